@@ -1,0 +1,135 @@
+@file:JvmName("b")
+
+package kotlinx.coroutines.l2
+
+import kotlin.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.f_2
+import kotlinx.coroutines.g0
+import kotlinx.coroutines.internal.a0
+import kotlinx.coroutines.internal.u
+import kotlinx.coroutines.internal.v
+import kotlinx.coroutines.l1
+import kotlinx.coroutines.s
+
+/**
+ * Runs [block] right away in the calling thread with the thread context of [completion] in place,
+ * then resumes [completion] with the result unless the block suspended.
+ */
+internal fun <T> a(block: suspend () -> T, completion: Continuation<T>) {
+    // Runs before the block, so it also happens when the block throws straight away.
+    f_2.a(completion)
+    val value = try {
+        val context = completion.context
+        // The value returned here is handed back to a0.a in the finally below.
+        val oldValue = a0.c(context, null)
+        try {
+            (block as (Continuation<T>) -> Any?).invoke(completion)
+        } finally {
+            // In finally, so it pairs with the call above whether the block returns, suspends or
+            // throws.
+            a0.a(context, oldValue)
+        }
+    } catch (e: Throwable) {
+        // A synchronous throw reaches the caller only through completion. The return keeps
+        // completion from being resumed a second time below.
+        completion.resumeWith(Result.failure(e))
+        return
+    }
+    // A suspended block resumes completion itself later, so resuming here too would resume it
+    // twice.
+    if (value !== COROUTINE_SUSPENDED) {
+        completion.resumeWith(Result.success(value as T))
+    }
+}
+
+/**
+ * Same as [a], for a block with a receiver.
+ */
+internal fun <R, T> b(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
+    f_2.a(completion)
+    val value = try {
+        val context = completion.context
+        val oldValue = a0.c(context, null)
+        try {
+            (block as (R, Continuation<T>) -> Any?).invoke(receiver, completion)
+        } finally {
+            a0.a(context, oldValue)
+        }
+    } catch (e: Throwable) {
+        completion.resumeWith(Result.failure(e))
+        return
+    }
+    if (value !== COROUTINE_SUSPENDED) {
+        completion.resumeWith(Result.success(value as T))
+    }
+}
+
+/**
+ * Runs [block] right away in the calling thread without touching the thread context,
+ * then resumes [completion] with the result unless the block suspended.
+ */
+internal fun <T> c(block: suspend () -> T, completion: Continuation<T>) {
+    f_2.a(completion)
+    val value = try {
+        (block as (Continuation<T>) -> Any?).invoke(completion)
+    } catch (e: Throwable) {
+        // The return keeps completion from being resumed a second time below.
+        completion.resumeWith(Result.failure(e))
+        return
+    }
+    // When the block suspended, it resumes completion itself later.
+    if (value !== COROUTINE_SUSPENDED) {
+        completion.resumeWith(Result.success(value as T))
+    }
+}
+
+/**
+ * Same as [c], for a block with a receiver.
+ */
+internal fun <R, T> d(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
+    f_2.a(completion)
+    val value = try {
+        (block as (R, Continuation<T>) -> Any?).invoke(receiver, completion)
+    } catch (e: Throwable) {
+        completion.resumeWith(Result.failure(e))
+        return
+    }
+    if (value !== COROUTINE_SUSPENDED) {
+        completion.resumeWith(Result.success(value as T))
+    }
+}
+
+/**
+ * Runs [block] directly with [scope] as its continuation and returns its result,
+ * or [COROUTINE_SUSPENDED] if the block suspended or the scope still waits for its children.
+ */
+internal fun <T, R> e(
+    scope: u<T>,
+    receiver: R,
+    block: suspend R.() -> T
+): Any? {
+    // Done before the block is invoked, so it happens even if the block throws at once.
+    scope.initParentJob()
+    var result: Any? = null
+    // A throw is not rethrown here. It is turned into a result, so it takes the same completion
+    // path as a normal value.
+    try { result = (block as (R, Continuation<T>) -> Any?).invoke(receiver, scope) } catch (e: Throwable) { result = s(e) }
+    return if (result === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED // just return, then coroutine is suspended
+    else {
+        // Only reached when the block finished without suspending. The returned state decides
+        // between suspending, throwing or returning a value.
+        val state = scope.makeCompletingOnce(result)
+        if (state === l1.b) { // ok -- need to suspend, scope has not completed
+            COROUTINE_SUSPENDED
+        } else {
+            if (state is s) { // completed with an exception
+                val uCont = scope.uCont
+                throw if (g0.d() && uCont is kotlin.coroutines.jvm.internal.c) v.a(state.a, uCont) else state.a
+            } else {
+                l1.h(state) // normal result
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.config.dto
+
+import ru.pelraro.config.Configuration
+import ru.pelraro.mailapp.Config
+
+class ThreadSubjectMapper {
+    /**
+     * Copies the three thread subject settings in constructor order.
+     */
+    fun map(from: Config): Configuration.ThreadSubjectConfig {
+        val subject = from.threadSubject
+        return Configuration.ThreadSubjectConfig(
+            subject.isEnabledInSettings,
+            subject.subjectLimitInSymbols,
+            subject.subjectsMaxLines
+        )
+    }
+}

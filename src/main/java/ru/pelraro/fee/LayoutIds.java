@@ -1,0 +1,12 @@
+package ru.pelraro.fee;
+
+/**
+ * Compile-time constants, so callers inline the value and must be recompiled if it changes.
+ */
+public final class LayoutIds {
+    public final static int firstLayoutId = 2131558524;
+
+    public final static int secondLayoutId = 2131558672;
+
+    public final static int thirdLayoutId = 2131558860;
+}

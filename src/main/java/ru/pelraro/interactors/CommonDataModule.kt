@@ -1,0 +1,9 @@
+package ru.pelraro.interactors
+
+import ru.pelraro.datasource.MailDataSource
+import ru.pelraro.logic.content.MailContentManager
+
+/**
+ * Declares no members beyond the MailDataSource type.
+ */
+class CommonDataModule(dataManager: MailContentManager) : MailDataSource

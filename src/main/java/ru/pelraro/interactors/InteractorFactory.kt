@@ -1,0 +1,296 @@
+package ru.pelraro.interactors
+
+import android.content.ContentResolver
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import ru.pelraro.analytics.MailAppAnalytics
+import ru.pelraro.arch.obtainer.InteractorObtainer
+import ru.pelraro.auth.AccountManagerWrapper
+import ru.pelraro.config.Configuration
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor
+import ru.pelraro.dynamicfeature.installer.SplitInstallInteractor
+import ru.pelraro.payments.ScannerFeatureHolder
+import ru.pelraro.fees.FeeCalculator
+import ru.pelraro.fees.FeeCalculatorImpl
+import ru.pelraro.imageloader.ImageLoader
+import ru.pelraro.logic.content.MailContentManager
+import ru.pelraro.logic.content.impl.EditOperation
+import ru.pelraro.marusia.MarusiaViewModel
+import ru.pelraro.marusia.MarusiaViewModelImpl
+import ru.pelraro.payment.ads.AdsManager2
+import ru.pelraro.payments.bills.UnpaidBillsLoader
+import ru.pelraro.payment.center.PaymentCenterManager
+import ru.pelraro.permissions.PermissionComponent
+import ru.pelraro.portal.SessionCallbacks
+import ru.pelraro.ui.addressbook.contract.AddressBookContract
+import ru.pelraro.ui.addressbook.contract.AddressBookViewModel
+import ru.pelraro.ui.addressbook.contract.ContactCardViewModel
+import ru.pelraro.ui.addressbook.contract.ContactsInteractor
+import ru.pelraro.ui.addressbook.contract.SelectPhoneInteractorImpl
+import ru.pelraro.ui.addressbook.lastseen.ContactPresenter
+import ru.pelraro.ui.addressbook.model.ContactInfo
+import ru.pelraro.ui.cloud.contract.CloudContract
+import ru.pelraro.ui.cloud.contract.CloudPresenter
+import ru.pelraro.ui.folders.actions.contract.FolderActionsContract
+import ru.pelraro.ui.folders.actions.contract.FolderActionsPresenter
+import ru.pelraro.ui.folders.copy.CopyFoldersContract
+import ru.pelraro.ui.folders.copy.CopyFoldersPresenter
+import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyPresenterView
+import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyInteractor
+import ru.pelraro.ui.fragments.mailbox.plates.PaymentActions
+import ru.pelraro.ui.fragments.mailbox.plates.PaymentActionsImpl
+import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlatePresenter
+import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateRepository
+import ru.pelraro.ui.paymentsection.PaymentsSectionViewModel
+import ru.pelraro.ui.paymentsection.PaymentsSectionViewModelImpl
+import ru.pelraro.ui.photos.ImageViewerInteractorImpl
+import ru.pelraro.ui.photos.PhotoSelectionView
+import ru.pelraro.ui.portal.auth.AuthFailureSource
+import ru.pelraro.ui.portal.auth.PortalInteractorImpl
+import ru.pelraro.ui.portal.promo.PortalOptionInteractor
+import ru.pelraro.ui.portal.promo.PortalOptionInteractorImpl
+import ru.pelraro.ui.presentation.MailOperationPresenter
+import ru.pelraro.ui.presentation.OperationModel
+import ru.pelraro.ui.webview.AttachLoader
+import ru.pelraro.ui.webview.AttachLoaderImpl
+import ru.pelraro.util.DirectoryRepository
+
+/**
+ * Builds each component through obtainer, passing a lambda that constructs it; the class handed to
+ * obtainer is the concrete implementation, not the interface the getter returns.
+ */
+class InteractorFactory(
+    private val obtainer: InteractorObtainer,
+    private val accessor: InteractorAccessor,
+    private val dataManager: MailContentManager,
+    private val configuration: Configuration,
+    private val featureSupportProvider: FeatureFlags,
+    private val analytics: MailAppAnalytics,
+    private val unpaidBillsInfoProvider: UnpaidBillsLoader,
+    private val dynamicFeatureRepository: ScannerFeatureHolder,
+    private val splitInstallManager: SplitInstallManager,
+    private val paymentCenterManager: PaymentCenterManager,
+    private val contentResolver: ContentResolver,
+    private val accountManager: AccountManagerWrapper,
+    private val myTargetAdsManager: AdsManager2,
+    private val directoryRepository: DirectoryRepository,
+    private val permissionManager: PermissionComponent,
+    private val portalManager: SessionCallbacks,
+    private val lastSeenManager: ContactPresenter
+) : AppComponent {
+    override fun getUnreadStateSource(): UnreadStateSource {
+        return obtainer.get(ObserverPresenter::class.java) {
+            ObserverPresenter(dataManager = dataManager)
+        }
+    }
+
+    override fun getWebViewFactory(): AttachLoader {
+        return obtainer.get(AttachLoaderImpl::class.java) {
+            AttachLoaderImpl(contentManager = dataManager, accessor = accessor)
+        }
+    }
+
+    override fun getConfig(): MostPriorityContactsView {
+        return obtainer.get(MostPriorityContactsPresenter::class.java) {
+            // getCurrentLogin() is called once, when this presenter is built, and the result is
+            // passed in as currentAccount.
+            MostPriorityContactsPresenter(feeCalculator = dataManager, context = InteractorExecutor(accessor, dataManager), currentAccount = dataManager.getCurrentLogin())
+        }
+    }
+
+    override fun getPaymentScreen(): FolderActionsContract {
+        return obtainer.get(FolderActionsPresenter::class.java) {
+            FolderActionsPresenter(componentsProvider = dataManager, accessor = accessor)
+        }
+    }
+
+    override fun getSubComponent(): AccountInfoProvider {
+        return obtainer.get(AccountInfoPresenter::class.java) {
+            AccountInfoPresenter(dataManager, accountManagerWrapper = accountManager)
+        }
+    }
+
+    override fun getFeeCalculator(): FeeCalculator {
+        return obtainer.get(FeeCalculatorImpl::class.java) {
+            FeeCalculatorImpl(mailContentManager = dataManager, contentResolver = contentResolver)
+        }
+    }
+
+    override fun getMailboxComponent(): AccountsView {
+        return obtainer.get(AccountsPresenter::class.java) {
+            AccountsPresenter(dataManager = dataManager, accessor = accessor)
+        }
+    }
+
+    override fun getPlatesComponent(): TaxiPlatePresenter {
+        return obtainer.get(TaxiPlateRepository::class.java) {
+            TaxiPlateRepository(accessor = accessor, dataManager = dataManager)
+        }
+    }
+
+    /**
+     * The key is ContactCardViewModel's class alone; contactInfo is used only when the lambda
+     * builds the view model and plays no part in the key.
+     */
+    override fun createContactCard(contactInfo: ContactInfo): AddressBookViewModel {
+        return obtainer.get(ContactCardViewModel::class.java) {
+            ContactCardViewModel(
+                contentManager = dataManager,
+                featureSupportProvider = featureSupportProvider,
+                contactsContract = lastSeenManager,
+                accountManagerWrapper = accountManager,
+                executor = InteractorExecutor(accessor, dataManager),
+                configuration = configuration,
+                contactInfo = contactInfo
+            )
+        }
+    }
+
+    override fun getPaymentFeatures(): CopyFoldersContract {
+        return obtainer.get(CopyFoldersPresenter::class.java) {
+            CopyFoldersPresenter(dataManager, accessor)
+        }
+    }
+
+    override fun getMarusiaComponent(): MarusiaViewModel {
+        return obtainer.get(MarusiaViewModelImpl::class.java) {
+            MarusiaViewModelImpl()
+        }
+    }
+
+    /**
+     * As with contactInfo above, imageUrl and imageLoader reach the instance only through the
+     * lambda and are not part of the key.
+     */
+    override fun createPhotoLoader(imageUrl: String, imageLoader: ImageLoader): PhotoSelectionView {
+        return obtainer.get(ImageViewerInteractorImpl::class.java) {
+            ImageViewerInteractorImpl(
+                accessor = accessor,
+                imageUrl = imageUrl,
+                dataManager = dataManager,
+                directoryRepository = directoryRepository,
+                imageLoader = imageLoader,
+                permissionManager = permissionManager
+            )
+        }
+    }
+
+    override fun getPortalRouter(): AuthFailureSource {
+        return obtainer.get(PortalInteractorImpl::class.java) {
+            PortalInteractorImpl(
+                selectedLoginProvider = dataManager
+            )
+        }
+    }
+
+    override fun getAppState(): AdsView {
+        return obtainer.get(AdsPresenter::class.java) {
+            AdsPresenter(
+                analyticsTracker = analytics,
+                adsManager2 = myTargetAdsManager,
+                accessor = accessor
+            )
+        }
+    }
+
+    /**
+     * This returns the same interface as getSecondaryAddressBookSelector but asks obtainer for a
+     * different class, so the two selectors are not looked up under one key.
+     */
+    override fun getAddressBookSelector(): AddressBookContract {
+        return obtainer.get(ContactsInteractor::class.java) {
+            // Each build makes its own InteractorExecutor, so a scope set on it binds only this
+            // interactor's work.
+            val executor = InteractorExecutor(accessor, dataManager)
+            ContactsInteractor(
+                dataManager,
+                lastSeenManager,
+                executor,
+                configuration,
+                featureSupportProvider
+            )
+        }
+    }
+
+    override fun getPlatesNavigator(): PaymentActions {
+        return obtainer.get(PaymentActionsImpl::class.java) {
+            PaymentActionsImpl(featureSupportProvider = accessor, portalRouter = dataManager)
+        }
+    }
+
+    override fun createEditPresenter(
+        editOperation: EditOperation,
+        isNewslettersOnly: Boolean
+    ): OperationModel {
+        return obtainer.get(MailOperationPresenter::class.java) {
+            MailOperationPresenter(
+                contentManager = dataManager,
+                featureSupportProvider = accessor,
+                operation = editOperation,
+                isNewslettersOnly = isNewslettersOnly
+            )
+        }
+    }
+
+    override fun getInstaller(): DynamicFeatureInteractor {
+        // getNamed pairs the class with "Scanner", keeping this installer apart from any
+        // SplitInstallInteractor obtained under another name; getScannerFeature() is called only
+        // when the lambda runs.
+        return obtainer.getNamed(SplitInstallInteractor::class.java, "Scanner") {
+            SplitInstallInteractor(splitInstallManager, dynamicFeatureRepository.getScannerFeature())
+        }
+    }
+
+    override fun getCloudComponent(): CloudContract {
+        return obtainer.get(CloudPresenter::class.java) {
+            CloudPresenter(dataManager = dataManager, featureSupportProvider = accessor)
+        }
+    }
+
+    override fun getPromoProvider(): PortalOptionInteractor {
+        return obtainer.get(PortalOptionInteractorImpl::class.java) {
+            PortalOptionInteractorImpl(
+                portalViewModel = portalManager
+            )
+        }
+    }
+
+    override fun getPaymentSection(): PaymentsSectionViewModel {
+        return obtainer.get(PaymentsSectionViewModelImpl::class.java) {
+            // getListener() is read once, when this view model is built, and that result is kept
+            // as portalInteractor.
+            PaymentsSectionViewModelImpl(
+                featureSupportProvider = dataManager,
+                appSettings = featureSupportProvider,
+                configuration = configuration,
+                unpaidBillsInfoProvider = unpaidBillsInfoProvider,
+                analytics = analytics,
+                paymentCenterManager = paymentCenterManager,
+                portalInteractor = portalManager.getListener()
+            )
+        }
+    }
+
+    override fun getFastReplyComponent(): FastReplyPresenterView {
+        return obtainer.get(SmartReplyInteractor::class.java) {
+            SmartReplyInteractor(
+                dataManager = dataManager, featureSupportProvider = accessor
+            )
+        }
+    }
+
+    override fun getSecondaryAddressBookSelector(): AddressBookContract {
+        return obtainer.get(SelectPhoneInteractorImpl::class.java) {
+            // Like getAddressBookSelector, a fresh executor per build keeps this interactor's
+            // scope separate.
+            val executor = InteractorExecutor(accessor, dataManager)
+            SelectPhoneInteractorImpl(
+                dataManager,
+                appSettings = featureSupportProvider,
+                lastSeenManager,
+                executor,
+                configuration
+            )
+        }
+    }
+}

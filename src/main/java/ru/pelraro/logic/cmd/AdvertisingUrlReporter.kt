@@ -1,0 +1,39 @@
+package ru.pelraro.logic.cmd
+
+import android.content.Context
+import ru.pelraro.data.cmd.server.TrackAdvertisingUrlCommand
+import ru.pelraro.util.crashreport.AnalyticsEvent
+import ru.pelraro.util.crashreport.AnalyticsEventBuilder
+import ru.pelraro.util.crashreport.Descriptions
+
+class AdvertisingUrlReporter(private val context: Context) {
+    /**
+     * This path never adds placement or banner ids.
+     */
+    fun report(params: TrackAdvertisingUrlCommand.Params, caller: String, isCommandCancelled: Boolean) {
+        reportNullResult(params, caller, isCommandCancelled)
+    }
+
+    fun reportNullResult(params: TrackAdvertisingUrlCommand.Params,
+                         caller: String,
+                         isCommandCancelled: Boolean,
+                         placementId: String? = null,
+                         bannerId: String? = null) {
+        val event = AnalyticsEventBuilder.create(context, "TrackAdvertisingUrlNullResult")
+        val analyticsParams = ArrayList<AnalyticsEvent.Description>().apply {
+            add(Descriptions.constant("Tracking URL: ${params.url}"))
+            add(Descriptions.constant("Caller: $caller"))
+            add(Descriptions.constant("Is cancelled: $isCommandCancelled"))
+            // Blank or null ids are left out of the report rather than sent as empty values.
+            if (!placementId.isNullOrBlank()) add(Descriptions.constant("Placement ID: $placementId"))
+            if (!bannerId.isNullOrBlank()) add(Descriptions.constant("Banner ID: $bannerId"))
+        }
+        // The exception is created only to be passed to the report; it is never thrown.
+        event.report("TrackAdvertisingUrlCommand has returned NULL result",
+                ReportingException(),
+                Descriptions.composite(*analyticsParams.toTypedArray()))
+
+    }
+
+    private class ReportingException : Exception()
+}

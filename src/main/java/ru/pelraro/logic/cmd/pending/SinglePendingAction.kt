@@ -1,0 +1,49 @@
+package ru.pelraro.logic.cmd.pending
+
+import android.content.Context
+import ru.pelraro.data.entities.sync.PendingSyncAction
+import ru.pelraro.logic.cmd.pending.creator.PairSyncCmdCreator
+import ru.pelraro.logic.content.MailboxContext
+import ru.pelraro.mailbox.cmd.Command
+
+/**
+ * Holds one pending action paired with its value, for creators that build a command per action.
+ */
+internal class SinglePendingAction<P>(private val clazz: Class<P>, private val columnId: String, private val syncCmdCreator: PairSyncCmdCreator<P>, private val params: Pair<PendingSyncAction, P>) : PendingAction {
+
+    override fun createCommand(context: Context): Command<*, *> {
+        return syncCmdCreator.createCommand(context, clazz, columnId, params)
+    }
+
+    override fun createCommandForMailbox(context: Context, mailboxContext: MailboxContext): Command<*, *>? {
+        return syncCmdCreator.createCommandForMailbox(context, mailboxContext, params)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+
+        // Requires the exact class, so a subclass instance is never equal.
+        if (SinglePendingAction::class.java != other?.javaClass) return false
+
+        other as SinglePendingAction<*>
+
+        if (clazz != other.clazz) return false
+        if (columnId != other.columnId) return false
+        // creators are compared by type only
+        if (syncCmdCreator::class.java != other.syncCmdCreator::class.java) return false
+        if (params != other.params) return false
+
+        return true
+    }
+
+    /**
+     * The creator is left out of the hash. This still agrees with equals, which only adds a
+     * condition on top.
+     */
+    override fun hashCode(): Int {
+        var result = clazz.hashCode()
+        result = 31 * result + columnId.hashCode()
+        result = 31 * result + params.hashCode()
+        return result
+    }
+}

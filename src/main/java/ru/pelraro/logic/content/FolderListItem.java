@@ -1,0 +1,20 @@
+package ru.pelraro.logic.content;
+
+public interface FolderListItem {
+
+    Long getHolderId();
+
+    EnumHolderType getType();
+
+    /**
+     * Callers of holderIdOf must handle null, since the item is never read.
+     */
+    final class HolderIdHelper {
+
+        // No holder id is resolved for any item.
+        public static Long holderIdOf(FolderListItem item) {
+            return null;
+        }
+    }
+
+}

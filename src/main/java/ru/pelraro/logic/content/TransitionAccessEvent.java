@@ -1,0 +1,86 @@
+package ru.pelraro.logic.content;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
+
+import ru.pelraro.lifecycle.AccessEventHolder;
+import ru.pelraro.ui.fragments.mailbox.MailboxAccessController;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+
+@LogConfig(logLevel = Level.D, logTag = "TransitionAccessEvent")
+public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHolder& ItemsSource, I, C> extends FragmentAccessEventBase<T, C> {
+
+    private static final long serialVersionUID = -1851907204883937061L;
+    private final static transient Log log = Log.getLog(TransitionAccessEvent.class);
+    /**
+     * Serializable, so an action waiting for a fragment survives serialization of the event.
+     */
+    private SerializableRunnable mPendingAction;
+
+    public TransitionAccessEvent(T owner) {
+        super(owner);
+    }
+
+    @Override
+    public abstract void access(AccessCallBackHolder callback) throws AccessibilityException;
+
+    /**
+     * The cast holds because T is bounded by AccessEventHolder.
+     */
+    private MailboxAccessController getMailboxController(Fragment fragment) {
+        return ((AccessEventHolder) fragment).getEventDispatcher();
+    }
+
+    /**
+     * With no owner, the action waits in mPendingAction and runs on the next onAttach.
+     */
+    protected void handleAction(SerializableRunnable action) {
+        mPendingAction = action;
+        T owner = getOwner();
+        if (owner != null) {
+            mPendingAction.run();
+        }
+    }
+
+    public abstract I getFragmentAsInterface(Fragment owner);
+
+    @Override
+    public void onAccessed() {
+        super.onAccessed();
+        @SuppressWarnings("unchecked")
+        T owner = (T) getOwner();
+        if (owner != null) {
+            MailboxAccessController mailboxController = getMailboxController(owner);
+            log.d("onAccessed this " + this + " fragment is " + mailboxController);
+            mailboxController.onEventAccessed(this);
+        }
+    }
+
+    @Override
+    public void onEventComplete() {
+        @SuppressWarnings("unchecked")
+        T owner = (T) getOwner();
+        if (owner != null) {
+            MailboxAccessController mailboxController = getMailboxController(owner);
+            mailboxController.onEventCompleted(this);
+        }
+    }
+
+    public interface SerializableRunnable extends Runnable, Serializable {
+
+    }
+
+    @Override
+    public void onAttach(T fragment) {
+        super.onAttach(fragment);
+        T owner = getOwner();
+        if (owner != null && mPendingAction != null) {
+            mPendingAction.run();
+            // Cleared after running, so one attach consumes a stored action.
+            mPendingAction = null;
+        }
+    }
+}

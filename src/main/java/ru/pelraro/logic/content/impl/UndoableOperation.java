@@ -1,0 +1,80 @@
+package ru.pelraro.logic.content.impl;
+
+import android.content.Context;
+
+import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.UndoableResult;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.EditorRequest;
+import ru.pelraro.logic.content.MailContentManager;
+import ru.pelraro.logic.content.UndoableSubmitter;
+import ru.pelraro.mailbox.cmd.Command;
+
+/**
+ * Base for editor requests that submit commands through an UndoableSubmitter. Setters return
+ * thisImpl cast to T so calls chain on the concrete type.
+ */
+abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessCheckedAction<T> implements EditorRequest<T> {
+    private MailContentManager.Handler<MailContentManager.CompletionListener> dialogConfig;
+    private UndoableSubmitter manager;
+    private boolean silent;
+    private UndoPreparedListener undoListener;
+    private boolean undoEnabled;
+
+    public UndoableOperation(Context context, CommonDataManager commonDataManager) {
+        super(context, commonDataManager);
+    }
+
+    @Override
+    public T setSilent(boolean silent) {
+        this.silent = silent;
+        // Unchecked cast; T must be the subclass's own type for chaining to work.
+        return (T) thisImpl();
+    }
+
+    protected MailContentManager.Handler<MailContentManager.CompletionListener> getDialogConfig() {
+        return this.dialogConfig;
+    }
+
+    public UndoPreparedListener getUndoListener() {
+        return this.undoListener;
+    }
+
+    public boolean isSilent() {
+        return this.silent;
+    }
+
+    protected boolean isUndoEnabled() {
+        return this.undoEnabled;
+    }
+
+    @Override
+    public T withUndo(UndoPreparedListener undoPreparedListener) {
+        this.undoListener = undoPreparedListener;
+        // Undo stays enabled once set; no method here turns it off again.
+        this.undoEnabled = true;
+        return (T) thisImpl();
+    }
+
+    <V> UndoableResult submitUndoable(Command<?, ?> command, Class<V> cls) throws AccessibilityException {
+        // setSubmitter must be called before any submission.
+        UndoableSubmitter submitter = this.manager;
+        if (submitter != null) {
+            return submitter.submit(command, cls);
+        }
+        // Raised whenever no submitter has been set.
+        throw new RuntimeException("Cannot submit undoable command");
+    }
+
+    @Override
+    public T setDialogConfig(MailContentManager.Handler<MailContentManager.CompletionListener> dialogConfig) {
+        this.dialogConfig = dialogConfig;
+        return (T) thisImpl();
+    }
+
+    @Override
+    public T setSubmitter(UndoableSubmitter manager) {
+        this.manager = manager;
+        return (T) thisImpl();
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.logic.design
+
+/**
+ * name is what resolveThemeValue returns and what analytics compares with "default".
+ */
+internal sealed class Theme(val name: String)

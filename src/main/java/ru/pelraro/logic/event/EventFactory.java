@@ -1,0 +1,34 @@
+package ru.pelraro.logic.event;
+
+import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.ui.dialogs.BaseDialog;
+import ru.pelraro.ui.fragments.mailbox.BaseMailboxFragment;
+import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
+
+/**
+ * Creates list and loading events. The generic methods require the target to be both the UI class
+ * and the Receiver of that event.
+ */
+public interface EventFactory
+{
+	MessageListEvent createMessageList(MailboxFragment fragment, Long folderId, boolean isMetaThreadAllowed);
+	SearchMessagesEvent createSearchMessages(MailboxFragment fragment,
+			MailboxSearch mailboxSearch, boolean withLocalResult);
+	/**
+	 * The thread id is a Long here but a String in createMessageListInThread.
+	 */
+	ThreadRepresentationListEvent createThreadRepresentationList(MailboxFragment fragment, Long threadId);
+	MessageListInThreadEvent createMessageListInThread(MailboxFragment fragment, String threadId);
+
+	<T extends BaseMailboxFragment & LoadHeaderInfoEvent.Receiver> LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo);
+
+	<T extends BaseMailboxFragment & CalculateCounterEvent.Receiver> CalculateCounterEvent<T> createCalculateCounter(T fragment);
+
+	<T extends BaseMailboxFragment & LoadRepresentationEvent.Receiver>
+	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName);
+
+	<T extends BaseDialog & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
+
+	CommonMailListEvent createCommonMailList(MailboxFragment fragment, Long folderId, boolean isMetaThreadAllowed);
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public class CommandPlaceholder {
+}

@@ -1,0 +1,18 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * Maps executor names to executors and supplies a fallback default.
+ */
+public interface ExecutorProvider {
+    /**
+     * @param executorName executor name
+     * @return executor for the given name
+     */
+
+    CommandExecutor getExecutor(String executorName);
+
+    /**
+     * @return default executor
+     */
+    CommandExecutor getDefaultExecutor();
+}

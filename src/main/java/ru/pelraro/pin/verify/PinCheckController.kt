@@ -1,0 +1,22 @@
+package ru.pelraro.pin.verify
+
+import ru.pelraro.pin.PinCode
+import ru.pelraro.pin.check.CheckPinStatus
+import ru.pelraro.presentation.state.StateHolder
+
+interface PinCheckController {
+
+    val checkStatus: StateHolder<CheckPinStatus>
+    val result: StateHolder<CheckResult>
+
+    fun checkPin(pinCode: PinCode?)
+
+    fun completeVerification(pinCode: PinCode?)
+
+    /**
+     * Completed is the only result; it is posted once verification finishes.
+     */
+    sealed class CheckResult {
+        object Completed : CheckResult()
+    }
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.portal;
+
+import ru.pelraro.portal.portal.ServiceMatcher;
+
+/**
+ * Session state queries plus start, stop and reset controls; getListener supplies the service
+ * matcher.
+ */
+public interface SessionCallbacks {
+    boolean isActive();
+
+    boolean isAllowed(String str);
+
+    boolean isEmpty();
+
+    boolean isEnabled();
+
+    boolean isLoaded();
+
+    boolean isReady();
+
+    boolean isVisible();
+
+    ServiceMatcher getListener();
+
+    void reset();
+
+    void start();
+
+    void stop();
+
+    interface Listener {
+        void onStateChanged(boolean enabled);
+    }
+}

@@ -1,0 +1,10 @@
+package ru.pelraro.portal.app.adapter.web
+
+import ru.pelraro.session.ImmediateSessionProvider
+import ru.pelraro.portal.app.adapter.auth.account.info.HostAccountInfo
+
+class AccountEventsHandler : ImmediateSessionProvider(), AccountEventsListener {
+    override fun onAccountEvent(account: HostAccountInfo, event: String?) {
+        // Account events are ignored.
+    }
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit
+
+import android.content.Context
+
+fun requireContext(context: Context) {
+}

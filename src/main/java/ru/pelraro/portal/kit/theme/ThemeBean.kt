@@ -1,0 +1,8 @@
+package ru.pelraro.portal.kit.theme
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Drawable shown for the new theme state; null is possible only through ThemeOffBean.
+ */
+internal sealed class ThemeBean(val drawable: Drawable?)

@@ -1,0 +1,103 @@
+package ru.pelraro.presenter;
+
+import android.content.Context;
+
+import ru.pelraro.logic.content.AccessErrorListener;
+import ru.pelraro.logic.content.impl.EditOperation;
+import ru.pelraro.marusia.ClickHandler;
+import ru.pelraro.twofactor.TwoFactoryPresenter;
+import ru.pelraro.ui.MailboxProfileListener;
+import ru.pelraro.ui.account.AccountPresenter;
+import ru.pelraro.ui.account.selection.AccountSelectionView;
+import ru.pelraro.ui.ads.presenter.AdsPresenter;
+import ru.pelraro.ui.addressbook.model.ContactInfo;
+import ru.pelraro.ui.addressbook.presenter.ContactActionsView;
+import ru.pelraro.ui.addressbook.presenter.ContactListView;
+import ru.pelraro.ui.bonus.view.BonusView;
+import ru.pelraro.ui.cloud.callback.CloudItemCallback;
+import ru.pelraro.ui.confirm.ConfirmView;
+import ru.pelraro.ui.folders.actions.contract.FolderActionsView;
+import ru.pelraro.ui.folders.analytics.contract.FolderListContract;
+import ru.pelraro.ui.fragments.mailbox.MailContentProvider;
+import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyListener;
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.attaches.AttachesPlateCallbacks;
+import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateView;
+import ru.pelraro.ui.paymentsection.PaymentsSectionPresenter;
+import ru.pelraro.ui.photos.PhotoContract;
+import ru.pelraro.ui.popup.accs.AccountsPopup2;
+import ru.pelraro.ui.popup.email.NewEmailPopupView;
+import ru.pelraro.ui.portal.hints.PortalHintsMarker;
+import ru.pelraro.ui.portal.promo.PromoCallbacks;
+import ru.pelraro.ui.presentation.ContactsEditView;
+
+/**
+ * Single factory for screen components. Each method builds a view, presenter or callback around
+ * the listeners the caller passes, and createComponent comes from ComponentFactory.
+ */
+public interface ScreenComponentFactory extends ComponentFactory {
+    AccountPresenter createAccountPresenter(AccountPresenter.Listener accPresListener, MailboxProfileListener profileListener);
+
+    AccountSelectionView createAccountSelection(AccountSelectionView.Listener listener);
+
+    AccountsPopup2 createAccountsPopup(AccountsPopup2.AccountsPopupCallbacks accsPopupCallbacks, MailboxProfileListener profileListener);
+
+    AdsPresenter createAdsPresenter(AdsPresenter.AdsView adsView);
+
+    AttachesPlateCallbacks createAttachesPlateCallbacks();
+
+    BonusView createBonusView(BonusView.Callbacks callbacks);
+
+    ClickHandler createClickHandler(ClickHandler.ProgressView progressView);
+
+    /**
+     * The only creator here that also takes a Context.
+     */
+    CloudItemCallback createCloudItemCallback(CloudItemCallback.CloudItemListener cloudItemListener, Context context);
+
+    ContactActionsView createContactActions(ContactActionsView.Callbacks contactActionsCallbacks, ContactInfo contactInfo);
+
+    /**
+     * This and createContactListAlt share parameters and return type, so a call site picks one
+     * only by method name.
+     */
+    ContactListView createContactList(ContactListView.AddressBookView addressBookView, ContactListView.PermissionChecker2 permissionChecker);
+
+    /**
+     * Same signature as createContactList; swapping the two compiles without error.
+     */
+    ContactListView createContactListAlt(ContactListView.AddressBookView addressBookView, ContactListView.PermissionChecker2 permissionChecker);
+
+    /**
+     * The trailing boolean is passed unnamed; check what each implementation does with it before
+     * changing a call.
+     */
+    ContactsEditView createContactsEdit(ContactsEditView.ContactsEditViewCallbacks callbacks, EditOperation editOperation, boolean z);
+
+    /**
+     * The parameter is a ConfirmListener even though it is named confirmView.
+     */
+    ConfirmView createConfirmView(ConfirmView.ConfirmListener confirmView);
+
+    FolderActionsView createFolderActions(FolderActionsView.FolderActionsListener folderActionsListener);
+
+    FolderListContract createFolderList(FolderListContract.View2 folderListView, FolderListContract.MetaThreadListener metaThreadListener);
+
+    NewEmailPopupView createNewEmailPopup(NewEmailPopupView.NewEmailPopupViewCallbacks newEmailPopupViewCallbacks);
+
+    PaymentsSectionPresenter createPaymentsSection(PaymentsSectionPresenter.PaymentsSectionView2 paymentsSection);
+
+    /**
+     * The string travels with the viewer and URI provider; its role is not fixed here.
+     */
+    PhotoContract createPhotoContract(PhotoContract.ImageViewerView imageViewerView, PhotoContract.UriProvider uriProvider, String str);
+
+    PortalHintsMarker createPortalHints(AccessErrorListener accessErrorListener);
+
+    PromoCallbacks createPromoCallbacks(PromoCallbacks.PromoActions promoActions);
+
+    SmartReplyListener createSmartReply(SmartReplyListener.OnSmartReplySelected onSmartReplySelected);
+
+    TaxiPlateView createTaxiPlate(TaxiPlateView.TaxiPlateListener taxiPlateListener, MailContentProvider mailContentProvider);
+
+    TwoFactoryPresenter createTwoFactoryPresenter(TwoFactoryPresenter.TwoFactoryView twoFactoryView);
+}

@@ -1,0 +1,95 @@
+package ru.pelraro.search.portalwidget.util
+
+import android.content.Context
+import androidx.preference.PreferenceManager
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import ru.pelraro.portalwidget.data.WidgetApi
+import ru.pelraro.portalwidget.data.WidgetDataFetcher
+import ru.pelraro.portalwidget.data.WidgetLocalStorage
+import ru.pelraro.portalwidget.data.WidgetRepository
+import ru.pelraro.portalwidget.data.WidgetRuntimeCache
+import ru.pelraro.search.portalwidget.widget.AccountsSwitcher
+import ru.pelraro.search.portalwidget.widget.WidgetManager
+import ru.pelraro.search.portalwidget.widget.ui.WidgetViewImpl
+import ru.pelraro.search.portalwidget.widget_updater.WidgetUpdateScheduler
+
+object PortalDependencies {
+
+    /**
+     * Guards sharedRepository so concurrent first calls build only one repository.
+     */
+    private val lock = Any()
+    private var sharedRepository: WidgetRepository? = null
+    
+    /**
+     * Kotlin's default lazy is synchronized, so all callers share one scheduler instance.
+     */
+    private val weatherUpdater: Lazy<WidgetUpdateScheduler> = lazy {
+        WidgetUpdateScheduler()
+    }
+
+    fun getLazyWidgetUpdater(): WidgetUpdateScheduler {
+        return weatherUpdater.value
+    }
+
+    fun getWidgetUpdater(): WidgetUpdateScheduler = getLazyWidgetUpdater()
+
+    fun createWidget(context: Context): WidgetManager {
+        // Uses the application context so the manager does not keep an Activity alive. Each call
+        // returns a new manager.
+        return WidgetManager(context.applicationContext)
+    }
+
+    /**
+     * Each UI gets its own WidgetManager but shares the single repository.
+     */
+    fun createWidgetUi(context: Context): WidgetViewImpl {
+        return WidgetViewImpl(
+            context.applicationContext,
+            createWidget(context.applicationContext),
+            getDataRepository(context)
+        )
+    }
+
+    fun createWidgetConfig(context: Context): AccountsSwitcher {
+        return AccountsSwitcher(
+            context.applicationContext,
+            createWidget(context.applicationContext)
+        )
+    }
+
+    private fun createLoggingInterceptor(): Interceptor {
+        return HttpLoggingInterceptor(HttpLogger()).apply {
+            level = HttpLoggingInterceptor.Level.BASIC
+        }
+    }
+
+    private fun createHttpClient(): OkHttpClient {
+        // Retries call proceed() more than once, which OkHttp only allows in application interceptors
+        return OkHttpClient.Builder()
+            .addInterceptor(createLoggingInterceptor())
+            .addInterceptor(RetryInterceptor())
+            .build()
+    }
+
+    fun getDataRepository(context: Context): WidgetRepository {
+        synchronized(lock) {
+            if (sharedRepository == null) {
+                val httpClient = createHttpClient()
+                val apiClient = WidgetApi(httpClient)
+                val dataFetcher = WidgetDataFetcher(apiClient)
+                
+                // The context is only used on the first call. Later calls return the existing
+                // repository and ignore their context.
+                val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+                val cache = WidgetRuntimeCache()
+                val localStorage = WidgetLocalStorage(sharedPrefs, cache)
+                
+                sharedRepository = WidgetRepository(dataFetcher, localStorage)
+            }
+            return sharedRepository!!
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.session
+
+open class ImmediateSessionProvider : SessionCookieProvider {
+
+    /**
+     * Reports success synchronously. onFail is never called.
+     */
+    override fun obtainSession(onSuccess: () -> Unit, onFail: () -> Unit) {
+        onSuccess()
+    }
+}

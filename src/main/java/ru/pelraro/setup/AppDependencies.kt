@@ -1,0 +1,33 @@
+package ru.pelraro.setup
+
+import ru.pelraro.analytics.MailAnalytics
+import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.auth.AccountManagerWrapper
+import ru.pelraro.config.ConfigurationRepository
+import ru.pelraro.imageloader.ImageLoader2
+import ru.pelraro.logic.content.MailContentManager
+import ru.pelraro.logic.navigation.ContactFilterNavigator
+import ru.pelraro.march.internal.work.WorkListener
+import ru.pelraro.march.pechkin.Component
+import ru.pelraro.march.pechkin.Provider
+import ru.pelraro.util.log.Logger
+
+/**
+ * Shared services for feature components; each is a Provider resolved against a context.
+ */
+interface AppDependencies : Component {
+
+  val authProvider: Provider<AccountManagerWrapper>
+  val analytics: Provider<MailAnalytics>
+  val dataManager: Provider<MailContentManager>
+  val logger: Provider<Logger>
+
+  val imageLoader: Provider<ImageLoader2>
+  val configRepo: Provider<ConfigurationRepository>
+
+  val workManager: Provider<WorkListener>
+
+    val arbiter: Provider<RequestArbiter>
+
+  val navigation: Provider<ContactFilterNavigator>
+}

@@ -1,0 +1,20 @@
+package ru.pelraro.setup;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.imageloader.ImageLoader2;
+import ru.pelraro.imageloader.ImageLoaderImpl;
+
+/**
+ * ImageLoaderImpl is built only when the locator runs the lazy initializer.
+ */
+public class ImageLoaderSetUp extends LazySetUpServiceBase<ImageLoader2> {
+
+    public ImageLoaderSetUp() {
+        super(ImageLoader2.class);
+    }
+
+    @Override
+    public ImageLoader2 create(MailApplication application) {
+        return new ImageLoaderImpl(application);
+    }
+}

@@ -1,0 +1,13 @@
+package ru.pelraro.setup;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.util.TaskScheduler;
+import ru.pelraro.utils.Locator;
+
+public class LocatorRegistrationSetup implements SetupStep {
+    @Override
+    public void apply(MailApplication context) {
+        // Makes a TaskScheduler locatable for later steps and components.
+        Locator.from(context).register(TaskScheduler.class, new TaskScheduler());
+    }
+}

@@ -1,0 +1,19 @@
+package ru.pelraro.setup;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.util.ImageLoader2;
+
+/**
+ * Provides ImageLoader2, constructed without any context.
+ */
+public class MailUtilSetup extends SetUpServiceBase<ImageLoader2> {
+
+    protected MailUtilSetup() {
+        super(ImageLoader2.class);
+    }
+
+    @Override
+    public ImageLoader2 create(MailApplication context) {
+        return new ImageLoader2();
+    }
+}

@@ -1,0 +1,22 @@
+package ru.pelraro.setup;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.pin.PinAccountRepository;
+import ru.pelraro.pin.PinValidationService;
+import ru.pelraro.util.pin.PinAccountStore;
+import ru.pelraro.util.pin.PinValidationServiceImpl;
+import ru.pelraro.utils.Locator;
+
+public class PinSetUp implements SetupStep {
+    @Override
+    public void apply2(MailApplication application) {
+        // Registers two services without SetUpServiceBase, so a failure here is not logged with a
+        // service name. The account store wraps Authenticator's account manager.
+        PinAccountStore pinAccountStore = new PinAccountStore(Authenticator.getAccountManager(application));
+        Locator.from(application).register(PinAccountRepository.class, pinAccountStore);
+
+        PinValidationServiceImpl validationService = new PinValidationServiceImpl(application);
+        Locator.from(application).register(PinValidationService.class, validationService);
+    }
+}

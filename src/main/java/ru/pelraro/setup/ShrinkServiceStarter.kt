@@ -1,0 +1,13 @@
+package ru.pelraro.setup
+
+import ru.pelraro.MailApplication
+import ru.pelraro.logic.shrink.service.ShrinkManager
+
+/**
+ * Setup step; whether anything is scheduled is decided inside ShrinkManager.scheduleIfEnabled.
+ */
+class ShrinkServiceStarter : SetupStep {
+  override fun apply(app: MailApplication) {
+    ShrinkManager(app.applicationContext).scheduleIfEnabled()
+  }
+}

@@ -1,0 +1,23 @@
+package ru.pelraro.snackbar;
+
+public interface SnackbarController {
+    /**
+     * onShown follows the in-animation, onHidden follows removal, and onDismissed follows a swipe.
+     */
+    interface Listener {
+        void onShown();
+
+        void onHidden();
+
+        void onDismissed();
+    }
+
+    /**
+     * Both implementations always return true.
+     */
+    boolean enqueue(SnackbarParams params);
+
+    void dismiss2(SnackbarParams params);
+
+    void replace2(SnackbarParams old, SnackbarParams params);
+}

@@ -1,0 +1,11 @@
+package ru.pelraro.ui;
+
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+
+/**
+ * Gives access to a MailViewFragment.
+ */
+public interface MailViewProvider
+{
+	MailViewFragment getMailView();
+}

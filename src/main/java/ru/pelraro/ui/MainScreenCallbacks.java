@@ -1,0 +1,15 @@
+package ru.pelraro.ui;
+
+import ru.pelraro.ui.drawers.DrawerDelegate;
+
+/**
+ * Main screen events, plus access to the top bar drawer delegate.
+ */
+public interface MainScreenCallbacks
+{
+	void onRefreshRequested();
+	void onBackClicked();
+	void onResumed();
+	void onDetached();
+	DrawerDelegate getTopBar();
+}

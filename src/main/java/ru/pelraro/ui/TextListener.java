@@ -1,0 +1,9 @@
+package ru.pelraro.ui;
+
+/**
+ * Receives text the user entered.
+ */
+public interface TextListener
+{
+	void onTextEntered(String text);
+}

@@ -1,0 +1,12 @@
+package ru.pelraro.ui;
+
+import ru.pelraro.uikit.toolbar.ToolBarAnimator;
+
+/**
+ * Exposes the title bar animator and its current state.
+ */
+public interface TopBarHost
+{
+	ToolBarAnimator getTitleBar();
+	ToolBarAnimator.State getTitleBarState();
+}

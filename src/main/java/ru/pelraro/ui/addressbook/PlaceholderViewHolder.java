@@ -1,0 +1,25 @@
+package ru.pelraro.ui.addressbook;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ru.pelraro.ui.fragments.adapter.PositionAware;
+
+/**
+ * Holder for rows with static content; scroll and position callbacks are no-ops.
+ */
+public class PlaceholderViewHolder extends RecyclerView.ViewHolder implements PositionAware {
+    public PlaceholderViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void onScrollStateChanged(int scrollState) {
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package ru.pelraro.ui.addressbook.presenter;
+
+import java.util.List;
+
+import ru.pelraro.ui.addressbook.model.Action;
+import ru.pelraro.ui.addressbook.model.AddressBookFilter;
+import ru.pelraro.ui.addressbook.model.AdditionalInfoItem;
+import ru.pelraro.ui.addressbook.model.ContactInfo;
+import ru.pelraro.ui.addressbook.model.LastSeenInfo;
+
+/**
+ * The view side of the contact actions screen.
+ */
+public interface ContactActionsView {
+    void onActionSelected(Action action);
+
+    void showContactDetails(AddressBookFilter addressBookFilter);
+
+    /**
+     * Receives user events and loaded data from the actions screen.
+     */
+    public interface Listener {
+        void onAdditionalInfoShown(List<AdditionalInfoItem> items);
+
+        void onActionsShown(List<? extends Action> actions);
+
+        void onCallNumber(String number);
+        void onCallCancelled();
+        void onCopyValue(String label, String value);
+        /**
+         * Takes the action as an int rather than an Action constant.
+         */
+        void onItemClicked(int action, String value);
+        void onEmailClicked(String value);
+        void onLinkClicked(String value);
+        /**
+         * isSync tells whether this result follows a sync.
+         */
+        void onInfoLoaded(boolean isSync, ContactInfo info, LastSeenInfo lastSeen);
+        void onActionPerformed(Action action);
+        void onClientsResolved(LastSeenInfo clients);
+        void onFieldsChanged(List<? extends AddressBookFilter> filters);
+        void onMoreRequested();
+        void onContactChanged(ContactInfo info);
+        void onDismissed();
+    }
+}

@@ -1,0 +1,116 @@
+package ru.pelraro.ui.calendar;
+
+import ru.pelraro.ui.webview.WebViewPresenter;
+
+/**
+ * Presenter side of the web calendar page; views listen through the nested CalendarViewListener.
+ */
+public interface CalendarView extends WebViewPresenter {
+
+    void onStart();
+
+    void onStop();
+
+    /**
+     * Signals to calendar page to open calendar view
+     */
+    void onOpenCalendarView();
+
+    /**
+     * Signals to calendar page to open settings view
+     */
+    void onOpenSettingsView();
+
+    /**
+     * Signals to calendar page to open new event view
+     */
+    void onOpenNewEventView();
+
+    /**
+     * Signals to calendar page to open new task view
+     */
+    void onOpenNewTaskView();
+
+    /**
+     * Signals to calendar page to open agenda view
+     */
+    void onOpenAgendaView();
+
+    /**
+     * Signals to calendar page to open day view
+     */
+    void onOpenDayView();
+
+    /**
+     * Signals to calendar page to open tasks view
+     */
+    void onOpenTasksView();
+
+    /**
+     * @return is calendar page is loading
+     */
+    boolean isLoading();
+
+    /**
+     * @param selectedTime the day to be opened
+     */
+    void setSelectedTime(final long selectedTime);
+
+    /**
+     * @return the day open in day view
+     */
+    long getSelectedTime();
+
+    /**
+     * Called on the presenter, whereas onRefresh below is the page telling the view to refresh.
+     */
+    void reload();
+
+    /**
+     * This interface is used by views that display the calendar
+     */
+    interface CalendarViewListener extends WebViewPresenter.PresenterView {
+
+        /**
+         * Lets a view know that loading of calendar page has started
+         */
+        void onLoadStarted();
+
+        /**
+         * Lets a view know that loading of calendar page has finished
+         */
+        void onLoadFinished();
+
+        /**
+         * Lets a view know that calendar page should be refreshed
+         */
+        void onRefresh();
+
+        /**
+         * The selected event arrives as a CalendarTab; onEventsCleared follows when the selection
+         * is emptied.
+         */
+        void onEventSelected(CalendarTab calendarTab);
+
+        void onEventsCleared();
+
+        /**
+         * Lets a view know that the url has changed
+         */
+        void onUrlChanged(boolean isOauthByScheme, String url);
+
+        void onBackPressed2();
+
+        void onPageReady();
+
+        /**
+         * The message type and its JSON payload arrive as two separate strings; the payload is not
+         * parsed here.
+         */
+        void onMessageReceived(String type, String jsonMessage);
+
+        void onRetry();
+
+        void onDismiss();
+    }
+}

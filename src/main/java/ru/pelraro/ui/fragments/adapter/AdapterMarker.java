@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.adapter;
+
+/**
+ * Marker interface with no members. Only its presence on a type matters.
+ */
+public interface AdapterMarker {
+}

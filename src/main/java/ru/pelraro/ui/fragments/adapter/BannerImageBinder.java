@@ -1,0 +1,49 @@
+package ru.pelraro.ui.fragments.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import ru.pelraro.imageloader.ImageLoadOptions;
+import ru.pelraro.imageloader.ImageLoader;
+import ru.pelraro.imageloader.ImageLoaderProvider;
+import ru.pelraro.imageloader.ImageViewTarget;
+import ru.pelraro.imageloader.ImageViewWithTitleTarget;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Shared image loading for ad holders. The loader is looked up from the view's context on every
+ * call.
+ */
+public abstract class BannerImageBinder<T extends BannersAdapter.AdBodyBannerHolder> implements BannerItemBinder<T> {
+
+    /**
+     * Requests the image at the view's current height, which is 0 if the view has not been laid
+     * out yet.
+     */
+    private void loadImage(ImageView target, String imageUrl, ImageLoadOptions options, boolean avatar) {
+        Context context = target.getContext();
+        ImageLoader loader = Locator.from(context).locate(ImageLoaderProvider.class).getImageLoader();
+        ImageViewTarget viewTarget = new ImageViewTarget(target);
+        // Only avatars get a fallback drawable; other images load without one.
+        if (avatar) {
+            viewTarget.setDefaultDrawable(R.drawable.avatar_ad);
+        }
+        loader.load(context, viewTarget, imageUrl, target.getHeight(), options, null);
+    }
+
+    void loadAvatar(ImageView target, String url, ImageLoadOptions options) {
+        loadImage(target, url, options, true);
+    }
+
+    /**
+     * One target covers both the icon and the text view, so both are updated from the same load.
+     */
+    void loadImageWithTitle(ImageView iconImageView, String imageUrl, TextView textView, ImageLoadOptions options) {
+        Context context = iconImageView.getContext();
+        ImageLoader loader = Locator.from(context).locate(ImageLoaderProvider.class).getImageLoader();
+        loader.load(context, new ImageViewWithTitleTarget(iconImageView, textView), imageUrl, iconImageView.getHeight(), options, null);
+    }
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.ui.fragments.mailbox
+
+import android.view.View
+import ru.pelraro.ui.ScreenCallbacks
+import ru.pelraro.utils.CastUtils
+
+abstract class BaseReplyMenuFragment : BaseFragment(), ScreenCallbacks {
+
+    /**
+     * Resolved from the current activity on every access, so the hosting activity must implement
+     * ReplyMenuHost.
+     */
+    protected val replyMenuHost: ReplyMenuHost
+        get() = CastUtils.checkedCastTo<ReplyMenuHost>(
+            activity, ReplyMenuHost::class.java
+        )
+
+    abstract val mode: Mode
+
+    private var viewCache: HashMap<Any, Any>? = null
+
+    override fun onScreenEvent() {
+    }
+
+    open fun clearViews() {
+        viewCache?.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Runs after the view is destroyed, so no cached view references outlive it.
+        clearViews()
+    }
+
+    interface ReplyMenuHost {
+        fun getAnchorView(): View?
+        fun onMenuShown()
+        fun onMenuDismissed()
+        fun onBottomLineClicked()
+    }
+
+    enum class Mode {
+        FLOATING_ACTION_BUTTON, BOTTOM_LINE
+    }
+}

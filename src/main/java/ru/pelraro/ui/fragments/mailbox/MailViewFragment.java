@@ -1,0 +1,761 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.loader.app.LoaderManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.nobu_games.android.view.web.MailMessageContainer;
+import com.nobu_games.android.view.web.MailWebView;
+import com.nobu_games.android.view.web.ScrollRegistry;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.data.dao.ResourceObserver;
+import ru.pelraro.data.entities.AdLocation;
+import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachCloud;
+import ru.pelraro.data.entities.AttachCloudStock;
+import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.entities.BannersContent;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
+import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.ContactInfo;
+import ru.pelraro.logic.content.ContentResponse;
+import ru.pelraro.logic.content.FragmentAccessEvent;
+import ru.pelraro.logic.content.AttachMoneyListener;
+import ru.pelraro.logic.content.BooleanListener;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.content.impl.CurrentProfileThreadsEvaluator;
+import ru.pelraro.logic.event.LoadHeaderInfoEvent;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.plates.MuteNotificationPlateController;
+import ru.pelraro.presentation.content.MailContentPresenter;
+import ru.pelraro.presentation.toolbar.ToolBarAnimator;
+import ru.pelraro.ui.DrawableListener;
+import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
+import ru.pelraro.ui.attachmentsgallery.GalleryPreview;
+import ru.pelraro.ui.bottomsheet.BottomSheetController;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
+import ru.pelraro.ui.dkim.DkimWarningDelegate;
+import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
+import ru.pelraro.ui.fragments.adapter.AdBannerBinder;
+import ru.pelraro.ui.fragments.adapter.AdapterMarker;
+import ru.pelraro.ui.fragments.adapter.AttachActionHelper;
+import ru.pelraro.ui.fragments.adapter.AttachItemBinder;
+import ru.pelraro.ui.fragments.adapter.AttachmentsAdapter;
+import ru.pelraro.ui.fragments.adapter.BannerAdapterSource;
+import ru.pelraro.ui.fragments.adapter.BannersAdapter;
+import ru.pelraro.ui.fragments.adapter.MailAttachmentsAdapter;
+import ru.pelraro.ui.fragments.adapter.ReadEmailAdAdapter;
+import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter;
+import ru.pelraro.ui.fragments.mailbox.category.CategoryActionEvaluator;
+import ru.pelraro.ui.fragments.mailbox.category.CategoryViewModel;
+import ru.pelraro.ui.fragments.mailbox.category.SelectCategoryDialog;
+import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyController;
+import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution;
+import ru.pelraro.ui.fragments.mailbox.newmail.FragmentPermissionRequester;
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesController;
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter;
+import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewDelegate;
+import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewDelegate;
+import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateDelegate;
+import ru.pelraro.ui.fragments.mailbox.priority.CallbackAction;
+import ru.pelraro.ui.fragments.mailbox.priority.ContactPlateAction;
+import ru.pelraro.ui.fragments.mailbox.priority.FlagAction;
+import ru.pelraro.ui.fragments.mailbox.priority.FolderPlateAction;
+import ru.pelraro.ui.fragments.mailbox.priority.PlateTask;
+import ru.pelraro.ui.fragments.mailbox.priority.ProgressPlateAction;
+import ru.pelraro.ui.fragments.mailbox.priority.SearchPlateAction;
+import ru.pelraro.ui.fragments.mailbox.priority.ThreadPlateAction;
+import ru.pelraro.ui.fragments.mailbox.priority.ToolbarPlateAction;
+import ru.pelraro.ui.fragments.mailbox.promodialog.PromoManager;
+import ru.pelraro.ui.fragments.utils.ViewHidingHelper;
+import ru.pelraro.ui.fragments.view.AddressViewModel;
+import ru.pelraro.ui.fragments.view.EmailActionPopupWindow;
+import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
+import ru.pelraro.ui.photos.ImageViewerActivity;
+import ru.pelraro.ui.readmail.MailPresenter;
+import ru.pelraro.ui.webview.WebEventsInterface;
+import ru.pelraro.uikit.view.CheckableImageView;
+import ru.pelraro.util.log.Level;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.util.log.LogConfig;
+import ru.pelraro.util.print.PrintDelegateAdapter;
+import ru.pelraro.utils.CastUtils;
+import ru.pelraro.view.letterview.LetterView;
+import ru.pelraro.webcomponent.chrometabs.CustomTabOpener;
+
+/**
+ * Shows one mail message: its web content, header, attachments, plates and banners. It acts as the
+ * host for the many listener and plate interfaces below.
+ */
+@LogConfig(logLevel = Level.D, logTag = "MailViewFragment")
+@SuppressLint("ValidFragment")
+public class MailViewFragment extends AbstractWebViewHandlerFragment
+        implements MailAttachmentsAdapter.AttachListener,
+        MailWebView.ActionModeListener, EmailActionPopupWindow.EmailActionListener,
+        LoaderManager.LoaderCallbacks<String>, BannersContentListener, MailFooterState.FooterListener,
+        MailboxHost, MailboxViewCallbacks, BannerSlotHolder.SlotListener,
+        SmartReplyController.SmartReplyListener, MailItemListener,
+        LoadHeaderInfoEvent.HeaderInfoListener, ProgressPlateAction.ProgressPlateHost,
+        ContactPlateAction.ContactPlateHost, SearchPlateAction.SearchPlateHost,
+        ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost, ThreadPlateAction.ThreadPlateHost,
+        FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerDialogFragment.DatePickerListener,
+        WebEventsInterface.ErrorListener, AmpBridge.AmpListener, PromoteMenuController.PromoteMenuHost,
+        PromoManager.PromoHost, MailContentProvider,
+        MailPlatesPresenter.PlateViewOwner, MailPlatesPresenter.PlateClickListener,
+        ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource,
+        GalleryPreview.GalleryCallback, PaymentMethodListener,
+        TotalPriceListener {
+
+    /**
+     * A listener that does nothing, for places that need a BannersContentListener but should react
+     * to no banner event.
+     */
+    private static class EmptyMailViewListener implements BannersContentListener {
+        @Override
+        public void onMessageBanners(MailMessageContent content, BannersContent content1, BannersContent content2) {}
+
+        @Override
+        public void setLoading(boolean loading) {}
+
+        @Override
+        public void onCancel() {}
+
+        @Override
+        public void onRefresh() {}
+    }
+
+    /**
+     * Loads the money attachments for one message id and hands at most one of them back to the
+     * fragment.
+     */
+    private static class LoadAttachMoneyEvent extends FragmentAccessEvent<MailViewFragment, AttachMoneyListener> {
+
+        private static final long serialVersionUID = -6897607395798989237L;
+        private final Integer mId;
+
+        protected LoadAttachMoneyEvent(MailViewFragment fragment, Integer mId) {
+            super(fragment);
+            this.mId = mId;
+        }
+
+        @Override
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
+            getDataManagerOrThrow().loadAttachMoney(mId, this);
+        }
+
+        @Override
+        protected AttachMoneyListener getCallHandler(final MailViewFragment fragment) {
+            return new AttachMoneyListener() {
+                @Override
+                public void onSuccess(List<AttachMoney> attachMoneyList) {
+                    if (attachMoneyList != null && !attachMoneyList.isEmpty()) {
+                        // Only the first money attachment is kept. A null or empty result leaves
+                        // the current attachments untouched.
+                        fragment.updateAttachMoney(Collections.singletonList(attachMoneyList.get(0)));
+                    }
+                }
+
+                @Override
+                public void onError() {
+                }
+            };
+        }
+    }
+
+    enum BannerSlot implements BannerDelegate.BannerDelegateSource {
+        SMART_REPLY,
+        CARD,
+        DFP_AD_BAR,
+        BOTTOM_AD_BAR,
+        /**
+         * BLANK_FRAME gets a blank delegate. Every other slot gets its own DefaultBannerDelegate
+         * through the no-arg constructor, and each delegate lives as long as the enum constant.
+         */
+        BLANK_FRAME(new BannerDelegate.BlankBannerDelegate());
+
+        private final BannerDelegate mDelegate;
+
+        BannerSlot(BannerDelegate delegate) {
+            this.mDelegate = delegate;
+        }
+
+        @Override
+        public BannerDelegate getDelegate() {
+            return mDelegate;
+        }
+
+        BannerSlot() {
+            this(new BannerDelegate.DefaultBannerDelegate());
+        }
+    }
+
+    private static class AdBannerHolder {
+
+        private final PublisherAdView adView;
+        private final ViewGroup container;
+
+        AdBannerHolder(Context context, PublisherAdView adView) {
+            this.adView = adView;
+            LayoutInflater inflater = LayoutInflater.from(context);
+            // The container is inflated without a parent, so its root layout attributes from the
+            // XML are not applied. The holder owns the container and the ad view inside it.
+            this.container = (ViewGroup) inflater.inflate(com.my.mail.R.layout.google_dfp_banner_container, null);
+            attachAdView();
+        }
+
+        private void attachAdView() {
+            // The ad view fills the container's width and wraps its height.
+            adView.setLayoutParams(new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            container.addView(adView);
+        }
+
+        PublisherAdView getAdView() {
+            return adView;
+        }
+
+        ViewGroup getContainer() {
+            return container;
+        }
+    }
+
+    private class MenuVisibilityListener implements ActionBar.OnMenuVisibilityListener {
+        @Override
+        public void onMenuVisibilityChanged(boolean isVisible) {
+            // Option menu tracking happens only when the menu opens. The controller is told about
+            // both opening and closing.
+            if (isVisible) {
+                trackOptionMenuView();
+            }
+            actionBarController.setMenuVisible(isVisible);
+        }
+    }
+
+    private class BannerRectAdapter extends BannerPlacementAdapter {
+
+        BannerRectAdapter(Context context, AdLocation.Type type,
+                          BannerAdapterSource source) {
+            super(context, type, source);
+        }
+
+        @Override
+        void positionBanner(BannersAdapter.BannerHolder targetView,
+                            RectF outputRect) {
+            // The banner rect spans the container's full width, and its vertical edges are clamped
+            // to the message height (vTop). For example, with container bottom 1000, banner height
+            // 200 and message height 1200, the rect is 800..1000, pinned to the bottom. With a
+            // message height of 500 it is 500..500, a zero-height rect at the message's end. Both
+            // edges are kept at 0 or above.
+            final int vTop = messageContainer.getHeight();
+            outputRect.set(contentContainer.getLeft(), Math.max(0,
+                    Math.min(contentContainer.getBottom() - targetView.itemView.getHeight(),
+                            vTop)), contentContainer.getRight(), Math.max(0,
+                    Math.min(contentContainer.getBottom(), vTop)));
+        }
+    }
+
+    /**
+     * Remembers what has to be opened once the uri of a downloaded attachment arrives.
+     */
+    private class AttachSourceHolder {
+
+        private UriConsumer target;
+
+        /**
+         * Each setter replaces the previous target, so only the most recently requested attachment
+         * or url receives the uri.
+         */
+        void setAttachInformation(AttachInformation attach) {
+            target = new AttachInformationUriHandler(attach);
+        }
+
+        void setAttachUrl(String url) {
+            target = new AttachDownloadCallback(url);
+        }
+
+        /**
+         * The target is read into a local once, so the same consumer is checked and used. With no
+         * target set, the uri is dropped.
+         */
+        void deliverUri(Uri uri) {
+            UriConsumer current = target;
+            if (current != null) {
+                current.accept(uri);
+            }
+        }
+    }
+
+    /**
+     * Loads a boolean setting for the current message's sender and updates addContactPending when
+     * it changes.
+     */
+    private static class LoadSenderInfoEvent extends FragmentAccessEvent<MailViewFragment, BooleanListener> {
+
+        private static final long serialVersionUID = 7225124376663981031L;
+
+        protected LoadSenderInfoEvent(MailViewFragment fragment) {
+            super(fragment);
+        }
+
+        @Override
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
+            final MailViewFragment fragment = getOwnerOrThrow();
+            // Without message content there is no sender to query, so the event completes at once
+            // instead of loading a setting.
+            if (fragment.getMailMessageContent() != null) {
+                getDataManagerOrThrow().loadBooleanSetting(fragment.getMailMessageContent().getFrom(), this);
+            } else {
+                onEventComplete();
+            }
+        }
+
+        @Override
+        protected BooleanListener getCallHandler(final MailViewFragment fragment) {
+            return new BooleanListener() {
+                @Override
+                public void onResult(boolean value) {
+                    // It acts only when the value actually changes, so a repeated identical result
+                    // does not trigger unsubscribe again.
+                    if (fragment.addContactPending != value) {
+                        fragment.addContactPending = value;
+                        fragment.unsubscribe();
+                    }
+                }
+            };
+        }
+    }
+
+    /**
+     * Holds the click listener for attachments. It falls back to a single reset listener created
+     * once per holder.
+     */
+    private class AttachClickHolder {
+
+        private final View.OnClickListener defaultClickListener = new AttachResetListener();
+        private View.OnClickListener clickListener = defaultClickListener;
+
+        void resetClickListener() {
+            clickListener = defaultClickListener;
+        }
+
+        void setAttachClickListener(Attach attach) {
+            clickListener = new AttachClickListener(attach);
+        }
+
+        View.OnClickListener getClickListener() {
+            return clickListener;
+        }
+    }
+
+    private static final Log LOG = Log.getLog(MailViewFragment.class);
+    private Collection<AttachCloudStock> attachCloudStocks;
+    private View footerContainer;
+    private boolean isRead;
+    private RecyclerView recyclerView;
+    private boolean hasPendingLoad;
+    private MailAttachmentsAdapter attachAdapter;
+    private ViewGroup contentContainer;
+    private HeaderController headerController;
+    private CategoryViewModel categoryModel;
+    private AdBannerHolder bannerHelper;
+    private MenuVisibilityListener menuVisibilityListener;
+    private AdBannerBinder adBannerBinder;
+    private DkimWarningDelegate dkimBannerHelper;
+    private BannerSlotHolder<BannerSlot> attachmentsHolder;
+    private BottomSheetController bottomSheetController;
+    private String fromAddress;
+    private boolean darkModeOn;
+    private boolean fromExpanded;
+    private MailPlatesPresenter plateFirst;
+    private PrintWebViewClient printWebViewClient;
+    private MailPlatesPresenter plateFourth;
+    private CheckableImageView flagButton;
+    private MailPlatesPresenter plateFifth;
+    private CheckableImageView flagCheckbox;
+    private MailPlatesPresenter middlePlate;
+    private boolean attachmentsHidden;
+    private MailPlatesPresenter bottomPlate;
+    private TaxiPlateDelegate plateState;
+    private LetterView letterTop;
+    private LetterView letterMiddle;
+    private LetterView letterBottom;
+    private MuteNotificationPlateController plateManager;
+    private View contentView;
+    private PromoteMenuController actionBarController;
+    private View contentView2;
+    private PromoManager promoDialog;
+    private View adBarView;
+    private ToolbarManager pageController;
+    private View bottomSpacer;
+    private View bottomBarView;
+    private View emptyStateView;
+    private View errorView;
+    private View ccBlock;
+    private boolean bannersVisible;
+    private ToggleButton encryptToggle;
+    private SmartReplyPresenter<MailViewFragment> attachHolderAdapter;
+    private TextView dateView;
+    private MailPlatesController<MailViewFragment> plateFactory;
+    private LinearLayout categoryContainer;
+    private ViewGroup attachContainer;
+    private View actionsView;
+    private AnalyticsEventListener analyticsListener;
+    private MailPresenter mailPresenter;
+    private HeaderInfo headerInfo;
+    private TextView fromView;
+    private View footerForward;
+    private LinearLayout contentContainer2;
+    private TextView attachCountText;
+    private ViewGroup headerContainer;
+    private RelativeLayout headerLayout;
+    private MailMessageContainer messageContainer;
+    private ActionsController actionsController;
+    private MailWebView mailWebView;
+    private CommonDataManager dataManager;
+    private MailContentPresenter mailContentPresenter;
+    private MailApplication application;
+    private MailMessageContent messageContent;
+    private BannersContent adBanners;
+    private ViewHidingHelper viewHidingHelper;
+    private BannersContent pendingBanners;
+    private ToolBarAnimator toolBarAnimator;
+    private int attachCount;
+    private ToolBarAnimator.Listener toolBarListener;
+    private Collection<Attach> attaches;
+    private PrintDelegateAdapter printDelegateAdapter;
+    private Collection<AttachLink> attachLinks;
+    private Collection<AttachCloud> cloudAttaches;
+    private ContactInfo contactInfo;
+    private AttachClickHolder attachClickHolder = new AttachClickHolder();
+    /**
+     * Starts as an empty list rather than null, so readers can iterate before any load.
+     */
+    private Collection<AttachMoney> attachMoney = new ArrayList<>();
+    private FragmentPermissionRequester newMailHelper = new FragmentPermissionRequester(this);
+    private AttachInformation attachInformation = null;
+    /**
+     * Every fragment starts in INITIALIZATION_STARTED with no previous state.
+     */
+    private State state = State.INITIALIZATION_STARTED;
+    private State previousState = null;
+    /**
+     * Bound to the main looper, so posted runnables run on the UI thread.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ScrollRegistry scrollRegistry = new ScrollRegistry();
+    private LoaderHelper loaderHelper = new LoaderHelper();
+    private BannerFactory bannerFactory = new BannerFactory();
+    private final AttachActionHelper attachActionHelper = new AttachActionHelper();
+    private boolean isWebViewPending = false;
+    /*
+     * Forces the web view to redraw itself.
+     */
+    private Runnable invalidateWebRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getWebView().invalidate();
+        }
+    };
+    private boolean addContactPending = false;
+    private boolean isPrimaryFragment = false;
+    private MenuResolution actionRegistry = new MenuResolution(new HashMap<>());
+    /**
+     * An immutable empty map until headers are assigned. Putting into it throws.
+     */
+    private Map<String, List<String>> extraHeaders = Collections.emptyMap();
+    private AnalyticsEventBuffer analyticsRegistry = new AnalyticsEventBuffer();
+    private View.OnClickListener onHideImagesClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            loadMessage(false);
+        }
+    };
+    private View.OnClickListener closeClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            loadMessage(true);
+        }
+    };
+    private View.OnClickListener onImagesButtonClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Analytics are recorded before the images are requested, keyed by the mail identity
+            // string.
+            MailAppDependencies.analytics(getContext()).showImagesBtnPressed(getMailIdentity().toString());
+            actionsController.showImages();
+        }
+    };
+    /* Reloads the money attachments of the shown message when they change. */
+    private final ResourceObserver moneyObserver = new ResourceObserver("vnd.android.cursor.dir/vnd.com.my.mailbox.content.mails_money_attachments") {
+        @Override
+        public void onChanged() {
+            // A change notification reloads money attachments only while a message is shown, using
+            // its generated id.
+            if (messageContent != null) {
+                getEventDispatcher().post(new LoadAttachMoneyEvent(MailViewFragment.this, messageContent.getGeneratedId()));
+            }
+        }
+    };
+    private AttachmentsAdapter.OnItemSelectedListener attachSelectionListener = new AttachmentsAdapter.OnItemSelectedListener() {
+        @Override
+        public void onItemSelected(int position) {
+            AdapterMarker item = attachAdapter.getItem(position);
+            // The selected item must be a ContentResponse. The checked cast runs before the plain
+            // cast.
+            CastUtils.checkCast(item, ContentResponse.class);
+            ContentResponse contentResponse = (ContentResponse) item;
+            showCancelTransactionDialog(contentResponse);
+        }
+    };
+    private AttachSourceHolder attachTarget = new AttachSourceHolder();
+
+    /**
+     * This needs headerInfo and messageContent to be non-null, because both are dereferenced while
+     * the extras are filled.
+     */
+    private void openAttachmentGallery(AttachInformation attach, int position) {
+        // Both casts require the recycler to use a LinearLayoutManager. With nothing visible, the
+        // positions come back as RecyclerView.NO_POSITION.
+        int firstPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+        int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+        Intent intent = new Intent(getActivity(), AttachmentGalleryActivity.class);
+        intent.putExtra("visible_attachments", createAttachHolder(position, attach));
+        intent.putExtra("current_visible_attach_position", position);
+        intent.putExtra("mail_id", headerInfo.getMailMessageId());
+        intent.putExtra("mail_account", headerInfo.getAccountName());
+        intent.putExtra("folder_id", headerInfo.getFolderId());
+        intent.putExtra("from", fromAddress);
+        intent.putExtra("start_position", position);
+        intent.putExtra("attachments_count", messageContent.getAttachCount());
+        intent.putExtra("first_visible_position", firstPosition);
+        intent.putExtra("last_visible_position", lastPosition);
+        // CLEAR_TOP reuses an existing gallery instance. NO_ANIMATION together with
+        // overridePendingTransition(0, 0) suppresses the default transition, so the preview info
+        // can drive the opening animation instead.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        getActivity().overridePendingTransition(0, 0);
+        startActivityForResult(intent, RequestCode.ATTACHMENTS_ACTIVITY);
+    }
+
+    /**
+     * The loop breaks after one pass, so at most the first banner is created and shown. An empty
+     * banner list shows nothing.
+     */
+    private void showFirstBanner(BannersContent banners, ReadEmailAdAdapter.AdListener listener) {
+        for (AdvertisingBanner banner : banners.getBanners()) {
+            bannerFactory.create(getActivity(), banner, listener, banners.getLocation().getType()).show();
+            break;
+        }
+    }
+
+    private void updateToolbarIcon() {
+        // The page controller is refreshed before its theme is read, so the icon matches the
+        // current theme. The background is set only when the activity implements DrawableListener.
+        pageController.refresh();
+        if (getActivity() instanceof DrawableListener) {
+            int iconRes = pageController.getTheme().getIconRes();
+            ((DrawableListener) getActivity()).setBackground(
+                    AppCompatResources.getDrawable(getActivity(), iconRes));
+        }
+    }
+
+    private ContactInfo getContactInfo() {
+        MailMessageContent content = getMailMessageContent();
+        // The contact info is parsed lazily and cached. While the meta is empty or the content is
+        // null, the field stays null and parsing is retried on the next call.
+        if (contactInfo == null && content != null) {
+            String meta = content.getContactMeta();
+            if (!TextUtils.isEmpty(meta)) {
+                contactInfo = ContactInfo.parse(meta);
+            }
+        }
+        return contactInfo;
+    }
+
+    private boolean isAddressHit(String address) {
+        // The whole string must match, not just a part of it.
+        return MailPatterns.ADDRESS.matcher(address).matches();
+    }
+
+    private void openLink(String address, int hitType) {
+        // Only a text hit whose whole string matches the address pattern opens in the image
+        // viewer. Everything else goes to a custom tab.
+        if (isTextHit(address, hitType) && isAddressHit(address)) {
+            startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(address)));
+        } else {
+            new CustomTabOpener(address).open(requireActivity());
+        }
+    }
+
+    private void showBannersIfNeeded() {
+        BannersContent banners = this.pendingBanners;
+        if (banners != null && canShowBanner(banners)) {
+            showFirstBanner(this.pendingBanners, new BottomAdListener());
+        }
+    }
+
+    private List<PlateTask> buildAttachHandlers() {
+        // The first five actions share the value 1000, and the remaining ones descend from 999 to
+        // 997. Keep this ordering when adding an action.
+        return Arrays.asList(
+                new ContactPlateAction(1000, this),
+                new ToolbarPlateAction(1000, this),
+                new FolderPlateAction(1000, this),
+                new SearchPlateAction(1000, this),
+                new ThreadPlateAction(1000, this),
+                new ProgressPlateAction(999, this),
+                new FlagAction(998, this),
+                new CallbackAction(997, this));
+    }
+
+    private static boolean isAnchorHit(String address, int hitTestResultType) {
+        // All three conditions must hold: a non-null address, an anchor hit type, and a
+        // whole-string web URL match.
+        return address != null && hitTestResultType == WebView.HitTestResult.SRC_ANCHOR_TYPE
+                && Patterns.WEB_URL.matcher(address).matches();
+    }
+
+    private void printMessage() {
+        // Printing first requests the message content through an event. The analytics call is
+        // recorded immediately, before that load finishes.
+        getEventDispatcher().post(new LoadMessageContentEvent(this, getMessageId(), getHeaderInfo().getFolderId()));
+        MailAppDependencies.analytics(getContext()).messageAction("Print", isThreadEnabled(), getMessageId(), getAccount());
+    }
+
+    private void showPopup(View anchor, AddressViewModel message) {
+        final EmailActionPopupWindow popupWindow = new EmailActionPopupWindow(getActivity(), message, this);
+        popupWindow.showAsDropDown(anchor, 0, 0);
+    }
+
+    private void copyUrlToClipboard(String url) {
+        new ClipboardToast(com.my.mail.R.string.clipboard_label_url, url,
+                com.my.mail.R.string.copied_to_clipboard_toast_url).show(getActivity());
+    }
+
+    /**
+     * startX/startY are the thumbnail's window coordinates. left/top/right/bottom are its visible
+     * part in its own coordinates. For example, a 100x100 thumbnail with 30 px scrolled off the
+     * top gives top 30 and bottom 100.
+     */
+    private AttachmentGalleryActivity.PreviewInfo buildPreviewInfo(View itemView) {
+        AttachmentGalleryActivity.PreviewInfo previewInfo = new AttachmentGalleryActivity.PreviewInfo();
+        ImageView image = (ImageView) itemView.findViewById(com.my.mail.R.id.attachment_thumbnail);
+        final int[] points = new int[2];
+        image.getLocationInWindow(points);
+        previewInfo.startX = points[0];
+        previewInfo.startY = points[1];
+        previewInfo.width = image.getWidth();
+        previewInfo.height = image.getHeight();
+        Rect rect = new Rect();
+        image.getLocalVisibleRect(rect);
+        previewInfo.left = rect.left;
+        previewInfo.top = rect.top;
+        previewInfo.right = rect.right;
+        previewInfo.bottom = rect.bottom;
+        return previewInfo;
+    }
+
+    /**
+     * Only the first link is examined. An empty collection gives false, and later links never
+     * change the result.
+     */
+    private boolean hasFileLinks() {
+        Iterator<AttachLink> iterator = attachLinks.iterator();
+        return iterator.hasNext() && iterator.next().getFileId() != null;
+    }
+
+    private void initPresenters() {
+        Bundle arguments = getArguments();
+        // Null arguments only log and return, leaving headerInfo and isPrimaryFragment as they
+        // were.
+        if (arguments == null) {
+            LOG.e("Mail view fragment invoked with null arguments");
+            return;
+        }
+        HeaderInfo headerInfo = (HeaderInfo) arguments.getParcelable("extra_mail_header_info");
+        LOG.d("Header argument is '" + headerInfo);
+        // A missing header argument keeps any headerInfo already set instead of clearing it.
+        if (headerInfo != null) {
+            this.headerInfo = headerInfo;
+        }
+        // The flag is only ever raised from arguments. Once true, it is never reset here.
+        if (!isPrimaryFragment) {
+            isPrimaryFragment = getArguments().getBoolean("extra_is_primary_fragment");
+        }
+    }
+
+    private void showCategoryChangeDialog(Configuration.CategoryChangeBehavior.ViewType viewType) {
+        SelectCategoryDialog dialog = SelectCategoryDialog.newInstance(getHeaderInfo(),
+                getAnalyticsContext(), viewType);
+        dialog.setTargetFragment(this, RequestCode.CHANGE_CATEGORY);
+        dialog.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
+        CurrentProfileThreadsEvaluator profileEvaluator = new CurrentProfileThreadsEvaluator(getContext());
+        String profileText = profileEvaluator.evaluate(null);
+        String categoryText = new CategoryActionEvaluator(getCategoryViewModel()).evaluate(null);
+        // The dialog is shown either way. The analytics event is sent only when a profile is
+        // present.
+        if (!profileEvaluator.isProfileMissing()) {
+            MailAppDependencies.analytics(getContext()).addCategoryAlertActionClick(
+                    viewType.toString(), profileText, categoryText);
+        }
+    }
+
+    private void initAdView() {
+        bannerHelper = new AdBannerHolder(getActivity(), new PublisherAdView(getActivity()));
+    }
+
+    private AttachmentGalleryActivity.PreviewInfo findPreviewInfo(
+            AttachInformation attachInfo, int position) {
+        // A position that is not laid out has no view holder. Then, or while the thumbnail is not
+        // ready, the method returns null and callers must accept that.
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForPosition(position);
+        View view = viewHolder == null ? null : viewHolder.itemView;
+        AttachmentGalleryActivity.PreviewInfo previewInfo = null;
+        if (view != null && AttachItemBinder.isThumbnailReady(getContext(), view, attachInfo)) {
+            previewInfo = buildPreviewInfo(view);
+        }
+        return previewInfo;
+    }
+}

@@ -1,0 +1,54 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import ru.pelraro.ui.MassOperationsToolBar;
+
+/**
+ * Mass-operation toolbar roles. Each constant calls exactly one matching listener method, so
+ * adding a role means adding both the constant and the listener call.
+ */
+public enum UiRole {
+    MARK_ALL_READ {
+        @Override
+        public void execute(MassOperationsToolBar.Listener listener) {
+            listener.markAllRead();
+        }
+    },
+    ENTER_EDIT_MODE {
+        @Override
+        public void execute(MassOperationsToolBar.Listener listener) {
+            listener.enterEditMode();
+        }
+    },
+    EXIT_EDIT_MODE {
+        @Override
+        public void execute(MassOperationsToolBar.Listener listener) {
+            listener.exitEditMode();
+        }
+    },
+    SELECT_ALL {
+        @Override
+        public void execute(MassOperationsToolBar.Listener listener) {
+            listener.selectAll();
+        }
+    },
+    DELETE_ALL {
+        @Override
+        public void execute(MassOperationsToolBar.Listener listener) {
+            listener.deleteAll();
+        }
+    },
+    MUTE_NOTIFICATIONS {
+        @Override
+        public void execute(MassOperationsToolBar.Listener listener) {
+            listener.muteNotifications();
+        }
+    },
+    UNMUTE_NOTIFICATIONS {
+        @Override
+        public void execute(MassOperationsToolBar.Listener listener) {
+            listener.unmuteNotifications();
+        }
+    };
+
+    public abstract void execute(MassOperationsToolBar.Listener listener);
+}

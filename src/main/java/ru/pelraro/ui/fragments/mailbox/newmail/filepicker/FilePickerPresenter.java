@@ -1,0 +1,96 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.filepicker;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import java.util.List;
+
+import ru.pelraro.filemanager.loader.ImageLoadCallback;
+import ru.pelraro.logic.content.Permission;
+
+/**
+ * Contract between the file picker UI and its logic: attach actions, thumbnail selection, the
+ * storage permission flow and state saving.
+ */
+public interface FilePickerPresenter {
+
+    void onThumbnailClick(int position);
+
+    void pickImage();
+
+    void pickFile();
+
+    void takePhoto();
+
+    void pickFromCloud();
+
+    void pickFromExternalApp();
+
+    void confirmSelection();
+
+    void clearSelection();
+
+    /**
+     * Takes the arrays as delivered by the platform permission-result callback.
+     */
+    void onPermissionResult(String[] permissions, int[] grantResults);
+
+    void reloadThumbnails();
+
+    void requestStoragePermission();
+
+    void sendMoney();
+
+    void onShow();
+
+    void onDestroy();
+
+    void onSaveState(Bundle outState);
+
+    void restoreState(Bundle savedInstanceState);
+
+    <T extends ImageView> void loadThumbnail(ThumbnailViewModel info,
+                                             T frame, int minWidth, int maxWidth, ImageLoadCallback callback);
+
+    interface View {
+        void showThumbnails(List<ThumbnailViewModel> thumbnails);
+
+        void showEmptyState();
+
+        /**
+         * false clears the error; the implementation passes false after the permission is granted.
+         */
+        void showPermissionError(boolean permissionDenied);
+
+        void requestPermission(Permission permission);
+
+        void notifyItemChanged(int index);
+
+        void notifyItemRemoved(int index);
+
+        void updateSelection(SelectionState selectionState);
+    }
+
+    interface PermissionRequester {
+        boolean shouldShowRationale(Permission permission);
+
+        void request(Permission permission);
+    }
+
+    /**
+     * Describes the message being composed. ActionsAdapter uses the new and forwarded flags to
+     * decide on sending money.
+     */
+    interface MessageInfo {
+
+        boolean isNewMessage();
+
+        boolean isForwarded();
+
+        String getEmail();
+
+        String getMessageType();
+
+    }
+
+}

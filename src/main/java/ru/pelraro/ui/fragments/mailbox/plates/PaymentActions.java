@@ -1,0 +1,20 @@
+package ru.pelraro.ui.fragments.mailbox.plates;
+
+import kotlin.x;
+
+import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.reactive.state.StateHolder;
+
+/**
+ * Payment calls a plate makes to open a link or show details.
+ */
+public interface PaymentActions {
+    StateHolder<x> getPaymentCallback();
+
+    void openPaymentLink(String link, long folderId, String mailId);
+
+    /**
+     * folderId is a boxed Long here, so it may be null, unlike in openPaymentLink.
+     */
+    void showPaymentDetails(String account, String mailId, Long folderId, MailPaymentsMeta.Type type, int plateIndex);
+}

@@ -1,0 +1,25 @@
+package ru.pelraro.ui.fragments.mailbox.plates.abandonedCart;
+
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlate;
+import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus;
+
+/**
+ * Adds a cart view and refreshCart on top of the common plate contract.
+ */
+public interface AbandonedCartPlate extends MailPlate {
+
+    public interface AbandonedCartPlateView extends PlateView {
+        /**
+         * onCartEmpty is a cart-specific callback, separate from the inherited showEmpty.
+         */
+        void onCartEmpty();
+
+        void setCartEnabled(boolean enable);
+
+        void showCart(AbandonedCartViewModel viewModel);
+
+        void showMailList(PaymentStatus.ActionView actionView);
+    }
+
+    void refreshCart();
+}

@@ -1,0 +1,12 @@
+package ru.pelraro.ui.fragments.mailbox.plates.callbacks;
+
+/**
+ * Both callbacks identify the plate only by its label string.
+ */
+public interface PlateCallbacks {
+
+    void onOpen(String label);
+
+    void onDismiss(String label);
+
+}

@@ -1,0 +1,27 @@
+package ru.pelraro.ui.fragments.mailbox.plates.fines;
+
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlate;
+import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus;
+
+/**
+ * Adds fine display and paying on top of the common plate contract.
+ */
+public interface FinesPlate extends MailPlate {
+
+    public interface FinesPlateView extends PlateView {
+        void onPayButtonClick();
+
+        /**
+         * Payment state depends on both the paid flag and isGisNumberValid, passed together.
+         */
+        void setPaymentState(boolean isPaid, boolean isGisNumberValid);
+
+        void showFine(FineInfo fineInfo);
+
+        void showFines(boolean isPaid, PaymentStatus.ActionView actionView);
+    }
+
+    void onFinesLoaded();
+
+    void onPayClick();
+}

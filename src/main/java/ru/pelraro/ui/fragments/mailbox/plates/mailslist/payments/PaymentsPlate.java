@@ -1,0 +1,15 @@
+package ru.pelraro.ui.fragments.mailbox.plates.mailslist.payments;
+
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.PaymentsPlateDelegate;
+
+public interface PaymentsPlate extends PaymentsPlateDelegate<PaymentsViewModel> {
+
+    /**
+     * Same shape as SnippetFormatter but a separate type, so the two cannot be swapped.
+     */
+    interface PaymentsFormatter {
+        String format(int position, Object... args);
+    }
+
+    String getHeader();
+}

@@ -1,0 +1,16 @@
+package ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment;
+
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlate;
+
+public interface MobilesPaymentPlate extends MailPlate {
+
+    /**
+     * A listener is also a plate view, since it extends MailPlate.PlateView.
+     */
+    interface MobilesPaymentPlateListener extends MailPlate.PlateView {
+
+        void onMobilePaymentClick(MobilesPaymentViewModel mobilesPaymentViewModel);
+
+    }
+
+}

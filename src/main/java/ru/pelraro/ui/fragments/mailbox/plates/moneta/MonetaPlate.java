@@ -1,0 +1,33 @@
+package ru.pelraro.ui.fragments.mailbox.plates.moneta;
+
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlate;
+import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus;
+
+public interface MonetaPlate extends MailPlate {
+
+    void refresh();
+
+    interface MonetaPlateView extends MailPlate.PlateView {
+
+        void setLoading(boolean loading);
+
+        void showPayment(MonetaViewModel viewModel);
+
+        /**
+         * Status arrives as a PaymentStatus.ActionView, the same type the receipt plate uses for
+         * amounts.
+         */
+        void setStatus(PaymentStatus.ActionView statusContent);
+
+        void onCancel();
+    }
+
+    /**
+     * Returns the full MailItemTransactionCategory, unlike the payments delegate, which returns
+     * only its TransactionInfo.
+     */
+    interface MonetaCategorySource {
+        MailItemTransactionCategory getCategory();
+    }
+}

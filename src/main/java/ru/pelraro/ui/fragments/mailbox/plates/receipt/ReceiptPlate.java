@@ -1,0 +1,36 @@
+package ru.pelraro.ui.fragments.mailbox.plates.receipt;
+
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlate;
+import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus;
+
+public interface ReceiptPlate extends MailPlate {
+
+    void refresh();
+
+    interface ReceiptPlateSource extends MailPlate.PlateData {
+        String getReceiptText();
+    }
+
+    interface ReceiptPlateView extends MailPlate.PlateView {
+
+        void onClose();
+
+        void setVisible(boolean visible);
+
+        void setTitle(String title);
+
+        /**
+         * Carries its own visibility flag in addition to setVisible.
+         */
+        void showReceipt(ReceiptViewModel receiptViewModel, boolean visible);
+
+        void hideReceipt();
+
+        /**
+         * The price is a boxed Integer, so the type admits null and callers may pass it.
+         */
+        void setAmount(Integer price, PaymentStatus.ActionView status);
+
+        void setDate(String date);
+    }
+}

@@ -1,0 +1,48 @@
+package ru.pelraro.ui.fragments.mailbox.plates.taxi
+
+import ru.pelraro.logic.content.ContentAccessor
+import ru.pelraro.logic.content.MailContentManager
+import ru.pelraro.logic.content.MetaTaxi
+import ru.pelraro.logic.plates.taxi.TaxiResult
+import ru.pelraro.presentation.state.StateHolder
+import ru.pelraro.presentation.presenter.BasePresenter
+
+class TaxiPlateRepository(private val accessor: ContentAccessor,
+                          private val dataManager: MailContentManager) : BasePresenter(), TaxiPlatePresenter {
+    private val mapPlates: StateHolder<TaxiResult> = createStateHolder()
+    private val marketPlates: StateHolder<TaxiResult> = createStateHolder()
+
+    override fun getTaxiState() = mapPlates
+
+    override fun getTaxiStateLive() = marketPlates
+
+    /**
+     * Results from this load go to marketPlates, which getTaxiStateLive exposes.
+     */
+    override fun bindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
+        accessor.withAccess {
+            dataManager.loadTaxiData(packageNames,
+                    msgId,
+                    metaTaxi,
+                    object : MailContentManager.TaxiListener {
+                        override fun onTaxiLoaded(data: TaxiResult) {
+                            getTaxiStateLive().setValue(data)
+                        }
+                    })
+        }
+    }
+
+    /**
+     * This runs the same load as bindTaxi, and only the destination differs: results go to
+     * mapPlates, which getTaxiState exposes.
+     */
+    override fun unbindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
+        accessor.withAccess {
+            dataManager.loadTaxiData(packageNames, msgId, metaTaxi, object : MailContentManager.TaxiListener {
+                override fun onTaxiLoaded(data: TaxiResult) {
+                    getTaxiState().setValue(data)
+                }
+            })
+        }
+    }
+}

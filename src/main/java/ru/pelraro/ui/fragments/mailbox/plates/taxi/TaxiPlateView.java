@@ -1,0 +1,37 @@
+package ru.pelraro.ui.fragments.mailbox.plates.taxi;
+
+import ru.pelraro.config.Configuration;
+import ru.pelraro.data.cmd.database.taxi.SavedAddress;
+import ru.pelraro.logic.content.MetaTaxi;
+
+public interface TaxiPlateView {
+
+    void onShow();
+
+    void onHide();
+
+    boolean isLoading();
+
+    void onRetry();
+
+    interface TaxiPlateListener {
+
+        void onTaxiSelected(MetaTaxi currentTaxi);
+
+        void onCancel();
+
+        /**
+         * Confirming an order and opening its details take the same address, taxi and config.
+         */
+        void onOrderConfirmed(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
+
+        void onOrderDetails(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
+
+        /**
+         * The error arrives as a String, not as an exception.
+         */
+        void onError(String error);
+
+    }
+
+}

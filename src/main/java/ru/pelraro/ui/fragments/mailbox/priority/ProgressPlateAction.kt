@@ -1,0 +1,25 @@
+package ru.pelraro.ui.fragments.mailbox.priority
+
+import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateDelegate
+
+class ProgressPlateAction(override val priority: Int, private val host: ProgressPlateHost) : PlateTask {
+
+    override fun isApplicable(): Boolean {
+        // Applicability depends on isTaxiAvailable, not on plate visibility.
+        return host.getProgressController().isTaxiAvailable
+    }
+
+    override fun apply() {
+        // Applying cancels requests and does not remove the view. Only remove() does that.
+        host.getProgressController().cancelRequests()
+    }
+
+    override fun remove() {
+        host.getProgressController().removeTaxiView()
+    }
+
+    interface ProgressPlateHost {
+
+        fun getProgressController(): TaxiPlateDelegate
+    }
+}

@@ -1,0 +1,28 @@
+package ru.pelraro.ui.fragments.mailbox.priority
+
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
+
+/**
+ * Plate task for the toolbar plate; it takes part in dispatch only while that plate is visible.
+ */
+class ToolbarPlateAction(override val priority: Int, private val host: ToolbarPlateHost) : PlateTask {
+
+    override fun isApplicable(): Boolean {
+        return host.toolbarPlate.isPlateVisible
+    }
+
+    override fun apply() {
+        // The refreshing flag copies isAvailable() at the time of the call; this class does not
+        // update it later.
+        host.toolbarPlate.setRefreshing(host.isAvailable())
+    }
+
+    override fun remove() {
+        host.toolbarPlate.hidePlate()
+    }
+
+    interface ToolbarPlateHost : AvailabilityProvider {
+
+        val toolbarPlate: MailPlatesPresenter
+    }
+}

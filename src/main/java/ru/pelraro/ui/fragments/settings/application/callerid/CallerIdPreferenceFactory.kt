@@ -1,0 +1,38 @@
+package ru.pelraro.ui.fragments.settings.application.callerid
+
+import androidx.fragment.app.Fragment
+import ru.pelraro.callerid.di.AppProvider
+import ru.pelraro.march.pechkin.injectProperty
+import ru.pelraro.permissions.PermissionInteractorFactory
+import ru.pelraro.settings.preference.PresenterFactory
+import ru.pelraro.settings.checkbox.PortalSettingsView
+
+class CallerIdPreferenceFactory(private val fragment: Fragment) : PresenterFactory(fragment) {
+
+    /**
+     * requireActivity() throws if the fragment is not attached, so this must run only while it is.
+     */
+    override fun createPreference(prefKey: String, defaultValue: Boolean): PortalSettingsView {
+        val permissionManager = PermissionInteractorFactory(
+                fragment.requireActivity().application,
+                interactorObtainer()
+        ).createInteractor()
+        val analytics = fragment.requireActivity().application.injectProperty(AppProvider::class, AppProvider::analytics)
+        // The Int is copied into the preference, so later config changes do not reach an existing
+        // instance.
+        val updatePeriod = fragment.requireActivity().application.injectProperty(AppProvider::class, AppProvider::config).updatePeriod
+        val callerIdentification = fragment.requireActivity().application.injectProperty(AppProvider::class, AppProvider::callerIdentification)
+        return interactorObtainer().obtain(CallerIdPreference::class.java, prefKey) {
+            CallerIdPreference(
+                    sharedPref = sharedPreferences(),
+                    prefKey = prefKey,
+                    defaultValue = defaultValue,
+                    callerIdentification = callerIdentification,
+                    permissionManager = permissionManager,
+                    analytics = analytics,
+                    updatePeriod = updatePeriod
+            )
+        }
+    }
+
+}

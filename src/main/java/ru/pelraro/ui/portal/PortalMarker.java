@@ -1,0 +1,7 @@
+package ru.pelraro.ui.portal;
+
+/**
+ * Marker type with no members, so only its presence on a class matters.
+ */
+public interface PortalMarker {
+}

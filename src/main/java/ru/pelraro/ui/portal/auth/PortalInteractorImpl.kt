@@ -1,0 +1,36 @@
+package ru.pelraro.ui.portal.auth
+
+import ru.pelraro.logic.content.MailContentManager
+import ru.pelraro.portal.app.adapter.auth.AuthDelegate.PortalCallback
+import ru.pelraro.portal.app.adapter.p.AppServices
+import ru.pelraro.arch.observable.StateHolder
+import ru.pelraro.arch.base.BasePresenter
+import ru.pelraro.util.log.Log
+import ru.pelraro.util.log.LogConfig
+
+@LogConfig(logTag = "MailPortalInteractorImpl")
+class PortalInteractorImpl(dataManager: MailContentManager)
+    : BasePresenter(), AuthFailureSource, PortalCallback {
+
+    companion object {
+        private val LOG = Log.getLog(PortalInteractorImpl::class.java)
+    }
+
+    private val failureState = createStateHolder<AuthFailureSource.AuthFailureData>()
+
+    override fun failures(): StateHolder<AuthFailureSource.AuthFailureData> {
+        return failureState
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Registered as the portal callback only between onStart and onStop.
+        AppServices.getAccountController().portalCallback = this
+    }
+
+    override fun onStop() {
+        // The account controller is reset before the base class stops.
+        AppServices.getAccountController().reset()
+        super.onStop()
+    }
+}

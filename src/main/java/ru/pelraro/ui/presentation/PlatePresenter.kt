@@ -1,0 +1,83 @@
+package ru.pelraro.ui.presentation
+
+import android.graphics.drawable.Drawable
+import ru.pelraro.logic.content.Permission
+
+interface PlatePresenter {
+    fun onShow()
+    fun onHide()
+    fun onDismiss()
+    fun onConfirmed()
+    fun onCreate()
+
+    interface View2 {
+        fun closePlate()
+        fun showPlate(target1: PlateViewModel)
+        fun updatePlate(target1: PlateViewModel)
+    }
+
+    interface PermissionChecker2 {
+        fun checkPermission(permission1: Permission): Boolean
+    }
+
+    /**
+     * Every part except type, imageInfo, isDismissible and imageRes is nullable.
+     */
+    interface PlateViewModel {
+        val closeButton: CloseButton?
+        val primaryButton: TitledButton?
+        val secondaryButton: TitledButton?
+        val body: TextBlock?
+        val header: TextBlock?
+        val text: TextBlock?
+        val description: String?
+        val type: String
+        val image: Drawable?
+        val imageUrl: String?
+        val imageInfo: ImageInfo
+        val isDismissible: Boolean
+        val imageRes: Int
+
+        interface TextBlock {
+            val text: String?
+            val textStyle: String?
+            val textSize: Int
+        }
+
+        interface Decoration {
+            val action: Action2?
+
+            val fillColor: Int
+
+            /**
+             * The action receives the presenter, so a button can drive onConfirmed, onDismiss and
+             * the other presenter callbacks.
+             */
+            interface Action2 {
+                fun perform(presenter: PlatePresenter)
+            }
+        }
+
+        /**
+         * Close and titled buttons both inherit an optional action and a fill color from
+         * Decoration.
+         */
+        interface CloseButton : Decoration {
+            val iconRes: Int
+        }
+
+        interface TitledButton : Decoration {
+            val title: String?
+
+            val textColor: Int
+        }
+
+        enum class Location {
+            HEADER, POPUP
+        }
+    }
+
+    enum class ImageInfo {
+        NONE, URL, AVATAR, DRAWABLE
+    }
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.ui.swipe;
+
+public interface Validatable {
+    boolean isValid();
+}

@@ -1,0 +1,35 @@
+package ru.pelraro.ui.webview
+
+import ru.pelraro.arch.presenter.BasePresenter
+import ru.pelraro.arch.state.StateHolder
+import ru.pelraro.data.cmd.database.SelectMailContent
+import ru.pelraro.data.cmd.server.RequestInitiator
+import ru.pelraro.data.entities.MailMessageContent
+import ru.pelraro.logic.content.AttachInformation
+import ru.pelraro.logic.content.ContentAccessor
+import ru.pelraro.logic.content.MailContentManager
+import ru.pelraro.mailbox.cmd.Either
+
+class AttachLoaderImpl(private val dataManager: MailContentManager,
+                       private val accessor: ContentAccessor) : BasePresenter(), AttachLoader{
+
+    override val loadResultCallback: StateHolder<Either<AttachLoader.LoadResult, Unit>> = createStateHolder()
+
+    override fun loadAttach(messageId: String, pos: Int, attachId: String?, attachInfo: AttachInformation?) {
+        accessor.runInteraction {
+            dataManager.getMessageContent(it, messageId, handler@{ messageDataListenerCallBack ->
+                if (messageDataListenerCallBack == null) return@handler
+                val callBack = object : MailContentManager.MessageContentListener {
+                    override fun onContent(content: MailMessageContent) {
+                        loadResultCallback.post(Either.success(AttachLoader.LoadResult(content, pos, attachId, attachInfo)))
+                    }
+
+                    override fun onError() {
+                        loadResultCallback.post(Either.unitFailure())
+                    }
+                }
+                messageDataListenerCallBack.call(callBack)
+            }, RequestInitiator.STANDARD, SelectMailContent.ContentType.EMPTY)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ru.pelraro.ui.webview;
+
+public interface ComponentProvider {
+
+    PaymentsLoader getMenuHolder();
+
+    AttachLoader getToolbarStyle();
+}

@@ -1,0 +1,16 @@
+package ru.pelraro.ui.webview.bridge
+
+class InternalApiUrlHandler(receiver: InternalApiUrlListener) : UrlPrefixHandler<InternalApiUrlHandler.InternalApiUrlListener>(receiver) {
+    interface InternalApiUrlListener {
+        fun onInternalApiUrlHandled(url: String)
+    }
+
+    override fun onPageUrl(url: String) {
+        target.onInternalApiUrlHandled(url)
+    }
+
+    override val prefixes: List<String>
+        get() {
+            return listOf("internal-api://")
+        }
+}

@@ -1,0 +1,20 @@
+package ru.pelraro.util
+
+import android.content.Context
+import ru.pelraro.utils.Locator
+
+abstract class StateKeeperFactory {
+
+    abstract val daoFactory: DaoFactory
+
+    companion object {
+
+        /**
+         * Returns whichever implementation the Locator has registered for this context.
+         */
+        @JvmStatic
+        fun getInstance(context: Context): StateKeeperFactory = Locator
+                .from(context)
+                .locate(StateKeeperFactory::class.java)
+    }
+}
