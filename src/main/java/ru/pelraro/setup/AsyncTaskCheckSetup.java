@@ -5,7 +5,7 @@ import ru.pelraro.MailApplication;
 class AsyncTaskCheckSetup implements SetupStep {
 
     @Override
-    public void apply(MailApplication context) {
+    public void apply2(MailApplication context) {
         try {
             //force static initialization of the AsyncTask classes
             Class.forName("android.os.AsyncTask");

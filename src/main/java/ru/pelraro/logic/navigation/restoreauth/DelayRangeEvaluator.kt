@@ -6,7 +6,7 @@ import ru.pelraro.analytics.LogEvaluator
  * Groups delay values by half-hour slot so that close values fall into the same range for analytics.
  * i.e. 610 -> [0 - 48]
  */
-internal class DelayRangeEvaluator : LogEvaluator {
+internal class DelayRangeEvaluator : LogEvaluator<Any> {
 
     override fun evaluate(t: Any): String = formatDelay((t as Number).toInt())
 

@@ -13,7 +13,7 @@ import ru.pelraro.MailApplication;
 public abstract class AsyncMailSetup implements SetupStep {
 
     @Override
-    public void apply(MailApplication context) {
+    public void apply2(MailApplication context) {
         new AsyncSetupRunner(context).execute();
     }
 
