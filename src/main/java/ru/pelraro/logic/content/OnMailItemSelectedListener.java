@@ -1,0 +1,20 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Told when the number of selected mail items changes and when edit mode is shown or hidden.
+ */
+public interface OnMailItemSelectedListener {
+
+    void onSelectionChanged(int prevSelected, int curSelected, SelectionChangedReason reason,
+                            boolean ignoreActiveMode);
+
+    void onEditModeChanged(boolean show);
+
+    enum SelectionChangedReason {
+        UNKNOWN,
+        ITEM_CLICK,
+        LONG_ITEM_CLICK,
+        AVATAR_CLICK,
+        SELECT_UNSELECT_ALL
+    }
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.subscription;
+
+/**
+ * How often a subscription is billed.
+ */
+public class SubscriptionPeriod {
+}
