@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * One translated string resource entry from the config.
+ */
+public class StringResEntry {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.logic.helpers;
+
+/**
+ * A change to a helper, to be saved for the current account.
+ */
+public interface HelperUpdate {
+}
