@@ -1,0 +1,7 @@
+package ru.pelraro.logic.markdown.entity;
+
+/**
+ * A piece of compiled markup made from one parse tree node.
+ */
+public interface Entity {
+}
