@@ -3,4 +3,4 @@ package ru.pelraro.logic.design
 /**
  * name is what resolveThemeValue returns and what analytics compares with "default".
  */
-internal sealed class Theme(val name: String)
+internal abstract class Theme(val name: String)
