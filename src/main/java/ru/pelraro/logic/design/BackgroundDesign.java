@@ -7,6 +7,6 @@ public final class BackgroundDesign extends ThemePlace {
     public static final BackgroundDesign BACKGROUND = new BackgroundDesign();
 
     private BackgroundDesign() {
-        super("background", null);
+        super("background");
     }
 }

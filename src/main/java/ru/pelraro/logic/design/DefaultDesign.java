@@ -7,6 +7,6 @@ public final class DefaultDesign extends Theme {
     public static final DefaultDesign DEFAULT = new DefaultDesign();
 
     private DefaultDesign() {
-        super("default", null);
+        super("default");
     }
 }
