@@ -8,5 +8,5 @@ class AttachesPreviewAdapter(context: Context) : AttachmentSpacingDecoration(con
     /**
      * Leading offset is zero, and the rest of the spacing comes from AttachmentSpacingDecoration.
      */
-    override val leadingOffset = 0 // no leading space
+    override fun getLeadingOffset() = 0 // no leading space
 }

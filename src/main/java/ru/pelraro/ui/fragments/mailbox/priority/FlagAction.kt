@@ -1,6 +1,8 @@
 package ru.pelraro.ui.fragments.mailbox.priority
 
-class FlagAction(override val priority: Int, private val host: FlagHost) : PlateTask {
+class FlagAction(private val priority: Int, private val host: FlagHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean = host.isFlagSet()
 

@@ -3,7 +3,9 @@ package ru.pelraro.ui.fragments.mailbox.priority
 /**
  * Task that runs the host callback; isCallbackReady() decides whether it takes part.
  */
-class CallbackAction(override val priority: Int, private val host: CallbackHost) : PlateTask {
+class CallbackAction(private val priority: Int, private val host: CallbackHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean = host.isCallbackReady()
 
