@@ -1,0 +1,50 @@
+package ru.pelraro.ui.fragments.mailbox.priority;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class PriorityActionsTest {
+
+    @Test
+    public void tasksAskTheirHostAndKeepTheirPriority() {
+        List<String> calls = new ArrayList<>();
+        PlateTask callback = new CallbackAction(3, new CallbackAction.CallbackHost() {
+            @Override
+            public void runCallback() {
+                calls.add("callback");
+            }
+
+            @Override
+            public boolean isCallbackReady() {
+                return false;
+            }
+        });
+        PlateTask flag = new FlagAction(5, new FlagAction.FlagHost() {
+            @Override
+            public void applyFlag() {
+                calls.add("flag");
+            }
+
+            @Override
+            public boolean isFlagSet() {
+                return true;
+            }
+        });
+
+        assertEquals(3, callback.getPriority());
+        assertEquals(5, flag.getPriority());
+        assertFalse(callback.isApplicable());
+        assertTrue(flag.isApplicable());
+        callback.apply();
+        flag.apply();
+        callback.remove();
+        flag.remove();
+        assertEquals(List.of("callback", "flag"), calls);
+    }
+}
