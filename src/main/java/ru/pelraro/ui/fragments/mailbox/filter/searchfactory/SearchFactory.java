@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.filter.searchfactory;
+
+/**
+ * Makes the search of a mail list filter.
+ */
+public interface SearchFactory {
+}
