@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.plates.redesign
 
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus
+import ru.pelraro.ui.fragments.mailbox.plates.redesign.style.RedesignPlateStyle
 
 /**
  * keyValuePairs is a LinkedHashMap, so its entries keep their insertion order.
@@ -12,7 +13,7 @@ data class RedesignViewModel(
     val strikethroughAmount: String?,
     val logo: Int?,
     val description: String?,
-    val chips: List<PlateAdapters.RedesignPlateStyle>,
+    val chips: List<RedesignPlateStyle>,
     val paymentStatus: PaymentStatus,
     val allowChangePaymentMethod: Boolean,
     val keyValuePairs: LinkedHashMap<String, String>?,
