@@ -1,12 +1,12 @@
 package ru.pelraro.urlmatch
 
 abstract class PrefixUrlMatcher<T>(protected val value: T) : UrlFilter {
-    protected abstract val prefixes: List<String>
+    protected abstract fun getPrefixes(): List<String>
 
     /**
      * An empty prefix list never matches any URL.
      */
     override fun matches(url: String): Boolean =
-        prefixes.any { prefix -> url.startsWith(prefix) }
+        getPrefixes().any { prefix -> url.startsWith(prefix) }
 
 }

@@ -1,0 +1,5 @@
+package ru.pelraro.settings.share
+
+interface SharePresenter {
+    fun onClick(id: Int)
+}
