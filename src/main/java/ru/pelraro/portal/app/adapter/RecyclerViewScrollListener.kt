@@ -16,17 +16,15 @@ class RecyclerViewScrollListener(private val recyclerView: RecyclerView) : Backd
      */
     private var toolbarProgress = 1f
 
-    override var offset: Float
-        get() = recyclerView.translationY
-        set(value) {
-            recyclerView.translationY = value
-        }
+    override fun getOffset(): Float = recyclerView.translationY
 
-    override val minHeight: Int
-        get() = recyclerView.computeVerticalScrollOffset()
+    override fun setOffset(offset: Float) {
+        recyclerView.translationY = offset
+    }
 
-    override val maxHeight: Int
-        get() = recyclerView.computeVerticalScrollRange()
+    override fun getMinHeight(): Int = recyclerView.computeVerticalScrollOffset()
+
+    override fun getMaxHeight(): Int = recyclerView.computeVerticalScrollRange()
 
     override fun addLayoutListener(listener: ViewTreeObserver.OnGlobalLayoutListener) {
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(listener)

@@ -16,7 +16,7 @@ class RetryInterceptor(private val maxAttempts: Int = 3) : Interceptor {
         do {
             // Closes the failed response before the next proceed(); OkHttp does not allow a new
             // call while the previous body is open.
-            response?.body?.close()
+            response?.body()?.close()
             response = chain.proceed(chain.request())
             
             // Only 2xx responses stop the loop. After the last failure, that response is returned
