@@ -10,8 +10,8 @@ class ContactExportPrefs(context: Context): BackupOptions {
     /**
      * Stays false until setEnabled has been called.
      */
-    override val isEnabled: Boolean
-        get() = prefs.getBoolean("key_pref_contact_export", false)
+    override fun isEnabled(): Boolean =
+        prefs.getBoolean("key_pref_contact_export", false)
 
     override fun setEnabled(enabled: Boolean) {
         // apply updates the in-memory value at once and writes to disk asynchronously.

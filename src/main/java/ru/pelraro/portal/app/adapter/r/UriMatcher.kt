@@ -1,0 +1,7 @@
+package ru.pelraro.portal.app.adapter.r
+
+import android.net.Uri
+
+interface UriMatcher {
+    fun matches(uri: Uri): Boolean
+}
