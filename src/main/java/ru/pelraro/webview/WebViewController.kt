@@ -14,7 +14,7 @@ open class WebViewController(private val webView: WebView) : UserAgentConfigurat
     var isUserAgentApplied: Boolean = false
         private set
     var client: MailWebViewClient? = null
-        private set
+        protected set
 
     override fun setUserAgent(userAgent: String) {
         webView.settings.userAgentString = userAgent

@@ -1,0 +1,15 @@
+package ru.pelraro.portal.app.adapter.web.config
+
+/**
+ * Settings of a portal web screen.
+ */
+data class WebConfig(
+    val baseUrl: String,
+    val userAgentSuffix: String,
+    val urlSchemes: List<String>,
+    val clearOnStart: Boolean,
+    val defaultTitle: String,
+    val startUrls: List<String>,
+    val unregisterWorkersEnabled: Boolean,
+    val serviceWorkerScope: String
+)

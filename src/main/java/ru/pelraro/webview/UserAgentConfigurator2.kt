@@ -1,0 +1,3 @@
+package ru.pelraro.webview
+
+typealias UserAgentConfigurator2 = UserAgentConfigurator
