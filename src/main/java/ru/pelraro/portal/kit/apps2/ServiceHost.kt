@@ -1,0 +1,5 @@
+package ru.pelraro.portal.kit.apps2
+
+interface ServiceHost {
+    fun dismissFragments()
+}
