@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.adapters
+
+/**
+ * The host's settings for the portal kit.
+ */
+interface KitConfiguration

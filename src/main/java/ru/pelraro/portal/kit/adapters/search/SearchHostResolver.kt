@@ -1,0 +1,6 @@
+package ru.pelraro.portal.kit.adapters.search
+
+/**
+ * Tells the portal kit where search is hosted.
+ */
+interface SearchHostResolver
