@@ -165,8 +165,8 @@ internal class AppsManager(
     private fun createChoosableApp(appInfo: AppInfo): ChoosableApp {
         return ChoosableApp(
             appId = appInfo.appId,
-            title = appInfo.order,
-            iconId = appInfo.requestCode,
+            appNameRes = appInfo.order,
+            chooserIconRes = appInfo.requestCode,
             isPermanent = permanentApps.contains(appInfo.appId),
             isChosen = true
         )
@@ -185,8 +185,8 @@ internal class AppsManager(
         return if (appInfo != null) {
             ChoosableApp(
                 appId = storedApp.appId,
-                title = appInfo.order,
-                iconId = appInfo.requestCode,
+                appNameRes = appInfo.order,
+                chooserIconRes = appInfo.requestCode,
                 isPermanent = permanentApps.contains(storedApp.appId),
                 isChosen = storedApp.isChosen
             )

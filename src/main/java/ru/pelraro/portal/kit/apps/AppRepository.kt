@@ -1,0 +1,27 @@
+package ru.pelraro.portal.kit.apps
+
+import ru.pelraro.portal.app.adapter.AppInfo
+import ru.pelraro.portal.app.adapter.AppItem
+
+/**
+ * The portal apps the host knows, by app id.
+ */
+interface AppRepository {
+    val appInfos: LinkedHashMap<String, AppInfo>
+
+    val appItems: LinkedHashMap<String, AppItem>
+
+    val hiddenAppItems: LinkedHashMap<String, AppItem>
+
+    /**
+     * Every known app, shown or not.
+     */
+    fun getAllAppInfos(): Map<String, AppInfo>
+
+    /**
+     * Told when the set or order of shown apps changed.
+     */
+    interface AccountsListener {
+        fun onAppsChanged()
+    }
+}
