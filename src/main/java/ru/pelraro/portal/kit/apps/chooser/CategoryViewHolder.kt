@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import ru.pelraro.portal.kit.R
 
-class CategoryViewHolder constructor(
+internal class CategoryViewHolder constructor(
     itemView: View,
 ) : ViewHolderBase<CategoryItem>(itemView) {
 

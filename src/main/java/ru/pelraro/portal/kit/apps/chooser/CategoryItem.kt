@@ -3,12 +3,14 @@ package ru.pelraro.portal.kit.apps.chooser
 import androidx.annotation.StringRes
 
 class CategoryItem(
-    override val appId: String,
+    private val appId: String,
     @StringRes val textRes: Int,
     private var empty: Boolean,
 ) : ChooserItem() {
 
-    override val viewType: Int = VIEW_TYPE
+    override fun getAppId(): String = appId
+
+    override fun getOrder(): Int = VIEW_TYPE
 
     private var selected: Boolean = false
 

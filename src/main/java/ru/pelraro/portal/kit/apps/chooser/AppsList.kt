@@ -75,7 +75,7 @@ internal class AppsList(apps: List<ChoosableApp>) {
         val category = items[getCategoryIndex()] as CategoryItem
         val wasEmpty = category.isEmpty
         val newIsEmpty = getCategoryIndex() == items.size - 1
-        category.setEmpty(newIsEmpty)
+        category.isEmpty = newIsEmpty
         return wasEmpty != newIsEmpty
     }
 

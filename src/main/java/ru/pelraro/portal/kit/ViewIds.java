@@ -1,0 +1,14 @@
+package ru.pelraro.portal.kit;
+
+/**
+ * View ids of the portal kit screens.
+ */
+public final class ViewIds {
+    public static final int app_title = R.id.app_title;
+
+    public static final int app_to_choose_icon = R.id.app_to_choose_icon;
+
+    public static final int app_toggler = R.id.app_toggler;
+
+    public static final int reorder_app = R.id.reorder_app;
+}
