@@ -114,5 +114,9 @@ public class UrlMatchersTest {
         @Override
         public void log(String message) {
         }
+
+        @Override
+        public void d(String message) {
+        }
     }
 }

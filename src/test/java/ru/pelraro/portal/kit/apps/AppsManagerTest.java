@@ -109,5 +109,6 @@ public class AppsManagerTest {
         @Override public void error(String message, Throwable throwable) { }
         @Override public void info(String message, Throwable throwable) { }
         @Override public void log(String message) { }
+        @Override public void d(String message) { }
     }
 }

@@ -13,4 +13,6 @@ interface AppLogger {
     fun info(message: String, throwable: Throwable? = null)
 
     fun log(message: String) = debug(message)
+
+    fun d(message: String) = debug(message)
 }

@@ -1,0 +1,17 @@
+package ru.pelraro.portal.app.adapter.web.webview
+
+import ru.pelraro.portal.app.adapter.web.WebEventsInterface2
+import ru.pelraro.portal.app.adapter.web.config.WebEventsConfig
+import ru.pelraro.webcomponent.wrapper.WebViewWrapper
+
+/**
+ * Web view of a portal web screen, with the page events bridge.
+ */
+interface WebViewWrapperApi : WebViewWrapper {
+    var webEventsInterface: WebEventsInterface2?
+
+    val eventsInterface: WebEventsInterface2?
+        get() = webEventsInterface
+
+    fun initJsInterface(config: WebEventsConfig)
+}

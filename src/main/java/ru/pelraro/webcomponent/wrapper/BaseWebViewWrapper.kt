@@ -1,0 +1,3 @@
+package ru.pelraro.webcomponent.wrapper
+
+typealias BaseWebViewWrapper = WebViewWrapperImpl
