@@ -29,15 +29,8 @@ public class UrlMatchersTest {
     @Test
     public void innerDomainsMatchWholeHostOnly() {
         RegexUrlMatcher matcher = new RegexUrlMatcher(Arrays.asList("mail\\.example", "[bad"), new CustomTabDelegate() {
-            @Override
-            public void open(String url) {
-                opened.add(url);
-            }
-
-            @Override
-            public void openUrl(String url) {
-                open(url);
-            }
+            @Override public void open(String url) { opened.add(url); }
+            @Override public void openUrl(String url) { open(url); }
         });
 
         assertFalse(matcher.matches("https://mail.example/inbox"));
@@ -89,34 +82,13 @@ public class UrlMatchersTest {
     private static class Logger implements AppLogger {
         private final List<String> errors;
 
-        Logger(List<String> errors) {
-            this.errors = errors;
-        }
+        Logger(List<String> errors) { this.errors = errors; }
 
-        @Override
-        public AppLogger createLogger(String tag) {
-            return this;
-        }
-
-        @Override
-        public void debug(String message, Throwable throwable) {
-        }
-
-        @Override
-        public void error(String message, Throwable throwable) {
-            errors.add(message);
-        }
-
-        @Override
-        public void info(String message, Throwable throwable) {
-        }
-
-        @Override
-        public void log(String message) {
-        }
-
-        @Override
-        public void d(String message) {
-        }
+        @Override public AppLogger createLogger(String tag) { return this; }
+        @Override public void debug(String message, Throwable throwable) { }
+        @Override public void error(String message, Throwable throwable) { errors.add(message); }
+        @Override public void info(String message, Throwable throwable) { }
+        @Override public void log(String message) { }
+        @Override public void d(String message) { }
     }
 }

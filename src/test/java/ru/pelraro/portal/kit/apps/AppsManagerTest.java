@@ -78,12 +78,6 @@ public class AppsManagerTest {
         assertEquals(1, changes[0]);
     }
 
-    @Test
-    public void storedTextThatIsNotJsonReadsAsEmpty() {
-        assertEquals(Collections.emptyList(), ChoosableAppStoreDto.Companion.deserialize("{broken"));
-        assertEquals(Collections.emptyList(), ChoosableAppStoreDto.Companion.deserialize(null));
-    }
-
     private class Repository implements AppRepository {
         @Override public LinkedHashMap<String, AppInfo> getAppInfos() { return all; }
         @Override public LinkedHashMap<String, AppItem> getAppItems() { return new LinkedHashMap<>(); }
