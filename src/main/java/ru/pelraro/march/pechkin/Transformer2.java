@@ -6,9 +6,9 @@ package ru.pelraro.march.pechkin;
 public abstract class Transformer2<T, P>{
 
     /**
-     * Conversion hook for subclasses; callers use transform instead.
+     * Conversion hook for subclasses; callers use get instead.
      */
-    protected abstract T doTransform(P params);
+    protected abstract T create(P params);
 
-    public abstract T transform(P params);
+    public abstract T get(P params);
 }

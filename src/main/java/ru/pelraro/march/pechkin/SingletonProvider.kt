@@ -11,6 +11,7 @@ abstract class SingletonProvider<T>: Provider<T>() {
             inst = create(context)
             instance = inst
         }
-        return inst
+        @Suppress("UNCHECKED_CAST")
+        return inst as T
     }
 }
