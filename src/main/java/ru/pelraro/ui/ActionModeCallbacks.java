@@ -29,7 +29,7 @@ public interface ActionModeCallbacks
 		boolean isReady();
 		void reloadData();
 		void onStart();
-		void onStop2();
+		void onStop();
 		void onPause();
 		void setEnabled(boolean enable);
         void setMenuVisibility(boolean visibility);

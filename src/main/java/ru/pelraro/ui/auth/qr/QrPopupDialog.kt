@@ -21,7 +21,7 @@ import com.my.mail.R
  * Base for the QR popups. Subclasses supply the title, description and image, and may override the
  * layout and the buttons.
  */
-internal abstract class QrPopupDialog : DialogFragment() {
+abstract class QrPopupDialog : DialogFragment() {
 
     private var viewCache: HashMap<Int, View>? = null
 
