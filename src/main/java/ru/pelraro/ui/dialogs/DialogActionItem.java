@@ -1,0 +1,14 @@
+package ru.pelraro.ui.dialogs;
+
+import android.content.Context;
+
+/**
+ * One row of an ActionDialog: its caption, icon (0 for none) and tag (may be null).
+ */
+public interface DialogActionItem {
+    String toString(Context context);
+
+    int getIconResId();
+
+    String getTag(Context context);
+}

@@ -1,0 +1,89 @@
+package ru.pelraro.ui.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.my.mail.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    public static class Target extends Fragment {
+        Intent result;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            result = data;
+        }
+    }
+
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.Theme_AppCompat_Light);
+    }
+
+    @Test
+    public void cancelMailboxCreationConfirmFinishesActivity() {
+        assertFalse(clickCancelDialog(DialogInterface.BUTTON_NEGATIVE).isFinishing());
+        assertTrue(clickCancelDialog(DialogInterface.BUTTON_POSITIVE).isFinishing());
+    }
+
+    private AppCompatActivity clickCancelDialog(int button) {
+        CreateMailboxCancelDialog dialog = new CreateMailboxCancelDialog();
+        dialog.show(activity.getSupportFragmentManager(), "feedback_closing_dialog");
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void webViewMenuLeavesOutMissingTitleAndReturnsPickedItem() {
+        WebViewMenu.WebViewMenuBuilder builder = new WebViewMenu.WebViewMenuBuilder();
+        builder.addItem(1, R.string.compose, "a@b.c", 7);
+        builder.addItem(2, R.string.add_filter, "x", 8);
+        ActionDialog menu = builder.create();
+        assertFalse(menu.getArguments().containsKey("title_string"));
+
+        Target target = new Target();
+        activity.getSupportFragmentManager().beginTransaction().add(target, "target").commitNow();
+        menu.setTargetFragment(target, 5);
+        menu.show(activity.getSupportFragmentManager(), "menu");
+        ShadowLooper.idleMainLooper();
+        ListView list = ((AlertDialog) menu.getDialog()).getListView();
+        assertEquals(activity.getString(R.string.compose), list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+
+        WebViewMenu.Item picked = WebViewMenu.getClickedItem(target.result);
+        assertEquals(2, picked.getId());
+        assertEquals("x", picked.getExtra());
+        assertEquals(null, WebViewMenu.getClickedItem(new Intent()));
+    }
+
+    @Test
+    public void simpleMessageDialogShowsMessage() {
+        BaseMessageDialog dialog = SimpleMessageDialog.newInstance("Hello", R.string.app_name);
+        dialog.show(activity.getSupportFragmentManager(), "message");
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.getDialog().isShowing());
+    }
+}
