@@ -1,0 +1,8 @@
+package ru.pelraro.ui.message;
+
+/**
+ * Something that can be shown to the user.
+ */
+public interface Showable {
+    void show();
+}
