@@ -9,8 +9,8 @@ class InternalApiUrlHandler(receiver: InternalApiUrlListener) : UrlPrefixHandler
         target.onInternalApiUrlHandled(url)
     }
 
-    override val prefixes: List<String>
-        get() {
+    override fun getPrefixes(): List<String>
+        {
             return listOf("internal-api://")
         }
 }

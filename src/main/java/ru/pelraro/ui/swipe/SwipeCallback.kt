@@ -4,7 +4,7 @@ package ru.pelraro.ui.swipe
  * Each fire method runs its action only when the validator passes. If no action has been set, the
  * call does nothing.
  */
-class SwipeCallback(private val validator: Validatable = AlwaysValid) {
+class SwipeCallback(private val validator: Validatable = AlwaysValid.INSTANCE) {
 
     private var rightAction: (() -> Unit)? = null
     private var leftAction: (() -> Unit)? = null
