@@ -1,0 +1,46 @@
+package ru.pelraro.ui.webview.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UrlHandlersTest {
+
+    @Test
+    public void themeHandlerClaimsItsPrefixAndPassesTheThemeName() {
+        List<String> themes = new ArrayList<>();
+        ThemeUrlHandler handler = new ThemeUrlHandler(themes::add);
+        assertTrue(handler.shouldOverrideUrl("internal-api://theme/dark"));
+        assertFalse(handler.shouldOverrideUrl("https://example.org/internal-api://theme"));
+        handler.onPageUrl("internal-api://theme/dark");
+        assertEquals("[dark]", themes.toString());
+    }
+
+    @Test
+    public void redirectHandlerReadsTheUrlParameter() {
+        List<String> targets = new ArrayList<>();
+        RedirectHandler handler = new RedirectHandler(targets::add);
+        assertTrue(handler.shouldOverrideUrl("internal-api://redirect?url=x"));
+        handler.onPageUrl("internal-api://redirect?url=https%3A%2F%2Fa.b%2Fc");
+        handler.onPageUrl("internal-api://redirect");
+        assertEquals("https://a.b/c", targets.get(0));
+        assertNull(targets.get(1));
+    }
+
+    @Test
+    public void internalApiHandlerClaimsEveryInternalUrl() {
+        List<String> urls = new ArrayList<>();
+        InternalApiUrlHandler handler = new InternalApiUrlHandler(urls::add);
+        assertTrue(handler.shouldOverrideUrl("internal-api://anything"));
+        assertFalse(handler.shouldOverrideUrl("internal-api:/broken"));
+    }
+}
