@@ -5,7 +5,7 @@ import android.view.View
 class BottomBarController(
     bottomView: View,
     animationListener: AnimationProgressListener? = null,
-    stateListener: BottomBarStateListener? = null,
+    stateListener: BottomBarListener? = null,
     direction: HideDirection = HideDirection.DOWN
 ) {
 
