@@ -7,17 +7,15 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 
 /**
  * Lists the DialogActionItems of the "actions" argument under the optional "title_string"
- * argument. A picked action goes back to the target fragment's onActivityResult as RESULT_OK,
- * with the item under "extra_item_click_action".
+ * argument. A picked action is the dialog's RESULT_OK result, with the item under
+ * "extra_item_click_action".
  */
-public class ActionDialog extends DialogFragment {
+public class ActionDialog extends BaseDialogFragment {
 
     @NonNull
     @Override
@@ -47,9 +45,6 @@ public class ActionDialog extends DialogFragment {
     private void onActionClicked(int which) {
         Intent result = new Intent();
         addResultExtras(result, which);
-        Fragment target = getTargetFragment();
-        if (target != null) {
-            target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
-        }
+        setResult(Activity.RESULT_OK, result);
     }
 }

@@ -14,11 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import com.my.mail.R;
 
+import ru.pelraro.ui.RequestCode;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,17 @@ public class DialogsTest {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             result = data;
+        }
+    }
+
+    public static class Host extends AppCompatActivity implements BaseDialogFragment.DialogResultListener {
+        RequestCode requestCode;
+        Intent data;
+
+        @Override
+        public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+            this.data = data;
         }
     }
 
@@ -77,6 +91,25 @@ public class DialogsTest {
         assertEquals(2, picked.getId());
         assertEquals("x", picked.getExtra());
         assertEquals(null, WebViewMenu.getClickedItem(new Intent()));
+    }
+
+    @Test
+    public void withoutTargetTheResultGoesToTheHostWithTheRequestCode() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light);
+        Host host = controller.setup().get();
+        WebViewMenu.WebViewMenuBuilder builder = new WebViewMenu.WebViewMenuBuilder();
+        builder.addItem(3, R.string.compose, "e", 1);
+        ActionDialog menu = builder.create();
+        assertEquals(RequestCode.UNKNOWN, menu.getRequestCode());
+        menu.setRequestCode(RequestCode.CONTEXT_MENU);
+        menu.show(host.getSupportFragmentManager(), "menu");
+        ShadowLooper.idleMainLooper();
+        ListView list = ((AlertDialog) menu.getDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        assertEquals(RequestCode.CONTEXT_MENU, host.requestCode);
+        assertEquals(3, WebViewMenu.getClickedItem(host.data).getId());
     }
 
     @Test

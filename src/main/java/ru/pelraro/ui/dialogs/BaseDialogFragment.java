@@ -1,0 +1,119 @@
+package ru.pelraro.ui.dialogs;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import ru.pelraro.ui.RequestCode;
+
+/**
+ * Base of the app's dialogs. A dialog keeps its RequestCode in its arguments. Its result goes to
+ * the target fragment's onActivityResult under the target request code; with no target fragment it
+ * goes to a host activity that is a ResultReceiver, as onDialogResult with the dialog's RequestCode;
+ * with neither it is dropped.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    private static final String EXTRA_REQUEST_CODE = "base_dialog_request_code";
+
+    /**
+     * Hears the results of dialogs shown without a target fragment.
+     */
+    public interface ResultReceiver {
+        void onDialogResult(RequestCode requestCode, int resultCode, Intent data);
+    }
+
+    public interface DialogResultListener extends ResultReceiver {
+    }
+
+    public interface Callback extends ResultReceiver {
+    }
+
+    public interface ResultCallback {
+        void handleResult(RequestCode requestCode, int resultCode, Intent data);
+    }
+
+    /**
+     * Puts the base arguments, an unknown request code, into a bundle that becomes the arguments.
+     */
+    protected void prepareArguments(Bundle bundle) {
+        bundle.putSerializable(EXTRA_REQUEST_CODE, RequestCode.UNKNOWN);
+    }
+
+    public void setRequestCode(RequestCode requestCode) {
+        Bundle args = getArguments();
+        if (args == null) {
+            args = new Bundle();
+            setArguments(args);
+        }
+        args.putSerializable(EXTRA_REQUEST_CODE, requestCode);
+    }
+
+    /**
+     * UNKNOWN until a request code is set.
+     */
+    public RequestCode getRequestCode() {
+        Bundle args = getArguments();
+        RequestCode requestCode = args == null ? null : (RequestCode) args.getSerializable(EXTRA_REQUEST_CODE);
+        return requestCode == null ? RequestCode.UNKNOWN : requestCode;
+    }
+
+    public void setEntityActionCode(RequestCode requestCode) {
+        setRequestCode(requestCode);
+    }
+
+    /**
+     * The result goes to target under the code's id, and the dialog keeps the code.
+     */
+    public void setTarget(@Nullable Fragment target, RequestCode requestCode) {
+        setTargetFragment(target, requestCode.id());
+        setRequestCode(requestCode);
+    }
+
+    public void setTargetWithRequest(@Nullable Fragment target, RequestCode requestCode) {
+        setTarget(target, requestCode);
+    }
+
+    public void setResultTarget(@Nullable Fragment target, RequestCode requestCode) {
+        setTarget(target, requestCode);
+    }
+
+    public void setResult(int resultCode, @Nullable Intent data) {
+        Fragment target = getTargetFragment();
+        if (target != null) {
+            target.onActivityResult(getTargetRequestCode(), resultCode, data);
+        } else if (getActivity() instanceof ResultReceiver) {
+            ((ResultReceiver) getActivity()).onDialogResult(getRequestCode(), resultCode, data);
+        }
+    }
+
+    protected void sendResult(int resultCode, @Nullable Intent data) {
+        setResult(resultCode, data);
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        onCancel();
+    }
+
+    /**
+     * The dialog was cancelled by back or a tap outside.
+     */
+    protected void onCancel() {
+    }
+
+    protected void onConfirmed() {
+    }
+
+    protected void onRejected() {
+    }
+
+    protected void onFinished() {
+    }
+}
