@@ -4,7 +4,7 @@ package ru.pelraro.mailbox.cmd
  * Turns each listener callback into its matching CommandResult variant, so subclasses handle all
  * outcomes in one place.
  */
-abstract class CommandCallback2<in R> : ObservableFuture.FutureListener<R> {
+abstract class CommandCallback2<R> : ObservableFuture.FutureListener<R> {
 
     override fun onInterrupted(cause: Throwable) {
         postResult(CommandResult.Interrupted(cause))

@@ -1,0 +1,7 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * An ExecutorProvider that picks the executor for each command.
+ */
+public interface ExecutorSelector extends ExecutorProvider {
+}

@@ -1,0 +1,100 @@
+package ru.pelraro.mailbox.cmd;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * A view of a future whose result passes through a mapper. Cancelling it cancels the source.
+ */
+public class MappedObservableFuture<R, T> extends AbstractObservableFuture<T> {
+
+    private final ObservableFuture<R> source;
+    private final ObservableFuture.ResultMapper<R, T> mapper;
+
+    public MappedObservableFuture(ObservableFuture<R> source, ObservableFuture.ResultMapper<R, T> mapper) {
+        this.source = source;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public ObservableFuture<T> observe(Scheduler scheduler, final Observer<? super T> observer) {
+        source.observe(scheduler, new Observer<R>() {
+            @Override
+            public void onDone(R result) {
+                T mapped;
+                try {
+                    mapped = mapper.convert(result);
+                } catch (RuntimeException e) {
+                    observer.onError(e);
+                    return;
+                }
+                observer.onDone(mapped);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                observer.onError(e);
+            }
+
+            @Override
+            public void onCancelled() {
+                observer.onCancelled();
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public ObservableFuture<T> observeResult(Scheduler scheduler, FutureListener<? super T> listener) {
+        return observe(scheduler, new ObservableFutureTask.ListenerObserver<T>(listener));
+    }
+
+    @Override
+    public boolean cancel() {
+        return source.cancel();
+    }
+
+    @Override
+    public T getOrThrow() {
+        return ObservableFutureTask.getOrThrow(this, 0, null);
+    }
+
+    @Override
+    public T getOrThrow(long timeout, TimeUnit unit) {
+        return ObservableFutureTask.getOrThrow(this, timeout, unit);
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        return source.cancel(mayInterruptIfRunning);
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return source.isCancelled();
+    }
+
+    @Override
+    public boolean isDone() {
+        return source.isDone();
+    }
+
+    @Override
+    public T get() throws InterruptedException, ExecutionException {
+        return convert(source.get());
+    }
+
+    @Override
+    public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+        return convert(source.get(timeout, unit));
+    }
+
+    private T convert(R result) throws ExecutionException {
+        try {
+            return mapper.convert(result);
+        } catch (RuntimeException e) {
+            throw new ExecutionException(e);
+        }
+    }
+}
