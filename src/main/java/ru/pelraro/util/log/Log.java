@@ -87,11 +87,15 @@ public final class Log {
     }
 
     private void print(Level level, String message, Throwable throwable) {
+        print(level, mTag, message, throwable);
+    }
+
+    private void print(Level level, String tag, String message, Throwable throwable) {
         if (!mLevel.allows(level)) {
             return;
         }
         for (LogHandler handler : sHandlers) {
-            handler.log(level, mTag, message, throwable);
+            handler.log(level, tag, message, throwable);
         }
     }
 
@@ -133,5 +137,60 @@ public final class Log {
 
     public void e(String message, Throwable throwable) {
         print(Level.E, message, throwable);
+    }
+
+    /**
+     * Prints under the given tag instead of this log's tag.
+     */
+    public void v(String tag, String message) {
+        print(Level.V, tag, message, null);
+    }
+
+    public void v(String tag, String message, Throwable throwable) {
+        print(Level.V, tag, message, throwable);
+    }
+
+    /**
+     * Prints under the given tag instead of this log's tag.
+     */
+    public void d(String tag, String message) {
+        print(Level.D, tag, message, null);
+    }
+
+    public void d(String tag, String message, Throwable throwable) {
+        print(Level.D, tag, message, throwable);
+    }
+
+    /**
+     * Prints under the given tag instead of this log's tag.
+     */
+    public void i(String tag, String message) {
+        print(Level.I, tag, message, null);
+    }
+
+    public void i(String tag, String message, Throwable throwable) {
+        print(Level.I, tag, message, throwable);
+    }
+
+    /**
+     * Prints under the given tag instead of this log's tag.
+     */
+    public void w(String tag, String message) {
+        print(Level.W, tag, message, null);
+    }
+
+    public void w(String tag, String message, Throwable throwable) {
+        print(Level.W, tag, message, throwable);
+    }
+
+    /**
+     * Prints under the given tag instead of this log's tag.
+     */
+    public void e(String tag, String message) {
+        print(Level.E, tag, message, null);
+    }
+
+    public void e(String tag, String message, Throwable throwable) {
+        print(Level.E, tag, message, throwable);
     }
 }
