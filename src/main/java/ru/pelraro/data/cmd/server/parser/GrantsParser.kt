@@ -35,7 +35,7 @@ object GrantsParser {
                 val folderId = item.getLong("id")
                 val grants = owner.getJSONObject("grants")
                 // the leading id keeps its default value
-                items.add(FolderGrants(account = account, email = email, folderId = folderId, grants = parseGrants(grants)))
+                items.add(FolderGrants(account = account, ownerEmail = email, folderId = folderId, grants = parseGrants(grants)))
             }
         }
         return items
