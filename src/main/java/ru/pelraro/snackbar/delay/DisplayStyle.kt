@@ -1,0 +1,18 @@
+package ru.pelraro.snackbar.delay
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * How long a feedback message stays on screen. A higher priority is a longer style: a snackbar
+ * stays getDelay milliseconds, a toast is long when the priority is above 0.
+ */
+interface DisplayStyle {
+    val priority: Int
+
+    fun getDelay(context: Context): Int
+
+    fun getSnackbarDuration(context: Context): Int = getDelay(context)
+
+    fun getToastDuration(): Int = if (priority > 0) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
+}
