@@ -1,0 +1,7 @@
+package ru.pelraro.serverapi;
+
+/**
+ * The server session a request of an account runs in.
+ */
+public class ServerSession {
+}
