@@ -7,7 +7,7 @@ import java.io.File
 import java.io.OutputStream
 import java.util.concurrent.ExecutorService
 
-internal abstract class FileWritable(val fileManager: FileManager) {
+abstract class FileWritable(val fileManager: FileManager) {
 
     protected lateinit var executor: ExecutorService
     lateinit var setting: FileSettings
@@ -27,7 +27,7 @@ internal abstract class FileWritable(val fileManager: FileManager) {
             .append(settings.fileName)
             .toString()
 
-        executor = fileManager.getExecutorService()
+        executor = fileManager.executorService
         init()
     }
 

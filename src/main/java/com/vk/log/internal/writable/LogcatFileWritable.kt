@@ -18,7 +18,7 @@ internal class LogcatFileWritable(fileManager: FileManager) : FileWritable(fileM
     private var running = false
 
     // Dumps the logcat buffers into their files and reschedules itself while the files stay below the size limit
-    private val hChecker = Runnable {
+    private val hChecker: Runnable = Runnable {
         try {
             synchronized(lock) {
 

@@ -41,11 +41,11 @@ open class FileTarget(private val setting: FileSettings, private var writer: Fil
             // catch.
             val lines = msg!!.split(newline).dropLastWhile { it.isEmpty() }.toTypedArray()
             val typeLog = when (type) {
-                L.LogType.V -> "V"
-                L.LogType.D -> "D"
-                L.LogType.I -> "I"
-                L.LogType.W -> "W"
-                L.LogType.E -> "E"
+                L.LogType.v -> "V"
+                L.LogType.d -> "D"
+                L.LogType.i -> "I"
+                L.LogType.w -> "W"
+                L.LogType.e -> "E"
             }
 
             // The prefix reads "day.month.year h:m:s:\tmillis\ttype\ttag". Day and month are

@@ -8,11 +8,11 @@ open class ConsoleTarget : LogTarget() {
         // Each LogType maps to the matching android.util.Log priority. Tag and msg are passed
         // through unchanged.
         when (type) {
-            L.LogType.V -> Log.println(Log.VERBOSE, tag, msg)
-            L.LogType.D -> Log.println(Log.DEBUG, tag, msg)
-            L.LogType.I -> Log.println(Log.INFO, tag, msg)
-            L.LogType.W -> Log.println(Log.WARN, tag, msg)
-            L.LogType.E -> Log.println(Log.ERROR, tag, msg)
+            L.LogType.v -> Log.println(Log.VERBOSE, tag, msg)
+            L.LogType.d -> Log.println(Log.DEBUG, tag, msg)
+            L.LogType.i -> Log.println(Log.INFO, tag, msg)
+            L.LogType.w -> Log.println(Log.WARN, tag, msg)
+            L.LogType.e -> Log.println(Log.ERROR, tag, msg)
         }
     }
 }

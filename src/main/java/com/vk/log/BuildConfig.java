@@ -1,0 +1,5 @@
+package com.vk.log;
+
+public final class BuildConfig {
+    public static final String BUILD_TYPE = "release";
+}
