@@ -2,8 +2,8 @@ package com.vk.core.extensions
 
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.k
-import io.reactivex.s
+import io.reactivex.Observable as k
+import io.reactivex.Single as s
 import io.reactivex.schedulers.Schedulers
 
 /**

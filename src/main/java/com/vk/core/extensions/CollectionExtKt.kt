@@ -59,7 +59,7 @@ fun <E> Collection<E>.join(delimiter: String, transform: ((E) -> Any?)? = null):
  * @param block  функция обработки каждого элемента, которая может выбросить исключение
  */
 inline fun <T> Iterable<T>.forEachSafe(
-    onError: ((Throwable) -> Unit)? = null,
+    noinline onError: ((Throwable) -> Unit)? = null,
     block: (T) -> Unit
 ) {
     for (element in this) {
