@@ -31,7 +31,7 @@ import kotlin.jvm.Volatile
 
 object Stat {
     const val TAG = "Stat"
-    private var settings: Settings? = null
+    internal var settings: Settings? = null
     @Volatile
     internal var state = AtomicReference(EventState())
     @Volatile
@@ -48,7 +48,7 @@ object Stat {
     @Volatile
     private var eventFilter = EventFilter()
     private var disabled = false
-    private var storage: Storage? = null
+    internal var storage: Storage? = null
     private var stateStorage: EventStateStorage? = null
     private var sendThread: SendDaemon? = null
     private var testSettings: TestSettings? = null
@@ -86,8 +86,8 @@ object Stat {
             // The delays are read once here, so sendImmediate or later changes to them must happen
             // before initialize.
             RealSendDaemon(arrayListOf<SendTask>(
-                RecurringSendTask(sendOnInit = false, delayMs = settings.sendProductDelayMs, task = this::sendProductEvents),
-                RecurringSendTask(sendOnInit = false, delayMs = settings.sendBenchmarkDelayMs, task = this::sendBenchmarkEvents)
+                RecurringSendTask(important = false, delayMs = settings.sendProductDelayMs, sender = this::sendProductEvents),
+                RecurringSendTask(important = false, delayMs = settings.sendBenchmarkDelayMs, sender = this::sendBenchmarkEvents)
             ))
         }
         // This is the first point where isEnable() is true, so the daemon can start.

@@ -59,7 +59,7 @@ object SuperappApiCore {
     }
 
     fun sendAnalyticsAppOpenMetrics(metrics: AppMetrics) {
-        Stat.benchmarkEventBuilder().data(
+        Stat.benchmarkEventBuilder<SchemeStat.TypeMiniAppStart>().data(
             SchemeStat.TypeMiniAppStart(
                 metrics.appId.toInt(),
                 metrics.startTime.toString(),

@@ -20,7 +20,7 @@ class AudioMessageTranscriptLoadingBuilder(
         val item = SchemeStat.TypeAudioMessageTranscriptLoadingItem(
             duration, hasStableConnection, peerId, conversationMessageId, audioMessageId, isCompleted
         )
-        Stat.benchmarkEventBuilder()
+        Stat.benchmarkEventBuilder<SchemeStat.TypeAudioMessageTranscriptLoadingItem>()
             .data(item)
             .build()
     }
