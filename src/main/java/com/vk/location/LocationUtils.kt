@@ -62,7 +62,7 @@ object LocationUtils {
                 LocationUpdatesGooglePlayServicesObservableOnSubscribe.Factory.createObservable(ctx, singleLocReq)
             } else {
                 LocationManagerObservableOnSubscribe.Factory.createObservable(ctx, singleLocationRequestConfig)
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
     }
@@ -80,7 +80,7 @@ object LocationUtils {
     fun getLastKnownLocation(context: Context): Observable<Location> =
         Observable.fromCallable { getLastKnownLocationSync(context) }
             .onErrorReturnItem(noLocation)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
     /**
