@@ -2,7 +2,7 @@ package com.vk.superapp.api.internal
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
-import io.reactivex.m
+import io.reactivex.ObservableEmitter as m
 
 open class WebApiThreadHolder : Cancellable, Disposable {
 

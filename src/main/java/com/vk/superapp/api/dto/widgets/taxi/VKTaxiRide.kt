@@ -2,6 +2,7 @@ package com.vk.superapp.api.dto.widgets.taxi
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject

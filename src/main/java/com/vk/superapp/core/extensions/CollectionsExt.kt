@@ -1,6 +1,6 @@
 package com.vk.superapp.core.extensions
 
-inline fun <E> Collection<E>.join(delimiter: String, transform: ((E?) -> Any?)? = null): String {
+inline fun <E> Collection<E>.join(delimiter: String, noinline transform: ((E?) -> Any?)? = null): String {
     if (isEmpty()) {
         return ""
     }
