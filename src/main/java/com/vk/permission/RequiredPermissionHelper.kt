@@ -133,10 +133,10 @@ internal class RequiredPermissionHelper private constructor(
                 // the activity given at creation, falling back to the fragment.
                 this.activity
                     ?.let { PermissionHelper.appSettingsDialogBuilder(it) }
-                    ?.d(settingsRequestCode)
+                    ?.setRequestCode(settingsRequestCode)
                     ?.build()
                     ?.show()
-                    ?: fragment?.let { PermissionHelper.appSettingsDialogBuilder(it) }?.d(settingsRequestCode)?.build()?.show()
+                    ?: fragment?.let { PermissionHelper.appSettingsDialogBuilder(it) }?.setRequestCode(settingsRequestCode)?.build()?.show()
             } else {
                 // Nothing is permanently denied, so the system prompt can still appear. The
                 // request is forced past the stub check.

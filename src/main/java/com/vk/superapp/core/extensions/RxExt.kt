@@ -2,6 +2,7 @@ package com.vk.superapp.core.extensions
 
 import android.content.Context
 import androidx.annotation.StringRes
+import com.vk.core.extensions.toActivitySafe
 import com.vk.superapp.core.R
 import com.vk.superapp.core.ui.ProgressDialogHolder
 import io.reactivex.Observable
