@@ -1,0 +1,20 @@
+package com.vk.core.extensions
+
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable as k
+import io.reactivex.Single as s
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * By default, work runs on the io pool and results arrive on the Android main thread.
+ */
+fun <T> k<T>.schedule(
+    subscriber: Scheduler = Schedulers.io(),
+    observer: Scheduler = AndroidSchedulers.mainThread()
+): k<T> = subscribeOn(subscriber).observeOn(observer)
+
+fun <T> s<T>.schedule(
+    subscriber: Scheduler = Schedulers.io(),
+    observer: Scheduler = AndroidSchedulers.mainThread()
+): s<T> = subscribeOn(subscriber).observeOn(observer)

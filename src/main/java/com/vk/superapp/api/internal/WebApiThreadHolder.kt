@@ -1,0 +1,48 @@
+package com.vk.superapp.api.internal
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Cancellable
+import io.reactivex.ObservableEmitter as m
+
+open class WebApiThreadHolder : Cancellable, Disposable {
+
+    var isCancelled = false
+        private set
+    private var bound = false
+    private var boundThread: Thread? = null
+
+    /**
+     * Records the calling thread so that a later cancel can interrupt it.
+     */
+    fun bind(e: m<*>) {
+        e.setCancellable(this)
+        boundThread = Thread.currentThread()
+        bound = true
+    }
+
+    override fun cancel() {
+        // Once unbound, cancelling is a no-op and interrupts nothing.
+        if (!bound) {
+            return
+        }
+
+        isCancelled = true
+
+        boundThread?.interrupt()
+    }
+
+    override fun isDisposed(): Boolean {
+        return isCancelled
+    }
+
+    override fun dispose() {
+        cancel()
+    }
+
+    fun unbind(e: m<*>) {
+        // unbind does not reset isCancelled, so isDisposed stays true after a cancel.
+        bound = false
+        e.setCancellable(null)
+        boundThread = null
+    }
+}
