@@ -1,6 +1,7 @@
 package com.vk.api.sdk.utils.log
 
 import android.util.Log
+import com.vk.api.sdk.utils.log.Logger.LogLevel
 
 class DefaultApiLogger(logLevel: Lazy<Logger.LogLevel>, override val tag: String) : Logger {
     private var levelSettings = logLevel

@@ -1,0 +1,5 @@
+package com.vk.api.sdk
+
+import android.content.Context
+
+open class VKDefaultValidationHandler(val context: Context) : VKApiValidationHandler

@@ -1,0 +1,3 @@
+package com.vk.api.sdk.exceptions
+
+open class VKApiException(detailMessage: String?) : Exception(detailMessage)
