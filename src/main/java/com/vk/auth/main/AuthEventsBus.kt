@@ -3,7 +3,7 @@ package com.vk.auth.main
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-internal class AuthEventsBus<T> {
+internal class AuthEventsBus<T : Any> {
 
     /**
      * PublishSubject replays nothing, so subscribers get only the events published after they
