@@ -23,11 +23,7 @@ open class VKApiExecutionException @JvmOverloads constructor(
     val userBanInfo: JSONObject?
         get() = error?.optJSONObject("ban_info")
 
-    fun isFloodError(): Boolean = code == ERROR_FLOOD
-
     internal companion object {
-        private const val ERROR_FLOOD = 9
-
         /**
          * "error_text" is preferred over "error_msg" and marks the message as translated.
          */

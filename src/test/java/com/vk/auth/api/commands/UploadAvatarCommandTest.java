@@ -93,7 +93,7 @@ public class UploadAvatarCommandTest {
             new UploadAvatarCommand(42, "file:///none", 1000, 1).execute(manager);
             fail();
         } catch (VKApiExecutionException e) {
-            assertTrue(e.isFloodError());
+            assertEquals(9, e.getCode());
             assertEquals("Flood control", e.getErrorMsg());
             assertEquals(2, server.getRequestCount());
         } catch (Exception e) {
