@@ -22,7 +22,7 @@ internal object AlignmentHelper {
      */
     fun onViewWithKeyboardConfigChanged(parent: ViewGroup) {
         if (KeyboardController.isKeyboardOpened) {
-            keyboardObservers[parent]?.withKeyboardConfig?.invoke(KeyboardController.getKeyboardHeight())
+            keyboardObservers[parent]?.withKeyboardConfig?.invoke(KeyboardController.keyboardHeight)
         } else {
             keyboardObservers[parent]?.withoutKeyboardConfig?.invoke()
         }
