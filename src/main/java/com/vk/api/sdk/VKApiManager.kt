@@ -23,12 +23,19 @@ open class VKApiManager(val config: VKApiConfig) {
 
     @Throws(VKApiException::class, IOException::class, InterruptedException::class)
     open fun <T> execute(call: VKMethodCall, parser: VKApiResponseParser<T>): T {
-        val okHttpCall = OkHttpMethodCall.Builder().from(call).build()
+        val okHttpCall = createOkHttpMethodCall(call)
         return execute(object : ChainCall<T>(this) {
             override fun call(args: ChainArgs): T =
                 parse(call.method, retrying(call.retryCount) { executor.execute(okHttpCall) }, parser)
         })
     }
+
+    /**
+     * The call as the executor sends it; a manager whose executor sends more than method calls
+     * carry makes its own kind here.
+     */
+    protected open fun createOkHttpMethodCall(call: VKMethodCall): OkHttpMethodCall =
+        OkHttpMethodCall.Builder().from(call).build()
 
     /**
      * An IOException is retried up to retryCount times, then the last one is thrown.
