@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -14,10 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The consent text names the pressed button and routes its two links to the presenter.
+ * Sign-up terms: the consent text names the pressed button and routes its two links to the presenter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TermsControllerNewTest {
+public class TermsControllersTest {
 
     private static class Presenter implements TermsPresenter {
         final List<String> clicks = new ArrayList<>();
@@ -43,5 +45,25 @@ public class TermsControllerNewTest {
         }
         assertEquals(2, presenter.clicks.size());
         assertTrue(presenter.clicks.contains("terms") && presenter.clicks.contains("privacy"));
+    }
+
+    @Test
+    public void hiddenTermsCountAsConfirmedUntilShownAgain() {
+        Presenter presenter = new Presenter();
+        LinearLayout container = new LinearLayout(RuntimeEnvironment.getApplication());
+        CheckBox checkBox = new CheckBox(container.getContext());
+        checkBox.setId(com.vk.auth.common.R.id.terms_checkbox);
+        TextView text = new TextView(container.getContext());
+        text.setId(com.vk.auth.common.R.id.terms_text);
+        container.addView(checkBox);
+        container.addView(text);
+        TermsController controller = new TermsController(presenter, container);
+
+        controller.setVisibility(false);
+        assertTrue(presenter.confirmed);
+        controller.setVisibility(true);
+        assertEquals(false, presenter.confirmed);
+        checkBox.setChecked(true);
+        assertTrue(presenter.confirmed);
     }
 }
