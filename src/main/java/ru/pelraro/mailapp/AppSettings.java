@@ -5,22 +5,23 @@ import java.util.Map;
 
 public interface AppSettings {
     /**
-     * Short names such as flaga, textc and flagd recur in AppSettings, Config and the nested types
-     * as unrelated members. Check the receiver type before assuming two calls read the same value.
+     * Short names such as flaga, textc and flagd recur in the nested types that have no
+     * implementation yet, as unrelated members. Check the receiver type before assuming two calls
+     * read the same value.
      */
-    boolean flaga();
+    boolean isConfigSet();
 
-    Map<String, String> mapb();
+    Map<String, String> getProperties();
 
-    String textc();
+    String getDescription();
 
-    boolean flagd();
+    boolean isDescriptionSet();
 
-    boolean flage();
+    boolean isPropertiesSet();
 
-    boolean flagf();
+    boolean isTitleSet();
 
-    String textg();
+    String getTitle();
 
     /**
      * AppSettings declares no merge method of its own. Merging is declared on Config and its
@@ -28,9 +29,9 @@ public interface AppSettings {
      */
     Config getConfig();
 
-    boolean flagh();
+    boolean isNameSet();
 
-    String textk();
+    String getName();
 
 
     /**
@@ -40,457 +41,457 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
-        String textA();
+        String getIconUrl();
 
-        List<String> itemsA0();
+        List<String> getTags();
 
-        boolean flagA1();
+        boolean isHiddenFoldersSet();
 
-        boolean flagA2();
+        boolean isEditorSettingsSet();
 
-        AssistantSettings itemA3();
+        AssistantSettings getPushSettings();
 
-        boolean flagA4();
+        boolean isProvidersSet();
 
-        boolean flagA5();
+        boolean isDocumentsUrlSet();
 
-        DisplaySettings itemB();
+        DisplaySettings getViewerSettings();
 
-        Boolean flagB0();
+        Boolean getVisible();
 
-        String textB1();
+        String getHelpUrl();
 
-        boolean flagB2();
+        boolean isThemeSet();
 
-        boolean flagB3();
+        boolean isQrLoginSet();
 
-        boolean flagB4();
+        boolean isPinnedFoldersSet();
 
-        boolean flagB5();
+        boolean isExportSettingsSet();
 
-        Boolean flagC();
+        Boolean getNightModeEnabled();
 
-        List<String> itemsC0();
+        List<String> getExcludes();
 
-        boolean flagC1();
+        boolean isCompactFlagSet();
 
-        Integer countC2();
+        Integer getUpdateIntervalMillis();
 
-        boolean flagC3();
+        boolean isFallbackNameSet();
 
-        Notification2 itemC4();
+        Notification2 getLoggingSettings();
 
-        boolean flagC5();
+        boolean isViewerSettingsSet();
 
-        Feature itemD();
+        Feature getWidgetSettings();
 
-        Boolean flagD0();
+        Boolean getAutoloadImages();
 
-        FeatureSwitch itemD1();
+        FeatureSwitch getBannerSettings();
 
-        boolean flagD2();
+        boolean isBadgeEnabledSet();
 
-        boolean flagD3();
+        boolean isTranslateEnabledSet();
 
-        boolean flagD4();
+        boolean isCalendarSettingsSet();
 
-        Dialog2 itemD5();
+        Dialog2 getDialog();
 
-        Boolean flagE();
+        Boolean getQuickRepliesEnabled();
 
-        boolean flagE0();
+        boolean isActionsSet2();
 
-        Integer countE1();
+        Integer getSnippetLength();
 
-        boolean flagE2();
+        boolean isHiddenFlagSet();
 
-        boolean flagE3();
+        boolean isWidgetSettingsSet();
 
-        boolean flagE4();
+        boolean isMaxBodySizeSet();
 
-        boolean flagE5();
+        boolean isInboxSettingsSet();
 
-        Integer countF();
+        Integer getMaxBodySize();
 
         /**
          * Slot, like the other list element types in Config, declares no merge method of its own.
          */
         List<Slot> itemsF0();
 
-        boolean flagF1();
+        boolean isRatingThresholdSet();
 
-        boolean flagF2();
+        boolean isHintSet();
 
-        ShortcutSettings itemF3();
+        ShortcutSettings getEmptyStateSettings();
 
-        boolean flagF4();
+        boolean isBackupSettingsSet();
 
-        boolean flagF5();
+        boolean isDarkThemeEnabledSet();
 
-        Boolean flagG();
+        Boolean getInAppReviewEnabled();
 
-        boolean flagG0();
+        boolean isDraftSetFlag();
 
-        Boolean flagG1();
+        Boolean getVisibleFlag();
 
-        boolean flagG2();
+        boolean isDraftFlagSet();
 
-        boolean flagG3();
+        boolean isSmartReplyEnabledSet();
 
-        LimitFlag itemG4();
+        LimitFlag getQuotaSettings();
 
         Banner itemG5();
 
-        Boolean flagH();
+        Boolean getTranslateEnabled();
 
-        Boolean flagH0();
+        Boolean getCardDefault();
 
-        Menu2 itemH1();
+        Menu2 getSignatureSettings();
 
-        boolean flagH2();
+        boolean isCategoryApiSet();
 
-        boolean flagH3();
+        boolean isStyleSet();
 
-        Boolean flagH4();
+        Boolean getTrialEnabled();
 
-        QrLoginSettingsApi itemH5();
+        QrLoginSettingsApi getQrLogin();
 
-        boolean flagI();
+        boolean isPreviewEnabledSet();
 
-        boolean flagI0();
+        boolean isPageSizeSet();
 
-        DataList itemI1();
+        DataList getCalendarSettings();
 
-        boolean flagI2();
+        boolean isEmptyStateSettingsSet();
 
-        RedesignPaymentPlatesSettings itemI3();
+        RedesignPaymentPlatesSettings getPlates();
 
-        boolean flagI4();
+        boolean isVideoSettingsSet();
 
-        Boolean flagI5();
+        Boolean getBadgeEnabled();
 
-        Proxy2 itemJ();
+        Proxy2 getDebugSettings();
 
-        Boolean flagJ0();
+        Boolean getBiometryEnabled();
 
-        Boolean flagJ1();
+        Boolean getAnalyticsEnabled();
 
-        ContactsExportSettings itemJ2();
+        ContactsExportSettings getQuickActionsSettings();
 
-        boolean flagJ3();
+        boolean isDebugSettingsSet();
 
-        boolean flagJ4();
+        boolean isItems2Set();
 
-        boolean flagJ5();
+        boolean isPlatesSet();
 
-        Boolean flagK();
+        Boolean getAutoplay();
 
-        boolean flagK0();
+        boolean hasHeader();
 
-        boolean flagK1();
+        boolean isRetained();
 
-        Boolean flagK2();
+        Boolean getHidden();
 
         /**
          * DeviceRule and its nested types declare no merge method. The list is exposed as a whole.
          */
-        List<DeviceRule> itemsK3();
+        List<DeviceRule> getRanges();
 
-        boolean flagK4();
+        boolean isNotified();
 
-        boolean flagK5();
+        boolean isEditable();
 
-        boolean flagL();
+        boolean isLocked();
 
-        List<String> itemsL0();
+        List<String> getIds();
 
-        Long numberL1();
+        Long getTimestamp();
 
-        boolean flagL2();
+        boolean isCompact();
 
-        Boolean flagL3();
+        Boolean getArchived();
 
-        LimitSetting itemL4();
+        LimitSetting getGallery();
 
-        Account2 itemL5();
+        Account2 getRange();
 
-        Boolean flagM();
+        Boolean isFlagM();
 
-        Boolean flagM0();
+        Boolean isFlagN();
 
-        boolean flagM1();
+        boolean isFlagO();
 
-        String textM2();
+        String getTitle();
 
         Folder itemM3();
 
-        boolean flagM4();
+        boolean isFlagP();
 
-        boolean flagM5();
+        boolean isFlagQ();
 
-        Boolean flagN();
+        Boolean getFlagR();
 
-        boolean flagN0();
+        boolean isFlagS();
 
-        ModeApi itemN1();
+        ModeApi getPreference();
 
-        boolean flagN2();
+        boolean isFlagT();
 
-        boolean flagN3();
+        boolean isFlagU();
 
-        List<String> itemsN4();
+        List<String> getNames();
 
-        boolean flagN5();
+        boolean isFlagV();
 
-        String textO();
+        String getSecret();
 
-        boolean flagO0();
+        boolean isFlagW();
 
-        boolean flagO1();
+        boolean isFlagX();
 
-        Boolean flagO2();
+        Boolean getFlagY();
 
-        boolean flagO3();
+        boolean isFlagZ();
 
-        boolean flagO4();
+        boolean isFlagAa();
 
-        Integer countO5();
+        Integer getLimitValue();
 
-        Boolean flagP();
+        Boolean getFlagAb();
 
-        boolean flagP0();
+        boolean isFlagAc();
 
-        Range itemP1();
+        Range getRangeRule();
 
-        boolean flagP2();
+        boolean isFlagAd();
 
-        boolean flagP3();
+        boolean isFlagAe();
 
-        boolean flagP4();
+        boolean isFlagAf();
 
-        boolean flagP5();
+        boolean isFlagAg();
 
-        CounterSettings itemQ();
+        CounterSettings getListSettings();
 
-        NoticeSettings itemQ0();
+        NoticeSettings getModeSettings();
 
-        List<String> itemsQ1();
+        List<String> getCopies();
 
-        boolean flagQ2();
+        boolean isFlagAh();
 
-        boolean flagQ3();
+        boolean isFlagAi();
 
-        boolean flagQ4();
+        boolean isFlagAj();
 
-        List<Item> itemsQ5();
+        List<Item> getItemsList();
 
-        OptionSettings itemR();
+        OptionSettings getColors();
 
-        boolean flagR0();
+        boolean isFlagAk();
 
-        boolean flagR1();
+        boolean isFlagAl();
 
-        RangeRule itemR2();
+        RangeRule getFourFlagSet();
 
-        boolean flagR3();
+        boolean isFlagAm();
 
-        ColorSchemeApi itemR4();
+        ColorSchemeApi getColorScheme();
 
-        ShareSettings itemR5();
+        ShareSettings getRetainSettings();
 
-        Boolean flagS();
+        Boolean getFlagAn();
 
         List<PatternRule> itemsS0();
 
-        boolean flagS1();
+        boolean isFlagAo();
 
-        RetainSettingsApi itemS2();
+        RetainSettingsApi getItem2();
 
-        boolean flagS3();
+        boolean isFlagAp();
 
-        boolean flagS4();
+        boolean isFlagAq();
 
-        boolean flagS5();
+        boolean isFlagAr();
 
-        boolean flagT();
+        boolean isFlagAs();
 
-        boolean flagT0();
+        boolean isFlagAt();
 
-        boolean flagT1();
+        boolean isFlagAu();
 
-        BoolSettings itemT2();
+        BoolSettings getSwitchSetting();
 
-        OAuthSettingsApi itemT3();
+        OAuthSettingsApi getOAuth();
 
-        Badge itemT4();
+        Badge getToggle();
 
-        TimeSettingsApi itemT5();
+        TimeSettingsApi getTimeSettings();
 
-        Boolean flagU();
+        Boolean getFlagAv();
 
-        boolean flagU0();
+        boolean isFlagAw();
 
-        Item2 itemU1();
+        Item2 getPaymentSettings();
 
-        boolean flagU2();
+        boolean isFlagAx();
 
-        boolean flagU3();
+        boolean isFlagAy();
 
-        boolean flagU4();
+        boolean isFlagAz();
 
-        Boolean flagV();
+        Boolean getFlagBa();
 
-        boolean flagV0();
+        boolean isFlagBb();
 
-        Boolean flagV1();
+        Boolean getFlagBc();
 
-        Integer countV2();
+        Integer getLimitBd();
 
-        List<CategoryRuleSettings> itemsV3();
+        List<CategoryRuleSettings> getRuleSettings();
 
-        boolean flagV4();
+        boolean isFlagBe();
 
-        Integer countW();
+        Integer getLimitF();
 
-        boolean flagW0();
+        boolean isFlagBf();
 
-        boolean flagW1();
+        boolean isFlagBg();
 
-        Sync itemW2();
+        Sync getSync();
 
-        Preference2 itemW3();
+        Preference2 getIconLocation();
 
-        boolean flagW4();
+        boolean isFlagBh();
 
-        Boolean flagX();
+        Boolean getFlagBi();
 
-        boolean flagX0();
+        boolean isFlagBj();
 
-        Boolean flagX1();
+        Boolean getFlagBk();
 
-        boolean flagX2();
+        boolean isFlagBl();
 
-        boolean flagX3();
+        boolean isFlagBm();
 
-        boolean flagX4();
+        boolean isFlagBn();
 
-        Boolean flagY();
+        Boolean getFlagBo();
 
-        boolean flagY0();
+        boolean isFlagBp();
 
-        boolean flagY1();
+        boolean isFlagBq();
 
-        boolean flagY2();
+        boolean isFlagBr();
 
-        String textY3();
+        String getKey();
 
-        boolean flagY4();
+        boolean isFlagBs();
 
-        ServiceChooserSettings itemZ();
+        ServiceChooserSettings getCompactMode();
 
-        boolean flagZ0();
+        boolean isFlagBt();
 
-        Boolean flagZ1();
+        Boolean getFlagBu();
 
-        Boolean flagZ2();
+        Boolean getFlagBv();
 
-        boolean flagZ3();
+        boolean isFlagBw();
 
-        boolean flagZ4();
+        boolean isFlagBx();
 
-        IntervalSetting itema();
+        IntervalSetting getIntervals();
 
-        Boolean flaga0();
+        Boolean getFlagBy();
 
-        boolean flaga1();
+        boolean isFlagBz();
 
-        boolean flaga2();
+        boolean isFlagCa();
 
-        AnalyticsSettings itema3();
+        AnalyticsSettings getAnalytics();
 
-        boolean flaga4();
+        boolean isFlagCb();
 
-        Boolean flaga5();
+        Boolean getFlagCc();
 
-        FeatureGroup itemb0();
+        FeatureGroup getAttachment();
 
-        boolean flagb1();
+        boolean isFlagCd();
 
-        Boolean flagb2();
+        Boolean isFlagCe();
 
-        boolean flagb3();
+        boolean isFlagCf();
 
-        Boolean flagb4();
+        Boolean isFlagCg();
 
-        boolean flagb5();
+        boolean isFlagCh();
 
-        Boolean flagc();
+        Boolean getFlagCi();
 
-        String textc0();
+        String getDocumentsUrl();
 
-        boolean flagc1();
+        boolean isFlagCj();
 
-        boolean flagc2();
+        boolean isFlagCk();
 
-        Attachment itemc3();
+        Attachment getIntervalsRef();
 
-        ThresholdSettings itemc4();
+        ThresholdSettings getWidgetRef();
 
-        Boolean flagc5();
+        Boolean getFlagCl();
 
-        Boolean flagd();
+        Boolean getFlagCm();
 
-        String textd0();
+        String getCurrentCode();
 
-        boolean flagd1();
+        boolean isFlagCn();
 
-        boolean flagd2();
+        boolean isFlagCo();
 
-        boolean flagd3();
+        boolean isFlagCp();
 
-        boolean flagd4();
+        boolean isFlagCq();
 
-        boolean flagd5();
+        boolean isFlagCr();
 
-        List<DomainPattern> itemse();
+        List<DomainPattern> getDomainPatterns();
 
-        Boolean flage0();
+        Boolean getFlagCs();
 
-        Integer counte1();
+        Integer getLimitCt();
 
-        boolean flage2();
+        boolean isFlagCu();
 
-        boolean flage3();
+        boolean isFlagCv();
 
-        OptionGroup iteme4();
+        OptionGroup getLinkRef();
 
-        boolean flage5();
+        boolean isFlagCw();
 
-        List<String> itemsf0();
+        List<String> getBridgeValues();
 
-        List<String> itemsf1();
+        List<String> getLedgerValues();
 
-        boolean flagf2();
+        boolean isMarginSet();
 
-        boolean flagf3();
+        boolean isCrestSet();
 
-        BadgeConfig itemf4();
+        BadgeConfig getCountedFeature();
 
-        boolean flagf5();
+        boolean isTemplateSet();
 
-        List<TypedList> itemsg();
+        List<TypedList> getTypedValueLists();
 
-        Boolean flagg0();
+        Boolean getAnchor();
 
-        Panel itemg1();
+        Panel getScheme();
 
-        boolean flagg2();
+        boolean isLumenSet();
 
-        List<ValueGroup> itemsg3();
+        List<ValueGroup> getSections();
 
-        boolean flagg4();
+        boolean isBlockSet();
 
-        boolean flagg5();
+        boolean isPolicySet();
 
         List<InstalledPackage> getInstalledPackages();
 
@@ -498,289 +499,289 @@ public interface AppSettings {
 
         Map<String, String> getTrustedUrls();
 
-        List<String> itemsh();
+        List<String> getSentinelValues();
 
-        Boolean flagh0();
+        Boolean getDune();
 
-        NumericSettings itemh1();
+        NumericSettings getPolicy();
 
-        boolean flagh2();
+        boolean isTargetSet();
 
-        boolean flagh3();
+        boolean isGlyphSet();
 
-        boolean flagh4();
+        boolean isSavannaSet();
 
-        boolean flagh5();
+        boolean isFiltersSet();
 
-        Long numberi();
+        Long getOrbit();
 
-        Boolean flagi0();
+        Boolean getPulse();
 
-        boolean flagi1();
+        boolean isQuasarSet();
 
-        Boolean flagi2();
+        Boolean getBloom();
 
-        boolean flagi3();
+        boolean isGalaxyValuesSet();
 
-        List<IconLocation> itemsi4();
+        List<IconLocation> getRules();
 
-        boolean flagi5();
+        boolean isSummitSet();
 
-        Integer countj();
+        Integer getNebula();
 
-        Boolean flagj0();
+        Boolean getValley();
 
-        boolean flagj1();
+        boolean isPrismSet();
 
-        boolean flagj2();
+        boolean isAccentSet();
 
-        boolean flagj3();
+        boolean isRiverSet();
 
-        boolean flagj4();
+        boolean isChannelSet();
 
-        boolean flagj5();
+        boolean isCometSet();
 
-        Boolean flagk0();
+        Boolean getMeteor();
 
-        List<String> itemsk1();
+        List<String> getWaveValues();
 
-        ItemPanel itemk2();
+        ItemPanel getTarget();
 
-        boolean flagk3();
+        boolean isVectorSet();
 
-        Boolean flagk4();
+        Boolean getEstuary();
 
-        boolean flagk5();
+        boolean isFjordSet();
 
-        Boolean flagl();
+        Boolean getPlateau();
 
-        String textl0();
+        String getEclipse();
 
-        boolean flagl1();
+        boolean isLagoonSet();
 
-        ToggleSettings iteml2();
+        ToggleSettings getComponent();
 
-        Boolean flagl3();
+        Boolean getRelay();
 
-        List<String> itemsl4();
+        List<String> getGalaxyValues();
 
-        boolean flagl5();
+        boolean isQuartzSet();
 
-        Map<String, String> mapm();
+        Map<String, String> getSpireMap();
 
-        Boolean flagm0();
+        Boolean getGlyph();
 
-        SwitchSettings itemm1();
+        SwitchSettings getPanel();
 
-        boolean flagm2();
+        boolean isEquinoxSet();
 
-        LabelSettings itemm3();
+        LabelSettings getSegment();
 
-        boolean flagm4();
+        boolean isTrustedUrlsSet();
 
-        String textm5();
+        String getVertex();
 
-        Boolean flagn();
+        Boolean getAurora();
 
-        UrlSettings itemn0();
+        UrlSettings getDetail();
 
-        boolean flagn1();
+        boolean isShoreSet();
 
-        boolean flagn2();
+        boolean isPulsarSet();
 
-        boolean flagn3();
+        boolean isVistaSet();
 
-        ListSettings itemn4();
+        ListSettings getSource();
 
-        List<String> itemsn5();
+        List<String> getPeakValues();
 
-        Boolean flago();
+        Boolean getQuasar();
 
-        Integer counto0();
+        Integer getGlacier();
 
-        FolderItem itemo1();
+        FolderItem getParameter();
 
-        boolean flago2();
+        boolean isStarSet();
 
-        boolean flago3();
+        boolean isGlacierSet();
 
-        ItemHolder itemo4();
+        ItemHolder getProperty();
 
-        boolean flago5();
+        boolean isExtensionSet();
 
-        SimpleFeature itemp();
+        SimpleFeature getSlot();
 
-        boolean flagp0();
+        boolean isAnchorSet();
 
-        boolean flagp1();
+        boolean isTempestSet();
 
-        boolean flagp2();
+        boolean isTandemSet();
 
-        List<Section> itemsp3();
+        List<Section> getCriteria();
 
-        boolean flagp4();
+        boolean isIslandSet();
 
-        boolean flagp5();
+        boolean isPrairieSet();
 
-        String textq();
+        String getZenith();
 
-        Boolean flagq0();
+        Boolean getDelta();
 
-        boolean flagq1();
+        boolean isCanopySet();
 
-        boolean flagq2();
+        boolean isEclipseSet();
 
-        boolean flagq3();
+        boolean isFiberSet();
 
-        boolean flagq4();
+        boolean isPulseSet();
 
-        List<Gallery> itemsq5();
+        List<Gallery> getGroups();
 
-        Integer countr();
+        Integer getGeyser();
 
-        Boolean flagr0();
+        Boolean getOasis();
 
-        boolean flagr1();
+        boolean isOasisSet();
 
-        Boolean flagr2();
+        Boolean getEmber();
 
-        boolean flagr3();
+        boolean isTideSet();
 
-        Boolean flagr4();
+        Boolean getBrook();
 
-        Integer countr5();
+        Integer getRidge();
 
-        Boolean flags0();
+        Boolean getSolstice();
 
         /**
-         * mergeFroms1 takes another Config and returns nothing. Its effect is therefore on the
+         * merge takes another Config and returns nothing. Its effect is therefore on the
          * receiver or the argument, never a new Config. Most nested settings types declare their
          * own mergeFrom method taking their own type.
          */
-        void mergeFroms1(Config other);
+        void merge(Config other);
 
-        boolean flags2();
+        boolean hasOption42();
 
-        boolean flags3();
+        boolean hasSection34();
 
-        Boolean flags4();
+        Boolean getOption111();
 
-        Boolean flags5();
+        Boolean getOption8();
 
-        Boolean flagt();
+        Boolean getOption58();
 
-        String textt0();
+        String getOption41();
 
-        boolean flagt1();
+        boolean hasOption122();
 
-        boolean flagt2();
+        boolean hasSection143();
 
-        boolean flagt3();
+        boolean hasOption64();
 
-        boolean flagt4();
+        boolean hasOption16();
 
-        boolean flagt5();
+        boolean hasOption63();
 
-        String textu();
+        String getOption19();
 
-        String textu0();
+        String getOption43();
 
-        Boolean flagu1();
+        Boolean getOption64();
 
-        boolean flagu2();
+        boolean hasSection167();
 
-        boolean flagu3();
+        boolean hasOption101();
 
-        boolean flagu4();
+        boolean hasOption18();
 
-        boolean flagu5();
+        boolean hasOption56();
 
-        String textv();
+        String getOption45();
 
-        Integer countv0();
+        Integer getOption21();
 
-        boolean flagv1();
+        boolean hasOption109();
 
-        boolean flagv2();
+        boolean hasSection119();
 
-        boolean flagv3();
+        boolean hasSection128();
 
-        boolean flagv4();
+        boolean hasOption1();
 
-        boolean flagv5();
+        boolean hasOption26();
 
-        ValueFeature itemw();
+        ValueFeature getSection135();
 
-        Integer countw0();
+        Integer getOption140();
 
-        boolean flagw1();
+        boolean hasOption114();
 
-        boolean flagw2();
+        boolean hasOption142();
 
-        boolean flagw3();
+        boolean hasSection33();
 
-        boolean flagw4();
+        boolean hasSection165();
 
-        String textw5();
+        String getOption47();
 
-        CountSettings itemx();
+        CountSettings getSection150();
 
-        Integer countx0();
+        Integer getOption142();
 
-        List<Link> itemsx1();
+        List<Link> getOption60();
 
-        boolean flagx2();
+        boolean hasSection123();
 
-        boolean flagx3();
+        boolean hasSection178();
 
-        boolean flagx4();
+        boolean hasOption54();
 
-        boolean flagx5();
+        boolean hasSection100();
 
-        List<Size> itemsy();
+        List<Size> getOption36();
 
-        Integer county0();
+        Integer getOption93();
 
-        boolean flagy1();
+        boolean hasOption112();
 
-        boolean flagy2();
+        boolean hasOption174();
 
-        List<String> itemsy3();
+        List<String> getOption70();
 
-        boolean flagy4();
+        boolean hasOption53();
 
-        boolean flagy5();
+        boolean hasOption113();
 
-        String textz();
+        String getOption108();
 
-        Boolean flagz0();
+        Boolean getOption66();
 
-        boolean flagz1();
+        boolean hasOption52();
 
-        String textz2();
+        String getOption24();
 
-        boolean flagz3();
+        boolean hasOption2();
 
-        boolean flagz4();
+        boolean hasOption50();
 
-        GalleryView itemz5();
+        GalleryView getSection163();
 
 
         /**
          * Read-only group of strings and string lists with no merge method.
          */
         interface Section {
-            String textA();
+            String getSecondaryName();
 
-            List<String> itemsB();
+            List<String> getAliases();
 
-            String textC();
+            String getPrimaryName();
 
-            String textD();
+            String getLabel();
 
-            List<String> itemsE();
+            List<String> getTags();
 
-            List<String> itemsF();
+            List<String> getKeywords();
         }
 
 
@@ -796,17 +797,17 @@ public interface AppSettings {
 
 
         /**
-         * flagB is boxed and may be null. LocationEntry carries its own string value alongside
+         * getEnabled is boxed and may be null. LocationEntry carries its own string value alongside
          * textA and textB.
          */
         interface IconLocation {
-            List<LocationEntry> itemsA();
+            List<LocationEntry> getItems();
 
-            Boolean flagB();
+            Boolean getEnabled();
 
-            String textC();
+            String getDescription();
 
-            String textD();
+            String getTitle();
 
             String getIconUrl();
 
@@ -826,14 +827,14 @@ public interface AppSettings {
 
 
         interface CategoryRuleSettings {
-            RuleEntry itemA();
+            RuleEntry getActionGroup();
 
             /**
              * These ids are Long. ValueGroup.idsB and ServiceChooserSettings.idsf hold Integer, so
              * moving ids between them needs a narrowing check, because a Long above
              * Integer.MAX_VALUE does not fit.
              */
-            List<Long> idsB();
+            List<Long> getIds();
 
 
             /**
@@ -863,9 +864,9 @@ public interface AppSettings {
 
 
         interface DeviceRule {
-            List<DeviceRulePattern> itemsA();
+            List<DeviceRulePattern> getEntries();
 
-            DeviceRuleDetails itemB();
+            DeviceRuleDetails getHeader();
 
             String getName();
 
@@ -908,12 +909,12 @@ public interface AppSettings {
 
 
         /**
-         * countA is boxed and may be null.
+         * getCount is boxed and may be null.
          */
         interface Slot {
-            Integer countA();
+            Integer getCount();
 
-            String textB();
+            String getColor();
 
             String getName();
         }
@@ -924,39 +925,39 @@ public interface AppSettings {
          * caller.
          */
         interface PatternRule {
-            String textA();
+            String getHost();
 
-            String textB();
+            String getPath();
 
-            Map<String, String> mapC();
+            Map<String, String> getHeaders();
 
-            String textD();
+            String getQuery();
 
             String getPattern();
         }
 
 
         interface Item {
-            String textA();
+            String getTitle();
 
-            String textB();
+            String getUrl();
 
-            List<String> itemsC();
+            List<String> getTags();
 
-            Map<String, String> mapD();
+            Map<String, String> getAttributes();
 
             String getName();
         }
 
 
         /**
-         * Parameters are reachable both as the LinkParam list and as the mapB map. These are
+         * Parameters are reachable both as the LinkParam list and as the getParams map. These are
          * separate getters, and nothing in this type keeps them in step.
          */
         interface Link {
-            List<LinkParam> itemsA();
+            List<LinkParam> getEntries();
 
-            Map<String, String> mapB();
+            Map<String, String> getParams();
 
             String getName();
 
@@ -974,9 +975,9 @@ public interface AppSettings {
 
 
         interface Gallery {
-            String textA();
+            String getId();
 
-            List<GalleryImage> itemsB();
+            List<GalleryImage> getImages();
 
             String getName();
 
@@ -992,11 +993,11 @@ public interface AppSettings {
          * NumberFormatException on non-numeric text.
          */
         interface Size {
-            Map<String, String> mapA();
+            Map<String, String> getParams();
 
-            String textB();
+            String getUrl();
 
-            List<String> itemsC();
+            List<String> getValues();
 
             String getHeight();
 
@@ -1005,11 +1006,11 @@ public interface AppSettings {
 
 
         interface TypedList {
-            List<String> itemsA();
+            List<String> getIncludes();
 
-            List<String> itemsB();
+            List<String> getValues();
 
-            List<String> itemsC();
+            List<String> getExcludes();
 
             String getType();
         }
@@ -1026,7 +1027,7 @@ public interface AppSettings {
 
 
         interface DomainPattern {
-            String textA();
+            String getPattern();
 
             String getId();
 
@@ -1078,61 +1079,61 @@ public interface AppSettings {
              * Unlike the Map<String, String> getters elsewhere, each key here maps to a list of
              * strings. An empty list and a missing key are different cases for callers.
              */
-            Map<String, List<String>> mapA();
+            Map<String, List<String>> getMapping();
 
-            List<String> itemsB();
+            List<String> getGroups();
 
-            Boolean flagC();
+            Boolean getSecondary();
 
-            Boolean flagD();
+            Boolean getQuaternary();
 
-            boolean flagE();
+            boolean isSecondarySet();
 
-            Boolean flagF();
+            Boolean getTertiary();
 
-            boolean flagG();
+            boolean isPrimarySet();
 
-            boolean flagH();
+            boolean isMappingSet();
 
-            boolean flagI();
-
-            /**
-             * DarkoshaSettings has its own mergeFromC, separate from the enclosing mergeFromM.
-             */
-            DarkoshaSettings itemJ();
-
-            boolean flagK();
-
-            boolean flagL();
-
-            void mergeFromM(Attachment other);
-
-            boolean flagN();
-
-            boolean flagO();
-
-            Boolean flagP();
+            boolean isQuaternarySet();
 
             /**
-             * AttachmentOption has its own mergeFromB, separate from the enclosing mergeFromM.
+             * DarkoshaSettings has its own merge, separate from the enclosing merge.
              */
-            AttachmentOption itemQ();
+            DarkoshaSettings getAutoMode();
+
+            boolean isFolderRuleSet();
+
+            boolean isAutoModeSet();
+
+            void merge(Attachment other);
+
+            boolean isGroupsSet();
+
+            boolean isTertiarySet();
+
+            Boolean getPrimary();
+
+            /**
+             * AttachmentOption has its own mergeFromB, separate from the enclosing merge.
+             */
+            AttachmentOption getFolderRule();
 
 
             interface DarkoshaSettings {
-                Boolean flagA();
+                Boolean getFallback();
 
-                boolean flagB();
+                boolean isModeSet();
 
-                void mergeFromC(DarkoshaSettings other);
+                void merge(DarkoshaSettings other);
 
-                boolean flagD();
+                boolean isActiveSet();
 
-                String textE();
+                String getMode();
 
-                boolean flagF();
+                boolean isFallbackSet();
 
-                Boolean flagG();
+                Boolean getActive();
             }
 
 
@@ -1184,13 +1185,13 @@ public interface AppSettings {
 
 
         interface DataList {
-            boolean flaga();
+            boolean isExtraItemsSet();
 
-            List<String> itemsb();
+            List<String> getExtra();
 
-            boolean flagc();
+            boolean isDataSet();
 
-            void mergeFromd(DataList other);
+            void merge(DataList other);
 
             List<String> getData();
         }
@@ -1329,15 +1330,15 @@ public interface AppSettings {
 
 
         interface IntervalSetting {
-            Integer counta();
+            Integer getDays();
 
-            void mergeFromb(IntervalSetting other);
+            void merge(IntervalSetting other);
 
-            boolean flagc();
+            boolean isEnabledSet();
 
-            Boolean flagd();
+            Boolean getEnabled();
 
-            boolean flage();
+            boolean hasLimit();
         }
 
 
@@ -1416,36 +1417,36 @@ public interface AppSettings {
 
 
         interface ContactsExportSettings {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            Boolean flagb();
+            Boolean getFallback();
 
-            Boolean flagc();
+            Boolean getSecondary();
 
-            boolean flagd();
+            boolean isLimitHoursSet();
 
-            boolean flage();
+            boolean isSecondarySet();
 
-            void mergeFromf(ContactsExportSettings other);
+            void merge(ContactsExportSettings other);
 
-            boolean flagg();
+            boolean isFallbackSet();
 
-            Integer counth();
+            Integer getLimitHours();
 
             Boolean isEnabled();
         }
 
 
         interface LimitSetting {
-            Integer counta();
+            Integer getLimit();
 
-            boolean flagb();
+            boolean isLimitSet();
 
-            Map<String, String> mapc();
+            Map<String, String> getLimits();
 
-            void mergeFromd(LimitSetting other);
+            void merge(LimitSetting other);
 
-            boolean flage();
+            boolean isLimitsSet();
         }
 
 
@@ -1463,14 +1464,14 @@ public interface AppSettings {
 
 
         interface Sync {
-            boolean flaga();
+            boolean isEntrySet();
 
-            void mergeFromb(Sync other);
+            void merge(Sync other);
 
             /**
-             * Options carries its own mergeFromg, separate from Sync.mergeFromb.
+             * Options carries its own mergeFromg, separate from Sync.merge.
              */
-            Options itemc();
+            Options getEntry();
 
 
             interface Options {
@@ -1504,40 +1505,40 @@ public interface AppSettings {
 
 
         interface BadgeConfig {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            void mergeFromb(BadgeConfig other);
+            void merge(BadgeConfig other);
 
-            boolean flagc();
+            boolean isCountSet();
 
-            Integer countd();
+            Integer getCount();
 
             Boolean isEnabled();
         }
 
 
         interface AssistantSettings {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            boolean flagb();
+            boolean isSecondSet();
 
-            Boolean flagc();
+            Boolean getFirst();
 
-            boolean flagd();
+            boolean isLevelSet();
 
-            Boolean flage();
+            Boolean getSecond();
 
-            boolean flagf();
+            boolean isThirdSet();
 
-            void mergeFromg(AssistantSettings other);
+            void merge(AssistantSettings other);
 
-            Boolean flagh();
+            Boolean getThird();
 
-            boolean flagi();
+            boolean isFirstSet();
 
             Boolean isEnabled();
 
-            Integer countj();
+            Integer getLevel();
         }
 
 
@@ -1563,13 +1564,13 @@ public interface AppSettings {
 
 
         interface Menu2 {
-            boolean flaga();
+            boolean isPanelEnabledSet();
 
-            void mergeFromb(Menu2 other);
+            void merge(Menu2 other);
 
-            List<MenuItem> itemsc();
+            List<MenuItem> getTabs();
 
-            boolean flagd();
+            boolean isTabsSet();
 
             Boolean isEnabled();
 
@@ -1651,13 +1652,13 @@ public interface AppSettings {
 
 
         interface RangeRule {
-            boolean flaga();
+            boolean isSwipeEnabledSet();
 
-            boolean flagb();
+            boolean isSwipeOptionsSet();
 
-            List<RangeEntry> itemsc();
+            List<RangeEntry> getSwipeOptions();
 
-            void mergeFromd(RangeRule other);
+            void merge(RangeRule other);
 
             Boolean isEnabled();
 
@@ -1732,13 +1733,13 @@ public interface AppSettings {
 
 
         interface Item2 {
-            boolean flaga();
+            boolean isSelectedItemIdSet();
 
-            void mergeFromb(Item2 other);
+            void merge(Item2 other);
 
-            boolean flagc();
+            boolean isSelectionModeSet();
 
-            String textd();
+            String getSelectionMode();
 
             String getItemId();
         }
@@ -1813,13 +1814,13 @@ public interface AppSettings {
 
         interface Badge {
             /**
-             * Lists has its own mergeFromd, separate from Badge.mergeFromc.
+             * Lists has its own mergeFromd, separate from Badge.merge.
              */
-            Lists itema();
+            Lists getRules();
 
-            boolean flagb();
+            boolean isRulesSet();
 
-            void mergeFromc(Badge other);
+            void merge(Badge other);
 
 
             interface Lists {
@@ -2064,19 +2065,19 @@ public interface AppSettings {
 
 
         interface Folder {
-            Boolean flaga();
+            Boolean getEnabled();
 
-            Boolean flagb();
+            Boolean getSyncEnabled();
 
-            boolean flagc();
+            boolean isShowInSettingsSet();
 
-            boolean flagd();
+            boolean isSyncEnabledSet();
 
-            boolean flage();
+            boolean isStatusSet();
 
-            boolean flagf();
+            boolean isFoldersSet();
 
-            boolean flagg();
+            boolean isEnabledSet();
 
             /**
              * Folder ids are Long. getStatus returns a nested type with its own mergeFromd.
@@ -2085,13 +2086,13 @@ public interface AppSettings {
 
             Status getStatus();
 
-            boolean flagh();
+            boolean isShowInMenuSet();
 
-            Boolean flagi();
+            Boolean getShowInMenu();
 
-            Boolean flagj();
+            Boolean getShowInSettings();
 
-            void mergeFromk(Folder other);
+            void merge(Folder other);
 
 
             interface Status {
@@ -2130,206 +2131,206 @@ public interface AppSettings {
 
 
         interface Proxy2 {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            Integer countb();
+            Integer getTimeout();
 
-            String textc();
+            String getLibPath();
 
-            String textd();
+            String getIframeUrl();
 
-            Boolean flage();
+            Boolean getProxyEnabled();
 
-            boolean flagf();
+            boolean isLibPathSet();
 
-            boolean flagg();
+            boolean isProxyEnabledSet();
 
             /**
-             * getProxyHost is a plain String. countb is boxed and may be null.
+             * getProxyHost is a plain String. getTimeout is boxed and may be null.
              */
             String getProxyHost();
 
-            boolean flagh();
+            boolean isNameSet();
 
-            boolean flagi();
+            boolean isTimeoutSet();
 
             Boolean isEnabled();
 
-            boolean flagj();
+            boolean isProxyHostSet();
 
-            boolean flagk();
+            boolean isIframeUrlSet();
 
-            void mergeFroml(Proxy2 other);
+            void merge(Proxy2 other);
 
-            String textm();
+            String getName();
         }
 
 
         interface Account2 {
-            boolean flaga();
+            boolean isSubjectSet();
 
-            boolean flagb();
+            boolean isTargetSet();
 
-            boolean flagc();
+            boolean isFallbackSet();
 
-            Boolean flagd();
+            Boolean getEnabled();
 
             /**
              * This getter keeps the get prefix, unlike the other text getters in Account2.
              */
-            String gettexte();
+            String getBody();
 
-            boolean flagf();
+            boolean isTitleSet();
 
-            String textg();
+            String getTitle();
 
-            boolean flagh();
+            boolean isModeSet();
 
-            String texti();
+            String getMode();
 
-            boolean flagj();
+            boolean isEnabledSet();
 
-            boolean flagk();
+            boolean isBodySet();
 
-            String textl();
+            String getTarget();
 
-            String textm();
+            String getSubject();
 
-            String textn();
+            String getHint();
 
-            boolean flago();
+            boolean isHintSet();
 
-            Boolean flagp();
+            Boolean getFallback();
 
-            void mergeFromq(Account2 other);
+            void merge(Account2 other);
         }
 
 
         interface Notification2 {
-            boolean flaga();
+            boolean isCalendarUrlSet();
 
-            boolean flagb();
+            boolean isShowNotesSet();
 
-            Boolean flagc();
+            Boolean getShowNotes();
 
-            boolean flagd();
+            boolean isAllowPatternsSet();
 
-            Boolean flage();
+            Boolean getOffline();
 
-            String textf();
+            String getTodoSuperappUrl();
 
-            boolean flagg();
+            boolean isCreateUrlSet();
 
-            boolean flagh();
+            boolean isVisibleSet();
 
-            String texti();
+            String getCalendarUrl();
 
-            void mergeFromj(Notification2 other);
+            void merge(Notification2 other);
 
-            String textk();
+            String getTouchUrl();
 
-            List<String> itemsl();
+            List<String> getAllowPatterns();
 
-            List<String> itemsm();
+            List<String> getViews();
 
-            boolean flagn();
+            boolean isViewsSet();
 
-            List<String> itemso();
+            List<String> getDenyPatterns();
 
-            Boolean flagp();
+            Boolean getEnabled();
 
-            boolean flagq();
+            boolean isDenyPatternsSet();
 
-            boolean flagr();
+            boolean isEnabledSet();
 
-            Boolean flags();
+            Boolean getVisible();
 
-            boolean flagt();
+            boolean isOfflineSet();
 
-            String textu();
+            String getCreateUrl();
 
-            boolean flagv();
+            boolean isTodoSuperappUrlSet();
 
-            boolean flagw();
+            boolean isTouchUrlSet();
 
-            String textx();
+            String getTodoUrl();
 
-            boolean flagy();
+            boolean isTodoUrlSet();
         }
 
 
         interface Feature {
-            boolean flaga();
+            boolean isAppendModeSet();
 
-            String textb();
+            String getAppendMode();
 
-            boolean flagc();
+            boolean isEnabledSet();
 
-            boolean flagd();
+            boolean isShowHintSet();
 
-            Boolean flage();
+            Boolean getAutoAppend();
 
-            void mergeFromf(Feature other);
+            void merge(Feature other);
 
-            Integer countg();
+            Integer getLimit();
 
-            boolean flagh();
+            boolean isLimitSet();
 
-            boolean flagi();
+            boolean isAutoAppendSet();
 
-            Boolean flagj();
+            Boolean getShowHint();
 
-            Boolean flagk();
+            Boolean getEnabled();
         }
 
 
         interface Range {
-            Integer counta();
+            Integer getLimitE();
 
-            boolean flagb();
+            boolean isLimitGSet();
 
-            boolean flagc();
+            boolean isLimitDSet();
 
-            Integer countd();
+            Integer getLimitD();
 
-            Integer counte();
+            Integer getLimitA();
 
-            boolean flagf();
+            boolean isLimitESet();
 
-            boolean flagg();
+            boolean isLimitFSet();
 
-            Integer counth();
+            Integer getLimitG();
 
-            Integer counti();
+            Integer getLimitF();
 
-            Integer countj();
+            Integer getLimitB();
 
-            Integer countk();
+            Integer getLimitC();
 
-            boolean flagl();
+            boolean isLimitBSet();
 
-            boolean flagm();
+            boolean isLimitASet();
 
-            void mergeFromn(Range other);
+            void merge(Range other);
 
-            boolean flago();
+            boolean isLimitCSet();
         }
 
 
         interface TimeSettingsApi {
-            String texta();
+            String getUnit();
 
-            Integer countb();
+            Integer getInterval();
 
-            Boolean flagc();
+            Boolean getEnabled();
 
-            void mergeFromd(TimeSettingsApi other);
+            void merge(TimeSettingsApi other);
 
-            boolean flage();
+            boolean isEnabledSet();
 
-            boolean flagf();
+            boolean isUnitSet();
 
-            boolean flagg();
+            boolean isIntervalSet();
         }
 
 
@@ -2929,31 +2930,31 @@ public interface AppSettings {
 
 
         interface OAuthSettingsApi {
-            Boolean flaga();
+            Boolean getSilentLogin();
 
-            boolean flagb();
+            boolean isWebLoginSet();
 
-            Boolean flagc();
+            Boolean getAutoRefresh();
 
-            boolean flagd();
+            boolean isSilentLoginSet();
 
-            boolean flage();
+            boolean isNativeLoginSet();
 
-            Boolean flagf();
+            Boolean getEnabled();
 
-            void mergeFromg(OAuthSettingsApi other);
+            void merge(OAuthSettingsApi other);
 
-            String texth();
+            String getScopes();
 
-            boolean flagi();
+            boolean isAutoRefreshSet();
 
-            boolean flagj();
+            boolean isEnabledSet();
 
-            Boolean flagk();
+            Boolean getNativeLogin();
 
-            Boolean flagl();
+            Boolean getWebLogin();
 
-            boolean flagm();
+            boolean isScopesSet();
         }
 
 
@@ -3062,27 +3063,27 @@ public interface AppSettings {
 
 
         interface RedesignPaymentPlatesSettings {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            Integer countb();
+            Integer getLimit();
 
-            boolean flagc();
+            boolean isStateSet();
 
-            Boolean flagd();
+            Boolean getEnabled();
 
-            boolean flage();
+            boolean isLimitSet();
 
-            String textf();
+            String getUrl();
 
-            boolean flagg();
+            boolean isUrlSet();
 
-            boolean flagh();
+            boolean isNamesSet();
 
-            String texti();
+            String getState();
 
-            List<String> itemsj();
+            List<String> getNames();
 
-            void mergeFromk(RedesignPaymentPlatesSettings other);
+            void merge(RedesignPaymentPlatesSettings other);
         }
 
 
@@ -3145,34 +3146,34 @@ public interface AppSettings {
 
 
         interface ColorSchemeApi {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            boolean flagb();
+            boolean isPatternSet();
 
-            void mergeFromc(ColorSchemeApi other);
+            void merge(ColorSchemeApi other);
 
-            String textd();
+            String getEndpoint();
 
-            boolean flage();
+            boolean isEndpointSet();
 
-            String textf();
+            String getPattern();
 
             Boolean isEnabled();
         }
 
 
         interface ModeApi {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            void mergeFromb(ModeApi other);
+            void merge(ModeApi other);
 
-            String textc();
+            String getClientId();
 
-            boolean flagd();
+            boolean isClientIdSet();
 
-            String texte();
+            String getSecret();
 
-            boolean flagf();
+            boolean isSecretSet();
 
             Boolean isEnabled();
         }
