@@ -373,11 +373,11 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
         for (Pair<ConfigurationType, DTORawConfiguration> pair : pairs) {
             if (pair.second != null && pair.second.getConfig() != null) {
                 AppSettings2 appSettings2 = pair.second.getConfig();
-                uiBuilder.mergeFrom(appSettings2);
+                uiBuilder.merge(appSettings2);
             }
         }
         if (lastConfig != null) {
-            uiBuilder.mergeFrom(lastConfig);
+            uiBuilder.merge(lastConfig);
         }
         return uiBuilder;
     }

@@ -1,5 +1,6 @@
 package ru.pelraro.mailapp;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ public class AppSettings2 implements AppSettings {
     private String description = null;
     private boolean descriptionSet = false;
     /**
-     * Starts as a fresh Config with configSet false. merge calls copyFrom on this field, so it
+     * Starts as a fresh Config with configSet false. merge calls merge on this field, so it
      * must not be null when merge runs. After setConfig(null), the next merge throws
      * NullPointerException.
      */
@@ -96,7 +97,7 @@ public class AppSettings2 implements AppSettings {
         }
         // Unlike the fields above, config is merged on every call, whether or not either side
         // marked it as set. merge never changes configSet.
-        config.copyFrom(other.getConfig());
+        config.merge(other.getConfig());
     }
 
     public void setDescription(String value) {
@@ -839,5 +840,14736 @@ public class AppSettings2 implements AppSettings {
         private boolean messageSettingsSet;
         private AppSettings.Config.AnalyticsSettings analyticsSettings;
         private boolean analyticsSettingsSet;
+        private AppSettings.Config.ModeApi mode;
+        private boolean extraSet;
+        private boolean activeSet2;
+        private Boolean archived2;
+        private Boolean hidden2;
+        private boolean hasPinned;
+        private AppSettings.Config.ColorSchemeApi header;
+        private boolean styleSet;
+        private AppSettings.Config.DarkThemeSettings size;
+        private boolean sizeSet;
+        private boolean themeFlag;
+        private Boolean dismissed;
+        private boolean dismissedSet;
+        private AppSettings.Config.ServiceChooserSettings serviceChooser;
+        private boolean serviceChooserSet;
+        private Boolean enabledFlag;
+        private boolean enabledFlagSet;
+        private List<String> excludedNames;
+        private boolean excludedNamesSet;
+        private Integer maxSize;
+        private boolean maxSizeSet;
+        private AppSettings.Config.ServiceSettingsApi plates;
+        private boolean platesSet;
+        private AppSettings.Config.ConfigFlagsApi editor;
+        private Map<String, String> attributes;
+        private boolean attributesSet;
+        private Map<String, String> extrasMap;
+        private boolean extrasMapSet;
+        private boolean actionsSet2;
+        private AppSettings.Config.RetainSettingsApi retain;
+        private boolean retainSet;
+        private AppSettings.Config.QrLoginSettingsApi qrLogin;
+        private boolean qrLoginSet;
+        private AppSettings.Config.OAuthSettingsApi oauth;
+        private boolean oauthSet;
+        private Boolean catalogEnabled;
+        private boolean catalogEnabledSet;
+        private Boolean catalogFlag;
+        private boolean catalogFlagSet;
+        private Boolean trialEnabled;
+        private boolean trialEnabledSet;
+        private boolean titleSet2;
+        private String footerText;
+        private boolean footerTextSet;
+        private String label2;
+        private boolean label2Set;
+        private String prefix;
+        private boolean prefixSet;
+        private Boolean cardEnabled;
+        private boolean cardEnabledSet;
+        private Boolean cardDefault;
+        private boolean cardDefaultSet;
+        private Boolean cardOption;
+        private boolean cardOptionSet;
+        private Boolean cardExtra;
+        private boolean cardExtraSet;
+        private Boolean cardAlt;
+        private boolean cardAltSet;
+        private Boolean hasAlt;
+        private boolean hasAltSet;
+        private String iconUrl;
+        private boolean iconUrlSet;
+        private String nameFilter;
+        private boolean nameFilterSet;
+        private Boolean visibleFlag;
+        private boolean visibleFlagSet;
+        private Boolean compactFlag;
+        private boolean compactFlagSet;
+        private Boolean loopFlag;
+        private boolean loopFlagSet;
+        private Boolean loopEnabled;
+        private boolean loopEnabledSet;
+        private List<AppSettings.Config.Item> items2;
+        private boolean items2Set;
+        private List<AppSettings.Config.PatternRule> patterns;
+        private boolean patternsSet;
+        private Boolean archivedFlag;
+        private boolean archivedFlagSet;
+        private Boolean draftFlag;
+        private boolean draftFlagSet;
+        private Boolean draftSet;
+        private boolean draftSetFlag;
+        private Boolean shown;
+        private boolean shownFlag;
+        private boolean closableFlag;
+        private Integer retryLimit;
+        private boolean retryLimitSet;
+        private List<String> excludes;
+        private boolean excludesSet;
+        private Boolean fallbackFlag;
+        private boolean fallbackFlagSet;
+        private Boolean expandedFlag;
+        private boolean expandedFlagSet;
+        private Boolean hiddenFlag;
+        private boolean hiddenFlagSet;
+        private Boolean autoFlag;
+        private boolean autoFlagSet;
+        private AppSettings.Config.CategorySettingsApi categoryApi;
+        private boolean categoryApiSet;
+        private List<String> actions2;
+        private List<String> groups;
+        private Boolean flagF;
+        private boolean flagAh;
+        private boolean item2Set;
+        private ru.pelraro.mailapp.AppSettings.Config.AdditionalSettings additionalSettings;
+        private boolean widgetRefSet;
+        private List<ru.pelraro.mailapp.AppSettings.Config.Tab> tabs;
+        private boolean tabsSet;
+        private Boolean flagS;
+        private Boolean flagB;
+        private boolean flagBSet;
+        private List<String> namesList;
+        private boolean namesListSet;
+        private Boolean flagCg;
+        private boolean retained;
+        private Integer limitD;
+        private boolean limitDSet;
+        private Integer limitC;
+        private boolean limitCSet;
+        private Boolean secondaryFlag;
+        private boolean secondaryFlagSet;
+        private Long timestamp;
+        private boolean timestampSet;
+        private List<String> ids;
+        private boolean notified;
+        private List<ru.pelraro.mailapp.AppSettings.Config.RangeItem> ranges;
+        private ru.pelraro.mailapp.AppSettings.Config.ModeSettings modeSettings;
+        private boolean modeSettingsSet;
+        private ru.pelraro.mailapp.AppSettings.Config.Attachment unit;
+        private boolean unitSet;
+        private Boolean flagC;
+        private boolean flagCSet;
+        private ru.pelraro.mailapp.AppSettings.Config.FeatureConfig featureConfig;
+        private boolean flagAk;
+        private ru.pelraro.mailapp.AppSettings.Config.NetworkMode payment;
+        private boolean paymentSet;
+        private ru.pelraro.mailapp.AppSettings.Config.Gallery gallery;
+        private ru.pelraro.mailapp.AppSettings.Config.IntervalsRef intervalsRef;
+        private boolean flagCv;
+        private Boolean autoplayValue;
+        private boolean accentSet;
+        private Boolean anchor;
+        private boolean targetSet;
+        private List<String> bridgeValues;
+        private List<AppSettings.Config.TypedValueLists> typedValueLists;
+        private boolean cascadeSet;
+        private AppSettings.Config.Profile profile;
+        private Boolean compass;
+        private boolean compassSet;
+        private boolean crestSet;
+        private Boolean delta;
+        private boolean deltaSet;
+        private Boolean echo;
+        private boolean echoSet;
+        private Boolean ember;
+        private boolean emberSet;
+        private Boolean facet;
+        private boolean facetSet;
+        private boolean fiberSet;
+        private Boolean frame;
+        private boolean glyphSet;
+        private Boolean harbor;
+        private Boolean horizon;
+        private boolean horizonSet;
+        private boolean keystoneSet;
+        private String lantern;
+        private List<String> ledgerValues;
+        private boolean lumenSet;
+        private boolean segmentSet;
+        private boolean templateSet;
+        private List<AppSettings.Config.Rule> rules;
+        private boolean rulesSet;
+        private boolean marginSet;
+        private Boolean meridian;
+        private boolean meridianSet;
+        private boolean panelSet;
+        private AppSettings.Config.CountedFeature countedFeature;
+        private boolean countedFeatureSet;
+        private AppSettings.Config.Scheme scheme;
+        private AppSettings.Config.Preset preset;
+        private boolean presetSet;
+        /**
+         * Starts as an immutable empty list while option1Set is false. A caller reading it before
+         * any set sees an empty list, not null, and cannot add to it; adding throws
+         * UnsupportedOperationException.
+         */
+        private List<AppSettings.Config.Option1Item> option1 = Collections.emptyList();
+        private boolean option1Set;
+        private boolean option2Set;
+        /**
+         * This field has no initializer here, and merge calls section3.merge directly, so it must
+         * hold an object before merge runs or merge throws NullPointerException.
+         */
+        private AppSettings.Config.Section3 section3;
+        private boolean option4Set;
+        private boolean option5Set;
+        /**
+         * Boxed so that null is a possible value. Together with option6Set this gives four states:
+         * unset, set to null, set to true, and set to false.
+         */
+        private Boolean option6;
+        private boolean option6Set;
+        private boolean option7Set;
+        private boolean option8Set;
+        private boolean option9Set;
+        private Boolean option10;
+        private boolean option10Set;
+        private AppSettings.Config.Section11 section11;
+        private AppSettings.Config.Section12 section12;
+        /**
+         * merge dereferences this field directly, like the other section fields, so it must be
+         * non-null whenever merge is called.
+         */
+        private AppSettings.Config.OrderStatus orderStatus;
+        private boolean option14Set;
+        private AppSettings.Config.Section15 section15;
+        private boolean option16Set;
+        private boolean option17Set;
+        private boolean option18Set;
+        private boolean option19Set;
+        private boolean option20Set;
+        private boolean option21Set;
+        private AppSettings.Config.Section22 section22;
+        private AppSettings.Config.Section23 section23;
+        private boolean option24Set;
+        private boolean trustedUrlsSet;
+        private boolean option26Set;
+        private boolean option27Set;
+        private boolean option28Set;
+        private AppSettings.Config.Section29 section29;
+        private AppSettings.Config.Section30 section30;
+        private AppSettings.Config.Section31 section31;
+        private AppSettings.Config.Section32 section32;
+        private AppSettings.Config.Section33 section33;
+        private AppSettings.Config.Section34 section34;
+        private AppSettings.Config.Section35 section35;
+        private boolean option36Set;
+        private boolean option37Set;
+        private boolean option38Set;
+        private boolean option39Set;
+        private boolean option40Set;
+        private boolean option41Set;
+        private boolean option42Set;
+        private boolean option43Set;
+        private boolean option44Set;
+        private boolean option45Set;
+        private AppSettings.Config.Section46 section46;
+        private boolean option47Set;
+        private boolean option48Set;
+        private boolean option49Set;
+        private boolean option50Set;
+        private boolean option51Set;
+        private boolean option52Set;
+        private boolean option53Set;
+        private boolean option54Set;
+        private boolean option55Set;
+        private boolean option56Set;
+        private boolean option57Set;
+        private boolean option58Set;
+        private boolean option59Set;
+        private boolean option60Set;
+        private boolean option61Set;
+        private List<AppSettings.Config.Option62Item> option62;
+        private boolean option62Set;
+        private boolean option63Set;
+        private boolean option64Set;
+        private boolean option65Set;
+        private boolean option66Set;
+        private boolean option67Set;
+        private boolean option68Set;
+        private boolean option69Set;
+        private boolean option70Set;
+        private boolean option71Set;
+        private boolean option72Set;
+        private boolean option73Set;
+        private boolean option74Set;
+        private boolean option75Set;
+        private AppSettings.Config.Section76 section76;
+        private AppSettings.Config.Section77 section77;
+        private AppSettings.Config.Section78 section78;
+        private boolean option79Set;
+        private boolean option80Set;
+        private boolean option81Set;
+        private boolean option82Set;
+        private boolean option83Set;
+        private boolean option84Set;
+        private boolean option85Set;
+        private boolean option86Set;
+        private boolean option87Set;
+        private boolean option88Set;
+        private boolean option89Set;
+        private boolean option90Set;
+        private AppSettings.Config.Section91 section91;
+        private boolean option92Set;
+        private boolean option93Set;
+        private boolean option94Set;
+        private boolean option95Set;
+        private boolean option96Set;
+        private boolean option97Set;
+        private boolean option98Set;
+        private AppSettings.Config.Section99 section99;
+        private AppSettings.Config.Section100 section100;
+        private boolean option101Set;
+        private boolean option102Set;
+        private boolean option103Set;
+        private boolean option104Set;
+        private boolean option105Set;
+        private boolean option106Set;
+        private boolean option107Set;
+        private boolean option108Set;
+        private boolean option109Set;
+        private AppSettings.Config.Section110 section110;
+        private boolean option111Set;
+        private boolean option112Set;
+        private boolean option113Set;
+        private boolean option114Set;
+        private boolean option115Set;
+        private boolean option116Set;
+        private boolean option117Set;
+        private boolean option118Set;
+        private AppSettings.Config.Section119 section119;
+        private AppSettings.Config.Section120 section120;
+        private AppSettings.Config.Section121 section121;
+        private boolean option122Set;
+        private AppSettings.Config.Section123 section123;
+        private AppSettings.Config.Section124 section124;
+        private boolean option125Set;
+        private boolean option126Set;
+        private boolean option127Set;
+        private AppSettings.Config.Section128 section128;
+        private boolean option129Set;
+        private boolean option130Set;
+        private boolean option131Set;
+        private boolean option132Set;
+        private AppSettings.Config.Section133 section133;
+        private AppSettings.Config.Section134 section134;
+        private AppSettings.Config.Section135 section135;
+        private boolean option136Set;
+        private boolean option137Set;
+        private boolean option138Set;
+        private boolean option139Set;
+        private boolean option140Set;
+        private boolean option141Set;
+        private boolean option142Set;
+        private AppSettings.Config.Section143 section143;
+        private boolean option144Set;
+        private AppSettings.Config.Section145 section145;
+        private AppSettings.Config.Section146 section146;
+        private EditorSettingsApi footer;
+        private boolean hasFooter;
+        private boolean expandable;
+        private Boolean dismissedFlag;
+        private boolean hasEnabled;
+        private Boolean collapsed;
+        private boolean hasCollapsed;
+        private boolean hasCompact;
+        private boolean hasHeader;
+        private boolean hasActions;
+        private boolean hasGroups;
+        private boolean hasHidden;
+        private String label;
+        private boolean modeSet;
+        /**
+         * A boxed field that is still null with its flag false means "not set". A null with the
+         * flag true was set to null on purpose.
+         */
+        private Boolean minimalAll;
+        private boolean minimalAllSet;
+        private Boolean microphone;
+        private boolean microphoneSet;
+        private Boolean camera;
+        private boolean cameraSet;
+        private Boolean screenshot;
+        private boolean screenshotSet;
+        private Boolean redirect;
+        private boolean redirectSet;
+        private AppSettings.Config.Color color;
+        private boolean colorSet;
+        private Boolean showTitle;
+        private boolean showTitleSet;
+        private AppSettings.Config.ServiceChooserSettings services;
+        private boolean servicesSet;
+        private Boolean showPushBtn;
+        private boolean showPushBtnSet;
+        private List<String> yandexIds;
+        private boolean yandexIdsSet;
+        private List<String> googleIds;
+        private boolean googleIdsSet;
+        private String menuItemsTheme;
+        private boolean menuItemsThemeSet;
+        private Integer colsCount;
+        private boolean colsCountSet;
+        private AppSettings.Config.RedesignPaymentPlatesSettings paymentPlatesRedesign;
+        private boolean paymentPlatesRedesignSet;
+        private AppSettings.Config.ConfigFlags configFlags;
+        private boolean configFlagsSet;
+        private String pageCache;
+        private boolean pageCacheSet;
+        private Map<String, String> soy;
+        private boolean soySet;
+        /**
+         * These fields have no paired flag, so an explicit value cannot be told apart from the
+         * default.
+         */
+        private boolean mrgCatAds;
+        private boolean showProgressbarFullscreen;
+        private Boolean disableOverscroll;
+        private boolean disableOverscrollSet;
+        private List<String> cacheBlacklist;
+        private boolean cacheBlacklistSet;
+        private List<String> customItems;
+        private Boolean smartFolders;
+        private Boolean dynamicBg;
+        private Boolean legacySettings;
+        private String searchWidget;
+        private Boolean hideMail;
+        private Boolean searchV2;
+        private boolean tabIndicator;
+        private Boolean line;
+        private Boolean flagM2;
+        private boolean flagM2Set;
+        private List<String> flagValues;
+        private boolean flagValuesSet;
+        private List<String> flagLabels;
+        private boolean flagLabelsSet;
+        private Boolean pinnedFlag;
+        private Boolean loop;
+        private boolean loopSet;
+        private Boolean draft;
+        private Boolean autoLoad;
+        private String loadState;
+        private boolean autoLoadSet;
+        private boolean loadStateSet;
+        private boolean headerSet;
+        private List<AppSettings.Config.TypedList> typedList;
+        private boolean typedListSet;
+        private boolean itemListSet;
+        private List<AppSettings.Config.Item> itemList;
+
+		private List<String> stringList;
+
+		private boolean stringListSet;
+
+		private SectionSettings section;
+
+		private boolean sectionSet;
+
+		/**
+		 * The Boolean and Long fields of Config start as null, not false or 0. Unboxing one before
+		 * it is assigned throws NullPointerException.
+		 */
+		private Boolean firstSwitch;
+
+		private boolean firstSwitchSet;
+
+		private Long longValue;
+
+		private boolean longValueSet;
+
+		private Boolean secondSwitch;
+
+		private boolean secondSwitchSet;
+
+		private Boolean thirdSwitch;
+
+		private boolean thirdSwitchSet;
+
+		private Boolean fourthSwitch;
+
+		private boolean fourthSwitchSet;
+
+		private Boolean fifthSwitch;
+
+		private boolean fifthSwitchSet;
+
+		private Boolean sixthSwitch;
+
+		private boolean sixthSwitchSet;
+
+		private PanelSettings panel;
+
+		private boolean blockSet;
+
+		private BlockSettings block;
+
+		private Boolean seventhSwitch;
+
+		private Boolean eighthSwitch;
+
+		private List<String> secondStringList;
+
+		private boolean secondStringListSet;
+
+		private List<String> thirdStringList;
+
+		private Boolean ninthSwitch;
+
+		private Boolean tenthSwitch;
+
+		private Boolean eleventhSwitch;
+
+		private boolean eleventhSwitchSet;
+
+        /**
+         * The only field in this block that starts non-null: an immutable empty list. The other
+         * object fields start null and their flags start false. active, section, available, shown,
+         * supported, label and mode have no flag beside them.
+         */
+        private List<AppSettings.Config.DomainPattern> domainPatterns = Collections.emptyList();
+        private boolean domainPatternsSet;
+        private List<String> values;
+        private boolean valuesSet;
+        private AppSettings.Config.Options options;
+        private boolean optionsSet;
+        private Boolean allowed;
+        private boolean allowedSet;
+        private Boolean forced;
+        private boolean forcedSet;
+        private List<String> keys;
+        private boolean keysSet;
+        private List<String> names;
+        private boolean namesSet;
+        private Boolean available;
+        private Boolean supported;
+        private Boolean preferred;
+        private boolean preferredSet;
+          private boolean groups2;
+          private boolean groupsSet;
+        private AppSettings.Config.DarkThemeSettings darkTheme;
+        private boolean darkThemeSet;
+        private AppSettings.Config.StyleConfig style;
+        private boolean dismissedFlagSet;
+        private boolean labelSet;
+    private boolean itemsSet;
+    private Long syncInterval;
+    private boolean syncIntervalSet;
+    private Boolean onDemand;
+    private ShareSettingsApi share;
+    private boolean shareSet;
+    private ChooserSettingsApi chooser;
+    private boolean chooserSet;
+    private List<String> flags;
+    private boolean flagsSet;
+    private boolean privacyHeader;
+    private String signIn;
+    private Boolean pinRequired;
+    private List<InfoRowApi> infoRows;
+    private List<String> pinTypes;
+    private boolean pinTypesSet;
+    private Boolean pinOnce;
+    private Boolean qrEnabled;
+    private String loginUrl;
+    private Boolean spacing;
+    private Boolean homeMail;
+    private Boolean pwa;
+    private boolean parent;
+    private String magicUrl;
+        private ru.pelraro.mailapp.AppSettings.Config.ModeApi clientIds;
+        private boolean clientIdsSet;
+        private Boolean firstFlag;
+        private boolean firstFlagSet;
+        private Boolean secondFlag;
+        private boolean secondFlagSet;
+        private Boolean thirdFlag;
+        private boolean thirdFlagSet;
+        private Boolean fourthFlag;
+        private boolean fourthFlagSet;
+        private Boolean fifthFlag;
+        private boolean fifthFlagSet;
+        private Boolean sixthFlag;
+        private boolean sixthFlagSet;
+        private ru.pelraro.mailapp.AppSettings.Config.ColorSchemeApi redirectSettings;
+        private boolean redirectSettingsSet;
+        private ru.pelraro.mailapp.AppSettings.Config.ToggleSetting toggleSetting;
+        private boolean toggleSettingSet;
+        private boolean seventhFlagSet;
+        private Boolean seventhFlag;
+        private String textValue;
+        private Boolean eighthFlag;
+        private boolean eighthFlagSet;
+        private Boolean ninthFlag;
+        private List<String> extraEntries;
+        private boolean extraEntriesSet;
+        private List<String> moreEntries;
+        private Boolean tenthFlag;
+        private Boolean eleventhFlag;
+        private boolean eleventhFlagSet;
+        private Boolean twelfthFlag;
+        private String secondTextValue;
+        private Boolean thirteenthFlag;
+        private Boolean fourteenthFlag;
+        private boolean fourteenthFlagSet;
+        private boolean lastFlagSet;
+
+        /**
+         * Every value gets a non-null default here and every paired flag is left false. A getter
+         * therefore returns a usable value even when the matching is...Set() reports false.
+         * Callers that need to tell a default from an explicit value must check the flag, not the
+         * value.
+         */
+        public Config() {
+            hasItems = false;
+            // This is the shared immutable empty list, so add or remove on it throws
+            // UnsupportedOperationException.
+            tags = Collections.emptyList();
+            tagsSet = false;
+            mode = new ClientIds();
+            extraSet = false;
+            enabled = false;
+            enabledSet = false;
+            // The field is a boxed Long, and the explicit 0L keeps getters from returning null
+            // before a setter runs.
+            timeout = 0L;
+            timeoutSet = false;
+            visible = false;
+            visibleSet = false;
+            active = false;
+            activeSet2 = false;
+            archived2 = false;
+            closableSet = false;
+            autoplay = true;
+            autoplaySet = false;
+            hidden2 = true;
+            hasPinned = false;
+            header = new RedirectSettings();
+            styleSet = false;
+            size = new ThemeSettings();
+            sizeSet = false;
+            theme = new ToggleSetting3();
+            themeFlag = false;
+            dismissed = false;
+            dismissedSet = false;
+            serviceChooser = new ScheduleSettings();
+            serviceChooserSet = false;
+            enabledFlag = false;
+            enabledFlagSet = false;
+            excludedNames = Collections.emptyList();
+            excludedNamesSet = false;
+            labels = Collections.emptyList();
+            labelsSet = false;
+            // These string defaults are compared or used as text elsewhere. Changing the literal
+            // changes behaviour for every config that never calls the setter.
+            appMode = "extended";
+            appModeSet = false;
+            documentsUrl = "https://app.example/fines/documents?openStatus=1";
+            documentsUrlSet = false;
+            // This default applies until setMaxSize runs. No bound is enforced anywhere in this
+            // class.
+            maxSize = 4;
+            maxSizeSet = false;
+            plates = new ServiceSettings();
+            platesSet = false;
+            editor = new ConfigFlags();
+            themeSet = false;
+            fallbackName = "withoutname";
+            fallbackNameSet = false;
+            // This is a mutable HashMap unique to this Config, unlike the immutable list defaults
+            // above.
+            attributes = new HashMap<String, String>();
+            attributesSet = false;
+            extrasMap = new HashMap<String, String>();
+            extrasMapSet = false;
+            actions = Collections.emptyList();
+            actionsSet2 = false;
+            typedLists = Collections.emptyList();
+            typedListsSet = false;
+            editorSettings = new EditorSettings();
+            editorSettingsSet = false;
+            retain = new RetainSettings();
+            retainSet = false;
+            qrLogin = new QrLoginSettings();
+            qrLoginSet = false;
+            oauth = new OAuthSettings();
+            oauthSet = false;
+            preference = new AuthSettings();
+            preferenceSet = false;
+            dialog = new Banner();
+            dialogSet = false;
+            banner = new FeatureSet();
+            bannerSet = false;
+            sizes = Collections.emptyList();
+            sizesSet = false;
+            galleries = Collections.emptyList();
+            galleriesSet = false;
+            catalogEnabled = true;
+            catalogEnabledSet = false;
+            catalogFlag = false;
+            catalogFlagSet = false;
+            trialEnabled = true;
+            trialEnabledSet = false;
+            // Text fields default to empty strings rather than null, so their getters return
+            // non-null until a setter stores null.
+            title = "";
+            titleSet2 = false;
+            subtitle = "";
+            subtitleSet = false;
+            footerText = "";
+            footerTextSet = false;
+            hint = "";
+            hintSet = false;
+            label2 = "";
+            label2Set = false;
+            link = new PaymentSettings();
+            linkSet = false;
+            prefix = "";
+            prefixSet = false;
+            cardEnabled = false;
+            cardEnabledSet = false;
+            cardDefault = true;
+            cardDefaultSet = false;
+            cardOption = false;
+            cardOptionSet = false;
+            cardExtra = true;
+            cardExtraSet = false;
+            cardAlt = false;
+            cardAltSet = false;
+            hasAlt = false;
+            hasAltSet = false;
+            iconUrl = "";
+            iconUrlSet = false;
+            // In regular-expression syntax, ".*" matches any input, including the empty string.
+            nameFilter = ".*";
+            nameFilterSet = false;
+            visibleFlag = false;
+            visibleFlagSet = false;
+            compactFlag = false;
+            compactFlagSet = false;
+            loopFlag = true;
+            loopFlagSet = false;
+            loopEnabled = true;
+            loopEnabledSet = false;
+            links = Collections.emptyList();
+            linksSet = false;
+            items2 = Collections.emptyList();
+            items2Set = false;
+            patterns = Collections.emptyList();
+            patternsSet = false;
+            pinned = true;
+            pinnedSet = false;
+            archivedFlag = true;
+            archivedFlagSet = false;
+            draftFlag = true;
+            draftFlagSet = false;
+            draftSet = false;
+            draftSetFlag = false;
+            shown = false;
+            shownFlag = false;
+            closable = false;
+            closableFlag = false;
+            retryLimit = 0;
+            retryLimitSet = false;
+            // Arrays.asList gives a fixed-size list: set(i, x) works, but add or remove throws
+            // UnsupportedOperationException.
+            categories = Arrays.asList("order", "finance", "registration", "travel", "event", "fees");
+            categoriesSet = false;
+            excludes = Collections.emptyList();
+            excludesSet = false;
+            fallbackFlag = false;
+            fallbackFlagSet = false;
+            expandedFlag = false;
+            expandedFlagSet = false;
+            hiddenFlag = false;
+            hiddenFlagSet = false;
+            autoFlag = false;
+            autoFlagSet = false;
+            categoryApi = new CategorySettings();
+            categoryApiSet = false;
+            timeSettings = new TimeSettings();
+            timeSettingsSet = false;
+            range = new RangeSettings();
+            rangeSet = false;
+            actions2 = Collections.emptyList();
+            actionsSet = false;
+            groups = Collections.emptyList();
+            groupsSet = false;
+            pushEnabled = false;
+            pushEnabledSet = false;
+            smartReplyEnabled = false;
+            smartReplyEnabledSet = false;
+            threadsEnabled = false;
+            threadsEnabledSet = false;
+            // The threshold is kept as a String, not a number. Any numeric use needs a parse, and
+            // a non-numeric value set later would fail there, not here.
+            ratingThreshold = "5";
+            ratingThresholdSet = false;
+            quickRepliesEnabled = false;
+            quickRepliesEnabledSet = false;
+            swipeActionsEnabled = false;
+            swipeActionsEnabledSet = false;
+            offlineModeEnabled = false;
+            offlineModeEnabledSet = false;
+            trackingMode = "off";
+            trackingModeSet = false;
+            promoText = "";
+            promoTextSet = false;
+            sendLaterEnabled = false;
+            sendLaterEnabledSet = false;
+            widgetSettings = new WidgetSettings();
+            widgetSettingsSet = false;
+            darkThemeEnabled = false;
+            darkThemeEnabledSet = false;
+            pageSize = 100;
+            pageSizeSet = false;
+            syncInterval = 45;
+            syncIntervalSet = false;
+            previewEnabled = false;
+            previewEnabledSet = false;
+            badgeEnabled = false;
+            badgeEnabledSet = false;
+            analyticsEnabled = false;
+            analyticsEnabledSet = false;
+            folders = Collections.emptyList();
+            foldersSet = false;
+            loggingSettings = new LoggingSettings();
+            loggingSettingsSet = false;
+            cacheSettings = new CacheSettings();
+            cacheSettingsSet = false;
+            // 86400000 = 24 × 60 × 60 × 1000, one day in milliseconds. An Integer can hold at most
+            // 2147483647 ms, about 24.8 days, so longer intervals overflow this type.
+            updateIntervalMillis = 86400000;
+            updateIntervalMillisSet = false;
+            // 30720 = 30 × 1024.
+            maxBodySize = 30720;
+            maxBodySizeSet = false;
+            // 864000 = 10 × 86400. That is ten days if read as seconds. The L suffix makes the
+            // literal a long, matching its Long type.
+            tokenLifetime = 864000L;
+            tokenLifetimeSet = false;
+            // Preview and snippet lengths are independent defaults. Nothing here keeps one at or
+            // below the other.
+            previewLength = 150;
+            previewLengthSet = false;
+            snippetLength = 550;
+            snippetLengthSet = false;
+            requestTimeout = 2000;
+            requestTimeoutSet = false;
+            launchCount = 0;
+            launchCountSet = false;
+            adsMode = "can_disable";
+            adsModeSet = false;
+            blockedDomains = Collections.emptyList();
+            blockedDomainsSet = false;
+            debugSettings = new DebugSettings();
+            debugSettingsSet = false;
+            remindersEnabled = false;
+            remindersEnabledSet = false;
+            calendarEnabled = false;
+            calendarEnabledSet = false;
+            contactsSyncEnabled = false;
+            contactsSyncEnabledSet = false;
+            cloudEnabled = false;
+            cloudEnabledSet = false;
+            partnerDomains = Collections.emptyList();
+            partnerDomainsSet = false;
+            // This is a single-element fixed-size list. Replacing the whole list through the
+            // setter is the only way to grow it.
+            virgilioDomains = Arrays.asList("virgilio.it");
+            virgilioDomainsSet = false;
+            // This is a fixed-size list of five entries. add or remove throws, so extend it by
+            // passing a new list to setLiberoDomains.
+            liberoDomains = Arrays.asList("libero.it", "iol.it", "blu.it", "giallo.it", "inwind.it");
+            liberoDomainsSet = false;
+            providers = Collections.emptyList();
+            providersSet = false;
+            searchSettings = new SearchSettings();
+            searchSettingsSet = false;
+            onboardingSettings = new OnboardingSettings();
+            onboardingSettingsSet = false;
+            portalSettings = new PortalSettings();
+            portalSettingsSet = false;
+            shortcuts = Collections.emptyList();
+            shortcutsSet = false;
+            marketingSettings = new MarketingSettings();
+            marketingSettingsSet = false;
+            mailboxSettings = new MailboxSettings();
+            mailboxSettingsSet = false;
+            archiveEnabled = false;
+            archiveEnabledSet = false;
+            undoSendEnabled = false;
+            undoSendEnabledSet = false;
+            translateEnabled = false;
+            translateEnabledSet = false;
+            updateSettings = new UpdateSettings();
+            updateSettingsSet = false;
+            helpUrl = "";
+            helpUrlSet = false;
+            pinEnabled = false;
+            pinEnabledSet = false;
+            biometryEnabled = false;
+            biometryEnabledSet = false;
+            startAction = "nothing";
+            startActionSet = false;
+            voiceSettings = new VoiceSettings();
+            voiceSettingsSet = false;
+            spamSettings = new SpamSettings();
+            spamSettingsSet = false;
+            deliverySettings = new DeliverySettings();
+            deliverySettingsSet = false;
+            trustedSenders = Collections.emptyList();
+            trustedSendersSet = false;
+            groupingEnabled = false;
+            groupingEnabledSet = false;
+            batchSize = 50;
+            batchSizeSet = false;
+            maxRecipients = 100;
+            maxRecipientsSet = false;
+            retryCount = 2;
+            retryCountSet = false;
+            inAppReviewEnabled = false;
+            inAppReviewEnabledSet = false;
+            // 3600 = 60 × 60, one hour when counted in seconds.
+            refreshPeriod = 3600;
+            refreshPeriodSet = false;
+            quotaSettings = new QuotaSettings();
+            quotaSettingsSet = false;
+            autoloadImages = true;
+            autoloadImagesSet = false;
+            archiveSettings = new ArchiveSettings();
+            archiveSettingsSet = false;
+            notificationSettings = new NotificationSettings();
+            notificationSettingsSet = false;
+            hiddenFolders = Collections.emptyList();
+            hiddenFoldersSet = false;
+            pinnedFolders = Collections.emptyList();
+            pinnedFoldersSet = false;
+            composeSettings = new ComposeSettings();
+            composeSettingsSet = false;
+            subscriptionSettings = new SubscriptionSettings();
+            subscriptionSettingsSet = false;
+            filterSettings = new FilterSettings();
+            filterSettingsSet = false;
+            nightModeEnabled = false;
+            nightModeEnabledSet = false;
+            experiments = Collections.emptyList();
+            experimentsSet = false;
+            debugLogsEnabled = false;
+            debugLogsEnabledSet = false;
+            securitySettings = new SecuritySettings();
+            securitySettingsSet = false;
+            contactSettings = new ContactSettings();
+            contactSettingsSet = false;
+            signatureSettings = new SignatureSettings();
+            signatureSettingsSet = false;
+            showAvatars = true;
+            showAvatarsSet = false;
+            videoSettings = new VideoSettings();
+            videoSettingsSet = false;
+            pushSettings = new PushSettings();
+            pushSettingsSet = false;
+            backupSettings = new BackupSettings();
+            backupSettingsSet = false;
+            messengerSettings = new MessengerSettings();
+            messengerSettingsSet = false;
+            geoSettings = new GeoSettings();
+            geoSettingsSet = false;
+            inboxSettings = new InboxSettings();
+            inboxSettingsSet = false;
+            quickActionsSettings = new QuickActionsSettings();
+            quickActionsSettingsSet = false;
+            historySettings = new HistorySettings();
+            historySettingsSet = false;
+            newsSettings = new NewsSettings();
+            newsSettingsSet = false;
+            mapSettings = new MapSettings();
+            mapSettingsSet = false;
+            // This default is 1, not 0, and stays so until setMinVersion runs.
+            minVersion = 1;
+            minVersionSet = false;
+            exportSettings = new ExportSettings();
+            exportSettingsSet = false;
+            viewerSettings = new ViewerSettings();
+            viewerSettingsSet = false;
+            calendarSettings = new CalendarSettings();
+            calendarSettingsSet = false;
+            bannerSettings = new BannerSettings();
+            bannerSettingsSet = false;
+            showUnreadCounter = true;
+            showUnreadCounterSet = false;
+            rateSettings = new RateSettings();
+            rateSettingsSet = false;
+            betaEnabled = false;
+            betaEnabledSet = false;
+            emptyStateSettings = new EmptyStateSettings();
+            emptyStateSettingsSet = false;
+            imageSettings = new ImageSettings();
+            imageSettingsSet = false;
+        }
+
+        /**
+         * Returns "" by default. A caller can only tell "never set" from "set to empty" through
+         * isIconUrlSet().
+         */
+        @Override
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        @Override
+        public List<String> getTags() {
+            // The default is the immutable empty list, so a caller that mutates the result gets
+            // UnsupportedOperationException.
+            return tags;
+        }
+
+        @Override
+        public boolean isHiddenFoldersSet() {
+            return hiddenFoldersSet;
+        }
+
+        @Override
+        public boolean isEditorSettingsSet() {
+            return editorSettingsSet;
+        }
+
+        @Override
+        public AppSettings.Config.PushSettingsApi getPushSettings() {
+            return pushSettings;
+        }
+
+        @Override
+        public boolean isProvidersSet() {
+            return providersSet;
+        }
+
+        @Override
+        public boolean isDocumentsUrlSet() {
+            return documentsUrlSet;
+        }
+
+        /**
+         * The flag is raised before the value is stored, even when the argument is null. A null
+         * Boolean then counts as explicitly set, and unboxing it later throws
+         * NullPointerException.
+         */
+        public void setLoopEnabled(Boolean loopEnabled) {
+            loopEnabledSet = true;
+            this.loopEnabled = loopEnabled;
+        }
+
+        /**
+         * The caller's list is stored by reference without a copy. Later changes made through that
+         * reference show up in getShortcuts().
+         */
+        public void setShortcuts(List<AppSettings.Config.Shortcut> shortcuts) {
+            shortcutsSet = true;
+            this.shortcuts = shortcuts;
+        }
+
+        public void setAnalyticsEnabled(Boolean analyticsEnabled) {
+            analyticsEnabledSet = true;
+            this.analyticsEnabled = analyticsEnabled;
+        }
+
+        @Override
+        public AppSettings.Config.ViewerSettingsApi getViewerSettings() {
+            return viewerSettings;
+        }
+
+        @Override
+        public Boolean getVisible() {
+            return visible;
+        }
+
+        @Override
+        public String getHelpUrl() {
+            return helpUrl;
+        }
+
+        @Override
+        public boolean isThemeSet() {
+            return themeSet;
+        }
+
+        @Override
+        public boolean isQrLoginSet() {
+            return qrLoginSet;
+        }
+
+        @Override
+        public boolean isPinnedFoldersSet() {
+            return pinnedFoldersSet;
+        }
+
+        @Override
+        public boolean isExportSettingsSet() {
+            return exportSettingsSet;
+        }
+
+        /**
+         * Null is accepted and still marks the value as set, replacing the "" default.
+         */
+        public void setPromoText(String promoText) {
+            promoTextSet = true;
+            this.promoText = promoText;
+        }
+
+        public void setMailboxSettings(AppSettings.Config.MailboxSettingsApi mailboxSettings) {
+            mailboxSettingsSet = true;
+            this.mailboxSettings = mailboxSettings;
+        }
+
+        public void setCompactFlag(Boolean compactFlag) {
+            compactFlagSet = true;
+            this.compactFlag = compactFlag;
+        }
+
+        @Override
+        public Boolean getNightModeEnabled() {
+            return nightModeEnabled;
+        }
+
+        @Override
+        public List<String> getExcludes() {
+            return excludes;
+        }
+
+        @Override
+        public boolean isCompactFlagSet() {
+            return compactFlagSet;
+        }
+
+        /**
+         * This is returned as a boxed Integer. The default of one day fits, but anything above
+         * about 24.8 days in milliseconds cannot be represented.
+         */
+        @Override
+        public Integer getUpdateIntervalMillis() {
+            return updateIntervalMillis;
+        }
+
+        @Override
+        public boolean isFallbackNameSet() {
+            return fallbackNameSet;
+        }
+
+        @Override
+        public AppSettings.Config.LoggingSettingsApi getLoggingSettings() {
+            return loggingSettings;
+        }
+
+        @Override
+        public boolean isViewerSettingsSet() {
+            return viewerSettingsSet;
+        }
+
+        /**
+         * No range check is made. Zero, negative and null values are stored as given, and the flag
+         * becomes true in every case.
+         */
+        public void setRequestTimeout(Integer requestTimeout) {
+            requestTimeoutSet = true;
+            this.requestTimeout = requestTimeout;
+        }
+
+        /**
+         * The value is stored without validation, so a value below the default of 1 is accepted.
+         */
+        public void setMinVersion(Integer minVersion) {
+            minVersionSet = true;
+            this.minVersion = minVersion;
+        }
+
+        public void setTimeSettings(AppSettings.Config.TimeSettingsApi timeSettings) {
+            timeSettingsSet = true;
+            this.timeSettings = timeSettings;
+        }
+
+        @Override
+        public AppSettings.Config.WidgetSettingsApi getWidgetSettings() {
+            return widgetSettings;
+        }
+
+        @Override
+        public Boolean getAutoloadImages() {
+            return autoloadImages;
+        }
+
+        @Override
+        public AppSettings.Config.BannerSettingsApi getBannerSettings() {
+            return bannerSettings;
+        }
+
+        @Override
+        public boolean isBadgeEnabledSet() {
+            return badgeEnabledSet;
+        }
+
+        @Override
+        public boolean isTranslateEnabledSet() {
+            return translateEnabledSet;
+        }
+
+        @Override
+        public boolean isCalendarSettingsSet() {
+            return calendarSettingsSet;
+        }
+
+        @Override
+        public AppSettings.Config.Dialog2 getDialog() {
+            return dialog;
+        }
+
+        /**
+         * Nothing ties this value to previewLength. Setting one never adjusts the other.
+         */
+        public void setSnippetLength(Integer snippetLength) {
+            snippetLengthSet = true;
+            this.snippetLength = snippetLength;
+        }
+
+        public void setNotificationSettings(AppSettings.Config.NotificationSettingsApi notificationSettings) {
+            notificationSettingsSet = true;
+            this.notificationSettings = notificationSettings;
+        }
+
+        public void setImageSettings(AppSettings.Config.ImageSettingsApi imageSettings) {
+            imageSettingsSet = true;
+            this.imageSettings = imageSettings;
+        }
+
+        @Override
+        public Boolean getQuickRepliesEnabled() {
+            return quickRepliesEnabled;
+        }
+
+        @Override
+        public boolean isActionsSet2() {
+            return actionsSet2;
+        }
+
+        @Override
+        public Integer getSnippetLength() {
+            return snippetLength;
+        }
+
+        @Override
+        public boolean isHiddenFlagSet() {
+            return hiddenFlagSet;
+        }
+
+        @Override
+        public boolean isWidgetSettingsSet() {
+            return widgetSettingsSet;
+        }
+
+        @Override
+        public boolean isMaxBodySizeSet() {
+            return maxBodySizeSet;
+        }
+
+        @Override
+        public boolean isInboxSettingsSet() {
+            return inboxSettingsSet;
+        }
+
+        public void setPreviewLength(Integer previewLength) {
+            previewLengthSet = true;
+            this.previewLength = previewLength;
+        }
+
+        public void setDismissed(Boolean dismissed) {
+            dismissedSet = true;
+            this.dismissed = dismissed;
+        }
+
+        /**
+         * The default list is fixed-size, while a list passed here is stored as given and may be
+         * mutable. Callers should not assume either.
+         */
+        public void setCategories(List<String> categories) {
+            categoriesSet = true;
+            this.categories = categories;
+        }
+
+        @Override
+        public Integer getMaxBodySize() {
+            return maxBodySize;
+        }
+
+        /**
+         * The field is returned by reference, so mutation through the result affects this config
+         * directly. The immutable default throws instead.
+         */
+        @Override
+        public List<AppSettings.Config.Folder> getFolders() {
+            return folders;
+        }
+
+        @Override
+        public boolean isRatingThresholdSet() {
+            return ratingThresholdSet;
+        }
+
+        @Override
+        public boolean isHintSet() {
+            return hintSet;
+        }
+
+        @Override
+        public AppSettings.Config.EmptyStateSettingsApi getEmptyStateSettings() {
+            return emptyStateSettings;
+        }
+
+        @Override
+        public boolean isBackupSettingsSet() {
+            return backupSettingsSet;
+        }
+
+        @Override
+        public boolean isDarkThemeEnabledSet() {
+            return darkThemeEnabledSet;
+        }
+
+        /**
+         * The list is stored as passed. A null argument replaces the empty default and still sets
+         * the flag.
+         */
+        public void setProviders(List<AppSettings.Config.MailProvider> providers) {
+            providersSet = true;
+            this.providers = providers;
+        }
+
+        public void setOnboardingSettings(AppSettings.Config.OnboardingSettingsApi onboardingSettings) {
+            onboardingSettingsSet = true;
+            this.onboardingSettings = onboardingSettings;
+        }
+
+        /**
+         * The pattern is stored without being compiled or checked here. An invalid expression is
+         * only noticed where it is used.
+         */
+        public void setNameFilter(String nameFilter) {
+            nameFilterSet = true;
+            this.nameFilter = nameFilter;
+        }
+
+        @Override
+        public Boolean getInAppReviewEnabled() {
+            return inAppReviewEnabled;
+        }
+
+        @Override
+        public boolean isDraftSetFlag() {
+            return draftSetFlag;
+        }
+
+        @Override
+        public Boolean getVisibleFlag() {
+            return visibleFlag;
+        }
+
+        @Override
+        public boolean isDraftFlagSet() {
+            return draftFlagSet;
+        }
+
+        @Override
+        public boolean isSmartReplyEnabledSet() {
+            return smartReplyEnabledSet;
+        }
+
+        @Override
+        public AppSettings.Config.QuotaSettingsApi getQuotaSettings() {
+            return quotaSettings;
+        }
+
+        @Override
+        public AppSettings.Config.FeatureSetApi getBanner() {
+            return banner;
+        }
+
+        public void setTrackingMode(String trackingMode) {
+            trackingModeSet = true;
+            this.trackingMode = trackingMode;
+        }
+
+        /**
+         * Any string is accepted. Nothing checks here that it parses as a number.
+         */
+        public void setRatingThreshold(String ratingThreshold) {
+            ratingThresholdSet = true;
+            this.ratingThreshold = ratingThreshold;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            iconUrlSet = true;
+            this.iconUrl = iconUrl;
+        }
+
+        @Override
+        public Boolean getTranslateEnabled() {
+            return translateEnabled;
+        }
+
+        @Override
+        public Boolean getCardDefault() {
+            return cardDefault;
+        }
+
+        @Override
+        public AppSettings.Config.SignatureSettingsApi getSignatureSettings() {
+            return signatureSettings;
+        }
+
+        @Override
+        public boolean isCategoryApiSet() {
+            return categoryApiSet;
+        }
+
+        @Override
+        public boolean isStyleSet() {
+            return styleSet;
+        }
+
+        @Override
+        public Boolean getTrialEnabled() {
+            return trialEnabled;
+        }
+
+        @Override
+        public AppSettings.Config.QrLoginSettingsApi getQrLogin() {
+            return qrLogin;
+        }
+
+        /**
+         * This replaces the whole default list. The earlier entries are not merged in, so a caller
+         * who wants to keep them must include them.
+         */
+        public void setLiberoDomains(List<String> liberoDomains) {
+            liberoDomainsSet = true;
+            this.liberoDomains = liberoDomains;
+        }
+
+        /**
+         * No bound is enforced. Zero, negatives and null are stored and reported as explicitly
+         * set.
+         */
+        public void setMaxSize(Integer maxSize) {
+            maxSizeSet = true;
+            this.maxSize = maxSize;
+        }
+
+        /**
+         * The list is kept by reference, so later edits by the caller are visible through this
+         * config.
+         */
+        public void setTrustedSenders(List<String> trustedSenders) {
+            trustedSendersSet = true;
+            this.trustedSenders = trustedSenders;
+        }
+
+        @Override
+        public boolean isPreviewEnabledSet() {
+            return previewEnabledSet;
+        }
+
+        @Override
+        public boolean isPageSizeSet() {
+            return pageSizeSet;
+        }
+
+        @Override
+        public AppSettings.Config.CalendarSettingsApi getCalendarSettings() {
+            return calendarSettings;
+        }
+
+        @Override
+        public boolean isEmptyStateSettingsSet() {
+            return emptyStateSettingsSet;
+        }
+
+        @Override
+        public AppSettings.Config.ServiceSettingsApi getPlates() {
+            return plates;
+        }
+
+        @Override
+        public boolean isVideoSettingsSet() {
+            return videoSettingsSet;
+        }
+
+        @Override
+        public Boolean getBadgeEnabled() {
+            return badgeEnabled;
+        }
+
+        /**
+         * This replaces the single-entry default outright, and the flag is raised even for an
+         * empty list.
+         */
+        public void setVirgilioDomains(List<String> virgilioDomains) {
+            virgilioDomainsSet = true;
+            this.virgilioDomains = virgilioDomains;
+        }
+
+        /**
+         * A null argument is stored as-is and still counts as explicitly set.
+         */
+        public void setCalendarEnabled(Boolean calendarEnabled) {
+            calendarEnabledSet = true;
+            this.calendarEnabled = calendarEnabled;
+        }
+
+        /**
+         * The object is held by reference. Changes made to it after this call are seen through the
+         * getter.
+         */
+        public void setSubscriptionSettings(AppSettings.Config.SubscriptionSettingsApi subscriptionSettings) {
+            subscriptionSettingsSet = true;
+            this.subscriptionSettings = subscriptionSettings;
+        }
+
+        @Override
+        public AppSettings.Config.DebugSettingsApi getDebugSettings() {
+            return debugSettings;
+        }
+
+        @Override
+        public Boolean getBiometryEnabled() {
+            return biometryEnabled;
+        }
+
+        @Override
+        public Boolean getAnalyticsEnabled() {
+            return analyticsEnabled;
+        }
+
+        @Override
+        public AppSettings.Config.QuickActionsSettingsApi getQuickActionsSettings() {
+            return quickActionsSettings;
+        }
+
+        @Override
+        public boolean isDebugSettingsSet() {
+            return debugSettingsSet;
+        }
+
+        @Override
+        public boolean isItems2Set() {
+            return items2Set;
+        }
+
+        @Override
+        public boolean isPlatesSet() {
+            return platesSet;
+        }
+
+        public void setLimitC(Integer value) { limitCSet = true; limitC = value; }
+
+        public void setAutoplay(Boolean value) { autoplaySet = true; autoplay = value; }
+
+        public void setTimestamp(Long value) { timestampSet = true; timestamp = value; }
+
+        @Override
+        public Boolean getAutoplay() { return autoplayValue; }
+
+        /**
+         * This is the presence flag that setItem2 raises. getItem2 returns the value itself, which
+         * may be null even when this is true.
+         */
+        @Override
+        public boolean hasHeader() { return item2Set; }
+
+        @Override
+        public boolean isRetained() { return retained; }
+
+        @Override
+        public Boolean getHidden() { return hidden; }
+
+        @Override
+        public List<ru.pelraro.mailapp.AppSettings.Config.RangeItem> getRanges() { return ranges; }
+
+        @Override
+        public boolean isNotified() { return notified; }
+
+        /**
+         * This reports whether setUrl has been called, not whether url is non-null or non-empty.
+         * For example, setUrl(null) already makes it true.
+         */
+        @Override
+        public boolean isEditable() { return urlSet; }
+
+        public void setTabs(List<ru.pelraro.mailapp.AppSettings.Config.Tab> value) { tabsSet = true; tabs = value; }
+
+        public void setFlagB(Boolean value) { flagBSet = true; flagB = value; }
+
+        public void setLimitD(Integer value) { limitDSet = true; limitD = value; }
+
+        @Override
+        public boolean isLocked() { return locked; }
+
+        @Override
+        public List<String> getIds() { return ids; }
+
+        @Override
+        public Long getTimestamp() { return timestamp; }
+
+        @Override
+        public boolean isCompact() { return compact; }
+
+        @Override
+        public Boolean getArchived() { return archived; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Gallery getGallery() { return gallery; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Range getRange() { return range; }
+
+        public void setUnit(ru.pelraro.mailapp.AppSettings.Config.Attachment value) { unitSet = true; unit = value; }
+
+        public void setPayment(ru.pelraro.mailapp.AppSettings.Config.NetworkMode value) { paymentSet = true; payment = value; }
+
+        public void setFlagC(Boolean value) { flagCSet = true; flagC = value; }
+
+        /**
+         * This returns the value stored by setFlagS, not a field named after this getter.
+         */
+        @Override
+        public Boolean isFlagM() { return flagS; }
+
+        /**
+         * This returns the value stored by setFlagF. isFlagCb reports whether that setter ran.
+         */
+        @Override
+        public Boolean isFlagN() { return flagF; }
+
+        @Override
+        public boolean isFlagO() { return flagOEnabled; }
+
+        @Override
+        public String getTitle() { return title; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Banner getBanner() { return banner; }
+
+        @Override
+        public boolean isFlagP() { return flagPEnabled; }
+
+        @Override
+        public boolean isFlagQ() { return flagQEnabled; }
+
+        public void setCache(ru.pelraro.mailapp.AppSettings.Config.Cache value) { cacheSet = true; cache = value; }
+
+        public void setFlagD(Boolean value) { flagDSet = true; flagD = value; }
+
+        public void setFlagE(Boolean value) { flagESet = true; flagE = value; }
+
+        @Override
+        public Boolean getFlagR() { return flagRValue; }
+
+        @Override
+        public boolean isFlagS() { return flagSEnabled; }
+
+        /**
+         * This returns what setSwitchRef stores.
+         */
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Preference2 getPreference() { return switchRef; }
+
+        @Override
+        public boolean isFlagT() { return flagTEnabled; }
+
+        /**
+         * This reports whether setRetryDelay ran, including with null. It does not expose the
+         * delay itself.
+         */
+        @Override
+        public boolean isFlagU() { return retryDelaySet; }
+
+        @Override
+        public List<String> getNames() { return names; }
+
+        /**
+         * This reports whether setFlagK ran. The Long passed to setFlagK is not returned here.
+         */
+        @Override
+        public boolean isFlagV() { return flagKSet; }
+
+        public void setFlagF(Boolean value) { flagFSet = true; flagF = value; }
+
+        public void setSlots(ru.pelraro.mailapp.AppSettings.Config.QrLoginSettingsApi value) { slotsSet = true; slots = value; }
+
+        public void setRetryCount(Integer value) { retryCountSet = true; retryCount = value; }
+
+        @Override
+        public String getSecret() { return secret; }
+
+        @Override
+        public boolean isFlagW() { return flagW; }
+
+        /**
+         * This is true once setAutoplay has run, even if it was called with null.
+         */
+        @Override
+        public boolean isFlagX() { return autoplaySet; }
+
+        @Override
+        public Boolean getFlagY() { return flagY; }
+
+        @Override
+        public boolean isFlagZ() { return preferenceSet; }
+
+        @Override
+        public boolean isFlagAa() { return flagAa; }
+
+        @Override
+        public Integer getLimitValue() { return limitValue; }
+
+        public void setAllowedA(List<String> value) { allowedASet = true; allowedA = value; }
+
+        public void setAllowedC(List<String> value) { allowedCSet = true; allowedC = value; }
+
+        public void setFlagG(Boolean value) { flagGSet = true; flagG = value; }
+
+        @Override
+        public Boolean getFlagAb() { return flagAb; }
+
+        @Override
+        public boolean isFlagAc() { return flagsListSet; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.RangeRule getRangeRule() { return rangeRule; }
+
+        @Override
+        public boolean isFlagAd() { return flagAd; }
+
+        @Override
+        public boolean isFlagAe() { return flagAe; }
+
+        @Override
+        public boolean isFlagAf() { return flagAf; }
+
+        /**
+         * This reports whether setFlagD ran, not the value it stored.
+         */
+        @Override
+        public boolean isFlagAg() { return flagDSet; }
+
+        public void setNamesList(List<String> value) { namesListSet = true; namesList = value; }
+
+        public void setEditorRef(ru.pelraro.mailapp.AppSettings.Config.EditorSettingsApi value) { editorRefSet = true; editorRef = value; }
+
+        public void setRetryLimit(Integer value) { retryLimitSet = true; retryLimit = value; }
+
+        /**
+         * This returns what setPreference stores. isFlagZ reports whether that setter ran.
+         */
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.ListSettings getListSettings() { return preference; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.ModeSettings getModeSettings() { return modeSettings; }
+
+        /**
+         * This returns the list stored by setAllowedC. isFlagCn reports whether that setter ran.
+         */
+        @Override
+        public List<String> getCopies() { return allowedC; }
+
+        @Override
+        public boolean isFlagAh() { return flagAh; }
+
+        @Override
+        public boolean isFlagAi() { return flagAi; }
+
+        @Override
+        public boolean isFlagAj() { return flagAj; }
+
+        @Override
+        public List<ru.pelraro.mailapp.AppSettings.Config.Item3> getItemsList() { return itemsRef; }
+
+        public void setKey(String value) { keySet = true; key = value; }
+
+        public void setSwitch(ru.pelraro.mailapp.AppSettings.Config.SwitchSetting value) { switchSettingSet = true; switchSetting = value; }
+
+        public void setFlagH(Boolean value) { flagHSet = true; flagH = value; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.ColorSettings getColors() { return colors; }
+
+        @Override
+        public boolean isFlagAk() { return flagAk; }
+
+        @Override
+        public boolean isFlagAl() { return editorSet; }
+
+        /**
+         * This returns the value stored by setFolderRef.
+         */
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.FourFlagSet getFourFlagSet() { return folderRef; }
+
+        @Override
+        public boolean isFlagAm() { return syncSettingsSet; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.ColorSchemeApi getColorScheme() { return colorScheme; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.RetainSettingsApi getRetainSettings() { return retainSettings; }
+
+        public void setFlagI(Boolean value) { flagISet = true; flagI = value; }
+
+        public void setFlagJ(Boolean value) { flagJSet = true; flagJ = value; }
+
+        public void setLimitSetting(ru.pelraro.mailapp.AppSettings.Config.NotificationApi value) { limitSettingSet = true; limitSetting = value; }
+
+        @Override
+        public Boolean getFlagAn() { return flagAn; }
+
+        @Override
+        public List<ru.pelraro.mailapp.AppSettings.Config.Folder> getFolders() { return folders; }
+
+        @Override
+        public boolean isFlagAo() { return slotListSet; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Item2 getItem2() { return item2; }
+
+        @Override
+        public boolean isFlagAp() { return flagAp; }
+
+        @Override
+        public boolean isFlagAq() { return flagAq; }
+
+        @Override
+        public boolean isFlagAr() { return flagAr; }
+
+        public void setDialog(ru.pelraro.mailapp.AppSettings.Config.Dialog2 value) { dialogSet = true; dialog = value; }
+
+        public void setFlagK(Long value) { flagKSet = true; flagK = value; }
+
+        public void setSlotList(List<ru.pelraro.mailapp.AppSettings.Config.Link> value) { slotListSet = true; slotList = value; }
+
+        /**
+         * This reports whether setAllowedA ran.
+         */
+        @Override
+        public boolean isFlagAs() { return allowedASet; }
+
+        @Override
+        public boolean isFlagAt() { return flagAt; }
+
+        @Override
+        public boolean isFlagAu() { return flagAu; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.SwitchSetting getSwitchSetting() { return switchSetting; }
+
+        /**
+         * This returns the value stored by setLimitSetting.
+         */
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.NotificationApi getOAuth() { return limitSetting; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Toggle getToggle() { return toggleValue; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.TimeSettingsApi getTimeSettings() { return timeSettings; }
+
+        public void setFlagL(Boolean value) { flagLSet = true; flagL = value; }
+
+        public void setUrl(String value) { urlSet = true; url = value; }
+
+        public void setFlagM(Boolean value) { flagMSet = true; flagM = value; }
+
+        @Override
+        public Boolean getFlagAv() { return flagM; }
+
+        @Override
+        public boolean isFlagAw() { return flagAw; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.PaymentSettingsApi getPaymentSettings() { return paymentSettings; }
+
+        @Override
+        public boolean isFlagAx() { return flagHSet; }
+
+        @Override
+        public boolean isFlagAy() { return toggleSet; }
+
+        @Override
+        public boolean isFlagAz() { return rangeRuleSet; }
+
+        public void setCategory(ru.pelraro.mailapp.AppSettings.Config.CategorySettingsApi value) { categorySet = true; category = value; }
+
+        public void setDocumentsUrl(String value) { documentsUrlSet = true; documentsUrl = value; }
+
+        public void setToggle(ru.pelraro.mailapp.AppSettings.Config.StyleConfig value) { toggleSet = true; toggle = value; }
+
+        public void setSyncSettings(ru.pelraro.mailapp.AppSettings.Config.Sync value) { syncSettingsSet = true; syncSettings = value; }
+
+        @Override
+        public Boolean getFlagBa() { return flagBa; }
+
+        @Override
+        public boolean isFlagBb() { return flagBb; }
+
+        /**
+         * This returns the value stored by setFlagC. isFlagBr reports whether that setter ran.
+         */
+        @Override
+        public Boolean getFlagBc() { return flagC; }
+
+        @Override
+        public Integer getLimitBd() { return limitBd; }
+
+        @Override
+        public List<ru.pelraro.mailapp.AppSettings.Config.RuleSettings> getRuleSettings() { return ruleSettings; }
+
+        @Override
+        public boolean isFlagBe() { return flagBe; }
+
+        public void setIds(List<String> value) { idsSet = true; ids = value; }
+
+        public void setAppMode(String value) { appModeSet = true; appMode = value; }
+
+        public void setLimitE(Integer value) { limitESet = true; limitE = value; }
+
+        public void setNotifications(List<ru.pelraro.mailapp.AppSettings.Config.Action2> value) { notificationsSet = true; notifications = value; }
+
+        /**
+         * This returns the value stored by setRetryCount. isFlagCp reports whether that setter
+         * ran.
+         */
+        @Override
+        public Integer getLimitF() { return retryCount; }
+
+        @Override
+        public boolean isFlagBf() { return notificationsSet; }
+
+        @Override
+        public boolean isFlagBg() { return flagBg; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Sync getSync() { return syncSettings; }
+
+        /**
+         * This returns the value stored by setPatternRule.
+         */
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.IconLocation getIconLocation() { return patternRule; }
+
+        @Override
+        public boolean isFlagBh() { return flagBh; }
+
+        public void setFlagN(Boolean value) { flagNSet = true; flagN = value; }
+
+        public void setLimitG(Integer value) { limitGSet = true; limitG = value; }
+
+        public void setGroups(List<String> value) { groupsSet = true; groups = value; }
+
+        public void setItem2(ru.pelraro.mailapp.AppSettings.Config.Item2 value) { item2Set = true; item2 = value; }
+
+        @Override
+        public Boolean getFlagBi() { return flagBi; }
+
+        /**
+         * This reports whether setPayment ran.
+         */
+        @Override
+        public boolean isFlagBj() { return paymentSet; }
+
+        @Override
+        public Boolean getFlagBk() { return flagBk; }
+
+        @Override
+        public boolean isFlagBl() { return flagBl; }
+
+        @Override
+        public boolean isFlagBm() { return flagBm; }
+
+        @Override
+        public boolean isFlagBn() { return flagBn; }
+
+        public void setGroupName(String value) { groupNameSet = true; groupName = value; }
+
+        public void setWidget(ru.pelraro.mailapp.AppSettings.Config.Widget value) { widgetSet = true; widget = value; }
+
+        public void setExtraIds(List<String> value) { extraIdsSet = true; extraIds = value; }
+
+        public void setSelectedId(String value) { selectedIdSet = true; selectedId = value; }
+
+        /**
+         * This returns the value stored by setFlagB.
+         */
+        @Override
+        public Boolean getFlagBo() { return flagB; }
+
+        @Override
+        public boolean isFlagBp() { return flagBp; }
+
+        /**
+         * This reports whether setAppMode ran.
+         */
+        @Override
+        public boolean isFlagBq() { return appModeSet; }
+
+        @Override
+        public boolean isFlagBr() { return flagCSet; }
+
+        @Override
+        public String getKey() { return keyValue; }
+
+        @Override
+        public boolean isFlagBs() { return flagBs; }
+
+        public void setDescriptor(ru.pelraro.mailapp.AppSettings.Config.Descriptor value) { descriptorSet = true; descriptor = value; }
+
+        public void setPanel(ru.pelraro.mailapp.AppSettings.Config.Panel value) { panelSet = true; panel = value; }
+
+        public void setEditor(ru.pelraro.mailapp.AppSettings.Config.EditorItem value) { editorSet = true; editor = value; }
+
+        public void setCode(String value) { codeSet = true; code = value; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.CompactMode getCompactMode() { return compactMode; }
+
+        @Override
+        public boolean isFlagBt() { return panelSet; }
+
+        @Override
+        public Boolean getFlagBu() { return flagBu; }
+
+        @Override
+        public Boolean getFlagBv() { return flagL; }
+
+        @Override
+        public boolean isFlagBw() { return groupsSet; }
+
+        @Override
+        public boolean isFlagBx() { return flagRSet; }
+
+        public void setFlagO(Boolean value) { flagOSet = true; flagO = value; }
+
+        public void setFlagP(Boolean value) { flagPSet = true; flagP = value; }
+
+        public void setFlagQ(Boolean value) { flagQSet = true; flagQ = value; }
+
+        public void setPreference(ru.pelraro.mailapp.AppSettings.Config.ListSettings value) { preferenceSet = true; preference = value; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Intervals getIntervals() { return intervals; }
+
+        @Override
+        public Boolean getFlagBy() { return flagQ; }
+
+        @Override
+        public boolean isFlagBz() { return flagNSet; }
+
+        /**
+         * This reports whether setLimitC ran, even if it was called with null.
+         */
+        @Override
+        public boolean isFlagCa() { return limitCSet; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.AnalyticsSettings getAnalytics() { return analytics; }
+
+        @Override
+        public boolean isFlagCb() { return flagFSet; }
+
+        @Override
+        public Boolean getFlagCc() { return flagCc; }
+
+        public void setRangeRule(ru.pelraro.mailapp.AppSettings.Config.RangeRule value) { rangeRuleSet = true; rangeRule = value; }
+
+        public void setLabelText(String value) { labelTextSet = true; labelText = value; }
+
+        public void setPattern(ru.pelraro.mailapp.AppSettings.Config.WidgetPattern value) { patternSet = true; pattern = value; }
+
+        public void setParams(Map<String, String> value) { paramsSet = true; params = value; }
+
+        public void setItems(List<ru.pelraro.mailapp.AppSettings.Config.DomainPattern> value) { itemsSet = true; items = value; }
+
+        /**
+         * This returns the value stored by setUnit.
+         */
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.Attachment getAttachment() { return unit; }
+
+        @Override
+        public boolean isFlagCd() { return flagCd; }
+
+        @Override
+        public Boolean isFlagCe() { return flagCe; }
+
+        @Override
+        public boolean isFlagCf() { return groupNameSet; }
+
+        @Override
+        public Boolean isFlagCg() { return flagCg; }
+
+        @Override
+        public boolean isFlagCh() { return labelTextSet; }
+
+        public void setFolderRef(ru.pelraro.mailapp.AppSettings.Config.FourFlagSet value) { folderRefSet = true; folderRef = value; }
+
+        public void setCardLinks(ru.pelraro.mailapp.AppSettings.Config.CardLinks value) { cardLinksSet = true; cardLinks = value; }
+
+        public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Preference2 value) { switchRefSet = true; switchRef = value; }
+
+        public void setFlagR(Boolean value) { flagRSet = true; flagR = value; }
+
+        @Override
+        public Boolean getFlagCi() { return flagI; }
+
+        @Override
+        public String getDocumentsUrl() { return documentsUrl; }
+
+        @Override
+        public boolean isFlagCj() { return flagCj; }
+
+        @Override
+        public boolean isFlagCk() { return flagCk; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.IntervalsRef getIntervalsRef() { return intervalsRef; }
+
+        /**
+         * This returns what setEditorRef stores. setWidgetRef writes a different field.
+         */
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.EditorSettingsApi getWidgetRef() { return editorRef; }
+
+        @Override
+        public Boolean getFlagCl() { return flagCl; }
+
+        public void setFlagsList(List<ru.pelraro.mailapp.AppSettings.Config.FlagPattern> value) { flagsListSet = true; flagsList = value; }
+
+        public void setStatuses(List<ru.pelraro.mailapp.AppSettings.Config.Status> value) { statusesSet = true; statuses = value; }
+
+        public void setRetryDelay(Integer value) { retryDelaySet = true; retryDelay = value; }
+
+        public void setFlagS(Boolean value) { flagSSet = true; flagS = value; }
+
+        @Override
+        public Boolean getFlagCm() { return flagCm; }
+
+        @Override
+        public String getCurrentCode() { return currentCode; }
+
+        @Override
+        public boolean isFlagCn() { return allowedCSet; }
+
+        @Override
+        public boolean isFlagCo() { return flagTSet; }
+
+        @Override
+        public boolean isFlagCp() { return retryCountSet; }
+
+        @Override
+        public boolean isFlagCq() { return flagCq; }
+
+        /**
+         * This reports whether setNamesList ran.
+         */
+        @Override
+        public boolean isFlagCr() { return namesListSet; }
+
+        public void setItemsRef(List<ru.pelraro.mailapp.AppSettings.Config.Item3> value) { itemsRefSet = true; itemsRef = value; }
+
+        public void setMetaData(Map<String, String> value) { metaDataSet = true; metaData = value; }
+
+        public void setWidgetRef(ru.pelraro.mailapp.AppSettings.Config.BannerRef value) { widgetRefSet = true; widgetRef = value; }
+
+        public void setFlagT(Boolean value) { flagTSet = true; flagT = value; }
+
+        /**
+         * This returns the list stored by setItems, or the immutable empty default if setItems
+         * never ran.
+         */
+        @Override
+        public List<ru.pelraro.mailapp.AppSettings.Config.DomainPattern> getDomainPatterns() { return items; }
+
+        @Override
+        public Boolean getFlagCs() { return flagH; }
+
+        @Override
+        public Integer getLimitCt() { return limitCt; }
+
+        @Override
+        public boolean isFlagCu() { return flagCu; }
+
+        @Override
+        public boolean isFlagCv() { return flagCv; }
+
+        @Override
+        public ru.pelraro.mailapp.AppSettings.Config.LinkRef getLinkRef() { return linkRef; }
+
+        @Override
+        public boolean isFlagCw() { return flagCw; }
+
+        public void setPatternRule(ru.pelraro.mailapp.AppSettings.Config.IconLocation value) { patternRuleSet = true; patternRule = value; }
+
+        /**
+         * As with every setter in this class, the flag goes up even for null. This lets a caller
+         * record an explicit null that stays distinct from a value never set.
+         */
+        public void setEcho(Boolean value) {
+            echoSet = true;
+            echo = value;
+        }
+
+        public void setRules(List<AppSettings.Config.Rule> list) {
+            rulesSet = true;
+            rules = list;
+        }
+
+        public void setMeridian(Boolean value) {
+            meridianSet = true;
+            meridian = value;
+        }
+
+        /**
+         * This replaces the whole object and keeps the caller's reference. It does not combine
+         * with the previous object; field-by-field combining is what CountedFeature.mergeFrom
+         * does.
+         */
+        public void setCountedFeature(AppSettings.Config.CountedFeature countedFeature) {
+            countedFeatureSet = true;
+            this.countedFeature = countedFeature;
+        }
+
+        /**
+         * Null until assigned, unlike entries, which starts as an empty list.
+         */
+        @Override
+        public List<String> getBridgeValues() {
+            return bridgeValues;
+        }
+
+        @Override
+        public List<String> getLedgerValues() {
+            return ledgerValues;
+        }
+
+        @Override
+        public boolean isMarginSet() {
+            return marginSet;
+        }
+
+        @Override
+        public boolean isCrestSet() {
+            return crestSet;
+        }
+
+        /**
+         * Null until setCountedFeature runs. The defaults of CountedFeature apply only once an
+         * instance has been supplied.
+         */
+        @Override
+        public AppSettings.Config.CountedFeature getCountedFeature() {
+            return countedFeature;
+        }
+
+        @Override
+        public boolean isTemplateSet() {
+            return templateSet;
+        }
+
+        public void setHorizon(Boolean value) {
+            horizonSet = true;
+            horizon = value;
+        }
+
+        public void setEmber(Boolean value) {
+            emberSet = true;
+            ember = value;
+        }
+
+        public void setPreset(AppSettings.Config.Preset value) {
+            presetSet = true;
+            preset = value;
+        }
+
+        public void setDelta(Boolean value) {
+            deltaSet = true;
+            delta = value;
+        }
+
+        @Override
+        public List<AppSettings.Config.TypedValueLists> getTypedValueLists() {
+            return typedValueLists;
+        }
+
+        /**
+         * Boolean rather than boolean, and null until assigned.
+         */
+        @Override
+        public Boolean getAnchor() {
+            return anchor;
+        }
+
+        @Override
+        public AppSettings.Config.Scheme getScheme() {
+            return scheme;
+        }
+
+        @Override
+        public boolean isLumenSet() {
+            return lumenSet;
+        }
+
+        @Override
+        public List<AppSettings.Config.Section> getSections() {
+            return sections;
+        }
+
+        @Override
+        public boolean isBlockSet() {
+            return blockSet;
+        }
+
+        @Override
+        public boolean isPolicySet() {
+            return policySet;
+        }
+
+        public void setReef(Boolean value) {
+            reefSet = true;
+            reef = value;
+        }
+
+        public void setVector(Boolean value) {
+            vectorSet = true;
+            vector = value;
+        }
+
+        public void setCoral(Boolean coral) {
+            coralSet = true;
+            this.coral = coral;
+        }
+
+        public void setCompass(Boolean value) {
+            compassSet = true;
+            compass = value;
+        }
+
+        @Override
+        public List<AppSettings.Config.InstalledPackage> getInstalledPackages() {
+            return installedPackages;
+        }
+
+        @Override
+        public AppSettings.Config.OrderStatus getOrderStatus() {
+            return orderStatus;
+        }
+
+        @Override
+        public Map<String, String> getTrustedUrls() {
+            return trustedUrls;
+        }
+
+        @Override
+        public List<String> getSentinelValues() {
+            return sentinelValues;
+        }
+
+        @Override
+        public Boolean getDune() {
+            return dune;
+        }
+
+        @Override
+        public AppSettings.Config.Policy getPolicy() {
+            return policy;
+        }
+
+        @Override
+        public boolean isTargetSet() {
+            return targetSet;
+        }
+
+        @Override
+        public boolean isGlyphSet() {
+            return glyphSet;
+        }
+
+        @Override
+        public boolean isSavannaSet() {
+            return savannaSet;
+        }
+
+        @Override
+        public boolean isFiltersSet() {
+            return filtersSet;
+        }
+
+        public void setTemplate(AppSettings.Config.Template template) {
+            templateSet = true;
+            this.template = template;
+        }
+
+        public void setSignal(String value) {
+            signalSet = true;
+            signal = value;
+        }
+
+        public void setSections(List<AppSettings.Config.Section> list) {
+            sectionsSet = true;
+            sections = list;
+        }
+
+        public void setMesa(Boolean value) {
+            mesaSet = true;
+            mesa = value;
+        }
+
+        @Override
+        public Long getOrbit() {
+            return orbit;
+        }
+
+        @Override
+        public Boolean getPulse() {
+            return pulse;
+        }
+
+        @Override
+        public boolean isQuasarSet() {
+            return quasarSet;
+        }
+
+        @Override
+        public Boolean getBloom() {
+            return bloom;
+        }
+
+        @Override
+        public boolean isGalaxyValuesSet() {
+            return galaxyValuesSet;
+        }
+
+        @Override
+        public List<AppSettings.Config.Rule> getRules() {
+            return rules;
+        }
+
+        @Override
+        public boolean isSummitSet() {
+            return summitSet;
+        }
+
+        public void setQuartz(Boolean value) {
+            quartzSet = true;
+            quartz = value;
+        }
+
+        public void setVariant(AppSettings.Config.Variant value) {
+            variantSet = true;
+            variant = value;
+        }
+
+        public void setTypedValueLists(List<AppSettings.Config.TypedValueLists> list) {
+            typedValueListsSet = true;
+            typedValueLists = list;
+        }
+
+        public void setDescriptor(AppSettings.Config.Descriptor descriptor) {
+            descriptorSet = true;
+            this.descriptor = descriptor;
+        }
+
+        @Override
+        public Integer getNebula() {
+            return nebula;
+        }
+
+        @Override
+        public Boolean getValley() {
+            return valley;
+        }
+
+        @Override
+        public boolean isPrismSet() {
+            return prismSet;
+        }
+
+        @Override
+        public boolean isAccentSet() {
+            return accentSet;
+        }
+
+        @Override
+        public boolean isRiverSet() {
+            return riverSet;
+        }
+
+        @Override
+        public boolean isChannelSet() {
+            return channelSet;
+        }
+
+        @Override
+        public boolean isCometSet() {
+            return cometSet;
+        }
+
+        public void setRipple(Boolean value) {
+            rippleSet = true;
+            ripple = value;
+        }
+
+        public void setSimpleToggle(AppSettings.Config.SimpleToggle value) {
+            simpleToggleSet = true;
+            simpleToggle = value;
+        }
+
+        public void setSpec(AppSettings.Config.Spec value) {
+            specSet = true;
+            spec = value;
+        }
+
+        public void setListing(AppSettings.Config.Listing value) {
+            listingSet = true;
+            listing = value;
+        }
+
+        public void setWaveValues(List<String> waveValues) {
+            waveValuesSet = true;
+            this.waveValues = waveValues;
+        }
+
+        @Override
+        public Boolean getMeteor() {
+            return meteor;
+        }
+
+        @Override
+        public List<String> getWaveValues() {
+            return waveValues;
+        }
+
+        @Override
+        public AppSettings.Config.Target getTarget() {
+            return target;
+        }
+
+        @Override
+        public boolean isVectorSet() {
+            return vectorSet;
+        }
+
+        @Override
+        public Boolean getEstuary() {
+            return estuary;
+        }
+
+        @Override
+        public boolean isFjordSet() {
+            return fjordSet;
+        }
+
+        public void setComponent(AppSettings.Config.Component value) {
+            componentSet = true;
+            component = value;
+        }
+
+        public void setCrater(Boolean value) {
+            craterSet = true;
+            crater = value;
+        }
+
+        public void setExtension(AppSettings.Config.Extension extension) {
+            extensionSet = true;
+            this.extension = extension;
+        }
+
+        public void setTundra(Boolean tundra) {
+            tundraSet = true;
+            this.tundra = tundra;
+        }
+
+        @Override
+        public Boolean getPlateau() {
+            return plateau;
+        }
+
+        @Override
+        public String getEclipse() {
+            return eclipse;
+        }
+
+        @Override
+        public boolean isLagoonSet() {
+            return lagoonSet;
+        }
+
+        @Override
+        public AppSettings.Config.Component getComponent() {
+            return component;
+        }
+
+        @Override
+        public Boolean getRelay() {
+            return relay;
+        }
+
+        @Override
+        public List<String> getGalaxyValues() {
+            return galaxyValues;
+        }
+
+        @Override
+        public boolean isQuartzSet() {
+            return quartzSet;
+        }
+
+        public void setChannel(AppSettings.Config.Channel value) {
+            channelSet = true;
+            channel = value;
+        }
+
+        public void setNova(Boolean value) {
+            novaSet = true;
+            nova = value;
+        }
+
+        public void setVolcano(Boolean volcano) {
+            volcanoSet = true;
+            this.volcano = volcano;
+        }
+
+        public void setSlot(AppSettings.Config.Slot value) {
+            slotSet = true;
+            slot = value;
+        }
+
+        @Override
+        public Map<String, String> getSpireMap() {
+            return spireMap;
+        }
+
+        @Override
+        public Boolean getGlyph() {
+            return glyph;
+        }
+
+        @Override
+        public AppSettings.Config.Panel getPanel() {
+            return panel;
+        }
+
+        @Override
+        public boolean isEquinoxSet() {
+            return equinoxSet;
+        }
+
+        @Override
+        public AppSettings.Config.Segment getSegment() {
+            return segment;
+        }
+
+        @Override
+        public boolean isTrustedUrlsSet() {
+            return trustedUrlsSet;
+        }
+
+        @Override
+        public String getVertex() {
+            return vertex;
+        }
+
+        public void setBlock(AppSettings.Config.Block block) {
+            blockSet = true;
+            this.block = block;
+        }
+
+        public void setNode(AppSettings.Config.Node value) {
+            nodeSet = true;
+            node = value;
+        }
+
+        public void setCliff(Boolean cliff) {
+            cliffSet = true;
+            this.cliff = cliff;
+        }
+
+        @Override
+        public Boolean getAurora() {
+            return aurora;
+        }
+
+        @Override
+        public AppSettings.Config.Detail getDetail() {
+            return detail;
+        }
+
+        @Override
+        public boolean isShoreSet() {
+            return shoreSet;
+        }
+
+        @Override
+        public boolean isPulsarSet() {
+            return pulsarSet;
+        }
+
+        @Override
+        public boolean isVistaSet() {
+            return vistaSet;
+        }
+
+        @Override
+        public AppSettings.Config.Source getSource() {
+            return source;
+        }
+
+        @Override
+        public List<String> getPeakValues() {
+            return peakValues;
+        }
+
+        public void setElement(AppSettings.Config.Element element) {
+            elementSet = true;
+            this.element = element;
+        }
+
+        public void setAtlas(Boolean value) {
+            atlasSet = true;
+            atlas = value;
+        }
+
+        public void setHarbor(Boolean harbor) {
+            harborSet = true;
+            this.harbor = harbor;
+        }
+
+        @Override
+        public Boolean getQuasar() {
+            return quasar;
+        }
+
+        @Override
+        public Integer getGlacier() {
+            return glacier;
+        }
+
+        @Override
+        public AppSettings.Config.Parameter getParameter() {
+            return parameter;
+        }
+
+        @Override
+        public boolean isStarSet() {
+            return starSet;
+        }
+
+        @Override
+        public boolean isGlacierSet() {
+            return glacierSet;
+        }
+
+        @Override
+        public AppSettings.Config.Property getProperty() {
+            return property;
+        }
+
+        @Override
+        public boolean isExtensionSet() {
+            return extensionSet;
+        }
+
+        public void setEquinox(Boolean value) {
+            equinoxSet = true;
+            equinox = value;
+        }
+
+        public void setAttributes(List<AppSettings.Config.Attribute> list) {
+            attributesSet = true;
+            attributes = list;
+        }
+
+        public void setPlateau(Boolean plateau) {
+            plateauSet = true;
+            this.plateau = plateau;
+        }
+
+        @Override
+        public AppSettings.Config.Slot getSlot() {
+            return slot;
+        }
+
+        @Override
+        public boolean isAnchorSet() {
+            return anchorSet;
+        }
+
+        @Override
+        public boolean isTempestSet() {
+            return tempestSet;
+        }
+
+        @Override
+        public boolean isTandemSet() {
+            return tandemSet;
+        }
+
+        @Override
+        public List<AppSettings.Config.Criterion> getCriteria() {
+            return criteria;
+        }
+
+        @Override
+        public boolean isIslandSet() {
+            return islandSet;
+        }
+
+        @Override
+        public boolean isPrairieSet() {
+            return prairieSet;
+        }
+
+        public void setSource(AppSettings.Config.Source value) {
+            sourceSet = true;
+            source = value;
+        }
+
+        public void setKeystone(Integer keystone) {
+            keystoneSet = true;
+            this.keystone = keystone;
+        }
+
+        public void setDune(Boolean value) {
+            duneSet = true;
+            dune = value;
+        }
+
+        @Override
+        public String getZenith() {
+            return zenith;
+        }
+
+        @Override
+        public Boolean getDelta() {
+            return delta;
+        }
+
+        @Override
+        public boolean isCanopySet() {
+            return canopySet;
+        }
+
+        @Override
+        public boolean isEclipseSet() {
+            return eclipseSet;
+        }
+
+        @Override
+        public boolean isFiberSet() {
+            return fiberSet;
+        }
+
+        @Override
+        public boolean isPulseSet() {
+            return pulseSet;
+        }
+
+        @Override
+        public List<AppSettings.Config.Group> getGroups() {
+            return groups;
+        }
+
+        public void setBreeze(Boolean value) {
+            breezeSet = true;
+            breeze = value;
+        }
+
+        public void setNexusValues(List<String> values) {
+            nexusValuesSet = true;
+            nexusValues = values;
+        }
+
+        public void setUnit(AppSettings.Config.Unit value) {
+            unitSet = true;
+            unit = value;
+        }
+
+        @Override
+        public Integer getGeyser() {
+            return geyser;
+        }
+
+        @Override
+        public Boolean getOasis() {
+            return oasis;
+        }
+
+        @Override
+        public boolean isOasisSet() {
+            return oasisSet;
+        }
+
+        @Override
+        public Boolean getEmber() {
+            return ember;
+        }
+
+        @Override
+        public boolean isTideSet() {
+            return tideSet;
+        }
+
+        @Override
+        public Boolean getBrook() {
+            return brook;
+        }
+
+        @Override
+        public Integer getRidge() {
+            return ridge;
+        }
+
+        public void setVertex(String value) {
+            vertexSet = true;
+            vertex = value;
+        }
+
+        public void setLagoon(Boolean value) {
+            lagoonSet = true;
+            lagoon = value;
+        }
+
+        public void setAurora(Boolean value) {
+            auroraSet = true;
+            aurora = value;
+        }
+
+        public void setCanyon(Boolean canyon) {
+            canyonSet = true;
+            this.canyon = canyon;
+        }
+
+        @Override
+        public Boolean getSolstice() {
+            return solstice;
+        }
+
+        // Takes every value that is unset here but set in the other config; nested sections merge themselves.
+        @Override
+        public void merge(AppSettings.Config other) {
+            // This config wins for every plain option it already has. A value comes from other
+            // only when this side's flag is false and other reports the option as set. Calling
+            // merge(a) and then merge(b) gives a precedence over b, because the first merge raises
+            // the flags through the setters.
+            if (!option1Set && other.hasOption1()) {
+                setOption1(other.getOption1());
+            }
+            if (!option2Set && other.hasOption2()) {
+                setOption2(other.getOption2());
+            }
+            // Sections are merged regardless of any Set flag, so a section's fields are combined
+            // one by one rather than the whole section object being replaced. This line throws
+            // NullPointerException if section3 is null.
+            section3.merge(other.getSection3());
+            if (!option4Set && other.hasOption4()) {
+                setOption4(other.getOption4());
+            }
+            if (!option5Set && other.hasOption5()) {
+                setOption5(other.getOption5());
+            }
+            // Example: this config has never set option6, and other has set it to false. After
+            // merge, option6 is false and option6Set is true. If this config had called
+            // setOption6(null) beforehand, option6 would stay null and other's false would be
+            // ignored.
+            if (!option6Set && other.hasOption6()) {
+                setOption6(other.getOption6());
+            }
+            if (!option7Set && other.hasOption7()) {
+                setOption7(other.getOption7());
+            }
+            if (!option8Set && other.hasOption8()) {
+                setOption8(other.getOption8());
+            }
+            if (!option9Set && other.hasOption9()) {
+                setOption9(other.getOption9());
+            }
+            if (!option10Set && other.hasOption10()) {
+                setOption10(other.getOption10());
+            }
+            section11.merge(other.getSection11());
+            section12.merge(other.getSection12());
+            // Like the section merges, this runs even when this config never received an order
+            // status of its own, so orderStatus must already be an object.
+            orderStatus.merge(other.getOrderStatus());
+            if (!option14Set && other.hasOption14()) {
+                setOption14(other.getOption14());
+            }
+            section15.merge(other.getSection15());
+            if (!option16Set && other.hasOption16()) {
+                setOption16(other.getOption16());
+            }
+            if (!option17Set && other.hasOption17()) {
+                setOption17(other.getOption17());
+            }
+            if (!option18Set && other.hasOption18()) {
+                setOption18(other.getOption18());
+            }
+            if (!option19Set && other.hasOption19()) {
+                setOption19(other.getOption19());
+            }
+            if (!option20Set && other.hasOption20()) {
+                setOption20(other.getOption20());
+            }
+            if (!option21Set && other.hasOption21()) {
+                setOption21(other.getOption21());
+            }
+            section22.merge(other.getSection22());
+            section23.merge(other.getSection23());
+            if (!option24Set && other.hasOption24()) {
+                setOption24(other.getOption24());
+            }
+            // An explicit empty or null trusted URL list set on this config still counts as set.
+            // Example: after setTrustedUrls on an empty list, merge keeps the empty list and takes
+            // nothing from other.
+            if (!trustedUrlsSet && other.hasTrustedUrls()) {
+                setTrustedUrls(other.getTrustedUrls());
+            }
+            if (!option26Set && other.hasOption26()) {
+                setOption26(other.getOption26());
+            }
+            if (!option27Set && other.hasOption27()) {
+                setOption27(other.getOption27());
+            }
+            if (!option28Set && other.hasOption28()) {
+                setOption28(other.getOption28());
+            }
+            section29.merge(other.getSection29());
+            section30.merge(other.getSection30());
+            section31.merge(other.getSection31());
+            section32.merge(other.getSection32());
+            section33.merge(other.getSection33());
+            section34.merge(other.getSection34());
+            section35.merge(other.getSection35());
+            if (!option36Set && other.hasOption36()) {
+                setOption36(other.getOption36());
+            }
+            if (!option37Set && other.hasOption37()) {
+                setOption37(other.getOption37());
+            }
+            if (!option38Set && other.hasOption38()) {
+                setOption38(other.getOption38());
+            }
+            if (!option39Set && other.hasOption39()) {
+                setOption39(other.getOption39());
+            }
+            if (!option40Set && other.hasOption40()) {
+                setOption40(other.getOption40());
+            }
+            if (!option41Set && other.hasOption41()) {
+                setOption41(other.getOption41());
+            }
+            if (!option42Set && other.hasOption42()) {
+                setOption42(other.getOption42());
+            }
+            if (!option43Set && other.hasOption43()) {
+                setOption43(other.getOption43());
+            }
+            if (!option44Set && other.hasOption44()) {
+                setOption44(other.getOption44());
+            }
+            if (!option45Set && other.hasOption45()) {
+                setOption45(other.getOption45());
+            }
+            section46.merge(other.getSection46());
+            if (!option47Set && other.hasOption47()) {
+                setOption47(other.getOption47());
+            }
+            if (!option48Set && other.hasOption48()) {
+                setOption48(other.getOption48());
+            }
+            if (!option49Set && other.hasOption49()) {
+                setOption49(other.getOption49());
+            }
+            if (!option50Set && other.hasOption50()) {
+                setOption50(other.getOption50());
+            }
+            if (!option51Set && other.hasOption51()) {
+                setOption51(other.getOption51());
+            }
+            if (!option52Set && other.hasOption52()) {
+                setOption52(other.getOption52());
+            }
+            if (!option53Set && other.hasOption53()) {
+                setOption53(other.getOption53());
+            }
+            if (!option54Set && other.hasOption54()) {
+                setOption54(other.getOption54());
+            }
+            if (!option55Set && other.hasOption55()) {
+                setOption55(other.getOption55());
+            }
+            if (!option56Set && other.hasOption56()) {
+                setOption56(other.getOption56());
+            }
+            if (!option57Set && other.hasOption57()) {
+                setOption57(other.getOption57());
+            }
+            if (!option58Set && other.hasOption58()) {
+                setOption58(other.getOption58());
+            }
+            if (!option59Set && other.hasOption59()) {
+                setOption59(other.getOption59());
+            }
+            if (!option60Set && other.hasOption60()) {
+                setOption60(other.getOption60());
+            }
+            if (!option61Set && other.hasOption61()) {
+                setOption61(other.getOption61());
+            }
+            // The setter stores whatever list other returns, so after this step both configs can
+            // refer to the same list object. A later change to that list through either config is
+            // seen by both.
+            if (!option62Set && other.hasOption62()) {
+                setOption62(other.getOption62());
+            }
+            if (!option63Set && other.hasOption63()) {
+                setOption63(other.getOption63());
+            }
+            if (!option64Set && other.hasOption64()) {
+                setOption64(other.getOption64());
+            }
+            if (!option65Set && other.hasOption65()) {
+                setOption65(other.getOption65());
+            }
+            if (!option66Set && other.hasOption66()) {
+                setOption66(other.getOption66());
+            }
+            if (!option67Set && other.hasOption67()) {
+                setOption67(other.getOption67());
+            }
+            if (!option68Set && other.hasOption68()) {
+                setOption68(other.getOption68());
+            }
+            if (!option69Set && other.hasOption69()) {
+                setOption69(other.getOption69());
+            }
+            if (!option70Set && other.hasOption70()) {
+                setOption70(other.getOption70());
+            }
+            if (!option71Set && other.hasOption71()) {
+                setOption71(other.getOption71());
+            }
+            if (!option72Set && other.hasOption72()) {
+                setOption72(other.getOption72());
+            }
+            if (!option73Set && other.hasOption73()) {
+                setOption73(other.getOption73());
+            }
+            if (!option74Set && other.hasOption74()) {
+                setOption74(other.getOption74());
+            }
+            if (!option75Set && other.hasOption75()) {
+                setOption75(other.getOption75());
+            }
+            section76.merge(other.getSection76());
+            section77.merge(other.getSection77());
+            section78.merge(other.getSection78());
+            if (!option79Set && other.hasOption79()) {
+                setOption79(other.getOption79());
+            }
+            if (!option80Set && other.hasOption80()) {
+                setOption80(other.getOption80());
+            }
+            if (!option81Set && other.hasOption81()) {
+                setOption81(other.getOption81());
+            }
+            if (!option82Set && other.hasOption82()) {
+                setOption82(other.getOption82());
+            }
+            if (!option83Set && other.hasOption83()) {
+                setOption83(other.getOption83());
+            }
+            if (!option84Set && other.hasOption84()) {
+                setOption84(other.getOption84());
+            }
+            if (!option85Set && other.hasOption85()) {
+                setOption85(other.getOption85());
+            }
+            if (!option86Set && other.hasOption86()) {
+                setOption86(other.getOption86());
+            }
+            if (!option87Set && other.hasOption87()) {
+                setOption87(other.getOption87());
+            }
+            if (!option88Set && other.hasOption88()) {
+                setOption88(other.getOption88());
+            }
+            if (!option89Set && other.hasOption89()) {
+                setOption89(other.getOption89());
+            }
+            if (!option90Set && other.hasOption90()) {
+                setOption90(other.getOption90());
+            }
+            section91.merge(other.getSection91());
+            if (!option92Set && other.hasOption92()) {
+                setOption92(other.getOption92());
+            }
+            if (!option93Set && other.hasOption93()) {
+                setOption93(other.getOption93());
+            }
+            if (!option94Set && other.hasOption94()) {
+                setOption94(other.getOption94());
+            }
+            if (!option95Set && other.hasOption95()) {
+                setOption95(other.getOption95());
+            }
+            if (!option96Set && other.hasOption96()) {
+                setOption96(other.getOption96());
+            }
+            if (!option97Set && other.hasOption97()) {
+                setOption97(other.getOption97());
+            }
+            if (!option98Set && other.hasOption98()) {
+                setOption98(other.getOption98());
+            }
+            section99.merge(other.getSection99());
+            section100.merge(other.getSection100());
+            if (!option101Set && other.hasOption101()) {
+                setOption101(other.getOption101());
+            }
+            if (!option102Set && other.hasOption102()) {
+                setOption102(other.getOption102());
+            }
+            if (!option103Set && other.hasOption103()) {
+                setOption103(other.getOption103());
+            }
+            if (!option104Set && other.hasOption104()) {
+                setOption104(other.getOption104());
+            }
+            if (!option105Set && other.hasOption105()) {
+                setOption105(other.getOption105());
+            }
+            if (!option106Set && other.hasOption106()) {
+                setOption106(other.getOption106());
+            }
+            if (!option107Set && other.hasOption107()) {
+                setOption107(other.getOption107());
+            }
+            if (!option108Set && other.hasOption108()) {
+                setOption108(other.getOption108());
+            }
+            if (!option109Set && other.hasOption109()) {
+                setOption109(other.getOption109());
+            }
+            section110.merge(other.getSection110());
+            if (!option111Set && other.hasOption111()) {
+                setOption111(other.getOption111());
+            }
+            if (!option112Set && other.hasOption112()) {
+                setOption112(other.getOption112());
+            }
+            if (!option113Set && other.hasOption113()) {
+                setOption113(other.getOption113());
+            }
+            if (!option114Set && other.hasOption114()) {
+                setOption114(other.getOption114());
+            }
+            if (!option115Set && other.hasOption115()) {
+                setOption115(other.getOption115());
+            }
+            if (!option116Set && other.hasOption116()) {
+                setOption116(other.getOption116());
+            }
+            if (!option117Set && other.hasOption117()) {
+                setOption117(other.getOption117());
+            }
+            if (!option118Set && other.hasOption118()) {
+                setOption118(other.getOption118());
+            }
+            section119.merge(other.getSection119());
+            section120.merge(other.getSection120());
+            section121.merge(other.getSection121());
+            if (!option122Set && other.hasOption122()) {
+                setOption122(other.getOption122());
+            }
+            section123.merge(other.getSection123());
+            section124.merge(other.getSection124());
+            if (!option125Set && other.hasOption125()) {
+                setOption125(other.getOption125());
+            }
+            if (!option126Set && other.hasOption126()) {
+                setOption126(other.getOption126());
+            }
+            if (!option127Set && other.hasOption127()) {
+                setOption127(other.getOption127());
+            }
+            section128.merge(other.getSection128());
+            if (!option129Set && other.hasOption129()) {
+                setOption129(other.getOption129());
+            }
+            if (!option130Set && other.hasOption130()) {
+                setOption130(other.getOption130());
+            }
+            if (!option131Set && other.hasOption131()) {
+                setOption131(other.getOption131());
+            }
+            if (!option132Set && other.hasOption132()) {
+                setOption132(other.getOption132());
+            }
+            section133.merge(other.getSection133());
+            section134.merge(other.getSection134());
+            section135.merge(other.getSection135());
+            if (!option136Set && other.hasOption136()) {
+                setOption136(other.getOption136());
+            }
+            if (!option137Set && other.hasOption137()) {
+                setOption137(other.getOption137());
+            }
+            if (!option138Set && other.hasOption138()) {
+                setOption138(other.getOption138());
+            }
+            if (!option139Set && other.hasOption139()) {
+                setOption139(other.getOption139());
+            }
+            if (!option140Set && other.hasOption140()) {
+                setOption140(other.getOption140());
+            }
+            if (!option141Set && other.hasOption141()) {
+                setOption141(other.getOption141());
+            }
+            if (!option142Set && other.hasOption142()) {
+                setOption142(other.getOption142());
+            }
+            section143.merge(other.getSection143());
+            if (!option144Set && other.hasOption144()) {
+                setOption144(other.getOption144());
+            }
+            section145.merge(other.getSection145());
+            section146.merge(other.getSection146());
+            if (!option147Set && other.hasOption147()) {
+                setOption147(other.getOption147());
+            }
+            // As with trustedUrls, the installed package list is taken from other only when this
+            // config has never set one; an explicitly set empty list blocks the fill.
+            if (!installedPackagesSet && other.hasInstalledPackages()) {
+                setInstalledPackages(other.getInstalledPackages());
+            }
+            section149.merge(other.getSection149());
+            section150.merge(other.getSection150());
+            section151.merge(other.getSection151());
+            if (!option152Set && other.hasOption152()) {
+                setOption152(other.getOption152());
+            }
+            if (!option153Set && other.hasOption153()) {
+                setOption153(other.getOption153());
+            }
+            if (!option154Set && other.hasOption154()) {
+                setOption154(other.getOption154());
+            }
+            section155.merge(other.getSection155());
+            section156.merge(other.getSection156());
+            section157.merge(other.getSection157());
+            if (!option158Set && other.hasOption158()) {
+                setOption158(other.getOption158());
+            }
+            section159.merge(other.getSection159());
+            section160.merge(other.getSection160());
+            section161.merge(other.getSection161());
+            section162.merge(other.getSection162());
+            section163.merge(other.getSection163());
+            section164.merge(other.getSection164());
+            section165.merge(other.getSection165());
+            section166.merge(other.getSection166());
+            section167.merge(other.getSection167());
+            section168.merge(other.getSection168());
+            if (!option169Set && other.hasOption169()) {
+                setOption169(other.getOption169());
+            }
+            section170.merge(other.getSection170());
+            section171.merge(other.getSection171());
+            section172.merge(other.getSection172());
+            section173.merge(other.getSection173());
+            if (!option174Set && other.hasOption174()) {
+                setOption174(other.getOption174());
+            }
+            section175.merge(other.getSection175());
+            if (!option176Set && other.hasOption176()) {
+                setOption176(other.getOption176());
+            }
+            section177.merge(other.getSection177());
+            section178.merge(other.getSection178());
+        }
+
+        /**
+         * Returns true once setOption42 or merge has assigned option42, even when the assigned
+         * value was null. A caller must not take true to mean a non-null value.
+         */
+        @Override
+        public boolean hasOption42() {
+            return option42Set;
+        }
+
+        /**
+         * This answers only whether section34 was set. merge ignores this flag and merges
+         * section34 regardless.
+         */
+        @Override
+        public boolean hasSection34() {
+            return section34Set;
+        }
+
+        /**
+         * May be null even when hasOption111 is true. Unboxing the result straight into a boolean
+         * throws NullPointerException in that case.
+         */
+        @Override
+        public Boolean getOption111() {
+            return option111;
+        }
+
+        @Override
+        public Boolean getOption8() {
+            return option8;
+        }
+
+        /**
+         * Replaces the whole section object rather than merging into it. Passing null leaves
+         * section11 null, and the next merge then throws NullPointerException when it reaches
+         * section11.
+         */
+        public void setSection11(AppSettings.Config.Section11 value) {
+            section11Set = true;
+            section11 = value;
+        }
+
+        /**
+         * Stores the caller's list as given, without copying, and marks option62 as set even when
+         * value is null. A later merge then keeps this list instead of other's.
+         */
+        public void setOption62(List<AppSettings.Config.Option62Item> value) {
+            option62Set = true;
+            option62 = value;
+        }
+
+        /**
+         * A null value still raises option126Set, so merge will not fill option126 from another
+         * config afterwards.
+         */
+        public void setOption126(Boolean value) {
+            option126Set = true;
+            option126 = value;
+        }
+
+        @Override
+        public Boolean getOption58() {
+            return option58;
+        }
+
+        @Override
+        public String getOption41() {
+            return option41;
+        }
+
+        @Override
+        public boolean hasOption122() {
+            return option122Set;
+        }
+
+        @Override
+        public boolean hasSection143() {
+            return section143Set;
+        }
+
+        @Override
+        public boolean hasOption64() {
+            return option64Set;
+        }
+
+        @Override
+        public boolean hasOption16() {
+            return option16Set;
+        }
+
+        @Override
+        public boolean hasOption63() {
+            return option63Set;
+        }
+
+        /**
+         * Null is accepted and counts as set. Callers reading getOption142 must handle null, not
+         * just a missing value.
+         */
+        public void setOption142(Integer option142) {
+            option142Set = true;
+            this.option142 = option142;
+        }
+
+        public void setOption141(Boolean option141) {
+            option141Set = true;
+            this.option141 = option141;
+        }
+
+        public void setOption127(Boolean value) {
+            option127Set = true;
+            option127 = value;
+        }
+
+        @Override
+        public String getOption19() {
+            return option19;
+        }
+
+        @Override
+        public String getOption43() {
+            return option43;
+        }
+
+        @Override
+        public Boolean getOption64() {
+            return option64;
+        }
+
+        @Override
+        public boolean hasSection167() {
+            return section167Set;
+        }
+
+        @Override
+        public boolean hasOption101() {
+            return option101Set;
+        }
+
+        @Override
+        public boolean hasOption18() {
+            return option18Set;
+        }
+
+        @Override
+        public boolean hasOption56() {
+            return option56Set;
+        }
+
+        public void setOption87(Boolean option87) {
+            option87Set = true;
+            this.option87 = option87;
+        }
+
+        /**
+         * A null argument marks section163 as set but leaves the field null, which merge then
+         * dereferences when it reaches section163.
+         */
+        public void setSection163(AppSettings.Config.Section163 section163) {
+            section163Set = true;
+            this.section163 = section163;
+        }
+
+        /**
+         * Setting null is how a caller records "explicitly no value" for option6 while still
+         * stopping merge from filling it from another config.
+         */
+        public void setOption6(Boolean value) {
+            option6Set = true;
+            option6 = value;
+        }
+
+        @Override
+        public String getOption45() {
+            return option45;
+        }
+
+        @Override
+        public Integer getOption21() {
+            return option21;
+        }
+
+        @Override
+        public boolean hasOption109() {
+            return option109Set;
+        }
+
+        @Override
+        public boolean hasSection119() {
+            return section119Set;
+        }
+
+        @Override
+        public boolean hasSection128() {
+            return section128Set;
+        }
+
+        @Override
+        public boolean hasOption1() {
+            return option1Set;
+        }
+
+        @Override
+        public boolean hasOption26() {
+            return option26Set;
+        }
+
+        public void setOption69(Integer value) {
+            option69Set = true;
+            option69 = value;
+        }
+
+        public void setSection23(AppSettings.Config.Section23 value) {
+            section23Set = true;
+            section23 = value;
+        }
+
+        public void setOption131(Boolean option131) {
+            option131Set = true;
+            this.option131 = option131;
+        }
+
+        /**
+         * Returns the live section object, not a copy, so changes made through the returned
+         * section show up in this config and are seen by later merges.
+         */
+        @Override
+        public AppSettings.Config.Section135 getSection135() {
+            return section135;
+        }
+
+        @Override
+        public Integer getOption140() {
+            return option140;
+        }
+
+        @Override
+        public boolean hasOption114() {
+            return option114Set;
+        }
+
+        @Override
+        public boolean hasOption142() {
+            return option142Set;
+        }
+
+        @Override
+        public boolean hasSection33() {
+            return section33Set;
+        }
+
+        @Override
+        public boolean hasSection165() {
+            return section165Set;
+        }
+
+        @Override
+        public String getOption47() {
+            return option47;
+        }
+
+        public void setSection165(AppSettings.Config.Section165 section165) {
+            section165Set = true;
+            this.section165 = section165;
+        }
+
+        public void setSection164(AppSettings.Config.Section164 section164) {
+            section164Set = true;
+            this.section164 = section164;
+        }
+
+        public void setSection35(AppSettings.Config.Section35 value) {
+            section35Set = true;
+            section35 = value;
+        }
+
+        @Override
+        public AppSettings.Config.Section150 getSection150() {
+            return section150;
+        }
+
+        @Override
+        public Integer getOption142() {
+            return option142;
+        }
+
+        /**
+         * Returns the stored list itself, so a caller that modifies it changes this config.
+         */
+        @Override
+        public List<AppSettings.Config.Option60Item> getOption60() {
+            return option60;
+        }
+
+        @Override
+        public boolean hasSection123() {
+            return section123Set;
+        }
+
+        @Override
+        public boolean hasSection178() {
+            return section178Set;
+        }
+
+        @Override
+        public boolean hasOption54() {
+            return option54Set;
+        }
+
+        @Override
+        public boolean hasSection100() {
+            return section100Set;
+        }
+
+        public void setOption43(String value) {
+            option43Set = true;
+            option43 = value;
+        }
+
+        public void setOption152(Boolean value) {
+            option152Set = true;
+            option152 = value;
+        }
+
+        public void setOption41(String value) {
+            option41Set = true;
+            option41 = value;
+        }
+
+        @Override
+        public List<AppSettings.Config.Option36Item> getOption36() {
+            return option36;
+        }
+
+        @Override
+        public Integer getOption93() {
+            return option93;
+        }
+
+        @Override
+        public boolean hasOption112() {
+            return option112Set;
+        }
+
+        @Override
+        public boolean hasOption174() {
+            return option174Set;
+        }
+
+        /**
+         * The list is returned as stored, so whatever list was last set, or taken over by merge,
+         * is what callers receive and can modify.
+         */
+        @Override
+        public List<String> getOption70() {
+            return option70;
+        }
+
+        @Override
+        public boolean hasOption53() {
+            return option53Set;
+        }
+
+        @Override
+        public boolean hasOption113() {
+            return option113Set;
+        }
+
+        public void setOption7(Boolean value) {
+            option7Set = true;
+            option7 = value;
+        }
+
+        public void setSection166(AppSettings.Config.Section166 section166) {
+            section166Set = true;
+            this.section166 = section166;
+        }
+
+        public void setSection15(AppSettings.Config.Section15 value) {
+            section15Set = true;
+            section15 = value;
+        }
+
+        @Override
+        public String getOption108() {
+            return option108;
+        }
+
+        @Override
+        public Boolean getOption66() {
+            return option66;
+        }
+
+        @Override
+        public boolean hasOption52() {
+            return option52Set;
+        }
+
+        @Override
+        public String getOption24() {
+            return option24;
+        }
+
+        @Override
+        public boolean hasOption2() {
+            return option2Set;
+        }
+
+        @Override
+        public boolean hasOption50() {
+            return option50Set;
+        }
+
+        @Override
+        public AppSettings.Config.Section163 getSection163() {
+            return section163;
+        }
+
+        public void setSection12(AppSettings.Config.Section12 value) {
+            section12Set = true;
+            section12 = value;
+        }
+
+        /**
+         * Like the other section setters, this replaces the section wholesale, while merge only
+         * fills gaps inside it. Setting a section and then merging keeps the new object and fills
+         * its unset fields from other.
+         */
+        public void setSection123(AppSettings.Config.Section123 value) {
+            section123Set = true;
+            section123 = value;
+        }
+
+        public void setOption75(Boolean value) {
+            option75Set = true;
+            option75 = value;
+        }
+
+        /**
+         * All three list and text pairs start as immutable empty lists and empty strings. The
+         * getters therefore return null only after a setter has been handed null. Setters keep the
+         * caller's list as given.
+         */
+        public static class Action2 implements ru.pelraro.mailapp.AppSettings.Config.Action2 {
+            private List<String> firstItems = Collections.emptyList();
+            private String firstText = "";
+            private List<String> secondItems = Collections.emptyList();
+            private String secondText = "";
+            private List<String> thirdItems = Collections.emptyList();
+            private String thirdText = "";
+
+            @Override
+            public String getSecondText() { return secondText; }
+
+            @Override
+            public List<String> getFirstItems() { return firstItems; }
+
+            @Override
+            public String getFirstText() { return firstText; }
+
+            @Override
+            public String getThirdText() { return thirdText; }
+
+            @Override
+            public List<String> getThirdItems() { return thirdItems; }
+
+            @Override
+            public List<String> getSecondItems() { return secondItems; }
+
+            public void setFirstItems(List<String> value) { firstItems = value; }
+
+            public void setThirdText(String value) { thirdText = value; }
+
+            public void setThirdItems(List<String> value) { thirdItems = value; }
+
+            public void setSecondItems(List<String> value) { secondItems = value; }
+
+            public void setSecondText(String value) { secondText = value; }
+
+            public void setFirstText(String value) { firstText = value; }
+        }
+
+        /**
+         * params gets its own mutable HashMap per instance, while items starts as an immutable
+         * empty list. getParams returns the live map, so putting into it changes this tab
+         * directly.
+         */
+        public static class Tab implements ru.pelraro.mailapp.AppSettings.Config.Tab {
+            private List<String> items = Collections.emptyList();
+            private String name = "";
+            private String width = "";
+            private String height = "";
+            private Map<String, String> params = new HashMap<>();
+
+            @Override
+            public Map<String, String> getParams() { return params; }
+
+            @Override
+            public String getName() { return name; }
+
+            @Override
+            public List<String> getItems() { return items; }
+
+            public void setItems(List<String> value) { items = value; }
+
+            public void setParams(Map<String, String> value) { params = value; }
+
+            public void setHeight(String value) { height = value; }
+
+            public void setName(String value) { name = value; }
+
+            @Override
+            public String getHeight() { return height; }
+
+            @Override
+            public String getWidth() { return width; }
+
+            public void setWidth(String value) { width = value; }
+        }
+
+        public static class SwitchSetting implements ru.pelraro.mailapp.AppSettings.Config.SwitchSetting {
+            private Boolean primaryValue;
+            private boolean primaryValueSet;
+            private Boolean secondaryValue;
+            private boolean secondaryValueSet;
+
+            public SwitchSetting() {
+                // Both values start as FALSE through one shared constant, but neither counts as
+                // set. The getters return FALSE while hasPrimaryValue and hasSecondaryValue stay
+                // false until a setter runs, so callers that care about presence must check the
+                // has method rather than the value.
+                Boolean initial = primaryValue = Boolean.FALSE;
+                primaryValueSet = false;
+                secondaryValue = initial;
+                secondaryValueSet = false;
+            }
+
+            @Override
+            public Boolean getPrimaryValue() { return primaryValue; }
+
+            @Override
+            public boolean hasPrimaryValue() { return primaryValueSet; }
+
+            @Override
+            public Boolean getSecondaryValue() { return secondaryValue; }
+
+            @Override
+            public boolean hasSecondaryValue() { return secondaryValueSet; }
+
+            // Takes over only the values that are set in the other setting and not yet set here.
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.SwitchSetting other) {
+                // Presence decides, not the value. A FALSE or null already set here is kept. A
+                // null that is set in other is still copied and marks this slot as set. A slot
+                // filled by one merge cannot be replaced by a later merge, so with several sources
+                // the first one merged wins.
+                if (!primaryValueSet && other.hasPrimaryValue()) {
+                    setPrimaryValue(other.getPrimaryValue());
+                }
+                // Each slot is checked on its own. For example, if this setting has only primary
+                // TRUE and other has both values set to FALSE, the result is primary TRUE and
+                // secondary FALSE, with both marked as set.
+                if (!secondaryValueSet && other.hasSecondaryValue()) {
+                    setSecondaryValue(other.getSecondaryValue());
+                }
+            }
+
+            /**
+             * The flag is raised before the value is stored and nothing lowers it again. Passing
+             * null still marks the value as set, which makes it win in every later merge.
+             */
+            public void setPrimaryValue(Boolean value) { primaryValueSet = true; primaryValue = value; }
+
+            public void setSecondaryValue(Boolean value) { secondaryValueSet = true; secondaryValue = value; }
+        }
+
+        /**
+         * Plain holder without set flags. Path, query and codes start as the empty string, while
+         * pattern starts as null.
+         */
+        public static class Filter2 implements AppSettings.Config.Filter2 {
+
+            private String path = "", query = "";
+
+            private Map<String, String> headers = new HashMap<>();
+
+            /**
+             * The initializer binds only to codes, so pattern starts as null and codes starts as
+             * the empty string.
+             */
+            private String pattern, codes = "";
+
+            /**
+             * This returns the stored map itself, so changes made by the caller show up in this
+             * filter.
+             */
+            @Override
+            public Map<String, String> getHeaders() {
+                return headers;
+            }
+
+            public void setQuery(String query) {
+                this.query = query;
+            }
+
+            public void setPath(String path) {
+                this.path = path;
+            }
+
+            /**
+             * The caller's map is kept as given, not copied. Passing null makes getHeaders return
+             * null.
+             */
+            public void setHeaders(Map<String, String> headers) {
+                this.headers = headers;
+            }
+
+            @Override
+            public String getCodes() {
+                return codes;
+            }
+
+            @Override
+            public String getPattern() {
+                return pattern;
+            }
+
+            public void setCodes(String codes) {
+                this.codes = codes;
+            }
+
+            public void setPattern(String pattern) {
+                this.pattern = pattern;
+            }
+
+            @Override
+            public String getQuery() {
+                return query;
+            }
+
+            @Override
+            public String getPath() {
+                return path;
+            }
+        }
+
+        /**
+         * The three lists start as the shared immutable empty list and type starts as null. The
+         * setters store the given list references as they are.
+         */
+        public static class TypedValueLists implements AppSettings.Config.TypedValueLists {
+            private String type = null;
+            private List<String> primaryValues = Collections.emptyList();
+            private List<String> secondaryValues = Collections.emptyList();
+            private List<String> extraValues = Collections.emptyList();
+
+            @Override
+            public List<String> getSecondaryValues() {
+                return secondaryValues;
+            }
+
+            @Override
+            public List<String> getPrimaryValues() {
+                return primaryValues;
+            }
+
+            @Override
+            public List<String> getExtraValues() {
+                return extraValues;
+            }
+
+            public void setSecondaryValues(List<String> secondaryValues) {
+                this.secondaryValues = secondaryValues;
+            }
+
+            public void setExtraValues(List<String> extraValues) {
+                this.extraValues = extraValues;
+            }
+
+            public void setPrimaryValues(List<String> primaryValues) {
+                this.primaryValues = primaryValues;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            @Override
+            public String getType() {
+                return type;
+            }
+        }
+
+        /**
+         * Until set, mode reads "none" and ids reads as an empty list, but both flags stay false.
+         * A merge can therefore still replace these defaults.
+         */
+        public static class ModeSettings implements AppSettings.Config.ModeSettings {
+            private String mode = "none";
+            private boolean modeSet = false;
+            private List<Long> ids = Collections.emptyList();
+            private boolean idsSet = false;
+
+            @Override
+            public List<Long> getIds() {
+                return ids;
+            }
+
+            @Override
+            public String getMode() {
+                return mode;
+            }
+
+            @Override
+            public boolean isIdsSet() {
+                return idsSet;
+            }
+
+            /** Takes over the values the other instance has set and this one has not. */
+            @Override
+            public void mergeFrom(AppSettings.Config.ModeSettings other) {
+                // Values already set here win, and only the gaps are filled. Example: this
+                // instance has mode "a" set and ids unset, and other has mode "b" and ids [1, 2]
+                // set; the result is mode "a" with ids [1, 2]. Going through the setters marks the
+                // taken values as set here, so a later merge from a third instance cannot
+                // overwrite them. A null other throws NullPointerException.
+                if (!modeSet && other.isModeSet()) {
+                    setMode(other.getMode());
+                }
+                if (!idsSet && other.isIdsSet()) {
+                    // The other instance's list object is shared, not copied, so later changes to
+                    // it are seen by both.
+                    setIds(other.getIds());
+                }
+            }
+
+            @Override
+            public boolean isModeSet() {
+                return modeSet;
+            }
+
+            /**
+             * Passing null still counts as set, so a later merge will not replace it.
+             */
+            public void setIds(List<Long> ids) {
+                idsSet = true;
+                this.ids = ids;
+            }
+
+            public void setMode(String mode) {
+                modeSet = true;
+                this.mode = mode;
+            }
+        }
+
+        /**
+         * Defaults are disabled and a count of 3, and neither is marked as set until its setter
+         * runs.
+         */
+        public static class CountedFeature implements AppSettings.Config.CountedFeature {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Integer count = 3;
+            private boolean countSet = false;
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            /** Takes over the values the other instance has set and this one has not. */
+            @Override
+            public void mergeFrom(AppSettings.Config.CountedFeature other) {
+                // Example: this instance has count 5 set and enabled unset, and other has enabled
+                // TRUE and count 7 set. After the merge, enabled is TRUE and count stays 5.
+                if (!enabledSet && other.isEnabledSet()) {
+                    // If the other instance holds null here, the null is copied and still counts
+                    // as set on this side.
+                    setEnabled(other.isEnabled());
+                }
+                if (!countSet && other.isCountSet()) {
+                    setCount(other.getCount());
+                }
+            }
+
+            @Override
+            public boolean isCountSet() {
+                return countSet;
+            }
+
+            /**
+             * This returns Integer, not int. It is null after setCount(null), and auto-unboxing it
+             * would then throw NullPointerException.
+             */
+            @Override
+            public Integer getCount() {
+                return count;
+            }
+
+            public void setCount(Integer count) {
+                countSet = true;
+                this.count = count;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            /**
+             * This returns Boolean, not boolean. It is null after setEnabled(null), so using it
+             * directly in a condition would throw NullPointerException.
+             */
+            @Override
+            public Boolean isEnabled() {
+                return enabled;
+            }
+        }
+
+        /**
+         * The same set-flag rule applied to a single value that defaults to false.
+         */
+        public static class SimpleToggle implements AppSettings.Config.SimpleToggle {
+            private Boolean value = Boolean.FALSE;
+            private boolean valueSet = false;
+
+            @Override
+            public Boolean getValue() {
+                return value;
+            }
+
+            @Override
+            public boolean isValueSet() {
+                return valueSet;
+            }
+
+            /** Takes over the value if the other instance has set it and this one has not. */
+            @Override
+            public void mergeFrom(AppSettings.Config.SimpleToggle other) {
+                // A value set here wins even when it is null. The other value is taken only if
+                // this one was never set.
+                if (!valueSet && other.isValueSet()) {
+                    setValue(other.getValue());
+                }
+            }
+
+            public void setValue(Boolean value) {
+                valueSet = true;
+                this.value = value;
+            }
+        }
+
+        /**
+         * The defaults FALSE and 3 are what the getters return until a setter runs. They do not
+         * count as set, so merging from another instance that never called its setters copies
+         * nothing.
+         */
+        public static class BadgeConfigImpl implements AppSettings.Config.BadgeConfig {
+
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Integer count = 3;
+            private boolean countSet = false;
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            /**
+             * First-set-wins, field by field. Enabled and count are checked independently, so one
+             * source can supply enabled and another the count.
+             */
+            @Override
+            public void merge(BadgeConfig other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    // Whatever other returns, including null, is stored and marks enabled as set
+                    // on this instance.
+                    setEnabled(other.isEnabled());
+                }
+                if (!countSet && other.isCountSet()) {
+                    setCount(other.getCount());
+                }
+            }
+
+            @Override
+            public boolean isCountSet() {
+                return countSet;
+            }
+
+            @Override
+            public Integer getCount() {
+                return count;
+            }
+
+            /**
+             * Marks count as set even for null. After that, getCount no longer falls back to 3.
+             */
+            public void setCount(Integer count) {
+                this.countSet = true;
+                this.count = count;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return enabled;
+            }
+        }
+
+        /**
+         * Every field starts as "" or an immutable empty list, so the getters return non-null
+         * until a setter is passed null. There are no set flags and no merge, so each setter
+         * simply overwrites.
+         */
+        public static class Labels implements AppSettings.Config.Section {
+            private List<String> aliases = Collections.emptyList();
+            private String primaryName = "";
+            private List<String> keywords = Collections.emptyList();
+            private String secondaryName = "";
+            private List<String> tags = Collections.emptyList();
+            private String label = "";
+
+            @Override
+            public String getSecondaryName() {
+                return secondaryName;
+            }
+
+            @Override
+            public List<String> getAliases() {
+                return aliases;
+            }
+
+            @Override
+            public String getPrimaryName() {
+                return primaryName;
+            }
+
+            @Override
+            public String getLabel() {
+                return label;
+            }
+
+            @Override
+            public List<String> getTags() {
+                return tags;
+            }
+
+            @Override
+            public List<String> getKeywords() {
+                return keywords;
+            }
+
+            public void setAliases(List<String> aliases) {
+                this.aliases = aliases;
+            }
+
+            public void setLabel(String label) {
+                this.label = label;
+            }
+
+            public void setTags(List<String> tags) {
+                this.tags = tags;
+            }
+
+            public void setKeywords(List<String> matches) {
+                this.keywords = matches;
+            }
+
+            public void setSecondaryName(String secondaryName) {
+                this.secondaryName = secondaryName;
+            }
+
+            public void setPrimaryName(String primaryName) {
+                this.primaryName = primaryName;
+            }
+        }
+
+        /**
+         * Location defaults to "mailview_fragment" and enabled to FALSE. Name, description and
+         * title stay null until set.
+         */
+        public static class Widget implements AppSettings.Config.IconLocation {
+            private String name;
+            private String location = "mailview_fragment";
+            private String description;
+            private String title;
+            private String iconUrl = "";
+            private Boolean enabled = Boolean.FALSE;
+            /**
+             * Immutable empty default. Supply a new list through setItems instead of adding to the
+             * returned one.
+             */
+            private List<WidgetItemApi> items = Collections.emptyList();
+
+            @Override
+            public List<WidgetItemApi> getItems() {
+                return items;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public String getDescription() {
+                return description;
+            }
+
+            @Override
+            public String getTitle() {
+                return title;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabled = enabled;
+            }
+
+            public void setIconUrl(String iconUrl) {
+                this.iconUrl = iconUrl;
+            }
+
+            public void setLocation(String location) {
+                this.location = location;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setItems(List<WidgetItemApi> items) {
+                this.items = items;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public void setDescription(String description) {
+                this.description = description;
+            }
+
+            @Override
+            public String getIconUrl() {
+                return iconUrl;
+            }
+
+            @Override
+            public String getLocation() {
+                return location;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            /**
+             * All three fields start null, and the getters return null until the matching setter
+             * runs.
+             */
+            public static class WidgetItem implements WidgetItemApi {
+                private String key;
+                private String label;
+                private String value;
+
+                @Override
+                public String getKey() {
+                    return key;
+                }
+
+                @Override
+                public String getLabel() {
+                    return label;
+                }
+
+                public void setLabel(String label) {
+                    this.label = label;
+                }
+
+                public void setValue(String value) {
+                    this.value = value;
+                }
+
+                public void setKey(String key) {
+                    this.key = key;
+                }
+
+                @Override
+                public String getValue() {
+                    return value;
+                }
+            }
+        }
+
+        /**
+         * Each instance builds its own ActionGroup. That group builds its own EditAction and
+         * TextAction, so the whole default tree is non-null and not shared between IdList
+         * instances.
+         */
+        public static class IdList implements AppSettings.Config.CategoryRuleSettings {
+            /**
+             * Immutable empty default. Replace it through setIds rather than adding to it.
+             */
+            private List<Long> ids = Collections.emptyList();
+            private ActionGroupApi actionGroup = new ActionGroup();
+
+            @Override
+            public ActionGroupApi getActionGroup() {
+                return actionGroup;
+            }
+
+            @Override
+            public List<Long> getIds() {
+                return ids;
+            }
+
+            public void setActionGroup(ActionGroupApi actionGroup) {
+                this.actionGroup = actionGroup;
+            }
+
+            public void setIds(List<Long> ids) {
+                this.ids = ids;
+            }
+
+            /**
+             * Both actions are created per instance, so changing one group's defaults does not
+             * affect another group's.
+             */
+            public static class ActionGroup implements ActionGroupApi {
+
+                private ActionGroupApi.EditActionApi editAction = new EditAction();
+                private ActionGroupApi.TextActionApi textAction = new TextAction();
+
+                @Override
+                public ActionGroupApi.TextActionApi getTextAction() {
+                    return textAction;
+                }
+
+                @Override
+                public ActionGroupApi.EditActionApi getEditAction() {
+                    return editAction;
+                }
+
+                public void setEditAction(ActionGroupApi.EditActionApi editAction) {
+                    this.editAction = editAction;
+                }
+
+                public void setTextAction(ActionGroupApi.TextActionApi textAction) {
+                    this.textAction = textAction;
+                }
+
+                public static class EditAction implements ActionGroupApi.EditActionApi {
+                    private String mode = "edit";
+                    /**
+                     * Arrays.asList builds a fresh fixed-size list for each instance. set() works,
+                     * but add() or remove() throws UnsupportedOperationException. The default
+                     * holds four entries.
+                     */
+                    private List<String> options = Arrays.asList("mark_all_read", "select_all", "delete_all", "mute_unmute_notifications");
+
+                    @Override
+                    public String getMode() {
+                        return mode;
+                    }
+
+                    @Override
+                    public List<String> getOptions() {
+                        return options;
+                    }
+
+                    public void setMode(String mode) {
+                        this.mode = mode;
+                    }
+
+                    public void setOptions(List<String> options) {
+                        this.options = options;
+                    }
+                }
+
+                public static class TextAction implements ActionGroupApi.TextActionApi {
+                    private String text = "just_text";
+                    /**
+                     * Same four entries as EditAction's default, but a separate list object, so
+                     * editing one does not change the other.
+                     */
+                    private List<String> options = Arrays.asList("mark_all_read", "select_all", "delete_all", "mute_unmute_notifications");
+
+                    @Override
+                    public String getText() {
+                        return text;
+                    }
+
+                    @Override
+                    public List<String> getOptions() {
+                        return options;
+                    }
+
+                    public void setText(String text) {
+                        this.text = text;
+                    }
+
+                    public void setOptions(List<String> options) {
+                        this.options = options;
+                    }
+                }
+            }
+        }
+
+        /**
+         * The name has no default and is null until setName runs.
+         */
+        public static class Menu2 implements AppSettings.Config.DeviceRule {
+            private String name;
+            /**
+             * Null by default, so getHeader can return null. Callers must check it before reading
+             * device fields.
+             */
+            private DeviceRule.DeviceInfoApi header = null;
+            /**
+             * Immutable empty default. getEntries never returns null unless setEntries was given
+             * null.
+             */
+            private List<DeviceRule.DeviceRulePattern> entries = Collections.emptyList();
+
+            @Override
+            public List<DeviceRule.DeviceRulePattern> getEntries() {
+                return entries;
+            }
+
+            @Override
+            public DeviceRule.DeviceInfoApi getHeader() {
+                return header;
+            }
+
+            public void setHeader(DeviceRule.DeviceInfoApi header) {
+                this.header = header;
+            }
+
+            public void setEntries(List<DeviceRule.DeviceRulePattern> entries) {
+                this.entries = entries;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            /**
+             * Every field starts null and stays null until its setter runs. No field has a
+             * fallback value.
+             */
+            public static class DeviceInfo2 implements DeviceRule.DeviceInfoApi {
+                private String osVersion = null;
+                private String model = null;
+                private String brand = null;
+                private String device = null;
+                private String manufacturer = null;
+                private String screen = null;
+                private String locale = null;
+                private String carrier = null;
+                private String appVersion = null;
+                private String buildId = null;
+                private String token = null;
+
+                @Override
+                public String getToken() {
+                    return token;
+                }
+
+                @Override
+                public String getBuildId() {
+                    return buildId;
+                }
+
+                @Override
+                public String getOsVersion() {
+                    return osVersion;
+                }
+
+                @Override
+                public String getLocale() {
+                    return locale;
+                }
+
+                @Override
+                public String getBrand() {
+                    return brand;
+                }
+
+                @Override
+                public String getCarrier() {
+                    return carrier;
+                }
+
+                @Override
+                public String getManufacturer() {
+                    return manufacturer;
+                }
+
+                @Override
+                public String getDevice() {
+                    return device;
+                }
+
+                @Override
+                public String getModel() {
+                    return model;
+                }
+
+                @Override
+                public String getAppVersion() {
+                    return appVersion;
+                }
+
+                @Override
+                public String getScreen() {
+                    return screen;
+                }
+
+                public void setOsVersion(String osVersion) {
+                    this.osVersion = osVersion;
+                }
+
+                public void setModel(String model) {
+                    this.model = model;
+                }
+
+                public void setBrand(String brand) {
+                    this.brand = brand;
+                }
+
+                public void setDevice(String device) {
+                    this.device = device;
+                }
+
+                public void setManufacturer(String manufacturer) {
+                    this.manufacturer = manufacturer;
+                }
+
+                public void setScreen(String screen) {
+                    this.screen = screen;
+                }
+
+                public void setLocale(String locale) {
+                    this.locale = locale;
+                }
+
+                public void setCarrier(String carrier) {
+                    this.carrier = carrier;
+                }
+
+                public void setAppVersion(String appVersion) {
+                    this.appVersion = appVersion;
+                }
+
+                public void setBuildId(String buildId) {
+                    this.buildId = buildId;
+                }
+
+                public void setToken(String token) {
+                    this.token = token;
+                }
+            }
+
+            /**
+             * Name and pattern have no defaults, and both getters return null until set.
+             */
+            public static class MenuPattern implements DeviceRule.DeviceRulePattern {
+                private String name;
+                private String pattern;
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public void setPattern(String pattern) {
+                    this.pattern = pattern;
+                }
+
+                @Override
+                public String getName() {
+                    return name;
+                }
+
+                @Override
+                public String getPattern() {
+                    return pattern;
+                }
+            }
+        }
+
+        /**
+         * Name and color default to null, and count has no initialiser, so it is null too.
+         * Unboxing getCount() into an int before setCount has run throws NullPointerException.
+         */
+        public static class Badge implements AppSettings.Config.Slot {
+
+            private Integer count;
+            private String name = null;
+            private String color = null;
+
+            @Override
+            public Integer getCount() {
+                return count;
+            }
+
+            @Override
+            public String getColor() {
+                return color;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setColor(String color) {
+                this.color = color;
+            }
+
+            public void setCount(Integer count) {
+                this.count = count;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+        }
+
+        public static class Filter2 implements AppSettings.Config.PatternRule {
+            /**
+             * Pattern is the only field here without a default, so getPattern returns null until
+             * setPattern runs.
+             */
+            private String pattern;
+            private String host = "";
+            private String label = "";
+            /**
+             * A new HashMap per instance, so callers may add headers to it without affecting other
+             * instances. Once setHeaders runs, the map is the caller's own object.
+             */
+            private Map<String, String> headers = new HashMap<>();
+            private String hint = "";
+
+            @Override
+            public String getHost() {
+                return host;
+            }
+
+            @Override
+            public String getPath() {
+                return hint;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return headers;
+            }
+
+            @Override
+            public String getQuery() {
+                return label;
+            }
+
+            public void setLabel(String label) {
+                this.label = label;
+            }
+
+            public void setHost(String host) {
+                this.host = host;
+            }
+
+            public void setHeaders(Map<String, String> headers) {
+                this.headers = headers;
+            }
+
+            @Override
+            public String getPattern() {
+                return pattern;
+            }
+
+            public void setPattern(String pattern) {
+                this.pattern = pattern;
+            }
+
+            public void setHint(String hint) {
+                this.hint = hint;
+            }
+        }
+
+        /**
+         * Has no set flags and no merge, so every setter replaces its value outright.
+         */
+        public static class Descriptor implements AppSettings.Config.Item {
+            private String id2;
+            private String id;
+            private String name = "";
+            /**
+             * The immutable empty default stays in place until setTags stores the caller's list,
+             * which is kept by reference.
+             */
+            private List<String> tags = Collections.emptyList();
+            /**
+             * Each instance starts with its own mutable map. setParams replaces it with the
+             * caller's map, and getAttributes returns whichever map is current, live.
+             */
+            private Map<String, String> extras = new HashMap<>();
+
+            @Override
+            public String getTitle() {
+                // Returns id2, the field that setTitle writes.
+                return id2;
+            }
+
+            @Override
+            public String getUrl() {
+                // Returns the value passed to setId. This class has no separate url field.
+                return id;
+            }
+
+            @Override
+            public List<String> getTags() {
+                return tags;
+            }
+
+            @Override
+            public Map<String, String> getAttributes() {
+                return extras;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            /**
+             * Keeps the passed map itself rather than a copy of its entries.
+             */
+            public void setParams(Map<String, String> extras) {
+                this.extras = extras;
+            }
+
+            public void setTags(List<String> tags) {
+                this.tags = tags;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            public void setTitle(String title) {
+                this.id2 = title;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+        }
+
+        public static class Link implements AppSettings.Config.Link {
+            private String url;
+            private String name = "";
+            /**
+             * Per-instance mutable map, replaced wholesale by setParams.
+             */
+            private Map<String, String> params = new HashMap<>();
+            /**
+             * Immutable empty default. Supply a new list through setEntries rather than adding to
+             * it.
+             */
+            private List<KeyValueApi> entries = Collections.emptyList();
+
+            @Override
+            public List<KeyValueApi> getEntries() {
+                return entries;
+            }
+
+            @Override
+            public Map<String, String> getParams() {
+                return params;
+            }
+
+            public void setParams(Map<String, String> params) {
+                this.params = params;
+            }
+
+            public void setEntries(List<KeyValueApi> entries) {
+                this.entries = entries;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public String getUrl() {
+                return url;
+            }
+
+            /**
+             * Key, type and value all start null, and the getters return null until set.
+             */
+            public static class KeyValue implements AppSettings.Config.Link.KeyValueApi {
+                private String key;
+                private String type;
+                private String value;
+
+                @Override
+                public String getKey() {
+                    return key;
+                }
+
+                @Override
+                public String getType() {
+                    return type;
+                }
+
+                public void setType(String type) {
+                    this.type = type;
+                }
+
+                public void setValue(String value) {
+                    this.value = value;
+                }
+
+                public void setKey(String key) {
+                    this.key = key;
+                }
+
+                @Override
+                public String getValue() {
+                    return value;
+                }
+            }
+        }
+
+        public static class Group2 implements AppSettings.Config.Gallery {
+
+            private String name;
+            private String id;
+            /**
+             * No default here, unlike most list fields in this file. getImages returns null until
+             * setImages runs.
+             */
+            private List<ImageEntryApi> images;
+
+            @Override
+            public String getId() {
+                return id;
+            }
+
+            @Override
+            public List<ImageEntryApi> getImages() {
+                return images;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setImages(List<ImageEntryApi> images) {
+                this.images = images;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            /**
+             * Holds just the URL, which is null until setImageUrl runs.
+             */
+            public static class ImageEntry implements ImageEntryApi {
+                private String imageUrl;
+
+                public void setImageUrl(String imageUrl) {
+                    this.imageUrl = imageUrl;
+                }
+
+                @Override
+                public String getImageUrl() {
+                    return imageUrl;
+                }
+            }
+        }
+
+        public static class IntList implements AppSettings.Config.IntListApi {
+            private String label = "";
+            /**
+             * Immutable empty default, so getLevels returns an empty list, not null, until
+             * setLevels runs.
+             */
+            private List<Integer> levels = Collections.emptyList();
+
+            @Override
+            public String getLabel() {
+                return label;
+            }
+
+            @Override
+            public List<Integer> getLevels() {
+                return levels;
+            }
+
+            public void setLabel(String label) {
+                this.label = label;
+            }
+
+            public void setLevels(List<Integer> levels) {
+                this.levels = levels;
+            }
+        }
+
+        /**
+         * Same first-set-wins rule as the other merge types. The FALSE default is returned while
+         * unset but is never reported as set, so it is never copied by merge.
+         */
+        public static class Flag implements AppSettings.Config.AnalyticsSettings {
+
+            private Boolean enabled = Boolean.FALSE;
+            private boolean hasEnabled = false;
+
+            /**
+             * Other's value is taken only when this instance has not set enabled itself. Merging
+             * in turn gives the earliest source that set it precedence.
+             */
+            @Override
+            public void merge(AppSettings.Config.AnalyticsSettings other) {
+                if (!hasEnabled && other.hasEnabled()) {
+                    setEnabled(other.getEnabled());
+                }
+            }
+
+            @Override
+            public boolean hasEnabled() {
+                return hasEnabled;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.hasEnabled = true;
+                this.enabled = enabled;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+        }
+
+        /**
+         * Theme, density and attributes each carry their own flag and merge independently, so one
+         * source can provide the theme and another the density.
+         */
+        public static class Appearance implements AppSettings.Config.AppearanceApi {
+
+            /**
+             * The default includes its leading space. getTheme returns this string unchanged until
+             * setTheme runs.
+             */
+            private String theme = " mail-superapp";
+            private boolean hasTheme = false;
+            /**
+             * The default of 4 applies only while hasDensity is false. A merge can still replace
+             * it.
+             */
+            private Integer density = 4;
+            private boolean hasDensity = false;
+            /**
+             * Immutable empty default, reported as unset until setAttributes runs.
+             */
+            private List<AttributeApi> attributes = Collections.emptyList();
+            private boolean hasAttributes = false;
+
+            /**
+             * Each field is copied from other only if this instance has not set it and other
+             * reports that field as set. Unset defaults on either side are never copied.
+             */
+            @Override
+            public void merge(AppearanceApi other) {
+                if (!hasTheme && other.hasTheme()) {
+                    setTheme(other.getTheme());
+                }
+                if (!hasDensity && other.hasDensity()) {
+                    setDensity(other.getDensity());
+                }
+                if (!hasAttributes && other.hasAttributes()) {
+                    // Stores whatever list reference other returns, so both objects may then hold
+                    // the same list.
+                    setAttributes(other.getAttributes());
+                }
+            }
+
+            @Override
+            public boolean hasAttributes() {
+                return hasAttributes;
+            }
+
+            @Override
+            public List<AttributeApi> getAttributes() {
+                return attributes;
+            }
+
+            @Override
+            public boolean hasDensity() {
+                return hasDensity;
+            }
+
+            @Override
+            public Integer getDensity() {
+                return density;
+            }
+
+            /**
+             * Marks density as set even for null. A later merge then leaves it alone, and
+             * getDensity returns null instead of 4.
+             */
+            public void setDensity(Integer density) {
+                this.hasDensity = true;
+                this.density = density;
+            }
+
+            public void setTheme(String theme) {
+                this.hasTheme = true;
+                this.theme = theme;
+            }
+
+            public void setAttributes(List<AttributeApi> attributes) {
+                this.hasAttributes = true;
+                this.attributes = attributes;
+            }
+
+            @Override
+            public boolean hasTheme() {
+                return hasTheme;
+            }
+
+            @Override
+            public String getTheme() {
+                return theme;
+            }
+
+            /**
+             * The three defaults have no set flags, so an Attribute created without calling its
+             * setters carries these values into any list it is added to.
+             */
+            public static class Attribute implements AppearanceApi.AttributeApi {
+
+                private String key = "fromSA";
+                private String value = "1";
+                private String type = "MRG";
+
+                public void setKey(String key) {
+                    this.key = key;
+                }
+
+                public void setType(String type) {
+                    this.type = type;
+                }
+
+                public void setValue(String value) {
+                    this.value = value;
+                }
+
+                @Override
+                public String getKey() {
+                    return key;
+                }
+
+                @Override
+                public String getType() {
+                    return type;
+                }
+
+                @Override
+                public String getValue() {
+                    return value;
+                }
+            }
+        }
+
+        /**
+         * Every field has a default and a flag that only its setter turns on. merge reads the
+         * flags, not the values, so a field set explicitly to its default still blocks a merge.
+         */
+        public static class MailboxSettings implements AppSettings.Config.Attachment {
+            private AppSettings.Config.Attachment.FolderRuleApi folderRule = new FolderRule();
+            private boolean isFolderRuleSet = false;
+            private Boolean primary = Boolean.TRUE;
+            private boolean isPrimarySet = false;
+            private Boolean secondary = Boolean.FALSE;
+            private boolean isSecondarySet = false;
+            /**
+             * primary and tertiary default to TRUE, while secondary and quaternary default to
+             * FALSE.
+             */
+            private Boolean tertiary = Boolean.TRUE;
+            private boolean isTertiarySet = false;
+            private Boolean quaternary = Boolean.FALSE;
+            private boolean isQuaternarySet = false;
+            /**
+             * groups starts as the immutable empty list and getGroups returns it directly, so
+             * adding to it throws. Use setGroups instead.
+             */
+            private List<String> groups = Collections.emptyList();
+            private boolean isGroups = false;
+            /**
+             * getMapping returns this map itself, so callers' edits change this object without
+             * touching isMappingSet.
+             */
+            private Map<String, List<String>> mapping = new HashMap<String, List<String>>();
+            private boolean isMapping = false;
+            private AppSettings.Config.Attachment.DarkoshaSettings darkosha = new AutoMode();
+            private boolean isDarkosha = false;
+
+            @Override
+            public Map<String, List<String>> getMapping() {
+                return mapping;
+            }
+
+            @Override
+            public List<String> getGroups() {
+                return groups;
+            }
+
+            @Override
+            public Boolean getSecondary() {
+                return secondary;
+            }
+
+            @Override
+            public Boolean getQuaternary() {
+                return quaternary;
+            }
+
+            @Override
+            public boolean isSecondarySet() {
+                return isSecondarySet;
+            }
+
+            @Override
+            public Boolean getTertiary() {
+                return tertiary;
+            }
+
+            @Override
+            public boolean isPrimarySet() {
+                return isPrimarySet;
+            }
+
+            @Override
+            public boolean isMappingSet() {
+                return isMapping;
+            }
+
+            @Override
+            public boolean isQuaternarySet() {
+                return isQuaternarySet;
+            }
+
+            @Override
+            public AppSettings.Config.Attachment.DarkoshaSettings getAutoMode() {
+                return darkosha;
+            }
+
+            @Override
+            public boolean isFolderRuleSet() {
+                return isFolderRuleSet;
+            }
+
+            @Override
+            public boolean isAutoModeSet() {
+                return isDarkosha;
+            }
+
+            // Takes from other only the values that were not set explicitly here.
+            @Override
+            public void merge(AppSettings.Config.Attachment other) {
+                // The nested folder rule is merged field by field on every call, whether or not
+                // setFolderRule was ever called. Its own flags decide which fields are taken. This
+                // call never changes isFolderRuleSet.
+                folderRule.merge(other.getFolderRule());
+                if (!isPrimarySet && other.isPrimarySet()) {
+                    setPrimary(other.getPrimary());
+                }
+                if (!isSecondarySet && other.isSecondarySet()) {
+                    setSecondary(other.getSecondary());
+                }
+                if (!isTertiarySet && other.isTertiarySet()) {
+                    setTertiary(other.getTertiary());
+                }
+                if (!isQuaternarySet && other.isQuaternarySet()) {
+                    setQuaternary(other.getQuaternary());
+                }
+                if (!isGroups && other.isGroupsSet()) {
+                    // The list from other is stored by reference. No copy is made here, so both
+                    // objects may then hold the same list.
+                    setGroups(other.getGroups());
+                }
+                if (!isMapping && other.isMappingSet()) {
+                    // The map reference from other is stored as is, with no copy made here.
+                    setMapping(other.getMapping());
+                }
+                // The nested auto-mode settings are also merged by delegation. isAutoModeSet stays
+                // as it was, so it reports only a call to setAutoMode, never a merge.
+                darkosha.merge(other.getAutoMode());
+            }
+
+            @Override
+            public boolean isGroupsSet() {
+                return isGroups;
+            }
+
+            @Override
+            public boolean isTertiarySet() {
+                return isTertiarySet;
+            }
+
+            @Override
+            public Boolean getPrimary() {
+                return primary;
+            }
+
+            @Override
+            public AppSettings.Config.Attachment.FolderRuleApi getFolderRule() {
+                return folderRule;
+            }
+
+            public void setAutoMode(AppSettings.Config.Attachment.DarkoshaSettings value) {
+                this.isDarkosha = true;
+                this.darkosha = value;
+            }
+
+            public void setQuaternary(Boolean value) {
+                this.isQuaternarySet = true;
+                this.quaternary = value;
+            }
+
+            public void setMapping(Map<String, List<String>> mapping) {
+                this.isMapping = true;
+                this.mapping = mapping;
+            }
+
+            public void setSecondary(Boolean secondary) {
+                this.isSecondarySet = true;
+                this.secondary = secondary;
+            }
+
+            public void setPrimary(Boolean value) {
+                this.isPrimarySet = true;
+                this.primary = value;
+            }
+
+            public void setGroups(List<String> groups) {
+                this.isGroups = true;
+                this.groups = groups;
+            }
+
+            public void setTertiary(Boolean value) {
+                this.isTertiarySet = true;
+                this.tertiary = value;
+            }
+
+            public void setFolderRule(AppSettings.Config.Attachment.FolderRuleApi folderRule) {
+                isFolderRuleSet = true;
+                this.folderRule = folderRule;
+            }
+
+            /**
+             * Starts as mode "auto", active TRUE and fallback FALSE, all marked unset so a merge
+             * can replace them.
+             */
+            public static class AutoMode implements AppSettings.Config.Attachment.DarkoshaSettings {
+                private String mode = "auto";
+                private boolean modeSet = false;
+
+                private Boolean active = Boolean.TRUE;
+                private boolean activeSet = false;
+
+                private Boolean fallback = Boolean.FALSE;
+                private boolean fallbackSet = false;
+
+                @Override
+                public Boolean getFallback() {
+                    return fallback;
+                }
+
+                @Override
+                public boolean isModeSet() {
+                    return modeSet;
+                }
+
+                @Override
+                public void merge(AppSettings.Config.Attachment.DarkoshaSettings other) {
+                    // If neither side set a field, this side keeps its own default ("auto", TRUE,
+                    // FALSE) and its flag stays false. A later merge from another source can still
+                    // fill it.
+                    if (!modeSet && other.isModeSet()) {
+                        setMode(other.getMode());
+                    }
+                    if (!activeSet && other.isActiveSet()) {
+                        setActive(other.getActive());
+                    }
+                    if (!fallbackSet && other.isFallbackSet()) {
+                        setFallback(other.getFallback());
+                    }
+                }
+
+                @Override
+                public boolean isActiveSet() {
+                    return activeSet;
+                }
+
+                @Override
+                public String getMode() {
+                    return mode;
+                }
+
+                @Override
+                public boolean isFallbackSet() {
+                    return fallbackSet;
+                }
+
+                @Override
+                public Boolean getActive() {
+                    return active;
+                }
+
+                public void setMode(String mode) {
+                    this.modeSet = true;
+                    this.mode = mode;
+                }
+
+                public void setFallback(Boolean fallback) {
+                    this.fallbackSet = true;
+                    this.fallback = fallback;
+                }
+
+                public void setActive(Boolean active) {
+                    this.activeSet = true;
+                    this.active = active;
+                }
+            }
+
+            /**
+             * Starts disabled, with an empty label and an immutable empty values list, all unset.
+             * merge takes each from other only while its own flag is still false.
+             */
+            public static class FolderRule implements AppSettings.Config.Attachment.FolderRuleApi {
+                private Boolean enabled = Boolean.FALSE;
+                private boolean isEnabled = false;
+                private String label = "";
+                private boolean isLabel = false;
+                private List<String> values = Collections.emptyList();
+                private boolean isValues = false;
+
+                @Override
+                public List<String> getValues() {
+                    return values;
+                }
+
+                @Override
+                public void merge(AppSettings.Config.Attachment.FolderRuleApi other) {
+                    if (!isEnabled && other.isEnabledSet()) {
+                        setEnabled(other.getEnabled());
+                    }
+
+                    if (!isLabel && other.isLabelSet()) {
+                        setLabel(other.getLabel());
+                    }
+
+                    if (!isValues && other.isValuesSet()) {
+                        setValues(other.getValues());
+                    }
+                }
+
+                @Override
+                public String getLabel() {
+                    return label;
+                }
+
+                @Override
+                public Boolean getEnabled() {
+                    return enabled;
+                }
+
+                @Override
+                public boolean isValuesSet() {
+                    return isValues;
+                }
+
+                @Override
+                public boolean isLabelSet() {
+                    return isLabel;
+                }
+
+                @Override
+                public boolean isEnabledSet() {
+                    return isEnabled;
+                }
+
+                public void setValues(List<String> values) {
+                    isValues = true;
+                    this.values = values;
+                }
+
+                public void setLabel(String value) {
+                    isLabel = true;
+                    this.label = value;
+                }
+
+                public void setEnabled(Boolean value) {
+                    isEnabled = true;
+                    this.enabled = value;
+                }
+            }
+        }
+
+        /**
+         * Flags start false, so the defaults FALSE and 5 can still be overwritten by merge.
+         */
+        public static class PollingSettings implements AppSettings.Config.PollingSettingsApi {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean isEnabledSet = false;
+            private Boolean retry = Boolean.FALSE;
+            private boolean retrySet = false;
+            private Boolean debug = Boolean.FALSE;
+            private boolean isDebugSet = false;
+            private Long timeout = 5L;
+            private boolean timeoutSet = false;
+
+            public PollingSettings() {
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return isEnabledSet;
+            }
+
+            @Override
+            public void merge(AppSettings.Config.PollingSettingsApi that) {
+                // A source that explicitly set null counts as set. The null is copied and this
+                // side's flag becomes true, so later merges cannot fill the field any more.
+                if (!isEnabledSet && that.isEnabledSet()) {
+                    // The other side's value is read through isEnabled(), which returns the boxed
+                    // value, not the flag.
+                    setEnabled(that.isEnabled());
+                }
+
+                if (!retrySet && that.isRetrySet()) {
+                    setRetry(that.getRetry());
+                }
+
+                if (!isDebugSet && that.isDebugSet()) {
+                    setDebug(that.getDebug());
+                }
+
+                // timeout stays at 5 until setTimeoutSeconds is called. Merging from a source that
+                // never set it leaves 5 here with the flag still false.
+                if (!timeoutSet && that.isTimeoutSecondsSet()) {
+                    setTimeoutSeconds(that.getTimeoutSeconds());
+                }
+            }
+
+            @Override
+            public boolean isDebugSet() {
+                return isDebugSet;
+            }
+
+            @Override
+            public boolean isTimeoutSecondsSet() {
+                return timeoutSet;
+            }
+
+            @Override
+            public Boolean getRetry() {
+                return retry;
+            }
+
+            @Override
+            public Long getTimeoutSeconds() {
+                return timeout;
+            }
+
+            @Override
+            public boolean isRetrySet() {
+                return retrySet;
+            }
+
+            @Override
+            public Boolean getDebug() {
+                return debug;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.isEnabledSet = true;
+                this.enabled = enabled;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return enabled;
+            }
+
+            public void setRetry(Boolean retry) {
+                this.retrySet = true;
+                this.retry = retry;
+            }
+
+            public void setDebug(Boolean debug) {
+                this.isDebugSet = true;
+                this.debug = debug;
+            }
+
+            public void setTimeoutSeconds(Long timeout) {
+                this.timeoutSet = true;
+                this.timeout = timeout;
+            }
+        }
+
+        /**
+         * Each value has its own flag, and all flags start false. merge checks fields one by one,
+         * so the order of the checks does not change the result.
+         */
+        public static class ProfileSettings implements AppSettings.Config.ProfileSettingsApi {
+            private Boolean autoSync = Boolean.FALSE;
+            private boolean isAutoSyncSet = false;
+            private Boolean notify = Boolean.FALSE;
+            private boolean isNotifySet = false;
+            private Integer retry = 4;
+            private boolean isRetrySet = false;
+            private Boolean offline = Boolean.FALSE;
+            private boolean isOfflineSet = false;
+            private Boolean debug = Boolean.FALSE;
+            private boolean isDebugSet = false;
+            private Boolean verbose = Boolean.FALSE;
+            private boolean isVerboseSet = false;
+            private String syncMode = "manual";
+            private boolean isSyncModeSet = false;
+            private Boolean compact = Boolean.FALSE;
+            private boolean isCompactSet = false;
+            private String tag = "";
+            private boolean isTagSet = false;
+            /**
+             * Arrays.asList returns a fixed-size list, and getServices hands out this same list. A
+             * caller's add or remove therefore throws UnsupportedOperationException until
+             * setServices stores a different list. Replacing an element with set is allowed.
+             */
+            private List<String> services = Arrays.asList("marusia", "mailapp", "addressbook");
+            private boolean isServicesSet = false;
+            private String app = "MailApp";
+            private boolean isAppSet = false;
+            private List<String> extraServices = Collections.emptyList();
+            private boolean isExtraServicesSet = false;
+            private Boolean sticky = Boolean.FALSE;
+            private boolean isStickySet = false;
+            private Boolean enabled = Boolean.TRUE;
+            private boolean isEnabledSet = false;
+            /**
+             * This is the same fixed-size list as services: add and remove on the list returned by
+             * getAccounts throw until setAccounts replaces it.
+             */
+            private List<String> accounts = Arrays.asList("mail", "gmail");
+            private boolean isAccountsSet = false;
+            private Boolean trusted = Boolean.FALSE;
+            private boolean isTrustedSet = false;
+
+            public ProfileSettings() {
+            }
+
+            @Override
+            public Boolean getAutoSync() {
+                return autoSync;
+            }
+
+            @Override
+            public Boolean getNotify() {
+                return notify;
+            }
+
+            @Override
+            public Integer getRetryCount() {
+                return retry;
+            }
+
+            @Override
+            public Boolean getOffline() {
+                return offline;
+            }
+
+            @Override
+            public Boolean getDebug() {
+                return debug;
+            }
+
+            @Override
+            public Boolean getVerbose() {
+                return verbose;
+            }
+
+            @Override
+            public String getSyncMode() {
+                return syncMode;
+            }
+
+            @Override
+            public Boolean getCompact() {
+                return compact;
+            }
+
+            @Override
+            public String getTag() {
+                return tag;
+            }
+
+            @Override
+            public List<String> getServices() {
+                return services;
+            }
+
+            @Override
+            public String getAppName() {
+                return app;
+            }
+
+            @Override
+            public List<String> getExtraServices() {
+                return extraServices;
+            }
+
+            @Override
+            public Boolean getSticky() {
+                return sticky;
+            }
+
+            @Override
+            public boolean isAutoSyncSet() {
+                return isAutoSyncSet;
+            }
+
+            @Override
+            public boolean isNotifySet() {
+                return isNotifySet;
+            }
+
+            @Override
+            public boolean isRetryCountSet() {
+                return isRetrySet;
+            }
+
+            @Override
+            public boolean isOfflineSet() {
+                return isOfflineSet;
+            }
+
+            @Override
+            public boolean isDebugSet() {
+                return isDebugSet;
+            }
+
+            @Override
+            public boolean isVerboseSet() {
+                return isVerboseSet;
+            }
+
+            @Override
+            public boolean isSyncModeSet() {
+                return isSyncModeSet;
+            }
+
+            @Override
+            public boolean isCompactSet() {
+                return isCompactSet;
+            }
+
+            @Override
+            public boolean isTagSet() {
+                return isTagSet;
+            }
+
+            @Override
+            public boolean isServicesSet() {
+                return isServicesSet;
+            }
+
+            @Override
+            public boolean isAppNameSet() {
+                return isAppSet;
+            }
+
+            @Override
+            public boolean isExtraServicesSet() {
+                return isExtraServicesSet;
+            }
+
+            @Override
+            public boolean isStickySet() {
+                return isStickySet;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return isEnabledSet;
+            }
+
+            @Override
+            public List<String> getAccounts() {
+                return accounts;
+            }
+
+            @Override
+            public boolean isAccountsSet() {
+                return isAccountsSet;
+            }
+
+            @Override
+            public Boolean getTrusted() {
+                return trusted;
+            }
+
+            @Override
+            public boolean isTrustedSet() {
+                return isTrustedSet;
+            }
+
+            public void setAutoSync(Boolean autoSync) {
+                this.autoSync = autoSync;
+                this.isAutoSyncSet = true;
+            }
+
+            public void setNotify(Boolean notify) {
+                this.notify = notify;
+                this.isNotifySet = true;
+            }
+
+            public void setRetryCount(Integer retry) {
+                this.retry = retry;
+                this.isRetrySet = true;
+            }
+
+            public void setOffline(Boolean offline) {
+                this.offline = offline;
+                this.isOfflineSet = true;
+            }
+
+            public void setDebug(Boolean debug) {
+                this.debug = debug;
+                this.isDebugSet = true;
+            }
+
+            public void setVerbose(Boolean verbose) {
+                this.verbose = verbose;
+                this.isVerboseSet = true;
+            }
+
+            public void setSyncMode(String syncMode) {
+                this.syncMode = syncMode;
+                this.isSyncModeSet = true;
+            }
+
+            public void setCompact(Boolean compact) {
+                this.compact = compact;
+                this.isCompactSet = true;
+            }
+
+            public void setTag(String tag) {
+                this.tag = tag;
+                this.isTagSet = true;
+            }
+
+            public void setServices(List<String> services) {
+                this.services = services;
+                this.isServicesSet = true;
+            }
+
+            public void setAppName(String app) {
+                this.app = app;
+                this.isAppSet = true;
+            }
+
+            public void setExtraServices(List<String> extraServices) {
+                this.extraServices = extraServices;
+                this.isExtraServicesSet = true;
+            }
+
+            public void setSticky(Boolean sticky) {
+                this.sticky = sticky;
+                this.isStickySet = true;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabled = enabled;
+                this.isEnabledSet = true;
+            }
+
+            public void setAccounts(List<String> accounts) {
+                this.accounts = accounts;
+                this.isAccountsSet = true;
+            }
+
+            public void setTrusted(Boolean trusted) {
+                this.trusted = trusted;
+                this.isTrustedSet = true;
+            }
+
+            @Override
+            public void merge(AppSettings.Config.ProfileSettingsApi other) {
+                if (!isAutoSyncSet && other.isAutoSyncSet()) {
+                    setAutoSync(other.getAutoSync());
+                }
+                if (!isNotifySet && other.isNotifySet()) {
+                    setNotify(other.getNotify());
+                }
+                if (!isRetrySet && other.isRetryCountSet()) {
+                    setRetryCount(other.getRetryCount());
+                }
+                if (!isOfflineSet && other.isOfflineSet()) {
+                    setOffline(other.getOffline());
+                }
+                if (!isDebugSet && other.isDebugSet()) {
+                    setDebug(other.getDebug());
+                }
+                if (!isVerboseSet && other.isVerboseSet()) {
+                    setVerbose(other.getVerbose());
+                }
+                if (!isSyncModeSet && other.isSyncModeSet()) {
+                    setSyncMode(other.getSyncMode());
+                }
+                if (!isCompactSet && other.isCompactSet()) {
+                    setCompact(other.getCompact());
+                }
+                if (!isTagSet && other.isTagSet()) {
+                    setTag(other.getTag());
+                }
+                if (!isServicesSet && other.isServicesSet()) {
+                    setServices(other.getServices());
+                }
+                if (!isAppSet && other.isAppNameSet()) {
+                    setAppName(other.getAppName());
+                }
+                if (!isExtraServicesSet && other.isExtraServicesSet()) {
+                    setExtraServices(other.getExtraServices());
+                }
+                if (!isStickySet && other.isStickySet()) {
+                    setSticky(other.getSticky());
+                }
+                if (!isEnabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                if (!isAccountsSet && other.isAccountsSet()) {
+                    setAccounts(other.getAccounts());
+                }
+                if (!isTrustedSet && other.isTrustedSet()) {
+                    setTrusted(other.getTrusted());
+                }
+            }
+        }
+
+        /**
+         * Holds a single nested config. Merging is always deep: the nested object's fields are
+         * merged rather than replaced.
+         */
+        public static class Notification2 implements AppSettings.Config.NotificationApi {
+            private AppSettings.Config.NotificationApi.ServiceConfigApi serviceConfig = new ServiceConfig();
+            private boolean isServiceConfigSet = false;
+
+            @Override
+            public AppSettings.Config.NotificationApi.ServiceConfigApi getServiceConfig() {
+                return serviceConfig;
+            }
+
+            @Override
+            public boolean isServiceConfigSet() {
+                return this.isServiceConfigSet;
+            }
+
+            @Override
+            public void merge(AppSettings.Config.NotificationApi other) {
+                // Merging only fills the nested config's fields. isServiceConfigSet is left alone,
+                // so it turns true only through setServiceConfig.
+                serviceConfig.merge(other.getServiceConfig());
+            }
+
+            /**
+             * This replaces the nested object outright. Later merges act on the new object, and
+             * any fields it has not set can still be filled by them.
+             */
+            public void setServiceConfig(AppSettings.Config.NotificationApi.ServiceConfigApi value) {
+                this.isServiceConfigSet = true;
+                this.serviceConfig = value;
+            }
+
+            /**
+             * Every field starts unset with a default. The lists start as immutable or fixed-size
+             * lists, so replacing them needs a setter.
+             */
+            public static class ServiceConfig implements AppSettings.Config.NotificationApi.ServiceConfigApi {
+                private Boolean enabled = Boolean.FALSE;
+                private boolean enabledSet = false;
+
+                private Boolean active = Boolean.FALSE;
+                private boolean activeSet = false;
+
+                private List<String> targets = Collections.emptyList();
+                private boolean targetsSet = false;
+
+                /**
+                 * clientName and scope keep these defaults only until set. A set null stays null.
+                 */
+                private String clientName = "MMRMobile";
+                private boolean clientNameSet = false;
+
+                private String scope = "all";
+                private boolean scopeSet = false;
+
+                private List<String> excluded = Collections.emptyList();
+                private boolean excludedSet = false;
+
+                private List<String> included = Collections.emptyList();
+                private boolean isIncluded = false;
+
+                /**
+                 * This is a fixed-size list with one element. getProviders returns it directly, so
+                 * structural changes throw until setProviders replaces it.
+                 */
+                private List<String> providers = Arrays.asList("mosenergosbyt");
+                private boolean providersSet = false;
+
+                /**
+                 * Collections.emptyList is immutable, and getEntries returns it directly. Callers
+                 * must call setEntries rather than add to the list they get back.
+                 */
+                private List<AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi> entries = Collections.emptyList();
+                private boolean entriesSet = false;
+
+                public ServiceConfig() {
+                }
+
+                public void setProviders(List<String> providers) {
+                    this.providers = providers;
+                    this.providersSet = true;
+                }
+
+                public void setIncluded(List<String> included) {
+                    this.included = included;
+                    this.isIncluded = true;
+                }
+
+                @Override
+                public boolean isTargetsSet() { return targetsSet; }
+
+                @Override
+                public boolean isProvidersSet() { return providersSet; }
+
+                @Override
+                public List<String> getProviders() { return providers; }
+
+                @Override
+                public boolean isClientNameSet() { return clientNameSet; }
+
+                @Override
+                public boolean isEnabledSet() { return enabledSet; }
+
+                @Override
+                public String getClientName() { return clientName; }
+
+                @Override
+                public Boolean getActive() { return active; }
+
+                @Override
+                public List<String> getExcluded() { return excluded; }
+
+                @Override
+                public List<String> getIncluded() { return included; }
+
+                @Override
+                public boolean isExcludedSet() { return excludedSet; }
+
+                @Override
+                public boolean isEntriesSet() { return entriesSet; }
+
+                @Override
+                public boolean isIncludedSet() { return isIncluded; }
+
+                @Override
+                public boolean isActiveSet() { return activeSet; }
+
+                @Override
+                public boolean isScopeSet() { return scopeSet; }
+
+                @Override
+                public List<AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi> getEntries() { return entries; }
+
+                @Override
+                public Boolean getEnabled() { return enabled; }
+
+                @Override
+                public List<String> getTargets() { return targets; }
+
+                @Override
+                public String getScope() { return scope; }
+
+                @Override
+                public void merge(AppSettings.Config.NotificationApi.ServiceConfigApi other) {
+                    if (!targetsSet && other.isTargetsSet()) {
+                        setTargets(other.getTargets());
+                    }
+
+                    if (!enabledSet && other.isEnabledSet()) {
+                        setEnabled(other.getEnabled());
+                    }
+
+                    if (!activeSet && other.isActiveSet()) {
+                        setActive(other.getActive());
+                    }
+
+                    if (!clientNameSet && other.isClientNameSet()) {
+                        setClientName(other.getClientName());
+                    }
+
+                    if (!scopeSet && other.isScopeSet()) {
+                        setScope(other.getScope());
+                    }
+
+                    if (!excludedSet && other.isExcludedSet()) {
+                        setExcluded(other.getExcluded());
+                    }
+
+                    if (!isIncluded && other.isIncludedSet()) {
+                        setIncluded(other.getIncluded());
+                    }
+
+                    if (!providersSet && other.isProvidersSet()) {
+                        setProviders(other.getProviders());
+                    }
+
+                    if (!entriesSet && other.isEntriesSet()) {
+                        setEntries(other.getEntries());
+                    }
+                }
+
+                public void setActive(Boolean active) {
+                    this.active = active;
+                    this.activeSet = true;
+                }
+
+                public void setExcluded(List<String> excluded) {
+                    this.excluded = excluded;
+                    this.excludedSet = true;
+                }
+
+                public void setTargets(List<String> target) {
+                    this.targets = target;
+                    this.targetsSet = true;
+                }
+
+                public void setEntries(List<AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi> entries) {
+                    this.entries = entries;
+                    this.entriesSet = true;
+                }
+
+                public void setScope(String scope) {
+                    this.scope = scope;
+                    this.scopeSet = true;
+                }
+
+                public void setEnabled(Boolean enabled) {
+                    this.enabled = enabled;
+                    this.enabledSet = true;
+                }
+
+                public void setClientName(String clientName) {
+                    this.clientName = clientName;
+                    this.clientNameSet = true;
+                }
+
+                /**
+                 * A plain holder with no flags or merge. count is a string that starts as "0".
+                 * value and label stay null until set.
+                 */
+                public static class CountEntry implements AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi {
+                    private String value;
+                    private String label;
+                    private String count = "0";
+
+                    @Override
+                    public String getCount() {
+                        return count;
+                    }
+
+                    @Override
+                    public String getValue() {
+                        return value;
+                    }
+
+                    @Override
+                    public String getLabel() {
+                        return label;
+                    }
+
+                    public void setLabel(String label) {
+                        this.label = label;
+                    }
+
+                    public void setValue(String value) {
+                        this.value = value;
+                    }
+
+                    public void setCount(String count) {
+                        this.count = count;
+                    }
+                }
+            }
+        }
+        /**
+         * The default days value of 168 counts as unset. A merge can replace it, while an explicit
+         * setDays(168) blocks a merge.
+         */
+        public static class HoursSetting implements AppSettings.Config.IntervalSetting {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Integer days = 168;
+            private boolean daysSet = false;
+            @Override
+            public Integer getDays() {
+                return days;
+            }
+
+            /**
+             * Example: this side has nothing set and other has enabled=TRUE set with days unset.
+             * The result is enabled TRUE and days still at the default 168 with daysSet false.
+             */
+            @Override
+            public void merge(AppSettings.Config.IntervalSetting other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                // hasLimit is the set flag for days.
+                if (!daysSet && other.hasLimit()) {
+                    setDays(other.getDays());
+                }
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public boolean hasLimit() {
+                return daysSet;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setDays(Integer days) {
+                daysSet = true;
+                this.days = days;
+            }
+        }
+        /**
+         * Wraps a single EntrySetting that starts as a fresh default instance, so getEntry is
+         * non-null until setEntry is called with null.
+         */
+        public static class WrapperSetting implements AppSettings.Config.Sync {
+            private AppSettings.Config.Sync.EntrySetting entry = new EntrySetting();
+            private boolean entrySet = false;
+            @Override
+            public boolean isEntrySet() {
+                return entrySet;
+            }
+
+            /**
+             * Ignores entrySet on both sides and always merges field by field into this side's
+             * entry. An explicitly set entry can therefore still take unset fields from the other
+             * side's entry. If the other side's entry is null, EntrySetting.merge throws a
+             * NullPointerException on its first call to other.
+             */
+            @Override
+            public void merge(AppSettings.Config.Sync other) {
+                entry.merge(other.getEntry());
+            }
+
+            @Override
+            public AppSettings.Config.Sync.EntrySetting getEntry() {
+                return entry;
+            }
+
+            /**
+             * Replaces the whole entry object, including its set flags. An object passed here is
+             * shared with the caller, so later merges into this wrapper also change that object.
+             */
+            public void setEntry(AppSettings.Config.Sync.EntrySetting entry) {
+                entrySet = true;
+                this.entry = entry;
+            }
+            /**
+             * Defaults are active FALSE, limited FALSE, count 0, size 5, maxSize 300 and an empty
+             * immutable names list. None of them count as set.
+             */
+            public static class EntrySetting implements AppSettings.Config.Sync.EntrySetting {
+                private Boolean active = Boolean.FALSE;
+                private boolean activeSet = false;
+                private Boolean limited = Boolean.FALSE;
+                private boolean limitedSet = false;
+                private Integer count = 0;
+                private boolean countSet = false;
+                private Integer size = 5;
+                private boolean sizeSet = false;
+                private Integer maxSize = 300;
+                private boolean maxSizeSet = false;
+                private List<String> names = Collections.emptyList();
+                private boolean namesSet = false;
+                @Override
+                public boolean isNamesSet() {
+                    return namesSet;
+                }
+
+                @Override
+                public Integer getSize() {
+                    return size;
+                }
+
+                @Override
+                public boolean isMaxSizeSet() {
+                    return maxSizeSet;
+                }
+
+                @Override
+                public Integer getMaxSize() {
+                    return maxSize;
+                }
+
+                @Override
+                public Boolean getLimited() {
+                    return limited;
+                }
+
+                @Override
+                public Boolean getActive() {
+                    return active;
+                }
+
+                /**
+                 * Each field is handled on its own, so the order of the checks does not change the
+                 * result. Example: this side has size set to 10, and other has size 20 and maxSize
+                 * 500 set. The result is size 10 and maxSize 500.
+                 */
+                @Override
+                public void merge(AppSettings.Config.Sync.EntrySetting other) {
+                    if (!activeSet && other.isActiveSet()) {
+                        setActive(other.getActive());
+                    }
+                    if (!limitedSet && other.isLimitedSet()) {
+                        setLimited(other.getLimited());
+                    }
+                    if (!countSet && other.isCountSet()) {
+                        setCount(other.getCount());
+                    }
+                    if (!sizeSet && other.isSizeSet()) {
+                        setSize(other.getSize());
+                    }
+                    if (!maxSizeSet && other.isMaxSizeSet()) {
+                        setMaxSize(other.getMaxSize());
+                    }
+                    if (!namesSet && other.isNamesSet()) {
+                        setNames(other.getNames());
+                    }
+                }
+
+                @Override
+                public boolean isActiveSet() {
+                    return activeSet;
+                }
+
+                @Override
+                public boolean isSizeSet() {
+                    return sizeSet;
+                }
+
+                @Override
+                public List<String> getNames() {
+                    return names;
+                }
+
+                @Override
+                public Integer getCount() {
+                    return count;
+                }
+
+                @Override
+                public boolean isLimitedSet() {
+                    return limitedSet;
+                }
+
+                @Override
+                public boolean isCountSet() {
+                    return countSet;
+                }
+
+                public void setMaxSize(Integer maxSize) {
+                    maxSizeSet = true;
+                    this.maxSize = maxSize;
+                }
+
+                public void setCount(Integer count) {
+                    countSet = true;
+                    this.count = count;
+                }
+
+                /**
+                 * Passing null still marks the field set. getActive then returns null, and a
+                 * caller that unboxes it to boolean throws NullPointerException.
+                 */
+                public void setActive(Boolean active) {
+                    activeSet = true;
+                    this.active = active;
+                }
+
+                public void setLimited(Boolean limited) {
+                    limitedSet = true;
+                    this.limited = limited;
+                }
+
+                public void setNames(List<String> names) {
+                    namesSet = true;
+                    this.names = names;
+                }
+
+                public void setSize(Integer size) {
+                    sizeSet = true;
+                    this.size = size;
+                }
+            }
+        }
+        /**
+         * Defaults are enabled FALSE, first, second and third TRUE, and level 3. Only explicit
+         * setter calls or a merge mark them set.
+         */
+        public static class StatusSetting implements AppSettings.Config.AssistantSettings {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Boolean first = Boolean.TRUE;
+            private boolean firstSet = false;
+            private Boolean second = Boolean.TRUE;
+            private boolean secondSet = false;
+            private Boolean third = Boolean.TRUE;
+            private boolean thirdSet = false;
+            private Integer level = 3;
+            private boolean levelSet = false;
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public boolean isSecondSet() {
+                return secondSet;
+            }
+
+            @Override
+            public Boolean getFirst() {
+                return first;
+            }
+
+            @Override
+            public boolean isLevelSet() {
+                return levelSet;
+            }
+
+            @Override
+            public Boolean getSecond() {
+                return second;
+            }
+
+            @Override
+            public boolean isThirdSet() {
+                return thirdSet;
+            }
+
+            /**
+             * Fields merge independently. Example: with only level set here, and first=FALSE and
+             * level=5 set on the other side, the result is level 3 kept and first FALSE.
+             */
+            @Override
+            public void merge(AppSettings.Config.AssistantSettings other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.isEnabled());
+                }
+                if (!firstSet && other.isFirstSet()) {
+                    setFirst(other.getFirst());
+                }
+                if (!secondSet && other.isSecondSet()) {
+                    setSecond(other.getSecond());
+                }
+                if (!thirdSet && other.isThirdSet()) {
+                    setThird(other.getThird());
+                }
+                if (!levelSet && other.isLevelSet()) {
+                    setLevel(other.getLevel());
+                }
+            }
+
+            @Override
+            public Boolean getThird() {
+                return third;
+            }
+
+            @Override
+            public boolean isFirstSet() {
+                return firstSet;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public Integer getLevel() {
+                return level;
+            }
+
+            public void setLevel(Integer level) {
+                levelSet = true;
+                this.level = level;
+            }
+
+            public void setThird(Boolean third) {
+                thirdSet = true;
+                this.third = third;
+            }
+
+            public void setSecond(Boolean second) {
+                secondSet = true;
+                this.second = second;
+            }
+
+            public void setFirst(Boolean first) {
+                firstSet = true;
+                this.first = first;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                enabledSet = true;
+                this.enabled = enabled;
+            }
+        }
+        /**
+         * Defaults are enabled FALSE, limitHours 168, secondary FALSE and fallback TRUE. Going by
+         * its name, 168 hours is 7 × 24, one week.
+         */
+        public static class ToggleSetting implements AppSettings.Config.ContactsExportSettings {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Integer limitHours = 168;
+            private boolean limitHoursSet = false;
+            private Boolean secondary = Boolean.FALSE;
+            private boolean secondarySet = false;
+            private Boolean fallback = Boolean.TRUE;
+            private boolean fallbackSet = false;
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public Boolean getFallback() {
+                return fallback;
+            }
+
+            @Override
+            public Boolean getSecondary() {
+                return secondary;
+            }
+
+            @Override
+            public boolean isLimitHoursSet() {
+                return limitHoursSet;
+            }
+
+            @Override
+            public boolean isSecondarySet() {
+                return secondarySet;
+            }
+
+            /**
+             * Fields this side has set always win, and unset ones take the other side's value only
+             * when it is set there. Unset on both sides leaves the defaults in place.
+             */
+            @Override
+            public void merge(AppSettings.Config.ContactsExportSettings other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.isEnabled());
+                }
+                if (!limitHoursSet && other.isLimitHoursSet()) {
+                    setLimitHours(other.getLimitHours());
+                }
+                if (!secondarySet && other.isSecondarySet()) {
+                    setSecondary(other.getSecondary());
+                }
+                if (!fallbackSet && other.isFallbackSet()) {
+                    setFallback(other.getFallback());
+                }
+            }
+
+            @Override
+            public boolean isFallbackSet() {
+                return fallbackSet;
+            }
+
+            @Override
+            public Integer getLimitHours() {
+                return limitHours;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return enabled;
+            }
+
+            public void setSecondary(Boolean secondary) {
+                secondarySet = true;
+                this.secondary = secondary;
+            }
+
+            public void setFallback(Boolean fallback) {
+                fallbackSet = true;
+                this.fallback = fallback;
+            }
+
+            public void setLimitHours(Integer limitHours) {
+                limitHoursSet = true;
+                this.limitHours = limitHours;
+            }
+        }
+        /**
+         * limit defaults to 1000. Each instance gets its own mutable limits map.
+         */
+        public static class LimitSetting implements AppSettings.Config.LimitSetting {
+            private Integer limit = 1000;
+            private boolean limitSet = false;
+            private Map<String, String> limits = new HashMap<>();
+            private boolean limitsSet = false;
+            @Override
+            public Integer getLimit() {
+                return limit;
+            }
+
+            @Override
+            public boolean isLimitSet() {
+                return limitSet;
+            }
+
+            @Override
+            public Map<String, String> getLimits() {
+                return limits;
+            }
+
+            /**
+             * Merge order decides precedence among several sources. With limit unset here,
+             * a.merge(b) with b.limit=500 and then a.merge(c) with c.limit=200 leaves 500, because
+             * the first merge marks it set.
+             */
+            @Override
+            public void merge(AppSettings.Config.LimitSetting other) {
+                if (!limitSet && other.isLimitSet()) {
+                    setLimit(other.getLimit());
+                }
+                if (!limitsSet && other.isLimitsSet()) {
+                    // Takes the other side's map object, not a copy, and does not combine keys
+                    // from both maps.
+                    setLimits(other.getLimits());
+                }
+            }
+
+            @Override
+            public boolean isLimitsSet() {
+                return limitsSet;
+            }
+
+            public void setLimits(Map<String, String> limits) {
+                limitsSet = true;
+                this.limits = limits;
+            }
+
+            public void setLimit(Integer limit) {
+                limitSet = true;
+                this.limit = limit;
+            }
+        }
+        /**
+         * The mode is stored in label, and setMode marks it set. The default "none" is a real
+         * string, so getMode does not return null unless setMode was given null.
+         */
+        public static class FilterSetting implements AppSettings.Config.FilterSetting {
+            private String label = "none";
+            private boolean modeSet = false;
+            private List<Long> ids = Collections.emptyList();
+            private boolean idsSet = false;
+            @Override
+            public List<Long> getIds() {
+                return ids;
+            }
+
+            @Override
+            public String getMode() {
+                return label;
+            }
+
+            @Override
+            public boolean isIdsSet() {
+                return idsSet;
+            }
+
+            @Override
+            public void merge(AppSettings.Config.FilterSetting other) {
+                if (!modeSet && other.isModeSet()) {
+                    setMode(other.getMode());
+                }
+                if (!idsSet && other.isIdsSet()) {
+                    setIds(other.getIds());
+                }
+            }
+
+            @Override
+            public boolean isModeSet() {
+                return modeSet;
+            }
+
+            public void setIds(List<Long> ids) {
+                idsSet = true;
+                this.ids = ids;
+            }
+
+            public void setMode(String label) {
+                modeSet = true;
+                this.label = label;
+            }
+        }
+        /**
+         * Defaults are third TRUE and first, second and fourth FALSE. Being FALSE by default does
+         * not make a field set.
+         */
+        public static class FlagSet implements AppSettings.Config.FlagSet {
+            private Boolean first = Boolean.FALSE;
+            private boolean firstSet = false;
+            private Boolean fourth = Boolean.FALSE;
+            private boolean fourthSet = false;
+            private Boolean second = Boolean.FALSE;
+            private boolean secondSet = false;
+            private Boolean third = Boolean.TRUE;
+            private boolean thirdSet = false;
+            @Override
+            public Boolean getSecond() {
+                return second;
+            }
+
+            @Override
+            public boolean isSecondSet() {
+                return secondSet;
+            }
+
+            @Override
+            public Boolean getThird() {
+                return third;
+            }
+
+            @Override
+            public boolean isThirdSet() {
+                return thirdSet;
+            }
+
+            @Override
+            public boolean isFourthSet() {
+                return fourthSet;
+            }
+
+            @Override
+            public boolean isFirstSet() {
+                return firstSet;
+            }
+
+            @Override
+            public Boolean getFourth() {
+                return fourth;
+            }
+
+            @Override
+            public Boolean getFirst() {
+                return first;
+            }
+
+            /**
+             * The four flags merge independently, so the order of the checks does not change the
+             * result.
+             */
+            @Override
+            public void merge(AppSettings.Config.FlagSet other) {
+                if (!firstSet && other.isFirstSet()) {
+                    setFirst(other.getFirst());
+                }
+                if (!fourthSet && other.isFourthSet()) {
+                    setFourth(other.getFourth());
+                }
+                if (!secondSet && other.isSecondSet()) {
+                    setSecond(other.getSecond());
+                }
+                if (!thirdSet && other.isThirdSet()) {
+                    setThird(other.getThird());
+                }
+            }
+
+            public void setFourth(Boolean fourth) {
+                fourthSet = true;
+                this.fourth = fourth;
+            }
+
+            public void setSecond(Boolean second) {
+                secondSet = true;
+                this.second = second;
+            }
+
+            public void setFirst(Boolean first) {
+                firstSet = true;
+                this.first = first;
+            }
+
+            public void setThird(Boolean third) {
+                thirdSet = true;
+                this.third = third;
+            }
+        }
+        /**
+         * All four flags default to FALSE and count as unset until a setter or merge touches them.
+         */
+        public static class FourFlagSet implements AppSettings.Config.FourFlagSet {
+            private Boolean first = Boolean.FALSE;
+            private boolean firstSet = false;
+            private Boolean second = Boolean.FALSE;
+            private boolean secondSet = false;
+            private Boolean third = Boolean.FALSE;
+            private boolean thirdSet = false;
+            private Boolean fourth = Boolean.FALSE;
+            private boolean fourthSet = false;
+            @Override
+            public boolean isSecondSet() {
+                return secondSet;
+            }
+
+            @Override
+            public boolean isFirstSet() {
+                return firstSet;
+            }
+
+            @Override
+            public Boolean getSecond() {
+                return second;
+            }
+
+            @Override
+            public Boolean getThird() {
+                return third;
+            }
+
+            @Override
+            public Boolean getFourth() {
+                return fourth;
+            }
+
+            @Override
+            public Boolean getFirst() {
+                return first;
+            }
+
+            @Override
+            public boolean isFourthSet() {
+                return fourthSet;
+            }
+
+            @Override
+            public boolean isThirdSet() {
+                return thirdSet;
+            }
+
+            @Override
+            public void merge(AppSettings.Config.FourFlagSet other) {
+                if (!firstSet && other.isFirstSet()) {
+                    setFirst(other.getFirst());
+                }
+                if (!secondSet && other.isSecondSet()) {
+                    setSecond(other.getSecond());
+                }
+                if (!thirdSet && other.isThirdSet()) {
+                    setThird(other.getThird());
+                }
+                if (!fourthSet && other.isFourthSet()) {
+                    setFourth(other.getFourth());
+                }
+            }
+
+            public void setSecond(Boolean second) {
+                secondSet = true;
+                this.second = second;
+            }
+
+            public void setFirst(Boolean first) {
+                firstSet = true;
+                this.first = first;
+            }
+
+            public void setThird(Boolean third) {
+                thirdSet = true;
+                this.third = third;
+            }
+
+            public void setFourth(Boolean fourth) {
+                fourthSet = true;
+                this.fourth = fourth;
+            }
+        }
+        /**
+         * Every default below counts as unset, so any value the other side has set replaces it on
+         * merge. Calling a setter with the default value blocks that.
+         */
+        public static class QualityConfig implements AppSettings.Config.QualityConfig {
+            private Boolean lowQuality = Boolean.FALSE;
+            private boolean lowQualitySet = false;
+            private Boolean sendReport = Boolean.FALSE;
+            private boolean sendReportSet = false;
+            private Boolean enabledFlag = Boolean.FALSE;
+            private boolean enabledFlagSet = false;
+            private Boolean autoRetry = Boolean.TRUE;
+            private boolean autoRetrySet = false;
+            private String badQualityLabel = "bad_quality";
+            private boolean badQualityLabelSet = false;
+            private Boolean strictMode = Boolean.FALSE;
+            private boolean strictModeSet = false;
+            private Boolean preferCache = Boolean.FALSE;
+            private boolean preferCacheSet = false;
+            private Boolean showBanner = Boolean.TRUE;
+            private boolean showBannerSet = false;
+            private Boolean cacheOnly = Boolean.FALSE;
+            private boolean cacheOnlySet = false;
+            private Boolean fallback = Boolean.FALSE;
+            private boolean fallbackSet = false;
+            /**
+             * Arrays.asList gives a fixed-size list, so add and remove throw
+             * UnsupportedOperationException while set still works. Each instance builds its own
+             * list.
+             */
+            private List<String> trustedDomains = Arrays.asList("post.example", "staff.post.example", "box-one.example", "box-two.example", "box-three.example", "post-east.example", "webpost.example");
+            private boolean trustedDomainsSet = false;
+            private Integer timeoutSeconds = 60;
+            private boolean timeoutSecondsSet = false;
+            @Override
+            public boolean isCacheOnlySet() {
+                return cacheOnlySet;
+            }
+
+            @Override
+            public String getBadQualityLabel() {
+                return badQualityLabel;
+            }
+
+            @Override
+            public boolean isAutoRetrySet() {
+                return autoRetrySet;
+            }
+
+            /**
+             * Twelve independent checks, so their order does not affect the outcome. Example: with
+             * only showBanner=FALSE set here, and showBanner=TRUE and timeoutSeconds=30 set on the
+             * other side, the result is showBanner FALSE and timeoutSeconds 30.
+             */
+            @Override
+            public void merge(AppSettings.Config.QualityConfig other) {
+                if (!lowQualitySet && other.isLowQualitySet()) {
+                    setLowQuality(other.getLowQuality());
+                }
+                if (!sendReportSet && other.isSendReportSet()) {
+                    setSendReport(other.getSendReport());
+                }
+                if (!enabledFlagSet && other.isEnabledFlagSet()) {
+                    setEnabledFlag(other.getEnabledFlag());
+                }
+                if (!autoRetrySet && other.isAutoRetrySet()) {
+                    setAutoRetry(other.getAutoRetry());
+                }
+                if (!badQualityLabelSet && other.isBadQualityLabelSet()) {
+                    setBadQualityLabel(other.getBadQualityLabel());
+                }
+                if (!strictModeSet && other.isStrictModeSet()) {
+                    setStrictMode(other.getStrictMode());
+                }
+                if (!preferCacheSet && other.isPreferCacheSet()) {
+                    setPreferCache(other.getPreferCache());
+                }
+                if (!showBannerSet && other.isShowBannerSet()) {
+                    setShowBanner(other.getShowBanner());
+                }
+                if (!cacheOnlySet && other.isCacheOnlySet()) {
+                    setCacheOnly(other.getCacheOnly());
+                }
+                if (!fallbackSet && other.isFallbackSet()) {
+                    setFallback(other.getFallback());
+                }
+                // The other side's list replaces the default entirely. Entries are not combined,
+                // and the list object is shared afterwards.
+                if (!trustedDomainsSet && other.isTrustedDomainsSet()) {
+                    setTrustedDomains(other.getTrustedDomains());
+                }
+                if (!timeoutSecondsSet && other.isTimeoutSecondsSet()) {
+                    setTimeoutSeconds(other.getTimeoutSeconds());
+                }
+            }
+
+            @Override
+            public boolean isEnabledFlagSet() {
+                return enabledFlagSet;
+            }
+
+            @Override
+            public boolean isFallbackSet() {
+                return fallbackSet;
+            }
+
+            @Override
+            public Boolean getAutoRetry() {
+                return autoRetry;
+            }
+
+            @Override
+            public Boolean getStrictMode() {
+                return strictMode;
+            }
+
+            @Override
+            public Boolean getShowBanner() {
+                return showBanner;
+            }
+
+            @Override
+            public Boolean getSendReport() {
+                return sendReport;
+            }
+
+            @Override
+            public boolean isSendReportSet() {
+                return sendReportSet;
+            }
+
+            @Override
+            public boolean isStrictModeSet() {
+                return strictModeSet;
+            }
+
+            @Override
+            public boolean isTimeoutSecondsSet() {
+                return timeoutSecondsSet;
+            }
+
+            @Override
+            public boolean isTrustedDomainsSet() {
+                return trustedDomainsSet;
+            }
+
+            @Override
+            public List<String> getTrustedDomains() {
+                return trustedDomains;
+            }
+
+            @Override
+            public Boolean getCacheOnly() {
+                return cacheOnly;
+            }
+
+            @Override
+            public Boolean getEnabledFlag() {
+                return enabledFlag;
+            }
+
+            @Override
+            public Boolean getLowQuality() {
+                return lowQuality;
+            }
+
+            @Override
+            public boolean isLowQualitySet() {
+                return lowQualitySet;
+            }
+
+            @Override
+            public Boolean getPreferCache() {
+                return preferCache;
+            }
+
+            @Override
+            public boolean isShowBannerSet() {
+                return showBannerSet;
+            }
+
+            @Override
+            public Integer getTimeoutSeconds() {
+                return timeoutSeconds;
+            }
+
+            @Override
+            public Boolean getFallback() {
+                return fallback;
+            }
+
+            @Override
+            public boolean isBadQualityLabelSet() {
+                return badQualityLabelSet;
+            }
+
+            @Override
+            public boolean isPreferCacheSet() {
+                return preferCacheSet;
+            }
+
+            public void setPreferCache(Boolean preferCache) {
+                preferCacheSet = true;
+                this.preferCache = preferCache;
+            }
+
+            public void setStrictMode(Boolean strictMode) {
+                strictModeSet = true;
+                this.strictMode = strictMode;
+            }
+
+            public void setLowQuality(Boolean lowQuality) {
+                lowQualitySet = true;
+                this.lowQuality = lowQuality;
+            }
+
+            public void setCacheOnly(Boolean cacheOnly) {
+                cacheOnlySet = true;
+                this.cacheOnly = cacheOnly;
+            }
+
+            /**
+             * Keeps the caller's list reference, so changes the caller makes later show through
+             * getTrustedDomains.
+             */
+            public void setTrustedDomains(List<String> trustedDomains) {
+                trustedDomainsSet = true;
+                this.trustedDomains = trustedDomains;
+            }
+
+            public void setFallback(Boolean fallback) {
+                fallbackSet = true;
+                this.fallback = fallback;
+            }
+
+            public void setTimeoutSeconds(Integer timeoutSeconds) {
+                timeoutSecondsSet = true;
+                this.timeoutSeconds = timeoutSeconds;
+            }
+
+            public void setSendReport(Boolean sendReport) {
+                sendReportSet = true;
+                this.sendReport = sendReport;
+            }
+
+            public void setShowBanner(Boolean showBanner) {
+                showBannerSet = true;
+                this.showBanner = showBanner;
+            }
+
+            public void setBadQualityLabel(String badQualityLabel) {
+                badQualityLabelSet = true;
+                this.badQualityLabel = badQualityLabel;
+            }
+
+            public void setAutoRetry(Boolean autoRetry) {
+                autoRetrySet = true;
+                this.autoRetry = autoRetry;
+            }
+
+            public void setEnabledFlag(Boolean enabledFlag) {
+                enabledFlagSet = true;
+                this.enabledFlag = enabledFlag;
+            }
+        }
+
+        /**
+         * Tab list plus an enabled flag. Both are merged independently through their set flags.
+         */
+        public static class Panel implements AppSettings.Config.Menu2 {
+            /**
+             * Collections.emptyList() cannot be modified. Until setTabs is called, adding to the
+             * list returned by getTabs throws UnsupportedOperationException, so replace the list
+             * rather than editing it.
+             */
+            private List<AppSettings.Config.Menu2.TabEntry> tabs = Collections.emptyList();
+            private boolean tabsSet = false;
+            /**
+             * This flag defaults to TRUE, unlike the other enable flags in this file, so
+             * isEnabled() returns TRUE until a value is set or merged in.
+             */
+            private Boolean panelEnabled = Boolean.TRUE;
+            private boolean panelEnabledSet = false;
+
+            @Override
+            public boolean isPanelEnabledSet() {
+                return panelEnabledSet;
+            }
+
+            /**
+             * Tabs are taken as one list and never combined element by element. If tabs are set
+             * here, none of the other side's tabs are added.
+             */
+            @Override
+            public void merge(AppSettings.Config.Menu2 menu) {
+                if (!tabsSet && menu.isTabsSet()) {
+                    setTabs(menu.getTabs());
+                }
+                if (!panelEnabledSet && menu.isPanelEnabledSet()) {
+                    setPanelEnabled(menu.isEnabled());
+                }
+            }
+
+            @Override
+            public List<AppSettings.Config.Menu2.TabEntry> getTabs() {
+                return tabs;
+            }
+
+            @Override
+            public boolean isTabsSet() {
+                return tabsSet;
+            }
+
+            public void setPanelEnabled(Boolean panelEnabled) {
+                this.panelEnabledSet = true;
+                this.panelEnabled = panelEnabled;
+            }
+
+            /**
+             * The list is stored by reference and is not copied. When the other side of a merge is
+             * also a Panel, both instances hold the same list object afterwards, so a change made
+             * through one is seen through the other.
+             */
+            public void setTabs(List<AppSettings.Config.Menu2.TabEntry> tabs) {
+                this.tabsSet = true;
+                this.tabs = tabs;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return panelEnabled;
+            }
+
+            /**
+             * Each new Tab gets its own Actions and Layout2 instances, so tabs never share these
+             * by default. The setters replace them by reference. There is no merge, so a Tab is
+             * always taken whole as part of its list.
+             */
+            public static class Tab implements AppSettings.Config.Menu2.TabEntry {
+                private String tabName = "";
+                private AppSettings.Config.Menu2.TabEntry.ActionsApi tabActions = new Actions();
+                private AppSettings.Config.Menu2.TabEntry.LayoutApi tabLayout = new Layout2();
+
+                @Override
+                public AppSettings.Config.Menu2.TabEntry.LayoutApi getLayout() {
+                    return tabLayout;
+                }
+
+                @Override
+                public AppSettings.Config.Menu2.TabEntry.ActionsApi getActions() {
+                    return tabActions;
+                }
+
+                public void setLayout(AppSettings.Config.Menu2.TabEntry.LayoutApi tabLayout) {
+                    this.tabLayout = tabLayout;
+                }
+
+                public void setActions(AppSettings.Config.Menu2.TabEntry.ActionsApi tabActions) {
+                    this.tabActions = tabActions;
+                }
+
+                public void setTabName(String tabName) {
+                    this.tabName = tabName;
+                }
+
+                @Override
+                public String getName() {
+                    return tabName;
+                }
+
+                /**
+                 * Holds only an option list. The default immutable empty list must be replaced
+                 * through setOptions instead of being added to.
+                 */
+                public static class Layout2 implements AppSettings.Config.Menu2.TabEntry.LayoutApi {
+                    private List<AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi> options = Collections.emptyList();
+
+                    @Override
+                    public List<AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi> getOptions() {
+                        return options;
+                    }
+
+                    public void setOptions(List<AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi> options) {
+                        this.options = options;
+                    }
+
+                    /**
+                     * Plain string holder. Every field defaults to an empty string rather than
+                     * null, and there are no set flags.
+                     */
+                    public static class Option implements AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi {
+                        private String optionName = "";
+                        private String optionValue = "";
+                        private String optionHint = "";
+                        private String optionIcon = "";
+                        private String optionLabel = "";
+
+                        @Override
+                        public String getIcon() {
+                            return optionIcon;
+                        }
+
+                        @Override
+                        public String getValue() {
+                            return optionValue;
+                        }
+
+                        @Override
+                        public String getHint() {
+                            return optionHint;
+                        }
+
+                        @Override
+                        public String getLabel() {
+                            return optionLabel;
+                        }
+
+                        public void setIcon(String icon) {
+                            this.optionIcon = icon;
+                        }
+
+                        public void setName(String name) {
+                            this.optionName = name;
+                        }
+
+                        public void setHint(String hint) {
+                            this.optionHint = hint;
+                        }
+
+                        @Override
+                        public String getName() {
+                            return optionName;
+                        }
+
+                        public void setValue(String value) {
+                            this.optionValue = value;
+                        }
+
+                        public void setLabel(String label) {
+                            this.optionLabel = label;
+                        }
+                    }
+                }
+
+                /**
+                 * Holds only an action list. The default immutable empty list must be replaced
+                 * through setActionList instead of being added to.
+                 */
+                public static class Actions implements AppSettings.Config.Menu2.TabEntry.ActionsApi {
+                    private List<AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi> actionList = Collections.emptyList();
+
+                    @Override
+                    public List<AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi> getActionList() {
+                        return actionList;
+                    }
+
+                    public void setActionList(List<AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi> actionList) {
+                        this.actionList = actionList;
+                    }
+
+                    /**
+                     * Plain string holder that mirrors Option field for field. Every field
+                     * defaults to an empty string rather than null.
+                     */
+                    public static class Action2 implements AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi {
+                        private String actionName = "";
+                        private String actionValue = "";
+                        private String actionHint = "";
+                        private String actionIcon = "";
+                        private String actionLabel = "";
+
+                        @Override
+                        public String getIcon() {
+                            return actionIcon;
+                        }
+
+                        @Override
+                        public String getValue() {
+                            return actionValue;
+                        }
+
+                        @Override
+                        public String getHint() {
+                            return actionHint;
+                        }
+
+                        @Override
+                        public String getLabel() {
+                            return actionLabel;
+                        }
+
+                        public void setIcon(String icon) {
+                            this.actionIcon = icon;
+                        }
+
+                        public void setName(String name) {
+                            this.actionName = name;
+                        }
+
+                        public void setHint(String hint) {
+                            this.actionHint = hint;
+                        }
+
+                        @Override
+                        public String getName() {
+                            return actionName;
+                        }
+
+                        public void setValue(String value) {
+                            this.actionValue = value;
+                        }
+
+                        public void setLabel(String label) {
+                            this.actionLabel = label;
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * Three independent fields with their own set flags. The defaults are FALSE, FALSE and
+         * "small_mobile".
+         */
+        public static class CompactMode implements AppSettings.Config.MailboxInfo {
+            private Boolean compactEnabled = Boolean.FALSE;
+            private boolean compactEnabledSet = false;
+            private Boolean compactLevel = Boolean.FALSE;
+            private boolean compactLevelSet = false;
+            private String compactMode = "small_mobile";
+            private boolean compactModeSet = false;
+
+            @Override
+            public boolean isCompactEnabledSet() {
+                return compactEnabledSet;
+            }
+
+            @Override
+            public boolean isCompactLevelSet() {
+                return compactLevelSet;
+            }
+
+            @Override
+            public boolean isCompactModeSet() {
+                return compactModeSet;
+            }
+
+            /**
+             * compactEnabled is read from the other side through isEnabled(), not through a getter
+             * named after the field.
+             */
+            @Override
+            public void merge(AppSettings.Config.MailboxInfo other) {
+                if (!compactEnabledSet && other.isCompactEnabledSet()) {
+                    setCompactEnabled(other.isEnabled());
+                }
+                if (!compactLevelSet && other.isCompactLevelSet()) {
+                    setCompactLevel(other.getCompactLevel());
+                }
+                if (!compactModeSet && other.isCompactModeSet()) {
+                    setCompactMode(other.getCompactMode());
+                }
+            }
+
+            @Override
+            public String getCompactMode() {
+                return compactMode;
+            }
+
+            @Override
+            public Boolean getCompactLevel() {
+                return compactLevel;
+            }
+
+            public void setCompactEnabled(Boolean compactEnabled) {
+                this.compactEnabledSet = true;
+                this.compactEnabled = compactEnabled;
+            }
+
+            public void setCompactLevel(Boolean compactLevel) {
+                this.compactLevelSet = true;
+                this.compactLevel = compactLevel;
+            }
+
+            public void setCompactMode(String compactMode) {
+                this.compactModeSet = true;
+                this.compactMode = compactMode;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return compactEnabled;
+            }
+        }
+
+        /**
+         * An enabled flag plus a list of range bounds. Both are merged through their set flags,
+         * and the list is kept by reference.
+         */
+        public static class Swipe implements AppSettings.Config.RangeRule {
+            private Boolean swipeEnabled = Boolean.FALSE;
+            private boolean swipeEnabledSet = false;
+            private List<AppSettings.Config.RangeRule.RangeBound> swipeOptions = Collections.emptyList();
+            private boolean swipeOptionsSet = false;
+
+            @Override
+            public boolean isSwipeEnabledSet() {
+                return swipeEnabledSet;
+            }
+
+            @Override
+            public boolean isSwipeOptionsSet() {
+                return swipeOptionsSet;
+            }
+
+            @Override
+            public List<AppSettings.Config.RangeRule.RangeBound> getSwipeOptions() {
+                return swipeOptions;
+            }
+
+            /**
+             * The options list is replaced whole when taken from the other side. Single bounds are
+             * never merged.
+             */
+            @Override
+            public void merge(AppSettings.Config.RangeRule other) {
+                if (!swipeEnabledSet && other.isSwipeEnabledSet()) {
+                    setSwipeEnabled(other.isEnabled());
+                }
+                if (!swipeOptionsSet && other.isSwipeOptionsSet()) {
+                    setSwipeOptions(other.getSwipeOptions());
+                }
+            }
+
+            public void setSwipeEnabled(Boolean swipeEnabled) {
+                this.swipeEnabledSet = true;
+                this.swipeEnabled = swipeEnabled;
+            }
+
+            public void setSwipeOptions(List<AppSettings.Config.RangeRule.RangeBound> swipeOptions) {
+                this.swipeOptionsSet = true;
+                this.swipeOptions = swipeOptions;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return swipeEnabled;
+            }
+
+            /**
+             * Plain value holder without set flags, so a bound has no merge. Every field has a
+             * non-null default until a setter stores null.
+             */
+            public static class SwipeOption implements AppSettings.Config.RangeRule.RangeBound {
+                private String optionName = "";
+                private String optionKind = "date";
+                private String optionMode = "flexible_accept";
+                private Integer optionMin = 0;
+                /**
+                 * Integer.MAX_VALUE leaves the range without a practical upper limit. Arithmetic
+                 * such as max + 1 wraps to a negative number. Nothing checks min against max, so
+                 * setting min above max is accepted as is.
+                 */
+                private Integer optionMax = Integer.MAX_VALUE;
+                private Integer optionMinutes = 24;
+                private Integer optionCount = 3;
+
+                @Override
+                public Integer getMinutes() {
+                    return optionMinutes;
+                }
+
+                @Override
+                public String getKind() {
+                    return optionKind;
+                }
+
+                @Override
+                public Integer getCount() {
+                    return optionCount;
+                }
+
+                @Override
+                public String getMode() {
+                    return optionMode;
+                }
+
+                public void setMode(String mode) {
+                    this.optionMode = mode;
+                }
+
+                public void setMax(Integer max) {
+                    this.optionMax = max;
+                }
+
+                public void setMin(Integer min) {
+                    this.optionMin = min;
+                }
+
+                @Override
+                public Integer getMax() {
+                    return optionMax;
+                }
+
+                @Override
+                public Integer getMin() {
+                    return optionMin;
+                }
+
+                @Override
+                public String getName() {
+                    return optionName;
+                }
+
+                public void setName(String name) {
+                    this.optionName = name;
+                }
+
+                public void setKind(String kind) {
+                    this.optionKind = kind;
+                }
+
+                public void setCount(Integer count) {
+                    this.optionCount = count;
+                }
+
+                public void setMinutes(Integer minutes) {
+                    this.optionMinutes = minutes;
+                }
+            }
+        }
+
+        /**
+         * Two integers with their own set flags. The defaults are 30 seconds and 3 retries.
+         */
+        public static class Timeout implements AppSettings.Config.FilterConfig {
+            private Integer timeoutSeconds = 30;
+            private boolean timeoutSecondsSet = false;
+            private Integer retryCount = 3;
+            private boolean retryCountSet = false;
+
+            /**
+             * Returns the default 30 while isTimeoutSecondsSet() is false. A caller that needs to
+             * tell a default from an explicit 30 must check the flag, because the value alone
+             * cannot show it.
+             */
+            @Override
+            public Integer getTimeoutSeconds() {
+                return timeoutSeconds;
+            }
+
+            @Override
+            public boolean isRetryCountSet() {
+                return retryCountSet;
+            }
+
+            @Override
+            public Integer getRetryCount() {
+                return retryCount;
+            }
+
+            @Override
+            public boolean isTimeoutSecondsSet() {
+                return timeoutSecondsSet;
+            }
+
+            @Override
+            public void merge(AppSettings.Config.FilterConfig other) {
+                if (!timeoutSecondsSet && other.isTimeoutSecondsSet()) {
+                    setTimeoutSeconds(other.getTimeoutSeconds());
+                }
+                if (!retryCountSet && other.isRetryCountSet()) {
+                    setRetryCount(other.getRetryCount());
+                }
+            }
+
+            public void setTimeoutSeconds(Integer timeoutSeconds) {
+                this.timeoutSecondsSet = true;
+                this.timeoutSeconds = timeoutSeconds;
+            }
+
+            public void setRetryCount(Integer retryCount) {
+                this.retryCountSet = true;
+                this.retryCount = retryCount;
+            }
+        }
+
+        /**
+         * Seven independent fields, each with its own set flag. The two URL defaults are used only
+         * until a value is set or merged in.
+         */
+        public static class Offline implements AppSettings.Config.Cache {
+            private Boolean enabledFlag = Boolean.FALSE;
+            private boolean enabledFlagSet = false;
+            private Boolean offlineEnabled = Boolean.FALSE;
+            private boolean offlineEnabledSet = false;
+            private Boolean helpFlag = Boolean.FALSE;
+            private boolean helpFlagSet = false;
+            private Boolean syncEnabled = Boolean.FALSE;
+            private boolean syncEnabledSet = false;
+            private Integer cacheSize = 1;
+            private boolean cacheSizeSet = false;
+            private String helpUrl = "https://help.example/app-help/bonus/offline/ua?utm_source=app&utm_medium=android";
+            private boolean helpUrlSet = false;
+            private String supportUrl = "https://help.example/app-help/bonus/offline/support?utm_source=app&utm_medium=android";
+            private boolean supportUrlSet = false;
+
+            @Override
+            public boolean isEnabledFlagSet() {
+                return enabledFlagSet;
+            }
+
+            @Override
+            public Boolean getOfflineEnabled() {
+                return offlineEnabled;
+            }
+
+            @Override
+            public Boolean getSyncEnabled() {
+                return syncEnabled;
+            }
+
+            @Override
+            public Boolean getHelpFlag() {
+                return helpFlag;
+            }
+
+            @Override
+            public boolean isSupportUrlSet() {
+                return supportUrlSet;
+            }
+
+            @Override
+            public boolean isSyncEnabledSet() {
+                return syncEnabledSet;
+            }
+
+            @Override
+            public String getSupportUrl() {
+                return supportUrl;
+            }
+
+            @Override
+            public String getHelpUrl() {
+                return helpUrl;
+            }
+
+            @Override
+            public boolean isOfflineEnabledSet() {
+                return offlineEnabledSet;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return enabledFlag;
+            }
+
+            @Override
+            public boolean isCacheSizeSet() {
+                return cacheSizeSet;
+            }
+
+            @Override
+            public boolean isHelpFlagSet() {
+                return helpFlagSet;
+            }
+
+            @Override
+            public Integer getCacheSize() {
+                return cacheSize;
+            }
+
+            @Override
+            public boolean isHelpUrlSet() {
+                return helpUrlSet;
+            }
+
+            /**
+             * Each field is copied only when it is unset here and the other side marks it set, and
+             * each field is checked on its own. Merging B and then C into A lets B win over C for
+             * any field A left unset, so one field can come from B and another from C. Values set
+             * here are never overwritten. A null other throws NullPointerException on the first
+             * flag check.
+             */
+            @Override
+            public void merge(AppSettings.Config.Cache other) {
+                if (!enabledFlagSet && other.isEnabledFlagSet()) {
+                    setEnabledFlag(other.isEnabled());
+                }
+                if (!offlineEnabledSet && other.isOfflineEnabledSet()) {
+                    setOfflineEnabled(other.getOfflineEnabled());
+                }
+                if (!helpFlagSet && other.isHelpFlagSet()) {
+                    setHelpFlag(other.getHelpFlag());
+                }
+                if (!syncEnabledSet && other.isSyncEnabledSet()) {
+                    setSyncEnabled(other.getSyncEnabled());
+                }
+                if (!cacheSizeSet && other.isCacheSizeSet()) {
+                    setCacheSize(other.getCacheSize());
+                }
+                if (!helpUrlSet && other.isHelpUrlSet()) {
+                    setHelpUrl(other.getHelpUrl());
+                }
+                if (!supportUrlSet && other.isSupportUrlSet()) {
+                    setSupportUrl(other.getSupportUrl());
+                }
+            }
+
+            /**
+             * Sets the value that isEnabled() returns and that merge reads from the other side.
+             */
+            public void setEnabledFlag(Boolean enabledFlag) {
+                this.enabledFlagSet = true;
+                this.enabledFlag = enabledFlag;
+            }
+
+            public void setSupportUrl(String supportUrl) {
+                this.supportUrlSet = true;
+                this.supportUrl = supportUrl;
+            }
+
+            public void setHelpFlag(Boolean helpFlag) {
+                this.helpFlagSet = true;
+                this.helpFlag = helpFlag;
+            }
+
+            public void setOfflineEnabled(Boolean offlineEnabled) {
+                this.offlineEnabledSet = true;
+                this.offlineEnabled = offlineEnabled;
+            }
+
+            public void setSyncEnabled(Boolean syncEnabled) {
+                this.syncEnabledSet = true;
+                this.syncEnabled = syncEnabled;
+            }
+
+            public void setCacheSize(Integer cacheSize) {
+                this.cacheSizeSet = true;
+                this.cacheSize = cacheSize;
+            }
+
+            public void setHelpUrl(String helpUrl) {
+                this.helpUrlSet = true;
+                this.helpUrl = helpUrl;
+            }
+        }
+
+        /**
+         * An item id and a selection mode, each with its own set flag. The defaults are an empty
+         * string and "none".
+         */
+        public static class Selection implements AppSettings.Config.Item2 {
+            private String selectedItemId = "";
+            private boolean selectedItemIdSet = false;
+            private String selectionMode = "none";
+            private boolean selectionModeSet = false;
+
+            @Override
+            public boolean isSelectedItemIdSet() {
+                return selectedItemIdSet;
+            }
+
+            /**
+             * The item id is read from the other side through getItemId(), which returns the
+             * stored selectedItemId.
+             */
+            @Override
+            public void merge(AppSettings.Config.Item2 other) {
+                if (!selectedItemIdSet && other.isSelectedItemIdSet()) {
+                    setSelectedItemId(other.getItemId());
+                }
+                if (!selectionModeSet && other.isSelectionModeSet()) {
+                    setSelectionMode(other.getSelectionMode());
+                }
+            }
+
+            @Override
+            public boolean isSelectionModeSet() {
+                return selectionModeSet;
+            }
+
+            @Override
+            public String getSelectionMode() {
+                return selectionMode;
+            }
+
+            /**
+             * Storing an empty string still marks the id as set, so a set empty id cannot be told
+             * from the default by value.
+             */
+            public void setSelectedItemId(String selectedItemId) {
+                this.selectedItemIdSet = true;
+                this.selectedItemId = selectedItemId;
+            }
+
+            public void setSelectionMode(String selectionMode) {
+                this.selectionModeSet = true;
+                this.selectionMode = selectionMode;
+            }
+
+            @Override
+            public String getItemId() {
+                return selectedItemId;
+            }
+        }
+
+        /**
+         * An enabled flag and six delays, each merged on its own. No ordering between the delays
+         * is enforced; for example, setMinDelay(100) with the default maxDelay of 19 is accepted
+         * as is.
+         */
+        public static class Intervals implements AppSettings.Config.Quota {
+            private Boolean enabledFlag = Boolean.FALSE;
+            private boolean enabledFlagSet = false;
+            private Integer startDelay = 9;
+            private boolean startDelaySet = false;
+            private Integer showDelay = 13;
+            private boolean showDelaySet = false;
+            private Integer maxDelay = 19;
+            private boolean maxDelaySet = false;
+            private Integer repeatDelay = 60;
+            private boolean repeatDelaySet = false;
+            private Integer minDelay = 5;
+            private boolean minDelaySet = false;
+            private Integer hideDelay = 60;
+            private boolean hideDelaySet = false;
+
+            @Override
+            public boolean isEnabledFlagSet() {
+                return enabledFlagSet;
+            }
+
+            @Override
+            public boolean isHideDelaySet() {
+                return hideDelaySet;
+            }
+
+            @Override
+            public boolean isStartDelaySet() {
+                return startDelaySet;
+            }
+
+            @Override
+            public boolean isMinDelaySet() {
+                return minDelaySet;
+            }
+
+            /**
+             * Seven independent checks. Their order does not matter, because no field depends on
+             * another.
+             */
+            @Override
+            public void merge(AppSettings.Config.Quota other) {
+                if (!enabledFlagSet && other.isEnabledFlagSet()) {
+                    setEnabledFlag(other.isEnabled());
+                }
+                if (!startDelaySet && other.isStartDelaySet()) {
+                    setStartDelay(other.getStartDelay());
+                }
+                if (!showDelaySet && other.isShowDelaySet()) {
+                    setShowDelay(other.getShowDelay());
+                }
+                if (!maxDelaySet && other.isMaxDelaySet()) {
+                    setMaxDelay(other.getMaxDelay());
+                }
+                if (!repeatDelaySet && other.isRepeatDelaySet()) {
+                    setRepeatDelay(other.getRepeatDelay());
+                }
+                if (!minDelaySet && other.isMinDelaySet()) {
+                    setMinDelay(other.getMinDelay());
+                }
+                if (!hideDelaySet && other.isHideDelaySet()) {
+                    setHideDelay(other.getHideDelay());
+                }
+            }
+
+            @Override
+            public Integer getShowDelay() {
+                return showDelay;
+            }
+
+            @Override
+            public Integer getMinDelay() {
+                return minDelay;
+            }
+
+            @Override
+            public Integer getHideDelay() {
+                return hideDelay;
+            }
+
+            @Override
+            public Integer getRepeatDelay() {
+                return repeatDelay;
+            }
+
+            @Override
+            public boolean isMaxDelaySet() {
+                return maxDelaySet;
+            }
+
+            @Override
+            public Integer getStartDelay() {
+                return startDelay;
+            }
+
+            @Override
+            public boolean isRepeatDelaySet() {
+                return repeatDelaySet;
+            }
+
+            @Override
+            public boolean isShowDelaySet() {
+                return showDelaySet;
+            }
+
+            @Override
+            public Integer getMaxDelay() {
+                return maxDelay;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return enabledFlag;
+            }
+
+            public void setShowDelay(Integer showDelay) {
+                this.showDelaySet = true;
+                this.showDelay = showDelay;
+            }
+
+            public void setHideDelay(Integer hideDelay) {
+                this.hideDelaySet = true;
+                this.hideDelay = hideDelay;
+            }
+
+            public void setRepeatDelay(Integer repeatDelay) {
+                this.repeatDelaySet = true;
+                this.repeatDelay = repeatDelay;
+            }
+
+            public void setEnabledFlag(Boolean enabledFlag) {
+                this.enabledFlagSet = true;
+                this.enabledFlag = enabledFlag;
+            }
+
+            public void setMaxDelay(Integer maxDelay) {
+                this.maxDelaySet = true;
+                this.maxDelay = maxDelay;
+            }
+
+            public void setMinDelay(Integer minDelay) {
+                this.minDelaySet = true;
+                this.minDelay = minDelay;
+            }
+
+            public void setStartDelay(Integer startDelay) {
+                this.startDelaySet = true;
+                this.startDelay = startDelay;
+            }
+        }
+
+        /**
+         * An enabled flag, a limit (default 3) and a delay (default 30), each with its own set
+         * flag.
+         */
+        public static class Retry implements AppSettings.Config.RetryApi {
+            private Boolean retryEnabled = Boolean.FALSE;
+            private boolean retryEnabledSet = false;
+            private Integer retryLimit = 3;
+            private boolean retryLimitSet = false;
+            private Integer retryDelay = 30;
+            private boolean retryDelaySet = false;
+
+            /**
+             * Reports the flag for retryEnabled, which merge reads from the other side through
+             * isEnabled().
+             */
+            @Override
+            public boolean isEnabledSet() {
+                return retryEnabledSet;
+            }
+
+            @Override
+            public Integer getRetryDelay() {
+                return retryDelay;
+            }
+
+            @Override
+            public Integer getRetryLimit() {
+                return retryLimit;
+            }
+
+            @Override
+            public boolean isRetryDelaySet() {
+                return retryDelaySet;
+            }
+
+            @Override
+            public void merge(AppSettings.Config.RetryApi other) {
+                if (!retryEnabledSet && other.isEnabledSet()) {
+                    setRetryEnabled(other.isEnabled());
+                }
+                if (!retryLimitSet && other.isRetryLimitSet()) {
+                    setRetryLimit(other.getRetryLimit());
+                }
+                if (!retryDelaySet && other.isRetryDelaySet()) {
+                    setRetryDelay(other.getRetryDelay());
+                }
+            }
+
+            @Override
+            public boolean isRetryLimitSet() {
+                return retryLimitSet;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return retryEnabled;
+            }
+
+            public void setRetryEnabled(Boolean retryEnabled) {
+                this.retryEnabledSet = true;
+                this.retryEnabled = retryEnabled;
+            }
+
+            public void setRetryLimit(Integer retryLimit) {
+                this.retryLimitSet = true;
+                this.retryLimit = retryLimit;
+            }
+
+            public void setRetryDelay(Integer retryDelay) {
+                this.retryDelaySet = true;
+                this.retryDelay = retryDelay;
+            }
+        }
+
+        /**
+         * An enabled flag, a level (default 1) and a name (default "small_swipe_with_background"),
+         * each with its own set flag.
+         */
+        public static class SwipeStyle implements AppSettings.Config.Location2 {
+            private Boolean styleEnabled = Boolean.FALSE;
+            private boolean styleEnabledSet = false;
+            private Integer styleLevel = 1;
+            private boolean styleLevelSet = false;
+            private String styleName = "small_swipe_with_background";
+            private boolean styleNameSet = false;
+
+            @Override
+            public boolean isStyleEnabledSet() {
+                return styleEnabledSet;
+            }
+
+            @Override
+            public Integer getStyleLevel() {
+                return styleLevel;
+            }
+
+            /**
+             * Each field is filled only when unset here. A set level of 1 is kept even though it
+             * equals the default.
+             */
+            @Override
+            public void merge(AppSettings.Config.Location2 other) {
+                if (!styleEnabledSet && other.isStyleEnabledSet()) {
+                    setStyleEnabled(other.isEnabled());
+                }
+                if (!styleLevelSet && other.isStyleLevelSet()) {
+                    setStyleLevel(other.getStyleLevel());
+                }
+                if (!styleNameSet && other.isStyleNameSet()) {
+                    setStyleName(other.getStyleName());
+                }
+            }
+
+            @Override
+            public String getStyleName() {
+                return styleName;
+            }
+
+            @Override
+            public boolean isStyleLevelSet() {
+                return styleLevelSet;
+            }
+
+            @Override
+            public boolean isStyleNameSet() {
+                return styleNameSet;
+            }
+
+            public void setStyleEnabled(Boolean styleEnabled) {
+                this.styleEnabledSet = true;
+                this.styleEnabled = styleEnabled;
+            }
+
+            public void setStyleLevel(Integer styleLevel) {
+                this.styleLevelSet = true;
+                this.styleLevel = styleLevel;
+            }
+
+            public void setStyleName(String styleName) {
+                this.styleNameSet = true;
+                this.styleName = styleName;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return styleEnabled;
+            }
+        }
+
+		/**
+		 * Статический класс с набором правил фильтрации.
+		 */
+		public static class FilterConfigImpl
+				implements Badge {
+
+			private FilterRules rules = new FilterRulesImpl();
+
+			private boolean rulesSet = false;
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public FilterRules getRules() {
+					return rules;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isRulesSet() {
+					return rulesSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public void merge(
+					Badge source) {
+				// There is no rulesSet check here. The source rules are always merged field by
+				// field into this object's current rules, so rules passed to setRules also receive
+				// source values for any list they did not set themselves.
+				rules.merge(source.getRules());
+			}
+
+			/**
+			 * Установить правила фильтрации.
+			 * @param rules - {@link FilterRules} Правила фильтрации.
+			 */
+			public void setRules(
+					FilterRules rules) {
+				this.rulesSet = true;
+				this.rules = rules;
+			}
+
+			public static class FilterRulesImpl
+					implements FilterRules {
+
+				/**
+				 * The default lists come from Collections.emptyList(), which is immutable. Calling
+				 * add or remove on a list read before setInbox, setSent or setDrafts throws
+				 * UnsupportedOperationException.
+				 */
+				private List<String> inbox = Collections.emptyList();
+
+				private boolean inboxSet = false;
+
+				private List<String> sent = Collections.emptyList();
+
+				private boolean sentSet = false;
+
+				private List<String> drafts = Collections.emptyList();
+
+				private boolean draftsSet = false;
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public List<String> getInbox() {
+						return inbox;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isInboxSet() {
+					return inboxSet;
+				}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public List<String> getSent() {
+						return sent;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isSentSet() {
+						return sentSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public List<String> getDrafts() {
+						return drafts;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isDraftsSet() {
+						return draftsSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public void merge(
+						FilterRules source) {
+					// Each folder list is decided on its own. One source may supply inbox while a
+					// later source supplies only sent.
+					if (!inboxSet && source.isInboxSet()) {
+						setInbox(source.getInbox());
+					}
+					if (!sentSet && source.isSentSet()) {
+						setSent(source.getSent());
+					}
+					if (!draftsSet && source.isDraftsSet()) {
+						setDrafts(source.getDrafts());
+					}
+				}
+
+				/**
+				 * Установить значения для почтового ящика.
+				 * @param inbox - {@link List} Значения для почтового ящика.
+				 */
+				public void setInbox(
+						List<String> inbox) {
+					this.inboxSet = true;
+					// The list reference is stored as given, not copied. After a merge the target
+					// and the source hold the same list object, so a later change to it is seen
+					// through both.
+					this.inbox = inbox;
+				}
+
+				/**
+				 * Установить значения для папки отправленных сообщений.
+				 * @param sent - {@link List} Значения для папки отправленных сообщений.
+				 */
+				public void setSent(
+						List<String> sent) {
+					this.sentSet = true;
+					this.sent = sent;
+				}
+
+				/**
+				 * Установить значения для папки черновиков.
+				 * @param drafts - {@link List} Значения для папки черновиков.
+				 */
+				public void setDrafts(
+						List<String> drafts) {
+					this.draftsSet = true;
+					this.drafts = drafts;
+				}
+
+			}	// FilterRulesImpl
+
+		}	// FilterConfigImpl
+
+		/**
+		 * Статический класс для конфигурации уведомления.
+		 */
+		public static class NotificationConfigImpl
+				implements Toggle {
+
+			/**
+			 * Title and message start as empty strings and the three Boolean switches as false.
+			 * All five fields are flagged independently, so successive merges can take the title
+			 * from one source and the sound from another.
+			 */
+			private String title = "";
+
+			private boolean titleSet = false;
+
+			private Boolean sound = false;
+
+			private boolean soundSet = false;
+
+			private Boolean vibrate = false;
+
+			private boolean vibrateSet = false;
+
+			private String message = "";
+
+			private boolean messageSet = false;
+
+			private Boolean led = false;
+
+			private boolean ledSet = false;
+
+			public NotificationConfigImpl() {
+				super();
+			}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public String getTitle3() {
+					return title;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isTitleSet() {
+					return titleSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Boolean getSound() {
+					return sound;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isSoundSet() {
+					return soundSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Boolean getVibrate() {
+					return vibrate;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isVibrateSet() {
+					return vibrateSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public String getMessage() {
+					return message;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isMessageSet() {
+					return messageSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Boolean getLed() {
+					return led;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isLedSet() {
+					return ledSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public void merge(
+					Toggle source) {
+				if (!titleSet && source.isTitleSet()) {
+					setTitle(source.getTitle3());
+				}
+				if (!soundSet && source.isSoundSet()) {
+					setSound(source.getSound());
+				}
+				if (!vibrateSet && source.isVibrateSet()) {
+					setVibrate(source.getVibrate());
+				}
+				if (!messageSet && source.isMessageSet()) {
+					setMessage(source.getMessage());
+				}
+				if (!ledSet && source.isLedSet()) {
+					setLed(source.getLed());
+				}
+			}
+
+			/**
+			 * Установить заголовок уведомления.
+			 * @param title - {@link String} Заголовок уведомления.
+			 */
+			public void setTitle(
+					String title) {
+				this.titleSet = true;
+				this.title = title;
+			}
+
+			/**
+			 * Установить, воспроизводить ли звук.
+			 * @param sound - {@link Boolean} Воспроизводить ли звук.
+			 */
+			public void setSound(
+					Boolean sound) {
+				this.soundSet = true;
+				this.sound = sound;
+			}
+
+			/**
+			 * Установить, воспроизводить ли вибросигнал.
+			 * @param vibrate - {@link Boolean} Воспроизводить ли вибросигнал.
+			 */
+			public void setVibrate(
+					Boolean vibrate) {
+				this.vibrateSet = true;
+				this.vibrate = vibrate;
+			}
+
+			/**
+			 * Установить текст уведомления.
+			 * @param message - {@link String} Текст уведомления.
+			 */
+			public void setMessage(
+					String message) {
+				this.messageSet = true;
+				this.message = message;
+			}
+
+			/**
+			 * Установить, зажигать ли индикатор.
+			 * @param led - {@link Boolean} Зажигать ли индикатор.
+			 */
+			public void setLed(
+					Boolean led) {
+				this.ledSet = true;
+				this.led = led;
+			}
+
+		}	// NotificationConfigImpl
+
+		/**
+		 * Статический класс для конфигурации анимации.
+		 */
+		public static class AnimationConfigImpl
+				implements Tab {
+
+			private Boolean enabled = true;
+
+			private boolean enabledSet = false;
+
+			/**
+			 * Start duration, frame rate and delay default to 0. A merge copies a source 0 only
+			 * when the source flagged that field as set.
+			 */
+			private Integer startDuration = 0;
+
+			private boolean startDurationSet = false;
+
+			/**
+			 * The default end duration is Integer.MAX_VALUE (2147483647), the largest int, so any
+			 * start duration is at or below it until setEndDuration is called. Adding to this
+			 * default overflows to a negative number.
+			 */
+			private Integer endDuration = Integer.MAX_VALUE;
+
+			private boolean endDurationSet = false;
+
+			private Integer frameRate = 0;
+
+			private boolean frameRateSet = false;
+
+			private Integer delay = 0;
+
+			private boolean delaySet = false;
+
+			/**
+			 * Merge copies a source type only if the source called setType, so the default "slide"
+			 * never travels between objects.
+			 */
+			private String type = "slide";
+
+			private boolean typeSet = false;
+
+			private TabStyle scroll = new ScrollConfigImpl();
+
+			private boolean scrollSet = false;
+
+			private TabAction transition = new TransitionImpl();
+
+			private boolean transitionSet = false;
+
+			public AnimationConfigImpl() {
+				super();
+			}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isEnabledSet() {
+					return this.enabledSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Boolean isEnabled() {
+					return this.enabled;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Integer getStartDuration() {
+					return this.startDuration;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isStartDurationSet() {
+					return this.startDurationSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Integer getEndDuration() {
+					return this.endDuration;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isEndDurationSet() {
+					return this.endDurationSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Integer getFrameRate() {
+					return this.frameRate;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isFrameRateSet() {
+					return this.frameRateSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Integer getDelay() {
+					return this.delay;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isDelaySet() {
+					return this.delaySet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public String getType2() {
+					return this.type;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isTypeSet() {
+					return this.typeSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public TabStyle getScroll() {
+					return this.scroll;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isScrollSet() {
+					return this.scrollSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public TabAction getTransition() {
+					return this.transition;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isTransitionSet() {
+					return this.transitionSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public void merge(
+					Tab source) {
+				if (!this.enabledSet && source.isEnabledSet()) {
+					setEnabled(source.isEnabled());
+				}
+				if (!this.startDurationSet && source.isStartDurationSet()) {
+					setStartDuration(source.getStartDuration());
+				}
+				if (!this.endDurationSet && source.isEndDurationSet()) {
+					setEndDuration(source.getEndDuration());
+				}
+				if (!this.frameRateSet && source.isFrameRateSet()) {
+					setFrameRate(source.getFrameRate());
+				}
+				if (!this.delaySet && source.isDelaySet()) {
+					setDelay(source.getDelay());
+				}
+				if (!this.typeSet && source.isTypeSet()) {
+					setType(source.getType2());
+				}
+				// Nested settings are merged whatever scrollSet and transitionSet say. If
+				// setScroll or setTransition installed an object, the source merges into that same
+				// object, which the caller that passed it may still hold.
+				this.scroll.merge(source.getScroll());
+				this.transition.merge(source.getTransition());
+			}
+
+			/**
+			 * Установить, включена ли анимация.
+			 * @param enabled - {@link Boolean} Включена ли анимация.
+			 */
+			public void setEnabled(
+					Boolean enabled) {
+				this.enabledSet = true;
+				this.enabled = enabled;
+			}
+
+			/**
+			 * Установить начальную длительность.
+			 * @param duration - {@link Integer} Длительность.
+			 */
+			public void setStartDuration(
+					Integer duration) {
+				this.startDurationSet = true;
+				this.startDuration = duration;
+			}
+
+			/**
+			 * Установить конечную длительность.
+			 * @param duration - {@link Integer} Длительность.
+			 */
+			public void setEndDuration(
+					Integer duration) {
+				this.endDurationSet = true;
+				this.endDuration = duration;
+			}
+
+			/**
+			 * Частота кадров анимации.
+			 * @param frameRate - {@link Integer} Частота кадров.
+			 */
+			public void setFrameRate(
+					Integer frameRate) {
+				this.frameRateSet = true;
+				this.frameRate = frameRate;
+			}
+
+			/**
+			 * Установить задержку анимации.
+			 * @param delay - {@link Integer} Задержка.
+			 */
+			public void setDelay(
+					Integer delay) {
+				this.delaySet = true;
+				this.delay = delay;
+			}
+
+			/**
+			 * Установить тип анимации.
+			 * @param type - {@link String} Тип анимации.
+			 */
+			public void setType(
+					String type) {
+				this.typeSet = true;
+				this.type = type;
+			}
+
+			/**
+			 * Установить настройки скроллинга.
+			 * @param scroll - {@link TabStyle} Параметры скроллинга.
+			 */
+			public void setScroll(
+					TabStyle scroll) {
+				this.scrollSet = true;
+				this.scroll = scroll;
+			}
+
+			/**
+			 * Установить настройки перехода.
+			 * @param transition - {@link TabAction} Параметры перехода.
+			 */
+			public void setTransition(
+					TabAction transition) {
+				this.transitionSet = true;
+				this.transition = transition;
+			}
+
+			public static class TransitionImpl
+					implements TabAction {
+
+				/**
+				 * The default name "pulsar" is returned until setName runs. Merge never copies a
+				 * source's default name, only one the source set explicitly.
+				 */
+				private String name = "pulsar";
+
+				private boolean nameSet = false;
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isNameSet() {
+						return this.nameSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public String getName3() {
+						return this.name;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public void merge(
+						TabAction source) {
+					if (!this.nameSet && source.isNameSet()) {
+						setName(source.getName3());
+					}
+				}
+
+				/**
+				 * Установить имя перехода.
+				 * @param name - {@link String} Имя перехода.
+				 */
+				public void setName(
+						String name) {
+					this.nameSet = true;
+					this.name = name;
+				}
+
+			}
+
+			public static class ScrollConfigImpl
+					implements TabStyle {
+
+				/**
+				 * Scrolling defaults to disabled while both directions default to true. Merge
+				 * copies none of these defaults, only values the source set explicitly.
+				 */
+				private Boolean enabled = false;
+
+				private boolean enabledSet = false;
+
+				private Boolean vertical = true;
+
+				private boolean verticalSet = false;
+
+				private Boolean horizontal = true;
+
+				private boolean horizontalSet = false;
+
+				public ScrollConfigImpl() {
+					super();
+				}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isEnabledSet() {
+						return this.enabledSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public Boolean getEnabled() {
+						return this.enabled;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isVerticalSet() {
+						return this.verticalSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public Boolean getVertical() {
+						return this.vertical;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isHorizontalSet() {
+						return this.horizontalSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public Boolean getHorizontal() {
+						return this.horizontal;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public void merge(
+						TabStyle source) {
+					if (!this.enabledSet && source.isEnabledSet()) {
+						setEnabled(source.getEnabled());
+					}
+					if (!this.verticalSet && source.isVerticalSet()) {
+						setVertical(source.getVertical());
+					}
+					if (!this.horizontalSet && source.isHorizontalSet()) {
+						setHorizontal(source.getHorizontal());
+					}
+				}
+
+				/**
+				 * включен ли скроллинг.
+				 * @param enabled - {@link Boolean} Включен ли скроллинг.
+				 */
+				public void setEnabled(
+						Boolean enabled) {
+					this.enabledSet = true;
+					this.enabled = enabled;
+				}
+
+				/**
+				 * включен ли вертикальный скроллинг.
+				 * @param vertical - {@link Boolean} Включен ли вертикальный скроллинг.
+				 */
+				public void setVertical(
+						Boolean vertical) {
+					this.verticalSet = true;
+					this.vertical = vertical;
+				}
+
+				/**
+				 * включен ли горизонтальный скроллинг.
+				 * @param horizontal - {@link Boolean} Включен ли горизонтальный скроллинг.
+				 */
+				public void setHorizontal(
+						Boolean horizontal) {
+					this.horizontalSet = true;
+					this.horizontal = horizontal;
+				}
+
+			}	// ScrollConfigImpl
+
+		}	// AnimationConfigImpl
+
+		/**
+		 * Статический класс для конфигурации режима выделения.
+		 */
+		public static class SelectionModeImpl
+				implements SelectionMode {
+
+			private Boolean enabled = false;
+
+			private boolean enabledSet = false;
+
+			private SelectionOptions options = new SelectionOptionsImpl();
+
+			private boolean optionsSet = false;
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isEnabledSet() {
+					return this.enabledSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Boolean isEnabled() {
+					return this.enabled;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isOptionsSet() {
+					return this.optionsSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public SelectionOptions getOptions() {
+					return this.options;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public void merge(
+					SelectionMode source) {
+				if (!this.enabledSet && source.isEnabledSet()) {
+					setEnabled(source.isEnabled());
+				}
+				// Options are merged whether or not optionsSet is true. Only the enabled flag
+				// above follows the fill-if-unset rule at this level.
+				this.options.merge(source.getOptions());
+			}
+
+			/**
+			 * Включен ли режим выделения.
+			 * @param enabled - {@link Boolean} Включен ли режим.
+			 */
+			public void setEnabled(
+					Boolean enabled) {
+				this.enabledSet = true;
+				this.enabled = enabled;
+			}
+
+			/**
+			 * Настройки выделения и действия с выделенным.
+			 * @param options - {@link SelectionOptions} SelectionOptions.
+			 */
+			public void setOptions(
+					SelectionOptions options) {
+				this.optionsSet = true;
+				this.options = options;
+			}
+
+			public static class SelectionOptionsImpl
+					implements SelectionOptions {
+
+				private SelectAllLabel selectAll = new SelectAllLabelImpl();
+
+				private boolean selectAllSet = false;
+
+				private TextLabel text = new TextLabelImpl();
+
+				private boolean textSet = false;
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isSelectAllSet() {
+						return this.selectAllSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public SelectAllLabel getSelectAll() {
+						return this.selectAll;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isTextSet() {
+						return this.textSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public TextLabel getText3() {
+						return this.text;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public void merge(
+						SelectionOptions source) {
+					// Both labels always merge into their current objects. This class adds no rule
+					// of its own and relies on each label's own flags.
+					this.selectAll.merge(source.getSelectAll());
+					this.text.merge(source.getText3());
+				}
+
+				/**
+				 * Настройки кнопки выбрать все.
+				 * @param selectAll - {@link SelectAllLabel} Настройки кнопки выбрать все.
+				 */
+				public void setSelectAll(
+						SelectAllLabel selectAll) {
+					this.selectAllSet = true;
+					this.selectAll = selectAll;
+				}
+
+				/**
+				 * Настройки кнопки "текст".
+				 * @param text - {@link TextLabel} Настройки кнопки "текст".
+				 */
+				public void setText(
+						TextLabel text) {
+					this.textSet = true;
+					this.text = text;
+				}
+
+				public static class SelectAllLabelImpl 
+						implements SelectAllLabel {
+
+					/**
+					 * The default label is "select_all" here and "just_text" in TextLabelImpl.
+					 * values defaults to the immutable empty list in both.
+					 */
+					private String label = "select_all";
+
+					private boolean labelSet = false;
+
+					private List<String> values = Collections.emptyList();
+
+					private boolean valuesSet = false;
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isLabelSet() {
+							return this.labelSet;
+						}
+
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public String getLabel() {
+							return this.label;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isValuesSet() {
+							return this.valuesSet;
+						}
+
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public List<String> getValues() {
+							return this.values;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public void merge(
+							SelectAllLabel source) {
+						// Label and values are merged independently, each only when unset here and
+						// set on the source.
+						if (!this.labelSet && source.isLabelSet()) {
+							setLabel(source.getLabel());
+						}
+						if (!this.valuesSet && source.isValuesSet()) {
+							setValues(source.getValues());
+						}
+					}
+
+					/**
+					 * Установить лейбл.
+					 * @param label - {@link String} Лейбл.
+					 */
+					public void setLabel(
+							String label) {
+						this.labelSet = true;
+						this.label = label;
+					}
+
+					/**
+					 * Установить значения выделяемых элементов.
+					 * @param values - {@link List} Значения.
+					 */
+					public void setValues(
+							List<String> values) {
+						this.valuesSet = true;
+						this.values = values;
+					}
+
+				}	// SelectAllLabelImpl
+
+				public static class TextLabelImpl 
+						implements TextLabel {
+
+					private String label = "just_text";
+
+					private boolean labelSet = false;
+
+					private List<String> values = Collections.emptyList();
+
+					private boolean valuesSet = false;
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isLabelSet() {
+							return this.labelSet;
+						}
+
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public String getLabel() {
+							return this.label;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isValuesSet() {
+							return this.valuesSet;
+						}
+
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public List<String> getValues() {
+							return this.values;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public void merge(
+							TextLabel source) {
+						if (!this.labelSet && source.isLabelSet()) {
+							setLabel(source.getLabel());
+						}
+						if (!this.valuesSet && source.isValuesSet()) {
+							setValues(source.getValues());
+						}
+					}
+
+					/**
+					 * Установить лейбл.
+					 * @param label - {@link String} Лейбл.
+					 */
+					public void setLabel(
+							String label) {
+						this.labelSet = true;
+						this.label = label;
+					}
+
+					/**
+					 * Установить значения выделяемых элементов.
+					 * @param values - {@link List} Значения.
+					 */
+					public void setValues(
+							List<String> values) {
+						this.valuesSet = true;
+						this.values = values;
+					}
+
+				}	// TextLabelImpl
+
+			}	// SelectionOptionsImpl
+
+		}	// SelectionModeImpl
+
+		/**
+		 * Статический класс для конфигурации режима просмотра.
+		 */
+		public static class ViewModeImpl
+				implements ViewMode {
+
+			private Boolean enabled = false;
+
+			private boolean enabledSet = false;
+
+			private ViewOptions options = new ViewOptionsImpl();
+
+			private boolean optionsSet = false;
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isEnabledSet() {
+					return this.enabledSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public Boolean isEnabled() {
+					return this.enabled;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isOptionsSet() {
+					return this.optionsSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public ViewOptions getOptions() {
+					return this.options;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public void merge(
+					ViewMode source) {
+				if (!this.enabledSet && source.isEnabledSet()) {
+					setEnabled(source.isEnabled());
+				}
+				// As in SelectionModeImpl, options are merged unconditionally, and only enabled is
+				// guarded by its flag.
+				this.options.merge(source.getOptions());
+			}
+
+			/**
+			 * Включен ли режим просмотра.
+			 * @param enabled - {@link Boolean} Включен ли режим.
+			 */
+			public void setEnabled(
+					Boolean enabled) {
+				this.enabledSet = true;
+				this.enabled = enabled;
+			}
+
+			/**
+			 * Установить параметры режима просмотра.
+			 * @param options - {@link ViewOptions} Параметры режима просмотра.
+			 */
+			public void setOptions(
+					ViewOptions options) {
+				this.optionsSet = true;
+				this.options = options;
+			}
+
+			public static class ViewOptionsImpl
+					implements ViewOptions {
+
+				private SelectAllOption textOption = new SelectAllOptionImpl();
+
+				private boolean textOptionSet = false;
+
+				private TextOption selectAll = new TextOptionImpl();
+
+				private boolean selectAllSet = false;
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isSelectAllSet() {
+						return this.selectAllSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public SelectAllOption getSelectAll() {
+						return this.textOption;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isTextOptionSet() {
+						return this.textOptionSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public TextOption getTextOption() {
+						return this.selectAll;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public void merge(
+						ViewOptions source) {
+					this.textOption.merge(source.getSelectAll());
+					this.selectAll.merge(source.getTextOption());
+				}
+
+				/**
+				 * Настройки кнопки выбрать все.
+				 * @param textOption - {@link SelectAllOption} Настройки кнопки выбрать все.
+				 */
+				public void setSelectAll(
+						SelectAllOption textOption) {
+					this.textOptionSet = true;
+					this.textOption = textOption;
+				}
+
+				/**
+				 * Настройки кнопки текст.
+				 * @param selectAll - {@link TextOption} Настройки кнопки текст.
+				 */
+				public void setText(
+						TextOption selectAll) {
+					this.selectAllSet = true;
+					this.selectAll = selectAll;
+				}
+
+				public static class SelectAllOptionImpl 
+						implements SelectAllOption {
+
+					private String label = "select_all";
+
+					private boolean labelSet = false;
+
+					private List<String> values = Collections.emptyList();
+
+					private boolean valuesSet = false;
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isLabelSet() {
+							return this.labelSet;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public String getLabel() {
+							return this.label;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isValuesSet() {
+							return this.valuesSet;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public List<String> getValues() {
+							return this.values;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public void merge(
+							SelectAllOption source) {
+						if (!this.labelSet && source.isLabelSet()) {
+							setLabel(source.getLabel());
+						}
+						if (!this.valuesSet && source.isValuesSet()) {
+							setValues(source.getValues());
+						}
+					}
+
+					/**
+					 * Установить значения выбора.
+					 * @param values - {@link List} Значения выбора.
+					 */
+					public void setValues(
+							List<String> values) {
+						this.valuesSet = true;
+						this.values = values;
+					}
+
+					/**
+					 * Установить лейбл.
+					 * @param label - {@link String} Лейбл.
+					 */
+					public void setLabel(
+							String label) {
+						this.labelSet = true;
+						this.label = label;
+					}
+
+				}	// SelectAllOptionImpl
+
+				public static class TextOptionImpl 
+						implements TextOption {
+
+					private String label = "just_text";
+
+					private boolean labelSet = false;
+
+					private List<String> values = Collections.emptyList();
+
+					private boolean valuesSet = false;
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isLabelSet() {
+							return this.labelSet;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public String getLabel() {
+							return this.label;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public boolean isValuesSet() {
+							return this.valuesSet;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public List<String> getValues() {
+							return this.values;
+						}
+
+					/**
+					 * {@inheritDoc}
+					 */
+					@Override
+					public void merge(
+							TextOption source) {
+						if (!this.labelSet && source.isLabelSet()) {
+							setLabel(source.getLabel());
+						}
+						if (!this.valuesSet && source.isValuesSet()) {
+							setValues(source.getValues());
+						}
+					}
+
+					/**
+					 * Установить значения выбора.
+					 * @param values - {@link List} Значения выбора.
+					 */
+					public void setValues(
+							List<String> values) {
+						this.valuesSet = true;
+						this.values = values;
+					}
+
+					/**
+					 * Установить лейбл.
+					 * @param label - {@link String} Лейбл.
+					 */
+					public void setLabel(
+							String label) {
+						this.labelSet = true;
+						this.label = label;
+					}
+
+				}	// TextOptionImpl
+
+			}	// ViewOptionsImpl
+
+		}	// ViewModeImpl
+
+		/**
+		 * Статический класс с основным и дополнительным списками событий.
+		 */
+		public static class EventsImpl
+				implements Events {
+
+			/**
+			 * Both lists start as immutable empty lists, so they must be replaced through the
+			 * setters before they can hold events.
+			 */
+			private List<String> data = Collections.emptyList();
+
+			private boolean dataSet = false;
+
+			private List<String> extra = Collections.emptyList();
+
+			private boolean extraSet = false;
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isDataSet() {
+					return this.dataSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public List<String> getData() {
+					return this.data;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public boolean isEmpty() {
+					return this.extraSet;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public List<String> getExtra() {
+					return this.extra;
+				}
+
+			/**
+			 * {@inheritDoc}
+			 */
+			@Override
+			public void merge(
+					Events source) {
+				if (!this.dataSet && source.isDataSet()) {
+					setData(source.getData());
+				}
+				if (!this.extraSet && source.isEmpty()) {
+					setExtraItems(source.getExtra());
+				}
+			}
+
+			/**
+			 * Установить события.
+			 * @param data - {@link List} Данные.
+			 */
+			public void setData(
+					List<String> data) {
+				// The list is stored by reference. A merge leaves target and source sharing it.
+				this.dataSet = true;
+				this.data = data;
+			}
+
+			/**
+			 * Установить дополнительные события.
+			 * @param extra - {@link List} Данные.
+			 */
+			public void setExtraItems(
+					List<String> extra) {
+				this.extraSet = true;
+				this.extra = extra;
+			}
+
+		}	// EventsImpl
+
+        /**
+         * Like the other settings classes here, each value has a companion flag. Only the setter
+         * turns the flag on, and nothing turns it off again. The flag tells a value that was
+         * assigned apart from a field that still holds its initial default, even when the two are
+         * equal.
+         */
+        public static class ListSetting implements AppSettings.Config.ListConfig {
+            /**
+             * Collections.emptyList() is immutable, so calling add or remove on an unset data or
+             * extraData list throws UnsupportedOperationException.
+             */
+            private List<String> data = Collections.emptyList();
+            private boolean dataSet = false;
+            private List<String> extraData = Collections.emptyList();
+            private boolean extraDataSet = false;
+
+            @Override
+            public boolean isExtraDataSet() {
+                return extraDataSet;
+            }
+
+            @Override
+            public List<String> getExtraData() {
+                return extraData;
+            }
+
+            @Override
+            public boolean isDataSet() {
+                return dataSet;
+            }
+
+            // Takes over only the values that the other config sets and this one does not.
+            @Override
+            public void merge(AppSettings.Config.ListConfig other) {
+                // Copies the other list by reference, and copies it even when it is null, as long
+                // as the other marks it as set. After this step dataSet is true, so a later merge
+                // cannot replace it.
+                if (!dataSet && other.isDataSet()) {
+                    setData(other.getData());
+                }
+                if (!extraDataSet && other.isExtraDataSet()) {
+                    setExtraData(other.getExtraData());
+                }
+            }
+
+            public void setExtraData(List<String> extraData) {
+                this.extraDataSet = true;
+                this.extraData = extraData;
+            }
+
+            /**
+             * Stores the caller's list itself, so later changes to that list show through getData.
+             * Passing null still marks data as set.
+             */
+            public void setData(List<String> data) {
+                this.dataSet = true;
+                this.data = data;
+            }
+
+            @Override
+            public List<String> getData() {
+                return data;
+            }
+        }
+
+        public static class CalendarSetting implements AppSettings.Config.Notification2 {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private String calendarUrl = "https://m.calendar.provider.example/";
+            private boolean calendarUrlSet = false;
+            private String touchUrl = "https://touch.calendar.provider.example/";
+            private boolean touchUrlSet = false;
+            private String createUrl = "https://touch.calendar.provider.example/create";
+            private boolean createUrlSet = false;
+            private Boolean visible = Boolean.TRUE;
+            private boolean visibleSet = false;
+            private Boolean offline = Boolean.FALSE;
+            private boolean offlineSet = false;
+            private String todoUrl = "https://todo.provider.example/?source=webview";
+            private boolean todoUrlSet = false;
+            private String todoSuperappUrl = "https://todo.provider.example/?source=superapp";
+            private boolean todoSuperappUrlSet = false;
+            private Boolean showNotes = Boolean.TRUE;
+            private boolean showNotesSet = false;
+            /**
+             * Arrays.asList returns a fixed-size list. Elements can be replaced, but add and
+             * remove throw. Each instance builds its own list, and setAllowPatterns replaces it
+             * with the caller's list by reference.
+             */
+            private List<String> allowPatterns = Arrays.asList(".*calendar.provider.*", ".*todo.provider.*");
+            private boolean allowPatternsSet = false;
+            /**
+             * Same fixed-size behaviour as allowPatterns, and it is replaced in the same way by
+             * setDenyPatterns or a merge.
+             */
+            private List<String> denyPatterns = Arrays.asList(".*touch.calendar.provider.*", ".*todo.provider.*");
+            private boolean denyPatternsSet = false;
+            /**
+             * Fixed-size default list. setViews and merge swap in another list rather than editing
+             * this one.
+             */
+            private List<String> views = Arrays.asList("agenda", "day");
+            private boolean viewsSet = false;
+
+            /**
+             * Marks the field as set even when the value equals the default or is null.
+             * setEnabled(Boolean.FALSE) therefore changes no value but stops any merge from
+             * supplying enabled. A null stored here comes back from getEnabled and fails if a
+             * caller unboxes it.
+             */
+            public void setEnabled(Boolean enabled) {
+                enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setCreateUrl(String createUrl) {
+                createUrlSet = true;
+                this.createUrl = createUrl;
+            }
+
+            public void setCalendarUrl(String calendarUrl) {
+                calendarUrlSet = true;
+                this.calendarUrl = calendarUrl;
+            }
+
+            public void setAllowPatterns(List<String> allowPatterns) {
+                allowPatternsSet = true;
+                this.allowPatterns = allowPatterns;
+            }
+
+            public void setVisible(Boolean visible) {
+                visibleSet = true;
+                this.visible = visible;
+            }
+
+            public void setShowNotes(Boolean showNotes) {
+                showNotesSet = true;
+                this.showNotes = showNotes;
+            }
+
+            public void setTouchUrl(String touchUrl) {
+                touchUrlSet = true;
+                this.touchUrl = touchUrl;
+            }
+
+            public void setDenyPatterns(List<String> denyPatterns) {
+                denyPatternsSet = true;
+                this.denyPatterns = denyPatterns;
+            }
+
+            public void setViews(List<String> views) {
+                viewsSet = true;
+                this.views = views;
+            }
+
+            public void setTodoSuperappUrl(String todoSuperappUrl) {
+                todoSuperappUrlSet = true;
+                this.todoSuperappUrl = todoSuperappUrl;
+            }
+
+            public void setOffline(Boolean offline) {
+                offlineSet = true;
+                this.offline = offline;
+            }
+
+            public void setTodoUrl(String todoUrl) {
+                todoUrlSet = true;
+                this.todoUrl = todoUrl;
+            }
+
+            @Override
+            public boolean isCalendarUrlSet() {
+                return calendarUrlSet;
+            }
+
+            @Override
+            public boolean isShowNotesSet() {
+                return showNotesSet;
+            }
+
+            @Override
+            public Boolean getShowNotes() {
+                return showNotes;
+            }
+
+            @Override
+            public boolean isAllowPatternsSet() {
+                return allowPatternsSet;
+            }
+
+            @Override
+            public Boolean getOffline() {
+                return offline;
+            }
+
+            @Override
+            public String getTodoSuperappUrl() {
+                return todoSuperappUrl;
+            }
+
+            @Override
+            public boolean isCreateUrlSet() {
+                return createUrlSet;
+            }
+
+            @Override
+            public boolean isVisibleSet() {
+                return visibleSet;
+            }
+
+            @Override
+            public String getCalendarUrl() {
+                return calendarUrl;
+            }
+
+            /**
+             * Fields this setting has already set always win, and each unset field takes the
+             * other's value only when the other marks it as set. Example: this has visible unset
+             * (default TRUE), and the other has visible set to FALSE. After the merge, visible is
+             * FALSE and visibleSet is true, so merging a third setting with visible TRUE leaves it
+             * FALSE. The order of merge calls therefore decides precedence: the first setting to
+             * set a field keeps it.
+             */
+            @Override
+            public void merge(AppSettings.Config.Notification2 other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                if (!calendarUrlSet && other.isCalendarUrlSet()) {
+                    setCalendarUrl(other.getCalendarUrl());
+                }
+                if (!touchUrlSet && other.isTouchUrlSet()) {
+                    setTouchUrl(other.getTouchUrl());
+                }
+                if (!createUrlSet && other.isCreateUrlSet()) {
+                    setCreateUrl(other.getCreateUrl());
+                }
+                if (!visibleSet && other.isVisibleSet()) {
+                    setVisible(other.getVisible());
+                }
+                if (!offlineSet && other.isOfflineSet()) {
+                    setOffline(other.getOffline());
+                }
+                if (!todoUrlSet && other.isTodoUrlSet()) {
+                    setTodoUrl(other.getTodoUrl());
+                }
+                if (!todoSuperappUrlSet && other.isTodoSuperappUrlSet()) {
+                    setTodoSuperappUrl(other.getTodoSuperappUrl());
+                }
+                if (!showNotesSet && other.isShowNotesSet()) {
+                    setShowNotes(other.getShowNotes());
+                }
+                if (!allowPatternsSet && other.isAllowPatternsSet()) {
+                    setAllowPatterns(other.getAllowPatterns());
+                }
+                if (!denyPatternsSet && other.isDenyPatternsSet()) {
+                    setDenyPatterns(other.getDenyPatterns());
+                }
+                if (!viewsSet && other.isViewsSet()) {
+                    setViews(other.getViews());
+                }
+            }
+
+            @Override
+            public String getTouchUrl() {
+                return touchUrl;
+            }
+
+            @Override
+            public List<String> getAllowPatterns() {
+                return allowPatterns;
+            }
+
+            @Override
+            public List<String> getViews() {
+                return views;
+            }
+
+            @Override
+            public boolean isViewsSet() {
+                return viewsSet;
+            }
+
+            @Override
+            public List<String> getDenyPatterns() {
+                return denyPatterns;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public boolean isDenyPatternsSet() {
+                return denyPatternsSet;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public Boolean getVisible() {
+                return visible;
+            }
+
+            @Override
+            public boolean isOfflineSet() {
+                return offlineSet;
+            }
+
+            @Override
+            public String getCreateUrl() {
+                return createUrl;
+            }
+
+            @Override
+            public boolean isTodoSuperappUrlSet() {
+                return todoSuperappUrlSet;
+            }
+
+            @Override
+            public boolean isTouchUrlSet() {
+                return touchUrlSet;
+            }
+
+            @Override
+            public String getTodoUrl() {
+                return todoUrl;
+            }
+
+            @Override
+            public boolean isTodoUrlSet() {
+                return todoUrlSet;
+            }
+        }
+
+        public static class AppendSetting implements AppSettings.Config.Feature {
+
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Boolean autoAppend = Boolean.FALSE;
+            private boolean autoAppendSet = false;
+            private String appendMode = "append_fast_edit";
+            private boolean appendModeSet = false;
+            private Boolean showHint = Boolean.FALSE;
+            private boolean showHintSet = false;
+            /**
+             * Initial limit, left in place by any merge whose source has not set limit either.
+             */
+            private Integer limit = 3;
+            private boolean limitSet = false;
+
+            @Override
+            public boolean isAppendModeSet() {
+                return appendModeSet;
+            }
+
+            @Override
+            public String getAppendMode() {
+                return appendMode;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public boolean isShowHintSet() {
+                return showHintSet;
+            }
+
+            @Override
+            public Boolean getAutoAppend() {
+                return autoAppend;
+            }
+
+            /**
+             * Example: this setting has limit unset (default 3), and the other has setLimit(5).
+             * After the merge, limit is 5 and limitSet is true, so a further merge from a setting
+             * with limit 7 leaves 5. A field this setting set itself, even to its default value,
+             * is never overwritten.
+             */
+            @Override
+            public void merge(AppSettings.Config.Feature other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                if (!autoAppendSet && other.isAutoAppendSet()) {
+                    setAutoAppend(other.getAutoAppend());
+                }
+                if (!appendModeSet && other.isAppendModeSet()) {
+                    setAppendMode(other.getAppendMode());
+                }
+                if (!showHintSet && other.isShowHintSet()) {
+                    setShowHint(other.getShowHint());
+                }
+                if (!limitSet && other.isLimitSet()) {
+                    setLimit(other.getLimit());
+                }
+            }
+
+            @Override
+            public Integer getLimit() {
+                return limit;
+            }
+
+            @Override
+            public boolean isLimitSet() {
+                return limitSet;
+            }
+
+            @Override
+            public boolean isAutoAppendSet() {
+                return autoAppendSet;
+            }
+
+            public void setAppendMode(String appendMode) {
+                this.appendModeSet = true;
+                this.appendMode = appendMode;
+            }
+
+            public void setShowHint(Boolean showHint) {
+                this.showHintSet = true;
+                this.showHint = showHint;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            @Override
+            public Boolean getShowHint() {
+                return showHint;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            public void setAutoAppend(Boolean autoAppend) {
+                this.autoAppendSet = true;
+                this.autoAppend = autoAppend;
+            }
+
+            public void setLimit(Integer limit) {
+                this.limitSet = true;
+                this.limit = limit;
+            }
+        }
+
+        public static class ShareSetting implements AppSettings.Config.Account2 {
+
+            private String title = "";
+            private boolean titleSet = false;
+            private String subject = "";
+            private boolean subjectSet = false;
+            private String body = "";
+            private boolean bodySet = false;
+            private String target = "";
+            private boolean targetSet = false;
+            /**
+             * mode and hint start with the same string but are separate fields with separate
+             * flags. Setting one leaves the other untouched.
+             */
+            private String mode = "only_first_time";
+            private boolean modeSet = false;
+            private String hint = "only_first_time";
+            private boolean hintSet = false;
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Boolean fallback = Boolean.TRUE;
+            private boolean fallbackSet = false;
+
+            @Override
+            public boolean isSubjectSet() {
+                return subjectSet;
+            }
+
+            @Override
+            public boolean isTargetSet() {
+                return targetSet;
+            }
+
+            @Override
+            public boolean isFallbackSet() {
+                return fallbackSet;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public String getBody() {
+                return body;
+            }
+
+            @Override
+            public boolean isTitleSet() {
+                return titleSet;
+            }
+
+            @Override
+            public String getTitle() {
+                return title;
+            }
+
+            @Override
+            public boolean isModeSet() {
+                return modeSet;
+            }
+
+            @Override
+            public String getMode() {
+                return mode;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public boolean isBodySet() {
+                return bodySet;
+            }
+
+            @Override
+            public String getTarget() {
+                return target;
+            }
+
+            @Override
+            public String getSubject() {
+                return subject;
+            }
+
+            @Override
+            public String getHint() {
+                return hint;
+            }
+
+            @Override
+            public boolean isHintSet() {
+                return hintSet;
+            }
+
+            @Override
+            public Boolean getFallback() {
+                return fallback;
+            }
+
+            /**
+             * Each of the eight fields is copied only when this one is unset and the other's is
+             * set. Fields this setting already set keep their value, even an empty string.
+             */
+            @Override
+            public void merge(AppSettings.Config.Account2 other) {
+                if (!titleSet && other.isTitleSet()) {
+                    setTitle(other.getTitle());
+                }
+                if (!subjectSet && other.isSubjectSet()) {
+                    setSubject(other.getSubject());
+                }
+                if (!bodySet && other.isBodySet()) {
+                    setBody(other.getBody());
+                }
+                if (!targetSet && other.isTargetSet()) {
+                    setTarget(other.getTarget());
+                }
+                if (!modeSet && other.isModeSet()) {
+                    setMode(other.getMode());
+                }
+                if (!hintSet && other.isHintSet()) {
+                    setHint(other.getHint());
+                }
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                if (!fallbackSet && other.isFallbackSet()) {
+                    setFallback(other.getFallback());
+                }
+            }
+
+            public void setFallback(Boolean fallback) {
+                this.fallbackSet = true;
+                this.fallback = fallback;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setTitle(String title) {
+                this.titleSet = true;
+                this.title = title;
+            }
+
+            public void setTarget(String target) {
+                this.targetSet = true;
+                this.target = target;
+            }
+
+            public void setHint(String hint) {
+                this.hintSet = true;
+                this.hint = hint;
+            }
+
+            public void setMode(String mode) {
+                this.modeSet = true;
+                this.mode = mode;
+            }
+
+            public void setSubject(String subject) {
+                this.subjectSet = true;
+                this.subject = subject;
+            }
+
+            public void setBody(String body) {
+                this.bodySet = true;
+                this.body = body;
+            }
+        }
+
+        public static class AmpSetting implements AppSettings.Config.Proxy2 {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private String iframeUrl = "https://iframe.cdn-provider.example/pkgs/amp.viewer/2.3.1/iframe.html";
+            private boolean iframeUrlSet = false;
+            private String libPath = "amp-lib/";
+            private boolean libPathSet = false;
+            private String proxyHost = "https://amproxy.cdn-provider.example/";
+            private boolean proxyHostSet = false;
+            private Boolean proxyEnabled = Boolean.FALSE;
+            private boolean proxyEnabledSet = false;
+            /**
+             * Initial timeout, kept unless setTimeout or a merge from a setting whose timeout is
+             * set replaces it.
+             */
+            private Integer timeout = 5000;
+            private boolean timeoutSet = false;
+            private String name = "AmpViewer";
+            private boolean nameSet = false;
+
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public Integer getTimeout() {
+                return timeout;
+            }
+
+            @Override
+            public String getLibPath() {
+                return libPath;
+            }
+
+            @Override
+            public String getIframeUrl() {
+                return iframeUrl;
+            }
+
+            @Override
+            public Boolean getProxyEnabled() {
+                return proxyEnabled;
+            }
+
+            @Override
+            public boolean isLibPathSet() {
+                return libPathSet;
+            }
+
+            @Override
+            public boolean isProxyEnabledSet() {
+                return proxyEnabledSet;
+            }
+
+            @Override
+            public String getProxyHost() {
+                return proxyHost;
+            }
+
+            @Override
+            public boolean isNameSet() {
+                return nameSet;
+            }
+
+            @Override
+            public boolean isTimeoutSet() {
+                return timeoutSet;
+            }
+
+            /**
+             * Uses the is-prefix but returns a boxed Boolean. merge passes it through unchanged,
+             * null included.
+             */
+            @Override
+            public Boolean isEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public boolean isProxyHostSet() {
+                return proxyHostSet;
+            }
+
+            @Override
+            public boolean isIframeUrlSet() {
+                return iframeUrlSet;
+            }
+
+            /**
+             * Fields this setting set keep their value. Each unset field takes the other's value
+             * only when the other has its flag on.
+             */
+            @Override
+            public void merge(AppSettings.Config.Proxy2 other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.isEnabled());
+                }
+                if (!iframeUrlSet && other.isIframeUrlSet()) {
+                    setIframeUrl(other.getIframeUrl());
+                }
+                if (!libPathSet && other.isLibPathSet()) {
+                    setLibPath(other.getLibPath());
+                }
+                if (!proxyHostSet && other.isProxyHostSet()) {
+                    setProxyHost(other.getProxyHost());
+                }
+                if (!proxyEnabledSet && other.isProxyEnabledSet()) {
+                    setProxyEnabled(other.getProxyEnabled());
+                }
+                if (!timeoutSet && other.isTimeoutSet()) {
+                    setTimeout(other.getTimeout());
+                }
+                if (!nameSet && other.isNameSet()) {
+                    setName(other.getName());
+                }
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            public void setLibPath(String libPath) {
+                this.libPathSet = true;
+                this.libPath = libPath;
+            }
+
+            public void setProxyEnabled(Boolean proxyEnabled) {
+                this.proxyEnabledSet = true;
+                this.proxyEnabled = proxyEnabled;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setIframeUrl(String iframeUrl) {
+                this.iframeUrlSet = true;
+                this.iframeUrl = iframeUrl;
+            }
+
+            public void setProxyHost(String proxyHost) {
+                this.proxyHostSet = true;
+                this.proxyHost = proxyHost;
+            }
+
+            public void setTimeout(Integer timeout) {
+                this.timeoutSet = true;
+                this.timeout = timeout;
+            }
+
+            public void setName(String name) {
+                this.nameSet = true;
+                this.name = name;
+            }
+        }
+
+        public static class ToggleSetting2 implements AppSettings.Config.ToggleSettingApi {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Boolean secondary = Boolean.FALSE;
+            private boolean secondarySet = false;
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public Boolean getSecondary() {
+                return secondary;
+            }
+
+            @Override
+            public boolean isSecondarySet() {
+                return secondarySet;
+            }
+
+            /**
+             * The two flags are independent. A merge can fill secondary while enabled keeps its
+             * own value, and the reverse.
+             */
+            @Override
+            public void merge(AppSettings.Config.ToggleSettingApi other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                if (!secondarySet && other.isSecondarySet()) {
+                    setSecondary(other.getSecondary());
+                }
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setSecondary(Boolean secondary) {
+                this.secondarySet = true;
+                this.secondary = secondary;
+            }
+        }
+
+
+        public static class FolderSetting implements AppSettings.Config.Folder {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private List<Long> folders = Collections.emptyList();
+            private boolean foldersSet = false;
+            /**
+             * Starts as a fresh StatusSetting rather than null because merge always calls
+             * status.merge. After setStatus(null), every later merge would throw.
+             */
+            private AppSettings.Config.Folder.FolderStatus status = new StatusSetting();
+            private boolean statusSet = false;
+            private Boolean showInMenu = Boolean.FALSE;
+            private boolean showInMenuSet = false;
+            private Boolean showInSettings = Boolean.FALSE;
+            private boolean showInSettingsSet = false;
+            private Boolean syncEnabled = Boolean.FALSE;
+            private boolean syncEnabledSet = false;
+
+            public FolderSetting() {
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public Boolean getSyncEnabled() {
+                return syncEnabled;
+            }
+
+            @Override
+            public boolean isShowInSettingsSet() {
+                return showInSettingsSet;
+            }
+
+            @Override
+            public boolean isSyncEnabledSet() {
+                return syncEnabledSet;
+            }
+
+            @Override
+            public boolean isStatusSet() {
+                return statusSet;
+            }
+
+            @Override
+            public boolean isFoldersSet() {
+                return foldersSet;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public List<Long> getFolders() {
+                return folders;
+            }
+
+            @Override
+            public AppSettings.Config.Folder.FolderStatus getStatus() {
+                return status;
+            }
+
+            @Override
+            public boolean isShowInMenuSet() {
+                return showInMenuSet;
+            }
+
+            @Override
+            public Boolean getShowInMenu() {
+                return showInMenu;
+            }
+
+            @Override
+            public Boolean getShowInSettings() {
+                return showInSettings;
+            }
+
+            /**
+             * Flagged fields follow the usual rule and keep their own value once set. The status
+             * is the exception: statusSet is never read, and the status is merged in place on
+             * every call. this.status must be non-null. With the default StatusSetting,
+             * other.getStatus() must be non-null too, or the merge throws a NullPointerException.
+             */
+            @Override
+            public void merge(AppSettings.Config.Folder other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                if (!foldersSet && other.isFoldersSet()) {
+                    setFolders(other.getFolders());
+                }
+                // The status is always merged field by field.
+                this.status.merge(other.getStatus());
+                if (!showInMenuSet && other.isShowInMenuSet()) {
+                    setShowInMenu(other.getShowInMenu());
+                }
+                if (!showInSettingsSet && other.isShowInSettingsSet()) {
+                    setShowInSettings(other.getShowInSettings());
+                }
+                if (!syncEnabledSet && other.isSyncEnabledSet()) {
+                    setSyncEnabled(other.getSyncEnabled());
+                }
+            }
+
+            public void setShowInSettings(Boolean showInSettings) {
+                this.showInSettingsSet = true;
+                this.showInSettings = showInSettings;
+            }
+
+            public void setFolders(List<Long> folders) {
+                this.foldersSet = true;
+                this.folders = folders;
+            }
+
+            public void setShowInMenu(Boolean showInMenu) {
+                this.showInMenuSet = true;
+                this.showInMenu = showInMenu;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            /**
+             * Keeps the caller's object, and merge then writes into it. A status passed here is
+             * changed by later merges. statusSet turns on, but merge does not read it.
+             */
+            public void setStatus(AppSettings.Config.Folder.FolderStatus status) {
+                this.statusSet = true;
+                this.status = status;
+            }
+
+            public void setSyncEnabled(Boolean syncEnabled) {
+                this.syncEnabledSet = true;
+                this.syncEnabled = syncEnabled;
+            }
+
+            /**
+             * The same flag rule applies here: merge fills only the fields this status has not
+             * set. forcedValue is the one field that starts non-empty.
+             */
+            public static class StatusSetting implements AppSettings.Config.Folder.FolderStatus {
+                private String title = "";
+                private boolean titleSet = false;
+                private String subtitle = "";
+                private boolean subtitleSet = false;
+                private String hint = "";
+                private boolean hintSet = false;
+                private String forcedValue = "force_disabled";
+                private boolean forcedValueSet = false;
+
+
+                @Override
+                public String getForcedValue() {
+                    return forcedValue;
+                }
+
+                @Override
+                public boolean isSubtitleSet() {
+                    return subtitleSet;
+                }
+
+                @Override
+                public boolean isForcedValueSet() {
+                    return forcedValueSet;
+                }
+
+                /**
+                 * Title, subtitle, hint and forcedValue each move only from a flagged field into
+                 * an unflagged one.
+                 */
+                @Override
+                public void merge(AppSettings.Config.Folder.FolderStatus other) {
+                    if (!titleSet && other.isTitleSet()) {
+                        setTitle(other.getTitle());
+                    }
+                    if (!subtitleSet && other.isSubtitleSet()) {
+                        setSubtitle(other.getSubtitle());
+                    }
+                    if (!hintSet && other.isHintSet()) {
+                        setHint(other.getHint());
+                    }
+                    if (!forcedValueSet && other.isForcedValueSet()) {
+                        setForcedValue(other.getForcedValue());
+                    }
+                }
+
+                @Override
+                public boolean isHintSet() {
+                    return hintSet;
+                }
+
+                @Override
+                public String getSubtitle() {
+                    return subtitle;
+                }
+
+                @Override
+                public String getHint() {
+                    return hint;
+                }
+
+                @Override
+                public String getTitle() {
+                    return title;
+                }
+
+                @Override
+                public boolean isTitleSet() {
+                    return titleSet;
+                }
+
+                public void setForcedValue(String forcedValue) {
+                    this.forcedValueSet = true;
+                    this.forcedValue = forcedValue;
+                }
+
+                public void setSubtitle(String subtitle) {
+                    this.subtitleSet = true;
+                    this.subtitle = subtitle;
+                }
+
+                public void setTitle(String title) {
+                    this.titleSet = true;
+                    this.title = title;
+                }
+
+                public void setHint(String hint) {
+                    this.hintSet = true;
+                    this.hint = hint;
+                }
+            }
+        }
+
+        public static class TimingSetting implements AppSettings.Config.TimingApi {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Integer startDelay = 1000;
+            private boolean startDelaySet = false;
+            private Integer retryLimit = 3;
+            private boolean retryLimitSet = false;
+
+            @Override
+            public boolean isStartDelaySet() {
+                return startDelaySet;
+            }
+
+            /**
+             * Only unset fields are filled. startDelay and retryLimit keep their initial 1000 and
+             * 3 until one of them is set here or arrives through a merge.
+             */
+            @Override
+            public void merge(AppSettings.Config.TimingApi other) {
+                if (!enabledSet && other.isEnabledSet()) {
+                    setEnabled(other.getEnabled());
+                }
+                if (!startDelaySet && other.isStartDelaySet()) {
+                    setStartDelay(other.getStartDelay());
+                }
+                if (!retryLimitSet && other.isRetryLimitSet()) {
+                    setRetryLimit(other.getRetryLimit());
+                }
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public Integer getStartDelay() {
+                return startDelay;
+            }
+
+            @Override
+            public boolean isRetryLimitSet() {
+                return retryLimitSet;
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public Integer getRetryLimit() {
+                return retryLimit;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setStartDelay(Integer startDelay) {
+                this.startDelaySet = true;
+                this.startDelay = startDelay;
+            }
+
+            public void setRetryLimit(Integer retryLimit) {
+                this.retryLimitSet = true;
+                this.retryLimit = retryLimit;
+            }
+        }
+
+        /**
+         * Seven integer limits, each with its own set flag. The getter and setter for E use the
+         * field limitF, and those for F use limitF2.
+         */
+        public static class Limits implements AppSettings.Config.Range {
+            private Integer limitA;
+            private boolean limitASet;
+            private Integer limitB;
+            private boolean limitBSet;
+            private Integer limitC;
+            private boolean limitCSet;
+            private Integer limitD;
+            private boolean limitDSet;
+            private Integer limitF;
+            private boolean limitESet;
+            private Integer limitF2;
+            private boolean limitFSet;
+            private Integer limitG;
+            private boolean limitGSet;
+
+            /**
+             * Every limit defaults to 1 except E, which defaults to 10. All flags start false, so
+             * the first merge from a source that set a limit replaces these defaults.
+             */
+            public Limits() {
+                limitASet = false;
+                limitB = 1;
+                limitBSet = false;
+                limitC = 1;
+                limitCSet = false;
+                limitD = 1;
+                limitDSet = false;
+                limitF = 10;
+                limitESet = false;
+                limitF2 = 1;
+                limitFSet = false;
+                limitG = 1;
+                limitGSet = false;
+                limitA = 1;
+            }
+
+            /**
+             * Backed by limitF, which setLimitE writes. Reading limitF directly gives E, not F.
+             */
+            @Override
+            public Integer getLimitE() {
+                return limitF;
+            }
+
+            @Override
+            public boolean isLimitGSet() {
+                return limitGSet;
+            }
+
+            @Override
+            public boolean isLimitDSet() {
+                return limitDSet;
+            }
+
+            @Override
+            public Integer getLimitD() {
+                return limitD;
+            }
+
+            @Override
+            public Integer getLimitA() {
+                return limitA;
+            }
+
+            @Override
+            public boolean isLimitESet() {
+                return limitESet;
+            }
+
+            @Override
+            public boolean isLimitFSet() {
+                return limitFSet;
+            }
+
+            @Override
+            public Integer getLimitG() {
+                return limitG;
+            }
+
+            /**
+             * Backed by limitF2, which setLimitF writes.
+             */
+            @Override
+            public Integer getLimitF() {
+                return limitF2;
+            }
+
+            @Override
+            public Integer getLimitB() {
+                return limitB;
+            }
+
+            @Override
+            public Integer getLimitC() {
+                return limitC;
+            }
+
+            @Override
+            public boolean isLimitBSet() {
+                return limitBSet;
+            }
+
+            @Override
+            public boolean isLimitASet() {
+                return limitASet;
+            }
+
+            /**
+             * Each of the seven limits is merged on its own. For example, if this instance set
+             * only A and src set A and C, A stays as it is and C is taken from src.
+             */
+            @Override
+            public void merge(AppSettings.Config.Range src) {
+                if (!limitASet && src.isLimitASet()) setLimitA(src.getLimitA());
+                if (!limitBSet && src.isLimitBSet()) setLimitB(src.getLimitB());
+                if (!limitCSet && src.isLimitCSet()) setLimitC(src.getLimitC());
+                if (!limitDSet && src.isLimitDSet()) setLimitD(src.getLimitD());
+                if (!limitESet && src.isLimitESet()) setLimitE(src.getLimitE());
+                if (!limitFSet && src.isLimitFSet()) setLimitF(src.getLimitF());
+                if (!limitGSet && src.isLimitGSet()) setLimitG(src.getLimitG());
+            }
+
+            @Override
+            public boolean isLimitCSet() {
+                return limitCSet;
+            }
+
+            public void setLimitF(Integer newLimitF) {
+                limitFSet = true;
+                limitF2 = newLimitF;
+            }
+
+            public void setLimitE(Integer newLimitE) {
+                limitESet = true;
+                limitF = newLimitE;
+            }
+
+            public void setLimitC(Integer newLimitC) {
+                limitCSet = true;
+                limitC = newLimitC;
+            }
+
+            public void setLimitB(Integer newLimitB) {
+                limitBSet = true;
+                limitB = newLimitB;
+            }
+
+            public void setLimitA(Integer newLimitA) {
+                limitASet = true;
+                limitA = newLimitA;
+            }
+
+            public void setLimitD(Integer newLimitD) {
+                limitDSet = true;
+                limitD = newLimitD;
+            }
+
+            public void setLimitG(Integer newLimitG) {
+                limitGSet = true;
+                limitG = newLimitG;
+            }
+        }
+
+        /**
+         * Defaults are enabled=false, unit "time" and interval 10. None is flagged as set until
+         * its setter runs.
+         */
+        public static class TimeSettings implements AppSettings.Config.TimeSettingsApi {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private String unit = "time";
+            private boolean unitSet = false;
+            private Integer interval = 10;
+            private boolean intervalSet = false;
+
+            @Override
+            public String getUnit() {
+                return unit;
+            }
+
+            @Override
+            public Integer getInterval() {
+                return interval;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return enabled;
+            }
+
+            /**
+             * Same fill-gaps rule as the other groups: set fields here are never overwritten, and
+             * unset ones take src's value only if src set it.
+             */
+            @Override
+            public void merge(AppSettings.Config.TimeSettingsApi src) {
+                if (!enabledSet && src.isEnabledSet()) setEnabled(src.getEnabled());
+                if (!unitSet && src.isUnitSet()) setUnit(src.getUnit());
+                if (!intervalSet && src.isIntervalSet()) setInterval(src.getInterval());
+            }
+
+            @Override
+            public boolean isEnabledSet() {
+                return enabledSet;
+            }
+
+            @Override
+            public boolean isUnitSet() {
+                return unitSet;
+            }
+
+            @Override
+            public boolean isIntervalSet() {
+                return intervalSet;
+            }
+
+            public void setUnit(String newUnit) {
+                unitSet = true;
+                unit = newUnit;
+            }
+
+            public void setInterval(Integer newInterval) {
+                intervalSet = true;
+                interval = newInterval;
+            }
+
+            public void setEnabled(Boolean newEnabled) {
+                enabledSet = true;
+                enabled = newEnabled;
+            }
+        }
+
+        /**
+         * Category lists plus a visibility switch. visible defaults to TRUE while the other groups
+         * default their switches to FALSE.
+         */
+        public static class CategorySettings implements AppSettings.Config.CategorySettingsApi {
+            /**
+             * Both category lists start as immutable empty lists. Replace them through the setters
+             * instead of adding to them.
+             */
+            private List<String> categories = Collections.emptyList();
+            private boolean categoriesSet = false;
+            private List<String> extraCategories = Collections.emptyList();
+            private boolean extraCategoriesSet = false;
+            private Boolean visible = Boolean.TRUE;
+            private boolean visibleSet = false;
+            /**
+             * Arrays.asList gives a fixed-size list. set() works on it, but add() and remove()
+             * throw UnsupportedOperationException. Use setDefaultCategories to change its length.
+             */
+            private List<String> defaultCategories = Arrays.asList("order", "finance", "registration", "travel", "event", "fees");
+            private boolean defaultCategoriesSet = false;
+
+            @Override
+            public Boolean getVisible() {
+                return visible;
+            }
+
+            @Override
+            public List<String> getItems() {
+                return categories;
+            }
+
+            /**
+             * getItems() supplies the categories value from src. There is no separate
+             * getCategories accessor.
+             */
+            @Override
+            public void merge(AppSettings.Config.CategorySettingsApi src) {
+                if (!categoriesSet && src.isCategoriesSet()) setCategories(src.getItems());
+                if (!extraCategoriesSet && src.isExtraCategoriesSet()) setExtraCategories(src.getExtraCategories());
+                if (!visibleSet && src.isVisibleSet()) setVisible(src.getVisible());
+                if (!defaultCategoriesSet && src.isDefaultCategoriesSet()) setDefaultCategories(src.getDefaultCategories());
+            }
+
+            @Override
+            public boolean isVisibleSet() {
+                return visibleSet;
+            }
+
+            @Override
+            public boolean isDefaultCategoriesSet() {
+                return defaultCategoriesSet;
+            }
+
+            @Override
+            public List<String> getDefaultCategories() {
+                return defaultCategories;
+            }
+
+            @Override
+            public List<String> getExtraCategories() {
+                return extraCategories;
+            }
+
+            @Override
+            public boolean isExtraCategoriesSet() {
+                return extraCategoriesSet;
+            }
+
+            @Override
+            public boolean isCategoriesSet() {
+                return categoriesSet;
+            }
+
+            public void setExtraCategories(List<String> newExtraCategories) {
+                extraCategoriesSet = true;
+                extraCategories = newExtraCategories;
+            }
+
+            public void setCategories(List<String> newCategories) {
+                categoriesSet = true;
+                categories = newCategories;
+            }
+
+            public void setVisible(Boolean newVisible) {
+                visibleSet = true;
+                visible = newVisible;
+            }
+
+            public void setDefaultCategories(List<String> newDefaultCategories) {
+                defaultCategoriesSet = true;
+                defaultCategories = newDefaultCategories;
+            }
+        }
+
+        /**
+         * Payment options. limit and maxLimit both default to 99 and are set and merged
+         * independently. Nothing here keeps limit at or below maxLimit.
+         */
+        public static class PaymentSettings implements AppSettings.Config.Link2 {
+            private String url = "https://portal.example/payment/center";
+            private boolean urlSet = false;
+            private Boolean cardSaved = Boolean.FALSE;
+            private boolean cardSavedSet = false;
+            private Boolean autoRenew = Boolean.FALSE;
+            private boolean autoRenewSet = false;
+            private Integer limit = 99;
+            private boolean limitSet = false;
+            private Integer maxLimit = 99;
+            private boolean maxLimitSet = false;
+            private Boolean trial = Boolean.FALSE;
+            private boolean trialSet = false;
+            private String fallback = "none";
+            private boolean fallbackSet = false;
+
+            @Override
+            public Boolean getAutoRenew() {
+                return autoRenew;
+            }
+
+            @Override
+            public boolean isLimitSet() {
+                return limitSet;
+            }
+
+            @Override
+            public String getFallback() {
+                return fallback;
+            }
+
+            @Override
+            public boolean isUrlSet() {
+                return urlSet;
+            }
+
+            @Override
+            public boolean isAutoRenewSet() {
+                return autoRenewSet;
+            }
+
+            /**
+             * Seven independent fill-gaps copies. The URL default is not flagged, so a source URL
+             * replaces it only when the source set one explicitly.
+             */
+            @Override
+            public void merge(AppSettings.Config.Link2 src) {
+                if (!urlSet && src.isUrlSet()) setUrl(src.getUrl());
+                if (!cardSavedSet && src.isCardSavedSet()) setCardSaved(src.getCardSaved());
+                if (!autoRenewSet && src.isAutoRenewSet()) setAutoRenew(src.getAutoRenew());
+                if (!limitSet && src.isLimitSet()) setLimit(src.getLimit());
+                if (!maxLimitSet && src.isMaxLimitSet()) setMaxLimit(src.getMaxLimit());
+                if (!trialSet && src.isTrialSet()) setTrial(src.getTrial());
+                if (!fallbackSet && src.isFallbackSet()) setFallback(src.getFallback());
+            }
+
+            @Override
+            public Integer getMaxLimit() {
+                return maxLimit;
+            }
+
+            @Override
+            public String getUrl() {
+                return url;
+            }
+
+            @Override
+            public boolean isMaxLimitSet() {
+                return maxLimitSet;
+            }
+
+            @Override
+            public Integer getLimit() {
+                return limit;
+            }
+
+            @Override
+            public boolean isTrialSet() {
+                return trialSet;
+            }
+
+            @Override
+            public boolean isFallbackSet() {
+                return fallbackSet;
+            }
+
+            @Override
+            public Boolean getTrial() {
+                return trial;
+            }
+
+            @Override
+            public boolean isCardSavedSet() {
+                return cardSavedSet;
+            }
+
+            @Override
+            public Boolean getCardSaved() {
+                return cardSaved;
+            }
+
+            public void setMaxLimit(Integer newMaxLimit) {
+                maxLimitSet = true;
+                maxLimit = newMaxLimit;
+            }
+
+            public void setCardSaved(Boolean newCardSaved) {
+                cardSavedSet = true;
+                cardSaved = newCardSaved;
+            }
+
+            public void setLimit(Integer newLimit) {
+                limitSet = true;
+                limit = newLimit;
+            }
+
+            public void setTrial(Boolean newTrial) {
+                trialSet = true;
+                trial = newTrial;
+            }
+
+            public void setFallback(String newFallback) {
+                fallbackSet = true;
+                fallback = newFallback;
+            }
+
+            public void setAutoRenew(Boolean newAutoRenew) {
+                autoRenewSet = true;
+                autoRenew = newAutoRenew;
+            }
+
+            public void setUrl(String newUrl) {
+                urlSet = true;
+                url = newUrl;
+            }
+        }
+
+        /**
+         * Banner options: a premium switch, image groups (items) and size entries (extras), each
+         * with a set flag.
+         */
+        public static class FeatureSet implements AppSettings.Config.Banner {
+            private Boolean premium = Boolean.FALSE;
+
+            @Override
+            public Boolean getPremium() {
+                return premium;
+            }
+
+            private List<BannerImage> items = Collections.emptyList();
+            private boolean itemsSet = false;
+
+            @Override
+            public boolean isPremiumSet() {
+                return premiumSet;
+            }
+
+            public void setPremium(Boolean newPremium) {
+                premiumSet = true;
+                premium = newPremium;
+            }
+
+            /**
+             * Field initializers run before any method can be called, so declaring premiumSet
+             * after setPremium does not change its starting value of false.
+             */
+            private boolean premiumSet = false;
+            private List<BannerSize> extras = Collections.emptyList();
+            private boolean extrasSet = false;
+
+            @Override
+            public boolean isItemsSet() {
+                return itemsSet;
+            }
+
+            /**
+             * Lists are copied by reference. After a merge, both instances share the source's list
+             * objects.
+             */
+            @Override
+            public void merge(AppSettings.Config.Banner src) {
+                if (!premiumSet && src.isPremiumSet()) setPremium(src.getPremium());
+                if (!itemsSet && src.isItemsSet()) setItems(src.getItems());
+                if (!extrasSet && src.isExtrasSet()) setExtras(src.getExtras());
+
+            }
+
+            @Override
+            public boolean isExtrasSet() {
+                return extrasSet;
+            }
+
+            @Override
+            public List<BannerImage> getItems() {
+                return items;
+            }
+
+            public void setItems(List<BannerImage> newItems) {
+                itemsSet = true;
+                items = newItems;
+            }
+
+            public void setExtras(List<BannerSize> newExtras) {
+                extrasSet = true;
+                extras = newExtras;
+            }
+
+            @Override
+            public List<BannerSize> getExtras() {
+                return extras;
+            }
+
+            /**
+             * Size entry with no set flags. Strings default to "" and the attribute map starts as
+             * an empty, mutable HashMap.
+             */
+            public static class Asset implements BannerSize {
+                private List<String> tags = Collections.emptyList();
+                private String label = "";
+                private String width = "";
+                private String height = "";
+                private Map<String, String> attributes = new HashMap<>();
+
+                @Override
+                public List<String> getTags() {
+                    return tags;
+                }
+
+                @Override
+                public String getLabel() {
+                    return label;
+                }
+
+                @Override
+                public Map<String, String> getAttributes() {
+                    return attributes;
+                }
+
+                public void setHeight(String newHeight) {
+                    height = newHeight;
+                }
+
+                public void setLabel(String newLabel) {
+                    label = newLabel;
+                }
+
+                public void setTags(List<String> newTags) {
+                    tags = newTags;
+                }
+
+                public void setAttributes(Map<String, String> newAttributes) {
+                    attributes = newAttributes;
+                }
+
+                @Override
+                public String getHeight() {
+                    return height;
+                }
+
+                @Override
+                public String getWidth() {
+                    return width;
+                }
+
+                public void setWidth(String newWidth) {
+                    width = newWidth;
+                }
+            }
+            /**
+             * Size name plus key/value entries. size starts as null, and entries starts as an
+             * immutable empty list that must be replaced through setEntries.
+             */
+            public static class SizedGroup implements BannerImage {
+                private String size;
+                private List<KeyValuePairApi> entries = Collections.emptyList();
+
+                @Override
+                public List<KeyValuePairApi> getEntries() {
+                    return entries;
+                }
+
+                public void setEntries(List<KeyValuePairApi> newEntries) {
+                    entries = newEntries;
+                }
+
+                public void setSize(String newSize) {
+                    size = newSize;
+                }
+
+                @Override
+                public String getSize() {
+                    return size;
+                }
+
+                /**
+                 * Mutable key/value pair. Both fields are null until set.
+                 */
+                public static class KeyValuePair implements KeyValuePairApi {
+                    private String key;
+
+                    public void setKey(String newKey) {
+                        key = newKey;
+                    }
+
+                    public void setValue(String newValue) {
+                        value = newValue;
+                    }
+
+                    @Override
+                    public String getKey() {
+                        return key;
+                    }
+
+                    /**
+                     * Declared after the accessors. This has no effect on initialization, and
+                     * value stays null until setValue is called.
+                     */
+                    private String value;
+
+                    @Override
+                    public String getValue() {
+                        return value;
+                    }
+                }
+            }
+        }
+
+        /**
+         * This holds the dialog's blocks and contents, each with a ...Set flag with the same
+         * meaning and merge rules as DataList.
+         */
+        public static class Dialog2Impl implements AppSettings.Config.Dialog2 {
+
+            @Override
+            public List<AppSettings.Config.Dialog2.Block> getBlocks() {
+                return blocks;
+            }
+
+            public void setBlocks(List<AppSettings.Config.Dialog2.Block> blocks) {
+                // As in DataList, assigning marks the value as set, including null. merge relies
+                // on this flag and never looks at the list's contents.
+                blocksSet = true;
+                this.blocks = blocks;
+            }
+
+            @Override
+            public List<AppSettings.Config.Dialog2.DialogContent> getContents() {
+                return contents;
+            }
+
+            public void setContents(List<AppSettings.Config.Dialog2.DialogContent> contents) {
+                contentsSet = true;
+                this.contents = contents;
+            }
+
+            private List<AppSettings.Config.Dialog2.Block> blocks = Collections.emptyList();
+            private boolean blocksSet = false;
+            private List<AppSettings.Config.Dialog2.DialogContent> contents = Collections.emptyList();
+            private boolean contentsSet = false;
+
+            @Override
+            public boolean isContentsSet() {
+                return contentsSet;
+            }
+
+            @Override
+            public boolean isBlocksSet() {
+                return blocksSet;
+            }
+
+            // Takes over only the values that are set in the other dialog and not yet set here.
+            @Override
+            public void merge(AppSettings.Config.Dialog2 dialog2) {
+                // This follows the same fill-only-if-unset rule as DataList.merge. A null argument
+                // is dereferenced only while one of the two flags is still false. If both are
+                // already set, merge(null) returns without touching anything.
+                if (!blocksSet && dialog2.isBlocksSet()) {
+                    // setBlocks marks blocksSet, so the blocks taken over here count as set for
+                    // every later merge. The list object is shared with dialog2.
+                    setBlocks(dialog2.getBlocks());
+                }
+                if (!contentsSet && dialog2.isContentsSet()) {
+                    setContents(dialog2.getContents());
+                }
+            }
+
+            public static class Position implements AppSettings.Config.Dialog2.Position {
+
+                @Override
+                public Integer getIndex() {
+                    return index;
+                }
+
+                @Override
+                public Integer getX() {
+                    return x;
+                }
+
+                @Override
+                public Integer getY() {
+                    return y;
+                }
+
+                /**
+                 * This is double dispatch: each Block type calls its own visit method. A new Block
+                 * implementation needs a matching method on Block.Visitor.
+                 */
+                @Override
+                public <T> T accept(AppSettings.Config.Dialog2.Block.Visitor<T> visitor) {
+                    return visitor.visitPosition(this);
+                }
+
+                public void setIndex(Integer index) {
+                    this.index = index;
+                }
+
+                public void setX(Integer x) {
+                    this.x = x;
+                }
+
+                public void setY(Integer y) {
+                    this.y = y;
+                }
+
+                private Integer index;
+                private Integer x;
+                private Integer y;
+            }
+
+            public static class Group implements AppSettings.Config.Dialog2.Group {
+
+                @Override
+                public List<AppSettings.Config.Dialog2.Group.Item> getItems() {
+                    return items;
+                }
+
+                /**
+                 * This stores the caller's list without copying it. The default empty list is
+                 * immutable, so items must be replaced, not added in place.
+                 */
+                public void setItems(List<AppSettings.Config.Dialog2.Group.Item> items) {
+                    this.items = items;
+                }
+
+                private List<AppSettings.Config.Dialog2.Group.Item> items = Collections.emptyList();
+
+                @Override
+                public <T> T accept(AppSettings.Config.Dialog2.Block.Visitor<T> visitor) {
+                    return visitor.visitGroup(this);
+                }
+
+                public static class Item implements AppSettings.Config.Dialog2.Group.Item {
+
+                    @Override
+                    public String getTitle() {
+                        return title;
+                    }
+
+                    @Override
+                    public String getSubtitle() {
+                        return subtitle;
+                    }
+
+                    @Override
+                    public String getValue() {
+                        return value;
+                    }
+
+                    public void setTitle(String title) {
+                        this.title = title;
+                    }
+
+                    public void setSubtitle(String subtitle) {
+                        this.subtitle = subtitle;
+                    }
+
+                    public void setValue(String value) {
+                        this.value = value;
+                    }
+
+                    private String title;
+                    private String subtitle;
+                    private String value;
+                }
+            }
+
+            public static class Text implements AppSettings.Config.Dialog2.Text {
+
+                @Override
+                public String getValue() {
+                    return value;
+                }
+
+                @Override
+                public <T> T accept(AppSettings.Config.Dialog2.Block.Visitor<T> visitor) {
+                    return visitor.visitText(this);
+                }
+
+                public void setValue(String value) {
+                    this.value = value;
+                }
+
+                private String value;
+            }
+
+            public static class Range implements AppSettings.Config.Dialog2.Range {
+
+                @Override
+                public Integer getMin() {
+                    return min;
+                }
+
+                @Override
+                public Integer getMax() {
+                    return max;
+                }
+
+                @Override
+                public List<Integer> getValues() {
+                    return values;
+                }
+
+                @Override
+                public <T> T accept(AppSettings.Config.Dialog2.Block.Visitor<T> visitor) {
+                    return visitor.visitRange(this);
+                }
+
+                public void setMin(Integer min) {
+                    this.min = min;
+                }
+
+                public void setMax(Integer max) {
+                    this.max = max;
+                }
+
+                public void setValues(List<Integer> values) {
+                    this.values = values;
+                }
+
+                /**
+                 * Unlike Limit, min, max and values all start as null. Callers must handle null
+                 * before unboxing or iterating.
+                 */
+                private Integer min;
+                private Integer max;
+                private List<Integer> values;
+            }
+
+            public static class Link implements AppSettings.Config.Dialog2.Link {
+
+                @Override
+                public String getUrl() {
+                    return url;
+                }
+
+                @Override
+                public String getLabel() {
+                    return label;
+                }
+
+                @Override
+                public <T> T accept(AppSettings.Config.Dialog2.Block.Visitor<T> visitor) {
+                    return visitor.visitLink(this);
+                }
+
+                public void setUrl(String url) {
+                    this.url = url;
+                }
+
+                public void setLabel(String label) {
+                    this.label = label;
+                }
+
+                private String url;
+                private String label;
+            }
+
+            public static class Limit implements AppSettings.Config.Dialog2.Limit {
+
+                @Override
+                public String getKey() {
+                    return key;
+                }
+
+                @Override
+                public Integer getMax() {
+                    return max;
+                }
+
+                @Override
+                public Integer getMin() {
+                    return min;
+                }
+
+                @Override
+                public String getPrefix() {
+                    return prefix;
+                }
+
+                @Override
+                public <T> T accept(AppSettings.Config.Dialog2.Block.Visitor<T> visitor) {
+                    return visitor.visitLimit(this);
+                }
+
+                public void setKey(String key) {
+                    this.key = key;
+                }
+
+                public void setMax(Integer max) {
+                    this.max = max;
+                }
+
+                public void setMin(Integer min) {
+                    this.min = min;
+                }
+
+                public void setPrefix(String prefix) {
+                    this.prefix = prefix;
+                }
+
+                private String key;
+                private String prefix;
+                /**
+                 * The defaults make the range open-ended, from 0 to Integer.MAX_VALUE, until a
+                 * setter narrows it. Nothing checks that min <= max. Setting either bound to null
+                 * leaves a null that throws NullPointerException if unboxed.
+                 */
+                private Integer min = 0;
+                private Integer max = Integer.MAX_VALUE;
+            }
+
+            /**
+             * The defaults differ by field. layout starts as "auto". subtitle, type, image and
+             * color start as "". id, action, footer, header, text, footerText and the three action
+             * objects start as null. handlers and statistics start as immutable empty lists.
+             */
+            public static class DialogContentImpl implements AppSettings.Config.Dialog2.DialogContent {
+
+                private String id;
+                private String subtitle = "";
+                private String type = "";
+                private List<AppSettings.Config.Dialog2.DialogContent.ContentHandler> handlers = Collections.emptyList();
+                /**
+                 * This is the only field with a non-empty default, so an unset layout reads back
+                 * as "auto", not "".
+                 */
+                private String layout = "auto";
+                private String image = "";
+                private String action = null;
+                private String footer = null;
+                private String color = "";
+                private String header = null;
+                private String text = null;
+                private String footerText = null;
+                /**
+                 * The three action fields use three different interface types: ContentAction,
+                 * ContentAction2 and CloseButton. An object built for one cannot be assigned to
+                 * another even though their shapes match.
+                 */
+                private AppSettings.Config.Dialog2.DialogContent.ContentAction headerAction = null;
+                private AppSettings.Config.Dialog2.DialogContent.ContentAction2 closeAction = null;
+                private AppSettings.Config.Dialog2.DialogContent.CloseButton closeButton = null;
+                private List<AppSettings.Config.Dialog2.DialogContent.ContentLink> statistics = Collections.emptyList();
+
+                public void setAction(String action) {
+                    this.action = action;
+                }
+
+                @Override
+                public String getLayout() {
+                    return layout;
+                }
+
+                @Override
+                public String getAction() {
+                    return action;
+                }
+
+                @Override
+                public String getColor() {
+                    return color;
+                }
+
+                @Override
+                public String getFooterText() {
+                    return footerText;
+                }
+
+                @Override
+                public String getSubtitle() {
+                    return subtitle;
+                }
+
+                @Override
+                public AppSettings.Config.Dialog2.DialogContent.ContentAction getHeaderAction() {
+                    return headerAction;
+                }
+
+                @Override
+                public AppSettings.Config.Dialog2.DialogContent.CloseButton getCloseButton() {
+                    return closeButton;
+                }
+
+                @Override
+                public String getHeader() {
+                    return header;
+                }
+
+                @Override
+                public String getId() {
+                    return id;
+                }
+
+                @Override
+                public String getImage() {
+                    return image;
+                }
+
+                @Override
+                public List<AppSettings.Config.Dialog2.DialogContent.ContentLink> getStatistics() {
+                    return statistics;
+                }
+
+                @Override
+                public String getText() {
+                    return text;
+                }
+
+                @Override
+                public String getType() {
+                    return type;
+                }
+
+                @Override
+                public String getFooter() {
+                    return footer;
+                }
+
+                @Override
+                public AppSettings.Config.Dialog2.DialogContent.ContentAction2 getCloseAction() {
+                    return closeAction;
+                }
+
+                @Override
+                public List<AppSettings.Config.Dialog2.DialogContent.ContentHandler> getHandlers() {
+                    return handlers;
+                }
+
+                public void setColor(String color) {
+                    this.color = color;
+                }
+
+                public void setFooter(String footer) {
+                    this.footer = footer;
+                }
+
+                public void setCloseButton(AppSettings.Config.Dialog2.DialogContent.CloseButton closeButton) {
+                    this.closeButton = closeButton;
+                }
+
+                public void setHeader(String header) {
+                    this.header = header;
+                }
+
+                public void setId(String id) {
+                    this.id = id;
+                }
+
+                public void setImage(String image) {
+                    this.image = image;
+                }
+
+                public void setHeaderAction(AppSettings.Config.Dialog2.DialogContent.ContentAction headerAction) {
+                    this.headerAction = headerAction;
+                }
+
+                public void setHandlers(List<AppSettings.Config.Dialog2.DialogContent.ContentHandler> handlers) {
+                    this.handlers = handlers;
+                }
+
+                public void setCloseAction(AppSettings.Config.Dialog2.DialogContent.ContentAction2 closeAction) {
+                    this.closeAction = closeAction;
+                }
+
+                public void setSubtitle(String subtitle) {
+                    this.subtitle = subtitle;
+                }
+
+                public void setStatistics(List<AppSettings.Config.Dialog2.DialogContent.ContentLink> statistics) {
+                    this.statistics = statistics;
+                }
+
+                public void setText(String text) {
+                    this.text = text;
+                }
+
+                public void setFooterText(String footerText) {
+                    this.footerText = footerText;
+                }
+
+                public void setLayout(String layout) {
+                    this.layout = layout;
+                }
+
+                public void setType(String type) {
+                    this.type = type;
+                }
+
+                public static class Index implements AppSettings.Config.Dialog2.DialogContent.ContentIndex {
+
+                    @Override
+                    public Integer getY() {
+                        return y;
+                    }
+
+                    @Override
+                    public Integer getX() {
+                        return x;
+                    }
+
+                    @Override
+                    public Integer getIndex() {
+                        return index;
+                    }
+
+                    /**
+                     * This dispatches to visitIndex. It uses the ContentHandler.Visitor hierarchy,
+                     * which is separate from the Block.Visitor used by the Dialog2Impl blocks.
+                     */
+                    @Override
+                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                        return visitor.visitIndex(this);
+                    }
+
+                    public void setIndex(Integer index) {
+                        this.index = index;
+                    }
+
+                    public void setY(Integer y) {
+                        this.y = y;
+                    }
+
+                    public void setX(Integer x) {
+                        this.x = x;
+                    }
+
+                    private Integer index;
+                    private Integer x;
+                    private Integer y;
+                }
+
+                public static class Items implements AppSettings.Config.Dialog2.DialogContent.Items {
+
+                    @Override
+                    public List<AppSettings.Config.Dialog2.DialogContent.Items.Item> getItems() {
+                        return items;
+                    }
+
+                    /**
+                     * This dispatches to visitList, not to a method named after the class. A
+                     * Visitor implementation must handle Items in visitList.
+                     */
+                    @Override
+                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                        return visitor.visitList(this);
+                    }
+
+                    public void setItems(List<AppSettings.Config.Dialog2.DialogContent.Items.Item> items) {
+                        this.items = items;
+                    }
+
+                    private List<AppSettings.Config.Dialog2.DialogContent.Items.Item> items = Collections.emptyList();
+
+                    public static class Item implements AppSettings.Config.Dialog2.DialogContent.Items.Item {
+
+                        @Override
+                        public String getTitle() {
+                            return title;
+                        }
+
+                        @Override
+                        public String getSubtitle() {
+                            return subtitle;
+                        }
+
+                        public void setSubtitle(String subtitle) {
+                            this.subtitle = subtitle;
+                        }
+
+                        public void setValue(String value) {
+                            this.value = value;
+                        }
+
+                        public void setTitle(String title) {
+                            this.title = title;
+                        }
+
+                        @Override
+                        public String getValue() {
+                            return value;
+                        }
+
+                        private String title;
+                        private String subtitle;
+                        private String value;
+                    }
+                }
+
+                public static class Text implements AppSettings.Config.Dialog2.DialogContent.Text {
+
+                    @Override
+                    public String getValue() {
+                        return value;
+                    }
+
+                    @Override
+                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                        return visitor.visitText(this);
+                    }
+
+                    public void setValue(String value) {
+                        this.value = value;
+                    }
+
+                    private String value;
+                }
+
+                public static class Range implements AppSettings.Config.Dialog2.DialogContent.Range {
+
+                    @Override
+                    public Integer getMax() {
+                        return max;
+                    }
+
+                    @Override
+                    public Integer getMin() {
+                        return min;
+                    }
+
+                    @Override
+                    public List<Integer> getValues() {
+                        return values;
+                    }
+
+                    @Override
+                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                        return visitor.visitRange(this);
+                    }
+
+                    public void setMax(Integer max) {
+                        this.max = max;
+                    }
+
+                    public void setValues(List<Integer> values) {
+                        this.values = values;
+                    }
+
+                    public void setMin(Integer min) {
+                        this.min = min;
+                    }
+
+                    /**
+                     * This starts as null rather than an empty list, unlike most list fields in
+                     * this file.
+                     */
+                    private List<Integer> values;
+                    private Integer min;
+                    private Integer max;
+                }
+
+                public static class Link implements AppSettings.Config.Dialog2.DialogContent.Link {
+
+                    @Override
+                    public String getLabel() {
+                        return label;
+                    }
+
+                    @Override
+                    public String getUrl() {
+                        return url;
+                    }
+
+                    @Override
+                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                        return visitor.visitLink(this);
+                    }
+
+                    public void setUrl(String url) {
+                        this.url = url;
+                    }
+
+                    public void setLabel(String label) {
+                        this.label = label;
+                    }
+
+                    private String url;
+                    private String label;
+                }
+
+                public static class Limit implements AppSettings.Config.Dialog2.DialogContent.Limit {
+
+                    @Override
+                    public String getPrefix() {
+                        return prefix;
+                    }
+
+                    @Override
+                    public String getKey() {
+                        return key;
+                    }
+
+                    @Override
+                    public Integer getMax() {
+                        return max;
+                    }
+
+                    @Override
+                    public Integer getMin() {
+                        return min;
+                    }
+
+                    @Override
+                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                        return visitor.visitLimit(this);
+                    }
+
+                    public void setKey(String key) {
+                        this.key = key;
+                    }
+
+                    public void setMax(Integer max) {
+                        this.max = max;
+                    }
+
+                    public void setMin(Integer min) {
+                        this.min = min;
+                    }
+
+                    public void setPrefix(String prefix) {
+                        this.prefix = prefix;
+                    }
+
+                    private String key;
+                    private String prefix;
+                    /**
+                     * This has the same open default as Dialog2Impl.Limit: 0 to Integer.MAX_VALUE,
+                     * with no check that min <= max. A null passed to a setter stays null.
+                     */
+                    private Integer min = 0;
+                    private Integer max = Integer.MAX_VALUE;
+                }
+
+                /**
+                 * Both url and type start as null.
+                 */
+                public static class ContentLinkImpl implements AppSettings.Config.Dialog2.DialogContent.ContentLink {
+
+                    public void setType(String type) {
+                        this.type = type;
+                    }
+
+                    public void setUrl(String url) {
+                        this.url = url;
+                    }
+
+                    private String url;
+                    private String type;
+
+                    @Override
+                    public String getType() {
+                        return type;
+                    }
+
+                    @Override
+                    public String getUrl() {
+                        return url;
+                    }
+                }
+
+                /**
+                 * This holds an optional Action. It is null until setAction is called.
+                 */
+                public static class CloseButtonImpl implements AppSettings.Config.Dialog2.DialogContent.CloseButton {
+
+                    @Override
+                    public AppSettings.Config.Dialog2.DialogContent.CloseButton.Action getAction() {
+                        return action;
+                    }
+
+                    public void setAction(AppSettings.Config.Dialog2.DialogContent.CloseButton.Action action) {
+                        this.action = action;
+                    }
+
+                    private AppSettings.Config.Dialog2.DialogContent.CloseButton.Action action = null;
+
+                    /**
+                     * action, fallback and intent all start as null. Any of them may be absent, so
+                     * readers must check each one.
+                     */
+                    public static class Action implements AppSettings.Config.Dialog2.DialogContent.CloseButton.Action {
+
+                        @Override
+                        public AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback getFallback() {
+                            return fallback;
+                        }
+
+                        @Override
+                        public AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent getIntent() {
+                            return intent;
+                        }
+
+                        public void setAction(String action) {
+                            this.action = action;
+                        }
+
+                        public void setIntent(AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent intent) {
+                            this.intent = intent;
+                        }
+
+                        public void setFallback(AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback fallback) {
+                            this.fallback = fallback;
+                        }
+
+                        @Override
+                        public String getAction() {
+                            return action;
+                        }
+
+                        private String action = null;
+                        private AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback fallback = null;
+                        private AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent intent = null;
+
+                        /**
+                         * action starts as null, while uri, both mime type strings and both
+                         * package strings start as "". An unset action and an unset uri therefore
+                         * read back differently.
+                         */
+                        public static class Intent implements AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent {
+
+                            @Override
+                            public String getMimeTypeHolder() {
+                                return mimeTypeHolder;
+                            }
+
+                            @Override
+                            public String getPackageHolder() {
+                                return packageHolder;
+                            }
+
+                            @Override
+                            public List<Map<String, String>> getExtras() {
+                                return extras;
+                            }
+
+                            public void setAction(String action) {
+                                this.action = action;
+                            }
+
+                            /**
+                             * mimeTypeHolder and mimeType are separate fields with separate
+                             * setters. Setting one leaves the other unchanged. packageHolder and
+                             * packageName work the same way.
+                             */
+                            public void setMimeTypeHolder(String mimeTypeHolder) {
+                                this.mimeTypeHolder = mimeTypeHolder;
+                            }
+
+                            public void setPackageHolder(String packageHolder) {
+                                this.packageHolder = packageHolder;
+                            }
+
+                            public void setExtras(List<Map<String, String>> extras) {
+                                this.extras = extras;
+                            }
+
+                            @Override
+                            public String getAction() {
+                                return action;
+                            }
+
+                            @Override
+                            public String getMimeType() {
+                                return mimeType;
+                            }
+
+                            @Override
+                            public String getPackageName() {
+                                return packageName;
+                            }
+
+                            @Override
+                            public String getUri() {
+                                return uri;
+                            }
+
+                            public void setMimeType(String mimeType) {
+                                this.mimeType = mimeType;
+                            }
+
+                            public void setPackageName(String packageName) {
+                                this.packageName = packageName;
+                            }
+
+                            public void setUri(String uri) {
+                                this.uri = uri;
+                            }
+
+                            private String action;
+                            /**
+                             * An unset uri reads back as "", not null.
+                             */
+                            private String uri = "";
+                            private String mimeTypeHolder = "";
+                            private String mimeType = "";
+                            private String packageHolder = "";
+                            private String packageName = "";
+                            /**
+                             * Each element is a separate map. The default empty list is immutable,
+                             * so give the field a new list to add entries.
+                             */
+                            private List<Map<String, String>> extras = Collections.emptyList();
+                        }
+
+                        /**
+                         * enabled starts as Boolean.FALSE and url as null. setEnabled(null) makes
+                         * getEnabled return null, and unboxing that throws NullPointerException.
+                         */
+                        public static class Fallback implements AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback {
+
+                            @Override
+                            public Boolean getEnabled() {
+                                return enabled;
+                            }
+
+                            public void setEnabled(Boolean enabled) {
+                                this.enabled = enabled;
+                            }
+
+                            public void setUrl(String url) {
+                                this.url = url;
+                            }
+
+                            @Override
+                            public String getUrl() {
+                                return url;
+                            }
+
+                            private String url = null;
+                            /**
+                             * This is a boxed Boolean, so it can hold null if the setter is given
+                             * null.
+                             */
+                            private Boolean enabled = false;
+                        }
+                    }
+                }
+
+                /**
+                 * title and color start as "", and action starts as null.
+                 */
+                public static class ContentAction2Impl implements AppSettings.Config.Dialog2.DialogContent.ContentAction2 {
+
+                    @Override
+                    public AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action getAction() {
+                        return action;
+                    }
+
+                    public void setColor(String color) {
+                        this.color = color;
+                    }
+
+                    public void setAction(AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action action) {
+                        this.action = action;
+                    }
+
+                    public void setTitle(String title) {
+                        this.title = title;
+                    }
+
+                    @Override
+                    public String getColor() {
+                        return color;
+                    }
+
+                    @Override
+                    public String getTitle() {
+                        return title;
+                    }
+
+                    private String title = "";
+                    private String color = "";
+                    private AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action action = null;
+
+                    /**
+                     * This has the same shape as CloseButtonImpl.Action, but it implements the
+                     * ContentAction2 interfaces, so the two are not interchangeable.
+                     */
+                    public static class Action implements AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action {
+
+                        @Override
+                        public AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent getIntent() {
+                            return intent;
+                        }
+
+                        @Override
+                        public AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback getFallback() {
+                            return fallback;
+                        }
+
+                        public void setAction(String action) {
+                            this.action = action;
+                        }
+
+                        public void setIntent(AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent intent) {
+                            this.intent = intent;
+                        }
+
+                        public void setFallback(AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback fallback) {
+                            this.fallback = fallback;
+                        }
+
+                        @Override
+                        public String getAction() {
+                            return action;
+                        }
+
+                        private String action = null;
+                        private AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback fallback = null;
+                        private AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent intent = null;
+
+                        /**
+                         * action is null and the other strings are "" by default, as in the
+                         * CloseButton Intent. The holder fields are independent of mimeType and
+                         * packageName.
+                         */
+                        public static class Intent implements AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent {
+
+                            @Override
+                            public String getMimeTypeHolder() {
+                                return mimeTypeHolder;
+                            }
+
+                            @Override
+                            public String getPackageHolder() {
+                                return packageHolder;
+                            }
+
+                            @Override
+                            public List<Map<String, String>> getExtras() {
+                                return extras;
+                            }
+
+                            public void setAction(String action) {
+                                this.action = action;
+                            }
+
+                            public void setMimeTypeHolder(String mimeTypeHolder) {
+                                this.mimeTypeHolder = mimeTypeHolder;
+                            }
+
+                            public void setPackageHolder(String packageHolder) {
+                                this.packageHolder = packageHolder;
+                            }
+
+                            public void setMimeType(String mimeType) {
+                                this.mimeType = mimeType;
+                            }
+
+                            @Override
+                            public String getAction() {
+                                return action;
+                            }
+
+                            @Override
+                            public String getMimeType() {
+                                return mimeType;
+                            }
+
+                            @Override
+                            public String getPackageName() {
+                                return packageName;
+                            }
+
+                            @Override
+                            public String getUri() {
+                                return uri;
+                            }
+
+                            public void setPackageName(String packageName) {
+                                this.packageName = packageName;
+                            }
+
+                            public void setExtras(List<Map<String, String>> extras) {
+                                this.extras = extras;
+                            }
+
+                            public void setUri(String uri) {
+                                this.uri = uri;
+                            }
+
+                            private String action;
+                            private String uri = "";
+                            private String mimeTypeHolder = "";
+                            private String mimeType = "";
+                            private String packageHolder = "";
+                            private String packageName = "";
+                            /**
+                             * This default is immutable. Give the field a new list through
+                             * setExtras before adding entries.
+                             */
+                            private List<Map<String, String>> extras = Collections.emptyList();
+                        }
+
+                        /**
+                         * enabled defaults to false and url to null. A null passed to setEnabled
+                         * is stored as null.
+                         */
+                        public static class Fallback implements AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback {
+
+                            @Override
+                            public Boolean getEnabled() {
+                                return enabled;
+                            }
+
+                            public void setEnabled(Boolean enabled) {
+                                this.enabled = enabled;
+                            }
+
+                            public void setUrl(String url) {
+                                this.url = url;
+                            }
+
+                            @Override
+                            public String getUrl() {
+                                return url;
+                            }
+
+                            private String url = null;
+                            /**
+                             * This starts as false, but setEnabled(null) leaves it null.
+                             */
+                            private Boolean enabled = false;
+                        }
+                    }
+                }
+
+                /**
+                 * title and color start as "", and action starts as null. This has the same layout
+                 * as ContentAction2Impl but is a distinct type.
+                 */
+                public static class ContentActionImpl implements AppSettings.Config.Dialog2.DialogContent.ContentAction {
+
+                    @Override
+                    public AppSettings.Config.Dialog2.DialogContent.ContentAction.Action getAction() {
+                        return action;
+                    }
+
+                    public void setColor(String color) {
+                        this.color = color;
+                    }
+
+                    public void setAction(AppSettings.Config.Dialog2.DialogContent.ContentAction.Action action) {
+                        this.action = action;
+                    }
+
+                    public void setTitle(String title) {
+                        this.title = title;
+                    }
+
+                    @Override
+                    public String getColor() {
+                        return color;
+                    }
+
+                    @Override
+                    public String getTitle() {
+                        return title;
+                    }
+
+                    private String title = "";
+                    private String color = "";
+                    private AppSettings.Config.Dialog2.DialogContent.ContentAction.Action action = null;
+
+                    /**
+                     * The fields start as null. It implements the ContentAction interfaces, which
+                     * are separate from those of ContentAction2 and CloseButton.
+                     */
+                    public static class Action implements AppSettings.Config.Dialog2.DialogContent.ContentAction.Action {
+
+                        @Override
+                        public AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent getIntent() {
+                            return intent;
+                        }
+
+                        @Override
+                        public AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback getFallback() {
+                            return fallback;
+                        }
+
+                        public void setAction(String action) {
+                            this.action = action;
+                        }
+
+                        public void setIntent(AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent intent) {
+                            this.intent = intent;
+                        }
+
+                        public void setFallback(AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback fallback) {
+                            this.fallback = fallback;
+                        }
+
+                        @Override
+                        public String getAction() {
+                            return action;
+                        }
+
+                        private String action = null;
+                        private AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback fallback = null;
+                        private AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent intent = null;
+
+                        /**
+                         * action is null and the rest are "" or an immutable empty list. Each
+                         * holder field is set independently of its paired field.
+                         */
+                        public static class Intent implements AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent {
+
+                            @Override
+                            public String getMimeTypeHolder() {
+                                return mimeTypeHolder;
+                            }
+
+                            @Override
+                            public String getPackageHolder() {
+                                return packageHolder;
+                            }
+
+                            @Override
+                            public List<Map<String, String>> getExtras() {
+                                return extras;
+                            }
+
+                            public void setAction(String action) {
+                                this.action = action;
+                            }
+
+                            public void setMimeTypeHolder(String mimeTypeHolder) {
+                                this.mimeTypeHolder = mimeTypeHolder;
+                            }
+
+                            public void setPackageHolder(String packageHolder) {
+                                this.packageHolder = packageHolder;
+                            }
+
+                            public void setMimeType(String mimeType) {
+                                this.mimeType = mimeType;
+                            }
+
+                            @Override
+                            public String getAction() {
+                                return action;
+                            }
+
+                            @Override
+                            public String getMimeType() {
+                                return mimeType;
+                            }
+
+                            @Override
+                            public String getPackageName() {
+                                return packageName;
+                            }
+
+                            @Override
+                            public String getUri() {
+                                return uri;
+                            }
+
+                            public void setPackageName(String packageName) {
+                                this.packageName = packageName;
+                            }
+
+                            public void setExtras(List<Map<String, String>> extras) {
+                                this.extras = extras;
+                            }
+
+                            public void setUri(String uri) {
+                                this.uri = uri;
+                            }
+
+                            private String action;
+                            private String uri = "";
+                            private String mimeTypeHolder = "";
+                            private String mimeType = "";
+                            private String packageHolder = "";
+                            private String packageName = "";
+                            /**
+                             * This default is immutable. Give the field a new list through
+                             * setExtras rather than adding to it.
+                             */
+                            private List<Map<String, String>> extras = Collections.emptyList();
+                        }
+
+                        /**
+                         * enabled defaults to Boolean.FALSE and url to null. The setters accept
+                         * null without checking.
+                         */
+                        public static class Fallback implements AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback {
+
+                            @Override
+                            public Boolean getEnabled() {
+                                return enabled;
+                            }
+
+                            public void setEnabled(Boolean enabled) {
+                                this.enabled = enabled;
+                            }
+
+                            public void setUrl(String url) {
+                                this.url = url;
+                            }
+
+                            @Override
+                            public String getUrl() {
+                                return url;
+                            }
+
+                            private String url = null;
+                            /**
+                             * This is a boxed Boolean that defaults to false. A null passed to
+                             * setEnabled stays null.
+                             */
+                            private Boolean enabled = false;
+                        }
+                    }
+                }
+            }
+        }
+
+    public static class AuthSettings implements AuthSettingsApi {
+
+      private WebViewSettingsApi cookieSettings;
+      private Boolean webView;
+      private Boolean cookies;
+      private String loginUrl;
+      private Boolean secure;
+      private Boolean enabled;
+      private String excludePattern;
+      private String includePattern;
+      private FlagSettingsApi flags;
+      private ConsentSettingsApi consent;
+
+
+
+
+      private boolean webViewSet;
+      private boolean cookiesSet;
+      private boolean loginUrlSet;
+      private boolean secureSet;
+      private boolean enabledSet;
+      private boolean excludePatternSet;
+      private boolean includePatternSet;
+      private boolean cookieSettingsSet;
+      private boolean flagsSet;
+      private boolean consentSet;
+
+      @Override
+      public WebViewSettingsApi getCookieSettings() {
+        return cookieSettings;
+      }
+
+      /**
+       * Replacing the object also drops any fields already merged into the old one. Later merges
+       * fill gaps in the new object only.
+       */
+      public void setCookieSettings(WebViewSettingsApi cookieSettings) {
+        this.cookieSettingsSet = true;
+        this.cookieSettings = cookieSettings;
+      }
+
+      @Override
+      public FlagSettingsApi getFlags() {
+        return flags;
+      }
+
+      public void setFlags(FlagSettingsApi flags) {
+        this.flagsSet = true;
+        this.flags = flags;
+      }
+
+      @Override
+      public boolean isFlagsSet() {
+        return flagsSet;
+      }
+
+      @Override
+      public Boolean getWebView() {
+        return webView;
+      }
+
+      @Override
+      public boolean isWebViewSet() {
+        return webViewSet;
+      }
+
+      @Override
+      public Boolean getCookies() {
+        return cookies;
+      }
+
+      @Override
+      public boolean isCookiesSet() {
+        return cookiesSet;
+      }
+
+      @Override
+      public Boolean getEnabled() {
+        return enabled;
+      }
+
+      public void setEnabled(Boolean enabled) {
+        this.enabledSet = true;
+        this.enabled = enabled;
+      }
+
+      @Override
+      public boolean isEnabledSet() {
+        return enabledSet;
+      }
+
+      public void setSecure(Boolean secure) {
+        this.secureSet = true;
+        this.secure = secure;
+      }
+
+      @Override
+      public Boolean getSecure() {
+        return secure;
+      }
+
+      @Override
+      public boolean isSecureSet() {
+        return secureSet;
+      }
+
+      public void setExcludePattern(String pattern) {
+        this.excludePatternSet = true;
+        this.excludePattern = pattern;
+      }
+
+      @Override
+      public String getExcludePattern() {
+        return excludePattern;
+      }
+
+      @Override
+      public boolean isExcludePatternSet() {
+        return excludePatternSet;
+      }
+
+      public void setIncludePattern(String pattern) {
+        this.includePatternSet = true;
+        this.includePattern = pattern;
+      }
+
+      @Override
+      public String getIncludePattern() {
+        return includePattern;
+      }
+
+      @Override
+      public boolean isIncludePatternSet() {
+        return includePatternSet;
+      }
+
+      @Override
+      public String getLoginUrl() {
+        return loginUrl;
+      }
+
+      @Override
+      public boolean isLoginUrlSet() {
+        return loginUrlSet;
+      }
+
+      @Override
+      public ConsentSettingsApi getConsent() {
+        return consent;
+      }
+
+      public void setConsent(ConsentSettingsApi consent) {
+        this.consentSet = true;
+        this.consent = consent;
+      }
+      @Override
+      public boolean isCookieSettingsSet() {
+        return cookieSettingsSet;
+      }
+      @Override
+      public boolean isConsentSet() {
+        return consentSet;
+      }
+
+      public void setWebView(Boolean webView) {
+        this.webViewSet = true;
+        this.webView = webView;
+      }
+
+      public void setLoginUrl(String loginUrl) {
+        this.loginUrlSet = true;
+        this.loginUrl = loginUrl;
+      }
+
+      public void setCookies(Boolean cookies) {
+        this.cookiesSet = true;
+        this.cookies = cookies;
+      }
+
+      /**
+       * Defaults are written to the fields directly, with every Set flag cleared, so they never
+       * count as explicit and a merge can replace any of them. Writing them through the setters
+       * would make merge skip those fields.
+       */
+      public AuthSettings() {
+        this.cookieSettings = new WebViewSettings();
+        this.cookieSettingsSet = false;
+        this.webView = false;
+        this.webViewSet = false;
+        this.cookies = false;
+        this.cookiesSet = false;
+        this.loginUrl = "https://account.example/login?opener=androidapp";
+        this.loginUrlSet = false;
+        this.secure = false;
+        this.secureSet = false;
+        this.enabled = true;
+        this.enabledSet = false;
+        // This pattern matches no string at all. The lookahead (?!.*) fails at every position
+        // because .* always matches, even zero characters. Until a value is set or merged, neither
+        // the include nor the exclude pattern selects anything.
+        this.excludePattern = "^(?!.*)$";
+        this.excludePatternSet = false;
+        // Same match-nothing default as excludePattern above.
+        this.includePattern = "^(?!.*)$";
+        this.includePatternSet = false;
+        this.flags = new FlagSettings();
+        this.flagsSet = false;
+        this.consent = new ConsentSettings();
+        this.consentSet = false;
+      }
+
+      @Override
+      public void merge(AuthSettingsApi customProvider) {
+        // The three nested objects are merged on every call, whatever cookieSettingsSet, flagsSet
+        // and consentSet say. Per-field precedence is left to each nested merge. The provider must
+        // return non-null nested objects here, or the call throws NullPointerException.
+        this.cookieSettings.merge(customProvider.getCookieSettings());
+        if (!webViewSet && customProvider.isWebViewSet()) {
+          setWebView(customProvider.getWebView());
+        }
+        if (!cookiesSet && customProvider.isCookiesSet()) {
+          setCookies(customProvider.getCookies());
+        }
+        if (!loginUrlSet && customProvider.isLoginUrlSet()) {
+          setLoginUrl(customProvider.getLoginUrl());
+        }
+        if (!secureSet && customProvider.isSecureSet()) {
+          setSecure(customProvider.getSecure());
+        }
+        if (!enabledSet && customProvider.isEnabledSet()) {
+          setEnabled(customProvider.getEnabled());
+        }
+        if (!excludePatternSet && customProvider.isExcludePatternSet()) {
+          setExcludePattern(customProvider.getExcludePattern());
+        }
+        if (!includePatternSet && customProvider.isIncludePatternSet()) {
+          setIncludePattern(customProvider.getIncludePattern());
+        }
+        // Merged in place, like cookieSettings. This instance keeps its own nested objects and
+        // only reads from the provider's.
+        this.flags.merge(customProvider.getFlags());
+        this.consent.merge(customProvider.getConsent());
+      }
+
+      public static class WebViewSettings implements WebViewSettingsApi {
+        private Boolean popupEnabled;
+        private Boolean javascriptEnabled;
+        private String position;
+        private Boolean debuggable;
+        private Boolean scrollable;
+        private String url;
+        private Boolean allowFileAccess;
+
+        private boolean javascriptSet;
+        private boolean debuggableSet;
+        private boolean allowFileAccessSet;
+        private boolean scrollableSet;
+        private boolean popupSet;
+        private boolean positionSet;
+        private boolean urlSet;
+
+        @Override
+        public Boolean getPopupEnabled() {
+          return popupEnabled;
+        }
+
+        public void setPopupEnabled(Boolean popupEnabled) {
+          this.popupSet = true;
+          this.popupEnabled = popupEnabled;
+        }
+
+        @Override
+        public boolean isPopupSet() {
+          return popupSet;
+        }
+
+        @Override
+        public Boolean isEnabled() {
+          return javascriptEnabled;
+        }
+
+        public void setJavascriptEnabled(Boolean javascriptEnabled) {
+          this.javascriptSet = true;
+          this.javascriptEnabled = javascriptEnabled;
+        }
+
+        @Override
+        public boolean isJavascriptSet() {
+          return javascriptSet;
+        }
+
+        @Override
+        public Boolean getAllowFileAccess() {
+          return allowFileAccess;
+        }
+
+        public void setAllowFileAccess(Boolean allowFileAccess) {
+          this.allowFileAccessSet = true;
+          this.allowFileAccess = allowFileAccess;
+        }
+
+        @Override
+        public boolean isAllowFileAccessSet() {
+          return allowFileAccessSet;
+        }
+
+        @Override
+        public String getPosition() {
+          return position;
+        }
+
+        public void setPosition(String position) {
+          this.positionSet = true;
+          this.position = position;
+        }
+
+        @Override
+        public boolean isPositionSet() {
+          return positionSet;
+        }
+
+        @Override
+        public String getUrl() {
+          return url;
+        }
+
+        public void setUrl(String url) {
+          this.urlSet = true;
+          this.url = url;
+        }
+
+        @Override
+        public boolean isUrlSet() {
+          return urlSet;
+        }
+
+        @Override
+        public Boolean getDebuggable() {
+          return debuggable;
+        }
+
+        public void setDebuggable(Boolean debuggable) {
+          this.debuggableSet = true;
+          this.debuggable = debuggable;
+        }
+
+        @Override
+        public boolean isDebuggableSet() {
+          return debuggableSet;
+        }
+
+        @Override
+        public Boolean getScrollable() {
+          return scrollable;
+        }
+
+        public void setScrollable(Boolean scrollable) {
+          this.scrollableSet = true;
+          this.scrollable = scrollable;
+        }
+
+        @Override
+        public boolean isScrollableSet() {
+          return scrollableSet;
+        }
+
+        /**
+         * Defaults are written with the Set flags false, so merge can replace each of them.
+         */
+        public WebViewSettings() {
+          this.popupEnabled = false;
+          this.popupSet = false;
+          this.javascriptEnabled = false;
+          this.javascriptSet = false;
+          this.position = "top";
+          this.positionSet = false;
+          this.debuggable = false;
+          this.debuggableSet = false;
+          this.scrollable = false;
+          this.scrollableSet = false;
+          // The same default address as AuthSettings.loginUrl. The two are separate fields and are
+          // set and merged independently.
+          this.url = "https://account.example/login?opener=androidapp";
+          this.urlSet = false;
+          this.allowFileAccess = false;
+          this.allowFileAccessSet = false;
+        }
+
+        @Override
+        public void merge(WebViewSettingsApi customProvider) {
+          if (!popupSet && customProvider.isPopupSet()) {
+            setPopupEnabled(customProvider.getPopupEnabled());
+          }
+          if (!javascriptSet && customProvider.isJavascriptSet()) {
+            // The provider's JavaScript flag is read through isEnabled(), which returns
+            // javascriptEnabled.
+            setJavascriptEnabled(customProvider.isEnabled());
+          }
+          if (!positionSet && customProvider.isPositionSet()) {
+            setPosition(customProvider.getPosition());
+          }
+          if (!debuggableSet && customProvider.isDebuggableSet()) {
+            setDebuggable(customProvider.getDebuggable());
+          }
+          if (!scrollableSet && customProvider.isScrollableSet()) {
+            setScrollable(customProvider.getScrollable());
+          }
+          if (!urlSet && customProvider.isUrlSet()) {
+            setUrl(customProvider.getUrl());
+          }
+          if (!allowFileAccessSet && customProvider.isAllowFileAccessSet()) {
+            setAllowFileAccess(customProvider.getAllowFileAccess());
+          }
+        }
+      }
+
+      public static class FlagSettings implements FlagSettingsApi {
+
+        private Boolean enabled;
+        private boolean enabledSet;
+
+        public FlagSettings() {
+          this.enabled = false;
+          this.enabledSet = false;
+        }
+
+        @Override
+        public Boolean getEnabled() {
+          return enabled;
+        }
+
+        public void setEnabled(Boolean enabled) {
+          this.enabledSet = true;
+          this.enabled = enabled;
+        }
+        @Override
+        public boolean isEnabledSet() {
+          return enabledSet;
+        }
+
+        @Override
+        public void merge(FlagSettingsApi customProvider) {
+          if (!enabledSet && customProvider.isEnabledSet()) {
+            setEnabled(customProvider.getEnabled());
+          }
+        }
+      }
+
+      public static class ConsentSettings implements ConsentSettingsApi {
+
+        @Override
+        public void merge(ConsentSettingsApi customProvider) {
+          if (!consentSet && customProvider.isConsentSet()) {
+            setConsent(customProvider.getConsent());
+          }
+          if (!scopesSet && customProvider.isScopesSet()) {
+            setScopes(customProvider.getScopes());
+          }
+          if (!extraScopesSet && customProvider.isExtraScopesSet()) {
+            setExtraScopes(customProvider.getExtraScopes());
+          }
+        }
+
+        private Boolean consent;
+        private boolean consentSet;
+        private List<String> scopes;
+        private boolean scopesSet;
+        private List<String> extraScopes;
+        private boolean extraScopesSet;
+
+        @Override
+        public List<String> getScopes() {
+          return scopes;
+        }
+
+        public void setScopes(List<String> scopes) {
+          this.scopesSet = true;
+          this.scopes = scopes;
+        }
+
+        @Override
+        public boolean isScopesSet() {
+          return scopesSet;
+        }
+
+        @Override
+        public List<String> getExtraScopes() {
+          return extraScopes;
+        }
+
+        public void setExtraScopes(List<String> scopes) {
+          this.extraScopesSet = true;
+          this.extraScopes = scopes;
+        }
+
+        @Override
+        public boolean isExtraScopesSet() {
+          return extraScopesSet;
+        }
+
+        @Override
+        public Boolean getConsent() {
+          return consent;
+        }
+
+        public void setConsent(Boolean consent) {
+          this.consentSet = true;
+          this.consent = consent;
+        }
+
+        @Override
+        public boolean isConsentSet() {
+          return consentSet;
+        }
+
+        public ConsentSettings() {
+          this.consent = false;
+          this.consentSet = false;
+          // Both default lists are immutable and empty. Replace them with setScopes or
+          // setExtraScopes rather than adding to them.
+          this.scopes = Collections.emptyList();
+          this.scopesSet = false;
+          this.extraScopes = Collections.emptyList();
+          this.extraScopesSet = false;
+        }
+      }
+    }
+
+    public static class OAuthSettings implements OAuthSettingsApi {
+      private Boolean enabled;
+      private boolean enabledSet;
+      private Boolean nativeLogin;
+      private boolean nativeLoginSet;
+      private Boolean webLogin;
+      private boolean webLoginSet;
+      private Boolean silentLogin;
+      private boolean silentLoginSet;
+      private Boolean autoRefresh;
+      private boolean autoRefreshSet;
+      /**
+       * Scopes are held as one comma-separated string, unlike the List<String> scopes in
+       * ConsentSettings. "email,phone,offline" names three scopes.
+       */
+      private String scopes;
+      private boolean scopesSet;
+
+      /**
+       * All flags default to FALSE with the Set flags cleared, so merge can replace every one of
+       * them.
+       */
+      public OAuthSettings() {
+        this.enabled = Boolean.FALSE;
+        this.enabledSet = false;
+        this.nativeLogin = Boolean.FALSE;
+        this.nativeLoginSet = false;
+        this.webLogin = Boolean.FALSE;
+        this.webLoginSet = false;
+        this.silentLogin = Boolean.FALSE;
+        this.silentLoginSet = false;
+        this.autoRefresh = Boolean.FALSE;
+        this.autoRefreshSet = false;
+        this.scopes = "email,phone,offline";
+        this.scopesSet = false;
+      }
+
+      @Override
+      public Boolean getSilentLogin() {
+        return silentLogin;
+      }
+
+      @Override
+      public boolean isWebLoginSet() {
+        return webLoginSet;
+      }
+
+      @Override
+      public Boolean getAutoRefresh() {
+        return autoRefresh;
+      }
+
+      @Override
+      public boolean isSilentLoginSet() {
+        return silentLoginSet;
+      }
+
+      @Override
+      public boolean isNativeLoginSet() {
+        return nativeLoginSet;
+      }
+
+      @Override
+      public Boolean getEnabled() {
+        return enabled;
+      }
+
+      @Override
+      public void merge(OAuthSettingsApi customProvider) {
+        if (!enabledSet && customProvider.isEnabledSet()) {
+          setEnabled(customProvider.getEnabled());
+        }
+        if (!nativeLoginSet && customProvider.isNativeLoginSet()) {
+          setNativeLogin(customProvider.getNativeLogin());
+        }
+        if (!webLoginSet && customProvider.isWebLoginSet()) {
+          setWebLogin(customProvider.getWebLogin());
+        }
+        if (!silentLoginSet && customProvider.isSilentLoginSet()) {
+          setSilentLogin(customProvider.getSilentLogin());
+        }
+        if (!autoRefreshSet && customProvider.isAutoRefreshSet()) {
+          setAutoRefresh(customProvider.getAutoRefresh());
+        }
+        if (!scopesSet && customProvider.isScopesSet()) {
+          setScopes(customProvider.getScopes());
+        }
+      }
+
+      @Override
+      public String getScopes() {
+        return scopes;
+      }
+
+      @Override
+      public boolean isAutoRefreshSet() {
+        return autoRefreshSet;
+      }
+
+      @Override
+      public boolean isEnabledSet() {
+        return enabledSet;
+      }
+
+      @Override
+      public Boolean getNativeLogin() {
+        return nativeLogin;
+      }
+
+      @Override
+      public Boolean getWebLogin() {
+        return webLogin;
+      }
+
+      @Override
+      public boolean isScopesSet() {
+        return scopesSet;
+      }
+
+      public void setAutoRefresh(Boolean autoRefresh) {
+        this.autoRefreshSet = true;
+        this.autoRefresh = autoRefresh;
+      }
+
+      public void setSilentLogin(Boolean silentLogin) {
+        this.silentLoginSet = true;
+        this.silentLogin = silentLogin;
+      }
+
+      public void setWebLogin(Boolean webLogin) {
+        this.webLoginSet = true;
+        this.webLogin = webLogin;
+      }
+
+      public void setNativeLogin(Boolean nativeLogin) {
+        this.nativeLoginSet = true;
+        this.nativeLogin = nativeLogin;
+      }
+
+      public void setScopes(String scopes) {
+        this.scopesSet = true;
+        this.scopes = scopes;
+      }
+
+      public void setEnabled(Boolean enabled) {
+        this.enabledSet = true;
+        this.enabled = enabled;
+      }
+    }
+
+    public static class QrLoginSettings implements QrLoginSettingsApi {
+      private Boolean loginEnabled;
+      private String helpUrl;
+      private Boolean qrEnabled;
+      private Boolean noAccount;
+      private boolean qrEnabledSet;
+      private boolean noAccountSet;
+      private boolean loginEnabledSet;
+      private boolean helpUrlSet;
+
+
+
+      public QrLoginSettings() {
+        // Unlike most settings here, every QR flag defaults to TRUE.
+        this.qrEnabled = Boolean.TRUE;
+        this.qrEnabledSet = false;
+        this.noAccount = Boolean.TRUE;
+        this.noAccountSet = false;
+        this.loginEnabled = Boolean.TRUE;
+        this.loginEnabledSet = false;
+        this.helpUrl = "https://help.example/account/login/qr#noaccount";
+        this.helpUrlSet = false;
+      }
+
+
+      @Override
+      public boolean isHelpUrlSet() {
+        return helpUrlSet;
+      }
+
+      @Override
+      public boolean isQrEnabledSet() {
+        return qrEnabledSet;
+      }
+
+      @Override
+      public void merge(QrLoginSettingsApi other) {
+        if (!qrEnabledSet && other.isQrEnabledSet()) {
+          setQrEnabled(other.getQrEnabled());
+        }
+
+        if (!noAccountSet && other.isNoAccountSet()) {
+          setNoAccount(other.getNoAccount());
+        }
+
+        if (!loginEnabledSet && other.isLoginEnabledSet()) {
+          setLoginEnabled(other.getLoginEnabled());
+        }
+
+        if (!helpUrlSet && other.isHelpUrlSet()) {
+          setHelpUrl(other.getHelpUrl());
+        }
+      }
+
+      public void setQrEnabled(Boolean enabled) {
+        this.qrEnabledSet = true;
+        this.qrEnabled = enabled;
+      }
+
+
+      public void setHelpUrl(String url) {
+        this.helpUrlSet = true;
+        this.helpUrl = url;
+      }
+
+      public void setLoginEnabled(Boolean enabled) {
+        this.loginEnabledSet = true;
+        this.loginEnabled = enabled;
+      }
+
+      public void setNoAccount(Boolean enabled) {
+        this.noAccountSet = true;
+        this.noAccount = enabled;
+      }
+
+      @Override
+      public Boolean getQrEnabled() {
+        return qrEnabled;
+      }
+
+      @Override
+      public Boolean getLoginEnabled() {
+        return loginEnabled;
+      }
+
+      @Override
+      public Boolean getNoAccount() {
+        return noAccount;
+      }
+
+      @Override
+      public String getHelpUrl() {
+        return helpUrl;
+      }
+
+      @Override
+      public boolean isNoAccountSet() {
+        return noAccountSet;
+      }
+
+      @Override
+      public boolean isLoginEnabledSet() {
+        return loginEnabledSet;
+      }
+    }
+
+    public static class EditorSettings implements EditorSettingsApi {
+
+      private String editMode;
+      private Boolean editEnabled;
+      private Boolean retryEnabled;
+      private Integer retryCount;
+      private Integer retryDelay;
+      private Long timeoutMillis;
+
+
+      private boolean editModeSet;
+      private boolean timeoutMillisSet;
+      private boolean editEnabledSet;
+      private boolean retryEnabledSet;
+      private boolean retryCountSet;
+      private boolean retryDelaySet;
+
+      @Override
+      public boolean isEditModeSet() {
+        return editModeSet;
+      }
+
+      @Override
+      public String getEditMode() {
+        return editMode;
+      }
+
+      public void setEditMode(String editMode) {
+        this.editModeSet = true;
+        this.editMode = editMode;
+      }
+
+      @Override
+      public boolean isTimeoutMillisSet() {
+        return timeoutMillisSet;
+      }
+
+      @Override
+      public Long getTimeoutMillis() {
+        return timeoutMillis;
+      }
+
+      public void setTimeoutMillis(Long timeoutMillis) {
+        this.timeoutMillisSet = true;
+        this.timeoutMillis = timeoutMillis;
+      }
+
+      @Override
+      public boolean isEditEnabledSet() {
+        return editEnabledSet;
+      }
+
+      @Override
+      public Boolean isEnabled() {
+        return editEnabled;
+      }
+
+      public void setEditEnabled(Boolean editEnabled) {
+        this.editEnabledSet = true;
+        this.editEnabled = editEnabled;
+      }
+
+      @Override
+      public boolean isRetryEnabledSet() {
+        return retryEnabledSet;
+      }
+
+      @Override
+      public Boolean getRetryEnabled() {
+        return retryEnabled;
+      }
+
+      public void setRetryEnabled(Boolean retryEnabled) {
+        this.retryEnabledSet = true;
+        this.retryEnabled = retryEnabled;
+      }
+
+      @Override
+      public boolean isRetryCountSet() {
+        return retryCountSet;
+      }
+
+      @Override
+      public Integer getRetryCount() {
+        return retryCount;
+      }
+
+      public void setRetryCount(Integer retryCount) {
+        this.retryCountSet = true;
+        this.retryCount = retryCount;
+      }
+
+      @Override
+      public boolean isRetryDelaySet() {
+        return retryDelaySet;
+      }
+
+      @Override
+      public Integer getRetryDelay() {
+        return retryDelay;
+      }
+
+      public void setRetryDelay(Integer retryDelay) {
+        this.retryDelaySet = true;
+        this.retryDelay = retryDelay;
+      }
+
+      /**
+       * Defaults are written with the Set flags false, so a provider's explicit value replaces
+       * them on merge.
+       */
+      public EditorSettings() {
+        this.editEnabled = false;
+        this.editEnabledSet = false;
+        this.retryEnabled = true;
+        this.retryEnabledSet = false;
+        this.editMode = "edit";
+        this.editModeSet = false;
+        this.retryCount = 3;
+        this.retryCountSet = false;
+        this.retryDelay = 10;
+        this.retryDelaySet = false;
+        // A default of 5000L milliseconds is 5 seconds.
+        this.timeoutMillis = 5000L;
+        this.timeoutMillisSet = false;
+      }
+
+      @Override
+      public void merge(EditorSettingsApi customProvider) {
+        // The provider's edit flag is read through isEnabled(), which in this interface returns
+        // editEnabled.
+        if (!editEnabledSet && customProvider.isEditEnabledSet()) {
+          setEditEnabled(customProvider.isEnabled());
+        }
+        if (!retryEnabledSet && customProvider.isRetryEnabledSet()) {
+          setRetryEnabled(customProvider.getRetryEnabled());
+        }
+        if (!editModeSet && customProvider.isEditModeSet()) {
+          setEditMode(customProvider.getEditMode());
+        }
+        if (!retryCountSet && customProvider.isRetryCountSet()) {
+          setRetryCount(customProvider.getRetryCount());
+        }
+        if (!retryDelaySet && customProvider.isRetryDelaySet()) {
+          setRetryDelay(customProvider.getRetryDelay());
+        }
+        if (!timeoutMillisSet && customProvider.isTimeoutMillisSet()) {
+          setTimeoutMillis(customProvider.getTimeoutMillis());
+        }
+      }
+
+
+    }
+
+    public static class RetainSettings implements RetainSettingsApi {
+      private Integer retainMaxCount;
+      private Integer retainCount;
+      private List<String> retainPatterns;
+
+      private boolean retainMaxCountSet;
+      private boolean retainCountSet;
+      private boolean retainPatternsSet;
+
+      @Override
+      public boolean isRetainPatternsSet() {
+        return retainPatternsSet;
+      }
+
+      @Override
+      public List<String> getRetainPatterns() {
+        return retainPatterns;
+      }
+
+      public void setRetainPatterns(List<String> retainPatterns) {
+        this.retainPatternsSet = true;
+        this.retainPatterns = retainPatterns;
+      }
+
+      @Override
+      public Integer getRetainMaxCount() {
+        return retainMaxCount;
+      }
+
+      public void setRetainMaxCount(Integer retainMaxCount) {
+        this.retainMaxCountSet = true;
+        this.retainMaxCount = retainMaxCount;
+      }
+
+      @Override
+      public boolean isRetainMaxCountSet() {
+        return retainMaxCountSet;
+      }
+
+      @Override
+      public Integer getRetainCount() {
+        return retainCount;
+      }
+
+      public void setRetainCount(Integer retainCount) {
+        this.retainCountSet = true;
+        this.retainCount = retainCount;
+      }
+
+      @Override
+      public boolean isRetainCountSet() {
+        return retainCountSet;
+      }
+
+      public RetainSettings() {
+        // Both counts start as -1 rather than null, so the getters return a number even when
+        // nothing was set. Use isRetainMaxCountSet and isRetainCountSet to tell a default from an
+        // explicit value.
+        this.retainMaxCount = -1;
+        this.retainMaxCountSet = false;
+        this.retainCount = -1;
+        this.retainCountSet = false;
+        // Arrays.asList gives a fixed-size list. Elements can be replaced, but add or remove
+        // throws UnsupportedOperationException.
+        this.retainPatterns = Arrays.asList("access_callback_.*", "serialization_detector_.*", "android:support:fragments");
+        this.retainPatternsSet = false;
+      }
+
+      @Override
+      public void merge(RetainSettingsApi customProvider) {
+        if (!retainMaxCountSet && customProvider.isRetainMaxCountSet()) {
+          setRetainMaxCount(customProvider.getRetainMaxCount());
+        }
+        if (!retainCountSet && customProvider.isRetainCountSet()) {
+          setRetainCount(customProvider.getRetainCount());
+        }
+        if (!retainPatternsSet && customProvider.isRetainPatternsSet()) {
+          setRetainPatterns(customProvider.getRetainPatterns());
+        }
+      }
+    }
+
+        /**
+         * The defaults below are returned until a setter runs. All *Set flags start false, so
+         * merge treats them as absent.
+         */
+        public static class ClientIds implements ru.pelraro.mailapp.AppSettings.Config.ModeApi {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private String clientId = "<client-id>";
+            private boolean clientIdSet = false;
+            private String secret = "<client-secret>";
+            private boolean secretSet = false;
+
+            @Override
+            public boolean isEnabledSet() {
+                return this.enabledSet;
+            }
+
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.ModeApi source) {
+                if (!this.enabledSet && source.isEnabledSet()) {
+                    setEnabled(source.isEnabled());
+                }
+                if (!this.clientIdSet && source.isClientIdSet()) {
+                    setClientId(source.getClientId());
+                }
+                if (!this.secretSet && source.isSecretSet()) {
+                    setSecret(source.getSecret());
+                }
+            }
+
+            @Override
+            public String getClientId() {
+                return this.clientId;
+            }
+
+            @Override
+            public boolean isClientIdSet() {
+                return this.clientIdSet;
+            }
+
+            @Override
+            public String getSecret() {
+                return this.secret;
+            }
+
+            @Override
+            public boolean isSecretSet() {
+                return this.secretSet;
+            }
+
+            /**
+             * Every setter marks its field as set even when given null. A later merge then keeps
+             * that null instead of taking the source value.
+             */
+            public void setClientId(String clientId) {
+                this.clientIdSet = true;
+                this.clientId = clientId;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setSecret(String secret) {
+                this.secretSet = true;
+                this.secret = secret;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return this.enabled;
+            }
+        }
+
+        /**
+         * Same first-set-wins merge as the other blocks. Dark and light are independent flags, and
+         * nothing here keeps them consistent with each other or with theme.
+         */
+        public static class DarkThemeSettings implements ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings {
+            private Boolean dark;
+            private boolean darkSet;
+            private Boolean light;
+            private boolean lightSet;
+            private String theme;
+            private boolean themeSet;
+
+            public DarkThemeSettings() {
+                // One Boolean.FALSE instance is shared by both fields. Boolean is immutable, so
+                // the sharing cannot leak changes between them.
+                Boolean bool = Boolean.FALSE;
+                this.dark = bool;
+                this.darkSet = false;
+                this.light = bool;
+                this.lightSet = false;
+                // Default theme text, reported as not set until setTheme is called.
+                this.theme = "light";
+                this.themeSet = false;
+            }
+
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings source) {
+                if (!this.darkSet && source.isDarkSet()) {
+                    setDark(source.getDark());
+                }
+                if (!this.lightSet && source.isLightSet()) {
+                    setLight(source.getLight());
+                }
+                if (!this.themeSet && source.isThemeSet()) {
+                    setTheme(source.getTheme());
+                }
+            }
+
+            @Override
+            public boolean isThemeSet() {
+                return this.themeSet;
+            }
+
+            @Override
+            public Boolean getDark() {
+                return this.dark;
+            }
+
+            @Override
+            public String getTheme() {
+                return this.theme;
+            }
+
+            @Override
+            public boolean isDarkSet() {
+                return this.darkSet;
+            }
+
+            @Override
+            public Boolean getLight() {
+                return this.light;
+            }
+
+            @Override
+            public boolean isLightSet() {
+                return this.lightSet;
+            }
+
+            public void setLight(Boolean light) {
+                this.lightSet = true;
+                this.light = light;
+            }
+
+            public void setDark(Boolean dark) {
+                this.darkSet = true;
+                this.dark = dark;
+            }
+
+            public void setTheme(String theme) {
+                this.themeSet = true;
+                this.theme = theme;
+            }
+        }
+
+        /**
+         * limit and url carry the same defaults as ConfigFlags.limit and ConfigFlags.gmapUrl. They
+         * are separate fields, so changing one default does not change the other.
+         */
+        public static class ServiceSettings implements ru.pelraro.mailapp.AppSettings.Config.RedesignPaymentPlatesSettings {
+            private List<String> names = Collections.emptyList();
+            private boolean namesSet = false;
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Integer limit = 14;
+            private boolean limitSet = false;
+            private String url = "https://aj-https.service.example/api/v1/gibdd/gmap";
+            private boolean urlSet = false;
+            private String state = "disabled";
+            private boolean stateSet = false;
+
+            @Override
+            public boolean isEnabledSet() {
+                return this.enabledSet;
+            }
+
+            @Override
+            public Integer getLimit() {
+                return this.limit;
+            }
+
+            @Override
+            public boolean isStateSet() {
+                return this.stateSet;
+            }
+
+            @Override
+            public Boolean getEnabled() {
+                return this.enabled;
+            }
+
+            @Override
+            public boolean isLimitSet() {
+                return this.limitSet;
+            }
+
+            @Override
+            public String getUrl() {
+                return this.url;
+            }
+
+            @Override
+            public boolean isUrlSet() {
+                return this.urlSet;
+            }
+
+            @Override
+            public boolean isNamesSet() {
+                return this.namesSet;
+            }
+
+            @Override
+            public String getState() {
+                return this.state;
+            }
+
+            @Override
+            public List<String> getNames() {
+                return this.names;
+            }
+
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.RedesignPaymentPlatesSettings source) {
+                if (!this.namesSet && source.isNamesSet()) {
+                    setNames(source.getNames());
+                }
+                if (!this.enabledSet && source.isEnabledSet()) {
+                    setEnabled(source.getEnabled());
+                }
+                if (!this.limitSet && source.isLimitSet()) {
+                    setLimit(source.getLimit());
+                }
+                if (!this.urlSet && source.isUrlSet()) {
+                    setUrl(source.getUrl());
+                }
+                if (!this.stateSet && source.isStateSet()) {
+                    setState(source.getState());
+                }
+            }
+
+            public void setNames(List<String> names) {
+                this.namesSet = true;
+                this.names = names;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setUrl(String url) {
+                this.urlSet = true;
+                this.url = url;
+            }
+
+            /**
+             * No null or range check. After setLimit(null), getLimit returns null and unboxing it
+             * to int throws NullPointerException.
+             */
+            public void setLimit(Integer limit) {
+                this.limitSet = true;
+                this.limit = limit;
+            }
+
+            public void setState(String state) {
+                this.stateSet = true;
+                this.state = state;
+            }
+        }
+
+        /**
+         * Schedule block. Unlike ServiceSettings, the enabled value is read through isEnabled()
+         * rather than getEnabled().
+         */
+        public static class ScheduleSettings implements ru.pelraro.mailapp.AppSettings.Config.ScheduleSettingsApi {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private Integer minutes = 180;
+            private boolean minutesSet = false;
+            /**
+             * Arrays.asList gives a fixed-size list: set(i, v) works, add and remove throw. Each
+             * instance gets its own list from this initializer, so a set(i, v) on one instance
+             * does not reach another.
+             */
+            private List<Integer> hours = Arrays.asList(9, 12, 15, 18);
+            private boolean hoursSet = false;
+            private Boolean repeat = Boolean.FALSE;
+            private boolean repeatSet = false;
+            private Integer interval = 1;
+            private boolean intervalSet = false;
+
+            @Override
+            public boolean isEnabledSet() {
+                return this.enabledSet;
+            }
+
+            @Override
+            public Integer getInterval() {
+                return this.interval;
+            }
+
+            @Override
+            public boolean isIntervalSet() {
+                return this.intervalSet;
+            }
+
+            @Override
+            public Boolean getRepeat() {
+                return this.repeat;
+            }
+
+            @Override
+            public boolean isMinutesSet() {
+                return this.minutesSet;
+            }
+
+            @Override
+            public List<Integer> getHours() {
+                return this.hours;
+            }
+
+            @Override
+            public Integer getMinutes() {
+                return this.minutes;
+            }
+
+            @Override
+            public boolean isRepeatSet() {
+                return this.repeatSet;
+            }
+
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.ScheduleSettingsApi source) {
+                if (!this.enabledSet && source.isEnabledSet()) {
+                    setEnabled(source.isEnabled());
+                }
+                if (!this.minutesSet && source.isMinutesSet()) {
+                    setMinutes(source.getMinutes());
+                }
+                if (!this.hoursSet && source.isHoursSet()) {
+                    setHours(source.getHours());
+                }
+                if (!this.repeatSet && source.isRepeatSet()) {
+                    setRepeat(source.getRepeat());
+                }
+                if (!this.intervalSet && source.isIntervalSet()) {
+                    setInterval(source.getInterval());
+                }
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return this.enabled;
+            }
+
+            @Override
+            public boolean isHoursSet() {
+                return this.hoursSet;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setRepeat(Boolean repeat) {
+                this.repeatSet = true;
+                this.repeat = repeat;
+            }
+
+            public void setInterval(Integer interval) {
+                this.intervalSet = true;
+                this.interval = interval;
+            }
+
+            public void setMinutes(Integer minutes) {
+                this.minutesSet = true;
+                this.minutes = minutes;
+            }
+
+            /**
+             * The hours are neither copied nor checked here. Any values, duplicates or an empty
+             * list are stored as given, and so is null.
+             */
+            public void setHours(List<Integer> hours) {
+                this.hoursSet = true;
+                this.hours = hours;
+            }
+        }
+
+        /**
+         * Single-field block, following the same set-flag and merge rules as the others.
+         */
+        public static class ToggleSetting implements ru.pelraro.mailapp.AppSettings.Config.ToggleSetting {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+
+            @Override
+            public boolean isEnabledSet() {
+                return this.enabledSet;
+            }
+
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.ToggleSetting source) {
+                if (!this.enabledSet && source.isEnabledSet()) {
+                    setEnabled(source.isEnabled());
+                }
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return this.enabled;
+            }
+        }
+
+        /**
+         * pattern is kept as text. Nothing here compiles or validates it, so setPattern accepts
+         * any string, including an invalid expression.
+         */
+        public static class RedirectSettings implements ru.pelraro.mailapp.AppSettings.Config.ColorSchemeApi {
+            private Boolean enabled = Boolean.FALSE;
+            private boolean enabledSet = false;
+            private String pattern = "^(https?)://(click.service.example/redir.*)";
+            private boolean patternSet = false;
+            private String endpoint = "https://clicker.proxy.example/api/v1/clickerproxy/mobile";
+            private boolean endpointSet = false;
+
+            @Override
+            public boolean isEnabledSet() {
+                return this.enabledSet;
+            }
+
+            @Override
+            public boolean isPatternSet() {
+                return this.patternSet;
+            }
+
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.ColorSchemeApi source) {
+                if (!this.enabledSet && source.isEnabledSet()) {
+                    setEnabled(source.isEnabled());
+                }
+                if (!this.patternSet && source.isPatternSet()) {
+                    setPattern(source.getPattern());
+                }
+                if (!this.endpointSet && source.isEndpointSet()) {
+                    setEndpoint(source.getEndpoint());
+                }
+            }
+
+            @Override
+            public String getEndpoint() {
+                return this.endpoint;
+            }
+
+            @Override
+            public boolean isEndpointSet() {
+                return this.endpointSet;
+            }
+
+            @Override
+            public String getPattern() {
+                return this.pattern;
+            }
+
+            public void setEndpoint(String endpoint) {
+                this.endpointSet = true;
+                this.endpoint = endpoint;
+            }
+
+            public void setEnabled(Boolean enabled) {
+                this.enabledSet = true;
+                this.enabled = enabled;
+            }
+
+            public void setPattern(String pattern) {
+                this.patternSet = true;
+                this.pattern = pattern;
+            }
+
+            @Override
+            public Boolean isEnabled() {
+                return this.enabled;
+            }
+        }
+
+        /**
+         * flagA and flagB default to TRUE, unlike the FALSE defaults elsewhere. Because their *Set
+         * flags start false, merge never passes these defaults on to another block.
+         */
+        public static class ConfigFlags implements ru.pelraro.mailapp.AppSettings.Config.ConfigFlagsApi {
+            private List<String> labels = Collections.emptyList();
+            private boolean labelsSet = false;
+            private Boolean flagA = Boolean.TRUE;
+            private boolean flagASet = false;
+            private Boolean flagB = Boolean.TRUE;
+            private boolean flagBSet = false;
+            private Integer limit = 14;
+            private boolean limitSet = false;
+            private String gmapUrl = "https://aj-https.service.example/api/v1/gibdd/gmap";
+            private boolean gmapUrlSet = false;
+            private List<String> options = Collections.emptyList();
+            private boolean optionsSet = false;
+            private List<String> extraOptions = Collections.emptyList();
+            private boolean extraOptionsSet = false;
+            private Boolean featureEnabled = Boolean.FALSE;
+            private boolean featureEnabledSet = false;
+
+            @Override
+            public boolean isFlagBSet() {
+                return this.flagBSet;
+            }
+
+            @Override
+            public Integer getLimit() {
+                return this.limit;
+            }
+
+            @Override
+            public Boolean getFeatureEnabled() {
+                return this.featureEnabled;
+            }
+
+            @Override
+            public Boolean getFlagB() {
+                return this.flagB;
+            }
+
+            @Override
+            public boolean isLimitSet() {
+                return this.limitSet;
+            }
+
+            @Override
+            public String getGmapUrl() {
+                return this.gmapUrl;
+            }
+
+            @Override
+            public boolean isGmapUrlSet() {
+                return this.gmapUrlSet;
+            }
+
+            @Override
+            public Boolean getFlagA() {
+                return this.flagA;
+            }
+
+            @Override
+            public boolean isOptionsSet() {
+                return this.optionsSet;
+            }
+
+            @Override
+            public List<String> getOptions() {
+                return this.options;
+            }
+
+            @Override
+            public boolean isFeatureEnabledSet() {
+                return this.featureEnabledSet;
+            }
+
+            @Override
+            public boolean isFlagASet() {
+                return this.flagASet;
+            }
+
+            @Override
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.ConfigFlagsApi source) {
+                if (!this.labelsSet && source.isLabelsSet()) {
+                    setLabels(source.getLabels());
+                }
+                if (!this.flagASet && source.isFlagASet()) {
+                    setFlagA(source.getFlagA());
+                }
+                if (!this.flagBSet && source.isFlagBSet()) {
+                    setFlagB(source.getFlagB());
+                }
+                if (!this.limitSet && source.isLimitSet()) {
+                    setLimit(source.getLimit());
+                }
+                if (!this.gmapUrlSet && source.isGmapUrlSet()) {
+                    setGmapUrl(source.getGmapUrl());
+                }
+                if (!this.optionsSet && source.isOptionsSet()) {
+                    setOptions(source.getOptions());
+                }
+                if (!this.extraOptionsSet && source.isExtraOptionsSet()) {
+                    setExtraOptions(source.getExtraOptions());
+                }
+                if (!this.featureEnabledSet && source.isFeatureEnabledSet()) {
+                    setFeatureEnabled(source.getFeatureEnabled());
+                }
+            }
+
+            @Override
+            public List<String> getExtraOptions() {
+                return this.extraOptions;
+            }
+
+            @Override
+            public boolean isLabelsSet() {
+                return this.labelsSet;
+            }
+
+            @Override
+            public boolean isExtraOptionsSet() {
+                return this.extraOptionsSet;
+            }
+
+            @Override
+            public List<String> getLabels() {
+                return this.labels;
+            }
+
+            public void setOptions(List<String> options) {
+                this.optionsSet = true;
+                this.options = options;
+            }
+
+            public void setFeatureEnabled(Boolean featureEnabled) {
+                this.featureEnabledSet = true;
+                this.featureEnabled = featureEnabled;
+            }
+
+            public void setLabels(List<String> labels) {
+                this.labelsSet = true;
+                this.labels = labels;
+            }
+
+            public void setExtraOptions(List<String> extraOptions) {
+                this.extraOptionsSet = true;
+                this.extraOptions = extraOptions;
+            }
+
+            public void setFlagB(Boolean flagB) {
+                this.flagBSet = true;
+                this.flagB = flagB;
+            }
+
+            public void setGmapUrl(String gmapUrl) {
+                this.gmapUrlSet = true;
+                this.gmapUrl = gmapUrl;
+            }
+
+            public void setLimit(Integer limit) {
+                this.limitSet = true;
+                this.limit = limit;
+            }
+
+            public void setFlagA(Boolean flagA) {
+                this.flagASet = true;
+                this.flagA = flagA;
+            }
+        }
     }
 }
