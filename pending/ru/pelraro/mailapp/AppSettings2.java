@@ -442,7 +442,7 @@ public class AppSettings2 implements AppSettings {
         /**
          * Follows the same set-flag rule as BooleanValue, for a single enabled value.
          */
-        public static class ToggleSetting3 implements AppSettings.Config.StyleConfig {
+        public static class ToggleSetting3 implements AppSettings.Config.OrderStatus {
 
             /**
              * Returns FALSE while unset; hasEnabled tells that apart from an explicit false. After
@@ -458,7 +458,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.StyleConfig other) {
+            public void merge(AppSettings.Config.OrderStatus other) {
                 if (!enabledSet && other.hasEnabled()) {
                     setEnabled(other.isEnabled());
                 }
@@ -5293,7 +5293,7 @@ public class AppSettings2 implements AppSettings {
              * All three fields start null, and the getters return null until the matching setter
              * runs.
              */
-            public static class WidgetItem implements WidgetItemApi {
+            public static class WidgetItem implements AppSettings.Config.IconLocation.LocationEntry {
                 private String key;
                 private String label;
                 private String value;
@@ -5361,7 +5361,7 @@ public class AppSettings2 implements AppSettings {
              * Both actions are created per instance, so changing one group's defaults does not
              * affect another group's.
              */
-            public static class ActionGroup implements ActionGroupApi {
+            public static class ActionGroup implements AppSettings.Config.CategoryRuleSettings.RuleEntry {
 
                 private ActionGroupApi.EditActionApi editAction = new EditAction();
                 private ActionGroupApi.TextActionApi textAction = new TextAction();
@@ -5384,7 +5384,7 @@ public class AppSettings2 implements AppSettings {
                     this.textAction = textAction;
                 }
 
-                public static class EditAction implements ActionGroupApi.EditActionApi {
+                public static class EditAction implements AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleValues {
                     private String mode = "edit";
                     /**
                      * Arrays.asList builds a fresh fixed-size list for each instance. set() works,
@@ -5412,7 +5412,7 @@ public class AppSettings2 implements AppSettings {
                     }
                 }
 
-                public static class TextAction implements ActionGroupApi.TextActionApi {
+                public static class TextAction implements AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleKeys {
                     private String text = "just_text";
                     /**
                      * Same four entries as EditAction's default, but a separate list object, so
@@ -5488,7 +5488,7 @@ public class AppSettings2 implements AppSettings {
              * Every field starts null and stays null until its setter runs. No field has a
              * fallback value.
              */
-            public static class DeviceInfo2 implements DeviceRule.DeviceInfoApi {
+            public static class DeviceInfo2 implements AppSettings.Config.DeviceRule.DeviceRuleDetails {
                 private String osVersion = null;
                 private String model = null;
                 private String brand = null;
@@ -5848,7 +5848,7 @@ public class AppSettings2 implements AppSettings {
             /**
              * Key, type and value all start null, and the getters return null until set.
              */
-            public static class KeyValue implements AppSettings.Config.Link.KeyValueApi {
+            public static class KeyValue implements AppSettings.Config.Link.LinkParam {
                 private String key;
                 private String type;
                 private String value;
@@ -5922,7 +5922,7 @@ public class AppSettings2 implements AppSettings {
             /**
              * Holds just the URL, which is null until setImageUrl runs.
              */
-            public static class ImageEntry implements ImageEntryApi {
+            public static class ImageEntry implements AppSettings.Config.Gallery.GalleryImage {
                 private String imageUrl;
 
                 public void setImageUrl(String imageUrl) {
@@ -6397,7 +6397,7 @@ public class AppSettings2 implements AppSettings {
              * Starts disabled, with an empty label and an immutable empty values list, all unset.
              * merge takes each from other only while its own flag is still false.
              */
-            public static class FolderRule implements AppSettings.Config.Attachment.FolderRuleApi {
+            public static class FolderRule implements AppSettings.Config.Attachment.AttachmentOption {
                 private Boolean enabled = Boolean.FALSE;
                 private boolean isEnabled = false;
                 private String label = "";
@@ -6411,7 +6411,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public void merge(AppSettings.Config.Attachment.FolderRuleApi other) {
+                public void merge(AppSettings.Config.Attachment.AttachmentOption other) {
                     if (!isEnabled && other.isEnabledSet()) {
                         setEnabled(other.getEnabled());
                     }
@@ -6470,7 +6470,7 @@ public class AppSettings2 implements AppSettings {
         /**
          * Flags start false, so the defaults FALSE and 5 can still be overwritten by merge.
          */
-        public static class PollingSettings implements AppSettings.Config.PollingSettingsApi {
+        public static class PollingSettings implements AppSettings.Config.FeatureSwitch {
             private Boolean enabled = Boolean.FALSE;
             private boolean isEnabledSet = false;
             private Boolean retry = Boolean.FALSE;
@@ -7262,7 +7262,7 @@ public class AppSettings2 implements AppSettings {
              * Defaults are active FALSE, limited FALSE, count 0, size 5, maxSize 300 and an empty
              * immutable names list. None of them count as set.
              */
-            public static class EntrySetting implements AppSettings.Config.Sync.EntrySetting {
+            public static class EntrySetting implements AppSettings.Config.Sync.Options {
                 private Boolean active = Boolean.FALSE;
                 private boolean activeSet = false;
                 private Boolean limited = Boolean.FALSE;
@@ -7311,7 +7311,7 @@ public class AppSettings2 implements AppSettings {
                  * 500 set. The result is size 10 and maxSize 500.
                  */
                 @Override
-                public void merge(AppSettings.Config.Sync.EntrySetting other) {
+                public void merge(AppSettings.Config.Sync.Options other) {
                     if (!activeSet && other.isActiveSet()) {
                         setActive(other.getActive());
                     }
@@ -7711,7 +7711,7 @@ public class AppSettings2 implements AppSettings {
          * Defaults are third TRUE and first, second and fourth FALSE. Being FALSE by default does
          * not make a field set.
          */
-        public static class FlagSet implements AppSettings.Config.FlagSet {
+        public static class FlagSet implements AppSettings.Config.FolderItem {
             private Boolean first = Boolean.FALSE;
             private boolean firstSet = false;
             private Boolean fourth = Boolean.FALSE;
@@ -7765,7 +7765,7 @@ public class AppSettings2 implements AppSettings {
              * result.
              */
             @Override
-            public void merge(AppSettings.Config.FlagSet other) {
+            public void merge(AppSettings.Config.FolderItem other) {
                 if (!firstSet && other.isFirstSet()) {
                     setFirst(other.getFirst());
                 }
@@ -7892,7 +7892,7 @@ public class AppSettings2 implements AppSettings {
          * Every default below counts as unset, so any value the other side has set replaces it on
          * merge. Calling a setter with the default value blocks that.
          */
-        public static class QualityConfig implements AppSettings.Config.QualityConfig {
+        public static class QualityConfig implements AppSettings.Config.OptionGroup {
             private Boolean lowQuality = Boolean.FALSE;
             private boolean lowQualitySet = false;
             private Boolean sendReport = Boolean.FALSE;
@@ -7943,7 +7943,7 @@ public class AppSettings2 implements AppSettings {
              * other side, the result is showBanner FALSE and timeoutSeconds 30.
              */
             @Override
-            public void merge(AppSettings.Config.QualityConfig other) {
+            public void merge(AppSettings.Config.OptionGroup other) {
                 if (!lowQualitySet && other.isLowQualitySet()) {
                     setLowQuality(other.getLowQuality());
                 }
@@ -8226,7 +8226,7 @@ public class AppSettings2 implements AppSettings {
              * by default. The setters replace them by reference. There is no merge, so a Tab is
              * always taken whole as part of its list.
              */
-            public static class Tab implements AppSettings.Config.Menu2.TabEntry {
+            public static class Tab implements AppSettings.Config.Menu2.MenuItem {
                 private String tabName = "";
                 private AppSettings.Config.Menu2.TabEntry.ActionsApi tabActions = new Actions();
                 private AppSettings.Config.Menu2.TabEntry.LayoutApi tabLayout = new Layout2();
@@ -8262,7 +8262,7 @@ public class AppSettings2 implements AppSettings {
                  * Holds only an option list. The default immutable empty list must be replaced
                  * through setOptions instead of being added to.
                  */
-                public static class Layout2 implements AppSettings.Config.Menu2.TabEntry.LayoutApi {
+                public static class Layout2 implements AppSettings.Config.Menu2.MenuItem.Primary {
                     private List<AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi> options = Collections.emptyList();
 
                     @Override
@@ -8278,7 +8278,7 @@ public class AppSettings2 implements AppSettings {
                      * Plain string holder. Every field defaults to an empty string rather than
                      * null, and there are no set flags.
                      */
-                    public static class Option implements AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi {
+                    public static class Option implements AppSettings.Config.Menu2.MenuItem.Primary.Entry {
                         private String optionName = "";
                         private String optionValue = "";
                         private String optionHint = "";
@@ -8336,7 +8336,7 @@ public class AppSettings2 implements AppSettings {
                  * Holds only an action list. The default immutable empty list must be replaced
                  * through setActionList instead of being added to.
                  */
-                public static class Actions implements AppSettings.Config.Menu2.TabEntry.ActionsApi {
+                public static class Actions implements AppSettings.Config.Menu2.MenuItem.Secondary {
                     private List<AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi> actionList = Collections.emptyList();
 
                     @Override
@@ -8352,7 +8352,7 @@ public class AppSettings2 implements AppSettings {
                      * Plain string holder that mirrors Option field for field. Every field
                      * defaults to an empty string rather than null.
                      */
-                    public static class Action2 implements AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi {
+                    public static class Action2 implements AppSettings.Config.Menu2.MenuItem.Secondary.Entry {
                         private String actionName = "";
                         private String actionValue = "";
                         private String actionHint = "";
@@ -8412,7 +8412,7 @@ public class AppSettings2 implements AppSettings {
          * Three independent fields with their own set flags. The defaults are FALSE, FALSE and
          * "small_mobile".
          */
-        public static class CompactMode implements AppSettings.Config.MailboxInfo {
+        public static class CompactMode implements AppSettings.Config.SimpleFeature {
             private Boolean compactEnabled = Boolean.FALSE;
             private boolean compactEnabledSet = false;
             private Boolean compactLevel = Boolean.FALSE;
@@ -8440,7 +8440,7 @@ public class AppSettings2 implements AppSettings {
              * named after the field.
              */
             @Override
-            public void merge(AppSettings.Config.MailboxInfo other) {
+            public void merge(AppSettings.Config.SimpleFeature other) {
                 if (!compactEnabledSet && other.isCompactEnabledSet()) {
                     setCompactEnabled(other.isEnabled());
                 }
@@ -8541,7 +8541,7 @@ public class AppSettings2 implements AppSettings {
              * Plain value holder without set flags, so a bound has no merge. Every field has a
              * non-null default until a setter stores null.
              */
-            public static class SwipeOption implements AppSettings.Config.RangeRule.RangeBound {
+            public static class SwipeOption implements AppSettings.Config.RangeRule.RangeEntry {
                 private String optionName = "";
                 private String optionKind = "date";
                 private String optionMode = "flexible_accept";
@@ -8623,7 +8623,7 @@ public class AppSettings2 implements AppSettings {
         /**
          * Two integers with their own set flags. The defaults are 30 seconds and 3 retries.
          */
-        public static class Timeout implements AppSettings.Config.FilterConfig {
+        public static class Timeout implements AppSettings.Config.CountSettings {
             private Integer timeoutSeconds = 30;
             private boolean timeoutSecondsSet = false;
             private Integer retryCount = 3;
@@ -8655,7 +8655,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.FilterConfig other) {
+            public void merge(AppSettings.Config.CountSettings other) {
                 if (!timeoutSecondsSet && other.isTimeoutSecondsSet()) {
                     setTimeoutSeconds(other.getTimeoutSeconds());
                 }
@@ -8679,7 +8679,7 @@ public class AppSettings2 implements AppSettings {
          * Seven independent fields, each with its own set flag. The two URL defaults are used only
          * until a value is set or merged in.
          */
-        public static class Offline implements AppSettings.Config.Cache {
+        public static class Offline implements AppSettings.Config.ToggleSettings {
             private Boolean enabledFlag = Boolean.FALSE;
             private boolean enabledFlagSet = false;
             private Boolean offlineEnabled = Boolean.FALSE;
@@ -8773,7 +8773,7 @@ public class AppSettings2 implements AppSettings {
              * flag check.
              */
             @Override
-            public void merge(AppSettings.Config.Cache other) {
+            public void merge(AppSettings.Config.ToggleSettings other) {
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
                     setEnabledFlag(other.isEnabled());
                 }
@@ -9055,7 +9055,7 @@ public class AppSettings2 implements AppSettings {
          * An enabled flag, a limit (default 3) and a delay (default 30), each with its own set
          * flag.
          */
-        public static class Retry implements AppSettings.Config.RetryApi {
+        public static class Retry implements AppSettings.Config.LimitFlag {
             private Boolean retryEnabled = Boolean.FALSE;
             private boolean retryEnabledSet = false;
             private Integer retryLimit = 3;
@@ -9088,7 +9088,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.RetryApi other) {
+            public void merge(AppSettings.Config.LimitFlag other) {
                 if (!retryEnabledSet && other.isEnabledSet()) {
                     setRetryEnabled(other.isEnabled());
                 }
@@ -9130,7 +9130,7 @@ public class AppSettings2 implements AppSettings {
          * An enabled flag, a level (default 1) and a name (default "small_swipe_with_background"),
          * each with its own set flag.
          */
-        public static class SwipeStyle implements AppSettings.Config.Location2 {
+        public static class SwipeStyle implements AppSettings.Config.ValueFeature {
             private Boolean styleEnabled = Boolean.FALSE;
             private boolean styleEnabledSet = false;
             private Integer styleLevel = 1;
@@ -9153,7 +9153,7 @@ public class AppSettings2 implements AppSettings {
              * equals the default.
              */
             @Override
-            public void merge(AppSettings.Config.Location2 other) {
+            public void merge(AppSettings.Config.ValueFeature other) {
                 if (!styleEnabledSet && other.isStyleEnabledSet()) {
                     setStyleEnabled(other.isEnabled());
                 }
@@ -11748,7 +11748,7 @@ public class AppSettings2 implements AppSettings {
              * The same flag rule applies here: merge fills only the fields this status has not
              * set. forcedValue is the one field that starts non-empty.
              */
-            public static class StatusSetting implements AppSettings.Config.Folder.FolderStatus {
+            public static class StatusSetting implements AppSettings.Config.Folder.Status {
                 private String title = "";
                 private boolean titleSet = false;
                 private String subtitle = "";
@@ -11779,7 +11779,7 @@ public class AppSettings2 implements AppSettings {
                  * an unflagged one.
                  */
                 @Override
-                public void merge(AppSettings.Config.Folder.FolderStatus other) {
+                public void merge(AppSettings.Config.Folder.Status other) {
                     if (!titleSet && other.isTitleSet()) {
                         setTitle(other.getTitle());
                     }
@@ -11841,7 +11841,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-        public static class TimingSetting implements AppSettings.Config.TimingApi {
+        public static class TimingSetting implements AppSettings.Config.CounterSettings {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet = false;
             private Integer startDelay = 1000;
@@ -11859,7 +11859,7 @@ public class AppSettings2 implements AppSettings {
              * 3 until one of them is set here or arrives through a merge.
              */
             @Override
-            public void merge(AppSettings.Config.TimingApi other) {
+            public void merge(AppSettings.Config.CounterSettings other) {
                 if (!enabledSet && other.isEnabledSet()) {
                     setEnabled(other.getEnabled());
                 }
@@ -12153,7 +12153,7 @@ public class AppSettings2 implements AppSettings {
          * Category lists plus a visibility switch. visible defaults to TRUE while the other groups
          * default their switches to FALSE.
          */
-        public static class CategorySettings implements AppSettings.Config.CategorySettingsApi {
+        public static class CategorySettings implements AppSettings.Config.ListSettings {
             /**
              * Both category lists start as immutable empty lists. Replace them through the setters
              * instead of adding to them.
@@ -12248,7 +12248,7 @@ public class AppSettings2 implements AppSettings {
          * Payment options. limit and maxLimit both default to 99 and are set and merged
          * independently. Nothing here keeps limit at or below maxLimit.
          */
-        public static class PaymentSettings implements AppSettings.Config.Link2 {
+        public static class PaymentSettings implements AppSettings.Config.UrlSettings {
             private String url = "https://portal.example/payment/center";
             private boolean urlSet = false;
             private Boolean cardSaved = Boolean.FALSE;
@@ -14985,7 +14985,7 @@ public class AppSettings2 implements AppSettings {
          * Same first-set-wins merge as the other blocks. Dark and light are independent flags, and
          * nothing here keeps them consistent with each other or with theme.
          */
-        public static class DarkThemeSettings implements ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings {
+        public static class DarkThemeSettings implements AppSettings.Config.ItemPanel {
             private Boolean dark;
             private boolean darkSet;
             private Boolean light;
@@ -15184,7 +15184,7 @@ public class AppSettings2 implements AppSettings {
          * Schedule block. Unlike ServiceSettings, the enabled value is read through isEnabled()
          * rather than getEnabled().
          */
-        public static class ScheduleSettings implements ru.pelraro.mailapp.AppSettings.Config.ScheduleSettingsApi {
+        public static class ScheduleSettings implements AppSettings.Config.ServiceChooserSettings {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet = false;
             private Integer minutes = 180;
@@ -15405,7 +15405,7 @@ public class AppSettings2 implements AppSettings {
          * flagA and flagB default to TRUE, unlike the FALSE defaults elsewhere. Because their *Set
          * flags start false, merge never passes these defaults on to another block.
          */
-        public static class ConfigFlags implements ru.pelraro.mailapp.AppSettings.Config.ConfigFlagsApi {
+        public static class ConfigFlags implements AppSettings.Config.ItemHolder {
             private List<String> labels = Collections.emptyList();
             private boolean labelsSet = false;
             private Boolean flagA = Boolean.TRUE;

@@ -798,7 +798,7 @@ public interface AppSettings {
 
         /**
          * getEnabled is boxed and may be null. LocationEntry carries its own string value alongside
-         * textA and textB.
+         * getKey and getLabel.
          */
         interface IconLocation {
             List<LocationEntry> getItems();
@@ -817,9 +817,9 @@ public interface AppSettings {
 
 
             interface LocationEntry {
-                String textA();
+                String getKey();
 
-                String textB();
+                String getLabel();
 
                 String getValue();
             }
@@ -830,7 +830,7 @@ public interface AppSettings {
             RuleEntry getActionGroup();
 
             /**
-             * These ids are Long. ValueGroup.idsB and ServiceChooserSettings.idsf hold Integer, so
+             * These ids are Long. ValueGroup.idsB and ServiceChooserSettings.getHours hold Integer, so
              * moving ids between them needs a narrowing check, because a Long above
              * Integer.MAX_VALUE does not fit.
              */
@@ -842,22 +842,22 @@ public interface AppSettings {
              * distinct types and cannot stand in for one another.
              */
             interface RuleEntry {
-                RuleKeys itemA();
+                RuleKeys getTextAction();
 
-                RuleValues itemB();
+                RuleValues getEditAction();
 
 
                 interface RuleKeys {
-                    String textA();
+                    String getText();
 
-                    List<String> itemsB();
+                    List<String> getOptions();
                 }
 
 
                 interface RuleValues {
-                    String textA();
+                    String getMode();
 
-                    List<String> itemsB();
+                    List<String> getOptions();
                 }
             }
         }
@@ -883,27 +883,27 @@ public interface AppSettings {
              * is left to the caller.
              */
             interface DeviceRuleDetails {
-                String textA();
+                String getToken();
 
-                String textB();
+                String getBuildId();
 
-                String textC();
+                String getOsVersion();
 
-                String textD();
+                String getLocale();
 
-                String textE();
+                String getBrand();
 
-                String textF();
+                String getCarrier();
 
-                String textG();
+                String getManufacturer();
 
                 String getDevice();
 
-                String textH();
+                String getModel();
 
-                String textI();
+                String getAppVersion();
 
-                String textJ();
+                String getScreen();
             }
         }
 
@@ -965,9 +965,9 @@ public interface AppSettings {
 
 
             interface LinkParam {
-                String textA();
+                String getKey();
 
-                String textB();
+                String getType();
 
                 String getValue();
             }
@@ -1115,7 +1115,7 @@ public interface AppSettings {
             Boolean getPrimary();
 
             /**
-             * AttachmentOption has its own mergeFromB, separate from the enclosing merge.
+             * AttachmentOption has its own merge, separate from the enclosing merge.
              */
             AttachmentOption getFolderRule();
 
@@ -1138,42 +1138,42 @@ public interface AppSettings {
 
 
             interface AttachmentOption {
-                List<String> itemsA();
+                List<String> getValues();
 
-                void mergeFromB(AttachmentOption other);
+                void merge(AttachmentOption other);
 
-                String textC();
+                String getLabel();
 
-                Boolean flagD();
+                Boolean getEnabled();
 
-                boolean flagE();
+                boolean isValuesSet();
 
-                boolean flagF();
+                boolean isLabelSet();
 
-                boolean flagG();
+                boolean isEnabledSet();
             }
         }
 
 
         interface FeatureSwitch {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            void mergeFromb(FeatureSwitch other);
+            void merge(FeatureSwitch other);
 
-            boolean flagc();
+            boolean isDebugSet();
 
-            boolean flagd();
+            boolean isTimeoutSecondsSet();
 
-            Boolean flage();
+            Boolean getRetry();
 
             /**
              * Boxed Long that may be null.
              */
-            Long numberf();
+            Long getTimeoutSeconds();
 
-            boolean flagg();
+            boolean isRetrySet();
 
-            Boolean flagh();
+            Boolean getDebug();
 
             /**
              * Every isEnabled in this file returns a boxed Boolean, so it may be null. Writing "if
@@ -1343,76 +1343,76 @@ public interface AppSettings {
 
 
         interface OptionGroup {
-            boolean flaga();
+            boolean isCacheOnlySet();
 
-            String textb();
+            String getBadQualityLabel();
 
-            boolean flagc();
+            boolean isAutoRetrySet();
 
-            void mergeFromd(OptionGroup other);
+            void merge(OptionGroup other);
 
-            boolean flage();
+            boolean isEnabledFlagSet();
 
-            boolean flagf();
+            boolean isFallbackSet();
 
-            Boolean flagg();
+            Boolean getAutoRetry();
 
-            Boolean flagh();
+            Boolean getStrictMode();
 
-            Boolean flagi();
+            Boolean getShowBanner();
 
-            Boolean flagj();
+            Boolean getSendReport();
 
-            boolean flagk();
+            boolean isSendReportSet();
 
-            boolean flagl();
+            boolean isStrictModeSet();
 
-            boolean flagm();
+            boolean isTimeoutSecondsSet();
 
-            boolean flagn();
+            boolean isTrustedDomainsSet();
 
-            List<String> itemso();
+            List<String> getTrustedDomains();
 
-            Boolean flagp();
+            Boolean getCacheOnly();
 
-            Boolean flagq();
+            Boolean getEnabledFlag();
 
-            Boolean flagr();
+            Boolean getLowQuality();
 
-            boolean flags();
+            boolean isLowQualitySet();
 
-            Boolean flagt();
+            Boolean getPreferCache();
 
-            boolean flagu();
+            boolean isShowBannerSet();
 
-            Integer countv();
+            Integer getTimeoutSeconds();
 
-            Boolean flagw();
+            Boolean getFallback();
 
-            boolean flagx();
+            boolean isBadQualityLabelSet();
 
-            boolean flagy();
+            boolean isPreferCacheSet();
         }
 
 
         interface FolderItem {
-            Boolean flaga();
+            Boolean getSecond();
 
-            boolean flagb();
+            boolean isSecondSet();
 
-            Boolean flagc();
+            Boolean getThird();
 
-            boolean flagd();
+            boolean isThirdSet();
 
-            boolean flage();
+            boolean isFourthSet();
 
-            boolean flagf();
+            boolean isFirstSet();
 
-            Boolean flagg();
+            Boolean getFourth();
 
-            Boolean flagh();
+            Boolean getFirst();
 
-            void mergeFromi(FolderItem other);
+            void merge(FolderItem other);
         }
 
 
@@ -1469,37 +1469,37 @@ public interface AppSettings {
             void merge(Sync other);
 
             /**
-             * Options carries its own mergeFromg, separate from Sync.merge.
+             * Options carries its own merge, separate from Sync.merge.
              */
             Options getEntry();
 
 
             interface Options {
-                boolean flaga();
+                boolean isNamesSet();
 
-                Integer countb();
+                Integer getSize();
 
-                boolean flagc();
+                boolean isMaxSizeSet();
 
-                Integer countd();
+                Integer getMaxSize();
 
-                Boolean flage();
+                Boolean getLimited();
 
-                Boolean flagf();
+                Boolean getActive();
 
-                void mergeFromg(Options other);
+                void merge(Options other);
 
-                boolean flagh();
+                boolean isActiveSet();
 
-                boolean flagi();
+                boolean isSizeSet();
 
-                List<String> itemsj();
+                List<String> getNames();
 
-                Integer countk();
+                Integer getCount();
 
-                boolean flagl();
+                boolean isLimitedSet();
 
-                boolean flagm();
+                boolean isCountSet();
             }
         }
 
@@ -1576,9 +1576,9 @@ public interface AppSettings {
 
 
             interface MenuItem {
-                Primary itema();
+                Primary getLayout();
 
-                Secondary itemb();
+                Secondary getActions();
 
                 String getName();
 
@@ -1588,17 +1588,17 @@ public interface AppSettings {
                  * types. A helper written for one will not accept the other.
                  */
                 interface Primary {
-                    List<Entry> itemsa();
+                    List<Entry> getOptions();
 
 
                     interface Entry {
-                        String texta();
+                        String getIcon();
 
-                        String textb();
+                        String getValue();
 
-                        String textc();
+                        String getHint();
 
-                        String textd();
+                        String getLabel();
 
                         String getName();
                     }
@@ -1606,17 +1606,17 @@ public interface AppSettings {
 
 
                 interface Secondary {
-                    List<Entry> itemsa();
+                    List<Entry> getActionList();
 
 
                     interface Entry {
-                        String texta();
+                        String getIcon();
 
-                        String textb();
+                        String getValue();
 
-                        String textc();
+                        String getHint();
 
-                        String textd();
+                        String getLabel();
 
                         String getName();
                     }
@@ -1635,17 +1635,17 @@ public interface AppSettings {
 
 
         interface SimpleFeature {
-            boolean flaga();
+            boolean isCompactEnabledSet();
 
-            boolean flagb();
+            boolean isCompactLevelSet();
 
-            boolean flagc();
+            boolean isCompactModeSet();
 
-            void mergeFromd(SimpleFeature other);
+            void merge(SimpleFeature other);
 
-            String texte();
+            String getCompactMode();
 
-            Boolean flagf();
+            Boolean getCompactLevel();
 
             Boolean isEnabled();
         }
@@ -1669,13 +1669,13 @@ public interface AppSettings {
              * Screen.RangeField.
              */
             interface RangeEntry {
-                Integer counta();
+                Integer getMinutes();
 
-                String textb();
+                String getKind();
 
-                Integer countc();
+                Integer getCount();
 
-                String textd();
+                String getMode();
 
                 Integer getMax();
 
@@ -1687,48 +1687,48 @@ public interface AppSettings {
 
 
         interface CountSettings {
-            Integer counta();
+            Integer getTimeoutSeconds();
 
-            boolean flagb();
+            boolean isRetryCountSet();
 
-            Integer countc();
+            Integer getRetryCount();
 
-            boolean flagd();
+            boolean isTimeoutSecondsSet();
 
-            void mergeFrome(CountSettings other);
+            void merge(CountSettings other);
         }
 
 
         interface ToggleSettings {
-            boolean flaga();
+            boolean isEnabledFlagSet();
 
-            Boolean flagb();
+            Boolean getOfflineEnabled();
 
-            Boolean flagc();
+            Boolean getSyncEnabled();
 
-            Boolean flagd();
+            Boolean getHelpFlag();
 
-            boolean flage();
+            boolean isSupportUrlSet();
 
-            boolean flagf();
+            boolean isSyncEnabledSet();
 
-            String textg();
+            String getSupportUrl();
 
-            String texth();
+            String getHelpUrl();
 
-            boolean flagi();
+            boolean isOfflineEnabledSet();
 
             Boolean isEnabled();
 
-            boolean flagj();
+            boolean isCacheSizeSet();
 
-            boolean flagk();
+            boolean isHelpFlagSet();
 
-            Integer countl();
+            Integer getCacheSize();
 
-            boolean flagm();
+            boolean isHelpUrlSet();
 
-            void mergeFromn(ToggleSettings other);
+            void merge(ToggleSettings other);
         }
 
 
@@ -1779,34 +1779,34 @@ public interface AppSettings {
 
 
         interface LimitFlag {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            Integer countb();
+            Integer getRetryDelay();
 
-            Integer countc();
+            Integer getRetryLimit();
 
-            boolean flagd();
+            boolean isRetryDelaySet();
 
-            void mergeFrome(LimitFlag other);
+            void merge(LimitFlag other);
 
-            boolean flagf();
+            boolean isRetryLimitSet();
 
             Boolean isEnabled();
         }
 
 
         interface ValueFeature {
-            boolean flaga();
+            boolean isStyleEnabledSet();
 
-            Integer countb();
+            Integer getStyleLevel();
 
-            void mergeFromc(ValueFeature other);
+            void merge(ValueFeature other);
 
-            String textd();
+            String getStyleName();
 
-            boolean flage();
+            boolean isStyleLevelSet();
 
-            boolean flagf();
+            boolean isStyleNameSet();
 
             Boolean isEnabled();
         }
@@ -2048,19 +2048,19 @@ public interface AppSettings {
 
 
         interface CounterSettings {
-            boolean flaga();
+            boolean isStartDelaySet();
 
-            void mergeFromb(CounterSettings other);
+            void merge(CounterSettings other);
 
-            Boolean flagc();
+            Boolean getEnabled();
 
-            Integer countd();
+            Integer getStartDelay();
 
-            boolean flage();
+            boolean isRetryLimitSet();
 
-            boolean flagf();
+            boolean isEnabledSet();
 
-            Integer countg();
+            Integer getRetryLimit();
         }
 
 
@@ -2080,7 +2080,7 @@ public interface AppSettings {
             boolean isEnabledSet();
 
             /**
-             * Folder ids are Long. getStatus returns a nested type with its own mergeFromd.
+             * Folder ids are Long. getStatus returns a nested type with its own merge.
              */
             List<Long> getFolders();
 
@@ -2096,23 +2096,23 @@ public interface AppSettings {
 
 
             interface Status {
-                String texta();
+                String getForcedValue();
 
-                boolean flagb();
+                boolean isSubtitleSet();
 
-                boolean flagc();
+                boolean isForcedValueSet();
 
-                void mergeFromd(Status other);
+                void merge(Status other);
 
-                boolean flage();
+                boolean isHintSet();
 
-                String textf();
+                String getSubtitle();
 
-                String textg();
+                String getHint();
 
-                String texth();
+                String getTitle();
 
-                boolean flagi();
+                boolean isTitleSet();
             }
         }
 
@@ -2335,56 +2335,56 @@ public interface AppSettings {
 
 
         interface ListSettings {
-            Boolean flaga();
+            Boolean getVisible();
 
-            List<String> itemsb();
+            List<String> getItems();
 
-            void mergeFromc(ListSettings other);
+            void merge(ListSettings other);
 
-            boolean flagd();
+            boolean isVisibleSet();
 
-            boolean flage();
+            boolean isDefaultCategoriesSet();
 
-            List<String> itemsf();
+            List<String> getDefaultCategories();
 
-            List<String> itemsg();
+            List<String> getExtraCategories();
 
-            boolean flagh();
+            boolean isExtraCategoriesSet();
 
-            boolean flagi();
+            boolean isCategoriesSet();
         }
 
 
         interface UrlSettings {
-            Boolean flaga();
+            Boolean getAutoRenew();
 
-            boolean flagb();
+            boolean isLimitSet();
 
-            String textc();
+            String getFallback();
 
-            boolean flagd();
+            boolean isUrlSet();
 
-            boolean flage();
+            boolean isAutoRenewSet();
 
-            void mergeFromf(UrlSettings other);
+            void merge(UrlSettings other);
 
-            Integer countg();
+            Integer getMaxLimit();
 
             String getUrl();
 
-            boolean flagh();
+            boolean isMaxLimitSet();
 
-            Integer counti();
+            Integer getLimit();
 
-            boolean flagj();
+            boolean isTrialSet();
 
-            boolean flagk();
+            boolean isFallbackSet();
 
-            Boolean flagl();
+            Boolean getTrial();
 
-            boolean flagm();
+            boolean isCardSavedSet();
 
-            Boolean flagn();
+            Boolean getCardSaved();
         }
 
 
@@ -3026,39 +3026,39 @@ public interface AppSettings {
 
 
         interface ItemHolder {
-            boolean flaga();
+            boolean isFlagBSet();
 
-            Integer countb();
+            Integer getLimit();
 
-            Boolean flagc();
+            Boolean getFeatureEnabled();
 
-            Boolean flagd();
+            Boolean getFlagB();
 
-            boolean flage();
+            boolean isLimitSet();
 
-            String textf();
+            String getGmapUrl();
 
-            boolean flagg();
+            boolean isGmapUrlSet();
 
-            Boolean flagh();
+            Boolean getFlagA();
 
-            boolean flagi();
+            boolean isOptionsSet();
 
-            List<String> itemsj();
+            List<String> getOptions();
 
-            boolean flagk();
+            boolean isFeatureEnabledSet();
 
-            boolean flagl();
+            boolean isFlagASet();
 
-            void mergeFromm(ItemHolder other);
+            void merge(ItemHolder other);
 
-            List<String> itemsn();
+            List<String> getExtraOptions();
 
-            boolean flago();
+            boolean isLabelsSet();
 
-            boolean flagp();
+            boolean isExtraOptionsSet();
 
-            List<String> itemsq();
+            List<String> getLabels();
         }
 
 
@@ -3088,31 +3088,31 @@ public interface AppSettings {
 
 
         interface ServiceChooserSettings {
-            boolean flaga();
+            boolean isEnabledSet();
 
-            Integer countb();
+            Integer getInterval();
 
-            boolean flagc();
+            boolean isIntervalSet();
 
-            Boolean flagd();
+            Boolean getRepeat();
 
-            boolean flage();
+            boolean isMinutesSet();
 
             /**
              * Integer ids. Elements of the list are boxed and may be null, which throws when
              * unboxed.
              */
-            List<Integer> idsf();
+            List<Integer> getHours();
 
-            Integer countg();
+            Integer getMinutes();
 
-            boolean flagh();
+            boolean isRepeatSet();
 
-            void mergeFromi(ServiceChooserSettings other);
+            void merge(ServiceChooserSettings other);
 
             Boolean isEnabled();
 
-            boolean flagj();
+            boolean isHoursSet();
         }
 
 
@@ -3120,28 +3120,28 @@ public interface AppSettings {
          * Only isEnabled is boxed here, so it alone may be null.
          */
         interface OrderStatus {
-            boolean flaga();
+            boolean hasEnabled();
 
-            void mergeFromb(OrderStatus other);
+            void merge(OrderStatus other);
 
             Boolean isEnabled();
         }
 
 
         interface ItemPanel {
-            void mergeFroma(ItemPanel other);
+            void merge(ItemPanel other);
 
-            boolean flagb();
+            boolean isThemeSet();
 
-            Boolean flagc();
+            Boolean getDark();
 
-            String textd();
+            String getTheme();
 
-            boolean flage();
+            boolean isDarkSet();
 
-            Boolean flagf();
+            Boolean getLight();
 
-            boolean flagg();
+            boolean isLightSet();
         }
 
 
