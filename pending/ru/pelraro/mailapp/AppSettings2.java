@@ -279,7 +279,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-        public static class IntegerList implements AppSettings.Config.IntegerListApi {
+        public static class IntegerList implements AppSettings.Config.ValueGroup {
             private String key = "";
             /**
              * Starts as the immutable empty list, while key starts as an empty string.
@@ -405,7 +405,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-        public static class BooleanValue implements AppSettings.Config.BooleanValueApi {
+        public static class BooleanValue implements AppSettings.Config.OptionSettings {
 
             /**
              * The default FALSE with flagSet false means "unset", which getFlag alone can't tell
@@ -427,7 +427,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.BooleanValueApi other) {
+            public void merge(AppSettings.Config.OptionSettings other) {
                 if (!flagSet && other.isFlagSet()) {
                     setFlag(other.getFlag());
                 }
@@ -4747,7 +4747,7 @@ public class AppSettings2 implements AppSettings {
             public void setWidth(String value) { width = value; }
         }
 
-        public static class SwitchSetting implements ru.pelraro.mailapp.AppSettings.Config.SwitchSetting {
+        public static class SwitchSetting implements AppSettings.Config.BoolSettings {
             private Boolean primaryValue;
             private boolean primaryValueSet;
             private Boolean secondaryValue;
@@ -4778,7 +4778,7 @@ public class AppSettings2 implements AppSettings {
 
             // Takes over only the values that are set in the other setting and not yet set here.
             @Override
-            public void merge(ru.pelraro.mailapp.AppSettings.Config.SwitchSetting other) {
+            public void merge(AppSettings.Config.BoolSettings other) {
                 // Presence decides, not the value. A FALSE or null already set here is kept. A
                 // null that is set in other is still copied and marks this slot as set. A slot
                 // filled by one merge cannot be replaced by a later merge, so with several sources
@@ -4921,68 +4921,6 @@ public class AppSettings2 implements AppSettings {
         }
 
         /**
-         * Until set, mode reads "none" and ids reads as an empty list, but both flags stay false.
-         * A merge can therefore still replace these defaults.
-         */
-        public static class ModeSettings implements AppSettings.Config.ModeSettings {
-            private String mode = "none";
-            private boolean modeSet = false;
-            private List<Long> ids = Collections.emptyList();
-            private boolean idsSet = false;
-
-            @Override
-            public List<Long> getIds() {
-                return ids;
-            }
-
-            @Override
-            public String getMode() {
-                return mode;
-            }
-
-            @Override
-            public boolean isIdsSet() {
-                return idsSet;
-            }
-
-            /** Takes over the values the other instance has set and this one has not. */
-            @Override
-            public void mergeFrom(AppSettings.Config.ModeSettings other) {
-                // Values already set here win, and only the gaps are filled. Example: this
-                // instance has mode "a" set and ids unset, and other has mode "b" and ids [1, 2]
-                // set; the result is mode "a" with ids [1, 2]. Going through the setters marks the
-                // taken values as set here, so a later merge from a third instance cannot
-                // overwrite them. A null other throws NullPointerException.
-                if (!modeSet && other.isModeSet()) {
-                    setMode(other.getMode());
-                }
-                if (!idsSet && other.isIdsSet()) {
-                    // The other instance's list object is shared, not copied, so later changes to
-                    // it are seen by both.
-                    setIds(other.getIds());
-                }
-            }
-
-            @Override
-            public boolean isModeSet() {
-                return modeSet;
-            }
-
-            /**
-             * Passing null still counts as set, so a later merge will not replace it.
-             */
-            public void setIds(List<Long> ids) {
-                idsSet = true;
-                this.ids = ids;
-            }
-
-            public void setMode(String mode) {
-                modeSet = true;
-                this.mode = mode;
-            }
-        }
-
-        /**
          * Defaults are disabled and a count of 3, and neither is marked as set until its setter
          * runs.
          */
@@ -5043,39 +4981,6 @@ public class AppSettings2 implements AppSettings {
             @Override
             public Boolean isEnabled() {
                 return enabled;
-            }
-        }
-
-        /**
-         * The same set-flag rule applied to a single value that defaults to false.
-         */
-        public static class SimpleToggle implements AppSettings.Config.SimpleToggle {
-            private Boolean value = Boolean.FALSE;
-            private boolean valueSet = false;
-
-            @Override
-            public Boolean getValue() {
-                return value;
-            }
-
-            @Override
-            public boolean isValueSet() {
-                return valueSet;
-            }
-
-            /** Takes over the value if the other instance has set it and this one has not. */
-            @Override
-            public void mergeFrom(AppSettings.Config.SimpleToggle other) {
-                // A value set here wins even when it is null. The other value is taken only if
-                // this one was never set.
-                if (!valueSet && other.isValueSet()) {
-                    setValue(other.getValue());
-                }
-            }
-
-            public void setValue(Boolean value) {
-                valueSet = true;
-                this.value = value;
             }
         }
 
@@ -5933,33 +5838,6 @@ public class AppSettings2 implements AppSettings {
                 public String getImageUrl() {
                     return imageUrl;
                 }
-            }
-        }
-
-        public static class IntList implements AppSettings.Config.IntListApi {
-            private String label = "";
-            /**
-             * Immutable empty default, so getLevels returns an empty list, not null, until
-             * setLevels runs.
-             */
-            private List<Integer> levels = Collections.emptyList();
-
-            @Override
-            public String getLabel() {
-                return label;
-            }
-
-            @Override
-            public List<Integer> getLevels() {
-                return levels;
-            }
-
-            public void setLabel(String label) {
-                this.label = label;
-            }
-
-            public void setLevels(List<Integer> levels) {
-                this.levels = levels;
             }
         }
 
@@ -7662,7 +7540,7 @@ public class AppSettings2 implements AppSettings {
          * The mode is stored in label, and setMode marks it set. The default "none" is a real
          * string, so getMode does not return null unless setMode was given null.
          */
-        public static class FilterSetting implements AppSettings.Config.FilterSetting {
+        public static class FilterSetting implements AppSettings.Config.GalleryView {
             private String label = "none";
             private boolean modeSet = false;
             private List<Long> ids = Collections.emptyList();
@@ -7683,7 +7561,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.FilterSetting other) {
+            public void merge(AppSettings.Config.GalleryView other) {
                 if (!modeSet && other.isModeSet()) {
                     setMode(other.getMode());
                 }
@@ -11547,57 +11425,6 @@ public class AppSettings2 implements AppSettings {
             public void setName(String name) {
                 this.nameSet = true;
                 this.name = name;
-            }
-        }
-
-        public static class ToggleSetting2 implements AppSettings.Config.ToggleSettingApi {
-            private Boolean enabled = Boolean.FALSE;
-            private boolean enabledSet = false;
-            private Boolean secondary = Boolean.FALSE;
-            private boolean secondarySet = false;
-
-            @Override
-            public Boolean getEnabled() {
-                return enabled;
-            }
-
-            @Override
-            public boolean isEnabledSet() {
-                return enabledSet;
-            }
-
-            @Override
-            public Boolean getSecondary() {
-                return secondary;
-            }
-
-            @Override
-            public boolean isSecondarySet() {
-                return secondarySet;
-            }
-
-            /**
-             * The two flags are independent. A merge can fill secondary while enabled keeps its
-             * own value, and the reverse.
-             */
-            @Override
-            public void merge(AppSettings.Config.ToggleSettingApi other) {
-                if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
-                }
-                if (!secondarySet && other.isSecondarySet()) {
-                    setSecondary(other.getSecondary());
-                }
-            }
-
-            public void setEnabled(Boolean enabled) {
-                this.enabledSet = true;
-                this.enabled = enabled;
-            }
-
-            public void setSecondary(Boolean secondary) {
-                this.secondarySet = true;
-                this.secondary = secondary;
             }
         }
 

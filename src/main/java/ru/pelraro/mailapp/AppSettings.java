@@ -830,7 +830,7 @@ public interface AppSettings {
             RuleEntry getActionGroup();
 
             /**
-             * These ids are Long. ValueGroup.idsB and ServiceChooserSettings.getHours hold Integer, so
+             * These ids are Long. ValueGroup.getValues and ServiceChooserSettings.getHours hold Integer, so
              * moving ids between them needs a narrowing check, because a Long above
              * Integer.MAX_VALUE does not fit.
              */
@@ -1017,12 +1017,12 @@ public interface AppSettings {
 
 
         interface ValueGroup {
-            String textA();
+            String getKey();
 
             /**
              * Integer ids, unlike the Long ids in CategoryRuleSettings and Folder.getFolders.
              */
-            List<Integer> idsB();
+            List<Integer> getValues();
         }
 
 
@@ -1451,15 +1451,15 @@ public interface AppSettings {
 
 
         interface GalleryView {
-            List<Long> idsa();
+            List<Long> getIds();
 
-            String textb();
+            String getMode();
 
-            boolean flagc();
+            boolean isIdsSet();
 
-            void mergeFromd(GalleryView other);
+            void merge(GalleryView other);
 
-            boolean flage();
+            boolean isModeSet();
         }
 
 
@@ -1626,11 +1626,11 @@ public interface AppSettings {
 
 
         interface OptionSettings {
-            Boolean flaga();
+            Boolean getFlag();
 
-            boolean flagb();
+            boolean isFlagSet();
 
-            void mergeFromc(OptionSettings other);
+            void merge(OptionSettings other);
         }
 
 
@@ -2118,15 +2118,15 @@ public interface AppSettings {
 
 
         interface BoolSettings {
-            Boolean flaga();
+            Boolean getPrimaryValue();
 
-            boolean flagb();
+            boolean hasPrimaryValue();
 
-            Boolean flagc();
+            Boolean getSecondaryValue();
 
-            boolean flagd();
+            boolean hasSecondaryValue();
 
-            void mergeFrome(BoolSettings other);
+            void merge(BoolSettings other);
         }
 
 
