@@ -508,7 +508,7 @@ public class AppSettings2 implements AppSettings {
         private boolean colorSchemeSet;
         private AppSettings.Config.DarkThemeSettings darkThemeSettings;
         private boolean darkThemeSettingsSet;
-        private AppSettings.Config.StyleConfig theme;
+        private AppSettings.Config.OrderStatus theme;
         private boolean themeSet;
         private Boolean archived;
         private boolean archivedSet;
@@ -536,7 +536,7 @@ public class AppSettings2 implements AppSettings {
         private boolean parametersSet;
         private Map<String, String> headers;
         private boolean headersSet;
-        private List<AppSettings.Config.IntegerListApi> integerLists;
+        private List<AppSettings.Config.ValueGroup> integerLists;
         private boolean integerListsSet;
         private List<AppSettings.Config.TypedList> typedLists;
         private boolean typedListsSet;
@@ -574,7 +574,7 @@ public class AppSettings2 implements AppSettings {
         private boolean subtitleSet;
         private String description;
         private boolean descriptionSet;
-        private AppSettings.Config.Link2 link;
+        private AppSettings.Config.UrlSettings link;
         private boolean linkSet;
         private String language;
         private boolean languageSet;
@@ -634,7 +634,7 @@ public class AppSettings2 implements AppSettings {
         private boolean searchableSet;
         private Boolean notifiable;
         private boolean notifiableSet;
-        private AppSettings.Config.CategorySettingsApi categorySettings;
+        private AppSettings.Config.ListSettings categorySettings;
         private boolean categorySettingsSet;
         private AppSettings.Config.TimeSettingsApi timeSettings;
         private boolean timeSettingsSet;
@@ -752,7 +752,7 @@ public class AppSettings2 implements AppSettings {
         private boolean itemSet;
         private AppSettings.Config.Shortcut shortcut;
         private boolean shortcutSet;
-        private AppSettings.Config.Location2 location;
+        private AppSettings.Config.ValueFeature location;
         private boolean locationSet;
         private List<String> scopes;
         private boolean scopesSet;
@@ -780,9 +780,9 @@ public class AppSettings2 implements AppSettings {
         private boolean iconLocationsSet;
         private List<AppSettings.Config.InstalledPackage> installedPackages;
         private boolean installedPackagesSet;
-        private AppSettings.Config.Cache cache;
+        private AppSettings.Config.ToggleSettings cache;
         private boolean cacheSet;
-        private AppSettings.Config.FilterConfig filterConfig;
+        private AppSettings.Config.CountSettings filterConfig;
         private boolean filterConfigSet;
         private AppSettings.Config.RangeRule rangeRule;
         private boolean rangeRuleSet;
@@ -792,9 +792,9 @@ public class AppSettings2 implements AppSettings {
         private boolean sectionsSet;
         private Boolean enforced;
         private boolean enforcedSet;
-        private AppSettings.Config.MailboxInfo mailboxInfo;
+        private AppSettings.Config.SimpleFeature mailboxInfo;
         private boolean mailboxInfoSet;
-        private AppSettings.Config.BooleanValueApi booleanValue;
+        private AppSettings.Config.OptionSettings booleanValue;
         private boolean booleanValueSet;
         private AppSettings.Config.Menu2 menu;
         private boolean menuSet;
@@ -808,15 +808,15 @@ public class AppSettings2 implements AppSettings {
         private boolean badgeConfigSet;
         private AppSettings.Config.Sync sync;
         private boolean syncSet;
-        private AppSettings.Config.FilterSetting filterSetting;
+        private AppSettings.Config.GalleryView filterSetting;
         private boolean filterSettingSet;
         private AppSettings.Config.LimitSetting limitSetting;
         private boolean limitSettingSet;
         private AppSettings.Config.ContactsExportSettings contactsExportSettings;
         private boolean contactsExportSettingsSet;
-        private AppSettings.Config.FlagSet flagSet;
+        private AppSettings.Config.FolderItem flagSet;
         private boolean flagSetSet;
-        private AppSettings.Config.QualityConfig qualityConfig;
+        private AppSettings.Config.OptionGroup qualityConfig;
         private boolean qualityConfigSet;
         private AppSettings.Config.IntervalSetting intervalSetting;
         private boolean intervalSettingSet;
@@ -937,7 +937,7 @@ public class AppSettings2 implements AppSettings {
         private boolean hiddenFlagSet;
         private Boolean autoFlag;
         private boolean autoFlagSet;
-        private AppSettings.Config.CategorySettingsApi categoryApi;
+        private AppSettings.Config.ListSettings categoryApi;
         private boolean categoryApiSet;
         private List<String> actions2;
         private List<String> groups;
@@ -1370,7 +1370,7 @@ public class AppSettings2 implements AppSettings {
           private boolean groupsSet;
         private AppSettings.Config.DarkThemeSettings darkTheme;
         private boolean darkThemeSet;
-        private AppSettings.Config.StyleConfig style;
+        private AppSettings.Config.OrderStatus style;
         private boolean dismissedFlagSet;
         private boolean labelSet;
     private boolean itemsSet;
@@ -2614,7 +2614,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setKey(String value) { keySet = true; key = value; }
 
-        public void setSwitch(ru.pelraro.mailapp.AppSettings.Config.SwitchSetting value) { switchSettingSet = true; switchSetting = value; }
+        public void setSwitch(AppSettings.Config.BoolSettings value) { switchSettingSet = true; switchSetting = value; }
 
         public void setFlagH(Boolean value) { flagHSet = true; flagH = value; }
 
@@ -2688,7 +2688,7 @@ public class AppSettings2 implements AppSettings {
         public boolean isFlagAu() { return flagAu; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.SwitchSetting getSwitchSetting() { return switchSetting; }
+        public AppSettings.Config.BoolSettings getSwitchSetting() { return switchSetting; }
 
         /**
          * This returns the value stored by setLimitSetting.
@@ -5129,10 +5129,10 @@ public class AppSettings2 implements AppSettings {
              * Immutable empty default. Supply a new list through setItems instead of adding to the
              * returned one.
              */
-            private List<WidgetItemApi> items = Collections.emptyList();
+            private List<AppSettings.Config.IconLocation.LocationEntry> items = Collections.emptyList();
 
             @Override
-            public List<WidgetItemApi> getItems() {
+            public List<AppSettings.Config.IconLocation.LocationEntry> getItems() {
                 return items;
             }
 
@@ -5167,7 +5167,7 @@ public class AppSettings2 implements AppSettings {
                 this.name = name;
             }
 
-            public void setItems(List<WidgetItemApi> items) {
+            public void setItems(List<AppSettings.Config.IconLocation.LocationEntry> items) {
                 this.items = items;
             }
 
@@ -5242,10 +5242,10 @@ public class AppSettings2 implements AppSettings {
              * Immutable empty default. Replace it through setIds rather than adding to it.
              */
             private List<Long> ids = Collections.emptyList();
-            private ActionGroupApi actionGroup = new ActionGroup();
+            private AppSettings.Config.CategoryRuleSettings.RuleEntry actionGroup = new ActionGroup();
 
             @Override
-            public ActionGroupApi getActionGroup() {
+            public AppSettings.Config.CategoryRuleSettings.RuleEntry getActionGroup() {
                 return actionGroup;
             }
 
@@ -5254,7 +5254,7 @@ public class AppSettings2 implements AppSettings {
                 return ids;
             }
 
-            public void setActionGroup(ActionGroupApi actionGroup) {
+            public void setActionGroup(AppSettings.Config.CategoryRuleSettings.RuleEntry actionGroup) {
                 this.actionGroup = actionGroup;
             }
 
@@ -5268,24 +5268,24 @@ public class AppSettings2 implements AppSettings {
              */
             public static class ActionGroup implements AppSettings.Config.CategoryRuleSettings.RuleEntry {
 
-                private ActionGroupApi.EditActionApi editAction = new EditAction();
-                private ActionGroupApi.TextActionApi textAction = new TextAction();
+                private AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleValues editAction = new EditAction();
+                private AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleKeys textAction = new TextAction();
 
                 @Override
-                public ActionGroupApi.TextActionApi getTextAction() {
+                public AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleKeys getTextAction() {
                     return textAction;
                 }
 
                 @Override
-                public ActionGroupApi.EditActionApi getEditAction() {
+                public AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleValues getEditAction() {
                     return editAction;
                 }
 
-                public void setEditAction(ActionGroupApi.EditActionApi editAction) {
+                public void setEditAction(AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleValues editAction) {
                     this.editAction = editAction;
                 }
 
-                public void setTextAction(ActionGroupApi.TextActionApi textAction) {
+                public void setTextAction(AppSettings.Config.CategoryRuleSettings.RuleEntry.RuleKeys textAction) {
                     this.textAction = textAction;
                 }
 
@@ -5355,28 +5355,28 @@ public class AppSettings2 implements AppSettings {
              * Null by default, so getHeader can return null. Callers must check it before reading
              * device fields.
              */
-            private DeviceRule.DeviceInfoApi header = null;
+            private AppSettings.Config.DeviceRule.DeviceRuleDetails header = null;
             /**
              * Immutable empty default. getEntries never returns null unless setEntries was given
              * null.
              */
-            private List<DeviceRule.DeviceRulePattern> entries = Collections.emptyList();
+            private List<AppSettings.Config.DeviceRule.DeviceRulePattern> entries = Collections.emptyList();
 
             @Override
-            public List<DeviceRule.DeviceRulePattern> getEntries() {
+            public List<AppSettings.Config.DeviceRule.DeviceRulePattern> getEntries() {
                 return entries;
             }
 
             @Override
-            public DeviceRule.DeviceInfoApi getHeader() {
+            public AppSettings.Config.DeviceRule.DeviceRuleDetails getHeader() {
                 return header;
             }
 
-            public void setHeader(DeviceRule.DeviceInfoApi header) {
+            public void setHeader(AppSettings.Config.DeviceRule.DeviceRuleDetails header) {
                 this.header = header;
             }
 
-            public void setEntries(List<DeviceRule.DeviceRulePattern> entries) {
+            public void setEntries(List<AppSettings.Config.DeviceRule.DeviceRulePattern> entries) {
                 this.entries = entries;
             }
 
@@ -5509,7 +5509,7 @@ public class AppSettings2 implements AppSettings {
             /**
              * Name and pattern have no defaults, and both getters return null until set.
              */
-            public static class MenuPattern implements DeviceRule.DeviceRulePattern {
+            public static class MenuPattern implements AppSettings.Config.DeviceRule.DeviceRulePattern {
                 private String name;
                 private String pattern;
 
@@ -5795,7 +5795,7 @@ public class AppSettings2 implements AppSettings {
              * No default here, unlike most list fields in this file. getImages returns null until
              * setImages runs.
              */
-            private List<ImageEntryApi> images;
+            private List<AppSettings.Config.Gallery.GalleryImage> images;
 
             @Override
             public String getId() {
@@ -5803,7 +5803,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<ImageEntryApi> getImages() {
+            public List<AppSettings.Config.Gallery.GalleryImage> getImages() {
                 return images;
             }
 
@@ -5811,7 +5811,7 @@ public class AppSettings2 implements AppSettings {
                 this.name = name;
             }
 
-            public void setImages(List<ImageEntryApi> images) {
+            public void setImages(List<AppSettings.Config.Gallery.GalleryImage> images) {
                 this.images = images;
             }
 
@@ -6013,7 +6013,7 @@ public class AppSettings2 implements AppSettings {
          * flags, not the values, so a field set explicitly to its default still blocks a merge.
          */
         public static class MailboxSettings implements AppSettings.Config.Attachment {
-            private AppSettings.Config.Attachment.FolderRuleApi folderRule = new FolderRule();
+            private AppSettings.Config.Attachment.AttachmentOption folderRule = new FolderRule();
             private boolean isFolderRuleSet = false;
             private Boolean primary = Boolean.TRUE;
             private boolean isPrimarySet = false;
@@ -6151,7 +6151,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public AppSettings.Config.Attachment.FolderRuleApi getFolderRule() {
+            public AppSettings.Config.Attachment.AttachmentOption getFolderRule() {
                 return folderRule;
             }
 
@@ -6190,7 +6190,7 @@ public class AppSettings2 implements AppSettings {
                 this.tertiary = value;
             }
 
-            public void setFolderRule(AppSettings.Config.Attachment.FolderRuleApi folderRule) {
+            public void setFolderRule(AppSettings.Config.Attachment.AttachmentOption folderRule) {
                 isFolderRuleSet = true;
                 this.folderRule = folderRule;
             }
@@ -6367,7 +6367,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.PollingSettingsApi that) {
+            public void merge(AppSettings.Config.FeatureSwitch that) {
                 // A source that explicitly set null counts as set. The null is copied and this
                 // side's flag becomes true, so later merges cannot fill the field any more.
                 if (!isEnabledSet && that.isEnabledSet()) {
@@ -7105,7 +7105,7 @@ public class AppSettings2 implements AppSettings {
          * non-null until setEntry is called with null.
          */
         public static class WrapperSetting implements AppSettings.Config.Sync {
-            private AppSettings.Config.Sync.EntrySetting entry = new EntrySetting();
+            private AppSettings.Config.Sync.Options entry = new EntrySetting();
             private boolean entrySet = false;
             @Override
             public boolean isEntrySet() {
@@ -7124,7 +7124,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public AppSettings.Config.Sync.EntrySetting getEntry() {
+            public AppSettings.Config.Sync.Options getEntry() {
                 return entry;
             }
 
@@ -7132,7 +7132,7 @@ public class AppSettings2 implements AppSettings {
              * Replaces the whole entry object, including its set flags. An object passed here is
              * shared with the caller, so later merges into this wrapper also change that object.
              */
-            public void setEntry(AppSettings.Config.Sync.EntrySetting entry) {
+            public void setEntry(AppSettings.Config.Sync.Options entry) {
                 entrySet = true;
                 this.entry = entry;
             }
@@ -8041,7 +8041,7 @@ public class AppSettings2 implements AppSettings {
              * list returned by getTabs throws UnsupportedOperationException, so replace the list
              * rather than editing it.
              */
-            private List<AppSettings.Config.Menu2.TabEntry> tabs = Collections.emptyList();
+            private List<AppSettings.Config.Menu2.MenuItem> tabs = Collections.emptyList();
             private boolean tabsSet = false;
             /**
              * This flag defaults to TRUE, unlike the other enable flags in this file, so
@@ -8070,7 +8070,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<AppSettings.Config.Menu2.TabEntry> getTabs() {
+            public List<AppSettings.Config.Menu2.MenuItem> getTabs() {
                 return tabs;
             }
 
@@ -8089,7 +8089,7 @@ public class AppSettings2 implements AppSettings {
              * also a Panel, both instances hold the same list object afterwards, so a change made
              * through one is seen through the other.
              */
-            public void setTabs(List<AppSettings.Config.Menu2.TabEntry> tabs) {
+            public void setTabs(List<AppSettings.Config.Menu2.MenuItem> tabs) {
                 this.tabsSet = true;
                 this.tabs = tabs;
             }
@@ -8106,24 +8106,24 @@ public class AppSettings2 implements AppSettings {
              */
             public static class Tab implements AppSettings.Config.Menu2.MenuItem {
                 private String tabName = "";
-                private AppSettings.Config.Menu2.TabEntry.ActionsApi tabActions = new Actions();
-                private AppSettings.Config.Menu2.TabEntry.LayoutApi tabLayout = new Layout2();
+                private AppSettings.Config.Menu2.MenuItem.Secondary tabActions = new Actions();
+                private AppSettings.Config.Menu2.MenuItem.Primary tabLayout = new Layout2();
 
                 @Override
-                public AppSettings.Config.Menu2.TabEntry.LayoutApi getLayout() {
+                public AppSettings.Config.Menu2.MenuItem.Primary getLayout() {
                     return tabLayout;
                 }
 
                 @Override
-                public AppSettings.Config.Menu2.TabEntry.ActionsApi getActions() {
+                public AppSettings.Config.Menu2.MenuItem.Secondary getActions() {
                     return tabActions;
                 }
 
-                public void setLayout(AppSettings.Config.Menu2.TabEntry.LayoutApi tabLayout) {
+                public void setLayout(AppSettings.Config.Menu2.MenuItem.Primary tabLayout) {
                     this.tabLayout = tabLayout;
                 }
 
-                public void setActions(AppSettings.Config.Menu2.TabEntry.ActionsApi tabActions) {
+                public void setActions(AppSettings.Config.Menu2.MenuItem.Secondary tabActions) {
                     this.tabActions = tabActions;
                 }
 
@@ -8141,14 +8141,14 @@ public class AppSettings2 implements AppSettings {
                  * through setOptions instead of being added to.
                  */
                 public static class Layout2 implements AppSettings.Config.Menu2.MenuItem.Primary {
-                    private List<AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi> options = Collections.emptyList();
+                    private List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> options = Collections.emptyList();
 
                     @Override
-                    public List<AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi> getOptions() {
+                    public List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> getOptions() {
                         return options;
                     }
 
-                    public void setOptions(List<AppSettings.Config.Menu2.TabEntry.LayoutApi.OptionApi> options) {
+                    public void setOptions(List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> options) {
                         this.options = options;
                     }
 
@@ -8215,14 +8215,14 @@ public class AppSettings2 implements AppSettings {
                  * through setActionList instead of being added to.
                  */
                 public static class Actions implements AppSettings.Config.Menu2.MenuItem.Secondary {
-                    private List<AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi> actionList = Collections.emptyList();
+                    private List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> actionList = Collections.emptyList();
 
                     @Override
-                    public List<AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi> getActionList() {
+                    public List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> getActionList() {
                         return actionList;
                     }
 
-                    public void setActionList(List<AppSettings.Config.Menu2.TabEntry.ActionsApi.ActionApi> actionList) {
+                    public void setActionList(List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> actionList) {
                         this.actionList = actionList;
                     }
 
@@ -8368,7 +8368,7 @@ public class AppSettings2 implements AppSettings {
         public static class Swipe implements AppSettings.Config.RangeRule {
             private Boolean swipeEnabled = Boolean.FALSE;
             private boolean swipeEnabledSet = false;
-            private List<AppSettings.Config.RangeRule.RangeBound> swipeOptions = Collections.emptyList();
+            private List<AppSettings.Config.RangeRule.RangeEntry> swipeOptions = Collections.emptyList();
             private boolean swipeOptionsSet = false;
 
             @Override
@@ -8382,7 +8382,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<AppSettings.Config.RangeRule.RangeBound> getSwipeOptions() {
+            public List<AppSettings.Config.RangeRule.RangeEntry> getSwipeOptions() {
                 return swipeOptions;
             }
 
@@ -8405,7 +8405,7 @@ public class AppSettings2 implements AppSettings {
                 this.swipeEnabled = swipeEnabled;
             }
 
-            public void setSwipeOptions(List<AppSettings.Config.RangeRule.RangeBound> swipeOptions) {
+            public void setSwipeOptions(List<AppSettings.Config.RangeRule.RangeEntry> swipeOptions) {
                 this.swipeOptionsSet = true;
                 this.swipeOptions = swipeOptions;
             }
@@ -9083,7 +9083,7 @@ public class AppSettings2 implements AppSettings {
 		 * Статический класс с набором правил фильтрации.
 		 */
 		public static class FilterConfigImpl
-				implements Badge {
+				implements AppSettings.Config.Badge {
 
 			private FilterRules rules = new FilterRulesImpl();
 
@@ -9110,7 +9110,7 @@ public class AppSettings2 implements AppSettings {
 			 */
 			@Override
 			public void merge(
-					Badge source) {
+					AppSettings.Config.Badge source) {
 				// There is no rulesSet check here. The source rules are always merged field by
 				// field into this object's current rules, so rules passed to setRules also receive
 				// source values for any list they did not set themselves.
@@ -11438,7 +11438,7 @@ public class AppSettings2 implements AppSettings {
              * Starts as a fresh StatusSetting rather than null because merge always calls
              * status.merge. After setStatus(null), every later merge would throw.
              */
-            private AppSettings.Config.Folder.FolderStatus status = new StatusSetting();
+            private AppSettings.Config.Folder.Status status = new StatusSetting();
             private boolean statusSet = false;
             private Boolean showInMenu = Boolean.FALSE;
             private boolean showInMenuSet = false;
@@ -11491,7 +11491,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public AppSettings.Config.Folder.FolderStatus getStatus() {
+            public AppSettings.Config.Folder.Status getStatus() {
                 return status;
             }
 
@@ -11561,7 +11561,7 @@ public class AppSettings2 implements AppSettings {
              * Keeps the caller's object, and merge then writes into it. A status passed here is
              * changed by later merges. statusSet turns on, but merge does not read it.
              */
-            public void setStatus(AppSettings.Config.Folder.FolderStatus status) {
+            public void setStatus(AppSettings.Config.Folder.Status status) {
                 this.statusSet = true;
                 this.status = status;
             }
@@ -12013,7 +12013,7 @@ public class AppSettings2 implements AppSettings {
              * getCategories accessor.
              */
             @Override
-            public void merge(AppSettings.Config.CategorySettingsApi src) {
+            public void merge(AppSettings.Config.ListSettings src) {
                 if (!categoriesSet && src.isCategoriesSet()) setCategories(src.getItems());
                 if (!extraCategoriesSet && src.isExtraCategoriesSet()) setExtraCategories(src.getExtraCategories());
                 if (!visibleSet && src.isVisibleSet()) setVisible(src.getVisible());
@@ -12121,7 +12121,7 @@ public class AppSettings2 implements AppSettings {
              * replaces it only when the source set one explicitly.
              */
             @Override
-            public void merge(AppSettings.Config.Link2 src) {
+            public void merge(AppSettings.Config.UrlSettings src) {
                 if (!urlSet && src.isUrlSet()) setUrl(src.getUrl());
                 if (!cardSavedSet && src.isCardSavedSet()) setCardSaved(src.getCardSaved());
                 if (!autoRenewSet && src.isAutoRenewSet()) setAutoRenew(src.getAutoRenew());
@@ -14241,7 +14241,7 @@ public class AppSettings2 implements AppSettings {
       }
     }
 
-    public static class OAuthSettings implements OAuthSettingsApi {
+    public static class OAuthSettings implements AppSettings.Config.OAuthSettingsApi {
       private Boolean enabled;
       private boolean enabledSet;
       private Boolean nativeLogin;
@@ -14309,7 +14309,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public void merge(OAuthSettingsApi customProvider) {
+      public void merge(AppSettings.Config.OAuthSettingsApi customProvider) {
         if (!enabledSet && customProvider.isEnabledSet()) {
           setEnabled(customProvider.getEnabled());
         }
@@ -14834,7 +14834,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings source) {
+            public void merge(AppSettings.Config.ItemPanel source) {
                 if (!this.darkSet && source.isDarkSet()) {
                     setDark(source.getDark());
                 }
@@ -15069,7 +15069,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(ru.pelraro.mailapp.AppSettings.Config.ScheduleSettingsApi source) {
+            public void merge(AppSettings.Config.ServiceChooserSettings source) {
                 if (!this.enabledSet && source.isEnabledSet()) {
                     setEnabled(source.isEnabled());
                 }
@@ -15311,7 +15311,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(ru.pelraro.mailapp.AppSettings.Config.ConfigFlagsApi source) {
+            public void merge(AppSettings.Config.ItemHolder source) {
                 if (!this.labelsSet && source.isLabelsSet()) {
                     setLabels(source.getLabels());
                 }
