@@ -5,7 +5,7 @@ import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
 
 import ru.pelraro.config.Configuration
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig

@@ -5,7 +5,7 @@ import java.util.HashMap
 import ru.pelraro.config.Configuration
 import ru.pelraro.logic.content.BarPlace
 import ru.pelraro.logic.content.PredefinedMenuAction
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 import ru.pelraro.ui.fragments.mailbox.ActionMenu
 
 class BarActionsMapper {

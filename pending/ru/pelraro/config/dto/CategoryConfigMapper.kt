@@ -1,7 +1,7 @@
 package ru.pelraro.config.dto
 
 import ru.pelraro.config.Configuration
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 
 class CategoryConfigMapper {
     fun toCategoryConfigList(from: List<Config.CategoryRuleSettings>): Configuration.CategoryConfigList {

@@ -1,7 +1,7 @@
 package ru.pelraro.config.dto
 
 import ru.pelraro.config.DarkoshaConfig
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 
 class DarkoshaConfigMapper {
     fun toDarkoshaConfig(from: Config.Attachment.DarkoshaSettings): DarkoshaConfig {

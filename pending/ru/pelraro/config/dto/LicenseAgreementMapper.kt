@@ -6,7 +6,7 @@ import java.util.Date
 
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.Configuration.LicenseAgreementConfig.NewslettersCheckbox
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 

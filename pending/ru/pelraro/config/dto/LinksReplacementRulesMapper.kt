@@ -4,7 +4,7 @@ import java.util.Collections
 
 import ru.pelraro.config.Configuration
 import ru.pelraro.logic.markdown.Condition
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 
 class LinksReplacementRulesMapper {
 

@@ -3,7 +3,7 @@ package ru.pelraro.config.dto
 import java.util.LinkedHashMap
 
 import ru.pelraro.config.Configuration
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig

@@ -3,7 +3,7 @@ package ru.pelraro.config.dto
 import java.util.Locale
 import ru.pelraro.config.PushConfiguration
 import ru.pelraro.logic.content.MailItemTransactionCategory
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 import ru.pelraro.util.push.NotificationUpdater
 
 class PushConfigMapper {

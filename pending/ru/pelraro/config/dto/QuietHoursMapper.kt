@@ -3,7 +3,7 @@ package ru.pelraro.config.dto
 import android.text.format.DateUtils
 
 import ru.pelraro.config.Configuration
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 
 class QuietHoursMapper {
     /**

@@ -3,7 +3,7 @@ package ru.pelraro.config.dto
 import ru.pelraro.config.Configuration.PlateLocation
 import ru.pelraro.config.Configuration.RedesignPaymentPlatesConfig
 import ru.pelraro.config.Configuration.RedesignPaymentPlatesConfig.PhotosConfig
-import ru.pelraro.mailapp.Config
+import ru.pelraro.mailapp.AppSettings.Config
 
 class RedesignPaymentPlatesConfigMapper {
     fun toRedesignPaymentPlatesConfig(from: Config.RedesignPaymentPlatesSettings): RedesignPaymentPlatesConfig {
