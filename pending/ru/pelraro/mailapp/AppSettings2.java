@@ -6210,7 +6210,7 @@ public class AppSettings2 implements AppSettings {
                 private boolean fallbackSet = false;
 
                 @Override
-                public Boolean getFallback() {
+                public Boolean isDarkModeMediaQuery() {
                     return fallback;
                 }
 
@@ -6225,13 +6225,13 @@ public class AppSettings2 implements AppSettings {
                     // FALSE) and its flag stays false. A later merge from another source can still
                     // fill it.
                     if (!modeSet && other.isModeSet()) {
-                        setMode(other.getMode());
+                        setMode(other.getDarkModeAsync());
                     }
                     if (!activeSet && other.isActiveSet()) {
-                        setActive(other.getActive());
+                        setActive(other.isDarkModeSneaky());
                     }
                     if (!fallbackSet && other.isFallbackSet()) {
-                        setFallback(other.getFallback());
+                        setFallback(other.isDarkModeMediaQuery());
                     }
                 }
 
@@ -6241,7 +6241,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public String getMode() {
+                public String getDarkModeAsync() {
                     return mode;
                 }
 
@@ -6251,7 +6251,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public Boolean getActive() {
+                public Boolean isDarkModeSneaky() {
                     return active;
                 }
 

@@ -1121,7 +1121,7 @@ public interface AppSettings {
 
 
             interface DarkoshaSettings {
-                Boolean getFallback();
+                Boolean isDarkModeMediaQuery();
 
                 boolean isModeSet();
 
@@ -1129,11 +1129,11 @@ public interface AppSettings {
 
                 boolean isActiveSet();
 
-                String getMode();
+                String getDarkModeAsync();
 
                 boolean isFallbackSet();
 
-                Boolean getActive();
+                Boolean isDarkModeSneaky();
             }
 
 
