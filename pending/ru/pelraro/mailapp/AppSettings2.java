@@ -7056,7 +7056,7 @@ public class AppSettings2 implements AppSettings {
             private Integer days = 168;
             private boolean daysSet = false;
             @Override
-            public Integer getDays() {
+            public Integer getUpdatePeriod() {
                 return days;
             }
 
@@ -7067,11 +7067,11 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.IntervalSetting other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isNotificationEnabled());
                 }
                 // hasLimit is the set flag for days.
                 if (!daysSet && other.hasLimit()) {
-                    setDays(other.getDays());
+                    setDays(other.getUpdatePeriod());
                 }
             }
 
@@ -7081,7 +7081,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isNotificationEnabled() {
                 return enabled;
             }
 
@@ -10997,7 +10997,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getAppendMode() {
+            public String getBubbleAction() {
                 return appendMode;
             }
 
@@ -11012,7 +11012,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getAutoAppend() {
+            public Boolean isEnabledInMail() {
                 return autoAppend;
             }
 
@@ -11025,24 +11025,24 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Feature other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isEnabledInThread());
                 }
                 if (!autoAppendSet && other.isAutoAppendSet()) {
-                    setAutoAppend(other.getAutoAppend());
+                    setAutoAppend(other.isEnabledInMail());
                 }
                 if (!appendModeSet && other.isAppendModeSet()) {
-                    setAppendMode(other.getAppendMode());
+                    setAppendMode(other.getBubbleAction());
                 }
                 if (!showHintSet && other.isShowHintSet()) {
-                    setShowHint(other.getShowHint());
+                    setShowHint(other.isCleanBtnEnabled());
                 }
                 if (!limitSet && other.isLimitSet()) {
-                    setLimit(other.getLimit());
+                    setLimit(other.getMaxEditLines());
                 }
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getMaxEditLines() {
                 return limit;
             }
 
@@ -11072,12 +11072,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getShowHint() {
+            public Boolean isCleanBtnEnabled() {
                 return showHint;
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isEnabledInThread() {
                 return enabled;
             }
 

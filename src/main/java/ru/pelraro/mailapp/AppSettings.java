@@ -1330,13 +1330,13 @@ public interface AppSettings {
 
 
         interface IntervalSetting {
-            Integer getDays();
+            Integer getUpdatePeriod();
 
             void merge(IntervalSetting other);
 
             boolean isEnabledSet();
 
-            Boolean getEnabled();
+            Boolean isNotificationEnabled();
 
             boolean hasLimit();
         }
@@ -2262,25 +2262,25 @@ public interface AppSettings {
         interface Feature {
             boolean isAppendModeSet();
 
-            String getAppendMode();
+            String getBubbleAction();
 
             boolean isEnabledSet();
 
             boolean isShowHintSet();
 
-            Boolean getAutoAppend();
+            Boolean isEnabledInMail();
 
             void merge(Feature other);
 
-            Integer getLimit();
+            Integer getMaxEditLines();
 
             boolean isLimitSet();
 
             boolean isAutoAppendSet();
 
-            Boolean getShowHint();
+            Boolean isCleanBtnEnabled();
 
-            Boolean getEnabled();
+            Boolean isEnabledInThread();
         }
 
 
