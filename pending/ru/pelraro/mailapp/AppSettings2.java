@@ -528,7 +528,7 @@ public class AppSettings2 implements AppSettings {
         private boolean countSet;
         private AppSettings.Config.RedesignPaymentPlatesSettings redesignPaymentPlatesSettings;
         private boolean redesignPaymentPlatesSettingsSet;
-        private AppSettings.Config.ProfileSettingsApi profileSettings;
+        private AppSettings.Config.DisplaySettings profileSettings;
         private boolean profileSettingsSet;
         private String appMode;
         private boolean appModeSet;
@@ -772,7 +772,7 @@ public class AppSettings2 implements AppSettings {
         private boolean spanSettingsSet;
         private Boolean rememberMe;
         private boolean rememberMeSet;
-        private AppSettings.Config.Quota quota;
+        private AppSettings.Config.NumericSettings quota;
         private boolean quotaSet;
         private AppSettings.Config.ReminderSettings reminderSettings;
         private boolean reminderSettingsSet;
@@ -1188,7 +1188,7 @@ public class AppSettings2 implements AppSettings {
         private boolean option144Set;
         private AppSettings.Config.Section145 section145;
         private AppSettings.Config.Section146 section146;
-        private EditorSettingsApi footer;
+        private AppSettings.Config.ThresholdSettings footer;
         private boolean hasFooter;
         private boolean expandable;
         private Boolean dismissedFlag;
@@ -5881,7 +5881,7 @@ public class AppSettings2 implements AppSettings {
          * Theme, density and attributes each carry their own flag and merge independently, so one
          * source can provide the theme and another the density.
          */
-        public static class Appearance implements AppSettings.Config.AppearanceApi {
+        public static class Appearance implements AppSettings.Config.ShortcutSettings {
 
             /**
              * The default includes its leading space. getTheme returns this string unchanged until
@@ -6451,7 +6451,7 @@ public class AppSettings2 implements AppSettings {
          * Each value has its own flag, and all flags start false. merge checks fields one by one,
          * so the order of the checks does not change the result.
          */
-        public static class ProfileSettings implements AppSettings.Config.ProfileSettingsApi {
+        public static class ProfileSettings implements AppSettings.Config.DisplaySettings {
             private Boolean autoSync = Boolean.FALSE;
             private boolean isAutoSyncSet = false;
             private Boolean notify = Boolean.FALSE;
@@ -6738,7 +6738,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.ProfileSettingsApi other) {
+            public void merge(AppSettings.Config.DisplaySettings other) {
                 if (!isAutoSyncSet && other.isAutoSyncSet()) {
                     setAutoSync(other.getAutoSync());
                 }
@@ -6795,11 +6795,11 @@ public class AppSettings2 implements AppSettings {
          * merged rather than replaced.
          */
         public static class Notification2 implements AppSettings.Config.NotificationApi {
-            private AppSettings.Config.NotificationApi.ServiceConfigApi serviceConfig = new ServiceConfig();
+            private AppSettings.Config.Panel.Details serviceConfig = new ServiceConfig();
             private boolean isServiceConfigSet = false;
 
             @Override
-            public AppSettings.Config.NotificationApi.ServiceConfigApi getServiceConfig() {
+            public AppSettings.Config.Panel.Details getServiceConfig() {
                 return serviceConfig;
             }
 
@@ -6819,7 +6819,7 @@ public class AppSettings2 implements AppSettings {
              * This replaces the nested object outright. Later merges act on the new object, and
              * any fields it has not set can still be filled by them.
              */
-            public void setServiceConfig(AppSettings.Config.NotificationApi.ServiceConfigApi value) {
+            public void setServiceConfig(AppSettings.Config.Panel.Details value) {
                 this.isServiceConfigSet = true;
                 this.serviceConfig = value;
             }
@@ -6828,7 +6828,7 @@ public class AppSettings2 implements AppSettings {
              * Every field starts unset with a default. The lists start as immutable or fixed-size
              * lists, so replacing them needs a setter.
              */
-            public static class ServiceConfig implements AppSettings.Config.NotificationApi.ServiceConfigApi {
+            public static class ServiceConfig implements AppSettings.Config.Panel.Details {
                 private Boolean enabled = Boolean.FALSE;
                 private boolean enabledSet = false;
 
@@ -6864,7 +6864,7 @@ public class AppSettings2 implements AppSettings {
                  * Collections.emptyList is immutable, and getEntries returns it directly. Callers
                  * must call setEntries rather than add to the list they get back.
                  */
-                private List<AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi> entries = Collections.emptyList();
+                private List<AppSettings.Config.Panel.Details.CountEntryApi> entries = Collections.emptyList();
                 private boolean entriesSet = false;
 
                 public ServiceConfig() {
@@ -6923,7 +6923,7 @@ public class AppSettings2 implements AppSettings {
                 public boolean isScopeSet() { return scopeSet; }
 
                 @Override
-                public List<AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi> getEntries() { return entries; }
+                public List<AppSettings.Config.Panel.Details.CountEntryApi> getEntries() { return entries; }
 
                 @Override
                 public Boolean getEnabled() { return enabled; }
@@ -6935,7 +6935,7 @@ public class AppSettings2 implements AppSettings {
                 public String getScope() { return scope; }
 
                 @Override
-                public void merge(AppSettings.Config.NotificationApi.ServiceConfigApi other) {
+                public void merge(AppSettings.Config.Panel.Details other) {
                     if (!targetsSet && other.isTargetsSet()) {
                         setTargets(other.getTargets());
                     }
@@ -6988,7 +6988,7 @@ public class AppSettings2 implements AppSettings {
                     this.targetsSet = true;
                 }
 
-                public void setEntries(List<AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi> entries) {
+                public void setEntries(List<AppSettings.Config.Panel.Details.CountEntryApi> entries) {
                     this.entries = entries;
                     this.entriesSet = true;
                 }
@@ -7012,7 +7012,7 @@ public class AppSettings2 implements AppSettings {
                  * A plain holder with no flags or merge. count is a string that starts as "0".
                  * value and label stay null until set.
                  */
-                public static class CountEntry implements AppSettings.Config.NotificationApi.ServiceConfigApi.CountEntryApi {
+                public static class CountEntry implements AppSettings.Config.Panel.Details.CountEntryApi {
                     private String value;
                     private String label;
                     private String count = "0";
@@ -8778,7 +8778,7 @@ public class AppSettings2 implements AppSettings {
          * is enforced; for example, setMinDelay(100) with the default maxDelay of 19 is accepted
          * as is.
          */
-        public static class Intervals implements AppSettings.Config.Quota {
+        public static class Intervals implements AppSettings.Config.NumericSettings {
             private Boolean enabledFlag = Boolean.FALSE;
             private boolean enabledFlagSet = false;
             private Integer startDelay = 9;
@@ -8819,7 +8819,7 @@ public class AppSettings2 implements AppSettings {
              * another.
              */
             @Override
-            public void merge(AppSettings.Config.Quota other) {
+            public void merge(AppSettings.Config.NumericSettings other) {
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
                     setEnabledFlag(other.isEnabled());
                 }
@@ -9085,7 +9085,7 @@ public class AppSettings2 implements AppSettings {
 		public static class FilterConfigImpl
 				implements AppSettings.Config.Badge {
 
-			private FilterRules rules = new FilterRulesImpl();
+			private AppSettings.Config.Badge.Lists rules = new FilterRulesImpl();
 
 			private boolean rulesSet = false;
 
@@ -9093,7 +9093,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public FilterRules getRules() {
+			public AppSettings.Config.Badge.Lists getRules() {
 					return rules;
 				}
 
@@ -9119,16 +9119,16 @@ public class AppSettings2 implements AppSettings {
 
 			/**
 			 * Установить правила фильтрации.
-			 * @param rules - {@link FilterRules} Правила фильтрации.
+			 * @param rules - {@link AppSettings.Config.Badge.Lists} Правила фильтрации.
 			 */
 			public void setRules(
-					FilterRules rules) {
+					AppSettings.Config.Badge.Lists rules) {
 				this.rulesSet = true;
 				this.rules = rules;
 			}
 
 			public static class FilterRulesImpl
-					implements FilterRules {
+					implements AppSettings.Config.Badge.Lists {
 
 				/**
 				 * The default lists come from Collections.emptyList(), which is immutable. Calling
@@ -9200,7 +9200,7 @@ public class AppSettings2 implements AppSettings {
 				 */
 				@Override
 				public void merge(
-						FilterRules source) {
+						AppSettings.Config.Badge.Lists source) {
 					// Each folder list is decided on its own. One source may supply inbox while a
 					// later source supplies only sent.
 					if (!inboxSet && source.isInboxSet()) {
@@ -9255,7 +9255,7 @@ public class AppSettings2 implements AppSettings {
 		 * Статический класс для конфигурации уведомления.
 		 */
 		public static class NotificationConfigImpl
-				implements Toggle {
+				implements AppSettings.Config.LabelSettings {
 
 			/**
 			 * Title and message start as empty strings and the three Boolean switches as false.
@@ -9371,7 +9371,7 @@ public class AppSettings2 implements AppSettings {
 			 */
 			@Override
 			public void merge(
-					Toggle source) {
+					AppSettings.Config.LabelSettings source) {
 				if (!titleSet && source.isTitleSet()) {
 					setTitle(source.getTitle3());
 				}
@@ -9445,7 +9445,7 @@ public class AppSettings2 implements AppSettings {
 		 * Статический класс для конфигурации анимации.
 		 */
 		public static class AnimationConfigImpl
-				implements Tab {
+				implements AppSettings.Config.FeatureGroup {
 
 			private Boolean enabled = true;
 
@@ -9484,11 +9484,11 @@ public class AppSettings2 implements AppSettings {
 
 			private boolean typeSet = false;
 
-			private TabStyle scroll = new ScrollConfigImpl();
+			private AppSettings.Config.FeatureGroup.FlagOptions scroll = new ScrollConfigImpl();
 
 			private boolean scrollSet = false;
 
-			private TabAction transition = new TransitionImpl();
+			private AppSettings.Config.FeatureGroup.TextOption transition = new TransitionImpl();
 
 			private boolean transitionSet = false;
 
@@ -9596,7 +9596,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public TabStyle getScroll() {
+			public AppSettings.Config.FeatureGroup.FlagOptions getScroll() {
 					return this.scroll;
 				}
 
@@ -9612,7 +9612,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public TabAction getTransition() {
+			public AppSettings.Config.FeatureGroup.TextOption getTransition() {
 					return this.transition;
 				}
 
@@ -9717,26 +9717,26 @@ public class AppSettings2 implements AppSettings {
 
 			/**
 			 * Установить настройки скроллинга.
-			 * @param scroll - {@link TabStyle} Параметры скроллинга.
+			 * @param scroll - {@link AppSettings.Config.FeatureGroup.FlagOptions} Параметры скроллинга.
 			 */
 			public void setScroll(
-					TabStyle scroll) {
+					AppSettings.Config.FeatureGroup.FlagOptions scroll) {
 				this.scrollSet = true;
 				this.scroll = scroll;
 			}
 
 			/**
 			 * Установить настройки перехода.
-			 * @param transition - {@link TabAction} Параметры перехода.
+			 * @param transition - {@link AppSettings.Config.FeatureGroup.TextOption} Параметры перехода.
 			 */
 			public void setTransition(
-					TabAction transition) {
+					AppSettings.Config.FeatureGroup.TextOption transition) {
 				this.transitionSet = true;
 				this.transition = transition;
 			}
 
 			public static class TransitionImpl
-					implements TabAction {
+					implements AppSettings.Config.FeatureGroup.TextOption {
 
 				/**
 				 * The default name "pulsar" is returned until setName runs. Merge never copies a
@@ -9767,7 +9767,7 @@ public class AppSettings2 implements AppSettings {
 				 */
 				@Override
 				public void merge(
-						TabAction source) {
+						AppSettings.Config.FeatureGroup.TextOption source) {
 					if (!this.nameSet && source.isNameSet()) {
 						setName(source.getName3());
 					}
@@ -9786,7 +9786,7 @@ public class AppSettings2 implements AppSettings {
 			}
 
 			public static class ScrollConfigImpl
-					implements TabStyle {
+					implements AppSettings.Config.FeatureGroup.FlagOptions {
 
 				/**
 				 * Scrolling defaults to disabled while both directions default to true. Merge
@@ -9861,7 +9861,7 @@ public class AppSettings2 implements AppSettings {
 				 */
 				@Override
 				public void merge(
-						TabStyle source) {
+						AppSettings.Config.FeatureGroup.FlagOptions source) {
 					if (!this.enabledSet && source.isEnabledSet()) {
 						setEnabled(source.getEnabled());
 					}
@@ -12224,7 +12224,7 @@ public class AppSettings2 implements AppSettings {
                 return premium;
             }
 
-            private List<BannerImage> items = Collections.emptyList();
+            private List<AppSettings.Config.Banner.SizeEntry> items = Collections.emptyList();
             private boolean itemsSet = false;
 
             @Override
@@ -12268,11 +12268,11 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<BannerImage> getItems() {
+            public List<AppSettings.Config.Banner.SizeEntry> getItems() {
                 return items;
             }
 
-            public void setItems(List<BannerImage> newItems) {
+            public void setItems(List<AppSettings.Config.Banner.SizeEntry> newItems) {
                 itemsSet = true;
                 items = newItems;
             }
@@ -12347,7 +12347,7 @@ public class AppSettings2 implements AppSettings {
              * Size name plus key/value entries. size starts as null, and entries starts as an
              * immutable empty list that must be replaced through setEntries.
              */
-            public static class SizedGroup implements BannerImage {
+            public static class SizedGroup implements AppSettings.Config.Banner.SizeEntry {
                 private String size;
                 private List<KeyValuePairApi> entries = Collections.emptyList();
 
@@ -12421,18 +12421,18 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<AppSettings.Config.Dialog2.DialogContent> getContents() {
+            public List<AppSettings.Config.Dialog2.Screen> getContents() {
                 return contents;
             }
 
-            public void setContents(List<AppSettings.Config.Dialog2.DialogContent> contents) {
+            public void setContents(List<AppSettings.Config.Dialog2.Screen> contents) {
                 contentsSet = true;
                 this.contents = contents;
             }
 
             private List<AppSettings.Config.Dialog2.Block> blocks = Collections.emptyList();
             private boolean blocksSet = false;
-            private List<AppSettings.Config.Dialog2.DialogContent> contents = Collections.emptyList();
+            private List<AppSettings.Config.Dialog2.Screen> contents = Collections.emptyList();
             private boolean contentsSet = false;
 
             @Override
@@ -12711,12 +12711,12 @@ public class AppSettings2 implements AppSettings {
              * color start as "". id, action, footer, header, text, footerText and the three action
              * objects start as null. handlers and statistics start as immutable empty lists.
              */
-            public static class DialogContentImpl implements AppSettings.Config.Dialog2.DialogContent {
+            public static class DialogContentImpl implements AppSettings.Config.Dialog2.Screen {
 
                 private String id;
                 private String subtitle = "";
                 private String type = "";
-                private List<AppSettings.Config.Dialog2.DialogContent.ContentHandler> handlers = Collections.emptyList();
+                private List<AppSettings.Config.Dialog2.Screen.ContentHandler> handlers = Collections.emptyList();
                 /**
                  * This is the only field with a non-empty default, so an unset layout reads back
                  * as "auto", not "".
@@ -12734,10 +12734,10 @@ public class AppSettings2 implements AppSettings {
                  * ContentAction2 and CloseButton. An object built for one cannot be assigned to
                  * another even though their shapes match.
                  */
-                private AppSettings.Config.Dialog2.DialogContent.ContentAction headerAction = null;
-                private AppSettings.Config.Dialog2.DialogContent.ContentAction2 closeAction = null;
-                private AppSettings.Config.Dialog2.DialogContent.CloseButton closeButton = null;
-                private List<AppSettings.Config.Dialog2.DialogContent.ContentLink> statistics = Collections.emptyList();
+                private AppSettings.Config.Dialog2.Screen.ContentAction headerAction = null;
+                private AppSettings.Config.Dialog2.Screen.ContentAction2 closeAction = null;
+                private AppSettings.Config.Dialog2.Screen.CloseButton closeButton = null;
+                private List<AppSettings.Config.Dialog2.Screen.ContentLink> statistics = Collections.emptyList();
 
                 public void setAction(String action) {
                     this.action = action;
@@ -12769,12 +12769,12 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public AppSettings.Config.Dialog2.DialogContent.ContentAction getHeaderAction() {
+                public AppSettings.Config.Dialog2.Screen.ContentAction getHeaderAction() {
                     return headerAction;
                 }
 
                 @Override
-                public AppSettings.Config.Dialog2.DialogContent.CloseButton getCloseButton() {
+                public AppSettings.Config.Dialog2.Screen.CloseButton getCloseButton() {
                     return closeButton;
                 }
 
@@ -12794,7 +12794,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public List<AppSettings.Config.Dialog2.DialogContent.ContentLink> getStatistics() {
+                public List<AppSettings.Config.Dialog2.Screen.ContentLink> getStatistics() {
                     return statistics;
                 }
 
@@ -12814,12 +12814,12 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public AppSettings.Config.Dialog2.DialogContent.ContentAction2 getCloseAction() {
+                public AppSettings.Config.Dialog2.Screen.ContentAction2 getCloseAction() {
                     return closeAction;
                 }
 
                 @Override
-                public List<AppSettings.Config.Dialog2.DialogContent.ContentHandler> getHandlers() {
+                public List<AppSettings.Config.Dialog2.Screen.ContentHandler> getHandlers() {
                     return handlers;
                 }
 
@@ -12831,7 +12831,7 @@ public class AppSettings2 implements AppSettings {
                     this.footer = footer;
                 }
 
-                public void setCloseButton(AppSettings.Config.Dialog2.DialogContent.CloseButton closeButton) {
+                public void setCloseButton(AppSettings.Config.Dialog2.Screen.CloseButton closeButton) {
                     this.closeButton = closeButton;
                 }
 
@@ -12847,15 +12847,15 @@ public class AppSettings2 implements AppSettings {
                     this.image = image;
                 }
 
-                public void setHeaderAction(AppSettings.Config.Dialog2.DialogContent.ContentAction headerAction) {
+                public void setHeaderAction(AppSettings.Config.Dialog2.Screen.ContentAction headerAction) {
                     this.headerAction = headerAction;
                 }
 
-                public void setHandlers(List<AppSettings.Config.Dialog2.DialogContent.ContentHandler> handlers) {
+                public void setHandlers(List<AppSettings.Config.Dialog2.Screen.ContentHandler> handlers) {
                     this.handlers = handlers;
                 }
 
-                public void setCloseAction(AppSettings.Config.Dialog2.DialogContent.ContentAction2 closeAction) {
+                public void setCloseAction(AppSettings.Config.Dialog2.Screen.ContentAction2 closeAction) {
                     this.closeAction = closeAction;
                 }
 
@@ -12863,7 +12863,7 @@ public class AppSettings2 implements AppSettings {
                     this.subtitle = subtitle;
                 }
 
-                public void setStatistics(List<AppSettings.Config.Dialog2.DialogContent.ContentLink> statistics) {
+                public void setStatistics(List<AppSettings.Config.Dialog2.Screen.ContentLink> statistics) {
                     this.statistics = statistics;
                 }
 
@@ -12883,7 +12883,7 @@ public class AppSettings2 implements AppSettings {
                     this.type = type;
                 }
 
-                public static class Index implements AppSettings.Config.Dialog2.DialogContent.ContentIndex {
+                public static class Index implements AppSettings.Config.Dialog2.Screen.ContentIndex {
 
                     @Override
                     public Integer getY() {
@@ -12905,7 +12905,7 @@ public class AppSettings2 implements AppSettings {
                      * which is separate from the Block.Visitor used by the Dialog2Impl blocks.
                      */
                     @Override
-                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                    public <T> T accept(AppSettings.Config.Dialog2.Screen.ContentHandler.Visitor<T> visitor) {
                         return visitor.visitIndex(this);
                     }
 
@@ -12926,10 +12926,10 @@ public class AppSettings2 implements AppSettings {
                     private Integer y;
                 }
 
-                public static class Items implements AppSettings.Config.Dialog2.DialogContent.Items {
+                public static class Items implements AppSettings.Config.Dialog2.Screen.Items {
 
                     @Override
-                    public List<AppSettings.Config.Dialog2.DialogContent.Items.Item> getItems() {
+                    public List<AppSettings.Config.Dialog2.Screen.Items.Item> getItems() {
                         return items;
                     }
 
@@ -12938,17 +12938,17 @@ public class AppSettings2 implements AppSettings {
                      * Visitor implementation must handle Items in visitList.
                      */
                     @Override
-                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                    public <T> T accept(AppSettings.Config.Dialog2.Screen.ContentHandler.Visitor<T> visitor) {
                         return visitor.visitList(this);
                     }
 
-                    public void setItems(List<AppSettings.Config.Dialog2.DialogContent.Items.Item> items) {
+                    public void setItems(List<AppSettings.Config.Dialog2.Screen.Items.Item> items) {
                         this.items = items;
                     }
 
-                    private List<AppSettings.Config.Dialog2.DialogContent.Items.Item> items = Collections.emptyList();
+                    private List<AppSettings.Config.Dialog2.Screen.Items.Item> items = Collections.emptyList();
 
-                    public static class Item implements AppSettings.Config.Dialog2.DialogContent.Items.Item {
+                    public static class Item implements AppSettings.Config.Dialog2.Screen.Items.Item {
 
                         @Override
                         public String getTitle() {
@@ -12983,7 +12983,7 @@ public class AppSettings2 implements AppSettings {
                     }
                 }
 
-                public static class Text implements AppSettings.Config.Dialog2.DialogContent.Text {
+                public static class Text implements AppSettings.Config.Dialog2.Screen.Text {
 
                     @Override
                     public String getValue() {
@@ -12991,7 +12991,7 @@ public class AppSettings2 implements AppSettings {
                     }
 
                     @Override
-                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                    public <T> T accept(AppSettings.Config.Dialog2.Screen.ContentHandler.Visitor<T> visitor) {
                         return visitor.visitText(this);
                     }
 
@@ -13002,7 +13002,7 @@ public class AppSettings2 implements AppSettings {
                     private String value;
                 }
 
-                public static class Range implements AppSettings.Config.Dialog2.DialogContent.Range {
+                public static class Range implements AppSettings.Config.Dialog2.Screen.Range {
 
                     @Override
                     public Integer getMax() {
@@ -13020,7 +13020,7 @@ public class AppSettings2 implements AppSettings {
                     }
 
                     @Override
-                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                    public <T> T accept(AppSettings.Config.Dialog2.Screen.ContentHandler.Visitor<T> visitor) {
                         return visitor.visitRange(this);
                     }
 
@@ -13045,7 +13045,7 @@ public class AppSettings2 implements AppSettings {
                     private Integer max;
                 }
 
-                public static class Link implements AppSettings.Config.Dialog2.DialogContent.Link {
+                public static class Link implements AppSettings.Config.Dialog2.Screen.Link {
 
                     @Override
                     public String getLabel() {
@@ -13058,7 +13058,7 @@ public class AppSettings2 implements AppSettings {
                     }
 
                     @Override
-                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                    public <T> T accept(AppSettings.Config.Dialog2.Screen.ContentHandler.Visitor<T> visitor) {
                         return visitor.visitLink(this);
                     }
 
@@ -13074,7 +13074,7 @@ public class AppSettings2 implements AppSettings {
                     private String label;
                 }
 
-                public static class Limit implements AppSettings.Config.Dialog2.DialogContent.Limit {
+                public static class Limit implements AppSettings.Config.Dialog2.Screen.Limit {
 
                     @Override
                     public String getPrefix() {
@@ -13097,7 +13097,7 @@ public class AppSettings2 implements AppSettings {
                     }
 
                     @Override
-                    public <T> T accept(AppSettings.Config.Dialog2.DialogContent.ContentHandler.Visitor<T> visitor) {
+                    public <T> T accept(AppSettings.Config.Dialog2.Screen.ContentHandler.Visitor<T> visitor) {
                         return visitor.visitLimit(this);
                     }
 
@@ -13130,7 +13130,7 @@ public class AppSettings2 implements AppSettings {
                 /**
                  * Both url and type start as null.
                  */
-                public static class ContentLinkImpl implements AppSettings.Config.Dialog2.DialogContent.ContentLink {
+                public static class ContentLinkImpl implements AppSettings.Config.Dialog2.Screen.ContentLink {
 
                     public void setType(String type) {
                         this.type = type;
@@ -13157,32 +13157,32 @@ public class AppSettings2 implements AppSettings {
                 /**
                  * This holds an optional Action. It is null until setAction is called.
                  */
-                public static class CloseButtonImpl implements AppSettings.Config.Dialog2.DialogContent.CloseButton {
+                public static class CloseButtonImpl implements AppSettings.Config.Dialog2.Screen.CloseButton {
 
                     @Override
-                    public AppSettings.Config.Dialog2.DialogContent.CloseButton.Action getAction() {
+                    public AppSettings.Config.Dialog2.Screen.CloseButton.Action getAction() {
                         return action;
                     }
 
-                    public void setAction(AppSettings.Config.Dialog2.DialogContent.CloseButton.Action action) {
+                    public void setAction(AppSettings.Config.Dialog2.Screen.CloseButton.Action action) {
                         this.action = action;
                     }
 
-                    private AppSettings.Config.Dialog2.DialogContent.CloseButton.Action action = null;
+                    private AppSettings.Config.Dialog2.Screen.CloseButton.Action action = null;
 
                     /**
                      * action, fallback and intent all start as null. Any of them may be absent, so
                      * readers must check each one.
                      */
-                    public static class Action implements AppSettings.Config.Dialog2.DialogContent.CloseButton.Action {
+                    public static class Action implements AppSettings.Config.Dialog2.Screen.CloseButton.Action {
 
                         @Override
-                        public AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback getFallback() {
+                        public AppSettings.Config.Dialog2.Screen.CloseButton.Action.Fallback getFallback() {
                             return fallback;
                         }
 
                         @Override
-                        public AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent getIntent() {
+                        public AppSettings.Config.Dialog2.Screen.CloseButton.Action.Intent getIntent() {
                             return intent;
                         }
 
@@ -13190,11 +13190,11 @@ public class AppSettings2 implements AppSettings {
                             this.action = action;
                         }
 
-                        public void setIntent(AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent intent) {
+                        public void setIntent(AppSettings.Config.Dialog2.Screen.CloseButton.Action.Intent intent) {
                             this.intent = intent;
                         }
 
-                        public void setFallback(AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback fallback) {
+                        public void setFallback(AppSettings.Config.Dialog2.Screen.CloseButton.Action.Fallback fallback) {
                             this.fallback = fallback;
                         }
 
@@ -13204,15 +13204,15 @@ public class AppSettings2 implements AppSettings {
                         }
 
                         private String action = null;
-                        private AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback fallback = null;
-                        private AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent intent = null;
+                        private AppSettings.Config.Dialog2.Screen.CloseButton.Action.Fallback fallback = null;
+                        private AppSettings.Config.Dialog2.Screen.CloseButton.Action.Intent intent = null;
 
                         /**
                          * action starts as null, while uri, both mime type strings and both
                          * package strings start as "". An unset action and an unset uri therefore
                          * read back differently.
                          */
-                        public static class Intent implements AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Intent {
+                        public static class Intent implements AppSettings.Config.Dialog2.Screen.CloseButton.Action.Intent {
 
                             @Override
                             public String getMimeTypeHolder() {
@@ -13302,7 +13302,7 @@ public class AppSettings2 implements AppSettings {
                          * enabled starts as Boolean.FALSE and url as null. setEnabled(null) makes
                          * getEnabled return null, and unboxing that throws NullPointerException.
                          */
-                        public static class Fallback implements AppSettings.Config.Dialog2.DialogContent.CloseButton.Action.Fallback {
+                        public static class Fallback implements AppSettings.Config.Dialog2.Screen.CloseButton.Action.Fallback {
 
                             @Override
                             public Boolean getEnabled() {
@@ -13335,10 +13335,10 @@ public class AppSettings2 implements AppSettings {
                 /**
                  * title and color start as "", and action starts as null.
                  */
-                public static class ContentAction2Impl implements AppSettings.Config.Dialog2.DialogContent.ContentAction2 {
+                public static class ContentAction2Impl implements AppSettings.Config.Dialog2.Screen.ContentAction2 {
 
                     @Override
-                    public AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action getAction() {
+                    public AppSettings.Config.Dialog2.Screen.ContentAction2.Action getAction() {
                         return action;
                     }
 
@@ -13346,7 +13346,7 @@ public class AppSettings2 implements AppSettings {
                         this.color = color;
                     }
 
-                    public void setAction(AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action action) {
+                    public void setAction(AppSettings.Config.Dialog2.Screen.ContentAction2.Action action) {
                         this.action = action;
                     }
 
@@ -13366,21 +13366,21 @@ public class AppSettings2 implements AppSettings {
 
                     private String title = "";
                     private String color = "";
-                    private AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action action = null;
+                    private AppSettings.Config.Dialog2.Screen.ContentAction2.Action action = null;
 
                     /**
                      * This has the same shape as CloseButtonImpl.Action, but it implements the
                      * ContentAction2 interfaces, so the two are not interchangeable.
                      */
-                    public static class Action implements AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action {
+                    public static class Action implements AppSettings.Config.Dialog2.Screen.ContentAction2.Action {
 
                         @Override
-                        public AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent getIntent() {
+                        public AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Intent getIntent() {
                             return intent;
                         }
 
                         @Override
-                        public AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback getFallback() {
+                        public AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Fallback getFallback() {
                             return fallback;
                         }
 
@@ -13388,11 +13388,11 @@ public class AppSettings2 implements AppSettings {
                             this.action = action;
                         }
 
-                        public void setIntent(AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent intent) {
+                        public void setIntent(AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Intent intent) {
                             this.intent = intent;
                         }
 
-                        public void setFallback(AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback fallback) {
+                        public void setFallback(AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Fallback fallback) {
                             this.fallback = fallback;
                         }
 
@@ -13402,15 +13402,15 @@ public class AppSettings2 implements AppSettings {
                         }
 
                         private String action = null;
-                        private AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback fallback = null;
-                        private AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent intent = null;
+                        private AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Fallback fallback = null;
+                        private AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Intent intent = null;
 
                         /**
                          * action is null and the other strings are "" by default, as in the
                          * CloseButton Intent. The holder fields are independent of mimeType and
                          * packageName.
                          */
-                        public static class Intent implements AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Intent {
+                        public static class Intent implements AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Intent {
 
                             @Override
                             public String getMimeTypeHolder() {
@@ -13492,7 +13492,7 @@ public class AppSettings2 implements AppSettings {
                          * enabled defaults to false and url to null. A null passed to setEnabled
                          * is stored as null.
                          */
-                        public static class Fallback implements AppSettings.Config.Dialog2.DialogContent.ContentAction2.Action.Fallback {
+                        public static class Fallback implements AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Fallback {
 
                             @Override
                             public Boolean getEnabled() {
@@ -13525,10 +13525,10 @@ public class AppSettings2 implements AppSettings {
                  * title and color start as "", and action starts as null. This has the same layout
                  * as ContentAction2Impl but is a distinct type.
                  */
-                public static class ContentActionImpl implements AppSettings.Config.Dialog2.DialogContent.ContentAction {
+                public static class ContentActionImpl implements AppSettings.Config.Dialog2.Screen.ContentAction {
 
                     @Override
-                    public AppSettings.Config.Dialog2.DialogContent.ContentAction.Action getAction() {
+                    public AppSettings.Config.Dialog2.Screen.ContentAction.Action getAction() {
                         return action;
                     }
 
@@ -13536,7 +13536,7 @@ public class AppSettings2 implements AppSettings {
                         this.color = color;
                     }
 
-                    public void setAction(AppSettings.Config.Dialog2.DialogContent.ContentAction.Action action) {
+                    public void setAction(AppSettings.Config.Dialog2.Screen.ContentAction.Action action) {
                         this.action = action;
                     }
 
@@ -13556,21 +13556,21 @@ public class AppSettings2 implements AppSettings {
 
                     private String title = "";
                     private String color = "";
-                    private AppSettings.Config.Dialog2.DialogContent.ContentAction.Action action = null;
+                    private AppSettings.Config.Dialog2.Screen.ContentAction.Action action = null;
 
                     /**
                      * The fields start as null. It implements the ContentAction interfaces, which
                      * are separate from those of ContentAction2 and CloseButton.
                      */
-                    public static class Action implements AppSettings.Config.Dialog2.DialogContent.ContentAction.Action {
+                    public static class Action implements AppSettings.Config.Dialog2.Screen.ContentAction.Action {
 
                         @Override
-                        public AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent getIntent() {
+                        public AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent getIntent() {
                             return intent;
                         }
 
                         @Override
-                        public AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback getFallback() {
+                        public AppSettings.Config.Dialog2.Screen.ContentAction.Action.Fallback getFallback() {
                             return fallback;
                         }
 
@@ -13578,11 +13578,11 @@ public class AppSettings2 implements AppSettings {
                             this.action = action;
                         }
 
-                        public void setIntent(AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent intent) {
+                        public void setIntent(AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent intent) {
                             this.intent = intent;
                         }
 
-                        public void setFallback(AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback fallback) {
+                        public void setFallback(AppSettings.Config.Dialog2.Screen.ContentAction.Action.Fallback fallback) {
                             this.fallback = fallback;
                         }
 
@@ -13592,14 +13592,14 @@ public class AppSettings2 implements AppSettings {
                         }
 
                         private String action = null;
-                        private AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback fallback = null;
-                        private AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent intent = null;
+                        private AppSettings.Config.Dialog2.Screen.ContentAction.Action.Fallback fallback = null;
+                        private AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent intent = null;
 
                         /**
                          * action is null and the rest are "" or an immutable empty list. Each
                          * holder field is set independently of its paired field.
                          */
-                        public static class Intent implements AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Intent {
+                        public static class Intent implements AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent {
 
                             @Override
                             public String getMimeTypeHolder() {
@@ -13681,7 +13681,7 @@ public class AppSettings2 implements AppSettings {
                          * enabled defaults to Boolean.FALSE and url to null. The setters accept
                          * null without checking.
                          */
-                        public static class Fallback implements AppSettings.Config.Dialog2.DialogContent.ContentAction.Action.Fallback {
+                        public static class Fallback implements AppSettings.Config.Dialog2.Screen.ContentAction.Action.Fallback {
 
                             @Override
                             public Boolean getEnabled() {
@@ -13713,9 +13713,9 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-    public static class AuthSettings implements AuthSettingsApi {
+    public static class AuthSettings implements AppSettings.Config.Preference2 {
 
-      private WebViewSettingsApi cookieSettings;
+      private AppSettings.Config.Preference2.Details cookieSettings;
       private Boolean webView;
       private Boolean cookies;
       private String loginUrl;
@@ -13724,7 +13724,7 @@ public class AppSettings2 implements AppSettings {
       private String excludePattern;
       private String includePattern;
       private FlagSettingsApi flags;
-      private ConsentSettingsApi consent;
+      private AppSettings.Config.Preference2.ListOptions consent;
 
 
 
@@ -13741,7 +13741,7 @@ public class AppSettings2 implements AppSettings {
       private boolean consentSet;
 
       @Override
-      public WebViewSettingsApi getCookieSettings() {
+      public AppSettings.Config.Preference2.Details getCookieSettings() {
         return cookieSettings;
       }
 
@@ -13749,7 +13749,7 @@ public class AppSettings2 implements AppSettings {
        * Replacing the object also drops any fields already merged into the old one. Later merges
        * fill gaps in the new object only.
        */
-      public void setCookieSettings(WebViewSettingsApi cookieSettings) {
+      public void setCookieSettings(AppSettings.Config.Preference2.Details cookieSettings) {
         this.cookieSettingsSet = true;
         this.cookieSettings = cookieSettings;
       }
@@ -13860,11 +13860,11 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public ConsentSettingsApi getConsent() {
+      public AppSettings.Config.Preference2.ListOptions getConsent() {
         return consent;
       }
 
-      public void setConsent(ConsentSettingsApi consent) {
+      public void setConsent(AppSettings.Config.Preference2.ListOptions consent) {
         this.consentSet = true;
         this.consent = consent;
       }
@@ -13925,7 +13925,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public void merge(AuthSettingsApi customProvider) {
+      public void merge(AppSettings.Config.Preference2 customProvider) {
         // The three nested objects are merged on every call, whatever cookieSettingsSet, flagsSet
         // and consentSet say. Per-field precedence is left to each nested merge. The provider must
         // return non-null nested objects here, or the call throws NullPointerException.
@@ -13957,7 +13957,7 @@ public class AppSettings2 implements AppSettings {
         this.consent.merge(customProvider.getConsent());
       }
 
-      public static class WebViewSettings implements WebViewSettingsApi {
+      public static class WebViewSettings implements AppSettings.Config.Preference2.Details {
         private Boolean popupEnabled;
         private Boolean javascriptEnabled;
         private String position;
@@ -14102,7 +14102,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public void merge(WebViewSettingsApi customProvider) {
+        public void merge(AppSettings.Config.Preference2.Details customProvider) {
           if (!popupSet && customProvider.isPopupSet()) {
             setPopupEnabled(customProvider.getPopupEnabled());
           }
@@ -14161,10 +14161,10 @@ public class AppSettings2 implements AppSettings {
         }
       }
 
-      public static class ConsentSettings implements ConsentSettingsApi {
+      public static class ConsentSettings implements AppSettings.Config.Preference2.ListOptions {
 
         @Override
-        public void merge(ConsentSettingsApi customProvider) {
+        public void merge(AppSettings.Config.Preference2.ListOptions customProvider) {
           if (!consentSet && customProvider.isConsentSet()) {
             setConsent(customProvider.getConsent());
           }
@@ -14497,7 +14497,7 @@ public class AppSettings2 implements AppSettings {
       }
     }
 
-    public static class EditorSettings implements EditorSettingsApi {
+    public static class EditorSettings implements AppSettings.Config.ThresholdSettings {
 
       private String editMode;
       private Boolean editEnabled;
@@ -14625,7 +14625,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public void merge(EditorSettingsApi customProvider) {
+      public void merge(AppSettings.Config.ThresholdSettings customProvider) {
         // The provider's edit flag is read through isEnabled(), which in this interface returns
         // editEnabled.
         if (!editEnabledSet && customProvider.isEditEnabledSet()) {

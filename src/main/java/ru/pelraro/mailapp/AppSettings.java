@@ -1049,17 +1049,17 @@ public interface AppSettings {
 
 
         interface ShortcutSettings {
-            void mergeFromA(ShortcutSettings other);
+            void merge(ShortcutSettings other);
 
             boolean flagB();
 
-            String textC();
+            String getTheme();
 
-            List<ShortcutEntry> itemsD();
+            List<ShortcutEntry> getAttributes();
 
             boolean flagE();
 
-            Integer countF();
+            Integer getDensity();
 
             boolean flagG();
 
@@ -1212,13 +1212,13 @@ public interface AppSettings {
 
             Boolean flagG();
 
-            Integer counta();
+            Integer getRetryCount();
 
             List<String> itemsb();
 
             Boolean flagc();
 
-            void mergeFromd(DisplaySettings other);
+            void merge(DisplaySettings other);
 
             List<String> itemse();
 
@@ -1275,47 +1275,47 @@ public interface AppSettings {
 
 
             /**
-             * Details has its own mergeFroms, apart from Panel.mergeFromc. Its Entry is unrelated
+             * Details has its own merge, apart from Panel.mergeFromc. Its Entry is unrelated
              * to the Entry types under Menu2.
              */
             interface Details {
-                boolean flaga();
+                boolean isTargetsSet();
 
-                boolean flagb();
+                boolean isProvidersSet();
 
-                List<String> itemsc();
+                List<String> getProviders();
 
-                boolean flagd();
+                boolean isClientNameSet();
 
-                boolean flage();
+                boolean isEnabledSet();
 
-                String textf();
+                String getClientName();
 
-                Boolean flagg();
+                Boolean getActive();
 
-                List<String> itemsh();
+                List<String> getExcluded();
 
-                List<String> itemsi();
+                List<String> getIncluded();
 
-                boolean flagj();
+                boolean isExcludedSet();
 
-                boolean flagk();
+                boolean isEntriesSet();
 
-                boolean flagl();
+                boolean isIncludedSet();
 
-                boolean flagm();
+                boolean isActiveSet();
 
-                boolean flagn();
+                boolean isScopeSet();
 
-                List<Entry> itemso();
+                List<Entry> getEntries();
 
-                Boolean flagp();
+                Boolean getEnabled();
 
-                List<String> itemsq();
+                List<String> getTargets();
 
-                String textr();
+                String getScope();
 
-                void mergeFroms(Details other);
+                void merge(Details other);
 
 
                 interface Entry {
@@ -1754,7 +1754,7 @@ public interface AppSettings {
 
             boolean flagd();
 
-            void mergeFrome(NumericSettings other);
+            void merge(NumericSettings other);
 
             Integer countf();
 
@@ -1830,7 +1830,7 @@ public interface AppSettings {
 
                 List<String> itemsc();
 
-                void mergeFromd(Lists other);
+                void merge(Lists other);
 
                 boolean flage();
 
@@ -1854,7 +1854,7 @@ public interface AppSettings {
 
             String textf();
 
-            void mergeFromg(LabelSettings other);
+            void merge(LabelSettings other);
 
             boolean flagh();
 
@@ -1869,11 +1869,11 @@ public interface AppSettings {
         interface FeatureGroup {
             boolean flaga();
 
-            String textb();
+            String getType2();
 
             Integer countc();
 
-            void mergeFromd(FeatureGroup other);
+            void merge(FeatureGroup other);
 
             boolean flage();
 
@@ -1893,7 +1893,7 @@ public interface AppSettings {
 
             /**
              * FlagOptions and TextOption each declare their own merge method, apart from
-             * FeatureGroup.mergeFromd.
+             * FeatureGroup.merge.
              */
             FlagOptions iteml();
 
@@ -1907,11 +1907,11 @@ public interface AppSettings {
 
 
             interface TextOption {
-                String texta();
+                String getName3();
 
-                boolean flagb();
+                boolean isNameSet();
 
-                void mergeFromc(TextOption other);
+                void merge(TextOption other);
             }
 
 
@@ -1924,7 +1924,7 @@ public interface AppSettings {
 
                 boolean flagd();
 
-                void mergeFrome(FlagOptions other);
+                void merge(FlagOptions other);
 
                 boolean flagf();
 
@@ -2393,9 +2393,9 @@ public interface AppSettings {
 
             boolean flagb();
 
-            void mergeFromc(Banner other);
+            void merge(Banner other);
 
-            Boolean flagd();
+            Boolean getPremium();
 
             boolean flage();
 
@@ -2422,7 +2422,7 @@ public interface AppSettings {
 
 
             interface SizeEntry {
-                List<Param> itemsa();
+                List<Param> getEntries();
 
                 String getSize();
 
@@ -2445,7 +2445,7 @@ public interface AppSettings {
 
             boolean flagb();
 
-            void mergeFromc(Dialog2 other);
+            void merge(Dialog2 other);
 
             boolean flagd();
 
@@ -2547,22 +2547,22 @@ public interface AppSettings {
 
 
             /**
-             * itemi is the PrimaryButton and itemg the SecondaryButton. The close button comes
+             * getCloseAction is the PrimaryButton and getHeaderAction the SecondaryButton. The close button comes
              * from getCloseButton. Each button nests its own Action, AppIntent and WebTarget
              * types.
              */
             interface Screen {
-                String textb();
+                String getLayout();
 
-                String textc();
+                String getAction();
 
-                String textd();
+                String getColor();
 
-                String texte();
+                String getFooterText();
 
-                String textf();
+                String getSubtitle();
 
-                SecondaryButton itemg();
+                SecondaryButton getHeaderAction();
 
                 CloseButton getCloseButton();
 
@@ -2578,11 +2578,11 @@ public interface AppSettings {
 
                 String getType();
 
-                String texth();
+                String getFooter();
 
-                PrimaryButton itemi();
+                PrimaryButton getCloseAction();
 
-                List<Field> itemsj();
+                List<Field> getHandlers();
 
 
                 interface IndexField extends Field {
@@ -2678,7 +2678,7 @@ public interface AppSettings {
 
 
                 interface CloseButton {
-                    Action itema();
+                    Action getAction();
 
 
                     /**
@@ -2834,7 +2834,7 @@ public interface AppSettings {
 
             ListOptions itemb();
 
-            void mergeFromc(Preference2 other);
+            void merge(Preference2 other);
 
             boolean flagd();
 
@@ -2872,13 +2872,13 @@ public interface AppSettings {
             interface ListOptions {
                 boolean flaga();
 
-                Boolean flagb();
+                Boolean getConsent();
 
                 boolean flagc();
 
                 List<String> itemsd();
 
-                void mergeFrome(ListOptions other);
+                void merge(ListOptions other);
 
                 List<String> itemsf();
 
@@ -2916,7 +2916,7 @@ public interface AppSettings {
 
                 Boolean isEnabled();
 
-                void mergeFromj(Details other);
+                void merge(Details other);
 
                 String textk();
 
@@ -2963,11 +2963,11 @@ public interface AppSettings {
 
             boolean flagb();
 
-            void mergeFromc(QrLoginSettingsApi other);
+            void merge(QrLoginSettingsApi other);
 
             Boolean flagd();
 
-            String texte();
+            String getHelpUrl();
 
             boolean flagf();
 
@@ -2986,11 +2986,11 @@ public interface AppSettings {
 
             Integer countc();
 
-            List<String> itemsd();
+            List<String> getRetainPatterns();
 
             boolean flage();
 
-            void mergeFromf(RetainSettingsApi other);
+            void merge(RetainSettingsApi other);
 
             boolean flagg();
         }
@@ -2999,7 +2999,7 @@ public interface AppSettings {
         interface ThresholdSettings {
             boolean flaga();
 
-            String textb();
+            String getEditMode();
 
             Integer countc();
 
@@ -3011,13 +3011,13 @@ public interface AppSettings {
 
             boolean flagg();
 
-            Long numberh();
+            Long getTimeoutMillis();
 
             boolean flagi();
 
             Boolean isEnabled();
 
-            void mergeFromj(ThresholdSettings other);
+            void merge(ThresholdSettings other);
 
             Integer countk();
 
