@@ -574,7 +574,7 @@ public class AppSettings2 implements AppSettings {
         private boolean subtitleSet;
         private String description;
         private boolean descriptionSet;
-        private AppSettings.Config.UrlSettings link;
+        private AppSettings.Config.Link2 link;
         private boolean linkSet;
         private String language;
         private boolean languageSet;
@@ -814,9 +814,9 @@ public class AppSettings2 implements AppSettings {
         private boolean limitSettingSet;
         private AppSettings.Config.ContactsExportSettings contactsExportSettings;
         private boolean contactsExportSettingsSet;
-        private AppSettings.Config.FolderItem flagSet;
+        private AppSettings.Config.FlagSet flagSet;
         private boolean flagSetSet;
-        private AppSettings.Config.OptionGroup qualityConfig;
+        private AppSettings.Config.QualityConfig qualityConfig;
         private boolean qualityConfigSet;
         private AppSettings.Config.IntervalSetting intervalSetting;
         private boolean intervalSettingSet;
@@ -7589,7 +7589,7 @@ public class AppSettings2 implements AppSettings {
          * Defaults are third TRUE and first, second and fourth FALSE. Being FALSE by default does
          * not make a field set.
          */
-        public static class FlagSet implements AppSettings.Config.FolderItem {
+        public static class FlagSet implements AppSettings.Config.FlagSet {
             private Boolean first = Boolean.FALSE;
             private boolean firstSet = false;
             private Boolean fourth = Boolean.FALSE;
@@ -7643,7 +7643,7 @@ public class AppSettings2 implements AppSettings {
              * result.
              */
             @Override
-            public void merge(AppSettings.Config.FolderItem other) {
+            public void merge(AppSettings.Config.FlagSet other) {
                 if (!firstSet && other.isFirstSet()) {
                     setFirst(other.getFirst());
                 }
@@ -7770,7 +7770,7 @@ public class AppSettings2 implements AppSettings {
          * Every default below counts as unset, so any value the other side has set replaces it on
          * merge. Calling a setter with the default value blocks that.
          */
-        public static class QualityConfig implements AppSettings.Config.OptionGroup {
+        public static class QualityConfig implements AppSettings.Config.QualityConfig {
             private Boolean lowQuality = Boolean.FALSE;
             private boolean lowQualitySet = false;
             private Boolean sendReport = Boolean.FALSE;
@@ -7821,7 +7821,7 @@ public class AppSettings2 implements AppSettings {
              * other side, the result is showBanner FALSE and timeoutSeconds 30.
              */
             @Override
-            public void merge(AppSettings.Config.OptionGroup other) {
+            public void merge(AppSettings.Config.QualityConfig other) {
                 if (!lowQualitySet && other.isLowQualitySet()) {
                     setLowQuality(other.getLowQuality());
                 }
@@ -12075,7 +12075,7 @@ public class AppSettings2 implements AppSettings {
          * Payment options. limit and maxLimit both default to 99 and are set and merged
          * independently. Nothing here keeps limit at or below maxLimit.
          */
-        public static class PaymentSettings implements AppSettings.Config.UrlSettings {
+        public static class PaymentSettings implements AppSettings.Config.Link2 {
             private String url = "https://portal.example/payment/center";
             private boolean urlSet = false;
             private Boolean cardSaved = Boolean.FALSE;
@@ -12121,7 +12121,7 @@ public class AppSettings2 implements AppSettings {
              * replaces it only when the source set one explicitly.
              */
             @Override
-            public void merge(AppSettings.Config.UrlSettings src) {
+            public void merge(AppSettings.Config.Link2 src) {
                 if (!urlSet && src.isUrlSet()) setUrl(src.getUrl());
                 if (!cardSavedSet && src.isCardSavedSet()) setCardSaved(src.getCardSaved());
                 if (!autoRenewSet && src.isAutoRenewSet()) setAutoRenew(src.getAutoRenew());
@@ -14812,7 +14812,7 @@ public class AppSettings2 implements AppSettings {
          * Same first-set-wins merge as the other blocks. Dark and light are independent flags, and
          * nothing here keeps them consistent with each other or with theme.
          */
-        public static class DarkThemeSettings implements AppSettings.Config.ItemPanel {
+        public static class DarkThemeSettings implements ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings {
             private Boolean dark;
             private boolean darkSet;
             private Boolean light;
@@ -14834,7 +14834,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.ItemPanel source) {
+            public void merge(ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings source) {
                 if (!this.darkSet && source.isDarkSet()) {
                     setDark(source.getDark());
                 }

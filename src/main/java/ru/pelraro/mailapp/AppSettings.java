@@ -463,7 +463,7 @@ public interface AppSettings {
 
         boolean isFlagCv();
 
-        OptionGroup getLinkRef();
+        QualityConfig getLinkRef();
 
         boolean isFlagCw();
 
@@ -545,7 +545,7 @@ public interface AppSettings {
 
         List<String> getWaveValues();
 
-        ItemPanel getTarget();
+        DarkThemeSettings getTarget();
 
         boolean isVectorSet();
 
@@ -583,7 +583,7 @@ public interface AppSettings {
 
         Boolean getAurora();
 
-        UrlSettings getDetail();
+        Link2 getDetail();
 
         boolean isShoreSet();
 
@@ -599,7 +599,7 @@ public interface AppSettings {
 
         Integer getGlacier();
 
-        FolderItem getParameter();
+        FlagSet getParameter();
 
         boolean isStarSet();
 
@@ -1342,14 +1342,14 @@ public interface AppSettings {
         }
 
 
-        interface OptionGroup {
+        interface QualityConfig {
             boolean isCacheOnlySet();
 
             String getBadQualityLabel();
 
             boolean isAutoRetrySet();
 
-            void merge(OptionGroup other);
+            void merge(QualityConfig other);
 
             boolean isEnabledFlagSet();
 
@@ -1395,7 +1395,7 @@ public interface AppSettings {
         }
 
 
-        interface FolderItem {
+        interface FlagSet {
             Boolean getSecond();
 
             boolean isSecondSet();
@@ -1412,7 +1412,7 @@ public interface AppSettings {
 
             Boolean getFirst();
 
-            void merge(FolderItem other);
+            void merge(FlagSet other);
         }
 
 
@@ -2355,7 +2355,7 @@ public interface AppSettings {
         }
 
 
-        interface UrlSettings {
+        interface Link2 {
             Boolean getAutoRenew();
 
             boolean isLimitSet();
@@ -2366,7 +2366,7 @@ public interface AppSettings {
 
             boolean isAutoRenewSet();
 
-            void merge(UrlSettings other);
+            void merge(Link2 other);
 
             Integer getMaxLimit();
 
@@ -3128,8 +3128,8 @@ public interface AppSettings {
         }
 
 
-        interface ItemPanel {
-            void merge(ItemPanel other);
+        interface DarkThemeSettings {
+            void merge(DarkThemeSettings other);
 
             boolean isThemeSet();
 
