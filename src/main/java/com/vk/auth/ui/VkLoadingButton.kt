@@ -54,9 +54,9 @@ class VkLoadingButton @JvmOverloads constructor(
         val a = context.obtainStyledAttributes(attrs, R.styleable.VkLoadingButton)
 
         val colorRes = try {
-            // The text setter writes into textView, so this must stay after the findViewById calls
+            // The text goes into textView, so this must stay after the findViewById calls
             // above.
-            text = a.getText(R.styleable.VkLoadingButton_android_text)
+            textView.text = a.getText(R.styleable.VkLoadingButton_android_text)
             a.getResourceId(R.styleable.VkLoadingButton_android_textColor, -1)
         } finally {
             // Recycled in finally, so the TypedArray is returned even if reading an attribute
@@ -80,10 +80,10 @@ class VkLoadingButton @JvmOverloads constructor(
 
     override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>?) {
         // Keep the wheel's current value across the default state restoration
-        val progress = progressWheel.a()
+        val progress = progressWheel.progress
         // Read before the default restore and reapplied after it.
         super.dispatchRestoreInstanceState(container)
-        progressWheel.f(progress)
+        progressWheel.setInstantProgress(progress)
     }
 
     fun setTextColor(@ColorRes textColor: Int) {
@@ -91,7 +91,7 @@ class VkLoadingButton @JvmOverloads constructor(
         val states: ColorStateList = AppCompatResources.getColorStateList(context, textColor)
         val defaultColor = states.defaultColor
         // Uses the color for the enabled state, or the list's default color when no entry matches.
-        progressWheel.f(states.getColorForState(intArrayOf(android.R.attr.state_enabled), defaultColor))
+        progressWheel.barColor = states.getColorForState(intArrayOf(android.R.attr.state_enabled), defaultColor)
     }
 
 }

@@ -52,7 +52,7 @@ internal object AuthUtils {
     }
 
     fun getDeviceLang(): String {
-        return LangUtils.getDeviceLang()
+        return LangUtils.deviceLang
     }
 
     fun hideKeyboard(context: Context) {
