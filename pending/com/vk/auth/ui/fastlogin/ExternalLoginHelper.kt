@@ -53,11 +53,11 @@ class ExternalLoginHelper(private val header: TextView, private val container: L
                             drawable.setTint(ContextCompat.getColor(context, service.iconTint))
                         }
                         setIcon(drawable)
-                        text = context.getString(service.serviceName).let { serviceName ->
+                        setText(context.getString(service.serviceName).let { serviceName ->
                             if (service.useServiceNameAsText) serviceName
                             else context.getString(R.string.vk_connect_exteranl_login, serviceName)
-                        }
-                        this.onlyImage = onlyImage
+                        })
+                        setOnlyImage(onlyImage)
                         setOnClickListener(ServiceButtonClickListener(service, onlyImage))
                     },
                     LinearLayout.LayoutParams(

@@ -10,7 +10,7 @@ import com.vk.auth.oauth.VkOAuthService
  * iconTint defaults to 0, meaning no color resource, and useServiceNameAsText defaults to false.
  * Only Sberbank sets either.
  */
-internal enum class VkExternalService(val alias: String, @DrawableRes val icon28: Int, @StringRes val serviceName: Int, val oAuthService: VkOAuthService, @ColorRes val iconTint: Int = 0, val useServiceNameAsText: Boolean = false) {
+enum class VkExternalService(val alias: String, @DrawableRes val icon28: Int, @StringRes val serviceName: Int, val oAuthService: VkOAuthService, @ColorRes val iconTint: Int = 0, val useServiceNameAsText: Boolean = false) {
     /**
      * Each entry pairs a short alias with its icon, display name and VkOAuthService.
      */
