@@ -1826,7 +1826,7 @@ class MailAppAnalyticsImpl(private val context: Context) : MailAppAnalytics {
     }
 
     override fun onRegisterWithVKC() {
-        logEvent("OnRegisterWithVK_c", HashMap())
+        logEvent("OnRegisterWith_VKC", HashMap())
     }
 
     override fun onRegisteredAfterAppUpgrade(result: String) {
