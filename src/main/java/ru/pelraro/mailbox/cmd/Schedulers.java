@@ -19,10 +19,13 @@ public final class Schedulers {
     };
 
     private static final Scheduler MAIN_THREAD = new Scheduler() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+        private Handler handler;
 
         @Override
-        public void schedule(Runnable task) {
+        public synchronized void schedule(Runnable task) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
             handler.post(task);
         }
     };
