@@ -10,6 +10,7 @@ class CommandInterceptor<R>(private val handler: ErrorResolver, private val comm
         // always returned.
         when (result) {
             is CommandResult.SuccessExecutionResult -> handler.resolve(command)
+            else -> Unit
         }
         return command
     }
