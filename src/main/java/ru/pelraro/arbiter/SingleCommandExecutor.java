@@ -115,7 +115,7 @@ public class SingleCommandExecutor implements CommandExecutor {
     }
 
     @Override
-    public <R> ObservableFuture<R> submit(CommandDescriptor descriptor, Priority priority,
+    public <R> ObservableFuture<R> execute(CommandDescriptor descriptor, Priority priority,
                                           Callable<R> operation) {
         lock.readLock().lock();
         try {

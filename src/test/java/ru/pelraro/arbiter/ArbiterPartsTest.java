@@ -46,11 +46,11 @@ public class ArbiterPartsTest {
     public void logoutRunsOneCommandAtATime() throws Exception {
         LogoutCommandSelector selector = new LogoutCommandSelector();
         CountDownLatch release = new CountDownLatch(1);
-        ObservableFuture<String> first = selector.getExecutor("a").submit(null, Priority.MEDIUM, () -> {
+        ObservableFuture<String> first = selector.getExecutor("a").execute(null, Priority.MEDIUM, () -> {
             release.await();
             return "first";
         });
-        ObservableFuture<String> second = selector.getExecutor("b").submit(null, Priority.MEDIUM, () -> "second");
+        ObservableFuture<String> second = selector.getExecutor("b").execute(null, Priority.MEDIUM, () -> "second");
         release.countDown();
         assertTrue(second.isCancelled());
         assertEquals("first", first.getOrThrow(5, TimeUnit.SECONDS));

@@ -39,7 +39,7 @@ public abstract class Command<P, R> {
     protected abstract CommandExecutor selectCodeExecutor(ExecutorProvider executorProvider);
 
     public ObservableFuture<R> execute(final ExecutorProvider executorProvider) {
-        return selectCodeExecutor(executorProvider).submit(new CommandDescriptor.DataCommandDescriptor(this),
+        return selectCodeExecutor(executorProvider).execute(new CommandDescriptor.DataCommandDescriptor(this),
                 Priority.MEDIUM, () -> {
                     R result = onExecute(executorProvider);
                     setResult(result);

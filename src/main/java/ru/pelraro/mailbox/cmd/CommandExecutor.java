@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
  */
 public interface CommandExecutor {
 
-    <R> ObservableFuture<R> submit(CommandDescriptor descriptor, Priority priority, Callable<R> operation);
+    <R> ObservableFuture<R> execute(CommandDescriptor descriptor, Priority priority, Callable<R> operation);
 
     void awaitTermination(long timeout, TimeUnit timeUnit) throws InterruptedException;
 

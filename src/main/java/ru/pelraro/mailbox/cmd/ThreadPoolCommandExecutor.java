@@ -25,7 +25,7 @@ public class ThreadPoolCommandExecutor implements CommandExecutor {
     }
 
     @Override
-    public <R> ObservableFuture<R> submit(CommandDescriptor descriptor, Priority priority, Callable<R> operation) {
+    public <R> ObservableFuture<R> execute(CommandDescriptor descriptor, Priority priority, Callable<R> operation) {
         final ObservableFutureTask<R> task = new ObservableFutureTask<R>(operation) {
             @Override
             protected void done() {

@@ -83,9 +83,9 @@ public class CommandTest {
     public void shutDownExecutorCancelsUntilResumed() {
         ThreadPoolCommandExecutor executor = new ThreadPoolCommandExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         executor.shutdown();
-        assertTrue(executor.submit(null, Priority.MEDIUM, () -> "x").isCancelled());
+        assertTrue(executor.execute(null, Priority.MEDIUM, () -> "x").isCancelled());
         executor.resume();
-        assertEquals("x", executor.submit(null, Priority.MEDIUM, () -> "x").getOrThrow());
+        assertEquals("x", executor.execute(null, Priority.MEDIUM, () -> "x").getOrThrow());
     }
 
     @Test
