@@ -1,0 +1,78 @@
+package ru.pelraro.arbiter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
+import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+
+public class SingleCommandExecutorTest {
+
+    private static class Waiting extends Command<CountDownLatch, String> {
+        Waiting(CountDownLatch latch) {
+            super(latch);
+        }
+
+        @Override
+        protected String onExecute(ExecutorProvider executorProvider) {
+            try {
+                getParams().await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "done";
+        }
+
+        @Override
+        protected CommandExecutor selectCodeExecutor(ExecutorProvider executorProvider) {
+            return executorProvider.getExecutor("ANY");
+        }
+    }
+
+    private final SingleCommandExecutor executor = new SingleCommandExecutor(
+            () -> new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()), null, new CacheControllerFactory());
+
+    private final ExecutorSelector selector = new ExecutorSelector() {
+        @Override
+        public CommandExecutor getExecutor(String name) {
+            return executor;
+        }
+
+        @Override
+        public CommandExecutor getDefaultExecutor() {
+            return executor;
+        }
+    };
+
+    @Test
+    public void sameCommandSharesItsFutureUntilFinished() {
+        CountDownLatch latch = new CountDownLatch(1);
+        Waiting command = new Waiting(latch);
+        ObservableFuture<String> first = command.execute(selector);
+        assertSame(first, command.execute(selector));
+        assertTrue(executor.hasActiveTasks());
+        latch.countDown();
+        assertEquals("done", first.getOrThrow(5, TimeUnit.SECONDS));
+        assertNotSame(first, command.execute(selector));
+    }
+
+    @Test
+    public void shutDownExecutorCancelsNewWorkUntilResumed() {
+        executor.shutdown();
+        assertTrue(new Waiting(new CountDownLatch(0)).execute(selector).isCancelled());
+        executor.resume();
+        assertEquals("done", new Waiting(new CountDownLatch(0)).execute(selector).getOrThrow(5, TimeUnit.SECONDS));
+    }
+}
