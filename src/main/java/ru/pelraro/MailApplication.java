@@ -19,4 +19,8 @@ public class MailApplication extends Application {
     public void setPermissionAccessHistory(PermissionAccessHistoryImpl permissionAccessHistory) {
         this.permissionAccessHistory = permissionAccessHistory;
     }
+
+    public PermissionAccessHistoryImpl getPermissionAccessHistory() {
+        return permissionAccessHistory;
+    }
 }
