@@ -27,7 +27,7 @@ fun <R> ApiCommand<R>.toObservable(apiManager: SuperappApiManager, threadHolder:
             }
             threadHolder.unbind(emitter)
             if (!emitter.isDisposed) {
-                emitter.onNext(result)
+                emitter.onNext(result!!)
                 emitter.onComplete()
             }
         } catch (ex: Throwable) {
