@@ -18,7 +18,7 @@ import com.vk.superapp.bridges.SuperappGooglePayBridge
 import com.vk.superapp.bridges.internal.DefaultSuperappInternalUiBridge
 import com.vk.superapp.bridges.internal.SuperappInternalUiBridge
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.k
+import io.reactivex.Observable as k
 import java.io.IOException
 import java.util.concurrent.ExecutionException
 

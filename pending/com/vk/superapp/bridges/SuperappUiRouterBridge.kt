@@ -11,8 +11,8 @@ import com.vk.superapp.bridges.dto.ScopeItem
 import com.vk.superapp.bridges.dto.VkAlertData
 import com.vk.superapp.bridges.dto.WebAppBottomSheetData
 import com.vk.superapp.bridges.dto.WebStoryBoxData
-import io.reactivex.a
-import io.reactivex.x.c
+import io.reactivex.Completable as a
+import io.reactivex.disposables.Disposable as c
 import org.json.JSONObject
 
 /**

@@ -15,8 +15,8 @@ import com.vk.superapp.browser.internal.utils.statusbar.StatusNavBarController
 import com.vk.superapp.browser.ui.router.VkWebAppOpenCallback
 import com.vk.superapp.browser.ui.router.VkWebAppPermissionCallback
 
-import io.reactivex.a
-import io.reactivex.x.b
+import io.reactivex.Completable as a
+import io.reactivex.disposables.CompositeDisposable as b
 
 import java.io.UnsupportedEncodingException
 

@@ -4,7 +4,7 @@ import android.content.Intent
 
 import com.vk.superapp.browser.internal.delegates.presenters.VkPayPresenter
 
-import io.reactivex.s
+import io.reactivex.Single as s
 
 internal interface VkUiVkPayView : VkUiView {
     interface Presenter : VkUiView.Presenter {

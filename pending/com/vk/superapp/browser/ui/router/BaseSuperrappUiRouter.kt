@@ -11,7 +11,7 @@ import com.vk.superapp.bridges.dto.WebAppBottomSheetData
 import com.vk.superapp.bridges.dto.WebStoryBoxData
 import com.vk.superapp.browser.ui.VkBrowserFragment
 import io.reactivex.Completable
-import io.reactivex.x.c
+import io.reactivex.disposables.Disposable as c
 import org.json.JSONObject
 
 open class BaseSuperrappUiRouter : StackSuperrappUiRouter<Fragment>() {

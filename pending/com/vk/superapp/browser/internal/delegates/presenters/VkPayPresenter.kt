@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import com.vk.superapp.bridges.superappGooglePayBridge
 import com.vk.superapp.browser.internal.delegates.VkUiVkPayView
-import io.reactivex.s
+import io.reactivex.Single as s
 import org.json.JSONException
 
 internal class VkPayPresenter(private val view: VkUiVkPayView) : VkUiPresenter(view), VkUiVkPayView.Presenter {

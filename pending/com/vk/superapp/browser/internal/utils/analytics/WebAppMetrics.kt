@@ -43,11 +43,11 @@ internal class WebAppMetrics {
             SuperappApiCore.sendAnalyticsAppOpenMetrics(
                 AppMetrics(
                     appId = appId,
-                    loadEnd = endLoadingTime,
-                    parseDom = domRenderTime,
-                    init = initTime,
-                    loadStart = beginLoadingTime,
-                    dnsLookup = dnsLookupTime
+                    loadTime = endLoadingTime,
+                    renderTime = domRenderTime,
+                    appInitTime = initTime,
+                    startTime = beginLoadingTime,
+                    dnsLookupTime = dnsLookupTime
                 )
             )
             beginLoadingTime = 0

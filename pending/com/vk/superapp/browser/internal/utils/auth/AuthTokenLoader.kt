@@ -9,8 +9,8 @@ import com.vk.superapp.bridges.dto.AuthData
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.browser.internal.utils.VkAppsTokenStorage
 import com.vk.superapp.core.api.models.WebAuthAnswer
-import io.reactivex.e0.b
-import io.reactivex.k
+import io.reactivex.subjects.BehaviorSubject as b
+import io.reactivex.Observable as k
 import org.json.JSONObject
 import java.util.concurrent.ExecutionException
 
@@ -52,7 +52,7 @@ internal class AuthTokenLoader(private val getAuth: () -> AuthData) {
                 authSubject = null
             } else {
                 val accessToken = tokenStorage.getAppAuthToken(userId = userId, appId = appIdByUrl, scope = appAuthScope)
-                authSubject = b.e()
+                authSubject = b.create()
                 if (accessToken != null) {
                     authSubject?.onNext(WebAuthAnswer(accessToken, emptyMap()))
                     authSubject?.onComplete()
