@@ -68,7 +68,7 @@ object SuperappKit {
         // so fail always receives an Exception.
         k
             .fromCallable { executeSync(request) }
-            .subscribeOn(io.reactivex.schedulers.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { callback?.success(it) },

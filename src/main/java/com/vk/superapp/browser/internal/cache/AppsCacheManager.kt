@@ -1,0 +1,10 @@
+package com.vk.superapp.browser.internal.cache
+
+/**
+ * Per-app flags that outlive the browser screen: whether the user confirmed the app's policy.
+ */
+internal interface AppsCacheManager {
+    fun isConfirmed(appId: Long): Boolean
+
+    fun setConfirmed(appId: Long, confirmed: Boolean)
+}
