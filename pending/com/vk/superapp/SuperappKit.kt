@@ -18,7 +18,7 @@ import com.vk.superapp.bridges.SuperappGooglePayBridge
 import com.vk.superapp.bridges.internal.DefaultSuperappInternalUiBridge
 import com.vk.superapp.bridges.internal.SuperappInternalUiBridge
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.k
+import io.reactivex.Observable as k
 import java.io.IOException
 import java.util.concurrent.ExecutionException
 
@@ -68,7 +68,7 @@ object SuperappKit {
         // so fail always receives an Exception.
         k
             .fromCallable { executeSync(request) }
-            .subscribeOn(io.reactivex.schedulers.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { callback?.success(it) },
