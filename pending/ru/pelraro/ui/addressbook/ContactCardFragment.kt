@@ -310,7 +310,7 @@ class ContactCardFragment : BaseMailFragment(),
         additionalInfoBlock.removeAllViews()
     }
 
-    override fun onActionClicked(action: Action) {
+    override fun onActionSelected(action: Action) {
         presenter.onActionSelected(action)
         MailAppDependencies.analytics(context)
             .contactInfoActionClicked(action.name, getSourceKey())

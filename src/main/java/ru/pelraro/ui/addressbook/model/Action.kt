@@ -6,7 +6,7 @@ import com.my.mail.R
  * Icon and title are resource ids. The string used for analytics or lookup comes from keyOf, not
  * from the enum name or ordinal.
  */
-internal enum class Action(val icon: Int, val title: Int) {
+enum class Action(val icon: Int, val title: Int) {
 
     WRITE_EMAIL(R.drawable.ic_contact_action_message, R.string.compose),
     VOICE_CALL(R.drawable.ic_contact_action_call, R.string.mapp_contact_call),

@@ -61,7 +61,7 @@ class MoreOptionsDialogFragment : BaseBottomSheetDialog() {
         actions.forEach { action ->
             val itemView = inflater
                 .inflate(R.layout.contact_card_more_options_dialog_item, actionContainer, false)
-            itemView.findViewById<TextView>(R.id.item_text).text = action.title
+            itemView.findViewById<TextView>(R.id.item_text).setText(action.title)
             itemView.findViewById<ImageView>(R.id.item_icon).also {iv ->
                 iv.setImageResource(action.icon)
                 val color = ContextCompat.getColor(context, R.color.contact_info_hided_icon_tint)
@@ -75,7 +75,7 @@ class MoreOptionsDialogFragment : BaseBottomSheetDialog() {
                 dismiss()
             }
             // Tags each row with its action so it can be found from the container.
-            itemView.tag = Action.tagOf(action)
+            itemView.tag = Action.keyOf(action)
             actionContainer.addView(itemView)
         }
     }

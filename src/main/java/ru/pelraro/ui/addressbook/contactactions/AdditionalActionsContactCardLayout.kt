@@ -30,7 +30,7 @@ internal class AdditionalActionsContactCardLayout(actionsBlock: ViewGroup, avail
 
         for (actionId in IntRange(0, actionCount - 1)) {
             val action = additionalActionsBlock.getChildAt(actionId)
-            setMargins(action, minMargin)
+            action.setMargins(minMargin)
         }
 
         val primaryActionButton = getPrimaryActionButton()

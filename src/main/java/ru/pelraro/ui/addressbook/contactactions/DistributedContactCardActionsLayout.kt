@@ -38,7 +38,7 @@ internal class DistributedContactCardActionsLayout(actionsBlock: ViewGroup, avai
 
             for (actionId in IntRange(0, actionCount - 1)) {
                 val action = getChildAt(actionId)
-                setMargins(action, margin)
+                action.setMargins(margin)
             }
         }
     }

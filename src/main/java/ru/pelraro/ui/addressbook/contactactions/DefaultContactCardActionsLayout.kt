@@ -33,7 +33,7 @@ internal class DefaultContactCardActionsLayout(actionsBlock: ViewGroup, availabl
 
             for (actionId in IntRange(0, actionCount - 1)) {
                 val action = getChildAt(actionId)
-                setMargins(action, margin)
+                action.setMargins(margin)
             }
         }
 

@@ -110,11 +110,11 @@ class ContactCardActionsBinder(
             val mutatedDrawable = drawable.mutate()
             DrawableCompat.setTint(mutatedDrawable, color)
 
-            primaryActionText.text = action.title
+            primaryActionText.setText(action.title)
             primaryActionText.setTextColor(color)
 
-            primaryActionButton.setOnClickListener { actionClickListener.handleAction(action) }
-            primaryActionButton.tag = Action.getTag(action)
+            primaryActionButton.setOnClickListener { actionClickListener.onActionSelected(action) }
+            primaryActionButton.tag = Action.keyOf(action)
         }
     }
 
@@ -161,8 +161,8 @@ class ContactCardActionsBinder(
             val color = ContextCompat.getColor(context, R.color.contrast_primary)
             DrawableCompat.setTint(actionIconView.drawable, color)
 
-            actionContainer.setOnClickListener { actionClickListener.handleAction(action) }
-            actionContainer.tag = Action.getTag(action)
+            actionContainer.setOnClickListener { actionClickListener.onActionSelected(action) }
+            actionContainer.tag = Action.keyOf(action)
         }
 
         // Runs after the child count is settled, because every layout measures by that count.
