@@ -97,11 +97,11 @@ class BonusFetchingCommandGroup(context: Context, private val mailboxContext: Ma
         val requiredAuth = ArrayList<String>()
 
         bonuses.forEach {
-            loadWithoutAuth.add(it.imageUrl)
+            loadWithoutAuth.add(it.coverUrl)
 
-            loadWithoutAuth.add(it.publicImage.url)
+            loadWithoutAuth.add(it.partner.logo)
 
-            requiredAuth.add(it.authImage.url)
+            requiredAuth.add(it.promoCode.barcodeUrl)
         }
 
         return UrlLists(loadWithoutAuth, requiredAuth)

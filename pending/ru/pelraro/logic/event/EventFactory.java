@@ -2,7 +2,7 @@ package ru.pelraro.logic.event;
 
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.header.HeaderInfo;
-import ru.pelraro.ui.dialogs.BaseDialog;
+import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.fragments.mailbox.BaseMailboxFragment;
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
 
@@ -28,7 +28,7 @@ public interface EventFactory
 	<T extends BaseMailboxFragment & LoadRepresentationEvent.Receiver>
 	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName);
 
-	<T extends BaseDialog & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
+	<T extends BaseDialogFragment & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
 
 	CommonMailListEvent createCommonMailList(MailboxFragment fragment, Long folderId, boolean isMetaThreadAllowed);
 }

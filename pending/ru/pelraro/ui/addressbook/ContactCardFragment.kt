@@ -439,10 +439,10 @@ class ContactCardFragment : BaseMailFragment(),
 
     override fun onClientsResolved(lastSeenInfo: LastSeenInfo) {
         // Text and icon are shown or hidden together.
-        if (lastSeenInfo.isAvailable) {
+        if (lastSeenInfo.shouldShow()) {
             lastSeenText.visibility = View.VISIBLE
             lastSeenIcon.visibility = View.VISIBLE
-            lastSeenText.text = lastSeenInfo.text
+            lastSeenText.text = lastSeenInfo.statusText
             val resId = LastSeenMapper().getStatusIcon(lastSeenInfo.client)
             lastSeenIcon.setImageResource(resId)
         } else {

@@ -65,7 +65,7 @@ class BonusActivity : BaseMailActivity(), BonusListFragment.BonusListListener,
         val bonusFragment = supportFragmentManager
             .findFragmentByTag("BonusScreenFragment") as BonusScreenFragment?
         if (bonusFragment?.isVisible == true) {
-            val bonusCode = bonusFragment.bonus.info
+            val bonusCode = bonusFragment.bonus.partner
             val profile = CommonDataManager.from(this).mailboxContext.profile
             MailAppDependencies.analytics(applicationContext).sendBonusCardBackButtonClickedAnalytic(
                 bonusCode.title, profile.login

@@ -11,7 +11,7 @@ import ru.pelraro.ui.bottomsheet2.ProgressDialog;
 /**
  * Base for dialogs that show a progress message while subclasses start their work in setUpDialog.
  */
-public abstract class MessageDialog extends BaseDialog {
+public abstract class MessageDialog extends BaseDialogFragment {
 
 	public static Bundle createArguments(int title, int msgId) {
 		Bundle arguments = new Bundle();

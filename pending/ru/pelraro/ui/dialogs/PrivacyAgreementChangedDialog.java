@@ -35,7 +35,7 @@ import ru.pelraro.util.span.OpenUrlSpan;
 import ru.pelraro.utils.Locator;
 
 @LogConfig(logLevel = Level.D, logTag = "PrivacyAgreementChangedDialog")
-public class PrivacyAgreementChangedDialog extends BaseDialog implements OpenUrlSpan.UrlClickListener {
+public class PrivacyAgreementChangedDialog extends BaseDialogFragment implements OpenUrlSpan.UrlClickListener {
 
 	private static final Log log = Log.getLog(PrivacyAgreementChangedDialog.class);
 	private String userAgreementLink;

@@ -105,7 +105,7 @@ internal class LastSeenManagerImpl(
                     }
                     .value
                     .also {
-                        val usersInfo = (it as UsersLastSeenInfo).usersInfo
+                        val usersInfo = (it as UsersLastSeenInfo).loadedInfo
                         // Stored before notifying so listeners see the new values in the cache.
                         LastSeenCache.store(usersInfo)
                         notifyOnRefreshLastSeenInfo(UsersLastSeenInfo(usersInfo))

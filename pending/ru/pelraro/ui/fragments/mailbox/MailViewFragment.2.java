@@ -64,7 +64,7 @@ import ru.pelraro.ui.addressbook.ContactActivity;
 import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.ui.attachmentsgallery.AttachmentsGalleryPresenter;
 import ru.pelraro.ui.datepicker.DatePickerFragment;
-import ru.pelraro.ui.dialogs.BaseDialog;
+import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.EditConfirmDialog;
 import ru.pelraro.ui.dialogs.EntityAction;
@@ -527,7 +527,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         adBarView.setVisibility(View.GONE);
     }
 
-    private BaseDialog createConfirmDialog(EditorFactory editorFactory) {
+    private BaseDialogFragment createConfirmDialog(EditorFactory editorFactory) {
         // The unsubscribe confirmation is used only when both the config flag and the condition
         // check pass. Otherwise the plain edit confirmation is used.
         if (isConfigFlagEnabled() && canShowUnsubscribe(editorFactory)) {

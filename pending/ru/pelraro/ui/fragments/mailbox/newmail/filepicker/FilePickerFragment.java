@@ -44,7 +44,7 @@ import java.util.List;
 
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.RequestCode;
-import ru.pelraro.ui.dialogs.BaseDialog;
+import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment;
 import ru.pelraro.ui.fragments.mailbox.MailboxComponent;
 import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.picker.TrackingFilePicker;
@@ -59,7 +59,7 @@ import ru.pelraro.utils.Locator;
  * forwards user actions and lifecycle events to the presenter.
  */
 @LogConfig(logTag = "FilePickerFragment", logLevel = Level.D)
-public class FilePickerFragment extends BaseDialog implements FilePickerPresenter.PresenterView,
+public class FilePickerFragment extends BaseDialogFragment implements FilePickerPresenter.PresenterView,
         FilePickerView, FilePickerPresenter.MailInfoProvider, FilePickerPresenter.StateInfoProvider {
 
     private static final Log log = Log.getLog(FilePickerFragment.class);

@@ -1,0 +1,23 @@
+package ru.pelraro.ui.message;
+
+import ru.pelraro.snackbar.SnackbarController;
+
+/**
+ * Builds a message for the user step by step; each step returns the builder itself, and show()
+ * displays the result.
+ */
+public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
+    T pin();
+
+    T disableFallback();
+
+    T setDisplayStyle(DisplayStyle displayStyle);
+
+    T setSnackbarHost(SnackbarController snackbarHost);
+
+    T setText(String text);
+
+    T setTextResource(int text);
+
+    T useDefaultStyle();
+}
