@@ -13,7 +13,7 @@ class WindowStatusController(private val activity: Activity): BottomSheetActions
 		// every tag.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			statusByTag[tag] = enabled
-			StatusBarUtils.statusBarLightMode(activity.window, enabled)
+			StatusBarUtils.setLightStatusBarIcons(activity.window, enabled)
 		}
 	}
 
@@ -24,7 +24,7 @@ class WindowStatusController(private val activity: Activity): BottomSheetActions
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Reapplies the stored mode for the tag; the entry stays in the map.
 			statusByTag[tag]?.let {
-				StatusBarUtils.statusBarLightMode(activity.window, it)
+				StatusBarUtils.setLightStatusBarIcons(activity.window, it)
 			}
 		}
 	}
