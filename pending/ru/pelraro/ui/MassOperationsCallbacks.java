@@ -18,5 +18,5 @@ public interface MassOperationsCallbacks
 
 	void onFolderOperation(ToolBarAnimator selector, boolean folderBoxVisible, boolean showAllMark, boolean visibleAllMark, DisplayOptions folderOptions);
 
-	void onToolbarAction(MassOperationsToolBar.Action action);
+	void onToolbarAction(MassOperationsToolBar.ToolbarAction action);
 }

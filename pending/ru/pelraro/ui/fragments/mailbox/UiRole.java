@@ -10,31 +10,31 @@ public enum UiRole {
     MARK_ALL_READ {
         @Override
         public void execute(MassOperationsToolBar.Listener listener) {
-            listener.markAllRead();
+            listener.onMarkReadClick();
         }
     },
     ENTER_EDIT_MODE {
         @Override
         public void execute(MassOperationsToolBar.Listener listener) {
-            listener.enterEditMode();
+            listener.onEditClick();
         }
     },
     EXIT_EDIT_MODE {
         @Override
         public void execute(MassOperationsToolBar.Listener listener) {
-            listener.exitEditMode();
+            listener.onCancelClick();
         }
     },
     SELECT_ALL {
         @Override
         public void execute(MassOperationsToolBar.Listener listener) {
-            listener.selectAll();
+            listener.onSelectAllClick();
         }
     },
     DELETE_ALL {
         @Override
         public void execute(MassOperationsToolBar.Listener listener) {
-            listener.deleteAll();
+            listener.onDeleteClick();
         }
     },
     MUTE_NOTIFICATIONS {

@@ -1,0 +1,34 @@
+package ru.pelraro.ui;
+
+/**
+ * The mass operations toolbar of a mail list: what it hands to its host and the clicks it reports.
+ */
+public interface MassOperationsToolBar {
+
+    /**
+     * What the toolbar hands to MassOperationsCallbacks.onToolbarAction.
+     */
+    interface ToolbarAction {
+    }
+
+    /**
+     * One call per toolbar button.
+     */
+    interface Listener extends ToolbarAction {
+        void onMarkReadClick();
+
+        void onSelectAllClick();
+
+        void onCancelClick();
+
+        void onEditClick();
+
+        void onAdditionClick();
+
+        void onSpamClick();
+
+        void onMoveClick();
+
+        void onDeleteClick();
+    }
+}
