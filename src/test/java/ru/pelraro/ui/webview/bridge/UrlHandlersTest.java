@@ -43,4 +43,28 @@ public class UrlHandlersTest {
         assertTrue(handler.shouldOverrideUrl("internal-api://anything"));
         assertFalse(handler.shouldOverrideUrl("internal-api:/broken"));
     }
+
+    @Test
+    public void externalDomainHandlerLeavesInnerHostsAndSkipsBadPatterns() {
+        List<String> opened = new ArrayList<>();
+        ExternalDomainUrlHandler handler = new ExternalDomainUrlHandler(
+                java.util.Arrays.asList("(.+\\.)?example\\.com", "[bad"),
+                new ru.pelraro.webcomponent.chrometabs.CustomTabDelegate() {
+                    @Override
+                    public void open(String url) {
+                        opened.add(url);
+                    }
+
+                    @Override
+                    public void openUrl(String url) {
+                        open(url);
+                    }
+                });
+        assertFalse(handler.shouldOverrideUrl("https://a.example.com/page"));
+        assertFalse(handler.shouldOverrideUrl("https://example.com"));
+        assertTrue(handler.shouldOverrideUrl("https://example.com.other.org/"));
+        assertFalse(handler.shouldOverrideUrl("mailto:someone"));
+        handler.onPageUrl("https://other.org/x");
+        assertEquals("[https://other.org/x]", opened.toString());
+    }
 }
