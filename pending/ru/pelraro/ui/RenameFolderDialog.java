@@ -191,7 +191,7 @@ public class RenameFolderDialog extends BaseTextDialog
 	{
        FragmentActivity activity = getActivity();
        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(activity);
-       builder.setTitle(getTitle());
+       builder.setTitle(getDialogTitle());
        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 	   {
             @Override
