@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import ru.pelraro.portal.app.adapter.R
 import ru.pelraro.portal.app.adapter.web.webview.WebViewWrapperApi
-import ru.pelraro.ui.toolbar.CustomToolbar
+import ru.pelraro.ui.CustomToolbar
 import ru.pelraro.presenter2.WebPresenter
 
 class BaseWebAuthActivity : AbstractWebAuthActivity<WebPresenter, WebViewWrapperApi, WebAuthFragment>() {
