@@ -85,7 +85,7 @@ class ReminderDialog : BaseDialogFragment(),
             val onCategorySelectedListener = AdapterView.OnItemClickListener { _, _, position, _ ->
                 adapter?.let { adapter ->
                     val period = adapter.getItem(position) as RemindPeriod
-                    presenter?.onPeriodClicked(period)
+                    presenter?.onPeriodSelected(period)
                 }
             }
             with(builder.create()) {

@@ -7,7 +7,7 @@ import ru.pelraro.ui.reminder.ReminderAnalytics
 import ru.pelraro.utils.TimeProvider2
 
 class LetterReminderDialogPresenterImpl(
-    private val view: LetterReminderPresenter.View,
+    private val view: LetterReminderPresenter.PeriodsView,
     private val timeProvider: TimeProvider2,
     private val reminderPeriodsProvider: ReminderPeriodsProvider,
     private val analytics: ReminderAnalytics
@@ -21,7 +21,7 @@ class LetterReminderDialogPresenterImpl(
         private set
 
     override fun onPeriodSelected(period: RemindPeriod) {
-        view.selectPeriod(period)
+        view.onPeriodSelected(period)
         analytics.trackPeriodSelected(timeProvider.currentTimeMillis, period)
     }
 
