@@ -26,7 +26,7 @@ public class WelcomePresenter implements WelcomeContract {
         return ConfigurationRepository
                 .from(context)
                 .getConfiguration()
-                .getLoginScreen()
+                .getWelcomeLoginScreen()
                 .getIconType();
     }
 

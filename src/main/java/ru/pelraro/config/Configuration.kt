@@ -1,0 +1,635 @@
+package ru.pelraro.config
+
+import java.util.Date
+import java.util.regex.Pattern
+
+import ru.pelraro.calls.model.CallsConfig
+import ru.pelraro.logic.content.StringResEntry
+import ru.pelraro.logic.markdown.Condition
+import ru.pelraro.mailapp.AppSettings
+import ru.pelraro.portal.kit.adapters.PulseUrlParam
+import ru.pelraro.ui.auth.welcome.IconType
+
+/**
+ * The application's configuration as built from the settings (MailAppConfiguration). Callers
+ * obtain it through ConfigurationRepository.getConfiguration().
+ */
+interface Configuration {
+    val accountDrawerConfig: AccountDrawerConfig
+    val isAccountManagerEnabled: Boolean
+    val accountManagerTypesForSignInSuggests: List<String>
+    val accountSettingsItems: List<AccountSettingsItem>
+    val isAddContactFooterEnabled: Boolean
+    val adsManagement: AdsManagement
+    val agreementUrl: String
+    val isAllowedRegistrationWithoutPhone: Boolean
+    val ampConfig: AmpConfig
+    val isAppCenterEnabled: Boolean
+    val appendingRules: List<AppendingRule>
+    val appUpdateInfo: AppUpdateInfo
+    val assistantConfig: AssistantConfig
+    val attachLimitsConfig: AttachLimitsConfig
+    val isAttachMenuEnabled: Boolean
+    val isAuthPhoneLoginEnabled: Boolean
+    val isAuthRedesignEnabled: Boolean
+    val isAuthRegistrationEnabled: Boolean
+    val isAuthSettingsEnabled: Boolean
+    val isBackendQuoteEnabled: Boolean
+    val isBarCustomizationEnabled: Boolean
+    val behaviorName: String
+    val bonusOfflineSettings: ConfigurationSettings
+    val bundleConfig: BundleConfig
+    val callsConfig: CallsConfig
+    val isCallsPromoInContactsEnabled: Boolean
+    val categoryChangeBehavior: CategoryChangeBehavior
+    val categoryConfigList: CategoryConfigList
+    val categoryFeedbackConfig: CategoryFeedbackConfig
+    val cleanMasterUrl: String
+    val cleanupConfig: CleanupConfig
+    val clickerConfig: ClickerConfig
+    val cloudSpaceSyncPeriodInSeconds: Long
+    val isCloudUploadEnabled: Boolean
+    val isCompactModeEnabled: Boolean
+    val configUpdatePeriod: Long
+    val connectionSamplingPeriodSeconds: Int
+    val isContactCardEnabled: Boolean
+    val contactsExportConfig: ContactsExportConfig
+    val isCrashlyticsEnabled: Boolean
+    val defaultDkimMoreUrl: String
+    val dkimWarning: DKIMWarning
+    val domainsForSignInSuggests: List<String>
+    val editModeTutorial: EditModeTutorialConfiguration
+    val isEditorRedesignEnabled: Boolean
+    val enabledAssertions: Set<String>
+    val existingLoginSuppressedOauth: Pattern
+    val externalAppConfigs: List<ExternalAppConfig>
+    val isFastReplyEnabled: Boolean
+    val feedbackUrl: String
+    val finesPaymentUrl: String
+    val isFirebasePerformanceEnabled: Boolean
+    fun getMetaThreadStatus(statusName: String): MetaThreadStatus
+    val gibddPlateSkin: GibddPlateSkin
+    val glideCacheSizeKb: Int
+    fun hasSoundKeys(): Boolean
+    val helpUrl: String
+    val isHmsMessageServicesEnabled: Boolean
+    val internalApiHandlers: Map<String, InternalApiHandler>
+    val internalApiUrlsHandlers: Map<String, InternalApiHandler>
+    val internalLinkPattern: Pattern
+    val isInternetRuRegistrationEnabled: Boolean
+    val isInternetRuSecurityEnabled: Boolean
+    val itemsConfig: ItemConfig
+    val isJsCalculatedHeightForced: Boolean
+    val isLibverifyEnabled: Boolean
+    val isLibverifyPushesPassEnabled: Boolean
+    val licenseAgreementConfig: LicenseAgreementConfig
+    val isLightModeEnabled: Boolean
+    val linksReplacementRules: List<LinksReplacementRule>
+    val localPushedFetchPeriodSeconds: Int
+    val mailApp: AppSettings
+    val mailAppDeepLinks: List<DeepLink>
+    val isMailCloudSectionEnabled: Boolean
+    val mailsListAttachPreviewsConfig: MailsListAttachPreviewsConfig
+    val isMailsListRedesignEnabled: Boolean
+    val isMailViewZoomEnabled: Boolean
+    val marusiaConfig: MarusiaConfig
+    val maxRecipientsCount: Int
+    val isMetaThreadsBoldDomainsEnabled: Boolean
+    val isMetaThreadsCollapsingEnabled: Boolean
+    val isMetaThreadsEnabled: Boolean
+    val metaThreadsFolderIds: List<Long>
+    val isMetaThreadsNewCounterEnabled: Boolean
+    val minSupportedSbrowserVersion: String
+    val isMoneyTransferEnabled: Boolean
+    val isMovePushSupported: Boolean
+    val isMsgBodyAdBlockEnabled: Boolean
+    val newLoginSuppressedOauth: Pattern
+    val newMailClipboardConfig: NewMailClipboardConfig
+    val isNewsletterPromoEnabled: Boolean
+    val isNotificationPromoEnabled: Boolean
+    val notificationSettingsManufacturers: List<NotificationSettingsManufacturer>
+    val notificationSmartReplies: NotificationSmartReplies
+    val isOkHttpNetworkServiceEnabled: Boolean
+    val onlineBonusUrl: String
+    val isOrderHistoryEnabled: Boolean
+    val isOrderStatusEnabled: Boolean
+    val packageCheckerItems: List<PackageCheckerItem>
+    val paymentCenterSettings: PaymentCenterSettings
+    val isPaymentPlatesEnabled: Boolean
+    val paymentPlatesMaxCount: Int
+    val paymentReceiptConfig: PaymentReceiptConfig
+    val isPersonalDataProcessingDenialVisible: Boolean
+    val portal: Portal
+    val prefetchAttachmentsLimitSizeMb: Int
+    val prefetcherDelayConfig: PrefetcherDelayConfig
+    val privacyConfig: PrivacyConfig
+    val promoFeatureConfigs: List<PromoFeatureConfig>
+    val promoteItem: PromoteItem
+    val providersInfo: String
+    val isPushRegistrationEnabled: Boolean
+    val pushTokenRefreshPeriod: Long
+    val qrAuthConfig: QrAuthConfig
+    val quickActionsTutorial: QuickActionsTutorial
+    val quotationConfig: QuotationConfig
+    val isRatingDialogEnabled: Boolean
+    val isRealSelectAllEnabled: Boolean
+    val isRecaptchaEnabled: Boolean
+    val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
+    val reminderConfig: ReminderConfig
+    val isRemoveAfterSpamEnabled: Boolean
+    val isRemoveAfterSpamGrantedByDefault: Boolean
+    val isRemoveAfterSpamNewslettersOnly: Boolean
+    val isRemoveDialogShownInMailView: Boolean
+    val isResourcesOverridden: Boolean
+    val restoreAccessUrl: String
+    val isSafetyVerificationEnabled: Boolean
+    val schedule: Schedule
+    val searchConfig: SearchConfig
+    val sendHttpRequestAnalyticEventsFilter: List<Pattern>
+    val sendingConfig: SendingConfig
+    val serverQuotationThreshold: Long
+    val serviceChooserConfig: ServiceChooserConfig
+    val settingsHash: String
+    val settingsSource: String
+    val settingsValues: Map<String, String>
+    val settingsVersion: String
+    val isShortcutsEnabled: Boolean
+    fun shouldCheckFacebookInstalled(): Boolean
+    fun shouldRequestPhonePermissions(): Boolean
+    val shrinkAttachmentsLimitSizeMb: Int
+    val isShrinkEnabled: Boolean
+    val shrinkSoftModePeriodInDays: Int
+    val signatureConfig: SignatureConfig
+    val isSmartLockEnabled: Boolean
+    val isSmartReplyEnabled: Boolean
+    val smartSortConfig: SmartSortConfig
+    val isSnoozeEnabled: Boolean
+    val socialLoginConfig: SocialLoginConfig
+    val soundKeys: Collection<SoundKey>
+    val storageAnalyticsConfig: StorageAnalyticsConfig
+    val strings: Collection<StringResEntry>
+    val isSubmitFormEnabled: Boolean
+    val issueTime: Long
+    val supportUrl: String
+    val syncIntervals: SyncIntervals
+    val syncPromoDialog: PromoDialogConfig
+    val isSyncPromoEnabled: Boolean
+    val syncPromoReminder: PromoDialogConfig
+    val taxiPlateConfigs: List<TaxiPlateConfig>
+    val themePromoDialog: PromoDialogConfig
+    val isThemePromoEnabled: Boolean
+    val themePromoReminder: PromoDialogConfig
+    val themesConfig: ThemesConfig
+    val isThreadsPromoEnabled: Boolean
+    val threadSubjectConfig: ThreadSubjectConfig
+    val threadViewActionMode: ThreadViewActionMode
+    val toolbarConfig: ToolbarConfig
+    val trustedDomains: List<String>
+    val trustedUrls: Map<String, Pattern>
+    val twoStepAuth: TwoStepAuth
+    val isUnsubscribeEnabled: Boolean
+    val isUserDataRefreshEnabled: Boolean
+    val isUsingJsCalculatedHeight: Boolean
+    val videoMessageConfig: VideoMessageConfig
+    val isVoiceInputEnabled: Boolean
+    val isWebviewMixedSourcesEnabled: Boolean
+    val welcomeLoginScreen: WelcomeLoginScreen
+    val isWidgetEnabled: Boolean
+
+    data class AccountBadgeConfig(val isEnabled: Boolean, val accountsCount: Int)
+
+    data class AccountSettingsItem(val type: Type, val url: String, val pattern: Pattern) {
+        enum class Type {
+            PASSWORD, RECOVERY, OAUTH, GARAGE
+        }
+    }
+
+    data class AccountsChooserConfig(val isAccountsChooserCycleEnabled: Boolean)
+
+    data class AnalyticsConfig(val isRequestAnalyticsEnabled: Boolean)
+
+    interface AppendingRule {
+        val name: String
+        fun urlLocation(): String
+        fun pattern(): Pattern
+        fun requiredAttributes(): Set<String>
+        fun queryParams(): Map<String, String?>
+    }
+
+    data class AssistantConfig(
+        val isEnabled: Boolean,
+        val isEmailToMyselfEnabled: Boolean,
+        val isCreateNewTaskEnabled: Boolean,
+        val isCreateNewEventEnabled: Boolean,
+        val contactsCount: Int
+    )
+
+    data class MailsListAttachPreviewsConfig(val enabledFoldersState: EnabledFoldersState, val customFolders: Set<String>) {
+        enum class EnabledFoldersState {
+            ALL, CUSTOM_FOLDERS, NONE
+        }
+    }
+
+    data class AutocompleteConfig(
+        val isDropDownListEnabled: Boolean,
+        val isAddressBookEnabled: Boolean,
+        val isForceShowingEmailInDropDown: Boolean,
+        val isShowingEmailInAddressBook: Boolean
+    )
+
+    data class BundleConfig(
+        val activityBundleConsiderableSize: Int,
+        val fragmentBundleConsiderableSize: Int,
+        val forbiddenBundleKeys: List<Pattern>
+    )
+
+    data class CategoryConfig(val categories: List<String>, val values: Any?, val extras: Any?)
+
+    data class CategoryConfigList(val configs: List<CategoryConfig>)
+
+    data class DataConfig(val data: Any?, val tabs: Any?)
+
+    data class ContactsExportConfig(
+        private val enabled: Boolean,
+        val uploadPeriodInHours: Int,
+        val isForceExport: Boolean,
+        val hasMenuItem: Boolean
+    ) {
+        fun isEnabled(): Boolean = enabled
+    }
+
+    data class LastSeenConfig(
+        val isEnabled: Boolean,
+        val isInAddressBookEnabled: Boolean,
+        val isInContactInfoEnabled: Boolean,
+        val lastSeenUpdateTtl: Long
+    )
+
+    interface DeepLink {
+        val pattern: Pattern
+        val action: String?
+        val component: String?
+        val paramsMapping: Map<String, String>
+        val extra: String?
+    }
+
+    interface EditModeTutorialConfiguration {
+        fun getEditModeTutorialType(): EditModeTutorialType
+        fun getSlideConfig(): SlideConfiguration
+        fun getListConfig(): ListConfiguration
+    }
+
+    enum class EditModeTutorialType {
+        SLIDE, LIST
+    }
+
+    interface SlideConfiguration {
+        fun isAddPulsarOnEditModeTutorialSlide(): Boolean
+        fun isAddCloseOnEditModeTutorialSlide(): Boolean
+        fun isCloseOnClickEverywhereInEditModeTutorialSlide(): Boolean
+    }
+
+    interface ListConfiguration {
+        fun getListType(): EditModeTutorialListType
+    }
+
+    enum class EditModeTutorialListType {
+        PULSAR, ICON
+    }
+
+    enum class PlateLocation {
+        INSIDE_THREAD, MAILS_LIST, MAIL_READ
+    }
+
+    enum class MerchantsFilter {
+        ALL, BLACK_LIST, WHITE_LIST
+    }
+
+    data class GooglePayConfig(
+        val plateLocations: Set<PlateLocation>,
+        val isForceGooglePayButtonOnPlate: Boolean,
+        val isAllowCreditCardFallback: Boolean,
+        val gateway: String,
+        val merchantsFilter: MerchantsFilter,
+        val customFilter: Set<Pattern>,
+        val merchantsWithVisaSupport: Set<Pattern>,
+        val merchantsRequiredSubject: Set<Pattern>,
+        val fees: List<Fee>
+    ) {
+        data class Fee(val merchant: String, val percent: Double, val minAmount: Double)
+    }
+
+    enum class InternalApiHandler {
+        CALENDAR, PAYMENTS
+    }
+
+    data class ItemConfig(val itemId: String, val titleId: String)
+
+    data class LicenseAgreementConfig(
+        val agreementDate: Date?,
+        val licenseUrl: String,
+        val privacyUrl: String,
+        val termsUrl: String,
+        val newslettersCheckboxInitialDialog: NewslettersCheckbox,
+        val newslettersCheckboxAgreementUpdatedDialog: NewslettersCheckbox,
+        val isAcceptCheckboxInitialDialog: Boolean,
+        val isAcceptCheckboxAgreementUpdatedDialog: Boolean
+    ) {
+        enum class NewslettersCheckbox {
+            ALWAYS, ONLY_FIRST_TIME, DISABLED
+        }
+    }
+
+    interface LinksReplacementRule {
+        val name: String
+        val url: String
+        fun conditions(): List<Condition>
+        fun attributesMapping(): Map<String, String?>
+    }
+
+    data class NewsConfig(val newsUrl: String, val newsLimit: Int, val urlParams: List<PulseUrlParam>)
+
+    data class PaymentCenterSettings(
+        val isEnabled: Boolean,
+        val isUnpaidBillsCounterEnabled: Boolean,
+        val url: String,
+        val maxFinesCount: Int,
+        val maxBillsCount: Int,
+        val isScannerEnabled: Boolean,
+        val refreshWebViewConfig: RefreshWebViewConfig
+    ) {
+        enum class RefreshWebViewConfig {
+            ALL, POST_MESSAGE_ONLY, NATIVE_ONLY, NONE
+        }
+    }
+
+    data class Portal(
+        val isPortalModeEnabled: Boolean,
+        val isEnabledForNew: Boolean,
+        val maxFragmentsCount: Int,
+        val isWithPromoDialog: Boolean,
+        val isLeaveButtonEnabled: Boolean,
+        val isEnterButtonEnabled: Boolean,
+        val isAppsChooserInSettingsEnabled: Boolean,
+        val switcherMode: SwitcherMode,
+        val defaultService: String,
+        val servicesOrder: List<String>,
+        val startService: String,
+        val disabledServices: List<String>,
+        val isUseLayerTypeRefresh: Boolean,
+        val isCloudDomainsFilteringEnabled: Boolean,
+        val cloudDomains: List<String>,
+        val isShowDisabledServiceInMenu: Boolean
+    ) {
+        enum class SwitcherMode {
+            FORCE, SOFT, MANUAL
+        }
+    }
+
+    data class PrefetcherDelayConfig(val defaultDelay: Long, val customFolderDelays: Map<Long, Long>)
+
+    data class PromoFeatureConfig(
+        val name: String,
+        val location: Location,
+        val text: String,
+        val url: String,
+        val iconUrl: String,
+        val isEnabled: Boolean,
+        val conditions: List<Condition>
+    ) {
+        enum class Location {
+            MAILVIEW_FRAGMENT;
+
+            companion object {
+                @JvmStatic
+                fun findByName(name: String): Location? = values().firstOrNull { it.name.equals(name, ignoreCase = true) }
+            }
+        }
+    }
+
+    data class QuietHoursConfig(
+        val isEnabled: Boolean,
+        val morning: String,
+        val afternoon: String,
+        val evening: String,
+        val diffInMinutes: Int,
+        val delay: Long,
+        val interval: Long
+    )
+
+    data class RedesignPaymentPlatesConfig(
+        val enabledPaymentPlates: Set<PlateLocation>,
+        val isMapEnabled: Boolean,
+        val mapZoom: Int,
+        val mapKey: String,
+        val photosConfig: PhotosConfig
+    ) {
+        enum class PhotosConfig {
+            WITH_AUTH, NO_AUTH, DISABLED
+        }
+    }
+
+    data class ServiceChooserConfig(
+        val minimumDelay: Long,
+        val timePoints: List<Long>,
+        val isEnabled: Boolean,
+        val isForceServiceChooser: Boolean,
+        val maxShowLimit: Int
+    )
+
+    data class SkillsConfig(
+        val isMarusiaEnabled: Boolean,
+        val isAnonSessionEnabled: Boolean,
+        val isMailRuSkillEnabled: Boolean,
+        val isWelcomeLogoEnabled: Boolean
+    )
+
+    data class NewMailClipboardConfig(
+        val isEnabledForText: Boolean,
+        val isEnabledForEmail: Boolean,
+        val emailSuggestTtlInSeconds: Long,
+        val textSuggestTtlInSeconds: Long,
+        val clipboardExpiryTime: Long,
+        val keyboardsWhiteList: List<Pattern>
+    )
+
+    data class TasksConfig(
+        val isTasksEnabled: Boolean,
+        val tasksUrl: String,
+        val tasksPackage: String,
+        val isOpenTasksInSeparateTask: Boolean,
+        val isCalendarEnabled: Boolean,
+        val calendarUrl: String,
+        val calendarPackage: String,
+        val calendarAppUrl: String,
+        val isOpenCalendarInSeparateTask: Boolean,
+        val criticalUrls: List<Pattern>,
+        val portalCriticalUrls: List<Pattern>,
+        val extraUrls: List<String>
+    )
+
+    data class TaxiPlateConfig(
+        val androidServices: List<String>,
+        val previewTemplate: String,
+        val templateParamsOrder: List<TemplateParam>,
+        val serviceSettingsActivity: String,
+        val deepLink: String,
+        val templateParamsOpen: List<TemplateParam>
+    ) {
+        enum class TemplateParam {
+            LATITUDE, LONGITUDE, ADDRESS
+        }
+    }
+
+    data class ThemeImage(val name: String, val previewUrl: String, val thumbUrl: String, val url: String, val hint: String)
+
+    data class Theme(val name: String, val imagesLight: List<ThemeImage>, val imagesDark: List<ThemeImage>)
+
+    data class ThemesConfig(val isEnabled: Boolean, val themes: List<Theme>)
+
+    data class ThreadSubjectConfig(val isEnabledInSettings: Boolean, val subjectLimitInSymbols: Int, val subjectsMaxLines: Int)
+
+    data class TwoStepAuth(
+        val isEnabled: Boolean,
+        val isSkipDomainChooser: Boolean,
+        val loginButtonPosition: LoginButtonPosition,
+        val isImmediateCodeAuthEnabled: Boolean,
+        val isTwoStepCodeAuthEnabled: Boolean,
+        val isUseProviderInfo: Boolean,
+        val defaultDomain: String
+    ) {
+        enum class LoginButtonPosition {
+            TOP, BOTTOM
+        }
+    }
+
+    data class SocialLoginConfig(
+        val isVkconnectSignupEnabled: Boolean,
+        val isVkconnectLoginEnabled: Boolean,
+        val isVkconnectBindSignupEnabled: Boolean,
+        val vkconnectClientId: String,
+        val isTwoFaBindEnabled: Boolean,
+        val isSuperAppKitEnabled: Boolean
+    )
+
+    data class QrAuthConfig(
+        val isWebAuthEnabled: Boolean,
+        val isShowConfirmWarning: Boolean,
+        val isShowDomainWarning: Boolean,
+        val domain: String
+    )
+
+    enum class MetaThreadStatus {
+        FORCE_ENABLED, FORCE_DISABLED, USE_UI_FLAG
+    }
+
+    interface PromoteItem {
+        val xmlId: String
+        val isEnabled: Boolean
+    }
+
+    interface StorageAnalyticsConfig {
+        val cacheFolders: List<String>
+        val dataFolders: List<String>
+    }
+
+    interface AccountDrawerConfig
+
+    enum class AdsManagement {
+        CAN_DISABLE
+    }
+
+    interface AmpConfig
+
+    interface AppUpdateInfo
+
+    interface AttachLimitsConfig
+
+    interface CategoryChangeBehavior {
+        enum class ViewType {
+            PLATE, DOTS
+        }
+    }
+
+    interface CategoryFeedbackConfig
+
+    interface CleanupConfig
+
+    interface ClickerConfig
+
+    interface ConfigurationSettings {
+        val agreementURL: String
+    }
+
+    enum class DKIMWarning {
+        FAIL_ONLY, NOT_PASS
+    }
+
+    interface ExternalAppConfig
+
+    enum class GibddPlateSkin {
+        COMPACT, EXTENDED
+    }
+
+    interface MarusiaConfig
+
+    interface NotificationSettingsManufacturer
+
+    interface NotificationSmartReplies {
+        val isEnabled: Boolean
+    }
+
+    interface PackageCheckerItem {
+        val name: String
+        val packageName: String
+    }
+
+    interface PaymentReceiptConfig
+
+    interface PrivacyConfig
+
+    interface PromoDialogConfig
+
+    interface QuickActionsTutorial
+
+    interface QuotationConfig
+
+    interface ReminderConfig
+
+    interface Schedule
+
+    interface SearchConfig
+
+    interface SendingConfig
+
+    interface SignatureConfig
+
+    interface SmartSortConfig
+
+    interface SoundKey
+
+    interface SyncIntervals {
+        val mailboxSyncInterval: Int
+        val serverSyncInterval: Int
+        val metaThreadsInterval: Int
+        val helpersInterval: Int
+        val aliasesInterval: Int
+        val unpaidBillsInterval: Int
+    }
+
+    enum class ThreadViewActionMode(private val showFlag: Boolean, private val showFunction: Boolean) {
+        NOTHING(false, false);
+
+        fun needShowFlagOnToolbar(): Boolean = showFlag
+
+        fun needShowFunctionOnToolbar(): Boolean = showFunction
+    }
+
+    interface ToolbarConfig
+
+    interface VideoMessageConfig
+
+    interface WelcomeLoginScreen {
+        val iconType: IconType
+    }
+}
