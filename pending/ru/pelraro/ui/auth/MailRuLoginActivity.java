@@ -142,7 +142,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
         Date acceptDate = CommonDataManager.from(getApplicationContext()).getLicenseAcceptedDate();
         // Shown only when a URL is configured, nothing has been accepted yet, and no dialog with
         // this tag already exists. The tag check prevents a duplicate after recreation.
-        if (licenseAgreement.getUrl() != null && acceptDate == null &&
+        if (licenseAgreement.getSummaryLink() != null && acceptDate == null &&
                 getSupportFragmentManager().findFragmentByTag("license_agreement") == null) {
             LicenseAgreementInfo info = LicenseAgreementInfo.from(getApplicationContext());
             LicenseAgreementDialog licenseAgreementDialog = LicenseAgreementDialog.newInstance(

@@ -219,9 +219,9 @@ interface Configuration {
     data class AssistantConfig(
         val isEnabled: Boolean,
         val isEmailToMyselfEnabled: Boolean,
-        val isCreateNewTaskEnabled: Boolean,
-        val isCreateNewEventEnabled: Boolean,
-        val contactsCount: Int
+        val isCreateTaskEnabled: Boolean,
+        val isCreateEventEnabled: Boolean,
+        val contactsLimit: Int
     )
 
     data class MailsListAttachPreviewsConfig(val enabledFoldersState: EnabledFoldersState, val customFolders: Set<String>) {
@@ -316,7 +316,7 @@ interface Configuration {
         val merchantsRequiredSubject: Set<Pattern>,
         val fees: List<Fee>
     ) {
-        data class Fee(val merchant: String, val percent: Double, val minAmount: Double)
+        data class Fee(val merchant: String, val feePercentage: Double, val minFeeAmount: Double)
     }
 
     enum class InternalApiHandler {
@@ -327,9 +327,9 @@ interface Configuration {
 
     data class LicenseAgreementConfig(
         val agreementDate: Date?,
-        val licenseUrl: String,
-        val privacyUrl: String,
-        val termsUrl: String,
+        val summaryLink: String?,
+        val privacyPolicyLink: String,
+        val termsLink: String,
         val newslettersCheckboxInitialDialog: NewslettersCheckbox,
         val newslettersCheckboxAgreementUpdatedDialog: NewslettersCheckbox,
         val isAcceptCheckboxInitialDialog: Boolean,
@@ -424,17 +424,19 @@ interface Configuration {
         val mapKey: String,
         val photosConfig: PhotosConfig
     ) {
+        fun isEnabled(location: PlateLocation): Boolean = enabledPaymentPlates.contains(location)
+
         enum class PhotosConfig {
             WITH_AUTH, NO_AUTH, DISABLED
         }
     }
 
     data class ServiceChooserConfig(
-        val minimumDelay: Long,
+        val delayMinutes: Long,
         val timePoints: List<Long>,
         val isEnabled: Boolean,
         val isForceServiceChooser: Boolean,
-        val maxShowLimit: Int
+        val usageLimit: Int
     )
 
     data class SkillsConfig(
@@ -445,12 +447,12 @@ interface Configuration {
     )
 
     data class NewMailClipboardConfig(
-        val isEnabledForText: Boolean,
-        val isEnabledForEmail: Boolean,
-        val emailSuggestTtlInSeconds: Long,
-        val textSuggestTtlInSeconds: Long,
-        val clipboardExpiryTime: Long,
-        val keyboardsWhiteList: List<Pattern>
+        val isTextSuggestEnabled: Boolean,
+        val isEmailSuggestEnabled: Boolean,
+        val emailSuggestAutoHideTime: Long,
+        val textSuggestAutoHideTime: Long,
+        val contentRelevanceTime: Long,
+        val supportedKeyboards: List<Pattern>
     )
 
     data class TasksConfig(
@@ -469,12 +471,12 @@ interface Configuration {
     )
 
     data class TaxiPlateConfig(
-        val androidServices: List<String>,
-        val previewTemplate: String,
-        val templateParamsOrder: List<TemplateParam>,
+        val packageName: String,
+        val templateUrlOrderTaxi: String,
+        val templateOrderParams: List<TemplateParam>,
         val serviceSettingsActivity: String,
-        val deepLink: String,
-        val templateParamsOpen: List<TemplateParam>
+        val templateUrlOpenMarket: String?,
+        val templateOpenMarketParams: List<TemplateParam>
     ) {
         enum class TemplateParam {
             LATITUDE, LONGITUDE, ADDRESS
@@ -513,10 +515,10 @@ interface Configuration {
     )
 
     data class QrAuthConfig(
-        val isWebAuthEnabled: Boolean,
-        val isShowConfirmWarning: Boolean,
-        val isShowDomainWarning: Boolean,
-        val domain: String
+        val isEnabled: Boolean,
+        val isWarningEnabled: Boolean,
+        val isDomainWarningEnabled: Boolean,
+        val helpUrl: String
     )
 
     enum class MetaThreadStatus {
