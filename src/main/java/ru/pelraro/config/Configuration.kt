@@ -15,9 +15,11 @@ import ru.pelraro.ui.auth.welcome.IconType
  * obtain it through ConfigurationRepository.getConfiguration().
  */
 interface Configuration {
+    val isAccessBlocked: Boolean
     val accountDrawerConfig: AccountDrawerConfig
     val isAccountManagerEnabled: Boolean
     val accountManagerTypesForSignInSuggests: List<String>
+    val accountSegments: String?
     val accountSettingsItems: List<AccountSettingsItem>
     val isAddContactFooterEnabled: Boolean
     val adsManagement: AdsManagement
@@ -50,7 +52,10 @@ interface Configuration {
     val cloudSpaceSyncPeriodInSeconds: Long
     val isCloudUploadEnabled: Boolean
     val isCompactModeEnabled: Boolean
+    val configHash: String?
+    val configPath: String
     val configUpdatePeriod: Long
+    val configVersion: String?
     val connectionSamplingPeriodSeconds: Int
     val isContactCardEnabled: Boolean
     val contactsExportConfig: ContactsExportConfig
@@ -58,6 +63,7 @@ interface Configuration {
     val defaultDkimMoreUrl: String
     val dkimWarning: DKIMWarning
     val domainsForSignInSuggests: List<String>
+    val isDynamicTranslationsEnabled: Boolean
     val editModeTutorial: EditModeTutorialConfiguration
     val isEditorRedesignEnabled: Boolean
     val enabledAssertions: Set<String>
@@ -67,12 +73,14 @@ interface Configuration {
     val feedbackUrl: String
     val finesPaymentUrl: String
     val isFirebasePerformanceEnabled: Boolean
+    val isFlagEnabled: Boolean
     fun getMetaThreadStatus(statusName: String): MetaThreadStatus
     val gibddPlateSkin: GibddPlateSkin
     val glideCacheSizeKb: Int
     fun hasSoundKeys(): Boolean
     val helpUrl: String
     val isHmsMessageServicesEnabled: Boolean
+    val isHuaweiReceiversEnabled: Boolean
     val internalApiHandlers: Map<String, InternalApiHandler>
     val internalApiUrlsHandlers: Map<String, InternalApiHandler>
     val internalLinkPattern: Pattern
@@ -85,7 +93,9 @@ interface Configuration {
     val licenseAgreementConfig: LicenseAgreementConfig
     val isLightModeEnabled: Boolean
     val linksReplacementRules: List<LinksReplacementRule>
+    val isLocalNotificationFilterEnabled: Boolean
     val localPushedFetchPeriodSeconds: Int
+    val isLocationIndependent: Boolean
     val mailApp: AppSettings
     val mailAppDeepLinks: List<DeepLink>
     val isMailCloudSectionEnabled: Boolean
@@ -99,10 +109,13 @@ interface Configuration {
     val isMetaThreadsEnabled: Boolean
     val metaThreadsFolderIds: List<Long>
     val isMetaThreadsNewCounterEnabled: Boolean
+    val isMetaThreadToolbarEnabled: Boolean
     val minSupportedSbrowserVersion: String
+    val isMixedContentAllowed: Boolean
     val isMoneyTransferEnabled: Boolean
     val isMovePushSupported: Boolean
     val isMsgBodyAdBlockEnabled: Boolean
+    val isMuteAddressEnabled: Boolean
     val newLoginSuppressedOauth: Pattern
     val newMailClipboardConfig: NewMailClipboardConfig
     val isNewsletterPromoEnabled: Boolean
@@ -123,6 +136,7 @@ interface Configuration {
     val prefetchAttachmentsLimitSizeMb: Int
     val prefetcherDelayConfig: PrefetcherDelayConfig
     val privacyConfig: PrivacyConfig
+    val isProfileOptionEnabled: Boolean
     val promoFeatureConfigs: List<PromoFeatureConfig>
     val promoteItem: PromoteItem
     val providersInfo: String
@@ -147,6 +161,7 @@ interface Configuration {
     val searchConfig: SearchConfig
     val sendHttpRequestAnalyticEventsFilter: List<Pattern>
     val sendingConfig: SendingConfig
+    val serverConfigs: Map<String, String>
     val serverQuotationThreshold: Long
     val serviceChooserConfig: ServiceChooserConfig
     val settingsHash: String
@@ -176,14 +191,17 @@ interface Configuration {
     val isSyncPromoEnabled: Boolean
     val syncPromoReminder: PromoDialogConfig
     val taxiPlateConfigs: List<TaxiPlateConfig>
+    val isTaxiPlateEnabled: Boolean
     val themePromoDialog: PromoDialogConfig
     val isThemePromoEnabled: Boolean
     val themePromoReminder: PromoDialogConfig
     val themesConfig: ThemesConfig
+    val isThreadingDisabled: Boolean
     val isThreadsPromoEnabled: Boolean
     val threadSubjectConfig: ThreadSubjectConfig
     val threadViewActionMode: ThreadViewActionMode
     val toolbarConfig: ToolbarConfig
+    val isTopBannerEnabled: Boolean
     val trustedDomains: List<String>
     val trustedUrls: Map<String, Pattern>
     val twoStepAuth: TwoStepAuth
