@@ -121,7 +121,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	private BaseFolderController<?, ?, ?> folderController;
 	private InfoFactory infoFactory;
 	private MailViewCallbacks host;
-	private Configuration.PrefetchDelay prefetchDelay;
+	private Configuration.PrefetcherDelayConfig prefetchDelay;
 	private CommonDataManager dataManager;
 	ViewGroup rootGroup;
 	private ViewTreeObserver.OnPreDrawListener progressOffsetListener;
@@ -1214,7 +1214,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		CastUtils.ensureType(activity, MailViewCallbacks.class);
 		host = (MailViewCallbacks) activity;
 		infoProvider = new MailsListAnalytics(activity);
-		prefetchDelay = ConfigurationRepository.getInstance(activity).getConfiguration().getPrefetchDelay();
+		prefetchDelay = ConfigurationRepository.getInstance(activity).getConfiguration().getPrefetcherDelayConfig();
 		eventDispatcher = new MailPlatesController<>(
 				this,
 				requireActivity(),

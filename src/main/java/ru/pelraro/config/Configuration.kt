@@ -158,6 +158,7 @@ interface Configuration {
     val restoreAccessUrl: String
     val isSafetyVerificationEnabled: Boolean
     val schedule: Schedule
+    val scheduleConfig: ScheduleConfig
     val searchConfig: SearchConfig
     val sendHttpRequestAnalyticEventsFilter: List<Pattern>
     val sendingConfig: SendingConfig
@@ -404,7 +405,9 @@ interface Configuration {
         }
     }
 
-    data class PrefetcherDelayConfig(val defaultDelay: Long, val customFolderDelays: Map<Long, Long>)
+    data class PrefetcherDelayConfig(val defaultDelay: Long, val customFolderDelays: Map<Long, Long>) {
+        fun getDelayFor(folderId: Long): Long = customFolderDelays[folderId] ?: defaultDelay
+    }
 
     data class PromoFeatureConfig(
         val name: String,
@@ -617,6 +620,11 @@ interface Configuration {
     interface ReminderConfig
 
     interface Schedule
+
+    interface ScheduleConfig {
+        val delayMinutes: Long
+        val defaultTabName: String
+    }
 
     interface SearchConfig
 
