@@ -11,11 +11,11 @@ import ru.pelraro.ui.fragments.view.toolbar.theme.NavigationBaseTheme
 
 class NavigationBarTheme(context: Context) : NavigationBaseTheme(context) {
 
-    override fun getBackgroundColor(): Int {
+    override val backgroundColor: Int get() {
         return ContextCompat.getColor(context, R.color.leeloo_navigation_bar_marshmallow);
     }
 
-    override fun getTitleColor(): Int {
+    override val titleColor: Int get() {
         // Title and action bar colors are 0; only the background and the icon tint carry real
         // colors.
         return 0

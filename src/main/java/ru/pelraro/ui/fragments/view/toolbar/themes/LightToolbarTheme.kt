@@ -11,7 +11,7 @@ class LightToolbarTheme(appContext: Context) : ThemedLeelooToolbarConfiguration(
      * Transparent, so whatever lies behind the toolbar shows through; other values come from the
      * base class.
      */
-    override fun getBackgroundColor(): Int {
+    override val backgroundColor: Int get() {
         return Color.TRANSPARENT
     }
 }

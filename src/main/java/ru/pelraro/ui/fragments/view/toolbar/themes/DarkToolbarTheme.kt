@@ -10,7 +10,7 @@ import ru.pelraro.ui.fragments.view.toolbar.theme.ThemedLeelooToolbarConfigurati
 
 class DarkToolbarTheme(appContext: Context) : ThemedLeelooToolbarConfiguration(appContext) {
 
-    override fun getTitleColor(): Int {
+    override val titleColor: Int get() {
         return ContextCompat.getColor(context, R.color.attach_name_title)
     }
 
@@ -29,7 +29,7 @@ class DarkToolbarTheme(appContext: Context) : ThemedLeelooToolbarConfiguration(a
         return ContextCompat.getColor(context, R.color.action_bar_button_tint_selector)
     }
 
-    override fun getBackgroundColor(): Int {
+    override val backgroundColor: Int get() {
         return ContextCompat.getColor(context, R.color.attach_gallery_actionbar)
     }
 

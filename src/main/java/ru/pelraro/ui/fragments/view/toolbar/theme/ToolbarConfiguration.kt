@@ -1,0 +1,120 @@
+package ru.pelraro.ui.fragments.view.toolbar.theme
+
+import android.graphics.drawable.Drawable
+import ru.pelraro.ui.fragments.mailbox.ActionType
+import ru.pelraro.ui.fragments.view.toolbar.themes.MenuActionIcons
+
+/**
+ * Colours, sizes and icons a toolbar is drawn with. Java implementers override the properties
+ * by their getters (getTitleColor() for titleColor).
+ */
+interface ToolbarConfiguration {
+
+    val primaryColor: Int
+
+    val secondaryColor: Int
+
+    val searchIconColor: Int
+
+    val iconColor: Int
+
+    val textColor: Int
+
+    val backgroundColor: Int
+
+    val dividerColor: Int
+
+    val hintColor: Int
+
+    val barTextColor: Int
+
+    val subtitleColor: Int
+
+    val tabColor: Int
+
+    val subtitleTextColor: Int
+
+    val titleColor: Int
+
+    val transparentColor: Int
+
+    val spinnerColor: Int
+
+    val spinnerTitleSize: Float
+
+    val spinnerIconColor: Int
+
+    val logoColor: Int
+
+    val titleTextSize: Float
+
+    fun getActionDrawable(type: ActionType): Drawable
+
+    fun getCheckedColor(isChecked: Boolean): Int
+
+    fun getPaddingTop(): Int
+
+    fun getPaddingBottom(): Int
+
+    fun getPaddingEnd(): Int
+
+    fun getIconTint(): Int
+
+    fun getFilterColor(): Int
+
+    fun getFilterIconColor(): Int
+
+    fun getSpinnerTextColor(): Int
+
+    fun getSpinnerHintColor(): Int
+
+    fun getAccentColor(): Int
+
+    fun getTitleTint(): Int
+
+    fun getMenuColor(): Int
+
+    fun setDarkThemeEnabled(enabled: Boolean)
+
+    fun getCustomViewLayout(): Int
+
+    fun getHomeIconColor(): Int
+
+    fun getMenuIconColor(isEnabled: Boolean): Int
+
+    fun getProgressColor(): Int
+
+    fun getLogoPadding(): Int
+
+    fun getSearchTextColor(): Int
+
+    fun getSearchHintColor(): Int
+
+    fun getMenuTextColor(): Int
+
+    fun getTabTextColor(): Int
+
+    fun getCloseIconColor(): Int
+
+    fun getBackIconColor(): Int
+
+    fun getSearchBackgroundColor(): Int
+
+    fun getSearchTintColor(): Int
+
+    fun getButtonColor(): Int
+
+    fun getSelectorColor(): Int
+
+    fun getRippleColor(): Int
+
+    fun getShadowColor(): Int
+
+    fun getNavigationIconColor(): Int
+
+    fun getMenuActionIcons(): MenuActionIcons
+
+    fun getLeftPadding(): Int
+
+    fun getBarHeight(): Int
+}
