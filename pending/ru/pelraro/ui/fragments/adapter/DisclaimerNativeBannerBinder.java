@@ -77,7 +77,7 @@ public class DisclaimerNativeBannerBinder extends NativeAdBannerBinder {
     private class CardClickHandler implements CardClickListener<AdsCard> {
 
         @Override
-        public void handleClick(AdsCard card, View view) {
+        public void onItemClicked(AdsCard card, View view) {
 
             BannersAdapter.ListBannerHolder holder = getHolder();
             if(holder != null) {

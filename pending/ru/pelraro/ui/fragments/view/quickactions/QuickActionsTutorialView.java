@@ -19,7 +19,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import com.my.mail.R;
 
 import ru.pelraro.ui.fragments.tutorial.TutorialDesignType;
-import ru.pelraro.ui.fragments.tutorial.TutorialCloseHandler;
+import ru.pelraro.ui.fragments.tutorial.TutorialStepper.TutorialCloseHandler;
 import ru.pelraro.util.TaskScheduler;
 import ru.pelraro.utils.Locator;
 

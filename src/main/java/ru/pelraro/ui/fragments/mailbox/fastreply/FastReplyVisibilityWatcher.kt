@@ -35,13 +35,13 @@ internal class FastReplyVisibilityWatcher(
         val shouldFireEvent = with(carouselView) { visibility == View.VISIBLE && measuredWidth > 0 && childCount > 1 }
         if (shouldFireEvent) {
             carouselView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            analytic.reportVisibleReplies(countChildrenBefore(carouselView, imageView))
+            analytic.onItemShown(countChildrenBefore(carouselView, imageView))
         }
     }
 
     override fun onPreDraw(): Boolean {
         carouselView.viewTreeObserver.removeOnPreDrawListener(this)
-        analytic.reportVisibleReplies(countChildrenBefore(carouselView, imageView))
+        analytic.onItemShown(countChildrenBefore(carouselView, imageView))
         return true
     }
 
@@ -52,7 +52,7 @@ internal class FastReplyVisibilityWatcher(
             // removes itself.
             dx != 0 -> {
                 carouselView.removeOnScrollListener(this)
-                analytic.reportScrolled()
+                analytic.onScrollDetected()
             }
         }
     }
