@@ -79,7 +79,7 @@ public class ContactsAutoCompleteAdapter extends AdapterItemHolder implements Au
     }
 
     @Override
-    protected View createItemView(String fragmentAreaText, int position, View convertView, ViewGroup parent) {
+    protected View createSectionView(String fragmentAreaText, int position, View convertView, ViewGroup parent) {
         return null;
     }
 

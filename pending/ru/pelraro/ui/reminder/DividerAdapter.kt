@@ -15,7 +15,7 @@ import ru.pelraro.utils.ViewUtils
  * Every row it creates is a separator. A recycled view is returned as is.
  */
 class DividerAdapter(context: Context?) : AdapterItemHolder(context) {
-    override fun obtainView(key: String?, position: Int, view: View?, viewGroup: ViewGroup?): View? {
+    override fun createSectionView(key: String?, position: Int, view: View?, viewGroup: ViewGroup?): View? {
         var convertView = view
         if (convertView == null) {
             // Without a parent no context is available, so null is returned.

@@ -33,7 +33,7 @@ class ReminderDialog : BaseDialogFragment(),
         context?.let { context ->
             adapter?.let { adapter ->
                 FastReplyAnalytics(context, periods).apply {
-                    adapter.addItem(AdapterItemHolder.ItemWrapper(this))
+                    adapter.addSection(AdapterItemHolder.ItemWrapper(this))
                 }
             }
         }

@@ -184,7 +184,7 @@ public class SearchSuggestionsAdapter extends AdapterItemHolder implements Filte
     }
 
     @Override
-    protected View getHeaderView(String headerText, int position, View convertView, ViewGroup parent) {
+    protected View createSectionView(String headerText, int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.search_suggest_header, parent, false);
         }

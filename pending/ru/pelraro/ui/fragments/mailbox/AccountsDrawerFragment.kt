@@ -109,7 +109,7 @@ class AccountsDrawerFragment : BaseAccessFragment(),
          */
         override fun <T : Any?> onSectionAdded(section: ListAdapterBase<T>) {
             sectionsList.add(section)
-            optionsAdapter.addItem(AdapterItemHolder.ItemWrapper(section))
+            optionsAdapter.addSection(AdapterItemHolder.ItemWrapper(section))
         }
 
     }

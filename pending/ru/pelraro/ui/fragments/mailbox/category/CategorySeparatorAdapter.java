@@ -34,7 +34,7 @@ public class CategorySeparatorAdapter extends AdapterItemHolder {
     }
 
     @Override
-    protected View getItemView(String tag, int position, View convertView, ViewGroup parent) {
+    protected View createSectionView(String tag, int position, View convertView, ViewGroup parent) {
         // Every separator looks the same, so any convertView is reused unchanged.
         return convertView == null ? createSeparator(parent) : convertView;
     }
