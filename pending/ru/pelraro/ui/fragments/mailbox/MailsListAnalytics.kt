@@ -61,7 +61,7 @@ class MailsListAnalytics(context: Context) {
 
     fun trackOpenedPlates(holder: MailItemHolder<*, *>) {
         // This throws ClassCastException if itemInfo is not a BaseOrderHolder.
-        val baseOrderHolder = holder.itemInfo as BaseOrderHolder<*, *>
+        val baseOrderHolder = holder.itemInfo as BaseOrderHolder
         val container = baseOrderHolder.container
         if (container != null) {
             val childCount = container.childCount
