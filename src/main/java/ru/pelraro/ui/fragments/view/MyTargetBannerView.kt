@@ -15,12 +15,12 @@ class MyTargetBannerView @JvmOverloads constructor(
      * The superclass registers the child first. These ids then also fill banner roles, with the
      * domain view used as the snippet.
      */
-    override fun registerChild(child: View) {
-        super.registerChild(child)
+    override fun bindChildView(child: View) {
+        super.bindChildView(child)
         when (child.id) {
             R.id.nativeads_call_to_action -> setInstall(child)
             R.id.nativeads_domain -> setSnippet(child)
-            R.id.nativeads_title -> setTitle(child)
+            R.id.nativeads_title -> setSubjectView(child)
         }
     }
 }

@@ -69,10 +69,10 @@ public class SnippetMailsItemView extends MailsItemView {
 
         // The snippet row is laid out after the parent's rows. Its single slot stretches over the
         // row's free width.
-        AbstractMailsItemView.Slot snippetSlot = AbstractMailsItemView.Slot.of(snippetView);
-        snippetSlot.stretch();
-        layoutRow(widthSpec, AbstractMailsItemView.SlotLayout.create(
-                new AbstractMailsItemView.Slot[]{snippetSlot}
+        AbstractMailsItemView.ItemSlot snippetSlot = AbstractMailsItemView.ItemSlot.of(snippetView);
+        snippetSlot.setFlexible();
+        arrangeRow(widthSpec, AbstractMailsItemView.SlotLayout.of(
+                new AbstractMailsItemView.ItemSlot[]{snippetSlot}
         ));
     }
 }

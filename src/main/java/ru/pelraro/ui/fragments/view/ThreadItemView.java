@@ -33,17 +33,17 @@ public class ThreadItemView extends MailsItemView {
         return measureRow(widthMeasureSpec,
                 currentHeight,
                 0,
-                getTitleView(), counterView);
+                getSubjectView(), counterView);
     }
 
     @Override
     protected void arrangeSender(int measuredWidth) {
         // The title stretches and the counter keeps its own width at the end of the row.
-        AbstractMailsItemView.Slot titleSlot = AbstractMailsItemView.Slot.of(getTitleView());
-        titleSlot.stretch();
-        layoutRow(measuredWidth, AbstractMailsItemView.SlotLayout.create(new AbstractMailsItemView.Slot[]{
+        AbstractMailsItemView.ItemSlot titleSlot = AbstractMailsItemView.ItemSlot.of(getSubjectView());
+        titleSlot.setFlexible();
+        arrangeRow(measuredWidth, AbstractMailsItemView.SlotLayout.of(new AbstractMailsItemView.ItemSlot[]{
                 titleSlot,
-                AbstractMailsItemView.Slot.of(counterView)
+                AbstractMailsItemView.ItemSlot.of(counterView)
         }));
     }
 
