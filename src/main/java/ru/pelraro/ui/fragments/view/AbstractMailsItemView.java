@@ -132,6 +132,21 @@ public abstract class AbstractMailsItemView extends ViewGroup {
     }
 
     /**
+     * Measures one line of slots like measureRow, its flexible slot (if any) last.
+     */
+    protected int calculateLineHeight(int maxWidth, int currentHeight, SlotLayout line) {
+        View[] views = new View[line.slots.length];
+        int flexibleIndex = -1;
+        for (int i = 0; i < views.length; i++) {
+            views[i] = line.slots[i].view;
+            if (line.slots[i].flexible) {
+                flexibleIndex = i;
+            }
+        }
+        return measureRow(maxWidth, currentHeight, flexibleIndex, views);
+    }
+
+    /**
      * Places one row under the previous one. Fixed slots keep their measured width (up to their
      * maximum); the flexible slot takes what is left of maxWidth.
      */
@@ -268,6 +283,13 @@ public abstract class AbstractMailsItemView extends ViewGroup {
 
         public static SlotLayout of(ItemSlot[] slots) {
             return new SlotLayout(slots);
+        }
+
+        /**
+         * The view of the first slot; the line shows while it does.
+         */
+        public View getAnchorView() {
+            return slots[0].view;
         }
     }
 }

@@ -206,31 +206,31 @@ class CustomMailsItemView(
      * The child is registered before it is attached. The overload taking params does the same.
      */
     override fun addView(child: View) {
-        registerChild(child)
+        bindChildView(child)
         super.addView(child)
     }
 
     // The checkbox or avatar view is kept as the check view instead of being registered as a regular child
-    override fun registerChild(child: View) {
+    override fun bindChildView(child: View) {
         // If another child also has R.id.checkbox, it replaces the earlier check view.
         when (child.id) {
             R.id.checkbox -> {
                 checkView = child
             }
-            else -> super.registerChild(child)
+            else -> super.bindChildView(child)
         }
     }
 
     /**
      * Never null after construction, even though the return type allows it.
      */
-    override fun getCheckView(): View? = checkView
+    override fun getCheckBox(): View? = checkView
 
     /**
      * Only each line's anchor is checked. Lines with a hidden anchor are left out, and list order
      * is kept.
      */
-    override fun getVisibleViews(): List<View> = viewLines
+    override fun collectViews(): List<View> = viewLines
         .map { it.anchorView }
         .filter { it.visibility == View.VISIBLE }
 
@@ -239,7 +239,7 @@ class CustomMailsItemView(
      * hidden adds nothing, even if its other slots are visible. With no visible lines, top is
      * returned unchanged.
      */
-    override fun calculateHeight(left: Int, top: Int): Int {
+    override fun computeWidth(left: Int, top: Int): Int {
         var resultTop = top
         for (viewLine in viewLines) {
             val view = viewLine.anchorView
@@ -254,14 +254,14 @@ class CustomMailsItemView(
      * Unlike calculateHeight, width is given to every line, including those whose anchor is
      * hidden.
      */
-    override fun distributeWidth(right: Int) {
+    override fun arrangeContent(right: Int) {
         viewLines.forEach {
-            distributeLineWidth(right, it)
+            arrangeRow(right, it)
         }
     }
 
     override fun addView(child: View, params: LayoutParams) {
-        registerChild(child)
+        bindChildView(child)
         super.addView(child, params)
     }
 }
