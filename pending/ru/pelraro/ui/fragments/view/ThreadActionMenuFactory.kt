@@ -17,17 +17,17 @@ class ThreadActionMenuFactory {
         val viewConfiguration = configuration.threadViewActionMode
         // The flag item depends only on its own toolbar setting, separate from the other actions.
         if (viewConfiguration.needShowFlagOnToolbar() && !skipActions) {
-            builder.addItem(PredefinedMenuAction.FLAG.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onToggleFlagAction() }
+            builder.addItem(PredefinedMenuAction.FLAG.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.toggleFlag() }
         }
         if (viewConfiguration.needShowFunctionOnToolbar() && !skipActions) {
-            builder.addItem(PredefinedMenuAction.MOVE.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onMoveAction() }
-            builder.addItem(PredefinedMenuAction.SPAM.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onSpamAction() }
+            builder.addItem(PredefinedMenuAction.MOVE.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.move() }
+            builder.addItem(PredefinedMenuAction.SPAM.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.markAsSpam() }
             // Archive is offered only when the data manager enables it. Items are added in order:
             // move, spam, archive, delete.
             if (dataManager.isArchiveEnabled()) {
-                builder.addItem(PredefinedMenuAction.ARCHIVE.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onArchiveAction() }
+                builder.addItem(PredefinedMenuAction.ARCHIVE.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.archive() }
             }
-            builder.addItem(PredefinedMenuAction.DELETE.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.onDeleteAction() }
+            builder.addItem(PredefinedMenuAction.DELETE.getAction(), ActionMenu.VisibilityType.ALWAYS_SHOWN) { listener.delete() }
         }
         return builder.build()
     }

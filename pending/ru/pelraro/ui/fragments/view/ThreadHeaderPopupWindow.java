@@ -24,28 +24,28 @@ public class ThreadHeaderPopupWindow extends ItemListPopupWindow<ThreadHeaderPop
 		MOVER_THREAD(R.string.action_move_to_folder) {
 			@Override
 			public void doAction(ThreadActionHandler listener) {
-				listener.onMoveThread();
+				listener.move();
 			}
 		},
 
 		MARK_SPAM_THREAD(R.string.mapp_mark_as_spam) {
 			@Override
 			public void doAction(ThreadActionHandler listener) {
-				listener.onMarkThreadAsSpam();
+				listener.markAsSpam();
 			}
 		},
 
 		ARCHIVE_THREAD(R.string.archive) {
 			@Override
 			public void doAction(ThreadActionHandler listener) {
-				listener.onArchiveThread();
+				listener.archive();
 			}
 		},
 
 		DELETE_THREAD(R.string.delete) {
 			@Override
 			public void doAction(ThreadActionHandler listener) {
-				listener.onDeleteThread();
+				listener.delete();
 			}
 		};
 
