@@ -165,11 +165,11 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public ContentType2 getHeader(RequestParams payload) {
+    public ContentType getHeader(RequestParams payload) {
         // Builds a separate body each call, only to read its media type.
         MediaType type = payload.accept(bodyFactory).contentType();
         if (type != null) {
-            return new ContentType2("Content-Type", type.toString());
+            return new ContentType("Content-Type", type.toString());
         } else {
             throw new IllegalStateException("Media type is null");
         }

@@ -1,7 +1,7 @@
 package ru.pelraro.network.service
 
-import ru.pelraro.network.request.RequestBody
-import ru.pelraro.network.request.RequestParams
+import ru.pelraro.network.payload.RequestBody2 as RequestBody
+import ru.pelraro.network.payload.RequestParams
 import java.io.IOException
 import java.io.InputStream
 

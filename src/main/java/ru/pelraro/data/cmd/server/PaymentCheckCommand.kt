@@ -32,7 +32,7 @@ internal class PaymentCheckCommand(context: Context, params: PaymentCheckCommand
         private val log = Log.getLog(PaymentCheckCommand::class.java)
     }
 
-    override fun getApiType(): MailAuthorizationApiType {
+    override fun getDefaultAuthorizationApiType(): MailAuthorizationApiType {
         return MailAuthorizationApiType.TORNADO_MPOP
     }
 
@@ -64,8 +64,8 @@ internal class PaymentCheckCommand(context: Context, params: PaymentCheckCommand
         }
     }
 
-    override fun getCustomDelegate(): NetworkCommand<Params, PaymentCheckResult>.Delegate {
-        return ServerCommandBase.ServerDelegate()
+    override fun getCustomDelegate(): NetworkCommand<Params, PaymentCheckResult>.CustomDelegate {
+        return ServerCustomDelegate()
     }
 
     override fun toString(): String {

@@ -1,0 +1,79 @@
+package ru.pelraro.serverapi;
+
+import android.content.Context;
+import android.net.Uri;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.pelraro.network.CommandCallback;
+import ru.pelraro.network.HostProvider;
+import ru.pelraro.network.NetworkCommand;
+
+/**
+ * A request to the mail server. The host comes from the "account" preferences (see
+ * {@link HostProvider}); the account login goes along as "email" when the api type is TORNADO;
+ * the status is the "status" field of the JSON answer.
+ */
+public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> {
+
+    public ServerCommandBase(Context context, P params) {
+        super(context, params);
+    }
+
+    public ServerCommandBase(Context context, P params, CommandCallback callback) {
+        super(context, params, callback);
+    }
+
+    @Override
+    protected CommandCallback getHostProvider() {
+        CommandCallback callback = super.getHostProvider();
+        return callback != null ? callback
+                : new HostProvider(getContext(), "account", com.my.mail.R.string.account_def_scheme,
+                        com.my.mail.R.string.account_def_host);
+    }
+
+    protected MailAuthorizationApiType getDefaultAuthorizationApiType() {
+        return MailAuthorizationApiType.TORNADO;
+    }
+
+    protected MailAuthorizationApiType getAuthorizationApiType() {
+        return getDefaultAuthorizationApiType();
+    }
+
+    protected void addAuthParams(Uri.Builder builder) {
+        if (getParams() instanceof AccountParams) {
+            String login = ((AccountParams) getParams()).getLogin();
+            if (login != null) {
+                builder.appendQueryParameter("email", login);
+            }
+        }
+    }
+
+    @Override
+    protected void onPrepareUri(Uri.Builder builder) {
+        if (getAuthorizationApiType() == MailAuthorizationApiType.TORNADO) {
+            addAuthParams(builder);
+        }
+    }
+
+    @Override
+    protected CustomDelegate getCustomDelegate() {
+        return new ServerCustomDelegate();
+    }
+
+    /**
+     * Reads the "status" field of the JSON body; a body that is not JSON or has no status gives
+     * "-1", an error.
+     */
+    public class ServerCustomDelegate extends CustomDelegate {
+        @Override
+        protected String getResponseStatusImpl(String body) {
+            try {
+                return String.valueOf(new JSONObject(body).getInt("status"));
+            } catch (JSONException e) {
+                return "-1";
+            }
+        }
+    }
+}
