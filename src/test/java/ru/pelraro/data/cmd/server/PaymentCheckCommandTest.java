@@ -1,0 +1,86 @@
+package ru.pelraro.data.cmd.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
+import ru.pelraro.network.NetworkCommandStatus;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentCheckCommandTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("account_scheme", "http")
+                .putString("account_host", "127.0.0.1:" + server.getPort())
+                .commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private CommandStatus<?> run() {
+        PaymentCheckCommand.Params params = new PaymentCheckCommand.Params("shop", "bob", "100", "a@b.c");
+        return new PaymentCheckCommand(context, params).execute(new DefaultExecutorProvider()).getOrThrow();
+    }
+
+    @Test
+    public void sendsQueryAndParsesAnswer() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"fee\":\"5\",\"amount_total\":\"105\"}}"));
+        CommandStatus<?> status = run();
+        assertTrue(status instanceof CommandStatus.OK);
+        assertEquals(new PaymentCheckCommand.PaymentCheckResult("5", "105"), status.getData());
+
+        Uri sent = Uri.parse(server.takeRequest().getPath());
+        assertEquals("/api/v1/payment/letter/paycheck", sent.getPath());
+        assertEquals("shop", sent.getQueryParameter("merchant"));
+        assertEquals("bob", sent.getQueryParameter("receiver"));
+        assertEquals("100", sent.getQueryParameter("amount"));
+        // TORNADO_MPOP: the account is not put in the url.
+        assertNull(sent.getQueryParameter("email"));
+    }
+
+    @Test
+    public void serverStatusOrBadBodyIsAnError() {
+        server.enqueue(new MockResponse().setBody("{\"status\":500,\"body\":{}}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"fee\":\"5\"}}"));
+        server.enqueue(new MockResponse().setBody("not json"));
+        assertTrue(run() instanceof CommandStatus.ERROR);
+        assertTrue(run() instanceof CommandStatus.ERROR);
+        assertTrue(run() instanceof CommandStatus.ERROR);
+    }
+
+    @Test
+    public void unauthorizedAndNoConnection() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(401));
+        assertTrue(run() instanceof NetworkCommandStatus.NO_AUTH);
+        server.shutdown();
+        assertTrue(run() instanceof CommandStatus.ERROR);
+    }
+}
