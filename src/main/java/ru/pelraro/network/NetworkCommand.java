@@ -314,7 +314,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         }
 
         public CommandStatus<?> onUnauthorized(String qualifier) {
-            return new NetworkCommandStatus.NO_AUTH<>(qualifier);
+            return new NetworkCommandStatus.NO_AUTH(qualifier);
         }
     }
 }

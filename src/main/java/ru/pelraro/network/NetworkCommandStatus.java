@@ -9,29 +9,28 @@ public class NetworkCommandStatus {
 
     /**
      * The server did not accept the account's authorization; the data tells which one.
-     */
-    public static class NO_AUTH<T> extends CommandStatus<T> {
+     */    public static class NO_AUTH extends CommandStatus<Object> {
         public NO_AUTH() {
         }
 
-        public NO_AUTH(T data) {
+        public NO_AUTH(Object data) {
             super(data);
         }
 
-        public T getAuthInfo() {
+        public Object getAuthInfo() {
             return getData();
         }
     }
 
-    public static class BAD_SESSION<T> extends CommandStatus<T> {
+    public static class BAD_SESSION extends CommandStatus<Object> {
         public BAD_SESSION() {
         }
 
-        public BAD_SESSION(T data) {
+        public BAD_SESSION(Object data) {
             super(data);
         }
 
-        public T getAuthInfo() {
+        public Object getAuthInfo() {
             return getData();
         }
     }
@@ -45,47 +44,47 @@ public class NetworkCommandStatus {
         }
     }
 
-    public static class NOT_EXIST<T> extends CommandStatus<T> {
+    public static class NOT_EXIST extends CommandStatus<Object> {
         public NOT_EXIST() {
         }
 
-        public NOT_EXIST(T data) {
+        public NOT_EXIST(Object data) {
             super(data);
         }
     }
 
-    public static class FOLDER_ACCESS_DENIED<T> extends CommandStatus<T> {
+    public static class FOLDER_ACCESS_DENIED extends CommandStatus<Object> {
         public FOLDER_ACCESS_DENIED() {
         }
 
-        public FOLDER_ACCESS_DENIED(T data) {
+        public FOLDER_ACCESS_DENIED(Object data) {
             super(data);
         }
     }
 
-    public static class ERROR_RETRY_LIMIT_EXCEEDED<T> extends CommandStatus<T> {
+    public static class ERROR_RETRY_LIMIT_EXCEEDED extends CommandStatus<Object> {
         public ERROR_RETRY_LIMIT_EXCEEDED() {
         }
 
-        public ERROR_RETRY_LIMIT_EXCEEDED(T data) {
+        public ERROR_RETRY_LIMIT_EXCEEDED(Object data) {
             super(data);
         }
     }
 
-    public static class ERROR_INVALID_LOGIN<T> extends CommandStatus<T> {
+    public static class ERROR_INVALID_LOGIN extends CommandStatus<Object> {
         public ERROR_INVALID_LOGIN() {
         }
 
-        public ERROR_INVALID_LOGIN(T data) {
+        public ERROR_INVALID_LOGIN(Object data) {
             super(data);
         }
     }
 
-    public static class AUTH_CANCELLED<T> extends CommandStatus<T> {
+    public static class AUTH_CANCELLED extends CommandStatus<Object> {
         public AUTH_CANCELLED() {
         }
 
-        public AUTH_CANCELLED(T data) {
+        public AUTH_CANCELLED(Object data) {
             super(data);
         }
     }
