@@ -83,7 +83,8 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         return new CustomDelegate();
     }
 
-    protected ResponseProcessor getResponseProcessor(Response response, CustomDelegate delegate) {
+    protected ResponseProcessor getResponseProcessor(Response response,
+            NetworkCommandContext<? extends NetworkCommand<?, ?>> commandContext, CustomDelegate delegate) {
         return new ResponseProcessor(response, delegate);
     }
 
@@ -153,7 +154,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             Response response = new Response(service.getResponseCode(), readBody(service.getInputStream()));
             LOG.d("Response " + response.getStatusCode() + " for " + getClass().getSimpleName());
 
-            status = getResponseProcessor(response, getCustomDelegate()).process();
+            status = getResponseProcessor(response, new NetworkCommandContext<>(this), getCustomDelegate()).process();
             if (status instanceof CommandStatus.OK) {
                 status = new CommandStatus.OK<>(onPostExecuteRequest(response));
             }
@@ -309,7 +310,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             return String.valueOf(java.net.HttpURLConnection.HTTP_OK);
         }
 
-        protected CommandStatus<?> onError(Response response) {
+        public CommandStatus<?> onError(Response response) {
             return new CommandStatus.ERROR<>();
         }
 

@@ -4,7 +4,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.serverapi.BonusResponseProcessorBase
 
-internal class PaymentInitProcessor(resp: NetworkCommand.Response, delegate: NetworkCommand.Delegate, response: NetworkCommand.Response, cmdDelegate: NetworkCommand.Delegate) : BonusResponseProcessorBase(response, cmdDelegate) {
+internal class PaymentInitProcessor(resp: NetworkCommand.Response, delegate: NetworkCommand<*, *>.CustomDelegate, response: NetworkCommand.Response, cmdDelegate: NetworkCommand<*, *>.CustomDelegate) : BonusResponseProcessorBase(response, cmdDelegate) {
 
     /**
      * Status 102 skips the base processing and goes straight to the delegate's onError, where

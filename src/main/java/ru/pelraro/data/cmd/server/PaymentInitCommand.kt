@@ -11,7 +11,7 @@ import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
 import ru.pelraro.network.ParamNameValuePair
 import ru.pelraro.network.ResponseProcessor
-import ru.pelraro.network.ResponseStatusMap
+import ru.pelraro.network.NetworkCommandContext as ResponseStatusMap
 import ru.pelraro.network.UrlPath
 import ru.pelraro.serverapi.AccountParams
 import ru.pelraro.serverapi.MailAuthorizationApiType
@@ -26,13 +26,13 @@ import ru.pelraro.util.log.LogConfig
 @UrlPath(pathSegments = ["api", "v1", "payment", "letter", "init"])
 @ServerCommandMarker
 @LogConfig(logLevel = Level.D, logTag = "PaymentInitCommand")
-internal class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params) : PostServerRequest(context, params) {
+internal class PaymentInitCommand(context: Context, params: PaymentInitCommand.Params) : PostServerRequest<PaymentInitCommand.Params, Unit>(context, params) {
 
     companion object {
         private val log = Log.getLog(PaymentInitCommand::class.java)
     }
 
-    override fun getApiType(): MailAuthorizationApiType {
+    override fun getDefaultAuthorizationApiType(): MailAuthorizationApiType {
         return MailAuthorizationApiType.TORNADO_MPOP
     }
 
@@ -54,8 +54,8 @@ internal class PaymentInitCommand(context: Context, params: PaymentInitCommand.P
         }
     }
 
-    override fun getCustomDelegate(): NetworkCommand<Params, Unit>.Delegate {
-        return object : ServerCommandBase<Params, Unit>.ServerDelegate() {
+    override fun getCustomDelegate(): NetworkCommand<Params, Unit>.CustomDelegate {
+        return object : ServerCommandBase<Params, Unit>.ServerCustomDelegate() {
             override fun onError(resp: NetworkCommand.Response): CommandStatus<*> {
                 val status = getResponseStatus(resp.respString)
                 // Status 102 carries uid and retry_after, which become WAIT_AND_RETRY so the
@@ -80,7 +80,7 @@ internal class PaymentInitCommand(context: Context, params: PaymentInitCommand.P
         checkTransactionStatus(resp)
     }
 
-    override fun getResponseProcessor(resp: NetworkCommand.Response, mapOfStatuses: ResponseStatusMap, delegate: NetworkCommand.Delegate): ResponseProcessor {
+    override fun getResponseProcessor(resp: NetworkCommand.Response, mapOfStatuses: ResponseStatusMap<out NetworkCommand<*, *>>, delegate: NetworkCommand<Params, Unit>.CustomDelegate): ResponseProcessor {
         // resp and delegate are passed twice; only the last two arguments reach
         // BonusResponseProcessorBase.
         return PaymentInitProcessor(resp, delegate, resp, delegate)
