@@ -61,12 +61,26 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         return mContext;
     }
 
+    /**
+     * The callback given to the constructor, else a {@link HostProvider} made from the class's
+     * {@link HostConfig}.
+     */
     protected CommandCallback getHostProvider() {
-        return mCallback;
+        HostConfig config = getClass().getAnnotation(HostConfig.class);
+        if (mCallback != null || config == null) {
+            return mCallback;
+        }
+        return new HostProvider(mContext, config.prefKey(), resId(config.defScheme(), config.defSchemeStrRes()),
+                resId(config.defHost(), config.defHostStrRes()));
+    }
+
+    private int resId(int id, String name) {
+        return id != 0 ? id : mContext.getResources().getIdentifier(name, null, mContext.getPackageName());
     }
 
     protected boolean needPlatformParams() {
-        return true;
+        HostConfig config = getClass().getAnnotation(HostConfig.class);
+        return config == null || config.needPlatformParams();
     }
 
     protected void onPrepareUri(Uri.Builder builder) {
@@ -136,8 +150,9 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             service.closeStream();
             service.setConnectTimeout(TIMEOUT_MS);
             service.setReadTimeout(TIMEOUT_MS);
+            HostConfig config = getClass().getAnnotation(HostConfig.class);
             String userAgent = hostProvider.getUserAgent();
-            if (userAgent != null) {
+            if (userAgent != null && (config == null || config.needUserAgent())) {
                 service.addRequestProperty("User-Agent", userAgent);
             }
             for (NameValuePair pair : headers) {
