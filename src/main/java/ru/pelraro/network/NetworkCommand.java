@@ -83,10 +83,10 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         return config == null || config.needPlatformParams();
     }
 
-    protected void onPrepareUri(Uri.Builder builder) {
+    protected void onPrepareUri(Uri.Builder builder) throws NetworkCommandWithSession.BadSessionException {
     }
 
-    protected void onPrepareService(NetworkService service) {
+    protected void onPrepareService(NetworkService service) throws NetworkCommandWithSession.BadSessionException {
     }
 
     protected NetworkService.RequestMethod getRequestMethod() {
@@ -176,6 +176,9 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         } catch (IOException e) {
             LOG.e("Request failed", e);
             status = getCustomDelegate().onError(null);
+        } catch (NetworkCommandWithSession.BadSessionException e) {
+            LOG.e("No valid session", e);
+            status = new NetworkCommandStatus.BAD_SESSION();
         } catch (PostExecuteException e) {
             LOG.e("Response parsing failed", e);
             status = new CommandStatus.ERROR<>();

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkCommandWithSession;
 
 /**
  * A request to the mail server. The host comes from the "account" preferences (see
@@ -51,7 +52,7 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> {
     }
 
     @Override
-    protected void onPrepareUri(Uri.Builder builder) {
+    protected void onPrepareUri(Uri.Builder builder) throws NetworkCommandWithSession.BadSessionException {
         if (getAuthorizationApiType() == MailAuthorizationApiType.TORNADO) {
             addAuthParams(builder);
         }

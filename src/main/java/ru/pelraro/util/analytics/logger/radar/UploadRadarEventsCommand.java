@@ -10,7 +10,7 @@ import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.network.Param;
-import ru.pelraro.network.RequestTransport;
+import ru.pelraro.network.NetworkCommandContext;
 import ru.pelraro.network.ResponseProcessor;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.network.service.NetworkService;
@@ -85,7 +85,7 @@ public class UploadRadarEventsCommand extends ServerCommandBase<UploadRadarEvent
     }
 
     @Override
-    protected ResponseProcessor getResponseProcessor(NetworkCommand.Response tc, RequestTransport transport, NetworkCommand<Params, CommandPlaceholder>.RequestCallback callback) {
+    protected ResponseProcessor getResponseProcessor(NetworkCommand.Response tc, NetworkCommandContext<? extends NetworkCommand<?, ?>> transport, NetworkCommand<Params, CommandPlaceholder>.CustomDelegate callback) {
         return new ResponseProcessor(tc, callback) {
 
             @Override
