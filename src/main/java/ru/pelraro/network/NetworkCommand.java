@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
@@ -175,7 +176,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             }
         } catch (IOException e) {
             LOG.e("Request failed", e);
-            status = getCustomDelegate().onError(null);
+            status = new CommandStatus.ERROR<>();
         } catch (NetworkCommandWithSession.BadSessionException e) {
             LOG.e("No valid session", e);
             status = new NetworkCommandStatus.BAD_SESSION();
@@ -334,6 +335,17 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
 
         public CommandStatus<?> onUnauthorized(String qualifier) {
             return new NetworkCommandStatus.NO_AUTH(qualifier);
+        }
+
+        /**
+         * The json is the answer's "body" object, or null when there is none.
+         */
+        public CommandStatus<?> onBadRequest(JSONObject json) {
+            return new NetworkCommandStatus.BAD_REQUEST<>(json);
+        }
+
+        public CommandStatus<?> onFolderAccessDenied() {
+            return new NetworkCommandStatus.FOLDER_ACCESS_DENIED();
         }
     }
 }

@@ -6,15 +6,18 @@ import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.data.cmd.server.ServerResponseProcessor;
 import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkCommandContext;
 import ru.pelraro.network.NetworkCommandWithSession;
+import ru.pelraro.network.ResponseProcessor;
 
 /**
  * A request to the mail server. The host comes from the "account" preferences (see
  * {@link HostProvider}); the account login goes along as "email" when the api type is TORNADO;
- * the status is the "status" field of the JSON answer.
+ * the status is the "status" field of the JSON answer (see {@link ServerResponseProcessor}).
  */
 public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> {
 
@@ -56,6 +59,12 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> {
         if (getAuthorizationApiType() == MailAuthorizationApiType.TORNADO) {
             addAuthParams(builder);
         }
+    }
+
+    @Override
+    protected ResponseProcessor getResponseProcessor(Response response,
+            NetworkCommandContext<? extends NetworkCommand<?, ?>> commandContext, CustomDelegate delegate) {
+        return new ServerResponseProcessor(response, delegate);
     }
 
     @Override

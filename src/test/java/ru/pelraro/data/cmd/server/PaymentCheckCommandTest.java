@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +72,13 @@ public class PaymentCheckCommandTest {
         server.enqueue(new MockResponse().setBody("{\"status\":500,\"body\":{}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"fee\":\"5\"}}"));
         server.enqueue(new MockResponse().setBody("not json"));
+        server.enqueue(new MockResponse().setBody("{\"status\":400,\"body\":{\"merchant\":\"invalid\"}}"));
         assertTrue(run() instanceof CommandStatus.ERROR);
         assertTrue(run() instanceof CommandStatus.ERROR);
         assertTrue(run() instanceof CommandStatus.ERROR);
+        CommandStatus<?> badRequest = run();
+        assertTrue(badRequest instanceof NetworkCommandStatus.BAD_REQUEST);
+        assertEquals("invalid", ((JSONObject) badRequest.getData()).optString("merchant"));
     }
 
     @Test
