@@ -24,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 import ru.pelraro.network.NetworkCommandStatus;
+import ru.pelraro.payments.bills.UnpaidBillsStorage;
+import ru.pelraro.serverapi.ServerCommandEmailParams;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentCheckCommandTest {
+public class ServerRequestsTest {
 
     private final MockWebServer server = new MockWebServer();
     private Context context;
@@ -87,5 +89,19 @@ public class PaymentCheckCommandTest {
         assertTrue(run() instanceof NetworkCommandStatus.NO_AUTH);
         server.shutdown();
         assertTrue(run() instanceof CommandStatus.ERROR);
+    }
+
+    @Test
+    public void unpaidBillsAreStoredOnlyAfterSuccess() {
+        server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"unpaid_bills\":2}}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"unpaid_fines\":1}}"));
+        ServerCommandEmailParams params = new ServerCommandEmailParams("a@b.c", null);
+        assertTrue(new RequestUnpaidBillsCommand(context, params).execute(new DefaultExecutorProvider()).getOrThrow()
+                instanceof CommandStatus.OK);
+        assertTrue(new RequestUnpaidBillsCommand(context, params).execute(new DefaultExecutorProvider()).getOrThrow()
+                instanceof CommandStatus.ERROR);
+        UnpaidBillsStorage storage = new UnpaidBillsStorage(context);
+        assertEquals(2, storage.getBillsCount("a@b.c"));
+        assertEquals(-1, storage.getFinesCount("a@b.c"));
     }
 }
