@@ -617,7 +617,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             args.putString("add_account_login", MailTwoStepLoginScreenFragment.this.login);
             args.putString("BUNDLE_PARAM_PASSWORD", MailTwoStepLoginScreenFragment.this.password);
             args.putBoolean("is_login_existing_account", false);
-            args.putBundle("need_send_server_params", msg.getData());
+            args.putBundle("need_send_server_params", msg.getBundle());
             return args;
         }
 
@@ -644,7 +644,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             if (MailTwoStepLoginScreenFragment.this.isAdded() && MailTwoStepLoginScreenFragment.this.getFragmentManager() != null) {
                 // The login comes from the message's "authAccount" entry, and the plain password
                 // step is shown.
-                MailTwoStepLoginScreenFragment.this.setLoginAndShowStep(msg.getData().getString("authAccount"), TwoStepAuthPresenter.View.Step.PASSWORD);
+                MailTwoStepLoginScreenFragment.this.setLoginAndShowStep(msg.getBundle().getString("authAccount"), TwoStepAuthPresenter.View.Step.PASSWORD);
             }
         }
     }

@@ -27,67 +27,67 @@ public class DefaultMessageHandler implements Message.MessageHandler {
 
     }
 
-    public void onMessageX(final Message message)
+    public void onBindEmail(final Message message)
     {
 
     }
 
-    public void onMessageW(final Message message)
+    public void onMailruLogin(final Message message)
     {
 
     }
 
-    public void onMessageU(final Message message)
+    public void onServerParamsReceived(final Message message)
     {
 
     }
 
-    public void onMessageT(final Message message)
+    public void onWebViewAction(final Message message)
     {
 
     }
 
-    public void onSecondaryMessageA(final Message message)
+    public void onSecondStepRequired(final Message message)
     {
 
     }
 
-    public void onMessageN(final Message message)
+    public void onWebViewState(final Message message)
     {
 
     }
 
-    public void onSecondaryMessageB(final Message message)
+    public void onPasswordStepRequired(final Message message)
     {
 
     }
 
-    public void onMessageD(final Message message)
+    public void onVkConnect(final Message message)
     {
 
     }
 
-    public void onMessageF(final Message message)
+    public void onRegistration(final Message message)
     {
 
     }
 
-    public void onMessageK(final Message message)
+    public void onShowPasswordWebView(final Message message)
     {
 
     }
 
-    public void onMessageL(final Message message)
+    public void onShowSecurityWebView(final Message message)
     {
 
     }
 
-    public void onMessageI(final Message message)
+    public void onShowRecoveryWebView(final Message message)
     {
 
     }
 
-    public void onMessageM(final Message message)
+    public void onShowDefaultWeb(final Message message)
     {
 
     }
@@ -97,22 +97,22 @@ public class DefaultMessageHandler implements Message.MessageHandler {
 
     }
 
-    public void onMessageV(final Message message)
+    public void onLoginWithWebView(final Message message)
     {
 
     }
 
-    public void onMessageR(final Message message)
+    public void onEmailResources(final Message message)
     {
 
     }
 
-    public void onMessageB(final Message message)
+    public void onShowWebAuth(final Message message)
     {
 
     }
 
-    public void onMessageH(final Message message)
+    public void onRegistrationReturn(final Message message)
     {
 
     }
