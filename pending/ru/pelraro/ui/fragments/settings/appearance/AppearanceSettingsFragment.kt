@@ -10,8 +10,8 @@ import com.my.mail.R
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.mvp.interactor.InteractorObtainerProvider
 import ru.pelraro.settings.screen.ScreenFactory
-import ru.pelraro.settingsitems.common.DialogHelper
-import ru.pelraro.settingsitems.common.DialogProvider
+import ru.pelraro.settings.ui.DialogHelper
+import ru.pelraro.settings.ui.DialogProvider
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
 import ru.pelraro.ui.fragments.settings.SettingsToolbarBinder
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import com.my.mail.R
 import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.permissions.PermissionRequester
-import ru.pelraro.preferences.items.DialogHelper
-import ru.pelraro.preferences.items.DialogProvider
+import ru.pelraro.settings.ui.DialogHelper
+import ru.pelraro.settings.ui.DialogProvider
 import ru.pelraro.settings.screen.ScreenFactory
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
 import ru.pelraro.ui.fragments.settings.SettingsToolbarBinder

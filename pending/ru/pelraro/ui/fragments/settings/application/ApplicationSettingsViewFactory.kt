@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
 import ru.pelraro.arch.interactor.InteractorObtainer
 import ru.pelraro.settings.SettingsPreferenceFactory
-import ru.pelraro.preferences.items.DialogProvider
+import ru.pelraro.settings.ui.DialogProvider
 import ru.pelraro.preferences.items.SettingsItemFactory
 import ru.pelraro.settings.screen.ScreenFactory
 import ru.pelraro.settings.screen.SettingsListScreen

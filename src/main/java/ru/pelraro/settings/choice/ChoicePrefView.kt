@@ -34,7 +34,7 @@ open class ChoicePrefView(
     }
 
     override fun handleClick() {
-        // The request key carries prefKey, so onResult can tell this view's dialog apart from
+        // The request key carries prefKey, so onDialogResult can tell this view's dialog apart from
         // others using the same provider.
         dialogProvider.show(
             ChoiceDialogFragment(titleRes, entriesRes, valuesRes, prefKey, defaultValue),
@@ -45,7 +45,7 @@ open class ChoicePrefView(
         presenter.onDialogShown()
     }
 
-    override fun onResult(requestKey: DialogRequestKey, data: Bundle) {
+    override fun onDialogResult(requestKey: DialogRequestKey, data: Bundle) {
         // "value" must match the key ChoiceDialogFragment writes.
         val value = if (requestKey.key == prefKey)
             data.getString("value")!!

@@ -1,0 +1,5 @@
+package ru.pelraro.settings.checkbox
+
+interface CheckBoxPresenter {
+    fun onClick()
+}

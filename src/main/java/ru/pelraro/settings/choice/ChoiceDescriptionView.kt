@@ -1,0 +1,5 @@
+package ru.pelraro.settings.choice
+
+interface ChoiceDescriptionView {
+    fun setDescription(value: String)
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.settings.choice
+
+interface ChoicePrefPresenter {
+    fun saveValue(value: String)
+
+    fun onDialogShown()
+}
