@@ -9,4 +9,5 @@ public final class LayoutIds {
     public final static int secondLayoutId = 2131558672;
 
     public final static int thirdLayoutId = 2131558860;
+    public final static int total_price_dialog = com.my.mail.R.layout.total_price_dialog;
 }

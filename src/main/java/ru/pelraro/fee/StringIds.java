@@ -11,4 +11,5 @@ public final class StringIds {
     public final static int thirdStringId = 2131822060;
 
     public final static int fourthStringId = 2131822581;
+    public final static int sum_in_rubles = com.my.mail.R.string.sum_in_rubles;
 }

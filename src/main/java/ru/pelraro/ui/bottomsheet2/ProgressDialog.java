@@ -63,6 +63,10 @@ public class ProgressDialog {
         dialog.setCanceledOnTouchOutside(cancel);
     }
 
+    public void setOnCancelListener(@Nullable DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+    }
+
     public void setMax(int max) {
         dialog.setMax(max);
     }

@@ -13,7 +13,7 @@ import ru.pelraro.data.entities.RawId
 class KarmaWhitelistEntity(
         sender: String = "",
         account: String = ""
-) : RawId {
+) : RawId<Any> {
 
     @DatabaseField(generatedId = true, columnName = BaseColumns._ID)
     var id: Int = 0

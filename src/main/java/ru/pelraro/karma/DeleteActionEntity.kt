@@ -12,7 +12,7 @@ class DeleteActionEntity(
         sender: String = "",
         deleteDate: Long = 0,
         weight: Int = 0
-) : RawId, BaseColumns {
+) : RawId<Any>, BaseColumns {
 
     @DatabaseField(generatedId = true, columnName = BaseColumns._ID)
     var id: Int = 0
