@@ -42,8 +42,8 @@ internal class OAuthManager(context: Context, handleByService: Collection<VkOAut
     }
 
     fun authWithMailru(context: Context) {
-        MailRuAuthSdk.i(context)
-        MailRuAuthSdk.c().m(context as Activity)
+        MailRuAuthSdk.initialize(context)
+        MailRuAuthSdk.getInstance().startLogin(context as Activity)
     }
 
     fun authWithSberId(context: Context) {

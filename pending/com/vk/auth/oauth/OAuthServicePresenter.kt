@@ -15,7 +15,7 @@ import com.vk.superapp.core.utils.WebLogger
 import org.json.JSONObject
 import ru.pelraro.auth.sdk.AuthError
 import ru.pelraro.auth.sdk.MailRuAuthSdk
-import ru.pelraro.auth.sdk.b
+import ru.pelraro.auth.sdk.AuthResult as b
 import ru.ok.android.sdk.OkListener
 
 class OAuthServicePresenter(
@@ -26,8 +26,8 @@ class OAuthServicePresenter(
     private val mailRuHandler: (Int, Int, Intent?) -> Boolean = f@{ requestCode, resultCode, data ->
         return@f try {
             // The Boolean from this SDK call becomes the handler's result.
-            MailRuAuthSdk.getInstance().g(requestCode, resultCode, data,
-                object : ru.pelraro.auth.sdk.f<b, AuthError> {
+            MailRuAuthSdk.getInstance().handleActivityResult(requestCode, resultCode, data,
+                object : ru.pelraro.auth.sdk.MailRuCallback<b, AuthError> {
                     override fun onError(error: AuthError) {
                         view?.showErrorMessage(error.errorReason)
                     }
@@ -39,7 +39,7 @@ class OAuthServicePresenter(
                                 result.authCode,
                                 MailRuAuthSdk.getInstance().oAuthParams.clientId,
                                 MailRuAuthSdk.getInstance().oAuthParams.redirectUrl,
-                                result.b()
+                                result.codeVerifier
                             )
                         )
                     }
