@@ -61,7 +61,7 @@ class PinSettingsBridge(applicationContext: Context) : PinDataRepository {
     /**
      * Reads back the value written by setTimestamp.
      */
-    override fun getSavedTime(): Long {
+    override fun getOverflownTime(): Long {
         return settings.overflowTime
     }
 }

@@ -3,7 +3,11 @@ package ru.pelraro.systemaddressbook;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+@RunWith(RobolectricTestRunner.class)
 public class SystemAddressBookManagerTest {
 
     @Test
@@ -18,5 +22,10 @@ public class SystemAddressBookManagerTest {
         assertEquals("mimetype='vnd.android.cursor.item/email_v2' AND (account_type IS NULL OR account_type != 'com.example')"
                         + " AND (data1 LIKE ? OR data1 LIKE ?)",
                 SystemAddressBookManager.buildEmailSelection(2, true, true));
+    }
+
+    @Test(expected = ContactNotFoundException.class)
+    public void anUnknownEmailHasNoContactId() throws ContactNotFoundException {
+        SystemAddressBookManager.getContactIdByEmail(RuntimeEnvironment.getApplication(), "nobody@example.com");
     }
 }

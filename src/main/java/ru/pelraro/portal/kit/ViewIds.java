@@ -11,4 +11,6 @@ public final class ViewIds {
     public static final int app_toggler = R.id.app_toggler;
 
     public static final int reorder_app = R.id.reorder_app;
+
+    public static final int title = R.id.title;
 }
