@@ -3,7 +3,7 @@ package ru.pelraro.portalwidget.data
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.o0
+import kotlinx.coroutines.Dispatchers as o0
 import kotlinx.coroutines.withContext
 import ru.pelraro.portalwidget.host.MailAccountData
 import ru.pelraro.portalwidget.host.PortalWidgetHost
@@ -47,7 +47,7 @@ class WidgetRepository(
      */
     suspend fun loadInformersData(): WidgetData {
         return coroutineScope {
-            withContext(o0.b()) {
+            withContext(o0.IO) {
                 val weatherDeferred: Deferred<WeatherData> = async {
                     val weatherData = localDataSource.getCachedWeatherData()
                     if (weatherData != null) {

@@ -14,14 +14,14 @@ class WidgetDataFetcher(private val widgetApi: WidgetApi) {
     /**
      * Throws IOException from the network and JSONException on a missing key or a wrong type. Any
      * entry whose currencyType is not exactly "USD" is taken as EUR, and a later entry overwrites
-     * an earlier one. A currency absent from the array stays CurrencyRate.getEmpty().
+     * an earlier one. A currency absent from the array stays CurrencyRate.empty.
      */
     fun fetchCurrencyRates(): CurrencyRates {
         val body: String = widgetApi.fetchCurrencies()
         val currency: JSONObject = JSONObject(body).getJSONObject(KEY_DATA)
         val ratesArray: JSONArray = currency.getJSONArray(KEY_RATES)
-        var usd: CurrencyRate = CurrencyRate.getEmpty()
-        var eur: CurrencyRate = CurrencyRate.getEmpty()
+        var usd: CurrencyRate = CurrencyRate.empty
+        var eur: CurrencyRate = CurrencyRate.empty
         val length = ratesArray.length()
         var i = 0
         while (i < length) {
