@@ -17,7 +17,7 @@ class EmailDomains {
          * checked in order.
          */
         fun resolve(login: String): HostAccountInfo.Domain {
-            val domain = EmailDomainUtils.extractDomain(login)
+            val domain = EmailDomainUtils.getDomain(login)
 
             return when {
                 mailDomains.contains(domain) -> HostAccountInfo.Domain.MAIL
