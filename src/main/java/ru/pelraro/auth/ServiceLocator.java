@@ -18,6 +18,6 @@ public final class ServiceLocator {
      * Looks the service up in the AuthServiceKey scope of the locator bound to the given context.
      */
     private final <T> T resolveService(Context context, Class<T> cls) {
-        return DependencyLocator.from(context).getLocator(AuthServiceKey.class).locate(cls);
+        return DependencyLocator.from(context).getLocator(AuthServiceKey.class).get(cls);
     }
 }
