@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.util.push.MovePush
 import ru.pelraro.util.push.NewMailPush
 

@@ -8,7 +8,7 @@ import ru.pelraro.data.entities.KarmaUnsubscribeInfo
 
 class SelectKarmaUnsubscribeSyncInfoCommand(context: Context, params: Int?)
     : DatabaseCommand<Int?, KarmaUnsubscribeInfo, Int>(context, KarmaUnsubscribeInfo::class.java, params) {
-    override fun execute(dao: Dao<KarmaUnsubscribeInfo, Int>): CommandResult.CommonResponse<KarmaUnsubscribeInfo, Int> {
+    override fun executeOn(dao: Dao<KarmaUnsubscribeInfo, Int>): CommandResult.CommonResponse<KarmaUnsubscribeInfo, Int> {
         val result = dao.queryBuilder().where().eq("id", params).queryForFirst()
 
         // Count is 1 when a row with this id exists, otherwise 0 with a null result.

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import com.j256.ormlite.table.TableUtils
 import java.sql.SQLException
 import ru.pelraro.data.entities.AdvertisingParameters

@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database
 import android.content.Context
 
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 
 import java.sql.SQLException
 
@@ -14,7 +15,7 @@ class MarkPushHasSelectedSmartReply(context: Context, params: Params) : Database
      * count, which is 0 if nothing matched.
      */
     @Throws(SQLException::class)
-    override fun request(dao: Dao<NewMailPush, Int>): CommonResponse<NewMailPush, Int> = CommonResponse(dao
+    override fun executeOn(dao: Dao<NewMailPush, Int>): CommonResponse<NewMailPush, Int> = CommonResponse(dao
             .updateBuilder().apply {
                 where().eq("message_id", params.msgId).and().eq("profile_id", params.login)
                 updateColumnValue("reply_selected", true)

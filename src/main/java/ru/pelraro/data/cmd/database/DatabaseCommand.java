@@ -1,0 +1,56 @@
+package ru.pelraro.data.cmd.database;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
+
+/**
+ * A command that works on the DAO of entity class T in the mailbox content database and answers
+ * with a CommonResponse; an SQLException becomes a response that carries it.
+ */
+public abstract class DatabaseCommand<P, T, ID> extends Command<P, CommandResult.CommonResponse<T, ID>> {
+
+    private final Context mContext;
+    private final Class<T> mEntityClass;
+
+    public DatabaseCommand(Context context, Class<T> entityClass, P params) {
+        super(params);
+        mContext = context;
+        mEntityClass = entityClass;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public <E> Dao<E, ID> getDao(Class<E> entityClass) {
+        try {
+            return OrmContentProvider.getDataBaseHelper(mContext, "com.my.mailbox.content").getDao(entityClass);
+        } catch (SQLException e) {
+            throw new IllegalStateException("No dao for " + entityClass, e);
+        }
+    }
+
+    protected abstract CommandResult.CommonResponse<T, ID> executeOn(Dao<T, ID> dao) throws SQLException;
+
+    @Override
+    protected CommandResult.CommonResponse<T, ID> onExecute(ExecutorProvider executorProvider) {
+        try {
+            return executeOn(getDao(mEntityClass));
+        } catch (SQLException e) {
+            return new CommandResult.CommonResponse<>(e);
+        }
+    }
+
+    @Override
+    protected CommandExecutor selectCodeExecutor(ExecutorProvider executorProvider) {
+        return executorProvider.getExecutor("DATABASE");
+    }
+}

@@ -1,0 +1,64 @@
+package ru.pelraro.data.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+
+import ru.pelraro.data.entities.AdvertisingParameters;
+import ru.pelraro.data.entities.LocalNotificationFilter;
+import ru.pelraro.data.entities.SmartReply;
+import ru.pelraro.data.entities.UndoOperation;
+import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
+import ru.pelraro.data.entities.sync.folders.ChangeFolderMarkSyncInfo;
+import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo;
+import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
+import ru.pelraro.util.push.NewMailPush;
+
+/**
+ * The ORMLite helper of one content database: it creates the tables of the entity classes.
+ */
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+
+    private static final int DATABASE_VERSION = 1;
+
+    private static final Class<?>[] ENTITY_CLASSES = {
+            AdvertisingParameters.class,
+            ChangeFolderMarkSyncInfo.class,
+            ChangeFolderMoveSyncInfo.class,
+            ChangeMailCategorySyncInfo.class,
+            KarmaUnsubscribeInfo.class,
+            LocalNotificationFilter.class,
+            NewMailPush.class,
+            SmartReply.class,
+            UndoOperation.class,
+    };
+
+    public DatabaseHelper(Context context, String databaseName) {
+        super(context, databaseName, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+        createTables(connectionSource);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        createTables(connectionSource);
+    }
+
+    private void createTables(ConnectionSource connectionSource) {
+        try {
+            for (Class<?> entityClass : ENTITY_CLASSES) {
+                TableUtils.createTableIfNotExists(connectionSource, entityClass);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("Unable to create tables", e);
+        }
+    }
+}
