@@ -19,6 +19,12 @@ public abstract class DatabaseCommand<P, T, ID> extends Command<P, CommandResult
 
     private final Context mContext;
     private final Class<T> mEntityClass;
+    private final DaoProvider mDaoProvider = new DaoProvider() {
+        @Override
+        public <E, I> Dao<E, I> getDao(Class<E> entityClass) {
+            return getDaoForClass(entityClass);
+        }
+    };
 
     public DatabaseCommand(Context context, Class<T> entityClass, P params) {
         super(params);
@@ -30,12 +36,29 @@ public abstract class DatabaseCommand<P, T, ID> extends Command<P, CommandResult
         return mContext;
     }
 
+    /**
+     * The DAO of any entity class in the same database, with the id type of this command.
+     */
     public <E> Dao<E, ID> getDao(Class<E> entityClass) {
+        return getDaoForClass(entityClass);
+    }
+
+    /**
+     * The DAO of any entity class in the same database, with the id type the caller names.
+     */
+    public <E, I> Dao<E, I> getDaoForClass(Class<E> entityClass) {
         try {
             return OrmContentProvider.getDataBaseHelper(mContext, "com.my.mailbox.content").getDao(entityClass);
         } catch (SQLException e) {
             throw new IllegalStateException("No dao for " + entityClass, e);
         }
+    }
+
+    /**
+     * Hands this command's database to helpers that take a DaoProvider.
+     */
+    public DaoProvider getDaoProvider() {
+        return mDaoProvider;
     }
 
     protected abstract CommandResult.CommonResponse<T, ID> executeOn(Dao<T, ID> dao) throws SQLException;
