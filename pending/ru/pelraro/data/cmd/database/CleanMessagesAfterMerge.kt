@@ -1,6 +1,7 @@
 package ru.pelraro.data.cmd.database
 
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.data.entities.SmartReply
 import ru.pelraro.logic.cmd.prefetch.PrefetchSmartRepliesCommand.PushWithSmartReplyData

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.data.entities.LocalNotificationFilter
 
 class GetAllSenderFiltersDbCmd(context: Context) : DatabaseCommand<LoadLocalNotificationFiltersDbCmd.Params, LocalNotificationFilter, Int>(context, LocalNotificationFilter::class.java, null) {

@@ -22,7 +22,7 @@ internal class GetDataForPushesCommand(
     params: GetDataForPushesCommand.Params
 ) : DatabaseCommand<GetDataForPushesCommand.Params, MailBoxFolder, Long>(context, MailBoxFolder::class.java, params) {
 
-    override fun queryData(dao: Dao<MailBoxFolder, Long>): CommandResult.CommonResponse<MailBoxFolder, Long> {
+    override fun executeOn(dao: Dao<MailBoxFolder, Long>): CommandResult.CommonResponse<MailBoxFolder, Long> {
         // Smart replies for all pushes are loaded in one query, then matched to each push by its
         // message id.
         val entities = dao.loadFolders().buildNotificationData(loadSmartRepliesByMessage())

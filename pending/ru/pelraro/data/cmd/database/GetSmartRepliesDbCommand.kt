@@ -11,7 +11,7 @@ internal class GetSmartRepliesDbCommand(
     params: GetSmartRepliesDbCommand.Param
 ) : DatabaseCommand<GetSmartRepliesDbCommand.Param, SmartReply, Int>(context, SmartReply::class.java, params) {
 
-    override fun queryData(dao: Dao<SmartReply, Int>): CommandResult.CommonResponse<SmartReply, Int> {
+    override fun executeOn(dao: Dao<SmartReply, Int>): CommandResult.CommonResponse<SmartReply, Int> {
         val replies = dao.queryBuilder().where()
                 .eq("account", params.account).and()
                 .eq("message_id", params.msgId)

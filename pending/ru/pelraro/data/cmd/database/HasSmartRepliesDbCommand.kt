@@ -7,7 +7,7 @@ import ru.pelraro.network.NetworkParams
 
 internal class HasSmartRepliesDbCommand(context: Context, params: NetworkParams<String>) :
     DatabaseCommand<NetworkParams<String>, MailMessageContent, String>(context, MailMessageContent::class.java, params) {
-    override fun queryData(dao: Dao<MailMessageContent, String>): CommandResult.CommonResponse<MailMessageContent, String> {
+    override fun executeOn(dao: Dao<MailMessageContent, String>): CommandResult.CommonResponse<MailMessageContent, String> {
         val hasSmartReplyField = "smart_reply"
         // Only the smart_reply column is read. A message id with no row gives false rather than an
         // error, and the response carries a Boolean, not entities.

@@ -7,7 +7,7 @@ import ru.pelraro.network.NetworkParams
 
 internal class HasThreadSmartRepliesDbCommand(context: Context, params: NetworkParams<String>) :
     DatabaseCommand<NetworkParams<String>, MailThread, String>(context, MailThread::class.java, params) {
-    override fun queryData(dao: Dao<MailThread, String>): CommandResult.CommonResponse<MailThread, String> {
+    override fun executeOn(dao: Dao<MailThread, String>): CommandResult.CommonResponse<MailThread, String> {
         val threadHasSmartReplyField = "with_smart_reply"
         // This checks a thread rather than a message and reads only with_smart_reply. An unknown
         // thread id gives false.

@@ -13,7 +13,7 @@ class LoadAddressViewModelsDbCmd(
     params: LoadAddressViewModelsDbCmd.Params
 ) : DatabaseCommand<LoadAddressViewModelsDbCmd.Params, LocalNotificationFilter, Int>(context, LocalNotificationFilter::class.java, params) {
 
-    override fun queryData(dao: Dao<LocalNotificationFilter, Int>): CommandResult.CommonResponse<LocalNotificationFilter, Int> {
+    override fun executeOn(dao: Dao<LocalNotificationFilter, Int>): CommandResult.CommonResponse<LocalNotificationFilter, Int> {
         val addressTokens = Rfc822Tokenizer.tokenize(params.addresses)
 
         val configurationRepository = ConfigurationRepositoryImpl.from(context)

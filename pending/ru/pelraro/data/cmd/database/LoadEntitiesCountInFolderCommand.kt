@@ -18,7 +18,7 @@ internal class LoadEntitiesCountInFolderCommand(
         private val log = Log.getLog(LoadEntitiesCountInFolderCommand::class.java)
     }
 
-    override fun queryData(dao: Dao<MailEntityReference, Int>): CommandResult.CommonResponse<MailEntityReference, Int> {
+    override fun executeOn(dao: Dao<MailEntityReference, Int>): CommandResult.CommonResponse<MailEntityReference, Int> {
         return try {
             val daoProvider = this.daoProvider
             // Entities are loaded from position 0 up to limit, and then offset is subtracted. With

@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database
 import android.content.Context
 
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 
 import java.sql.SQLException
 
@@ -16,7 +17,7 @@ import ru.pelraro.util.log.LogConfig
 class LoadEntitiesInFolderFromReferencesCommand(context: Context, params: Params) : DatabaseCommand<LoadEntitiesInFolderFromReferencesCommand.Params, MailEntityReference, Int>(context, MailEntityReference::class.java, params) {
 
     @Throws(SQLException::class)
-    override fun request(referenceDao: Dao<MailEntityReference, Int>): CommonResponse<MailEntityReference, Int> {
+    override fun executeOn(referenceDao: Dao<MailEntityReference, Int>): CommonResponse<MailEntityReference, Int> {
         return try {
             // The offset is fixed at 0, so this always reads the first `limit` entities of the
             // folder, filtered by the readable and attachment flags.

@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database
 import android.content.Context
 
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 
 import java.sql.SQLException
 
@@ -16,7 +17,7 @@ class LoadLocalNotificationFiltersDbCmd(context: Context, params: Params) : Data
      * skips the query and yields 0 matching filters.
      */
     @Throws(SQLException::class)
-    override fun request(dao: Dao<LocalNotificationFilter, Int>): CommonResponse<LocalNotificationFilter, Int> = CommonResponse(
+    override fun executeOn(dao: Dao<LocalNotificationFilter, Int>): CommonResponse<LocalNotificationFilter, Int> = CommonResponse(
             Rfc822Tokenizer.tokenize(params.sendersRfc822).firstOrNull()
                     ?.let { addr ->
                         dao.queryBuilder().where()

@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database
 import android.content.Context
 
 import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 
 import java.sql.SQLException
 
@@ -15,7 +16,7 @@ class LoadStageFlagCommand(context: Context, params: NetworkParams<String>) : Da
      * the result is false.
      */
     @Throws(SQLException::class)
-    override fun request(dao: Dao<MailMessageContent, String>): CommonResponse<MailMessageContent, String> = CommonResponse(
+    override fun executeOn(dao: Dao<MailMessageContent, String>): CommonResponse<MailMessageContent, String> = CommonResponse(
             dao.queryBuilder().selectColumns("smart_reply_stage").where().eq("_id", params.data).and()
                     .eq("account", params.account).queryForFirst()?.isSmartReplyStage ?: false)
 }

@@ -78,7 +78,7 @@ class UpdatePaymentStatusCommand(context: Context, params: Params) :
      * in the params as a fallback, then every representation whose last message has this id. A row
      * matched by more than one step is written and counted each time.
      */
-    override fun update(messageDao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
+    override fun executeOn(messageDao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
         var updatedRowsCount = 0
         var alreadyUpdatedThreads = false
 

@@ -47,6 +47,6 @@ class CleanSendersCommand(private val context: Context,
 
     @Suppress("UNCHECKED_CAST")
     private fun extractSenders(result: Any?): List<String>? =
-        (result as? CommandResult.CommonResponse<*>)?.data as? List<String>
+        (result as? CommandResult.CommonResponse<*, *>)?.data as? List<String>
 
 }

@@ -12,7 +12,7 @@ import ru.pelraro.karma.DeleteActionEntity
  */
 class CleanDeleteActionCommand(context: Context, params: CleanDeleteActionCommand.DeleteActionParams)
     : DatabaseCommand<CleanDeleteActionCommand.DeleteActionParams, DeleteActionEntity, String>(context, DeleteActionEntity::class.java, params) {
-    override fun execute(dao: Dao<DeleteActionEntity, String>): CommandResult.CommonResponse<DeleteActionEntity, String> {
+    override fun executeOn(dao: Dao<DeleteActionEntity, String>): CommandResult.CommonResponse<DeleteActionEntity, String> {
         var result = 0
         params.senders.forEach { sender ->
             val deleter = dao.deleteBuilder()

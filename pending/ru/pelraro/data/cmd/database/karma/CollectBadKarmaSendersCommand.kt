@@ -14,7 +14,7 @@ class CollectBadKarmaSendersCommand(context: Context, account: String)
      * Gathers degradations from two sources, single messages weighted 1 each and thread
      * representations weighted by unread count, then concatenates them without merging duplicates.
      */
-    override fun execute(dao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
+    override fun executeOn(dao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
         // only entries whose change flags include bit 16
         val filteredMessages = dao.queryBuilder().where().eq("account", params).and().eq("mFolder", 500002L)
                 .and().eq("is_newsletter", true)

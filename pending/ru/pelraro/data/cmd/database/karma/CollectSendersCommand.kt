@@ -10,7 +10,7 @@ class CollectSendersCommand(context: Context, account: String, mailIds: List<Str
     : DatabaseCommand<CollectSendersCommand.Params, MailMessage, String>(context, MailMessage::class.java,
         CollectSendersCommand.Params(account, mailIds)) {
 
-    override fun execute(dao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
+    override fun executeOn(dao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
         // One lookup per id within the account; unknown ids give null and are dropped, and a
         // sender of several messages appears once.
         val result = params.mailIds.map { id ->

@@ -9,7 +9,7 @@ import ru.pelraro.karma.KarmaManager
 
 class FindMostIrritatingSenderCommand(context: Context, params: FindMostIrritatingSenderCommand.Params)
     : DatabaseCommand<FindMostIrritatingSenderCommand.Params, DeleteActionEntity, String>(context, DeleteActionEntity::class.java, params) {
-    override fun execute(dao: Dao<DeleteActionEntity, String>): CommandResult.CommonResponse<DeleteActionEntity, String> {
+    override fun executeOn(dao: Dao<DeleteActionEntity, String>): CommandResult.CommonResponse<DeleteActionEntity, String> {
         // Sums weights per sender since sinceDate, keeps totals of at least minDeleteAmount and
         // takes the largest; weights 1 and 3 give amount 4. max(mail) picks one message id.
         val trimmedRaw = dao.queryRaw("select sender, max(mail), sum(weight) as amount from delete_action where delete_date >= ? and account = ? group by sender having amount >= ${params.minDeleteAmount} order by amount desc limit 1;", params.sinceDate.toString(), params.account).firstResult

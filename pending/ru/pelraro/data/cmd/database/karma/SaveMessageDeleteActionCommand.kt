@@ -31,7 +31,7 @@ class SaveMessageDeleteActionCommand(context: Context, params: SaveMessageDelete
         }
     }
 
-    override fun execute(dao: Dao<DeleteActionEntity, Int>): CommandResult.CommonResponse<DeleteActionEntity, Int> {
+    override fun executeOn(dao: Dao<DeleteActionEntity, Int>): CommandResult.CommonResponse<DeleteActionEntity, Int> {
         val whitelistDao = getDao(KarmaWhitelistEntity::class.java)
 
         // Each action is checked on its own, so the total counts only the rows actually created.

@@ -14,7 +14,7 @@ class WhitelistSenderCommand(context: Context, account: String, sender: String)
      * Whitelists the parsed email and drops its recorded delete actions in this account, so
      * earlier deletes stop counting toward that sender.
      */
-    override fun execute(dao: Dao<KarmaWhitelistEntity, String>): CommandResult.CommonResponse<KarmaWhitelistEntity, String> {
+    override fun executeOn(dao: Dao<KarmaWhitelistEntity, String>): CommandResult.CommonResponse<KarmaWhitelistEntity, String> {
         val sender = ParsedAddress(params.sender).email
 
         val creations = dao.create(KarmaWhitelistEntity(sender, params.account))

@@ -3,7 +3,7 @@ package ru.pelraro.data.cmd.database.folders.move
 import android.content.Context
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.QueryBuilder
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.cmd.database.folders.FolderInfo
 import ru.pelraro.data.entities.MailMessage
@@ -41,11 +41,11 @@ class GetFoldersThreadsDbCmd(context: Context, params: List<FolderInfo>, private
         return queryBuilder
     }
 
-    override fun buildFolderThreadsMap(dao: Dao<MailMessage, String>): AsyncDbHandler.CommonResponse<MailMessage, String> {
+    override fun executeOn(dao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
         // One query per folder. If the same folderId appears twice in the params, associateBy
         // keeps only the last entry's list.
         val folderIds = getParams().associateBy ({it.folderId}, { getThreadIdsInFolder(it.folderId) } )
-        return AsyncDbHandler.CommonResponse(folderIds)
+        return CommandResult.CommonResponse(folderIds)
     }
 
 }

@@ -1,7 +1,7 @@
 package ru.pelraro.data.cmd.database.folders.move
 
 import android.content.Context
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.folders.FolderInfo
 import ru.pelraro.data.cmd.database.folders.FolderInfoStorage
 import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd
@@ -34,12 +34,12 @@ class MoveFoldersCmd(
     override fun <R : Any?> onExecuteCommand(command: Command<*, R>, executorProvider: ExecutorProvider): R {
         var commandResult: Any? = super.onExecuteCommand(command, executorProvider)
         if (command is GetFoldersThreadsDbCmd) {
-            val response = commandResult as AsyncDbHandler.CommonResponse<*, *>
+            val response = commandResult as CommandResult.CommonResponse<*, *>
             // On a read error the queued commands are dropped, and that error becomes the group's
             // result.
             if (response.hasError()) {
                 removeAllCommands()
-                val errorResponse = AsyncDbHandler.CommonResponse<Any?, Any?>(response.error)
+                val errorResponse = CommandResult.CommonResponse<Any?, Any?>(response.error)
                 result = errorResponse
                 return errorResponse as R
             }
@@ -56,12 +56,12 @@ class MoveFoldersCmd(
             }
 
         } else if (command is MoveThreadsDbCmd) {
-            val response = commandResult as AsyncDbHandler.CommonResponse<*, *>
+            val response = commandResult as CommandResult.CommonResponse<*, *>
             // Each move's response is collected. After the last one, the merged result becomes the
             // group's result.
             folderInfoStorage.addResult(response)
             if (!hasMoreCommands()) {
-                commandResult = AsyncDbHandler.CommonResponse<Any?, Any?>(folderInfoStorage.getMergedResult())
+                commandResult = CommandResult.CommonResponse<Any?, Any?>(folderInfoStorage.getMergedResult())
                 setResult(commandResult)
             }
         }
