@@ -9,7 +9,9 @@ import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
+import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdvertisingParameters;
+import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.data.entities.SmartReply;
 import ru.pelraro.data.entities.UndoOperation;
@@ -17,6 +19,7 @@ import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMarkSyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo;
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.push.NewMailPush;
 
 /**
@@ -27,13 +30,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     private static final Class<?>[] ENTITY_CLASSES = {
+            AdLocation.class,
             AdvertisingParameters.class,
+            Alias.class,
             ChangeFolderMarkSyncInfo.class,
             ChangeFolderMoveSyncInfo.class,
             ChangeMailCategorySyncInfo.class,
             KarmaUnsubscribeInfo.class,
             LocalNotificationFilter.class,
             NewMailPush.class,
+            PushGroupFilterEntity.class,
             SmartReply.class,
             UndoOperation.class,
     };

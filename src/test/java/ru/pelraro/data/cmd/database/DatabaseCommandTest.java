@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.pelraro.data.cmd.database.karma.SelectKarmaUnsubscribeSyncInfoCommand;
 import ru.pelraro.data.cmd.database.sync.base.InsertSyncReferenceInfoCommand;
 import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
@@ -96,6 +97,16 @@ public class DatabaseCommandTest {
         NewMailPush other = pushes.queryBuilder().where().eq("profile_id", "b@x.ru").queryForFirst();
         assertEquals(0L, other.getFolderId());
         assertFalse(other.isReplySelected());
+    }
+
+    @Test
+    public void clearingAdsParametersEmptiesTheTable() throws Exception {
+        Dao<AdvertisingParameters, Integer> parameters = dao(AdvertisingParameters.class);
+        String insert = "INSERT INTO ads_parameters (_id, segment, ttl, last_refresh) VALUES (?, ?, 0, 0)";
+        parameters.executeRaw(insert, "1", "a");
+        parameters.executeRaw(insert, "2", "b");
+        run(new ClearAdsParametersCommand(context));
+        assertEquals(0, parameters.countOf());
     }
 
     @Test
