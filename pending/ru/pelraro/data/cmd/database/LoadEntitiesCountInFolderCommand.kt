@@ -26,7 +26,7 @@ internal class LoadEntitiesCountInFolderCommand(
             // gives 0, never a negative count.
             val offsetLoader = LoadEntitiesFromReferencesDbCmd(daoProvider, context)
             // Number of entities left after skipping the offset
-            val maxOffsetRest = Math.max(offsetLoader.loadEntities(params.account, params.folderId,
+            val maxOffsetRest = Math.max(offsetLoader.getEntitiesInFolderFromReferences(params.account, params.folderId,
                     0, params.limit, params.readableOnly, params.withAttachments).size - params.offset, 0)
 
             CommandResult.CommonResponse(maxOffsetRest)

@@ -32,7 +32,7 @@ class SaveMessageDeleteActionCommand(context: Context, params: SaveMessageDelete
     }
 
     override fun executeOn(dao: Dao<DeleteActionEntity, Int>): CommandResult.CommonResponse<DeleteActionEntity, Int> {
-        val whitelistDao = getDao(KarmaWhitelistEntity::class.java)
+        val whitelistDao = getDaoForClass<KarmaWhitelistEntity, String>(KarmaWhitelistEntity::class.java)
 
         // Each action is checked on its own, so the total counts only the rows actually created.
         val saved = params.deleteActions.sumBy { saveDeleteAction(dao, whitelistDao, it) }
