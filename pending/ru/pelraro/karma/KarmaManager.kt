@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.arbiter.ThrowingFutureObserver
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.data.cmd.database.DatabaseCommandBase.CommonResponse
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.data.cmd.database.karma.FindMostIrritatingSenderCommand
 import ru.pelraro.data.cmd.database.karma.WhitelistSenderCommand
 import ru.pelraro.logic.content.impl.CommonDataManager

@@ -125,8 +125,8 @@ open class BaseRepository<ID, R>(val context: Context, val dataManager: CommonDa
                     // or wrapping command.
                     if (command === syncCommand) {
                         serverStrategy.onSyncResult(params, syncCommand, checkSyncRequired)
-                    } else if (command is DatabaseCommand<*>
-                            && result is CommandResult.CommonResponse<*>
+                    } else if (command is DatabaseCommand<*, *, *>
+                            && result is CommandResult.CommonResponse<*, *>
                             && !result.isSuccessful) {
                         // Only failed CommonResponse results from database commands reach the
                         // database strategy; successful cache reads are ignored here.

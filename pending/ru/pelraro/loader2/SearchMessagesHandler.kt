@@ -1,7 +1,7 @@
 package ru.pelraro.loader2
 
 import android.content.Context
-import ru.pelraro.data.cmd.database.DatabaseCommandBase
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.SearchLocalCommand
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailboxSearch
@@ -18,7 +18,7 @@ internal class SearchMessagesHandler(private val mContext: Context, private val 
 
     override fun onResult(loadMailsParams: LoadMailsParams<MailboxSearch>, result: Any) {
         // Throws ClassCastException if the command returned anything other than a CommonResponse.
-        val response = result as DatabaseCommandBase.CommonResponse
+        val response = result as CommandResult.CommonResponse<*, *>
         // On error, loadedItemsCount keeps its old value. The timer is still stopped and the
         // account still notified.
         if (!response.hasError()) {

@@ -63,7 +63,7 @@ class MailListLoadCommand(
     override fun <R : Any?> onExecuteCommand(command: Command<*, R>, executorProvider: ExecutorProvider?): R
     {
         val ret = super.onExecuteCommand(command, executorProvider)
-        if (command is LoadEntitiesInFolderFromReferencesCommand && ret is CommandResult.CommonResponse<*> && !ret.isError)
+        if (command is LoadEntitiesInFolderFromReferencesCommand && ret is CommandResult.CommonResponse<*, *> && ret.isSuccessful)
         {
             @Suppress("UNCHECKED_CAST")
             result.items = ret.data as MutableList<MailItem2<*>>
@@ -71,7 +71,7 @@ class MailListLoadCommand(
             // in that order.
             addCommand(LoadFolder(context, FolderReference(folderId, accountName)))
         }
-        else if (command is LoadFolder && ret is CommandResult.CommonResponse<*> && !ret.isError)
+        else if (command is LoadFolder && ret is CommandResult.CommonResponse<*, *> && ret.isSuccessful)
         {
             val folder = ret.data as MailBoxFolder
             result.countOnServer = folder.messagesCount

@@ -73,7 +73,7 @@ class ResolveAddressCommand(private val mailboxContext: BaseMailboxContext,
 
 
             is GetAddressCommand -> {
-                (resp as? CommandResult.CommonResponse<*>)?.item?.let { applyAddress(it as SavedAddress) }
+                (resp as? CommandResult.CommonResponse<*, *>)?.item?.let { applyAddress(it as SavedAddress) }
                         ?: startGeocoding()
             }
             is AddressGeocodingRequestCommand -> {

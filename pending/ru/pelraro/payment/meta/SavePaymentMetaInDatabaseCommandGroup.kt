@@ -2,7 +2,7 @@ package ru.pelraro.payment.meta
 
 import android.content.Context
 import org.json.JSONObject
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.UpdatePaymentMetaInMessageCmd
 import ru.pelraro.data.cmd.database.UpdatePaymentMetaInThreadRepresentationCmd
 import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand
@@ -203,9 +203,9 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
         when (command) {
             is UpdatePaymentStatusCommand -> {
                 // These casts assume every database command returns an
-                // AsyncDbHandler.CommonResponse. Any other type throws here, and unlike the
+                // CommandResult.CommonResponse. Any other type throws here, and unlike the
                 // request group, no catch surrounds it.
-                result as AsyncDbHandler.CommonResponse<*, *>
+                result as CommandResult.CommonResponse<*, *>
                 // A status update counts as success on isOk alone, whatever number of rows it
                 // changed.
                 if (result.isOk) {
@@ -216,7 +216,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
             }
             is UpdatePaymentMetaInMessageCmd -> {
                 log.d("Got result from UpdatePaymentMetaInMessageCmd...")
-                result as AsyncDbHandler.CommonResponse<*, *>
+                result as CommandResult.CommonResponse<*, *>
                 val updated = result.count
                 // Success needs at least one changed row. A null count is treated as 0, so an OK
                 // response that touched no rows is reported as failure.
@@ -230,7 +230,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
             }
             is UpdatePaymentMetaInThreadRepresentationCmd -> {
                 log.d("Got result from UpdatePaymentMetaInThreadRepresentationCmd...")
-                result as AsyncDbHandler.CommonResponse<*, *>
+                result as CommandResult.CommonResponse<*, *>
                 val updated = result.count
                 // Same rule as the message update: isOk and a count above 0, with null read as 0.
                 if (result.isOk && (updated ?: 0) > 0) {

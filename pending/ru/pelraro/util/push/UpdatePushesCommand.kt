@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import ru.pelraro.config.PushConfiguration
-import ru.pelraro.data.cmd.database.DbResults
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.GetDataForPushesCommand
 import ru.pelraro.data.cmd.database.GetPushDbCommandInProfile
 import ru.pelraro.data.cmd.database.PushDbCommandBase
@@ -50,10 +50,10 @@ class UpdatePushesCommand(
     private fun loadActualPushesFromDb() {
         val params = PushDbCommandBase.Params(profile)
         addCommand(GetPushDbCommandInProfile(context, params, PushDbQuery()),
-                object : CommandGroup.CommandCompleteListener<GetPushDbCommandInProfile, DbResults.CommandResult?> {
+                object : CommandGroup.CommandCompleteListener<GetPushDbCommandInProfile, CommandResult?> {
                     override fun onCommandComplete(executionContext: CommandGroup.ExecutionContext,
                                                    command: GetPushDbCommandInProfile,
-                                                   result: DbResults.CommandResult?) {
+                                                   result: CommandResult?) {
                         val list = result?.list
                         // A missing db result counts as no pushes, and the chain still finishes so
                         // a result is always set.
@@ -93,10 +93,10 @@ class UpdatePushesCommand(
     private fun startGroupingActualPushes(dbPushes: List<NewMailPush>) {
         val params = GetDataForPushesCommand.PushesParams(dbPushes, profile)
         addCommand(GetDataForPushesCommand(pushTypes, context, params),
-                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, DbResults.CommandResult?> {
+                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult?> {
                     override fun onCommandComplete(executionContext: CommandGroup.ExecutionContext,
                                                    command: GetDataForPushesCommand,
-                                                   result: DbResults.CommandResult?) {
+                                                   result: CommandResult?) {
                         // Anything that is not a List becomes an empty list. The element type is
                         // not checked by this cast.
                         pushes = result?.item as? List<Entity.NotificationData> ?: emptyList()
@@ -108,10 +108,10 @@ class UpdatePushesCommand(
     private fun startGroupingPushesToRemove(deletedPushes: List<NewMailPush>) {
         val params = GetDataForPushesCommand.PushesParams(deletedPushes, profile)
         addCommand(GetDataForPushesCommand(pushTypes, context, params),
-                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, DbResults.CommandResult?> {
+                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult?> {
                     override fun onCommandComplete(executionContext: CommandGroup.ExecutionContext,
                                                    command: GetDataForPushesCommand,
-                                                   result: DbResults.CommandResult?) {
+                                                   result: CommandResult?) {
                         deletedEntities = result?.item as? List<Entity.NotificationData> ?: emptyList()
                         loadActualPushesFromDb()
                     }

@@ -1,7 +1,7 @@
 package ru.pelraro.logic.cmd.foldersync
 
 import android.content.Context
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.folders.UpdateFolderSyncStatusDbCmd
 import ru.pelraro.data.cmd.server.MoveAllMessageCommand
 import ru.pelraro.data.cmd.server.RemoveAllMessageCommand
@@ -77,7 +77,7 @@ internal class FolderMoveCommand(
             }
 
             is UpdateFolderSyncStatusDbCmd -> if (result != null &&
-                    (result as AsyncDbHandler.CommonResponse<*, *>).count > 0) {
+                    (result as CommandResult.CommonResponse<*, *>).count > 0) {
                 setResult(CommandStatus.OK<Any>())
             }
         }

@@ -1,7 +1,7 @@
 package ru.pelraro.logic.cmd.karma
 
 import android.content.Context
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.karma.CollectBadKarmaSendersCommand
 import ru.pelraro.data.cmd.database.karma.KarmaDegradation
 import ru.pelraro.data.cmd.database.karma.SaveMessageDeleteActionCommand
@@ -28,7 +28,7 @@ class KarmaBadSendersCommand(private val context: Context,
         val result = super.onExecuteCommand(command, selector)
         when (command) {
             is CollectBadKarmaSendersCommand -> {
-                (result as? AsyncDbHandler.CommonResponse<*, *>)?.let {
+                (result as? CommandResult.CommonResponse<*, *>)?.let {
                     if (it.isSuccessful) {
                         (it.items as? List<KarmaDegradation>)?.let { degradations ->
                             saveDeleteActions(degradations)
@@ -37,7 +37,7 @@ class KarmaBadSendersCommand(private val context: Context,
                 }
             }
             is SaveMessageDeleteActionCommand -> {
-                (result as? AsyncDbHandler.CommonResponse<*, *>)?.let {
+                (result as? CommandResult.CommonResponse<*, *>)?.let {
                     if (it.isSuccessful) {
                         setResult(CommandStatus.OK())
                     }

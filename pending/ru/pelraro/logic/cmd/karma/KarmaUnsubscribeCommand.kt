@@ -2,7 +2,7 @@ package ru.pelraro.logic.cmd.karma
 
 import android.content.Context
 import ru.pelraro.analytics.MailAppDependencies
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.SetMessagesFlagCommand
 import ru.pelraro.data.cmd.database.karma.SelectKarmaUnsubscribeSyncInfoCommand
 import ru.pelraro.data.cmd.server.CleanSendersCommand
@@ -39,7 +39,7 @@ class KarmaUnsubscribeCommand(private val context: Context,
     override fun <R> onExecuteCommand(command: Command<*, R>, selector: ExecutorProvider): R {
         val result = super.onExecuteCommand(command, selector)
         if (command is SelectKarmaUnsubscribeSyncInfoCommand) {
-            val data = result as AsyncDbHandler.CommonResponse<*, *>
+            val data = result as CommandResult.CommonResponse<*, *>
             // Zero or several rows end the group with OK, since there is nothing to delete.
             if (data.count == 1) {
                 syncInfo = data.data as KarmaUnsubscribeInfo

@@ -1,7 +1,7 @@
 package ru.pelraro.logic.cmd.karma
 
 import android.content.Context
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.InsertSyncActionToDb
 import ru.pelraro.data.cmd.database.sync.base.InsertSyncReferenceInfoCommand
 import ru.pelraro.data.cmd.database.sync.base.SyncReferenceCommands
@@ -41,7 +41,7 @@ class KarmaUnsubscribeSyncCommand(
         if (command is InsertSyncReferenceInfoCommand) {
             // count > 0 means the row was stored. The id given to the stored info links the sync
             // action to it. A null id stops the chain.
-            if (result is AsyncDbHandler.CommonResponse<*, *> && result.count > 0) {
+            if (result is CommandResult.CommonResponse<*, *> && result.count > 0) {
                 val id = (result.data as KarmaUnsubscribeInfo?)?.id
                 if (id != null) {
                     addCommand(InsertSyncActionToDb(context, InsertSyncActionToDb.Params(SyncActionType.KARMA_UNSUBSCRIBE, id, mailboxContext.profile.login)))

@@ -4,7 +4,7 @@ import android.content.Context
 import java.util.concurrent.TimeUnit
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.GetAllMessagesWithoutSmartReplyCommand
 import ru.pelraro.data.cmd.database.UpdateNewMailPushCounterAndTimeCommand
 import ru.pelraro.data.cmd.server.PrefetchSmartReplyRequest
@@ -51,8 +51,8 @@ internal class PrefetchSmartRepliesCommand(context: Context,
             // A failed database query queues nothing further, so the prefetch finishes with
             // pendingCounters still null.
             command is GetAllMessagesWithoutSmartReplyCommand &&
-                    (result as AsyncDbHandler.CommonResponse<*, *>).isSuccess
-            -> handlePrefetchResponse(result as AsyncDbHandler.CommonResponse<*, *>)
+                    (result as CommandResult.CommonResponse<*, *>).isSuccessful
+            -> handlePrefetchResponse(result as CommandResult.CommonResponse<*, *>)
             command is PrefetchSmartReplyRequest -> {
                 onSmartReplyResult(command, result as Result<List<SmartReply>, Unit>)
             }
@@ -105,7 +105,7 @@ internal class PrefetchSmartRepliesCommand(context: Context,
         }
     }
 
-    private fun handlePrefetchResponse(response: AsyncDbHandler.CommonResponse<*, *>) {
+    private fun handlePrefetchResponse(response: CommandResult.CommonResponse<*, *>) {
         val ids = response.data as List<PushWithSmartReplyData>
         if (ids.isNotEmpty()) {
             // toMap keeps the last counter for a duplicate msgId, so each message gets one

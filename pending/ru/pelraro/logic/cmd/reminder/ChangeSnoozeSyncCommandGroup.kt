@@ -2,7 +2,7 @@ package ru.pelraro.logic.cmd.reminder
 
 import android.content.Context
 import org.json.JSONException
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.reminder.UpdateSnoozeDbCmd
 import ru.pelraro.data.cmd.database.sync.base.InsertSyncReferenceInfoCommand
 import ru.pelraro.data.cmd.database.sync.base.SyncReferenceCommands
@@ -39,7 +39,7 @@ class ChangeSnoozeSyncCommandGroup(private val context: Context,
         val result = super.onExecuteCommand(command, selector)
         when (command) {
             is UpdateSnoozeDbCmd -> {
-                val response = result as AsyncDbHandler.CommonResponse<*, *>
+                val response = result as CommandResult.CommonResponse<*, *>
                 val id = response.data as? Long
                 // A failed response, a non-Long id or a negative id stops the chain here, and no
                 // sync info is recorded.
@@ -52,7 +52,7 @@ class ChangeSnoozeSyncCommandGroup(private val context: Context,
             }
             is InsertSyncReferenceInfoCommand -> {
                 // A response of another type ends the chain and is returned unchanged.
-                val response = result as? AsyncDbHandler.CommonResponse<*, *> ?: return result
+                val response = result as? CommandResult.CommonResponse<*, *> ?: return result
                 if (response.count > 0) {
                     val info = response.item as ChangeSnoozeSyncInfo? ?: return result
                     // The sync action references the id of the stored sync-info item.

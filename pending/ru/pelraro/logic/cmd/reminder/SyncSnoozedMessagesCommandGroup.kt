@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.my.mail.R
 import org.json.JSONException
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.reminder.RemoveChangeSnoozeSyncInfoCommand
 import ru.pelraro.data.cmd.database.reminder.SelectChangeSnoozeSyncInfoCommand
 import ru.pelraro.data.cmd.database.reminder.UpdateSnoozeDbCmd
@@ -51,7 +51,7 @@ class SyncSnoozedMessagesCommandGroup(
         val result = super.onExecuteCommand(command, selector)
         when {
             command is SelectChangeSnoozeSyncInfoCommand -> {
-                val response = result as AsyncDbHandler.CommonResponse<*, *>
+                val response = result as CommandResult.CommonResponse<*, *>
                 // Only a single pending record is handled. A count of zero, or more than one, ends
                 // the group as OK without any request.
                 if (response.count == 1) {

@@ -67,6 +67,7 @@ import ru.pelraro.data.cache.ObjectCacheWrapper;
 import ru.pelraro.data.cmd.database.ChangeLocalNotificationFilterDbCmd;
 import ru.pelraro.data.cmd.database.ClearAdsParametersCommand;
 import ru.pelraro.data.cmd.database.ClearUndoOperations;
+import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.DatabaseCommandBase;
 import ru.pelraro.data.cmd.database.LoadAccountsInMailCacheCmd;
 import ru.pelraro.data.cmd.database.LoadAddressViewModelsDbCmd;
@@ -666,9 +667,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             public void onCommandDone(Command command) {
                 final List result = new ArrayList<>();
                 LoadAddressViewModelsDbCmd lamsdbcmd = (LoadAddressViewModelsDbCmd) command;
-                DatabaseCommandBase.CommonResponse commonResponse =
-                        (DatabaseCommandBase.CommonResponse) lamsdbcmd.getResult();
-                if (!commonResponse.isFailed()) {
+                CommandResult.CommonResponse commonResponse =
+                        (CommandResult.CommonResponse) lamsdbcmd.getResult();
+                if (!commonResponse.hasError()) {
                     if (commonResponse.getItems() != null) {
                         result.addAll((List) commonResponse.getItems());
                     }
@@ -1090,12 +1091,12 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             return false;
         }
         LoadLocalNotificationFiltersDbCmd.Params params = new LoadLocalNotificationFiltersDbCmd.Params(account, recipient);
-        Command<LoadLocalNotificationFiltersDbCmd.Params, DatabaseCommandBase.CommonResponse<LocalNotificationFilter, Integer>> cmd
+        Command<LoadLocalNotificationFiltersDbCmd.Params, CommandResult.CommonResponse<LocalNotificationFilter, Integer>> cmd
                 = new LoadLocalNotificationFiltersDbCmd(getApplication(), params);
         try {
-            DatabaseCommandBase.CommonResponse<LocalNotificationFilter, Integer> result =
+            CommandResult.CommonResponse<LocalNotificationFilter, Integer> result =
                     cmd.execute(requestArbiter).getOrThrow();
-            if (!result.isFailed()) {
+            if (!result.hasError()) {
                 return result.getCount() > 0;
             }
             return false;

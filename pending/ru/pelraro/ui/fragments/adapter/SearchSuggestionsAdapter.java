@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import ru.pelraro.arbiter.RequestArbiter;
-import ru.pelraro.data.cmd.database.DatabaseCommand;
-import ru.pelraro.data.cmd.database.DatabaseCommandBase.CommonResponse;
+import ru.pelraro.data.cmd.database.DatabaseCommandBase;
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.logic.cmd.FolderListCommand;
 import ru.pelraro.logic.cmd.SelectRecentSearchesCommand;
@@ -127,7 +127,7 @@ public class SearchSuggestionsAdapter extends AdapterItemHolder implements Filte
             List<RecentMailboxSearch> result;
             // A non-OK status yields an empty recent list, so a database failure shows no recent
             // searches instead of failing the filter.
-            if (DatabaseCommand.statusOK(recentSearchesCommand.getResult())) {
+            if (DatabaseCommandBase.statusOK(recentSearchesCommand.getResult())) {
                 result = recentSearchesCommand.getResult().getItems();
             } else {
                 result = new ArrayList<>();
