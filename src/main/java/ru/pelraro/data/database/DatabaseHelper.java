@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.Alias;
+import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.data.entities.SmartReply;
 import ru.pelraro.data.entities.UndoOperation;
@@ -36,6 +37,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ChangeFolderMarkSyncInfo.class,
             ChangeFolderMoveSyncInfo.class,
             ChangeMailCategorySyncInfo.class,
+            ChangeSnoozeSyncInfo.class,
             KarmaUnsubscribeInfo.class,
             LocalNotificationFilter.class,
             NewMailPush.class,

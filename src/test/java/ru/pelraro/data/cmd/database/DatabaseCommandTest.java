@@ -19,6 +19,7 @@ import ru.pelraro.data.cmd.database.karma.SelectKarmaUnsubscribeSyncInfoCommand;
 import ru.pelraro.data.cmd.database.sync.base.InsertSyncReferenceInfoCommand;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.AdvertisingParameters;
+import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
@@ -78,6 +79,17 @@ public class DatabaseCommandTest {
                 new SelectKarmaUnsubscribeSyncInfoCommand(context, id + 1).execute(provider).getOrThrow();
         assertEquals(0, missing.getCount());
         assertNull(missing.getItem());
+    }
+
+    @Test
+    public void snoozeSyncInfoRoundTrip() throws Exception {
+        ChangeSnoozeSyncInfo info = new ChangeSnoozeSyncInfo("a@x.ru", "m2", 2000L, 1000L, true);
+        Integer id = new InsertSyncReferenceInfoCommand<>(context, info, ChangeSnoozeSyncInfo.class).execute(provider).getOrThrow().getItem().getId();
+        ChangeSnoozeSyncInfo stored = dao(ChangeSnoozeSyncInfo.class).queryForId(id);
+        assertEquals("m2", stored.getMessageId());
+        assertEquals(2000L, stored.getDate());
+        assertEquals(1000L, stored.getPrevDate());
+        assertTrue(stored.getNeedRemove());
     }
 
     @Test
