@@ -202,13 +202,13 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
         // command queued, setResult is called twice, once for each.
         when (command) {
             is UpdatePaymentStatusCommand -> {
-                // These casts assume every database command returns an
+                // These casts assume every database command returns a
                 // CommandResult.CommonResponse. Any other type throws here, and unlike the
                 // request group, no catch surrounds it.
                 result as CommandResult.CommonResponse<*, *>
-                // A status update counts as success on isOk alone, whatever number of rows it
+                // A status update counts as success on isSuccessful alone, whatever number of rows it
                 // changed.
-                if (result.isOk) {
+                if (result.isSuccessful) {
                     setResult(Either.factory.unitSuccess())
                 } else {
                     setResult(Either.factory.unitFailure())
@@ -220,7 +220,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
                 val updated = result.count
                 // Success needs at least one changed row. A null count is treated as 0, so an OK
                 // response that touched no rows is reported as failure.
-                if (result.isOk && (updated ?: 0) > 0) {
+                if (result.isSuccessful && (updated ?: 0) > 0) {
                     log.d("Result is OK! Updated rows: $updated")
                     setResult(Either.factory.unitSuccess())
                 } else {
@@ -233,7 +233,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
                 result as CommandResult.CommonResponse<*, *>
                 val updated = result.count
                 // Same rule as the message update: isOk and a count above 0, with null read as 0.
-                if (result.isOk && (updated ?: 0) > 0) {
+                if (result.isSuccessful && (updated ?: 0) > 0) {
                     log.d("Result is OK! Updated rows: $updated")
                     setResult(Either.factory.unitSuccess())
                 } else {

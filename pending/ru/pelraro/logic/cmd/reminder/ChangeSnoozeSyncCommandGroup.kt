@@ -43,7 +43,7 @@ class ChangeSnoozeSyncCommandGroup(private val context: Context,
                 val id = response.data as? Long
                 // A failed response, a non-Long id or a negative id stops the chain here, and no
                 // sync info is recorded.
-                if (response.isOk && id != null && id >= 0) {
+                if (response.isSuccessful && id != null && id >= 0) {
                     addCommand(SyncReferenceCommands.createInsertCommand(
                             context,
                             ChangeSnoozeSyncInfo(accountName, messageId, snoozeDate, id, needRemove)
