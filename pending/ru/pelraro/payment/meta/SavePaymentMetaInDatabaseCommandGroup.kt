@@ -232,7 +232,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
                 log.d("Got result from UpdatePaymentMetaInThreadRepresentationCmd...")
                 result as CommandResult.CommonResponse<*, *>
                 val updated = result.count
-                // Same rule as the message update: isOk and a count above 0, with null read as 0.
+                // Same rule as the message update: isSuccessful and a count above 0, with null read as 0.
                 if (result.isSuccessful && (updated ?: 0) > 0) {
                     log.d("Result is OK! Updated rows: $updated")
                     setResult(Either.factory.unitSuccess())
