@@ -2,7 +2,7 @@ package ru.pelraro.payment.meta
 
 import android.content.Context
 import org.json.JSONObject
-import ru.pelraro.data.cmd.database.AsyncDbHandler
+import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.UpdatePaymentMetaInMessageCmd
 import ru.pelraro.data.cmd.database.UpdatePaymentMetaInThreadRepresentationCmd
 import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand
@@ -202,13 +202,13 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
         // command queued, setResult is called twice, once for each.
         when (command) {
             is UpdatePaymentStatusCommand -> {
-                // These casts assume every database command returns an
-                // AsyncDbHandler.CommonResponse. Any other type throws here, and unlike the
+                // These casts assume every database command returns a
+                // CommandResult.CommonResponse. Any other type throws here, and unlike the
                 // request group, no catch surrounds it.
-                result as AsyncDbHandler.CommonResponse<*, *>
-                // A status update counts as success on isOk alone, whatever number of rows it
+                result as CommandResult.CommonResponse<*, *>
+                // A status update counts as success on isSuccessful alone, whatever number of rows it
                 // changed.
-                if (result.isOk) {
+                if (result.isSuccessful) {
                     setResult(Either.factory.unitSuccess())
                 } else {
                     setResult(Either.factory.unitFailure())
@@ -216,11 +216,11 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
             }
             is UpdatePaymentMetaInMessageCmd -> {
                 log.d("Got result from UpdatePaymentMetaInMessageCmd...")
-                result as AsyncDbHandler.CommonResponse<*, *>
+                result as CommandResult.CommonResponse<*, *>
                 val updated = result.count
                 // Success needs at least one changed row. A null count is treated as 0, so an OK
                 // response that touched no rows is reported as failure.
-                if (result.isOk && (updated ?: 0) > 0) {
+                if (result.isSuccessful && (updated ?: 0) > 0) {
                     log.d("Result is OK! Updated rows: $updated")
                     setResult(Either.factory.unitSuccess())
                 } else {
@@ -230,10 +230,10 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
             }
             is UpdatePaymentMetaInThreadRepresentationCmd -> {
                 log.d("Got result from UpdatePaymentMetaInThreadRepresentationCmd...")
-                result as AsyncDbHandler.CommonResponse<*, *>
+                result as CommandResult.CommonResponse<*, *>
                 val updated = result.count
-                // Same rule as the message update: isOk and a count above 0, with null read as 0.
-                if (result.isOk && (updated ?: 0) > 0) {
+                // Same rule as the message update: isSuccessful and a count above 0, with null read as 0.
+                if (result.isSuccessful && (updated ?: 0) > 0) {
                     log.d("Result is OK! Updated rows: $updated")
                     setResult(Either.factory.unitSuccess())
                 } else {

@@ -18,7 +18,7 @@ internal class LoadEntitiesCountInFolderCommand(
         private val log = Log.getLog(LoadEntitiesCountInFolderCommand::class.java)
     }
 
-    override fun queryData(dao: Dao<MailEntityReference, Int>): CommandResult.CommonResponse<MailEntityReference, Int> {
+    override fun executeOn(dao: Dao<MailEntityReference, Int>): CommandResult.CommonResponse<MailEntityReference, Int> {
         return try {
             val daoProvider = this.daoProvider
             // Entities are loaded from position 0 up to limit, and then offset is subtracted. With
@@ -26,7 +26,7 @@ internal class LoadEntitiesCountInFolderCommand(
             // gives 0, never a negative count.
             val offsetLoader = LoadEntitiesFromReferencesDbCmd(daoProvider, context)
             // Number of entities left after skipping the offset
-            val maxOffsetRest = Math.max(offsetLoader.loadEntities(params.account, params.folderId,
+            val maxOffsetRest = Math.max(offsetLoader.getEntitiesInFolderFromReferences(params.account, params.folderId,
                     0, params.limit, params.readableOnly, params.withAttachments).size - params.offset, 0)
 
             CommandResult.CommonResponse(maxOffsetRest)

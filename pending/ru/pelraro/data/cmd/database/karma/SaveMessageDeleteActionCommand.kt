@@ -31,8 +31,8 @@ class SaveMessageDeleteActionCommand(context: Context, params: SaveMessageDelete
         }
     }
 
-    override fun execute(dao: Dao<DeleteActionEntity, Int>): CommandResult.CommonResponse<DeleteActionEntity, Int> {
-        val whitelistDao = getDao(KarmaWhitelistEntity::class.java)
+    override fun executeOn(dao: Dao<DeleteActionEntity, Int>): CommandResult.CommonResponse<DeleteActionEntity, Int> {
+        val whitelistDao = getDaoForClass<KarmaWhitelistEntity, String>(KarmaWhitelistEntity::class.java)
 
         // Each action is checked on its own, so the total counts only the rows actually created.
         val saved = params.deleteActions.sumBy { saveDeleteAction(dao, whitelistDao, it) }
