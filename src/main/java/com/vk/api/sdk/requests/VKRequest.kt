@@ -17,8 +17,11 @@ open class VKRequest<T>(val method: String) : ApiCommand<T>(), VKApiResponsePars
 
     private val params = LinkedHashMap<String, String>()
 
-    fun addParam(name: String, value: String) {
-        params[name] = value
+    /**
+     * A null value is not sent.
+     */
+    fun addParam(name: String, value: String?) {
+        if (value != null) params[name] = value
     }
 
     fun addParam(name: String, value: Int) {
