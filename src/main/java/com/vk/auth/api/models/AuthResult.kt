@@ -8,11 +8,11 @@ data class AuthResult(
     val accessToken: String,
     val secret: String?,
     val uid: Int,
-    val httpsRequired: Boolean,
-    val expiresInMs: Int,
-    val trustedHash: String?,
-    val authCredentials: AuthCredentials?,
-    val webviewAccessToken: String,
-    val webviewRefreshToken: String,
-    val webviewExpired: Int
+    val httpsRequired: Boolean = false,
+    val expiresInMs: Int = 0,
+    val trustedHash: String? = null,
+    val authCredentials: AuthCredentials? = null,
+    val webviewAccessToken: String = "",
+    val webviewRefreshToken: String = "",
+    val webviewExpired: Int = 0
 )
