@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Expects an "items" array under "response". A missing key throws JSONException, and an empty
  * array yields an empty list.
  */
-internal class GetAppScopesCommand(
+class GetAppScopesCommand(
     clientId: Int,
     clientSecret: String
 ) : BaseAuthRequest<List<AppScope>>("auth.getAppScopes", clientId, clientSecret) {

@@ -9,7 +9,7 @@ import com.vk.auth.api.models.ExchangeLoginData
 import com.vk.superapp.core.api.models.BanInfo
 import org.json.JSONObject
 
-internal class GetExchangeLoginDataCommand(
+class GetExchangeLoginDataCommand(
     private val accessToken: String,
     private val secret: String?
 ) : ApiCommand<ExchangeLoginData>() {

@@ -3,7 +3,7 @@ package com.vk.auth.api.commands
 import com.vk.auth.api.models.ExchangeTokenInfo
 import org.json.JSONObject
 
-internal class GetExchangeTokenInfoCommand(
+class GetExchangeTokenInfoCommand(
     exchangeToken: String,
     clientId: Int,
     clientSecret: String?

@@ -6,7 +6,7 @@ import org.json.JSONObject
  * The public constructors allow either first plus last name or a full name, never both. Parts left
  * null are not sent.
  */
-internal class GuessUserSexCommand private constructor(
+class GuessUserSexCommand private constructor(
     firstName: String?,
     lastName: String?,
     fullName: String?,

@@ -3,7 +3,7 @@ package com.vk.auth.api.commands
 import com.vk.auth.api.models.SignUpResult
 import org.json.JSONObject
 
-internal class SignUpCommand(
+class SignUpCommand(
     firstName: String?,
     lastName: String?,
     fullName: String?,

@@ -1,6 +1,6 @@
 package com.vk.auth.api.commands
 
-internal class ValidatePhoneCancelCommand(
+class ValidatePhoneCancelCommand(
     val sid: String,
     reason: Reason,
     clientId: Int,

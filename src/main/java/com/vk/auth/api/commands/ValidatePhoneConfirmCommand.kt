@@ -3,7 +3,7 @@ package com.vk.auth.api.commands
 import com.vk.auth.api.models.ConfirmPhoneResponse
 import org.json.JSONObject
 
-internal class ValidatePhoneConfirmCommand(
+class ValidatePhoneConfirmCommand(
     phone: String?,
     sid: String,
     code: String?,

@@ -9,8 +9,8 @@ import com.vk.auth.api.models.AuthResult
 import com.vk.auth.api.models.ConfirmPhoneResponse
 import com.vk.auth.api.models.SignUpResult
 import com.vk.auth.enterphone.choosecountry.Country
-import io.reactivex.k
-import io.reactivex.s
+import io.reactivex.Observable as k
+import io.reactivex.Single as s
 
 interface SignUpModel : AuthModel {
 

@@ -75,10 +75,10 @@ internal object AuthHelper {
         val authObservable = authModel.auth(
             AuthCommand(
                 authState,
-                "https://${authModel.getOAuthBaseUrl()}/token",
+                "https://${authModel.oAuthBaseUrl}/token",
                 trustedHash,
-                authModel.getClientId(),
-                authModel.getClientSecret(),
+                authModel.clientId,
+                authModel.clientSecret,
                 authModel.useLibVerify()
             )
         )
@@ -94,11 +94,11 @@ internal object AuthHelper {
     ): Observable<AuthResult> {
         val authObservable = authModel.auth(
             AuthByExchangeTokenCommand(
-                authModel.getExchangeOAuthBaseUrl(),
+                authModel.exchangeOAuthBaseUrl,
                 uid,
                 exchangeToken,
-                authModel.getClientId(),
-                authModel.getApiManager().config.deviceId.value
+                authModel.clientId,
+                authModel.apiManager.config.deviceId.value
             )
         )
         val appContext = context.applicationContext

@@ -23,8 +23,8 @@ internal fun List<Pair<TrackingElement.Registration, () -> String>>?.collectInfo
 internal fun View.isElementFilled(): String {
     // CheckBox extends TextView, so its branch must come first or label text would decide.
     return when (this) {
-        is CheckBox -> toAnalyticsBoolean(isChecked)
-        is TextView -> toAnalyticsBoolean(text?.toString()?.isNotEmpty())
+        is CheckBox -> isChecked.toAnalyticsBoolean()
+        is TextView -> text?.toString()?.isNotEmpty().toAnalyticsBoolean()
         else -> (getTag(R.id.tag_extra_analytics_info) as? Boolean).toAnalyticsBoolean()
     }
 }
