@@ -60,7 +60,7 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Re
         super.onCreate(savedInstanceState)
 
         // Must be set before onViewCreated, which reads it for the toolbar picture.
-        authUiManager = AuthLibBridge.getUiManager()
+        authUiManager = AuthLibBridge.uiManager
         presenter = createPresenter(savedInstanceState)
     }
 

@@ -6,7 +6,7 @@ import com.vk.auth.main.VkAuthState
 import com.vk.superapp.core.api.models.AuthAnswer
 import com.vk.superapp.core.api.models.BanInfo
 import com.vk.superapp.core.api.models.SignUpField
-import io.reactivex.observers.b
+import io.reactivex.observers.DisposableObserver as b
 
 /**
  * Every hook is a no-op, so subclasses override only the outcomes they handle.

@@ -3,7 +3,7 @@ package com.vk.auth.utils
 import android.annotation.SuppressLint
 import com.vk.auth.enterphone.choosecountry.Country
 import com.vk.auth.internal.AuthLibBridge
-import io.reactivex.schedulers.a
+import io.reactivex.schedulers.Schedulers as a
 
 @SuppressLint("CheckResult")
 internal class VkAuthCountryProvider {
@@ -15,9 +15,9 @@ internal class VkAuthCountryProvider {
      * country stays DEFAULT until the prediction arrives, and an error resets it to DEFAULT.
      */
     init {
-        AuthLibBridge.getSignUpModel()
+        AuthLibBridge.signUpModel
             .predictCountry()
-            .s(a.a())
+            .subscribeOn(a.io())
             .subscribe(
                 { this.country = it },
                 { country = Country.DEFAULT })

@@ -75,7 +75,7 @@ open class SignUpStrategy constructor(
     }
 
     internal fun onBirthdayEnteredInternal(birthday: SimpleDate, authDelegate: VkAuthActionsDelegate) {
-        signUpDataHolder.birthday = birthday
+        signUpDataHolder.setBirthday(birthday)
         openNextScreen(SignUpRouter.DataScreen.BIRTHDAY, authDelegate)
     }
 
@@ -111,7 +111,7 @@ open class SignUpStrategy constructor(
         // If no screen in the order has a missing field, the first missing field decides the
         // screen. When none is missing, sign-up runs at once.
         if (!openFirstSignUpScreen()) {
-            openScreenBySignUpField(signUpDataHolder.missingFields.getOrNull(0), authDelegate)
+            openScreenBySignUpField(signUpDataHolder.getMissingFields().getOrNull(0), authDelegate)
         }
     }
 
@@ -132,7 +132,7 @@ open class SignUpStrategy constructor(
     }
 
     internal fun onPasswordEnteredInternal(password: String, authDelegate: VkAuthActionsDelegate) {
-        signUpDataHolder.password = password
+        signUpDataHolder.setPassword(password)
         openNextScreen(SignUpRouter.DataScreen.PASSWORD, authDelegate)
     }
 
@@ -204,7 +204,7 @@ open class SignUpStrategy constructor(
     protected fun openNextScreen(from: SignUpRouter.DataScreen, authDelegate: VkAuthActionsDelegate) {
         val indexOfCurrentScreen = signUpDataScreenOrder.indexOf(from)
         if (indexOfCurrentScreen == -1 || indexOfCurrentScreen == signUpDataScreenOrder.lastIndex) {
-            openScreenBySignUpField(signUpDataHolder.missingFields.getOrNull(0), authDelegate)
+            openScreenBySignUpField(signUpDataHolder.getMissingFields().getOrNull(0), authDelegate)
         } else {
             val nextSignUpDataScreen = signUpDataScreenOrder[indexOfCurrentScreen + 1]
             if (!tryOpenScreen(nextSignUpDataScreen)) {
@@ -240,7 +240,7 @@ open class SignUpStrategy constructor(
      * True only when a screen was actually opened.
      */
     protected fun tryOpenScreen(screen: SignUpRouter.DataScreen): Boolean {
-        val missingFields = signUpDataHolder.missingFields
+        val missingFields = signUpDataHolder.getMissingFields()
         return when (screen) {
             SignUpRouter.DataScreen.PHONE -> openEnterPhoneIfMissing()
             SignUpRouter.DataScreen.NAME -> {
