@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.annotation.CallsSuper
+import androidx.annotation.CallSuper as CallsSuper
 import androidx.annotation.ColorInt
 import androidx.annotation.MainThread
 import androidx.fragment.app.Fragment

@@ -51,7 +51,7 @@ abstract class FacebookAuthPresenter<V: AuthView>: BaseAuthPresenter<V>() {
         return super.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun onFBLoginClick(fragment: Fragment) {
+    open fun onFBLoginClick(fragment: Fragment) {
         refreshLibDependencies().loginWithFacebook(fragment, facebookTokenListener)
     }
 

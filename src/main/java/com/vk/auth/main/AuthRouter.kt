@@ -19,7 +19,7 @@ interface AuthRouter {
      * UnknownRestoreReason is used when the caller gives no reason.
      */
     fun openRestore(
-        login: String,
+        login: String?,
         restoreReason: RestoreReason = UnknownRestoreReason
     )
 

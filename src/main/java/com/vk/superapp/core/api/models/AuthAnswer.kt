@@ -25,8 +25,8 @@ class AuthAnswer(
     val phoneMask: String,
     val redirectUrl: String,
     val useLoginInRestore: Boolean,
-    val restoreRequestId: String?,
-    val restoreHash: String?,
+    val restoreRequestId: Long,
+    val restoreHash: String,
     val banInfo: BanInfo?,
     val signUpFields: List<SignUpField>?,
     val sid: String?
@@ -56,8 +56,8 @@ class AuthAnswer(
             phoneMask = json.optString("phone_mask"),
             redirectUrl = json.optString("redirect_uri"),
             useLoginInRestore = json.optBoolean("validation_resend_login"),
-            restoreRequestId = json.optString("restore_request_id", null),
-            restoreHash = json.optString("restore_hash", null),
+            restoreRequestId = json.optLong("restore_request_id"),
+            restoreHash = json.optString("restore_hash"),
             banInfo = json.optJSONObject("ban_info")?.let { BanInfo.parse(it) },
             signUpFields = SignUpField.parse(json.optJSONArray("signup_fields")),
             sid = json.optString("sid", null)

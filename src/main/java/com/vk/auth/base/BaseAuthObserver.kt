@@ -102,9 +102,9 @@ open class BaseAuthObserver(
             authView?.showDialog(
                 title = appString(R.string.vk_auth_error),
                 message = errorMessage,
-                btnOk = appString(R.string.ok),
-                onOkClick = { authRouter.openEnterLoginPassword(true, answer.email.orEmpty()) },
-                cancellable = true
+                positiveText = appString(R.string.ok),
+                positiveClick = { authRouter.openEnterLoginPassword(true, answer.email.orEmpty()) },
+                cancelable = true
             )
         } else {
             authView?.showErrorMessage(errorMessage)

@@ -105,12 +105,12 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
      * as they are.
      */
     private fun refreshLibDependencies() {
-        authRouter = AuthLib.authRouter
-        statSender = AuthLib.authStatSender ?: AuthStatSender.DUMMY
-        credentialsManager = AuthLib.credentialsManager ?: CredentialsManager.DUMMY
-        signUpRouter = AuthLib.signUpRouter
-        signUpStrategy = AuthLib.signUpStrategy
-        signUpData = AuthLib.signUpDataHolder
+        authRouter = AuthLib.getAuthRouter()
+        statSender = AuthLib.getAuthStatSender() ?: AuthStatSender.DUMMY
+        credentialsManager = AuthLib.getCredentialsManager() ?: CredentialsManager.DUMMY
+        signUpRouter = AuthLib.getSignUpRouter()
+        signUpStrategy = AuthLib.getSignUpStrategy()
+        signUpData = AuthLib.getSignUpDataHolder()
     }
 
     /**
@@ -265,7 +265,7 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
                         val fields = signUpData.requiredFields
                         val needFullName = fields.contains(SignUpField.FIRST_LAST_NAME)
                         val needSex = fields.contains(SignUpField.GENDER)
-                        signUpRouter.openEnterName(needFullName, needSex, signUpStrategy.getNeedTermsOnNameScreen())
+                        signUpRouter.openEnterName(needFullName, needSex, signUpStrategy.needTermsOnNameScreen)
                     },
                     null,
                     null,
