@@ -22,7 +22,7 @@ interface AuthStatSender {
 
     fun onScreenSuccess(screen: Screen)
 
-    fun onScreenFail(screen: Screen, throwable: Throwable)
+    fun onScreenFail(screen: Screen, error: Throwable)
 
     fun onAuthSuccess(screen: Screen)
 

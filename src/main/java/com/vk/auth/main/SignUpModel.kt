@@ -26,7 +26,7 @@ interface SignUpModel : AuthModel {
     /**
      * The pair holds the minimum age first and the maximum age second.
      */
-    fun getMinMaxAge(country: Country): s<Pair<Int, Int>>
+    fun getMinMaxAge(country: Country?): s<Pair<Int, Int>>
 
     companion object {
         // 14 is the lower bound for the official age.

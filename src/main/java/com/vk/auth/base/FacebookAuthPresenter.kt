@@ -41,7 +41,7 @@ abstract class FacebookAuthPresenter<V: AuthView>: BaseAuthPresenter<V>() {
 
     fun isFBAuthAvailable(context: Context): Boolean {
         // The cached install check runs first; the model is asked only when an app is found.
-        return isFacebookAppInstalled(context) && refreshLibDependencies().isFacebookAuthEnabled()
+        return isFacebookAppInstalled(context) && refreshLibDependencies().isFacebookAuthEnabled
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {

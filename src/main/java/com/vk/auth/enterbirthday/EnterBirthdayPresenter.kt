@@ -15,7 +15,7 @@ open class EnterBirthdayPresenter : BaseAuthPresenter<EnterBirthdayView>() {
             updateView()
         }
 
-    override fun getAuthScreen(): AuthStatSender.Screen = AuthStatSender.Screen.BIRTHDAY
+    override val authScreen: AuthStatSender.Screen = AuthStatSender.Screen.BIRTHDAY
 
     fun onChooseBirthdayClick() {
         subscribeMinMaxAge(Consumer { ages ->

@@ -16,7 +16,7 @@ import com.vk.auth.enterphone.choosecountry.Country
 import com.vk.auth.main.AuthStatSender
 import com.vk.auth.terms.TermsPresenter
 import com.vk.registration.funnels.RegistrationFunnel
-import io.reactivex.x.b
+import io.reactivex.disposables.CompositeDisposable as b
 
 /**
  * Suppresses Kotlin's LeakingThis warning for this open class.
@@ -162,7 +162,7 @@ open class EnterNamePresenter(
                 .doOnSubscribe { uiLockedCount++; progressCount++ }
                 .doOnTerminate { uiLockedCount--; progressCount-- }
                 .subscribe({
-                    disposables.e()
+                    disposables.clear()
 
                     // This flag is still true only if the user never picked a gender different
                     // from the prediction.
@@ -242,7 +242,7 @@ open class EnterNamePresenter(
                             this.gender = gender
                         }
                     }
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 

@@ -10,7 +10,7 @@ open class UrlCheckPresenter(
     private val authState: VkAuthState
 ) : BaseAuthPresenter<CheckView>() {
 
-    override fun getAuthScreen() = AuthStatSender.Screen.URL_CHECK
+    override val authScreen = AuthStatSender.Screen.URL_CHECK
 
     fun onCheckCompleted(success: Boolean, newToken: String?, secret: String?, userId: Int?) {
         // A token returned by the check takes precedence over the original auth state
@@ -21,7 +21,7 @@ open class UrlCheckPresenter(
         } else if (success) {
             // Without a new token, the original auth state is used only on success; a failed check
             // does nothing.
-            authState.doAuth()
+            doAuth(authState)
         }
     }
 
