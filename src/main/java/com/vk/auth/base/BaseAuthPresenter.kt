@@ -171,10 +171,6 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
 
     protected fun Disposable.disposeOnDetach(): Boolean = onDetachDisposables.add(this)
 
-    protected fun disposeOnDestroy(disposable: Disposable): Boolean = disposable.disposeOnDestroy()
-
-    protected fun disposeOnDetach(disposable: Disposable): Boolean = disposable.disposeOnDetach()
-
     protected open fun onSuccessAuth(authResult: AuthResult) {
         statSender.onAuthSuccess(authScreen)
     }

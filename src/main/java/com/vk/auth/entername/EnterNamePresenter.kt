@@ -69,7 +69,7 @@ open class EnterNamePresenter(
         }
 
     init {
-        disposeOnDestroy(disposables)
+        disposables.disposeOnDestroy()
     }
 
     // Shows the current gender selection in the view
@@ -187,7 +187,7 @@ open class EnterNamePresenter(
                         view?.showErrorMessage(getString(R.string.vk_auth_sign_up_invalid_name))
                     }
                 })
-        disposeOnDestroy(disposable)
+        disposable.disposeOnDestroy()
     }
 
     fun onGenderFemaleClick() {
