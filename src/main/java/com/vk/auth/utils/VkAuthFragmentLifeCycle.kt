@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.fragment.app.Fragment
 
-internal open class VkAuthFragmentLifeCycle(val fragment: Fragment) {
+open class VkAuthFragmentLifeCycle(val fragment: Fragment) {
 
     fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {

@@ -132,7 +132,7 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Re
         clientIconView = view.findViewById(R.id.client_icon)
         // The client icon is shown only when both the client info and its icon exist; otherwise
         // the view is hidden.
-        val clientIcon = AuthLibBridge.getClientInfo()?.getIcon48()
+        val clientIcon = AuthLibBridge.getClientInfo()?.icon48
         if (clientIcon != null) {
             clientIconView?.apply {
                 setImageDrawable(clientIcon)
@@ -192,7 +192,7 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Re
     }
 
     override fun showProgress(active: Boolean) {
-        continueButton?.isLoading = active
+        continueButton?.loading = active
     }
 
     protected open val toolbarNavigationIcon: Drawable?
@@ -215,13 +215,12 @@ abstract class BaseAuthFragment<P : AuthPresenter<*>> : Fragment(), AuthView, Re
         "1"
     }
 
-    override fun actualFields(): List<Pair<TrackingElement.Registration, () -> String?>> {
+    override fun actualFields(): List<Pair<TrackingElement.Registration, () -> String>> {
         return emptyList()
     }
 
-    override fun getEventScreen(): SchemeStat.EventScreen {
-        return SchemeStat.EventScreen.NOWHERE
-    }
+    override val eventScreen: SchemeStat.EventScreen
+        get() = SchemeStat.EventScreen.NOWHERE
 
     protected var toolbar: VkAuthToolbar? = null
 
