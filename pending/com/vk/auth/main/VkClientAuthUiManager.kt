@@ -40,7 +40,7 @@ open class VkClientAuthUiManager(val uiInfo: VkClientUiInfo) : DefaultAuthUiMana
         /**
          * The placeholder shows while loading and also replaces a failed load.
          */
-        override fun load(uri: Uri) {
+        override fun load(uri: Uri?) {
             Glide.with(imageView)
                 .load(uri)
                 .centerCrop()

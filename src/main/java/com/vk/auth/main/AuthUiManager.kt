@@ -17,14 +17,11 @@ interface AuthUiManager {
     fun hideLoginPasswordToolbarPicture(context: Context): Boolean
     fun createCountriesSearchView(context: Context): BaseMilkshakeSearchView
     fun hideCountryFieldOnEnterPhone(): Boolean
-    /**
-     * May return null, so callers must handle having no avatar controller.
-     */
-    fun createAvatarImageViewController(context: Context, placeholderResId: Int): ImageViewController?
+    fun createAvatarImageViewController(context: Context, placeholderResId: Int): ImageViewController
 
     interface ImageViewController {
         val imageView: View
 
-        fun load(uri: Uri)
+        fun load(uri: Uri?)
     }
 }

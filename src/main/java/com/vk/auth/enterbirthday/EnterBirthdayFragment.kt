@@ -24,7 +24,7 @@ open class EnterBirthdayFragment : BaseAuthFragment<EnterBirthdayPresenter>(), E
     private lateinit var chooseBirthdayView: TextView
     private lateinit var errorView: View
 
-    override fun getEventScreen(): SchemeStat.EventScreen = SchemeStat.EventScreen.REGISTRATION_BDAY
+    override val eventScreen: SchemeStat.EventScreen get() = SchemeStat.EventScreen.REGISTRATION_BDAY
 
     override fun actualFields(): List<Pair<TrackingElement.Registration, () -> String>> {
         return listOf(

@@ -15,7 +15,7 @@ abstract class LandingFragment <P : AuthPresenter<*>> : BaseAuthFragment<P>() {
      * Tints the toolbar navigation icon with the landing primary button background colour from the
      * theme.
      */
-    override fun getToolbarNavigationTint(): Int {
+    override val toolbarNavigationTint: Int get() {
         return VkThemeHelperBase.resolveColor(requireContext(), R.attr.vk_landing_primary_button_background)
     }
 

@@ -75,7 +75,7 @@ internal open class EnterPasswordFragment : BaseAuthFragment<EnterPasswordPresen
         tracker = RegistrationElementsTracker
     )
 
-    override fun getEventScreen() = SchemeStat.EventScreen.REGISTRATION_PASSWORD
+    override val eventScreen get() = SchemeStat.EventScreen.REGISTRATION_PASSWORD
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.vk_auth_enter_password_fragment, container, false)

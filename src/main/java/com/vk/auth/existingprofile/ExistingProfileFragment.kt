@@ -57,7 +57,7 @@ open class ExistingProfileFragment : LandingFragment<ExistingProfilePresenter>()
 
     private var askPassword = true
 
-    override fun getEventScreen(): SchemeStat.EventScreen = SchemeStat.EventScreen.REGISTRATION_EXISTENT_ACCOUNT
+    override val eventScreen: SchemeStat.EventScreen get() = SchemeStat.EventScreen.REGISTRATION_EXISTENT_ACCOUNT
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -102,7 +102,7 @@ open class ExistingProfileFragment : LandingFragment<ExistingProfilePresenter>()
 
         avatarController =
                 authUiManager.createAvatarImageViewController(requireContext(), R.drawable.vk_placeholder_user_64)
-        avatarView.setView(avatarController.getImageView())
+        avatarView.setView(avatarController.imageView)
 
         // Added before attachView. The text filled in on attach flows back through the watcher
         // into presenter.password and recomputes the button lock.
