@@ -9,14 +9,14 @@ import com.vk.auth.main.VkAuthState
 import com.vk.auth.utils.ValidatePhoneUtils
 import com.vk.auth.utils.VkPhoneFormatUtils
 import com.vk.auth.verification.base.CodeState
-import io.reactivex.k
+import io.reactivex.Observable as k
 
 open class EnterPhoneAuthPresenter(sid: String, authState: VkAuthState) : BaseAuthPresenter<EnterPhoneView>(), EnterPhonePresenter {
 
-    private val delegate = AuthDelegate(sid, authState)
+    private val authDelegate = AuthDelegate(sid, authState)
 
-    override fun getDelegate(): AuthDelegate {
-        return delegate
+    override val delegate: AuthDelegate get() {
+        return authDelegate
     }
 
     /**
@@ -41,7 +41,7 @@ open class EnterPhoneAuthPresenter(sid: String, authState: VkAuthState) : BaseAu
         private val authState: VkAuthState
     ) : EnterPhonePresenter.BaseDelegate<AuthModel>(null, null) {
 
-        override fun getModel(): AuthModel {
+        override val model: AuthModel get() {
             return authModel
         }
 
@@ -66,7 +66,7 @@ open class EnterPhoneAuthPresenter(sid: String, authState: VkAuthState) : BaseAu
         override fun validatePhone(country: Country, phone: String): k<ValidatePhoneResult> {
             // The sid comes from the fragment arguments. The client credentials and libverify
             // preference come from the model.
-            val command = ValidatePhoneCommand(sid, phone, false, model.getClientId(), model.getClientSecret(), model.useLibVerify())
+            val command = ValidatePhoneCommand(sid, phone, false, model.clientId, model.clientSecret, model.useLibVerify())
             return model.validatePhone(command)
         }
     }

@@ -134,10 +134,10 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
         abstract val model: M
 
         override fun attachView(view: EnterPhoneView) {
-            super.attachView(view)
+            super<BaseAuthPresenter>.attachView(view)
             updateViewState(true)
             // Bus events are disposed on detach, so picks made while detached are not applied.
-            disposeOnDetach(chooseCountryBus.events.subscribe(this::onCountryChosen))
+            chooseCountryBus.events.subscribe(this::onCountryChosen).disposeOnDetach()
         }
 
         override fun detachView() {
@@ -169,18 +169,18 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
                     .doOnSubscribe { progressCount++ }
                     .doOnTerminate { progressCount-- }
                     .subscribe({ view?.showChooseCountry(it) }, { view?.showChooseCountry(listOf(Country.DEFAULT)) })
-            disposeOnDestroy(d)
+            d.disposeOnDestroy()
         }
 
         @SuppressLint("CheckResult")
         override fun requestPredictedCountry() {
-            disposeOnDestroy(model.predictCountry()
+            model.predictCountry()
                     .onErrorReturn { Country.DEFAULT }
                     .subscribe { country: Country ->
                         chosenCountry = country
                         view?.showCountryData(country)
                         view?.showPhoneKeyboard()
-                    })
+                    }.disposeOnDestroy()
         }
 
         override fun onContinueClick() {
@@ -192,7 +192,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
             }
             // The full number is "+" + code + local digits, e.g. "+7" + "9991234567".
             val phone = "+" + country.code + this.phone
-            disposeOnDestroy(validatePhone(country, phone)
+            validatePhone(country, phone)
                     .doOnNext {
                         statSender.onValidatePhoneSuccess()
                         statSender.onScreenSuccess(authScreen)
@@ -242,7 +242,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
                             view?.showErrorToast(getString(R.string.vk_auth_load_network_error))
                         }
                     })
-            )
+                    .disposeOnDestroy()
         }
 
         protected abstract fun validatePhone(country: Country, phone: String): Observable<ValidatePhoneResult>
