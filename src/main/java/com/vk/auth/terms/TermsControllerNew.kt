@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.vk.auth.common.R
 
-internal class TermsControllerNew constructor(
+class TermsControllerNew constructor(
     private val presenter: TermsPresenter,
     legalNotesView: TextView,
     buttonText: String = "",
