@@ -29,7 +29,7 @@ open class EnterPhoneSignUpFragment : EnterPhoneFragment() {
 
     private val trackingTextWatcher = TrackingTextWatcher(TrackingElement.Registration.PHONE_NUMBER, RegistrationElementsTracker)
 
-    override fun getEventScreen() = SchemeStat.EventScreen.REGISTRATION_PHONE
+    override val eventScreen get() = SchemeStat.EventScreen.REGISTRATION_PHONE
 
     override fun addTrackingTextWatchers() {
         phoneView.addPhoneTextWatcher(trackingTextWatcher)
