@@ -12,7 +12,7 @@ import java.util.regex.Pattern
 /**
  * Base logic for presenters, responsible for checking 'some' code.
  */
-interface CheckPresenter<V : CheckView, D : CheckPresenter<V, *>> : AuthPresenter<V> {
+interface CheckPresenter<V : CheckView, D : CheckPresenter<V, Nothing>> : AuthPresenter<V> {
 
     /**
      * This defaults to null, so every default method here does nothing unless an implementer
@@ -24,7 +24,7 @@ interface CheckPresenter<V : CheckView, D : CheckPresenter<V, *>> : AuthPresente
     override val authScreen: AuthStatSender.Screen
         get() = AuthStatSender.Screen.PHONE_CODE
 
-    fun attachView(view: V) {
+    override fun attachView(view: V) {
         delegate?.attachView(view)
     }
 
@@ -140,7 +140,7 @@ interface CheckPresenter<V : CheckView, D : CheckPresenter<V, *>> : AuthPresente
             // find() accepts a code embedded in longer text and takes the first match.
             if (matcher.find()) {
                 val validCode = matcher.group(0)
-                AuthUtils.runOnMainThread {
+                AuthUtils.runOnMainThread(Runnable {
                     this.code = validCode
                     view?.setCode(validCode)
                     // The code is shown first and entered 500 ms later.
@@ -148,7 +148,7 @@ interface CheckPresenter<V : CheckView, D : CheckPresenter<V, *>> : AuthPresente
                     AuthUtils.runOnMainThread({
                         onEnterCode()
                     }, executionDelayMs)
-                }
+                })
                 // This returns true once the code is scheduled, before it is actually set.
                 return true
             }
@@ -163,13 +163,13 @@ interface CheckPresenter<V : CheckView, D : CheckPresenter<V, *>> : AuthPresente
                 codeState = timedState.next()
             }
 
-            AuthUtils.runOnMainThread {
+            AuthUtils.runOnMainThread(Runnable {
                 if (code.isBlank()) {
                     view?.showByCodeState(codeState)
                 } else {
                     view?.unlockContinueButton()
                 }
-            }
+            })
         }
 
         override fun attachView(view: V) {
