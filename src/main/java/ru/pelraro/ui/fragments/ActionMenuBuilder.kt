@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.view.toolbar.themes.MenuActionIcons
 class ActionMenuBuilder(private val menuIcons: MenuActionIcons) {
 
     private fun addMenuItem(menu: Menu, actionItem: ActionMenu.Item, color: Int) {
-        menu.add(Menu.NONE, actionItem.id, Menu.NONE, actionItem.action.title).run {
+        menu.add(Menu.NONE, actionItem.id, Menu.NONE, actionItem.action.titleResId).run {
             // The icon is chosen by matching the action's name to a PredefinedMenuAction.
             setIcon(PredefinedMenuAction.valueOf(actionItem.action.name).getIconResId(menuIcons))
             tintIcon(color)
@@ -20,13 +20,13 @@ class ActionMenuBuilder(private val menuIcons: MenuActionIcons) {
     }
 
     private fun addSubMenu(menu: Menu, actionItem: ActionMenu.Item, color: Int) {
-        menu.addSubMenu(Menu.NONE, actionItem.id, Menu.NONE, actionItem.action.title).run {
+        menu.addSubMenu(Menu.NONE, actionItem.id, Menu.NONE, actionItem.action.titleResId).run {
             setIcon(PredefinedMenuAction.valueOf(actionItem.action.name).getIconResId(menuIcons))
             // Without a header, the submenu opens straight into its entries.
             clearHeader()
             item.setShowAsAction(actionItem.visibilityType.toShowAsActionFlag())
             actionItem.subItems.forEach {
-                add(Menu.NONE, it.id, Menu.NONE, it.action.title).run {
+                add(Menu.NONE, it.id, Menu.NONE, it.action.titleResId).run {
                     tintIcon(color)
                     setShowAsAction(it.visibilityType.toShowAsActionFlag())
                 }
