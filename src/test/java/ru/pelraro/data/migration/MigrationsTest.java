@@ -44,4 +44,18 @@ public class MigrationsTest {
         new DarkThemePreferenceMigration(context).migrate(db);
         assertEquals("other", PreferenceManager.getDefaultSharedPreferences(context).getString("key_pref_dark_theme_enabled_from", null));
     }
+
+    @Test
+    public void senderColumnsKeepOnlyTheEmail() throws Exception {
+        for (String table : new String[]{"karma_whitelist", "delete_action", "karma_unsubscribe_info"}) {
+            db.execSQL("CREATE TABLE " + table + " (sender TEXT)");
+        }
+        db.execSQL("INSERT INTO karma_whitelist (sender) VALUES ('\"Ann\" <ann@host.ru>'), ('bob@host.ru')");
+        new SenderEmailNormalizeMigration().migrate(db);
+        android.database.Cursor cursor = db.rawQuery("SELECT sender FROM karma_whitelist ORDER BY sender", null);
+        cursor.moveToFirst();
+        assertEquals("ann@host.ru", cursor.getString(0));
+        cursor.moveToNext();
+        assertEquals("bob@host.ru", cursor.getString(0));
+    }
 }
