@@ -214,7 +214,7 @@ public class PlatePresenterImpl implements PlatePresenter {
      */
     private boolean areConditionsMet(List<NotificationPromoRule> events) {
         for (NotificationPromoRule event : events) {
-            if (!event.isSatisfied(context)) {
+            if (!event.isApplicable(context)) {
                 return false;
             }
         }
