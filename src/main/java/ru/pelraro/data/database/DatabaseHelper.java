@@ -14,6 +14,7 @@ import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.SmartReply;
 import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
@@ -40,6 +41,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ChangeSnoozeSyncInfo.class,
             KarmaUnsubscribeInfo.class,
             LocalNotificationFilter.class,
+            MailBoxFolder.class,
             NewMailPush.class,
             PushGroupFilterEntity.class,
             SmartReply.class,

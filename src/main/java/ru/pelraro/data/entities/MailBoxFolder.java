@@ -1,0 +1,197 @@
+package ru.pelraro.data.entities;
+
+import android.content.Context;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+import ru.pelraro.logic.content.EnumHolderType;
+
+/**
+ * A folder of a mailbox account: its counts, the server marks of the last sync, and where it
+ * stands in the folder tree.
+ */
+@DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
+public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable<MailBoxFolder> {
+
+    public static final String TABLE_NAME = "folder";
+
+    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.com.my.mailbox.content.folder";
+    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content.folder";
+
+    public static final String COL_NAME_ID = "_id";
+    public static final String COL_NAME_ACCOUNT = "account";
+    public static final String COL_NAME_NAME = "name";
+    public static final String COL_NAME_MESSAGES_COUNT = "messages_count";
+    public static final String COL_NAME_UNREAD_COUNT = "unread_count";
+    public static final String COL_NAME_PARENT = "parent";
+    public static final String COL_NAME_ACCESS_RESTRICTED = "access_restricted";
+    public static final String COL_NAME_COLLECTOR_ID = "collector_id";
+    public static final String COL_NAME_SYNCED = "synced";
+    public static final String COL_NAME_SERVER_LAST_MODIFIED = "server_last_modified";
+    public static final String COL_NAME_MESSAGES_LAST_MODIFIED = "messages_last_modified";
+    public static final String COL_NAME_SERVER_LAST_MESSAGE_ID = "server_last_message_id";
+    public static final String COL_NAME_NESTING_LEVEL = "folder_nesting_level";
+    public static final String COL_NAME_OWNER = "owner";
+
+    private static final long INCOMING_ID = 0L;
+
+    @DatabaseField(columnName = COL_NAME_ID, id = true)
+    private Long mId;
+    @DatabaseField(columnName = COL_NAME_ACCOUNT)
+    private String mAccount;
+    @DatabaseField(columnName = COL_NAME_NAME)
+    private String mName;
+    @DatabaseField(columnName = COL_NAME_MESSAGES_COUNT)
+    private int mMessagesCount;
+    @DatabaseField(columnName = COL_NAME_UNREAD_COUNT)
+    private int mUnreadCount;
+    @DatabaseField(columnName = COL_NAME_PARENT)
+    private long mParentId = -1L;
+    @DatabaseField(columnName = COL_NAME_ACCESS_RESTRICTED)
+    private boolean mAccessRestricted;
+    @DatabaseField(columnName = COL_NAME_COLLECTOR_ID)
+    private long mCollectorId;
+    @DatabaseField(columnName = COL_NAME_SYNCED)
+    private boolean mSynced = true;
+    @DatabaseField(columnName = COL_NAME_SERVER_LAST_MODIFIED)
+    private long mServerLastModified;
+    @DatabaseField(columnName = COL_NAME_MESSAGES_LAST_MODIFIED)
+    private long mMessagesLastModified;
+    @DatabaseField(columnName = COL_NAME_SERVER_LAST_MESSAGE_ID)
+    private String mServerLastMessageId;
+    @DatabaseField(columnName = COL_NAME_NESTING_LEVEL)
+    private int mNestingLevel;
+    @DatabaseField(columnName = COL_NAME_OWNER)
+    private String mOwner;
+
+    private EnumHolderType mType = EnumHolderType.FOLDER;
+
+    public MailBoxFolder() {
+        // для orm
+    }
+
+    public MailBoxFolder(MailBoxFolder other) {
+        mId = other.mId;
+        mAccount = other.mAccount;
+        mName = other.mName;
+        mMessagesCount = other.mMessagesCount;
+        mUnreadCount = other.mUnreadCount;
+        mParentId = other.mParentId;
+        mAccessRestricted = other.mAccessRestricted;
+        mCollectorId = other.mCollectorId;
+        mSynced = other.mSynced;
+        mServerLastModified = other.mServerLastModified;
+        mMessagesLastModified = other.mMessagesLastModified;
+        mServerLastMessageId = other.mServerLastMessageId;
+        mNestingLevel = other.mNestingLevel;
+        mOwner = other.mOwner;
+        mType = other.mType;
+    }
+
+    /**
+     * Name of the folder for analytics events.
+     */
+    public static String getStatisticName(long folderId) {
+        return String.valueOf(folderId);
+    }
+
+    /**
+     * Threads are shown in every real folder; meta folders (negative ids) hold no threads.
+     */
+    public static boolean isThreadEnabled(long folderId) {
+        return folderId >= 0;
+    }
+
+    /**
+     * Name of a folder the app names itself; null for folders named by the server.
+     */
+    public static String getName(Context context, long folderId) {
+        return folderId == INCOMING_ID ? context.getString(com.my.mail.R.string.mailbox_incoming) : null;
+    }
+
+    @Override
+    public Long getId() {
+        return mId;
+    }
+
+    @Override
+    public void setId(Long id) {
+        mId = id;
+    }
+
+    public String getAccountName() {
+        return mAccount;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public String getName(Context context) {
+        return mName != null ? mName : getName(context, mId == null ? -1L : mId);
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public int getMessagesCount() {
+        return mMessagesCount;
+    }
+
+    public int getUnreadMessagesCount() {
+        return mUnreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        mUnreadCount = unreadCount;
+    }
+
+    public boolean isSubFolder() {
+        return mParentId >= 0;
+    }
+
+    public boolean isAccessRestricted() {
+        return mAccessRestricted;
+    }
+
+    public long getCollectorId() {
+        return mCollectorId;
+    }
+
+    public boolean isSynced() {
+        return mSynced;
+    }
+
+    public long getServerLastModified() {
+        return mServerLastModified;
+    }
+
+    public long getMessagesLastModified() {
+        return mMessagesLastModified;
+    }
+
+    public void setMessagesLastModified(long messagesLastModified) {
+        mMessagesLastModified = messagesLastModified;
+    }
+
+    public void setServerLastMessageId(String serverLastMessageId) {
+        mServerLastMessageId = serverLastMessageId;
+    }
+
+    public int getNestingLevel() {
+        return mNestingLevel;
+    }
+
+    public EnumHolderType getType() {
+        return mType;
+    }
+
+    @Override
+    public int compareTo(MailBoxFolder other) {
+        return Long.compare(mId == null ? 0L : mId, other.mId == null ? 0L : other.mId);
+    }
+}
