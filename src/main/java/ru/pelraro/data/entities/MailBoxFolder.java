@@ -35,6 +35,7 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     public static final String COL_NAME_SERVER_LAST_MESSAGE_ID = "server_last_message_id";
     public static final String COL_NAME_NESTING_LEVEL = "folder_nesting_level";
     public static final String COL_NAME_OWNER = "owner";
+    public static final String COL_NAME_SYSTEM = "system";
 
     private static final long INCOMING_ID = 0L;
 
@@ -66,7 +67,10 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     private int mNestingLevel;
     @DatabaseField(columnName = COL_NAME_OWNER)
     private String mOwner;
+    @DatabaseField(columnName = COL_NAME_SYSTEM)
+    private boolean mSystem;
 
+    // Kind of row when the folder is listed; not stored.
     private EnumHolderType mType = EnumHolderType.FOLDER;
 
     public MailBoxFolder() {
@@ -88,6 +92,7 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
         mServerLastMessageId = other.mServerLastMessageId;
         mNestingLevel = other.mNestingLevel;
         mOwner = other.mOwner;
+        mSystem = other.mSystem;
         mType = other.mType;
     }
 
@@ -99,7 +104,7 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     }
 
     /**
-     * Threads are shown in every real folder; meta folders (negative ids) hold no threads.
+     * Threads are shown in folders with a stored, non-negative id.
      */
     public static boolean isThreadEnabled(long folderId) {
         return folderId >= 0;
@@ -152,6 +157,10 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
 
     public boolean isSubFolder() {
         return mParentId >= 0;
+    }
+
+    public boolean isSystem() {
+        return mSystem;
     }
 
     public boolean isAccessRestricted() {
