@@ -4,8 +4,8 @@ import android.accounts.Account
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.MailboxContext
-import ru.pelraro.mvp.observable.StateHolder
-import ru.pelraro.mvp.presenter.BasePresenter
+import ru.pelraro.arch.state.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
 
 class AccountInfoPresenter(
     private val dataManager: MailContentManager,
@@ -26,7 +26,7 @@ class AccountInfoPresenter(
             val account = Account(login, "com.my.mail")
             val firstName = accountManager.getUserData(account, "account_key_first_name")
             val lastName = accountManager.getUserData(account, "account_key_last_name")
-            accountInfo.post(AccountInfoProvider.AccountInfo(login, firstName, lastName))
+            accountInfo.setValue(AccountInfoProvider.AccountInfo(login, firstName, lastName))
         }
     }
 

@@ -1,6 +1,6 @@
 package ru.pelraro.interactors
 
-import ru.pelraro.mvp.observable.StateHolder
+import ru.pelraro.arch.state.StateHolder
 
 interface AccountInfoProvider {
     /**

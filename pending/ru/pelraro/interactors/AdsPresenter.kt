@@ -2,8 +2,8 @@ package ru.pelraro.interactors
 
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.features.ads.AdsManager2
-import ru.pelraro.mvp.observable.StateHolder
-import ru.pelraro.mvp.presenter.BasePresenter
+import ru.pelraro.arch.state.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.ui.ads.AdsAnalyticsTracker
 import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.ui.fragments.adapter.AdBanner
@@ -23,7 +23,7 @@ class AdsPresenter(
             // A null list posts nothing, so observers keep their last state. An empty list still
             // posts Success.
             ads?.let {
-                state.post(AdsView.AdsState.Success(it))
+                state.setValue(AdsView.AdsState.Success(it))
             }
         }
     }
@@ -32,7 +32,7 @@ class AdsPresenter(
         // The first lambda posts AdsHiddenEvent and returns true. The second lambda is the only
         // place that starts loading ads.
         accessor.accessContent({
-            state.post(AdsView.AdsState.AdsHiddenEvent)
+            state.setValue(AdsView.AdsState.AdsHiddenEvent)
             true
         }) {
             adsManager.load(adsListener)

@@ -1,6 +1,6 @@
 package ru.pelraro.interactors;
 
-import ru.pelraro.reactive.state.StateHolder;
+import ru.pelraro.arch.state.StateHolder;
 
 public interface UnreadStateSource {
     StateHolder<State> observeState();

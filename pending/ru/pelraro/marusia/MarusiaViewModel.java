@@ -1,7 +1,7 @@
 package ru.pelraro.marusia;
 
 import kotlin.Unit;
-import ru.pelraro.presentation.state.StateHolder;
+import ru.pelraro.arch.state.StateHolder;
 
 public interface MarusiaViewModel {
 

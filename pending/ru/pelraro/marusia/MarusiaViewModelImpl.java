@@ -1,12 +1,12 @@
 package ru.pelraro.marusia;
 
 import kotlin.Unit;
-import ru.pelraro.presentation.state.StateHolder;
-import ru.pelraro.presentation.base.BasePresenter;
+import ru.pelraro.arch.state.StateHolder;
+import ru.pelraro.arch.presenter.BasePresenter;
 
 public final class MarusiaViewModelImpl extends BasePresenter implements MarusiaViewModel {
 
-    private final StateHolder<Boolean> loadingState = BasePresenter.createState(this, null, 1, null);
+    private final StateHolder<Boolean> loadingState = createState(null);
     private final StateHolder<Unit> closeEvent = createEvent();
     private final StateHolder<Unit> openEvent = createEvent();
 

@@ -3,12 +3,12 @@ package ru.pelraro.permissions
 import android.app.Application
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import ru.pelraro.arch.interactor.BasePresenter
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.arch.state.StateHolder
 
 class PermissionInteractorImpl(private val application: Application): BasePresenter(), PermissionInteractor {
 
-    private val requests: StateHolder<PermissionInteractor.CheckPermissions> = createRequests()
+    private val requests: StateHolder<PermissionInteractor.CheckPermissions> = createEvent()
 
     override fun getRequests() = requests
 

@@ -58,9 +58,9 @@ abstract class PinFragmentBase : Fragment(), PinKeypad.OnPinCompleteListener {
 
         // Both interfaces are required of the host; the casts below throw ClassCastException if
         // the host lacks one.
-        CastUtils.requireInterface(context, PinNavigator::class.java)
+        CastUtils.checkedCastTo(context, PinNavigator::class.java)
         listener = context as PinNavigator
-        CastUtils.requireInterface(context, PinScreenController::class.java)
+        CastUtils.checkedCastTo(context, PinScreenController::class.java)
         parentListener = context as PinScreenController
     }
 

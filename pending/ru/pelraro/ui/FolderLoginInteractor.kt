@@ -1,6 +1,6 @@
 package ru.pelraro.ui
 
-import ru.pelraro.mvp.state.StateHolder
+import ru.pelraro.arch.state.StateHolder
 
 interface FolderLoginInteractor {
     val state: StateHolder<LoginResult>

@@ -4,22 +4,22 @@ import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.FolderAccess2
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.impl.BaseMailboxContext
-import ru.pelraro.mvp.presenter.BasePresenter
-import ru.pelraro.mvp.state.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
+import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.ui.fragments.InteractorAccessor
 
 class FolderLoginInteractorImpl(val dataManager: MailContentManager, private val interactorAccessor: InteractorAccessor) : BasePresenter(), FolderLoginInteractor {
 
-    private val stateEmitter = createStateHolder<FolderLoginInteractor.LoginResult>()
+    private val stateEmitter = createState<FolderLoginInteractor.LoginResult>()
     override val state: StateHolder<FolderLoginInteractor.LoginResult>
         get() = stateEmitter
 
     override fun loginFolder(folderId: Long, folderPass: String) {
         interactorAccessor.access({
-                true.also { state.emit(FolderLoginInteractor.LoginResult.Cancelled) }
+                true.also { state.setValue(FolderLoginInteractor.LoginResult.Cancelled) }
             },
                 {
-                    state.emit(FolderLoginInteractor.LoginResult.InvalidPassword)
+                    state.setValue(FolderLoginInteractor.LoginResult.InvalidPassword)
                 },
                 {
                     // The cast throws if the current profile is not a BaseMailboxContext.
@@ -35,19 +35,19 @@ class FolderLoginInteractorImpl(val dataManager: MailContentManager, private val
                         }
 
                         override fun onAccessDenied() {
-                            state.emit(FolderLoginInteractor.LoginResult.InvalidPassword)
+                            state.setValue(FolderLoginInteractor.LoginResult.InvalidPassword)
                         }
 
                         override fun onCancelled() {
-                            state.emit(FolderLoginInteractor.LoginResult.Cancelled)
+                            state.setValue(FolderLoginInteractor.LoginResult.Cancelled)
                         }
 
                         override fun onError() {
-                            state.emit(FolderLoginInteractor.LoginResult.Failed)
+                            state.setValue(FolderLoginInteractor.LoginResult.Failed)
                         }
 
                         override fun onSuccess() {
-                            state.emit(FolderLoginInteractor.LoginResult.Succeeded)
+                            state.setValue(FolderLoginInteractor.LoginResult.Succeeded)
                         }
                     })
                 })

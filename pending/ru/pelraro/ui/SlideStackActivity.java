@@ -908,7 +908,7 @@ public class SlideStackActivity extends TwoPanelActivity
         sidePanel = new FadableViewsController(this);
         defaultTheme = BackgroundDesign.BACKGROUND;
         asFragmentActivity();
-        CastUtils.ensureInstance(this, ThemeListener.class);
+        CastUtils.checkedCastTo(this, ThemeListener.class);
         designListener = new WeakReference<ThemeListener>(this);
         // Must run after the theme animator, backdrop controller, default theme and weak listener
         // are all set.

@@ -1,7 +1,7 @@
 package ru.pelraro.dynamicfeature.installer
 
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
-import ru.pelraro.arch.observable.StateHolder
+import ru.pelraro.arch.state.StateHolder
 
 interface DynamicFeatureInteractor {
 

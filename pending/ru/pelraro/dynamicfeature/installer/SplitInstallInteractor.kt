@@ -30,9 +30,9 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
      */
     private var retryAction: RetryAction? = null
 
-    override val errors = createEventHolder<ErrorEvent>()
-    override val results = createEventHolder<ResultEvent>()
-    override val progress = createStateHolder<ProgressState>()
+    override val errors = createEvent<ErrorEvent>()
+    override val results = createEvent<ResultEvent>()
+    override val progress = createState<ProgressState>()
 
     /**
      * A second call finds no listener and does nothing.
@@ -47,7 +47,7 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
     private fun resetSession() {
         pendingSessionId = null
         unregisterStateListener()
-        progress.post(DynamicFeatureInteractor.ProgressState.Idle)
+        progress.setValue(DynamicFeatureInteractor.ProgressState.Idle)
     }
 
     /**
@@ -56,7 +56,7 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
      */
     override fun install() {
         if (stateListener == null) {
-            progress.post(DynamicFeatureInteractor.ProgressState.Installing)
+            progress.setValue(DynamicFeatureInteractor.ProgressState.Installing)
             stateListener = SessionStateListener().apply {
                 splitInstallManager.registerListener(this)
             }
@@ -77,8 +77,8 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
             pendingSessionId = null
             // Cancelled(true) marks a cancel started here; a CANCELED status arriving on its own
             // gives Cancelled(false).
-            results.post(DynamicFeatureInteractor.ResultEvent.Cancelled(true))
-            progress.post(DynamicFeatureInteractor.ProgressState.Idle)
+            results.setValue(DynamicFeatureInteractor.ResultEvent.Cancelled(true))
+            progress.setValue(DynamicFeatureInteractor.ProgressState.Idle)
         } else {
             // Run by InstallTaskListener.onSuccess once the id is stored; repeated calls still
             // leave a single pending action.
@@ -89,7 +89,7 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
     /**
      * Only stops listening; no cancel is sent for the session.
      */
-    override fun onCleared() {
+    override fun onDestroy() {
         unregisterStateListener()
     }
 
@@ -112,22 +112,22 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
 
                 when (status()) {
                     SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> {
-                        results.post(DynamicFeatureInteractor.ResultEvent.RequireUserConfirmation(this))
+                        results.setValue(DynamicFeatureInteractor.ResultEvent.RequireUserConfirmation(this))
                     }
                     SplitInstallSessionStatus.DOWNLOADING -> {
-                        progress.post(DynamicFeatureInteractor.ProgressState.Downloading(
+                        progress.setValue(DynamicFeatureInteractor.ProgressState.Downloading(
                             bytesDownloaded = bytesDownloaded(),
                             totalBytesToDownload = totalBytesToDownload()
                         ))
                     }
                     SplitInstallSessionStatus.DOWNLOADED -> {
-                        progress.post(DynamicFeatureInteractor.ProgressState.Downloaded)
+                        progress.setValue(DynamicFeatureInteractor.ProgressState.Downloaded)
                     }
                     SplitInstallSessionStatus.INSTALLING -> {
-                        progress.post(DynamicFeatureInteractor.ProgressState.Requested)
+                        progress.setValue(DynamicFeatureInteractor.ProgressState.Requested)
                     }
                     SplitInstallSessionStatus.PENDING -> {
-                        progress.post(DynamicFeatureInteractor.ProgressState.Installing)
+                        progress.setValue(DynamicFeatureInteractor.ProgressState.Installing)
                     }
                     // The feature class is recreated so getFeature can return it; Idle is posted
                     // before Completed.
@@ -136,18 +136,18 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
                         dynamicFeatureProvider.reload()
                         dynamicFeatureProvider.onAfterReload()
                         resetSession()
-                        results.post(DynamicFeatureInteractor.ResultEvent.Completed)
+                        results.setValue(DynamicFeatureInteractor.ResultEvent.Completed)
                     }
                     SplitInstallSessionStatus.CANCELED -> {
                         resetSession()
-                        results.post(DynamicFeatureInteractor.ResultEvent.Cancelled(false))
+                        results.setValue(DynamicFeatureInteractor.ResultEvent.Cancelled(false))
                     }
                     // UNKNOWN and FAILED both end the session with Dismissed rather than an error
                     // event.
                     SplitInstallSessionStatus.UNKNOWN,
                     SplitInstallSessionStatus.FAILED -> {
                         resetSession()
-                        results.post(DynamicFeatureInteractor.ResultEvent.Dismissed)
+                        results.setValue(DynamicFeatureInteractor.ResultEvent.Dismissed)
                     }
                 }
             }
@@ -163,7 +163,7 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
         }
 
         override fun onFailure(exception: Exception?) {
-            errors.post(DynamicFeatureInteractor.ErrorEvent.Failed(exception))
+            errors.setValue(DynamicFeatureInteractor.ErrorEvent.Failed(exception))
         }
 
     }

@@ -1,7 +1,7 @@
 package ru.pelraro.fee.googlepay
 
 import android.util.Base64
-import ru.pelraro.arch.interactor.BasePresenter
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.fee.Cancellable
 import ru.pelraro.fee.FeeCalculator
@@ -25,7 +25,7 @@ class GooglePayInteractorImpl(
         private val analytics: GooglePayCallback
 ) : BasePresenter(), PaymentView, TransactionApi.CancellableListener, TransactionApi.TransactionListener {
 
-    private val transactionState: StateHolder<PaymentState> = createStateHolder()
+    private val transactionState: StateHolder<PaymentState> = createState()
     private var transaction: Transaction? = null
     private var cancelable: Cancellable? = null
 
@@ -81,7 +81,7 @@ class GooglePayInteractorImpl(
         // The request has ended, so there is nothing left to cancel.
         cancelable = null
         LOG.e("Unable to fetch fee for transaction $orderId")
-        transactionState.emit(PaymentState.Cancelled2)
+        transactionState.setValue(PaymentState.Cancelled2)
         // The literal "null" stands in for the merchant when no transaction is held.
         analytics.onFeeReceiveError(transaction?.merchant ?: "null")
     }
@@ -107,7 +107,7 @@ class GooglePayInteractorImpl(
                 totalPrice = totalPrice
         )
         this.transaction = updatedTransaction
-        transactionState.emit(PaymentState.ShowAmount(
+        transactionState.setValue(PaymentState.ShowAmount(
                 updatedTransaction.amount,
                 feeAmount,
                 totalPrice,
@@ -131,7 +131,7 @@ class GooglePayInteractorImpl(
         } else {
             val request = PaymentRequest(transaction.currency, totalPrice, transaction.environment)
             LOG.i("Opening Google Pay with following params: $request, transaction = ${transaction.id}")
-            transactionState.emit(PaymentState.GooglePayScreen(request))
+            transactionState.setValue(PaymentState.GooglePayScreen(request))
         }
         analytics.onBuyWithGoogleClicked(transaction?.merchant ?: "null")
     }
@@ -167,7 +167,7 @@ class GooglePayInteractorImpl(
                     transaction.id,
                     this)
             // Emitted right after the request is issued, without waiting for its result.
-            transactionState.emit(PaymentState.Cancelled)
+            transactionState.setValue(PaymentState.Cancelled)
         }
         analytics.onTokenFromGoogleReceived(transaction?.merchant ?: "null")
     }
@@ -199,7 +199,7 @@ class GooglePayInteractorImpl(
         if (id != orderId) {
             LOG.w("Transaction has changed! Incoming ID = $orderId, current ID = $id")
         } else {
-            transactionState.emit(PaymentState.Idle)
+            transactionState.setValue(PaymentState.Idle)
         }
         analytics.onPaymentFailed(transaction?.merchant ?: "null")
     }
@@ -212,7 +212,7 @@ class GooglePayInteractorImpl(
         if (id != orderId) {
             LOG.w("Transaction has changed! Incoming ID = $orderId, current ID = $id")
         } else {
-            transactionState.emit(PaymentState.PaymentSuccessful(this.transaction?.extras))
+            transactionState.setValue(PaymentState.PaymentSuccessful(this.transaction?.extras))
         }
         analytics.onPaymentSuccessful(transaction?.merchant ?: "null")
     }
@@ -220,7 +220,7 @@ class GooglePayInteractorImpl(
     private fun requestFeeFromNetwork(transaction: Transaction) {
         // State is emitted before the request so that a callback delivered synchronously emits
         // after it and is not overwritten.
-        transactionState.emit(PaymentState.Failed)
+        transactionState.setValue(PaymentState.Failed)
         repository.requestTransaction(
                 normalizeAmount(transaction.amount),
                 transaction.merchant,
@@ -237,7 +237,7 @@ class GooglePayInteractorImpl(
     private fun resetTransaction(closeReason: String) {
         cancelable?.cancel()
         cancelable = null
-        transactionState.emit(PaymentState.Loading)
+        transactionState.setValue(PaymentState.Loading)
         // Analytics runs before transaction is cleared so the merchant is still known.
         analytics.onTransactionReset(transaction?.merchant ?: "null", closeReason)
         transaction?.let {

@@ -2,7 +2,7 @@ package ru.pelraro.fee.googlepay;
 
 import ru.pelraro.googlepay.model.PaymentState;
 import ru.pelraro.googlepay.model.Transaction;
-import ru.pelraro.reactive.state.StateHolder;
+import ru.pelraro.arch.state.StateHolder;
 
 /**
  * Screen contract for the payment flow, with state exposed through a StateHolder.

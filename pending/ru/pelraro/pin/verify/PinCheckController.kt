@@ -2,7 +2,7 @@ package ru.pelraro.pin.verify
 
 import ru.pelraro.pin.PinCode
 import ru.pelraro.pin.check.CheckPinStatus
-import ru.pelraro.presentation.state.StateHolder
+import ru.pelraro.arch.state.StateHolder
 
 interface PinCheckController {
 

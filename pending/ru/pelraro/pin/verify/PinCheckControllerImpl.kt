@@ -5,20 +5,20 @@ import ru.pelraro.pin.PinResolver
 import ru.pelraro.pin.check.CheckPinStatus
 import ru.pelraro.pin.check.PinCheckCallback
 import ru.pelraro.pin.check.PinCompletionCallback
-import ru.pelraro.presentation.state.StateHolder
-import ru.pelraro.presentation.base.BasePresenter
+import ru.pelraro.arch.state.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
 
 internal class PinCheckControllerImpl(private val pinResolver: PinResolver) : BasePresenter(), PinCheckController {
 
-    override val checkStatus: StateHolder<CheckPinStatus> = createStateHolder()
-    override val result: StateHolder<PinCheckController.CheckResult> = createStateHolder()
+    override val checkStatus: StateHolder<CheckPinStatus> = createState()
+    override val result: StateHolder<PinCheckController.CheckResult> = createState()
 
     override fun checkPin(pinCode: PinCode?) {
         pinResolver.checkPinWithCallback(pinCode, object : PinCheckCallback {
             override fun onChecked(pinStatus: CheckPinStatus) {
                 // Every status the resolver reports is posted, so observers see each check
                 // outcome.
-                checkStatus.post(pinStatus)
+                checkStatus.setValue(pinStatus)
             }
         })
     }
@@ -30,7 +30,7 @@ internal class PinCheckControllerImpl(private val pinResolver: PinResolver) : Ba
     override fun completeVerification(pinCode: PinCode?) {
         pinResolver.checkPin(pinCode, object : PinCompletionCallback {
             override fun onCompleted() {
-                result.post(PinCheckController.CheckResult.Completed)
+                result.setValue(PinCheckController.CheckResult.Completed)
             }
         })
     }

@@ -14,12 +14,12 @@ internal open class BooleanPrefInteractor(
      * The listener is registered before the first read, so a change that lands after start still
      * reaches state.
      */
-    override fun start() {
+    override fun onStart() {
         prefs.registerOnSharedPreferenceChangeListener(this)
         state.value = readValue()
     }
 
-    override fun stop() {
+    override fun onStop() {
         prefs.unregisterOnSharedPreferenceChangeListener(this)
     }
 

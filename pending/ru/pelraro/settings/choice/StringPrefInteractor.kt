@@ -18,7 +18,7 @@ internal open class StringPrefInteractor(
         state.value = value
     }
 
-    override fun start() {
+    override fun onStart() {
         // A missing or empty stored value leaves state unset, so the description stays hidden.
         prefs.getString(prefKey, defaultValue)?.takeIf(String::isNotEmpty)?.let { state.value = it }
     }

@@ -2,8 +2,8 @@ package ru.pelraro.settings.screen;
 
 import java.util.List;
 
-import ru.pelraro.mvp.presenter.BasePresenter;
-import ru.pelraro.mvp.state.StateHolder;
+import ru.pelraro.arch.presenter.BasePresenter;
+import ru.pelraro.arch.state.StateHolder;
 
 public abstract class SettingsListScreen<T> extends BasePresenter {
 

@@ -12,7 +12,7 @@ import ru.pelraro.arch.presenter.BasePresenter
 class PrefToggle(private val preferences: SharedPreferences,
                  private val prefKey: String) : BasePresenter(), OnSharedPreferenceChangeListener, ToggleStateSink {
 
-    override val state: StateHolder<Boolean> = createStateHolder<Boolean>()
+    override val state: StateHolder<Boolean> = createState<Boolean>()
 
     /**
      * Only changes to prefKey resync. Other keys and a null key are ignored.

@@ -1147,9 +1147,9 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        CastUtils.checkCast(activity, AttachHost.class);
+        CastUtils.checkedCastTo(activity, AttachHost.class);
         host = (AttachHost) activity;
-        CastUtils.checkCast(activity, AttachSelectionListener.class);
+        CastUtils.checkedCastTo(activity, AttachSelectionListener.class);
         callback = (AttachSelectionListener) activity;
     }
 

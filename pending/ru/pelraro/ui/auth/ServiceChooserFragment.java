@@ -32,7 +32,7 @@ public class ServiceChooserFragment extends AuthNavigator {
 	protected void dismiss() {
 		Activity activity = getActivity();
 		if (activity != null) {
-			CastUtils.checkType(activity, AccountSearchHost.class);
+			CastUtils.checkedCastTo(activity, AccountSearchHost.class);
 			AccountSearchHost host = (AccountSearchHost) activity;
 			Fragment welcome = host.findWelcomeFragment();
 			if (welcome != null) {

@@ -30,10 +30,10 @@ public class ExitConfirmDialog extends MetaThreadsDialog {
         if (isAdded() && getActivity() != null) {
             FragmentActivity activity = getActivity();
             // The host activity has to implement both LogoutListener and ActionCallback.
-            CastUtils.checkInstance(activity, LogoutListener.class);
+            CastUtils.checkedCastTo(activity, LogoutListener.class);
             LogoutListener logoutListener = (LogoutListener) activity;
             FragmentActivity callbackActivity = getActivity();
-            CastUtils.checkInstance(callbackActivity, ActionCallback.class);
+            CastUtils.checkedCastTo(callbackActivity, ActionCallback.class);
             ActionCallback onSignOutListener = (ActionCallback) callbackActivity;
             dataManager.performLogout(logoutListener, onSignOutListener);
             MailAppDependencies.analytics(getActivity()).signOutAction();

@@ -13,7 +13,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.Either
 import ru.pelraro.mailbox.cmd.ExecutorProviderHolder
 import ru.pelraro.mailbox.cmd.Schedulers
-import ru.pelraro.arch.interactor.BasePresenter
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.registration.request.RegisterWithVKConnectChain
 import ru.pelraro.registration.request.SignupPrepareRequest
 import ru.pelraro.utils.Locator
@@ -30,7 +30,7 @@ class SignupInteractor(private val context: Context): BasePresenter() {
         class AccountFound(val eAccount: AccountInfo) : SignupState()
     }
 
-    val signupResults = createStateHolder<SignupState>()
+    val signupResults = createState<SignupState>()
 
     sealed class AuthState {
         object Cancelled : AuthState()
@@ -40,7 +40,7 @@ class SignupInteractor(private val context: Context): BasePresenter() {
         ) : AuthState()
     }
 
-    val authResults = createStateHolder<AuthState>()
+    val authResults = createState<AuthState>()
 
     private fun registerWithVkConnect(vkConnectAuthResult: VKConnectAuthResult) {
         RegisterWithVKConnectChain(context, vkConnectAuthResult)
@@ -56,10 +56,10 @@ class SignupInteractor(private val context: Context): BasePresenter() {
                             // failure.
                             when (val response = result.value) {
                                 is SignupPrepareRequest.Response -> {
-                                    signupResults.setState(SignupState.PrepareSucceeded(response))
+                                    signupResults.setValue(SignupState.PrepareSucceeded(response))
                                 }
                                 is AccountInfo -> {
-                                    signupResults.setState(SignupState.AccountFound(response))
+                                    signupResults.setValue(SignupState.AccountFound(response))
                                 }
                                 else -> {
                                     onError(null)
@@ -73,7 +73,7 @@ class SignupInteractor(private val context: Context): BasePresenter() {
                 }
 
                 override fun onError(e: Exception?) {
-                    signupResults.setState(SignupState.Failure)
+                    signupResults.setValue(SignupState.Failure)
                 }
             })
     }
@@ -88,18 +88,18 @@ class SignupInteractor(private val context: Context): BasePresenter() {
                 if (`object` is CommandStatus.OK<*>) {
                     // The OK payload is cast to AuthorizeResult, and the cast throws if it carries
                     // anything else.
-                    authResults.setState(AuthState.Authorized(eAccount, `object`.data as AuthorizeResult))
+                    authResults.setValue(AuthState.Authorized(eAccount, `object`.data as AuthorizeResult))
                 } else {
-                    authResults.setState(AuthState.Cancelled)
+                    authResults.setValue(AuthState.Cancelled)
                 }
             }
 
             override fun onCancelled() {
-                authResults.setState(AuthState.Cancelled)
+                authResults.setValue(AuthState.Cancelled)
             }
 
             override fun onError(e: Exception?) {
-                authResults.setState(AuthState.Cancelled)
+                authResults.setValue(AuthState.Cancelled)
             }
         }
 

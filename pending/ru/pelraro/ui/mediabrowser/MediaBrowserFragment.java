@@ -101,7 +101,7 @@ public class MediaBrowserFragment extends GalleryMediaFragment {
 
         FragmentActivity activity = getActivity();
         // Checks that the host implements ToolbarHost before the cast below.
-        CastUtils.requireInstance(activity, ToolbarHost.class);
+        CastUtils.checkedCastTo(activity, ToolbarHost.class);
         toolbarController = ((ToolbarHost) activity).getToolbarController();
 
         return view;

@@ -36,7 +36,7 @@ public class MediaFoldersBrowserFragment extends GalleryFoldersFragment {
 
         FragmentActivity activity = getActivity();
         // Checks that the host implements ToolbarHost before the cast below.
-        CastUtils.requireInstance(activity, ToolbarHost.class);
+        CastUtils.checkedCastTo(activity, ToolbarHost.class);
         toolbarController = ((ToolbarHost) activity).getToolbarController();
         return view;
     }

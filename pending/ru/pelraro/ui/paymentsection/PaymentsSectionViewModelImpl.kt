@@ -24,9 +24,9 @@ class PaymentsSectionViewModelImpl(
     private val paymentCenterManager: PaymentCenterManager,
     private val serviceModeResolver: ServiceMatcher
 ) : PaymentsSectionViewModel, BasePresenter() {
-    private val stateHolder: StateHolder<State> = createStateHolder()
+    private val stateHolder: StateHolder<State> = createState()
 
-    private val urlHolder: StateHolder<String> = createUrlHolder()
+    private val urlHolder: StateHolder<String> = createEvent()
 
     override val state: StateHolder<State>
         get() = stateHolder

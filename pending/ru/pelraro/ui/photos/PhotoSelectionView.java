@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import ru.pelraro.observable.state.StateHolder;
+import ru.pelraro.arch.state.StateHolder;
 
 /**
  * Each piece of state is exposed through its own StateHolder, alongside the action methods.

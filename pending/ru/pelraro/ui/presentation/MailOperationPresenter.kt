@@ -4,7 +4,7 @@ import ru.pelraro.logic.content.ContentAccessor
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.impl.EditOperation
 import ru.pelraro.mailbox.cmd.Either
-import ru.pelraro.arch.observable.StateHolder
+import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.arch.presenter.BasePresenter
 
 class MailOperationPresenter(
@@ -18,9 +18,9 @@ MailContentManager.CompletionListener, OperationModel {
      * Each command holds either a success with its payload or a unit failure, which the clear
      * methods use to reset it.
      */
-    private val namesCommand: StateHolder<Either<Array<String>, Unit>> = createStateHolder()
-    private val rangeCommand: StateHolder<Either<MessageCountInfo, Unit>> = createStateHolder()
-    private val completeCommand: StateHolder<Either<Unit, Unit>> = createStateHolder()
+    private val namesCommand: StateHolder<Either<Array<String>, Unit>> = createState()
+    private val rangeCommand: StateHolder<Either<MessageCountInfo, Unit>> = createState()
+    private val completeCommand: StateHolder<Either<Unit, Unit>> = createState()
 
     override fun getSenderNamesCommand(): StateHolder<Either<Array<String>, Unit>> = namesCommand
 

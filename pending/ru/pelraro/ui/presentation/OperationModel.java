@@ -2,7 +2,7 @@ package ru.pelraro.ui.presentation;
 
 import kotlin.Unit;
 
-import ru.pelraro.arch.observable.StateHolder;
+import ru.pelraro.arch.state.StateHolder;
 import ru.pelraro.mailbox.cmd.Either;
 
 public interface OperationModel {

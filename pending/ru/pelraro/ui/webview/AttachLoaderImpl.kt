@@ -13,7 +13,7 @@ import ru.pelraro.mailbox.cmd.Either
 class AttachLoaderImpl(private val dataManager: MailContentManager,
                        private val accessor: ContentAccessor) : BasePresenter(), AttachLoader{
 
-    override val loadResultCallback: StateHolder<Either<AttachLoader.LoadResult, Unit>> = createStateHolder()
+    override val loadResultCallback: StateHolder<Either<AttachLoader.LoadResult, Unit>> = createState()
 
     override fun loadAttach(messageId: String, pos: Int, attachId: String?, attachInfo: AttachInformation?) {
         accessor.runInteraction {
@@ -21,11 +21,11 @@ class AttachLoaderImpl(private val dataManager: MailContentManager,
                 if (messageDataListenerCallBack == null) return@handler
                 val callBack = object : MailContentManager.MessageContentListener {
                     override fun onContent(content: MailMessageContent) {
-                        loadResultCallback.post(Either.success(AttachLoader.LoadResult(content, pos, attachId, attachInfo)))
+                        loadResultCallback.setValue(Either.success(AttachLoader.LoadResult(content, pos, attachId, attachInfo)))
                     }
 
                     override fun onError() {
-                        loadResultCallback.post(Either.unitFailure())
+                        loadResultCallback.setValue(Either.unitFailure())
                     }
                 }
                 messageDataListenerCallBack.call(callBack)

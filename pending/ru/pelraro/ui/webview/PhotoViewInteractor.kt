@@ -1,7 +1,7 @@
 package ru.pelraro.ui.webview
 
-import ru.pelraro.arch.interactor.BasePresenter
-import ru.pelraro.arch.observable.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
+import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.content.ContentAccessor
 import ru.pelraro.logic.content.MailContentManager

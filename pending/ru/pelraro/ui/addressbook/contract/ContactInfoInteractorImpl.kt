@@ -68,7 +68,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
                     // resolveClients returns a map, and only the client under its first key is
                     // shown.
                     clients[clients.keys.first()]?.run {
-                        lastSeenStateEvents.post(LastSeenStateEvent(this))
+                        lastSeenStateEvents.setValue(LastSeenStateEvent(this))
                     }
                 }
             }
@@ -116,10 +116,10 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
                         if (it is FilterAlreadyExistCommand && it.alreadyExistFroms.size > 0) {
                             val froms = it.alreadyExistFroms.size
                             val existEmails = StringUtils.stickAtLineBreaks(it.alreadyExistFroms)
-                            filterToast.post(ShowFilterToast(froms, existEmails))
+                            filterToast.setValue(ShowFilterToast(froms, existEmails))
                         }
                     }
-            filterWindow.post(FilterWindowState(dataManager.mailboxContext.profile.login, email))
+            filterWindow.setValue(FilterWindowState(dataManager.mailboxContext.profile.login, email))
         }
     }
 
@@ -131,7 +131,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
 
     override fun clearFilter() {
         // The event carries the contactInfo current at the time of the call.
-        saveContactEvent.post(SaveContactEvent(contactInfo))
+        saveContactEvent.setValue(SaveContactEvent(contactInfo))
     }
 
     override val actions: StateHolder<List<Action>>
@@ -236,7 +236,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
             usersLastSeenInfo.loadedInfo.let { loaded ->
                 if (loaded.isNotEmpty()) {
                     lastSeenManager.resolveClients(loaded)[address]?.run {
-                        lastSeenStateEvents.post(LastSeenStateEvent(this))
+                        lastSeenStateEvents.setValue(LastSeenStateEvent(this))
                     }
                 }
             }
@@ -273,16 +273,16 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
         // WRITE_EMAIL, then [TURN_OFF_NOTIFICATION, ADD_FILTER, FIND_FOR_MESSAGES, SAVE_CONTACT].
         // With no actions, nothing is posted.
         if (actionList.isEmpty()) return
-        action.post(actionList[0])
+        action.setValue(actionList[0])
         // The secondary list is posted only when there is more than one action.
         if (actionList.size > 1) {
-            actions.post(actionList.subList(1, actionList.size))
+            actions.setValue(actionList.subList(1, actionList.size))
         }
 
     }
 
     private fun updateAdditionalInfo() {
-        additionalInfo.post(buildAdditionalInfoItems(contactInfo))
+        additionalInfo.setValue(buildAdditionalInfoItems(contactInfo))
     }
 
     private fun updateContactItems() {
@@ -296,7 +296,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
             items.add(AddressBookFilter.PhoneItem(it.phone))
         }
 
-        filters.post(items)
+        filters.setValue(items)
     }
 
     private fun buildAdditionalInfoItems(info: ContactInfo): List<AdditionalInfoItem> {

@@ -3,7 +3,7 @@ package ru.pelraro.ui.auth.bind
 import android.content.Context
 import android.os.Bundle
 import ru.pelraro.arbiter.ThrowingFutureObserver
-import ru.pelraro.arch.interactor.BasePresenter
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.auth.request.BindInitRequest
 import ru.pelraro.auth.storage.AuthStorage
 import ru.pelraro.mailbox.cmd.CommandStatus
@@ -18,8 +18,8 @@ import ru.pelraro.registration.request.SignupPrepareRequest
  */
 class BindEmailViewModel(private val context: Context, private val args: Bundle) : BasePresenter() {
 
-    val infoEvents = createStateHolder<Either<BindEmailInfo, Unit>>()
-    val signupEvents = createStateHolder<Either<SignupPrepareRequest.Response, Unit>>()
+    val infoEvents = createState<Either<BindEmailInfo, Unit>>()
+    val signupEvents = createState<Either<SignupPrepareRequest.Response, Unit>>()
 
     var signupResponse: SignupPrepareRequest.Response? = null
 
@@ -112,10 +112,10 @@ class BindEmailViewModel(private val context: Context, private val args: Bundle)
 
     fun loadBindEmailInfo() {
         val onSuccess = { token: String ->
-            infoEvents.post(Either.OutcomeSuccess(BindEmailInfo(agToken = token)))
+            infoEvents.setValue(Either.OutcomeSuccess(BindEmailInfo(agToken = token)))
         }
         val onFail = {
-            infoEvents.post(Either.failure())
+            infoEvents.setValue(Either.failure())
         }
         // The cached token is written to AuthStorage again, so storage holds it whenever success
         // is posted.
@@ -129,10 +129,10 @@ class BindEmailViewModel(private val context: Context, private val args: Bundle)
 
     fun loadSignupPrepare() {
         val onSuccess = { data: SignupPrepareRequest.Response ->
-            signupEvents.post(Either.OutcomeSuccess(data))
+            signupEvents.setValue(Either.OutcomeSuccess(data))
         }
         val onFail = {
-            signupEvents.post(Either.failure())
+            signupEvents.setValue(Either.failure())
         }
         // Uses the cached signup data if there is any, otherwise requests it
         val onBindSuccess = { _: String ->
@@ -151,7 +151,7 @@ class BindEmailViewModel(private val context: Context, private val args: Bundle)
         }
     }
 
-    override fun onCleared() {
+    override fun onDestroy() {
         // Drops the stored bind token and signup response when this view model is discarded.
         AuthStorage.clear()
     }

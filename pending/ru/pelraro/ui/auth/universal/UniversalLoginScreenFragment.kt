@@ -58,7 +58,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         val activity = activity
         // The host activity must implement AccountSearchHost, or the cast on the next line throws
         // ClassCastException.
-        CastUtils.checkInstanceOf(activity, AccountSearchHost::class.java)
+        CastUtils.checkedCastTo(activity, AccountSearchHost::class.java)
         val searcher = activity as AccountSearchHost
         // With neither search text nor a search result in the host, dismissing finishes the whole
         // activity instead of leaving it to the base dismiss.

@@ -96,7 +96,7 @@ public class WelcomeLoginFragment extends Fragment implements WelcomeContract.Vi
         }
         FragmentActivity activity = getActivity();
         // The host activity must implement MessageRouter; this is checked before the cast below.
-        CastUtils.checkCast(activity, MessageRouter.class);
+        CastUtils.checkedCastTo(activity, MessageRouter.class);
         ((MessageRouter) activity).routeToLogin();
     }
 
@@ -143,7 +143,7 @@ public class WelcomeLoginFragment extends Fragment implements WelcomeContract.Vi
         FragmentActivity activity = getActivity();
         // The action bar stays hidden while this screen is visible and comes back in onStop; the
         // host must be a ToolbarHost.
-        CastUtils.checkCast(activity, ToolbarHost.class);
+        CastUtils.checkedCastTo(activity, ToolbarHost.class);
         ((ToolbarHost) activity).hideActionBar();
         MailAppDependencies.analytics(getContext()).sendAnalyticOnShownScreen();
     }
@@ -152,7 +152,7 @@ public class WelcomeLoginFragment extends Fragment implements WelcomeContract.Vi
     public void onStop() {
         super.onStop();
         FragmentActivity activity = getActivity();
-        CastUtils.checkCast(activity, ToolbarHost.class);
+        CastUtils.checkedCastTo(activity, ToolbarHost.class);
         ((ToolbarHost) activity).showActionBar();
     }
 

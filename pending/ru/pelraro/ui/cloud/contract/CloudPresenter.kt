@@ -13,8 +13,8 @@ class CloudPresenter(
     private val dataManager: MailContentManager,
     private val accessor: InteractorAccessor
 ) : BasePresenter(), CloudContract, MailContentManager.MailboxContextChangeListener {
-    override val refreshEvents: StateHolder<Unit> = createRefreshEvents()
-    override val state: StateHolder<CloudContract.CloudState> = createStateHolder()
+    override val refreshEvents: StateHolder<Unit> = createEvent()
+    override val state: StateHolder<CloudContract.CloudState> = createState()
 
     override fun onMailboxContextChanged(mailboxContext: MailboxContext?) {
         // A null context is ignored, so the last published state stays.
@@ -23,7 +23,7 @@ class CloudPresenter(
         }
     }
 
-    override fun onAttach() {
+    override fun onStart() {
         val mailboxContext = dataManager.mailboxContext
         // The first load runs before the listener is registered; later loads come from context
         // changes.
@@ -31,7 +31,7 @@ class CloudPresenter(
         dataManager.addChangeListener(this)
     }
 
-    override fun onDetach() {
+    override fun onStop() {
         dataManager.removeChangeListener(this)
     }
 

@@ -13,14 +13,14 @@ class CopyFoldersPresenter(
     private val interactorAccessor: InteractorAccessor
 ) : BasePresenter(), CopyFoldersContract, ContentObserver, MailContentManager.ChangeListener {
     private val foldersCallback: StateHolder<CopyFoldersContract.FoldersSnapshot> =
-        createStateHolder<CopyFoldersContract.FoldersSnapshot>()
+        createState<CopyFoldersContract.FoldersSnapshot>()
 
     private fun loadFolders() {
         interactorAccessor.runWithCallbackHolder { callbackHolder ->
             val folders = dataManager.getFolders(callbackHolder)
             // Every trigger reloads the whole folder list and replaces the snapshot; nothing is
             // merged.
-            getFoldersCallback().update(CopyFoldersContract.FoldersSnapshot(folders))
+            getFoldersCallback().setValue(CopyFoldersContract.FoldersSnapshot(folders))
         }
     }
 

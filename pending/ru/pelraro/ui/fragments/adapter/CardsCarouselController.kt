@@ -93,7 +93,7 @@ class CardsCarouselController private constructor(private val context: Context) 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // The holder must also implement CarouselCallbacks, because it receives the loading start
         // and finish calls.
-        CastUtils.checkInstance(holder, CarouselCallbacks::class.java)
+        CastUtils.checkedCastTo(holder, CarouselCallbacks::class.java)
         carouselHolder = holder
         holder.mCardsListView.layoutManager = layoutManager
         holder.mCardsListView.adapter = adapter

@@ -119,7 +119,7 @@ public class DisclaimerNativeBannerBinder extends NativeAdBannerBinder {
             BannersAdapter.BannerHolder holder = getHolder();
             // The holder type is checked before the cast, because the disclaimer views exist only
             // on the carousel holder.
-            CastUtils.requireInstanceOf(holder, BannersAdapter.CarouselBannerHolder.class);
+            CastUtils.checkedCastTo(holder, BannersAdapter.CarouselBannerHolder.class);
             BannersAdapter.CarouselBannerHolder carouselBannerHolder = (BannersAdapter.CarouselBannerHolder) holder;
             MailAppDependencies.analytics(getContext()).sendOpenDisclaimerDialogViewAnalyticEvent();
             carouselBannerHolder.disclaimerText.setText(disclaimer);

@@ -302,7 +302,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         FragmentActivity activity = requireActivity();
         // The activity must implement ToolbarHost, because the cast on the next line depends on
         // it.
-        CastUtils.requireInstance(activity, ToolbarHost.class);
+        CastUtils.checkedCastTo(activity, ToolbarHost.class);
         pageController = ((ToolbarHost) activity).getToolbarManager();
         updateToolbarIcon();
 

@@ -542,7 +542,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         super.onAttach(activity);
         // This checks that the host activity implements ReadMailHost before the unchecked cast on
         // the next line.
-        CastUtils.requireInstance(activity, ReadMailHost.class);
+        CastUtils.checkedCastTo(activity, ReadMailHost.class);
         mailPresenter = (ReadMailHost) activity;
         webViewClient = new PrintWebViewClient(this);
         getActivityComponent(activity).register(createLoadObserver());

@@ -544,7 +544,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             AdapterMarker item = attachAdapter.getItem(position);
             // The selected item must be a ContentResponse. The checked cast runs before the plain
             // cast.
-            CastUtils.checkCast(item, ContentResponse.class);
+            CastUtils.checkedCastTo(item, ContentResponse.class);
             ContentResponse contentResponse = (ContentResponse) item;
             showCancelTransactionDialog(contentResponse);
         }

@@ -19,7 +19,7 @@ class MailViewReplyMenuFragment : BottomLineReplyMenuFragment() {
 
 	override fun onAttach(activity: Activity) {
 		super.onAttach(activity)
-		CastUtils.checkImplements(activity, MailViewProvider::class.java)
+		CastUtils.checkedCastTo(activity, MailViewProvider::class.java)
 		mailViewProvider = activity as MailViewProvider
 	}
 

@@ -1206,12 +1206,12 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	 */
 	@Override
 	public void onAttach(Activity activity) {
-		CastUtils.ensureType(activity, ToolbarHost.class);
+		CastUtils.checkedCastTo(activity, ToolbarHost.class);
 		toolbarHost = (ToolbarHost) activity;
 		super.onAttach(activity);
 		dataManager = ((MailApplication) activity.getApplicationContext()).getDataManager();
 		visibleIdsCollector = new VisibleIdsCollector();
-		CastUtils.ensureType(activity, MailViewCallbacks.class);
+		CastUtils.checkedCastTo(activity, MailViewCallbacks.class);
 		host = (MailViewCallbacks) activity;
 		infoProvider = new MailsListAnalytics(activity);
 		prefetchDelay = ConfigurationRepository.getInstance(activity).getConfiguration().getPrefetchDelay();

@@ -282,7 +282,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         ThreadModel threadModel = getThreadModel();
         PlatesFactory platesHolder = getPlatesHolder();
         FragmentActivity fragmentActivity = getActivity();
-        CastUtils.checkInstanceOf(fragmentActivity, FastReplyResolver.class);
+        CastUtils.checkedCastTo(fragmentActivity, FastReplyResolver.class);
         FastReplyResolver fastReplyResolver = (FastReplyResolver) fragmentActivity;
         ThreadController threadController = new ThreadController(this, swipeRefreshLayout, folderCallback, this, folderListener, threadModel, this, fastReplyResolver, platesHolder);
         threadMessagesPresenter = threadController.getThreadAdapter();
@@ -570,10 +570,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The activity must be a ToolbarHost and an AppearanceHolder. The toolbar manager is set
         // up before super, since getThemeProvider, invalidateMenu and onCreateOptionsMenu read it.
-        CastUtils.checkInstanceOf(getActivity(), ToolbarHost.class);
+        CastUtils.checkedCastTo(getActivity(), ToolbarHost.class);
         threadHeaderController = ((ToolbarHost) getActivity()).getToolbarManager();
         threadHeaderController.init();
-        CastUtils.checkInstanceOf(getActivity(), AppearanceHolder.class);
+        CastUtils.checkedCastTo(getActivity(), AppearanceHolder.class);
         threadHeaderController.setTheme(((AppearanceHolder) getActivity()).getAppearance().getToolbarTheme());
         threadHeaderController.invalidate();
         super.onViewCreated(view, savedInstanceState);

@@ -2,7 +2,7 @@ package ru.pelraro.ui.portal.auth
 
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.AccessCallBack
-import ru.pelraro.arch.observable.StateHolder
+import ru.pelraro.arch.state.StateHolder
 
 interface AuthFailureSource {
 

@@ -3,8 +3,8 @@ package ru.pelraro.ui.portal.auth
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.portal.app.adapter.auth.AuthDelegate.PortalCallback
 import ru.pelraro.portal.app.adapter.p.AppServices
-import ru.pelraro.arch.observable.StateHolder
-import ru.pelraro.arch.base.BasePresenter
+import ru.pelraro.arch.state.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
@@ -16,7 +16,7 @@ class PortalInteractorImpl(dataManager: MailContentManager)
         private val LOG = Log.getLog(PortalInteractorImpl::class.java)
     }
 
-    private val failureState = createStateHolder<AuthFailureSource.AuthFailureData>()
+    private val failureState = createState<AuthFailureSource.AuthFailureData>()
 
     override fun failures(): StateHolder<AuthFailureSource.AuthFailureData> {
         return failureState

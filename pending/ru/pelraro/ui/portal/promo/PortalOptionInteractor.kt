@@ -1,6 +1,6 @@
 package ru.pelraro.ui.portal.promo
 
-import ru.pelraro.arch.observable.StateHolder
+import ru.pelraro.arch.state.StateHolder
 
 /**
  * Decides what a click on the portal option does and whether the option is shown.

@@ -1,8 +1,8 @@
 package ru.pelraro.ui.portal.promo
 
 import ru.pelraro.portal.SessionCallbacks
-import ru.pelraro.arch.observable.StateHolder
-import ru.pelraro.arch.base.BasePresenter
+import ru.pelraro.arch.state.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
 
 class PortalOptionInteractorImpl(private val portalManager: SessionCallbacks) : BasePresenter(), PortalOptionInteractor {
     private val accountsMenuEventSource = stateHolder<PortalVisibilityEvent>()

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.registration.confirm
 
 import android.content.Context
-import ru.pelraro.arch.interactor.BasePresenter
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.auth.request.AuthResult2
 import ru.pelraro.mailbox.cmd.CommandStatus
@@ -17,7 +17,7 @@ class RegistrationInteractor(private val context: Context, private val accountDa
      * One holder per interactor; every call returns this same holder, so observers get the latest
      * result.
      */
-    private val resultLiveData = createStateHolder<Either<AuthResult2, CommandStatus<*>>>()
+    private val resultLiveData = createState<Either<AuthResult2, CommandStatus<*>>>()
 
     fun registerSocialAccount(): StateHolder<Either<AuthResult2, CommandStatus<*>>> {
         SocialRegistrationCmd(context, accountData)

@@ -23,7 +23,7 @@ class FoldersSettingsPresenter(
     init {
         // Registered once at construction, so every folder load for the lifetime of this presenter
         // goes through onFoldersLoaded.
-        interactor.foldersCallback.withUiHandler { onFoldersLoaded(it.folders) }
+        interactor.foldersCallback.observe { onFoldersLoaded(it.folders) }
     }
 
     override fun onRefresh() {

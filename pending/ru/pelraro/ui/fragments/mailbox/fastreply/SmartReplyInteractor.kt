@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Log
 internal class SmartReplyInteractor(private val dataManager: MailContentManager,
                                     private val accessor: InteractorAccessor
 ) : BasePresenter(), FastReplyPresenterView, MailContentManager.SmartReplyListener {
-    private val interactorHolder = createStateHolder<FastReplyLoadInfo>()
+    private val interactorHolder = createState<FastReplyLoadInfo>()
 
     public override fun getPresenter(): StateHolder<FastReplyLoadInfo> {
         return interactorHolder
@@ -44,7 +44,7 @@ internal class SmartReplyInteractor(private val dataManager: MailContentManager,
      override fun loadSmartReply(container: ReplyContainer, replyInfo: SmartReplyInfo) {
         accessor.access { accessor ->
             FastReplyAliasResolver(dataManager, container) { resolveAddress ->
-                getPresenter().publish(FastReplyLoadInfo(container.msgId, replyInfo, resolveAddress))
+                getPresenter().setValue(FastReplyLoadInfo(container.msgId, replyInfo, resolveAddress))
             }.loadMessageAndResolve(accessor)
         }
     }

@@ -308,7 +308,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
 		bodyField.setOnFocusChangeListener(new BodyFocusListener());
-		CastUtils.checkCast(v, ViewGroup.class);
+		CastUtils.checkedCastTo(v, ViewGroup.class);
 		setupEmojiPanel((ViewGroup) v);
 	}
 
@@ -443,7 +443,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		FragmentActivity activity = getActivity();
 		// themeProvider comes from the host activity, so the host must implement ToolbarHost.
 		// senderAdapter and hideShadowLineAndInit below both need it.
-		CastUtils.checkCast(activity, ToolbarHost.class);
+		CastUtils.checkedCastTo(activity, ToolbarHost.class);
 		themeProvider = ((ToolbarHost) activity).getToolbarManager();
 		senderAdapter = new SenderAdapter(getActivity(), themeProvider.getConfiguration().getSenderItemLayout());
 		hideShadowLineAndInit();

@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.plates;
 import kotlin.x;
 
 import ru.pelraro.logic.content.MailPaymentsMeta;
-import ru.pelraro.reactive.state.StateHolder;
+import ru.pelraro.arch.state.StateHolder;
 
 /**
  * Payment calls a plate makes to open a link or show details.

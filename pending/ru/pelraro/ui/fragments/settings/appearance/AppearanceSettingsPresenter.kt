@@ -9,7 +9,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.ConditionChecker
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.mvp.state.StateHolder
+import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.portal.SessionCallbacks
 import ru.pelraro.settings.screen.SettingsListScreen
 import ru.pelraro.utils.Locator
@@ -21,7 +21,7 @@ import ru.pelraro.utils.Locator
 class AppearanceSettingsPresenter(private val context: Context) :
     SettingsListScreen<AppearanceSettingsItems>() {
 
-    private val itemsSource: StateHolder<List<AppearanceSettingsItems>> = createStateHolder()
+    private val itemsSource: StateHolder<List<AppearanceSettingsItems>> = createState()
     private val items = ArrayList<AppearanceSettingsItems>()
     private val configuration : Configuration = ConfigurationRepository.from(context).configuration
     private val dataManager: MailContentManager = CommonDataManager.from(context)
@@ -86,7 +86,7 @@ class AppearanceSettingsPresenter(private val context: Context) :
         items.add(AppearanceSettingsItems.THREADS)
         addPrivacyItem()
 
-        itemsSource.update(items)
+        itemsSource.setValue(items)
     }
 
     override fun getItemsState(): StateHolder<List<AppearanceSettingsItems>> {

@@ -10,7 +10,7 @@ import ru.pelraro.utils.DeviceUtils
 import ru.pelraro.utils.Locator
 
 class ApplicationSettingsPresenter(private val context: Context) : SettingsListScreen<ApplicationSettingsItems>() {
-    private val itemsState: StateHolder<List<ApplicationSettingsItems>> = createStateHolder()
+    private val itemsState: StateHolder<List<ApplicationSettingsItems>> = createState()
 
     override fun loadItems(): StateHolder<List<ApplicationSettingsItems>> = itemsState
 

@@ -10,7 +10,7 @@ import ru.pelraro.settings.screen.SettingsListScreen
  */
 class InformationSettingsSource(private val context: Context) : SettingsListScreen<InformationSettingsItems>() {
 
-    private val items = createStateHolder<List<InformationSettingsItems>>()
+    private val items = createState<List<InformationSettingsItems>>()
 
     override fun loadItems(): StateHolder<List<InformationSettingsItems>> {
         return items

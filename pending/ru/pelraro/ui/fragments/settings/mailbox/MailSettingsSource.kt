@@ -13,7 +13,7 @@ import ru.pelraro.settings.screen.SettingsListScreen
  */
 class MailSettingsSource(private val activity: FragmentActivity) : SettingsListScreen<MailSettingsItems>() {
 
-    private val items = createStateHolder<List<MailSettingsItems>>()
+    private val items = createState<List<MailSettingsItems>>()
     private val dataManager = CommonDataManager.from(activity)
 
     /**

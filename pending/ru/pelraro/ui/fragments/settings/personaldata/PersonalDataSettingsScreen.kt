@@ -30,7 +30,7 @@ class PersonalDataSettingsScreen(
         }
         // Signature is always added, and always last, so the list is never empty.
         list += PersonalDataSettingsItems.SIGNATURE
-        loadItems.update(list)
+        loadItems.setValue(list)
     }
 
     private fun getActiveProfile(): MailboxProfile {

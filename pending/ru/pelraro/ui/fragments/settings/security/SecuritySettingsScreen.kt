@@ -39,7 +39,7 @@ class SecuritySettingsScreen(
             list += SecuritySettingsItems.AUTH_TYPE
         }
         // This can be empty when no feature matches.
-        loadItems.update(list)
+        loadItems.setValue(list)
     }
 
     /**

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.taxi;
 
 import java.util.LinkedHashMap;
 
-import ru.pelraro.common.state.StateHolder;
+import ru.pelraro.arch.state.StateHolder;
 import ru.pelraro.logic.content.MetaTaxi;
 import ru.pelraro.logic.plates.taxi.TaxiResult;
 

@@ -4,13 +4,13 @@ import ru.pelraro.logic.content.ContentAccessor
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.MetaTaxi
 import ru.pelraro.logic.plates.taxi.TaxiResult
-import ru.pelraro.presentation.state.StateHolder
-import ru.pelraro.presentation.presenter.BasePresenter
+import ru.pelraro.arch.state.StateHolder
+import ru.pelraro.arch.presenter.BasePresenter
 
 class TaxiPlateRepository(private val accessor: ContentAccessor,
                           private val dataManager: MailContentManager) : BasePresenter(), TaxiPlatePresenter {
-    private val mapPlates: StateHolder<TaxiResult> = createStateHolder()
-    private val marketPlates: StateHolder<TaxiResult> = createStateHolder()
+    private val mapPlates: StateHolder<TaxiResult> = createState()
+    private val marketPlates: StateHolder<TaxiResult> = createState()
 
     override fun getTaxiState() = mapPlates
 

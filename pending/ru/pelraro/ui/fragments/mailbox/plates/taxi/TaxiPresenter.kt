@@ -4,7 +4,7 @@ import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.interactors.AppComponent
 import ru.pelraro.logic.plates.taxi.AppAccessibility
 import ru.pelraro.logic.plates.taxi.TaxiResult
-import ru.pelraro.reactive.observable.ObservableBinder
+import ru.pelraro.arch.observable.ObservableBinder
 import ru.pelraro.ui.fragments.mailbox.MailContentProvider
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig

@@ -1,6 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.v3.search
 
-import ru.pelraro.arch.interactor.BasePresenter
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.errors.interceptor.CommandInterceptor

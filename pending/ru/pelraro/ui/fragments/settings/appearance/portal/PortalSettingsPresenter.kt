@@ -1,7 +1,7 @@
 package ru.pelraro.ui.fragments.settings.appearance.portal
 
 import ru.pelraro.analytics.MailAppAnalytics
-import ru.pelraro.arch.interactor.BasePresenter
+import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.portal.SessionCallbacks
 import ru.pelraro.settings.checkbox.PortalSettingsView
@@ -17,7 +17,7 @@ class PortalSettingsPresenter(
         private val analytics: MailAppAnalytics
 ) : BasePresenter(), PortalSettingsView {
 
-    private val enabledState: StateHolder<Boolean> = createStateHolder()
+    private val enabledState: StateHolder<Boolean> = createState()
 
     private fun isPortalEnabled(): Boolean = portalManager.isEmpty
 

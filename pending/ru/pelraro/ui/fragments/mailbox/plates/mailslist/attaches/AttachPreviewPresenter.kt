@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.MailItem
 import ru.pelraro.mailbox.cmd.Either
-import ru.pelraro.reactive.observable.ObservableBinder
+import ru.pelraro.arch.observable.ObservableBinder
 import ru.pelraro.ui.webview.AttachLoader
 import ru.pelraro.ui.webview.MailContentListener
 

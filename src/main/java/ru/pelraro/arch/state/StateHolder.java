@@ -1,0 +1,46 @@
+package ru.pelraro.arch.state;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A value a presenter publishes and its views observe. A state holder hands its last value to an
+ * observer that comes later; an event holder only delivers values set after the observer came.
+ */
+public class StateHolder<T> {
+
+    private final boolean replaysLastValue;
+    private final List<Function1<? super T, Unit>> observers = new CopyOnWriteArrayList<>();
+    private volatile T value;
+    private volatile boolean hasValue;
+
+    public StateHolder(boolean replaysLastValue, T initialValue) {
+        this.replaysLastValue = replaysLastValue;
+        if (initialValue != null) {
+            this.value = initialValue;
+            this.hasValue = true;
+        }
+    }
+
+    public T getValue() {
+        return value;
+    }
+
+    public void setValue(T value) {
+        this.value = value;
+        this.hasValue = true;
+        for (Function1<? super T, Unit> observer : observers) {
+            observer.invoke(value);
+        }
+    }
+
+    public void observe(Function1<? super T, Unit> observer) {
+        observers.add(observer);
+        if (replaysLastValue && hasValue) {
+            observer.invoke(value);
+        }
+    }
+}
