@@ -117,7 +117,7 @@ import ru.pelraro.mailapp.AppSettings;
 import ru.pelraro.mailapp.DefaultAppSettings;
 import ru.pelraro.ui.presentation.Plate;
 import ru.pelraro.util.connection_class.BandwidthConstants;
-import ru.pelraro.utils.TimeProvider;
+import ru.pelraro.utils.TimeProvider2;
 import ru.pelraro.utils.TimeUtils;
 
 /**
@@ -352,7 +352,7 @@ public class MailAppConfiguration
 	 * read here are later dereferenced by equals, hashCode and toString without null checks, so
 	 * the mappers and Config getters must not return null for them.
 	 */
-	public MailAppConfiguration(AppSettings mailApp, List<Pair<ConfigurationType, DTORawConfiguration>> typedPairs, StorageProvider storageProvider, TimeProvider timeProvider) {
+	public MailAppConfiguration(AppSettings mailApp, List<Pair<ConfigurationType, DTORawConfiguration>> typedPairs, StorageProvider storageProvider, TimeProvider2 timeProvider) {
 		this.mailApp = mailApp;
 		this.typedPairs = typedPairs;
 		// Every section below is read from this one Config snapshot, so all properties come from
@@ -532,7 +532,7 @@ public class MailAppConfiguration
 		shrinkSoftModePeriodInDays = config.getShrinkSoftModePeriodInDays();
 		// Uses a fresh SystemTimeProvider instead of the timeProvider passed to the constructor. A
 		// substitute clock given to the constructor therefore has no effect on this rule.
-		notificationPromoRule = new NotificationPromoRuleMapper(storageProvider, new TimeUtils.SystemTimeProvider()).map(config.getNotificationPromo());
+		notificationPromoRule = new NotificationPromoRuleMapper(storageProvider, new TimeUtils.Timer2()).map(config.getNotificationPromo());
 		notificationPromoEnabled = config.getNotificationPromo().isEnabled();
 		// Assigns the final serviceChooserConfig field.
 		serviceChooserConfig = new ServiceChooserConfigMapper().map(config.getServiceChooserConfig());
@@ -589,7 +589,7 @@ public class MailAppConfiguration
 	 * Builds a configuration from DefaultAppSettings with an empty typed-pairs list. issueTime
 	 * stays 0 until setIssueTime is called.
 	 */
-	public static MailAppConfiguration create(StorageProvider storageProvider, TimeProvider timeProvider) {
+	public static MailAppConfiguration create(StorageProvider storageProvider, TimeProvider2 timeProvider) {
 		return new MailAppConfiguration(new DefaultAppSettings(), new ArrayList<Pair<ConfigurationType, DTORawConfiguration>>(), storageProvider, timeProvider);
 	}
 

@@ -33,7 +33,7 @@ class KarmaManager(private val context: Context) {
         val configuration = ConfigurationRepository.from(context).configuration
         val settings = configuration.karmaSettings
 
-        val currentTime = TimeUtils.Time.from(context).currentTimeMillis
+        val currentTime = TimeUtils.from(context).currentTimeMillis
         // Only deletions within the configured number of days are taken into account
         val since = currentTime - TimeUnit.DAYS.toMillis(settings.sinceDays.toLong())
 

@@ -128,7 +128,7 @@ class ViewPresenterFactory(
             view,
             configurationRepository,
             contentProvider,
-            TaxiPlateAnalytics(TimeUtils.TimeProvider(), contentProvider, analytics),
+            TaxiPlateAnalytics(TimeUtils.Timer2(), contentProvider, analytics),
             interactorFactory
         )
     }

@@ -14,7 +14,7 @@ class TimeSetUpFactory :
      */
     override fun create(application: MailApplication): BetaChecker {
         return BetaStateKeeperImpl(
-            application, TimeUtils.TimeProvider()
+            application, TimeUtils.Timer2()
         )
     }
 }

@@ -18,7 +18,7 @@ class UdidSetup implements SetupStep {
         String udid = preferences.getString("udid_pref", "");
         // An absent or empty value counts as missing, and an existing id is never replaced.
         if (TextUtils.isEmpty(udid)) {
-            udid = RandomStrings.randomString(32);
+            udid = RandomStrings.generate(32);
             preferences.edit().putString("udid_pref", udid).apply();
         }
     }

@@ -23,7 +23,7 @@ class SmartRepliesPrefetchStrategy(
 ) {
 
   override fun createPrefetchCommand(): PrefetchCommand =
-    PrefetchSmartRepliesCommand(dataManager.application, mailboxContext, TimeUtils.TimeProvider())
+    PrefetchSmartRepliesCommand(dataManager.application, mailboxContext, TimeUtils.Timer2())
 
   /**
    * Start, folder change and refresh all reset to a fresh FastReplyAnalytics state, while a

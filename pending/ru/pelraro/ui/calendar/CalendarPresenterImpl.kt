@@ -33,7 +33,7 @@ internal class CalendarPresenterImpl(
     private val analytics = analytics
     private val isTablet = TabletUtils.isTablet(context)
 
-    private var currentTimeMillis = TimeUtils.Time.from(context).currentTimeMillis
+    private var currentTimeMillis = TimeUtils.from(context).currentTimeMillis
     private var backPressCount = 0
     private var loadStarted = false
     private val config = Locator.from(context).locate(ConfigurationRepository::class.java).configuration.calendarConfig

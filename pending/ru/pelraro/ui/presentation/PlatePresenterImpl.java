@@ -66,7 +66,7 @@ public class PlatePresenterImpl implements PlatePresenter {
             preferences,
             plateListener,
             permissionChecker,
-            TimeUtils.Timer2.create(context),
+            TimeUtils.Companion.from(context),
                 context,
                 MailAppDependencies.analytics(context)
         );

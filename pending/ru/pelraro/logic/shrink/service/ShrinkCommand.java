@@ -121,7 +121,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
         // The age limit is given in days and handed to the filter in milliseconds, e.g. 30 days ->
         // 2,592,000,000 ms.
         int period = ConfigurationRepository.from(context).getConfiguration().getShrinkConfig().getMaxAgeDays();
-        TimeProvider2 timeProvider = TimeUtils.Companion.getTimeProvider(context);
+        TimeProvider2 timeProvider = TimeUtils.Companion.from(context);
         ShrinkPolicy shrinkPolicy = new ShrinkPolicy(AppSettings.getEntityClasses(),
                 new ShrinkPolicy.AgeFilter(timeProvider, TimeUnit.DAYS.toMillis(period)), this.context);
         DatabaseCleanupCommand.Params builder = new DatabaseCleanupCommand.Params(databaseHelper, shrinkPolicy);

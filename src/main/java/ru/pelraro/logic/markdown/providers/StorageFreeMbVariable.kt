@@ -4,7 +4,7 @@ import android.content.Context
 import java.util.regex.Matcher
 import ru.pelraro.logic.markdown.variable.IntVariable
 import ru.pelraro.logic.markdown.variable.MarkdownVariable
-import ru.pelraro.utils.StorageInfo
+import ru.pelraro.utils.DiskSpaceUtils
 
 class StorageFreeMbVariable(context: Context) : ContextPathVariable(PATH, context) {
 
@@ -12,7 +12,7 @@ class StorageFreeMbVariable(context: Context) : ContextPathVariable(PATH, contex
      * One MiB is 1048576 bytes, and the division truncates: 3221225472 free bytes gives 3072.
      */
     private val variable
-        get() = IntVariable((StorageInfo.freeSpace(context) / 1048576).toInt())
+        get() = IntVariable((DiskSpaceUtils.getFreeSpace(context) / 1048576).toInt())
 
     override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 

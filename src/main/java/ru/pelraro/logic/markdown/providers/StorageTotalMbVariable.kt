@@ -4,7 +4,7 @@ import android.content.Context
 import java.util.regex.Matcher
 import ru.pelraro.logic.markdown.variable.IntVariable
 import ru.pelraro.logic.markdown.variable.MarkdownVariable
-import ru.pelraro.utils.StorageInfo
+import ru.pelraro.utils.DiskSpaceUtils
 
 class StorageTotalMbVariable(context: Context) : ContextPathVariable(PATH, context) {
 
@@ -12,7 +12,7 @@ class StorageTotalMbVariable(context: Context) : ContextPathVariable(PATH, conte
      * Whole MiB, truncated at 1048576 bytes per MiB, so 1572864 bytes reports 1.
      */
     private val variable
-        get() = IntVariable((StorageInfo.totalSpace(context) / 1048576).toInt())
+        get() = IntVariable((DiskSpaceUtils.getTotalSpace(context) / 1048576).toInt())
 
     override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 
