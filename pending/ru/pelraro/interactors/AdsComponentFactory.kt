@@ -11,7 +11,7 @@ import ru.pelraro.payments.bills.UnpaidBillsLoader
 import ru.pelraro.payments.bills.UnpaidBillsStorage
 import ru.pelraro.payment.center.PaymentCenterManager
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.mvp.presenter.InteractorObtainer
+import ru.pelraro.arch.interactor.InteractorObtainer
 import ru.pelraro.payments.ScannerFeatureHolder
 import ru.pelraro.permissions.PermissionInteractorFactory
 import ru.pelraro.portal.SessionCallbacks

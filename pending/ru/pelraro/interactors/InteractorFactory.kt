@@ -3,7 +3,7 @@ package ru.pelraro.interactors
 import android.content.ContentResolver
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import ru.pelraro.analytics.MailAppAnalytics
-import ru.pelraro.arch.obtainer.InteractorObtainer
+import ru.pelraro.arch.interactor.InteractorObtainer
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.config.Configuration
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor
@@ -79,19 +79,19 @@ class InteractorFactory(
     private val lastSeenManager: ContactPresenter
 ) : AppComponent {
     override fun getUnreadStateSource(): UnreadStateSource {
-        return obtainer.get(ObserverPresenter::class.java) {
+        return obtainer.obtain(ObserverPresenter::class.java) {
             ObserverPresenter(dataManager = dataManager)
         }
     }
 
     override fun getWebViewFactory(): AttachLoader {
-        return obtainer.get(AttachLoaderImpl::class.java) {
+        return obtainer.obtain(AttachLoaderImpl::class.java) {
             AttachLoaderImpl(contentManager = dataManager, accessor = accessor)
         }
     }
 
     override fun getConfig(): MostPriorityContactsView {
-        return obtainer.get(MostPriorityContactsPresenter::class.java) {
+        return obtainer.obtain(MostPriorityContactsPresenter::class.java) {
             // getCurrentLogin() is called once, when this presenter is built, and the result is
             // passed in as currentAccount.
             MostPriorityContactsPresenter(feeCalculator = dataManager, context = InteractorExecutor(accessor, dataManager), currentAccount = dataManager.getCurrentLogin())
@@ -99,31 +99,31 @@ class InteractorFactory(
     }
 
     override fun getPaymentScreen(): FolderActionsContract {
-        return obtainer.get(FolderActionsPresenter::class.java) {
+        return obtainer.obtain(FolderActionsPresenter::class.java) {
             FolderActionsPresenter(componentsProvider = dataManager, accessor = accessor)
         }
     }
 
     override fun getSubComponent(): AccountInfoProvider {
-        return obtainer.get(AccountInfoPresenter::class.java) {
+        return obtainer.obtain(AccountInfoPresenter::class.java) {
             AccountInfoPresenter(dataManager, accountManagerWrapper = accountManager)
         }
     }
 
     override fun getFeeCalculator(): FeeCalculator {
-        return obtainer.get(FeeCalculatorImpl::class.java) {
+        return obtainer.obtain(FeeCalculatorImpl::class.java) {
             FeeCalculatorImpl(mailContentManager = dataManager, contentResolver = contentResolver)
         }
     }
 
     override fun getMailboxComponent(): AccountsView {
-        return obtainer.get(AccountsPresenter::class.java) {
+        return obtainer.obtain(AccountsPresenter::class.java) {
             AccountsPresenter(dataManager = dataManager, accessor = accessor)
         }
     }
 
     override fun getPlatesComponent(): TaxiPlatePresenter {
-        return obtainer.get(TaxiPlateRepository::class.java) {
+        return obtainer.obtain(TaxiPlateRepository::class.java) {
             TaxiPlateRepository(accessor = accessor, dataManager = dataManager)
         }
     }
@@ -133,7 +133,7 @@ class InteractorFactory(
      * builds the view model and plays no part in the key.
      */
     override fun createContactCard(contactInfo: ContactInfo): AddressBookViewModel {
-        return obtainer.get(ContactCardViewModel::class.java) {
+        return obtainer.obtain(ContactCardViewModel::class.java) {
             ContactCardViewModel(
                 contentManager = dataManager,
                 featureSupportProvider = featureSupportProvider,
@@ -147,13 +147,13 @@ class InteractorFactory(
     }
 
     override fun getPaymentFeatures(): CopyFoldersContract {
-        return obtainer.get(CopyFoldersPresenter::class.java) {
+        return obtainer.obtain(CopyFoldersPresenter::class.java) {
             CopyFoldersPresenter(dataManager, accessor)
         }
     }
 
     override fun getMarusiaComponent(): MarusiaViewModel {
-        return obtainer.get(MarusiaViewModelImpl::class.java) {
+        return obtainer.obtain(MarusiaViewModelImpl::class.java) {
             MarusiaViewModelImpl()
         }
     }
@@ -163,7 +163,7 @@ class InteractorFactory(
      * lambda and are not part of the key.
      */
     override fun createPhotoLoader(imageUrl: String, imageLoader: ImageLoader): PhotoSelectionView {
-        return obtainer.get(ImageViewerInteractorImpl::class.java) {
+        return obtainer.obtain(ImageViewerInteractorImpl::class.java) {
             ImageViewerInteractorImpl(
                 accessor = accessor,
                 imageUrl = imageUrl,
@@ -176,7 +176,7 @@ class InteractorFactory(
     }
 
     override fun getPortalRouter(): AuthFailureSource {
-        return obtainer.get(PortalInteractorImpl::class.java) {
+        return obtainer.obtain(PortalInteractorImpl::class.java) {
             PortalInteractorImpl(
                 selectedLoginProvider = dataManager
             )
@@ -184,7 +184,7 @@ class InteractorFactory(
     }
 
     override fun getAppState(): AdsView {
-        return obtainer.get(AdsPresenter::class.java) {
+        return obtainer.obtain(AdsPresenter::class.java) {
             AdsPresenter(
                 analyticsTracker = analytics,
                 adsManager2 = myTargetAdsManager,
@@ -198,7 +198,7 @@ class InteractorFactory(
      * different class, so the two selectors are not looked up under one key.
      */
     override fun getAddressBookSelector(): AddressBookContract {
-        return obtainer.get(ContactsInteractor::class.java) {
+        return obtainer.obtain(ContactsInteractor::class.java) {
             // Each build makes its own InteractorExecutor, so a scope set on it binds only this
             // interactor's work.
             val executor = InteractorExecutor(accessor, dataManager)
@@ -213,7 +213,7 @@ class InteractorFactory(
     }
 
     override fun getPlatesNavigator(): PaymentActions {
-        return obtainer.get(PaymentActionsImpl::class.java) {
+        return obtainer.obtain(PaymentActionsImpl::class.java) {
             PaymentActionsImpl(featureSupportProvider = accessor, portalRouter = dataManager)
         }
     }
@@ -222,7 +222,7 @@ class InteractorFactory(
         editOperation: EditOperation,
         isNewslettersOnly: Boolean
     ): OperationModel {
-        return obtainer.get(MailOperationPresenter::class.java) {
+        return obtainer.obtain(MailOperationPresenter::class.java) {
             MailOperationPresenter(
                 contentManager = dataManager,
                 featureSupportProvider = accessor,
@@ -242,13 +242,13 @@ class InteractorFactory(
     }
 
     override fun getCloudComponent(): CloudContract {
-        return obtainer.get(CloudPresenter::class.java) {
+        return obtainer.obtain(CloudPresenter::class.java) {
             CloudPresenter(dataManager = dataManager, featureSupportProvider = accessor)
         }
     }
 
     override fun getPromoProvider(): PortalOptionInteractor {
-        return obtainer.get(PortalOptionInteractorImpl::class.java) {
+        return obtainer.obtain(PortalOptionInteractorImpl::class.java) {
             PortalOptionInteractorImpl(
                 portalViewModel = portalManager
             )
@@ -256,7 +256,7 @@ class InteractorFactory(
     }
 
     override fun getPaymentSection(): PaymentsSectionViewModel {
-        return obtainer.get(PaymentsSectionViewModelImpl::class.java) {
+        return obtainer.obtain(PaymentsSectionViewModelImpl::class.java) {
             // getListener() is read once, when this view model is built, and that result is kept
             // as portalInteractor.
             PaymentsSectionViewModelImpl(
@@ -272,7 +272,7 @@ class InteractorFactory(
     }
 
     override fun getFastReplyComponent(): FastReplyPresenterView {
-        return obtainer.get(SmartReplyInteractor::class.java) {
+        return obtainer.obtain(SmartReplyInteractor::class.java) {
             SmartReplyInteractor(
                 dataManager = dataManager, featureSupportProvider = accessor
             )
@@ -280,7 +280,7 @@ class InteractorFactory(
     }
 
     override fun getSecondaryAddressBookSelector(): AddressBookContract {
-        return obtainer.get(SelectPhoneInteractorImpl::class.java) {
+        return obtainer.obtain(SelectPhoneInteractorImpl::class.java) {
             // Like getAddressBookSelector, a fresh executor per build keeps this interactor's
             // scope separate.
             val executor = InteractorExecutor(accessor, dataManager)

@@ -3,7 +3,7 @@ package ru.pelraro.permissions
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ru.pelraro.arch.interactor.ContactsRequestFactory
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 
 class PermissionRequester {
 
@@ -19,7 +19,7 @@ class PermissionRequester {
     constructor(activity: FragmentActivity) {
         context = activity
         this.presenter = PermissionPresenter(
-            interactor = PermissionInteractorFactory(activity.application, ContactsRequestFactory.create(activity)).createInteractor(),
+            interactor = PermissionInteractorFactory(activity.application, InteractorObtainerProvider.from(activity)).createInteractor(),
             view = PermissionFactory.viewFactory.create(activity))
     }
 
@@ -28,7 +28,7 @@ class PermissionRequester {
         // this only after attach.
         context = fragment.requireContext()
         this.presenter = PermissionPresenter(
-            interactor = PermissionInteractorFactory(fragment.requireActivity().application, ContactsRequestFactory.create(fragment)).createInteractor(),
+            interactor = PermissionInteractorFactory(fragment.requireActivity().application, InteractorObtainerProvider.from(fragment)).createInteractor(),
             view = PermissionFactory.viewFactory.create(fragment))
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import ru.pelraro.arch.interactor.factory.InteractorObtainerProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.march.pechkin.injectProperty
 import ru.pelraro.pin.di.PinDependencies
 import ru.pelraro.pin.verify.PinCheckController
@@ -132,7 +132,7 @@ abstract class PinFragmentBase : Fragment(), PinKeypad.OnPinCompleteListener {
         pinAnalytics = injectProperty(requireActivity().application, PinDependencies::class, PinDependencies::analytics)
 
         // interactor
-        val factory = InteractorObtainerProvider.getFactoryWithViewModels(this)
+        val factory = InteractorObtainerProvider.from(this)
 
         pinInteractor = factory.obtain(PinCheckControllerImpl::class.java) {
             PinCheckControllerImpl(

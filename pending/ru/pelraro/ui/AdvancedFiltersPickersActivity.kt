@@ -164,12 +164,12 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), CalendarPickerDialog.
     }
 
     private fun showFolderPicker() {
-        val obtainer = InteractorObtainerProvider.provide(this)
+        val obtainer = InteractorObtainerProvider.from(this)
         val interactorAccessor = getInteractorAccessor()
         // showFoldersChooser runs whenever folders emits a list; loadFolders starts the load after
         // the observer is attached.
         obtainer
-            .get(SearchViewModel::class.java) {
+            .obtain(SearchViewModel::class.java) {
                 SearchViewModel(interactorAccessor, dataManager)
             }
             .apply {

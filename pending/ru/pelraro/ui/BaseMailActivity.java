@@ -593,7 +593,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
         });
         controller = new AccessDelegate(accessWrapper, interactorAccessor, fragmentNavigator);
         mailHelper = ScreenFactory.createPresenterFactory(this,
-                AdsComponentFactory.createAdsInteractor(this, InteractorObtainerProvider.getObtainer(this), getInteractorAccessor()));
+                AdsComponentFactory.createAdsInteractor(this, InteractorObtainerProvider.from(this), getInteractorAccessor()));
 
         // A restored pending event is re-attached to this instance. Launch tracking and account
         // sync run only on a fresh start.

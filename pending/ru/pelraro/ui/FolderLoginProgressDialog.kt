@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.my.mail.R
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.mvp.presenter.InteractorObtainerProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.ui.dialogs.MessageDialog
 import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.util.feedback.FeedbackService
@@ -43,7 +43,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
         // is attached.
         interactor = InteractorObtainerProvider.from(this)
                 .obtain(FolderLoginInteractorImpl::class.java) { FolderLoginInteractorImpl(CommonDataManager.from(activity), interactorAccessor!!) }
-        interactor.state.subscribe {
+        interactor.state.observe {
             when {
                 it is FolderLoginInteractor.LoginResult.Cancelled -> {
                     listener?.onFolderLoginCancelled(folder)

@@ -12,7 +12,7 @@ import ru.pelraro.karma.KarmaManager
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.SplashScreenActivity
-import ru.pelraro.obtainer.host.ObtainerFactory
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.permissions.PermissionInteractorFactory
 import ru.pelraro.portalwidget.host.PortalWidgetHost
 import ru.pelraro.ui.RequestCode
@@ -125,7 +125,7 @@ enum class CustomPlateButtonAction {
                 // for denial.
                 PermissionInteractorFactory(
                     activity.application,
-                    ObtainerFactory.createObtainer(activity)
+                    InteractorObtainerProvider.from(activity)
                 )
                     .createInteractor()
                     .requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS)) {

@@ -14,7 +14,7 @@ import ru.pelraro.logic.content.AccessStateVisitorAcceptor
 import ru.pelraro.logic.content.ItemsSource
 import ru.pelraro.presenter.ScreenComponentFactory
 import ru.pelraro.presenter.ScreenFactory
-import ru.pelraro.arch.interactor.obtainer.InteractorObtainerProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 import ru.pelraro.ui.dialogs.BaseDialogFragment

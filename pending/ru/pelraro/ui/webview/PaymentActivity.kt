@@ -10,7 +10,7 @@ import ru.pelraro.logic.navigation.NavigationObserver
 import ru.pelraro.logic.navigation.executor.ActivityExecutor
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.payments.scanner.ScannerInstallScreen
-import ru.pelraro.interactors.obtainer.InteractorObtainerProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -58,7 +58,7 @@ class PaymentActivity :
         // Throws IllegalArgumentException when the activity is started without extra_url.
         val url = requireNotNull(intent.getStringExtra("extra_url"), { "Extra url must not be null!" })
         val changeAccounts = shouldChangeAccount()
-        val interactorObtainer = InteractorObtainerProvider.ContactsRequestFactory.getInteractorObtainer(this)
+        val interactorObtainer = InteractorObtainerProvider.from(this)
         val interactorAccessor = interactorAccessor
         val commonDataManager = CommonDataManager.from(this)
         return PayFromLetterPresenter(

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
-import ru.pelraro.arch.interactor.provider.InteractorObtainerProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.auth.AuthNavigator
 import ru.pelraro.auth.BaseAuthFragment2
 import ru.pelraro.config.ConfigurationRepositoryImpl

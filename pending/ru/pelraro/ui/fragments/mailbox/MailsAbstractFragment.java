@@ -45,7 +45,7 @@ import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
 import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
-import ru.pelraro.interactors.providers.InteractorObtainerProvider;
+import ru.pelraro.arch.interactor.InteractorObtainerProvider;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
@@ -1218,7 +1218,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		eventDispatcher = new MailPlatesController<>(
 				this,
 				requireActivity(),
-				InteractorObtainerProvider.createContactsRequestFactory(this),
+				InteractorObtainerProvider.from(this),
 				getPresenterAccessor(activity));
 	}
 

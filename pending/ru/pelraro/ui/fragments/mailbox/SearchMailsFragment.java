@@ -1026,7 +1026,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        searchPresenter = new SearchPresenterImpl(this, InteractorObtainerProvider.getRequestFactory(this), getAuthTracker(getActivity()), getDataManager());
+        searchPresenter = new SearchPresenterImpl(this, InteractorObtainerProvider.from(this), getAuthTracker(getActivity()), getDataManager());
         firstLaunch = savedInstanceState == null;
         if (firstLaunch) {
             requireActivity().overridePendingTransition(0, 0);

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.vk.auth.main.VkClientAuthLib
 import java.util.HashMap
-import ru.pelraro.arch.interactor.provider.InteractorProviders
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.registration.RegFlowAnalytics
 import ru.pelraro.registration.ui.BaseAccountDataFragment
@@ -22,8 +22,8 @@ class VkConnectRegistrationFragment : BaseAccountDataFragment(), SignupConfirmVi
 
         // The lambda supplies the interactor, built with this fragment's context and account data,
         // whenever the provider asks for one.
-        presenter = RegistrationPresenter(InteractorProviders.of(this)
-                .get(RegistrationInteractor::class.java) {
+        presenter = RegistrationPresenter(InteractorObtainerProvider.from(this)
+                .obtain(RegistrationInteractor::class.java) {
                     RegistrationInteractor(requireContext(), getAccountData())
                 }, this)
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.my.mail.R
 
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.mvp.interactor.InteractorObtainerProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.settings.screen.ScreenFactory
 import ru.pelraro.settingsitems.common.DialogHelper
 import ru.pelraro.settingsitems.common.DialogProvider

@@ -10,7 +10,7 @@ import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.mvp.interactor.InteractorObtainer
+import ru.pelraro.arch.interactor.InteractorObtainer
 import ru.pelraro.settings.screen.ScreenFactory
 import ru.pelraro.settings.screen.SettingsListScreen
 import ru.pelraro.settings.SettingsComponentFactory

@@ -24,7 +24,7 @@ class InformationSettingsFragment : BaseMailFragment() {
         // The rows for InformationSettingsItems are built into the container group. The obtainer
         // is scoped to this fragment.
         ScreenFactory.bind(
-            InteractorObtainerProvider.createObtainer(this),
+            InteractorObtainerProvider.from(this),
             group,
             InformationSettingsViewFactory(this)
         )

@@ -31,7 +31,7 @@ class MailSettingsFragment : BaseMailFragment() {
         SettingsToolbarBinder.setupToolbar(activity!!, view, R.string.contactlistmenu_mailbox_settings)
         val group = view.findViewById<ViewGroup>(R.id.container)
         ScreenFactory.bind(
-            InteractorObtainerProvider.createObtainer(this),
+            InteractorObtainerProvider.from(this),
             group,
             MailSettingsViewFactory(this)
         )

@@ -8,7 +8,7 @@ import com.my.mail.R
 import ru.pelraro.settings.screen.ScreenFactory
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
 import ru.pelraro.ui.fragments.settings.SettingsToolbarBinder
-import ru.pelraro.arch.interactor.InteractorObtainerFactory
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 
 class PersonalDataSettingsFragment : BaseMailFragment() {
 
@@ -21,7 +21,7 @@ class PersonalDataSettingsFragment : BaseMailFragment() {
         val settingsContainer = rootView.findViewById<ViewGroup>(R.id.container)
         // The obtainer is created for this fragment, and the view factory turns each loaded item
         // into a row inside the container.
-        ScreenFactory.bind(InteractorObtainerFactory.createInteractorObtainer(this), settingsContainer, PersonalDataViewFactory(this))
+        ScreenFactory.bind(InteractorObtainerProvider.from(this), settingsContainer, PersonalDataViewFactory(this))
         return rootView
     }
 

@@ -8,7 +8,7 @@ import com.my.mail.R
 import ru.pelraro.settings.screen.ScreenFactory
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
 import ru.pelraro.ui.fragments.settings.SettingsToolbarBinder
-import ru.pelraro.arch.interactor.InteractorObtainerFactory
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 
 class SecuritySettingsFragment : BaseMailFragment() {
 
@@ -20,7 +20,7 @@ class SecuritySettingsFragment : BaseMailFragment() {
         SettingsToolbarBinder.setupToolbar(activity, rootView, R.string.login_and_security)
         val settingsContainer = rootView.findViewById<ViewGroup>(R.id.container)
         // This wires the fragment-scoped obtainer and the security view factory to the container.
-        ScreenFactory.bind(InteractorObtainerFactory.createInteractorObtainer(this), settingsContainer, SecuritySettingsViewFactory(this))
+        ScreenFactory.bind(InteractorObtainerProvider.from(this), settingsContainer, SecuritySettingsViewFactory(this))
         return rootView
     }
 }

@@ -1,0 +1,9 @@
+package ru.pelraro.arch.interactor
+
+/**
+ * Hands out one interactor per class for a screen; the factory runs only when the screen has none
+ * yet, so an interactor outlives configuration changes of its screen.
+ */
+interface InteractorObtainer {
+    fun <T : Any> obtain(type: Class<T>, factory: () -> T): T
+}
