@@ -2,8 +2,8 @@ package ru.pelraro.logic.content;
 
 import android.text.TextUtils;
 
-import ru.pelraro.utils.Rfc822Token;
-import ru.pelraro.utils.Rfc822Tokenizer;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 
 public class RecipientInfo {
     private final String name;

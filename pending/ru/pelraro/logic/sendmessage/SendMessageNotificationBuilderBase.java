@@ -17,7 +17,8 @@ import java.util.List;
 
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.mailapp.SplashScreenActivity;
-import ru.pelraro.utils.Rfc822;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 
 abstract class SendMessageNotificationBuilderBase implements Serializable {
 
@@ -47,7 +48,7 @@ abstract class SendMessageNotificationBuilderBase implements Serializable {
     private List<String> parseAddresses(String value) {
         List<String> recipient = new ArrayList<>();
         if (!TextUtils.isEmpty(value)) {
-            for (Rfc822.Token t : Rfc822.Tokenizer.tokenize(value)) {
+            for (Rfc822Token t : Rfc822Tokenizer.tokenize(value)) {
                 if (t.getName() != null) {
                     recipient.add(t.getAddress());
                 }

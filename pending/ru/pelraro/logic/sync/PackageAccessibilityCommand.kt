@@ -49,7 +49,7 @@ class PackageAccessibilityCommand(
     }
 
     private fun isMarketAvailable() =
-        PlayMarketUtils.isPlayMarketAvailable(context) || PlayMarketUtils.isMarketAppAvailable(context)
+        PlayMarketUtils.isMarketInstalled(context) || PlayMarketUtils.isAlternativeMarketInstalled(context)
 
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor {
         return selector.getSingleCommandExecutor("IPC")

@@ -110,7 +110,7 @@ open class WebViewPresenter2 @JvmOverloads constructor(
     protected open fun addPlatformParams(uri: Uri): Uri {
         val builder = Uri.Builder()
         AdComponent(context).getPlatformSpecificParams(builder)
-        return UriUtils.mergeQueryParameters(uri, builder.build())
+        return UriUtils.mergeQueryParams(uri, builder.build())
     }
 
     protected fun startLoading() {

@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.config.ConfigurationRepositoryImpl
 import ru.pelraro.data.entities.LocalNotificationFilter
 import ru.pelraro.ui.fragments.view.AddressViewModel
-import ru.pelraro.utils.Rfc822Tokenizer
+import android.text.util.Rfc822Tokenizer
 
 class LoadAddressViewModelsDbCmd(
     context: Context,

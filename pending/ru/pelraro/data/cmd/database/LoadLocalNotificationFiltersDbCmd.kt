@@ -7,7 +7,7 @@ import com.j256.ormlite.dao.Dao
 import java.sql.SQLException
 
 import ru.pelraro.data.entities.LocalNotificationFilter
-import ru.pelraro.utils.Rfc822Tokenizer
+import android.text.util.Rfc822Tokenizer
 
 class LoadLocalNotificationFiltersDbCmd(context: Context, params: Params) : DatabaseCommand<LoadLocalNotificationFiltersDbCmd.Params, LocalNotificationFilter, Int>(context, LocalNotificationFilter::class.java, params) {
 

@@ -202,7 +202,7 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
             if (isAuthUrl(url)) {
                 builder.appendQueryParameter("token", getAuthToken(login))
                 builder.appendQueryParameter("email", login)
-                val uri: Uri = UriUtils.appendQuery(Uri.parse(url), builder.build())
+                val uri: Uri = UriUtils.mergeQueryParams(Uri.parse(url), builder.build())
                 link = uri.toString()
             }
             return link

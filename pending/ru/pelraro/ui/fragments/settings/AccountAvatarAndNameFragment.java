@@ -363,7 +363,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
         NewMailParameters mail = ShareParserFactory.from(context).parse(intent);
         List<MailAttacheEntry> attachments = mail == null ? new ArrayList<MailAttacheEntry>() : mail.getAttachments();
         for (MailAttacheEntry attach : attachments) {
-            if (!TextUtils.isEmpty(attach.getUri()) && UriUtils.isContentUri(context, attach.getUri())) {
+            if (!TextUtils.isEmpty(attach.getUri()) && UriUtils.isContentUri(android.net.Uri.parse(attach.getUri()))) {
                 stub.onUriSelected(attach.getUri(), attach.getFileSizeInBytes());
             } else if (!TextUtils.isEmpty(attach.getFilePath())) {
                 stub.onFileSelected(attach.getFilePath());
@@ -397,7 +397,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
                 return;
             }
 
-            if (UriUtils.isContentUri(context, fullAttachPath)) {
+            if (UriUtils.isContentUri(android.net.Uri.parse(fullAttachPath))) {
                 Long fileSize = sizes == null ? null : sizes.get(fullAttachPath);
                 onUriSelected(fullAttachPath, fileSize == null ? 0L : fileSize);
             } else {

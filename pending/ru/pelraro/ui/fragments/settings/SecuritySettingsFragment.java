@@ -113,7 +113,7 @@ public class SecuritySettingsFragment extends BaseMailFragment implements Snackb
             @Override
             public void onProfileClicked(MailboxProfile profile) {
                 // Offline taps show a no-connection message instead of the confirmation dialog.
-                if (ConnectivityChecker.isNetworkAvailable(getActivity()))
+                if (ConnectivityChecker.isConnected(getActivity()))
                     showTerminateDialog(profile.getLogin());
                 else
                     SecuritySettingsFragment.this.showNoConnectionMessage(SecuritySettingsFragment.this);

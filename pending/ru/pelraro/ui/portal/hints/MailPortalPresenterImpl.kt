@@ -16,7 +16,7 @@ class MailPortalPresenterImpl(
     init {
         // Subscribed once at construction: each auth failure's profile and callback go straight to
         // errorDelegate.onAuthAccessDenied.
-        authFailureSource.failures().subscribe { (profile, callback) ->
+        authFailureSource.failures().observe { (profile, callback) ->
             errorDelegate.onAuthAccessDenied(profile, callback)
         }
     }

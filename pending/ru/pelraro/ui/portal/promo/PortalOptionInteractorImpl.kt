@@ -5,8 +5,8 @@ import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.arch.presenter.BasePresenter
 
 class PortalOptionInteractorImpl(private val portalManager: SessionCallbacks) : BasePresenter(), PortalOptionInteractor {
-    private val accountsMenuEventSource = stateHolder<PortalVisibilityEvent>()
-    private val promoEventSource = stateHolder<PromoEvent>()
+    private val accountsMenuEventSource = createEvent<PortalVisibilityEvent>()
+    private val promoEventSource = createEvent<PromoEvent>()
 
     override fun handleOptionClick() {
         // A loaded portal shows the promo dialog first. Otherwise portal mode is switched on

@@ -12,7 +12,7 @@ import ru.pelraro.logic.content.MailContentManager.Callback
 import ru.pelraro.logic.content.MailContentManager.Handler2
 import ru.pelraro.logic.content.MailContentManager.MessageContentListener
 import ru.pelraro.util.log.Log
-import ru.pelraro.utils.Rfc822Tokenizer
+import android.text.util.Rfc822Tokenizer
 
 /**
  * Picks the address a fast reply is sent from and passes it to actionWithSender.

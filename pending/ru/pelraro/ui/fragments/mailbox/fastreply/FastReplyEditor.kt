@@ -12,7 +12,7 @@ import com.my.mail.R
 import ru.pelraro.config.FastReplyConfig
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter
-import ru.pelraro.utils.Rfc822
+import android.text.util.Rfc822Tokenizer
 import ru.pelraro.widget.SimpleTextWatcher
 
 /**
@@ -145,7 +145,7 @@ internal class FastReplyEditor(private val view: FastReplyEditCallbacks,
     fun updateHint(headerInfo: HeaderInfo) {
         // More than one recipient means the reply goes to all
         val multiContact =
-                Rfc822.Parser.parseAddresses(headerInfo.to).size.compareTo(1) > 0
+                Rfc822Tokenizer.tokenize(headerInfo.to).size.compareTo(1) > 0
         editReplyField.setHint(if (multiContact) R.string.mailbox_reply_all_to_all else R.string.mailbox_reply_all_to_sender)
     }
 

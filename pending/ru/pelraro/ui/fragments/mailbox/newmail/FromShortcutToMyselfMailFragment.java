@@ -9,7 +9,7 @@ import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.share.NewMailParameters;
-import ru.pelraro.utils.Rfc822;
+import android.text.util.Rfc822Token;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
@@ -23,7 +23,7 @@ public class FromShortcutToMyselfMailFragment extends ShareMailFragment {
         NewMailParameters.Builder paramsBuilder = new NewMailParameters.Builder();
         String login = CommonDataManager.from(context).getMailboxContext().getProfile().getLogin();
         // The token has no display name, so only the login is used as the address.
-        paramsBuilder.setTo(Collections.singletonList(new Rfc822.Token(null, login, null).toString()));
+        paramsBuilder.setTo(Collections.singletonList(new Rfc822Token(null, login, null).toString()));
         // The content types are passed in the same order, HTML then PLAIN_TEXT, as the forward
         // screen uses.
         Bundle args = NewMailFragmentFactory.createArguments(

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import ru.pelraro.utils.Rfc822Token;
-import ru.pelraro.utils.Rfc822Tokenizer;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 
 /**
  * EDIT_TEXT returns text unchanged for a plain editor, while HTML_VIEW escapes every value and

@@ -169,8 +169,8 @@ import ru.pelraro.utils.CastUtils;
 import ru.pelraro.utils.ContextUtils;
 import ru.pelraro.utils.DeviceUtils;
 import ru.pelraro.utils.Locator;
-import ru.pelraro.utils.Rfc822Token;
-import ru.pelraro.utils.Rfc822Tokenizer;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 import ru.pelraro.view.letterview.EditableLetterView;
 import ru.pelraro.ui.bottomsheet2.AppAlertDialog;
 

@@ -14,23 +14,23 @@ public class StateHolder<T> {
 
     private final boolean replaysLastValue;
     private final List<Function1<? super T, Unit>> observers = new CopyOnWriteArrayList<>();
-    private volatile T value;
+    private volatile T currentValue;
     private volatile boolean hasValue;
 
     public StateHolder(boolean replaysLastValue, T initialValue) {
         this.replaysLastValue = replaysLastValue;
         if (initialValue != null) {
-            this.value = initialValue;
+            this.currentValue = initialValue;
             this.hasValue = true;
         }
     }
 
     public T getValue() {
-        return value;
+        return currentValue;
     }
 
     public void setValue(T value) {
-        this.value = value;
+        this.currentValue = value;
         this.hasValue = true;
         for (Function1<? super T, Unit> observer : observers) {
             observer.invoke(value);
@@ -40,7 +40,7 @@ public class StateHolder<T> {
     public void observe(Function1<? super T, Unit> observer) {
         observers.add(observer);
         if (replaysLastValue && hasValue) {
-            observer.invoke(value);
+            observer.invoke(currentValue);
         }
     }
 }

@@ -138,7 +138,7 @@ open class AuthorizedWebViewPresenter(
         authManager.getActiveAccount()?.also {
             builder.appendQueryParameter("email", it.login)
         }
-        return super.appendExtraParams(UriUtils.merge(uri, builder.build()))
+        return super.appendExtraParams(UriUtils.mergeQueryParams(uri, builder.build()))
     }
 
     override fun shouldClearOnStart() = webConfig.clearOnStart
