@@ -16,7 +16,8 @@ object InteractorObtainerProvider {
      */
     @JvmStatic
     fun <O> from(owner: O): InteractorObtainer where O : ViewModelStoreOwner, O : LifecycleOwner {
-        val store = ViewModelProvider(owner).get(InteractorStore::class.java)
+        val store = ViewModelProvider(owner.viewModelStore, ViewModelProvider.NewInstanceFactory())
+            .get(InteractorStore::class.java)
         return object : InteractorObtainer {
             override fun <T : Any> obtain(type: Class<T>, factory: () -> T): T {
                 val interactor = store.obtain(type, factory)
