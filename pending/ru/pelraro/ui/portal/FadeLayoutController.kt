@@ -2,7 +2,7 @@ package ru.pelraro.ui.portal
 
 import com.my.mail.R
 import ru.pelraro.ui.ContentStateListener
-import ru.pelraro.ui.view.FadableLayout
+import ru.pelraro.uikit.view.FadableLayout
 
 class FadeLayoutController(private val activity: MailPortalActivity) : ContentStateListener {
 
@@ -17,10 +17,10 @@ class FadeLayoutController(private val activity: MailPortalActivity) : ContentSt
 
     override fun onContentLoaded() {
         // Layouts not yet in the view hierarchy are skipped.
-        layoutIds.mapNotNull(::findFadableLayout).forEach(FadableLayout::fadeIn)
+        layoutIds.mapNotNull(::findFadableLayout).forEach(FadableLayout::showFade)
     }
 
     override fun onContentEmpty() {
-        layoutIds.mapNotNull(::findFadableLayout).forEach(FadableLayout::fadeOut)
+        layoutIds.mapNotNull(::findFadableLayout).forEach(FadableLayout::hideFade)
     }
 }

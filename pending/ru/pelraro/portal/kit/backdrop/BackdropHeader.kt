@@ -3,7 +3,7 @@ package ru.pelraro.portal.kit.backdrop
 import android.app.Activity
 
 import ru.pelraro.ui.backdrop.BackdropHost
-import ru.pelraro.ui.view.FadableLayout
+import ru.pelraro.uikit.view.FadableLayout
 
 class BackdropHeader(private val activity: Activity,
                      private val layoutId: Int,

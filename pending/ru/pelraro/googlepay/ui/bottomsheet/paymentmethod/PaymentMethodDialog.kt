@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ru.pelraro.fee.IdRes
 import ru.pelraro.fee.LayoutIds
 import ru.pelraro.ui.bottomsheet2.BaseBottomSheetDialog
-import ru.pelraro.utils.BundleUtils
+import androidx.core.os.bundleOf
 
 /**
  * Bottom sheet offering Google Pay or card. The choice goes to the target fragment only if it
@@ -63,7 +63,7 @@ class PaymentMethodDialog : BaseBottomSheetDialog() {
             val dialog = PaymentMethodDialog()
             // Extras live in the arguments so they survive recreation and reach the listener on
             // either outcome.
-            dialog.arguments = BundleUtils.bundleOf(ARG_EXTERNAL_EXTRAS to externalExtras)
+            dialog.arguments = bundleOf(ARG_EXTERNAL_EXTRAS to externalExtras)
             return dialog
         }
     }

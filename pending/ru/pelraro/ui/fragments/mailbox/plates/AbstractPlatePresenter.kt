@@ -22,7 +22,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.redesign.PlateAdapters
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
-import ru.pelraro.utils.BundleUtils
+import androidx.core.os.bundleOf
 import ru.pelraro.utils.UriUtils
 
 @LogConfig(logLevel = Level.D, logTag = "AbstractPlatePresenter")
@@ -138,7 +138,7 @@ abstract class AbstractPlatePresenter(
     }
 
     private fun buildPaymentArgs(meta: MailPaymentsMeta): Bundle {
-        return BundleUtils.bundleOf(PAYMENT_URL_EXTRA to meta.paymentUrl)
+        return bundleOf(PAYMENT_URL_EXTRA to meta.paymentUrl)
     }
 
     private fun getPaymentUrlExtra(bundle: Bundle?): String? {

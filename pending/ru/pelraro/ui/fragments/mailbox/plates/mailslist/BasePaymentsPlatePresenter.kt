@@ -11,7 +11,7 @@ import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.ui.fragments.mailbox.plates.callbacks.PlateCallbacks
-import ru.pelraro.utils.BundleUtils
+import androidx.core.os.bundleOf
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -247,7 +247,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
             private const val KEY_FOLDER_ID = "BasePaymentsPlatePresenterImpl_folder_id"
         }
 
-        fun toBundle() = BundleUtils.bundleOf(
+        fun toBundle() = bundleOf(
             KEY_PAYMENT_URL to paymentUrl,
             KEY_SKIN to skin,
             KEY_META_TYPE to metaType.name,

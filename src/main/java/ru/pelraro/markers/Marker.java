@@ -1,0 +1,7 @@
+package ru.pelraro.markers;
+
+/**
+ * Marker type with no members; only its presence on a class matters.
+ */
+public interface Marker {
+}
