@@ -1,0 +1,5 @@
+package ru.pelraro.util.network_state;
+
+public interface NetworkStateListener {
+    void onNetworkStateChanged(NetworkStateReceiver.NetworkState state);
+}
