@@ -1,6 +1,6 @@
 package ru.pelraro.settings
 
-import ru.pelraro.ui.settings.navigation.SettingsAction
+import ru.pelraro.arch.navigation.action.SettingsAction
 import ru.pelraro.settings.items.choice.StringSettingsPresenter
 import ru.pelraro.settings.items.choice.StringSettingsView
 import ru.pelraro.settings.presenter.StringSettingsPresenterImpl

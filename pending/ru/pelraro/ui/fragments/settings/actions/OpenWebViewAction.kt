@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.settings.actions
 
 import android.app.Activity
 import android.content.Intent
-import ru.pelraro.arch.action.base.SettingsAction
+import ru.pelraro.arch.navigation.action.SettingsAction
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity
 

@@ -10,7 +10,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.pin.PinChangeActivity
 import ru.pelraro.portal.SessionCallbacks
 import ru.pelraro.portal.kit.activity.AppsChooserActivity
-import ru.pelraro.screens.settings.action.SettingsAction
+import ru.pelraro.arch.navigation.action.SettingsAction
 import ru.pelraro.settings.share.ShareMenuListener
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.SlideStackActivity
