@@ -43,7 +43,7 @@ class PushTransportSetup extends LazySetUpServiceBase<PushMessagesTransport> {
      */
     private int getReceiverState(SafePackageManager.SafePreferences packageManager, ComponentName componentName) {
         return packageManager.getComponentEnabledSetting(componentName)
-                .orDefault(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)
+                .withDefault(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)
                 .get();
     }
 
@@ -79,7 +79,7 @@ class PushTransportSetup extends LazySetUpServiceBase<PushMessagesTransport> {
         // change.
         if (eachReceiverState != state) {
             packageManager.setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP)
-                    .orDefault(null)
+                    .withDefault(null)
                     .get();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import ru.pelraro.search.portalwidget.widget.PortalWidgetProvider
-import ru.pelraro.utils.safeutils.PackageManagerUtil
+import ru.pelraro.utils.safeutils.SafePackageManager
 
 /**
  * Turns the portal widget component on unless it is already in some non-default, non-disabled
@@ -14,22 +14,22 @@ import ru.pelraro.utils.safeutils.PackageManagerUtil
 class PortalWidgetEnableMigration(context: Context) : ContextMigration(context), Migration {
     private fun enableWidget(context: Context) {
         // DONT_KILL_APP keeps the running process alive; a failure falls back to null.
-        PackageManagerUtil.from(context).setComponentEnabledSetting(
+        SafePackageManager.from(context).setComponentEnabledSetting(
             ComponentName(context, PortalWidgetProvider::class.java),
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP
         )
         .withDefault(null)
-        .perform()
+        .get()
     }
 
     private fun getWidgetState(context: Context): Int {
         // If the lookup fails, DEFAULT is returned, which counts as disabled and leads to an
         // enable attempt.
-        return PackageManagerUtil.from(context)
+        return SafePackageManager.from(context)
             .getComponentEnabledSetting(ComponentName(context, PortalWidgetProvider::class.java))
             .withDefault(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)
-            .perform()
+            .get()
     }
 
     private fun isWidgetDisabled(context: Context): Boolean =

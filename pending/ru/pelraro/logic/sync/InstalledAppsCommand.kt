@@ -32,7 +32,7 @@ class InstalledAppsCommand(
             packageStatuses.put(packageCheckerItem.name, pmUtil
                     .isPackageInstalled(packageCheckerItem.packageName, 0)
                     .withDefault(false)
-                    .execute().toString())
+                    .get().toString())
 
         }
 

@@ -33,12 +33,12 @@ class PackageAccessibilityCommand(
         skipLaunchCheck: Boolean
     ): AppAccessibility {
         // If the install check fails, the package counts as not installed.
-        val exist: Boolean = preferences.isPackageInstalled(packageName, 0).withDefault(false).execute()
+        val exist: Boolean = preferences.isPackageInstalled(packageName, 0).withDefault(false).get()
         var accs = AppAccessibility.NO_PLAY_MARKET
         // A package counts as installed only if it exists and either the launch check is skipped
         // or it has a launch intent. Otherwise the result is GO_TO_MARKET when a market is
         // available, else NO_PLAY_MARKET.
-        if (exist && (skipLaunchCheck || preferences.getLaunchIntentForPackage(packageName) != null)) {
+        if (exist && (skipLaunchCheck || preferences.getLaunchIntentForPackage(packageName).get() != null)) {
             accs = AppAccessibility.APP_INSTALLED
         } else {
             if (isMarketAvailable()) {

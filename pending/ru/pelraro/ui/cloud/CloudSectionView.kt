@@ -22,7 +22,7 @@ import ru.pelraro.ui.fragments.adapter.AdapterFactory
 import ru.pelraro.ui.fragments.adapter.CloudSectionAdapter
 import ru.pelraro.ui.fragments.mailbox.SectionHolder
 import ru.pelraro.utils.Locator
-import ru.pelraro.utils.safeutils.PackageManagerUtil
+import ru.pelraro.utils.safeutils.SafePackageManager
 
 class CloudSectionView(
     private val context: Context,
@@ -89,15 +89,15 @@ class CloudSectionView(
     }
 
     private fun openCloudAppOrFallback(login: String, url: String) {
-        val intent = PackageManagerUtil.from(context)
-            .setPackageName(context.getString(R.string.cloud_package_name))
-            .orElse(null)
+        val intent = SafePackageManager.from(context)
+            .getLaunchIntentForPackage(context.getString(R.string.cloud_package_name))
+            .withDefault(null)
             .get()!!
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // When no activity resolves the app intent, the cloud page opens in the app instead.
-        if (PackageManagerUtil.from(context)
+        if (SafePackageManager.from(context)
             .resolveActivity(intent)
-            .orElse(null)
+            .withDefault(null)
             .get() == null
         ) {
             openCloudPage(login, url)

@@ -138,7 +138,7 @@ public abstract class CloudStorageFullDialog extends MessageDialog {
 
         private boolean isCloudInstalled() {
             // True when the package lookup finds the cloud app.
-            return SafePackageManager.from(getContext()).forPackage("ru.pelraro.cloud").withDefault(null).orNull() != null;
+            return SafePackageManager.from(getContext()).getPackageInfo("ru.pelraro.cloud", 0).withDefault(null).get() != null;
         }
 
         private void openInCloud() {
@@ -149,7 +149,7 @@ public abstract class CloudStorageFullDialog extends MessageDialog {
             intent.setData(uri);
             // The app can be installed and still have no activity for this URI. In that case it
             // falls back to the same path as when the app is missing.
-            if ((ComponentName) SafePackageManager.from(getContext()).forIntent(intent).withDefault(null).orNull() == null) {
+            if ((ComponentName) SafePackageManager.from(getContext()).resolveActivity(intent).withDefault(null).get() == null) {
                 openCloudInStore();
             } else {
                 getContext().startActivity(intent);

@@ -48,7 +48,7 @@ public class CloudAccountChecker {
 
     public boolean isCloudInstalled() {
         // withDefault(null) turns a missing package into null, so this returns false.
-        return SafePackageManager.from(this.context).getPackageInfo(this.cloudPackageName).withDefault(null).get() != null;
+        return SafePackageManager.from(this.context).getPackageInfo(this.cloudPackageName, 0).withDefault(null).get() != null;
     }
 
     public boolean isCloudInfoStale(MailboxContext mailboxContext) {

@@ -19,7 +19,7 @@ class PackageInstalledVariable(context: Context) : ContextPathVariable("/package
         val packageName = matcher?.group().packageNameFromPath()
         // True only when the lookup yields a non-null result, with null as the default.
         return (SafePackageManager.from(context)
-                .forPackage(packageName)
+                .getPackageInfo(packageName, 0)
                 .withDefault(null)
                 .get() != null).let(::BooleanVariable)
     }

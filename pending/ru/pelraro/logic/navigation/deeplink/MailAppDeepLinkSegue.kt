@@ -90,8 +90,8 @@ class MailAppDeepLinkSegue(
     private fun queryResolvers(intent: Intent): List<ResolveInfo>? = SafePackageManager
             .from(appContext)
             .queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
-            .defaultValue(null)
-            .execute()
+            .withDefault(null)
+            .get()
 
     companion object {
         private val log = Log.getLog(MailAppDeepLinkSegue::class.java)

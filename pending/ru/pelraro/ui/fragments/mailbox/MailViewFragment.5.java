@@ -663,7 +663,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     private boolean hasContactApp() {
         Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
         intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
-        return SafePackageManager.from(getActivity()).resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).orElse(null).get() != null;
+        return SafePackageManager.from(getActivity()).resolveActivity(intent).withDefault(null).get() != null;
     }
 
     private TitleBarState getActivityComponent(Activity activity) {
