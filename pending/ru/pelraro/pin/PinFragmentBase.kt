@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import ru.pelraro.arch.interactor.factory.InteractorObtainerProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.march.pechkin.injectProperty
 import ru.pelraro.pin.di.PinDependencies
 import ru.pelraro.pin.verify.PinCheckController
@@ -58,9 +58,9 @@ abstract class PinFragmentBase : Fragment(), PinKeypad.OnPinCompleteListener {
 
         // Both interfaces are required of the host; the casts below throw ClassCastException if
         // the host lacks one.
-        CastUtils.requireInterface(context, PinNavigator::class.java)
+        CastUtils.checkedCastTo(context, PinNavigator::class.java)
         listener = context as PinNavigator
-        CastUtils.requireInterface(context, PinScreenController::class.java)
+        CastUtils.checkedCastTo(context, PinScreenController::class.java)
         parentListener = context as PinScreenController
     }
 
@@ -132,7 +132,7 @@ abstract class PinFragmentBase : Fragment(), PinKeypad.OnPinCompleteListener {
         pinAnalytics = injectProperty(requireActivity().application, PinDependencies::class, PinDependencies::analytics)
 
         // interactor
-        val factory = InteractorObtainerProvider.getFactoryWithViewModels(this)
+        val factory = InteractorObtainerProvider.from(this)
 
         pinInteractor = factory.obtain(PinCheckControllerImpl::class.java) {
             PinCheckControllerImpl(

@@ -45,7 +45,7 @@ import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
 import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
-import ru.pelraro.interactors.providers.InteractorObtainerProvider;
+import ru.pelraro.arch.interactor.InteractorObtainerProvider;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
@@ -1206,19 +1206,19 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	 */
 	@Override
 	public void onAttach(Activity activity) {
-		CastUtils.ensureType(activity, ToolbarHost.class);
+		CastUtils.checkedCastTo(activity, ToolbarHost.class);
 		toolbarHost = (ToolbarHost) activity;
 		super.onAttach(activity);
 		dataManager = ((MailApplication) activity.getApplicationContext()).getDataManager();
 		visibleIdsCollector = new VisibleIdsCollector();
-		CastUtils.ensureType(activity, MailViewCallbacks.class);
+		CastUtils.checkedCastTo(activity, MailViewCallbacks.class);
 		host = (MailViewCallbacks) activity;
 		infoProvider = new MailsListAnalytics(activity);
 		prefetchDelay = ConfigurationRepository.getInstance(activity).getConfiguration().getPrefetcherDelayConfig();
 		eventDispatcher = new MailPlatesController<>(
 				this,
 				requireActivity(),
-				InteractorObtainerProvider.createContactsRequestFactory(this),
+				InteractorObtainerProvider.from(this),
 				getPresenterAccessor(activity));
 	}
 

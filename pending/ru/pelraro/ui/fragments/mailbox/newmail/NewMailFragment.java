@@ -169,8 +169,8 @@ import ru.pelraro.utils.CastUtils;
 import ru.pelraro.utils.ContextUtils;
 import ru.pelraro.utils.DeviceUtils;
 import ru.pelraro.utils.Locator;
-import ru.pelraro.utils.Rfc822Token;
-import ru.pelraro.utils.Rfc822Tokenizer;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 import ru.pelraro.view.letterview.EditableLetterView;
 import ru.pelraro.ui.bottomsheet2.AppAlertDialog;
 
@@ -308,7 +308,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
 		bodyField.setOnFocusChangeListener(new BodyFocusListener());
-		CastUtils.checkCast(v, ViewGroup.class);
+		CastUtils.checkedCastTo(v, ViewGroup.class);
 		setupEmojiPanel((ViewGroup) v);
 	}
 
@@ -443,7 +443,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		FragmentActivity activity = getActivity();
 		// themeProvider comes from the host activity, so the host must implement ToolbarHost.
 		// senderAdapter and hideShadowLineAndInit below both need it.
-		CastUtils.checkCast(activity, ToolbarHost.class);
+		CastUtils.checkedCastTo(activity, ToolbarHost.class);
 		themeProvider = ((ToolbarHost) activity).getToolbarManager();
 		senderAdapter = new SenderAdapter(getActivity(), themeProvider.getConfiguration().getSenderItemLayout());
 		hideShadowLineAndInit();
