@@ -10,7 +10,7 @@ import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.logic.content.BannerBindingData;
 import ru.pelraro.ui.RequestCode;
-import ru.pelraro.ui.fragments.mailbox.MailboxContext;
+import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.util.log.Log;
 
