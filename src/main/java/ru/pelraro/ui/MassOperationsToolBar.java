@@ -30,5 +30,15 @@ public interface MassOperationsToolBar {
         void onMoveClick();
 
         void onDeleteClick();
+
+        /**
+         * Mute and unmute come only from lists that offer them (UiRole); a listener without
+         * those buttons ignores them.
+         */
+        default void muteNotifications() {
+        }
+
+        default void unmuteNotifications() {
+        }
     }
 }
