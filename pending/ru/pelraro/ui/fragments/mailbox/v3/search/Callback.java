@@ -4,5 +4,5 @@ package ru.pelraro.ui.fragments.mailbox.v3.search;
  * Receives the search item the user picked.
  */
 public interface Callback {
-    void onItemSelected(SearchItem item);
+    void onItemSelected(SearchSuggestionResult item);
 }
