@@ -49,7 +49,7 @@ public interface AppSettings {
 
         boolean isEditorSettingsSet();
 
-        AssistantSettings getPushSettings();
+        AssistantSettings getAssistantSettings();
 
         boolean isProvidersSet();
 
@@ -176,7 +176,7 @@ public interface AppSettings {
 
         Boolean getAnalyticsEnabled();
 
-        ContactsExportSettings getQuickActionsSettings();
+        ContactsExportSettings getContactsExport();
 
         boolean isDebugSettingsSet();
 
@@ -213,7 +213,7 @@ public interface AppSettings {
 
         LimitSetting getGallery();
 
-        Account2 getRange();
+        Account2 getAccount();
 
         Boolean isFlagM();
 
@@ -261,7 +261,7 @@ public interface AppSettings {
 
         boolean isFlagAc();
 
-        Range getRangeRule();
+        Range getRange();
 
         boolean isFlagAd();
 
@@ -291,7 +291,7 @@ public interface AppSettings {
 
         boolean isFlagAl();
 
-        RangeRule getFourFlagSet();
+        RangeRule getRangeRule();
 
         boolean isFlagAm();
 
@@ -475,7 +475,7 @@ public interface AppSettings {
 
         boolean isCrestSet();
 
-        BadgeConfig getCountedFeature();
+        BadgeConfig getBadgeConfig();
 
         boolean isTemplateSet();
 
@@ -599,7 +599,7 @@ public interface AppSettings {
 
         Integer getGlacier();
 
-        FlagSet getParameter();
+        FlagSet getFourFlagSet();
 
         boolean isStarSet();
 
@@ -1042,7 +1042,7 @@ public interface AppSettings {
              */
             void mergeFroma(AnalyticsSettings other);
 
-            Boolean flagb();
+            Boolean isRequestAnalyticsEnabled();
 
             boolean flagc();
         }
@@ -1187,7 +1187,7 @@ public interface AppSettings {
         interface DataList {
             boolean isExtraItemsSet();
 
-            List<String> getExtra();
+            List<String> getTabs();
 
             boolean isDataSet();
 
@@ -1396,11 +1396,11 @@ public interface AppSettings {
 
 
         interface FlagSet {
-            Boolean getSecond();
+            Boolean isAddressBookEnabled();
 
             boolean isSecondSet();
 
-            Boolean getThird();
+            Boolean isForceShowingEmailInDropDown();
 
             boolean isThirdSet();
 
@@ -1408,9 +1408,9 @@ public interface AppSettings {
 
             boolean isFirstSet();
 
-            Boolean getFourth();
+            Boolean isShowingEmailInAddressBook();
 
-            Boolean getFirst();
+            Boolean isDropDownListEnabled();
 
             void merge(FlagSet other);
         }
@@ -1419,9 +1419,9 @@ public interface AppSettings {
         interface ContactsExportSettings {
             boolean isEnabledSet();
 
-            Boolean getFallback();
+            Boolean isForceExport();
 
-            Boolean getSecondary();
+            Boolean isHasMenuItem();
 
             boolean isLimitHoursSet();
 
@@ -1431,7 +1431,7 @@ public interface AppSettings {
 
             boolean isFallbackSet();
 
-            Integer getLimitHours();
+            Integer getUploadPeriodInHours();
 
             Boolean isEnabled();
         }
@@ -1511,7 +1511,7 @@ public interface AppSettings {
 
             boolean isCountSet();
 
-            Integer getCount();
+            Integer getAccountsCount();
 
             Boolean isEnabled();
         }
@@ -1739,7 +1739,7 @@ public interface AppSettings {
 
             boolean isSelectionModeSet();
 
-            String getSelectionMode();
+            String getTitleId();
 
             String getItemId();
         }
@@ -2982,11 +2982,11 @@ public interface AppSettings {
         interface RetainSettingsApi {
             boolean flaga();
 
-            Integer countb();
+            Integer getActivityBundleConsiderableSize();
 
-            Integer countc();
+            Integer getFragmentBundleConsiderableSize();
 
-            List<String> getRetainPatterns();
+            List<String> getForbiddenBundleKeys();
 
             boolean flage();
 
