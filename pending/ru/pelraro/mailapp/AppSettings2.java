@@ -368,7 +368,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getExtra() {
+            public List<String> getTabs() {
                 return extraItems;
             }
 
@@ -385,7 +385,7 @@ public class AppSettings2 implements AppSettings {
                     setData(other.getData());
                 }
                 if (!extraItemsSet && other.isExtraItemsSet()) {
-                    setExtraItems(other.getExtra());
+                    setExtraItems(other.getTabs());
                 }
             }
 
@@ -5013,7 +5013,7 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(other.isEnabled());
                 }
                 if (!countSet && other.isCountSet()) {
-                    setCount(other.getCount());
+                    setCount(other.getAccountsCount());
                 }
             }
 
@@ -5023,7 +5023,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getCount() {
+            public Integer getAccountsCount() {
                 return count;
             }
 
@@ -5857,7 +5857,7 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.AnalyticsSettings other) {
                 if (!hasEnabled && other.hasEnabled()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isRequestAnalyticsEnabled());
                 }
             }
 
@@ -5872,7 +5872,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isRequestAnalyticsEnabled() {
                 return enabled;
             }
         }
@@ -7407,12 +7407,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFallback() {
+            public Boolean isForceExport() {
                 return fallback;
             }
 
             @Override
-            public Boolean getSecondary() {
+            public Boolean isHasMenuItem() {
                 return secondary;
             }
 
@@ -7436,13 +7436,13 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(other.isEnabled());
                 }
                 if (!limitHoursSet && other.isLimitHoursSet()) {
-                    setLimitHours(other.getLimitHours());
+                    setLimitHours(other.getUploadPeriodInHours());
                 }
                 if (!secondarySet && other.isSecondarySet()) {
-                    setSecondary(other.getSecondary());
+                    setSecondary(other.isHasMenuItem());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.getFallback());
+                    setFallback(other.isForceExport());
                 }
             }
 
@@ -7452,7 +7452,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimitHours() {
+            public Integer getUploadPeriodInHours() {
                 return limitHours;
             }
 
@@ -7599,7 +7599,7 @@ public class AppSettings2 implements AppSettings {
             private Boolean third = Boolean.TRUE;
             private boolean thirdSet = false;
             @Override
-            public Boolean getSecond() {
+            public Boolean isAnonSessionEnabled() {
                 return second;
             }
 
@@ -7609,7 +7609,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getThird() {
+            public Boolean isMailRuSkillEnabled() {
                 return third;
             }
 
@@ -7629,12 +7629,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFourth() {
+            public Boolean isWelcomeLogoEnabled() {
                 return fourth;
             }
 
             @Override
-            public Boolean getFirst() {
+            public Boolean isMarusiaEnabled() {
                 return first;
             }
 
@@ -7645,16 +7645,16 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.FlagSet other) {
                 if (!firstSet && other.isFirstSet()) {
-                    setFirst(other.getFirst());
+                    setFirst(other.isMarusiaEnabled());
                 }
                 if (!fourthSet && other.isFourthSet()) {
-                    setFourth(other.getFourth());
+                    setFourth(other.isWelcomeLogoEnabled());
                 }
                 if (!secondSet && other.isSecondSet()) {
-                    setSecond(other.getSecond());
+                    setSecond(other.isAnonSessionEnabled());
                 }
                 if (!thirdSet && other.isThirdSet()) {
-                    setThird(other.getThird());
+                    setThird(other.isMailRuSkillEnabled());
                 }
             }
 
@@ -7701,22 +7701,22 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getSecond() {
+            public Boolean isAddressBookEnabled() {
                 return second;
             }
 
             @Override
-            public Boolean getThird() {
+            public Boolean isForceShowingEmailInDropDown() {
                 return third;
             }
 
             @Override
-            public Boolean getFourth() {
+            public Boolean isShowingEmailInAddressBook() {
                 return fourth;
             }
 
             @Override
-            public Boolean getFirst() {
+            public Boolean isDropDownListEnabled() {
                 return first;
             }
 
@@ -7733,16 +7733,16 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.FourFlagSet other) {
                 if (!firstSet && other.isFirstSet()) {
-                    setFirst(other.getFirst());
+                    setFirst(other.isDropDownListEnabled());
                 }
                 if (!secondSet && other.isSecondSet()) {
-                    setSecond(other.getSecond());
+                    setSecond(other.isAddressBookEnabled());
                 }
                 if (!thirdSet && other.isThirdSet()) {
-                    setThird(other.getThird());
+                    setThird(other.isForceShowingEmailInDropDown());
                 }
                 if (!fourthSet && other.isFourthSet()) {
-                    setFourth(other.getFourth());
+                    setFourth(other.isShowingEmailInAddressBook());
                 }
             }
 
@@ -8739,7 +8739,7 @@ public class AppSettings2 implements AppSettings {
                     setSelectedItemId(other.getItemId());
                 }
                 if (!selectionModeSet && other.isSelectionModeSet()) {
-                    setSelectionMode(other.getSelectionMode());
+                    setSelectionMode(other.getTitleId());
                 }
             }
 
@@ -8749,7 +8749,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getSelectionMode() {
+            public String getTitleId() {
                 return selectionMode;
             }
 

@@ -599,7 +599,9 @@ public interface AppSettings {
 
         Integer getGlacier();
 
-        FlagSet getFourFlagSet();
+        FlagSet getFlagSet();
+
+        FourFlagSet getFourFlagSet();
 
         boolean isStarSet();
 
@@ -1040,11 +1042,11 @@ public interface AppSettings {
              * The letter after mergeFrom differs from type to type (a, A, b, d, s1 and so on), so
              * search for the prefix rather than a fixed method name.
              */
-            void mergeFroma(AnalyticsSettings other);
+            void merge(AnalyticsSettings other);
 
             Boolean isRequestAnalyticsEnabled();
 
-            boolean flagc();
+            boolean hasEnabled();
         }
 
 
@@ -1396,11 +1398,11 @@ public interface AppSettings {
 
 
         interface FlagSet {
-            Boolean isAddressBookEnabled();
+            Boolean isAnonSessionEnabled();
 
             boolean isSecondSet();
 
-            Boolean isForceShowingEmailInDropDown();
+            Boolean isMailRuSkillEnabled();
 
             boolean isThirdSet();
 
@@ -1408,11 +1410,32 @@ public interface AppSettings {
 
             boolean isFirstSet();
 
+            Boolean isWelcomeLogoEnabled();
+
+            Boolean isMarusiaEnabled();
+
+            void merge(FlagSet other);
+        }
+
+
+        interface FourFlagSet {
+            boolean isSecondSet();
+
+            boolean isFirstSet();
+
+            Boolean isAddressBookEnabled();
+
+            Boolean isForceShowingEmailInDropDown();
+
             Boolean isShowingEmailInAddressBook();
 
             Boolean isDropDownListEnabled();
 
-            void merge(FlagSet other);
+            boolean isFourthSet();
+
+            boolean isThirdSet();
+
+            void merge(FourFlagSet other);
         }
 
 
