@@ -810,7 +810,7 @@ public class AppSettings2 implements AppSettings {
         private boolean syncSet;
         private AppSettings.Config.GalleryView filterSetting;
         private boolean filterSettingSet;
-        private AppSettings.Config.LimitSetting limitSetting;
+        private AppSettings.Config.PrefetcherDelay limitSetting;
         private boolean limitSettingSet;
         private AppSettings.Config.ContactsExportSettings contactsExportSettings;
         private boolean contactsExportSettingsSet;
@@ -5587,22 +5587,22 @@ public class AppSettings2 implements AppSettings {
             private String hint = "";
 
             @Override
-            public String getHost() {
+            public String getAction() {
                 return host;
             }
 
             @Override
-            public String getPath() {
+            public String getComponent() {
                 return hint;
             }
 
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getParamsMapping() {
                 return headers;
             }
 
             @Override
-            public String getQuery() {
+            public String getExtra() {
                 return label;
             }
 
@@ -7484,13 +7484,13 @@ public class AppSettings2 implements AppSettings {
         /**
          * limit defaults to 1000. Each instance gets its own mutable limits map.
          */
-        public static class LimitSetting implements AppSettings.Config.LimitSetting {
+        public static class LimitSetting implements AppSettings.Config.PrefetcherDelay {
             private Integer limit = 1000;
             private boolean limitSet = false;
             private Map<String, String> limits = new HashMap<>();
             private boolean limitsSet = false;
             @Override
-            public Integer getLimit() {
+            public Integer getDefaultDelay() {
                 return limit;
             }
 
@@ -7500,7 +7500,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Map<String, String> getLimits() {
+            public Map<String, String> getCustomFolders() {
                 return limits;
             }
 
@@ -7510,14 +7510,14 @@ public class AppSettings2 implements AppSettings {
              * the first merge marks it set.
              */
             @Override
-            public void merge(AppSettings.Config.LimitSetting other) {
+            public void merge(AppSettings.Config.PrefetcherDelay other) {
                 if (!limitSet && other.isLimitSet()) {
-                    setLimit(other.getLimit());
+                    setLimit(other.getDefaultDelay());
                 }
                 if (!limitsSet && other.isLimitsSet()) {
                     // Takes the other side's map object, not a copy, and does not combine keys
                     // from both maps.
-                    setLimits(other.getLimits());
+                    setLimits(other.getCustomFolders());
                 }
             }
 
@@ -12092,7 +12092,7 @@ public class AppSettings2 implements AppSettings {
             private boolean fallbackSet = false;
 
             @Override
-            public Boolean getAutoRenew() {
+            public Boolean isUnpaidBillsCounterEnabled() {
                 return autoRenew;
             }
 
@@ -12102,7 +12102,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getFallback() {
+            public String getRefreshWebviewAfterScanner() {
                 return fallback;
             }
 
@@ -12123,16 +12123,16 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Link2 src) {
                 if (!urlSet && src.isUrlSet()) setUrl(src.getUrl());
-                if (!cardSavedSet && src.isCardSavedSet()) setCardSaved(src.getCardSaved());
-                if (!autoRenewSet && src.isAutoRenewSet()) setAutoRenew(src.getAutoRenew());
-                if (!limitSet && src.isLimitSet()) setLimit(src.getLimit());
-                if (!maxLimitSet && src.isMaxLimitSet()) setMaxLimit(src.getMaxLimit());
-                if (!trialSet && src.isTrialSet()) setTrial(src.getTrial());
-                if (!fallbackSet && src.isFallbackSet()) setFallback(src.getFallback());
+                if (!cardSavedSet && src.isCardSavedSet()) setCardSaved(src.isEnabledInAccountMenu());
+                if (!autoRenewSet && src.isAutoRenewSet()) setAutoRenew(src.isUnpaidBillsCounterEnabled());
+                if (!limitSet && src.isLimitSet()) setLimit(src.getFinesLimit());
+                if (!maxLimitSet && src.isMaxLimitSet()) setMaxLimit(src.getBillsLimit());
+                if (!trialSet && src.isTrialSet()) setTrial(src.isQrScannerEnabled());
+                if (!fallbackSet && src.isFallbackSet()) setFallback(src.getRefreshWebviewAfterScanner());
             }
 
             @Override
-            public Integer getMaxLimit() {
+            public Integer getBillsLimit() {
                 return maxLimit;
             }
 
@@ -12147,7 +12147,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getFinesLimit() {
                 return limit;
             }
 
@@ -12162,7 +12162,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getTrial() {
+            public Boolean isQrScannerEnabled() {
                 return trial;
             }
 
@@ -12172,7 +12172,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getCardSaved() {
+            public Boolean isEnabledInAccountMenu() {
                 return cardSaved;
             }
 
@@ -14914,7 +14914,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getMapZoom() {
                 return this.limit;
             }
 
@@ -14924,7 +14924,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isMapEnabled() {
                 return this.enabled;
             }
 
@@ -14934,7 +14934,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getUrl() {
+            public String getMapKey() {
                 return this.url;
             }
 
@@ -14949,31 +14949,31 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getState() {
+            public String getPhotos() {
                 return this.state;
             }
 
             @Override
-            public List<String> getNames() {
+            public List<String> getEnabledPaymentPlates() {
                 return this.names;
             }
 
             @Override
             public void merge(ru.pelraro.mailapp.AppSettings.Config.RedesignPaymentPlatesSettings source) {
                 if (!this.namesSet && source.isNamesSet()) {
-                    setNames(source.getNames());
+                    setNames(source.getEnabledPaymentPlates());
                 }
                 if (!this.enabledSet && source.isEnabledSet()) {
-                    setEnabled(source.getEnabled());
+                    setEnabled(source.isMapEnabled());
                 }
                 if (!this.limitSet && source.isLimitSet()) {
-                    setLimit(source.getLimit());
+                    setLimit(source.getMapZoom());
                 }
                 if (!this.urlSet && source.isUrlSet()) {
-                    setUrl(source.getUrl());
+                    setUrl(source.getMapKey());
                 }
                 if (!this.stateSet && source.isStateSet()) {
-                    setState(source.getState());
+                    setState(source.getPhotos());
                 }
             }
 

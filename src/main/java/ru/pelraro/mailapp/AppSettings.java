@@ -211,7 +211,7 @@ public interface AppSettings {
 
         Boolean getArchived();
 
-        LimitSetting getGallery();
+        PrefetcherDelay getMailsListPrefetcherDelay();
 
         Account2 getAccount();
 
@@ -927,13 +927,13 @@ public interface AppSettings {
          * caller.
          */
         interface PatternRule {
-            String getHost();
+            String getAction();
 
-            String getPath();
+            String getComponent();
 
-            Map<String, String> getHeaders();
+            Map<String, String> getParamsMapping();
 
-            String getQuery();
+            String getExtra();
 
             String getPattern();
         }
@@ -1460,14 +1460,14 @@ public interface AppSettings {
         }
 
 
-        interface LimitSetting {
-            Integer getLimit();
+        interface PrefetcherDelay {
+            Integer getDefaultDelay();
 
             boolean isLimitSet();
 
-            Map<String, String> getLimits();
+            Map<String, String> getCustomFolders();
 
-            void merge(LimitSetting other);
+            void merge(PrefetcherDelay other);
 
             boolean isLimitsSet();
         }
@@ -2379,11 +2379,11 @@ public interface AppSettings {
 
 
         interface Link2 {
-            Boolean getAutoRenew();
+            Boolean isUnpaidBillsCounterEnabled();
 
             boolean isLimitSet();
 
-            String getFallback();
+            String getRefreshWebviewAfterScanner();
 
             boolean isUrlSet();
 
@@ -2391,23 +2391,23 @@ public interface AppSettings {
 
             void merge(Link2 other);
 
-            Integer getMaxLimit();
+            Integer getBillsLimit();
 
             String getUrl();
 
             boolean isMaxLimitSet();
 
-            Integer getLimit();
+            Integer getFinesLimit();
 
             boolean isTrialSet();
 
             boolean isFallbackSet();
 
-            Boolean getTrial();
+            Boolean isQrScannerEnabled();
 
             boolean isCardSavedSet();
 
-            Boolean getCardSaved();
+            Boolean isEnabledInAccountMenu();
         }
 
 
@@ -3088,23 +3088,23 @@ public interface AppSettings {
         interface RedesignPaymentPlatesSettings {
             boolean isEnabledSet();
 
-            Integer getLimit();
+            Integer getMapZoom();
 
             boolean isStateSet();
 
-            Boolean getEnabled();
+            Boolean isMapEnabled();
 
             boolean isLimitSet();
 
-            String getUrl();
+            String getMapKey();
 
             boolean isUrlSet();
 
             boolean isNamesSet();
 
-            String getState();
+            String getPhotos();
 
-            List<String> getNames();
+            List<String> getEnabledPaymentPlates();
 
             void merge(RedesignPaymentPlatesSettings other);
         }
