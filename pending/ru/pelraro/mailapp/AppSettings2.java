@@ -772,7 +772,7 @@ public class AppSettings2 implements AppSettings {
         private boolean spanSettingsSet;
         private Boolean rememberMe;
         private boolean rememberMeSet;
-        private AppSettings.Config.NumericSettings quota;
+        private AppSettings.Config.QuietHours quota;
         private boolean quotaSet;
         private AppSettings.Config.ReminderSettings reminderSettings;
         private boolean reminderSettingsSet;
@@ -2260,7 +2260,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.QrLoginSettingsApi getQrLogin() {
+        public AppSettings.Config.QrLoginSettingsApi getQrLoginSettings() {
             return qrLogin;
         }
 
@@ -7301,7 +7301,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFirst() {
+            public Boolean isEmailToMyselfEnabled() {
                 return first;
             }
 
@@ -7311,7 +7311,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getSecond() {
+            public Boolean isCreateNewTaskEnabled() {
                 return second;
             }
 
@@ -7330,21 +7330,21 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(other.isEnabled());
                 }
                 if (!firstSet && other.isFirstSet()) {
-                    setFirst(other.getFirst());
+                    setFirst(other.isEmailToMyselfEnabled());
                 }
                 if (!secondSet && other.isSecondSet()) {
-                    setSecond(other.getSecond());
+                    setSecond(other.isCreateNewTaskEnabled());
                 }
                 if (!thirdSet && other.isThirdSet()) {
-                    setThird(other.getThird());
+                    setThird(other.isCreateNewEventEnabled());
                 }
                 if (!levelSet && other.isLevelSet()) {
-                    setLevel(other.getLevel());
+                    setLevel(other.getContactsCount());
                 }
             }
 
             @Override
-            public Boolean getThird() {
+            public Boolean isCreateNewEventEnabled() {
                 return third;
             }
 
@@ -7359,7 +7359,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLevel() {
+            public Integer getContactsCount() {
                 return level;
             }
 
@@ -8778,7 +8778,7 @@ public class AppSettings2 implements AppSettings {
          * is enforced; for example, setMinDelay(100) with the default maxDelay of 19 is accepted
          * as is.
          */
-        public static class Intervals implements AppSettings.Config.NumericSettings {
+        public static class Intervals implements AppSettings.Config.QuietHours {
             private Boolean enabledFlag = Boolean.FALSE;
             private boolean enabledFlagSet = false;
             private Integer startDelay = 9;
@@ -8819,47 +8819,47 @@ public class AppSettings2 implements AppSettings {
              * another.
              */
             @Override
-            public void merge(AppSettings.Config.NumericSettings other) {
+            public void merge(AppSettings.Config.QuietHours other) {
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
                     setEnabledFlag(other.isEnabled());
                 }
                 if (!startDelaySet && other.isStartDelaySet()) {
-                    setStartDelay(other.getStartDelay());
+                    setStartDelay(other.getMorning());
                 }
                 if (!showDelaySet && other.isShowDelaySet()) {
-                    setShowDelay(other.getShowDelay());
+                    setShowDelay(other.getAfternoon());
                 }
                 if (!maxDelaySet && other.isMaxDelaySet()) {
-                    setMaxDelay(other.getMaxDelay());
+                    setMaxDelay(other.getEvening());
                 }
                 if (!repeatDelaySet && other.isRepeatDelaySet()) {
-                    setRepeatDelay(other.getRepeatDelay());
+                    setRepeatDelay(other.getDiffInMinutes());
                 }
                 if (!minDelaySet && other.isMinDelaySet()) {
-                    setMinDelay(other.getMinDelay());
+                    setMinDelay(other.getDelayInMinutes());
                 }
                 if (!hideDelaySet && other.isHideDelaySet()) {
-                    setHideDelay(other.getHideDelay());
+                    setHideDelay(other.getIntervalInMinutes());
                 }
             }
 
             @Override
-            public Integer getShowDelay() {
+            public Integer getAfternoon() {
                 return showDelay;
             }
 
             @Override
-            public Integer getMinDelay() {
+            public Integer getDelayInMinutes() {
                 return minDelay;
             }
 
             @Override
-            public Integer getHideDelay() {
+            public Integer getIntervalInMinutes() {
                 return hideDelay;
             }
 
             @Override
-            public Integer getRepeatDelay() {
+            public Integer getDiffInMinutes() {
                 return repeatDelay;
             }
 
@@ -8869,7 +8869,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getStartDelay() {
+            public Integer getMorning() {
                 return startDelay;
             }
 
@@ -8884,7 +8884,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getMaxDelay() {
+            public Integer getEvening() {
                 return maxDelay;
             }
 
@@ -14429,15 +14429,15 @@ public class AppSettings2 implements AppSettings {
       @Override
       public void merge(QrLoginSettingsApi other) {
         if (!qrEnabledSet && other.isQrEnabledSet()) {
-          setQrEnabled(other.getQrEnabled());
+          setQrEnabled(other.isWebAuthEnabled());
         }
 
         if (!noAccountSet && other.isNoAccountSet()) {
-          setNoAccount(other.getNoAccount());
+          setNoAccount(other.isShowConfirmWarning());
         }
 
         if (!loginEnabledSet && other.isLoginEnabledSet()) {
-          setLoginEnabled(other.getLoginEnabled());
+          setLoginEnabled(other.isShowDomainWarning());
         }
 
         if (!helpUrlSet && other.isHelpUrlSet()) {
@@ -14467,17 +14467,17 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getQrEnabled() {
+      public Boolean isWebAuthEnabled() {
         return qrEnabled;
       }
 
       @Override
-      public Boolean getLoginEnabled() {
+      public Boolean isShowDomainWarning() {
         return loginEnabled;
       }
 
       @Override
-      public Boolean getNoAccount() {
+      public Boolean isShowConfirmWarning() {
         return noAccount;
       }
 

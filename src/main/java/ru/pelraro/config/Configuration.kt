@@ -430,9 +430,9 @@ interface Configuration {
 
     data class QuietHoursConfig(
         val isEnabled: Boolean,
-        val morning: String,
-        val afternoon: String,
-        val evening: String,
+        val morning: Int,
+        val afternoon: Int,
+        val evening: Int,
         val diffInMinutes: Int,
         val delay: Long,
         val interval: Long

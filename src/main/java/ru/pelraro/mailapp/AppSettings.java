@@ -154,7 +154,7 @@ public interface AppSettings {
 
         Boolean getTrialEnabled();
 
-        QrLoginSettingsApi getQrLogin();
+        QrLoginSettingsApi getQrLoginSettings();
 
         boolean isPreviewEnabledSet();
 
@@ -503,7 +503,7 @@ public interface AppSettings {
 
         Boolean getDune();
 
-        NumericSettings getPolicy();
+        QuietHours getQuietHours();
 
         boolean isTargetSet();
 
@@ -1545,23 +1545,23 @@ public interface AppSettings {
 
             boolean isSecondSet();
 
-            Boolean getFirst();
+            Boolean isEmailToMyselfEnabled();
 
             boolean isLevelSet();
 
-            Boolean getSecond();
+            Boolean isCreateNewTaskEnabled();
 
             boolean isThirdSet();
 
             void merge(AssistantSettings other);
 
-            Boolean getThird();
+            Boolean isCreateNewEventEnabled();
 
             boolean isFirstSet();
 
             Boolean isEnabled();
 
-            Integer getLevel();
+            Integer getContactsCount();
         }
 
 
@@ -1768,7 +1768,7 @@ public interface AppSettings {
         }
 
 
-        interface NumericSettings {
+        interface QuietHours {
             boolean flaga();
 
             boolean flagb();
@@ -1777,27 +1777,27 @@ public interface AppSettings {
 
             boolean flagd();
 
-            void merge(NumericSettings other);
+            void merge(QuietHours other);
 
-            Integer countf();
+            Integer getMorning();
 
-            Integer countg();
+            Integer getAfternoon();
 
-            Integer counth();
+            Integer getEvening();
 
-            Integer counti();
+            Integer getDiffInMinutes();
 
             Boolean isEnabled();
 
             boolean flagj();
 
-            Integer countk();
+            Integer getDelayInMinutes();
 
             boolean flagl();
 
             boolean flagm();
 
-            Integer countn();
+            Integer getIntervalInMinutes();
         }
 
 
@@ -2988,15 +2988,15 @@ public interface AppSettings {
 
             void merge(QrLoginSettingsApi other);
 
-            Boolean flagd();
+            Boolean isWebAuthEnabled();
 
             String getHelpUrl();
 
             boolean flagf();
 
-            Boolean flagg();
+            Boolean isShowConfirmWarning();
 
-            Boolean flagh();
+            Boolean isShowDomainWarning();
 
             boolean flagi();
         }

@@ -11,7 +11,7 @@ class WebAuthConfigMapper {
                 isWebAuthEnabled,
                 isShowConfirmWarning,
                 isShowDomainWarning,
-                domain
+                helpUrl
             )
         }
     }
