@@ -5129,25 +5129,25 @@ public class AppSettings2 implements AppSettings {
              * Immutable empty default. Supply a new list through setItems instead of adding to the
              * returned one.
              */
-            private List<AppSettings.Config.IconLocation.LocationEntry> items = Collections.emptyList();
+            private List<AppSettings.Config.IconLocation.PromoCondition> items = Collections.emptyList();
 
             @Override
-            public List<AppSettings.Config.IconLocation.LocationEntry> getItems() {
+            public List<AppSettings.Config.IconLocation.PromoCondition> getPromoFeatureConditions() {
                 return items;
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isEnabled() {
                 return enabled;
             }
 
             @Override
-            public String getDescription() {
+            public String getText() {
                 return description;
             }
 
             @Override
-            public String getTitle() {
+            public String getUrl() {
                 return title;
             }
 
@@ -5167,7 +5167,7 @@ public class AppSettings2 implements AppSettings {
                 this.name = name;
             }
 
-            public void setItems(List<AppSettings.Config.IconLocation.LocationEntry> items) {
+            public void setItems(List<AppSettings.Config.IconLocation.PromoCondition> items) {
                 this.items = items;
             }
 
@@ -5198,18 +5198,18 @@ public class AppSettings2 implements AppSettings {
              * All three fields start null, and the getters return null until the matching setter
              * runs.
              */
-            public static class WidgetItem implements AppSettings.Config.IconLocation.LocationEntry {
+            public static class WidgetItem implements AppSettings.Config.IconLocation.PromoCondition {
                 private String key;
                 private String label;
                 private String value;
 
                 @Override
-                public String getKey() {
+                public String getField() {
                     return key;
                 }
 
                 @Override
-                public String getLabel() {
+                public String getType() {
                     return label;
                 }
 
@@ -7806,7 +7806,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getBadQualityLabel() {
+            public String getVideoPriority() {
                 return badQualityLabel;
             }
 
@@ -7823,42 +7823,42 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.QualityConfig other) {
                 if (!lowQualitySet && other.isLowQualitySet()) {
-                    setLowQuality(other.getLowQuality());
+                    setLowQuality(other.isLinkEnabled());
                 }
                 if (!sendReportSet && other.isSendReportSet()) {
-                    setSendReport(other.getSendReport());
+                    setSendReport(other.isPopupEnabled());
                 }
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
-                    setEnabledFlag(other.getEnabledFlag());
+                    setEnabledFlag(other.isAccountMenuEnabled());
                 }
                 if (!autoRetrySet && other.isAutoRetrySet()) {
-                    setAutoRetry(other.getAutoRetry());
+                    setAutoRetry(other.isViewfinderEnabled());
                 }
                 if (!badQualityLabelSet && other.isBadQualityLabelSet()) {
-                    setBadQualityLabel(other.getBadQualityLabel());
+                    setBadQualityLabel(other.getVideoPriority());
                 }
                 if (!strictModeSet && other.isStrictModeSet()) {
-                    setStrictMode(other.getStrictMode());
+                    setStrictMode(other.isJoinEnabled());
                 }
                 if (!preferCacheSet && other.isPreferCacheSet()) {
-                    setPreferCache(other.getPreferCache());
+                    setPreferCache(other.isChatEnabled());
                 }
                 if (!showBannerSet && other.isShowBannerSet()) {
-                    setShowBanner(other.getShowBanner());
+                    setShowBanner(other.isQualitySurveyEnabled());
                 }
                 if (!cacheOnlySet && other.isCacheOnlySet()) {
-                    setCacheOnly(other.getCacheOnly());
+                    setCacheOnly(other.isP2pEnabled());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.getFallback());
+                    setFallback(other.isP2pOutgoingEnabled());
                 }
                 // The other side's list replaces the default entirely. Entries are not combined,
                 // and the list object is shared afterwards.
                 if (!trustedDomainsSet && other.isTrustedDomainsSet()) {
-                    setTrustedDomains(other.getTrustedDomains());
+                    setTrustedDomains(other.getP2pOutgoingDomains());
                 }
                 if (!timeoutSecondsSet && other.isTimeoutSecondsSet()) {
-                    setTimeoutSeconds(other.getTimeoutSeconds());
+                    setTimeoutSeconds(other.getP2pRingingTimeout());
                 }
             }
 
@@ -7873,22 +7873,22 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getAutoRetry() {
+            public Boolean isViewfinderEnabled() {
                 return autoRetry;
             }
 
             @Override
-            public Boolean getStrictMode() {
+            public Boolean isJoinEnabled() {
                 return strictMode;
             }
 
             @Override
-            public Boolean getShowBanner() {
+            public Boolean isQualitySurveyEnabled() {
                 return showBanner;
             }
 
             @Override
-            public Boolean getSendReport() {
+            public Boolean isPopupEnabled() {
                 return sendReport;
             }
 
@@ -7913,22 +7913,22 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getTrustedDomains() {
+            public List<String> getP2pOutgoingDomains() {
                 return trustedDomains;
             }
 
             @Override
-            public Boolean getCacheOnly() {
+            public Boolean isP2pEnabled() {
                 return cacheOnly;
             }
 
             @Override
-            public Boolean getEnabledFlag() {
+            public Boolean isAccountMenuEnabled() {
                 return enabledFlag;
             }
 
             @Override
-            public Boolean getLowQuality() {
+            public Boolean isLinkEnabled() {
                 return lowQuality;
             }
 
@@ -7938,7 +7938,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getPreferCache() {
+            public Boolean isChatEnabled() {
                 return preferCache;
             }
 
@@ -7948,12 +7948,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getTimeoutSeconds() {
+            public Integer getP2pRingingTimeout() {
                 return timeoutSeconds;
             }
 
             @Override
-            public Boolean getFallback() {
+            public Boolean isP2pOutgoingEnabled() {
                 return fallback;
             }
 
@@ -10817,7 +10817,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getShowNotes() {
+            public Boolean isOpenCalendarInSeparateTask() {
                 return showNotes;
             }
 
@@ -10827,12 +10827,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getOffline() {
+            public Boolean isOpenTasksInSeparateTask() {
                 return offline;
             }
 
             @Override
-            public String getTodoSuperappUrl() {
+            public String getTasksPackage() {
                 return todoSuperappUrl;
             }
 
@@ -10862,55 +10862,55 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Notification2 other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isTasksEnabled());
                 }
                 if (!calendarUrlSet && other.isCalendarUrlSet()) {
                     setCalendarUrl(other.getCalendarUrl());
                 }
                 if (!touchUrlSet && other.isTouchUrlSet()) {
-                    setTouchUrl(other.getTouchUrl());
+                    setTouchUrl(other.getCalendarPackage());
                 }
                 if (!createUrlSet && other.isCreateUrlSet()) {
-                    setCreateUrl(other.getCreateUrl());
+                    setCreateUrl(other.getCalendarAppUrl());
                 }
                 if (!visibleSet && other.isVisibleSet()) {
-                    setVisible(other.getVisible());
+                    setVisible(other.isCalendarEnabled());
                 }
                 if (!offlineSet && other.isOfflineSet()) {
-                    setOffline(other.getOffline());
+                    setOffline(other.isOpenTasksInSeparateTask());
                 }
                 if (!todoUrlSet && other.isTodoUrlSet()) {
-                    setTodoUrl(other.getTodoUrl());
+                    setTodoUrl(other.getTasksUrl());
                 }
                 if (!todoSuperappUrlSet && other.isTodoSuperappUrlSet()) {
-                    setTodoSuperappUrl(other.getTodoSuperappUrl());
+                    setTodoSuperappUrl(other.getTasksPackage());
                 }
                 if (!showNotesSet && other.isShowNotesSet()) {
-                    setShowNotes(other.getShowNotes());
+                    setShowNotes(other.isOpenCalendarInSeparateTask());
                 }
                 if (!allowPatternsSet && other.isAllowPatternsSet()) {
-                    setAllowPatterns(other.getAllowPatterns());
+                    setAllowPatterns(other.getCriticalUrls());
                 }
                 if (!denyPatternsSet && other.isDenyPatternsSet()) {
-                    setDenyPatterns(other.getDenyPatterns());
+                    setDenyPatterns(other.getPortalCriticalUrls());
                 }
                 if (!viewsSet && other.isViewsSet()) {
-                    setViews(other.getViews());
+                    setViews(other.getExtraUrls());
                 }
             }
 
             @Override
-            public String getTouchUrl() {
+            public String getCalendarPackage() {
                 return touchUrl;
             }
 
             @Override
-            public List<String> getAllowPatterns() {
+            public List<String> getCriticalUrls() {
                 return allowPatterns;
             }
 
             @Override
-            public List<String> getViews() {
+            public List<String> getExtraUrls() {
                 return views;
             }
 
@@ -10920,12 +10920,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getDenyPatterns() {
+            public List<String> getPortalCriticalUrls() {
                 return denyPatterns;
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isTasksEnabled() {
                 return enabled;
             }
 
@@ -10940,7 +10940,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getVisible() {
+            public Boolean isCalendarEnabled() {
                 return visible;
             }
 
@@ -10950,7 +10950,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getCreateUrl() {
+            public String getCalendarAppUrl() {
                 return createUrl;
             }
 
@@ -10965,7 +10965,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getTodoUrl() {
+            public String getTasksUrl() {
                 return todoUrl;
             }
 

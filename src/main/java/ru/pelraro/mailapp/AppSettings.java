@@ -799,17 +799,17 @@ public interface AppSettings {
 
 
         /**
-         * getEnabled is boxed and may be null. LocationEntry carries its own string value alongside
-         * getKey and getLabel.
+         * isEnabled is boxed and may be null. PromoCondition carries its own string value alongside
+         * getField and getType.
          */
         interface IconLocation {
-            List<LocationEntry> getItems();
+            List<PromoCondition> getPromoFeatureConditions();
 
-            Boolean getEnabled();
+            Boolean isEnabled();
 
-            String getDescription();
+            String getText();
 
-            String getTitle();
+            String getUrl();
 
             String getIconUrl();
 
@@ -818,10 +818,10 @@ public interface AppSettings {
             String getName();
 
 
-            interface LocationEntry {
-                String getKey();
+            interface PromoCondition {
+                String getField();
 
-                String getLabel();
+                String getType();
 
                 String getValue();
             }
@@ -1347,7 +1347,7 @@ public interface AppSettings {
         interface QualityConfig {
             boolean isCacheOnlySet();
 
-            String getBadQualityLabel();
+            String getVideoPriority();
 
             boolean isAutoRetrySet();
 
@@ -1357,13 +1357,13 @@ public interface AppSettings {
 
             boolean isFallbackSet();
 
-            Boolean getAutoRetry();
+            Boolean isViewfinderEnabled();
 
-            Boolean getStrictMode();
+            Boolean isJoinEnabled();
 
-            Boolean getShowBanner();
+            Boolean isQualitySurveyEnabled();
 
-            Boolean getSendReport();
+            Boolean isPopupEnabled();
 
             boolean isSendReportSet();
 
@@ -1373,23 +1373,23 @@ public interface AppSettings {
 
             boolean isTrustedDomainsSet();
 
-            List<String> getTrustedDomains();
+            List<String> getP2pOutgoingDomains();
 
-            Boolean getCacheOnly();
+            Boolean isP2pEnabled();
 
-            Boolean getEnabledFlag();
+            Boolean isAccountMenuEnabled();
 
-            Boolean getLowQuality();
+            Boolean isLinkEnabled();
 
             boolean isLowQualitySet();
 
-            Boolean getPreferCache();
+            Boolean isChatEnabled();
 
             boolean isShowBannerSet();
 
-            Integer getTimeoutSeconds();
+            Integer getP2pRingingTimeout();
 
-            Boolean getFallback();
+            Boolean isP2pOutgoingEnabled();
 
             boolean isBadQualityLabelSet();
 
@@ -2234,13 +2234,13 @@ public interface AppSettings {
 
             boolean isShowNotesSet();
 
-            Boolean getShowNotes();
+            Boolean isOpenCalendarInSeparateTask();
 
             boolean isAllowPatternsSet();
 
-            Boolean getOffline();
+            Boolean isOpenTasksInSeparateTask();
 
-            String getTodoSuperappUrl();
+            String getTasksPackage();
 
             boolean isCreateUrlSet();
 
@@ -2250,33 +2250,33 @@ public interface AppSettings {
 
             void merge(Notification2 other);
 
-            String getTouchUrl();
+            String getCalendarPackage();
 
-            List<String> getAllowPatterns();
+            List<String> getCriticalUrls();
 
-            List<String> getViews();
+            List<String> getExtraUrls();
 
             boolean isViewsSet();
 
-            List<String> getDenyPatterns();
+            List<String> getPortalCriticalUrls();
 
-            Boolean getEnabled();
+            Boolean isTasksEnabled();
 
             boolean isDenyPatternsSet();
 
             boolean isEnabledSet();
 
-            Boolean getVisible();
+            Boolean isCalendarEnabled();
 
             boolean isOfflineSet();
 
-            String getCreateUrl();
+            String getCalendarAppUrl();
 
             boolean isTodoSuperappUrlSet();
 
             boolean isTouchUrlSet();
 
-            String getTodoUrl();
+            String getTasksUrl();
 
             boolean isTodoUrlSet();
         }
