@@ -6348,7 +6348,7 @@ public class AppSettings2 implements AppSettings {
         /**
          * Flags start false, so the defaults FALSE and 5 can still be overwritten by merge.
          */
-        public static class PollingSettings implements AppSettings.Config.FeatureSwitch {
+        public static class PollingSettings implements AppSettings.Config.ContactsSettings {
             private Boolean enabled = Boolean.FALSE;
             private boolean isEnabledSet = false;
             private Boolean retry = Boolean.FALSE;
@@ -6367,7 +6367,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.FeatureSwitch that) {
+            public void merge(AppSettings.Config.ContactsSettings that) {
                 // A source that explicitly set null counts as set. The null is copied and this
                 // side's flag becomes true, so later merges cannot fill the field any more.
                 if (!isEnabledSet && that.isEnabledSet()) {
@@ -6377,17 +6377,17 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 if (!retrySet && that.isRetrySet()) {
-                    setRetry(that.getRetry());
+                    setRetry(that.isInAddressBookEnabled());
                 }
 
                 if (!isDebugSet && that.isDebugSet()) {
-                    setDebug(that.getDebug());
+                    setDebug(that.isInContactInfoEnabled());
                 }
 
                 // timeout stays at 5 until setTimeoutSeconds is called. Merging from a source that
                 // never set it leaves 5 here with the flag still false.
                 if (!timeoutSet && that.isTimeoutSecondsSet()) {
-                    setTimeoutSeconds(that.getTimeoutSeconds());
+                    setTimeoutSeconds(that.getLastSeenUpdateTtl());
                 }
             }
 
@@ -6402,12 +6402,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getRetry() {
+            public Boolean isInAddressBookEnabled() {
                 return retry;
             }
 
             @Override
-            public Long getTimeoutSeconds() {
+            public Long getLastSeenUpdateTtl() {
                 return timeout;
             }
 
@@ -6417,7 +6417,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getDebug() {
+            public Boolean isInContactInfoEnabled() {
                 return debug;
             }
 
@@ -11131,12 +11131,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isAcceptCheckboxInitialDialog() {
                 return enabled;
             }
 
             @Override
-            public String getBody() {
+            public String getPrivacyUrl() {
                 return body;
             }
 
@@ -11146,7 +11146,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getTitle() {
+            public String getAgreementDate() {
                 return title;
             }
 
@@ -11156,7 +11156,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getMode() {
+            public String getNewslettersCheckboxInitialDialog() {
                 return mode;
             }
 
@@ -11171,17 +11171,17 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getTarget() {
+            public String getTermsUrl() {
                 return target;
             }
 
             @Override
-            public String getSubject() {
+            public String getLicenseUrl() {
                 return subject;
             }
 
             @Override
-            public String getHint() {
+            public String getNewslettersCheckboxAgreementUpdatedDialog() {
                 return hint;
             }
 
@@ -11191,7 +11191,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFallback() {
+            public Boolean isAcceptCheckboxAgreementUpdatedDialog() {
                 return fallback;
             }
 
@@ -11202,28 +11202,28 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Account2 other) {
                 if (!titleSet && other.isTitleSet()) {
-                    setTitle(other.getTitle());
+                    setTitle(other.getAgreementDate());
                 }
                 if (!subjectSet && other.isSubjectSet()) {
-                    setSubject(other.getSubject());
+                    setSubject(other.getLicenseUrl());
                 }
                 if (!bodySet && other.isBodySet()) {
-                    setBody(other.getBody());
+                    setBody(other.getPrivacyUrl());
                 }
                 if (!targetSet && other.isTargetSet()) {
-                    setTarget(other.getTarget());
+                    setTarget(other.getTermsUrl());
                 }
                 if (!modeSet && other.isModeSet()) {
-                    setMode(other.getMode());
+                    setMode(other.getNewslettersCheckboxInitialDialog());
                 }
                 if (!hintSet && other.isHintSet()) {
-                    setHint(other.getHint());
+                    setHint(other.getNewslettersCheckboxAgreementUpdatedDialog());
                 }
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isAcceptCheckboxInitialDialog());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.getFallback());
+                    setFallback(other.isAcceptCheckboxAgreementUpdatedDialog());
                 }
             }
 

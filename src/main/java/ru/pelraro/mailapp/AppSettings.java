@@ -87,7 +87,7 @@ public interface AppSettings {
 
         Boolean getAutoloadImages();
 
-        FeatureSwitch getBannerSettings();
+        ContactsSettings getContactsSettings();
 
         boolean isBadgeEnabledSet();
 
@@ -213,7 +213,7 @@ public interface AppSettings {
 
         PrefetcherDelay getMailsListPrefetcherDelay();
 
-        Account2 getAccount();
+        Account2 getLicenseAgreement();
 
         Boolean isFlagM();
 
@@ -1157,25 +1157,25 @@ public interface AppSettings {
         }
 
 
-        interface FeatureSwitch {
+        interface ContactsSettings {
             boolean isEnabledSet();
 
-            void merge(FeatureSwitch other);
+            void merge(ContactsSettings other);
 
             boolean isDebugSet();
 
             boolean isTimeoutSecondsSet();
 
-            Boolean getRetry();
+            Boolean isInAddressBookEnabled();
 
             /**
              * Boxed Long that may be null.
              */
-            Long getTimeoutSeconds();
+            Long getLastSeenUpdateTtl();
 
             boolean isRetrySet();
 
-            Boolean getDebug();
+            Boolean isInContactInfoEnabled();
 
             /**
              * Every isEnabled in this file returns a boxed Boolean, so it may be null. Writing "if
@@ -2196,34 +2196,34 @@ public interface AppSettings {
 
             boolean isFallbackSet();
 
-            Boolean getEnabled();
+            Boolean isAcceptCheckboxInitialDialog();
 
             /**
              * This getter keeps the get prefix, unlike the other text getters in Account2.
              */
-            String getBody();
+            String getPrivacyUrl();
 
             boolean isTitleSet();
 
-            String getTitle();
+            String getAgreementDate();
 
             boolean isModeSet();
 
-            String getMode();
+            String getNewslettersCheckboxInitialDialog();
 
             boolean isEnabledSet();
 
             boolean isBodySet();
 
-            String getTarget();
+            String getTermsUrl();
 
-            String getSubject();
+            String getLicenseUrl();
 
-            String getHint();
+            String getNewslettersCheckboxAgreementUpdatedDialog();
 
             boolean isHintSet();
 
-            Boolean getFallback();
+            Boolean isAcceptCheckboxAgreementUpdatedDialog();
 
             void merge(Account2 other);
         }
