@@ -604,7 +604,7 @@ public class AppSettings2 implements AppSettings {
         private boolean selectableSet;
         private List<AppSettings.Config.FilterRule> filterRules;
         private boolean filterRulesSet;
-        private List<AppSettings.Config.Item> entries;
+        private List<AppSettings.Config.AppendingQueryParamsRule> entries;
         private boolean entriesSet;
         private List<AppSettings.Config.PatternRule> patternRules;
         private boolean patternRulesSet;
@@ -912,7 +912,7 @@ public class AppSettings2 implements AppSettings {
         private boolean loopFlagSet;
         private Boolean loopEnabled;
         private boolean loopEnabledSet;
-        private List<AppSettings.Config.Item> items2;
+        private List<AppSettings.Config.AppendingQueryParamsRule> items2;
         private boolean items2Set;
         private List<AppSettings.Config.PatternRule> patterns;
         private boolean patternsSet;
@@ -1277,7 +1277,7 @@ public class AppSettings2 implements AppSettings {
         private List<AppSettings.Config.TypedList> typedList;
         private boolean typedListSet;
         private boolean itemListSet;
-        private List<AppSettings.Config.Item> itemList;
+        private List<AppSettings.Config.AppendingQueryParamsRule> itemList;
 
 		private List<String> stringList;
 
@@ -5635,7 +5635,7 @@ public class AppSettings2 implements AppSettings {
         /**
          * Has no set flags and no merge, so every setter replaces its value outright.
          */
-        public static class Descriptor implements AppSettings.Config.Item {
+        public static class Descriptor implements AppSettings.Config.AppendingQueryParamsRule {
             private String id2;
             private String id;
             private String name = "";
@@ -5646,29 +5646,29 @@ public class AppSettings2 implements AppSettings {
             private List<String> tags = Collections.emptyList();
             /**
              * Each instance starts with its own mutable map. setParams replaces it with the
-             * caller's map, and getAttributes returns whichever map is current, live.
+             * caller's map, and getQueryParams returns whichever map is current, live.
              */
             private Map<String, String> extras = new HashMap<>();
 
             @Override
-            public String getTitle() {
+            public String getUrlValidationPattern() {
                 // Returns id2, the field that setTitle writes.
                 return id2;
             }
 
             @Override
-            public String getUrl() {
+            public String getTargetUrlLocation() {
                 // Returns the value passed to setId. This class has no separate url field.
                 return id;
             }
 
             @Override
-            public List<String> getTags() {
+            public List<String> getRequiredAttributes() {
                 return tags;
             }
 
             @Override
-            public Map<String, String> getAttributes() {
+            public Map<String, String> getQueryParams() {
                 return extras;
             }
 

@@ -283,7 +283,7 @@ public interface AppSettings {
 
         boolean isFlagAj();
 
-        List<Item> getItemsList();
+        List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
 
         OptionSettings getColors();
 
@@ -939,14 +939,14 @@ public interface AppSettings {
         }
 
 
-        interface Item {
-            String getTitle();
+        interface AppendingQueryParamsRule {
+            String getUrlValidationPattern();
 
-            String getUrl();
+            String getTargetUrlLocation();
 
-            List<String> getTags();
+            List<String> getRequiredAttributes();
 
-            Map<String, String> getAttributes();
+            Map<String, String> getQueryParams();
 
             String getName();
         }
