@@ -7546,12 +7546,12 @@ public class AppSettings2 implements AppSettings {
             private List<Long> ids = Collections.emptyList();
             private boolean idsSet = false;
             @Override
-            public List<Long> getIds() {
+            public List<Long> getAttachPreviewsCustomFolders() {
                 return ids;
             }
 
             @Override
-            public String getMode() {
+            public String getEnabledInFolder() {
                 return label;
             }
 
@@ -7563,10 +7563,10 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.GalleryView other) {
                 if (!modeSet && other.isModeSet()) {
-                    setMode(other.getMode());
+                    setMode(other.getEnabledInFolder());
                 }
                 if (!idsSet && other.isIdsSet()) {
-                    setIds(other.getIds());
+                    setIds(other.getAttachPreviewsCustomFolders());
                 }
             }
 
@@ -15034,7 +15034,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getInterval() {
+            public Integer getMaxShowLimit() {
                 return this.interval;
             }
 
@@ -15044,7 +15044,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getRepeat() {
+            public Boolean isForceServiceChooser() {
                 return this.repeat;
             }
 
@@ -15054,12 +15054,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<Integer> getHours() {
+            public List<Integer> getTimePoints() {
                 return this.hours;
             }
 
             @Override
-            public Integer getMinutes() {
+            public Integer getMinimumDelay() {
                 return this.minutes;
             }
 
@@ -15074,16 +15074,16 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(source.isEnabled());
                 }
                 if (!this.minutesSet && source.isMinutesSet()) {
-                    setMinutes(source.getMinutes());
+                    setMinutes(source.getMinimumDelay());
                 }
                 if (!this.hoursSet && source.isHoursSet()) {
-                    setHours(source.getHours());
+                    setHours(source.getTimePoints());
                 }
                 if (!this.repeatSet && source.isRepeatSet()) {
-                    setRepeat(source.getRepeat());
+                    setRepeat(source.isForceServiceChooser());
                 }
                 if (!this.intervalSet && source.isIntervalSet()) {
-                    setInterval(source.getInterval());
+                    setInterval(source.getMaxShowLimit());
                 }
             }
 

@@ -243,7 +243,7 @@ interface Configuration {
         val contactsLimit: Int
     )
 
-    data class MailsListAttachPreviewsConfig(val enabledFoldersState: EnabledFoldersState, val customFolders: Set<String>) {
+    data class MailsListAttachPreviewsConfig(val enabledFoldersState: EnabledFoldersState, val customFolders: Set<Long>) {
         enum class EnabledFoldersState {
             ALL, CUSTOM_FOLDERS, NONE
         }
@@ -453,8 +453,8 @@ interface Configuration {
     }
 
     data class ServiceChooserConfig(
-        val delayMinutes: Long,
-        val timePoints: List<Long>,
+        val delayMinutes: Int,
+        val timePoints: List<Int>,
         val isEnabled: Boolean,
         val isForceServiceChooser: Boolean,
         val usageLimit: Int

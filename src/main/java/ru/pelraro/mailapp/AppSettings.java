@@ -387,7 +387,7 @@ public interface AppSettings {
 
         boolean isFlagBs();
 
-        ServiceChooserSettings getCompactMode();
+        ServiceChooserSettings getServiceChooserSettings();
 
         boolean isFlagBt();
 
@@ -766,7 +766,7 @@ public interface AppSettings {
 
         boolean hasOption50();
 
-        GalleryView getSection163();
+        GalleryView getFilterSetting();
 
 
         /**
@@ -1474,9 +1474,9 @@ public interface AppSettings {
 
 
         interface GalleryView {
-            List<Long> getIds();
+            List<Long> getAttachPreviewsCustomFolders();
 
-            String getMode();
+            String getEnabledInFolder();
 
             boolean isIdsSet();
 
@@ -3113,11 +3113,11 @@ public interface AppSettings {
         interface ServiceChooserSettings {
             boolean isEnabledSet();
 
-            Integer getInterval();
+            Integer getMaxShowLimit();
 
             boolean isIntervalSet();
 
-            Boolean getRepeat();
+            Boolean isForceServiceChooser();
 
             boolean isMinutesSet();
 
@@ -3125,9 +3125,9 @@ public interface AppSettings {
              * Integer ids. Elements of the list are boxed and may be null, which throws when
              * unboxed.
              */
-            List<Integer> getHours();
+            List<Integer> getTimePoints();
 
-            Integer getMinutes();
+            Integer getMinimumDelay();
 
             boolean isRepeatSet();
 
