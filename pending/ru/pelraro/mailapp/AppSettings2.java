@@ -7120,11 +7120,11 @@ public class AppSettings2 implements AppSettings {
              */
             @Override
             public void merge(AppSettings.Config.Sync other) {
-                entry.merge(other.getEntry());
+                entry.merge(other.getEntrySetting());
             }
 
             @Override
-            public AppSettings.Config.Sync.Options getEntry() {
+            public AppSettings.Config.Sync.Options getEntrySetting() {
                 return entry;
             }
 
@@ -7159,7 +7159,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public Integer getSize() {
+                public Integer getTextSuggestTtlInSeconds() {
                     return size;
                 }
 
@@ -7169,17 +7169,17 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public Integer getMaxSize() {
+                public Integer getClipboardExpiryTime() {
                     return maxSize;
                 }
 
                 @Override
-                public Boolean getLimited() {
+                public Boolean isEnabledForEmail() {
                     return limited;
                 }
 
                 @Override
-                public Boolean getActive() {
+                public Boolean isEnabledForText() {
                     return active;
                 }
 
@@ -7191,22 +7191,22 @@ public class AppSettings2 implements AppSettings {
                 @Override
                 public void merge(AppSettings.Config.Sync.Options other) {
                     if (!activeSet && other.isActiveSet()) {
-                        setActive(other.getActive());
+                        setActive(other.isEnabledForText());
                     }
                     if (!limitedSet && other.isLimitedSet()) {
-                        setLimited(other.getLimited());
+                        setLimited(other.isEnabledForEmail());
                     }
                     if (!countSet && other.isCountSet()) {
-                        setCount(other.getCount());
+                        setCount(other.getEmailSuggestTtlInSeconds());
                     }
                     if (!sizeSet && other.isSizeSet()) {
-                        setSize(other.getSize());
+                        setSize(other.getTextSuggestTtlInSeconds());
                     }
                     if (!maxSizeSet && other.isMaxSizeSet()) {
-                        setMaxSize(other.getMaxSize());
+                        setMaxSize(other.getClipboardExpiryTime());
                     }
                     if (!namesSet && other.isNamesSet()) {
-                        setNames(other.getNames());
+                        setNames(other.getKeyboardsWhiteList());
                     }
                 }
 
@@ -7221,12 +7221,12 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public List<String> getNames() {
+                public List<String> getKeyboardsWhiteList() {
                     return names;
                 }
 
                 @Override
-                public Integer getCount() {
+                public Integer getEmailSuggestTtlInSeconds() {
                     return count;
                 }
 

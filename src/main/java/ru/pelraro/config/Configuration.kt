@@ -470,9 +470,9 @@ interface Configuration {
     data class NewMailClipboardConfig(
         val isTextSuggestEnabled: Boolean,
         val isEmailSuggestEnabled: Boolean,
-        val emailSuggestAutoHideTime: Long,
-        val textSuggestAutoHideTime: Long,
-        val contentRelevanceTime: Long,
+        val emailSuggestAutoHideTime: Int,
+        val textSuggestAutoHideTime: Int,
+        val contentRelevanceTime: Int,
         val supportedKeyboards: List<Pattern>
     )
 

@@ -1494,21 +1494,21 @@ public interface AppSettings {
             /**
              * Options carries its own merge, separate from Sync.merge.
              */
-            Options getEntry();
+            Options getEntrySetting();
 
 
             interface Options {
                 boolean isNamesSet();
 
-                Integer getSize();
+                Integer getTextSuggestTtlInSeconds();
 
                 boolean isMaxSizeSet();
 
-                Integer getMaxSize();
+                Integer getClipboardExpiryTime();
 
-                Boolean getLimited();
+                Boolean isEnabledForEmail();
 
-                Boolean getActive();
+                Boolean isEnabledForText();
 
                 void merge(Options other);
 
@@ -1516,9 +1516,9 @@ public interface AppSettings {
 
                 boolean isSizeSet();
 
-                List<String> getNames();
+                List<String> getKeyboardsWhiteList();
 
-                Integer getCount();
+                Integer getEmailSuggestTtlInSeconds();
 
                 boolean isLimitedSet();
 
