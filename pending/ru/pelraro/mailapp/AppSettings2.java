@@ -528,7 +528,7 @@ public class AppSettings2 implements AppSettings {
         private boolean countSet;
         private AppSettings.Config.RedesignPaymentPlatesSettings redesignPaymentPlatesSettings;
         private boolean redesignPaymentPlatesSettingsSet;
-        private AppSettings.Config.DisplaySettings profileSettings;
+        private AppSettings.Config.PortalSettings profileSettings;
         private boolean profileSettingsSet;
         private String appMode;
         private boolean appModeSet;
@@ -6451,7 +6451,7 @@ public class AppSettings2 implements AppSettings {
          * Each value has its own flag, and all flags start false. merge checks fields one by one,
          * so the order of the checks does not change the result.
          */
-        public static class ProfileSettings implements AppSettings.Config.DisplaySettings {
+        public static class ProfileSettings implements AppSettings.Config.PortalSettings {
             private Boolean autoSync = Boolean.FALSE;
             private boolean isAutoSyncSet = false;
             private Boolean notify = Boolean.FALSE;
@@ -6498,67 +6498,67 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getAutoSync() {
+            public Boolean isPortalModeEnabled() {
                 return autoSync;
             }
 
             @Override
-            public Boolean getNotify() {
+            public Boolean isEnabledForNew() {
                 return notify;
             }
 
             @Override
-            public Integer getRetryCount() {
+            public Integer getMaxFragmentsCount() {
                 return retry;
             }
 
             @Override
-            public Boolean getOffline() {
+            public Boolean isWithPromoDialog() {
                 return offline;
             }
 
             @Override
-            public Boolean getDebug() {
+            public Boolean isLeaveButtonEnabled() {
                 return debug;
             }
 
             @Override
-            public Boolean getVerbose() {
+            public Boolean isEnterButtonEnabled() {
                 return verbose;
             }
 
             @Override
-            public String getSyncMode() {
+            public String getSwitcherMode() {
                 return syncMode;
             }
 
             @Override
-            public Boolean getCompact() {
+            public Boolean isAppsChooserInSettingsEnabled() {
                 return compact;
             }
 
             @Override
-            public String getTag() {
+            public String getDefaultService() {
                 return tag;
             }
 
             @Override
-            public List<String> getServices() {
+            public List<String> getServicesOrder() {
                 return services;
             }
 
             @Override
-            public String getAppName() {
+            public String getStartService() {
                 return app;
             }
 
             @Override
-            public List<String> getExtraServices() {
+            public List<String> getDisabledServices() {
                 return extraServices;
             }
 
             @Override
-            public Boolean getSticky() {
+            public Boolean isUseLayerTypeRefresh() {
                 return sticky;
             }
 
@@ -6628,7 +6628,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isCloudDomainsFilteringEnabled() {
                 return enabled;
             }
 
@@ -6638,7 +6638,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getAccounts() {
+            public List<String> getCloudDomains() {
                 return accounts;
             }
 
@@ -6648,7 +6648,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getTrusted() {
+            public Boolean isShowDisabledServiceInMenu() {
                 return trusted;
             }
 
@@ -6738,54 +6738,54 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.DisplaySettings other) {
+            public void merge(AppSettings.Config.PortalSettings other) {
                 if (!isAutoSyncSet && other.isAutoSyncSet()) {
-                    setAutoSync(other.getAutoSync());
+                    setAutoSync(other.isPortalModeEnabled());
                 }
                 if (!isNotifySet && other.isNotifySet()) {
-                    setNotify(other.getNotify());
+                    setNotify(other.isEnabledForNew());
                 }
                 if (!isRetrySet && other.isRetryCountSet()) {
-                    setRetryCount(other.getRetryCount());
+                    setRetryCount(other.getMaxFragmentsCount());
                 }
                 if (!isOfflineSet && other.isOfflineSet()) {
-                    setOffline(other.getOffline());
+                    setOffline(other.isWithPromoDialog());
                 }
                 if (!isDebugSet && other.isDebugSet()) {
-                    setDebug(other.getDebug());
+                    setDebug(other.isLeaveButtonEnabled());
                 }
                 if (!isVerboseSet && other.isVerboseSet()) {
-                    setVerbose(other.getVerbose());
+                    setVerbose(other.isEnterButtonEnabled());
                 }
                 if (!isSyncModeSet && other.isSyncModeSet()) {
-                    setSyncMode(other.getSyncMode());
+                    setSyncMode(other.getSwitcherMode());
                 }
                 if (!isCompactSet && other.isCompactSet()) {
-                    setCompact(other.getCompact());
+                    setCompact(other.isAppsChooserInSettingsEnabled());
                 }
                 if (!isTagSet && other.isTagSet()) {
-                    setTag(other.getTag());
+                    setTag(other.getDefaultService());
                 }
                 if (!isServicesSet && other.isServicesSet()) {
-                    setServices(other.getServices());
+                    setServices(other.getServicesOrder());
                 }
                 if (!isAppSet && other.isAppNameSet()) {
-                    setAppName(other.getAppName());
+                    setAppName(other.getStartService());
                 }
                 if (!isExtraServicesSet && other.isExtraServicesSet()) {
-                    setExtraServices(other.getExtraServices());
+                    setExtraServices(other.getDisabledServices());
                 }
                 if (!isStickySet && other.isStickySet()) {
-                    setSticky(other.getSticky());
+                    setSticky(other.isUseLayerTypeRefresh());
                 }
                 if (!isEnabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isCloudDomainsFilteringEnabled());
                 }
                 if (!isAccountsSet && other.isAccountsSet()) {
-                    setAccounts(other.getAccounts());
+                    setAccounts(other.getCloudDomains());
                 }
                 if (!isTrustedSet && other.isTrustedSet()) {
-                    setTrusted(other.getTrusted());
+                    setTrusted(other.isShowDisabledServiceInMenu());
                 }
             }
         }
@@ -8062,7 +8062,7 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Menu2 menu) {
                 if (!tabsSet && menu.isTabsSet()) {
-                    setTabs(menu.getTabs());
+                    setTabs(menu.getThemesData());
                 }
                 if (!panelEnabledSet && menu.isPanelEnabledSet()) {
                     setPanelEnabled(menu.isEnabled());
@@ -8070,7 +8070,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<AppSettings.Config.Menu2.MenuItem> getTabs() {
+            public List<AppSettings.Config.Menu2.MenuItem> getThemesData() {
                 return tabs;
             }
 
@@ -8110,12 +8110,12 @@ public class AppSettings2 implements AppSettings {
                 private AppSettings.Config.Menu2.MenuItem.Primary tabLayout = new Layout2();
 
                 @Override
-                public AppSettings.Config.Menu2.MenuItem.Primary getLayout() {
+                public AppSettings.Config.Menu2.MenuItem.Primary getLight() {
                     return tabLayout;
                 }
 
                 @Override
-                public AppSettings.Config.Menu2.MenuItem.Secondary getActions() {
+                public AppSettings.Config.Menu2.MenuItem.Secondary getDark() {
                     return tabActions;
                 }
 
@@ -8144,7 +8144,7 @@ public class AppSettings2 implements AppSettings {
                     private List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> options = Collections.emptyList();
 
                     @Override
-                    public List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> getOptions() {
+                    public List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> getImagesLight() {
                         return options;
                     }
 
@@ -8164,12 +8164,12 @@ public class AppSettings2 implements AppSettings {
                         private String optionLabel = "";
 
                         @Override
-                        public String getIcon() {
+                        public String getThumbUrl() {
                             return optionIcon;
                         }
 
                         @Override
-                        public String getValue() {
+                        public String getPreviewUrl() {
                             return optionValue;
                         }
 
@@ -8179,7 +8179,7 @@ public class AppSettings2 implements AppSettings {
                         }
 
                         @Override
-                        public String getLabel() {
+                        public String getUrl() {
                             return optionLabel;
                         }
 
@@ -8218,7 +8218,7 @@ public class AppSettings2 implements AppSettings {
                     private List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> actionList = Collections.emptyList();
 
                     @Override
-                    public List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> getActionList() {
+                    public List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> getImagesDark() {
                         return actionList;
                     }
 
@@ -8238,12 +8238,12 @@ public class AppSettings2 implements AppSettings {
                         private String actionLabel = "";
 
                         @Override
-                        public String getIcon() {
+                        public String getThumbUrl() {
                             return actionIcon;
                         }
 
                         @Override
-                        public String getValue() {
+                        public String getPreviewUrl() {
                             return actionValue;
                         }
 
@@ -8253,7 +8253,7 @@ public class AppSettings2 implements AppSettings {
                         }
 
                         @Override
-                        public String getLabel() {
+                        public String getUrl() {
                             return actionLabel;
                         }
 

@@ -55,7 +55,7 @@ public interface AppSettings {
 
         boolean isDocumentsUrlSet();
 
-        DisplaySettings getViewerSettings();
+        PortalSettings getPortalSettings();
 
         Boolean getVisible();
 
@@ -1199,38 +1199,38 @@ public interface AppSettings {
         }
 
 
-        interface DisplaySettings {
-            Boolean flagA();
+        interface PortalSettings {
+            Boolean isPortalModeEnabled();
 
-            Boolean flagB();
+            Boolean isEnabledForNew();
 
             boolean flagC();
 
-            Boolean flagD();
+            Boolean isWithPromoDialog();
 
             boolean flagE();
 
             boolean flagF();
 
-            Boolean flagG();
+            Boolean isLeaveButtonEnabled();
 
-            Integer getRetryCount();
+            Integer getMaxFragmentsCount();
 
-            List<String> itemsb();
+            List<String> getServicesOrder();
 
-            Boolean flagc();
+            Boolean isEnterButtonEnabled();
 
-            void merge(DisplaySettings other);
+            void merge(PortalSettings other);
 
-            List<String> itemse();
+            List<String> getDisabledServices();
 
-            String textf();
+            String getSwitcherMode();
 
             boolean flagg();
 
             boolean flagh();
 
-            Boolean flagi();
+            Boolean isAppsChooserInSettingsEnabled();
 
             boolean flagj();
 
@@ -1242,13 +1242,13 @@ public interface AppSettings {
 
             boolean flagn();
 
-            String texto();
+            String getDefaultService();
 
-            Boolean flagp();
+            Boolean isUseLayerTypeRefresh();
 
-            List<String> itemsq();
+            List<String> getCloudDomains();
 
-            Boolean flagr();
+            Boolean isCloudDomainsFilteringEnabled();
 
             boolean flags();
 
@@ -1256,9 +1256,9 @@ public interface AppSettings {
 
             boolean flagu();
 
-            Boolean flagv();
+            Boolean isShowDisabledServiceInMenu();
 
-            String textw();
+            String getStartService();
 
             boolean flagx();
 
@@ -1591,7 +1591,7 @@ public interface AppSettings {
 
             void merge(Menu2 other);
 
-            List<MenuItem> getTabs();
+            List<MenuItem> getThemesData();
 
             boolean isTabsSet();
 
@@ -1599,9 +1599,9 @@ public interface AppSettings {
 
 
             interface MenuItem {
-                Primary getLayout();
+                Primary getLight();
 
-                Secondary getActions();
+                Secondary getDark();
 
                 String getName();
 
@@ -1611,17 +1611,17 @@ public interface AppSettings {
                  * types. A helper written for one will not accept the other.
                  */
                 interface Primary {
-                    List<Entry> getOptions();
+                    List<Entry> getImagesLight();
 
 
                     interface Entry {
-                        String getIcon();
+                        String getThumbUrl();
 
-                        String getValue();
+                        String getPreviewUrl();
 
                         String getHint();
 
-                        String getLabel();
+                        String getUrl();
 
                         String getName();
                     }
@@ -1629,17 +1629,17 @@ public interface AppSettings {
 
 
                 interface Secondary {
-                    List<Entry> getActionList();
+                    List<Entry> getImagesDark();
 
 
                     interface Entry {
-                        String getIcon();
+                        String getThumbUrl();
 
-                        String getValue();
+                        String getPreviewUrl();
 
                         String getHint();
 
-                        String getLabel();
+                        String getUrl();
 
                         String getName();
                     }
