@@ -548,7 +548,7 @@ public class AppSettings2 implements AppSettings {
         private boolean qrLoginSettingsSet;
         private AppSettings.Config.OAuthSettingsApi oAuthSettings;
         private boolean oAuthSettingsSet;
-        private AppSettings.Config.Preference2 preference;
+        private AppSettings.Config.Authorization preference;
         private boolean preferenceSet;
         private AppSettings.Config.Dialog2 dialog;
         private boolean dialogSet;
@@ -2498,7 +2498,7 @@ public class AppSettings2 implements AppSettings {
          * This returns what setSwitchRef stores.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Preference2 getPreference() { return switchRef; }
+        public ru.pelraro.mailapp.AppSettings.Config.Authorization getPreference() { return switchRef; }
 
         @Override
         public boolean isFlagT() { return flagTEnabled; }
@@ -2942,7 +2942,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setCardLinks(ru.pelraro.mailapp.AppSettings.Config.CardLinks value) { cardLinksSet = true; cardLinks = value; }
 
-        public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Preference2 value) { switchRefSet = true; switchRef = value; }
+        public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Authorization value) { switchRefSet = true; switchRef = value; }
 
         public void setFlagR(Boolean value) { flagRSet = true; flagR = value; }
 
@@ -13713,9 +13713,9 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-    public static class AuthSettings implements AppSettings.Config.Preference2 {
+    public static class AuthSettings implements AppSettings.Config.Authorization {
 
-      private AppSettings.Config.Preference2.Details cookieSettings;
+      private AppSettings.Config.Authorization.TwoStepAuthSettings cookieSettings;
       private Boolean webView;
       private Boolean cookies;
       private String loginUrl;
@@ -13724,7 +13724,7 @@ public class AppSettings2 implements AppSettings {
       private String excludePattern;
       private String includePattern;
       private FlagSettingsApi flags;
-      private AppSettings.Config.Preference2.ListOptions consent;
+      private AppSettings.Config.Authorization.ListOptions consent;
 
 
 
@@ -13741,7 +13741,7 @@ public class AppSettings2 implements AppSettings {
       private boolean consentSet;
 
       @Override
-      public AppSettings.Config.Preference2.Details getCookieSettings() {
+      public AppSettings.Config.Authorization.TwoStepAuthSettings getTwoStepAuth() {
         return cookieSettings;
       }
 
@@ -13749,7 +13749,7 @@ public class AppSettings2 implements AppSettings {
        * Replacing the object also drops any fields already merged into the old one. Later merges
        * fill gaps in the new object only.
        */
-      public void setCookieSettings(AppSettings.Config.Preference2.Details cookieSettings) {
+      public void setCookieSettings(AppSettings.Config.Authorization.TwoStepAuthSettings cookieSettings) {
         this.cookieSettingsSet = true;
         this.cookieSettings = cookieSettings;
       }
@@ -13860,11 +13860,11 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public AppSettings.Config.Preference2.ListOptions getConsent() {
+      public AppSettings.Config.Authorization.ListOptions getConsent() {
         return consent;
       }
 
-      public void setConsent(AppSettings.Config.Preference2.ListOptions consent) {
+      public void setConsent(AppSettings.Config.Authorization.ListOptions consent) {
         this.consentSet = true;
         this.consent = consent;
       }
@@ -13925,11 +13925,11 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public void merge(AppSettings.Config.Preference2 customProvider) {
+      public void merge(AppSettings.Config.Authorization customProvider) {
         // The three nested objects are merged on every call, whatever cookieSettingsSet, flagsSet
         // and consentSet say. Per-field precedence is left to each nested merge. The provider must
         // return non-null nested objects here, or the call throws NullPointerException.
-        this.cookieSettings.merge(customProvider.getCookieSettings());
+        this.cookieSettings.merge(customProvider.getTwoStepAuth());
         if (!webViewSet && customProvider.isWebViewSet()) {
           setWebView(customProvider.getWebView());
         }
@@ -13957,7 +13957,7 @@ public class AppSettings2 implements AppSettings {
         this.consent.merge(customProvider.getConsent());
       }
 
-      public static class WebViewSettings implements AppSettings.Config.Preference2.Details {
+      public static class WebViewSettings implements AppSettings.Config.Authorization.TwoStepAuthSettings {
         private Boolean popupEnabled;
         private Boolean javascriptEnabled;
         private String position;
@@ -13975,7 +13975,7 @@ public class AppSettings2 implements AppSettings {
         private boolean urlSet;
 
         @Override
-        public Boolean getPopupEnabled() {
+        public Boolean isSkipDomainChooser() {
           return popupEnabled;
         }
 
@@ -14005,7 +14005,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getAllowFileAccess() {
+        public Boolean isUseProviderInfo() {
           return allowFileAccess;
         }
 
@@ -14020,7 +14020,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public String getPosition() {
+        public String getLoginButtonPosition() {
           return position;
         }
 
@@ -14035,7 +14035,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public String getUrl() {
+        public String getDefaultDomain() {
           return url;
         }
 
@@ -14050,7 +14050,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getDebuggable() {
+        public Boolean isImmediateCodeAuthEnabled() {
           return debuggable;
         }
 
@@ -14065,7 +14065,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getScrollable() {
+        public Boolean isTwoStepCodeAuthEnabled() {
           return scrollable;
         }
 
@@ -14102,9 +14102,9 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public void merge(AppSettings.Config.Preference2.Details customProvider) {
+        public void merge(AppSettings.Config.Authorization.TwoStepAuthSettings customProvider) {
           if (!popupSet && customProvider.isPopupSet()) {
-            setPopupEnabled(customProvider.getPopupEnabled());
+            setPopupEnabled(customProvider.isSkipDomainChooser());
           }
           if (!javascriptSet && customProvider.isJavascriptSet()) {
             // The provider's JavaScript flag is read through isEnabled(), which returns
@@ -14112,19 +14112,19 @@ public class AppSettings2 implements AppSettings {
             setJavascriptEnabled(customProvider.isEnabled());
           }
           if (!positionSet && customProvider.isPositionSet()) {
-            setPosition(customProvider.getPosition());
+            setPosition(customProvider.getLoginButtonPosition());
           }
           if (!debuggableSet && customProvider.isDebuggableSet()) {
-            setDebuggable(customProvider.getDebuggable());
+            setDebuggable(customProvider.isImmediateCodeAuthEnabled());
           }
           if (!scrollableSet && customProvider.isScrollableSet()) {
-            setScrollable(customProvider.getScrollable());
+            setScrollable(customProvider.isTwoStepCodeAuthEnabled());
           }
           if (!urlSet && customProvider.isUrlSet()) {
-            setUrl(customProvider.getUrl());
+            setUrl(customProvider.getDefaultDomain());
           }
           if (!allowFileAccessSet && customProvider.isAllowFileAccessSet()) {
-            setAllowFileAccess(customProvider.getAllowFileAccess());
+            setAllowFileAccess(customProvider.isUseProviderInfo());
           }
         }
       }
@@ -14161,10 +14161,10 @@ public class AppSettings2 implements AppSettings {
         }
       }
 
-      public static class ConsentSettings implements AppSettings.Config.Preference2.ListOptions {
+      public static class ConsentSettings implements AppSettings.Config.Authorization.ListOptions {
 
         @Override
-        public void merge(AppSettings.Config.Preference2.ListOptions customProvider) {
+        public void merge(AppSettings.Config.Authorization.ListOptions customProvider) {
           if (!consentSet && customProvider.isConsentSet()) {
             setConsent(customProvider.getConsent());
           }

@@ -359,7 +359,7 @@ public interface AppSettings {
 
         Sync getSync();
 
-        Preference2 getIconLocation();
+        Authorization getAuth();
 
         boolean isFlagBh();
 
@@ -1969,8 +1969,8 @@ public interface AppSettings {
 
 
             /**
-             * This Details, First and Second share simple names with NoticeSettings.Details,
-             * Panel.Details and Preference2.Details, yet all are distinct types. Qualify the outer
+             * This Details, First and Second share simple names with NoticeSettings.Details
+             * and Panel.Details, yet all are distinct types. Qualify the outer
              * type when importing or declaring variables.
              */
             interface Details {
@@ -2848,8 +2848,8 @@ public interface AppSettings {
          * Getter letters here mix cases, for example itemI, flagL and itemS next to flaga.
          * Details, ListOptions and Toggle each carry their own merge method.
          */
-        interface Preference2 {
-            Details itemI();
+        interface Authorization {
+            TwoStepAuthSettings getTwoStepAuth();
 
             Boolean flagL();
 
@@ -2857,7 +2857,7 @@ public interface AppSettings {
 
             ListOptions itemb();
 
-            void merge(Preference2 other);
+            void merge(Authorization other);
 
             boolean flagd();
 
@@ -2918,34 +2918,34 @@ public interface AppSettings {
             }
 
 
-            interface Details {
+            interface TwoStepAuthSettings {
                 boolean flaga();
 
                 boolean flagb();
 
                 boolean flagc();
 
-                Boolean flagd();
+                Boolean isSkipDomainChooser();
 
                 boolean flage();
 
-                Boolean flagf();
+                Boolean isUseProviderInfo();
 
                 boolean flagg();
 
                 boolean flagh();
 
-                Boolean flagi();
+                Boolean isImmediateCodeAuthEnabled();
 
                 Boolean isEnabled();
 
-                void merge(Details other);
+                void merge(TwoStepAuthSettings other);
 
-                String textk();
+                String getLoginButtonPosition();
 
-                String textl();
+                String getDefaultDomain();
 
-                Boolean flagm();
+                Boolean isTwoStepCodeAuthEnabled();
 
                 boolean flagn();
             }
