@@ -718,7 +718,7 @@ public class AppSettings2 implements AppSettings {
         private boolean denyListSet;
         private List<String> actions;
         private boolean actionsSet;
-        private List<AppSettings.Config.Link> links;
+        private List<AppSettings.Config.LinksReplacement> links;
         private boolean linksSet;
         private AppSettings.Config.DataSettingsApi dataSettings;
         private boolean dataSettingsSet;
@@ -2673,7 +2673,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setFlagK(Long value) { flagKSet = true; flagK = value; }
 
-        public void setSlotList(List<ru.pelraro.mailapp.AppSettings.Config.Link> value) { slotListSet = true; slotList = value; }
+        public void setSlotList(List<ru.pelraro.mailapp.AppSettings.Config.LinksReplacement> value) { slotListSet = true; slotList = value; }
 
         /**
          * This reports whether setAllowedA ran.
@@ -5701,7 +5701,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-        public static class Link implements AppSettings.Config.Link {
+        public static class Link implements AppSettings.Config.LinksReplacement {
             private String url;
             private String name = "";
             /**
@@ -5715,12 +5715,12 @@ public class AppSettings2 implements AppSettings {
             private List<KeyValueApi> entries = Collections.emptyList();
 
             @Override
-            public List<KeyValueApi> getEntries() {
+            public List<KeyValueApi> getLinksReplacementRuleConditions() {
                 return entries;
             }
 
             @Override
-            public Map<String, String> getParams() {
+            public Map<String, String> getAttributesMapping() {
                 return params;
             }
 
@@ -5753,18 +5753,18 @@ public class AppSettings2 implements AppSettings {
             /**
              * Key, type and value all start null, and the getters return null until set.
              */
-            public static class KeyValue implements AppSettings.Config.Link.LinkParam {
+            public static class KeyValue implements AppSettings.Config.LinksReplacement.ReplacementCondition {
                 private String key;
                 private String type;
                 private String value;
 
                 @Override
-                public String getKey() {
+                public String getAttribute() {
                     return key;
                 }
 
                 @Override
-                public String getType() {
+                public String getOperator() {
                     return type;
                 }
 

@@ -730,7 +730,7 @@ public interface AppSettings {
 
         Integer getOption142();
 
-        List<Link> getOption60();
+        List<LinksReplacement> getLinksReplacementRules();
 
         boolean hasSection123();
 
@@ -953,23 +953,23 @@ public interface AppSettings {
 
 
         /**
-         * Parameters are reachable both as the LinkParam list and as the getParams map. These are
+         * Parameters are reachable both as the ReplacementCondition list and as the getAttributesMapping map. These are
          * separate getters, and nothing in this type keeps them in step.
          */
-        interface Link {
-            List<LinkParam> getEntries();
+        interface LinksReplacement {
+            List<ReplacementCondition> getLinksReplacementRuleConditions();
 
-            Map<String, String> getParams();
+            Map<String, String> getAttributesMapping();
 
             String getName();
 
             String getUrl();
 
 
-            interface LinkParam {
-                String getKey();
+            interface ReplacementCondition {
+                String getAttribute();
 
-                String getType();
+                String getOperator();
 
                 String getValue();
             }
