@@ -732,6 +732,8 @@ public interface AppSettings {
 
         List<LinksReplacement> getLinksReplacementRules();
 
+        GooglePay getGooglePay();
+
         boolean hasSection123();
 
         boolean hasSection178();
@@ -972,6 +974,41 @@ public interface AppSettings {
                 String getOperator();
 
                 String getValue();
+            }
+        }
+
+
+        interface GooglePay {
+            Settings getSettings();
+
+
+            interface Settings {
+                List<String> getEnabledForPlates();
+
+                Boolean isForceGooglePayButtonOnPlate();
+
+                Boolean isAllowCreditCardFallback();
+
+                String getGateway();
+
+                String getFilterMerchants();
+
+                List<String> getCustomFilter();
+
+                List<String> getMerchantsWithVisaSupport();
+
+                List<String> getMerchantsRequiredSubject();
+
+                List<Fee> getFee();
+
+
+                interface Fee {
+                    String getMerchant();
+
+                    Double getPercent();
+
+                    Double getMinAmount();
+                }
             }
         }
 
