@@ -734,6 +734,8 @@ public interface AppSettings {
 
         GooglePay getGooglePay();
 
+        NewsSettings getNewsSettings();
+
         boolean hasSection123();
 
         boolean hasSection178();
@@ -974,6 +976,26 @@ public interface AppSettings {
                 String getOperator();
 
                 String getValue();
+            }
+        }
+
+
+        interface NewsSettings {
+            String getNewsUrl();
+
+            Integer getNewsLimit();
+
+            Boolean isEmptyUrlParamsAllowed();
+
+            List<UrlParam> getUrlParam();
+
+
+            interface UrlParam {
+                String getKey();
+
+                String getValue();
+
+                String getType();
             }
         }
 
