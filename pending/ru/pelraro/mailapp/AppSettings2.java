@@ -11688,23 +11688,23 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.CounterSettings other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isEnabledInSettings());
                 }
                 if (!startDelaySet && other.isStartDelaySet()) {
-                    setStartDelay(other.getStartDelay());
+                    setStartDelay(other.getSubjectLimitInSymbols());
                 }
                 if (!retryLimitSet && other.isRetryLimitSet()) {
-                    setRetryLimit(other.getRetryLimit());
+                    setRetryLimit(other.getSubjectsMaxLines());
                 }
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isEnabledInSettings() {
                 return enabled;
             }
 
             @Override
-            public Integer getStartDelay() {
+            public Integer getSubjectLimitInSymbols() {
                 return startDelay;
             }
 
@@ -11719,7 +11719,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getRetryLimit() {
+            public Integer getSubjectsMaxLines() {
                 return retryLimit;
             }
 

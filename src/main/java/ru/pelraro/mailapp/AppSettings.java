@@ -271,7 +271,7 @@ public interface AppSettings {
 
         boolean isFlagAg();
 
-        CounterSettings getListSettings();
+        CounterSettings getThreadSubject();
 
         NoticeSettings getModeSettings();
 
@@ -2134,15 +2134,15 @@ public interface AppSettings {
 
             void merge(CounterSettings other);
 
-            Boolean getEnabled();
+            Boolean isEnabledInSettings();
 
-            Integer getStartDelay();
+            Integer getSubjectLimitInSymbols();
 
             boolean isRetryLimitSet();
 
             boolean isEnabledSet();
 
-            Integer getRetryLimit();
+            Integer getSubjectsMaxLines();
         }
 
 
