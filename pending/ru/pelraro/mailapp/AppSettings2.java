@@ -368,7 +368,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getExtra() {
+            public List<String> getTabs() {
                 return extraItems;
             }
 
@@ -385,7 +385,7 @@ public class AppSettings2 implements AppSettings {
                     setData(other.getData());
                 }
                 if (!extraItemsSet && other.isExtraItemsSet()) {
-                    setExtraItems(other.getExtra());
+                    setExtraItems(other.getTabs());
                 }
             }
 
@@ -528,7 +528,7 @@ public class AppSettings2 implements AppSettings {
         private boolean countSet;
         private AppSettings.Config.RedesignPaymentPlatesSettings redesignPaymentPlatesSettings;
         private boolean redesignPaymentPlatesSettingsSet;
-        private AppSettings.Config.DisplaySettings profileSettings;
+        private AppSettings.Config.PortalSettings profileSettings;
         private boolean profileSettingsSet;
         private String appMode;
         private boolean appModeSet;
@@ -548,7 +548,7 @@ public class AppSettings2 implements AppSettings {
         private boolean qrLoginSettingsSet;
         private AppSettings.Config.OAuthSettingsApi oAuthSettings;
         private boolean oAuthSettingsSet;
-        private AppSettings.Config.Preference2 preference;
+        private AppSettings.Config.Authorization preference;
         private boolean preferenceSet;
         private AppSettings.Config.Dialog2 dialog;
         private boolean dialogSet;
@@ -604,7 +604,7 @@ public class AppSettings2 implements AppSettings {
         private boolean selectableSet;
         private List<AppSettings.Config.FilterRule> filterRules;
         private boolean filterRulesSet;
-        private List<AppSettings.Config.Item> entries;
+        private List<AppSettings.Config.AppendingQueryParamsRule> entries;
         private boolean entriesSet;
         private List<AppSettings.Config.PatternRule> patternRules;
         private boolean patternRulesSet;
@@ -718,7 +718,7 @@ public class AppSettings2 implements AppSettings {
         private boolean denyListSet;
         private List<String> actions;
         private boolean actionsSet;
-        private List<AppSettings.Config.Link> links;
+        private List<AppSettings.Config.LinksReplacement> links;
         private boolean linksSet;
         private AppSettings.Config.DataSettingsApi dataSettings;
         private boolean dataSettingsSet;
@@ -772,7 +772,7 @@ public class AppSettings2 implements AppSettings {
         private boolean spanSettingsSet;
         private Boolean rememberMe;
         private boolean rememberMeSet;
-        private AppSettings.Config.NumericSettings quota;
+        private AppSettings.Config.QuietHours quota;
         private boolean quotaSet;
         private AppSettings.Config.ReminderSettings reminderSettings;
         private boolean reminderSettingsSet;
@@ -810,7 +810,7 @@ public class AppSettings2 implements AppSettings {
         private boolean syncSet;
         private AppSettings.Config.GalleryView filterSetting;
         private boolean filterSettingSet;
-        private AppSettings.Config.LimitSetting limitSetting;
+        private AppSettings.Config.PrefetcherDelay limitSetting;
         private boolean limitSettingSet;
         private AppSettings.Config.ContactsExportSettings contactsExportSettings;
         private boolean contactsExportSettingsSet;
@@ -912,7 +912,7 @@ public class AppSettings2 implements AppSettings {
         private boolean loopFlagSet;
         private Boolean loopEnabled;
         private boolean loopEnabledSet;
-        private List<AppSettings.Config.Item> items2;
+        private List<AppSettings.Config.AppendingQueryParamsRule> items2;
         private boolean items2Set;
         private List<AppSettings.Config.PatternRule> patterns;
         private boolean patternsSet;
@@ -1277,7 +1277,7 @@ public class AppSettings2 implements AppSettings {
         private List<AppSettings.Config.TypedList> typedList;
         private boolean typedListSet;
         private boolean itemListSet;
-        private List<AppSettings.Config.Item> itemList;
+        private List<AppSettings.Config.AppendingQueryParamsRule> itemList;
 
 		private List<String> stringList;
 
@@ -2260,7 +2260,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.QrLoginSettingsApi getQrLogin() {
+        public AppSettings.Config.QrLoginSettingsApi getQrLoginSettings() {
             return qrLogin;
         }
 
@@ -2498,7 +2498,7 @@ public class AppSettings2 implements AppSettings {
          * This returns what setSwitchRef stores.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Preference2 getPreference() { return switchRef; }
+        public ru.pelraro.mailapp.AppSettings.Config.Authorization getPreference() { return switchRef; }
 
         @Override
         public boolean isFlagT() { return flagTEnabled; }
@@ -2673,7 +2673,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setFlagK(Long value) { flagKSet = true; flagK = value; }
 
-        public void setSlotList(List<ru.pelraro.mailapp.AppSettings.Config.Link> value) { slotListSet = true; slotList = value; }
+        public void setSlotList(List<ru.pelraro.mailapp.AppSettings.Config.LinksReplacement> value) { slotListSet = true; slotList = value; }
 
         /**
          * This reports whether setAllowedA ran.
@@ -2942,7 +2942,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setCardLinks(ru.pelraro.mailapp.AppSettings.Config.CardLinks value) { cardLinksSet = true; cardLinks = value; }
 
-        public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Preference2 value) { switchRefSet = true; switchRef = value; }
+        public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Authorization value) { switchRefSet = true; switchRef = value; }
 
         public void setFlagR(Boolean value) { flagRSet = true; flagR = value; }
 
@@ -5013,7 +5013,7 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(other.isEnabled());
                 }
                 if (!countSet && other.isCountSet()) {
-                    setCount(other.getCount());
+                    setCount(other.getAccountsCount());
                 }
             }
 
@@ -5023,7 +5023,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getCount() {
+            public Integer getAccountsCount() {
                 return count;
             }
 
@@ -5129,25 +5129,25 @@ public class AppSettings2 implements AppSettings {
              * Immutable empty default. Supply a new list through setItems instead of adding to the
              * returned one.
              */
-            private List<AppSettings.Config.IconLocation.LocationEntry> items = Collections.emptyList();
+            private List<AppSettings.Config.IconLocation.PromoCondition> items = Collections.emptyList();
 
             @Override
-            public List<AppSettings.Config.IconLocation.LocationEntry> getItems() {
+            public List<AppSettings.Config.IconLocation.PromoCondition> getPromoFeatureConditions() {
                 return items;
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isEnabled() {
                 return enabled;
             }
 
             @Override
-            public String getDescription() {
+            public String getText() {
                 return description;
             }
 
             @Override
-            public String getTitle() {
+            public String getUrl() {
                 return title;
             }
 
@@ -5167,7 +5167,7 @@ public class AppSettings2 implements AppSettings {
                 this.name = name;
             }
 
-            public void setItems(List<AppSettings.Config.IconLocation.LocationEntry> items) {
+            public void setItems(List<AppSettings.Config.IconLocation.PromoCondition> items) {
                 this.items = items;
             }
 
@@ -5198,18 +5198,18 @@ public class AppSettings2 implements AppSettings {
              * All three fields start null, and the getters return null until the matching setter
              * runs.
              */
-            public static class WidgetItem implements AppSettings.Config.IconLocation.LocationEntry {
+            public static class WidgetItem implements AppSettings.Config.IconLocation.PromoCondition {
                 private String key;
                 private String label;
                 private String value;
 
                 @Override
-                public String getKey() {
+                public String getField() {
                     return key;
                 }
 
                 @Override
-                public String getLabel() {
+                public String getType() {
                     return label;
                 }
 
@@ -5587,22 +5587,22 @@ public class AppSettings2 implements AppSettings {
             private String hint = "";
 
             @Override
-            public String getHost() {
+            public String getAction() {
                 return host;
             }
 
             @Override
-            public String getPath() {
+            public String getComponent() {
                 return hint;
             }
 
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getParamsMapping() {
                 return headers;
             }
 
             @Override
-            public String getQuery() {
+            public String getExtra() {
                 return label;
             }
 
@@ -5635,7 +5635,7 @@ public class AppSettings2 implements AppSettings {
         /**
          * Has no set flags and no merge, so every setter replaces its value outright.
          */
-        public static class Descriptor implements AppSettings.Config.Item {
+        public static class Descriptor implements AppSettings.Config.AppendingQueryParamsRule {
             private String id2;
             private String id;
             private String name = "";
@@ -5646,29 +5646,29 @@ public class AppSettings2 implements AppSettings {
             private List<String> tags = Collections.emptyList();
             /**
              * Each instance starts with its own mutable map. setParams replaces it with the
-             * caller's map, and getAttributes returns whichever map is current, live.
+             * caller's map, and getQueryParams returns whichever map is current, live.
              */
             private Map<String, String> extras = new HashMap<>();
 
             @Override
-            public String getTitle() {
+            public String getUrlValidationPattern() {
                 // Returns id2, the field that setTitle writes.
                 return id2;
             }
 
             @Override
-            public String getUrl() {
+            public String getTargetUrlLocation() {
                 // Returns the value passed to setId. This class has no separate url field.
                 return id;
             }
 
             @Override
-            public List<String> getTags() {
+            public List<String> getRequiredAttributes() {
                 return tags;
             }
 
             @Override
-            public Map<String, String> getAttributes() {
+            public Map<String, String> getQueryParams() {
                 return extras;
             }
 
@@ -5701,7 +5701,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-        public static class Link implements AppSettings.Config.Link {
+        public static class Link implements AppSettings.Config.LinksReplacement {
             private String url;
             private String name = "";
             /**
@@ -5715,12 +5715,12 @@ public class AppSettings2 implements AppSettings {
             private List<KeyValueApi> entries = Collections.emptyList();
 
             @Override
-            public List<KeyValueApi> getEntries() {
+            public List<KeyValueApi> getLinksReplacementRuleConditions() {
                 return entries;
             }
 
             @Override
-            public Map<String, String> getParams() {
+            public Map<String, String> getAttributesMapping() {
                 return params;
             }
 
@@ -5753,18 +5753,18 @@ public class AppSettings2 implements AppSettings {
             /**
              * Key, type and value all start null, and the getters return null until set.
              */
-            public static class KeyValue implements AppSettings.Config.Link.LinkParam {
+            public static class KeyValue implements AppSettings.Config.LinksReplacement.ReplacementCondition {
                 private String key;
                 private String type;
                 private String value;
 
                 @Override
-                public String getKey() {
+                public String getAttribute() {
                     return key;
                 }
 
                 @Override
-                public String getType() {
+                public String getOperator() {
                     return type;
                 }
 
@@ -5857,7 +5857,7 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.AnalyticsSettings other) {
                 if (!hasEnabled && other.hasEnabled()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isRequestAnalyticsEnabled());
                 }
             }
 
@@ -5872,7 +5872,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isRequestAnalyticsEnabled() {
                 return enabled;
             }
         }
@@ -6348,7 +6348,7 @@ public class AppSettings2 implements AppSettings {
         /**
          * Flags start false, so the defaults FALSE and 5 can still be overwritten by merge.
          */
-        public static class PollingSettings implements AppSettings.Config.FeatureSwitch {
+        public static class PollingSettings implements AppSettings.Config.ContactsSettings {
             private Boolean enabled = Boolean.FALSE;
             private boolean isEnabledSet = false;
             private Boolean retry = Boolean.FALSE;
@@ -6367,7 +6367,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.FeatureSwitch that) {
+            public void merge(AppSettings.Config.ContactsSettings that) {
                 // A source that explicitly set null counts as set. The null is copied and this
                 // side's flag becomes true, so later merges cannot fill the field any more.
                 if (!isEnabledSet && that.isEnabledSet()) {
@@ -6377,17 +6377,17 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 if (!retrySet && that.isRetrySet()) {
-                    setRetry(that.getRetry());
+                    setRetry(that.isInAddressBookEnabled());
                 }
 
                 if (!isDebugSet && that.isDebugSet()) {
-                    setDebug(that.getDebug());
+                    setDebug(that.isInContactInfoEnabled());
                 }
 
                 // timeout stays at 5 until setTimeoutSeconds is called. Merging from a source that
                 // never set it leaves 5 here with the flag still false.
                 if (!timeoutSet && that.isTimeoutSecondsSet()) {
-                    setTimeoutSeconds(that.getTimeoutSeconds());
+                    setTimeoutSeconds(that.getLastSeenUpdateTtl());
                 }
             }
 
@@ -6402,12 +6402,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getRetry() {
+            public Boolean isInAddressBookEnabled() {
                 return retry;
             }
 
             @Override
-            public Long getTimeoutSeconds() {
+            public Long getLastSeenUpdateTtl() {
                 return timeout;
             }
 
@@ -6417,7 +6417,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getDebug() {
+            public Boolean isInContactInfoEnabled() {
                 return debug;
             }
 
@@ -6451,7 +6451,7 @@ public class AppSettings2 implements AppSettings {
          * Each value has its own flag, and all flags start false. merge checks fields one by one,
          * so the order of the checks does not change the result.
          */
-        public static class ProfileSettings implements AppSettings.Config.DisplaySettings {
+        public static class ProfileSettings implements AppSettings.Config.PortalSettings {
             private Boolean autoSync = Boolean.FALSE;
             private boolean isAutoSyncSet = false;
             private Boolean notify = Boolean.FALSE;
@@ -6498,67 +6498,67 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getAutoSync() {
+            public Boolean isPortalModeEnabled() {
                 return autoSync;
             }
 
             @Override
-            public Boolean getNotify() {
+            public Boolean isEnabledForNew() {
                 return notify;
             }
 
             @Override
-            public Integer getRetryCount() {
+            public Integer getMaxFragmentsCount() {
                 return retry;
             }
 
             @Override
-            public Boolean getOffline() {
+            public Boolean isWithPromoDialog() {
                 return offline;
             }
 
             @Override
-            public Boolean getDebug() {
+            public Boolean isLeaveButtonEnabled() {
                 return debug;
             }
 
             @Override
-            public Boolean getVerbose() {
+            public Boolean isEnterButtonEnabled() {
                 return verbose;
             }
 
             @Override
-            public String getSyncMode() {
+            public String getSwitcherMode() {
                 return syncMode;
             }
 
             @Override
-            public Boolean getCompact() {
+            public Boolean isAppsChooserInSettingsEnabled() {
                 return compact;
             }
 
             @Override
-            public String getTag() {
+            public String getDefaultService() {
                 return tag;
             }
 
             @Override
-            public List<String> getServices() {
+            public List<String> getServicesOrder() {
                 return services;
             }
 
             @Override
-            public String getAppName() {
+            public String getStartService() {
                 return app;
             }
 
             @Override
-            public List<String> getExtraServices() {
+            public List<String> getDisabledServices() {
                 return extraServices;
             }
 
             @Override
-            public Boolean getSticky() {
+            public Boolean isUseLayerTypeRefresh() {
                 return sticky;
             }
 
@@ -6628,7 +6628,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isCloudDomainsFilteringEnabled() {
                 return enabled;
             }
 
@@ -6638,7 +6638,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getAccounts() {
+            public List<String> getCloudDomains() {
                 return accounts;
             }
 
@@ -6648,7 +6648,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getTrusted() {
+            public Boolean isShowDisabledServiceInMenu() {
                 return trusted;
             }
 
@@ -6738,54 +6738,54 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.DisplaySettings other) {
+            public void merge(AppSettings.Config.PortalSettings other) {
                 if (!isAutoSyncSet && other.isAutoSyncSet()) {
-                    setAutoSync(other.getAutoSync());
+                    setAutoSync(other.isPortalModeEnabled());
                 }
                 if (!isNotifySet && other.isNotifySet()) {
-                    setNotify(other.getNotify());
+                    setNotify(other.isEnabledForNew());
                 }
                 if (!isRetrySet && other.isRetryCountSet()) {
-                    setRetryCount(other.getRetryCount());
+                    setRetryCount(other.getMaxFragmentsCount());
                 }
                 if (!isOfflineSet && other.isOfflineSet()) {
-                    setOffline(other.getOffline());
+                    setOffline(other.isWithPromoDialog());
                 }
                 if (!isDebugSet && other.isDebugSet()) {
-                    setDebug(other.getDebug());
+                    setDebug(other.isLeaveButtonEnabled());
                 }
                 if (!isVerboseSet && other.isVerboseSet()) {
-                    setVerbose(other.getVerbose());
+                    setVerbose(other.isEnterButtonEnabled());
                 }
                 if (!isSyncModeSet && other.isSyncModeSet()) {
-                    setSyncMode(other.getSyncMode());
+                    setSyncMode(other.getSwitcherMode());
                 }
                 if (!isCompactSet && other.isCompactSet()) {
-                    setCompact(other.getCompact());
+                    setCompact(other.isAppsChooserInSettingsEnabled());
                 }
                 if (!isTagSet && other.isTagSet()) {
-                    setTag(other.getTag());
+                    setTag(other.getDefaultService());
                 }
                 if (!isServicesSet && other.isServicesSet()) {
-                    setServices(other.getServices());
+                    setServices(other.getServicesOrder());
                 }
                 if (!isAppSet && other.isAppNameSet()) {
-                    setAppName(other.getAppName());
+                    setAppName(other.getStartService());
                 }
                 if (!isExtraServicesSet && other.isExtraServicesSet()) {
-                    setExtraServices(other.getExtraServices());
+                    setExtraServices(other.getDisabledServices());
                 }
                 if (!isStickySet && other.isStickySet()) {
-                    setSticky(other.getSticky());
+                    setSticky(other.isUseLayerTypeRefresh());
                 }
                 if (!isEnabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isCloudDomainsFilteringEnabled());
                 }
                 if (!isAccountsSet && other.isAccountsSet()) {
-                    setAccounts(other.getAccounts());
+                    setAccounts(other.getCloudDomains());
                 }
                 if (!isTrustedSet && other.isTrustedSet()) {
-                    setTrusted(other.getTrusted());
+                    setTrusted(other.isShowDisabledServiceInMenu());
                 }
             }
         }
@@ -7120,11 +7120,11 @@ public class AppSettings2 implements AppSettings {
              */
             @Override
             public void merge(AppSettings.Config.Sync other) {
-                entry.merge(other.getEntry());
+                entry.merge(other.getEntrySetting());
             }
 
             @Override
-            public AppSettings.Config.Sync.Options getEntry() {
+            public AppSettings.Config.Sync.Options getEntrySetting() {
                 return entry;
             }
 
@@ -7159,7 +7159,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public Integer getSize() {
+                public Integer getTextSuggestTtlInSeconds() {
                     return size;
                 }
 
@@ -7169,17 +7169,17 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public Integer getMaxSize() {
+                public Integer getClipboardExpiryTime() {
                     return maxSize;
                 }
 
                 @Override
-                public Boolean getLimited() {
+                public Boolean isEnabledForEmail() {
                     return limited;
                 }
 
                 @Override
-                public Boolean getActive() {
+                public Boolean isEnabledForText() {
                     return active;
                 }
 
@@ -7191,22 +7191,22 @@ public class AppSettings2 implements AppSettings {
                 @Override
                 public void merge(AppSettings.Config.Sync.Options other) {
                     if (!activeSet && other.isActiveSet()) {
-                        setActive(other.getActive());
+                        setActive(other.isEnabledForText());
                     }
                     if (!limitedSet && other.isLimitedSet()) {
-                        setLimited(other.getLimited());
+                        setLimited(other.isEnabledForEmail());
                     }
                     if (!countSet && other.isCountSet()) {
-                        setCount(other.getCount());
+                        setCount(other.getEmailSuggestTtlInSeconds());
                     }
                     if (!sizeSet && other.isSizeSet()) {
-                        setSize(other.getSize());
+                        setSize(other.getTextSuggestTtlInSeconds());
                     }
                     if (!maxSizeSet && other.isMaxSizeSet()) {
-                        setMaxSize(other.getMaxSize());
+                        setMaxSize(other.getClipboardExpiryTime());
                     }
                     if (!namesSet && other.isNamesSet()) {
-                        setNames(other.getNames());
+                        setNames(other.getKeyboardsWhiteList());
                     }
                 }
 
@@ -7221,12 +7221,12 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public List<String> getNames() {
+                public List<String> getKeyboardsWhiteList() {
                     return names;
                 }
 
                 @Override
-                public Integer getCount() {
+                public Integer getEmailSuggestTtlInSeconds() {
                     return count;
                 }
 
@@ -7301,7 +7301,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFirst() {
+            public Boolean isEmailToMyselfEnabled() {
                 return first;
             }
 
@@ -7311,7 +7311,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getSecond() {
+            public Boolean isCreateNewTaskEnabled() {
                 return second;
             }
 
@@ -7330,21 +7330,21 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(other.isEnabled());
                 }
                 if (!firstSet && other.isFirstSet()) {
-                    setFirst(other.getFirst());
+                    setFirst(other.isEmailToMyselfEnabled());
                 }
                 if (!secondSet && other.isSecondSet()) {
-                    setSecond(other.getSecond());
+                    setSecond(other.isCreateNewTaskEnabled());
                 }
                 if (!thirdSet && other.isThirdSet()) {
-                    setThird(other.getThird());
+                    setThird(other.isCreateNewEventEnabled());
                 }
                 if (!levelSet && other.isLevelSet()) {
-                    setLevel(other.getLevel());
+                    setLevel(other.getContactsCount());
                 }
             }
 
             @Override
-            public Boolean getThird() {
+            public Boolean isCreateNewEventEnabled() {
                 return third;
             }
 
@@ -7359,7 +7359,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLevel() {
+            public Integer getContactsCount() {
                 return level;
             }
 
@@ -7407,12 +7407,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFallback() {
+            public Boolean isForceExport() {
                 return fallback;
             }
 
             @Override
-            public Boolean getSecondary() {
+            public Boolean isHasMenuItem() {
                 return secondary;
             }
 
@@ -7436,13 +7436,13 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(other.isEnabled());
                 }
                 if (!limitHoursSet && other.isLimitHoursSet()) {
-                    setLimitHours(other.getLimitHours());
+                    setLimitHours(other.getUploadPeriodInHours());
                 }
                 if (!secondarySet && other.isSecondarySet()) {
-                    setSecondary(other.getSecondary());
+                    setSecondary(other.isHasMenuItem());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.getFallback());
+                    setFallback(other.isForceExport());
                 }
             }
 
@@ -7452,7 +7452,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimitHours() {
+            public Integer getUploadPeriodInHours() {
                 return limitHours;
             }
 
@@ -7484,13 +7484,13 @@ public class AppSettings2 implements AppSettings {
         /**
          * limit defaults to 1000. Each instance gets its own mutable limits map.
          */
-        public static class LimitSetting implements AppSettings.Config.LimitSetting {
+        public static class LimitSetting implements AppSettings.Config.PrefetcherDelay {
             private Integer limit = 1000;
             private boolean limitSet = false;
             private Map<String, String> limits = new HashMap<>();
             private boolean limitsSet = false;
             @Override
-            public Integer getLimit() {
+            public Integer getDefaultDelay() {
                 return limit;
             }
 
@@ -7500,7 +7500,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Map<String, String> getLimits() {
+            public Map<String, String> getCustomFolders() {
                 return limits;
             }
 
@@ -7510,14 +7510,14 @@ public class AppSettings2 implements AppSettings {
              * the first merge marks it set.
              */
             @Override
-            public void merge(AppSettings.Config.LimitSetting other) {
+            public void merge(AppSettings.Config.PrefetcherDelay other) {
                 if (!limitSet && other.isLimitSet()) {
-                    setLimit(other.getLimit());
+                    setLimit(other.getDefaultDelay());
                 }
                 if (!limitsSet && other.isLimitsSet()) {
                     // Takes the other side's map object, not a copy, and does not combine keys
                     // from both maps.
-                    setLimits(other.getLimits());
+                    setLimits(other.getCustomFolders());
                 }
             }
 
@@ -7546,12 +7546,12 @@ public class AppSettings2 implements AppSettings {
             private List<Long> ids = Collections.emptyList();
             private boolean idsSet = false;
             @Override
-            public List<Long> getIds() {
+            public List<Long> getAttachPreviewsCustomFolders() {
                 return ids;
             }
 
             @Override
-            public String getMode() {
+            public String getEnabledInFolder() {
                 return label;
             }
 
@@ -7563,10 +7563,10 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.GalleryView other) {
                 if (!modeSet && other.isModeSet()) {
-                    setMode(other.getMode());
+                    setMode(other.getEnabledInFolder());
                 }
                 if (!idsSet && other.isIdsSet()) {
-                    setIds(other.getIds());
+                    setIds(other.getAttachPreviewsCustomFolders());
                 }
             }
 
@@ -7599,7 +7599,7 @@ public class AppSettings2 implements AppSettings {
             private Boolean third = Boolean.TRUE;
             private boolean thirdSet = false;
             @Override
-            public Boolean getSecond() {
+            public Boolean isAnonSessionEnabled() {
                 return second;
             }
 
@@ -7609,7 +7609,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getThird() {
+            public Boolean isMailRuSkillEnabled() {
                 return third;
             }
 
@@ -7629,12 +7629,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFourth() {
+            public Boolean isWelcomeLogoEnabled() {
                 return fourth;
             }
 
             @Override
-            public Boolean getFirst() {
+            public Boolean isMarusiaEnabled() {
                 return first;
             }
 
@@ -7645,16 +7645,16 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.FlagSet other) {
                 if (!firstSet && other.isFirstSet()) {
-                    setFirst(other.getFirst());
+                    setFirst(other.isMarusiaEnabled());
                 }
                 if (!fourthSet && other.isFourthSet()) {
-                    setFourth(other.getFourth());
+                    setFourth(other.isWelcomeLogoEnabled());
                 }
                 if (!secondSet && other.isSecondSet()) {
-                    setSecond(other.getSecond());
+                    setSecond(other.isAnonSessionEnabled());
                 }
                 if (!thirdSet && other.isThirdSet()) {
-                    setThird(other.getThird());
+                    setThird(other.isMailRuSkillEnabled());
                 }
             }
 
@@ -7701,22 +7701,22 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getSecond() {
+            public Boolean isAddressBookEnabled() {
                 return second;
             }
 
             @Override
-            public Boolean getThird() {
+            public Boolean isForceShowingEmailInDropDown() {
                 return third;
             }
 
             @Override
-            public Boolean getFourth() {
+            public Boolean isShowingEmailInAddressBook() {
                 return fourth;
             }
 
             @Override
-            public Boolean getFirst() {
+            public Boolean isDropDownListEnabled() {
                 return first;
             }
 
@@ -7733,16 +7733,16 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.FourFlagSet other) {
                 if (!firstSet && other.isFirstSet()) {
-                    setFirst(other.getFirst());
+                    setFirst(other.isDropDownListEnabled());
                 }
                 if (!secondSet && other.isSecondSet()) {
-                    setSecond(other.getSecond());
+                    setSecond(other.isAddressBookEnabled());
                 }
                 if (!thirdSet && other.isThirdSet()) {
-                    setThird(other.getThird());
+                    setThird(other.isForceShowingEmailInDropDown());
                 }
                 if (!fourthSet && other.isFourthSet()) {
-                    setFourth(other.getFourth());
+                    setFourth(other.isShowingEmailInAddressBook());
                 }
             }
 
@@ -7806,7 +7806,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getBadQualityLabel() {
+            public String getVideoPriority() {
                 return badQualityLabel;
             }
 
@@ -7823,42 +7823,42 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.QualityConfig other) {
                 if (!lowQualitySet && other.isLowQualitySet()) {
-                    setLowQuality(other.getLowQuality());
+                    setLowQuality(other.isLinkEnabled());
                 }
                 if (!sendReportSet && other.isSendReportSet()) {
-                    setSendReport(other.getSendReport());
+                    setSendReport(other.isPopupEnabled());
                 }
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
-                    setEnabledFlag(other.getEnabledFlag());
+                    setEnabledFlag(other.isAccountMenuEnabled());
                 }
                 if (!autoRetrySet && other.isAutoRetrySet()) {
-                    setAutoRetry(other.getAutoRetry());
+                    setAutoRetry(other.isViewfinderEnabled());
                 }
                 if (!badQualityLabelSet && other.isBadQualityLabelSet()) {
-                    setBadQualityLabel(other.getBadQualityLabel());
+                    setBadQualityLabel(other.getVideoPriority());
                 }
                 if (!strictModeSet && other.isStrictModeSet()) {
-                    setStrictMode(other.getStrictMode());
+                    setStrictMode(other.isJoinEnabled());
                 }
                 if (!preferCacheSet && other.isPreferCacheSet()) {
-                    setPreferCache(other.getPreferCache());
+                    setPreferCache(other.isChatEnabled());
                 }
                 if (!showBannerSet && other.isShowBannerSet()) {
-                    setShowBanner(other.getShowBanner());
+                    setShowBanner(other.isQualitySurveyEnabled());
                 }
                 if (!cacheOnlySet && other.isCacheOnlySet()) {
-                    setCacheOnly(other.getCacheOnly());
+                    setCacheOnly(other.isP2pEnabled());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.getFallback());
+                    setFallback(other.isP2pOutgoingEnabled());
                 }
                 // The other side's list replaces the default entirely. Entries are not combined,
                 // and the list object is shared afterwards.
                 if (!trustedDomainsSet && other.isTrustedDomainsSet()) {
-                    setTrustedDomains(other.getTrustedDomains());
+                    setTrustedDomains(other.getP2pOutgoingDomains());
                 }
                 if (!timeoutSecondsSet && other.isTimeoutSecondsSet()) {
-                    setTimeoutSeconds(other.getTimeoutSeconds());
+                    setTimeoutSeconds(other.getP2pRingingTimeout());
                 }
             }
 
@@ -7873,22 +7873,22 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getAutoRetry() {
+            public Boolean isViewfinderEnabled() {
                 return autoRetry;
             }
 
             @Override
-            public Boolean getStrictMode() {
+            public Boolean isJoinEnabled() {
                 return strictMode;
             }
 
             @Override
-            public Boolean getShowBanner() {
+            public Boolean isQualitySurveyEnabled() {
                 return showBanner;
             }
 
             @Override
-            public Boolean getSendReport() {
+            public Boolean isPopupEnabled() {
                 return sendReport;
             }
 
@@ -7913,22 +7913,22 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getTrustedDomains() {
+            public List<String> getP2pOutgoingDomains() {
                 return trustedDomains;
             }
 
             @Override
-            public Boolean getCacheOnly() {
+            public Boolean isP2pEnabled() {
                 return cacheOnly;
             }
 
             @Override
-            public Boolean getEnabledFlag() {
+            public Boolean isAccountMenuEnabled() {
                 return enabledFlag;
             }
 
             @Override
-            public Boolean getLowQuality() {
+            public Boolean isLinkEnabled() {
                 return lowQuality;
             }
 
@@ -7938,7 +7938,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getPreferCache() {
+            public Boolean isChatEnabled() {
                 return preferCache;
             }
 
@@ -7948,12 +7948,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getTimeoutSeconds() {
+            public Integer getP2pRingingTimeout() {
                 return timeoutSeconds;
             }
 
             @Override
-            public Boolean getFallback() {
+            public Boolean isP2pOutgoingEnabled() {
                 return fallback;
             }
 
@@ -8062,7 +8062,7 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Menu2 menu) {
                 if (!tabsSet && menu.isTabsSet()) {
-                    setTabs(menu.getTabs());
+                    setTabs(menu.getThemesData());
                 }
                 if (!panelEnabledSet && menu.isPanelEnabledSet()) {
                     setPanelEnabled(menu.isEnabled());
@@ -8070,7 +8070,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<AppSettings.Config.Menu2.MenuItem> getTabs() {
+            public List<AppSettings.Config.Menu2.MenuItem> getThemesData() {
                 return tabs;
             }
 
@@ -8110,12 +8110,12 @@ public class AppSettings2 implements AppSettings {
                 private AppSettings.Config.Menu2.MenuItem.Primary tabLayout = new Layout2();
 
                 @Override
-                public AppSettings.Config.Menu2.MenuItem.Primary getLayout() {
+                public AppSettings.Config.Menu2.MenuItem.Primary getLight() {
                     return tabLayout;
                 }
 
                 @Override
-                public AppSettings.Config.Menu2.MenuItem.Secondary getActions() {
+                public AppSettings.Config.Menu2.MenuItem.Secondary getDark() {
                     return tabActions;
                 }
 
@@ -8144,7 +8144,7 @@ public class AppSettings2 implements AppSettings {
                     private List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> options = Collections.emptyList();
 
                     @Override
-                    public List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> getOptions() {
+                    public List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> getImagesLight() {
                         return options;
                     }
 
@@ -8164,12 +8164,12 @@ public class AppSettings2 implements AppSettings {
                         private String optionLabel = "";
 
                         @Override
-                        public String getIcon() {
+                        public String getThumbUrl() {
                             return optionIcon;
                         }
 
                         @Override
-                        public String getValue() {
+                        public String getPreviewUrl() {
                             return optionValue;
                         }
 
@@ -8179,7 +8179,7 @@ public class AppSettings2 implements AppSettings {
                         }
 
                         @Override
-                        public String getLabel() {
+                        public String getUrl() {
                             return optionLabel;
                         }
 
@@ -8218,7 +8218,7 @@ public class AppSettings2 implements AppSettings {
                     private List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> actionList = Collections.emptyList();
 
                     @Override
-                    public List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> getActionList() {
+                    public List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> getImagesDark() {
                         return actionList;
                     }
 
@@ -8238,12 +8238,12 @@ public class AppSettings2 implements AppSettings {
                         private String actionLabel = "";
 
                         @Override
-                        public String getIcon() {
+                        public String getThumbUrl() {
                             return actionIcon;
                         }
 
                         @Override
-                        public String getValue() {
+                        public String getPreviewUrl() {
                             return actionValue;
                         }
 
@@ -8253,7 +8253,7 @@ public class AppSettings2 implements AppSettings {
                         }
 
                         @Override
-                        public String getLabel() {
+                        public String getUrl() {
                             return actionLabel;
                         }
 
@@ -8739,7 +8739,7 @@ public class AppSettings2 implements AppSettings {
                     setSelectedItemId(other.getItemId());
                 }
                 if (!selectionModeSet && other.isSelectionModeSet()) {
-                    setSelectionMode(other.getSelectionMode());
+                    setSelectionMode(other.getTitleId());
                 }
             }
 
@@ -8749,7 +8749,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getSelectionMode() {
+            public String getTitleId() {
                 return selectionMode;
             }
 
@@ -8778,7 +8778,7 @@ public class AppSettings2 implements AppSettings {
          * is enforced; for example, setMinDelay(100) with the default maxDelay of 19 is accepted
          * as is.
          */
-        public static class Intervals implements AppSettings.Config.NumericSettings {
+        public static class Intervals implements AppSettings.Config.QuietHours {
             private Boolean enabledFlag = Boolean.FALSE;
             private boolean enabledFlagSet = false;
             private Integer startDelay = 9;
@@ -8819,47 +8819,47 @@ public class AppSettings2 implements AppSettings {
              * another.
              */
             @Override
-            public void merge(AppSettings.Config.NumericSettings other) {
+            public void merge(AppSettings.Config.QuietHours other) {
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
                     setEnabledFlag(other.isEnabled());
                 }
                 if (!startDelaySet && other.isStartDelaySet()) {
-                    setStartDelay(other.getStartDelay());
+                    setStartDelay(other.getMorning());
                 }
                 if (!showDelaySet && other.isShowDelaySet()) {
-                    setShowDelay(other.getShowDelay());
+                    setShowDelay(other.getAfternoon());
                 }
                 if (!maxDelaySet && other.isMaxDelaySet()) {
-                    setMaxDelay(other.getMaxDelay());
+                    setMaxDelay(other.getEvening());
                 }
                 if (!repeatDelaySet && other.isRepeatDelaySet()) {
-                    setRepeatDelay(other.getRepeatDelay());
+                    setRepeatDelay(other.getDiffInMinutes());
                 }
                 if (!minDelaySet && other.isMinDelaySet()) {
-                    setMinDelay(other.getMinDelay());
+                    setMinDelay(other.getDelayInMinutes());
                 }
                 if (!hideDelaySet && other.isHideDelaySet()) {
-                    setHideDelay(other.getHideDelay());
+                    setHideDelay(other.getIntervalInMinutes());
                 }
             }
 
             @Override
-            public Integer getShowDelay() {
+            public Integer getAfternoon() {
                 return showDelay;
             }
 
             @Override
-            public Integer getMinDelay() {
+            public Integer getDelayInMinutes() {
                 return minDelay;
             }
 
             @Override
-            public Integer getHideDelay() {
+            public Integer getIntervalInMinutes() {
                 return hideDelay;
             }
 
             @Override
-            public Integer getRepeatDelay() {
+            public Integer getDiffInMinutes() {
                 return repeatDelay;
             }
 
@@ -8869,7 +8869,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getStartDelay() {
+            public Integer getMorning() {
                 return startDelay;
             }
 
@@ -8884,7 +8884,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getMaxDelay() {
+            public Integer getEvening() {
                 return maxDelay;
             }
 
@@ -10817,7 +10817,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getShowNotes() {
+            public Boolean isOpenCalendarInSeparateTask() {
                 return showNotes;
             }
 
@@ -10827,12 +10827,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getOffline() {
+            public Boolean isOpenTasksInSeparateTask() {
                 return offline;
             }
 
             @Override
-            public String getTodoSuperappUrl() {
+            public String getTasksPackage() {
                 return todoSuperappUrl;
             }
 
@@ -10862,55 +10862,55 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Notification2 other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isTasksEnabled());
                 }
                 if (!calendarUrlSet && other.isCalendarUrlSet()) {
                     setCalendarUrl(other.getCalendarUrl());
                 }
                 if (!touchUrlSet && other.isTouchUrlSet()) {
-                    setTouchUrl(other.getTouchUrl());
+                    setTouchUrl(other.getCalendarPackage());
                 }
                 if (!createUrlSet && other.isCreateUrlSet()) {
-                    setCreateUrl(other.getCreateUrl());
+                    setCreateUrl(other.getCalendarAppUrl());
                 }
                 if (!visibleSet && other.isVisibleSet()) {
-                    setVisible(other.getVisible());
+                    setVisible(other.isCalendarEnabled());
                 }
                 if (!offlineSet && other.isOfflineSet()) {
-                    setOffline(other.getOffline());
+                    setOffline(other.isOpenTasksInSeparateTask());
                 }
                 if (!todoUrlSet && other.isTodoUrlSet()) {
-                    setTodoUrl(other.getTodoUrl());
+                    setTodoUrl(other.getTasksUrl());
                 }
                 if (!todoSuperappUrlSet && other.isTodoSuperappUrlSet()) {
-                    setTodoSuperappUrl(other.getTodoSuperappUrl());
+                    setTodoSuperappUrl(other.getTasksPackage());
                 }
                 if (!showNotesSet && other.isShowNotesSet()) {
-                    setShowNotes(other.getShowNotes());
+                    setShowNotes(other.isOpenCalendarInSeparateTask());
                 }
                 if (!allowPatternsSet && other.isAllowPatternsSet()) {
-                    setAllowPatterns(other.getAllowPatterns());
+                    setAllowPatterns(other.getCriticalUrls());
                 }
                 if (!denyPatternsSet && other.isDenyPatternsSet()) {
-                    setDenyPatterns(other.getDenyPatterns());
+                    setDenyPatterns(other.getPortalCriticalUrls());
                 }
                 if (!viewsSet && other.isViewsSet()) {
-                    setViews(other.getViews());
+                    setViews(other.getExtraUrls());
                 }
             }
 
             @Override
-            public String getTouchUrl() {
+            public String getCalendarPackage() {
                 return touchUrl;
             }
 
             @Override
-            public List<String> getAllowPatterns() {
+            public List<String> getCriticalUrls() {
                 return allowPatterns;
             }
 
             @Override
-            public List<String> getViews() {
+            public List<String> getExtraUrls() {
                 return views;
             }
 
@@ -10920,12 +10920,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getDenyPatterns() {
+            public List<String> getPortalCriticalUrls() {
                 return denyPatterns;
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isTasksEnabled() {
                 return enabled;
             }
 
@@ -10940,7 +10940,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getVisible() {
+            public Boolean isCalendarEnabled() {
                 return visible;
             }
 
@@ -10950,7 +10950,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getCreateUrl() {
+            public String getCalendarAppUrl() {
                 return createUrl;
             }
 
@@ -10965,7 +10965,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getTodoUrl() {
+            public String getTasksUrl() {
                 return todoUrl;
             }
 
@@ -11131,12 +11131,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isAcceptCheckboxInitialDialog() {
                 return enabled;
             }
 
             @Override
-            public String getBody() {
+            public String getPrivacyUrl() {
                 return body;
             }
 
@@ -11146,7 +11146,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getTitle() {
+            public String getAgreementDate() {
                 return title;
             }
 
@@ -11156,7 +11156,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getMode() {
+            public String getNewslettersCheckboxInitialDialog() {
                 return mode;
             }
 
@@ -11171,17 +11171,17 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getTarget() {
+            public String getTermsUrl() {
                 return target;
             }
 
             @Override
-            public String getSubject() {
+            public String getLicenseUrl() {
                 return subject;
             }
 
             @Override
-            public String getHint() {
+            public String getNewslettersCheckboxAgreementUpdatedDialog() {
                 return hint;
             }
 
@@ -11191,7 +11191,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFallback() {
+            public Boolean isAcceptCheckboxAgreementUpdatedDialog() {
                 return fallback;
             }
 
@@ -11202,28 +11202,28 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Account2 other) {
                 if (!titleSet && other.isTitleSet()) {
-                    setTitle(other.getTitle());
+                    setTitle(other.getAgreementDate());
                 }
                 if (!subjectSet && other.isSubjectSet()) {
-                    setSubject(other.getSubject());
+                    setSubject(other.getLicenseUrl());
                 }
                 if (!bodySet && other.isBodySet()) {
-                    setBody(other.getBody());
+                    setBody(other.getPrivacyUrl());
                 }
                 if (!targetSet && other.isTargetSet()) {
-                    setTarget(other.getTarget());
+                    setTarget(other.getTermsUrl());
                 }
                 if (!modeSet && other.isModeSet()) {
-                    setMode(other.getMode());
+                    setMode(other.getNewslettersCheckboxInitialDialog());
                 }
                 if (!hintSet && other.isHintSet()) {
-                    setHint(other.getHint());
+                    setHint(other.getNewslettersCheckboxAgreementUpdatedDialog());
                 }
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isAcceptCheckboxInitialDialog());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.getFallback());
+                    setFallback(other.isAcceptCheckboxAgreementUpdatedDialog());
                 }
             }
 
@@ -11688,23 +11688,23 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.CounterSettings other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isEnabledInSettings());
                 }
                 if (!startDelaySet && other.isStartDelaySet()) {
-                    setStartDelay(other.getStartDelay());
+                    setStartDelay(other.getSubjectLimitInSymbols());
                 }
                 if (!retryLimitSet && other.isRetryLimitSet()) {
-                    setRetryLimit(other.getRetryLimit());
+                    setRetryLimit(other.getSubjectsMaxLines());
                 }
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isEnabledInSettings() {
                 return enabled;
             }
 
             @Override
-            public Integer getStartDelay() {
+            public Integer getSubjectLimitInSymbols() {
                 return startDelay;
             }
 
@@ -11719,7 +11719,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getRetryLimit() {
+            public Integer getSubjectsMaxLines() {
                 return retryLimit;
             }
 
@@ -12092,7 +12092,7 @@ public class AppSettings2 implements AppSettings {
             private boolean fallbackSet = false;
 
             @Override
-            public Boolean getAutoRenew() {
+            public Boolean isUnpaidBillsCounterEnabled() {
                 return autoRenew;
             }
 
@@ -12102,7 +12102,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getFallback() {
+            public String getRefreshWebviewAfterScanner() {
                 return fallback;
             }
 
@@ -12123,16 +12123,16 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Link2 src) {
                 if (!urlSet && src.isUrlSet()) setUrl(src.getUrl());
-                if (!cardSavedSet && src.isCardSavedSet()) setCardSaved(src.getCardSaved());
-                if (!autoRenewSet && src.isAutoRenewSet()) setAutoRenew(src.getAutoRenew());
-                if (!limitSet && src.isLimitSet()) setLimit(src.getLimit());
-                if (!maxLimitSet && src.isMaxLimitSet()) setMaxLimit(src.getMaxLimit());
-                if (!trialSet && src.isTrialSet()) setTrial(src.getTrial());
-                if (!fallbackSet && src.isFallbackSet()) setFallback(src.getFallback());
+                if (!cardSavedSet && src.isCardSavedSet()) setCardSaved(src.isEnabledInAccountMenu());
+                if (!autoRenewSet && src.isAutoRenewSet()) setAutoRenew(src.isUnpaidBillsCounterEnabled());
+                if (!limitSet && src.isLimitSet()) setLimit(src.getFinesLimit());
+                if (!maxLimitSet && src.isMaxLimitSet()) setMaxLimit(src.getBillsLimit());
+                if (!trialSet && src.isTrialSet()) setTrial(src.isQrScannerEnabled());
+                if (!fallbackSet && src.isFallbackSet()) setFallback(src.getRefreshWebviewAfterScanner());
             }
 
             @Override
-            public Integer getMaxLimit() {
+            public Integer getBillsLimit() {
                 return maxLimit;
             }
 
@@ -12147,7 +12147,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getFinesLimit() {
                 return limit;
             }
 
@@ -12162,7 +12162,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getTrial() {
+            public Boolean isQrScannerEnabled() {
                 return trial;
             }
 
@@ -12172,7 +12172,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getCardSaved() {
+            public Boolean isEnabledInAccountMenu() {
                 return cardSaved;
             }
 
@@ -13713,9 +13713,9 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-    public static class AuthSettings implements AppSettings.Config.Preference2 {
+    public static class AuthSettings implements AppSettings.Config.Authorization {
 
-      private AppSettings.Config.Preference2.Details cookieSettings;
+      private AppSettings.Config.Authorization.TwoStepAuthSettings cookieSettings;
       private Boolean webView;
       private Boolean cookies;
       private String loginUrl;
@@ -13724,7 +13724,7 @@ public class AppSettings2 implements AppSettings {
       private String excludePattern;
       private String includePattern;
       private FlagSettingsApi flags;
-      private AppSettings.Config.Preference2.ListOptions consent;
+      private AppSettings.Config.Authorization.ListOptions consent;
 
 
 
@@ -13741,7 +13741,7 @@ public class AppSettings2 implements AppSettings {
       private boolean consentSet;
 
       @Override
-      public AppSettings.Config.Preference2.Details getCookieSettings() {
+      public AppSettings.Config.Authorization.TwoStepAuthSettings getTwoStepAuth() {
         return cookieSettings;
       }
 
@@ -13749,7 +13749,7 @@ public class AppSettings2 implements AppSettings {
        * Replacing the object also drops any fields already merged into the old one. Later merges
        * fill gaps in the new object only.
        */
-      public void setCookieSettings(AppSettings.Config.Preference2.Details cookieSettings) {
+      public void setCookieSettings(AppSettings.Config.Authorization.TwoStepAuthSettings cookieSettings) {
         this.cookieSettingsSet = true;
         this.cookieSettings = cookieSettings;
       }
@@ -13860,11 +13860,11 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public AppSettings.Config.Preference2.ListOptions getConsent() {
+      public AppSettings.Config.Authorization.ListOptions getConsent() {
         return consent;
       }
 
-      public void setConsent(AppSettings.Config.Preference2.ListOptions consent) {
+      public void setConsent(AppSettings.Config.Authorization.ListOptions consent) {
         this.consentSet = true;
         this.consent = consent;
       }
@@ -13925,11 +13925,11 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public void merge(AppSettings.Config.Preference2 customProvider) {
+      public void merge(AppSettings.Config.Authorization customProvider) {
         // The three nested objects are merged on every call, whatever cookieSettingsSet, flagsSet
         // and consentSet say. Per-field precedence is left to each nested merge. The provider must
         // return non-null nested objects here, or the call throws NullPointerException.
-        this.cookieSettings.merge(customProvider.getCookieSettings());
+        this.cookieSettings.merge(customProvider.getTwoStepAuth());
         if (!webViewSet && customProvider.isWebViewSet()) {
           setWebView(customProvider.getWebView());
         }
@@ -13957,7 +13957,7 @@ public class AppSettings2 implements AppSettings {
         this.consent.merge(customProvider.getConsent());
       }
 
-      public static class WebViewSettings implements AppSettings.Config.Preference2.Details {
+      public static class WebViewSettings implements AppSettings.Config.Authorization.TwoStepAuthSettings {
         private Boolean popupEnabled;
         private Boolean javascriptEnabled;
         private String position;
@@ -13975,7 +13975,7 @@ public class AppSettings2 implements AppSettings {
         private boolean urlSet;
 
         @Override
-        public Boolean getPopupEnabled() {
+        public Boolean isSkipDomainChooser() {
           return popupEnabled;
         }
 
@@ -14005,7 +14005,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getAllowFileAccess() {
+        public Boolean isUseProviderInfo() {
           return allowFileAccess;
         }
 
@@ -14020,7 +14020,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public String getPosition() {
+        public String getLoginButtonPosition() {
           return position;
         }
 
@@ -14035,7 +14035,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public String getUrl() {
+        public String getDefaultDomain() {
           return url;
         }
 
@@ -14050,7 +14050,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getDebuggable() {
+        public Boolean isImmediateCodeAuthEnabled() {
           return debuggable;
         }
 
@@ -14065,7 +14065,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getScrollable() {
+        public Boolean isTwoStepCodeAuthEnabled() {
           return scrollable;
         }
 
@@ -14102,9 +14102,9 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public void merge(AppSettings.Config.Preference2.Details customProvider) {
+        public void merge(AppSettings.Config.Authorization.TwoStepAuthSettings customProvider) {
           if (!popupSet && customProvider.isPopupSet()) {
-            setPopupEnabled(customProvider.getPopupEnabled());
+            setPopupEnabled(customProvider.isSkipDomainChooser());
           }
           if (!javascriptSet && customProvider.isJavascriptSet()) {
             // The provider's JavaScript flag is read through isEnabled(), which returns
@@ -14112,19 +14112,19 @@ public class AppSettings2 implements AppSettings {
             setJavascriptEnabled(customProvider.isEnabled());
           }
           if (!positionSet && customProvider.isPositionSet()) {
-            setPosition(customProvider.getPosition());
+            setPosition(customProvider.getLoginButtonPosition());
           }
           if (!debuggableSet && customProvider.isDebuggableSet()) {
-            setDebuggable(customProvider.getDebuggable());
+            setDebuggable(customProvider.isImmediateCodeAuthEnabled());
           }
           if (!scrollableSet && customProvider.isScrollableSet()) {
-            setScrollable(customProvider.getScrollable());
+            setScrollable(customProvider.isTwoStepCodeAuthEnabled());
           }
           if (!urlSet && customProvider.isUrlSet()) {
-            setUrl(customProvider.getUrl());
+            setUrl(customProvider.getDefaultDomain());
           }
           if (!allowFileAccessSet && customProvider.isAllowFileAccessSet()) {
-            setAllowFileAccess(customProvider.getAllowFileAccess());
+            setAllowFileAccess(customProvider.isUseProviderInfo());
           }
         }
       }
@@ -14161,10 +14161,10 @@ public class AppSettings2 implements AppSettings {
         }
       }
 
-      public static class ConsentSettings implements AppSettings.Config.Preference2.ListOptions {
+      public static class ConsentSettings implements AppSettings.Config.Authorization.ListOptions {
 
         @Override
-        public void merge(AppSettings.Config.Preference2.ListOptions customProvider) {
+        public void merge(AppSettings.Config.Authorization.ListOptions customProvider) {
           if (!consentSet && customProvider.isConsentSet()) {
             setConsent(customProvider.getConsent());
           }
@@ -14429,15 +14429,15 @@ public class AppSettings2 implements AppSettings {
       @Override
       public void merge(QrLoginSettingsApi other) {
         if (!qrEnabledSet && other.isQrEnabledSet()) {
-          setQrEnabled(other.getQrEnabled());
+          setQrEnabled(other.isWebAuthEnabled());
         }
 
         if (!noAccountSet && other.isNoAccountSet()) {
-          setNoAccount(other.getNoAccount());
+          setNoAccount(other.isShowConfirmWarning());
         }
 
         if (!loginEnabledSet && other.isLoginEnabledSet()) {
-          setLoginEnabled(other.getLoginEnabled());
+          setLoginEnabled(other.isShowDomainWarning());
         }
 
         if (!helpUrlSet && other.isHelpUrlSet()) {
@@ -14467,17 +14467,17 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getQrEnabled() {
+      public Boolean isWebAuthEnabled() {
         return qrEnabled;
       }
 
       @Override
-      public Boolean getLoginEnabled() {
+      public Boolean isShowDomainWarning() {
         return loginEnabled;
       }
 
       @Override
-      public Boolean getNoAccount() {
+      public Boolean isShowConfirmWarning() {
         return noAccount;
       }
 
@@ -14914,7 +14914,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getMapZoom() {
                 return this.limit;
             }
 
@@ -14924,7 +14924,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isMapEnabled() {
                 return this.enabled;
             }
 
@@ -14934,7 +14934,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getUrl() {
+            public String getMapKey() {
                 return this.url;
             }
 
@@ -14949,31 +14949,31 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getState() {
+            public String getPhotos() {
                 return this.state;
             }
 
             @Override
-            public List<String> getNames() {
+            public List<String> getEnabledPaymentPlates() {
                 return this.names;
             }
 
             @Override
             public void merge(ru.pelraro.mailapp.AppSettings.Config.RedesignPaymentPlatesSettings source) {
                 if (!this.namesSet && source.isNamesSet()) {
-                    setNames(source.getNames());
+                    setNames(source.getEnabledPaymentPlates());
                 }
                 if (!this.enabledSet && source.isEnabledSet()) {
-                    setEnabled(source.getEnabled());
+                    setEnabled(source.isMapEnabled());
                 }
                 if (!this.limitSet && source.isLimitSet()) {
-                    setLimit(source.getLimit());
+                    setLimit(source.getMapZoom());
                 }
                 if (!this.urlSet && source.isUrlSet()) {
-                    setUrl(source.getUrl());
+                    setUrl(source.getMapKey());
                 }
                 if (!this.stateSet && source.isStateSet()) {
-                    setState(source.getState());
+                    setState(source.getPhotos());
                 }
             }
 
@@ -15034,7 +15034,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getInterval() {
+            public Integer getMaxShowLimit() {
                 return this.interval;
             }
 
@@ -15044,7 +15044,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getRepeat() {
+            public Boolean isForceServiceChooser() {
                 return this.repeat;
             }
 
@@ -15054,12 +15054,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<Integer> getHours() {
+            public List<Integer> getTimePoints() {
                 return this.hours;
             }
 
             @Override
-            public Integer getMinutes() {
+            public Integer getMinimumDelay() {
                 return this.minutes;
             }
 
@@ -15074,16 +15074,16 @@ public class AppSettings2 implements AppSettings {
                     setEnabled(source.isEnabled());
                 }
                 if (!this.minutesSet && source.isMinutesSet()) {
-                    setMinutes(source.getMinutes());
+                    setMinutes(source.getMinimumDelay());
                 }
                 if (!this.hoursSet && source.isHoursSet()) {
-                    setHours(source.getHours());
+                    setHours(source.getTimePoints());
                 }
                 if (!this.repeatSet && source.isRepeatSet()) {
-                    setRepeat(source.getRepeat());
+                    setRepeat(source.isForceServiceChooser());
                 }
                 if (!this.intervalSet && source.isIntervalSet()) {
-                    setInterval(source.getInterval());
+                    setInterval(source.getMaxShowLimit());
                 }
             }
 

@@ -243,7 +243,7 @@ interface Configuration {
         val contactsLimit: Int
     )
 
-    data class MailsListAttachPreviewsConfig(val enabledFoldersState: EnabledFoldersState, val customFolders: Set<String>) {
+    data class MailsListAttachPreviewsConfig(val enabledFoldersState: EnabledFoldersState, val customFolders: Set<Long>) {
         enum class EnabledFoldersState {
             ALL, CUSTOM_FOLDERS, NONE
         }
@@ -430,9 +430,9 @@ interface Configuration {
 
     data class QuietHoursConfig(
         val isEnabled: Boolean,
-        val morning: String,
-        val afternoon: String,
-        val evening: String,
+        val morning: Int,
+        val afternoon: Int,
+        val evening: Int,
         val diffInMinutes: Int,
         val delay: Long,
         val interval: Long
@@ -453,8 +453,8 @@ interface Configuration {
     }
 
     data class ServiceChooserConfig(
-        val delayMinutes: Long,
-        val timePoints: List<Long>,
+        val delayMinutes: Int,
+        val timePoints: List<Int>,
         val isEnabled: Boolean,
         val isForceServiceChooser: Boolean,
         val usageLimit: Int
@@ -470,9 +470,9 @@ interface Configuration {
     data class NewMailClipboardConfig(
         val isTextSuggestEnabled: Boolean,
         val isEmailSuggestEnabled: Boolean,
-        val emailSuggestAutoHideTime: Long,
-        val textSuggestAutoHideTime: Long,
-        val contentRelevanceTime: Long,
+        val emailSuggestAutoHideTime: Int,
+        val textSuggestAutoHideTime: Int,
+        val contentRelevanceTime: Int,
         val supportedKeyboards: List<Pattern>
     )
 

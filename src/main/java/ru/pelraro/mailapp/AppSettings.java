@@ -49,13 +49,13 @@ public interface AppSettings {
 
         boolean isEditorSettingsSet();
 
-        AssistantSettings getPushSettings();
+        AssistantSettings getAssistantSettings();
 
         boolean isProvidersSet();
 
         boolean isDocumentsUrlSet();
 
-        DisplaySettings getViewerSettings();
+        PortalSettings getPortalSettings();
 
         Boolean getVisible();
 
@@ -87,7 +87,7 @@ public interface AppSettings {
 
         Boolean getAutoloadImages();
 
-        FeatureSwitch getBannerSettings();
+        ContactsSettings getContactsSettings();
 
         boolean isBadgeEnabledSet();
 
@@ -154,7 +154,7 @@ public interface AppSettings {
 
         Boolean getTrialEnabled();
 
-        QrLoginSettingsApi getQrLogin();
+        QrLoginSettingsApi getQrLoginSettings();
 
         boolean isPreviewEnabledSet();
 
@@ -176,7 +176,7 @@ public interface AppSettings {
 
         Boolean getAnalyticsEnabled();
 
-        ContactsExportSettings getQuickActionsSettings();
+        ContactsExportSettings getContactsExport();
 
         boolean isDebugSettingsSet();
 
@@ -211,9 +211,9 @@ public interface AppSettings {
 
         Boolean getArchived();
 
-        LimitSetting getGallery();
+        PrefetcherDelay getMailsListPrefetcherDelay();
 
-        Account2 getRange();
+        Account2 getLicenseAgreement();
 
         Boolean isFlagM();
 
@@ -261,7 +261,7 @@ public interface AppSettings {
 
         boolean isFlagAc();
 
-        Range getRangeRule();
+        Range getRange();
 
         boolean isFlagAd();
 
@@ -271,7 +271,7 @@ public interface AppSettings {
 
         boolean isFlagAg();
 
-        CounterSettings getListSettings();
+        CounterSettings getThreadSubject();
 
         NoticeSettings getModeSettings();
 
@@ -283,7 +283,7 @@ public interface AppSettings {
 
         boolean isFlagAj();
 
-        List<Item> getItemsList();
+        List<AppendingQueryParamsRule> getAppendingQueryParamsRules();
 
         OptionSettings getColors();
 
@@ -291,7 +291,7 @@ public interface AppSettings {
 
         boolean isFlagAl();
 
-        RangeRule getFourFlagSet();
+        RangeRule getRangeRule();
 
         boolean isFlagAm();
 
@@ -359,7 +359,7 @@ public interface AppSettings {
 
         Sync getSync();
 
-        Preference2 getIconLocation();
+        Authorization getAuth();
 
         boolean isFlagBh();
 
@@ -387,7 +387,7 @@ public interface AppSettings {
 
         boolean isFlagBs();
 
-        ServiceChooserSettings getCompactMode();
+        ServiceChooserSettings getServiceChooserSettings();
 
         boolean isFlagBt();
 
@@ -475,7 +475,7 @@ public interface AppSettings {
 
         boolean isCrestSet();
 
-        BadgeConfig getCountedFeature();
+        BadgeConfig getBadgeConfig();
 
         boolean isTemplateSet();
 
@@ -503,7 +503,7 @@ public interface AppSettings {
 
         Boolean getDune();
 
-        NumericSettings getPolicy();
+        QuietHours getQuietHours();
 
         boolean isTargetSet();
 
@@ -599,7 +599,9 @@ public interface AppSettings {
 
         Integer getGlacier();
 
-        FlagSet getParameter();
+        FlagSet getFlagSet();
+
+        FourFlagSet getFourFlagSet();
 
         boolean isStarSet();
 
@@ -728,7 +730,11 @@ public interface AppSettings {
 
         Integer getOption142();
 
-        List<Link> getOption60();
+        List<LinksReplacement> getLinksReplacementRules();
+
+        GooglePay getGooglePay();
+
+        NewsSettings getNewsSettings();
 
         boolean hasSection123();
 
@@ -764,7 +770,7 @@ public interface AppSettings {
 
         boolean hasOption50();
 
-        GalleryView getSection163();
+        GalleryView getFilterSetting();
 
 
         /**
@@ -797,17 +803,17 @@ public interface AppSettings {
 
 
         /**
-         * getEnabled is boxed and may be null. LocationEntry carries its own string value alongside
-         * getKey and getLabel.
+         * isEnabled is boxed and may be null. PromoCondition carries its own string value alongside
+         * getField and getType.
          */
         interface IconLocation {
-            List<LocationEntry> getItems();
+            List<PromoCondition> getPromoFeatureConditions();
 
-            Boolean getEnabled();
+            Boolean isEnabled();
 
-            String getDescription();
+            String getText();
 
-            String getTitle();
+            String getUrl();
 
             String getIconUrl();
 
@@ -816,10 +822,10 @@ public interface AppSettings {
             String getName();
 
 
-            interface LocationEntry {
-                String getKey();
+            interface PromoCondition {
+                String getField();
 
-                String getLabel();
+                String getType();
 
                 String getValue();
             }
@@ -925,51 +931,106 @@ public interface AppSettings {
          * caller.
          */
         interface PatternRule {
-            String getHost();
+            String getAction();
 
-            String getPath();
+            String getComponent();
 
-            Map<String, String> getHeaders();
+            Map<String, String> getParamsMapping();
 
-            String getQuery();
+            String getExtra();
 
             String getPattern();
         }
 
 
-        interface Item {
-            String getTitle();
+        interface AppendingQueryParamsRule {
+            String getUrlValidationPattern();
 
-            String getUrl();
+            String getTargetUrlLocation();
 
-            List<String> getTags();
+            List<String> getRequiredAttributes();
 
-            Map<String, String> getAttributes();
+            Map<String, String> getQueryParams();
 
             String getName();
         }
 
 
         /**
-         * Parameters are reachable both as the LinkParam list and as the getParams map. These are
+         * Parameters are reachable both as the ReplacementCondition list and as the getAttributesMapping map. These are
          * separate getters, and nothing in this type keeps them in step.
          */
-        interface Link {
-            List<LinkParam> getEntries();
+        interface LinksReplacement {
+            List<ReplacementCondition> getLinksReplacementRuleConditions();
 
-            Map<String, String> getParams();
+            Map<String, String> getAttributesMapping();
 
             String getName();
 
             String getUrl();
 
 
-            interface LinkParam {
-                String getKey();
+            interface ReplacementCondition {
+                String getAttribute();
 
-                String getType();
+                String getOperator();
 
                 String getValue();
+            }
+        }
+
+
+        interface NewsSettings {
+            String getNewsUrl();
+
+            Integer getNewsLimit();
+
+            Boolean isEmptyUrlParamsAllowed();
+
+            List<UrlParam> getUrlParam();
+
+
+            interface UrlParam {
+                String getKey();
+
+                String getValue();
+
+                String getType();
+            }
+        }
+
+
+        interface GooglePay {
+            Settings getSettings();
+
+
+            interface Settings {
+                List<String> getEnabledForPlates();
+
+                Boolean isForceGooglePayButtonOnPlate();
+
+                Boolean isAllowCreditCardFallback();
+
+                String getGateway();
+
+                String getFilterMerchants();
+
+                List<String> getCustomFilter();
+
+                List<String> getMerchantsWithVisaSupport();
+
+                List<String> getMerchantsRequiredSubject();
+
+                List<Fee> getFee();
+
+
+                interface Fee {
+                    String getMerchant();
+
+                    Double getPercent();
+
+                    Double getMinAmount();
+                }
             }
         }
 
@@ -1040,11 +1101,11 @@ public interface AppSettings {
              * The letter after mergeFrom differs from type to type (a, A, b, d, s1 and so on), so
              * search for the prefix rather than a fixed method name.
              */
-            void mergeFroma(AnalyticsSettings other);
+            void merge(AnalyticsSettings other);
 
-            Boolean flagb();
+            Boolean isRequestAnalyticsEnabled();
 
-            boolean flagc();
+            boolean hasEnabled();
         }
 
 
@@ -1155,25 +1216,25 @@ public interface AppSettings {
         }
 
 
-        interface FeatureSwitch {
+        interface ContactsSettings {
             boolean isEnabledSet();
 
-            void merge(FeatureSwitch other);
+            void merge(ContactsSettings other);
 
             boolean isDebugSet();
 
             boolean isTimeoutSecondsSet();
 
-            Boolean getRetry();
+            Boolean isInAddressBookEnabled();
 
             /**
              * Boxed Long that may be null.
              */
-            Long getTimeoutSeconds();
+            Long getLastSeenUpdateTtl();
 
             boolean isRetrySet();
 
-            Boolean getDebug();
+            Boolean isInContactInfoEnabled();
 
             /**
              * Every isEnabled in this file returns a boxed Boolean, so it may be null. Writing "if
@@ -1187,7 +1248,7 @@ public interface AppSettings {
         interface DataList {
             boolean isExtraItemsSet();
 
-            List<String> getExtra();
+            List<String> getTabs();
 
             boolean isDataSet();
 
@@ -1197,38 +1258,38 @@ public interface AppSettings {
         }
 
 
-        interface DisplaySettings {
-            Boolean flagA();
+        interface PortalSettings {
+            Boolean isPortalModeEnabled();
 
-            Boolean flagB();
+            Boolean isEnabledForNew();
 
             boolean flagC();
 
-            Boolean flagD();
+            Boolean isWithPromoDialog();
 
             boolean flagE();
 
             boolean flagF();
 
-            Boolean flagG();
+            Boolean isLeaveButtonEnabled();
 
-            Integer getRetryCount();
+            Integer getMaxFragmentsCount();
 
-            List<String> itemsb();
+            List<String> getServicesOrder();
 
-            Boolean flagc();
+            Boolean isEnterButtonEnabled();
 
-            void merge(DisplaySettings other);
+            void merge(PortalSettings other);
 
-            List<String> itemse();
+            List<String> getDisabledServices();
 
-            String textf();
+            String getSwitcherMode();
 
             boolean flagg();
 
             boolean flagh();
 
-            Boolean flagi();
+            Boolean isAppsChooserInSettingsEnabled();
 
             boolean flagj();
 
@@ -1240,13 +1301,13 @@ public interface AppSettings {
 
             boolean flagn();
 
-            String texto();
+            String getDefaultService();
 
-            Boolean flagp();
+            Boolean isUseLayerTypeRefresh();
 
-            List<String> itemsq();
+            List<String> getCloudDomains();
 
-            Boolean flagr();
+            Boolean isCloudDomainsFilteringEnabled();
 
             boolean flags();
 
@@ -1254,9 +1315,9 @@ public interface AppSettings {
 
             boolean flagu();
 
-            Boolean flagv();
+            Boolean isShowDisabledServiceInMenu();
 
-            String textw();
+            String getStartService();
 
             boolean flagx();
 
@@ -1345,7 +1406,7 @@ public interface AppSettings {
         interface QualityConfig {
             boolean isCacheOnlySet();
 
-            String getBadQualityLabel();
+            String getVideoPriority();
 
             boolean isAutoRetrySet();
 
@@ -1355,13 +1416,13 @@ public interface AppSettings {
 
             boolean isFallbackSet();
 
-            Boolean getAutoRetry();
+            Boolean isViewfinderEnabled();
 
-            Boolean getStrictMode();
+            Boolean isJoinEnabled();
 
-            Boolean getShowBanner();
+            Boolean isQualitySurveyEnabled();
 
-            Boolean getSendReport();
+            Boolean isPopupEnabled();
 
             boolean isSendReportSet();
 
@@ -1371,23 +1432,23 @@ public interface AppSettings {
 
             boolean isTrustedDomainsSet();
 
-            List<String> getTrustedDomains();
+            List<String> getP2pOutgoingDomains();
 
-            Boolean getCacheOnly();
+            Boolean isP2pEnabled();
 
-            Boolean getEnabledFlag();
+            Boolean isAccountMenuEnabled();
 
-            Boolean getLowQuality();
+            Boolean isLinkEnabled();
 
             boolean isLowQualitySet();
 
-            Boolean getPreferCache();
+            Boolean isChatEnabled();
 
             boolean isShowBannerSet();
 
-            Integer getTimeoutSeconds();
+            Integer getP2pRingingTimeout();
 
-            Boolean getFallback();
+            Boolean isP2pOutgoingEnabled();
 
             boolean isBadQualityLabelSet();
 
@@ -1396,11 +1457,11 @@ public interface AppSettings {
 
 
         interface FlagSet {
-            Boolean getSecond();
+            Boolean isAnonSessionEnabled();
 
             boolean isSecondSet();
 
-            Boolean getThird();
+            Boolean isMailRuSkillEnabled();
 
             boolean isThirdSet();
 
@@ -1408,20 +1469,41 @@ public interface AppSettings {
 
             boolean isFirstSet();
 
-            Boolean getFourth();
+            Boolean isWelcomeLogoEnabled();
 
-            Boolean getFirst();
+            Boolean isMarusiaEnabled();
 
             void merge(FlagSet other);
+        }
+
+
+        interface FourFlagSet {
+            boolean isSecondSet();
+
+            boolean isFirstSet();
+
+            Boolean isAddressBookEnabled();
+
+            Boolean isForceShowingEmailInDropDown();
+
+            Boolean isShowingEmailInAddressBook();
+
+            Boolean isDropDownListEnabled();
+
+            boolean isFourthSet();
+
+            boolean isThirdSet();
+
+            void merge(FourFlagSet other);
         }
 
 
         interface ContactsExportSettings {
             boolean isEnabledSet();
 
-            Boolean getFallback();
+            Boolean isForceExport();
 
-            Boolean getSecondary();
+            Boolean isHasMenuItem();
 
             boolean isLimitHoursSet();
 
@@ -1431,29 +1513,29 @@ public interface AppSettings {
 
             boolean isFallbackSet();
 
-            Integer getLimitHours();
+            Integer getUploadPeriodInHours();
 
             Boolean isEnabled();
         }
 
 
-        interface LimitSetting {
-            Integer getLimit();
+        interface PrefetcherDelay {
+            Integer getDefaultDelay();
 
             boolean isLimitSet();
 
-            Map<String, String> getLimits();
+            Map<String, String> getCustomFolders();
 
-            void merge(LimitSetting other);
+            void merge(PrefetcherDelay other);
 
             boolean isLimitsSet();
         }
 
 
         interface GalleryView {
-            List<Long> getIds();
+            List<Long> getAttachPreviewsCustomFolders();
 
-            String getMode();
+            String getEnabledInFolder();
 
             boolean isIdsSet();
 
@@ -1471,21 +1553,21 @@ public interface AppSettings {
             /**
              * Options carries its own merge, separate from Sync.merge.
              */
-            Options getEntry();
+            Options getEntrySetting();
 
 
             interface Options {
                 boolean isNamesSet();
 
-                Integer getSize();
+                Integer getTextSuggestTtlInSeconds();
 
                 boolean isMaxSizeSet();
 
-                Integer getMaxSize();
+                Integer getClipboardExpiryTime();
 
-                Boolean getLimited();
+                Boolean isEnabledForEmail();
 
-                Boolean getActive();
+                Boolean isEnabledForText();
 
                 void merge(Options other);
 
@@ -1493,9 +1575,9 @@ public interface AppSettings {
 
                 boolean isSizeSet();
 
-                List<String> getNames();
+                List<String> getKeyboardsWhiteList();
 
-                Integer getCount();
+                Integer getEmailSuggestTtlInSeconds();
 
                 boolean isLimitedSet();
 
@@ -1511,7 +1593,7 @@ public interface AppSettings {
 
             boolean isCountSet();
 
-            Integer getCount();
+            Integer getAccountsCount();
 
             Boolean isEnabled();
         }
@@ -1522,23 +1604,23 @@ public interface AppSettings {
 
             boolean isSecondSet();
 
-            Boolean getFirst();
+            Boolean isEmailToMyselfEnabled();
 
             boolean isLevelSet();
 
-            Boolean getSecond();
+            Boolean isCreateNewTaskEnabled();
 
             boolean isThirdSet();
 
             void merge(AssistantSettings other);
 
-            Boolean getThird();
+            Boolean isCreateNewEventEnabled();
 
             boolean isFirstSet();
 
             Boolean isEnabled();
 
-            Integer getLevel();
+            Integer getContactsCount();
         }
 
 
@@ -1568,7 +1650,7 @@ public interface AppSettings {
 
             void merge(Menu2 other);
 
-            List<MenuItem> getTabs();
+            List<MenuItem> getThemesData();
 
             boolean isTabsSet();
 
@@ -1576,9 +1658,9 @@ public interface AppSettings {
 
 
             interface MenuItem {
-                Primary getLayout();
+                Primary getLight();
 
-                Secondary getActions();
+                Secondary getDark();
 
                 String getName();
 
@@ -1588,17 +1670,17 @@ public interface AppSettings {
                  * types. A helper written for one will not accept the other.
                  */
                 interface Primary {
-                    List<Entry> getOptions();
+                    List<Entry> getImagesLight();
 
 
                     interface Entry {
-                        String getIcon();
+                        String getThumbUrl();
 
-                        String getValue();
+                        String getPreviewUrl();
 
                         String getHint();
 
-                        String getLabel();
+                        String getUrl();
 
                         String getName();
                     }
@@ -1606,17 +1688,17 @@ public interface AppSettings {
 
 
                 interface Secondary {
-                    List<Entry> getActionList();
+                    List<Entry> getImagesDark();
 
 
                     interface Entry {
-                        String getIcon();
+                        String getThumbUrl();
 
-                        String getValue();
+                        String getPreviewUrl();
 
                         String getHint();
 
-                        String getLabel();
+                        String getUrl();
 
                         String getName();
                     }
@@ -1739,13 +1821,13 @@ public interface AppSettings {
 
             boolean isSelectionModeSet();
 
-            String getSelectionMode();
+            String getTitleId();
 
             String getItemId();
         }
 
 
-        interface NumericSettings {
+        interface QuietHours {
             boolean flaga();
 
             boolean flagb();
@@ -1754,27 +1836,27 @@ public interface AppSettings {
 
             boolean flagd();
 
-            void merge(NumericSettings other);
+            void merge(QuietHours other);
 
-            Integer countf();
+            Integer getMorning();
 
-            Integer countg();
+            Integer getAfternoon();
 
-            Integer counth();
+            Integer getEvening();
 
-            Integer counti();
+            Integer getDiffInMinutes();
 
             Boolean isEnabled();
 
             boolean flagj();
 
-            Integer countk();
+            Integer getDelayInMinutes();
 
             boolean flagl();
 
             boolean flagm();
 
-            Integer countn();
+            Integer getIntervalInMinutes();
         }
 
 
@@ -1946,8 +2028,8 @@ public interface AppSettings {
 
 
             /**
-             * This Details, First and Second share simple names with NoticeSettings.Details,
-             * Panel.Details and Preference2.Details, yet all are distinct types. Qualify the outer
+             * This Details, First and Second share simple names with NoticeSettings.Details
+             * and Panel.Details, yet all are distinct types. Qualify the outer
              * type when importing or declaring variables.
              */
             interface Details {
@@ -2052,15 +2134,15 @@ public interface AppSettings {
 
             void merge(CounterSettings other);
 
-            Boolean getEnabled();
+            Boolean isEnabledInSettings();
 
-            Integer getStartDelay();
+            Integer getSubjectLimitInSymbols();
 
             boolean isRetryLimitSet();
 
             boolean isEnabledSet();
 
-            Integer getRetryLimit();
+            Integer getSubjectsMaxLines();
         }
 
 
@@ -2173,34 +2255,34 @@ public interface AppSettings {
 
             boolean isFallbackSet();
 
-            Boolean getEnabled();
+            Boolean isAcceptCheckboxInitialDialog();
 
             /**
              * This getter keeps the get prefix, unlike the other text getters in Account2.
              */
-            String getBody();
+            String getPrivacyUrl();
 
             boolean isTitleSet();
 
-            String getTitle();
+            String getAgreementDate();
 
             boolean isModeSet();
 
-            String getMode();
+            String getNewslettersCheckboxInitialDialog();
 
             boolean isEnabledSet();
 
             boolean isBodySet();
 
-            String getTarget();
+            String getTermsUrl();
 
-            String getSubject();
+            String getLicenseUrl();
 
-            String getHint();
+            String getNewslettersCheckboxAgreementUpdatedDialog();
 
             boolean isHintSet();
 
-            Boolean getFallback();
+            Boolean isAcceptCheckboxAgreementUpdatedDialog();
 
             void merge(Account2 other);
         }
@@ -2211,13 +2293,13 @@ public interface AppSettings {
 
             boolean isShowNotesSet();
 
-            Boolean getShowNotes();
+            Boolean isOpenCalendarInSeparateTask();
 
             boolean isAllowPatternsSet();
 
-            Boolean getOffline();
+            Boolean isOpenTasksInSeparateTask();
 
-            String getTodoSuperappUrl();
+            String getTasksPackage();
 
             boolean isCreateUrlSet();
 
@@ -2227,33 +2309,33 @@ public interface AppSettings {
 
             void merge(Notification2 other);
 
-            String getTouchUrl();
+            String getCalendarPackage();
 
-            List<String> getAllowPatterns();
+            List<String> getCriticalUrls();
 
-            List<String> getViews();
+            List<String> getExtraUrls();
 
             boolean isViewsSet();
 
-            List<String> getDenyPatterns();
+            List<String> getPortalCriticalUrls();
 
-            Boolean getEnabled();
+            Boolean isTasksEnabled();
 
             boolean isDenyPatternsSet();
 
             boolean isEnabledSet();
 
-            Boolean getVisible();
+            Boolean isCalendarEnabled();
 
             boolean isOfflineSet();
 
-            String getCreateUrl();
+            String getCalendarAppUrl();
 
             boolean isTodoSuperappUrlSet();
 
             boolean isTouchUrlSet();
 
-            String getTodoUrl();
+            String getTasksUrl();
 
             boolean isTodoUrlSet();
         }
@@ -2356,11 +2438,11 @@ public interface AppSettings {
 
 
         interface Link2 {
-            Boolean getAutoRenew();
+            Boolean isUnpaidBillsCounterEnabled();
 
             boolean isLimitSet();
 
-            String getFallback();
+            String getRefreshWebviewAfterScanner();
 
             boolean isUrlSet();
 
@@ -2368,23 +2450,23 @@ public interface AppSettings {
 
             void merge(Link2 other);
 
-            Integer getMaxLimit();
+            Integer getBillsLimit();
 
             String getUrl();
 
             boolean isMaxLimitSet();
 
-            Integer getLimit();
+            Integer getFinesLimit();
 
             boolean isTrialSet();
 
             boolean isFallbackSet();
 
-            Boolean getTrial();
+            Boolean isQrScannerEnabled();
 
             boolean isCardSavedSet();
 
-            Boolean getCardSaved();
+            Boolean isEnabledInAccountMenu();
         }
 
 
@@ -2825,8 +2907,8 @@ public interface AppSettings {
          * Getter letters here mix cases, for example itemI, flagL and itemS next to flaga.
          * Details, ListOptions and Toggle each carry their own merge method.
          */
-        interface Preference2 {
-            Details itemI();
+        interface Authorization {
+            TwoStepAuthSettings getTwoStepAuth();
 
             Boolean flagL();
 
@@ -2834,7 +2916,7 @@ public interface AppSettings {
 
             ListOptions itemb();
 
-            void merge(Preference2 other);
+            void merge(Authorization other);
 
             boolean flagd();
 
@@ -2895,34 +2977,34 @@ public interface AppSettings {
             }
 
 
-            interface Details {
+            interface TwoStepAuthSettings {
                 boolean flaga();
 
                 boolean flagb();
 
                 boolean flagc();
 
-                Boolean flagd();
+                Boolean isSkipDomainChooser();
 
                 boolean flage();
 
-                Boolean flagf();
+                Boolean isUseProviderInfo();
 
                 boolean flagg();
 
                 boolean flagh();
 
-                Boolean flagi();
+                Boolean isImmediateCodeAuthEnabled();
 
                 Boolean isEnabled();
 
-                void merge(Details other);
+                void merge(TwoStepAuthSettings other);
 
-                String textk();
+                String getLoginButtonPosition();
 
-                String textl();
+                String getDefaultDomain();
 
-                Boolean flagm();
+                Boolean isTwoStepCodeAuthEnabled();
 
                 boolean flagn();
             }
@@ -2965,15 +3047,15 @@ public interface AppSettings {
 
             void merge(QrLoginSettingsApi other);
 
-            Boolean flagd();
+            Boolean isWebAuthEnabled();
 
             String getHelpUrl();
 
             boolean flagf();
 
-            Boolean flagg();
+            Boolean isShowConfirmWarning();
 
-            Boolean flagh();
+            Boolean isShowDomainWarning();
 
             boolean flagi();
         }
@@ -2982,11 +3064,11 @@ public interface AppSettings {
         interface RetainSettingsApi {
             boolean flaga();
 
-            Integer countb();
+            Integer getActivityBundleConsiderableSize();
 
-            Integer countc();
+            Integer getFragmentBundleConsiderableSize();
 
-            List<String> getRetainPatterns();
+            List<String> getForbiddenBundleKeys();
 
             boolean flage();
 
@@ -3065,23 +3147,23 @@ public interface AppSettings {
         interface RedesignPaymentPlatesSettings {
             boolean isEnabledSet();
 
-            Integer getLimit();
+            Integer getMapZoom();
 
             boolean isStateSet();
 
-            Boolean getEnabled();
+            Boolean isMapEnabled();
 
             boolean isLimitSet();
 
-            String getUrl();
+            String getMapKey();
 
             boolean isUrlSet();
 
             boolean isNamesSet();
 
-            String getState();
+            String getPhotos();
 
-            List<String> getNames();
+            List<String> getEnabledPaymentPlates();
 
             void merge(RedesignPaymentPlatesSettings other);
         }
@@ -3090,11 +3172,11 @@ public interface AppSettings {
         interface ServiceChooserSettings {
             boolean isEnabledSet();
 
-            Integer getInterval();
+            Integer getMaxShowLimit();
 
             boolean isIntervalSet();
 
-            Boolean getRepeat();
+            Boolean isForceServiceChooser();
 
             boolean isMinutesSet();
 
@@ -3102,9 +3184,9 @@ public interface AppSettings {
              * Integer ids. Elements of the list are boxed and may be null, which throws when
              * unboxed.
              */
-            List<Integer> getHours();
+            List<Integer> getTimePoints();
 
-            Integer getMinutes();
+            Integer getMinimumDelay();
 
             boolean isRepeatSet();
 
