@@ -35,7 +35,7 @@ class CustomApiRequest private constructor(
 
 ) {
 
-    private val apiConfig = SuperappApiCore.getApiConfig()
+    private val apiConfig = SuperappApiCore.apiConfig
     private val okHttpClient = apiConfig.okHttpProvider.client
 
     /**
@@ -93,7 +93,7 @@ class CustomApiRequest private constructor(
                 throw extractError(name, null)
                     ?: VKApiExecutionException(-1, name, true, "Unknown error")
             }
-        }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun buildRequest(): Request {

@@ -19,7 +19,7 @@ object SuperappApiCore {
      * Built on the first access of apiManager and then kept for the life of the process.
      */
     private val apiProvider: ApiProvider by lazy {
-        ApiProviderInitializer()
+        config.apiProvider
     }
 
     internal val apiManager: SuperappApiManager by lazy { apiProvider.provide() }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 internal object VkPayCheckoutApiUtils {
 
     internal fun getAuthData(api: SuperappApi.VkPayCheckout, vkId: Int): JSONObject {
-        val sign = api.sign.c() as String
+        val sign = api.getSign().blockingGet() as String
         // "ts" is Unix time in whole seconds, truncated: 1700 ms since the epoch becomes 1.
         return JSONObject()
             .put("sign", sign)
