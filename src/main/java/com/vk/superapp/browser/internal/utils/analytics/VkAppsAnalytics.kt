@@ -5,7 +5,7 @@ import com.vk.superapp.bridges.superappAnalytics
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.browser.ui.router.VkWebAppOpenCallback
 import com.vk.superapp.core.utils.WebLogger
-import io.reactivex.x.Disposable
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
