@@ -27,7 +27,7 @@ internal class VkUiAppDataProvider(
 
     override fun getUrlToLoad(): String? = data.urlToLoad
     override fun isFavorite(): Boolean = data.app.isFavorite
-    override fun isHtmlGame(): Boolean = data.app.isHtmlGame
+    override fun isHtmlGame(): Boolean = data.app.isHtmlGame()
 
     override var location: String? = null
 }
