@@ -16,6 +16,8 @@ lateinit var superappGooglePayBridge: SuperappGooglePayBridge
 
 lateinit var superappUi: SuperappUiDesignBridge
 
+lateinit var superappUiRouter: SuperappUiRouterBridge
+
 lateinit var superappWidgetColors: SuperappWidgetColorsBridge
 
 var superappNotification: SuperappNotificationBridge? = null
