@@ -3,6 +3,7 @@ package com.vk.superapp.browser.internal.commands
 import androidx.fragment.app.Fragment
 import com.vk.superapp.api.dto.group.WebGroup
 import com.vk.superapp.bridges.SuperappUiRouterBridge
+import com.vk.superapp.bridges.dto.WebAppBottomSheetData
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.bridges.superappAuth
 import com.vk.superapp.bridges.superappNotification
@@ -56,15 +57,15 @@ public class VkUiJoinGroupCommand(val fragment: Fragment) : VkUiBaseCommand() {
                                                     SuperappUiRouterBridge.ClientPermission.GroupJoin(
                                                         group
                                                     ),
-                                                    object : SuperappUiRouterBridge.PermissionCallback {
-                                                        override fun onPermissionGranted() {
+                                                    object : WebAppBottomSheetData.OnClickListener {
+                                                        override fun onPositiveClick() {
                                                             joinGroup(group)
                                                         }
 
                                                         // A refusal on the screen is reported as
                                                         // USER_DENIED. Request errors instead pass their
                                                         // throwable to sendEventFailed.
-                                                        override fun onPermissionDenied() {
+                                                        override fun onNegativeClick() {
                                                             bridge?.sendEventFailed(
                                                                 JsApiMethodType.JOIN_GROUP,
                                                                 VkAppsErrors.Client.USER_DENIED

@@ -240,7 +240,7 @@ public abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBri
         private val callback: SuperappUiRouterBridge.OnAlertClickCallback
     ) : DialogInterface.OnClickListener {
         override fun onClick(dialogInterface: DialogInterface, which: Int) {
-            callback.onPositiveClick(data, button.action, null)
+            callback.onItemSelected(button)
         }
     }
 
@@ -251,7 +251,7 @@ public abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBri
         private val callback: SuperappUiRouterBridge.OnAlertClickCallback
     ) : DialogInterface.OnClickListener {
         override fun onClick(dialogInterface: DialogInterface, which: Int) {
-            callback.onNegativeClick(data, button.action, null)
+            callback.onItemSelected(button)
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBri
         private val callback: SuperappUiRouterBridge.OnAlertClickCallback
     ) : DialogInterface.OnClickListener {
         override fun onClick(dialogInterface: DialogInterface, which: Int) {
-            callback.onNeutralClick(data, button.action, null)
+            callback.onItemSelected(button)
         }
     }
 
@@ -273,7 +273,7 @@ public abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBri
         override fun onClick(dialogInterface: DialogInterface, which: Int) {
             // `which` is the item's position. The items were built from `actions` in the same
             // order, so it indexes `actions` directly.
-            callback.onActionClick(data, data.actions[which].action, null)
+            callback.onItemSelected(data.actions[which])
         }
     }
 
@@ -283,8 +283,8 @@ public abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBri
         /**
          * Allow and deny carry no extra data, so every argument is null.
          */
-        override fun onAllow() = callback.onPositiveClick(null, null, null)
-        override fun onDeny() = callback.onNegativeClick(null, null, null)
+        override fun onAllow() = callback.onPositiveClick()
+        override fun onDeny() = callback.onNegativeClick()
     }
 
     private inner class ScopesPositiveListener(
@@ -329,7 +329,7 @@ public abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBri
                 else -> null
             } ?: return
 
-            data.callback.onPositiveClick(button.action, null, null)
+            button.listener.onClicked()
         }
     }
 

@@ -171,18 +171,18 @@ internal open class VkBrowserAppMenu(
                     // Payload -1 marks confirm and -2 cancel; only -1 leads to removal.
                     val alertData = VkAlertData.Dialog(
                         title = context.getString(R.string.vk_apps_game_remove_from_menu),
-                        text = context.getString(R.string.vk_apps_remove_from_menu_message, delegate.requireApp().title),
-                        confirmAction = VkAlertData.Action(
+                        message = context.getString(R.string.vk_apps_remove_from_menu_message, delegate.requireApp().title),
+                        positive = VkAlertData.Action(
                             context.getString(R.string.vk_apps_remove_action),
                             -1
                         ),
-                        cancelAction = VkAlertData.Action(
+                        negative = VkAlertData.Action(
                             context.getString(R.string.cancel),
                             -2
                         )
                     )
                     superappUiRouter.showAlert(
-                        dialog = alertData,
+                        data = alertData,
                         callback = object : SuperappUiRouterBridge.OnAlertClickCallback {
                             // Any payload other than -1, including cancel, does nothing.
                             override fun onItemSelected(data: VkAlertData.Action) =

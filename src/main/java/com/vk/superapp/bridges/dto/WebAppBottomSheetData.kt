@@ -30,12 +30,12 @@ class WebAppBottomSheetData private constructor(
     }
 
     /**
-     * The answer of a confirmation screen.
+     * The answer of a confirmation screen; a refusal does nothing unless the listener handles it.
      */
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onPositiveClick()
 
-        fun onNegativeClick()
+        fun onNegativeClick() {}
     }
 
     class Builder {
