@@ -2,6 +2,7 @@ package com.vk.superapp.core
 
 import android.app.Application
 import com.vk.superapp.core.api.ApiProvider
+import com.vk.superapp.core.utils.WebLogger
 import okhttp3.HttpUrl
 import java.io.File
 
@@ -21,14 +22,15 @@ class SuperappConfig private constructor(
     data class AppInfo(val appName: String, val appId: String, val appVersion: String)
 
     /**
-     * Hosts that requests go to (a debug build may point them elsewhere) and whether web
-     * clients log.
+     * Hosts that requests go to (a debug build may point them elsewhere), whether web clients
+     * log, and a host's logger that is told what the superapp code logs.
      */
     data class DebugConfig(
         val debugApiHost: String = DEFAULT_API_HOST,
         val debugOAuthHost: String = DEFAULT_OAUTH_HOST,
         val staticHost: String = DEFAULT_STATIC_HOST,
-        val enableLogging: Boolean = false
+        val enableLogging: Boolean = false,
+        val externalLogger: WebLogger.ExternalLogger? = null
     )
 
     data class AdConfig(val url: HttpUrl)

@@ -7,4 +7,14 @@ internal interface AppsCacheManager {
     fun isConfirmed(appId: Long): Boolean
 
     fun setConfirmed(appId: Long, confirmed: Boolean)
+
+    /**
+     * Forgets every app's confirmation.
+     */
+    fun clearAllConfirmations()
+
+    /**
+     * Drops the cached state of open apps.
+     */
+    fun evictAll()
 }

@@ -14,5 +14,24 @@ internal class AppsCacheManagerImpl(private val prefsName: String) : AppsCacheMa
         Preference.getByName(prefsName).edit().putBoolean(confirmedKey(appId), confirmed).apply()
     }
 
-    private fun confirmedKey(appId: Long) = "confirmed_$appId"
+    /**
+     * Other keys of the same preferences file are kept.
+     */
+    override fun clearAllConfirmations() {
+        val prefs = Preference.getByName(prefsName)
+        val editor = prefs.edit()
+        prefs.all.keys.filter { it.startsWith(CONFIRMED_PREFIX) }.forEach { editor.remove(it) }
+        editor.apply()
+    }
+
+    /**
+     * The state of an open app lives with its screen (AppCacheEntry), so the manager holds none.
+     */
+    override fun evictAll() = Unit
+
+    private fun confirmedKey(appId: Long) = "$CONFIRMED_PREFIX$appId"
+
+    private companion object {
+        const val CONFIRMED_PREFIX = "confirmed_"
+    }
 }

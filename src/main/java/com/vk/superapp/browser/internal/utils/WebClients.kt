@@ -34,7 +34,7 @@ import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewClientCompat
 import com.vk.superapp.SuperappBrowserCore
 import com.vk.superapp.bridges.dto.WebProxyRequest
-import com.vk.superapp.bridges.getSuperappUi
+import com.vk.superapp.bridges.superappUi
 import com.vk.superapp.browser.R
 import com.vk.superapp.browser.internal.utils.analytics.WebAppMetrics
 import com.vk.superapp.browser.internal.utils.proxy.WebAjaxBodyHolder
@@ -140,7 +140,7 @@ internal interface WebClients {
          */
         override val darkMode: Int
             get() {
-                return if (getSuperappUi().isDarkThemeActive) 2 else 0
+                return if (superappUi.isDarkThemeActive()) 2 else 0
             }
 
         override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
@@ -181,7 +181,7 @@ internal interface WebClients {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             Logger.i("onPageStarted: url=$url, favicon=$favicon")
             view?.let { webView ->
-                getSuperappUi().recolorWebView(webView)
+                superappUi.recolorWebView(webView)
             }
             delegate.onPageStarted(view, url, favicon)
             metrics.onBeginLoading()
@@ -379,7 +379,7 @@ internal interface WebClients {
                         val interpolator = FastOutLinearInInterpolator()
                         // Once faded out, detach the full-screen view and notify the page
                         c.fadeOut(
-                            onAnimationEnd = {
+                            endAction = {
                                 c.removeView(customView)
                                 c.visibility = View.GONE
                                 customViewCallback?.onCustomViewHidden()
