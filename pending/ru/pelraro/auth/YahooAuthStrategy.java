@@ -37,7 +37,7 @@ class YahooAuthStrategy extends BaseAuthStrategy {
     public Bundle createLoginIntentBundle(Context app, AccountInfo info) {
         AuthParamsProvider authParamsProvider = getOAuthParamsProvider().getParamsFor(info.type, app);
         Bundle result = new Bundle();
-        Intent intent = Authenticator.createLoginIntent(app.getPackageName()).putExtra("authAccount", info.name);
+        Intent intent = Authenticator.getLoginActivityIntent(app.getPackageName()).putExtra("authAccount", info.name);
         Bundle bundle = buildOauthBundle(info, authParamsProvider);
         result.putParcelable("intent", intent.putExtra("login_extra_yahoo_refresh_token", bundle));
         return result;

@@ -28,7 +28,7 @@ class AccountManagerPinStorage(context: Context) {
     }
 
     private val lock = ReentrantLock()
-    private val repository: AccountRepository = Locator.locate(context, AccountRepository::class.java)
+    private val repository: PinAccountRepository = Locator.locate(context, PinAccountRepository::class.java)
     private val encryptor = createEncryptor(context)
 
     fun clearPin() {

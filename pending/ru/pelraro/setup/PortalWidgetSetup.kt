@@ -51,7 +51,7 @@ class PortalWidgetSetup : AsyncMailSetup() {
         val accountManagerWrapper = Authenticator.getAccountManagerWrapper(application)
         // Only the "unread_count" key is watched. The handler passed to AccountManagerListener is
         // bound to the main looper.
-        accountManagerWrapper.addListener(
+        accountManagerWrapper.addUserDataListener(
             "unread_count",
             UnreadCountListener(application, Handler(Looper.getMainLooper())))
     }
@@ -78,7 +78,7 @@ class PortalWidgetSetup : AsyncMailSetup() {
          * Any change of the watched key, for any account, triggers a full widget update. The
          * account, key and value are not used.
          */
-        override fun onAccountValueChanged(account: Account, key: String, value: String) {
+        override fun onUserDataChanged(account: Account, key: String, value: String) {
             PortalWidgetHost.updateWidget(application)
         }
     }

@@ -214,7 +214,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
         // Every true result schedules another return work, so each caller adds one.
         boolean shouldShowServiceChooser = super.shouldShowServiceChooser();
         if (shouldShowServiceChooser) {
-            boolean isComAccount = BundleExtras.isPackage(this, "com.my.mail");
+            boolean isComAccount = BundleExtras.isPackageInstalled(this, "com.my.mail");
             new SessionRestoreHelper(this).scheduleReturnWork(new ServiceChooserParams(isComAccount));
         }
         return shouldShowServiceChooser;

@@ -145,7 +145,7 @@ public class MailRuLoginFragment extends BaseLoginFragment {
 	public void authenticate(String login, String password, Authenticator.Type authType, Bundle extraData) {
 		Context context = getContext().getApplicationContext();
 		ReturnWorkScheduler helper = new ReturnWorkScheduler(context);
-		boolean isMailRuAppInstalled = BundleExtras.isAppInstalled(context, "com.my.mail");
+		boolean isMailRuAppInstalled = BundleExtras.isPackageInstalled(context, "com.my.mail");
 
 		if (!TextUtils.isEmpty(login)) {
 			routeToServiceScreen(context, login, authType, isMailRuAppInstalled);

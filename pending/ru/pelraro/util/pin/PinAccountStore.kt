@@ -2,7 +2,7 @@ package ru.pelraro.util.pin
 
 import android.accounts.Account
 import ru.pelraro.auth.AccountManagerWrapper
-import ru.pelraro.pin.AccountStorage
+import ru.pelraro.pin.PinAccountRepository as AccountStorage
 
 /**
  * Passes reads and writes straight to the wrapper, with nulls unchanged.

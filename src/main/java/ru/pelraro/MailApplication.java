@@ -2,6 +2,7 @@ package ru.pelraro;
 
 import android.app.Application;
 
+import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
 
 /**
@@ -10,6 +11,7 @@ import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
 public class MailApplication extends Application {
 
     private PermissionAccessHistoryImpl permissionAccessHistory;
+    private AccountManagerWrapper accountManagerWrapper;
 
     @Override
     public void onCreate() {
@@ -22,5 +24,13 @@ public class MailApplication extends Application {
 
     public PermissionAccessHistoryImpl getPermissionAccessHistory() {
         return permissionAccessHistory;
+    }
+
+    public void setAccountManagerWrapper(AccountManagerWrapper accountManagerWrapper) {
+        this.accountManagerWrapper = accountManagerWrapper;
+    }
+
+    public AccountManagerWrapper getAccountManagerWrapper() {
+        return accountManagerWrapper;
     }
 }

@@ -97,7 +97,7 @@ public class WelcomeLoginFragment extends Fragment implements WelcomeContract.Vi
         FragmentActivity activity = getActivity();
         // The host activity must implement MessageRouter; this is checked before the cast below.
         CastUtils.checkCast(activity, MessageRouter.class);
-        ((MessageRouter) activity).routeToLogin();
+        ((MessageRouter) activity).restartLogin();
     }
 
     @Override

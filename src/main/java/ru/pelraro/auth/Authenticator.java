@@ -1,0 +1,150 @@
+package ru.pelraro.auth;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+
+import java.util.regex.Pattern;
+
+import ru.pelraro.MailApplication;
+
+/**
+ * The app's entry to its accounts: the account manager wrapper the application holds, the kinds
+ * of sign-in an account was made with and the intent that opens the login screen.
+ */
+public final class Authenticator {
+
+    private static volatile boolean debugEnabled;
+
+    private Authenticator() {
+    }
+
+    /**
+     * How an account signed in; stored by name in the account's "type" user data.
+     */
+    public enum Type {
+        DEFAULT,
+        OAUTH,
+        SMS,
+        VK_CONNECT,
+        OUTLOOK_OAUTH,
+        YAHOO_OAUTH,
+        YANDEX_OAUTH;
+
+        public static Type getDefaultType() {
+            return DEFAULT;
+        }
+    }
+
+    /**
+     * The account types this authenticator serves, with the domain their session cookies are set for.
+     */
+    public enum ValidAccountTypes {
+        MAIL_RU("com.my.mail", "localhost"),
+        MY_COM("com.my.mail.mycom", "localhost");
+
+        private final String value;
+        private final String cookieDomain;
+
+        ValidAccountTypes(String value, String cookieDomain) {
+            this.value = value;
+            this.cookieDomain = cookieDomain;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getCookieDomain() {
+            return cookieDomain;
+        }
+
+        /**
+         * Null for an unknown or null value.
+         */
+        public static ValidAccountTypes getEnumByValue(String value) {
+            for (ValidAccountTypes type : values()) {
+                if (type.value.equals(value)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Writes the authenticator's options into the bundle passed to the account manager.
+     */
+    public static class AccountParamsBuilder {
+
+        private final Bundle params;
+
+        public AccountParamsBuilder(Bundle params) {
+            this.params = params;
+        }
+
+        public AccountParamsBuilder setLoginPattern(Pattern pattern) {
+            params.putString("login_pattern", pattern == null ? null : pattern.pattern());
+            return this;
+        }
+
+        public AccountParamsBuilder setDomainPattern(Pattern pattern) {
+            params.putString("domain_pattern", pattern == null ? null : pattern.pattern());
+            return this;
+        }
+    }
+
+    public static class EmailValidator {
+
+        public static boolean isValid(CharSequence text) {
+            return !TextUtils.isEmpty(text) && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+        }
+    }
+
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
+    /**
+     * Screenshots of the sign-in screens are blocked unless debugging is on.
+     */
+    public static boolean isScreenCaptureAllowed() {
+        return debugEnabled;
+    }
+
+    public static AccountManagerWrapper createAccountManagerWrapper(Context context) {
+        return new AccountManagerWrapperImpl(context.getApplicationContext());
+    }
+
+    /**
+     * The wrapper the application holds; one is made and kept there if it has none yet.
+     */
+    public static AccountManagerWrapper getAccountManagerWrapper(Context context) {
+        MailApplication app = (MailApplication) context.getApplicationContext();
+        synchronized (Authenticator.class) {
+            AccountManagerWrapper wrapper = app.getAccountManagerWrapper();
+            if (wrapper == null) {
+                wrapper = createAccountManagerWrapper(app);
+                app.setAccountManagerWrapper(wrapper);
+            }
+            return wrapper;
+        }
+    }
+
+    public static AccountManagerWrapper getAccountManager(Context context) {
+        return getAccountManagerWrapper(context);
+    }
+
+    public static AccountManagerWrapper getInstance(Context context) {
+        return getAccountManagerWrapper(context);
+    }
+
+    /**
+     * Opens the login screen of the given app package.
+     */
+    public static Intent getLoginActivityIntent(String packageName) {
+        return new Intent("ru.pelraro.auth.LOGIN").setPackage(packageName);
+    }
+}
