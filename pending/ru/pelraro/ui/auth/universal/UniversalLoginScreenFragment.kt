@@ -62,7 +62,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         val searcher = activity as AccountSearchHost
         // With neither search text nor a search result in the host, dismissing finishes the whole
         // activity instead of leaving it to the base dismiss.
-        if (searcher.searchText == null && searcher.searchResult == null) {
+        if (searcher.findWelcomeFragment() == null && searcher.findBindEmailFragment() == null) {
             getActivity()?.finish()
         } else {
             super.dismiss()
