@@ -52,7 +52,7 @@ class CallerIdPreference(
         // counted again.
         val permissionsToCheck = mutableListOf<String>()
         for (per in CALLER_ID_PERMISSIONS) {
-            if (!permissionManager.isGranted(per)) permissionsToCheck.add(per)
+            if (!permissionManager.checkPermission(per)) permissionsToCheck.add(per)
         }
         var shownRationale = false
         val shownRationalePermissions = mutableListOf<String>()
@@ -60,7 +60,7 @@ class CallerIdPreference(
         // Set by the denial callback so the rationale callback does not report the same granted
         // permissions twice.
         var grantedPermissionAnalyticsProcessed = false
-        permissionManager.request(*permissionsToCheck.toTypedArray()) {
+        permissionManager.requestPermissions(permissionsToCheck.toTypedArray()) {
             onRationaleShown {
                 shownRationale = true
                 shownRationalePermissions.addAll(it.permissions)
@@ -94,7 +94,7 @@ class CallerIdPreference(
     }
 
     private fun getGrantedPermissions(permissions: List<String>): List<String> {
-        return permissions.filter { permissionManager.isGranted(it) }
+        return permissions.filter { permissionManager.checkPermission(it) }
     }
 
     private fun reportPermissionAnalytics(permissions: List<String>) {

@@ -26,7 +26,7 @@ internal class ContactExportPreference(sharedPref: SharedPreferences,
         when {
             // This case must stay ahead of the plain enable case. Otherwise export would switch on
             // without READ_CONTACTS. Disabling never asks for the permission.
-            enable && needsContactPermission() -> permissionManager.requestPermissions(READ_CONTACTS) {
+            enable && needsContactPermission() -> permissionManager.requestPermissions(arrayOf(READ_CONTACTS)) {
                 onGranted {
                     enableContactExport()
                     analytics.contactPermissionToExportRequest("granted")
@@ -71,5 +71,5 @@ internal class ContactExportPreference(sharedPref: SharedPreferences,
         backuper.disableBackup()
     }
 
-    private fun needsContactPermission() = !permissionManager.hasPermission(READ_CONTACTS)
+    private fun needsContactPermission() = !permissionManager.checkPermission(READ_CONTACTS)
 }
