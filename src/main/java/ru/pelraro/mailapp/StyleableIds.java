@@ -1,5 +1,7 @@
 package ru.pelraro.mailapp;
 
+import com.my.mail.R;
+
 /**
  * Every array is in ascending order, as styled-attribute lookups expect. An entry's position is
  * its index in results read with that array. The arrays are public and mutable, so writing into
@@ -41,4 +43,12 @@ public final class StyleableIds {
             2130969424, 2130969493, 2130969494, 2130969495, 2130969759};
 
     public static final int[] styleGroupO = new int[]{2130969482, 2130969536};
+
+    public static final int[] ToolbarLinearLayout = R.styleable.ToolbarLinearLayout;
+
+    public static final int[] BUBBLE_BACKGROUND = R.styleable.BubbleBackground;
+
+    public static final int[] BASELINE_CHILD = R.styleable.BaselineChild;
+
+    public static final int[] measuredMailItemTextView = R.styleable.MeasuredMailItemTextView;
 }
