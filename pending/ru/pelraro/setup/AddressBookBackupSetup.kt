@@ -34,7 +34,7 @@ class AddressBookBackupSetup : SetupStep {
         }
     }
 
-    override fun apply(app: MailApplication) {
+    override fun apply2(app: MailApplication) {
         val locator = Locator.from(app)
         locator.register(BackupOptions::class.java, ContactExportPrefs(app))
 

@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.ContentRegistry;
 class AuthSetup implements SetupStep {
 
     @Override
-    public void apply(MailApplication context) {
+    public void apply2(MailApplication context) {
         // Configures authentication at startup with OAuth parameters and a content registry on the
         // application context.
         AuthenticatorConfig.initialize(new AuthProvider(new OauthParamsFactory()), new ContentRegistry(context.getApplicationContext()));

@@ -90,7 +90,7 @@ class LoggingSetup implements SetupStep {
     }
 
     @Override
-    public void apply(MailApplication context) {
+    public void apply2(MailApplication context) {
         // Capacity 2 is only a starting size; up to three handlers can be added.
         List<LogHandler> handlers = new ArrayList<>(2);
         if (PushDefaults.ADB_LOGGING_ENABLED) {

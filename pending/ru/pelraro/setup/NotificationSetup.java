@@ -48,9 +48,9 @@ class NotificationSetup extends SetUpServiceBase<NotificationHandler> {
     }
 
     @Override
-    public void apply(MailApplication application) {
+    public void apply2(MailApplication application) {
         // The handler is registered before any channel is created.
-        super.apply(application);
+        super.apply2(application);
         createChannels(application);
     }
 

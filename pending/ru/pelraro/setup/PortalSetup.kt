@@ -42,7 +42,7 @@ import ru.pelraro.utils.Locator
  */
 class PortalSetup : SetupStep {
 
-    override fun apply(app: MailApplication) {
+    override fun apply2(app: MailApplication) {
         // Debug info is shown only for the alpha build types
         val isBranchAlpha = "release" in listOf("alpha", "branchAlpha")
         val sessionCallbacks = Locator.from(app).locate(SessionCallbacks::class.java)

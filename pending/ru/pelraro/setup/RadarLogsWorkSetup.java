@@ -11,7 +11,7 @@ import ru.pelraro.utils.Locator;
 public class RadarLogsWorkSetup implements SetupStep {
 
     @Override
-    public void apply(MailApplication application) {
+    public void apply2(MailApplication application) {
         Configuration configuration = ConfigurationRepository
                 .from(application).getConfiguration();
         // Configuration is read once at startup, so enabling radar later enqueues nothing until

@@ -7,7 +7,7 @@ import ru.pelraro.logic.shrink.service.ShrinkManager
  * Setup step; whether anything is scheduled is decided inside ShrinkManager.scheduleIfEnabled.
  */
 class ShrinkServiceStarter : SetupStep {
-  override fun apply(app: MailApplication) {
+  override fun apply2(app: MailApplication) {
     ShrinkManager(app.applicationContext).scheduleIfEnabled()
   }
 }

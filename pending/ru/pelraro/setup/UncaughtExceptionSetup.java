@@ -12,7 +12,7 @@ import ru.pelraro.utils.crash.AudioController;
 public class UncaughtExceptionSetup implements SetupStep {
 
     @Override
-    public void apply(final MailApplication context) {
+    public void apply2(final MailApplication context) {
         // Captured before the replacement so the new handler chains to whatever was installed.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         AudioController controller = AudioController.from(context);

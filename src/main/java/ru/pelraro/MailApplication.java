@@ -3,6 +3,7 @@ package ru.pelraro;
 import android.app.Application;
 
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
+import ru.pelraro.utils.Locator;
 
 /**
  * The application of the manifest: the program starts here.
@@ -22,5 +23,12 @@ public class MailApplication extends Application {
 
     public PermissionAccessHistoryImpl getPermissionAccessHistory() {
         return permissionAccessHistory;
+    }
+
+    /**
+     * The application's service registry, the same one Locator.from gives for any of its contexts.
+     */
+    public Locator getLocator() {
+        return Locator.from(this);
     }
 }

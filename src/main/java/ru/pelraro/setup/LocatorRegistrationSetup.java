@@ -6,7 +6,7 @@ import ru.pelraro.utils.Locator;
 
 public class LocatorRegistrationSetup implements SetupStep {
     @Override
-    public void apply(MailApplication context) {
+    public void apply2(MailApplication context) {
         // Makes a TaskScheduler locatable for later steps and components.
         Locator.from(context).register(TaskScheduler.class, new TaskScheduler());
     }

@@ -13,7 +13,7 @@ import ru.pelraro.utils.RandomStrings;
 class UdidSetup implements SetupStep {
 
     @Override
-    public void apply(MailApplication context) {
+    public void apply2(MailApplication context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String udid = preferences.getString("udid_pref", "");
         // An absent or empty value counts as missing, and an existing id is never replaced.

@@ -7,7 +7,7 @@ import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
 
 @LogConfig(logLevel = Level.D, logTag = "SetUpService")
-abstract class SetUpServiceBase<T> implements SetupStep {
+public abstract class SetUpServiceBase<T> implements SetupStep {
 
     private final Class<T> serviceClass;
 
