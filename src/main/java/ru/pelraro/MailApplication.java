@@ -4,6 +4,7 @@ import android.app.Application;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
+import ru.pelraro.utils.Locator;
 
 /**
  * The application of the manifest: the program starts here.
@@ -32,5 +33,12 @@ public class MailApplication extends Application {
 
     public AccountManagerWrapper getAccountManagerWrapper() {
         return accountManagerWrapper;
+    }
+
+    /**
+     * The application's service registry, the same one Locator.from gives for any of its contexts.
+     */
+    public Locator getLocator() {
+        return Locator.from(this);
     }
 }
