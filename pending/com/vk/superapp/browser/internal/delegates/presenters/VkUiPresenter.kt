@@ -43,16 +43,16 @@ internal open class VkUiPresenter(override val view: VkUiView) : VkUiView.Presen
         get() = ::statusNavBarController.isInitialized
 
     override val appId: Long
-        get() = dataProvider.appId
+        get() = dataProvider.getAppId()
 
     override val dialogId: Int?
-        get() = dataProvider.dialogId
+        get() = dataProvider.getDialogId()
 
     override val link: String
-        get() = dataProvider.linkToLoad
+        get() = dataProvider.getLinkToLoad()
 
     override val urlToLoad: String
-        get() = dataProvider.urlToLoad
+        get() = dataProvider.getUrlToLoad()
 
     override val location: String
         get() = dataProvider.location
