@@ -40,5 +40,5 @@ abstract class VkUiBaseCommand {
      * view.
      */
     val disposables: CompositeDisposable?
-        get() = bridge?.presenter?.view?.disposables
+        get() = bridge?.presenter?.view?.getDisposables()
 }

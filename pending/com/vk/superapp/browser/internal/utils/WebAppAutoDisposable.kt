@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.vk.superapp.browser.internal.delegates.VkUiView
-import io.reactivex.x.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Provide auto disposable when activity is destroyed
@@ -20,7 +20,7 @@ internal class WebAppAutoDisposable {
         val activity = (view?.activity() as? FragmentActivity)
 
         if (view != null) {
-            view.disposables.c(disposable)
+            view.getDisposables().add(disposable)
         } else if (activity != null) {
             // An activity already finishing or destroyed may not deliver a later
             // onActivityDestroyed, so dispose right away.

@@ -14,13 +14,13 @@ internal class WebFullScreenVideo(
      * longer holds the view or its callback.
      */
     override fun onVideoHidden() {
-        val cache: AppCacheEntry = presenter?.getAppCache() ?: return
+        val cache: AppCacheEntry = presenter?.appCache ?: return
         cache.entry.fullScreenView = null
         cache.entry.customViewCallback = null
     }
 
     override fun onVideoOpened(view: View?, callback: WebChromeClient.CustomViewCallback?) {
-        val cache: AppCacheEntry = presenter?.getAppCache() ?: return
+        val cache: AppCacheEntry = presenter?.appCache ?: return
         cache.entry.fullScreenView = view
         cache.entry.customViewCallback = callback
     }
