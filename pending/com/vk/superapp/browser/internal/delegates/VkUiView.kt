@@ -90,10 +90,10 @@ internal interface VkUiView {
         // jsonObject may be null; @Throws exposes the encoding exception to Java callers.
         @Throws(UnsupportedEncodingException::class)
         fun processParamsFromJson(jsonObject: JSONObject?): String
-        fun getUrlToLoad(): String
+        val urlToLoad: String
         fun isApp(): Boolean
-        fun getDialogId(): Int?
-        fun getOpenAppListeners(): Collection<VkWebAppOpenCallback>
+        val dialogId: Int?
+        val openAppListeners: Collection<VkWebAppOpenCallback>
         fun isInternal(): Boolean
         fun isFavorite(): Boolean
         fun isHtmlGame(): Boolean

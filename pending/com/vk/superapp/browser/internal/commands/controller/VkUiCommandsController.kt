@@ -162,7 +162,7 @@ internal class VkUiCommandsController private constructor(
 
     internal fun setAnalytics(analytics: VkAppsAnalytics) {
         commands.forEach { (_, cmd) ->
-            cmd.setAnalytics(analytics)
+            cmd.analytics = analytics
         }
     }
 }
