@@ -93,7 +93,7 @@ class VkUiAllowMessagesFromGroupCommand : VkUiBaseCommand() {
 
     private fun allowMessagesFromGroup(group: WebGroup) {
         disposables?.add(
-            superappApi.group.sendGroupsAllowMessages(group.getId(), key)
+            superappApi.group.sendGroupsAllowMessages(group.id, key)
                 .subscribe(
                     Consumer { sendOk() },
                     Consumer { err: Throwable ->
