@@ -8,13 +8,14 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.EnumHolderType;
+import ru.pelraro.logic.content.BaseFolder;
 
 /**
  * A folder of a mailbox account: its counts, the server marks of the last sync, and where it
  * stands in the folder tree.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable<MailBoxFolder> {
+public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable<MailBoxFolder>, BaseFolder {
 
     public static final String TABLE_NAME = "folder";
 

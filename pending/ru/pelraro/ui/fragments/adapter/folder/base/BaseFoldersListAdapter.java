@@ -112,7 +112,7 @@ public abstract class BaseFoldersListAdapter<T extends BaseFolder, H extends Bas
     protected void fillHolder(T folder, View view, int i, H holder) {
         holder.folder = folder;
         applyFolderTag(folder, view);
-        log.v("Folder set. Name:" + holder.folder.getName() + ", isSubfolder: " + holder.folder.hasParent());
+        log.v("Folder set. Name:" + holder.folder.getName() + ", isSubfolder: " + holder.folder.isSubFolder());
         // The icon's left padding is computed from the nesting indent and the folder's nesting
         // level.
         int padding = FolderHelper.getFolderPadding(view.getResources(), nestingIndent, folder.getNestingLevel());
