@@ -648,7 +648,7 @@ public class ThreadMessagesActivity
 
     @Override
 	public ToolbarConfiguration getToolbarConfiguration() {
-        return toolbarThemeHelper.getConfiguration();
+        return toolbarThemeHelper.getToolbarConfiguration();
     }
 
     @Override
@@ -657,7 +657,7 @@ public class ThreadMessagesActivity
 	}
 
     @Override
-	public ToolbarManager getToolbarHelper() {
+	public ToolbarManager getToolbarManager() {
         return toolbarThemeHelper;
     }
 

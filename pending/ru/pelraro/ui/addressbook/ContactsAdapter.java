@@ -245,11 +245,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         }
 
         @Override
-        public void onScrollStateChanged(int scrollState) {
+        public void setOffset(int offset) {
         }
 
         @Override
-        public void onPositionChanged(int position) {
+        public void setPosition(int position) {
 
         }
     }

@@ -39,11 +39,11 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarHost
     protected int getToolbarTheme() {
         // This dereferences toolbarController, so it only works after initActionBar has configured
         // it.
-        return toolbarController.getTheme().getThemeId();
+        return toolbarController.getToolbarConfiguration().getThemeId();
     }
 
     @Override
-    public ToolbarManager getToolbarController() {
+    public ToolbarManager getToolbarManager() {
         return toolbarController;
     }
 
@@ -78,7 +78,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarHost
         CustomToolbar actionBar = (CustomToolbar) findViewById(R.id.toolbar);
         // The controller must exist before the next line reads the navigation icon from its theme.
         toolbarController = new ToolbarConfigurator().configure(this, actionBar, statusBarShadow);
-        actionBar.setNavigationIcon(toolbarController.getTheme().getNavigationIcon());
+        actionBar.setNavigationIcon(toolbarController.getToolbarConfiguration().getNavigationIcon());
         setSupportActionBar(actionBar);
     }
 

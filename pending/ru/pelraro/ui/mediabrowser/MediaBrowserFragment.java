@@ -102,7 +102,7 @@ public class MediaBrowserFragment extends GalleryMediaFragment {
         FragmentActivity activity = getActivity();
         // Checks that the host implements ToolbarHost before the cast below.
         CastUtils.checkedCastTo(activity, ToolbarHost.class);
-        toolbarController = ((ToolbarHost) activity).getToolbarController();
+        toolbarController = ((ToolbarHost) activity).getToolbarManager();
 
         return view;
     }
@@ -112,6 +112,6 @@ public class MediaBrowserFragment extends GalleryMediaFragment {
      */
     @Override
     protected int getNavigationIconId() {
-        return toolbarController.getTheme().getNavigationIcon();
+        return toolbarController.getToolbarConfiguration().getNavigationIcon();
     }
 }

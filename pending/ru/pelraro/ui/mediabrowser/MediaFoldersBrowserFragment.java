@@ -37,7 +37,7 @@ public class MediaFoldersBrowserFragment extends GalleryFoldersFragment {
         FragmentActivity activity = getActivity();
         // Checks that the host implements ToolbarHost before the cast below.
         CastUtils.checkedCastTo(activity, ToolbarHost.class);
-        toolbarController = ((ToolbarHost) activity).getToolbarController();
+        toolbarController = ((ToolbarHost) activity).getToolbarManager();
         return view;
     }
 
@@ -47,6 +47,6 @@ public class MediaFoldersBrowserFragment extends GalleryFoldersFragment {
      */
     @Override
     protected int getNavigationIconId() {
-        return toolbarController.getTheme().getFolderNavigationIcon();
+        return toolbarController.getToolbarConfiguration().getFolderNavigationIcon();
     }
 }

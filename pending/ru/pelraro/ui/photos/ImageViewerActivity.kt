@@ -20,7 +20,7 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logTag = "ImageViewerActivity", logLevel = Level.D)
 class ImageViewerActivity : BaseMailActivity(), ToolbarHost {
 
-    override lateinit var toolbarManager: ToolbarManager
+    private lateinit var toolbarManager: ToolbarManager; override fun getToolbarManager() = toolbarManager
 
     private lateinit var urls: Array<String>
 

@@ -277,7 +277,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         ToolbarConfiguration configuration = themeProvider.getConfiguration();
         toolbarController = new ToolbarBinder().bind(this, configuration, toolbar);
         toolbarController.attach();
-        toolbarController.update();
+        toolbarController.refresh();
 
         getSupportActionBar().setElevation(0);
 
@@ -451,7 +451,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     @Override
-    public ToolbarManager getToolbarControllerForTheme() {
+    public ToolbarManager getToolbarManager() {
         return toolbarController;
     }
 

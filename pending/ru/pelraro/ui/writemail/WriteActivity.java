@@ -170,7 +170,7 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
   }
 
   @Override
-  public ToolbarManager getToolbarHelper() {
+  public ToolbarManager getToolbarManager() {
     return toolbarHelper;
   }
 

@@ -208,7 +208,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         }
 
         @Override
-        public void onPositionChanged(int position) {
+        public void setOffset(int offset) {
         }
 
         /**

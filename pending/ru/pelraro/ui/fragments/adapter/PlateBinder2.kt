@@ -52,11 +52,11 @@ class PlateBinder2(presenter: PlatePresenter) : PlateBinder(presenter) {
         override val summaryView: TextView
             get() = delegate.summaryView
 
-        override fun onPositionBound(position: Int) {
+        override fun setPosition(position: Int) {
 
         }
 
-        override fun onPositionReleased(position: Int) {
+        override fun setOffset(offset: Int) {
 
         }
 

@@ -58,9 +58,9 @@ class ThreadHeaderAdapter(context: Context, threadModelInner: ThreadModel, val f
         private set
 
     inner class HeaderViewHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView), PositionAware {
-        override fun onPositionReleased(position: Int) {}
+        override fun setOffset(offset: Int) {}
 
-        override fun onPositionBound(position: Int) {}
+        override fun setPosition(position: Int) {}
 
         val unreadView: CheckableImageView
         val flagView: CheckableImageView

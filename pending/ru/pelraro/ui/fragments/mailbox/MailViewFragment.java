@@ -595,7 +595,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // current theme. The background is set only when the activity implements DrawableListener.
         pageController.refresh();
         if (getActivity() instanceof DrawableListener) {
-            int iconRes = pageController.getTheme().getIconRes();
+            int iconRes = pageController.getToolbarConfiguration().getIconRes();
             ((DrawableListener) getActivity()).setBackground(
                     AppCompatResources.getDrawable(getActivity(), iconRes));
         }

@@ -392,7 +392,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // The background comes from the toolbar theme and is applied before super rebuilds the
         // menu. It is skipped when the activity is not a DrawableListener.
         if (getActivity() instanceof DrawableListener) {
-            int background = threadHeaderController.getConfiguration().getBackgroundRes();
+            int background = threadHeaderController.getToolbarConfiguration().getBackgroundRes();
             ((DrawableListener) getActivity()).setBackground(AppCompatResources.getDrawable(getActivity(), background));
         }
         super.invalidateMenu();
@@ -552,7 +552,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // Outside selection mode only. Relies on the activity implementing DrawableListener, since
         // the cast here is unconditional.
         if (!isSelectionMode()) {
-            ToolbarConfiguration toolbarConfiguration = threadHeaderController.getConfiguration();
+            ToolbarConfiguration toolbarConfiguration = threadHeaderController.getToolbarConfiguration();
             MenuStyle menuPlace = toolbarConfiguration.getMenuStyle();
             int iconRes = toolbarConfiguration.getMenuIconRes(false);
             new ActionMenuBuilder(menuPlace).buildMenu(threadActionMenu, menu, iconRes);
@@ -572,10 +572,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // up before super, since getThemeProvider, invalidateMenu and onCreateOptionsMenu read it.
         CastUtils.checkedCastTo(getActivity(), ToolbarHost.class);
         threadHeaderController = ((ToolbarHost) getActivity()).getToolbarManager();
-        threadHeaderController.init();
+        threadHeaderController.initialize();
         CastUtils.checkedCastTo(getActivity(), AppearanceHolder.class);
         threadHeaderController.setTheme(((AppearanceHolder) getActivity()).getAppearance().getToolbarTheme());
-        threadHeaderController.invalidate();
+        threadHeaderController.refresh();
         super.onViewCreated(view, savedInstanceState);
         getFolderController();
         setupActionBar();

@@ -30,7 +30,7 @@ public abstract class BaseItemHolder extends QuickActionsAdapter.ActionViewHolde
     }
 
     @Override
-    public void onIndexChanged(int newIndex) {
+    public void setOffset(int offset) {
     }
 
     public int getListPosition() {

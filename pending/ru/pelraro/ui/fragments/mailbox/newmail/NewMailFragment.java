@@ -320,7 +320,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	private void hideShadowLineAndInit() {
 		themeProvider.applyTheme();
-		rootLayout.findViewById(R.id.shadow_line).setVisibility(themeProvider.getConfiguration().getShadowVisibility());
+		rootLayout.findViewById(R.id.shadow_line).setVisibility(themeProvider.getToolbarConfiguration().getShadowVisibility());
 
 		updateActionBarTitle();
 	}
@@ -445,7 +445,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		// senderAdapter and hideShadowLineAndInit below both need it.
 		CastUtils.checkedCastTo(activity, ToolbarHost.class);
 		themeProvider = ((ToolbarHost) activity).getToolbarManager();
-		senderAdapter = new SenderAdapter(getActivity(), themeProvider.getConfiguration().getSenderItemLayout());
+		senderAdapter = new SenderAdapter(getActivity(), themeProvider.getToolbarConfiguration().getSenderItemLayout());
 		hideShadowLineAndInit();
 		initClipboardHandler(savedInstanceState);
 		ViewGroup coordinatorLayout = rootLayout.findViewById(R.id.coordinator_layout);
@@ -965,7 +965,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(themeProvider.getConfiguration().getMenuResource(), menu);
+		inflater.inflate(themeProvider.getToolbarConfiguration().getMenuResource(), menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -1877,7 +1877,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-		ToolbarConfiguration toolbarConfiguration = themeProvider.getConfiguration();
+		ToolbarConfiguration toolbarConfiguration = themeProvider.getToolbarConfiguration();
 		MenuItem sendItem = menu.findItem(R.id.toolbar_action_send);
 		sendItem.setIcon(isScheduled() ?
 				toolbarConfiguration.getScheduledSendIcon() : toolbarConfiguration.getSendIcon());
@@ -1978,7 +1978,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	@SuppressLint("NewApi")
 	private void setupSenderSpinner(ActionBar actionBar) {
-		int layoutResId = themeProvider.getConfiguration().getSenderSpinnerLayout();
+		int layoutResId = themeProvider.getToolbarConfiguration().getSenderSpinnerLayout();
 		View spinnerWrapper = LayoutInflater.from(getActivity()).inflate(layoutResId, null);
 		senderSpinner = (Spinner) spinnerWrapper.findViewById(R.id.spinner);
 		senderSpinner.setAdapter(senderAdapter);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ru.pelraro.ui.fragments.adapter.PositionAware;
 
 /**
- * Holder for rows with static content; scroll and position callbacks are no-ops.
+ * Holder for rows with static content; offset and position callbacks are no-ops.
  */
 public class PlaceholderViewHolder extends RecyclerView.ViewHolder implements PositionAware {
     public PlaceholderViewHolder(View view) {
@@ -15,11 +15,11 @@ public class PlaceholderViewHolder extends RecyclerView.ViewHolder implements Po
     }
 
     @Override
-    public void onScrollStateChanged(int scrollState) {
+    public void setOffset(int offset) {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void setPosition(int position) {
 
     }
 }

@@ -1,11 +1,12 @@
 package ru.pelraro.ui.fragments.adapter;
 
 /**
- * A view holder that follows its position and the list's scroll state.
+ * A view holder inside a CompositeAdapter: told its local position on bind and its child
+ * adapter's view-type offset on creation.
  */
 public interface PositionAware {
 
-    void onScrollStateChanged(int scrollState);
+    void setPosition(int position);
 
-    void onPositionChanged(int position);
+    void setOffset(int offset);
 }
