@@ -9,7 +9,7 @@ import java.util.Collections;
  */
 public class SingleItemAdapter extends ActionsSection {
 
-    public SingleItemAdapter(Context context, SectionsAdapter.Section section) {
+    public SingleItemAdapter(Context context, FolderSectionAdapter.Section section) {
         super(context, Collections.singletonList(section));
     }
 

@@ -17,7 +17,7 @@ import ru.pelraro.analytics.MailAppDependencies
  * A sidebar action row that, while promoShown is true, draws a promo circle with a star in the
  * right slot of its text's compound drawables.
  */
-open class BonusOfflineSidebarItem(context: Context, optionItemInfo: OptionItems.Section) : ActionsSection(context, listOf(optionItemInfo), true, false) {
+open class BonusOfflineSidebarItem(context: Context, optionItemInfo: FolderSectionAdapter.Section) : ActionsSection(context, listOf(optionItemInfo), true, false) {
     private var textView: TextView? = null
 
     /**

@@ -1,0 +1,52 @@
+package ru.pelraro.ui.fragments.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+import com.my.mail.R
+
+/**
+ * A list section of action rows: each row shows its section's icon and label and runs its click
+ * action. The description row is shown unless the caller turns it off.
+ */
+open class ActionsSection @JvmOverloads constructor(context: Context?,
+                                                    private val sections: List<FolderSectionAdapter.Section?>,
+                                                    private val trackView: Boolean = false,
+                                                    val isDescriptionShown: Boolean = true) : BaseAdapter() {
+
+    val context: Context = context!!
+
+    protected open fun getViewType(): Int = 0
+
+    fun shouldTrackView(): Boolean = trackView
+
+    fun findDescriptionView(view: View): TextView = view.findViewById(R.id.description)
+
+    override fun getCount(): Int = sections.size
+
+    override fun getItem(position: Int): FolderSectionAdapter.Section? = sections[position]
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
+    override fun getItemViewType(position: Int): Int = getViewType()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.fragments_actions_section_item, parent, false)
+        val section = getItem(position)
+        val textView = view.findViewById<TextView>(R.id.text)
+        textView.text = section?.label
+        textView.setCompoundDrawablesWithIntrinsicBounds(section?.iconRes ?: 0, 0, 0, 0)
+        val descriptionView = findDescriptionView(view)
+        if (isDescriptionShown && !section?.description.isNullOrEmpty()) {
+            descriptionView.visibility = View.VISIBLE
+            descriptionView.text = section?.description
+        } else {
+            descriptionView.visibility = View.GONE
+        }
+        view.setOnClickListener { section?.clickAction?.run() }
+        return view
+    }
+}
