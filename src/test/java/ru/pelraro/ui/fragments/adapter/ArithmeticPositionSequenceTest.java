@@ -24,11 +24,11 @@ public class ArithmeticPositionSequenceTest {
         }
 
         @Override
-        public void onScrollStateChanged(int scrollState) {
+        public void setOffset(int offset) {
         }
 
         @Override
-        public void onPositionChanged(int position) {
+        public void setPosition(int position) {
         }
     }
 
