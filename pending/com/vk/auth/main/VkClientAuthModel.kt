@@ -109,16 +109,16 @@ open class VkClientAuthModel(
     }
 
     /**
-     * The profile is saved on Schedulers.a(), then delivered on the main thread.
+     * The profile is saved on Schedulers.io(), then delivered on the main thread.
      */
     fun loadUserInfo(): Observable<ProfileShortInfo> = toUiObservable(
-        command = AccountGetProfileShortInfo()
-    ).observeOn(Schedulers.a()).doOnNext { profileInfo ->
+        AccountGetProfileShortInfo()
+    ).observeOn(Schedulers.io()).doOnNext { profileInfo ->
         VkClientAuthLib.clientStorage.saveProfileInfo(profileInfo)
     }.observeOn(AndroidSchedulers.mainThread())
 
     fun logout(): Observable<Boolean> = toUiObservable(
-        command = ClientLogoutCommand(clientId = clientId)
+        ClientLogoutCommand(clientId = clientId)
     )
 
     fun extendAccessToken(
@@ -129,7 +129,7 @@ open class VkClientAuthModel(
         // IllegalStateException.
         return VkClientAuthLib.getAccessToken()?.let {
             toUiObservable(
-                command = ExtendTokenCommand(
+                ExtendTokenCommand(
                     oAuthBaseUrl,
                     getApiManager().config.appId,
                     it.accessToken,
@@ -150,7 +150,7 @@ open class VkClientAuthModel(
         avatarFileUri: Uri
     ) {
         toUiObservable(
-            command = UploadAvatarCommand(authResult.uid, avatarFileUri.toString())
+            UploadAvatarCommand(authResult.uid, avatarFileUri.toString())
         ).flatMap {
             loadUserInfo()
         }.subscribe({
