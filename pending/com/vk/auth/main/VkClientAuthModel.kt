@@ -112,13 +112,13 @@ open class VkClientAuthModel(
      * The profile is saved on Schedulers.io(), then delivered on the main thread.
      */
     fun loadUserInfo(): Observable<ProfileShortInfo> = toUiObservable(
-        AccountGetProfileShortInfo()
+        command = AccountGetProfileShortInfo()
     ).observeOn(Schedulers.io()).doOnNext { profileInfo ->
         VkClientAuthLib.clientStorage.saveProfileInfo(profileInfo)
     }.observeOn(AndroidSchedulers.mainThread())
 
     fun logout(): Observable<Boolean> = toUiObservable(
-        ClientLogoutCommand(clientId = clientId)
+        command = ClientLogoutCommand(clientId = clientId)
     )
 
     fun extendAccessToken(
@@ -129,7 +129,7 @@ open class VkClientAuthModel(
         // IllegalStateException.
         return VkClientAuthLib.getAccessToken()?.let {
             toUiObservable(
-                ExtendTokenCommand(
+                command = ExtendTokenCommand(
                     oAuthBaseUrl,
                     getApiManager().config.appId,
                     it.accessToken,
@@ -150,7 +150,7 @@ open class VkClientAuthModel(
         avatarFileUri: Uri
     ) {
         toUiObservable(
-            UploadAvatarCommand(authResult.uid, avatarFileUri.toString())
+            command = UploadAvatarCommand(authResult.uid, avatarFileUri.toString())
         ).flatMap {
             loadUserInfo()
         }.subscribe({
