@@ -39,7 +39,7 @@ open class VkClientAuthModel(
      */
     private val exchangeOAuthHost: String = oauthHost
 
-    private val apiManager = SuperappApiManager(withValidationDecorator(apiConfig))
+    private val superappApiManager = SuperappApiManager(withValidationDecorator(apiConfig))
 
     /**
      * A handler that is already a VkAuthValidationHandlerDecorator is left as is, so it is never
@@ -55,8 +55,8 @@ open class VkClientAuthModel(
         }
     }
 
-    override fun getApiManager(): SuperappApiManager {
-        return apiManager
+    override val apiManager: SuperappApiManager get() {
+        return superappApiManager
     }
 
     /**
@@ -68,7 +68,7 @@ open class VkClientAuthModel(
         authResult: AuthResult,
         getExchangeLoginDataCommand: GetExchangeLoginDataCommand
     ): Observable<ExchangeLoginData> {
-        getApiManager().setCredentials(authResult.accessToken, authResult.secret)
+        apiManager.setCredentials(authResult.accessToken, authResult.secret)
         VK.setCredentials(
             context = appContext,
             userId = authResult.uid,
@@ -80,15 +80,15 @@ open class VkClientAuthModel(
         return loadUserInfo().map { ExchangeLoginData.INVALID }
     }
 
-    override fun getLibVerifyAuthService(): String = libverifyInfo.authService
+    override val libVerifyAuthService: String get() = libverifyInfo.authService
 
-    override fun getLibVerifySignUpService(): String = libverifyInfo.signUpService
+    override val libVerifySignUpService: String get() = libverifyInfo.signUpService
 
-    override fun getOAuthBaseUrl(): String {
+    override val oAuthBaseUrl: String get() {
         return oauthHost
     }
 
-    override fun getExchangeOAuthBaseUrl(): String {
+    override val exchangeOAuthBaseUrl: String get() {
         return exchangeOAuthHost
     }
 
@@ -131,7 +131,7 @@ open class VkClientAuthModel(
             toUiObservable(
                 command = ExtendTokenCommand(
                     oAuthBaseUrl,
-                    getApiManager().config.appId,
+                    apiManager.config.appId,
                     it.accessToken,
                     password,
                     hash
