@@ -1,5 +1,8 @@
 package com.vk.superapp.bridges
 
+import com.vk.superapp.bridges.features.SuperappVoiceAssistantBridge
+import com.vk.superapp.bridges.internal.SuperappInternalUiBridge
+
 /*
  * The bridges that SuperappKitCommon.init and initFeatures hand to the superapp code. Reading a
  * lateinit one before init throws UninitializedPropertyAccessException; the feature bridges stay
@@ -23,3 +26,9 @@ lateinit var superappWidgetColors: SuperappWidgetColorsBridge
 var superappNotification: SuperappNotificationBridge? = null
 
 var superappProxy: SuperappProxyBridge? = null
+
+lateinit var superappImage: SuperappUiImageBridge
+
+lateinit var superappInternalUi: SuperappInternalUiBridge
+
+var superappVoiceAssistant: SuperappVoiceAssistantBridge? = null

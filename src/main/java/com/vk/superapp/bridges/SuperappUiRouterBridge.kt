@@ -46,7 +46,7 @@ interface SuperappUiRouterBridge {
      * It method called when story box required open
      */
     @Keep
-    fun openStoryBox(json: JSONObject, data: WebStoryBoxData): c
+    fun openStoryBox(json: JSONObject, data: WebStoryBoxData): c?
 
     /**
      * It method called when open friends catalog

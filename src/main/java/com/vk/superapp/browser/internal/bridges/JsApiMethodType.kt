@@ -21,5 +21,9 @@ enum class JsApiMethodType(val fullName: String) {
     DENY_NOTIFICATIONS("VKWebAppDenyNotifications"),
     STORAGE_GET("VKWebAppStorageGet"),
     STORAGE_GET_KEYS("VKWebAppStorageGetKeys"),
-    STORAGE_SET("VKWebAppStorageSet")
+    STORAGE_SET("VKWebAppStorageSet"),
+    GET_EMAIL("VKWebAppGetEmail"),
+    GET_PHONE_NUMBER("VKWebAppGetPhoneNumber"),
+    COPY_TEXT("VKWebAppCopyText"),
+    SHOW_COMMUNITY_WIDGET_PREVIEW_BOX("VKWebAppShowCommunityWidgetPreviewBox")
 }

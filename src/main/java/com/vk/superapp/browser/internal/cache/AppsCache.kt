@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient
 /**
  * What the browser keeps of an open mini app between screens.
  */
-internal object AppsCache {
+object AppsCache {
 
     /**
      * The full screen view a web page is showing (video), with the callback that closes it.

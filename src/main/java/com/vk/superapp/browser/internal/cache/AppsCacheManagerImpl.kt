@@ -29,6 +29,11 @@ internal class AppsCacheManagerImpl(private val prefsName: String) : AppsCacheMa
      */
     override fun evictAll() = Unit
 
+    // Confirmations outlive the screen, so opening or closing an app changes nothing here.
+    override fun onWebAppOpen(appId: Long) = Unit
+
+    override fun onWebAppClose(appId: Long) = Unit
+
     private fun confirmedKey(appId: Long) = "$CONFIRMED_PREFIX$appId"
 
     private companion object {

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
  * Stack held through weak references, with index 0 as the top. Every traversal drops the entries
  * whose referent has already been collected.
  */
-internal class WeakStack<T> {
+class WeakStack<T> {
 
     private var references = ArrayList<WeakReference<T>>()
 

@@ -4,15 +4,15 @@ import android.content.Intent
 import com.vk.auth.api.models.AuthResult
 import org.json.JSONObject
 
-internal sealed class VkUiCloseData {
-    internal class Logout(
+sealed class VkUiCloseData {
+    class Logout(
         val wasLoggedIn: Boolean,
         val showLoginPassword: Boolean
     ) : VkUiCloseData()
 
-    internal class Auth(val authResult: AuthResult) : VkUiCloseData()
+    class Auth(val authResult: AuthResult) : VkUiCloseData()
 
-    internal class Status(jsonData: JSONObject) : VkUiCloseData() {
+    class Status(jsonData: JSONObject) : VkUiCloseData() {
         /**
          * optString gives an empty string for a missing key, so these are never null; payload
          * stays null unless it is a JSON object.

@@ -2,7 +2,7 @@ package com.vk.superapp.browser.internal.delegates.data
 
 import com.vk.superapp.api.dto.app.WebApiApplication
 
-internal sealed class VkUiData {
+sealed class VkUiData {
     internal data class Page(
         var urlToLoad: String?,
         val appId: Long = UNKNOWN_APP_ID

@@ -16,7 +16,7 @@ private const val DEFAULT_OPEN_APP_ACTION_APPS = "open_app"
 private const val DEFAULT_OPEN_APP_ACTION_GAMES = "game_launch"
 private const val VK_CONNECT_ACTION = "vk_connect_event"
 
-internal class VkAppsAnalytics(
+class VkAppsAnalytics(
     val appId: Long,
     val isHtmlGame: Boolean,
     val source: String?,
