@@ -39,6 +39,11 @@ import com.vk.superapp.browser.internal.utils.WebClients
 import com.vk.superapp.browser.internal.utils.WebFileChooser
 import com.vk.superapp.browser.internal.utils.webview.WebBridgeChromeClient
 import com.vk.superapp.browser.ui.router.VkWebAppPermissionCallback
+import com.vk.superapp.browser.R
+import com.vk.superapp.browser.internal.ui.menu.VkBrowserAppMenu
+import com.vk.superapp.browser.internal.ui.menu.VkBrowserMenu
+import com.vk.superapp.browser.ui.menu.OnVkBrowserMenuCallback
+import com.vk.superapp.browser.ui.menu.VkBrowserMenuFactory
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
@@ -47,7 +52,7 @@ import org.json.JSONObject
  * The browser screen: a web page (a mini app or a plain url) with the JS bridge the page calls
  * attached as AndroidBridge.
  */
-open class VkBrowserFragment : Fragment(), VkUiView, VkBrowserView.OnWebCallback {
+open class VkBrowserFragment : Fragment(), VkUiView, VkBrowserView.OnWebCallback, OnVkBrowserMenuCallback {
 
     override var closer: (VkUiCloseData) -> Unit = { activity?.finish() }
 
@@ -97,9 +102,20 @@ open class VkBrowserFragment : Fragment(), VkUiView, VkBrowserView.OnWebCallback
         this.chromeClient = chromeClient
         val progress = ProgressBar(context)
         this.progress = progress
+        val menuFactory = VkBrowserMenuFactory(context, object : VkBrowserMenu.Callback {
+            override fun onMoreClick() {
+                // The app menu is offered for mini apps only; a plain page has nothing to list.
+                if (presenter.isApp()) VkBrowserAppMenu(context, presenter, this@VkBrowserFragment, MENU_ITEMS).show(context)
+            }
+
+            override fun onCloseClick() {
+                getActivity()?.finish()
+            }
+        })
         return FrameLayout(context).apply {
             addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             addView(progress, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
+            addView(menuFactory.createMenuView(), menuFactory.createLayoutParams())
         }
     }
 
@@ -141,7 +157,10 @@ open class VkBrowserFragment : Fragment(), VkUiView, VkBrowserView.OnWebCallback
     }
 
     override fun addToFavorites() {
-        presenter.requireApp().isFavorite = true
+        val app = presenter.requireApp()
+        compositeDisposable.add(
+            superappApi.app.sendAppsAddToMenu(app.id).subscribe({ app.isFavorite = it }, { bridge.sendError(it) })
+        )
     }
 
     override fun openArticle(params: JSONObject): Completable = superappUiRouter.openArticle(params, false)
@@ -261,6 +280,44 @@ open class VkBrowserFragment : Fragment(), VkUiView, VkBrowserView.OnWebCallback
         )
     }
 
+    override fun onMenuAbout(url: String) {
+        webView?.loadUrl(url)
+    }
+
+    override fun onMenuShare(url: String) = share(url)
+
+    override fun onMenuReport() = superappUiRouter.showReport(presenter.appId)
+
+    override fun onMenuClearCache() {
+        webView?.clearCache(true)
+    }
+
+    override fun onMenuAddToFavorite() = addToFavorites()
+
+    override fun onMenuRemoveFromFavorite() {
+        val app = presenter.requireApp()
+        compositeDisposable.add(
+            superappApi.app.sendAppsRemoveFromMenu(app.id).subscribe({ app.isFavorite = !it }, { bridge.sendError(it) })
+        )
+    }
+
+    override fun onMenuAddToHomeScreen() = showAddToHomeScreenDialog()
+
+    override fun onMenuAllowNotifications() = requestNotifications()
+
+    override fun onMenuDenyNotifications() = denyNotifications()
+
+    override fun onMenuShowQr() {
+        val app = presenter.requireApp()
+        openQr(presenter.link, app.title, app.icon.getImageByWidth(QR_LOGO_WIDTH).url)
+    }
+
+    override fun onMenuUninstall() {
+        compositeDisposable.add(
+            superappApi.app.sendAppUninstall(presenter.appId).subscribe({ if (it) getActivity()?.finish() }, { bridge.sendError(it) })
+        )
+    }
+
     override fun getDisposables(): CompositeDisposable = compositeDisposable
 
     override fun getData(): VkUiData {
@@ -290,6 +347,12 @@ open class VkBrowserFragment : Fragment(), VkUiView, VkBrowserView.OnWebCallback
         private const val KEY_NESTED = "isNested"
         private const val REQUEST_FILE_CHOOSER = 120
         private const val REQUEST_SHARE = 121
+        private const val QR_LOGO_WIDTH = 200
+        private val MENU_ITEMS = setOf(
+            R.id.vk_mini_app_about, R.id.vk_mini_app_fave, R.id.vk_mini_app_share, R.id.vk_mini_app_qr,
+            R.id.vk_mini_app_notification, R.id.vk_mini_app_add_to_home, R.id.vk_mini_app_report,
+            R.id.vk_mini_app_cache, R.id.vk_mini_app_delete
+        )
 
         fun createArgs(url: String): Bundle = Bundle().apply { putString(KEY_URL, url) }
 

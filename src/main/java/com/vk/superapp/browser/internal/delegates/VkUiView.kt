@@ -75,7 +75,7 @@ interface VkUiView {
         val location: String?
 
         val appId: Long
-        val link: String?
+        val link: String
 
         fun onCreate()
         fun updateLocation(location: String?)

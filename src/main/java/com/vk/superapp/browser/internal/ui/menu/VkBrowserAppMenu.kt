@@ -161,7 +161,7 @@ internal open class VkBrowserAppMenu(
                     .appendPath("about_service")
                     .closePath()
                     .appendQueryParameter("app_id", delegate.appId.toString())
-                    .appendQueryParameter("lang", LangUtils.getDeviceLang())
+                    .appendQueryParameter("lang", LangUtils.deviceLang)
                     .build()
                     .toString()
                 callback.onMenuAbout(url = url)
@@ -196,7 +196,7 @@ internal open class VkBrowserAppMenu(
                 }
             }
             R.id.vk_mini_app_share -> {
-                callback.onMenuShare(link = delegate.link)
+                callback.onMenuShare(url = delegate.link)
             }
             R.id.vk_mini_app_qr -> {
                 callback.onMenuShowQr()
