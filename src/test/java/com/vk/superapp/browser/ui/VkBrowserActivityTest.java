@@ -75,7 +75,7 @@ public class VkBrowserActivityTest {
     }
 
     @Test
-    public void miniAppCallThroughBridgeRunsCommandAndAnswersPage() {
+    public void miniAppCallThroughBridgeRunsCommandAndAnswersPage() throws Exception {
         VkBrowserActivity activity = start().get();
         WebView webView = webView(activity);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
@@ -91,6 +91,10 @@ public class VkBrowserActivityTest {
         bridge.VKWebAppCopyText("{}");
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("VKWebAppCopyTextFailed"));
+
+        bridge.VKWebAppSetLocation("{\"location\":\"a b\"}");
+        assertEquals("#a%20b", bridge.getPresenter().getLocation());
+        assertEquals("&a=1", bridge.getPresenter().processParamsFromJson(new JSONObject("{\"params\":{\"a\":1}}")));
     }
 
     @Test
