@@ -31,7 +31,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
      * Assigned only in createPresenter; reading it earlier (isTwoStepEnabled, the error-view
      * factories) throws IllegalStateException.
      */
-    private var authDesignResolver by Delegates.notNull<AuthDesignResolver>()
+    private var authDesignResolver by Delegates.notNull<UniversalAuthView>()
 
     protected var restoreInnerPassword: View? = null
         private set

@@ -15,6 +15,6 @@ class CallsToolbarTheme
 (appContext: Context) : ThemedLeelooToolbarConfiguration(appContext) {
 
     // Colours are read from resources on each call.
-    override fun getActionBarTextColor(): Int = ContextCompat.getColor(context, R.color.calls_web_view_action_bar_text)
+    override val barTextColor: Int get() = ContextCompat.getColor(context, R.color.calls_web_view_action_bar_text)
     override fun getActionBarColor(): Int = ContextCompat.getColor(context, R.color.calls_web_view_action_bar)
 }

@@ -349,7 +349,7 @@ open class CustomPopupWindow(
         val listener = LayoutListener(animateOnShow)
         contentView.viewTreeObserver
             .addOnGlobalLayoutListener(listener)
-        backgroundDrawable = ColorDrawable(Color.TRANSPARENT)
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setTouchInterceptor(TouchInterceptor())
         super.showAtLocation(parent, gravity, x, y)
     }

@@ -10,7 +10,7 @@ import ru.pelraro.ui.auth.TwoStepAuthPresenter
 /**
  *  Default nothing todo resolver
  */
-class DefaultAuthDesignResolver : AuthDesignResolver {
+class DefaultAuthDesignResolver : UniversalAuthView {
 
     /**
      * The primary error is shown under the password field and the secondary one under the login
