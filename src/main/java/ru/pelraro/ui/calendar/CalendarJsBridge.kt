@@ -10,7 +10,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logCategory = "CalendarJsBridge")
-class CalendarJsBridge {
+internal class CalendarJsBridge {
     companion object {
         const val JS_CLASS_NAME = "CalendarJsBridge"
         private val FORMAT = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
@@ -58,8 +58,8 @@ class CalendarJsBridge {
     fun onRouteChange(state: String, title: String?, needCalendarToolbar: Boolean, needBottomBar: Boolean) {
         LOG.i("onRouteChange. state: $state, title = $title, isExpandedNavbar = $needCalendarToolbar")
         // Unknown states fall back to a custom route built from the page's own flags
-        val routerState = CalendarTab.RouterStateParser.parse(state) ?: CalendarTab.CustomTab(
-                needCalendarToolbar, needBottomBar, { title })
+        val routerState = CalendarTab.findByJsName(state) ?: CalendarTab.CustomTab(
+                needCalendarToolbar, needBottomBar, { title.orEmpty() })
         uiHandler.post { onRouteChangedListener(routerState) }
     }
 }

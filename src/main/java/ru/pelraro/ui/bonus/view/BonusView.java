@@ -1,6 +1,6 @@
 package ru.pelraro.ui.bonus.view;
 
-import ru.pelraro.bonus.PromoInfo;
+import ru.pelraro.bonus.BonusManager.PromoInfo;
 
 /**
  * Bonus screen view; Callbacks receives its load states and promo info.
