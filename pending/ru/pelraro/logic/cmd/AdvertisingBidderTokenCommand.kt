@@ -13,7 +13,7 @@ class AdvertisingBidderTokenCommand(context: Context) : Command<Void, String>(nu
     private val appContext = context.applicationContext
 
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor {
-        return selector.getSingleCommandExecutor("ADVERTISING")
+        return selector.getExecutor("ADVERTISING")
     }
 
     override fun onExecute(selector: ExecutorProvider): String {

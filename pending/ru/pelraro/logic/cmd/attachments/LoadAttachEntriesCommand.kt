@@ -14,7 +14,7 @@ class LoadAttachEntriesCommand(private val contentResolver: ContentResolver, fil
      * for.
      */
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor =
-        selector.getSingleCommandExecutor("FILE_IO")
+        selector.getExecutor("FILE_IO")
 
     /**
      * Each path in params becomes an attach entry via AttachEntryFactory, using this content

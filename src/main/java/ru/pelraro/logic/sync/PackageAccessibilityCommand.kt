@@ -52,6 +52,6 @@ class PackageAccessibilityCommand(
         PlayMarketUtils.isMarketInstalled(context) || PlayMarketUtils.isAlternativeMarketInstalled(context)
 
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor {
-        return selector.getSingleCommandExecutor("IPC")
+        return selector.getExecutor("IPC")
     }
 }

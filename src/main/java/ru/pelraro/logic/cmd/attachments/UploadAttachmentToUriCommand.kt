@@ -24,7 +24,7 @@ class UploadAttachmentToUriCommand(
     }
 
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor =
-        selector.getSingleCommandExecutor("FILE_IO")
+        selector.getExecutor("FILE_IO")
 
     override fun onExecute(selector: ExecutorProvider): CommandStatus<Uri?> {
         val destinationUri = params.uri

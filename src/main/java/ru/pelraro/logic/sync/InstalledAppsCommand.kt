@@ -43,6 +43,6 @@ class InstalledAppsCommand(
     }
 
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor {
-        return selector.getSingleCommandExecutor("IPC")
+        return selector.getExecutor("IPC")
     }
 }
