@@ -36,6 +36,10 @@ data class MailEntityReference(
         return sortToken
     }
 
+    override fun setId(id: String) {
+        sortToken = id
+    }
+
     // The database-generated id takes no part in equality
     override fun equals(other: Any?): Boolean {
         if (this === other) {
