@@ -28,5 +28,5 @@ abstract class AccountSecurityVariable(
 
     abstract fun toVariable(security: EmailServerCommand.SecurityInfo): MarkdownVariable
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable ?: StringVariable("undefined")
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable ?: StringVariable("undefined")
 }

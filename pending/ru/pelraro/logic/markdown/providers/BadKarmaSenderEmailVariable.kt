@@ -17,7 +17,7 @@ class BadKarmaSenderEmailVariable(context: Context) : ContextPathVariable(PATH, 
             StringVariable(KarmaManager.getInstance(context).getKarmaStates()[it.name]?.sender ?: "undefined")
         } ?: StringVariable("undefined")
 
-    override fun resolve(matcher: Matcher): MarkdownVariable {
+    override fun resolve(matcher: Matcher?): MarkdownVariable {
         return variable
     }
 

@@ -19,7 +19,7 @@ class HasCustomFoldersVariable(context: Context) : ContextPathVariable(PATH, con
                 .foldersCache.getAllFolders().any { !it.isSystem })
         }
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable ?: StringVariable("undefined")
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable ?: StringVariable("undefined")
 
     companion object {
         private val PATH = "/profile/has_custom_folders"

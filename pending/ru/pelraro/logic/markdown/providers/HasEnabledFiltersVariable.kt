@@ -22,7 +22,7 @@ class HasEnabledFiltersVariable(
             ?.toBoolean()
             ?.let(::BooleanVariable)
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable ?: StringVariable("undefined")
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable ?: StringVariable("undefined")
 
     companion object {
         private val PATH = "/profile/has_enabled_filters"

@@ -15,7 +15,7 @@ class NightModeEnabledByUserVariable(context: Context) : ContextPathVariable(PAT
     private val variable
         get() = BooleanVariable(DarkThemeUtils(context).isUserApproved)
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 
     companion object {
         private const val PATH = "/ui/nightmode/enabled_by_user"

@@ -15,7 +15,7 @@ class NightModeEnabledFromDesignVariable(context: Context) : ContextPathVariable
     private val variable
         get() = StringVariable(DarkThemeUtils(context).getEnabledDesign().prefVal)
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 
     companion object {
         private const val PATH = "/ui/nightmode/enabled_from_design"

@@ -15,7 +15,7 @@ class NightModeEnabledVariable(context: Context) : ContextPathVariable(PATH, con
     private val variable
         get() = BooleanVariable(DarkThemeUtils.isNightModeActive(context))
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 
     companion object {
         private const val PATH = "/ui/nightmode/enabled"

@@ -15,7 +15,7 @@ class NightModeSettingsStateVariable(context: Context) : ContextPathVariable(PAT
     private val variable
         get() = StringVariable(DarkThemeUtils(context).getCurrentSetting().prefName)
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 
     companion object {
         private const val PATH = "/ui/nightmode/settings/state"

@@ -21,7 +21,7 @@ class TwoFactorEnabledVariable(
             ?.takeUnless { TextUtils.isEmpty(it) }
             ?.let(::StringVariable)
 
-    override fun resolve(matcher: Matcher): MarkdownVariable = variable ?: StringVariable("undefined")
+    override fun resolve(matcher: Matcher?): MarkdownVariable = variable ?: StringVariable("undefined")
 
     companion object {
         private const val PATH = "/profile/2fa_enabled"
