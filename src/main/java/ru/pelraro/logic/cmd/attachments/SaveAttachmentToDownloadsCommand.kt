@@ -21,7 +21,7 @@ class SaveAttachmentToDownloadsCommand(
 ) : Command<SaveAttachmentToDownloadsCommand.Params, CommandStatus<Uri?>>(params) {
 
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor =
-        selector.getSingleCommandExecutor("FILE_IO")
+        selector.getExecutor("FILE_IO")
 
     /**
      * Three steps: insert a pending Downloads row, copy the file into it, then clear IS_PENDING.
