@@ -1413,7 +1413,7 @@ public class AppSettings2 implements AppSettings {
         private boolean sixthFlagSet;
         private ru.pelraro.mailapp.AppSettings.Config.ColorSchemeApi redirectSettings;
         private boolean redirectSettingsSet;
-        private ru.pelraro.mailapp.AppSettings.Config.ToggleSetting toggleSetting;
+        private AppSettings.Config.ContactsExportSettings toggleSetting;
         private boolean toggleSettingSet;
         private boolean seventhFlagSet;
         private Boolean seventhFlag;
@@ -1433,6 +1433,519 @@ public class AppSettings2 implements AppSettings {
         private Boolean fourteenthFlag;
         private boolean fourteenthFlagSet;
         private boolean lastFlagSet;
+        private Boolean pushEnabled;
+        private boolean pushEnabledSet;
+        private Boolean smartReplyEnabled;
+        private boolean smartReplyEnabledSet;
+        private Boolean threadsEnabled;
+        private boolean threadsEnabledSet;
+        private String ratingThreshold;
+        private boolean ratingThresholdSet;
+        private Boolean quickRepliesEnabled;
+        private boolean quickRepliesEnabledSet;
+        private Boolean swipeActionsEnabled;
+        private boolean swipeActionsEnabledSet;
+        private Boolean offlineModeEnabled;
+        private boolean offlineModeEnabledSet;
+        private String trackingMode;
+        private boolean trackingModeSet;
+        private String promoText;
+        private boolean promoTextSet;
+        private Boolean sendLaterEnabled;
+        private boolean sendLaterEnabledSet;
+        private AppSettings.Config.WidgetSettingsApi widgetSettings;
+        private boolean widgetSettingsSet;
+        private Boolean darkThemeEnabled;
+        private boolean darkThemeEnabledSet;
+        private Boolean previewEnabled;
+        private boolean previewEnabledSet;
+        private Boolean badgeEnabled;
+        private boolean badgeEnabledSet;
+        private Boolean analyticsEnabled;
+        private boolean analyticsEnabledSet;
+        private AppSettings.Config.LoggingSettingsApi loggingSettings;
+        private boolean loggingSettingsSet;
+        private CacheSettings cacheSettings;
+        private boolean cacheSettingsSet;
+        private Integer updateIntervalMillis;
+        private boolean updateIntervalMillisSet;
+        private Integer maxBodySize;
+        private boolean maxBodySizeSet;
+        private Long tokenLifetime;
+        private boolean tokenLifetimeSet;
+        private Integer previewLength;
+        private boolean previewLengthSet;
+        private Integer snippetLength;
+        private boolean snippetLengthSet;
+        private Integer requestTimeout;
+        private boolean requestTimeoutSet;
+        private Integer launchCount;
+        private boolean launchCountSet;
+        private String adsMode;
+        private boolean adsModeSet;
+        private List<String> blockedDomains;
+        private boolean blockedDomainsSet;
+        private AppSettings.Config.DebugSettingsApi debugSettings;
+        private boolean debugSettingsSet;
+        private Boolean remindersEnabled;
+        private boolean remindersEnabledSet;
+        private Boolean calendarEnabled;
+        private boolean calendarEnabledSet;
+        private Boolean contactsSyncEnabled;
+        private boolean contactsSyncEnabledSet;
+        private Boolean cloudEnabled;
+        private boolean cloudEnabledSet;
+        private List<String> partnerDomains;
+        private boolean partnerDomainsSet;
+        private List<String> virgilioDomains;
+        private boolean virgilioDomainsSet;
+        private List<String> liberoDomains;
+        private boolean liberoDomainsSet;
+        private List<AppSettings.Config.MailProvider> providers;
+        private boolean providersSet;
+        private SearchSettings searchSettings;
+        private boolean searchSettingsSet;
+        private AppSettings.Config.OnboardingSettingsApi onboardingSettings;
+        private boolean onboardingSettingsSet;
+        private PortalSettings portalSettings;
+        private boolean portalSettingsSet;
+        private List<AppSettings.Config.Shortcut> shortcuts;
+        private boolean shortcutsSet;
+        private MarketingSettings marketingSettings;
+        private boolean marketingSettingsSet;
+        private AppSettings.Config.MailboxSettingsApi mailboxSettings;
+        private boolean mailboxSettingsSet;
+        private Boolean archiveEnabled;
+        private boolean archiveEnabledSet;
+        private Boolean undoSendEnabled;
+        private boolean undoSendEnabledSet;
+        private Boolean translateEnabled;
+        private boolean translateEnabledSet;
+        private UpdateSettings updateSettings;
+        private boolean updateSettingsSet;
+        private String helpUrl;
+        private boolean helpUrlSet;
+        private Boolean pinEnabled;
+        private boolean pinEnabledSet;
+        private Boolean biometryEnabled;
+        private boolean biometryEnabledSet;
+        private String startAction;
+        private boolean startActionSet;
+        private VoiceSettings voiceSettings;
+        private boolean voiceSettingsSet;
+        private SpamSettings spamSettings;
+        private boolean spamSettingsSet;
+        private DeliverySettings deliverySettings;
+        private boolean deliverySettingsSet;
+        private List<String> trustedSenders;
+        private boolean trustedSendersSet;
+        private Boolean groupingEnabled;
+        private boolean groupingEnabledSet;
+        private Integer batchSize;
+        private boolean batchSizeSet;
+        private Integer maxRecipients;
+        private boolean maxRecipientsSet;
+        private Boolean inAppReviewEnabled;
+        private boolean inAppReviewEnabledSet;
+        private Integer refreshPeriod;
+        private boolean refreshPeriodSet;
+        private AppSettings.Config.QuotaSettingsApi quotaSettings;
+        private boolean quotaSettingsSet;
+        private Boolean autoloadImages;
+        private boolean autoloadImagesSet;
+        private ArchiveSettings archiveSettings;
+        private boolean archiveSettingsSet;
+        private AppSettings.Config.NotificationSettingsApi notificationSettings;
+        private boolean notificationSettingsSet;
+        private List<String> hiddenFolders;
+        private boolean hiddenFoldersSet;
+        private List<String> pinnedFolders;
+        private boolean pinnedFoldersSet;
+        private ComposeSettings composeSettings;
+        private boolean composeSettingsSet;
+        private AppSettings.Config.SubscriptionSettingsApi subscriptionSettings;
+        private boolean subscriptionSettingsSet;
+        private FilterSettings filterSettings;
+        private boolean filterSettingsSet;
+        private Boolean nightModeEnabled;
+        private boolean nightModeEnabledSet;
+        private List<String> experiments;
+        private boolean experimentsSet;
+        private Boolean debugLogsEnabled;
+        private boolean debugLogsEnabledSet;
+        private SecuritySettings securitySettings;
+        private boolean securitySettingsSet;
+        private ContactSettings contactSettings;
+        private boolean contactSettingsSet;
+        private AppSettings.Config.SignatureSettingsApi signatureSettings;
+        private boolean signatureSettingsSet;
+        private Boolean showAvatars;
+        private boolean showAvatarsSet;
+        private VideoSettings videoSettings;
+        private boolean videoSettingsSet;
+        private AppSettings.Config.PushSettingsApi pushSettings;
+        private boolean pushSettingsSet;
+        private BackupSettings backupSettings;
+        private boolean backupSettingsSet;
+        private MessengerSettings messengerSettings;
+        private boolean messengerSettingsSet;
+        private GeoSettings geoSettings;
+        private boolean geoSettingsSet;
+        private InboxSettings inboxSettings;
+        private boolean inboxSettingsSet;
+        private AppSettings.Config.QuickActionsSettingsApi quickActionsSettings;
+        private boolean quickActionsSettingsSet;
+        private HistorySettings historySettings;
+        private boolean historySettingsSet;
+        private NewsSettings newsSettings;
+        private boolean newsSettingsSet;
+        private MapSettings mapSettings;
+        private boolean mapSettingsSet;
+        private Integer minVersion;
+        private boolean minVersionSet;
+        private ExportSettings exportSettings;
+        private boolean exportSettingsSet;
+        private AppSettings.Config.ViewerSettingsApi viewerSettings;
+        private boolean viewerSettingsSet;
+        private AppSettings.Config.CalendarSettingsApi calendarSettings;
+        private boolean calendarSettingsSet;
+        private AppSettings.Config.BannerSettingsApi bannerSettings;
+        private boolean bannerSettingsSet;
+        private Boolean showUnreadCounter;
+        private boolean showUnreadCounterSet;
+        private RateSettings rateSettings;
+        private boolean rateSettingsSet;
+        private Boolean betaEnabled;
+        private boolean betaEnabledSet;
+        private AppSettings.Config.EmptyStateSettingsApi emptyStateSettings;
+        private boolean emptyStateSettingsSet;
+        private AppSettings.Config.ImageSettingsApi imageSettings;
+        private boolean imageSettingsSet;
+        private boolean flagOEnabled;
+        private boolean flagPEnabled;
+        private boolean flagQEnabled;
+        private boolean flagDSet;
+        private Boolean flagD;
+        private boolean flagESet;
+        private Boolean flagE;
+        private Boolean flagRValue;
+        private boolean flagSEnabled;
+        private ru.pelraro.mailapp.AppSettings.Config.Authorization switchRef;
+        private boolean flagTEnabled;
+        private boolean retryDelaySet;
+        private boolean flagKSet;
+        private boolean flagFSet;
+        private String secret;
+        private boolean flagW;
+        private Boolean flagY;
+        private boolean flagAa;
+        private Integer limitValue;
+        private boolean allowedASet;
+        private List<String> allowedA;
+        private boolean allowedCSet;
+        private List<String> allowedC;
+        private boolean flagGSet;
+        private Boolean flagG;
+        private Boolean flagAb;
+        private boolean flagsListSet;
+        private boolean flagAd;
+        private boolean flagAe;
+        private boolean flagAf;
+        private boolean editorRefSet;
+        private ru.pelraro.mailapp.AppSettings.Config.EditorSettingsApi editorRef;
+        private boolean flagAi;
+        private boolean flagAj;
+        private List<ru.pelraro.mailapp.AppSettings.Config.Item3> itemsRef;
+        private boolean keySet;
+        private String key;
+        private boolean switchSettingSet;
+        private AppSettings.Config.BoolSettings switchSetting;
+        private boolean flagHSet;
+        private Boolean flagH;
+        private ru.pelraro.mailapp.AppSettings.Config.ColorSettings colors;
+        private boolean editorSet;
+        private ru.pelraro.mailapp.AppSettings.Config.FourFlagSet folderRef;
+        private boolean syncSettingsSet;
+        private boolean flagISet;
+        private Boolean flagI;
+        private boolean flagJSet;
+        private Boolean flagJ;
+        private Boolean flagAn;
+        private boolean slotListSet;
+        private ru.pelraro.mailapp.AppSettings.Config.Item2 item2;
+        private boolean flagAp;
+        private boolean flagAq;
+        private boolean flagAr;
+        private Long flagK;
+        private List<ru.pelraro.mailapp.AppSettings.Config.LinksReplacement> slotList;
+        private boolean flagAt;
+        private boolean flagAu;
+        private ru.pelraro.mailapp.AppSettings.Config.Toggle toggleValue;
+        private boolean flagLSet;
+        private Boolean flagL;
+        private boolean flagMSet;
+        private Boolean flagM;
+        private boolean flagAw;
+        private ru.pelraro.mailapp.AppSettings.Config.PaymentSettingsApi paymentSettings;
+        private boolean toggleSet;
+        private boolean categorySet;
+        private ru.pelraro.mailapp.AppSettings.Config.CategorySettingsApi category;
+        private ru.pelraro.mailapp.AppSettings.Config.StyleConfig toggle;
+        private ru.pelraro.mailapp.AppSettings.Config.Sync syncSettings;
+        private Boolean flagBa;
+        private boolean flagBb;
+        private Integer limitBd;
+        private List<ru.pelraro.mailapp.AppSettings.Config.RuleSettings> ruleSettings;
+        private boolean flagBe;
+        private boolean idsSet;
+        private boolean limitESet;
+        private Integer limitE;
+        private boolean notificationsSet;
+        private List<ru.pelraro.mailapp.AppSettings.Config.Action2> notifications;
+        private boolean flagBg;
+        private ru.pelraro.mailapp.AppSettings.Config.IconLocation patternRule;
+        private boolean flagBh;
+        private boolean flagNSet;
+        private Boolean flagN;
+        private boolean limitGSet;
+        private Integer limitG;
+        private Boolean flagBi;
+        private Boolean flagBk;
+        private boolean flagBl;
+        private boolean flagBm;
+        private boolean flagBn;
+        private boolean groupNameSet;
+        private String groupName;
+        private boolean widgetSet;
+        private ru.pelraro.mailapp.AppSettings.Config.Widget widget;
+        private boolean extraIdsSet;
+        private List<String> extraIds;
+        private boolean selectedIdSet;
+        private String selectedId;
+        private boolean flagBp;
+        private String keyValue;
+        private boolean flagBs;
+        private boolean descriptorSet;
+        private ru.pelraro.mailapp.AppSettings.Config.Descriptor descriptor;
+        private boolean codeSet;
+        private String code;
+        private ru.pelraro.mailapp.AppSettings.Config.CompactMode compactMode;
+        private Boolean flagBu;
+        private boolean flagRSet;
+        private boolean flagOSet;
+        private Boolean flagO;
+        private boolean flagPSet;
+        private Boolean flagP;
+        private boolean flagQSet;
+        private Boolean flagQ;
+        private ru.pelraro.mailapp.AppSettings.Config.Intervals intervals;
+        private ru.pelraro.mailapp.AppSettings.Config.AnalyticsSettings analytics;
+        private Boolean flagCc;
+        private boolean labelTextSet;
+        private String labelText;
+        private boolean paramsSet;
+        private Map<String, String> params;
+        private boolean flagCd;
+        private Boolean flagCe;
+        private boolean folderRefSet;
+        private boolean cardLinksSet;
+        private ru.pelraro.mailapp.AppSettings.Config.CardLinks cardLinks;
+        private boolean switchRefSet;
+        private Boolean flagR;
+        private boolean flagCj;
+        private boolean flagCk;
+        private Boolean flagCl;
+        private List<ru.pelraro.mailapp.AppSettings.Config.FlagPattern> flagsList;
+        private boolean statusesSet;
+        private List<ru.pelraro.mailapp.AppSettings.Config.Status> statuses;
+        private Integer retryDelay;
+        private boolean flagSSet;
+        private Boolean flagCm;
+        private String currentCode;
+        private boolean flagTSet;
+        private boolean flagCq;
+        private boolean itemsRefSet;
+        private boolean metaDataSet;
+        private Map<String, String> metaData;
+        private ru.pelraro.mailapp.AppSettings.Config.BannerRef widgetRef;
+        private Boolean flagT;
+        private Integer limitCt;
+        private boolean flagCu;
+        private ru.pelraro.mailapp.AppSettings.Config.LinkRef linkRef;
+        private boolean flagCw;
+        private boolean patternRuleSet;
+        private boolean policySet;
+        private boolean reefSet;
+        private Boolean reef;
+        private boolean vectorSet;
+        private Boolean vector;
+        private boolean coralSet;
+        private Map<String, String> trustedUrls;
+        private List<String> sentinelValues;
+        private Boolean dune;
+        private AppSettings.Config.Policy policy;
+        private boolean savannaSet;
+        private boolean filtersSet;
+        private boolean signalSet;
+        private String signal;
+        private boolean mesaSet;
+        private Boolean mesa;
+        private Long orbit;
+        private Boolean pulse;
+        private boolean quasarSet;
+        private Boolean bloom;
+        private boolean galaxyValuesSet;
+        private boolean summitSet;
+        private boolean quartzSet;
+        private Boolean quartz;
+        private boolean variantSet;
+        private AppSettings.Config.Variant variant;
+        private boolean typedValueListsSet;
+        private Integer nebula;
+        private Boolean valley;
+        private boolean prismSet;
+        private boolean riverSet;
+        private boolean channelSet;
+        private boolean cometSet;
+        private boolean rippleSet;
+        private Boolean ripple;
+        private boolean simpleToggleSet;
+        private AppSettings.Config.SimpleToggle simpleToggle;
+        private boolean specSet;
+        private AppSettings.Config.Spec spec;
+        private boolean listingSet;
+        private AppSettings.Config.Listing listing;
+        private boolean waveValuesSet;
+        private Boolean meteor;
+        private List<String> waveValues;
+        private AppSettings.Config.Target target;
+        private Boolean estuary;
+        private boolean fjordSet;
+        private boolean componentSet;
+        private AppSettings.Config.Component component;
+        private boolean craterSet;
+        private Boolean crater;
+        private boolean extensionSet;
+        private boolean tundraSet;
+        private Boolean plateau;
+        private String eclipse;
+        private boolean lagoonSet;
+        private Boolean relay;
+        private List<String> galaxyValues;
+        private AppSettings.Config.Channel channel;
+        private boolean novaSet;
+        private Boolean nova;
+        private boolean volcanoSet;
+        private boolean slotSet;
+        private AppSettings.Config.Slot slot;
+        private Map<String, String> spireMap;
+        private Boolean glyph;
+        private boolean equinoxSet;
+        private AppSettings.Config.Segment segment;
+        private String vertex;
+        private boolean nodeSet;
+        private AppSettings.Config.Node node;
+        private boolean cliffSet;
+        private Boolean aurora;
+        private AppSettings.Config.Detail detail;
+        private boolean shoreSet;
+        private boolean pulsarSet;
+        private boolean vistaSet;
+        private List<String> peakValues;
+        private boolean elementSet;
+        private boolean atlasSet;
+        private Boolean atlas;
+        private boolean harborSet;
+        private Boolean quasar;
+        private Integer glacier;
+        private AppSettings.Config.Parameter parameter;
+        private boolean starSet;
+        private boolean glacierSet;
+        private AppSettings.Config.Property property;
+        private Boolean equinox;
+        private boolean plateauSet;
+        private boolean anchorSet;
+        private boolean tempestSet;
+        private boolean tandemSet;
+        private List<AppSettings.Config.Criterion> criteria;
+        private boolean islandSet;
+        private boolean prairieSet;
+        private boolean duneSet;
+        private String zenith;
+        private boolean canopySet;
+        private boolean eclipseSet;
+        private boolean pulseSet;
+        private boolean breezeSet;
+        private Boolean breeze;
+        private boolean nexusValuesSet;
+        private List<String> nexusValues;
+        private Integer geyser;
+        private Boolean oasis;
+        private boolean oasisSet;
+        private boolean tideSet;
+        private Boolean brook;
+        private Integer ridge;
+        private boolean vertexSet;
+        private Boolean lagoon;
+        private boolean auroraSet;
+        private boolean canyonSet;
+        private Boolean solstice;
+        private boolean option147Set;
+        private AppSettings.Config.Section150 section150;
+        private boolean option152Set;
+        private boolean option153Set;
+        private boolean option154Set;
+        private boolean option158Set;
+        private AppSettings.Config.Section163 section163;
+        private AppSettings.Config.Section164 section164;
+        private AppSettings.Config.Section165 section165;
+        private AppSettings.Config.Section166 section166;
+        private boolean option169Set;
+        private boolean option174Set;
+        private boolean option176Set;
+        private boolean section34Set;
+        private Boolean option111;
+        private Boolean option8;
+        private boolean section11Set;
+        private Boolean option126;
+        private Boolean option58;
+        private String option41;
+        private boolean section143Set;
+        private Boolean option127;
+        private String option19;
+        private String option43;
+        private Boolean option64;
+        private boolean section167Set;
+        private boolean section163Set;
+        private String option45;
+        private Integer option21;
+        private boolean section119Set;
+        private boolean section128Set;
+        private Integer option69;
+        private boolean section23Set;
+        private Integer option140;
+        private boolean section33Set;
+        private boolean section165Set;
+        private String option47;
+        private boolean section164Set;
+        private boolean section35Set;
+        private Integer option142;
+        private List<AppSettings.Config.Option60Item> option60;
+        private boolean section123Set;
+        private boolean section178Set;
+        private boolean section100Set;
+        private Boolean option152;
+        private List<AppSettings.Config.Option36Item> option36;
+        private Integer option93;
+        private List<String> option70;
+        private Boolean option7;
+        private boolean section166Set;
+        private boolean section15Set;
+        private String option108;
+        private Boolean option66;
+        private String option24;
+        private boolean section12Set;
+        private Boolean option75;
 
         /**
          * Every value gets a non-null default here and every paired flag is left false. A getter
@@ -4803,75 +5316,6 @@ public class AppSettings2 implements AppSettings {
             public void setSecondaryValue(Boolean value) { secondaryValueSet = true; secondaryValue = value; }
         }
 
-        /**
-         * Plain holder without set flags. Path, query and codes start as the empty string, while
-         * pattern starts as null.
-         */
-        public static class Filter2 implements AppSettings.Config.Filter2 {
-
-            private String path = "", query = "";
-
-            private Map<String, String> headers = new HashMap<>();
-
-            /**
-             * The initializer binds only to codes, so pattern starts as null and codes starts as
-             * the empty string.
-             */
-            private String pattern, codes = "";
-
-            /**
-             * This returns the stored map itself, so changes made by the caller show up in this
-             * filter.
-             */
-            @Override
-            public Map<String, String> getHeaders() {
-                return headers;
-            }
-
-            public void setQuery(String query) {
-                this.query = query;
-            }
-
-            public void setPath(String path) {
-                this.path = path;
-            }
-
-            /**
-             * The caller's map is kept as given, not copied. Passing null makes getHeaders return
-             * null.
-             */
-            public void setHeaders(Map<String, String> headers) {
-                this.headers = headers;
-            }
-
-            @Override
-            public String getCodes() {
-                return codes;
-            }
-
-            @Override
-            public String getPattern() {
-                return pattern;
-            }
-
-            public void setCodes(String codes) {
-                this.codes = codes;
-            }
-
-            public void setPattern(String pattern) {
-                this.pattern = pattern;
-            }
-
-            @Override
-            public String getQuery() {
-                return query;
-            }
-
-            @Override
-            public String getPath() {
-                return path;
-            }
-        }
 
         /**
          * The three lists start as the shared immutable empty list and type starts as null. The
@@ -5629,6 +6073,45 @@ public class AppSettings2 implements AppSettings {
 
             public void setHint(String hint) {
                 this.hint = hint;
+            }
+
+            private String path = "", query = "";
+
+            /**
+             * pattern (declared above) starts as null and codes starts as the empty string.
+             */
+            private String codes = "";
+
+            /**
+             * This returns the stored map itself, so changes made by the caller show up in this
+             * filter.
+             */
+            public Map<String, String> getHeaders() {
+                return headers;
+            }
+
+            public void setQuery(String query) {
+                this.query = query;
+            }
+
+            public void setPath(String path) {
+                this.path = path;
+            }
+
+            public String getCodes() {
+                return codes;
+            }
+
+            public void setCodes(String codes) {
+                this.codes = codes;
+            }
+
+            public String getQuery() {
+                return query;
+            }
+
+            public String getPath() {
+                return path;
             }
         }
 
@@ -15124,36 +15607,6 @@ public class AppSettings2 implements AppSettings {
             public void setHours(List<Integer> hours) {
                 this.hoursSet = true;
                 this.hours = hours;
-            }
-        }
-
-        /**
-         * Single-field block, following the same set-flag and merge rules as the others.
-         */
-        public static class ToggleSetting implements ru.pelraro.mailapp.AppSettings.Config.ToggleSetting {
-            private Boolean enabled = Boolean.FALSE;
-            private boolean enabledSet = false;
-
-            @Override
-            public boolean isEnabledSet() {
-                return this.enabledSet;
-            }
-
-            @Override
-            public void merge(ru.pelraro.mailapp.AppSettings.Config.ToggleSetting source) {
-                if (!this.enabledSet && source.isEnabledSet()) {
-                    setEnabled(source.isEnabled());
-                }
-            }
-
-            public void setEnabled(Boolean enabled) {
-                this.enabledSet = true;
-                this.enabled = enabled;
-            }
-
-            @Override
-            public Boolean isEnabled() {
-                return this.enabled;
             }
         }
 
