@@ -2519,77 +2519,77 @@ public interface AppSettings {
 
 
         /**
-         * itemsa holds Element values and itemse holds Screen values. Element kinds are told apart
+         * getBlocks holds Block values and getContents holds Screen values. Block kinds are told apart
          * through accept rather than instanceof.
          */
         interface Dialog2 {
-            List<Element> itemsa();
+            List<Block> getBlocks();
 
-            boolean flagb();
+            boolean isBlocksSet();
 
             void merge(Dialog2 other);
 
-            boolean flagd();
+            boolean isContentsSet();
 
-            List<Screen> itemse();
+            List<Screen> getContents();
 
 
-            interface IndexElement extends Element {
-                Integer countc();
+            interface Position extends Block {
+                Integer getX();
 
-                Integer countd();
+                Integer getY();
 
                 Integer getIndex();
             }
 
 
             /**
-             * Dialog2.Element is the same interface the sibling types extend as Element;
+             * Dialog2.Block is the same interface the sibling types extend as Block;
              * qualifying it changes nothing.
              */
-            interface ChoiceElement extends Dialog2.Element {
-                List<Option> itemsi();
+            interface Group extends Dialog2.Block {
+                List<Item> getItems();
 
 
-                interface Option {
-                    String texta();
+                interface Item {
+                    String getTitle();
 
-                    String textb();
+                    String getSubtitle();
 
                     String getValue();
                 }
             }
 
 
-            interface ValueElement extends Element {
+            interface Text extends Block {
                 String getValue();
             }
 
 
-            interface NumberListElement extends Element {
-                Integer countb();
+            interface Range extends Block {
+                Integer getMin();
 
-                Integer countg();
+                Integer getMax();
 
-                List<Integer> idsj();
+                List<Integer> getValues();
             }
 
 
-            interface TextElement extends Element {
-                String textb();
+            interface Link extends Block {
+                String getUrl();
 
-                String texte();
+                String getLabel();
             }
 
 
             /**
-             * getMin and getMax may be null independently of each other. texta and textf are
+             * getMin and getMax may be null independently of each other. getKey and getPrefix are
              * separate strings with no link to the bounds in this type.
              */
-            interface RangeElement extends Element {
-                String texta();
+            interface Limit extends Block {
+                String getKey();
 
-                String textf();
+                String getPrefix();
 
                 Integer getMax();
 
@@ -2598,39 +2598,39 @@ public interface AppSettings {
 
 
             /**
-             * Element has six subtypes with one Visitor method each. Adding a subtype means adding
+             * Block has six subtypes with one Visitor method each. Adding a subtype means adding
              * a Visitor method, and every existing Visitor implementation then stops compiling
              * until it handles the new kind.
              */
-            interface Element {
-                // Dispatches to the visitor method matching the element kind.
+            interface Block {
+                // Dispatches to the visitor method matching the block kind.
                 <T> T accept(Visitor<T> visitor);
 
 
                 /**
-                 * The method order here differs from Screen.Field.Visitor. The two are unrelated
+                 * The method order here differs from Screen.ContentHandler.Visitor. The two are unrelated
                  * generic interfaces, so one class must implement both explicitly to serve
-                 * elements and fields.
+                 * blocks and handlers.
                  */
                 interface Visitor<T> {
-                    T visitValue(ValueElement element);
+                    T visitText(Text element);
 
-                    T visitChoice(ChoiceElement element);
+                    T visitGroup(Group element);
 
-                    T visitRange(RangeElement element);
+                    T visitLimit(Limit element);
 
-                    T visitIndex(IndexElement element);
+                    T visitPosition(Position element);
 
-                    T visitText(TextElement element);
+                    T visitLink(Link element);
 
-                    T visitNumberList(NumberListElement element);
+                    T visitRange(Range element);
                 }
             }
 
 
             /**
-             * getCloseAction is the PrimaryButton and getHeaderAction the SecondaryButton. The close button comes
-             * from getCloseButton. Each button nests its own Action, AppIntent and WebTarget
+             * getCloseAction is the ContentAction2 and getHeaderAction the ContentAction. The close button comes
+             * from getCloseButton. Each button nests its own Action, Intent and Fallback
              * types.
              */
             interface Screen {
@@ -2644,7 +2644,7 @@ public interface AppSettings {
 
                 String getSubtitle();
 
-                SecondaryButton getHeaderAction();
+                ContentAction getHeaderAction();
 
                 CloseButton getCloseButton();
 
@@ -2654,7 +2654,7 @@ public interface AppSettings {
 
                 String getImage();
 
-                List<Statistic> getStatistics();
+                List<ContentLink> getStatistics();
 
                 String getText();
 
@@ -2662,63 +2662,63 @@ public interface AppSettings {
 
                 String getFooter();
 
-                PrimaryButton getCloseAction();
+                ContentAction2 getCloseAction();
 
-                List<Field> getHandlers();
+                List<ContentHandler> getHandlers();
 
 
-                interface IndexField extends Field {
-                    Integer countc();
+                interface ContentIndex extends ContentHandler {
+                    Integer getX();
 
-                    Integer countd();
+                    Integer getY();
 
                     Integer getIndex();
                 }
 
 
-                interface ChoiceField extends Field {
-                    List<ChoiceField.Option> itemsh();
+                interface Items extends ContentHandler {
+                    List<Items.Item> getItems();
 
 
-                    interface Option {
-                        String texta();
+                    interface Item {
+                        String getTitle();
 
-                        String textb();
+                        String getSubtitle();
 
                         String getValue();
                     }
                 }
 
 
-                interface ValueField extends Field {
+                interface Text extends ContentHandler {
                     String getValue();
                 }
 
 
-                interface NumberListField extends Field {
-                    Integer countb();
+                interface Range extends ContentHandler {
+                    Integer getMin();
 
-                    Integer countg();
+                    Integer getMax();
 
-                    List<Integer> idsi();
+                    List<Integer> getValues();
                 }
 
 
-                interface TextField extends Field {
-                    String textb();
+                interface Link extends ContentHandler {
+                    String getUrl();
 
-                    String texte();
+                    String getLabel();
                 }
 
 
                 /**
-                 * Same shape as Dialog2.RangeElement but a separate type. Bounds are boxed
+                 * Same shape as Dialog2.Limit but a separate type. Bounds are boxed
                  * Integers that may be null.
                  */
-                interface RangeField extends Field {
-                    String texta();
+                interface Limit extends ContentHandler {
+                    String getKey();
 
-                    String textf();
+                    String getPrefix();
 
                     Integer getMax();
 
@@ -2727,32 +2727,32 @@ public interface AppSettings {
 
 
                 /**
-                 * Field mirrors Dialog2.Element with the same six kinds, but every type is
-                 * independent. ChoiceField exposes options through itemsh, while ChoiceElement
-                 * uses itemsi. NumberListField uses idsi, while NumberListElement uses idsj.
+                 * ContentHandler mirrors Dialog2.Block with the same six kinds, but every type is
+                 * independent, and its Visitor names the list kind visitList where Block.Visitor
+                 * says visitGroup.
                  */
-                interface Field {
+                interface ContentHandler {
                     // Dispatches to the visitor method matching the field kind.
                     <T> T accept(Visitor<T> visitor);
 
 
                     interface Visitor<T> {
-                        T visitValue(ValueField field);
+                        T visitText(Text field);
 
-                        T visitText(TextField field);
+                        T visitLink(Link field);
 
-                        T visitRange(RangeField field);
+                        T visitLimit(Limit field);
 
-                        T visitChoice(ChoiceField field);
+                        T visitList(Items field);
 
-                        T visitNumberList(NumberListField field);
+                        T visitRange(Range field);
 
-                        T visitIndex(IndexField field);
+                        T visitIndex(ContentIndex field);
                     }
                 }
 
 
-                interface Statistic {
+                interface ContentLink {
                     String getType();
 
                     String getUrl();
@@ -2764,30 +2764,28 @@ public interface AppSettings {
 
 
                     /**
-                     * Here itema returns WebTarget and itemb returns AppIntent. That is the
-                     * reverse of PrimaryButton.Action and SecondaryButton.Action, where itema is
-                     * AppIntent. Code copied between button kinds by getter letter will fail to
-                     * compile or read the wrong target.
+                     * Same getters as ContentAction2.Action and ContentAction.Action, but the three
+                     * are separate nested types.
                      */
                     interface Action {
-                        WebTarget itema();
+                        Fallback getFallback();
 
-                        AppIntent itemb();
+                        Intent getIntent();
 
                         String getAction();
 
 
-                        interface AppIntent {
-                            String texta();
+                        interface Intent {
+                            String getMimeTypeHolder();
 
-                            String textb();
+                            String getPackageHolder();
 
                             /**
                              * Each list element is its own string map, and the list may hold
-                             * several of them. The same shape appears in all three AppIntent
+                             * several of them. The same shape appears in all three Intent
                              * types.
                              */
-                            List<Map<String, String>> itemsc();
+                            List<Map<String, String>> getExtras();
 
                             String getAction();
 
@@ -2799,8 +2797,8 @@ public interface AppSettings {
                         }
 
 
-                        interface WebTarget {
-                            Boolean flaga();
+                        interface Fallback {
+                            Boolean getEnabled();
 
                             String getUrl();
                         }
@@ -2808,8 +2806,8 @@ public interface AppSettings {
                 }
 
 
-                interface PrimaryButton {
-                    Action itema();
+                interface ContentAction2 {
+                    Action getAction();
 
                     String getColor();
 
@@ -2817,23 +2815,23 @@ public interface AppSettings {
 
 
                     /**
-                     * itema returns AppIntent and itemb returns WebTarget, the same as
-                     * SecondaryButton.Action and the reverse of CloseButton.Action.
+                     * getIntent returns Intent and getFallback returns Fallback, the same as
+                     * ContentAction.Action.
                      */
                     interface Action {
-                        AppIntent itema();
+                        Intent getIntent();
 
-                        WebTarget itemb();
+                        Fallback getFallback();
 
                         String getAction();
 
 
-                        interface AppIntent {
-                            String texta();
+                        interface Intent {
+                            String getMimeTypeHolder();
 
-                            String textb();
+                            String getPackageHolder();
 
-                            List<Map<String, String>> itemsc();
+                            List<Map<String, String>> getExtras();
 
                             String getAction();
 
@@ -2845,8 +2843,8 @@ public interface AppSettings {
                         }
 
 
-                        interface WebTarget {
-                            Boolean flaga();
+                        interface Fallback {
+                            Boolean getEnabled();
 
                             String getUrl();
                         }
@@ -2854,8 +2852,8 @@ public interface AppSettings {
                 }
 
 
-                interface SecondaryButton {
-                    Action itema();
+                interface ContentAction {
+                    Action getAction();
 
                     String getColor();
 
@@ -2863,24 +2861,24 @@ public interface AppSettings {
 
 
                     /**
-                     * itema returns AppIntent and itemb returns WebTarget, the same as
-                     * PrimaryButton.Action. These are still separate nested types, so a value of
+                     * getIntent returns Intent and getFallback returns Fallback, the same as
+                     * ContentAction2.Action. These are still separate nested types, so a value of
                      * one cannot be passed where another is expected.
                      */
                     interface Action {
-                        AppIntent itema();
+                        Intent getIntent();
 
-                        WebTarget itemb();
+                        Fallback getFallback();
 
                         String getAction();
 
 
-                        interface AppIntent {
-                            String texta();
+                        interface Intent {
+                            String getMimeTypeHolder();
 
-                            String textb();
+                            String getPackageHolder();
 
-                            List<Map<String, String>> itemsc();
+                            List<Map<String, String>> getExtras();
 
                             String getAction();
 
@@ -2892,8 +2890,8 @@ public interface AppSettings {
                         }
 
 
-                        interface WebTarget {
-                            Boolean flaga();
+                        interface Fallback {
+                            Boolean getEnabled();
 
                             String getUrl();
                         }
