@@ -13693,9 +13693,11 @@ public class AppSettings2 implements AppSettings {
                         /**
                          * action starts as null, while uri, both mime type strings and both
                          * package strings start as "". An unset action and an unset uri therefore
-                         * read back differently.
+                         * read back differently. The close button, ContentAction2 and ContentAction
+                         * all hold this one intent class.
                          */
-                        public static class Intent implements AppSettings.Config.Dialog2.Screen.CloseButton.Action.Intent {
+                        public static class Intent implements AppSettings.Config.Dialog2.Screen.CloseButton.Action.Intent,
+                                    AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Intent, AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent {
 
                             @Override
                             public String getMimeTypeHolder() {
@@ -13784,8 +13786,10 @@ public class AppSettings2 implements AppSettings {
                         /**
                          * enabled starts as Boolean.FALSE and url as null. setEnabled(null) makes
                          * getEnabled return null, and unboxing that throws NullPointerException.
+                         * All three buttons hold this one fallback class.
                          */
-                        public static class Fallback implements AppSettings.Config.Dialog2.Screen.CloseButton.Action.Fallback {
+                        public static class Fallback implements AppSettings.Config.Dialog2.Screen.CloseButton.Action.Fallback,
+                                    AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Fallback, AppSettings.Config.Dialog2.Screen.ContentAction.Action.Fallback {
 
                             @Override
                             public Boolean getEnabled() {
@@ -13887,120 +13891,6 @@ public class AppSettings2 implements AppSettings {
                         private String action = null;
                         private AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Fallback fallback = null;
                         private AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Intent intent = null;
-
-                        /**
-                         * action is null and the other strings are "" by default, as in the
-                         * CloseButton Intent. The holder fields are independent of mimeType and
-                         * packageName.
-                         */
-                        public static class Intent implements AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Intent {
-
-                            @Override
-                            public String getMimeTypeHolder() {
-                                return mimeTypeHolder;
-                            }
-
-                            @Override
-                            public String getPackageHolder() {
-                                return packageHolder;
-                            }
-
-                            @Override
-                            public List<Map<String, String>> getExtras() {
-                                return extras;
-                            }
-
-                            public void setAction(String action) {
-                                this.action = action;
-                            }
-
-                            public void setMimeTypeHolder(String mimeTypeHolder) {
-                                this.mimeTypeHolder = mimeTypeHolder;
-                            }
-
-                            public void setPackageHolder(String packageHolder) {
-                                this.packageHolder = packageHolder;
-                            }
-
-                            public void setMimeType(String mimeType) {
-                                this.mimeType = mimeType;
-                            }
-
-                            @Override
-                            public String getAction() {
-                                return action;
-                            }
-
-                            @Override
-                            public String getMimeType() {
-                                return mimeType;
-                            }
-
-                            @Override
-                            public String getPackageName() {
-                                return packageName;
-                            }
-
-                            @Override
-                            public String getUri() {
-                                return uri;
-                            }
-
-                            public void setPackageName(String packageName) {
-                                this.packageName = packageName;
-                            }
-
-                            public void setExtras(List<Map<String, String>> extras) {
-                                this.extras = extras;
-                            }
-
-                            public void setUri(String uri) {
-                                this.uri = uri;
-                            }
-
-                            private String action;
-                            private String uri = "";
-                            private String mimeTypeHolder = "";
-                            private String mimeType = "";
-                            private String packageHolder = "";
-                            private String packageName = "";
-                            /**
-                             * This default is immutable. Give the field a new list through
-                             * setExtras before adding entries.
-                             */
-                            private List<Map<String, String>> extras = Collections.emptyList();
-                        }
-
-                        /**
-                         * enabled defaults to false and url to null. A null passed to setEnabled
-                         * is stored as null.
-                         */
-                        public static class Fallback implements AppSettings.Config.Dialog2.Screen.ContentAction2.Action.Fallback {
-
-                            @Override
-                            public Boolean getEnabled() {
-                                return enabled;
-                            }
-
-                            public void setEnabled(Boolean enabled) {
-                                this.enabled = enabled;
-                            }
-
-                            public void setUrl(String url) {
-                                this.url = url;
-                            }
-
-                            @Override
-                            public String getUrl() {
-                                return url;
-                            }
-
-                            private String url = null;
-                            /**
-                             * This starts as false, but setEnabled(null) leaves it null.
-                             */
-                            private Boolean enabled = false;
-                        }
                     }
                 }
 
@@ -14077,120 +13967,6 @@ public class AppSettings2 implements AppSettings {
                         private String action = null;
                         private AppSettings.Config.Dialog2.Screen.ContentAction.Action.Fallback fallback = null;
                         private AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent intent = null;
-
-                        /**
-                         * action is null and the rest are "" or an immutable empty list. Each
-                         * holder field is set independently of its paired field.
-                         */
-                        public static class Intent implements AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent {
-
-                            @Override
-                            public String getMimeTypeHolder() {
-                                return mimeTypeHolder;
-                            }
-
-                            @Override
-                            public String getPackageHolder() {
-                                return packageHolder;
-                            }
-
-                            @Override
-                            public List<Map<String, String>> getExtras() {
-                                return extras;
-                            }
-
-                            public void setAction(String action) {
-                                this.action = action;
-                            }
-
-                            public void setMimeTypeHolder(String mimeTypeHolder) {
-                                this.mimeTypeHolder = mimeTypeHolder;
-                            }
-
-                            public void setPackageHolder(String packageHolder) {
-                                this.packageHolder = packageHolder;
-                            }
-
-                            public void setMimeType(String mimeType) {
-                                this.mimeType = mimeType;
-                            }
-
-                            @Override
-                            public String getAction() {
-                                return action;
-                            }
-
-                            @Override
-                            public String getMimeType() {
-                                return mimeType;
-                            }
-
-                            @Override
-                            public String getPackageName() {
-                                return packageName;
-                            }
-
-                            @Override
-                            public String getUri() {
-                                return uri;
-                            }
-
-                            public void setPackageName(String packageName) {
-                                this.packageName = packageName;
-                            }
-
-                            public void setExtras(List<Map<String, String>> extras) {
-                                this.extras = extras;
-                            }
-
-                            public void setUri(String uri) {
-                                this.uri = uri;
-                            }
-
-                            private String action;
-                            private String uri = "";
-                            private String mimeTypeHolder = "";
-                            private String mimeType = "";
-                            private String packageHolder = "";
-                            private String packageName = "";
-                            /**
-                             * This default is immutable. Give the field a new list through
-                             * setExtras rather than adding to it.
-                             */
-                            private List<Map<String, String>> extras = Collections.emptyList();
-                        }
-
-                        /**
-                         * enabled defaults to Boolean.FALSE and url to null. The setters accept
-                         * null without checking.
-                         */
-                        public static class Fallback implements AppSettings.Config.Dialog2.Screen.ContentAction.Action.Fallback {
-
-                            @Override
-                            public Boolean getEnabled() {
-                                return enabled;
-                            }
-
-                            public void setEnabled(Boolean enabled) {
-                                this.enabled = enabled;
-                            }
-
-                            public void setUrl(String url) {
-                                this.url = url;
-                            }
-
-                            @Override
-                            public String getUrl() {
-                                return url;
-                            }
-
-                            private String url = null;
-                            /**
-                             * This is a boxed Boolean that defaults to false. A null passed to
-                             * setEnabled stays null.
-                             */
-                            private Boolean enabled = false;
-                        }
                     }
                 }
             }
