@@ -395,6 +395,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             public void setData(List<String> value) {
+                // The list is stored by reference. A merge leaves target and source sharing it.
                 dataSet = true;
                 data = value;
             }
@@ -738,7 +739,7 @@ public class AppSettings2 implements AppSettings {
         private boolean soundSet;
         private Boolean darkMode;
         private boolean darkModeSet;
-        private AppSettings.Config.Tab tab;
+        private AppSettings.Config.Size tab;
         private boolean tabSet;
         private String campaign;
         private boolean campaignSet;
@@ -946,7 +947,7 @@ public class AppSettings2 implements AppSettings {
         private boolean item2Set;
         private ru.pelraro.mailapp.AppSettings.Config.AdditionalSettings additionalSettings;
         private boolean widgetRefSet;
-        private List<ru.pelraro.mailapp.AppSettings.Config.Tab> tabs;
+        private List<AppSettings.Config.Size> tabs;
         private boolean tabsSet;
         private Boolean flagS;
         private Boolean flagB;
@@ -984,7 +985,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean anchor;
         private boolean targetSet;
         private List<String> bridgeValues;
-        private List<AppSettings.Config.TypedValueLists> typedValueLists;
+        private List<AppSettings.Config.TypedList> typedValueLists;
         private boolean cascadeSet;
         private AppSettings.Config.Profile profile;
         private Boolean compass;
@@ -1016,7 +1017,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean meridian;
         private boolean meridianSet;
         private boolean panelSet;
-        private AppSettings.Config.CountedFeature countedFeature;
+        private AppSettings.Config.BadgeConfig countedFeature;
         private boolean countedFeatureSet;
         private AppSettings.Config.Scheme scheme;
         private AppSettings.Config.Preset preset;
@@ -1701,7 +1702,7 @@ public class AppSettings2 implements AppSettings {
         private boolean limitESet;
         private Integer limitE;
         private boolean notificationsSet;
-        private List<ru.pelraro.mailapp.AppSettings.Config.Action2> notifications;
+        private List<AppSettings.Config.Section> notifications;
         private boolean flagBg;
         private ru.pelraro.mailapp.AppSettings.Config.IconLocation patternRule;
         private boolean flagBh;
@@ -2935,7 +2936,7 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isEditable() { return urlSet; }
 
-        public void setTabs(List<ru.pelraro.mailapp.AppSettings.Config.Tab> value) { tabsSet = true; tabs = value; }
+        public void setTabs(List<AppSettings.Config.Size> value) { tabsSet = true; tabs = value; }
 
         public void setFlagB(Boolean value) { flagBSet = true; flagB = value; }
 
@@ -3159,7 +3160,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setFlagJ(Boolean value) { flagJSet = true; flagJ = value; }
 
-        public void setLimitSetting(ru.pelraro.mailapp.AppSettings.Config.NotificationApi value) { limitSettingSet = true; limitSetting = value; }
+        public void setLimitSetting(ru.pelraro.mailapp.AppSettings.Config.Panel value) { limitSettingSet = true; limitSetting = value; }
 
         @Override
         public Boolean getFlagAn() { return flagAn; }
@@ -3207,7 +3208,7 @@ public class AppSettings2 implements AppSettings {
          * This returns the value stored by setLimitSetting.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.NotificationApi getOAuth() { return limitSetting; }
+        public ru.pelraro.mailapp.AppSettings.Config.Panel getOAuth() { return limitSetting; }
 
         @Override
         public ru.pelraro.mailapp.AppSettings.Config.Toggle getToggle() { return toggleValue; }
@@ -3274,7 +3275,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setLimitE(Integer value) { limitESet = true; limitE = value; }
 
-        public void setNotifications(List<ru.pelraro.mailapp.AppSettings.Config.Action2> value) { notificationsSet = true; notifications = value; }
+        public void setNotifications(List<AppSettings.Config.Section> value) { notificationsSet = true; notifications = value; }
 
         /**
          * This returns the value stored by setRetryCount. isFlagCp reports whether that setter
@@ -3571,10 +3572,10 @@ public class AppSettings2 implements AppSettings {
 
         /**
          * This replaces the whole object and keeps the caller's reference. It does not combine
-         * with the previous object; field-by-field combining is what CountedFeature.mergeFrom
+         * with the previous object; field-by-field combining is what BadgeConfig.merge
          * does.
          */
-        public void setCountedFeature(AppSettings.Config.CountedFeature countedFeature) {
+        public void setCountedFeature(AppSettings.Config.BadgeConfig countedFeature) {
             countedFeatureSet = true;
             this.countedFeature = countedFeature;
         }
@@ -3603,11 +3604,11 @@ public class AppSettings2 implements AppSettings {
         }
 
         /**
-         * Null until setCountedFeature runs. The defaults of CountedFeature apply only once an
+         * Null until setCountedFeature runs. The defaults of BadgeConfigImpl apply only once an
          * instance has been supplied.
          */
         @Override
-        public AppSettings.Config.CountedFeature getCountedFeature() {
+        public AppSettings.Config.BadgeConfig getBadgeConfig() {
             return countedFeature;
         }
 
@@ -3637,7 +3638,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.TypedValueLists> getTypedValueLists() {
+        public List<AppSettings.Config.TypedList> getTypedValueLists() {
             return typedValueLists;
         }
 
@@ -3809,7 +3810,7 @@ public class AppSettings2 implements AppSettings {
             variant = value;
         }
 
-        public void setTypedValueLists(List<AppSettings.Config.TypedValueLists> list) {
+        public void setTypedValueLists(List<AppSettings.Config.TypedList> list) {
             typedValueListsSet = true;
             typedValueLists = list;
         }
@@ -5178,87 +5179,7 @@ public class AppSettings2 implements AppSettings {
             option75 = value;
         }
 
-        /**
-         * All three list and text pairs start as immutable empty lists and empty strings. The
-         * getters therefore return null only after a setter has been handed null. Setters keep the
-         * caller's list as given.
-         */
-        public static class Action2 implements ru.pelraro.mailapp.AppSettings.Config.Action2 {
-            private List<String> firstItems = Collections.emptyList();
-            private String firstText = "";
-            private List<String> secondItems = Collections.emptyList();
-            private String secondText = "";
-            private List<String> thirdItems = Collections.emptyList();
-            private String thirdText = "";
 
-            @Override
-            public String getSecondText() { return secondText; }
-
-            @Override
-            public List<String> getFirstItems() { return firstItems; }
-
-            @Override
-            public String getFirstText() { return firstText; }
-
-            @Override
-            public String getThirdText() { return thirdText; }
-
-            @Override
-            public List<String> getThirdItems() { return thirdItems; }
-
-            @Override
-            public List<String> getSecondItems() { return secondItems; }
-
-            public void setFirstItems(List<String> value) { firstItems = value; }
-
-            public void setThirdText(String value) { thirdText = value; }
-
-            public void setThirdItems(List<String> value) { thirdItems = value; }
-
-            public void setSecondItems(List<String> value) { secondItems = value; }
-
-            public void setSecondText(String value) { secondText = value; }
-
-            public void setFirstText(String value) { firstText = value; }
-        }
-
-        /**
-         * params gets its own mutable HashMap per instance, while items starts as an immutable
-         * empty list. getParams returns the live map, so putting into it changes this tab
-         * directly.
-         */
-        public static class Tab implements ru.pelraro.mailapp.AppSettings.Config.Tab {
-            private List<String> items = Collections.emptyList();
-            private String name = "";
-            private String width = "";
-            private String height = "";
-            private Map<String, String> params = new HashMap<>();
-
-            @Override
-            public Map<String, String> getParams() { return params; }
-
-            @Override
-            public String getName() { return name; }
-
-            @Override
-            public List<String> getItems() { return items; }
-
-            public void setItems(List<String> value) { items = value; }
-
-            public void setParams(Map<String, String> value) { params = value; }
-
-            public void setHeight(String value) { height = value; }
-
-            public void setName(String value) { name = value; }
-
-            @Override
-            public String getHeight() { return height; }
-
-            @Override
-            public String getWidth() { return width; }
-
-            public void setWidth(String value) { width = value; }
-        }
 
         public static class SwitchSetting implements AppSettings.Config.BoolSettings {
             private Boolean primaryValue;
@@ -5317,116 +5238,7 @@ public class AppSettings2 implements AppSettings {
         }
 
 
-        /**
-         * The three lists start as the shared immutable empty list and type starts as null. The
-         * setters store the given list references as they are.
-         */
-        public static class TypedValueLists implements AppSettings.Config.TypedValueLists {
-            private String type = null;
-            private List<String> primaryValues = Collections.emptyList();
-            private List<String> secondaryValues = Collections.emptyList();
-            private List<String> extraValues = Collections.emptyList();
 
-            @Override
-            public List<String> getSecondaryValues() {
-                return secondaryValues;
-            }
-
-            @Override
-            public List<String> getPrimaryValues() {
-                return primaryValues;
-            }
-
-            @Override
-            public List<String> getExtraValues() {
-                return extraValues;
-            }
-
-            public void setSecondaryValues(List<String> secondaryValues) {
-                this.secondaryValues = secondaryValues;
-            }
-
-            public void setExtraValues(List<String> extraValues) {
-                this.extraValues = extraValues;
-            }
-
-            public void setPrimaryValues(List<String> primaryValues) {
-                this.primaryValues = primaryValues;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            @Override
-            public String getType() {
-                return type;
-            }
-        }
-
-        /**
-         * Defaults are disabled and a count of 3, and neither is marked as set until its setter
-         * runs.
-         */
-        public static class CountedFeature implements AppSettings.Config.CountedFeature {
-            private Boolean enabled = Boolean.FALSE;
-            private boolean enabledSet = false;
-            private Integer count = 3;
-            private boolean countSet = false;
-
-            @Override
-            public boolean isEnabledSet() {
-                return enabledSet;
-            }
-
-            /** Takes over the values the other instance has set and this one has not. */
-            @Override
-            public void mergeFrom(AppSettings.Config.CountedFeature other) {
-                // Example: this instance has count 5 set and enabled unset, and other has enabled
-                // TRUE and count 7 set. After the merge, enabled is TRUE and count stays 5.
-                if (!enabledSet && other.isEnabledSet()) {
-                    // If the other instance holds null here, the null is copied and still counts
-                    // as set on this side.
-                    setEnabled(other.isEnabled());
-                }
-                if (!countSet && other.isCountSet()) {
-                    setCount(other.getCount());
-                }
-            }
-
-            @Override
-            public boolean isCountSet() {
-                return countSet;
-            }
-
-            /**
-             * This returns Integer, not int. It is null after setCount(null), and auto-unboxing it
-             * would then throw NullPointerException.
-             */
-            @Override
-            public Integer getCount() {
-                return count;
-            }
-
-            public void setCount(Integer count) {
-                countSet = true;
-                this.count = count;
-            }
-
-            public void setEnabled(Boolean enabled) {
-                enabledSet = true;
-                this.enabled = enabled;
-            }
-
-            /**
-             * This returns Boolean, not boolean. It is null after setEnabled(null), so using it
-             * directly in a condition would throw NullPointerException.
-             */
-            @Override
-            public Boolean isEnabled() {
-                return enabled;
-            }
-        }
 
         /**
          * The defaults FALSE and 3 are what the getters return until a setter runs. They do not
@@ -6195,10 +6007,10 @@ public class AppSettings2 implements AppSettings {
              * Immutable empty default. Supply a new list through setEntries rather than adding to
              * it.
              */
-            private List<KeyValueApi> entries = Collections.emptyList();
+            private List<ReplacementCondition> entries = Collections.emptyList();
 
             @Override
-            public List<KeyValueApi> getLinksReplacementRuleConditions() {
+            public List<ReplacementCondition> getLinksReplacementRuleConditions() {
                 return entries;
             }
 
@@ -6211,7 +6023,7 @@ public class AppSettings2 implements AppSettings {
                 this.params = params;
             }
 
-            public void setEntries(List<KeyValueApi> entries) {
+            public void setEntries(List<ReplacementCondition> entries) {
                 this.entries = entries;
             }
 
@@ -6389,7 +6201,7 @@ public class AppSettings2 implements AppSettings {
              * reports that field as set. Unset defaults on either side are never copied.
              */
             @Override
-            public void merge(AppearanceApi other) {
+            public void merge(AppSettings.Config.ShortcutSettings other) {
                 if (!hasTheme && other.hasTheme()) {
                     setTheme(other.getTheme());
                 }
@@ -6456,7 +6268,7 @@ public class AppSettings2 implements AppSettings {
              * The three defaults have no set flags, so an Attribute created without calling its
              * setters carries these values into any list it is added to.
              */
-            public static class Attribute implements AppearanceApi.AttributeApi {
+            public static class Attribute implements AttributeApi {
 
                 private String key = "fromSA";
                 private String value = "1";
@@ -7277,7 +7089,7 @@ public class AppSettings2 implements AppSettings {
          * Holds a single nested config. Merging is always deep: the nested object's fields are
          * merged rather than replaced.
          */
-        public static class Notification2 implements AppSettings.Config.NotificationApi {
+        public static class Notification2 implements AppSettings.Config.Panel {
             private AppSettings.Config.Panel.Details serviceConfig = new ServiceConfig();
             private boolean isServiceConfigSet = false;
 
@@ -7292,7 +7104,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.NotificationApi other) {
+            public void merge(AppSettings.Config.Panel other) {
                 // Merging only fills the nested config's fields. isServiceConfigSet is left alone,
                 // so it turns true only through setServiceConfig.
                 serviceConfig.merge(other.getServiceConfig());
@@ -10112,7 +9924,7 @@ public class AppSettings2 implements AppSettings {
 			 */
 			@Override
 			public void merge(
-					Tab source) {
+					FeatureGroup source) {
 				if (!this.enabledSet && source.isEnabledSet()) {
 					setEnabled(source.isEnabled());
 				}
@@ -11032,157 +10844,6 @@ public class AppSettings2 implements AppSettings {
 
 		}	// ViewModeImpl
 
-		/**
-		 * Статический класс с основным и дополнительным списками событий.
-		 */
-		public static class EventsImpl
-				implements Events {
-
-			/**
-			 * Both lists start as immutable empty lists, so they must be replaced through the
-			 * setters before they can hold events.
-			 */
-			private List<String> data = Collections.emptyList();
-
-			private boolean dataSet = false;
-
-			private List<String> extra = Collections.emptyList();
-
-			private boolean extraSet = false;
-
-			/**
-			 * {@inheritDoc}
-			 */
-			@Override
-			public boolean isDataSet() {
-					return this.dataSet;
-				}
-
-			/**
-			 * {@inheritDoc}
-			 */
-			@Override
-			public List<String> getData() {
-					return this.data;
-				}
-
-			/**
-			 * {@inheritDoc}
-			 */
-			@Override
-			public boolean isEmpty() {
-					return this.extraSet;
-				}
-
-			/**
-			 * {@inheritDoc}
-			 */
-			@Override
-			public List<String> getExtra() {
-					return this.extra;
-				}
-
-			/**
-			 * {@inheritDoc}
-			 */
-			@Override
-			public void merge(
-					Events source) {
-				if (!this.dataSet && source.isDataSet()) {
-					setData(source.getData());
-				}
-				if (!this.extraSet && source.isEmpty()) {
-					setExtraItems(source.getExtra());
-				}
-			}
-
-			/**
-			 * Установить события.
-			 * @param data - {@link List} Данные.
-			 */
-			public void setData(
-					List<String> data) {
-				// The list is stored by reference. A merge leaves target and source sharing it.
-				this.dataSet = true;
-				this.data = data;
-			}
-
-			/**
-			 * Установить дополнительные события.
-			 * @param extra - {@link List} Данные.
-			 */
-			public void setExtraItems(
-					List<String> extra) {
-				this.extraSet = true;
-				this.extra = extra;
-			}
-
-		}	// EventsImpl
-
-        /**
-         * Like the other settings classes here, each value has a companion flag. Only the setter
-         * turns the flag on, and nothing turns it off again. The flag tells a value that was
-         * assigned apart from a field that still holds its initial default, even when the two are
-         * equal.
-         */
-        public static class ListSetting implements AppSettings.Config.ListConfig {
-            /**
-             * Collections.emptyList() is immutable, so calling add or remove on an unset data or
-             * extraData list throws UnsupportedOperationException.
-             */
-            private List<String> data = Collections.emptyList();
-            private boolean dataSet = false;
-            private List<String> extraData = Collections.emptyList();
-            private boolean extraDataSet = false;
-
-            @Override
-            public boolean isExtraDataSet() {
-                return extraDataSet;
-            }
-
-            @Override
-            public List<String> getExtraData() {
-                return extraData;
-            }
-
-            @Override
-            public boolean isDataSet() {
-                return dataSet;
-            }
-
-            // Takes over only the values that the other config sets and this one does not.
-            @Override
-            public void merge(AppSettings.Config.ListConfig other) {
-                // Copies the other list by reference, and copies it even when it is null, as long
-                // as the other marks it as set. After this step dataSet is true, so a later merge
-                // cannot replace it.
-                if (!dataSet && other.isDataSet()) {
-                    setData(other.getData());
-                }
-                if (!extraDataSet && other.isExtraDataSet()) {
-                    setExtraData(other.getExtraData());
-                }
-            }
-
-            public void setExtraData(List<String> extraData) {
-                this.extraDataSet = true;
-                this.extraData = extraData;
-            }
-
-            /**
-             * Stores the caller's list itself, so later changes to that list show through getData.
-             * Passing null still marks data as set.
-             */
-            public void setData(List<String> data) {
-                this.dataSet = true;
-                this.data = data;
-            }
-
-            @Override
-            public List<String> getData() {
-                return data;
-            }
-        }
 
         public static class CalendarSetting implements AppSettings.Config.Notification2 {
             private Boolean enabled = Boolean.FALSE;
@@ -14925,7 +14586,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public List<String> getRetainPatterns() {
+      public List<String> getForbiddenBundleKeys() {
         return retainPatterns;
       }
 
@@ -14935,7 +14596,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Integer getRetainMaxCount() {
+      public Integer getActivityBundleConsiderableSize() {
         return retainMaxCount;
       }
 
@@ -14950,7 +14611,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Integer getRetainCount() {
+      public Integer getFragmentBundleConsiderableSize() {
         return retainCount;
       }
 
@@ -14981,13 +14642,13 @@ public class AppSettings2 implements AppSettings {
       @Override
       public void merge(RetainSettingsApi customProvider) {
         if (!retainMaxCountSet && customProvider.isRetainMaxCountSet()) {
-          setRetainMaxCount(customProvider.getRetainMaxCount());
+          setRetainMaxCount(customProvider.getActivityBundleConsiderableSize());
         }
         if (!retainCountSet && customProvider.isRetainCountSet()) {
-          setRetainCount(customProvider.getRetainCount());
+          setRetainCount(customProvider.getFragmentBundleConsiderableSize());
         }
         if (!retainPatternsSet && customProvider.isRetainPatternsSet()) {
-          setRetainPatterns(customProvider.getRetainPatterns());
+          setRetainPatterns(customProvider.getForbiddenBundleKeys());
         }
       }
     }

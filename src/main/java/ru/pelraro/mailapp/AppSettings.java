@@ -273,7 +273,7 @@ public interface AppSettings {
 
         CounterSettings getThreadSubject();
 
-        NoticeSettings getModeSettings();
+        ViewMode getModeSettings();
 
         List<String> getCopies();
 
@@ -297,7 +297,7 @@ public interface AppSettings {
 
         ColorSchemeApi getColorScheme();
 
-        ShareSettings getRetainSettings();
+        SelectionMode getRetainSettings();
 
         Boolean getFlagAn();
 
@@ -1112,20 +1112,20 @@ public interface AppSettings {
         interface ShortcutSettings {
             void merge(ShortcutSettings other);
 
-            boolean flagB();
+            boolean hasAttributes();
 
             String getTheme();
 
-            List<ShortcutEntry> getAttributes();
+            List<AttributeApi> getAttributes();
 
-            boolean flagE();
+            boolean hasDensity();
 
             Integer getDensity();
 
-            boolean flagG();
+            boolean hasTheme();
 
 
-            interface ShortcutEntry {
+            interface AttributeApi {
                 String getKey();
 
                 String getType();
@@ -1263,13 +1263,13 @@ public interface AppSettings {
 
             Boolean isEnabledForNew();
 
-            boolean flagC();
+            boolean isAutoSyncSet();
 
             Boolean isWithPromoDialog();
 
-            boolean flagE();
+            boolean isNotifySet();
 
-            boolean flagF();
+            boolean isRetryCountSet();
 
             Boolean isLeaveButtonEnabled();
 
@@ -1285,21 +1285,21 @@ public interface AppSettings {
 
             String getSwitcherMode();
 
-            boolean flagg();
+            boolean isOfflineSet();
 
-            boolean flagh();
+            boolean isDebugSet();
 
             Boolean isAppsChooserInSettingsEnabled();
 
-            boolean flagj();
+            boolean isVerboseSet();
 
-            boolean flagk();
+            boolean isSyncModeSet();
 
-            boolean flagl();
+            boolean isCompactSet();
 
-            boolean flagm();
+            boolean isTagSet();
 
-            boolean flagn();
+            boolean isServicesSet();
 
             String getDefaultService();
 
@@ -1309,30 +1309,30 @@ public interface AppSettings {
 
             Boolean isCloudDomainsFilteringEnabled();
 
-            boolean flags();
+            boolean isAppNameSet();
 
-            boolean flagt();
+            boolean isExtraServicesSet();
 
-            boolean flagu();
+            boolean isStickySet();
 
             Boolean isShowDisabledServiceInMenu();
 
             String getStartService();
 
-            boolean flagx();
+            boolean isEnabledSet();
 
-            boolean flagy();
+            boolean isAccountsSet();
 
-            boolean flagz();
+            boolean isTrustedSet();
         }
 
 
         interface Panel {
-            Details itema();
+            Details getServiceConfig();
 
-            boolean flagb();
+            boolean isServiceConfigSet();
 
-            void mergeFromc(Panel other);
+            void merge(Panel other);
 
 
             /**
@@ -1368,7 +1368,7 @@ public interface AppSettings {
 
                 boolean isScopeSet();
 
-                List<Entry> getEntries();
+                List<CountEntryApi> getEntries();
 
                 Boolean getEnabled();
 
@@ -1379,12 +1379,12 @@ public interface AppSettings {
                 void merge(Details other);
 
 
-                interface Entry {
-                    String texta();
+                interface CountEntryApi {
+                    String getCount();
 
-                    String textb();
+                    String getValue();
 
-                    String textc();
+                    String getLabel();
                 }
             }
         }
@@ -1828,13 +1828,13 @@ public interface AppSettings {
 
 
         interface QuietHours {
-            boolean flaga();
+            boolean isEnabledFlagSet();
 
-            boolean flagb();
+            boolean isHideDelaySet();
 
-            boolean flagc();
+            boolean isStartDelaySet();
 
-            boolean flagd();
+            boolean isMinDelaySet();
 
             void merge(QuietHours other);
 
@@ -1848,13 +1848,13 @@ public interface AppSettings {
 
             Boolean isEnabled();
 
-            boolean flagj();
+            boolean isMaxDelaySet();
 
             Integer getDelayInMinutes();
 
-            boolean flagl();
+            boolean isRepeatDelaySet();
 
-            boolean flagm();
+            boolean isShowDelaySet();
 
             Integer getIntervalInMinutes();
         }
@@ -1906,86 +1906,86 @@ public interface AppSettings {
 
 
             interface Lists {
-                boolean flaga();
+                boolean isInboxSet();
 
-                List<String> itemsb();
+                List<String> getInbox();
 
-                List<String> itemsc();
+                List<String> getSent();
 
                 void merge(Lists other);
 
-                boolean flage();
+                boolean isSentSet();
 
-                List<String> itemsf();
+                List<String> getDrafts();
 
-                boolean flagg();
+                boolean isDraftsSet();
             }
         }
 
 
         interface LabelSettings {
-            boolean flaga();
+            boolean isTitleSet();
 
-            boolean flagb();
+            boolean isSoundSet();
 
-            Boolean flagc();
+            Boolean getSound();
 
-            boolean flagd();
+            boolean isVibrateSet();
 
-            String texte();
+            String getTitle3();
 
-            String textf();
+            String getMessage();
 
             void merge(LabelSettings other);
 
-            boolean flagh();
+            boolean isMessageSet();
 
-            Boolean flagi();
+            Boolean getVibrate();
 
-            Boolean flagj();
+            Boolean getLed();
 
-            boolean flagk();
+            boolean isLedSet();
         }
 
 
         interface FeatureGroup {
-            boolean flaga();
+            boolean isEnabledSet();
 
             String getType2();
 
-            Integer countc();
+            Integer getStartDuration();
 
             void merge(FeatureGroup other);
 
-            boolean flage();
+            boolean isStartDurationSet();
 
-            boolean flagf();
+            boolean isEndDurationSet();
 
-            boolean flagg();
+            boolean isFrameRateSet();
 
-            boolean flagh();
+            boolean isDelaySet();
 
-            boolean flagi();
+            boolean isTypeSet();
 
             Boolean isEnabled();
 
-            boolean flagj();
+            boolean isScrollSet();
 
-            Integer countk();
+            Integer getEndDuration();
 
             /**
              * FlagOptions and TextOption each declare their own merge method, apart from
              * FeatureGroup.merge.
              */
-            FlagOptions iteml();
+            FlagOptions getScroll();
 
-            TextOption itemm();
+            TextOption getTransition();
 
-            Integer countn();
+            Integer getFrameRate();
 
-            boolean flago();
+            boolean isTransitionSet();
 
-            Integer countp();
+            Integer getDelay();
 
 
             interface TextOption {
@@ -1998,132 +1998,132 @@ public interface AppSettings {
 
 
             interface FlagOptions {
-                Boolean flaga();
+                Boolean getEnabled();
 
-                Boolean flagb();
+                Boolean getVertical();
 
-                Boolean flagc();
+                Boolean getHorizontal();
 
-                boolean flagd();
+                boolean isEnabledSet();
 
                 void merge(FlagOptions other);
 
-                boolean flagf();
+                boolean isVerticalSet();
 
-                boolean flagg();
+                boolean isHorizontalSet();
             }
         }
 
 
-        interface ShareSettings {
-            boolean flaga();
+        interface SelectionMode {
+            boolean isEnabledSet();
 
-            void mergeFromb(ShareSettings other);
+            void merge(SelectionMode other);
 
-            Details itemc();
+            SelectionOptions getOptions();
 
-            boolean flagd();
+            boolean isOptionsSet();
 
             Boolean isEnabled();
 
 
             /**
-             * This Details, First and Second share simple names with NoticeSettings.Details
-             * and Panel.Details, yet all are distinct types. Qualify the outer
+             * This SelectionOptions, First and Second share simple names with ViewMode.SelectionOptions
+             * and Panel.SelectionOptions, yet all are distinct types. Qualify the outer
              * type when importing or declaring variables.
              */
-            interface Details {
-                void mergeFroma(Details other);
+            interface SelectionOptions {
+                void merge(SelectionOptions other);
 
-                First itemb();
+                SelectAllLabel getSelectAll();
 
-                boolean flagc();
+                boolean isSelectAllSet();
 
-                boolean flagd();
+                boolean isTextSet();
 
-                Second iteme();
+                TextLabel getText3();
 
 
-                interface Second {
-                    String texta();
+                interface TextLabel {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    List<String> itemsc();
+                    List<String> getValues();
 
-                    void mergeFromd(Second other);
+                    void merge(TextLabel other);
 
-                    boolean flage();
+                    boolean isValuesSet();
                 }
 
 
-                interface First {
-                    String texta();
+                interface SelectAllLabel {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    boolean flagc();
+                    boolean isValuesSet();
 
-                    List<String> itemsd();
+                    List<String> getValues();
 
-                    void mergeFrome(First other);
+                    void merge(SelectAllLabel other);
                 }
             }
         }
 
 
-        interface NoticeSettings {
-            boolean flaga();
+        interface ViewMode {
+            boolean isEnabledSet();
 
-            void mergeFromb(NoticeSettings other);
+            void merge(ViewMode other);
 
-            boolean flagc();
+            boolean isOptionsSet();
 
-            Details itemd();
+            ViewOptions getOptions();
 
             Boolean isEnabled();
 
 
             /**
              * itema returns Second and itemd returns First, so the getter letters do not follow
-             * the First/Second order. ShareSettings.Details uses itemb for First and iteme for
+             * the First/Second order. SelectionMode.ViewOptions uses itemb for First and iteme for
              * Second.
              */
-            interface Details {
-                Second itema();
+            interface ViewOptions {
+                TextOption getTextOption();
 
-                void mergeFromb(Details other);
+                void merge(ViewOptions other);
 
-                boolean flagc();
+                boolean isSelectAllSet();
 
-                First itemd();
+                SelectAllOption getSelectAll();
 
-                boolean flage();
+                boolean isTextOptionSet();
 
 
-                interface Second {
-                    String texta();
+                interface TextOption {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    List<String> itemsc();
+                    List<String> getValues();
 
-                    boolean flagd();
+                    boolean isValuesSet();
 
-                    void mergeFrome(Second other);
+                    void merge(TextOption other);
                 }
 
 
-                interface First {
-                    String texta();
+                interface SelectAllOption {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    void mergeFromc(First other);
+                    void merge(SelectAllOption other);
 
-                    boolean flagd();
+                    boolean isValuesSet();
 
-                    List<String> itemse();
+                    List<String> getValues();
                 }
             }
         }
@@ -2471,31 +2471,31 @@ public interface AppSettings {
 
 
         interface Banner {
-            boolean flaga();
+            boolean isPremiumSet();
 
-            boolean flagb();
+            boolean isItemsSet();
 
             void merge(Banner other);
 
             Boolean getPremium();
 
-            boolean flage();
+            boolean isExtrasSet();
 
-            List<SizeEntry> itemsf();
+            List<SizeEntry> getItems();
 
-            List<Creative> itemsp0();
+            List<BannerSize> getExtras();
 
 
             /**
              * As with Size, height and width come back as Strings and need parsing before use as
              * numbers.
              */
-            interface Creative {
-                List<String> itemsa();
+            interface BannerSize {
+                List<String> getTags();
 
-                String textb();
+                String getLabel();
 
-                Map<String, String> mapc();
+                Map<String, String> getAttributes();
 
                 String getHeight();
 
@@ -2504,12 +2504,12 @@ public interface AppSettings {
 
 
             interface SizeEntry {
-                List<Param> getEntries();
+                List<KeyValuePairApi> getEntries();
 
                 String getSize();
 
 
-                interface Param {
+                interface KeyValuePairApi {
                     String getKey();
 
                     String getValue();
@@ -2908,89 +2908,89 @@ public interface AppSettings {
         interface Authorization {
             TwoStepAuthSettings getTwoStepAuth();
 
-            Boolean flagL();
+            Boolean getWebView();
 
-            Boolean flaga();
+            Boolean getCookies();
 
-            ListOptions itemb();
+            ListOptions getConsent();
 
             void merge(Authorization other);
 
-            boolean flagd();
+            boolean isFlagsSet();
 
-            boolean flage();
+            boolean isWebViewSet();
 
-            boolean flagf();
+            boolean isCookiesSet();
 
-            String textg();
+            String getExcludePattern();
 
-            boolean flagh();
+            boolean isEnabledSet();
 
-            boolean flagi();
+            boolean isSecureSet();
 
-            boolean flagj();
+            boolean isExcludePatternSet();
 
-            Boolean flagk();
+            Boolean getEnabled();
 
-            String textl();
+            String getIncludePattern();
 
-            boolean flagm();
+            boolean isIncludePatternSet();
 
-            String textn();
+            String getLoginUrl();
 
-            boolean flago();
+            boolean isLoginUrlSet();
 
-            boolean flagp();
+            boolean isCookieSettingsSet();
 
-            Boolean flagq();
+            Boolean getSecure();
 
-            boolean flagr();
+            boolean isConsentSet();
 
-            Toggle itemS();
+            FlagSettingsApi getFlags();
 
 
             interface ListOptions {
-                boolean flaga();
+                boolean isScopesSet();
 
                 Boolean getConsent();
 
-                boolean flagc();
+                boolean isExtraScopesSet();
 
-                List<String> itemsd();
+                List<String> getScopes();
 
                 void merge(ListOptions other);
 
-                List<String> itemsf();
+                List<String> getExtraScopes();
 
-                boolean flagg();
+                boolean isConsentSet();
             }
 
 
-            interface Toggle {
-                boolean flaga();
+            interface FlagSettingsApi {
+                boolean isEnabledSet();
 
-                Boolean flagb();
+                Boolean getEnabled();
 
-                void mergeFromc(Toggle other);
+                void merge(FlagSettingsApi other);
             }
 
 
             interface TwoStepAuthSettings {
-                boolean flaga();
+                boolean isPopupSet();
 
-                boolean flagb();
+                boolean isJavascriptSet();
 
-                boolean flagc();
+                boolean isAllowFileAccessSet();
 
                 Boolean isSkipDomainChooser();
 
-                boolean flage();
+                boolean isPositionSet();
 
                 Boolean isUseProviderInfo();
 
-                boolean flagg();
+                boolean isUrlSet();
 
-                boolean flagh();
+                boolean isDebuggableSet();
 
                 Boolean isImmediateCodeAuthEnabled();
 
@@ -3004,7 +3004,7 @@ public interface AppSettings {
 
                 Boolean isTwoStepCodeAuthEnabled();
 
-                boolean flagn();
+                boolean isScrollableSet();
             }
         }
 
@@ -3039,9 +3039,9 @@ public interface AppSettings {
 
 
         interface QrLoginSettingsApi {
-            boolean flaga();
+            boolean isHelpUrlSet();
 
-            boolean flagb();
+            boolean isQrEnabledSet();
 
             void merge(QrLoginSettingsApi other);
 
@@ -3049,18 +3049,18 @@ public interface AppSettings {
 
             String getHelpUrl();
 
-            boolean flagf();
+            boolean isNoAccountSet();
 
             Boolean isShowConfirmWarning();
 
             Boolean isShowDomainWarning();
 
-            boolean flagi();
+            boolean isLoginEnabledSet();
         }
 
 
         interface RetainSettingsApi {
-            boolean flaga();
+            boolean isRetainPatternsSet();
 
             Integer getActivityBundleConsiderableSize();
 
@@ -3068,40 +3068,40 @@ public interface AppSettings {
 
             List<String> getForbiddenBundleKeys();
 
-            boolean flage();
+            boolean isRetainMaxCountSet();
 
             void merge(RetainSettingsApi other);
 
-            boolean flagg();
+            boolean isRetainCountSet();
         }
 
 
         interface ThresholdSettings {
-            boolean flaga();
+            boolean isEditModeSet();
 
             String getEditMode();
 
-            Integer countc();
+            Integer getRetryCount();
 
-            boolean flagd();
+            boolean isTimeoutMillisSet();
 
-            boolean flage();
+            boolean isEditEnabledSet();
 
-            Boolean flagf();
+            Boolean getRetryEnabled();
 
-            boolean flagg();
+            boolean isRetryEnabledSet();
 
             Long getTimeoutMillis();
 
-            boolean flagi();
+            boolean isRetryCountSet();
 
             Boolean isEnabled();
 
             void merge(ThresholdSettings other);
 
-            Integer countk();
+            Integer getRetryDelay();
 
-            boolean flagl();
+            boolean isRetryDelaySet();
         }
 
 
