@@ -541,7 +541,7 @@ public class AppSettings2 implements AppSettings {
         private boolean integerListsSet;
         private List<AppSettings.Config.TypedList> typedLists;
         private boolean typedListsSet;
-        private AppSettings.Config.EditorSettingsApi editorSettings;
+        private AppSettings.Config.ThresholdSettings editorSettings;
         private boolean editorSettingsSet;
         private AppSettings.Config.RetainSettingsApi retainSettings;
         private boolean retainSettingsSet;
@@ -862,7 +862,7 @@ public class AppSettings2 implements AppSettings {
         private boolean excludedNamesSet;
         private Integer maxSize;
         private boolean maxSizeSet;
-        private AppSettings.Config.ServiceSettingsApi plates;
+        private AppSettings.Config.RedesignPaymentPlatesSettings plates;
         private boolean platesSet;
         private AppSettings.Config.ConfigFlagsApi editor;
         private Map<String, String> attributes;
@@ -966,8 +966,8 @@ public class AppSettings2 implements AppSettings {
         private boolean timestampSet;
         private List<String> ids;
         private boolean notified;
-        private List<ru.pelraro.mailapp.AppSettings.Config.RangeItem> ranges;
-        private ru.pelraro.mailapp.AppSettings.Config.ModeSettings modeSettings;
+        private List<AppSettings.Config.DeviceRule> ranges;
+        private AppSettings.Config.GalleryView modeSettings;
         private boolean modeSettingsSet;
         private ru.pelraro.mailapp.AppSettings.Config.Attachment unit;
         private boolean unitSet;
@@ -978,7 +978,7 @@ public class AppSettings2 implements AppSettings {
         private ru.pelraro.mailapp.AppSettings.Config.NetworkMode payment;
         private boolean paymentSet;
         private ru.pelraro.mailapp.AppSettings.Config.Gallery gallery;
-        private ru.pelraro.mailapp.AppSettings.Config.IntervalsRef intervalsRef;
+        private AppSettings.Config.Attachment intervalsRef;
         private boolean flagCv;
         private Boolean autoplayValue;
         private boolean accentSet;
@@ -1011,7 +1011,7 @@ public class AppSettings2 implements AppSettings {
         private boolean lumenSet;
         private boolean segmentSet;
         private boolean templateSet;
-        private List<AppSettings.Config.Rule> rules;
+        private List<AppSettings.Config.IconLocation> rules;
         private boolean rulesSet;
         private boolean marginSet;
         private Boolean meridian;
@@ -1019,7 +1019,7 @@ public class AppSettings2 implements AppSettings {
         private boolean panelSet;
         private AppSettings.Config.BadgeConfig countedFeature;
         private boolean countedFeatureSet;
-        private AppSettings.Config.Scheme scheme;
+        private AppSettings.Config.Panel scheme;
         private AppSettings.Config.Preset preset;
         private boolean presetSet;
         /**
@@ -1177,7 +1177,7 @@ public class AppSettings2 implements AppSettings {
         private boolean option132Set;
         private AppSettings.Config.Section133 section133;
         private AppSettings.Config.Section134 section134;
-        private AppSettings.Config.Section135 section135;
+        private AppSettings.Config.ValueFeature section135;
         private boolean option136Set;
         private boolean option137Set;
         private boolean option138Set;
@@ -1454,7 +1454,7 @@ public class AppSettings2 implements AppSettings {
         private boolean promoTextSet;
         private Boolean sendLaterEnabled;
         private boolean sendLaterEnabledSet;
-        private AppSettings.Config.WidgetSettingsApi widgetSettings;
+        private AppSettings.Config.Feature widgetSettings;
         private boolean widgetSettingsSet;
         private Boolean darkThemeEnabled;
         private boolean darkThemeEnabledSet;
@@ -1464,7 +1464,7 @@ public class AppSettings2 implements AppSettings {
         private boolean badgeEnabledSet;
         private Boolean analyticsEnabled;
         private boolean analyticsEnabledSet;
-        private AppSettings.Config.LoggingSettingsApi loggingSettings;
+        private AppSettings.Config.Notification2 loggingSettings;
         private boolean loggingSettingsSet;
         private CacheSettings cacheSettings;
         private boolean cacheSettingsSet;
@@ -1486,7 +1486,7 @@ public class AppSettings2 implements AppSettings {
         private boolean adsModeSet;
         private List<String> blockedDomains;
         private boolean blockedDomainsSet;
-        private AppSettings.Config.DebugSettingsApi debugSettings;
+        private AppSettings.Config.Proxy2 debugSettings;
         private boolean debugSettingsSet;
         private Boolean remindersEnabled;
         private boolean remindersEnabledSet;
@@ -1550,7 +1550,7 @@ public class AppSettings2 implements AppSettings {
         private boolean inAppReviewEnabledSet;
         private Integer refreshPeriod;
         private boolean refreshPeriodSet;
-        private AppSettings.Config.QuotaSettingsApi quotaSettings;
+        private AppSettings.Config.LimitFlag quotaSettings;
         private boolean quotaSettingsSet;
         private Boolean autoloadImages;
         private boolean autoloadImagesSet;
@@ -1578,7 +1578,7 @@ public class AppSettings2 implements AppSettings {
         private boolean securitySettingsSet;
         private ContactSettings contactSettings;
         private boolean contactSettingsSet;
-        private AppSettings.Config.SignatureSettingsApi signatureSettings;
+        private AppSettings.Config.Menu2 signatureSettings;
         private boolean signatureSettingsSet;
         private Boolean showAvatars;
         private boolean showAvatarsSet;
@@ -1608,7 +1608,7 @@ public class AppSettings2 implements AppSettings {
         private boolean exportSettingsSet;
         private AppSettings.Config.ViewerSettingsApi viewerSettings;
         private boolean viewerSettingsSet;
-        private AppSettings.Config.CalendarSettingsApi calendarSettings;
+        private AppSettings.Config.DataList calendarSettings;
         private boolean calendarSettingsSet;
         private AppSettings.Config.BannerSettingsApi bannerSettings;
         private boolean bannerSettingsSet;
@@ -1618,7 +1618,7 @@ public class AppSettings2 implements AppSettings {
         private boolean rateSettingsSet;
         private Boolean betaEnabled;
         private boolean betaEnabledSet;
-        private AppSettings.Config.EmptyStateSettingsApi emptyStateSettings;
+        private AppSettings.Config.ShortcutSettings emptyStateSettings;
         private boolean emptyStateSettingsSet;
         private AppSettings.Config.ImageSettingsApi imageSettings;
         private boolean imageSettingsSet;
@@ -1653,7 +1653,7 @@ public class AppSettings2 implements AppSettings {
         private boolean flagAe;
         private boolean flagAf;
         private boolean editorRefSet;
-        private ru.pelraro.mailapp.AppSettings.Config.EditorSettingsApi editorRef;
+        private AppSettings.Config.ThresholdSettings editorRef;
         private boolean flagAi;
         private boolean flagAj;
         private List<ru.pelraro.mailapp.AppSettings.Config.Item3> itemsRef;
@@ -1663,7 +1663,7 @@ public class AppSettings2 implements AppSettings {
         private AppSettings.Config.BoolSettings switchSetting;
         private boolean flagHSet;
         private Boolean flagH;
-        private ru.pelraro.mailapp.AppSettings.Config.ColorSettings colors;
+        private AppSettings.Config.OptionSettings colors;
         private boolean editorSet;
         private ru.pelraro.mailapp.AppSettings.Config.FourFlagSet folderRef;
         private boolean syncSettingsSet;
@@ -1681,13 +1681,13 @@ public class AppSettings2 implements AppSettings {
         private List<ru.pelraro.mailapp.AppSettings.Config.LinksReplacement> slotList;
         private boolean flagAt;
         private boolean flagAu;
-        private ru.pelraro.mailapp.AppSettings.Config.Toggle toggleValue;
+        private AppSettings.Config.Badge toggleValue;
         private boolean flagLSet;
         private Boolean flagL;
         private boolean flagMSet;
         private Boolean flagM;
         private boolean flagAw;
-        private ru.pelraro.mailapp.AppSettings.Config.PaymentSettingsApi paymentSettings;
+        private AppSettings.Config.Item2 paymentSettings;
         private boolean toggleSet;
         private boolean categorySet;
         private ru.pelraro.mailapp.AppSettings.Config.CategorySettingsApi category;
@@ -1696,7 +1696,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean flagBa;
         private boolean flagBb;
         private Integer limitBd;
-        private List<ru.pelraro.mailapp.AppSettings.Config.RuleSettings> ruleSettings;
+        private List<AppSettings.Config.CategoryRuleSettings> ruleSettings;
         private boolean flagBe;
         private boolean idsSet;
         private boolean limitESet;
@@ -1739,7 +1739,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean flagP;
         private boolean flagQSet;
         private Boolean flagQ;
-        private ru.pelraro.mailapp.AppSettings.Config.Intervals intervals;
+        private AppSettings.Config.IntervalSetting intervals;
         private ru.pelraro.mailapp.AppSettings.Config.AnalyticsSettings analytics;
         private Boolean flagCc;
         private boolean labelTextSet;
@@ -1772,7 +1772,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean flagT;
         private Integer limitCt;
         private boolean flagCu;
-        private ru.pelraro.mailapp.AppSettings.Config.LinkRef linkRef;
+        private AppSettings.Config.QualityConfig linkRef;
         private boolean flagCw;
         private boolean patternRuleSet;
         private boolean policySet;
@@ -1819,11 +1819,11 @@ public class AppSettings2 implements AppSettings {
         private boolean waveValuesSet;
         private Boolean meteor;
         private List<String> waveValues;
-        private AppSettings.Config.Target target;
+        private AppSettings.Config.DarkThemeSettings target;
         private Boolean estuary;
         private boolean fjordSet;
         private boolean componentSet;
-        private AppSettings.Config.Component component;
+        private AppSettings.Config.ToggleSettings component;
         private boolean craterSet;
         private Boolean crater;
         private boolean extensionSet;
@@ -1842,13 +1842,13 @@ public class AppSettings2 implements AppSettings {
         private Map<String, String> spireMap;
         private Boolean glyph;
         private boolean equinoxSet;
-        private AppSettings.Config.Segment segment;
+        private AppSettings.Config.LabelSettings segment;
         private String vertex;
         private boolean nodeSet;
         private AppSettings.Config.Node node;
         private boolean cliffSet;
         private Boolean aurora;
-        private AppSettings.Config.Detail detail;
+        private AppSettings.Config.Link2 detail;
         private boolean shoreSet;
         private boolean pulsarSet;
         private boolean vistaSet;
@@ -1862,13 +1862,13 @@ public class AppSettings2 implements AppSettings {
         private AppSettings.Config.Parameter parameter;
         private boolean starSet;
         private boolean glacierSet;
-        private AppSettings.Config.Property property;
+        private AppSettings.Config.ItemHolder property;
         private Boolean equinox;
         private boolean plateauSet;
         private boolean anchorSet;
         private boolean tempestSet;
         private boolean tandemSet;
-        private List<AppSettings.Config.Criterion> criteria;
+        private List<AppSettings.Config.Section> criteria;
         private boolean islandSet;
         private boolean prairieSet;
         private boolean duneSet;
@@ -1892,7 +1892,7 @@ public class AppSettings2 implements AppSettings {
         private boolean canyonSet;
         private Boolean solstice;
         private boolean option147Set;
-        private AppSettings.Config.Section150 section150;
+        private AppSettings.Config.CountSettings section150;
         private boolean option152Set;
         private boolean option153Set;
         private boolean option154Set;
@@ -1936,7 +1936,7 @@ public class AppSettings2 implements AppSettings {
         private boolean section178Set;
         private boolean section100Set;
         private Boolean option152;
-        private List<AppSettings.Config.Option36Item> option36;
+        private List<AppSettings.Config.Size> option36;
         private Integer option93;
         private List<String> option70;
         private Boolean option7;
@@ -2490,7 +2490,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.LoggingSettingsApi getLoggingSettings() {
+        public AppSettings.Config.Notification2 getLoggingSettings() {
             return loggingSettings;
         }
 
@@ -2522,7 +2522,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.WidgetSettingsApi getWidgetSettings() {
+        public AppSettings.Config.Feature getWidgetSettings() {
             return widgetSettings;
         }
 
@@ -2653,7 +2653,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.EmptyStateSettingsApi getEmptyStateSettings() {
+        public AppSettings.Config.ShortcutSettings getEmptyStateSettings() {
             return emptyStateSettings;
         }
 
@@ -2716,7 +2716,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.QuotaSettingsApi getQuotaSettings() {
+        public AppSettings.Config.LimitFlag getQuotaSettings() {
             return quotaSettings;
         }
 
@@ -2754,7 +2754,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.SignatureSettingsApi getSignatureSettings() {
+        public AppSettings.Config.Menu2 getSignatureSettings() {
             return signatureSettings;
         }
 
@@ -2816,7 +2816,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.CalendarSettingsApi getCalendarSettings() {
+        public AppSettings.Config.DataList getCalendarSettings() {
             return calendarSettings;
         }
 
@@ -2826,7 +2826,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.ServiceSettingsApi getPlates() {
+        public AppSettings.Config.RedesignPaymentPlatesSettings getPlates() {
             return plates;
         }
 
@@ -2867,7 +2867,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.DebugSettingsApi getDebugSettings() {
+        public AppSettings.Config.Proxy2 getDebugSettings() {
             return debugSettings;
         }
 
@@ -2924,7 +2924,7 @@ public class AppSettings2 implements AppSettings {
         public Boolean getHidden() { return hidden; }
 
         @Override
-        public List<ru.pelraro.mailapp.AppSettings.Config.RangeItem> getRanges() { return ranges; }
+        public List<AppSettings.Config.DeviceRule> getRanges() { return ranges; }
 
         @Override
         public boolean isNotified() { return notified; }
@@ -3095,7 +3095,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setNamesList(List<String> value) { namesListSet = true; namesList = value; }
 
-        public void setEditorRef(ru.pelraro.mailapp.AppSettings.Config.EditorSettingsApi value) { editorRefSet = true; editorRef = value; }
+        public void setEditorRef(AppSettings.Config.ThresholdSettings value) { editorRefSet = true; editorRef = value; }
 
         public void setRetryLimit(Integer value) { retryLimitSet = true; retryLimit = value; }
 
@@ -3106,7 +3106,7 @@ public class AppSettings2 implements AppSettings {
         public ru.pelraro.mailapp.AppSettings.Config.ListSettings getListSettings() { return preference; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.ModeSettings getModeSettings() { return modeSettings; }
+        public AppSettings.Config.GalleryView getModeSettings() { return modeSettings; }
 
         /**
          * This returns the list stored by setAllowedC. isFlagCn reports whether that setter ran.
@@ -3133,7 +3133,7 @@ public class AppSettings2 implements AppSettings {
         public void setFlagH(Boolean value) { flagHSet = true; flagH = value; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.ColorSettings getColors() { return colors; }
+        public AppSettings.Config.OptionSettings getColors() { return colors; }
 
         @Override
         public boolean isFlagAk() { return flagAk; }
@@ -3211,7 +3211,7 @@ public class AppSettings2 implements AppSettings {
         public ru.pelraro.mailapp.AppSettings.Config.Panel getOAuth() { return limitSetting; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Toggle getToggle() { return toggleValue; }
+        public AppSettings.Config.Badge getToggle() { return toggleValue; }
 
         @Override
         public ru.pelraro.mailapp.AppSettings.Config.TimeSettingsApi getTimeSettings() { return timeSettings; }
@@ -3229,7 +3229,7 @@ public class AppSettings2 implements AppSettings {
         public boolean isFlagAw() { return flagAw; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.PaymentSettingsApi getPaymentSettings() { return paymentSettings; }
+        public AppSettings.Config.Item2 getPaymentSettings() { return paymentSettings; }
 
         @Override
         public boolean isFlagAx() { return flagHSet; }
@@ -3264,7 +3264,7 @@ public class AppSettings2 implements AppSettings {
         public Integer getLimitBd() { return limitBd; }
 
         @Override
-        public List<ru.pelraro.mailapp.AppSettings.Config.RuleSettings> getRuleSettings() { return ruleSettings; }
+        public List<AppSettings.Config.CategoryRuleSettings> getRuleSettings() { return ruleSettings; }
 
         @Override
         public boolean isFlagBe() { return flagBe; }
@@ -3398,7 +3398,7 @@ public class AppSettings2 implements AppSettings {
         public void setPreference(ru.pelraro.mailapp.AppSettings.Config.ListSettings value) { preferenceSet = true; preference = value; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Intervals getIntervals() { return intervals; }
+        public AppSettings.Config.IntervalSetting getIntervals() { return intervals; }
 
         @Override
         public Boolean getFlagBy() { return flagQ; }
@@ -3473,13 +3473,13 @@ public class AppSettings2 implements AppSettings {
         public boolean isFlagCk() { return flagCk; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.IntervalsRef getIntervalsRef() { return intervalsRef; }
+        public AppSettings.Config.Attachment getIntervalsRef() { return intervalsRef; }
 
         /**
          * This returns what setEditorRef stores. setWidgetRef writes a different field.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.EditorSettingsApi getWidgetRef() { return editorRef; }
+        public AppSettings.Config.ThresholdSettings getWidgetRef() { return editorRef; }
 
         @Override
         public Boolean getFlagCl() { return flagCl; }
@@ -3544,7 +3544,7 @@ public class AppSettings2 implements AppSettings {
         public boolean isFlagCv() { return flagCv; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.LinkRef getLinkRef() { return linkRef; }
+        public AppSettings.Config.QualityConfig getLinkRef() { return linkRef; }
 
         @Override
         public boolean isFlagCw() { return flagCw; }
@@ -3560,7 +3560,7 @@ public class AppSettings2 implements AppSettings {
             echo = value;
         }
 
-        public void setRules(List<AppSettings.Config.Rule> list) {
+        public void setRules(List<AppSettings.Config.IconLocation> list) {
             rulesSet = true;
             rules = list;
         }
@@ -3651,7 +3651,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Scheme getScheme() {
+        public AppSettings.Config.Panel getScheme() {
             return scheme;
         }
 
@@ -3791,7 +3791,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.Rule> getRules() {
+        public List<AppSettings.Config.IconLocation> getRules() {
             return rules;
         }
 
@@ -3891,7 +3891,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Target getTarget() {
+        public AppSettings.Config.DarkThemeSettings getTarget() {
             return target;
         }
 
@@ -3910,7 +3910,7 @@ public class AppSettings2 implements AppSettings {
             return fjordSet;
         }
 
-        public void setComponent(AppSettings.Config.Component value) {
+        public void setComponent(AppSettings.Config.ToggleSettings value) {
             componentSet = true;
             component = value;
         }
@@ -3946,7 +3946,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Component getComponent() {
+        public AppSettings.Config.ToggleSettings getComponent() {
             return component;
         }
 
@@ -4006,7 +4006,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Segment getSegment() {
+        public AppSettings.Config.LabelSettings getSegment() {
             return segment;
         }
 
@@ -4041,7 +4041,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Detail getDetail() {
+        public AppSettings.Config.Link2 getDetail() {
             return detail;
         }
 
@@ -4061,7 +4061,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Source getSource() {
+        public AppSettings.Config.ListSettings getSource() {
             return source;
         }
 
@@ -4111,7 +4111,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Property getProperty() {
+        public AppSettings.Config.ItemHolder getProperty() {
             return property;
         }
 
@@ -4156,7 +4156,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.Criterion> getCriteria() {
+        public List<AppSettings.Config.Section> getCriteria() {
             return criteria;
         }
 
@@ -4170,7 +4170,7 @@ public class AppSettings2 implements AppSettings {
             return prairieSet;
         }
 
-        public void setSource(AppSettings.Config.Source value) {
+        public void setSource(AppSettings.Config.ListSettings value) {
             sourceSet = true;
             source = value;
         }
@@ -4216,7 +4216,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.Group> getGroups() {
+        public List<AppSettings.Config.Gallery> getGroups() {
             return groups;
         }
 
@@ -4293,6 +4293,691 @@ public class AppSettings2 implements AppSettings {
         @Override
         public Boolean getSolstice() {
             return solstice;
+        }
+
+        @Override
+        public AppSettings.Config.AssistantSettings getAssistantSettings() {
+            return assistantSettings;
+        }
+
+        @Override
+        public AppSettings.Config.PortalSettings getPortalSettings() {
+            return portalSettings;
+        }
+
+        @Override
+        public AppSettings.Config.ContactsExportSettings getContactsExport() {
+            return contactsExportSettings;
+        }
+
+        @Override
+        public AppSettings.Config.PrefetcherDelay getMailsListPrefetcherDelay() {
+            return limitSetting;
+        }
+
+        @Override
+        public AppSettings.Config.Account2 getLicenseAgreement() {
+            return account;
+        }
+
+        @Override
+        public AppSettings.Config.Folder getFolder() {
+            return folder;
+        }
+
+        @Override
+        public AppSettings.Config.ServiceChooserSettings getServiceChooserSettings() {
+            return serviceChooserSettings;
+        }
+
+        @Override
+        public AppSettings.Config.QuietHours getQuietHours() {
+            return quota;
+        }
+
+        @Override
+        public AppSettings.Config.FlagSet getFlagSet() {
+            return flagSet;
+        }
+
+        @Override
+        public AppSettings.Config.NewsSettings getNewsSettings() {
+            return newsSettings;
+        }
+
+        @Override
+        public AppSettings.Config.GalleryView getFilterSetting() {
+            return filterSetting;
+        }
+
+        @Override
+        public List<AppSettings.Config.Slot> getSlots() {
+            return slots;
+        }
+
+        public void setOption8(Boolean value) {
+            option8Set = true;
+            option8 = value;
+        }
+
+        public void setOption19(String value) {
+            option19Set = true;
+            option19 = value;
+        }
+
+        public void setOption21(Integer value) {
+            option21Set = true;
+            option21 = value;
+        }
+
+        public void setOption24(String value) {
+            option24Set = true;
+            option24 = value;
+        }
+
+        public void setTrustedUrls(Map<String, String> value) {
+            trustedUrlsSet = true;
+            trustedUrls = value;
+        }
+
+        public void setOption36(List<AppSettings.Config.Size> value) {
+            option36Set = true;
+            option36 = value;
+        }
+
+        public void setOption45(String value) {
+            option45Set = true;
+            option45 = value;
+        }
+
+        public void setOption47(String value) {
+            option47Set = true;
+            option47 = value;
+        }
+
+        public void setOption58(Boolean value) {
+            option58Set = true;
+            option58 = value;
+        }
+
+        public void setOption64(Boolean value) {
+            option64Set = true;
+            option64 = value;
+        }
+
+        public void setOption66(Boolean value) {
+            option66Set = true;
+            option66 = value;
+        }
+
+        public void setOption70(List<String> value) {
+            option70Set = true;
+            option70 = value;
+        }
+
+        public void setOption93(Integer value) {
+            option93Set = true;
+            option93 = value;
+        }
+
+        public void setOption108(String value) {
+            option108Set = true;
+            option108 = value;
+        }
+
+        public void setOption111(Boolean value) {
+            option111Set = true;
+            option111 = value;
+        }
+
+        public void setOption140(Integer value) {
+            option140Set = true;
+            option140 = value;
+        }
+
+        public void setInstalledPackages(List<AppSettings.Config.InstalledPackage> value) {
+            installedPackagesSet = true;
+            installedPackages = value;
+        }
+
+        @Override
+        public boolean hasOption4() {
+            return option4Set;
+        }
+
+        @Override
+        public boolean hasOption5() {
+            return option5Set;
+        }
+
+        @Override
+        public boolean hasOption6() {
+            return option6Set;
+        }
+
+        @Override
+        public Boolean getOption6() {
+            return option6;
+        }
+
+        @Override
+        public boolean hasOption7() {
+            return option7Set;
+        }
+
+        @Override
+        public Boolean getOption7() {
+            return option7;
+        }
+
+        @Override
+        public boolean hasOption8() {
+            return option8Set;
+        }
+
+        @Override
+        public boolean hasOption9() {
+            return option9Set;
+        }
+
+        @Override
+        public boolean hasOption10() {
+            return option10Set;
+        }
+
+        @Override
+        public Boolean getOption10() {
+            return option10;
+        }
+
+        @Override
+        public boolean hasOption14() {
+            return option14Set;
+        }
+
+        @Override
+        public boolean hasOption17() {
+            return option17Set;
+        }
+
+        @Override
+        public boolean hasOption19() {
+            return option19Set;
+        }
+
+        @Override
+        public boolean hasOption20() {
+            return option20Set;
+        }
+
+        @Override
+        public boolean hasOption21() {
+            return option21Set;
+        }
+
+        @Override
+        public boolean hasOption24() {
+            return option24Set;
+        }
+
+        @Override
+        public boolean hasTrustedUrls() {
+            return trustedUrlsSet;
+        }
+
+        @Override
+        public boolean hasOption27() {
+            return option27Set;
+        }
+
+        @Override
+        public boolean hasOption28() {
+            return option28Set;
+        }
+
+        @Override
+        public boolean hasOption36() {
+            return option36Set;
+        }
+
+        @Override
+        public boolean hasOption37() {
+            return option37Set;
+        }
+
+        @Override
+        public boolean hasOption38() {
+            return option38Set;
+        }
+
+        @Override
+        public boolean hasOption39() {
+            return option39Set;
+        }
+
+        @Override
+        public boolean hasOption40() {
+            return option40Set;
+        }
+
+        @Override
+        public boolean hasOption41() {
+            return option41Set;
+        }
+
+        @Override
+        public boolean hasOption43() {
+            return option43Set;
+        }
+
+        @Override
+        public boolean hasOption44() {
+            return option44Set;
+        }
+
+        @Override
+        public boolean hasOption45() {
+            return option45Set;
+        }
+
+        @Override
+        public boolean hasOption47() {
+            return option47Set;
+        }
+
+        @Override
+        public boolean hasOption48() {
+            return option48Set;
+        }
+
+        @Override
+        public boolean hasOption49() {
+            return option49Set;
+        }
+
+        @Override
+        public boolean hasOption51() {
+            return option51Set;
+        }
+
+        @Override
+        public boolean hasOption55() {
+            return option55Set;
+        }
+
+        @Override
+        public boolean hasOption57() {
+            return option57Set;
+        }
+
+        @Override
+        public boolean hasOption58() {
+            return option58Set;
+        }
+
+        @Override
+        public boolean hasOption59() {
+            return option59Set;
+        }
+
+        @Override
+        public boolean hasOption60() {
+            return option60Set;
+        }
+
+        @Override
+        public boolean hasOption61() {
+            return option61Set;
+        }
+
+        @Override
+        public boolean hasOption62() {
+            return option62Set;
+        }
+
+        @Override
+        public boolean hasOption65() {
+            return option65Set;
+        }
+
+        @Override
+        public boolean hasOption66() {
+            return option66Set;
+        }
+
+        @Override
+        public boolean hasOption67() {
+            return option67Set;
+        }
+
+        @Override
+        public boolean hasOption68() {
+            return option68Set;
+        }
+
+        @Override
+        public boolean hasOption69() {
+            return option69Set;
+        }
+
+        @Override
+        public Integer getOption69() {
+            return option69;
+        }
+
+        @Override
+        public boolean hasOption70() {
+            return option70Set;
+        }
+
+        @Override
+        public boolean hasOption71() {
+            return option71Set;
+        }
+
+        @Override
+        public boolean hasOption72() {
+            return option72Set;
+        }
+
+        @Override
+        public boolean hasOption73() {
+            return option73Set;
+        }
+
+        @Override
+        public boolean hasOption74() {
+            return option74Set;
+        }
+
+        @Override
+        public boolean hasOption75() {
+            return option75Set;
+        }
+
+        @Override
+        public Boolean getOption75() {
+            return option75;
+        }
+
+        @Override
+        public boolean hasOption79() {
+            return option79Set;
+        }
+
+        @Override
+        public boolean hasOption80() {
+            return option80Set;
+        }
+
+        @Override
+        public boolean hasOption81() {
+            return option81Set;
+        }
+
+        @Override
+        public boolean hasOption82() {
+            return option82Set;
+        }
+
+        @Override
+        public boolean hasOption83() {
+            return option83Set;
+        }
+
+        @Override
+        public boolean hasOption84() {
+            return option84Set;
+        }
+
+        @Override
+        public boolean hasOption85() {
+            return option85Set;
+        }
+
+        @Override
+        public boolean hasOption86() {
+            return option86Set;
+        }
+
+        @Override
+        public boolean hasOption87() {
+            return option87Set;
+        }
+
+        @Override
+        public boolean hasOption88() {
+            return option88Set;
+        }
+
+        @Override
+        public boolean hasOption89() {
+            return option89Set;
+        }
+
+        @Override
+        public boolean hasOption90() {
+            return option90Set;
+        }
+
+        @Override
+        public boolean hasOption92() {
+            return option92Set;
+        }
+
+        @Override
+        public boolean hasOption93() {
+            return option93Set;
+        }
+
+        @Override
+        public boolean hasOption94() {
+            return option94Set;
+        }
+
+        @Override
+        public boolean hasOption95() {
+            return option95Set;
+        }
+
+        @Override
+        public boolean hasOption96() {
+            return option96Set;
+        }
+
+        @Override
+        public boolean hasOption97() {
+            return option97Set;
+        }
+
+        @Override
+        public boolean hasOption98() {
+            return option98Set;
+        }
+
+        @Override
+        public boolean hasOption102() {
+            return option102Set;
+        }
+
+        @Override
+        public boolean hasOption103() {
+            return option103Set;
+        }
+
+        @Override
+        public boolean hasOption104() {
+            return option104Set;
+        }
+
+        @Override
+        public boolean hasOption105() {
+            return option105Set;
+        }
+
+        @Override
+        public boolean hasOption106() {
+            return option106Set;
+        }
+
+        @Override
+        public boolean hasOption107() {
+            return option107Set;
+        }
+
+        @Override
+        public boolean hasOption108() {
+            return option108Set;
+        }
+
+        @Override
+        public boolean hasOption111() {
+            return option111Set;
+        }
+
+        @Override
+        public boolean hasOption115() {
+            return option115Set;
+        }
+
+        @Override
+        public boolean hasOption116() {
+            return option116Set;
+        }
+
+        @Override
+        public boolean hasOption117() {
+            return option117Set;
+        }
+
+        @Override
+        public boolean hasOption118() {
+            return option118Set;
+        }
+
+        @Override
+        public boolean hasOption125() {
+            return option125Set;
+        }
+
+        @Override
+        public boolean hasOption126() {
+            return option126Set;
+        }
+
+        @Override
+        public Boolean getOption126() {
+            return option126;
+        }
+
+        @Override
+        public boolean hasOption127() {
+            return option127Set;
+        }
+
+        @Override
+        public Boolean getOption127() {
+            return option127;
+        }
+
+        @Override
+        public boolean hasOption129() {
+            return option129Set;
+        }
+
+        @Override
+        public boolean hasOption130() {
+            return option130Set;
+        }
+
+        @Override
+        public boolean hasOption131() {
+            return option131Set;
+        }
+
+        @Override
+        public boolean hasOption132() {
+            return option132Set;
+        }
+
+        @Override
+        public boolean hasOption136() {
+            return option136Set;
+        }
+
+        @Override
+        public boolean hasOption137() {
+            return option137Set;
+        }
+
+        @Override
+        public boolean hasOption138() {
+            return option138Set;
+        }
+
+        @Override
+        public boolean hasOption139() {
+            return option139Set;
+        }
+
+        @Override
+        public boolean hasOption140() {
+            return option140Set;
+        }
+
+        @Override
+        public boolean hasOption141() {
+            return option141Set;
+        }
+
+        @Override
+        public boolean hasOption144() {
+            return option144Set;
+        }
+
+        @Override
+        public boolean hasOption147() {
+            return option147Set;
+        }
+
+        @Override
+        public boolean hasInstalledPackages() {
+            return installedPackagesSet;
+        }
+
+        @Override
+        public boolean hasOption152() {
+            return option152Set;
+        }
+
+        @Override
+        public Boolean getOption152() {
+            return option152;
+        }
+
+        @Override
+        public boolean hasOption153() {
+            return option153Set;
+        }
+
+        @Override
+        public boolean hasOption154() {
+            return option154Set;
+        }
+
+        @Override
+        public boolean hasOption158() {
+            return option158Set;
+        }
+
+        @Override
+        public boolean hasOption169() {
+            return option169Set;
+        }
+
+        @Override
+        public boolean hasOption176() {
+            return option176Set;
         }
 
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
@@ -4968,7 +5653,7 @@ public class AppSettings2 implements AppSettings {
          * section show up in this config and are seen by later merges.
          */
         @Override
-        public AppSettings.Config.Section135 getSection135() {
+        public AppSettings.Config.ValueFeature getSection135() {
             return section135;
         }
 
@@ -5018,7 +5703,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Section150 getSection150() {
+        public AppSettings.Config.CountSettings getSection150() {
             return section150;
         }
 
@@ -5071,7 +5756,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.Option36Item> getOption36() {
+        public List<AppSettings.Config.Size> getOption36() {
             return option36;
         }
 

@@ -116,7 +116,7 @@ public interface AppSettings {
         /**
          * Slot, like the other list element types in Config, declares no merge method of its own.
          */
-        List<Slot> itemsF0();
+        List<Slot> getSlots();
 
         boolean isRatingThresholdSet();
 
@@ -223,7 +223,7 @@ public interface AppSettings {
 
         String getTitle();
 
-        Folder itemM3();
+        Folder getFolder();
 
         boolean isFlagP();
 
@@ -661,6 +661,222 @@ public interface AppSettings {
          * own mergeFrom method taking their own type.
          */
         void merge(Config other);
+
+        boolean hasOption4();
+
+        boolean hasOption5();
+
+        boolean hasOption6();
+
+        Boolean getOption6();
+
+        boolean hasOption7();
+
+        Boolean getOption7();
+
+        boolean hasOption8();
+
+        boolean hasOption9();
+
+        boolean hasOption10();
+
+        Boolean getOption10();
+
+        boolean hasOption14();
+
+        boolean hasOption17();
+
+        boolean hasOption19();
+
+        boolean hasOption20();
+
+        boolean hasOption21();
+
+        boolean hasOption24();
+
+        boolean hasTrustedUrls();
+
+        boolean hasOption27();
+
+        boolean hasOption28();
+
+        boolean hasOption36();
+
+        boolean hasOption37();
+
+        boolean hasOption38();
+
+        boolean hasOption39();
+
+        boolean hasOption40();
+
+        boolean hasOption41();
+
+        boolean hasOption43();
+
+        boolean hasOption44();
+
+        boolean hasOption45();
+
+        boolean hasOption47();
+
+        boolean hasOption48();
+
+        boolean hasOption49();
+
+        boolean hasOption51();
+
+        boolean hasOption55();
+
+        boolean hasOption57();
+
+        boolean hasOption58();
+
+        boolean hasOption59();
+
+        boolean hasOption60();
+
+        boolean hasOption61();
+
+        boolean hasOption62();
+
+        boolean hasOption65();
+
+        boolean hasOption66();
+
+        boolean hasOption67();
+
+        boolean hasOption68();
+
+        boolean hasOption69();
+
+        Integer getOption69();
+
+        boolean hasOption70();
+
+        boolean hasOption71();
+
+        boolean hasOption72();
+
+        boolean hasOption73();
+
+        boolean hasOption74();
+
+        boolean hasOption75();
+
+        Boolean getOption75();
+
+        boolean hasOption79();
+
+        boolean hasOption80();
+
+        boolean hasOption81();
+
+        boolean hasOption82();
+
+        boolean hasOption83();
+
+        boolean hasOption84();
+
+        boolean hasOption85();
+
+        boolean hasOption86();
+
+        boolean hasOption87();
+
+        boolean hasOption88();
+
+        boolean hasOption89();
+
+        boolean hasOption90();
+
+        boolean hasOption92();
+
+        boolean hasOption93();
+
+        boolean hasOption94();
+
+        boolean hasOption95();
+
+        boolean hasOption96();
+
+        boolean hasOption97();
+
+        boolean hasOption98();
+
+        boolean hasOption102();
+
+        boolean hasOption103();
+
+        boolean hasOption104();
+
+        boolean hasOption105();
+
+        boolean hasOption106();
+
+        boolean hasOption107();
+
+        boolean hasOption108();
+
+        boolean hasOption111();
+
+        boolean hasOption115();
+
+        boolean hasOption116();
+
+        boolean hasOption117();
+
+        boolean hasOption118();
+
+        boolean hasOption125();
+
+        boolean hasOption126();
+
+        Boolean getOption126();
+
+        boolean hasOption127();
+
+        Boolean getOption127();
+
+        boolean hasOption129();
+
+        boolean hasOption130();
+
+        boolean hasOption131();
+
+        boolean hasOption132();
+
+        boolean hasOption136();
+
+        boolean hasOption137();
+
+        boolean hasOption138();
+
+        boolean hasOption139();
+
+        boolean hasOption140();
+
+        boolean hasOption141();
+
+        boolean hasOption144();
+
+        boolean hasOption147();
+
+        boolean hasInstalledPackages();
+
+        boolean hasOption152();
+
+        Boolean getOption152();
+
+        boolean hasOption153();
+
+        boolean hasOption154();
+
+        boolean hasOption158();
+
+        boolean hasOption169();
+
+        boolean hasOption176();
 
         boolean hasOption42();
 
