@@ -1434,6 +1434,18 @@ public class AppSettings2 implements AppSettings {
         private Boolean fourteenthFlag;
         private boolean fourteenthFlagSet;
         private boolean lastFlagSet;
+        private Boolean coral;
+        private AppSettings.Config.Template template;
+        private AppSettings.Config.Extension extension;
+        private Boolean tundra;
+        private Boolean volcano;
+        private Boolean cliff;
+        private AppSettings.Config.Element element;
+        private Integer keystone;
+        private Boolean canyon;
+        private Boolean option141;
+        private Boolean option87;
+        private Boolean option131;
         private Boolean pushEnabled;
         private boolean pushEnabledSet;
         private Boolean smartReplyEnabled;
@@ -1980,7 +1992,7 @@ public class AppSettings2 implements AppSettings {
             hasPinned = false;
             header = new RedirectSettings();
             styleSet = false;
-            size = new ThemeSettings();
+            size = new DarkThemeSettings();
             sizeSet = false;
             theme = new ToggleSetting3();
             themeFlag = false;
@@ -2030,7 +2042,7 @@ public class AppSettings2 implements AppSettings {
             oauthSet = false;
             preference = new AuthSettings();
             preferenceSet = false;
-            dialog = new Banner();
+            dialog = new Dialog2Impl();
             dialogSet = false;
             banner = new FeatureSet();
             bannerSet = false;
@@ -2123,7 +2135,7 @@ public class AppSettings2 implements AppSettings {
             categoryApiSet = false;
             timeSettings = new TimeSettings();
             timeSettingsSet = false;
-            range = new RangeSettings();
+            range = new Limits();
             rangeSet = false;
             actions2 = Collections.emptyList();
             actionsSet = false;
@@ -2151,7 +2163,7 @@ public class AppSettings2 implements AppSettings {
             promoTextSet = false;
             sendLaterEnabled = false;
             sendLaterEnabledSet = false;
-            widgetSettings = new WidgetSettings();
+            widgetSettings = new AppendSetting();
             widgetSettingsSet = false;
             darkThemeEnabled = false;
             darkThemeEnabledSet = false;
@@ -2167,7 +2179,7 @@ public class AppSettings2 implements AppSettings {
             analyticsEnabledSet = false;
             folders = Collections.emptyList();
             foldersSet = false;
-            loggingSettings = new LoggingSettings();
+            loggingSettings = new CalendarSetting();
             loggingSettingsSet = false;
             cacheSettings = new CacheSettings();
             cacheSettingsSet = false;
@@ -2196,7 +2208,7 @@ public class AppSettings2 implements AppSettings {
             adsModeSet = false;
             blockedDomains = Collections.emptyList();
             blockedDomainsSet = false;
-            debugSettings = new DebugSettings();
+            debugSettings = new AmpSetting();
             debugSettingsSet = false;
             remindersEnabled = false;
             remindersEnabledSet = false;
@@ -2222,7 +2234,7 @@ public class AppSettings2 implements AppSettings {
             searchSettingsSet = false;
             onboardingSettings = new OnboardingSettings();
             onboardingSettingsSet = false;
-            portalSettings = new PortalSettings();
+            portalSettings = new ProfileSettings();
             portalSettingsSet = false;
             shortcuts = Collections.emptyList();
             shortcutsSet = false;
@@ -2267,7 +2279,7 @@ public class AppSettings2 implements AppSettings {
             // 3600 = 60 × 60, one hour when counted in seconds.
             refreshPeriod = 3600;
             refreshPeriodSet = false;
-            quotaSettings = new QuotaSettings();
+            quotaSettings = new Retry();
             quotaSettingsSet = false;
             autoloadImages = true;
             autoloadImagesSet = false;
@@ -2295,7 +2307,7 @@ public class AppSettings2 implements AppSettings {
             securitySettingsSet = false;
             contactSettings = new ContactSettings();
             contactSettingsSet = false;
-            signatureSettings = new SignatureSettings();
+            signatureSettings = new Panel();
             signatureSettingsSet = false;
             showAvatars = true;
             showAvatarsSet = false;
@@ -2326,7 +2338,7 @@ public class AppSettings2 implements AppSettings {
             exportSettingsSet = false;
             viewerSettings = new ViewerSettings();
             viewerSettingsSet = false;
-            calendarSettings = new CalendarSettings();
+            calendarSettings = new DataList();
             calendarSettingsSet = false;
             bannerSettings = new BannerSettings();
             bannerSettingsSet = false;
@@ -2336,7 +2348,7 @@ public class AppSettings2 implements AppSettings {
             rateSettingsSet = false;
             betaEnabled = false;
             betaEnabledSet = false;
-            emptyStateSettings = new EmptyStateSettings();
+            emptyStateSettings = new Appearance();
             emptyStateSettingsSet = false;
             imageSettings = new ImageSettings();
             imageSettingsSet = false;
@@ -4978,6 +4990,11 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean hasOption176() {
             return option176Set;
+        }
+
+        public void setOption10(Boolean value) {
+            option10Set = true;
+            option10 = value;
         }
 
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.

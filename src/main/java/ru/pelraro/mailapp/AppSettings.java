@@ -1552,7 +1552,7 @@ public interface AppSettings {
 
 
             /**
-             * Details has its own merge, apart from Panel.mergeFromc. Its Entry is unrelated
+             * Details has its own merge, apart from Panel.merge. Its CountEntryApi is unrelated
              * to the Entry types under Menu2.
              */
             interface Details {
@@ -2112,7 +2112,7 @@ public interface AppSettings {
 
         interface Badge {
             /**
-             * Lists has its own mergeFromd, separate from Badge.merge.
+             * Lists has its own merge, separate from Badge.merge.
              */
             Lists getRules();
 
@@ -2301,9 +2301,9 @@ public interface AppSettings {
 
 
             /**
-             * itema returns Second and itemd returns First, so the getter letters do not follow
-             * the First/Second order. SelectionMode.ViewOptions uses itemb for First and iteme for
-             * Second.
+             * getTextOption returns TextOption and getSelectAll returns SelectAllOption.
+             * SelectionMode.SelectionOptions has getSelectAll for SelectAllLabel and getText3 for
+             * TextLabel.
              */
             interface ViewOptions {
                 TextOption getTextOption();
@@ -3118,8 +3118,8 @@ public interface AppSettings {
 
 
         /**
-         * Getter letters here mix cases, for example itemI, flagL and itemS next to flaga.
-         * Details, ListOptions and Toggle each carry their own merge method.
+         * TwoStepAuthSettings, ListOptions and FlagSettingsApi each carry their own merge
+         * method.
          */
         interface Authorization {
             TwoStepAuthSettings getTwoStepAuth();
