@@ -87,8 +87,6 @@ public interface AppSettings {
 
         Boolean getAutoloadImages();
 
-        ContactsSettings getContactsSettings();
-
         boolean isBadgeEnabledSet();
 
         boolean isTranslateEnabledSet();
@@ -140,7 +138,7 @@ public interface AppSettings {
 
         LimitFlag getQuotaSettings();
 
-        Banner itemG5();
+        Banner getBanner();
 
         Boolean getTranslateEnabled();
 
@@ -233,8 +231,6 @@ public interface AppSettings {
 
         boolean isFlagS();
 
-        ModeApi getPreference();
-
         boolean isFlagT();
 
         boolean isFlagU();
@@ -273,7 +269,7 @@ public interface AppSettings {
 
         CounterSettings getThreadSubject();
 
-        ViewMode getModeSettings();
+        GalleryView getModeSettings();
 
         List<String> getCopies();
 
@@ -297,15 +293,15 @@ public interface AppSettings {
 
         ColorSchemeApi getColorScheme();
 
-        SelectionMode getRetainSettings();
+        RetainSettingsApi getRetainSettings();
 
         Boolean getFlagAn();
 
-        List<PatternRule> itemsS0();
+        List<PatternRule> getPatternRules();
 
         boolean isFlagAo();
 
-        RetainSettingsApi getItem2();
+        Item2 getItem2();
 
         boolean isFlagAp();
 
@@ -413,7 +409,7 @@ public interface AppSettings {
 
         Boolean getFlagCc();
 
-        FeatureGroup getAttachment();
+        Attachment getAttachment();
 
         boolean isFlagCd();
 
@@ -487,7 +483,7 @@ public interface AppSettings {
 
         boolean isLumenSet();
 
-        List<ValueGroup> getSections();
+        List<Section> getSections();
 
         boolean isBlockSet();
 
@@ -571,7 +567,7 @@ public interface AppSettings {
 
         Boolean getGlyph();
 
-        SwitchSettings getPanel();
+        Panel getPanel();
 
         boolean isEquinoxSet();
 
@@ -591,7 +587,7 @@ public interface AppSettings {
 
         boolean isVistaSet();
 
-        ListSettings getSource();
+        ListSettings getListSettings();
 
         List<String> getPeakValues();
 
@@ -611,7 +607,7 @@ public interface AppSettings {
 
         boolean isExtensionSet();
 
-        SimpleFeature getSlot();
+        Slot getSlot();
 
         boolean isAnchorSet();
 
@@ -662,289 +658,471 @@ public interface AppSettings {
          */
         void merge(Config other);
 
-        boolean hasOption4();
+        boolean hasEnabled();
 
-        boolean hasOption5();
+        boolean hasTimeout();
 
-        boolean hasOption6();
+        boolean hasVisible();
 
-        Boolean getOption6();
+        boolean hasActive();
 
-        boolean hasOption7();
+        Boolean getActive();
 
-        Boolean getOption7();
+        boolean hasClosable();
 
-        boolean hasOption8();
+        boolean hasAutoplay();
 
-        boolean hasOption9();
+        boolean hasPinned();
 
-        boolean hasOption10();
+        Boolean getPinned();
 
-        Boolean getOption10();
+        boolean hasArchived();
 
-        boolean hasOption14();
+        boolean hasCategories();
 
-        boolean hasOption17();
+        boolean hasCaption();
 
-        boolean hasOption19();
+        boolean hasCount();
 
-        boolean hasOption20();
-
-        boolean hasOption21();
-
-        boolean hasOption24();
+        boolean hasAppMode();
 
         boolean hasTrustedUrls();
+        List<String> getActions();
 
-        boolean hasOption27();
+        List<String> getAllowList();
 
-        boolean hasOption28();
+        AnalyticsSettings getAnalyticsSettings();
 
-        boolean hasOption36();
+        Boolean getAutosave();
 
-        boolean hasOption37();
+        ModeApi getBadge();
 
-        boolean hasOption38();
+        Boolean getBeta();
 
-        boolean hasOption39();
+        OptionSettings getBooleanValue();
 
-        boolean hasOption40();
+        ToggleSettings getCache();
 
-        boolean hasOption41();
+        Boolean getCached();
 
-        boolean hasOption43();
+        String getCampaign();
 
-        boolean hasOption44();
+        List<String> getCategories();
 
-        boolean hasOption45();
+        List<CategoryRuleSettings> getCategoryRules();
 
-        boolean hasOption47();
+        Boolean getCollapsible();
 
-        boolean hasOption48();
+        Boolean getCompact();
 
-        boolean hasOption49();
+        String getCountry();
 
-        boolean hasOption51();
+        DarkThemeSettings getDarkThemeSettings();
 
-        boolean hasOption55();
+        DataList getDataList();
 
-        boolean hasOption57();
+        Boolean getDebug();
 
-        boolean hasOption58();
+        Integer getDelay();
 
-        boolean hasOption59();
+        List<String> getDenyList();
 
-        boolean hasOption60();
+        Boolean getDismissible();
 
-        boolean hasOption61();
+        Boolean getDraggable();
 
-        boolean hasOption62();
+        ThresholdSettings getEditorSettings();
 
-        boolean hasOption65();
+        String getEmail();
 
-        boolean hasOption66();
+        Boolean getEnabled();
 
-        boolean hasOption67();
+        Boolean getEncrypted();
 
-        boolean hasOption68();
+        Boolean getEnforced();
 
-        boolean hasOption69();
+        Boolean getExpanded();
 
-        Integer getOption69();
+        Boolean getExperimental();
 
-        boolean hasOption70();
+        Boolean getFallbackEnabled();
 
-        boolean hasOption71();
+        String getFallbackName();
 
-        boolean hasOption72();
+        Feature getFeature();
 
-        boolean hasOption73();
+        List<String> getFolders();
 
-        boolean hasOption74();
+        Boolean getFullscreen();
 
-        boolean hasOption75();
+        List<Gallery> getGalleries();
 
-        Boolean getOption75();
+        Boolean getGrouped();
 
-        boolean hasOption79();
+        Map<String, String> getHeaders();
 
-        boolean hasOption80();
+        Integer getHeight();
 
-        boolean hasOption81();
+        Boolean getHighlighted();
 
-        boolean hasOption82();
+        String getHint();
 
-        boolean hasOption83();
+        List<IconLocation> getIconLocations();
 
-        boolean hasOption84();
+        Boolean getInline();
 
-        boolean hasOption85();
+        List<ValueGroup> getIntegerLists();
 
-        boolean hasOption86();
+        IntervalSetting getIntervalSetting();
 
-        boolean hasOption87();
+        List<DomainPattern> getItems();
 
-        boolean hasOption88();
+        List<String> getKeywords();
 
-        boolean hasOption89();
+        List<String> getLabels();
 
-        boolean hasOption90();
+        Boolean getLazy();
 
-        boolean hasOption92();
+        Long getLifetime();
 
-        boolean hasOption93();
+        Link2 getLink();
 
-        boolean hasOption94();
+        Boolean getLocked();
 
-        boolean hasOption95();
+        Boolean getLogging();
 
-        boolean hasOption96();
+        SimpleFeature getMailboxInfo();
 
-        boolean hasOption97();
+        Integer getMaxCount();
 
-        boolean hasOption98();
+        String getMedium();
 
-        boolean hasOption102();
+        Menu2 getMenu();
 
-        boolean hasOption103();
+        Integer getMinCount();
 
-        boolean hasOption104();
+        Boolean getMuted();
 
-        boolean hasOption105();
+        Notification2 getNotification();
 
-        boolean hasOption106();
+        Boolean getOffline();
 
-        boolean hasOption107();
+        Boolean getPaginated();
 
-        boolean hasOption108();
+        String getPattern();
 
-        boolean hasOption111();
+        Boolean getPersistent();
 
-        boolean hasOption115();
+        String getPlaceholder();
 
-        boolean hasOption116();
+        List<String> getPrefixes();
 
-        boolean hasOption117();
+        Boolean getPreload();
 
-        boolean hasOption118();
+        Boolean getPremium();
 
-        boolean hasOption125();
+        Integer getPriority();
 
-        boolean hasOption126();
+        PortalSettings getProfileSettings();
 
-        Boolean getOption126();
+        Proxy2 getProxy();
 
-        boolean hasOption127();
+        QualityConfig getQualityConfig();
 
-        Boolean getOption127();
+        RedesignPaymentPlatesSettings getRedesignPaymentPlatesSettings();
 
-        boolean hasOption129();
+        Boolean getRememberMe();
 
-        boolean hasOption130();
+        Boolean getRemovable();
 
-        boolean hasOption131();
+        Boolean getRequired();
 
-        boolean hasOption132();
+        Boolean getRestricted();
 
-        boolean hasOption136();
+        Integer getRetryCount();
 
-        boolean hasOption137();
+        Boolean getRounded();
 
-        boolean hasOption138();
+        List<String> getScopes();
 
-        boolean hasOption139();
+        Boolean getScrollable();
 
-        boolean hasOption140();
+        Boolean getSearchable();
 
-        boolean hasOption141();
+        Boolean getSelectable();
 
-        boolean hasOption144();
+        Boolean getShared();
 
-        boolean hasOption147();
+        Boolean getSilent();
+
+        Boolean getSortable();
+
+        Boolean getSticky();
+
+        String getSubtitle();
+
+        List<String> getSuffixes();
+
+        Boolean getSynced();
+
+        Integer getThreshold();
+
+        Long getTimeout();
+
+        Integer getTimeoutSeconds();
+
+        Boolean getTracking();
+
+        Boolean getTrusted();
+
+        List<TypedList> getTypedLists();
+
+        String getUrl();
+
+        Boolean getVerified();
+
+        Integer getVersion();
+
+        Boolean getVibration();
+
+        Integer getWidth();
+
+
+        boolean hasIntegerLists();
+
+        boolean hasTypedLists();
+
+        boolean hasSizes();
+
+        boolean hasGalleries();
+
+        boolean hasMuted();
+
+        boolean hasCompact();
+
+        boolean hasExpanded();
+
+        boolean hasTitle();
+
+        boolean hasSubtitle();
+
+        boolean hasDescription();
+
+        boolean hasLanguage();
+
+        boolean hasLocked();
+
+        boolean hasSilent();
+
+        boolean hasShared();
+
+        boolean hasEmail();
+
+        boolean hasScrollable();
+
+        boolean hasResizable();
+
+        boolean hasSelectable();
+
+        boolean hasEntries();
+
+        boolean hasPatternRules();
+
+        boolean hasHighlighted();
+
+        boolean hasEditable();
+
+        boolean hasRemovable();
+
+        boolean hasDraggable();
+
+        boolean hasLimit();
+
+        Integer getLimit();
+
+        boolean hasDomains();
+
+        boolean hasFolders();
+
+        boolean hasCollapsible();
+
+        boolean hasSortable();
+
+        boolean hasSearchable();
+
+        boolean hasNotifiable();
+
+        Boolean getNotifiable();
+
+        boolean hasPrefixes();
+
+        boolean hasSuffixes();
+
+        boolean hasOffline();
+
+        boolean hasEncrypted();
+
+        boolean hasVerified();
+
+        boolean hasPattern();
+
+        boolean hasPremium();
+
+        boolean hasExperimental();
+
+        boolean hasRestricted();
+
+        boolean hasPlaceholder();
+
+        boolean hasRounded();
+
+        boolean hasGrouped();
+
+        boolean hasInterval();
+
+        boolean hasDelay();
+
+        boolean hasFullscreen();
+
+        boolean hasInline();
+
+        boolean hasSticky();
+
+        boolean hasSlots();
+
+        boolean hasMinCount();
+
+        boolean hasLifetime();
+
+        boolean hasWidth();
+
+        boolean hasHeight();
+
+        boolean hasPriority();
+
+        boolean hasVersion();
+
+        boolean hasSource();
+
+        String getSource();
+
+        boolean hasAutoload();
+
+        boolean hasAllowList();
+
+        boolean hasDenyList();
+
+        boolean hasActions();
+
+        boolean hasLinks();
+
+        boolean hasVibration();
+
+        boolean hasSound();
+
+        Boolean getSound();
+
+        boolean hasDarkMode();
+
+        Boolean getDarkMode();
+
+        boolean hasCampaign();
+
+        boolean hasTracking();
+
+        boolean hasLogging();
+
+        boolean hasMedium();
+
+        boolean hasScopes();
+
+        boolean hasAutosave();
+
+        boolean hasRetryCount();
+
+        boolean hasTimeoutSeconds();
+
+        boolean hasPaginated();
+
+        boolean hasRememberMe();
+
+        boolean hasIconLocations();
 
         boolean hasInstalledPackages();
 
-        boolean hasOption152();
+        boolean hasThrottled();
 
-        Boolean getOption152();
+        Boolean getThrottled();
 
-        boolean hasOption153();
+        boolean hasSections();
 
-        boolean hasOption154();
+        boolean hasEnforced();
 
-        boolean hasOption158();
+        boolean hasBeta();
 
-        boolean hasOption169();
+        boolean hasThreshold();
 
-        boolean hasOption176();
+        boolean hasFallbackEnabled();
 
-        boolean hasOption42();
+        boolean hasUrl();
 
-        boolean hasSection34();
+        boolean hasDialog();
 
-        Boolean getOption111();
+        Boolean getAutoload();
 
-        Boolean getOption8();
+        Boolean getClosable();
 
-        Boolean getOption58();
+        Boolean getResizable();
 
-        String getOption41();
+        boolean hasCategoryRules();
 
-        boolean hasOption122();
+        boolean hasAnimated();
 
-        boolean hasSection143();
+        boolean hasHidden();
 
-        boolean hasOption64();
+        boolean hasDismissible();
 
-        boolean hasOption16();
+        String getCaption();
 
-        boolean hasOption63();
+        Boolean getAnimated();
 
-        String getOption19();
+        boolean hasQualityConfig();
 
-        String getOption43();
+        boolean hasMaxCount();
 
-        Boolean getOption64();
+        boolean hasLabels();
 
-        boolean hasSection167();
+        boolean hasPersistent();
 
-        boolean hasOption101();
+        String getDescription();
 
-        boolean hasOption18();
+        Integer getCount();
 
-        boolean hasOption56();
+        boolean hasKeywords();
 
-        String getOption45();
+        boolean hasTab();
 
-        Integer getOption21();
+        boolean hasItems();
 
-        boolean hasOption109();
+        boolean hasHeaders();
 
-        boolean hasSection119();
+        ValueFeature getLocation();
 
-        boolean hasSection128();
+        Integer getPageSize();
 
-        boolean hasOption1();
+        boolean hasDebug();
 
-        boolean hasOption26();
+        boolean hasCacheSize();
 
-        ValueFeature getSection135();
+        boolean hasPreference();
 
-        Integer getOption140();
+        boolean hasContactsExportSettings();
 
-        boolean hasOption114();
+        String getLanguage();
 
-        boolean hasOption142();
+        CountSettings getFilterConfig();
 
-        boolean hasSection33();
-
-        boolean hasSection165();
-
-        String getOption47();
-
-        CountSettings getSection150();
-
-        Integer getOption142();
+        Integer getCacheSize();
 
         List<LinksReplacement> getLinksReplacementRules();
 
@@ -952,39 +1130,35 @@ public interface AppSettings {
 
         NewsSettings getNewsSettings();
 
-        boolean hasSection123();
+        boolean hasAnalyticsSettings();
 
-        boolean hasSection178();
+        boolean hasCountry();
 
-        boolean hasOption54();
+        boolean hasAccount();
 
-        boolean hasSection100();
+        List<Size> getSizes();
 
-        List<Size> getOption36();
+        Integer getInterval();
 
-        Integer getOption93();
+        boolean hasPreload();
 
-        boolean hasOption112();
+        boolean hasRequired();
 
-        boolean hasOption174();
+        List<String> getDomains();
 
-        List<String> getOption70();
+        boolean hasSynced();
 
-        boolean hasOption53();
+        boolean hasLazy();
 
-        boolean hasOption113();
+        Boolean getEditable();
 
-        String getOption108();
+        boolean hasCached();
 
-        Boolean getOption66();
+        String getAppMode();
 
-        boolean hasOption52();
+        boolean hasTags();
 
-        String getOption24();
-
-        boolean hasOption2();
-
-        boolean hasOption50();
+        boolean hasTrusted();
 
         GalleryView getFilterSetting();
 

@@ -487,14 +487,34 @@ public class AppSettings2 implements AppSettings {
          * flags pair with their fields.
          */
         private boolean hasItems;
+        private AppSettings.Config.CounterSettings threadSubject;
+        private AppSettings.Config.GooglePay googlePay;
+        private boolean providersSet;
+        private boolean exportSettingsSet;
+        private boolean viewerSettingsSet;
+        private boolean inboxSettingsSet;
+        private boolean backupSettingsSet;
+        private boolean videoSettingsSet;
+        private boolean templateSet;
+        private boolean policySet;
+        private boolean channelSet;
+        private boolean extensionSet;
         private List<String> tags;
         private boolean tagsSet;
-        private AppSettings.Config.Badge badge;
+        /**
+         * This field has no initializer here, and merge calls badge.merge directly, so it must
+         * hold an object before merge runs or merge throws NullPointerException.
+         */
+        private AppSettings.Config.ModeApi badge;
         private boolean badgeSet;
         private Boolean enabled;
         private boolean enabledSet;
         private Long timeout;
         private boolean timeoutSet;
+        /**
+         * Boxed so that null is a possible value. Together with visibleSet this gives four states:
+         * unset, set to null, set to true, and set to false.
+         */
         private Boolean visible;
         private boolean visibleSet;
         private Boolean active;
@@ -509,6 +529,10 @@ public class AppSettings2 implements AppSettings {
         private boolean colorSchemeSet;
         private AppSettings.Config.DarkThemeSettings darkThemeSettings;
         private boolean darkThemeSettingsSet;
+        /**
+         * merge dereferences this field directly, like the other section fields, so it must be
+         * non-null whenever merge is called.
+         */
         private AppSettings.Config.OrderStatus theme;
         private boolean themeSet;
         private Boolean archived;
@@ -603,8 +627,6 @@ public class AppSettings2 implements AppSettings {
         private boolean resizableSet;
         private Boolean selectable;
         private boolean selectableSet;
-        private List<AppSettings.Config.FilterRule> filterRules;
-        private boolean filterRulesSet;
         private List<AppSettings.Config.AppendingQueryParamsRule> entries;
         private boolean entriesSet;
         private List<AppSettings.Config.PatternRule> patternRules;
@@ -721,18 +743,10 @@ public class AppSettings2 implements AppSettings {
         private boolean actionsSet;
         private List<AppSettings.Config.LinksReplacement> links;
         private boolean linksSet;
-        private AppSettings.Config.DataSettingsApi dataSettings;
-        private boolean dataSettingsSet;
         private AppSettings.Config.Folder folder;
         private boolean folderSet;
-        private AppSettings.Config.PageSettingsApi pageSettings;
-        private boolean pageSettingsSet;
         private List<AppSettings.Config.CategoryRuleSettings> categoryRules;
         private boolean categoryRulesSet;
-        private AppSettings.Config.StoreSettingsApi storeSettings;
-        private boolean storeSettingsSet;
-        private AppSettings.Config.SelectionSettingsApi selectionSettings;
-        private boolean selectionSettingsSet;
         private Boolean vibration;
         private boolean vibrationSet;
         private Boolean sound;
@@ -751,8 +765,6 @@ public class AppSettings2 implements AppSettings {
         private boolean mediumSet;
         private AppSettings.Config.Item2 item;
         private boolean itemSet;
-        private AppSettings.Config.Shortcut shortcut;
-        private boolean shortcutSet;
         private AppSettings.Config.ValueFeature location;
         private boolean locationSet;
         private List<String> scopes;
@@ -769,14 +781,10 @@ public class AppSettings2 implements AppSettings {
         private boolean paginatedSet;
         private Integer cacheSize;
         private boolean cacheSizeSet;
-        private AppSettings.Config.SpanSettingsApi spanSettings;
-        private boolean spanSettingsSet;
         private Boolean rememberMe;
         private boolean rememberMeSet;
         private AppSettings.Config.QuietHours quota;
         private boolean quotaSet;
-        private AppSettings.Config.ReminderSettings reminderSettings;
-        private boolean reminderSettingsSet;
         private List<AppSettings.Config.IconLocation> iconLocations;
         private boolean iconLocationsSet;
         private List<AppSettings.Config.InstalledPackage> installedPackages;
@@ -823,38 +831,26 @@ public class AppSettings2 implements AppSettings {
         private boolean intervalSettingSet;
         private Integer threshold;
         private boolean thresholdSet;
-        private AppSettings.Config.ResourceSettingsApi resourceSettings;
-        private boolean resourceSettingsSet;
-        private AppSettings.Config.LinkSettingsApi linkSettings;
-        private boolean linkSettingsSet;
         private AppSettings.Config.DataList dataList;
         private boolean dataListSet;
-        private AppSettings.Config.DeviceSettingsApi deviceSettings;
-        private boolean deviceSettingsSet;
         private Boolean required;
         private boolean requiredSet;
         private AppSettings.Config.Attachment attachment;
         private boolean attachmentSet;
         private Boolean fallbackEnabled;
         private boolean fallbackEnabledSet;
-        private AppSettings.Config.MessageSettingsApi messageSettings;
-        private boolean messageSettingsSet;
         private AppSettings.Config.AnalyticsSettings analyticsSettings;
         private boolean analyticsSettingsSet;
-        private AppSettings.Config.ModeApi mode;
         private boolean extraSet;
         private boolean activeSet2;
         private Boolean archived2;
         private Boolean hidden2;
         private boolean hasPinned;
-        private AppSettings.Config.ColorSchemeApi header;
         private boolean styleSet;
-        private AppSettings.Config.DarkThemeSettings size;
         private boolean sizeSet;
         private boolean themeFlag;
         private Boolean dismissed;
         private boolean dismissedSet;
-        private AppSettings.Config.ServiceChooserSettings serviceChooser;
         private boolean serviceChooserSet;
         private Boolean enabledFlag;
         private boolean enabledFlagSet;
@@ -862,19 +858,14 @@ public class AppSettings2 implements AppSettings {
         private boolean excludedNamesSet;
         private Integer maxSize;
         private boolean maxSizeSet;
-        private AppSettings.Config.RedesignPaymentPlatesSettings plates;
         private boolean platesSet;
-        private AppSettings.Config.ConfigFlagsApi editor;
         private Map<String, String> attributes;
         private boolean attributesSet;
         private Map<String, String> extrasMap;
         private boolean extrasMapSet;
         private boolean actionsSet2;
-        private AppSettings.Config.RetainSettingsApi retain;
         private boolean retainSet;
-        private AppSettings.Config.QrLoginSettingsApi qrLogin;
         private boolean qrLoginSet;
-        private AppSettings.Config.OAuthSettingsApi oauth;
         private boolean oauthSet;
         private Boolean catalogEnabled;
         private boolean catalogEnabledSet;
@@ -938,15 +929,11 @@ public class AppSettings2 implements AppSettings {
         private boolean hiddenFlagSet;
         private Boolean autoFlag;
         private boolean autoFlagSet;
-        private AppSettings.Config.ListSettings categoryApi;
         private boolean categoryApiSet;
         private List<String> actions2;
         private List<String> groups;
         private Boolean flagF;
         private boolean flagAh;
-        private boolean item2Set;
-        private ru.pelraro.mailapp.AppSettings.Config.AdditionalSettings additionalSettings;
-        private boolean widgetRefSet;
         private List<AppSettings.Config.Size> tabs;
         private boolean tabsSet;
         private Boolean flagS;
@@ -973,9 +960,7 @@ public class AppSettings2 implements AppSettings {
         private boolean unitSet;
         private Boolean flagC;
         private boolean flagCSet;
-        private ru.pelraro.mailapp.AppSettings.Config.FeatureConfig featureConfig;
         private boolean flagAk;
-        private ru.pelraro.mailapp.AppSettings.Config.NetworkMode payment;
         private boolean paymentSet;
         private ru.pelraro.mailapp.AppSettings.Config.Gallery gallery;
         private AppSettings.Config.Attachment intervalsRef;
@@ -987,7 +972,6 @@ public class AppSettings2 implements AppSettings {
         private List<String> bridgeValues;
         private List<AppSettings.Config.TypedList> typedValueLists;
         private boolean cascadeSet;
-        private AppSettings.Config.Profile profile;
         private Boolean compass;
         private boolean compassSet;
         private boolean crestSet;
@@ -1010,7 +994,6 @@ public class AppSettings2 implements AppSettings {
         private List<String> ledgerValues;
         private boolean lumenSet;
         private boolean segmentSet;
-        private boolean templateSet;
         private List<AppSettings.Config.IconLocation> rules;
         private boolean rulesSet;
         private boolean marginSet;
@@ -1020,175 +1003,6 @@ public class AppSettings2 implements AppSettings {
         private AppSettings.Config.BadgeConfig countedFeature;
         private boolean countedFeatureSet;
         private AppSettings.Config.Panel scheme;
-        private AppSettings.Config.Preset preset;
-        private boolean presetSet;
-        /**
-         * Starts as an immutable empty list while option1Set is false. A caller reading it before
-         * any set sees an empty list, not null, and cannot add to it; adding throws
-         * UnsupportedOperationException.
-         */
-        private List<AppSettings.Config.Option1Item> option1 = Collections.emptyList();
-        private boolean option1Set;
-        private boolean option2Set;
-        /**
-         * This field has no initializer here, and merge calls section3.merge directly, so it must
-         * hold an object before merge runs or merge throws NullPointerException.
-         */
-        private AppSettings.Config.Section3 section3;
-        private boolean option4Set;
-        private boolean option5Set;
-        /**
-         * Boxed so that null is a possible value. Together with option6Set this gives four states:
-         * unset, set to null, set to true, and set to false.
-         */
-        private Boolean option6;
-        private boolean option6Set;
-        private boolean option7Set;
-        private boolean option8Set;
-        private boolean option9Set;
-        private Boolean option10;
-        private boolean option10Set;
-        private AppSettings.Config.Section11 section11;
-        private AppSettings.Config.Section12 section12;
-        /**
-         * merge dereferences this field directly, like the other section fields, so it must be
-         * non-null whenever merge is called.
-         */
-        private AppSettings.Config.OrderStatus orderStatus;
-        private boolean option14Set;
-        private AppSettings.Config.Section15 section15;
-        private boolean option16Set;
-        private boolean option17Set;
-        private boolean option18Set;
-        private boolean option19Set;
-        private boolean option20Set;
-        private boolean option21Set;
-        private AppSettings.Config.Section22 section22;
-        private AppSettings.Config.Section23 section23;
-        private boolean option24Set;
-        private boolean trustedUrlsSet;
-        private boolean option26Set;
-        private boolean option27Set;
-        private boolean option28Set;
-        private AppSettings.Config.Section29 section29;
-        private AppSettings.Config.Section30 section30;
-        private AppSettings.Config.Section31 section31;
-        private AppSettings.Config.Section32 section32;
-        private AppSettings.Config.Section33 section33;
-        private AppSettings.Config.Section34 section34;
-        private AppSettings.Config.Section35 section35;
-        private boolean option36Set;
-        private boolean option37Set;
-        private boolean option38Set;
-        private boolean option39Set;
-        private boolean option40Set;
-        private boolean option41Set;
-        private boolean option42Set;
-        private boolean option43Set;
-        private boolean option44Set;
-        private boolean option45Set;
-        private AppSettings.Config.Section46 section46;
-        private boolean option47Set;
-        private boolean option48Set;
-        private boolean option49Set;
-        private boolean option50Set;
-        private boolean option51Set;
-        private boolean option52Set;
-        private boolean option53Set;
-        private boolean option54Set;
-        private boolean option55Set;
-        private boolean option56Set;
-        private boolean option57Set;
-        private boolean option58Set;
-        private boolean option59Set;
-        private boolean option60Set;
-        private boolean option61Set;
-        private List<AppSettings.Config.Option62Item> option62;
-        private boolean option62Set;
-        private boolean option63Set;
-        private boolean option64Set;
-        private boolean option65Set;
-        private boolean option66Set;
-        private boolean option67Set;
-        private boolean option68Set;
-        private boolean option69Set;
-        private boolean option70Set;
-        private boolean option71Set;
-        private boolean option72Set;
-        private boolean option73Set;
-        private boolean option74Set;
-        private boolean option75Set;
-        private AppSettings.Config.Section76 section76;
-        private AppSettings.Config.Section77 section77;
-        private AppSettings.Config.Section78 section78;
-        private boolean option79Set;
-        private boolean option80Set;
-        private boolean option81Set;
-        private boolean option82Set;
-        private boolean option83Set;
-        private boolean option84Set;
-        private boolean option85Set;
-        private boolean option86Set;
-        private boolean option87Set;
-        private boolean option88Set;
-        private boolean option89Set;
-        private boolean option90Set;
-        private AppSettings.Config.Section91 section91;
-        private boolean option92Set;
-        private boolean option93Set;
-        private boolean option94Set;
-        private boolean option95Set;
-        private boolean option96Set;
-        private boolean option97Set;
-        private boolean option98Set;
-        private AppSettings.Config.Section99 section99;
-        private AppSettings.Config.Section100 section100;
-        private boolean option101Set;
-        private boolean option102Set;
-        private boolean option103Set;
-        private boolean option104Set;
-        private boolean option105Set;
-        private boolean option106Set;
-        private boolean option107Set;
-        private boolean option108Set;
-        private boolean option109Set;
-        private AppSettings.Config.Section110 section110;
-        private boolean option111Set;
-        private boolean option112Set;
-        private boolean option113Set;
-        private boolean option114Set;
-        private boolean option115Set;
-        private boolean option116Set;
-        private boolean option117Set;
-        private boolean option118Set;
-        private AppSettings.Config.Section119 section119;
-        private AppSettings.Config.Section120 section120;
-        private AppSettings.Config.Section121 section121;
-        private boolean option122Set;
-        private AppSettings.Config.Section123 section123;
-        private AppSettings.Config.Section124 section124;
-        private boolean option125Set;
-        private boolean option126Set;
-        private boolean option127Set;
-        private AppSettings.Config.Section128 section128;
-        private boolean option129Set;
-        private boolean option130Set;
-        private boolean option131Set;
-        private boolean option132Set;
-        private AppSettings.Config.Section133 section133;
-        private AppSettings.Config.Section134 section134;
-        private AppSettings.Config.ValueFeature section135;
-        private boolean option136Set;
-        private boolean option137Set;
-        private boolean option138Set;
-        private boolean option139Set;
-        private boolean option140Set;
-        private boolean option141Set;
-        private boolean option142Set;
-        private AppSettings.Config.Section143 section143;
-        private boolean option144Set;
-        private AppSettings.Config.Section145 section145;
-        private AppSettings.Config.Section146 section146;
         private AppSettings.Config.ThresholdSettings footer;
         private boolean hasFooter;
         private boolean expandable;
@@ -1217,8 +1031,6 @@ public class AppSettings2 implements AppSettings {
         private boolean screenshotSet;
         private Boolean redirect;
         private boolean redirectSet;
-        private AppSettings.Config.Color color;
-        private boolean colorSet;
         private Boolean showTitle;
         private boolean showTitleSet;
         private AppSettings.Config.ServiceChooserSettings services;
@@ -1235,8 +1047,6 @@ public class AppSettings2 implements AppSettings {
         private boolean colsCountSet;
         private AppSettings.Config.RedesignPaymentPlatesSettings paymentPlatesRedesign;
         private boolean paymentPlatesRedesignSet;
-        private AppSettings.Config.ConfigFlags configFlags;
-        private boolean configFlagsSet;
         private String pageCache;
         private boolean pageCacheSet;
         private Map<String, String> soy;
@@ -1284,8 +1094,6 @@ public class AppSettings2 implements AppSettings {
 
 		private boolean stringListSet;
 
-		private SectionSettings section;
-
 		private boolean sectionSet;
 
 		/**
@@ -1320,11 +1128,9 @@ public class AppSettings2 implements AppSettings {
 
 		private boolean sixthSwitchSet;
 
-		private PanelSettings panel;
+		private AppSettings.Config.Panel panel;
 
 		private boolean blockSet;
-
-		private BlockSettings block;
 
 		private Boolean seventhSwitch;
 
@@ -1353,8 +1159,6 @@ public class AppSettings2 implements AppSettings {
         private boolean domainPatternsSet;
         private List<String> values;
         private boolean valuesSet;
-        private AppSettings.Config.Options options;
-        private boolean optionsSet;
         private Boolean allowed;
         private boolean allowedSet;
         private Boolean forced;
@@ -1375,19 +1179,16 @@ public class AppSettings2 implements AppSettings {
         private boolean dismissedFlagSet;
         private boolean labelSet;
     private boolean itemsSet;
-    private Long syncInterval;
+    private Integer syncInterval;
     private boolean syncIntervalSet;
     private Boolean onDemand;
-    private ShareSettingsApi share;
     private boolean shareSet;
-    private ChooserSettingsApi chooser;
     private boolean chooserSet;
     private List<String> flags;
     private boolean flagsSet;
     private boolean privacyHeader;
     private String signIn;
     private Boolean pinRequired;
-    private List<InfoRowApi> infoRows;
     private List<String> pinTypes;
     private boolean pinTypesSet;
     private Boolean pinOnce;
@@ -1435,17 +1236,11 @@ public class AppSettings2 implements AppSettings {
         private boolean fourteenthFlagSet;
         private boolean lastFlagSet;
         private Boolean coral;
-        private AppSettings.Config.Template template;
-        private AppSettings.Config.Extension extension;
         private Boolean tundra;
         private Boolean volcano;
         private Boolean cliff;
-        private AppSettings.Config.Element element;
         private Integer keystone;
         private Boolean canyon;
-        private Boolean option141;
-        private Boolean option87;
-        private Boolean option131;
         private Boolean pushEnabled;
         private boolean pushEnabledSet;
         private Boolean smartReplyEnabled;
@@ -1466,7 +1261,6 @@ public class AppSettings2 implements AppSettings {
         private boolean promoTextSet;
         private Boolean sendLaterEnabled;
         private boolean sendLaterEnabledSet;
-        private AppSettings.Config.Feature widgetSettings;
         private boolean widgetSettingsSet;
         private Boolean darkThemeEnabled;
         private boolean darkThemeEnabledSet;
@@ -1476,10 +1270,7 @@ public class AppSettings2 implements AppSettings {
         private boolean badgeEnabledSet;
         private Boolean analyticsEnabled;
         private boolean analyticsEnabledSet;
-        private AppSettings.Config.Notification2 loggingSettings;
         private boolean loggingSettingsSet;
-        private CacheSettings cacheSettings;
-        private boolean cacheSettingsSet;
         private Integer updateIntervalMillis;
         private boolean updateIntervalMillisSet;
         private Integer maxBodySize;
@@ -1498,7 +1289,6 @@ public class AppSettings2 implements AppSettings {
         private boolean adsModeSet;
         private List<String> blockedDomains;
         private boolean blockedDomainsSet;
-        private AppSettings.Config.Proxy2 debugSettings;
         private boolean debugSettingsSet;
         private Boolean remindersEnabled;
         private boolean remindersEnabledSet;
@@ -1514,28 +1304,13 @@ public class AppSettings2 implements AppSettings {
         private boolean virgilioDomainsSet;
         private List<String> liberoDomains;
         private boolean liberoDomainsSet;
-        private List<AppSettings.Config.MailProvider> providers;
-        private boolean providersSet;
-        private SearchSettings searchSettings;
-        private boolean searchSettingsSet;
-        private AppSettings.Config.OnboardingSettingsApi onboardingSettings;
-        private boolean onboardingSettingsSet;
-        private PortalSettings portalSettings;
         private boolean portalSettingsSet;
-        private List<AppSettings.Config.Shortcut> shortcuts;
-        private boolean shortcutsSet;
-        private MarketingSettings marketingSettings;
-        private boolean marketingSettingsSet;
-        private AppSettings.Config.MailboxSettingsApi mailboxSettings;
-        private boolean mailboxSettingsSet;
         private Boolean archiveEnabled;
         private boolean archiveEnabledSet;
         private Boolean undoSendEnabled;
         private boolean undoSendEnabledSet;
         private Boolean translateEnabled;
         private boolean translateEnabledSet;
-        private UpdateSettings updateSettings;
-        private boolean updateSettingsSet;
         private String helpUrl;
         private boolean helpUrlSet;
         private Boolean pinEnabled;
@@ -1544,12 +1319,6 @@ public class AppSettings2 implements AppSettings {
         private boolean biometryEnabledSet;
         private String startAction;
         private boolean startActionSet;
-        private VoiceSettings voiceSettings;
-        private boolean voiceSettingsSet;
-        private SpamSettings spamSettings;
-        private boolean spamSettingsSet;
-        private DeliverySettings deliverySettings;
-        private boolean deliverySettingsSet;
         private List<String> trustedSenders;
         private boolean trustedSendersSet;
         private Boolean groupingEnabled;
@@ -1566,74 +1335,30 @@ public class AppSettings2 implements AppSettings {
         private boolean quotaSettingsSet;
         private Boolean autoloadImages;
         private boolean autoloadImagesSet;
-        private ArchiveSettings archiveSettings;
-        private boolean archiveSettingsSet;
-        private AppSettings.Config.NotificationSettingsApi notificationSettings;
-        private boolean notificationSettingsSet;
         private List<String> hiddenFolders;
         private boolean hiddenFoldersSet;
         private List<String> pinnedFolders;
         private boolean pinnedFoldersSet;
-        private ComposeSettings composeSettings;
-        private boolean composeSettingsSet;
-        private AppSettings.Config.SubscriptionSettingsApi subscriptionSettings;
-        private boolean subscriptionSettingsSet;
-        private FilterSettings filterSettings;
-        private boolean filterSettingsSet;
         private Boolean nightModeEnabled;
         private boolean nightModeEnabledSet;
         private List<String> experiments;
         private boolean experimentsSet;
         private Boolean debugLogsEnabled;
         private boolean debugLogsEnabledSet;
-        private SecuritySettings securitySettings;
-        private boolean securitySettingsSet;
-        private ContactSettings contactSettings;
-        private boolean contactSettingsSet;
-        private AppSettings.Config.Menu2 signatureSettings;
         private boolean signatureSettingsSet;
         private Boolean showAvatars;
         private boolean showAvatarsSet;
-        private VideoSettings videoSettings;
-        private boolean videoSettingsSet;
-        private AppSettings.Config.PushSettingsApi pushSettings;
-        private boolean pushSettingsSet;
-        private BackupSettings backupSettings;
-        private boolean backupSettingsSet;
-        private MessengerSettings messengerSettings;
-        private boolean messengerSettingsSet;
-        private GeoSettings geoSettings;
-        private boolean geoSettingsSet;
-        private InboxSettings inboxSettings;
-        private boolean inboxSettingsSet;
-        private AppSettings.Config.QuickActionsSettingsApi quickActionsSettings;
-        private boolean quickActionsSettingsSet;
-        private HistorySettings historySettings;
-        private boolean historySettingsSet;
         private NewsSettings newsSettings;
         private boolean newsSettingsSet;
-        private MapSettings mapSettings;
-        private boolean mapSettingsSet;
         private Integer minVersion;
         private boolean minVersionSet;
-        private ExportSettings exportSettings;
-        private boolean exportSettingsSet;
-        private AppSettings.Config.ViewerSettingsApi viewerSettings;
-        private boolean viewerSettingsSet;
-        private AppSettings.Config.DataList calendarSettings;
         private boolean calendarSettingsSet;
-        private AppSettings.Config.BannerSettingsApi bannerSettings;
-        private boolean bannerSettingsSet;
         private Boolean showUnreadCounter;
         private boolean showUnreadCounterSet;
-        private RateSettings rateSettings;
-        private boolean rateSettingsSet;
         private Boolean betaEnabled;
         private boolean betaEnabledSet;
         private AppSettings.Config.ShortcutSettings emptyStateSettings;
         private boolean emptyStateSettingsSet;
-        private AppSettings.Config.ImageSettingsApi imageSettings;
-        private boolean imageSettingsSet;
         private boolean flagOEnabled;
         private boolean flagPEnabled;
         private boolean flagQEnabled;
@@ -1643,7 +1368,6 @@ public class AppSettings2 implements AppSettings {
         private Boolean flagE;
         private Boolean flagRValue;
         private boolean flagSEnabled;
-        private ru.pelraro.mailapp.AppSettings.Config.Authorization switchRef;
         private boolean flagTEnabled;
         private boolean retryDelaySet;
         private boolean flagKSet;
@@ -1668,7 +1392,6 @@ public class AppSettings2 implements AppSettings {
         private AppSettings.Config.ThresholdSettings editorRef;
         private boolean flagAi;
         private boolean flagAj;
-        private List<ru.pelraro.mailapp.AppSettings.Config.Item3> itemsRef;
         private boolean keySet;
         private String key;
         private boolean switchSettingSet;
@@ -1685,7 +1408,6 @@ public class AppSettings2 implements AppSettings {
         private Boolean flagJ;
         private Boolean flagAn;
         private boolean slotListSet;
-        private ru.pelraro.mailapp.AppSettings.Config.Item2 item2;
         private boolean flagAp;
         private boolean flagAq;
         private boolean flagAr;
@@ -1701,9 +1423,6 @@ public class AppSettings2 implements AppSettings {
         private boolean flagAw;
         private AppSettings.Config.Item2 paymentSettings;
         private boolean toggleSet;
-        private boolean categorySet;
-        private ru.pelraro.mailapp.AppSettings.Config.CategorySettingsApi category;
-        private ru.pelraro.mailapp.AppSettings.Config.StyleConfig toggle;
         private ru.pelraro.mailapp.AppSettings.Config.Sync syncSettings;
         private Boolean flagBa;
         private boolean flagBb;
@@ -1729,8 +1448,6 @@ public class AppSettings2 implements AppSettings {
         private boolean flagBn;
         private boolean groupNameSet;
         private String groupName;
-        private boolean widgetSet;
-        private ru.pelraro.mailapp.AppSettings.Config.Widget widget;
         private boolean extraIdsSet;
         private List<String> extraIds;
         private boolean selectedIdSet;
@@ -1738,11 +1455,8 @@ public class AppSettings2 implements AppSettings {
         private boolean flagBp;
         private String keyValue;
         private boolean flagBs;
-        private boolean descriptorSet;
-        private ru.pelraro.mailapp.AppSettings.Config.Descriptor descriptor;
         private boolean codeSet;
         private String code;
-        private ru.pelraro.mailapp.AppSettings.Config.CompactMode compactMode;
         private Boolean flagBu;
         private boolean flagRSet;
         private boolean flagOSet;
@@ -1761,42 +1475,31 @@ public class AppSettings2 implements AppSettings {
         private boolean flagCd;
         private Boolean flagCe;
         private boolean folderRefSet;
-        private boolean cardLinksSet;
-        private ru.pelraro.mailapp.AppSettings.Config.CardLinks cardLinks;
-        private boolean switchRefSet;
         private Boolean flagR;
         private boolean flagCj;
         private boolean flagCk;
         private Boolean flagCl;
-        private List<ru.pelraro.mailapp.AppSettings.Config.FlagPattern> flagsList;
-        private boolean statusesSet;
-        private List<ru.pelraro.mailapp.AppSettings.Config.Status> statuses;
         private Integer retryDelay;
         private boolean flagSSet;
         private Boolean flagCm;
         private String currentCode;
         private boolean flagTSet;
         private boolean flagCq;
-        private boolean itemsRefSet;
         private boolean metaDataSet;
         private Map<String, String> metaData;
-        private ru.pelraro.mailapp.AppSettings.Config.BannerRef widgetRef;
         private Boolean flagT;
         private Integer limitCt;
         private boolean flagCu;
         private AppSettings.Config.QualityConfig linkRef;
         private boolean flagCw;
         private boolean patternRuleSet;
-        private boolean policySet;
         private boolean reefSet;
         private Boolean reef;
         private boolean vectorSet;
         private Boolean vector;
         private boolean coralSet;
-        private Map<String, String> trustedUrls;
         private List<String> sentinelValues;
         private Boolean dune;
-        private AppSettings.Config.Policy policy;
         private boolean savannaSet;
         private boolean filtersSet;
         private boolean signalSet;
@@ -1811,23 +1514,14 @@ public class AppSettings2 implements AppSettings {
         private boolean summitSet;
         private boolean quartzSet;
         private Boolean quartz;
-        private boolean variantSet;
-        private AppSettings.Config.Variant variant;
         private boolean typedValueListsSet;
         private Integer nebula;
         private Boolean valley;
         private boolean prismSet;
         private boolean riverSet;
-        private boolean channelSet;
         private boolean cometSet;
         private boolean rippleSet;
         private Boolean ripple;
-        private boolean simpleToggleSet;
-        private AppSettings.Config.SimpleToggle simpleToggle;
-        private boolean specSet;
-        private AppSettings.Config.Spec spec;
-        private boolean listingSet;
-        private AppSettings.Config.Listing listing;
         private boolean waveValuesSet;
         private Boolean meteor;
         private List<String> waveValues;
@@ -1838,14 +1532,12 @@ public class AppSettings2 implements AppSettings {
         private AppSettings.Config.ToggleSettings component;
         private boolean craterSet;
         private Boolean crater;
-        private boolean extensionSet;
         private boolean tundraSet;
         private Boolean plateau;
         private String eclipse;
         private boolean lagoonSet;
         private Boolean relay;
         private List<String> galaxyValues;
-        private AppSettings.Config.Channel channel;
         private boolean novaSet;
         private Boolean nova;
         private boolean volcanoSet;
@@ -1856,8 +1548,6 @@ public class AppSettings2 implements AppSettings {
         private boolean equinoxSet;
         private AppSettings.Config.LabelSettings segment;
         private String vertex;
-        private boolean nodeSet;
-        private AppSettings.Config.Node node;
         private boolean cliffSet;
         private Boolean aurora;
         private AppSettings.Config.Link2 detail;
@@ -1865,13 +1555,11 @@ public class AppSettings2 implements AppSettings {
         private boolean pulsarSet;
         private boolean vistaSet;
         private List<String> peakValues;
-        private boolean elementSet;
         private boolean atlasSet;
         private Boolean atlas;
         private boolean harborSet;
         private Boolean quasar;
         private Integer glacier;
-        private AppSettings.Config.Parameter parameter;
         private boolean starSet;
         private boolean glacierSet;
         private AppSettings.Config.ItemHolder property;
@@ -1903,62 +1591,6 @@ public class AppSettings2 implements AppSettings {
         private boolean auroraSet;
         private boolean canyonSet;
         private Boolean solstice;
-        private boolean option147Set;
-        private AppSettings.Config.CountSettings section150;
-        private boolean option152Set;
-        private boolean option153Set;
-        private boolean option154Set;
-        private boolean option158Set;
-        private AppSettings.Config.Section163 section163;
-        private AppSettings.Config.Section164 section164;
-        private AppSettings.Config.Section165 section165;
-        private AppSettings.Config.Section166 section166;
-        private boolean option169Set;
-        private boolean option174Set;
-        private boolean option176Set;
-        private boolean section34Set;
-        private Boolean option111;
-        private Boolean option8;
-        private boolean section11Set;
-        private Boolean option126;
-        private Boolean option58;
-        private String option41;
-        private boolean section143Set;
-        private Boolean option127;
-        private String option19;
-        private String option43;
-        private Boolean option64;
-        private boolean section167Set;
-        private boolean section163Set;
-        private String option45;
-        private Integer option21;
-        private boolean section119Set;
-        private boolean section128Set;
-        private Integer option69;
-        private boolean section23Set;
-        private Integer option140;
-        private boolean section33Set;
-        private boolean section165Set;
-        private String option47;
-        private boolean section164Set;
-        private boolean section35Set;
-        private Integer option142;
-        private List<AppSettings.Config.Option60Item> option60;
-        private boolean section123Set;
-        private boolean section178Set;
-        private boolean section100Set;
-        private Boolean option152;
-        private List<AppSettings.Config.Size> option36;
-        private Integer option93;
-        private List<String> option70;
-        private Boolean option7;
-        private boolean section166Set;
-        private boolean section15Set;
-        private String option108;
-        private Boolean option66;
-        private String option24;
-        private boolean section12Set;
-        private Boolean option75;
 
         /**
          * Every value gets a non-null default here and every paired flag is left false. A getter
@@ -1972,7 +1604,7 @@ public class AppSettings2 implements AppSettings {
             // UnsupportedOperationException.
             tags = Collections.emptyList();
             tagsSet = false;
-            mode = new ClientIds();
+            badge = new ClientIds();
             extraSet = false;
             enabled = false;
             enabledSet = false;
@@ -1990,15 +1622,15 @@ public class AppSettings2 implements AppSettings {
             autoplaySet = false;
             hidden2 = true;
             hasPinned = false;
-            header = new RedirectSettings();
+            colorScheme = new RedirectSettings();
             styleSet = false;
-            size = new DarkThemeSettings();
+            darkThemeSettings = new DarkThemeSettings();
             sizeSet = false;
             theme = new ToggleSetting3();
             themeFlag = false;
             dismissed = false;
             dismissedSet = false;
-            serviceChooser = new ScheduleSettings();
+            serviceChooserSettings = new ScheduleSettings();
             serviceChooserSet = false;
             enabledFlag = false;
             enabledFlagSet = false;
@@ -2016,9 +1648,8 @@ public class AppSettings2 implements AppSettings {
             // class.
             maxSize = 4;
             maxSizeSet = false;
-            plates = new ServiceSettings();
+            redesignPaymentPlatesSettings = new ServiceSettings();
             platesSet = false;
-            editor = new ConfigFlags();
             themeSet = false;
             fallbackName = "withoutname";
             fallbackNameSet = false;
@@ -2034,11 +1665,11 @@ public class AppSettings2 implements AppSettings {
             typedListsSet = false;
             editorSettings = new EditorSettings();
             editorSettingsSet = false;
-            retain = new RetainSettings();
+            retainSettings = new RetainSettings();
             retainSet = false;
-            qrLogin = new QrLoginSettings();
+            qrLoginSettings = new QrLoginSettings();
             qrLoginSet = false;
-            oauth = new OAuthSettings();
+            oAuthSettings = new OAuthSettings();
             oauthSet = false;
             preference = new AuthSettings();
             preferenceSet = false;
@@ -2131,7 +1762,7 @@ public class AppSettings2 implements AppSettings {
             hiddenFlagSet = false;
             autoFlag = false;
             autoFlagSet = false;
-            categoryApi = new CategorySettings();
+            categorySettings = new CategorySettings();
             categoryApiSet = false;
             timeSettings = new TimeSettings();
             timeSettingsSet = false;
@@ -2163,7 +1794,7 @@ public class AppSettings2 implements AppSettings {
             promoTextSet = false;
             sendLaterEnabled = false;
             sendLaterEnabledSet = false;
-            widgetSettings = new AppendSetting();
+            feature = new AppendSetting();
             widgetSettingsSet = false;
             darkThemeEnabled = false;
             darkThemeEnabledSet = false;
@@ -2179,10 +1810,8 @@ public class AppSettings2 implements AppSettings {
             analyticsEnabledSet = false;
             folders = Collections.emptyList();
             foldersSet = false;
-            loggingSettings = new CalendarSetting();
+            notification = new CalendarSetting();
             loggingSettingsSet = false;
-            cacheSettings = new CacheSettings();
-            cacheSettingsSet = false;
             // 86400000 = 24 × 60 × 60 × 1000, one day in milliseconds. An Integer can hold at most
             // 2147483647 ms, about 24.8 days, so longer intervals overflow this type.
             updateIntervalMillis = 86400000;
@@ -2208,7 +1837,7 @@ public class AppSettings2 implements AppSettings {
             adsModeSet = false;
             blockedDomains = Collections.emptyList();
             blockedDomainsSet = false;
-            debugSettings = new AmpSetting();
+            proxy = new AmpSetting();
             debugSettingsSet = false;
             remindersEnabled = false;
             remindersEnabledSet = false;
@@ -2228,28 +1857,14 @@ public class AppSettings2 implements AppSettings {
             // passing a new list to setLiberoDomains.
             liberoDomains = Arrays.asList("libero.it", "iol.it", "blu.it", "giallo.it", "inwind.it");
             liberoDomainsSet = false;
-            providers = Collections.emptyList();
-            providersSet = false;
-            searchSettings = new SearchSettings();
-            searchSettingsSet = false;
-            onboardingSettings = new OnboardingSettings();
-            onboardingSettingsSet = false;
-            portalSettings = new ProfileSettings();
+            profileSettings = new ProfileSettings();
             portalSettingsSet = false;
-            shortcuts = Collections.emptyList();
-            shortcutsSet = false;
-            marketingSettings = new MarketingSettings();
-            marketingSettingsSet = false;
-            mailboxSettings = new MailboxSettings();
-            mailboxSettingsSet = false;
             archiveEnabled = false;
             archiveEnabledSet = false;
             undoSendEnabled = false;
             undoSendEnabledSet = false;
             translateEnabled = false;
             translateEnabledSet = false;
-            updateSettings = new UpdateSettings();
-            updateSettingsSet = false;
             helpUrl = "";
             helpUrlSet = false;
             pinEnabled = false;
@@ -2258,12 +1873,6 @@ public class AppSettings2 implements AppSettings {
             biometryEnabledSet = false;
             startAction = "nothing";
             startActionSet = false;
-            voiceSettings = new VoiceSettings();
-            voiceSettingsSet = false;
-            spamSettings = new SpamSettings();
-            spamSettingsSet = false;
-            deliverySettings = new DeliverySettings();
-            deliverySettingsSet = false;
             trustedSenders = Collections.emptyList();
             trustedSendersSet = false;
             groupingEnabled = false;
@@ -2283,75 +1892,57 @@ public class AppSettings2 implements AppSettings {
             quotaSettingsSet = false;
             autoloadImages = true;
             autoloadImagesSet = false;
-            archiveSettings = new ArchiveSettings();
-            archiveSettingsSet = false;
-            notificationSettings = new NotificationSettings();
-            notificationSettingsSet = false;
             hiddenFolders = Collections.emptyList();
             hiddenFoldersSet = false;
             pinnedFolders = Collections.emptyList();
             pinnedFoldersSet = false;
-            composeSettings = new ComposeSettings();
-            composeSettingsSet = false;
-            subscriptionSettings = new SubscriptionSettings();
-            subscriptionSettingsSet = false;
-            filterSettings = new FilterSettings();
-            filterSettingsSet = false;
             nightModeEnabled = false;
             nightModeEnabledSet = false;
             experiments = Collections.emptyList();
             experimentsSet = false;
             debugLogsEnabled = false;
             debugLogsEnabledSet = false;
-            securitySettings = new SecuritySettings();
-            securitySettingsSet = false;
-            contactSettings = new ContactSettings();
-            contactSettingsSet = false;
-            signatureSettings = new Panel();
+            menu = new Panel();
             signatureSettingsSet = false;
             showAvatars = true;
             showAvatarsSet = false;
-            videoSettings = new VideoSettings();
-            videoSettingsSet = false;
-            pushSettings = new PushSettings();
-            pushSettingsSet = false;
-            backupSettings = new BackupSettings();
-            backupSettingsSet = false;
-            messengerSettings = new MessengerSettings();
-            messengerSettingsSet = false;
-            geoSettings = new GeoSettings();
-            geoSettingsSet = false;
-            inboxSettings = new InboxSettings();
-            inboxSettingsSet = false;
-            quickActionsSettings = new QuickActionsSettings();
-            quickActionsSettingsSet = false;
-            historySettings = new HistorySettings();
-            historySettingsSet = false;
             newsSettings = new NewsSettings();
             newsSettingsSet = false;
-            mapSettings = new MapSettings();
-            mapSettingsSet = false;
             // This default is 1, not 0, and stays so until setMinVersion runs.
             minVersion = 1;
             minVersionSet = false;
-            exportSettings = new ExportSettings();
-            exportSettingsSet = false;
-            viewerSettings = new ViewerSettings();
-            viewerSettingsSet = false;
-            calendarSettings = new DataList();
+            dataList = new DataList();
             calendarSettingsSet = false;
-            bannerSettings = new BannerSettings();
-            bannerSettingsSet = false;
             showUnreadCounter = true;
             showUnreadCounterSet = false;
-            rateSettings = new RateSettings();
-            rateSettingsSet = false;
             betaEnabled = false;
             betaEnabledSet = false;
             emptyStateSettings = new Appearance();
             emptyStateSettingsSet = false;
-            imageSettings = new ImageSettings();
-            imageSettingsSet = false;
+            account = new ShareSetting();
+            folder = new FolderSetting();
+            item = new Selection();
+            location = new SwipeStyle();
+            quota = new Intervals();
+            cache = new Offline();
+            filterConfig = new Timeout();
+            rangeRule = new Swipe();
+            mailboxInfo = new CompactMode();
+            booleanValue = new BooleanValue();
+            fourFlagSet = new FourFlagSet();
+            assistantSettings = new StatusSetting();
+            badgeConfig = new BadgeConfigImpl();
+            sync = new WrapperSetting();
+            filterSetting = new FilterSetting();
+            limitSetting = new LimitSetting();
+            contactsExportSettings = new ToggleSetting();
+            flagSet = new FlagSet();
+            qualityConfig = new QualityConfig();
+            intervalSetting = new HoursSetting();
+            attachment = new MailboxSettings();
+            analyticsSettings = new Flag();
+            threadSubject = new TimingSetting();
+            googlePay = new GooglePaySettings();
         }
 
         /**
@@ -2381,16 +1972,6 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.PushSettingsApi getPushSettings() {
-            return pushSettings;
-        }
-
-        @Override
-        public boolean isProvidersSet() {
-            return providersSet;
-        }
-
-        @Override
         public boolean isDocumentsUrlSet() {
             return documentsUrlSet;
         }
@@ -2405,23 +1986,9 @@ public class AppSettings2 implements AppSettings {
             this.loopEnabled = loopEnabled;
         }
 
-        /**
-         * The caller's list is stored by reference without a copy. Later changes made through that
-         * reference show up in getShortcuts().
-         */
-        public void setShortcuts(List<AppSettings.Config.Shortcut> shortcuts) {
-            shortcutsSet = true;
-            this.shortcuts = shortcuts;
-        }
-
         public void setAnalyticsEnabled(Boolean analyticsEnabled) {
             analyticsEnabledSet = true;
             this.analyticsEnabled = analyticsEnabled;
-        }
-
-        @Override
-        public AppSettings.Config.ViewerSettingsApi getViewerSettings() {
-            return viewerSettings;
         }
 
         @Override
@@ -2449,22 +2016,12 @@ public class AppSettings2 implements AppSettings {
             return pinnedFoldersSet;
         }
 
-        @Override
-        public boolean isExportSettingsSet() {
-            return exportSettingsSet;
-        }
-
         /**
          * Null is accepted and still marks the value as set, replacing the "" default.
          */
         public void setPromoText(String promoText) {
             promoTextSet = true;
             this.promoText = promoText;
-        }
-
-        public void setMailboxSettings(AppSettings.Config.MailboxSettingsApi mailboxSettings) {
-            mailboxSettingsSet = true;
-            this.mailboxSettings = mailboxSettings;
         }
 
         public void setCompactFlag(Boolean compactFlag) {
@@ -2503,12 +2060,7 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.Notification2 getLoggingSettings() {
-            return loggingSettings;
-        }
-
-        @Override
-        public boolean isViewerSettingsSet() {
-            return viewerSettingsSet;
+            return notification;
         }
 
         /**
@@ -2535,17 +2087,12 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.Feature getWidgetSettings() {
-            return widgetSettings;
+            return feature;
         }
 
         @Override
         public Boolean getAutoloadImages() {
             return autoloadImages;
-        }
-
-        @Override
-        public AppSettings.Config.BannerSettingsApi getBannerSettings() {
-            return bannerSettings;
         }
 
         @Override
@@ -2574,16 +2121,6 @@ public class AppSettings2 implements AppSettings {
         public void setSnippetLength(Integer snippetLength) {
             snippetLengthSet = true;
             this.snippetLength = snippetLength;
-        }
-
-        public void setNotificationSettings(AppSettings.Config.NotificationSettingsApi notificationSettings) {
-            notificationSettingsSet = true;
-            this.notificationSettings = notificationSettings;
-        }
-
-        public void setImageSettings(AppSettings.Config.ImageSettingsApi imageSettings) {
-            imageSettingsSet = true;
-            this.imageSettings = imageSettings;
         }
 
         @Override
@@ -2616,11 +2153,6 @@ public class AppSettings2 implements AppSettings {
             return maxBodySizeSet;
         }
 
-        @Override
-        public boolean isInboxSettingsSet() {
-            return inboxSettingsSet;
-        }
-
         public void setPreviewLength(Integer previewLength) {
             previewLengthSet = true;
             this.previewLength = previewLength;
@@ -2650,7 +2182,7 @@ public class AppSettings2 implements AppSettings {
          * directly. The immutable default throws instead.
          */
         @Override
-        public List<AppSettings.Config.Folder> getFolders() {
+        public List<String> getFolders() {
             return folders;
         }
 
@@ -2670,27 +2202,8 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public boolean isBackupSettingsSet() {
-            return backupSettingsSet;
-        }
-
-        @Override
         public boolean isDarkThemeEnabledSet() {
             return darkThemeEnabledSet;
-        }
-
-        /**
-         * The list is stored as passed. A null argument replaces the empty default and still sets
-         * the flag.
-         */
-        public void setProviders(List<AppSettings.Config.MailProvider> providers) {
-            providersSet = true;
-            this.providers = providers;
-        }
-
-        public void setOnboardingSettings(AppSettings.Config.OnboardingSettingsApi onboardingSettings) {
-            onboardingSettingsSet = true;
-            this.onboardingSettings = onboardingSettings;
         }
 
         /**
@@ -2732,11 +2245,6 @@ public class AppSettings2 implements AppSettings {
             return quotaSettings;
         }
 
-        @Override
-        public AppSettings.Config.FeatureSetApi getBanner() {
-            return banner;
-        }
-
         public void setTrackingMode(String trackingMode) {
             trackingModeSet = true;
             this.trackingMode = trackingMode;
@@ -2767,7 +2275,7 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.Menu2 getSignatureSettings() {
-            return signatureSettings;
+            return menu;
         }
 
         @Override
@@ -2787,7 +2295,7 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.QrLoginSettingsApi getQrLoginSettings() {
-            return qrLogin;
+            return qrLoginSettings;
         }
 
         /**
@@ -2829,7 +2337,7 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.DataList getCalendarSettings() {
-            return calendarSettings;
+            return dataList;
         }
 
         @Override
@@ -2839,12 +2347,7 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.RedesignPaymentPlatesSettings getPlates() {
-            return plates;
-        }
-
-        @Override
-        public boolean isVideoSettingsSet() {
-            return videoSettingsSet;
+            return redesignPaymentPlatesSettings;
         }
 
         @Override
@@ -2869,18 +2372,9 @@ public class AppSettings2 implements AppSettings {
             this.calendarEnabled = calendarEnabled;
         }
 
-        /**
-         * The object is held by reference. Changes made to it after this call are seen through the
-         * getter.
-         */
-        public void setSubscriptionSettings(AppSettings.Config.SubscriptionSettingsApi subscriptionSettings) {
-            subscriptionSettingsSet = true;
-            this.subscriptionSettings = subscriptionSettings;
-        }
-
         @Override
         public AppSettings.Config.Proxy2 getDebugSettings() {
-            return debugSettings;
+            return proxy;
         }
 
         @Override
@@ -2891,11 +2385,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public Boolean getAnalyticsEnabled() {
             return analyticsEnabled;
-        }
-
-        @Override
-        public AppSettings.Config.QuickActionsSettingsApi getQuickActionsSettings() {
-            return quickActionsSettings;
         }
 
         @Override
@@ -2927,7 +2416,7 @@ public class AppSettings2 implements AppSettings {
          * may be null even when this is true.
          */
         @Override
-        public boolean hasHeader() { return item2Set; }
+        public boolean hasHeader() { return itemSet; }
 
         @Override
         public boolean isRetained() { return retained; }
@@ -2969,7 +2458,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public Boolean getArchived() { return archived; }
 
-        @Override
         public ru.pelraro.mailapp.AppSettings.Config.Gallery getGallery() { return gallery; }
 
         @Override
@@ -2977,7 +2465,6 @@ public class AppSettings2 implements AppSettings {
 
         public void setUnit(ru.pelraro.mailapp.AppSettings.Config.Attachment value) { unitSet = true; unit = value; }
 
-        public void setPayment(ru.pelraro.mailapp.AppSettings.Config.NetworkMode value) { paymentSet = true; payment = value; }
 
         public void setFlagC(Boolean value) { flagCSet = true; flagC = value; }
 
@@ -3008,7 +2495,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isFlagQ() { return flagQEnabled; }
 
-        public void setCache(ru.pelraro.mailapp.AppSettings.Config.Cache value) { cacheSet = true; cache = value; }
 
         public void setFlagD(Boolean value) { flagDSet = true; flagD = value; }
 
@@ -3024,7 +2510,7 @@ public class AppSettings2 implements AppSettings {
          * This returns what setSwitchRef stores.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Authorization getPreference() { return switchRef; }
+        public ru.pelraro.mailapp.AppSettings.Config.Authorization getAuth() { return preference; }
 
         @Override
         public boolean isFlagT() { return flagTEnabled; }
@@ -3047,7 +2533,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setFlagF(Boolean value) { flagFSet = true; flagF = value; }
 
-        public void setSlots(ru.pelraro.mailapp.AppSettings.Config.QrLoginSettingsApi value) { slotsSet = true; slots = value; }
+        public void setSlots(List<AppSettings.Config.Slot> value) { slotsSet = true; slots = value; }
 
         public void setRetryCount(Integer value) { retryCountSet = true; retryCount = value; }
 
@@ -3067,7 +2553,7 @@ public class AppSettings2 implements AppSettings {
         public Boolean getFlagY() { return flagY; }
 
         @Override
-        public boolean isFlagZ() { return preferenceSet; }
+        public boolean isFlagZ() { return categorySettingsSet; }
 
         @Override
         public boolean isFlagAa() { return flagAa; }
@@ -3112,10 +2598,10 @@ public class AppSettings2 implements AppSettings {
         public void setRetryLimit(Integer value) { retryLimitSet = true; retryLimit = value; }
 
         /**
-         * This returns what setPreference stores. isFlagZ reports whether that setter ran.
+         * This returns what setCategorySettings stores. isFlagZ reports whether that setter ran.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.ListSettings getListSettings() { return preference; }
+        public ru.pelraro.mailapp.AppSettings.Config.ListSettings getListSettings() { return categorySettings; }
 
         @Override
         public AppSettings.Config.GalleryView getModeSettings() { return modeSettings; }
@@ -3135,8 +2621,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isFlagAj() { return flagAj; }
 
-        @Override
-        public List<ru.pelraro.mailapp.AppSettings.Config.Item3> getItemsList() { return itemsRef; }
 
         public void setKey(String value) { keySet = true; key = value; }
 
@@ -3172,19 +2656,14 @@ public class AppSettings2 implements AppSettings {
 
         public void setFlagJ(Boolean value) { flagJSet = true; flagJ = value; }
 
-        public void setLimitSetting(ru.pelraro.mailapp.AppSettings.Config.Panel value) { limitSettingSet = true; limitSetting = value; }
-
         @Override
         public Boolean getFlagAn() { return flagAn; }
-
-        @Override
-        public List<ru.pelraro.mailapp.AppSettings.Config.Folder> getFolders() { return folders; }
 
         @Override
         public boolean isFlagAo() { return slotListSet; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Item2 getItem2() { return item2; }
+        public ru.pelraro.mailapp.AppSettings.Config.Item2 getItem2() { return item; }
 
         @Override
         public boolean isFlagAp() { return flagAp; }
@@ -3216,12 +2695,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public AppSettings.Config.BoolSettings getSwitchSetting() { return switchSetting; }
 
-        /**
-         * This returns the value stored by setLimitSetting.
-         */
-        @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Panel getOAuth() { return limitSetting; }
-
         @Override
         public AppSettings.Config.Badge getToggle() { return toggleValue; }
 
@@ -3252,11 +2725,9 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isFlagAz() { return rangeRuleSet; }
 
-        public void setCategory(ru.pelraro.mailapp.AppSettings.Config.CategorySettingsApi value) { categorySet = true; category = value; }
 
         public void setDocumentsUrl(String value) { documentsUrlSet = true; documentsUrl = value; }
 
-        public void setToggle(ru.pelraro.mailapp.AppSettings.Config.StyleConfig value) { toggleSet = true; toggle = value; }
 
         public void setSyncSettings(ru.pelraro.mailapp.AppSettings.Config.Sync value) { syncSettingsSet = true; syncSettings = value; }
 
@@ -3308,7 +2779,6 @@ public class AppSettings2 implements AppSettings {
         /**
          * This returns the value stored by setPatternRule.
          */
-        @Override
         public ru.pelraro.mailapp.AppSettings.Config.IconLocation getIconLocation() { return patternRule; }
 
         @Override
@@ -3320,7 +2790,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setGroups(List<String> value) { groupsSet = true; groups = value; }
 
-        public void setItem2(ru.pelraro.mailapp.AppSettings.Config.Item2 value) { item2Set = true; item2 = value; }
+        public void setItem2(ru.pelraro.mailapp.AppSettings.Config.Item2 value) { itemSet = true; item = value; }
 
         @Override
         public Boolean getFlagBi() { return flagBi; }
@@ -3345,7 +2815,6 @@ public class AppSettings2 implements AppSettings {
 
         public void setGroupName(String value) { groupNameSet = true; groupName = value; }
 
-        public void setWidget(ru.pelraro.mailapp.AppSettings.Config.Widget value) { widgetSet = true; widget = value; }
 
         public void setExtraIds(List<String> value) { extraIdsSet = true; extraIds = value; }
 
@@ -3375,16 +2844,12 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isFlagBs() { return flagBs; }
 
-        public void setDescriptor(ru.pelraro.mailapp.AppSettings.Config.Descriptor value) { descriptorSet = true; descriptor = value; }
 
         public void setPanel(ru.pelraro.mailapp.AppSettings.Config.Panel value) { panelSet = true; panel = value; }
 
-        public void setEditor(ru.pelraro.mailapp.AppSettings.Config.EditorItem value) { editorSet = true; editor = value; }
 
         public void setCode(String value) { codeSet = true; code = value; }
 
-        @Override
-        public ru.pelraro.mailapp.AppSettings.Config.CompactMode getCompactMode() { return compactMode; }
 
         @Override
         public boolean isFlagBt() { return panelSet; }
@@ -3407,7 +2872,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setFlagQ(Boolean value) { flagQSet = true; flagQ = value; }
 
-        public void setPreference(ru.pelraro.mailapp.AppSettings.Config.ListSettings value) { preferenceSet = true; preference = value; }
+        public void setCategorySettings(ru.pelraro.mailapp.AppSettings.Config.ListSettings value) { categorySettingsSet = true; categorySettings = value; }
 
         @Override
         public AppSettings.Config.IntervalSetting getIntervals() { return intervals; }
@@ -3437,7 +2902,6 @@ public class AppSettings2 implements AppSettings {
 
         public void setLabelText(String value) { labelTextSet = true; labelText = value; }
 
-        public void setPattern(ru.pelraro.mailapp.AppSettings.Config.WidgetPattern value) { patternSet = true; pattern = value; }
 
         public void setParams(Map<String, String> value) { paramsSet = true; params = value; }
 
@@ -3466,9 +2930,8 @@ public class AppSettings2 implements AppSettings {
 
         public void setFolderRef(ru.pelraro.mailapp.AppSettings.Config.FourFlagSet value) { folderRefSet = true; folderRef = value; }
 
-        public void setCardLinks(ru.pelraro.mailapp.AppSettings.Config.CardLinks value) { cardLinksSet = true; cardLinks = value; }
 
-        public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Authorization value) { switchRefSet = true; switchRef = value; }
+        public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Authorization value) { preferenceSet = true; preference = value; }
 
         public void setFlagR(Boolean value) { flagRSet = true; flagR = value; }
 
@@ -3496,9 +2959,7 @@ public class AppSettings2 implements AppSettings {
         @Override
         public Boolean getFlagCl() { return flagCl; }
 
-        public void setFlagsList(List<ru.pelraro.mailapp.AppSettings.Config.FlagPattern> value) { flagsListSet = true; flagsList = value; }
 
-        public void setStatuses(List<ru.pelraro.mailapp.AppSettings.Config.Status> value) { statusesSet = true; statuses = value; }
 
         public void setRetryDelay(Integer value) { retryDelaySet = true; retryDelay = value; }
 
@@ -3528,11 +2989,9 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isFlagCr() { return namesListSet; }
 
-        public void setItemsRef(List<ru.pelraro.mailapp.AppSettings.Config.Item3> value) { itemsRefSet = true; itemsRef = value; }
 
         public void setMetaData(Map<String, String> value) { metaDataSet = true; metaData = value; }
 
-        public void setWidgetRef(ru.pelraro.mailapp.AppSettings.Config.BannerRef value) { widgetRefSet = true; widgetRef = value; }
 
         public void setFlagT(Boolean value) { flagTSet = true; flagT = value; }
 
@@ -3624,11 +3083,6 @@ public class AppSettings2 implements AppSettings {
             return countedFeature;
         }
 
-        @Override
-        public boolean isTemplateSet() {
-            return templateSet;
-        }
-
         public void setHorizon(Boolean value) {
             horizonSet = true;
             horizon = value;
@@ -3637,11 +3091,6 @@ public class AppSettings2 implements AppSettings {
         public void setEmber(Boolean value) {
             emberSet = true;
             ember = value;
-        }
-
-        public void setPreset(AppSettings.Config.Preset value) {
-            presetSet = true;
-            preset = value;
         }
 
         public void setDelta(Boolean value) {
@@ -3682,11 +3131,6 @@ public class AppSettings2 implements AppSettings {
             return blockSet;
         }
 
-        @Override
-        public boolean isPolicySet() {
-            return policySet;
-        }
-
         public void setReef(Boolean value) {
             reefSet = true;
             reef = value;
@@ -3714,12 +3158,12 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.OrderStatus getOrderStatus() {
-            return orderStatus;
+            return theme;
         }
 
         @Override
         public Map<String, String> getTrustedUrls() {
-            return trustedUrls;
+            return parameters;
         }
 
         @Override
@@ -3730,11 +3174,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public Boolean getDune() {
             return dune;
-        }
-
-        @Override
-        public AppSettings.Config.Policy getPolicy() {
-            return policy;
         }
 
         @Override
@@ -3755,11 +3194,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isFiltersSet() {
             return filtersSet;
-        }
-
-        public void setTemplate(AppSettings.Config.Template template) {
-            templateSet = true;
-            this.template = template;
         }
 
         public void setSignal(String value) {
@@ -3817,19 +3251,9 @@ public class AppSettings2 implements AppSettings {
             quartz = value;
         }
 
-        public void setVariant(AppSettings.Config.Variant value) {
-            variantSet = true;
-            variant = value;
-        }
-
         public void setTypedValueLists(List<AppSettings.Config.TypedList> list) {
             typedValueListsSet = true;
             typedValueLists = list;
-        }
-
-        public void setDescriptor(AppSettings.Config.Descriptor descriptor) {
-            descriptorSet = true;
-            this.descriptor = descriptor;
         }
 
         @Override
@@ -3858,11 +3282,6 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public boolean isChannelSet() {
-            return channelSet;
-        }
-
-        @Override
         public boolean isCometSet() {
             return cometSet;
         }
@@ -3870,21 +3289,6 @@ public class AppSettings2 implements AppSettings {
         public void setRipple(Boolean value) {
             rippleSet = true;
             ripple = value;
-        }
-
-        public void setSimpleToggle(AppSettings.Config.SimpleToggle value) {
-            simpleToggleSet = true;
-            simpleToggle = value;
-        }
-
-        public void setSpec(AppSettings.Config.Spec value) {
-            specSet = true;
-            spec = value;
-        }
-
-        public void setListing(AppSettings.Config.Listing value) {
-            listingSet = true;
-            listing = value;
         }
 
         public void setWaveValues(List<String> waveValues) {
@@ -3932,11 +3336,6 @@ public class AppSettings2 implements AppSettings {
             crater = value;
         }
 
-        public void setExtension(AppSettings.Config.Extension extension) {
-            extensionSet = true;
-            this.extension = extension;
-        }
-
         public void setTundra(Boolean tundra) {
             tundraSet = true;
             this.tundra = tundra;
@@ -3975,11 +3374,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isQuartzSet() {
             return quartzSet;
-        }
-
-        public void setChannel(AppSettings.Config.Channel value) {
-            channelSet = true;
-            channel = value;
         }
 
         public void setNova(Boolean value) {
@@ -4024,22 +3418,12 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public boolean isTrustedUrlsSet() {
-            return trustedUrlsSet;
+            return parametersSet;
         }
 
         @Override
         public String getVertex() {
             return vertex;
-        }
-
-        public void setBlock(AppSettings.Config.Block block) {
-            blockSet = true;
-            this.block = block;
-        }
-
-        public void setNode(AppSettings.Config.Node value) {
-            nodeSet = true;
-            node = value;
         }
 
         public void setCliff(Boolean cliff) {
@@ -4073,18 +3457,8 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.ListSettings getSource() {
-            return source;
-        }
-
-        @Override
         public List<String> getPeakValues() {
             return peakValues;
-        }
-
-        public void setElement(AppSettings.Config.Element element) {
-            elementSet = true;
-            this.element = element;
         }
 
         public void setAtlas(Boolean value) {
@@ -4108,11 +3482,6 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Parameter getParameter() {
-            return parameter;
-        }
-
-        @Override
         public boolean isStarSet() {
             return starSet;
         }
@@ -4127,19 +3496,9 @@ public class AppSettings2 implements AppSettings {
             return property;
         }
 
-        @Override
-        public boolean isExtensionSet() {
-            return extensionSet;
-        }
-
         public void setEquinox(Boolean value) {
             equinoxSet = true;
             equinox = value;
-        }
-
-        public void setAttributes(List<AppSettings.Config.Attribute> list) {
-            attributesSet = true;
-            attributes = list;
         }
 
         public void setPlateau(Boolean plateau) {
@@ -4180,11 +3539,6 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isPrairieSet() {
             return prairieSet;
-        }
-
-        public void setSource(AppSettings.Config.ListSettings value) {
-            sourceSet = true;
-            source = value;
         }
 
         public void setKeystone(Integer keystone) {
@@ -4229,7 +3583,7 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public List<AppSettings.Config.Gallery> getGroups() {
-            return groups;
+            return galleries;
         }
 
         public void setBreeze(Boolean value) {
@@ -4240,11 +3594,6 @@ public class AppSettings2 implements AppSettings {
         public void setNexusValues(List<String> values) {
             nexusValuesSet = true;
             nexusValues = values;
-        }
-
-        public void setUnit(AppSettings.Config.Unit value) {
-            unitSet = true;
-            unit = value;
         }
 
         @Override
@@ -4314,7 +3663,7 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public AppSettings.Config.PortalSettings getPortalSettings() {
-            return portalSettings;
+            return profileSettings;
         }
 
         @Override
@@ -4367,84 +3716,74 @@ public class AppSettings2 implements AppSettings {
             return slots;
         }
 
-        public void setOption8(Boolean value) {
-            option8Set = true;
-            option8 = value;
+        public void setClosable(Boolean value) {
+            closableSet = true;
+            closable = value;
         }
 
-        public void setOption19(String value) {
-            option19Set = true;
-            option19 = value;
+        public void setCaption(String value) {
+            captionSet = true;
+            caption = value;
         }
 
-        public void setOption21(Integer value) {
-            option21Set = true;
-            option21 = value;
-        }
-
-        public void setOption24(String value) {
-            option24Set = true;
-            option24 = value;
+        public void setCount(Integer value) {
+            countSet = true;
+            count = value;
         }
 
         public void setTrustedUrls(Map<String, String> value) {
-            trustedUrlsSet = true;
-            trustedUrls = value;
+            parametersSet = true;
+            parameters = value;
         }
 
-        public void setOption36(List<AppSettings.Config.Size> value) {
-            option36Set = true;
-            option36 = value;
+        public void setSizes(List<AppSettings.Config.Size> value) {
+            sizesSet = true;
+            sizes = value;
         }
 
-        public void setOption45(String value) {
-            option45Set = true;
-            option45 = value;
+        public void setDescription(String value) {
+            descriptionSet = true;
+            description = value;
         }
 
-        public void setOption47(String value) {
-            option47Set = true;
-            option47 = value;
+        public void setLanguage(String value) {
+            languageSet = true;
+            language = value;
         }
 
-        public void setOption58(Boolean value) {
-            option58Set = true;
-            option58 = value;
+        public void setResizable(Boolean value) {
+            resizableSet = true;
+            resizable = value;
         }
 
-        public void setOption64(Boolean value) {
-            option64Set = true;
-            option64 = value;
+        public void setAnimated(Boolean value) {
+            animatedSet = true;
+            animated = value;
         }
 
-        public void setOption66(Boolean value) {
-            option66Set = true;
-            option66 = value;
+        public void setEditable(Boolean value) {
+            editableSet = true;
+            editable = value;
         }
 
-        public void setOption70(List<String> value) {
-            option70Set = true;
-            option70 = value;
+        public void setDomains(List<String> value) {
+            domainsSet = true;
+            domains = value;
         }
 
-        public void setOption93(Integer value) {
-            option93Set = true;
-            option93 = value;
+        public void setInterval(Integer value) {
+            intervalSet = true;
+            interval = value;
         }
 
-        public void setOption108(String value) {
-            option108Set = true;
-            option108 = value;
+        public void setAutoload(Boolean value) {
+            autoloadSet = true;
+            autoload = value;
         }
 
-        public void setOption111(Boolean value) {
-            option111Set = true;
-            option111 = value;
-        }
-
-        public void setOption140(Integer value) {
-            option140Set = true;
-            option140 = value;
+        public void setPageSize(Integer value) {
+            pageSizeSet = true;
+            pageSize = value;
         }
 
         public void setInstalledPackages(List<AppSettings.Config.InstalledPackage> value) {
@@ -4453,503 +3792,473 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public boolean hasOption4() {
-            return option4Set;
+        public boolean hasEnabled() {
+            return enabledSet;
         }
 
         @Override
-        public boolean hasOption5() {
-            return option5Set;
+        public boolean hasTimeout() {
+            return timeoutSet;
         }
 
         @Override
-        public boolean hasOption6() {
-            return option6Set;
+        public boolean hasVisible() {
+            return visibleSet;
         }
 
         @Override
-        public Boolean getOption6() {
-            return option6;
+        public boolean hasActive() {
+            return activeSet;
         }
 
         @Override
-        public boolean hasOption7() {
-            return option7Set;
+        public Boolean getActive() {
+            return active;
         }
 
         @Override
-        public Boolean getOption7() {
-            return option7;
+        public boolean hasClosable() {
+            return closableSet;
         }
 
         @Override
-        public boolean hasOption8() {
-            return option8Set;
+        public boolean hasAutoplay() {
+            return autoplaySet;
         }
 
         @Override
-        public boolean hasOption9() {
-            return option9Set;
+        public boolean hasPinned() {
+            return pinnedSet;
         }
 
         @Override
-        public boolean hasOption10() {
-            return option10Set;
+        public Boolean getPinned() {
+            return pinned;
         }
 
         @Override
-        public Boolean getOption10() {
-            return option10;
+        public boolean hasArchived() {
+            return archivedSet;
         }
 
         @Override
-        public boolean hasOption14() {
-            return option14Set;
+        public boolean hasCategories() {
+            return categoriesSet;
         }
 
         @Override
-        public boolean hasOption17() {
-            return option17Set;
+        public boolean hasCaption() {
+            return captionSet;
         }
 
         @Override
-        public boolean hasOption19() {
-            return option19Set;
+        public boolean hasCount() {
+            return countSet;
         }
 
         @Override
-        public boolean hasOption20() {
-            return option20Set;
-        }
-
-        @Override
-        public boolean hasOption21() {
-            return option21Set;
-        }
-
-        @Override
-        public boolean hasOption24() {
-            return option24Set;
+        public boolean hasAppMode() {
+            return appModeSet;
         }
 
         @Override
         public boolean hasTrustedUrls() {
-            return trustedUrlsSet;
+            return parametersSet;
         }
 
         @Override
-        public boolean hasOption27() {
-            return option27Set;
+        public boolean hasIntegerLists() {
+            return integerListsSet;
         }
 
         @Override
-        public boolean hasOption28() {
-            return option28Set;
+        public boolean hasTypedLists() {
+            return typedListsSet;
         }
 
         @Override
-        public boolean hasOption36() {
-            return option36Set;
+        public boolean hasSizes() {
+            return sizesSet;
         }
 
         @Override
-        public boolean hasOption37() {
-            return option37Set;
+        public boolean hasGalleries() {
+            return galleriesSet;
         }
 
         @Override
-        public boolean hasOption38() {
-            return option38Set;
+        public boolean hasMuted() {
+            return mutedSet;
         }
 
         @Override
-        public boolean hasOption39() {
-            return option39Set;
+        public boolean hasCompact() {
+            return compactSet;
         }
 
         @Override
-        public boolean hasOption40() {
-            return option40Set;
+        public boolean hasExpanded() {
+            return expandedSet;
         }
 
         @Override
-        public boolean hasOption41() {
-            return option41Set;
+        public boolean hasTitle() {
+            return titleSet;
         }
 
         @Override
-        public boolean hasOption43() {
-            return option43Set;
+        public boolean hasSubtitle() {
+            return subtitleSet;
         }
 
         @Override
-        public boolean hasOption44() {
-            return option44Set;
+        public boolean hasDescription() {
+            return descriptionSet;
         }
 
         @Override
-        public boolean hasOption45() {
-            return option45Set;
+        public boolean hasLanguage() {
+            return languageSet;
         }
 
         @Override
-        public boolean hasOption47() {
-            return option47Set;
+        public boolean hasLocked() {
+            return lockedSet;
         }
 
         @Override
-        public boolean hasOption48() {
-            return option48Set;
+        public boolean hasSilent() {
+            return silentSet;
         }
 
         @Override
-        public boolean hasOption49() {
-            return option49Set;
+        public boolean hasShared() {
+            return sharedSet;
         }
 
         @Override
-        public boolean hasOption51() {
-            return option51Set;
+        public boolean hasEmail() {
+            return emailSet;
         }
 
         @Override
-        public boolean hasOption55() {
-            return option55Set;
+        public boolean hasScrollable() {
+            return scrollableSet;
         }
 
         @Override
-        public boolean hasOption57() {
-            return option57Set;
+        public boolean hasResizable() {
+            return resizableSet;
         }
 
         @Override
-        public boolean hasOption58() {
-            return option58Set;
+        public boolean hasSelectable() {
+            return selectableSet;
         }
 
         @Override
-        public boolean hasOption59() {
-            return option59Set;
+        public boolean hasEntries() {
+            return entriesSet;
         }
 
         @Override
-        public boolean hasOption60() {
-            return option60Set;
+        public boolean hasPatternRules() {
+            return patternRulesSet;
         }
 
         @Override
-        public boolean hasOption61() {
-            return option61Set;
+        public boolean hasHighlighted() {
+            return highlightedSet;
         }
 
         @Override
-        public boolean hasOption62() {
-            return option62Set;
+        public boolean hasEditable() {
+            return editableSet;
         }
 
         @Override
-        public boolean hasOption65() {
-            return option65Set;
+        public boolean hasRemovable() {
+            return removableSet;
         }
 
         @Override
-        public boolean hasOption66() {
-            return option66Set;
+        public boolean hasDraggable() {
+            return draggableSet;
         }
 
         @Override
-        public boolean hasOption67() {
-            return option67Set;
+        public boolean hasLimit() {
+            return limitSet;
         }
 
         @Override
-        public boolean hasOption68() {
-            return option68Set;
+        public Integer getLimit() {
+            return limit;
         }
 
         @Override
-        public boolean hasOption69() {
-            return option69Set;
+        public boolean hasDomains() {
+            return domainsSet;
         }
 
         @Override
-        public Integer getOption69() {
-            return option69;
+        public boolean hasFolders() {
+            return foldersSet;
         }
 
         @Override
-        public boolean hasOption70() {
-            return option70Set;
+        public boolean hasCollapsible() {
+            return collapsibleSet;
         }
 
         @Override
-        public boolean hasOption71() {
-            return option71Set;
+        public boolean hasSortable() {
+            return sortableSet;
         }
 
         @Override
-        public boolean hasOption72() {
-            return option72Set;
+        public boolean hasSearchable() {
+            return searchableSet;
         }
 
         @Override
-        public boolean hasOption73() {
-            return option73Set;
+        public boolean hasNotifiable() {
+            return notifiableSet;
         }
 
         @Override
-        public boolean hasOption74() {
-            return option74Set;
+        public Boolean getNotifiable() {
+            return notifiable;
         }
 
         @Override
-        public boolean hasOption75() {
-            return option75Set;
+        public boolean hasPrefixes() {
+            return prefixesSet;
         }
 
         @Override
-        public Boolean getOption75() {
-            return option75;
+        public boolean hasSuffixes() {
+            return suffixesSet;
         }
 
         @Override
-        public boolean hasOption79() {
-            return option79Set;
+        public boolean hasOffline() {
+            return offlineSet;
         }
 
         @Override
-        public boolean hasOption80() {
-            return option80Set;
+        public boolean hasEncrypted() {
+            return encryptedSet;
         }
 
         @Override
-        public boolean hasOption81() {
-            return option81Set;
+        public boolean hasVerified() {
+            return verifiedSet;
         }
 
         @Override
-        public boolean hasOption82() {
-            return option82Set;
+        public boolean hasPattern() {
+            return patternSet;
         }
 
         @Override
-        public boolean hasOption83() {
-            return option83Set;
+        public boolean hasPremium() {
+            return premiumSet;
         }
 
         @Override
-        public boolean hasOption84() {
-            return option84Set;
+        public boolean hasExperimental() {
+            return experimentalSet;
         }
 
         @Override
-        public boolean hasOption85() {
-            return option85Set;
+        public boolean hasRestricted() {
+            return restrictedSet;
         }
 
         @Override
-        public boolean hasOption86() {
-            return option86Set;
+        public boolean hasPlaceholder() {
+            return placeholderSet;
         }
 
         @Override
-        public boolean hasOption87() {
-            return option87Set;
+        public boolean hasRounded() {
+            return roundedSet;
         }
 
         @Override
-        public boolean hasOption88() {
-            return option88Set;
+        public boolean hasGrouped() {
+            return groupedSet;
         }
 
         @Override
-        public boolean hasOption89() {
-            return option89Set;
+        public boolean hasInterval() {
+            return intervalSet;
         }
 
         @Override
-        public boolean hasOption90() {
-            return option90Set;
+        public boolean hasDelay() {
+            return delaySet;
         }
 
         @Override
-        public boolean hasOption92() {
-            return option92Set;
+        public boolean hasFullscreen() {
+            return fullscreenSet;
         }
 
         @Override
-        public boolean hasOption93() {
-            return option93Set;
+        public boolean hasInline() {
+            return inlineSet;
         }
 
         @Override
-        public boolean hasOption94() {
-            return option94Set;
+        public boolean hasSticky() {
+            return stickySet;
         }
 
         @Override
-        public boolean hasOption95() {
-            return option95Set;
+        public boolean hasSlots() {
+            return slotsSet;
         }
 
         @Override
-        public boolean hasOption96() {
-            return option96Set;
+        public boolean hasMinCount() {
+            return minCountSet;
         }
 
         @Override
-        public boolean hasOption97() {
-            return option97Set;
+        public boolean hasLifetime() {
+            return lifetimeSet;
         }
 
         @Override
-        public boolean hasOption98() {
-            return option98Set;
+        public boolean hasWidth() {
+            return widthSet;
         }
 
         @Override
-        public boolean hasOption102() {
-            return option102Set;
+        public boolean hasHeight() {
+            return heightSet;
         }
 
         @Override
-        public boolean hasOption103() {
-            return option103Set;
+        public boolean hasPriority() {
+            return prioritySet;
         }
 
         @Override
-        public boolean hasOption104() {
-            return option104Set;
+        public boolean hasVersion() {
+            return versionSet;
         }
 
         @Override
-        public boolean hasOption105() {
-            return option105Set;
+        public boolean hasSource() {
+            return sourceSet;
         }
 
         @Override
-        public boolean hasOption106() {
-            return option106Set;
+        public boolean hasAutoload() {
+            return autoloadSet;
         }
 
         @Override
-        public boolean hasOption107() {
-            return option107Set;
+        public boolean hasAllowList() {
+            return allowListSet;
         }
 
         @Override
-        public boolean hasOption108() {
-            return option108Set;
+        public boolean hasDenyList() {
+            return denyListSet;
         }
 
         @Override
-        public boolean hasOption111() {
-            return option111Set;
+        public boolean hasActions() {
+            return actionsSet;
         }
 
         @Override
-        public boolean hasOption115() {
-            return option115Set;
+        public boolean hasLinks() {
+            return linksSet;
         }
 
         @Override
-        public boolean hasOption116() {
-            return option116Set;
+        public boolean hasVibration() {
+            return vibrationSet;
         }
 
         @Override
-        public boolean hasOption117() {
-            return option117Set;
+        public boolean hasSound() {
+            return soundSet;
         }
 
         @Override
-        public boolean hasOption118() {
-            return option118Set;
+        public Boolean getSound() {
+            return sound;
         }
 
         @Override
-        public boolean hasOption125() {
-            return option125Set;
+        public boolean hasDarkMode() {
+            return darkModeSet;
         }
 
         @Override
-        public boolean hasOption126() {
-            return option126Set;
+        public Boolean getDarkMode() {
+            return darkMode;
         }
 
         @Override
-        public Boolean getOption126() {
-            return option126;
+        public boolean hasCampaign() {
+            return campaignSet;
         }
 
         @Override
-        public boolean hasOption127() {
-            return option127Set;
+        public boolean hasTracking() {
+            return trackingSet;
         }
 
         @Override
-        public Boolean getOption127() {
-            return option127;
+        public boolean hasLogging() {
+            return loggingSet;
         }
 
         @Override
-        public boolean hasOption129() {
-            return option129Set;
+        public boolean hasMedium() {
+            return mediumSet;
         }
 
         @Override
-        public boolean hasOption130() {
-            return option130Set;
+        public boolean hasScopes() {
+            return scopesSet;
         }
 
         @Override
-        public boolean hasOption131() {
-            return option131Set;
+        public boolean hasAutosave() {
+            return autosaveSet;
         }
 
         @Override
-        public boolean hasOption132() {
-            return option132Set;
+        public boolean hasRetryCount() {
+            return retryCountSet;
         }
 
         @Override
-        public boolean hasOption136() {
-            return option136Set;
+        public boolean hasTimeoutSeconds() {
+            return timeoutSecondsSet;
         }
 
         @Override
-        public boolean hasOption137() {
-            return option137Set;
+        public boolean hasPaginated() {
+            return paginatedSet;
         }
 
         @Override
-        public boolean hasOption138() {
-            return option138Set;
+        public boolean hasRememberMe() {
+            return rememberMeSet;
         }
 
         @Override
-        public boolean hasOption139() {
-            return option139Set;
-        }
-
-        @Override
-        public boolean hasOption140() {
-            return option140Set;
-        }
-
-        @Override
-        public boolean hasOption141() {
-            return option141Set;
-        }
-
-        @Override
-        public boolean hasOption144() {
-            return option144Set;
-        }
-
-        @Override
-        public boolean hasOption147() {
-            return option147Set;
+        public boolean hasIconLocations() {
+            return iconLocationsSet;
         }
 
         @Override
@@ -4958,43 +4267,1033 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public boolean hasOption152() {
-            return option152Set;
+        public boolean hasThrottled() {
+            return throttledSet;
         }
 
         @Override
-        public Boolean getOption152() {
-            return option152;
+        public Boolean getThrottled() {
+            return throttled;
         }
 
         @Override
-        public boolean hasOption153() {
-            return option153Set;
+        public boolean hasSections() {
+            return sectionsSet;
         }
 
         @Override
-        public boolean hasOption154() {
-            return option154Set;
+        public boolean hasEnforced() {
+            return enforcedSet;
         }
 
         @Override
-        public boolean hasOption158() {
-            return option158Set;
+        public boolean hasBeta() {
+            return betaSet;
         }
 
         @Override
-        public boolean hasOption169() {
-            return option169Set;
+        public boolean hasThreshold() {
+            return thresholdSet;
         }
 
         @Override
-        public boolean hasOption176() {
-            return option176Set;
+        public boolean hasFallbackEnabled() {
+            return fallbackEnabledSet;
         }
 
-        public void setOption10(Boolean value) {
-            option10Set = true;
-            option10 = value;
+        public void setPinned(Boolean value) {
+            pinnedSet = true;
+            pinned = value;
+        }
+
+        @Override
+        public List<String> getActions() {
+            return actions;
+        }
+
+        @Override
+        public List<String> getAllowList() {
+            return allowList;
+        }
+
+        @Override
+        public AppSettings.Config.AnalyticsSettings getAnalyticsSettings() {
+            return analyticsSettings;
+        }
+
+        @Override
+        public Boolean getAutosave() {
+            return autosave;
+        }
+
+        @Override
+        public AppSettings.Config.ModeApi getBadge() {
+            return badge;
+        }
+
+        @Override
+        public Boolean getBeta() {
+            return beta;
+        }
+
+        @Override
+        public AppSettings.Config.OptionSettings getBooleanValue() {
+            return booleanValue;
+        }
+
+        @Override
+        public AppSettings.Config.ToggleSettings getCache() {
+            return cache;
+        }
+
+        @Override
+        public Boolean getCached() {
+            return cached;
+        }
+
+        @Override
+        public String getCampaign() {
+            return campaign;
+        }
+
+        @Override
+        public List<String> getCategories() {
+            return categories;
+        }
+
+        @Override
+        public List<AppSettings.Config.CategoryRuleSettings> getCategoryRules() {
+            return categoryRules;
+        }
+
+        @Override
+        public Boolean getCollapsible() {
+            return collapsible;
+        }
+
+        @Override
+        public Boolean getCompact() {
+            return compact;
+        }
+
+        @Override
+        public String getCountry() {
+            return country;
+        }
+
+        @Override
+        public AppSettings.Config.DarkThemeSettings getDarkThemeSettings() {
+            return darkThemeSettings;
+        }
+
+        @Override
+        public AppSettings.Config.DataList getDataList() {
+            return dataList;
+        }
+
+        @Override
+        public Boolean getDebug() {
+            return debug;
+        }
+
+        @Override
+        public Integer getDelay() {
+            return delay;
+        }
+
+        @Override
+        public List<String> getDenyList() {
+            return denyList;
+        }
+
+        @Override
+        public Boolean getDismissible() {
+            return dismissible;
+        }
+
+        @Override
+        public Boolean getDraggable() {
+            return draggable;
+        }
+
+        @Override
+        public AppSettings.Config.ThresholdSettings getEditorSettings() {
+            return editorSettings;
+        }
+
+        @Override
+        public String getEmail() {
+            return email;
+        }
+
+        @Override
+        public Boolean getEnabled() {
+            return enabled;
+        }
+
+        @Override
+        public Boolean getEncrypted() {
+            return encrypted;
+        }
+
+        @Override
+        public Boolean getEnforced() {
+            return enforced;
+        }
+
+        @Override
+        public List<AppSettings.Config.AppendingQueryParamsRule> getAppendingQueryParamsRules() {
+            return entries;
+        }
+
+        @Override
+        public Boolean getExpanded() {
+            return expanded;
+        }
+
+        @Override
+        public Boolean getExperimental() {
+            return experimental;
+        }
+
+        @Override
+        public Boolean getFallbackEnabled() {
+            return fallbackEnabled;
+        }
+
+        @Override
+        public String getFallbackName() {
+            return fallbackName;
+        }
+
+        @Override
+        public AppSettings.Config.Feature getFeature() {
+            return feature;
+        }
+
+        @Override
+        public Boolean getFullscreen() {
+            return fullscreen;
+        }
+
+        @Override
+        public List<AppSettings.Config.Gallery> getGalleries() {
+            return galleries;
+        }
+
+        @Override
+        public Boolean getGrouped() {
+            return grouped;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            return headers;
+        }
+
+        @Override
+        public Integer getHeight() {
+            return height;
+        }
+
+        @Override
+        public Boolean getHighlighted() {
+            return highlighted;
+        }
+
+        @Override
+        public String getHint() {
+            return hint;
+        }
+
+        @Override
+        public List<AppSettings.Config.IconLocation> getIconLocations() {
+            return iconLocations;
+        }
+
+        @Override
+        public Boolean getInline() {
+            return inline;
+        }
+
+        @Override
+        public List<AppSettings.Config.ValueGroup> getIntegerLists() {
+            return integerLists;
+        }
+
+        @Override
+        public AppSettings.Config.IntervalSetting getIntervalSetting() {
+            return intervalSetting;
+        }
+
+        @Override
+        public List<AppSettings.Config.DomainPattern> getItems() {
+            return items;
+        }
+
+        @Override
+        public List<String> getKeywords() {
+            return keywords;
+        }
+
+        @Override
+        public List<String> getLabels() {
+            return labels;
+        }
+
+        @Override
+        public Boolean getLazy() {
+            return lazy;
+        }
+
+        @Override
+        public Long getLifetime() {
+            return lifetime;
+        }
+
+        @Override
+        public AppSettings.Config.Link2 getLink() {
+            return link;
+        }
+
+        @Override
+        public List<AppSettings.Config.LinksReplacement> getLinksReplacementRules() {
+            return links;
+        }
+
+        @Override
+        public Boolean getLocked() {
+            return locked;
+        }
+
+        @Override
+        public Boolean getLogging() {
+            return logging;
+        }
+
+        @Override
+        public AppSettings.Config.SimpleFeature getMailboxInfo() {
+            return mailboxInfo;
+        }
+
+        @Override
+        public Integer getMaxCount() {
+            return maxCount;
+        }
+
+        @Override
+        public String getMedium() {
+            return medium;
+        }
+
+        @Override
+        public AppSettings.Config.Menu2 getMenu() {
+            return menu;
+        }
+
+        @Override
+        public Integer getMinCount() {
+            return minCount;
+        }
+
+        @Override
+        public Boolean getMuted() {
+            return muted;
+        }
+
+        @Override
+        public AppSettings.Config.Notification2 getNotification() {
+            return notification;
+        }
+
+        @Override
+        public AppSettings.Config.OAuthSettingsApi getOAuth() {
+            return oAuthSettings;
+        }
+
+        @Override
+        public Boolean getOffline() {
+            return offline;
+        }
+
+        @Override
+        public Boolean getPaginated() {
+            return paginated;
+        }
+
+        @Override
+        public String getPattern() {
+            return pattern;
+        }
+
+        @Override
+        public List<AppSettings.Config.PatternRule> getPatternRules() {
+            return patternRules;
+        }
+
+        @Override
+        public Boolean getPersistent() {
+            return persistent;
+        }
+
+        @Override
+        public String getPlaceholder() {
+            return placeholder;
+        }
+
+        @Override
+        public List<String> getPrefixes() {
+            return prefixes;
+        }
+
+        @Override
+        public Boolean getPreload() {
+            return preload;
+        }
+
+        @Override
+        public Boolean getPremium() {
+            return premium;
+        }
+
+        @Override
+        public Integer getPriority() {
+            return priority;
+        }
+
+        @Override
+        public AppSettings.Config.PortalSettings getProfileSettings() {
+            return profileSettings;
+        }
+
+        @Override
+        public AppSettings.Config.Proxy2 getProxy() {
+            return proxy;
+        }
+
+        @Override
+        public AppSettings.Config.QualityConfig getQualityConfig() {
+            return qualityConfig;
+        }
+
+        @Override
+        public AppSettings.Config.RedesignPaymentPlatesSettings getRedesignPaymentPlatesSettings() {
+            return redesignPaymentPlatesSettings;
+        }
+
+        @Override
+        public Boolean getRememberMe() {
+            return rememberMe;
+        }
+
+        @Override
+        public Boolean getRemovable() {
+            return removable;
+        }
+
+        @Override
+        public Boolean getRequired() {
+            return required;
+        }
+
+        @Override
+        public Boolean getRestricted() {
+            return restricted;
+        }
+
+        @Override
+        public Integer getRetryCount() {
+            return retryCount;
+        }
+
+        @Override
+        public Boolean getRounded() {
+            return rounded;
+        }
+
+        @Override
+        public List<String> getScopes() {
+            return scopes;
+        }
+
+        @Override
+        public Boolean getScrollable() {
+            return scrollable;
+        }
+
+        @Override
+        public Boolean getSearchable() {
+            return searchable;
+        }
+
+        @Override
+        public Boolean getSelectable() {
+            return selectable;
+        }
+
+        @Override
+        public Boolean getShared() {
+            return shared;
+        }
+
+        @Override
+        public Boolean getSilent() {
+            return silent;
+        }
+
+        @Override
+        public Boolean getSortable() {
+            return sortable;
+        }
+
+        @Override
+        public Boolean getSticky() {
+            return sticky;
+        }
+
+        @Override
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        @Override
+        public List<String> getSuffixes() {
+            return suffixes;
+        }
+
+        @Override
+        public Boolean getSynced() {
+            return synced;
+        }
+
+        @Override
+        public Integer getThreshold() {
+            return threshold;
+        }
+
+        @Override
+        public Long getTimeout() {
+            return timeout;
+        }
+
+        @Override
+        public Integer getTimeoutSeconds() {
+            return timeoutSeconds;
+        }
+
+        @Override
+        public Boolean getTracking() {
+            return tracking;
+        }
+
+        @Override
+        public Boolean getTrusted() {
+            return trusted;
+        }
+
+        @Override
+        public List<AppSettings.Config.TypedList> getTypedLists() {
+            return typedLists;
+        }
+
+        @Override
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public Boolean getVerified() {
+            return verified;
+        }
+
+        @Override
+        public Integer getVersion() {
+            return version;
+        }
+
+        @Override
+        public Boolean getVibration() {
+            return vibration;
+        }
+
+        @Override
+        public Integer getWidth() {
+            return width;
+        }
+
+        public void setArchived(Boolean value) {
+            archivedSet = true;
+            archived = value;
+        }
+
+        public void setHidden(Boolean value) {
+            hiddenSet = true;
+            hidden = value;
+        }
+
+        public void setTags(List<String> value) {
+            tagsSet = true;
+            tags = value;
+        }
+
+        public void setActions(List<String> value) {
+            actionsSet = true;
+            actions = value;
+        }
+
+        public void setAllowList(List<String> value) {
+            allowListSet = true;
+            allowList = value;
+        }
+
+        public void setAutosave(Boolean value) {
+            autosaveSet = true;
+            autosave = value;
+        }
+
+        public void setBeta(Boolean value) {
+            betaSet = true;
+            beta = value;
+        }
+
+        public void setCached(Boolean value) {
+            cachedSet = true;
+            cached = value;
+        }
+
+        public void setCampaign(String value) {
+            campaignSet = true;
+            campaign = value;
+        }
+
+        public void setCategoryRules(List<AppSettings.Config.CategoryRuleSettings> value) {
+            categoryRulesSet = true;
+            categoryRules = value;
+        }
+
+        public void setCollapsible(Boolean value) {
+            collapsibleSet = true;
+            collapsible = value;
+        }
+
+        public void setCompact(Boolean value) {
+            compactSet = true;
+            compact = value;
+        }
+
+        public void setCountry(String value) {
+            countrySet = true;
+            country = value;
+        }
+
+        public void setDebug(Boolean value) {
+            debugSet = true;
+            debug = value;
+        }
+
+        public void setDelay(Integer value) {
+            delaySet = true;
+            delay = value;
+        }
+
+        public void setDenyList(List<String> value) {
+            denyListSet = true;
+            denyList = value;
+        }
+
+        public void setDismissible(Boolean value) {
+            dismissibleSet = true;
+            dismissible = value;
+        }
+
+        public void setDraggable(Boolean value) {
+            draggableSet = true;
+            draggable = value;
+        }
+
+        public void setEmail(String value) {
+            emailSet = true;
+            email = value;
+        }
+
+        public void setEnabled(Boolean value) {
+            enabledSet = true;
+            enabled = value;
+        }
+
+        public void setEncrypted(Boolean value) {
+            encryptedSet = true;
+            encrypted = value;
+        }
+
+        public void setEnforced(Boolean value) {
+            enforcedSet = true;
+            enforced = value;
+        }
+
+        public void setEntries(List<AppSettings.Config.AppendingQueryParamsRule> value) {
+            entriesSet = true;
+            entries = value;
+        }
+
+        public void setExpanded(Boolean value) {
+            expandedSet = true;
+            expanded = value;
+        }
+
+        public void setExperimental(Boolean value) {
+            experimentalSet = true;
+            experimental = value;
+        }
+
+        public void setFallbackEnabled(Boolean value) {
+            fallbackEnabledSet = true;
+            fallbackEnabled = value;
+        }
+
+        public void setFallbackName(String value) {
+            fallbackNameSet = true;
+            fallbackName = value;
+        }
+
+        public void setFolders(List<String> value) {
+            foldersSet = true;
+            folders = value;
+        }
+
+        public void setFullscreen(Boolean value) {
+            fullscreenSet = true;
+            fullscreen = value;
+        }
+
+        public void setGalleries(List<AppSettings.Config.Gallery> value) {
+            galleriesSet = true;
+            galleries = value;
+        }
+
+        public void setGrouped(Boolean value) {
+            groupedSet = true;
+            grouped = value;
+        }
+
+        public void setHeaders(Map<String, String> value) {
+            headersSet = true;
+            headers = value;
+        }
+
+        public void setHeight(Integer value) {
+            heightSet = true;
+            height = value;
+        }
+
+        public void setHighlighted(Boolean value) {
+            highlightedSet = true;
+            highlighted = value;
+        }
+
+        public void setHint(String value) {
+            hintSet = true;
+            hint = value;
+        }
+
+        public void setIconLocations(List<AppSettings.Config.IconLocation> value) {
+            iconLocationsSet = true;
+            iconLocations = value;
+        }
+
+        public void setInline(Boolean value) {
+            inlineSet = true;
+            inline = value;
+        }
+
+        public void setIntegerLists(List<AppSettings.Config.ValueGroup> value) {
+            integerListsSet = true;
+            integerLists = value;
+        }
+
+        public void setKeywords(List<String> value) {
+            keywordsSet = true;
+            keywords = value;
+        }
+
+        public void setLabels(List<String> value) {
+            labelsSet = true;
+            labels = value;
+        }
+
+        public void setLazy(Boolean value) {
+            lazySet = true;
+            lazy = value;
+        }
+
+        public void setLifetime(Long value) {
+            lifetimeSet = true;
+            lifetime = value;
+        }
+
+        public void setLinks(List<AppSettings.Config.LinksReplacement> value) {
+            linksSet = true;
+            links = value;
+        }
+
+        public void setLocked(Boolean value) {
+            lockedSet = true;
+            locked = value;
+        }
+
+        public void setMaxCount(Integer value) {
+            maxCountSet = true;
+            maxCount = value;
+        }
+
+        public void setMedium(String value) {
+            mediumSet = true;
+            medium = value;
+        }
+
+        public void setMinCount(Integer value) {
+            minCountSet = true;
+            minCount = value;
+        }
+
+        public void setMuted(Boolean value) {
+            mutedSet = true;
+            muted = value;
+        }
+
+        public void setOffline(Boolean value) {
+            offlineSet = true;
+            offline = value;
+        }
+
+        public void setPersistent(Boolean value) {
+            persistentSet = true;
+            persistent = value;
+        }
+
+        public void setPlaceholder(String value) {
+            placeholderSet = true;
+            placeholder = value;
+        }
+
+        public void setPrefixes(List<String> value) {
+            prefixesSet = true;
+            prefixes = value;
+        }
+
+        public void setPreload(Boolean value) {
+            preloadSet = true;
+            preload = value;
+        }
+
+        public void setPremium(Boolean value) {
+            premiumSet = true;
+            premium = value;
+        }
+
+        public void setPriority(Integer value) {
+            prioritySet = true;
+            priority = value;
+        }
+
+        public void setRememberMe(Boolean value) {
+            rememberMeSet = true;
+            rememberMe = value;
+        }
+
+        public void setRemovable(Boolean value) {
+            removableSet = true;
+            removable = value;
+        }
+
+        public void setRequired(Boolean value) {
+            requiredSet = true;
+            required = value;
+        }
+
+        public void setRounded(Boolean value) {
+            roundedSet = true;
+            rounded = value;
+        }
+
+        public void setScopes(List<String> value) {
+            scopesSet = true;
+            scopes = value;
+        }
+
+        public void setScrollable(Boolean value) {
+            scrollableSet = true;
+            scrollable = value;
+        }
+
+        public void setSearchable(Boolean value) {
+            searchableSet = true;
+            searchable = value;
+        }
+
+        public void setSelectable(Boolean value) {
+            selectableSet = true;
+            selectable = value;
+        }
+
+        public void setShared(Boolean value) {
+            sharedSet = true;
+            shared = value;
+        }
+
+        public void setSilent(Boolean value) {
+            silentSet = true;
+            silent = value;
+        }
+
+        public void setSortable(Boolean value) {
+            sortableSet = true;
+            sortable = value;
+        }
+
+        public void setSticky(Boolean value) {
+            stickySet = true;
+            sticky = value;
+        }
+
+        public void setSubtitle(String value) {
+            subtitleSet = true;
+            subtitle = value;
+        }
+
+        public void setSuffixes(List<String> value) {
+            suffixesSet = true;
+            suffixes = value;
+        }
+
+        public void setSynced(Boolean value) {
+            syncedSet = true;
+            synced = value;
+        }
+
+        public void setThreshold(Integer value) {
+            thresholdSet = true;
+            threshold = value;
+        }
+
+        public void setTimeout(Long value) {
+            timeoutSet = true;
+            timeout = value;
+        }
+
+        public void setTimeoutSeconds(Integer value) {
+            timeoutSecondsSet = true;
+            timeoutSeconds = value;
+        }
+
+        public void setTracking(Boolean value) {
+            trackingSet = true;
+            tracking = value;
+        }
+
+        public void setTrusted(Boolean value) {
+            trustedSet = true;
+            trusted = value;
+        }
+
+        public void setTypedLists(List<AppSettings.Config.TypedList> value) {
+            typedListsSet = true;
+            typedLists = value;
+        }
+
+        public void setVerified(Boolean value) {
+            verifiedSet = true;
+            verified = value;
+        }
+
+        public void setVersion(Integer value) {
+            versionSet = true;
+            version = value;
+        }
+
+        public void setVibration(Boolean value) {
+            vibrationSet = true;
+            vibration = value;
+        }
+
+        public void setWidth(Integer value) {
+            widthSet = true;
+            width = value;
+        }
+
+        @Override
+        public boolean isProvidersSet() {
+            return providersSet;
+        }
+
+        @Override
+        public boolean isExportSettingsSet() {
+            return exportSettingsSet;
+        }
+
+        @Override
+        public boolean isViewerSettingsSet() {
+            return viewerSettingsSet;
+        }
+
+        @Override
+        public boolean isInboxSettingsSet() {
+            return inboxSettingsSet;
+        }
+
+        @Override
+        public boolean isBackupSettingsSet() {
+            return backupSettingsSet;
+        }
+
+        @Override
+        public boolean isVideoSettingsSet() {
+            return videoSettingsSet;
+        }
+
+        @Override
+        public boolean isTemplateSet() {
+            return templateSet;
+        }
+
+        @Override
+        public boolean isPolicySet() {
+            return policySet;
+        }
+
+        @Override
+        public boolean isChannelSet() {
+            return channelSet;
+        }
+
+        @Override
+        public boolean isExtensionSet() {
+            return extensionSet;
+        }
+
+        @Override
+        public String getSource() {
+            return source;
+        }
+
+        public void setPattern(String value) {
+            patternSet = true;
+            pattern = value;
+        }
+
+        public void setSource(String value) {
+            sourceSet = true;
+            source = value;
+        }
+
+        @Override
+        public AppSettings.Config.CounterSettings getThreadSubject() {
+            return threadSubject;
+        }
+
+        @Override
+        public AppSettings.Config.GooglePay getGooglePay() {
+            return googlePay;
         }
 
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
@@ -5004,665 +5303,630 @@ public class AppSettings2 implements AppSettings {
             // only when this side's flag is false and other reports the option as set. Calling
             // merge(a) and then merge(b) gives a precedence over b, because the first merge raises
             // the flags through the setters.
-            if (!option1Set && other.hasOption1()) {
-                setOption1(other.getOption1());
+            if (!hasItems && other.hasItems()) {
+                setItems(other.getItems());
             }
-            if (!option2Set && other.hasOption2()) {
-                setOption2(other.getOption2());
+            if (!tagsSet && other.hasTags()) {
+                setTags(other.getTags());
             }
             // Sections are merged regardless of any Set flag, so a section's fields are combined
             // one by one rather than the whole section object being replaced. This line throws
-            // NullPointerException if section3 is null.
-            section3.merge(other.getSection3());
-            if (!option4Set && other.hasOption4()) {
-                setOption4(other.getOption4());
+            // NullPointerException if badge is null.
+            badge.merge(other.getBadge());
+            if (!enabledSet && other.hasEnabled()) {
+                setEnabled(other.getEnabled());
             }
-            if (!option5Set && other.hasOption5()) {
-                setOption5(other.getOption5());
+            if (!timeoutSet && other.hasTimeout()) {
+                setTimeout(other.getTimeout());
             }
-            // Example: this config has never set option6, and other has set it to false. After
-            // merge, option6 is false and option6Set is true. If this config had called
-            // setOption6(null) beforehand, option6 would stay null and other's false would be
+            // Example: this config has never set visible, and other has set it to false. After
+            // merge, visible is false and visibleSet is true. If this config had called
+            // setVisible(null) beforehand, visible would stay null and other's false would be
             // ignored.
-            if (!option6Set && other.hasOption6()) {
-                setOption6(other.getOption6());
+            if (!visibleSet && other.hasVisible()) {
+                setVisible(other.getVisible());
             }
-            if (!option7Set && other.hasOption7()) {
-                setOption7(other.getOption7());
+            if (!activeSet && other.hasActive()) {
+                setActive(other.getActive());
             }
-            if (!option8Set && other.hasOption8()) {
-                setOption8(other.getOption8());
+            if (!closableSet && other.hasClosable()) {
+                setClosable(other.getClosable());
             }
-            if (!option9Set && other.hasOption9()) {
-                setOption9(other.getOption9());
+            if (!autoplaySet && other.hasAutoplay()) {
+                setAutoplay(other.getAutoplay());
             }
-            if (!option10Set && other.hasOption10()) {
-                setOption10(other.getOption10());
+            if (!pinnedSet && other.hasPinned()) {
+                setPinned(other.getPinned());
             }
-            section11.merge(other.getSection11());
-            section12.merge(other.getSection12());
+            colorScheme.merge(other.getColorScheme());
+            darkThemeSettings.merge(other.getDarkThemeSettings());
             // Like the section merges, this runs even when this config never received an order
-            // status of its own, so orderStatus must already be an object.
-            orderStatus.merge(other.getOrderStatus());
-            if (!option14Set && other.hasOption14()) {
-                setOption14(other.getOption14());
+            // status of its own, so theme must already be an object.
+            theme.merge(other.getOrderStatus());
+            if (!archivedSet && other.hasArchived()) {
+                setArchived(other.getArchived());
             }
-            section15.merge(other.getSection15());
-            if (!option16Set && other.hasOption16()) {
-                setOption16(other.getOption16());
+            serviceChooserSettings.merge(other.getServiceChooserSettings());
+            if (!hiddenSet && other.hasHidden()) {
+                setHidden(other.getHidden());
             }
-            if (!option17Set && other.hasOption17()) {
-                setOption17(other.getOption17());
+            if (!categoriesSet && other.hasCategories()) {
+                setCategories(other.getCategories());
             }
-            if (!option18Set && other.hasOption18()) {
-                setOption18(other.getOption18());
+            if (!labelsSet && other.hasLabels()) {
+                setLabels(other.getLabels());
             }
-            if (!option19Set && other.hasOption19()) {
-                setOption19(other.getOption19());
+            if (!captionSet && other.hasCaption()) {
+                setCaption(other.getCaption());
             }
-            if (!option20Set && other.hasOption20()) {
-                setOption20(other.getOption20());
+            if (!fallbackNameSet && other.isFallbackNameSet()) {
+                setFallbackName(other.getFallbackName());
             }
-            if (!option21Set && other.hasOption21()) {
-                setOption21(other.getOption21());
+            if (!countSet && other.hasCount()) {
+                setCount(other.getCount());
             }
-            section22.merge(other.getSection22());
-            section23.merge(other.getSection23());
-            if (!option24Set && other.hasOption24()) {
-                setOption24(other.getOption24());
+            redesignPaymentPlatesSettings.merge(other.getRedesignPaymentPlatesSettings());
+            profileSettings.merge(other.getProfileSettings());
+            if (!appModeSet && other.hasAppMode()) {
+                setAppMode(other.getAppMode());
             }
             // An explicit empty or null trusted URL list set on this config still counts as set.
             // Example: after setTrustedUrls on an empty list, merge keeps the empty list and takes
             // nothing from other.
-            if (!trustedUrlsSet && other.hasTrustedUrls()) {
+            if (!parametersSet && other.hasTrustedUrls()) {
                 setTrustedUrls(other.getTrustedUrls());
             }
-            if (!option26Set && other.hasOption26()) {
-                setOption26(other.getOption26());
+            if (!headersSet && other.hasHeaders()) {
+                setHeaders(other.getHeaders());
             }
-            if (!option27Set && other.hasOption27()) {
-                setOption27(other.getOption27());
+            if (!integerListsSet && other.hasIntegerLists()) {
+                setIntegerLists(other.getIntegerLists());
             }
-            if (!option28Set && other.hasOption28()) {
-                setOption28(other.getOption28());
+            if (!typedListsSet && other.hasTypedLists()) {
+                setTypedLists(other.getTypedLists());
             }
-            section29.merge(other.getSection29());
-            section30.merge(other.getSection30());
-            section31.merge(other.getSection31());
-            section32.merge(other.getSection32());
-            section33.merge(other.getSection33());
-            section34.merge(other.getSection34());
-            section35.merge(other.getSection35());
-            if (!option36Set && other.hasOption36()) {
-                setOption36(other.getOption36());
+            editorSettings.merge(other.getEditorSettings());
+            retainSettings.merge(other.getRetainSettings());
+            qrLoginSettings.merge(other.getQrLoginSettings());
+            oAuthSettings.merge(other.getOAuth());
+            preference.merge(other.getAuth());
+            dialog.merge(other.getDialog());
+            banner.merge(other.getBanner());
+            if (!sizesSet && other.hasSizes()) {
+                setSizes(other.getSizes());
             }
-            if (!option37Set && other.hasOption37()) {
-                setOption37(other.getOption37());
+            if (!galleriesSet && other.hasGalleries()) {
+                setGalleries(other.getGalleries());
             }
-            if (!option38Set && other.hasOption38()) {
-                setOption38(other.getOption38());
+            if (!mutedSet && other.hasMuted()) {
+                setMuted(other.getMuted());
             }
-            if (!option39Set && other.hasOption39()) {
-                setOption39(other.getOption39());
+            if (!compactSet && other.hasCompact()) {
+                setCompact(other.getCompact());
             }
-            if (!option40Set && other.hasOption40()) {
-                setOption40(other.getOption40());
+            if (!expandedSet && other.hasExpanded()) {
+                setExpanded(other.getExpanded());
             }
-            if (!option41Set && other.hasOption41()) {
-                setOption41(other.getOption41());
+            if (!documentsUrlSet && other.isDocumentsUrlSet()) {
+                setDocumentsUrl(other.getDocumentsUrl());
             }
-            if (!option42Set && other.hasOption42()) {
-                setOption42(other.getOption42());
+            if (!urlSet && other.hasUrl()) {
+                setUrl(other.getUrl());
             }
-            if (!option43Set && other.hasOption43()) {
-                setOption43(other.getOption43());
+            if (!titleSet && other.hasTitle()) {
+                setTitle(other.getTitle());
             }
-            if (!option44Set && other.hasOption44()) {
-                setOption44(other.getOption44());
+            if (!subtitleSet && other.hasSubtitle()) {
+                setSubtitle(other.getSubtitle());
             }
-            if (!option45Set && other.hasOption45()) {
-                setOption45(other.getOption45());
+            if (!descriptionSet && other.hasDescription()) {
+                setDescription(other.getDescription());
             }
-            section46.merge(other.getSection46());
-            if (!option47Set && other.hasOption47()) {
-                setOption47(other.getOption47());
+            link.merge(other.getLink());
+            if (!languageSet && other.hasLanguage()) {
+                setLanguage(other.getLanguage());
             }
-            if (!option48Set && other.hasOption48()) {
-                setOption48(other.getOption48());
+            if (!lockedSet && other.hasLocked()) {
+                setLocked(other.getLocked());
             }
-            if (!option49Set && other.hasOption49()) {
-                setOption49(other.getOption49());
+            if (!silentSet && other.hasSilent()) {
+                setSilent(other.getSilent());
             }
-            if (!option50Set && other.hasOption50()) {
-                setOption50(other.getOption50());
+            if (!trustedSet && other.hasTrusted()) {
+                setTrusted(other.getTrusted());
             }
-            if (!option51Set && other.hasOption51()) {
-                setOption51(other.getOption51());
+            if (!sharedSet && other.hasShared()) {
+                setShared(other.getShared());
             }
-            if (!option52Set && other.hasOption52()) {
-                setOption52(other.getOption52());
+            if (!cachedSet && other.hasCached()) {
+                setCached(other.getCached());
             }
-            if (!option53Set && other.hasOption53()) {
-                setOption53(other.getOption53());
+            if (!syncedSet && other.hasSynced()) {
+                setSynced(other.getSynced());
             }
-            if (!option54Set && other.hasOption54()) {
-                setOption54(other.getOption54());
+            if (!countrySet && other.hasCountry()) {
+                setCountry(other.getCountry());
             }
-            if (!option55Set && other.hasOption55()) {
-                setOption55(other.getOption55());
+            if (!emailSet && other.hasEmail()) {
+                setEmail(other.getEmail());
             }
-            if (!option56Set && other.hasOption56()) {
-                setOption56(other.getOption56());
+            if (!persistentSet && other.hasPersistent()) {
+                setPersistent(other.getPersistent());
             }
-            if (!option57Set && other.hasOption57()) {
-                setOption57(other.getOption57());
+            if (!scrollableSet && other.hasScrollable()) {
+                setScrollable(other.getScrollable());
             }
-            if (!option58Set && other.hasOption58()) {
-                setOption58(other.getOption58());
+            if (!resizableSet && other.hasResizable()) {
+                setResizable(other.getResizable());
             }
-            if (!option59Set && other.hasOption59()) {
-                setOption59(other.getOption59());
+            if (!selectableSet && other.hasSelectable()) {
+                setSelectable(other.getSelectable());
             }
-            if (!option60Set && other.hasOption60()) {
-                setOption60(other.getOption60());
-            }
-            if (!option61Set && other.hasOption61()) {
-                setOption61(other.getOption61());
+            if (!entriesSet && other.hasEntries()) {
+                setEntries(other.getAppendingQueryParamsRules());
             }
             // The setter stores whatever list other returns, so after this step both configs can
             // refer to the same list object. A later change to that list through either config is
             // seen by both.
-            if (!option62Set && other.hasOption62()) {
-                setOption62(other.getOption62());
+            if (!patternRulesSet && other.hasPatternRules()) {
+                setPatternRules(other.getPatternRules());
             }
-            if (!option63Set && other.hasOption63()) {
-                setOption63(other.getOption63());
+            if (!dismissibleSet && other.hasDismissible()) {
+                setDismissible(other.getDismissible());
             }
-            if (!option64Set && other.hasOption64()) {
-                setOption64(other.getOption64());
+            if (!animatedSet && other.hasAnimated()) {
+                setAnimated(other.getAnimated());
             }
-            if (!option65Set && other.hasOption65()) {
-                setOption65(other.getOption65());
+            if (!highlightedSet && other.hasHighlighted()) {
+                setHighlighted(other.getHighlighted());
             }
-            if (!option66Set && other.hasOption66()) {
-                setOption66(other.getOption66());
+            if (!editableSet && other.hasEditable()) {
+                setEditable(other.getEditable());
             }
-            if (!option67Set && other.hasOption67()) {
-                setOption67(other.getOption67());
+            if (!removableSet && other.hasRemovable()) {
+                setRemovable(other.getRemovable());
             }
-            if (!option68Set && other.hasOption68()) {
-                setOption68(other.getOption68());
+            if (!draggableSet && other.hasDraggable()) {
+                setDraggable(other.getDraggable());
             }
-            if (!option69Set && other.hasOption69()) {
-                setOption69(other.getOption69());
+            if (!limitSet && other.hasLimit()) {
+                setLimit(other.getLimit());
             }
-            if (!option70Set && other.hasOption70()) {
-                setOption70(other.getOption70());
+            if (!domainsSet && other.hasDomains()) {
+                setDomains(other.getDomains());
             }
-            if (!option71Set && other.hasOption71()) {
-                setOption71(other.getOption71());
+            if (!foldersSet && other.hasFolders()) {
+                setFolders(other.getFolders());
             }
-            if (!option72Set && other.hasOption72()) {
-                setOption72(other.getOption72());
+            if (!collapsibleSet && other.hasCollapsible()) {
+                setCollapsible(other.getCollapsible());
             }
-            if (!option73Set && other.hasOption73()) {
-                setOption73(other.getOption73());
+            if (!sortableSet && other.hasSortable()) {
+                setSortable(other.getSortable());
             }
-            if (!option74Set && other.hasOption74()) {
-                setOption74(other.getOption74());
+            if (!searchableSet && other.hasSearchable()) {
+                setSearchable(other.getSearchable());
             }
-            if (!option75Set && other.hasOption75()) {
-                setOption75(other.getOption75());
+            if (!notifiableSet && other.hasNotifiable()) {
+                setNotifiable(other.getNotifiable());
             }
-            section76.merge(other.getSection76());
-            section77.merge(other.getSection77());
-            section78.merge(other.getSection78());
-            if (!option79Set && other.hasOption79()) {
-                setOption79(other.getOption79());
+            categorySettings.merge(other.getListSettings());
+            timeSettings.merge(other.getTimeSettings());
+            range.merge(other.getRange());
+            if (!prefixesSet && other.hasPrefixes()) {
+                setPrefixes(other.getPrefixes());
             }
-            if (!option80Set && other.hasOption80()) {
-                setOption80(other.getOption80());
+            if (!suffixesSet && other.hasSuffixes()) {
+                setSuffixes(other.getSuffixes());
             }
-            if (!option81Set && other.hasOption81()) {
-                setOption81(other.getOption81());
+            if (!offlineSet && other.hasOffline()) {
+                setOffline(other.getOffline());
             }
-            if (!option82Set && other.hasOption82()) {
-                setOption82(other.getOption82());
+            if (!encryptedSet && other.hasEncrypted()) {
+                setEncrypted(other.getEncrypted());
             }
-            if (!option83Set && other.hasOption83()) {
-                setOption83(other.getOption83());
+            if (!verifiedSet && other.hasVerified()) {
+                setVerified(other.getVerified());
             }
-            if (!option84Set && other.hasOption84()) {
-                setOption84(other.getOption84());
+            if (!patternSet && other.hasPattern()) {
+                setPattern(other.getPattern());
             }
-            if (!option85Set && other.hasOption85()) {
-                setOption85(other.getOption85());
+            if (!premiumSet && other.hasPremium()) {
+                setPremium(other.getPremium());
             }
-            if (!option86Set && other.hasOption86()) {
-                setOption86(other.getOption86());
+            if (!experimentalSet && other.hasExperimental()) {
+                setExperimental(other.getExperimental());
             }
-            if (!option87Set && other.hasOption87()) {
-                setOption87(other.getOption87());
+            if (!restrictedSet && other.hasRestricted()) {
+                setRestricted(other.getRestricted());
             }
-            if (!option88Set && other.hasOption88()) {
-                setOption88(other.getOption88());
+            if (!hintSet && other.isHintSet()) {
+                setHint(other.getHint());
             }
-            if (!option89Set && other.hasOption89()) {
-                setOption89(other.getOption89());
+            if (!placeholderSet && other.hasPlaceholder()) {
+                setPlaceholder(other.getPlaceholder());
             }
-            if (!option90Set && other.hasOption90()) {
-                setOption90(other.getOption90());
+            if (!roundedSet && other.hasRounded()) {
+                setRounded(other.getRounded());
             }
-            section91.merge(other.getSection91());
-            if (!option92Set && other.hasOption92()) {
-                setOption92(other.getOption92());
+            feature.merge(other.getFeature());
+            if (!groupedSet && other.hasGrouped()) {
+                setGrouped(other.getGrouped());
             }
-            if (!option93Set && other.hasOption93()) {
-                setOption93(other.getOption93());
+            if (!intervalSet && other.hasInterval()) {
+                setInterval(other.getInterval());
             }
-            if (!option94Set && other.hasOption94()) {
-                setOption94(other.getOption94());
+            if (!delaySet && other.hasDelay()) {
+                setDelay(other.getDelay());
             }
-            if (!option95Set && other.hasOption95()) {
-                setOption95(other.getOption95());
+            if (!fullscreenSet && other.hasFullscreen()) {
+                setFullscreen(other.getFullscreen());
             }
-            if (!option96Set && other.hasOption96()) {
-                setOption96(other.getOption96());
+            if (!inlineSet && other.hasInline()) {
+                setInline(other.getInline());
             }
-            if (!option97Set && other.hasOption97()) {
-                setOption97(other.getOption97());
+            if (!stickySet && other.hasSticky()) {
+                setSticky(other.getSticky());
             }
-            if (!option98Set && other.hasOption98()) {
-                setOption98(other.getOption98());
+            if (!slotsSet && other.hasSlots()) {
+                setSlots(other.getSlots());
             }
-            section99.merge(other.getSection99());
-            section100.merge(other.getSection100());
-            if (!option101Set && other.hasOption101()) {
-                setOption101(other.getOption101());
+            notification.merge(other.getNotification());
+            account.merge(other.getLicenseAgreement());
+            if (!maxCountSet && other.hasMaxCount()) {
+                setMaxCount(other.getMaxCount());
             }
-            if (!option102Set && other.hasOption102()) {
-                setOption102(other.getOption102());
+            if (!minCountSet && other.hasMinCount()) {
+                setMinCount(other.getMinCount());
             }
-            if (!option103Set && other.hasOption103()) {
-                setOption103(other.getOption103());
+            if (!lifetimeSet && other.hasLifetime()) {
+                setLifetime(other.getLifetime());
             }
-            if (!option104Set && other.hasOption104()) {
-                setOption104(other.getOption104());
+            if (!widthSet && other.hasWidth()) {
+                setWidth(other.getWidth());
             }
-            if (!option105Set && other.hasOption105()) {
-                setOption105(other.getOption105());
+            if (!heightSet && other.hasHeight()) {
+                setHeight(other.getHeight());
             }
-            if (!option106Set && other.hasOption106()) {
-                setOption106(other.getOption106());
+            if (!prioritySet && other.hasPriority()) {
+                setPriority(other.getPriority());
             }
-            if (!option107Set && other.hasOption107()) {
-                setOption107(other.getOption107());
+            if (!versionSet && other.hasVersion()) {
+                setVersion(other.getVersion());
             }
-            if (!option108Set && other.hasOption108()) {
-                setOption108(other.getOption108());
+            if (!sourceSet && other.hasSource()) {
+                setSource(other.getSource());
             }
-            if (!option109Set && other.hasOption109()) {
-                setOption109(other.getOption109());
+            if (!keywordsSet && other.hasKeywords()) {
+                setKeywords(other.getKeywords());
             }
-            section110.merge(other.getSection110());
-            if (!option111Set && other.hasOption111()) {
-                setOption111(other.getOption111());
+            proxy.merge(other.getProxy());
+            if (!autoloadSet && other.hasAutoload()) {
+                setAutoload(other.getAutoload());
             }
-            if (!option112Set && other.hasOption112()) {
-                setOption112(other.getOption112());
+            if (!preloadSet && other.hasPreload()) {
+                setPreload(other.getPreload());
             }
-            if (!option113Set && other.hasOption113()) {
-                setOption113(other.getOption113());
+            if (!lazySet && other.hasLazy()) {
+                setLazy(other.getLazy());
             }
-            if (!option114Set && other.hasOption114()) {
-                setOption114(other.getOption114());
+            if (!debugSet && other.hasDebug()) {
+                setDebug(other.getDebug());
             }
-            if (!option115Set && other.hasOption115()) {
-                setOption115(other.getOption115());
+            if (!allowListSet && other.hasAllowList()) {
+                setAllowList(other.getAllowList());
             }
-            if (!option116Set && other.hasOption116()) {
-                setOption116(other.getOption116());
+            if (!denyListSet && other.hasDenyList()) {
+                setDenyList(other.getDenyList());
             }
-            if (!option117Set && other.hasOption117()) {
-                setOption117(other.getOption117());
+            if (!actionsSet && other.hasActions()) {
+                setActions(other.getActions());
             }
-            if (!option118Set && other.hasOption118()) {
-                setOption118(other.getOption118());
+            if (!linksSet && other.hasLinks()) {
+                setLinks(other.getLinksReplacementRules());
             }
-            section119.merge(other.getSection119());
-            section120.merge(other.getSection120());
-            section121.merge(other.getSection121());
-            if (!option122Set && other.hasOption122()) {
-                setOption122(other.getOption122());
+            folder.merge(other.getFolder());
+            if (!categoryRulesSet && other.hasCategoryRules()) {
+                setCategoryRules(other.getCategoryRules());
             }
-            section123.merge(other.getSection123());
-            section124.merge(other.getSection124());
-            if (!option125Set && other.hasOption125()) {
-                setOption125(other.getOption125());
+            if (!vibrationSet && other.hasVibration()) {
+                setVibration(other.getVibration());
             }
-            if (!option126Set && other.hasOption126()) {
-                setOption126(other.getOption126());
+            if (!soundSet && other.hasSound()) {
+                setSound(other.getSound());
             }
-            if (!option127Set && other.hasOption127()) {
-                setOption127(other.getOption127());
+            if (!darkModeSet && other.hasDarkMode()) {
+                setDarkMode(other.getDarkMode());
             }
-            section128.merge(other.getSection128());
-            if (!option129Set && other.hasOption129()) {
-                setOption129(other.getOption129());
+            if (!campaignSet && other.hasCampaign()) {
+                setCampaign(other.getCampaign());
             }
-            if (!option130Set && other.hasOption130()) {
-                setOption130(other.getOption130());
+            if (!trackingSet && other.hasTracking()) {
+                setTracking(other.getTracking());
             }
-            if (!option131Set && other.hasOption131()) {
-                setOption131(other.getOption131());
+            if (!loggingSet && other.hasLogging()) {
+                setLogging(other.getLogging());
             }
-            if (!option132Set && other.hasOption132()) {
-                setOption132(other.getOption132());
+            if (!mediumSet && other.hasMedium()) {
+                setMedium(other.getMedium());
             }
-            section133.merge(other.getSection133());
-            section134.merge(other.getSection134());
-            section135.merge(other.getSection135());
-            if (!option136Set && other.hasOption136()) {
-                setOption136(other.getOption136());
+            item.merge(other.getItem2());
+            location.merge(other.getLocation());
+            if (!scopesSet && other.hasScopes()) {
+                setScopes(other.getScopes());
             }
-            if (!option137Set && other.hasOption137()) {
-                setOption137(other.getOption137());
+            if (!autosaveSet && other.hasAutosave()) {
+                setAutosave(other.getAutosave());
             }
-            if (!option138Set && other.hasOption138()) {
-                setOption138(other.getOption138());
+            if (!retryCountSet && other.hasRetryCount()) {
+                setRetryCount(other.getRetryCount());
             }
-            if (!option139Set && other.hasOption139()) {
-                setOption139(other.getOption139());
+            if (!timeoutSecondsSet && other.hasTimeoutSeconds()) {
+                setTimeoutSeconds(other.getTimeoutSeconds());
             }
-            if (!option140Set && other.hasOption140()) {
-                setOption140(other.getOption140());
+            if (!pageSizeSet && other.isPageSizeSet()) {
+                setPageSize(other.getPageSize());
             }
-            if (!option141Set && other.hasOption141()) {
-                setOption141(other.getOption141());
+            if (!paginatedSet && other.hasPaginated()) {
+                setPaginated(other.getPaginated());
             }
-            if (!option142Set && other.hasOption142()) {
-                setOption142(other.getOption142());
+            if (!cacheSizeSet && other.hasCacheSize()) {
+                setCacheSize(other.getCacheSize());
             }
-            section143.merge(other.getSection143());
-            if (!option144Set && other.hasOption144()) {
-                setOption144(other.getOption144());
+            if (!rememberMeSet && other.hasRememberMe()) {
+                setRememberMe(other.getRememberMe());
             }
-            section145.merge(other.getSection145());
-            section146.merge(other.getSection146());
-            if (!option147Set && other.hasOption147()) {
-                setOption147(other.getOption147());
+            quota.merge(other.getQuietHours());
+            if (!iconLocationsSet && other.hasIconLocations()) {
+                setIconLocations(other.getIconLocations());
             }
-            // As with trustedUrls, the installed package list is taken from other only when this
+            // As with parameters, the installed package list is taken from other only when this
             // config has never set one; an explicitly set empty list blocks the fill.
             if (!installedPackagesSet && other.hasInstalledPackages()) {
                 setInstalledPackages(other.getInstalledPackages());
             }
-            section149.merge(other.getSection149());
-            section150.merge(other.getSection150());
-            section151.merge(other.getSection151());
-            if (!option152Set && other.hasOption152()) {
-                setOption152(other.getOption152());
+            cache.merge(other.getCache());
+            filterConfig.merge(other.getFilterConfig());
+            rangeRule.merge(other.getRangeRule());
+            if (!throttledSet && other.hasThrottled()) {
+                setThrottled(other.getThrottled());
             }
-            if (!option153Set && other.hasOption153()) {
-                setOption153(other.getOption153());
+            if (!sectionsSet && other.hasSections()) {
+                setSections(other.getSections());
             }
-            if (!option154Set && other.hasOption154()) {
-                setOption154(other.getOption154());
+            if (!enforcedSet && other.hasEnforced()) {
+                setEnforced(other.getEnforced());
             }
-            section155.merge(other.getSection155());
-            section156.merge(other.getSection156());
-            section157.merge(other.getSection157());
-            if (!option158Set && other.hasOption158()) {
-                setOption158(other.getOption158());
+            mailboxInfo.merge(other.getMailboxInfo());
+            booleanValue.merge(other.getBooleanValue());
+            menu.merge(other.getMenu());
+            if (!betaSet && other.hasBeta()) {
+                setBeta(other.getBeta());
             }
-            section159.merge(other.getSection159());
-            section160.merge(other.getSection160());
-            section161.merge(other.getSection161());
-            section162.merge(other.getSection162());
-            section163.merge(other.getSection163());
-            section164.merge(other.getSection164());
-            section165.merge(other.getSection165());
-            section166.merge(other.getSection166());
-            section167.merge(other.getSection167());
-            section168.merge(other.getSection168());
-            if (!option169Set && other.hasOption169()) {
-                setOption169(other.getOption169());
+            fourFlagSet.merge(other.getFourFlagSet());
+            assistantSettings.merge(other.getAssistantSettings());
+            badgeConfig.merge(other.getBadgeConfig());
+            sync.merge(other.getSync());
+            filterSetting.merge(other.getFilterSetting());
+            limitSetting.merge(other.getMailsListPrefetcherDelay());
+            contactsExportSettings.merge(other.getContactsExport());
+            flagSet.merge(other.getFlagSet());
+            qualityConfig.merge(other.getQualityConfig());
+            intervalSetting.merge(other.getIntervalSetting());
+            if (!thresholdSet && other.hasThreshold()) {
+                setThreshold(other.getThreshold());
             }
-            section170.merge(other.getSection170());
-            section171.merge(other.getSection171());
-            section172.merge(other.getSection172());
-            section173.merge(other.getSection173());
-            if (!option174Set && other.hasOption174()) {
-                setOption174(other.getOption174());
+            dataList.merge(other.getDataList());
+            if (!requiredSet && other.hasRequired()) {
+                setRequired(other.getRequired());
             }
-            section175.merge(other.getSection175());
-            if (!option176Set && other.hasOption176()) {
-                setOption176(other.getOption176());
+            attachment.merge(other.getAttachment());
+            if (!fallbackEnabledSet && other.hasFallbackEnabled()) {
+                setFallbackEnabled(other.getFallbackEnabled());
             }
-            section177.merge(other.getSection177());
-            section178.merge(other.getSection178());
+            analyticsSettings.merge(other.getAnalyticsSettings());
         }
 
         /**
-         * Returns true once setOption42 or merge has assigned option42, even when the assigned
+         * Returns true once setUrl or merge has assigned url, even when the assigned
          * value was null. A caller must not take true to mean a non-null value.
          */
         @Override
-        public boolean hasOption42() {
-            return option42Set;
+        public boolean hasUrl() {
+            return urlSet;
         }
 
         /**
-         * This answers only whether section34 was set. merge ignores this flag and merges
-         * section34 regardless.
+         * This answers only whether dialog was set. merge ignores this flag and merges
+         * dialog regardless.
          */
         @Override
-        public boolean hasSection34() {
-            return section34Set;
+        public boolean hasDialog() {
+            return dialogSet;
         }
 
         /**
-         * May be null even when hasOption111 is true. Unboxing the result straight into a boolean
+         * May be null even when hasAutoload is true. Unboxing the result straight into a boolean
          * throws NullPointerException in that case.
          */
         @Override
-        public Boolean getOption111() {
-            return option111;
+        public Boolean getAutoload() {
+            return autoload;
         }
 
         @Override
-        public Boolean getOption8() {
-            return option8;
+        public Boolean getClosable() {
+            return closable;
         }
 
         /**
          * Replaces the whole section object rather than merging into it. Passing null leaves
-         * section11 null, and the next merge then throws NullPointerException when it reaches
-         * section11.
+         * colorScheme null, and the next merge then throws NullPointerException when it reaches
+         * colorScheme.
          */
-        public void setSection11(AppSettings.Config.Section11 value) {
-            section11Set = true;
-            section11 = value;
+        public void setColorScheme(AppSettings.Config.ColorSchemeApi value) {
+            colorSchemeSet = true;
+            colorScheme = value;
         }
 
         /**
-         * Stores the caller's list as given, without copying, and marks option62 as set even when
+         * Stores the caller's list as given, without copying, and marks patternRules as set even when
          * value is null. A later merge then keeps this list instead of other's.
          */
-        public void setOption62(List<AppSettings.Config.Option62Item> value) {
-            option62Set = true;
-            option62 = value;
+        public void setPatternRules(List<AppSettings.Config.PatternRule> value) {
+            patternRulesSet = true;
+            patternRules = value;
         }
 
         /**
-         * A null value still raises option126Set, so merge will not fill option126 from another
+         * A null value still raises soundSet, so merge will not fill sound from another
          * config afterwards.
          */
-        public void setOption126(Boolean value) {
-            option126Set = true;
-            option126 = value;
+        public void setSound(Boolean value) {
+            soundSet = true;
+            sound = value;
         }
 
         @Override
-        public Boolean getOption58() {
-            return option58;
+        public Boolean getResizable() {
+            return resizable;
         }
 
         @Override
-        public String getOption41() {
-            return option41;
+        public boolean hasCategoryRules() {
+            return categoryRulesSet;
         }
 
         @Override
-        public boolean hasOption122() {
-            return option122Set;
+        public boolean hasAnimated() {
+            return animatedSet;
         }
 
         @Override
-        public boolean hasSection143() {
-            return section143Set;
+        public boolean hasHidden() {
+            return hiddenSet;
         }
 
         @Override
-        public boolean hasOption64() {
-            return option64Set;
-        }
-
-        @Override
-        public boolean hasOption16() {
-            return option16Set;
-        }
-
-        @Override
-        public boolean hasOption63() {
-            return option63Set;
+        public boolean hasDismissible() {
+            return dismissibleSet;
         }
 
         /**
-         * Null is accepted and counts as set. Callers reading getOption142 must handle null, not
+         * Null is accepted and counts as set. Callers reading getCacheSize must handle null, not
          * just a missing value.
          */
-        public void setOption142(Integer option142) {
-            option142Set = true;
-            this.option142 = option142;
+        public void setCacheSize(Integer cacheSize) {
+            cacheSizeSet = true;
+            this.cacheSize = cacheSize;
         }
 
-        public void setOption141(Boolean option141) {
-            option141Set = true;
-            this.option141 = option141;
+        public void setPaginated(Boolean paginated) {
+            paginatedSet = true;
+            this.paginated = paginated;
         }
 
-        public void setOption127(Boolean value) {
-            option127Set = true;
-            option127 = value;
-        }
-
-        @Override
-        public String getOption19() {
-            return option19;
+        public void setDarkMode(Boolean value) {
+            darkModeSet = true;
+            darkMode = value;
         }
 
         @Override
-        public String getOption43() {
-            return option43;
+        public String getCaption() {
+            return caption;
         }
 
         @Override
-        public Boolean getOption64() {
-            return option64;
+        public Boolean getAnimated() {
+            return animated;
         }
 
         @Override
-        public boolean hasSection167() {
-            return section167Set;
+        public boolean hasQualityConfig() {
+            return qualityConfigSet;
         }
 
         @Override
-        public boolean hasOption101() {
-            return option101Set;
+        public boolean hasMaxCount() {
+            return maxCountSet;
         }
 
         @Override
-        public boolean hasOption18() {
-            return option18Set;
+        public boolean hasLabels() {
+            return labelsSet;
         }
 
         @Override
-        public boolean hasOption56() {
-            return option56Set;
+        public boolean hasPersistent() {
+            return persistentSet;
         }
 
-        public void setOption87(Boolean option87) {
-            option87Set = true;
-            this.option87 = option87;
+        public void setRestricted(Boolean restricted) {
+            restrictedSet = true;
+            this.restricted = restricted;
         }
 
         /**
-         * A null argument marks section163 as set but leaves the field null, which merge then
-         * dereferences when it reaches section163.
+         * A null argument marks filterSetting as set but leaves the field null, which merge then
+         * dereferences when it reaches filterSetting.
          */
-        public void setSection163(AppSettings.Config.Section163 section163) {
-            section163Set = true;
-            this.section163 = section163;
+        public void setFilterSetting(AppSettings.Config.GalleryView filterSetting) {
+            filterSettingSet = true;
+            this.filterSetting = filterSetting;
         }
 
         /**
-         * Setting null is how a caller records "explicitly no value" for option6 while still
+         * Setting null is how a caller records "explicitly no value" for visible while still
          * stopping merge from filling it from another config.
          */
-        public void setOption6(Boolean value) {
-            option6Set = true;
-            option6 = value;
+        public void setVisible(Boolean value) {
+            visibleSet = true;
+            visible = value;
         }
 
         @Override
-        public String getOption45() {
-            return option45;
+        public String getDescription() {
+            return description;
         }
 
         @Override
-        public Integer getOption21() {
-            return option21;
+        public Integer getCount() {
+            return count;
         }
 
         @Override
-        public boolean hasOption109() {
-            return option109Set;
+        public boolean hasKeywords() {
+            return keywordsSet;
         }
 
         @Override
-        public boolean hasSection119() {
-            return section119Set;
+        public boolean hasTab() {
+            return tabSet;
         }
 
         @Override
-        public boolean hasSection128() {
-            return section128Set;
+        public boolean hasItems() {
+            return hasItems;
         }
 
         @Override
-        public boolean hasOption1() {
-            return option1Set;
+        public boolean hasHeaders() {
+            return headersSet;
         }
 
-        @Override
-        public boolean hasOption26() {
-            return option26Set;
+        public void setLimit(Integer value) {
+            limitSet = true;
+            limit = value;
         }
 
-        public void setOption69(Integer value) {
-            option69Set = true;
-            option69 = value;
+        public void setProfileSettings(AppSettings.Config.PortalSettings value) {
+            profileSettingsSet = true;
+            profileSettings = value;
         }
 
-        public void setSection23(AppSettings.Config.Section23 value) {
-            section23Set = true;
-            section23 = value;
-        }
-
-        public void setOption131(Boolean option131) {
-            option131Set = true;
-            this.option131 = option131;
+        public void setLogging(Boolean logging) {
+            loggingSet = true;
+            this.logging = logging;
         }
 
         /**
@@ -5670,126 +5934,108 @@ public class AppSettings2 implements AppSettings {
          * section show up in this config and are seen by later merges.
          */
         @Override
-        public AppSettings.Config.ValueFeature getSection135() {
-            return section135;
+        public AppSettings.Config.ValueFeature getLocation() {
+            return location;
         }
 
         @Override
-        public Integer getOption140() {
-            return option140;
+        public Integer getPageSize() {
+            return pageSize;
         }
 
         @Override
-        public boolean hasOption114() {
-            return option114Set;
+        public boolean hasDebug() {
+            return debugSet;
         }
 
         @Override
-        public boolean hasOption142() {
-            return option142Set;
+        public boolean hasCacheSize() {
+            return cacheSizeSet;
         }
 
         @Override
-        public boolean hasSection33() {
-            return section33Set;
+        public boolean hasPreference() {
+            return preferenceSet;
         }
 
         @Override
-        public boolean hasSection165() {
-            return section165Set;
+        public boolean hasContactsExportSettings() {
+            return contactsExportSettingsSet;
         }
 
         @Override
-        public String getOption47() {
-            return option47;
+        public String getLanguage() {
+            return language;
         }
 
-        public void setSection165(AppSettings.Config.Section165 section165) {
-            section165Set = true;
-            this.section165 = section165;
+        public void setContactsExportSettings(AppSettings.Config.ContactsExportSettings contactsExportSettings) {
+            contactsExportSettingsSet = true;
+            this.contactsExportSettings = contactsExportSettings;
         }
 
-        public void setSection164(AppSettings.Config.Section164 section164) {
-            section164Set = true;
-            this.section164 = section164;
+        public void setLimitSetting(AppSettings.Config.PrefetcherDelay limitSetting) {
+            limitSettingSet = true;
+            this.limitSetting = limitSetting;
         }
 
-        public void setSection35(AppSettings.Config.Section35 value) {
-            section35Set = true;
-            section35 = value;
-        }
-
-        @Override
-        public AppSettings.Config.CountSettings getSection150() {
-            return section150;
+        public void setBanner(AppSettings.Config.Banner value) {
+            bannerSet = true;
+            banner = value;
         }
 
         @Override
-        public Integer getOption142() {
-            return option142;
-        }
-
-        /**
-         * Returns the stored list itself, so a caller that modifies it changes this config.
-         */
-        @Override
-        public List<AppSettings.Config.Option60Item> getOption60() {
-            return option60;
+        public AppSettings.Config.CountSettings getFilterConfig() {
+            return filterConfig;
         }
 
         @Override
-        public boolean hasSection123() {
-            return section123Set;
+        public Integer getCacheSize() {
+            return cacheSize;
         }
 
         @Override
-        public boolean hasSection178() {
-            return section178Set;
+        public boolean hasAnalyticsSettings() {
+            return analyticsSettingsSet;
         }
 
         @Override
-        public boolean hasOption54() {
-            return option54Set;
+        public boolean hasCountry() {
+            return countrySet;
         }
 
         @Override
-        public boolean hasSection100() {
-            return section100Set;
+        public boolean hasAccount() {
+            return accountSet;
         }
 
-        public void setOption43(String value) {
-            option43Set = true;
-            option43 = value;
+        public void setTitle(String value) {
+            titleSet = true;
+            title = value;
         }
 
-        public void setOption152(Boolean value) {
-            option152Set = true;
-            option152 = value;
-        }
-
-        public void setOption41(String value) {
-            option41Set = true;
-            option41 = value;
+        public void setThrottled(Boolean value) {
+            throttledSet = true;
+            throttled = value;
         }
 
         @Override
-        public List<AppSettings.Config.Size> getOption36() {
-            return option36;
+        public List<AppSettings.Config.Size> getSizes() {
+            return sizes;
         }
 
         @Override
-        public Integer getOption93() {
-            return option93;
+        public Integer getInterval() {
+            return interval;
         }
 
         @Override
-        public boolean hasOption112() {
-            return option112Set;
+        public boolean hasPreload() {
+            return preloadSet;
         }
 
         @Override
-        public boolean hasOption174() {
-            return option174Set;
+        public boolean hasRequired() {
+            return requiredSet;
         }
 
         /**
@@ -5797,88 +6043,68 @@ public class AppSettings2 implements AppSettings {
          * is what callers receive and can modify.
          */
         @Override
-        public List<String> getOption70() {
-            return option70;
+        public List<String> getDomains() {
+            return domains;
         }
 
         @Override
-        public boolean hasOption53() {
-            return option53Set;
+        public boolean hasSynced() {
+            return syncedSet;
         }
 
         @Override
-        public boolean hasOption113() {
-            return option113Set;
+        public boolean hasLazy() {
+            return lazySet;
         }
 
-        public void setOption7(Boolean value) {
-            option7Set = true;
-            option7 = value;
+        public void setActive(Boolean value) {
+            activeSet = true;
+            active = value;
         }
 
-        public void setSection166(AppSettings.Config.Section166 section166) {
-            section166Set = true;
-            this.section166 = section166;
+        public void setFlagSet(AppSettings.Config.FlagSet flagSet) {
+            flagSetSet = true;
+            this.flagSet = flagSet;
         }
 
-        public void setSection15(AppSettings.Config.Section15 value) {
-            section15Set = true;
-            section15 = value;
-        }
-
-        @Override
-        public String getOption108() {
-            return option108;
+        public void setServiceChooserSettings(AppSettings.Config.ServiceChooserSettings value) {
+            serviceChooserSettingsSet = true;
+            serviceChooserSettings = value;
         }
 
         @Override
-        public Boolean getOption66() {
-            return option66;
+        public Boolean getEditable() {
+            return editable;
         }
 
         @Override
-        public boolean hasOption52() {
-            return option52Set;
+        public boolean hasCached() {
+            return cachedSet;
         }
 
         @Override
-        public String getOption24() {
-            return option24;
+        public String getAppMode() {
+            return appMode;
         }
 
         @Override
-        public boolean hasOption2() {
-            return option2Set;
+        public boolean hasTags() {
+            return tagsSet;
         }
 
         @Override
-        public boolean hasOption50() {
-            return option50Set;
+        public boolean hasTrusted() {
+            return trustedSet;
         }
 
-        @Override
-        public AppSettings.Config.Section163 getSection163() {
-            return section163;
+        public void setDarkThemeSettings(AppSettings.Config.DarkThemeSettings value) {
+            darkThemeSettingsSet = true;
+            darkThemeSettings = value;
         }
 
-        public void setSection12(AppSettings.Config.Section12 value) {
-            section12Set = true;
-            section12 = value;
-        }
-
-        /**
-         * Like the other section setters, this replaces the section wholesale, while merge only
-         * fills gaps inside it. Setting a section and then merging keeps the new object and fills
-         * its unset fields from other.
-         */
-        public void setSection123(AppSettings.Config.Section123 value) {
-            section123Set = true;
-            section123 = value;
-        }
-
-        public void setOption75(Boolean value) {
-            option75Set = true;
-            option75 = value;
+        public void setNotifiable(Boolean value) {
+            notifiableSet = true;
+            notifiable = value;
         }
 
 
@@ -14332,6 +14558,99 @@ public class AppSettings2 implements AppSettings {
                         private AppSettings.Config.Dialog2.Screen.ContentAction.Action.Intent intent = null;
                     }
                 }
+            }
+        }
+
+        public static class GooglePaySettings implements AppSettings.Config.GooglePay {
+            private AppSettings.Config.GooglePay.Settings settings = new Settings();
+
+            @Override
+            public AppSettings.Config.GooglePay.Settings getSettings() {
+                return settings;
+            }
+
+            public static class Settings implements AppSettings.Config.GooglePay.Settings {
+                private List<String> enabledForPlates = Collections.emptyList();
+                private Boolean forceGooglePayButtonOnPlate = false;
+                private Boolean allowCreditCardFallback = false;
+                private String gateway = "";
+                private String filterMerchants = "";
+                private List<String> customFilter = Collections.emptyList();
+                private List<String> merchantsWithVisaSupport = Collections.emptyList();
+                private List<String> merchantsRequiredSubject = Collections.emptyList();
+                private List<AppSettings.Config.GooglePay.Settings.Fee> fee = Collections.emptyList();
+
+                @Override
+                public List<String> getEnabledForPlates() {
+                    return enabledForPlates;
+                }
+
+                @Override
+                public Boolean isForceGooglePayButtonOnPlate() {
+                    return forceGooglePayButtonOnPlate;
+                }
+
+                @Override
+                public Boolean isAllowCreditCardFallback() {
+                    return allowCreditCardFallback;
+                }
+
+                @Override
+                public String getGateway() {
+                    return gateway;
+                }
+
+                @Override
+                public String getFilterMerchants() {
+                    return filterMerchants;
+                }
+
+                @Override
+                public List<String> getCustomFilter() {
+                    return customFilter;
+                }
+
+                @Override
+                public List<String> getMerchantsWithVisaSupport() {
+                    return merchantsWithVisaSupport;
+                }
+
+                @Override
+                public List<String> getMerchantsRequiredSubject() {
+                    return merchantsRequiredSubject;
+                }
+
+                @Override
+                public List<AppSettings.Config.GooglePay.Settings.Fee> getFee() {
+                    return fee;
+                }
+            }
+        }
+
+        public static class NewsSettings implements AppSettings.Config.NewsSettings {
+            private String newsUrl = "";
+            private Integer newsLimit = 0;
+            private Boolean emptyUrlParamsAllowed = false;
+            private List<AppSettings.Config.NewsSettings.UrlParam> urlParam = Collections.emptyList();
+
+            @Override
+            public String getNewsUrl() {
+                return newsUrl;
+            }
+
+            @Override
+            public Integer getNewsLimit() {
+                return newsLimit;
+            }
+
+            @Override
+            public Boolean isEmptyUrlParamsAllowed() {
+                return emptyUrlParamsAllowed;
+            }
+
+            @Override
+            public List<AppSettings.Config.NewsSettings.UrlParam> getUrlParam() {
+                return urlParam;
             }
         }
 
