@@ -956,8 +956,6 @@ public class AppSettings2 implements AppSettings {
         private List<AppSettings.Config.DeviceRule> ranges;
         private AppSettings.Config.GalleryView modeSettings;
         private boolean modeSettingsSet;
-        private ru.pelraro.mailapp.AppSettings.Config.Attachment unit;
-        private boolean unitSet;
         private Boolean flagC;
         private boolean flagCSet;
         private boolean flagAk;
@@ -965,7 +963,6 @@ public class AppSettings2 implements AppSettings {
         private ru.pelraro.mailapp.AppSettings.Config.Gallery gallery;
         private AppSettings.Config.Attachment intervalsRef;
         private boolean flagCv;
-        private Boolean autoplayValue;
         private boolean accentSet;
         private Boolean anchor;
         private boolean targetSet;
@@ -1000,7 +997,6 @@ public class AppSettings2 implements AppSettings {
         private Boolean meridian;
         private boolean meridianSet;
         private boolean panelSet;
-        private AppSettings.Config.BadgeConfig countedFeature;
         private boolean countedFeatureSet;
         private AppSettings.Config.Panel scheme;
         private AppSettings.Config.ThresholdSettings footer;
@@ -1400,7 +1396,6 @@ public class AppSettings2 implements AppSettings {
         private Boolean flagH;
         private AppSettings.Config.OptionSettings colors;
         private boolean editorSet;
-        private ru.pelraro.mailapp.AppSettings.Config.FourFlagSet folderRef;
         private boolean syncSettingsSet;
         private boolean flagISet;
         private Boolean flagI;
@@ -1423,7 +1418,6 @@ public class AppSettings2 implements AppSettings {
         private boolean flagAw;
         private AppSettings.Config.Item2 paymentSettings;
         private boolean toggleSet;
-        private ru.pelraro.mailapp.AppSettings.Config.Sync syncSettings;
         private Boolean flagBa;
         private boolean flagBb;
         private Integer limitBd;
@@ -2409,7 +2403,7 @@ public class AppSettings2 implements AppSettings {
         public void setTimestamp(Long value) { timestampSet = true; timestamp = value; }
 
         @Override
-        public Boolean getAutoplay() { return autoplayValue; }
+        public Boolean getAutoplay() { return autoplay; }
 
         /**
          * This is the presence flag that setItem2 raises. getItem2 returns the value itself, which
@@ -2463,7 +2457,7 @@ public class AppSettings2 implements AppSettings {
         @Override
         public ru.pelraro.mailapp.AppSettings.Config.Range getRange() { return range; }
 
-        public void setUnit(ru.pelraro.mailapp.AppSettings.Config.Attachment value) { unitSet = true; unit = value; }
+        public void setUnit(ru.pelraro.mailapp.AppSettings.Config.Attachment value) { attachmentSet = true; attachment = value; }
 
 
         public void setFlagC(Boolean value) { flagCSet = true; flagC = value; }
@@ -2641,7 +2635,7 @@ public class AppSettings2 implements AppSettings {
          * This returns the value stored by setFolderRef.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.FourFlagSet getFourFlagSet() { return folderRef; }
+        public ru.pelraro.mailapp.AppSettings.Config.FourFlagSet getFourFlagSet() { return fourFlagSet; }
 
         @Override
         public boolean isFlagAm() { return syncSettingsSet; }
@@ -2729,7 +2723,7 @@ public class AppSettings2 implements AppSettings {
         public void setDocumentsUrl(String value) { documentsUrlSet = true; documentsUrl = value; }
 
 
-        public void setSyncSettings(ru.pelraro.mailapp.AppSettings.Config.Sync value) { syncSettingsSet = true; syncSettings = value; }
+        public void setSyncSettings(ru.pelraro.mailapp.AppSettings.Config.Sync value) { syncSettingsSet = true; sync = value; }
 
         @Override
         public Boolean getFlagBa() { return flagBa; }
@@ -2774,7 +2768,7 @@ public class AppSettings2 implements AppSettings {
         public boolean isFlagBg() { return flagBg; }
 
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Sync getSync() { return syncSettings; }
+        public ru.pelraro.mailapp.AppSettings.Config.Sync getSync() { return sync; }
 
         /**
          * This returns the value stored by setPatternRule.
@@ -2911,7 +2905,7 @@ public class AppSettings2 implements AppSettings {
          * This returns the value stored by setUnit.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Attachment getAttachment() { return unit; }
+        public ru.pelraro.mailapp.AppSettings.Config.Attachment getAttachment() { return attachment; }
 
         @Override
         public boolean isFlagCd() { return flagCd; }
@@ -2928,7 +2922,7 @@ public class AppSettings2 implements AppSettings {
         @Override
         public boolean isFlagCh() { return labelTextSet; }
 
-        public void setFolderRef(ru.pelraro.mailapp.AppSettings.Config.FourFlagSet value) { folderRefSet = true; folderRef = value; }
+        public void setFolderRef(ru.pelraro.mailapp.AppSettings.Config.FourFlagSet value) { folderRefSet = true; fourFlagSet = value; }
 
 
         public void setSwitchRef(ru.pelraro.mailapp.AppSettings.Config.Authorization value) { preferenceSet = true; preference = value; }
@@ -3046,9 +3040,9 @@ public class AppSettings2 implements AppSettings {
          * with the previous object; field-by-field combining is what BadgeConfig.merge
          * does.
          */
-        public void setCountedFeature(AppSettings.Config.BadgeConfig countedFeature) {
+        public void setCountedFeature(AppSettings.Config.BadgeConfig badgeConfig) {
             countedFeatureSet = true;
-            this.countedFeature = countedFeature;
+            this.badgeConfig = badgeConfig;
         }
 
         /**
@@ -3080,7 +3074,7 @@ public class AppSettings2 implements AppSettings {
          */
         @Override
         public AppSettings.Config.BadgeConfig getBadgeConfig() {
-            return countedFeature;
+            return badgeConfig;
         }
 
         public void setHorizon(Boolean value) {
@@ -12980,7 +12974,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         /**
-         * Defaults are enabled=false, unit "time" and interval 10. None is flagged as set until
+         * Defaults are enabled=false, attachment "time" and interval 10. None is flagged as set until
          * its setter runs.
          */
         public static class TimeSettings implements AppSettings.Config.TimeSettingsApi {

@@ -1,0 +1,28 @@
+package ru.pelraro.mailapp;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class AppSettings2Test {
+
+    @Test
+    public void mergeKeepsSetValuesAndTakesAbsentOnesFromOther() {
+        AppSettings2 newer = new AppSettings2();
+        newer.setTitle("new");
+        ((AppSettings2.Config) newer.getConfig()).setVisible(false);
+        AppSettings2 older = new AppSettings2();
+        older.setTitle("old");
+        older.setDescription("kept");
+        AppSettings2.Config olderConfig = (AppSettings2.Config) older.getConfig();
+        olderConfig.setVisible(true);
+        olderConfig.setCountry("it");
+
+        newer.merge(older);
+
+        assertEquals("new", newer.getTitle());
+        assertEquals("kept", newer.getDescription());
+        assertEquals(Boolean.FALSE, newer.getConfig().getVisible());
+        assertEquals("it", newer.getConfig().getCountry());
+    }
+}
