@@ -87,8 +87,6 @@ public interface AppSettings {
 
         Boolean getAutoloadImages();
 
-        ContactsSettings getContactsSettings();
-
         boolean isBadgeEnabledSet();
 
         boolean isTranslateEnabledSet();
@@ -116,7 +114,7 @@ public interface AppSettings {
         /**
          * Slot, like the other list element types in Config, declares no merge method of its own.
          */
-        List<Slot> itemsF0();
+        List<Slot> getSlots();
 
         boolean isRatingThresholdSet();
 
@@ -140,7 +138,7 @@ public interface AppSettings {
 
         LimitFlag getQuotaSettings();
 
-        Banner itemG5();
+        Banner getBanner();
 
         Boolean getTranslateEnabled();
 
@@ -223,7 +221,7 @@ public interface AppSettings {
 
         String getTitle();
 
-        Folder itemM3();
+        Folder getFolder();
 
         boolean isFlagP();
 
@@ -232,8 +230,6 @@ public interface AppSettings {
         Boolean getFlagR();
 
         boolean isFlagS();
-
-        ModeApi getPreference();
 
         boolean isFlagT();
 
@@ -273,7 +269,7 @@ public interface AppSettings {
 
         CounterSettings getThreadSubject();
 
-        NoticeSettings getModeSettings();
+        GalleryView getModeSettings();
 
         List<String> getCopies();
 
@@ -297,15 +293,15 @@ public interface AppSettings {
 
         ColorSchemeApi getColorScheme();
 
-        ShareSettings getRetainSettings();
+        RetainSettingsApi getRetainSettings();
 
         Boolean getFlagAn();
 
-        List<PatternRule> itemsS0();
+        List<PatternRule> getPatternRules();
 
         boolean isFlagAo();
 
-        RetainSettingsApi getItem2();
+        Item2 getItem2();
 
         boolean isFlagAp();
 
@@ -413,7 +409,7 @@ public interface AppSettings {
 
         Boolean getFlagCc();
 
-        FeatureGroup getAttachment();
+        Attachment getAttachment();
 
         boolean isFlagCd();
 
@@ -487,7 +483,7 @@ public interface AppSettings {
 
         boolean isLumenSet();
 
-        List<ValueGroup> getSections();
+        List<Section> getSections();
 
         boolean isBlockSet();
 
@@ -571,7 +567,7 @@ public interface AppSettings {
 
         Boolean getGlyph();
 
-        SwitchSettings getPanel();
+        Panel getPanel();
 
         boolean isEquinoxSet();
 
@@ -591,7 +587,7 @@ public interface AppSettings {
 
         boolean isVistaSet();
 
-        ListSettings getSource();
+        ListSettings getListSettings();
 
         List<String> getPeakValues();
 
@@ -611,7 +607,7 @@ public interface AppSettings {
 
         boolean isExtensionSet();
 
-        SimpleFeature getSlot();
+        Slot getSlot();
 
         boolean isAnchorSet();
 
@@ -662,73 +658,471 @@ public interface AppSettings {
          */
         void merge(Config other);
 
-        boolean hasOption42();
+        boolean hasEnabled();
 
-        boolean hasSection34();
+        boolean hasTimeout();
 
-        Boolean getOption111();
+        boolean hasVisible();
 
-        Boolean getOption8();
+        boolean hasActive();
 
-        Boolean getOption58();
+        Boolean getActive();
 
-        String getOption41();
+        boolean hasClosable();
 
-        boolean hasOption122();
+        boolean hasAutoplay();
 
-        boolean hasSection143();
+        boolean hasPinned();
 
-        boolean hasOption64();
+        Boolean getPinned();
 
-        boolean hasOption16();
+        boolean hasArchived();
 
-        boolean hasOption63();
+        boolean hasCategories();
 
-        String getOption19();
+        boolean hasCaption();
 
-        String getOption43();
+        boolean hasCount();
 
-        Boolean getOption64();
+        boolean hasAppMode();
 
-        boolean hasSection167();
+        boolean hasTrustedUrls();
+        List<String> getActions();
 
-        boolean hasOption101();
+        List<String> getAllowList();
 
-        boolean hasOption18();
+        AnalyticsSettings getAnalyticsSettings();
 
-        boolean hasOption56();
+        Boolean getAutosave();
 
-        String getOption45();
+        ModeApi getBadge();
 
-        Integer getOption21();
+        Boolean getBeta();
 
-        boolean hasOption109();
+        OptionSettings getBooleanValue();
 
-        boolean hasSection119();
+        ToggleSettings getCache();
 
-        boolean hasSection128();
+        Boolean getCached();
 
-        boolean hasOption1();
+        String getCampaign();
 
-        boolean hasOption26();
+        List<String> getCategories();
 
-        ValueFeature getSection135();
+        List<CategoryRuleSettings> getCategoryRules();
 
-        Integer getOption140();
+        Boolean getCollapsible();
 
-        boolean hasOption114();
+        Boolean getCompact();
 
-        boolean hasOption142();
+        String getCountry();
 
-        boolean hasSection33();
+        DarkThemeSettings getDarkThemeSettings();
 
-        boolean hasSection165();
+        DataList getDataList();
 
-        String getOption47();
+        Boolean getDebug();
 
-        CountSettings getSection150();
+        Integer getDelay();
 
-        Integer getOption142();
+        List<String> getDenyList();
+
+        Boolean getDismissible();
+
+        Boolean getDraggable();
+
+        ThresholdSettings getEditorSettings();
+
+        String getEmail();
+
+        Boolean getEnabled();
+
+        Boolean getEncrypted();
+
+        Boolean getEnforced();
+
+        Boolean getExpanded();
+
+        Boolean getExperimental();
+
+        Boolean getFallbackEnabled();
+
+        String getFallbackName();
+
+        Feature getFeature();
+
+        List<String> getFolders();
+
+        Boolean getFullscreen();
+
+        List<Gallery> getGalleries();
+
+        Boolean getGrouped();
+
+        Map<String, String> getHeaders();
+
+        Integer getHeight();
+
+        Boolean getHighlighted();
+
+        String getHint();
+
+        List<IconLocation> getIconLocations();
+
+        Boolean getInline();
+
+        List<ValueGroup> getIntegerLists();
+
+        IntervalSetting getIntervalSetting();
+
+        List<DomainPattern> getItems();
+
+        List<String> getKeywords();
+
+        List<String> getLabels();
+
+        Boolean getLazy();
+
+        Long getLifetime();
+
+        Link2 getLink();
+
+        Boolean getLocked();
+
+        Boolean getLogging();
+
+        SimpleFeature getMailboxInfo();
+
+        Integer getMaxCount();
+
+        String getMedium();
+
+        Menu2 getMenu();
+
+        Integer getMinCount();
+
+        Boolean getMuted();
+
+        Notification2 getNotification();
+
+        Boolean getOffline();
+
+        Boolean getPaginated();
+
+        String getPattern();
+
+        Boolean getPersistent();
+
+        String getPlaceholder();
+
+        List<String> getPrefixes();
+
+        Boolean getPreload();
+
+        Boolean getPremium();
+
+        Integer getPriority();
+
+        PortalSettings getProfileSettings();
+
+        Proxy2 getProxy();
+
+        QualityConfig getQualityConfig();
+
+        RedesignPaymentPlatesSettings getRedesignPaymentPlatesSettings();
+
+        Boolean getRememberMe();
+
+        Boolean getRemovable();
+
+        Boolean getRequired();
+
+        Boolean getRestricted();
+
+        Integer getRetryCount();
+
+        Boolean getRounded();
+
+        List<String> getScopes();
+
+        Boolean getScrollable();
+
+        Boolean getSearchable();
+
+        Boolean getSelectable();
+
+        Boolean getShared();
+
+        Boolean getSilent();
+
+        Boolean getSortable();
+
+        Boolean getSticky();
+
+        String getSubtitle();
+
+        List<String> getSuffixes();
+
+        Boolean getSynced();
+
+        Integer getThreshold();
+
+        Long getTimeout();
+
+        Integer getTimeoutSeconds();
+
+        Boolean getTracking();
+
+        Boolean getTrusted();
+
+        List<TypedList> getTypedLists();
+
+        String getUrl();
+
+        Boolean getVerified();
+
+        Integer getVersion();
+
+        Boolean getVibration();
+
+        Integer getWidth();
+
+
+        boolean hasIntegerLists();
+
+        boolean hasTypedLists();
+
+        boolean hasSizes();
+
+        boolean hasGalleries();
+
+        boolean hasMuted();
+
+        boolean hasCompact();
+
+        boolean hasExpanded();
+
+        boolean hasTitle();
+
+        boolean hasSubtitle();
+
+        boolean hasDescription();
+
+        boolean hasLanguage();
+
+        boolean hasLocked();
+
+        boolean hasSilent();
+
+        boolean hasShared();
+
+        boolean hasEmail();
+
+        boolean hasScrollable();
+
+        boolean hasResizable();
+
+        boolean hasSelectable();
+
+        boolean hasEntries();
+
+        boolean hasPatternRules();
+
+        boolean hasHighlighted();
+
+        boolean hasEditable();
+
+        boolean hasRemovable();
+
+        boolean hasDraggable();
+
+        boolean hasLimit();
+
+        Integer getLimit();
+
+        boolean hasDomains();
+
+        boolean hasFolders();
+
+        boolean hasCollapsible();
+
+        boolean hasSortable();
+
+        boolean hasSearchable();
+
+        boolean hasNotifiable();
+
+        Boolean getNotifiable();
+
+        boolean hasPrefixes();
+
+        boolean hasSuffixes();
+
+        boolean hasOffline();
+
+        boolean hasEncrypted();
+
+        boolean hasVerified();
+
+        boolean hasPattern();
+
+        boolean hasPremium();
+
+        boolean hasExperimental();
+
+        boolean hasRestricted();
+
+        boolean hasPlaceholder();
+
+        boolean hasRounded();
+
+        boolean hasGrouped();
+
+        boolean hasInterval();
+
+        boolean hasDelay();
+
+        boolean hasFullscreen();
+
+        boolean hasInline();
+
+        boolean hasSticky();
+
+        boolean hasSlots();
+
+        boolean hasMinCount();
+
+        boolean hasLifetime();
+
+        boolean hasWidth();
+
+        boolean hasHeight();
+
+        boolean hasPriority();
+
+        boolean hasVersion();
+
+        boolean hasSource();
+
+        String getSource();
+
+        boolean hasAutoload();
+
+        boolean hasAllowList();
+
+        boolean hasDenyList();
+
+        boolean hasActions();
+
+        boolean hasLinks();
+
+        boolean hasVibration();
+
+        boolean hasSound();
+
+        Boolean getSound();
+
+        boolean hasDarkMode();
+
+        Boolean getDarkMode();
+
+        boolean hasCampaign();
+
+        boolean hasTracking();
+
+        boolean hasLogging();
+
+        boolean hasMedium();
+
+        boolean hasScopes();
+
+        boolean hasAutosave();
+
+        boolean hasRetryCount();
+
+        boolean hasTimeoutSeconds();
+
+        boolean hasPaginated();
+
+        boolean hasRememberMe();
+
+        boolean hasIconLocations();
+
+        boolean hasInstalledPackages();
+
+        boolean hasThrottled();
+
+        Boolean getThrottled();
+
+        boolean hasSections();
+
+        boolean hasEnforced();
+
+        boolean hasBeta();
+
+        boolean hasThreshold();
+
+        boolean hasFallbackEnabled();
+
+        boolean hasUrl();
+
+        boolean hasDialog();
+
+        Boolean getAutoload();
+
+        Boolean getClosable();
+
+        Boolean getResizable();
+
+        boolean hasCategoryRules();
+
+        boolean hasAnimated();
+
+        boolean hasHidden();
+
+        boolean hasDismissible();
+
+        String getCaption();
+
+        Boolean getAnimated();
+
+        boolean hasQualityConfig();
+
+        boolean hasMaxCount();
+
+        boolean hasLabels();
+
+        boolean hasPersistent();
+
+        String getDescription();
+
+        Integer getCount();
+
+        boolean hasKeywords();
+
+        boolean hasTab();
+
+        boolean hasItems();
+
+        boolean hasHeaders();
+
+        ValueFeature getLocation();
+
+        Integer getPageSize();
+
+        boolean hasDebug();
+
+        boolean hasCacheSize();
+
+        boolean hasPreference();
+
+        boolean hasContactsExportSettings();
+
+        String getLanguage();
+
+        CountSettings getFilterConfig();
+
+        Integer getCacheSize();
 
         List<LinksReplacement> getLinksReplacementRules();
 
@@ -736,39 +1130,35 @@ public interface AppSettings {
 
         NewsSettings getNewsSettings();
 
-        boolean hasSection123();
+        boolean hasAnalyticsSettings();
 
-        boolean hasSection178();
+        boolean hasCountry();
 
-        boolean hasOption54();
+        boolean hasAccount();
 
-        boolean hasSection100();
+        List<Size> getSizes();
 
-        List<Size> getOption36();
+        Integer getInterval();
 
-        Integer getOption93();
+        boolean hasPreload();
 
-        boolean hasOption112();
+        boolean hasRequired();
 
-        boolean hasOption174();
+        List<String> getDomains();
 
-        List<String> getOption70();
+        boolean hasSynced();
 
-        boolean hasOption53();
+        boolean hasLazy();
 
-        boolean hasOption113();
+        Boolean getEditable();
 
-        String getOption108();
+        boolean hasCached();
 
-        Boolean getOption66();
+        String getAppMode();
 
-        boolean hasOption52();
+        boolean hasTags();
 
-        String getOption24();
-
-        boolean hasOption2();
-
-        boolean hasOption50();
+        boolean hasTrusted();
 
         GalleryView getFilterSetting();
 
@@ -1112,20 +1502,20 @@ public interface AppSettings {
         interface ShortcutSettings {
             void merge(ShortcutSettings other);
 
-            boolean flagB();
+            boolean hasAttributes();
 
             String getTheme();
 
-            List<ShortcutEntry> getAttributes();
+            List<AttributeApi> getAttributes();
 
-            boolean flagE();
+            boolean hasDensity();
 
             Integer getDensity();
 
-            boolean flagG();
+            boolean hasTheme();
 
 
-            interface ShortcutEntry {
+            interface AttributeApi {
                 String getKey();
 
                 String getType();
@@ -1263,13 +1653,13 @@ public interface AppSettings {
 
             Boolean isEnabledForNew();
 
-            boolean flagC();
+            boolean isAutoSyncSet();
 
             Boolean isWithPromoDialog();
 
-            boolean flagE();
+            boolean isNotifySet();
 
-            boolean flagF();
+            boolean isRetryCountSet();
 
             Boolean isLeaveButtonEnabled();
 
@@ -1285,21 +1675,21 @@ public interface AppSettings {
 
             String getSwitcherMode();
 
-            boolean flagg();
+            boolean isOfflineSet();
 
-            boolean flagh();
+            boolean isDebugSet();
 
             Boolean isAppsChooserInSettingsEnabled();
 
-            boolean flagj();
+            boolean isVerboseSet();
 
-            boolean flagk();
+            boolean isSyncModeSet();
 
-            boolean flagl();
+            boolean isCompactSet();
 
-            boolean flagm();
+            boolean isTagSet();
 
-            boolean flagn();
+            boolean isServicesSet();
 
             String getDefaultService();
 
@@ -1309,34 +1699,34 @@ public interface AppSettings {
 
             Boolean isCloudDomainsFilteringEnabled();
 
-            boolean flags();
+            boolean isAppNameSet();
 
-            boolean flagt();
+            boolean isExtraServicesSet();
 
-            boolean flagu();
+            boolean isStickySet();
 
             Boolean isShowDisabledServiceInMenu();
 
             String getStartService();
 
-            boolean flagx();
+            boolean isEnabledSet();
 
-            boolean flagy();
+            boolean isAccountsSet();
 
-            boolean flagz();
+            boolean isTrustedSet();
         }
 
 
         interface Panel {
-            Details itema();
+            Details getServiceConfig();
 
-            boolean flagb();
+            boolean isServiceConfigSet();
 
-            void mergeFromc(Panel other);
+            void merge(Panel other);
 
 
             /**
-             * Details has its own merge, apart from Panel.mergeFromc. Its Entry is unrelated
+             * Details has its own merge, apart from Panel.merge. Its CountEntryApi is unrelated
              * to the Entry types under Menu2.
              */
             interface Details {
@@ -1368,7 +1758,7 @@ public interface AppSettings {
 
                 boolean isScopeSet();
 
-                List<Entry> getEntries();
+                List<CountEntryApi> getEntries();
 
                 Boolean getEnabled();
 
@@ -1379,12 +1769,12 @@ public interface AppSettings {
                 void merge(Details other);
 
 
-                interface Entry {
-                    String texta();
+                interface CountEntryApi {
+                    String getCount();
 
-                    String textb();
+                    String getValue();
 
-                    String textc();
+                    String getLabel();
                 }
             }
         }
@@ -1828,13 +2218,13 @@ public interface AppSettings {
 
 
         interface QuietHours {
-            boolean flaga();
+            boolean isEnabledFlagSet();
 
-            boolean flagb();
+            boolean isHideDelaySet();
 
-            boolean flagc();
+            boolean isStartDelaySet();
 
-            boolean flagd();
+            boolean isMinDelaySet();
 
             void merge(QuietHours other);
 
@@ -1848,13 +2238,13 @@ public interface AppSettings {
 
             Boolean isEnabled();
 
-            boolean flagj();
+            boolean isMaxDelaySet();
 
             Integer getDelayInMinutes();
 
-            boolean flagl();
+            boolean isRepeatDelaySet();
 
-            boolean flagm();
+            boolean isShowDelaySet();
 
             Integer getIntervalInMinutes();
         }
@@ -1896,7 +2286,7 @@ public interface AppSettings {
 
         interface Badge {
             /**
-             * Lists has its own mergeFromd, separate from Badge.merge.
+             * Lists has its own merge, separate from Badge.merge.
              */
             Lists getRules();
 
@@ -1906,86 +2296,86 @@ public interface AppSettings {
 
 
             interface Lists {
-                boolean flaga();
+                boolean isInboxSet();
 
-                List<String> itemsb();
+                List<String> getInbox();
 
-                List<String> itemsc();
+                List<String> getSent();
 
                 void merge(Lists other);
 
-                boolean flage();
+                boolean isSentSet();
 
-                List<String> itemsf();
+                List<String> getDrafts();
 
-                boolean flagg();
+                boolean isDraftsSet();
             }
         }
 
 
         interface LabelSettings {
-            boolean flaga();
+            boolean isTitleSet();
 
-            boolean flagb();
+            boolean isSoundSet();
 
-            Boolean flagc();
+            Boolean getSound();
 
-            boolean flagd();
+            boolean isVibrateSet();
 
-            String texte();
+            String getTitle3();
 
-            String textf();
+            String getMessage();
 
             void merge(LabelSettings other);
 
-            boolean flagh();
+            boolean isMessageSet();
 
-            Boolean flagi();
+            Boolean getVibrate();
 
-            Boolean flagj();
+            Boolean getLed();
 
-            boolean flagk();
+            boolean isLedSet();
         }
 
 
         interface FeatureGroup {
-            boolean flaga();
+            boolean isEnabledSet();
 
             String getType2();
 
-            Integer countc();
+            Integer getStartDuration();
 
             void merge(FeatureGroup other);
 
-            boolean flage();
+            boolean isStartDurationSet();
 
-            boolean flagf();
+            boolean isEndDurationSet();
 
-            boolean flagg();
+            boolean isFrameRateSet();
 
-            boolean flagh();
+            boolean isDelaySet();
 
-            boolean flagi();
+            boolean isTypeSet();
 
             Boolean isEnabled();
 
-            boolean flagj();
+            boolean isScrollSet();
 
-            Integer countk();
+            Integer getEndDuration();
 
             /**
              * FlagOptions and TextOption each declare their own merge method, apart from
              * FeatureGroup.merge.
              */
-            FlagOptions iteml();
+            FlagOptions getScroll();
 
-            TextOption itemm();
+            TextOption getTransition();
 
-            Integer countn();
+            Integer getFrameRate();
 
-            boolean flago();
+            boolean isTransitionSet();
 
-            Integer countp();
+            Integer getDelay();
 
 
             interface TextOption {
@@ -1998,132 +2388,132 @@ public interface AppSettings {
 
 
             interface FlagOptions {
-                Boolean flaga();
+                Boolean getEnabled();
 
-                Boolean flagb();
+                Boolean getVertical();
 
-                Boolean flagc();
+                Boolean getHorizontal();
 
-                boolean flagd();
+                boolean isEnabledSet();
 
                 void merge(FlagOptions other);
 
-                boolean flagf();
+                boolean isVerticalSet();
 
-                boolean flagg();
+                boolean isHorizontalSet();
             }
         }
 
 
-        interface ShareSettings {
-            boolean flaga();
+        interface SelectionMode {
+            boolean isEnabledSet();
 
-            void mergeFromb(ShareSettings other);
+            void merge(SelectionMode other);
 
-            Details itemc();
+            SelectionOptions getOptions();
 
-            boolean flagd();
+            boolean isOptionsSet();
 
             Boolean isEnabled();
 
 
             /**
-             * This Details, First and Second share simple names with NoticeSettings.Details
-             * and Panel.Details, yet all are distinct types. Qualify the outer
+             * This SelectionOptions, First and Second share simple names with ViewMode.SelectionOptions
+             * and Panel.SelectionOptions, yet all are distinct types. Qualify the outer
              * type when importing or declaring variables.
              */
-            interface Details {
-                void mergeFroma(Details other);
+            interface SelectionOptions {
+                void merge(SelectionOptions other);
 
-                First itemb();
+                SelectAllLabel getSelectAll();
 
-                boolean flagc();
+                boolean isSelectAllSet();
 
-                boolean flagd();
+                boolean isTextSet();
 
-                Second iteme();
+                TextLabel getText3();
 
 
-                interface Second {
-                    String texta();
+                interface TextLabel {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    List<String> itemsc();
+                    List<String> getValues();
 
-                    void mergeFromd(Second other);
+                    void merge(TextLabel other);
 
-                    boolean flage();
+                    boolean isValuesSet();
                 }
 
 
-                interface First {
-                    String texta();
+                interface SelectAllLabel {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    boolean flagc();
+                    boolean isValuesSet();
 
-                    List<String> itemsd();
+                    List<String> getValues();
 
-                    void mergeFrome(First other);
+                    void merge(SelectAllLabel other);
                 }
             }
         }
 
 
-        interface NoticeSettings {
-            boolean flaga();
+        interface ViewMode {
+            boolean isEnabledSet();
 
-            void mergeFromb(NoticeSettings other);
+            void merge(ViewMode other);
 
-            boolean flagc();
+            boolean isOptionsSet();
 
-            Details itemd();
+            ViewOptions getOptions();
 
             Boolean isEnabled();
 
 
             /**
-             * itema returns Second and itemd returns First, so the getter letters do not follow
-             * the First/Second order. ShareSettings.Details uses itemb for First and iteme for
-             * Second.
+             * getTextOption returns TextOption and getSelectAll returns SelectAllOption.
+             * SelectionMode.SelectionOptions has getSelectAll for SelectAllLabel and getText3 for
+             * TextLabel.
              */
-            interface Details {
-                Second itema();
+            interface ViewOptions {
+                TextOption getTextOption();
 
-                void mergeFromb(Details other);
+                void merge(ViewOptions other);
 
-                boolean flagc();
+                boolean isSelectAllSet();
 
-                First itemd();
+                SelectAllOption getSelectAll();
 
-                boolean flage();
+                boolean isTextOptionSet();
 
 
-                interface Second {
-                    String texta();
+                interface TextOption {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    List<String> itemsc();
+                    List<String> getValues();
 
-                    boolean flagd();
+                    boolean isValuesSet();
 
-                    void mergeFrome(Second other);
+                    void merge(TextOption other);
                 }
 
 
-                interface First {
-                    String texta();
+                interface SelectAllOption {
+                    String getLabel();
 
-                    boolean flagb();
+                    boolean isLabelSet();
 
-                    void mergeFromc(First other);
+                    void merge(SelectAllOption other);
 
-                    boolean flagd();
+                    boolean isValuesSet();
 
-                    List<String> itemse();
+                    List<String> getValues();
                 }
             }
         }
@@ -2471,31 +2861,31 @@ public interface AppSettings {
 
 
         interface Banner {
-            boolean flaga();
+            boolean isPremiumSet();
 
-            boolean flagb();
+            boolean isItemsSet();
 
             void merge(Banner other);
 
             Boolean getPremium();
 
-            boolean flage();
+            boolean isExtrasSet();
 
-            List<SizeEntry> itemsf();
+            List<SizeEntry> getItems();
 
-            List<Creative> itemsp0();
+            List<BannerSize> getExtras();
 
 
             /**
              * As with Size, height and width come back as Strings and need parsing before use as
              * numbers.
              */
-            interface Creative {
-                List<String> itemsa();
+            interface BannerSize {
+                List<String> getTags();
 
-                String textb();
+                String getLabel();
 
-                Map<String, String> mapc();
+                Map<String, String> getAttributes();
 
                 String getHeight();
 
@@ -2504,12 +2894,12 @@ public interface AppSettings {
 
 
             interface SizeEntry {
-                List<Param> getEntries();
+                List<KeyValuePairApi> getEntries();
 
                 String getSize();
 
 
-                interface Param {
+                interface KeyValuePairApi {
                     String getKey();
 
                     String getValue();
@@ -2519,77 +2909,77 @@ public interface AppSettings {
 
 
         /**
-         * itemsa holds Element values and itemse holds Screen values. Element kinds are told apart
+         * getBlocks holds Block values and getContents holds Screen values. Block kinds are told apart
          * through accept rather than instanceof.
          */
         interface Dialog2 {
-            List<Element> itemsa();
+            List<Block> getBlocks();
 
-            boolean flagb();
+            boolean isBlocksSet();
 
             void merge(Dialog2 other);
 
-            boolean flagd();
+            boolean isContentsSet();
 
-            List<Screen> itemse();
+            List<Screen> getContents();
 
 
-            interface IndexElement extends Element {
-                Integer countc();
+            interface Position extends Block {
+                Integer getX();
 
-                Integer countd();
+                Integer getY();
 
                 Integer getIndex();
             }
 
 
             /**
-             * Dialog2.Element is the same interface the sibling types extend as Element;
+             * Dialog2.Block is the same interface the sibling types extend as Block;
              * qualifying it changes nothing.
              */
-            interface ChoiceElement extends Dialog2.Element {
-                List<Option> itemsi();
+            interface Group extends Dialog2.Block {
+                List<Item> getItems();
 
 
-                interface Option {
-                    String texta();
+                interface Item {
+                    String getTitle();
 
-                    String textb();
+                    String getSubtitle();
 
                     String getValue();
                 }
             }
 
 
-            interface ValueElement extends Element {
+            interface Text extends Block {
                 String getValue();
             }
 
 
-            interface NumberListElement extends Element {
-                Integer countb();
+            interface Range extends Block {
+                Integer getMin();
 
-                Integer countg();
+                Integer getMax();
 
-                List<Integer> idsj();
+                List<Integer> getValues();
             }
 
 
-            interface TextElement extends Element {
-                String textb();
+            interface Link extends Block {
+                String getUrl();
 
-                String texte();
+                String getLabel();
             }
 
 
             /**
-             * getMin and getMax may be null independently of each other. texta and textf are
+             * getMin and getMax may be null independently of each other. getKey and getPrefix are
              * separate strings with no link to the bounds in this type.
              */
-            interface RangeElement extends Element {
-                String texta();
+            interface Limit extends Block {
+                String getKey();
 
-                String textf();
+                String getPrefix();
 
                 Integer getMax();
 
@@ -2598,39 +2988,39 @@ public interface AppSettings {
 
 
             /**
-             * Element has six subtypes with one Visitor method each. Adding a subtype means adding
+             * Block has six subtypes with one Visitor method each. Adding a subtype means adding
              * a Visitor method, and every existing Visitor implementation then stops compiling
              * until it handles the new kind.
              */
-            interface Element {
-                // Dispatches to the visitor method matching the element kind.
+            interface Block {
+                // Dispatches to the visitor method matching the block kind.
                 <T> T accept(Visitor<T> visitor);
 
 
                 /**
-                 * The method order here differs from Screen.Field.Visitor. The two are unrelated
+                 * The method order here differs from Screen.ContentHandler.Visitor. The two are unrelated
                  * generic interfaces, so one class must implement both explicitly to serve
-                 * elements and fields.
+                 * blocks and handlers.
                  */
                 interface Visitor<T> {
-                    T visitValue(ValueElement element);
+                    T visitText(Text element);
 
-                    T visitChoice(ChoiceElement element);
+                    T visitGroup(Group element);
 
-                    T visitRange(RangeElement element);
+                    T visitLimit(Limit element);
 
-                    T visitIndex(IndexElement element);
+                    T visitPosition(Position element);
 
-                    T visitText(TextElement element);
+                    T visitLink(Link element);
 
-                    T visitNumberList(NumberListElement element);
+                    T visitRange(Range element);
                 }
             }
 
 
             /**
-             * getCloseAction is the PrimaryButton and getHeaderAction the SecondaryButton. The close button comes
-             * from getCloseButton. Each button nests its own Action, AppIntent and WebTarget
+             * getCloseAction is the ContentAction2 and getHeaderAction the ContentAction. The close button comes
+             * from getCloseButton. Each button nests its own Action, Intent and Fallback
              * types.
              */
             interface Screen {
@@ -2644,7 +3034,7 @@ public interface AppSettings {
 
                 String getSubtitle();
 
-                SecondaryButton getHeaderAction();
+                ContentAction getHeaderAction();
 
                 CloseButton getCloseButton();
 
@@ -2654,7 +3044,7 @@ public interface AppSettings {
 
                 String getImage();
 
-                List<Statistic> getStatistics();
+                List<ContentLink> getStatistics();
 
                 String getText();
 
@@ -2662,63 +3052,63 @@ public interface AppSettings {
 
                 String getFooter();
 
-                PrimaryButton getCloseAction();
+                ContentAction2 getCloseAction();
 
-                List<Field> getHandlers();
+                List<ContentHandler> getHandlers();
 
 
-                interface IndexField extends Field {
-                    Integer countc();
+                interface ContentIndex extends ContentHandler {
+                    Integer getX();
 
-                    Integer countd();
+                    Integer getY();
 
                     Integer getIndex();
                 }
 
 
-                interface ChoiceField extends Field {
-                    List<ChoiceField.Option> itemsh();
+                interface Items extends ContentHandler {
+                    List<Items.Item> getItems();
 
 
-                    interface Option {
-                        String texta();
+                    interface Item {
+                        String getTitle();
 
-                        String textb();
+                        String getSubtitle();
 
                         String getValue();
                     }
                 }
 
 
-                interface ValueField extends Field {
+                interface Text extends ContentHandler {
                     String getValue();
                 }
 
 
-                interface NumberListField extends Field {
-                    Integer countb();
+                interface Range extends ContentHandler {
+                    Integer getMin();
 
-                    Integer countg();
+                    Integer getMax();
 
-                    List<Integer> idsi();
+                    List<Integer> getValues();
                 }
 
 
-                interface TextField extends Field {
-                    String textb();
+                interface Link extends ContentHandler {
+                    String getUrl();
 
-                    String texte();
+                    String getLabel();
                 }
 
 
                 /**
-                 * Same shape as Dialog2.RangeElement but a separate type. Bounds are boxed
+                 * Same shape as Dialog2.Limit but a separate type. Bounds are boxed
                  * Integers that may be null.
                  */
-                interface RangeField extends Field {
-                    String texta();
+                interface Limit extends ContentHandler {
+                    String getKey();
 
-                    String textf();
+                    String getPrefix();
 
                     Integer getMax();
 
@@ -2727,32 +3117,32 @@ public interface AppSettings {
 
 
                 /**
-                 * Field mirrors Dialog2.Element with the same six kinds, but every type is
-                 * independent. ChoiceField exposes options through itemsh, while ChoiceElement
-                 * uses itemsi. NumberListField uses idsi, while NumberListElement uses idsj.
+                 * ContentHandler mirrors Dialog2.Block with the same six kinds, but every type is
+                 * independent, and its Visitor names the list kind visitList where Block.Visitor
+                 * says visitGroup.
                  */
-                interface Field {
+                interface ContentHandler {
                     // Dispatches to the visitor method matching the field kind.
                     <T> T accept(Visitor<T> visitor);
 
 
                     interface Visitor<T> {
-                        T visitValue(ValueField field);
+                        T visitText(Text field);
 
-                        T visitText(TextField field);
+                        T visitLink(Link field);
 
-                        T visitRange(RangeField field);
+                        T visitLimit(Limit field);
 
-                        T visitChoice(ChoiceField field);
+                        T visitList(Items field);
 
-                        T visitNumberList(NumberListField field);
+                        T visitRange(Range field);
 
-                        T visitIndex(IndexField field);
+                        T visitIndex(ContentIndex field);
                     }
                 }
 
 
-                interface Statistic {
+                interface ContentLink {
                     String getType();
 
                     String getUrl();
@@ -2764,30 +3154,28 @@ public interface AppSettings {
 
 
                     /**
-                     * Here itema returns WebTarget and itemb returns AppIntent. That is the
-                     * reverse of PrimaryButton.Action and SecondaryButton.Action, where itema is
-                     * AppIntent. Code copied between button kinds by getter letter will fail to
-                     * compile or read the wrong target.
+                     * Same getters as ContentAction2.Action and ContentAction.Action, but the three
+                     * are separate nested types.
                      */
                     interface Action {
-                        WebTarget itema();
+                        Fallback getFallback();
 
-                        AppIntent itemb();
+                        Intent getIntent();
 
                         String getAction();
 
 
-                        interface AppIntent {
-                            String texta();
+                        interface Intent {
+                            String getMimeTypeHolder();
 
-                            String textb();
+                            String getPackageHolder();
 
                             /**
                              * Each list element is its own string map, and the list may hold
-                             * several of them. The same shape appears in all three AppIntent
+                             * several of them. The same shape appears in all three Intent
                              * types.
                              */
-                            List<Map<String, String>> itemsc();
+                            List<Map<String, String>> getExtras();
 
                             String getAction();
 
@@ -2799,8 +3187,8 @@ public interface AppSettings {
                         }
 
 
-                        interface WebTarget {
-                            Boolean flaga();
+                        interface Fallback {
+                            Boolean getEnabled();
 
                             String getUrl();
                         }
@@ -2808,8 +3196,8 @@ public interface AppSettings {
                 }
 
 
-                interface PrimaryButton {
-                    Action itema();
+                interface ContentAction2 {
+                    Action getAction();
 
                     String getColor();
 
@@ -2817,23 +3205,23 @@ public interface AppSettings {
 
 
                     /**
-                     * itema returns AppIntent and itemb returns WebTarget, the same as
-                     * SecondaryButton.Action and the reverse of CloseButton.Action.
+                     * getIntent returns Intent and getFallback returns Fallback, the same as
+                     * ContentAction.Action.
                      */
                     interface Action {
-                        AppIntent itema();
+                        Intent getIntent();
 
-                        WebTarget itemb();
+                        Fallback getFallback();
 
                         String getAction();
 
 
-                        interface AppIntent {
-                            String texta();
+                        interface Intent {
+                            String getMimeTypeHolder();
 
-                            String textb();
+                            String getPackageHolder();
 
-                            List<Map<String, String>> itemsc();
+                            List<Map<String, String>> getExtras();
 
                             String getAction();
 
@@ -2845,8 +3233,8 @@ public interface AppSettings {
                         }
 
 
-                        interface WebTarget {
-                            Boolean flaga();
+                        interface Fallback {
+                            Boolean getEnabled();
 
                             String getUrl();
                         }
@@ -2854,8 +3242,8 @@ public interface AppSettings {
                 }
 
 
-                interface SecondaryButton {
-                    Action itema();
+                interface ContentAction {
+                    Action getAction();
 
                     String getColor();
 
@@ -2863,24 +3251,24 @@ public interface AppSettings {
 
 
                     /**
-                     * itema returns AppIntent and itemb returns WebTarget, the same as
-                     * PrimaryButton.Action. These are still separate nested types, so a value of
+                     * getIntent returns Intent and getFallback returns Fallback, the same as
+                     * ContentAction2.Action. These are still separate nested types, so a value of
                      * one cannot be passed where another is expected.
                      */
                     interface Action {
-                        AppIntent itema();
+                        Intent getIntent();
 
-                        WebTarget itemb();
+                        Fallback getFallback();
 
                         String getAction();
 
 
-                        interface AppIntent {
-                            String texta();
+                        interface Intent {
+                            String getMimeTypeHolder();
 
-                            String textb();
+                            String getPackageHolder();
 
-                            List<Map<String, String>> itemsc();
+                            List<Map<String, String>> getExtras();
 
                             String getAction();
 
@@ -2892,8 +3280,8 @@ public interface AppSettings {
                         }
 
 
-                        interface WebTarget {
-                            Boolean flaga();
+                        interface Fallback {
+                            Boolean getEnabled();
 
                             String getUrl();
                         }
@@ -2904,95 +3292,95 @@ public interface AppSettings {
 
 
         /**
-         * Getter letters here mix cases, for example itemI, flagL and itemS next to flaga.
-         * Details, ListOptions and Toggle each carry their own merge method.
+         * TwoStepAuthSettings, ListOptions and FlagSettingsApi each carry their own merge
+         * method.
          */
         interface Authorization {
             TwoStepAuthSettings getTwoStepAuth();
 
-            Boolean flagL();
+            Boolean getWebView();
 
-            Boolean flaga();
+            Boolean getCookies();
 
-            ListOptions itemb();
+            ListOptions getConsent();
 
             void merge(Authorization other);
 
-            boolean flagd();
+            boolean isFlagsSet();
 
-            boolean flage();
+            boolean isWebViewSet();
 
-            boolean flagf();
+            boolean isCookiesSet();
 
-            String textg();
+            String getExcludePattern();
 
-            boolean flagh();
+            boolean isEnabledSet();
 
-            boolean flagi();
+            boolean isSecureSet();
 
-            boolean flagj();
+            boolean isExcludePatternSet();
 
-            Boolean flagk();
+            Boolean getEnabled();
 
-            String textl();
+            String getIncludePattern();
 
-            boolean flagm();
+            boolean isIncludePatternSet();
 
-            String textn();
+            String getLoginUrl();
 
-            boolean flago();
+            boolean isLoginUrlSet();
 
-            boolean flagp();
+            boolean isCookieSettingsSet();
 
-            Boolean flagq();
+            Boolean getSecure();
 
-            boolean flagr();
+            boolean isConsentSet();
 
-            Toggle itemS();
+            FlagSettingsApi getFlags();
 
 
             interface ListOptions {
-                boolean flaga();
+                boolean isScopesSet();
 
                 Boolean getConsent();
 
-                boolean flagc();
+                boolean isExtraScopesSet();
 
-                List<String> itemsd();
+                List<String> getScopes();
 
                 void merge(ListOptions other);
 
-                List<String> itemsf();
+                List<String> getExtraScopes();
 
-                boolean flagg();
+                boolean isConsentSet();
             }
 
 
-            interface Toggle {
-                boolean flaga();
+            interface FlagSettingsApi {
+                boolean isEnabledSet();
 
-                Boolean flagb();
+                Boolean getEnabled();
 
-                void mergeFromc(Toggle other);
+                void merge(FlagSettingsApi other);
             }
 
 
             interface TwoStepAuthSettings {
-                boolean flaga();
+                boolean isPopupSet();
 
-                boolean flagb();
+                boolean isJavascriptSet();
 
-                boolean flagc();
+                boolean isAllowFileAccessSet();
 
                 Boolean isSkipDomainChooser();
 
-                boolean flage();
+                boolean isPositionSet();
 
                 Boolean isUseProviderInfo();
 
-                boolean flagg();
+                boolean isUrlSet();
 
-                boolean flagh();
+                boolean isDebuggableSet();
 
                 Boolean isImmediateCodeAuthEnabled();
 
@@ -3006,7 +3394,7 @@ public interface AppSettings {
 
                 Boolean isTwoStepCodeAuthEnabled();
 
-                boolean flagn();
+                boolean isScrollableSet();
             }
         }
 
@@ -3041,9 +3429,9 @@ public interface AppSettings {
 
 
         interface QrLoginSettingsApi {
-            boolean flaga();
+            boolean isHelpUrlSet();
 
-            boolean flagb();
+            boolean isQrEnabledSet();
 
             void merge(QrLoginSettingsApi other);
 
@@ -3051,18 +3439,18 @@ public interface AppSettings {
 
             String getHelpUrl();
 
-            boolean flagf();
+            boolean isNoAccountSet();
 
             Boolean isShowConfirmWarning();
 
             Boolean isShowDomainWarning();
 
-            boolean flagi();
+            boolean isLoginEnabledSet();
         }
 
 
         interface RetainSettingsApi {
-            boolean flaga();
+            boolean isRetainPatternsSet();
 
             Integer getActivityBundleConsiderableSize();
 
@@ -3070,40 +3458,40 @@ public interface AppSettings {
 
             List<String> getForbiddenBundleKeys();
 
-            boolean flage();
+            boolean isRetainMaxCountSet();
 
             void merge(RetainSettingsApi other);
 
-            boolean flagg();
+            boolean isRetainCountSet();
         }
 
 
         interface ThresholdSettings {
-            boolean flaga();
+            boolean isEditModeSet();
 
             String getEditMode();
 
-            Integer countc();
+            Integer getRetryCount();
 
-            boolean flagd();
+            boolean isTimeoutMillisSet();
 
-            boolean flage();
+            boolean isEditEnabledSet();
 
-            Boolean flagf();
+            Boolean getRetryEnabled();
 
-            boolean flagg();
+            boolean isRetryEnabledSet();
 
             Long getTimeoutMillis();
 
-            boolean flagi();
+            boolean isRetryCountSet();
 
             Boolean isEnabled();
 
             void merge(ThresholdSettings other);
 
-            Integer countk();
+            Integer getRetryDelay();
 
-            boolean flagl();
+            boolean isRetryDelaySet();
         }
 
 
