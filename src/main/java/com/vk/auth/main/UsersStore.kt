@@ -1,6 +1,7 @@
 package com.vk.auth.main
 
 import android.content.Context
+import com.vk.auth.init.exchange.UserItem
 
 /**
  * Keeps the users that signed in on this device, so they can sign in again by exchange token.
@@ -11,6 +12,11 @@ interface UsersStore {
 
     fun delete(context: Context, userId: Int)
 
+    /**
+     * The users kept, in the order they are shown on the exchange login screen.
+     */
+    fun getUsers(context: Context): List<UserItem>
+
     companion object {
         /**
          * Keeps nothing.
@@ -19,6 +25,8 @@ interface UsersStore {
             override fun save(context: Context, userId: Int, name: String, avatar: String?, exchangeToken: String) = Unit
 
             override fun delete(context: Context, userId: Int) = Unit
+
+            override fun getUsers(context: Context): List<UserItem> = emptyList()
         }
     }
 }

@@ -63,7 +63,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter = UsersAdapter(getAuthUiManager(), {items, position ->
+        adapter = UsersAdapter(authUiManager, {items, position ->
             presenter.onUserSelected(items[position].userId)
             updateContinueButtonText(items, position)
         }, {items, position ->
@@ -146,7 +146,7 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
         presenter.attachView(this)
     }
 
-    override fun getEventScreen() = SchemeStat.EventScreen.START_PROCEED_AS
+    override val eventScreen get() = SchemeStat.EventScreen.START_PROCEED_AS
 
     override fun setLoginButtonLocked(lock: Boolean) {
         continueButton?.isEnabled = !lock
