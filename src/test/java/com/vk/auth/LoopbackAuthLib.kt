@@ -5,6 +5,7 @@ import android.net.Uri
 import com.vk.api.sdk.VKApiConfig
 import com.vk.api.sdk.VKKeyValueStorage
 import com.vk.api.sdk.VKOkHttpProvider
+import com.vk.auth.api.commands.AuthCommand
 import com.vk.auth.api.commands.GetExchangeLoginDataCommand
 import com.vk.auth.api.models.AuthResult
 import com.vk.auth.api.models.ExchangeLoginData
@@ -35,6 +36,8 @@ class LoopbackAuthLib(server: MockWebServer, val calls: MutableList<String> = mu
         override val libVerifySignUpService = ""
         override val oAuthBaseUrl = ""
         override fun useLibVerify() = false
+        val signIns = mutableListOf<AuthCommand>()
+        override fun auth(command: AuthCommand): Observable<AuthResult> = Observable.empty<AuthResult>().also { signIns.add(command) }
         override fun afterSuccessAuth(authResult: AuthResult, command: GetExchangeLoginDataCommand): Observable<ExchangeLoginData> =
             Observable.just(ExchangeLoginData.INVALID)
         override fun getPrivacyLink(countryIsoCode: String) = ""
@@ -43,6 +46,7 @@ class LoopbackAuthLib(server: MockWebServer, val calls: MutableList<String> = mu
     }
 
     val context: Context = RuntimeEnvironment.getApplication()
+    val model: Model
     val router = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SignUpRouter::class.java)) { _, method, args ->
         calls.add(method.name + (args?.toList() ?: emptyList<Any>()))
     } as SignUpRouter
@@ -57,7 +61,7 @@ class LoopbackAuthLib(server: MockWebServer, val calls: MutableList<String> = mu
         val manager = SuperappApiManager(VKApiConfig(context, 7, null, "5.128", object : VKOkHttpProvider() {
             override val client = client
         }, lazyOf("unused"), "ru", storage, lazyOf("dev"), lazyOf(server.url("/method").toString())))
-        val model = Model(context, manager, server.url("/exchange").toString())
+        model = Model(context, manager, server.url("/exchange").toString())
         AuthLibBridge.init(VkConnectCommonConfig.Builder(context).setSignUpModel(model).setUiManager(DefaultAuthUiManager()).build())
         val router = router
         AuthLib.init(context, object : SignUpConfig(null) {
