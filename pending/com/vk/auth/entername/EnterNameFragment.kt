@@ -71,7 +71,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(s: Editable) {
-            presenter.setFirstName(s.toString())
+            presenter.firstName = s.toString()
         }
     }
 
@@ -81,7 +81,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(s: Editable) {
-            presenter.setLastName(s.toString())
+            presenter.lastName = s.toString()
         }
     }
 
@@ -125,7 +125,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
             } else {
                 add(TrackingElement.Registration.FULL_NAME to { firstNameView.text.toString() })
             }
-            add(TrackingElement.Registration.PHOTO to { isElementFilled(avatarContainerView) })
+            add(TrackingElement.Registration.PHOTO to { avatarContainerView.isElementFilled() })
         }
     }
 
@@ -195,7 +195,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
         genderFemaleView.isSelected = false
     }
 
-    override fun updateName(firstName: String, lastName: String) {
+    override fun updateName(firstName: String, lastName: String?) {
         firstNameView.setText(firstName)
         lastNameView.setText(lastName)
     }
@@ -328,7 +328,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
         KeyboardController.addObserver(keyboardObserver)
 
         // Apply the current keyboard state now rather than waiting for the next keyboard event.
-        if (KeyboardController.isKeyboardOpened()) {
+        if (KeyboardController.isKeyboardOpened) {
             configureWithKeyboard()
         } else {
             configureWithoutKeyboard()

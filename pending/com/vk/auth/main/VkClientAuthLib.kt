@@ -96,7 +96,7 @@ object VkClientAuthLib {
         // accessToken re-reads storage on each access, so the user id below may be null.
         if (accessToken != null) {
             superappAnalytics.updateParams(
-                SuperappAnalyticsBridge.Params.withId(accessToken?.userId?.toString())
+                SuperappAnalyticsBridge.Params.withId(accessToken?.userId?.toString().orEmpty())
             )
         }
         addAuthCallback(object : VkClientAuthCallback {
@@ -209,7 +209,7 @@ object VkClientAuthLib {
     internal val legalInfo get() = config.clientLegalInfo
     internal val libverifyControllerProvider get() = config.libverifyControllerProvider
     internal val oauthManager get() = config.oauthManager
-    internal val signUpScreensOrder get() = config.getSignUpScreensOrder()
+    internal val signUpScreensOrder get() = config.signUpScreensOrder
     internal val vkSilentAuthInfoProvider get() = config.silentAuthInfoProvider
     /**
      * Defaults to "static.vk.com" when the config gives no host.
@@ -222,7 +222,7 @@ object VkClientAuthLib {
     val accessToken: VKAccessToken?
         get() = VKAccessToken.restore(apiConfig.keyValueStorage)
     val passportUrl: String get() = AuthUtils.getPassportUrl(vkUiHost)
-    val profileInfo: ProfileShortInfo? get() = clientStorage.getProfileInfo()
+    val profileInfo: ProfileShortInfo? get() = clientStorage.profileInfo
     val userId: Int get() = VK.getUserId()
 
     interface LogoutListener {

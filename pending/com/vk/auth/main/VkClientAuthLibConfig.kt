@@ -68,8 +68,8 @@ class VkClientAuthLibConfig private constructor(
             // is used only for the default config and is ignored once setApiConfig has been
             // called.
             val apiConfig = apiConfig ?: VkClientAuthLib.createDefaultVkApiConfig(
-                appContext = appContext,
-                apiHost = apiHost
+                context = appContext,
+                customApiHost = apiHost
             )
 
             // When no host is set, "oauth.vk.com" is used. It reaches only a model built from
@@ -169,9 +169,9 @@ class VkClientAuthLibConfig private constructor(
         ): Builder {
             setAuthUiManagerData(
                 VkClientUiInfo(
-                    clientIcon48 = icon48,
-                    clientIcon56 = icon56,
-                    clientName = appName
+                    icon48 = icon48,
+                    icon56 = icon56,
+                    appName = appName
                 )
             )
             return this

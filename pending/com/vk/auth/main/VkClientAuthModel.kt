@@ -127,7 +127,7 @@ open class VkClientAuthModel(
     ): Observable<AuthResult> {
         // Without a stored token no request is sent, and the stream fails at once with
         // IllegalStateException.
-        return VkClientAuthLib.getAccessToken()?.let {
+        return VkClientAuthLib.accessToken?.let {
             toUiObservable(
                 command = ExtendTokenCommand(
                     oAuthBaseUrl,

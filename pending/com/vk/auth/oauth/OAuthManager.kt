@@ -16,7 +16,7 @@ import ru.ok.android.sdk.Odnoklassniki
  * Services listed in handleByService are left to the caller; any other service is run through
  * OAuthServiceActivity.
  */
-internal class OAuthManager(context: Context, handleByService: Collection<VkOAuthService>) {
+class OAuthManager(context: Context, handleByService: Collection<VkOAuthService>) {
 
     private val context = context.applicationContext
 

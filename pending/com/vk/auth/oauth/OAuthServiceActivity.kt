@@ -9,7 +9,7 @@ import com.vk.auth.main.VkClientAuthActivity
 import com.vk.auth.main.VkClientAuthLib
 import com.vk.auth.base.AuthView
 import com.vk.core.dialogs.alert.VkBaseAlertDialog
-import com.vk.superapp.bridges.getSuperappUi
+import com.vk.superapp.bridges.superappUi
 import com.vk.superapp.core.utils.WebLogger
 import com.vk.superapp.utils.styledSak
 
@@ -60,7 +60,7 @@ internal class OAuthServiceActivity : VkClientAuthActivity(), AuthView {
     override fun onCreateInternal(savedInstanceState: Bundle?) {
         overridePendingTransition(0, 0)
         super.onCreateInternal(savedInstanceState)
-        presenter = OAuthServicePresenter(service!!, VkClientAuthLib.getOauthManager())
+        presenter = OAuthServicePresenter(service!!, VkClientAuthLib.oauthManager)
         presenter.attachView(this)
     }
 
@@ -70,7 +70,7 @@ internal class OAuthServiceActivity : VkClientAuthActivity(), AuthView {
     /**
      * Transparent theme that follows the superapp's dark or light mode.
      */
-    override fun getThemeResId(): Int = if (!getSuperappUi().isDarkThemeActive())
+    override fun getThemeResId(): Int = if (!superappUi.isDarkThemeActive())
         R.style.VkSuperappkit_Light_Transparent else R.style.VkSuperappkit_Dark_Transparent
 
     override fun openFirstScreen() {

@@ -54,7 +54,7 @@ class OAuthServicePresenter(
         try {
             // The value of this call, not the listener, decides whether the result is claimed.
             VkOkOauthManager.onOAuthCodeFlowResult(requestCode, resultCode, data, object : OkListener {
-                override fun onError(error: String) {
+                override fun onError(error: String?) {
                     try {
                         // A missing "activity_result" defaults to 1, which is not RESULT_OK (-1),
                         // so the generic network error is shown.

@@ -9,7 +9,7 @@ import com.vk.auth.client.R
 import com.vk.auth.main.VkClientAuthActivity
 import com.vk.auth.vkui.AuthVkUiActivity
 import com.vk.auth.vkui.restore.RestoreAuthVkUiFragment
-import com.vk.superapp.bridges.getSuperappUi
+import com.vk.superapp.bridges.superappUi
 
 /**
  * Transparent host for the ask-password sheet, opened and closed without transition animations.
@@ -33,7 +33,7 @@ class VkAskPasswordActivity : VkClientAuthActivity(), VkAskPasswordContract.Rout
     override fun setUpOrientation() {}
 
     override fun getThemeResId(): Int {
-        return if (getSuperappUi().isDarkThemeActive()) {
+        return if (superappUi.isDarkThemeActive()) {
             R.style.VkSuperappkit_Dark_Transparent
         } else {
             R.style.VkSuperappkit_Light_Transparent

@@ -30,15 +30,13 @@ class VkAskPasswordBottomSheetFragment : VkAuthBottomSheetFragment() {
     }
 
     /**
-     * Defaults to the bottom-sheet layout. setLayoutId replaces it.
+     * Defaults to the bottom-sheet layout; setting it replaces it.
      */
-    private var layoutId = R.layout.vk_ask_password_bottomsheet
+    override var layoutId = R.layout.vk_ask_password_bottomsheet
 
     override fun getTheme(): Int {
         return R.style.FastLoginBottomSheetTheme
     }
-
-    override fun getLayoutId(): Int = layoutId
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -57,9 +55,5 @@ class VkAskPasswordBottomSheetFragment : VkAuthBottomSheetFragment() {
         val askView: VkAskPasswordView = view.findViewById(R.id.vk_ask_pass_view)
         // The !! requires arguments built by createArgs or newInstance.
         askView.setExtendHash(arguments?.getString(EXTRA_HASH)!!)
-    }
-
-    override fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
     }
 }

@@ -15,7 +15,7 @@ class VkAskPasswordPresenter(
     private var router: VkAskPasswordContract.Router
 ) : VkAskPasswordContract.Presenter {
 
-    private val authModel: VkClientAuthModel = VkClientAuthLib.getAuthModel()
+    private val authModel: VkClientAuthModel = VkClientAuthLib.authModel
     private var disposable: Disposable? = null
 
     lateinit var extendHash: String

@@ -34,9 +34,9 @@ interface VkFastLoginContract {
 
     interface Presenter {
         fun reload(forceLoadUsers: Boolean)
-        fun provideUser(phone: String, name: String)
+        fun provideUser(phone: String, name: String?)
         fun setDisableAutoLoad(disableAutoLoad: Boolean)
-        fun setSecondaryAuth(secondaryAuth: VkSecondaryAuth)
+        fun setSecondaryAuth(secondaryAuth: VkSecondaryAuth?)
         fun setNoNeedData()
         fun setEnterPhoneOnly()
 
@@ -113,7 +113,7 @@ interface VkFastLoginContract {
         fun showOnlyContinueButton()
         fun setContinueButtonEnabled(enabled: Boolean)
         fun showContinueButtonProgress(loading: Boolean)
-        fun showProvidedUser(phone: String, name: String)
+        fun showProvidedUser(phone: String, name: String?)
         fun showUsers(users: List<SilentAuthInfo>)
         /**
          * index is a position in the list passed to showUsers. The same index is used by
@@ -130,7 +130,7 @@ interface VkFastLoginContract {
         fun hideProgress()
         fun showSecondaryAuth(secondaryAuth: VkSecondaryAuth)
         fun hideSecondaryAuth()
-        fun showConsentScreen(userInfo: SilentAuthInfo)
+        fun showConsentScreen(userInfo: SilentAuthInfo?)
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.vk.auth.common.R
 
-internal class TermsController(
+class TermsController(
     private val presenter: TermsPresenter,
     private val termsContainer: View
 ) {

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.Window
@@ -50,6 +51,13 @@ internal object AuthUtils {
         // Adding 0.5 rounds half up for positive values: 2.0 × 3.3 = 6.6 → 7.1 → 7.
         return (Resources.getSystem().displayMetrics.scaledDensity * sp + 0.5f).toInt()
     }
+
+    /**
+     * The device's id as the API knows it: Android's id of this app on this device, or "" when
+     * there is none.
+     */
+    fun getDeviceId(context: Context): String =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
     fun getDeviceLang(): String {
         return LangUtils.deviceLang

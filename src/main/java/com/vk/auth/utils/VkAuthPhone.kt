@@ -5,4 +5,8 @@ import com.vk.auth.enterphone.choosecountry.Country
 /**
  * A phone number being entered: the chosen country and the digits after its code.
  */
-data class VkAuthPhone(var country: Country, var phoneWithoutCode: String)
+data class VkAuthPhone(var country: Country, var phoneWithoutCode: String) {
+
+    val phoneWithCode: String
+        get() = "+" + country.code + phoneWithoutCode
+}
