@@ -150,20 +150,20 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
         view.setOnClickListener { presenter.remindAgain() }
     }
 
-    override fun showDialog() {
+    override fun hideReminder() {
         ReminderDialog.create().apply {
             setTarget(fragment, RequestCode.LETTER_REMINDER)
             show(fragment.fragmentManager!!, "LETTER_REMINDER_DLG")
         }
     }
 
-    override fun removePlate() {
+    override fun clearRemindTime() {
         findPlate()?.let { plate ->
             fragment.rootContainer.removeView(plate)
         }
     }
 
-    override fun showPlate(date: Long, fullDate: Boolean, hasReminder: Boolean) {
+    override fun showRemindTime(date: Long, fullDate: Boolean, hasReminder: Boolean) {
         // An existing plate is reused and rebound, so repeated showPlate calls never stack a
         // second plate.
         var plate = findPlate()
@@ -179,7 +179,7 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
         }
     }
 
-    override fun showCustomDialog(currentTime: Long, minTime: Long) {
+    override fun showSnoozed(currentTime: Long, minTime: Long) {
         // The tag lookup keeps a second picker from opening while one is already shown.
         if (fragment.fragmentManager!= null && fragment.fragmentManager?.findFragmentByTag("LETTER_REMINDER_CUSTOM_DLG") == null) {
             val mDatePickerDialog = DatePickerListener().apply {
@@ -205,7 +205,7 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
         }
     }
 
-    override fun setMenuActive(active: Boolean) {
+    override fun setSnoozeVisible(active: Boolean) {
         // The options menu is rebuilt only when the flag really changes.
         if (active != reminderActive) {
             reminderActive = active

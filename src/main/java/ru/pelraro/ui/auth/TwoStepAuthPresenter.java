@@ -29,6 +29,7 @@ public interface TwoStepAuthPresenter extends AuthEvents {
     void restoreState(Bundle savedInstanceState);
     void onNavigateUp();
     void onSaveState(Bundle outState);
+    void onAuthFailed();
 
     /**
      * Fields with no case in a view's focusField switch are ignored.

@@ -11,19 +11,22 @@ import ru.pelraro.uikit.view.FadableLayout
 open class BackdropFadeController(
         private val activity: Activity,
         @IdRes private val layoutId: Int,
-        override val top: Int,
-        override val height: Int) : BackdropHost {
+        private val top: Int,
+        private val height: Int) : BackdropHost {
     private var fadableLayout: FadableLayout? = null
     private var alpha: Float
 
-    override val width: Int
-        get() = alpha.toInt()
+    override fun getWidth() = alpha.toInt()
 
     init {
         val resourceId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         // alpha starts as the system status bar height in pixels.
         this.alpha = activity.resources.getDimensionPixelSize(resourceId).toFloat()
     }
+
+    override fun getTop() = top
+
+    override fun getHeight() = height
 
     override fun getAlpha(): Float {
         return alpha * 2.8f
