@@ -21,8 +21,8 @@ class OpenLinkUrlHandler(receiver: OpenLinkListener) : UrlPrefixHandler<OpenLink
         }
     }
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://open/link")
+    override fun getPrefixes(): List<String> =
+        listOf("internal-api://open/link")
 
     interface OpenLinkListener {
         fun openLink(url: String)

@@ -19,8 +19,8 @@ class SaveFileUrlHandler(receiver: SaveFileListener) : UrlPrefixHandler<SaveFile
         }
     }
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://open/file")
+    override fun getPrefixes(): List<String> =
+        listOf("internal-api://open/file")
 
     interface SaveFileListener {
         fun saveFile(url: String)

@@ -35,8 +35,8 @@ class BarcodeScannerUrlHandler(receiver: BarcodeScannerListener) : UrlPrefixHand
         }
     }
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://qr/scan")
+    override fun getPrefixes(): List<String> =
+        listOf("internal-api://qr/scan")
 
     interface BarcodeScannerListener {
         fun onResultCallback(callback: String, targetParamName: String, callbackOnError: String?, callbackOnRefresh: String?)

@@ -26,8 +26,8 @@ class CustomizableUrlHandler(
         }
     }
 
-    override val prefixes: List<String>
-        get() = urlSchemesForWebview
+    override fun getPrefixes(): List<String> =
+        urlSchemesForWebview
 
     companion object {
         private val log = Log.getLog(CustomizableUrlHandler::class.java)

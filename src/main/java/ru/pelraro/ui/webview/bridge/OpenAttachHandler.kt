@@ -31,8 +31,8 @@ class OpenAttachHandler(receiver: AttachOpenListener) : UrlPrefixHandler<OpenAtt
         return requireNotNull(uri.getQueryParameter("attach_id")) { "MSG ID is null!" }
     }
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://attaches/open")
+    override fun getPrefixes(): List<String> =
+        listOf("internal-api://attaches/open")
 
     interface AttachOpenListener {
         fun openAttach(uidl: String, attachId: String)
