@@ -48,8 +48,8 @@ class PaymentStatusChangedUrlHandler(receiver: PaymentStatusListener) : UrlPrefi
         return MailPaymentsMeta.Status.fromValue(status)
     }
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://payment/update")
+    override fun getPrefixes(): List<String> =
+        listOf("internal-api://payment/update")
 
     interface PaymentStatusListener {
         fun onPaymentStatusChanged(uidl: String, type: MailPaymentsMeta.Type, metaIndex: Int, status: MailPaymentsMeta.Status)

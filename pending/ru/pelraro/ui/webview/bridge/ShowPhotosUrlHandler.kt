@@ -52,8 +52,8 @@ class ShowPhotosUrlHandler(receiver: ShowPhotosListener) : UrlPrefixHandler<Show
         }
     }
 
-    override val prefixes: List<String>
-        get() = listOf("internal-api://payment/show/photos")
+    override fun getPrefixes(): List<String> =
+        listOf("internal-api://payment/show/photos")
 
     interface ShowPhotosListener {
         fun showPhotos(uidl: String, type: MailPaymentsMeta.Type, metaIndex: Int, photoIndex: Int?)
