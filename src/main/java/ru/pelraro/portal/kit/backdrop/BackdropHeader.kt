@@ -29,12 +29,12 @@ class BackdropHeader(private val activity: Activity,
     override fun getAlpha() = offset * 2.8f
 
     override fun setAlpha(value: Float) {
-            offset = value
-            getView()?.run {
-                setFadeDistance(this@BackdropHeader.getAlpha().toInt())
-                applyFade()
-            }
+        offset = value
+        getView()?.run {
+            setFadeDistance(this@BackdropHeader.getAlpha().toInt())
+            applyFade()
         }
+    }
 
     override fun getView(): FadableLayout? {
         // A missing view leaves layout null, so the lookup is retried on the next call.
