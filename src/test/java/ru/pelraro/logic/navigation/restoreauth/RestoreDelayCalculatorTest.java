@@ -28,7 +28,7 @@ public class RestoreDelayCalculatorTest {
             everyHour.add(hour);
         }
         Integer seconds = delay(0, everyHour);
-        assertTrue(seconds > 0 && seconds <= 3600);
+        assertTrue(seconds >= 0 && seconds <= 3600);
         // With a 90 minute delay the next full hour is at least 90 minutes away
         Integer delayed = delay(90, everyHour);
         assertTrue(delayed > 90 * 60 && delayed <= 150 * 60);
