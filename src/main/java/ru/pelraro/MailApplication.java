@@ -5,6 +5,7 @@ import android.app.Application;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
 import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.lifecycle.ActivityLifecycleTracker;
 
 /**
  * The application of the manifest: the program starts here.
@@ -40,5 +41,12 @@ public class MailApplication extends Application {
      */
     public Locator getLocator() {
         return Locator.from(this);
+    }
+
+    /**
+     * The activity tracker that ActivityLifecycleSetup registered in the locator.
+     */
+    public ActivityLifecycleTracker getLifecycleHandler() {
+        return getLocator().locate(ActivityLifecycleTracker.class);
     }
 }

@@ -36,7 +36,7 @@ public class BaseSnackBarUpdater {
             hideIfAttached();
         }
     };
-    private SnackbarController.Listener callback = SnackbarParams.Callbacks.defaultCallback();
+    private SnackbarController.Listener callback = new SnackbarCallback();
 
     /**
      * The delegated constructor clears anchorId, so the anchor has to be assigned after it.
