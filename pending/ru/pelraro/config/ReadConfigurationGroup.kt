@@ -27,7 +27,7 @@ class ReadConfigurationGroup @JvmOverloads constructor(
     }
 
     private fun resolveFilePath(context: Context, type: ConfigurationType): String {
-        return DirectoryRepository.from(context).getConfigurationPath(type.fileName)
+        return DirectoryRepository.from(context).getFilePath(type.fileName)
     }
 
     /**

@@ -132,7 +132,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
     private fun copyImageWithPermission(source: File) {
         withStoragePermission {
             log.i("Permission granted!")
-            val downloadDir = directoryRepository.getDownloadsDir()
+            val downloadDir = directoryRepository.getDownloadsDirectory()
             val destination = File(downloadDir, source.getName())
             dataManager.copyFile(destination, source, saveCallback(
                     R.string.image_saved_to_downloads,

@@ -708,7 +708,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             super.access(holder);
             DirectoryRepository directoryRepository = DirectoryRepository.from(getAppContextOrThrow());
-            File dir = directoryRepository.getDownloadDirectory();
+            File dir = directoryRepository.getDownloadsDirectory();
             // The directory is created only when it is not an existing directory. A plain file at
             // that path makes mkdir fail.
             if (!isExistingDirectory(dir)) {
