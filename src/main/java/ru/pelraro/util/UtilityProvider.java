@@ -1,0 +1,7 @@
+package ru.pelraro.util;
+
+/**
+ * The locatable utility provider UtilityProviderSetup registers; it holds no state.
+ */
+public class UtilityProvider {
+}
