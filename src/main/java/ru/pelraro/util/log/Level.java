@@ -5,6 +5,10 @@ package ru.pelraro.util.log;
  * level is not below the logger's level.
  */
 public enum Level {
+    /**
+     * Below every message level: a handler at ALL takes every line.
+     */
+    ALL,
     V, D, I, W, E;
 
     public boolean allows(Level messageLevel) {
