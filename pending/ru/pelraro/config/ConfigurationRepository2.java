@@ -179,7 +179,7 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
         } catch (InterruptedException | ExecutionException e) {
             log.e("Unable to load etalon configuration", e);
             AnalyticsEventBuilder.from(context)
-                    .sendError("Unable to load etalon configuration", e, AnalyticsParams.create(context));
+                    .report("Unable to load etalon configuration", e, AnalyticsParams.create(context));
         }
         return null;
     }
@@ -326,7 +326,7 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
             // IllegalStateException when the status carries no data.
             if (commandStatus.getData() instanceof Exception) {
                 AnalyticsEventBuilder.from(context)
-                        .sendError(message, (Exception) commandStatus.getData(), AnalyticsParams.create(context));
+                        .report(message, (Exception) commandStatus.getData(), AnalyticsParams.create(context));
             }
         } catch (IllegalStateException e) {
             log.e("Data in result null", e);

@@ -30,7 +30,7 @@ public class BreakpadAppCenterSetup implements SetupStep {
             if (path != null) {
                 NativeBreakpad.a(path);
                 if (NativeBreakpad.b()) {
-                    AnalyticsEventBuilder.from(application).sendEvent("NativeBreakpad init failed", AnalyticsParams.collect(application));
+                    AnalyticsEventBuilder.from(application).report("NativeBreakpad init failed", AnalyticsParams.create(application));
                 }
             }
         });

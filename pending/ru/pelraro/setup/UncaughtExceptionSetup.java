@@ -5,8 +5,8 @@ import android.os.RemoteException;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.util.log.Log;
-import ru.pelraro.util.reporting.AnalyticsEventBuilder;
-import ru.pelraro.util.reporting.AnalyticsParams;
+import ru.pelraro.util.crashreport.AnalyticsEventBuilder;
+import ru.pelraro.util.crashreport.AnalyticsParams;
 import ru.pelraro.utils.crash.AudioController;
 
 public class UncaughtExceptionSetup implements SetupStep {
@@ -25,7 +25,7 @@ public class UncaughtExceptionSetup implements SetupStep {
             if (isRemoteException) {
                 // A RemoteException on the main thread is still passed on to the wrapped handler.
                 shouldIgnore = !isMainThread;
-                AnalyticsEventBuilder.from(context).logError("RemoteException on thread: " + thread.getName() + " which is MainThread: " + isMainThread, throwable, AnalyticsParams.create(context));
+                AnalyticsEventBuilder.from(context).report("RemoteException on thread: " + thread.getName() + " which is MainThread: " + isMainThread, throwable, AnalyticsParams.create(context));
             }
             return shouldIgnore;
         });

@@ -4,7 +4,7 @@ import android.content.Context
 import ru.pelraro.data.cmd.server.TrackAdvertisingUrlCommand
 import ru.pelraro.util.crashreport.AnalyticsEvent
 import ru.pelraro.util.crashreport.AnalyticsEventBuilder
-import ru.pelraro.util.crashreport.Descriptions
+import ru.pelraro.util.crashreport.AnalyticsParams
 
 class AdvertisingUrlReporter(private val context: Context) {
     /**
@@ -21,17 +21,17 @@ class AdvertisingUrlReporter(private val context: Context) {
                          bannerId: String? = null) {
         val event = AnalyticsEventBuilder.create(context, "TrackAdvertisingUrlNullResult")
         val analyticsParams = ArrayList<AnalyticsEvent.Description>().apply {
-            add(Descriptions.constant("Tracking URL: ${params.url}"))
-            add(Descriptions.constant("Caller: $caller"))
-            add(Descriptions.constant("Is cancelled: $isCommandCancelled"))
+            add(AnalyticsParams.param("Tracking URL: ${params.url}"))
+            add(AnalyticsParams.param("Caller: $caller"))
+            add(AnalyticsParams.param("Is cancelled: $isCommandCancelled"))
             // Blank or null ids are left out of the report rather than sent as empty values.
-            if (!placementId.isNullOrBlank()) add(Descriptions.constant("Placement ID: $placementId"))
-            if (!bannerId.isNullOrBlank()) add(Descriptions.constant("Banner ID: $bannerId"))
+            if (!placementId.isNullOrBlank()) add(AnalyticsParams.param("Placement ID: $placementId"))
+            if (!bannerId.isNullOrBlank()) add(AnalyticsParams.param("Banner ID: $bannerId"))
         }
         // The exception is created only to be passed to the report; it is never thrown.
         event.report("TrackAdvertisingUrlCommand has returned NULL result",
                 ReportingException(),
-                Descriptions.composite(*analyticsParams.toTypedArray()))
+                AnalyticsParams.of(*analyticsParams.toTypedArray()))
 
     }
 

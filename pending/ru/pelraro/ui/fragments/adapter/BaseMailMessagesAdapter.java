@@ -80,7 +80,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
     private void reportNullId(V item) {
         final String message = "Null id for mail item entity";
         AnalyticsEventBuilder.create(context2, "LoadEntitiesNullId")
-                .reportException(message, new IllegalStateException(message), AnalyticsParams.of(
+                .report(message, new IllegalStateException(message), AnalyticsParams.of(
                         AnalyticsParams.param("Item id: " + item.getId()),
                         AnalyticsParams.param("Item generated id: " + item.getGeneratedId()),
                         AnalyticsParams.param("Item type: " + item.getClass())));

@@ -107,12 +107,12 @@ public abstract class CompositeAdapter<S> extends RecyclerView.Adapter<RecyclerV
             final Context context = getAppContext();
             if (context != null) {
                 final AnalyticsEventBuilder builder = AnalyticsEventBuilder.create(context.getApplicationContext(), "CompositeAdapterIndexOutOfBounds");
-                builder.send("IndexOutOfBoundsException while getting item id",
-                        AnalyticsParams.of(AnalyticsParams.text("Absolute position: " + position),
-                                AnalyticsParams.text("Relative position: " + localPosition),
-                                AnalyticsParams.text("Item count: " + getAdapters().get(adapterIndex).getItemCount()),
-                                AnalyticsParams.text("Position converter state: " + getPositionConverter()),
-                                AnalyticsParams.deviceInfo(context)));
+                builder.report("IndexOutOfBoundsException while getting item id",
+                        AnalyticsParams.of(AnalyticsParams.param("Absolute position: " + position),
+                                AnalyticsParams.param("Relative position: " + localPosition),
+                                AnalyticsParams.param("Item count: " + getAdapters().get(adapterIndex).getItemCount()),
+                                AnalyticsParams.param("Position converter state: " + getPositionConverter()),
+                                AnalyticsParams.contextInfo(context)));
             }
             // Falls back to the first item of adapter 0. This call throws in turn if that adapter
             // is empty.
@@ -132,12 +132,12 @@ public abstract class CompositeAdapter<S> extends RecyclerView.Adapter<RecyclerV
             final Context context = getAppContext();
             if (context != null) {
                 final AnalyticsEventBuilder builder = AnalyticsEventBuilder.create(context.getApplicationContext(), "CompositeAdapterIndexOutOfBounds");
-                builder.send("IndexOutOfBoundsException while getting item view type",
-                        AnalyticsParams.of(AnalyticsParams.text("Absolute position: " + position),
-                                AnalyticsParams.text("Relative position: " + localPosition),
-                                AnalyticsParams.text("Item count: " + adapter.getItemCount()),
-                                AnalyticsParams.text("Position converter state: " + getPositionConverter()),
-                                AnalyticsParams.deviceInfo(context)));
+                builder.report("IndexOutOfBoundsException while getting item view type",
+                        AnalyticsParams.of(AnalyticsParams.param("Absolute position: " + position),
+                                AnalyticsParams.param("Relative position: " + localPosition),
+                                AnalyticsParams.param("Item count: " + adapter.getItemCount()),
+                                AnalyticsParams.param("Position converter state: " + getPositionConverter()),
+                                AnalyticsParams.contextInfo(context)));
             }
             // Keeps the offset so the fallback type still maps back to the same child adapter.
             return offset + adapter.getItemViewType(0);

@@ -35,7 +35,7 @@ class LoadEntitiesFromReferencesDbCmd(
      * either side.
      */
     private fun logNullIdReference(entity: MailItem2<*>, reference: MailEntityReference) {
-        val eventBuilder = AnalyticsEventBuilder.forEvent(context, "LoadEntitiesNullId")
+        val eventBuilder = AnalyticsEventBuilder.create(context, "LoadEntitiesNullId")
         val parameters = AnalyticsParams.of(
                 AnalyticsParams.param("Entity id: " + entity.id),
                 AnalyticsParams.param("Entity generated id: " + entity.generatedId),
@@ -44,7 +44,7 @@ class LoadEntitiesFromReferencesDbCmd(
                 AnalyticsParams.param("Reference generated id: " + reference.generatedId),
                 AnalyticsParams.param("Reference container type: " + reference.containerType)
         )
-        eventBuilder.reportError("Null id for mail item entity read by reference",
+        eventBuilder.report("Null id for mail item entity read by reference",
                 IllegalStateException("Null id for mail item entity read by reference"), parameters)
     }
 
