@@ -53,7 +53,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
                 int selectedBefore = getSelectionStateList().getSelectedCount();
                 holder.selected = selectedBefore > 0;
                 onItemSelectionChanged(holder, SelectionChangedReason.ITEM_CLICK);
-                SoundService.getInstance(getContext()).play(SoundCatalog.getClickSound());
+                SoundService.from(getContext()).play(SoundCatalog.getClickSound());
                 if (!holder.selected) {
                     holder.selected = getSelectionStateList().getSelectedCount() > 0;
                 }
@@ -76,7 +76,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
             // the state the reset leaves.
             resetSelection();
             onItemSelectionChanged(holder, SelectionChangedReason.LONG_ITEM_CLICK);
-            SoundService.getInstance(getContext()).play(SoundCatalog.getClickSound());
+            SoundService.from(getContext()).play(SoundCatalog.getClickSound());
             holder.selected = true;
         }
     };
@@ -137,7 +137,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
         applyItemSelection((V) mailItem, !getSelectionStateList().isSelected(mailItem.getId().toString()), false, selectionChangedReason);
         int selectedCount = getSelectionStateList().getSelectedCount();
 
-        SoundService.getInstance(getContext()).play(SoundCatalog.getClickSound());
+        SoundService.from(getContext()).play(SoundCatalog.getClickSound());
         getSelectionListener().onSelectionChanged(initialSelectedCount, selectedCount, selectionChangedReason, true);
         notifyItemChanged((Integer) ((View) v.getTag(R.id.mail_list)).getTag(R.id.mail_list));
     }

@@ -7,7 +7,7 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.crashreport.AnalyticsEventBuilder;
 import ru.pelraro.util.crashreport.AnalyticsParams;
-import ru.pelraro.utils.crash.AudioController;
+import ru.pelraro.utils.audio.AudioController;
 
 public class UncaughtExceptionSetup implements SetupStep {
 
