@@ -1,11 +1,11 @@
 package ru.pelraro.presenter;
 
-import ru.pelraro.dynamicfeature.installer.FeatureInstaller;
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureContract;
 import ru.pelraro.payments.scanner.ScannerPresenter;
 
 /**
  * Builds the scanner presenter around the given feature installer listener.
  */
 public interface ComponentFactory {
-    ScannerPresenter createComponent(FeatureInstaller.Listener listener);
+    ScannerPresenter createComponent(DynamicFeatureContract.View listener);
 }

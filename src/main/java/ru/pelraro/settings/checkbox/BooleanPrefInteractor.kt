@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.arch.state.StateHolder
 
-internal open class BooleanPrefInteractor(
+open class BooleanPrefInteractor(
     private val prefs: SharedPreferences,
     private val prefKey: String,
     private val defaultValue: Boolean

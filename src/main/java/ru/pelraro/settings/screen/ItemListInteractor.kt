@@ -18,7 +18,7 @@ public class ItemListInteractor<T: Any?> internal constructor(
    * Sets the state again to the fixed list given at construction. The list itself is never
    * reloaded or changed.
    */
-  public override fun refresh() {
+  public fun refresh() {
     this.loadItems().setValue(this.items)
   }
 

@@ -14,7 +14,7 @@ internal class BooleanPrefPresenter(
     init {
         // Clicks never tick the box directly. The checkbox follows interactor state, including
         // changes made elsewhere to the same key.
-        interactor.state.subscribe {
+        interactor.state.observe {
             view.setChecked(it)
         }
     }

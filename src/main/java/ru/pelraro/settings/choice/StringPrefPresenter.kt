@@ -13,7 +13,7 @@ internal open class StringPrefPresenter(
 
     init {
         // Every state change, from a save or from start, updates the description.
-        interactor.state.subscribe {
+        interactor.state.observe {
             view.setDescription(it)
         }
     }

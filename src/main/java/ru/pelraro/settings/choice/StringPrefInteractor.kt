@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.arch.state.StateHolder
 
-internal open class StringPrefInteractor(
+open class StringPrefInteractor(
     private val prefs: SharedPreferences,
     private val prefKey: String,
     private val defaultValue: String

@@ -1,0 +1,5 @@
+package ru.pelraro.settings.item
+
+interface ItemPresenter {
+    fun onClick()
+}

@@ -1,0 +1,5 @@
+package ru.pelraro.settings.toggle
+
+interface TogglePresenterContract {
+    fun onClick()
+}

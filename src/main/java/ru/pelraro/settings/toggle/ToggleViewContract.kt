@@ -1,0 +1,5 @@
+package ru.pelraro.settings.toggle
+
+interface ToggleViewContract {
+    fun showState(enabled: Boolean)
+}
