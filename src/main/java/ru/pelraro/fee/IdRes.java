@@ -16,4 +16,6 @@ public final class IdRes {
     public static final int total_price_value = R.id.total_price_value;
     public static final int pay_with_card_button = R.id.pay_with_card_button;
     public static final int confirm_button = R.id.confirm_button;
+    public static final int google_pay_button = R.id.google_pay_button;
+    public static final int card_button = R.id.card_button;
 }

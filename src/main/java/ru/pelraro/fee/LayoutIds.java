@@ -10,4 +10,5 @@ public final class LayoutIds {
 
     public final static int thirdLayoutId = 2131558860;
     public final static int total_price_dialog = com.my.mail.R.layout.total_price_dialog;
+    public final static int payment_method_dialog = com.my.mail.R.layout.payment_method_dialog;
 }
