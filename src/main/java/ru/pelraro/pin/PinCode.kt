@@ -2,7 +2,7 @@ package ru.pelraro.pin
 
 import java.io.Serializable
 
-internal class PinCode(
+class PinCode(
     val pin: String
 ) : Serializable {
     init {

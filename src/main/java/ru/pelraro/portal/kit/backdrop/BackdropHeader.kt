@@ -3,12 +3,12 @@ package ru.pelraro.portal.kit.backdrop
 import android.app.Activity
 
 import ru.pelraro.ui.backdrop.BackdropHost
-import ru.pelraro.uikit.view.FadableLayout
+import ru.pelraro.ui.view.FadableLayout
 
 class BackdropHeader(private val activity: Activity,
                      private val layoutId: Int,
-                     override val top: Int,
-                     override val height: Int) : BackdropHost {
+                     private val top: Int,
+                     private val height: Int) : BackdropHost {
     private var layout: FadableLayout? = null
     /**
      * Starts at the system status bar height in pixels. If that platform dimen is absent,
@@ -18,17 +18,20 @@ class BackdropHeader(private val activity: Activity,
             activity.resources.getIdentifier("status_bar_height", "dimen", "android"))
             .toFloat()
 
-    override val width: Int
-        get() = offset.toInt()
+    override fun getTop(): Int = top
+
+    override fun getHeight(): Int = height
+
+    override fun getWidth(): Int = offset.toInt()
     /**
      * The getter scales the stored offset. Setting 10 gives a fade distance of 28.
      */
-    override var alpha: Float
-        get() = offset * 2.8f
-        set(value) {
+    override fun getAlpha(): Float = offset * 2.8f
+
+    override fun setAlpha(value: Float) {
             offset = value
             getView()?.run {
-                setFadeDistance(this@BackdropHeader.alpha.toInt())
+                setFadeDistance(this@BackdropHeader.getAlpha().toInt())
                 applyFade()
             }
         }
