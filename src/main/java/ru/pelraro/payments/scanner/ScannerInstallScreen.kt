@@ -13,12 +13,13 @@ class ScannerInstallScreen(
      * Created during construction, so the factory receives this view before the constructor has
      * finished.
      */
-    override val presenter: ScannerPresenter = createPresenter(presenterFactory)
-    override val messageRes: Int
-        get() = R.string.scanner_feature_getting_ready_message
+    private val presenter: ScannerPresenter = createPresenter(presenterFactory)
+    override fun getPresenter(): ScannerPresenter = presenter
+    override fun getMessageRes(): Int =
+        R.string.scanner_feature_getting_ready_message
 
-    override val titleRes: Int
-        get() = R.string.scanner_feature_getting_ready_title
+    override fun getTitleRes(): Int =
+        R.string.scanner_feature_getting_ready_title
 
     private fun createPresenter(factory: ComponentFactory): ScannerPresenter {
         return factory.createComponent(this)

@@ -14,6 +14,6 @@ class ScannerNavigatorImpl(
     override fun openScanner(activity: Activity, requestCode: Int, extra: String?) {
         // Does nothing while the provider has no feature instance, so the call returns without
         // opening anything.
-        provider.feature?.openScanner(activity, requestCode, extra)
+        provider.getFeature()?.openScanner(activity, requestCode, extra)
     }
 }
