@@ -4,13 +4,13 @@ import android.graphics.Typeface
 import android.view.View
 import ru.pelraro.portal.apps.bar.item.CustomTitleSuperAppItem
 
-internal class TextItemViewHolder(view: View, configuration: SuperAppAdapter.Configuration2,
+internal class TextItemViewHolder(view: View, configuration: SuperAppAdapter.Configuration,
                                   activeTypeface: Typeface?, inactiveTypeface: Typeface?)
     : AbstractTitleViewHolder<CustomTitleSuperAppItem>(view, configuration, activeTypeface, inactiveTypeface) {
 
     override fun applyActiveStyle() {
         super.applyActiveStyle()
-        (titleView as TextViewWithDashedBorder).setBorderColor(config.activeItemColor)
+        (titleView as TextViewWithDashedBorder).setBorderColor(configuration.activeItemColor)
     }
 
     /**
@@ -18,7 +18,7 @@ internal class TextItemViewHolder(view: View, configuration: SuperAppAdapter.Con
      */
     override fun applyInactiveStyle() {
         titleView.typeface = activeTypeface
-        titleView.setTextColor(config.deactivatedItemColor)
-        (titleView as TextViewWithDashedBorder).setBorderColor(config.deactivatedItemColor)
+        titleView.setTextColor(configuration.deactivatedItemColor)
+        (titleView as TextViewWithDashedBorder).setBorderColor(configuration.deactivatedItemColor)
     }
 }

@@ -8,10 +8,10 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.DiffUtil
-import ru.pelraro.portal.apps.bar.model.CustomTitleSuperAppItem
-import ru.pelraro.portal.apps.bar.model.ImageSuperAppItem
+import ru.pelraro.portal.apps.bar.item.CustomTitleSuperAppItem
+import ru.pelraro.portal.apps.bar.item.ImageSuperAppItem
 import ru.pelraro.portal.apps.bar.item.SuperAppItem
-import ru.pelraro.portal.apps.bar.model.TitleSuperAppItem
+import ru.pelraro.portal.apps.bar.item.TitleSuperAppItem
 import ru.pelraro.portal.kit.ColorIds
 import ru.pelraro.portal.kit.FontIds
 import ru.pelraro.portal.kit.LayoutIds

@@ -2,7 +2,7 @@ package ru.pelraro.portal.apps.bar
 
 import android.graphics.Typeface
 import android.view.View
-import ru.pelraro.portal.apps.bar.model.TitleSuperAppItem
+import ru.pelraro.portal.apps.bar.item.TitleSuperAppItem
 
 internal class TitleViewHolder(
     view: View,

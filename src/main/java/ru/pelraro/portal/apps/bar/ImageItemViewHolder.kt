@@ -5,7 +5,7 @@ import android.widget.ImageView
 import ru.pelraro.portal.apps.bar.item.ImageSuperAppItem
 import ru.pelraro.portal.kit.R
 
-class ImageItemViewHolder(view: View, @Suppress("UNUSED_PARAMETER") configuration: SuperAppAdapter.Configuration2)
+internal class ImageItemViewHolder(view: View, @Suppress("UNUSED_PARAMETER") configuration: SuperAppAdapter.Configuration)
     : SuperAppViewHolder<ImageSuperAppItem>(view) {
 
     /**
@@ -15,7 +15,7 @@ class ImageItemViewHolder(view: View, @Suppress("UNUSED_PARAMETER") configuratio
 
     private val imageView: ImageView = itemView.findViewById(R.id.super_app_item_image)
 
-    override fun bind(item: ImageSuperAppItem) {
+    fun bind(item: ImageSuperAppItem) {
         superAppItem = item
         // The drawable is set as the view's background, not its image source.
         imageView.background = item.image

@@ -1,0 +1,12 @@
+package ru.pelraro.portal.kit;
+
+/**
+ * Layouts of the portal kit screens.
+ */
+public final class LayoutIds {
+    public static final int titleItem = R.layout.super_app_title_item;
+
+    public static final int textItem = R.layout.super_app_text_item;
+
+    public static final int imageItem = R.layout.super_app_image_item;
+}
