@@ -1,9 +1,9 @@
 package ru.pelraro.march.internal.work;
 
 /**
- * Notified when work is requested and when work with an id finishes.
+ * Takes work requests and cancels work by its id.
  */
 public interface WorkListener{
-    void onWorkRequested(WorkRequest workRequest);
-    void onWorkDone(String id);
+    void enqueue(WorkRequest workRequest);
+    void cancelWork(String id);
 }
