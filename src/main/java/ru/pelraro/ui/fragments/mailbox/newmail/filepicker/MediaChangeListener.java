@@ -1,0 +1,5 @@
+package ru.pelraro.ui.fragments.mailbox.newmail.filepicker;
+
+public interface MediaChangeListener {
+    void onMediaChanged();
+}
