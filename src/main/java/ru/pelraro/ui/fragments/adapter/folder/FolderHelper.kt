@@ -1,3 +1,5 @@
+@file:JvmName("FolderHelper")
+
 package ru.pelraro.ui.fragments.adapter.folder
 
 import android.content.res.Resources
