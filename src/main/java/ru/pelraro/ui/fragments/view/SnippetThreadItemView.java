@@ -61,11 +61,11 @@ public class SnippetThreadItemView extends ThreadItemView {
     protected void arrangeContent(int parentWidth) {
         super.arrangeContent(parentWidth);
         // The snippet stretches and the counter keeps its own width after it in the same row.
-        AbstractMailsItemView.Slot snippetSlot = AbstractMailsItemView.Slot.of(snippetView);
-        snippetSlot.stretch();
-        layoutRow(parentWidth, AbstractMailsItemView.SlotLayout.create(new AbstractMailsItemView.Slot[]{
+        AbstractMailsItemView.ItemSlot snippetSlot = AbstractMailsItemView.ItemSlot.of(snippetView);
+        snippetSlot.setFlexible();
+        arrangeRow(parentWidth, AbstractMailsItemView.SlotLayout.of(new AbstractMailsItemView.ItemSlot[]{
                 snippetSlot,
-                AbstractMailsItemView.Slot.of(getCounterView())
+                AbstractMailsItemView.ItemSlot.of(getCounterView())
         }));
     }
 }

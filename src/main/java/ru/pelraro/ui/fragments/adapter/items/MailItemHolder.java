@@ -34,12 +34,12 @@ public class MailItemHolder<T extends BaseOrderHolder, V extends MailItem<?>>
     @Override
     public void onClick(View view) {
         // Listeners are called without a null check, so both must be supplied.
-        clickListener.onHolderClick(this);
+        clickListener.onItemClick(this);
     }
 
     @Override
     public boolean onLongClick(View view) {
-        longClickListener.onHolderClick(this);
+        longClickListener.onItemClick(this);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

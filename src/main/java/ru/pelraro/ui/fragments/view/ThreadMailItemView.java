@@ -44,7 +44,6 @@ public class ThreadMailItemView extends SnippetMailsItemView {
         }
     }
 
-    @Override
     protected View getLeadingView() {
         // The unread marker leads when visible. Otherwise the sender leads.
         final View unread = getUnread();
@@ -54,7 +53,6 @@ public class ThreadMailItemView extends SnippetMailsItemView {
         return getTitleView();
     }
 
-    @Override
     public View getTitleView() {
         // In a thread item, the sender is the title.
         return getSender();
@@ -116,41 +114,41 @@ public class ThreadMailItemView extends SnippetMailsItemView {
     @Override
     protected void arrangeContent(int widthSpec) {
         // The sender stretches between the leading icons and the trailing icons and date.
-        AbstractMailsItemView.Slot senderSlot = AbstractMailsItemView.Slot.of(getSender());
-        senderSlot.stretch();
-        layoutRow(widthSpec, AbstractMailsItemView.SlotLayout.create(new AbstractMailsItemView.Slot[]{
-                AbstractMailsItemView.Slot.of(getUnread()),
-                AbstractMailsItemView.Slot.of(getReply()),
-                AbstractMailsItemView.Slot.of(getForward()),
+        AbstractMailsItemView.ItemSlot senderSlot = AbstractMailsItemView.ItemSlot.of(getSender());
+        senderSlot.setFlexible();
+        arrangeRow(widthSpec, AbstractMailsItemView.SlotLayout.of(new AbstractMailsItemView.ItemSlot[]{
+                AbstractMailsItemView.ItemSlot.of(getUnread()),
+                AbstractMailsItemView.ItemSlot.of(getReply()),
+                AbstractMailsItemView.ItemSlot.of(getForward()),
                 senderSlot,
-                AbstractMailsItemView.Slot.of(getFolder()),
-                AbstractMailsItemView.Slot.of(getTransactionIcon()),
-                AbstractMailsItemView.Slot.of(getReminder()),
-                AbstractMailsItemView.Slot.of(getAttach()),
-                AbstractMailsItemView.Slot.of(getImportant()),
-                AbstractMailsItemView.Slot.of(getDate()),
-                AbstractMailsItemView.Slot.of(getFlag())
+                AbstractMailsItemView.ItemSlot.of(getFolder()),
+                AbstractMailsItemView.ItemSlot.of(getTransactionIcon()),
+                AbstractMailsItemView.ItemSlot.of(getReminder()),
+                AbstractMailsItemView.ItemSlot.of(getAttach()),
+                AbstractMailsItemView.ItemSlot.of(getImportant()),
+                AbstractMailsItemView.ItemSlot.of(getDate()),
+                AbstractMailsItemView.ItemSlot.of(getFlag())
         }));
 
         // The order status gets a row of its own across the full width.
-        AbstractMailsItemView.Slot orderSlot = AbstractMailsItemView.Slot.of(getOrderStatusView());
-        orderSlot.stretch();
-        layoutRow(widthSpec, AbstractMailsItemView.SlotLayout.create(
-                new AbstractMailsItemView.Slot[]{orderSlot}
+        AbstractMailsItemView.ItemSlot orderSlot = AbstractMailsItemView.ItemSlot.of(getOrderStatusView());
+        orderSlot.setFlexible();
+        arrangeRow(widthSpec, AbstractMailsItemView.SlotLayout.of(
+                new AbstractMailsItemView.ItemSlot[]{orderSlot}
         ));
 
-        AbstractMailsItemView.Slot snippetSlot = AbstractMailsItemView.Slot.of(getSnippetView());
-        snippetSlot.stretch();
-        layoutRow(widthSpec, AbstractMailsItemView.SlotLayout.create(
-                new AbstractMailsItemView.Slot[]{snippetSlot}
+        AbstractMailsItemView.ItemSlot snippetSlot = AbstractMailsItemView.ItemSlot.of(getSnippetView());
+        snippetSlot.setFlexible();
+        arrangeRow(widthSpec, AbstractMailsItemView.SlotLayout.of(
+                new AbstractMailsItemView.ItemSlot[]{snippetSlot}
         ));
 
         // Laid out only when not GONE, matching collectViews.
         if (extraContainer.getVisibility() != GONE) {
-            AbstractMailsItemView.Slot extraSlot = AbstractMailsItemView.Slot.of(extraContainer);
-            extraSlot.stretch();
-            layoutRow(widthSpec, AbstractMailsItemView.SlotLayout.create(
-                    new AbstractMailsItemView.Slot[]{extraSlot}
+            AbstractMailsItemView.ItemSlot extraSlot = AbstractMailsItemView.ItemSlot.of(extraContainer);
+            extraSlot.setFlexible();
+            arrangeRow(widthSpec, AbstractMailsItemView.SlotLayout.of(
+                    new AbstractMailsItemView.ItemSlot[]{extraSlot}
             ));
         }
     }
