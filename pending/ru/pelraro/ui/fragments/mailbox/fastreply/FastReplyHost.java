@@ -8,5 +8,5 @@ import ru.pelraro.arch.state.StateHolder;
 public interface FastReplyHost {
     StateHolder<FastReplyPresenter> getPresenter();
     void onSmartReplyPicked(String id, String replyText);
-    void onReplyChanged(ReplyView view, String action);
+    void onReplyChanged(ReplyContainer view, String action);
 }

@@ -4,7 +4,7 @@ import ru.pelraro.data.entities.SmartReplyInfo;
 
 public interface ReplyListener {
     void onReplyTextChanged(String email, String text);
-    void onReplyAction(ReplyView view, String action);
+    void onReplyAction(ReplyContainer view, String action);
 
     /**
      * Nested listener for choosing a smart reply for a given message id.
