@@ -18,7 +18,7 @@ object LeelooStatusBarStyle : StatusBarStyleProvider {
     }
 
     /**
-     * true sends StatusBarHelper down the resetStatusBarColor path.
+     * true sends StatusBarHelper down the plain setStatusBarColor path.
      */
     override fun isLightStyle(): Boolean = true
 }

@@ -15,7 +15,7 @@ object StatusBarHelper {
             // Even with an override, getColor is still called and passed along as the base color.
             StatusBarUtils.setStatusBarColor(activity, configuration.getColor(activity), overrideColor)
         } else if (configuration.isLightStyle()) {
-            StatusBarUtils.resetStatusBarColor(activity, configuration.getColor(activity))
+            StatusBarUtils.setStatusBarColor(activity, configuration.getColor(activity))
         } else {
             // Only this branch reads the activity theme; the other two never look at it.
             val isToolbarLight = ThemeUtils.isLightTheme(activity)

@@ -24,15 +24,15 @@ class SystemClipboardSource(context: Context) : ClipboardItemProvider {
          * First item with non-blank text. The result is null when there is no such item, including
          * when itemCount is 0.
          */
-        override val text: String?
-            get() = (0 until clipData.itemCount)
+        override fun getText(): String? =
+                (0 until clipData.itemCount)
                     .map { clipData.getItemAt(it)?.text }
                     .firstOrNull { !it.isNullOrBlank() }
                     ?.toString()
 
 
-        override val timestamp: Long
-            get() = clipData.description.timestamp
+        override fun getTimestamp(): Long =
+                clipData.description.timestamp
 
     }
 }
