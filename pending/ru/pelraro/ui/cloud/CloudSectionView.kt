@@ -57,7 +57,7 @@ class CloudSectionView(
         val intent = context.getString(R.string.app_mail_cloud_home_deeplink) + item.login
         val executor = ActivityExecutor(activity)
         // The target screen reads the account from this "account_login" entry.
-        executor.bundle.putString("account_login", item.login)
+        executor.arguments.putString("account_login", item.login)
 
         Locator.from(context)
             .locate(ContactFilterNavigator::class.java)
@@ -108,7 +108,7 @@ class CloudSectionView(
 
     private fun openCloudPage(login: String, url: String) {
         val executor = ActivityExecutor(activity)
-        executor.bundle.putString("account_login", login)
+        executor.arguments.putString("account_login", login)
 
         Locator.from(context)
             .locate(ContactFilterNavigator::class.java)

@@ -29,7 +29,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.navigation.ContactFilterNavigator;
 import ru.pelraro.logic.navigation.NavigationObserver;
 import ru.pelraro.logic.navigation.executor.ActivityExecutor;
-import ru.pelraro.logic.navigation.executor.Executor2;
+import ru.pelraro.logic.navigation.executor.NavigationExecutor;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.ui.BaseMailActivity;
 import ru.pelraro.ui.CustomToolbar;
@@ -263,7 +263,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         MANAGE_SUBSCRIPTIONS(ConditionChecker.MANAGE_SUBSCRIPTIONS, AuthorizedWebViewActivity.class) {
             @Override
             public void apply(Activity activity, MailboxProfile account) {
-                final Executor2<Activity> executor = new ActivityExecutor(activity);
+                final NavigationExecutor<Activity> executor = new ActivityExecutor(activity);
                 final Bundle navigationParams = executor.getArguments();
                 navigationParams.putString("account_login", account.getLogin());
                 final String extraUrl = activity.getIntent().getStringExtra("extra_url");

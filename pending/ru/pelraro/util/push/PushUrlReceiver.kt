@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.logic.navigation.ContactFilterNavigator
-import ru.pelraro.logic.navigation.request.ContextNavigationRequest
+import ru.pelraro.logic.navigation.executor.ContextNavigationRequest
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandExecutor
 import ru.pelraro.mailbox.cmd.ExecutorProvider
@@ -70,7 +70,7 @@ class PushUrlReceiver : BroadcastReceiver() {
                 // The notification is closed only once a path was found.
                 closeNotificationWithCheck()
                 intentExtras?.let {
-                    c1.addParams().putAll(it)
+                    c1.arguments.putAll(it)
                 }
                 result.execute(c1)
             } catch (e: Exception) {

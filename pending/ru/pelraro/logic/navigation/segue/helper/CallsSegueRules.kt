@@ -14,7 +14,7 @@ class CallsSegueRules(private val context: Context) : SegueRules {
     /**
      * The URL becomes the intent data, and the extra marks that calls were opened from email.
      */
-    override fun prepareCallsIntent(intent: Intent, url: String) {
+    override fun applyTo(intent: Intent, url: String) {
         intent.data = Uri.parse(url)
         intent.putExtra(
             "extra_way_to_open_calls",
@@ -22,5 +22,5 @@ class CallsSegueRules(private val context: Context) : SegueRules {
         )
     }
 
-    override fun isCallsEnabled() = ConfigurationRepository.from(context).configuration.callsConfig.isEnabled
+    override fun isApplicable() = ConfigurationRepository.from(context).configuration.callsConfig.isEnabled
 }

@@ -44,8 +44,8 @@ class MailAppDeepLinkSegue(
             }
             // An unknown segue name is ignored, but a known rule that is not applicable rejects
             // the whole link.
-            if (!segue.isNullOrEmpty()) {
-                val segueRules = rules[segue!!]
+            if (!extra.isNullOrEmpty()) {
+                val segueRules = rules[extra!!]
                 segueRules?.let {
                     if (!it.isApplicable()) return null
                     it.applyTo(intent, url)
