@@ -59,17 +59,17 @@ internal class ShowPhotosDelegate(private val context: Context,
         // error() throws IllegalStateException, which showPhotos catches.
         val meta = MailPaymentsMetaParser.parse(jsonArray.getJSONObject(metaIdx)) ?: error("Parsed meta is null!")
 
-        if (meta.urls.isEmpty()) {
+        if (meta.photos.isEmpty()) {
             showUnknownError()
         } else {
             // A null photoIndex opens the viewer at the first photo.
-            startPhotoViewer(meta.urls, photoIndex ?: 0)
+            startPhotoViewer(meta.photos, photoIndex ?: 0)
         }
     }
 
     private fun startPhotoViewer(urls: List<String>, photoIndex: Int) {
         var photos = urls
-        // Only an index inside 1 until size is moved to the front of a copy, leaving meta.urls
+        // Only an index inside 1 until size is moved to the front of a copy, leaving meta.photos
         // untouched. Example: with three urls, photoIndex 2 puts the third url first, while 0, 3
         // or -1 keeps the order.
         if (photoIndex > 0 && photoIndex < urls.size) {

@@ -436,7 +436,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     @Override
     public String getMerchantId() {
         MailPaymentsMeta mailPaymentsMeta = getMailPaymentsMeta();
-        return mailPaymentsMeta != null ? mailPaymentsMeta.getMerchantId() : null;
+        return mailPaymentsMeta != null ? mailPaymentsMeta.getMerchant() : null;
     }
 
     @Override

@@ -898,7 +898,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         try {
             // A malformed payments JSON is logged and turned into null, so callers must handle
             // null.
-            return MailPaymentsMetaUtils.parse(getPaymentsMeta());
+            return MailPaymentsMetaUtils.parsePaymentsMeta(getPaymentsMeta());
         } catch (JSONException e) {
             LOG.w("Getting MailPaymentsMeta failed!", e);
             return null;
