@@ -267,7 +267,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
                 final Bundle navigationParams = executor.getArguments();
                 navigationParams.putString("account_login", account.getLogin());
                 final String extraUrl = activity.getIntent().getStringExtra("extra_url");
-                Locator.from(activity).locate(ContactFilterNavigator.class).resolve(extraUrl)
+                Locator.from(activity).locate(ContactFilterNavigator.class).navigate(extraUrl)
                         .observe(Schedulers.mainThread(), new NavigationObserver(executor));
             }
         },

@@ -43,7 +43,7 @@ public class AttachMoneyActivity extends AbstractAuthorizedWebViewActivity<Attac
     public void openExternalUrl(String url) {
         Locator.from(this)
                 .locate(ContactFilterNavigator.class)
-                .openUrl(url)
+                .navigate(url)
                 .observe(Schedulers.mainThread(), new NavigationObserver(new ActivityExecutor(this)));
     }
 

@@ -65,7 +65,7 @@ class PushUrlReceiver : BroadcastReceiver() {
             try {
                 val c1 = ContextNavigationRequest(context)
                 val navigator = Locator.from(context).locate(ContactFilterNavigator::class.java)
-                val result = navigator.findPath(params.url)
+                val result = navigator.navigate(params.url)
                     .getOrThrow(8, TimeUnit.SECONDS)
                 // The notification is closed only once a path was found.
                 closeNotificationWithCheck()

@@ -108,7 +108,7 @@ internal abstract class MailPlatesPresenter(
     override fun openUrl(url: String) {
         Locator.from(activity)
                 .locate(ContactFilterNavigator::class.java)
-                .resolve(url)
+                .navigate(url)
                 .observe(Schedulers.mainThread(), object : ThrowingFutureObserver<NavigationResult?>() {
                     override fun onDone(navigationResult: NavigationResult?) {
                         navigationResult?.execute(ActivityExecutor(activity))

@@ -22,9 +22,12 @@ import org.robolectric.Shadows;
 
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.logic.navigation.NavigationManagerImpl;
+import ru.pelraro.logic.navigation.NavigationObserver;
 import ru.pelraro.logic.navigation.NavigationResult;
 import ru.pelraro.logic.navigation.executor.ActivityExecutor;
 import ru.pelraro.logic.navigation.segue.helper.SegueRules;
+import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 import ru.pelraro.utils.Locator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +81,18 @@ public class MailAppDeepLinkSegueTest {
         assertNull(segue.restoreCookies("https://mail.example/inbox"));
         applicable = false;
         assertNull(segue.restoreCookies("https://mail.example/calls/room"));
+    }
+
+    @Test
+    public void navigatorOpensDeepLinkInTheAppAndFindsNoWayForUnknownUrl() {
+        NavigationManagerImpl navigator = new NavigationManagerImpl(app, new DefaultExecutorProvider());
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        new NavigationObserver(new ActivityExecutor(activity))
+                .onDone(navigator.navigate("https://mail.example/calls/a?id=7").getOrThrow());
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SCREEN, started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("extra_id"));
+        assertNull(navigator.navigate("https://other.example/").getOrThrow());
     }
 }
