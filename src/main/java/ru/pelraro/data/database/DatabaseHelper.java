@@ -15,6 +15,11 @@ import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.SmartReply;
 import ru.pelraro.data.entities.UndoOperation;
 import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
@@ -42,6 +47,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             KarmaUnsubscribeInfo.class,
             LocalNotificationFilter.class,
             MailBoxFolder.class,
+            MailMessage.class,
+            MailMessageContent.class,
+            MailThread.class,
+            MailThreadRepresentation.class,
+            MailboxProfile.class,
             NewMailPush.class,
             PushGroupFilterEntity.class,
             SmartReply.class,

@@ -1,0 +1,181 @@
+package ru.pelraro.data.entities;
+
+import android.net.Uri;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * A message as it stands in a folder's list: its sender, flags and the thread it belongs to.
+ */
+@DatabaseTable(tableName = MailMessage.TABLE_NAME)
+public class MailMessage implements Identifier<String>, RawId<Integer>, Serializable {
+
+    public static final String TABLE_NAME = "mail_message";
+
+    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.com.my.mailbox.content.mail_message";
+    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content.mail_message";
+    public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + TABLE_NAME);
+
+    public static final String COL_NAME_GENERATED_ID = "id";
+    public static final String COL_NAME_ID = "_id";
+    public static final String COL_NAME_ACCOUNT = "account";
+    public static final String COL_NAME_FOLDER = "mFolder";
+    public static final String COL_NAME_MAIL_THREAD_ID = "mail_thread_id";
+    public static final String COL_NAME_FROM = "from_full";
+    public static final String COL_NAME_NEWSLETTER = "is_newsletter";
+    public static final String COL_NAME_NEW = "is_new";
+    public static final String COL_NAME_CHANGES = "changes";
+    public static final String COL_NAME_MAIL_PAYMENTS_META = "meta_mail_payments";
+    public static final String COL_NAME_ORDER_STATUS = "order_status";
+    public static final String COL_NAME_ORDER_EXTEND_STATUS = "order_extend_status";
+    public static final String COL_NAME_ATTACHMENTS_COUNT = "attachments_count";
+
+    @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
+    private Integer mGeneratedId;
+    @DatabaseField(columnName = COL_NAME_ID, index = true)
+    private String mId;
+    @DatabaseField(columnName = COL_NAME_ACCOUNT)
+    private String mAccount;
+    @DatabaseField(columnName = COL_NAME_FOLDER)
+    private long mFolder;
+    @DatabaseField(columnName = COL_NAME_MAIL_THREAD_ID)
+    private String mMailThreadId;
+    @DatabaseField(columnName = COL_NAME_FROM)
+    private String mFrom;
+    @DatabaseField(columnName = COL_NAME_NEWSLETTER)
+    private boolean mNewsletter;
+    @DatabaseField(columnName = COL_NAME_NEW)
+    private boolean mNew;
+    @DatabaseField(columnName = COL_NAME_CHANGES)
+    private int mChanges;
+    @DatabaseField(columnName = COL_NAME_MAIL_PAYMENTS_META)
+    private String mMailPaymentsMeta = "[]";
+    @DatabaseField(columnName = COL_NAME_ORDER_STATUS)
+    private String mOrderStatus;
+    @DatabaseField(columnName = COL_NAME_ORDER_EXTEND_STATUS)
+    private String mOrderExtendStatus;
+    @DatabaseField(columnName = COL_NAME_ATTACHMENTS_COUNT)
+    private int mAttachmentsCount;
+
+    public MailMessage() {
+        // для orm
+    }
+
+    /**
+     * Uri of the account's message list, notified when its messages change.
+     */
+    public static Uri getContentUri(String account) {
+        return CONTENT_URI.buildUpon().appendPath("account").appendEncodedPath(account).build();
+    }
+
+    @Override
+    public String getId() {
+        return mId;
+    }
+
+    @Override
+    public void setId(String id) {
+        mId = id;
+    }
+
+    @Override
+    public Integer getGeneratedId() {
+        return mGeneratedId;
+    }
+
+    @Override
+    public void setGeneratedId(Integer generatedId) {
+        mGeneratedId = generatedId;
+    }
+
+    public String getAccountName() {
+        return mAccount;
+    }
+
+    public void setAccountName(String account) {
+        mAccount = account;
+    }
+
+    public long getFolderId() {
+        return mFolder;
+    }
+
+    public void setFolderId(long folderId) {
+        mFolder = folderId;
+    }
+
+    public String getMailThreadId() {
+        return mMailThreadId;
+    }
+
+    public void setMailThreadId(String mailThreadId) {
+        mMailThreadId = mailThreadId;
+    }
+
+    public String getFrom() {
+        return mFrom;
+    }
+
+    public void setFrom(String from) {
+        mFrom = from;
+    }
+
+    public boolean isNewsletter() {
+        return mNewsletter;
+    }
+
+    public void setNewsletter(boolean newsletter) {
+        mNewsletter = newsletter;
+    }
+
+    public boolean isNew() {
+        return mNew;
+    }
+
+    public void setNew(boolean isNew) {
+        mNew = isNew;
+    }
+
+    public int getChanges() {
+        return mChanges;
+    }
+
+    public void setChanges(int changes) {
+        mChanges = changes;
+    }
+
+    public String getMailPaymentsMeta() {
+        return mMailPaymentsMeta;
+    }
+
+    public void setMailPaymentsMeta(String mailPaymentsMeta) {
+        mMailPaymentsMeta = mailPaymentsMeta;
+    }
+
+    public String getOrderStatus() {
+        return mOrderStatus;
+    }
+
+    public void setOrderStatus(String orderStatus) {
+        mOrderStatus = orderStatus;
+    }
+
+    public String getOrderExtendStatus() {
+        return mOrderExtendStatus;
+    }
+
+    public void setOrderExtendStatus(String orderExtendStatus) {
+        mOrderExtendStatus = orderExtendStatus;
+    }
+
+    public int getAttachmentsCount() {
+        return mAttachmentsCount;
+    }
+
+    public void setAttachmentsCount(int attachmentsCount) {
+        mAttachmentsCount = attachmentsCount;
+    }
+}

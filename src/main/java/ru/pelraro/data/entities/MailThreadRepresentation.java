@@ -1,0 +1,229 @@
+package ru.pelraro.data.entities;
+
+import android.net.Uri;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+
+/**
+ * How a thread stands in one folder: its subject, sender, last message and counters there.
+ */
+@DatabaseTable(tableName = MailThreadRepresentation.TABLE_NAME)
+public class MailThreadRepresentation implements RawId<Integer>, Serializable {
+
+    public static final String TABLE_NAME = "mail_thread_representation";
+
+    public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.com.my.mailbox.content.mail_thread_representation";
+    public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.my.mailbox.content.mail_thread_representation";
+    public static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + TABLE_NAME);
+
+    public static final String COL_NAME_ID = "_id";
+    public static final String COL_NAME_FOLDER_ID = "folder_id";
+    public static final String COL_NAME_MAIL_THREAD = "mail_thread";
+    public static final String COL_NAME_LAST = "last";
+    public static final String COL_NAME_SUBJECT = "subject";
+    public static final String COL_NAME_FROM = "from_full";
+    public static final String COL_NAME_DATE = "date";
+    public static final String COL_NAME_UNREAD = "is_unread";
+    public static final String COL_NAME_FLAGGED = "is_flagged";
+    public static final String COL_NAME_NEWSLETTER = "is_newsletter";
+    public static final String COL_NAME_CHANGES = "changes";
+    public static final String COL_NAME_UNREAD_COUNT = "unread_count";
+    public static final String COL_NAME_MAIL_PAYMENTS_META = "meta_mail_payments";
+    public static final String COL_NAME_ATTACHMENTS_COUNT = "attachments_count";
+    public static final String COL_NAME_TRANSACTION_CATEGORY = "transaction_category";
+
+    @DatabaseField(columnName = COL_NAME_ID, generatedId = true)
+    private Integer mGeneratedId;
+    @DatabaseField(columnName = COL_NAME_FOLDER_ID)
+    private long mFolderId;
+    @DatabaseField(columnName = COL_NAME_MAIL_THREAD, foreign = true, foreignAutoRefresh = true,
+            maxForeignAutoRefreshLevel = 1)
+    private MailThread mMailThread;
+    @DatabaseField(columnName = COL_NAME_LAST)
+    private String mLastMessageId;
+    @DatabaseField(columnName = COL_NAME_SUBJECT)
+    private String mSubject;
+    @DatabaseField(columnName = COL_NAME_FROM)
+    private String mFrom;
+    @DatabaseField(columnName = COL_NAME_DATE)
+    private long mDate;
+    @DatabaseField(columnName = COL_NAME_UNREAD)
+    private boolean mUnread;
+    @DatabaseField(columnName = COL_NAME_FLAGGED)
+    private boolean mFlagged;
+    @DatabaseField(columnName = COL_NAME_NEWSLETTER)
+    private boolean mNewsletter;
+    @DatabaseField(columnName = COL_NAME_CHANGES)
+    private int mChanges;
+    @DatabaseField(columnName = COL_NAME_UNREAD_COUNT)
+    private int mUnreadCount;
+    @DatabaseField(columnName = COL_NAME_MAIL_PAYMENTS_META)
+    private String mMailPaymentsMeta = "[]";
+    @DatabaseField(columnName = COL_NAME_ATTACHMENTS_COUNT)
+    private int mAttachmentsCount;
+    @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY)
+    private MailItemTransactionCategory mTransactionCategory;
+
+    public MailThreadRepresentation() {
+        // для orm
+    }
+
+    public MailThreadRepresentation(MailThreadRepresentation other) {
+        mGeneratedId = other.mGeneratedId;
+        mFolderId = other.mFolderId;
+        mMailThread = other.mMailThread;
+        mLastMessageId = other.mLastMessageId;
+        mSubject = other.mSubject;
+        mFrom = other.mFrom;
+        mDate = other.mDate;
+        mUnread = other.mUnread;
+        mFlagged = other.mFlagged;
+        mNewsletter = other.mNewsletter;
+        mChanges = other.mChanges;
+        mUnreadCount = other.mUnreadCount;
+        mMailPaymentsMeta = other.mMailPaymentsMeta;
+        mAttachmentsCount = other.mAttachmentsCount;
+        mTransactionCategory = other.mTransactionCategory;
+    }
+
+    /**
+     * Uri of the account's thread list, notified when its threads change.
+     */
+    public static Uri getContentUri(String account) {
+        return CONTENT_URI.buildUpon().appendPath("account").appendEncodedPath(account).build();
+    }
+
+    @Override
+    public Integer getGeneratedId() {
+        return mGeneratedId;
+    }
+
+    @Override
+    public void setGeneratedId(Integer generatedId) {
+        mGeneratedId = generatedId;
+    }
+
+    /**
+     * The string id of the thread this stands for, or null without a thread.
+     */
+    public String getMailThreadId() {
+        return mMailThread == null ? null : mMailThread.getId();
+    }
+
+    public long getFolderId() {
+        return mFolderId;
+    }
+
+    public void setFolderId(long folderId) {
+        mFolderId = folderId;
+    }
+
+    public MailThread getMailThread() {
+        return mMailThread;
+    }
+
+    public void setMailThread(MailThread mailThread) {
+        mMailThread = mailThread;
+    }
+
+    public String getLastMessageId() {
+        return mLastMessageId;
+    }
+
+    public void setLastMessageId(String lastMessageId) {
+        mLastMessageId = lastMessageId;
+    }
+
+    public String getSubject() {
+        return mSubject;
+    }
+
+    public void setSubject(String subject) {
+        mSubject = subject;
+    }
+
+    public String getFrom() {
+        return mFrom;
+    }
+
+    public void setFrom(String from) {
+        mFrom = from;
+    }
+
+    public long getDate() {
+        return mDate;
+    }
+
+    public void setDate(long date) {
+        mDate = date;
+    }
+
+    public boolean isUnread() {
+        return mUnread;
+    }
+
+    public void setUnread(boolean unread) {
+        mUnread = unread;
+    }
+
+    public boolean isFlagged() {
+        return mFlagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        mFlagged = flagged;
+    }
+
+    public boolean isNewsletter() {
+        return mNewsletter;
+    }
+
+    public void setNewsletter(boolean newsletter) {
+        mNewsletter = newsletter;
+    }
+
+    public int getChanges() {
+        return mChanges;
+    }
+
+    public void setChanges(int changes) {
+        mChanges = changes;
+    }
+
+    public int getUnreadCount() {
+        return mUnreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        mUnreadCount = unreadCount;
+    }
+
+    public String getMailPaymentsMeta() {
+        return mMailPaymentsMeta;
+    }
+
+    public void setMailPaymentsMeta(String mailPaymentsMeta) {
+        mMailPaymentsMeta = mailPaymentsMeta;
+    }
+
+    public int getAttachmentsCount() {
+        return mAttachmentsCount;
+    }
+
+    public void setAttachmentsCount(int attachmentsCount) {
+        mAttachmentsCount = attachmentsCount;
+    }
+
+    public MailItemTransactionCategory getTransactionCategory() {
+        return mTransactionCategory;
+    }
+
+    public void setTransactionCategory(MailItemTransactionCategory transactionCategory) {
+        mTransactionCategory = transactionCategory;
+    }
+}
