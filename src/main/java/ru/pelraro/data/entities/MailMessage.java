@@ -5,13 +5,18 @@ import android.net.Uri;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import com.j256.ormlite.field.DataType;
+
 import java.io.Serializable;
+import java.util.Date;
+
+import ru.pelraro.logic.content.MailThreadItem;
 
 /**
  * A message as it stands in a folder's list: its sender, flags and the thread it belongs to.
  */
 @DatabaseTable(tableName = MailMessage.TABLE_NAME)
-public class MailMessage implements Identifier<String>, RawId<Integer>, Serializable {
+public class MailMessage implements Identifier<String>, RawId<Integer>, MailThreadItem<MailMessage>, Serializable {
 
     public static final String TABLE_NAME = "mail_message";
 
@@ -32,6 +37,11 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, Serializ
     public static final String COL_NAME_ORDER_STATUS = "order_status";
     public static final String COL_NAME_ORDER_EXTEND_STATUS = "order_extend_status";
     public static final String COL_NAME_ATTACHMENTS_COUNT = "attachments_count";
+    public static final String COL_NAME_SUBJECT = "subject";
+    public static final String COL_NAME_DATE = "date";
+    public static final String COL_NAME_SEND_DATE = "send_date";
+    public static final String COL_NAME_UNREAD = "is_unreaded";
+    public static final String COL_NAME_FLAGGED = "is_flagged";
 
     @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
     private Integer mGeneratedId;
@@ -59,6 +69,16 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, Serializ
     private String mOrderExtendStatus;
     @DatabaseField(columnName = COL_NAME_ATTACHMENTS_COUNT)
     private int mAttachmentsCount;
+    @DatabaseField(columnName = COL_NAME_SUBJECT)
+    private String mSubject;
+    @DatabaseField(columnName = COL_NAME_DATE, dataType = DataType.DATE_LONG)
+    private Date mDate = new Date(0);
+    @DatabaseField(columnName = COL_NAME_SEND_DATE)
+    private long mSendDate;
+    @DatabaseField(columnName = COL_NAME_UNREAD)
+    private boolean mUnread;
+    @DatabaseField(columnName = COL_NAME_FLAGGED)
+    private boolean mFlagged;
 
     public MailMessage() {
         // для orm
@@ -99,6 +119,7 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, Serializ
         mAccount = account;
     }
 
+    @Override
     public long getFolderId() {
         return mFolder;
     }
@@ -107,6 +128,7 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, Serializ
         mFolder = folderId;
     }
 
+    @Override
     public String getMailThreadId() {
         return mMailThreadId;
     }
@@ -147,6 +169,7 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, Serializ
         mChanges = changes;
     }
 
+    @Override
     public String getMailPaymentsMeta() {
         return mMailPaymentsMeta;
     }
@@ -177,5 +200,70 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, Serializ
 
     public void setAttachmentsCount(int attachmentsCount) {
         mAttachmentsCount = attachmentsCount;
+    }
+
+    @Override
+    public String getMailMessageId() {
+        return mId;
+    }
+
+    @Override
+    public boolean isThreadRepresentation() {
+        return false;
+    }
+
+    @Override
+    public String getSubject() {
+        return mSubject;
+    }
+
+    public void setSubject(String subject) {
+        mSubject = subject;
+    }
+
+    @Override
+    public Date getDate() {
+        return mDate;
+    }
+
+    public void setDate(Date date) {
+        mDate = date;
+    }
+
+    @Override
+    public long getSendDate() {
+        return mSendDate;
+    }
+
+    public void setSendDate(long sendDate) {
+        mSendDate = sendDate;
+    }
+
+    @Override
+    public boolean isUnread() {
+        return mUnread;
+    }
+
+    public void setUnread(boolean unread) {
+        mUnread = unread;
+    }
+
+    @Override
+    public boolean isFlagged() {
+        return mFlagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        mFlagged = flagged;
+    }
+
+    @Override
+    public boolean hasAttach() {
+        return mAttachmentsCount > 0;
+    }
+
+    @Override
+    public int getAttachesCount() {
+        return mAttachmentsCount;
     }
 }

@@ -148,6 +148,9 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     @DatabaseField(columnName = COL_NAME_META_TAXI, defaultValue = "")
     private String mTaxiMeta = "";
 
+    // Folder the message was opened from; not stored.
+    private long mFolderId;
+
     public MailMessageContent() {
         // для orm
     }
@@ -170,6 +173,14 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     @Override
     public void setGeneratedId(Integer generatedId) {
         mGeneratedId = generatedId;
+    }
+
+    public long getFolderId() {
+        return mFolderId;
+    }
+
+    public void setFolderId(long folderId) {
+        mFolderId = folderId;
     }
 
     /**

@@ -5,15 +5,19 @@ import android.net.Uri;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import com.j256.ormlite.field.DataType;
+
 import java.io.Serializable;
+import java.util.Date;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailThreadItem;
 
 /**
  * How a thread stands in one folder: its subject, sender, last message and counters there.
  */
 @DatabaseTable(tableName = MailThreadRepresentation.TABLE_NAME)
-public class MailThreadRepresentation implements RawId<Integer>, Serializable {
+public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<MailThreadRepresentation>, Serializable {
 
     public static final String TABLE_NAME = "mail_thread_representation";
 
@@ -50,8 +54,8 @@ public class MailThreadRepresentation implements RawId<Integer>, Serializable {
     private String mSubject;
     @DatabaseField(columnName = COL_NAME_FROM)
     private String mFrom;
-    @DatabaseField(columnName = COL_NAME_DATE)
-    private long mDate;
+    @DatabaseField(columnName = COL_NAME_DATE, dataType = DataType.DATE_LONG)
+    private Date mDate = new Date(0);
     @DatabaseField(columnName = COL_NAME_UNREAD)
     private boolean mUnread;
     @DatabaseField(columnName = COL_NAME_FLAGGED)
@@ -111,10 +115,12 @@ public class MailThreadRepresentation implements RawId<Integer>, Serializable {
     /**
      * The string id of the thread this stands for, or null without a thread.
      */
+    @Override
     public String getMailThreadId() {
         return mMailThread == null ? null : mMailThread.getId();
     }
 
+    @Override
     public long getFolderId() {
         return mFolderId;
     }
@@ -139,6 +145,7 @@ public class MailThreadRepresentation implements RawId<Integer>, Serializable {
         mLastMessageId = lastMessageId;
     }
 
+    @Override
     public String getSubject() {
         return mSubject;
     }
@@ -155,14 +162,16 @@ public class MailThreadRepresentation implements RawId<Integer>, Serializable {
         mFrom = from;
     }
 
-    public long getDate() {
+    @Override
+    public Date getDate() {
         return mDate;
     }
 
-    public void setDate(long date) {
+    public void setDate(Date date) {
         mDate = date;
     }
 
+    @Override
     public boolean isUnread() {
         return mUnread;
     }
@@ -171,6 +180,7 @@ public class MailThreadRepresentation implements RawId<Integer>, Serializable {
         mUnread = unread;
     }
 
+    @Override
     public boolean isFlagged() {
         return mFlagged;
     }
@@ -203,6 +213,7 @@ public class MailThreadRepresentation implements RawId<Integer>, Serializable {
         mUnreadCount = unreadCount;
     }
 
+    @Override
     public String getMailPaymentsMeta() {
         return mMailPaymentsMeta;
     }
@@ -225,5 +236,38 @@ public class MailThreadRepresentation implements RawId<Integer>, Serializable {
 
     public void setTransactionCategory(MailItemTransactionCategory transactionCategory) {
         mTransactionCategory = transactionCategory;
+    }
+
+    /**
+     * A thread row is known by its generated id.
+     */
+    @Override
+    public Object getId() {
+        return mGeneratedId;
+    }
+
+    @Override
+    public String getMailMessageId() {
+        return mLastMessageId;
+    }
+
+    @Override
+    public boolean isThreadRepresentation() {
+        return true;
+    }
+
+    @Override
+    public long getSendDate() {
+        return 0;
+    }
+
+    @Override
+    public boolean hasAttach() {
+        return mAttachmentsCount > 0;
+    }
+
+    @Override
+    public int getAttachesCount() {
+        return mAttachmentsCount;
     }
 }
