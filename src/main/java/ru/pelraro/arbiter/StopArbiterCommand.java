@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
-import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
 
 public class StopArbiterCommand extends Command<RequestArbiter, Boolean> {
     private final long timeout;
@@ -16,7 +16,7 @@ public class StopArbiterCommand extends Command<RequestArbiter, Boolean> {
     }
 
     @Override
-    protected CommandExecutor selectCodeExecutor(ExecutorSelector selector) {
+    protected CommandExecutor selectCodeExecutor(ExecutorProvider selector) {
         // Stopping an arbiter from one of its own executors would shut down and wait on the pool
         // running this command, so a different selector must run it.
         if (getParams() == selector) {
@@ -27,7 +27,7 @@ public class StopArbiterCommand extends Command<RequestArbiter, Boolean> {
     }
 
     @Override
-    protected Boolean onExecute(ExecutorSelector selector) {
+    protected Boolean onExecute(ExecutorProvider selector) {
         return getParams().stopAndAwait(timeout, timeUnit);
     }
 }

@@ -34,10 +34,17 @@ public class DirectCommandExecutor implements CommandExecutor {
     }
 
     @Override
-    public void pause() {
+    public boolean hasActiveTasks() {
+        return false;
     }
 
     @Override
+    public void cancelAll() {
+    }
+
+    public void pause() {
+    }
+
     public boolean isShutdown() {
         return false;
     }
