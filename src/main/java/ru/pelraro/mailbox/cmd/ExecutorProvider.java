@@ -15,4 +15,11 @@ public interface ExecutorProvider {
      * @return default executor
      */
     CommandExecutor getDefaultExecutor();
+
+    /**
+     * The executor that runs a command alone on the named pool.
+     */
+    default CommandExecutor getSingleCommandExecutor(String executorName) {
+        return getExecutor(executorName);
+    }
 }

@@ -13,7 +13,7 @@ class ErrorInterceptor<R>(
         return when (result) {
             is CommandResult.SuccessExecutionResult ->
                 result.result
-            is CommandResult.Failure -> {
+            is CommandResult.ExceptionResult -> {
                 // A failure without an exception is treated as a cancellation, not an error.
                 val failure = result.exception ?: throw CancellationException()
                 // An error taken care of by the handler ends the call as cancelled
