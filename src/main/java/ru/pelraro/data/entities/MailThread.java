@@ -7,6 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashSet;
 
@@ -15,7 +16,7 @@ import java.util.HashSet;
  * messages in.
  */
 @DatabaseTable(tableName = MailThread.TABLE_NAME)
-public class MailThread implements Identifier<String>, RawId<Integer>, Parcelable {
+public class MailThread implements Identifier<String>, RawId<Integer>, Parcelable, Serializable {
 
     public static final String TABLE_NAME = "mail_thread";
 
