@@ -21,7 +21,7 @@ public class SaveTranslationsCommand extends WriteFileCommand<TranslationsData> 
         // The parent directory is created first, since the write would fail without it; a failure
         // here still lets the write be attempted.
         try {
-            FileSizeFormatter.createDirectory(new File(getParams().getPath()).getParentFile());
+            FileSizeFormatter.ensureDirectoryExists(new File(getParams().getPath()).getParentFile());
         } catch (IOException e) {
         }
         return super.onExecute(provider);

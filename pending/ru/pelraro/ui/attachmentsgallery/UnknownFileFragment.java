@@ -45,7 +45,7 @@ public class UnknownFileFragment extends AttachPageFragment {
     private static String formatSizeLabel(AttachInformation attachInfo) {
         // The initial label reads 0 out of the total size. It is empty when there is no attachment
         // info.
-        return attachInfo == null ? "" : String.format("0/%s", FileSizeFormatter.formatSize(attachInfo.getFileSizeInBytes()));
+        return attachInfo == null ? "" : String.format("0/%s", FileSizeFormatter.formatFileSize(attachInfo.getFileSizeInBytes()));
     }
 
     private AttachStyle getIconInfo() {

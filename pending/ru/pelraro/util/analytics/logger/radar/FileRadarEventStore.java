@@ -43,7 +43,7 @@ public class FileRadarEventStore implements RadarStoreGateway {
     private FileRadarEventStore(Context context) {
         this.context = context;
         try {
-            FileSizeFormatter.ensureDirectory(DirectoryRepository.from(context).getLogsDirectory());
+            FileSizeFormatter.ensureDirectoryExists(DirectoryRepository.from(context).getLogsDirectory());
         } catch (IOException ex) {
             log.e("cant create radar log dir", ex);
         }

@@ -610,7 +610,7 @@ public class FilePickerFragment extends BaseDialogFragment implements FilePicker
         String info = getResources().getQuantityString(R.plurals.selected_file_plural, selectionInfo.getTotalItems(),
                 selectionInfo.getTotalItems())
                 + " "
-                + FileSizeFormatter.format(getContext(), selectionInfo.getTotalSize()).replace(',', '.');
+                + FileSizeFormatter.formatSize(getContext(), selectionInfo.getTotalSize()).replace(',', '.');
         this.selectionInfo.setText(buildSelectionText(info));
     }
 
