@@ -11,17 +11,17 @@ public interface AppSettings {
      */
     boolean isConfigSet();
 
-    Map<String, String> getProperties();
+    Map<String, String> getValues();
 
-    String getDescription();
+    String getSource();
 
-    boolean isDescriptionSet();
+    boolean isSourceSet();
 
-    boolean isPropertiesSet();
+    boolean isValuesSet();
 
-    boolean isTitleSet();
+    boolean isVersionSet();
 
-    String getTitle();
+    String getVersion();
 
     /**
      * AppSettings declares no merge method of its own. Merging is declared on Config and its
@@ -29,9 +29,9 @@ public interface AppSettings {
      */
     Config getConfig();
 
-    boolean isNameSet();
+    boolean isHashSet();
 
-    String getName();
+    String getHash();
 
 
     /**

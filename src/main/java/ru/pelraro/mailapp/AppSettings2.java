@@ -11,19 +11,19 @@ import java.util.Map;
  * not the value, decides whether merge may fill the value in from another settings object.
  */
 public class AppSettings2 implements AppSettings {
-    private String name = null;
-    private boolean nameSet = false;
+    private String hash = null;
+    private boolean hashSet = false;
     /**
-     * Starts as an empty mutable map with propertiesSet false. Putting entries into the map
-     * returned by getProperties does not raise that flag, so merge can still replace the whole
+     * Starts as an empty mutable map with valuesSet false. Putting entries into the map
+     * returned by getValues does not raise that flag, so merge can still replace the whole
      * map.
      */
-    private Map<String, String> properties = new HashMap<>();
-    private boolean propertiesSet = false;
-    private String title = null;
-    private boolean titleSet = false;
-    private String description = null;
-    private boolean descriptionSet = false;
+    private Map<String, String> values = new HashMap<>();
+    private boolean valuesSet = false;
+    private String version = null;
+    private boolean versionSet = false;
+    private String source = null;
+    private boolean sourceSet = false;
     /**
      * Starts as a fresh Config with configSet false. merge calls merge on this field, so it
      * must not be null when merge runs. After setConfig(null), the next merge throws
@@ -38,33 +38,33 @@ public class AppSettings2 implements AppSettings {
     }
 
     @Override
-    public Map<String, String> getProperties() {
-        return properties;
+    public Map<String, String> getValues() {
+        return values;
     }
 
     @Override
-    public String getDescription() {
-        return description;
+    public String getSource() {
+        return source;
     }
 
     @Override
-    public boolean isDescriptionSet() {
-        return descriptionSet;
+    public boolean isSourceSet() {
+        return sourceSet;
     }
 
     @Override
-    public boolean isPropertiesSet() {
-        return propertiesSet;
+    public boolean isValuesSet() {
+        return valuesSet;
     }
 
     @Override
-    public boolean isTitleSet() {
-        return titleSet;
+    public boolean isVersionSet() {
+        return versionSet;
     }
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getVersion() {
+        return version;
     }
 
     @Override
@@ -73,43 +73,43 @@ public class AppSettings2 implements AppSettings {
     }
 
     @Override
-    public boolean isNameSet() {
-        return nameSet;
+    public boolean isHashSet() {
+        return hashSet;
     }
 
     // Takes every value not yet set here from the other settings.
     public void merge(AppSettings other) {
         // Values already set here win, even when the other side also has them set. Passing null
         // for other throws NullPointerException at this first check.
-        if (!nameSet && other.isNameSet()) {
-            setName(other.getName());
+        if (!hashSet && other.isHashSet()) {
+            setHash(other.getHash());
         }
-        if (!propertiesSet && other.isPropertiesSet()) {
-            // setProperties keeps the reference it is given. Whatever map the other side returns
+        if (!valuesSet && other.isValuesSet()) {
+            // setValues keeps the reference it is given. Whatever map the other side returns
             // is stored as is, not copied here.
-            setProperties(other.getProperties());
+            setValues(other.getValues());
         }
-        if (!titleSet && other.isTitleSet()) {
-            setTitle(other.getTitle());
+        if (!versionSet && other.isVersionSet()) {
+            setVersion(other.getVersion());
         }
-        if (!descriptionSet && other.isDescriptionSet()) {
-            setDescription(other.getDescription());
+        if (!sourceSet && other.isSourceSet()) {
+            setSource(other.getSource());
         }
         // Unlike the fields above, config is merged on every call, whether or not either side
         // marked it as set. merge never changes configSet.
         config.merge(other.getConfig());
     }
 
-    public void setDescription(String value) {
+    public void setSource(String value) {
         // The flag is raised even for null. A caller can clear a value on purpose this way, and
         // merge will not fill it back in.
-        descriptionSet = true;
-        description = value;
+        sourceSet = true;
+        source = value;
     }
 
     @Override
-    public String getName() {
-        return name;
+    public String getHash() {
+        return hash;
     }
 
     /**
@@ -120,19 +120,19 @@ public class AppSettings2 implements AppSettings {
         config = value;
     }
 
-    public void setTitle(String value) {
-        titleSet = true;
-        title = value;
+    public void setVersion(String value) {
+        versionSet = true;
+        version = value;
     }
 
-    public void setName(String value) {
-        nameSet = true;
-        name = value;
+    public void setHash(String value) {
+        hashSet = true;
+        hash = value;
     }
 
-    public void setProperties(Map<String, String> value) {
-        propertiesSet = true;
-        properties = value;
+    public void setValues(Map<String, String> value) {
+        valuesSet = true;
+        values = value;
     }
 
     public static class Config implements AppSettings.Config {

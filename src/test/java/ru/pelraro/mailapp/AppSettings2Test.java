@@ -9,19 +9,19 @@ public class AppSettings2Test {
     @Test
     public void mergeKeepsSetValuesAndTakesAbsentOnesFromOther() {
         AppSettings2 newer = new AppSettings2();
-        newer.setTitle("new");
+        newer.setVersion("new");
         ((AppSettings2.Config) newer.getConfig()).setVisible(false);
         AppSettings2 older = new AppSettings2();
-        older.setTitle("old");
-        older.setDescription("kept");
+        older.setVersion("old");
+        older.setSource("kept");
         AppSettings2.Config olderConfig = (AppSettings2.Config) older.getConfig();
         olderConfig.setVisible(true);
         olderConfig.setCountry("it");
 
         newer.merge(older);
 
-        assertEquals("new", newer.getTitle());
-        assertEquals("kept", newer.getDescription());
+        assertEquals("new", newer.getVersion());
+        assertEquals("kept", newer.getSource());
         assertEquals(Boolean.FALSE, newer.getConfig().getVisible());
         assertEquals("it", newer.getConfig().getCountry());
     }
