@@ -16,22 +16,22 @@ import java.util.regex.Pattern;
 import ru.pelraro.callerid.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.AccountDrawerConfigMapper;
-import ru.pelraro.config.dto.AccountSettingsItemsMapper;
+import ru.pelraro.config.dto.AccountSettingsItemMapper;
 import ru.pelraro.config.dto.AdsManagementMapper;
 import ru.pelraro.config.dto.AmpConfigMapper;
 import ru.pelraro.config.dto.AnalyticEventsFilterMapper;
 import ru.pelraro.config.dto.AnalyticsConfigMapper;
 import ru.pelraro.config.dto.AppUpdateInfoMapper;
-import ru.pelraro.config.dto.AppendingRulesMapper;
+import ru.pelraro.config.dto.AppendingQueryParamsRulesMapper;
 import ru.pelraro.config.dto.AssistantConfigMapper;
 import ru.pelraro.config.dto.AttachLimitsConfigMapper;
 import ru.pelraro.config.dto.BandwidthConstantsMapper;
-import ru.pelraro.config.dto.BarConfigMapper;
+import ru.pelraro.config.dto.BarActionsMapper;
 import ru.pelraro.config.dto.BundleConfigMapper;
 import ru.pelraro.config.dto.CallerIdentificationConfigMapper;
 import ru.pelraro.config.dto.CallsConfigMapper;
 import ru.pelraro.config.dto.CategoryChangeBehaviorMapper;
-import ru.pelraro.config.dto.CategoryConfigListMapper;
+import ru.pelraro.config.dto.CategoryConfigMapper;
 import ru.pelraro.config.dto.CategoryFeedbackConfigMapper;
 import ru.pelraro.config.dto.CategoryIdsMapper;
 import ru.pelraro.config.dto.CleanupConfigMapper;
@@ -47,17 +47,17 @@ import ru.pelraro.config.dto.DynamicStringsMapper;
 import ru.pelraro.config.dto.EditModeTutorialMapper;
 import ru.pelraro.config.dto.ExternalAppConfigMapper;
 import ru.pelraro.config.dto.GibddPlateSkinMapper;
-import ru.pelraro.config.dto.InternalApiHandlersMapper;
+import ru.pelraro.config.dto.InternalApiUrlsMapper;
 import ru.pelraro.config.dto.ItemMapper;
-import ru.pelraro.config.dto.LicenseAgreementConfigMapper;
+import ru.pelraro.config.dto.LicenseAgreementMapper;
 import ru.pelraro.config.dto.LinksReplacementRulesMapper;
 import ru.pelraro.config.dto.LocalPushedFetchPeriodMapper;
-import ru.pelraro.config.dto.MailAppDeepLinksMapper;
+import ru.pelraro.config.dto.DeepLinkMapper;
 import ru.pelraro.config.dto.MailViewSettingsMapper;
-import ru.pelraro.config.dto.MailsListAttachPreviewsConfigMapper;
+import ru.pelraro.config.dto.AttachPreviewsMapper;
 import ru.pelraro.config.dto.MarusiaConfigMapper;
 import ru.pelraro.config.dto.MetaThreadStatusResolverMapper;
-import ru.pelraro.config.dto.NewMailClipboardConfigMapper;
+import ru.pelraro.config.dto.SuggestConfigMapper;
 import ru.pelraro.config.dto.NewsConfigMapper;
 import ru.pelraro.config.dto.NotificationPromoRuleMapper;
 import ru.pelraro.config.dto.NotificationSettingsManufacturersMapper;
@@ -185,7 +185,7 @@ public class MailAppConfiguration
 	private boolean realSelectAllEnabled;
 	private boolean compactModeEnabled;
 	private QrAuthConfig qrAuthConfig;
-	private VkConnectSettings vkConnectSettings;
+	private SocialLoginConfig vkConnectSettings;
 	private List<TaxiPlateConfig> taxiPlateConfigs;
 	private int drawerScrollAngle;
 	private boolean firebasePerformanceEnabled;
@@ -226,7 +226,7 @@ public class MailAppConfiguration
 	private boolean metaThreadsCollapsingEnabled;
 	private boolean resourcesOverridden;
 	private boolean widgetEnabled;
-	private EditModeTutorial editModeTutorial;
+	private EditModeTutorialConfiguration editModeTutorial;
 	private SyncIntervals syncIntervals;
 	private ToolbarConfig toolbarConfig;
 	private PrivacyConfig privacyConfig;
@@ -258,7 +258,7 @@ public class MailAppConfiguration
 	private boolean removeDialogShownInMailView;
 	private Pattern existingLoginSuppressedOauth;
 	private Pattern newLoginSuppressedOauth;
-	private List<PushConfig> pushConfigs;
+	private List<PushConfigurationType> pushConfigs;
 	private CategoryFeedbackConfig categoryFeedbackConfig;
 	private CategoryChangeBehavior categoryChangeBehavior;
 	private boolean movePushSupported;
@@ -285,7 +285,7 @@ public class MailAppConfiguration
 	private PromoDialogConfig syncPromoReminder;
 	private QuickActionsTutorial quickActionsTutorial;
 	private ThreadViewActionMode threadViewActionMode;
-	private Map<BarPlace, BarConfig> barConfigs;
+	private Map<BarPlace, BarActionsConfig> barConfigs;
 	private boolean barCustomizationEnabled;
 	private int glideCacheSizeKb;
 	private boolean metaThreadsEnabled;
@@ -305,16 +305,16 @@ public class MailAppConfiguration
 	 * Final, so the constructor must assign it exactly once.
 	 */
 	private final boolean pushRegistrationEnabled;
-	private ItemsConfig itemsConfig;
+	private ItemConfig itemsConfig;
 	private boolean mailCloudSectionEnabled;
 	private long cloudSpaceSyncPeriodInSeconds;
 	private SearchConfig searchConfig;
 	private ConfigurationSettings bonusOfflineSettings;
 	private NewMailClipboardConfig newMailClipboardConfig;
-	private CategoryIds categoryIds;
+	private CategoryIdsConfig categoryIds;
 	private List<LinksReplacementRule> linksReplacementRules;
 	private List<AppendingRule> appendingRules;
-	private List<MailAppDeepLink> mailAppDeepLinks;
+	private List<DeepLink> mailAppDeepLinks;
 	private AppUpdateInfo appUpdateInfo;
 	private BundleConfig bundleConfig;
 	private WelcomeLoginScreen welcomeLoginScreen;
@@ -342,7 +342,7 @@ public class MailAppConfiguration
 	private AttachLimitsConfig attachLimitsConfig;
 	private MarusiaConfig marusiaConfig;
 	private boolean hmsMessageServicesEnabled;
-	private WebConfig webConfig;
+	private WebViewConfig webConfig;
 	private boolean callsPromoInContactsEnabled;
 
 	/**
@@ -364,15 +364,15 @@ public class MailAppConfiguration
 		drawables = new DrawablesMapper().map(config.getResources().getDrawables());
 		strings = new StringsMapper().map(config.getResources().getStrings());
 		dynamicStrings = new DynamicStringsMapper().map(config.getDynamicStrings());
-		transactionCategoriesForSearch = new TransactionCategoriesMapper().map(config.getTransactionCategoriesForSearch());
+		transactionCategoriesForSearch = new TransactionCategoriesMapper().toTransactionCategories(config.getTransactionCategoriesForSearch());
 		trustedUrls = new TrustedUrlsMapper().map(config.getTrustedUrls());
-		internalApiHandlers = new InternalApiHandlersMapper().map(config.getInternalApiHandlers());
+		internalApiHandlers = new InternalApiUrlsMapper().map(config.getInternalApiHandlers());
 		// The values map, hash, version and source come from AppSettings itself, not from its
 		// Config.
 		settingsValues = mailApp.getValues();
 		schedule = new ScheduleMapper().map(config.getSchedule());
 		soundKeys = new SoundKeysMapper().map(config.getSoundKeys());
-		accountSettingsItems = new AccountSettingsItemsMapper().map(config.getAccountSettingsItems());
+		accountSettingsItems = new AccountSettingsItemMapper().mapAccountSettings(config.getDomainPatterns());
 		bandwidthConstants = new BandwidthConstantsMapper().map(config);
 		stickers = new StickersMapper().map(config.getStickers());
 		notificationSettingsManufacturers = new NotificationSettingsManufacturersMapper().map(config.getNotificationSettingsManufacturers());
@@ -407,7 +407,7 @@ public class MailAppConfiguration
 		moneyTransferEnabled = config.isMoneyTransferEnabled();
 		realSelectAllEnabled = config.isRealSelectAllEnabled();
 		compactModeEnabled = config.isCompactModeEnabled();
-		qrAuthConfig = new WebAuthConfigMapper().map(config);
+		qrAuthConfig = new WebAuthConfigMapper().toWebAuthConfig(config);
 		vkConnectSettings = new VkConnectSettingsMapper().map(config);
 		taxiPlateConfigs = new TaxiPlateConfigMapper().map(config.getTaxiPlateConfigs());
 		drawerScrollAngle = config.getDrawerScrollAngle();
@@ -453,7 +453,7 @@ public class MailAppConfiguration
 		metaThreadsCollapsingEnabled = config.getMetaThreads().isCollapsingEnabled();
 		resourcesOverridden = config.getResources().isOverridden();
 		widgetEnabled = config.isWidgetEnabled();
-		editModeTutorial = new EditModeTutorialMapper().map(config.getEditModeTutorial());
+		editModeTutorial = new EditModeTutorialMapper().mapEditModeTutorial(config.getEditModeTutorial());
 		config.isBetaFeedbackEnabled().booleanValue();
 		syncIntervals = new SyncIntervalsMapper().map(config.getSyncIntervals());
 		toolbarConfig = new ToolbarConfigMapper().map(config.getToolbarConfig());
@@ -461,7 +461,7 @@ public class MailAppConfiguration
 		Collections.unmodifiableList(config.getSystemFolders());
 		Collections.unmodifiableList(config.getHiddenFolders());
 		Collections.unmodifiableList(config.getIgnoredSenders());
-		licenseAgreementConfig = new LicenseAgreementConfigMapper().map(config);
+		licenseAgreementConfig = new LicenseAgreementMapper().map(config);
 		configUpdatePeriod = config.getConfigUpdatePeriod();
 		removeAfterSpamEnabled = config.isRemoveAfterSpamEnabled();
 		removeAfterSpamGrantedByDefault = config.isRemoveAfterSpamGrantedByDefault();
@@ -474,12 +474,12 @@ public class MailAppConfiguration
 		helpUrl = config.getHelpUrl();
 		feedbackUrl = config.getFeedbackUrl();
 		onlineBonusUrl = config.getOnlineBonusUrl();
-		paymentCenterSettings = new PaymentCenterSettingsMapper().map(config.getPaymentCenterSettings());
+		paymentCenterSettings = new PaymentCenterSettingsMapper().map(config.getLink());
 		restoreAccessUrl = config.getRestoreAccessUrl();
 		paymentPlatesEnabled = config.isPaymentPlatesEnabled();
 		payFromLetterPlates = new PayFromLetterPlatesMapper().map(config.getPayFromLetterPlates());
 		additionalPayFromLetterPlates = new PayFromLetterPlatesMapper().map(config.getAdditionalPayFromLetterPlates());
-		redesignPaymentPlatesConfig = new RedesignPaymentPlatesConfigMapper().map(config.getRedesignPaymentPlatesConfig());
+		redesignPaymentPlatesConfig = new RedesignPaymentPlatesConfigMapper().toRedesignPaymentPlatesConfig(config.getRedesignPaymentPlatesSettings());
 		gibddPlateSkin = new GibddPlateSkinMapper().map(config.getGibddPlateSkin());
 		finesPaymentUrl = config.getFinesPaymentUrl();
 		paymentPlatesMaxCount = config.getPaymentPlatesMaxCount();
@@ -491,7 +491,7 @@ public class MailAppConfiguration
 		// and hashCode calls hashCode() on each, so the mapper must return a non-null Pattern.
 		existingLoginSuppressedOauth = new PatternMapper().map(config.getAuth().getExistingLoginSuppressedOauth());
 		newLoginSuppressedOauth = new PatternMapper().map(config.getAuth().getNewLoginSuppressedOauth());
-		pushConfigs = new PushConfigMapper().map(config.getPushConfigs());
+		pushConfigs = new PushConfigMapper().toPushConfigs(config.getPushConfigs());
 		categoryFeedbackConfig = new CategoryFeedbackConfigMapper().map(config.getCategoryFeedbackConfig());
 		categoryChangeBehavior = new CategoryChangeBehaviorMapper().map(config.getCategoryChangeBehavior());
 		movePushSupported = config.isMovePushSupported();
@@ -503,7 +503,7 @@ public class MailAppConfiguration
 		externalAppConfigs = new ExternalAppConfigMapper(storageProvider).map(config.getExternalAppConfigs());
 		clickerConfig = new ClickerConfigMapper().map(config.getClickerConfig());
 		sendHttpRequestAnalyticEventsFilter = new AnalyticEventsFilterMapper().map(config);
-		categoryConfigList = new CategoryConfigListMapper().map(config.getCategoryConfigList());
+		categoryConfigList = new CategoryConfigMapper().toCategoryConfigList(config.getCategoryRules());
 		themePromoEnabled = config.getThemePromo().isEnabled();
 		threadsPromoEnabled = config.isThreadsPromoEnabled();
 		editorRedesignEnabled = config.isEditorRedesignEnabled();
@@ -523,7 +523,7 @@ public class MailAppConfiguration
 		syncPromoReminder = new PromoDialogConfigMapper().map(new SyncPromoReminderSource(config.getSyncPromo()));
 		quickActionsTutorial = new QuickActionsTutorialMapper().map(config.getQuickActionsTutorial());
 		threadViewActionMode = new ThreadViewActionModeMapper().map(config.getThreadViewActionMode());
-		barConfigs = new BarConfigMapper().map(config.getBarConfigs());
+		barConfigs = new BarActionsMapper().map(config.getBarConfigs());
 		barCustomizationEnabled = config.isBarCustomizationEnabled();
 		glideCacheSizeKb = config.getGlideCacheSizeKb();
 		metaThreadsEnabled = config.getMetaThreads().isEnabled();
@@ -535,54 +535,54 @@ public class MailAppConfiguration
 		notificationPromoRule = new NotificationPromoRuleMapper(storageProvider, new TimeUtils.Timer2()).map(config.getNotificationPromo());
 		notificationPromoEnabled = config.getNotificationPromo().isEnabled();
 		// Assigns the final serviceChooserConfig field.
-		serviceChooserConfig = new ServiceChooserConfigMapper().map(config.getServiceChooserConfig());
+		serviceChooserConfig = new ServiceChooserConfigMapper().toServiceChooserConfig(config.getServiceChooserSettings());
 		libverifyPushesPassEnabled = config.isLibverifyPushesPassEnabled();
 		packageCheckerItems = new PackageCheckerItemsMapper().map(config.getInstalledPackages());
 		agreementUrl = config.getAgreementUrl();
 		// Assigns the final pushRegistrationEnabled field.
 		pushRegistrationEnabled = config.isPushRegistrationEnabled();
-		itemsConfig = new ItemMapper().map(config.getItemsConfig());
+		itemsConfig = new ItemMapper().toItemConfig(config.getItem2());
 		mailCloudSectionEnabled = config.isMailCloudSectionEnabled();
 		cloudSpaceSyncPeriodInSeconds = config.getCloudSpaceSyncPeriodInSeconds();
 		searchConfig = new SearchConfigMapper().map(config.getSearchConfig());
 		bonusOfflineSettings = new ConfigurationSettingsMapper().map(config.getBonusOfflineSettings());
-		newMailClipboardConfig = new NewMailClipboardConfigMapper().map(config.getNewMailClipboardConfig());
-		categoryIds = new CategoryIdsMapper().map(config.getCategoryIds());
+		newMailClipboardConfig = new SuggestConfigMapper().mapSuggestConfig(config.getSync());
+		categoryIds = new CategoryIdsMapper().toCategoryMap(config.getCategoryIds());
 		linksReplacementRules = new LinksReplacementRulesMapper().map(config.getLinksReplacementRules());
-		appendingRules = new AppendingRulesMapper().map(config.getAppendingRules());
-		mailAppDeepLinks = new MailAppDeepLinksMapper().map(config.getMailAppDeepLinks());
+		appendingRules = new AppendingQueryParamsRulesMapper().map(config.getAppendingQueryParamsRules());
+		mailAppDeepLinks = new DeepLinkMapper().toDeepLinks(config.getPatternRules());
 		appUpdateInfo = new AppUpdateInfoMapper().map(config.getAppUpdateInfo());
-		bundleConfig = new BundleConfigMapper().map(config.getBundleConfig());
+		bundleConfig = new BundleConfigMapper().map(config.getRetainSettings());
 		welcomeLoginScreen = new WelcomeLoginScreenMapper().map(config.getWelcomeLoginScreen());
 		okHttpNetworkServiceEnabled = config.isOkHttpNetworkServiceEnabled();
 		trustedDomains = config.getTrustedDomains();
 		config.isLegacyPushEnabled().booleanValue();
 		pushTokenRefreshPeriod = config.getPushTokenRefreshPeriod();
 		fastReplyEnabled = config.isFastReplyEnabled();
-		promoFeatureConfigs = new PromoFeatureMapper().map(config.getPromoFeatureConfigs());
+		promoFeatureConfigs = new PromoFeatureMapper().toPromoFeatureConfigs(config.getIconLocations());
 		reminderConfig = new ReminderConfigMapper().map(config.getReminderConfig());
-		themesConfig = new ThemesMapper().map(config.getThemesConfig());
+		themesConfig = new ThemesMapper().toThemesConfig(config.getMenu());
 		signatureConfig = new SignatureConfigMapper().map(config);
-		assistantConfig = new AssistantConfigMapper().map(config);
+		assistantConfig = new AssistantConfigMapper().toAssistantConfig(config);
 		accountDrawerConfig = new AccountDrawerConfigMapper().map(config);
 		threadSubjectConfig = new ThreadSubjectMapper().map(config);
-		mailsListAttachPreviewsConfig = new MailsListAttachPreviewsConfigMapper().map(config);
+		mailsListAttachPreviewsConfig = new AttachPreviewsMapper().toAttachPreviewsConfig(config);
 		contactCardEnabled = config.isContactCardEnabled();
-		contactsExportConfig = new ContactsExportConfigMapper().map(config);
+		contactsExportConfig = new ContactsExportConfigMapper().toContactsExportConfig(config);
 		prefetcherDelayConfig = new PrefetcherDelayMapper().map(config);
-		callsConfig = new CallsConfigMapper().map(config.getCallsConfig());
+		callsConfig = new CallsConfigMapper().toCallsConfig(config.getQualityConfig());
 		callerIdentificationConfig = new CallerIdentificationConfigMapper().map(config.getCallerIdentificationConfig());
 		sendingConfig = new SendingConfigMapper().map(config);
 		maxRecipientsCount = config.getMaxRecipientsCount();
-		portal = new PortalMapper().map(config.getPortal());
+		portal = new PortalMapper().map(config.getPortalSettings());
 		videoMessageConfig = new VideoMessageConfigMapper().map(config.getVideoMessageConfig());
 		attachLimitsConfig = new AttachLimitsConfigMapper().map(config.getAttachLimitsConfig());
 		marusiaConfig = new MarusiaConfigMapper().map(config.getMarusiaConfig());
 		hmsMessageServicesEnabled = config.isHmsMessageServicesEnabled();
-		webConfig = new WebViewMapper().map(config.getWebConfig());
+		webConfig = new WebViewMapper().toWebViewConfig(config.getWebConfig());
 		callsPromoInContactsEnabled = config.isCallsPromoInContactsEnabled();
-		new NewsConfigMapper().map(config.getNewsConfig());
-		new AnalyticsConfigMapper().map(config.getAnalyticsConfig());
+		new NewsConfigMapper().toNewsConfig(config.getNewsSettings());
+		new AnalyticsConfigMapper().toAnalyticsConfig(config.getAnalyticsSettings());
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public CategoryIds getCategoryIds() {
+	public CategoryIdsConfig getCategoryIds() {
 		return categoryIds;
 	}
 
@@ -720,7 +720,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public ItemsConfig getItemsConfig() {
+	public ItemConfig getItemsConfig() {
 		return itemsConfig;
 	}
 
@@ -767,7 +767,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public Map<BarPlace, BarConfig> getBarConfigs() {
+	public Map<BarPlace, BarActionsConfig> getBarConfigs() {
 		return barConfigs;
 	}
 
@@ -832,7 +832,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public VkConnectSettings getVkConnectSettings() {
+	public SocialLoginConfig getSocialLoginConfig() {
 		return vkConnectSettings;
 	}
 
@@ -847,7 +847,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public WebConfig getWebConfig() {
+	public WebViewConfig getWebConfig() {
 		return webConfig;
 	}
 
@@ -978,7 +978,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public List<MailAppDeepLink> getMailAppDeepLinks() {
+	public List<DeepLink> getMailAppDeepLinks() {
 		return mailAppDeepLinks;
 	}
 
@@ -1043,7 +1043,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public EditModeTutorial getEditModeTutorial() {
+	public EditModeTutorialConfiguration getEditModeTutorial() {
 		return editModeTutorial;
 	}
 
@@ -1452,7 +1452,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public List<PushConfig> getPushConfigs() {
+	public List<PushConfigurationType> getPushConfigs() {
 		return pushConfigs;
 	}
 

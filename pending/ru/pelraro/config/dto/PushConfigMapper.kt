@@ -1,7 +1,7 @@
 package ru.pelraro.config.dto
 
 import java.util.Locale
-import ru.pelraro.config.PushConfiguration
+import ru.pelraro.config.PushConfigurationType as PushConfiguration
 import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.mailapp.AppSettings.Config
 import ru.pelraro.util.push.NotificationUpdater
