@@ -140,7 +140,7 @@ public class MailAppConfiguration
 	private String jsonRepresentation = null;
 	private final AppSettings mailApp;
 	/**
-	 * Stored as passed, without a copy. getTypedPairs hands out this same list, so changes made
+	 * Stored as passed, without a copy. getRawConfigurations hands out this same list, so changes made
 	 * through either reference are visible in both places.
 	 */
 	private List<Pair<ConfigurationType, DTORawConfiguration>> typedPairs;
@@ -609,7 +609,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public List<Pair<ConfigurationType, DTORawConfiguration>> getTypedPairs() {
+	public List<Pair<ConfigurationType, DTORawConfiguration>> getRawConfigurations() {
 		return typedPairs;
 	}
 
@@ -847,7 +847,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public WebViewConfig getWebConfig() {
+	public WebViewConfig getWebViewConfig() {
 		return webConfig;
 	}
 
@@ -1722,7 +1722,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public Map<String, InternalApiHandler> getInternalApiHandlers() {
+	public Map<String, InternalApiHandler> getInternalApiUrlsHandlers() {
 		return internalApiHandlers;
 	}
 

@@ -1,11 +1,17 @@
 package ru.pelraro.config
 
+import android.util.Pair
 import java.util.Date
 import java.util.regex.Pattern
 
 import ru.pelraro.calls.model.CallsConfig
+import ru.pelraro.config.dto.ConfigurationType
+import ru.pelraro.config.dto.DTORawConfiguration
+import ru.pelraro.logic.content.MailItemTransactionCategory
+import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.logic.content.StringResEntry
 import ru.pelraro.logic.markdown.Condition
+import ru.pelraro.logic.plates.NotificationPromoRule
 import ru.pelraro.mailapp.AppSettings
 import ru.pelraro.portal.kit.adapters.PulseUrlParam
 import ru.pelraro.ui.auth.welcome.IconType
@@ -81,8 +87,12 @@ interface Configuration {
     val helpUrl: String
     val isHmsMessageServicesEnabled: Boolean
     val isHuaweiReceiversEnabled: Boolean
-    val internalApiHandlers: Map<String, InternalApiHandler>
     val internalApiUrlsHandlers: Map<String, InternalApiHandler>
+    val rawConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>
+    val payFromLetterPlates: List<PayFromLetterPlate>
+    val additionalPayFromLetterPlates: List<PayFromLetterPlate>
+    val notificationPromoRule: NotificationPromoRule
+    val transactionCategoriesForSearch: List<MailItemTransactionCategory>
     val internalLinkPattern: Pattern
     val isInternetRuRegistrationEnabled: Boolean
     val isInternetRuSecurityEnabled: Boolean
