@@ -291,7 +291,7 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
     protected ConfigSource.NetworkStorageParams createLoadParams(List<String> serverConfigsToSend, String path) {
         // Sends the version, hash and account segments of the configuration in use now.
         return new ConfigSource.NetworkStorageParams(loaders, serverConfigsToSend, path,
-                configuration.getConfigVersion(), configuration.getConfigHash(), configuration.getAccountSegments());
+                configuration.getSettingsVersion(), configuration.getSettingsHash(), configuration.getAccountSegments());
     }
 
     private ObservableFuture<CommandStatus<Configuration>> attachRequestTimeSaver(final ObservableFuture<CommandStatus<Configuration>> config) {

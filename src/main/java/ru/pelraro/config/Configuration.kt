@@ -58,10 +58,8 @@ interface Configuration {
     val cloudSpaceSyncPeriodInSeconds: Long
     val isCloudUploadEnabled: Boolean
     val isCompactModeEnabled: Boolean
-    val configHash: String?
     val configPath: String
     val configUpdatePeriod: Long
-    val configVersion: String?
     val connectionSamplingPeriodSeconds: Int
     val isContactCardEnabled: Boolean
     val contactsExportConfig: ContactsExportConfig
