@@ -152,7 +152,7 @@ public class MailAppConfiguration
 	private Map<String, Pattern> trustedUrls;
 	private Map<String, InternalApiHandler> internalApiHandlers;
 	private Map<String, String> settingsValues;
-	private Schedule schedule;
+	private ScheduleConfig schedule;
 	private Set<SoundKey> soundKeys;
 	private List<AccountSettingsItem> accountSettingsItems;
 	private BandwidthConstants bandwidthConstants;
@@ -1849,7 +1849,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public boolean isHmsMessageServicesEnabled() {
+	public boolean isHuaweiReceiversEnabled() {
 		return hmsMessageServicesEnabled;
 	}
 
@@ -1879,7 +1879,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public Schedule getSchedule() {
+	public ScheduleConfig getScheduleConfig() {
 		return schedule;
 	}
 
@@ -2010,7 +2010,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public boolean isWebviewMixedSourcesEnabled() {
+	public boolean isMixedContentAllowed() {
 		return webviewMixedSourcesEnabled;
 	}
 

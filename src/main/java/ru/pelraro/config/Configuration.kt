@@ -83,7 +83,6 @@ interface Configuration {
     val glideCacheSizeKb: Int
     fun hasSoundKeys(): Boolean
     val helpUrl: String
-    val isHmsMessageServicesEnabled: Boolean
     val isHuaweiReceiversEnabled: Boolean
     val internalApiUrlsHandlers: Map<String, InternalApiHandler>
     val rawConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>
@@ -165,7 +164,6 @@ interface Configuration {
     val isResourcesOverridden: Boolean
     val restoreAccessUrl: String
     val isSafetyVerificationEnabled: Boolean
-    val schedule: Schedule
     val scheduleConfig: ScheduleConfig
     val searchConfig: SearchConfig
     val sendHttpRequestAnalyticEventsFilter: List<Pattern>
@@ -219,7 +217,6 @@ interface Configuration {
     val isUsingJsCalculatedHeight: Boolean
     val videoMessageConfig: VideoMessageConfig
     val isVoiceInputEnabled: Boolean
-    val isWebviewMixedSourcesEnabled: Boolean
     val welcomeLoginScreen: WelcomeLoginScreen
     val isWidgetEnabled: Boolean
 
@@ -626,8 +623,6 @@ interface Configuration {
     interface QuotationConfig
 
     interface ReminderConfig
-
-    interface Schedule
 
     interface ScheduleConfig {
         val delayMinutes: Long
