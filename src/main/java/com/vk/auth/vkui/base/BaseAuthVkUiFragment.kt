@@ -24,8 +24,9 @@ open class BaseAuthVkUiFragment : VkBrowserFragment() {
                 AuthUtils.runOnMainThread(Runnable { }, 10)
             }
             is VkUiCloseData.Auth -> {
-                AuthLib.combinedAuthCallback.onAuth(it.authResult)
+                AuthLib.getCombinedAuthCallback().onAuth(it.authResult)
             }
+            else -> Unit
         }
         AuthUtils.runOnMainThread(Runnable { activity?.onBackPressed() })
     }

@@ -86,13 +86,11 @@ public class VkConsentView @JvmOverloads constructor(
 
         val accentColor = VkThemeHelperBase.resolveColor(context, R.attr.vk_accent)
         termsAgreementController = TermsTextController(
-            allowGrayscale = false,
-            linkColor = accentColor
+            linksColor = accentColor
         ) { presenter.onLinkClicked(it) }
 
         termsPrivacyController = TermsTextController(
-            allowGrayscale = false,
-            linkColor = accentColor
+            linksColor = accentColor
         ) { presenter.onLinkClicked(it) }
 
         // Unlike the two service controllers, this one keeps the controller's default link colour
@@ -221,10 +219,10 @@ public class VkConsentView @JvmOverloads constructor(
         termsAgreementController.onAttachView(termsAgreementView)
         termsPrivacyController.onAttachView(termsPrivacyView)
 
-        termsAgreementController.text = context.getString(R.string.vk_connect_service_terms_agreement)
-        termsPrivacyController.text = context.getString(R.string.vk_connect_service_terms_privacy)
+        termsAgreementController.setText(context.getString(R.string.vk_connect_service_terms_agreement))
+        termsPrivacyController.setText(context.getString(R.string.vk_connect_service_terms_privacy))
 
         vkcTermsController.onAttachView(vkcTermsView)
-        vkcTermsController.text = vkcTerms
+        vkcTermsController.setText(vkcTerms)
     }
 }

@@ -163,7 +163,7 @@ open class DefaultSignUpRouter(
      * With no last fragment, or one that is not a TrackingFieldsProvider, collectInfo is called on
      * null.
      */
-    protected fun getTrackingFields(): ArrayList<SchemeStat.RegistrationFieldItem> =
+    protected fun getTrackingFields(): ArrayList<SchemeStat.RegistrationFieldItem>? =
         lastFragment?.let { it as? TrackingFieldsProvider }?.actualFields().collectInfo()
 
     companion object

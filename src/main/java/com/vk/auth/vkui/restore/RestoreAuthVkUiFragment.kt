@@ -17,7 +17,7 @@ class RestoreAuthVkUiFragment : BaseAuthVkUiFragment() {
             return VkBrowserFragment.createArgs(
                     Uri.Builder()
                             .scheme("https")
-                            .authority(VkClientAuthLib.getVkUiHost())
+                            .authority(VkClientAuthLib.vkUiHost)
                             .appendPath("restore")
                             .closePath()
                             .appendQueryParameter("lang", AuthUtils.getDeviceLang())
