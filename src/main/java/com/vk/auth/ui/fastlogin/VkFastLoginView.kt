@@ -110,7 +110,6 @@ class VkFastLoginView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         presenter.onAttach()
-        presenter.reload(false)
     }
 
     override fun onDetachedFromWindow() {

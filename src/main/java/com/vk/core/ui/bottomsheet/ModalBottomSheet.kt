@@ -54,13 +54,13 @@ class ModalBottomSheet : BaseModalDialogFragment() {
         val context = requireContext()
         val dialog = ModalBottomSheetDialog(context, theme)
         (context as? Activity)?.let { dialog.setOwnerActivity(it) } ?: activity?.let { dialog.setOwnerActivity(it) }
-        dialog.setContentView(createContent(context, dialog), null)
         params.positive?.let { (title, listener) ->
             dialog.setPositiveButton(title, clickListener(dialog, listener))
         }
         params.negative?.let { (title, listener) ->
             dialog.setNegativeButton(title, clickListener(dialog, listener))
         }
+        dialog.setContentView(createContent(context, dialog), null)
         if (params.fullScreen) dialog.setBehaviorState(STATE_EXPANDED)
         return dialog
     }
