@@ -36,6 +36,8 @@ class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> =
 
     val context: Context = RuntimeEnvironment.getApplication()
     val storage = mutableMapOf<String, String>()
+    val keyValues: VKKeyValueStorage
+    val config: VkClientAuthLibConfig
 
     init {
         superappUi = object : SuperappUiDesignBridge {
@@ -59,7 +61,7 @@ class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> =
         superappAnalytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SuperappAnalyticsBridge::class.java)) { _, method, _ ->
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as SuperappAnalyticsBridge
-        val keyValues = object : VKKeyValueStorage {
+        keyValues = object : VKKeyValueStorage {
             override fun put(key: String, value: String) { storage[key] = value }
             override fun get(key: String): String? = storage[key]
             override fun remove(key: String) { storage.remove(key) }
@@ -68,7 +70,7 @@ class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> =
         val apiConfig = VKApiConfig(context, 7, null, "5.128", object : VKOkHttpProvider() {
             override val client = client
         }, lazyOf("unused"), "ru", keyValues, lazyOf("dev"), lazyOf(server.url("/method").toString()))
-        VkClientAuthLib.init(VkClientAuthLibConfig.Builder(context)
+        config = VkClientAuthLibConfig.Builder(context)
             .setApiConfig(apiConfig)
             .setAuthModelData("sec", VkClientLibverifyInfo.disabled())
             .setAuthUiManagerData(ColorDrawable(), ColorDrawable(), "Mail")
@@ -78,6 +80,7 @@ class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> =
             .setSilentAuthInfoProvider(object : SilentAuthInfoProvider {
                 override fun getSilentAuthInfos(timeout: Long) = users
             })
-            .build())
+            .build()
+        VkClientAuthLib.init(config)
     }
 }
