@@ -18,6 +18,7 @@ import com.vk.auth.client.R
 import com.vk.auth.enterphone.choosecountry.Country
 import com.vk.auth.main.VkClientAuthActivity
 import com.vk.auth.ui.consent.VkConsentScreenBottomSheetFragment
+import com.vk.core.dialogs.alert.VkBaseAlertDialog
 import com.vk.palette.VkThemeHelperBase
 import com.vk.rx.TextViewTextChangeEvent
 import com.vk.rx.textChangeEvents
@@ -168,7 +169,13 @@ class VkFastLoginView @JvmOverloads constructor(
 
     override fun showErrorToast(error: String) = Toast.makeText(context, error, Toast.LENGTH_LONG).show()
 
-    override fun showErrorDialog(error: String) = showErrorToast(error)
+    override fun showErrorDialog(error: String) {
+        VkBaseAlertDialog.Builder(context)
+            .setTitle(R.string.vk_auth_error)
+            .setMessage(error)
+            .setPositiveButton(R.string.ok, null)
+            .show()
+    }
 
     override fun showUsersExistProgress(secondaryAuthIsEnabled: Boolean) = show(progress)
 
