@@ -113,6 +113,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.PayFromLetterPlate;
 import ru.pelraro.logic.content.StringResEntry;
 import ru.pelraro.logic.plates.NotificationPromoRule;
+import ru.pelraro.logic.plates.StorageProvider;
 import ru.pelraro.mailapp.AppSettings;
 import ru.pelraro.mailapp.DefaultAppSettings;
 import ru.pelraro.ui.presentation.Plate;

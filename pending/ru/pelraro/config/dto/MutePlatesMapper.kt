@@ -2,7 +2,7 @@ package ru.pelraro.config.dto
 
 import java.util.ArrayList
 
-import ru.pelraro.config.StorageProvider
+import ru.pelraro.logic.plates.StorageProvider
 import ru.pelraro.logic.plates.PlateChecks
 import ru.pelraro.logic.plates.PlateCondition
 import ru.pelraro.mailapp.AppSettings

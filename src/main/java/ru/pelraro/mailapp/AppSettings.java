@@ -97,6 +97,16 @@ public interface AppSettings {
 
         Boolean getQuickRepliesEnabled();
 
+        Boolean isSmartReplyEnabled();
+
+        Boolean isOfflineModeEnabled();
+
+        Boolean isBetaFeedbackEnabled();
+
+        Integer getMaxRecipientsCount();
+
+        List<String> getHiddenFolders();
+
         boolean isActionsSet2();
 
         Integer getSnippetLength();
@@ -423,7 +433,7 @@ public interface AppSettings {
 
         Boolean getFlagCi();
 
-        String getDocumentsUrl();
+        String getFinesPaymentUrl();
 
         boolean isFlagCj();
 

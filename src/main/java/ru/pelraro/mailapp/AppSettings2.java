@@ -2123,6 +2123,31 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
+        public Boolean isSmartReplyEnabled() {
+            return smartReplyEnabled;
+        }
+
+        @Override
+        public Boolean isOfflineModeEnabled() {
+            return offlineModeEnabled;
+        }
+
+        @Override
+        public Boolean isBetaFeedbackEnabled() {
+            return betaEnabled;
+        }
+
+        @Override
+        public Integer getMaxRecipientsCount() {
+            return maxRecipients;
+        }
+
+        @Override
+        public List<String> getHiddenFolders() {
+            return hiddenFolders;
+        }
+
+        @Override
         public boolean isActionsSet2() {
             return actionsSet2;
         }
@@ -2933,7 +2958,7 @@ public class AppSettings2 implements AppSettings {
         public Boolean getFlagCi() { return flagI; }
 
         @Override
-        public String getDocumentsUrl() { return documentsUrl; }
+        public String getFinesPaymentUrl() { return documentsUrl; }
 
         @Override
         public boolean isFlagCj() { return flagCj; }
@@ -5402,7 +5427,7 @@ public class AppSettings2 implements AppSettings {
                 setExpanded(other.getExpanded());
             }
             if (!documentsUrlSet && other.isDocumentsUrlSet()) {
-                setDocumentsUrl(other.getDocumentsUrl());
+                setDocumentsUrl(other.getFinesPaymentUrl());
             }
             if (!urlSet && other.hasUrl()) {
                 setUrl(other.getUrl());
