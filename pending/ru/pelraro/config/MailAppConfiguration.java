@@ -375,7 +375,7 @@ public class MailAppConfiguration
 		soundKeys = new SoundKeysMapper().map(config.getSoundKeys());
 		accountSettingsItems = new AccountSettingsItemMapper().mapAccountSettings(config.getDomainPatterns());
 		bandwidthConstants = new BandwidthConstantsMapper().map(config);
-		stickers = new StickersMapper().map(config.getStickers());
+		stickers = new StickersMapper().map(config.getGalleries());
 		notificationSettingsManufacturers = new NotificationSettingsManufacturersMapper().map(config.getNotificationSettingsManufacturers());
 		dkimWarning = new DkimWarningMapper().map(config.getDkimWarning());
 		// Copied into a new HashSet, so duplicate names collapse to one entry and later changes to
