@@ -113,6 +113,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.PayFromLetterPlate;
 import ru.pelraro.logic.content.StringResEntry;
 import ru.pelraro.logic.plates.NotificationPromoRule;
+import ru.pelraro.logic.plates.StorageProvider;
 import ru.pelraro.mailapp.AppSettings;
 import ru.pelraro.mailapp.DefaultAppSettings;
 import ru.pelraro.ui.presentation.Plate;
@@ -374,7 +375,7 @@ public class MailAppConfiguration
 		soundKeys = new SoundKeysMapper().map(config.getSoundKeys());
 		accountSettingsItems = new AccountSettingsItemMapper().mapAccountSettings(config.getDomainPatterns());
 		bandwidthConstants = new BandwidthConstantsMapper().map(config);
-		stickers = new StickersMapper().map(config.getStickers());
+		stickers = new StickersMapper().map(config.getGalleries());
 		notificationSettingsManufacturers = new NotificationSettingsManufacturersMapper().map(config.getNotificationSettingsManufacturers());
 		dkimWarning = new DkimWarningMapper().map(config.getDkimWarning());
 		// Copied into a new HashSet, so duplicate names collapse to one entry and later changes to
