@@ -1,11 +1,17 @@
 package ru.pelraro.config
 
+import android.util.Pair
 import java.util.Date
 import java.util.regex.Pattern
 
 import ru.pelraro.calls.model.CallsConfig
+import ru.pelraro.config.dto.ConfigurationType
+import ru.pelraro.config.dto.DTORawConfiguration
+import ru.pelraro.logic.content.MailItemTransactionCategory
+import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.logic.content.StringResEntry
 import ru.pelraro.logic.markdown.Condition
+import ru.pelraro.logic.plates.NotificationPromoRule
 import ru.pelraro.mailapp.AppSettings
 import ru.pelraro.portal.kit.adapters.PulseUrlParam
 import ru.pelraro.ui.auth.welcome.IconType
@@ -52,10 +58,8 @@ interface Configuration {
     val cloudSpaceSyncPeriodInSeconds: Long
     val isCloudUploadEnabled: Boolean
     val isCompactModeEnabled: Boolean
-    val configHash: String?
     val configPath: String
     val configUpdatePeriod: Long
-    val configVersion: String?
     val connectionSamplingPeriodSeconds: Int
     val isContactCardEnabled: Boolean
     val contactsExportConfig: ContactsExportConfig
@@ -79,10 +83,13 @@ interface Configuration {
     val glideCacheSizeKb: Int
     fun hasSoundKeys(): Boolean
     val helpUrl: String
-    val isHmsMessageServicesEnabled: Boolean
     val isHuaweiReceiversEnabled: Boolean
-    val internalApiHandlers: Map<String, InternalApiHandler>
     val internalApiUrlsHandlers: Map<String, InternalApiHandler>
+    val rawConfigurations: List<Pair<ConfigurationType, DTORawConfiguration>>
+    val payFromLetterPlates: List<PayFromLetterPlate>
+    val additionalPayFromLetterPlates: List<PayFromLetterPlate>
+    val notificationPromoRule: NotificationPromoRule
+    val transactionCategoriesForSearch: List<MailItemTransactionCategory>
     val internalLinkPattern: Pattern
     val isInternetRuRegistrationEnabled: Boolean
     val isInternetRuSecurityEnabled: Boolean
@@ -157,7 +164,6 @@ interface Configuration {
     val isResourcesOverridden: Boolean
     val restoreAccessUrl: String
     val isSafetyVerificationEnabled: Boolean
-    val schedule: Schedule
     val scheduleConfig: ScheduleConfig
     val searchConfig: SearchConfig
     val sendHttpRequestAnalyticEventsFilter: List<Pattern>
@@ -211,7 +217,6 @@ interface Configuration {
     val isUsingJsCalculatedHeight: Boolean
     val videoMessageConfig: VideoMessageConfig
     val isVoiceInputEnabled: Boolean
-    val isWebviewMixedSourcesEnabled: Boolean
     val welcomeLoginScreen: WelcomeLoginScreen
     val isWidgetEnabled: Boolean
 
@@ -618,8 +623,6 @@ interface Configuration {
     interface QuotationConfig
 
     interface ReminderConfig
-
-    interface Schedule
 
     interface ScheduleConfig {
         val delayMinutes: Long

@@ -11,17 +11,17 @@ public interface AppSettings {
      */
     boolean isConfigSet();
 
-    Map<String, String> getProperties();
+    Map<String, String> getValues();
 
-    String getDescription();
+    String getSource();
 
-    boolean isDescriptionSet();
+    boolean isSourceSet();
 
-    boolean isPropertiesSet();
+    boolean isValuesSet();
 
-    boolean isTitleSet();
+    boolean isVersionSet();
 
-    String getTitle();
+    String getVersion();
 
     /**
      * AppSettings declares no merge method of its own. Merging is declared on Config and its
@@ -29,9 +29,9 @@ public interface AppSettings {
      */
     Config getConfig();
 
-    boolean isNameSet();
+    boolean isHashSet();
 
-    String getName();
+    String getHash();
 
 
     /**
@@ -96,6 +96,16 @@ public interface AppSettings {
         Dialog2 getDialog();
 
         Boolean getQuickRepliesEnabled();
+
+        Boolean isSmartReplyEnabled();
+
+        Boolean isOfflineModeEnabled();
+
+        Boolean isBetaFeedbackEnabled();
+
+        Integer getMaxRecipientsCount();
+
+        List<String> getHiddenFolders();
 
         boolean isActionsSet2();
 
@@ -423,7 +433,7 @@ public interface AppSettings {
 
         Boolean getFlagCi();
 
-        String getDocumentsUrl();
+        String getFinesPaymentUrl();
 
         boolean isFlagCj();
 

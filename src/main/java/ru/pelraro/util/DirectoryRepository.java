@@ -3,12 +3,13 @@ package ru.pelraro.util;
 import android.content.Context;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 
 import ru.pelraro.utils.Locator;
 
 /**
- * Where the application keeps its files: data, logs, configuration, caches and downloads.
- * FileStorageSetup registers the implementation in the locator.
+ * Where the app keeps its files: per-account caches, logs, configuration, downloads.
  */
 public interface DirectoryRepository {
 
@@ -21,28 +22,49 @@ public interface DirectoryRepository {
     File getLogsDirectory();
 
     /**
-     * The path of the named file in the data directory; configuration files are read and written
-     * there.
+     * Path of a file in the data directory.
      */
     String getFilePath(String fileName);
 
+    String getConfigurationPath(String fileName);
+
+    File getAccountDirectory(String account);
+
+    File getImageCacheDir(String account);
+
+    /**
+     * The public downloads directory the user sees.
+     */
     File getDownloadsDirectory();
 
     /**
-     * The mail cache of one account.
+     * The app's own download directory.
      */
-    File getAccountDirectory(String account);
+    File getDownloadDirectory();
 
-    File getImageCacheDir();
-
-    File getImageCacheDir(String login);
-
-    File getImageTempDir();
+    File getDownloadsDir();
 
     File getSharedFileCacheDir();
 
+    Folders getAccountsFolders(Iterable<String> logins);
+
     /**
-     * True for a path inside the application's own data, which must not be handed out.
+     * True for a path inside the app's private storage.
      */
     boolean isPrivate(String path);
+
+    /**
+     * The cache directories of the given accounts, by login.
+     */
+    class Folders {
+        private final Map<String, File> mAccountDirectories;
+
+        public Folders(Map<String, File> accountDirectories) {
+            mAccountDirectories = Collections.unmodifiableMap(accountDirectories);
+        }
+
+        public Map<String, File> getAccountDirectories() {
+            return mAccountDirectories;
+        }
+    }
 }

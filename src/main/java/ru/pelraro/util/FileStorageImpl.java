@@ -4,27 +4,36 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Directories under the application's files and cache directories; downloads go to the public
- * Downloads directory.
+ * The app's directories under its private files and cache storage; downloads go to the public
+ * downloads directory.
  */
 public class FileStorageImpl implements DirectoryRepository {
 
-    private final Context context;
+    private final Context mContext;
 
     public FileStorageImpl(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext();
+    }
+
+    private static File dir(File parent, String name) {
+        File dir = new File(parent, name);
+        dir.mkdirs();
+        return dir;
     }
 
     @Override
     public File getDataDirectory() {
-        return context.getFilesDir();
+        return mContext.getFilesDir();
     }
 
     @Override
     public File getLogsDirectory() {
-        return new File(getDataDirectory(), "logs");
+        return dir(mContext.getFilesDir(), "logs");
     }
 
     @Override
@@ -33,39 +42,57 @@ public class FileStorageImpl implements DirectoryRepository {
     }
 
     @Override
+    public String getConfigurationPath(String fileName) {
+        return new File(dir(getDataDirectory(), "configuration"), fileName).getAbsolutePath();
+    }
+
+    @Override
+    public File getAccountDirectory(String account) {
+        return dir(dir(mContext.getCacheDir(), "accounts"), account);
+    }
+
+    @Override
+    public File getImageCacheDir(String account) {
+        return dir(getAccountDirectory(account), "images");
+    }
+
+    @Override
     public File getDownloadsDirectory() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     }
 
     @Override
-    public File getAccountDirectory(String account) {
-        return new File(new File(context.getCacheDir(), "mail"), account);
+    public File getDownloadDirectory() {
+        return dir(mContext.getFilesDir(), "downloads");
     }
 
     @Override
-    public File getImageCacheDir() {
-        return new File(context.getCacheDir(), "images");
-    }
-
-    @Override
-    public File getImageCacheDir(String login) {
-        return new File(getImageCacheDir(), login);
-    }
-
-    @Override
-    public File getImageTempDir() {
-        return new File(context.getCacheDir(), "images_tmp");
+    public File getDownloadsDir() {
+        return getDownloadsDirectory();
     }
 
     @Override
     public File getSharedFileCacheDir() {
-        return new File(context.getCacheDir(), "shared");
+        return dir(mContext.getCacheDir(), "shared");
+    }
+
+    @Override
+    public Folders getAccountsFolders(Iterable<String> logins) {
+        Map<String, File> directories = new LinkedHashMap<>();
+        for (String login : logins) {
+            directories.put(login, getAccountDirectory(login));
+        }
+        return new Folders(directories);
     }
 
     @Override
     public boolean isPrivate(String path) {
-        String dataDir = new File(context.getApplicationInfo().dataDir).getAbsolutePath();
-        String filePath = new File(path).getAbsolutePath();
-        return filePath.equals(dataDir) || filePath.startsWith(dataDir + File.separator);
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            String dataDir = new File(mContext.getApplicationInfo().dataDir).getCanonicalPath();
+            return canonical.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 }

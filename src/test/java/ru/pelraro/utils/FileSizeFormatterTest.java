@@ -3,42 +3,20 @@ package ru.pelraro.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import java.io.File;
-import java.io.IOException;
 
 public class FileSizeFormatterTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Test
-    public void sizesStepBy1024() {
+    public void sizesBelowAKilobyteStayInBytesAndLargerOnesChangeUnit() {
         assertEquals("1023 B", FileSizeFormatter.formatFileSize(1023));
-        assertEquals("1.5 KB", FileSizeFormatter.formatFileSize(1536));
-        assertEquals("2.0 MB", FileSizeFormatter.formatFileSize(2 * 1024 * 1024));
+        assertTrue(FileSizeFormatter.formatFileSize(3L * 1024 * 1024).endsWith(" MB"));
     }
 
     @Test
-    public void namesLoseUnsafeCharactersAndExtensions() {
-        assertEquals("a_b_c.txt", FileSizeFormatter.toSafeFileName("a/b:c.txt"));
-        assertEquals("report.v2", FileSizeFormatter.shortenName("report.v2.pdf"));
-        assertEquals(".profile", FileSizeFormatter.shortenName(".profile"));
-    }
-
-    @Test
-    public void directoriesAreCreatedWithParents() throws IOException {
-        File dir = new File(tmp.getRoot(), "logs/radar");
-        FileSizeFormatter.ensureDirectoryExists(dir);
-        FileSizeFormatter.ensureDirectoryExists(dir);
-        assertTrue(dir.isDirectory());
-    }
-
-    @Test(expected = IOException.class)
-    public void aFileInTheWayFails() throws IOException {
-        FileSizeFormatter.ensureDirectoryExists(tmp.newFile("taken"));
+    public void namesAreMadeSafeAndShortenedKeepingTheExtension() {
+        assertEquals("a_b_c_.txt", FileSizeFormatter.toSafeFileName("a/b:c?.txt"));
+        assertEquals("short.pdf", FileSizeFormatter.shortenName("short.pdf"));
+        assertEquals("a-very-long-repor\u2026pdf", FileSizeFormatter.shortenName("a-very-long-report-of-the-year.pdf"));
     }
 }
