@@ -3,7 +3,7 @@ package ru.pelraro.data.cmd.database
 import android.content.Context
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.logic.pushfilters.PushFilter
-import ru.pelraro.logic.pushfilters.PushFilterEntity
+import ru.pelraro.logic.pushfilters.PushGroupFilterEntity as PushFilterEntity
 
 internal class GetFilterByTypeCommand(context: Context, type: PushFilter.Type) : DatabaseCommand<PushFilter.Type, PushFilterEntity, Long>(context, PushFilterEntity::class.java, type) {
 
