@@ -6,7 +6,7 @@ import ru.pelraro.config.ConfigurationRepository
 class ContactsExportPermissionHandler(
     private val configRepo: ConfigurationRepository,
     private val backuperFactory: ContactsBackupWorker
-) : PermissionListener {
+) : ContactsExportController {
     override fun onPermissionGranted() {
         // A granted permission only schedules a backup when export is enabled in configuration;
         // otherwise any scheduled backup is cancelled.

@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.impl.SearchAnalyticBase
 
 class UserSearchAnalytics(private val mailboxSearch: MailboxSearch) : SearchAnalyticBase() {
 
-    override fun getMailboxSearch(): MailboxSearch = mailboxSearch
+    override fun getSearchQuery(): MailboxSearch = mailboxSearch
 
     /**
      * Sends the filter values inherited from SearchAnalyticBase when a user search starts.

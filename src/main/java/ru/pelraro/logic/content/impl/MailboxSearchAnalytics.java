@@ -14,7 +14,7 @@ public class MailboxSearchAnalytics extends SearchAnalyticBase {
     }
 
     @Override
-    protected MailboxSearch getSearch() {
+    protected MailboxSearch getSearchQuery() {
         return search;
     }
 
