@@ -15,6 +15,11 @@ public class ElementNode implements Node {
         this.id = id;
     }
 
+    /** The child nodes in order; empty for a leaf. */
+    public Node[] getChildren() {
+        return children != null ? children : new Node[0];
+    }
+
     @Override
     public void open() {
     }

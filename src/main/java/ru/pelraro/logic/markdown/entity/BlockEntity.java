@@ -9,4 +9,9 @@ public class BlockEntity implements Entity {
     public BlockEntity(String text) {
         this.text = text;
     }
+
+    @Override
+    public String format() {
+        return "<b>" + text + "</b>";
+    }
 }

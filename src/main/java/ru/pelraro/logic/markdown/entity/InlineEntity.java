@@ -9,4 +9,9 @@ public class InlineEntity implements Entity {
     public InlineEntity(String text) {
         this.text = text;
     }
+
+    @Override
+    public String format() {
+        return "<s>" + text + "</s>";
+    }
 }

@@ -9,4 +9,9 @@ public class TextBlockEntity implements Entity {
     public TextBlockEntity(String text) {
         this.text = text;
     }
+
+    @Override
+    public String format() {
+        return "<i>" + text + "</i>";
+    }
 }

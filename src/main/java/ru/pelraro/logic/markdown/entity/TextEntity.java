@@ -9,4 +9,9 @@ public class TextEntity implements Entity {
     public TextEntity(String text) {
         this.text = text;
     }
+
+    @Override
+    public String format() {
+        return text;
+    }
 }
