@@ -112,7 +112,7 @@ class PushFolderSyncWorker(context: Context, parameters: WorkerParameters, priva
         // Forwards the status of a finished command to the load callback.
         private class CommandCompleteAdapter(private val callback: LoadMailsCallback) : CommandCompleteListener<ServerApi, Any?> {
 
-            override fun onCommandComplete(info: CommandCompleteInfo, executor: ServerApi, res: Any?) {
+            override fun onCommandComplete(info: ExecutionContext, executor: ServerApi, res: Any?) {
                 // Results that are not a CommandStatus never reach the callback, so in that case
                 // onComplete is not called.
                 if (res is CommandStatus<*>) {
