@@ -1,17 +1,20 @@
 @file:JvmName("b")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package kotlinx.coroutines.l2
 
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.jvm.internal.f_2
-import kotlinx.coroutines.g0
-import kotlinx.coroutines.internal.a0
-import kotlinx.coroutines.internal.u
-import kotlinx.coroutines.internal.v
-import kotlinx.coroutines.l1
-import kotlinx.coroutines.s
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.internal.ScopeCoroutine as u
+import kotlinx.coroutines.internal.recoverStackTrace
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.CompletedExceptionally as s
 
 /**
  * Runs [block] right away in the calling thread with the thread context of [completion] in place,
@@ -19,17 +22,17 @@ import kotlinx.coroutines.s
  */
 internal fun <T> a(block: suspend () -> T, completion: Continuation<T>) {
     // Runs before the block, so it also happens when the block throws straight away.
-    f_2.a(completion)
+    probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
-        // The value returned here is handed back to a0.a in the finally below.
-        val oldValue = a0.c(context, null)
+        // The value returned here is handed back to restoreThreadContext in the finally below.
+        val oldValue = updateThreadContext(context, null)
         try {
             (block as (Continuation<T>) -> Any?).invoke(completion)
         } finally {
             // In finally, so it pairs with the call above whether the block returns, suspends or
             // throws.
-            a0.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // A synchronous throw reaches the caller only through completion. The return keeps
@@ -48,14 +51,14 @@ internal fun <T> a(block: suspend () -> T, completion: Continuation<T>) {
  * Same as [a], for a block with a receiver.
  */
 internal fun <R, T> b(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
-    f_2.a(completion)
+    probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
-        val oldValue = a0.c(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             (block as (R, Continuation<T>) -> Any?).invoke(receiver, completion)
         } finally {
-            a0.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         completion.resumeWith(Result.failure(e))
@@ -71,7 +74,7 @@ internal fun <R, T> b(block: suspend R.() -> T, receiver: R, completion: Continu
  * then resumes [completion] with the result unless the block suspended.
  */
 internal fun <T> c(block: suspend () -> T, completion: Continuation<T>) {
-    f_2.a(completion)
+    probeCoroutineCreated(completion)
     val value = try {
         (block as (Continuation<T>) -> Any?).invoke(completion)
     } catch (e: Throwable) {
@@ -89,7 +92,7 @@ internal fun <T> c(block: suspend () -> T, completion: Continuation<T>) {
  * Same as [c], for a block with a receiver.
  */
 internal fun <R, T> d(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
-    f_2.a(completion)
+    probeCoroutineCreated(completion)
     val value = try {
         (block as (R, Continuation<T>) -> Any?).invoke(receiver, completion)
     } catch (e: Throwable) {
@@ -110,8 +113,7 @@ internal fun <T, R> e(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
-    // Done before the block is invoked, so it happens even if the block throws at once.
-    scope.initParentJob()
+    // The parent job is set up by the scope's constructor (kotlinx-coroutines 1.6), so before the block is invoked.
     var result: Any? = null
     // A throw is not rethrown here. It is turned into a result, so it takes the same completion
     // path as a normal value.
@@ -121,14 +123,14 @@ internal fun <T, R> e(
         // Only reached when the block finished without suspending. The returned state decides
         // between suspending, throwing or returning a value.
         val state = scope.makeCompletingOnce(result)
-        if (state === l1.b) { // ok -- need to suspend, scope has not completed
+        if (state === COMPLETING_WAITING_CHILDREN) { // ok -- need to suspend, scope has not completed
             COROUTINE_SUSPENDED
         } else {
             if (state is s) { // completed with an exception
                 val uCont = scope.uCont
-                throw if (g0.d() && uCont is kotlin.coroutines.jvm.internal.c) v.a(state.a, uCont) else state.a
+                throw if (RECOVER_STACK_TRACES && uCont is kotlin.coroutines.jvm.internal.CoroutineStackFrame) recoverStackTrace(state.cause, uCont) else state.cause
             } else {
-                l1.h(state) // normal result
+                state.unboxState() // normal result
             }
         }
     }
