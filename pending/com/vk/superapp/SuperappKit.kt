@@ -105,11 +105,11 @@ object SuperappKit {
 
     // Analytics is either stubbed out or backed by MyTracker, which requires a tracker id
     private fun initAnalytics(config: MyTrackerAnalyticsConfig): SuperappAnalyticsBridge =
-        if (config.trackingDisabled) {
+        if (config.isDisabled) {
             StubSuperappAnalytics
         } else {
             // Checked only when tracking is enabled; a disabled config never needs an id.
-            if (config.trackerId == null) {
+            if (config.myTrackerId == null) {
                 throw IllegalStateException("You should either provide MyTracker ID or disable analytics via disableMyTrackerAnalytics()")
             }
 
@@ -157,14 +157,14 @@ object SuperappKit {
             // The endpoint is applied here rather than in withApiEndpoint, so withApi and
             // withApiEndpoint can be called in any order. setEndpoint runs even if withApiEndpoint
             // was never called, and each build call runs it again on the same bridge.
-            apiBridge.setEndpoint(apiEndpoint)
+            apiBridge.endpoint = apiEndpoint
 
             return SuperappKitCommon.ExternalBridges(
-                authBridge = authBridge,
-                apiBridge = apiBridge,
-                googlePayBridge = googlePayBridge,
-                analyticsBridge = analyticsBridge,
-                internalBridge = internalUiBridge
+                auth = authBridge,
+                api = apiBridge,
+                googlePay = googlePayBridge,
+                analytics = analyticsBridge,
+                internalUi = internalUiBridge
             )
         }
     }
