@@ -97,7 +97,7 @@ object SuperappKit {
     ) {
         SuperappKitCommon.init(
             config = config.superappConfig,
-            vkBridges = bridges,
+            bridges = bridges,
             externalBridges = externalBridges
         )
         VkClientAuthLib.init(config.authConfig)
