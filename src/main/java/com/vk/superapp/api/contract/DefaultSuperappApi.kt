@@ -156,7 +156,7 @@ object DefaultSuperappApi {
         override fun sendAppResolveByUrl(url: String): Observable<ResolvingResult> =
             call("apps.resolveByUrl", "url" to url, "platform" to "android") { json ->
                 val response = json.getJSONObject("response")
-                val embeddedUrl = response.optJSONObject("embedded_uri")?.optString("view_url")
+                val embeddedUrl = response.optJSONObject("embedded_uri")?.optString("view_url")?.takeIf { it.isNotEmpty() }
                 ResolvingResult(WebApiApplication.CREATOR.parse(response.getJSONObject("app")), embeddedUrl)
             }
 
