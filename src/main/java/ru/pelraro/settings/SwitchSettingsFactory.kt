@@ -10,7 +10,7 @@ class SwitchSettingsFactory(fragment: Fragment, private val analyticsAction: (it
   : PresenterFactory(fragment) {
   val analytics: MailAppAnalytics = MailAppDependencies.analytics(fragment.context)
 
-  override fun createBooleanItem(prefKey: String, defaultValue: Boolean): PortalSettingsView {
+  override fun createBooleanInteractor(prefKey: String, defaultValue: Boolean): PortalSettingsView {
     // The item is keyed by ToggleSettingsItem class and prefKey in the interactor cache.
     return interactorCache().getOrCreate(ToggleSettingsItem::class.java, prefKey, {
       ToggleSettingsItem(sharedPreferences(), prefKey, defaultValue, {
