@@ -6,7 +6,7 @@ import android.os.Bundle
  * ShowAmount and PaymentSuccessful carry an optional extras Bundle. Every other state except
  * GooglePayScreen holds no data.
  */
-internal sealed class PaymentState {
+sealed class PaymentState {
     data class ShowAmount(
         val amountWithoutFee: String,
         val feeAmount: String,
@@ -17,7 +17,7 @@ internal sealed class PaymentState {
 
     object Idle : PaymentState()
     object Cancelled : PaymentState()
-    object Closed : PaymentState()
+    object Cancelled2 : PaymentState()
     object Loading : PaymentState()
     object Failed : PaymentState()
     data class GooglePayScreen(val request: PaymentRequest) : PaymentState()
