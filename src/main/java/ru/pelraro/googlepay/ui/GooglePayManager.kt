@@ -50,7 +50,7 @@ internal class GooglePayManager(
          * Called on successful payment with the extras of the payment
          *
          */
-        fun onSuccess(extras: Bundle)
+        fun onSuccess(extras: Bundle?)
     }
 
     private var status: InitStatus = InitStatus.NOT_INITIALIZED
