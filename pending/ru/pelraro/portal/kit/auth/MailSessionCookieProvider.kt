@@ -20,7 +20,7 @@ class MailSessionCookieProvider(private val context: Context,
      * Exactly one callback runs per call in the paths here. With no login set yet, the session
      * counts as valid and onSuccess runs.
      */
-    override fun checkSession(onSuccess: () -> Unit, onFail: () -> Unit) {
+    override fun obtainSession(onSuccess: () -> Unit, onFail: () -> Unit) {
         log.d("On start check session")
         login?.let { currentLogin ->
             val dataManager = CommonDataManager.from(context)
@@ -63,9 +63,9 @@ class MailSessionCookieProvider(private val context: Context,
     }
 
     /**
-     * Only stores state. The next checkSession uses this login and URL.
+     * Only stores state. The next obtainSession uses this login and URL.
      */
-    override fun refreshData(account: HostAccountInfo, url: String?) {
+    override fun syncCookies(account: HostAccountInfo, url: String?) {
         log.d("On refresh data with account : $account for URL  $url")
         this.login = account.login
         this.url = url

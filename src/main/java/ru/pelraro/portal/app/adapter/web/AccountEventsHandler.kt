@@ -4,7 +4,7 @@ import ru.pelraro.session.ImmediateSessionProvider
 import ru.pelraro.portal.app.adapter.auth.account.info.HostAccountInfo
 
 class AccountEventsHandler : ImmediateSessionProvider(), AccountEventsListener {
-    override fun onAccountEvent(account: HostAccountInfo, event: String?) {
+    override fun syncCookies(account: HostAccountInfo, event: String?) {
         // Account events are ignored.
     }
 }
