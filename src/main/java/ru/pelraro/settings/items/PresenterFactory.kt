@@ -25,7 +25,8 @@ open class PresenterFactory(private val fragment: Fragment) : InteractorFactory 
         PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
 
     protected fun interactorCache(): InteractorCache =
-        InteractorCache(fragment, ViewModelProvider(fragment).get(InteractorCache.Store::class.java))
+        InteractorCache(fragment, ViewModelProvider(fragment.viewModelStore, ViewModelProvider.NewInstanceFactory())
+            .get(InteractorCache.Store::class.java))
 
     override fun createBooleanInteractor(prefKey: String, defaultValue: Boolean): PortalSettingsView =
         interactorCache().getOrCreate(BooleanPrefInteractor::class.java, prefKey, {
