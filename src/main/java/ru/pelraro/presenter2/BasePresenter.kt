@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import ru.pelraro.session.SessionCookieProvider
 import ru.pelraro.web.client.BasePageClient
-import ru.pelraro.web.client.MailWebViewClient
+import ru.pelraro.webview.client.MailWebViewClient
 import ru.pelraro.params.AppConfigProvider
-import ru.pelraro.web.urlmatch.UrlFilter
+import ru.pelraro.urlmatch.UrlFilter
 import ru.pelraro.filter.PassThroughUrlFilter
-import ru.pelraro.web.urlmatch.filter.UrlListFilter
+import ru.pelraro.filter.UrlListFilter
 import ru.pelraro.web.utils.append
 import ru.pelraro.webcomponent.wrapper.WebViewWrapper
 
@@ -44,16 +44,16 @@ abstract class BasePresenter(
         // The listener is set before the client is installed, so callbacks from the first load
         // reach this presenter.
         val client = createClient(urlFilters).apply {
-            pageListener = this@BasePresenter
+            setPageListener(this@BasePresenter)
         }
         webView.setWebViewClient(client)
         webView.enableJavaScript()
         if (clearOnStart) {
             webView.enableDomStorage()
         }
-        webView.setAcceptThirdPartyCookies(shouldClearOnStart())
+        webView.setAcceptThirdPartyCookies2(shouldClearOnStart())
         // The subclass receives the WebView's current agent string to extend.
-        webView.setUserAgent(buildUserAgent(webView.userAgent))
+        webView.setUserAgent(buildUserAgent(webView.getUserAgent()))
         // Loading waits for the session. On failure nothing is loaded and the view shows an error.
         sessionCookieProvider.obtainSession({
             webView.loadUrl(appendExtraParams(Uri.parse(url)).toString())
@@ -78,13 +78,13 @@ abstract class BasePresenter(
         // ignore
     }
 
-    override fun onError(failingUrl: String, errorCode: Int, errorDescription: String) {
+    override fun onLoadFailed(failingUrl: String, errorCode: Int, errorDescription: String) {
         // ignore
     }
 
 
-    override fun updateTitle(url: String) {
-        val title = webView.title
+    override fun onPageLoaded(url: String) {
+        val title = webView.getTitle()
         // A null or empty page title falls back to getDefaultTitle().
         view.setTitle(if (TextUtils.isEmpty(title)) getDefaultTitle() else title)
     }
