@@ -14,7 +14,7 @@ internal class GetSystemContactsCommand(private val context: Context) : Command<
      * All runs go through the single "FILE_IO" executor.
      */
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor =
-        selector.getSingleCommandExecutor("FILE_IO")
+        selector.getExecutor("FILE_IO")
 
     override fun onExecute(selector: ExecutorProvider): Either<List<Contact>, Unit> {
         // Only a null load becomes a failure. An empty list stays a success.
