@@ -110,4 +110,17 @@ public class AuthCommandTest {
             assertEquals(2, e.getSignUpFields().size());
         }
     }
+
+    @Test
+    public void appScopesAreListed() throws Exception {
+        server.enqueue(new MockResponse().setBody(
+                "{\"response\":{\"items\":[{\"name\":\"email\",\"title\":\"E-mail\"}]}}"));
+
+        java.util.List<? extends com.vk.auth.api.models.AppScope> scopes = new GetAppScopesCommand(7, "sec").execute(manager);
+
+        assertEquals(1, scopes.size());
+        assertEquals("email", scopes.get(0).getName());
+        assertEquals("E-mail", scopes.get(0).getTitle());
+        assertTrue(server.takeRequest().getPath().contains("auth.getAppScopes"));
+    }
 }
