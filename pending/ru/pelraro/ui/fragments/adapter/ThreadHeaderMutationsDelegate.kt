@@ -135,7 +135,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadHeaderAdapter) : 
         adapter.divider?.isVisible = true
     }
 
-    override fun getTransactionCategory(): MailItemTransactionCategory? = adapter.threadModel.category
+    override fun getTransactionCategory(): MailItemTransactionCategory? = adapter.threadModel.transactionCategory
 
     /**
      * Adding a plate hides the divider. It also pads the container on the sides and bottom, but

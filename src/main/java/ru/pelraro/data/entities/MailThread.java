@@ -8,8 +8,10 @@ import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * A conversation of an account: its shop order data and one representation per folder it has
@@ -53,6 +55,14 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
     private String mOrderShopUrl;
     @ForeignCollectionField(eager = false)
     private Collection<MailThreadRepresentation> mMailThreadRepresentations = new HashSet<>();
+    /**
+     * The order's items; stored in their own table, loaded and merged apart from the thread.
+     */
+    private List<OrderItemImpl> mOrderItems = new ArrayList<>();
+    /**
+     * The item whose parcel is writing this thread: it is left out, and adds itself back when read.
+     */
+    private transient OrderItemImpl mSkipOrderItemParcel;
 
     public MailThread() {
         // для orm
@@ -66,6 +76,12 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
         mDeliveryDate = in.readLong();
         mOrderUrl = in.readString();
         mOrderShopUrl = in.readString();
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            OrderItemImpl item = new OrderItemImpl(in);
+            item.setMailThread(this);
+            mOrderItems.add(item);
+        }
     }
 
     @Override
@@ -77,6 +93,36 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
         dest.writeLong(mDeliveryDate);
         dest.writeString(mOrderUrl);
         dest.writeString(mOrderShopUrl);
+        OrderItemImpl skip = mSkipOrderItemParcel;
+        mSkipOrderItemParcel = null;
+        List<OrderItemImpl> items = new ArrayList<>();
+        for (OrderItemImpl item : mOrderItems) {
+            if (item != skip) {
+                items.add(item);
+            }
+        }
+        dest.writeInt(items.size());
+        for (OrderItemImpl item : items) {
+            boolean parcelParent = item.getParcelParent();
+            item.setParcelParent(false);
+            item.writeToParcel(dest, flags);
+            item.setParcelParent(parcelParent);
+        }
+    }
+
+    /**
+     * The next parcel of this thread leaves the item out, as the item's own parcel holds it.
+     */
+    public void setSkipOrderItemIndexParcel(OrderItemImpl item) {
+        mSkipOrderItemParcel = item;
+    }
+
+    public List<OrderItemImpl> getOrderItems() {
+        return mOrderItems;
+    }
+
+    public void setOrderItems(List<OrderItemImpl> orderItems) {
+        mOrderItems = new ArrayList<>(orderItems);
     }
 
     @Override

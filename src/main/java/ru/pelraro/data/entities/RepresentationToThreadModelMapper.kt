@@ -14,7 +14,7 @@ object RepresentationToThreadModelMapper {
             folderId = representation.folderId,
             isFlagged = representation.isFlagged,
             isUnread = representation.isUnread,
-            deliveryDate = representation.mailThread?.deliveryDate?:0,
+            orderDeliveryDate = representation.mailThread?.deliveryDate?:0,
             orderUrl = representation.mailThread?.orderUrl,
             orderShopUrl = representation.mailThread?.orderShopUrl,
             representation.mailThread?.orderItems ?: listOf(),
