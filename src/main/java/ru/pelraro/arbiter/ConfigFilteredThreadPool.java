@@ -66,7 +66,7 @@ public class ConfigFilteredThreadPool extends AnalyticsThreadPool {
 
     @Override
     protected boolean shouldLog(String paramName) {
-        for (Pattern pattern : mailConfig.getConfig().getLogFilterPatterns()) {
+        for (Pattern pattern : mailConfig.getConfiguration().getSendHttpRequestAnalyticEventsFilter()) {
             // matches() requires the whole name to fit the pattern. An empty pattern list means
             // nothing is logged.
             if (pattern.matcher(paramName).matches()){
