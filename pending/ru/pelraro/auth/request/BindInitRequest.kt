@@ -6,12 +6,12 @@ import org.json.JSONObject
 import ru.pelraro.R
 import ru.pelraro.data.cmd.server.ServerResponseProcessor
 import ru.pelraro.mailbox.cmd.CommandStatus
-import ru.pelraro.network.CommandHolder
+import ru.pelraro.network.NetworkCommandContext as CommandHolder
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.network.Param
-import ru.pelraro.network.PathSegments
-import ru.pelraro.network.RequestPreferencesSource
+import ru.pelraro.network.UrlPath as PathSegments
+import ru.pelraro.network.HostConfig as RequestPreferencesSource
 import ru.pelraro.network.ResponseProcessor
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig

@@ -4,8 +4,8 @@ import android.content.Context
 import com.vk.auth.main.VkClientAuthLib
 import ru.pelraro.auth.webview.VKConnectAuthResult
 import ru.pelraro.network.NetworkCommand
-import ru.pelraro.network.PathSegments
-import ru.pelraro.network.RequestPreferencesSource
+import ru.pelraro.network.UrlPath as PathSegments
+import ru.pelraro.network.HostConfig as RequestPreferencesSource
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 

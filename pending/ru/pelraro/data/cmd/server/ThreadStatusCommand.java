@@ -21,7 +21,7 @@ import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.HttpMethod;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
-import ru.pelraro.network.PathSegments;
+import ru.pelraro.network.UrlPath;
 import ru.pelraro.serverapi.MailAuthorizationApiType;
 import ru.pelraro.serverapi.ServerCommandBase;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
@@ -33,7 +33,7 @@ import ru.pelraro.util.log.LogConfig;
 /**
  * The request path is api/v1/m/threads/status, built from these segments in order.
  */
-@PathSegments(pathSegments = {
+@UrlPath(pathSegments = {
         "api",
         "v1",
         "m",
