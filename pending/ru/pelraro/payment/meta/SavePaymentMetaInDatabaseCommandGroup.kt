@@ -118,7 +118,7 @@ class SavePaymentMetaInDatabaseCommandGroup(context: Context, params: PaymentUpd
                 addCommand(
                     UpdatePaymentStatusCommand(
                         context,
-                        UpdatePaymentStatusCommand.StatusParams(
+                        UpdatePaymentStatusCommand.Params(
                             params.account,
                             params.messageId,
                             params.threadId,

@@ -26,6 +26,8 @@ import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMarkSyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo;
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
+import ru.pelraro.data.entities.OrderItemImpl;
+import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.push.NewMailPush;
 
@@ -53,6 +55,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             MailThreadRepresentation.class,
             MailboxProfile.class,
             NewMailPush.class,
+            OrderItemImpl.class,
+            PushFilterEntity.class,
             PushGroupFilterEntity.class,
             SmartReply.class,
             UndoOperation.class,

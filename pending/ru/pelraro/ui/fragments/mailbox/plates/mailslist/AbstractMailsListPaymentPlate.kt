@@ -129,7 +129,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : BaseMailsLis
                 null
             } else {
                 val json = meta.getJSONObject(0)
-                MailPaymentsMetaParser.INSTANCE.parse(json)
+                MailPaymentsMetaParser.parse(json)
             }
         } catch (e : Exception) {
             log.e("Getting meta failed!", e)
