@@ -2,7 +2,7 @@ package ru.pelraro.cache;
 
 import ru.pelraro.data.entities.ThreadModel;
 import ru.pelraro.thread.copy.ThreadModelCopier;
-import ru.pelraro.threads.content.ThreadLoadListener;
+import ru.pelraro.threads.content.MailThreadLoader.ThreadLoadListener;
 import ru.pelraro.util.log.Log;
 
 /**
