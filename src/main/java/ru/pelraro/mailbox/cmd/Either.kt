@@ -15,11 +15,11 @@ sealed class Either<out R, out E> {
         override fun toString() = "Success(result=$value)"
     }
 
-    companion object {
+    companion object factory {
 
         /**
          * JvmStatic exposes these as static methods to Java; failure and success need the
-         * Companion there.
+         * factory object there.
          */
         @JvmStatic
         fun <R> unitFailure() = failure<R, Unit>(Unit)
