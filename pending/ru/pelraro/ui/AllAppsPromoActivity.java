@@ -40,7 +40,7 @@ public class AllAppsPromoActivity extends AccessActivity implements AdapterView.
         final View shadow = findViewById(R.id.action_bar_shadow);
         final CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("extra_title"));
-        toolbar.setNavigationIcon(new ToolbarConfigurator().create(this, toolbar, shadow).getTheme().getNavigationIcon());
+        toolbar.setNavigationIcon(new ToolbarConfigurator().configure(this, toolbar, shadow).getToolbarConfiguration().getNavigationIcon());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -288,7 +288,7 @@ public class SlideStackActivity extends TwoPanelActivity
         int actionModeBarId = layoutSelected ? R.id.action_mode_bar : R.id.toolbar_layout;
         return ToolBarAnimatorFactory.create(findViewById(R.id.container),
                 findViewById(actionModeBarId),
-                BaseSettingsActivity.getToolbarAnimationMode(this));
+                BaseSettingsActivity.isTablet(this));
     }
 
     /**

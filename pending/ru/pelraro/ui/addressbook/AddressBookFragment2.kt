@@ -42,7 +42,7 @@ class AddressBookFragment2 : AddressBookFragment() {
                     setTitle(R.string.contacts)
                     val toolbarConfig = toolbarConfiguration
                     val toolbarManager = ToolbarBinder()
-                        .createManager(requireActivity(), toolbarConfig, this)
+                        .bind(requireActivity(), toolbarConfig, this)
 
                     val listener = ToolbarListener(this, toolbarConfig, toolbarManager)
                     // "AddressBook" must match the key used by selectPage, addPage and removePage.

@@ -98,7 +98,7 @@ class BonusActivity : BaseMailActivity(), BonusListFragment.BonusListListener,
     private fun initToolbar() {
         val toolbar = findViewById<CustomToolbar>(R.id.toolbar)
         toolbar.title = getString(R.string.bonus_offline_toolbar_title)
-        val theme = ToolbarConfigurator().configureToolbar(this, findViewById<CustomToolbar>(R.id.toolbar))
+        val theme = ToolbarConfigurator().configure(this, findViewById<CustomToolbar>(R.id.toolbar))
         // Backs getToolbarManager. That lateinit field throws if it is read before initToolbar has
         // run in onCreate.
         toolbarManager = theme
@@ -106,7 +106,7 @@ class BonusActivity : BaseMailActivity(), BonusListFragment.BonusListListener,
         val actionBar = supportActionBar
         if (actionBar != null) {
             val toolbarThemeConfig = toolbarManager.toolbarConfiguration
-            actionBar.setHomeAsUpIndicator(toolbarThemeConfig.getHomeAsUpIcon())
+            actionBar.setHomeAsUpIndicator(toolbarThemeConfig.navigationIcon)
         }
     }
 

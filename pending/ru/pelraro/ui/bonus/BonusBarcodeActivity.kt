@@ -68,12 +68,12 @@ class BonusBarcodeActivity : BaseMailActivity() {
     }
 
     private fun setupToolbar() {
-        val theme = ToolbarConfigurator().configureToolbar(this, findViewById<CustomToolbar>(R.id.toolbar))
+        val theme = ToolbarConfigurator().configure(this, findViewById<CustomToolbar>(R.id.toolbar))
         setSupportActionBar(findViewById<CustomToolbar>(R.id.toolbar))
         val actionBar = supportActionBar
         if (actionBar != null) {
             val themeConfig = theme.toolbarConfiguration
-            actionBar.setHomeAsUpIndicator(themeConfig.getHomeAsUpIcon())
+            actionBar.setHomeAsUpIndicator(themeConfig.navigationIcon)
         }
     }
 

@@ -39,7 +39,7 @@ class CalendarActivity : AbstractAuthorizedWebViewActivity<CalendarView, Calenda
     override fun setupToolbar() {
         val toolbar = findViewById<CustomToolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val toolbarManager = ToolbarConfigurator().createManager(this, toolbar)
+        val toolbarManager = ToolbarConfigurator().configure(this, toolbar)
         toolbarController = CalendarToolbar(this, toolbar, toolbarManager, getPresenter(), supportActionBar!!, supportFragmentManager)
         // errorView is lateinit: onMessageReceived and onRetry throw if they run before this
         // assignment.

@@ -139,7 +139,7 @@ internal class CalendarToolbar(private val context: Context,
     init {
         supportActionBar.title = ""
         val toolbarSettings = toolbarManager.toolbarConfiguration
-        toolbar.navigationIcon = toolbarSettings.navigationIcon
+        toolbar.setNavigationIcon(toolbarSettings.navigationIcon)
         setupSpinner()
         if (presenter.isLoading) {
             supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM or ActionBar.DISPLAY_HOME_AS_UP)

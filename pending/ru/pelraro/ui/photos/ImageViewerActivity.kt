@@ -25,7 +25,7 @@ class ImageViewerActivity : BaseMailActivity(), ToolbarHost {
     private lateinit var urls: Array<String>
 
     private fun setupToolbar() {
-        toolbarManager = ToolbarConfigurator().configureToolbar(this, toolbar)
+        toolbarManager = ToolbarConfigurator().configure(this, toolbar)
         setSupportActionBar(toolbar)
         toolbar.setNavigationIcon(toolbarManager.toolbarConfiguration.navigationIcon)
     }

@@ -204,11 +204,11 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         if (isActionMode) {
             titleBar = findViewById(R.id.action_mode_bar);
             controller = ToolBarAnimatorFactory.create(viewPager, titleBar,
-                    BaseSettingsActivity.getSettingsTheme(this));
+                    BaseSettingsActivity.isTablet(this));
         } else {
             titleBar = getToolbarLayout();
             controller = ToolBarAnimatorFactory.create(viewPager, getToolbarLayout(),
-                    BaseSettingsActivity.getSettingsTheme(this));
+                    BaseSettingsActivity.isTablet(this));
         }
         controller.setTarget(new ToolBarViewHolder(titleBar));
         return controller;

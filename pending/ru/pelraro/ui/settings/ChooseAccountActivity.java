@@ -59,7 +59,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
         final CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         final String title = getIntent().getStringExtra("toolbar_text");
         toolbar.setTitle(TextUtils.isEmpty(title) ? getString(R.string.choose_account) : title);
-        toolbar.setNavigationIcon(new ToolbarConfigurator().configure(this, toolbar, shadow).getTheme().getNavigationIcon());
+        toolbar.setNavigationIcon(new ToolbarConfigurator().configure(this, toolbar, shadow).getToolbarConfiguration().getNavigationIcon());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

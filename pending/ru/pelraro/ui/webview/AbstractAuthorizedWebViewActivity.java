@@ -67,7 +67,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends WebViewPresent
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         final ToolbarManager delegate = new ToolbarConfigurator().configure(this, toolbar, getToolbarTheme());
-        getSupportActionBar().setHomeAsUpIndicator(delegate.getToolbarConfiguration().getHomeAsUpIndicator());
+        getSupportActionBar().setHomeAsUpIndicator(delegate.getToolbarConfiguration().getNavigationIcon());
     }
 
     protected ToolbarConfiguration getToolbarTheme() {

@@ -97,7 +97,7 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
     // Safe to dereference because setSupportActionBar has just installed the toolbar.
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setElevation(0);
-    getSupportActionBar().setHomeAsUpIndicator(toolbarTheme.getHomeAsUpIndicator());
+    getSupportActionBar().setHomeAsUpIndicator(toolbarTheme.getNavigationIcon());
     // The toolbar elevation is zeroed above; the theme decides instead whether the separate shadow
     // view is shown.
     findViewById(R.id.action_bar_shadow).setVisibility(toolbarTheme.getShadowVisibility());

@@ -358,8 +358,8 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
 
     void updateViewMode() {
         // bit 0: avatars shown, bit 1: snippets shown
-        viewMode = (BaseSettingsActivity.isAvatarEnabled(context2) ? 1 : 0)
-                + ((BaseSettingsActivity.isSnippetEnabled(context2) ? 1 : 0) << 1);
+        viewMode = (BaseSettingsActivity.isAvatarsEnabled(context2) ? 1 : 0)
+                + ((BaseSettingsActivity.isSnippetsEnabled(context2) ? 1 : 0) << 1);
         MailAppDependencies.analytics(getContext()).messageListState(isAvatarMode(), isSnippetMode());
     }
 

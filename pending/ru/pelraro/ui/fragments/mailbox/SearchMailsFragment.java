@@ -209,7 +209,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ToolbarConfiguration configuration = new ToolbarThemeProvider3(getContext()).build();
         toolbarPresenter = new ToolbarBinder().bind(getActivity(), configuration, toolbar);
-        getToolbar().inflateMenu(configuration.getMenuRes());
+        getToolbar().inflateMenu(configuration.getMenuResId());
         toolbarPresenter.attachDivider(rootView2.findViewById(R.id.toolbar_divider));
         toolbarPresenter.attachRoot(rootView2);
     }

@@ -319,7 +319,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
         View shadowView = view.findViewById(R.id.action_bar_shadow);
         CustomToolbar toolbar = (CustomToolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.name_and_avatar);
-        toolbar.setNavigationIcon(new ToolbarConfigurator().with(getActivity(), toolbar, shadowView).build().getNavigationIcon());
+        toolbar.setNavigationIcon(new ToolbarConfigurator().configure(getActivity(), toolbar, shadowView).getToolbarConfiguration().getNavigationIcon());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

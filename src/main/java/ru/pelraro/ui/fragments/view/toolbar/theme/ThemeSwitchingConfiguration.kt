@@ -244,6 +244,12 @@ open class ThemeSwitchingConfiguration(private val appContext: Context) : Toolba
         return defaultConfiguration.shadowColor
     }
 
+    override val navigationIcon: Int
+        get() = if (darkThemeEnabled) darkConfiguration.navigationIcon else defaultConfiguration.navigationIcon
+
+    override val menuResId: Int
+        get() = defaultConfiguration.menuResId
+
     override fun getNavigationIconColor(): Int {
         return if (darkThemeEnabled) darkConfiguration.navigationIconColor else defaultConfiguration.navigationIconColor
     }

@@ -48,6 +48,12 @@ interface ToolbarConfiguration {
 
     val titleTextSize: Float
 
+    /** Drawable resource of the navigation (home as up) icon. */
+    val navigationIcon: Int
+
+    /** Menu resource the toolbar inflates. */
+    val menuResId: Int
+
     fun getActionDrawable(type: ActionType): Drawable
 
     fun getCheckedColor(isChecked: Boolean): Int

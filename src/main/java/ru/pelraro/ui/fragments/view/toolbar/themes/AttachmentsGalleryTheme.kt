@@ -11,7 +11,7 @@ class AttachmentsGalleryTheme(appContext: Context) : ThemedLeelooToolbarConfigur
     /**
      * Only the menu differs from the base configuration; all colors are inherited.
      */
-    override fun getMenuResId(): Int {
+    override val menuResId: Int get() {
         return R.menu.leeloo_attachments_gallery_image_locked
     }
 }

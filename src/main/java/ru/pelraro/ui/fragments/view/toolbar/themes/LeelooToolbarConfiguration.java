@@ -152,6 +152,12 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
         return getBackgroundColor();
     }
 
+    @Override
+    public int getNavigationIcon() {
+        return R.drawable.leeloo_ic_navigation_back;
+    }
+
+    @Override
     public int getMenuResId() {
         return R.menu.leeloo_toolbar_configuration;
     }
