@@ -72,19 +72,19 @@ class ListItemBuilder(private val context: Context) {
                     AbstractMailsItemView.ItemSlot.of(it!!)
                             .also { slot ->
                                 if (it.id == R.id.sender) {
-                                    slot.prepare()
-                                    slot.finish()
+                                    slot.setFlexible()
+                                    slot.setFlexible()
                                 }
                             }
                 }
                 .toTypedArray()
-                .let { AbstractMailsItemView.SlotLayout.consistsOf(*it) }
+                .let { AbstractMailsItemView.SlotLayout.of(it) }
 
         // The subject view is required too; without it the !! throws.
         val secondLine = arrayOf(
                 AbstractMailsItemView.ItemSlot.of(subject!!)
-                        .also { it.prepare() })
-                .let { AbstractMailsItemView.SlotLayout.consistsOf(*it) }
+                        .also { it.setFlexible() })
+                .let { AbstractMailsItemView.SlotLayout.of(it) }
 
 
         return listOf(firstLine, secondLine)
@@ -137,8 +137,8 @@ class ListItemBuilder(private val context: Context) {
             id = R.id.extra_container
             layoutParams = params
         }.run(AbstractMailsItemView.ItemSlot::of)
-                .also { it.prepare() }
-                .let { AbstractMailsItemView.SlotLayout.consistsOf(it) }
+                .also { it.setFlexible() }
+                .let { AbstractMailsItemView.SlotLayout.of(arrayOf(it)) }
     }
 
     fun withExtraContainer(): ListItemBuilder {
@@ -175,8 +175,8 @@ class ListItemBuilder(private val context: Context) {
             // with an ellipsis.
             setLines(2)
         }.let(AbstractMailsItemView.ItemSlot::of)
-                .also { it.prepare() }
-                .let { AbstractMailsItemView.SlotLayout.consistsOf(it) }
+                .also { it.setFlexible() }
+                .let { AbstractMailsItemView.SlotLayout.of(arrayOf(it)) }
         return snippetView
     }
 
