@@ -153,7 +153,7 @@ abstract class AccountChooserView(
         }
     }
 
-    fun createLogoutOption(): FolderSectionAdapter.Option {
+    fun createLogoutOption(): FolderSectionAdapter.Section {
         return AdapterFactory.create(context).createLogoutItem { showLogoutDialog() }
     }
 
