@@ -16,11 +16,11 @@ object SettingsToolbarBinder {
         val toolbar = rootView.findViewById<View>(R.id.toolbar) as CustomToolbar
         toolbar.setTitle(titleRes)
         val toolbarConf = ToolbarConfigurator().configure(activity, toolbar, shadow)
-        val conf = toolbarConf.getToolbarConfiguration()
+        val conf = toolbarConf.toolbarConfiguration
         // The navigation icon comes from the configuration built for this toolbar and shadow.
-        toolbar.setNavigationIcon(conf.getNavigationIcon())
+        toolbar.setNavigationIcon(conf.navigationIcon)
         toolbar.setNavigationOnClickListener(NavigateUpListener(activity))
-        StatusBarHelper.setupStatusBar(activity)
+        StatusBarHelper.applyLeelooStyle(activity)
     }
 
     private class NavigateUpListener(private val activity: FragmentActivity) : View.OnClickListener {
