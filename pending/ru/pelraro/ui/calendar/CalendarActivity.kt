@@ -8,7 +8,7 @@ import com.my.mail.R
 import java.util.Date
 import ru.pelraro.logic.navigation.UrlType
 import ru.pelraro.ui.CustomToolbar
-import ru.pelraro.ui.datepicker.listener.DatePickerListener
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment.DatePickerListener
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator
 import ru.pelraro.ui.webview.AbstractAuthorizedWebViewActivity
 import ru.pelraro.util.log.Level
@@ -136,7 +136,7 @@ class CalendarActivity : AbstractAuthorizedWebViewActivity<CalendarView, Calenda
         getPresenter().openCalendar()
     }
 
-    override fun onDatePicked(startDate: Date, selectedDate: Date, tabName: String) {
+    override fun onDateSelected(startDate: Date, selectedDate: Date, tabName: String) {
         getPresenter().setSelectedTime(selectedDate.time)
     }
 }

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import ru.pelraro.ui.CustomToolbar
-import ru.pelraro.ui.datepicker.DatePickerListener
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment
 import ru.pelraro.ui.fragments.tutorial.doOnEnd
 import ru.pelraro.ui.fragments.view.AlphaProperty
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager
@@ -213,7 +213,7 @@ internal class CalendarToolbar(private val context: Context,
     }
 
     private fun showDatePicker() {
-        val datePickerListener = DatePickerListener()
+        val datePickerListener = DatePickerDialogFragment()
         val args = Bundle()
         args.putInt("themeResource", R.style.CaldroidMailApp)
         args.putString("header_text_string", context.getString(R.string.select_day))

@@ -14,7 +14,7 @@ import com.my.mail.R
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.RequestCode
-import ru.pelraro.ui.datepicker.DatePickerListener
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment
 import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadIconTinter
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment
 import ru.pelraro.ui.presentation.reminder.ReminderPresenter
@@ -182,7 +182,7 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
     override fun showSnoozed(currentTime: Long, minTime: Long) {
         // The tag lookup keeps a second picker from opening while one is already shown.
         if (fragment.fragmentManager!= null && fragment.fragmentManager?.findFragmentByTag("LETTER_REMINDER_CUSTOM_DLG") == null) {
-            val mDatePickerDialog = DatePickerListener().apply {
+            val mDatePickerDialog = DatePickerDialogFragment().apply {
 
                 val bundle = Bundle()
                 bundle.putInt("themeResource", R.style.CaldroidMailApp)
