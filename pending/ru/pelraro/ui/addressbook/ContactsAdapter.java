@@ -321,7 +321,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             // offered.
             holder.callButton.setVisibility(View.INVISIBLE);
         }
-        holder.updateLastSeen(contactItem.getLastSeen());
+        holder.updateLastSeen(contactItem.getLastSeenInfo());
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         super.onBindViewHolder(holder, position, payloads);
         if (payloads.size() > 0) {
             ContactItem contactItem = (ContactItem) payloads.get(0);
-            holder.updateLastSeen(contactItem.getLastSeen());
+            holder.updateLastSeen(contactItem.getLastSeenInfo());
         }
     }
 
@@ -420,7 +420,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         }
 
         private LastSeenInfo getLastSeenOf(List<ContactItem> list, int position) {
-            return list.get(position).getLastSeen();
+            return list.get(position).getLastSeenInfo();
         }
 
         @Override

@@ -3,10 +3,10 @@ package ru.pelraro.ui.addressbook.presenter
 import ru.pelraro.data.contact.ContactsProvider
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.ui.addressbook.contract.AddressBookContract
-import ru.pelraro.ui.addressbook.contract.AddressBookContract.Event.Refresh
-import ru.pelraro.ui.addressbook.contract.AddressBookContract.Event.Retry
-import ru.pelraro.ui.addressbook.contract.AddressBookContract.LoadState.CacheLoadState
-import ru.pelraro.ui.addressbook.contract.AddressBookContract.LoadState.NetworkLoadState
+import ru.pelraro.ui.addressbook.contract.AddressBookContract.ContactsEvent.Refresh
+import ru.pelraro.ui.addressbook.contract.AddressBookContract.ContactsEvent.Retry
+import ru.pelraro.ui.addressbook.contract.AddressBookContract.ContactsLoadState.CacheState as CacheLoadState
+import ru.pelraro.ui.addressbook.contract.AddressBookContract.ContactsLoadState.NetworkState as NetworkLoadState
 import ru.pelraro.ui.addressbook.interactors.ComponentHolder
 import ru.pelraro.ui.addressbook.model.ContactItem
 import ru.pelraro.ui.addressbook.presenter.ContactListView.AddressBookView
@@ -27,7 +27,7 @@ open class ContactListPresenter(interactorFactory: ComponentHolder,
      */
     init {
         contract.run {
-            loadState.observe {
+            getLoadState().observe {
                 when (it) {
                     is CacheLoadState -> view.onContactsRemoved(it.contacts)
                     is NetworkLoadState -> {
@@ -40,7 +40,7 @@ open class ContactListPresenter(interactorFactory: ComponentHolder,
                     }
                 }
             }
-            viewState.observe {
+            getViewState().observe {
                 view.applyFilters(
                         it.accounts,
                         it.callableDomains,
@@ -49,13 +49,13 @@ open class ContactListPresenter(interactorFactory: ComponentHolder,
                         it.isWithLastSeenInfo,
                         it.isWithCallsPromoPlate)
             }
-            events.observe {
+            getEvents().observe {
                 when (it) {
                     is Refresh -> view.onLoadFinished()
                     is Retry -> view.onRefreshStarted()
                 }
             }
-            lastSeenState.observe {
+            getLastSeenState().observe {
                 view.onContactsAdded(it.contacts)
             }
             hideLoading()
