@@ -39,7 +39,7 @@ public class UpdateCredentialsDialog extends ActionDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Neither back nor a tap outside closes it, so the user has to pick one of the actions.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

@@ -119,4 +119,23 @@ public class DialogsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.getDialog().isShowing());
     }
+
+    @Test
+    public void updateCredentialsDialogStaysUntilAnActionIsPickedAndNamesTheLogin() {
+        Target target = new Target();
+        activity.getSupportFragmentManager().beginTransaction().add(target, "target").commitNow();
+        UpdateCredentialsDialog dialog = UpdateCredentialsDialog.newInstance(activity,
+                new ru.pelraro.data.entities.MailboxProfile("a@b.c", null));
+        dialog.setTargetFragment(target, 6);
+        dialog.show(activity.getSupportFragmentManager(), "update");
+        ShadowLooper.idleMainLooper();
+        assertFalse(org.robolectric.Shadows.shadowOf(dialog.getDialog()).isCancelable());
+        assertFalse(org.robolectric.Shadows.shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
+        ListView list = ((AlertDialog) dialog.getDialog()).getListView();
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("a@b.c", target.result.getStringExtra("login"));
+        assertEquals(UpdateCredentialsDialog.UpdateCredentialsActions.DISCONNECT,
+                target.result.getSerializableExtra("extra_item_click_action"));
+    }
 }

@@ -67,4 +67,28 @@ public class UrlHandlersTest {
         handler.onPageUrl("https://other.org/x");
         assertEquals("[https://other.org/x]", opened.toString());
     }
+
+    @Test
+    public void showPhotosHandlerPassesThePaymentPhotoAndSkipsUnknownTypes() {
+        List<String> shown = new ArrayList<>();
+        ShowPhotosUrlHandler handler = new ShowPhotosUrlHandler((uidl, type, metaIndex, photoIndex) ->
+                shown.add(uidl + " " + type + " " + metaIndex + " " + photoIndex));
+        assertTrue(handler.shouldOverrideUrl("internal-api://payment/show/photos?uidl=1"));
+        handler.onPageUrl("internal-api://payment/show/photos?uidl=m1&meta_type=payment&meta_index=2&photo_index=x");
+        handler.onPageUrl("internal-api://payment/show/photos?uidl=m1&meta_type=bill&meta_index=2");
+        handler.onPageUrl("internal-api://payment/show/photos?uidl=m2&meta_type=payment&meta_index=3");
+        assertEquals("[m1 PAYMENT 2 0, m2 PAYMENT 3 null]", shown.toString());
+    }
+
+    @Test
+    public void paymentStatusHandlerNeedsAnIndexAndReadsUnknownStatusAsDefault() {
+        List<String> changed = new ArrayList<>();
+        PaymentStatusChangedUrlHandler handler = new PaymentStatusChangedUrlHandler((uidl, type, metaIndex, status) ->
+                changed.add(uidl + " " + metaIndex + " " + status));
+        assertTrue(handler.shouldOverrideUrl("internal-api://payment/update?uidl=1"));
+        handler.onPageUrl("internal-api://payment/update?uidl=m1&meta_type=payment&meta_index=1a&status=success");
+        handler.onPageUrl("internal-api://payment/update?uidl=m1&meta_type=payment&meta_index=1&status=success");
+        handler.onPageUrl("internal-api://payment/update?uidl=m1&meta_type=payment&meta_index=0&status=odd");
+        assertEquals("[m1 1 SUCCESS, m1 0 DEFAULT]", changed.toString());
+    }
 }
