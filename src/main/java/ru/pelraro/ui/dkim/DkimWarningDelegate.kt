@@ -61,7 +61,7 @@ class DkimWarningDelegate(private val context: Context, private val config: Conf
     private fun buildWarningMessage(): CharSequence {
         val message = context.getString(R.string.unverified_sender_warning)
         // With a null or empty URL the warning is plain text with no link.
-        if (TextUtils.isEmpty(config.dkimMoreUrl)) {
+        if (TextUtils.isEmpty(config.defaultDkimMoreUrl)) {
             return message
         }
         val clickableMessage = context.getString(
@@ -87,7 +87,7 @@ class DkimWarningDelegate(private val context: Context, private val config: Conf
     private inner class LearnMoreSpan : ClickableSpan() {
         override fun onClick(widget: View) {
             log.d("There was a click on the link to learn more about dkim")
-            val url: String = config.dkimMoreUrl
+            val url: String = config.defaultDkimMoreUrl
             CustomTabOpener(url).open(context)
         }
 
