@@ -1,6 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.plates;
 
-import kotlin.x;
+import kotlin.Unit;
 
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.arch.state.StateHolder;
@@ -9,7 +9,7 @@ import ru.pelraro.arch.state.StateHolder;
  * Payment calls a plate makes to open a link or show details.
  */
 public interface PaymentActions {
-    StateHolder<x> getPaymentCallback();
+    StateHolder<Unit> getPaymentCallback();
 
     void openPaymentLink(String link, long folderId, String mailId);
 
