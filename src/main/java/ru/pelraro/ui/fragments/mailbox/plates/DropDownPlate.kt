@@ -18,7 +18,7 @@ abstract class DropDownPlate(context: Context, attrs: AttributeSet?, defStyleAtt
     private var isAnimating = false
     private val mainContentHeight = resources.getDimensionPixelSize(R.dimen.mail_view_plate_main_content_height)
 
-    private enum class Direction {
+    internal enum class Direction {
         EXPAND,
         COLLAPSE
     }

@@ -8,14 +8,14 @@ public final class DropDownPlateSwitchMap {
     public static final int[] $SwitchMap$ru$mail$ui$fragments$mailbox$plates$DropDownPlate$Action$;
 
     static {
-        int[] mapping = new int[DropDownPlate.Action.values().length];
+        int[] mapping = new int[DropDownPlate.Direction.values().length];
         $SwitchMap$ru$mail$ui$fragments$mailbox$plates$DropDownPlate$Action = mapping;
-        mapping[DropDownPlate.Action.EXPAND.ordinal()] = 1;
-        mapping[DropDownPlate.Action.COLLAPSE.ordinal()] = 2;
+        mapping[DropDownPlate.Direction.EXPAND.ordinal()] = 1;
+        mapping[DropDownPlate.Direction.COLLAPSE.ordinal()] = 2;
         // Each array is sized from values(), so a new Action constant reads 0 in both.
-        int[] secondMapping = new int[DropDownPlate.Action.values().length];
+        int[] secondMapping = new int[DropDownPlate.Direction.values().length];
         $SwitchMap$ru$mail$ui$fragments$mailbox$plates$DropDownPlate$Action$ = secondMapping;
-        secondMapping[DropDownPlate.Action.EXPAND.ordinal()] = 1;
-        secondMapping[DropDownPlate.Action.COLLAPSE.ordinal()] = 2;
+        secondMapping[DropDownPlate.Direction.EXPAND.ordinal()] = 1;
+        secondMapping[DropDownPlate.Direction.COLLAPSE.ordinal()] = 2;
     }
 }
