@@ -9,9 +9,9 @@ import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.PayFromLetterPlate
 import ru.pelraro.ui.fragments.mailbox.plates.AbstractPlatePresenter
 import ru.pelraro.ui.fragments.mailbox.plates.PlaceOfShowing
-import ru.pelraro.ui.fragments.mailbox.plates.PlateInfo.PlateData
+import ru.pelraro.ui.fragments.mailbox.plates.MailPlate.PlateData
 import ru.pelraro.ui.fragments.mailbox.plates.callbacks.PlateCallbacks
-import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentPlate2.MobilesPaymentPlateListener
+import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentMailPlate.MobilesPaymentPlateListener
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
@@ -28,7 +28,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
                                       placeOfShowing: PlaceOfShowing,
                                       interactorFactory: AppComponent,
                                       platesNavigator: PlateCallbacks) :
-        AbstractPlatePresenter(context, infoProvider, googlePayHelper, placeOfShowing, platesNavigator, interactorFactory), MobilesPaymentPlate2 {
+        AbstractPlatePresenter(context, infoProvider, googlePayHelper, placeOfShowing, platesNavigator, interactorFactory), MobilesPaymentMailPlate {
 
     private fun collapseContent() {
         getView().collapse()

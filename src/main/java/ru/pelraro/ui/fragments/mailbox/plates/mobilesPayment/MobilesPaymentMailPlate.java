@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment;
 
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlate;
 
-public interface MobilesPaymentPlate extends MailPlate {
+public interface MobilesPaymentMailPlate extends MailPlate {
 
     /**
      * A listener is also a plate view, since it extends MailPlate.PlateView.
