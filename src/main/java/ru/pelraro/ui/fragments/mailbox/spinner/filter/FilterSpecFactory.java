@@ -7,7 +7,7 @@ import ru.pelraro.ui.fragments.mailbox.filter.searchfactory.UnreadFilterFactory;
 import ru.pelraro.ui.fragments.mailbox.filter.searchfactory.WithAttachmentsFilterFactory;
 import ru.pelraro.ui.fragments.mailbox.v3.spinner.FolderSpinnerItem;
 import ru.pelraro.ui.fragments.mailbox.v3.spinner.FolderWithSubtitleSpinnerItem;
-import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 
 /**
  * Builds a new spec on every call, each with its own spinner item bound to the same toolbar

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.filter.searchfactory;
+
+/**
+ * The search of the "flagged" mail list filter.
+ */
+public class FlagFilterFactory implements SearchFactory {
+}
