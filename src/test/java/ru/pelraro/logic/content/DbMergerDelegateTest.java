@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.table.TableUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class DbMergerDelegateTest {
     public void chunkIsMergedIntoTheStoredRange() throws Exception {
         Dao<MailThread, Object> dao = OrmContentProvider.getDataBaseHelper(RuntimeEnvironment.getApplication(), "com.my.mailbox.content")
                 .getDao(MailThread.class);
+        TableUtils.clearTable(dao.getConnectionSource(), MailThread.class);
         dao.create(thread("t1", "old@x.ru"));
         dao.create(thread("t2", "a@x.ru"));
         dao.create(thread("t5", "a@x.ru"));
