@@ -33,7 +33,7 @@ public class AllAppsPromoActivity extends AccessActivity implements AdapterView.
     }
 
     private void setupAppbar() {
-        StatusBarHelper.setup(this);
+        StatusBarHelper.applyLeelooStyle(this);
     }
 
     private void setupToolbar() {

@@ -32,7 +32,7 @@ public class CropAvatarActivity extends BaseMailActivity {
         setContentView(R.layout.crop_avatar_activity);
         ToolbarConfigurator toolbarConfigurator = new ToolbarConfigurator();
         toolbarConfigurator.configure(this, (ThemedToolbar) findViewById(R.id.toolbar));
-        StatusBarHelper.apply(this);
+        StatusBarHelper.applyLeelooStyle(this);
     }
 
     /**

@@ -87,7 +87,7 @@ import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
-import ru.pelraro.ui.fragments.view.statusbar.StatusBarStyle;
+import ru.pelraro.ui.fragments.view.statusbar.SlideStackStatusBarStyle;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarAnimator;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
@@ -533,7 +533,7 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     private void initStatusBar() {
-        StatusBarHelper.apply(this, StatusBarStyle.DEFAULT);
+        StatusBarHelper.applyStyle(this, SlideStackStatusBarStyle.INSTANCE);
     }
 
     /**

@@ -266,7 +266,7 @@ public class ThreadMessagesActivity
     }
 
     private void applyStatusBarTheme() {
-        StatusBarHelper.applyTheme(this);
+        StatusBarHelper.applyLeelooStyle(this);
     }
 
 	@Override

@@ -13,11 +13,11 @@ class SingleMailAppActivity : BaseMailActivity(), ToolbarConfigurationProvider {
     private lateinit var toolbarConfiguration: ToolbarConfiguration
 
     private fun setupStatusBar() {
-        StatusBarHelper.setup(this)
+        StatusBarHelper.applyLeelooStyle(this)
     }
 
     private fun setupToolbarConfiguration() {
-        toolbarConfiguration = ToolbarThemeProvider3(applicationContext).create()
+        toolbarConfiguration = ToolbarThemeProvider3(applicationContext).createConfiguration()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -434,7 +434,7 @@ class ContactCardFragment : BaseMailFragment(),
 
     private fun configureWindow() {
         val activity = requireActivity()
-        StatusBarHelper.setupStatusBar(activity)
+        StatusBarHelper.applyLeelooStyle(activity)
     }
 
     override fun onClientsResolved(lastSeenInfo: LastSeenInfo) {

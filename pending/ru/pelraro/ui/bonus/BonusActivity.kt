@@ -92,7 +92,7 @@ class BonusActivity : BaseMailActivity(), BonusListFragment.BonusListListener,
     }
 
     private fun initStatusBar() {
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.applyLeelooStyle(this)
     }
 
     private fun initToolbar() {

@@ -106,7 +106,7 @@ class BonusBarcodeActivity : BaseMailActivity() {
     }
 
     private fun initStatusBar() {
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.applyLeelooStyle(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

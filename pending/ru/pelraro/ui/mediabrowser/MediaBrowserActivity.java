@@ -32,7 +32,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarHost
     private ToolbarManager toolbarController;
 
     private void injectDependencies() {
-        StatusBarHelper.setup(this);
+        StatusBarHelper.applyLeelooStyle(this);
     }
 
     @Override

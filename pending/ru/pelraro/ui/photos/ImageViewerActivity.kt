@@ -31,7 +31,7 @@ class ImageViewerActivity : BaseMailActivity(), ToolbarHost {
     }
 
     private fun setupStatusBar() {
-        StatusBarHelper.configureStatusBar(this)
+        StatusBarHelper.applyLeelooStyle(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -265,7 +265,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     private void applyStatusBarColor() {
-        StatusBarHelper.applyTo(this);
+        StatusBarHelper.applyLeelooStyle(this);
     }
 
 
@@ -274,7 +274,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         setSupportActionBar(toolbar);
 
         ToolbarThemeProvider3 themeProvider = new ToolbarThemeProvider3(getApplicationContext());
-        ToolbarConfiguration configuration = themeProvider.getConfiguration();
+        ToolbarConfiguration configuration = themeProvider.createConfiguration();
         toolbarController = new ToolbarBinder().bind(this, configuration, toolbar);
         toolbarController.attach();
         toolbarController.refresh();

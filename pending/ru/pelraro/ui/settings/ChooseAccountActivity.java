@@ -175,7 +175,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
     }
 
     private void applyDefaultTheme() {
-        StatusBarHelper.colorize(this);
+        StatusBarHelper.applyLeelooStyle(this);
     }
 
     @Override

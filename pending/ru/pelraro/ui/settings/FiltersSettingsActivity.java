@@ -19,7 +19,7 @@ public class FiltersSettingsActivity extends BaseMailActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        StatusBarHelper.colorize(this);
+        StatusBarHelper.applyLeelooStyle(this);
         // After recreation the fragment manager restores the tagged fragment. Adding it only when
         // absent avoids a duplicate on top.
         if (fragmentManager.findFragmentByTag("filters_settings_fragment") == null) {

@@ -59,7 +59,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends WebViewPresent
     }
 
     private void applyTheme() {
-        StatusBarHelper.apply(this);
+        StatusBarHelper.applyLeelooStyle(this);
     }
 
     protected void setupToolbar() {

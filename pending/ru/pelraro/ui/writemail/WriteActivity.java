@@ -85,14 +85,14 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
   }
 
   private void applyTheme() {
-    StatusBarHelper.setupStatusBar(this);
+    StatusBarHelper.applyLeelooStyle(this);
   }
 
   private void setupToolbar() {
     // Must run after setContentView, because it looks up views from the layout.
     CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    ToolbarConfiguration toolbarTheme = new ToolbarThemeProvider3(getApplicationContext()).getConfiguration();
+    ToolbarConfiguration toolbarTheme = new ToolbarThemeProvider3(getApplicationContext()).createConfiguration();
     toolbarHelper = new ToolbarBinder().bind(this, toolbarTheme, toolbar);
     // Safe to dereference because setSupportActionBar has just installed the toolbar.
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -182,7 +182,7 @@ class QrWebLoginActivity : AppCompatActivity(), QrWebLoginView {
             presenter.attachView(this)
         }
         ToolbarConfigurator().configure(this, CustomToolbar(this))
-        StatusBarHelper.setup(this)
+        StatusBarHelper.applyLeelooStyle(this)
     }
 
     override fun onDestroy() {

@@ -120,7 +120,7 @@ class FoldersSettingsFragment : BaseMailboxFragment(), FolderActionsListener {
     }
 
     private fun setupStatusBar() {
-        StatusBarHelper.setup(requireActivity())
+        StatusBarHelper.applyLeelooStyle(requireActivity())
     }
 
     private fun setupToolbar(contentView: View) {

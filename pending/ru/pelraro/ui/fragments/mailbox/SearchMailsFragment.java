@@ -190,7 +190,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
      * Only runs StatusBarHelper.setup on the activity.
      */
     private void dismissKeyboard() {
-        StatusBarHelper.setup(requireActivity());
+        StatusBarHelper.applyLeelooStyle(requireActivity());
     }
 
     private void initSearchTabs() {
@@ -207,7 +207,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         toolbarLayout = rootView2.findViewById(R.id.toolbar_layout);
         toolbar = (CustomSearchToolbar) rootView2.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ToolbarConfiguration configuration = new ToolbarThemeProvider3(getContext()).build();
+        ToolbarConfiguration configuration = new ToolbarThemeProvider3(getContext()).createConfiguration();
         toolbarPresenter = new ToolbarBinder().bind(getActivity(), configuration, toolbar);
         getToolbar().inflateMenu(configuration.getMenuResId());
         toolbarPresenter.attachDivider(rootView2.findViewById(R.id.toolbar_divider));

@@ -40,7 +40,7 @@ import ru.pelraro.ui.fragments.utils.SectionAdapter;
 import ru.pelraro.ui.fragments.view.VerticalParallaxHeaderView;
 import ru.pelraro.ui.fragments.view.VerticalRecyclerView;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
-import ru.pelraro.ui.fragments.view.statusbar.StatusBarStyle;
+import ru.pelraro.ui.fragments.view.statusbar.FixedColorStatusBarStyle;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator;
 import ru.pelraro.util.CloudUtils;
 import ru.pelraro.util.DbMergeCallbacks;
@@ -79,7 +79,7 @@ public class AboutActivity extends BaseMailActivity {
     }
 
     private void setupStatusBar() {
-        StatusBarHelper.setStyle(this, new StatusBarStyle(ContextCompat.getColor(this, R.color.bg_placeholder)));
+        StatusBarHelper.applyStyle(this, new FixedColorStatusBarStyle(ContextCompat.getColor(this, R.color.bg_placeholder)));
     }
 
     private void setupToolbar() {

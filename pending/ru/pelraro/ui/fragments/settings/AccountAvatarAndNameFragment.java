@@ -312,7 +312,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
     }
 
     private void applyStatusBarStyle() {
-        StatusBarHelper.setupStatusBar(requireActivity());
+        StatusBarHelper.applyLeelooStyle(requireActivity());
     }
 
     private void setupToolbar(final View view) {

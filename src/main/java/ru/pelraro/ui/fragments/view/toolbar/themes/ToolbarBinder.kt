@@ -68,4 +68,9 @@ class ToolbarBinder : ToolbarManager {
     override fun refresh() {
         applyTheme()
     }
+
+    override fun applyTo(activity: Activity) {
+        this.activity = activity
+        attachRoot(activity.findViewById(android.R.id.content))
+    }
 }

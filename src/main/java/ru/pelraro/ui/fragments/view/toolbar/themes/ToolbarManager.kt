@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.view.toolbar.themes
 
+import android.app.Activity
 import android.view.View
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration
 
@@ -24,4 +25,7 @@ interface ToolbarManager {
     fun applyTheme()
 
     fun refresh()
+
+    /** Paints the activity's content root with the configuration. */
+    fun applyTo(activity: Activity)
 }

@@ -33,4 +33,15 @@ public class ToolbarConfiguratorTest {
         manager.setTheme(gallery);
         assertEquals(gallery.getBackgroundColor(), ((ColorDrawable) toolbar.getBackground()).getColor());
     }
+
+    @Test
+    public void applyToPaintsTheContentRootWithTheProvidersConfiguration() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToolbarConfiguration configuration = new ToolbarThemeProvider3(activity).createConfiguration();
+
+        new ToolbarBinder().bind(activity, configuration, null).applyTo(activity);
+
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(configuration.getBackgroundColor(), ((ColorDrawable) content.getBackground()).getColor());
+    }
 }
