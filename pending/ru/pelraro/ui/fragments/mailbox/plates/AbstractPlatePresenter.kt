@@ -213,7 +213,7 @@ abstract class AbstractPlatePresenter(
      * both.
      */
     private fun startGooglePay(meta: MailPaymentsMeta) {
-        googlePayHelper.payWithGooglePay(
+        googlePayHelper.requestPayment(
             meta.amountWithoutFee!!,
             meta.merchant,
             meta.receiver!!,
@@ -344,7 +344,7 @@ abstract class AbstractPlatePresenter(
             LOG.i("Opening payment method chooser dialog")
             // The !! here is covered by canPayWithGooglePay, which rejects a null or blank
             // receiver or amount.
-            googlePayHelper.showPaymentMethodChooser(
+            googlePayHelper.showPaymentMethodDialog(
                 meta.amountWithoutFee!!,
                 meta.merchant,
                 meta.receiver!!,

@@ -54,7 +54,7 @@ class MailPlatesController<T : Fragment>(
      * handed back to the helper.
      */
     init {
-        googlePayHelper.setPresenter(presenter)
+        googlePayHelper.setPresenterFactory(presenter)
     }
 
     private fun Context.getAnalytics(): MailAnalytics {

@@ -109,7 +109,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
         // merchant.
         if (isEnabledForMailsList(meta.merchant)) {
             initGooglePay(meta.merchant)
-            googlePayHelper.registerListener(hashOf(meta.paymentUrl), this)
+            googlePayHelper.addListener(hashOf(meta.paymentUrl), this)
         }
     }
 
@@ -126,7 +126,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
         subject: String?,
         dateInSeconds: String?
     ) {
-        googlePayHelper.showPaymentChooser(
+        googlePayHelper.showPaymentMethodDialog(
             amount,
             merchant,
             receiver,
@@ -177,14 +177,14 @@ internal abstract class BasePaymentsPlatePresenter<T>(
             !receiver.isNullOrBlank() &&
             !amount.isNullOrBlank() &&
             isEnabledForMailsList(merchant) &&
-            googlePayHelper.isPaymentAvailable()
+            googlePayHelper.isScreenShown()
     }
 
     private fun isEnabledForMailsList(skin: String): Boolean =
         googlePayConfig.isEnabledFor(skin, Configuration.PlateLocation.MAILS_LIST)
 
     private fun initGooglePay(skin: String) {
-        googlePayHelper.initialize(
+        googlePayHelper.startGooglePay(
             googlePayConfig.gatewayMerchantId,
             getCardTypes(skin)
         )

@@ -35,7 +35,7 @@ class GooglePayHelperImpl(
     }
 
     init {
-        paymentHelper = GooglePayManager(activity, fragment = dialogsHost, successListener = this)
+        paymentHelper = GooglePayManager(activity, dialogsHost = dialogsHost, successPaymentListener = this)
     }
 
     override fun onSavedState(outCicerone: Bundle?) {
@@ -126,7 +126,7 @@ class GooglePayHelperImpl(
     }
 
     override fun setPresenterFactory(presenterFactory: ChooserFactory) {
-        paymentHelper.setPresenterFactory(presenterFactory)
+        paymentHelper.presenterFactory = presenterFactory
     }
 
     override fun startGooglePay(
@@ -208,7 +208,7 @@ class GooglePayHelperImpl(
         )
     }
 
-    override fun onListenerResult(data: Bundle?) {
+    override fun onSuccess(data: Bundle?) {
         data?.let { State(it) }?.let { state ->
             state.listenerId?.let { alternativePaymentListeners[it] }?.onResult(state.externalExtras)
         }
