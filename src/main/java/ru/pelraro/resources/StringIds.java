@@ -202,4 +202,8 @@ final public class  StringIds {
     final public static int stringIdLz = 2131821097;
     final public static int stringIdLz0 = 2131821537;
     final public static int stringIdLz1 = 2131822340;
+    final public static int invalid_login_error = com.my.mail.R.string.invalid_login_error;
+    final public static int libero_login_error = com.my.mail.R.string.libero_login_error;
+    final public static int microsoft_direct_login_error = com.my.mail.R.string.microsoft_direct_login_error;
+    final public static int server_login_error = com.my.mail.R.string.server_login_error;
 }
