@@ -156,7 +156,7 @@ class ThemeManagerImpl(
                     return
                 }
                 // The image set follows the system dark mode at the moment of resolution.
-                val imageList = if (DarkThemeUtils.isDarkThemeOn(context)) {
+                val imageList = if (DarkThemeUtils.isDarkThemeEnabled(context)) {
                     userTheme.darkImages
                 } else {
                     userTheme.lightImages

@@ -256,7 +256,7 @@ internal class CalendarPresenterImpl(
     }
 
     private fun updateTheme() {
-        if (DarkThemeUtils.isDarkTheme(context)) {
+        if (DarkThemeUtils.isDarkThemeEnabled(context)) {
             // The enum's string ("dark" or "light") is passed as is to evaluateScript.
             interactor.evaluateScript(Theme.DARK.getTheme())
         } else {

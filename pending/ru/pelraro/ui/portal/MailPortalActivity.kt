@@ -311,7 +311,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun onCreate(savedInstanceState: Bundle?) {
         StartupMonitor.from(applicationContext).onActivityCreated()
 
-        DarkThemeUtils.approveAndApply(this)
+        DarkThemeUtils(this).approveAndApply()
 
         // The inflater factory is installed before super.onCreate inflates any views. Views
         // inflated earlier would not pass through it.

@@ -13,7 +13,7 @@ class NightModeEnabledVariable(context: Context) : ContextPathVariable(PATH, con
      * on every resolve.
      */
     private val variable
-        get() = BooleanVariable(DarkThemeUtils.isNightModeActive(context))
+        get() = BooleanVariable(DarkThemeUtils.isDarkThemeEnabled(context))
 
     override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 

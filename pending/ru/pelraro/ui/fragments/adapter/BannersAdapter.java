@@ -177,7 +177,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         @Keep
         private boolean getNightModeState() {
-            return DarkThemeUtils.isDarkTheme(getContext());
+            return DarkThemeUtils.isDarkThemeEnabled(getContext());
         }
 
         /**
@@ -1237,7 +1237,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
     @Keep
     private boolean getNightModeState() {
-        return DarkThemeUtils.isDarkTheme(getContext());
+        return DarkThemeUtils.isDarkThemeEnabled(getContext());
     }
 
     private void clearBanners() {

@@ -150,6 +150,7 @@ interface Configuration {
     val isPushRegistrationEnabled: Boolean
     val pushTokenRefreshPeriod: Long
     val qrAuthConfig: QrAuthConfig
+    val darkThemeConfig: DarkThemeConfig
     val quickActionsTutorial: QuickActionsTutorial
     val quotationConfig: QuotationConfig
     val isRatingDialogEnabled: Boolean
@@ -539,6 +540,16 @@ interface Configuration {
         val isTwoFaBindEnabled: Boolean,
         val isSuperAppKitEnabled: Boolean
     )
+
+    data class DarkThemeConfig(
+        val isEnabled: Boolean,
+        val isAutoAllowed: Boolean,
+        val defaultState: ru.pelraro.util.DarkThemeUtils.DarkThemeSetting
+    ) {
+        fun isActivityRecreationEnabled() = isEnabled
+
+        fun isExtendedMode() = isAutoAllowed
+    }
 
     data class QrAuthConfig(
         val isEnabled: Boolean,

@@ -250,7 +250,7 @@ class MailViewActionResolver(private val context: Context) : Resolution.Resoluti
         override fun isVisible(resolveContext: ResolveContext): Boolean {
             val darkThemeUtils = DarkThemeUtils(this.context)
             // Always hidden for AMP content, even when dark theme is enabled and switched on.
-            return darkThemeUtils.darkThemeConfig.isEnabled && DarkThemeUtils.getCurrentSetting(this.context) && !resolveContext.isAmp
+            return darkThemeUtils.getDarkThemeConfig().isEnabled && DarkThemeUtils.isDarkThemeEnabled(this.context) && !resolveContext.isAmp
         }
 
         override fun getTitle(resolveContext: ResolveContext): CharSequence? {

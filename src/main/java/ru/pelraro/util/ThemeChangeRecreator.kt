@@ -6,14 +6,14 @@ class ThemeChangeRecreator(private val activity: Activity) {
     /**
      * This is a snapshot taken at construction, and every later check compares against it.
      */
-    private val initialDarkTheme = DarkThemeUtils.getCurrentSetting(activity)
+    private val initialDarkTheme = DarkThemeUtils.isDarkThemeEnabled(activity)
     /**
      * Read once, so a config change after construction has no effect.
      */
-    private val shouldRecreate = DarkThemeUtils(activity).darkThemeConfig.isActivityRecreationEnabled()
+    private val shouldRecreate = DarkThemeUtils(activity).getDarkThemeConfig().isActivityRecreationEnabled()
 
     private val isThemeChanged
-        get() = DarkThemeUtils.getCurrentSetting(activity) != initialDarkTheme
+        get() = DarkThemeUtils.isDarkThemeEnabled(activity) != initialDarkTheme
 
     fun recreateIfThemeChanged() {
         if (shouldRecreate && isThemeChanged) {

@@ -19,7 +19,7 @@ class PlateThemeColors(
     fun resolveColor(context: Context): Int = when (plateTheme) {
         // Auto follows the current dark-theme setting; Light and Dark always use their own
         // resource whatever the setting.
-        CustomPlateInfo.PlateTheme.Auto -> if (DarkThemeUtils.getCurrentSetting(context)) {
+        CustomPlateInfo.PlateTheme.Auto -> if (DarkThemeUtils.isDarkThemeEnabled(context)) {
             ContextCompat.getColor(context, darkColor)
         } else {
             ContextCompat.getColor(context, lightColor)

@@ -35,7 +35,7 @@ class ThemeColors(
     )
 
     @ColorInt
-    fun resolveColor(context: Context) = if (DarkThemeUtils.getCurrentSetting(context)) {
+    fun resolveColor(context: Context) = if (DarkThemeUtils.isDarkThemeEnabled(context)) {
         // a negative dark color falls back to the default resource
         darkColor?.takeIf { it >= 0 } ?: ContextCompat.getColor(context, defaultColor!!)
     } else {

@@ -108,6 +108,16 @@ class DarkThemeUtils(private val appContext: Context) {
             }
         }
 
+        /**
+         * DARK, or AUTO while the context's configuration is in night mode.
+         */
+        @JvmStatic
+        fun isDarkThemeEnabled(context: Context): Boolean = when (DarkThemeUtils(context).getCurrentSetting()) {
+            DarkThemeSetting.DARK -> true
+            DarkThemeSetting.AUTO -> isSystemNightMode(context)
+            DarkThemeSetting.LIGHT -> false
+        }
+
         @JvmStatic
         fun isSystemNightMode(context: Context): Boolean {
             // The check reduces to uiMode == UI_MODE_NIGHT_YES; UNDEFINED counts as not night.
@@ -145,6 +155,7 @@ class DarkThemeUtils(private val appContext: Context) {
             when (systemUiModeSetting) {
                 DarkThemeSetting.AUTO -> return
                 uiModeSetting -> return
+                else -> {}
             }
 
             with(activity) {
