@@ -38,8 +38,15 @@ public abstract class Command<P, R> {
 
     protected abstract CommandExecutor selectCodeExecutor(ExecutorProvider executorProvider);
 
+    /**
+     * The descriptor the executor is given with this command; by default the command itself.
+     */
+    protected CommandDescriptor getReusePolicy() {
+        return new CommandDescriptor.DataCommandDescriptor(this);
+    }
+
     public ObservableFuture<R> execute(final ExecutorProvider executorProvider) {
-        return selectCodeExecutor(executorProvider).execute(new CommandDescriptor.DataCommandDescriptor(this),
+        return selectCodeExecutor(executorProvider).execute(getReusePolicy(),
                 Priority.MEDIUM, () -> {
                     R result = onExecute(executorProvider);
                     setResult(result);
