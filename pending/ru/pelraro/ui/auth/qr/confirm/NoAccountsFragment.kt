@@ -35,7 +35,7 @@ class NoAccountsFragment : QrPopupDialog() {
         // The description is followed by a line break and a "read more" link to the configured
         // help URL. Tapping it also logs an analytics event.
         description.text = TextUtils.concat(getString(descriptionStringRes), System.lineSeparator(),
-                SpanUtils.createLink(getString(readMoreStringRes), Uri.parse(qrAuthConfig.getHelpUrl()), context) {
+                SpanUtils.createLink(getString(readMoreStringRes), Uri.parse(qrAuthConfig.helpUrl), context) {
                     MailAppDependencies.analytics(this@NoAccountsFragment.context).qrWebLoginNoAccountsPopupLearnMoreClicked()
                 })
 
