@@ -9,7 +9,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.utils.Locator
 
 class BundleAnalyzer(private val activity: Activity) {
-    private val techStat: Configuration.TechStat =
+    private val techStat: Configuration.TechStatConfig =
         Locator.from(activity).locate(ConfigurationRepository::class.java).configuration.techStat
     /**
      * Falls back to the full class name when Log returns no short name.

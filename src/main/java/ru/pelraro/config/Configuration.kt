@@ -151,6 +151,7 @@ interface Configuration {
     val pushTokenRefreshPeriod: Long
     val qrAuthConfig: QrAuthConfig
     val darkThemeConfig: DarkThemeConfig
+    val techStat: TechStatConfig
     val quickActionsTutorial: QuickActionsTutorial
     val quotationConfig: QuotationConfig
     val isRatingDialogEnabled: Boolean
@@ -550,6 +551,14 @@ interface Configuration {
 
         fun isExtendedMode() = isAutoAllowed
     }
+
+    data class TechStatConfig(
+        val activityEnabled: Boolean,
+        val fragmentEnabled: Boolean,
+        val activityThreshold: Int,
+        val fragmentThreshold: Int,
+        val forbiddenKeys: Collection<String>
+    )
 
     data class QrAuthConfig(
         val isEnabled: Boolean,
