@@ -150,6 +150,8 @@ interface Configuration {
     val isPushRegistrationEnabled: Boolean
     val pushTokenRefreshPeriod: Long
     val qrAuthConfig: QrAuthConfig
+    val darkThemeConfig: DarkThemeConfig
+    val techStat: TechStatConfig
     val quickActionsTutorial: QuickActionsTutorial
     val quotationConfig: QuotationConfig
     val isRatingDialogEnabled: Boolean
@@ -538,6 +540,24 @@ interface Configuration {
         val vkconnectClientId: String,
         val isTwoFaBindEnabled: Boolean,
         val isSuperAppKitEnabled: Boolean
+    )
+
+    data class DarkThemeConfig(
+        val isEnabled: Boolean,
+        val isAutoAllowed: Boolean,
+        val defaultState: ru.pelraro.util.DarkThemeUtils.DarkThemeSetting
+    ) {
+        fun isActivityRecreationEnabled() = isEnabled
+
+        fun isExtendedMode() = isAutoAllowed
+    }
+
+    data class TechStatConfig(
+        val activityEnabled: Boolean,
+        val fragmentEnabled: Boolean,
+        val activityThreshold: Int,
+        val fragmentThreshold: Int,
+        val forbiddenKeys: Collection<String>
     )
 
     data class QrAuthConfig(
