@@ -12,6 +12,11 @@ import java.sql.SQLException;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.Alias;
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachCloud;
+import ru.pelraro.data.entities.AttachCloudStock;
+import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -42,6 +47,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             AdLocation.class,
             AdvertisingParameters.class,
             Alias.class,
+            Attach.class,
+            AttachCloud.class,
+            AttachCloudStock.class,
+            AttachLink.class,
+            AttachMoney.class,
             ChangeFolderMarkSyncInfo.class,
             ChangeFolderMoveSyncInfo.class,
             ChangeMailCategorySyncInfo.class,

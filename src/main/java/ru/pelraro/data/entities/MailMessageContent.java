@@ -3,11 +3,14 @@ package ru.pelraro.data.entities;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
@@ -147,6 +150,15 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     private String mTrustedUrlName;
     @DatabaseField(columnName = COL_NAME_META_TAXI, defaultValue = "")
     private String mTaxiMeta = "";
+
+    @ForeignCollectionField(eager = true)
+    private ForeignCollection<Attach> mAttachments;
+    @ForeignCollectionField(eager = true)
+    private ForeignCollection<AttachLink> mAttachLinks;
+    @ForeignCollectionField(eager = true)
+    private ForeignCollection<AttachCloud> mAttachmentsCloud;
+    @ForeignCollectionField(eager = true)
+    private ForeignCollection<AttachCloudStock> mAttachmentsCloudStock;
 
     // Folder the message was opened from; not stored.
     private long mFolderId;
@@ -471,5 +483,38 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
 
     public void setTaxiMeta(String value) {
         mTaxiMeta = value;
+    }
+
+    /**
+     * The message's files, inline and attached; empty before the content is read from the base.
+     */
+    public List<Attach> getAttachList() {
+        return asList(mAttachments);
+    }
+
+    public List<Attach> getAttachList(Attach.Disposition disposition) {
+        List<Attach> attaches = new ArrayList<>();
+        for (Attach attach : getAttachList()) {
+            if (attach.getDisposition() == disposition) {
+                attaches.add(attach);
+            }
+        }
+        return attaches;
+    }
+
+    public List<AttachLink> getAttachLinksList() {
+        return asList(mAttachLinks);
+    }
+
+    public List<AttachCloud> getAttachmentsCloud() {
+        return asList(mAttachmentsCloud);
+    }
+
+    public List<AttachCloudStock> getAttachmentsCloudStock() {
+        return asList(mAttachmentsCloudStock);
+    }
+
+    private static <T> List<T> asList(Collection<T> collection) {
+        return collection == null ? new ArrayList<T>() : new ArrayList<>(collection);
     }
 }
