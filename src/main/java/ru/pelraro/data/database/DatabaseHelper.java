@@ -31,6 +31,8 @@ import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMarkSyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo;
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
+import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
@@ -56,6 +58,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ChangeFolderMoveSyncInfo.class,
             ChangeMailCategorySyncInfo.class,
             ChangeSnoozeSyncInfo.class,
+            Filter.class,
+            FilterCondition.class,
             KarmaUnsubscribeInfo.class,
             LocalNotificationFilter.class,
             MailBoxFolder.class,

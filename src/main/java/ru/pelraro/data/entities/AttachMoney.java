@@ -17,7 +17,7 @@ import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 @DatabaseTable(tableName = AttachMoney.TABLE_NAME)
 public class AttachMoney implements AttachInformation, AdapterMarker, Parcelable {
 
-    public static final String TABLE_NAME = "attach_money";
+    public static final String TABLE_NAME = "mails_money_attachments";
 
     public static final String COL_NAME_GENERATED_ID = "id";
     public static final String COL_NAME_ACCOUNT = "account";

@@ -1,0 +1,39 @@
+package ru.pelraro.data.dao;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registers content observers on a resource observable, each under its content types; an
+ * observer observed twice is registered once.
+ */
+public class ObservableContent {
+
+    private final ResourceObservable mObservable;
+    private final Map<ContentObserver, ResourceObserver> mObservers = new HashMap<>();
+
+    public ObservableContent(ResourceObservable observable) {
+        mObservable = observable;
+    }
+
+    public synchronized void observe(final ContentObserver observer) {
+        if (mObservers.containsKey(observer)) {
+            return;
+        }
+        ResourceObserver resourceObserver = new ResourceObserver(observer.getContentTypes()) {
+            @Override
+            public void onChanged() {
+                observer.onContentChanged();
+            }
+        };
+        mObservers.put(observer, resourceObserver);
+        mObservable.registerObserver(resourceObserver);
+    }
+
+    public synchronized void release(ContentObserver observer) {
+        ResourceObserver resourceObserver = mObservers.remove(observer);
+        if (resourceObserver != null) {
+            mObservable.unregisterObserver(resourceObserver);
+        }
+    }
+}
