@@ -34,6 +34,7 @@ import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.OrderItemImpl;
+import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.push.NewMailPush;
@@ -72,6 +73,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             OrderItemImpl.class,
             PushFilterEntity.class,
             PushGroupFilterEntity.class,
+            RecentMailboxSearch.class,
             SmartReply.class,
             UndoOperation.class,
     };
