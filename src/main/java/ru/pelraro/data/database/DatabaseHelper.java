@@ -12,6 +12,11 @@ import java.sql.SQLException;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.Alias;
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachCloud;
+import ru.pelraro.data.entities.AttachCloudStock;
+import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -26,7 +31,10 @@ import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMarkSyncInfo;
 import ru.pelraro.data.entities.sync.folders.ChangeFolderMoveSyncInfo;
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
+import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.OrderItemImpl;
+import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.push.NewMailPush;
@@ -42,10 +50,17 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             AdLocation.class,
             AdvertisingParameters.class,
             Alias.class,
+            Attach.class,
+            AttachCloud.class,
+            AttachCloudStock.class,
+            AttachLink.class,
+            AttachMoney.class,
             ChangeFolderMarkSyncInfo.class,
             ChangeFolderMoveSyncInfo.class,
             ChangeMailCategorySyncInfo.class,
             ChangeSnoozeSyncInfo.class,
+            Filter.class,
+            FilterCondition.class,
             KarmaUnsubscribeInfo.class,
             LocalNotificationFilter.class,
             MailBoxFolder.class,
@@ -58,6 +73,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             OrderItemImpl.class,
             PushFilterEntity.class,
             PushGroupFilterEntity.class,
+            RecentMailboxSearch.class,
             SmartReply.class,
             UndoOperation.class,
     };
