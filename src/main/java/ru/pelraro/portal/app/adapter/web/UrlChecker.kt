@@ -1,0 +1,5 @@
+package ru.pelraro.portal.app.adapter.web
+
+interface UrlChecker {
+    fun matches(url: String): Boolean
+}
