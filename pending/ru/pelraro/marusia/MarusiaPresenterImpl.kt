@@ -18,7 +18,7 @@ class MarusiaPresenterImpl(
     init {
         interactor.loadingState.observe { view.showProgress(it) }
         interactor.closeEvent.observe { view.hideError() }
-        interactor.openEvent.observe { view.showError(R.string.marusia_open_error) }
+        interactor.openEvent.observe { view.showErrorRes(R.string.marusia_open_error) }
     }
 
     /**

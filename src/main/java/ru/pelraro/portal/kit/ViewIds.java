@@ -8,6 +8,8 @@ public final class ViewIds {
 
     public static final int app_to_choose_icon = R.id.app_to_choose_icon;
 
+    public static final int fragmentContainer = R.id.fragment_container;
+
     public static final int app_toggler = R.id.app_toggler;
 
     public static final int reorder_app = R.id.reorder_app;
