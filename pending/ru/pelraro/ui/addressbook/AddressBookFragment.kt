@@ -17,7 +17,7 @@ import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.portal.app.adapter.p.AppServices
-import ru.pelraro.portal.app.adapter.tracking.AppLoadingCallbacks
+import ru.pelraro.portal.app.adapter.analytics.AppLoadingCallbacks
 import ru.pelraro.portal.kit.AppLauncher
 import ru.pelraro.portal.EmptyValue
 import ru.pelraro.ui.CustomToolbar
@@ -200,7 +200,7 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
     override fun onContactsRemoved(contacts: List<ContactItem>) {
         if (::contactListAdapter.isInitialized) {
             contactListAdapter.setContacts(contacts)
-            portalTracker.track("AddressBook")
+            portalTracker.finishAppLoading("AddressBook")
         }
     }
 

@@ -258,7 +258,7 @@ open class PortalKitActivity :
         // and no state was saved.
         when {
             deeplink != null -> {
-                AppServices.getDeepLinks().open(deeplink)
+                AppServices.getDeepLinks().route(deeplink)
                 clearDeeplink()
             }
             openAppId != null -> onMessage(openAppId)

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import ru.pelraro.params.AppConfigProvider
 import ru.pelraro.portal.app.adapter.FragmentHost
 import ru.pelraro.portal.app.adapter.m.Analytics
-import ru.pelraro.portal.app.adapter.m.AppLoadingCallbacks
+import ru.pelraro.portal.app.adapter.analytics.AppLoadingCallbacks
 import ru.pelraro.portal.app.adapter.o.AccountController
 import ru.pelraro.portal.app.adapter.q.AppLogger
 import ru.pelraro.portal.app.adapter.r.DeepLinkRouter
