@@ -14,14 +14,14 @@ class ToolbarListener(
     /**
      * Only the foreground colour is applied to the title; the background is ignored.
      */
-    override fun onTitleColorChanged(foreground: Int, background: Int) {
+    override fun onColorsChanged(background: Int, foreground: Int) {
         toolbar.getTitleView().setTextColor(foreground)
     }
 
     /**
      * Updates the shared configuration first, so that applyTheme reads the new reversed state.
      */
-    override fun onThemeToggled(reversed: Boolean) {
+    override fun onThemeStateChanged(reversed: Boolean) {
         config.setReversed(reversed)
         toolbarManager.applyTheme()
     }

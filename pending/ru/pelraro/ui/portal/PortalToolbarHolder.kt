@@ -65,14 +65,14 @@ internal class PortalToolbarHolder(private val actionBar: ActionBar,
         }
     }
 
-    override fun updateTheme(isDarkMode: Boolean) {
-        // Bind again so that later applyColors calls reach the custom view's current views.
+    override fun onThemeStateChanged(isDarkMode: Boolean) {
+        // Bind again so that later onColorsChanged calls reach the custom view's current views.
         bindViews()
         config.setDarkMode(isDarkMode)
         toolbarManager.refresh()
     }
 
-    override fun applyColors(textColor: Int, tintColor: Int) {
+    override fun onColorsChanged(tintColor: Int, textColor: Int) {
         // Views not yet found are skipped. Colors are not reapplied once they appear.
         folderName?.setTextColor(textColor)
         searchIcon?.setColorFilter(tintColor)

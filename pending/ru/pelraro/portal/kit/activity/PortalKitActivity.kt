@@ -14,7 +14,7 @@ import ru.pelraro.logic.design.theme.ThemeImageView
 import ru.pelraro.portal.app.adapter.AppInjector
 import ru.pelraro.portal.app.adapter.FragmentHost
 import ru.pelraro.portal.app.adapter.p.AppServices
-import ru.pelraro.portal.app.adapter.theme.ToolbarState
+import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
 import ru.pelraro.portal.kit.FragmentTabNavigator
 import ru.pelraro.portal.kit.PortalKit
 import ru.pelraro.portal.kit.R

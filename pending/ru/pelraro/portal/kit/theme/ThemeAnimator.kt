@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import ru.pelraro.logic.design.theme.ThemeImageView
 import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
-import ru.pelraro.portal.app.adapter.theme.ToolbarState
+import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
 import ru.pelraro.portal.kit.ThumbnailLoadCommand
 import ru.pelraro.portal.kit.backdrop.ViewDelegate
 import ru.pelraro.portal.kit.fragments.BottomSheetHost
