@@ -14,7 +14,7 @@ import ru.pelraro.logic.design.theme.ThemeImageView
 import ru.pelraro.portal.app.adapter.AppInjector
 import ru.pelraro.portal.app.adapter.FragmentHost
 import ru.pelraro.portal.app.adapter.p.AppServices
-import ru.pelraro.portal.app.adapter.theme.ToolbarState
+import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
 import ru.pelraro.portal.kit.FragmentTabNavigator
 import ru.pelraro.portal.kit.PortalKit
 import ru.pelraro.portal.kit.R
@@ -258,7 +258,7 @@ open class PortalKitActivity :
         // and no state was saved.
         when {
             deeplink != null -> {
-                AppServices.getDeepLinks().open(deeplink)
+                AppServices.getDeepLinks().route(deeplink)
                 clearDeeplink()
             }
             openAppId != null -> onMessage(openAppId)
