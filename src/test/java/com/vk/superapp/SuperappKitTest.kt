@@ -5,6 +5,7 @@ import com.vk.api.sdk.VKApiConfig
 import com.vk.api.sdk.VKKeyValueStorage
 import com.vk.api.sdk.VKOkHttpProvider
 import com.vk.auth.main.VkClientLibverifyInfo
+import com.vk.core.preference.crypto.EncryptedPreference
 import com.vk.superapp.api.core.SuperappApiCore
 import com.vk.superapp.bridges.DefaultSuperappApiBridge
 import com.vk.superapp.bridges.DefaultVkConnectAuthBridge
@@ -44,6 +45,8 @@ class SuperappKitTest {
     fun tearDown() {
         RxAndroidPlugins.reset()
         server.shutdown()
+        // init set up the process-wide encrypted store; later tests of this sandbox set it up their own way.
+        EncryptedPreference::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(EncryptedPreference, false)
     }
 
     @Test
