@@ -82,7 +82,7 @@ internal class TaxiPresenter(
         currentResult?.let {
             if (it.hasTo()) {
                 if (findInstalledApp(it) != null || findAppToInstall(it) != null) {
-                    analytics.trackPlateShown()
+                    analytics.trackButtonShown()
                     view.onCancel()
                 }
             }
@@ -106,10 +106,10 @@ internal class TaxiPresenter(
      */
     protected fun handleResult(result: TaxiResult) {
         findInstalledApp(result)?.let {
-            analytics.trackInstalledAppShown()
+            analytics.trackTaxiRequested()
             view.onOrderDetails(currentResult?.to!!, getTaxiMeta(), config(it))
         } ?: findAppToInstall(result)?.let {
-            analytics.trackMarketAppShown()
+            analytics.trackMarketOpened()
             view.onOrderConfirmed(currentResult?.to!!, getTaxiMeta(), config(it))
         }
     }
@@ -119,7 +119,7 @@ internal class TaxiPresenter(
         if (needShowNow()) {
             bindTaxi()
         }
-        analytics.trackShow()
+        analytics.trackPlateShown()
     }
 
     /**
@@ -132,7 +132,7 @@ internal class TaxiPresenter(
     }
 
     override fun onHide() {
-        analytics.trackPlateClick()
+        analytics.trackMapOpened()
         view.onTaxiSelected(getTaxiMeta())
     }
 
