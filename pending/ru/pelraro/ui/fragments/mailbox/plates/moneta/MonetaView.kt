@@ -246,7 +246,7 @@ class MonetaView : DropDownPlate {
         findViewById<View>(ViewIds.hidden_content_divider).visibility = View.VISIBLE
     }
 
-    override fun getMainContentHeight(): Int = collapsedHeight
+    override val mainContentHeight: Int get() = collapsedHeight
 
     private fun setTransactionIcon(transactionInfo: TransactionInfo) {
         context.getDrawable(transactionInfo.iconRes)?.let {
@@ -255,7 +255,7 @@ class MonetaView : DropDownPlate {
         }
     }
 
-    override fun getArrowView(): View = findViewById<ImageView>(ViewIds.arrow_expand_content)
+    override val arrowView: View get() = findViewById<ImageView>(ViewIds.arrow_expand_content)
 
     private fun setPayButtonEnabled(isClickable: Boolean) {
         findViewById<TextView>(ViewIds.show_receipt_or_update_status).isEnabled = isClickable
@@ -341,9 +341,9 @@ class MonetaView : DropDownPlate {
         expandIfAllowed()
     }
 
-    override fun getContentView(): View = findViewById<View>(ViewIds.hidden_content_divider)
+    override val contentView: View get() = findViewById<View>(ViewIds.hidden_content_divider)
 
-    override fun getContainer(): ViewGroup = findViewById<ConstraintLayout>(ViewIds.main_content) as ViewGroup
+    override val container: ViewGroup get() = findViewById<ConstraintLayout>(ViewIds.main_content) as ViewGroup
 
     /**
      * False until laid out, since the height is 0 before then.
@@ -370,7 +370,7 @@ class MonetaView : DropDownPlate {
      * These are the views made transparent when the content is clipped: every receipt row, plus
      * the payment-centre label and the status link.
      */
-    override fun getPlateViews(): Array<View> {
+    override val plateViews: Array<View> get() {
         return receiptViews.toTypedArray<View>() + findViewById<TextView>(ViewIds.payment_center_label) + findViewById<TextView>(ViewIds.show_receipt_or_update_status)
     }
 

@@ -75,7 +75,7 @@ class MonetaViewDelegate(
         clearPreviousPlate()
         val monetaPlateView = MonetaView(activity)
         monetaPlateView.setModel(model = model)
-        monetaPlateView.setPresenter(presenter)
+        monetaPlateView.presenter = presenter
         viewOwner.hideRedesignedPlate(monetaPlateView)
         monetaView = monetaPlateView
     }

@@ -16,7 +16,7 @@ abstract class DropDownPlate(context: Context, attrs: AttributeSet?, defStyleAtt
      * onCollapsed hook is called.
      */
     private var isAnimating = false
-    private val mainContentHeight = resources.getDimensionPixelSize(R.dimen.mail_view_plate_main_content_height)
+    protected open val mainContentHeight: Int = resources.getDimensionPixelSize(R.dimen.mail_view_plate_main_content_height)
 
     internal enum class Direction {
         EXPAND,
