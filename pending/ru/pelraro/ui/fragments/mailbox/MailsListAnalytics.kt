@@ -15,7 +15,7 @@ import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.MailViewType
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.AbstractMailsListPaymentPlate.PaymentPlateInfo
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate.PlateInfo
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.attaches.AttachesPreviewListPlate
-import ru.pelraro.ui.fragments.mailbox.plates.mailslist.PlateLabels
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlateAdapter.PlateLabels
 
 class MailsListAnalytics(context: Context) {
 

@@ -113,7 +113,7 @@ class FinesView : DropDownPlate {
      * measured with WRAP_CONTENT.
      */
     override fun canExpand(): Boolean {
-        return (findCachedView(ViewIds.main_content) as ConstraintLayout).height > getMainContentHeight()
+        return (findCachedView(ViewIds.main_content) as ConstraintLayout).height > mainContentHeight
     }
 
     private fun bindFineInfo(fineInfo: FineInfo) {
@@ -172,7 +172,7 @@ class FinesView : DropDownPlate {
             (findCachedView(ViewIds.main_content) as ConstraintLayout).layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             (findCachedView(ViewIds.arrow_expand_content) as ImageView).rotation = -180f
         } else {
-            (findCachedView(ViewIds.main_content) as ConstraintLayout).layoutParams.height = getMainContentHeight()
+            (findCachedView(ViewIds.main_content) as ConstraintLayout).layoutParams.height = mainContentHeight
         }
 
         // The status is applied last, because each branch again sets the visibility of the
