@@ -32,7 +32,8 @@ import org.robolectric.RuntimeEnvironment
  * Sets VkClientAuthLib up as a client app does, its API and OAuth requests going to [server] on
  * loopback; [users] are the accounts found on the device.
  */
-class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> = emptyList()) {
+class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> = emptyList(),
+                            oauthHost: String = server.url("/oauth").toString()) {
 
     val context: Context = RuntimeEnvironment.getApplication()
     val storage = mutableMapOf<String, String>()
@@ -66,7 +67,10 @@ class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> =
             override fun get(key: String): String? = storage[key]
             override fun remove(key: String) { storage.remove(key) }
         }
-        val client = OkHttpClient()
+        // an OAuth host given without scheme is called as https: on loopback it is served as http
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())
+        }.build()
         val apiConfig = VKApiConfig(context, 7, null, "5.128", object : VKOkHttpProvider() {
             override val client = client
         }, lazyOf("unused"), "ru", keyValues, lazyOf("dev"), lazyOf(server.url("/method").toString()))
@@ -75,7 +79,7 @@ class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> =
             .setAuthModelData("sec", VkClientLibverifyInfo.disabled())
             .setAuthUiManagerData(ColorDrawable(), ColorDrawable(), "Mail")
             .setLegalInfoLinks("https://127.0.0.1/terms", "https://127.0.0.1/privacy")
-            .setOauthHost(server.url("/oauth").toString())
+            .setOauthHost(oauthHost)
             .setVkUiHost("127.0.0.1")
             .setSilentAuthInfoProvider(object : SilentAuthInfoProvider {
                 override fun getSilentAuthInfos(timeout: Long) = users
