@@ -1,0 +1,17 @@
+package ru.pelraro.logic.content;
+
+/**
+ * Access to a password-protected folder: the folder and the password it was opened with. The
+ * password travels only inside this object, to the transport's folder login.
+ */
+public class FolderAccess2 {
+
+    private final long folderId;
+
+    private final String password;
+
+    public FolderAccess2(long folderId, String password) {
+        this.folderId = folderId;
+        this.password = password;
+    }
+}
