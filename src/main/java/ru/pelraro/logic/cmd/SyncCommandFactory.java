@@ -1,0 +1,7 @@
+package ru.pelraro.logic.cmd;
+
+/**
+ * Makes the sync commands of the data manager (MailContentManager.getSyncCommandFactory).
+ */
+public interface SyncCommandFactory {
+}
