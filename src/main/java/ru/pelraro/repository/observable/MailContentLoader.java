@@ -1,0 +1,7 @@
+package ru.pelraro.repository.observable;
+
+/**
+ * A folder's info, reloaded and followed (MailContentManager.reloadFolderInfo).
+ */
+public interface MailContentLoader {
+}

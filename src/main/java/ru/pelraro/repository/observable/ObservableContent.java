@@ -1,0 +1,7 @@
+package ru.pelraro.repository.observable;
+
+/**
+ * The mailbox content as a whole, followed (MailContentManager.getContentObservable).
+ */
+public interface ObservableContent {
+}

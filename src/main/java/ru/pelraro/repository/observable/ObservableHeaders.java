@@ -1,0 +1,7 @@
+package ru.pelraro.repository.observable;
+
+/**
+ * A message's header info, loaded and followed (MailContentManager.loadHeaderInfo).
+ */
+public interface ObservableHeaders {
+}

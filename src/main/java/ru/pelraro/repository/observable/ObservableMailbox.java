@@ -1,0 +1,7 @@
+package ru.pelraro.repository.observable;
+
+/**
+ * The mailbox context of the current account, followed (MailContentManager.getMailboxContext).
+ */
+public interface ObservableMailbox {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.repository.requests;
+
+/**
+ * One content request of a batch that MailContentManager.loadRequests runs.
+ */
+public interface ContentRequest {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.repository.requests.response;
+
+/**
+ * Told the responses of the content requests MailContentManager.loadRequests runs.
+ */
+public interface ContentRequestsListener {
+}
