@@ -320,7 +320,7 @@ public class SetUpRegistry {
     }
 
     SetupStep authSetUp() {
-        return new AuthSetUp();
+        return new AuthSetup();
     }
 
     SetupStep asyncTaskCheckSetup() {

@@ -6,9 +6,9 @@ import ru.pelraro.logic.navigation.ContactFilterNavigator;
 import ru.pelraro.logic.navigation.NavigationManagerImpl;
 import ru.pelraro.utils.Locator;
 
-public class NavigationSetup extends SetUpServiceBase<ContactFilterNavigator> {
+public class NavigationSetupTwo extends SetUpServiceBase<ContactFilterNavigator> {
 
-    public NavigationSetup() {
+    public NavigationSetupTwo() {
         super(ContactFilterNavigator.class);
     }
 
