@@ -160,7 +160,7 @@ class MonetaViewPresenter(
                     amount = mailPaymentsMeta.amount,
                     provider = provider,
                     receiptData = mailPaymentsMeta.receiptData,
-                    maxLines = configuration.getMonetaMaxLines(),
+                    maxReceiptRows = configuration.getMonetaMaxLines(),
                     paymentStatus = getPlateState(mailPaymentsMeta),
                     hasPaymentReceipt = hasPaymentReceipt,
                     expandState = readExpandState(),

@@ -10,7 +10,7 @@ sealed class PaymentStatus {
 
     object Paid : PaymentStatus()
 
-    data class ActionStatus(val actionView: ActionView) : PaymentStatus()
+    data class ActionStatus(val actionView: ActionView = ActionView.NoAction) : PaymentStatus()
 
     sealed class ActionView {
         object GooglePayAction : ActionView()

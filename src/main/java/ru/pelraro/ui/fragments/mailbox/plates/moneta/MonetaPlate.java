@@ -8,6 +8,14 @@ public interface MonetaPlate extends MailPlate {
 
     void refresh();
 
+    void refresh2();
+
+    void onPayClick();
+
+    void onGooglePayClick();
+
+    void showReceipt();
+
     interface MonetaPlateView extends MailPlate.PlateView {
 
         void setLoading(boolean loading);

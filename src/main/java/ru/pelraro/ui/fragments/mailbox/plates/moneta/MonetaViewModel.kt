@@ -11,7 +11,7 @@ data class MonetaViewModel(
     val amount: String?,
     val provider: String?,
     val receiptData: LinkedHashMap<String, String>,
-    val maxLines: Int,
+    val maxReceiptRows: Int,
     val paymentStatus: PaymentStatus,
     val hasPaymentReceipt: Boolean,
     val expandState: ExpandState

@@ -58,6 +58,7 @@ class MonetaView : DropDownPlate {
                 PaymentStatus.Paid -> {
                     presenter.showReceipt()
                 }
+                else -> Unit
             }
         }
         findViewById<TextView>(ViewIds.refresh_button).setOnClickListener {
