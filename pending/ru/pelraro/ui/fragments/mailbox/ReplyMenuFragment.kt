@@ -27,7 +27,7 @@ import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
-import ru.pelraro.widget.toolbar.ToolBarAnimator
+import ru.pelraro.animation.toolbar.ToolBarAnimator
 
 @LogConfig(logLevel = Level.D,
         logTag = "ReplyMenuFragment")
@@ -248,20 +248,20 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
             logTag = "FloatingMenuAction")
     inner class MenuYAnimation(res: Resources) : ToolBarAnimator.AnimationFactory {
         private val margin: Int = res.getDimensionPixelSize(MARGIN_TOP_BAR_MENU)
-        override fun getExpandAnimation(duration: Int): Animator {
-            return ToolBarAnimator.getYAnimation(floatingMenu!!,
+        override fun createShowAnimator(duration: Int): Animator {
+            return ToolBarAnimator.getYAnimator(floatingMenu!!,
                     startY,
                     scrollDistance,
-                    duration)
+                    duration.toFloat())
         }
 
-        override fun getCollapseAnimation(duration: Int): Animator {
+        override fun createHideAnimator(duration: Int): Animator {
             // This call runs when the animator is built, not when it starts.
             floatingMenu!!.q()
-            return ToolBarAnimator.getYAnimation(floatingMenu!!,
+            return ToolBarAnimator.getYAnimator(floatingMenu!!,
                     targetY,
                     scrollDistance,
-                    duration)
+                    duration.toFloat())
         }
 
         /**

@@ -72,7 +72,7 @@ class PushUrlReceiver : BroadcastReceiver() {
                 intentExtras?.let {
                     c1.arguments.putAll(it)
                 }
-                result.execute(c1)
+                result?.execute(c1)
             } catch (e: Exception) {
                 LOG.e("Exception while awaiting navigator trying to find the path", e)
             }

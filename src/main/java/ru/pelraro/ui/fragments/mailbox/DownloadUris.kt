@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import ru.pelraro.util.AndroidDirectoryRepository
+import ru.pelraro.util.DirectoryRepository as AndroidDirectoryRepository
 import ru.pelraro.utils.DeviceUtils
 
 fun getDownloadsUri(context: Context): Uri {
@@ -12,6 +12,6 @@ fun getDownloadsUri(context: Context): Uri {
     return if (DeviceUtils.isAtLeastQ()) {
         MediaStore.Downloads.EXTERNAL_CONTENT_URI
     } else {
-        Uri.fromFile(AndroidDirectoryRepository.from(context).downloadAttachDir)
+        Uri.fromFile(AndroidDirectoryRepository.from(context).downloadsDirectory)
     }
 }

@@ -1,0 +1,31 @@
+package ru.pelraro.util.push;
+
+import android.content.Context;
+
+import ru.pelraro.callerident.NotificationParams;
+import ru.pelraro.utils.Locator;
+
+/**
+ * Shows and clears the app's notifications; the one registered by the notification set-up step.
+ */
+public interface NotificationHandler {
+
+    static NotificationHandler from(Context context) {
+        return Locator.locate(context, NotificationHandler.class);
+    }
+
+    void clearNotification(ClearNotificationParams params);
+
+    void clearErrorNotification(String profileId);
+
+    void closeNotificationWithSmartReply(String account, String messageId);
+
+    /**
+     * Shows the new-mail notification again, e.g. once its smart replies are loaded.
+     */
+    void refreshNotification();
+
+    void showCallerNotification(NotificationParams params);
+
+    void clearCallerNotification();
+}
