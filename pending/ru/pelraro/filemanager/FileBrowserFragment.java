@@ -31,7 +31,7 @@ import java.util.Map;
 import resources.R;
 import ru.pelraro.filemanager.icon.FileIconResolver;
 import ru.pelraro.toolbar.behavior.animator.ToolBarAnimationListener;
-import ru.pelraro.toolbar.behavior.animator.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
 import ru.pelraro.toolbar.behavior.scroll.ToolBarScrollListener;
 import ru.pelraro.ui.view.CheckableLinearLayout;
 import ru.pelraro.uikit.view.CheckableImageView;

@@ -25,7 +25,7 @@ import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.util.VisibilityHelper
 import ru.pelraro.utils.isLandscape
 import ru.pelraro.utils.lerpInRange
-import ru.pelraro.widget.toolbar.ToolBarAnimator
+import ru.pelraro.toolbar.animation.ToolBarAnimator
 
 class BackdropController(
     private val activity: Activity,

@@ -4,7 +4,7 @@ import ru.pelraro.ui.bottombar.BottomBarManager
 import ru.pelraro.ui.fragments.view.massoperations.BottomBarOperations
 import ru.pelraro.ui.fragments.view.massoperations.options.DisplayOptions
 import ru.pelraro.ui.fragments.view.massoperations.options.filter.FilterOption
-import ru.pelraro.widget.toolbar.ToolBarAnimator
+import ru.pelraro.toolbar.animation.ToolBarAnimator
 
 class BottomBarPresenter(private val bottomBar: BottomBarManager) : MassOperationsCallbacks {
 

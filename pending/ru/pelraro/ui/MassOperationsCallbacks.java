@@ -2,7 +2,7 @@ package ru.pelraro.ui;
 
 import ru.pelraro.ui.fragments.view.toolbar.options.DisplayOptions;
 import ru.pelraro.ui.fragments.view.toolbar.options.FilterPanel;
-import ru.pelraro.uikit.toolbar.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
 
 /**
  * Events from the mass operations toolbar: selection, filter, menu item, folder operation and

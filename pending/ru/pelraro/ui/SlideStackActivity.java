@@ -101,8 +101,8 @@ import ru.pelraro.utils.CastUtils;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.ScreenUtils;
 import ru.pelraro.utils.init.AppInitializer;
-import ru.pelraro.widget.animation.ToolBarAnimator;
-import ru.pelraro.widget.animation.ToolBarAnimatorFactory;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimatorFactory;
 
 /**
  * Main mail-list screen. It switches between a standard mode and a meta-thread folder mode, and

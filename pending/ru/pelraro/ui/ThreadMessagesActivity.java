@@ -66,8 +66,8 @@ import ru.pelraro.ui.snackbar.SnackbarPresenter;
 import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
-import ru.pelraro.widget.toolbar.ToolBarAnimator;
-import ru.pelraro.widget.toolbar.ToolBarAnimatorFactory;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimatorFactory;
 import ru.pelraro.widget.toolbar.ToolbarViewAnimation;
 
 /**

@@ -1,6 +1,6 @@
 package ru.pelraro.ui;
 
-import ru.pelraro.uikit.toolbar.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
 
 /**
  * Exposes the title bar animator and its current state.

@@ -102,8 +102,8 @@ import ru.pelraro.util.feedback.ToastFeedback;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
-import ru.pelraro.views.toolbar.ToolBarAnimator;
-import ru.pelraro.views.toolbar.ToolBarAnimatorFactory;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimatorFactory;
 import ru.pelraro.views.toolbar.ToolBarViewHolder;
 
 @LogConfig(logTag = "ReadActivity", logLevel = Level.D)

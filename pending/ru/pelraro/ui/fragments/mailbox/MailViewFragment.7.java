@@ -48,7 +48,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.event.LoadHeaderInfoEvent;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.plates.MuteNotificationPlateController;
-import ru.pelraro.toolbar.animator.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.TopBarHost;
 import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;

@@ -69,7 +69,7 @@ import ru.pelraro.logic.event.LoadHeaderInfoEvent;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.plates.MuteNotificationPlateController;
 import ru.pelraro.presentation.content.MailContentPresenter;
-import ru.pelraro.presentation.toolbar.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
 import ru.pelraro.ui.DrawableListener;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;

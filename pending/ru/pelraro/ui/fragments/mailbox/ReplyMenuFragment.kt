@@ -27,7 +27,7 @@ import ru.pelraro.uikit.view.Fonts
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
-import ru.pelraro.animation.toolbar.ToolBarAnimator
+import ru.pelraro.toolbar.animation.ToolBarAnimator
 
 @LogConfig(logLevel = Level.D,
         logTag = "ReplyMenuFragment")

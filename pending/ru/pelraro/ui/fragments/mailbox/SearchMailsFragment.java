@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.appbar.animation.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;

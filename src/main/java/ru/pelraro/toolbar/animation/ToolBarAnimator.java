@@ -1,12 +1,21 @@
 package ru.pelraro.toolbar.animation;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
  * A swipeable bar state: whether its items may be swiped, dismissed or shown, and how many there
- * are. Listeners hear of state and item changes.
+ * are. Listeners hear of state and item changes. Its bar slides in and out along Y with the
+ * animators an AnimationFactory builds.
  */
 public abstract class ToolBarAnimator {
+
+    public interface AnimationFactory {
+        Animator createHideAnimator(int duration);
+
+        Animator createShowAnimator(int duration);
+    }
 
     /**
      * One entry of the bar.
@@ -42,4 +51,16 @@ public abstract class ToolBarAnimator {
     public abstract int getCount();
 
     public abstract void onAttach();
+
+    /**
+     * Moves the view to targetY. The full duration covers the full distance; a view already part
+     * of the way there gets the matching part of it, e.g. half the duration for half the distance.
+     */
+    public static Animator getYAnimator(View view, float targetY, float distance, float duration) {
+        float remaining = Math.abs(view.getY() - targetY);
+        long scaled = distance > 0 ? (long) (duration * Math.min(1f, remaining / distance)) : 0L;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.Y, targetY);
+        animator.setDuration(scaled);
+        return animator;
+    }
 }

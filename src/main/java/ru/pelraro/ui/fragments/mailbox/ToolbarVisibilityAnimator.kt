@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox
 
 import android.animation.Animator
 import android.view.View
-import ru.pelraro.animation.toolbar.ToolBarAnimator
+import ru.pelraro.toolbar.animation.ToolBarAnimator
 import kotlin.math.abs
 
 class ToolbarVisibilityAnimator(private val contentView: View) : ToolBarAnimator.AnimationFactory {
