@@ -124,7 +124,7 @@ public class SlideStackActivity extends TwoPanelActivity
     private EditModeTutorialController tutorialController;
     private BackdropController toolbarPresenter;
     private ToolBarAnimator menuPanel;
-    private ToolBarAnimator.Callback panelCallback;
+    private ToolBarAnimator.Listener panelCallback;
 
     private MailsFragment mailsFragment;
     private StatusBarInsetHelper secondaryPanel;
@@ -304,7 +304,7 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     @Override
-    public ToolBarAnimator.Callback getTitleBarState() {
+    public ToolBarAnimator.Listener getTitleBarState() {
         if (panelCallback == null) {
             panelCallback = new ToolbarPanelCallback();
         }

@@ -662,7 +662,7 @@ public class ThreadMessagesActivity
     }
 
 	@Override
-	public ToolBarAnimator.Callback getToolbarCallback() {
+	public ToolBarAnimator.Listener getToolbarCallback() {
 		if (layoutListener == null) {
             layoutListener = new ToolbarCallback();
         }

@@ -8,5 +8,5 @@ import ru.pelraro.toolbar.animation.ToolBarAnimator;
 public interface TopBarHost
 {
 	ToolBarAnimator getTitleBar();
-	ToolBarAnimator.State getTitleBarState();
+	ToolBarAnimator.Listener getTitleBarState();
 }

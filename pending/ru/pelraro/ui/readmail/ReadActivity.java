@@ -664,7 +664,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         return viewPager;
     }
 
-    public class ToolbarCallbacks extends ToolBarAnimator.Callbacks {
+    public class ToolbarCallbacks extends ToolBarAnimator.SimpleCallback {
 
         @Override
         public void setToolbarVisible(boolean visible) {

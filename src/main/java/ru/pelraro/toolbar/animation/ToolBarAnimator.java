@@ -33,7 +33,40 @@ public abstract class ToolBarAnimator {
         void onItemRemoved(Item item);
     }
 
+    /**
+     * Also told of the host's layout and of the bar's visibility; those default to nothing.
+     */
     public interface Listener extends ScrollListener {
+        default void onLayoutChanged(boolean isPortrait) {
+        }
+
+        default void onVisibilityChanged(boolean hide) {
+        }
+
+        default void setToolbarVisible(boolean visible) {
+        }
+    }
+
+    /**
+     * An enabled listener that ignores item and state changes; subclasses override what they need.
+     */
+    public abstract static class SimpleCallback implements Listener {
+        @Override
+        public boolean isEnabled() {
+            return true;
+        }
+
+        @Override
+        public void onStateChanged(boolean removed) {
+        }
+
+        @Override
+        public void onItemAdded(Item item) {
+        }
+
+        @Override
+        public void onItemRemoved(Item item) {
+        }
     }
 
     /**
