@@ -101,8 +101,8 @@ import ru.pelraro.utils.CastUtils;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.ScreenUtils;
 import ru.pelraro.utils.init.AppInitializer;
-import ru.pelraro.widget.animation.ToolBarAnimator;
-import ru.pelraro.widget.animation.ToolBarAnimatorFactory;
+import ru.pelraro.toolbar.animation.ToolBarAnimator;
+import ru.pelraro.toolbar.animation.ToolBarAnimatorFactory;
 
 /**
  * Main mail-list screen. It switches between a standard mode and a meta-thread folder mode, and
@@ -124,7 +124,7 @@ public class SlideStackActivity extends TwoPanelActivity
     private EditModeTutorialController tutorialController;
     private BackdropController toolbarPresenter;
     private ToolBarAnimator menuPanel;
-    private ToolBarAnimator.Callback panelCallback;
+    private ToolBarAnimator.Listener panelCallback;
 
     private MailsFragment mailsFragment;
     private StatusBarInsetHelper secondaryPanel;
@@ -304,7 +304,7 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     @Override
-    public ToolBarAnimator.Callback getTitleBarState() {
+    public ToolBarAnimator.Listener getTitleBarState() {
         if (panelCallback == null) {
             panelCallback = new ToolbarPanelCallback();
         }
