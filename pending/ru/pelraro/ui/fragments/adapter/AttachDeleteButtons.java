@@ -22,7 +22,7 @@ class AttachDeleteButtons {
         ImageButton deleteButton = (ImageButton) holder.itemView.findViewById(R.id.attachment_delete_btn);
         deleteButton.setOnClickListener(new DeleteClickListener<>(holder, onItemSelectedListener));
         deleteButton.setImageDrawable(createDeleteIcon(deleteButton.getContext()));
-        TouchAreaUtil.b(deleteButton, deleteButton.getResources().getDimensionPixelSize(R.dimen.attach_delete_expand_tap_area));
+        TouchAreaUtil.expandTouchArea(deleteButton, deleteButton.getResources().getDimensionPixelSize(R.dimen.attach_delete_expand_tap_area));
         return deleteButton;
     }
 

@@ -220,7 +220,7 @@ public class AttachItemBinder {
         // longer fire.
         if (done) {
             holder.deleteButton.setOnClickListener(null);
-            TouchAreaUtil.a(holder.deleteButton);
+            TouchAreaUtil.resetTouchArea(holder.deleteButton);
         }
     }
 
