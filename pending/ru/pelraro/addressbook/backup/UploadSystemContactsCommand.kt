@@ -38,13 +38,13 @@ internal class UploadSystemContactsCommand(private val context: Context) : Mailb
     }
 
     @Throws(JSONException::class)
-    override fun performBackup(): Either<Unit, Unit> {
+    override fun execute(): Either<Unit, Unit> {
         val analytics = MailAppDependencies.analytics(context)
         log.d("Start system contacts backup.")
         analytics.contactExportStarted()
         // A database read failure aborts before the system address book is read. It is reported as
         // "error_db" with count 0.
-        val contactsInDatabaseStatus = execute(GetContactsFromDbCommand(context))
+        val contactsInDatabaseStatus = executeCommand(GetContactsFromDbCommand(context))
         if (!contactsInDatabaseStatus.isSuccess) {
             log.e("System contact's database backup fetching failed.")
             analytics.contactExportAttemptionResult("error_db", 0)
@@ -53,7 +53,7 @@ internal class UploadSystemContactsCommand(private val context: Context) : Mailb
         // Null data counts as an empty list. A non-empty address book then never matches it, and
         // the upload goes ahead.
         val contactsInDatabase = contactsInDatabaseStatus.data?.map { ContactDbMapper.toContact(it) } ?: emptyList()
-        val contactsStatus = execute(GetSystemContactsCommand(context))
+        val contactsStatus = executeCommand(GetSystemContactsCommand(context))
         if (contactsStatus !is Either.OutcomeSuccess<*, *>) {
             log.e("Actual addressbook fetching failed.")
             analytics.contactExportAttemptionResult("error_system", 0)
@@ -81,12 +81,12 @@ internal class UploadSystemContactsCommand(private val context: Context) : Mailb
         }
         log.d("Saving contact to database")
         val contactsForOrm = contacts.map { ContactDbMapper.toDbDto(it) }
-        execute(SaveContactsToDbCommand(context, contactsForOrm))
+        executeCommand(SaveContactsToDbCommand(context, contactsForOrm))
         log.d("Start uploading to server")
         val encryptedDeviceUid = DeviceId().getDeviceId(context)
         val contactsForServer = contacts.map { ServerContactMapper.toServerContact(it) }
         val uploadResult =
-            execute(UploadContactsToServerCommand(context, UploadContactsToServerCommand.Params(encryptedDeviceUid, contactsForServer, context)))
+            executeCommand(UploadContactsToServerCommand(context, UploadContactsToServerCommand.Params(encryptedDeviceUid, contactsForServer, context)))
 
         // Only CommandStatus.OK counts as a successful upload.
         return if (uploadResult is CommandStatus.OK) {

@@ -64,8 +64,8 @@ import ru.pelraro.mailbox.cmd.CommandListener;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.DebugInfoCommand;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
-import ru.pelraro.mailbox.cmd.ImmutablePair;
-import ru.pelraro.mailbox.cmd.MailCommand;
+import ru.pelraro.mailbox.cmd.Either;
+import ru.pelraro.mailbox.cmd.MailboxCommand;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.pin.AccountManagerPinStorage;
@@ -270,7 +270,7 @@ public interface MailContentManager {
      * Kotlin Unit has exactly one instance, so the pair carries no data. Only the completion of
      * the future is a signal.
      */
-    ObservableFuture<ImmutablePair<Unit, Unit>> getFolderUpdates();
+    ObservableFuture<Either<Unit, Unit>> getFolderUpdates();
 
     ObservableFuture<CommandStatus<?>> loginWithBundle(Bundle login);
 
@@ -622,7 +622,7 @@ public interface MailContentManager {
      * Returns a DebugInfoCommand. The outcome is still reported through the OutcomeListener, not
      * through the return value.
      */
-    DebugInfoCommand executeMailboxCommand(AccessCallBackHolder holder, MailCommand command,
+    DebugInfoCommand executeMailboxCommand(AccessCallBackHolder holder, MailboxCommand command,
             Handler2<OutcomeListener> listener) throws AccessibilityException;
 
     ObservableFuture<CommandStatus<?>> handlePaymentPush(UpdatePaymentMetaPushMessage pushMessage);

@@ -35,6 +35,8 @@ import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.RecentMailboxSearch;
+import ru.pelraro.data.cmd.database.taxi.SavedAddress;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.push.NewMailPush;
@@ -74,6 +76,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             PushFilterEntity.class,
             PushGroupFilterEntity.class,
             RecentMailboxSearch.class,
+            SavedAddress.class,
+            SendMessagePersistParamsImpl.class,
             SmartReply.class,
             UndoOperation.class,
     };

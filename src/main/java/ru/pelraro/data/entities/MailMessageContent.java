@@ -8,12 +8,16 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MetaTaxi;
 
 /**
  * The loaded content of one message: headers, bodies, the sender's signature check and the
@@ -477,8 +481,20 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
         mTrustedUrlName = value;
     }
 
-    public String getTaxiMeta() {
-        return mTaxiMeta;
+    /**
+     * The taxi ride the letter tells of, read from the JSON held in meta_taxi (address, locale,
+     * date); null when the letter has none or it cannot be read.
+     */
+    public MetaTaxi getTaxiMeta() {
+        if (TextUtils.isEmpty(mTaxiMeta)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(mTaxiMeta);
+            return new MetaTaxi(json.getString("address"), json.getString("locale"), json.getString("date"));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public void setTaxiMeta(String value) {
