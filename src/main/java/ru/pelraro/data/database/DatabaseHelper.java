@@ -35,6 +35,7 @@ import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.RecentMailboxSearch;
+import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.cmd.database.taxi.SavedAddress;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
@@ -71,6 +72,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             MailThread.class,
             MailThreadRepresentation.class,
             MailboxProfile.class,
+            MetaThread.class,
             NewMailPush.class,
             OrderItemImpl.class,
             PushFilterEntity.class,

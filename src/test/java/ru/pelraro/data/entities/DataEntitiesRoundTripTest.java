@@ -3,6 +3,7 @@ package ru.pelraro.data.entities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -20,7 +21,7 @@ import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendMessagePersistParamsTest {
+public class DataEntitiesRoundTripTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -57,6 +58,20 @@ public class SendMessagePersistParamsTest {
         SavedAddress read = dao.queryForEq(SavedAddress.COL_NAME_MSG_ID, "m1").get(0);
         assertEquals("55.75", read.getLatitude());
         assertEquals("37.61", read.getLongitude());
+    }
+
+    @Test
+    public void aMetaThreadIsFoundInItsFolder() throws Exception {
+        Dao<MetaThread, Long> dao = dao(MetaThread.class);
+        MetaThread thread = new MetaThread();
+        dao.create(thread);
+        dao.updateRaw("UPDATE meta_thread SET account = ?, folder_id = ?, last = ?, date = ?, is_unread = ?, messages_count = ? WHERE _id = ?",
+                "a@x.ru", "500011", "m9", "1700000000", "1", "3", String.valueOf(thread.getId()));
+        MetaThread read = dao.queryBuilder().where().eq("account", "a@x.ru").and().eq("folder_id", "500011").queryForFirst();
+        assertEquals("m9", read.getLastMessageId());
+        assertEquals(1700000000L, read.getDate());
+        assertEquals(3, read.getMessagesCount());
+        assertTrue(read.isUnread());
     }
 
     @Test
