@@ -35,6 +35,9 @@ import ru.pelraro.data.entities.Filter;
 import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.RecentMailboxSearch;
+import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.data.cmd.database.taxi.SavedAddress;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.push.NewMailPush;
@@ -69,11 +72,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             MailThread.class,
             MailThreadRepresentation.class,
             MailboxProfile.class,
+            MetaThread.class,
             NewMailPush.class,
             OrderItemImpl.class,
             PushFilterEntity.class,
             PushGroupFilterEntity.class,
             RecentMailboxSearch.class,
+            SavedAddress.class,
+            SendMessagePersistParamsImpl.class,
             SmartReply.class,
             UndoOperation.class,
     };
