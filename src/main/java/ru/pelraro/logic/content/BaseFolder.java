@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A folder as the folder lists show it.
  */
-public interface BaseFolder {
+public interface BaseFolder extends FolderListItem {
 
     Long getId();
 
@@ -18,4 +18,12 @@ public interface BaseFolder {
     boolean isAccessRestricted();
 
     boolean isSubFolder();
+
+    /**
+     * A folder row is held under the folder's id.
+     */
+    @Override
+    default Long getHolderId() {
+        return getId();
+    }
 }

@@ -36,7 +36,7 @@ abstract class BaseFolderHolder<T : BaseFolder>(itemView: View) : BaseHolder<T>(
 
         // Only a non-null value overwrites the field.
         getParams<FolderParams>()?.padding?.let { padding = it }
-        log.v("Folder set. Name:${item.name}, isSubfolder: ${item.hasParent()}")
+        log.v("Folder set. Name:${item.name}, isSubfolder: ${item.isSubFolder}")
         // The stored padding acts as maxLevel, capping how far the icon is indented.
         val paddingSize = getFolderPadding(itemView.resources, padding, item.nestingLevel)
         iconView.setPadding(paddingSize, 0, 0, 0)
