@@ -15,9 +15,14 @@ public class BaseOrderHolder {
 
     @Nullable
     private final ViewGroup container;
+    /**
+     * The transaction icon of the row; a transaction plate's action hides it.
+     */
+    public final View transactionIcon;
 
     public BaseOrderHolder(View view) {
         this.container = view.findViewById(R.id.extra_container);
+        this.transactionIcon = view.findViewById(R.id.transaction_icon);
     }
 
     @Nullable

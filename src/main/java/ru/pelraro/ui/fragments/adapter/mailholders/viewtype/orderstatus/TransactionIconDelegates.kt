@@ -16,7 +16,7 @@ fun createTransactionDelegate(transaction: MailItemTransactionCategory.Transacti
         override fun getCategory(): MailItemTransactionCategory.TransactionInfo? = transaction
 
         override fun onPlateAction() {
-            holder.mViewHolderViews.transactionIcon.visibility = View.GONE
+            holder.itemInfo.transactionIcon.visibility = View.GONE
         }
     }
 }
