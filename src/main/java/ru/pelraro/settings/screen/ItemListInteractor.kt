@@ -18,7 +18,7 @@ public class ItemListInteractor<T: Any?> internal constructor(
    * Sets the state again to the fixed list given at construction. The list itself is never
    * reloaded or changed.
    */
-  public fun refresh() {
+  public override fun populateItems() {
     this.loadItems().setValue(this.items)
   }
 

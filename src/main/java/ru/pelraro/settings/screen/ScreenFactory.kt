@@ -17,6 +17,7 @@ public object ScreenFactory {
     // The view is not stored anywhere. Creating it subscribes it to the interactor's state, so the
     // items come from whatever that state later emits.
     ItemListView<T>(container, interactor, ViewCreatorReference(creator))
+    interactor.populateItems()
   }
 
   public interface ItemViewFactory<T: Any?> {

@@ -11,4 +11,9 @@ public abstract class SettingsListScreen<T> extends BasePresenter {
      * Subclasses supply the item list, wrapped in a state holder.
      */
     public abstract StateHolder<List<T>> loadItems();
+
+    /**
+     * Works out the items and publishes them through {@link #loadItems()}.
+     */
+    public abstract void populateItems();
 }

@@ -15,8 +15,8 @@ class ItemListInteractorTest {
             }
         }, interactor)
 
-        interactor.refresh()
-        interactor.refresh()
+        interactor.populateItems()
+        interactor.populateItems()
 
         assertEquals(listOf(listOf("theme", "avatars"), listOf("theme", "avatars")), shown)
     }
@@ -32,7 +32,7 @@ class ItemListInteractorTest {
             }
         }, interactor)
 
-        interactor.refresh()
+        interactor.populateItems()
 
         assertEquals(listOf(emptyList<Any?>()), shown)
     }
