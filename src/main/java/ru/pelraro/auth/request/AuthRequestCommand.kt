@@ -1,0 +1,33 @@
+package ru.pelraro.auth.request
+
+import android.content.Context
+import ru.pelraro.network.NetworkCommand
+import ru.pelraro.network.NetworkCommandContext
+import ru.pelraro.network.ResponseProcessor
+
+/**
+ * A request to the account server. A request reads the server's status through its own
+ * [Delegate], which its own getResponseProcessor is handed.
+ */
+abstract class AuthRequestCommand<P, R>(context: Context, params: P) : NetworkCommand<P, R>(context, params) {
+
+    final override fun getResponseProcessor(
+        response: NetworkCommand.Response,
+        commandContext: NetworkCommandContext<out NetworkCommand<*, *>>,
+        delegate: CustomDelegate
+    ): ResponseProcessor {
+        return if (delegate is Delegate) {
+            getResponseProcessor(response, commandContext, delegate)
+        } else {
+            super.getResponseProcessor(response, commandContext, delegate)
+        }
+    }
+
+    protected open fun getResponseProcessor(
+        response: NetworkCommand.Response,
+        commandType: NetworkCommandContext<out NetworkCommand<*, *>>,
+        delegate: Delegate
+    ): ResponseProcessor = super.getResponseProcessor(response, commandType, delegate)
+
+    open inner class Delegate : CustomDelegate()
+}
