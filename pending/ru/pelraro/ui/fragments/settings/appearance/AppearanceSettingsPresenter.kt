@@ -15,7 +15,7 @@ import ru.pelraro.settings.screen.SettingsListScreen
 import ru.pelraro.utils.Locator
 
 /**
- * Decides which appearance items are shown. loadItems appends them to one list and publishes it
+ * Decides which appearance items are shown. populateItems appends them to one list and publishes it
  * through itemsSource.
  */
 class AppearanceSettingsPresenter(private val context: Context) :
@@ -29,7 +29,7 @@ class AppearanceSettingsPresenter(private val context: Context) :
 
     private fun addDarkThemeItem() {
         val darkThemeConfig : Configuration.DarkThemeConfig = configuration.darkThemeConfig
-        if (darkThemeConfig.isEnabled()) {
+        if (darkThemeConfig.isEnabled) {
             items.add(AppearanceSettingsItems.DARK_THEME)
         }
     }
@@ -77,7 +77,7 @@ class AppearanceSettingsPresenter(private val context: Context) :
      * Append order: portal items, dark theme, theme picker, the two message list switches,
      * threads, then privacy last. Conditional items are left out entirely when their check fails.
      */
-    override fun loadItems() {
+    override fun populateItems() {
         addPortalItems()
         addDarkThemeItem()
         addThemePickerItem()
@@ -89,7 +89,7 @@ class AppearanceSettingsPresenter(private val context: Context) :
         itemsSource.setValue(items)
     }
 
-    override fun getItemsState(): StateHolder<List<AppearanceSettingsItems>> {
+    override fun loadItems(): StateHolder<List<AppearanceSettingsItems>> {
         return itemsSource
     }
 }

@@ -44,7 +44,7 @@ class AppearanceSettingsViewFactory(
      */
     private fun getDarkThemePrefKey(context: Context?): String {
         val utils = DarkThemeUtils(context)
-        return utils.darkThemeConfig().currentMode().prefName
+        return utils.getCurrentSetting().prefName
     }
 
     /**
