@@ -23,9 +23,9 @@ class PortalSettingsPresenter(
 
     /**
      * The value sent to analytics is the state after the toggle, the opposite of what
-     * isPortalEnabled returned. enabledState changes only in refreshState.
+     * isPortalEnabled returned. enabledState changes only in onStart.
      */
-    override fun togglePortal() {
+    override fun toggle() {
         // the new state of the portal after the toggle
         val enabled: Boolean
         if (isPortalEnabled()) {
@@ -39,7 +39,7 @@ class PortalSettingsPresenter(
         analytics.onPortalEnableButtonInSettingsClicked(enabled)
     }
 
-    override fun getEnabledState(): StateHolder<Boolean> = enabledState
+    override val state: StateHolder<Boolean> get() = enabledState
 
-    override fun refreshState() = enabledState.setValue(isPortalEnabled())
+    override fun onStart() = enabledState.setValue(isPortalEnabled())
 }
