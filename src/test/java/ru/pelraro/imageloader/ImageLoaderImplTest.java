@@ -1,0 +1,47 @@
+package ru.pelraro.imageloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageLoaderImplTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void accountLoaderLoadsLocalImageIntoView() throws Exception {
+        File file = new File(context.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageLoaderImpl loaders = new ImageLoaderImpl(context);
+        ImageLoader loader = loaders.getImageLoader("a@b.ru");
+        assertSame(loader, loaders.getImageLoader("a@b.ru"));
+        ImageView view = new ImageView(context);
+        boolean[] loaded = new boolean[1];
+        loader.loadImage(file.getAbsolutePath(), new ImageViewTarget(view), 10, 4, context, success -> loaded[0] = success);
+        for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(10, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        assertEquals(true, loaded[0]);
+    }
+}
