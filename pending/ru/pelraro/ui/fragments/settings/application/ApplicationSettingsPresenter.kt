@@ -20,7 +20,7 @@ class ApplicationSettingsPresenter(private val context: Context) : SettingsListS
      * rotation is skipped on tablets. Sound, contact backup and caller identification depend on
      * configuration or the experimental feature check.
      */
-    override fun refreshState() {
+    override fun populateItems() {
         val itemsList = mutableListOf<ApplicationSettingsItems>()
         itemsList.add(ApplicationSettingsItems.NOTIFICATIONS)
         itemsList.add(ApplicationSettingsItems.PRECACHE)

@@ -11,9 +11,10 @@ class PersonalDataSettingsScreen(
     private val context: Context
 ) : SettingsListScreen<PersonalDataSettingsItems>() {
 
-    override val loadItems: StateHolder<List<PersonalDataSettingsItems>> = createState()
+    private val loadItems: StateHolder<List<PersonalDataSettingsItems>> = createState()
+    override fun loadItems(): StateHolder<List<PersonalDataSettingsItems>> = loadItems
 
-    override fun updateItems() {
+    override fun populateItems() {
         val list = mutableListOf<PersonalDataSettingsItems>()
         // IMAP accounts never get the name and avatar item.
         if (!isImapAccount()) {
@@ -41,7 +42,7 @@ class PersonalDataSettingsScreen(
     }
 
     private fun isImapAccount(): Boolean {
-        // This looks up the active profile again, separately from the call in updateItems.
+        // This looks up the active profile again, separately from the call in populateItems.
         return getActiveProfile().transportType == MailboxProfile.TransportType.IMAP
     }
 }

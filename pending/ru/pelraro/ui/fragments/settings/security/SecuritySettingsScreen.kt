@@ -12,9 +12,10 @@ class SecuritySettingsScreen(
     private val context: Context
 ) : SettingsListScreen<SecuritySettingsItems>() {
 
-    override val loadItems: StateHolder<List<SecuritySettingsItems>> = createState()
+    private val loadItems: StateHolder<List<SecuritySettingsItems>> = createState()
+    override fun loadItems(): StateHolder<List<SecuritySettingsItems>> = loadItems
 
-    override fun updateItems() {
+    override fun populateItems() {
         val list = mutableListOf<SecuritySettingsItems>()
         val config = ConfigurationRepository.from(context).configuration
         config.validate()
