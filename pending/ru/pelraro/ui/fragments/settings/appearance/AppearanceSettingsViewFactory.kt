@@ -18,7 +18,7 @@ import ru.pelraro.settings.SettingsPreferenceFactory
 import ru.pelraro.settings.StringSettingsFactory
 import ru.pelraro.settingsitems.choice.SettingsSwitchItemBuilder
 import ru.pelraro.settings.ui.DialogProvider
-import ru.pelraro.settingsitems.common.SettingsItemFactory
+import ru.pelraro.preferences.items.SettingsItemFactory
 import ru.pelraro.ui.fragments.settings.actions.SettingsActionFactory
 import ru.pelraro.ui.fragments.settings.appearance.portal.PortalSettingsPresenterFactory
 import ru.pelraro.util.DarkThemeUtils

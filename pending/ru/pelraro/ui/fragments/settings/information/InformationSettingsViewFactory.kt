@@ -10,7 +10,7 @@ import ru.pelraro.ui.fragments.settings.SharingPreference
 import ru.pelraro.ui.fragments.settings.actions.SettingsActionFactory
 import ru.pelraro.settings.SettingsComponentFactory
 import ru.pelraro.widgets.item.PresenterFactory
-import ru.pelraro.widgets.item.SettingsItemFactory
+import ru.pelraro.preferences.items.SettingsItemFactory
 import ru.pelraro.settings.share.ShareView
 
 /**

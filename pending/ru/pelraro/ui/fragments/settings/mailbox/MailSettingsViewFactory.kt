@@ -13,7 +13,7 @@ import ru.pelraro.settings.screen.SettingsListScreen
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.fragments.settings.actions.SettingsActionFactory
 import ru.pelraro.settings.SettingsPreferenceFactory
-import ru.pelraro.widgets.item.SettingsItemFactory
+import ru.pelraro.preferences.items.SettingsItemFactory
 
 /**
  * Builds one view for each MailSettingsItems value. The source is created from the fragment's

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import ru.pelraro.arch.interactor.InteractorObtainer
-import ru.pelraro.widget.settings.SettingsItemFactory
+import ru.pelraro.preferences.items.SettingsItemFactory
 import ru.pelraro.settings.screen.SettingsListScreen
 import ru.pelraro.settings.screen.ScreenFactory.ViewCreator
 import ru.pelraro.ui.fragments.settings.actions.SettingsActionFactory
