@@ -75,7 +75,7 @@ class ApplicationSettingsViewFactory(val fragment: Fragment, private val dialogP
                         defaultValue = true)
             }
             ApplicationSettingsItems.SOUND -> {
-                SettingsItemFactory.createActionView(fragment, SettingsActionFactory
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory
                         .createSoundSettingsAction(context),
                         inflater, R.string.mapp_set_sound)
             }

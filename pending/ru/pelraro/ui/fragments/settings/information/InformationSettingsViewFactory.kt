@@ -38,19 +38,19 @@ class InformationSettingsViewFactory(
         // This when is the block's result, so it must cover every enum value. A new item will not
         // compile until it gets a view here.
         when (item) {
-            InformationSettingsItems.HELP -> SettingsItemFactory.createItem(
+            InformationSettingsItems.HELP -> SettingsItemFactory.createActionItem(
                 this,
                 SettingsActionFactory.createHelpAction(activity),
                 inflater,
                 R.string.mapp_help
             )
-            InformationSettingsItems.RATE_APP -> SettingsItemFactory.createItem(
+            InformationSettingsItems.RATE_APP -> SettingsItemFactory.createActionItem(
                 this,
                 SettingsActionFactory.createRateAppAction(activity),
                 inflater,
                 R.string.prefs_rate_app_title
             )
-            InformationSettingsItems.ABOUT -> SettingsItemFactory.createItem(
+            InformationSettingsItems.ABOUT -> SettingsItemFactory.createActionItem(
                 this,
                 SettingsActionFactory.createAboutAction(activity),
                 inflater,

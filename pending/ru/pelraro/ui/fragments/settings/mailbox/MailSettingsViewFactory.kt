@@ -62,13 +62,13 @@ class MailSettingsViewFactory(val fragment: Fragment) :
                 // Tag lets the fragment find and hide this view later
                 tag = "address_book_view"
             }
-            MailSettingsItems.FOLDERS -> SettingsItemFactory.createItem(
+            MailSettingsItems.FOLDERS -> SettingsItemFactory.createActionItem(
                 this,
                 SettingsActionFactory.createFoldersAction(activity),
                 inflater,
                 R.string.folders
             )
-            MailSettingsItems.FILTERS -> SettingsItemFactory.createItem(
+            MailSettingsItems.FILTERS -> SettingsItemFactory.createActionItem(
                 this,
                 SettingsActionFactory.createFiltersAction(activity),
                 inflater,

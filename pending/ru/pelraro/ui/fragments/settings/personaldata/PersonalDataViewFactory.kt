@@ -29,15 +29,15 @@ internal class PersonalDataViewFactory(val fragment: Fragment) : ViewCreator<Per
             // Every branch passes the same fragment and inflater. Only the action and the title
             // string differ.
             PersonalDataSettingsItems.NAME_AND_AVATAR ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createAccountAvatarAction(activity), inflater, R.string.name_and_avatar)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createAccountAvatarAction(activity), inflater, R.string.name_and_avatar)
             PersonalDataSettingsItems.SIGNATURE ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createSubscriptPreferenceAction(activity), inflater, R.string.mapp_set_other_subscript)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createSubscriptPreferenceAction(activity), inflater, R.string.mapp_set_other_subscript)
             PersonalDataSettingsItems.PHONE_SETTINGS ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createChangePhoneAction(activity), inflater, R.string.phone_number)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createChangePhoneAction(activity), inflater, R.string.phone_number)
             PersonalDataSettingsItems.SECURITY ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createSecuritySettingsAction(activity), inflater, R.string.security)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createSecuritySettingsAction(activity), inflater, R.string.security)
             PersonalDataSettingsItems.DELETE_ACCOUNT ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createDeleteAccountAction(activity), inflater, R.string.delete_account)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createDeleteAccountAction(activity), inflater, R.string.delete_account)
         }
     }
 }

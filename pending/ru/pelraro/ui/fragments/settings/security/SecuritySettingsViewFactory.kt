@@ -26,16 +26,16 @@ internal class SecuritySettingsViewFactory(val fragment: Fragment) : ViewCreator
         // compiles.
         return when (item) {
             SecuritySettingsItems.RECOVERY ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createRecoveryAction(activity), inflater, R.string.recovery_preference_title)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createRecoveryAction(activity), inflater, R.string.recovery_preference_title)
             SecuritySettingsItems.GARAGE ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createGarageAction(activity), inflater, R.string.garage_preference_title)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createGarageAction(activity), inflater, R.string.garage_preference_title)
             SecuritySettingsItems.OAUTH ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createOAuthAction(activity), inflater, R.string.oauth_preference_title)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createOAuthAction(activity), inflater, R.string.oauth_preference_title)
             SecuritySettingsItems.AUTH_TYPE ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createAuthTypeAction(activity), inflater, R.string.auth_type_preference_title)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createAuthTypeAction(activity), inflater, R.string.auth_type_preference_title)
             // ADD_PHONE opens the security URL action, under the phone settings title.
             SecuritySettingsItems.ADD_PHONE ->
-                SettingsItemFactory.createItem(fragment, SettingsActionFactory.createSecurityUrlAction(activity), inflater, R.string.security_phone_settings)
+                SettingsItemFactory.createActionItem(fragment, SettingsActionFactory.createSecurityUrlAction(activity), inflater, R.string.security_phone_settings)
         }
     }
 }
