@@ -13,7 +13,7 @@ import ru.pelraro.settings.screen.SettingsListScreen
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.fragments.settings.actions.SettingsActionFactory
 import ru.pelraro.settings.SettingsPreferenceFactory
-import ru.pelraro.widgets.item.SettingsItemFactory
+import ru.pelraro.preferences.items.SettingsItemFactory
 
 /**
  * Builds one view for each MailSettingsItems value. The source is created from the fragment's
@@ -62,13 +62,13 @@ class MailSettingsViewFactory(val fragment: Fragment) :
                 // Tag lets the fragment find and hide this view later
                 tag = "address_book_view"
             }
-            MailSettingsItems.FOLDERS -> SettingsItemFactory.createItem(
+            MailSettingsItems.FOLDERS -> SettingsItemFactory.createActionItem(
                 this,
                 SettingsActionFactory.createFoldersAction(activity),
                 inflater,
                 R.string.folders
             )
-            MailSettingsItems.FILTERS -> SettingsItemFactory.createItem(
+            MailSettingsItems.FILTERS -> SettingsItemFactory.createActionItem(
                 this,
                 SettingsActionFactory.createFiltersAction(activity),
                 inflater,
