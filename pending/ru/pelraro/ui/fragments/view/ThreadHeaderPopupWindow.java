@@ -12,7 +12,7 @@ import java.util.List;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.ui.dialogs.ActionListDialog.DialogActionItem;
+import ru.pelraro.ui.dialogs.DialogActionItem;
 
 /**
  * Popup of thread-level actions. A click runs the chosen action on the handler and then closes the

@@ -34,6 +34,11 @@ public class ItemListPopupWindowTest {
         }
 
         @Override
+        public int getId() {
+            return caption.length();
+        }
+
+        @Override
         public int getIconResId() {
             return 0;
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.config.ConfigurationRepository;
-import ru.pelraro.ui.dialogs.ActionListDialog.DialogActionItem;
+import ru.pelraro.ui.dialogs.DialogActionItem;
 
 /**
  * Popup of actions for a single address. A click passes that address to the listener and closes
