@@ -1439,7 +1439,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private void attachFiles(String... paths) {
 		if (isAdded()) {
 			ArrayList<MailAttacheEntry> existing = attachmentsEditor.getNewAttachments();
-			attachEntries(AttachEntryFactory.fromPaths(requireContext().getContentResolver(),
+			attachEntries(AttachEntryFactory.createFromPaths(requireContext().getContentResolver(),
 					Arrays.asList(paths), existing));
 		}
 	}

@@ -1,3 +1,5 @@
+@file:JvmName("MailAttachesLimiter")
+
 package ru.pelraro.ui.fragments.mailbox.newmail
 
 import ru.pelraro.logic.content.MailAttacheEntry

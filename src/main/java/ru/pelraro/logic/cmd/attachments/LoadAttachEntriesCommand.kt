@@ -21,5 +21,5 @@ class LoadAttachEntriesCommand(private val contentResolver: ContentResolver, fil
      * resolver.
      */
     override fun onExecute(selector: ExecutorProvider): List<MailAttacheEntry> =
-        AttachEntryFactory.adapt(contentResolver, params)
+        AttachEntryFactory.createFromPaths(contentResolver, params)
 }
