@@ -279,7 +279,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         fileNameTextView.setText(getAttachInfo().getFullName());
         fileSizeTextView.setText(sizeString);
 
-        final String contentType = AttachInfoUtils.getContentType(getContext(), getAttachInfo());
+        final String contentType = AttachInfoUtils.getFileType(getContext(), getAttachInfo());
         AttachStyle attachStyle = new AttachStyleResolver().resolve(contentType, getActivity());
 
         RelativeLayout iconBackground = (RelativeLayout) unknownFileContainer.findViewById(R.id.unknown_file_icon_container);
@@ -300,7 +300,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
             imageView.setImageResource(attachStyle.getIconResId());
 
             // Full-height icons lose their top margin. The other margins are kept.
-            if (FileTypeChecker.needsFullHeightIcon(AttachInfoUtils.getContentType(getContext(), getAttachInfo()), getActivity())) {
+            if (FileTypeChecker.needsFullHeightIcon(AttachInfoUtils.getFileType(getContext(), getAttachInfo()), getActivity())) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 lp.setMargins(lp.leftMargin, 0, lp.rightMargin, lp.bottomMargin);
                 imageView.setLayoutParams(lp);
@@ -452,7 +452,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
 
     private void bindFileIcon(View rootView) {
         ImageView attachLinkIcon = (ImageView) rootView.findViewById(R.id.unknown_file_attachlink_icon);
-        setViewsVisibility(AttachInfoUtils.isCloudAttach(getAttachInfo()) || AttachInfoUtils.isLinkAttach(getAttachInfo()), attachLinkIcon);
+        setViewsVisibility(AttachInfoUtils.isCloudFile(getAttachInfo()) || AttachInfoUtils.isAttachLink(getAttachInfo()), attachLinkIcon);
     }
 
     private void showPermissionDeniedState() {

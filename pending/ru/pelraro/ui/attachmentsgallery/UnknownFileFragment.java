@@ -50,7 +50,7 @@ public class UnknownFileFragment extends AttachPageFragment {
 
     private AttachStyle getIconInfo() {
         AttachStyleResolver resolver = new AttachStyleResolver();
-        return resolver.resolve(AttachInfoUtils.getExtension(getContext(), getAttachInformation()), getActivity());
+        return resolver.resolve(AttachInfoUtils.getFileType(getContext(), getAttachInformation()), getActivity());
     }
 
     private Rect getCloudIconBounds(Rect fragmentDimensions) {
@@ -89,7 +89,7 @@ public class UnknownFileFragment extends AttachPageFragment {
                 contentBounds.right - horizontalOffset,
                 contentBounds.top + attachIconView.getHeight());
         // Types without a preview sit lower, by the top margin dimension.
-        if (!PreviewChecker.hasPreview(AttachInfoUtils.getExtension(getContext(), getAttachInformation()), getActivity())) {
+        if (!PreviewChecker.hasPreview(AttachInfoUtils.getFileType(getContext(), getAttachInformation()), getActivity())) {
             int topOffset = getResources().getDimensionPixelSize(R.dimen.attach_gallery_icon_top_margin);
             attachIconBounds.offset(0, topOffset);
         }
@@ -220,7 +220,7 @@ public class UnknownFileFragment extends AttachPageFragment {
     protected List<Drawable> createOverlayDrawables() {
         List<Drawable> overlays = super.createOverlayDrawables();
         overlays.add(iconDrawable = createDefaultIcon());
-        if (AttachInfoUtils.isCloudLink(getAttachInformation()) || AttachInfoUtils.isCloudStockLink(getAttachInformation())) {
+        if (AttachInfoUtils.isCloudFile(getAttachInformation()) || AttachInfoUtils.isSharedFile(getAttachInformation())) {
             cloudDrawable = getContext().getDrawable(R.drawable.ic_attach_cloud);
             overlays.add(cloudDrawable);
         }

@@ -120,11 +120,11 @@ public class AttachItemBinder {
     private void bindStyle(AttachHolder holder, AttachInformation attachInformation) {
         AttachStyle attachStyle = styleResolver.resolve(AttachInfoUtils.getFileType(context, attachInformation), context);
 
-        holder.thumbnailView.setBackgroundResource(attachStyle.getThumbBackgroundRes());
+        holder.thumbnailView.setBackgroundResource(attachStyle.getThumbBackgroundResId());
         // Clears the previous attachment's image from a reused holder. isThumbnailReady reports
         // false until a new bitmap arrives.
         holder.thumbnailView.setImageDrawable(null);
-        holder.unknownInfoContainer.setBackgroundResource(attachStyle.getBackgroundRes());
+        holder.unknownInfoContainer.setBackgroundResource(attachStyle.getBackgroundResId());
 
         // The extension text and the type icon are mutually exclusive. Whichever is hidden stays
         // INVISIBLE, not GONE.
@@ -134,7 +134,7 @@ public class AttachItemBinder {
             holder.previewExtensionView.setText(formatDisplayName(context, attachInformation));
         } else {
             holder.iconView.setVisibility(View.VISIBLE);
-            holder.iconView.setImageResource(attachStyle.getIconRes());
+            holder.iconView.setImageResource(attachStyle.getIconResId());
             holder.previewExtensionView.setVisibility(View.INVISIBLE);
         }
     }
