@@ -14,7 +14,7 @@ import java.util.List;
 import ru.pelraro.imageloader.ImageLoader;
 import ru.pelraro.imageloader.ImageLoader2;
 import ru.pelraro.logic.content.AttachInformation;
-import ru.pelraro.logic.content.AttachMoney;
+import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder.AttachHolder;
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder.BaseAttachHolder;
