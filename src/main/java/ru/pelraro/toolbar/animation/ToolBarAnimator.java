@@ -4,6 +4,11 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.toolbar.behavior.animator.ToolBarAnimationListener;
+
 /**
  * A swipeable bar state: whether its items may be swiped, dismissed or shown, and how many there
  * are. Listeners hear of state and item changes. Its bar slides in and out along Y with the
@@ -73,6 +78,36 @@ public abstract class ToolBarAnimator {
      * The bar view and the position of its first item; a state without a bar passes null and 0.
      */
     protected ToolBarAnimator(View view, int position) {
+    }
+
+    private final List<ToolBarAnimationListener> animationListeners = new ArrayList<>();
+
+    private boolean toolBarShown = true;
+
+    public void addListener(ToolBarAnimationListener listener) {
+        animationListeners.add(listener);
+    }
+
+    public void removeListener(ToolBarAnimationListener listener) {
+        animationListeners.remove(listener);
+    }
+
+    /**
+     * Tells the animation listeners when the toolbar turns shown or hidden; a repeat of the
+     * current state tells nobody.
+     */
+    public void setToolBarShown(boolean shown) {
+        if (shown == toolBarShown) {
+            return;
+        }
+        toolBarShown = shown;
+        for (ToolBarAnimationListener listener : new ArrayList<>(animationListeners)) {
+            if (shown) {
+                listener.onToolBarShown();
+            } else {
+                listener.onToolBarHidden();
+            }
+        }
     }
 
     protected abstract boolean canSwipe();
