@@ -1,0 +1,281 @@
+package ru.pelraro.filemanager;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import ru.pelraro.filemanager.loader.ImageLoadCallback;
+import ru.pelraro.filemanager.thumbnails.ThumbnailInfo;
+import ru.pelraro.filemanager.thumbnails.ThumbnailSource;
+import ru.pelraro.ui.fragments.view.AutoRotateImageView;
+
+/**
+ * A gallery folder's pictures (and videos when asked), newest first, in a grid. Tapping an item
+ * picks it or drops it; the pictures are decoded small, off the main thread.
+ */
+public abstract class GalleryMediaFragment extends GalleryBaseFragment {
+
+    private static final Executor DECODER = Executors.newSingleThreadExecutor();
+    private static final int COLUMNS = 3;
+    private static final int MAX_ITEMS = 1000;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.attach_gallery_media, container, false);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), COLUMNS));
+        GalleryParams params = getParams();
+        ThumbnailSource source = new BucketThumbnailSource(requireContext().getContentResolver(), params.getBucketId(), params.isWithVideos());
+        recyclerView.setAdapter(new MediaAdapter(source.loadThumbnails(MAX_ITEMS)));
+        requireActivity().setTitle(params.getBucketName());
+        return view;
+    }
+
+    /**
+     * Where the picks of this page are kept.
+     */
+    protected GalleryActivity getSelectionController() {
+        return (GalleryActivity) requireActivity();
+    }
+
+    private void toggle(MediaAdapter adapter, int position) {
+        SelectedFileInfo info = SelectedFileInfo.fromThumbnail(adapter.getThumbnail(position));
+        getSelectionController().setFileSelected(info, !getSelectionController().isFileSelected(info));
+        adapter.notifyItemChanged(position);
+        getSelectionController().onSelectionChanged();
+    }
+
+    /**
+     * Decodes a small picture of the item for the given width and hands it to the callback on the
+     * main thread; a picture that can't be decoded comes as null.
+     */
+    private void loadThumbnail(ThumbnailInfo info, ImageView imageView, int width, ImageLoadCallback callback) {
+        DECODER.execute(() -> {
+            Bitmap bitmap = decode(info, width);
+            BitmapDrawable drawable = bitmap == null ? null : new BitmapDrawable(imageView.getResources(), bitmap);
+            mainHandler.post(() -> callback.onImageLoaded(drawable, info, imageView));
+        });
+    }
+
+    private static Bitmap decode(ThumbnailInfo info, int width) {
+        String path = info.getSource().getPath();
+        if (info.getVideoInfo() != null) {
+            return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (width > 0 && options.outWidth / (sample * 2) >= width) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    public class MediaAdapter extends RecyclerView.Adapter<MediaHolder> {
+        private final List<ThumbnailInfo> thumbnails;
+
+        MediaAdapter(List<ThumbnailInfo> thumbnails) {
+            this.thumbnails = thumbnails;
+            setHasStableIds(true);
+        }
+
+        public ThumbnailInfo getThumbnail(int position) {
+            return thumbnails.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return thumbnails.get(position).getId();
+        }
+
+        @NonNull
+        @Override
+        public MediaHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.attach_gallery_media_item, parent, false);
+            view.getLayoutParams().height = parent.getWidth() / COLUMNS;
+            return new MediaHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull MediaHolder holder, int position) {
+            ThumbnailInfo info = getThumbnail(position);
+            boolean selected = getSelectionController().isFileSelected(SelectedFileInfo.fromThumbnail(info));
+            holder.checkView.setVisibility(selected ? View.VISIBLE : View.GONE);
+            holder.imageView.setImageDrawable(null);
+            holder.imageView.setImageRotation(info.getRotation());
+            holder.imageView.setTag(info.getId());
+            holder.itemView.setOnClickListener(v -> toggle(this, holder.getAdapterPosition()));
+            loadThumbnail(info, holder.imageView, holder.itemView.getLayoutParams().height, (bitmap, loaded, imageView) -> {
+                // A recycled view shows another item by now.
+                if (bitmap != null && Long.valueOf(loaded.getId()).equals(imageView.getTag())) {
+                    imageView.setImageDrawable(bitmap);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return thumbnails.size();
+        }
+    }
+
+    static class MediaHolder extends RecyclerView.ViewHolder {
+        final AutoRotateImageView imageView;
+        final View checkView;
+
+        MediaHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.attach_media_image);
+            checkView = itemView.findViewById(R.id.attach_media_check);
+        }
+    }
+
+    /**
+     * The pictures and videos of one media store bucket, newest first.
+     */
+    static class BucketThumbnailSource implements ThumbnailSource {
+        private static final String[] PROJECTION = {
+                MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE,
+                MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.ORIENTATION,
+                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DURATION, MediaStore.Files.FileColumns.MEDIA_TYPE,
+                MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATE_MODIFIED};
+
+        private final ContentResolver resolver;
+        private final String bucketId;
+        private final boolean withVideos;
+
+        BucketThumbnailSource(ContentResolver resolver, String bucketId, boolean withVideos) {
+            this.resolver = resolver;
+            this.bucketId = bucketId;
+            this.withVideos = withVideos;
+        }
+
+        @Override
+        public List<ThumbnailInfo> loadThumbnails(int count) {
+            String image = String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            String video = String.valueOf(withVideos ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            Cursor cursor = resolver.query(MediaStore.Files.getContentUri("external"), PROJECTION,
+                    MediaStore.MediaColumns.BUCKET_ID + " = ? AND " + MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (?, ?)",
+                    new String[]{bucketId, image, video}, MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
+            if (cursor == null) {
+                return Collections.emptyList();
+            }
+            List<ThumbnailInfo> items = new ArrayList<>();
+            try {
+                while (cursor.moveToNext() && items.size() < count) {
+                    items.add(new CursorThumbnail(cursor));
+                }
+            } finally {
+                cursor.close();
+            }
+            return items;
+        }
+    }
+
+    private static class CursorThumbnail implements ThumbnailInfo {
+        private final long id;
+        private final String path;
+        private final long size;
+        private final Point dimensions;
+        private final int rotation;
+        private final String mimeType;
+        private final Long duration;
+        private final long dateAdded;
+        private final long dateModified;
+
+        CursorThumbnail(Cursor cursor) {
+            id = cursor.getLong(0);
+            path = cursor.getString(1);
+            size = cursor.getLong(2);
+            dimensions = new Point(cursor.getInt(3), cursor.getInt(4));
+            rotation = cursor.getInt(5);
+            mimeType = cursor.getString(6);
+            duration = cursor.getInt(8) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? cursor.getLong(7) : null;
+            dateAdded = cursor.getLong(9);
+            dateModified = cursor.getLong(10);
+        }
+
+        @Override
+        public int getRotation() {
+            return rotation;
+        }
+
+        @Override
+        public VideoInfo getVideoInfo() {
+            return duration == null ? null : () -> duration;
+        }
+
+        @Override
+        public String getMimeType() {
+            return mimeType;
+        }
+
+        @Override
+        public String getThumbnailUri() {
+            Uri collection = duration == null ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            return ContentUris.withAppendedId(collection, id).toString();
+        }
+
+        @Override
+        public Point getDimensions() {
+            return dimensions;
+        }
+
+        @Override
+        public long getSize() {
+            return size;
+        }
+
+        @Override
+        public Uri getSource() {
+            return Uri.fromFile(new File(path));
+        }
+
+        @Override
+        public long getId() {
+            return id;
+        }
+
+        @Override
+        public long getDateAdded() {
+            return dateAdded;
+        }
+
+        @Override
+        public long getDateModified() {
+            return dateModified;
+        }
+    }
+}
