@@ -3,20 +3,13 @@ package ru.pelraro.filemanager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
-import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,29 +21,28 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
-import ru.pelraro.filemanager.loader.ImageLoadCallback;
+import ru.pelraro.filemanager.loader.ImageLoader;
+import ru.pelraro.filemanager.loader.ImageLoaderImpl;
 import ru.pelraro.filemanager.thumbnails.ThumbnailInfo;
 import ru.pelraro.filemanager.thumbnails.ThumbnailSource;
 import ru.pelraro.ui.fragments.view.AutoRotateImageView;
 
 /**
  * A gallery folder's pictures (and videos when asked), newest first, in a grid. Tapping an item
- * picks it or drops it; the pictures are decoded small, off the main thread.
+ * picks it or drops it; the pictures are decoded small, off the main thread, by ImageLoaderImpl.
  */
 public abstract class GalleryMediaFragment extends GalleryBaseFragment {
 
-    private static final Executor DECODER = Executors.newSingleThreadExecutor();
     private static final int COLUMNS = 3;
     private static final int MAX_ITEMS = 1000;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ImageLoader imageLoader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.attach_gallery_media, container, false);
+        imageLoader = new ImageLoaderImpl(requireContext());
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), COLUMNS));
         GalleryParams params = getParams();
@@ -72,35 +64,6 @@ public abstract class GalleryMediaFragment extends GalleryBaseFragment {
         getSelectionController().setFileSelected(info, !getSelectionController().isFileSelected(info));
         adapter.notifyItemChanged(position);
         getSelectionController().onSelectionChanged();
-    }
-
-    /**
-     * Decodes a small picture of the item for the given width and hands it to the callback on the
-     * main thread; a picture that can't be decoded comes as null.
-     */
-    private void loadThumbnail(ThumbnailInfo info, ImageView imageView, int width, ImageLoadCallback callback) {
-        DECODER.execute(() -> {
-            Bitmap bitmap = decode(info, width);
-            BitmapDrawable drawable = bitmap == null ? null : new BitmapDrawable(imageView.getResources(), bitmap);
-            mainHandler.post(() -> callback.onImageLoaded(drawable, info, imageView));
-        });
-    }
-
-    private static Bitmap decode(ThumbnailInfo info, int width) {
-        String path = info.getSource().getPath();
-        if (info.getVideoInfo() != null) {
-            return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (width > 0 && options.outWidth / (sample * 2) >= width) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     public class MediaAdapter extends RecyclerView.Adapter<MediaHolder> {
@@ -137,12 +100,13 @@ public abstract class GalleryMediaFragment extends GalleryBaseFragment {
             holder.imageView.setImageRotation(info.getRotation());
             holder.imageView.setTag(info.getId());
             holder.itemView.setOnClickListener(v -> toggle(this, holder.getAdapterPosition()));
-            loadThumbnail(info, holder.imageView, holder.itemView.getLayoutParams().height, (bitmap, loaded, imageView) -> {
+            int side = holder.itemView.getLayoutParams().height;
+            imageLoader.load(info, holder.imageView, side, side, (bitmap, loaded, imageView) -> {
                 // A recycled view shows another item by now.
                 if (bitmap != null && Long.valueOf(loaded.getId()).equals(imageView.getTag())) {
                     imageView.setImageDrawable(bitmap);
                 }
-            });
+            }, 0L);
         }
 
         @Override
