@@ -10,6 +10,14 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 import ru.pelraro.data.entities.AdLocation;
+import ru.pelraro.data.entities.AdsCard;
+import ru.pelraro.data.entities.AdsParallaxImage;
+import ru.pelraro.data.entities.AdsProvider;
+import ru.pelraro.data.entities.AdsStatistic;
+import ru.pelraro.data.entities.AdsWhitelistEntity;
+import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.data.entities.BannersContent;
+import ru.pelraro.logic.content.Interstitial;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.Attach;
@@ -51,6 +59,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static final Class<?>[] ENTITY_CLASSES = {
             AdLocation.class,
+            AdsCard.class,
+            AdsParallaxImage.class,
+            AdsProvider.class,
+            AdsStatistic.class,
+            AdsWhitelistEntity.class,
+            AdvertisingBanner.class,
+            BannersContent.class,
+            Interstitial.class,
             AdvertisingParameters.class,
             Alias.class,
             Attach.class,

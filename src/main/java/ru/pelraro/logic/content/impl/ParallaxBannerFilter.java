@@ -9,16 +9,16 @@ import ru.pelraro.data.entities.AdsParallaxImage;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.BannersContent;
-import ru.pelraro.logic.content.Advertising$MailListSize;
+import ru.pelraro.logic.content.Advertising;
 
 /**
  * Prefers banner content that has parallax images and has not been closed by the user. It falls
  * back to content without parallax images.
  */
 public class ParallaxBannerFilter implements EntityFilter<BannersContent> {
-    private final Advertising$MailListSize mailListSize;
+    private final Advertising.MailListSize mailListSize;
 
-    public ParallaxBannerFilter(Advertising$MailListSize mailListSize) {
+    public ParallaxBannerFilter(Advertising.MailListSize mailListSize) {
         this.mailListSize = mailListSize;
     }
 
