@@ -10,11 +10,13 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.pelraro.logic.content.BannerItem;
+
 /**
  * One card of a carousel banner: its picture in several sizes and where a click leads.
  */
 @DatabaseTable(tableName = AdsCard.TABLE_NAME)
-public class AdsCard implements BaseColumns, Identifier<Long>, Serializable {
+public class AdsCard implements BaseColumns, Identifier<Long>, Serializable, BannerItem {
 
     public static final String TABLE_NAME = "advertising_card";
     public static final String COL_NAME_PROVIDER = "provider_id";
@@ -55,6 +57,14 @@ public class AdsCard implements BaseColumns, Identifier<Long>, Serializable {
 
     public Map<String, String> getCardImages() {
         return mCardImages;
+    }
+
+    /**
+     * The banner of the carousel this card belongs to.
+     */
+    @Override
+    public AdvertisingBanner getBanner() {
+        return mAdsProvider == null ? null : mAdsProvider.getBanner();
     }
 
     @Override

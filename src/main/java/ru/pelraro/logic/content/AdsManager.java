@@ -6,7 +6,8 @@ import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsStatistic;
 
 /**
- * Hands out the trackers that report ad statistics for an ad location.
+ * Hands out the trackers that report ad statistics for an ad location. The default methods are
+ * the names some callers use for the same trackers.
  */
 public interface AdsManager {
 
@@ -29,11 +30,24 @@ public interface AdsManager {
         return createLocationLoader(type);
     }
 
+    default AdsTracker<? extends AdsTracker<?>> getTracker(AdLocation.Type type) {
+        return createLocationLoader(type);
+    }
+
     default AdsTracker<? extends AdsTracker<?>> getBannerTracker(AdLocation.Type type) {
         return createLocationLoader(type);
     }
 
     default AdsTracker<? extends AdsTracker<?>> getCardTracker(AdLocation.Type type) {
         return createTypeLoader(type);
+    }
+
+    /**
+     * Hears whether advertising content could be loaded.
+     */
+    interface ContentCallback {
+        void onSuccess(AdvertisingContent<?> content);
+
+        void onError();
     }
 }

@@ -2,7 +2,8 @@ package ru.pelraro.logic.content;
 
 /**
  * Builds up one ad statistics report (which banners, where, when) and sends it. Each builder call
- * returns the tracker itself, typed as T, so calls chain.
+ * returns the tracker itself, typed as T, so calls chain. The default methods are the names some
+ * callers use for the same calls.
  */
 public interface AdsTracker<T extends AdsTracker<?>> {
 
@@ -11,15 +12,13 @@ public interface AdsTracker<T extends AdsTracker<?>> {
      */
     T track();
 
-    T forProvider(BannerProvider provider);
+    T withBanners(BannerItem[] bannerItems);
 
     T withIds(Long[] bannerIds);
 
     T withPosition(int position);
 
     T withTimestamp(long timestamp);
-
-    T impression();
 
     T open();
 
@@ -30,4 +29,40 @@ public interface AdsTracker<T extends AdsTracker<?>> {
     T trackShowOnScroll();
 
     T trackTimestamp();
+
+    default T forProvider(BannerItem item) {
+        return withBanners(new BannerItem[]{item});
+    }
+
+    default T forBanner(Long bannerId) {
+        return withIds(new Long[]{bannerId});
+    }
+
+    default T withBannerIds(Long... bannerIds) {
+        return withIds(bannerIds);
+    }
+
+    default T setItemsCount(int count) {
+        return withPosition(count);
+    }
+
+    default T impression() {
+        return trackShowOnScroll();
+    }
+
+    default T view() {
+        return trackShowOnScroll();
+    }
+
+    default T send() {
+        return track();
+    }
+
+    default T load() {
+        return track();
+    }
+
+    default T commit() {
+        return track();
+    }
 }
