@@ -113,11 +113,10 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
     }
 
     /**
-     * Whether Google ad requests share a correlator: none, a new one per request, or one for the
-     * whole process.
+     * Whether Google ad requests share a correlator: a new one per request, or one for the whole
+     * process; none is stored as null.
      */
     public enum CorrelatorType {
-        NONE,
         SINGLE_CORRELATOR,
         COMMON_CORRELATOR
     }
