@@ -26,6 +26,11 @@ public interface AdsManager {
      */
     AdsTracker<? extends AdsTracker<?>> createTypeLoader(AdLocation.Type type);
 
+    /**
+     * The tracker of clicks on the ad with this id.
+     */
+    AdsLinkTracker createLinkTracker(String adId);
+
     default AdsTracker<? extends AdsTracker<?>> forLocation(AdLocation.Type type) {
         return createLocationLoader(type);
     }
