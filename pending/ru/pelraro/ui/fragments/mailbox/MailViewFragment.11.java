@@ -135,7 +135,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         }
     }
 
-    static class LoadBannersEvent extends FragmentAccessEvent<MailViewFragment, AccessCallHandler> implements AdsManager.LoadCallback {
+    static class LoadBannersEvent extends FragmentAccessEvent<MailViewFragment, AccessCallHandler> implements AdsManager.ContentCallback {
 
         /**
          * These events are Serializable, so this ID must stay stable for stored instances to be
