@@ -89,7 +89,8 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
         RB_SERVER_CAROUSEL,
         FACEBOOK_BIG,
         GOOGLE_BIG,
-        GOOGLE_DFP;
+        GOOGLE_DFP,
+        FLURRY;
 
         private final ImageDownloader avatarDownloader = new ImageDownloader() {
         };
