@@ -6,7 +6,7 @@ import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.bonus.BonusManager
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.dynamicfeature.installer.ui.DynamicFeatureView
-import ru.pelraro.imageloader.ImageLoaderRepository
+import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.interactors.AppComponent
 import ru.pelraro.interactors.FeatureFlags
 import ru.pelraro.logic.content.AccessErrorListener
@@ -180,7 +180,7 @@ class ViewPresenterFactory(
         url: String
     ): PhotoContract {
         return ImageViewerPresenterImpl(
-            url, Locator.locate(activity, ImageLoaderRepository::class.java)
+            url, Locator.locate(activity, ImageLoader2::class.java)
                 .getImageLoader(dataManager.currentLogin),
             view, uriProvider, interactorFactory
         )

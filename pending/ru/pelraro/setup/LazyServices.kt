@@ -7,7 +7,7 @@ import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.imageloader.ImageLoaderRepository
+import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.navigation.Navigator
@@ -54,9 +54,9 @@ class LazyServices(): Module(), AppDependencies {
     override val configRepo: Provider<ConfigurationRepository> =
             provideSingleton { ConfigurationRepository.from(it) }
 
-    override val imageLoader: Provider<ImageLoaderRepository> =
+    override val imageLoader: Provider<ImageLoader2> =
             provideSingleton {
-                Locator.from(it).locate(ImageLoaderRepository::class.java)
+                Locator.from(it).locate(ImageLoader2::class.java)
             }
 
     override val arbiter: Provider<RequestArbiter> =

@@ -1,7 +1,7 @@
 package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
-import ru.pelraro.util.ImageLoader2;
+import ru.pelraro.imageloader.ImageLoader2;
 
 /**
  * Provides ImageLoader2, constructed without any context.

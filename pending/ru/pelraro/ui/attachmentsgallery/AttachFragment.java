@@ -64,7 +64,7 @@ import ru.pelraro.data.cmd.server.progress.ProgressInfo;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.filemanager.utils.FileTypeChecker;
 import ru.pelraro.imageloader.ImageLoader;
-import ru.pelraro.imageloader.ImageLoaderRepository;
+import ru.pelraro.imageloader.ImageLoader2;
 import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
@@ -625,7 +625,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
                 // Above 90% heap use, the image loader cache is trimmed before the downloaded file
                 // is shown.
                 if (isLowMemory(0.9)) {
-                    Locator.from(getContext()).locate(ImageLoaderRepository.class).trimMemory();
+                    Locator.from(getContext()).locate(ImageLoader2.class).trimMemory();
                 }
                 showDownloadedFile(result);
             } else {
@@ -1210,7 +1210,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
 
         final View attachView = rootView.findViewById(R.id.attach_container);
         ImageLoader imageLoader = Locator.from(getActivity())
-                .locate(ImageLoaderRepository.class)
+                .locate(ImageLoader2.class)
                 .getImageLoader(mailAccount);
         new AttachItemBinder(getActivity(), imageLoader, AttachLocation.FULLSCREEN_ATTACH_VIEW).bindView(attachView, getAttachInfo());
         // The enter animation runs only for a freshly created, current page whose thumbnail is

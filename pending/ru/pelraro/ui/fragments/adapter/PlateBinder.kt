@@ -121,7 +121,7 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
         val login = dataManager.activeLogin ?: return
         val uri = AuthUrlBuilder(appContext).appendAuthParams(login, url)
         val imageLoader = Locator.locate(appContext, ImageLoader2::class.java)
-        imageLoader.loaderForAccount(login).loadImage(
+        imageLoader.getImageLoader(login).loadImage(
             uri, ImageViewTarget(imageView), imageView.getWidth(), imageView.getHeight(), appContext, null
         )
     }

@@ -2,10 +2,9 @@ package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.imageloader.ImageLoader2;
-import ru.pelraro.imageloader.ImageLoaderImpl;
 
 /**
- * ImageLoaderImpl is built only when the locator runs the lazy initializer.
+ * ImageLoader2 is built only when the locator runs the lazy initializer.
  */
 public class ImageLoaderSetUp extends LazySetUpServiceBase<ImageLoader2> {
 
@@ -15,6 +14,6 @@ public class ImageLoaderSetUp extends LazySetUpServiceBase<ImageLoader2> {
 
     @Override
     public ImageLoader2 create(MailApplication application) {
-        return new ImageLoaderImpl(application);
+        return new ImageLoader2(application);
     }
 }

@@ -33,6 +33,13 @@ public interface DirectoryRepository {
     File getImageCacheDir(String account);
 
     /**
+     * Glide's disk cache of images shared by all accounts, and where its files are written first.
+     */
+    File getImageCacheDir();
+
+    File getImageTempDir();
+
+    /**
      * The public downloads directory the user sees.
      */
     File getDownloadsDirectory();

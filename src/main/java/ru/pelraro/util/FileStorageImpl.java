@@ -57,6 +57,16 @@ public class FileStorageImpl implements DirectoryRepository {
     }
 
     @Override
+    public File getImageCacheDir() {
+        return dir(mContext.getCacheDir(), "images");
+    }
+
+    @Override
+    public File getImageTempDir() {
+        return dir(mContext.getCacheDir(), "images_tmp");
+    }
+
+    @Override
     public File getDownloadsDirectory() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
 import ru.pelraro.imageloader.ImageLoader
-import ru.pelraro.imageloader.ImageLoaderRepository
+import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.imageloader.ImageViewTarget
 import ru.pelraro.ui.SpaceItemDecoration
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlate
@@ -305,7 +305,7 @@ class RedesignedPlate @JvmOverloads constructor(
         val account = presenter?.account
         return if (account.isNullOrBlank()) null else Locator.from(
             context,
-        ).locate(ImageLoaderRepository::class.java).getImageLoader(account)
+        ).locate(ImageLoader2::class.java).getImageLoader(account)
     }
 
     private fun bindKeyValues(model: RedesignViewModel) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
-import ru.pelraro.imageloader.ImageLoaderRepository
+import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.logic.content.AttachInformation
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder.AttachHolder
@@ -25,7 +25,7 @@ class AttachesAdapter(
 
     private val binder = AttachItemBinder(
         context,
-        Locator.from(context).locate(ImageLoaderRepository::class.java).getImageLoader(account),
+        Locator.from(context).locate(ImageLoader2::class.java).getImageLoader(account),
         AttachLocation.MAILS_LIST
     )
 

@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageLoaderImplTest {
+public class ImageLoader2Test {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -31,12 +31,12 @@ public class ImageLoaderImplTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageLoaderImpl loaders = new ImageLoaderImpl(context);
+        ImageLoader2 loaders = new ImageLoader2();
         ImageLoader loader = loaders.getImageLoader("a@b.ru");
         assertSame(loader, loaders.getImageLoader("a@b.ru"));
         ImageView view = new ImageView(context);
         boolean[] loaded = new boolean[1];
-        loader.loadImage(file.getAbsolutePath(), new ImageViewTarget(view), 10, 4, context, success -> loaded[0] = success);
+        loader.loadImage(file.getAbsolutePath(), new ImageViewTarget(view), 10, 4, null, success -> loaded[0] = success);
         for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
