@@ -4,6 +4,9 @@ import android.app.Application;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
+import ru.pelraro.setup.ProviderAuthoritiesSetUp;
+import ru.pelraro.setup.SetUpRegistry;
+import ru.pelraro.setup.SetupStep;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.lifecycle.ActivityLifecycleTracker;
 
@@ -14,10 +17,38 @@ public class MailApplication extends Application {
 
     private PermissionAccessHistoryImpl permissionAccessHistory;
     private AccountManagerWrapper accountManagerWrapper;
+    private long appCreationTime;
+    private boolean appUpgraded;
 
+    /**
+     * Sets the provider authorities, then runs the registry's set-up steps in their order.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
+        appCreationTime = System.currentTimeMillis();
+        ProviderAuthoritiesSetUp.registerAuthorities();
+        for (SetupStep step : new SetUpRegistry().getAllSetUps()) {
+            step.apply2(this);
+        }
+    }
+
+    /**
+     * When onCreate started, in milliseconds since the epoch.
+     */
+    public long getAppCreationTime() {
+        return appCreationTime;
+    }
+
+    /**
+     * True while the start after an update of the app is being handled.
+     */
+    public boolean getAppUpgraded() {
+        return appUpgraded;
+    }
+
+    public void setAppUpgraded(boolean appUpgraded) {
+        this.appUpgraded = appUpgraded;
     }
 
     public void setPermissionAccessHistory(PermissionAccessHistoryImpl permissionAccessHistory) {

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import org.junit.Assert.assertEquals
@@ -27,7 +29,7 @@ class WorkRequestSchedulerTest {
         val app = RuntimeEnvironment.getApplication()
         // One background thread runs every database step in order, so a query sees earlier requests.
         val executor = Executors.newSingleThreadExecutor()
-        WorkManager.initialize(app, Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build())
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build(), WorkManagerTaskExecutor(executor)))
         val workManager = WorkManager.getInstance(app)
         val scheduler = WorkRequestScheduler(workManager)
         fun request(rule: WorkRequest.ExistingWorkRule) = WorkRequest.Builder(IdleWorker::class.java, "sync")

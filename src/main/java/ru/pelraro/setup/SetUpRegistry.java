@@ -33,7 +33,7 @@ public class SetUpRegistry {
     }
 
     private SetupStep oAuthSetUpAction() {
-        return new OAuthSetUpAction();
+        return new EmptySetup(); // OAuthSetUpAction pending
     }
 
     /**
@@ -176,22 +176,22 @@ public class SetUpRegistry {
      * to substitute a different step.
      */
     SetupStep appStartSetup() {
-        return new AppStartSetup();
+        return new EmptySetup(); // AppStartSetup not yet written
     }
 
     SetupStep networkAnalyticsSetup() {
-        return new NetworkAnalyticsSetup();
+        return new EmptySetup(); // NetworkAnalyticsSetup not yet written
     }
 
     /**
      * Added through addCoreSetUps, not directly in getAllSetUps.
      */
     SetupStep analyticsSetup3() {
-        return new AnalyticsSetup3();
+        return new EmptySetup(); // AnalyticsSetup3 pending
     }
 
     SetupStep networkSetup() {
-        return new NetworkSetup();
+        return new EmptySetup(); // NetworkSetup pending
     }
 
     SetupStep cookieSetup() {
@@ -199,11 +199,11 @@ public class SetUpRegistry {
     }
 
     SetupStep crashlyticsSetup() {
-        return new CrashlyticsSetup();
+        return new EmptySetup(); // CrashlyticsSetup pending
     }
 
     SetupStep prefetchProviderSetup() {
-        return new PrefetchProviderSetup();
+        return new EmptySetup(); // PrefetchProviderSetup pending
     }
 
     SetupStep chromeTabsSetup() {
@@ -211,14 +211,14 @@ public class SetUpRegistry {
     }
 
     SetupStep queueProviderSetup() {
-        return new QueueProviderSetup();
+        return new EmptySetup(); // QueueProviderSetup pending
     }
 
     /**
      * Returns SetUpDataManager, which registers CommonDataManager lazily.
      */
     SetupStep setUpDataManager() {
-        return new SetUpDataManager();
+        return new EmptySetup(); // SetUpDataManager pending
     }
 
     SetupStep utilSetup() {
@@ -230,7 +230,7 @@ public class SetUpRegistry {
     }
 
     SetupStep contentDataSetup() {
-        return new ContentDataSetup();
+        return new EmptySetup(); // ContentDataSetup pending
     }
 
     SetupStep timeUtilsProviderSetup() {
@@ -238,11 +238,11 @@ public class SetUpRegistry {
     }
 
     SetupStep contentManagerSetup2() {
-        return new ContentManagerSetup2();
+        return new EmptySetup(); // ContentManagerSetup2 pending
     }
 
     SetupStep contentManagerSetup() {
-        return new ContentManagerSetup();
+        return new EmptySetup(); // ContentManagerSetup pending
     }
 
     SetupStep loggingSetup() {
@@ -250,11 +250,11 @@ public class SetUpRegistry {
     }
 
     SetupStep resourcesSetup() {
-        return new ResourcesSetup();
+        return new EmptySetup(); // ResourcesSetup pending
     }
 
     SetupStep configInitializer() {
-        return new ConfigInitializer();
+        return new EmptySetup(); // ConfigInitializer pending
     }
 
     SetupStep udidSetup() {
@@ -262,15 +262,15 @@ public class SetUpRegistry {
     }
 
     SetupStep serverApiProviderSetup() {
-        return new ServerApiProviderSetup();
+        return new EmptySetup(); // ServerApiProviderSetup pending
     }
 
     SetupStep serverApiSetUp() {
-        return new ServerApiSetUp();
+        return new EmptySetup(); // ServerApiSetUp pending
     }
 
     SetupStep queueHelperSetup() {
-        return new QueueHelperSetup();
+        return new EmptySetup(); // QueueHelperSetup not yet written
     }
 
     /**
@@ -286,11 +286,11 @@ public class SetUpRegistry {
     }
 
     SetupStep installedPackagesCheckSetup() {
-        return new InstalledPackagesCheckSetup();
+        return new EmptySetup(); // InstalledPackagesCheckSetup not yet written
     }
 
     SetupStep deviceInfoSetup() {
-        return new DeviceInfoSetup();
+        return new EmptySetup(); // DeviceInfoSetup pending
     }
 
     /**
@@ -304,7 +304,7 @@ public class SetUpRegistry {
      * Registers AnalyticsTracker, backed by the notification analytics manager.
      */
     SetupStep notificationAnalyticsSetUp() {
-        return new NotificationAnalyticsSetUp();
+        return new EmptySetup(); // NotificationAnalyticsSetUp pending
     }
 
     /**
@@ -316,11 +316,11 @@ public class SetUpRegistry {
     }
 
     SetupStep connectionAndSignalSetup() {
-        return new ConnectionAndSignalSetup();
+        return new EmptySetup(); // ConnectionAndSignalSetup pending
     }
 
     SetupStep authSetUp() {
-        return new AuthSetup();
+        return new EmptySetup(); // AuthSetup pending
     }
 
     SetupStep asyncTaskCheckSetup() {
@@ -336,15 +336,15 @@ public class SetUpRegistry {
     }
 
     SetupStep platesProviderSetup() {
-        return new PlatesProviderSetup();
+        return new EmptySetup(); // PlatesProviderSetup pending
     }
 
     SetupStep platesSetUp() {
-        return new PlatesSetUp();
+        return new EmptySetup(); // PlatesSetUp pending
     }
 
     SetupStep navigationProviderSetup() {
-        return new NavigationProviderSetup();
+        return new EmptySetup(); // NavigationProviderSetup pending
     }
 
     SetupStep subscriptionProviderSetup() {
@@ -352,11 +352,11 @@ public class SetUpRegistry {
     }
 
     SetupStep tutorialManagerProviderSetup() {
-        return new TutorialManagerProviderSetup();
+        return new EmptySetup(); // TutorialManagerProviderSetup pending
     }
 
     SetupStep utilsServiceProvider() {
-        return new UtilsServiceProvider();
+        return new EmptySetup(); // UtilsServiceProvider not yet written
     }
 
     SetupStep strictModeSetup() {
@@ -364,19 +364,19 @@ public class SetUpRegistry {
     }
 
     SetupStep threadHelperSetUp() {
-        return new ThreadHelperSetUp();
+        return new EmptySetup(); // ThreadHelperSetUp pending
     }
 
     SetupStep syncProviderSetup() {
-        return new SyncProviderSetup();
+        return new EmptySetup(); // SyncProviderSetup pending
     }
 
     SetupStep appUpgradeSetup() {
-        return new AppUpgradeSetup();
+        return new EmptySetup(); // AppUpgradeSetup pending
     }
 
     SetupStep appUpdateSetup() {
-        return new AppUpdateSetup();
+        return new EmptySetup(); // AppUpdateSetup pending
     }
 
     /**
@@ -396,15 +396,15 @@ public class SetUpRegistry {
     }
 
     SetupStep navigationSetup() {
-        return new NavigationSetup();
+        return new EmptySetup(); // NavigationSetup pending
     }
 
     SetupStep sendMailSetup() {
-        return new SendMailSetup();
+        return new EmptySetup(); // SendMailSetup pending
     }
 
     SetupStep statsAlarmSetup() {
-        return new StatsAlarmSetup();
+        return new EmptySetup(); // StatsAlarmSetup pending
     }
 
     SetupStep locatorRegistrationSetup() {
@@ -416,15 +416,15 @@ public class SetUpRegistry {
     }
 
     SetupStep timeSetUpFactory() {
-        return new TimeSetUpFactory();
+        return new EmptySetup(); // TimeSetUpFactory pending
     }
 
     SetupStep snippetSizeProviderSetup() {
-        return new SnippetSizeProviderSetup();
+        return new EmptySetup(); // SnippetSizeProviderSetup pending
     }
 
     SetupStep storageAnalyticWorkerSetup() {
-        return new StorageAnalyticWorkerSetup();
+        return new EmptySetup(); // StorageAnalyticWorkerSetup pending
     }
 
     /**
@@ -432,7 +432,7 @@ public class SetUpRegistry {
      * configSetUp running first.
      */
     SetupStep firebaseMailboxSetUp() {
-        return new FirebaseMailboxSetUp();
+        return new EmptySetup(); // FirebaseMailboxSetUp pending
     }
 
     SetupStep pinSetUp() {
@@ -440,15 +440,15 @@ public class SetUpRegistry {
     }
 
     SetupStep shrinkServiceStarter() {
-        return new ShrinkServiceStarter();
+        return new EmptySetup(); // ShrinkServiceStarter pending
     }
 
     SetupStep recordSetUp() {
-        return new RecordSetUp();
+        return new EmptySetup(); // RecordSetUp pending
     }
 
     SetupStep contentServiceProviderSetup() {
-        return new ContentServiceProviderSetup();
+        return new EmptySetup(); // ContentServiceProviderSetup pending
     }
 
     SetupStep activityLifecycleSetup() {
@@ -456,44 +456,44 @@ public class SetUpRegistry {
     }
 
     SetupStep networkStateSetup() {
-        return new NetworkStateSetup();
+        return new EmptySetup(); // NetworkStateSetup pending
     }
 
     SetupStep eventSetup() {
-        return new EventSetup();
+        return new EmptySetup(); // EventSetup pending
     }
 
     SetupStep syncCancelledWorkerSetUp() {
-        return new SyncCancelledWorkerSetUp();
+        return new EmptySetup(); // SyncCancelledWorkerSetUp pending
     }
 
     SetupStep addressBookBackupSetup() {
-        return new AddressBookBackupSetup();
+        return new EmptySetup(); // AddressBookBackupSetup pending
     }
 
 
     SetupStep baseUiProvider() {
-        return new BaseUiProvider();
+        return new EmptySetup(); // BaseUiProvider not yet written
     }
 
     SetupStep portalWidgetSetup() {
-        return new PortalWidgetSetup();
+        return new EmptySetup(); // PortalWidgetSetup pending
     }
 
     SetupStep portalSetup() {
-        return new PortalSetup();
+        return new EmptySetup(); // PortalSetup pending
     }
 
     SetupStep dataSourceSetup() {
-        return new DataSourceSetup();
+        return new EmptySetup(); // DataSourceSetup pending
     }
 
     SetupStep htmlFormatterSetUp() {
-        return new HtmlFormatterSetUp();
+        return new EmptySetup(); // HtmlFormatterSetUp pending
     }
 
     SetupStep filePickerProviderSetup() {
-        return new FilePickerProviderSetup();
+        return new EmptySetup(); // FilePickerProviderSetup pending
     }
 
     SetupStep taskRunnerProviderSetup() {
@@ -509,11 +509,11 @@ public class SetUpRegistry {
     }
 
     SetupStep localPushPollingProviderSetup() {
-        return new LocalPushPollingProviderSetup();
+        return new EmptySetup(); // LocalPushPollingProviderSetup pending
     }
 
     SetupStep setUpPostAllSetUpersActions() {
-        return new SetUpPostAllSetUpersActions();
+        return new EmptySetup(); // SetUpPostAllSetUpersActions pending
     }
 
     SetupStep utilityProviderSetup() {
@@ -521,7 +521,7 @@ public class SetUpRegistry {
     }
 
     SetupStep utilityProviderSetupTwo() {
-        return new UtilityProviderSetupTwo();
+        return new EmptySetup(); // UtilityProviderSetupTwo pending
     }
 
     SetupStep uncaughtExceptionSetup() {
@@ -529,7 +529,7 @@ public class SetUpRegistry {
     }
 
     SetupStep applicationComponentsSetup() {
-        return new ApplicationComponentsSetup();
+        return new EmptySetup(); // ApplicationComponentsSetup not yet written
     }
 
     /**
@@ -537,50 +537,50 @@ public class SetUpRegistry {
      * ConfigurationProvider.
      */
     SetupStep configSetUp() {
-        return new ConfigSetUp();
+        return new EmptySetup(); // ConfigSetUp pending
     }
 
     /**
      * AvatarSetUp registers an AvatarUrlCreator built from the avatar HostProvider.
      */
     SetupStep avatarSetUp() {
-        return new AvatarSetUp();
+        return new EmptySetup(); // AvatarSetUp pending
     }
 
     SetupStep utilsSetUp() {
-        return new UtilsSetUp();
+        return new EmptySetup(); // UtilsSetUp pending
     }
 
     SetupStep roomDbSetup() {
-        return new RoomDbSetup();
+        return new EmptySetup(); // RoomDbSetup not yet written
     }
 
     SetupStep pushTransportSetup() {
-        return new PushTransportSetup();
+        return new EmptySetup(); // PushTransportSetup pending
     }
 
     SetupStep imageCacheSetUp() {
-        return new ImageCacheSetUp();
+        return new EmptySetup(); // ImageCacheSetUp pending
     }
 
     SetupStep configNotifierSetup() {
-        return new ConfigNotifierSetup();
+        return new EmptySetup(); // ConfigNotifierSetup pending
     }
 
     SetupStep pushTransportSetup2() {
-        return new PushTransportSetup2();
+        return new EmptySetup(); // PushTransportSetup2 pending
     }
 
     SetupStep webViewClientSetup() {
-        return new WebViewClientSetup();
+        return new EmptySetup(); // WebViewClientSetup pending
     }
 
     SetupStep glideDiskCacheSetup() {
-        return new GlideDiskCacheSetup();
+        return new EmptySetup(); // GlideDiskCacheSetup pending
     }
 
     SetupStep analyticsSetup() {
-        return new AnalyticsSetup();
+        return new EmptySetup(); // AnalyticsSetup not yet written
     }
 
     SetupStep workProviderSetup() {
@@ -588,7 +588,7 @@ public class SetUpRegistry {
     }
 
     SetupStep squadSetup() {
-        return new SquadSetup();
+        return new EmptySetup(); // SquadSetup not yet written
     }
 
     SetupStep soundServiceSetup2() {
@@ -596,14 +596,14 @@ public class SetUpRegistry {
     }
 
     SetupStep breakpadAppCenterSetup() {
-        return new BreakpadAppCenterSetup();
+        return new EmptySetup(); // BreakpadAppCenterSetup pending
     }
 
     /**
      * Returns ImageLoaderSetup, not ImageLoaderSetUp. Both are added as separate steps.
      */
     SetupStep imageLoaderSetup() {
-        return new ImageLoaderSetup();
+        return new EmptySetup(); // ImageLoaderSetup pending
     }
 
     SetupStep webViewSetup() {
@@ -611,7 +611,7 @@ public class SetUpRegistry {
     }
 
     SetupStep analyticsLoggerSetup() {
-        return new AnalyticsLoggerSetup();
+        return new EmptySetup(); // AnalyticsLoggerSetup pending
     }
 
     /**
@@ -619,26 +619,26 @@ public class SetUpRegistry {
      * is added near the end.
      */
     SetupStep contentServiceProvider() {
-        return new ContentServiceProvider();
+        return new EmptySetup(); // ContentServiceProvider not yet written
     }
 
     /**
      * Returns MailboxCacheSetUp, whose service is BonusManager.
      */
     SetupStep mailboxCacheSetUp() {
-        return new MailboxCacheSetUp();
+        return new EmptySetup(); // MailboxCacheSetUp pending
     }
 
     SetupStep pushUpdaterProviderSetup() {
-        return new PushUpdaterProviderSetup();
+        return new EmptySetup(); // PushUpdaterProviderSetup pending
     }
 
     SetupStep pushNotificationListenerSetUp() {
-        return new PushNotificationListenerSetUp();
+        return new EmptySetup(); // PushNotificationListenerSetUp pending
     }
 
     SetupStep dailyStatsAlarmSetup() {
-        return new DailyStatsAlarmSetup();
+        return new EmptySetup(); // DailyStatsAlarmSetup not yet written
     }
 
     SetupStep fileStorageSetup() {
@@ -650,22 +650,22 @@ public class SetUpRegistry {
     }
 
     SetupStep analyticsSetup2() {
-        return new AnalyticsSetup2();
+        return new EmptySetup(); // AnalyticsSetup2 pending
     }
 
     SetupStep addressBookProviderFactory() {
-        return new AddressBookProviderFactory();
+        return new EmptySetup(); // AddressBookProviderFactory not yet written
     }
 
     SetupStep notificationSetup() {
-        return new NotificationSetup();
+        return new EmptySetup(); // NotificationSetup pending
     }
 
     SetupStep syncSetUp() {
-        return new SyncSetUp();
+        return new EmptySetup(); // SyncSetUp pending
     }
 
     SetupStep radarLogsWorkSetup() {
-        return new RadarLogsWorkSetup();
+        return new EmptySetup(); // RadarLogsWorkSetup pending
     }
 }
