@@ -420,7 +420,7 @@ public class SetUpRegistry {
     }
 
     SetupStep snippetSizeProviderSetup() {
-        return new EmptySetup(); // SnippetSizeProviderSetup pending
+        return new SnippetSizeProviderSetup();
     }
 
     SetupStep storageAnalyticWorkerSetup() {
@@ -444,7 +444,7 @@ public class SetUpRegistry {
     }
 
     SetupStep recordSetUp() {
-        return new EmptySetup(); // RecordSetUp pending
+        return new RecordSetUp();
     }
 
     SetupStep contentServiceProviderSetup() {
@@ -456,7 +456,7 @@ public class SetUpRegistry {
     }
 
     SetupStep networkStateSetup() {
-        return new EmptySetup(); // NetworkStateSetup pending
+        return new NetworkStateSetup();
     }
 
     SetupStep eventSetup() {
@@ -521,7 +521,7 @@ public class SetUpRegistry {
     }
 
     SetupStep utilityProviderSetupTwo() {
-        return new EmptySetup(); // UtilityProviderSetupTwo pending
+        return new UtilityProviderSetupTwo();
     }
 
     SetupStep uncaughtExceptionSetup() {
@@ -548,7 +548,7 @@ public class SetUpRegistry {
     }
 
     SetupStep utilsSetUp() {
-        return new EmptySetup(); // UtilsSetUp pending
+        return new UtilsSetUp();
     }
 
     SetupStep roomDbSetup() {

@@ -1,0 +1,7 @@
+package ru.pelraro.util;
+
+/**
+ * The utility service, built without a context.
+ */
+public class UtilityServiceImpl implements UtilityService {
+}
