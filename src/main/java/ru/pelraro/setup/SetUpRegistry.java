@@ -552,7 +552,7 @@ public class SetUpRegistry {
     }
 
     SetupStep roomDbSetup() {
-        return new EmptySetup(); // RoomDbSetup not yet written
+        return new RoomDbSetup();
     }
 
     SetupStep pushTransportSetup() {
