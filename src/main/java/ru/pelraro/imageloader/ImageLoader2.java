@@ -51,6 +51,16 @@ public class ImageLoader2 {
         }
     }
 
+    /**
+     * Pauses every load running in the application's context; a loader built without a context
+     * has none to pause.
+     */
+    public void stopAll() {
+        if (mContext != null) {
+            Glide.with(mContext).pauseAllRequests();
+        }
+    }
+
     private static class GlideImageLoader implements ImageLoader {
 
         @Override
