@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import ru.pelraro.ui.RequestCode
 import com.google.android.material.snackbar.Snackbar
 
 class FingerprintFlowController {
