@@ -3,15 +3,15 @@ package ru.pelraro.registration.request
 import android.content.Context
 import org.json.JSONException
 import org.json.JSONObject
-import ru.pelraro.auth.request.AuthNetworkCommand
+import ru.pelraro.auth.request.AuthRequestCommand as AuthNetworkCommand
 import ru.pelraro.auth.storage.AuthStorage
 import ru.pelraro.data.cmd.server.ServerResponseProcessor
 import ru.pelraro.mailbox.cmd.CommandStatus
-import ru.pelraro.network.CommandType
+import ru.pelraro.network.NetworkCommandContext as CommandType
 import ru.pelraro.network.HttpMethod
 import ru.pelraro.network.NetworkCommand
-import ru.pelraro.network.NetworkConfig
-import ru.pelraro.network.NetworkPath
+import ru.pelraro.network.HostConfig as NetworkConfig
+import ru.pelraro.network.UrlPath as NetworkPath
 import ru.pelraro.network.Param
 import ru.pelraro.network.ResponseProcessor
 import ru.pelraro.resources.R
@@ -53,15 +53,15 @@ class SignupPrepareRequest(context: Context) :
     }
 
     override fun getResponseProcessor(
-        result: NetworkCommand.Result,
+        result: NetworkCommand.Response,
         commandType: CommandType<out NetworkCommand<*,*>>,
         delegate: Delegate
     ): ResponseProcessor {
         return ServerResponseProcessor(result, delegate)
     }
 
-    override fun onPostExecuteRequest(resp: NetworkCommand.Result): Response {
-        val responseBody = resp.responseBody()
+    override fun onPostExecuteRequest(resp: NetworkCommand.Response): Response {
+        val responseBody = resp.getRespString()
         // A missing "body" object or "signup_token" throws JSONException. Known fields and their
         // values are optional.
         val bodyJson = JSONObject(responseBody).getJSONObject("body")

@@ -1,0 +1,38 @@
+package ru.pelraro.auth.storage
+
+import ru.pelraro.registration.request.SignupPrepareRequest
+
+/**
+ * Keeps the bind token and the signup-prepare answer of the registration in progress, in memory,
+ * until clear.
+ */
+object AuthStorage {
+
+    @Volatile
+    private var bindToken: String? = null
+
+    @Volatile
+    private var signupResponse: SignupPrepareRequest.Response? = null
+
+    @JvmStatic
+    fun getBindToken(): String? = bindToken
+
+    @JvmStatic
+    fun setBindToken(token: String?) {
+        bindToken = token
+    }
+
+    @JvmStatic
+    fun getSignupResponse(): SignupPrepareRequest.Response? = signupResponse
+
+    @JvmStatic
+    fun setSignupResponse(response: SignupPrepareRequest.Response?) {
+        signupResponse = response
+    }
+
+    @JvmStatic
+    fun clear() {
+        bindToken = null
+        signupResponse = null
+    }
+}
