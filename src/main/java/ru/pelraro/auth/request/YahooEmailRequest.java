@@ -31,7 +31,7 @@ import ru.pelraro.util.log.LogConfig;
 @LogConfig(logLevel = Level.V, logTag = "YahooGetEmailRequest")
 public class YahooEmailRequest extends AuthNetworkCommand<YahooEmailRequest.Params> {
 
-	private static final Log log = Log.getLog(YahooGetEmailRequest.class);
+	private static final Log log = Log.getLog(YahooEmailRequest.class);
 
 	public YahooEmailRequest(Context context, String accessToken) {
 		super(context, new Params(accessToken));
