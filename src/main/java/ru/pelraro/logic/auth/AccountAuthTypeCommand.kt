@@ -5,7 +5,7 @@ import ru.pelraro.auth.request.AuthType
 import ru.pelraro.auth.request.PushAuthInfoRequest
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.mailbox.cmd.Command
-import ru.pelraro.mailbox.cmd.CommandGroup2
+import ru.pelraro.mailbox.cmd.CommandGroup as CommandGroup2
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorProvider
 import ru.pelraro.network.NetworkCommand
