@@ -76,7 +76,7 @@ public abstract class BaseSdkAuthActivity extends AppCompatActivity implements A
 
     @Override
     public void onAccountSelected(Account account) {
-        this.presenter.selectAccount(account);
+        this.presenter.onAccountSelected(account);
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class BaseSdkAuthActivity extends AppCompatActivity implements A
         // with the error result.
         if (callingActivity != null) {
             String callingPackageName = callingActivity.getPackageName();
-            this.presenter.onAttach(callingPackageName);
+            this.presenter.loadActiveAccounts(callingPackageName);
         } else {
             onAuthError();
         }
