@@ -1,7 +1,7 @@
 package ru.pelraro.registration.request
 
 import android.content.Context
-import ru.pelraro.auth.request.AuthorizeResult
+import ru.pelraro.auth.request.AuthResult2 as AuthorizeResult
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandGroup
 import ru.pelraro.mailbox.cmd.CommandStatus
@@ -15,7 +15,7 @@ import ru.pelraro.registration.ui.AccountData
  */
 class SocialRegistrationCmd(
         private val context: Context,
-        private val accountData: AccountData): CommandGroup<Either<AuthorizeResult?, CommandStatus<*>>>() {
+        private val accountData: AccountData): CommandGroup<Either<AuthorizeResult?, CommandStatus<*>?>>() {
     /**
      * Failure status used when the social token comes back unchecked, so callers can tell a phone
      * requirement apart from other errors.
@@ -33,11 +33,11 @@ class SocialRegistrationCmd(
                 if(result !is CommandStatus.OK<*>) {
                     // The as? cast turns a result that is not a CommandStatus into a null failure
                     // value.
-                    setResult(Either.factory.failure<Boolean>(result as? CommandStatus<*>))
+                    setResult(Either.factory.failure(result as? CommandStatus<*>))
                 } else {
                     val resultData = (result.getData() as RegServerIdRequest.TokenResponse)
                     if (!resultData.isTokenChecked()) {
-                        setResult(Either.factory.failure<Boolean>(PHONE_REQUIRED_STATUS()))
+                        setResult(Either.factory.failure(PHONE_REQUIRED_STATUS()))
                     } else {
                         // The id is set before the check command is built from this same
                         // accountData.
@@ -48,7 +48,7 @@ class SocialRegistrationCmd(
             }
             is RegCheckSocialCmd -> {
                 if(result !is CommandStatus.OK<*>) {
-                    setResult(Either.factory.failure<Boolean>(result as? CommandStatus<*>))
+                    setResult(Either.factory.failure(result as? CommandStatus<*>))
                 } else {
                     val resultData = (result.getData() as RegServerCookieRequest.Result)
                     val cookieUrl = resultData.getCookieUrl()
@@ -57,15 +57,15 @@ class SocialRegistrationCmd(
                     } else {
                         // An OK response with a null or empty cookie URL still counts as a failure
                         // and carries the OK status.
-                        setResult(Either.factory.failure<Boolean>(result as? CommandStatus<*>))
+                        setResult(Either.factory.failure(result as? CommandStatus<*>))
                     }
                 }
             }
             is CookieRequest -> {
                 if(result !is CommandStatus.OK<*>) {
-                    setResult(Either.factory.failure<Boolean>(result as? CommandStatus<*>))
+                    setResult(Either.factory.failure(result as? CommandStatus<*>))
                 } else {
-                    setResult(Either.factory.success<AuthorizeResult>(result.getData() as AuthorizeResult))
+                    setResult(Either.factory.success(result.getData() as AuthorizeResult))
                 }
             }
         }
