@@ -72,7 +72,7 @@ class BindEmailViewModel(private val context: Context, private val args: Bundle)
                         is CommandStatus.OK<*> -> {
                             // Assumes an OK status always carries a BindInitRequest.Response. Any
                             // other type throws ClassCastException.
-                            val result = res.data as BindInitRequest.Response
+                            val result = res.data as BindInitRequest.BindInitResult
                             val bindtoken = result.bindToken
                             AuthStorage.setBindToken(bindtoken)
                             // Kept in agToken so later loads reuse it instead of sending the
@@ -115,7 +115,7 @@ class BindEmailViewModel(private val context: Context, private val args: Bundle)
             infoEvents.setValue(Either.OutcomeSuccess(BindEmailInfo(agToken = token)))
         }
         val onFail = {
-            infoEvents.setValue(Either.failure())
+            infoEvents.setValue(Either.unitFailure())
         }
         // The cached token is written to AuthStorage again, so storage holds it whenever success
         // is posted.
@@ -132,7 +132,7 @@ class BindEmailViewModel(private val context: Context, private val args: Bundle)
             signupEvents.setValue(Either.OutcomeSuccess(data))
         }
         val onFail = {
-            signupEvents.setValue(Either.failure())
+            signupEvents.setValue(Either.unitFailure())
         }
         // Uses the cached signup data if there is any, otherwise requests it
         val onBindSuccess = { _: String ->
