@@ -15,7 +15,7 @@ class EmailBindPresenter(
     private fun subscribeSignupPrepare() {
         // Progress is hidden for either outcome. The next screen reads the token and known fields
         // under these keys.
-        interactor.getSignupEvents().observe {
+        interactor.signupEvents.observe {
             view.hideProgress()
             when (it) {
                 is Either.OutcomeSuccess -> {
@@ -30,7 +30,7 @@ class EmailBindPresenter(
     }
 
     private fun subscribeBindInit() {
-        interactor.getInfoEvents().observe {
+        interactor.infoEvents.observe {
             when (it) {
                 is Either.OutcomeSuccess -> {
                     view.hideProgress()
