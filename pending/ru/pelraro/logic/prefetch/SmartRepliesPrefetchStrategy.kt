@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.config.PushConfiguration
+import ru.pelraro.config.PushConfigurationType as PushConfiguration
 import ru.pelraro.logic.cmd.prefetch.PrefetchCommand
 import ru.pelraro.logic.cmd.prefetch.PrefetchSmartRepliesCommand
 import ru.pelraro.logic.content.MailboxContext

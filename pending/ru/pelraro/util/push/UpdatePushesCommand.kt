@@ -3,7 +3,7 @@ package ru.pelraro.util.push
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import ru.pelraro.config.PushConfiguration
+import ru.pelraro.config.PushConfigurationType as PushConfiguration
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.GetDataForPushesCommand
 import ru.pelraro.data.cmd.database.GetPushDbCommandInProfile

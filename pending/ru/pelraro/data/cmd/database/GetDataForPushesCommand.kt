@@ -2,7 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
-import ru.pelraro.config.PushConfiguration
+import ru.pelraro.config.PushConfigurationType as PushConfiguration
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessageContent
 import ru.pelraro.data.entities.SmartReply

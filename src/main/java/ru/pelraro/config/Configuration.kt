@@ -269,7 +269,15 @@ interface Configuration {
         val forbiddenBundleKeys: List<Pattern>
     )
 
+    data class BarActionsConfig(
+        val alwaysShown: List<ru.pelraro.ui.fragments.mailbox.ActionMenu.Action>,
+        val ifRoom: List<ru.pelraro.ui.fragments.mailbox.ActionMenu.Action>,
+        val alwaysHidden: List<ru.pelraro.ui.fragments.mailbox.ActionMenu.Action>
+    )
+
     data class CategoryConfig(val categories: List<String>, val values: Any?, val extras: Any?)
+
+    data class CategoryIdsConfig(val categories: android.util.SparseArray<MailItemTransactionCategory>)
 
     data class CategoryConfigList(val configs: List<CategoryConfig>)
 
@@ -322,6 +330,17 @@ interface Configuration {
     enum class EditModeTutorialListType {
         PULSAR, ICON
     }
+
+    data class PaymentConfig(
+        val enabledPlates: Set<PayFromLetterPlate>,
+        val isPreviewImageEnabled: Boolean,
+        val isMapEnabled: Boolean,
+        val mapZoom: Int,
+        val mapCaption: String,
+        val isCloseButtonEnabled: Boolean,
+        val allowedMerchants: Set<String>,
+        val excludedMerchants: Set<String>
+    )
 
     enum class PlateLocation {
         INSIDE_THREAD, MAILS_LIST, MAIL_READ

@@ -41,6 +41,8 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
+        AppSettings.Config.SocialLoginSettings getSocialLoginSettings();
+
         String getIconUrl();
 
         List<String> getTags();
@@ -613,7 +615,7 @@ public interface AppSettings {
 
         boolean isGlacierSet();
 
-        ItemHolder getProperty();
+        PaymentSettings getProperty();
 
         boolean isExtensionSet();
 
@@ -781,7 +783,7 @@ public interface AppSettings {
 
         Boolean getInline();
 
-        List<ValueGroup> getIntegerLists();
+        List<CategoryEntry> getCategoryIds();
 
         IntervalSetting getIntervalSetting();
 
@@ -1177,6 +1179,18 @@ public interface AppSettings {
          * Read-only group of strings and string lists with no merge method.
          */
         interface Section {
+            String getAndroidServices();
+
+            String getPreviewTemplate();
+
+            List<String> getTemplateParamsOrder();
+
+            String getServiceSettingsActivity();
+
+            String getDeepLink();
+
+            List<String> getTemplateParamsOpen();
+
             String getSecondaryName();
 
             List<String> getAliases();
@@ -1235,8 +1249,10 @@ public interface AppSettings {
         interface CategoryRuleSettings {
             RuleEntry getActionGroup();
 
+            List<String> getCategories();
+
             /**
-             * These ids are Long. ValueGroup.getValues and ServiceChooserSettings.getHours hold Integer, so
+             * These ids are Long. CategoryEntry.getIds and ServiceChooserSettings.getHours hold Integer, so
              * moving ids between them needs a narrowing check, because a Long above
              * Integer.MAX_VALUE does not fit.
              */
@@ -1467,23 +1483,23 @@ public interface AppSettings {
 
 
         interface TypedList {
-            List<String> getIncludes();
+            List<String> getCategories();
 
-            List<String> getValues();
+            List<String> getButtons();
 
-            List<String> getExcludes();
+            List<String> getButtonsForWear();
 
             String getType();
         }
 
 
-        interface ValueGroup {
-            String getKey();
+        interface CategoryEntry {
+            String getCategoryName();
 
             /**
              * Integer ids, unlike the Long ids in CategoryRuleSettings and Folder.getFolders.
              */
-            List<Integer> getValues();
+            List<Integer> getIds();
         }
 
 
@@ -2348,14 +2364,14 @@ public interface AppSettings {
         }
 
 
-        interface FeatureGroup {
+        interface Tab {
             boolean isEnabledSet();
 
-            String getType2();
+            String getEditModeTutorialType();
 
-            Integer getStartDuration();
+            Integer getMinLaunchesBeforeFirstShowing();
 
-            void merge(FeatureGroup other);
+            void merge(Tab other);
 
             boolean isStartDurationSet();
 
@@ -2371,25 +2387,25 @@ public interface AppSettings {
 
             boolean isScrollSet();
 
-            Integer getEndDuration();
+            Integer getMinLaunchesBeforeSecondShowing();
 
             /**
              * FlagOptions and TextOption each declare their own merge method, apart from
-             * FeatureGroup.merge.
+             * Tab.merge.
              */
-            FlagOptions getScroll();
+            FlagOptions getSlideConfig();
 
-            TextOption getTransition();
+            TextOption getListConfig();
 
-            Integer getFrameRate();
+            Integer getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
 
             boolean isTransitionSet();
 
-            Integer getDelay();
+            Integer getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
 
 
             interface TextOption {
-                String getName3();
+                String getAnimationType();
 
                 boolean isNameSet();
 
@@ -2398,11 +2414,11 @@ public interface AppSettings {
 
 
             interface FlagOptions {
-                Boolean getEnabled();
+                Boolean isAddPulsarOnEditModeTutorialSlide();
 
-                Boolean getVertical();
+                Boolean isAddCloseOnEditModeTutorialSlide();
 
-                Boolean getHorizontal();
+                Boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
 
                 boolean isEnabledSet();
 
@@ -3505,40 +3521,40 @@ public interface AppSettings {
         }
 
 
-        interface ItemHolder {
+        interface PaymentSettings {
             boolean isFlagBSet();
 
-            Integer getLimit();
+            Integer getMapZoom();
 
-            Boolean getFeatureEnabled();
+            Boolean isPreviewImageEnabled();
 
-            Boolean getFlagB();
+            Boolean isCloseButtonEnabled();
 
             boolean isLimitSet();
 
-            String getGmapUrl();
+            String getMapCaption();
 
             boolean isGmapUrlSet();
 
-            Boolean getFlagA();
+            Boolean isMapEnabled();
 
             boolean isOptionsSet();
 
-            List<String> getOptions();
+            List<String> getEnabled();
 
             boolean isFeatureEnabledSet();
 
             boolean isFlagASet();
 
-            void merge(ItemHolder other);
+            void merge(PaymentSettings other);
 
-            List<String> getExtraOptions();
+            List<String> getAllowedMerchants();
 
             boolean isLabelsSet();
 
             boolean isExtraOptionsSet();
 
-            List<String> getLabels();
+            List<String> getExcludedMerchants();
         }
 
 
@@ -3613,13 +3629,13 @@ public interface AppSettings {
 
             boolean isThemeSet();
 
-            Boolean getDark();
+            Boolean isEnabled();
 
             String getTheme();
 
             boolean isDarkSet();
 
-            Boolean getLight();
+            Boolean isAutoAllowed();
 
             boolean isLightSet();
         }
@@ -3656,6 +3672,55 @@ public interface AppSettings {
             boolean isSecretSet();
 
             Boolean isEnabled();
+        }
+    
+
+
+        interface AccountsChooser {
+            boolean isAccountsChooserCycleEnabled();
+        }
+
+
+        interface ActionBars {
+            BarActions getMessagesInThread();
+
+
+            interface BarActions {
+                boolean isEnabledForPhone();
+
+                boolean isEnabledForTablet();
+
+                boolean isEnabledForLandscape();
+
+                List<String> getAlwaysShown();
+
+                List<String> getIfRoom();
+
+                List<String> getAlwaysHidden();
+            }
+        }
+
+
+        interface MuteSettings {
+            int getPeriodInDays();
+
+            int getImpressionsLimit();
+        }
+    
+
+
+        interface SocialLoginSettings {
+            boolean isVkconnectSignupEnabled();
+
+            boolean isVkconnectLoginEnabled();
+
+            boolean isVkconnectBindSignupEnabled();
+
+            String getVkconnectClientId();
+
+            boolean isTwoFaBindEnabled();
+
+            boolean isSuperAppKitEnabled();
         }
     }
 }

@@ -137,6 +137,85 @@ public class AppSettings2 implements AppSettings {
 
     public static class Config implements AppSettings.Config {
 
+        private AppSettings.Config.SocialLoginSettings socialLoginSettings = new SocialLoginSettings();
+        private boolean socialLoginSettingsSet;
+
+        @Override
+        public AppSettings.Config.SocialLoginSettings getSocialLoginSettings() {
+            return socialLoginSettings;
+        }
+
+        public void setSocialLoginSettings(AppSettings.Config.SocialLoginSettings value) {
+            socialLoginSettingsSet = true;
+            socialLoginSettings = value;
+        }
+
+        /**
+         * Sign-up and login through VK Connect; everything is off until the server turns it on.
+         */
+        public static class SocialLoginSettings implements AppSettings.Config.SocialLoginSettings {
+            private boolean vkconnectSignupEnabled = false;
+            private boolean vkconnectLoginEnabled = false;
+            private boolean vkconnectBindSignupEnabled = false;
+            private String vkconnectClientId = "";
+            private boolean twoFaBindEnabled = false;
+            private boolean superAppKitEnabled = false;
+
+            @Override
+            public boolean isVkconnectSignupEnabled() {
+                return vkconnectSignupEnabled;
+            }
+
+            @Override
+            public boolean isVkconnectLoginEnabled() {
+                return vkconnectLoginEnabled;
+            }
+
+            @Override
+            public boolean isVkconnectBindSignupEnabled() {
+                return vkconnectBindSignupEnabled;
+            }
+
+            @Override
+            public String getVkconnectClientId() {
+                return vkconnectClientId;
+            }
+
+            @Override
+            public boolean isTwoFaBindEnabled() {
+                return twoFaBindEnabled;
+            }
+
+            @Override
+            public boolean isSuperAppKitEnabled() {
+                return superAppKitEnabled;
+            }
+
+            public void setVkconnectSignupEnabled(boolean value) {
+                vkconnectSignupEnabled = value;
+            }
+
+            public void setVkconnectLoginEnabled(boolean value) {
+                vkconnectLoginEnabled = value;
+            }
+
+            public void setVkconnectBindSignupEnabled(boolean value) {
+                vkconnectBindSignupEnabled = value;
+            }
+
+            public void setVkconnectClientId(String value) {
+                vkconnectClientId = value;
+            }
+
+            public void setTwoFaBindEnabled(boolean value) {
+                twoFaBindEnabled = value;
+            }
+
+            public void setSuperAppKitEnabled(boolean value) {
+                superAppKitEnabled = value;
+            }
+        }
+
         public static class InstalledPackage implements AppSettings.Config.InstalledPackage {
             /**
              * Both default to empty strings rather than null, so the getters return non-null until
@@ -243,17 +322,17 @@ public class AppSettings2 implements AppSettings {
             private List<String> excludes = Collections.emptyList();
 
             @Override
-            public List<String> getIncludes() {
+            public List<String> getCategories() {
                 return includes;
             }
 
             @Override
-            public List<String> getValues() {
+            public List<String> getButtons() {
                 return values;
             }
 
             @Override
-            public List<String> getExcludes() {
+            public List<String> getButtonsForWear() {
                 return excludes;
             }
 
@@ -279,7 +358,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-        public static class IntegerList implements AppSettings.Config.ValueGroup {
+        public static class IntegerList implements AppSettings.Config.CategoryEntry {
             private String key = "";
             /**
              * Starts as the immutable empty list, while key starts as an empty string.
@@ -287,12 +366,12 @@ public class AppSettings2 implements AppSettings {
             private List<Integer> values = Collections.emptyList();
 
             @Override
-            public String getKey() {
+            public String getCategoryName() {
                 return key;
             }
 
             @Override
-            public List<Integer> getValues() {
+            public List<Integer> getIds() {
                 return values;
             }
 
@@ -561,7 +640,7 @@ public class AppSettings2 implements AppSettings {
         private boolean parametersSet;
         private Map<String, String> headers;
         private boolean headersSet;
-        private List<AppSettings.Config.ValueGroup> integerLists;
+        private List<AppSettings.Config.CategoryEntry> integerLists;
         private boolean integerListsSet;
         private List<AppSettings.Config.TypedList> typedLists;
         private boolean typedListsSet;
@@ -1556,7 +1635,7 @@ public class AppSettings2 implements AppSettings {
         private Integer glacier;
         private boolean starSet;
         private boolean glacierSet;
-        private AppSettings.Config.ItemHolder property;
+        private AppSettings.Config.PaymentSettings property;
         private Boolean equinox;
         private boolean plateauSet;
         private boolean anchorSet;
@@ -3511,7 +3590,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.ItemHolder getProperty() {
+        public AppSettings.Config.PaymentSettings getProperty() {
             return property;
         }
 
@@ -4536,7 +4615,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.ValueGroup> getIntegerLists() {
+        public List<AppSettings.Config.CategoryEntry> getCategoryIds() {
             return integerLists;
         }
 
@@ -5025,7 +5104,7 @@ public class AppSettings2 implements AppSettings {
             inline = value;
         }
 
-        public void setIntegerLists(List<AppSettings.Config.ValueGroup> value) {
+        public void setIntegerLists(List<AppSettings.Config.CategoryEntry> value) {
             integerListsSet = true;
             integerLists = value;
         }
@@ -5318,6 +5397,9 @@ public class AppSettings2 implements AppSettings {
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
         @Override
         public void merge(AppSettings.Config other) {
+            if (!socialLoginSettingsSet && other instanceof Config && ((Config) other).socialLoginSettingsSet) {
+                setSocialLoginSettings(other.getSocialLoginSettings());
+            }
             // This config wins for every plain option it already has. A value comes from other
             // only when this side's flag is false and other reports the option as set. Calling
             // merge(a) and then merge(b) gives a precedence over b, because the first merge raises
@@ -5399,7 +5481,7 @@ public class AppSettings2 implements AppSettings {
                 setHeaders(other.getHeaders());
             }
             if (!integerListsSet && other.hasIntegerLists()) {
-                setIntegerLists(other.getIntegerLists());
+                setIntegerLists(other.getCategoryIds());
             }
             if (!typedListsSet && other.hasTypedLists()) {
                 setTypedLists(other.getTypedLists());
@@ -6256,6 +6338,43 @@ public class AppSettings2 implements AppSettings {
          */
         public static class Labels implements AppSettings.Config.Section {
             private List<String> aliases = Collections.emptyList();
+            private String androidServices = "";
+            private String previewTemplate = "";
+            private List<String> templateParamsOrder = Collections.emptyList();
+            private String serviceSettingsActivity = "";
+            private String deepLink = null;
+            private List<String> templateParamsOpen = Collections.emptyList();
+
+            @Override
+            public String getAndroidServices() { return androidServices; }
+
+            @Override
+            public String getPreviewTemplate() { return previewTemplate; }
+
+            @Override
+            public List<String> getTemplateParamsOrder() { return templateParamsOrder; }
+
+            @Override
+            public String getServiceSettingsActivity() { return serviceSettingsActivity; }
+
+            @Override
+            public String getDeepLink() { return deepLink; }
+
+            @Override
+            public List<String> getTemplateParamsOpen() { return templateParamsOpen; }
+
+            public void setAndroidServices(String value) { androidServices = value; }
+
+            public void setPreviewTemplate(String value) { previewTemplate = value; }
+
+            public void setTemplateParamsOrder(List<String> value) { templateParamsOrder = value; }
+
+            public void setServiceSettingsActivity(String value) { serviceSettingsActivity = value; }
+
+            public void setDeepLink(String value) { deepLink = value; }
+
+            public void setTemplateParamsOpen(List<String> value) { templateParamsOpen = value; }
+
             private String primaryName = "";
             private List<String> keywords = Collections.emptyList();
             private String secondaryName = "";
@@ -6446,6 +6565,16 @@ public class AppSettings2 implements AppSettings {
              */
             private List<Long> ids = Collections.emptyList();
             private AppSettings.Config.CategoryRuleSettings.RuleEntry actionGroup = new ActionGroup();
+            private List<String> categories = Collections.emptyList();
+
+            @Override
+            public List<String> getCategories() {
+                return categories;
+            }
+
+            public void setCategories(List<String> categories) {
+                this.categories = categories;
+            }
 
             @Override
             public AppSettings.Config.CategoryRuleSettings.RuleEntry getActionGroup() {
@@ -10687,7 +10816,7 @@ public class AppSettings2 implements AppSettings {
 		 * Статический класс для конфигурации анимации.
 		 */
 		public static class AnimationConfigImpl
-				implements AppSettings.Config.FeatureGroup {
+				implements AppSettings.Config.Tab {
 
 			private Boolean enabled = true;
 
@@ -10726,11 +10855,11 @@ public class AppSettings2 implements AppSettings {
 
 			private boolean typeSet = false;
 
-			private AppSettings.Config.FeatureGroup.FlagOptions scroll = new ScrollConfigImpl();
+			private AppSettings.Config.Tab.FlagOptions scroll = new ScrollConfigImpl();
 
 			private boolean scrollSet = false;
 
-			private AppSettings.Config.FeatureGroup.TextOption transition = new TransitionImpl();
+			private AppSettings.Config.Tab.TextOption transition = new TransitionImpl();
 
 			private boolean transitionSet = false;
 
@@ -10758,7 +10887,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getStartDuration() {
+			public Integer getMinLaunchesBeforeFirstShowing() {
 					return this.startDuration;
 				}
 
@@ -10774,7 +10903,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getEndDuration() {
+			public Integer getMinLaunchesBeforeSecondShowing() {
 					return this.endDuration;
 				}
 
@@ -10790,7 +10919,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getFrameRate() {
+			public Integer getMinLaunchesWithoutUserInteractionBeforeFirstShowing() {
 					return this.frameRate;
 				}
 
@@ -10806,7 +10935,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getDelay() {
+			public Integer getMinLaunchesWithoutUserInteractionBeforeSecondShowing() {
 					return this.delay;
 				}
 
@@ -10822,7 +10951,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public String getType2() {
+			public String getEditModeTutorialType() {
 					return this.type;
 				}
 
@@ -10838,7 +10967,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public AppSettings.Config.FeatureGroup.FlagOptions getScroll() {
+			public AppSettings.Config.Tab.FlagOptions getSlideConfig() {
 					return this.scroll;
 				}
 
@@ -10854,7 +10983,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public AppSettings.Config.FeatureGroup.TextOption getTransition() {
+			public AppSettings.Config.Tab.TextOption getListConfig() {
 					return this.transition;
 				}
 
@@ -10871,30 +11000,30 @@ public class AppSettings2 implements AppSettings {
 			 */
 			@Override
 			public void merge(
-					FeatureGroup source) {
+					AppSettings.Config.Tab source) {
 				if (!this.enabledSet && source.isEnabledSet()) {
 					setEnabled(source.isEnabled());
 				}
 				if (!this.startDurationSet && source.isStartDurationSet()) {
-					setStartDuration(source.getStartDuration());
+					setStartDuration(source.getMinLaunchesBeforeFirstShowing());
 				}
 				if (!this.endDurationSet && source.isEndDurationSet()) {
-					setEndDuration(source.getEndDuration());
+					setEndDuration(source.getMinLaunchesBeforeSecondShowing());
 				}
 				if (!this.frameRateSet && source.isFrameRateSet()) {
-					setFrameRate(source.getFrameRate());
+					setFrameRate(source.getMinLaunchesWithoutUserInteractionBeforeFirstShowing());
 				}
 				if (!this.delaySet && source.isDelaySet()) {
-					setDelay(source.getDelay());
+					setDelay(source.getMinLaunchesWithoutUserInteractionBeforeSecondShowing());
 				}
 				if (!this.typeSet && source.isTypeSet()) {
-					setType(source.getType2());
+					setType(source.getEditModeTutorialType());
 				}
 				// Nested settings are merged whatever scrollSet and transitionSet say. If
 				// setScroll or setTransition installed an object, the source merges into that same
 				// object, which the caller that passed it may still hold.
-				this.scroll.merge(source.getScroll());
-				this.transition.merge(source.getTransition());
+				this.scroll.merge(source.getSlideConfig());
+				this.transition.merge(source.getListConfig());
 			}
 
 			/**
@@ -10959,26 +11088,26 @@ public class AppSettings2 implements AppSettings {
 
 			/**
 			 * Установить настройки скроллинга.
-			 * @param scroll - {@link AppSettings.Config.FeatureGroup.FlagOptions} Параметры скроллинга.
+			 * @param scroll - {@link AppSettings.Config.Tab.FlagOptions} Параметры скроллинга.
 			 */
 			public void setScroll(
-					AppSettings.Config.FeatureGroup.FlagOptions scroll) {
+					AppSettings.Config.Tab.FlagOptions scroll) {
 				this.scrollSet = true;
 				this.scroll = scroll;
 			}
 
 			/**
 			 * Установить настройки перехода.
-			 * @param transition - {@link AppSettings.Config.FeatureGroup.TextOption} Параметры перехода.
+			 * @param transition - {@link AppSettings.Config.Tab.TextOption} Параметры перехода.
 			 */
 			public void setTransition(
-					AppSettings.Config.FeatureGroup.TextOption transition) {
+					AppSettings.Config.Tab.TextOption transition) {
 				this.transitionSet = true;
 				this.transition = transition;
 			}
 
 			public static class TransitionImpl
-					implements AppSettings.Config.FeatureGroup.TextOption {
+					implements AppSettings.Config.Tab.TextOption {
 
 				/**
 				 * The default name "pulsar" is returned until setName runs. Merge never copies a
@@ -11000,7 +11129,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public String getName3() {
+				public String getAnimationType() {
 						return this.name;
 					}
 
@@ -11009,9 +11138,9 @@ public class AppSettings2 implements AppSettings {
 				 */
 				@Override
 				public void merge(
-						AppSettings.Config.FeatureGroup.TextOption source) {
+						AppSettings.Config.Tab.TextOption source) {
 					if (!this.nameSet && source.isNameSet()) {
-						setName(source.getName3());
+						setName(source.getAnimationType());
 					}
 				}
 
@@ -11028,7 +11157,7 @@ public class AppSettings2 implements AppSettings {
 			}
 
 			public static class ScrollConfigImpl
-					implements AppSettings.Config.FeatureGroup.FlagOptions {
+					implements AppSettings.Config.Tab.FlagOptions {
 
 				/**
 				 * Scrolling defaults to disabled while both directions default to true. Merge
@@ -11062,7 +11191,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public Boolean getEnabled() {
+				public Boolean isAddPulsarOnEditModeTutorialSlide() {
 						return this.enabled;
 					}
 
@@ -11078,7 +11207,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public Boolean getVertical() {
+				public Boolean isAddCloseOnEditModeTutorialSlide() {
 						return this.vertical;
 					}
 
@@ -11094,7 +11223,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public Boolean getHorizontal() {
+				public Boolean isCloseOnClickEverywhereInEditModeTutorialSlide() {
 						return this.horizontal;
 					}
 
@@ -11103,15 +11232,15 @@ public class AppSettings2 implements AppSettings {
 				 */
 				@Override
 				public void merge(
-						AppSettings.Config.FeatureGroup.FlagOptions source) {
+						AppSettings.Config.Tab.FlagOptions source) {
 					if (!this.enabledSet && source.isEnabledSet()) {
-						setEnabled(source.getEnabled());
+						setEnabled(source.isAddPulsarOnEditModeTutorialSlide());
 					}
 					if (!this.verticalSet && source.isVerticalSet()) {
-						setVertical(source.getVertical());
+						setVertical(source.isAddCloseOnEditModeTutorialSlide());
 					}
 					if (!this.horizontalSet && source.isHorizontalSet()) {
-						setHorizontal(source.getHorizontal());
+						setHorizontal(source.isCloseOnClickEverywhereInEditModeTutorialSlide());
 					}
 				}
 
@@ -15796,10 +15925,10 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings source) {
                 if (!this.darkSet && source.isDarkSet()) {
-                    setDark(source.getDark());
+                    setDark(source.isEnabled());
                 }
                 if (!this.lightSet && source.isLightSet()) {
-                    setLight(source.getLight());
+                    setLight(source.isAutoAllowed());
                 }
                 if (!this.themeSet && source.isThemeSet()) {
                     setTheme(source.getTheme());
@@ -15812,7 +15941,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getDark() {
+            public Boolean isEnabled() {
                 return this.dark;
             }
 
@@ -15827,7 +15956,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getLight() {
+            public Boolean isAutoAllowed() {
                 return this.light;
             }
 
@@ -16162,7 +16291,7 @@ public class AppSettings2 implements AppSettings {
          * flagA and flagB default to TRUE, unlike the FALSE defaults elsewhere. Because their *Set
          * flags start false, merge never passes these defaults on to another block.
          */
-        public static class ConfigFlags implements AppSettings.Config.ItemHolder {
+        public static class ConfigFlags implements AppSettings.Config.PaymentSettings {
             private List<String> labels = Collections.emptyList();
             private boolean labelsSet = false;
             private Boolean flagA = Boolean.TRUE;
@@ -16186,17 +16315,17 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getMapZoom() {
                 return this.limit;
             }
 
             @Override
-            public Boolean getFeatureEnabled() {
+            public Boolean isPreviewImageEnabled() {
                 return this.featureEnabled;
             }
 
             @Override
-            public Boolean getFlagB() {
+            public Boolean isCloseButtonEnabled() {
                 return this.flagB;
             }
 
@@ -16206,7 +16335,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getGmapUrl() {
+            public String getMapCaption() {
                 return this.gmapUrl;
             }
 
@@ -16216,7 +16345,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFlagA() {
+            public Boolean isMapEnabled() {
                 return this.flagA;
             }
 
@@ -16226,7 +16355,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getOptions() {
+            public List<String> getEnabled() {
                 return this.options;
             }
 
@@ -16241,35 +16370,35 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.ItemHolder source) {
+            public void merge(AppSettings.Config.PaymentSettings source) {
                 if (!this.labelsSet && source.isLabelsSet()) {
-                    setLabels(source.getLabels());
+                    setLabels(source.getExcludedMerchants());
                 }
                 if (!this.flagASet && source.isFlagASet()) {
-                    setFlagA(source.getFlagA());
+                    setFlagA(source.isMapEnabled());
                 }
                 if (!this.flagBSet && source.isFlagBSet()) {
-                    setFlagB(source.getFlagB());
+                    setFlagB(source.isCloseButtonEnabled());
                 }
                 if (!this.limitSet && source.isLimitSet()) {
-                    setLimit(source.getLimit());
+                    setLimit(source.getMapZoom());
                 }
                 if (!this.gmapUrlSet && source.isGmapUrlSet()) {
-                    setGmapUrl(source.getGmapUrl());
+                    setGmapUrl(source.getMapCaption());
                 }
                 if (!this.optionsSet && source.isOptionsSet()) {
-                    setOptions(source.getOptions());
+                    setOptions(source.getEnabled());
                 }
                 if (!this.extraOptionsSet && source.isExtraOptionsSet()) {
-                    setExtraOptions(source.getExtraOptions());
+                    setExtraOptions(source.getAllowedMerchants());
                 }
                 if (!this.featureEnabledSet && source.isFeatureEnabledSet()) {
-                    setFeatureEnabled(source.getFeatureEnabled());
+                    setFeatureEnabled(source.isPreviewImageEnabled());
                 }
             }
 
             @Override
-            public List<String> getExtraOptions() {
+            public List<String> getAllowedMerchants() {
                 return this.extraOptions;
             }
 
@@ -16284,7 +16413,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getLabels() {
+            public List<String> getExcludedMerchants() {
                 return this.labels;
             }
 

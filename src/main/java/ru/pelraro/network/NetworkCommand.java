@@ -199,6 +199,10 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         return status instanceof CommandStatus.OK;
     }
 
+    public static boolean statusNotModified(Object status) {
+        return status instanceof CommandStatus.NOT_MODIFIED;
+    }
+
     @SuppressWarnings("unchecked")
     public R getOkData() {
         return ((CommandStatus<R>) getResult()).getData();

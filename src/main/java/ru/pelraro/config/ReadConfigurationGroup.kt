@@ -40,7 +40,7 @@ class ReadConfigurationGroup @JvmOverloads constructor(
             val type = typesByFileName[command.params]
             val raw = result.result
             if (raw is DTORawConfiguration) {
-                add(type, raw)
+                addPair(type, raw)
             }
         }
     }

@@ -15,6 +15,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorProvider
 import ru.pelraro.network.NetworkCommand
 import ru.pelraro.util.DirectoryRepository
+import ru.pelraro.config.ReadConfigurationFromDiskCommand as ReadConfigurationCommand
 
 /**
  * Command group that resolves request params first, then queues remote config loads and a settings
@@ -82,7 +83,7 @@ class ConfigurationUpdateCommand(
         return commandResult
     }
 
-    class ResolveParamsCommand(private val mContext: Context, params: Params) : Command<Params, ResultParamsData>(params) {
+    class ResolveParamsCommand(private val mContext: Context, params: Params) : Command<Params, ResolveParamsCommand.ResultParamsData>(params) {
 
         data class ResultParamsData(val omicronParams: OmicronParams, val rbParams: RbParams)
 

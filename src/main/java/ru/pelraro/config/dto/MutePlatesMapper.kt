@@ -4,7 +4,7 @@ import java.util.ArrayList
 
 import ru.pelraro.logic.plates.StorageProvider
 import ru.pelraro.logic.plates.PlateChecks
-import ru.pelraro.logic.plates.PlateCondition
+import ru.pelraro.logic.plates.NotificationPromoRule as PlateCondition
 import ru.pelraro.mailapp.AppSettings
 import ru.pelraro.ui.presentation.EventsAcceptor
 import ru.pelraro.utils.TimeProvider2
