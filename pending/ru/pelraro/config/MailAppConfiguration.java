@@ -220,7 +220,7 @@ public class MailAppConfiguration
 	private String supportUrl;
 	private boolean shortcutsEnabled;
 	private boolean newsletterPromoEnabled;
-	private MetaThreadStatusResolver metaThreadStatus;
+	private MetaThreadStatusMatcher metaThreadStatus;
 	private List<Long> metaThreadsFolderIds;
 	private boolean metaThreadsNewCounterEnabled;
 	private boolean metaThreadsBoldDomainsEnabled;

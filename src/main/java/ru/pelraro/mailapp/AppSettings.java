@@ -41,6 +41,178 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
+        List<String> getAdsSubscriptions();
+
+        String getAgreementUrl();
+
+        String getBehaviorName();
+
+        String getCleanMasterUrl();
+
+        long getCloudSpaceSyncPeriodInSeconds();
+
+        long getConfigUpdatePeriod();
+
+        int getConnectionSamplingPeriodSeconds();
+
+        String getDefaultDkimMoreUrl();
+
+        int getDrawerScrollAngle();
+
+        String getFeedbackUrl();
+
+        int getGlideCacheSizeKb();
+
+        String getMinSupportedSbrowserVersion();
+
+        String getOnlineBonusUrl();
+
+        int getOutDatePeriod();
+
+        int getPaymentPlatesMaxCount();
+
+        int getPrefetchAttachmentsLimitSizeMb();
+
+        String getProvidersInfo();
+
+        long getPushTokenRefreshPeriod();
+
+        String getRestoreAccessUrl();
+
+        int getServerQuotationThreshold();
+
+        int getShrinkAttachmentsLimitSizeMb();
+
+        int getShrinkSoftModePeriodInDays();
+
+        String getSupportUrl();
+
+        List<String> getTrustedDomains();
+
+        boolean isAddContactFooterEnabled();
+
+        boolean isAllowedRegistrationWithoutPhone();
+
+        boolean isAppCenterEnabled();
+
+        boolean isAttachMenuEnabled();
+
+        boolean isBackendQuoteEnabled();
+
+        boolean isBarCustomizationEnabled();
+
+        boolean isCallsPromoInContactsEnabled();
+
+        boolean isCloudUploadEnabled();
+
+        boolean isCompactModeEnabled();
+
+        boolean isContactCardEnabled();
+
+        boolean isCrashlyticsEnabled();
+
+        boolean isEditorRedesignEnabled();
+
+        boolean isFastReplyEnabled();
+
+        boolean isFirebasePerformanceEnabled();
+
+        boolean isHmsMessageServicesEnabled();
+
+        boolean isInternetRuRegistrationEnabled();
+
+        boolean isInternetRuSecurityEnabled();
+
+        boolean isJsCalculatedHeightForced();
+
+        boolean isLibverifyEnabled();
+
+        boolean isLibverifyPushesPassEnabled();
+
+        boolean isLightModeEnabled();
+
+        boolean isLogsInCrashReportEnabled();
+
+        boolean isMailCloudSectionEnabled();
+
+        boolean isMailViewZoomEnabled();
+
+        boolean isMailsListRedesignEnabled();
+
+        boolean isMoneyTransferEnabled();
+
+        boolean isMovePushSupported();
+
+        boolean isMsgBodyAdBlockEnabled();
+
+        boolean isNewsletterPromoEnabled();
+
+        boolean isOkHttpNetworkServiceEnabled();
+
+        boolean isOrderHistoryEnabled();
+
+        boolean isPaymentPlatesEnabled();
+
+        boolean isPersonalDataProcessingDenialVisible();
+
+        boolean isPushRegistrationEnabled();
+
+        boolean isRatingDialogEnabled();
+
+        boolean isRealSelectAllEnabled();
+
+        boolean isRecaptchaEnabled();
+
+        boolean isRemoveAfterSpamEnabled();
+
+        boolean isRemoveAfterSpamGrantedByDefault();
+
+        boolean isRemoveAfterSpamNewslettersOnly();
+
+        boolean isRemoveDialogShownInMailView();
+
+        boolean isSafetyVerificationEnabled();
+
+        boolean isShortcutsEnabled();
+
+        boolean isShrinkEnabled();
+
+        boolean isSnoozeEnabled();
+
+        boolean isSubmitFormEnabled();
+
+        boolean isThreadsPromoEnabled();
+
+        boolean isUnsubscribeEnabled();
+
+        boolean isUserDataRefreshEnabled();
+
+        boolean isUsingJsCalculatedHeight();
+
+        boolean isVoiceInputEnabled();
+
+        boolean isWebviewMixedSourcesEnabled();
+
+        boolean isWidgetEnabled();
+
+        boolean shouldCheckFacebookInstalled();
+
+        boolean shouldRequestPhonePermissions();
+
+        Boolean isLegacyPushEnabled();
+
+        List<String> getSystemFolders();
+
+        List<String> getIgnoredSenders();
+
+        List<String> getEnabledAssertions();
+
+        List<String> getTransactionCategoriesForSearch();
+
+        Map<String, String> getInternalApiHandlers();
+
+        String getInternalLinkPattern();
+
         AppSettings.Config.SocialLoginSettings getSocialLoginSettings();
 
         String getIconUrl();
@@ -233,7 +405,7 @@ public interface AppSettings {
 
         String getTitle();
 
-        Folder getFolder();
+        Folder getMetaThreads();
 
         boolean isFlagP();
 
@@ -495,7 +667,7 @@ public interface AppSettings {
 
         boolean isLumenSet();
 
-        List<Section> getSections();
+        List<Section> getTaxiPlateConfigs();
 
         boolean isBlockSet();
 
@@ -887,7 +1059,7 @@ public interface AppSettings {
 
         Boolean getTrusted();
 
-        List<TypedList> getTypedLists();
+        List<TypedList> getPushConfigs();
 
         String getUrl();
 
@@ -2563,9 +2735,9 @@ public interface AppSettings {
 
 
         interface Folder {
-            Boolean getEnabled();
+            Boolean isEnabled();
 
-            Boolean getSyncEnabled();
+            Boolean isNewCounterEnabled();
 
             boolean isShowInSettingsSet();
 
@@ -2586,15 +2758,15 @@ public interface AppSettings {
 
             boolean isShowInMenuSet();
 
-            Boolean getShowInMenu();
+            Boolean isBoldDomainsEnabled();
 
-            Boolean getShowInSettings();
+            Boolean isCollapsingEnabled();
 
             void merge(Folder other);
 
 
             interface Status {
-                String getForcedValue();
+                String getDefaultStatus();
 
                 boolean isSubtitleSet();
 
@@ -2604,11 +2776,11 @@ public interface AppSettings {
 
                 boolean isHintSet();
 
-                String getSubtitle();
+                String getForceDisabledPattern();
 
-                String getHint();
+                String getUseUiFlagPattern();
 
-                String getTitle();
+                String getForceEnabledPattern();
 
                 boolean isTitleSet();
             }
@@ -3324,11 +3496,11 @@ public interface AppSettings {
         interface Authorization {
             TwoStepAuthSettings getTwoStepAuth();
 
-            Boolean getWebView();
+            Boolean isSettingsEnabled();
 
-            Boolean getCookies();
+            Boolean isRedesignEnabled();
 
-            ListOptions getConsent();
+            ListOptions getAccountManager();
 
             void merge(Authorization other);
 
@@ -3338,7 +3510,7 @@ public interface AppSettings {
 
             boolean isCookiesSet();
 
-            String getExcludePattern();
+            String getExistingLoginSuppressedOauth();
 
             boolean isEnabledSet();
 
@@ -3346,37 +3518,37 @@ public interface AppSettings {
 
             boolean isExcludePatternSet();
 
-            Boolean getEnabled();
+            Boolean isRegistrationEnabled();
 
-            String getIncludePattern();
+            String getNewLoginSuppressedOauth();
 
             boolean isIncludePatternSet();
 
-            String getLoginUrl();
+            String getCodeAuthUrl();
 
             boolean isLoginUrlSet();
 
             boolean isCookieSettingsSet();
 
-            Boolean getSecure();
+            Boolean isPhoneLoginEnabled();
 
             boolean isConsentSet();
 
-            FlagSettingsApi getFlags();
+            FlagSettingsApi getSmartLock();
 
 
             interface ListOptions {
                 boolean isScopesSet();
 
-                Boolean getConsent();
+                Boolean isEnabled();
 
                 boolean isExtraScopesSet();
 
-                List<String> getScopes();
+                List<String> getDomains();
 
                 void merge(ListOptions other);
 
-                List<String> getExtraScopes();
+                List<String> getAccountTypes();
 
                 boolean isConsentSet();
             }
@@ -3385,7 +3557,7 @@ public interface AppSettings {
             interface FlagSettingsApi {
                 boolean isEnabledSet();
 
-                Boolean getEnabled();
+                Boolean isEnabled();
 
                 void merge(FlagSettingsApi other);
             }

@@ -137,6 +137,1124 @@ public class AppSettings2 implements AppSettings {
 
     public static class Config implements AppSettings.Config {
 
+        private List<String> adsSubscriptions = Collections.emptyList();
+        private boolean adsSubscriptionsSet;
+
+        @Override
+        public List<String> getAdsSubscriptions() {
+            return adsSubscriptions;
+        }
+
+        public void setAdsSubscriptions(List<String> value) {
+            adsSubscriptionsSet = true;
+            adsSubscriptions = value;
+        }
+
+        private String agreementUrl = "";
+        private boolean agreementUrlSet;
+
+        @Override
+        public String getAgreementUrl() {
+            return agreementUrl;
+        }
+
+        public void setAgreementUrl(String value) {
+            agreementUrlSet = true;
+            agreementUrl = value;
+        }
+
+        private String behaviorName = "";
+        private boolean behaviorNameSet;
+
+        @Override
+        public String getBehaviorName() {
+            return behaviorName;
+        }
+
+        public void setBehaviorName(String value) {
+            behaviorNameSet = true;
+            behaviorName = value;
+        }
+
+        private String cleanMasterUrl = "";
+        private boolean cleanMasterUrlSet;
+
+        @Override
+        public String getCleanMasterUrl() {
+            return cleanMasterUrl;
+        }
+
+        public void setCleanMasterUrl(String value) {
+            cleanMasterUrlSet = true;
+            cleanMasterUrl = value;
+        }
+
+        private long cloudSpaceSyncPeriodInSeconds = 86400L;
+        private boolean cloudSpaceSyncPeriodInSecondsSet;
+
+        @Override
+        public long getCloudSpaceSyncPeriodInSeconds() {
+            return cloudSpaceSyncPeriodInSeconds;
+        }
+
+        public void setCloudSpaceSyncPeriodInSeconds(long value) {
+            cloudSpaceSyncPeriodInSecondsSet = true;
+            cloudSpaceSyncPeriodInSeconds = value;
+        }
+
+        private long configUpdatePeriod = 3600L;
+        private boolean configUpdatePeriodSet;
+
+        @Override
+        public long getConfigUpdatePeriod() {
+            return configUpdatePeriod;
+        }
+
+        public void setConfigUpdatePeriod(long value) {
+            configUpdatePeriodSet = true;
+            configUpdatePeriod = value;
+        }
+
+        private int connectionSamplingPeriodSeconds = 60;
+        private boolean connectionSamplingPeriodSecondsSet;
+
+        @Override
+        public int getConnectionSamplingPeriodSeconds() {
+            return connectionSamplingPeriodSeconds;
+        }
+
+        public void setConnectionSamplingPeriodSeconds(int value) {
+            connectionSamplingPeriodSecondsSet = true;
+            connectionSamplingPeriodSeconds = value;
+        }
+
+        private String defaultDkimMoreUrl = "";
+        private boolean defaultDkimMoreUrlSet;
+
+        @Override
+        public String getDefaultDkimMoreUrl() {
+            return defaultDkimMoreUrl;
+        }
+
+        public void setDefaultDkimMoreUrl(String value) {
+            defaultDkimMoreUrlSet = true;
+            defaultDkimMoreUrl = value;
+        }
+
+        private int drawerScrollAngle = 30;
+        private boolean drawerScrollAngleSet;
+
+        @Override
+        public int getDrawerScrollAngle() {
+            return drawerScrollAngle;
+        }
+
+        public void setDrawerScrollAngle(int value) {
+            drawerScrollAngleSet = true;
+            drawerScrollAngle = value;
+        }
+
+        private String feedbackUrl = "";
+        private boolean feedbackUrlSet;
+
+        @Override
+        public String getFeedbackUrl() {
+            return feedbackUrl;
+        }
+
+        public void setFeedbackUrl(String value) {
+            feedbackUrlSet = true;
+            feedbackUrl = value;
+        }
+
+        private int glideCacheSizeKb = 51200;
+        private boolean glideCacheSizeKbSet;
+
+        @Override
+        public int getGlideCacheSizeKb() {
+            return glideCacheSizeKb;
+        }
+
+        public void setGlideCacheSizeKb(int value) {
+            glideCacheSizeKbSet = true;
+            glideCacheSizeKb = value;
+        }
+
+        private String minSupportedSbrowserVersion = "";
+        private boolean minSupportedSbrowserVersionSet;
+
+        @Override
+        public String getMinSupportedSbrowserVersion() {
+            return minSupportedSbrowserVersion;
+        }
+
+        public void setMinSupportedSbrowserVersion(String value) {
+            minSupportedSbrowserVersionSet = true;
+            minSupportedSbrowserVersion = value;
+        }
+
+        private String onlineBonusUrl = "";
+        private boolean onlineBonusUrlSet;
+
+        @Override
+        public String getOnlineBonusUrl() {
+            return onlineBonusUrl;
+        }
+
+        public void setOnlineBonusUrl(String value) {
+            onlineBonusUrlSet = true;
+            onlineBonusUrl = value;
+        }
+
+        private int outDatePeriod = 30;
+        private boolean outDatePeriodSet;
+
+        @Override
+        public int getOutDatePeriod() {
+            return outDatePeriod;
+        }
+
+        public void setOutDatePeriod(int value) {
+            outDatePeriodSet = true;
+            outDatePeriod = value;
+        }
+
+        private int paymentPlatesMaxCount = 3;
+        private boolean paymentPlatesMaxCountSet;
+
+        @Override
+        public int getPaymentPlatesMaxCount() {
+            return paymentPlatesMaxCount;
+        }
+
+        public void setPaymentPlatesMaxCount(int value) {
+            paymentPlatesMaxCountSet = true;
+            paymentPlatesMaxCount = value;
+        }
+
+        private int prefetchAttachmentsLimitSizeMb = 10;
+        private boolean prefetchAttachmentsLimitSizeMbSet;
+
+        @Override
+        public int getPrefetchAttachmentsLimitSizeMb() {
+            return prefetchAttachmentsLimitSizeMb;
+        }
+
+        public void setPrefetchAttachmentsLimitSizeMb(int value) {
+            prefetchAttachmentsLimitSizeMbSet = true;
+            prefetchAttachmentsLimitSizeMb = value;
+        }
+
+        private String providersInfo = "";
+        private boolean providersInfoSet;
+
+        @Override
+        public String getProvidersInfo() {
+            return providersInfo;
+        }
+
+        public void setProvidersInfo(String value) {
+            providersInfoSet = true;
+            providersInfo = value;
+        }
+
+        private long pushTokenRefreshPeriod = 86400L;
+        private boolean pushTokenRefreshPeriodSet;
+
+        @Override
+        public long getPushTokenRefreshPeriod() {
+            return pushTokenRefreshPeriod;
+        }
+
+        public void setPushTokenRefreshPeriod(long value) {
+            pushTokenRefreshPeriodSet = true;
+            pushTokenRefreshPeriod = value;
+        }
+
+        private String restoreAccessUrl = "";
+        private boolean restoreAccessUrlSet;
+
+        @Override
+        public String getRestoreAccessUrl() {
+            return restoreAccessUrl;
+        }
+
+        public void setRestoreAccessUrl(String value) {
+            restoreAccessUrlSet = true;
+            restoreAccessUrl = value;
+        }
+
+        private int serverQuotationThreshold = 0;
+        private boolean serverQuotationThresholdSet;
+
+        @Override
+        public int getServerQuotationThreshold() {
+            return serverQuotationThreshold;
+        }
+
+        public void setServerQuotationThreshold(int value) {
+            serverQuotationThresholdSet = true;
+            serverQuotationThreshold = value;
+        }
+
+        private int shrinkAttachmentsLimitSizeMb = 10;
+        private boolean shrinkAttachmentsLimitSizeMbSet;
+
+        @Override
+        public int getShrinkAttachmentsLimitSizeMb() {
+            return shrinkAttachmentsLimitSizeMb;
+        }
+
+        public void setShrinkAttachmentsLimitSizeMb(int value) {
+            shrinkAttachmentsLimitSizeMbSet = true;
+            shrinkAttachmentsLimitSizeMb = value;
+        }
+
+        private int shrinkSoftModePeriodInDays = 7;
+        private boolean shrinkSoftModePeriodInDaysSet;
+
+        @Override
+        public int getShrinkSoftModePeriodInDays() {
+            return shrinkSoftModePeriodInDays;
+        }
+
+        public void setShrinkSoftModePeriodInDays(int value) {
+            shrinkSoftModePeriodInDaysSet = true;
+            shrinkSoftModePeriodInDays = value;
+        }
+
+        private String supportUrl = "";
+        private boolean supportUrlSet;
+
+        @Override
+        public String getSupportUrl() {
+            return supportUrl;
+        }
+
+        public void setSupportUrl(String value) {
+            supportUrlSet = true;
+            supportUrl = value;
+        }
+
+        private List<String> trustedDomains = Collections.emptyList();
+        private boolean trustedDomainsSet;
+
+        @Override
+        public List<String> getTrustedDomains() {
+            return trustedDomains;
+        }
+
+        public void setTrustedDomains(List<String> value) {
+            trustedDomainsSet = true;
+            trustedDomains = value;
+        }
+
+        private boolean addContactFooterEnabled = false;
+        private boolean addContactFooterEnabledSet;
+
+        @Override
+        public boolean isAddContactFooterEnabled() {
+            return addContactFooterEnabled;
+        }
+
+        public void setAddContactFooterEnabled(boolean value) {
+            addContactFooterEnabledSet = true;
+            addContactFooterEnabled = value;
+        }
+
+        private boolean allowedRegistrationWithoutPhone = false;
+        private boolean allowedRegistrationWithoutPhoneSet;
+
+        @Override
+        public boolean isAllowedRegistrationWithoutPhone() {
+            return allowedRegistrationWithoutPhone;
+        }
+
+        public void setAllowedRegistrationWithoutPhone(boolean value) {
+            allowedRegistrationWithoutPhoneSet = true;
+            allowedRegistrationWithoutPhone = value;
+        }
+
+        private boolean appCenterEnabled = false;
+        private boolean appCenterEnabledSet;
+
+        @Override
+        public boolean isAppCenterEnabled() {
+            return appCenterEnabled;
+        }
+
+        public void setAppCenterEnabled(boolean value) {
+            appCenterEnabledSet = true;
+            appCenterEnabled = value;
+        }
+
+        private boolean attachMenuEnabled = false;
+        private boolean attachMenuEnabledSet;
+
+        @Override
+        public boolean isAttachMenuEnabled() {
+            return attachMenuEnabled;
+        }
+
+        public void setAttachMenuEnabled(boolean value) {
+            attachMenuEnabledSet = true;
+            attachMenuEnabled = value;
+        }
+
+        private boolean backendQuoteEnabled = false;
+        private boolean backendQuoteEnabledSet;
+
+        @Override
+        public boolean isBackendQuoteEnabled() {
+            return backendQuoteEnabled;
+        }
+
+        public void setBackendQuoteEnabled(boolean value) {
+            backendQuoteEnabledSet = true;
+            backendQuoteEnabled = value;
+        }
+
+        private boolean barCustomizationEnabled = false;
+        private boolean barCustomizationEnabledSet;
+
+        @Override
+        public boolean isBarCustomizationEnabled() {
+            return barCustomizationEnabled;
+        }
+
+        public void setBarCustomizationEnabled(boolean value) {
+            barCustomizationEnabledSet = true;
+            barCustomizationEnabled = value;
+        }
+
+        private boolean callsPromoInContactsEnabled = false;
+        private boolean callsPromoInContactsEnabledSet;
+
+        @Override
+        public boolean isCallsPromoInContactsEnabled() {
+            return callsPromoInContactsEnabled;
+        }
+
+        public void setCallsPromoInContactsEnabled(boolean value) {
+            callsPromoInContactsEnabledSet = true;
+            callsPromoInContactsEnabled = value;
+        }
+
+        private boolean cloudUploadEnabled = false;
+        private boolean cloudUploadEnabledSet;
+
+        @Override
+        public boolean isCloudUploadEnabled() {
+            return cloudUploadEnabled;
+        }
+
+        public void setCloudUploadEnabled(boolean value) {
+            cloudUploadEnabledSet = true;
+            cloudUploadEnabled = value;
+        }
+
+        private boolean compactModeEnabled = false;
+        private boolean compactModeEnabledSet;
+
+        @Override
+        public boolean isCompactModeEnabled() {
+            return compactModeEnabled;
+        }
+
+        public void setCompactModeEnabled(boolean value) {
+            compactModeEnabledSet = true;
+            compactModeEnabled = value;
+        }
+
+        private boolean contactCardEnabled = false;
+        private boolean contactCardEnabledSet;
+
+        @Override
+        public boolean isContactCardEnabled() {
+            return contactCardEnabled;
+        }
+
+        public void setContactCardEnabled(boolean value) {
+            contactCardEnabledSet = true;
+            contactCardEnabled = value;
+        }
+
+        private boolean crashlyticsEnabled = false;
+        private boolean crashlyticsEnabledSet;
+
+        @Override
+        public boolean isCrashlyticsEnabled() {
+            return crashlyticsEnabled;
+        }
+
+        public void setCrashlyticsEnabled(boolean value) {
+            crashlyticsEnabledSet = true;
+            crashlyticsEnabled = value;
+        }
+
+        private boolean editorRedesignEnabled = false;
+        private boolean editorRedesignEnabledSet;
+
+        @Override
+        public boolean isEditorRedesignEnabled() {
+            return editorRedesignEnabled;
+        }
+
+        public void setEditorRedesignEnabled(boolean value) {
+            editorRedesignEnabledSet = true;
+            editorRedesignEnabled = value;
+        }
+
+        private boolean fastReplyEnabled = false;
+        private boolean fastReplyEnabledSet;
+
+        @Override
+        public boolean isFastReplyEnabled() {
+            return fastReplyEnabled;
+        }
+
+        public void setFastReplyEnabled(boolean value) {
+            fastReplyEnabledSet = true;
+            fastReplyEnabled = value;
+        }
+
+        private boolean firebasePerformanceEnabled = false;
+        private boolean firebasePerformanceEnabledSet;
+
+        @Override
+        public boolean isFirebasePerformanceEnabled() {
+            return firebasePerformanceEnabled;
+        }
+
+        public void setFirebasePerformanceEnabled(boolean value) {
+            firebasePerformanceEnabledSet = true;
+            firebasePerformanceEnabled = value;
+        }
+
+        private boolean hmsMessageServicesEnabled = false;
+        private boolean hmsMessageServicesEnabledSet;
+
+        @Override
+        public boolean isHmsMessageServicesEnabled() {
+            return hmsMessageServicesEnabled;
+        }
+
+        public void setHmsMessageServicesEnabled(boolean value) {
+            hmsMessageServicesEnabledSet = true;
+            hmsMessageServicesEnabled = value;
+        }
+
+        private boolean internetRuRegistrationEnabled = false;
+        private boolean internetRuRegistrationEnabledSet;
+
+        @Override
+        public boolean isInternetRuRegistrationEnabled() {
+            return internetRuRegistrationEnabled;
+        }
+
+        public void setInternetRuRegistrationEnabled(boolean value) {
+            internetRuRegistrationEnabledSet = true;
+            internetRuRegistrationEnabled = value;
+        }
+
+        private boolean internetRuSecurityEnabled = false;
+        private boolean internetRuSecurityEnabledSet;
+
+        @Override
+        public boolean isInternetRuSecurityEnabled() {
+            return internetRuSecurityEnabled;
+        }
+
+        public void setInternetRuSecurityEnabled(boolean value) {
+            internetRuSecurityEnabledSet = true;
+            internetRuSecurityEnabled = value;
+        }
+
+        private boolean jsCalculatedHeightForced = false;
+        private boolean jsCalculatedHeightForcedSet;
+
+        @Override
+        public boolean isJsCalculatedHeightForced() {
+            return jsCalculatedHeightForced;
+        }
+
+        public void setJsCalculatedHeightForced(boolean value) {
+            jsCalculatedHeightForcedSet = true;
+            jsCalculatedHeightForced = value;
+        }
+
+        private boolean libverifyEnabled = false;
+        private boolean libverifyEnabledSet;
+
+        @Override
+        public boolean isLibverifyEnabled() {
+            return libverifyEnabled;
+        }
+
+        public void setLibverifyEnabled(boolean value) {
+            libverifyEnabledSet = true;
+            libverifyEnabled = value;
+        }
+
+        private boolean libverifyPushesPassEnabled = false;
+        private boolean libverifyPushesPassEnabledSet;
+
+        @Override
+        public boolean isLibverifyPushesPassEnabled() {
+            return libverifyPushesPassEnabled;
+        }
+
+        public void setLibverifyPushesPassEnabled(boolean value) {
+            libverifyPushesPassEnabledSet = true;
+            libverifyPushesPassEnabled = value;
+        }
+
+        private boolean lightModeEnabled = false;
+        private boolean lightModeEnabledSet;
+
+        @Override
+        public boolean isLightModeEnabled() {
+            return lightModeEnabled;
+        }
+
+        public void setLightModeEnabled(boolean value) {
+            lightModeEnabledSet = true;
+            lightModeEnabled = value;
+        }
+
+        private boolean logsInCrashReportEnabled = false;
+        private boolean logsInCrashReportEnabledSet;
+
+        @Override
+        public boolean isLogsInCrashReportEnabled() {
+            return logsInCrashReportEnabled;
+        }
+
+        public void setLogsInCrashReportEnabled(boolean value) {
+            logsInCrashReportEnabledSet = true;
+            logsInCrashReportEnabled = value;
+        }
+
+        private boolean mailCloudSectionEnabled = false;
+        private boolean mailCloudSectionEnabledSet;
+
+        @Override
+        public boolean isMailCloudSectionEnabled() {
+            return mailCloudSectionEnabled;
+        }
+
+        public void setMailCloudSectionEnabled(boolean value) {
+            mailCloudSectionEnabledSet = true;
+            mailCloudSectionEnabled = value;
+        }
+
+        private boolean mailViewZoomEnabled = false;
+        private boolean mailViewZoomEnabledSet;
+
+        @Override
+        public boolean isMailViewZoomEnabled() {
+            return mailViewZoomEnabled;
+        }
+
+        public void setMailViewZoomEnabled(boolean value) {
+            mailViewZoomEnabledSet = true;
+            mailViewZoomEnabled = value;
+        }
+
+        private boolean mailsListRedesignEnabled = false;
+        private boolean mailsListRedesignEnabledSet;
+
+        @Override
+        public boolean isMailsListRedesignEnabled() {
+            return mailsListRedesignEnabled;
+        }
+
+        public void setMailsListRedesignEnabled(boolean value) {
+            mailsListRedesignEnabledSet = true;
+            mailsListRedesignEnabled = value;
+        }
+
+        private boolean moneyTransferEnabled = false;
+        private boolean moneyTransferEnabledSet;
+
+        @Override
+        public boolean isMoneyTransferEnabled() {
+            return moneyTransferEnabled;
+        }
+
+        public void setMoneyTransferEnabled(boolean value) {
+            moneyTransferEnabledSet = true;
+            moneyTransferEnabled = value;
+        }
+
+        private boolean movePushSupported = false;
+        private boolean movePushSupportedSet;
+
+        @Override
+        public boolean isMovePushSupported() {
+            return movePushSupported;
+        }
+
+        public void setMovePushSupported(boolean value) {
+            movePushSupportedSet = true;
+            movePushSupported = value;
+        }
+
+        private boolean msgBodyAdBlockEnabled = false;
+        private boolean msgBodyAdBlockEnabledSet;
+
+        @Override
+        public boolean isMsgBodyAdBlockEnabled() {
+            return msgBodyAdBlockEnabled;
+        }
+
+        public void setMsgBodyAdBlockEnabled(boolean value) {
+            msgBodyAdBlockEnabledSet = true;
+            msgBodyAdBlockEnabled = value;
+        }
+
+        private boolean newsletterPromoEnabled = false;
+        private boolean newsletterPromoEnabledSet;
+
+        @Override
+        public boolean isNewsletterPromoEnabled() {
+            return newsletterPromoEnabled;
+        }
+
+        public void setNewsletterPromoEnabled(boolean value) {
+            newsletterPromoEnabledSet = true;
+            newsletterPromoEnabled = value;
+        }
+
+        private boolean okHttpNetworkServiceEnabled = false;
+        private boolean okHttpNetworkServiceEnabledSet;
+
+        @Override
+        public boolean isOkHttpNetworkServiceEnabled() {
+            return okHttpNetworkServiceEnabled;
+        }
+
+        public void setOkHttpNetworkServiceEnabled(boolean value) {
+            okHttpNetworkServiceEnabledSet = true;
+            okHttpNetworkServiceEnabled = value;
+        }
+
+        private boolean orderHistoryEnabled = false;
+        private boolean orderHistoryEnabledSet;
+
+        @Override
+        public boolean isOrderHistoryEnabled() {
+            return orderHistoryEnabled;
+        }
+
+        public void setOrderHistoryEnabled(boolean value) {
+            orderHistoryEnabledSet = true;
+            orderHistoryEnabled = value;
+        }
+
+        private boolean paymentPlatesEnabled = false;
+        private boolean paymentPlatesEnabledSet;
+
+        @Override
+        public boolean isPaymentPlatesEnabled() {
+            return paymentPlatesEnabled;
+        }
+
+        public void setPaymentPlatesEnabled(boolean value) {
+            paymentPlatesEnabledSet = true;
+            paymentPlatesEnabled = value;
+        }
+
+        private boolean personalDataProcessingDenialVisible = false;
+        private boolean personalDataProcessingDenialVisibleSet;
+
+        @Override
+        public boolean isPersonalDataProcessingDenialVisible() {
+            return personalDataProcessingDenialVisible;
+        }
+
+        public void setPersonalDataProcessingDenialVisible(boolean value) {
+            personalDataProcessingDenialVisibleSet = true;
+            personalDataProcessingDenialVisible = value;
+        }
+
+        private boolean pushRegistrationEnabled = true;
+        private boolean pushRegistrationEnabledSet;
+
+        @Override
+        public boolean isPushRegistrationEnabled() {
+            return pushRegistrationEnabled;
+        }
+
+        public void setPushRegistrationEnabled(boolean value) {
+            pushRegistrationEnabledSet = true;
+            pushRegistrationEnabled = value;
+        }
+
+        private boolean ratingDialogEnabled = false;
+        private boolean ratingDialogEnabledSet;
+
+        @Override
+        public boolean isRatingDialogEnabled() {
+            return ratingDialogEnabled;
+        }
+
+        public void setRatingDialogEnabled(boolean value) {
+            ratingDialogEnabledSet = true;
+            ratingDialogEnabled = value;
+        }
+
+        private boolean realSelectAllEnabled = false;
+        private boolean realSelectAllEnabledSet;
+
+        @Override
+        public boolean isRealSelectAllEnabled() {
+            return realSelectAllEnabled;
+        }
+
+        public void setRealSelectAllEnabled(boolean value) {
+            realSelectAllEnabledSet = true;
+            realSelectAllEnabled = value;
+        }
+
+        private boolean recaptchaEnabled = false;
+        private boolean recaptchaEnabledSet;
+
+        @Override
+        public boolean isRecaptchaEnabled() {
+            return recaptchaEnabled;
+        }
+
+        public void setRecaptchaEnabled(boolean value) {
+            recaptchaEnabledSet = true;
+            recaptchaEnabled = value;
+        }
+
+        private boolean removeAfterSpamEnabled = false;
+        private boolean removeAfterSpamEnabledSet;
+
+        @Override
+        public boolean isRemoveAfterSpamEnabled() {
+            return removeAfterSpamEnabled;
+        }
+
+        public void setRemoveAfterSpamEnabled(boolean value) {
+            removeAfterSpamEnabledSet = true;
+            removeAfterSpamEnabled = value;
+        }
+
+        private boolean removeAfterSpamGrantedByDefault = false;
+        private boolean removeAfterSpamGrantedByDefaultSet;
+
+        @Override
+        public boolean isRemoveAfterSpamGrantedByDefault() {
+            return removeAfterSpamGrantedByDefault;
+        }
+
+        public void setRemoveAfterSpamGrantedByDefault(boolean value) {
+            removeAfterSpamGrantedByDefaultSet = true;
+            removeAfterSpamGrantedByDefault = value;
+        }
+
+        private boolean removeAfterSpamNewslettersOnly = false;
+        private boolean removeAfterSpamNewslettersOnlySet;
+
+        @Override
+        public boolean isRemoveAfterSpamNewslettersOnly() {
+            return removeAfterSpamNewslettersOnly;
+        }
+
+        public void setRemoveAfterSpamNewslettersOnly(boolean value) {
+            removeAfterSpamNewslettersOnlySet = true;
+            removeAfterSpamNewslettersOnly = value;
+        }
+
+        private boolean removeDialogShownInMailView = false;
+        private boolean removeDialogShownInMailViewSet;
+
+        @Override
+        public boolean isRemoveDialogShownInMailView() {
+            return removeDialogShownInMailView;
+        }
+
+        public void setRemoveDialogShownInMailView(boolean value) {
+            removeDialogShownInMailViewSet = true;
+            removeDialogShownInMailView = value;
+        }
+
+        private boolean safetyVerificationEnabled = false;
+        private boolean safetyVerificationEnabledSet;
+
+        @Override
+        public boolean isSafetyVerificationEnabled() {
+            return safetyVerificationEnabled;
+        }
+
+        public void setSafetyVerificationEnabled(boolean value) {
+            safetyVerificationEnabledSet = true;
+            safetyVerificationEnabled = value;
+        }
+
+        private boolean shortcutsEnabled = false;
+        private boolean shortcutsEnabledSet;
+
+        @Override
+        public boolean isShortcutsEnabled() {
+            return shortcutsEnabled;
+        }
+
+        public void setShortcutsEnabled(boolean value) {
+            shortcutsEnabledSet = true;
+            shortcutsEnabled = value;
+        }
+
+        private boolean shrinkEnabled = false;
+        private boolean shrinkEnabledSet;
+
+        @Override
+        public boolean isShrinkEnabled() {
+            return shrinkEnabled;
+        }
+
+        public void setShrinkEnabled(boolean value) {
+            shrinkEnabledSet = true;
+            shrinkEnabled = value;
+        }
+
+        private boolean snoozeEnabled = false;
+        private boolean snoozeEnabledSet;
+
+        @Override
+        public boolean isSnoozeEnabled() {
+            return snoozeEnabled;
+        }
+
+        public void setSnoozeEnabled(boolean value) {
+            snoozeEnabledSet = true;
+            snoozeEnabled = value;
+        }
+
+        private boolean submitFormEnabled = false;
+        private boolean submitFormEnabledSet;
+
+        @Override
+        public boolean isSubmitFormEnabled() {
+            return submitFormEnabled;
+        }
+
+        public void setSubmitFormEnabled(boolean value) {
+            submitFormEnabledSet = true;
+            submitFormEnabled = value;
+        }
+
+        private boolean threadsPromoEnabled = false;
+        private boolean threadsPromoEnabledSet;
+
+        @Override
+        public boolean isThreadsPromoEnabled() {
+            return threadsPromoEnabled;
+        }
+
+        public void setThreadsPromoEnabled(boolean value) {
+            threadsPromoEnabledSet = true;
+            threadsPromoEnabled = value;
+        }
+
+        private boolean unsubscribeEnabled = false;
+        private boolean unsubscribeEnabledSet;
+
+        @Override
+        public boolean isUnsubscribeEnabled() {
+            return unsubscribeEnabled;
+        }
+
+        public void setUnsubscribeEnabled(boolean value) {
+            unsubscribeEnabledSet = true;
+            unsubscribeEnabled = value;
+        }
+
+        private boolean userDataRefreshEnabled = false;
+        private boolean userDataRefreshEnabledSet;
+
+        @Override
+        public boolean isUserDataRefreshEnabled() {
+            return userDataRefreshEnabled;
+        }
+
+        public void setUserDataRefreshEnabled(boolean value) {
+            userDataRefreshEnabledSet = true;
+            userDataRefreshEnabled = value;
+        }
+
+        private boolean usingJsCalculatedHeight = false;
+        private boolean usingJsCalculatedHeightSet;
+
+        @Override
+        public boolean isUsingJsCalculatedHeight() {
+            return usingJsCalculatedHeight;
+        }
+
+        public void setUsingJsCalculatedHeight(boolean value) {
+            usingJsCalculatedHeightSet = true;
+            usingJsCalculatedHeight = value;
+        }
+
+        private boolean voiceInputEnabled = false;
+        private boolean voiceInputEnabledSet;
+
+        @Override
+        public boolean isVoiceInputEnabled() {
+            return voiceInputEnabled;
+        }
+
+        public void setVoiceInputEnabled(boolean value) {
+            voiceInputEnabledSet = true;
+            voiceInputEnabled = value;
+        }
+
+        private boolean webviewMixedSourcesEnabled = false;
+        private boolean webviewMixedSourcesEnabledSet;
+
+        @Override
+        public boolean isWebviewMixedSourcesEnabled() {
+            return webviewMixedSourcesEnabled;
+        }
+
+        public void setWebviewMixedSourcesEnabled(boolean value) {
+            webviewMixedSourcesEnabledSet = true;
+            webviewMixedSourcesEnabled = value;
+        }
+
+        private boolean widgetEnabled = false;
+        private boolean widgetEnabledSet;
+
+        @Override
+        public boolean isWidgetEnabled() {
+            return widgetEnabled;
+        }
+
+        public void setWidgetEnabled(boolean value) {
+            widgetEnabledSet = true;
+            widgetEnabled = value;
+        }
+
+        private boolean checkFacebookInstalled = false;
+        private boolean checkFacebookInstalledSet;
+
+        @Override
+        public boolean shouldCheckFacebookInstalled() {
+            return checkFacebookInstalled;
+        }
+
+        public void setCheckFacebookInstalled(boolean value) {
+            checkFacebookInstalledSet = true;
+            checkFacebookInstalled = value;
+        }
+
+        private boolean requestPhonePermissions = false;
+        private boolean requestPhonePermissionsSet;
+
+        @Override
+        public boolean shouldRequestPhonePermissions() {
+            return requestPhonePermissions;
+        }
+
+        public void setRequestPhonePermissions(boolean value) {
+            requestPhonePermissionsSet = true;
+            requestPhonePermissions = value;
+        }
+
+        private Boolean legacyPushEnabled = Boolean.FALSE;
+        private boolean legacyPushEnabledSet;
+
+        @Override
+        public Boolean isLegacyPushEnabled() {
+            return legacyPushEnabled;
+        }
+
+        public void setLegacyPushEnabled(Boolean value) {
+            legacyPushEnabledSet = true;
+            legacyPushEnabled = value;
+        }
+
+        private List<String> systemFolders = Collections.emptyList();
+        private boolean systemFoldersSet;
+
+        @Override
+        public List<String> getSystemFolders() {
+            return systemFolders;
+        }
+
+        public void setSystemFolders(List<String> value) {
+            systemFoldersSet = true;
+            systemFolders = value;
+        }
+
+        private List<String> ignoredSenders = Collections.emptyList();
+        private boolean ignoredSendersSet;
+
+        @Override
+        public List<String> getIgnoredSenders() {
+            return ignoredSenders;
+        }
+
+        public void setIgnoredSenders(List<String> value) {
+            ignoredSendersSet = true;
+            ignoredSenders = value;
+        }
+
+        private List<String> enabledAssertions = Collections.emptyList();
+        private boolean enabledAssertionsSet;
+
+        @Override
+        public List<String> getEnabledAssertions() {
+            return enabledAssertions;
+        }
+
+        public void setEnabledAssertions(List<String> value) {
+            enabledAssertionsSet = true;
+            enabledAssertions = value;
+        }
+
+        private List<String> transactionCategoriesForSearch = Collections.emptyList();
+        private boolean transactionCategoriesForSearchSet;
+
+        @Override
+        public List<String> getTransactionCategoriesForSearch() {
+            return transactionCategoriesForSearch;
+        }
+
+        public void setTransactionCategoriesForSearch(List<String> value) {
+            transactionCategoriesForSearchSet = true;
+            transactionCategoriesForSearch = value;
+        }
+
+        private Map<String, String> internalApiHandlers = Collections.emptyMap();
+        private boolean internalApiHandlersSet;
+
+        @Override
+        public Map<String, String> getInternalApiHandlers() {
+            return internalApiHandlers;
+        }
+
+        public void setInternalApiHandlers(Map<String, String> value) {
+            internalApiHandlersSet = true;
+            internalApiHandlers = value;
+        }
+
+        private String internalLinkPattern = null;
+        private boolean internalLinkPatternSet;
+
+        @Override
+        public String getInternalLinkPattern() {
+            return internalLinkPattern;
+        }
+
+        public void setInternalLinkPattern(String value) {
+            internalLinkPatternSet = true;
+            internalLinkPattern = value;
+        }
+
         private AppSettings.Config.SocialLoginSettings socialLoginSettings = new SocialLoginSettings();
         private boolean socialLoginSettingsSet;
 
@@ -3220,7 +4338,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.Section> getSections() {
+        public List<AppSettings.Config.Section> getTaxiPlateConfigs() {
             return sections;
         }
 
@@ -3780,7 +4898,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Folder getFolder() {
+        public AppSettings.Config.Folder getMetaThreads() {
             return folder;
         }
 
@@ -4890,7 +6008,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.TypedList> getTypedLists() {
+        public List<AppSettings.Config.TypedList> getPushConfigs() {
             return typedLists;
         }
 
@@ -5397,6 +6515,264 @@ public class AppSettings2 implements AppSettings {
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
         @Override
         public void merge(AppSettings.Config other) {
+            if (!adsSubscriptionsSet && other instanceof Config && ((Config) other).adsSubscriptionsSet) {
+                setAdsSubscriptions(other.getAdsSubscriptions());
+            }
+            if (!agreementUrlSet && other instanceof Config && ((Config) other).agreementUrlSet) {
+                setAgreementUrl(other.getAgreementUrl());
+            }
+            if (!behaviorNameSet && other instanceof Config && ((Config) other).behaviorNameSet) {
+                setBehaviorName(other.getBehaviorName());
+            }
+            if (!cleanMasterUrlSet && other instanceof Config && ((Config) other).cleanMasterUrlSet) {
+                setCleanMasterUrl(other.getCleanMasterUrl());
+            }
+            if (!cloudSpaceSyncPeriodInSecondsSet && other instanceof Config && ((Config) other).cloudSpaceSyncPeriodInSecondsSet) {
+                setCloudSpaceSyncPeriodInSeconds(other.getCloudSpaceSyncPeriodInSeconds());
+            }
+            if (!configUpdatePeriodSet && other instanceof Config && ((Config) other).configUpdatePeriodSet) {
+                setConfigUpdatePeriod(other.getConfigUpdatePeriod());
+            }
+            if (!connectionSamplingPeriodSecondsSet && other instanceof Config && ((Config) other).connectionSamplingPeriodSecondsSet) {
+                setConnectionSamplingPeriodSeconds(other.getConnectionSamplingPeriodSeconds());
+            }
+            if (!defaultDkimMoreUrlSet && other instanceof Config && ((Config) other).defaultDkimMoreUrlSet) {
+                setDefaultDkimMoreUrl(other.getDefaultDkimMoreUrl());
+            }
+            if (!drawerScrollAngleSet && other instanceof Config && ((Config) other).drawerScrollAngleSet) {
+                setDrawerScrollAngle(other.getDrawerScrollAngle());
+            }
+            if (!feedbackUrlSet && other instanceof Config && ((Config) other).feedbackUrlSet) {
+                setFeedbackUrl(other.getFeedbackUrl());
+            }
+            if (!glideCacheSizeKbSet && other instanceof Config && ((Config) other).glideCacheSizeKbSet) {
+                setGlideCacheSizeKb(other.getGlideCacheSizeKb());
+            }
+            if (!minSupportedSbrowserVersionSet && other instanceof Config && ((Config) other).minSupportedSbrowserVersionSet) {
+                setMinSupportedSbrowserVersion(other.getMinSupportedSbrowserVersion());
+            }
+            if (!onlineBonusUrlSet && other instanceof Config && ((Config) other).onlineBonusUrlSet) {
+                setOnlineBonusUrl(other.getOnlineBonusUrl());
+            }
+            if (!outDatePeriodSet && other instanceof Config && ((Config) other).outDatePeriodSet) {
+                setOutDatePeriod(other.getOutDatePeriod());
+            }
+            if (!paymentPlatesMaxCountSet && other instanceof Config && ((Config) other).paymentPlatesMaxCountSet) {
+                setPaymentPlatesMaxCount(other.getPaymentPlatesMaxCount());
+            }
+            if (!prefetchAttachmentsLimitSizeMbSet && other instanceof Config && ((Config) other).prefetchAttachmentsLimitSizeMbSet) {
+                setPrefetchAttachmentsLimitSizeMb(other.getPrefetchAttachmentsLimitSizeMb());
+            }
+            if (!providersInfoSet && other instanceof Config && ((Config) other).providersInfoSet) {
+                setProvidersInfo(other.getProvidersInfo());
+            }
+            if (!pushTokenRefreshPeriodSet && other instanceof Config && ((Config) other).pushTokenRefreshPeriodSet) {
+                setPushTokenRefreshPeriod(other.getPushTokenRefreshPeriod());
+            }
+            if (!restoreAccessUrlSet && other instanceof Config && ((Config) other).restoreAccessUrlSet) {
+                setRestoreAccessUrl(other.getRestoreAccessUrl());
+            }
+            if (!serverQuotationThresholdSet && other instanceof Config && ((Config) other).serverQuotationThresholdSet) {
+                setServerQuotationThreshold(other.getServerQuotationThreshold());
+            }
+            if (!shrinkAttachmentsLimitSizeMbSet && other instanceof Config && ((Config) other).shrinkAttachmentsLimitSizeMbSet) {
+                setShrinkAttachmentsLimitSizeMb(other.getShrinkAttachmentsLimitSizeMb());
+            }
+            if (!shrinkSoftModePeriodInDaysSet && other instanceof Config && ((Config) other).shrinkSoftModePeriodInDaysSet) {
+                setShrinkSoftModePeriodInDays(other.getShrinkSoftModePeriodInDays());
+            }
+            if (!supportUrlSet && other instanceof Config && ((Config) other).supportUrlSet) {
+                setSupportUrl(other.getSupportUrl());
+            }
+            if (!trustedDomainsSet && other instanceof Config && ((Config) other).trustedDomainsSet) {
+                setTrustedDomains(other.getTrustedDomains());
+            }
+            if (!addContactFooterEnabledSet && other instanceof Config && ((Config) other).addContactFooterEnabledSet) {
+                setAddContactFooterEnabled(other.isAddContactFooterEnabled());
+            }
+            if (!allowedRegistrationWithoutPhoneSet && other instanceof Config && ((Config) other).allowedRegistrationWithoutPhoneSet) {
+                setAllowedRegistrationWithoutPhone(other.isAllowedRegistrationWithoutPhone());
+            }
+            if (!appCenterEnabledSet && other instanceof Config && ((Config) other).appCenterEnabledSet) {
+                setAppCenterEnabled(other.isAppCenterEnabled());
+            }
+            if (!attachMenuEnabledSet && other instanceof Config && ((Config) other).attachMenuEnabledSet) {
+                setAttachMenuEnabled(other.isAttachMenuEnabled());
+            }
+            if (!backendQuoteEnabledSet && other instanceof Config && ((Config) other).backendQuoteEnabledSet) {
+                setBackendQuoteEnabled(other.isBackendQuoteEnabled());
+            }
+            if (!barCustomizationEnabledSet && other instanceof Config && ((Config) other).barCustomizationEnabledSet) {
+                setBarCustomizationEnabled(other.isBarCustomizationEnabled());
+            }
+            if (!callsPromoInContactsEnabledSet && other instanceof Config && ((Config) other).callsPromoInContactsEnabledSet) {
+                setCallsPromoInContactsEnabled(other.isCallsPromoInContactsEnabled());
+            }
+            if (!cloudUploadEnabledSet && other instanceof Config && ((Config) other).cloudUploadEnabledSet) {
+                setCloudUploadEnabled(other.isCloudUploadEnabled());
+            }
+            if (!compactModeEnabledSet && other instanceof Config && ((Config) other).compactModeEnabledSet) {
+                setCompactModeEnabled(other.isCompactModeEnabled());
+            }
+            if (!contactCardEnabledSet && other instanceof Config && ((Config) other).contactCardEnabledSet) {
+                setContactCardEnabled(other.isContactCardEnabled());
+            }
+            if (!crashlyticsEnabledSet && other instanceof Config && ((Config) other).crashlyticsEnabledSet) {
+                setCrashlyticsEnabled(other.isCrashlyticsEnabled());
+            }
+            if (!editorRedesignEnabledSet && other instanceof Config && ((Config) other).editorRedesignEnabledSet) {
+                setEditorRedesignEnabled(other.isEditorRedesignEnabled());
+            }
+            if (!fastReplyEnabledSet && other instanceof Config && ((Config) other).fastReplyEnabledSet) {
+                setFastReplyEnabled(other.isFastReplyEnabled());
+            }
+            if (!firebasePerformanceEnabledSet && other instanceof Config && ((Config) other).firebasePerformanceEnabledSet) {
+                setFirebasePerformanceEnabled(other.isFirebasePerformanceEnabled());
+            }
+            if (!hmsMessageServicesEnabledSet && other instanceof Config && ((Config) other).hmsMessageServicesEnabledSet) {
+                setHmsMessageServicesEnabled(other.isHmsMessageServicesEnabled());
+            }
+            if (!internetRuRegistrationEnabledSet && other instanceof Config && ((Config) other).internetRuRegistrationEnabledSet) {
+                setInternetRuRegistrationEnabled(other.isInternetRuRegistrationEnabled());
+            }
+            if (!internetRuSecurityEnabledSet && other instanceof Config && ((Config) other).internetRuSecurityEnabledSet) {
+                setInternetRuSecurityEnabled(other.isInternetRuSecurityEnabled());
+            }
+            if (!jsCalculatedHeightForcedSet && other instanceof Config && ((Config) other).jsCalculatedHeightForcedSet) {
+                setJsCalculatedHeightForced(other.isJsCalculatedHeightForced());
+            }
+            if (!libverifyEnabledSet && other instanceof Config && ((Config) other).libverifyEnabledSet) {
+                setLibverifyEnabled(other.isLibverifyEnabled());
+            }
+            if (!libverifyPushesPassEnabledSet && other instanceof Config && ((Config) other).libverifyPushesPassEnabledSet) {
+                setLibverifyPushesPassEnabled(other.isLibverifyPushesPassEnabled());
+            }
+            if (!lightModeEnabledSet && other instanceof Config && ((Config) other).lightModeEnabledSet) {
+                setLightModeEnabled(other.isLightModeEnabled());
+            }
+            if (!logsInCrashReportEnabledSet && other instanceof Config && ((Config) other).logsInCrashReportEnabledSet) {
+                setLogsInCrashReportEnabled(other.isLogsInCrashReportEnabled());
+            }
+            if (!mailCloudSectionEnabledSet && other instanceof Config && ((Config) other).mailCloudSectionEnabledSet) {
+                setMailCloudSectionEnabled(other.isMailCloudSectionEnabled());
+            }
+            if (!mailViewZoomEnabledSet && other instanceof Config && ((Config) other).mailViewZoomEnabledSet) {
+                setMailViewZoomEnabled(other.isMailViewZoomEnabled());
+            }
+            if (!mailsListRedesignEnabledSet && other instanceof Config && ((Config) other).mailsListRedesignEnabledSet) {
+                setMailsListRedesignEnabled(other.isMailsListRedesignEnabled());
+            }
+            if (!moneyTransferEnabledSet && other instanceof Config && ((Config) other).moneyTransferEnabledSet) {
+                setMoneyTransferEnabled(other.isMoneyTransferEnabled());
+            }
+            if (!movePushSupportedSet && other instanceof Config && ((Config) other).movePushSupportedSet) {
+                setMovePushSupported(other.isMovePushSupported());
+            }
+            if (!msgBodyAdBlockEnabledSet && other instanceof Config && ((Config) other).msgBodyAdBlockEnabledSet) {
+                setMsgBodyAdBlockEnabled(other.isMsgBodyAdBlockEnabled());
+            }
+            if (!newsletterPromoEnabledSet && other instanceof Config && ((Config) other).newsletterPromoEnabledSet) {
+                setNewsletterPromoEnabled(other.isNewsletterPromoEnabled());
+            }
+            if (!okHttpNetworkServiceEnabledSet && other instanceof Config && ((Config) other).okHttpNetworkServiceEnabledSet) {
+                setOkHttpNetworkServiceEnabled(other.isOkHttpNetworkServiceEnabled());
+            }
+            if (!orderHistoryEnabledSet && other instanceof Config && ((Config) other).orderHistoryEnabledSet) {
+                setOrderHistoryEnabled(other.isOrderHistoryEnabled());
+            }
+            if (!paymentPlatesEnabledSet && other instanceof Config && ((Config) other).paymentPlatesEnabledSet) {
+                setPaymentPlatesEnabled(other.isPaymentPlatesEnabled());
+            }
+            if (!personalDataProcessingDenialVisibleSet && other instanceof Config && ((Config) other).personalDataProcessingDenialVisibleSet) {
+                setPersonalDataProcessingDenialVisible(other.isPersonalDataProcessingDenialVisible());
+            }
+            if (!pushRegistrationEnabledSet && other instanceof Config && ((Config) other).pushRegistrationEnabledSet) {
+                setPushRegistrationEnabled(other.isPushRegistrationEnabled());
+            }
+            if (!ratingDialogEnabledSet && other instanceof Config && ((Config) other).ratingDialogEnabledSet) {
+                setRatingDialogEnabled(other.isRatingDialogEnabled());
+            }
+            if (!realSelectAllEnabledSet && other instanceof Config && ((Config) other).realSelectAllEnabledSet) {
+                setRealSelectAllEnabled(other.isRealSelectAllEnabled());
+            }
+            if (!recaptchaEnabledSet && other instanceof Config && ((Config) other).recaptchaEnabledSet) {
+                setRecaptchaEnabled(other.isRecaptchaEnabled());
+            }
+            if (!removeAfterSpamEnabledSet && other instanceof Config && ((Config) other).removeAfterSpamEnabledSet) {
+                setRemoveAfterSpamEnabled(other.isRemoveAfterSpamEnabled());
+            }
+            if (!removeAfterSpamGrantedByDefaultSet && other instanceof Config && ((Config) other).removeAfterSpamGrantedByDefaultSet) {
+                setRemoveAfterSpamGrantedByDefault(other.isRemoveAfterSpamGrantedByDefault());
+            }
+            if (!removeAfterSpamNewslettersOnlySet && other instanceof Config && ((Config) other).removeAfterSpamNewslettersOnlySet) {
+                setRemoveAfterSpamNewslettersOnly(other.isRemoveAfterSpamNewslettersOnly());
+            }
+            if (!removeDialogShownInMailViewSet && other instanceof Config && ((Config) other).removeDialogShownInMailViewSet) {
+                setRemoveDialogShownInMailView(other.isRemoveDialogShownInMailView());
+            }
+            if (!safetyVerificationEnabledSet && other instanceof Config && ((Config) other).safetyVerificationEnabledSet) {
+                setSafetyVerificationEnabled(other.isSafetyVerificationEnabled());
+            }
+            if (!shortcutsEnabledSet && other instanceof Config && ((Config) other).shortcutsEnabledSet) {
+                setShortcutsEnabled(other.isShortcutsEnabled());
+            }
+            if (!shrinkEnabledSet && other instanceof Config && ((Config) other).shrinkEnabledSet) {
+                setShrinkEnabled(other.isShrinkEnabled());
+            }
+            if (!snoozeEnabledSet && other instanceof Config && ((Config) other).snoozeEnabledSet) {
+                setSnoozeEnabled(other.isSnoozeEnabled());
+            }
+            if (!submitFormEnabledSet && other instanceof Config && ((Config) other).submitFormEnabledSet) {
+                setSubmitFormEnabled(other.isSubmitFormEnabled());
+            }
+            if (!threadsPromoEnabledSet && other instanceof Config && ((Config) other).threadsPromoEnabledSet) {
+                setThreadsPromoEnabled(other.isThreadsPromoEnabled());
+            }
+            if (!unsubscribeEnabledSet && other instanceof Config && ((Config) other).unsubscribeEnabledSet) {
+                setUnsubscribeEnabled(other.isUnsubscribeEnabled());
+            }
+            if (!userDataRefreshEnabledSet && other instanceof Config && ((Config) other).userDataRefreshEnabledSet) {
+                setUserDataRefreshEnabled(other.isUserDataRefreshEnabled());
+            }
+            if (!usingJsCalculatedHeightSet && other instanceof Config && ((Config) other).usingJsCalculatedHeightSet) {
+                setUsingJsCalculatedHeight(other.isUsingJsCalculatedHeight());
+            }
+            if (!voiceInputEnabledSet && other instanceof Config && ((Config) other).voiceInputEnabledSet) {
+                setVoiceInputEnabled(other.isVoiceInputEnabled());
+            }
+            if (!webviewMixedSourcesEnabledSet && other instanceof Config && ((Config) other).webviewMixedSourcesEnabledSet) {
+                setWebviewMixedSourcesEnabled(other.isWebviewMixedSourcesEnabled());
+            }
+            if (!widgetEnabledSet && other instanceof Config && ((Config) other).widgetEnabledSet) {
+                setWidgetEnabled(other.isWidgetEnabled());
+            }
+            if (!checkFacebookInstalledSet && other instanceof Config && ((Config) other).checkFacebookInstalledSet) {
+                setCheckFacebookInstalled(other.shouldCheckFacebookInstalled());
+            }
+            if (!requestPhonePermissionsSet && other instanceof Config && ((Config) other).requestPhonePermissionsSet) {
+                setRequestPhonePermissions(other.shouldRequestPhonePermissions());
+            }
+            if (!legacyPushEnabledSet && other instanceof Config && ((Config) other).legacyPushEnabledSet) {
+                setLegacyPushEnabled(other.isLegacyPushEnabled());
+            }
+            if (!systemFoldersSet && other instanceof Config && ((Config) other).systemFoldersSet) {
+                setSystemFolders(other.getSystemFolders());
+            }
+            if (!ignoredSendersSet && other instanceof Config && ((Config) other).ignoredSendersSet) {
+                setIgnoredSenders(other.getIgnoredSenders());
+            }
+            if (!enabledAssertionsSet && other instanceof Config && ((Config) other).enabledAssertionsSet) {
+                setEnabledAssertions(other.getEnabledAssertions());
+            }
+            if (!transactionCategoriesForSearchSet && other instanceof Config && ((Config) other).transactionCategoriesForSearchSet) {
+                setTransactionCategoriesForSearch(other.getTransactionCategoriesForSearch());
+            }
+            if (!internalApiHandlersSet && other instanceof Config && ((Config) other).internalApiHandlersSet) {
+                setInternalApiHandlers(other.getInternalApiHandlers());
+            }
+            if (!internalLinkPatternSet && other instanceof Config && ((Config) other).internalLinkPatternSet) {
+                setInternalLinkPattern(other.getInternalLinkPattern());
+            }
             if (!socialLoginSettingsSet && other instanceof Config && ((Config) other).socialLoginSettingsSet) {
                 setSocialLoginSettings(other.getSocialLoginSettings());
             }
@@ -5484,7 +6860,7 @@ public class AppSettings2 implements AppSettings {
                 setIntegerLists(other.getCategoryIds());
             }
             if (!typedListsSet && other.hasTypedLists()) {
-                setTypedLists(other.getTypedLists());
+                setTypedLists(other.getPushConfigs());
             }
             editorSettings.merge(other.getEditorSettings());
             retainSettings.merge(other.getRetainSettings());
@@ -5726,7 +7102,7 @@ public class AppSettings2 implements AppSettings {
             if (!linksSet && other.hasLinks()) {
                 setLinks(other.getLinksReplacementRules());
             }
-            folder.merge(other.getFolder());
+            folder.merge(other.getMetaThreads());
             if (!categoryRulesSet && other.hasCategoryRules()) {
                 setCategoryRules(other.getCategoryRules());
             }
@@ -5793,7 +7169,7 @@ public class AppSettings2 implements AppSettings {
                 setThrottled(other.getThrottled());
             }
             if (!sectionsSet && other.hasSections()) {
-                setSections(other.getSections());
+                setSections(other.getTaxiPlateConfigs());
             }
             if (!enforcedSet && other.hasEnforced()) {
                 setEnforced(other.getEnforced());
@@ -12671,12 +14047,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isEnabled() {
                 return enabled;
             }
 
             @Override
-            public Boolean getSyncEnabled() {
+            public Boolean isNewCounterEnabled() {
                 return syncEnabled;
             }
 
@@ -12721,12 +14097,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getShowInMenu() {
+            public Boolean isBoldDomainsEnabled() {
                 return showInMenu;
             }
 
             @Override
-            public Boolean getShowInSettings() {
+            public Boolean isCollapsingEnabled() {
                 return showInSettings;
             }
 
@@ -12739,7 +14115,7 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Folder other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isEnabled());
                 }
                 if (!foldersSet && other.isFoldersSet()) {
                     setFolders(other.getFolders());
@@ -12747,13 +14123,13 @@ public class AppSettings2 implements AppSettings {
                 // The status is always merged field by field.
                 this.status.merge(other.getStatus());
                 if (!showInMenuSet && other.isShowInMenuSet()) {
-                    setShowInMenu(other.getShowInMenu());
+                    setShowInMenu(other.isBoldDomainsEnabled());
                 }
                 if (!showInSettingsSet && other.isShowInSettingsSet()) {
-                    setShowInSettings(other.getShowInSettings());
+                    setShowInSettings(other.isCollapsingEnabled());
                 }
                 if (!syncEnabledSet && other.isSyncEnabledSet()) {
-                    setSyncEnabled(other.getSyncEnabled());
+                    setSyncEnabled(other.isNewCounterEnabled());
                 }
             }
 
@@ -12807,7 +14183,7 @@ public class AppSettings2 implements AppSettings {
 
 
                 @Override
-                public String getForcedValue() {
+                public String getDefaultStatus() {
                     return forcedValue;
                 }
 
@@ -12828,16 +14204,16 @@ public class AppSettings2 implements AppSettings {
                 @Override
                 public void merge(AppSettings.Config.Folder.Status other) {
                     if (!titleSet && other.isTitleSet()) {
-                        setTitle(other.getTitle());
+                        setTitle(other.getForceEnabledPattern());
                     }
                     if (!subtitleSet && other.isSubtitleSet()) {
-                        setSubtitle(other.getSubtitle());
+                        setSubtitle(other.getForceDisabledPattern());
                     }
                     if (!hintSet && other.isHintSet()) {
-                        setHint(other.getHint());
+                        setHint(other.getUseUiFlagPattern());
                     }
                     if (!forcedValueSet && other.isForcedValueSet()) {
-                        setForcedValue(other.getForcedValue());
+                        setForcedValue(other.getDefaultStatus());
                     }
                 }
 
@@ -12847,17 +14223,17 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public String getSubtitle() {
+                public String getForceDisabledPattern() {
                     return subtitle;
                 }
 
                 @Override
-                public String getHint() {
+                public String getUseUiFlagPattern() {
                     return hint;
                 }
 
                 @Override
-                public String getTitle() {
+                public String getForceEnabledPattern() {
                     return title;
                 }
 
@@ -14844,7 +16220,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public FlagSettingsApi getFlags() {
+      public FlagSettingsApi getSmartLock() {
         return flags;
       }
 
@@ -14859,7 +16235,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getWebView() {
+      public Boolean isSettingsEnabled() {
         return webView;
       }
 
@@ -14869,7 +16245,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getCookies() {
+      public Boolean isRedesignEnabled() {
         return cookies;
       }
 
@@ -14879,7 +16255,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getEnabled() {
+      public Boolean isRegistrationEnabled() {
         return enabled;
       }
 
@@ -14899,7 +16275,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getSecure() {
+      public Boolean isPhoneLoginEnabled() {
         return secure;
       }
 
@@ -14914,7 +16290,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public String getExcludePattern() {
+      public String getExistingLoginSuppressedOauth() {
         return excludePattern;
       }
 
@@ -14929,7 +16305,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public String getIncludePattern() {
+      public String getNewLoginSuppressedOauth() {
         return includePattern;
       }
 
@@ -14939,7 +16315,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public String getLoginUrl() {
+      public String getCodeAuthUrl() {
         return loginUrl;
       }
 
@@ -14949,7 +16325,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public AppSettings.Config.Authorization.ListOptions getConsent() {
+      public AppSettings.Config.Authorization.ListOptions getAccountManager() {
         return consent;
       }
 
@@ -15020,30 +16396,30 @@ public class AppSettings2 implements AppSettings {
         // return non-null nested objects here, or the call throws NullPointerException.
         this.cookieSettings.merge(customProvider.getTwoStepAuth());
         if (!webViewSet && customProvider.isWebViewSet()) {
-          setWebView(customProvider.getWebView());
+          setWebView(customProvider.isSettingsEnabled());
         }
         if (!cookiesSet && customProvider.isCookiesSet()) {
-          setCookies(customProvider.getCookies());
+          setCookies(customProvider.isRedesignEnabled());
         }
         if (!loginUrlSet && customProvider.isLoginUrlSet()) {
-          setLoginUrl(customProvider.getLoginUrl());
+          setLoginUrl(customProvider.getCodeAuthUrl());
         }
         if (!secureSet && customProvider.isSecureSet()) {
-          setSecure(customProvider.getSecure());
+          setSecure(customProvider.isPhoneLoginEnabled());
         }
         if (!enabledSet && customProvider.isEnabledSet()) {
-          setEnabled(customProvider.getEnabled());
+          setEnabled(customProvider.isRegistrationEnabled());
         }
         if (!excludePatternSet && customProvider.isExcludePatternSet()) {
-          setExcludePattern(customProvider.getExcludePattern());
+          setExcludePattern(customProvider.getExistingLoginSuppressedOauth());
         }
         if (!includePatternSet && customProvider.isIncludePatternSet()) {
-          setIncludePattern(customProvider.getIncludePattern());
+          setIncludePattern(customProvider.getNewLoginSuppressedOauth());
         }
         // Merged in place, like cookieSettings. This instance keeps its own nested objects and
         // only reads from the provider's.
-        this.flags.merge(customProvider.getFlags());
-        this.consent.merge(customProvider.getConsent());
+        this.flags.merge(customProvider.getSmartLock());
+        this.consent.merge(customProvider.getAccountManager());
       }
 
       public static class WebViewSettings implements AppSettings.Config.Authorization.TwoStepAuthSettings {
@@ -15229,7 +16605,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getEnabled() {
+        public Boolean isEnabled() {
           return enabled;
         }
 
@@ -15245,7 +16621,7 @@ public class AppSettings2 implements AppSettings {
         @Override
         public void merge(FlagSettingsApi customProvider) {
           if (!enabledSet && customProvider.isEnabledSet()) {
-            setEnabled(customProvider.getEnabled());
+            setEnabled(customProvider.isEnabled());
           }
         }
       }
@@ -15255,13 +16631,13 @@ public class AppSettings2 implements AppSettings {
         @Override
         public void merge(AppSettings.Config.Authorization.ListOptions customProvider) {
           if (!consentSet && customProvider.isConsentSet()) {
-            setConsent(customProvider.getConsent());
+            setConsent(customProvider.isEnabled());
           }
           if (!scopesSet && customProvider.isScopesSet()) {
-            setScopes(customProvider.getScopes());
+            setScopes(customProvider.getDomains());
           }
           if (!extraScopesSet && customProvider.isExtraScopesSet()) {
-            setExtraScopes(customProvider.getExtraScopes());
+            setExtraScopes(customProvider.getAccountTypes());
           }
         }
 
@@ -15273,7 +16649,7 @@ public class AppSettings2 implements AppSettings {
         private boolean extraScopesSet;
 
         @Override
-        public List<String> getScopes() {
+        public List<String> getDomains() {
           return scopes;
         }
 
@@ -15288,7 +16664,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<String> getExtraScopes() {
+        public List<String> getAccountTypes() {
           return extraScopes;
         }
 
@@ -15303,7 +16679,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getConsent() {
+        public Boolean isEnabled() {
           return consent;
         }
 
