@@ -41,6 +41,10 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
+        AppSettings.Config.Resources getResources();
+
+        AppSettings.Config.Resources getTranslations();
+
         List<String> getAdsSubscriptions();
 
         String getAgreementUrl();
@@ -593,7 +597,7 @@ public interface AppSettings {
 
         Boolean getFlagCc();
 
-        Attachment getAttachment();
+        Attachment getWebConfig();
 
         boolean isFlagCd();
 
@@ -1728,17 +1732,17 @@ public interface AppSettings {
              * Unlike the Map<String, String> getters elsewhere, each key here maps to a list of
              * strings. An empty list and a missing key are different cases for callers.
              */
-            Map<String, List<String>> getMapping();
+            Map<String, List<String>> getUrlHeaders();
 
-            List<String> getGroups();
+            List<String> getTrustedUrls();
 
-            Boolean getSecondary();
+            Boolean isThirdPartyCookiesEnabled();
 
-            Boolean getQuaternary();
+            Boolean isDisableServiceWorker();
 
             boolean isSecondarySet();
 
-            Boolean getTertiary();
+            Boolean isWebviewDomStorageEnabled();
 
             boolean isPrimarySet();
 
@@ -1749,7 +1753,7 @@ public interface AppSettings {
             /**
              * DarkoshaSettings has its own merge, separate from the enclosing merge.
              */
-            DarkoshaSettings getAutoMode();
+            DarkoshaSettings getDarkosha();
 
             boolean isFolderRuleSet();
 
@@ -1761,12 +1765,12 @@ public interface AppSettings {
 
             boolean isTertiarySet();
 
-            Boolean getPrimary();
+            Boolean isTrustedUrlsLoadingViewEnabled();
 
             /**
              * AttachmentOption has its own merge, separate from the enclosing merge.
              */
-            AttachmentOption getFolderRule();
+            AttachmentOption getWebViewEvents();
 
 
             interface DarkoshaSettings {
@@ -1787,13 +1791,13 @@ public interface AppSettings {
 
 
             interface AttachmentOption {
-                List<String> getValues();
+                List<String> getAmpFallbackLogTags();
 
                 void merge(AttachmentOption other);
 
-                String getLabel();
+                String getLogTagRegex();
 
-                Boolean getEnabled();
+                Boolean isLoggingEnabled();
 
                 boolean isValuesSet();
 
@@ -3893,6 +3897,27 @@ public interface AppSettings {
             boolean isTwoFaBindEnabled();
 
             boolean isSuperAppKitEnabled();
+        }
+    
+
+
+        /**
+         * Named texts and images that replace the bundled ones; overridden tells whether the set
+         * replaces the bundled resources.
+         */
+        interface Resources {
+            List<ResEntry> getStrings();
+
+            List<ResEntry> getDrawables();
+
+            boolean isOverridden();
+
+
+            interface ResEntry {
+                String getName();
+
+                String getValue();
+            }
         }
     }
 }

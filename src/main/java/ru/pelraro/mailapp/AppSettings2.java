@@ -137,6 +137,85 @@ public class AppSettings2 implements AppSettings {
 
     public static class Config implements AppSettings.Config {
 
+        private AppSettings.Config.Resources resources = new Resources();
+        private boolean resourcesSet;
+
+        @Override
+        public AppSettings.Config.Resources getResources() {
+            return resources;
+        }
+
+        public void setResources(AppSettings.Config.Resources value) {
+            resourcesSet = true;
+            resources = value;
+        }
+
+        private AppSettings.Config.Resources translations = new Resources();
+        private boolean translationsSet;
+
+        @Override
+        public AppSettings.Config.Resources getTranslations() {
+            return translations;
+        }
+
+        public void setTranslations(AppSettings.Config.Resources value) {
+            translationsSet = true;
+            translations = value;
+        }
+
+        public static class Resources implements AppSettings.Config.Resources {
+            private List<AppSettings.Config.Resources.ResEntry> strings = Collections.emptyList();
+            private List<AppSettings.Config.Resources.ResEntry> drawables = Collections.emptyList();
+            private boolean overridden = false;
+
+            @Override
+            public List<AppSettings.Config.Resources.ResEntry> getStrings() {
+                return strings;
+            }
+
+            @Override
+            public List<AppSettings.Config.Resources.ResEntry> getDrawables() {
+                return drawables;
+            }
+
+            @Override
+            public boolean isOverridden() {
+                return overridden;
+            }
+
+            public void setStrings(List<AppSettings.Config.Resources.ResEntry> value) {
+                strings = value;
+            }
+
+            public void setDrawables(List<AppSettings.Config.Resources.ResEntry> value) {
+                drawables = value;
+            }
+
+            public void setOverridden(boolean value) {
+                overridden = value;
+            }
+
+            public static class ResEntry implements AppSettings.Config.Resources.ResEntry {
+                private final String name;
+                private final String value;
+
+                public ResEntry(String name, String value) {
+                    this.name = name;
+                    this.value = value;
+                }
+
+                @Override
+                public String getName() {
+                    return name;
+                }
+
+                @Override
+                public String getValue() {
+                    return value;
+                }
+            }
+        }
+
         private List<String> adsSubscriptions = Collections.emptyList();
         private boolean adsSubscriptionsSet;
 
@@ -4127,7 +4206,7 @@ public class AppSettings2 implements AppSettings {
          * This returns the value stored by setUnit.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Attachment getAttachment() { return attachment; }
+        public ru.pelraro.mailapp.AppSettings.Config.Attachment getWebConfig() { return attachment; }
 
         @Override
         public boolean isFlagCd() { return flagCd; }
@@ -6515,6 +6594,12 @@ public class AppSettings2 implements AppSettings {
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
         @Override
         public void merge(AppSettings.Config other) {
+            if (!resourcesSet && other instanceof Config && ((Config) other).resourcesSet) {
+                setResources(other.getResources());
+            }
+            if (!translationsSet && other instanceof Config && ((Config) other).translationsSet) {
+                setTranslations(other.getTranslations());
+            }
             if (!adsSubscriptionsSet && other instanceof Config && ((Config) other).adsSubscriptionsSet) {
                 setAdsSubscriptions(other.getAdsSubscriptions());
             }
@@ -7197,7 +7282,7 @@ public class AppSettings2 implements AppSettings {
             if (!requiredSet && other.hasRequired()) {
                 setRequired(other.getRequired());
             }
-            attachment.merge(other.getAttachment());
+            attachment.merge(other.getWebConfig());
             if (!fallbackEnabledSet && other.hasFallbackEnabled()) {
                 setFallbackEnabled(other.getFallbackEnabled());
             }
@@ -8790,22 +8875,22 @@ public class AppSettings2 implements AppSettings {
             private boolean isDarkosha = false;
 
             @Override
-            public Map<String, List<String>> getMapping() {
+            public Map<String, List<String>> getUrlHeaders() {
                 return mapping;
             }
 
             @Override
-            public List<String> getGroups() {
+            public List<String> getTrustedUrls() {
                 return groups;
             }
 
             @Override
-            public Boolean getSecondary() {
+            public Boolean isThirdPartyCookiesEnabled() {
                 return secondary;
             }
 
             @Override
-            public Boolean getQuaternary() {
+            public Boolean isDisableServiceWorker() {
                 return quaternary;
             }
 
@@ -8815,7 +8900,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getTertiary() {
+            public Boolean isWebviewDomStorageEnabled() {
                 return tertiary;
             }
 
@@ -8835,7 +8920,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public AppSettings.Config.Attachment.DarkoshaSettings getAutoMode() {
+            public AppSettings.Config.Attachment.DarkoshaSettings getDarkosha() {
                 return darkosha;
             }
 
@@ -8855,31 +8940,31 @@ public class AppSettings2 implements AppSettings {
                 // The nested folder rule is merged field by field on every call, whether or not
                 // setFolderRule was ever called. Its own flags decide which fields are taken. This
                 // call never changes isFolderRuleSet.
-                folderRule.merge(other.getFolderRule());
+                folderRule.merge(other.getWebViewEvents());
                 if (!isPrimarySet && other.isPrimarySet()) {
-                    setPrimary(other.getPrimary());
+                    setPrimary(other.isTrustedUrlsLoadingViewEnabled());
                 }
                 if (!isSecondarySet && other.isSecondarySet()) {
-                    setSecondary(other.getSecondary());
+                    setSecondary(other.isThirdPartyCookiesEnabled());
                 }
                 if (!isTertiarySet && other.isTertiarySet()) {
-                    setTertiary(other.getTertiary());
+                    setTertiary(other.isWebviewDomStorageEnabled());
                 }
                 if (!isQuaternarySet && other.isQuaternarySet()) {
-                    setQuaternary(other.getQuaternary());
+                    setQuaternary(other.isDisableServiceWorker());
                 }
                 if (!isGroups && other.isGroupsSet()) {
                     // The list from other is stored by reference. No copy is made here, so both
                     // objects may then hold the same list.
-                    setGroups(other.getGroups());
+                    setGroups(other.getTrustedUrls());
                 }
                 if (!isMapping && other.isMappingSet()) {
                     // The map reference from other is stored as is, with no copy made here.
-                    setMapping(other.getMapping());
+                    setMapping(other.getUrlHeaders());
                 }
                 // The nested auto-mode settings are also merged by delegation. isAutoModeSet stays
                 // as it was, so it reports only a call to setAutoMode, never a merge.
-                darkosha.merge(other.getAutoMode());
+                darkosha.merge(other.getDarkosha());
             }
 
             @Override
@@ -8893,12 +8978,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getPrimary() {
+            public Boolean isTrustedUrlsLoadingViewEnabled() {
                 return primary;
             }
 
             @Override
-            public AppSettings.Config.Attachment.AttachmentOption getFolderRule() {
+            public AppSettings.Config.Attachment.AttachmentOption getWebViewEvents() {
                 return folderRule;
             }
 
@@ -9031,32 +9116,32 @@ public class AppSettings2 implements AppSettings {
                 private boolean isValues = false;
 
                 @Override
-                public List<String> getValues() {
+                public List<String> getAmpFallbackLogTags() {
                     return values;
                 }
 
                 @Override
                 public void merge(AppSettings.Config.Attachment.AttachmentOption other) {
                     if (!isEnabled && other.isEnabledSet()) {
-                        setEnabled(other.getEnabled());
+                        setEnabled(other.isLoggingEnabled());
                     }
 
                     if (!isLabel && other.isLabelSet()) {
-                        setLabel(other.getLabel());
+                        setLabel(other.getLogTagRegex());
                     }
 
                     if (!isValues && other.isValuesSet()) {
-                        setValues(other.getValues());
+                        setValues(other.getAmpFallbackLogTags());
                     }
                 }
 
                 @Override
-                public String getLabel() {
+                public String getLogTagRegex() {
                     return label;
                 }
 
                 @Override
-                public Boolean getEnabled() {
+                public Boolean isLoggingEnabled() {
                     return enabled;
                 }
 

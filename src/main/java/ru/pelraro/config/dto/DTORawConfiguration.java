@@ -7,4 +7,9 @@ import ru.pelraro.mailapp.AppSettings2;
  */
 public interface DTORawConfiguration {
     AppSettings2 getConfig();
+
+    /**
+     * The JSON text the settings were parsed from.
+     */
+    String getJson();
 }

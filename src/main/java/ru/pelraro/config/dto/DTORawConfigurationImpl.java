@@ -19,4 +19,9 @@ public class DTORawConfigurationImpl implements DTORawConfiguration {
     public AppSettings2 getConfig() {
         return config;
     }
+
+    @Override
+    public String getJson() {
+        return json;
+    }
 }

@@ -58,7 +58,7 @@ public class TranslationsServerCommands implements TranslationsCommands {
                 if (NetworkCommand.statusOK(status)) {
                     return (TranslationsData) status.getData();
                 }
-            } catch (InterruptedException | ExecutionException e) {
+            } catch (RuntimeException e) {
 
             }
             return null;
