@@ -1533,15 +1533,15 @@ public class AppSettings2 implements AppSettings {
                 return excludes;
             }
 
-            public void setIncludes(List<String> value) {
+            public void setCategories(List<String> value) {
                 includes = value;
             }
 
-            public void setExcludes(List<String> value) {
+            public void setButtonsForWear(List<String> value) {
                 excludes = value;
             }
 
-            public void setValues(List<String> value) {
+            public void setButtons(List<String> value) {
                 values = value;
             }
 
@@ -17386,10 +17386,10 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings source) {
                 if (!this.darkSet && source.isDarkSet()) {
-                    setDark(source.isEnabled());
+                    setEnabled(source.isEnabled());
                 }
                 if (!this.lightSet && source.isLightSet()) {
-                    setLight(source.isAutoAllowed());
+                    setAutoAllowed(source.isAutoAllowed());
                 }
                 if (!this.themeSet && source.isThemeSet()) {
                     setTheme(source.getTheme());
@@ -17426,12 +17426,12 @@ public class AppSettings2 implements AppSettings {
                 return this.lightSet;
             }
 
-            public void setLight(Boolean light) {
+            public void setAutoAllowed(Boolean light) {
                 this.lightSet = true;
                 this.light = light;
             }
 
-            public void setDark(Boolean dark) {
+            public void setEnabled(Boolean dark) {
                 this.darkSet = true;
                 this.dark = dark;
             }

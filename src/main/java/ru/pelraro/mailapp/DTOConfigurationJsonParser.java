@@ -1,7 +1,10 @@
 package ru.pelraro.mailapp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,6 +32,7 @@ public class DTOConfigurationJsonParser {
             galleries.add(parseGallery(packs.getJSONObject(i)));
         }
         config.setGalleries(galleries);
+        parseValues(configJson, config);
         settings.setConfig(config);
         return settings;
     }
@@ -46,6 +50,326 @@ public class DTOConfigurationJsonParser {
         }
         gallery.setImages(images);
         return gallery;
+    }
+
+    /**
+     * Plain values are read under their own names; a key that is absent keeps the default.
+     */
+    private void parseValues(JSONObject configJson, AppSettings2.Config config) throws JSONException {
+        if (configJson.has("adsSubscriptions")) {
+            config.setAdsSubscriptions(strings(configJson.getJSONArray("adsSubscriptions")));
+        }
+        if (configJson.has("agreementUrl")) {
+            config.setAgreementUrl(configJson.getString("agreementUrl"));
+        }
+        if (configJson.has("behaviorName")) {
+            config.setBehaviorName(configJson.getString("behaviorName"));
+        }
+        if (configJson.has("cleanMasterUrl")) {
+            config.setCleanMasterUrl(configJson.getString("cleanMasterUrl"));
+        }
+        if (configJson.has("cloudSpaceSyncPeriodInSeconds")) {
+            config.setCloudSpaceSyncPeriodInSeconds(configJson.getLong("cloudSpaceSyncPeriodInSeconds"));
+        }
+        if (configJson.has("configUpdatePeriod")) {
+            config.setConfigUpdatePeriod(configJson.getLong("configUpdatePeriod"));
+        }
+        if (configJson.has("connectionSamplingPeriodSeconds")) {
+            config.setConnectionSamplingPeriodSeconds(configJson.getInt("connectionSamplingPeriodSeconds"));
+        }
+        if (configJson.has("defaultDkimMoreUrl")) {
+            config.setDefaultDkimMoreUrl(configJson.getString("defaultDkimMoreUrl"));
+        }
+        if (configJson.has("drawerScrollAngle")) {
+            config.setDrawerScrollAngle(configJson.getInt("drawerScrollAngle"));
+        }
+        if (configJson.has("feedbackUrl")) {
+            config.setFeedbackUrl(configJson.getString("feedbackUrl"));
+        }
+        if (configJson.has("glideCacheSizeKb")) {
+            config.setGlideCacheSizeKb(configJson.getInt("glideCacheSizeKb"));
+        }
+        if (configJson.has("minSupportedSbrowserVersion")) {
+            config.setMinSupportedSbrowserVersion(configJson.getString("minSupportedSbrowserVersion"));
+        }
+        if (configJson.has("onlineBonusUrl")) {
+            config.setOnlineBonusUrl(configJson.getString("onlineBonusUrl"));
+        }
+        if (configJson.has("outDatePeriod")) {
+            config.setOutDatePeriod(configJson.getInt("outDatePeriod"));
+        }
+        if (configJson.has("paymentPlatesMaxCount")) {
+            config.setPaymentPlatesMaxCount(configJson.getInt("paymentPlatesMaxCount"));
+        }
+        if (configJson.has("prefetchAttachmentsLimitSizeMb")) {
+            config.setPrefetchAttachmentsLimitSizeMb(configJson.getInt("prefetchAttachmentsLimitSizeMb"));
+        }
+        if (configJson.has("providersInfo")) {
+            config.setProvidersInfo(configJson.getString("providersInfo"));
+        }
+        if (configJson.has("pushTokenRefreshPeriod")) {
+            config.setPushTokenRefreshPeriod(configJson.getLong("pushTokenRefreshPeriod"));
+        }
+        if (configJson.has("restoreAccessUrl")) {
+            config.setRestoreAccessUrl(configJson.getString("restoreAccessUrl"));
+        }
+        if (configJson.has("serverQuotationThreshold")) {
+            config.setServerQuotationThreshold(configJson.getInt("serverQuotationThreshold"));
+        }
+        if (configJson.has("shrinkAttachmentsLimitSizeMb")) {
+            config.setShrinkAttachmentsLimitSizeMb(configJson.getInt("shrinkAttachmentsLimitSizeMb"));
+        }
+        if (configJson.has("shrinkSoftModePeriodInDays")) {
+            config.setShrinkSoftModePeriodInDays(configJson.getInt("shrinkSoftModePeriodInDays"));
+        }
+        if (configJson.has("supportUrl")) {
+            config.setSupportUrl(configJson.getString("supportUrl"));
+        }
+        if (configJson.has("trustedDomains")) {
+            config.setTrustedDomains(strings(configJson.getJSONArray("trustedDomains")));
+        }
+        if (configJson.has("addContactFooterEnabled")) {
+            config.setAddContactFooterEnabled(configJson.getBoolean("addContactFooterEnabled"));
+        }
+        if (configJson.has("allowedRegistrationWithoutPhone")) {
+            config.setAllowedRegistrationWithoutPhone(configJson.getBoolean("allowedRegistrationWithoutPhone"));
+        }
+        if (configJson.has("appCenterEnabled")) {
+            config.setAppCenterEnabled(configJson.getBoolean("appCenterEnabled"));
+        }
+        if (configJson.has("attachMenuEnabled")) {
+            config.setAttachMenuEnabled(configJson.getBoolean("attachMenuEnabled"));
+        }
+        if (configJson.has("backendQuoteEnabled")) {
+            config.setBackendQuoteEnabled(configJson.getBoolean("backendQuoteEnabled"));
+        }
+        if (configJson.has("barCustomizationEnabled")) {
+            config.setBarCustomizationEnabled(configJson.getBoolean("barCustomizationEnabled"));
+        }
+        if (configJson.has("callsPromoInContactsEnabled")) {
+            config.setCallsPromoInContactsEnabled(configJson.getBoolean("callsPromoInContactsEnabled"));
+        }
+        if (configJson.has("cloudUploadEnabled")) {
+            config.setCloudUploadEnabled(configJson.getBoolean("cloudUploadEnabled"));
+        }
+        if (configJson.has("compactModeEnabled")) {
+            config.setCompactModeEnabled(configJson.getBoolean("compactModeEnabled"));
+        }
+        if (configJson.has("contactCardEnabled")) {
+            config.setContactCardEnabled(configJson.getBoolean("contactCardEnabled"));
+        }
+        if (configJson.has("crashlyticsEnabled")) {
+            config.setCrashlyticsEnabled(configJson.getBoolean("crashlyticsEnabled"));
+        }
+        if (configJson.has("editorRedesignEnabled")) {
+            config.setEditorRedesignEnabled(configJson.getBoolean("editorRedesignEnabled"));
+        }
+        if (configJson.has("fastReplyEnabled")) {
+            config.setFastReplyEnabled(configJson.getBoolean("fastReplyEnabled"));
+        }
+        if (configJson.has("firebasePerformanceEnabled")) {
+            config.setFirebasePerformanceEnabled(configJson.getBoolean("firebasePerformanceEnabled"));
+        }
+        if (configJson.has("hmsMessageServicesEnabled")) {
+            config.setHmsMessageServicesEnabled(configJson.getBoolean("hmsMessageServicesEnabled"));
+        }
+        if (configJson.has("internetRuRegistrationEnabled")) {
+            config.setInternetRuRegistrationEnabled(configJson.getBoolean("internetRuRegistrationEnabled"));
+        }
+        if (configJson.has("internetRuSecurityEnabled")) {
+            config.setInternetRuSecurityEnabled(configJson.getBoolean("internetRuSecurityEnabled"));
+        }
+        if (configJson.has("jsCalculatedHeightForced")) {
+            config.setJsCalculatedHeightForced(configJson.getBoolean("jsCalculatedHeightForced"));
+        }
+        if (configJson.has("libverifyEnabled")) {
+            config.setLibverifyEnabled(configJson.getBoolean("libverifyEnabled"));
+        }
+        if (configJson.has("libverifyPushesPassEnabled")) {
+            config.setLibverifyPushesPassEnabled(configJson.getBoolean("libverifyPushesPassEnabled"));
+        }
+        if (configJson.has("lightModeEnabled")) {
+            config.setLightModeEnabled(configJson.getBoolean("lightModeEnabled"));
+        }
+        if (configJson.has("logsInCrashReportEnabled")) {
+            config.setLogsInCrashReportEnabled(configJson.getBoolean("logsInCrashReportEnabled"));
+        }
+        if (configJson.has("mailCloudSectionEnabled")) {
+            config.setMailCloudSectionEnabled(configJson.getBoolean("mailCloudSectionEnabled"));
+        }
+        if (configJson.has("mailViewZoomEnabled")) {
+            config.setMailViewZoomEnabled(configJson.getBoolean("mailViewZoomEnabled"));
+        }
+        if (configJson.has("mailsListRedesignEnabled")) {
+            config.setMailsListRedesignEnabled(configJson.getBoolean("mailsListRedesignEnabled"));
+        }
+        if (configJson.has("moneyTransferEnabled")) {
+            config.setMoneyTransferEnabled(configJson.getBoolean("moneyTransferEnabled"));
+        }
+        if (configJson.has("movePushSupported")) {
+            config.setMovePushSupported(configJson.getBoolean("movePushSupported"));
+        }
+        if (configJson.has("msgBodyAdBlockEnabled")) {
+            config.setMsgBodyAdBlockEnabled(configJson.getBoolean("msgBodyAdBlockEnabled"));
+        }
+        if (configJson.has("newsletterPromoEnabled")) {
+            config.setNewsletterPromoEnabled(configJson.getBoolean("newsletterPromoEnabled"));
+        }
+        if (configJson.has("okHttpNetworkServiceEnabled")) {
+            config.setOkHttpNetworkServiceEnabled(configJson.getBoolean("okHttpNetworkServiceEnabled"));
+        }
+        if (configJson.has("orderHistoryEnabled")) {
+            config.setOrderHistoryEnabled(configJson.getBoolean("orderHistoryEnabled"));
+        }
+        if (configJson.has("paymentPlatesEnabled")) {
+            config.setPaymentPlatesEnabled(configJson.getBoolean("paymentPlatesEnabled"));
+        }
+        if (configJson.has("personalDataProcessingDenialVisible")) {
+            config.setPersonalDataProcessingDenialVisible(configJson.getBoolean("personalDataProcessingDenialVisible"));
+        }
+        if (configJson.has("pushRegistrationEnabled")) {
+            config.setPushRegistrationEnabled(configJson.getBoolean("pushRegistrationEnabled"));
+        }
+        if (configJson.has("ratingDialogEnabled")) {
+            config.setRatingDialogEnabled(configJson.getBoolean("ratingDialogEnabled"));
+        }
+        if (configJson.has("realSelectAllEnabled")) {
+            config.setRealSelectAllEnabled(configJson.getBoolean("realSelectAllEnabled"));
+        }
+        if (configJson.has("recaptchaEnabled")) {
+            config.setRecaptchaEnabled(configJson.getBoolean("recaptchaEnabled"));
+        }
+        if (configJson.has("removeAfterSpamEnabled")) {
+            config.setRemoveAfterSpamEnabled(configJson.getBoolean("removeAfterSpamEnabled"));
+        }
+        if (configJson.has("removeAfterSpamGrantedByDefault")) {
+            config.setRemoveAfterSpamGrantedByDefault(configJson.getBoolean("removeAfterSpamGrantedByDefault"));
+        }
+        if (configJson.has("removeAfterSpamNewslettersOnly")) {
+            config.setRemoveAfterSpamNewslettersOnly(configJson.getBoolean("removeAfterSpamNewslettersOnly"));
+        }
+        if (configJson.has("removeDialogShownInMailView")) {
+            config.setRemoveDialogShownInMailView(configJson.getBoolean("removeDialogShownInMailView"));
+        }
+        if (configJson.has("safetyVerificationEnabled")) {
+            config.setSafetyVerificationEnabled(configJson.getBoolean("safetyVerificationEnabled"));
+        }
+        if (configJson.has("shortcutsEnabled")) {
+            config.setShortcutsEnabled(configJson.getBoolean("shortcutsEnabled"));
+        }
+        if (configJson.has("shrinkEnabled")) {
+            config.setShrinkEnabled(configJson.getBoolean("shrinkEnabled"));
+        }
+        if (configJson.has("snoozeEnabled")) {
+            config.setSnoozeEnabled(configJson.getBoolean("snoozeEnabled"));
+        }
+        if (configJson.has("submitFormEnabled")) {
+            config.setSubmitFormEnabled(configJson.getBoolean("submitFormEnabled"));
+        }
+        if (configJson.has("threadsPromoEnabled")) {
+            config.setThreadsPromoEnabled(configJson.getBoolean("threadsPromoEnabled"));
+        }
+        if (configJson.has("unsubscribeEnabled")) {
+            config.setUnsubscribeEnabled(configJson.getBoolean("unsubscribeEnabled"));
+        }
+        if (configJson.has("userDataRefreshEnabled")) {
+            config.setUserDataRefreshEnabled(configJson.getBoolean("userDataRefreshEnabled"));
+        }
+        if (configJson.has("usingJsCalculatedHeight")) {
+            config.setUsingJsCalculatedHeight(configJson.getBoolean("usingJsCalculatedHeight"));
+        }
+        if (configJson.has("voiceInputEnabled")) {
+            config.setVoiceInputEnabled(configJson.getBoolean("voiceInputEnabled"));
+        }
+        if (configJson.has("webviewMixedSourcesEnabled")) {
+            config.setWebviewMixedSourcesEnabled(configJson.getBoolean("webviewMixedSourcesEnabled"));
+        }
+        if (configJson.has("widgetEnabled")) {
+            config.setWidgetEnabled(configJson.getBoolean("widgetEnabled"));
+        }
+        if (configJson.has("checkFacebookInstalled")) {
+            config.setCheckFacebookInstalled(configJson.getBoolean("checkFacebookInstalled"));
+        }
+        if (configJson.has("requestPhonePermissions")) {
+            config.setRequestPhonePermissions(configJson.getBoolean("requestPhonePermissions"));
+        }
+        if (configJson.has("legacyPushEnabled")) {
+            config.setLegacyPushEnabled(configJson.getBoolean("legacyPushEnabled"));
+        }
+        if (configJson.has("systemFolders")) {
+            config.setSystemFolders(strings(configJson.getJSONArray("systemFolders")));
+        }
+        if (configJson.has("ignoredSenders")) {
+            config.setIgnoredSenders(strings(configJson.getJSONArray("ignoredSenders")));
+        }
+        if (configJson.has("enabledAssertions")) {
+            config.setEnabledAssertions(strings(configJson.getJSONArray("enabledAssertions")));
+        }
+        if (configJson.has("transactionCategoriesForSearch")) {
+            config.setTransactionCategoriesForSearch(strings(configJson.getJSONArray("transactionCategoriesForSearch")));
+        }
+        if (configJson.has("internalApiHandlers")) {
+            config.setInternalApiHandlers(stringMap(configJson.getJSONObject("internalApiHandlers")));
+        }
+        if (configJson.has("internalLinkPattern")) {
+            config.setInternalLinkPattern(configJson.getString("internalLinkPattern"));
+        }
+        if (configJson.has("pushConfigs")) {
+            JSONArray pushConfigs = configJson.getJSONArray("pushConfigs");
+            List<AppSettings.Config.TypedList> groups = new ArrayList<>();
+            for (int i = 0; i < pushConfigs.length(); i++) {
+                groups.add(parsePushConfig(pushConfigs.getJSONObject(i)));
+            }
+            config.setTypedLists(groups);
+        }
+        if (configJson.has("darkTheme")) {
+            JSONObject darkTheme = configJson.getJSONObject("darkTheme");
+            AppSettings2.Config.DarkThemeSettings settings = new AppSettings2.Config.DarkThemeSettings();
+            settings.setEnabled(darkTheme.optBoolean("enabled"));
+            settings.setAutoAllowed(darkTheme.optBoolean("autoAllowed"));
+            settings.setTheme(darkTheme.optString("theme", "light"));
+            config.setDarkThemeSettings(settings);
+        }
+        if (configJson.has("socialLoginSettings")) {
+            config.setSocialLoginSettings(parseSocialLogin(configJson.getJSONObject("socialLoginSettings")));
+        }
+    }
+
+    private AppSettings.Config.TypedList parsePushConfig(JSONObject json) throws JSONException {
+        AppSettings2.Config.TypedList group = new AppSettings2.Config.TypedList();
+        group.setType(json.getString("type"));
+        group.setCategories(json.has("categories") ? strings(json.getJSONArray("categories")) : new ArrayList<String>());
+        group.setButtons(json.has("buttons") ? strings(json.getJSONArray("buttons")) : new ArrayList<String>());
+        group.setButtonsForWear(json.has("buttonsForWear") ? strings(json.getJSONArray("buttonsForWear")) : new ArrayList<String>());
+        return group;
+    }
+
+    private AppSettings2.Config.SocialLoginSettings parseSocialLogin(JSONObject json) {
+        AppSettings2.Config.SocialLoginSettings settings = new AppSettings2.Config.SocialLoginSettings();
+        settings.setVkconnectSignupEnabled(json.optBoolean("vkconnectSignupEnabled"));
+        settings.setVkconnectLoginEnabled(json.optBoolean("vkconnectLoginEnabled"));
+        settings.setVkconnectBindSignupEnabled(json.optBoolean("vkconnectBindSignupEnabled"));
+        settings.setVkconnectClientId(json.optString("vkconnectClientId"));
+        settings.setTwoFaBindEnabled(json.optBoolean("twoFaBindEnabled"));
+        settings.setSuperAppKitEnabled(json.optBoolean("superAppKitEnabled"));
+        return settings;
+    }
+
+    private static List<String> strings(JSONArray array) throws JSONException {
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            result.add(array.getString(i));
+        }
+        return result;
+    }
+
+    private static Map<String, String> stringMap(JSONObject json) throws JSONException {
+        Map<String, String> result = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            result.put(key, json.getString(key));
+        }
+        return result;
     }
 
     private JSONObject required(JSONObject json, String key) throws RequiredFieldException {
