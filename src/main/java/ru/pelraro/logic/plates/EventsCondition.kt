@@ -5,8 +5,9 @@ import ru.pelraro.ui.presentation.EventsAcceptor
 import ru.pelraro.utils.TimeProvider2
 
 /**
- * Applicable while the count of one event lies within [min, max]. An event is counted once per
- * process: the in-memory storage remembers when it was counted.
+ * Applicable while the count of one event lies within [min, max]. Once the event happened in this
+ * process (the in-memory storage keeps its time), the rule stays applicable until the process
+ * ends, so a plate does not vanish right after the impression that used up its count.
  */
 class EventsCondition(
     private val min: Int,
@@ -17,10 +18,11 @@ class EventsCondition(
     private val inMemoryStorage: InMemoryStorage
 ) : NotificationPromoRule {
 
-    override fun isApplicable(context: Context): Boolean = check.count in min..max
+    override fun isApplicable(context: Context): Boolean =
+        inMemoryStorage.getString(event.name) != null || check.count in min..max
 
     override fun onEvent(event: EventsAcceptor.Event) {
-        if (event == this.event && inMemoryStorage.getString(event.name) == null) {
+        if (event == this.event) {
             check.onEvent()
             inMemoryStorage.putString(event.name, time.currentTimeMillis.toString())
         }

@@ -12,8 +12,9 @@ interface PlateChecks {
     fun onEvent()
 
     /**
-     * Counts the events of the last periodInDays; once the period since the last event has
-     * passed, the count is back at initialCount.
+     * Whether an event fell within the last periodInDays: 1 while the last stored event time is
+     * that recent, initialCount once the period has passed. It keeps only the time, so it can
+     * share its storage with a StorageCheck that keeps the count.
      */
     class PeriodCheck(
         private val storage: StorageProvider.Storage,
@@ -22,10 +23,9 @@ interface PlateChecks {
         private val time: TimeProvider2
     ) : PlateChecks {
         override val count: Int
-            get() = if (time.currentTimeMillis - storage.lastTime < TimeUnit.DAYS.toMillis(periodInDays.toLong())) storage.count else initialCount
+            get() = if (storage.lastTime > 0 && time.currentTimeMillis - storage.lastTime < TimeUnit.DAYS.toMillis(periodInDays.toLong())) 1 else initialCount
 
         override fun onEvent() {
-            storage.count = count + 1
             storage.lastTime = time.currentTimeMillis
         }
     }
