@@ -141,7 +141,7 @@ open class WebViewPresenter2 @JvmOverloads constructor(
         webViewClient.addListener(this)
         getInteractor().setWebClient(webViewClient)
         getInteractor().enableJavaScript()
-        if (webViewConfig.shouldLoadContent()) {
+        if (webViewConfig.isDomStorageEnabled) {
             getInteractor().enableDomStorage()
         }
         getInteractor().addEventsInterface(webViewConfig.eventsInterface)

@@ -552,6 +552,17 @@ interface Configuration {
         }
     }
 
+    data class WebViewConfig(
+        val eventsInterface: ru.pelraro.config.WebViewEventsConfig,
+        val isAccountChangeEnabled: Boolean,
+        val isThirdPartyCookiesEnabled: Boolean,
+        val isDomStorageEnabled: Boolean,
+        val isServiceWorkerResetEnabled: Boolean,
+        val urlSchemesForWebview: List<String>,
+        val prefixesByKey: Map<String, List<String>>,
+        val darkoshaConfig: DarkoshaConfig
+    )
+
     data class SocialLoginConfig(
         val isVkconnectSignupEnabled: Boolean,
         val isVkconnectLoginEnabled: Boolean,
@@ -661,7 +672,9 @@ interface Configuration {
 
     interface QuotationConfig
 
-    interface ReminderConfig
+    interface ReminderConfig {
+        val minTimeOffset: Long
+    }
 
     interface ScheduleConfig {
         val delayMinutes: Long

@@ -41,6 +41,100 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
+        AppSettings.Config.FeatureToggle getSignatureConfig();
+
+        AppSettings.Config.FeatureToggle getSendingConfig();
+
+        AppSettings.Config.FeatureToggle getAccountDrawerConfig();
+
+        String getAdsMode();
+
+        AppSettings.Config.FeatureToggle getAmpConfig();
+
+        AppSettings.Config.FeatureToggle getAppUpdateInfo();
+
+        AppSettings.Config.FeatureToggle getAttachLimitsConfig();
+
+        AppSettings.Config.FeatureToggle getCategoryFeedbackConfig();
+
+        AppSettings.Config.FeatureToggle getCleanupConfig();
+
+        AppSettings.Config.FeatureToggle getClickerConfig();
+
+        AppSettings.Config.FeatureToggle getMarusiaConfig();
+
+        AppSettings.Config.FeatureToggle getPaymentReceiptConfig();
+
+        AppSettings.Config.FeatureToggle getPrivacyConfig();
+
+        AppSettings.Config.FeatureToggle getQuickActionsTutorial();
+
+        AppSettings.Config.FeatureToggle getQuotationConfig();
+
+        AppSettings.Config.FeatureToggle getSearchConfig();
+
+        AppSettings.Config.FeatureToggle getSmartSortConfig();
+
+        AppSettings.Config.FeatureToggle getToolbarConfig();
+
+        AppSettings.Config.FeatureToggle getVideoMessageConfig();
+
+        AppSettings.Config.FeatureToggle getCategoryChangeBehavior();
+
+        AppSettings.Config.FeatureToggle getMailViewSettings();
+
+        AppSettings.Config.FeatureToggle getNotificationSmartReplies();
+
+        AppSettings.Config.FeatureToggle getThemePromo();
+
+        AppSettings.Config.FeatureToggle getSyncPromo();
+
+        AppSettings.Config.FeatureToggle getNotificationPromo();
+
+        AppSettings.Config.Schedule getSchedule();
+
+        AppSettings.Config.SyncIntervals getSyncIntervals();
+
+        AppSettings.Config.ReminderSettings getReminderConfig();
+
+        AppSettings.Config.BonusOfflineSettings getBonusOfflineSettings();
+
+        AppSettings.Config.WelcomeLoginScreen getWelcomeLoginScreen();
+
+        AppSettings.Config.CallerIdentificationSettings getCallerIdentificationConfig();
+
+        String getDkimWarning();
+
+        String getThreadViewActionMode();
+
+        int getLocalPushedFetchPeriod();
+
+        Map<String, String> getDynamicStrings();
+
+        List<String> getSoundKeys();
+
+        List<String> getNotificationSettingsManufacturers();
+
+        List<String> getExternalAppConfigs();
+
+        List<String> getDistributors();
+
+        List<String> getPayFromLetterPlates();
+
+        List<String> getAdditionalPayFromLetterPlates();
+
+        int getBandwidthPoorKbps();
+
+        int getBandwidthModerateKbps();
+
+        int getBandwidthGoodKbps();
+
+        List<String> getSendHttpRequestAnalyticEventsFilter();
+
+        AppSettings.Config.ActionBars getBarConfigs();
+
+        AppSettings.Config.Tab getEditModeTutorial();
+
         AppSettings.Config.Resources getResources();
 
         AppSettings.Config.Resources getTranslations();
@@ -1342,7 +1436,7 @@ public interface AppSettings {
 
         boolean hasCached();
 
-        String getAppMode();
+        String getGibddPlateSkin();
 
         boolean hasTags();
 
@@ -3918,6 +4012,60 @@ public interface AppSettings {
 
                 String getValue();
             }
+        }
+    
+
+
+        interface FeatureToggle {
+            boolean isEnabled();
+        }
+    
+
+
+        interface Schedule {
+            long getDelayMinutes();
+
+            String getDefaultTabName();
+        }
+    
+
+
+        interface SyncIntervals {
+            int getMailboxSyncInterval();
+
+            int getServerSyncInterval();
+
+            int getMetaThreadsInterval();
+
+            int getHelpersInterval();
+
+            int getAliasesInterval();
+
+            int getUnpaidBillsInterval();
+        }
+    
+
+
+        interface ReminderSettings {
+            long getMinTimeOffset();
+        }
+    
+
+
+        interface BonusOfflineSettings {
+            String getAgreementUrl();
+        }
+    
+
+
+        interface WelcomeLoginScreen {
+            boolean isIconContainerEnabled();
+        }
+    
+
+
+        interface CallerIdentificationSettings {
+            int getUpdatePeriod();
         }
     }
 }

@@ -137,6 +137,781 @@ public class AppSettings2 implements AppSettings {
 
     public static class Config implements AppSettings.Config {
 
+        private AppSettings.Config.FeatureToggle signatureConfig = new FeatureToggle();
+        private boolean signatureConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSignatureConfig() {
+            return signatureConfig;
+        }
+
+        public void setSignatureConfig(AppSettings.Config.FeatureToggle value) {
+            signatureConfigSet = true;
+            signatureConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle sendingConfig = new FeatureToggle();
+        private boolean sendingConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSendingConfig() {
+            return sendingConfig;
+        }
+
+        public void setSendingConfig(AppSettings.Config.FeatureToggle value) {
+            sendingConfigSet = true;
+            sendingConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle accountDrawerConfig = new FeatureToggle();
+        private boolean accountDrawerConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAccountDrawerConfig() {
+            return accountDrawerConfig;
+        }
+
+        public void setAccountDrawerConfig(AppSettings.Config.FeatureToggle value) {
+            accountDrawerConfigSet = true;
+            accountDrawerConfig = value;
+        }
+
+        @Override
+        public String getAdsMode() {
+            return adsMode;
+        }
+
+        private AppSettings.Config.FeatureToggle ampConfig = new FeatureToggle();
+        private boolean ampConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAmpConfig() {
+            return ampConfig;
+        }
+
+        public void setAmpConfig(AppSettings.Config.FeatureToggle value) {
+            ampConfigSet = true;
+            ampConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle appUpdateInfo = new FeatureToggle();
+        private boolean appUpdateInfoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAppUpdateInfo() {
+            return appUpdateInfo;
+        }
+
+        public void setAppUpdateInfo(AppSettings.Config.FeatureToggle value) {
+            appUpdateInfoSet = true;
+            appUpdateInfo = value;
+        }
+
+        private AppSettings.Config.FeatureToggle attachLimitsConfig = new FeatureToggle();
+        private boolean attachLimitsConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAttachLimitsConfig() {
+            return attachLimitsConfig;
+        }
+
+        public void setAttachLimitsConfig(AppSettings.Config.FeatureToggle value) {
+            attachLimitsConfigSet = true;
+            attachLimitsConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle categoryFeedbackConfig = new FeatureToggle();
+        private boolean categoryFeedbackConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getCategoryFeedbackConfig() {
+            return categoryFeedbackConfig;
+        }
+
+        public void setCategoryFeedbackConfig(AppSettings.Config.FeatureToggle value) {
+            categoryFeedbackConfigSet = true;
+            categoryFeedbackConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle cleanupConfig = new FeatureToggle();
+        private boolean cleanupConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getCleanupConfig() {
+            return cleanupConfig;
+        }
+
+        public void setCleanupConfig(AppSettings.Config.FeatureToggle value) {
+            cleanupConfigSet = true;
+            cleanupConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle clickerConfig = new FeatureToggle();
+        private boolean clickerConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getClickerConfig() {
+            return clickerConfig;
+        }
+
+        public void setClickerConfig(AppSettings.Config.FeatureToggle value) {
+            clickerConfigSet = true;
+            clickerConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle marusiaConfig = new FeatureToggle();
+        private boolean marusiaConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getMarusiaConfig() {
+            return marusiaConfig;
+        }
+
+        public void setMarusiaConfig(AppSettings.Config.FeatureToggle value) {
+            marusiaConfigSet = true;
+            marusiaConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle paymentReceiptConfig = new FeatureToggle();
+        private boolean paymentReceiptConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getPaymentReceiptConfig() {
+            return paymentReceiptConfig;
+        }
+
+        public void setPaymentReceiptConfig(AppSettings.Config.FeatureToggle value) {
+            paymentReceiptConfigSet = true;
+            paymentReceiptConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle privacyConfig = new FeatureToggle();
+        private boolean privacyConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getPrivacyConfig() {
+            return privacyConfig;
+        }
+
+        public void setPrivacyConfig(AppSettings.Config.FeatureToggle value) {
+            privacyConfigSet = true;
+            privacyConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle quickActionsTutorial = new FeatureToggle();
+        private boolean quickActionsTutorialSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getQuickActionsTutorial() {
+            return quickActionsTutorial;
+        }
+
+        public void setQuickActionsTutorial(AppSettings.Config.FeatureToggle value) {
+            quickActionsTutorialSet = true;
+            quickActionsTutorial = value;
+        }
+
+        private AppSettings.Config.FeatureToggle quotationConfig = new FeatureToggle();
+        private boolean quotationConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getQuotationConfig() {
+            return quotationConfig;
+        }
+
+        public void setQuotationConfig(AppSettings.Config.FeatureToggle value) {
+            quotationConfigSet = true;
+            quotationConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle searchConfig = new FeatureToggle();
+        private boolean searchConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSearchConfig() {
+            return searchConfig;
+        }
+
+        public void setSearchConfig(AppSettings.Config.FeatureToggle value) {
+            searchConfigSet = true;
+            searchConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle smartSortConfig = new FeatureToggle();
+        private boolean smartSortConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSmartSortConfig() {
+            return smartSortConfig;
+        }
+
+        public void setSmartSortConfig(AppSettings.Config.FeatureToggle value) {
+            smartSortConfigSet = true;
+            smartSortConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle toolbarConfig = new FeatureToggle();
+        private boolean toolbarConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getToolbarConfig() {
+            return toolbarConfig;
+        }
+
+        public void setToolbarConfig(AppSettings.Config.FeatureToggle value) {
+            toolbarConfigSet = true;
+            toolbarConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle videoMessageConfig = new FeatureToggle();
+        private boolean videoMessageConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getVideoMessageConfig() {
+            return videoMessageConfig;
+        }
+
+        public void setVideoMessageConfig(AppSettings.Config.FeatureToggle value) {
+            videoMessageConfigSet = true;
+            videoMessageConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle categoryChangeBehavior = new FeatureToggle();
+        private boolean categoryChangeBehaviorSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getCategoryChangeBehavior() {
+            return categoryChangeBehavior;
+        }
+
+        public void setCategoryChangeBehavior(AppSettings.Config.FeatureToggle value) {
+            categoryChangeBehaviorSet = true;
+            categoryChangeBehavior = value;
+        }
+
+        private AppSettings.Config.FeatureToggle mailViewSettings = new FeatureToggle();
+        private boolean mailViewSettingsSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getMailViewSettings() {
+            return mailViewSettings;
+        }
+
+        public void setMailViewSettings(AppSettings.Config.FeatureToggle value) {
+            mailViewSettingsSet = true;
+            mailViewSettings = value;
+        }
+
+        private AppSettings.Config.FeatureToggle notificationSmartReplies = new FeatureToggle();
+        private boolean notificationSmartRepliesSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getNotificationSmartReplies() {
+            return notificationSmartReplies;
+        }
+
+        public void setNotificationSmartReplies(AppSettings.Config.FeatureToggle value) {
+            notificationSmartRepliesSet = true;
+            notificationSmartReplies = value;
+        }
+
+        private AppSettings.Config.FeatureToggle themePromo = new FeatureToggle();
+        private boolean themePromoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getThemePromo() {
+            return themePromo;
+        }
+
+        public void setThemePromo(AppSettings.Config.FeatureToggle value) {
+            themePromoSet = true;
+            themePromo = value;
+        }
+
+        private AppSettings.Config.FeatureToggle syncPromo = new FeatureToggle();
+        private boolean syncPromoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSyncPromo() {
+            return syncPromo;
+        }
+
+        public void setSyncPromo(AppSettings.Config.FeatureToggle value) {
+            syncPromoSet = true;
+            syncPromo = value;
+        }
+
+        private AppSettings.Config.FeatureToggle notificationPromo = new FeatureToggle();
+        private boolean notificationPromoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getNotificationPromo() {
+            return notificationPromo;
+        }
+
+        public void setNotificationPromo(AppSettings.Config.FeatureToggle value) {
+            notificationPromoSet = true;
+            notificationPromo = value;
+        }
+
+        private AppSettings.Config.Schedule schedule = new Schedule();
+        private boolean scheduleSet;
+
+        @Override
+        public AppSettings.Config.Schedule getSchedule() {
+            return schedule;
+        }
+
+        public void setSchedule(AppSettings.Config.Schedule value) {
+            scheduleSet = true;
+            schedule = value;
+        }
+
+        private AppSettings.Config.SyncIntervals syncIntervals = new SyncIntervals();
+        private boolean syncIntervalsSet;
+
+        @Override
+        public AppSettings.Config.SyncIntervals getSyncIntervals() {
+            return syncIntervals;
+        }
+
+        public void setSyncIntervals(AppSettings.Config.SyncIntervals value) {
+            syncIntervalsSet = true;
+            syncIntervals = value;
+        }
+
+        private AppSettings.Config.ReminderSettings reminderConfig = new ReminderSettings();
+        private boolean reminderConfigSet;
+
+        @Override
+        public AppSettings.Config.ReminderSettings getReminderConfig() {
+            return reminderConfig;
+        }
+
+        public void setReminderConfig(AppSettings.Config.ReminderSettings value) {
+            reminderConfigSet = true;
+            reminderConfig = value;
+        }
+
+        private AppSettings.Config.BonusOfflineSettings bonusOfflineSettings = new BonusOfflineSettings();
+        private boolean bonusOfflineSettingsSet;
+
+        @Override
+        public AppSettings.Config.BonusOfflineSettings getBonusOfflineSettings() {
+            return bonusOfflineSettings;
+        }
+
+        public void setBonusOfflineSettings(AppSettings.Config.BonusOfflineSettings value) {
+            bonusOfflineSettingsSet = true;
+            bonusOfflineSettings = value;
+        }
+
+        private AppSettings.Config.WelcomeLoginScreen welcomeLoginScreen = new WelcomeLoginScreen();
+        private boolean welcomeLoginScreenSet;
+
+        @Override
+        public AppSettings.Config.WelcomeLoginScreen getWelcomeLoginScreen() {
+            return welcomeLoginScreen;
+        }
+
+        public void setWelcomeLoginScreen(AppSettings.Config.WelcomeLoginScreen value) {
+            welcomeLoginScreenSet = true;
+            welcomeLoginScreen = value;
+        }
+
+        private AppSettings.Config.CallerIdentificationSettings callerIdentificationConfig = new CallerIdentificationSettings();
+        private boolean callerIdentificationConfigSet;
+
+        @Override
+        public AppSettings.Config.CallerIdentificationSettings getCallerIdentificationConfig() {
+            return callerIdentificationConfig;
+        }
+
+        public void setCallerIdentificationConfig(AppSettings.Config.CallerIdentificationSettings value) {
+            callerIdentificationConfigSet = true;
+            callerIdentificationConfig = value;
+        }
+
+        private String dkimWarning = "not_pass";
+        private boolean dkimWarningSet;
+
+        @Override
+        public String getDkimWarning() {
+            return dkimWarning;
+        }
+
+        public void setDkimWarning(String value) {
+            dkimWarningSet = true;
+            dkimWarning = value;
+        }
+
+        private String threadViewActionMode = "nothing";
+        private boolean threadViewActionModeSet;
+
+        @Override
+        public String getThreadViewActionMode() {
+            return threadViewActionMode;
+        }
+
+        public void setThreadViewActionMode(String value) {
+            threadViewActionModeSet = true;
+            threadViewActionMode = value;
+        }
+
+        private int localPushedFetchPeriod = 15;
+        private boolean localPushedFetchPeriodSet;
+
+        @Override
+        public int getLocalPushedFetchPeriod() {
+            return localPushedFetchPeriod;
+        }
+
+        public void setLocalPushedFetchPeriod(int value) {
+            localPushedFetchPeriodSet = true;
+            localPushedFetchPeriod = value;
+        }
+
+        private Map<String, String> dynamicStrings = Collections.emptyMap();
+        private boolean dynamicStringsSet;
+
+        @Override
+        public Map<String, String> getDynamicStrings() {
+            return dynamicStrings;
+        }
+
+        public void setDynamicStrings(Map<String, String> value) {
+            dynamicStringsSet = true;
+            dynamicStrings = value;
+        }
+
+        private List<String> soundKeys = Collections.emptyList();
+        private boolean soundKeysSet;
+
+        @Override
+        public List<String> getSoundKeys() {
+            return soundKeys;
+        }
+
+        public void setSoundKeys(List<String> value) {
+            soundKeysSet = true;
+            soundKeys = value;
+        }
+
+        private List<String> notificationSettingsManufacturers = Collections.emptyList();
+        private boolean notificationSettingsManufacturersSet;
+
+        @Override
+        public List<String> getNotificationSettingsManufacturers() {
+            return notificationSettingsManufacturers;
+        }
+
+        public void setNotificationSettingsManufacturers(List<String> value) {
+            notificationSettingsManufacturersSet = true;
+            notificationSettingsManufacturers = value;
+        }
+
+        private List<String> externalAppConfigs = Collections.emptyList();
+        private boolean externalAppConfigsSet;
+
+        @Override
+        public List<String> getExternalAppConfigs() {
+            return externalAppConfigs;
+        }
+
+        public void setExternalAppConfigs(List<String> value) {
+            externalAppConfigsSet = true;
+            externalAppConfigs = value;
+        }
+
+        private List<String> distributors = Collections.emptyList();
+        private boolean distributorsSet;
+
+        @Override
+        public List<String> getDistributors() {
+            return distributors;
+        }
+
+        public void setDistributors(List<String> value) {
+            distributorsSet = true;
+            distributors = value;
+        }
+
+        private List<String> payFromLetterPlates = Collections.emptyList();
+        private boolean payFromLetterPlatesSet;
+
+        @Override
+        public List<String> getPayFromLetterPlates() {
+            return payFromLetterPlates;
+        }
+
+        public void setPayFromLetterPlates(List<String> value) {
+            payFromLetterPlatesSet = true;
+            payFromLetterPlates = value;
+        }
+
+        private List<String> additionalPayFromLetterPlates = Collections.emptyList();
+        private boolean additionalPayFromLetterPlatesSet;
+
+        @Override
+        public List<String> getAdditionalPayFromLetterPlates() {
+            return additionalPayFromLetterPlates;
+        }
+
+        public void setAdditionalPayFromLetterPlates(List<String> value) {
+            additionalPayFromLetterPlatesSet = true;
+            additionalPayFromLetterPlates = value;
+        }
+
+        private int bandwidthPoorKbps = 150;
+        private boolean bandwidthPoorKbpsSet;
+
+        @Override
+        public int getBandwidthPoorKbps() {
+            return bandwidthPoorKbps;
+        }
+
+        public void setBandwidthPoorKbps(int value) {
+            bandwidthPoorKbpsSet = true;
+            bandwidthPoorKbps = value;
+        }
+
+        private int bandwidthModerateKbps = 550;
+        private boolean bandwidthModerateKbpsSet;
+
+        @Override
+        public int getBandwidthModerateKbps() {
+            return bandwidthModerateKbps;
+        }
+
+        public void setBandwidthModerateKbps(int value) {
+            bandwidthModerateKbpsSet = true;
+            bandwidthModerateKbps = value;
+        }
+
+        private int bandwidthGoodKbps = 2000;
+        private boolean bandwidthGoodKbpsSet;
+
+        @Override
+        public int getBandwidthGoodKbps() {
+            return bandwidthGoodKbps;
+        }
+
+        public void setBandwidthGoodKbps(int value) {
+            bandwidthGoodKbpsSet = true;
+            bandwidthGoodKbps = value;
+        }
+
+        private List<String> sendHttpRequestAnalyticEventsFilter = Collections.emptyList();
+        private boolean sendHttpRequestAnalyticEventsFilterSet;
+
+        @Override
+        public List<String> getSendHttpRequestAnalyticEventsFilter() {
+            return sendHttpRequestAnalyticEventsFilter;
+        }
+
+        public void setSendHttpRequestAnalyticEventsFilter(List<String> value) {
+            sendHttpRequestAnalyticEventsFilterSet = true;
+            sendHttpRequestAnalyticEventsFilter = value;
+        }
+
+        private AppSettings.Config.ActionBars barConfigs = null;
+        private boolean barConfigsSet;
+
+        @Override
+        public AppSettings.Config.ActionBars getBarConfigs() {
+            return barConfigs;
+        }
+
+        public void setBarConfigs(AppSettings.Config.ActionBars value) {
+            barConfigsSet = true;
+            barConfigs = value;
+        }
+
+        private AppSettings.Config.Tab editModeTutorial = new AnimationConfigImpl();
+        private boolean editModeTutorialSet;
+
+        @Override
+        public AppSettings.Config.Tab getEditModeTutorial() {
+            return editModeTutorial;
+        }
+
+        public void setEditModeTutorial(AppSettings.Config.Tab value) {
+            editModeTutorialSet = true;
+            editModeTutorial = value;
+        }
+
+        /**
+         * Caller identification: how often its data is refreshed, in hours.
+         */
+        public static class CallerIdentificationSettings implements AppSettings.Config.CallerIdentificationSettings {
+            private int updatePeriod = 24;
+
+            @Override
+            public int getUpdatePeriod() {
+                return updatePeriod;
+            }
+
+            public void setUpdatePeriod(int value) {
+                updatePeriod = value;
+            }
+        }
+
+        /**
+         * The welcome screen: whether its icon sits on a filled container.
+         */
+        public static class WelcomeLoginScreen implements AppSettings.Config.WelcomeLoginScreen {
+            private boolean iconContainerEnabled = false;
+
+            @Override
+            public boolean isIconContainerEnabled() {
+                return iconContainerEnabled;
+            }
+
+            public void setIconContainerEnabled(boolean value) {
+                iconContainerEnabled = value;
+            }
+        }
+
+        /**
+         * The bonus programme's offline settings.
+         */
+        public static class BonusOfflineSettings implements AppSettings.Config.BonusOfflineSettings {
+            private String agreementUrl = "";
+
+            @Override
+            public String getAgreementUrl() {
+                return agreementUrl;
+            }
+
+            public void setAgreementUrl(String value) {
+                agreementUrl = value;
+            }
+        }
+
+        /**
+         * The letter reminder: the shortest offset a reminder may be set to, in milliseconds.
+         */
+        public static class ReminderSettings implements AppSettings.Config.ReminderSettings {
+            private long minTimeOffset = 900000L;
+
+            @Override
+            public long getMinTimeOffset() {
+                return minTimeOffset;
+            }
+
+            public void setMinTimeOffset(long value) {
+                minTimeOffset = value;
+            }
+        }
+
+        /**
+         * Sync periods in seconds.
+         */
+        public static class SyncIntervals implements AppSettings.Config.SyncIntervals {
+            private int mailboxSyncInterval = 300;
+            private int serverSyncInterval = 900;
+            private int metaThreadsInterval = 900;
+            private int helpersInterval = 3600;
+            private int aliasesInterval = 86400;
+            private int unpaidBillsInterval = 3600;
+
+            @Override
+            public int getMailboxSyncInterval() {
+                return mailboxSyncInterval;
+            }
+
+            @Override
+            public int getServerSyncInterval() {
+                return serverSyncInterval;
+            }
+
+            @Override
+            public int getMetaThreadsInterval() {
+                return metaThreadsInterval;
+            }
+
+            @Override
+            public int getHelpersInterval() {
+                return helpersInterval;
+            }
+
+            @Override
+            public int getAliasesInterval() {
+                return aliasesInterval;
+            }
+
+            @Override
+            public int getUnpaidBillsInterval() {
+                return unpaidBillsInterval;
+            }
+
+            public void setMailboxSyncInterval(int value) {
+                mailboxSyncInterval = value;
+            }
+
+            public void setServerSyncInterval(int value) {
+                serverSyncInterval = value;
+            }
+
+            public void setMetaThreadsInterval(int value) {
+                metaThreadsInterval = value;
+            }
+
+            public void setHelpersInterval(int value) {
+                helpersInterval = value;
+            }
+
+            public void setAliasesInterval(int value) {
+                aliasesInterval = value;
+            }
+
+            public void setUnpaidBillsInterval(int value) {
+                unpaidBillsInterval = value;
+            }
+        }
+
+        /**
+         * When a scheduled letter goes by default and which tab the picker opens on.
+         */
+        public static class Schedule implements AppSettings.Config.Schedule {
+            private long delayMinutes = 60L;
+            private String defaultTabName = "today";
+
+            @Override
+            public long getDelayMinutes() {
+                return delayMinutes;
+            }
+
+            @Override
+            public String getDefaultTabName() {
+                return defaultTabName;
+            }
+
+            public void setDelayMinutes(long value) {
+                delayMinutes = value;
+            }
+
+            public void setDefaultTabName(String value) {
+                defaultTabName = value;
+            }
+        }
+
+        /**
+         * A section the server only turns on or off; off by default.
+         */
+        public static class FeatureToggle implements AppSettings.Config.FeatureToggle {
+            private boolean enabled = false;
+
+            @Override
+            public boolean isEnabled() {
+                return enabled;
+            }
+
+            public void setEnabled(boolean value) {
+                enabled = value;
+            }
+        }
+
         private AppSettings.Config.Resources resources = new Resources();
         private boolean resourcesSet;
 
@@ -6594,6 +7369,144 @@ public class AppSettings2 implements AppSettings {
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
         @Override
         public void merge(AppSettings.Config other) {
+            if (!signatureConfigSet && other instanceof Config && ((Config) other).signatureConfigSet) {
+                setSignatureConfig(other.getSignatureConfig());
+            }
+            if (!sendingConfigSet && other instanceof Config && ((Config) other).sendingConfigSet) {
+                setSendingConfig(other.getSendingConfig());
+            }
+            if (!accountDrawerConfigSet && other instanceof Config && ((Config) other).accountDrawerConfigSet) {
+                setAccountDrawerConfig(other.getAccountDrawerConfig());
+            }
+            if (!ampConfigSet && other instanceof Config && ((Config) other).ampConfigSet) {
+                setAmpConfig(other.getAmpConfig());
+            }
+            if (!appUpdateInfoSet && other instanceof Config && ((Config) other).appUpdateInfoSet) {
+                setAppUpdateInfo(other.getAppUpdateInfo());
+            }
+            if (!attachLimitsConfigSet && other instanceof Config && ((Config) other).attachLimitsConfigSet) {
+                setAttachLimitsConfig(other.getAttachLimitsConfig());
+            }
+            if (!categoryFeedbackConfigSet && other instanceof Config && ((Config) other).categoryFeedbackConfigSet) {
+                setCategoryFeedbackConfig(other.getCategoryFeedbackConfig());
+            }
+            if (!cleanupConfigSet && other instanceof Config && ((Config) other).cleanupConfigSet) {
+                setCleanupConfig(other.getCleanupConfig());
+            }
+            if (!clickerConfigSet && other instanceof Config && ((Config) other).clickerConfigSet) {
+                setClickerConfig(other.getClickerConfig());
+            }
+            if (!marusiaConfigSet && other instanceof Config && ((Config) other).marusiaConfigSet) {
+                setMarusiaConfig(other.getMarusiaConfig());
+            }
+            if (!paymentReceiptConfigSet && other instanceof Config && ((Config) other).paymentReceiptConfigSet) {
+                setPaymentReceiptConfig(other.getPaymentReceiptConfig());
+            }
+            if (!privacyConfigSet && other instanceof Config && ((Config) other).privacyConfigSet) {
+                setPrivacyConfig(other.getPrivacyConfig());
+            }
+            if (!quickActionsTutorialSet && other instanceof Config && ((Config) other).quickActionsTutorialSet) {
+                setQuickActionsTutorial(other.getQuickActionsTutorial());
+            }
+            if (!quotationConfigSet && other instanceof Config && ((Config) other).quotationConfigSet) {
+                setQuotationConfig(other.getQuotationConfig());
+            }
+            if (!searchConfigSet && other instanceof Config && ((Config) other).searchConfigSet) {
+                setSearchConfig(other.getSearchConfig());
+            }
+            if (!smartSortConfigSet && other instanceof Config && ((Config) other).smartSortConfigSet) {
+                setSmartSortConfig(other.getSmartSortConfig());
+            }
+            if (!toolbarConfigSet && other instanceof Config && ((Config) other).toolbarConfigSet) {
+                setToolbarConfig(other.getToolbarConfig());
+            }
+            if (!videoMessageConfigSet && other instanceof Config && ((Config) other).videoMessageConfigSet) {
+                setVideoMessageConfig(other.getVideoMessageConfig());
+            }
+            if (!categoryChangeBehaviorSet && other instanceof Config && ((Config) other).categoryChangeBehaviorSet) {
+                setCategoryChangeBehavior(other.getCategoryChangeBehavior());
+            }
+            if (!mailViewSettingsSet && other instanceof Config && ((Config) other).mailViewSettingsSet) {
+                setMailViewSettings(other.getMailViewSettings());
+            }
+            if (!notificationSmartRepliesSet && other instanceof Config && ((Config) other).notificationSmartRepliesSet) {
+                setNotificationSmartReplies(other.getNotificationSmartReplies());
+            }
+            if (!themePromoSet && other instanceof Config && ((Config) other).themePromoSet) {
+                setThemePromo(other.getThemePromo());
+            }
+            if (!syncPromoSet && other instanceof Config && ((Config) other).syncPromoSet) {
+                setSyncPromo(other.getSyncPromo());
+            }
+            if (!notificationPromoSet && other instanceof Config && ((Config) other).notificationPromoSet) {
+                setNotificationPromo(other.getNotificationPromo());
+            }
+            if (!scheduleSet && other instanceof Config && ((Config) other).scheduleSet) {
+                setSchedule(other.getSchedule());
+            }
+            if (!syncIntervalsSet && other instanceof Config && ((Config) other).syncIntervalsSet) {
+                setSyncIntervals(other.getSyncIntervals());
+            }
+            if (!reminderConfigSet && other instanceof Config && ((Config) other).reminderConfigSet) {
+                setReminderConfig(other.getReminderConfig());
+            }
+            if (!bonusOfflineSettingsSet && other instanceof Config && ((Config) other).bonusOfflineSettingsSet) {
+                setBonusOfflineSettings(other.getBonusOfflineSettings());
+            }
+            if (!welcomeLoginScreenSet && other instanceof Config && ((Config) other).welcomeLoginScreenSet) {
+                setWelcomeLoginScreen(other.getWelcomeLoginScreen());
+            }
+            if (!callerIdentificationConfigSet && other instanceof Config && ((Config) other).callerIdentificationConfigSet) {
+                setCallerIdentificationConfig(other.getCallerIdentificationConfig());
+            }
+            if (!dkimWarningSet && other instanceof Config && ((Config) other).dkimWarningSet) {
+                setDkimWarning(other.getDkimWarning());
+            }
+            if (!threadViewActionModeSet && other instanceof Config && ((Config) other).threadViewActionModeSet) {
+                setThreadViewActionMode(other.getThreadViewActionMode());
+            }
+            if (!localPushedFetchPeriodSet && other instanceof Config && ((Config) other).localPushedFetchPeriodSet) {
+                setLocalPushedFetchPeriod(other.getLocalPushedFetchPeriod());
+            }
+            if (!dynamicStringsSet && other instanceof Config && ((Config) other).dynamicStringsSet) {
+                setDynamicStrings(other.getDynamicStrings());
+            }
+            if (!soundKeysSet && other instanceof Config && ((Config) other).soundKeysSet) {
+                setSoundKeys(other.getSoundKeys());
+            }
+            if (!notificationSettingsManufacturersSet && other instanceof Config && ((Config) other).notificationSettingsManufacturersSet) {
+                setNotificationSettingsManufacturers(other.getNotificationSettingsManufacturers());
+            }
+            if (!externalAppConfigsSet && other instanceof Config && ((Config) other).externalAppConfigsSet) {
+                setExternalAppConfigs(other.getExternalAppConfigs());
+            }
+            if (!distributorsSet && other instanceof Config && ((Config) other).distributorsSet) {
+                setDistributors(other.getDistributors());
+            }
+            if (!payFromLetterPlatesSet && other instanceof Config && ((Config) other).payFromLetterPlatesSet) {
+                setPayFromLetterPlates(other.getPayFromLetterPlates());
+            }
+            if (!additionalPayFromLetterPlatesSet && other instanceof Config && ((Config) other).additionalPayFromLetterPlatesSet) {
+                setAdditionalPayFromLetterPlates(other.getAdditionalPayFromLetterPlates());
+            }
+            if (!bandwidthPoorKbpsSet && other instanceof Config && ((Config) other).bandwidthPoorKbpsSet) {
+                setBandwidthPoorKbps(other.getBandwidthPoorKbps());
+            }
+            if (!bandwidthModerateKbpsSet && other instanceof Config && ((Config) other).bandwidthModerateKbpsSet) {
+                setBandwidthModerateKbps(other.getBandwidthModerateKbps());
+            }
+            if (!bandwidthGoodKbpsSet && other instanceof Config && ((Config) other).bandwidthGoodKbpsSet) {
+                setBandwidthGoodKbps(other.getBandwidthGoodKbps());
+            }
+            if (!sendHttpRequestAnalyticEventsFilterSet && other instanceof Config && ((Config) other).sendHttpRequestAnalyticEventsFilterSet) {
+                setSendHttpRequestAnalyticEventsFilter(other.getSendHttpRequestAnalyticEventsFilter());
+            }
+            if (!barConfigsSet && other instanceof Config && ((Config) other).barConfigsSet) {
+                setBarConfigs(other.getBarConfigs());
+            }
+            if (!editModeTutorialSet && other instanceof Config && ((Config) other).editModeTutorialSet) {
+                setEditModeTutorial(other.getEditModeTutorial());
+            }
             if (!resourcesSet && other instanceof Config && ((Config) other).resourcesSet) {
                 setResources(other.getResources());
             }
@@ -6930,7 +7843,7 @@ public class AppSettings2 implements AppSettings {
             redesignPaymentPlatesSettings.merge(other.getRedesignPaymentPlatesSettings());
             profileSettings.merge(other.getProfileSettings());
             if (!appModeSet && other.hasAppMode()) {
-                setAppMode(other.getAppMode());
+                setAppMode(other.getGibddPlateSkin());
             }
             // An explicit empty or null trusted URL list set on this config still counts as set.
             // Example: after setTrustedUrls on an empty list, merge keeps the empty list and takes
@@ -7645,7 +8558,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public String getAppMode() {
+        public String getGibddPlateSkin() {
             return appMode;
         }
 
