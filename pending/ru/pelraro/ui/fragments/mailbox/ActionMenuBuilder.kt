@@ -1,7 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox
 
 import ru.pelraro.config.Configuration
-import ru.pelraro.config.Configuration.Order
+import ru.pelraro.config.Configuration.BarActionsConfig as Order
 import ru.pelraro.logic.content.BarPlace
 import ru.pelraro.ui.fragments.mailbox.ActionMenu.Action2
 import ru.pelraro.ui.fragments.mailbox.ActionMenu.VisibilityType
@@ -44,7 +44,7 @@ class ActionMenuBuilder(
     fun build(): ActionMenu {
         // Without a configured order for this bar place, items keep insertion order and their own
         // visibility types.
-        val order: Order? = configuration.orders[barPlace]
+        val order: Order? = configuration.barConfigs[barPlace]
 
         return if (order != null) {
             ActionMenu(itemsFromOrder(order))

@@ -21,6 +21,16 @@ import ru.pelraro.ui.auth.welcome.IconType
  * obtain it through ConfigurationRepository.getConfiguration().
  */
 interface Configuration {
+    val stickers: List<github.ankushsachdeva.emojicon.b0>
+    val categoryIds: CategoryIdsConfig
+    val distributors: List<ru.pelraro.logic.content.Distributor>
+    val barConfigs: Map<ru.pelraro.logic.content.BarPlace, BarActionsConfig>
+    val webViewConfig: WebViewConfig
+    val bandwidthConstants: ru.pelraro.util.connection_class.BandwidthConstants
+    val pushConfigs: List<PushConfigurationType>
+    val drawables: Collection<ru.pelraro.logic.content.DrawableResEntry>
+    val dynamicStrings: ru.pelraro.data.cache.LocalizedTextSource
+    val callerIdentificationConfig: ru.pelraro.callerid.CallerIdentificationConfig
     val isAccessBlocked: Boolean
     val accountDrawerConfig: AccountDrawerConfig
     val isAccountManagerEnabled: Boolean

@@ -330,9 +330,35 @@ public class DTOConfigurationJsonParser {
             settings.setTheme(darkTheme.optString("theme", "light"));
             config.setDarkThemeSettings(settings);
         }
+        if (configJson.has("resources")) {
+            config.setResources(parseResources(configJson.getJSONObject("resources")));
+        }
+        if (configJson.has("translations")) {
+            config.setTranslations(parseResources(configJson.getJSONObject("translations")));
+        }
         if (configJson.has("socialLoginSettings")) {
             config.setSocialLoginSettings(parseSocialLogin(configJson.getJSONObject("socialLoginSettings")));
         }
+    }
+
+    private AppSettings2.Config.Resources parseResources(JSONObject json) throws JSONException {
+        AppSettings2.Config.Resources resources = new AppSettings2.Config.Resources();
+        resources.setStrings(resEntries(json.optJSONArray("strings")));
+        resources.setDrawables(resEntries(json.optJSONArray("drawables")));
+        resources.setOverridden(json.optBoolean("overridden"));
+        return resources;
+    }
+
+    /**
+     * Each entry is an object with a name and a value.
+     */
+    private static List<AppSettings.Config.Resources.ResEntry> resEntries(JSONArray array) throws JSONException {
+        List<AppSettings.Config.Resources.ResEntry> result = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject entry = array.getJSONObject(i);
+            result.add(new AppSettings2.Config.Resources.ResEntry(entry.getString("name"), entry.getString("value")));
+        }
+        return result;
     }
 
     private AppSettings.Config.TypedList parsePushConfig(JSONObject json) throws JSONException {
