@@ -222,7 +222,7 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
         for (Pair<ConfigurationType, DTORawConfiguration> aPair : pairs) {
             if (aPair.first == ConfigurationType.RB) {
                 loaders.put(ConfigurationType.RB, new ConfigOutdatingChecker.TimeBasedOutdatingChecker(context, dataProvider,
-                        getLastRequestTime(context), aPair.second.getConfig().getConfig().getUpdateInterval()));
+                        getLastRequestTime(context), aPair.second.getConfig().getConfig().getUpdateIntervalMillis()));
             } else {
                 loaders.put(aPair.first, new ConfigOutdatingChecker.AlwaysOutdatedChecker());
             }
@@ -275,7 +275,7 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
         // effect.
         return loadConfiguration().map(new ObservableFuture.ResultMapper() {
             @Override
-            public Object apply(Object obj) {
+            public Object convert(Object obj) {
                 CommandStatus<Configuration> result = (CommandStatus<Configuration>) obj;
                 notifyConfigurationReceived(result);
                 return result;

@@ -32,11 +32,12 @@ public class SavedConfigurationRoundTripTest {
         DTORawConfiguration omicron = new DTORawConfigurationImpl(new AppSettings2(),
                 "{\"config\": {\"behaviorName\": \"fast\"}, \"stickers\": []}");
 
-        new SaveConfigurationGroup(context, Collections.singletonList(new Pair<>(ConfigurationType.OMICRON, omicron)))
+        Object saved = new SaveConfigurationGroup(context, Collections.singletonList(new Pair<>(ConfigurationType.OMICRON, omicron)))
                 .execute(new DefaultExecutorProvider()).getOrThrow();
         ConfigurationBundle bundle = (ConfigurationBundle) new ReadConfigurationGroup(context,
                 Arrays.asList(ConfigurationType.OMICRON, ConfigurationType.RB)).execute(new DefaultExecutorProvider()).getOrThrow();
 
+        assertEquals(Boolean.TRUE, saved);
         assertEquals(1, bundle.getPairs().size());
         assertEquals(ConfigurationType.OMICRON, bundle.getPairs().get(0).first);
         assertEquals("fast", bundle.getPairs().get(0).second.getConfig().getConfig().getBehaviorName());

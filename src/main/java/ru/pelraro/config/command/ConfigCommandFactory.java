@@ -10,5 +10,5 @@ public interface ConfigCommandFactory {
     /**
      * Each call should return a new command, since a command instance is executed once.
      */
-    Command<Void, Object> createCommand();
+    Command<Void, Object> createLoadAllCommand();
 }

@@ -18,5 +18,5 @@ public interface ConfigCommandFactoryExtended extends ConfigCommandFactory {
      */
     Command createSaveCommand(List<Pair<ConfigurationType, DTORawConfiguration>> configurations);
 
-    Command createLoadCommand(List<ConfigurationType> types);
+    Command createLoadTypesCommand(List<ConfigurationType> types);
 }

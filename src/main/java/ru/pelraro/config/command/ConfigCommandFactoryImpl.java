@@ -20,10 +20,10 @@ public class ConfigCommandFactoryImpl implements ConfigCommandFactoryExtended {
     }
 
     /**
-     * Uses the reader constructor with no type list, unlike createLoadCommand.
+     * Uses the reader constructor with no type list, unlike createLoadTypesCommand.
      */
     @Override
-    public Command createCommand() {
+    public Command createLoadAllCommand() {
         return new ReadConfigurationGroup(context);
     }
 
@@ -36,10 +36,10 @@ public class ConfigCommandFactoryImpl implements ConfigCommandFactoryExtended {
     }
 
     /**
-     * Reads only the listed types, through the same group class as createCommand.
+     * Reads only the listed types, through the same group class as createLoadAllCommand.
      */
     @Override
-    public Command createLoadCommand(List<ConfigurationType> types) {
+    public Command createLoadTypesCommand(List<ConfigurationType> types) {
         return new ReadConfigurationGroup(context, types);
     }
 

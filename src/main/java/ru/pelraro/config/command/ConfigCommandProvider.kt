@@ -13,7 +13,7 @@ class ConfigCommandProvider(
      * Each call builds a new update command; the six fields are passed positionally, so their
      * order must match the Params constructor.
      */
-    override fun createCommand(): CommandGroup2 = ConfigurationUpdateCommand(context, ConfigurationUpdateCommand.Params(
+    override fun createLoadAllCommand(): CommandGroup2 = ConfigurationUpdateCommand(context, ConfigurationUpdateCommand.Params(
             params.configOutdatingCheckers,
             params.segments,
             params.behaviorName,

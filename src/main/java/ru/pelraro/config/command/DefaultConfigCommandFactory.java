@@ -20,7 +20,7 @@ public class DefaultConfigCommandFactory implements ConfigCommandFactory {
      * Builds a fresh command group on each call, so callers can run it more than once.
      */
     @Override
-    public Command createCommand() {
+    public Command createLoadAllCommand() {
         return new ConfigurationLoadCommandGroup(context);
     }
 }

@@ -25,4 +25,11 @@ public enum ConfigurationType {
     public int getPriority() {
         return priority;
     }
+
+    /**
+     * Only the server's configurations are downloaded; the local settings are not.
+     */
+    public boolean isDownloadable() {
+        return this != SETTINGS;
+    }
 }

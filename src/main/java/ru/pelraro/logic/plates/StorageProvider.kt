@@ -1,5 +1,7 @@
 package ru.pelraro.logic.plates
 
+import android.content.Context
+
 /**
  * Where plate rules keep their state: persistent counters survive restarts, in-memory values last
  * for the process. Both are addressed by a plate key and a sub-key.
@@ -15,5 +17,10 @@ interface StorageProvider {
     interface Storage {
         var count: Int
         var lastTime: Long
+    }
+
+    companion object {
+        @JvmStatic
+        fun getStorage(context: Context): StorageProvider = StorageProviderImpl.from(context)
     }
 }
