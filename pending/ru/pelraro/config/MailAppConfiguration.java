@@ -40,6 +40,7 @@ import ru.pelraro.config.dto.ConfigurationSettingsMapper;
 import ru.pelraro.config.dto.ConfigurationType;
 import ru.pelraro.config.dto.ContactsExportConfigMapper;
 import ru.pelraro.config.dto.DTORawConfiguration;
+import ru.pelraro.config.dto.DarkThemeConfigMapper;
 import ru.pelraro.config.dto.DistributorsMapper;
 import ru.pelraro.config.dto.DkimWarningMapper;
 import ru.pelraro.config.dto.DrawablesMapper;
@@ -73,6 +74,7 @@ import ru.pelraro.config.dto.PrefetcherDelayMapper;
 import ru.pelraro.config.dto.PrivacyConfigMapper;
 import ru.pelraro.config.dto.PromoDialogConfigMapper;
 import ru.pelraro.config.dto.PromoFeatureMapper;
+import ru.pelraro.config.dto.PromoteItemMapper;
 import ru.pelraro.config.dto.PushConfigMapper;
 import ru.pelraro.config.dto.QuickActionsTutorialMapper;
 import ru.pelraro.config.dto.QuotationConfigMapper;
@@ -85,12 +87,14 @@ import ru.pelraro.config.dto.ServiceChooserConfigMapper;
 import ru.pelraro.config.dto.SignatureConfigMapper;
 import ru.pelraro.config.dto.SmartSortConfigMapper;
 import ru.pelraro.config.dto.SoundKeysMapper;
+import ru.pelraro.config.dto.StorageAnalyticsConfigMapper;
 import ru.pelraro.config.dto.StickersMapper;
 import ru.pelraro.config.dto.StringsMapper;
 import ru.pelraro.config.dto.SyncIntervalsMapper;
 import ru.pelraro.config.dto.SyncPromoDialogSource;
 import ru.pelraro.config.dto.SyncPromoReminderSource;
 import ru.pelraro.config.dto.TaxiPlateConfigMapper;
+import ru.pelraro.config.dto.TechStatMapper;
 import ru.pelraro.config.dto.ThemePromoDialogSource;
 import ru.pelraro.config.dto.ThemePromoReminderSource;
 import ru.pelraro.config.dto.ThemesMapper;
@@ -2033,5 +2037,95 @@ public class MailAppConfiguration
 	@Override
 	public List<ExternalAppConfig> getExternalAppConfigs() {
 		return externalAppConfigs;
+	}
+
+	@Override
+	public boolean isAccessBlocked() {
+		return mailApp.getConfig().isAccessBlocked();
+	}
+
+	@Override
+	public String getAccountSegments() {
+		return mailApp.getConfig().getAccountSegments();
+	}
+
+	@Override
+	public String getConfigPath() {
+		return mailApp.getConfig().getConfigPath();
+	}
+
+	@Override
+	public boolean isDynamicTranslationsEnabled() {
+		return mailApp.getConfig().isDynamicTranslationsEnabled();
+	}
+
+	@Override
+	public boolean isFlagEnabled() {
+		return mailApp.getConfig().isFlagEnabled();
+	}
+
+	@Override
+	public boolean isLocalNotificationFilterEnabled() {
+		return mailApp.getConfig().isLocalNotificationFilterEnabled();
+	}
+
+	@Override
+	public boolean isLocationIndependent() {
+		return mailApp.getConfig().isLocationIndependent();
+	}
+
+	@Override
+	public boolean isMetaThreadToolbarEnabled() {
+		return mailApp.getConfig().isMetaThreadToolbarEnabled();
+	}
+
+	@Override
+	public boolean isMuteAddressEnabled() {
+		return mailApp.getConfig().isMuteAddressEnabled();
+	}
+
+	@Override
+	public boolean isProfileOptionEnabled() {
+		return mailApp.getConfig().isProfileOptionEnabled();
+	}
+
+	@Override
+	public PromoteItem getPromoteItem() {
+		return new PromoteItemMapper().map(mailApp.getConfig().getPromoteItem());
+	}
+
+	@Override
+	public DarkThemeConfig getDarkThemeConfig() {
+		return new DarkThemeConfigMapper().toDarkThemeConfig(mailApp.getConfig().getDarkThemeSettings());
+	}
+
+	@Override
+	public TechStatConfig getTechStat() {
+		return new TechStatMapper().map(mailApp.getConfig().getTechStat());
+	}
+
+	@Override
+	public Map<String, String> getServerConfigs() {
+		return mailApp.getConfig().getServerConfigs();
+	}
+
+	@Override
+	public StorageAnalyticsConfig getStorageAnalyticsConfig() {
+		return new StorageAnalyticsConfigMapper().map(mailApp.getConfig().getStorageAnalyticsConfig());
+	}
+
+	@Override
+	public boolean isTaxiPlateEnabled() {
+		return mailApp.getConfig().isTaxiPlateEnabled();
+	}
+
+	@Override
+	public boolean isThreadingDisabled() {
+		return mailApp.getConfig().isThreadingDisabled();
+	}
+
+	@Override
+	public boolean isTopBannerEnabled() {
+		return mailApp.getConfig().isTopBannerEnabled();
 	}
 }

@@ -41,6 +41,40 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
+        boolean isAccessBlocked();
+
+        String getAccountSegments();
+
+        String getConfigPath();
+
+        boolean isDynamicTranslationsEnabled();
+
+        boolean isFlagEnabled();
+
+        boolean isLocalNotificationFilterEnabled();
+
+        boolean isLocationIndependent();
+
+        boolean isMetaThreadToolbarEnabled();
+
+        boolean isMuteAddressEnabled();
+
+        boolean isProfileOptionEnabled();
+
+        boolean isTaxiPlateEnabled();
+
+        boolean isThreadingDisabled();
+
+        boolean isTopBannerEnabled();
+
+        Map<String, String> getServerConfigs();
+
+        AppSettings.Config.TechStatSettings getTechStat();
+
+        AppSettings.Config.StorageAnalyticsSettings getStorageAnalyticsConfig();
+
+        AppSettings.Config.PromoteItemSettings getPromoteItem();
+
         AppSettings.Config.FeatureToggle getSignatureConfig();
 
         AppSettings.Config.FeatureToggle getSendingConfig();
@@ -4066,6 +4100,36 @@ public interface AppSettings {
 
         interface CallerIdentificationSettings {
             int getUpdatePeriod();
+        }
+    
+
+
+        interface TechStatSettings {
+            boolean isActivityEnabled();
+
+            boolean isFragmentEnabled();
+
+            int getActivityThreshold();
+
+            int getFragmentThreshold();
+
+            List<String> getForbiddenKeys();
+        }
+    
+
+
+        interface StorageAnalyticsSettings {
+            List<String> getCacheFolders();
+
+            List<String> getDataFolders();
+        }
+    
+
+
+        interface PromoteItemSettings {
+            String getXmlId();
+
+            boolean isEnabled();
         }
     }
 }

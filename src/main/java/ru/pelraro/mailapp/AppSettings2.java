@@ -137,6 +137,335 @@ public class AppSettings2 implements AppSettings {
 
     public static class Config implements AppSettings.Config {
 
+        private boolean accessBlocked = false;
+        private boolean accessBlockedSet;
+
+        @Override
+        public boolean isAccessBlocked() {
+            return accessBlocked;
+        }
+
+        public void setAccessBlocked(boolean value) {
+            accessBlockedSet = true;
+            accessBlocked = value;
+        }
+
+        private String accountSegments = null;
+        private boolean accountSegmentsSet;
+
+        @Override
+        public String getAccountSegments() {
+            return accountSegments;
+        }
+
+        public void setAccountSegments(String value) {
+            accountSegmentsSet = true;
+            accountSegments = value;
+        }
+
+        private String configPath = "";
+        private boolean configPathSet;
+
+        @Override
+        public String getConfigPath() {
+            return configPath;
+        }
+
+        public void setConfigPath(String value) {
+            configPathSet = true;
+            configPath = value;
+        }
+
+        private boolean dynamicTranslationsEnabled = false;
+        private boolean dynamicTranslationsEnabledSet;
+
+        @Override
+        public boolean isDynamicTranslationsEnabled() {
+            return dynamicTranslationsEnabled;
+        }
+
+        public void setDynamicTranslationsEnabled(boolean value) {
+            dynamicTranslationsEnabledSet = true;
+            dynamicTranslationsEnabled = value;
+        }
+
+        private boolean flagEnabled = false;
+        private boolean flagEnabledSet;
+
+        @Override
+        public boolean isFlagEnabled() {
+            return flagEnabled;
+        }
+
+        public void setFlagEnabled(boolean value) {
+            flagEnabledSet = true;
+            flagEnabled = value;
+        }
+
+        private boolean localNotificationFilterEnabled = false;
+        private boolean localNotificationFilterEnabledSet;
+
+        @Override
+        public boolean isLocalNotificationFilterEnabled() {
+            return localNotificationFilterEnabled;
+        }
+
+        public void setLocalNotificationFilterEnabled(boolean value) {
+            localNotificationFilterEnabledSet = true;
+            localNotificationFilterEnabled = value;
+        }
+
+        private boolean locationIndependent = false;
+        private boolean locationIndependentSet;
+
+        @Override
+        public boolean isLocationIndependent() {
+            return locationIndependent;
+        }
+
+        public void setLocationIndependent(boolean value) {
+            locationIndependentSet = true;
+            locationIndependent = value;
+        }
+
+        private boolean metaThreadToolbarEnabled = false;
+        private boolean metaThreadToolbarEnabledSet;
+
+        @Override
+        public boolean isMetaThreadToolbarEnabled() {
+            return metaThreadToolbarEnabled;
+        }
+
+        public void setMetaThreadToolbarEnabled(boolean value) {
+            metaThreadToolbarEnabledSet = true;
+            metaThreadToolbarEnabled = value;
+        }
+
+        private boolean muteAddressEnabled = false;
+        private boolean muteAddressEnabledSet;
+
+        @Override
+        public boolean isMuteAddressEnabled() {
+            return muteAddressEnabled;
+        }
+
+        public void setMuteAddressEnabled(boolean value) {
+            muteAddressEnabledSet = true;
+            muteAddressEnabled = value;
+        }
+
+        private boolean profileOptionEnabled = false;
+        private boolean profileOptionEnabledSet;
+
+        @Override
+        public boolean isProfileOptionEnabled() {
+            return profileOptionEnabled;
+        }
+
+        public void setProfileOptionEnabled(boolean value) {
+            profileOptionEnabledSet = true;
+            profileOptionEnabled = value;
+        }
+
+        private boolean taxiPlateEnabled = false;
+        private boolean taxiPlateEnabledSet;
+
+        @Override
+        public boolean isTaxiPlateEnabled() {
+            return taxiPlateEnabled;
+        }
+
+        public void setTaxiPlateEnabled(boolean value) {
+            taxiPlateEnabledSet = true;
+            taxiPlateEnabled = value;
+        }
+
+        private boolean threadingDisabled = false;
+        private boolean threadingDisabledSet;
+
+        @Override
+        public boolean isThreadingDisabled() {
+            return threadingDisabled;
+        }
+
+        public void setThreadingDisabled(boolean value) {
+            threadingDisabledSet = true;
+            threadingDisabled = value;
+        }
+
+        private boolean topBannerEnabled = false;
+        private boolean topBannerEnabledSet;
+
+        @Override
+        public boolean isTopBannerEnabled() {
+            return topBannerEnabled;
+        }
+
+        public void setTopBannerEnabled(boolean value) {
+            topBannerEnabledSet = true;
+            topBannerEnabled = value;
+        }
+
+        private Map<String, String> serverConfigs = Collections.emptyMap();
+        private boolean serverConfigsSet;
+
+        @Override
+        public Map<String, String> getServerConfigs() {
+            return serverConfigs;
+        }
+
+        public void setServerConfigs(Map<String, String> value) {
+            serverConfigsSet = true;
+            serverConfigs = value;
+        }
+
+        private AppSettings.Config.TechStatSettings techStat = new TechStatSettings();
+        private boolean techStatSet;
+
+        @Override
+        public AppSettings.Config.TechStatSettings getTechStat() {
+            return techStat;
+        }
+
+        public void setTechStat(AppSettings.Config.TechStatSettings value) {
+            techStatSet = true;
+            techStat = value;
+        }
+
+        private AppSettings.Config.StorageAnalyticsSettings storageAnalyticsConfig = new StorageAnalyticsSettings();
+        private boolean storageAnalyticsConfigSet;
+
+        @Override
+        public AppSettings.Config.StorageAnalyticsSettings getStorageAnalyticsConfig() {
+            return storageAnalyticsConfig;
+        }
+
+        public void setStorageAnalyticsConfig(AppSettings.Config.StorageAnalyticsSettings value) {
+            storageAnalyticsConfigSet = true;
+            storageAnalyticsConfig = value;
+        }
+
+        private AppSettings.Config.PromoteItemSettings promoteItem = new PromoteItemSettings();
+        private boolean promoteItemSet;
+
+        @Override
+        public AppSettings.Config.PromoteItemSettings getPromoteItem() {
+            return promoteItem;
+        }
+
+        public void setPromoteItem(AppSettings.Config.PromoteItemSettings value) {
+            promoteItemSet = true;
+            promoteItem = value;
+        }
+
+        /**
+         * The settings item promoted to the user, by its xml id, and whether it is promoted.
+         */
+        public static class PromoteItemSettings implements AppSettings.Config.PromoteItemSettings {
+            private String xmlId = "";
+            private boolean enabled = false;
+
+            @Override
+            public String getXmlId() {
+                return xmlId;
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return enabled;
+            }
+
+            public void setXmlId(String value) {
+                xmlId = value;
+            }
+
+            public void setEnabled(boolean value) {
+                enabled = value;
+            }
+        }
+
+        /**
+         * The folders whose size goes to analytics, as cache and as data.
+         */
+        public static class StorageAnalyticsSettings implements AppSettings.Config.StorageAnalyticsSettings {
+            private List<String> cacheFolders = Collections.emptyList();
+            private List<String> dataFolders = Collections.emptyList();
+
+            @Override
+            public List<String> getCacheFolders() {
+                return cacheFolders;
+            }
+
+            @Override
+            public List<String> getDataFolders() {
+                return dataFolders;
+            }
+
+            public void setCacheFolders(List<String> value) {
+                cacheFolders = value;
+            }
+
+            public void setDataFolders(List<String> value) {
+                dataFolders = value;
+            }
+        }
+
+        /**
+         * Reporting of oversized saved states: whether activities and fragments are reported, from which size in bytes, and which keys are left out.
+         */
+        public static class TechStatSettings implements AppSettings.Config.TechStatSettings {
+            private boolean activityEnabled = false;
+            private boolean fragmentEnabled = false;
+            private int activityThreshold = 500000;
+            private int fragmentThreshold = 500000;
+            private List<String> forbiddenKeys = Collections.emptyList();
+
+            @Override
+            public boolean isActivityEnabled() {
+                return activityEnabled;
+            }
+
+            @Override
+            public boolean isFragmentEnabled() {
+                return fragmentEnabled;
+            }
+
+            @Override
+            public int getActivityThreshold() {
+                return activityThreshold;
+            }
+
+            @Override
+            public int getFragmentThreshold() {
+                return fragmentThreshold;
+            }
+
+            @Override
+            public List<String> getForbiddenKeys() {
+                return forbiddenKeys;
+            }
+
+            public void setActivityEnabled(boolean value) {
+                activityEnabled = value;
+            }
+
+            public void setFragmentEnabled(boolean value) {
+                fragmentEnabled = value;
+            }
+
+            public void setActivityThreshold(int value) {
+                activityThreshold = value;
+            }
+
+            public void setFragmentThreshold(int value) {
+                fragmentThreshold = value;
+            }
+
+            public void setForbiddenKeys(List<String> value) {
+                forbiddenKeys = value;
+            }
+        }
+
         private AppSettings.Config.FeatureToggle signatureConfig = new FeatureToggle();
         private boolean signatureConfigSet;
 
@@ -7369,6 +7698,57 @@ public class AppSettings2 implements AppSettings {
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
         @Override
         public void merge(AppSettings.Config other) {
+            if (!accessBlockedSet && other instanceof Config && ((Config) other).accessBlockedSet) {
+                setAccessBlocked(other.isAccessBlocked());
+            }
+            if (!accountSegmentsSet && other instanceof Config && ((Config) other).accountSegmentsSet) {
+                setAccountSegments(other.getAccountSegments());
+            }
+            if (!configPathSet && other instanceof Config && ((Config) other).configPathSet) {
+                setConfigPath(other.getConfigPath());
+            }
+            if (!dynamicTranslationsEnabledSet && other instanceof Config && ((Config) other).dynamicTranslationsEnabledSet) {
+                setDynamicTranslationsEnabled(other.isDynamicTranslationsEnabled());
+            }
+            if (!flagEnabledSet && other instanceof Config && ((Config) other).flagEnabledSet) {
+                setFlagEnabled(other.isFlagEnabled());
+            }
+            if (!localNotificationFilterEnabledSet && other instanceof Config && ((Config) other).localNotificationFilterEnabledSet) {
+                setLocalNotificationFilterEnabled(other.isLocalNotificationFilterEnabled());
+            }
+            if (!locationIndependentSet && other instanceof Config && ((Config) other).locationIndependentSet) {
+                setLocationIndependent(other.isLocationIndependent());
+            }
+            if (!metaThreadToolbarEnabledSet && other instanceof Config && ((Config) other).metaThreadToolbarEnabledSet) {
+                setMetaThreadToolbarEnabled(other.isMetaThreadToolbarEnabled());
+            }
+            if (!muteAddressEnabledSet && other instanceof Config && ((Config) other).muteAddressEnabledSet) {
+                setMuteAddressEnabled(other.isMuteAddressEnabled());
+            }
+            if (!profileOptionEnabledSet && other instanceof Config && ((Config) other).profileOptionEnabledSet) {
+                setProfileOptionEnabled(other.isProfileOptionEnabled());
+            }
+            if (!taxiPlateEnabledSet && other instanceof Config && ((Config) other).taxiPlateEnabledSet) {
+                setTaxiPlateEnabled(other.isTaxiPlateEnabled());
+            }
+            if (!threadingDisabledSet && other instanceof Config && ((Config) other).threadingDisabledSet) {
+                setThreadingDisabled(other.isThreadingDisabled());
+            }
+            if (!topBannerEnabledSet && other instanceof Config && ((Config) other).topBannerEnabledSet) {
+                setTopBannerEnabled(other.isTopBannerEnabled());
+            }
+            if (!serverConfigsSet && other instanceof Config && ((Config) other).serverConfigsSet) {
+                setServerConfigs(other.getServerConfigs());
+            }
+            if (!techStatSet && other instanceof Config && ((Config) other).techStatSet) {
+                setTechStat(other.getTechStat());
+            }
+            if (!storageAnalyticsConfigSet && other instanceof Config && ((Config) other).storageAnalyticsConfigSet) {
+                setStorageAnalyticsConfig(other.getStorageAnalyticsConfig());
+            }
+            if (!promoteItemSet && other instanceof Config && ((Config) other).promoteItemSet) {
+                setPromoteItem(other.getPromoteItem());
+            }
             if (!signatureConfigSet && other instanceof Config && ((Config) other).signatureConfigSet) {
                 setSignatureConfig(other.getSignatureConfig());
             }
