@@ -11,12 +11,15 @@ public class AppSettings2Test {
         AppSettings2 newer = new AppSettings2();
         newer.setVersion("new");
         ((AppSettings2.Config) newer.getConfig()).setVisible(false);
+        ((AppSettings2.Config) newer.getConfig()).setSupportUrl("new");
         AppSettings2 older = new AppSettings2();
         older.setVersion("old");
         older.setSource("kept");
         AppSettings2.Config olderConfig = (AppSettings2.Config) older.getConfig();
         olderConfig.setVisible(true);
         olderConfig.setCountry("it");
+        olderConfig.setSupportUrl("old");
+        olderConfig.setGlideCacheSizeKb(1);
 
         newer.merge(older);
 
@@ -24,5 +27,7 @@ public class AppSettings2Test {
         assertEquals("kept", newer.getSource());
         assertEquals(Boolean.FALSE, newer.getConfig().getVisible());
         assertEquals("it", newer.getConfig().getCountry());
+        assertEquals("new", newer.getConfig().getSupportUrl());
+        assertEquals(1, newer.getConfig().getGlideCacheSizeKb());
     }
 }
