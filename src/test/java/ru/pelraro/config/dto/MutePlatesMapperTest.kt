@@ -23,7 +23,7 @@ class MutePlatesMapperTest {
         override var lastTime = 0L
     }
 
-    private class Storages : StorageProvider {
+    private class Storages(context: Context) : StorageProvider(context) {
         val persistent = HashMap<String, Counter>()
         var memory = HashMap<String, String>()
         override fun getPersistentStorage(key: String, subKey: String) = persistent.getOrPut(key + subKey) { Counter() }
@@ -38,7 +38,7 @@ class MutePlatesMapperTest {
         val context: Context = RuntimeEnvironment.getApplication()
         val day = 86_400_000L
         val clock = Clock(10 * day)
-        val storages = Storages()
+        val storages = Storages(context)
         val settings = object : AppSettings.Config.MuteSettings {
             override fun getPeriodInDays() = 3
             override fun getImpressionsLimit() = 2
