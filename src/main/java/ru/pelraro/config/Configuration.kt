@@ -21,6 +21,16 @@ import ru.pelraro.ui.auth.welcome.IconType
  * obtain it through ConfigurationRepository.getConfiguration().
  */
 interface Configuration {
+    val stickers: List<github.ankushsachdeva.emojicon.b0>
+    val categoryIds: CategoryIdsConfig
+    val distributors: List<ru.pelraro.logic.content.Distributor>
+    val barConfigs: Map<ru.pelraro.logic.content.BarPlace, BarActionsConfig>
+    val webViewConfig: WebViewConfig
+    val bandwidthConstants: ru.pelraro.util.connection_class.BandwidthConstants
+    val pushConfigs: List<PushConfigurationType>
+    val drawables: Collection<ru.pelraro.logic.content.DrawableResEntry>
+    val dynamicStrings: ru.pelraro.data.cache.LocalizedTextSource
+    val callerIdentificationConfig: ru.pelraro.callerid.CallerIdentificationConfig
     val isAccessBlocked: Boolean
     val accountDrawerConfig: AccountDrawerConfig
     val isAccountManagerEnabled: Boolean
@@ -269,7 +279,15 @@ interface Configuration {
         val forbiddenBundleKeys: List<Pattern>
     )
 
+    data class BarActionsConfig(
+        val alwaysShown: List<ru.pelraro.ui.fragments.mailbox.ActionMenu.Action>,
+        val ifRoom: List<ru.pelraro.ui.fragments.mailbox.ActionMenu.Action>,
+        val alwaysHidden: List<ru.pelraro.ui.fragments.mailbox.ActionMenu.Action>
+    )
+
     data class CategoryConfig(val categories: List<String>, val values: Any?, val extras: Any?)
+
+    data class CategoryIdsConfig(val categories: android.util.SparseArray<MailItemTransactionCategory>)
 
     data class CategoryConfigList(val configs: List<CategoryConfig>)
 
@@ -322,6 +340,17 @@ interface Configuration {
     enum class EditModeTutorialListType {
         PULSAR, ICON
     }
+
+    data class PaymentConfig(
+        val enabledPlates: Set<PayFromLetterPlate>,
+        val isPreviewImageEnabled: Boolean,
+        val isMapEnabled: Boolean,
+        val mapZoom: Int,
+        val mapCaption: String,
+        val isCloseButtonEnabled: Boolean,
+        val allowedMerchants: Set<String>,
+        val excludedMerchants: Set<String>
+    )
 
     enum class PlateLocation {
         INSIDE_THREAD, MAILS_LIST, MAIL_READ
@@ -533,6 +562,17 @@ interface Configuration {
         }
     }
 
+    data class WebViewConfig(
+        val eventsInterface: ru.pelraro.config.WebViewEventsConfig,
+        val isAccountChangeEnabled: Boolean,
+        val isThirdPartyCookiesEnabled: Boolean,
+        val isDomStorageEnabled: Boolean,
+        val isServiceWorkerResetEnabled: Boolean,
+        val urlSchemesForWebview: List<String>,
+        val prefixesByKey: Map<String, List<String>>,
+        val darkoshaConfig: DarkoshaConfig
+    )
+
     data class SocialLoginConfig(
         val isVkconnectSignupEnabled: Boolean,
         val isVkconnectLoginEnabled: Boolean,
@@ -642,7 +682,9 @@ interface Configuration {
 
     interface QuotationConfig
 
-    interface ReminderConfig
+    interface ReminderConfig {
+        val minTimeOffset: Long
+    }
 
     interface ScheduleConfig {
         val delayMinutes: Long

@@ -41,6 +41,312 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
+        boolean isAccessBlocked();
+
+        String getAccountSegments();
+
+        String getConfigPath();
+
+        boolean isDynamicTranslationsEnabled();
+
+        boolean isFlagEnabled();
+
+        boolean isLocalNotificationFilterEnabled();
+
+        boolean isLocationIndependent();
+
+        boolean isMetaThreadToolbarEnabled();
+
+        boolean isMuteAddressEnabled();
+
+        boolean isProfileOptionEnabled();
+
+        boolean isTaxiPlateEnabled();
+
+        boolean isThreadingDisabled();
+
+        boolean isTopBannerEnabled();
+
+        Map<String, String> getServerConfigs();
+
+        AppSettings.Config.TechStatSettings getTechStat();
+
+        AppSettings.Config.StorageAnalyticsSettings getStorageAnalyticsConfig();
+
+        AppSettings.Config.PromoteItemSettings getPromoteItem();
+
+        AppSettings.Config.FeatureToggle getSignatureConfig();
+
+        AppSettings.Config.FeatureToggle getSendingConfig();
+
+        AppSettings.Config.FeatureToggle getAccountDrawerConfig();
+
+        String getAdsMode();
+
+        AppSettings.Config.FeatureToggle getAmpConfig();
+
+        AppSettings.Config.FeatureToggle getAppUpdateInfo();
+
+        AppSettings.Config.FeatureToggle getAttachLimitsConfig();
+
+        AppSettings.Config.FeatureToggle getCategoryFeedbackConfig();
+
+        AppSettings.Config.FeatureToggle getCleanupConfig();
+
+        AppSettings.Config.FeatureToggle getClickerConfig();
+
+        AppSettings.Config.FeatureToggle getMarusiaConfig();
+
+        AppSettings.Config.FeatureToggle getPaymentReceiptConfig();
+
+        AppSettings.Config.FeatureToggle getPrivacyConfig();
+
+        AppSettings.Config.FeatureToggle getQuickActionsTutorial();
+
+        AppSettings.Config.FeatureToggle getQuotationConfig();
+
+        AppSettings.Config.FeatureToggle getSearchConfig();
+
+        AppSettings.Config.FeatureToggle getSmartSortConfig();
+
+        AppSettings.Config.FeatureToggle getToolbarConfig();
+
+        AppSettings.Config.FeatureToggle getVideoMessageConfig();
+
+        AppSettings.Config.FeatureToggle getCategoryChangeBehavior();
+
+        AppSettings.Config.FeatureToggle getMailViewSettings();
+
+        AppSettings.Config.FeatureToggle getNotificationSmartReplies();
+
+        AppSettings.Config.FeatureToggle getThemePromo();
+
+        AppSettings.Config.FeatureToggle getSyncPromo();
+
+        AppSettings.Config.FeatureToggle getNotificationPromo();
+
+        AppSettings.Config.Schedule getSchedule();
+
+        AppSettings.Config.SyncIntervals getSyncIntervals();
+
+        AppSettings.Config.ReminderSettings getReminderConfig();
+
+        AppSettings.Config.BonusOfflineSettings getBonusOfflineSettings();
+
+        AppSettings.Config.WelcomeLoginScreen getWelcomeLoginScreen();
+
+        AppSettings.Config.CallerIdentificationSettings getCallerIdentificationConfig();
+
+        String getDkimWarning();
+
+        String getThreadViewActionMode();
+
+        int getLocalPushedFetchPeriod();
+
+        Map<String, String> getDynamicStrings();
+
+        List<String> getSoundKeys();
+
+        List<String> getNotificationSettingsManufacturers();
+
+        List<String> getExternalAppConfigs();
+
+        List<String> getDistributors();
+
+        List<String> getPayFromLetterPlates();
+
+        List<String> getAdditionalPayFromLetterPlates();
+
+        int getBandwidthPoorKbps();
+
+        int getBandwidthModerateKbps();
+
+        int getBandwidthGoodKbps();
+
+        List<String> getSendHttpRequestAnalyticEventsFilter();
+
+        AppSettings.Config.ActionBars getBarConfigs();
+
+        AppSettings.Config.Tab getEditModeTutorial();
+
+        AppSettings.Config.Resources getResources();
+
+        AppSettings.Config.Resources getTranslations();
+
+        List<String> getAdsSubscriptions();
+
+        String getAgreementUrl();
+
+        String getBehaviorName();
+
+        String getCleanMasterUrl();
+
+        long getCloudSpaceSyncPeriodInSeconds();
+
+        long getConfigUpdatePeriod();
+
+        int getConnectionSamplingPeriodSeconds();
+
+        String getDefaultDkimMoreUrl();
+
+        int getDrawerScrollAngle();
+
+        String getFeedbackUrl();
+
+        int getGlideCacheSizeKb();
+
+        String getMinSupportedSbrowserVersion();
+
+        String getOnlineBonusUrl();
+
+        int getOutDatePeriod();
+
+        int getPaymentPlatesMaxCount();
+
+        int getPrefetchAttachmentsLimitSizeMb();
+
+        String getProvidersInfo();
+
+        long getPushTokenRefreshPeriod();
+
+        String getRestoreAccessUrl();
+
+        int getServerQuotationThreshold();
+
+        int getShrinkAttachmentsLimitSizeMb();
+
+        int getShrinkSoftModePeriodInDays();
+
+        String getSupportUrl();
+
+        List<String> getTrustedDomains();
+
+        boolean isAddContactFooterEnabled();
+
+        boolean isAllowedRegistrationWithoutPhone();
+
+        boolean isAppCenterEnabled();
+
+        boolean isAttachMenuEnabled();
+
+        boolean isBackendQuoteEnabled();
+
+        boolean isBarCustomizationEnabled();
+
+        boolean isCallsPromoInContactsEnabled();
+
+        boolean isCloudUploadEnabled();
+
+        boolean isCompactModeEnabled();
+
+        boolean isContactCardEnabled();
+
+        boolean isCrashlyticsEnabled();
+
+        boolean isEditorRedesignEnabled();
+
+        boolean isFastReplyEnabled();
+
+        boolean isFirebasePerformanceEnabled();
+
+        boolean isHmsMessageServicesEnabled();
+
+        boolean isInternetRuRegistrationEnabled();
+
+        boolean isInternetRuSecurityEnabled();
+
+        boolean isJsCalculatedHeightForced();
+
+        boolean isLibverifyEnabled();
+
+        boolean isLibverifyPushesPassEnabled();
+
+        boolean isLightModeEnabled();
+
+        boolean isLogsInCrashReportEnabled();
+
+        boolean isMailCloudSectionEnabled();
+
+        boolean isMailViewZoomEnabled();
+
+        boolean isMailsListRedesignEnabled();
+
+        boolean isMoneyTransferEnabled();
+
+        boolean isMovePushSupported();
+
+        boolean isMsgBodyAdBlockEnabled();
+
+        boolean isNewsletterPromoEnabled();
+
+        boolean isOkHttpNetworkServiceEnabled();
+
+        boolean isOrderHistoryEnabled();
+
+        boolean isPaymentPlatesEnabled();
+
+        boolean isPersonalDataProcessingDenialVisible();
+
+        boolean isPushRegistrationEnabled();
+
+        boolean isRatingDialogEnabled();
+
+        boolean isRealSelectAllEnabled();
+
+        boolean isRecaptchaEnabled();
+
+        boolean isRemoveAfterSpamEnabled();
+
+        boolean isRemoveAfterSpamGrantedByDefault();
+
+        boolean isRemoveAfterSpamNewslettersOnly();
+
+        boolean isRemoveDialogShownInMailView();
+
+        boolean isSafetyVerificationEnabled();
+
+        boolean isShortcutsEnabled();
+
+        boolean isShrinkEnabled();
+
+        boolean isSnoozeEnabled();
+
+        boolean isSubmitFormEnabled();
+
+        boolean isThreadsPromoEnabled();
+
+        boolean isUnsubscribeEnabled();
+
+        boolean isUserDataRefreshEnabled();
+
+        boolean isUsingJsCalculatedHeight();
+
+        boolean isVoiceInputEnabled();
+
+        boolean isWebviewMixedSourcesEnabled();
+
+        boolean isWidgetEnabled();
+
+        boolean shouldCheckFacebookInstalled();
+
+        boolean shouldRequestPhonePermissions();
+
+        Boolean isLegacyPushEnabled();
+
+        List<String> getSystemFolders();
+
+        List<String> getIgnoredSenders();
+
+        List<String> getEnabledAssertions();
+
+        List<String> getTransactionCategoriesForSearch();
+
+        Map<String, String> getInternalApiHandlers();
+
+        String getInternalLinkPattern();
+
+        AppSettings.Config.SocialLoginSettings getSocialLoginSettings();
+
         String getIconUrl();
 
         List<String> getTags();
@@ -231,7 +537,7 @@ public interface AppSettings {
 
         String getTitle();
 
-        Folder getFolder();
+        Folder getMetaThreads();
 
         boolean isFlagP();
 
@@ -419,7 +725,7 @@ public interface AppSettings {
 
         Boolean getFlagCc();
 
-        Attachment getAttachment();
+        Attachment getWebConfig();
 
         boolean isFlagCd();
 
@@ -493,7 +799,7 @@ public interface AppSettings {
 
         boolean isLumenSet();
 
-        List<Section> getSections();
+        List<Section> getTaxiPlateConfigs();
 
         boolean isBlockSet();
 
@@ -613,7 +919,7 @@ public interface AppSettings {
 
         boolean isGlacierSet();
 
-        ItemHolder getProperty();
+        PaymentSettings getProperty();
 
         boolean isExtensionSet();
 
@@ -781,7 +1087,7 @@ public interface AppSettings {
 
         Boolean getInline();
 
-        List<ValueGroup> getIntegerLists();
+        List<CategoryEntry> getCategoryIds();
 
         IntervalSetting getIntervalSetting();
 
@@ -885,7 +1191,7 @@ public interface AppSettings {
 
         Boolean getTrusted();
 
-        List<TypedList> getTypedLists();
+        List<TypedList> getPushConfigs();
 
         String getUrl();
 
@@ -1164,7 +1470,7 @@ public interface AppSettings {
 
         boolean hasCached();
 
-        String getAppMode();
+        String getGibddPlateSkin();
 
         boolean hasTags();
 
@@ -1177,6 +1483,18 @@ public interface AppSettings {
          * Read-only group of strings and string lists with no merge method.
          */
         interface Section {
+            String getAndroidServices();
+
+            String getPreviewTemplate();
+
+            List<String> getTemplateParamsOrder();
+
+            String getServiceSettingsActivity();
+
+            String getDeepLink();
+
+            List<String> getTemplateParamsOpen();
+
             String getSecondaryName();
 
             List<String> getAliases();
@@ -1235,8 +1553,10 @@ public interface AppSettings {
         interface CategoryRuleSettings {
             RuleEntry getActionGroup();
 
+            List<String> getCategories();
+
             /**
-             * These ids are Long. ValueGroup.getValues and ServiceChooserSettings.getHours hold Integer, so
+             * These ids are Long. CategoryEntry.getIds and ServiceChooserSettings.getHours hold Integer, so
              * moving ids between them needs a narrowing check, because a Long above
              * Integer.MAX_VALUE does not fit.
              */
@@ -1467,23 +1787,23 @@ public interface AppSettings {
 
 
         interface TypedList {
-            List<String> getIncludes();
+            List<String> getCategories();
 
-            List<String> getValues();
+            List<String> getButtons();
 
-            List<String> getExcludes();
+            List<String> getButtonsForWear();
 
             String getType();
         }
 
 
-        interface ValueGroup {
-            String getKey();
+        interface CategoryEntry {
+            String getCategoryName();
 
             /**
              * Integer ids, unlike the Long ids in CategoryRuleSettings and Folder.getFolders.
              */
-            List<Integer> getValues();
+            List<Integer> getIds();
         }
 
 
@@ -1540,17 +1860,17 @@ public interface AppSettings {
              * Unlike the Map<String, String> getters elsewhere, each key here maps to a list of
              * strings. An empty list and a missing key are different cases for callers.
              */
-            Map<String, List<String>> getMapping();
+            Map<String, List<String>> getUrlHeaders();
 
-            List<String> getGroups();
+            List<String> getTrustedUrls();
 
-            Boolean getSecondary();
+            Boolean isThirdPartyCookiesEnabled();
 
-            Boolean getQuaternary();
+            Boolean isDisableServiceWorker();
 
             boolean isSecondarySet();
 
-            Boolean getTertiary();
+            Boolean isWebviewDomStorageEnabled();
 
             boolean isPrimarySet();
 
@@ -1561,7 +1881,7 @@ public interface AppSettings {
             /**
              * DarkoshaSettings has its own merge, separate from the enclosing merge.
              */
-            DarkoshaSettings getAutoMode();
+            DarkoshaSettings getDarkosha();
 
             boolean isFolderRuleSet();
 
@@ -1573,12 +1893,12 @@ public interface AppSettings {
 
             boolean isTertiarySet();
 
-            Boolean getPrimary();
+            Boolean isTrustedUrlsLoadingViewEnabled();
 
             /**
              * AttachmentOption has its own merge, separate from the enclosing merge.
              */
-            AttachmentOption getFolderRule();
+            AttachmentOption getWebViewEvents();
 
 
             interface DarkoshaSettings {
@@ -1599,13 +1919,13 @@ public interface AppSettings {
 
 
             interface AttachmentOption {
-                List<String> getValues();
+                List<String> getAmpFallbackLogTags();
 
                 void merge(AttachmentOption other);
 
-                String getLabel();
+                String getLogTagRegex();
 
-                Boolean getEnabled();
+                Boolean isLoggingEnabled();
 
                 boolean isValuesSet();
 
@@ -2348,14 +2668,14 @@ public interface AppSettings {
         }
 
 
-        interface FeatureGroup {
+        interface Tab {
             boolean isEnabledSet();
 
-            String getType2();
+            String getEditModeTutorialType();
 
-            Integer getStartDuration();
+            Integer getMinLaunchesBeforeFirstShowing();
 
-            void merge(FeatureGroup other);
+            void merge(Tab other);
 
             boolean isStartDurationSet();
 
@@ -2371,25 +2691,25 @@ public interface AppSettings {
 
             boolean isScrollSet();
 
-            Integer getEndDuration();
+            Integer getMinLaunchesBeforeSecondShowing();
 
             /**
              * FlagOptions and TextOption each declare their own merge method, apart from
-             * FeatureGroup.merge.
+             * Tab.merge.
              */
-            FlagOptions getScroll();
+            FlagOptions getSlideConfig();
 
-            TextOption getTransition();
+            TextOption getListConfig();
 
-            Integer getFrameRate();
+            Integer getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
 
             boolean isTransitionSet();
 
-            Integer getDelay();
+            Integer getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
 
 
             interface TextOption {
-                String getName3();
+                String getAnimationType();
 
                 boolean isNameSet();
 
@@ -2398,11 +2718,11 @@ public interface AppSettings {
 
 
             interface FlagOptions {
-                Boolean getEnabled();
+                Boolean isAddPulsarOnEditModeTutorialSlide();
 
-                Boolean getVertical();
+                Boolean isAddCloseOnEditModeTutorialSlide();
 
-                Boolean getHorizontal();
+                Boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
 
                 boolean isEnabledSet();
 
@@ -2547,9 +2867,9 @@ public interface AppSettings {
 
 
         interface Folder {
-            Boolean getEnabled();
+            Boolean isEnabled();
 
-            Boolean getSyncEnabled();
+            Boolean isNewCounterEnabled();
 
             boolean isShowInSettingsSet();
 
@@ -2570,15 +2890,15 @@ public interface AppSettings {
 
             boolean isShowInMenuSet();
 
-            Boolean getShowInMenu();
+            Boolean isBoldDomainsEnabled();
 
-            Boolean getShowInSettings();
+            Boolean isCollapsingEnabled();
 
             void merge(Folder other);
 
 
             interface Status {
-                String getForcedValue();
+                String getDefaultStatus();
 
                 boolean isSubtitleSet();
 
@@ -2588,11 +2908,11 @@ public interface AppSettings {
 
                 boolean isHintSet();
 
-                String getSubtitle();
+                String getForceDisabledPattern();
 
-                String getHint();
+                String getUseUiFlagPattern();
 
-                String getTitle();
+                String getForceEnabledPattern();
 
                 boolean isTitleSet();
             }
@@ -3308,11 +3628,11 @@ public interface AppSettings {
         interface Authorization {
             TwoStepAuthSettings getTwoStepAuth();
 
-            Boolean getWebView();
+            Boolean isSettingsEnabled();
 
-            Boolean getCookies();
+            Boolean isRedesignEnabled();
 
-            ListOptions getConsent();
+            ListOptions getAccountManager();
 
             void merge(Authorization other);
 
@@ -3322,7 +3642,7 @@ public interface AppSettings {
 
             boolean isCookiesSet();
 
-            String getExcludePattern();
+            String getExistingLoginSuppressedOauth();
 
             boolean isEnabledSet();
 
@@ -3330,37 +3650,37 @@ public interface AppSettings {
 
             boolean isExcludePatternSet();
 
-            Boolean getEnabled();
+            Boolean isRegistrationEnabled();
 
-            String getIncludePattern();
+            String getNewLoginSuppressedOauth();
 
             boolean isIncludePatternSet();
 
-            String getLoginUrl();
+            String getCodeAuthUrl();
 
             boolean isLoginUrlSet();
 
             boolean isCookieSettingsSet();
 
-            Boolean getSecure();
+            Boolean isPhoneLoginEnabled();
 
             boolean isConsentSet();
 
-            FlagSettingsApi getFlags();
+            FlagSettingsApi getSmartLock();
 
 
             interface ListOptions {
                 boolean isScopesSet();
 
-                Boolean getConsent();
+                Boolean isEnabled();
 
                 boolean isExtraScopesSet();
 
-                List<String> getScopes();
+                List<String> getDomains();
 
                 void merge(ListOptions other);
 
-                List<String> getExtraScopes();
+                List<String> getAccountTypes();
 
                 boolean isConsentSet();
             }
@@ -3369,7 +3689,7 @@ public interface AppSettings {
             interface FlagSettingsApi {
                 boolean isEnabledSet();
 
-                Boolean getEnabled();
+                Boolean isEnabled();
 
                 void merge(FlagSettingsApi other);
             }
@@ -3505,40 +3825,40 @@ public interface AppSettings {
         }
 
 
-        interface ItemHolder {
+        interface PaymentSettings {
             boolean isFlagBSet();
 
-            Integer getLimit();
+            Integer getMapZoom();
 
-            Boolean getFeatureEnabled();
+            Boolean isPreviewImageEnabled();
 
-            Boolean getFlagB();
+            Boolean isCloseButtonEnabled();
 
             boolean isLimitSet();
 
-            String getGmapUrl();
+            String getMapCaption();
 
             boolean isGmapUrlSet();
 
-            Boolean getFlagA();
+            Boolean isMapEnabled();
 
             boolean isOptionsSet();
 
-            List<String> getOptions();
+            List<String> getEnabled();
 
             boolean isFeatureEnabledSet();
 
             boolean isFlagASet();
 
-            void merge(ItemHolder other);
+            void merge(PaymentSettings other);
 
-            List<String> getExtraOptions();
+            List<String> getAllowedMerchants();
 
             boolean isLabelsSet();
 
             boolean isExtraOptionsSet();
 
-            List<String> getLabels();
+            List<String> getExcludedMerchants();
         }
 
 
@@ -3613,13 +3933,13 @@ public interface AppSettings {
 
             boolean isThemeSet();
 
-            Boolean getDark();
+            Boolean isEnabled();
 
             String getTheme();
 
             boolean isDarkSet();
 
-            Boolean getLight();
+            Boolean isAutoAllowed();
 
             boolean isLightSet();
         }
@@ -3656,6 +3976,160 @@ public interface AppSettings {
             boolean isSecretSet();
 
             Boolean isEnabled();
+        }
+    
+
+
+        interface AccountsChooser {
+            boolean isAccountsChooserCycleEnabled();
+        }
+
+
+        interface ActionBars {
+            BarActions getMessagesInThread();
+
+
+            interface BarActions {
+                boolean isEnabledForPhone();
+
+                boolean isEnabledForTablet();
+
+                boolean isEnabledForLandscape();
+
+                List<String> getAlwaysShown();
+
+                List<String> getIfRoom();
+
+                List<String> getAlwaysHidden();
+            }
+        }
+
+
+        interface MuteSettings {
+            int getPeriodInDays();
+
+            int getImpressionsLimit();
+        }
+    
+
+
+        interface SocialLoginSettings {
+            boolean isVkconnectSignupEnabled();
+
+            boolean isVkconnectLoginEnabled();
+
+            boolean isVkconnectBindSignupEnabled();
+
+            String getVkconnectClientId();
+
+            boolean isTwoFaBindEnabled();
+
+            boolean isSuperAppKitEnabled();
+        }
+    
+
+
+        /**
+         * Named texts and images that replace the bundled ones; overridden tells whether the set
+         * replaces the bundled resources.
+         */
+        interface Resources {
+            List<ResEntry> getStrings();
+
+            List<ResEntry> getDrawables();
+
+            boolean isOverridden();
+
+
+            interface ResEntry {
+                String getName();
+
+                String getValue();
+            }
+        }
+    
+
+
+        interface FeatureToggle {
+            boolean isEnabled();
+        }
+    
+
+
+        interface Schedule {
+            long getDelayMinutes();
+
+            String getDefaultTabName();
+        }
+    
+
+
+        interface SyncIntervals {
+            int getMailboxSyncInterval();
+
+            int getServerSyncInterval();
+
+            int getMetaThreadsInterval();
+
+            int getHelpersInterval();
+
+            int getAliasesInterval();
+
+            int getUnpaidBillsInterval();
+        }
+    
+
+
+        interface ReminderSettings {
+            long getMinTimeOffset();
+        }
+    
+
+
+        interface BonusOfflineSettings {
+            String getAgreementUrl();
+        }
+    
+
+
+        interface WelcomeLoginScreen {
+            boolean isIconContainerEnabled();
+        }
+    
+
+
+        interface CallerIdentificationSettings {
+            int getUpdatePeriod();
+        }
+    
+
+
+        interface TechStatSettings {
+            boolean isActivityEnabled();
+
+            boolean isFragmentEnabled();
+
+            int getActivityThreshold();
+
+            int getFragmentThreshold();
+
+            List<String> getForbiddenKeys();
+        }
+    
+
+
+        interface StorageAnalyticsSettings {
+            List<String> getCacheFolders();
+
+            List<String> getDataFolders();
+        }
+    
+
+
+        interface PromoteItemSettings {
+            String getXmlId();
+
+            boolean isEnabled();
         }
     }
 }

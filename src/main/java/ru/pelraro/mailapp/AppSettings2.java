@@ -137,6 +137,2386 @@ public class AppSettings2 implements AppSettings {
 
     public static class Config implements AppSettings.Config {
 
+        private boolean accessBlocked = false;
+        private boolean accessBlockedSet;
+
+        @Override
+        public boolean isAccessBlocked() {
+            return accessBlocked;
+        }
+
+        public void setAccessBlocked(boolean value) {
+            accessBlockedSet = true;
+            accessBlocked = value;
+        }
+
+        private String accountSegments = null;
+        private boolean accountSegmentsSet;
+
+        @Override
+        public String getAccountSegments() {
+            return accountSegments;
+        }
+
+        public void setAccountSegments(String value) {
+            accountSegmentsSet = true;
+            accountSegments = value;
+        }
+
+        private String configPath = "";
+        private boolean configPathSet;
+
+        @Override
+        public String getConfigPath() {
+            return configPath;
+        }
+
+        public void setConfigPath(String value) {
+            configPathSet = true;
+            configPath = value;
+        }
+
+        private boolean dynamicTranslationsEnabled = false;
+        private boolean dynamicTranslationsEnabledSet;
+
+        @Override
+        public boolean isDynamicTranslationsEnabled() {
+            return dynamicTranslationsEnabled;
+        }
+
+        public void setDynamicTranslationsEnabled(boolean value) {
+            dynamicTranslationsEnabledSet = true;
+            dynamicTranslationsEnabled = value;
+        }
+
+        private boolean flagEnabled = false;
+        private boolean flagEnabledSet;
+
+        @Override
+        public boolean isFlagEnabled() {
+            return flagEnabled;
+        }
+
+        public void setFlagEnabled(boolean value) {
+            flagEnabledSet = true;
+            flagEnabled = value;
+        }
+
+        private boolean localNotificationFilterEnabled = false;
+        private boolean localNotificationFilterEnabledSet;
+
+        @Override
+        public boolean isLocalNotificationFilterEnabled() {
+            return localNotificationFilterEnabled;
+        }
+
+        public void setLocalNotificationFilterEnabled(boolean value) {
+            localNotificationFilterEnabledSet = true;
+            localNotificationFilterEnabled = value;
+        }
+
+        private boolean locationIndependent = false;
+        private boolean locationIndependentSet;
+
+        @Override
+        public boolean isLocationIndependent() {
+            return locationIndependent;
+        }
+
+        public void setLocationIndependent(boolean value) {
+            locationIndependentSet = true;
+            locationIndependent = value;
+        }
+
+        private boolean metaThreadToolbarEnabled = false;
+        private boolean metaThreadToolbarEnabledSet;
+
+        @Override
+        public boolean isMetaThreadToolbarEnabled() {
+            return metaThreadToolbarEnabled;
+        }
+
+        public void setMetaThreadToolbarEnabled(boolean value) {
+            metaThreadToolbarEnabledSet = true;
+            metaThreadToolbarEnabled = value;
+        }
+
+        private boolean muteAddressEnabled = false;
+        private boolean muteAddressEnabledSet;
+
+        @Override
+        public boolean isMuteAddressEnabled() {
+            return muteAddressEnabled;
+        }
+
+        public void setMuteAddressEnabled(boolean value) {
+            muteAddressEnabledSet = true;
+            muteAddressEnabled = value;
+        }
+
+        private boolean profileOptionEnabled = false;
+        private boolean profileOptionEnabledSet;
+
+        @Override
+        public boolean isProfileOptionEnabled() {
+            return profileOptionEnabled;
+        }
+
+        public void setProfileOptionEnabled(boolean value) {
+            profileOptionEnabledSet = true;
+            profileOptionEnabled = value;
+        }
+
+        private boolean taxiPlateEnabled = false;
+        private boolean taxiPlateEnabledSet;
+
+        @Override
+        public boolean isTaxiPlateEnabled() {
+            return taxiPlateEnabled;
+        }
+
+        public void setTaxiPlateEnabled(boolean value) {
+            taxiPlateEnabledSet = true;
+            taxiPlateEnabled = value;
+        }
+
+        private boolean threadingDisabled = false;
+        private boolean threadingDisabledSet;
+
+        @Override
+        public boolean isThreadingDisabled() {
+            return threadingDisabled;
+        }
+
+        public void setThreadingDisabled(boolean value) {
+            threadingDisabledSet = true;
+            threadingDisabled = value;
+        }
+
+        private boolean topBannerEnabled = false;
+        private boolean topBannerEnabledSet;
+
+        @Override
+        public boolean isTopBannerEnabled() {
+            return topBannerEnabled;
+        }
+
+        public void setTopBannerEnabled(boolean value) {
+            topBannerEnabledSet = true;
+            topBannerEnabled = value;
+        }
+
+        private Map<String, String> serverConfigs = Collections.emptyMap();
+        private boolean serverConfigsSet;
+
+        @Override
+        public Map<String, String> getServerConfigs() {
+            return serverConfigs;
+        }
+
+        public void setServerConfigs(Map<String, String> value) {
+            serverConfigsSet = true;
+            serverConfigs = value;
+        }
+
+        private AppSettings.Config.TechStatSettings techStat = new TechStatSettings();
+        private boolean techStatSet;
+
+        @Override
+        public AppSettings.Config.TechStatSettings getTechStat() {
+            return techStat;
+        }
+
+        public void setTechStat(AppSettings.Config.TechStatSettings value) {
+            techStatSet = true;
+            techStat = value;
+        }
+
+        private AppSettings.Config.StorageAnalyticsSettings storageAnalyticsConfig = new StorageAnalyticsSettings();
+        private boolean storageAnalyticsConfigSet;
+
+        @Override
+        public AppSettings.Config.StorageAnalyticsSettings getStorageAnalyticsConfig() {
+            return storageAnalyticsConfig;
+        }
+
+        public void setStorageAnalyticsConfig(AppSettings.Config.StorageAnalyticsSettings value) {
+            storageAnalyticsConfigSet = true;
+            storageAnalyticsConfig = value;
+        }
+
+        private AppSettings.Config.PromoteItemSettings promoteItem = new PromoteItemSettings();
+        private boolean promoteItemSet;
+
+        @Override
+        public AppSettings.Config.PromoteItemSettings getPromoteItem() {
+            return promoteItem;
+        }
+
+        public void setPromoteItem(AppSettings.Config.PromoteItemSettings value) {
+            promoteItemSet = true;
+            promoteItem = value;
+        }
+
+        /**
+         * The settings item promoted to the user, by its xml id, and whether it is promoted.
+         */
+        public static class PromoteItemSettings implements AppSettings.Config.PromoteItemSettings {
+            private String xmlId = "";
+            private boolean enabled = false;
+
+            @Override
+            public String getXmlId() {
+                return xmlId;
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return enabled;
+            }
+
+            public void setXmlId(String value) {
+                xmlId = value;
+            }
+
+            public void setEnabled(boolean value) {
+                enabled = value;
+            }
+        }
+
+        /**
+         * The folders whose size goes to analytics, as cache and as data.
+         */
+        public static class StorageAnalyticsSettings implements AppSettings.Config.StorageAnalyticsSettings {
+            private List<String> cacheFolders = Collections.emptyList();
+            private List<String> dataFolders = Collections.emptyList();
+
+            @Override
+            public List<String> getCacheFolders() {
+                return cacheFolders;
+            }
+
+            @Override
+            public List<String> getDataFolders() {
+                return dataFolders;
+            }
+
+            public void setCacheFolders(List<String> value) {
+                cacheFolders = value;
+            }
+
+            public void setDataFolders(List<String> value) {
+                dataFolders = value;
+            }
+        }
+
+        /**
+         * Reporting of oversized saved states: whether activities and fragments are reported, from which size in bytes, and which keys are left out.
+         */
+        public static class TechStatSettings implements AppSettings.Config.TechStatSettings {
+            private boolean activityEnabled = false;
+            private boolean fragmentEnabled = false;
+            private int activityThreshold = 500000;
+            private int fragmentThreshold = 500000;
+            private List<String> forbiddenKeys = Collections.emptyList();
+
+            @Override
+            public boolean isActivityEnabled() {
+                return activityEnabled;
+            }
+
+            @Override
+            public boolean isFragmentEnabled() {
+                return fragmentEnabled;
+            }
+
+            @Override
+            public int getActivityThreshold() {
+                return activityThreshold;
+            }
+
+            @Override
+            public int getFragmentThreshold() {
+                return fragmentThreshold;
+            }
+
+            @Override
+            public List<String> getForbiddenKeys() {
+                return forbiddenKeys;
+            }
+
+            public void setActivityEnabled(boolean value) {
+                activityEnabled = value;
+            }
+
+            public void setFragmentEnabled(boolean value) {
+                fragmentEnabled = value;
+            }
+
+            public void setActivityThreshold(int value) {
+                activityThreshold = value;
+            }
+
+            public void setFragmentThreshold(int value) {
+                fragmentThreshold = value;
+            }
+
+            public void setForbiddenKeys(List<String> value) {
+                forbiddenKeys = value;
+            }
+        }
+
+        private AppSettings.Config.FeatureToggle signatureConfig = new FeatureToggle();
+        private boolean signatureConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSignatureConfig() {
+            return signatureConfig;
+        }
+
+        public void setSignatureConfig(AppSettings.Config.FeatureToggle value) {
+            signatureConfigSet = true;
+            signatureConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle sendingConfig = new FeatureToggle();
+        private boolean sendingConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSendingConfig() {
+            return sendingConfig;
+        }
+
+        public void setSendingConfig(AppSettings.Config.FeatureToggle value) {
+            sendingConfigSet = true;
+            sendingConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle accountDrawerConfig = new FeatureToggle();
+        private boolean accountDrawerConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAccountDrawerConfig() {
+            return accountDrawerConfig;
+        }
+
+        public void setAccountDrawerConfig(AppSettings.Config.FeatureToggle value) {
+            accountDrawerConfigSet = true;
+            accountDrawerConfig = value;
+        }
+
+        @Override
+        public String getAdsMode() {
+            return adsMode;
+        }
+
+        private AppSettings.Config.FeatureToggle ampConfig = new FeatureToggle();
+        private boolean ampConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAmpConfig() {
+            return ampConfig;
+        }
+
+        public void setAmpConfig(AppSettings.Config.FeatureToggle value) {
+            ampConfigSet = true;
+            ampConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle appUpdateInfo = new FeatureToggle();
+        private boolean appUpdateInfoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAppUpdateInfo() {
+            return appUpdateInfo;
+        }
+
+        public void setAppUpdateInfo(AppSettings.Config.FeatureToggle value) {
+            appUpdateInfoSet = true;
+            appUpdateInfo = value;
+        }
+
+        private AppSettings.Config.FeatureToggle attachLimitsConfig = new FeatureToggle();
+        private boolean attachLimitsConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getAttachLimitsConfig() {
+            return attachLimitsConfig;
+        }
+
+        public void setAttachLimitsConfig(AppSettings.Config.FeatureToggle value) {
+            attachLimitsConfigSet = true;
+            attachLimitsConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle categoryFeedbackConfig = new FeatureToggle();
+        private boolean categoryFeedbackConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getCategoryFeedbackConfig() {
+            return categoryFeedbackConfig;
+        }
+
+        public void setCategoryFeedbackConfig(AppSettings.Config.FeatureToggle value) {
+            categoryFeedbackConfigSet = true;
+            categoryFeedbackConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle cleanupConfig = new FeatureToggle();
+        private boolean cleanupConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getCleanupConfig() {
+            return cleanupConfig;
+        }
+
+        public void setCleanupConfig(AppSettings.Config.FeatureToggle value) {
+            cleanupConfigSet = true;
+            cleanupConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle clickerConfig = new FeatureToggle();
+        private boolean clickerConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getClickerConfig() {
+            return clickerConfig;
+        }
+
+        public void setClickerConfig(AppSettings.Config.FeatureToggle value) {
+            clickerConfigSet = true;
+            clickerConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle marusiaConfig = new FeatureToggle();
+        private boolean marusiaConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getMarusiaConfig() {
+            return marusiaConfig;
+        }
+
+        public void setMarusiaConfig(AppSettings.Config.FeatureToggle value) {
+            marusiaConfigSet = true;
+            marusiaConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle paymentReceiptConfig = new FeatureToggle();
+        private boolean paymentReceiptConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getPaymentReceiptConfig() {
+            return paymentReceiptConfig;
+        }
+
+        public void setPaymentReceiptConfig(AppSettings.Config.FeatureToggle value) {
+            paymentReceiptConfigSet = true;
+            paymentReceiptConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle privacyConfig = new FeatureToggle();
+        private boolean privacyConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getPrivacyConfig() {
+            return privacyConfig;
+        }
+
+        public void setPrivacyConfig(AppSettings.Config.FeatureToggle value) {
+            privacyConfigSet = true;
+            privacyConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle quickActionsTutorial = new FeatureToggle();
+        private boolean quickActionsTutorialSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getQuickActionsTutorial() {
+            return quickActionsTutorial;
+        }
+
+        public void setQuickActionsTutorial(AppSettings.Config.FeatureToggle value) {
+            quickActionsTutorialSet = true;
+            quickActionsTutorial = value;
+        }
+
+        private AppSettings.Config.FeatureToggle quotationConfig = new FeatureToggle();
+        private boolean quotationConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getQuotationConfig() {
+            return quotationConfig;
+        }
+
+        public void setQuotationConfig(AppSettings.Config.FeatureToggle value) {
+            quotationConfigSet = true;
+            quotationConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle searchConfig = new FeatureToggle();
+        private boolean searchConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSearchConfig() {
+            return searchConfig;
+        }
+
+        public void setSearchConfig(AppSettings.Config.FeatureToggle value) {
+            searchConfigSet = true;
+            searchConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle smartSortConfig = new FeatureToggle();
+        private boolean smartSortConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSmartSortConfig() {
+            return smartSortConfig;
+        }
+
+        public void setSmartSortConfig(AppSettings.Config.FeatureToggle value) {
+            smartSortConfigSet = true;
+            smartSortConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle toolbarConfig = new FeatureToggle();
+        private boolean toolbarConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getToolbarConfig() {
+            return toolbarConfig;
+        }
+
+        public void setToolbarConfig(AppSettings.Config.FeatureToggle value) {
+            toolbarConfigSet = true;
+            toolbarConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle videoMessageConfig = new FeatureToggle();
+        private boolean videoMessageConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getVideoMessageConfig() {
+            return videoMessageConfig;
+        }
+
+        public void setVideoMessageConfig(AppSettings.Config.FeatureToggle value) {
+            videoMessageConfigSet = true;
+            videoMessageConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle categoryChangeBehavior = new FeatureToggle();
+        private boolean categoryChangeBehaviorSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getCategoryChangeBehavior() {
+            return categoryChangeBehavior;
+        }
+
+        public void setCategoryChangeBehavior(AppSettings.Config.FeatureToggle value) {
+            categoryChangeBehaviorSet = true;
+            categoryChangeBehavior = value;
+        }
+
+        private AppSettings.Config.FeatureToggle mailViewSettings = new FeatureToggle();
+        private boolean mailViewSettingsSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getMailViewSettings() {
+            return mailViewSettings;
+        }
+
+        public void setMailViewSettings(AppSettings.Config.FeatureToggle value) {
+            mailViewSettingsSet = true;
+            mailViewSettings = value;
+        }
+
+        private AppSettings.Config.FeatureToggle notificationSmartReplies = new FeatureToggle();
+        private boolean notificationSmartRepliesSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getNotificationSmartReplies() {
+            return notificationSmartReplies;
+        }
+
+        public void setNotificationSmartReplies(AppSettings.Config.FeatureToggle value) {
+            notificationSmartRepliesSet = true;
+            notificationSmartReplies = value;
+        }
+
+        private AppSettings.Config.FeatureToggle themePromo = new FeatureToggle();
+        private boolean themePromoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getThemePromo() {
+            return themePromo;
+        }
+
+        public void setThemePromo(AppSettings.Config.FeatureToggle value) {
+            themePromoSet = true;
+            themePromo = value;
+        }
+
+        private AppSettings.Config.FeatureToggle syncPromo = new FeatureToggle();
+        private boolean syncPromoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSyncPromo() {
+            return syncPromo;
+        }
+
+        public void setSyncPromo(AppSettings.Config.FeatureToggle value) {
+            syncPromoSet = true;
+            syncPromo = value;
+        }
+
+        private AppSettings.Config.FeatureToggle notificationPromo = new FeatureToggle();
+        private boolean notificationPromoSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getNotificationPromo() {
+            return notificationPromo;
+        }
+
+        public void setNotificationPromo(AppSettings.Config.FeatureToggle value) {
+            notificationPromoSet = true;
+            notificationPromo = value;
+        }
+
+        private AppSettings.Config.Schedule schedule = new Schedule();
+        private boolean scheduleSet;
+
+        @Override
+        public AppSettings.Config.Schedule getSchedule() {
+            return schedule;
+        }
+
+        public void setSchedule(AppSettings.Config.Schedule value) {
+            scheduleSet = true;
+            schedule = value;
+        }
+
+        private AppSettings.Config.SyncIntervals syncIntervals = new SyncIntervals();
+        private boolean syncIntervalsSet;
+
+        @Override
+        public AppSettings.Config.SyncIntervals getSyncIntervals() {
+            return syncIntervals;
+        }
+
+        public void setSyncIntervals(AppSettings.Config.SyncIntervals value) {
+            syncIntervalsSet = true;
+            syncIntervals = value;
+        }
+
+        private AppSettings.Config.ReminderSettings reminderConfig = new ReminderSettings();
+        private boolean reminderConfigSet;
+
+        @Override
+        public AppSettings.Config.ReminderSettings getReminderConfig() {
+            return reminderConfig;
+        }
+
+        public void setReminderConfig(AppSettings.Config.ReminderSettings value) {
+            reminderConfigSet = true;
+            reminderConfig = value;
+        }
+
+        private AppSettings.Config.BonusOfflineSettings bonusOfflineSettings = new BonusOfflineSettings();
+        private boolean bonusOfflineSettingsSet;
+
+        @Override
+        public AppSettings.Config.BonusOfflineSettings getBonusOfflineSettings() {
+            return bonusOfflineSettings;
+        }
+
+        public void setBonusOfflineSettings(AppSettings.Config.BonusOfflineSettings value) {
+            bonusOfflineSettingsSet = true;
+            bonusOfflineSettings = value;
+        }
+
+        private AppSettings.Config.WelcomeLoginScreen welcomeLoginScreen = new WelcomeLoginScreen();
+        private boolean welcomeLoginScreenSet;
+
+        @Override
+        public AppSettings.Config.WelcomeLoginScreen getWelcomeLoginScreen() {
+            return welcomeLoginScreen;
+        }
+
+        public void setWelcomeLoginScreen(AppSettings.Config.WelcomeLoginScreen value) {
+            welcomeLoginScreenSet = true;
+            welcomeLoginScreen = value;
+        }
+
+        private AppSettings.Config.CallerIdentificationSettings callerIdentificationConfig = new CallerIdentificationSettings();
+        private boolean callerIdentificationConfigSet;
+
+        @Override
+        public AppSettings.Config.CallerIdentificationSettings getCallerIdentificationConfig() {
+            return callerIdentificationConfig;
+        }
+
+        public void setCallerIdentificationConfig(AppSettings.Config.CallerIdentificationSettings value) {
+            callerIdentificationConfigSet = true;
+            callerIdentificationConfig = value;
+        }
+
+        private String dkimWarning = "not_pass";
+        private boolean dkimWarningSet;
+
+        @Override
+        public String getDkimWarning() {
+            return dkimWarning;
+        }
+
+        public void setDkimWarning(String value) {
+            dkimWarningSet = true;
+            dkimWarning = value;
+        }
+
+        private String threadViewActionMode = "nothing";
+        private boolean threadViewActionModeSet;
+
+        @Override
+        public String getThreadViewActionMode() {
+            return threadViewActionMode;
+        }
+
+        public void setThreadViewActionMode(String value) {
+            threadViewActionModeSet = true;
+            threadViewActionMode = value;
+        }
+
+        private int localPushedFetchPeriod = 15;
+        private boolean localPushedFetchPeriodSet;
+
+        @Override
+        public int getLocalPushedFetchPeriod() {
+            return localPushedFetchPeriod;
+        }
+
+        public void setLocalPushedFetchPeriod(int value) {
+            localPushedFetchPeriodSet = true;
+            localPushedFetchPeriod = value;
+        }
+
+        private Map<String, String> dynamicStrings = Collections.emptyMap();
+        private boolean dynamicStringsSet;
+
+        @Override
+        public Map<String, String> getDynamicStrings() {
+            return dynamicStrings;
+        }
+
+        public void setDynamicStrings(Map<String, String> value) {
+            dynamicStringsSet = true;
+            dynamicStrings = value;
+        }
+
+        private List<String> soundKeys = Collections.emptyList();
+        private boolean soundKeysSet;
+
+        @Override
+        public List<String> getSoundKeys() {
+            return soundKeys;
+        }
+
+        public void setSoundKeys(List<String> value) {
+            soundKeysSet = true;
+            soundKeys = value;
+        }
+
+        private List<String> notificationSettingsManufacturers = Collections.emptyList();
+        private boolean notificationSettingsManufacturersSet;
+
+        @Override
+        public List<String> getNotificationSettingsManufacturers() {
+            return notificationSettingsManufacturers;
+        }
+
+        public void setNotificationSettingsManufacturers(List<String> value) {
+            notificationSettingsManufacturersSet = true;
+            notificationSettingsManufacturers = value;
+        }
+
+        private List<String> externalAppConfigs = Collections.emptyList();
+        private boolean externalAppConfigsSet;
+
+        @Override
+        public List<String> getExternalAppConfigs() {
+            return externalAppConfigs;
+        }
+
+        public void setExternalAppConfigs(List<String> value) {
+            externalAppConfigsSet = true;
+            externalAppConfigs = value;
+        }
+
+        private List<String> distributors = Collections.emptyList();
+        private boolean distributorsSet;
+
+        @Override
+        public List<String> getDistributors() {
+            return distributors;
+        }
+
+        public void setDistributors(List<String> value) {
+            distributorsSet = true;
+            distributors = value;
+        }
+
+        private List<String> payFromLetterPlates = Collections.emptyList();
+        private boolean payFromLetterPlatesSet;
+
+        @Override
+        public List<String> getPayFromLetterPlates() {
+            return payFromLetterPlates;
+        }
+
+        public void setPayFromLetterPlates(List<String> value) {
+            payFromLetterPlatesSet = true;
+            payFromLetterPlates = value;
+        }
+
+        private List<String> additionalPayFromLetterPlates = Collections.emptyList();
+        private boolean additionalPayFromLetterPlatesSet;
+
+        @Override
+        public List<String> getAdditionalPayFromLetterPlates() {
+            return additionalPayFromLetterPlates;
+        }
+
+        public void setAdditionalPayFromLetterPlates(List<String> value) {
+            additionalPayFromLetterPlatesSet = true;
+            additionalPayFromLetterPlates = value;
+        }
+
+        private int bandwidthPoorKbps = 150;
+        private boolean bandwidthPoorKbpsSet;
+
+        @Override
+        public int getBandwidthPoorKbps() {
+            return bandwidthPoorKbps;
+        }
+
+        public void setBandwidthPoorKbps(int value) {
+            bandwidthPoorKbpsSet = true;
+            bandwidthPoorKbps = value;
+        }
+
+        private int bandwidthModerateKbps = 550;
+        private boolean bandwidthModerateKbpsSet;
+
+        @Override
+        public int getBandwidthModerateKbps() {
+            return bandwidthModerateKbps;
+        }
+
+        public void setBandwidthModerateKbps(int value) {
+            bandwidthModerateKbpsSet = true;
+            bandwidthModerateKbps = value;
+        }
+
+        private int bandwidthGoodKbps = 2000;
+        private boolean bandwidthGoodKbpsSet;
+
+        @Override
+        public int getBandwidthGoodKbps() {
+            return bandwidthGoodKbps;
+        }
+
+        public void setBandwidthGoodKbps(int value) {
+            bandwidthGoodKbpsSet = true;
+            bandwidthGoodKbps = value;
+        }
+
+        private List<String> sendHttpRequestAnalyticEventsFilter = Collections.emptyList();
+        private boolean sendHttpRequestAnalyticEventsFilterSet;
+
+        @Override
+        public List<String> getSendHttpRequestAnalyticEventsFilter() {
+            return sendHttpRequestAnalyticEventsFilter;
+        }
+
+        public void setSendHttpRequestAnalyticEventsFilter(List<String> value) {
+            sendHttpRequestAnalyticEventsFilterSet = true;
+            sendHttpRequestAnalyticEventsFilter = value;
+        }
+
+        private AppSettings.Config.ActionBars barConfigs = null;
+        private boolean barConfigsSet;
+
+        @Override
+        public AppSettings.Config.ActionBars getBarConfigs() {
+            return barConfigs;
+        }
+
+        public void setBarConfigs(AppSettings.Config.ActionBars value) {
+            barConfigsSet = true;
+            barConfigs = value;
+        }
+
+        private AppSettings.Config.Tab editModeTutorial = new AnimationConfigImpl();
+        private boolean editModeTutorialSet;
+
+        @Override
+        public AppSettings.Config.Tab getEditModeTutorial() {
+            return editModeTutorial;
+        }
+
+        public void setEditModeTutorial(AppSettings.Config.Tab value) {
+            editModeTutorialSet = true;
+            editModeTutorial = value;
+        }
+
+        /**
+         * Caller identification: how often its data is refreshed, in hours.
+         */
+        public static class CallerIdentificationSettings implements AppSettings.Config.CallerIdentificationSettings {
+            private int updatePeriod = 24;
+
+            @Override
+            public int getUpdatePeriod() {
+                return updatePeriod;
+            }
+
+            public void setUpdatePeriod(int value) {
+                updatePeriod = value;
+            }
+        }
+
+        /**
+         * The welcome screen: whether its icon sits on a filled container.
+         */
+        public static class WelcomeLoginScreen implements AppSettings.Config.WelcomeLoginScreen {
+            private boolean iconContainerEnabled = false;
+
+            @Override
+            public boolean isIconContainerEnabled() {
+                return iconContainerEnabled;
+            }
+
+            public void setIconContainerEnabled(boolean value) {
+                iconContainerEnabled = value;
+            }
+        }
+
+        /**
+         * The bonus programme's offline settings.
+         */
+        public static class BonusOfflineSettings implements AppSettings.Config.BonusOfflineSettings {
+            private String agreementUrl = "";
+
+            @Override
+            public String getAgreementUrl() {
+                return agreementUrl;
+            }
+
+            public void setAgreementUrl(String value) {
+                agreementUrl = value;
+            }
+        }
+
+        /**
+         * The letter reminder: the shortest offset a reminder may be set to, in milliseconds.
+         */
+        public static class ReminderSettings implements AppSettings.Config.ReminderSettings {
+            private long minTimeOffset = 900000L;
+
+            @Override
+            public long getMinTimeOffset() {
+                return minTimeOffset;
+            }
+
+            public void setMinTimeOffset(long value) {
+                minTimeOffset = value;
+            }
+        }
+
+        /**
+         * Sync periods in seconds.
+         */
+        public static class SyncIntervals implements AppSettings.Config.SyncIntervals {
+            private int mailboxSyncInterval = 300;
+            private int serverSyncInterval = 900;
+            private int metaThreadsInterval = 900;
+            private int helpersInterval = 3600;
+            private int aliasesInterval = 86400;
+            private int unpaidBillsInterval = 3600;
+
+            @Override
+            public int getMailboxSyncInterval() {
+                return mailboxSyncInterval;
+            }
+
+            @Override
+            public int getServerSyncInterval() {
+                return serverSyncInterval;
+            }
+
+            @Override
+            public int getMetaThreadsInterval() {
+                return metaThreadsInterval;
+            }
+
+            @Override
+            public int getHelpersInterval() {
+                return helpersInterval;
+            }
+
+            @Override
+            public int getAliasesInterval() {
+                return aliasesInterval;
+            }
+
+            @Override
+            public int getUnpaidBillsInterval() {
+                return unpaidBillsInterval;
+            }
+
+            public void setMailboxSyncInterval(int value) {
+                mailboxSyncInterval = value;
+            }
+
+            public void setServerSyncInterval(int value) {
+                serverSyncInterval = value;
+            }
+
+            public void setMetaThreadsInterval(int value) {
+                metaThreadsInterval = value;
+            }
+
+            public void setHelpersInterval(int value) {
+                helpersInterval = value;
+            }
+
+            public void setAliasesInterval(int value) {
+                aliasesInterval = value;
+            }
+
+            public void setUnpaidBillsInterval(int value) {
+                unpaidBillsInterval = value;
+            }
+        }
+
+        /**
+         * When a scheduled letter goes by default and which tab the picker opens on.
+         */
+        public static class Schedule implements AppSettings.Config.Schedule {
+            private long delayMinutes = 60L;
+            private String defaultTabName = "today";
+
+            @Override
+            public long getDelayMinutes() {
+                return delayMinutes;
+            }
+
+            @Override
+            public String getDefaultTabName() {
+                return defaultTabName;
+            }
+
+            public void setDelayMinutes(long value) {
+                delayMinutes = value;
+            }
+
+            public void setDefaultTabName(String value) {
+                defaultTabName = value;
+            }
+        }
+
+        /**
+         * A section the server only turns on or off; off by default.
+         */
+        public static class FeatureToggle implements AppSettings.Config.FeatureToggle {
+            private boolean enabled = false;
+
+            @Override
+            public boolean isEnabled() {
+                return enabled;
+            }
+
+            public void setEnabled(boolean value) {
+                enabled = value;
+            }
+        }
+
+        private AppSettings.Config.Resources resources = new Resources();
+        private boolean resourcesSet;
+
+        @Override
+        public AppSettings.Config.Resources getResources() {
+            return resources;
+        }
+
+        public void setResources(AppSettings.Config.Resources value) {
+            resourcesSet = true;
+            resources = value;
+        }
+
+        private AppSettings.Config.Resources translations = new Resources();
+        private boolean translationsSet;
+
+        @Override
+        public AppSettings.Config.Resources getTranslations() {
+            return translations;
+        }
+
+        public void setTranslations(AppSettings.Config.Resources value) {
+            translationsSet = true;
+            translations = value;
+        }
+
+        public static class Resources implements AppSettings.Config.Resources {
+            private List<AppSettings.Config.Resources.ResEntry> strings = Collections.emptyList();
+            private List<AppSettings.Config.Resources.ResEntry> drawables = Collections.emptyList();
+            private boolean overridden = false;
+
+            @Override
+            public List<AppSettings.Config.Resources.ResEntry> getStrings() {
+                return strings;
+            }
+
+            @Override
+            public List<AppSettings.Config.Resources.ResEntry> getDrawables() {
+                return drawables;
+            }
+
+            @Override
+            public boolean isOverridden() {
+                return overridden;
+            }
+
+            public void setStrings(List<AppSettings.Config.Resources.ResEntry> value) {
+                strings = value;
+            }
+
+            public void setDrawables(List<AppSettings.Config.Resources.ResEntry> value) {
+                drawables = value;
+            }
+
+            public void setOverridden(boolean value) {
+                overridden = value;
+            }
+
+            public static class ResEntry implements AppSettings.Config.Resources.ResEntry {
+                private final String name;
+                private final String value;
+
+                public ResEntry(String name, String value) {
+                    this.name = name;
+                    this.value = value;
+                }
+
+                @Override
+                public String getName() {
+                    return name;
+                }
+
+                @Override
+                public String getValue() {
+                    return value;
+                }
+            }
+        }
+
+        private List<String> adsSubscriptions = Collections.emptyList();
+        private boolean adsSubscriptionsSet;
+
+        @Override
+        public List<String> getAdsSubscriptions() {
+            return adsSubscriptions;
+        }
+
+        public void setAdsSubscriptions(List<String> value) {
+            adsSubscriptionsSet = true;
+            adsSubscriptions = value;
+        }
+
+        private String agreementUrl = "";
+        private boolean agreementUrlSet;
+
+        @Override
+        public String getAgreementUrl() {
+            return agreementUrl;
+        }
+
+        public void setAgreementUrl(String value) {
+            agreementUrlSet = true;
+            agreementUrl = value;
+        }
+
+        private String behaviorName = "";
+        private boolean behaviorNameSet;
+
+        @Override
+        public String getBehaviorName() {
+            return behaviorName;
+        }
+
+        public void setBehaviorName(String value) {
+            behaviorNameSet = true;
+            behaviorName = value;
+        }
+
+        private String cleanMasterUrl = "";
+        private boolean cleanMasterUrlSet;
+
+        @Override
+        public String getCleanMasterUrl() {
+            return cleanMasterUrl;
+        }
+
+        public void setCleanMasterUrl(String value) {
+            cleanMasterUrlSet = true;
+            cleanMasterUrl = value;
+        }
+
+        private long cloudSpaceSyncPeriodInSeconds = 86400L;
+        private boolean cloudSpaceSyncPeriodInSecondsSet;
+
+        @Override
+        public long getCloudSpaceSyncPeriodInSeconds() {
+            return cloudSpaceSyncPeriodInSeconds;
+        }
+
+        public void setCloudSpaceSyncPeriodInSeconds(long value) {
+            cloudSpaceSyncPeriodInSecondsSet = true;
+            cloudSpaceSyncPeriodInSeconds = value;
+        }
+
+        private long configUpdatePeriod = 3600L;
+        private boolean configUpdatePeriodSet;
+
+        @Override
+        public long getConfigUpdatePeriod() {
+            return configUpdatePeriod;
+        }
+
+        public void setConfigUpdatePeriod(long value) {
+            configUpdatePeriodSet = true;
+            configUpdatePeriod = value;
+        }
+
+        private int connectionSamplingPeriodSeconds = 60;
+        private boolean connectionSamplingPeriodSecondsSet;
+
+        @Override
+        public int getConnectionSamplingPeriodSeconds() {
+            return connectionSamplingPeriodSeconds;
+        }
+
+        public void setConnectionSamplingPeriodSeconds(int value) {
+            connectionSamplingPeriodSecondsSet = true;
+            connectionSamplingPeriodSeconds = value;
+        }
+
+        private String defaultDkimMoreUrl = "";
+        private boolean defaultDkimMoreUrlSet;
+
+        @Override
+        public String getDefaultDkimMoreUrl() {
+            return defaultDkimMoreUrl;
+        }
+
+        public void setDefaultDkimMoreUrl(String value) {
+            defaultDkimMoreUrlSet = true;
+            defaultDkimMoreUrl = value;
+        }
+
+        private int drawerScrollAngle = 30;
+        private boolean drawerScrollAngleSet;
+
+        @Override
+        public int getDrawerScrollAngle() {
+            return drawerScrollAngle;
+        }
+
+        public void setDrawerScrollAngle(int value) {
+            drawerScrollAngleSet = true;
+            drawerScrollAngle = value;
+        }
+
+        private String feedbackUrl = "";
+        private boolean feedbackUrlSet;
+
+        @Override
+        public String getFeedbackUrl() {
+            return feedbackUrl;
+        }
+
+        public void setFeedbackUrl(String value) {
+            feedbackUrlSet = true;
+            feedbackUrl = value;
+        }
+
+        private int glideCacheSizeKb = 51200;
+        private boolean glideCacheSizeKbSet;
+
+        @Override
+        public int getGlideCacheSizeKb() {
+            return glideCacheSizeKb;
+        }
+
+        public void setGlideCacheSizeKb(int value) {
+            glideCacheSizeKbSet = true;
+            glideCacheSizeKb = value;
+        }
+
+        private String minSupportedSbrowserVersion = "";
+        private boolean minSupportedSbrowserVersionSet;
+
+        @Override
+        public String getMinSupportedSbrowserVersion() {
+            return minSupportedSbrowserVersion;
+        }
+
+        public void setMinSupportedSbrowserVersion(String value) {
+            minSupportedSbrowserVersionSet = true;
+            minSupportedSbrowserVersion = value;
+        }
+
+        private String onlineBonusUrl = "";
+        private boolean onlineBonusUrlSet;
+
+        @Override
+        public String getOnlineBonusUrl() {
+            return onlineBonusUrl;
+        }
+
+        public void setOnlineBonusUrl(String value) {
+            onlineBonusUrlSet = true;
+            onlineBonusUrl = value;
+        }
+
+        private int outDatePeriod = 30;
+        private boolean outDatePeriodSet;
+
+        @Override
+        public int getOutDatePeriod() {
+            return outDatePeriod;
+        }
+
+        public void setOutDatePeriod(int value) {
+            outDatePeriodSet = true;
+            outDatePeriod = value;
+        }
+
+        private int paymentPlatesMaxCount = 3;
+        private boolean paymentPlatesMaxCountSet;
+
+        @Override
+        public int getPaymentPlatesMaxCount() {
+            return paymentPlatesMaxCount;
+        }
+
+        public void setPaymentPlatesMaxCount(int value) {
+            paymentPlatesMaxCountSet = true;
+            paymentPlatesMaxCount = value;
+        }
+
+        private int prefetchAttachmentsLimitSizeMb = 10;
+        private boolean prefetchAttachmentsLimitSizeMbSet;
+
+        @Override
+        public int getPrefetchAttachmentsLimitSizeMb() {
+            return prefetchAttachmentsLimitSizeMb;
+        }
+
+        public void setPrefetchAttachmentsLimitSizeMb(int value) {
+            prefetchAttachmentsLimitSizeMbSet = true;
+            prefetchAttachmentsLimitSizeMb = value;
+        }
+
+        private String providersInfo = "";
+        private boolean providersInfoSet;
+
+        @Override
+        public String getProvidersInfo() {
+            return providersInfo;
+        }
+
+        public void setProvidersInfo(String value) {
+            providersInfoSet = true;
+            providersInfo = value;
+        }
+
+        private long pushTokenRefreshPeriod = 86400L;
+        private boolean pushTokenRefreshPeriodSet;
+
+        @Override
+        public long getPushTokenRefreshPeriod() {
+            return pushTokenRefreshPeriod;
+        }
+
+        public void setPushTokenRefreshPeriod(long value) {
+            pushTokenRefreshPeriodSet = true;
+            pushTokenRefreshPeriod = value;
+        }
+
+        private String restoreAccessUrl = "";
+        private boolean restoreAccessUrlSet;
+
+        @Override
+        public String getRestoreAccessUrl() {
+            return restoreAccessUrl;
+        }
+
+        public void setRestoreAccessUrl(String value) {
+            restoreAccessUrlSet = true;
+            restoreAccessUrl = value;
+        }
+
+        private int serverQuotationThreshold = 0;
+        private boolean serverQuotationThresholdSet;
+
+        @Override
+        public int getServerQuotationThreshold() {
+            return serverQuotationThreshold;
+        }
+
+        public void setServerQuotationThreshold(int value) {
+            serverQuotationThresholdSet = true;
+            serverQuotationThreshold = value;
+        }
+
+        private int shrinkAttachmentsLimitSizeMb = 10;
+        private boolean shrinkAttachmentsLimitSizeMbSet;
+
+        @Override
+        public int getShrinkAttachmentsLimitSizeMb() {
+            return shrinkAttachmentsLimitSizeMb;
+        }
+
+        public void setShrinkAttachmentsLimitSizeMb(int value) {
+            shrinkAttachmentsLimitSizeMbSet = true;
+            shrinkAttachmentsLimitSizeMb = value;
+        }
+
+        private int shrinkSoftModePeriodInDays = 7;
+        private boolean shrinkSoftModePeriodInDaysSet;
+
+        @Override
+        public int getShrinkSoftModePeriodInDays() {
+            return shrinkSoftModePeriodInDays;
+        }
+
+        public void setShrinkSoftModePeriodInDays(int value) {
+            shrinkSoftModePeriodInDaysSet = true;
+            shrinkSoftModePeriodInDays = value;
+        }
+
+        private String supportUrl = "";
+        private boolean supportUrlSet;
+
+        @Override
+        public String getSupportUrl() {
+            return supportUrl;
+        }
+
+        public void setSupportUrl(String value) {
+            supportUrlSet = true;
+            supportUrl = value;
+        }
+
+        private List<String> trustedDomains = Collections.emptyList();
+        private boolean trustedDomainsSet;
+
+        @Override
+        public List<String> getTrustedDomains() {
+            return trustedDomains;
+        }
+
+        public void setTrustedDomains(List<String> value) {
+            trustedDomainsSet = true;
+            trustedDomains = value;
+        }
+
+        private boolean addContactFooterEnabled = false;
+        private boolean addContactFooterEnabledSet;
+
+        @Override
+        public boolean isAddContactFooterEnabled() {
+            return addContactFooterEnabled;
+        }
+
+        public void setAddContactFooterEnabled(boolean value) {
+            addContactFooterEnabledSet = true;
+            addContactFooterEnabled = value;
+        }
+
+        private boolean allowedRegistrationWithoutPhone = false;
+        private boolean allowedRegistrationWithoutPhoneSet;
+
+        @Override
+        public boolean isAllowedRegistrationWithoutPhone() {
+            return allowedRegistrationWithoutPhone;
+        }
+
+        public void setAllowedRegistrationWithoutPhone(boolean value) {
+            allowedRegistrationWithoutPhoneSet = true;
+            allowedRegistrationWithoutPhone = value;
+        }
+
+        private boolean appCenterEnabled = false;
+        private boolean appCenterEnabledSet;
+
+        @Override
+        public boolean isAppCenterEnabled() {
+            return appCenterEnabled;
+        }
+
+        public void setAppCenterEnabled(boolean value) {
+            appCenterEnabledSet = true;
+            appCenterEnabled = value;
+        }
+
+        private boolean attachMenuEnabled = false;
+        private boolean attachMenuEnabledSet;
+
+        @Override
+        public boolean isAttachMenuEnabled() {
+            return attachMenuEnabled;
+        }
+
+        public void setAttachMenuEnabled(boolean value) {
+            attachMenuEnabledSet = true;
+            attachMenuEnabled = value;
+        }
+
+        private boolean backendQuoteEnabled = false;
+        private boolean backendQuoteEnabledSet;
+
+        @Override
+        public boolean isBackendQuoteEnabled() {
+            return backendQuoteEnabled;
+        }
+
+        public void setBackendQuoteEnabled(boolean value) {
+            backendQuoteEnabledSet = true;
+            backendQuoteEnabled = value;
+        }
+
+        private boolean barCustomizationEnabled = false;
+        private boolean barCustomizationEnabledSet;
+
+        @Override
+        public boolean isBarCustomizationEnabled() {
+            return barCustomizationEnabled;
+        }
+
+        public void setBarCustomizationEnabled(boolean value) {
+            barCustomizationEnabledSet = true;
+            barCustomizationEnabled = value;
+        }
+
+        private boolean callsPromoInContactsEnabled = false;
+        private boolean callsPromoInContactsEnabledSet;
+
+        @Override
+        public boolean isCallsPromoInContactsEnabled() {
+            return callsPromoInContactsEnabled;
+        }
+
+        public void setCallsPromoInContactsEnabled(boolean value) {
+            callsPromoInContactsEnabledSet = true;
+            callsPromoInContactsEnabled = value;
+        }
+
+        private boolean cloudUploadEnabled = false;
+        private boolean cloudUploadEnabledSet;
+
+        @Override
+        public boolean isCloudUploadEnabled() {
+            return cloudUploadEnabled;
+        }
+
+        public void setCloudUploadEnabled(boolean value) {
+            cloudUploadEnabledSet = true;
+            cloudUploadEnabled = value;
+        }
+
+        private boolean compactModeEnabled = false;
+        private boolean compactModeEnabledSet;
+
+        @Override
+        public boolean isCompactModeEnabled() {
+            return compactModeEnabled;
+        }
+
+        public void setCompactModeEnabled(boolean value) {
+            compactModeEnabledSet = true;
+            compactModeEnabled = value;
+        }
+
+        private boolean contactCardEnabled = false;
+        private boolean contactCardEnabledSet;
+
+        @Override
+        public boolean isContactCardEnabled() {
+            return contactCardEnabled;
+        }
+
+        public void setContactCardEnabled(boolean value) {
+            contactCardEnabledSet = true;
+            contactCardEnabled = value;
+        }
+
+        private boolean crashlyticsEnabled = false;
+        private boolean crashlyticsEnabledSet;
+
+        @Override
+        public boolean isCrashlyticsEnabled() {
+            return crashlyticsEnabled;
+        }
+
+        public void setCrashlyticsEnabled(boolean value) {
+            crashlyticsEnabledSet = true;
+            crashlyticsEnabled = value;
+        }
+
+        private boolean editorRedesignEnabled = false;
+        private boolean editorRedesignEnabledSet;
+
+        @Override
+        public boolean isEditorRedesignEnabled() {
+            return editorRedesignEnabled;
+        }
+
+        public void setEditorRedesignEnabled(boolean value) {
+            editorRedesignEnabledSet = true;
+            editorRedesignEnabled = value;
+        }
+
+        private boolean fastReplyEnabled = false;
+        private boolean fastReplyEnabledSet;
+
+        @Override
+        public boolean isFastReplyEnabled() {
+            return fastReplyEnabled;
+        }
+
+        public void setFastReplyEnabled(boolean value) {
+            fastReplyEnabledSet = true;
+            fastReplyEnabled = value;
+        }
+
+        private boolean firebasePerformanceEnabled = false;
+        private boolean firebasePerformanceEnabledSet;
+
+        @Override
+        public boolean isFirebasePerformanceEnabled() {
+            return firebasePerformanceEnabled;
+        }
+
+        public void setFirebasePerformanceEnabled(boolean value) {
+            firebasePerformanceEnabledSet = true;
+            firebasePerformanceEnabled = value;
+        }
+
+        private boolean hmsMessageServicesEnabled = false;
+        private boolean hmsMessageServicesEnabledSet;
+
+        @Override
+        public boolean isHmsMessageServicesEnabled() {
+            return hmsMessageServicesEnabled;
+        }
+
+        public void setHmsMessageServicesEnabled(boolean value) {
+            hmsMessageServicesEnabledSet = true;
+            hmsMessageServicesEnabled = value;
+        }
+
+        private boolean internetRuRegistrationEnabled = false;
+        private boolean internetRuRegistrationEnabledSet;
+
+        @Override
+        public boolean isInternetRuRegistrationEnabled() {
+            return internetRuRegistrationEnabled;
+        }
+
+        public void setInternetRuRegistrationEnabled(boolean value) {
+            internetRuRegistrationEnabledSet = true;
+            internetRuRegistrationEnabled = value;
+        }
+
+        private boolean internetRuSecurityEnabled = false;
+        private boolean internetRuSecurityEnabledSet;
+
+        @Override
+        public boolean isInternetRuSecurityEnabled() {
+            return internetRuSecurityEnabled;
+        }
+
+        public void setInternetRuSecurityEnabled(boolean value) {
+            internetRuSecurityEnabledSet = true;
+            internetRuSecurityEnabled = value;
+        }
+
+        private boolean jsCalculatedHeightForced = false;
+        private boolean jsCalculatedHeightForcedSet;
+
+        @Override
+        public boolean isJsCalculatedHeightForced() {
+            return jsCalculatedHeightForced;
+        }
+
+        public void setJsCalculatedHeightForced(boolean value) {
+            jsCalculatedHeightForcedSet = true;
+            jsCalculatedHeightForced = value;
+        }
+
+        private boolean libverifyEnabled = false;
+        private boolean libverifyEnabledSet;
+
+        @Override
+        public boolean isLibverifyEnabled() {
+            return libverifyEnabled;
+        }
+
+        public void setLibverifyEnabled(boolean value) {
+            libverifyEnabledSet = true;
+            libverifyEnabled = value;
+        }
+
+        private boolean libverifyPushesPassEnabled = false;
+        private boolean libverifyPushesPassEnabledSet;
+
+        @Override
+        public boolean isLibverifyPushesPassEnabled() {
+            return libverifyPushesPassEnabled;
+        }
+
+        public void setLibverifyPushesPassEnabled(boolean value) {
+            libverifyPushesPassEnabledSet = true;
+            libverifyPushesPassEnabled = value;
+        }
+
+        private boolean lightModeEnabled = false;
+        private boolean lightModeEnabledSet;
+
+        @Override
+        public boolean isLightModeEnabled() {
+            return lightModeEnabled;
+        }
+
+        public void setLightModeEnabled(boolean value) {
+            lightModeEnabledSet = true;
+            lightModeEnabled = value;
+        }
+
+        private boolean logsInCrashReportEnabled = false;
+        private boolean logsInCrashReportEnabledSet;
+
+        @Override
+        public boolean isLogsInCrashReportEnabled() {
+            return logsInCrashReportEnabled;
+        }
+
+        public void setLogsInCrashReportEnabled(boolean value) {
+            logsInCrashReportEnabledSet = true;
+            logsInCrashReportEnabled = value;
+        }
+
+        private boolean mailCloudSectionEnabled = false;
+        private boolean mailCloudSectionEnabledSet;
+
+        @Override
+        public boolean isMailCloudSectionEnabled() {
+            return mailCloudSectionEnabled;
+        }
+
+        public void setMailCloudSectionEnabled(boolean value) {
+            mailCloudSectionEnabledSet = true;
+            mailCloudSectionEnabled = value;
+        }
+
+        private boolean mailViewZoomEnabled = false;
+        private boolean mailViewZoomEnabledSet;
+
+        @Override
+        public boolean isMailViewZoomEnabled() {
+            return mailViewZoomEnabled;
+        }
+
+        public void setMailViewZoomEnabled(boolean value) {
+            mailViewZoomEnabledSet = true;
+            mailViewZoomEnabled = value;
+        }
+
+        private boolean mailsListRedesignEnabled = false;
+        private boolean mailsListRedesignEnabledSet;
+
+        @Override
+        public boolean isMailsListRedesignEnabled() {
+            return mailsListRedesignEnabled;
+        }
+
+        public void setMailsListRedesignEnabled(boolean value) {
+            mailsListRedesignEnabledSet = true;
+            mailsListRedesignEnabled = value;
+        }
+
+        private boolean moneyTransferEnabled = false;
+        private boolean moneyTransferEnabledSet;
+
+        @Override
+        public boolean isMoneyTransferEnabled() {
+            return moneyTransferEnabled;
+        }
+
+        public void setMoneyTransferEnabled(boolean value) {
+            moneyTransferEnabledSet = true;
+            moneyTransferEnabled = value;
+        }
+
+        private boolean movePushSupported = false;
+        private boolean movePushSupportedSet;
+
+        @Override
+        public boolean isMovePushSupported() {
+            return movePushSupported;
+        }
+
+        public void setMovePushSupported(boolean value) {
+            movePushSupportedSet = true;
+            movePushSupported = value;
+        }
+
+        private boolean msgBodyAdBlockEnabled = false;
+        private boolean msgBodyAdBlockEnabledSet;
+
+        @Override
+        public boolean isMsgBodyAdBlockEnabled() {
+            return msgBodyAdBlockEnabled;
+        }
+
+        public void setMsgBodyAdBlockEnabled(boolean value) {
+            msgBodyAdBlockEnabledSet = true;
+            msgBodyAdBlockEnabled = value;
+        }
+
+        private boolean newsletterPromoEnabled = false;
+        private boolean newsletterPromoEnabledSet;
+
+        @Override
+        public boolean isNewsletterPromoEnabled() {
+            return newsletterPromoEnabled;
+        }
+
+        public void setNewsletterPromoEnabled(boolean value) {
+            newsletterPromoEnabledSet = true;
+            newsletterPromoEnabled = value;
+        }
+
+        private boolean okHttpNetworkServiceEnabled = false;
+        private boolean okHttpNetworkServiceEnabledSet;
+
+        @Override
+        public boolean isOkHttpNetworkServiceEnabled() {
+            return okHttpNetworkServiceEnabled;
+        }
+
+        public void setOkHttpNetworkServiceEnabled(boolean value) {
+            okHttpNetworkServiceEnabledSet = true;
+            okHttpNetworkServiceEnabled = value;
+        }
+
+        private boolean orderHistoryEnabled = false;
+        private boolean orderHistoryEnabledSet;
+
+        @Override
+        public boolean isOrderHistoryEnabled() {
+            return orderHistoryEnabled;
+        }
+
+        public void setOrderHistoryEnabled(boolean value) {
+            orderHistoryEnabledSet = true;
+            orderHistoryEnabled = value;
+        }
+
+        private boolean paymentPlatesEnabled = false;
+        private boolean paymentPlatesEnabledSet;
+
+        @Override
+        public boolean isPaymentPlatesEnabled() {
+            return paymentPlatesEnabled;
+        }
+
+        public void setPaymentPlatesEnabled(boolean value) {
+            paymentPlatesEnabledSet = true;
+            paymentPlatesEnabled = value;
+        }
+
+        private boolean personalDataProcessingDenialVisible = false;
+        private boolean personalDataProcessingDenialVisibleSet;
+
+        @Override
+        public boolean isPersonalDataProcessingDenialVisible() {
+            return personalDataProcessingDenialVisible;
+        }
+
+        public void setPersonalDataProcessingDenialVisible(boolean value) {
+            personalDataProcessingDenialVisibleSet = true;
+            personalDataProcessingDenialVisible = value;
+        }
+
+        private boolean pushRegistrationEnabled = true;
+        private boolean pushRegistrationEnabledSet;
+
+        @Override
+        public boolean isPushRegistrationEnabled() {
+            return pushRegistrationEnabled;
+        }
+
+        public void setPushRegistrationEnabled(boolean value) {
+            pushRegistrationEnabledSet = true;
+            pushRegistrationEnabled = value;
+        }
+
+        private boolean ratingDialogEnabled = false;
+        private boolean ratingDialogEnabledSet;
+
+        @Override
+        public boolean isRatingDialogEnabled() {
+            return ratingDialogEnabled;
+        }
+
+        public void setRatingDialogEnabled(boolean value) {
+            ratingDialogEnabledSet = true;
+            ratingDialogEnabled = value;
+        }
+
+        private boolean realSelectAllEnabled = false;
+        private boolean realSelectAllEnabledSet;
+
+        @Override
+        public boolean isRealSelectAllEnabled() {
+            return realSelectAllEnabled;
+        }
+
+        public void setRealSelectAllEnabled(boolean value) {
+            realSelectAllEnabledSet = true;
+            realSelectAllEnabled = value;
+        }
+
+        private boolean recaptchaEnabled = false;
+        private boolean recaptchaEnabledSet;
+
+        @Override
+        public boolean isRecaptchaEnabled() {
+            return recaptchaEnabled;
+        }
+
+        public void setRecaptchaEnabled(boolean value) {
+            recaptchaEnabledSet = true;
+            recaptchaEnabled = value;
+        }
+
+        private boolean removeAfterSpamEnabled = false;
+        private boolean removeAfterSpamEnabledSet;
+
+        @Override
+        public boolean isRemoveAfterSpamEnabled() {
+            return removeAfterSpamEnabled;
+        }
+
+        public void setRemoveAfterSpamEnabled(boolean value) {
+            removeAfterSpamEnabledSet = true;
+            removeAfterSpamEnabled = value;
+        }
+
+        private boolean removeAfterSpamGrantedByDefault = false;
+        private boolean removeAfterSpamGrantedByDefaultSet;
+
+        @Override
+        public boolean isRemoveAfterSpamGrantedByDefault() {
+            return removeAfterSpamGrantedByDefault;
+        }
+
+        public void setRemoveAfterSpamGrantedByDefault(boolean value) {
+            removeAfterSpamGrantedByDefaultSet = true;
+            removeAfterSpamGrantedByDefault = value;
+        }
+
+        private boolean removeAfterSpamNewslettersOnly = false;
+        private boolean removeAfterSpamNewslettersOnlySet;
+
+        @Override
+        public boolean isRemoveAfterSpamNewslettersOnly() {
+            return removeAfterSpamNewslettersOnly;
+        }
+
+        public void setRemoveAfterSpamNewslettersOnly(boolean value) {
+            removeAfterSpamNewslettersOnlySet = true;
+            removeAfterSpamNewslettersOnly = value;
+        }
+
+        private boolean removeDialogShownInMailView = false;
+        private boolean removeDialogShownInMailViewSet;
+
+        @Override
+        public boolean isRemoveDialogShownInMailView() {
+            return removeDialogShownInMailView;
+        }
+
+        public void setRemoveDialogShownInMailView(boolean value) {
+            removeDialogShownInMailViewSet = true;
+            removeDialogShownInMailView = value;
+        }
+
+        private boolean safetyVerificationEnabled = false;
+        private boolean safetyVerificationEnabledSet;
+
+        @Override
+        public boolean isSafetyVerificationEnabled() {
+            return safetyVerificationEnabled;
+        }
+
+        public void setSafetyVerificationEnabled(boolean value) {
+            safetyVerificationEnabledSet = true;
+            safetyVerificationEnabled = value;
+        }
+
+        private boolean shortcutsEnabled = false;
+        private boolean shortcutsEnabledSet;
+
+        @Override
+        public boolean isShortcutsEnabled() {
+            return shortcutsEnabled;
+        }
+
+        public void setShortcutsEnabled(boolean value) {
+            shortcutsEnabledSet = true;
+            shortcutsEnabled = value;
+        }
+
+        private boolean shrinkEnabled = false;
+        private boolean shrinkEnabledSet;
+
+        @Override
+        public boolean isShrinkEnabled() {
+            return shrinkEnabled;
+        }
+
+        public void setShrinkEnabled(boolean value) {
+            shrinkEnabledSet = true;
+            shrinkEnabled = value;
+        }
+
+        private boolean snoozeEnabled = false;
+        private boolean snoozeEnabledSet;
+
+        @Override
+        public boolean isSnoozeEnabled() {
+            return snoozeEnabled;
+        }
+
+        public void setSnoozeEnabled(boolean value) {
+            snoozeEnabledSet = true;
+            snoozeEnabled = value;
+        }
+
+        private boolean submitFormEnabled = false;
+        private boolean submitFormEnabledSet;
+
+        @Override
+        public boolean isSubmitFormEnabled() {
+            return submitFormEnabled;
+        }
+
+        public void setSubmitFormEnabled(boolean value) {
+            submitFormEnabledSet = true;
+            submitFormEnabled = value;
+        }
+
+        private boolean threadsPromoEnabled = false;
+        private boolean threadsPromoEnabledSet;
+
+        @Override
+        public boolean isThreadsPromoEnabled() {
+            return threadsPromoEnabled;
+        }
+
+        public void setThreadsPromoEnabled(boolean value) {
+            threadsPromoEnabledSet = true;
+            threadsPromoEnabled = value;
+        }
+
+        private boolean unsubscribeEnabled = false;
+        private boolean unsubscribeEnabledSet;
+
+        @Override
+        public boolean isUnsubscribeEnabled() {
+            return unsubscribeEnabled;
+        }
+
+        public void setUnsubscribeEnabled(boolean value) {
+            unsubscribeEnabledSet = true;
+            unsubscribeEnabled = value;
+        }
+
+        private boolean userDataRefreshEnabled = false;
+        private boolean userDataRefreshEnabledSet;
+
+        @Override
+        public boolean isUserDataRefreshEnabled() {
+            return userDataRefreshEnabled;
+        }
+
+        public void setUserDataRefreshEnabled(boolean value) {
+            userDataRefreshEnabledSet = true;
+            userDataRefreshEnabled = value;
+        }
+
+        private boolean usingJsCalculatedHeight = false;
+        private boolean usingJsCalculatedHeightSet;
+
+        @Override
+        public boolean isUsingJsCalculatedHeight() {
+            return usingJsCalculatedHeight;
+        }
+
+        public void setUsingJsCalculatedHeight(boolean value) {
+            usingJsCalculatedHeightSet = true;
+            usingJsCalculatedHeight = value;
+        }
+
+        private boolean voiceInputEnabled = false;
+        private boolean voiceInputEnabledSet;
+
+        @Override
+        public boolean isVoiceInputEnabled() {
+            return voiceInputEnabled;
+        }
+
+        public void setVoiceInputEnabled(boolean value) {
+            voiceInputEnabledSet = true;
+            voiceInputEnabled = value;
+        }
+
+        private boolean webviewMixedSourcesEnabled = false;
+        private boolean webviewMixedSourcesEnabledSet;
+
+        @Override
+        public boolean isWebviewMixedSourcesEnabled() {
+            return webviewMixedSourcesEnabled;
+        }
+
+        public void setWebviewMixedSourcesEnabled(boolean value) {
+            webviewMixedSourcesEnabledSet = true;
+            webviewMixedSourcesEnabled = value;
+        }
+
+        private boolean widgetEnabled = false;
+        private boolean widgetEnabledSet;
+
+        @Override
+        public boolean isWidgetEnabled() {
+            return widgetEnabled;
+        }
+
+        public void setWidgetEnabled(boolean value) {
+            widgetEnabledSet = true;
+            widgetEnabled = value;
+        }
+
+        private boolean checkFacebookInstalled = false;
+        private boolean checkFacebookInstalledSet;
+
+        @Override
+        public boolean shouldCheckFacebookInstalled() {
+            return checkFacebookInstalled;
+        }
+
+        public void setCheckFacebookInstalled(boolean value) {
+            checkFacebookInstalledSet = true;
+            checkFacebookInstalled = value;
+        }
+
+        private boolean requestPhonePermissions = false;
+        private boolean requestPhonePermissionsSet;
+
+        @Override
+        public boolean shouldRequestPhonePermissions() {
+            return requestPhonePermissions;
+        }
+
+        public void setRequestPhonePermissions(boolean value) {
+            requestPhonePermissionsSet = true;
+            requestPhonePermissions = value;
+        }
+
+        private Boolean legacyPushEnabled = Boolean.FALSE;
+        private boolean legacyPushEnabledSet;
+
+        @Override
+        public Boolean isLegacyPushEnabled() {
+            return legacyPushEnabled;
+        }
+
+        public void setLegacyPushEnabled(Boolean value) {
+            legacyPushEnabledSet = true;
+            legacyPushEnabled = value;
+        }
+
+        private List<String> systemFolders = Collections.emptyList();
+        private boolean systemFoldersSet;
+
+        @Override
+        public List<String> getSystemFolders() {
+            return systemFolders;
+        }
+
+        public void setSystemFolders(List<String> value) {
+            systemFoldersSet = true;
+            systemFolders = value;
+        }
+
+        private List<String> ignoredSenders = Collections.emptyList();
+        private boolean ignoredSendersSet;
+
+        @Override
+        public List<String> getIgnoredSenders() {
+            return ignoredSenders;
+        }
+
+        public void setIgnoredSenders(List<String> value) {
+            ignoredSendersSet = true;
+            ignoredSenders = value;
+        }
+
+        private List<String> enabledAssertions = Collections.emptyList();
+        private boolean enabledAssertionsSet;
+
+        @Override
+        public List<String> getEnabledAssertions() {
+            return enabledAssertions;
+        }
+
+        public void setEnabledAssertions(List<String> value) {
+            enabledAssertionsSet = true;
+            enabledAssertions = value;
+        }
+
+        private List<String> transactionCategoriesForSearch = Collections.emptyList();
+        private boolean transactionCategoriesForSearchSet;
+
+        @Override
+        public List<String> getTransactionCategoriesForSearch() {
+            return transactionCategoriesForSearch;
+        }
+
+        public void setTransactionCategoriesForSearch(List<String> value) {
+            transactionCategoriesForSearchSet = true;
+            transactionCategoriesForSearch = value;
+        }
+
+        private Map<String, String> internalApiHandlers = Collections.emptyMap();
+        private boolean internalApiHandlersSet;
+
+        @Override
+        public Map<String, String> getInternalApiHandlers() {
+            return internalApiHandlers;
+        }
+
+        public void setInternalApiHandlers(Map<String, String> value) {
+            internalApiHandlersSet = true;
+            internalApiHandlers = value;
+        }
+
+        private String internalLinkPattern = null;
+        private boolean internalLinkPatternSet;
+
+        @Override
+        public String getInternalLinkPattern() {
+            return internalLinkPattern;
+        }
+
+        public void setInternalLinkPattern(String value) {
+            internalLinkPatternSet = true;
+            internalLinkPattern = value;
+        }
+
+        private AppSettings.Config.SocialLoginSettings socialLoginSettings = new SocialLoginSettings();
+        private boolean socialLoginSettingsSet;
+
+        @Override
+        public AppSettings.Config.SocialLoginSettings getSocialLoginSettings() {
+            return socialLoginSettings;
+        }
+
+        public void setSocialLoginSettings(AppSettings.Config.SocialLoginSettings value) {
+            socialLoginSettingsSet = true;
+            socialLoginSettings = value;
+        }
+
+        /**
+         * Sign-up and login through VK Connect; everything is off until the server turns it on.
+         */
+        public static class SocialLoginSettings implements AppSettings.Config.SocialLoginSettings {
+            private boolean vkconnectSignupEnabled = false;
+            private boolean vkconnectLoginEnabled = false;
+            private boolean vkconnectBindSignupEnabled = false;
+            private String vkconnectClientId = "";
+            private boolean twoFaBindEnabled = false;
+            private boolean superAppKitEnabled = false;
+
+            @Override
+            public boolean isVkconnectSignupEnabled() {
+                return vkconnectSignupEnabled;
+            }
+
+            @Override
+            public boolean isVkconnectLoginEnabled() {
+                return vkconnectLoginEnabled;
+            }
+
+            @Override
+            public boolean isVkconnectBindSignupEnabled() {
+                return vkconnectBindSignupEnabled;
+            }
+
+            @Override
+            public String getVkconnectClientId() {
+                return vkconnectClientId;
+            }
+
+            @Override
+            public boolean isTwoFaBindEnabled() {
+                return twoFaBindEnabled;
+            }
+
+            @Override
+            public boolean isSuperAppKitEnabled() {
+                return superAppKitEnabled;
+            }
+
+            public void setVkconnectSignupEnabled(boolean value) {
+                vkconnectSignupEnabled = value;
+            }
+
+            public void setVkconnectLoginEnabled(boolean value) {
+                vkconnectLoginEnabled = value;
+            }
+
+            public void setVkconnectBindSignupEnabled(boolean value) {
+                vkconnectBindSignupEnabled = value;
+            }
+
+            public void setVkconnectClientId(String value) {
+                vkconnectClientId = value;
+            }
+
+            public void setTwoFaBindEnabled(boolean value) {
+                twoFaBindEnabled = value;
+            }
+
+            public void setSuperAppKitEnabled(boolean value) {
+                superAppKitEnabled = value;
+            }
+        }
+
         public static class InstalledPackage implements AppSettings.Config.InstalledPackage {
             /**
              * Both default to empty strings rather than null, so the getters return non-null until
@@ -243,29 +2623,29 @@ public class AppSettings2 implements AppSettings {
             private List<String> excludes = Collections.emptyList();
 
             @Override
-            public List<String> getIncludes() {
+            public List<String> getCategories() {
                 return includes;
             }
 
             @Override
-            public List<String> getValues() {
+            public List<String> getButtons() {
                 return values;
             }
 
             @Override
-            public List<String> getExcludes() {
+            public List<String> getButtonsForWear() {
                 return excludes;
             }
 
-            public void setIncludes(List<String> value) {
+            public void setCategories(List<String> value) {
                 includes = value;
             }
 
-            public void setExcludes(List<String> value) {
+            public void setButtonsForWear(List<String> value) {
                 excludes = value;
             }
 
-            public void setValues(List<String> value) {
+            public void setButtons(List<String> value) {
                 values = value;
             }
 
@@ -279,7 +2659,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
 
-        public static class IntegerList implements AppSettings.Config.ValueGroup {
+        public static class IntegerList implements AppSettings.Config.CategoryEntry {
             private String key = "";
             /**
              * Starts as the immutable empty list, while key starts as an empty string.
@@ -287,12 +2667,12 @@ public class AppSettings2 implements AppSettings {
             private List<Integer> values = Collections.emptyList();
 
             @Override
-            public String getKey() {
+            public String getCategoryName() {
                 return key;
             }
 
             @Override
-            public List<Integer> getValues() {
+            public List<Integer> getIds() {
                 return values;
             }
 
@@ -561,7 +2941,7 @@ public class AppSettings2 implements AppSettings {
         private boolean parametersSet;
         private Map<String, String> headers;
         private boolean headersSet;
-        private List<AppSettings.Config.ValueGroup> integerLists;
+        private List<AppSettings.Config.CategoryEntry> integerLists;
         private boolean integerListsSet;
         private List<AppSettings.Config.TypedList> typedLists;
         private boolean typedListsSet;
@@ -1556,7 +3936,7 @@ public class AppSettings2 implements AppSettings {
         private Integer glacier;
         private boolean starSet;
         private boolean glacierSet;
-        private AppSettings.Config.ItemHolder property;
+        private AppSettings.Config.PaymentSettings property;
         private Boolean equinox;
         private boolean plateauSet;
         private boolean anchorSet;
@@ -2930,7 +5310,7 @@ public class AppSettings2 implements AppSettings {
          * This returns the value stored by setUnit.
          */
         @Override
-        public ru.pelraro.mailapp.AppSettings.Config.Attachment getAttachment() { return attachment; }
+        public ru.pelraro.mailapp.AppSettings.Config.Attachment getWebConfig() { return attachment; }
 
         @Override
         public boolean isFlagCd() { return flagCd; }
@@ -3141,7 +5521,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.Section> getSections() {
+        public List<AppSettings.Config.Section> getTaxiPlateConfigs() {
             return sections;
         }
 
@@ -3511,7 +5891,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.ItemHolder getProperty() {
+        public AppSettings.Config.PaymentSettings getProperty() {
             return property;
         }
 
@@ -3701,7 +6081,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public AppSettings.Config.Folder getFolder() {
+        public AppSettings.Config.Folder getMetaThreads() {
             return folder;
         }
 
@@ -4536,7 +6916,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.ValueGroup> getIntegerLists() {
+        public List<AppSettings.Config.CategoryEntry> getCategoryIds() {
             return integerLists;
         }
 
@@ -4811,7 +7191,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<AppSettings.Config.TypedList> getTypedLists() {
+        public List<AppSettings.Config.TypedList> getPushConfigs() {
             return typedLists;
         }
 
@@ -5025,7 +7405,7 @@ public class AppSettings2 implements AppSettings {
             inline = value;
         }
 
-        public void setIntegerLists(List<AppSettings.Config.ValueGroup> value) {
+        public void setIntegerLists(List<AppSettings.Config.CategoryEntry> value) {
             integerListsSet = true;
             integerLists = value;
         }
@@ -5318,6 +7698,462 @@ public class AppSettings2 implements AppSettings {
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
         @Override
         public void merge(AppSettings.Config other) {
+            if (!accessBlockedSet && other instanceof Config && ((Config) other).accessBlockedSet) {
+                setAccessBlocked(other.isAccessBlocked());
+            }
+            if (!accountSegmentsSet && other instanceof Config && ((Config) other).accountSegmentsSet) {
+                setAccountSegments(other.getAccountSegments());
+            }
+            if (!configPathSet && other instanceof Config && ((Config) other).configPathSet) {
+                setConfigPath(other.getConfigPath());
+            }
+            if (!dynamicTranslationsEnabledSet && other instanceof Config && ((Config) other).dynamicTranslationsEnabledSet) {
+                setDynamicTranslationsEnabled(other.isDynamicTranslationsEnabled());
+            }
+            if (!flagEnabledSet && other instanceof Config && ((Config) other).flagEnabledSet) {
+                setFlagEnabled(other.isFlagEnabled());
+            }
+            if (!localNotificationFilterEnabledSet && other instanceof Config && ((Config) other).localNotificationFilterEnabledSet) {
+                setLocalNotificationFilterEnabled(other.isLocalNotificationFilterEnabled());
+            }
+            if (!locationIndependentSet && other instanceof Config && ((Config) other).locationIndependentSet) {
+                setLocationIndependent(other.isLocationIndependent());
+            }
+            if (!metaThreadToolbarEnabledSet && other instanceof Config && ((Config) other).metaThreadToolbarEnabledSet) {
+                setMetaThreadToolbarEnabled(other.isMetaThreadToolbarEnabled());
+            }
+            if (!muteAddressEnabledSet && other instanceof Config && ((Config) other).muteAddressEnabledSet) {
+                setMuteAddressEnabled(other.isMuteAddressEnabled());
+            }
+            if (!profileOptionEnabledSet && other instanceof Config && ((Config) other).profileOptionEnabledSet) {
+                setProfileOptionEnabled(other.isProfileOptionEnabled());
+            }
+            if (!taxiPlateEnabledSet && other instanceof Config && ((Config) other).taxiPlateEnabledSet) {
+                setTaxiPlateEnabled(other.isTaxiPlateEnabled());
+            }
+            if (!threadingDisabledSet && other instanceof Config && ((Config) other).threadingDisabledSet) {
+                setThreadingDisabled(other.isThreadingDisabled());
+            }
+            if (!topBannerEnabledSet && other instanceof Config && ((Config) other).topBannerEnabledSet) {
+                setTopBannerEnabled(other.isTopBannerEnabled());
+            }
+            if (!serverConfigsSet && other instanceof Config && ((Config) other).serverConfigsSet) {
+                setServerConfigs(other.getServerConfigs());
+            }
+            if (!techStatSet && other instanceof Config && ((Config) other).techStatSet) {
+                setTechStat(other.getTechStat());
+            }
+            if (!storageAnalyticsConfigSet && other instanceof Config && ((Config) other).storageAnalyticsConfigSet) {
+                setStorageAnalyticsConfig(other.getStorageAnalyticsConfig());
+            }
+            if (!promoteItemSet && other instanceof Config && ((Config) other).promoteItemSet) {
+                setPromoteItem(other.getPromoteItem());
+            }
+            if (!signatureConfigSet && other instanceof Config && ((Config) other).signatureConfigSet) {
+                setSignatureConfig(other.getSignatureConfig());
+            }
+            if (!sendingConfigSet && other instanceof Config && ((Config) other).sendingConfigSet) {
+                setSendingConfig(other.getSendingConfig());
+            }
+            if (!accountDrawerConfigSet && other instanceof Config && ((Config) other).accountDrawerConfigSet) {
+                setAccountDrawerConfig(other.getAccountDrawerConfig());
+            }
+            if (!ampConfigSet && other instanceof Config && ((Config) other).ampConfigSet) {
+                setAmpConfig(other.getAmpConfig());
+            }
+            if (!appUpdateInfoSet && other instanceof Config && ((Config) other).appUpdateInfoSet) {
+                setAppUpdateInfo(other.getAppUpdateInfo());
+            }
+            if (!attachLimitsConfigSet && other instanceof Config && ((Config) other).attachLimitsConfigSet) {
+                setAttachLimitsConfig(other.getAttachLimitsConfig());
+            }
+            if (!categoryFeedbackConfigSet && other instanceof Config && ((Config) other).categoryFeedbackConfigSet) {
+                setCategoryFeedbackConfig(other.getCategoryFeedbackConfig());
+            }
+            if (!cleanupConfigSet && other instanceof Config && ((Config) other).cleanupConfigSet) {
+                setCleanupConfig(other.getCleanupConfig());
+            }
+            if (!clickerConfigSet && other instanceof Config && ((Config) other).clickerConfigSet) {
+                setClickerConfig(other.getClickerConfig());
+            }
+            if (!marusiaConfigSet && other instanceof Config && ((Config) other).marusiaConfigSet) {
+                setMarusiaConfig(other.getMarusiaConfig());
+            }
+            if (!paymentReceiptConfigSet && other instanceof Config && ((Config) other).paymentReceiptConfigSet) {
+                setPaymentReceiptConfig(other.getPaymentReceiptConfig());
+            }
+            if (!privacyConfigSet && other instanceof Config && ((Config) other).privacyConfigSet) {
+                setPrivacyConfig(other.getPrivacyConfig());
+            }
+            if (!quickActionsTutorialSet && other instanceof Config && ((Config) other).quickActionsTutorialSet) {
+                setQuickActionsTutorial(other.getQuickActionsTutorial());
+            }
+            if (!quotationConfigSet && other instanceof Config && ((Config) other).quotationConfigSet) {
+                setQuotationConfig(other.getQuotationConfig());
+            }
+            if (!searchConfigSet && other instanceof Config && ((Config) other).searchConfigSet) {
+                setSearchConfig(other.getSearchConfig());
+            }
+            if (!smartSortConfigSet && other instanceof Config && ((Config) other).smartSortConfigSet) {
+                setSmartSortConfig(other.getSmartSortConfig());
+            }
+            if (!toolbarConfigSet && other instanceof Config && ((Config) other).toolbarConfigSet) {
+                setToolbarConfig(other.getToolbarConfig());
+            }
+            if (!videoMessageConfigSet && other instanceof Config && ((Config) other).videoMessageConfigSet) {
+                setVideoMessageConfig(other.getVideoMessageConfig());
+            }
+            if (!categoryChangeBehaviorSet && other instanceof Config && ((Config) other).categoryChangeBehaviorSet) {
+                setCategoryChangeBehavior(other.getCategoryChangeBehavior());
+            }
+            if (!mailViewSettingsSet && other instanceof Config && ((Config) other).mailViewSettingsSet) {
+                setMailViewSettings(other.getMailViewSettings());
+            }
+            if (!notificationSmartRepliesSet && other instanceof Config && ((Config) other).notificationSmartRepliesSet) {
+                setNotificationSmartReplies(other.getNotificationSmartReplies());
+            }
+            if (!themePromoSet && other instanceof Config && ((Config) other).themePromoSet) {
+                setThemePromo(other.getThemePromo());
+            }
+            if (!syncPromoSet && other instanceof Config && ((Config) other).syncPromoSet) {
+                setSyncPromo(other.getSyncPromo());
+            }
+            if (!notificationPromoSet && other instanceof Config && ((Config) other).notificationPromoSet) {
+                setNotificationPromo(other.getNotificationPromo());
+            }
+            if (!scheduleSet && other instanceof Config && ((Config) other).scheduleSet) {
+                setSchedule(other.getSchedule());
+            }
+            if (!syncIntervalsSet && other instanceof Config && ((Config) other).syncIntervalsSet) {
+                setSyncIntervals(other.getSyncIntervals());
+            }
+            if (!reminderConfigSet && other instanceof Config && ((Config) other).reminderConfigSet) {
+                setReminderConfig(other.getReminderConfig());
+            }
+            if (!bonusOfflineSettingsSet && other instanceof Config && ((Config) other).bonusOfflineSettingsSet) {
+                setBonusOfflineSettings(other.getBonusOfflineSettings());
+            }
+            if (!welcomeLoginScreenSet && other instanceof Config && ((Config) other).welcomeLoginScreenSet) {
+                setWelcomeLoginScreen(other.getWelcomeLoginScreen());
+            }
+            if (!callerIdentificationConfigSet && other instanceof Config && ((Config) other).callerIdentificationConfigSet) {
+                setCallerIdentificationConfig(other.getCallerIdentificationConfig());
+            }
+            if (!dkimWarningSet && other instanceof Config && ((Config) other).dkimWarningSet) {
+                setDkimWarning(other.getDkimWarning());
+            }
+            if (!threadViewActionModeSet && other instanceof Config && ((Config) other).threadViewActionModeSet) {
+                setThreadViewActionMode(other.getThreadViewActionMode());
+            }
+            if (!localPushedFetchPeriodSet && other instanceof Config && ((Config) other).localPushedFetchPeriodSet) {
+                setLocalPushedFetchPeriod(other.getLocalPushedFetchPeriod());
+            }
+            if (!dynamicStringsSet && other instanceof Config && ((Config) other).dynamicStringsSet) {
+                setDynamicStrings(other.getDynamicStrings());
+            }
+            if (!soundKeysSet && other instanceof Config && ((Config) other).soundKeysSet) {
+                setSoundKeys(other.getSoundKeys());
+            }
+            if (!notificationSettingsManufacturersSet && other instanceof Config && ((Config) other).notificationSettingsManufacturersSet) {
+                setNotificationSettingsManufacturers(other.getNotificationSettingsManufacturers());
+            }
+            if (!externalAppConfigsSet && other instanceof Config && ((Config) other).externalAppConfigsSet) {
+                setExternalAppConfigs(other.getExternalAppConfigs());
+            }
+            if (!distributorsSet && other instanceof Config && ((Config) other).distributorsSet) {
+                setDistributors(other.getDistributors());
+            }
+            if (!payFromLetterPlatesSet && other instanceof Config && ((Config) other).payFromLetterPlatesSet) {
+                setPayFromLetterPlates(other.getPayFromLetterPlates());
+            }
+            if (!additionalPayFromLetterPlatesSet && other instanceof Config && ((Config) other).additionalPayFromLetterPlatesSet) {
+                setAdditionalPayFromLetterPlates(other.getAdditionalPayFromLetterPlates());
+            }
+            if (!bandwidthPoorKbpsSet && other instanceof Config && ((Config) other).bandwidthPoorKbpsSet) {
+                setBandwidthPoorKbps(other.getBandwidthPoorKbps());
+            }
+            if (!bandwidthModerateKbpsSet && other instanceof Config && ((Config) other).bandwidthModerateKbpsSet) {
+                setBandwidthModerateKbps(other.getBandwidthModerateKbps());
+            }
+            if (!bandwidthGoodKbpsSet && other instanceof Config && ((Config) other).bandwidthGoodKbpsSet) {
+                setBandwidthGoodKbps(other.getBandwidthGoodKbps());
+            }
+            if (!sendHttpRequestAnalyticEventsFilterSet && other instanceof Config && ((Config) other).sendHttpRequestAnalyticEventsFilterSet) {
+                setSendHttpRequestAnalyticEventsFilter(other.getSendHttpRequestAnalyticEventsFilter());
+            }
+            if (!barConfigsSet && other instanceof Config && ((Config) other).barConfigsSet) {
+                setBarConfigs(other.getBarConfigs());
+            }
+            if (!editModeTutorialSet && other instanceof Config && ((Config) other).editModeTutorialSet) {
+                setEditModeTutorial(other.getEditModeTutorial());
+            }
+            if (!resourcesSet && other instanceof Config && ((Config) other).resourcesSet) {
+                setResources(other.getResources());
+            }
+            if (!translationsSet && other instanceof Config && ((Config) other).translationsSet) {
+                setTranslations(other.getTranslations());
+            }
+            if (!adsSubscriptionsSet && other instanceof Config && ((Config) other).adsSubscriptionsSet) {
+                setAdsSubscriptions(other.getAdsSubscriptions());
+            }
+            if (!agreementUrlSet && other instanceof Config && ((Config) other).agreementUrlSet) {
+                setAgreementUrl(other.getAgreementUrl());
+            }
+            if (!behaviorNameSet && other instanceof Config && ((Config) other).behaviorNameSet) {
+                setBehaviorName(other.getBehaviorName());
+            }
+            if (!cleanMasterUrlSet && other instanceof Config && ((Config) other).cleanMasterUrlSet) {
+                setCleanMasterUrl(other.getCleanMasterUrl());
+            }
+            if (!cloudSpaceSyncPeriodInSecondsSet && other instanceof Config && ((Config) other).cloudSpaceSyncPeriodInSecondsSet) {
+                setCloudSpaceSyncPeriodInSeconds(other.getCloudSpaceSyncPeriodInSeconds());
+            }
+            if (!configUpdatePeriodSet && other instanceof Config && ((Config) other).configUpdatePeriodSet) {
+                setConfigUpdatePeriod(other.getConfigUpdatePeriod());
+            }
+            if (!connectionSamplingPeriodSecondsSet && other instanceof Config && ((Config) other).connectionSamplingPeriodSecondsSet) {
+                setConnectionSamplingPeriodSeconds(other.getConnectionSamplingPeriodSeconds());
+            }
+            if (!defaultDkimMoreUrlSet && other instanceof Config && ((Config) other).defaultDkimMoreUrlSet) {
+                setDefaultDkimMoreUrl(other.getDefaultDkimMoreUrl());
+            }
+            if (!drawerScrollAngleSet && other instanceof Config && ((Config) other).drawerScrollAngleSet) {
+                setDrawerScrollAngle(other.getDrawerScrollAngle());
+            }
+            if (!feedbackUrlSet && other instanceof Config && ((Config) other).feedbackUrlSet) {
+                setFeedbackUrl(other.getFeedbackUrl());
+            }
+            if (!glideCacheSizeKbSet && other instanceof Config && ((Config) other).glideCacheSizeKbSet) {
+                setGlideCacheSizeKb(other.getGlideCacheSizeKb());
+            }
+            if (!minSupportedSbrowserVersionSet && other instanceof Config && ((Config) other).minSupportedSbrowserVersionSet) {
+                setMinSupportedSbrowserVersion(other.getMinSupportedSbrowserVersion());
+            }
+            if (!onlineBonusUrlSet && other instanceof Config && ((Config) other).onlineBonusUrlSet) {
+                setOnlineBonusUrl(other.getOnlineBonusUrl());
+            }
+            if (!outDatePeriodSet && other instanceof Config && ((Config) other).outDatePeriodSet) {
+                setOutDatePeriod(other.getOutDatePeriod());
+            }
+            if (!paymentPlatesMaxCountSet && other instanceof Config && ((Config) other).paymentPlatesMaxCountSet) {
+                setPaymentPlatesMaxCount(other.getPaymentPlatesMaxCount());
+            }
+            if (!prefetchAttachmentsLimitSizeMbSet && other instanceof Config && ((Config) other).prefetchAttachmentsLimitSizeMbSet) {
+                setPrefetchAttachmentsLimitSizeMb(other.getPrefetchAttachmentsLimitSizeMb());
+            }
+            if (!providersInfoSet && other instanceof Config && ((Config) other).providersInfoSet) {
+                setProvidersInfo(other.getProvidersInfo());
+            }
+            if (!pushTokenRefreshPeriodSet && other instanceof Config && ((Config) other).pushTokenRefreshPeriodSet) {
+                setPushTokenRefreshPeriod(other.getPushTokenRefreshPeriod());
+            }
+            if (!restoreAccessUrlSet && other instanceof Config && ((Config) other).restoreAccessUrlSet) {
+                setRestoreAccessUrl(other.getRestoreAccessUrl());
+            }
+            if (!serverQuotationThresholdSet && other instanceof Config && ((Config) other).serverQuotationThresholdSet) {
+                setServerQuotationThreshold(other.getServerQuotationThreshold());
+            }
+            if (!shrinkAttachmentsLimitSizeMbSet && other instanceof Config && ((Config) other).shrinkAttachmentsLimitSizeMbSet) {
+                setShrinkAttachmentsLimitSizeMb(other.getShrinkAttachmentsLimitSizeMb());
+            }
+            if (!shrinkSoftModePeriodInDaysSet && other instanceof Config && ((Config) other).shrinkSoftModePeriodInDaysSet) {
+                setShrinkSoftModePeriodInDays(other.getShrinkSoftModePeriodInDays());
+            }
+            if (!supportUrlSet && other instanceof Config && ((Config) other).supportUrlSet) {
+                setSupportUrl(other.getSupportUrl());
+            }
+            if (!trustedDomainsSet && other instanceof Config && ((Config) other).trustedDomainsSet) {
+                setTrustedDomains(other.getTrustedDomains());
+            }
+            if (!addContactFooterEnabledSet && other instanceof Config && ((Config) other).addContactFooterEnabledSet) {
+                setAddContactFooterEnabled(other.isAddContactFooterEnabled());
+            }
+            if (!allowedRegistrationWithoutPhoneSet && other instanceof Config && ((Config) other).allowedRegistrationWithoutPhoneSet) {
+                setAllowedRegistrationWithoutPhone(other.isAllowedRegistrationWithoutPhone());
+            }
+            if (!appCenterEnabledSet && other instanceof Config && ((Config) other).appCenterEnabledSet) {
+                setAppCenterEnabled(other.isAppCenterEnabled());
+            }
+            if (!attachMenuEnabledSet && other instanceof Config && ((Config) other).attachMenuEnabledSet) {
+                setAttachMenuEnabled(other.isAttachMenuEnabled());
+            }
+            if (!backendQuoteEnabledSet && other instanceof Config && ((Config) other).backendQuoteEnabledSet) {
+                setBackendQuoteEnabled(other.isBackendQuoteEnabled());
+            }
+            if (!barCustomizationEnabledSet && other instanceof Config && ((Config) other).barCustomizationEnabledSet) {
+                setBarCustomizationEnabled(other.isBarCustomizationEnabled());
+            }
+            if (!callsPromoInContactsEnabledSet && other instanceof Config && ((Config) other).callsPromoInContactsEnabledSet) {
+                setCallsPromoInContactsEnabled(other.isCallsPromoInContactsEnabled());
+            }
+            if (!cloudUploadEnabledSet && other instanceof Config && ((Config) other).cloudUploadEnabledSet) {
+                setCloudUploadEnabled(other.isCloudUploadEnabled());
+            }
+            if (!compactModeEnabledSet && other instanceof Config && ((Config) other).compactModeEnabledSet) {
+                setCompactModeEnabled(other.isCompactModeEnabled());
+            }
+            if (!contactCardEnabledSet && other instanceof Config && ((Config) other).contactCardEnabledSet) {
+                setContactCardEnabled(other.isContactCardEnabled());
+            }
+            if (!crashlyticsEnabledSet && other instanceof Config && ((Config) other).crashlyticsEnabledSet) {
+                setCrashlyticsEnabled(other.isCrashlyticsEnabled());
+            }
+            if (!editorRedesignEnabledSet && other instanceof Config && ((Config) other).editorRedesignEnabledSet) {
+                setEditorRedesignEnabled(other.isEditorRedesignEnabled());
+            }
+            if (!fastReplyEnabledSet && other instanceof Config && ((Config) other).fastReplyEnabledSet) {
+                setFastReplyEnabled(other.isFastReplyEnabled());
+            }
+            if (!firebasePerformanceEnabledSet && other instanceof Config && ((Config) other).firebasePerformanceEnabledSet) {
+                setFirebasePerformanceEnabled(other.isFirebasePerformanceEnabled());
+            }
+            if (!hmsMessageServicesEnabledSet && other instanceof Config && ((Config) other).hmsMessageServicesEnabledSet) {
+                setHmsMessageServicesEnabled(other.isHmsMessageServicesEnabled());
+            }
+            if (!internetRuRegistrationEnabledSet && other instanceof Config && ((Config) other).internetRuRegistrationEnabledSet) {
+                setInternetRuRegistrationEnabled(other.isInternetRuRegistrationEnabled());
+            }
+            if (!internetRuSecurityEnabledSet && other instanceof Config && ((Config) other).internetRuSecurityEnabledSet) {
+                setInternetRuSecurityEnabled(other.isInternetRuSecurityEnabled());
+            }
+            if (!jsCalculatedHeightForcedSet && other instanceof Config && ((Config) other).jsCalculatedHeightForcedSet) {
+                setJsCalculatedHeightForced(other.isJsCalculatedHeightForced());
+            }
+            if (!libverifyEnabledSet && other instanceof Config && ((Config) other).libverifyEnabledSet) {
+                setLibverifyEnabled(other.isLibverifyEnabled());
+            }
+            if (!libverifyPushesPassEnabledSet && other instanceof Config && ((Config) other).libverifyPushesPassEnabledSet) {
+                setLibverifyPushesPassEnabled(other.isLibverifyPushesPassEnabled());
+            }
+            if (!lightModeEnabledSet && other instanceof Config && ((Config) other).lightModeEnabledSet) {
+                setLightModeEnabled(other.isLightModeEnabled());
+            }
+            if (!logsInCrashReportEnabledSet && other instanceof Config && ((Config) other).logsInCrashReportEnabledSet) {
+                setLogsInCrashReportEnabled(other.isLogsInCrashReportEnabled());
+            }
+            if (!mailCloudSectionEnabledSet && other instanceof Config && ((Config) other).mailCloudSectionEnabledSet) {
+                setMailCloudSectionEnabled(other.isMailCloudSectionEnabled());
+            }
+            if (!mailViewZoomEnabledSet && other instanceof Config && ((Config) other).mailViewZoomEnabledSet) {
+                setMailViewZoomEnabled(other.isMailViewZoomEnabled());
+            }
+            if (!mailsListRedesignEnabledSet && other instanceof Config && ((Config) other).mailsListRedesignEnabledSet) {
+                setMailsListRedesignEnabled(other.isMailsListRedesignEnabled());
+            }
+            if (!moneyTransferEnabledSet && other instanceof Config && ((Config) other).moneyTransferEnabledSet) {
+                setMoneyTransferEnabled(other.isMoneyTransferEnabled());
+            }
+            if (!movePushSupportedSet && other instanceof Config && ((Config) other).movePushSupportedSet) {
+                setMovePushSupported(other.isMovePushSupported());
+            }
+            if (!msgBodyAdBlockEnabledSet && other instanceof Config && ((Config) other).msgBodyAdBlockEnabledSet) {
+                setMsgBodyAdBlockEnabled(other.isMsgBodyAdBlockEnabled());
+            }
+            if (!newsletterPromoEnabledSet && other instanceof Config && ((Config) other).newsletterPromoEnabledSet) {
+                setNewsletterPromoEnabled(other.isNewsletterPromoEnabled());
+            }
+            if (!okHttpNetworkServiceEnabledSet && other instanceof Config && ((Config) other).okHttpNetworkServiceEnabledSet) {
+                setOkHttpNetworkServiceEnabled(other.isOkHttpNetworkServiceEnabled());
+            }
+            if (!orderHistoryEnabledSet && other instanceof Config && ((Config) other).orderHistoryEnabledSet) {
+                setOrderHistoryEnabled(other.isOrderHistoryEnabled());
+            }
+            if (!paymentPlatesEnabledSet && other instanceof Config && ((Config) other).paymentPlatesEnabledSet) {
+                setPaymentPlatesEnabled(other.isPaymentPlatesEnabled());
+            }
+            if (!personalDataProcessingDenialVisibleSet && other instanceof Config && ((Config) other).personalDataProcessingDenialVisibleSet) {
+                setPersonalDataProcessingDenialVisible(other.isPersonalDataProcessingDenialVisible());
+            }
+            if (!pushRegistrationEnabledSet && other instanceof Config && ((Config) other).pushRegistrationEnabledSet) {
+                setPushRegistrationEnabled(other.isPushRegistrationEnabled());
+            }
+            if (!ratingDialogEnabledSet && other instanceof Config && ((Config) other).ratingDialogEnabledSet) {
+                setRatingDialogEnabled(other.isRatingDialogEnabled());
+            }
+            if (!realSelectAllEnabledSet && other instanceof Config && ((Config) other).realSelectAllEnabledSet) {
+                setRealSelectAllEnabled(other.isRealSelectAllEnabled());
+            }
+            if (!recaptchaEnabledSet && other instanceof Config && ((Config) other).recaptchaEnabledSet) {
+                setRecaptchaEnabled(other.isRecaptchaEnabled());
+            }
+            if (!removeAfterSpamEnabledSet && other instanceof Config && ((Config) other).removeAfterSpamEnabledSet) {
+                setRemoveAfterSpamEnabled(other.isRemoveAfterSpamEnabled());
+            }
+            if (!removeAfterSpamGrantedByDefaultSet && other instanceof Config && ((Config) other).removeAfterSpamGrantedByDefaultSet) {
+                setRemoveAfterSpamGrantedByDefault(other.isRemoveAfterSpamGrantedByDefault());
+            }
+            if (!removeAfterSpamNewslettersOnlySet && other instanceof Config && ((Config) other).removeAfterSpamNewslettersOnlySet) {
+                setRemoveAfterSpamNewslettersOnly(other.isRemoveAfterSpamNewslettersOnly());
+            }
+            if (!removeDialogShownInMailViewSet && other instanceof Config && ((Config) other).removeDialogShownInMailViewSet) {
+                setRemoveDialogShownInMailView(other.isRemoveDialogShownInMailView());
+            }
+            if (!safetyVerificationEnabledSet && other instanceof Config && ((Config) other).safetyVerificationEnabledSet) {
+                setSafetyVerificationEnabled(other.isSafetyVerificationEnabled());
+            }
+            if (!shortcutsEnabledSet && other instanceof Config && ((Config) other).shortcutsEnabledSet) {
+                setShortcutsEnabled(other.isShortcutsEnabled());
+            }
+            if (!shrinkEnabledSet && other instanceof Config && ((Config) other).shrinkEnabledSet) {
+                setShrinkEnabled(other.isShrinkEnabled());
+            }
+            if (!snoozeEnabledSet && other instanceof Config && ((Config) other).snoozeEnabledSet) {
+                setSnoozeEnabled(other.isSnoozeEnabled());
+            }
+            if (!submitFormEnabledSet && other instanceof Config && ((Config) other).submitFormEnabledSet) {
+                setSubmitFormEnabled(other.isSubmitFormEnabled());
+            }
+            if (!threadsPromoEnabledSet && other instanceof Config && ((Config) other).threadsPromoEnabledSet) {
+                setThreadsPromoEnabled(other.isThreadsPromoEnabled());
+            }
+            if (!unsubscribeEnabledSet && other instanceof Config && ((Config) other).unsubscribeEnabledSet) {
+                setUnsubscribeEnabled(other.isUnsubscribeEnabled());
+            }
+            if (!userDataRefreshEnabledSet && other instanceof Config && ((Config) other).userDataRefreshEnabledSet) {
+                setUserDataRefreshEnabled(other.isUserDataRefreshEnabled());
+            }
+            if (!usingJsCalculatedHeightSet && other instanceof Config && ((Config) other).usingJsCalculatedHeightSet) {
+                setUsingJsCalculatedHeight(other.isUsingJsCalculatedHeight());
+            }
+            if (!voiceInputEnabledSet && other instanceof Config && ((Config) other).voiceInputEnabledSet) {
+                setVoiceInputEnabled(other.isVoiceInputEnabled());
+            }
+            if (!webviewMixedSourcesEnabledSet && other instanceof Config && ((Config) other).webviewMixedSourcesEnabledSet) {
+                setWebviewMixedSourcesEnabled(other.isWebviewMixedSourcesEnabled());
+            }
+            if (!widgetEnabledSet && other instanceof Config && ((Config) other).widgetEnabledSet) {
+                setWidgetEnabled(other.isWidgetEnabled());
+            }
+            if (!checkFacebookInstalledSet && other instanceof Config && ((Config) other).checkFacebookInstalledSet) {
+                setCheckFacebookInstalled(other.shouldCheckFacebookInstalled());
+            }
+            if (!requestPhonePermissionsSet && other instanceof Config && ((Config) other).requestPhonePermissionsSet) {
+                setRequestPhonePermissions(other.shouldRequestPhonePermissions());
+            }
+            if (!legacyPushEnabledSet && other instanceof Config && ((Config) other).legacyPushEnabledSet) {
+                setLegacyPushEnabled(other.isLegacyPushEnabled());
+            }
+            if (!systemFoldersSet && other instanceof Config && ((Config) other).systemFoldersSet) {
+                setSystemFolders(other.getSystemFolders());
+            }
+            if (!ignoredSendersSet && other instanceof Config && ((Config) other).ignoredSendersSet) {
+                setIgnoredSenders(other.getIgnoredSenders());
+            }
+            if (!enabledAssertionsSet && other instanceof Config && ((Config) other).enabledAssertionsSet) {
+                setEnabledAssertions(other.getEnabledAssertions());
+            }
+            if (!transactionCategoriesForSearchSet && other instanceof Config && ((Config) other).transactionCategoriesForSearchSet) {
+                setTransactionCategoriesForSearch(other.getTransactionCategoriesForSearch());
+            }
+            if (!internalApiHandlersSet && other instanceof Config && ((Config) other).internalApiHandlersSet) {
+                setInternalApiHandlers(other.getInternalApiHandlers());
+            }
+            if (!internalLinkPatternSet && other instanceof Config && ((Config) other).internalLinkPatternSet) {
+                setInternalLinkPattern(other.getInternalLinkPattern());
+            }
+            if (!socialLoginSettingsSet && other instanceof Config && ((Config) other).socialLoginSettingsSet) {
+                setSocialLoginSettings(other.getSocialLoginSettings());
+            }
             // This config wins for every plain option it already has. A value comes from other
             // only when this side's flag is false and other reports the option as set. Calling
             // merge(a) and then merge(b) gives a precedence over b, because the first merge raises
@@ -5387,7 +8223,7 @@ public class AppSettings2 implements AppSettings {
             redesignPaymentPlatesSettings.merge(other.getRedesignPaymentPlatesSettings());
             profileSettings.merge(other.getProfileSettings());
             if (!appModeSet && other.hasAppMode()) {
-                setAppMode(other.getAppMode());
+                setAppMode(other.getGibddPlateSkin());
             }
             // An explicit empty or null trusted URL list set on this config still counts as set.
             // Example: after setTrustedUrls on an empty list, merge keeps the empty list and takes
@@ -5399,10 +8235,10 @@ public class AppSettings2 implements AppSettings {
                 setHeaders(other.getHeaders());
             }
             if (!integerListsSet && other.hasIntegerLists()) {
-                setIntegerLists(other.getIntegerLists());
+                setIntegerLists(other.getCategoryIds());
             }
             if (!typedListsSet && other.hasTypedLists()) {
-                setTypedLists(other.getTypedLists());
+                setTypedLists(other.getPushConfigs());
             }
             editorSettings.merge(other.getEditorSettings());
             retainSettings.merge(other.getRetainSettings());
@@ -5644,7 +8480,7 @@ public class AppSettings2 implements AppSettings {
             if (!linksSet && other.hasLinks()) {
                 setLinks(other.getLinksReplacementRules());
             }
-            folder.merge(other.getFolder());
+            folder.merge(other.getMetaThreads());
             if (!categoryRulesSet && other.hasCategoryRules()) {
                 setCategoryRules(other.getCategoryRules());
             }
@@ -5711,7 +8547,7 @@ public class AppSettings2 implements AppSettings {
                 setThrottled(other.getThrottled());
             }
             if (!sectionsSet && other.hasSections()) {
-                setSections(other.getSections());
+                setSections(other.getTaxiPlateConfigs());
             }
             if (!enforcedSet && other.hasEnforced()) {
                 setEnforced(other.getEnforced());
@@ -5739,7 +8575,7 @@ public class AppSettings2 implements AppSettings {
             if (!requiredSet && other.hasRequired()) {
                 setRequired(other.getRequired());
             }
-            attachment.merge(other.getAttachment());
+            attachment.merge(other.getWebConfig());
             if (!fallbackEnabledSet && other.hasFallbackEnabled()) {
                 setFallbackEnabled(other.getFallbackEnabled());
             }
@@ -6102,7 +8938,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public String getAppMode() {
+        public String getGibddPlateSkin() {
             return appMode;
         }
 
@@ -6256,6 +9092,43 @@ public class AppSettings2 implements AppSettings {
          */
         public static class Labels implements AppSettings.Config.Section {
             private List<String> aliases = Collections.emptyList();
+            private String androidServices = "";
+            private String previewTemplate = "";
+            private List<String> templateParamsOrder = Collections.emptyList();
+            private String serviceSettingsActivity = "";
+            private String deepLink = null;
+            private List<String> templateParamsOpen = Collections.emptyList();
+
+            @Override
+            public String getAndroidServices() { return androidServices; }
+
+            @Override
+            public String getPreviewTemplate() { return previewTemplate; }
+
+            @Override
+            public List<String> getTemplateParamsOrder() { return templateParamsOrder; }
+
+            @Override
+            public String getServiceSettingsActivity() { return serviceSettingsActivity; }
+
+            @Override
+            public String getDeepLink() { return deepLink; }
+
+            @Override
+            public List<String> getTemplateParamsOpen() { return templateParamsOpen; }
+
+            public void setAndroidServices(String value) { androidServices = value; }
+
+            public void setPreviewTemplate(String value) { previewTemplate = value; }
+
+            public void setTemplateParamsOrder(List<String> value) { templateParamsOrder = value; }
+
+            public void setServiceSettingsActivity(String value) { serviceSettingsActivity = value; }
+
+            public void setDeepLink(String value) { deepLink = value; }
+
+            public void setTemplateParamsOpen(List<String> value) { templateParamsOpen = value; }
+
             private String primaryName = "";
             private List<String> keywords = Collections.emptyList();
             private String secondaryName = "";
@@ -6446,6 +9319,16 @@ public class AppSettings2 implements AppSettings {
              */
             private List<Long> ids = Collections.emptyList();
             private AppSettings.Config.CategoryRuleSettings.RuleEntry actionGroup = new ActionGroup();
+            private List<String> categories = Collections.emptyList();
+
+            @Override
+            public List<String> getCategories() {
+                return categories;
+            }
+
+            public void setCategories(List<String> categories) {
+                this.categories = categories;
+            }
 
             @Override
             public AppSettings.Config.CategoryRuleSettings.RuleEntry getActionGroup() {
@@ -7285,22 +10168,22 @@ public class AppSettings2 implements AppSettings {
             private boolean isDarkosha = false;
 
             @Override
-            public Map<String, List<String>> getMapping() {
+            public Map<String, List<String>> getUrlHeaders() {
                 return mapping;
             }
 
             @Override
-            public List<String> getGroups() {
+            public List<String> getTrustedUrls() {
                 return groups;
             }
 
             @Override
-            public Boolean getSecondary() {
+            public Boolean isThirdPartyCookiesEnabled() {
                 return secondary;
             }
 
             @Override
-            public Boolean getQuaternary() {
+            public Boolean isDisableServiceWorker() {
                 return quaternary;
             }
 
@@ -7310,7 +10193,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getTertiary() {
+            public Boolean isWebviewDomStorageEnabled() {
                 return tertiary;
             }
 
@@ -7330,7 +10213,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public AppSettings.Config.Attachment.DarkoshaSettings getAutoMode() {
+            public AppSettings.Config.Attachment.DarkoshaSettings getDarkosha() {
                 return darkosha;
             }
 
@@ -7350,31 +10233,31 @@ public class AppSettings2 implements AppSettings {
                 // The nested folder rule is merged field by field on every call, whether or not
                 // setFolderRule was ever called. Its own flags decide which fields are taken. This
                 // call never changes isFolderRuleSet.
-                folderRule.merge(other.getFolderRule());
+                folderRule.merge(other.getWebViewEvents());
                 if (!isPrimarySet && other.isPrimarySet()) {
-                    setPrimary(other.getPrimary());
+                    setPrimary(other.isTrustedUrlsLoadingViewEnabled());
                 }
                 if (!isSecondarySet && other.isSecondarySet()) {
-                    setSecondary(other.getSecondary());
+                    setSecondary(other.isThirdPartyCookiesEnabled());
                 }
                 if (!isTertiarySet && other.isTertiarySet()) {
-                    setTertiary(other.getTertiary());
+                    setTertiary(other.isWebviewDomStorageEnabled());
                 }
                 if (!isQuaternarySet && other.isQuaternarySet()) {
-                    setQuaternary(other.getQuaternary());
+                    setQuaternary(other.isDisableServiceWorker());
                 }
                 if (!isGroups && other.isGroupsSet()) {
                     // The list from other is stored by reference. No copy is made here, so both
                     // objects may then hold the same list.
-                    setGroups(other.getGroups());
+                    setGroups(other.getTrustedUrls());
                 }
                 if (!isMapping && other.isMappingSet()) {
                     // The map reference from other is stored as is, with no copy made here.
-                    setMapping(other.getMapping());
+                    setMapping(other.getUrlHeaders());
                 }
                 // The nested auto-mode settings are also merged by delegation. isAutoModeSet stays
                 // as it was, so it reports only a call to setAutoMode, never a merge.
-                darkosha.merge(other.getAutoMode());
+                darkosha.merge(other.getDarkosha());
             }
 
             @Override
@@ -7388,12 +10271,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getPrimary() {
+            public Boolean isTrustedUrlsLoadingViewEnabled() {
                 return primary;
             }
 
             @Override
-            public AppSettings.Config.Attachment.AttachmentOption getFolderRule() {
+            public AppSettings.Config.Attachment.AttachmentOption getWebViewEvents() {
                 return folderRule;
             }
 
@@ -7526,32 +10409,32 @@ public class AppSettings2 implements AppSettings {
                 private boolean isValues = false;
 
                 @Override
-                public List<String> getValues() {
+                public List<String> getAmpFallbackLogTags() {
                     return values;
                 }
 
                 @Override
                 public void merge(AppSettings.Config.Attachment.AttachmentOption other) {
                     if (!isEnabled && other.isEnabledSet()) {
-                        setEnabled(other.getEnabled());
+                        setEnabled(other.isLoggingEnabled());
                     }
 
                     if (!isLabel && other.isLabelSet()) {
-                        setLabel(other.getLabel());
+                        setLabel(other.getLogTagRegex());
                     }
 
                     if (!isValues && other.isValuesSet()) {
-                        setValues(other.getValues());
+                        setValues(other.getAmpFallbackLogTags());
                     }
                 }
 
                 @Override
-                public String getLabel() {
+                public String getLogTagRegex() {
                     return label;
                 }
 
                 @Override
-                public Boolean getEnabled() {
+                public Boolean isLoggingEnabled() {
                     return enabled;
                 }
 
@@ -10687,7 +13570,7 @@ public class AppSettings2 implements AppSettings {
 		 * Статический класс для конфигурации анимации.
 		 */
 		public static class AnimationConfigImpl
-				implements AppSettings.Config.FeatureGroup {
+				implements AppSettings.Config.Tab {
 
 			private Boolean enabled = true;
 
@@ -10726,11 +13609,11 @@ public class AppSettings2 implements AppSettings {
 
 			private boolean typeSet = false;
 
-			private AppSettings.Config.FeatureGroup.FlagOptions scroll = new ScrollConfigImpl();
+			private AppSettings.Config.Tab.FlagOptions scroll = new ScrollConfigImpl();
 
 			private boolean scrollSet = false;
 
-			private AppSettings.Config.FeatureGroup.TextOption transition = new TransitionImpl();
+			private AppSettings.Config.Tab.TextOption transition = new TransitionImpl();
 
 			private boolean transitionSet = false;
 
@@ -10758,7 +13641,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getStartDuration() {
+			public Integer getMinLaunchesBeforeFirstShowing() {
 					return this.startDuration;
 				}
 
@@ -10774,7 +13657,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getEndDuration() {
+			public Integer getMinLaunchesBeforeSecondShowing() {
 					return this.endDuration;
 				}
 
@@ -10790,7 +13673,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getFrameRate() {
+			public Integer getMinLaunchesWithoutUserInteractionBeforeFirstShowing() {
 					return this.frameRate;
 				}
 
@@ -10806,7 +13689,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public Integer getDelay() {
+			public Integer getMinLaunchesWithoutUserInteractionBeforeSecondShowing() {
 					return this.delay;
 				}
 
@@ -10822,7 +13705,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public String getType2() {
+			public String getEditModeTutorialType() {
 					return this.type;
 				}
 
@@ -10838,7 +13721,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public AppSettings.Config.FeatureGroup.FlagOptions getScroll() {
+			public AppSettings.Config.Tab.FlagOptions getSlideConfig() {
 					return this.scroll;
 				}
 
@@ -10854,7 +13737,7 @@ public class AppSettings2 implements AppSettings {
 			 * {@inheritDoc}
 			 */
 			@Override
-			public AppSettings.Config.FeatureGroup.TextOption getTransition() {
+			public AppSettings.Config.Tab.TextOption getListConfig() {
 					return this.transition;
 				}
 
@@ -10871,30 +13754,30 @@ public class AppSettings2 implements AppSettings {
 			 */
 			@Override
 			public void merge(
-					FeatureGroup source) {
+					AppSettings.Config.Tab source) {
 				if (!this.enabledSet && source.isEnabledSet()) {
 					setEnabled(source.isEnabled());
 				}
 				if (!this.startDurationSet && source.isStartDurationSet()) {
-					setStartDuration(source.getStartDuration());
+					setStartDuration(source.getMinLaunchesBeforeFirstShowing());
 				}
 				if (!this.endDurationSet && source.isEndDurationSet()) {
-					setEndDuration(source.getEndDuration());
+					setEndDuration(source.getMinLaunchesBeforeSecondShowing());
 				}
 				if (!this.frameRateSet && source.isFrameRateSet()) {
-					setFrameRate(source.getFrameRate());
+					setFrameRate(source.getMinLaunchesWithoutUserInteractionBeforeFirstShowing());
 				}
 				if (!this.delaySet && source.isDelaySet()) {
-					setDelay(source.getDelay());
+					setDelay(source.getMinLaunchesWithoutUserInteractionBeforeSecondShowing());
 				}
 				if (!this.typeSet && source.isTypeSet()) {
-					setType(source.getType2());
+					setType(source.getEditModeTutorialType());
 				}
 				// Nested settings are merged whatever scrollSet and transitionSet say. If
 				// setScroll or setTransition installed an object, the source merges into that same
 				// object, which the caller that passed it may still hold.
-				this.scroll.merge(source.getScroll());
-				this.transition.merge(source.getTransition());
+				this.scroll.merge(source.getSlideConfig());
+				this.transition.merge(source.getListConfig());
 			}
 
 			/**
@@ -10959,26 +13842,26 @@ public class AppSettings2 implements AppSettings {
 
 			/**
 			 * Установить настройки скроллинга.
-			 * @param scroll - {@link AppSettings.Config.FeatureGroup.FlagOptions} Параметры скроллинга.
+			 * @param scroll - {@link AppSettings.Config.Tab.FlagOptions} Параметры скроллинга.
 			 */
 			public void setScroll(
-					AppSettings.Config.FeatureGroup.FlagOptions scroll) {
+					AppSettings.Config.Tab.FlagOptions scroll) {
 				this.scrollSet = true;
 				this.scroll = scroll;
 			}
 
 			/**
 			 * Установить настройки перехода.
-			 * @param transition - {@link AppSettings.Config.FeatureGroup.TextOption} Параметры перехода.
+			 * @param transition - {@link AppSettings.Config.Tab.TextOption} Параметры перехода.
 			 */
 			public void setTransition(
-					AppSettings.Config.FeatureGroup.TextOption transition) {
+					AppSettings.Config.Tab.TextOption transition) {
 				this.transitionSet = true;
 				this.transition = transition;
 			}
 
 			public static class TransitionImpl
-					implements AppSettings.Config.FeatureGroup.TextOption {
+					implements AppSettings.Config.Tab.TextOption {
 
 				/**
 				 * The default name "pulsar" is returned until setName runs. Merge never copies a
@@ -11000,7 +13883,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public String getName3() {
+				public String getAnimationType() {
 						return this.name;
 					}
 
@@ -11009,9 +13892,9 @@ public class AppSettings2 implements AppSettings {
 				 */
 				@Override
 				public void merge(
-						AppSettings.Config.FeatureGroup.TextOption source) {
+						AppSettings.Config.Tab.TextOption source) {
 					if (!this.nameSet && source.isNameSet()) {
-						setName(source.getName3());
+						setName(source.getAnimationType());
 					}
 				}
 
@@ -11028,7 +13911,7 @@ public class AppSettings2 implements AppSettings {
 			}
 
 			public static class ScrollConfigImpl
-					implements AppSettings.Config.FeatureGroup.FlagOptions {
+					implements AppSettings.Config.Tab.FlagOptions {
 
 				/**
 				 * Scrolling defaults to disabled while both directions default to true. Merge
@@ -11062,7 +13945,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public Boolean getEnabled() {
+				public Boolean isAddPulsarOnEditModeTutorialSlide() {
 						return this.enabled;
 					}
 
@@ -11078,7 +13961,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public Boolean getVertical() {
+				public Boolean isAddCloseOnEditModeTutorialSlide() {
 						return this.vertical;
 					}
 
@@ -11094,7 +13977,7 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public Boolean getHorizontal() {
+				public Boolean isCloseOnClickEverywhereInEditModeTutorialSlide() {
 						return this.horizontal;
 					}
 
@@ -11103,15 +13986,15 @@ public class AppSettings2 implements AppSettings {
 				 */
 				@Override
 				public void merge(
-						AppSettings.Config.FeatureGroup.FlagOptions source) {
+						AppSettings.Config.Tab.FlagOptions source) {
 					if (!this.enabledSet && source.isEnabledSet()) {
-						setEnabled(source.getEnabled());
+						setEnabled(source.isAddPulsarOnEditModeTutorialSlide());
 					}
 					if (!this.verticalSet && source.isVerticalSet()) {
-						setVertical(source.getVertical());
+						setVertical(source.isAddCloseOnEditModeTutorialSlide());
 					}
 					if (!this.horizontalSet && source.isHorizontalSet()) {
-						setHorizontal(source.getHorizontal());
+						setHorizontal(source.isCloseOnClickEverywhereInEditModeTutorialSlide());
 					}
 				}
 
@@ -12542,12 +15425,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getEnabled() {
+            public Boolean isEnabled() {
                 return enabled;
             }
 
             @Override
-            public Boolean getSyncEnabled() {
+            public Boolean isNewCounterEnabled() {
                 return syncEnabled;
             }
 
@@ -12592,12 +15475,12 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getShowInMenu() {
+            public Boolean isBoldDomainsEnabled() {
                 return showInMenu;
             }
 
             @Override
-            public Boolean getShowInSettings() {
+            public Boolean isCollapsingEnabled() {
                 return showInSettings;
             }
 
@@ -12610,7 +15493,7 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(AppSettings.Config.Folder other) {
                 if (!enabledSet && other.isEnabledSet()) {
-                    setEnabled(other.getEnabled());
+                    setEnabled(other.isEnabled());
                 }
                 if (!foldersSet && other.isFoldersSet()) {
                     setFolders(other.getFolders());
@@ -12618,13 +15501,13 @@ public class AppSettings2 implements AppSettings {
                 // The status is always merged field by field.
                 this.status.merge(other.getStatus());
                 if (!showInMenuSet && other.isShowInMenuSet()) {
-                    setShowInMenu(other.getShowInMenu());
+                    setShowInMenu(other.isBoldDomainsEnabled());
                 }
                 if (!showInSettingsSet && other.isShowInSettingsSet()) {
-                    setShowInSettings(other.getShowInSettings());
+                    setShowInSettings(other.isCollapsingEnabled());
                 }
                 if (!syncEnabledSet && other.isSyncEnabledSet()) {
-                    setSyncEnabled(other.getSyncEnabled());
+                    setSyncEnabled(other.isNewCounterEnabled());
                 }
             }
 
@@ -12678,7 +15561,7 @@ public class AppSettings2 implements AppSettings {
 
 
                 @Override
-                public String getForcedValue() {
+                public String getDefaultStatus() {
                     return forcedValue;
                 }
 
@@ -12699,16 +15582,16 @@ public class AppSettings2 implements AppSettings {
                 @Override
                 public void merge(AppSettings.Config.Folder.Status other) {
                     if (!titleSet && other.isTitleSet()) {
-                        setTitle(other.getTitle());
+                        setTitle(other.getForceEnabledPattern());
                     }
                     if (!subtitleSet && other.isSubtitleSet()) {
-                        setSubtitle(other.getSubtitle());
+                        setSubtitle(other.getForceDisabledPattern());
                     }
                     if (!hintSet && other.isHintSet()) {
-                        setHint(other.getHint());
+                        setHint(other.getUseUiFlagPattern());
                     }
                     if (!forcedValueSet && other.isForcedValueSet()) {
-                        setForcedValue(other.getForcedValue());
+                        setForcedValue(other.getDefaultStatus());
                     }
                 }
 
@@ -12718,17 +15601,17 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public String getSubtitle() {
+                public String getForceDisabledPattern() {
                     return subtitle;
                 }
 
                 @Override
-                public String getHint() {
+                public String getUseUiFlagPattern() {
                     return hint;
                 }
 
                 @Override
-                public String getTitle() {
+                public String getForceEnabledPattern() {
                     return title;
                 }
 
@@ -14715,7 +17598,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public FlagSettingsApi getFlags() {
+      public FlagSettingsApi getSmartLock() {
         return flags;
       }
 
@@ -14730,7 +17613,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getWebView() {
+      public Boolean isSettingsEnabled() {
         return webView;
       }
 
@@ -14740,7 +17623,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getCookies() {
+      public Boolean isRedesignEnabled() {
         return cookies;
       }
 
@@ -14750,7 +17633,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getEnabled() {
+      public Boolean isRegistrationEnabled() {
         return enabled;
       }
 
@@ -14770,7 +17653,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public Boolean getSecure() {
+      public Boolean isPhoneLoginEnabled() {
         return secure;
       }
 
@@ -14785,7 +17668,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public String getExcludePattern() {
+      public String getExistingLoginSuppressedOauth() {
         return excludePattern;
       }
 
@@ -14800,7 +17683,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public String getIncludePattern() {
+      public String getNewLoginSuppressedOauth() {
         return includePattern;
       }
 
@@ -14810,7 +17693,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public String getLoginUrl() {
+      public String getCodeAuthUrl() {
         return loginUrl;
       }
 
@@ -14820,7 +17703,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public AppSettings.Config.Authorization.ListOptions getConsent() {
+      public AppSettings.Config.Authorization.ListOptions getAccountManager() {
         return consent;
       }
 
@@ -14891,30 +17774,30 @@ public class AppSettings2 implements AppSettings {
         // return non-null nested objects here, or the call throws NullPointerException.
         this.cookieSettings.merge(customProvider.getTwoStepAuth());
         if (!webViewSet && customProvider.isWebViewSet()) {
-          setWebView(customProvider.getWebView());
+          setWebView(customProvider.isSettingsEnabled());
         }
         if (!cookiesSet && customProvider.isCookiesSet()) {
-          setCookies(customProvider.getCookies());
+          setCookies(customProvider.isRedesignEnabled());
         }
         if (!loginUrlSet && customProvider.isLoginUrlSet()) {
-          setLoginUrl(customProvider.getLoginUrl());
+          setLoginUrl(customProvider.getCodeAuthUrl());
         }
         if (!secureSet && customProvider.isSecureSet()) {
-          setSecure(customProvider.getSecure());
+          setSecure(customProvider.isPhoneLoginEnabled());
         }
         if (!enabledSet && customProvider.isEnabledSet()) {
-          setEnabled(customProvider.getEnabled());
+          setEnabled(customProvider.isRegistrationEnabled());
         }
         if (!excludePatternSet && customProvider.isExcludePatternSet()) {
-          setExcludePattern(customProvider.getExcludePattern());
+          setExcludePattern(customProvider.getExistingLoginSuppressedOauth());
         }
         if (!includePatternSet && customProvider.isIncludePatternSet()) {
-          setIncludePattern(customProvider.getIncludePattern());
+          setIncludePattern(customProvider.getNewLoginSuppressedOauth());
         }
         // Merged in place, like cookieSettings. This instance keeps its own nested objects and
         // only reads from the provider's.
-        this.flags.merge(customProvider.getFlags());
-        this.consent.merge(customProvider.getConsent());
+        this.flags.merge(customProvider.getSmartLock());
+        this.consent.merge(customProvider.getAccountManager());
       }
 
       public static class WebViewSettings implements AppSettings.Config.Authorization.TwoStepAuthSettings {
@@ -15100,7 +17983,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getEnabled() {
+        public Boolean isEnabled() {
           return enabled;
         }
 
@@ -15116,7 +17999,7 @@ public class AppSettings2 implements AppSettings {
         @Override
         public void merge(FlagSettingsApi customProvider) {
           if (!enabledSet && customProvider.isEnabledSet()) {
-            setEnabled(customProvider.getEnabled());
+            setEnabled(customProvider.isEnabled());
           }
         }
       }
@@ -15126,13 +18009,13 @@ public class AppSettings2 implements AppSettings {
         @Override
         public void merge(AppSettings.Config.Authorization.ListOptions customProvider) {
           if (!consentSet && customProvider.isConsentSet()) {
-            setConsent(customProvider.getConsent());
+            setConsent(customProvider.isEnabled());
           }
           if (!scopesSet && customProvider.isScopesSet()) {
-            setScopes(customProvider.getScopes());
+            setScopes(customProvider.getDomains());
           }
           if (!extraScopesSet && customProvider.isExtraScopesSet()) {
-            setExtraScopes(customProvider.getExtraScopes());
+            setExtraScopes(customProvider.getAccountTypes());
           }
         }
 
@@ -15144,7 +18027,7 @@ public class AppSettings2 implements AppSettings {
         private boolean extraScopesSet;
 
         @Override
-        public List<String> getScopes() {
+        public List<String> getDomains() {
           return scopes;
         }
 
@@ -15159,7 +18042,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public List<String> getExtraScopes() {
+        public List<String> getAccountTypes() {
           return extraScopes;
         }
 
@@ -15174,7 +18057,7 @@ public class AppSettings2 implements AppSettings {
         }
 
         @Override
-        public Boolean getConsent() {
+        public Boolean isEnabled() {
           return consent;
         }
 
@@ -15796,10 +18679,10 @@ public class AppSettings2 implements AppSettings {
             @Override
             public void merge(ru.pelraro.mailapp.AppSettings.Config.DarkThemeSettings source) {
                 if (!this.darkSet && source.isDarkSet()) {
-                    setDark(source.getDark());
+                    setEnabled(source.isEnabled());
                 }
                 if (!this.lightSet && source.isLightSet()) {
-                    setLight(source.getLight());
+                    setAutoAllowed(source.isAutoAllowed());
                 }
                 if (!this.themeSet && source.isThemeSet()) {
                     setTheme(source.getTheme());
@@ -15812,7 +18695,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getDark() {
+            public Boolean isEnabled() {
                 return this.dark;
             }
 
@@ -15827,7 +18710,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getLight() {
+            public Boolean isAutoAllowed() {
                 return this.light;
             }
 
@@ -15836,12 +18719,12 @@ public class AppSettings2 implements AppSettings {
                 return this.lightSet;
             }
 
-            public void setLight(Boolean light) {
+            public void setAutoAllowed(Boolean light) {
                 this.lightSet = true;
                 this.light = light;
             }
 
-            public void setDark(Boolean dark) {
+            public void setEnabled(Boolean dark) {
                 this.darkSet = true;
                 this.dark = dark;
             }
@@ -16162,7 +19045,7 @@ public class AppSettings2 implements AppSettings {
          * flagA and flagB default to TRUE, unlike the FALSE defaults elsewhere. Because their *Set
          * flags start false, merge never passes these defaults on to another block.
          */
-        public static class ConfigFlags implements AppSettings.Config.ItemHolder {
+        public static class ConfigFlags implements AppSettings.Config.PaymentSettings {
             private List<String> labels = Collections.emptyList();
             private boolean labelsSet = false;
             private Boolean flagA = Boolean.TRUE;
@@ -16186,17 +19069,17 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Integer getLimit() {
+            public Integer getMapZoom() {
                 return this.limit;
             }
 
             @Override
-            public Boolean getFeatureEnabled() {
+            public Boolean isPreviewImageEnabled() {
                 return this.featureEnabled;
             }
 
             @Override
-            public Boolean getFlagB() {
+            public Boolean isCloseButtonEnabled() {
                 return this.flagB;
             }
 
@@ -16206,7 +19089,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public String getGmapUrl() {
+            public String getMapCaption() {
                 return this.gmapUrl;
             }
 
@@ -16216,7 +19099,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public Boolean getFlagA() {
+            public Boolean isMapEnabled() {
                 return this.flagA;
             }
 
@@ -16226,7 +19109,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getOptions() {
+            public List<String> getEnabled() {
                 return this.options;
             }
 
@@ -16241,35 +19124,35 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public void merge(AppSettings.Config.ItemHolder source) {
+            public void merge(AppSettings.Config.PaymentSettings source) {
                 if (!this.labelsSet && source.isLabelsSet()) {
-                    setLabels(source.getLabels());
+                    setLabels(source.getExcludedMerchants());
                 }
                 if (!this.flagASet && source.isFlagASet()) {
-                    setFlagA(source.getFlagA());
+                    setFlagA(source.isMapEnabled());
                 }
                 if (!this.flagBSet && source.isFlagBSet()) {
-                    setFlagB(source.getFlagB());
+                    setFlagB(source.isCloseButtonEnabled());
                 }
                 if (!this.limitSet && source.isLimitSet()) {
-                    setLimit(source.getLimit());
+                    setLimit(source.getMapZoom());
                 }
                 if (!this.gmapUrlSet && source.isGmapUrlSet()) {
-                    setGmapUrl(source.getGmapUrl());
+                    setGmapUrl(source.getMapCaption());
                 }
                 if (!this.optionsSet && source.isOptionsSet()) {
-                    setOptions(source.getOptions());
+                    setOptions(source.getEnabled());
                 }
                 if (!this.extraOptionsSet && source.isExtraOptionsSet()) {
-                    setExtraOptions(source.getExtraOptions());
+                    setExtraOptions(source.getAllowedMerchants());
                 }
                 if (!this.featureEnabledSet && source.isFeatureEnabledSet()) {
-                    setFeatureEnabled(source.getFeatureEnabled());
+                    setFeatureEnabled(source.isPreviewImageEnabled());
                 }
             }
 
             @Override
-            public List<String> getExtraOptions() {
+            public List<String> getAllowedMerchants() {
                 return this.extraOptions;
             }
 
@@ -16284,7 +19167,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public List<String> getLabels() {
+            public List<String> getExcludedMerchants() {
                 return this.labels;
             }
 
