@@ -2,8 +2,8 @@ package ru.pelraro.ui
 
 import ru.pelraro.ui.bottombar.BottomBarManager
 import ru.pelraro.ui.fragments.view.massoperations.BottomBarOperations
-import ru.pelraro.ui.fragments.view.massoperations.options.DisplayOptions
-import ru.pelraro.ui.fragments.view.massoperations.options.filter.FilterOption
+import ru.pelraro.ui.fragments.view.toolbar.options.DisplayOptions
+import ru.pelraro.ui.fragments.view.toolbar.options.FilterPanel.FilterOptions as FilterOption
 import ru.pelraro.toolbar.animation.ToolBarAnimator
 
 class BottomBarPresenter(private val bottomBar: BottomBarManager) : MassOperationsCallbacks {

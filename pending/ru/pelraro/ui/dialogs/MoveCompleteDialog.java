@@ -17,7 +17,7 @@ import ru.pelraro.logic.content.EditorRequestImpl;
 import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
-import ru.pelraro.util.UndoIdGenerator;
+import ru.pelraro.util.ObjectStorage;
 import ru.pelraro.util.sound.Sound;
 import ru.pelraro.util.sound.SoundCatalog;
 
@@ -90,7 +90,7 @@ public class MoveCompleteDialog extends BaseUndoDialog {
         public void access(AccessCallBackHolder accessCallBack) throws AccessibilityException {
             super.access(accessCallBack);
             // A new id is generated for this event and sent as a string under extra_undo.
-            final int id = UndoIdGenerator.getInstance(getAppContextOrThrow()).generateId(this);
+            final int id = ObjectStorage.from(getAppContextOrThrow()).register(this);
             final Intent intent = getResultIntent();
             intent.putExtra("extra_undo", String.valueOf(id));
             final MoveCompleteDialog owner = getOwnerOrThrow();

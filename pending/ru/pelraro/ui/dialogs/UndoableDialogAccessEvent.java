@@ -21,7 +21,7 @@ import ru.pelraro.logic.content.MailContentManager.Callback;
 import ru.pelraro.logic.content.MailContentManager.CompletionListener;
 import ru.pelraro.logic.content.TransitionAccessEvent;
 import ru.pelraro.logic.content.TransitionOwner;
-import ru.pelraro.util.ResultCodeRegistry;
+import ru.pelraro.util.ObjectStorage;
 import ru.pelraro.util.sound.Sound;
 
 /**
@@ -110,7 +110,7 @@ public abstract class UndoableDialogAccessEvent<T extends DialogFragment & Acces
         // Registers this event and passes its code as a string under "extra_undo". Without an app
         // context the intent carries no undo code.
         if (appContext != null) {
-            intent.putExtra("extra_undo", String.valueOf(ResultCodeRegistry.from(appContext).register(this).intValue()));
+            intent.putExtra("extra_undo", String.valueOf(ObjectStorage.from(appContext).register(this).intValue()));
         }
         dialog.dismissAllowingStateLoss();
         onDetach();
