@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.Configuration.Order
 import ru.pelraro.logic.content.BarPlace
-import ru.pelraro.ui.fragments.mailbox.ActionMenu.Action2
+import ru.pelraro.ui.fragments.mailbox.ActionMenu.Action as Action2
 import ru.pelraro.ui.fragments.mailbox.ActionMenu.VisibilityType
 import ru.pelraro.ui.fragments.mailbox.ActionMenu.VisibilityType.ALWAYS_HIDDEN
 import ru.pelraro.ui.fragments.mailbox.ActionMenu.VisibilityType.ALWAYS_SHOWN

@@ -22,7 +22,7 @@ class ToolbarListener(
      * Updates the shared configuration first, so that applyTheme reads the new reversed state.
      */
     override fun onThemeStateChanged(reversed: Boolean) {
-        config.setReversed(reversed)
+        config.setDarkThemeEnabled(reversed)
         toolbarManager.applyTheme()
     }
 

@@ -68,7 +68,7 @@ internal class PortalToolbarHolder(private val actionBar: ActionBar,
     override fun onThemeStateChanged(isDarkMode: Boolean) {
         // Bind again so that later onColorsChanged calls reach the custom view's current views.
         bindViews()
-        config.setDarkMode(isDarkMode)
+        config.setDarkThemeEnabled(isDarkMode)
         toolbarManager.refresh()
     }
 
