@@ -64,9 +64,9 @@ class MailPrefetchPlanner(
   }
 
   private fun isThreadModeEnabled(): Boolean {
-    return ThreadPreferenceActivity.isThreadModeEnabled(context, mailboxContext.getProfile()) || mailboxContext.matchesAny(ConditionChecker.THREAD_MODE, context)
+    return ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.getProfile()) || mailboxContext.matchesAny(ConditionChecker.THREAD_MODE, context)
   }
 
   private fun isLoginThreadModeEnabled(): Boolean =
-    ThreadPreferenceActivity.isThreadModeEnabledForLogin(context, mailboxContext.getProfile().getLogin())
+    ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.getProfile().getLogin())
 }

@@ -1436,7 +1436,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public boolean isAuthenticated() {
-        return ThreadPreferenceActivity.isThreadsEnabledFor(getApplication(), getCurrentProfileContext().getProfile());
+        return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfileContext().getProfile());
     }
 
     /**
