@@ -10,7 +10,7 @@ import ru.pelraro.config.BubbleAction
 import ru.pelraro.config.FastReplyConfig
 import ru.pelraro.data.entities.SmartReplyInfo
 import ru.pelraro.ui.fragments.adapter.MarginItemDecoration
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 
 /**
  * Shows the smart-reply bubbles in a horizontal carousel and decides what a bubble click does from

@@ -11,7 +11,7 @@ import android.widget.EditText
 import com.my.mail.R
 import ru.pelraro.config.FastReplyConfig
 import ru.pelraro.logic.header.HeaderInfo
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 import android.text.util.Rfc822Tokenizer
 import ru.pelraro.widget.SimpleTextWatcher
 

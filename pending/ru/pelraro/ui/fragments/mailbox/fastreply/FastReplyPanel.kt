@@ -17,7 +17,7 @@ import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.presenter.ScreenComponentFactory
 import ru.pelraro.ui.ActionModeCallbacks
 import ru.pelraro.ui.TopBarHost
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 import ru.pelraro.ui.fragments.mailbox.ToolbarVisibilityAnimator
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode.BOTH
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode.CAROUSEL_ONLY

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import ru.pelraro.data.entities.ThreadModel
 import ru.pelraro.logic.content.MailThreadItem
 import ru.pelraro.presenter.ScreenComponentFactory
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate.PlateInfo
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate.PlateType

@@ -13,7 +13,7 @@ import ru.pelraro.config.FastReplyConfig
 import ru.pelraro.data.entities.SmartReplyInfo
 import ru.pelraro.logic.content.MailThreadItem
 import ru.pelraro.presenter.ScreenComponentFactory
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyActions
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyAnalytics
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyAnalyticsRouter
