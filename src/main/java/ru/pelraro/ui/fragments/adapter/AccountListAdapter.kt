@@ -27,7 +27,7 @@ open class AccountListAdapter constructor(
 
     override fun getItemLayoutId() = R.layout.leeloo_account_horizontal_list_item
 
-    private fun createAddAccountViewHolder(group: ViewGroup, context: Context): ViewHolder {
+    private fun createAddAccountViewHolder(group: ViewGroup, context: Context): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
         val itemView = layoutInflater.inflate(R.layout.leeloo_add_account_item, group, false)
         return AddAccountViewHolder(itemView)
