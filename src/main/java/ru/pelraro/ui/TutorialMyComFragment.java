@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.my.mail.R;
 
 import ru.pelraro.auth.AuthCallback;
-import ru.pelraro.auth.EmailServiceResources$MailServiceResources;
+import ru.pelraro.auth.EmailServiceResources;
 import ru.pelraro.auth.Message;
 import ru.pelraro.ui.fragments.adapter.TutorialPagerAdapter;
 import ru.pelraro.ui.fragments.view.TutorialIndicatorView;
@@ -73,7 +73,7 @@ public class TutorialMyComFragment extends Fragment {
             {
                 getFragmentManager().popBackStack();
                 loginCallback.onMessageHandle(new Message(Message.Id.START_LOGIN_SCREEN, null,
-                        EmailServiceResources$MailServiceResources.MYCOM));
+                        EmailServiceResources.MailServiceResources.MYCOM));
             } else
             {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
