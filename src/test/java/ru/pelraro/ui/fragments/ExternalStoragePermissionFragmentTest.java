@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import ru.pelraro.analytics.EventLogger;
+import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.utils.Locator;
 
@@ -71,7 +75,9 @@ public class ExternalStoragePermissionFragmentTest {
     }
 
     private HostActivity start(PermissionRequestFragment fragment) {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
+                .putExtra("extra_permissions", new ArrayList<>(Arrays.asList(Permission.CAMERA)));
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content + 1, fragment).commitNow();
         return activity;
@@ -117,5 +123,18 @@ public class ExternalStoragePermissionFragmentTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(0, activity.granted);
         assertEquals(1, activity.denied);
+    }
+
+    @Test
+    public void vitalPermissionsListTheMissingOnesUntilGranted() {
+        VitalPermissionsFragment fragment = new VitalPermissionsFragment();
+        HostActivity activity = start(fragment);
+        ViewGroup lines = fragment.requireView().findViewById(R.id.message_container);
+        assertEquals(1, lines.getChildCount());
+        assertEquals(0, activity.granted);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        fragment.onResume();
+        assertEquals(1, activity.granted);
     }
 }
