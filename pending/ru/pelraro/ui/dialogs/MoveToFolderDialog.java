@@ -25,7 +25,7 @@ import ru.pelraro.ui.fragments.adapter.folder.FolderMoveAdapter;
 import ru.pelraro.ui.fragments.adapter.folder.base.BaseFoldersListAdapter;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
 import ru.pelraro.utils.Locator;
-import ru.pelraro.widget.dialog.builder.AppAlertDialogBuilder;
+import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
 
 /**
  * Folder picker. Choosing a folder opens a follow-up dialog, and the list is filled once the real

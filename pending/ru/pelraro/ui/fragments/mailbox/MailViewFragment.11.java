@@ -76,7 +76,7 @@ import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.ui.fragments.view.EmailActionPopupWindow;
 import ru.pelraro.ui.readmail.ReadMailPresenter;
 import ru.pelraro.ui.webview.WebEventsInterface;
-import ru.pelraro.uikit.dialog.alert.AppAlertDialogBuilder;
+import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
 import ru.pelraro.uikit.view.ViewController;
 import ru.pelraro.util.CloudUtils;
 import ru.pelraro.util.DirectoryRepository;

@@ -104,7 +104,7 @@ import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.StorageUtils;
-import ru.pelraro.widget.dialog.alert.AppAlertDialogBuilder;
+import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
 import ru.pelraro.widget.toolbar.scroll.ScrollChecker;
 
 @LogConfig(logLevel = Level.D, logTag = "MailViewFragment")
