@@ -49,7 +49,7 @@ object AdsComponentFactory {
                 UnpaidBillsStorage(appContext),
                 configuration
             ),
-            ScannerFeatureHolder.from(appContext),
+            ScannerFeatureHolder.locateHolder(appContext),
             SplitInstallManagerFactory.create(dataManager.applicationContext),
             PaymentCenterManager.from(appContext),
             activity.applicationContext.contentResolver,

@@ -1,7 +1,7 @@
 package ru.pelraro.interactors
 
 import ru.pelraro.analytics.MailAppAnalytics
-import ru.pelraro.features.ads.AdsManager2
+import ru.pelraro.ads.manager.AdsManager2
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.ui.ads.AdsAnalyticsTracker

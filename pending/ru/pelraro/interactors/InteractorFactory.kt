@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.impl.EditOperation
 import ru.pelraro.marusia.MarusiaViewModel
 import ru.pelraro.marusia.MarusiaViewModelImpl
-import ru.pelraro.payment.ads.AdsManager2
+import ru.pelraro.ads.manager.AdsManager2
 import ru.pelraro.payments.bills.UnpaidBillsLoader
 import ru.pelraro.payment.center.PaymentCenterManager
 import ru.pelraro.permissions.PermissionComponent

@@ -36,8 +36,8 @@ import ru.pelraro.data.entities.AttachLink;
 import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.data.entities.MailMessageContent;
-import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodHost;
-import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceHost;
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
+import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.BannerItem;
@@ -90,7 +90,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerListener, WebEventsInterface.ErrorListener,
         AmpBridge.Listener, PromoteMenuController.PromoteMenuHost, PromoManager.PromoHost, MailContentProvider,
         MailPlatesPresenter.MailPlateHost, MailPlatesPresenter.PlateViewOwner, ReceiptViewDelegate.AttachOwner,
-        MonetaViewDelegate.TransactionCategorySource, GalleryCallback, PaymentMethodHost, TotalPriceHost {
+        MonetaViewDelegate.TransactionCategorySource, GalleryCallback, PaymentMethodListener, TotalPriceListener {
 
 
     private ScrollRegistry scrollRegistry = new ScrollRegistry();

@@ -38,8 +38,8 @@ import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessageContent;
-import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.GooglePayPaymentMethodBottomSheetStateHost;
-import ru.pelraro.googlepay.ui.bottomsheet.totalprice.GooglePayTotalPriceBottomSheetStateHost;
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
+import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.AccessCallBackHolder;
@@ -119,8 +119,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 		ReceiptViewDelegate.AttachOwner,
 		MonetaViewDelegate.TransactionCategorySource,
 		GalleryPresenter.GalleryCallback,
-		GooglePayPaymentMethodBottomSheetStateHost,
-		GooglePayTotalPriceBottomSheetStateHost {
+		PaymentMethodListener,
+		TotalPriceListener {
 
 	private static final Log LOG = Log.getLog(MailViewFragment.class);
 

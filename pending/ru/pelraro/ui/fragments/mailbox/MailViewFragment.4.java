@@ -56,7 +56,7 @@ import ru.pelraro.logic.event.LoadHeaderInfoEvent;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.header.HeaderInfoFactory;
 import ru.pelraro.network.HostProvider;
-import ru.pelraro.payments.money.AttachMoneyMapper;
+import ru.pelraro.category.TransactionMapper;
 import ru.pelraro.ui.MailViewProvider;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.attachmentsgallery.AttachGalleryPresenter;
@@ -534,7 +534,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             allAttachments.addAll(list);
             // Money attachments are converted and appended last, so they always follow files,
             // links and cloud items in the adapter.
-            allAttachments.addAll(AttachMoneyMapper.toAttachments(attachMoney));
+            allAttachments.addAll(TransactionMapper.convertAll(attachMoney));
             AttachmentsAdapter adapter = attachAdapter = new AttachmentsAdapter(getActivity(), allAttachments,
                     getHeaderInfo().getAccountName(), this, attachActionsListener, AttachLocation.MAIL_READ);
             attachRecyclerView.setAdapter(adapter);

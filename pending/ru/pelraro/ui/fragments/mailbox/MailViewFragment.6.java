@@ -39,8 +39,8 @@ import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
-import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodCallback;
-import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceFragmentCallback;
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
+import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.Permission;
@@ -92,7 +92,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         SearchPlateAction.SearchPlateHost, ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost, ThreadPlateAction.ThreadPlateHost, FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerDialogFragment.OnDatesSelectedListener,
         WebEventsInterface.ErrorListener, AmpBridge.Callback, PromoteMenuController.PromoteMenuHost, PromoManager.PromoHost, MessageActionsHost,
         MailPlatesPresenter.MailPlateHost, MailPlatesPresenter.PlateViewOwner, ReceiptViewDelegate.AttachOwner,
-        MonetaViewDelegate.TransactionCategorySource, GalleryNavigator.GalleryCallback, PaymentMethodCallback, TotalPriceFragmentCallback {
+        MonetaViewDelegate.TransactionCategorySource, GalleryNavigator.GalleryCallback, PaymentMethodListener, TotalPriceListener {
 
     private static final Log LOG = Log.getLog(MailViewFragment.class);
 

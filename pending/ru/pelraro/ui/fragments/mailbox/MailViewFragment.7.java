@@ -33,8 +33,8 @@ import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.data.entities.SmartReply;
 import ru.pelraro.data.entities.SmartReplyInfo;
-import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodSelectListener;
-import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceSelectListener;
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
+import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
@@ -123,8 +123,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         ReceiptViewDelegate.AttachOwner,
         MonetaViewDelegate.TransactionCategorySource,
         GalleryPresenter.GalleryCallback,
-        PaymentMethodSelectListener,
-        TotalPriceSelectListener {
+        PaymentMethodListener,
+        TotalPriceListener {
 
     private SmartReplyPresenter<MailViewFragment> attachHolderAdapter;
     private HeaderInfo headerInfo;

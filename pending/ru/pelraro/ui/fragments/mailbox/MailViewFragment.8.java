@@ -37,7 +37,7 @@ import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.data.entities.MailMessageContent;
-import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.ReceiptPaymentMethodListener;
+import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
 import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
@@ -105,7 +105,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         WebEventsInterface.ErrorListener, AmpBridge.Listener, PromoteMenuController.PromoteMenuHost,
         PromoManager.PromoHost, MailContentProvider, MailPlatesPresenter.MailPlateHost,
         MailPlatesPresenter.PlateViewOwner, ReceiptViewDelegate.AttachOwner,
-        MonetaViewDelegate.TransactionCategorySource, GalleryCallback, ReceiptPaymentMethodListener,
+        MonetaViewDelegate.TransactionCategorySource, GalleryCallback, PaymentMethodListener,
         TotalPriceListener {
 
     private static final Log LOG = Log.getLog(MailViewFragment.class);
