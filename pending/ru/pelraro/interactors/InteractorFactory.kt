@@ -237,7 +237,7 @@ class InteractorFactory(
         // SplitInstallInteractor obtained under another name; getScannerFeature() is called only
         // when the lambda runs.
         return obtainer.getNamed(SplitInstallInteractor::class.java, "Scanner") {
-            SplitInstallInteractor(splitInstallManager, dynamicFeatureRepository.getScannerFeature())
+            SplitInstallInteractor(splitInstallManager, dynamicFeatureRepository.scannerFeature)
         }
     }
 

@@ -37,11 +37,11 @@ class BonusSectionView(presenterFactory: ScreenComponentFactory, private val con
     }
 
     override fun showState(featurePromoInfo: BonusManager.PromoInfo) {
-        if (featurePromoInfo.isShouldPromoteWithPromoViewButton()) {
+        if (featurePromoInfo.isShouldPromoteWithPromoViewButton) {
             // Only this makes the promo view visible. Hiding happens in showLoading and showEmpty.
             promoView?.visibility = View.VISIBLE
         }
-        promoAdapterItem?.setPromoShown(featurePromoInfo.isShouldPromoteWithIconInSidebar())
+        promoAdapterItem?.setPromoShown(featurePromoInfo.isShouldPromoteWithIconInSidebar)
         promoAdapterItem?.let { sectionHolder?.showItem(it) }
     }
 

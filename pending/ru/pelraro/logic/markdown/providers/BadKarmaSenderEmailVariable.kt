@@ -14,7 +14,7 @@ class BadKarmaSenderEmailVariable(context: Context) : ContextPathVariable(PATH, 
      */
     private val variable
         get() = account?.let {
-            StringVariable(KarmaManager.getInstance(context).getKarmaStates()[it.name]?.sender ?: "undefined")
+            StringVariable(KarmaManager.getInstance(context).karmaStates[it.name]?.sender ?: "undefined")
         } ?: StringVariable("undefined")
 
     override fun resolve(matcher: Matcher?): MarkdownVariable {

@@ -387,7 +387,7 @@ abstract class AbstractPlatePresenter(
         platesNavigator.onOpen(url)
     }
 
-    override fun onPaymentCompleted(
+    override fun onPayByCard(
         amountWithoutFee: String,
         merchant: String,
         receiver: String,

@@ -65,6 +65,10 @@ interface GooglePayHelper {
 
         fun onPayByCard(amountWithoutFee: String, merchant: String, receiver: String, externalExtras: Bundle?)
 
-        fun onResult(externalExtras: Bundle?)
+        /**
+         * No plate acts on the result itself, so it is ignored unless a listener overrides it.
+         */
+        fun onResult(externalExtras: Bundle?) {
+        }
     }
 }

@@ -86,7 +86,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
         }
     }
 
-    override fun onGooglePaySuccess(amountWithoutFee: String, merchant: String, receiver: String, bundle: Bundle?) {
+    override fun onPayByCard(amountWithoutFee: String, merchant: String, receiver: String, bundle: Bundle?) {
         val extras = bundle?.let { GooglePayExtras.fromBundle(it) }
         if (extras != null) {
             openPaymentUrl(extras.paymentUrl, extras.skin)
