@@ -85,7 +85,7 @@ class RequestPaymentMetaUpdateCommandGroup(private val params: Params) : Command
                     setResult(Either.factory.unitFailure())
                 }
             } else if (command is SavePaymentMetaInDatabaseCommandGroup) {
-                if (result is Either.OutcomeSuccess<*>) {
+                if (result is Either.OutcomeSuccess<*, *>) {
                     log.d("Result of SavePaymentMetaInDatabaseCommandGroup is successful!")
                     // Success is reported only after the save group itself succeeds, not when the
                     // request succeeds.

@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference
 class ScannerPresenterImpl(
         interactorFactory: AppComponent,
         view: DynamicFeatureContract.View,
-        provider: FeatureProvider<out ScannerFeature>,
+        provider: FeatureProvider<ScannerFeature>,
         analytics: MailAppAnalytics,
-        navigator: ScannerNavigator) : DynamicFeaturePresenter<ScannerFeature>(view, interactorFactory.interactor, provider, navigator), ScannerPresenter {
+        navigator: ScannerNavigator) : DynamicFeaturePresenter<ScannerFeature>(view, interactorFactory.installer, provider, navigator), ScannerPresenter {
 
     private val navigator2: ScannerNavigator = navigator
     private val analytics: MailAppAnalytics = analytics
@@ -28,9 +28,9 @@ class ScannerPresenterImpl(
      * Replays the request saved by open(). If the activity has been collected meanwhile, nothing
      * opens.
      */
-    override fun onInstalled() {
-        view.showToast(R.string.scanner_feature_installed)
-        view.dismissProgress()
+    override fun onCompleted() {
+        getView().showToast(R.string.scanner_feature_installed)
+        getView().dismissProgress()
         pendingOpen?.let {
             val activity = it.activityRef.get()
             if (activity != null) {
@@ -39,12 +39,12 @@ class ScannerPresenterImpl(
         }
     }
 
-    override fun onPreparing() {
-        view.setMessage(R.string.scanner_feature_getting_ready_message)
+    override fun onRequested() {
+        getView().setMessage(R.string.scanner_feature_getting_ready_message)
     }
 
-    override fun onDownloadStarted() {
-        view.setProgress(0)
+    override fun onDownloaded() {
+        getView().setProgress(0)
     }
 
     /**
@@ -59,7 +59,7 @@ class ScannerPresenterImpl(
             analytics.onOpenPaymentsScannerClicked("download")
             // Held weakly so a pending install does not keep the activity alive after it is gone.
             pendingOpen = PendingOpen(WeakReference(activity), requestCode, extra)
-            interactor.installUserConfirmationRequester()
+            getInteractor().install()
         }
     }
 
@@ -72,13 +72,13 @@ class ScannerPresenterImpl(
             analytics.onPaymentsScannerInstallationCancelled("user")
         } else {
             analytics.onPaymentsScannerInstallationCancelled("system")
-            view.dismissProgress()
+            getView().dismissProgress()
         }
-        view.showToast(R.string.scanner_feature_installing_canceled)
+        getView().showToast(R.string.scanner_feature_installing_canceled)
     }
 
-    override fun onInstallationError() {
-        view.showToast(R.string.scanner_feature_installing_error)
-        view.dismissProgress()
+    override fun dismiss() {
+        getView().showToast(R.string.scanner_feature_installing_error)
+        getView().dismissProgress()
     }
 }
