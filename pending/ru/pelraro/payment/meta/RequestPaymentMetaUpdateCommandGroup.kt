@@ -21,7 +21,7 @@ import ru.pelraro.util.log.LogConfig
  * @param[params] параметры для сохранения и обработки меты
  */
 @LogConfig(logLevel = Level.D, logTag = "RequestPaymentMetaUpdateCommandGroup")
-class RequestPaymentMetaUpdateCommandGroup(private val params: Params) : CommandGroup<Either<Unit, Unit>>() {
+class RequestPaymentMetaUpdateCommandGroup(private val params: RequestMetaParams) : CommandGroup<Either<Unit, Unit>>() {
 
     companion object {
         private val log = Log.getLog(RequestPaymentMetaUpdateCommandGroup::class.java)
@@ -36,7 +36,7 @@ class RequestPaymentMetaUpdateCommandGroup(private val params: Params) : Command
      * @param[folderId] ИД папки, в которой находится обрабатываемое сообщение
      * @param[threadId] ИД треда, которое нужно обработать, или null, если обрабатывается сообщение
      */
-    data class Params(
+    data class RequestMetaParams(
         val context: Context,
         val mailboxContext: MailboxContext,
         val messageId: String,

@@ -5,12 +5,16 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 /**
- * Target fragment of GooglePayTotalPriceDialog: hears its buttons and its cancel.
+ * Target fragment of GooglePayTotalPriceDialog: hears its buttons and its cancel. The mail
+ * fragments that host the dialog act on none of them, so each is ignored unless overridden.
  */
 public interface TotalPriceListener {
-    void onPayWithCardClicked(@Nullable Bundle externalExtras);
+    default void onPayWithCardClicked(@Nullable Bundle externalExtras) {
+    }
 
-    void onConfirmClicked();
+    default void onConfirmClicked() {
+    }
 
-    void onTotalPriceDialogCancelled();
+    default void onTotalPriceDialogCancelled() {
+    }
 }
