@@ -5,22 +5,22 @@ import android.content.Context;
 import ru.pelraro.mailbox.cmd.CommandGroup;
 
 /**
- * A group of one account's server requests (and what follows them) over the account's session;
+ * A group of one account's server requests (and what follows them) for one of its emails;
  * subclasses add the commands.
  */
 public abstract class EmailServerApi extends CommandGroup<Object> {
 
     protected final Context mContext;
     private final String mLogin;
-    private final ServerSession mServerSession;
+    private final String mEmail;
 
     /**
      * commandClass is the server command the group is built around.
      */
-    public EmailServerApi(Context context, Class<?> commandClass, String login, ServerSession serverSession) {
+    public EmailServerApi(Context context, Class<?> commandClass, String login, String email) {
         mContext = context.getApplicationContext();
         mLogin = login;
-        mServerSession = serverSession;
+        mEmail = email;
     }
 
     public Context getContext() {
@@ -31,7 +31,7 @@ public abstract class EmailServerApi extends CommandGroup<Object> {
         return mLogin;
     }
 
-    public ServerSession getServerSession() {
-        return mServerSession;
+    public String getEmail() {
+        return mEmail;
     }
 }

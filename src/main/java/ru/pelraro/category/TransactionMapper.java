@@ -21,7 +21,7 @@ public class TransactionMapper {
         return CollectionUtils.collect(transactions, new Transformer<AttachMoney, ContentResponse>() {
             @Override
             public ContentResponse transform(AttachMoney transaction) {
-                return transaction.acceptConverter(mapper);
+                return mapper.convert(transaction);
             }
         });
     }

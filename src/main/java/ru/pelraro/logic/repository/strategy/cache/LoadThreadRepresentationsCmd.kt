@@ -17,7 +17,7 @@ class LoadThreadRepresentationsCmd(context: Context, params: LoadThreadRepresent
      * SQLException from either query is passed to the caller.
      */
     @Throws(SQLException::class)
-    override fun queryRepresentations(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
+    override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
         /**
          * Subquery selects thread ids for this account and thread; the outer query keeps
          * representations whose mail_thread is in that set.

@@ -18,7 +18,7 @@ class LoadAddressViewModelsDbCmd(
 
         val configurationRepository = ConfigurationRepositoryImpl.from(context)
         val configuration = configurationRepository.configuration
-        val canFilterApp = configuration.isNotificationFilterEnabled()
+        val canFilterApp = configuration.isLocalNotificationFilterEnabled
         // Tokens lacking an address, a name or a user-friendly string are dropped, so there can be
         // fewer models than addresses in the input.
         val model = addressTokens.filter {

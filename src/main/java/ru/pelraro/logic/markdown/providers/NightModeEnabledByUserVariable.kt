@@ -13,7 +13,7 @@ class NightModeEnabledByUserVariable(context: Context) : ContextPathVariable(PAT
      * time.
      */
     private val variable
-        get() = BooleanVariable(DarkThemeUtils(context).isUserApproved)
+        get() = BooleanVariable(DarkThemeUtils(context).isUserApproved())
 
     override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 

@@ -22,5 +22,5 @@ class CallsSegueRules(private val context: Context) : SegueRules {
         )
     }
 
-    override fun isApplicable() = ConfigurationRepository.from(context).configuration.callsConfig.isEnabled
+    override fun isApplicable() = ConfigurationRepository.from(context).configuration.callsConfig.isAppLinksEnabled
 }

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "AliasesLoader")
-class AliasesLoader(context: Context, login: String, folderState: ServerSession) : EmailServerApi(context, LoadAliasesCommand::class.java, login, folderState) {
+class AliasesLoader(context: Context, login: String, folderState: String) : EmailServerApi(context, LoadAliasesCommand::class.java, login, folderState) {
 
     init {
         addCommand(LoadAliasesCommand(mContext, ServerCommandEmailParams(login, folderState)))

@@ -11,10 +11,10 @@ class SystemContactUploadGrantedVariable(context: Context): ContextPathVariable(
 
     /**
      * The located object's create() builds a new instance on every resolve, only to ask
-     * isUploadGranted.
+     * isEnabled.
      */
     private val variable
-        get() = BooleanVariable(Locator.locate(context, ContactsBackupWorker::class.java).create().isUploadGranted())
+        get() = BooleanVariable(Locator.locate(context, ContactsBackupWorker::class.java).create().isEnabled())
 
     override fun resolve(matcher: Matcher?): MarkdownVariable = variable
 

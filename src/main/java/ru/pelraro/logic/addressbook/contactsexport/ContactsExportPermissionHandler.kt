@@ -10,14 +10,14 @@ class ContactsExportPermissionHandler(
     override fun onPermissionGranted() {
         // A granted permission only schedules a backup when export is enabled in configuration;
         // otherwise any scheduled backup is cancelled.
-        if (configRepo.getConfiguration().contactsExportConfig.isEnabled) {
-            backuperFactory.create().scheduleBackup()
+        if (configRepo.getConfiguration().contactsExportConfig.isEnabled()) {
+            backuperFactory.create().enable()
         } else {
-            backuperFactory.create().cancelBackup()
+            backuperFactory.create().disable()
         }
     }
 
     override fun onPermissionDenied() {
-        backuperFactory.create().cancelBackup()
+        backuperFactory.create().disable()
     }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
 
+import ru.pelraro.data.contact.Contact;
+
 public class RecipientInfo {
     private final String name;
     private final String email;
