@@ -13,12 +13,15 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
+import ru.pelraro.logic.content.ObservableMessagesMergerDelegate;
+
 /**
  * A conversation of an account: its shop order data and one representation per folder it has
  * messages in.
  */
 @DatabaseTable(tableName = MailThread.TABLE_NAME)
-public class MailThread implements Identifier<String>, RawId<Integer>, Parcelable, Serializable {
+public class MailThread implements Identifier<String>, RawId<Integer>, Parcelable, Serializable,
+        ObservableMessagesMergerDelegate<MailThread> {
 
     public static final String TABLE_NAME = "mail_thread";
 
@@ -141,6 +144,20 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
             return new MailThread[size];
         }
     };
+
+    /**
+     * Copies the stored columns of from into to; representations and order items stay as they are.
+     */
+    @Override
+    public void mapFrom(MailThread from, MailThread to) {
+        to.mGeneratedId = from.mGeneratedId;
+        to.mId = from.mId;
+        to.mAccount = from.mAccount;
+        to.mSmartReplyState = from.mSmartReplyState;
+        to.mDeliveryDate = from.mDeliveryDate;
+        to.mOrderUrl = from.mOrderUrl;
+        to.mOrderShopUrl = from.mOrderShopUrl;
+    }
 
     /**
      * The thread's representation in the folder, or null when it has no messages there.

@@ -6,6 +6,7 @@ import com.j256.ormlite.dao.Dao
 
 import java.sql.SQLException
 
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 import ru.pelraro.data.entities.MailThreadRepresentation
@@ -29,13 +30,13 @@ class MergeThreads(context: Context, params: ThreadParams) : MergeChunkToDb<Merg
             params.folderId,
             params.endKey,
             params.startKey,
-            if (params.withOrders) OrderItemsDelegate(getDao(OrderItemImpl::class.java)) else NoOpDelegate())
+            if (params.withOrders) OrderItemsDelegate(getDaoForClass(OrderItemImpl::class.java)) else NoOpDelegate())
 
     /**
      * Expects the base merge to return a Boolean change flag. A null result throws here. The
      * groups list is always empty.
      */
-    override fun request(dao: Dao<MailThread, Int>): CommonResponse<MailThread, Int> = CommonResponse(MergeResult((super.request(dao).result as Boolean?)!!))
+    override fun request(dao: Dao<MailThread, Int>): CommonResponse<MailThread, Int> = CommonResponse(MergeResult((super.request(dao).data as Boolean?)!!))
 
     class MergeResult(private val changed: Boolean) : MergeGroupsResult<Any> {
         override fun isChanged() = changed
