@@ -38,6 +38,7 @@ import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.cmd.database.taxi.SavedAddress;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.content.MailEntityReference;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.logic.pushfilters.PushGroupFilterEntity;
 import ru.pelraro.util.push.NewMailPush;
@@ -67,6 +68,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             KarmaUnsubscribeInfo.class,
             LocalNotificationFilter.class,
             MailBoxFolder.class,
+            MailEntityReference.class,
             MailMessage.class,
             MailMessageContent.class,
             MailThread.class,

@@ -4,19 +4,23 @@ import android.net.Uri;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-
 import com.j256.ormlite.field.DataType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import ru.pelraro.logic.content.MailThreadItem;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.FolderListValidator;
+import ru.pelraro.logic.content.MailItem2;
 
 /**
  * A message as it stands in a folder's list: its sender, flags and the thread it belongs to.
  */
 @DatabaseTable(tableName = MailMessage.TABLE_NAME)
-public class MailMessage implements Identifier<String>, RawId<Integer>, MailThreadItem<MailMessage>, Serializable {
+public class MailMessage implements Identifier<String>, RawId<Integer>, MailThreadItem<MailMessage>, MailItem2<String>, Serializable {
 
     public static final String TABLE_NAME = "mail_message";
 
@@ -265,5 +269,25 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     @Override
     public int getAttachesCount() {
         return mAttachmentsCount;
+    }
+
+    /**
+     * Loaded for the list row, not stored with the message.
+     */
+    private transient List<AttachInformation> mAttaches = new ArrayList<>();
+
+    @Override
+    public List<AttachInformation> getAttaches() {
+        return mAttaches;
+    }
+
+    @Override
+    public void setAttaches(List<AttachInformation> attaches) {
+        mAttaches = attaches;
+    }
+
+    @Override
+    public <R> R acceptVisitor(FolderListValidator<R> visitor) {
+        return visitor.createMessageItem(this);
     }
 }

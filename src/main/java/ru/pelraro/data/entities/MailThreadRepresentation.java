@@ -4,20 +4,24 @@ import android.net.Uri;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-
 import com.j256.ormlite.field.DataType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailThreadItem;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.FolderListValidator;
+import ru.pelraro.logic.content.MailItem2;
 
 /**
  * How a thread stands in one folder: its subject, sender, last message and counters there.
  */
 @DatabaseTable(tableName = MailThreadRepresentation.TABLE_NAME)
-public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<MailThreadRepresentation>, Serializable {
+public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<MailThreadRepresentation>, MailItem2<Object>, Serializable {
 
     public static final String TABLE_NAME = "mail_thread_representation";
 
@@ -269,5 +273,25 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
     @Override
     public int getAttachesCount() {
         return mAttachmentsCount;
+    }
+
+    /**
+     * Loaded for the list row, not stored with the representation.
+     */
+    private transient List<AttachInformation> mAttaches = new ArrayList<>();
+
+    @Override
+    public List<AttachInformation> getAttaches() {
+        return mAttaches;
+    }
+
+    @Override
+    public void setAttaches(List<AttachInformation> attaches) {
+        mAttaches = attaches;
+    }
+
+    @Override
+    public <R> R acceptVisitor(FolderListValidator<R> visitor) {
+        return visitor.createRepresentationItem(this);
     }
 }

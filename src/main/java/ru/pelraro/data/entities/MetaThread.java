@@ -5,13 +5,16 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
+import ru.pelraro.logic.content.FolderListValidator;
+import ru.pelraro.logic.content.MailItem2;
+
 /**
  * A meta thread: the letters of one category folder (socials, mailings, discounts) shown as a
  * single row of the list, with its newest letter, the date of that letter in seconds, how many
  * letters it holds and whether any of them is unread.
  */
 @DatabaseTable(tableName = MetaThread.TABLE_NAME)
-public class MetaThread implements RawId<Long>, Serializable {
+public class MetaThread implements RawId<Long>, MailItem2<Long>, Serializable {
 
     public static final String TABLE_NAME = "meta_thread";
 
@@ -78,5 +81,10 @@ public class MetaThread implements RawId<Long>, Serializable {
 
     public int getMessagesCount() {
         return mMessagesCount;
+    }
+
+    @Override
+    public <R> R acceptVisitor(FolderListValidator<R> visitor) {
+        return visitor.createMetaThreadItem(this);
     }
 }

@@ -1,5 +1,7 @@
 package ru.pelraro.logic.content;
 
+import java.util.List;
+
 /**
  * A mail row of a list (a message or a thread); the type parameter is the entity behind it,
  * e.g. MailItem&lt;MailMessage&gt;.
@@ -25,4 +27,11 @@ public interface MailItem<T> {
 
     // JSON array of payment metas, the first entry is the one shown
     String getMailPaymentsMeta();
+
+    /**
+     * The attachments loaded for the list row; empty until they are loaded.
+     */
+    List<AttachInformation> getAttaches();
+
+    void setAttaches(List<AttachInformation> attaches);
 }

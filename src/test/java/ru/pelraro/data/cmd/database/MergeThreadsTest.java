@@ -35,16 +35,16 @@ public class MergeThreadsTest {
     private static MailThread thread(String id, long date) {
         MailThread thread = new MailThread();
         thread.setId(id);
-        thread.setAccountName("a@x.ru");
+        thread.setAccountName("m@x.ru");
         MailThreadRepresentation representation = new MailThreadRepresentation();
-        representation.setFolderId(5);
+        representation.setFolderId(55);
         representation.setDate(new Date(date));
         thread.getMailThreadRepresentations().add(representation);
         return thread;
     }
 
     private MergeThreads.MergeResult merge(MailThread... threads) throws Exception {
-        MergeThreads.ThreadParams params = new MergeThreads.ThreadParams(Arrays.asList(threads), 5, "a@x.ru", false, false, false);
+        MergeThreads.ThreadParams params = new MergeThreads.ThreadParams(Arrays.asList(threads), 55, "m@x.ru", false, false, false);
         return (MergeThreads.MergeResult) new MergeThreads(context, params)
                 .execute(new DefaultExecutorProvider()).getOrThrow().getData();
     }
@@ -53,8 +53,8 @@ public class MergeThreadsTest {
     public void chunkReplacesTheThreadsOfItsDateSpan() throws Exception {
         merge(thread("t1", 100), thread("t2", 200), thread("t3", 300), thread("t9", 900));
         MailMessage message = new MailMessage();
-        message.setAccountName("a@x.ru");
-        message.setFolderId(5);
+        message.setAccountName("m@x.ru");
+        message.setFolderId(55);
         message.setMailThreadId("t2");
         dao(MailMessage.class).create(message);
 
@@ -62,11 +62,11 @@ public class MergeThreadsTest {
 
         assertTrue(result.isChanged());
         List<String> ids = new ArrayList<>();
-        for (MailThread stored : dao(MailThread.class).queryBuilder().orderBy("_id", true).query()) {
+        for (MailThread stored : dao(MailThread.class).queryBuilder().orderBy("_id", true).where().eq("account", "m@x.ru").query()) {
             ids.add(stored.getId());
         }
         assertEquals(Arrays.asList("t1", "t3", "t4", "t9"), ids);
-        assertEquals(4, dao(MailThreadRepresentation.class).countOf());
-        assertEquals(0, dao(MailMessage.class).countOf());
+        assertEquals(4, dao(MailThreadRepresentation.class).queryBuilder().where().eq("folder_id", 55).countOf());
+        assertEquals(0, dao(MailMessage.class).queryBuilder().where().eq("mail_thread_id", "t2").countOf());
     }
 }

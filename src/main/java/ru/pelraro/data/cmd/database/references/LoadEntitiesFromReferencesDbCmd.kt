@@ -163,8 +163,8 @@ class LoadEntitiesFromReferencesDbCmd(
 
             // This runs before the null check; the MailItem type test already excludes null.
             // Attaches are loaded only when the item reports it has some.
-            if (includeAttaches && entity is MailItem && entity.hasAttach()) {
-                (entity as MailItem).attaches = getAttachesForMessage(account, (entity as MailItem).mailMessageId)
+            if (includeAttaches && entity is MailItem<*> && entity.hasAttach()) {
+                (entity as MailItem<*>).attaches = getAttachesForMessage(account, (entity as MailItem<*>).mailMessageId)
             }
 
             // A reference whose entity no longer exists is deleted so later pages stop returning
