@@ -16,7 +16,11 @@ class DefaultVariableParser(context: Context) : VariableParser {
         StorageFreeMbVariable(context),
         StorageFreePercentVariable(context),
         StorageTotalMbVariable(context),
-        ContactExportEnabledVariable(context)
+        ContactExportEnabledVariable(context),
+        NightModeEnabledVariable(context),
+        NightModeEnabledByUserVariable(context),
+        NightModeEnabledFromDesignVariable(context),
+        NightModeSettingsStateVariable(context)
     )
 
     override fun parse(name: String?): MarkdownVariable? {
