@@ -27,7 +27,7 @@ internal class LoadEntitiesCountInFolderCommand(
             val offsetLoader = LoadEntitiesFromReferencesDbCmd(daoProvider, context)
             // Number of entities left after skipping the offset
             val maxOffsetRest = Math.max(offsetLoader.getEntitiesInFolderFromReferences(params.account, params.folderId,
-                    0, params.limit, params.readableOnly, params.withAttachments).size - params.offset, 0)
+                    0, params.limit.toLong(), params.readableOnly, params.withAttachments).size - params.offset, 0)
 
             CommandResult.CommonResponse(maxOffsetRest)
         } catch (e: SQLException) {

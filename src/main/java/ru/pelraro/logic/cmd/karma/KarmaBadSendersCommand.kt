@@ -39,7 +39,7 @@ class KarmaBadSendersCommand(private val context: Context,
             is SaveMessageDeleteActionCommand -> {
                 (result as? CommandResult.CommonResponse<*, *>)?.let {
                     if (it.isSuccessful) {
-                        setResult(CommandStatus.OK())
+                        setResult(CommandStatus.OK<Any>())
                     }
                 }
             }
@@ -54,7 +54,7 @@ class KarmaBadSendersCommand(private val context: Context,
                     SaveMessageDeleteActionCommand.Params(account,
                             timeProvider.currentTimeMillis,
                             degradations)))
-        } else setResult(CommandStatus.OK())
+        } else setResult(CommandStatus.OK<Any>())
     }
 
 }

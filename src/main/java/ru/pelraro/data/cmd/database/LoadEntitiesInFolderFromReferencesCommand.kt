@@ -22,7 +22,7 @@ class LoadEntitiesInFolderFromReferencesCommand(context: Context, params: Params
             // The offset is fixed at 0, so this always reads the first `limit` entities of the
             // folder, filtered by the readable and attachment flags.
             val entities = LoadEntitiesFromReferencesDbCmd(daoProvider, context).getEntitiesInFolderFromReferences(params.account, params.folderId,
-                    0, params.limit, params.readableOnly, params.withAttachments)
+                    0, params.limit.toLong(), params.readableOnly, params.withAttachments)
             CommonResponse(entities)
         } catch (ex: SQLException) {
             log.e("Unable to load entities in folder with params $params", ex)

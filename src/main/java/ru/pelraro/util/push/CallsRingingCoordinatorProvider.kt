@@ -8,6 +8,6 @@ import ru.pelraro.march.pechkin.injectProperty
 class CallsRingingCoordinatorProvider constructor(private val app: Application) {
     fun getCallsRingingCoordinator() : CallsInviteHandler {
         // Resolved from CallsComponent on every call, with nothing cached here.
-        return injectProperty(app, CallsComponent::class, CallsComponent::ringingCoordinator)
+        return injectProperty(app, CallsComponent::class, CallsComponent::inviteHandlerProvider)
     }
 }
