@@ -1,20 +1,21 @@
 package ru.pelraro.logic.cmd;
 
-import java.util.Locale;
-
 /**
- * A mark put on letters or threads: the flag set or cleared, the unread state set or cleared.
+ * A mark set on or taken off selected mails; the logger name is what analytics reports for it.
  */
 public enum MarkOperation {
-    FLAG_SET,
-    FLAG_UNSET,
-    UNREAD_SET,
-    UNREAD_UNSET;
+    UNREAD_SET("MarkUnread"),
+    UNREAD_UNSET("MarkRead"),
+    FLAG_SET("MarkFlag"),
+    FLAG_UNSET("MarkUnflag");
 
-    /**
-     * The name analytics events carry: the constant's name in lower case ("unread_unset").
-     */
+    private final String nameForLogger;
+
+    MarkOperation(String nameForLogger) {
+        this.nameForLogger = nameForLogger;
+    }
+
     public String getNameForLogger() {
-        return name().toLowerCase(Locale.ENGLISH);
+        return nameForLogger;
     }
 }
