@@ -21,5 +21,5 @@ interface Component {
         }
     }
 
-    fun init(app: Application)
+    fun init(app: Application) { ComponentDefaults.beforeInit(this, app); ComponentDefaults.afterInit(this, app) }
 }

@@ -1,0 +1,6 @@
+package ru.pelraro.calls
+
+/**
+ * Lets the calls screens open their web pages; CallsDefault is the one the app gives.
+ */
+interface WebViewDelegate
