@@ -7,7 +7,7 @@ import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandGroup
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.Either
-import ru.pelraro.mailbox.cmd.ExecutorSelector
+import ru.pelraro.mailbox.cmd.ExecutorProvider
 import ru.pelraro.util.DirectoryRepository
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -29,7 +29,7 @@ class FileDownloadingCommandGroup(private val context: Context, private val url:
         addCommand(CheckInCacheCommand(cacheDir, fileName))
     }
 
-    override fun <T : Any?> onExecuteCommand(cmd: Command<*, T>, selector: ExecutorSelector): T {
+    override fun <T : Any?> onExecuteCommand(cmd: Command<*, T>, selector: ExecutorProvider): T {
         val result = super.onExecuteCommand(cmd, selector)
         when (cmd) {
             is CheckInCacheCommand -> when (result) {
