@@ -1,21 +1,20 @@
 package ru.pelraro.logic.cmd;
 
+import java.util.Locale;
+
 /**
- * A mark set on or taken off selected mails; the logger name is what analytics reports for it.
+ * A mark put on letters or threads: the flag set or cleared, the unread state set or cleared.
  */
 public enum MarkOperation {
-    UNREAD_SET("MarkUnread"),
-    UNREAD_UNSET("MarkRead"),
-    FLAG_SET("MarkFlag"),
-    FLAG_UNSET("MarkUnflag");
+    FLAG_SET,
+    FLAG_UNSET,
+    UNREAD_SET,
+    UNREAD_UNSET;
 
-    private final String nameForLogger;
-
-    MarkOperation(String nameForLogger) {
-        this.nameForLogger = nameForLogger;
-    }
-
+    /**
+     * The name analytics events carry: the constant's name in lower case ("unread_unset").
+     */
     public String getNameForLogger() {
-        return nameForLogger;
+        return name().toLowerCase(Locale.ENGLISH);
     }
 }
