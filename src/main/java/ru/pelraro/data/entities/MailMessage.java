@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+
 import com.j256.ormlite.field.DataType;
 
 import java.io.Serializable;
