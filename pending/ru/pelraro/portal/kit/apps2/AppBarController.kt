@@ -45,7 +45,7 @@ class AppBarController(
     }
 
     private inner class ItemClickListener : SuperAppBarContract.Listener {
-        override fun onItemClick(item: SuperAppItem) {
+        override fun onItemSelected(item: SuperAppItem) {
             presenter.canHandle(item.getItemId())
         }
     }

@@ -9,4 +9,8 @@ public final class LayoutIds {
     public static final int textItem = R.layout.super_app_text_item;
 
     public static final int imageItem = R.layout.super_app_image_item;
+
+    public static final int item_app = R.layout.apps_chooser_item_app;
+
+    public static final int item_category = R.layout.apps_chooser_item_category;
 }

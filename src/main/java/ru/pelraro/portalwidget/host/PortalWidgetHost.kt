@@ -39,10 +39,10 @@ object PortalWidgetHost {
      */
     fun updateWidget(context: Context) {
         val ui = PortalDependencies.createWidgetUi(context)
-        ui.update()
+        ui.refreshInformers()
     }
 
     fun refreshWidget(context: Context) {
-        WidgetIntents.updateWidgets(context)
+        WidgetIntents.updateWidget(context)
     }
 }

@@ -6,7 +6,7 @@ import ru.pelraro.portal.apps.bar.item.SuperAppItem
 import ru.pelraro.portal.kit.navigation.ItemStore
 import ru.pelraro.portal.kit.navigation.StoreProvider
 
-internal class ToolbarAppsPresenter(private val view: AppBarPresenter.AppBarView, navHost: StoreProvider) : AppBarPresenter {
+internal class ToolbarAppsPresenter(private val view: AppBarPresenter.ScheduledAppBarView, navHost: StoreProvider) : AppBarPresenter {
 
     private var listener: SuperAppBarContract.Listener? = null
     private val navHost: ItemStore = navHost.itemStore
@@ -25,7 +25,7 @@ internal class ToolbarAppsPresenter(private val view: AppBarPresenter.AppBarView
             // The current item is the first one flagged selected, else fallbackItem, else the
             // first item.
             val selected = items.find(SuperAppItem::isSelected) ?: fallbackItem ?: items.first()
-            view.setCurrentItem(selected)
+            view.updateActiveItem(selected)
             view.setItems(this.items, selected)
         }
     }
@@ -35,7 +35,7 @@ internal class ToolbarAppsPresenter(private val view: AppBarPresenter.AppBarView
     }
 
     override fun onChooseAppsClicked() {
-        AppServices.getAnalytics("PortalApp").trackEvent("ChooseAppsInToolbarClicked_Action")
+        AppServices.getAnalytics("PortalApp").logEvent("ChooseAppsInToolbarClicked_Action", emptyMap())
         navHost.reset()
     }
 }

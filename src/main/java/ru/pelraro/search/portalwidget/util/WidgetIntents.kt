@@ -41,7 +41,7 @@ object WidgetIntents {
         if (intent.action != "ru.pelraro.portal.ACTION_OPEN_URL_FROM_WIDGET") return false
         
         // Every tap from the widget also triggers a widget refresh.
-        PortalDependencies.getLazyWidgetUpdater().requestUpdate(context)
+        PortalDependencies.getLazyWidgetUpdater().enqueueOneTimeWork(context)
         
         if (intent.hasExtra("ru.pelraro.portal.extra_request_code")) {
             val action = intent.getIntExtra("ru.pelraro.portal.extra_request_code", 0)
@@ -66,13 +66,13 @@ object WidgetIntents {
             // reported, but the URL still opens.
             183,
             184 -> {
-                PortalWidgetHost.getWidgetCallback()?.onOpenCurrencies()
+                PortalWidgetHost.widgetCallback?.onOpenCurrencies()
             }
             182 -> {
-                PortalWidgetHost.getWidgetCallback()?.onOpenWeather()
+                PortalWidgetHost.widgetCallback?.onOpenWeather()
             }
             185 -> {
-                PortalWidgetHost.getWidgetCallback()?.onOpenSearch()
+                PortalWidgetHost.widgetCallback?.onOpenSearch()
             }
         }
     }

@@ -62,7 +62,7 @@ internal class SuperAppBarView(appContext: Context) : AppBarPresenter.ScheduledA
         override fun onItemClick(value: SuperAppViewHolder<*>, view: View) {
             // View type of the title item
             if (value.itemViewType == 1) {
-                presenter?.onTitleClicked()
+                presenter?.onChooseAppsClicked()
                 return
             }
             when {
@@ -103,11 +103,11 @@ internal class SuperAppBarView(appContext: Context) : AppBarPresenter.ScheduledA
 
     private fun selectItem(item: SuperAppItem) {
         setActiveItem(item)
-        presenter?.onItemSelected(item)
+        presenter?.notifyItemSelected(item)
     }
 
     private fun notifyPresenter(item: SuperAppItem) {
-        presenter?.onItemSelected(item)
+        presenter?.notifyItemSelected(item)
     }
 
     /**

@@ -24,7 +24,7 @@ object UserAgentConfiguratorFactory {
         // too.
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         // The config and logger are looked up per app id.
-        val config = AppServices.getLocator(appUniqueId).get(WebConfig::class.java)
+        val config = AppServices.getLocator(appUniqueId).getService(WebConfig::class.java)
         val logger = AppServices.getLogger(appUniqueId)
         return UserAgentConfiguratorProvider(sharedPreferences, config, logger)
     }

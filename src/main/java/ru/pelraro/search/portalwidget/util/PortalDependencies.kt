@@ -30,11 +30,11 @@ object PortalDependencies {
         WidgetUpdateScheduler()
     }
 
-    fun getLazyWidgetUpdater(): WidgetUpdateScheduler {
+    internal fun getLazyWidgetUpdater(): WidgetUpdateScheduler {
         return weatherUpdater.value
     }
 
-    fun getWidgetUpdater(): WidgetUpdateScheduler = getLazyWidgetUpdater()
+    internal fun getWidgetUpdater(): WidgetUpdateScheduler = getLazyWidgetUpdater()
 
     fun createWidget(context: Context): WidgetManager {
         // Uses the application context so the manager does not keep an Activity alive. Each call
@@ -45,7 +45,7 @@ object PortalDependencies {
     /**
      * Each UI gets its own WidgetManager but shares the single repository.
      */
-    fun createWidgetUi(context: Context): WidgetViewImpl {
+    internal fun createWidgetUi(context: Context): WidgetViewImpl {
         return WidgetViewImpl(
             context.applicationContext,
             createWidget(context.applicationContext),

@@ -17,11 +17,11 @@ internal class WidgetPresenterImpl(
 ) : Presenter {
 
     private fun notifyNetworkError() {
-        PortalWidgetHost.getWidgetCallback()?.onNetworkRequestError()
+        PortalWidgetHost.widgetCallback?.onNetworkRequestError()
     }
 
     private fun notifyNetworkSuccess() {
-        PortalWidgetHost.getWidgetCallback()?.onNetworkRequestSuccess()
+        PortalWidgetHost.widgetCallback?.onNetworkRequestSuccess()
     }
 
     private fun emitInformersState(state: Presenter.InformersViewState) {
@@ -49,7 +49,7 @@ internal class WidgetPresenterImpl(
         // Any failure maps to NoAccounts, so the sign-in prompt also shows on errors.
         val accounts = try {
             LOG.d("Loading mail data...")
-            portalWidgetRepository.getAccountData()
+            portalWidgetRepository.getAccounts()
         } catch (t: Throwable) {
             LOG.e("Error while getting mail data for widget", t)
             emitMailState(Presenter.MailViewState.NoAccounts)

@@ -1,0 +1,6 @@
+package ru.pelraro.portal.app.adapter
+
+/**
+ * The activity that hosts the portal's app fragments.
+ */
+interface FragmentHost
