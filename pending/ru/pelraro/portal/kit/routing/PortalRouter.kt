@@ -28,7 +28,7 @@ internal class PortalRouter(appContext: Context) : DeepLinkRouter {
         // handler is checked before the web view handler.
         val interceptor = interceptors.find { it.matches(uriLink) }
         if (interceptor != null) {
-            interceptor.handle(uriLink)
+            interceptor.handleUri(uriLink)
         } else {
             // Links without an authority are dropped. The authority serves as the app tag.
             val tag = uriLink.authority ?: return

@@ -4,4 +4,6 @@ import android.net.Uri
 
 interface UriMatcher {
     fun matches(uri: Uri): Boolean
+
+    fun handleUri(uri: Uri)
 }

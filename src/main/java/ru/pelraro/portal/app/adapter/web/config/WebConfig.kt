@@ -11,5 +11,9 @@ data class WebConfig(
     val defaultTitle: String,
     val startUrls: List<String>,
     val unregisterWorkersEnabled: Boolean,
-    val serviceWorkerScope: String
+    val serviceWorkerScope: String,
+    /**
+     * Url patterns by key; the urls that match none of a key's patterns open in a custom tab.
+     */
+    val filters: Map<String, List<String>> = emptyMap()
 )

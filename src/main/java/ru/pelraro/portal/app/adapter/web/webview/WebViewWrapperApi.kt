@@ -14,4 +14,9 @@ interface WebViewWrapperApi : WebViewWrapper {
         get() = webEventsInterface
 
     fun initJsInterface(config: WebEventsConfig)
+
+    /**
+     * Pages the screen starts from: back on one of them leaves the screen instead of the page.
+     */
+    fun setStartUrls(urls: List<String>)
 }

@@ -22,6 +22,17 @@ open class WebViewWrapperImpl(
 
     override var webEventsInterface: WebEventsInterface2? = null
 
+    private var startUrls: List<String> = emptyList()
+
+    override fun setStartUrls(urls: List<String>) {
+        startUrls = urls
+    }
+
+    override fun goBackIfPossible(): Boolean {
+        if (webView.url in startUrls) return false
+        return super.goBackIfPossible()
+    }
+
     override fun initJsInterface(config: WebEventsConfig) {
         val jsInterfaceName = config.jsInterfaceName
         // Registers at most once per wrapper. A blank interface name skips registration, and once

@@ -11,7 +11,7 @@ abstract class WebUriHandler(protected val context: Context) : UriHandler() {
         if (isAuthUrl(uri)) {
             val appId = getAppId(uri)
             val url = getUrl(uri)
-            BaseWebAuthActivity.startWithLogin(context, url, appId)
+            BaseWebAuthActivity.startWithAuth(context, url, appId)
         } else {
             openUri(uri)
         }
@@ -28,7 +28,7 @@ abstract class WebUriHandler(protected val context: Context) : UriHandler() {
     }
 
     private fun isAuthUrl(uri: Uri): Boolean {
-        return AppServices.getLocator("PortalApp").getService(AuthUrlMatcher::class.java)
-            .isAuthUrl(uri.toString())
+        return AppServices.getLocator("PortalApp").getService(UrlChecker::class.java)
+            .matches(uri.toString())
     }
 }

@@ -12,6 +12,6 @@ class WebViewUriHandler(context: Context) : WebUriHandler(context) {
     override fun openUri(uri: Uri) {
         val appId = getAppId(uri)
         val url = getUrl(uri)
-        BaseWebAuthActivity.startWithoutLogin(context, url, appId)
+        BaseWebAuthActivity.start(context, url, appId)
     }
 }

@@ -28,7 +28,7 @@ class PresenterFactory(
     override fun createPresenter(view: WebPageView, webViewWrapper: WebViewWrapperApi, url: String?): WebPresenter {
         return AuthorizedWebViewPresenter(
             view, webViewWrapper, authManager, customTabDelegate, config, logger, analytics, paramsProvider,
-            authManager.getPortalCallback().accountEventsListener, url
+            authManager.portalCallback!!.getSessionCookieProvider(), url
         )
     }
 

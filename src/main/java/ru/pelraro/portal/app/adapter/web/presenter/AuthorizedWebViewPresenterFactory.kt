@@ -21,7 +21,7 @@ object AuthorizedWebViewPresenterFactory {
         // The account controller and app config are global, while the config, logger and analytics
         // are per app id.
         val authManager = AppServices.getAccountController()
-        val webConfig = AppServices.getLocator(appUniqueId).get(WebConfig::class.java)
+        val webConfig = AppServices.getLocator(appUniqueId).getService(WebConfig::class.java)
         val logger = AppServices.getLogger(appUniqueId)
         val analytics = AppServices.getAnalytics(appUniqueId)
         val paramsProvider = AppServices.getAppConfig()

@@ -16,20 +16,20 @@ import ru.pelraro.portal.app.adapter.web.urlhandler.IntentUrlHandler
 import ru.pelraro.portal.app.adapter.web.urlhandler.InternalApiUrlHandler
 import ru.pelraro.portal.app.adapter.web.webview.WebViewWrapperApi
 import ru.pelraro.webcomponent.chrometabs.CustomTabDelegate
-import ru.pelraro.webview.client.BasePageClient
+import ru.pelraro.web.client.BasePageClient
 import ru.pelraro.params.AppConfigProvider
 import ru.pelraro.presenter2.BasePresenter
-import ru.pelraro.presenter2.WebPageView
+import ru.pelraro.presenter2.WebPresenter.WebPageView
 import ru.pelraro.urlmatch.RegexUrlMatcher
-import ru.pelraro.webview.urlmatch.UrlFilter
-import ru.pelraro.webview.utils.UriUtils
+import ru.pelraro.urlmatch.UrlFilter
+import ru.pelraro.web.utils.append
 
 /**
  * Authorized web view presenter
  */
 open class AuthorizedWebViewPresenter(
         view: WebPageView,
-        override val webViewWrapper: WebViewWrapperApi,
+        override val webView: WebViewWrapperApi,
         open val authManager: AccountController,
         private val customTabDelegate: CustomTabDelegate,
         open val webConfig: WebConfig,
@@ -40,10 +40,10 @@ open class AuthorizedWebViewPresenter(
         url: String?
 ) : BasePresenter(
         view,
-        webViewWrapper,
+        webView,
         sessionCookieProvider,
         paramsProvider,
-        webConfig.baseUrl,
+        webConfig.clearOnStart,
         url), CloseUrlHandler.CloseListener, InternalApiUrlHandler.InternalApiListener, IntentUrlHandler.IntentListener {
 
     private val presenterLogger = logger.createLogger("BaseAuthorizedWebViewPresenter")
@@ -64,10 +64,10 @@ open class AuthorizedWebViewPresenter(
     protected open fun setupTitleListener() {
         // With no events interface, titles are never updated. The payload must be JSON with a
         // "value" string; anything else is logged and the title is kept.
-        webViewWrapper.eventsInterface?.addHandler("SET_TITLE") { value ->
+        webView.eventsInterface?.addListener("SET_TITLE") { value ->
             try {
                 val json = JSONObject(value)
-                view.title = json.getString("value")
+                view.setTitle(json.getString("value"))
             } catch (e: Exception) {
                 webEventsLogger.error("Can't parse event data $value", e)
             }
@@ -96,7 +96,7 @@ open class AuthorizedWebViewPresenter(
             url = bundle.getString(EXTRA_URL)
             currentLogin = bundle.getString(EXTRA_LOGIN)
         }
-        authManager.getActiveAccount()?.also {
+        authManager.activeAccount?.also {
             // If the active account differs from the restored login, cookies are resynced and the
             // page restarts. On a fresh start with no bundle, cookies are only synced.
             if (!TextUtils.isEmpty(currentLogin) && it.login != currentLogin) {
@@ -118,38 +118,38 @@ open class AuthorizedWebViewPresenter(
         return RegexUrlMatcher(schemesFilter, customTabDelegate)
     }
 
-    override fun addUrlHandlers(currentHandlers: MutableList<UrlFilter>) {
+    override fun configureFilters(currentHandlers: MutableList<UrlFilter>) {
         currentHandlers.add(InternalApiUrlHandler(this))
         currentHandlers.add(createSchemeHandler())
     }
 
-    override fun createUrlMatchers(): List<UrlFilter> {
-        val schemesFilter = urlSchemesFilter
+    override fun createUrlMatchers(): MutableList<UrlFilter> {
+        val schemesFilter = createUrlFilter()
         // Intent handling is limited to the configured schemes that pass urlSchemesFilter.
-        return super.createUrlMatchers() +
+        return (super.createUrlMatchers() +
                 CloseUrlHandler(this) +
-                IntentUrlHandler(webEventsLogger, schemesFilter.filterSchemes(webConfig.urlSchemes), this)
+                IntentUrlHandler(webEventsLogger, schemesFilter.filter(webConfig.urlSchemes), this)).toMutableList()
     }
 
     override fun appendExtraParams(uri: Uri): Uri {
         val builder = Uri.Builder()
         // The email parameter is added only when an account is active. It is merged in before the
         // base parameters.
-        authManager.getActiveAccount()?.also {
+        authManager.activeAccount?.also {
             builder.appendQueryParameter("email", it.login)
         }
-        return super.appendExtraParams(UriUtils.mergeQueryParams(uri, builder.build()))
+        return super.appendExtraParams(uri.append(builder.build()))
     }
 
     override fun shouldClearOnStart() = webConfig.clearOnStart
 
-    override fun createClient(urlHandlers: MutableList<UrlFilter>) = BasePageClient(urlHandlers, webConfig.pageClientConfig)
+    override fun createClient(urlHandlers: MutableList<out UrlFilter>) = BasePageClient(urlHandlers)
 
     override fun getDefaultTitle() = webConfig.defaultTitle
 
-    override fun onError(url: String, errorCode: Int, errorDescription: String) {
+    override fun onLoadFailed(url: String, errorCode: Int, errorDescription: String) {
         presenterLogger.debug("On load failed for url = $url , errorCode = $errorCode , errorDescription = $errorDescription")
-        super.onError(url, errorCode, errorDescription)
+        super.onLoadFailed(url, errorCode, errorDescription)
     }
 
     override fun onClose() {
@@ -163,7 +163,7 @@ open class AuthorizedWebViewPresenter(
     override fun start() {
         presenterLogger.debug("On url opening requested")
         // Start urls and the title listener are set before the base start loads the page.
-        webViewWrapper.setStartUrls(webConfig.startUrls)
+        webView.setStartUrls(webConfig.startUrls)
         setupTitleListener()
         super.start()
     }
@@ -176,16 +176,16 @@ open class AuthorizedWebViewPresenter(
         bundle.putString(EXTRA_LOGIN, currentLogin)
     }
 
-    override fun updateTitle(url: String) {
+    override fun onPageLoaded(url: String) {
         presenterLogger.debug("On page loaded for url = $url")
-        super.updateTitle(url)
+        super.onPageLoaded(url)
     }
 
     override fun onStart() {
         super.onStart()
         // Account events are received only between onStart and onStop.
         authManager.addAccountListener(accountListener)
-        authManager.getActiveAccount()?.also {
+        authManager.activeAccount?.also {
             // This catches a switch made while stopped. Accounts with an empty login are skipped.
             if (!TextUtils.isEmpty(it.login) && it.login != currentLogin) {
                 onAccountSelected(it)
