@@ -2,19 +2,19 @@ package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.logic.navigation.CookieSanitizeManager;
-import ru.pelraro.serverapi.CookieSanitizer;
+import ru.pelraro.serverapi.SanitizeManager;
 
-class NavigationProviderSetup extends SetUpServiceBase<CookieSanitizer> {
+class NavigationProviderSetup extends SetUpServiceBase<SanitizeManager> {
 
     protected NavigationProviderSetup() {
-        super(CookieSanitizer.class);
+        super(SanitizeManager.class);
     }
 
     /**
-     * CookieSanitizeManager is what callers get when they locate CookieSanitizer.
+     * CookieSanitizeManager is what callers get when they locate SanitizeManager.
      */
     @Override
-    public CookieSanitizer create(MailApplication application) {
+    public SanitizeManager create(MailApplication application) {
         return new CookieSanitizeManager(application);
     }
 }

@@ -32,7 +32,7 @@ public class FolderListCommand extends ServerApi {
     private final Command<?, ?> command;
 
     public FolderListCommand(Context context, final MailboxContext mailboxContext, final Command<?, ?> command) {
-        super(context, ContentHelper.getTransport(mailboxContext), ContentHelper.getProfile(mailboxContext));
+        super(context, ContentHelper.getLogin(mailboxContext), ContentHelper.getAuthParams(mailboxContext));
         this.command = command;
         addCommand(command);
     }

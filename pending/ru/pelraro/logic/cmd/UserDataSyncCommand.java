@@ -32,8 +32,8 @@ public class UserDataSyncCommand extends CommandGroup2 {
     private void requestUserData(MailboxContext mailboxContext) {
         GetUserDataCommand cmd = new GetUserDataCommand(context, new GetUserDataCommand.Params(mailboxContext));
         addCommand(ServerApi.createCommand(context,
-                ContentHelper.getTransport(mailboxContext),
-                ContentHelper.getProfile(mailboxContext), cmd));
+                ContentHelper.getLogin(mailboxContext),
+                ContentHelper.getAuthParams(mailboxContext), cmd));
     }
 
     private void syncMetaThreadOption(String login, boolean enable) {

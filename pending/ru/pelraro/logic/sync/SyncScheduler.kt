@@ -183,7 +183,7 @@ class SyncScheduler @JvmOverloads constructor(
         override fun execute(mailboxContext: MailboxContext) {
             if (mailboxContext.matchesAny(ConditionChecker.MailboxSyncChecker)) {
                 val email = ContentHelper.getAuthParams(mailboxContext)
-                ServerApi.createAuthorizedCommand(
+                ServerApi.createCommand(
                     context, mailboxContext.profile.login, email,
                     EmailServerCommand(context, ServerCommandEmailParams(mailboxContext.profile.login, email))
                 ).execute(selector)
@@ -200,7 +200,7 @@ class SyncScheduler @JvmOverloads constructor(
             if (mailboxContext.matchesAny(ConditionChecker.NotificationEnabledChecker)) {
                 val login = ContentHelper.getLogin(mailboxContext)
                 val email = ContentHelper.getAuthParams(mailboxContext)
-                ServerApi.createAuthorizedCommand(
+                ServerApi.createCommand(
                     context, login, email,
                     MailboxServerCommand(context, ServerCommandEmailParams(login, email))
                 ).execute(selector)
@@ -239,7 +239,7 @@ class SyncScheduler @JvmOverloads constructor(
                 && email != null
             ) {
                 ServerApi
-                    .createAuthorizedCommand(
+                    .createCommand(
                         context,
                         mailboxContext.profile.login,
                         email,

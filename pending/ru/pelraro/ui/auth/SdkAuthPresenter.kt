@@ -53,7 +53,7 @@ class SdkAuthPresenter(
 
     private fun requestAuthCodeSilently(login: String) {
         val params = GetAuthCodeByAccessTokenCommand.Params(oAuthParams.clientId, login, oAuthParams.isUseCodeChallenge)
-        ServerApi.wrapCommand(context, login, null, AccessTokenAuthCodeCommand(context, params))
+        ServerApi.createCommand(context, login, null, AccessTokenAuthCodeCommand(context, params))
                 .execute(requestArbiter).observe(Schedulers.mainThread(), AuthCodeCallback())
         MailAppDependencies.analytics(context).mrsdkAuthSilentCode()
     }

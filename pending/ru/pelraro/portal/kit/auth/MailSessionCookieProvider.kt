@@ -7,13 +7,13 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.navigation.CookieSanitizeManager
 import ru.pelraro.portal.app.adapter.auth.account.info.HostAccountInfo
 import ru.pelraro.portal.app.adapter.web.AccountEventsListener
-import ru.pelraro.serverapi.CookieManager
+import ru.pelraro.serverapi.SanitizeManager
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logTag = "MailSessionCookieProvider")
 class MailSessionCookieProvider(private val context: Context,
-                                private val cookieManager: CookieManager = CookieSanitizeManager(context),
+                                private val cookieManager: SanitizeManager = CookieSanitizeManager(context),
                                 private var login: String? = null,
                                 private var url: String? = null) : AccountEventsListener {
     /**

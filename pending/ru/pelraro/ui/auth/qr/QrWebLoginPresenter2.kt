@@ -114,7 +114,7 @@ class QrWebLoginPresenter2(private val context: Context, private var view: QrWeb
     override fun onAccountSelected(login: String) {
         analytics.qrWebLoginChooseAccountSelected(stage.analytics)
         val authenticateCommand = QrAuthWebCommand(context, QrAuthWebCommand.Params(agToken, login))
-        ServerApi.chain(context, login, null, authenticateCommand).execute(qrArbiter).observe(Schedulers.mainThread(), AuthWebCallback(analytics, this))
+        ServerApi.createCommand(context, login, null, authenticateCommand).execute(qrArbiter).observe(Schedulers.mainThread(), AuthWebCallback(analytics, this))
     }
 
     /**

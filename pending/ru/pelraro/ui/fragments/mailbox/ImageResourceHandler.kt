@@ -30,7 +30,7 @@ class ImageResourceHandler(
         )
         // The download runs synchronously on the calling thread, and getOrThrow rethrows any
         // execution failure to the caller.
-        val result = ServerApi.wrapCommand(context, login, null, cmd)
+        val result = ServerApi.createCommand(context, login, null, cmd)
             .execute(Locator.locate(context, RequestArbiter::class.java))
             .getOrThrow()
 
