@@ -39,7 +39,7 @@ class CookieSanitizeManager internal constructor(private val context: Context) :
             // login's saved cookies.
             cookieManager.removeAllCookie()
             for (cookie in cookies) {
-                cookieManager.setCookie("https://${cookie.domain!!}", cookie.toHeaderString())
+                cookieManager.setCookie("https://${cookie.getDomain()!!}", cookie.toCookieString())
             }
         }
     }

@@ -36,6 +36,10 @@ public class ServerApi extends CommandGroup2 implements AuthorizationAwareComman
         return serverApi;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public String getLogin() {
         return mLogin;
     }
