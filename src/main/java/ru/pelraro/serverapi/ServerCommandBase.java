@@ -3,10 +3,14 @@ package ru.pelraro.serverapi;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.pelraro.data.cmd.server.ServerResponseProcessor;
+import ru.pelraro.mailbox.cmd.LoggableCommand;
 import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.HostProvider;
 import ru.pelraro.network.NetworkCommand;
@@ -18,8 +22,10 @@ import ru.pelraro.network.ResponseProcessor;
  * A request to the mail server. The host comes from the "account" preferences (see
  * {@link HostProvider}); the account login goes along as "email" when the api type is TORNADO;
  * the status is the "status" field of the JSON answer (see {@link ServerResponseProcessor}).
+ * Its run time goes to analytics under its request name when the configuration lets that name
+ * through.
  */
-public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> {
+public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> implements LoggableCommand {
 
     public ServerCommandBase(Context context, P params) {
         super(context, params);
@@ -65,6 +71,21 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> {
     protected ResponseProcessor getResponseProcessor(Response response,
             NetworkCommandContext<? extends NetworkCommand<?, ?>> commandContext, CustomDelegate delegate) {
         return new ServerResponseProcessor(response, delegate);
+    }
+
+    @Override
+    public String getLoggerEventName() {
+        return "ServerRequest";
+    }
+
+    @Override
+    public String getLoggerParamName() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public Map<String, String> getParamsForLogger() {
+        return Collections.emptyMap();
     }
 
     @Override
