@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.ConfigurationRepositoryImpl
-import ru.pelraro.ui.fragments.mailbox.newmail.MailMessage
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -34,12 +34,12 @@ class AppendingQueryParamsProcessor(context: Context, private val locationContex
                 LOG.d("Rule has been found! Verifying URL with regex pattern...")
                 // matches() requires the pattern to cover the whole marker-free URL, not just a
                 // substring.
-                val validate = rule.pattern.matcher(urlObjectWoConfigParam.toString()).matches()
+                val validate = rule.pattern().matcher(urlObjectWoConfigParam.toString()).matches()
                 if (validate) {
                     // Rule values that are exactly a placeholder get resolved while appending.
                     // replacePlaceholders then substitutes placeholders found anywhere else in the
                     // URL.
-                    appendParams(urlObjectWoConfigParam, rule.queryParams, messageContent).toString()
+                    appendParams(urlObjectWoConfigParam, rule.queryParams().mapValues { it.value.orEmpty() }, messageContent).toString()
                         .let { replacePlaceholders(it, messageContent) }
                 } else {
                     LOG.w("Validation URL failed! Source URL: $urlObjectWoConfigParam")
@@ -114,6 +114,6 @@ class AppendingQueryParamsProcessor(context: Context, private val locationContex
     init {
         // Rules are read once at construction, so later configuration changes are not seen by this
         // instance.
-        appendingRules = ConfigurationRepositoryImpl.from(context).configuration.appendingQueryParamsRules
+        appendingRules = ConfigurationRepositoryImpl.from(context).configuration.appendingRules
     }
 }

@@ -59,7 +59,7 @@ internal class WebEventsInterface(private val context: Context,
     @Keep
     fun error(tag: String?, message: String?) {
         // When logging is disabled, nothing is logged, reported or passed to the listener.
-        if (!config.webViewLoggingEnabled) {
+        if (!config.isLoggingEnabled) {
             return
         }
         val resultTag = truncate(tag, MAX_TAG_LENGTH)
@@ -75,7 +75,7 @@ internal class WebEventsInterface(private val context: Context,
         }
         // Only tags matching the configured regex reach analytics, with the message capped at
         // MAX_MESSAGE_LENGTH characters.
-        if (config.webViewLogTagRegex.matcher(resultTag).matches()) {
+        if (config.logTagRegex.matcher(resultTag).matches()) {
             MailAppDependencies.analytics(context).webviewInterfaceError(mapOf(resultTag to resultMessage))
         }
     }
@@ -83,13 +83,13 @@ internal class WebEventsInterface(private val context: Context,
     @JavascriptInterface
     @Keep
     fun log(tag: String?, message: String?) {
-        if (!config.webViewLoggingEnabled) {
+        if (!config.isLoggingEnabled) {
             return
         }
         val resultTag = truncate(tag, MAX_TAG_LENGTH)
         val resultMessage = truncate(message, MAX_MESSAGE_LENGTH)
         LOGGER.d(resultTag, resultMessage)
-        if (config.webViewLogTagRegex.matcher(resultTag).matches()) {
+        if (config.logTagRegex.matcher(resultTag).matches()) {
             MailAppDependencies.analytics(context).webviewInterfaceLog(mapOf(resultTag to resultMessage))
         }
     }
