@@ -382,7 +382,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
     public void onItemCountChanged(int itemCount) {
     }
 
-    protected void formatBodyAsync(HtmlBodyFactory factory, HtmlBodyFactory.PlainBodyText body, HtmlBodyFactory.AttachmentInfo attachmentInfo, MailMessage2 mailMessage) {
+    protected void formatBodyAsync(HtmlBodyFactory factory, HtmlBodyFactory.PlainBodyText body, HtmlBodyFactory.AttachmentInfo attachmentInfo, MailMessageContent mailMessage) {
         String htmlText = factory.getBodyHtml(getContext(), body, getLogin(), getLocale(), mailMessage, attachmentInfo, false);
         new HtmlFormatTask(this).execute(htmlText);
     }
@@ -597,7 +597,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         getAttachmentsEditor().setAttachments(getAttaches(Attach.Disposition.INLINE));
     }
 
-    protected MailMessage2 getContent() {
+    protected MailMessageContent getContent() {
         return content;
     }
 }

@@ -10,26 +10,26 @@ import ru.pelraro.data.entities.MailMessageContent;
 public enum HeaderFactory {
     DEFAULT {
         @Override
-        public String createHeader(Context context, HeaderFormatter formatter, MailMessage2 message) {
+        public String createHeader(Context context, HeaderFormatter formatter, MailMessageContent message) {
             // A new message has no quoted header and an empty attachment summary.
             return "";
         }
 
         @Override
-        public AttachInfo createAttachInfo(Context context, MailMessageContent content) {
-            return AttachInfo.createEmpty(context);
+        public AttachmentsInfoText createAttachInfo(Context context, MailMessageContent content) {
+            return AttachmentsInfoText.createEmpty(context);
         }
     },
     FORWARD {
         @Override
-        public String createHeader(Context context, HeaderFormatter formatter, MailMessage2 message) {
+        public String createHeader(Context context, HeaderFormatter formatter, MailMessageContent message) {
             ActionCallbackWrapper callback = new ActionCallbackWrapper(context, formatter);
             return callback.createForwardHeader(message);
         }
 
         // Lists the attachment links and cloud files, separated by HTML line breaks.
-        public AttachInfo getFullAttachInfo(MailMessageContent content, Context context) {
-            AttachInfo.Builder attachInfo = AttachInfo.builder(context, content);
+        public AttachmentsInfoText getFullAttachInfo(MailMessageContent content, Context context) {
+            AttachmentsInfoText.Builder attachInfo = AttachmentsInfoText.builder(context, content);
             attachInfo.setSeparator("<br>");
             attachInfo.appendLinksSection();
             attachInfo.appendCloudSection();
@@ -37,25 +37,25 @@ public enum HeaderFactory {
         }
 
         @Override
-        public AttachInfo createAttachInfo(Context context, MailMessageContent content) {
+        public AttachmentsInfoText createAttachInfo(Context context, MailMessageContent content) {
             return getFullAttachInfo(content, context);
         }
     },
     REPLY {
         @Override
-        public String createHeader(Context context, HeaderFormatter formatter, MailMessage2 message) {
+        public String createHeader(Context context, HeaderFormatter formatter, MailMessageContent message) {
             ActionCallbackWrapper wrapper = new ActionCallbackWrapper(context, formatter);
             return wrapper.createReplyHeader(message);
         }
 
         @Override
-        public AttachInfo createAttachInfo(Context context, MailMessageContent content) {
+        public AttachmentsInfoText createAttachInfo(Context context, MailMessageContent content) {
             // Replies quote the header but never carry the original attachments.
-            return AttachInfo.createEmpty(context);
+            return AttachmentsInfoText.createEmpty(context);
         }
     };
 
-    public abstract String createHeader(Context context, HeaderFormatter formatter, MailMessage2 message);
+    public abstract String createHeader(Context context, HeaderFormatter formatter, MailMessageContent message);
 
-    public abstract AttachInfo createAttachInfo(Context context, MailMessageContent content);
+    public abstract AttachmentsInfoText createAttachInfo(Context context, MailMessageContent content);
 }
