@@ -247,6 +247,9 @@ open class ThemeSwitchingConfiguration(private val appContext: Context) : Toolba
     override val navigationIcon: Int
         get() = if (darkThemeEnabled) darkConfiguration.navigationIcon else defaultConfiguration.navigationIcon
 
+    override val folderNavigationIcon: Int
+        get() = if (darkThemeEnabled) darkConfiguration.folderNavigationIcon else defaultConfiguration.folderNavigationIcon
+
     override val menuResId: Int
         get() = defaultConfiguration.menuResId
 

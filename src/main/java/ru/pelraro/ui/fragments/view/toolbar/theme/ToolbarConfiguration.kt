@@ -51,6 +51,9 @@ interface ToolbarConfiguration {
     /** Drawable resource of the navigation (home as up) icon. */
     val navigationIcon: Int
 
+    /** Drawable resource of the navigation icon on a folders list (the media folders browser). */
+    val folderNavigationIcon: Int
+
     /** Menu resource the toolbar inflates. */
     val menuResId: Int
 

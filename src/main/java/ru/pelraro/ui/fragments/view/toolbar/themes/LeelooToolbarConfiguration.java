@@ -158,6 +158,11 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     }
 
     @Override
+    public int getFolderNavigationIcon() {
+        return R.drawable.leeloo_ic_navigation_close;
+    }
+
+    @Override
     public int getMenuResId() {
         return R.menu.leeloo_toolbar_configuration;
     }
