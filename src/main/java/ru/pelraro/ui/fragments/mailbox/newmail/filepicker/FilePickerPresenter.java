@@ -68,7 +68,7 @@ public interface FilePickerPresenter {
 
         void notifyItemRemoved(int index);
 
-        void updateSelection(SelectionState selectionState);
+        void updateSelection(SelectionInfo selectionState);
     }
 
     interface PermissionRequester {
