@@ -27,7 +27,7 @@ class GoogleReadEmailBannerBinder(context: Context,
     private var adView: PublisherAdView? = null
     private val adsLoader = AdsRequestDataProvider(context)
 
-    override fun prepareSurface(surface: AdSurfaceContract.AdSurface?) {
+    override fun prepareSurface(surface: AdBannerBinder.AdSurface) {
         surface ?: return
         val view = surface.view ?: return
         adView = view as PublisherAdView

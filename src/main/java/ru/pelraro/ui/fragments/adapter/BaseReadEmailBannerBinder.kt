@@ -215,7 +215,7 @@ abstract class BaseReadEmailBannerBinder(
     }
 
     private class BannerEvaluator : LogEvaluator<AdvertisingBanner?> {
-        override fun evaluate(banner: AdvertisingBanner?): String? {
+        override fun evaluate(banner: AdvertisingBanner?): String {
             // The lowercased provider type, using the default locale. It is the literal "null"
             // when the banner, its provider or the type is missing.
             return if (banner == null || banner.currentProvider == null || banner.currentProvider!!.type == null) "null" else banner.currentProvider!!.type.toString().lowercase(
@@ -225,7 +225,7 @@ abstract class BaseReadEmailBannerBinder(
     }
 
     class ParametersEvaluator : LogEvaluator<AdvertisingParameters?> {
-        override fun evaluate(parameters: AdvertisingParameters?): String? {
+        override fun evaluate(parameters: AdvertisingParameters?): String {
             // The literal "null" when parameters or its segment is missing.
             return parameters?.segment ?: "null"
         }
