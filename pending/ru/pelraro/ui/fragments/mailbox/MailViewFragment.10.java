@@ -687,7 +687,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         @Override
         public ScrollRegistry.ListenerState onScrolled(MailMessageContainer view, int dx, int dy) {
-            listener.checkVisibility();
+            listener.checkImpression();
             return ScrollRegistry.ListenerState.LISTENING;
         }
     }

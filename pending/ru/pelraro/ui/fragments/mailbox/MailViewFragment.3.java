@@ -431,7 +431,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
     private void resetAdsState() {
         if (adsAdapter != null) {
-            adsAdapter.getImpressionTracker().update();
+            adsAdapter.getImpressionHandler().checkImpression();
         }
     }
 
@@ -746,7 +746,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         @Override
         public ScrollRegistry.ListenerState onScrolled(MailMessageContainer v, int scrollX, int scrollY) {
-            listener.update();
+            listener.checkImpression();
             return ScrollRegistry.ListenerState.LISTENING;
         }
     }

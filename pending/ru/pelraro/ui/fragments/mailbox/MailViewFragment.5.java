@@ -279,7 +279,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         @Override
         public ScrollRegistry.ListenerState onScrolled(MailMessageContainer view, int x, int y) {
-            listener.track();
+            listener.checkImpression();
             return ScrollRegistry.ListenerState.LISTENING;
         }
     }

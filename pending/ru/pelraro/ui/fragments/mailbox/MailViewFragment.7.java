@@ -352,7 +352,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public ScrollRegistry.ListenerState onScrolled(MailMessageContainer container, int dx, int dy) {
             // An impression is tracked on every scroll event. LISTENING keeps this listener
             // registered for good.
-            listener.trackImpression();
+            listener.checkImpression();
             return ScrollRegistry.ListenerState.LISTENING;
         }
     }

@@ -233,7 +233,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public ScrollRegistry.ListenerState onScrolled(MailMessageContainer container, int deltaX, int deltaY) {
             // Every scroll event reports a possible impression. Returning LISTENING keeps this
             // listener registered.
-            listener.trackImpression();
+            listener.checkImpression();
             return ScrollRegistry.ListenerState.LISTENING;
         }
     }
