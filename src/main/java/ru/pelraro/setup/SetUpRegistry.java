@@ -180,7 +180,7 @@ public class SetUpRegistry {
     }
 
     SetupStep networkAnalyticsSetup() {
-        return new EmptySetup(); // NetworkAnalyticsSetup not yet written
+        return new NetworkAnalyticsSetup();
     }
 
     /**
@@ -270,7 +270,7 @@ public class SetUpRegistry {
     }
 
     SetupStep queueHelperSetup() {
-        return new EmptySetup(); // QueueHelperSetup not yet written
+        return new QueueHelperSetup();
     }
 
     /**
@@ -356,7 +356,7 @@ public class SetUpRegistry {
     }
 
     SetupStep utilsServiceProvider() {
-        return new EmptySetup(); // UtilsServiceProvider not yet written
+        return new UtilsServiceProvider();
     }
 
     SetupStep strictModeSetup() {
@@ -580,7 +580,7 @@ public class SetUpRegistry {
     }
 
     SetupStep analyticsSetup() {
-        return new EmptySetup(); // AnalyticsSetup not yet written
+        return new AnalyticsSetup();
     }
 
     SetupStep workProviderSetup() {
@@ -588,7 +588,7 @@ public class SetUpRegistry {
     }
 
     SetupStep squadSetup() {
-        return new EmptySetup(); // SquadSetup not yet written
+        return new SquadSetup();
     }
 
     SetupStep soundServiceSetup2() {
@@ -619,7 +619,7 @@ public class SetUpRegistry {
      * is added near the end.
      */
     SetupStep contentServiceProvider() {
-        return new EmptySetup(); // ContentServiceProvider not yet written
+        return new ContentServiceProvider();
     }
 
     /**
@@ -638,7 +638,7 @@ public class SetUpRegistry {
     }
 
     SetupStep dailyStatsAlarmSetup() {
-        return new EmptySetup(); // DailyStatsAlarmSetup not yet written
+        return new DailyStatsAlarmSetup();
     }
 
     SetupStep fileStorageSetup() {
