@@ -432,7 +432,7 @@ public class SetUpRegistry {
      * configSetUp running first.
      */
     SetupStep firebaseMailboxSetUp() {
-        return new EmptySetup(); // FirebaseMailboxSetUp pending
+        return new EmptySetup(); // FirebaseMailboxSetUp waits for ConfigSetUp (ConfigurationRepository)
     }
 
     SetupStep pinSetUp() {
@@ -650,7 +650,7 @@ public class SetUpRegistry {
     }
 
     SetupStep analyticsSetup2() {
-        return new EmptySetup(); // AnalyticsSetup2 pending
+        return new AnalyticsSetup2();
     }
 
     SetupStep addressBookProviderFactory() {
