@@ -473,7 +473,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
                     .circleCrop();
             // The avatar is keyed by the current login at 180x180. The placeholder shows until it
             // loads or if it fails.
-            String avatarUrl = Locator.from(getContext()).locate(AvatarUrlCreator.class).createUrl(MailTwoStepLoginScreenFragment.this.login, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
+            String avatarUrl = Locator.from(getContext()).locate(AvatarUrlCreator.class).getAvatarUrl(MailTwoStepLoginScreenFragment.this.login, null, AvatarSize.IMAGE_SIZE_180x180.getSize());
             Locator.locate(getContext(), ImageLoader2.class).getLoader().load(avatarUrl, new ImageViewTarget(avatarView), options, getContext(), null);
         }
 
