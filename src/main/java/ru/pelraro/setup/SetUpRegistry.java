@@ -560,7 +560,7 @@ public class SetUpRegistry {
     }
 
     SetupStep imageCacheSetUp() {
-        return new EmptySetup(); // ImageCacheSetUp pending
+        return new ImageCacheSetUp();
     }
 
     SetupStep configNotifierSetup() {
