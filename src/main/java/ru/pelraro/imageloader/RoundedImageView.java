@@ -1,0 +1,59 @@
+package ru.pelraro.imageloader;
+
+import android.content.Context;
+import android.graphics.Outline;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An image shown in a circle once set up. Unless recycling is disabled, the view lets go of its
+ * image when it leaves the window, so a list's off-screen rows hold no pictures.
+ */
+public class RoundedImageView extends AppCompatImageView {
+
+    private boolean recycling = true;
+
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Clips the image to the largest circle the view holds and fills it.
+     */
+    public void setup() {
+        setScaleType(ScaleType.CENTER_CROP);
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setOval(0, 0, view.getWidth(), view.getHeight());
+            }
+        });
+        setClipToOutline(true);
+    }
+
+    /**
+     * For images set once that must stay when the view is detached and attached again.
+     */
+    public void disableRecycling() {
+        recycling = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (recycling) {
+            setImageDrawable(null);
+        }
+    }
+}
