@@ -5,14 +5,14 @@ import ru.pelraro.params.AppConfigProvider
 import ru.pelraro.portal.app.adapter.ViewClickListener
 import ru.pelraro.portal.app.adapter.AdapterRegistry
 import ru.pelraro.portal.app.adapter.analytics.Analytics2
-import ru.pelraro.portal.app.adapter.analytics.AppTracker
-import ru.pelraro.portal.app.adapter.assertion.ContextProvider
+import ru.pelraro.portal.app.adapter.analytics.AppLoadingCallbacks as AppTracker
+import ru.pelraro.portal.app.adapter.context.ContextProvider
 import ru.pelraro.portal.app.adapter.o.AccountController
 import ru.pelraro.portal.app.adapter.p.AppServices
 import ru.pelraro.portal.app.adapter.services.DefaultFeatureRegistrar
 import ru.pelraro.portal.app.adapter.logging.AppLogger
 import ru.pelraro.portal.app.adapter.r.DeepLinkRouter
-import ru.pelraro.portal.app.adapter.web.TrustedUrlsResolver
+import ru.pelraro.portal.app.adapter.web.UrlChecker as TrustedUrlsResolver
 import ru.pelraro.portal.kit.apps2.AppBarController
 import ru.pelraro.portal.kit.apps.AppRepository
 import ru.pelraro.portal.kit.apps.AppsManager
@@ -47,7 +47,7 @@ object PortalKit {
     @JvmStatic
     fun attachView(view: AppBarController) {
         // This throws if initialize has not created the router yet.
-        router.kitView = view
+        router.setKitView(view)
     }
 
     @JvmStatic
@@ -75,7 +75,7 @@ object PortalKit {
     fun getAppId(): String? = appId
 
     @JvmStatic
-    fun getAppsRepository(): AppRepository = repository
+    fun getAppsRepository(): AppsProvider = repository
 
     @JvmStatic
     fun getAdapterRegistry(): ViewClickListener = adapterRegistry
@@ -96,7 +96,7 @@ object PortalKit {
     @JvmStatic
     fun trackAppImpressions() {
         // index is the app's position in the visible list.
-        repository.getVisibleApps().forEachIndexed { index, app -> tracker.trackLaunchState(app.getAppId(), app.isChosen(), index) }
+        repository.getChoosableApps().forEachIndexed { index, app -> tracker.trackLaunchState(app.appId, app.isChosen, index) }
     }
 
     @JvmStatic
@@ -131,6 +131,6 @@ object PortalKit {
         AppServices.getLocator("PortalApp").register(ContextProvider::class.java, asserter)
         // This runs last so every service above is registered before any app initializes. All apps
         // share one featureRegistrar.
-        repository.getAppsById().values.forEach { appInitializer.initialize(it, featureRegistrar) }
+        repository.getAppItems().values.forEach { appInitializer.initialize(it, featureRegistrar) }
     }
 }

@@ -22,7 +22,7 @@ class AppBarController(
     private val showInfoMessageDelegate: InfoMessageDelegate,
     private val currentServiceHost: ServiceHost,
     navHost: StoreProvider
-) : Presenter.View, ReplyViewAnalytics.Callback {
+) : Presenter.Display, ReplyViewAnalytics.Callback {
 
     /**
      * Properties initialise in declaration order, so appBar is still unset while createPresenter
@@ -46,7 +46,7 @@ class AppBarController(
 
     private inner class ItemClickListener : SuperAppBarContract.Listener {
         override fun onItemSelected(item: SuperAppItem) {
-            presenter.canHandle(item.getItemId())
+            presenter.canHandle(item.itemId)
         }
     }
 

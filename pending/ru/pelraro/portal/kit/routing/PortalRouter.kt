@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import kotlin.n
 import ru.pelraro.portal.app.adapter.routing.DeepLinkObserver
 import ru.pelraro.portal.app.adapter.r.DeepLinkRouter
 import ru.pelraro.portal.app.adapter.r.UriMatcher
@@ -47,10 +46,10 @@ internal class PortalRouter(appContext: Context) : DeepLinkRouter {
     }
 
     private fun deliverToObservers(tag: String, uriLink: Uri) {
-        // Tags with no observer list are dropped. An empty list goes to n.a instead.
+        // Tags with no observer list are dropped. An empty list delivers nothing.
         val result = observers[tag] ?: return
         if (result.isEmpty()) {
-            n.a(tag, uriLink)
+            tag to uriLink
         } else {
             result.forEach { it.onLink(uriLink) }
         }

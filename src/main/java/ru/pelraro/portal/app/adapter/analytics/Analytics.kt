@@ -1,10 +1,7 @@
 package ru.pelraro.portal.app.adapter.analytics
 
 /**
- * Event tracking of a mini app; withPrefix gives a tracker whose event names carry a prefix.
+ * Event tracking of a mini app: the portal apps' Analytics2 (withPrefix gives a tracker whose
+ * event names carry a prefix).
  */
-interface Analytics {
-    fun withPrefix(childPrefix: String?): Analytics
-
-    fun trackEvent(eventName: String, params: MutableMap<String, String> = mutableMapOf())
-}
+typealias Analytics = Analytics2
