@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.portal.app.adapter.AppInfo
 import ru.pelraro.portal.app.adapter.AppInjector
 import ru.pelraro.portal.app.adapter.AppViewsStateHolder
-import ru.pelraro.portal.app.adapter.TagsInjector
+import ru.pelraro.portal.app.adapter.ViewClickListener as TagsInjector
 import ru.pelraro.portal.app.adapter.t.BackdropParams
 import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
 import ru.pelraro.portal.kit.PortalColors

@@ -24,12 +24,12 @@ class LoadingCurtain(
     private fun hideLoading() {
         loadingSpinner.visibility = View.GONE
         curtain.visibility = View.GONE
-        backDropController.isScrollableEnabled = true
+        backDropController.setScrollableEnabled(true)
     }
 
     private fun showLoading() {
         loadingSpinner.visibility = View.VISIBLE
         curtain.visibility = View.VISIBLE
-        backDropController.isScrollableEnabled = false
+        backDropController.setScrollableEnabled(false)
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ru.pelraro.ui.R
+import ru.pelraro.ui.bottombar.BottomBarListener as BottomBarStateListener
 import ru.pelraro.ui.swipe.AlwaysValid
 import ru.pelraro.ui.swipe.SwipeCallback
 import ru.pelraro.ui.swipe.Validatable
@@ -92,7 +93,7 @@ class BottomBarManager(rootView: ViewGroup) : Visibility {
     val rightContainer: View
         get() = rightLayout
 
-    fun addSwipeRule(validator: Validatable = AlwaysValid, swipe: (SwipeCallback) -> Unit) =
+    fun addSwipeRule(validator: Validatable = AlwaysValid.INSTANCE, swipe: (SwipeCallback) -> Unit) =
         swipeableCoordinator.addSwipeCallback(SwipeCallback(validator).apply(swipe))
 
     fun removeSwipeRule(validator: Validatable, swipe: (SwipeCallback) -> Unit) =

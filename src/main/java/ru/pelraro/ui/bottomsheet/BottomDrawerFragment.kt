@@ -142,9 +142,9 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
         bottomSheetBehavior?.peekHeight = (metrics.heightPixels / 100) * getPeekHeightPercent()
         bottomSheetBehavior?.isHideable = true
         applySkipCollapsed()
-        drawer!!.addView(childView)
+        drawer!!.addView(childView!!)
         // Threshold that notifyStatusBarChange compares the drawer's y against.
-        collapsedTop = drawer!!.offset.toFloat()
+        collapsedTop = drawer!!.getOffset().toFloat()
         updateBackdropAlpha()
 
         // The single behavior callback fans out to every registered one, with NaN reported as 0.
@@ -185,7 +185,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         wasCollapsed = true
                         // After the first collapse, hiding from expanded skips the collapsed stop.
-                        bottomSheetBehavior?.isSkipCollapsed = true
+                        bottomSheetBehavior?.skipCollapsed = true
                     }
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         applySkipCollapsed()
@@ -222,7 +222,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
 
     private fun applySkipCollapsed() {
         if (wasCollapsed) {
-            bottomSheetBehavior?.isSkipCollapsed = true
+            bottomSheetBehavior?.skipCollapsed = true
         }
     }
 
