@@ -43,6 +43,8 @@ public class WebEventsTest {
         @Override public void logEvent(String event, Map<String, String> params) { logged.add(event + params); }
         @Override public void sendEvent(String event, Map<String, String> params) { logEvent(event, params); }
         @Override public Analytics2 forApp(String appId) { return this; }
+        @Override public Analytics2 withPrefix(String prefix) { return this; }
+        @Override public void trackEvent(String event, Map<String, String> params) { logEvent(event, params); }
     };
 
     private WebEventsInterfaceImpl bridge(boolean debug) {

@@ -1,0 +1,54 @@
+package ru.pelraro.ui.bottombar
+
+import android.view.View
+import android.widget.FrameLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class BottomBarManagerTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val root = FrameLayout(context)
+    private val manager = BottomBarManager(root)
+
+    @Test
+    fun middleAreaActsAsTheGivenView() {
+        var clicks = 0
+        val button = View(context).apply { setOnClickListener { clicks++ } }
+        manager.setMiddleView(button)
+
+        manager.middleContainer.performClick()
+
+        assertEquals(1, clicks)
+        assertTrue(button.parent === manager.middleContainer)
+    }
+
+    @Test
+    fun hideAndShowReachTheListenersAfterTheSlide() {
+        val events = mutableListOf<String>()
+        val slides = mutableListOf<AnimationType>()
+        manager.addListener(object : BottomBarManager.BottomBarListener {
+            override fun onShown() { events.add("shown") }
+            override fun onHidden() { events.add("hidden") }
+            override fun onSlide(progress: Float, animationType: AnimationType) { slides.add(animationType) }
+        })
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 400, 800)
+
+        // The bar starts hidden.
+        manager.show()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        manager.hide()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        assertEquals(listOf("shown", "hidden"), events)
+        assertEquals(AnimationType.HIDING, slides.last())
+    }
+}
