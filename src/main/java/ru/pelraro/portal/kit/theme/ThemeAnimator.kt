@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator
 import androidx.fragment.app.FragmentActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import ru.pelraro.logic.design.theme.ThemeImageView
-import ru.pelraro.portal.app.adapter.theme.ThemeChangeListener
+import ru.pelraro.portal.app.adapter.ReplyViewAnalytics.Callback as ThemeChangeListener
 import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
 import ru.pelraro.portal.kit.ThumbnailLoadCommand
 import ru.pelraro.portal.kit.backdrop.ViewDelegate
@@ -73,7 +73,7 @@ internal class ThemeAnimator(
 
     private fun notifyListeners(listeners: CopyOnWriteArrayList<ToolbarState>) {
         backDropDelegate.setVisible(isThemeOn)
-        internalThemeChangeListener.onThemeStateChanged(isThemeOn)
+        internalThemeChangeListener.setBarExpanded(isThemeOn)
         // This only iterates; the list that map returns is discarded.
         listeners.map {
             it.onThemeStateChanged(isThemeOn)
@@ -121,7 +121,7 @@ internal class ThemeAnimator(
                 fraction)
         val textColor = BackDropInterpolation.blendColor(colorPairs[1].first,
                 colorPairs[1].second, fraction)
-        internalThemeChangeListener.onThemeProgress(fraction)
+        internalThemeChangeListener.setBarOffset(fraction)
         for (listener in listeners) {
             listener.onColorsChanged(color, textColor)
         }
@@ -147,7 +147,7 @@ internal class ThemeAnimator(
     }
 
     fun changeTheme(bean: ThemeBean) {
-        val listeners = appHost.getThemeListeners()
+        val listeners = appHost.getToolbarViews()
         when (bean) {
             is ThemeOnBean -> {
                 // Already on: only the drawable is replaced and the state is not toggled. After a
