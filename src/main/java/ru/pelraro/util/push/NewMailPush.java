@@ -3,6 +3,8 @@ package ru.pelraro.util.push;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+
 /**
  * A shown new-mail notification, one row per message and profile, with the state of its smart
  * reply requests.
@@ -17,6 +19,7 @@ public class NewMailPush {
     public static final String COL_NAME_REPLY_SELECTED = "reply_selected";
     public static final String COL_NAME_LAST_REQUEST_TIME = "last_request_time";
     public static final String COL_NAME_REQUEST_EXECUTED_COUNTER = "request_executed_counter";
+    public static final String COL_NAME_MAIL_CATEGORY = "mail_category";
 
     @DatabaseField(columnName = "_id", generatedId = true)
     private Integer mGeneratedId;
@@ -32,6 +35,8 @@ public class NewMailPush {
     private long mLastRequestTime;
     @DatabaseField(columnName = COL_NAME_REQUEST_EXECUTED_COUNTER)
     private int mRequestExecutedCount;
+    @DatabaseField(columnName = COL_NAME_MAIL_CATEGORY)
+    private MailItemTransactionCategory mMailCategory;
 
     public NewMailPush() {
         // для orm
@@ -55,5 +60,9 @@ public class NewMailPush {
 
     public int getRequestExecutedCount() {
         return mRequestExecutedCount;
+    }
+
+    public MailItemTransactionCategory getMailCategory() {
+        return mMailCategory;
     }
 }

@@ -19,8 +19,8 @@ import ru.pelraro.util.push.NotificationUpdater
 internal class GetDataForPushesCommand(
     private val pushTypes: List<PushConfiguration>,
     context: Context,
-    params: GetDataForPushesCommand.Params
-) : DatabaseCommand<GetDataForPushesCommand.Params, MailBoxFolder, Long>(context, MailBoxFolder::class.java, params) {
+    params: GetDataForPushesCommand.PushesParams
+) : DatabaseCommand<GetDataForPushesCommand.PushesParams, MailBoxFolder, Long>(context, MailBoxFolder::class.java, params) {
 
     override fun executeOn(dao: Dao<MailBoxFolder, Long>): CommandResult.CommonResponse<MailBoxFolder, Long> {
         // Smart replies for all pushes are loaded in one query, then matched to each push by its
@@ -90,5 +90,5 @@ internal class GetDataForPushesCommand(
 
     override fun selectCodeExecutor(selector: ExecutorProvider): CommandExecutor = selector.getSingleCommandExecutor("DATABASE")
 
-    data class Params(val pushes: List<NewMailPush>, val account: String)
+    data class PushesParams(val pushes: List<NewMailPush>, val account: String)
 }
