@@ -26,7 +26,7 @@ import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 public class MailboxLogoutCommandTest {
 
     @Test
-    public void theProfilesSessionIsEndedOnTheServer() throws Exception {
+    public void logoutsPostTheProfilesEmailOrTheRefreshToken() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.start(InetAddress.getByName("127.0.0.1"), 0);
             Context context = RuntimeEnvironment.getApplication();
@@ -35,20 +35,24 @@ public class MailboxLogoutCommandTest {
                     .putString("account_host", "127.0.0.1:" + server.getPort())
                     .commit();
             server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{}}"));
-            server.enqueue(new MockResponse().setBody("{\"status\":500,\"body\":{}}"));
 
             CommandStatus<?> ok = new MailboxLogoutCommand(context, new MailboxProfile("a@x.ru"))
                     .execute(new DefaultExecutorProvider()).getOrThrow();
-            CommandStatus<?> refused = new MailboxLogoutCommand(context, new MailboxProfile("a@x.ru"))
-                    .execute(new DefaultExecutorProvider()).getOrThrow();
 
             assertTrue(ok instanceof CommandStatus.OK);
-            assertTrue(refused instanceof CommandStatus.ERROR);
             RecordedRequest request = server.takeRequest();
             assertEquals("POST", request.getMethod());
             Uri sent = Uri.parse(request.getPath());
             assertEquals("/api/v1/user/logout", sent.getPath());
             assertEquals("a@x.ru", sent.getQueryParameter("email"));
+
+            server.enqueue(new MockResponse().setBody("{\"status\":500,\"body\":{}}"));
+            CommandStatus<?> failed = new TornadoLogoutRequestCommand(context, new TornadoLogoutRequestCommand.Params("rt1"))
+                    .execute(new DefaultExecutorProvider()).getOrThrow();
+            assertTrue(failed instanceof CommandStatus.ERROR);
+            RecordedRequest tornado = server.takeRequest();
+            assertEquals("/api/v1/tokens/logout", Uri.parse(tornado.getPath()).getPath());
+            assertEquals("token=rt1", tornado.getBody().readUtf8());
         }
     }
 }
