@@ -27,21 +27,24 @@ class GetDataForPushesCommandTest {
     @Test
     fun eachPushGetsItsFolderAndTheRepliesOfItsReplyCategory() {
         val pushDao = dao(NewMailPush::class.java)
-        dao(SmartReply::class.java).create(SmartReply("a@x.ru", "m1", "Thanks"))
-        dao(SmartReply::class.java).create(SmartReply("a@x.ru", "m2", "Ok"))
-        pushDao.executeRaw("INSERT INTO folder (_id, account) VALUES (1, 'a@x.ru')")
-        pushDao.executeRaw("INSERT INTO mail_message_content (_id, account, smart_reply_stage) VALUES ('m1', 'a@x.ru', 1)")
+        dao(SmartReply::class.java).create(SmartReply("push@x.ru", "push1", "Thanks"))
+        dao(SmartReply::class.java).create(SmartReply("push@x.ru", "push2", "Ok"))
+        pushDao.executeRaw("INSERT INTO folder (_id, account) VALUES (4101, 'push@x.ru')")
+        pushDao.executeRaw("INSERT INTO mail_message_content (_id, account, smart_reply_stage) VALUES ('push1', 'push@x.ru', 1)")
         pushDao.executeRaw("INSERT INTO notification (message_id, profile_id, folder_id, mail_category) VALUES " +
-                "('m1', 'a@x.ru', 1, 'ORDER'), ('m2', 'a@x.ru', 9, 'FINANCE')")
-        val pushes = pushDao.queryBuilder().orderBy("message_id", true).query()
+                "('push1', 'push@x.ru', 4101, 'ORDER'), ('push2', 'push@x.ru', 4109, 'FINANCE')")
+        val pushes = pushDao.queryBuilder().orderBy("message_id", true).where().eq("profile_id", "push@x.ru").query()
         val replyOnOrders = PushConfigurationType(NotificationUpdater.PushMessageType.SINGLE_MESSAGE,
                 listOf(MailItemTransactionCategory.ORDER), listOf(NotificationUpdater.PushAction.REPLY), emptyList())
 
         val response = GetDataForPushesCommand(listOf(replyOnOrders), context,
-                GetDataForPushesCommand.PushesParams(pushes, "a@x.ru")).execute(DefaultExecutorProvider()).getOrThrow()
+                GetDataForPushesCommand.PushesParams(pushes, "push@x.ru")).execute(DefaultExecutorProvider()).getOrThrow()
 
+        listOf("folder", "mail_message_content", "notification", "smart_reply").forEach {
+            pushDao.executeRaw("DELETE FROM $it WHERE ${if (it == "notification") "profile_id" else "account"} = 'push@x.ru'")
+        }
         val data = (response.items as List<*>).map { it as Entity.NotificationData }
-        assertEquals(1L, data[0].folder!!.id)
+        assertEquals(4101L, data[0].folder!!.id)
         assertEquals(listOf("Thanks"), data[0].smartReplies.map { it.smartReplyContent })
         assertEquals(true, data[0].containsSmartReplies)
         assertEquals(MailItemTransactionCategory.ORDER, data[0].category)
