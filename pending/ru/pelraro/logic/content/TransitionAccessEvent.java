@@ -11,7 +11,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "TransitionAccessEvent")
-public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHolder& ItemsSource, I, C> extends FragmentAccessEventBase<T, C> {
+public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHolder& ItemsSource, I, C> extends FragmentAccessEvent<T, C> {
 
     private static final long serialVersionUID = -1851907204883937061L;
     private final static transient Log log = Log.getLog(TransitionAccessEvent.class);

@@ -30,7 +30,7 @@ abstract class BaseAccessFragment : BottomDrawerFragment(), AccessStateVisitorAc
         AccessEventHolder {
 
     private var resultReceiver: BaseDialogFragment.ResultReceiver? = null
-    private val presenterHolder: AccessEventDispatcherImpl<AccessEventCallback> =
+    private val presenterHolder: AccessEventDispatcherImpl =
             AccessEventDispatcherImpl(AccessEventCallback::class.java)
     private val stateDelegate = LifecycleDispatcher()
     private val accessVisitorDelegate = ObserverSet()
@@ -51,14 +51,14 @@ abstract class BaseAccessFragment : BottomDrawerFragment(), AccessStateVisitorAc
     private val Activity.interactorAccessor: InteractorAccessor
         get() = accessHolder.getInteractorAccessor()
 
-    override fun getEventDispatcher(): AccessEventDispatcherImpl<AccessEventCallback> {
+    override fun getEventDispatcher(): AccessEventDispatcherImpl {
         return presenterHolder
     }
 
-    override fun getErrorListener(): AccessErrorListener? {
+    override fun getAccessErrorListener(): AccessErrorListener? {
         val parent = activity
         // Returns null when the host activity is not an ItemsSource.
-        return if (parent is ItemsSource) parent.getErrorListener() else null
+        return if (parent is ItemsSource) parent.getAccessErrorListener() else null
     }
 
     override fun acceptVisitor(visitor: AccessStateVisitorAcceptor.AccessStateVisitor) {

@@ -1,0 +1,51 @@
+package ru.pelraro.logic.content;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import ru.pelraro.logic.content.impl.CommonDataManager;
+
+/**
+ * An access event owned by a fragment. The application context is kept from the last owner that
+ * had one, so results arriving after the fragment is gone can still reach app services.
+ */
+public abstract class FragmentAccessEvent<T extends Fragment, C> extends BaseAccessEvent<T, C> {
+    private static final long serialVersionUID = 1L;
+
+    private transient Context mAppContext;
+
+    protected FragmentAccessEvent(T owner) {
+        super(owner);
+        keepAppContext(owner);
+    }
+
+    private void keepAppContext(T owner) {
+        Context context = owner == null ? null : owner.getContext();
+        if (context != null) {
+            mAppContext = context.getApplicationContext();
+        }
+    }
+
+    @Override
+    public void onAttach(T owner) {
+        super.onAttach(owner);
+        keepAppContext(owner);
+    }
+
+    public Context getAppContext() {
+        return mAppContext;
+    }
+
+    public Context getAppContextOrThrow() {
+        Context context = mAppContext;
+        if (context == null) {
+            throw new IllegalStateException("No application context for " + this);
+        }
+        return context;
+    }
+
+    public CommonDataManager getDataManagerOrThrow() {
+        return CommonDataManager.from(getAppContextOrThrow());
+    }
+}

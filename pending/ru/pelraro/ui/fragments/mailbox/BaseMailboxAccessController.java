@@ -1,0 +1,155 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.os.Bundle;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import ru.pelraro.logic.content.AccessAction;
+import ru.pelraro.logic.content.AccessCallBack;
+import ru.pelraro.logic.content.AccessDispatcher;
+import ru.pelraro.logic.content.AccessStateVisitorAcceptor;
+import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.Detachable;
+import ru.pelraro.util.log.Log;
+import ru.pelraro.utils.Function;
+
+/**
+ * Sends a screen part's access requests to the access dispatcher of the activity it is attached
+ * to; requests made while it is not attached wait and go out, in order, on the next attach.
+ * Registered detachables lose their owner when the controller is destroyed.
+ */
+public class BaseMailboxAccessController<T> implements MailboxAccessController, AccessStateVisitorAcceptor {
+
+    private final Log mLog;
+    private final EventProcessor mEventProcessor = new EventProcessor();
+    private final DetachableManager mDetachableManager = new DetachableManager();
+    private final List<Detachable<?>> mRegistered = new ArrayList<>();
+    private AccessDispatcher mAccessDispatcher;
+
+    public BaseMailboxAccessController(Class<?> logTag) {
+        mLog = Log.getLog(logTag);
+    }
+
+    protected EventProcessor getEventProcessor() {
+        return mEventProcessor;
+    }
+
+    protected DetachableManager getDetachableManager() {
+        return mDetachableManager;
+    }
+
+    public void attach(AccessDispatcher accessDispatcher) {
+        mAccessDispatcher = accessDispatcher;
+        mEventProcessor.sendWaiting();
+    }
+
+    public void detach() {
+        mAccessDispatcher = null;
+    }
+
+    public void destroy() {
+        mAccessDispatcher = null;
+        mEventProcessor.mWaiting.clear();
+        for (Detachable<?> detachable : mRegistered) {
+            detachable.onDetach();
+        }
+        mRegistered.clear();
+        for (Detachable<?> detachable : mDetachableManager.mDetachables.values()) {
+            detachable.onDetach();
+        }
+        mDetachableManager.mDetachables.clear();
+    }
+
+    /**
+     * Requests still waiting for an attach are kept in the state, as far as they are
+     * serializable.
+     */
+    public void saveState(Bundle outState) {
+        ArrayList<Serializable> waiting = new ArrayList<>();
+        for (Object[] request : mEventProcessor.mWaiting) {
+            if (request[0] instanceof Serializable) {
+                waiting.add((Serializable) request[0]);
+            }
+        }
+        if (!waiting.isEmpty()) {
+            outState.putSerializable("extra_waiting_access_events", waiting);
+        }
+    }
+
+    @Override
+    public void acceptVisitor(AccessStateVisitor visitor) {
+        for (Detachable<?> detachable : mRegistered) {
+            if (detachable instanceof AccessStateVisitorAcceptor) {
+                ((AccessStateVisitorAcceptor) detachable).acceptVisitor(visitor);
+            }
+        }
+    }
+
+    @Override
+    public void register(Detachable<?> detachable) {
+        if (!mRegistered.contains(detachable)) {
+            mLog.d("register " + detachable);
+            mRegistered.add(detachable);
+        }
+    }
+
+    @Override
+    public void onEventAccessed(BaseAccessEvent<?, ?> event) {
+        register(event);
+    }
+
+    @Override
+    public void onEventCompleted(BaseAccessEvent<?, ?> event) {
+        if (mRegistered.remove(event)) {
+            event.onDetach();
+        }
+    }
+
+    public class EventProcessor {
+        private final List<Object[]> mWaiting = new ArrayList<>();
+
+        public void process(AccessAction action, AccessCallBack callback) {
+            AccessDispatcher dispatcher = mAccessDispatcher;
+            if (dispatcher == null) {
+                mLog.d("not attached, waiting " + action);
+                mWaiting.add(new Object[]{action, callback});
+            } else {
+                dispatcher.dispatch(action, callback);
+            }
+        }
+
+        private void sendWaiting() {
+            List<Object[]> waiting = new ArrayList<>(mWaiting);
+            mWaiting.clear();
+            for (Object[] request : waiting) {
+                process((AccessAction) request[0], (AccessCallBack) request[1]);
+            }
+        }
+    }
+
+    /**
+     * Keeps one detachable per key class and value: asking again gives the kept one, attached to
+     * the new owner, instead of making another.
+     */
+    public class DetachableManager {
+        private final Map<String, Detachable<?>> mDetachables = new LinkedHashMap<>();
+
+        @SuppressWarnings("unchecked")
+        public <O, F, P extends Serializable, R> R obtain(O owner, Class<F> key, P value,
+                                                          Function<P, Detachable<O>> factory) {
+            String id = key.getName() + ":" + value;
+            Detachable<O> detachable = (Detachable<O>) mDetachables.get(id);
+            if (detachable != null) {
+                detachable.onAttach(owner);
+            } else {
+                detachable = factory.apply(value);
+                mDetachables.put(id, detachable);
+            }
+            return (R) detachable;
+        }
+    }
+}
