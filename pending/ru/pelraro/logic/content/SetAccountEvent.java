@@ -40,7 +40,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
     public void access(AccessCallBackHolder callback) throws AccessibilityException {
         final CommonDataManager dataManager = getDataManager();
         // The account switch runs with the authorized-access check turned off.
-        new AccessCheckedAction<Void>(getActivity(), dataManager).withoutAuthorizedAccessCheck().doAction(new AccessibilityAction.Action() {
+        new AccessCheckedAction<>(getActivity(), dataManager).withoutAuthorizedAccessCheck().doAction(new EditorRequest.AccessAction() {
             @Override
             public void run() throws AccessibilityException {
                 dataManager.setAccount(mProfile);
