@@ -55,7 +55,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
     @Override
     public void onAuthAccessDenied(AccessCallBack back, MailboxProfile profile) {
         if (callback != null) {
-            callback.invokeAuthDialog(profile);
+            callback.showAuthDialog(profile);
         }
     }
 
