@@ -41,6 +41,180 @@ public interface AppSettings {
      * through every nested type below.
      */
     interface Config {
+        List<String> getAdsSubscriptions();
+
+        String getAgreementUrl();
+
+        String getBehaviorName();
+
+        String getCleanMasterUrl();
+
+        long getCloudSpaceSyncPeriodInSeconds();
+
+        long getConfigUpdatePeriod();
+
+        int getConnectionSamplingPeriodSeconds();
+
+        String getDefaultDkimMoreUrl();
+
+        int getDrawerScrollAngle();
+
+        String getFeedbackUrl();
+
+        int getGlideCacheSizeKb();
+
+        String getMinSupportedSbrowserVersion();
+
+        String getOnlineBonusUrl();
+
+        int getOutDatePeriod();
+
+        int getPaymentPlatesMaxCount();
+
+        int getPrefetchAttachmentsLimitSizeMb();
+
+        String getProvidersInfo();
+
+        long getPushTokenRefreshPeriod();
+
+        String getRestoreAccessUrl();
+
+        int getServerQuotationThreshold();
+
+        int getShrinkAttachmentsLimitSizeMb();
+
+        int getShrinkSoftModePeriodInDays();
+
+        String getSupportUrl();
+
+        List<String> getTrustedDomains();
+
+        boolean isAddContactFooterEnabled();
+
+        boolean isAllowedRegistrationWithoutPhone();
+
+        boolean isAppCenterEnabled();
+
+        boolean isAttachMenuEnabled();
+
+        boolean isBackendQuoteEnabled();
+
+        boolean isBarCustomizationEnabled();
+
+        boolean isCallsPromoInContactsEnabled();
+
+        boolean isCloudUploadEnabled();
+
+        boolean isCompactModeEnabled();
+
+        boolean isContactCardEnabled();
+
+        boolean isCrashlyticsEnabled();
+
+        boolean isEditorRedesignEnabled();
+
+        boolean isFastReplyEnabled();
+
+        boolean isFirebasePerformanceEnabled();
+
+        boolean isHmsMessageServicesEnabled();
+
+        boolean isInternetRuRegistrationEnabled();
+
+        boolean isInternetRuSecurityEnabled();
+
+        boolean isJsCalculatedHeightForced();
+
+        boolean isLibverifyEnabled();
+
+        boolean isLibverifyPushesPassEnabled();
+
+        boolean isLightModeEnabled();
+
+        boolean isLogsInCrashReportEnabled();
+
+        boolean isMailCloudSectionEnabled();
+
+        boolean isMailViewZoomEnabled();
+
+        boolean isMailsListRedesignEnabled();
+
+        boolean isMoneyTransferEnabled();
+
+        boolean isMovePushSupported();
+
+        boolean isMsgBodyAdBlockEnabled();
+
+        boolean isNewsletterPromoEnabled();
+
+        boolean isOkHttpNetworkServiceEnabled();
+
+        boolean isOrderHistoryEnabled();
+
+        boolean isPaymentPlatesEnabled();
+
+        boolean isPersonalDataProcessingDenialVisible();
+
+        boolean isPushRegistrationEnabled();
+
+        boolean isRatingDialogEnabled();
+
+        boolean isRealSelectAllEnabled();
+
+        boolean isRecaptchaEnabled();
+
+        boolean isRemoveAfterSpamEnabled();
+
+        boolean isRemoveAfterSpamGrantedByDefault();
+
+        boolean isRemoveAfterSpamNewslettersOnly();
+
+        boolean isRemoveDialogShownInMailView();
+
+        boolean isSafetyVerificationEnabled();
+
+        boolean isShortcutsEnabled();
+
+        boolean isShrinkEnabled();
+
+        boolean isSnoozeEnabled();
+
+        boolean isSubmitFormEnabled();
+
+        boolean isThreadsPromoEnabled();
+
+        boolean isUnsubscribeEnabled();
+
+        boolean isUserDataRefreshEnabled();
+
+        boolean isUsingJsCalculatedHeight();
+
+        boolean isVoiceInputEnabled();
+
+        boolean isWebviewMixedSourcesEnabled();
+
+        boolean isWidgetEnabled();
+
+        boolean shouldCheckFacebookInstalled();
+
+        boolean shouldRequestPhonePermissions();
+
+        Boolean isLegacyPushEnabled();
+
+        List<String> getSystemFolders();
+
+        List<String> getIgnoredSenders();
+
+        List<String> getEnabledAssertions();
+
+        List<String> getTransactionCategoriesForSearch();
+
+        Map<String, String> getInternalApiHandlers();
+
+        String getInternalLinkPattern();
+
+        AppSettings.Config.SocialLoginSettings getSocialLoginSettings();
+
         String getIconUrl();
 
         List<String> getTags();
@@ -231,7 +405,7 @@ public interface AppSettings {
 
         String getTitle();
 
-        Folder getFolder();
+        Folder getMetaThreads();
 
         boolean isFlagP();
 
@@ -493,7 +667,7 @@ public interface AppSettings {
 
         boolean isLumenSet();
 
-        List<Section> getSections();
+        List<Section> getTaxiPlateConfigs();
 
         boolean isBlockSet();
 
@@ -613,7 +787,7 @@ public interface AppSettings {
 
         boolean isGlacierSet();
 
-        ItemHolder getProperty();
+        PaymentSettings getProperty();
 
         boolean isExtensionSet();
 
@@ -781,7 +955,7 @@ public interface AppSettings {
 
         Boolean getInline();
 
-        List<ValueGroup> getIntegerLists();
+        List<CategoryEntry> getCategoryIds();
 
         IntervalSetting getIntervalSetting();
 
@@ -885,7 +1059,7 @@ public interface AppSettings {
 
         Boolean getTrusted();
 
-        List<TypedList> getTypedLists();
+        List<TypedList> getPushConfigs();
 
         String getUrl();
 
@@ -1177,6 +1351,18 @@ public interface AppSettings {
          * Read-only group of strings and string lists with no merge method.
          */
         interface Section {
+            String getAndroidServices();
+
+            String getPreviewTemplate();
+
+            List<String> getTemplateParamsOrder();
+
+            String getServiceSettingsActivity();
+
+            String getDeepLink();
+
+            List<String> getTemplateParamsOpen();
+
             String getSecondaryName();
 
             List<String> getAliases();
@@ -1235,8 +1421,10 @@ public interface AppSettings {
         interface CategoryRuleSettings {
             RuleEntry getActionGroup();
 
+            List<String> getCategories();
+
             /**
-             * These ids are Long. ValueGroup.getValues and ServiceChooserSettings.getHours hold Integer, so
+             * These ids are Long. CategoryEntry.getIds and ServiceChooserSettings.getHours hold Integer, so
              * moving ids between them needs a narrowing check, because a Long above
              * Integer.MAX_VALUE does not fit.
              */
@@ -1467,23 +1655,23 @@ public interface AppSettings {
 
 
         interface TypedList {
-            List<String> getIncludes();
+            List<String> getCategories();
 
-            List<String> getValues();
+            List<String> getButtons();
 
-            List<String> getExcludes();
+            List<String> getButtonsForWear();
 
             String getType();
         }
 
 
-        interface ValueGroup {
-            String getKey();
+        interface CategoryEntry {
+            String getCategoryName();
 
             /**
              * Integer ids, unlike the Long ids in CategoryRuleSettings and Folder.getFolders.
              */
-            List<Integer> getValues();
+            List<Integer> getIds();
         }
 
 
@@ -2348,14 +2536,14 @@ public interface AppSettings {
         }
 
 
-        interface FeatureGroup {
+        interface Tab {
             boolean isEnabledSet();
 
-            String getType2();
+            String getEditModeTutorialType();
 
-            Integer getStartDuration();
+            Integer getMinLaunchesBeforeFirstShowing();
 
-            void merge(FeatureGroup other);
+            void merge(Tab other);
 
             boolean isStartDurationSet();
 
@@ -2371,25 +2559,25 @@ public interface AppSettings {
 
             boolean isScrollSet();
 
-            Integer getEndDuration();
+            Integer getMinLaunchesBeforeSecondShowing();
 
             /**
              * FlagOptions and TextOption each declare their own merge method, apart from
-             * FeatureGroup.merge.
+             * Tab.merge.
              */
-            FlagOptions getScroll();
+            FlagOptions getSlideConfig();
 
-            TextOption getTransition();
+            TextOption getListConfig();
 
-            Integer getFrameRate();
+            Integer getMinLaunchesWithoutUserInteractionBeforeFirstShowing();
 
             boolean isTransitionSet();
 
-            Integer getDelay();
+            Integer getMinLaunchesWithoutUserInteractionBeforeSecondShowing();
 
 
             interface TextOption {
-                String getName3();
+                String getAnimationType();
 
                 boolean isNameSet();
 
@@ -2398,11 +2586,11 @@ public interface AppSettings {
 
 
             interface FlagOptions {
-                Boolean getEnabled();
+                Boolean isAddPulsarOnEditModeTutorialSlide();
 
-                Boolean getVertical();
+                Boolean isAddCloseOnEditModeTutorialSlide();
 
-                Boolean getHorizontal();
+                Boolean isCloseOnClickEverywhereInEditModeTutorialSlide();
 
                 boolean isEnabledSet();
 
@@ -2547,9 +2735,9 @@ public interface AppSettings {
 
 
         interface Folder {
-            Boolean getEnabled();
+            Boolean isEnabled();
 
-            Boolean getSyncEnabled();
+            Boolean isNewCounterEnabled();
 
             boolean isShowInSettingsSet();
 
@@ -2570,15 +2758,15 @@ public interface AppSettings {
 
             boolean isShowInMenuSet();
 
-            Boolean getShowInMenu();
+            Boolean isBoldDomainsEnabled();
 
-            Boolean getShowInSettings();
+            Boolean isCollapsingEnabled();
 
             void merge(Folder other);
 
 
             interface Status {
-                String getForcedValue();
+                String getDefaultStatus();
 
                 boolean isSubtitleSet();
 
@@ -2588,11 +2776,11 @@ public interface AppSettings {
 
                 boolean isHintSet();
 
-                String getSubtitle();
+                String getForceDisabledPattern();
 
-                String getHint();
+                String getUseUiFlagPattern();
 
-                String getTitle();
+                String getForceEnabledPattern();
 
                 boolean isTitleSet();
             }
@@ -3308,11 +3496,11 @@ public interface AppSettings {
         interface Authorization {
             TwoStepAuthSettings getTwoStepAuth();
 
-            Boolean getWebView();
+            Boolean isSettingsEnabled();
 
-            Boolean getCookies();
+            Boolean isRedesignEnabled();
 
-            ListOptions getConsent();
+            ListOptions getAccountManager();
 
             void merge(Authorization other);
 
@@ -3322,7 +3510,7 @@ public interface AppSettings {
 
             boolean isCookiesSet();
 
-            String getExcludePattern();
+            String getExistingLoginSuppressedOauth();
 
             boolean isEnabledSet();
 
@@ -3330,37 +3518,37 @@ public interface AppSettings {
 
             boolean isExcludePatternSet();
 
-            Boolean getEnabled();
+            Boolean isRegistrationEnabled();
 
-            String getIncludePattern();
+            String getNewLoginSuppressedOauth();
 
             boolean isIncludePatternSet();
 
-            String getLoginUrl();
+            String getCodeAuthUrl();
 
             boolean isLoginUrlSet();
 
             boolean isCookieSettingsSet();
 
-            Boolean getSecure();
+            Boolean isPhoneLoginEnabled();
 
             boolean isConsentSet();
 
-            FlagSettingsApi getFlags();
+            FlagSettingsApi getSmartLock();
 
 
             interface ListOptions {
                 boolean isScopesSet();
 
-                Boolean getConsent();
+                Boolean isEnabled();
 
                 boolean isExtraScopesSet();
 
-                List<String> getScopes();
+                List<String> getDomains();
 
                 void merge(ListOptions other);
 
-                List<String> getExtraScopes();
+                List<String> getAccountTypes();
 
                 boolean isConsentSet();
             }
@@ -3369,7 +3557,7 @@ public interface AppSettings {
             interface FlagSettingsApi {
                 boolean isEnabledSet();
 
-                Boolean getEnabled();
+                Boolean isEnabled();
 
                 void merge(FlagSettingsApi other);
             }
@@ -3505,40 +3693,40 @@ public interface AppSettings {
         }
 
 
-        interface ItemHolder {
+        interface PaymentSettings {
             boolean isFlagBSet();
 
-            Integer getLimit();
+            Integer getMapZoom();
 
-            Boolean getFeatureEnabled();
+            Boolean isPreviewImageEnabled();
 
-            Boolean getFlagB();
+            Boolean isCloseButtonEnabled();
 
             boolean isLimitSet();
 
-            String getGmapUrl();
+            String getMapCaption();
 
             boolean isGmapUrlSet();
 
-            Boolean getFlagA();
+            Boolean isMapEnabled();
 
             boolean isOptionsSet();
 
-            List<String> getOptions();
+            List<String> getEnabled();
 
             boolean isFeatureEnabledSet();
 
             boolean isFlagASet();
 
-            void merge(ItemHolder other);
+            void merge(PaymentSettings other);
 
-            List<String> getExtraOptions();
+            List<String> getAllowedMerchants();
 
             boolean isLabelsSet();
 
             boolean isExtraOptionsSet();
 
-            List<String> getLabels();
+            List<String> getExcludedMerchants();
         }
 
 
@@ -3613,13 +3801,13 @@ public interface AppSettings {
 
             boolean isThemeSet();
 
-            Boolean getDark();
+            Boolean isEnabled();
 
             String getTheme();
 
             boolean isDarkSet();
 
-            Boolean getLight();
+            Boolean isAutoAllowed();
 
             boolean isLightSet();
         }
@@ -3656,6 +3844,55 @@ public interface AppSettings {
             boolean isSecretSet();
 
             Boolean isEnabled();
+        }
+    
+
+
+        interface AccountsChooser {
+            boolean isAccountsChooserCycleEnabled();
+        }
+
+
+        interface ActionBars {
+            BarActions getMessagesInThread();
+
+
+            interface BarActions {
+                boolean isEnabledForPhone();
+
+                boolean isEnabledForTablet();
+
+                boolean isEnabledForLandscape();
+
+                List<String> getAlwaysShown();
+
+                List<String> getIfRoom();
+
+                List<String> getAlwaysHidden();
+            }
+        }
+
+
+        interface MuteSettings {
+            int getPeriodInDays();
+
+            int getImpressionsLimit();
+        }
+    
+
+
+        interface SocialLoginSettings {
+            boolean isVkconnectSignupEnabled();
+
+            boolean isVkconnectLoginEnabled();
+
+            boolean isVkconnectBindSignupEnabled();
+
+            String getVkconnectClientId();
+
+            boolean isTwoFaBindEnabled();
+
+            boolean isSuperAppKitEnabled();
         }
     }
 }
