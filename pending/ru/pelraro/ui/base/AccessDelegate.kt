@@ -188,7 +188,7 @@ class AccessDelegate(private val accessProcessor: CompositeAccessProcessor,
 
     override fun getPinStorage(): AccountManagerPinStorage {
         // Read through the screen's data manager on each call.
-        return dataManager.pinStorage
+        return dataManager.pinSettings
     }
 
 }

@@ -157,6 +157,6 @@ class BaseInteractorAccessor : ActivityVisibilityListener, CompositeAccessProces
     }
 
     override fun getPinStorage(): AccountManagerPinStorage {
-        return dataManager.pinStorage
+        return dataManager.pinSettings
     }
 }

@@ -143,7 +143,7 @@ public abstract class CloudStorageFullDialog extends MessageDialog {
 
         private void openInCloud() {
             Intent intent = new Intent();
-            Uri uri = buildCloudUri(CommonDataManager.getInstance(getContext()).getCurrentProfile().getProfile().getLogin(), folderId);
+            Uri uri = buildCloudUri(CommonDataManager.from(getContext()).getCurrentProfile().getProfile().getLogin(), folderId);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setPackage("ru.pelraro.cloud");
             intent.setData(uri);
@@ -161,7 +161,7 @@ public abstract class CloudStorageFullDialog extends MessageDialog {
             // manager.
             String message = getContext().getResources().getString(R.string.cloud_link);
             String packageName = getContext().getResources().getString(R.string.cloud_package_name);
-            CommonDataManager.getInstance(getContext())
+            CommonDataManager.from(getContext())
                     .getAdsManager()
                     .setMessage(message)
                     .setPackageName(packageName);

@@ -75,6 +75,6 @@ public class ExitConfirmDialog extends MetaThreadsDialog {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        dataManager = CommonDataManager.getInstance(activity);
+        dataManager = CommonDataManager.from(activity);
     }
 }

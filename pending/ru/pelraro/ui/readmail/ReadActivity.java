@@ -1055,7 +1055,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         // and setContentView.
         requestWindowFeatures();
         super.onCreate(savedInstanceState);
-        dataManager = CommonDataManager.getInstance(this);
+        dataManager = CommonDataManager.from(this);
         final HeaderInfo currentHeader = restoreHeaderInfo(savedInstanceState);
         // The adapter does not exist yet, so only the field is set. The adapter gets the header
         // through its constructor in ReadAccessEvent.

@@ -443,7 +443,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         runCommand(new TrimCacheCommand(getApplication(), accountCache, getMailboxContext().getProfile().getLogin()));
     }
 
-    public static CommonDataManager getInstance(final Context context) {
+    public static CommonDataManager from(final Context context) {
         return Locator.from(context).locate(CommonDataManager.class);
     }
 

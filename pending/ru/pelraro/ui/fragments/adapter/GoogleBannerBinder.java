@@ -104,7 +104,7 @@ public class GoogleBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     }
 
     private MailContentManager getDataManager() {
-        return CommonDataManager.getInstance(getContext());
+        return CommonDataManager.from(getContext());
     }
 
     private int getBottomMarginDelta() {

@@ -113,7 +113,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
         super(ctx, listener);
 
         this.actionIcons = new SurfaceFactory(ctx).createAdSurface();
-        this.dataManager = CommonDataManager.getInstance(ctx);
+        this.dataManager = CommonDataManager.from(ctx);
         this.componentFactory = componentFactory;
         authorizedAccess = dataManager.isAuthorized();
         accessChecker = new AccessCheckedAction(ctx, dataManager);

@@ -49,7 +49,7 @@ import ru.pelraro.arch.interactor.InteractorObtainerProvider;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
-import ru.pelraro.logic.content.AccessProcessor;
+import ru.pelraro.logic.content.EditorRequest;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.BaseMailBoxFolder;
 import ru.pelraro.logic.content.EditorFactory;
@@ -1696,7 +1696,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	 */
 	protected abstract static class BaseResetPushNotificationsEvent<T extends MailsAbstractFragment>
 			extends FragmentAccessEvent<T, AccessCallHandler>
-			implements AccessProcessor.AccessAction {
+			implements EditorRequest.AccessAction {
 
 		private static final long serialVersionUID = 7996808861722644763L;
 

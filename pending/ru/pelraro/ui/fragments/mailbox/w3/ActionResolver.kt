@@ -13,7 +13,7 @@ abstract class ActionResolver<ResolveContext>(val context: Context) {
      * never fetch the manager.
      */
     protected val manager: CommonDataManager by lazy {
-        CommonDataManager.getInstance(context)
+        CommonDataManager.from(context)
     }
 
     abstract fun isVisible(resolveContext: ResolveContext): Boolean
