@@ -81,6 +81,7 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
     private final List<AccessCallBack> pinPending = new ArrayList<>();
     private final List<AccessCallBack> permissionPending = new ArrayList<>();
     private final List<AccessCallBack> notResumedPending = new ArrayList<>();
+    private final List<Runnable> dataManagerPending = new ArrayList<>();
     private List<Permission> pendingPermissions;
     private boolean pinRequested;
     private boolean permissionsRequested;
@@ -142,13 +143,17 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
         if (back == null) {
             return;
         }
-        // The data manager runs posted tasks once it is initialised.
-        dataManager.postTask(new Runnable() {
+        // The data manager runs posted tasks once it is initialised; it holds them weakly, so
+        // they are kept here until then.
+        Runnable retry = new Runnable() {
             @Override
             public void run() {
+                dataManagerPending.remove(this);
                 back.onAccessed();
             }
-        });
+        };
+        dataManagerPending.add(retry);
+        dataManager.postTask(retry);
     }
 
     @Override
@@ -247,6 +252,7 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
         pinPending.clear();
         permissionPending.clear();
         notResumedPending.clear();
+        dataManagerPending.clear();
         folderProcessor.clear();
         pendingPermissions = null;
         pinRequested = false;

@@ -16,7 +16,7 @@ class AttachLoaderImpl(private val dataManager: MailContentManager,
     override val loadResultCallback: StateHolder<Either<AttachLoader.LoadResult, Unit>> = createState()
 
     override fun loadAttach(messageId: String, pos: Int, attachId: String?, attachInfo: AttachInformation?) {
-        accessor.runInteraction {
+        accessor.access {
             dataManager.getMessageContent(it, messageId, handler@{ messageDataListenerCallBack ->
                 if (messageDataListenerCallBack == null) return@handler
                 val callBack = object : MailContentManager.MessageContentListener {

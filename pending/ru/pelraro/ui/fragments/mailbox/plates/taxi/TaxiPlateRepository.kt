@@ -20,7 +20,7 @@ class TaxiPlateRepository(private val accessor: ContentAccessor,
      * Results from this load go to marketPlates, which getTaxiStateLive exposes.
      */
     override fun bindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
-        accessor.withAccess {
+        accessor.access {
             dataManager.loadTaxiData(packageNames,
                     msgId,
                     metaTaxi,
@@ -37,7 +37,7 @@ class TaxiPlateRepository(private val accessor: ContentAccessor,
      * mapPlates, which getTaxiState exposes.
      */
     override fun unbindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
-        accessor.withAccess {
+        accessor.access {
             dataManager.loadTaxiData(packageNames, msgId, metaTaxi, object : MailContentManager.TaxiListener {
                 override fun onTaxiLoaded(data: TaxiResult) {
                     getTaxiState().setValue(data)

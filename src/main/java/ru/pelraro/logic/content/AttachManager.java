@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * The data manager's handler of attachments.
+ */
+public interface AttachManager {
+}

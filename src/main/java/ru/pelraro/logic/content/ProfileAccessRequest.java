@@ -1,0 +1,7 @@
+package ru.pelraro.logic.content;
+
+/**
+ * What a profile load asks access for.
+ */
+public class ProfileAccessRequest {
+}
