@@ -7,7 +7,7 @@ import android.os.Looper;
 import ru.pelraro.MailApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.ManagerListeners;
-import ru.pelraro.logic.content.impl.MailContentManagerImpl;
+import ru.pelraro.logic.content.impl.DataManagerImpl;
 import ru.pelraro.logic.pushfilters.PushFilterObserver;
 import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncCommandBuilderImpl;
@@ -24,7 +24,7 @@ class SetUpDataManager extends LazySetUpServiceBase<CommonDataManager> {
 
     @Override
     public CommonDataManager create(final MailApplication application) {
-        MailContentManagerImpl manager = new MailContentManagerImpl(application, CommonDataManager.createDelegate(application));
+        DataManagerImpl manager = new DataManagerImpl(application, CommonDataManager.readLastLogin(application));
         application.getLifecycleHandler().addListener(manager);
         // Posted to the main looper, so the observer is registered after create has returned.
         new Handler(Looper.getMainLooper()).post(new InitSyncCmdBuilderTask(application));

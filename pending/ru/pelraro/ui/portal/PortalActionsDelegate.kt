@@ -5,7 +5,7 @@ import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.Permission
-import ru.pelraro.logic.content.impl.DefaultDataManagerImpl
+import ru.pelraro.logic.content.impl.DataManagerImpl
 import ru.pelraro.pin.PinValidateActivity
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.VitalPermissionsActivity
@@ -18,9 +18,9 @@ class PortalActionsDelegate(
     private val dataManager: MailContentManager = portalActivity.mailboxDataSource
 
     private fun selectProfileOrFinish() {
-        // Requires the data manager to be a DefaultDataManagerImpl; any other type throws
+        // Requires the data manager to be a DataManagerImpl; any other type throws
         // ClassCastException.
-        val profile: MailboxProfile? = (dataManager as DefaultDataManagerImpl).getAvailableProfile()
+        val profile: MailboxProfile? = (dataManager as DataManagerImpl).getNextProfile()
 
         // With no available profile left, the activity finishes.
         if (profile != null)

@@ -261,9 +261,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * is no login or no theme manager.
      */
     private void logAccountAnalytics(MailboxProfile profile) {
-        DomainRulesEvaluator rulesProvider = new DomainRulesEvaluator(getBlockedLogins());
-        AppTypeEvaluator appTypeProvider = new AppTypeEvaluator();
-        MailboxTypeEvaluator mailboxTypeProvider = new MailboxTypeEvaluator(getApplication());
+        DomainEvaluator rulesProvider = new DomainEvaluator(getBlockedLogins());
+        PersonalDataLogEvaluator appTypeProvider = new PersonalDataLogEvaluator();
+        ThreadsEnabledEvaluator mailboxTypeProvider = new ThreadsEnabledEvaluator(getApplication());
         String rules = rulesProvider.evaluate(profile);
         String appType = appTypeProvider.evaluate(profile);
         String mailboxType = mailboxTypeProvider.evaluate(profile);
@@ -612,7 +612,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public void onProfileChanged(MailboxProfile profile) {
-        new ProfileSwitchTask(this, 0L, profile).start();
+        new FolderLogObserver(this, 0L, profile).start();
         if (profile != null) {
             AnalyticsUserTracker.from(getApplication()).setUser(profile.getLogin());
             navigateToProfileIfNeeded(profile);
@@ -754,6 +754,16 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 onAccountStatusLoaded(command);
             }
         });
+    }
+
+    /**
+     * Taken by background work before it uses the manager: off the main thread it waits until the
+     * accounts are loaded.
+     */
+    public void acquire() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            initFuture.getOrThrow();
+        }
     }
 
     public void observeInitialization(ResultObserver<Object> observer) {

@@ -22,7 +22,7 @@ import ru.pelraro.util.StateKeeperFactory;
 /**
  * Builds edit requests that act on whole threads within one folder.
  */
-class ThreadEditorFactory implements EditorProvider {
+public class ThreadEditorFactory implements EditorProvider {
 
     private final DataManagerImpl mailbox;
 

@@ -487,7 +487,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             return new EditorFactory.ThreadEditorFactory(new String[]{getThreadId()}, editOperationContext);
         } else {
             EditOperationContextImpl editOperationContext = new EditOperationContextImpl(isInSearchMode());
-            return new EditorFactory.MailsEditorFactory(getMailItemCategory(), editOperationContext);
+            return new EditorFactory.MailsEditorFactory(new String[]{getMailId()}, getMailItemCategory(), editOperationContext);
         }
     }
 

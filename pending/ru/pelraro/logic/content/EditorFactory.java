@@ -1,0 +1,142 @@
+package ru.pelraro.logic.content;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.logic.content.impl.DataManagerImpl;
+import ru.pelraro.logic.content.impl.MailManagerImpl;
+import ru.pelraro.ui.dialogs.EntityAction;
+
+/**
+ * Makes the edit request for the items a screen or dialog acts on. Kept in dialog arguments and
+ * intents, so it holds ids only and gets the data manager when it edits.
+ */
+public abstract class EditorFactory implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private ArrayList<MetaThread> metaThreads = new ArrayList<>();
+
+    public abstract EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager);
+
+    public abstract List<String> getMailsIds();
+
+    public abstract List<String> getThreadsIds();
+
+    public abstract EntityAction.Entity getEntity();
+
+    public boolean hasNewsletters() {
+        return false;
+    }
+
+    /**
+     * Meta threads selected along with the items; with them a mark may ask whether to mark the
+     * whole meta thread.
+     */
+    public void setMetaThreadsInjection(List<MetaThread> threads) {
+        metaThreads = new ArrayList<>(threads);
+    }
+
+    public boolean hasMetaThreads() {
+        return !metaThreads.isEmpty();
+    }
+
+    public List<MetaThread> getMetaThreads() {
+        return metaThreads;
+    }
+
+    /**
+     * Edits mail messages by their ids.
+     */
+    public static class MailsEditorFactory extends EditorFactory {
+
+        private static final long serialVersionUID = 1L;
+
+        private final String[] mailIds;
+        private final MailItemTransactionCategory category;
+        private final EditOperationContext operationContext;
+
+        public MailsEditorFactory(String[] mailIds, List<MetaThread> metaThreads) {
+            this(mailIds, MailItemTransactionCategory.NO_CATEGORIES, new EditOperationContextImpl(false));
+            setMetaThreadsInjection(metaThreads);
+        }
+
+        public MailsEditorFactory(String[] mailIds, MailItemTransactionCategory category,
+                EditOperationContext operationContext) {
+            this.mailIds = mailIds;
+            this.category = category;
+            this.operationContext = operationContext;
+        }
+
+        @Override
+        public EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager) {
+            return new MailManagerImpl(dataManager).createActions(mailIds);
+        }
+
+        @Override
+        public List<String> getMailsIds() {
+            return Arrays.asList(mailIds);
+        }
+
+        @Override
+        public List<String> getThreadsIds() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public EntityAction.Entity getEntity() {
+            return EntityAction.Entity.MAIL;
+        }
+
+        @Override
+        public boolean hasNewsletters() {
+            return category == MailItemTransactionCategory.NEWS_LETTER;
+        }
+    }
+
+    /**
+     * Edits whole threads by their ids, in the first folder of the edit's place when it has one.
+     */
+    public static class ThreadEditorFactory extends EditorFactory {
+
+        private static final long serialVersionUID = 1L;
+
+        private final String[] threadIds;
+        private final EditOperationContext operationContext;
+
+        public ThreadEditorFactory(String[] threadIds, EditOperationContext operationContext) {
+            this.threadIds = threadIds;
+            this.operationContext = operationContext;
+        }
+
+        @Override
+        public EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager) {
+            ru.pelraro.logic.content.impl.ThreadEditorFactory editors =
+                    new ru.pelraro.logic.content.impl.ThreadEditorFactory((DataManagerImpl) dataManager);
+            long[] folderIds = operationContext.getFolderIds();
+            if (folderIds.length > 0) {
+                return editors.createOperation(Arrays.asList(threadIds), folderIds[0]);
+            }
+            return editors.createEditor(threadIds);
+        }
+
+        @Override
+        public List<String> getMailsIds() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public List<String> getThreadsIds() {
+            return Arrays.asList(threadIds);
+        }
+
+        @Override
+        public EntityAction.Entity getEntity() {
+            return EntityAction.Entity.THREAD;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package ru.pelraro.logic.content;
+
+import ru.pelraro.logic.cmd.MailBoxTask;
+import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.cmd.UndoableCommand;
+
+/**
+ * An edit of mails, threads or folders (move, mark, spam, unsubscribe) with its access checks:
+ * the with... calls set it up and return the request itself, an operation runs the checks and
+ * submits the undoable command.
+ */
+public interface EditorRequestImpl<T extends EditorRequestImpl<?>> extends EditorRequest<T> {
+
+    T setSilent(boolean silent);
+
+    T withUndo(UndoPreparedListener undoPreparedListener);
+
+    T setDialogConfig(MailContentManager.Handler2<MailContentManager.CompletionListener> dialogConfig);
+
+    T setSubmitter(UndoableSubmitter submitter);
+
+    T setCallback(MailContentManager.Handler2<MailContentManager.CompletionListener> callback);
+
+    T withAccessEvent(AccessCallBack accessEvent);
+
+    T withTarget(Object target);
+
+    MailBoxTask moveToFolder(long folderId) throws AccessibilityException;
+
+    MailBoxTask unspam() throws AccessibilityException;
+
+    MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException;
+
+    MailBoxTask spam() throws AccessibilityException;
+
+    EditorRequestImpl setFlag() throws AccessibilityException;
+
+    EditorRequestImpl unsubscribe() throws AccessibilityException;
+
+    /**
+     * The move back out of the folder the items were moved to, as an undoable command.
+     */
+    UndoableCommand fromFolder(long folderId) throws AccessibilityException;
+}
