@@ -21,7 +21,7 @@ import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "BonusFetchingCommandGroup")
-class BonusFetchingCommandGroup(context: Context, private val mailboxContext: MailboxContext, allowCache: Boolean) : ServerApi(context, mailboxContext.profile.login, ContentHelper.getRequestParams(mailboxContext)) {
+class BonusFetchingCommandGroup(context: Context, private val mailboxContext: MailboxContext, allowCache: Boolean) : ServerApi(context, mailboxContext.profile.login, ContentHelper.getAuthParams(mailboxContext)) {
 
     private val cacheFile: File
     private val parser = BonusParser()

@@ -22,7 +22,7 @@ import ru.pelraro.utils.Locator
 
 @LogConfig(logLevel = Level.D, logTag = "FoldersLoader")
 class FoldersLoader(context: Context, private val mailboxContext: MailboxContext)
-    : ServerApi(context, ContentHelper.getLogin(mailboxContext), ContentHelper.getFolderState(mailboxContext)) {
+    : ServerApi(context, ContentHelper.getLogin(mailboxContext), ContentHelper.getAuthParams(mailboxContext)) {
 
     private var grantsCommand: Command<*, *>? = null
 

@@ -103,8 +103,8 @@ class PushFolderSyncWorker(context: Context, parameters: WorkerParameters, priva
             val cmd = builder.build(params)
             // The server command goes into the group passed in, not into this group.
             commandGroup.addCommand(ServerApi.createCommand(context,
-                    ContentHelper.getProfileId(params.mailboxContext),
-                    ContentHelper.getFolderId(params.mailboxContext),
+                    ContentHelper.getLogin(params.mailboxContext),
+                    ContentHelper.getAuthParams(params.mailboxContext),
                     cmd),
                     CommandCompleteAdapter(callback))
         }

@@ -23,7 +23,7 @@ import ru.pelraro.util.log.LogConfig
 
 @ServerRequestMarker
 @LogConfig(logLevel = Level.D, logTag = "BonusRequestCommand")
-class BonusRequestCommand(context: Context, mailboxContext: MailboxContext) : GetServerRequest<ServerCommandParams, String>(context, ServerCommandParams(ContentHelper.getLogin(mailboxContext), ContentHelper.getAccountParams(mailboxContext))) {
+class BonusRequestCommand(context: Context, mailboxContext: MailboxContext) : GetServerRequest<ServerCommandParams, String>(context, ServerCommandParams(ContentHelper.getLogin(mailboxContext), ContentHelper.getAuthParams(mailboxContext))) {
 
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): String {
         // Only the data array is returned, re-serialised as a JSON string. A body without data

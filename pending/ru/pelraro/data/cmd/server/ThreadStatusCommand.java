@@ -201,7 +201,7 @@ public class ThreadStatusCommand extends MailServerCommand<ThreadStatusCommand.P
         }
 
         public Params(LoadMailsParams<Long> params, int snippetLimit, RequestInitiator requestInitiator) {
-            super(ContentHelper.getLogin(params.getMailboxContext()), ContentHelper.getProfileId(params.getMailboxContext()));
+            super(ContentHelper.getLogin(params.getMailboxContext()), ContentHelper.getLogin(params.getMailboxContext()));
             this.mLastModified = params.getLastModified();
             this.mFolderId = params.getContainerId();
             this.mOffset = params.getOffset();

@@ -115,7 +115,7 @@ import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.MailboxContext;
-import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.content.RefreshAccounts;
@@ -296,7 +296,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             Command sendPongCmd =
                     mailboxProfileCtx.getTransport().createPongCommand(getApplication(), mailboxProfileCtx);
             runCommand(ServerApi.createCommand(getApplication(),
-                    MailboxContextUtil.getLogin(mailboxProfileCtx), MailboxContextUtil.getAuthData(mailboxProfileCtx),
+                    ContentHelper.getLogin(mailboxProfileCtx), ContentHelper.getAuthParams(mailboxProfileCtx),
                     sendPongCmd));
         }
     }
