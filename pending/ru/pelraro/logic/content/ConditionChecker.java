@@ -567,7 +567,7 @@ public class ConditionChecker<P> {
             Context context = requireSingle(params);
             // This is the exact negation of PromoHiddenChecker. The two are evaluated separately,
             // so they only agree if the manager's state does not change between the calls.
-            return PaymentCenterManager.Companion.getInstance(context).isActive();
+            return PaymentCenterManager.Companion.from(context).isAvailable();
         }
     }
 
@@ -576,7 +576,7 @@ public class ConditionChecker<P> {
         @Override
         public boolean match(MailboxContext authority, Context... params) {
             Context context = requireSingle(params);
-            return !PaymentCenterManager.Companion.getInstance(context).isActive();
+            return !PaymentCenterManager.Companion.from(context).isAvailable();
         }
     }
 
@@ -724,7 +724,7 @@ public class ConditionChecker<P> {
             Context context = params[0];
             ScannerFeatureHolder scannerFeatureHolder = Locator.from(context)
                     .locate(ScannerFeatureHolder.class);
-            return scannerFeatureHolder.getScannerFeature().isEnabled() && DeviceUtils.isDeviceSupported();
+            return scannerFeatureHolder.getScannerFeature().isPaymentsEnabled() && DeviceUtils.isDeviceSupported();
         }
 
     }
