@@ -43,6 +43,7 @@ import java.util.concurrent.ExecutionException;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.Transformer;
+import kotlin.Unit;
 import org.json.JSONException;
 
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
@@ -138,14 +139,15 @@ import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncManager;
 import ru.pelraro.logic.sync.SynchronousSyncCommand;
 import ru.pelraro.logic.sync.UploadStatusCommand;
-import ru.pelraro.mailbox.cmd.CodeExecutor;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.logic.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandGroupObserver;
 import ru.pelraro.mailbox.cmd.CommandListener;
-import ru.pelraro.mailbox.cmd.CommandOutcome;
+import ru.pelraro.mailbox.cmd.Either;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompletionObserver;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableCommandGroup;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
@@ -655,7 +657,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         String login = getCurrentProfileContext().getProfile().getLogin();
         Account account = new Account(login, "com.my.mail");
         String userData = AccountManager.get(getApplication()).getUserData(account, "type");
-        return runWithParams(ConditionChecker.AUTH_TYPE, new ConditionChecker.AuthTypeInfo(hasCurrentAccountRecords(), userData)) &&
+        return runWithParams(ConditionChecker.OAUTH_TYPE, new ConditionChecker.AuthTypeInfo(hasCurrentAccountRecords(), userData)) &&
                 (getLastSyncTime() != 500009L);
     }
 
@@ -886,7 +888,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandOutcome<kotlin.x, kotlin.x>> getFolderUpdates() {
+    public ObservableFuture<Either<Unit, Unit>> getFolderUpdates() {
         UploadSystemContactsCommand command = new UploadSystemContactsCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1890,7 +1892,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         }
 
         @Override
-        protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
+        protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider selector) {
             // The blocked login set is stored as soon as its command finishes, before the later
             // commands in the group run.
             Object result = super.onExecuteCommand(command, selector);
@@ -1911,7 +1913,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             }
 
             @Override
-            protected CodeExecutor selectCodeExecutor(ExecutorSelector selector) {
+            protected CommandExecutor selectCodeExecutor(ExecutorProvider selector) {
                 return selector.getExecutor("DATABASE");
             }
 
@@ -1928,7 +1930,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             }
 
             @Override
-            protected CommandStatus onExecute(ExecutorSelector selector) {
+            protected CommandStatus onExecute(ExecutorProvider selector) {
                 try {
                     setupObjectCaches();
                 } catch (SQLException e) {
