@@ -706,19 +706,19 @@ public interface MailContentManager {
     }
 
     interface HeaderEventListener {
-        void onLoaded(long id);
+        void onSuccess(long id);
 
-        void onFailed(HeaderEventError error, boolean mailContentLoadException);
+        void onError(HeaderEventError error, boolean mailContentLoadException);
     }
 
     interface FileListener {
-        void onFile(File file);
+        void onFileSaved(File file);
 
         void onError();
     }
 
     interface TaxiListener {
-        void onResult(TaxiResult result);
+        void onTaxiLoaded(TaxiResult result);
     }
 
     interface IdListener {
@@ -744,15 +744,15 @@ public interface MailContentManager {
     }
 
     interface ContentListener {
-        void onStarted();
+        void onMailDeleted();
 
-        void onSuccess(Map<String, AttachFileResult> results);
+        void onAttachesLoaded(Map<String, AttachFileResult> results);
 
         void onError();
     }
 
     interface SendMessageListener {
-        void onSuccess(SendMessagePersistParamsImpl params);
+        void onMessagePersisted(SendMessagePersistParamsImpl params);
 
         void onError();
     }
@@ -830,9 +830,9 @@ public interface MailContentManager {
     }
 
     interface AvatarListener {
-        void onUrl(String url);
+        void onTimeout(String url);
 
-        void onAvatarError(ChangeAvatarError error);
+        void onChangeAvatarError(ChangeAvatarError error);
 
         void onError(String message);
 
@@ -876,7 +876,7 @@ public interface MailContentManager {
     }
 
     interface NameListener {
-        void onName(String name);
+        void onTimeout(String name);
 
         void onError(String errMsg);
 
@@ -898,9 +898,9 @@ public interface MailContentManager {
     }
 
     interface ItemsListener {
-        void onItems(List<String> result, String folderId);
+        void onLoaded(List<String> result, String folderId);
 
-        void onEmpty();
+        void onStorageFull();
 
         void onError();
     }
@@ -994,7 +994,7 @@ public interface MailContentManager {
     }
 
     interface ChangeListener {
-        void onChanged(MailboxContext profile);
+        void onMailboxContextChanged(MailboxContext profile);
     }
 
     interface PairBooleanListener {
@@ -1039,7 +1039,7 @@ public interface MailContentManager {
     }
 
     interface FileResultListener {
-        void onFile(File file);
+        void onFileReady(File file);
 
         void onError();
     }
@@ -1074,7 +1074,7 @@ public interface MailContentManager {
         /**
          * Declared as ArrayList rather than List, so the receiver gets a mutable, indexable list.
          */
-        void onThumbnails(ArrayList<ThumbnailViewModel> models);
+        void onSuccess(ArrayList<ThumbnailViewModel> models);
     }
 
     interface ContentReceiver {
@@ -1100,7 +1100,7 @@ public interface MailContentManager {
     }
 
     interface AttachScalesListener {
-        void onScales(CalcImageAttachSizes.AttachScalesData result);
+        void onScalesCalculated(CalcImageAttachSizes.AttachScalesData result);
 
         void onError();
     }

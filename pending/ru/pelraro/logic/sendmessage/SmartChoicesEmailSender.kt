@@ -59,7 +59,7 @@ class SmartChoicesEmailSender(
         call.call(object : SendMessageListener {
             // This runs only after the reply has been persisted. The application context is passed
             // so the send does not hold this sender's context.
-            override fun onPersisted(params: SendMessagePersistParamsImpl) {
+            override fun onMessagePersisted(params: SendMessagePersistParamsImpl) {
                 SendMailService.send(context.applicationContext, params)
             }
 

@@ -85,7 +85,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
         return object : MailContentManager.Handler2<MailContentManager.FileListener> {
             override fun handle(callback: MailContentManager.Callback<MailContentManager.FileListener>?) {
                 callback?.call(object : MailContentManager.FileListener {
-                    override fun onSuccess(file: File?) {
+                    override fun onFileSaved(file: File?) {
                         log.i("Image has been saved!")
                         getMessage().setValue(messageId)
                     }
