@@ -94,7 +94,7 @@ class InteractorFactory(
         return obtainer.obtain(MostPriorityContactsPresenter::class.java) {
             // getCurrentLogin() is called once, when this presenter is built, and the result is
             // passed in as currentAccount.
-            MostPriorityContactsPresenter(feeCalculator = dataManager, context = InteractorExecutor(accessor, dataManager), currentAccount = dataManager.getCurrentLogin())
+            MostPriorityContactsPresenter(feeCalculator = dataManager, context = InteractorExecutor(accessor, dataManager), currentAccount = dataManager.getActiveLogin())
         }
     }
 

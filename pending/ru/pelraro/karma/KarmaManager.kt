@@ -49,7 +49,7 @@ class KarmaManager(private val context: Context) {
     }
 
     fun whitelistCurrentSender() {
-        val login = dataManager.currentLogin ?: return
+        val login = dataManager.activeLogin ?: return
         // Does nothing when there is no current account or no sender is known for it.
         val sender = karmaStates[login]?.sender ?: return
         WhitelistSenderCommand(context, login, sender)
@@ -63,7 +63,7 @@ class KarmaManager(private val context: Context) {
     }
 
     fun unsubscribeCurrentSender() {
-        val login = dataManager.currentLogin ?: return
+        val login = dataManager.activeLogin ?: return
         val state = karmaStates[login] ?: return
         SyncActionType.KARMA_UNSUBSCRIBE.addActionsFactory
                 .createAction(context, dataManager.mailboxContext, UnsubscribeParams(state.sender, state.lastDeletedMailId))

@@ -181,7 +181,7 @@ class ViewPresenterFactory(
     ): PhotoContract {
         return ImageViewerPresenterImpl(
             url, Locator.locate(activity, ImageLoader2::class.java)
-                .getImageLoader(dataManager.currentLogin),
+                .getImageLoader(dataManager.activeLogin),
             view, uriProvider, interactorFactory
         )
     }

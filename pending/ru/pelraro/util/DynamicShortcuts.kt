@@ -108,7 +108,7 @@ class DynamicShortcuts(private val context: Context) {
 
     private fun appendContactShortcuts(contacts: List<Contact>, newShortcuts: MutableList<ShortcutInfo>, maxCount: Int) {
         val commonDataManager = Locator.from(context).locate(CommonDataManager::class.java)
-        val currentLogin = commonDataManager.currentLogin
+        val currentLogin = commonDataManager.activeLogin
 
         for (contact in contacts) {
             // The user's own address is skipped, so the current login never gets a contact

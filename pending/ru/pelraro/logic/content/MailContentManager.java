@@ -652,7 +652,7 @@ public interface MailContentManager {
     void syncContacts(ContentResolver contentResolver, List<String> permissionRejectedMessages,
             AttachEntriesListener listener);
 
-    String getCurrentLogin();
+    String getActiveLogin();
 
     String getAccountName();
 

@@ -102,7 +102,7 @@ class ThemeManagerImpl(
         }
         // A collected listener leaves nothing to notify, so the request is dropped.
         val listener = callback.get() ?: return
-        dataManager.currentLogin?.let { login ->
+        dataManager.activeLogin?.let { login ->
             log.d("Check active theme for account")
             // Rebuilt on each request so config and dark-mode changes are picked up for this
             // login.
@@ -226,7 +226,7 @@ class ThemeManagerImpl(
     private fun loadBackgroundImage(theme: String, uri: String, listener: ThemeListener) {
         val paramsBuilder = LoadImageCommand.Params.Builder(uri)
         // With no current login the request carries an empty login.
-        paramsBuilder.setLogin(dataManager.currentLogin ?: "")
+        paramsBuilder.setLogin(dataManager.activeLogin ?: "")
         val params = paramsBuilder.build(context)
         val command = LoadImageCommand(context, params)
         val signalIndicatorBuilder = SignalIndicatorBuilder<Void>(context)

@@ -111,7 +111,7 @@ open class OptionsView(
                 .also { url ->
                     val executor = ActivityExecutor(activity)
                     // The login is passed in by the caller rather than read from
-                    // dataManager.currentLogin.
+                    // dataManager.activeLogin.
                     executor.bundle.putString("account_login", login)
                     Locator.from(context).locate(ContactFilterNavigator::class.java).navigate(url).observe(Schedulers.mainThread(), NavigationObserver(executor))
                 }

@@ -38,7 +38,7 @@ class PaymentsSectionViewModelImpl(
      * Without a current login this returns null, and computeState turns that into Unavailable.
      */
     private fun loadUnpaidBill(): UnpaidBillsInfo? {
-        val accountName = dataManager.getCurrentLogin()
+        val accountName = dataManager.getActiveLogin()
         return if (accountName != null) unpaidBillsInfoProvider.loadInfo(accountName) else null
     }
 

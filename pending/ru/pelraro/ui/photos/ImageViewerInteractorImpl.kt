@@ -152,7 +152,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
     }
 
     private fun saveBitmap(bitmap: Bitmap) {
-        val login = dataManager.getCurrentLogin()
+        val login = dataManager.getActiveLogin()
         // With no login nothing is cached and savedFile stays null, so the share and save actions
         // only log.
         if (login.isNullOrBlank()) {

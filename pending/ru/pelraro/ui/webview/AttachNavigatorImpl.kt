@@ -30,7 +30,7 @@ class AttachNavigatorImpl(private val activity: Activity) : MailContentListener 
                             targetAttach: AttachInformation,
                             position: Int) {
         val dataManager = CommonDataManager.from(activity)
-        val mailAccount = dataManager.currentLogin
+        val mailAccount = dataManager.activeLogin
         val intent = Intent(activity, AttachmentGalleryActivity::class.java).apply {
             putExtra("visible_attachments",
                     AttachPagerAdapter.AttachHolder(targetAttach, null, true))

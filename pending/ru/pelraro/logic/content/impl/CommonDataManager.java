@@ -291,7 +291,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * transport's pong command is sent with that context's login and auth data.
      */
     private void sendPongIfSyncing() {
-        MailboxContext mailboxProfileCtx = getCurrentProfileContext();
+        MailboxContext mailboxProfileCtx = getCurrentProfile();
         if (mailboxProfileCtx.isSyncing()) {
             mailboxProfileCtx.clear();
 
@@ -361,7 +361,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     private void onConfigurationLoaded(Configuration configuration) {
         if (configuration.isUserDataRequestEnabled()) {
-            new UserDataRequestCmd(getApplication(), getCurrentProfileContext())
+            new UserDataRequestCmd(getApplication(), getCurrentProfile())
                     .execute(Locator.locate(getApplication(), RequestArbiter.class));
         }
         String login = getActiveLogin();
@@ -404,7 +404,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         NotificationChannelsCompat.from(application).initUserChannels(collectLogins());
         StartupTasks.from(application).run();
         SyncManager.from(application).init();
-        onProfileChanged(getCurrentProfileContext().getProfile());
+        onProfileChanged(getCurrentProfile().getProfile());
     }
 
     protected AccessChecks getAccessChecks() {
@@ -480,7 +480,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     private void initPrefetcherState() {
-        final MailboxProfile profile = getCurrentProfileContext().getProfile();
+        final MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
             prefetcherStateListener.setFolder(getLastSyncTime());
         }
@@ -587,7 +587,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public <P> boolean runWithParams(final ConditionChecker<P> cond, P... params) {
-        return runCheck(getCurrentProfileContext(), cond, params);
+        return runCheck(getCurrentProfile(), cond, params);
     }
 
     @Override
@@ -654,7 +654,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public boolean isPaymentRestricted() {
-        String login = getCurrentProfileContext().getProfile().getLogin();
+        String login = getCurrentProfile().getProfile().getLogin();
         Account account = new Account(login, "com.my.mail");
         String userData = AccountManager.get(getApplication()).getUserData(account, "type");
         return runWithParams(ConditionChecker.OAUTH_TYPE, new ConditionChecker.AuthTypeInfo(hasCurrentAccountRecords(), userData)) &&
@@ -723,7 +723,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public void deleteMessage(long id) {
-        LoadMailsParams params = new LoadMailsParams<>(getCurrentProfileContext(), Long.valueOf(id), 0, 10, 1L, true, false, false);
+        LoadMailsParams params = new LoadMailsParams<>(getCurrentProfile(), Long.valueOf(id), 0, 10, 1L, true, false, false);
         SyncCommandBuilder builder = SyncCommandBuilder.from(getApplication());
         Command cmd;
         boolean isThreadedFolder = ThreadPreferenceActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(id);
@@ -923,7 +923,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             if (prevFolderId != folderId) {
                 log.d("setFolderId " + folderId);
                 refreshAfterFolderChange();
-                prefetcherStateListener.onFolderChanged(getCurrentProfileContext());
+                prefetcherStateListener.onFolderChanged(getCurrentProfile());
             } else {
                 log.d("setFolderId - same as now is " + folderId);
             }
@@ -1134,7 +1134,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * Requires a current profile.
      */
     public boolean hasCurrentAccountRecords() {
-        MailboxContext ctx = getCurrentProfileContext();
+        MailboxContext ctx = getCurrentProfile();
         String login = ctx.getProfile().getLogin();
         return hasCachedRecords(login);
     }
@@ -1150,7 +1150,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public boolean isSettingsEnabled() {
-        MailboxContext ctx = getCurrentProfileContext();
+        MailboxContext ctx = getCurrentProfile();
         String login = ctx.getProfile().getLogin();
         return BaseSettingsActivity.shouldShowSettings(getApplication(), login, hasCurrentAccountRecords(), getLastSyncTime());
     }
@@ -1448,7 +1448,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public boolean isAuthenticated() {
-        return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfileContext().getProfile());
+        return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfile().getProfile());
     }
 
     /**
@@ -1575,7 +1575,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public boolean isFolderSettingEnabled() {
-        MailboxContext ctx = getCurrentProfileContext();
+        MailboxContext ctx = getCurrentProfile();
         String login = ctx.getProfile().getLogin();
         return BaseSettingsActivity.shouldShowFolderSettings(getApplication(), login, hasCurrentAccountRecords());
     }
@@ -1623,13 +1623,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public MailboxContext getCurrentProfileContext() {
+    public MailboxContext getCurrentProfile() {
         return mailboxContext.toMailboxContext();
     }
 
     @Override
     public String getCurrentTheme() {
-        MailboxProfile profile = getCurrentProfileContext().getProfile();
+        MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
             return profile.getTheme();
         }
@@ -1639,7 +1639,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public String getActiveLogin() {
-        MailboxProfile profile = getCurrentProfileContext().getProfile();
+        MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
             return profile.getLogin();
         }

@@ -90,7 +90,7 @@ class PortalAuthManager(private val dataManager: MailContentManager,
     }
 
     override fun getActiveAccount(): HostAccountInfo? {
-        return dataManager.currentLogin?.let { buildAccountInfo(it) }
+        return dataManager.activeLogin?.let { buildAccountInfo(it) }
     }
 
     private fun buildAccountInfo(login: String): HostAccountInfo {

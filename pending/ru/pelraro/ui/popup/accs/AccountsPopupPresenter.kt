@@ -47,7 +47,7 @@ class AccountsPopupPresenter(
 
     override fun canCancel(): Boolean {
         val wrappers = accounts
-        val currentLogin = dataManager.currentLogin
+        val currentLogin = dataManager.activeLogin
         // Shown only if the config enables it, the account count reaches the configured minimum,
         // and a current login exists. For example, a minimum of 2 with one account gives false.
         val shown = accountsPopupConfig.isEnabled && wrappers.size >= accountsPopupConfig.minAccountsCount && currentLogin != null
@@ -72,7 +72,7 @@ class AccountsPopupPresenter(
         // Reloads on every call. The popup is reopened only when the flag is true and a login
         // exists.
         interactor.reload()
-        val currentLogin = dataManager.currentLogin
+        val currentLogin = dataManager.activeLogin
         if (cancelable && currentLogin != null) {
             view.onProfilesSwitched(accounts, currentLogin, false)
         }

@@ -80,7 +80,7 @@ class NewEmailPopupPresenter(
      * contacts.
      */
     private fun MostPriorityContactsView.MostPriorityContactsState.isNotOwnEmail() =
-            account != dataManager.currentLogin
+            account != dataManager.activeLogin
 
     override fun onEmailToMyself() {
         view.showHint()
@@ -152,7 +152,7 @@ class NewEmailPopupPresenter(
     override fun onCreateEvent() {
         LOG.d("onEmailToMyselfClicked!!")
 
-        view.openNewEmail(dataManager.currentLogin, WayToOpenNewEmail.NEW_EMAIL_POPUP_EMAIL_TO_MYSELF)
+        view.openNewEmail(dataManager.activeLogin, WayToOpenNewEmail.NEW_EMAIL_POPUP_EMAIL_TO_MYSELF)
         view.dismissAnimated(false)
         analytics.newEmailPopupEmailToMyselfClicked()
     }

@@ -33,7 +33,7 @@ class FoldersSettingsPresenter(
     fun buildFolderItems(allFolders: List<MailBoxFolder>): List<FolderListItem> {
         val items = arrayListOf<FolderListItem>()
         // The current login is shown as the first header
-        dataManager.currentLogin?.let { items.add(HeaderItem(it)) }
+        dataManager.activeLogin?.let { items.add(HeaderItem(it)) }
         for (folder in allFolders) {
             // HEADER entries become plain header rows. Every other type becomes a FolderItem
             // carrying its counts, restriction flag and nesting level. Empty input yields only the

@@ -40,7 +40,7 @@ class AppearanceSettingsPresenter(private val context: Context) :
         // personal data screen is enabled in configuration.
         val isVisible = isPersonalDataActivityEnabled &&
                 dataManager.runWithParamsForLogin(
-                    dataManager.currentLogin,
+                    dataManager.activeLogin,
                     ConditionChecker.ProfileFlagBChecker
                 )
         if (isVisible) {
@@ -64,7 +64,7 @@ class AppearanceSettingsPresenter(private val context: Context) :
 
     private fun addThemePickerItem() {
         if (dataManager.runWithParamsForLogin(
-                dataManager.currentLogin,
+                dataManager.activeLogin,
                 ConditionChecker.ThemePickerChecker,
                 context
             )
