@@ -195,7 +195,7 @@ public interface MailContentManager {
 
     MailboxProfile getProfileByLogin(String login);
 
-    void registerMailboxObserver(MailboxObserver observer);
+    void registerMailboxListener(ContentDataObserver listener);
 
     void createFolder(String folderName, AccessCallBackHolder holder, String parentId, String data,
             Handler2<ErrorSuccessListener> listener) throws AccessibilityException;
@@ -636,7 +636,7 @@ public interface MailContentManager {
 
     MailboxContext getCurrentProfile();
 
-    void unregisterMailboxObserver(MailboxObserver observer);
+    void unregisterMailboxListener(ContentDataObserver listener);
 
     /**
      * messageIds follows tracking as varargs. With no ids the implementation receives an empty

@@ -883,7 +883,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void releaseContentObserver(ContentObserver observer) {
+    public void unregisterContentObserver(ContentObserver observer) {
         observableContent.release(observer);
     }
 
@@ -1041,7 +1041,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void saveBitmap(Bitmap bitmap, Uri uri, String key) {
+    public void saveImage(Bitmap bitmap, Uri uri, String key) {
         SaveBitmapCommand.Params params = new SaveBitmapCommand.Params(bitmap, uri, key);
         runCommand(new SaveBitmapCommand(getApplication().getContentResolver(), params));
     }
@@ -1402,7 +1402,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getCurrentSync(Bundle parameters) {
+    public ObservableFuture<CommandStatus<?>> loginWithBundle(Bundle parameters) {
         SynchronousSyncCommand command = new SynchronousSyncCommand(getApplication(), parameters);
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }

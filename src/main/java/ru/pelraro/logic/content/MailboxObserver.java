@@ -1,7 +1,0 @@
-package ru.pelraro.logic.content;
-
-/**
- * Registered with the data manager to follow a mailbox.
- */
-public interface MailboxObserver {
-}
