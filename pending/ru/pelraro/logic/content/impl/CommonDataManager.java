@@ -1581,7 +1581,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public RepositoryFactory getAccountMetadata() {
+    public RepositoryFactory getRepositoryFactory() {
         return repositoryFactory;
     }
 
