@@ -692,7 +692,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         if (FolderTypes.isVirtual(folderId)) {
             return result;
         }
-        List<MailBoxFolder> folders = getFolderList(listenerCallBackHolder);
+        List<MailBoxFolder> folders = getFolders(listenerCallBackHolder);
         if (folders == null) {
             return result;
         }
@@ -1244,8 +1244,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
         MailBoxFolder folder;
         for (long folderId : folderIds) {
-            folder = getFolder(listenerCallBackHolder, folderId);
-            getAccessChecks().checkFolder(folder);
+            folder = findFolder(listenerCallBackHolder, folderId);
+            getAccessChecks().checkFolders(folder);
         }
     }
 
@@ -1306,7 +1306,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             public void onCommandDone(Command command) {
                 final LoadAttachEntriesCommand loadAttachEntriesCommand = (LoadAttachEntriesCommand) command;
                 ArrayList result = new ArrayList<>((Collection) loadAttachEntriesCommand.getResult());
-                iterator.onEntriesLoaded(result);
+                iterator.onEntries(result);
             }
         });
     }
@@ -1624,7 +1624,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public MailboxContext getCurrentProfile() {
-        return mailboxContext.toMailboxContext();
+        return mailboxContext;
     }
 
     @Override
