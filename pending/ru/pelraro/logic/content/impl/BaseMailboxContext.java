@@ -97,7 +97,7 @@ public class BaseMailboxContext implements MailboxContext {
     @Override
     public <P> boolean matchesAny(ConditionChecker<P> checker, P... params) {
         for (ConditionChecker.ParamChecker<P> paramChecker : checker.getCheckers()) {
-            if (!paramChecker.matches(this, params)) {
+            if (!paramChecker.match(this, params)) {
                 return false;
             }
         }
@@ -137,7 +137,6 @@ public class BaseMailboxContext implements MailboxContext {
         return folderId;
     }
 
-    @Override
     public void clearFolderLogin(long folderId) {
         LOG.d("clearFolderLogin(folderId = " + folderId + ")...");
         folderLogins.remove(folderId);
