@@ -21,6 +21,16 @@ import ru.pelraro.ui.auth.welcome.IconType
  * obtain it through ConfigurationRepository.getConfiguration().
  */
 interface Configuration {
+    val stickers: List<github.ankushsachdeva.emojicon.b0>
+    val categoryIds: CategoryIdsConfig
+    val distributors: List<ru.pelraro.logic.content.Distributor>
+    val barConfigs: Map<ru.pelraro.logic.content.BarPlace, BarActionsConfig>
+    val webViewConfig: WebViewConfig
+    val bandwidthConstants: ru.pelraro.util.connection_class.BandwidthConstants
+    val pushConfigs: List<PushConfigurationType>
+    val drawables: Collection<ru.pelraro.logic.content.DrawableResEntry>
+    val dynamicStrings: ru.pelraro.data.cache.LocalizedTextSource
+    val callerIdentificationConfig: ru.pelraro.callerid.CallerIdentificationConfig
     val isAccessBlocked: Boolean
     val accountDrawerConfig: AccountDrawerConfig
     val isAccountManagerEnabled: Boolean
@@ -552,6 +562,17 @@ interface Configuration {
         }
     }
 
+    data class WebViewConfig(
+        val eventsInterface: ru.pelraro.config.WebViewEventsConfig,
+        val isAccountChangeEnabled: Boolean,
+        val isThirdPartyCookiesEnabled: Boolean,
+        val isDomStorageEnabled: Boolean,
+        val isServiceWorkerResetEnabled: Boolean,
+        val urlSchemesForWebview: List<String>,
+        val prefixesByKey: Map<String, List<String>>,
+        val darkoshaConfig: DarkoshaConfig
+    )
+
     data class SocialLoginConfig(
         val isVkconnectSignupEnabled: Boolean,
         val isVkconnectLoginEnabled: Boolean,
@@ -661,7 +682,9 @@ interface Configuration {
 
     interface QuotationConfig
 
-    interface ReminderConfig
+    interface ReminderConfig {
+        val minTimeOffset: Long
+    }
 
     interface ScheduleConfig {
         val delayMinutes: Long
