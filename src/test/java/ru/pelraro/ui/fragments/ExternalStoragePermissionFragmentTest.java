@@ -113,6 +113,8 @@ public class ExternalStoragePermissionFragmentTest {
         fragment.requireView().findViewById(R.id.button_grand_permission).performClick();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked[2]);
+        // Refused once, it may still be asked again (the app records its requests).
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         fragment.onRequestPermissionsResult(RequestCode.READ_PHONE_STATE_PERMISSION.id(), asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(0, activity.granted);
