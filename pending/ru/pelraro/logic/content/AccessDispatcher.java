@@ -5,8 +5,8 @@ import ru.pelraro.logic.content.impl.FolderResolveException;
 /**
  * Runs access actions for one screen. An action runs its own checks (PIN, authorisation, folder
  * access, permissions) and throws when one refuses; the refusal is then passed, with the
- * request's callback, to the screen's error listener. A request that got through is told
- * onAccessed.
+ * request's callback, to the screen's error listener, which tells the callback onAccessed once
+ * the refusal is resolved (the request then runs again), or onAccessDenied / onCancelled.
  */
 public class AccessDispatcher {
 
@@ -35,10 +35,6 @@ public class AccessDispatcher {
             action.access(holder);
         } catch (AccessibilityException e) {
             notifyDenied(holder, e);
-            return;
-        }
-        if (callback != null) {
-            callback.onAccessed();
         }
     }
 
