@@ -165,7 +165,7 @@ import ru.pelraro.serverapi.ServerApi;
 import ru.pelraro.ui.fragments.adapter.PlateActionTracker;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
-import ru.pelraro.ui.fragments.utils.AsyncRunner;
+import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
 import ru.pelraro.util.AnalyticsUserTracker;
 import ru.pelraro.util.ShortcutManager;
 import ru.pelraro.util.analytics.storage.StorageAnalyticsCommand;
@@ -185,7 +185,7 @@ import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
 import ru.pelraro.util.crashreport.AnalyticsEventBuilder;
 import ru.pelraro.util.crashreport.AnalyticsParams;
 import ru.pelraro.utils.Locator;
-import ru.pelraro.utils.NetworkUtils;
+import ru.pelraro.utils.ConnectivityChecker;
 import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.utils.lifecycle.TaskActivityTracker;
 import ru.pelraro.utils.safeutils.SafeErrorHandler;
@@ -1017,10 +1017,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public void initWebView() {
-        // Runs through AsyncRunner. Any throwable, including one caused by a missing profile, is
-        // only logged.
-        AsyncRunner.from(getApplication())
-                .call(new Callable<Void>() {
+        // Runs through SafeTaskExecutor. Any throwable, including one caused by a missing profile,
+        // is only logged.
+        SafeTaskExecutor.from(getApplication())
+                .submit(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         mailboxContext.getProfile().setActiveSessionGlobally(application);
@@ -1032,7 +1032,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 log.w("Unable to initialize webview");
                 return null;
             }
-        }).run();
+        }).start();
     }
 
     @Override
@@ -1609,7 +1609,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public boolean isSyncRunning() {
-        return NetworkUtils.isConnected(getApplication());
+        return ConnectivityChecker.isConnected(getApplication());
     }
 
     @Override
