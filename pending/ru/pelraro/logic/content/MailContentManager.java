@@ -608,7 +608,7 @@ public interface MailContentManager {
     /**
      * offset is a boxed Long, so null compiles as an argument.
      */
-    ObservablePage<Long, List<MailItem2<?>>> loadItemsPage(AccessCallBackHolder holder, Long offset,
+    ObservablePage<Long, List<MailItem2<?>>> loadThreadsBatch(AccessCallBackHolder holder, Long offset,
             boolean cancelOldTask);
 
     void uploadFile(String path, String prevPath, Uri targetUri, String createdData, Handler2<UriListener> listener);

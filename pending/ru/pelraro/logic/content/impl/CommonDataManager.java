@@ -1277,7 +1277,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public PageLoader<MailboxSearch, List<MailItem2<?>>> loadSearchPage(AccessCallBackHolder listenerCallBackHolder,
+    public PageLoader<MailboxSearch, List<MailItem2<?>>> searchThreads(AccessCallBackHolder listenerCallBackHolder,
             MailboxSearch search, boolean page, boolean extendedSearch) {
         if (extendedSearch) {
             return new SearchPageLoader(createContentAccessor(listenerCallBackHolder), observableContent, this, 100,
@@ -1289,7 +1289,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> checkPushToken() {
+    public ObservableFuture<CommandStatus<?>> getDeleteStatus() {
         PushTokenCheckCommand command = new PushTokenCheckCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
