@@ -21,7 +21,7 @@ public class ContentHelperProvider implements HelperProvider {
     }
 
     private MailboxContext getDataManager() {
-        return CommonDataManager.from(context).getMailboxContext();
+        return CommonDataManager.from(context).getCurrentProfile();
     }
 
     @Override

@@ -396,7 +396,7 @@ public class SlideStackActivity extends TwoPanelActivity
      * ids must be equal.
      */
     public boolean isCurrentAccountFolder(HeaderInfo info) {
-        final MailboxProfile profile = getDataManager().getMailboxContext().getProfile();
+        final MailboxProfile profile = getDataManager().getCurrentProfile().getProfile();
         final String login = profile == null ? null : profile.getLogin();
         long folderId = getDataManager().getCurrentFolderId();
         return info.getAccountName() != null && info.getAccountName().equals(login) &&
@@ -601,7 +601,7 @@ public class SlideStackActivity extends TwoPanelActivity
         MailboxProfile profile = null;
         boolean profileIsNull = false;
         if (commonDataManager != null) {
-            MailboxContext mailboxContext = commonDataManager.getMailboxContext();
+            MailboxContext mailboxContext = commonDataManager.getCurrentProfile();
             if (mailboxContext != null) {
                 profile = mailboxContext.getProfile();
                 profileIsNull = profile == null;

@@ -231,7 +231,7 @@ public class ThreadMessagesActivity
     }
 
     private ThreadModel buildThreadModel() {
-        return RepresentationToThreadModelMapper.mapToThreadModel(getThreadRepresentation(), CommonDataManager.from(this).getMailboxContext());
+        return RepresentationToThreadModelMapper.mapToThreadModel(getThreadRepresentation(), CommonDataManager.from(this).getCurrentProfile());
     }
 
 	// Refreshes the toolbar when the message list becomes empty or stops being empty.

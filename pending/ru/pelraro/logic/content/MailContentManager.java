@@ -360,7 +360,7 @@ public interface MailContentManager {
 
     MailBoxFolder findFolder(AccessCallBackHolder holder, long folderId);
 
-    MailContentLoader reloadFolderInfo(AccessCallBackHolder holder, long folderId, String login);
+    MailContentLoader getFolderInfo(AccessCallBackHolder holder, long folderId, String login);
 
     void refreshProfile(MailboxContext profile, Handler2<CompletionListener> listener);
 

@@ -272,7 +272,7 @@ public class MergeContacsLocal {
         @Override
         public void run() {
             CommonDataManager dataManager = CommonDataManager.from(mContext);
-            MailboxContext mailboxContext = dataManager.getMailboxContext();
+            MailboxContext mailboxContext = dataManager.getCurrentProfile();
             // Nothing is invalidated without a current mailbox and profile. Only the current
             // profile's contacts URI is invalidated, whatever the merged account.
             if (mailboxContext == null) {

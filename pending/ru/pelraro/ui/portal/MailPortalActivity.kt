@@ -251,7 +251,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
      * Folder id 0 is what this activity treats as "no folder selected". onBackPressed switches to
      * it.
      */
-    private fun isNoFolderSelected() = dataManager.getMailboxContext().folderId == 0L
+    private fun isNoFolderSelected() = dataManager.getCurrentProfile().folderId == 0L
 
     private fun applyDesignTheme(): Unit = designManager.getThemeLoader()
             .reload(DesignTarget.PORTAL, themeLoaderListener)

@@ -71,7 +71,7 @@ public class MailFolderSpinnerAdapter extends BaseAdapter implements SpinnerAdap
 
     private boolean isFilterAvailable() {
         CommonDataManager dataManager = Locator.from(context).locate(CommonDataManager.class);
-        return dataManager.getMailboxContext().matchesAny(ConditionChecker.profileFlagCAuthChecker);
+        return dataManager.getCurrentProfile().matchesAny(ConditionChecker.profileFlagCAuthChecker);
     }
 
     /**

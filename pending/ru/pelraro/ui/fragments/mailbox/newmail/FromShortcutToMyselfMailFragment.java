@@ -21,7 +21,7 @@ public class FromShortcutToMyselfMailFragment extends ShareMailFragment {
 
     public static FromShortcutToMyselfMailFragment createFromShortcut(Context context) {
         NewMailParameters.Builder paramsBuilder = new NewMailParameters.Builder();
-        String login = CommonDataManager.from(context).getMailboxContext().getProfile().getLogin();
+        String login = CommonDataManager.from(context).getCurrentProfile().getProfile().getLogin();
         // The token has no display name, so only the login is used as the address.
         paramsBuilder.setTo(Collections.singletonList(new Rfc822Token(null, login, null).toString()));
         // The content types are passed in the same order, HTML then PLAIN_TEXT, as the forward

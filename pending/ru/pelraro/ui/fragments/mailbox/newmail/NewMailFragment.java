@@ -759,7 +759,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	private void addSelfRecipients() {
-		MailboxProfile profile = dataManager.getMailboxContext().getProfile();
+		MailboxProfile profile = dataManager.getCurrentProfile().getProfile();
 		// The self copy goes into both Bcc and the combined field.
 		if (profile != null && BaseSettingsActivity.isSendCopyToSelfEnabled(getActivity())) {
 			bccField.addRecipient(new RecipientEntry(profile.getLogin()));
@@ -2007,7 +2007,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	protected String getDefaultLogin() {
-		MailboxProfile profile = dataManager.getMailboxContext().getProfile();
+		MailboxProfile profile = dataManager.getCurrentProfile().getProfile();
 		return profile == null ? null : profile.getLogin();
 	}
 

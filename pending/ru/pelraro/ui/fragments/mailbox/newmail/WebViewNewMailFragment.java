@@ -253,7 +253,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
     }
 
     private void loadHtml(String html) {
-        boolean useNullHost = CommonDataManager.from(getContext()).getMailboxContext()
+        boolean useNullHost = CommonDataManager.from(getContext()).getCurrentProfile()
                 .isFeatureEnabled(MailFeature.NULL_WEBVIEW_HOST, new Void[0]);
         // Relative URLs in the HTML resolve against this https base. A feature flag picks which
         // host resource is used.
