@@ -1395,7 +1395,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return initialized;
     }
 
-    public void clearAllCaches() {
+    @Override
+    public void clearLocalData() {
         accountCache.clearAll();
         dataCache.clearAll();
         prefetcherStateListener.pause();
@@ -1647,7 +1648,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void changeNotificationFilter(String recipient, boolean enabled, final Handler2<CompletionListener> handler) {
+    public void setAccountStatus(String recipient, boolean enabled, final Handler2<CompletionListener> handler) {
         new PlateActionTracker(getApplication(), "mute_notification_plate_id").track();
         executeCommand(new ChangeLocalNotificationFilterDbCmd(application,
                 new ChangeLocalNotificationFilterDbCmd.Params(getActiveLogin(), recipient, enabled)), new CommandListener() {
