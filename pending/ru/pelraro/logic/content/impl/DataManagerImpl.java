@@ -3,6 +3,7 @@ package ru.pelraro.logic.content.impl;
 import android.app.Application;
 
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.pin.AccountManagerPinStorage;
 
 /**
  * The application's data manager, made once by the data manager set-up with the login that was
@@ -25,5 +26,23 @@ public class DataManagerImpl extends CommonDataManager {
             }
         }
         return null;
+    }
+
+    @Override
+    public AccountManagerPinStorage getPinSettings() {
+        return new AccountManagerPinStorage(getApplication());
+    }
+
+    /**
+     * The profile's account is still in the account manager.
+     */
+    @Override
+    public boolean isProfileValid(MailboxProfile profile) {
+        return profile != null && BaseMailboxContext.isProfileValid(getApplication(), profile.getLogin());
+    }
+
+    @Override
+    public boolean hasAccounts() {
+        return !getProfiles().isEmpty();
     }
 }
