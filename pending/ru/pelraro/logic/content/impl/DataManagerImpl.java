@@ -2,7 +2,13 @@ package ru.pelraro.logic.content.impl;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.pin.AccountManagerPinStorage;
 
 /**
@@ -10,6 +16,8 @@ import ru.pelraro.pin.AccountManagerPinStorage;
  * current when the app last ran.
  */
 public class DataManagerImpl extends CommonDataManager {
+
+    private AdsManager adsManager;
 
     public DataManagerImpl(Application application, String initProfile) {
         super(application, initProfile);
@@ -44,5 +52,49 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public boolean hasAccounts() {
         return !getProfiles().isEmpty();
+    }
+
+    /**
+     * The cached folder of that id of the profile's account, or null when it is not cached.
+     */
+    @Override
+    public MailBoxFolder findFolderForProfile(AccessCallBackHolder holder, long id, MailboxProfile profile) {
+        for (MailBoxFolder folder : getAccountCache().getFolderCache().getAll()) {
+            if (folder.getId() == id && profile != null && profile.getLogin().equals(folder.getAccountName())) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public MailBoxFolder findFolder(AccessCallBackHolder holder, long folderId) {
+        return findFolderForProfile(holder, folderId, getCurrentProfile().getProfile());
+    }
+
+    /**
+     * The cached folders of the current account.
+     */
+    @Override
+    public List<MailBoxFolder> getFolders(AccessCallBackHolder holder) {
+        List<MailBoxFolder> folders = new ArrayList<>();
+        MailboxProfile profile = getCurrentProfile().getProfile();
+        if (profile == null) {
+            return folders;
+        }
+        for (MailBoxFolder folder : getAccountCache().getFolderCache().getAll()) {
+            if (profile.getLogin().equals(folder.getAccountName())) {
+                folders.add(folder);
+            }
+        }
+        return folders;
+    }
+
+    @Override
+    public synchronized AdsManager getAdsManager() {
+        if (adsManager == null) {
+            adsManager = new AdsManagerImpl(this);
+        }
+        return adsManager;
     }
 }
