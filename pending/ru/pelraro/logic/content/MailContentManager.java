@@ -403,7 +403,7 @@ public interface MailContentManager {
 
     void loadAdParams(Handler2<AdParamsListener> listener);
 
-    void copyFile(File file, File toDir, Handler2<FileListener> onCopy);
+    void copyFile(File destination, File source, Handler2<FileListener> onCopy);
 
     void clearLocalData();
 

@@ -1,8 +1,16 @@
 package ru.pelraro.logic.content.impl;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -10,6 +18,8 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.pin.AccountManagerPinStorage;
+import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
+import ru.pelraro.utils.safeutils.SafeErrorHandler;
 
 /**
  * The application's data manager, made once by the data manager set-up with the login that was
@@ -96,5 +106,64 @@ public class DataManagerImpl extends CommonDataManager {
             adsManager = new AdsManagerImpl(this);
         }
         return adsManager;
+    }
+
+    /**
+     * Copies off the main thread; the listener hears on the main thread of the copy or of its
+     * failure.
+     */
+    @Override
+    public void copyFile(final File destination, final File source, final Handler2<FileListener> onCopy) {
+        SafeTaskExecutor.from(getApplication())
+                .submit(new Callable<File>() {
+                    @Override
+                    public File call() throws Exception {
+                        try (InputStream in = new FileInputStream(source);
+                             OutputStream out = new FileOutputStream(destination)) {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onCopy.handle(new Callback<FileListener>() {
+                                    @Override
+                                    public void call(FileListener listener) {
+                                        listener.onFileSaved(destination);
+                                    }
+                                });
+                            }
+                        });
+                        return destination;
+                    }
+                }).onError(new SafeErrorHandler<Throwable, File>() {
+                    @Override
+                    public File call(Throwable error) {
+                        onCopy.handle(new Callback<FileListener>() {
+                            @Override
+                            public void call(FileListener listener) {
+                                listener.onError();
+                            }
+                        });
+                        return null;
+                    }
+                }).start();
+    }
+
+    /**
+     * Deletes off the main thread.
+     */
+    @Override
+    public void deleteFile(final File file) {
+        SafeTaskExecutor.from(getApplication())
+                .submit(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return file.delete();
+                    }
+                }).start();
     }
 }
