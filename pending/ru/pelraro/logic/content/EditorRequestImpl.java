@@ -32,7 +32,7 @@ public interface EditorRequestImpl<T extends EditorRequestImpl<?>> extends Edito
 
     MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException;
 
-    MailBoxTask spam() throws AccessibilityException;
+    MailBoxTask markAsSpam() throws AccessibilityException;
 
     EditorRequestImpl setFlag() throws AccessibilityException;
 

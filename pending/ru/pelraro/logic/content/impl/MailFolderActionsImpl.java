@@ -96,7 +96,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         }
 
         @Override
-        public MailBoxTask spam() throws AccessibilityException {
+        public MailBoxTask markAsSpam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
             accessChecker.addExtraFolders(dataManager.getLastSyncTime());
             accessChecker.addExtraFolders(950);

@@ -121,7 +121,7 @@ public class MailManagerImpl implements MailManager {
         }
 
         @Override
-        public MailBoxTask spam() throws AccessibilityException {
+        public MailBoxTask markAsSpam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
             accessChecker.addExtraFolders(dataManager.getLastSyncTime());
             accessChecker.addExtraFolders(950);

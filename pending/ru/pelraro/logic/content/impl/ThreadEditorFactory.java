@@ -69,9 +69,9 @@ public class ThreadEditorFactory implements EditorProvider {
             applicableFolders.run();
             CommandGroup2 group = new MailboxCommandGroup(getContext(), getMailboxContext());
             group.addCommand(command);
-            // This must call super.runCommand. The override below calls back into executeCommand,
+            // This must call super.submitUndoable. The override below calls back into executeCommand,
             // so calling it here would recurse without end.
-            EditResult operation = super.runCommand(group, returnValue);
+            EditResult operation = super.submitUndoable(group, returnValue);
             // pending is true only for moves and false for marks.
             operation.setUndoPreparedListener(new JustUndoPreparedListener(ThreadEditorFactory.this.mailbox, getMailboxContext().getProfile().getLogin(), pending, getUndoListener()));
             return operation;
@@ -89,7 +89,7 @@ public class ThreadEditorFactory implements EditorProvider {
          * built.
          */
         @Override
-        public EditResult moveTo(long destinationFolderId) throws AccessibilityException {
+        public EditResult moveToFolder(long destinationFolderId) throws AccessibilityException {
             withPendingFolderAccessCheck(destinationFolderId);
             DaoFactory daoFactory = StateKeeperFactory.getInstance(getContext()).getDaoFactory();
             return executeCommand(new MoveThreadsDbCmd(getContext(), new MoveThreadsDbCmd.Params(getUserLogin(), threadIds, folderId, destinationFolderId), daoFactory), MailThreadRepresentation.class, true);
@@ -101,13 +101,13 @@ public class ThreadEditorFactory implements EditorProvider {
             if (folderId != 950L) {
                 throw new IllegalStateException("Cannot unspam thread not being in spam folder");
             }
-            // Unspam is a move to folder 0 and goes through the same checks as moveTo.
-            return moveTo(0L);
+            // Unspam is a move to folder 0 and goes through the same checks as moveToFolder.
+            return moveToFolder(0L);
         }
 
         @Override
         public EditResult mark(MarkOperation markFlagGenerator) throws AccessibilityException {
-            return runCommand(new MarkThreadsDbCmd(getContext(), new MarkThreadsDbCmd.Params(markFlagGenerator, threadIds,
+            return submitUndoable(new MarkThreadsDbCmd(getContext(), new MarkThreadsDbCmd.Params(markFlagGenerator, threadIds,
                     getUserLogin(), folderId)), MailThreadRepresentation.class);
         }
 
@@ -115,7 +115,7 @@ public class ThreadEditorFactory implements EditorProvider {
          * Marks go through executeCommand with pending set to false.
          */
         @Override
-        EditResult runCommand(Command command, Class clazz) throws AccessibilityException {
+        EditResult submitUndoable(Command command, Class clazz) throws AccessibilityException {
             return executeCommand(command, clazz, false);
         }
 
@@ -127,7 +127,7 @@ public class ThreadEditorFactory implements EditorProvider {
         @Override
         public EditResult markAsSpam() throws AccessibilityException {
             // Marking as spam is a plain move to folder 950.
-            return moveTo(950L);
+            return moveToFolder(950L);
         }
 
     }

@@ -6,6 +6,7 @@ import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.UndoableResult;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.EditorRequest;
+import ru.pelraro.logic.content.EditorRequestImpl;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.UndoableSubmitter;
 import ru.pelraro.mailbox.cmd.Command;
@@ -14,8 +15,8 @@ import ru.pelraro.mailbox.cmd.Command;
  * Base for editor requests that submit commands through an UndoableSubmitter. Setters return
  * thisImpl cast to T so calls chain on the concrete type.
  */
-abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessCheckedAction<T> implements EditorRequest<T> {
-    private MailContentManager.Handler<MailContentManager.CompletionListener> dialogConfig;
+abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessCheckedAction<T> implements EditorRequestImpl<T> {
+    private MailContentManager.Handler2<MailContentManager.CompletionListener> dialogConfig;
     private UndoableSubmitter manager;
     private boolean silent;
     private UndoPreparedListener undoListener;
@@ -32,7 +33,7 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
         return (T) thisImpl();
     }
 
-    protected MailContentManager.Handler<MailContentManager.CompletionListener> getDialogConfig() {
+    protected MailContentManager.Handler2<MailContentManager.CompletionListener> getDialogConfig() {
         return this.dialogConfig;
     }
 
@@ -67,7 +68,7 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     }
 
     @Override
-    public T setDialogConfig(MailContentManager.Handler<MailContentManager.CompletionListener> dialogConfig) {
+    public T setDialogConfig(MailContentManager.Handler2<MailContentManager.CompletionListener> dialogConfig) {
         this.dialogConfig = dialogConfig;
         return (T) thisImpl();
     }
