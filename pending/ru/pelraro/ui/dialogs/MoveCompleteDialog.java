@@ -145,7 +145,7 @@ public class MoveCompleteDialog extends BaseUndoDialog {
             return ((EditorRequestImpl) owner.getEditorFactory().edit(getDataManagerOrThrow())
                     .withAccessCallBack(accessCallBack))
                     .withAccessEvent(this)
-                    .withUndoListener(new UndoPreparedCompositeListener(getUndoListeners()))
+                    .withUndo(new UndoPreparedCompositeListener(getUndoListeners()))
                     .fromFolder(owner.getFolderId());
         }
     }
