@@ -34,8 +34,6 @@ public interface EditorRequestImpl<T extends EditorRequestImpl<?>> extends Edito
 
     MailBoxTask markAsSpam() throws AccessibilityException;
 
-    EditorRequestImpl setFlag() throws AccessibilityException;
-
     EditorRequestImpl unsubscribe() throws AccessibilityException;
 
     /**

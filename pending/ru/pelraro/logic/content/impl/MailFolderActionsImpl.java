@@ -90,7 +90,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         }
 
         @Override
-        public EditorRequestImpl setFlag() throws AccessibilityException {
+        public EditorRequestImpl unsubscribe() throws AccessibilityException {
             unsupported();
             return this;
         }

@@ -114,7 +114,7 @@ public class MailManagerImpl implements MailManager {
 
 
         @Override
-        public EditorRequestImpl setFlag() throws AccessibilityException {
+        public EditorRequestImpl unsubscribe() throws AccessibilityException {
             // Delegates to applyFlags and drops its task.
             applyFlags();
             return this;
