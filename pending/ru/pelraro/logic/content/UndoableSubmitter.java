@@ -1,6 +1,6 @@
 package ru.pelraro.logic.content;
 
-import ru.pelraro.logic.cmd.UndoableResult;
+import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.mailbox.cmd.Command;
 
 /**
@@ -8,5 +8,5 @@ import ru.pelraro.mailbox.cmd.Command;
  */
 public interface UndoableSubmitter {
 
-    <V> UndoableResult submit(Command<?, ?> command, Class<V> resultClass) throws AccessibilityException;
+    <V> MailBoxTask submit(Command<?, ?> command, Class<V> resultClass) throws AccessibilityException;
 }

@@ -13,7 +13,7 @@ import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.cmd.JustUndoPreparedListener;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.MetaThreadItemsCmd;
-import ru.pelraro.logic.cmd.UndoableResult;
+import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.EditorRequest;
 import ru.pelraro.logic.content.FolderTypes;
@@ -53,7 +53,7 @@ public class MetaThreadRepository implements MetaThreadManager {
                     .createCommand(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MoveActionParams.create(this.threads, folderId));
         }
 
-        public UndoableResult moveToTrash() throws AccessibilityException {
+        public MailBoxTask moveToTrash() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
             // The access check also covers the current folder and the fixed target id 500002.
             accessChecker.addExtraFolders(MetaThreadRepository.this.accountProvider.getCurrentFolderId());
@@ -62,18 +62,18 @@ public class MetaThreadRepository implements MetaThreadManager {
         }
 
         @Override
-        UndoableResult submitUndoable(Command command, Class cls) throws AccessibilityException {
+        MailBoxTask submitUndoable(Command command, Class cls) throws AccessibilityException {
             // Always passes justUndo as false to the undo listener.
             return executeUndoable(command, cls, false);
         }
 
         @Override
-        public UndoableResult mark(MarkOperation markOperation) throws AccessibilityException {
+        public MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException {
             return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().createCommand(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MarkActionParams.create(this.threads, markOperation)), MetaThread.class);
         }
 
         @Override
-        public UndoableResult move(long folderId) throws AccessibilityException {
+        public MailBoxTask move(long folderId) throws AccessibilityException {
             // Any id accepted by FolderTypes.isTrash is redirected to moveToTrash, which moves to
             // 500002 whatever id was given.
             return FolderTypes.isTrash(folderId) ? moveToTrash() : submitUndoable(buildMoveAction(folderId), MetaThread.class);
@@ -84,7 +84,7 @@ public class MetaThreadRepository implements MetaThreadManager {
         }
 
         @Override
-        public UndoableResult moveToServiceFolder() throws AccessibilityException {
+        public MailBoxTask moveToServiceFolder() throws AccessibilityException {
             // Always moves to the fixed folder id 950.
             return submitUndoable(buildMoveAction(950), MetaThread.class);
         }
@@ -98,15 +98,15 @@ public class MetaThreadRepository implements MetaThreadManager {
         }
 
         @Override
-        public UndoableResult performDefault() throws AccessibilityException {
+        public MailBoxTask performDefault() throws AccessibilityException {
             throw new UnsupportedOperationException();
         }
 
-        <V> UndoableResult executeUndoable(Command<?, ?> command, Class<V> cls, boolean justUndo) throws AccessibilityException {
+        <V> MailBoxTask executeUndoable(Command<?, ?> command, Class<V> cls, boolean justUndo) throws AccessibilityException {
             // The access check runs before the command is submitted.
             getAccessChecker().run();
             // The base implementation throws RuntimeException unless setSubmitter was called.
-            UndoableResult result = super.submitUndoable(command, cls);
+            MailBoxTask result = super.submitUndoable(command, cls);
             // The listener is bound to the current login and silent flag as they are at submit
             // time.
             result.setUndoListener(new JustUndoPreparedListener(MetaThreadRepository.this.accountProvider, getMailboxContext().getProfile().getLogin(), justUndo, isSilent()));

@@ -7,7 +7,7 @@ import ru.pelraro.data.cmd.database.threads.mark.MarkThreadsDbCmd;
 import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
-import ru.pelraro.logic.cmd.EditResult;
+import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.logic.cmd.JustUndoPreparedListener;
 import ru.pelraro.logic.cmd.MailboxCommandGroup;
 import ru.pelraro.logic.cmd.MarkOperation;
@@ -61,7 +61,7 @@ public class ThreadEditorFactory implements EditorProvider {
             return getMailboxContext().getProfile();
         }
 
-        <V> EditResult executeCommand(Command<?, ?> command, Class<V> returnValue, boolean pending) throws AccessibilityException {
+        <V> MailBoxTask executeCommand(Command<?, ?> command, Class<V> returnValue, boolean pending) throws AccessibilityException {
             // The source folder is added to the access check, and the check runs before the
             // command group is built.
             FilteredFolderCommand applicableFolders = getAccessChecker();
@@ -71,7 +71,7 @@ public class ThreadEditorFactory implements EditorProvider {
             group.addCommand(command);
             // This must call super.submitUndoable. The override below calls back into executeCommand,
             // so calling it here would recurse without end.
-            EditResult operation = super.submitUndoable(group, returnValue);
+            MailBoxTask operation = super.submitUndoable(group, returnValue);
             // pending is true only for moves and false for marks.
             operation.setUndoPreparedListener(new JustUndoPreparedListener(ThreadEditorFactory.this.mailbox, getMailboxContext().getProfile().getLogin(), pending, getUndoListener()));
             return operation;
@@ -89,14 +89,14 @@ public class ThreadEditorFactory implements EditorProvider {
          * built.
          */
         @Override
-        public EditResult moveToFolder(long destinationFolderId) throws AccessibilityException {
+        public MailBoxTask moveToFolder(long destinationFolderId) throws AccessibilityException {
             withPendingFolderAccessCheck(destinationFolderId);
             DaoFactory daoFactory = StateKeeperFactory.getInstance(getContext()).getDaoFactory();
             return executeCommand(new MoveThreadsDbCmd(getContext(), new MoveThreadsDbCmd.Params(getUserLogin(), threadIds, folderId, destinationFolderId), daoFactory), MailThreadRepresentation.class, true);
         }
 
         @Override
-        public EditResult unspam() throws AccessibilityException {
+        public MailBoxTask unspam() throws AccessibilityException {
             // 950 is the spam folder id
             if (folderId != 950L) {
                 throw new IllegalStateException("Cannot unspam thread not being in spam folder");
@@ -106,7 +106,7 @@ public class ThreadEditorFactory implements EditorProvider {
         }
 
         @Override
-        public EditResult mark(MarkOperation markFlagGenerator) throws AccessibilityException {
+        public MailBoxTask mark(MarkOperation markFlagGenerator) throws AccessibilityException {
             return submitUndoable(new MarkThreadsDbCmd(getContext(), new MarkThreadsDbCmd.Params(markFlagGenerator, threadIds,
                     getUserLogin(), folderId)), MailThreadRepresentation.class);
         }
@@ -115,7 +115,7 @@ public class ThreadEditorFactory implements EditorProvider {
          * Marks go through executeCommand with pending set to false.
          */
         @Override
-        EditResult submitUndoable(Command command, Class clazz) throws AccessibilityException {
+        MailBoxTask submitUndoable(Command command, Class clazz) throws AccessibilityException {
             return executeCommand(command, clazz, false);
         }
 
@@ -125,7 +125,7 @@ public class ThreadEditorFactory implements EditorProvider {
         }
 
         @Override
-        public EditResult markAsSpam() throws AccessibilityException {
+        public MailBoxTask markAsSpam() throws AccessibilityException {
             // Marking as spam is a plain move to folder 950.
             return moveToFolder(950L);
         }

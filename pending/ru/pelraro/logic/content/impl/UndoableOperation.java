@@ -3,7 +3,7 @@ package ru.pelraro.logic.content.impl;
 import android.content.Context;
 
 import ru.pelraro.logic.cmd.UndoPreparedListener;
-import ru.pelraro.logic.cmd.UndoableResult;
+import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.EditorRequest;
 import ru.pelraro.logic.content.EditorRequestImpl;
@@ -57,7 +57,7 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
         return (T) thisImpl();
     }
 
-    <V> UndoableResult submitUndoable(Command<?, ?> command, Class<V> cls) throws AccessibilityException {
+    <V> MailBoxTask submitUndoable(Command<?, ?> command, Class<V> cls) throws AccessibilityException {
         // setSubmitter must be called before any submission.
         UndoableSubmitter submitter = this.manager;
         if (submitter != null) {
