@@ -17,6 +17,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AdsManager;
+import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
 import ru.pelraro.utils.safeutils.SafeErrorHandler;
@@ -165,5 +166,15 @@ public class DataManagerImpl extends CommonDataManager {
                         return file.delete();
                     }
                 }).start();
+    }
+
+    /**
+     * The context's account is the current one.
+     */
+    @Override
+    public boolean isProfileSelected(MailboxContext profile) {
+        MailboxProfile current = getCurrentProfile().getProfile();
+        return current != null && profile != null && profile.getProfile() != null
+                && current.getLogin().equals(profile.getProfile().getLogin());
     }
 }
