@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.j256.ormlite.dao.Dao;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,6 +17,7 @@ import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.MailboxContext;
@@ -176,5 +179,21 @@ public class DataManagerImpl extends CommonDataManager {
         MailboxProfile current = getCurrentProfile().getProfile();
         return current != null && profile != null && profile.getProfile() != null
                 && current.getLogin().equals(profile.getProfile().getLogin());
+    }
+
+    /**
+     * Stored off the main thread; a failed write is dropped.
+     */
+    @Override
+    public void saveRecentSearch(final RecentMailboxSearch search) {
+        SafeTaskExecutor.from(getApplication())
+                .submit(new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        Dao<RecentMailboxSearch, ?> dao = getDao(RecentMailboxSearch.class);
+                        dao.createOrUpdate(search);
+                        return null;
+                    }
+                }).start();
     }
 }
