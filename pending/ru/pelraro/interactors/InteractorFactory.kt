@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.impl.EditOperation
 import ru.pelraro.marusia.MarusiaViewModel
 import ru.pelraro.marusia.MarusiaViewModelImpl
-import ru.pelraro.payment.ads.AdsManager2
+import ru.pelraro.ads.manager.AdsManager2
 import ru.pelraro.payments.bills.UnpaidBillsLoader
 import ru.pelraro.payment.center.PaymentCenterManager
 import ru.pelraro.permissions.PermissionComponent
@@ -237,7 +237,7 @@ class InteractorFactory(
         // SplitInstallInteractor obtained under another name; getScannerFeature() is called only
         // when the lambda runs.
         return obtainer.getNamed(SplitInstallInteractor::class.java, "Scanner") {
-            SplitInstallInteractor(splitInstallManager, dynamicFeatureRepository.getScannerFeature())
+            SplitInstallInteractor(splitInstallManager, dynamicFeatureRepository.scannerFeature)
         }
     }
 
