@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.auth.storage.AuthStorage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,16 @@ public class EmailBindPresenterTest {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         Context context = RuntimeEnvironment.getApplication();
+        // The request arbiter's pools read the configuration (here: every flag off).
+        Configuration configuration = (Configuration) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Configuration.class}, (proxy, method, arguments) -> method.getReturnType() == boolean.class ? false
+                        : method.getReturnType() == int.class ? 0 : method.getReturnType() == long.class ? 0L : null);
+        Locator.from(context).register(ConfigurationRepository.class, new ConfigurationRepository() {
+            @Override
+            public Configuration getConfiguration() {
+                return configuration;
+            }
+        });
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("account_scheme", "http")
                 .putString("account_host", "127.0.0.1:" + server.getPort()).commit();
