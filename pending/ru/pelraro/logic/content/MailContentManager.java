@@ -195,7 +195,7 @@ public interface MailContentManager {
 
     MailboxProfile getProfileByLogin(String login);
 
-    void registerMailboxObserver(MailboxObserver observer);
+    void registerMailboxListener(ContentDataObserver listener);
 
     void createFolder(String folderName, AccessCallBackHolder holder, String parentId, String data,
             Handler2<ErrorSuccessListener> listener) throws AccessibilityException;
@@ -360,7 +360,7 @@ public interface MailContentManager {
 
     MailBoxFolder findFolder(AccessCallBackHolder holder, long folderId);
 
-    MailContentLoader reloadFolderInfo(AccessCallBackHolder holder, long folderId, String login);
+    MailContentLoader getFolderInfo(AccessCallBackHolder holder, long folderId, String login);
 
     void refreshProfile(MailboxContext profile, Handler2<CompletionListener> listener);
 
@@ -403,7 +403,7 @@ public interface MailContentManager {
 
     void loadAdParams(Handler2<AdParamsListener> listener);
 
-    void copyFile(File file, File toDir, Handler2<FileListener> onCopy);
+    void copyFile(File destination, File source, Handler2<FileListener> onCopy);
 
     void clearLocalData();
 
@@ -608,7 +608,7 @@ public interface MailContentManager {
     /**
      * offset is a boxed Long, so null compiles as an argument.
      */
-    ObservablePage<Long, List<MailItem2<?>>> loadItemsPage(AccessCallBackHolder holder, Long offset,
+    ObservablePage<Long, List<MailItem2<?>>> loadThreadsBatch(AccessCallBackHolder holder, Long offset,
             boolean cancelOldTask);
 
     void uploadFile(String path, String prevPath, Uri targetUri, String createdData, Handler2<UriListener> listener);
@@ -636,7 +636,7 @@ public interface MailContentManager {
 
     MailboxContext getCurrentProfile();
 
-    void unregisterMailboxObserver(MailboxObserver observer);
+    void unregisterMailboxListener(ContentDataObserver listener);
 
     /**
      * messageIds follows tracking as varargs. With no ids the implementation receives an empty
@@ -652,7 +652,7 @@ public interface MailContentManager {
     void syncContacts(ContentResolver contentResolver, List<String> permissionRejectedMessages,
             AttachEntriesListener listener);
 
-    String getCurrentLogin();
+    String getActiveLogin();
 
     String getAccountName();
 
@@ -706,19 +706,19 @@ public interface MailContentManager {
     }
 
     interface HeaderEventListener {
-        void onLoaded(long id);
+        void onSuccess(long id);
 
-        void onFailed(HeaderEventError error, boolean mailContentLoadException);
+        void onError(HeaderEventError error, boolean mailContentLoadException);
     }
 
     interface FileListener {
-        void onFile(File file);
+        void onFileSaved(File file);
 
         void onError();
     }
 
     interface TaxiListener {
-        void onResult(TaxiResult result);
+        void onTaxiLoaded(TaxiResult result);
     }
 
     interface IdListener {
@@ -744,15 +744,15 @@ public interface MailContentManager {
     }
 
     interface ContentListener {
-        void onStarted();
+        void onMailDeleted();
 
-        void onSuccess(Map<String, AttachFileResult> results);
+        void onAttachesLoaded(Map<String, AttachFileResult> results);
 
         void onError();
     }
 
     interface SendMessageListener {
-        void onSuccess(SendMessagePersistParamsImpl params);
+        void onMessagePersisted(SendMessagePersistParamsImpl params);
 
         void onError();
     }
@@ -830,9 +830,9 @@ public interface MailContentManager {
     }
 
     interface AvatarListener {
-        void onUrl(String url);
+        void onTimeout(String url);
 
-        void onAvatarError(ChangeAvatarError error);
+        void onChangeAvatarError(ChangeAvatarError error);
 
         void onError(String message);
 
@@ -876,7 +876,7 @@ public interface MailContentManager {
     }
 
     interface NameListener {
-        void onName(String name);
+        void onTimeout(String name);
 
         void onError(String errMsg);
 
@@ -898,9 +898,9 @@ public interface MailContentManager {
     }
 
     interface ItemsListener {
-        void onItems(List<String> result, String folderId);
+        void onLoaded(List<String> result, String folderId);
 
-        void onEmpty();
+        void onStorageFull();
 
         void onError();
     }
@@ -994,7 +994,7 @@ public interface MailContentManager {
     }
 
     interface ChangeListener {
-        void onChanged(MailboxContext profile);
+        void onMailboxContextChanged(MailboxContext profile);
     }
 
     interface PairBooleanListener {
@@ -1039,7 +1039,7 @@ public interface MailContentManager {
     }
 
     interface FileResultListener {
-        void onFile(File file);
+        void onFileReady(File file);
 
         void onError();
     }
@@ -1074,7 +1074,7 @@ public interface MailContentManager {
         /**
          * Declared as ArrayList rather than List, so the receiver gets a mutable, indexable list.
          */
-        void onThumbnails(ArrayList<ThumbnailViewModel> models);
+        void onSuccess(ArrayList<ThumbnailViewModel> models);
     }
 
     interface ContentReceiver {
@@ -1100,7 +1100,7 @@ public interface MailContentManager {
     }
 
     interface AttachScalesListener {
-        void onScales(CalcImageAttachSizes.AttachScalesData result);
+        void onScalesCalculated(CalcImageAttachSizes.AttachScalesData result);
 
         void onError();
     }

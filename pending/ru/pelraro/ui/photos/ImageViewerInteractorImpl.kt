@@ -85,7 +85,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
         return object : MailContentManager.Handler2<MailContentManager.FileListener> {
             override fun handle(callback: MailContentManager.Callback<MailContentManager.FileListener>?) {
                 callback?.call(object : MailContentManager.FileListener {
-                    override fun onSuccess(file: File?) {
+                    override fun onFileSaved(file: File?) {
                         log.i("Image has been saved!")
                         getMessage().setValue(messageId)
                     }
@@ -152,7 +152,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
     }
 
     private fun saveBitmap(bitmap: Bitmap) {
-        val login = dataManager.getCurrentLogin()
+        val login = dataManager.getActiveLogin()
         // With no login nothing is cached and savedFile stays null, so the share and save actions
         // only log.
         if (login.isNullOrBlank()) {

@@ -43,6 +43,7 @@ import java.util.concurrent.ExecutionException;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.Transformer;
+import kotlin.Unit;
 import org.json.JSONException;
 
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
@@ -115,7 +116,7 @@ import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.MailboxContext;
-import ru.pelraro.logic.content.MailboxContextUtil;
+import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.content.RefreshAccounts;
@@ -138,14 +139,15 @@ import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncManager;
 import ru.pelraro.logic.sync.SynchronousSyncCommand;
 import ru.pelraro.logic.sync.UploadStatusCommand;
-import ru.pelraro.mailbox.cmd.CodeExecutor;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.logic.cmd.CommandGroup;
 import ru.pelraro.mailbox.cmd.CommandGroupObserver;
 import ru.pelraro.mailbox.cmd.CommandListener;
-import ru.pelraro.mailbox.cmd.CommandOutcome;
+import ru.pelraro.mailbox.cmd.Either;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompletionObserver;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableCommandGroup;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
@@ -163,7 +165,7 @@ import ru.pelraro.serverapi.ServerApi;
 import ru.pelraro.ui.fragments.adapter.PlateActionTracker;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
-import ru.pelraro.ui.fragments.utils.AsyncRunner;
+import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
 import ru.pelraro.util.AnalyticsUserTracker;
 import ru.pelraro.util.ShortcutManager;
 import ru.pelraro.util.analytics.storage.StorageAnalyticsCommand;
@@ -183,7 +185,7 @@ import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
 import ru.pelraro.util.crashreport.AnalyticsEventBuilder;
 import ru.pelraro.util.crashreport.AnalyticsParams;
 import ru.pelraro.utils.Locator;
-import ru.pelraro.utils.NetworkUtils;
+import ru.pelraro.utils.ConnectivityChecker;
 import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.utils.lifecycle.TaskActivityTracker;
 import ru.pelraro.utils.safeutils.SafeErrorHandler;
@@ -261,9 +263,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * is no login or no theme manager.
      */
     private void logAccountAnalytics(MailboxProfile profile) {
-        DomainRulesEvaluator rulesProvider = new DomainRulesEvaluator(getBlockedLogins());
-        AppTypeEvaluator appTypeProvider = new AppTypeEvaluator();
-        MailboxTypeEvaluator mailboxTypeProvider = new MailboxTypeEvaluator(getApplication());
+        DomainEvaluator rulesProvider = new DomainEvaluator(getBlockedLogins());
+        PersonalDataLogEvaluator appTypeProvider = new PersonalDataLogEvaluator();
+        ThreadsEnabledEvaluator mailboxTypeProvider = new ThreadsEnabledEvaluator(getApplication());
         String rules = rulesProvider.evaluate(profile);
         String appType = appTypeProvider.evaluate(profile);
         String mailboxType = mailboxTypeProvider.evaluate(profile);
@@ -289,14 +291,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * transport's pong command is sent with that context's login and auth data.
      */
     private void sendPongIfSyncing() {
-        MailboxContext mailboxProfileCtx = getCurrentProfileContext();
+        MailboxContext mailboxProfileCtx = getCurrentProfile();
         if (mailboxProfileCtx.isSyncing()) {
             mailboxProfileCtx.clear();
 
             Command sendPongCmd =
                     mailboxProfileCtx.getTransport().createPongCommand(getApplication(), mailboxProfileCtx);
             runCommand(ServerApi.createCommand(getApplication(),
-                    MailboxContextUtil.getLogin(mailboxProfileCtx), MailboxContextUtil.getAuthData(mailboxProfileCtx),
+                    ContentHelper.getLogin(mailboxProfileCtx), ContentHelper.getAuthParams(mailboxProfileCtx),
                     sendPongCmd));
         }
     }
@@ -359,7 +361,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     private void onConfigurationLoaded(Configuration configuration) {
         if (configuration.isUserDataRequestEnabled()) {
-            new UserDataRequestCmd(getApplication(), getCurrentProfileContext())
+            new UserDataRequestCmd(getApplication(), getCurrentProfile())
                     .execute(Locator.locate(getApplication(), RequestArbiter.class));
         }
         String login = getActiveLogin();
@@ -402,7 +404,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         NotificationChannelsCompat.from(application).initUserChannels(collectLogins());
         StartupTasks.from(application).run();
         SyncManager.from(application).init();
-        onProfileChanged(getCurrentProfileContext().getProfile());
+        onProfileChanged(getCurrentProfile().getProfile());
     }
 
     protected AccessChecks getAccessChecks() {
@@ -443,7 +445,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         runCommand(new TrimCacheCommand(getApplication(), accountCache, getMailboxContext().getProfile().getLogin()));
     }
 
-    public static CommonDataManager getInstance(final Context context) {
+    public static CommonDataManager from(final Context context) {
         return Locator.from(context).locate(CommonDataManager.class);
     }
 
@@ -478,7 +480,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     private void initPrefetcherState() {
-        final MailboxProfile profile = getCurrentProfileContext().getProfile();
+        final MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
             prefetcherStateListener.setFolder(getLastSyncTime());
         }
@@ -585,7 +587,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public <P> boolean runWithParams(final ConditionChecker<P> cond, P... params) {
-        return runCheck(getCurrentProfileContext(), cond, params);
+        return runCheck(getCurrentProfile(), cond, params);
     }
 
     @Override
@@ -612,7 +614,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public void onProfileChanged(MailboxProfile profile) {
-        new ProfileSwitchTask(this, 0L, profile).start();
+        new FolderLogObserver(this, 0L, profile).start();
         if (profile != null) {
             AnalyticsUserTracker.from(getApplication()).setUser(profile.getLogin());
             navigateToProfileIfNeeded(profile);
@@ -652,10 +654,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public boolean isPaymentRestricted() {
-        String login = getCurrentProfileContext().getProfile().getLogin();
+        String login = getCurrentProfile().getProfile().getLogin();
         Account account = new Account(login, "com.my.mail");
         String userData = AccountManager.get(getApplication()).getUserData(account, "type");
-        return runWithParams(ConditionChecker.AUTH_TYPE, new ConditionChecker.AuthTypeInfo(hasCurrentAccountRecords(), userData)) &&
+        return runWithParams(ConditionChecker.OAUTH_TYPE, new ConditionChecker.AuthTypeInfo(hasCurrentAccountRecords(), userData)) &&
                 (getLastSyncTime() != 500009L);
     }
 
@@ -690,7 +692,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         if (FolderTypes.isVirtual(folderId)) {
             return result;
         }
-        List<MailBoxFolder> folders = getFolderList(listenerCallBackHolder);
+        List<MailBoxFolder> folders = getFolders(listenerCallBackHolder);
         if (folders == null) {
             return result;
         }
@@ -721,7 +723,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public void deleteMessage(long id) {
-        LoadMailsParams params = new LoadMailsParams<>(getCurrentProfileContext(), Long.valueOf(id), 0, 10, 1L, true, false, false);
+        LoadMailsParams params = new LoadMailsParams<>(getCurrentProfile(), Long.valueOf(id), 0, 10, 1L, true, false, false);
         SyncCommandBuilder builder = SyncCommandBuilder.from(getApplication());
         Command cmd;
         boolean isThreadedFolder = ThreadPreferenceActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(id);
@@ -754,6 +756,16 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 onAccountStatusLoaded(command);
             }
         });
+    }
+
+    /**
+     * Taken by background work before it uses the manager: off the main thread it waits until the
+     * accounts are loaded.
+     */
+    public void acquire() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            initFuture.getOrThrow();
+        }
     }
 
     public void observeInitialization(ResultObserver<Object> observer) {
@@ -871,12 +883,12 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void releaseContentObserver(ContentObserver observer) {
+    public void unregisterContentObserver(ContentObserver observer) {
         observableContent.release(observer);
     }
 
     @Override
-    public ObservableFuture<CommandOutcome<kotlin.x, kotlin.x>> getFolderUpdates() {
+    public ObservableFuture<Either<Unit, Unit>> getFolderUpdates() {
         UploadSystemContactsCommand command = new UploadSystemContactsCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -911,7 +923,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             if (prevFolderId != folderId) {
                 log.d("setFolderId " + folderId);
                 refreshAfterFolderChange();
-                prefetcherStateListener.onFolderChanged(getCurrentProfileContext());
+                prefetcherStateListener.onFolderChanged(getCurrentProfile());
             } else {
                 log.d("setFolderId - same as now is " + folderId);
             }
@@ -1005,10 +1017,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public void initWebView() {
-        // Runs through AsyncRunner. Any throwable, including one caused by a missing profile, is
-        // only logged.
-        AsyncRunner.from(getApplication())
-                .call(new Callable<Void>() {
+        // Runs through SafeTaskExecutor. Any throwable, including one caused by a missing profile,
+        // is only logged.
+        SafeTaskExecutor.from(getApplication())
+                .submit(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         mailboxContext.getProfile().setActiveSessionGlobally(application);
@@ -1020,7 +1032,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 log.w("Unable to initialize webview");
                 return null;
             }
-        }).run();
+        }).start();
     }
 
     @Override
@@ -1029,7 +1041,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void saveBitmap(Bitmap bitmap, Uri uri, String key) {
+    public void saveImage(Bitmap bitmap, Uri uri, String key) {
         SaveBitmapCommand.Params params = new SaveBitmapCommand.Params(bitmap, uri, key);
         runCommand(new SaveBitmapCommand(getApplication().getContentResolver(), params));
     }
@@ -1122,7 +1134,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * Requires a current profile.
      */
     public boolean hasCurrentAccountRecords() {
-        MailboxContext ctx = getCurrentProfileContext();
+        MailboxContext ctx = getCurrentProfile();
         String login = ctx.getProfile().getLogin();
         return hasCachedRecords(login);
     }
@@ -1138,7 +1150,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public boolean isSettingsEnabled() {
-        MailboxContext ctx = getCurrentProfileContext();
+        MailboxContext ctx = getCurrentProfile();
         String login = ctx.getProfile().getLogin();
         return BaseSettingsActivity.shouldShowSettings(getApplication(), login, hasCurrentAccountRecords(), getLastSyncTime());
     }
@@ -1232,8 +1244,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
         MailBoxFolder folder;
         for (long folderId : folderIds) {
-            folder = getFolder(listenerCallBackHolder, folderId);
-            getAccessChecks().checkFolder(folder);
+            folder = findFolder(listenerCallBackHolder, folderId);
+            getAccessChecks().checkFolders(folder);
         }
     }
 
@@ -1265,7 +1277,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public PageLoader<MailboxSearch, List<MailItem2<?>>> loadSearchPage(AccessCallBackHolder listenerCallBackHolder,
+    public PageLoader<MailboxSearch, List<MailItem2<?>>> searchThreads(AccessCallBackHolder listenerCallBackHolder,
             MailboxSearch search, boolean page, boolean extendedSearch) {
         if (extendedSearch) {
             return new SearchPageLoader(createContentAccessor(listenerCallBackHolder), observableContent, this, 100,
@@ -1277,7 +1289,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> checkPushToken() {
+    public ObservableFuture<CommandStatus<?>> getDeleteStatus() {
         PushTokenCheckCommand command = new PushTokenCheckCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1294,7 +1306,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             public void onCommandDone(Command command) {
                 final LoadAttachEntriesCommand loadAttachEntriesCommand = (LoadAttachEntriesCommand) command;
                 ArrayList result = new ArrayList<>((Collection) loadAttachEntriesCommand.getResult());
-                iterator.onEntriesLoaded(result);
+                iterator.onEntries(result);
             }
         });
     }
@@ -1383,14 +1395,15 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return initialized;
     }
 
-    public void clearAllCaches() {
+    @Override
+    public void clearLocalData() {
         accountCache.clearAll();
         dataCache.clearAll();
         prefetcherStateListener.pause();
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getCurrentSync(Bundle parameters) {
+    public ObservableFuture<CommandStatus<?>> loginWithBundle(Bundle parameters) {
         SynchronousSyncCommand command = new SynchronousSyncCommand(getApplication(), parameters);
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
@@ -1436,7 +1449,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public boolean isAuthenticated() {
-        return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfileContext().getProfile());
+        return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfile().getProfile());
     }
 
     /**
@@ -1563,13 +1576,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public boolean isFolderSettingEnabled() {
-        MailboxContext ctx = getCurrentProfileContext();
+        MailboxContext ctx = getCurrentProfile();
         String login = ctx.getProfile().getLogin();
         return BaseSettingsActivity.shouldShowFolderSettings(getApplication(), login, hasCurrentAccountRecords());
     }
 
     @Override
-    public RepositoryFactory getAccountMetadata() {
+    public RepositoryFactory getRepositoryFactory() {
         return repositoryFactory;
     }
 
@@ -1597,7 +1610,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public boolean isSyncRunning() {
-        return NetworkUtils.isConnected(getApplication());
+        return ConnectivityChecker.isConnected(getApplication());
     }
 
     @Override
@@ -1611,13 +1624,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public MailboxContext getCurrentProfileContext() {
-        return mailboxContext.toMailboxContext();
+    public MailboxContext getCurrentProfile() {
+        return mailboxContext;
     }
 
     @Override
     public String getCurrentTheme() {
-        MailboxProfile profile = getCurrentProfileContext().getProfile();
+        MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
             return profile.getTheme();
         }
@@ -1627,7 +1640,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public String getActiveLogin() {
-        MailboxProfile profile = getCurrentProfileContext().getProfile();
+        MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
             return profile.getLogin();
         }
@@ -1635,7 +1648,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void changeNotificationFilter(String recipient, boolean enabled, final Handler2<CompletionListener> handler) {
+    public void setAccountStatus(String recipient, boolean enabled, final Handler2<CompletionListener> handler) {
         new PlateActionTracker(getApplication(), "mute_notification_plate_id").track();
         executeCommand(new ChangeLocalNotificationFilterDbCmd(application,
                 new ChangeLocalNotificationFilterDbCmd.Params(getActiveLogin(), recipient, enabled)), new CommandListener() {
@@ -1880,7 +1893,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         }
 
         @Override
-        protected <R> R onExecuteCommand(Command<?, R> command, ExecutorSelector selector) throws JSONException {
+        protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider selector) {
             // The blocked login set is stored as soon as its command finishes, before the later
             // commands in the group run.
             Object result = super.onExecuteCommand(command, selector);
@@ -1901,7 +1914,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             }
 
             @Override
-            protected CodeExecutor selectCodeExecutor(ExecutorSelector selector) {
+            protected CommandExecutor selectCodeExecutor(ExecutorProvider selector) {
                 return selector.getExecutor("DATABASE");
             }
 
@@ -1918,7 +1931,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             }
 
             @Override
-            protected CommandStatus onExecute(ExecutorSelector selector) {
+            protected CommandStatus onExecute(ExecutorProvider selector) {
                 try {
                     setupObjectCaches();
                 } catch (SQLException e) {

@@ -90,13 +90,13 @@ public class MailFolderActionsImpl implements MailFolderManager {
         }
 
         @Override
-        public EditorRequestImpl setFlag() throws AccessibilityException {
+        public EditorRequestImpl unsubscribe() throws AccessibilityException {
             unsupported();
             return this;
         }
 
         @Override
-        public MailBoxTask spam() throws AccessibilityException {
+        public MailBoxTask markAsSpam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
             accessChecker.addExtraFolders(dataManager.getLastSyncTime());
             accessChecker.addExtraFolders(950);

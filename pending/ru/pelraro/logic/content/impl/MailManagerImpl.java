@@ -114,14 +114,14 @@ public class MailManagerImpl implements MailManager {
 
 
         @Override
-        public EditorRequestImpl setFlag() throws AccessibilityException {
+        public EditorRequestImpl unsubscribe() throws AccessibilityException {
             // Delegates to applyFlags and drops its task.
             applyFlags();
             return this;
         }
 
         @Override
-        public MailBoxTask spam() throws AccessibilityException {
+        public MailBoxTask markAsSpam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
             accessChecker.addExtraFolders(dataManager.getLastSyncTime());
             accessChecker.addExtraFolders(950);

@@ -7,7 +7,7 @@ import ru.pelraro.data.cmd.database.threads.mark.MarkThreadsDbCmd;
 import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
-import ru.pelraro.logic.cmd.EditResult;
+import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.logic.cmd.JustUndoPreparedListener;
 import ru.pelraro.logic.cmd.MailboxCommandGroup;
 import ru.pelraro.logic.cmd.MarkOperation;
@@ -22,7 +22,7 @@ import ru.pelraro.util.StateKeeperFactory;
 /**
  * Builds edit requests that act on whole threads within one folder.
  */
-class ThreadEditorFactory implements EditorProvider {
+public class ThreadEditorFactory implements EditorProvider {
 
     private final DataManagerImpl mailbox;
 
@@ -61,7 +61,7 @@ class ThreadEditorFactory implements EditorProvider {
             return getMailboxContext().getProfile();
         }
 
-        <V> EditResult executeCommand(Command<?, ?> command, Class<V> returnValue, boolean pending) throws AccessibilityException {
+        <V> MailBoxTask executeCommand(Command<?, ?> command, Class<V> returnValue, boolean pending) throws AccessibilityException {
             // The source folder is added to the access check, and the check runs before the
             // command group is built.
             FilteredFolderCommand applicableFolders = getAccessChecker();
@@ -69,9 +69,9 @@ class ThreadEditorFactory implements EditorProvider {
             applicableFolders.run();
             CommandGroup2 group = new MailboxCommandGroup(getContext(), getMailboxContext());
             group.addCommand(command);
-            // This must call super.runCommand. The override below calls back into executeCommand,
+            // This must call super.submitUndoable. The override below calls back into executeCommand,
             // so calling it here would recurse without end.
-            EditResult operation = super.runCommand(group, returnValue);
+            MailBoxTask operation = super.submitUndoable(group, returnValue);
             // pending is true only for moves and false for marks.
             operation.setUndoPreparedListener(new JustUndoPreparedListener(ThreadEditorFactory.this.mailbox, getMailboxContext().getProfile().getLogin(), pending, getUndoListener()));
             return operation;
@@ -89,25 +89,25 @@ class ThreadEditorFactory implements EditorProvider {
          * built.
          */
         @Override
-        public EditResult moveTo(long destinationFolderId) throws AccessibilityException {
+        public MailBoxTask moveToFolder(long destinationFolderId) throws AccessibilityException {
             withPendingFolderAccessCheck(destinationFolderId);
             DaoFactory daoFactory = StateKeeperFactory.getInstance(getContext()).getDaoFactory();
             return executeCommand(new MoveThreadsDbCmd(getContext(), new MoveThreadsDbCmd.Params(getUserLogin(), threadIds, folderId, destinationFolderId), daoFactory), MailThreadRepresentation.class, true);
         }
 
         @Override
-        public EditResult unspam() throws AccessibilityException {
+        public MailBoxTask unspam() throws AccessibilityException {
             // 950 is the spam folder id
             if (folderId != 950L) {
                 throw new IllegalStateException("Cannot unspam thread not being in spam folder");
             }
-            // Unspam is a move to folder 0 and goes through the same checks as moveTo.
-            return moveTo(0L);
+            // Unspam is a move to folder 0 and goes through the same checks as moveToFolder.
+            return moveToFolder(0L);
         }
 
         @Override
-        public EditResult mark(MarkOperation markFlagGenerator) throws AccessibilityException {
-            return runCommand(new MarkThreadsDbCmd(getContext(), new MarkThreadsDbCmd.Params(markFlagGenerator, threadIds,
+        public MailBoxTask mark(MarkOperation markFlagGenerator) throws AccessibilityException {
+            return submitUndoable(new MarkThreadsDbCmd(getContext(), new MarkThreadsDbCmd.Params(markFlagGenerator, threadIds,
                     getUserLogin(), folderId)), MailThreadRepresentation.class);
         }
 
@@ -115,7 +115,7 @@ class ThreadEditorFactory implements EditorProvider {
          * Marks go through executeCommand with pending set to false.
          */
         @Override
-        EditResult runCommand(Command command, Class clazz) throws AccessibilityException {
+        MailBoxTask submitUndoable(Command command, Class clazz) throws AccessibilityException {
             return executeCommand(command, clazz, false);
         }
 
@@ -125,9 +125,9 @@ class ThreadEditorFactory implements EditorProvider {
         }
 
         @Override
-        public EditResult markAsSpam() throws AccessibilityException {
+        public MailBoxTask markAsSpam() throws AccessibilityException {
             // Marking as spam is a plain move to folder 950.
-            return moveTo(950L);
+            return moveToFolder(950L);
         }
 
     }
