@@ -493,7 +493,7 @@ public class SetUpRegistry {
     }
 
     SetupStep filePickerProviderSetup() {
-        return new EmptySetup(); // FilePickerProviderSetup pending
+        return new FilePickerProviderSetup();
     }
 
     SetupStep taskRunnerProviderSetup() {

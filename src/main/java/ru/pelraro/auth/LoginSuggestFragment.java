@@ -1,0 +1,97 @@
+package ru.pelraro.auth;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import ru.pelraro.ui.RequestCode;
+
+/**
+ * Suggests an account of this device to sign in with: the system account picker opens once, the
+ * picked account's mail service sign-in screen follows, a cancelled pick dismisses the chooser.
+ */
+public class LoginSuggestFragment extends Fragment {
+
+    /**
+     * Whether sign-in suggestions may come from Smart Lock or from the device's account manager.
+     */
+    public interface LoginSuggestSettings {
+        boolean isSmartLockEnabled();
+
+        boolean isAccountManagerEnabled();
+    }
+
+    public interface SettingsProvider {
+        LoginSuggestSettings getSettings();
+    }
+
+    /**
+     * Loads the pictures of the suggested accounts.
+     */
+    public interface AvatarLoader {
+        void setDefaultAvatar(ImageView avatar, int size);
+
+        void loadImage(ImageView imageView, String url, int size);
+    }
+
+    /**
+     * Opens the sign-in screen of the service a suggestion belongs to.
+     */
+    public interface ServiceListener {
+        void loginWithResources(EmailServiceResources.MailServiceResources resources);
+    }
+
+    public interface DismissListener {
+        void onChooserDismissed();
+    }
+
+    private static final String STATE_PICKER_SHOWN = "login_suggest_picker_shown";
+
+    private boolean pickerShown;
+
+    public static boolean isOwnRequestCode(int requestCode) {
+        return requestCode == RequestCode.CHOOSE_ACCOUNT.id();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pickerShown = savedInstanceState != null && savedInstanceState.getBoolean(STATE_PICKER_SHOWN);
+        if (!pickerShown && new FragmentRemover(this, getSettings()).isAutoSuggestEnabled()) {
+            pickerShown = true;
+            Intent intent = AccountManager.newChooseAccountIntent(null, null, null, null, null, null, null);
+            // Started from the activity, so the result comes back through the host's dispatch.
+            requireActivity().startActivityForResult(intent, RequestCode.CHOOSE_ACCOUNT.id());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_PICKER_SHOWN, pickerShown);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!isOwnRequestCode(requestCode)) {
+            return;
+        }
+        Activity activity = getActivity();
+        String name = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+        if (resultCode == Activity.RESULT_OK && name != null && activity instanceof ServiceListener) {
+            ((ServiceListener) activity).loginWithResources(EmailServiceResources.MailServiceResources.fromAccount(name));
+        } else if (activity instanceof DismissListener) {
+            ((DismissListener) activity).onChooserDismissed();
+        }
+    }
+
+    private LoginSuggestSettings getSettings() {
+        Activity activity = getActivity();
+        return activity instanceof SettingsProvider ? ((SettingsProvider) activity).getSettings() : null;
+    }
+}
