@@ -2,7 +2,6 @@ package ru.pelraro.auth;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +14,6 @@ import android.widget.ScrollView;
 import androidx.fragment.app.Fragment;
 
 import com.my.mail.R;
-
-import org.xmlpull.v1.XmlPullParser;
 
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -90,18 +87,8 @@ public class AuthNavigator extends Fragment implements BaseToolbarActivity.BackP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        XmlResourceParser parser = getResources().getXml(getLayoutResId());
-        try {
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG && "service".equals(parser.getName())) {
-                    list.addView(createServiceButton(inflater, EmailServiceResources.MailServiceResources.valueOf(
-                            parser.getAttributeValue(null, "name"))));
-                }
-            }
-        } catch (Exception e) {
-            LOG.e("Service list can't be read", e);
-        } finally {
-            parser.close();
+        for (EmailServiceResources.MailServiceResources service : new ServiceXmlParser(inflater.getContext()).parse(getLayoutResId())) {
+            list.addView(createServiceButton(inflater, service));
         }
         ScrollView scrollView = new ScrollView(inflater.getContext());
         scrollView.addView(list);

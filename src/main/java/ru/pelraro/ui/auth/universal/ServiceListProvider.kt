@@ -22,7 +22,7 @@ class ServiceListProvider constructor(private val context: Context) {
         // the result is ColorScheme.DEFAULT.
         val findService = services.firstOrNull { it.stableDomains.contains(login) ||
                 !it.service.isBlank() && login.contains(it.service) }
-        return findService?.theme ?: ColorScheme.DEFAULT
+        return findService?.theme ?: ColorScheme.DefaultColorScheme
     }
 
 }
