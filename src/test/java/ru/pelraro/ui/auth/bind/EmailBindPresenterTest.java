@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import java.util.Collections;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.concurrent.CountDownLatch;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.config.Configuration;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.auth.storage.AuthStorage;
 
@@ -54,6 +58,15 @@ public class EmailBindPresenterTest {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         Context context = RuntimeEnvironment.getApplication();
+        // The network pool asks the configuration which commands it reports: none here.
+        Configuration configuration = (Configuration) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Configuration.class}, (proxy, method, arguments) -> Collections.emptyList());
+        Locator.from(context).register(ConfigurationRepository.class, new ConfigurationRepository() {
+            @Override
+            public Configuration getConfiguration() {
+                return configuration;
+            }
+        });
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("account_scheme", "http")
                 .putString("account_host", "127.0.0.1:" + server.getPort()).commit();

@@ -12,10 +12,7 @@ import ru.pelraro.ui.fragments.mailbox.MailboxComponent;
  */
 public class FilePickerProvider implements MailboxComponent {
 
-    private final MailApplication application;
-
     public FilePickerProvider(MailApplication application) {
-        this.application = application;
     }
 
     @Override
