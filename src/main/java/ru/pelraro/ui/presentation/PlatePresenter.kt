@@ -39,13 +39,13 @@ interface PlatePresenter {
         val imageRes: Int
 
         interface TextBlock {
-            val text: String?
-            val textStyle: String?
-            val textSize: Int
+            val title: String?
+            val subtitle: String?
+            val textColor: Int
         }
 
         interface Decoration {
-            val action: Action2?
+            val action: Action?
 
             val fillColor: Int
 
@@ -53,8 +53,8 @@ interface PlatePresenter {
              * The action receives the presenter, so a button can drive onConfirmed, onDismiss and
              * the other presenter callbacks.
              */
-            interface Action2 {
-                fun perform(presenter: PlatePresenter)
+            interface Action {
+                fun execute(presenter: PlatePresenter)
             }
         }
 
@@ -63,7 +63,7 @@ interface PlatePresenter {
          * Decoration.
          */
         interface CloseButton : Decoration {
-            val iconRes: Int
+            val textColor: Int
         }
 
         interface TitledButton : Decoration {

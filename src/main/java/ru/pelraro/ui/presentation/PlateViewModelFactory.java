@@ -404,14 +404,14 @@ public abstract class PlateViewModelFactory {
     private static class DismissAction implements PlatePresenter.PlateViewModel.Decoration.Action {
         @Override
         public void execute(PlatePresenter presenter) {
-            presenter.onDismissed();
+            presenter.onDismiss();
         }
     }
 
     private static class SecondaryAction implements PlatePresenter.PlateViewModel.Decoration.Action {
         @Override
         public void execute(PlatePresenter presenter) {
-            presenter.onSecondaryAction();
+            presenter.onHide();
         }
     }
 
@@ -432,7 +432,7 @@ public abstract class PlateViewModelFactory {
         @Override
         public PlatePresenter.PlateViewModel createViewModel(Plate plate, Context context) {
             PlateViewModelImpl.PlateViewModelBuilder builder = PlateViewModelImpl.newBuilder();
-            CustomPlateInfo info = plate.getCustomPlateInfo();
+            CustomPlateInfo info = plate.getCustomInfo();
             builder.setType(plate.getType().name());
             builder.setTheme(info.getTheme());
             builder.setImageUrl(info.getImageUrl());

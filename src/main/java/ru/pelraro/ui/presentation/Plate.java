@@ -36,7 +36,9 @@ public interface Plate extends EventsAcceptor {
 
     String getTitle(Context context);
 
-    String getDescription();
+    String getDescription(Context context);
+
+    int getDescriptionRes();
 
     PlateAction getFirstAction();
 
@@ -48,6 +50,12 @@ public interface Plate extends EventsAcceptor {
 
     String getButtonText(Context context);
 
+    String getPrimaryButtonTitle(Context context);
+
+    int getPrimaryButtonTitleRes();
+
+    String getSecondaryButtonTitle(Context context);
+
     String getMessage(Context context);
 
     String getLabel();
@@ -55,6 +63,10 @@ public interface Plate extends EventsAcceptor {
     String getId();
 
     String getImageUrl();
+
+    int getDrawableRes();
+
+    String getAvatar();
 
     String getAnalyticsName();
 
