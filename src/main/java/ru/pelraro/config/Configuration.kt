@@ -210,6 +210,7 @@ interface Configuration {
     val isSyncPromoEnabled: Boolean
     val syncPromoReminder: PromoDialogConfig
     val taxiPlateConfigs: List<TaxiPlateConfig>
+    val plates: Collection<ru.pelraro.ui.presentation.Plate>
     val isTaxiPlateEnabled: Boolean
     val themePromoDialog: PromoDialogConfig
     val isThemePromoEnabled: Boolean
