@@ -537,7 +537,7 @@ public class SetUpRegistry {
      * ConfigurationProvider.
      */
     SetupStep configSetUp() {
-        return new EmptySetup(); // ConfigSetUp pending
+        return new ConfigSetUp();
     }
 
     /**
