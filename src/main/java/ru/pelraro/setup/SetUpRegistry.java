@@ -576,7 +576,7 @@ public class SetUpRegistry {
     }
 
     SetupStep glideDiskCacheSetup() {
-        return new EmptySetup(); // GlideDiskCacheSetup pending
+        return new GlideDiskCacheSetup();
     }
 
     SetupStep analyticsSetup() {

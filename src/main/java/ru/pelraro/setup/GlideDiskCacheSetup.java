@@ -14,7 +14,7 @@ public class GlideDiskCacheSetup implements SetupStep {
         DirectoryRepository directories = Locator.from(app).locate(DirectoryRepository.class);
 
         // Multiplied by 1024 below, e.g. 256 becomes 262144; values above 2097151 overflow int.
-        int cacheSize = ConfigurationRepository.from(app).getConfiguration().getImageCacheSize();
+        int cacheSize = ConfigurationRepository.from(app).getConfiguration().getGlideCacheSizeKb();
 
         GlideDiskLruCacheWrapper glideCache = new GlideDiskLruCacheWrapper(
                 directories.getImageCacheDir(),
