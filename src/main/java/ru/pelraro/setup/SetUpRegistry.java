@@ -537,7 +537,7 @@ public class SetUpRegistry {
      * ConfigurationProvider.
      */
     SetupStep configSetUp() {
-        return new EmptySetup(); // ConfigSetUp pending
+        return new ConfigSetUp();
     }
 
     /**
@@ -576,7 +576,7 @@ public class SetUpRegistry {
     }
 
     SetupStep glideDiskCacheSetup() {
-        return new EmptySetup(); // GlideDiskCacheSetup pending
+        return new GlideDiskCacheSetup();
     }
 
     SetupStep analyticsSetup() {
