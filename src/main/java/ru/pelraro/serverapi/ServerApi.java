@@ -23,7 +23,7 @@ public class ServerApi extends CommandGroup2 implements AuthorizationAwareComman
      * own params.
      */
     public ServerApi(Context context, String login, Object authData) {
-        mContext = context.getApplicationContext();
+        mContext = context != null ? context.getApplicationContext() : null;
         mLogin = login;
     }
 

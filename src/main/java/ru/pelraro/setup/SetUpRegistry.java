@@ -262,11 +262,11 @@ public class SetUpRegistry {
     }
 
     SetupStep serverApiProviderSetup() {
-        return new EmptySetup(); // ServerApiProviderSetup pending
+        return new ServerApiProviderSetup();
     }
 
     SetupStep serverApiSetUp() {
-        return new EmptySetup(); // ServerApiSetUp pending
+        return new ServerApiSetUp();
     }
 
     SetupStep queueHelperSetup() {
