@@ -65,7 +65,13 @@ public class SingleCommandExecutorTest {
         assertTrue(executor.hasActiveTasks());
         latch.countDown();
         assertEquals("done", first.getOrThrow(5, TimeUnit.SECONDS));
-        assertNotSame(first, command.execute(selector));
+        // The result is handed over just before the executor lets go of the finished task
+        ObservableFuture<String> again = command.execute(selector);
+        for (long end = System.currentTimeMillis() + 5000; again == first && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+            again = command.execute(selector);
+        }
+        assertNotSame(first, again);
     }
 
     @Test
