@@ -580,7 +580,8 @@ interface Configuration {
         val isVkconnectBindSignupEnabled: Boolean,
         val vkconnectClientId: String,
         val isTwoFaBindEnabled: Boolean,
-        val isSuperAppKitEnabled: Boolean
+        val isSuperAppKitEnabled: Boolean,
+        val vkConnectScopes: String
     )
 
     data class DarkThemeConfig(

@@ -4025,6 +4025,8 @@ public interface AppSettings {
             boolean isTwoFaBindEnabled();
 
             boolean isSuperAppKitEnabled();
+
+            String getVkconnectScopes();
         }
     
 

@@ -2461,6 +2461,7 @@ public class AppSettings2 implements AppSettings {
             private String vkconnectClientId = "";
             private boolean twoFaBindEnabled = false;
             private boolean superAppKitEnabled = false;
+            private String vkconnectScopes = "";
 
             @Override
             public boolean isVkconnectSignupEnabled() {
@@ -2492,6 +2493,11 @@ public class AppSettings2 implements AppSettings {
                 return superAppKitEnabled;
             }
 
+            @Override
+            public String getVkconnectScopes() {
+                return vkconnectScopes;
+            }
+
             public void setVkconnectSignupEnabled(boolean value) {
                 vkconnectSignupEnabled = value;
             }
@@ -2514,6 +2520,10 @@ public class AppSettings2 implements AppSettings {
 
             public void setSuperAppKitEnabled(boolean value) {
                 superAppKitEnabled = value;
+            }
+
+            public void setVkconnectScopes(String value) {
+                vkconnectScopes = value;
             }
         }
 

@@ -378,6 +378,7 @@ public class DTOConfigurationJsonParser {
         settings.setVkconnectClientId(json.optString("vkconnectClientId"));
         settings.setTwoFaBindEnabled(json.optBoolean("twoFaBindEnabled"));
         settings.setSuperAppKitEnabled(json.optBoolean("superAppKitEnabled"));
+        settings.setVkconnectScopes(json.optString("vkconnectScopes"));
         return settings;
     }
 

@@ -320,7 +320,7 @@ public class SetUpRegistry {
     }
 
     SetupStep authSetUp() {
-        return new EmptySetup(); // AuthSetup pending
+        return new AuthSetup();
     }
 
     SetupStep asyncTaskCheckSetup() {

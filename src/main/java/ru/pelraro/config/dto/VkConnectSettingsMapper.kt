@@ -12,7 +12,7 @@ class VkConnectSettingsMapper {
         val socialLogin = from.socialLoginSettings
         return Configuration.SocialLoginConfig(socialLogin.isVkconnectSignupEnabled, socialLogin.isVkconnectLoginEnabled,
                 socialLogin.isVkconnectBindSignupEnabled, socialLogin.vkconnectClientId, socialLogin.isTwoFaBindEnabled,
-                socialLogin.isSuperAppKitEnabled)
+                socialLogin.isSuperAppKitEnabled, socialLogin.vkconnectScopes)
     }
 
 }
