@@ -13,15 +13,8 @@ public class AuthCommandStatus {
      * A social sign-in succeeded for the given email; the data is the sign-in's own result.
      */
     public static class SOCIAL_AUTH_OK extends CommandStatus<Object> {
-        private final String email;
-
         public SOCIAL_AUTH_OK(String email, Object data) {
             super(data);
-            this.email = email;
-        }
-
-        public String getEmail() {
-            return email;
         }
     }
 
