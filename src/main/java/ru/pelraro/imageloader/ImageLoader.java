@@ -10,16 +10,40 @@ import androidx.annotation.Nullable;
 public interface ImageLoader {
 
     /**
-     * Told when a load has ended.
+     * Where a loaded image came from.
      */
-    interface LoadListener {
-        void onLoaded(boolean success);
+    enum ImageDataSource {
+        LOCAL,
+        REMOTE,
+        CACHE
     }
 
-    void loadImage(String url, ImageViewTarget target, int width, int height, Context context, @Nullable LoadListener listener);
+    /**
+     * Told when an image has loaded, with where it came from.
+     */
+    interface ImageLoadCallback {
+        void onImageLoaded(ImageDataSource source);
+    }
+
+    void loadImage(String url, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
 
     /**
      * Like loadImage, through the secondary (fallback) loader.
      */
-    void loadSecondaryImage(String url, ImageViewTarget target, int width, int height, Context context, @Nullable LoadListener listener);
+    void loadSecondaryImage(String url, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
+
+    /**
+     * Thumbnail of a file in the cloud, by its uri.
+     */
+    void loadCloudThumbnail(String uri, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
+
+    /**
+     * A picture file on this device, by its path.
+     */
+    void loadLocalFile(String path, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
+
+    /**
+     * Thumbnail of an attachment on the server, by its uri.
+     */
+    void loadRemoteThumbnail(String uri, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
 }

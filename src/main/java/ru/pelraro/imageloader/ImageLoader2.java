@@ -2,6 +2,7 @@ package ru.pelraro.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -11,8 +12,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import ru.pelraro.utils.Locator;
 
 /**
  * The application's image loaders, backed by Glide: one {@link ImageLoader} for each account.
@@ -42,6 +46,20 @@ public class ImageLoader2 {
     }
 
     /**
+     * The loader used where no account is known.
+     */
+    public ImageLoader getLoader() {
+        return getImageLoader(null);
+    }
+
+    /**
+     * The avatar of the given address, to be put into a view by {@link AvatarRequest#into}.
+     */
+    public AvatarRequest loadAvatar(String email) {
+        return new AvatarRequest(email);
+    }
+
+    /**
      * Frees Glide's memory cache; call on the main thread. A loader built without a context has
      * no cache of its own to free.
      */
@@ -61,37 +79,91 @@ public class ImageLoader2 {
         }
     }
 
+    /**
+     * One avatar load: the address comes from the registered {@link AvatarUrlCreator} at the
+     * 180x180 avatar size, with the name when one is given.
+     */
+    public class AvatarRequest {
+
+        private final String mEmail;
+
+        AvatarRequest(String email) {
+            mEmail = email;
+        }
+
+        public void into(ImageView view, @Nullable String name, @Nullable Context context,
+                @Nullable ImageLoader.ImageLoadCallback callback) {
+            Context loadContext = context != null ? context : view.getContext();
+            int size = AvatarSize.IMAGE_SIZE_180x180.getSize();
+            String url = Locator.locate(loadContext, AvatarUrlCreator.class).getAvatarUrl(mEmail, name, size);
+            getLoader().loadImage(url, new ImageViewTarget(view), size, size, loadContext, callback);
+        }
+    }
+
     private static class GlideImageLoader implements ImageLoader {
 
         @Override
         public void loadImage(String url, ImageViewTarget target, int width, int height, Context context,
-                @Nullable LoadListener listener) {
+                @Nullable ImageLoadCallback callback) {
+            load(url, target, width, height, context, callback);
+        }
+
+        @Override
+        public void loadSecondaryImage(String url, ImageViewTarget target, int width, int height, Context context,
+                @Nullable ImageLoadCallback callback) {
+            load(url, target, width, height, context, callback);
+        }
+
+        @Override
+        public void loadCloudThumbnail(String uri, ImageViewTarget target, int width, int height, Context context,
+                @Nullable ImageLoadCallback callback) {
+            load(uri, target, width, height, context, callback);
+        }
+
+        @Override
+        public void loadLocalFile(String path, ImageViewTarget target, int width, int height, Context context,
+                @Nullable ImageLoadCallback callback) {
+            load(new File(path), target, width, height, context, callback);
+        }
+
+        @Override
+        public void loadRemoteThumbnail(String uri, ImageViewTarget target, int width, int height, Context context,
+                @Nullable ImageLoadCallback callback) {
+            load(uri, target, width, height, context, callback);
+        }
+
+        private static void load(Object model, ImageViewTarget target, int width, int height, Context context,
+                @Nullable ImageLoadCallback callback) {
             Glide.with(context != null ? context : target.getView().getContext())
                     .asBitmap()
-                    .load(url)
+                    .load(model)
                     .override(width > 0 ? width : Target.SIZE_ORIGINAL, height > 0 ? height : Target.SIZE_ORIGINAL)
-                    .listener(listener == null ? null : new RequestListener<Bitmap>() {
+                    .listener(callback == null ? null : new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> t,
                                 boolean isFirstResource) {
-                            listener.onLoaded(false);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> t,
                                 DataSource dataSource, boolean isFirstResource) {
-                            listener.onLoaded(true);
+                            callback.onImageLoaded(toSource(dataSource));
                             return false;
                         }
                     })
                     .into(target);
         }
 
-        @Override
-        public void loadSecondaryImage(String url, ImageViewTarget target, int width, int height, Context context,
-                @Nullable LoadListener listener) {
-            loadImage(url, target, width, height, context, listener);
+        private static ImageDataSource toSource(DataSource dataSource) {
+            switch (dataSource) {
+                case LOCAL:
+                    return ImageDataSource.LOCAL;
+                case REMOTE:
+                    return ImageDataSource.REMOTE;
+                default:
+                    return ImageDataSource.CACHE;
+            }
         }
     }
 }

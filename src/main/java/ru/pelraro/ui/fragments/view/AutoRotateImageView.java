@@ -36,6 +36,14 @@ public class AutoRotateImageView extends AppCompatImageView {
         updateMatrix();
     }
 
+    /**
+     * Clears the image and its rotation, as for a new or reused view.
+     */
+    public void reset() {
+        imageRotation = 0;
+        setImageDrawable(null);
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
