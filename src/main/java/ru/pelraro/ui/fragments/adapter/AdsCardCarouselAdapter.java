@@ -65,7 +65,7 @@ public class AdsCardCarouselAdapter extends ViewHolderAdapter<AdsCardCarouselAda
             Locator.from(itemView.getContext())
                     .locate(ImageLoader2.class)
                     .getLoader()
-                    .load(imageSize.getImageUrl(card.getCardImages()), new ImageViewTarget(imageView),
+                    .loadImage(imageSize.getImageUrl(card.getCardImages()), new ImageViewTarget(imageView),
                             imageView.getWidth(), imageView.getHeight(), imageView.getContext(), null);
         }
     }

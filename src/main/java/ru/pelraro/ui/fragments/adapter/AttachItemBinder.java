@@ -189,7 +189,7 @@ public class AttachItemBinder {
         AttachThumbnailCallback imageLoadCallback = new AttachThumbnailCallback(context, holder,
                 analytics, location);
         // The analytics event fires only for images fetched over the network, not for cached ones.
-        thumbnailLoader.load(attachInformation, imageLoadCallback, context, getHeight(), getMaxWidth(), new ImageLoader.ImageLoadCallback() {
+        thumbnailLoader.loadThumbnail(attachInformation, imageLoadCallback, context, getHeight(), getMaxWidth(), new ImageLoader.ImageLoadCallback() {
             @Override
             public void onImageLoaded(ImageLoader.ImageDataSource source) {
                 if (source == ImageLoader.ImageDataSource.REMOTE) {
