@@ -36,7 +36,7 @@ public class ImageLoader2Test {
         assertSame(loader, loaders.getImageLoader("a@b.ru"));
         ImageView view = new ImageView(context);
         boolean[] loaded = new boolean[1];
-        loader.loadImage(file.getAbsolutePath(), new ImageViewTarget(view), 10, 4, null, success -> loaded[0] = success);
+        loader.loadImage(file.getAbsolutePath(), new ImageViewTarget(view), 10, 4, null, source -> loaded[0] = source == ImageLoader.ImageDataSource.LOCAL);
         for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
