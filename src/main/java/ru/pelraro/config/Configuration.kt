@@ -168,6 +168,7 @@ interface Configuration {
     val isRealSelectAllEnabled: Boolean
     val isRecaptchaEnabled: Boolean
     val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
+    val mailsListPaymentPlatesConfig: PaymentConfig
     val reminderConfig: ReminderConfig
     val isRemoveAfterSpamEnabled: Boolean
     val isRemoveAfterSpamGrantedByDefault: Boolean
@@ -350,8 +351,20 @@ interface Configuration {
         val mapCaption: String,
         val isCloseButtonEnabled: Boolean,
         val allowedMerchants: Set<String>,
-        val excludedMerchants: Set<String>
-    )
+        val excludedMerchants: Set<String>,
+        private val buttonColorEnabled: Boolean = true
+    ) {
+        fun isEnabled(): Boolean = enabledPlates.isNotEmpty()
+
+        fun isButtonColorEnabled(): Boolean = buttonColorEnabled
+
+        fun isPlateEnabled(plate: PayFromLetterPlate): Boolean = plate in enabledPlates
+
+        // An empty allow list allows every merchant.
+        fun isMerchantAllowed(merchant: String): Boolean = allowedMerchants.isEmpty() || merchant in allowedMerchants
+
+        fun isMerchantExcluded(merchant: String): Boolean = merchant in excludedMerchants
+    }
 
     enum class PlateLocation {
         INSIDE_THREAD, MAILS_LIST, MAIL_READ

@@ -25,6 +25,7 @@ import ru.pelraro.config.dto.AppUpdateInfoMapper;
 import ru.pelraro.config.dto.AppendingQueryParamsRulesMapper;
 import ru.pelraro.config.dto.AssistantConfigMapper;
 import ru.pelraro.config.dto.AttachLimitsConfigMapper;
+import ru.pelraro.config.dto.PaymentConfigMapper;
 import ru.pelraro.config.dto.BandwidthConstantsMapper;
 import ru.pelraro.config.dto.BarActionsMapper;
 import ru.pelraro.config.dto.BundleConfigMapper;
@@ -254,6 +255,7 @@ public class MailAppConfiguration
 	private List<PayFromLetterPlate> payFromLetterPlates;
 	private List<PayFromLetterPlate> additionalPayFromLetterPlates;
 	private RedesignPaymentPlatesConfig redesignPaymentPlatesConfig;
+	private PaymentConfig mailsListPaymentPlatesConfig;
 	private GibddPlateSkin gibddPlateSkin;
 	private String finesPaymentUrl;
 	private int paymentPlatesMaxCount;
@@ -484,6 +486,7 @@ public class MailAppConfiguration
 		paymentPlatesEnabled = config.isPaymentPlatesEnabled();
 		payFromLetterPlates = new PayFromLetterPlatesMapper().map(config.getPayFromLetterPlates());
 		additionalPayFromLetterPlates = new PayFromLetterPlatesMapper().map(config.getAdditionalPayFromLetterPlates());
+		mailsListPaymentPlatesConfig = new PaymentConfigMapper().toPaymentConfig(config.getProperty());
 		redesignPaymentPlatesConfig = new RedesignPaymentPlatesConfigMapper().toRedesignPaymentPlatesConfig(config.getRedesignPaymentPlatesSettings());
 		gibddPlateSkin = new GibddPlateSkinMapper().map(config.getGibddPlateSkin());
 		finesPaymentUrl = config.getFinesPaymentUrl();
@@ -864,6 +867,11 @@ public class MailAppConfiguration
 	@Override
 	public List<TaxiPlateConfig> getTaxiPlateConfigs() {
 		return taxiPlateConfigs;
+	}
+
+	@Override
+	public PaymentConfig getMailsListPaymentPlatesConfig() {
+		return mailsListPaymentPlatesConfig;
 	}
 
 	@Override

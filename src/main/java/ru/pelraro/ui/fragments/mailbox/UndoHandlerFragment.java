@@ -73,7 +73,7 @@ public class UndoHandlerFragment extends BaseMailFragment implements UndoHandler
         private final UndoExecutor undoCommand;
 
         @Override
-        public void onShown2() {
+        public void onShown() {
             log.d("onShown()");
         }
 
@@ -82,7 +82,7 @@ public class UndoHandlerFragment extends BaseMailFragment implements UndoHandler
          * snackbar is shown.
          */
         @Override
-        public void onDismissed2() {
+        public void onDismissed() {
             log.d("onDismissed()");
             undoCommand.flush();
         }
