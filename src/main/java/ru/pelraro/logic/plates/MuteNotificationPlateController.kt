@@ -14,12 +14,12 @@ class MuteNotificationPlateController(
     private val notificationsEnabled: Boolean
 
     init {
-        this.pushStore = PushMessageIdStore(StorageProvider.from(context).inMemoryStorage(MUTE_NOTIFICATION_PLATE_ID, ""))
+        this.pushStore = PushMessageIdStore(StorageProvider.getStorage(context).getInMemoryStorage(MUTE_NOTIFICATION_PLATE_ID, ""))
         val configurationRepository = ConfigurationRepository.from(context)
         val configuration = configurationRepository.configuration
-        this.promoRule = configuration.getNotificationPromoRule()
-        this.promoEnabled = configuration.getPromoEnabled()
-        this.notificationsEnabled = configuration.getNotificationsEnabled()
+        this.promoRule = configuration.notificationPromoRule
+        this.promoEnabled = configuration.isNotificationPromoEnabled
+        this.notificationsEnabled = configuration.isPushRegistrationEnabled
     }
 
     /**
