@@ -3936,7 +3936,7 @@ public class AppSettings2 implements AppSettings {
         private Integer glacier;
         private boolean starSet;
         private boolean glacierSet;
-        private AppSettings.Config.PaymentSettings property;
+        private AppSettings.Config.PaymentSettings property = new ConfigFlags();
         private Boolean equinox;
         private boolean plateauSet;
         private boolean anchorSet;

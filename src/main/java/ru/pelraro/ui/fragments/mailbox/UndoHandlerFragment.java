@@ -82,7 +82,7 @@ public class UndoHandlerFragment extends BaseMailFragment implements UndoHandler
          * snackbar is shown.
          */
         @Override
-        public void onDismissed() {
+        public void onHidden() {
             log.d("onDismissed()");
             undoCommand.flush();
         }
