@@ -1,0 +1,5 @@
+package ru.pelraro.registration.ui
+
+enum class ErrorStatus {
+    SERVERERROR
+}
