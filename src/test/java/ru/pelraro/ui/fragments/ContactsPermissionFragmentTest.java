@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import ru.pelraro.addressbook.backup.ContactsBackupWorker;
 import ru.pelraro.addressbook.backup.ContactsBackuper;
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.welcome.factory.ContactsPermissionFactory;
 import ru.pelraro.utils.Locator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,14 @@ public class ContactsPermissionFragmentTest {
         assertEquals(1, activity.denied);
         assertTrue(events.contains("disable"));
         assertTrue(events.toString().contains("[Denied]"));
+    }
+
+    @Test
+    public void welcomeAsksForContactsOnlyWhileNotGranted() {
+        ContactsPermissionFactory page = new ContactsPermissionFactory(RuntimeEnvironment.getApplication());
+        assertTrue(page.isFinal());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        assertFalse(page.isFinal());
+        assertEquals(1, events.size());
     }
 }
