@@ -28,7 +28,7 @@ import ru.pelraro.utils.Locator
  * to create.
  */
 class QrConfirmFragment : QrPopupDialog() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.qr_confirm_popup
     }
 
