@@ -280,7 +280,7 @@ public class ChooseAccountActivity extends BaseMailActivity implements AdapterVi
             public void apply(Activity activity, MailboxProfile profile) {
                 final Bundle extras = activity.getIntent().getExtras();
                 extras.putString("account_login", profile.getLogin());
-                QrPopupDialog.show((FragmentActivity) activity, QrConfirmFragment.newInstance(extras));
+                QrPopupDialog.show((FragmentActivity) activity, QrConfirmFragment.create(extras));
             }
         };
 
