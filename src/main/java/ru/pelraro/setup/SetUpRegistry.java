@@ -336,7 +336,7 @@ public class SetUpRegistry {
     }
 
     SetupStep platesProviderSetup() {
-        return new EmptySetup(); // PlatesProviderSetup pending
+        return new PlatesProviderSetup();
     }
 
     SetupStep platesSetUp() {
@@ -432,7 +432,7 @@ public class SetUpRegistry {
      * configSetUp running first.
      */
     SetupStep firebaseMailboxSetUp() {
-        return new EmptySetup(); // FirebaseMailboxSetUp waits for ConfigSetUp (ConfigurationRepository)
+        return new FirebaseMailboxSetUp();
     }
 
     SetupStep pinSetUp() {
