@@ -8,14 +8,14 @@ import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsStatistic;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.logic.content.BannerActions;
-import ru.pelraro.logic.content.ReplyViewAnalytics;
+import ru.pelraro.logic.content.AdsAction;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 
 /**
  * Each report sends one statistics command for the session's banner ids. The BannerActions methods
  * are aliases for the reports.
  */
-public class AdBannerSession extends BannerStatsTracker {
+public class AdBannerSession extends BannerStatsTracker implements BannerActions {
 
     public AdBannerSession(Context context, CommonDataManager dataManager, AdLocation.Type type, ExecutorService thread,
             ExecutorProvider executorProvider) {
@@ -26,20 +26,20 @@ public class AdBannerSession extends BannerStatsTracker {
     public BannerStatsTracker reportClick() {
         // A click is always preceded by a show report, so clicks never appear without a show.
         reportShowOnScroll();
-        submitAction(new ReplyViewAnalytics.AdsStatisticCommand(ids, AdsStatistic.ActionType.CLICK));
+        submitAction(new AdsAction.Statistic(ids, AdsStatistic.ActionType.CLICK));
         return this;
     }
 
     @Override
     public BannerStatsTracker reportDeeplinkClick() {
         reportShowOnScroll();
-        submitAction(new ReplyViewAnalytics.AdsStatisticCommand(ids, AdsStatistic.ActionType.ONDEEPLINKCLICK));
+        submitAction(new AdsAction.Statistic(ids, AdsStatistic.ActionType.ONDEEPLINKCLICK));
         return this;
     }
 
     @Override
     public BannerStatsTracker reportShowOnScroll() {
-        submitAction(new ReplyViewAnalytics.AdsStatisticCommand(ids, AdsStatistic.ActionType.SHOWNONSCROLL));
+        submitAction(new AdsAction.Statistic(ids, AdsStatistic.ActionType.SHOWNONSCROLL));
         return this;
     }
 
@@ -49,9 +49,9 @@ public class AdBannerSession extends BannerStatsTracker {
         // statistic is sent.
         for (AdvertisingBanner banner : collectBanners()) {
             banner.setCloseTimestamp(System.currentTimeMillis());
-            getDataManager().loadBanner(banner, getCallback());
+            getDataManager().loadBanner(banner, getCallbackOrDefault());
         }
-        submitAction(new ReplyViewAnalytics.AdsStatisticCommand(ids, AdsStatistic.ActionType.CLOSEDBYUSER));
+        submitAction(new AdsAction.Statistic(ids, AdsStatistic.ActionType.CLOSEDBYUSER));
         return this;
     }
 

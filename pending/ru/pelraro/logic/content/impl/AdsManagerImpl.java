@@ -13,7 +13,7 @@ import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.NamedThreadFactory;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
-import ru.pelraro.data.cmd.server.AdStatisticParams;
+import ru.pelraro.data.cmd.server.AdStatisticResult;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsStatistic;
 import ru.pelraro.data.entities.AdvertisingParameters;
@@ -154,7 +154,6 @@ public class AdsManagerImpl implements AdsManager {
         /**
          * Passing null brings back the default from getCallbackOrDefault.
          */
-        @Override
         public T setCallback(MailContentManager.Handler2<MailContentManager.CompletionListener> callback) {
             this.callback = callback;
             return thisImpl();
@@ -168,7 +167,7 @@ public class AdsManagerImpl implements AdsManager {
     private static class AdsLoader extends AccessCheckedAction<AdsLoader> implements ContentLoader<Void, AdsLoader> {
 
         private final AdvertisingContentInfo contentInfo;
-        private ContentListener listener;
+        private ContentCallback listener;
         private final CommonDataManager dataManager;
 
         public AdsLoader(Context context, CommonDataManager dataManager, AdvertisingContentInfo contentInfo) {
@@ -223,7 +222,7 @@ public class AdsManagerImpl implements AdsManager {
                 protected MailContentManager.AdParamsListener create() {
                     return new MailContentManager.AdParamsListener() {
                         @Override
-                        public void onLoaded(AdvertisingParameters params) {
+                        public void onParams(AdvertisingParameters params) {
                             boolean notRefreshNeeded = !isRefreshNeeded(params);
                             if (notRefreshNeeded) {
                                 loadContent();
@@ -265,7 +264,7 @@ public class AdsManagerImpl implements AdsManager {
                 protected MailContentManager.AdStatisticListener create() {
                     return new MailContentManager.AdStatisticListener() {
                         @Override
-                        public void onLoaded(AdStatisticParams params) {
+                        public void onResult(AdStatisticResult params) {
                             // Only the first content is used. An empty collection makes next()
                             // throw NoSuchElementException inside this callback.
                             AdvertisingContent<?> content = (AdvertisingContent<?>) params.getContents().iterator().next();
@@ -326,13 +325,13 @@ public class AdsManagerImpl implements AdsManager {
             return null;
         }
 
-        public AdsLoader setListener(ContentListener listener) {
+        public AdsLoader setListener(ContentCallback listener) {
             this.listener = listener;
             return this;
         }
 
         @Override
-        public ContentLoader withListener(ContentListener listener) {
+        public ContentLoader withListener(ContentCallback listener) {
             setListener(listener);
             return this;
         }

@@ -1,9 +1,13 @@
 package ru.pelraro.logic.content;
 
+import android.content.SharedPreferences;
+
 import java.util.List;
 
+import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsStatistic;
+import ru.pelraro.data.entities.BannersContent;
 
 /**
  * Hands out the trackers that report ad statistics for an ad location. The default methods are
@@ -31,6 +35,15 @@ public interface AdsManager {
      */
     AdsLinkTracker createLinkTracker(String adId);
 
+    /**
+     * The loader of the advertising content that the info selects.
+     */
+    ContentLoader<Void, ?> createContentInfoLoader(AdvertisingContentInfo contentInfo);
+
+    void markScreenVisited(Screen screen);
+
+    boolean shouldShowBanner(Screen screen, BannersContent content);
+
     default AdsTracker<? extends AdsTracker<?>> forLocation(AdLocation.Type type) {
         return createLocationLoader(type);
     }
@@ -54,5 +67,39 @@ public interface AdsManager {
         void onSuccess(AdvertisingContent<?> content);
 
         void onError();
+    }
+
+    /**
+     * Loads content and hands it to its listener.
+     */
+    interface ContentLoader<V, T extends ContentLoader<V, T>> {
+        V load() throws AccessibilityException;
+
+        ContentLoader<V, T> withListener(ContentCallback listener);
+    }
+
+    /**
+     * A screen that shows a banner among the letters the user opens: visits are counted, and the
+     * banner is due at the content's first position and then every interval visits after it.
+     */
+    enum Screen {
+        READ_EMAIL("read_email_visits");
+
+        private final String visitsKey;
+
+        Screen(String visitsKey) {
+            this.visitsKey = visitsKey;
+        }
+
+        public void visited(SharedPreferences preferences) {
+            preferences.edit().putInt(visitsKey, preferences.getInt(visitsKey, 0) + 1).apply();
+        }
+
+        public boolean shouldShow(SharedPreferences preferences, BannersContent content) {
+            int visits = preferences.getInt(visitsKey, 0);
+            int first = content.getSettings().getFirstPosition();
+            int interval = content.getSettings().getInterval();
+            return visits >= first && (interval <= 0 || (visits - first) % interval == 0);
+        }
     }
 }
