@@ -2,7 +2,7 @@ package ru.pelraro.cache.commands
 
 import android.content.Context
 import ru.pelraro.cache.commands.AttachCommandContract
-import ru.pelraro.cache.commands.AttachFileResult
+import ru.pelraro.files.result.AttachFileResult
 import ru.pelraro.cache.commands.AttachSizeProgress
 import ru.pelraro.data.cmd.server.AttachRequestCommand
 import ru.pelraro.logic.cmd.AttachFileReceiver

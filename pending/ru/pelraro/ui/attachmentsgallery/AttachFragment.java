@@ -59,7 +59,7 @@ import org.apache.commons.collections4.IterableUtils;
 import org.apache.commons.collections4.Predicate;
 
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.attachments.loading.AttachFileResult;
+import ru.pelraro.files.result.AttachFileResult;
 import ru.pelraro.data.cmd.server.progress.ProgressInfo;
 import ru.pelraro.data.entities.Attach;
 import ru.pelraro.filemanager.utils.FileTypeChecker;

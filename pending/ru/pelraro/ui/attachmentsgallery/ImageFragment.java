@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.imageloader.DecodeBitmapFileMemoryError;
-import ru.pelraro.loader.attach.AttachFileResult;
+import ru.pelraro.files.result.AttachFileResult;
 import ru.pelraro.logic.content.SingleDetach;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ImageContextMenuDialog;
