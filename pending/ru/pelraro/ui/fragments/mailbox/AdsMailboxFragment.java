@@ -286,8 +286,8 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
         try {
             // Loading skips the pin, data manager, authorization and all-folders checks. Results
             // arrive through a callback that can be detached from this fragment.
-            getAdsManager().loadContent(buildAdvertisingContentInfo())
-                    .withCallback(new DetachableAdsCallback(this))
+            getAdsManager().createContentInfoLoader(buildAdvertisingContentInfo())
+                    .withListener(new DetachableAdsCallback(this))
                     .withoutPinAccessCheck()
                     .withoutDataManagerCheck()
                     .withoutAuthorizedAccessCheck()

@@ -156,7 +156,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
                                                                 .withParticipants(mParticipants);
             // This request skips the pin, data manager, authorization and all-folders checks. It
             // only carries the message ad location and the participants.
-            getDataManagerOrThrow().getAdsManager().request(limitedInfo)
+            getDataManagerOrThrow().getAdsManager().createContentInfoLoader(limitedInfo)
                     .withListener(this)
                     .withoutPinAccessCheck()
                     .withoutDataManagerCheck()

@@ -441,7 +441,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     }
 
     private void loadReadEmailAds() {
-        dataManager.getAdsManager().load(AdsManager.Screen.READ_EMAIL);
+        dataManager.getAdsManager().markScreenVisited(AdsManager.Screen.READ_EMAIL);
     }
 
     /**

@@ -445,7 +445,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     }
 
     private boolean canShowBanner(BannersContent content) {
-        return dataManager.getAdsManager().canShow(AdsManager.Screen.READ_EMAIL, content);
+        return dataManager.getAdsManager().shouldShowBanner(AdsManager.Screen.READ_EMAIL, content);
     }
 
     /**
