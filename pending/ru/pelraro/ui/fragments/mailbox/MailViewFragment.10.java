@@ -163,7 +163,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         protected MailContentManager.AdParamsListener getCallHandler(final MailViewFragment mailViewFragment) {
             return new MailContentManager.AdParamsListener() {
                 @Override
-                public void onBannerLoaded(AdvertisingParameters parameters) {
+                public void onParams(AdvertisingParameters parameters) {
                     if (mailViewFragment.isAdded()) {
                         mailViewFragment.onAdvertisingParametersLoaded(parameters, mContent);
                     }
