@@ -23,7 +23,7 @@ public class FolderLogObserver extends ResourceObserver {
     }
 
     private MailBoxFolder loadFolder() {
-        return dataManager.getRepositories().folders().findFolder(folderId, profile.getLogin());
+        return dataManager.getAccountCache().getFolderCache().find(folderId, profile.getLogin());
     }
 
     private void logFolder2(MailBoxFolder folder) {

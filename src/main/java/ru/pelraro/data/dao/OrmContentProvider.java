@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ru.pelraro.data.database.DatabaseHelper;
+import ru.pelraro.storage.db.AppSettings;
 
 /**
  * Holds one database helper per content authority for the whole application.
@@ -17,7 +18,7 @@ public class OrmContentProvider {
     public static synchronized DatabaseHelper getDataBaseHelper(Context context, String authority) {
         DatabaseHelper helper = sHelpers.get(authority);
         if (helper == null) {
-            helper = new DatabaseHelper(context.getApplicationContext(), authority);
+            helper = new AppSettings(context.getApplicationContext(), authority);
             sHelpers.put(authority, helper);
         }
         return helper;

@@ -58,7 +58,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
 
-    private static final Class<?>[] ENTITY_CLASSES = {
+    protected static final Class<?>[] ENTITY_CLASSES = {
             AdLocation.class,
             AdsCard.class,
             AdsParallaxImage.class,
