@@ -60,7 +60,7 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Mail
 	{
 		// The repository is chosen again on every access, so a change in sync support or thread
 		// settings applies to the next refresh.
-		selectRefresh(getDataManagerOrThrow()).load(callBackHolder, mFolder.getId(), RequestInitiator.BACKGROUND, 0, this);
+		selectRefresh(getDataManagerOrThrow()).loadFirstPage(callBackHolder, mFolder.getId(), RequestInitiator.BACKGROUND, 0, this);
 	}
 
 	@Override

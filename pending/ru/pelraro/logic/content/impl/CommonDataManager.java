@@ -1281,11 +1281,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             MailboxSearch search, boolean page, boolean extendedSearch) {
         if (extendedSearch) {
             return new SearchPageLoader(createContentAccessor(listenerCallBackHolder), observableContent, this, 100,
-                    search, page, repositoryFactory.createSearchRepository());
+                    search, page, repositoryFactory.createMailboxSearchRepository());
         }
         return new PageLoader<MailboxSearch, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
                 60,
-                search, page, repositoryFactory.createSearchRepository());
+                search, page, repositoryFactory.createMailboxSearchRepository());
     }
 
     @Override
