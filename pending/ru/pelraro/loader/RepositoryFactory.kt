@@ -19,7 +19,7 @@ import ru.pelraro.loader2.FolderCountHandler
 import ru.pelraro.loader2.SearchMessagesHandler
 import ru.pelraro.loader2.ThreadMessagesHandler
 import ru.pelraro.sync.SmartSyncHandler
-import ru.pelraro.repository.loader.strategy.server.SyncFolderMessagesHandler
+import ru.pelraro.sync.SyncMessagesHandler as SyncFolderMessagesHandler
 import ru.pelraro.sync.SyncSearchHandler
 import ru.pelraro.sync.SyncStringMessagesHandler
 import ru.pelraro.sync.SyncThreadsHandler
