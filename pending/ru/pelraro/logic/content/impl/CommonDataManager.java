@@ -1443,7 +1443,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         });
     }
 
-    BaseMailboxContext getMailboxContext() {
+    public BaseMailboxContext getMailboxContext() {
         return mailboxContext;
     }
 
