@@ -48,10 +48,10 @@ import org.json.JSONException;
 
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.arbiter.LogoutExecutorSelector;
+import ru.pelraro.arbiter.LogoutCommandSelector;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.arbiter.ResultObserver;
-import ru.pelraro.arbiter.TransportExecutorSelector;
+import ru.pelraro.arbiter.TransportChangeCommandSelector;
 import ru.pelraro.auth.AccountManagerListener;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.AccountManagerWrapperImpl;
@@ -237,8 +237,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         UiCacheHandler cacheHandler = new UiCacheHandler(accountCache);
         dataCache = new ContentCache(cacheHandler);
         changeListeners = new HashSet<MailContentManager.ChangeListener>();
-        logoutSelector = new LogoutExecutorSelector();
-        transportSelector = new TransportExecutorSelector();
+        logoutSelector = new LogoutCommandSelector();
+        transportSelector = new TransportChangeCommandSelector();
         observableContent = new ObservableContent(this);
         repositoryFactory = new RepositoryFactory(application, this, new ContentActionFactory(this));
 
