@@ -30,7 +30,7 @@ class MailPrefetchPlanner(
       commands.add(
         SyncCommandBuilder
           .from(context)
-          .setRequestInitiator(RequestInitiator.BACKGROUND)
+          .withRequestInitiator(RequestInitiator.BACKGROUND)
           .createLoadMailsCommand(params)
       )
     }
@@ -41,7 +41,7 @@ class MailPrefetchPlanner(
       commands.add(
         SyncCommandBuilder
           .from(context)
-          .setRequestInitiator(RequestInitiator.BACKGROUND)
+          .withRequestInitiator(RequestInitiator.BACKGROUND)
           .createLoadFoldersCommand(mailboxContext, folderIds)
       )
     }

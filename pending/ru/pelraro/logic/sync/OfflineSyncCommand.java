@@ -41,7 +41,7 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
         // A missing sync type defaults to message sync.
         String syncType = task.getString("sync_type_extra", "sync_type_messages");
         SyncCommandBuilder builder = SyncCommandBuilder.from(context)
-                .setRequestInitiator(RequestInitiator.BACKGROUND);
+                .withRequestInitiator(RequestInitiator.BACKGROUND);
         SyncContext syncContext = (SyncContext) task.getSerializable("sync_context_extra");
         // A missing or DEFAULT context means a regular, non-search request.
         boolean isRequestForSearchFolder = syncContext != null && syncContext == SyncContext.SEARCH_FOLDER;

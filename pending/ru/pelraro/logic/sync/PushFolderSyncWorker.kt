@@ -88,7 +88,7 @@ class PushFolderSyncWorker(context: Context, parameters: WorkerParameters, priva
             for (entry in entries) {
                 this.addCommand(SyncFolderCommand(context, entry.folderId, entry.profileId, this))
             }
-            builder = SyncCommandBuilder.from(context).withInitiator(RequestInitiator.BACKGROUND)
+            builder = SyncCommandBuilder.from(context).withRequestInitiator(RequestInitiator.BACKGROUND)
         }
 
         @Throws(JSONException::class)
