@@ -35,7 +35,7 @@ class SendRadarLogsWorker(context: Context, params: WorkerParameters) : Worker(c
         }
 
         protected override fun selectCodeExecutor(executorSelector: ExecutorProvider): CommandExecutor {
-            return executorSelector.commandGroupExecutor
+            return executorSelector.defaultExecutor
         }
     }
 

@@ -45,7 +45,7 @@ class SyncCancelledTransactionsWorker(context: Context, params: WorkerParameters
         }
 
         protected override fun selectCodeExecutor(executorSelector: ExecutorProvider): CommandExecutor {
-            return executorSelector.commandGroupExecutor
+            return executorSelector.defaultExecutor
         }
     }
 

@@ -70,12 +70,12 @@ class StartServiceWorker(
         /**
          * Runs on the command-group executor, so the blocking wait stays off the caller's thread.
          */
-        override fun selectCodeExecutor(executorSelector: ExecutorProvider): CommandExecutor = executorSelector.commandGroupExecutor
+        override fun selectCodeExecutor(executorSelector: ExecutorProvider): CommandExecutor = executorSelector.defaultExecutor
 
         override fun onExecute(executorSelector: ExecutorProvider): CommandStatus<*> {
             BackgroundServiceStarter(DeviceUtils.getStartPolicy()).startWithCallback(
-                context, params, object : BackgroundServiceCallback {
-                    override fun onComplete() {
+                context, params, object : CompletionCallback {
+                    override fun complete() {
                         latch.countDown()
                     }
                 })

@@ -81,7 +81,7 @@ class UpdatePushesCommand(
         // When there is nothing to sync, no work is enqueued, but the status below is still OK.
         if(pushEntries.isNotEmpty()){
             val pushUpdateRequest= with(WorkRequest.Builder(PushFolderSyncWorker::class.java, "PushFolderSyncWorkerUniqueId")) {
-                setInputData(PushFolderSyncWorker.Params().also { it.setEntries(pushEntries) }.toData())
+                setInputData(PushFolderSyncWorker.Params().also { it.entries = pushEntries }.toData())
                 setConstraints(WorkRequest.Constraints.NETWORK)
                 build()
             }
