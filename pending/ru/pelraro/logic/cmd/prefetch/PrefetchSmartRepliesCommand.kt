@@ -13,7 +13,7 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorProvider
-import ru.pelraro.mailbox.cmd.Result
+import ru.pelraro.mailbox.cmd.Either as Result
 import ru.pelraro.march.internal.work.WorkListener
 import ru.pelraro.march.internal.work.WorkRequest
 import ru.pelraro.util.push.NotificationHandler

@@ -30,8 +30,8 @@ class PaymentStatusCommands(private val context: Context, private val executors:
                                 ?.result
                                 ?.let { result ->
                                     when (result) {
-                                        is Either.Success -> callback.onSuccess()
-                                        is Either.Failure -> callback.onError()
+                                        is Either.OutcomeSuccess -> callback.onSuccess()
+                                        is Either.OutcomeError -> callback.onError()
                                     }
                                 }
                                 ?: callback.onError()
