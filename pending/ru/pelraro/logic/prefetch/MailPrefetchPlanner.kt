@@ -55,7 +55,7 @@ class MailPrefetchPlanner(
     val configurationRepository = Locator.from(context).locate(ConfigurationRepository::class.java)
     val configuration = configurationRepository.configuration
     if (configuration.isMetaThreadsEnabled) {
-      folderIds.addAll(configuration.metaThreadsFolderId)
+      folderIds.addAll(configuration.metaThreadsFolderIds)
     }
     if (isThreadModeEnabled()) {
       folderIds.add(0L)

@@ -39,7 +39,7 @@ internal class PrefetchSmartRepliesCommand(context: Context,
         val lastRequestTime = startTime - (config.intervalSeconds * 1000)
         val amountLimit = config.requestsAmountLimit
         addCommand(GetAllMessagesWithoutSmartReplyCommand(context,
-                GetAllMessagesWithoutSmartReplyCommand.SmartReplyParams(lastRequestTime,
+                GetAllMessagesWithoutSmartReplyCommand.Params(lastRequestTime,
                         amountLimit, mailboxContext.profile.login)))
     }
 
