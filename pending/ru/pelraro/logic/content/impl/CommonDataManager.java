@@ -856,7 +856,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     void updatePrefetcher(final MailboxContext mailboxContext) {
         final Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
-        Locator.from(application).locate(PrefetcherProvider.class).withPrefetcher(account, new PrefetcherProvider.PrefetcherCallback() {
+        Locator.from(application).locate(Prefetcher.class).withPrefetcher(account, new PrefetcherProvider.PrefetcherCallback() {
             @Override
             public void onPrefetcher(Prefetcher prefetcher) {
                 prefetcher.prefetchFor(mailboxContext);
