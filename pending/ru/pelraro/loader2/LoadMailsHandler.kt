@@ -3,7 +3,7 @@ package ru.pelraro.loader2
 import ru.pelraro.logic.cmd.LoadMailsParams
 import ru.pelraro.mailbox.cmd.Command
 
-internal interface LoadMailsHandler<ID> {
+interface LoadMailsHandler<ID> {
     val contentTypes: Array<String>
 
     fun createCommand(params: LoadMailsParams<ID>): Command<*, *>
