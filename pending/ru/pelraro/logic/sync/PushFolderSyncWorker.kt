@@ -95,7 +95,7 @@ class PushFolderSyncWorker(context: Context, parameters: WorkerParameters, priva
         protected override fun onExecute(selector: ExecutorProvider): Any? {
             super.onExecute(selector)
             // Always OK once the child commands have run, whatever they returned.
-            this.setResult(CommandStatus.OK())
+            this.setResult(CommandStatus.OK<Any>())
             return getResult()
         }
 

@@ -31,7 +31,7 @@ class SendRadarLogsWorker(context: Context, params: WorkerParameters) : Worker(c
             } catch (throwable: Throwable) {
                 log.e("Unexpected error", throwable)
             }
-            return CommandStatus.OK()
+            return CommandStatus.OK<Any>()
         }
 
         protected override fun selectCodeExecutor(executorSelector: ExecutorProvider): CommandExecutor {

@@ -49,9 +49,9 @@ class SendAllPongRequestWorker(context: Context, params: WorkerParameters) : Wor
         override fun onExecute(selector: ExecutorProvider): CommandStatus<*> {
             return try {
                 SendAllPongsCommand(mContext).execute(selector).getOrThrow()
-                CommandStatus.OK()
+                CommandStatus.OK<Any>()
             } catch (e: Exception) {
-                CommandStatus.ERROR()
+                CommandStatus.ERROR<Any>()
             }
         }
 
