@@ -21,7 +21,7 @@ class CheckInstalledPackagesWorker(context: Context, params: WorkerParameters) :
 
     override fun doWork(): Result {
         val configurationRepository = ConfigurationRepository.from(applicationContext)
-        val packages = configurationRepository.configuration.packages
+        val packages = configurationRepository.configuration.packageCheckerItems
         val manager = ManagerListeners.openManager(applicationContext)
 
         return try {

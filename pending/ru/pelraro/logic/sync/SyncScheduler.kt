@@ -115,7 +115,7 @@ class SyncScheduler @JvmOverloads constructor(
         val mailboxContext = BaseMailboxContext(profile)
         val configurationRepository = ConfigurationRepository.from(context)
         val configuration = configurationRepository.configuration
-        val intervals = configuration.appSettingsSyncIntervals
+        val intervals = configuration.syncIntervals
         for (task in syncTasks) {
             // Each task decides on its own interval whether it is due. Its own checker then
             // decides whether it actually runs.
