@@ -88,14 +88,14 @@ class PushFolderSyncWorker(context: Context, parameters: WorkerParameters, priva
             for (entry in entries) {
                 this.addCommand(SyncFolderCommand(context, entry.folderId, entry.profileId, this))
             }
-            builder = SyncCommandBuilder.from(context).withInitiator(RequestInitiator.BACKGROUND)
+            builder = SyncCommandBuilder.from(context).withRequestInitiator(RequestInitiator.BACKGROUND)
         }
 
         @Throws(JSONException::class)
         protected override fun onExecute(selector: ExecutorProvider): Any? {
             super.onExecute(selector)
             // Always OK once the child commands have run, whatever they returned.
-            this.setResult(CommandStatus.OK())
+            this.setResult(CommandStatus.OK<Any>())
             return getResult()
         }
 

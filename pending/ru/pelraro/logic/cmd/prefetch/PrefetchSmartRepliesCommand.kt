@@ -13,7 +13,7 @@ import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ExecutorProvider
-import ru.pelraro.mailbox.cmd.Result
+import ru.pelraro.mailbox.cmd.Either as Result
 import ru.pelraro.march.internal.work.WorkListener
 import ru.pelraro.march.internal.work.WorkRequest
 import ru.pelraro.util.push.NotificationHandler
@@ -39,7 +39,7 @@ internal class PrefetchSmartRepliesCommand(context: Context,
         val lastRequestTime = startTime - (config.intervalSeconds * 1000)
         val amountLimit = config.requestsAmountLimit
         addCommand(GetAllMessagesWithoutSmartReplyCommand(context,
-                GetAllMessagesWithoutSmartReplyCommand.SmartReplyParams(lastRequestTime,
+                GetAllMessagesWithoutSmartReplyCommand.Params(lastRequestTime,
                         amountLimit, mailboxContext.profile.login)))
     }
 
