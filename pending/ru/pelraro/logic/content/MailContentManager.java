@@ -24,7 +24,7 @@ import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.server.AdStatisticResult;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.RequestInitiator;
-import ru.pelraro.data.cmd.server.upload.UploadProgress;
+import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.data.contact.Contact;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ResourceObserver;
@@ -71,7 +71,6 @@ import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.pin.PinCode;
 import ru.pelraro.pin.check.PinCheckCallback;
-import ru.pelraro.pin.check.PinVerifyCallback;
 import ru.pelraro.loader.RepositoryFactory;
 import ru.pelraro.repository.observable.MailContentLoader;
 import ru.pelraro.repository.observable.ObservableContent;
@@ -449,7 +448,7 @@ public interface MailContentManager {
             ProgressObserver<GetEmailsInAddressbookCmd.ProgressData> progressCallback, String... queries)
             throws AccessibilityException;
 
-    void verifyPin(PinCode pin, PinVerifyCallback callback);
+    void verifyPin(PinCode pin, PinCheckCallback callback);
 
     void registerObserver(ResourceObserver resourceObserver);
 

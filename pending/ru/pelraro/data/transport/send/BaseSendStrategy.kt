@@ -13,7 +13,7 @@ import ru.pelraro.logic.content.impl.SendOperationRegistry.OperationFactory
 import ru.pelraro.mailbox.cmd.Command
 import ru.pelraro.mailbox.cmd.CommandGroup2
 import ru.pelraro.mailbox.cmd.ProgressObserver
-import ru.pelraro.logic.cmd.attachments.AttachmentsProgress
+import ru.pelraro.logic.cmd.attachments.UploadProgress as AttachmentsProgress
 import ru.pelraro.util.connection_class.ConnectionType
 import ru.pelraro.util.signal_indicator.builder.SignalIndicatorBuilder
 

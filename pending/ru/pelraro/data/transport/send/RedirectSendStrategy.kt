@@ -6,7 +6,7 @@ import ru.pelraro.data.cmd.server.TornadoSendParamsImpl
 import ru.pelraro.logic.content.FragmentDetachEvent
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.impl.SendOperationRegistry.OperationFactory
-import ru.pelraro.logic.cmd.attachments.AttachmentsProgress
+import ru.pelraro.logic.cmd.attachments.UploadProgress as AttachmentsProgress
 import ru.pelraro.mailbox.cmd.CommandGroup2
 import ru.pelraro.mailbox.cmd.ProgressObserver
 

@@ -6,7 +6,7 @@ import ru.pelraro.data.cmd.server.TornadoSendCommand.RequestStrategy.SEND_LATER
 import ru.pelraro.data.cmd.server.TornadoSendCommand.RequestStrategy.SEND_NEW
 import ru.pelraro.logic.cmd.DelayResolver
 import ru.pelraro.logic.cmd.DelayResolver.SMART_REPLY_CHOICE
-import ru.pelraro.logic.cmd.attachments.AttachmentsProgress
+import ru.pelraro.logic.cmd.attachments.UploadProgress as AttachmentsProgress
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType
 import ru.pelraro.logic.content.FragmentDetachEvent

@@ -7,7 +7,7 @@ import androidx.core.util.Pair;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.pelraro.logic.cmd.attachments.AttachmentProgress;
+import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.FragmentDetachEvent;
@@ -44,6 +44,6 @@ public class SendOperationRegistry {
     }
 
     public interface OperationFactory {
-        CommandGroup2 create(Context context, MailboxContext mailboxContext, FragmentDetachEvent detachEvent, ProgressObserver<AttachmentProgress> listener);
+        CommandGroup2 create(Context context, MailboxContext mailboxContext, FragmentDetachEvent detachEvent, ProgressObserver<UploadProgress> listener);
     }
 }

@@ -93,7 +93,7 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.addressbook.AutoCompleteListener;
 import ru.pelraro.logic.cmd.CalcImageAttachSizes;
-import ru.pelraro.logic.cmd.attachments.AttachUploadProgress;
+import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.AccessCallBack;
@@ -111,7 +111,7 @@ import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.ProgressDetachable;
-import ru.pelraro.logic.content.SendMessagePersistParams;
+import ru.pelraro.logic.content.FragmentDetachEvent;
 import ru.pelraro.logic.content.UploadType;
 import ru.pelraro.logic.content.impl.AccessCheckedAction;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -662,7 +662,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		MailAppDependencies.analytics(getContext()).editMessageAction("SaveInDrafts");
 	}
 
-	protected void addAnalyticsParams(Map<String, String> analyticsParams, SendMessagePersistParams sendParams) {
+	protected void addAnalyticsParams(Map<String, String> analyticsParams, FragmentDetachEvent sendParams) {
 		String recipientsType = getRecipientsType(sendParams);
 		analyticsParams.put("recipients_type", recipientsType);
 		analyticsParams.put("type", getSendMessageType().getAnalyticsName());
@@ -2946,7 +2946,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	@LogConfig(logLevel = Level.D, logTag = "ProgressHandler")
-	public static class ProgressHandler extends ProgressDetachable<NewMailFragment, AttachUploadProgress> {
+	public static class ProgressHandler extends ProgressDetachable<NewMailFragment, UploadProgress> {
 		private static final long serialVersionUID = 7454531431192648885L;
 
 		static {
@@ -2958,12 +2958,12 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 
 		@Override
-		protected void onProgressUpdate(AttachUploadProgress value) {
+		protected void onProgressUpdate(UploadProgress value) {
 			((NewMailFragment) getProgressTarget()).onUploadProgress(value);
 		}
 	}
 
-	protected void onMessageSent(SendMessagePersistParams sendParams) {
+	protected void onMessageSent(FragmentDetachEvent sendParams) {
 		Map<String, String> analyticsParams = new HashMap<>();
 		addAnalyticsParams(analyticsParams, sendParams);
 		finishOrCloseActivity();
@@ -2973,7 +2973,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		void finishEditing();
 	}
 
-	private void onUploadProgress(AttachUploadProgress value) {
+	private void onUploadProgress(UploadProgress value) {
 		ProgressDialogFragment dialog = findProgressDialog();
 		if (dialog != null && dialog.isShowing()) {
 			TextView messageView = dialog.getMessageView();
@@ -3118,7 +3118,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		return new RecipientsHolder(toRecipientsList, ccRecipientsList, bccRecipientsList);
 	}
 
-	private String getRecipientsType(SendMessagePersistParams sendParams) {
+	private String getRecipientsType(FragmentDetachEvent sendParams) {
 		// Only To is inspected, and blank tokens are skipped. An address containing the login as a
 		// substring counts as the sender. An empty To gives "others_only".
 		Rfc822Token[] tokens = Rfc822Tokenizer.tokenize(sendParams.getTo());
