@@ -304,7 +304,7 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
     private void startSending(SendMessagePersistParamsImpl params, final MailboxContext mailboxContext) {
         done = false;
         clearNotifications();
-        CommandGroup2 command = mailboxContext.getTransport().createCommand(context, mailboxContext,
+        CommandGroup2 command = mailboxContext.getTransport().createSend(context, mailboxContext,
                 params, progress);
         addCommand(command);
         currentCommand = (SendMessageCommand) command;
