@@ -123,7 +123,7 @@ import ru.pelraro.logic.content.RefreshAccounts;
 import ru.pelraro.logic.design.DesignProvider;
 import ru.pelraro.logic.design.ThemeManager;
 import ru.pelraro.logic.header.HeaderInfo;
-import ru.pelraro.logic.navigation.AccountNavigator;
+import ru.pelraro.serverapi.SanitizeManager;
 import ru.pelraro.logic.prefetch.Prefetcher;
 import ru.pelraro.logic.prefetch.PrefetcherProvider;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
@@ -367,7 +367,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         String login = getActiveLogin();
         if (!TextUtils.isEmpty(login)) {
             if (runWithParams(ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
-                AccountNavigator.from(application).navigateTo(login);
+                Locator.from(application).locate(SanitizeManager.class).restoreCookies(login);
             }
 
         }
@@ -498,7 +498,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     private void navigateToProfileIfNeeded(MailboxProfile profile) {
         if (runCheckForProfile(profile, ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
-            AccountNavigator.from(application).navigateTo(profile.getLogin());
+            Locator.from(application).locate(SanitizeManager.class).restoreCookies(profile.getLogin());
         }
     }
 

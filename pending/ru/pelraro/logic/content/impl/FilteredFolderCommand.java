@@ -122,7 +122,7 @@ public class FilteredFolderCommand extends AccessChecks {
     }
 
     /**
-     * Replacing the mailbox context turns the auth check back on even after disableAuth().
+     * Replacing the mailbox context turns the auth check back on even after disableAuthorizedCheck().
      */
     @Override
     protected void setMailboxContext(MailboxContext mailboxContext) {
@@ -163,19 +163,19 @@ public class FilteredFolderCommand extends AccessChecks {
         return this;
     }
 
-    public void disableFolderUpdate() {
+    public void disableAllFoldersCheck() {
         folderUpdateEnabled = false;
     }
 
-    void disableAuth() {
+    void disableAuthorizedCheck() {
         authEnabled = false;
     }
 
-    void disableDataManager() {
+    void disableDataManagerCheck() {
         dataManagerEnabled = false;
     }
 
-    void disablePin() {
+    void disablePinCheck() {
         pinEnabled = false;
     }
 

@@ -10,4 +10,9 @@ interface PinValidationService {
     fun hide()
 
     fun reset()
+
+    /**
+     * True once the PIN was entered right, until the app goes to the background or is reset.
+     */
+    fun isValidated(): Boolean
 }

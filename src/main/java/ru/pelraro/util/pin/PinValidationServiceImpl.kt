@@ -25,4 +25,6 @@ class PinValidationServiceImpl(context: Context) : PinValidationService {
     override fun reset() {
         state = State.RESET
     }
+
+    override fun isValidated(): Boolean = state == State.SHOWN
 }
