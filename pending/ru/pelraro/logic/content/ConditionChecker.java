@@ -847,7 +847,7 @@ public class ConditionChecker<P> {
             if (!settingsItems.isEmpty()) {
                 for (Configuration.AccountSettingsItem item : settingsItems) {
                     matchAny = matchesPattern(authority,
-                            item.getValue(),
+                            item.getUrl(),
                             item.getPattern());
                     if (matchAny) {
                         break;
@@ -917,7 +917,7 @@ public class ConditionChecker<P> {
                         continue;
                     }
                     matchAny = matchesPattern(authority,
-                            item.getValue(),
+                            item.getUrl(),
                             item.getPattern());
                 }
             }

@@ -154,6 +154,34 @@ interface Configuration {
     val prefetcherDelayConfig: PrefetcherDelayConfig
     val privacyConfig: PrivacyConfig
     val isProfileOptionEnabled: Boolean
+    val isMailboxOptionEnabled: Boolean
+    val isEditorOptionEnabled: Boolean
+    val isMessageOptionEnabled: Boolean
+    val isViewOptionEnabled: Boolean
+    val isListOptionEnabled: Boolean
+    val isMailOptionEnabled: Boolean
+    val isDomainOptionEnabled: Boolean
+    val isAccountSettingsEnabled: Boolean
+    val isUserSettingEnabled: Boolean
+    val serviceValue: String?
+    val loginSetting: String?
+    val phoneLayoutValue: String?
+    val accountValue: String?
+    val accountSettingsValue: String?
+    val accountSettingsPattern: Pattern
+    val promoValue: String?
+    val contentConfig: LevelConfig
+    val layoutConfig: LevelConfig
+    val profileConfig: ProfileConfig
+    val toggleConfig: FeatureConfig
+    val sectionConfig: FeatureConfig
+    val phoneLayoutConfig: FeatureConfig
+    val capabilityConfig: FeatureConfig
+    val notificationConfig: FeatureConfig
+    val experimentalConfig: FeatureConfig
+    val notificationFeatureConfig: FeatureConfig
+    val billingConfig: FeatureConfig
+    val settingsConfig: SettingsConfig
     val promoFeatureConfigs: List<PromoFeatureConfig>
     val promoteItem: PromoteItem
     val providersInfo: String
@@ -739,5 +767,28 @@ interface Configuration {
 
     interface WelcomeLoginScreen {
         val iconType: IconType
+    }
+
+    /** A feature the server turns on or off. */
+    interface FeatureConfig {
+        val isEnabled: Boolean
+    }
+
+    /** A feature with a primary and a secondary variant, each turned on by the server. */
+    interface LevelConfig {
+        val isPrimaryEnabled: Boolean
+        val isSecondaryEnabled: Boolean
+    }
+
+    interface ProfileConfig {
+        val isEnabled: Boolean
+        val isAuthPrimaryEnabled: Boolean
+        val isAuthSecondaryEnabled: Boolean
+        val isOAuthPrimaryEnabled: Boolean
+        val isOAuthSecondaryEnabled: Boolean
+    }
+
+    interface SettingsConfig {
+        val flag: FeatureConfig
     }
 }

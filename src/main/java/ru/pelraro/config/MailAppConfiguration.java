@@ -2136,4 +2136,193 @@ public class MailAppConfiguration
 	public boolean isTopBannerEnabled() {
 		return mailApp.getConfig().isTopBannerEnabled();
 	}
+
+	@Override
+	public boolean isMailboxOptionEnabled() {
+		return mailApp.getConfig().isMailboxOptionEnabled();
+	}
+
+	@Override
+	public boolean isEditorOptionEnabled() {
+		return mailApp.getConfig().isEditorOptionEnabled();
+	}
+
+	@Override
+	public boolean isMessageOptionEnabled() {
+		return mailApp.getConfig().isMessageOptionEnabled();
+	}
+
+	@Override
+	public boolean isViewOptionEnabled() {
+		return mailApp.getConfig().isViewOptionEnabled();
+	}
+
+	@Override
+	public boolean isListOptionEnabled() {
+		return mailApp.getConfig().isListOptionEnabled();
+	}
+
+	@Override
+	public boolean isMailOptionEnabled() {
+		return mailApp.getConfig().isMailOptionEnabled();
+	}
+
+	@Override
+	public boolean isDomainOptionEnabled() {
+		return mailApp.getConfig().isDomainOptionEnabled();
+	}
+
+	@Override
+	public boolean isAccountSettingsEnabled() {
+		return mailApp.getConfig().isAccountSettingsEnabled();
+	}
+
+	@Override
+	public boolean isUserSettingEnabled() {
+		return mailApp.getConfig().isUserSettingEnabled();
+	}
+
+	@Override
+	public String getServiceValue() {
+		return mailApp.getConfig().getServiceValue();
+	}
+
+	@Override
+	public String getLoginSetting() {
+		return mailApp.getConfig().getLoginSetting();
+	}
+
+	@Override
+	public String getPhoneLayoutValue() {
+		return mailApp.getConfig().getPhoneLayoutValue();
+	}
+
+	@Override
+	public String getAccountValue() {
+		return mailApp.getConfig().getAccountValue();
+	}
+
+	@Override
+	public String getAccountSettingsValue() {
+		return mailApp.getConfig().getAccountSettingsValue();
+	}
+
+	@Override
+	public Pattern getAccountSettingsPattern() {
+		return Pattern.compile(mailApp.getConfig().getAccountSettingsPattern());
+	}
+
+	@Override
+	public String getPromoValue() {
+		return mailApp.getConfig().getPromoValue();
+	}
+
+	@Override
+	public LevelConfig getContentConfig() {
+		final AppSettings.Config config = mailApp.getConfig();
+		return new LevelConfig() {
+			@Override
+			public boolean isPrimaryEnabled() {
+				return config.isContentPrimaryEnabled();
+			}
+
+			@Override
+			public boolean isSecondaryEnabled() {
+				return config.isContentSecondaryEnabled();
+			}
+		};
+	}
+
+	@Override
+	public LevelConfig getLayoutConfig() {
+		final AppSettings.Config config = mailApp.getConfig();
+		return new LevelConfig() {
+			@Override
+			public boolean isPrimaryEnabled() {
+				return config.isLayoutPrimaryEnabled();
+			}
+
+			@Override
+			public boolean isSecondaryEnabled() {
+				return config.isLayoutSecondaryEnabled();
+			}
+		};
+	}
+
+	@Override
+	public ProfileConfig getProfileConfig() {
+		final AppSettings.Config config = mailApp.getConfig();
+		return new ProfileConfig() {
+			@Override
+			public boolean isEnabled() {
+				return config.isProfileEnabled();
+			}
+
+			@Override
+			public boolean isAuthPrimaryEnabled() {
+				return config.isProfileAuthPrimaryEnabled();
+			}
+
+			@Override
+			public boolean isAuthSecondaryEnabled() {
+				return config.isProfileAuthSecondaryEnabled();
+			}
+
+			@Override
+			public boolean isOAuthPrimaryEnabled() {
+				return config.isProfileOAuthPrimaryEnabled();
+			}
+
+			@Override
+			public boolean isOAuthSecondaryEnabled() {
+				return config.isProfileOAuthSecondaryEnabled();
+			}
+		};
+	}
+
+	@Override
+	public FeatureConfig getToggleConfig() {
+		return mailApp.getConfig().getToggleConfig()::isEnabled;
+	}
+
+	@Override
+	public FeatureConfig getSectionConfig() {
+		return mailApp.getConfig().getSectionConfig()::isEnabled;
+	}
+
+	@Override
+	public FeatureConfig getPhoneLayoutConfig() {
+		return mailApp.getConfig().getPhoneLayoutConfig()::isEnabled;
+	}
+
+	@Override
+	public FeatureConfig getCapabilityConfig() {
+		return mailApp.getConfig().getCapabilityConfig()::isEnabled;
+	}
+
+	@Override
+	public FeatureConfig getNotificationConfig() {
+		return mailApp.getConfig().getNotificationConfig()::isEnabled;
+	}
+
+	@Override
+	public FeatureConfig getExperimentalConfig() {
+		return mailApp.getConfig().getExperimentalConfig()::isEnabled;
+	}
+
+	@Override
+	public FeatureConfig getNotificationFeatureConfig() {
+		return mailApp.getConfig().getNotificationFeatureConfig()::isEnabled;
+	}
+
+	@Override
+	public FeatureConfig getBillingConfig() {
+		return mailApp.getConfig().getBillingConfig()::isEnabled;
+	}
+
+	@Override
+	public SettingsConfig getSettingsConfig() {
+		final FeatureConfig flag = mailApp.getConfig().getSettingsConfig()::isEnabled;
+		return () -> flag;
+	}
 }

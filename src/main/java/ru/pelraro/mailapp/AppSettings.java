@@ -81,6 +81,74 @@ public interface AppSettings {
 
         AppSettings.Config.FeatureToggle getAccountDrawerConfig();
 
+        boolean isMailboxOptionEnabled();
+
+        boolean isEditorOptionEnabled();
+
+        boolean isMessageOptionEnabled();
+
+        boolean isViewOptionEnabled();
+
+        boolean isListOptionEnabled();
+
+        boolean isMailOptionEnabled();
+
+        boolean isDomainOptionEnabled();
+
+        boolean isAccountSettingsEnabled();
+
+        boolean isUserSettingEnabled();
+
+        boolean isContentPrimaryEnabled();
+
+        boolean isContentSecondaryEnabled();
+
+        boolean isLayoutPrimaryEnabled();
+
+        boolean isLayoutSecondaryEnabled();
+
+        boolean isProfileEnabled();
+
+        boolean isProfileAuthPrimaryEnabled();
+
+        boolean isProfileAuthSecondaryEnabled();
+
+        boolean isProfileOAuthPrimaryEnabled();
+
+        boolean isProfileOAuthSecondaryEnabled();
+
+        String getServiceValue();
+
+        String getLoginSetting();
+
+        String getPhoneLayoutValue();
+
+        String getAccountValue();
+
+        String getAccountSettingsValue();
+
+        String getAccountSettingsPattern();
+
+        String getPromoValue();
+
+        AppSettings.Config.FeatureToggle getToggleConfig();
+
+        AppSettings.Config.FeatureToggle getSectionConfig();
+
+        AppSettings.Config.FeatureToggle getPhoneLayoutConfig();
+
+        AppSettings.Config.FeatureToggle getCapabilityConfig();
+
+        AppSettings.Config.FeatureToggle getNotificationConfig();
+
+        AppSettings.Config.FeatureToggle getExperimentalConfig();
+
+        AppSettings.Config.FeatureToggle getNotificationFeatureConfig();
+
+        AppSettings.Config.FeatureToggle getBillingConfig();
+
+        AppSettings.Config.FeatureToggle getSettingsConfig();
+
         String getAdsMode();
 
         AppSettings.Config.FeatureToggle getAmpConfig();

@@ -505,6 +505,448 @@ public class AppSettings2 implements AppSettings {
             accountDrawerConfig = value;
         }
 
+        private boolean mailboxOptionEnabled = false;
+        private boolean mailboxOptionEnabledSet;
+
+        @Override
+        public boolean isMailboxOptionEnabled() {
+            return mailboxOptionEnabled;
+        }
+
+        public void setMailboxOptionEnabled(boolean value) {
+            mailboxOptionEnabledSet = true;
+            mailboxOptionEnabled = value;
+        }
+
+        private boolean editorOptionEnabled = false;
+        private boolean editorOptionEnabledSet;
+
+        @Override
+        public boolean isEditorOptionEnabled() {
+            return editorOptionEnabled;
+        }
+
+        public void setEditorOptionEnabled(boolean value) {
+            editorOptionEnabledSet = true;
+            editorOptionEnabled = value;
+        }
+
+        private boolean messageOptionEnabled = false;
+        private boolean messageOptionEnabledSet;
+
+        @Override
+        public boolean isMessageOptionEnabled() {
+            return messageOptionEnabled;
+        }
+
+        public void setMessageOptionEnabled(boolean value) {
+            messageOptionEnabledSet = true;
+            messageOptionEnabled = value;
+        }
+
+        private boolean viewOptionEnabled = false;
+        private boolean viewOptionEnabledSet;
+
+        @Override
+        public boolean isViewOptionEnabled() {
+            return viewOptionEnabled;
+        }
+
+        public void setViewOptionEnabled(boolean value) {
+            viewOptionEnabledSet = true;
+            viewOptionEnabled = value;
+        }
+
+        private boolean listOptionEnabled = false;
+        private boolean listOptionEnabledSet;
+
+        @Override
+        public boolean isListOptionEnabled() {
+            return listOptionEnabled;
+        }
+
+        public void setListOptionEnabled(boolean value) {
+            listOptionEnabledSet = true;
+            listOptionEnabled = value;
+        }
+
+        private boolean mailOptionEnabled = false;
+        private boolean mailOptionEnabledSet;
+
+        @Override
+        public boolean isMailOptionEnabled() {
+            return mailOptionEnabled;
+        }
+
+        public void setMailOptionEnabled(boolean value) {
+            mailOptionEnabledSet = true;
+            mailOptionEnabled = value;
+        }
+
+        private boolean domainOptionEnabled = false;
+        private boolean domainOptionEnabledSet;
+
+        @Override
+        public boolean isDomainOptionEnabled() {
+            return domainOptionEnabled;
+        }
+
+        public void setDomainOptionEnabled(boolean value) {
+            domainOptionEnabledSet = true;
+            domainOptionEnabled = value;
+        }
+
+        private boolean accountSettingsEnabled = false;
+        private boolean accountSettingsEnabledSet;
+
+        @Override
+        public boolean isAccountSettingsEnabled() {
+            return accountSettingsEnabled;
+        }
+
+        public void setAccountSettingsEnabled(boolean value) {
+            accountSettingsEnabledSet = true;
+            accountSettingsEnabled = value;
+        }
+
+        private boolean userSettingEnabled = false;
+        private boolean userSettingEnabledSet;
+
+        @Override
+        public boolean isUserSettingEnabled() {
+            return userSettingEnabled;
+        }
+
+        public void setUserSettingEnabled(boolean value) {
+            userSettingEnabledSet = true;
+            userSettingEnabled = value;
+        }
+
+        private boolean contentPrimaryEnabled = false;
+        private boolean contentPrimaryEnabledSet;
+
+        @Override
+        public boolean isContentPrimaryEnabled() {
+            return contentPrimaryEnabled;
+        }
+
+        public void setContentPrimaryEnabled(boolean value) {
+            contentPrimaryEnabledSet = true;
+            contentPrimaryEnabled = value;
+        }
+
+        private boolean contentSecondaryEnabled = false;
+        private boolean contentSecondaryEnabledSet;
+
+        @Override
+        public boolean isContentSecondaryEnabled() {
+            return contentSecondaryEnabled;
+        }
+
+        public void setContentSecondaryEnabled(boolean value) {
+            contentSecondaryEnabledSet = true;
+            contentSecondaryEnabled = value;
+        }
+
+        private boolean layoutPrimaryEnabled = false;
+        private boolean layoutPrimaryEnabledSet;
+
+        @Override
+        public boolean isLayoutPrimaryEnabled() {
+            return layoutPrimaryEnabled;
+        }
+
+        public void setLayoutPrimaryEnabled(boolean value) {
+            layoutPrimaryEnabledSet = true;
+            layoutPrimaryEnabled = value;
+        }
+
+        private boolean layoutSecondaryEnabled = false;
+        private boolean layoutSecondaryEnabledSet;
+
+        @Override
+        public boolean isLayoutSecondaryEnabled() {
+            return layoutSecondaryEnabled;
+        }
+
+        public void setLayoutSecondaryEnabled(boolean value) {
+            layoutSecondaryEnabledSet = true;
+            layoutSecondaryEnabled = value;
+        }
+
+        private boolean profileEnabled = false;
+        private boolean profileEnabledSet;
+
+        @Override
+        public boolean isProfileEnabled() {
+            return profileEnabled;
+        }
+
+        public void setProfileEnabled(boolean value) {
+            profileEnabledSet = true;
+            profileEnabled = value;
+        }
+
+        private boolean profileAuthPrimaryEnabled = false;
+        private boolean profileAuthPrimaryEnabledSet;
+
+        @Override
+        public boolean isProfileAuthPrimaryEnabled() {
+            return profileAuthPrimaryEnabled;
+        }
+
+        public void setProfileAuthPrimaryEnabled(boolean value) {
+            profileAuthPrimaryEnabledSet = true;
+            profileAuthPrimaryEnabled = value;
+        }
+
+        private boolean profileAuthSecondaryEnabled = false;
+        private boolean profileAuthSecondaryEnabledSet;
+
+        @Override
+        public boolean isProfileAuthSecondaryEnabled() {
+            return profileAuthSecondaryEnabled;
+        }
+
+        public void setProfileAuthSecondaryEnabled(boolean value) {
+            profileAuthSecondaryEnabledSet = true;
+            profileAuthSecondaryEnabled = value;
+        }
+
+        private boolean profileOAuthPrimaryEnabled = false;
+        private boolean profileOAuthPrimaryEnabledSet;
+
+        @Override
+        public boolean isProfileOAuthPrimaryEnabled() {
+            return profileOAuthPrimaryEnabled;
+        }
+
+        public void setProfileOAuthPrimaryEnabled(boolean value) {
+            profileOAuthPrimaryEnabledSet = true;
+            profileOAuthPrimaryEnabled = value;
+        }
+
+        private boolean profileOAuthSecondaryEnabled = false;
+        private boolean profileOAuthSecondaryEnabledSet;
+
+        @Override
+        public boolean isProfileOAuthSecondaryEnabled() {
+            return profileOAuthSecondaryEnabled;
+        }
+
+        public void setProfileOAuthSecondaryEnabled(boolean value) {
+            profileOAuthSecondaryEnabledSet = true;
+            profileOAuthSecondaryEnabled = value;
+        }
+
+        private String serviceValue = "";
+        private boolean serviceValueSet;
+
+        @Override
+        public String getServiceValue() {
+            return serviceValue;
+        }
+
+        public void setServiceValue(String value) {
+            serviceValueSet = true;
+            serviceValue = value;
+        }
+
+        private String loginSetting = "";
+        private boolean loginSettingSet;
+
+        @Override
+        public String getLoginSetting() {
+            return loginSetting;
+        }
+
+        public void setLoginSetting(String value) {
+            loginSettingSet = true;
+            loginSetting = value;
+        }
+
+        private String phoneLayoutValue = "";
+        private boolean phoneLayoutValueSet;
+
+        @Override
+        public String getPhoneLayoutValue() {
+            return phoneLayoutValue;
+        }
+
+        public void setPhoneLayoutValue(String value) {
+            phoneLayoutValueSet = true;
+            phoneLayoutValue = value;
+        }
+
+        private String accountValue = "";
+        private boolean accountValueSet;
+
+        @Override
+        public String getAccountValue() {
+            return accountValue;
+        }
+
+        public void setAccountValue(String value) {
+            accountValueSet = true;
+            accountValue = value;
+        }
+
+        private String accountSettingsValue = "";
+        private boolean accountSettingsValueSet;
+
+        @Override
+        public String getAccountSettingsValue() {
+            return accountSettingsValue;
+        }
+
+        public void setAccountSettingsValue(String value) {
+            accountSettingsValueSet = true;
+            accountSettingsValue = value;
+        }
+
+        private String accountSettingsPattern = "";
+        private boolean accountSettingsPatternSet;
+
+        @Override
+        public String getAccountSettingsPattern() {
+            return accountSettingsPattern;
+        }
+
+        public void setAccountSettingsPattern(String value) {
+            accountSettingsPatternSet = true;
+            accountSettingsPattern = value;
+        }
+
+        private String promoValue = "";
+        private boolean promoValueSet;
+
+        @Override
+        public String getPromoValue() {
+            return promoValue;
+        }
+
+        public void setPromoValue(String value) {
+            promoValueSet = true;
+            promoValue = value;
+        }
+
+        private AppSettings.Config.FeatureToggle toggleConfig = new FeatureToggle();
+        private boolean toggleConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getToggleConfig() {
+            return toggleConfig;
+        }
+
+        public void setToggleConfig(AppSettings.Config.FeatureToggle value) {
+            toggleConfigSet = true;
+            toggleConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle sectionConfig = new FeatureToggle();
+        private boolean sectionConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSectionConfig() {
+            return sectionConfig;
+        }
+
+        public void setSectionConfig(AppSettings.Config.FeatureToggle value) {
+            sectionConfigSet = true;
+            sectionConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle phoneLayoutConfig = new FeatureToggle();
+        private boolean phoneLayoutConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getPhoneLayoutConfig() {
+            return phoneLayoutConfig;
+        }
+
+        public void setPhoneLayoutConfig(AppSettings.Config.FeatureToggle value) {
+            phoneLayoutConfigSet = true;
+            phoneLayoutConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle capabilityConfig = new FeatureToggle();
+        private boolean capabilityConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getCapabilityConfig() {
+            return capabilityConfig;
+        }
+
+        public void setCapabilityConfig(AppSettings.Config.FeatureToggle value) {
+            capabilityConfigSet = true;
+            capabilityConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle notificationConfig = new FeatureToggle();
+        private boolean notificationConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getNotificationConfig() {
+            return notificationConfig;
+        }
+
+        public void setNotificationConfig(AppSettings.Config.FeatureToggle value) {
+            notificationConfigSet = true;
+            notificationConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle experimentalConfig = new FeatureToggle();
+        private boolean experimentalConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getExperimentalConfig() {
+            return experimentalConfig;
+        }
+
+        public void setExperimentalConfig(AppSettings.Config.FeatureToggle value) {
+            experimentalConfigSet = true;
+            experimentalConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle notificationFeatureConfig = new FeatureToggle();
+        private boolean notificationFeatureConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getNotificationFeatureConfig() {
+            return notificationFeatureConfig;
+        }
+
+        public void setNotificationFeatureConfig(AppSettings.Config.FeatureToggle value) {
+            notificationFeatureConfigSet = true;
+            notificationFeatureConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle billingConfig = new FeatureToggle();
+        private boolean billingConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getBillingConfig() {
+            return billingConfig;
+        }
+
+        public void setBillingConfig(AppSettings.Config.FeatureToggle value) {
+            billingConfigSet = true;
+            billingConfig = value;
+        }
+
+        private AppSettings.Config.FeatureToggle settingsConfig = new FeatureToggle();
+        private boolean settingsConfigSet;
+
+        @Override
+        public AppSettings.Config.FeatureToggle getSettingsConfig() {
+            return settingsConfig;
+        }
+
+        public void setSettingsConfig(AppSettings.Config.FeatureToggle value) {
+            settingsConfigSet = true;
+            settingsConfig = value;
+        }
+
         @Override
         public String getAdsMode() {
             return adsMode;
@@ -7767,6 +8209,108 @@ public class AppSettings2 implements AppSettings {
             }
             if (!accountDrawerConfigSet && other instanceof Config && ((Config) other).accountDrawerConfigSet) {
                 setAccountDrawerConfig(other.getAccountDrawerConfig());
+            }
+            if (!mailboxOptionEnabledSet && other instanceof Config && ((Config) other).mailboxOptionEnabledSet) {
+                setMailboxOptionEnabled(other.isMailboxOptionEnabled());
+            }
+            if (!editorOptionEnabledSet && other instanceof Config && ((Config) other).editorOptionEnabledSet) {
+                setEditorOptionEnabled(other.isEditorOptionEnabled());
+            }
+            if (!messageOptionEnabledSet && other instanceof Config && ((Config) other).messageOptionEnabledSet) {
+                setMessageOptionEnabled(other.isMessageOptionEnabled());
+            }
+            if (!viewOptionEnabledSet && other instanceof Config && ((Config) other).viewOptionEnabledSet) {
+                setViewOptionEnabled(other.isViewOptionEnabled());
+            }
+            if (!listOptionEnabledSet && other instanceof Config && ((Config) other).listOptionEnabledSet) {
+                setListOptionEnabled(other.isListOptionEnabled());
+            }
+            if (!mailOptionEnabledSet && other instanceof Config && ((Config) other).mailOptionEnabledSet) {
+                setMailOptionEnabled(other.isMailOptionEnabled());
+            }
+            if (!domainOptionEnabledSet && other instanceof Config && ((Config) other).domainOptionEnabledSet) {
+                setDomainOptionEnabled(other.isDomainOptionEnabled());
+            }
+            if (!accountSettingsEnabledSet && other instanceof Config && ((Config) other).accountSettingsEnabledSet) {
+                setAccountSettingsEnabled(other.isAccountSettingsEnabled());
+            }
+            if (!userSettingEnabledSet && other instanceof Config && ((Config) other).userSettingEnabledSet) {
+                setUserSettingEnabled(other.isUserSettingEnabled());
+            }
+            if (!contentPrimaryEnabledSet && other instanceof Config && ((Config) other).contentPrimaryEnabledSet) {
+                setContentPrimaryEnabled(other.isContentPrimaryEnabled());
+            }
+            if (!contentSecondaryEnabledSet && other instanceof Config && ((Config) other).contentSecondaryEnabledSet) {
+                setContentSecondaryEnabled(other.isContentSecondaryEnabled());
+            }
+            if (!layoutPrimaryEnabledSet && other instanceof Config && ((Config) other).layoutPrimaryEnabledSet) {
+                setLayoutPrimaryEnabled(other.isLayoutPrimaryEnabled());
+            }
+            if (!layoutSecondaryEnabledSet && other instanceof Config && ((Config) other).layoutSecondaryEnabledSet) {
+                setLayoutSecondaryEnabled(other.isLayoutSecondaryEnabled());
+            }
+            if (!profileEnabledSet && other instanceof Config && ((Config) other).profileEnabledSet) {
+                setProfileEnabled(other.isProfileEnabled());
+            }
+            if (!profileAuthPrimaryEnabledSet && other instanceof Config && ((Config) other).profileAuthPrimaryEnabledSet) {
+                setProfileAuthPrimaryEnabled(other.isProfileAuthPrimaryEnabled());
+            }
+            if (!profileAuthSecondaryEnabledSet && other instanceof Config && ((Config) other).profileAuthSecondaryEnabledSet) {
+                setProfileAuthSecondaryEnabled(other.isProfileAuthSecondaryEnabled());
+            }
+            if (!profileOAuthPrimaryEnabledSet && other instanceof Config && ((Config) other).profileOAuthPrimaryEnabledSet) {
+                setProfileOAuthPrimaryEnabled(other.isProfileOAuthPrimaryEnabled());
+            }
+            if (!profileOAuthSecondaryEnabledSet && other instanceof Config && ((Config) other).profileOAuthSecondaryEnabledSet) {
+                setProfileOAuthSecondaryEnabled(other.isProfileOAuthSecondaryEnabled());
+            }
+            if (!serviceValueSet && other instanceof Config && ((Config) other).serviceValueSet) {
+                setServiceValue(other.getServiceValue());
+            }
+            if (!loginSettingSet && other instanceof Config && ((Config) other).loginSettingSet) {
+                setLoginSetting(other.getLoginSetting());
+            }
+            if (!phoneLayoutValueSet && other instanceof Config && ((Config) other).phoneLayoutValueSet) {
+                setPhoneLayoutValue(other.getPhoneLayoutValue());
+            }
+            if (!accountValueSet && other instanceof Config && ((Config) other).accountValueSet) {
+                setAccountValue(other.getAccountValue());
+            }
+            if (!accountSettingsValueSet && other instanceof Config && ((Config) other).accountSettingsValueSet) {
+                setAccountSettingsValue(other.getAccountSettingsValue());
+            }
+            if (!accountSettingsPatternSet && other instanceof Config && ((Config) other).accountSettingsPatternSet) {
+                setAccountSettingsPattern(other.getAccountSettingsPattern());
+            }
+            if (!promoValueSet && other instanceof Config && ((Config) other).promoValueSet) {
+                setPromoValue(other.getPromoValue());
+            }
+            if (!toggleConfigSet && other instanceof Config && ((Config) other).toggleConfigSet) {
+                setToggleConfig(other.getToggleConfig());
+            }
+            if (!sectionConfigSet && other instanceof Config && ((Config) other).sectionConfigSet) {
+                setSectionConfig(other.getSectionConfig());
+            }
+            if (!phoneLayoutConfigSet && other instanceof Config && ((Config) other).phoneLayoutConfigSet) {
+                setPhoneLayoutConfig(other.getPhoneLayoutConfig());
+            }
+            if (!capabilityConfigSet && other instanceof Config && ((Config) other).capabilityConfigSet) {
+                setCapabilityConfig(other.getCapabilityConfig());
+            }
+            if (!notificationConfigSet && other instanceof Config && ((Config) other).notificationConfigSet) {
+                setNotificationConfig(other.getNotificationConfig());
+            }
+            if (!experimentalConfigSet && other instanceof Config && ((Config) other).experimentalConfigSet) {
+                setExperimentalConfig(other.getExperimentalConfig());
+            }
+            if (!notificationFeatureConfigSet && other instanceof Config && ((Config) other).notificationFeatureConfigSet) {
+                setNotificationFeatureConfig(other.getNotificationFeatureConfig());
+            }
+            if (!billingConfigSet && other instanceof Config && ((Config) other).billingConfigSet) {
+                setBillingConfig(other.getBillingConfig());
+            }
+            if (!settingsConfigSet && other instanceof Config && ((Config) other).settingsConfigSet) {
+                setSettingsConfig(other.getSettingsConfig());
             }
             if (!ampConfigSet && other instanceof Config && ((Config) other).ampConfigSet) {
                 setAmpConfig(other.getAmpConfig());
