@@ -154,6 +154,8 @@ interface Configuration {
     val prefetcherDelayConfig: PrefetcherDelayConfig
     val privacyConfig: PrivacyConfig
     val isProfileOptionEnabled: Boolean
+    /** Seconds after which a message still in the outbox counts as outdated. */
+    val outdatedSendingPeriod: Long
     val isMailboxOptionEnabled: Boolean
     val isEditorOptionEnabled: Boolean
     val isMessageOptionEnabled: Boolean

@@ -2325,4 +2325,9 @@ public class MailAppConfiguration
 		final FeatureConfig flag = mailApp.getConfig().getSettingsConfig()::isEnabled;
 		return () -> flag;
 	}
+
+	@Override
+	public long getOutdatedSendingPeriod() {
+		return mailApp.getConfig().getOutdatedSendingPeriod();
+	}
 }

@@ -81,6 +81,8 @@ public interface AppSettings {
 
         AppSettings.Config.FeatureToggle getAccountDrawerConfig();
 
+        long getOutdatedSendingPeriod();
+
         boolean isMailboxOptionEnabled();
 
         boolean isEditorOptionEnabled();

@@ -505,6 +505,20 @@ public class AppSettings2 implements AppSettings {
             accountDrawerConfig = value;
         }
 
+        /** Seconds after which an unsent message counts as outdated: two days. */
+        private long outdatedSendingPeriod = 172800L;
+        private boolean outdatedSendingPeriodSet;
+
+        @Override
+        public long getOutdatedSendingPeriod() {
+            return outdatedSendingPeriod;
+        }
+
+        public void setOutdatedSendingPeriod(long value) {
+            outdatedSendingPeriodSet = true;
+            outdatedSendingPeriod = value;
+        }
+
         private boolean mailboxOptionEnabled = false;
         private boolean mailboxOptionEnabledSet;
 
@@ -8209,6 +8223,9 @@ public class AppSettings2 implements AppSettings {
             }
             if (!accountDrawerConfigSet && other instanceof Config && ((Config) other).accountDrawerConfigSet) {
                 setAccountDrawerConfig(other.getAccountDrawerConfig());
+            }
+            if (!outdatedSendingPeriodSet && other instanceof Config && ((Config) other).outdatedSendingPeriodSet) {
+                setOutdatedSendingPeriod(other.getOutdatedSendingPeriod());
             }
             if (!mailboxOptionEnabledSet && other instanceof Config && ((Config) other).mailboxOptionEnabledSet) {
                 setMailboxOptionEnabled(other.isMailboxOptionEnabled());
