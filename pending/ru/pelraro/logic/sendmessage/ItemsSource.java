@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.SendMessageCommand;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.logic.content.SendMessageProgressRelay;
 import ru.pelraro.logic.content.SendMessageProgressStatus;
@@ -21,7 +22,6 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
     private final Context context;
     private final SendMessagePersistParamsImpl params;
     private final SendMessageNotifier notifier;
-    private final int retryCount;
     private SendMessageCommand command;
     private UploadProgress lastProgress;
     private int updateDepth;
@@ -31,7 +31,6 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
         this.context = context.getApplicationContext();
         this.params = params;
         this.notifier = notifier;
-        this.retryCount = retryCount;
     }
 
     void setCommand(SendMessageCommand command) {
@@ -75,7 +74,7 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
      */
     void notifyChanged() {
         SendMessageNotificationParams.Builder builder = SendMessageNotificationParams.newBuilder();
-        builder.setDraft(params.getSendMessageReason() == ru.pelraro.logic.cmd.sendmessage.SendMessageReason.DRAFT);
+        builder.setDraft(params.getSendMessageReason() == SendMessageReason.DRAFT);
         UploadProgress progress = lastProgress;
         if (progress != null && progress.hasTotal()) {
             builder.setCount(100);
