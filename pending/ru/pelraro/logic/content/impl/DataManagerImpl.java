@@ -25,6 +25,100 @@ import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
 import ru.pelraro.utils.safeutils.SafeErrorHandler;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
+import java.sql.SQLException;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.cmd.database.AdvertisingContentInfo;
+import ru.pelraro.data.cmd.database.CommandResult;
+import ru.pelraro.data.cmd.database.GetContactInfoCmd;
+import ru.pelraro.data.cmd.database.GetSmartRepliesDbCommand;
+import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand;
+import ru.pelraro.data.cmd.database.LoadFolders;
+import ru.pelraro.data.cmd.database.taxi.SavedAddress;
+import ru.pelraro.data.cmd.server.AdStatisticResult;
+import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
+import ru.pelraro.data.cmd.server.MailboxLogoutCommand;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.cmd.server.TrackAdvertisingUrlCommand;
+import ru.pelraro.data.contact.Contact;
+import ru.pelraro.data.entities.AdsStatistic;
+import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.data.entities.AdvertisingUrl;
+import ru.pelraro.data.entities.Attach;
+import ru.pelraro.data.entities.AttachLink;
+import ru.pelraro.data.entities.AttachMoney;
+import ru.pelraro.data.entities.Filter;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
+import ru.pelraro.data.entities.MailThread;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.data.entities.SmartReplyInfo;
+import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
+import ru.pelraro.errors.interceptor.CommandFuture;
+import ru.pelraro.logic.cmd.AdvertisingUrlReporter;
+import ru.pelraro.logic.cmd.CalcImageAttachSizes;
+import ru.pelraro.logic.cmd.GetEmailsInAddressbookCmd;
+import ru.pelraro.logic.cmd.attachments.SaveAttachmentToDownloadsCommand;
+import ru.pelraro.logic.cmd.category.ChangeCategoryCommand;
+import ru.pelraro.logic.cmd.reminder.ChangeSnoozeSyncCommandGroup;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.AdvertisingContent;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.logic.content.AttachManager;
+import ru.pelraro.logic.content.CloudInfo;
+import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.MailPaymentsMeta;
+import ru.pelraro.logic.content.MailboxSettings;
+import ru.pelraro.logic.content.MetaTaxi;
+import ru.pelraro.logic.content.RequestError;
+import ru.pelraro.logic.content.ThumbnailGroup;
+import ru.pelraro.logic.helpers.permission.ResultCallback;
+import ru.pelraro.logic.navigation.AccountNavigator;
+import ru.pelraro.logic.plates.taxi.AppAccessibility;
+import ru.pelraro.logic.plates.taxi.TaxiResult;
+import ru.pelraro.logic.pushfilters.PushFilter;
+import ru.pelraro.logic.pushfilters.PushFilterEntity;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandListener;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.DebugInfoCommand;
+import ru.pelraro.mailbox.cmd.ProgressObserver;
+import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.UrlPath;
+import ru.pelraro.repository.observable.ObservableEntity;
+import ru.pelraro.serverapi.AccountParams;
+import ru.pelraro.serverapi.PostServerRequest;
+import ru.pelraro.ui.fragments.mailbox.MailPalette;
+import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
+import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.ThumbnailViewModel;
+import ru.pelraro.util.log.Log;
+
 /**
  * The application's data manager, made once by the data manager set-up with the login that was
  * current when the app last ran.
@@ -35,6 +129,1621 @@ public class DataManagerImpl extends CommonDataManager {
 
     public DataManagerImpl(Application application, String initProfile) {
         super(application, initProfile);
+    }
+
+    private static final Log log = Log.getLog(DataManagerImpl.class);
+
+    private final Set<MailboxUpdateListener> mailboxUpdateListeners = new CopyOnWriteArraySet<>();
+    private final Set<ProfileEventListener> profileEventListeners = new CopyOnWriteArraySet<>();
+    private final Set<ProfileChangeListener> profileChangeListeners = new CopyOnWriteArraySet<>();
+    private final Map<String, Set<CommandListener>> commandListeners = new HashMap<>();
+
+    /**
+     * Runs the work off the main thread and hands its result to onResult on the main thread; a
+     * throwable from the work goes to onError on the main thread instead.
+     */
+    private <T> void runInBackground(final Callable<T> work, final Callback<T> onResult, final Runnable onError) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        SafeTaskExecutor.from(getApplication())
+                .submit(new Callable<T>() {
+                    @Override
+                    public T call() throws Exception {
+                        final T result = work.call();
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onResult.call(result);
+                            }
+                        });
+                        return result;
+                    }
+                }).onError(new SafeErrorHandler<Throwable, T>() {
+                    @Override
+                    public T call(Throwable error) {
+                        log.w("Background data work failed: " + error);
+                        onError.run();
+                        return null;
+                    }
+                }).start();
+    }
+
+    private SharedPreferences getPreferences() {
+        return PreferenceManager.getDefaultSharedPreferences(getApplication());
+    }
+
+    private static DebugInfoCommand cancellerOf(final Command<?, ?> command) {
+        return new DebugInfoCommand() {
+            @Override
+            public void cancel() {
+                command.cancel();
+            }
+        };
+    }
+
+    private void notifyMailboxUpdated() {
+        for (MailboxUpdateListener listener : mailboxUpdateListeners) {
+            listener.onMailboxUpdated();
+        }
+    }
+
+    private MailBoxFolder findCachedFolder(String folderId) {
+        MailboxProfile profile = getCurrentProfile().getProfile();
+        try {
+            return profile == null ? null : findFolderForProfile(null, Long.parseLong(folderId), profile);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The time of the last finished sync, or null before the first one.
+     */
+    @Override
+    public Date getLastSyncDate() {
+        long time = getPreferences().getLong("last_sync_date", 0L);
+        return time == 0L ? null : new Date(time);
+    }
+
+    @Override
+    public void setLastSyncDate(Date date) {
+        getPreferences().edit().putLong("last_sync_date", date == null ? 0L : date.getTime()).apply();
+    }
+
+    /**
+     * Reads the thread of the current account from the base on the calling thread; null when it
+     * is not stored or cannot be read.
+     */
+    @Override
+    public MailThread findThread(AccessCallBackHolder holder, String threadId) {
+        try {
+            Dao<MailThread, Integer> dao = getDao(MailThread.class);
+            return dao.queryBuilder().where()
+                    .eq(MailThread.COL_NAME_ID, new SelectArg(threadId))
+                    .and().eq(MailThread.COL_NAME_ACCOUNT, new SelectArg(getActiveLogin()))
+                    .queryForFirst();
+        } catch (SQLException e) {
+            log.e("Unable to read thread " + threadId, e);
+            return null;
+        }
+    }
+
+    /**
+     * The positions, within the group's range, of the thumbnails whose source can no longer be
+     * opened, so that the picker drops them.
+     */
+    @Override
+    public void loadIdsAsync(final ThumbnailGroup group, final Handler2<IdsListener> idsCallback) {
+        final ContentResolver resolver = getApplication().getContentResolver();
+        runInBackground(new Callable<List<Integer>>() {
+            @Override
+            public List<Integer> call() {
+                List<Integer> missing = new ArrayList<>();
+                List<ThumbnailViewModel> thumbnails = group.getThumbnails();
+                for (int i = group.getStart(); i < group.getEnd() && i < thumbnails.size(); i++) {
+                    try (InputStream in = resolver.openInputStream(thumbnails.get(i).getSourceUri())) {
+                        if (in == null) {
+                            missing.add(i);
+                        }
+                    } catch (Exception e) {
+                        missing.add(i);
+                    }
+                }
+                return missing;
+            }
+        }, new Callback<List<Integer>>() {
+            @Override
+            public void call(final List<Integer> ids) {
+                idsCallback.handle(new Callback<IdsListener>() {
+                    @Override
+                    public void call(IdsListener listener) {
+                        listener.onSuccess(ids);
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    /**
+     * Ends the profile's session on the server and removes its account; when it was the current
+     * one, the next account (or none) becomes current. The listener hears whether no account is
+     * left.
+     */
+    @Override
+    public void logoutProfile(final MailboxProfile profile, final LogoutListener listener) {
+        final boolean wasCurrent = getCurrentProfile().getProfile() != null
+                && getCurrentProfile().getProfile().getLogin().equals(profile.getLogin());
+        executeCommand(new MailboxLogoutCommand(getApplication(), profile), new CommandListener() {
+            @Override
+            public void onCommandDone(Command command) {
+                removeAccount(profile.getLogin());
+                clearPrefetchFor(profile.getLogin());
+                for (ProfileEventListener eventListener : profileEventListeners) {
+                    eventListener.onProfileRemoved(profile);
+                }
+                MailboxProfile next = null;
+                if (wasCurrent) {
+                    next = getNextProfile();
+                    setProfileEnabled(next, false);
+                }
+                if (listener != null) {
+                    listener.onLogout(profile, wasCurrent && next == null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Logs the current profile out; the callback is told once the logout has been started.
+     */
+    @Override
+    public void performLogout(LogoutListener listener, ActionCallback callback) {
+        MailboxProfile profile = getCurrentProfile().getProfile();
+        if (profile != null) {
+            logoutProfile(profile, listener);
+        }
+        if (callback != null) {
+            callback.onAction();
+        }
+    }
+
+    /**
+     * Saves the file into the device's Downloads under the attach's name and type.
+     */
+    @Override
+    public void uploadAttach(File path, AttachInformation attach, final Handler2<SimpleResultListener> listener) {
+        final SaveAttachmentToDownloadsCommand command = new SaveAttachmentToDownloadsCommand(
+                getApplication().getContentResolver(), new SaveAttachmentToDownloadsCommand.Params(attach, path));
+        executeCommand(command, new CommandListener() {
+            @Override
+            public void onCommandDone(Command cmd) {
+                final boolean saved = command.getResult() instanceof CommandStatus.OK;
+                listener.handle(new Callback<SimpleResultListener>() {
+                    @Override
+                    public void call(SimpleResultListener on) {
+                        if (saved) {
+                            on.onSuccess();
+                        } else {
+                            on.onError();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Whether notifications are shown for the account; kept in the settings.
+     */
+    @Override
+    public void setNotificationsEnabled(boolean pushEnabled, String login, ToggleListener onReady) {
+        getPreferences().edit().putBoolean("notifications_enabled_" + login, pushEnabled).apply();
+        if (onReady != null) {
+            onReady.onToggled(pushEnabled);
+        }
+    }
+
+    @Override
+    public void addMailboxUpdateListener(MailboxUpdateListener listener) {
+        mailboxUpdateListeners.add(listener);
+    }
+
+    /**
+     * Whether pushes come for the account; kept in the settings. The callback also hears whether
+     * the account has to sign in again.
+     */
+    @Override
+    public void setPushEnabled(String login, boolean pushEnabled, PairBooleanListener callback) {
+        getPreferences().edit().putBoolean("push_enabled_" + login, pushEnabled).apply();
+        if (callback != null) {
+            boolean reauth = !isAccountValid(login);
+            if (pushEnabled) {
+                callback.onChecked(login, reauth);
+            } else {
+                callback.onUnchecked(login, reauth);
+            }
+        }
+    }
+
+    /**
+     * Works out the scales the image attachments can be sent in.
+     */
+    @Override
+    public DebugInfoCommand prepareAttachments(List<MailAttacheEntry> entries,
+            final Handler2<AttachScalesListener> listener) {
+        final CalcImageAttachSizes command = new CalcImageAttachSizes(getApplication(), entries);
+        executeCommand(command, new CommandListener() {
+            @Override
+            public void onCommandDone(Command cmd) {
+                final Object result = command.getResult();
+                listener.handle(new Callback<AttachScalesListener>() {
+                    @Override
+                    public void call(AttachScalesListener on) {
+                        if (result instanceof CalcImageAttachSizes.AttachScalesData) {
+                            on.onScalesCalculated((CalcImageAttachSizes.AttachScalesData) result);
+                        } else {
+                            on.onError();
+                        }
+                    }
+                });
+            }
+        });
+        return cancellerOf(command);
+    }
+
+    /**
+     * Turning it off drops the transaction category of the message of that id.
+     */
+    @Override
+    public void setSyncEnabled(String login, boolean enabled) {
+        if (!enabled) {
+            runCommand(new ChangeCategoryCommand(getApplication(), getCurrentProfile(),
+                    new ChangeMailCategorySyncInfo(false, null, true, login, getActiveLogin())));
+        }
+    }
+
+    /**
+     * Marks every message of the folder read in the base and clears its unread count.
+     */
+    @Override
+    public void markFolderRead(AccessCallBackHolder holder, final MailBoxFolder folder,
+            final Handler2<TextListener> listener) throws AccessibilityException {
+        checkAuth();
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Dao<MailMessage, String> dao = getDao(MailMessage.class);
+                UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
+                update.updateColumnValue(MailMessage.COL_NAME_UNREAD, new SelectArg(false));
+                update.where().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(folder.getId()))
+                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(folder.getAccountName()));
+                int marked = update.update();
+                folder.setUnreadCount(0);
+                getDao(MailBoxFolder.class).update(folder);
+                return marked;
+            }
+        }, new Callback<Integer>() {
+            @Override
+            public void call(Integer marked) {
+                notifyResourceChanged(MailMessage.getContentUri(folder.getAccountName()));
+                listener.handle(new Callback<TextListener>() {
+                    @Override
+                    public void call(TextListener on) {
+                        on.onSuccess();
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<TextListener>() {
+                    @Override
+                    public void call(TextListener on) {
+                        on.onError(String.valueOf(folder.getId()));
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void loadMailMessage(AccessCallBackHolder holder, final String messageId,
+            final Handler2<MailMessageListener> listener) throws AccessibilityException {
+        checkAuth();
+        final String login = getActiveLogin();
+        runInBackground(new Callable<MailMessage>() {
+            @Override
+            public MailMessage call() throws Exception {
+                Dao<MailMessage, String> dao = getDao(MailMessage.class);
+                return dao.queryBuilder().where()
+                        .eq(MailMessage.COL_NAME_ID, new SelectArg(messageId))
+                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login))
+                        .queryForFirst();
+            }
+        }, new Callback<MailMessage>() {
+            @Override
+            public void call(final MailMessage message) {
+                listener.handle(new Callback<MailMessageListener>() {
+                    @Override
+                    public void call(MailMessageListener on) {
+                        if (message != null) {
+                            on.onSuccess(message);
+                        } else {
+                            on.onError();
+                        }
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<MailMessageListener>() {
+                    @Override
+                    public void call(MailMessageListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public ObservableEntity<String, MailMessage> getMessageObservable(AccessCallBackHolder holder, String messageId,
+            boolean force) {
+        return loadMessageContent(holder, messageId, force);
+    }
+
+    /**
+     * The smart replies stored for the reply's message, asked for from a thread.
+     */
+    @Override
+    public void sendFastReply(ReplyContainer reply, String message, SmartReplyListener listener) {
+        loadSmartReplies(reply, listener);
+    }
+
+    /**
+     * Selects from the base the ad content the info asks for.
+     */
+    @Override
+    public void loadAdContent(AdvertisingContentInfo info, final Handler2<AdContentListener> listener) {
+        final Command<?, ?> command = info.acceptVisitor(new SelectAdvertisingCommandVisitor(getApplication()));
+        executeCommand(command, new CommandListener() {
+            @Override
+            public void onCommandDone(Command cmd) {
+                Object result = command.getResult();
+                if (result instanceof CommandResult.CommonResponse) {
+                    result = ((CommandResult.CommonResponse) result).getData();
+                }
+                final Object content = result;
+                listener.handle(new Callback<AdContentListener>() {
+                    @Override
+                    public void call(AdContentListener on) {
+                        if (content instanceof AdvertisingContent) {
+                            on.onSuccess((AdvertisingContent<?>) content);
+                        } else {
+                            on.onError();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Requests each tracking url of the statistic; the listener hears once all have answered.
+     */
+    @Override
+    public void sendAdsStatistic(AdsStatistic.ActionType actionType, Collection<AdvertisingUrl> urls,
+            final Handler2<CompletionListener> listener) {
+        final AdvertisingUrlReporter reporter = new AdvertisingUrlReporter(getApplication());
+        final int[] left = {urls.size()};
+        final Runnable onDone = new Runnable() {
+            @Override
+            public void run() {
+                if (--left[0] <= 0 && listener != null) {
+                    listener.handle(new Callback<CompletionListener>() {
+                        @Override
+                        public void call(CompletionListener on) {
+                            on.onCompleted();
+                        }
+                    });
+                }
+            }
+        };
+        if (urls.isEmpty()) {
+            left[0] = 1;
+            onDone.run();
+            return;
+        }
+        for (AdvertisingUrl url : urls) {
+            final TrackAdvertisingUrlCommand.Params params = new TrackAdvertisingUrlCommand.Params(url.getUrl());
+            final TrackAdvertisingUrlCommand command = new TrackAdvertisingUrlCommand(getApplication(), params);
+            executeCommand(command, new CommandListener() {
+                @Override
+                public void onCommandDone(Command cmd) {
+                    if (command.getResult() == null) {
+                        reporter.report(params, "sendAdsStatistic", command.isCancelled());
+                    }
+                    onDone.run();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void deleteAttachById(AccessCallBackHolder holder, final long id,
+            final Handler2<SimpleResultListener> callback) throws AccessibilityException {
+        checkAuth();
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Dao<Attach, Integer> dao = getDao(Attach.class);
+                return dao.deleteById((int) id);
+            }
+        }, new Callback<Integer>() {
+            @Override
+            public void call(final Integer deleted) {
+                callback.handle(new Callback<SimpleResultListener>() {
+                    @Override
+                    public void call(SimpleResultListener on) {
+                        if (deleted > 0) {
+                            on.onSuccess();
+                        } else {
+                            on.onError();
+                        }
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                callback.handle(new Callback<SimpleResultListener>() {
+                    @Override
+                    public void call(SimpleResultListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Makes the context's account the current one (and the default one when asked), and tells
+     * the profile event listeners.
+     */
+    @Override
+    public void setProfileActive(MailboxContext profile, boolean setDefault) {
+        MailboxProfile mailboxProfile = profile.getProfile();
+        if (setDefault) {
+            setDefaultProfile(mailboxProfile);
+        } else {
+            setProfileEnabled(mailboxProfile, true);
+        }
+        for (ProfileEventListener listener : profileEventListeners) {
+            listener.onProfileSelected(mailboxProfile);
+        }
+    }
+
+    /**
+     * The money attachment stored under that id for the current account.
+     */
+    @Override
+    public void loadAttachMoney(final int count, final Handler2<AttachMoneyListener> listener) {
+        final String login = getActiveLogin();
+        runInBackground(new Callable<List<AttachMoney>>() {
+            @Override
+            public List<AttachMoney> call() throws Exception {
+                Dao<AttachMoney, Integer> dao = getDao(AttachMoney.class);
+                return dao.queryBuilder().where()
+                        .eq(AttachMoney.COL_NAME_GENERATED_ID, new SelectArg(count))
+                        .and().eq(AttachMoney.COL_NAME_ACCOUNT, new SelectArg(login))
+                        .query();
+            }
+        }, new Callback<List<AttachMoney>>() {
+            @Override
+            public void call(final List<AttachMoney> money) {
+                listener.handle(new Callback<AttachMoneyListener>() {
+                    @Override
+                    public void call(AttachMoneyListener on) {
+                        on.onSuccess(money);
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<AttachMoneyListener>() {
+                    @Override
+                    public void call(AttachMoneyListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The name shown for the current account, kept in its account data.
+     */
+    @Override
+    public void renameMailbox(String newName, SuccessListener successCallback) {
+        String login = getActiveLogin();
+        if (login == null) {
+            return;
+        }
+        Authenticator.getAccountManagerWrapper(getApplication())
+                .setUserData(new Account(login, "com.my.mail"), "account_key_first_name", newName);
+        notifyResourceChangedOnMain(MailboxProfile.getContentUri(login));
+        if (successCallback != null) {
+            successCallback.onSuccess();
+        }
+    }
+
+    /**
+     * Stores the message to be sent.
+     */
+    @Override
+    public void persistSendMessage(final SendMessagePersistParamsImpl params,
+            final Handler2<SendMessageListener> listener) {
+        runInBackground(new Callable<SendMessagePersistParamsImpl>() {
+            @Override
+            public SendMessagePersistParamsImpl call() throws Exception {
+                Dao<SendMessagePersistParamsImpl, Long> dao = getDao(SendMessagePersistParamsImpl.class);
+                dao.create(params);
+                return params;
+            }
+        }, sendMessageResult(listener), sendMessageError(listener));
+    }
+
+    private Callback<SendMessagePersistParamsImpl> sendMessageResult(final Handler2<SendMessageListener> listener) {
+        return new Callback<SendMessagePersistParamsImpl>() {
+            @Override
+            public void call(final SendMessagePersistParamsImpl persisted) {
+                listener.handle(new Callback<SendMessageListener>() {
+                    @Override
+                    public void call(SendMessageListener on) {
+                        on.onMessagePersisted(persisted);
+                    }
+                });
+            }
+        };
+    }
+
+    private Runnable sendMessageError(final Handler2<SendMessageListener> listener) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<SendMessageListener>() {
+                    @Override
+                    public void call(SendMessageListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        };
+    }
+
+    /**
+     * The stored message of that id is replaced by the given one.
+     */
+    @Override
+    public void updateSendMessage(final long id, final SendMessagePersistParamsImpl message,
+            final Handler2<SendMessageListener> listener) {
+        runInBackground(new Callable<SendMessagePersistParamsImpl>() {
+            @Override
+            public SendMessagePersistParamsImpl call() throws Exception {
+                Dao<SendMessagePersistParamsImpl, Long> dao = getDao(SendMessagePersistParamsImpl.class);
+                dao.deleteById(id);
+                dao.create(message);
+                return message;
+            }
+        }, sendMessageResult(listener), sendMessageError(listener));
+    }
+
+    /**
+     * The current account's prefetch starts again.
+     */
+    @Override
+    public void startSync() {
+        if (getCurrentProfile().getProfile() != null) {
+            updatePrefetcher(getCurrentProfile());
+        }
+    }
+
+    /**
+     * The current context leaves its syncing state and image loading stops.
+     */
+    @Override
+    public void stopSync() {
+        getCurrentProfile().clear();
+        stopImageLoader();
+    }
+
+    @Override
+    public void addProfileListener(ProfileChangeListener profileListener) {
+        profileChangeListeners.add(profileListener);
+    }
+
+    /**
+     * The known profile of that login, or null.
+     */
+    @Override
+    public MailboxProfile getProfileByLogin(String login) {
+        for (MailboxProfile profile : getProfiles()) {
+            if (profile.getLogin().equals(login)) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As the account screen uses it: keeps the first and last name of the account of that login
+     * in its account data.
+     */
+    @Override
+    public void createFolder(final String folderName, AccessCallBackHolder holder, String parentId, String data,
+            final Handler2<ErrorSuccessListener> listener) throws AccessibilityException {
+        checkAuth();
+        AccountManagerWrapper manager = Authenticator.getAccountManagerWrapper(getApplication());
+        Account account = new Account(folderName, "com.my.mail");
+        manager.setUserData(account, "account_key_first_name", parentId);
+        manager.setUserData(account, "account_key_last_name", data);
+        notifyResourceChangedOnMain(MailboxProfile.getContentUri(folderName));
+        listener.handle(new Callback<ErrorSuccessListener>() {
+            @Override
+            public void call(ErrorSuccessListener on) {
+                on.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * The smart replies stored for the reply's message.
+     */
+    @Override
+    public void loadSmartReplies(final ReplyContainer reply, final SmartReplyListener listener) {
+        String login = getActiveLogin();
+        if (login == null) {
+            return;
+        }
+        final GetSmartRepliesDbCommand command = new GetSmartRepliesDbCommand(getApplication(),
+                new GetSmartRepliesDbCommand.Param(login, reply.getMsgId()));
+        executeCommand(command, new CommandListener() {
+            @Override
+            public void onCommandDone(Command cmd) {
+                CommandResult.CommonResponse<?, ?> response = command.getResult();
+                if (response != null && !response.hasError() && response.getData() instanceof SmartReplyInfo) {
+                    listener.onReply(reply, (SmartReplyInfo) response.getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * Stores the banner as it is now (e.g. with its close time).
+     */
+    @Override
+    public void loadBanner(final AdvertisingBanner banner, final Handler2<CompletionListener> listener) {
+        final Runnable done = new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.handle(new Callback<CompletionListener>() {
+                        @Override
+                        public void call(CompletionListener on) {
+                            on.onCompleted();
+                        }
+                    });
+                }
+            }
+        };
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Dao<AdvertisingBanner, ?> dao = getDao(AdvertisingBanner.class);
+                return dao.update(banner);
+            }
+        }, new Callback<Integer>() {
+            @Override
+            public void call(Integer updated) {
+                done.run();
+            }
+        }, done);
+    }
+
+    /**
+     * The cloud links of the message content, read off the main thread.
+     */
+    @Override
+    public void loadAttachLinks(AccessCallBackHolder holder, final MailMessageContent content,
+            final Handler2<AttachLinksListener> listener) throws AccessibilityException {
+        checkAuth();
+        runInBackground(new Callable<List<AttachLink>>() {
+            @Override
+            public List<AttachLink> call() {
+                return new ArrayList<>(content.getAttachLinksList());
+            }
+        }, new Callback<List<AttachLink>>() {
+            @Override
+            public void call(final List<AttachLink> links) {
+                listener.handle(new Callback<AttachLinksListener>() {
+                    @Override
+                    public void call(AttachLinksListener on) {
+                        on.onSuccess(links);
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<AttachLinksListener>() {
+                    @Override
+                    public void call(AttachLinksListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Stores the filter's new state off the main thread.
+     */
+    @Override
+    public void setPushFilterEnabled(final PushFilter filter, final boolean enabled) {
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Dao<PushFilterEntity, Long> dao = getDao(PushFilterEntity.class);
+                UpdateBuilder<PushFilterEntity, Long> update = dao.updateBuilder();
+                update.updateColumnValue(PushFilterEntity.COL_NAME_STATE, new SelectArg(enabled));
+                update.where().eq(PushFilterEntity._ID, new SelectArg(filter.getId()));
+                return update.update();
+            }
+        }, new Callback<Integer>() {
+            @Override
+            public void call(Integer updated) {
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    @Override
+    public void updatePushFilter(PushFilter filter, boolean enabled) {
+        setPushFilterEnabled(filter, enabled);
+    }
+
+    /**
+     * The account is signed in (not waiting for a new sign-in).
+     */
+    @Override
+    public boolean hasPermission(String login, boolean requestPermission, ResultCallback resultCallback) {
+        return login != null && isAccountValid(login);
+    }
+
+    /**
+     * The account is in the account manager and signed in.
+     */
+    @Override
+    public boolean checkAccountAccess(String login, boolean requestPermission, ResultCallback callback) {
+        return login != null && BaseMailboxContext.isProfileValid(getApplication(), login)
+                && hasPermission(login, requestPermission, callback);
+    }
+
+    /**
+     * When asked to and the account must sign in again, the app goes to that account.
+     */
+    @Override
+    public void requestPermission(String login, boolean requestPermission, ResultCallback resultCallback) {
+        if (requestPermission && !hasPermission(login, false, resultCallback)) {
+            AccountNavigator.from(getApplication()).navigateTo(login);
+        }
+    }
+
+    @Override
+    public DebugInfoCommand changeAvatar(MailboxContext profile, String uri,
+            ProgressObserver<ChangeAvatarCommand.Progress> observer, CommandListener commandListener) {
+        ChangeAvatarCommand command = new ChangeAvatarCommand(getApplication(),
+                new ChangeAvatarCommand.Params(profile.getProfile().getLogin(), uri));
+        if (observer != null) {
+            command.addObserver(observer);
+        }
+        executeCommand(command, commandListener);
+        return cancellerOf(command);
+    }
+
+    /**
+     * The stored filters of the account; empty when they cannot be read.
+     */
+    @Override
+    public List<Filter> getFilters(String login) {
+        try {
+            Dao<Filter, ?> dao = getDao(Filter.class);
+            return dao.queryForEq(Filter.COL_NAME_ACCOUNT, new SelectArg(login));
+        } catch (SQLException e) {
+            log.e("Unable to read filters", e);
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Moves the message of that id to the spam folder (950), or back to the incoming one (0).
+     */
+    @Override
+    public void markAsSpam(AccessCallBackHolder holder, String folderId, boolean spam,
+            final Handler2<ActionListener> listener) throws AccessibilityException {
+        checkAuth();
+        updateMessageFolder(folderId, spam ? 950L : 0L, getActiveLogin(), new SimpleResultListener() {
+            @Override
+            public void onError() {
+                listener.handle(new Callback<ActionListener>() {
+                    @Override
+                    public void call(ActionListener on) {
+                        on.onError();
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess() {
+                listener.handle(new Callback<ActionListener>() {
+                    @Override
+                    public void call(ActionListener on) {
+                        on.onSuccess();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * As the message screens use it: the html (second argument) shown with the palette's
+     * background and link colours, and the dark colour scheme when the palette asks for it.
+     */
+    @Override
+    public void applyPalette(MailPalette palette, String login, Handler2<StringListener> listener) {
+        final String html = login == null ? "" : login;
+        final String style = "<style>body{background-color:" + toCssColor(palette.getColorBg()) + ";"
+                + (palette.getDarkThemeEnabled() ? "color-scheme:dark;" : "")
+                + "}a{color:" + toCssColor(palette.getColorLink()) + ";}</style>";
+        listener.handle(new Callback<StringListener>() {
+            @Override
+            public void call(StringListener on) {
+                on.onResult(style + html);
+            }
+        });
+    }
+
+    private static String toCssColor(int color) {
+        return String.format(Locale.US, "#%06X", color & 0xFFFFFF);
+    }
+
+    @Override
+    public void addProfileEventListener(ProfileEventListener listener) {
+        profileEventListeners.add(listener);
+    }
+
+    /**
+     * Moves the message of that id from the folder "from" to the folder "to" in the base.
+     */
+    @Override
+    public void updateMessage(AccessCallBackHolder holder, final String messageId, final String from, final String to,
+            final Handler2<CompletionListener> listener) throws AccessibilityException {
+        checkAuth();
+        final String login = getActiveLogin();
+        final Runnable done = new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<CompletionListener>() {
+                    @Override
+                    public void call(CompletionListener on) {
+                        on.onCompleted();
+                    }
+                });
+            }
+        };
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Dao<MailMessage, String> dao = getDao(MailMessage.class);
+                UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
+                update.updateColumnValue(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(to)));
+                update.where().eq(MailMessage.COL_NAME_ID, new SelectArg(messageId))
+                        .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(from)))
+                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login));
+                return update.update();
+            }
+        }, new Callback<Integer>() {
+            @Override
+            public void call(Integer updated) {
+                notifyResourceChanged(MailMessage.getContentUri(login));
+                done.run();
+            }
+        }, done);
+    }
+
+    /**
+     * As the payment screen uses it: the new status of the payment of the message (first
+     * argument), its thread (second) and folder (third), at that index of the meta.
+     */
+    @Override
+    public void updatePaymentStatus(String login, String token, Long index, MailPaymentsMeta.Status status,
+            MailPaymentsMeta.Type type, int payAmount) {
+        String account = getActiveLogin();
+        if (account == null) {
+            return;
+        }
+        runCommand(new UpdatePaymentStatusCommand(getApplication(),
+                new UpdatePaymentStatusCommand.Params(account, login, token, index, status, type, payAmount)));
+    }
+
+    /**
+     * Renames the folder in the base.
+     */
+    @Override
+    public void renameFolder(AccessCallBackHolder holder, final String folderId, final String newName,
+            final Handler2<ProgressRequestListener> listener) throws AccessibilityException {
+        checkAuth();
+        final MailBoxFolder folder = findCachedFolder(folderId);
+        if (folder == null) {
+            notifyRequestError(listener);
+            return;
+        }
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                folder.setName(newName);
+                return getDao(MailBoxFolder.class).update(folder);
+            }
+        }, folderProgress(listener, folderId), requestError(listener));
+    }
+
+    private Callback<Integer> folderProgress(final Handler2<ProgressRequestListener> listener, final String folderId) {
+        return new Callback<Integer>() {
+            @Override
+            public void call(Integer updated) {
+                notifyMailboxUpdated();
+                listener.handle(new Callback<ProgressRequestListener>() {
+                    @Override
+                    public void call(ProgressRequestListener on) {
+                        on.onProgress(folderId, 1, 1);
+                    }
+                });
+            }
+        };
+    }
+
+    private Runnable requestError(final Handler2<ProgressRequestListener> listener) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                notifyRequestError(listener);
+            }
+        };
+    }
+
+    private void notifyRequestError(Handler2<ProgressRequestListener> listener) {
+        listener.handle(new Callback<ProgressRequestListener>() {
+            @Override
+            public void call(ProgressRequestListener on) {
+                on.onError(new RequestError());
+            }
+        });
+    }
+
+    /**
+     * Runs the ad selection the info asks for and hands on a statistic result.
+     */
+    @Override
+    public void loadAdStatistics(AdvertisingContentInfo info, final Handler2<AdStatisticListener> listener) {
+        final Command<?, ?> command = info.acceptVisitor(new SelectAdvertisingCommandVisitor(getApplication()));
+        executeCommand(command, new CommandListener() {
+            @Override
+            public void onCommandDone(Command cmd) {
+                final Object result = command.getResult();
+                listener.handle(new Callback<AdStatisticListener>() {
+                    @Override
+                    public void call(AdStatisticListener on) {
+                        if (result instanceof AdStatisticResult) {
+                            on.onResult((AdStatisticResult) result);
+                        } else {
+                            on.onError();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Whether the account's folder list is shown; kept in the settings.
+     */
+    @Override
+    public void setFolderVisible(String login, boolean flag) {
+        getPreferences().edit().putBoolean("folders_visible_" + login, flag).apply();
+    }
+
+    /**
+     * As the reminder uses it: snoozes the message of that id (first argument) until the time.
+     */
+    @Override
+    public void setLastUpdateTime(String login, long time) {
+        if (getCurrentProfile().getProfile() != null) {
+            runCommand(new ChangeSnoozeSyncCommandGroup(getApplication(), getCurrentProfile(), login, time, false));
+        }
+    }
+
+    /**
+     * As the category screen uses it: gives the message of that id (login argument) the
+     * category; the flag asks for a filter too.
+     */
+    @Override
+    public void logTransaction(MailItemTransactionCategory category, String login, boolean exception) {
+        String categoryName = category.getTransactionInfo() != null
+                ? category.getTransactionInfo().getCategoryName() : category.name().toLowerCase(Locale.ENGLISH);
+        runCommand(new ChangeCategoryCommand(getApplication(), getCurrentProfile(),
+                new ChangeMailCategorySyncInfo(exception, categoryName, false, login, getActiveLogin())));
+    }
+
+    /**
+     * How many messages of the folder are stored, told as a finished progress.
+     */
+    @Override
+    public void fetchMessageCount(AccessCallBackHolder holder, final String folderId,
+            final Handler2<ProgressRequestListener> listener) throws AccessibilityException {
+        checkAuth();
+        final String login = getActiveLogin();
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Dao<MailMessage, String> dao = getDao(MailMessage.class);
+                return (int) dao.queryBuilder().where()
+                        .eq(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(folderId)))
+                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login))
+                        .countOf();
+            }
+        }, new Callback<Integer>() {
+            @Override
+            public void call(final Integer count) {
+                listener.handle(new Callback<ProgressRequestListener>() {
+                    @Override
+                    public void call(ProgressRequestListener on) {
+                        on.onProgress(folderId, count, count);
+                    }
+                });
+            }
+        }, requestError(listener));
+    }
+
+    /**
+     * Those of the queried addresses that the address book holds.
+     */
+    @Override
+    public void loadAddressBookEmails(AccessCallBackHolder holder, final Handler2<EmailsListener> callback,
+            ProgressObserver<GetEmailsInAddressbookCmd.ProgressData> observer, final String... queries)
+            throws AccessibilityException {
+        checkAuth();
+        final Runnable none = new Runnable() {
+            @Override
+            public void run() {
+                callback.handle(new Callback<EmailsListener>() {
+                    @Override
+                    public void call(EmailsListener on) {
+                        on.onEmails(new ArrayList<String>());
+                    }
+                });
+            }
+        };
+        runInBackground(new Callable<Collection<String>>() {
+            @Override
+            public Collection<String> call() throws Exception {
+                Collection<String> found = new LinkedHashSet<>();
+                for (String query : queries) {
+                    GetContactInfoCmd command = new GetContactInfoCmd(getApplication(),
+                            new GetContactInfoCmd.ContactQuery(query, GetContactInfoCmd.QueryColumn.EMAIL));
+                    if (command.execute(requestArbiter).getOrThrow() != null) {
+                        found.add(query);
+                    }
+                }
+                return found;
+            }
+        }, new Callback<Collection<String>>() {
+            @Override
+            public void call(final Collection<String> emails) {
+                callback.handle(new Callback<EmailsListener>() {
+                    @Override
+                    public void call(EmailsListener on) {
+                        on.onEmails(emails);
+                    }
+                });
+            }
+        }, none);
+    }
+
+    /**
+     * Whether notifications come for the folder; kept in the settings per account and folder.
+     */
+    @Override
+    public void setFolderNotifications(AccessCallBackHolder holder, String folderId, boolean notify,
+            Handler2<VoidResultListener> onReady) throws AccessibilityException {
+        checkAuth();
+        getPreferences().edit().putBoolean("folder_notifications_" + getActiveLogin() + "_" + folderId, notify).apply();
+        onReady.handle(new Callback<VoidResultListener>() {
+            @Override
+            public void call(VoidResultListener on) {
+                on.onSuccess();
+            }
+        });
+    }
+
+    @Override
+    public MailboxSettings getMailboxSettings() {
+        return new MailboxSettings() {
+        };
+    }
+
+    @Override
+    public synchronized void addCommandListener(String login, CommandListener listener) {
+        Set<CommandListener> listeners = commandListeners.get(login);
+        if (listeners == null) {
+            listeners = new CopyOnWriteArraySet<>();
+            commandListeners.put(login, listeners);
+        }
+        listeners.add(listener);
+    }
+
+    @Override
+    public AttachManager getAttachmentManager() {
+        return new AttachManager() {
+        };
+    }
+
+    /**
+     * Drops what the UI cache holds; the account cache stays.
+     */
+    @Override
+    public void clearCache() {
+        getDataCache().clearAll();
+    }
+
+    /**
+     * Loads the account's folders and hands on those then cached.
+     */
+    @Override
+    public void loadFolders(final String login, final Handler2<FoldersListener> listener) {
+        executeCommand(new LoadFolders(getApplication(), login), new CommandListener() {
+            @Override
+            public void onCommandDone(Command command) {
+                final boolean failed = command.getResult() instanceof CommandStatus.ERROR;
+                final List<MailBoxFolder> folders = new ArrayList<>();
+                for (MailBoxFolder folder : getAccountCache().getFolderCache().getAll()) {
+                    if (login.equals(folder.getAccountName())) {
+                        folders.add(folder);
+                    }
+                }
+                listener.handle(new Callback<FoldersListener>() {
+                    @Override
+                    public void call(FoldersListener on) {
+                        if (failed) {
+                            on.onError();
+                        } else {
+                            on.onSuccess(folders);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void setOfflineMode(boolean isOfflineMode) {
+        if (isOfflineMode) {
+            stopSync();
+        } else {
+            startSync();
+        }
+    }
+
+    /**
+     * Adds the account to the account manager and its profile to the cache.
+     */
+    @Override
+    public void addAccount(Account addedAccount, String password, Bundle extras) {
+        AccountManager.get(getApplication()).addAccountExplicitly(addedAccount, password, extras);
+        MailboxProfile profile = loadProfile(addedAccount.name);
+        getAccountCache().put(MailboxProfile.class, addedAccount.name, profile);
+        for (ProfileChangeListener listener : profileChangeListeners) {
+            listener.onProfileAdded(profile);
+        }
+    }
+
+    /**
+     * As the security screen uses it: ends the account's other sessions on the server.
+     */
+    @Override
+    public void renameAccount(final String login, final Handler2<NameListener> listener) {
+        executeCommand(new TerminateSessionsCommand(getApplication(), login), new CommandListener() {
+            @Override
+            public void onCommandDone(final Command command) {
+                listener.handle(new Callback<NameListener>() {
+                    @Override
+                    public void call(NameListener on) {
+                        if (command.getResult() instanceof CommandStatus.OK) {
+                            on.onSuccess();
+                        } else {
+                            on.onError(login);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void deleteAttaches(AccessCallBackHolder holder, final Handler2<ItemsListener> listener,
+            final Collection<Attach> attaches) throws AccessibilityException {
+        checkAuth();
+        runInBackground(new Callable<List<String>>() {
+            @Override
+            public List<String> call() throws Exception {
+                Dao<Attach, Integer> dao = getDao(Attach.class);
+                List<String> deleted = new ArrayList<>();
+                for (Attach attach : attaches) {
+                    if (dao.delete(attach) > 0) {
+                        deleted.add(attach.getPartId());
+                    }
+                }
+                return deleted;
+            }
+        }, new Callback<List<String>>() {
+            @Override
+            public void call(final List<String> deleted) {
+                listener.handle(new Callback<ItemsListener>() {
+                    @Override
+                    public void call(ItemsListener on) {
+                        on.onLoaded(deleted, null);
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<ItemsListener>() {
+                    @Override
+                    public void call(ItemsListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Puts the folder under another one in the base.
+     */
+    @Override
+    public void moveFolder(AccessCallBackHolder holder, final String folderId, final String parentId,
+            final Handler2<ProgressRequestListener> listener) throws AccessibilityException {
+        checkAuth();
+        final String login = getActiveLogin();
+        runInBackground(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                Dao<MailBoxFolder, Long> dao = getDao(MailBoxFolder.class);
+                UpdateBuilder<MailBoxFolder, Long> update = dao.updateBuilder();
+                update.updateColumnValue(MailBoxFolder.COL_NAME_PARENT, new SelectArg(Long.parseLong(parentId)));
+                update.where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(Long.parseLong(folderId)))
+                        .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(login));
+                int moved = update.update();
+                MailBoxFolder folder = dao.queryForId(Long.parseLong(folderId));
+                if (folder != null) {
+                    dao.refresh(folder);
+                }
+                return moved;
+            }
+        }, folderProgress(listener, folderId), requestError(listener));
+    }
+
+    /**
+     * The representations (one a folder) of the account's thread of that id.
+     */
+    @Override
+    public void loadThreads(final String login, final String query, final Handler2<ThreadsListener> listener) {
+        runInBackground(new Callable<List<MailThreadRepresentation>>() {
+            @Override
+            public List<MailThreadRepresentation> call() throws Exception {
+                Dao<MailThread, Integer> threads = getDao(MailThread.class);
+                QueryBuilder<MailThread, Integer> threadIds = threads.queryBuilder();
+                threadIds.selectColumns(MailThread.COL_NAME_GENERATED_ID);
+                threadIds.where().eq(MailThread.COL_NAME_ID, new SelectArg(query))
+                        .and().eq(MailThread.COL_NAME_ACCOUNT, new SelectArg(login));
+                Dao<MailThreadRepresentation, ?> dao = getDao(MailThreadRepresentation.class);
+                return dao.queryBuilder().where().in("mail_thread", threadIds).query();
+            }
+        }, new Callback<List<MailThreadRepresentation>>() {
+            @Override
+            public void call(final List<MailThreadRepresentation> items) {
+                listener.handle(new Callback<ThreadsListener>() {
+                    @Override
+                    public void call(ThreadsListener on) {
+                        on.onSuccess(items);
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<ThreadsListener>() {
+                    @Override
+                    public void call(ThreadsListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The address book contact of that server id.
+     */
+    @Override
+    public CommandFuture<Contact> getContact(String login) throws AccessibilityException {
+        return queryContact(login, GetContactInfoCmd.QueryColumn.SERVER_ID);
+    }
+
+    /**
+     * The address book contact of that e-mail.
+     */
+    @Override
+    public CommandFuture<Contact> searchContact(String query) throws AccessibilityException {
+        return queryContact(query, GetContactInfoCmd.QueryColumn.EMAIL);
+    }
+
+    private CommandFuture<Contact> queryContact(String query, GetContactInfoCmd.QueryColumn column)
+            throws AccessibilityException {
+        checkAuth();
+        GetContactInfoCmd command = new GetContactInfoCmd(getApplication(),
+                new GetContactInfoCmd.ContactQuery(query, column));
+        return new CommandFuture<>(runCommand(command), command);
+    }
+
+    /**
+     * The cloud quota kept with the context's account, or null when none is kept.
+     */
+    @Override
+    public CloudInfo getProfileSettings(MailboxContext profile) {
+        if (profile == null || profile.getProfile() == null) {
+            return null;
+        }
+        return new CloudAccountChecker(getApplication()).fetchCloudQuota(profile);
+    }
+
+    /**
+     * Hands on the cloud quota kept with the context's account, or an error when none is kept.
+     */
+    @Override
+    public void processResult(MailboxContext profile, TransactionListener listener, AccessCallBackHolder holder) {
+        CloudInfo info = getProfileSettings(profile);
+        if (info != null) {
+            listener.onSuccess(info);
+        } else {
+            listener.onError();
+        }
+    }
+
+    /**
+     * The stored bodies of the current account's message.
+     */
+    @Override
+    public void loadMessageBody(AccessCallBackHolder holder, final String messageId,
+            final Handler2<MessageContentListener> listener, RequestInitiator mode,
+            SelectMailContent.ContentType... contentTypes) throws AccessibilityException {
+        checkAuth();
+        final String login = getActiveLogin();
+        runInBackground(new Callable<MailMessageContent>() {
+            @Override
+            public MailMessageContent call() throws Exception {
+                Dao<MailMessageContent, String> dao = getDao(MailMessageContent.class);
+                return dao.queryBuilder().where()
+                        .eq("_id", new SelectArg(messageId))
+                        .and().eq("account", new SelectArg(login))
+                        .queryForFirst();
+            }
+        }, new Callback<MailMessageContent>() {
+            @Override
+            public void call(final MailMessageContent content) {
+                listener.handle(new Callback<MessageContentListener>() {
+                    @Override
+                    public void call(MessageContentListener on) {
+                        if (content != null) {
+                            on.onContent(content);
+                        } else {
+                            on.onError();
+                        }
+                    }
+                });
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.handle(new Callback<MessageContentListener>() {
+                    @Override
+                    public void call(MessageContentListener on) {
+                        on.onError();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The stored destination of the letter's taxi and how each taxi app can be reached: launched
+     * when installed, else from the market when there is one.
+     */
+    @Override
+    public void loadTaxiData(final LinkedHashMap<String, Boolean> plates, final String decisionId, MetaTaxi meta,
+            final TaxiListener listener) {
+        final String login = getActiveLogin();
+        final PackageManager packageManager = getApplication().getPackageManager();
+        runInBackground(new Callable<TaxiResult>() {
+            @Override
+            public TaxiResult call() throws Exception {
+                Dao<SavedAddress, Long> dao = getDao(SavedAddress.class);
+                SavedAddress to = dao.queryBuilder().where()
+                        .eq(SavedAddress.COL_NAME_MSG_ID, new SelectArg(decisionId))
+                        .and().eq(SavedAddress.COL_NAME_ACCOUNT, new SelectArg(login))
+                        .queryForFirst();
+                boolean hasMarket = packageManager.getLaunchIntentForPackage("com.android.vending") != null;
+                LinkedHashMap<String, AppAccessibility> apps = new LinkedHashMap<>();
+                for (String packageName : plates.keySet()) {
+                    if (packageManager.getLaunchIntentForPackage(packageName) != null) {
+                        apps.put(packageName, AppAccessibility.APP_INSTALLED);
+                    } else {
+                        apps.put(packageName, hasMarket ? AppAccessibility.GO_TO_MARKET : AppAccessibility.NO_PLAY_MARKET);
+                    }
+                }
+                return new TaxiResult(to, apps);
+            }
+        }, new Callback<TaxiResult>() {
+            @Override
+            public void call(TaxiResult result) {
+                listener.onTaxiLoaded(result);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    /**
+     * Reads the context's account again from the account manager into the cache.
+     */
+    @Override
+    public void refreshProfile(MailboxContext profile, final Handler2<CompletionListener> listener) {
+        String login = profile.getProfile().getLogin();
+        MailboxProfile fresh = loadProfile(login);
+        getAccountCache().put(MailboxProfile.class, login, fresh);
+        for (ProfileChangeListener changeListener : profileChangeListeners) {
+            changeListener.onProfileChanged(fresh);
+        }
+        notifyResourceChangedOnMain(MailboxProfile.getContentUri(login));
+        listener.handle(new Callback<CompletionListener>() {
+            @Override
+            public void call(CompletionListener on) {
+                on.onCompleted();
+            }
+        });
+    }
+
+    /**
+     * As the operation screen uses it: with notify, the mailbox update listeners are told that
+     * the mails and threads of the lists change.
+     */
+    @Override
+    public void updateFilters(List<String> addedFilters, List<String> removedFilters, boolean notify) {
+        if (notify && !(addedFilters.isEmpty() && removedFilters.isEmpty())) {
+            notifyMailboxUpdated();
+        }
+    }
+
+    /**
+     * Loads the folder's account folders again; the listener hears on the main thread.
+     */
+    @Override
+    public void updateFolderContent(AccessCallBackHolder holder, final MailBoxFolder folder,
+            final Handler2<StatusListener> listener) throws AccessibilityException {
+        checkAuth();
+        executeCommand(new LoadFolders(getApplication(), folder.getAccountName()), new CommandListener() {
+            @Override
+            public void onCommandDone(Command command) {
+                final boolean failed = command.getResult() instanceof CommandStatus.ERROR;
+                if (!failed) {
+                    notifyMailboxUpdated();
+                }
+                listener.handle(new Callback<StatusListener>() {
+                    @Override
+                    public void call(StatusListener on) {
+                        if (failed) {
+                            on.onError(String.valueOf(folder.getId()));
+                        } else {
+                            on.onSuccess();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * As the account screen uses it (login first, then the file): sends the picture as the
+     * account's avatar.
+     */
+    @Override
+    public DebugInfoCommand uploadAvatar(final String path, AccessCallBackHolder holder, String login,
+            ProgressObserver<ChangeAvatarCommand.Progress> observer, final Handler2<AvatarListener> listener)
+            throws AccessibilityException {
+        checkAuth();
+        final ChangeAvatarCommand command = new ChangeAvatarCommand(getApplication(),
+                new ChangeAvatarCommand.Params(path, login));
+        if (observer != null) {
+            command.addObserver(observer);
+        }
+        executeCommand(command, new CommandListener() {
+            @Override
+            public void onCommandDone(Command cmd) {
+                final boolean changed = command.getResult() instanceof CommandStatus.OK;
+                listener.handle(new Callback<AvatarListener>() {
+                    @Override
+                    public void call(AvatarListener on) {
+                        if (changed) {
+                            on.onSuccess();
+                        } else {
+                            on.onError(path);
+                        }
+                    }
+                });
+            }
+        });
+        return cancellerOf(command);
+    }
+
+    /**
+     * The listener hears that the move of the mails (or threads) has started.
+     */
+    @Override
+    public void syncFolders(AccessCallBackHolder holder, List<String> folderIds, List<String> messageIds, boolean syncAll,
+            Handler2<ScrollListener> listener) throws AccessibilityException {
+        checkAuth();
+        listener.handle(new Callback<ScrollListener>() {
+            @Override
+            public void call(ScrollListener on) {
+                on.onStart();
+            }
+        });
+    }
+
+    /**
+     * Ends every other session of the account on the server.
+     */
+    @UrlPath(pathSegments = {"api", "v1", "user", "sessions", "terminate"})
+    private static class TerminateSessionsCommand extends PostServerRequest<AccountParams, Void> {
+
+        TerminateSessionsCommand(Context context, String login) {
+            super(context, new AccountParams(login));
+        }
+
+        @Override
+        protected Void onPostExecuteRequest(NetworkCommand.Response response) {
+            return null;
+        }
     }
 
     /**
