@@ -345,7 +345,7 @@ public class DataManagerImpl extends CommonDataManager {
                 }
             }
         });
-        return cancelling(command);
+        return cancellerOf(command);
     }
 
     /**
@@ -462,7 +462,7 @@ public class DataManagerImpl extends CommonDataManager {
 
     @Override
     public void setSearchEnabled(String login, boolean enabled) {
-        preferences().edit().putBoolean("search_enabled_" + login, enabled).apply();
+        getPreferences().edit().putBoolean("search_enabled_" + login, enabled).apply();
     }
 
     @Override
@@ -709,7 +709,7 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void loadBooleanSetting(String key, Handler2<BooleanListener> listener) {
-        final boolean value = Boolean.parseBoolean(String.valueOf(preferences().getAll().get(key)));
+        final boolean value = Boolean.parseBoolean(String.valueOf(getPreferences().getAll().get(key)));
         listener.handle(new Callback<BooleanListener>() {
             @Override
             public void call(BooleanListener on) {
@@ -900,12 +900,12 @@ public class DataManagerImpl extends CommonDataManager {
                 });
             }
         });
-        return cancelling(command);
+        return cancellerOf(command);
     }
 
     @Override
     public void setStringSetting(String key, String value) {
-        preferences().edit().putString(key, value).apply();
+        getPreferences().edit().putString(key, value).apply();
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class DataManagerImpl extends CommonDataManager {
 
     @Override
     public boolean isPushEnabled(String login) {
-        return preferences().getBoolean(PUSH_ENABLED_KEY_PREFIX + login, true);
+        return getPreferences().getBoolean("push_enabled_" + login, true);
     }
 
     @Override
@@ -1262,7 +1262,7 @@ public class DataManagerImpl extends CommonDataManager {
                 });
             }
         });
-        return cancelling(command);
+        return cancellerOf(command);
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void clearOldUserData(String login) {
         clearPrefetchFor(login);
-        preferences().edit().remove("search_enabled_" + login).remove(PUSH_ENABLED_KEY_PREFIX + login).apply();
+        getPreferences().edit().remove("search_enabled_" + login).remove("push_enabled_" + login).apply();
     }
 
     @Override
@@ -1340,30 +1340,11 @@ public class DataManagerImpl extends CommonDataManager {
                 }
             }
         });
-        return cancelling(command);
-    }
-
-    private static final String PUSH_ENABLED_KEY_PREFIX = "push_enabled_";
-
-    private final java.util.Set<ProfileEventListener> profileEventListeners = new java.util.HashSet<>();
-
-    private final java.util.Set<MailboxUpdateListener> mailboxUpdateListeners = new java.util.HashSet<>();
-
-    private android.content.SharedPreferences preferences() {
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(getApplication());
+        return cancellerOf(command);
     }
 
     private static boolean isError(ru.pelraro.mailbox.cmd.Command command) {
         return command.getResult() == null || command.getResult() instanceof ru.pelraro.mailbox.cmd.CommandStatus.ERROR;
-    }
-
-    private static ru.pelraro.mailbox.cmd.DebugInfoCommand cancelling(final ru.pelraro.mailbox.cmd.Command<?, ?> command) {
-        return new ru.pelraro.mailbox.cmd.DebugInfoCommand() {
-            @Override
-            public void cancel() {
-                command.cancel();
-            }
-        };
     }
 
     private static ru.pelraro.mailbox.cmd.CommandListener completing(final Handler2<CompletionListener> listener) {
