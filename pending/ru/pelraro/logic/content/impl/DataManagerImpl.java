@@ -364,7 +364,7 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Drops the folder from the database and the account cache.
+     * Drops the folder from the database (and so from the object cache its DAO keeps).
      */
     @Override
     public void deleteFolder(AccessCallBackHolder holder, final String folderId,
@@ -379,9 +379,6 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                if (command.getResult() != null) {
-                    getAccountCache().getFolderCache().remove(Long.valueOf(folderId));
-                }
                 callback.handle(new Callback<ProgressRequestListener>() {
                     @Override
                     public void call(ProgressRequestListener on) {
