@@ -48,7 +48,12 @@ public class UtilPartsTest {
     @Test
     public void childLoggersNestTags() {
         List<String> tags = new ArrayList<>();
-        Log.setHandlers(Collections.<LogHandler>singletonList((level, tag, message, t) -> tags.add(tag)));
+        Thread testThread = Thread.currentThread();
+        Log.setHandlers(Collections.<LogHandler>singletonList((level, tag, message, t) -> {
+            if (Thread.currentThread() == testThread) {
+                tags.add(tag);
+            }
+        }));
         try {
             new TagLogger("Mail", Log.getLog("Mail")).createLogger("Sync").createLogger("Push").info("x", null);
         } finally {
