@@ -77,7 +77,7 @@ public class ThreadStatusCommand extends MailServerCommand<ThreadStatusCommand.P
 
             // The same folders array is parsed twice: once for grants and once for folder
             // entities.
-            List<FolderGrants> folderInfos = GrantsParser.FolderInfoParser.parseGrants(jsonFolders,
+            List<FolderGrants> folderInfos = GrantsParser.INSTANCE.parseOwnedItems(jsonFolders,
                     getParams().getLogin());
 
             List<MailBoxFolder> folders = (new MailBoxFolderParser(new AppContextHolder(this.getContext()),

@@ -132,6 +132,10 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
         return mAccount;
     }
 
+    public void setAccountName(String account) {
+        mAccount = account;
+    }
+
     public String getName() {
         return mName;
     }
@@ -148,6 +152,10 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
         return mMessagesCount;
     }
 
+    public void setMessagesCount(int messagesCount) {
+        mMessagesCount = messagesCount;
+    }
+
     public int getUnreadMessagesCount() {
         return mUnreadCount;
     }
@@ -160,12 +168,24 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
         return mParentId >= 0;
     }
 
+    public void setParentId(long parentId) {
+        mParentId = parentId;
+    }
+
     public boolean isSystem() {
         return mSystem;
     }
 
+    public void setSystem(boolean system) {
+        mSystem = system;
+    }
+
     public boolean isAccessRestricted() {
         return mAccessRestricted;
+    }
+
+    public void setAccessRestricted(boolean accessRestricted) {
+        mAccessRestricted = accessRestricted;
     }
 
     public long getCollectorId() {
