@@ -14,4 +14,12 @@ public class FolderAccess2 {
         this.folderId = folderId;
         this.password = password;
     }
+
+    public long getFolderId() {
+        return folderId;
+    }
+
+    public String getPassword() {
+        return password;
+    }
 }
