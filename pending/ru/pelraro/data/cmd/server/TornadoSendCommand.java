@@ -45,18 +45,14 @@ public class TornadoSendCommand extends CommandGroup2 {
         }
     }
 
-    private final Context mContext;
     private final MailboxContext mMailboxContext;
-    private final TornadoSendEditableParams mParams;
     private final RequestStrategy mRequestStrategy;
     private final DelayResolver mDelay;
     private final SendRequest mSendRequest;
 
     public TornadoSendCommand(Context context, MailboxContext mailboxContext, TornadoSendEditableParams params,
                               RequestStrategy requestStrategy, DelayResolver delay, Command<?, ?> preSendCommand) {
-        mContext = context;
         mMailboxContext = mailboxContext;
-        mParams = params;
         mRequestStrategy = requestStrategy;
         mDelay = delay;
         mSendRequest = new SendRequest(context, params, requestStrategy.mPath);
@@ -64,14 +60,6 @@ public class TornadoSendCommand extends CommandGroup2 {
             addCommand(preSendCommand);
         }
         addCommand(mSendRequest);
-    }
-
-    public TornadoSendEditableParams getSendParams() {
-        return mParams;
-    }
-
-    public RequestStrategy getRequestStrategy() {
-        return mRequestStrategy;
     }
 
     @Override
