@@ -27,7 +27,7 @@ import ru.pelraro.data.cmd.server.TornadoMoveMessage;
 import ru.pelraro.data.cmd.server.UnsubscribeMessageCommand;
 import ru.pelraro.data.cmd.server.TornadoMoveMessagesCommand;
 import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
-import ru.pelraro.data.cmd.server.ServerEmailCommand;
+import ru.pelraro.data.cmd.server.EmailServerCommand;
 import ru.pelraro.data.cmd.server.FolderCommand;
 import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -90,7 +90,7 @@ public abstract class AbstractTransport implements TransportApi {
     public CommandGroup2 createSend(Context context, MailboxContext mailboxContext, FragmentDetachEvent sendParams, ProgressObserver<UploadProgress> progressFactory) {
         // sendParams must not be null: its toString is logged before the command is built.
         LOG.d("Create send command with params " + sendParams.toString());
-        return sender.createCommand(context, mailboxContext, sendParams, progressFactory);
+        return sender.create(context, mailboxContext, sendParams, progressFactory);
     }
 
     @Override
@@ -262,7 +262,7 @@ public abstract class AbstractTransport implements TransportApi {
 
     @Override
     public Command<?, ?> createEmailCommand(Context context, MailboxContext mailboxContext) {
-        return new ServerEmailCommand(context, new ServerCommandEmailParams(
+        return new EmailServerCommand(context, new ServerCommandEmailParams(
                 ContentHelper.getLogin(mailboxContext),
                 ContentHelper.getHost(mailboxContext)));
     }
