@@ -3041,7 +3041,7 @@ public class DataManagerImpl extends CommonDataManager {
             public void onCommandDone(ru.pelraro.mailbox.cmd.Command command) {
                 if (command.getResult() != null && !command.isCancelled()) {
                     idListener.onStarted(params.getId());
-                    ru.pelraro.logic.sendmessage.SendMailService.send(getApplication(), params);
+                    startSending();
                     idListener.onFinished(params.getId());
                 }
             }
@@ -3149,13 +3149,21 @@ public class DataManagerImpl extends CommonDataManager {
         return command;
     }
 
+    /**
+     * Wakes the sending service by its action, so that the outbox run picks the stored message up.
+     */
+    private void startSending() {
+        getApplication().startService(new android.content.Intent("com.my.mail.SEND_MAIL")
+                .setPackage(getApplication().getPackageName()));
+    }
+
     private void persistAndSend(final ru.pelraro.data.entities.SendMessagePersistParamsImpl params,
             final ru.pelraro.mailbox.cmd.CommandListener listener) {
         persist(params, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(ru.pelraro.mailbox.cmd.Command command) {
                 if (command.getResult() != null) {
-                    ru.pelraro.logic.sendmessage.SendMailService.send(getApplication(), params);
+                    startSending();
                 }
                 listener.onCommandDone(command);
             }
