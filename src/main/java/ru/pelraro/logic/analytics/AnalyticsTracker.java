@@ -6,4 +6,9 @@ package ru.pelraro.logic.analytics;
 public interface AnalyticsTracker {
 
     void setFirstLaunch(boolean firstLaunch);
+
+    /**
+     * Reports the state of this session (AnalyticsTrackCommand runs it off the main thread).
+     */
+    void trackSession();
 }
