@@ -77,7 +77,7 @@ import ru.pelraro.data.cmd.database.LoadLocalNotificationFiltersDbCmd;
 import ru.pelraro.data.cmd.database.TrimCacheCommand;
 import ru.pelraro.data.cmd.server.PreparePongCmd;
 import ru.pelraro.data.cmd.server.SendPongCmd;
-import ru.pelraro.data.cmd.server.UserDataRequestCmd;
+import ru.pelraro.logic.cmd.UserDataSyncCommand;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.MailUriMapper;
 import ru.pelraro.data.dao.ObservableContent;
@@ -167,7 +167,7 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
 import ru.pelraro.util.AnalyticsUserTracker;
-import ru.pelraro.util.ShortcutManager;
+import ru.pelraro.util.DynamicShortcuts;
 import ru.pelraro.util.analytics.storage.StorageAnalyticsCommand;
 import ru.pelraro.util.background.StartServiceWorker;
 import ru.pelraro.util.log.Level;
@@ -330,7 +330,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     protected void removeContactShortcuts() {
-        Locator.from(getApplication()).locate(ShortcutManager.class).removeContactShortcuts();
+        Locator.from(getApplication()).locate(DynamicShortcuts.class).removeContactShortcuts();
     }
 
     /**
@@ -361,7 +361,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     private void onConfigurationLoaded(Configuration configuration) {
         if (configuration.isUserDataRequestEnabled()) {
-            new UserDataRequestCmd(getApplication(), getCurrentProfile())
+            new UserDataSyncCommand(getApplication(), getCurrentProfile())
                     .execute(Locator.locate(getApplication(), RequestArbiter.class));
         }
         String login = getActiveLogin();
@@ -374,7 +374,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     private void removeMyselfShortcut() {
-        Locator.from(getApplication()).locate(ShortcutManager.class).removeMyselfShortcut();
+        Locator.from(getApplication()).locate(DynamicShortcuts.class).removeMyselfShortcut();
     }
 
     /**
