@@ -81,7 +81,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
             for (String login : logins) {
                 // Each account's loader gets its own shrink command, run one at a time after the
                 // shared params command. With no logins, only the shared command runs.
-                imageLoader.getAccountLoader(login).createShrinkCommand(context).execute(requestArbiter).getOrThrow();
+                imageLoader.getImageLoader(login).createShrinkCommand(context).execute(requestArbiter).getOrThrow();
             }
         } catch (InterruptedException e) {
             LOG.w("Shrink image params db interrupted", e);
@@ -96,7 +96,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
     private void shrinkSharedPreferences() {
         LOG.i("Shrinking loop shared preferences has started");
         try {
-            LoopSharedPreferences.getInstance(context).shrink();
+            LoopSharedPreferences.getInstance(context).trimOldEntries();
         } catch (Exception e) {
             LOG.e("Shrinking loop shared preferences has failed!", e);
         } finally {
@@ -120,7 +120,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
         AppSettings databaseHelper = (AppSettings) OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content");
         // The age limit is given in days and handed to the filter in milliseconds, e.g. 30 days ->
         // 2,592,000,000 ms.
-        int period = ConfigurationRepository.from(context).getConfiguration().getShrinkConfig().getMaxAgeDays();
+        int period = ConfigurationRepository.from(context).getConfiguration().getShrinkSoftModePeriodInDays();
         TimeProvider2 timeProvider = TimeUtils.Companion.from(context);
         ShrinkPolicy shrinkPolicy = new ShrinkPolicy(AppSettings.getEntityClasses(),
                 new ShrinkPolicy.AgeFilter(timeProvider, TimeUnit.DAYS.toMillis(period)), this.context);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import ru.pelraro.mailbox.cmd.Command;
+
 /**
  * Loads images of one account into targets.
  */
@@ -46,4 +48,9 @@ public interface ImageLoader {
      * Thumbnail of an attachment on the server, by its uri.
      */
     void loadRemoteThumbnail(String uri, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
+
+    /**
+     * A command that frees what this loader keeps on disk (the shrink runs it for each account).
+     */
+    Command<?, ?> createShrinkCommand(Context context);
 }

@@ -16,6 +16,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
+import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -39,7 +44,7 @@ public class ImageLoader2 {
     public synchronized ImageLoader getImageLoader(String account) {
         ImageLoader loader = mLoaders.get(account);
         if (loader == null) {
-            loader = new GlideImageLoader();
+            loader = new GlideImageLoader(account);
             mLoaders.put(account, loader);
         }
         return loader;
@@ -101,6 +106,43 @@ public class ImageLoader2 {
     }
 
     private static class GlideImageLoader implements ImageLoader {
+
+        private final String mAccount;
+
+        GlideImageLoader(String account) {
+            mAccount = account;
+        }
+
+        /**
+         * Empties the account's image cache directory; with no account there is nothing to free.
+         * OK carries the number of files removed.
+         */
+        @Override
+        public Command<?, ?> createShrinkCommand(final Context context) {
+            return new Command<String, CommandStatus<?>>(mAccount) {
+                @Override
+                protected CommandStatus<?> onExecute(ExecutorProvider executorProvider) {
+                    if (getParams() == null) {
+                        return new CommandStatus.OK<>(0);
+                    }
+                    File[] files = DirectoryRepository.from(context).getImageCacheDir(getParams()).listFiles();
+                    int removed = 0;
+                    if (files != null) {
+                        for (File file : files) {
+                            if (file.isFile() && file.delete()) {
+                                removed++;
+                            }
+                        }
+                    }
+                    return new CommandStatus.OK<>(removed);
+                }
+
+                @Override
+                protected CommandExecutor selectCodeExecutor(ExecutorProvider executorProvider) {
+                    return executorProvider.getExecutor("FILE_IO");
+                }
+            };
+        }
 
         @Override
         public void loadImage(String url, ImageViewTarget target, int width, int height, Context context,
