@@ -9,6 +9,7 @@ import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
+import ru.pelraro.addressbook.backup.database.ContactDbDto;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsCard;
 import ru.pelraro.data.entities.AdsParallaxImage;
@@ -100,6 +101,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             SendMessagePersistParamsImpl.class,
             SmartReply.class,
             UndoOperation.class,
+            ContactDbDto.class,
     };
 
     public DatabaseHelper(Context context, String databaseName) {
