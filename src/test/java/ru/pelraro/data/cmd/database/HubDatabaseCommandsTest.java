@@ -1,0 +1,60 @@
+package ru.pelraro.data.cmd.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.database.DatabaseHelper;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.UndoOperation;
+import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class HubDatabaseCommandsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final DatabaseHelper helper = OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content");
+
+    @Test
+    public void loadFoldersGivesOnlyTheLoginsFolders() throws Exception {
+        Dao<MailBoxFolder, Long> dao = helper.getDao(MailBoxFolder.class);
+        String insert = "INSERT INTO " + dao.getTableName() + " (" + MailBoxFolder.COL_NAME_ID + ", "
+                + MailBoxFolder.COL_NAME_ACCOUNT + ") VALUES (?, ?)";
+        dao.executeRaw(insert, "1", "a@x.ru");
+        dao.executeRaw(insert, "2", "b@x.ru");
+        dao.executeRaw(insert, "3", "a@x.ru");
+
+        CommandResult.CommonResponse<MailBoxFolder, Integer> response =
+                new LoadFolders(context, "a@x.ru").execute(new DefaultExecutorProvider()).getOrThrow();
+
+        List<MailBoxFolder> folders = response.getItems();
+        assertTrue(DatabaseCommandBase.statusOK(response));
+        assertEquals(2, folders.size());
+        assertEquals("a@x.ru", folders.get(0).getAccountName());
+        assertEquals("a@x.ru", folders.get(1).getAccountName());
+    }
+
+    @Test
+    public void clearUndoOperationsEmptiesTheTable() throws Exception {
+        Dao<UndoOperation, Integer> dao = helper.getDao(UndoOperation.class);
+        dao.create(new UndoOperation(7, "c", "v", "t", "k", false));
+        dao.create(new UndoOperation(7, "c", "v", "t", "k", true));
+
+        CommandResult.CommonResponse<UndoOperation, Integer> response =
+                new ClearUndoOperations(context).execute(new DefaultExecutorProvider()).getOrThrow();
+
+        assertEquals(2, response.getCount());
+        assertEquals(0, dao.countOf());
+    }
+}
