@@ -61,6 +61,14 @@ public abstract class DatabaseCommand<P, T, ID> extends Command<P, CommandResult
         return mDaoProvider;
     }
 
+    /**
+     * A database command's result is OK when it is a response that carries no error.
+     */
+    public static boolean statusOK(Object result) {
+        return result instanceof CommandResult.CommonResponse
+                && DatabaseCommandBase.statusOK((CommandResult.CommonResponse<?, ?>) result);
+    }
+
     protected abstract CommandResult.CommonResponse<T, ID> executeOn(Dao<T, ID> dao) throws SQLException;
 
     @Override
