@@ -165,7 +165,7 @@ public class CheckNewMailsCommand extends MessagesLoadCommand<MailMessage> {
     @Override
     @CheckForNull
     @Nullable
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorProvider csp) throws JSONException {
+    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorProvider csp) {
         Object result = super.onExecuteCommand(command, csp);
         // After a mail merge, the folder's last message id is updated only if a message was added
         // or the merge asks for it. Folders are then reloaded so the updated counters reach

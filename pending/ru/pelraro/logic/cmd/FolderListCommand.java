@@ -44,7 +44,7 @@ public class FolderListCommand extends ServerApi {
     @Override
     @CheckForNull
     @Nullable
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorProvider cspv) throws JSONException {
+    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorProvider cspv) {
         final T result = super.onExecuteCommand(command, cspv);
         // An identity check ensures only the wrapped command's result is read.
         if (command == this.command) {

@@ -43,7 +43,7 @@ public class UserDataSyncCommand extends CommandGroup2 {
 
 
     @Override
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider cspv) throws JSONException {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider cspv) {
         final R result = super.onExecuteCommand(command, cspv);
         final Object commandResult = command.getResult();
         // The casts below rely on the user-data request being the only ServerApi command in this

@@ -478,7 +478,7 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
 
     @Nullable
     @Override
-    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorProvider executorProvider) throws JSONException {
+    protected <T> T onExecuteCommand(Command<?, T> command, ExecutorProvider executorProvider) {
         T result = super.onExecuteCommand(command, executorProvider);
         log.d("onExecuteCommand " + command + " " + result);
         // Dispatch happens after the command ran. Commands that match no branch, such as state
