@@ -176,7 +176,7 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
                             return null;
                         }
                     }).getOrThrow();
-        } catch (IllegalStateException e) {
+        } catch (InterruptedException | ExecutionException e) {
             log.e("Unable to load etalon configuration", e);
             AnalyticsEventBuilder.from(context)
                     .report("Unable to load etalon configuration", e, AnalyticsParams.create(context));
@@ -211,7 +211,7 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
                     }).getOrThrow(2L, TimeUnit.SECONDS);
             log.d("Configuration loaded in ms: " + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start));
             return configuration;
-        } catch (IllegalStateException e) {
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
             log.e("Unable to load local configuration", e);
             MailAppDependencies.analytics(context).localConfigurationLoadError();
         }

@@ -1,5 +1,6 @@
 package ru.pelraro.arbiter;
 
+import java.util.concurrent.ExecutionException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -41,7 +42,7 @@ public class RequestArbiterTest {
             name -> new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
 
     @Test
-    public void commandRunsOnTheNamedPoolUntilTheArbiterIsStoppedFromAnotherOne() {
+    public void commandRunsOnTheNamedPoolUntilTheArbiterIsStoppedFromAnotherOne() throws Exception {
         assertEquals("a!", new Echo("a").execute(arbiter).getOrThrow());
 
         try {
@@ -54,11 +55,11 @@ public class RequestArbiterTest {
     }
 
     @Test
-    public void directExecutorHandsAFailureToTheFuture() {
+    public void directExecutorHandsAFailureToTheFuture() throws Exception {
         try {
             new DirectCommandExecutor().execute(null, null, () -> new Echo(null).onExecute(null)).getOrThrow();
             fail();
-        } catch (IllegalStateException e) {
+        } catch (ExecutionException e) {
             assertEquals("no params", e.getCause().getMessage());
         }
     }

@@ -57,7 +57,7 @@ public class SingleCommandExecutorTest {
     };
 
     @Test
-    public void sameCommandSharesItsFutureUntilFinished() {
+    public void sameCommandSharesItsFutureUntilFinished() throws Exception {
         CountDownLatch latch = new CountDownLatch(1);
         Waiting command = new Waiting(latch);
         ObservableFuture<String> first = command.execute(selector);
@@ -75,7 +75,7 @@ public class SingleCommandExecutorTest {
     }
 
     @Test
-    public void shutDownExecutorCancelsNewWorkUntilResumed() {
+    public void shutDownExecutorCancelsNewWorkUntilResumed() throws Exception {
         executor.shutdown();
         assertTrue(new Waiting(new CountDownLatch(0)).execute(selector).isCancelled());
         executor.resume();

@@ -49,7 +49,7 @@ public class ConfigurationUpdateCommandTest {
         server.shutdown();
     }
 
-    private Object runUpdate() {
+    private Object runUpdate() throws Exception {
         Map<ConfigurationType, ConfigOutdatingChecker> checkers = new HashMap<>();
         checkers.put(ConfigurationType.OMICRON, new ConfigOutdatingChecker.AlwaysOutdatedChecker());
         // Checked a moment ago with a day to go: RB is not reloaded.
@@ -78,7 +78,7 @@ public class ConfigurationUpdateCommandTest {
     }
 
     @Test
-    public void notModifiedOrBrokenAnswersAddNothing() {
+    public void notModifiedOrBrokenAnswersAddNothing() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(304));
         assertNull(runUpdate());
 

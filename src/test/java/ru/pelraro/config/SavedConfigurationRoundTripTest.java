@@ -26,7 +26,7 @@ import ru.pelraro.utils.Locator;
 public class SavedConfigurationRoundTripTest {
 
     @Test
-    public void savedConfigsAreReadBackByTypeAndMissingOnesLeftOut() {
+    public void savedConfigsAreReadBackByTypeAndMissingOnesLeftOut() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Locator.from(context).register(DirectoryRepository.class, new FileStorageImpl(context));
         DTORawConfiguration omicron = new DTORawConfigurationImpl(new AppSettings2(),

@@ -2,8 +2,11 @@ package ru.pelraro.auth.request;
 
 import android.content.Context;
 
+import java.util.concurrent.ExecutionException;
+
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 
 /**
@@ -24,8 +27,12 @@ public class AuthorizeBaseRequest<T extends Command<?, ?>> extends Command<T, Ob
 
     @Override
     protected Object onExecute(ExecutorProvider executorProvider) {
-        // The request runs on its own executor; this step waits for it.
-        return getParams().execute(executorProvider).getOrThrow();
+        // The request runs on its own executor; this step waits for it. A failed wait answers ERROR.
+        try {
+            return getParams().execute(executorProvider).getOrThrow();
+        } catch (InterruptedException | ExecutionException e) {
+            return new CommandStatus.ERROR<>(e);
+        }
     }
 
     @Override

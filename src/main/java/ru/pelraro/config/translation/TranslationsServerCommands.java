@@ -58,7 +58,7 @@ public class TranslationsServerCommands implements TranslationsCommands {
                 if (NetworkCommand.statusOK(status)) {
                     return (TranslationsData) status.getData();
                 }
-            } catch (RuntimeException e) {
+            } catch (InterruptedException | ExecutionException e) {
 
             }
             return null;

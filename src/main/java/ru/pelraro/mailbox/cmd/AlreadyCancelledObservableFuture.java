@@ -1,6 +1,8 @@
 package ru.pelraro.mailbox.cmd;
 
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,12 +64,13 @@ public class AlreadyCancelledObservableFuture<R> extends AbstractObservableFutur
     }
 
     @Override
-    public R getOrThrow() {
+    public R getOrThrow() throws InterruptedException, ExecutionException {
         return get();
     }
 
     @Override
-    public R getOrThrow(long timeout, TimeUnit unit) {
+    public R getOrThrow(long timeout, TimeUnit unit)
+            throws InterruptedException, ExecutionException, TimeoutException {
         return get();
     }
 }

@@ -1,11 +1,12 @@
 package ru.pelraro.mailbox.cmd;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.TimeUnit;
 
 /**
  * A future that already failed; observers are told the error at once, and getOrThrow throws
- * IllegalStateException with it as the cause, as for a failed task.
+ * ExecutionException with it as the cause, as for a failed task.
  */
 public class AlreadyFailedObservableFuture<R> extends AbstractObservableFuture<R> {
 
@@ -62,12 +63,13 @@ public class AlreadyFailedObservableFuture<R> extends AbstractObservableFuture<R
     }
 
     @Override
-    public R getOrThrow() {
-        throw new IllegalStateException(error);
+    public R getOrThrow() throws InterruptedException, ExecutionException {
+        throw new ExecutionException(error);
     }
 
     @Override
-    public R getOrThrow(long timeout, TimeUnit unit) {
-        throw new IllegalStateException(error);
+    public R getOrThrow(long timeout, TimeUnit unit)
+            throws InterruptedException, ExecutionException, TimeoutException {
+        throw new ExecutionException(error);
     }
 }

@@ -56,12 +56,13 @@ public class MappedObservableFuture<R, T> extends AbstractObservableFuture<T> {
     }
 
     @Override
-    public T getOrThrow() {
-        return ObservableFutureTask.getOrThrow(this, 0, null);
+    public T getOrThrow() throws InterruptedException, ExecutionException {
+        return get();
     }
 
     @Override
-    public T getOrThrow(long timeout, TimeUnit unit) {
+    public T getOrThrow(long timeout, TimeUnit unit)
+            throws InterruptedException, ExecutionException, TimeoutException {
         return ObservableFutureTask.getOrThrow(this, timeout, unit);
     }
 

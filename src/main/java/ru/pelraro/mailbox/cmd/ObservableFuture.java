@@ -1,7 +1,9 @@
 package ru.pelraro.mailbox.cmd;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * A future whose outcome can be observed on a scheduler and mapped to another value.
@@ -20,11 +22,11 @@ public interface ObservableFuture<R> extends Future<R> {
     boolean cancel();
 
     /**
-     * Waits for the result; an error, a cancellation or an interrupt is thrown unchecked.
+     * Waits for the result, as Future.get does.
      */
-    R getOrThrow();
+    R getOrThrow() throws InterruptedException, ExecutionException;
 
-    R getOrThrow(long timeout, TimeUnit unit);
+    R getOrThrow(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException;
 
     interface Observer<R> {
         void onDone(R result);

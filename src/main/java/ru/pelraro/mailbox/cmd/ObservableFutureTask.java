@@ -52,12 +52,13 @@ public class ObservableFutureTask<R> extends FutureTask<R> implements Observable
     }
 
     @Override
-    public R getOrThrow() {
-        return getOrThrow(this, 0, null);
+    public R getOrThrow() throws InterruptedException, ExecutionException {
+        return get();
     }
 
     @Override
-    public R getOrThrow(long timeout, TimeUnit unit) {
+    public R getOrThrow(long timeout, TimeUnit unit)
+            throws InterruptedException, ExecutionException, TimeoutException {
         return getOrThrow(this, timeout, unit);
     }
 
@@ -110,17 +111,9 @@ public class ObservableFutureTask<R> extends FutureTask<R> implements Observable
     /**
      * Waits without limit when unit is null.
      */
-    static <R> R getOrThrow(Future<R> future, long timeout, TimeUnit unit) {
-        try {
-            return unit == null ? future.get() : future.get(timeout, unit);
-        } catch (ExecutionException e) {
-            throw new IllegalStateException(e.getCause());
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IllegalStateException(e);
-        } catch (TimeoutException e) {
-            throw new IllegalStateException(e);
-        }
+    static <R> R getOrThrow(Future<R> future, long timeout, TimeUnit unit)
+            throws InterruptedException, ExecutionException, TimeoutException {
+        return unit == null ? future.get() : future.get(timeout, unit);
     }
 
     /**

@@ -22,7 +22,7 @@ public class CacheFileCommandsTest {
     private final ExecutorProvider provider = new DefaultExecutorProvider();
 
     @Test
-    public void savedBonusesAreReadBack() {
+    public void savedBonusesAreReadBack() throws Exception {
         File file = new File(folder.getRoot(), "bonus.json");
         assertTrue(new BonusReadFromCacheCommand(file).execute(provider).getOrThrow() instanceof CommandStatus.ERROR);
         assertTrue(new BonusSaveToCacheCommand(file, "[1]").execute(provider).getOrThrow() instanceof CommandStatus.OK);

@@ -24,7 +24,7 @@ import ru.pelraro.utils.Locator;
 public class TranslationsCacheCommandsTest {
 
     @Test
-    public void savedSourceIsReadBackAsItsTranslatedStrings() {
+    public void savedSourceIsReadBackAsItsTranslatedStrings() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Locator.from(context).register(DirectoryRepository.class, new FileStorageImpl(context));
         TranslationsCacheCommands cache = new TranslationsCacheCommands(context);

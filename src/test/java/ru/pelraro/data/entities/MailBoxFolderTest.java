@@ -25,7 +25,7 @@ public class MailBoxFolderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void folderStoredThroughADatabaseCommandIsReadBackWithItsCountsAndSyncMarks() {
+    public void folderStoredThroughADatabaseCommandIsReadBackWithItsCountsAndSyncMarks() throws Exception {
         MailBoxFolder folder = new MailBoxFolder();
         folder.setId(5L);
         folder.setName("Work");

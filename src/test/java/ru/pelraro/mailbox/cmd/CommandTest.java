@@ -1,5 +1,6 @@
 package ru.pelraro.mailbox.cmd;
 
+import java.util.concurrent.ExecutionException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -35,7 +36,7 @@ public class CommandTest {
     private final ExecutorProvider provider = new DefaultExecutorProvider();
 
     @Test
-    public void executeKeepsResultAndMaps() {
+    public void executeKeepsResultAndMaps() throws Exception {
         Echo echo = new Echo("abc");
         ObservableFuture<Integer> length = echo.execute(provider).map(new NullSafeMapper<String, Integer>() {
             @Override
@@ -53,7 +54,7 @@ public class CommandTest {
         try {
             failed.getOrThrow();
             fail();
-        } catch (IllegalStateException e) {
+        } catch (ExecutionException e) {
             assertTrue(e.getCause() instanceof IllegalArgumentException);
         }
         List<String> events = new ArrayList<>();
@@ -80,7 +81,7 @@ public class CommandTest {
     }
 
     @Test
-    public void shutDownExecutorCancelsUntilResumed() {
+    public void shutDownExecutorCancelsUntilResumed() throws Exception {
         ThreadPoolCommandExecutor executor = new ThreadPoolCommandExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         executor.shutdown();
         assertTrue(executor.execute(null, Priority.MEDIUM, () -> "x").isCancelled());

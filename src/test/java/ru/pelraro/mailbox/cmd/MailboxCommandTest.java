@@ -1,5 +1,6 @@
 package ru.pelraro.mailbox.cmd;
 
+import java.util.concurrent.ExecutionException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -47,18 +48,18 @@ public class MailboxCommandTest {
     private final ExecutorProvider provider = new DefaultExecutorProvider();
 
     @Test
-    public void subCommandsRunInOrderAndTheirResultsAreJoined() {
+    public void subCommandsRunInOrderAndTheirResultsAreJoined() throws Exception {
         Join join = new Join("a", "b");
         assertEquals("AB", join.execute(provider).getOrThrow(5, TimeUnit.SECONDS));
         assertEquals("AB", join.getResult());
     }
 
     @Test
-    public void aFailingSubCommandFailsTheCommand() {
+    public void aFailingSubCommandFailsTheCommand() throws Exception {
         try {
             new Join("a", null).execute(provider).getOrThrow(5, TimeUnit.SECONDS);
             fail();
-        } catch (IllegalStateException e) {
+        } catch (ExecutionException e) {
             assertTrue(e.getCause() instanceof NullPointerException);
         }
     }

@@ -28,7 +28,7 @@ public class ObservableCommandGroupTest {
     }
 
     @Test
-    public void mapsEachCommandToItsResultAndTellsTheObserverInRunOrder() {
+    public void mapsEachCommandToItsResultAndTellsTheObserverInRunOrder() throws Exception {
         Value first = new Value("a");
         Value second = new Value("b");
         ObservableCommandGroup group = new ObservableCommandGroup() {

@@ -37,7 +37,7 @@ public class DatabaseCommandTest {
         return OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content").getDao(clazz);
     }
 
-    private int run(DatabaseCommand<?, ?, ?> command) {
+    private int run(DatabaseCommand<?, ?, ?> command) throws Exception {
         CommandResult.CommonResponse<?, ?> response = command.execute(provider).getOrThrow();
         assertTrue(DatabaseCommandBase.statusOK(response));
         return response.getCount();
@@ -60,7 +60,7 @@ public class DatabaseCommandTest {
     }
 
     @Test
-    public void insertedSyncInfoIsACopyFoundByItsId() {
+    public void insertedSyncInfoIsACopyFoundByItsId() throws Exception {
         KarmaUnsubscribeInfo info = new KarmaUnsubscribeInfo("a@x.ru", "m1", "s@y.ru");
         CommandResult.CommonResponse<KarmaUnsubscribeInfo, Integer> inserted =
                 new InsertSyncReferenceInfoCommand<>(context, info, KarmaUnsubscribeInfo.class).execute(provider).getOrThrow();

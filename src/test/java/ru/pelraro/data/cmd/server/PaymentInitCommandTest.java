@@ -41,7 +41,7 @@ public class PaymentInitCommandTest {
         server.shutdown();
     }
 
-    private CommandStatus<?> run() {
+    private CommandStatus<?> run() throws Exception {
         return new PaymentInitCommand(RuntimeEnvironment.getApplication(), PaymentInitCommand.Params.Companion.create("u1", "a@b.c"))
                 .execute(new DefaultExecutorProvider()).getOrThrow();
     }
@@ -58,7 +58,7 @@ public class PaymentInitCommandTest {
     }
 
     @Test
-    public void status102AsksToRetry() {
+    public void status102AsksToRetry() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":102,\"body\":{\"uid\":\"u2\",\"retry_after\":3}}"));
         CommandStatus<?> status = run();
         assertTrue(status instanceof MailCommandStatus.WAIT_AND_RETRY);

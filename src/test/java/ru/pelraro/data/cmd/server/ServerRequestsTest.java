@@ -48,7 +48,7 @@ public class ServerRequestsTest {
         server.shutdown();
     }
 
-    private CommandStatus<?> run() {
+    private CommandStatus<?> run() throws Exception {
         PaymentCheckCommand.Params params = new PaymentCheckCommand.Params("shop", "bob", "100", "a@b.c");
         return new PaymentCheckCommand(context, params).execute(new DefaultExecutorProvider()).getOrThrow();
     }
@@ -70,7 +70,7 @@ public class ServerRequestsTest {
     }
 
     @Test
-    public void serverStatusOrBadBodyIsAnError() {
+    public void serverStatusOrBadBodyIsAnError() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":500,\"body\":{}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"fee\":\"5\"}}"));
         server.enqueue(new MockResponse().setBody("not json"));
@@ -92,7 +92,7 @@ public class ServerRequestsTest {
     }
 
     @Test
-    public void unpaidBillsAreStoredOnlyAfterSuccess() {
+    public void unpaidBillsAreStoredOnlyAfterSuccess() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"unpaid_bills\":2}}"));
         server.enqueue(new MockResponse().setBody("{\"status\":200,\"body\":{\"unpaid_fines\":1}}"));
         ServerCommandEmailParams params = new ServerCommandEmailParams("a@b.c", null);

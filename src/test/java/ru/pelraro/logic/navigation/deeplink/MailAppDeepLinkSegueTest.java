@@ -84,7 +84,7 @@ public class MailAppDeepLinkSegueTest {
     }
 
     @Test
-    public void navigatorOpensDeepLinkInTheAppAndFindsNoWayForUnknownUrl() {
+    public void navigatorOpensDeepLinkInTheAppAndFindsNoWayForUnknownUrl() throws Exception {
         NavigationManagerImpl navigator = new NavigationManagerImpl(app, new DefaultExecutorProvider());
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         new NavigationObserver(new ActivityExecutor(activity))

@@ -52,7 +52,7 @@ public class UploadRadarEventsGroupCommandTest {
     }
 
     @Test
-    public void emptyStoreRunsNoUploadAndTheGroupEndsOk() {
+    public void emptyStoreRunsNoUploadAndTheGroupEndsOk() throws Exception {
         Object result = new UploadRadarEventsGroupCommand(RuntimeEnvironment.getApplication(), new Store())
                 .execute(new DefaultExecutorProvider()).getOrThrow();
         assertTrue(result instanceof CommandStatus.OK);
