@@ -129,7 +129,7 @@ enum class CustomPlateButtonAction {
                 )
                     .createInteractor()
                     .requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS)) {
-                        setGrantedAction {
+                        dismissed {
                             startContactsBackup(activity)
                         }
                     }

@@ -145,7 +145,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
             action: () -> Unit) {
         // The action runs only when permission is granted; a denial does nothing here.
         permissionManager.requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE)) {
-            onGranted {
+            dismissed {
                 action()
             }
         }

@@ -8,5 +8,5 @@ interface PermissionComponent {
 
     fun checkPermission(permission: String): Boolean
 
-    fun requestPermissions(permissions: Array<out String>, callbacks: (DefaultPermissionListener) -> Unit)
+    fun requestPermissions(permissions: Array<out String>, callbacks: DefaultPermissionListener.() -> Unit)
 }

@@ -22,7 +22,7 @@ class PermissionInteractorImpl(private val application: Application): BasePresen
      * Listeners are configured before registration. Registering returns the request code, and
      * publishing the request triggers the observing presenter.
      */
-    override fun requestPermissions(permissions: Array<out String>, callbacks: (DefaultPermissionListener) -> Unit) {
+    override fun requestPermissions(permissions: Array<out String>, callbacks: DefaultPermissionListener.() -> Unit) {
         val defaultPermissionListener = DefaultPermissionListener()
         callbacks(defaultPermissionListener)
         getRequests().setValue(

@@ -26,7 +26,7 @@ class CallerIdPreference(
         if (readValue()) {
             disableCallerIdentification()
         } else {
-            if (CALLER_ID_PERMISSIONS.all(permissionManager::isGranted)) {
+            if (CALLER_ID_PERMISSIONS.all(permissionManager::checkPermission)) {
                 enableCallerIdentification()
             } else {
                 requestPermissions()
@@ -61,22 +61,22 @@ class CallerIdPreference(
         // permissions twice.
         var grantedPermissionAnalyticsProcessed = false
         permissionManager.requestPermissions(permissionsToCheck.toTypedArray()) {
-            onRationaleShown {
+            rationale {
                 shownRationale = true
-                shownRationalePermissions.addAll(it.permissions)
+                shownRationalePermissions.addAll(it.getPermissions())
             }
-            onRetry {
+            dismissed {
                 reportPermissionAnalytics(permissionsToCheck)
                 enableCallerIdentification()
             }
-            onPermissionDenied {
+            granted {
                 deniedPermissions.addAll(it)
                 PermissionAnalytics.dispatchShowDialog(it, analytics)
                 PermissionAnalytics.dispatchDenied(it, analytics)
                 reportPermissionAnalytics(getGrantedPermissions(permissionsToCheck))
                 grantedPermissionAnalyticsProcessed = true
             }
-            onShowRationaleDialog { rationalePermissionComponent, _ ->
+            denied { rationalePermissionComponent, _ ->
                 val grantedPermissions = getGrantedPermissions(permissionsToCheck)
                 if (!grantedPermissionAnalyticsProcessed) reportPermissionAnalytics(grantedPermissions)
                 // Rationale was shown but the permission is neither denied nor granted, so it
@@ -88,7 +88,7 @@ class CallerIdPreference(
                 PermissionAnalytics.dispatchNeverAskAgain(permissionsWithNeverAskAgainState, analytics)
                 // Skipped if a rationale was already shown during this request, so it is shown at
                 // most once.
-                if (!shownRationale) rationalePermissionComponent.showRationale(R.string.permission_read_phone_state_call_log_caller_id_description)
+                if (!shownRationale) rationalePermissionComponent.showMessage(R.string.permission_read_phone_state_call_log_caller_id_description)
             }
         }
     }

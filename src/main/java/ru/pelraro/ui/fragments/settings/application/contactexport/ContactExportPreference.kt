@@ -27,18 +27,18 @@ internal class ContactExportPreference(sharedPref: SharedPreferences,
             // This case must stay ahead of the plain enable case. Otherwise export would switch on
             // without READ_CONTACTS. Disabling never asks for the permission.
             enable && needsContactPermission() -> permissionManager.requestPermissions(arrayOf(READ_CONTACTS)) {
-                onGranted {
+                dismissed {
                     enableContactExport()
                     analytics.contactPermissionToExportRequest("granted")
                 }
 
-                onShowRationale {
+                rationale {
                     exportPending = true
                 }
 
                 // If a rationale was shown during this request, only analytics is recorded.
                 // Otherwise the user sees the requirement message.
-                onDenied { view, _ ->
+                denied { view, _ ->
                     if (exportPending) {
                         analytics.contactPermissionToExportRequest("never_ask")
                     } else {
@@ -48,7 +48,7 @@ internal class ContactExportPreference(sharedPref: SharedPreferences,
                     exportPending = false
                 }
 
-                onNeverAskAgain {
+                granted {
                     analytics.contactPermissionToExportRequest("denied")
                 }
             }
@@ -63,12 +63,12 @@ internal class ContactExportPreference(sharedPref: SharedPreferences,
      */
     private fun enableContactExport() {
         analytics.onContactExportTurnedOn()
-        backuper.enableBackup()
+        backuper.enable()
     }
 
     private fun disableContactExport() {
         analytics.onContactExportTurnedOff()
-        backuper.disableBackup()
+        backuper.disable()
     }
 
     private fun needsContactPermission() = !permissionManager.checkPermission(READ_CONTACTS)
