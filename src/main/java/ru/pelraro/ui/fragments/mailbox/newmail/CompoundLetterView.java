@@ -55,7 +55,7 @@ public class CompoundLetterView extends ViewGroup implements EditableLetterView 
         BubbleItem(RecipientEntry entry) {
             this.entry = entry;
             this.label = entry.getLabel();
-            this.value = new Rfc822Token(entry.getName(), entry.getAddress(), null).toString();
+            this.value = format(new Rfc822Token(entry.getName(), entry.getAddress(), null));
         }
     }
 
@@ -170,9 +170,16 @@ public class CompoundLetterView extends ViewGroup implements EditableLetterView 
     public String getRecipientsString() {
         List<String> addresses = new ArrayList<>();
         for (Rfc822Token token : getTokens()) {
-            addresses.add(token.toString());
+            addresses.add(format(token));
         }
         return TextUtils.join(", ", addresses);
+    }
+
+    /**
+     * "Name <address>", or the bare address when there is no name.
+     */
+    static String format(Rfc822Token token) {
+        return TextUtils.isEmpty(token.getName()) ? token.getAddress() : token.toString();
     }
 
     public void addRecipient(RecipientEntry recipient) {
