@@ -572,7 +572,7 @@ public class SetUpRegistry {
     }
 
     SetupStep webViewClientSetup() {
-        return new EmptySetup(); // WebViewClientSetup pending
+        return new WebViewClientSetup();
     }
 
     SetupStep glideDiskCacheSetup() {

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+/**
+ * A screen that shows a letter in a web view and owns the web view client made for it.
+ */
+public interface WebViewHost {
+}

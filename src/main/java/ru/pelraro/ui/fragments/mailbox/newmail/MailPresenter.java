@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox.newmail;
+
+/**
+ * The presenter of the letter a web view client serves.
+ */
+public interface MailPresenter {
+}
