@@ -216,7 +216,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, MediaChange
     @Override
     public void confirmSelection() {
         Intent resultData = buildResult(selectedItems.values());
-        filePicker.returnResult(resultData);
+        filePicker.handleResult(resultData);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, MediaChange
 
     @Override
     public void sendMoney() {
-        filePicker.openSendMoney(messageInfo.getEmail(), messageInfo.getMessageType());
+        filePicker.openMoneyTransferForm(messageInfo.getEmail(), messageInfo.getMessageType());
     }
 
     @Override
@@ -253,12 +253,12 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, MediaChange
 
     @Override
     public void takePhoto() {
-        filePicker.openCamera();
+        filePicker.attachFromCamera();
     }
 
     @Override
     public void pickImage() {
-        filePicker.attachFiles(buildSelectedFiles());
+        filePicker.attachFromGallery(buildSelectedFiles());
     }
 
     @Override
@@ -285,15 +285,15 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, MediaChange
 
     @Override
     public void clearSelection() {
-        // Passing null to returnResult reports that no files were chosen.
+        // reset reports that no files were chosen.
         selectedItems.clear();
         selectionInfo.reset();
-        filePicker.returnResult(null);
+        filePicker.reset();
     }
 
     @Override
     public void pickFile() {
-        filePicker.openFilePicker();
+        filePicker.attachFromFile();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class FilePickerPresenterImpl implements FilePickerPresenter, MediaChange
 
     @Override
     public void pickFromExternalApp() {
-        filePicker.openExternalApp();
+        filePicker.attachFromExternal();
     }
 
     @Override

@@ -52,6 +52,7 @@ internal class TrackingFilePicker(fragment: BaseMailFragment,
         MailAppDependencies.analytics(context).editMessageAttachAction("File")
     }
 
+    override fun openCloudPicker() = delegate.openCloudPicker()
     override fun reset() = delegate.reset()
     override fun handleResult(intent: Intent) = delegate.handleResult(intent)
 }
