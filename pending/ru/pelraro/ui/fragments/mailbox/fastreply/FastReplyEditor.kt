@@ -97,7 +97,7 @@ internal class FastReplyEditor(private val view: FastReplyEditCallbacks,
                 } else if (length() == 0) {
                     onFinishedInteraction()
                 } else {
-                    view.onInputFocusLost()
+                    view.onEditResumed()
                 }
             }
             maxLines = fastReplyConfig.maxLines
