@@ -492,7 +492,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
      * Arguments are required and must hold "attach_holder". Images get ImageFragment and all other
      * attachments get UnknownFileFragment.
      */
-    public static AttachFragment newInstance(Context context, Bundle args) {
+    public static AttachPageFragment newInstance(Context context, Bundle args) {
         if (args == null) {
             throw new IllegalArgumentException("Arguments not found");
         }
@@ -1458,6 +1458,18 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
             enterAnimator.cancel();
             enterAnimator = null;
         }
+    }
+
+    /**
+     * The gallery that holds the attach pages: it owns the immerse effect of the page shown.
+     */
+    public interface PageHost {
+        @Nullable
+        ImmerseEffect getCurrentImmerseEffect();
+
+        void resetImmerseEffect();
+
+        boolean isClosing();
     }
 
     public interface AttachHost {

@@ -283,7 +283,7 @@ public class ImageFragment extends AttachPageFragment {
         ObjectAnimator boundsAnimator = ObjectAnimator.ofObject(
                 getAnimatedLayout(),
                 new ClipBoundsProperty(),
-                new AttachFragment.ClipBoundsEvaluator(),
+                new AttachFragment.RectEvaluator(),
                 startBounds, endBounds);
         boundsAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         boundsAnimator.setDuration(duration);
@@ -546,7 +546,7 @@ public class ImageFragment extends AttachPageFragment {
         protected void onPreExecute() {
             // Registers with the fragment's detachables so the task is detached together with the
             // fragment.
-            getFragment().getDetachables().add(this, new SingleDetach.True());
+            getFragment().getAccessProcessor().registerDetachable(this, new SingleDetach.True());
         }
 
         @Override
