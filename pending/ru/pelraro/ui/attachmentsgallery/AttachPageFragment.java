@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -184,7 +186,8 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
 
     /**
      * Puts the page in the state its attach is in. The page opened from an item (the current page,
-     * not restored, with preview info) first animates out of that item once it is laid out.
+     * not restored, with preview info and a bound thumbnail) first animates out of that item once it
+     * is laid out.
      */
     protected void prepareViewsToShow(Bundle state, View contentView) {
         if (loadedFile != null) {
@@ -192,7 +195,7 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
         } else {
             showLoadingView();
         }
-        if (!isRestored(state) && attachHolder.isCurrent() && attachHolder.getPreviewInfo() != null) {
+        if (!isRestored(state) && attachHolder.isCurrent() && canAnimate()) {
             startShowTransition(contentView);
         } else {
             applyClipBoundsToViews();
@@ -275,11 +278,12 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
     }
 
     /**
-     * The content is on screen: the host's immerse effect follows this page now.
+     * The content is on screen: the host's immerse effect follows this page now, if it is the page
+     * shown.
      */
     protected void onContentDisplayed() {
         AttachFragment.PageHost host = getPageHost();
-        if (host != null && !host.isClosing()) {
+        if (host != null && !host.isClosing() && getUserVisibleHint()) {
             host.resetImmerseEffect();
         }
     }
@@ -295,11 +299,19 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
         if (hiding) {
             return true;
         }
-        if (attachHolder.getPreviewInfo() == null || getView() == null) {
+        if (getView() == null || !canAnimate()) {
             return false;
         }
         startHideTransition();
         return true;
+    }
+
+    /**
+     * The page animates only with preview info of its item and once the item's thumbnail is bound.
+     */
+    private boolean canAnimate() {
+        return attachHolder.getPreviewInfo() != null
+                && AttachItemBinder.isThumbnailReady(getContext(), sourceItemView, getAttachInformation());
     }
 
     protected boolean isAnimating() {
@@ -688,6 +700,9 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
             return new MailContentManager.ContentListener() {
                 @Override
                 public void onMailDeleted() {
+                    // As AttachFragment: RESULT_CANCELED with "mail_deleted" tells the caller the
+                    // mail was deleted while its attach was loading.
+                    fragment.getActivity().setResult(Activity.RESULT_CANCELED, new Intent().putExtra("mail_deleted", true));
                     fragment.getActivity().finish();
                 }
 
