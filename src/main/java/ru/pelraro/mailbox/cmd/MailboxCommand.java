@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutionException;
  * A command whose work is written as plain sequential code: execute() runs on the default executor
  * and may run other commands one after another with executeCommand, waiting for each.
  */
-public abstract class MailboxCommand<R> extends Command<Void, R> {
+public abstract class MailboxCommand<R> extends Command<Object, R> {
 
     private ExecutorProvider mExecutorProvider;
 

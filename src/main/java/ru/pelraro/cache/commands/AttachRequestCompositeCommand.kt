@@ -78,7 +78,7 @@ open class AttachRequestCompositeCommand(val context: Context,
 
     override fun notifyObservers(observedObject: AttachSizeProgress?) = attachRequestCommand.notifyObservers(observedObject)
 
-    fun getParams(): AttachRequestCommand.Params = attachRequestCommand.params
+    override fun getParams(): AttachRequestCommand.Params = attachRequestCommand.params
 
     override fun getRequestParams() = attachRequestCommand.requestParams
 
