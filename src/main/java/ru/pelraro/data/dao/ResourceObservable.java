@@ -33,4 +33,35 @@ public class ResourceObservable extends Observable<ResourceObserver> {
             }
         }
     }
+
+    /**
+     * The resources' contents are stale: their observers reload them as after a change.
+     */
+    public void notifyResourceInvalidated(Uri... uris) {
+        for (Uri uri : uris) {
+            notifyResourceChanged(uri);
+        }
+    }
+
+    /**
+     * The resources were cleaned up (their account's cache cleared): their observers are dropped
+     * without being told, as there is nothing left to reload.
+     */
+    public void notifyCleanedUp(Uri... uris) {
+        for (Uri uri : uris) {
+            List<String> segments = uri.getPathSegments();
+            if (segments.isEmpty()) {
+                continue;
+            }
+            String typeSuffix = uri.getAuthority() + "." + segments.get(0);
+            synchronized (mObservers) {
+                for (int i = mObservers.size() - 1; i >= 0; i--) {
+                    ResourceObserver observer = mObservers.get(i);
+                    if (observer.observes(DIR_TYPE + typeSuffix) || observer.observes(ITEM_TYPE + typeSuffix)) {
+                        mObservers.remove(i);
+                    }
+                }
+            }
+        }
+    }
 }
