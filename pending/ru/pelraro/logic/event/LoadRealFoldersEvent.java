@@ -55,6 +55,6 @@ public class LoadRealFoldersEvent<T extends BaseDialogFragment & LoadRealFolders
 	@Override
 	protected FoldersUseCase createUseCase(AccessCallBackHolder callback,
 			MailContentManager dataManager) {
-		return dataManager.getMessageCounter(callback, true);
+		return dataManager.getContentObservable(callback, true);
 	}
 }

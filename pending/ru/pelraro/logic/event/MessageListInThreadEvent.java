@@ -22,6 +22,6 @@ public class MessageListInThreadEvent extends ConcreteMailItemsEvent<MailMessage
 	@Override
 	protected ListUseCase<String, ItemsList<MailMessage>> createUseCase(AccessCallBackHolder holder, MailContentManager dataManager) {
 		// Container id and meta-thread flag come from the params given at construction.
-		return dataManager.loadMessageContent(holder, getParams().getContainerId(), getParams().isMetaThreadAllowed());
+		return dataManager.getMessageObservable(holder, getParams().getContainerId(), getParams().isMetaThreadAllowed());
 	}
 }

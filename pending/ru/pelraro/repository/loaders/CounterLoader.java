@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
  * The message counters of the current account, loaded with the accessor's access holder and
  * followed through observableContent; exact asks for exact counts rather than cached ones.
  */
-public class CounterLoader {
+public class CounterLoader implements ru.pelraro.repository.observable.ObservableContent {
 
     private final CommonDataManager dataManager;
     private final ObservableContent observableContent;

@@ -646,7 +646,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
-    @Override
     public MessageContentLoader<String, MailMessage> loadMessageContent(AccessCallBackHolder listenerCallBackHolder, String mailId, boolean content) {
         return new MessageContentLoader<String, MailMessage>(createContentAccessor(listenerCallBackHolder), observableContent,
                 60,
@@ -1447,7 +1446,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return mailboxContext;
     }
 
-    @Override
     public boolean isAuthenticated() {
         return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfile().getProfile());
     }
@@ -1628,7 +1626,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return mailboxContext;
     }
 
-    @Override
     public String getCurrentTheme() {
         MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
