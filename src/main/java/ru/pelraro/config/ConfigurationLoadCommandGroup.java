@@ -22,7 +22,7 @@ public class ConfigurationLoadCommandGroup extends CommandGroup2{
     }
 
     @Override
-    protected <R> R onExecuteCommand(Command<?,R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(Command<?,R> command, ExecutorProvider executorProvider) throws JSONException {
         R commandResult = super.onExecuteCommand(command, executorProvider);
         // A null result leaves the group result unset. Only the file named configuration.json is
         // recorded, and it is recorded as RB.

@@ -3,6 +3,8 @@ package ru.pelraro.config;
 import android.content.Context;
 import android.util.Pair;
 
+import org.json.JSONException;
+
 import java.util.List;
 
 import ru.pelraro.config.dto.ConfigurationType;
@@ -32,7 +34,7 @@ public class SaveConfigurationGroup extends CommandGroup2 {
     private boolean failed;
 
     @Override
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
         R result = super.onExecuteCommand(command, executorProvider);
         if (!Boolean.TRUE.equals(result)) {
             failed = true;

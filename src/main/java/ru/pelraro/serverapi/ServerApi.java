@@ -2,6 +2,8 @@ package ru.pelraro.serverapi;
 
 import android.content.Context;
 
+import org.json.JSONException;
+
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -50,7 +52,7 @@ public class ServerApi extends CommandGroup2 implements AuthorizationAwareComman
     }
 
     @Override
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
         R result = super.onExecuteCommand(command, executorProvider);
         if (result instanceof CommandStatus) {
             mAuthStatus = (CommandStatus<?>) result;

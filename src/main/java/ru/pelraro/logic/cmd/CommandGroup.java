@@ -1,5 +1,7 @@
 package ru.pelraro.logic.cmd;
 
+import org.json.JSONException;
+
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -25,7 +27,7 @@ public abstract class CommandGroup extends CommandGroup2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
         R result = super.onExecuteCommand(command, executorProvider);
         CommandCompleteListener<Command<?, ?>, Object> listener;
         synchronized (listeners) {

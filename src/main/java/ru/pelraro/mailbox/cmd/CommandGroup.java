@@ -1,5 +1,7 @@
 package ru.pelraro.mailbox.cmd;
 
+import org.json.JSONException;
+
 import java.util.LinkedList;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -7,7 +9,7 @@ import java.util.concurrent.ExecutionException;
 /**
  * A command made of commands with a result of type T: they run one after another, in the order added, on the group's
  * executor. onExecuteCommand runs each one and may add or drop the commands that follow and set
- * the group's result. The group stops early once cancelled.
+ * the group's result; a JSONException it throws fails the group. The group stops early once cancelled.
  */
 public abstract class CommandGroup<T> extends Command<Void, T> {
 
@@ -45,7 +47,7 @@ public abstract class CommandGroup<T> extends Command<Void, T> {
      * Runs the command and waits for it. A failure of the command fails the group with its cause;
      * a cancelled command cancels the group and gives null.
      */
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
         try {
             return command.execute(executorProvider).get();
         } catch (ExecutionException e) {
@@ -65,7 +67,11 @@ public abstract class CommandGroup<T> extends Command<Void, T> {
     protected T onExecute(ExecutorProvider executorProvider) {
         Command<?, ?> command;
         while (!isCancelled() && (command = nextCommand()) != null) {
-            onExecuteCommand(command, executorProvider);
+            try {
+                onExecuteCommand(command, executorProvider);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         onExecutionComplete();
         return getResult();

@@ -1,5 +1,7 @@
 package ru.pelraro.mailbox.cmd;
 
+import org.json.JSONException;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,7 +15,7 @@ public class MapResultCommand extends CommandGroup<Map<Command<?, CommandStatus<
 
     @Override
     @SuppressWarnings("unchecked")
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
         R result = super.onExecuteCommand(command, executorProvider);
         results.put((Command<?, CommandStatus<?>>) (Command<?, ?>) command, result);
         setResult(results);

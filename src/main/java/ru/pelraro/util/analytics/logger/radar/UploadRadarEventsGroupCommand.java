@@ -75,7 +75,7 @@ public class UploadRadarEventsGroupCommand extends CommandGroup2 {
     }
 
     @Override
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
         R r = super.onExecuteCommand(command, executorProvider);
         // The read result decides which uploads are added; the store file has already been deleted
         // at this point.

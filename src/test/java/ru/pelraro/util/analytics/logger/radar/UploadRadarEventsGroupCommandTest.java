@@ -59,7 +59,7 @@ public class UploadRadarEventsGroupCommandTest {
     }
 
     @Test
-    public void readEventsQueueUploadsAfterTheReadCommand() {
+    public void readEventsQueueUploadsAfterTheReadCommand() throws Exception {
         Store store = new Store(new RadarEvent("open", "a@x.ru", Collections.<String, String>emptyMap()));
         UploadRadarEventsGroupCommand group = new UploadRadarEventsGroupCommand(RuntimeEnvironment.getApplication(), store);
         group.removeAllCommands();
