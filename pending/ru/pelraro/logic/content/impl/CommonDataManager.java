@@ -48,10 +48,10 @@ import org.json.JSONException;
 
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.arbiter.LogoutExecutorSelector;
+import ru.pelraro.arbiter.LogoutCommandSelector;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.arbiter.ResultObserver;
-import ru.pelraro.arbiter.TransportExecutorSelector;
+import ru.pelraro.arbiter.TransportChangeCommandSelector;
 import ru.pelraro.auth.AccountManagerListener;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.AccountManagerWrapperImpl;
@@ -237,8 +237,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         UiCacheHandler cacheHandler = new UiCacheHandler(accountCache);
         dataCache = new ContentCache(cacheHandler);
         changeListeners = new HashSet<MailContentManager.ChangeListener>();
-        logoutSelector = new LogoutExecutorSelector();
-        transportSelector = new TransportExecutorSelector();
+        logoutSelector = new LogoutCommandSelector();
+        transportSelector = new TransportChangeCommandSelector();
         observableContent = new ObservableContent(this);
         repositoryFactory = new RepositoryFactory(application, this, new ContentActionFactory(this));
 
@@ -855,7 +855,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     void updatePrefetcher(final MailboxContext mailboxContext) {
         final Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
-        Locator.from(application).locate(PrefetcherProvider.class).withPrefetcher(account, new PrefetcherProvider.PrefetcherCallback() {
+        Locator.from(application).locate(Prefetcher.class).withPrefetcher(account, new PrefetcherProvider.PrefetcherCallback() {
             @Override
             public void onPrefetcher(Prefetcher prefetcher) {
                 prefetcher.prefetchFor(mailboxContext);
