@@ -139,6 +139,7 @@ import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncManager;
 import ru.pelraro.logic.sync.SynchronousSyncCommand;
 import ru.pelraro.logic.sync.UploadStatusCommand;
+import ru.pelraro.mailbox.cmd.CommandCallback;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.logic.cmd.CommandGroup;
@@ -149,6 +150,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompletionObserver;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.MapResultCommand;
 import ru.pelraro.mailbox.cmd.ObservableCommandGroup;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Scheduler;
@@ -1500,6 +1502,39 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 }
             }
         });
+    }
+
+    /**
+     * Runs the command on the request arbiter. Once it completes, on the main thread, the callback
+     * (if any) hears the results first: of each command of a MapResultCommand in run order, else the
+     * command's own; then the listener (if any) hears the command is done.
+     */
+    public void executeWithListeners(final Command<?, ?> command, final CommandListener listener,
+            final CommandCallback callback) {
+        command.execute(requestArbiter).observe(Schedulers.mainThread(), new CompletionObserver<Object>() {
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    notifyResults(command, callback);
+                }
+                if (listener != null) {
+                    listener.onCommandDone(command);
+                }
+            }
+        });
+    }
+
+    private static <T> void notifyResults(Command<?, T> command, CommandCallback callback) {
+        if (command instanceof MapResultCommand) {
+            Map<Command<?, CommandStatus<?>>, Object> results = ((MapResultCommand) command).getResult();
+            if (results != null) {
+                for (Map.Entry<Command<?, CommandStatus<?>>, Object> entry : results.entrySet()) {
+                    callback.onCommandResult(entry.getKey(), (CommandStatus<?>) entry.getValue());
+                }
+            }
+        } else {
+            callback.onCommandResult(command, command.getResult());
+        }
     }
 
     public DataCache getDataCache() {

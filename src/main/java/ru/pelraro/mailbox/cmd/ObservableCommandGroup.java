@@ -1,5 +1,7 @@
 package ru.pelraro.mailbox.cmd;
 
+import org.json.JSONException;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ public abstract class ObservableCommandGroup extends CommandGroup<Map<Command<?,
     }
 
     @Override
-    protected <R> R onExecuteCommand(final Command<?, R> command, ExecutorProvider executorProvider) {
+    protected <R> R onExecuteCommand(final Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
         final R result = super.onExecuteCommand(command, executorProvider);
         synchronized (results) {
             results.put(command, result);
