@@ -1651,7 +1651,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return new FolderListLoader(this, observableContent, createContentAccessor(listenerCallBackHolder));
     }
 
-    @Override
     public CounterLoader getMessageCounter(AccessCallBackHolder listenerCallBackHolder, boolean exactSearch) {
         return new CounterLoader(this, observableContent, createContentAccessor(listenerCallBackHolder), exactSearch);
     }
