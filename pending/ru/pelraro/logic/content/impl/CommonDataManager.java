@@ -368,7 +368,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         }
         String login = getActiveLogin();
         if (!TextUtils.isEmpty(login)) {
-            if (runWithParams(ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
+            if (runWithParams(ConditionChecker.CONTEXT_HTTP, new Context[]{getApplication()})) {
                 Locator.from(application).locate(SanitizeManager.class).restoreCookies(login);
             }
 
@@ -499,7 +499,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * The check runs against a fresh context for the given profile, not the current one.
      */
     private void navigateToProfileIfNeeded(MailboxProfile profile) {
-        if (runCheckForProfile(profile, ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
+        if (runCheckForProfile(profile, ConditionChecker.CONTEXT_HTTP, new Context[]{getApplication()})) {
             Locator.from(application).locate(SanitizeManager.class).restoreCookies(profile.getLogin());
         }
     }
