@@ -103,6 +103,13 @@ public final class Authenticator {
         }
     }
 
+    /**
+     * The sign-in type stored by name for the login (its "type" user data); DEFAULT without one.
+     */
+    public static Type resolveType(String login, String storedType) {
+        return storedType == null ? Type.getDefaultType() : Type.valueOf(storedType);
+    }
+
     public static void setDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }

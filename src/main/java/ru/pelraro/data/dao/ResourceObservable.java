@@ -16,6 +16,15 @@ public class ResourceObservable extends Observable<ResourceObserver> {
     private static final String DIR_TYPE = "vnd.android.cursor.dir/vnd.";
     private static final String ITEM_TYPE = "vnd.android.cursor.item/vnd.";
 
+    private MailUriMapper uriMapper;
+
+    /**
+     * The mapper that builds the content uris of the stored items this observable is told of.
+     */
+    public void setUriMapper(MailUriMapper uriMapper) {
+        this.uriMapper = uriMapper;
+    }
+
     public void notifyResourceChanged(Uri uri) {
         List<String> segments = uri.getPathSegments();
         if (segments.isEmpty()) {

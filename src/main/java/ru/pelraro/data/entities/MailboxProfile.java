@@ -212,6 +212,13 @@ public class MailboxProfile implements Serializable, Comparable<MailboxProfile> 
         return Integer.compare(mOrderNumber, other.mOrderNumber);
     }
 
+    /**
+     * Whether this is the account of the login; a password, when given, must match too.
+     */
+    public boolean equals(String login, String password) {
+        return TextUtils.equals(mLogin, login) && (password == null || TextUtils.equals(mPassword, password));
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
