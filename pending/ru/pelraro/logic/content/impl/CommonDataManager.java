@@ -362,7 +362,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * login and a passing navigation check on the current context.
      */
     private void onConfigurationLoaded(Configuration configuration) {
-        if (configuration.isUserDataRequestEnabled()) {
+        if (configuration.isUserDataRefreshEnabled()) {
             new UserDataRequestCmd(getApplication(), getCurrentProfile())
                     .execute(Locator.locate(getApplication(), RequestArbiter.class));
         }
