@@ -45,7 +45,16 @@ public class MailboxProfile implements Serializable, Comparable<MailboxProfile> 
      */
     public enum TransportType {
         HTTP,
-        IMAP
+        IMAP;
+
+        /**
+         * Once a switch to this transport succeeded, the account records it in its "transport_type"
+         * user data, where the data manager reads it when the account is applied.
+         */
+        public void onTransportApplied(Context context, MailboxProfile profile) {
+            Authenticator.getAccountManagerWrapper(context)
+                    .setUserData(new Account(profile.getLogin(), "com.my.mail"), "transport_type", name());
+        }
     }
 
     public static final TransportType DEFAULT_TRANSPORT_TYPE = TransportType.HTTP;
