@@ -509,7 +509,7 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void loadAdContent(AdvertisingContentInfo info, final Handler2<AdContentListener> listener) {
-        final Command<?, ?> command = info.acceptVisitor(new SelectAdvertisingCommandVisitor(getApplication()));
+        final Command<?, ?> command = info.accept(new SelectAdvertisingCommandVisitor(getApplication()));
         executeCommand(command, new CommandListener() {
             @Override
             public void onCommandDone(Command cmd) {
@@ -1143,7 +1143,7 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void loadAdStatistics(AdvertisingContentInfo info, final Handler2<AdStatisticListener> listener) {
-        final Command<?, ?> command = info.acceptVisitor(new SelectAdvertisingCommandVisitor(getApplication()));
+        final Command<?, ?> command = info.accept(new SelectAdvertisingCommandVisitor(getApplication()));
         executeCommand(command, new CommandListener() {
             @Override
             public void onCommandDone(Command cmd) {
