@@ -139,6 +139,7 @@ import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.logic.sync.SyncManager;
 import ru.pelraro.logic.sync.SynchronousSyncCommand;
 import ru.pelraro.logic.sync.UploadStatusCommand;
+import ru.pelraro.mailbox.cmd.CommandCallback;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.logic.cmd.CommandGroup;
@@ -149,6 +150,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.CompletionObserver;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
+import ru.pelraro.mailbox.cmd.MapResultCommand;
 import ru.pelraro.mailbox.cmd.ObservableCommandGroup;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Scheduler;
@@ -366,7 +368,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         }
         String login = getActiveLogin();
         if (!TextUtils.isEmpty(login)) {
-            if (runWithParams(ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
+            if (runWithParams(ConditionChecker.CONTEXT_HTTP, new Context[]{getApplication()})) {
                 Locator.from(application).locate(SanitizeManager.class).restoreCookies(login);
             }
 
@@ -497,7 +499,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * The check runs against a fresh context for the given profile, not the current one.
      */
     private void navigateToProfileIfNeeded(MailboxProfile profile) {
-        if (runCheckForProfile(profile, ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
+        if (runCheckForProfile(profile, ConditionChecker.CONTEXT_HTTP, new Context[]{getApplication()})) {
             Locator.from(application).locate(SanitizeManager.class).restoreCookies(profile.getLogin());
         }
     }
@@ -646,7 +648,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
-    @Override
     public MessageContentLoader<String, MailMessage> loadMessageContent(AccessCallBackHolder listenerCallBackHolder, String mailId, boolean content) {
         return new MessageContentLoader<String, MailMessage>(createContentAccessor(listenerCallBackHolder), observableContent,
                 60,
@@ -664,7 +665,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     @Override
     public void loadFolderViews(final String type, final Handler2<ViewListener> iterator) {
         executeCommand(new LoadAddressViewModelsDbCmd(
-                application, new LoadAddressViewModelsDbCmd.AddressParams(getActiveLogin(), type)), new CommandListener() {
+                application, new LoadAddressViewModelsDbCmd.Params(getActiveLogin(), type)), new CommandListener() {
             @Override
             public void onCommandDone(Command command) {
                 final List result = new ArrayList<>();
@@ -1447,7 +1448,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return mailboxContext;
     }
 
-    @Override
     public boolean isAuthenticated() {
         return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfile().getProfile());
     }
@@ -1502,6 +1502,39 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 }
             }
         });
+    }
+
+    /**
+     * Runs the command on the request arbiter. Once it completes, on the main thread, the callback
+     * (if any) hears the results first: of each command of a MapResultCommand in run order, else the
+     * command's own; then the listener (if any) hears the command is done.
+     */
+    public void executeWithListeners(final Command<?, ?> command, final CommandListener listener,
+            final CommandCallback callback) {
+        command.execute(requestArbiter).observe(Schedulers.mainThread(), new CompletionObserver<Object>() {
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    notifyResults(command, callback);
+                }
+                if (listener != null) {
+                    listener.onCommandDone(command);
+                }
+            }
+        });
+    }
+
+    private static <T> void notifyResults(Command<?, T> command, CommandCallback callback) {
+        if (command instanceof MapResultCommand) {
+            Map<Command<?, CommandStatus<?>>, Object> results = ((MapResultCommand) command).getResult();
+            if (results != null) {
+                for (Map.Entry<Command<?, CommandStatus<?>>, Object> entry : results.entrySet()) {
+                    callback.onCommandResult(entry.getKey(), (CommandStatus<?>) entry.getValue());
+                }
+            }
+        } else {
+            callback.onCommandResult(command, command.getResult());
+        }
     }
 
     public DataCache getDataCache() {
@@ -1618,7 +1651,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return new FolderListLoader(this, observableContent, createContentAccessor(listenerCallBackHolder));
     }
 
-    @Override
     public CounterLoader getMessageCounter(AccessCallBackHolder listenerCallBackHolder, boolean exactSearch) {
         return new CounterLoader(this, observableContent, createContentAccessor(listenerCallBackHolder), exactSearch);
     }
@@ -1628,7 +1660,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return mailboxContext;
     }
 
-    @Override
     public String getCurrentTheme() {
         MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
