@@ -44,11 +44,11 @@ import ru.pelraro.logic.cmd.MarkNoSpamRequest;
 import ru.pelraro.logic.cmd.MarkReadCommand;
 import ru.pelraro.logic.cmd.MarkSpamRequest;
 import ru.pelraro.logic.cmd.FolderListCommand;
-import ru.pelraro.logic.cmd.ProfileCommand;
+import ru.pelraro.logic.cmd.UserDataSyncCommand;
 import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.logic.cmd.folders.SpamFolderCommand;
 import ru.pelraro.logic.cmd.folders.trash.EmptyTrashCommand;
-import ru.pelraro.logic.cmd.karma.KarmaCommand;
+import ru.pelraro.logic.cmd.karma.KarmaBadSendersCommand;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.ConditionChecker;
@@ -90,7 +90,7 @@ public abstract class AbstractTransport implements TransportApi {
     public CommandGroup2 createSend(Context context, MailboxContext mailboxContext, FragmentDetachEvent sendParams, ProgressObserver<UploadProgress> progressFactory) {
         // sendParams must not be null: its toString is logged before the command is built.
         LOG.d("Create send command with params " + sendParams.toString());
-        return sender.createCommand(context, mailboxContext, sendParams, progressFactory);
+        return sender.create(context, mailboxContext, sendParams, progressFactory);
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class AbstractTransport implements TransportApi {
                 messageId,
                 initiator,
                 getConfiguration(context).getMessageRequestConfig(),
-                CommonDataManager.get(context).matchesAny(ConditionChecker.MESSAGE_REQUEST_CONDITION, new Context[]{context}));
+                CommonDataManager.from(context).runWithParams(ConditionChecker.MESSAGE_REQUEST_CONDITION, new Context[]{context}));
         return new MailMessageRequestCommand(context, params);
     }
 
@@ -171,7 +171,7 @@ public abstract class AbstractTransport implements TransportApi {
 
     @Override
     public Command<?, Object> createSyncCommand(Context context, MailboxContext mailboxContext) {
-        return new ProfileCommand(context, mailboxContext);
+        return new UserDataSyncCommand(context, mailboxContext);
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class AbstractTransport implements TransportApi {
         // items throws UnsupportedOperationException. The profile must not be null, since its
         // login is read here. Only five of the commands receive accountsWithSpamType.
         List<Command<?, ?>> commands = Arrays.asList(
-                new KarmaCommand(context, mailboxContext.getProfile().getLogin(), TimeUtils.Companion.from(context)),
+                new KarmaBadSendersCommand(context, mailboxContext.getProfile().getLogin(), TimeUtils.Companion.from(context)),
                 new SpamFolderCommand(context, mailboxContext),
                 new ClearMessagesCommand(context, mailboxContext),
                 new EmptyTrashCommand(context, mailboxContext),

@@ -3,7 +3,7 @@ package ru.pelraro.listing.loading.source
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.arbiter.ThrowingFutureObserver
 import ru.pelraro.listing.loading.LoaderListener
-import ru.pelraro.logic.cmd.CountItemsCommand
+import ru.pelraro.logic.cmd.CheckItemsCommand as CountItemsCommand
 import ru.pelraro.logic.content.FolderTypes
 import ru.pelraro.logic.content.ItemsCounts
 import ru.pelraro.logic.content.ItemsPage
