@@ -108,6 +108,69 @@ public class MailboxSearch implements Parcelable, Serializable {
         mServerItemsCount = serverItemsCount;
     }
 
+    /**
+     * Hands the visitor each part of this search that is set, text and header fields before the
+     * filters, and returns the visitor.
+     */
+    public Visitor acceptVisitor(Visitor visitor) {
+        if (mSearchText != null) {
+            visitor.visitSearchText(mSearchText);
+        }
+        if (mSubject != null) {
+            visitor.visitSubject(mSubject);
+        }
+        if (mFrom != null) {
+            visitor.visitFrom(mFrom);
+        }
+        if (mTo != null) {
+            visitor.visitTo(mTo);
+        }
+        if (mBeginDate != null || mEndDate != null) {
+            visitor.visitDates(copyDate(mBeginDate), copyDate(mEndDate));
+        }
+        if (mFolderId != null) {
+            visitor.visitFolder(mFolderId);
+        }
+        if (mTransactionCategory != null) {
+            visitor.visitTransactionCategory(mTransactionCategory);
+        }
+        if (mUnread) {
+            visitor.visitUnread();
+        }
+        if (mFlagged) {
+            visitor.visitFlagged();
+        }
+        if (mWithAttachments) {
+            visitor.visitWithAttachments();
+        }
+        return visitor;
+    }
+
+    /**
+     * Takes the parts of a search one by one (see acceptVisitor). A date bound not set is null.
+     */
+    public interface Visitor {
+        void visitSearchText(String text);
+
+        void visitSubject(String subject);
+
+        void visitFrom(String from);
+
+        void visitTo(String to);
+
+        void visitDates(Date begin, Date end);
+
+        void visitFolder(long folderId);
+
+        void visitTransactionCategory(MailItemTransactionCategory category);
+
+        void visitUnread();
+
+        void visitFlagged();
+
+        void visitWithAttachments();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
