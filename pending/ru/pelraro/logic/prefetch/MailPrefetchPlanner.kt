@@ -30,7 +30,7 @@ class MailPrefetchPlanner(
       commands.add(
         SyncCommandBuilder
           .from(context)
-          .setRequestInitiator(RequestInitiator.BACKGROUND)
+          .withRequestInitiator(RequestInitiator.BACKGROUND)
           .createLoadMailsCommand(params)
       )
     }
@@ -41,7 +41,7 @@ class MailPrefetchPlanner(
       commands.add(
         SyncCommandBuilder
           .from(context)
-          .setRequestInitiator(RequestInitiator.BACKGROUND)
+          .withRequestInitiator(RequestInitiator.BACKGROUND)
           .createLoadFoldersCommand(mailboxContext, folderIds)
       )
     }
@@ -55,7 +55,7 @@ class MailPrefetchPlanner(
     val configurationRepository = Locator.from(context).locate(ConfigurationRepository::class.java)
     val configuration = configurationRepository.configuration
     if (configuration.isMetaThreadsEnabled) {
-      folderIds.addAll(configuration.metaThreadsFolderId)
+      folderIds.addAll(configuration.metaThreadsFolderIds)
     }
     if (isThreadModeEnabled()) {
       folderIds.add(0L)

@@ -31,11 +31,11 @@ class SendRadarLogsWorker(context: Context, params: WorkerParameters) : Worker(c
             } catch (throwable: Throwable) {
                 log.e("Unexpected error", throwable)
             }
-            return CommandStatus.OK()
+            return CommandStatus.OK<Any>()
         }
 
         protected override fun selectCodeExecutor(executorSelector: ExecutorProvider): CommandExecutor {
-            return executorSelector.commandGroupExecutor
+            return executorSelector.defaultExecutor
         }
     }
 

@@ -48,10 +48,10 @@ import org.json.JSONException;
 
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.arbiter.LogoutExecutorSelector;
+import ru.pelraro.arbiter.LogoutCommandSelector;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.arbiter.ResultObserver;
-import ru.pelraro.arbiter.TransportExecutorSelector;
+import ru.pelraro.arbiter.TransportChangeCommandSelector;
 import ru.pelraro.auth.AccountManagerListener;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.AccountManagerWrapperImpl;
@@ -123,7 +123,7 @@ import ru.pelraro.logic.content.RefreshAccounts;
 import ru.pelraro.logic.design.DesignProvider;
 import ru.pelraro.logic.design.ThemeManager;
 import ru.pelraro.logic.header.HeaderInfo;
-import ru.pelraro.logic.navigation.AccountNavigator;
+import ru.pelraro.serverapi.SanitizeManager;
 import ru.pelraro.logic.prefetch.Prefetcher;
 import ru.pelraro.logic.prefetch.PrefetcherProvider;
 import ru.pelraro.logic.prefetch.PrefetcherStateListener;
@@ -237,8 +237,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         UiCacheHandler cacheHandler = new UiCacheHandler(accountCache);
         dataCache = new ContentCache(cacheHandler);
         changeListeners = new HashSet<MailContentManager.ChangeListener>();
-        logoutSelector = new LogoutExecutorSelector();
-        transportSelector = new TransportExecutorSelector();
+        logoutSelector = new LogoutCommandSelector();
+        transportSelector = new TransportChangeCommandSelector();
         observableContent = new ObservableContent(this);
         repositoryFactory = new RepositoryFactory(application, this, new ContentActionFactory(this));
 
@@ -367,7 +367,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         String login = getActiveLogin();
         if (!TextUtils.isEmpty(login)) {
             if (runWithParams(ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
-                AccountNavigator.from(application).navigateTo(login);
+                Locator.from(application).locate(SanitizeManager.class).restoreCookies(login);
             }
 
         }
@@ -498,7 +498,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     private void navigateToProfileIfNeeded(MailboxProfile profile) {
         if (runCheckForProfile(profile, ConditionChecker.ACCOUNT_NAVIGATION, new Context[]{getApplication()})) {
-            AccountNavigator.from(application).navigateTo(profile.getLogin());
+            Locator.from(application).locate(SanitizeManager.class).restoreCookies(profile.getLogin());
         }
     }
 
@@ -856,7 +856,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     void updatePrefetcher(final MailboxContext mailboxContext) {
         final Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
-        Locator.from(application).locate(PrefetcherProvider.class).withPrefetcher(account, new PrefetcherProvider.PrefetcherCallback() {
+        Locator.from(application).locate(Prefetcher.class).withPrefetcher(account, new PrefetcherProvider.PrefetcherCallback() {
             @Override
             public void onPrefetcher(Prefetcher prefetcher) {
                 prefetcher.prefetchFor(mailboxContext);
