@@ -156,6 +156,12 @@ interface Configuration {
     val isProfileOptionEnabled: Boolean
     /** Seconds after which a message still in the outbox counts as outdated. */
     val outdatedSendingPeriod: Long
+    /** Extra query values a message request carries. */
+    val messageRequestConfig: Map<String, String>
+    /** Whether attachments may be downloaded. */
+    val isAttachDownloadEnabled: Boolean
+    /** Size in kilobytes from which a reply's quoted body is sent as a block quote. */
+    val maxBodySizeKb: Int
     val isMailboxOptionEnabled: Boolean
     val isEditorOptionEnabled: Boolean
     val isMessageOptionEnabled: Boolean

@@ -2330,4 +2330,19 @@ public class MailAppConfiguration
 	public long getOutdatedSendingPeriod() {
 		return mailApp.getConfig().getOutdatedSendingPeriod();
 	}
+
+	@Override
+	public Map<String, String> getMessageRequestConfig() {
+		return mailApp.getConfig().getMessageRequestConfig();
+	}
+
+	@Override
+	public boolean isAttachDownloadEnabled() {
+		return mailApp.getConfig().isAttachDownloadEnabled();
+	}
+
+	@Override
+	public int getMaxBodySizeKb() {
+		return mailApp.getConfig().getMaxBodySizeKb();
+	}
 }

@@ -83,6 +83,12 @@ public interface AppSettings {
 
         long getOutdatedSendingPeriod();
 
+        Map<String, String> getMessageRequestConfig();
+
+        boolean isAttachDownloadEnabled();
+
+        int getMaxBodySizeKb();
+
         boolean isMailboxOptionEnabled();
 
         boolean isEditorOptionEnabled();

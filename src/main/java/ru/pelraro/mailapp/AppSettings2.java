@@ -519,6 +519,46 @@ public class AppSettings2 implements AppSettings {
             outdatedSendingPeriod = value;
         }
 
+        private Map<String, String> messageRequestConfig = Collections.emptyMap();
+        private boolean messageRequestConfigSet;
+
+        @Override
+        public Map<String, String> getMessageRequestConfig() {
+            return messageRequestConfig;
+        }
+
+        public void setMessageRequestConfig(Map<String, String> value) {
+            messageRequestConfigSet = true;
+            messageRequestConfig = value;
+        }
+
+        private boolean attachDownloadEnabled = true;
+        private boolean attachDownloadEnabledSet;
+
+        @Override
+        public boolean isAttachDownloadEnabled() {
+            return attachDownloadEnabled;
+        }
+
+        public void setAttachDownloadEnabled(boolean value) {
+            attachDownloadEnabledSet = true;
+            attachDownloadEnabled = value;
+        }
+
+        /** From 100 KB on, a reply's quoted body goes as a block quote. */
+        private int maxBodySizeKb = 100;
+        private boolean maxBodySizeKbSet;
+
+        @Override
+        public int getMaxBodySizeKb() {
+            return maxBodySizeKb;
+        }
+
+        public void setMaxBodySizeKb(int value) {
+            maxBodySizeKbSet = true;
+            maxBodySizeKb = value;
+        }
+
         private boolean mailboxOptionEnabled = false;
         private boolean mailboxOptionEnabledSet;
 
@@ -8226,6 +8266,15 @@ public class AppSettings2 implements AppSettings {
             }
             if (!outdatedSendingPeriodSet && other instanceof Config && ((Config) other).outdatedSendingPeriodSet) {
                 setOutdatedSendingPeriod(other.getOutdatedSendingPeriod());
+            }
+            if (!messageRequestConfigSet && other instanceof Config && ((Config) other).messageRequestConfigSet) {
+                setMessageRequestConfig(other.getMessageRequestConfig());
+            }
+            if (!attachDownloadEnabledSet && other instanceof Config && ((Config) other).attachDownloadEnabledSet) {
+                setAttachDownloadEnabled(other.isAttachDownloadEnabled());
+            }
+            if (!maxBodySizeKbSet && other instanceof Config && ((Config) other).maxBodySizeKbSet) {
+                setMaxBodySizeKb(other.getMaxBodySizeKb());
             }
             if (!mailboxOptionEnabledSet && other instanceof Config && ((Config) other).mailboxOptionEnabledSet) {
                 setMailboxOptionEnabled(other.isMailboxOptionEnabled());
