@@ -45,7 +45,15 @@ public class MailboxProfile implements Serializable, Comparable<MailboxProfile> 
      */
     public enum TransportType {
         HTTP,
-        IMAP
+        IMAP;
+
+        /**
+         * Keeps this type as the account's "transport_type", which the mailbox context of the
+         * account reads when it is built again.
+         */
+        public void onTransportApplied(Context context, MailboxProfile profile) {
+            Authenticator.getAccountManagerWrapper(context).setUserData(getAccount(profile.getLogin()), "transport_type", name());
+        }
     }
 
     public static final TransportType DEFAULT_TRANSPORT_TYPE = TransportType.HTTP;
