@@ -2,6 +2,7 @@ package ru.pelraro.logic.cmd.pending
 
 import android.content.Context
 import ru.pelraro.data.entities.sync.PendingSyncAction
+import ru.pelraro.logic.cmd.sync.pending.PendingCommand as PendingAction
 import ru.pelraro.logic.cmd.pending.creator.SyncCmdCreator
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.mailbox.cmd.Command
