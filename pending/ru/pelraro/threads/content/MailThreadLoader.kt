@@ -16,15 +16,15 @@ class MailThreadLoader(
         private val folderId: Long,
         private val mThreadId: String
 ) : ThreadLoaderBase(accessor), ContentObserver,
-        ThreadLoadable<MailThreadLoader.ThreadLoadListener> {
+        ru.pelraro.model.usecase.ContentUseCase<MailThreadLoader.ThreadLoadListener> {
 
-    private var callback: MailContentManager.CallbackHandler<ThreadLoadListener>? = null
+    private var callback: MailContentManager.Handler2<ThreadLoadListener>? = null
 
     /**
      * The callback must be set before requestLoad, because loadThreads dereferences it with !!.
      * Observing starts after the first load is requested.
      */
-    override fun subscribe(callback: MailContentManager.CallbackHandler<ThreadLoadListener>) {
+    override fun subscribe(callback: MailContentManager.Handler2<ThreadLoadListener>) {
         this.callback = callback
         requestLoad()
         mObservableContent.observe(this)
