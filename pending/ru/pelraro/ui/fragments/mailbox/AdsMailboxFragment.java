@@ -288,7 +288,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             // arrive through a callback that can be detached from this fragment.
             getAdsManager().createContentInfoLoader(buildAdvertisingContentInfo())
                     .withListener(new DetachableAdsCallback(this))
-                    .withoutPinAccessCheck()
+                    .skipPinAccessCheck()
                     .withoutDataManagerCheck()
                     .withoutAuthorizedAccessCheck()
                     .withoutAllFoldersAccessCheck()

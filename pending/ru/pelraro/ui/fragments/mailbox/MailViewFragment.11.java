@@ -158,7 +158,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
             // only carries the message ad location and the participants.
             getDataManagerOrThrow().getAdsManager().createContentInfoLoader(limitedInfo)
                     .withListener(this)
-                    .withoutPinAccessCheck()
+                    .skipPinAccessCheck()
                     .withoutDataManagerCheck()
                     .withoutAuthorizedAccessCheck()
                     .withoutAllFoldersAccessCheck()

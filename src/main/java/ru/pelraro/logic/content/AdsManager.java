@@ -70,12 +70,21 @@ public interface AdsManager {
     }
 
     /**
-     * Loads content and hands it to its listener.
+     * Loads content and hands it to its listener; the access checks it runs first can be left out
+     * one by one.
      */
     interface ContentLoader<V, T extends ContentLoader<V, T>> {
         V load() throws AccessibilityException;
 
         ContentLoader<V, T> withListener(ContentCallback listener);
+
+        T skipPinAccessCheck();
+
+        T withoutDataManagerCheck();
+
+        T withoutAuthorizedAccessCheck();
+
+        T withoutAllFoldersAccessCheck();
     }
 
     /**
