@@ -2,7 +2,7 @@ package ru.pelraro.listing.loading
 
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.arbiter.ThrowingFutureObserver
-import ru.pelraro.listing.AttachActionsAdapter
+import ru.pelraro.loader.RepositoryListener as AttachActionsAdapter
 import ru.pelraro.logic.cmd.CheckItemsCommand
 import ru.pelraro.logic.content.ListState
 import ru.pelraro.logic.content.MailContentManager
