@@ -1,7 +1,5 @@
 package ru.pelraro.mailbox.cmd;
 
-import org.json.JSONException;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,7 +19,7 @@ public abstract class ObservableCommandGroup extends CommandGroup<Map<Command<?,
     }
 
     @Override
-    protected <R> R onExecuteCommand(final Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
+    protected <R> R onExecuteCommand(final Command<?, R> command, ExecutorProvider executorProvider) {
         final R result = super.onExecuteCommand(command, executorProvider);
         synchronized (results) {
             results.put(command, result);
