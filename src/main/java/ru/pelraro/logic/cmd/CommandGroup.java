@@ -1,7 +1,5 @@
 package ru.pelraro.logic.cmd;
 
-import org.json.JSONException;
-
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -27,7 +25,7 @@ public abstract class CommandGroup extends CommandGroup2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
         R result = super.onExecuteCommand(command, executorProvider);
         CommandCompleteListener<Command<?, ?>, Object> listener;
         synchronized (listeners) {

@@ -1,7 +1,5 @@
 package ru.pelraro.mailbox.cmd;
 
-import org.json.JSONException;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +13,7 @@ public class MapResultCommand extends CommandGroup<Map<Command<?, CommandStatus<
 
     @Override
     @SuppressWarnings("unchecked")
-    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) throws JSONException {
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
         R result = super.onExecuteCommand(command, executorProvider);
         results.put((Command<?, CommandStatus<?>>) (Command<?, ?>) command, result);
         setResult(results);
