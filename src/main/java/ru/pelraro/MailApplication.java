@@ -4,6 +4,8 @@ import android.app.Application;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
+import ru.pelraro.march.pechkin.Injector;
+import ru.pelraro.march.pechkin.PechkinProvider;
 import ru.pelraro.setup.ProviderAuthoritiesSetUp;
 import ru.pelraro.setup.SetUpRegistry;
 import ru.pelraro.setup.SetupStep;
@@ -13,12 +15,13 @@ import ru.pelraro.utils.lifecycle.ActivityLifecycleTracker;
 /**
  * The application of the manifest: the program starts here.
  */
-public class MailApplication extends Application {
+public class MailApplication extends Application implements PechkinProvider {
 
     private PermissionAccessHistoryImpl permissionAccessHistory;
     private AccountManagerWrapper accountManagerWrapper;
     private long appCreationTime;
     private boolean appUpgraded;
+    private final Injector pechkin = new Injector();
 
     /**
      * Sets the provider authorities, then runs the registry's set-up steps in their order.
@@ -79,5 +82,13 @@ public class MailApplication extends Application {
      */
     public ActivityLifecycleTracker getLifecycleHandler() {
         return getLocator().locate(ActivityLifecycleTracker.class);
+    }
+
+    /**
+     * The injector whose graphs injectProperty resolves components from.
+     */
+    @Override
+    public Injector getPechkin() {
+        return pechkin;
     }
 }

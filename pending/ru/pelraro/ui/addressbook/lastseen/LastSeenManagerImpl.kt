@@ -2,6 +2,7 @@ package ru.pelraro.ui.addressbook.lastseen
 
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.o0
+import ru.pelraro.ui.addressbook.lastseen.ContactPresenter as LastSeenManager
 import kotlinx.coroutines.withContext
 import ru.pelraro.config.Configuration
 import ru.pelraro.errors.ErrorHandler
