@@ -6,7 +6,7 @@ import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.logic.content.MailContentManager
-import ru.pelraro.logic.navigation.ContactFilterNavigator
+import ru.pelraro.logic.navigation.Navigator
 import ru.pelraro.march.internal.work.WorkListener
 import ru.pelraro.march.pechkin.Component
 import ru.pelraro.march.pechkin.Provider
@@ -29,5 +29,5 @@ interface AppDependencies : Component {
 
     val arbiter: Provider<RequestArbiter>
 
-  val navigation: Provider<ContactFilterNavigator>
+  val navigation: Provider<Navigator>
 }

@@ -191,7 +191,7 @@ public class SetUpRegistry {
     }
 
     SetupStep networkSetup() {
-        return new EmptySetup(); // NetworkSetup pending
+        return new NetworkSetup();
     }
 
     SetupStep cookieSetup() {
@@ -396,7 +396,7 @@ public class SetUpRegistry {
     }
 
     SetupStep navigationSetup() {
-        return new EmptySetup(); // NavigationSetup pending
+        return new NavigationSetup();
     }
 
     SetupStep sendMailSetup() {

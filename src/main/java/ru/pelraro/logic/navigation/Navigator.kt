@@ -1,0 +1,7 @@
+package ru.pelraro.logic.navigation
+
+/**
+ * The navigation service as NavigationSetup registers it and LazyServices hands it to the feature
+ * components.
+ */
+interface Navigator : ContactFilterNavigator

@@ -1,0 +1,7 @@
+package ru.pelraro.network;
+
+/**
+ * The application's network service, registered by NetworkSetup.
+ */
+public interface NetworkManager {
+}
