@@ -211,7 +211,7 @@ public class SetUpRegistry {
     }
 
     SetupStep queueProviderSetup() {
-        return new EmptySetup(); // QueueProviderSetup pending
+        return new QueueProviderSetup();
     }
 
     /**
