@@ -352,7 +352,7 @@ public class SetUpRegistry {
     }
 
     SetupStep tutorialManagerProviderSetup() {
-        return new EmptySetup(); // TutorialManagerProviderSetup pending
+        return new TutorialManagerProviderSetup();
     }
 
     SetupStep utilsServiceProvider() {

@@ -1,5 +1,6 @@
 package ru.pelraro.setup;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.pelraro.MailApplication;
 import ru.pelraro.logic.navigation.Navigator;
 import ru.pelraro.logic.navigation.NavigatorImpl;
+import ru.pelraro.ui.fragments.tutorial.TutorialManager;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -23,5 +25,14 @@ public class StartServicesTest {
     @Test
     public void navigationSetupRegistersTheNavigator() {
         assertTrue(locator.locate(Navigator.class) instanceof NavigatorImpl);
+    }
+
+    @Test
+    public void dismissedTutorialStaysOffForTheNextManager() {
+        TutorialManager manager = TutorialManager.from(RuntimeEnvironment.getApplication());
+        manager.show();
+        manager.setEnabled(false);
+        assertFalse(manager.isEditModeTutorialStarted());
+        assertFalse(new TutorialManager(RuntimeEnvironment.getApplication()).isEditModeTutorialEnabled());
     }
 }
