@@ -290,7 +290,7 @@ public class SetUpRegistry {
     }
 
     SetupStep deviceInfoSetup() {
-        return new EmptySetup(); // DeviceInfoSetup pending
+        return new DeviceInfoSetup();
     }
 
     /**

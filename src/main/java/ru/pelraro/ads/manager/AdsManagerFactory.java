@@ -1,0 +1,28 @@
+package ru.pelraro.ads.manager;
+
+import android.content.Context;
+
+import com.my.target.nativeads.banners.NativeAppwallBanner;
+
+/**
+ * The AdsManager2 of the application. No app-wall ad network is served to this build, so a load
+ * completes with nothing loaded.
+ */
+public class AdsManagerFactory implements AdsManager2 {
+
+    private final Context context;
+
+    public AdsManagerFactory(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void load(Listener listener) {
+        listener.onCompleted(null);
+    }
+
+    @Override
+    public void onBannerBound(String source, NativeAppwallBanner banner) {
+        // Nothing was loaded, so there is no ad network to tell.
+    }
+}
