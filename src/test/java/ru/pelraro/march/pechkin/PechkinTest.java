@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.ContextWrapper;
 
 import java.util.ArrayList;
@@ -79,7 +80,11 @@ public class PechkinTest {
     public void injectorIsFoundOnTheContextAndMissingClassesFail() {
         Injector injector = new Injector();
         assertSame(injector, Injector.InjectorFinder.findInjector(new Host(app, injector)));
-        assertThrows(IllegalArgumentException.class, () -> Injector.InjectorFinder.findInjector(app));
+        // The application is a PechkinProvider, so the context here answers itself as its application.
+        ContextWrapper plain = new ContextWrapper(app) {
+            @Override public Context getApplicationContext() { return this; }
+        };
+        assertThrows(IllegalArgumentException.class, () -> Injector.InjectorFinder.findInjector(plain));
         InjectException error = assertThrows(InjectException.class,
                 () -> injector.getProvider(JvmClassMappingKt.getKotlinClass(Component.class)));
         assertEquals("Component is not registered", error.getMessage());
