@@ -191,7 +191,7 @@ public class SetUpRegistry {
     }
 
     SetupStep networkSetup() {
-        return new EmptySetup(); // NetworkSetup pending
+        return new NetworkSetup();
     }
 
     SetupStep cookieSetup() {
@@ -211,7 +211,7 @@ public class SetUpRegistry {
     }
 
     SetupStep queueProviderSetup() {
-        return new EmptySetup(); // QueueProviderSetup pending
+        return new QueueProviderSetup();
     }
 
     /**
@@ -290,7 +290,7 @@ public class SetUpRegistry {
     }
 
     SetupStep deviceInfoSetup() {
-        return new EmptySetup(); // DeviceInfoSetup pending
+        return new DeviceInfoSetup();
     }
 
     /**
@@ -352,7 +352,7 @@ public class SetUpRegistry {
     }
 
     SetupStep tutorialManagerProviderSetup() {
-        return new EmptySetup(); // TutorialManagerProviderSetup pending
+        return new TutorialManagerProviderSetup();
     }
 
     SetupStep utilsServiceProvider() {
@@ -396,7 +396,7 @@ public class SetUpRegistry {
     }
 
     SetupStep navigationSetup() {
-        return new EmptySetup(); // NavigationSetup pending
+        return new NavigationSetup();
     }
 
     SetupStep sendMailSetup() {
