@@ -888,7 +888,7 @@ public class SlideStackActivity extends TwoPanelActivity
         appUpdateManager = Locator.from(getApplicationContext()).locate(BaseAppUpdateManager.class);
         // The update listener only exists when the remote config enables updates. onDestroy still
         // clears the listener on the manager either way.
-        if (ConfigurationRepository.from(getApplicationContext()).getConfiguration().getAppUpdateConfig().isEnabled()) {
+        if (ConfigurationRepository.from(getApplicationContext()).getConfiguration().getAppUpdateInfo().isEnabled()) {
             initAppUpdateListener();
             appUpdateManager.setListener(appUpdateListener);
         }

@@ -680,7 +680,9 @@ interface Configuration {
 
     interface AmpConfig
 
-    interface AppUpdateInfo
+    interface AppUpdateInfo {
+        val isEnabled: Boolean
+    }
 
     interface AttachLimitsConfig
 

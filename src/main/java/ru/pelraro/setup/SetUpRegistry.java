@@ -376,7 +376,7 @@ public class SetUpRegistry {
     }
 
     SetupStep appUpdateSetup() {
-        return new EmptySetup(); // AppUpdateSetup pending
+        return new AppUpdateSetup();
     }
 
     /**

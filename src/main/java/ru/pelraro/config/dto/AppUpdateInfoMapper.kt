@@ -9,5 +9,5 @@ import ru.pelraro.mailapp.AppSettings.Config
 class AppUpdateInfoMapper {
     fun map(from: Config.FeatureToggle): Configuration.AppUpdateInfo = Section(from.isEnabled)
 
-    private data class Section(val isEnabled: Boolean) : Configuration.AppUpdateInfo
+    private data class Section(override val isEnabled: Boolean) : Configuration.AppUpdateInfo
 }

@@ -19,14 +19,14 @@ open class UserConfirmationRequester(private val context: Context,
 ) : UserConfirmation, IntentSenderForResultStarter, IntentSender.OnFinished {
 
     @Throws(IntentSender.SendIntentException::class)
-    override fun startIntentSenderForResult(intentSender: IntentSender?,
+    override fun startIntentSenderForResult(intentSender: IntentSender,
                                             requestCode: Int,
                                             fillInIntent: Intent?,
                                             flagsMask: Int,
                                             flagsValues: Int,
                                             extraFlags: Int,
                                             options: Bundle?) {
-        // A null sender does nothing; only requestCode and fillInIntent are passed on, while flags
+        // Only requestCode and fillInIntent are passed on, while flags
         // and options are dropped.
         intentSender?.also {
             // The completion callback is posted to the main looper.
