@@ -76,7 +76,7 @@ public class ConnectionAndSignalSetup extends AsyncMailSetup {
      * disables.
      */
     private void applyNetworkMode(Configuration configuration, ConnectionClassController connectionClassController) {
-        if (configuration.isConnectionClassEnabled() || configuration.getConnectionClassInterval() > 0) {
+        if (configuration.isConnectionClassEnabled() || configuration.getConnectionSamplingPeriodSeconds() > 0) {
             connectionClassController.enable();
         } else {
             connectionClassController.disable();

@@ -22,7 +22,7 @@ public class ResourcesSetup implements SetupStep {
         resources.setDiskCacheEnabled(configuration.isResourcesDiskCacheEnabled());
 
         ResourcesStorage storage = new ResourcesStorage(resources, true);
-        storage.apply(configuration.getStringsConfig());
+        storage.apply(configuration.getStrings());
 
         if (configuration.isDynamicTranslationsEnabled()) {
             resources.enableDynamicTranslations();

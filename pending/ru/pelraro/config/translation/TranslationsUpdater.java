@@ -10,8 +10,8 @@ import java.util.concurrent.TimeoutException;
 import ru.pelraro.MailApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.arbiter.ThrowingFutureObserver;
-import ru.pelraro.data.cache.DataManagerStatus;
-import ru.pelraro.data.cache.StringResourcesWriter;
+import ru.pelraro.data.cache.DynamicResources;
+import ru.pelraro.data.cache.ResourcesStorage;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.utils.Locator;
 
@@ -89,8 +89,8 @@ public class TranslationsUpdater {
      * Writes the entries into the application's string resources.
      */
     private void applyToResources(TranslationsData data) {
-        DataManagerStatus resources = ((MailApplication) context.getApplicationContext()).getResources();
-        new StringResourcesWriter(resources, false).write(data.getEntries());
+        DynamicResources resources = ((MailApplication) context.getApplicationContext()).getResources();
+        new ResourcesStorage(resources, false).apply(data.getEntries());
     }
 
     private void saveRequestTime() {

@@ -1,8 +1,10 @@
 package ru.pelraro;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 import ru.pelraro.auth.AccountManagerWrapper;
+import ru.pelraro.data.cache.DynamicResources;
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
 import ru.pelraro.march.pechkin.Injector;
 import ru.pelraro.march.pechkin.PechkinProvider;
@@ -22,6 +24,7 @@ public class MailApplication extends Application implements PechkinProvider {
     private long appCreationTime;
     private boolean appUpgraded;
     private final Injector pechkin = new Injector();
+    private DynamicResources dynamicResources;
 
     /**
      * Sets the provider authorities, then runs the registry's set-up steps in their order.
@@ -90,5 +93,24 @@ public class MailApplication extends Application implements PechkinProvider {
     @Override
     public Injector getPechkin() {
         return pechkin;
+    }
+
+    /**
+     * The resources with the strings the server may replace (ResourcesSetup applies them).
+     */
+    @Override
+    public synchronized DynamicResources getResources() {
+        if (dynamicResources == null) {
+            dynamicResources = new DynamicResources(this, super.getResources());
+        }
+        return dynamicResources;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        Configuration current = super.getResources().getConfiguration();
+        getResources().updateConfiguration(current, super.getResources().getDisplayMetrics());
     }
 }

@@ -156,6 +156,12 @@ interface Configuration {
     val isProfileOptionEnabled: Boolean
     /** Seconds after which a message still in the outbox counts as outdated. */
     val outdatedSendingPeriod: Long
+    /** Whether the connection class is measured even without a sampling period. */
+    val isConnectionClassEnabled: Boolean
+    /** Whether the strings of the configuration and translations are kept on disk (ResourcesSetup). */
+    val isResourcesDiskCacheEnabled: Boolean
+    /** Seconds between network stats sends (StatsAlarmSetup); 0 or less stops them. */
+    val statsSendIntervalSeconds: Long
     /** Extra query values a message request carries. */
     val messageRequestConfig: Map<String, String>
     /** Whether attachments may be downloaded. */

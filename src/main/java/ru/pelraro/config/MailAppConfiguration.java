@@ -2345,4 +2345,19 @@ public class MailAppConfiguration
 	public int getMaxBodySizeKb() {
 		return mailApp.getConfig().getMaxBodySizeKb();
 	}
+
+	@Override
+	public long getStatsSendIntervalSeconds() {
+		return mailApp.getConfig().getStatsSendIntervalSeconds();
+	}
+
+	@Override
+	public boolean isConnectionClassEnabled() {
+		return mailApp.getConfig().isConnectionClassEnabled();
+	}
+
+	@Override
+	public boolean isResourcesDiskCacheEnabled() {
+		return mailApp.getConfig().isResourcesDiskCacheEnabled();
+	}
 }

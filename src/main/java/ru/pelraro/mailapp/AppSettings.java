@@ -83,6 +83,12 @@ public interface AppSettings {
 
         long getOutdatedSendingPeriod();
 
+        boolean isConnectionClassEnabled();
+
+        boolean isResourcesDiskCacheEnabled();
+
+        long getStatsSendIntervalSeconds();
+
         Map<String, String> getMessageRequestConfig();
 
         boolean isAttachDownloadEnabled();

@@ -559,6 +559,48 @@ public class AppSettings2 implements AppSettings {
             maxBodySizeKb = value;
         }
 
+        /** Seconds between network stats sends; 0 sends none. */
+        private long statsSendIntervalSeconds = 0L;
+        private boolean statsSendIntervalSecondsSet;
+
+        @Override
+        public long getStatsSendIntervalSeconds() {
+            return statsSendIntervalSeconds;
+        }
+
+        public void setStatsSendIntervalSeconds(long value) {
+            statsSendIntervalSecondsSet = true;
+            statsSendIntervalSeconds = value;
+        }
+
+        /** Whether the connection class is measured. */
+        private boolean connectionClassEnabled = false;
+        private boolean connectionClassEnabledSet;
+
+        @Override
+        public boolean isConnectionClassEnabled() {
+            return connectionClassEnabled;
+        }
+
+        public void setConnectionClassEnabled(boolean value) {
+            connectionClassEnabledSet = true;
+            connectionClassEnabled = value;
+        }
+
+        /** Whether server strings are kept on disk. */
+        private boolean resourcesDiskCacheEnabled = false;
+        private boolean resourcesDiskCacheEnabledSet;
+
+        @Override
+        public boolean isResourcesDiskCacheEnabled() {
+            return resourcesDiskCacheEnabled;
+        }
+
+        public void setResourcesDiskCacheEnabled(boolean value) {
+            resourcesDiskCacheEnabledSet = true;
+            resourcesDiskCacheEnabled = value;
+        }
+
         private boolean mailboxOptionEnabled = false;
         private boolean mailboxOptionEnabledSet;
 
@@ -8275,6 +8317,15 @@ public class AppSettings2 implements AppSettings {
             }
             if (!maxBodySizeKbSet && other instanceof Config && ((Config) other).maxBodySizeKbSet) {
                 setMaxBodySizeKb(other.getMaxBodySizeKb());
+            }
+            if (!statsSendIntervalSecondsSet && other instanceof Config && ((Config) other).statsSendIntervalSecondsSet) {
+                setStatsSendIntervalSeconds(other.getStatsSendIntervalSeconds());
+            }
+            if (!connectionClassEnabledSet && other instanceof Config && ((Config) other).connectionClassEnabledSet) {
+                setConnectionClassEnabled(other.isConnectionClassEnabled());
+            }
+            if (!resourcesDiskCacheEnabledSet && other instanceof Config && ((Config) other).resourcesDiskCacheEnabledSet) {
+                setResourcesDiskCacheEnabled(other.isResourcesDiskCacheEnabled());
             }
             if (!mailboxOptionEnabledSet && other instanceof Config && ((Config) other).mailboxOptionEnabledSet) {
                 setMailboxOptionEnabled(other.isMailboxOptionEnabled());
