@@ -5,20 +5,27 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.UUID;
 
 import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.logic.content.FragmentDetachEvent;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 
 /**
  * A message the user sent, kept until the server takes it: the account it goes from, its
  * addresses, subject and bodies, why and how it is sent, and the error of its last try.
  * generatedParamId is a unique id made once, by createInstance, that names the message in
- * notifications while it is sent.
+ * notifications while it is sent. The linked fields describe the letter this one answers or
+ * forwards (named by sendingModeMessageId), for the quote the send builds; state tells where the
+ * message stands in the outbox.
  */
 @DatabaseTable(tableName = SendMessagePersistParamsImpl.TABLE_NAME)
-public class SendMessagePersistParamsImpl implements Serializable {
+public class SendMessagePersistParamsImpl implements Serializable, FragmentDetachEvent {
 
     public static final String TABLE_NAME = "send_message_params";
 
@@ -41,6 +48,15 @@ public class SendMessagePersistParamsImpl implements Serializable {
     public static final String COL_NAME_HAS_INLINE_ATTACHES = "has_inline_attaches";
     public static final String COL_NAME_LINKED_ATTACH_METADATA = "linked_attach_metadata";
     public static final String COL_NAME_SENDING_ERROR_MESSAGE = "sending_error_message";
+    public static final String COL_NAME_STATE = "state";
+    public static final String COL_NAME_LINKED_FROM_FULL = "linked_from_full";
+    public static final String COL_NAME_LINKED_FROM = "linked_from";
+    public static final String COL_NAME_LINKED_TO = "linked_to";
+    public static final String COL_NAME_LINKED_CC = "linked_cc";
+    public static final String COL_NAME_LINKED_BCC = "linked_bcc";
+    public static final String COL_NAME_LINKED_SUBJECT = "linked_subject";
+    public static final String COL_NAME_LINKED_DATE = "linked_date";
+    public static final String COL_NAME_ATTACHMENTS_EDITOR_STATE = "attachments_editor_state";
 
     @DatabaseField(columnName = COL_NAME_ID, generatedId = true)
     private Long mId;
@@ -80,6 +96,24 @@ public class SendMessagePersistParamsImpl implements Serializable {
     private String mLinkedAttachMetadata;
     @DatabaseField(columnName = COL_NAME_SENDING_ERROR_MESSAGE)
     private String mSendingErrorMessage;
+    @DatabaseField(columnName = COL_NAME_STATE, dataType = DataType.ENUM_STRING)
+    private SendMessageState mState = SendMessageState.WAITING;
+    @DatabaseField(columnName = COL_NAME_LINKED_FROM_FULL)
+    private String mLinkedFromFull;
+    @DatabaseField(columnName = COL_NAME_LINKED_FROM)
+    private String mLinkedFrom;
+    @DatabaseField(columnName = COL_NAME_LINKED_TO)
+    private String mLinkedTo;
+    @DatabaseField(columnName = COL_NAME_LINKED_CC)
+    private String mLinkedCc;
+    @DatabaseField(columnName = COL_NAME_LINKED_BCC)
+    private String mLinkedBcc;
+    @DatabaseField(columnName = COL_NAME_LINKED_SUBJECT)
+    private String mLinkedSubject;
+    @DatabaseField(columnName = COL_NAME_LINKED_DATE)
+    private long mLinkedDate;
+    @DatabaseField(columnName = COL_NAME_ATTACHMENTS_EDITOR_STATE, dataType = DataType.SERIALIZABLE)
+    private AttachmentsEditor.State mAttachmentsEditorState;
 
     public SendMessagePersistParamsImpl() {
         // для orm
@@ -158,12 +192,24 @@ public class SendMessagePersistParamsImpl implements Serializable {
         mMessageBodyPlain = messageBodyPlain;
     }
 
+    public String getMessageBodyHtml() {
+        return mMessageBodyHtml;
+    }
+
     public void setMessageBodyHtml(String messageBodyHtml) {
         mMessageBodyHtml = messageBodyHtml;
     }
 
+    public long getSendDate() {
+        return mSendDate;
+    }
+
     public void setSendDate(long sendDate) {
         mSendDate = sendDate;
+    }
+
+    public String getHtmlBodyFactory() {
+        return mHtmlBodyFactory;
     }
 
     public void setHtmlBodyFactory(String htmlBodyFactory) {
@@ -194,12 +240,24 @@ public class SendMessagePersistParamsImpl implements Serializable {
         mSendMessageReason = sendMessageReason;
     }
 
+    public String getSendingModeMessageId() {
+        return mSendingModeMessageId;
+    }
+
     public void setSendingModeMessageId(String sendingModeMessageId) {
         mSendingModeMessageId = sendingModeMessageId;
     }
 
+    public boolean isHasInlineAttaches() {
+        return mHasInlineAttaches;
+    }
+
     public void setHasInlineAttaches(boolean hasInlineAttaches) {
         mHasInlineAttaches = hasInlineAttaches;
+    }
+
+    public String getLinkedAttachMetadata() {
+        return mLinkedAttachMetadata;
     }
 
     public void setLinkedAttachMetadata(String linkedAttachMetadata) {
@@ -212,5 +270,92 @@ public class SendMessagePersistParamsImpl implements Serializable {
 
     public void setSendingErrorMessage(String sendingErrorMessage) {
         mSendingErrorMessage = sendingErrorMessage;
+    }
+
+    public SendMessageState getState() {
+        return mState;
+    }
+
+    public void setState(SendMessageState state) {
+        mState = state;
+    }
+
+    public String getLinkedFromFull() {
+        return mLinkedFromFull;
+    }
+
+    public void setLinkedFromFull(String linkedFromFull) {
+        mLinkedFromFull = linkedFromFull;
+    }
+
+    public String getLinkedFrom() {
+        return mLinkedFrom;
+    }
+
+    public void setLinkedFrom(String linkedFrom) {
+        mLinkedFrom = linkedFrom;
+    }
+
+    public String getLinkedTo() {
+        return mLinkedTo;
+    }
+
+    public void setLinkedTo(String linkedTo) {
+        mLinkedTo = linkedTo;
+    }
+
+    public String getLinkedCc() {
+        return mLinkedCc;
+    }
+
+    public void setLinkedCc(String linkedCc) {
+        mLinkedCc = linkedCc;
+    }
+
+    public String getLinkedBcc() {
+        return mLinkedBcc;
+    }
+
+    public void setLinkedBcc(String linkedBcc) {
+        mLinkedBcc = linkedBcc;
+    }
+
+    public String getLinkedSubject() {
+        return mLinkedSubject;
+    }
+
+    public void setLinkedSubject(String linkedSubject) {
+        mLinkedSubject = linkedSubject;
+    }
+
+    public long getLinkedDate() {
+        return mLinkedDate;
+    }
+
+    public void setLinkedDate(long linkedDate) {
+        mLinkedDate = linkedDate;
+    }
+
+    /**
+     * Keeps the attachments of the message as the editor left them; of the attachments added in
+     * the editor only the first maxAttachments are kept.
+     */
+    public void saveAttachmentsEditorState(AttachmentsEditor.State state, int maxAttachments) {
+        ArrayList<MailAttacheEntry> added = state.getAddedAttachments();
+        if (added != null && added.size() > maxAttachments) {
+            added = new ArrayList<>(added.subList(0, maxAttachments));
+        }
+        mAttachmentsEditorState = new AttachmentsEditor.State(state.getInitialAttacheEntries(),
+                state.getRemovedAttachedFileIndexes(), added, state.getRemovedAttachments(),
+                state.getAttachmentDescriptionsExistingOnServer(), state.getInlineAttachments(),
+                state.getAttachMoneys(), state.hasEditedMoney());
+    }
+
+    /**
+     * A message saved without attachments gives an empty editor.
+     */
+    @Override
+    public AttachmentsEditor createAttachmentsEditor() {
+        return mAttachmentsEditorState == null ? new AttachmentsEditor() : new AttachmentsEditor(mAttachmentsEditorState);
     }
 }
