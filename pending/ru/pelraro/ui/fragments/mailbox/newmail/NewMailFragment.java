@@ -1927,7 +1927,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		return bodyField.getText().toString();
 	}
 
-	public String buildBodyHtml(HtmlBodyFactory.Body body) {
+	public String buildBodyHtml(HtmlBodyFactory.PlainBodyText body) {
 		return getHtmlBodyFactory().getBodyHtml(getContext(), body, getLogin(), getLocale(),
 				AttachMetadataProvider.create(),
 				HtmlBodyFactory.emptyAttachMetadata(getContext()), true);
@@ -1945,7 +1945,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		sendParams.setTo(toField.getRecipientsString());
 		sendParams.setSubject(subjectField.getText().toString());
 		sendParams.setMessageBodyPlain(getPlainBody());
-		sendParams.setMessageBodyHtml(buildBodyHtml(HtmlBodyFactory.Body.fromPlain(sendParams.getMessageBodyPlain())));
+		sendParams.setMessageBodyHtml(buildBodyHtml(HtmlBodyFactory.PlainBodyText.from(sendParams.getMessageBodyPlain())));
 		sendParams.setCc(ccField.getRecipientsString());
 		sendParams.setBcc(bccField.getRecipientsString());
 		sendParams.setLogin(getLogin());
