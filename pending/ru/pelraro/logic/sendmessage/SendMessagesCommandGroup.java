@@ -501,7 +501,7 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
         publishResult();
     }
 
-    public SendMessagePersistParamsImpl getParams() {
+    public SendMessagePersistParamsImpl getPersistParams() {
         return persistParams;
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import ru.pelraro.logic.cmd.DelayResolver;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.mailbox.cmd.CommandGroup2;
+import ru.pelraro.logic.cmd.SendMessageCommand;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandWithSession;
@@ -24,7 +24,7 @@ import ru.pelraro.util.log.LogConfig;
  * result is the post's status, whose data is the id of the letter the server stored.
  */
 @LogConfig(logTag = "TornadoSendCommand", logLevel = Level.D)
-public class TornadoSendCommand extends CommandGroup2 {
+public class TornadoSendCommand extends SendMessageCommand {
     private static final Log log = Log.getLog(TornadoSendCommand.class);
 
     /**
