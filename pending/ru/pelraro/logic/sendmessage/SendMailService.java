@@ -32,6 +32,8 @@ import ru.pelraro.utils.Locator;
  * a message stored meanwhile is not missed. The service also takes the notification and snackbar
  * actions: cancel (and cancel to edit) of one message, retry, and the answer of
  * OutdatedSendingDialog. It shows and removes the sending notifications the group asks for.
+ * DataManagerImpl wakes the service with an intent of action ACTION_SEND and the app's package
+ * (no class), so its manifest entry needs an intent-filter holding "com.my.mail.SEND_MAIL".
  */
 @LogConfig(logLevel = Level.D, logTag = "SendMailService")
 public class SendMailService extends Service implements SendMessageNotifier {
