@@ -338,24 +338,34 @@ public class SendMessagePersistParamsImpl implements Serializable, FragmentDetac
 
     /**
      * Keeps the attachments of the message as the editor left them; of the attachments added in
-     * the editor only the first maxAttachments are kept.
+     * the editor only the first maxAttachments are kept. The lists are copied, so later edits in
+     * the editor don't reach the stored message.
      */
     public void saveAttachmentsEditorState(AttachmentsEditor.State state, int maxAttachments) {
-        ArrayList<MailAttacheEntry> added = state.getAddedAttachments();
-        if (added != null && added.size() > maxAttachments) {
-            added = new ArrayList<>(added.subList(0, maxAttachments));
-        }
-        mAttachmentsEditorState = new AttachmentsEditor.State(state.getInitialAttacheEntries(),
-                state.getRemovedAttachedFileIndexes(), added, state.getRemovedAttachments(),
-                state.getAttachmentDescriptionsExistingOnServer(), state.getInlineAttachments(),
-                state.getAttachMoneys(), state.hasEditedMoney());
+        mAttachmentsEditorState = copy(state, maxAttachments);
     }
 
     /**
-     * A message saved without attachments gives an empty editor.
+     * A message saved without attachments gives an empty editor. Each editor works on its own
+     * copy of the stored state (the editor adds to the lists it is given).
      */
     @Override
     public AttachmentsEditor createAttachmentsEditor() {
-        return mAttachmentsEditorState == null ? new AttachmentsEditor() : new AttachmentsEditor(mAttachmentsEditorState);
+        return mAttachmentsEditorState == null
+                ? new AttachmentsEditor()
+                : new AttachmentsEditor(copy(mAttachmentsEditorState, Integer.MAX_VALUE));
+    }
+
+    private static AttachmentsEditor.State copy(AttachmentsEditor.State state, int maxAdded) {
+        ArrayList<MailAttacheEntry> added = state.getAddedAttachments();
+        if (added.size() > maxAdded) {
+            added = new ArrayList<>(added.subList(0, maxAdded));
+        }
+        return new AttachmentsEditor.State(new ArrayList<>(state.getInitialAttacheEntries()),
+                new ArrayList<>(state.getRemovedAttachedFileIndexes()), new ArrayList<>(added),
+                new ArrayList<>(state.getRemovedAttachments()),
+                new ArrayList<>(state.getAttachmentDescriptionsExistingOnServer()),
+                new ArrayList<>(state.getInlineAttachments()), new ArrayList<>(state.getAttachMoneys()),
+                state.hasEditedMoney());
     }
 }

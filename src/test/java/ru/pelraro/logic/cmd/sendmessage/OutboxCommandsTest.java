@@ -16,6 +16,8 @@ import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.DatabaseCommandFactory;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.content.MailAttacheEntryRemote;
+import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 
@@ -33,6 +35,10 @@ public class OutboxCommandsTest {
                 .getDataBaseHelper(context, "com.my.mailbox.content").getDao(SendMessagePersistParamsImpl.class);
         SendMessagePersistParamsImpl params = SendMessagePersistParamsImpl.createInstance();
         params.setSubject(subject);
+        AttachmentsEditor editor = new AttachmentsEditor();
+        editor.addAttachment(new MailAttacheEntryRemote(10, "a.txt", "content://a"));
+        editor.addAttachment(new MailAttacheEntryRemote(20, "b.txt", "content://b"));
+        params.saveAttachmentsEditorState(editor.getState(), 1);
         dao.create(params);
         return params;
     }
@@ -47,6 +53,8 @@ public class OutboxCommandsTest {
         assertEquals(2, selected.getCount());
         assertEquals("first", selected.getItem().getSubject());
         assertEquals(SendMessageState.WAITING, selected.getItem().getState());
+        assertEquals("a.txt", selected.getItem().createAttachmentsEditor().getResultAttachments().get(0).getFullName());
+        assertEquals(1, selected.getItem().createAttachmentsEditor().getResultAttachments().size());
 
         assertEquals(1, run(new ChangeMessagePersistParamsStateCmd(context, new ChangeMessagePersistParamsStateCmd.Params(
                 first.getId(), SendMessageState.BAD_MESSAGE_ERROR, "too big", "413"))).getCount());
