@@ -280,7 +280,7 @@ public class FeedbackFragment extends NewMailFragment {
         impl.setLogin(getLogin());
         // Goes through the overridden getAttachmentsEditor(), so the collected debug file is
         // included when present.
-        impl.saveAttachmentsEditorState(getAttachmentsEditor().getAttachments(), 100);
+        impl.saveAttachmentsEditorState(getAttachmentsEditor().getState(), 100);
         impl.setSendMessageType(getSendMessageType());
     }
 
