@@ -114,7 +114,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             AccountAdapter adapter = new AccountProfilesAdapter(getContext(), accounts);
             // The adapter is told which account is currently active.
-            adapter.setActiveAccount(CommonDataManager.from(getContext()).getActiveAccount());
+            adapter.setActiveAccount(CommonDataManager.from(getContext()).getActiveLogin());
             builder.setAdapter(adapter, this);
             builder.setTitle(R.string.choose_account);
             // The dialog closes on back or on a touch outside.
