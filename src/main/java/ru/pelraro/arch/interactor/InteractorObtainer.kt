@@ -6,4 +6,9 @@ package ru.pelraro.arch.interactor
  */
 interface InteractorObtainer {
     fun <T : Any> obtain(type: Class<T>, factory: () -> T): T
+
+    /**
+     * One interactor per class and key, for screens that hold several of one class.
+     */
+    fun <T : Any> obtain(type: Class<T>, key: String, factory: () -> T): T
 }

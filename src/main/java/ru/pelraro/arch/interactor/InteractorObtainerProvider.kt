@@ -19,8 +19,13 @@ object InteractorObtainerProvider {
         val store = ViewModelProvider(owner.viewModelStore, ViewModelProvider.NewInstanceFactory())
             .get(InteractorStore::class.java)
         return object : InteractorObtainer {
-            override fun <T : Any> obtain(type: Class<T>, factory: () -> T): T {
-                val interactor = store.obtain(type, factory)
+            override fun <T : Any> obtain(type: Class<T>, factory: () -> T): T =
+                started(store.obtain(type, type, factory))
+
+            override fun <T : Any> obtain(type: Class<T>, key: String, factory: () -> T): T =
+                started(store.obtain(type, type to key, factory))
+
+            private fun <T : Any> started(interactor: T): T {
                 if (interactor is BasePresenter) {
                     owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                         when (event) {
@@ -36,10 +41,10 @@ object InteractorObtainerProvider {
     }
 
     class InteractorStore : ViewModel() {
-        private val interactors = LinkedHashMap<Class<*>, Any>()
+        private val interactors = LinkedHashMap<Any, Any>()
 
-        fun <T : Any> obtain(type: Class<T>, factory: () -> T): T =
-            type.cast(interactors.getOrPut(type) { factory() })
+        fun <T : Any> obtain(type: Class<T>, key: Any, factory: () -> T): T =
+            type.cast(interactors.getOrPut(key) { factory() })
 
         override fun onCleared() {
             interactors.values.forEach { (it as? BasePresenter)?.onDestroy() }

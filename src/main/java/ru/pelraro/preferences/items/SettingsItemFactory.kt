@@ -2,7 +2,10 @@ package ru.pelraro.preferences.items
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.my.mail.R
 import ru.pelraro.arch.navigation.action.SettingsAction
 import ru.pelraro.settings.item.ItemView
 
@@ -21,6 +24,23 @@ object SettingsItemFactory {
     @JvmStatic
     fun createSummaryItem(fragment: Fragment, interactionListener: SettingsAction, inflater: LayoutInflater, titleId: Int, summaryId: Int): View =
         ActionItemView(inflater, titleId, interactionListener).apply { textView.setText(summaryId) }.rootView
+
+    /**
+     * A titled row with a check box showing the preference the factory makes for the key (default
+     * value: enabled); a tap anywhere on the row toggles it.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createProviderPreference(fragment: Fragment, prefKey: String, presenterFactory: PresenterFactory,
+                                 titleId: Int, enabled: Boolean = true): View {
+        val rootView = fragment.layoutInflater.inflate(R.layout.checkbox_item, null)
+        rootView.findViewById<TextView>(R.id.title).setText(titleId)
+        val checkBox = rootView.findViewById<CheckBox>(R.id.checkbox)
+        val preference = presenterFactory.createPreference(prefKey, enabled)
+        preference.state.observe { checkBox.isChecked = it }
+        rootView.setOnClickListener { preference.toggle() }
+        return rootView
+    }
 
     private class ActionItemView(inflater: LayoutInflater, titleId: Int, private val action: SettingsAction) : ItemView(inflater, titleId) {
         override fun handleClick() = action.execute()

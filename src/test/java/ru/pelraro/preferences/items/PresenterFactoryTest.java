@@ -33,8 +33,8 @@ public class PresenterFactoryTest {
         }
 
         @Override
-        public PortalSettingsView createPresenter(String prefKey, boolean isEnabled) {
-            return obtainer().obtain(Toggle.class, Toggle::new);
+        public PortalSettingsView createPreference(String prefKey, boolean defaultValue) {
+            return interactorObtainer().obtain(Toggle.class, Toggle::new);
         }
     }
 
@@ -44,6 +44,6 @@ public class PresenterFactoryTest {
         Fragment fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
 
-        assertSame(new Factory(fragment).createPresenter("a", true), new Factory(fragment).createPresenter("b", false));
+        assertSame(new Factory(fragment).createPreference("a", true), new Factory(fragment).createPreference("b", false));
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import ru.pelraro.callerid.di.AppProvider
 import ru.pelraro.march.pechkin.injectProperty
 import ru.pelraro.permissions.PermissionInteractorFactory
-import ru.pelraro.settings.preference.PresenterFactory
+import ru.pelraro.preferences.items.PresenterFactory
 import ru.pelraro.settings.checkbox.PortalSettingsView
 
 class CallerIdPreferenceFactory(private val fragment: Fragment) : PresenterFactory(fragment) {

@@ -5,7 +5,7 @@ import ru.pelraro.addressbook.backup.ContactsBackupWorker
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.permissions.PermissionInteractor
 import ru.pelraro.permissions.PermissionInteractorFactory
-import ru.pelraro.portal.settings.PresenterFactory
+import ru.pelraro.preferences.items.PresenterFactory
 import ru.pelraro.settings.checkbox.PortalSettingsView
 import ru.pelraro.utils.Locator
 

@@ -1,7 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.io.Serializable;
 import java.util.List;
 
 import com.my.mail.R;
@@ -15,6 +20,59 @@ import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
  * permission that the system will no longer ask for.
  */
 public class BaseMailFragment extends Fragment {
+
+    private static final String STATE_PICK_FILES_CALLBACK = "pick_files_callback";
+
+    /**
+     * Hears the files picked through pickFiles. It is kept in the fragment's state while the
+     * picker is open, so it gets the fragment as it is when the answer comes.
+     */
+    public interface PickFilesCallback extends Serializable {
+        void onFilesPicked(BaseMailFragment fragment, int resultCode, Intent data);
+    }
+
+    private PickFilesCallback pickFilesCallback;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pickFilesCallback = (PickFilesCallback) savedInstanceState.getSerializable(STATE_PICK_FILES_CALLBACK);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_PICK_FILES_CALLBACK, pickFilesCallback);
+    }
+
+    /**
+     * Opens the system's document picker for one or more files of the given MIME types (null: any
+     * file); its answer goes to the callback instead of onActivityResult.
+     */
+    public void pickFiles(@Nullable String[] mimeTypes, PickFilesCallback callback) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT)
+                .addCategory(Intent.CATEGORY_OPENABLE)
+                .setType("*/*")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        if (mimeTypes != null) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        }
+        pickFilesCallback = callback;
+        startActivityForResult(intent, RequestCode.GET_ATTACH_FROM_FILE_BROWSER.id());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (requestCode == RequestCode.GET_ATTACH_FROM_FILE_BROWSER.id() && pickFilesCallback != null) {
+            PickFilesCallback callback = pickFilesCallback;
+            pickFilesCallback = null;
+            callback.onFilesPicked(this, resultCode, data);
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
 
     /**
      * Asks the system for the given permissions; each is recorded as requested. The answer comes

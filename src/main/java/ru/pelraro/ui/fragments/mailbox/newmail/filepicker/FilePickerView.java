@@ -11,8 +11,8 @@ public interface FilePickerView {
     }
 
     /**
-     * Delivers the picker's result intent along with a callback.
+     * Closes the picker; a non-null intent goes to the target as its result first. The callback runs once the picker is closed.
      */
-    void deliverResult(Intent resultData, ResultCallback callback);
+    void finishWithResult(Intent resultData, ResultCallback callback);
 
 }

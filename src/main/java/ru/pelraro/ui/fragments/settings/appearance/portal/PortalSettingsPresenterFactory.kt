@@ -7,13 +7,13 @@ import ru.pelraro.preferences.items.PresenterFactory
 import ru.pelraro.utils.Locator
 
 class PortalSettingsPresenterFactory(private val fragment: Fragment) : PresenterFactory(fragment) {
-    override fun createPresenter(prefKey: String, isEnabled: Boolean): PortalSettingsPresenter {
+    override fun createPreference(prefKey: String, defaultValue: Boolean): PortalSettingsPresenter {
         // Both dependencies are looked up from fragment.context, so this must run while the
         // fragment is attached.
         val portalManager = Locator.from(fragment.context).locate(SessionCallbacks::class.java)
         val analytics = MailAppDependencies.analytics(fragment.context)
-        // prefKey and isEnabled are not used. The presenter depends only on the located
+        // prefKey and defaultValue are not used. The presenter depends only on the located
         // SessionCallbacks and the analytics instance.
-        return obtainer().obtain(PortalSettingsPresenter::class.java) { PortalSettingsPresenter(portalManager, analytics) }
+        return interactorObtainer().obtain(PortalSettingsPresenter::class.java) { PortalSettingsPresenter(portalManager, analytics) }
     }
 }
