@@ -17,11 +17,11 @@ class CallerIdPreferenceFactory(private val fragment: Fragment) : PresenterFacto
                 fragment.requireActivity().application,
                 interactorObtainer()
         ).createInteractor()
-        val analytics = fragment.requireActivity().application.injectProperty(AppProvider::class, AppProvider::analytics)
+        val analytics = injectProperty(fragment.requireActivity().application, AppProvider::class, AppProvider::analytics)
         // The Int is copied into the preference, so later config changes do not reach an existing
         // instance.
-        val updatePeriod = fragment.requireActivity().application.injectProperty(AppProvider::class, AppProvider::config).updatePeriod
-        val callerIdentification = fragment.requireActivity().application.injectProperty(AppProvider::class, AppProvider::callerIdentification)
+        val updatePeriod = injectProperty(fragment.requireActivity().application, AppProvider::class, AppProvider::config).updatePeriod
+        val callerIdentification = injectProperty(fragment.requireActivity().application, AppProvider::class, AppProvider::callerIdentification)
         return interactorObtainer().obtain(CallerIdPreference::class.java, prefKey) {
             CallerIdPreference(
                     sharedPref = sharedPreferences(),
