@@ -14,7 +14,7 @@ import ru.pelraro.logic.content.AccessibilityException
 import ru.pelraro.logic.content.FragmentAccessEvent
 import ru.pelraro.logic.content.ItemsSource
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.logic.content.MailMessageListener
+import ru.pelraro.logic.content.MailContentManager.MailMessageListener
 import ru.pelraro.logic.header.HeaderFactory
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.logic.sendmessage.SmartChoicesEmailSender

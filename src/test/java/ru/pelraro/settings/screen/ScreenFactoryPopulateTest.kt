@@ -22,6 +22,7 @@ class ScreenFactoryPopulateTest {
         val container = FrameLayout(context)
         ScreenFactory.bind(object : InteractorObtainer {
             override fun <T : Any> obtain(type: Class<T>, factory: () -> T): T = factory()
+            override fun <T : Any> obtain(type: Class<T>, key: String, factory: () -> T): T = factory()
         }, container, object : ScreenFactory.ViewCreator<InformationSettingsItems> {
             override fun createInteractor(interactorObtainer: InteractorObtainer) =
                 interactorObtainer.obtain(InformationSettingsSource::class.java) { InformationSettingsSource(context) }

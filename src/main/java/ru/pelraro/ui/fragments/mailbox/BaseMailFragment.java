@@ -72,6 +72,13 @@ public class BaseMailFragment extends Fragment {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
+        onActivityResult(RequestCode.from(requestCode), resultCode, data);
+    }
+
+    /**
+     * The answer of a screen or dialog started for a result, under its request code.
+     */
+    public void onActivityResult(RequestCode requestCode, int resultCode, @Nullable Intent data) {
     }
 
     /**
