@@ -13,25 +13,28 @@ import java.util.List;
 import ru.pelraro.logic.content.AttachInformation;
 
 /**
- * The gallery's pages, one per attach holder: each page gets its holder under "attach_holder" and
- * is an image page or a file page as AttachFragment.newInstance decides. The holder keeps the page
+ * The gallery's pages, one per attach holder: each page gets the gallery's page arguments (the
+ * letter's "mail_id", "mail_account", "from") and its holder under "attach_holder", and is an image
+ * page or a file page as AttachFragment.newInstance decides. The holder keeps the page
  * that shows it until the page is destroyed.
  */
 public class AttachPagerAdapter extends FragmentStatePagerAdapter {
 
     private final Context context;
+    private final Bundle pageArgs;
     private final List<AttachHolder> attaches;
 
-    public AttachPagerAdapter(Context context, FragmentManager fragmentManager, List<AttachHolder> attaches) {
+    public AttachPagerAdapter(Context context, FragmentManager fragmentManager, Bundle pageArgs, List<AttachHolder> attaches) {
         super(fragmentManager);
         this.context = context;
+        this.pageArgs = pageArgs;
         this.attaches = attaches;
     }
 
     @Override
     public Fragment getItem(int position) {
         AttachHolder holder = attaches.get(position);
-        Bundle args = new Bundle();
+        Bundle args = new Bundle(pageArgs);
         args.putSerializable("attach_holder", holder);
         AttachPageFragment page = AttachFragment.newInstance(context, args);
         holder.fragment = page;
