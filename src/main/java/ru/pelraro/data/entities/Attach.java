@@ -127,6 +127,14 @@ public class Attach implements AttachInformation, AdapterMarker {
         return UploadType.DEFAULT;
     }
 
+    /**
+     * The part's id: a loaded file is found by it among the letter's files.
+     */
+    @Override
+    public String getUri() {
+        return mPartId;
+    }
+
     public Integer getGeneratedId() {
         return mGeneratedId;
     }

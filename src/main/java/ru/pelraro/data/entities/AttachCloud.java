@@ -91,6 +91,14 @@ public class AttachCloud implements AttachInformation, AdapterMarker {
         return false;
     }
 
+    /**
+     * The public link of the file.
+     */
+    @Override
+    public String getUri() {
+        return mUrl;
+    }
+
     public void setMessageContent(MailMessageContent messageContent) {
         mMessageContent = messageContent;
     }

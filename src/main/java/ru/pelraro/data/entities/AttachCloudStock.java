@@ -72,6 +72,14 @@ public class AttachCloudStock implements AttachInformation, AdapterMarker {
         return false;
     }
 
+    /**
+     * The bundle of stock files this one belongs to.
+     */
+    @Override
+    public String getUri() {
+        return mBundleId;
+    }
+
     public void setMessageContent(MailMessageContent messageContent) {
         mMessageContent = messageContent;
     }

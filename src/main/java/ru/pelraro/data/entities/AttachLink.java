@@ -94,6 +94,14 @@ public class AttachLink implements AttachInformation, AdapterMarker {
         return UploadType.CLOUD;
     }
 
+    /**
+     * The link's id: a loaded file is found by it.
+     */
+    @Override
+    public String getUri() {
+        return mId;
+    }
+
     public String getId() {
         return mId;
     }

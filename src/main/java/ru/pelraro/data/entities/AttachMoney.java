@@ -90,6 +90,14 @@ public class AttachMoney implements AttachInformation, AdapterMarker, Parcelable
         return 0;
     }
 
+    /**
+     * The transaction the money attach shows.
+     */
+    @Override
+    public String getUri() {
+        return mTransactionId;
+    }
+
     public String getAccount() {
         return mAccount;
     }

@@ -18,4 +18,9 @@ public interface AttachInformation extends Serializable {
     UploadType getUploadType();
 
     boolean hasThumbnail();
+
+    /**
+     * Where the file is read from; loads of attachments key their results by it.
+     */
+    String getUri();
 }

@@ -74,6 +74,7 @@ public abstract class MailAttacheEntry implements AttachInformation {
     /**
      * The uri the file is read from, or null.
      */
+    @Override
     public String getUri() {
         return uri;
     }
