@@ -24,7 +24,7 @@ internal class FolderCountHandler (private val mContext: Context) : LoadMailsHan
         val attachPreviewsEnabled = attachPreviewsConfig.isEnabled(params.containerId)
         // The third argument is always false here. Account, folder, offset and limit are passed
         // through from params unchanged.
-        val countParams = LoadEntitiesCountInFolderCommand.CountParams(
+        val countParams = LoadEntitiesCountInFolderCommand.Params(
                 params.account,
                 params.containerId,
                 false,

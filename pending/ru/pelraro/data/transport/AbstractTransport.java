@@ -11,6 +11,7 @@ import ru.pelraro.attachments.download.DownloadProgress;
 import ru.pelraro.attachments.download.cmd.AttachDownloadCommand;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.data.cmd.server.MailboxPongCommand;
 import ru.pelraro.data.cmd.server.AttachRequestCommand;
 import ru.pelraro.data.cmd.server.BatchSmartStatusCommand;
 import ru.pelraro.data.cmd.server.FolderLoginCommandImpl;
@@ -126,7 +127,7 @@ public abstract class AbstractTransport implements TransportApi {
                 messageId,
                 initiator,
                 getConfiguration(context).getMessageRequestConfig(),
-                CommonDataManager.from(context).runWithParams(ConditionChecker.MESSAGE_REQUEST_CONDITION, new Context[]{context}));
+                CommonDataManager.from(context).runWithParams(ConditionChecker.MESSAGE_OPTION, new Context[]{context}));
         return new MailMessageRequestCommand(context, params);
     }
 
@@ -263,6 +264,13 @@ public abstract class AbstractTransport implements TransportApi {
     @Override
     public Command<?, ?> createEmailCommand(Context context, MailboxContext mailboxContext) {
         return new EmailServerCommand(context, new ServerCommandEmailParams(
+                ContentHelper.getLogin(mailboxContext),
+                ContentHelper.getHost(mailboxContext)));
+    }
+
+    @Override
+    public Command<?, ?> createPongCommand(Context context, MailboxContext mailboxContext) {
+        return new MailboxPongCommand(context, new ServerCommandEmailParams(
                 ContentHelper.getLogin(mailboxContext),
                 ContentHelper.getHost(mailboxContext)));
     }

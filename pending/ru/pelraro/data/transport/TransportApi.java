@@ -97,6 +97,11 @@ public interface TransportApi {
     Command<?, ?> createEmailCommand(Context context, MailboxContext mailboxContext);
 
     /**
+     * The command that answers the mail server for the account when the app leaves the foreground.
+     */
+    Command<?, ?> createPongCommand(Context context, MailboxContext mailboxContext);
+
+    /**
      * Preview variant that also applies the user's preview setting; otherwise it is built from the
      * same request fields as createLoadPreview.
      */

@@ -38,7 +38,7 @@ class ThreadRepresentationRepository(context: Context,
     fun getFolderIndex(accessHolder: AccessCallBackHolder, threadId: String): Int {
         val profile = dataManager.mailboxContext.profile
         accessChecker.check(accessHolder, profile)
-        return cacheStrategy.getCount(accessHolder, threadId)
+        return cacheStrategy.countEntries(accessHolder, threadId)
     }
 
     @Throws(AccessibilityException::class)

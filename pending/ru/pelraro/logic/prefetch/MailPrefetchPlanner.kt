@@ -64,7 +64,7 @@ class MailPrefetchPlanner(
   }
 
   private fun isThreadModeEnabled(): Boolean {
-    return ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.getProfile()) || mailboxContext.matchesAny(ConditionChecker.THREAD_MODE, context)
+    return ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.getProfile()) || mailboxContext.matchesAny(ConditionChecker.LIST_OPTION, context)
   }
 
   private fun isLoginThreadModeEnabled(): Boolean =

@@ -1,6 +1,6 @@
 package ru.pelraro.data.cmd.server;
 
-import ru.pelraro.logic.cmd.attachments.AttachmentsProgress;
+import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 
@@ -49,5 +49,5 @@ public interface TornadoSendEditableParams extends TornadoSendParams {
 
     void setRedirect(String redirectId);
 
-    void setProgressListener(ProgressObserver<AttachmentsProgress> progressListener);
+    void setProgressListener(ProgressObserver<UploadProgress> progressListener);
 }

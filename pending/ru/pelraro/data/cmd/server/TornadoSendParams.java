@@ -1,6 +1,6 @@
 package ru.pelraro.data.cmd.server;
 
-import ru.pelraro.logic.cmd.attachments.AttachmentsProgress;
+import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.ui.fragments.adapter.AttachmentsEditor;
 
@@ -52,5 +52,5 @@ public interface TornadoSendParams {
 
     String getRedirect();
 
-    ProgressObserver<AttachmentsProgress> getProgressListener();
+    ProgressObserver<UploadProgress> getProgressListener();
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import ru.pelraro.logic.cmd.attachments.AttachmentsProgress;
+import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
@@ -51,7 +51,7 @@ public class TornadoSendParamsImpl extends AccountParams implements TornadoSendE
     private String mForward;
     @Param(method = HttpMethod.POST, name = "id")
     private String mRedirect;
-    private ProgressObserver<AttachmentsProgress> mProgressListener;
+    private ProgressObserver<UploadProgress> mProgressListener;
 
     public TornadoSendParamsImpl(MailboxContext mailboxContext) {
         super(ContentHelper.getLogin(mailboxContext));
@@ -262,12 +262,12 @@ public class TornadoSendParamsImpl extends AccountParams implements TornadoSendE
     }
 
     @Override
-    public ProgressObserver<AttachmentsProgress> getProgressListener() {
+    public ProgressObserver<UploadProgress> getProgressListener() {
         return mProgressListener;
     }
 
     @Override
-    public void setProgressListener(ProgressObserver<AttachmentsProgress> progressListener) {
+    public void setProgressListener(ProgressObserver<UploadProgress> progressListener) {
         mProgressListener = progressListener;
     }
 }

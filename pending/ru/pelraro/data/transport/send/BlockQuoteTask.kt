@@ -77,7 +77,7 @@ class BlockQuoteTask(private val mContext: Context,
     override fun call(): BlockQuoteContainer? {
         // A false result from the BLOCK_QUOTE condition check for this login turns the block quote
         // off.
-        val isDirty = !CommonDataManager.from(mContext).runWithParamsForLogin(mProfile.login, ConditionChecker.BLOCK_QUOTE, mContext)
+        val isDirty = !CommonDataManager.from(mContext).runWithParamsForLogin(mProfile.login, ConditionChecker.EDITOR_OPTION, mContext)
         // A block quote is only built when the HTML body is not below the configured size limit
         if (!isDirty && !isBodyWithinLimit(mContext, mParameters)) {
             val type = HtmlBodyFactory.get(mParameters.htmlBodyFactory)

@@ -901,6 +901,23 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * Tells the observers of letters and threads that the content of one folder of the active
+     * account changed.
+     */
+    public void notifyFolderChanged(long folderId) {
+        String folder = String.valueOf(folderId);
+        notifyResourceChanged(MailMessage.getContentUri(getActiveLogin()).buildUpon().appendPath("folder").appendPath(folder).build());
+        notifyResourceChanged(MailThreadRepresentation.getContentUri(getActiveLogin()).buildUpon().appendPath("folder").appendPath(folder).build());
+    }
+
+    /**
+     * Tells the observers of letters that the letters of one thread of the active account changed.
+     */
+    public void notifyThreadChanged(String threadId) {
+        notifyResourceChanged(MailMessage.getContentUri(getActiveLogin()).buildUpon().appendPath("thread").appendPath(threadId).build());
+    }
+
+    /**
      * Always posts to the main looper, so the notification runs later even when called from the
      * main thread.
      */

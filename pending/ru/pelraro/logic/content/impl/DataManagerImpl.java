@@ -2183,7 +2183,7 @@ public class DataManagerImpl extends CommonDataManager {
      * thread.
      */
     @Override
-    public void verifyPin(final ru.pelraro.pin.PinCode pin, final ru.pelraro.pin.check.PinVerifyCallback callback) {
+    public void verifyPin(final ru.pelraro.pin.PinCode pin, final ru.pelraro.pin.check.PinCheckCallback callback) {
         SafeTaskExecutor.from(getApplication())
                 .submit(new Callable<Void>() {
                     @Override
@@ -2204,6 +2204,14 @@ public class DataManagerImpl extends CommonDataManager {
                         return null;
                     }
                 }).start();
+    }
+
+    /**
+     * Checks the PIN against the stored one on the calling thread and tells the result at once.
+     */
+    @Override
+    public void checkPin(ru.pelraro.pin.PinCode pin, ru.pelraro.pin.check.PinCheckCallback callback) {
+        callback.onChecked(getPinSettings().checkPin(pin));
     }
 
     @Override
@@ -2257,8 +2265,7 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public ru.pelraro.repository.observable.ObservableContent getContentObservable(AccessCallBackHolder holder,
             boolean force) {
-        return new ru.pelraro.repository.observable.ObservableContent() {
-        };
+        return getMessageCounter(holder, force);
     }
 
     /**

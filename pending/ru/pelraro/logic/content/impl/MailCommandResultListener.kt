@@ -42,7 +42,7 @@ open class MailCommandResultListener(mDataManager: MailContentManager, private v
                 if (key is ServerCommandKey) {
                     key = key.unwrap()
                 }
-                if (key is CacheCommand) {
+                if (key is CacheCommand<*, *, *>) {
                     return value as CommandStatus<*>
                 }
             }
@@ -91,7 +91,7 @@ open class MailCommandResultListener(mDataManager: MailContentManager, private v
             val holder = (status.data as CheckNewBase.ResultCheckNewHolder<*, *>)
             resultHandler.handle(object : Callback<HeaderEventListener> {
                 override fun call(callee: HeaderEventListener) {
-                    callee.onCheckNewResult(holder.result)
+                    callee.onSuccess((holder.result as? Number)?.toLong() ?: 0L)
                 }
             })
         } else if (status is MailCommandStatus.ERROR_FOLDER_NOT_EXIST) {

@@ -302,6 +302,15 @@ interface Configuration {
         enum class EnabledFoldersState {
             ALL, CUSTOM_FOLDERS, NONE
         }
+
+        /**
+         * Whether the letter list of the folder shows attachment previews.
+         */
+        fun isEnabled(folderId: Long): Boolean = when (enabledFoldersState) {
+            EnabledFoldersState.ALL -> true
+            EnabledFoldersState.CUSTOM_FOLDERS -> folderId in customFolders
+            EnabledFoldersState.NONE -> false
+        }
     }
 
     data class AutocompleteConfig(

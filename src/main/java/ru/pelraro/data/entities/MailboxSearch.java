@@ -28,6 +28,8 @@ public class MailboxSearch implements Parcelable, Serializable {
     private boolean mFlagged;
     private boolean mWithAttachments;
     private int mServerItemsCount;
+    private int mLoadedItemsCount;
+    private boolean mInitialized;
 
     public MailboxSearch() {
     }
@@ -106,6 +108,25 @@ public class MailboxSearch implements Parcelable, Serializable {
 
     public void setServerItemsCount(int serverItemsCount) {
         mServerItemsCount = serverItemsCount;
+        mInitialized = true;
+    }
+
+    /**
+     * Whether the server has told how many letters the search finds.
+     */
+    public boolean isInitialized() {
+        return mInitialized;
+    }
+
+    /**
+     * How many found letters the local search has loaded.
+     */
+    public int getLoadedItemsCount() {
+        return mLoadedItemsCount;
+    }
+
+    public void setLoadedItemsCount(int loadedItemsCount) {
+        mLoadedItemsCount = loadedItemsCount;
     }
 
     /**
@@ -212,6 +233,8 @@ public class MailboxSearch implements Parcelable, Serializable {
         mFlagged = in.readInt() == 1;
         mWithAttachments = in.readInt() == 1;
         mServerItemsCount = in.readInt();
+        mLoadedItemsCount = in.readInt();
+        mInitialized = in.readInt() == 1;
     }
 
     @Override
@@ -228,6 +251,8 @@ public class MailboxSearch implements Parcelable, Serializable {
         dest.writeInt(mFlagged ? 1 : 0);
         dest.writeInt(mWithAttachments ? 1 : 0);
         dest.writeInt(mServerItemsCount);
+        dest.writeInt(mLoadedItemsCount);
+        dest.writeInt(mInitialized ? 1 : 0);
     }
 
     @Override
