@@ -33,7 +33,7 @@ internal class PrefetchSmartRepliesCommand(context: Context,
     private var pendingCounters: Map<String, Int>? = null
 
     init {
-        val config = ConfigurationRepository.from(context).configuration.notificationSmartRepliesSettings
+        val config = ConfigurationRepository.from(context).configuration.notificationSmartReplies
         // The interval is converted to milliseconds. For example, intervalSeconds 300 and
         // startTime 1,000,000 give 700,000.
         val lastRequestTime = startTime - (config.intervalSeconds * 1000)
@@ -79,7 +79,7 @@ internal class PrefetchSmartRepliesCommand(context: Context,
 
     private fun schedulePrefetchWorker() {
         val delay = ConfigurationRepository.from(context)
-                .configuration.notificationSmartRepliesSettings.intervalSeconds.toLong()
+                .configuration.notificationSmartReplies.intervalSeconds.toLong()
         // The same fixed work name is used for every account.
         val workRequest = WorkRequest.Builder(PushSmartRepliesPrefetchWorker::class.java,
                 "PushSmartRepliesPrefetchWorkerUniqueName")

@@ -725,6 +725,10 @@ interface Configuration {
 
     interface NotificationSmartReplies {
         val isEnabled: Boolean
+        /** How long a letter waits before its smart replies are asked for again. */
+        val intervalSeconds: Int
+        /** How many times the smart replies of one letter are asked for at most. */
+        val requestsAmountLimit: Int
     }
 
     interface PackageCheckerItem {
