@@ -62,6 +62,20 @@ public class PrefetcherStateListener {
     }
 
     /**
+     * Lets the prefetch run again after a pause; the folder in view stays as it was.
+     */
+    public synchronized void resume() {
+        paused = false;
+    }
+
+    /**
+     * The context shows another folder, and the prefetch follows it.
+     */
+    public synchronized void onFolderChanged(MailboxContext mailboxContext) {
+        setFolder(mailboxContext.getFolderId());
+    }
+
+    /**
      * What a sync request of the prefetcher's sync adapter asks for; the adapter reads it from
      * the request's EXTRA_EVENT_TYPE_KEY.
      */

@@ -54,7 +54,7 @@ public class CloudAccountChecker {
     public boolean isCloudInfoStale(MailboxContext mailboxContext) {
         Account account = new Account(mailboxContext.getProfile().getLogin(), "com.my.mail");
         AccountManagerWrapper accountManager = Authenticator.getAccountManagerWrapper(this.context);
-        long intervalSeconds = ConfigurationRepository.from(this.context).getConfiguration().getCloudInfoRequestIntervalSeconds();
+        long intervalSeconds = ConfigurationRepository.from(this.context).getConfiguration().getCloudSpaceSyncPeriodInSeconds();
         long millis = TimeUnit.SECONDS.toMillis(intervalSeconds);
         String userData = accountManager.getUserData(account, "account_key_request_cloud_info_time_ms");
         // With no stored request time, the info is always stale. A non-numeric value makes

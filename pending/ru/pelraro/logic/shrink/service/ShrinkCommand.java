@@ -130,7 +130,7 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
 
     private List<String> getMailboxLogins() {
         List<String> logins = new ArrayList<>();
-        for (MailboxProfile p : CommonDataManager.from(context).getAccounts()) {
+        for (MailboxProfile p : CommonDataManager.from(context).getAllProfiles()) {
             logins.add(p.getLogin());
         }
         return logins;

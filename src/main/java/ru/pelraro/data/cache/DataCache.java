@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ru.pelraro.data.cache.CacheHandler.CacheEvent;
 import ru.pelraro.data.cache.CacheHandler.CacheOperation;
+import ru.pelraro.data.entities.MailMessage;
 
 /**
  * The ORMLite object cache of the content database's DAOs. Every change is also sent through the
@@ -118,5 +119,47 @@ public class DataCache implements ObjectCache {
             size += storage.size();
         }
         return size;
+    }
+
+    /**
+     * The cached letters, for queries that the cache can answer without the database.
+     */
+    public MailItemsCache mailItemsCache() {
+        return new MailItemsCache();
+    }
+
+    public class MailItemsCache {
+
+        /**
+         * The cached letters that match the query, at most its limit of them when it has one.
+         */
+        public List<MailMessage> select(QueryParts<CacheItem<?, ?>> query) {
+            List<MailMessage> found = new ArrayList<>();
+            for (final MailMessage message : getAll(MailMessage.class)) {
+                if (query.getLimit() > 0 && found.size() >= query.getLimit()) {
+                    break;
+                }
+                boolean matches = query.matches(new CacheItem<String, MailMessage>() {
+                    @Override
+                    public String getId() {
+                        return message.getId();
+                    }
+
+                    @Override
+                    public MailMessage getValue() {
+                        return message;
+                    }
+
+                    @Override
+                    public Object get(CacheColumn column) {
+                        return column.valueOf(message);
+                    }
+                });
+                if (matches) {
+                    found.add(message);
+                }
+            }
+            return found;
+        }
     }
 }

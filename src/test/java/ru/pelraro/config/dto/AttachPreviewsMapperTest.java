@@ -20,4 +20,17 @@ public class AttachPreviewsMapperTest {
         assertEquals(Configuration.MailsListAttachPreviewsConfig.EnabledFoldersState.NONE, config.getEnabledFoldersState());
         assertEquals(2, config.getCustomFolders().size());
     }
+
+    @Test
+    public void previewsShowInEveryFolderOnlyTheCustomOnesOrNone() {
+        java.util.Set<Long> custom = new java.util.HashSet<>(Arrays.asList(7L));
+        assertEquals(true, new Configuration.MailsListAttachPreviewsConfig(
+                Configuration.MailsListAttachPreviewsConfig.EnabledFoldersState.ALL, custom).isEnabled(1L));
+        Configuration.MailsListAttachPreviewsConfig customOnly = new Configuration.MailsListAttachPreviewsConfig(
+                Configuration.MailsListAttachPreviewsConfig.EnabledFoldersState.CUSTOM_FOLDERS, custom);
+        assertEquals(true, customOnly.isEnabled(7L));
+        assertEquals(false, customOnly.isEnabled(1L));
+        assertEquals(false, new Configuration.MailsListAttachPreviewsConfig(
+                Configuration.MailsListAttachPreviewsConfig.EnabledFoldersState.NONE, custom).isEnabled(7L));
+    }
 }

@@ -62,4 +62,28 @@ public class DataCacheTest {
         cache.reset();
         assertEquals(0, cache.sizeAll());
     }
+
+    @Test
+    public void cachedLettersAreSelectedByTheQueryUpToItsLimit() {
+        DataCache cache = new DataCache(new CacheHandler(target));
+        String[][] rows = {{"1", "a@x.ru", "Invoice May"}, {"2", "a@x.ru", "invoice june"}, {"3", "b@x.ru", "Invoice"},
+                {"4", "a@x.ru", "Hello"}, {"5", "a@x.ru", "INVOICE"}};
+        for (String[] row : rows) {
+            ru.pelraro.data.entities.MailMessage message = new ru.pelraro.data.entities.MailMessage();
+            message.setId(row[0]);
+            message.setAccountName(row[1]);
+            message.setSubject(row[2]);
+            message.setFolderId(row[0].equals("2") ? 950L : 0L);
+            cache.put(ru.pelraro.data.entities.MailMessage.class, row[0], message);
+        }
+        CacheQuery query = new CacheQuery.CacheQueryBuilder().whereEquals(CacheColumn.ACCOUNT, "a@x.ru")
+                .whereLike(CacheColumn.SUBJECT, "invoice").whereNotEquals(CacheColumn.FOLDER, 950).limit(2).build();
+
+        List<String> ids = new ArrayList<>();
+        for (ru.pelraro.data.entities.MailMessage message : cache.mailItemsCache().select(query)) {
+            ids.add(message.getId());
+        }
+
+        assertEquals(Arrays.asList("1", "5"), ids);
+    }
 }
