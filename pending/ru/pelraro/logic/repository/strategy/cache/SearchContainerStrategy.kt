@@ -8,7 +8,7 @@ import ru.pelraro.data.cache.QueryParts
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.logic.cmd.MailboxSearchVisitor
 import ru.pelraro.logic.content.AccessCallBackHolder
-import ru.pelraro.logic.content.MailListItem
+import ru.pelraro.logic.content.MailItem2 as MailListItem
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture
 import ru.pelraro.mailbox.cmd.ObservableFuture
@@ -39,7 +39,7 @@ class SearchContainerStrategy(private val dataManager: CommonDataManager) : Entr
         // If the query is too narrow, the cache is never touched and an empty list is returned in
         // a completed future.
         val list = if (needsServerQuery(query)) {
-            val cache = dataManager.cache
+            val cache = dataManager.dataCache
             cache.mailItemsCache().select(query)
         } else {
             listOf()
@@ -49,7 +49,7 @@ class SearchContainerStrategy(private val dataManager: CommonDataManager) : Entr
 
     private fun addRestrictedFolderFilters(accessHolder: AccessCallBackHolder, builder: CacheQuery.CacheQueryBuilder) {
         val content = dataManager.currentProfile
-        val folders = dataManager.getFolderList(accessHolder)
+        val folders = dataManager.getFolders(accessHolder)
         for (mailBoxFolder in folders) {
             val folderId = mailBoxFolder.id
             val accessFolder = content.getFolder(folderId)

@@ -20,7 +20,7 @@ class ThreadMessagesStrategy(private val dataManager: CommonDataManager) : Entry
         // The account comes from the current profile, not from accessHolder.
         val content = dataManager.currentProfile
         val login = content.profile.login
-        val cache = dataManager.cache
+        val cache = dataManager.dataCache
 
         // Filtering by both thread and account keeps out equal thread ids from other accounts.
         val builder = CacheQuery.CacheQueryBuilder()
