@@ -100,7 +100,7 @@ open class BaseRepository<ID, R>(val context: Context, val dataManager: CommonDa
         val accessCommand = AccessCallbackCommand(accessCallBackHolder, mailboxProfile, dataManager, listener)
         // No command callback is attached, so onCommandDone above is the only place the sync
         // result is reported.
-        dataManager.execute(baseCommand, accessCommand)
+        dataManager.executeCommand(baseCommand, accessCommand)
     }
 
     @Throws(AccessibilityException::class)

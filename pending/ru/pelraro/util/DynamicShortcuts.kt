@@ -21,7 +21,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.writemail.SharingActivity
 import ru.pelraro.ui.writemail.WriteActivity
 import ru.pelraro.utils.Locator
-import ru.pelraro.utils.withNonNull
+import ru.pelraro.utils.withNonNull2 as withNonNull
 import java.util.LinkedList
 
 class DynamicShortcuts(private val context: Context) {

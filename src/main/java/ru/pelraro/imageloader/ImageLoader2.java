@@ -2,6 +2,7 @@ package ru.pelraro.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -65,6 +66,14 @@ public class ImageLoader2 {
     }
 
     /**
+     * The picture at the url itself, for places that draw it on their own (see
+     * {@link BitmapRequest#getBitmapDrawable}).
+     */
+    public BitmapRequest loadFor(String url) {
+        return new BitmapRequest(url);
+    }
+
+    /**
      * Frees Glide's memory cache; call on the main thread. A loader built without a context has
      * no cache of its own to free.
      */
@@ -102,6 +111,34 @@ public class ImageLoader2 {
             int size = AvatarSize.IMAGE_SIZE_180x180.getSize();
             String url = Locator.locate(loadContext, AvatarUrlCreator.class).getAvatarUrl(mEmail, name, size);
             getLoader().loadImage(url, new ImageViewTarget(view), size, size, loadContext, callback);
+        }
+    }
+
+    /**
+     * One load of a picture by its url.
+     */
+    public class BitmapRequest {
+
+        private final String mUrl;
+
+        BitmapRequest(String url) {
+            mUrl = url;
+        }
+
+        /**
+         * Loads the picture on the calling thread, which must not be the main one; null when it
+         * cannot be loaded. The name of its owner and the callback are not needed for a picture
+         * given by its url.
+         */
+        @Nullable
+        public BitmapDrawable getBitmapDrawable(@Nullable String name, Context context,
+                @Nullable ImageLoader.ImageLoadCallback callback) {
+            try {
+                Bitmap bitmap = Glide.with(context).asBitmap().load(mUrl).submit().get();
+                return new BitmapDrawable(context.getResources(), bitmap);
+            } catch (Exception e) {
+                return null;
+            }
         }
     }
 
