@@ -64,7 +64,7 @@ public class DataCacheTest {
     }
 
     @Test
-    public void cachedLettersAreSelectedByTheQueryUpToItsLimit() {
+    public void cachedLettersOfASearchAreSelectedUpToItsLimit() {
         DataCache cache = new DataCache(new CacheHandler(target));
         String[][] rows = {{"1", "a@x.ru", "Invoice May"}, {"2", "a@x.ru", "invoice june"}, {"3", "b@x.ru", "Invoice"},
                 {"4", "a@x.ru", "Hello"}, {"5", "a@x.ru", "INVOICE"}};
@@ -76,8 +76,10 @@ public class DataCacheTest {
             message.setFolderId(row[0].equals("2") ? 950L : 0L);
             cache.put(ru.pelraro.data.entities.MailMessage.class, row[0], message);
         }
-        CacheQuery query = new CacheQuery.CacheQueryBuilder().whereEquals(CacheColumn.ACCOUNT, "a@x.ru")
-                .whereLike(CacheColumn.SUBJECT, "invoice").whereNotEquals(CacheColumn.FOLDER, 950).limit(2).build();
+        ru.pelraro.logic.cmd.MailboxSearchVisitor visitor = (ru.pelraro.logic.cmd.MailboxSearchVisitor)
+                new ru.pelraro.data.entities.MailboxSearch.Builder().setSubject("invoice").build()
+                        .acceptVisitor(new ru.pelraro.logic.cmd.MailboxSearchVisitor("a@x.ru"));
+        CacheQuery query = visitor.getQueryBuilder().whereNotEquals(CacheColumn.FOLDER, 950).limit(2).build();
 
         List<String> ids = new ArrayList<>();
         for (ru.pelraro.data.entities.MailMessage message : cache.mailItemsCache().select(query)) {
