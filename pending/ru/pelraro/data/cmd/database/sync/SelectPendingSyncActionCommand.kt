@@ -44,12 +44,12 @@ class SelectPendingSyncActionCommand(context: Context, private val mailboxContex
         val result: CommandResult.CommonResponse<PendingSyncAction, Int>
         // No pending actions for this login means zero deleted and an empty command queue.
         if (current.isEmpty()) {
-            result = CommandResult.CommonResponse(null, 0, LinkedList())
+            result = CommandResult.CommonResponse(null, 0, LinkedList<Any>())
         } else {
-            val pair = first.actionType.getSyncActionsFactory().plan(PendingActionPlanner(daoProvider), current)
+            val pair = first.actionType.getSyncActionsFactory<Any>().plan(PendingActionPlanner(daoProvider), current)
             // pair.first is the count of deleted pending actions whose entity was gone;
             // pair.second is the planned commands.
-            result = CommandResult.CommonResponse(null, pair.first, pair.second)
+            result = CommandResult.CommonResponse(null, pair.first, pair.second.toList())
         }
         return result
     }
