@@ -308,6 +308,15 @@ interface Configuration {
         enum class EnabledFoldersState {
             ALL, CUSTOM_FOLDERS, NONE
         }
+
+        /**
+         * Whether the letter list of the folder shows attachment previews.
+         */
+        fun isEnabled(folderId: Long): Boolean = when (enabledFoldersState) {
+            EnabledFoldersState.ALL -> true
+            EnabledFoldersState.CUSTOM_FOLDERS -> folderId in customFolders
+            EnabledFoldersState.NONE -> false
+        }
     }
 
     data class AutocompleteConfig(
@@ -724,6 +733,10 @@ interface Configuration {
 
     interface NotificationSmartReplies {
         val isEnabled: Boolean
+        /** How long a letter waits before its smart replies are asked for again. */
+        val intervalSeconds: Int
+        /** How many times the smart replies of one letter are asked for at most. */
+        val requestsAmountLimit: Int
     }
 
     interface PackageCheckerItem {
