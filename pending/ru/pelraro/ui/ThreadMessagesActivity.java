@@ -101,7 +101,7 @@ public class ThreadMessagesActivity
 
     private NewMailParameters buildNewMailParameters(HeaderInfo headerInfo) {
         NewMailParameters.Builder builder = new NewMailParameters.Builder();
-        builder.withHeaderInfo(headerInfo);
+        builder.setHeaderInfo(headerInfo);
         return builder.build();
     }
 
