@@ -259,7 +259,7 @@ public class ThreadMessagesActivity
         if (threadFragment != null) {
             List<MailMessage> displayedMessages = threadFragment.getDisplayedMessages();
             // An empty list yields null rather than a header.
-            return !displayedMessages.isEmpty() ? HeaderFactory.fromMailMessage(displayedMessages.get(0)) : null;
+            return !displayedMessages.isEmpty() ? HeaderFactory.createMailHeader(displayedMessages.get(0)) : null;
         } else {
             return null;
         }

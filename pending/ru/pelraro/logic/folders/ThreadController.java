@@ -92,7 +92,7 @@ public class ThreadController extends MailItemsController<MailMessage, String> {
     @Override
     public HeaderInfo getHeaderInfo(MailMessage item) {
         // Adds this thread's id to the header built from the message.
-        return HeaderFactory.withThreadId(HeaderFactory.create(item), thread.getMailThreadId());
+        return HeaderFactory.withThreadId(HeaderFactory.createMailHeader(item), thread.getMailThreadId());
     }
 
     @Override

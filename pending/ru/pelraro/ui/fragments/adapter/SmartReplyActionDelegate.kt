@@ -141,7 +141,7 @@ open class SmartReplyActionDelegate<T> private constructor(fragment: T, msgId: S
         }
 
         override fun onSuccess(message: MailMessage) {
-            val headerInfo: HeaderInfo = HeaderFactory.createHeaderInfo(message)
+            val headerInfo: HeaderInfo = HeaderFactory.createMailHeader(message)
             this.headerInfo = headerInfo
             val owner: Fragment? = getOwner()
             val requestOpenData: RequestOpenData? = requestOpenEdit

@@ -1,0 +1,260 @@
+package ru.pelraro.logic.header;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.ui.ThreadMessagesActivity;
+import ru.pelraro.ui.readmail.ReadActivity;
+
+/**
+ * Builds the read screens' header of a list item: a single message opens the message view, a thread
+ * opens the thread view. Both take the header under "extra_mail_header_info".
+ */
+public final class HeaderFactory {
+
+    private HeaderFactory() {
+    }
+
+    public static HeaderInfo createMailHeader(MailMessage message) {
+        ItemHeaderInfo header = new ItemHeaderInfo(false);
+        header.mMailMessageId = message.getMailMessageId();
+        header.mFolderId = message.getFolderId();
+        header.mAccountName = message.getAccountName();
+        header.mThreadId = message.getMailThreadId();
+        header.mSubject = message.getSubject();
+        header.mFrom = message.getFrom();
+        header.mTime = message.getSendDate();
+        header.mNew = message.isUnread();
+        header.mFlagged = message.isFlagged();
+        header.mNewsletter = message.isNewsletter();
+        header.mMailPaymentsMeta = message.getMailPaymentsMeta();
+        return header;
+    }
+
+    public static HeaderInfo createThreadHeader(MailThreadRepresentation thread) {
+        ItemHeaderInfo header = new ItemHeaderInfo(true);
+        header.mMailMessageId = thread.getLastMessageId();
+        header.mFolderId = thread.getFolderId();
+        header.mThreadId = thread.getMailThreadId();
+        header.mSubject = thread.getSubject();
+        header.mFrom = thread.getFrom();
+        header.mTime = thread.getSendDate();
+        header.mNew = thread.isUnread();
+        header.mFlagged = thread.isFlagged();
+        header.mNewsletter = thread.isNewsletter();
+        header.mMailCategory = thread.getTransactionCategory();
+        header.mMailPaymentsMeta = thread.getMailPaymentsMeta();
+        return header;
+    }
+
+    // The "all mail" list holds the same items as a folder, so its headers are built the same way.
+    public static HeaderInfo createCommonMailHeader(MailMessage message) {
+        return createMailHeader(message);
+    }
+
+    public static HeaderInfo createCommonThreadHeader(MailThreadRepresentation thread) {
+        return createThreadHeader(thread);
+    }
+
+    /**
+     * A copy of the header that belongs to the given thread.
+     */
+    public static HeaderInfo withThreadId(HeaderInfo headerInfo, String threadId) {
+        ItemHeaderInfo header = copy(headerInfo);
+        header.mThreadId = threadId;
+        return header;
+    }
+
+    /**
+     * A copy of the header that remembers the search it was opened from.
+     */
+    public static HeaderInfo addSearchInfo(HeaderInfo headerInfo, Object containerId, boolean fromSearch) {
+        ItemHeaderInfo header = copy(headerInfo);
+        header.mSearchContainerId = containerId == null ? null : String.valueOf(containerId);
+        header.mFromSearch = fromSearch;
+        return header;
+    }
+
+    /**
+     * The thread screen shows one message at a time, so the header it keeps is that of a single
+     * message.
+     */
+    public static HeaderInfo fromHeaderInfo(HeaderInfo headerInfo) {
+        if (headerInfo == null) {
+            return null;
+        }
+        ItemHeaderInfo header = copy(headerInfo);
+        header.mThread = false;
+        return header;
+    }
+
+    private static ItemHeaderInfo copy(HeaderInfo from) {
+        ItemHeaderInfo header = new ItemHeaderInfo(from.hasMultipleMessages());
+        header.mMailMessageId = from.getMailMessageId();
+        header.mFolderId = from.getFolderId();
+        header.mAccountName = from.getAccountName();
+        header.mThreadId = from.getThreadId();
+        header.mSubject = from.getSubject();
+        header.mFrom = from.getFrom();
+        header.mTo = from.getTo();
+        header.mCc = from.getCc();
+        header.mTime = from.getTime();
+        header.mReminderTime = from.getReminderTime();
+        header.mNew = from.isNew();
+        header.mFlagged = from.isFlagged();
+        header.mNewsletter = from.isNewsletter();
+        header.mMailCategory = from.getMailCategory();
+        header.mMailPaymentsMeta = from.getMailPaymentsMeta();
+        if (from instanceof ItemHeaderInfo) {
+            header.mSearchContainerId = ((ItemHeaderInfo) from).mSearchContainerId;
+            header.mFromSearch = ((ItemHeaderInfo) from).mFromSearch;
+        }
+        return header;
+    }
+
+    static class ItemHeaderInfo extends HeaderInfo {
+
+        private static final long serialVersionUID = 1L;
+
+        private boolean mThread;
+        private String mMailMessageId;
+        private long mFolderId;
+        private String mAccountName;
+        private String mThreadId;
+        private String mSubject;
+        private String mFrom;
+        private String mTo;
+        private String mCc;
+        private long mTime;
+        private long mReminderTime = -1;
+        private boolean mNew;
+        private boolean mFlagged;
+        private boolean mNewsletter;
+        private MailItemTransactionCategory mMailCategory;
+        private String mMailPaymentsMeta;
+        private String mSearchContainerId;
+        private boolean mFromSearch;
+
+        ItemHeaderInfo(boolean thread) {
+            mThread = thread;
+        }
+
+        @Override
+        public String getMailMessageId() {
+            return mMailMessageId;
+        }
+
+        @Override
+        public long getFolderId() {
+            return mFolderId;
+        }
+
+        @Override
+        public String getAccountName() {
+            return mAccountName;
+        }
+
+        @Override
+        public String getThreadId() {
+            return mThreadId;
+        }
+
+        @Override
+        public String getSubject() {
+            return mSubject;
+        }
+
+        @Override
+        public String getFrom() {
+            return mFrom;
+        }
+
+        @Override
+        public String getTo() {
+            return mTo;
+        }
+
+        @Override
+        public String getCc() {
+            return mCc;
+        }
+
+        @Override
+        public long getTime() {
+            return mTime;
+        }
+
+        @Override
+        public long getReminderTime() {
+            return mReminderTime;
+        }
+
+        @Override
+        public boolean isNew() {
+            return mNew;
+        }
+
+        @Override
+        public boolean isFlagged() {
+            return mFlagged;
+        }
+
+        @Override
+        public boolean isNewsletter() {
+            return mNewsletter;
+        }
+
+        @Override
+        public MailItemTransactionCategory getMailCategory() {
+            return mMailCategory;
+        }
+
+        @Override
+        public String getMailPaymentsMeta() {
+            return mMailPaymentsMeta;
+        }
+
+        @Override
+        public boolean isComparableWithMailMessage() {
+            return !mThread;
+        }
+
+        @Override
+        public boolean hasMultipleMessages() {
+            return mThread;
+        }
+
+        @Override
+        public Intent getViewActivityIntent(Context context) {
+            Class<?> screen = mThread ? ThreadMessagesActivity.class : ReadActivity.class;
+            return new Intent(context, screen).putExtra("extra_mail_header_info", (Parcelable) this);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeSerializable(this);
+        }
+
+        public static final Creator<ItemHeaderInfo> CREATOR = new Creator<ItemHeaderInfo>() {
+            @Override
+            public ItemHeaderInfo createFromParcel(Parcel in) {
+                return (ItemHeaderInfo) in.readSerializable();
+            }
+
+            @Override
+            public ItemHeaderInfo[] newArray(int size) {
+                return new ItemHeaderInfo[size];
+            }
+        };
+    }
+}
