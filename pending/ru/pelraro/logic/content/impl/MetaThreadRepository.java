@@ -109,7 +109,7 @@ public class MetaThreadRepository implements MetaThreadManager {
             MailBoxTask result = super.submitUndoable(command, cls);
             // The listener is bound to the current login and silent flag as they are at submit
             // time.
-            result.setUndoListener(new JustUndoPreparedListener(MetaThreadRepository.this.accountProvider, getMailboxContext().getProfile().getLogin(), justUndo, isSilent()));
+            result.setUndoPreparedListener(new JustUndoPreparedListener(MetaThreadRepository.this.accountProvider, getMailboxContext().getProfile().getLogin(), justUndo, isSilent()));
             return result;
         }
     }
