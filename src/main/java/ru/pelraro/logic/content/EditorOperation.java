@@ -1,0 +1,9 @@
+package ru.pelraro.logic.content;
+
+/**
+ * An edit set up by a builder (items, folder, dialogs, undo listener); start runs it.
+ */
+public interface EditorOperation {
+
+    void start();
+}
