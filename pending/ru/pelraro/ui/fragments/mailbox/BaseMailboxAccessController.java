@@ -15,7 +15,7 @@ import ru.pelraro.logic.content.AccessStateVisitorAcceptor;
 import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.util.log.Log;
-import ru.pelraro.utils.Function;
+import ru.pelraro.logic.content.EventCreator;
 
 /**
  * Sends a screen part's access requests to the access dispatcher of the activity it is attached
@@ -140,13 +140,13 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
 
         @SuppressWarnings("unchecked")
         public <O, F, P extends Serializable, R> R obtain(O owner, Class<F> key, P value,
-                                                          Function<P, Detachable<O>> factory) {
+                                                          EventCreator<O, P, ? extends Detachable<O>> factory) {
             String id = key.getName() + ":" + value;
             Detachable<O> detachable = (Detachable<O>) mDetachables.get(id);
             if (detachable != null) {
                 detachable.onAttach(owner);
             } else {
-                detachable = factory.apply(value);
+                detachable = factory.create(owner, value);
                 mDetachables.put(id, detachable);
             }
             return (R) detachable;
