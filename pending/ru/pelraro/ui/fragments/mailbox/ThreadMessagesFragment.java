@@ -37,7 +37,7 @@ import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.FragmentAccessEvent;
-import ru.pelraro.logic.content.LoadedContent;
+import ru.pelraro.logic.content.MailItemsData;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.event.EventFactory;
 import ru.pelraro.logic.event.LoadRepresentationEvent;
@@ -212,10 +212,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     /**
      * Replaces the adapter's items with the loaded list, then reports the update.
      */
-    private class MessagesCallback extends AdsMailboxFragment.FolderCallback<LoadedContent<MailMessage>> {
+    private class MessagesCallback extends AdsMailboxFragment.FolderCallback<MailItemsData<MailMessage>> {
 
         @Override
-        public void onLoaded(LoadedContent<MailMessage> data) {
+        public void onLoaded(MailItemsData<MailMessage> data) {
             getAdapter().setItems(data.getItems());
             onContentUpdated();
         }
