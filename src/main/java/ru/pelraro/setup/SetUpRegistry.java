@@ -238,7 +238,7 @@ public class SetUpRegistry {
     }
 
     SetupStep contentManagerSetup2() {
-        return new EmptySetup(); // ContentManagerSetup2 pending
+        return new ContentManagerSetup2();
     }
 
     SetupStep contentManagerSetup() {
@@ -448,7 +448,7 @@ public class SetUpRegistry {
     }
 
     SetupStep contentServiceProviderSetup() {
-        return new EmptySetup(); // ContentServiceProviderSetup pending
+        return new ContentServiceProviderSetup();
     }
 
     SetupStep activityLifecycleSetup() {
