@@ -5,7 +5,7 @@ import android.view.View;
 import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.ui.fragments.adapter.ClickListener;
-import ru.pelraro.ui.fragments.adapter.items.MailItem2ListManager;
+import ru.pelraro.ui.fragments.adapter.items.SelectionController;
 import ru.pelraro.ui.fragments.adapter.items.MailItemHolder;
 import ru.pelraro.ui.fragments.adapter.orderitem.BaseOrderHolder;
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.orderstatus.MailHolder;
@@ -21,7 +21,7 @@ public interface MailViewHolderFactory2 {
      * Takes plain View listeners and also holder-level ClickListener callbacks, which are typed on
      * MailItemHolder rather than View.
      */
-    MailHolder createMailHolder(MailItem2ListManager<?> manager,
+    MailHolder createMailHolder(SelectionController<?> manager,
                                 View.OnClickListener mLongOntainer,
                                 View.OnLongClickListener clickListener,
                                 ClickListener<MailItemHolder<BaseOrderHolder, MailItem<?>>> holderClickListener,
@@ -29,7 +29,7 @@ public interface MailViewHolderFactory2 {
     /**
      * Same parameters as createMailHolder, used for the compact row layout.
      */
-    MailHolder createCompactMailHolder(MailItem2ListManager<?> manager,
+    MailHolder createCompactMailHolder(SelectionController<?> manager,
                                 View.OnClickListener mLongOntainer,
                                 View.OnLongClickListener clickListener,
                                 ClickListener<MailItemHolder<BaseOrderHolder, MailItem<?>>> holderClickListener,
@@ -41,6 +41,6 @@ public interface MailViewHolderFactory2 {
      * MetaThreadActionListener and state through the MetaThreadStateManager, and the manager is
      * typed to MailItem2 only.
      */
-    MailHolder createMetaThreadHolder(MailItem2ListManager<MailItem2<?>> manager,
+    MailHolder createMetaThreadHolder(SelectionController<MailItem2<?>> manager,
                                       MetaThreadActionListener metaThreadActionListener, MetaThreadStateManager metaThreadStateManager);
 }

@@ -45,4 +45,8 @@ public class RecentMailboxSearch implements Serializable {
         mSubject = search.getSubject();
         mDate = System.currentTimeMillis();
     }
+
+    public String getSearchText() {
+        return mSearchText;
+    }
 }
