@@ -1,0 +1,127 @@
+package ru.pelraro.ui.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import ru.pelraro.lifecycle.AccessEventDispatcher;
+import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
+import ru.pelraro.lifecycle.AccessEventHolder;
+import ru.pelraro.logic.content.AccessErrorListener;
+import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.ItemsSource;
+import ru.pelraro.ui.AccessFragment;
+import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
+
+/**
+ * Base of the screens that show a mail in a web view (reading and writing a mail). It runs the
+ * screen's access events through a dispatcher bound to the host activity's access state, builds
+ * the screen's view through onCreateContentView, and pauses and resumes the web view (if the
+ * screen has one) with the screen.
+ */
+public abstract class AbstractWebViewHandlerFragment extends AccessFragment implements AccessEventHolder, ItemsSource {
+
+    /**
+     * Runs an access event of the screen.
+     */
+    public interface AccessExecutor {
+        void execute(BaseAccessEvent<?, ?> event);
+    }
+
+    private final AccessEventDispatcherImpl eventDispatcher = new AccessEventDispatcherImpl(getClass());
+    private final AccessExecutor accessExecutor = new AccessExecutor() {
+        @Override
+        public void execute(BaseAccessEvent<?, ?> event) {
+            eventDispatcher.dispatch(event);
+        }
+    };
+
+    @Override
+    public AccessEventDispatcher getEventDispatcher() {
+        return eventDispatcher;
+    }
+
+    public AccessExecutor getAccessExecutor() {
+        return accessExecutor;
+    }
+
+    /**
+     * The host activity's listener when the host is an ItemsSource, otherwise null.
+     */
+    @Override
+    public AccessErrorListener getAccessErrorListener() {
+        return getActivity() instanceof ItemsSource ? ((ItemsSource) getActivity()).getAccessErrorListener() : null;
+    }
+
+    /**
+     * The web view the screen shows the mail in; null while there is none.
+     */
+    protected WebView getWebView() {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateContentView(inflater, container, savedInstanceState);
+    }
+
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * Starts the activity with the code's id, so its answer comes back with that code.
+     */
+    public void startActivityForResultWithCode(Intent intent, RequestCode code) {
+        startActivityForResult(intent, code.id());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof AccessorHolder) {
+            eventDispatcher.attach(((AccessorHolder) context).getAccessDispatcher());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        WebView webView = getWebView();
+        if (webView != null) {
+            webView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        eventDispatcher.saveState(outState);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        eventDispatcher.detach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        eventDispatcher.destroy();
+    }
+}
