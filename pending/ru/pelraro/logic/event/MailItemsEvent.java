@@ -61,7 +61,7 @@ public abstract class MailItemsEvent<T extends MailItem2<?>, ID extends Serializ
 	protected RefreshCallback<R> getReceiver() {
 		MailboxFragment<RefreshCallback<R>> fragment = findOwner();
 		if (fragment != null) {
-			return fragment.getReceiver();
+			return fragment.getState();
 		}
 		return null;
 	}
@@ -169,7 +169,7 @@ public abstract class MailItemsEvent<T extends MailItem2<?>, ID extends Serializ
 
 	protected RefreshCallback<R> getReceiver(MailboxFragment fragment) {
 		// Unlike getReceiver(), this does not check for a missing owner.
-		return ensureOwner(fragment).getReceiver();
+		return ensureOwner(fragment).getState();
 	}
 
 	// Views the raw owner as a fragment whose receiver matches this event's result type.

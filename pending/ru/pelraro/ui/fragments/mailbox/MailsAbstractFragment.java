@@ -734,7 +734,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	}
 
 	protected MailBoxFolder getCurrentFolder() {
-		return dataManager.findFolder(new AccessCallBackHolder(getAccessCallback(), null),
+		return dataManager.findFolder(new AccessCallBackHolder(getAccessErrorListener(), null),
 				getFolderId());
 	}
 

@@ -599,7 +599,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
      */
     private void applyFolder(MailboxSearch.Builder query) {
         final AdvancedFiltersView.FolderData folderData = advancedFiltersView.getFolder();
-        final MailBoxFolder folder = folderData != null ? getDataManager().findFolder(new AccessCallBackHolder(getAccessCallback(), null), folderData.getId()) : null;
+        final MailBoxFolder folder = folderData != null ? getDataManager().findFolder(new AccessCallBackHolder(getAccessErrorListener(), null), folderData.getId()) : null;
         query.setFolder(folder);
     }
 

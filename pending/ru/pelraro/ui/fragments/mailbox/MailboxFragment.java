@@ -1,0 +1,58 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.app.Activity;
+
+import ru.pelraro.logic.cmd.ListenerRegistry;
+import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.ItemsSource;
+import ru.pelraro.ui.fragments.InteractorAccessor;
+import ru.pelraro.utils.CastUtils;
+
+/**
+ * A mailbox list screen part. Its list events are kept in the event cache (one per key and
+ * params), registered with the event dispatcher while they wait for results and hand those
+ * results to the receiver given by getState.
+ */
+public abstract class MailboxFragment<T> extends MailboxBaseFragment {
+
+    private final ListenerRegistry<BaseAccessEvent<?, ?>> eventRegistry = new ListenerRegistry<BaseAccessEvent<?, ?>>() {
+        @Override
+        public void register(BaseAccessEvent<?, ?> event) {
+            getEventDispatcher().register(event);
+        }
+
+        /**
+         * The event is dropped from the dispatcher and detached from this fragment.
+         */
+        @Override
+        public void unregister(BaseAccessEvent<?, ?> event) {
+            getEventDispatcher().onEventCompleted(event);
+        }
+
+        @Override
+        public void release() {
+            getEventDispatcher().destroy();
+        }
+    };
+
+    public abstract T getState();
+
+    public BaseMailboxAccessController<ItemsSource>.DetachableManager getEventCache() {
+        return getEventDispatcher().getDetachableManager();
+    }
+
+    public ListenerRegistry<BaseAccessEvent<?, ?>> getEventRegistry() {
+        return eventRegistry;
+    }
+
+    protected InteractorAccessor getPresenterAccessor(Activity activity) {
+        return CastUtils.checkedCastTo(activity, AccessorHolder.class).getInteractorAccessor();
+    }
+
+    /**
+     * Whether a row shows a preview of the mail; screens without previews answer false.
+     */
+    protected boolean isPreviewEnabled() {
+        return true;
+    }
+}

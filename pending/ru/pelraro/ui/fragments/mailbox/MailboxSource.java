@@ -1,0 +1,46 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.view.View;
+
+import ru.pelraro.logic.cmd.MarkOperation;
+
+/**
+ * Builds the click listeners of a mail row's quick actions, each bound to one mail id. The
+ * adapter asks for them by action; the fragment supplies them.
+ */
+public interface MailboxSource {
+
+    MailsAbstractFragment.MailClickListener createFolderActionListener(String mailId);
+
+    MailsAbstractFragment.MailClickListener createMarkOperationListener(MarkOperation operation, String mailId);
+
+    MailsAbstractFragment.MailClickListener createFlagActionListener(String mailId);
+
+    MailsAbstractFragment.MailClickListener createReadStateListener(String mailId);
+
+    MailsAbstractFragment.MailClickListener createSelectedMarkListener(MarkOperation markOperation, String mailId);
+
+    MailsAbstractFragment.MailClickListener createArchiveActionListener(String mailId);
+
+    MailsAbstractFragment.MailClickListener createMarkAsReadListener(String mailId);
+
+    default View.OnClickListener spamAction(String mailId) {
+        return createArchiveActionListener(mailId);
+    }
+
+    default View.OnClickListener notSpamAction(String mailId) {
+        return createReadStateListener(mailId);
+    }
+
+    default View.OnClickListener deleteAction(String mailId) {
+        return createMarkAsReadListener(mailId);
+    }
+
+    default View.OnClickListener flagAction(MarkOperation operation, String mailId) {
+        return createMarkOperationListener(operation, mailId);
+    }
+
+    default View.OnClickListener unreadAction(MarkOperation operation, String mailId) {
+        return createSelectedMarkListener(operation, mailId);
+    }
+}
