@@ -58,7 +58,7 @@ import ru.pelraro.util.log.Log;
  * item decoration and reports views, clicks, closes and how far the list was scrolled to the ads
  * tracker and to analytics.
  */
-public abstract class AdsMailboxFragment extends MailsAbstractFragment implements BannerClickListenerProvider, BannerVisibilityListener {
+public abstract class AdsMailboxFragment extends MailsAbstractFragment implements MailboxView, BannerVisibilityListener {
 
     /**
      * One decoration lives as long as the fragment. It is added to and removed from the
@@ -682,7 +682,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             return ads == null ? "null" : ads.getType().name();
         }
 
-        public boolean abortLogging() {
+        public boolean isSkipped() {
             return false;
         }
     }
@@ -694,7 +694,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             return currentProvider == null ? "null" : currentProvider.getType().name();
         }
 
-        public boolean abortLogging() {
+        public boolean isSkipped() {
             return false;
         }
     }
@@ -706,7 +706,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             return String.valueOf(holder.getBannerPosition());
         }
 
-        public boolean abortLogging() {
+        public boolean isSkipped() {
             return false;
         }
     }
@@ -727,7 +727,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             return "";
         }
 
-        public boolean abortLogging() {
+        public boolean isSkipped() {
             return false;
         }
     }
@@ -745,7 +745,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             return "";
         }
 
-        public boolean abortLogging() {
+        public boolean isSkipped() {
             return false;
         }
     }
