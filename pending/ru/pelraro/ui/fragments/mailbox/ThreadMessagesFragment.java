@@ -368,7 +368,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // Any mail-entity result triggers a recount, whatever the result code. This may close the
         // screen if the thread has nothing left in ordinary folders.
         if (isMailEntityCode(requestCode)){
-            getEventBus().post(new GetThreadMessagesCountInOrdinaryFoldersEvent(this, data));
+            getEventDispatcher().dispatch(new GetThreadMessagesCountInOrdinaryFoldersEvent(this, data));
         }
         // Super runs after the thread handling.
         super.onActivityResult(requestCode, resultCode, data);
@@ -544,7 +544,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         super.onResume();
         // Posted on every resume, so notifications for this thread are cleared whenever it comes
         // back on screen.
-        getEventBus().post(new ResetThreadPushNotificationsEvent(this));
+        getEventDispatcher().dispatch(new ResetThreadPushNotificationsEvent(this));
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
