@@ -16,7 +16,7 @@ import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.config.InitConfigurationRepoManager.ConfigLoadListener;
-import ru.pelraro.events.tasks.LogSendTask;
+import ru.pelraro.eventlog.replay.LogSendTask;
 import ru.pelraro.mailapp.PushDefaults;
 import ru.pelraro.util.AnalyticsStarter;
 import ru.pelraro.util.ForegroundWatcher;
@@ -27,7 +27,7 @@ import ru.pelraro.util.analytics.logger.BetaSuffixEventLogger;
 import ru.pelraro.util.analytics.logger.CompositeEventLogger;
 import ru.pelraro.util.analytics.logger.ConfigEventLogger;
 import ru.pelraro.util.analytics.logger.DefaultEventLogger;
-import ru.pelraro.util.analytics.logger.EventLoggerImpl;
+import ru.pelraro.util.analytics.logger.BufferedEventLogger;
 import ru.pelraro.util.analytics.logger.FacebookAnalyticsEventLogger;
 import ru.pelraro.util.analytics.logger.FirebaseEventLogger;
 import ru.pelraro.util.analytics.logger.FlurryEventLogger;
@@ -39,7 +39,7 @@ import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.Locator;
 
 /**
- * The service starts as a bare EventLoggerImpl. The composite of analytics loggers is built only
+ * The service starts as a bare BufferedEventLogger. The composite of analytics loggers is built only
  * after configuration has loaded and the foreground watcher is ready, and then it takes the
  * EventLogger slot in the locator.
  */
@@ -56,7 +56,7 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
     public EventLogger create(MailApplication context) {
         // This stays registered until initFlurry swaps in the composite, and LogSendTask then
         // receives it alongside the composite.
-        final EventLoggerImpl eventLogger = new EventLoggerImpl();
+        final BufferedEventLogger eventLogger = new BufferedEventLogger();
         context.getLocator().locate(InitConfigurationRepoManager.class)
                 .addListener(new ConfigurationListener(context));
         return eventLogger;
@@ -123,9 +123,9 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
         }
         addLoggers(compositeLogger, context);
         RequestArbiter arbiter = Locator.locate(context, RequestArbiter.class);
-        // The cast holds only while the EventLoggerImpl from create is still registered. The
+        // The cast holds only while the BufferedEventLogger from create is still registered. The
         // registration below replaces it, so initFlurry must not run twice.
-        new LogSendTask(compositeLogger, (EventLoggerImpl) locator.locate(EventLogger.class)).execute(arbiter);
+        new LogSendTask(compositeLogger, (BufferedEventLogger) locator.locate(EventLogger.class)).execute(arbiter);
         // From here on, locating EventLogger returns the composite.
         locator.register(EventLogger.class, compositeLogger);
         AnalyticsStarter.from(context).start();

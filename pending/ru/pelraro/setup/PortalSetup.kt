@@ -7,7 +7,7 @@ import ru.pelraro.auth.Authenticator
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.config.InitConfigurationRepoManager
 import ru.pelraro.data.cmd.server.ServerParamsProvider
-import ru.pelraro.logs.upload.LogSendTask
+import ru.pelraro.eventlog.replay.LogSendTask
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.mailapp.PushDefaults
 import ru.pelraro.portal.PortalFactory

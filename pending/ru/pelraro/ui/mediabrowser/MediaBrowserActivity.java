@@ -10,7 +10,7 @@ import ru.pelraro.filemanager.GalleryBaseFragment;
 import ru.pelraro.filemanager.GalleryFoldersFragment;
 import ru.pelraro.filemanager.GalleryMediaFragment;
 import ru.pelraro.imageloader.ImageLoader2;
-import ru.pelraro.imageloader.cache.ImageCache;
+import ru.pelraro.data.cache.ImageCache;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.CustomToolbar;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;

@@ -14,7 +14,7 @@ class BetaSuffixEventLogger(context: Context, private var listener: BetaStateLis
     /**
      * Until the beta state is known, events collect in this cache.
      */
-    @Volatile private var delegate: EventLogger = EventLoggerCache()
+    @Volatile private var delegate: EventLogger = BufferedEventLogger()
 
     init {
 
@@ -26,14 +26,14 @@ class BetaSuffixEventLogger(context: Context, private var listener: BetaStateLis
     private fun startBetaLogger(context: Context) {
         // This assumes the delegate is still the cache. A second callback would fail this cast,
         // because the delegate has been replaced.
-        val cache: EventLoggerCache = delegate as EventLoggerCache
+        val cache: BufferedEventLogger = delegate as BufferedEventLogger
         delegate = ApplicationEventLogger(context.applicationContext as Application)
         // Events cached before beta was confirmed are replayed into the new logger.
         LogSendTask(delegate, cache).execute(Locator.locate(context, RequestArbiter::class.java))
     }
 
     private fun stopBetaLogger() {
-        val cache: EventLoggerCache = delegate as EventLoggerCache
+        val cache: BufferedEventLogger = delegate as BufferedEventLogger
         delegate = DummyEventLogger()
         cache.stop()
         // The listener is notified at most once, then released.

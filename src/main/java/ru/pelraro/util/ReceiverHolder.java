@@ -1,0 +1,7 @@
+package ru.pelraro.util;
+
+/**
+ * The application-wide holder of broadcast receivers, located as a service.
+ */
+public interface ReceiverHolder {
+}
