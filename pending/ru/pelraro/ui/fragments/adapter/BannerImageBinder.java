@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.my.mail.R;
 
-import ru.pelraro.imageloader.ImageLoadOptions;
+import ru.pelraro.imageloader.ImageDownloader;
 import ru.pelraro.imageloader.ImageLoader;
 import ru.pelraro.imageloader.ImageLoaderProvider;
 import ru.pelraro.imageloader.ImageViewTarget;
@@ -23,7 +23,7 @@ public abstract class BannerImageBinder<T extends BannersAdapter.AdBodyBannerHol
      * Requests the image at the view's current height, which is 0 if the view has not been laid
      * out yet.
      */
-    private void loadImage(ImageView target, String imageUrl, ImageLoadOptions options, boolean avatar) {
+    private void loadImage(ImageView target, String imageUrl, ImageDownloader options, boolean avatar) {
         Context context = target.getContext();
         ImageLoader loader = Locator.from(context).locate(ImageLoaderProvider.class).getImageLoader();
         ImageViewTarget viewTarget = new ImageViewTarget(target);
@@ -34,14 +34,14 @@ public abstract class BannerImageBinder<T extends BannersAdapter.AdBodyBannerHol
         loader.load(context, viewTarget, imageUrl, target.getHeight(), options, null);
     }
 
-    void loadAvatar(ImageView target, String url, ImageLoadOptions options) {
+    void loadAvatar(ImageView target, String url, ImageDownloader options) {
         loadImage(target, url, options, true);
     }
 
     /**
      * One target covers both the icon and the text view, so both are updated from the same load.
      */
-    void loadImageWithTitle(ImageView iconImageView, String imageUrl, TextView textView, ImageLoadOptions options) {
+    void loadImageWithTitle(ImageView iconImageView, String imageUrl, TextView textView, ImageDownloader options) {
         Context context = iconImageView.getContext();
         ImageLoader loader = Locator.from(context).locate(ImageLoaderProvider.class).getImageLoader();
         loader.load(context, new ImageViewWithTitleTarget(iconImageView, textView), imageUrl, iconImageView.getHeight(), options, null);

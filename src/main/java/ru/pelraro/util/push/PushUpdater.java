@@ -1,0 +1,8 @@
+package ru.pelraro.util.push;
+
+/**
+ * Keeps the push registration of the application's transport up to date; made by the push
+ * factory of the transport's own push type.
+ */
+public interface PushUpdater {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.util.push;
+
+/**
+ * The listener registered by default: it takes no action.
+ */
+public class StubShowNotificationTaskListener implements ShowNotificationTaskListener {
+}
