@@ -25,7 +25,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.DomainEvaluator;
 import ru.pelraro.logic.navigation.restoreauth.LoginParams;
 import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
-import ru.pelraro.logic.navigation.restoreauth.ReturnWorkScheduler;
+import ru.pelraro.logic.navigation.restoreauth.SessionRestoreHelper;
 import ru.pelraro.logic.navigation.restoreauth.ServiceChooserParams;
 import ru.pelraro.serverapi.login.EmailNormalizer;
 import ru.pelraro.util.log.Level;
@@ -144,7 +144,7 @@ public class MailRuLoginFragment extends BaseLoginFragment {
 	@Override
 	public void authenticate(String login, String password, Authenticator.Type authType, Bundle extraData) {
 		Context context = getContext().getApplicationContext();
-		ReturnWorkScheduler helper = new ReturnWorkScheduler(context);
+		SessionRestoreHelper helper = new SessionRestoreHelper(context);
 		boolean isMailRuAppInstalled = BundleExtras.isPackageInstalled(context, "com.my.mail");
 
 		if (!TextUtils.isEmpty(login)) {
@@ -203,7 +203,7 @@ public class MailRuLoginFragment extends BaseLoginFragment {
 	 * returns to the service chooser.
 	 */
 	private void routeToServiceScreen(Context context, String login, Authenticator.Type authType, boolean isMailRuAppInstalled) {
-		ReturnWorkScheduler helper = new ReturnWorkScheduler(context);
+		SessionRestoreHelper helper = new SessionRestoreHelper(context);
 		MailServiceResources serviceName = MailServiceResources.fromAccount(login);
 		if (Arrays.asList(MailServiceResources.MAILRU, MailServiceResources.MAILRU_DEFAULT).contains(serviceName)) {
 			helper.scheduleReturnWork(new LoginParams(login, serviceName, authType, isMailRuAppInstalled));
