@@ -509,7 +509,7 @@ public class SetUpRegistry {
     }
 
     SetupStep localPushPollingProviderSetup() {
-        return new EmptySetup(); // LocalPushPollingProviderSetup pending
+        return new LocalPushPollingProviderSetup();
     }
 
     SetupStep setUpPostAllSetUpersActions() {
@@ -634,7 +634,7 @@ public class SetUpRegistry {
     }
 
     SetupStep pushNotificationListenerSetUp() {
-        return new EmptySetup(); // PushNotificationListenerSetUp pending
+        return new PushNotificationListenerSetUp();
     }
 
     SetupStep dailyStatsAlarmSetup() {
