@@ -26,7 +26,7 @@ import ru.pelraro.util.analytics.logger.AppsFlyerEventLogger;
 import ru.pelraro.util.analytics.logger.BetaSuffixEventLogger;
 import ru.pelraro.util.analytics.logger.CompositeEventLogger;
 import ru.pelraro.util.analytics.logger.ConfigEventLogger;
-import ru.pelraro.util.analytics.logger.DefaultEventLogger;
+import ru.pelraro.util.analytics.logger.DebugEventLogger;
 import ru.pelraro.util.analytics.logger.BufferedEventLogger;
 import ru.pelraro.util.analytics.logger.FacebookAnalyticsEventLogger;
 import ru.pelraro.util.analytics.logger.FirebaseEventLogger;
@@ -63,7 +63,7 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
     }
 
     /**
-     * Gate for every third-party logger. When false, the composite holds only DefaultEventLogger
+     * Gate for every third-party logger. When false, the composite holds only DebugEventLogger
      * and no config logger.
      */
     protected boolean isLoggingEnabled() {
@@ -114,7 +114,7 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
     protected void initFlurry(Application context) {
         Locator locator = Locator.from(context);
         CompositeEventLogger compositeLogger = new CompositeEventLogger(locator.locate(LoggerRegistry.class));
-        compositeLogger.addLogger(new DefaultEventLogger());
+        compositeLogger.addLogger(new DebugEventLogger());
         FlurryAgent.init(context.getApplicationContext(), "FLURRY_API_KEY");
         LOG5.i("Initialize FlurryAgent with FLURRY_ID : FLURRY_API_KEY");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
