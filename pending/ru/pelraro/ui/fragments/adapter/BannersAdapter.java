@@ -47,7 +47,7 @@ import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.imageloader.RoundedImageView;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.AdvertisingContent;
-import ru.pelraro.logic.content.BannerClickEvent;
+import ru.pelraro.logic.content.BannerAction;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.BannerDebugActivity;
 import ru.pelraro.ui.fragments.NestedHorizontalRecyclerView;
@@ -169,7 +169,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         private final BackPressHandler listener;
 
         private final Bundle extras;
-        final BannerHolderBinder<BannerHolder, BannerClickEvent> holderBinder;
+        final BannerHolderBinder<BannerHolder, BannerAction> holderBinder;
 
         AdvertisingBanner banner;
 
@@ -217,7 +217,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
          * constructors set: snippetLines, marginFactor and carouselController are still 0 or null
          * there. An initializer on a view field would overwrite what bindViews assigned.
          */
-        public BannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener) {
+        public BannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener) {
             super(itemView);
             this.extras = new Bundle();
             this.holderBinder = binder;
@@ -228,8 +228,8 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
             // Requires a bound banner and a non-null binder at click time.
-            BannerClickEvent event = new BannerClickEvent(getBanner().getCurrentProvider(), ActionType.ON_BANNER_CLICK);
-            this.holderBinder.handle(this, event);
+            BannerAction event = new BannerAction(getBanner().getCurrentProvider(), ActionType.ON_BANNER_CLICK);
+            this.holderBinder.onBannerAction(this, event);
         }
 
         public AdvertisingBanner getBanner() {
@@ -267,7 +267,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         TextView ageRestriction;
         TextView voteNumber;
 
-        public RbBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
+        public RbBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener, snippetLines, marginFactor);
         }
 
@@ -309,7 +309,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         TextView socialContext;
         public TextView title;
 
-        public FacebookBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
+        public FacebookBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener, snippetLines, marginFactor);
         }
 
@@ -358,7 +358,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         RatingBar socialRating;
         TextView voteNumber;
 
-        public GoogleBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
+        public GoogleBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener, snippetLines, marginFactor);
         }
 
@@ -409,7 +409,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         TextView appType;
         TextView label;
 
-        public MyTargetBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
+        public MyTargetBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener, snippetLines, marginFactor);
         }
 
@@ -492,7 +492,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         TextView errorText;
         ImageView adImage;
 
-        public AdBodyBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
+        public AdBodyBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener, snippetLines, marginFactor);
         }
 
@@ -535,7 +535,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
          * bindHolder runs after bindViews, which already ran inside super(...), so the controller
          * receives views that are already looked up.
          */
-        public CarouselBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor, CardsCarouselController carouselController) {
+        public CarouselBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor, CardsCarouselController carouselController) {
             super(itemView, binder, listener, snippetLines, marginFactor);
             this.carouselController = carouselController;
             carouselController.bindHolder(this);
@@ -614,7 +614,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
     public static class LabelBannerHolder extends ListBannerHolder {
         public TextView label;
 
-        public LabelBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
+        public LabelBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener, snippetLines, marginFactor);
         }
 
@@ -644,7 +644,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         View parallaxProgress;
         View closeButton;
 
-        ParallaxBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener) {
+        ParallaxBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener) {
             super(itemView, binder, listener);
         }
 
@@ -690,7 +690,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         private final int marginFactor;
         private final int snippetLines;
 
-        public ListBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerClickEvent> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
+        public ListBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener);
             this.snippetLines = snippetLines;
             this.marginFactor = marginFactor;
@@ -709,8 +709,8 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
          */
         public void onBannerClick() {
             if (this.holderBinder != null) {
-                BannerClickEvent event = new BannerClickEvent(getBanner().getCurrentProvider(), ActionType.ON_BANNER_CLICK);
-                this.holderBinder.handle(this, event);
+                BannerAction event = new BannerAction(getBanner().getCurrentProvider(), ActionType.ON_BANNER_CLICK);
+                this.holderBinder.onBannerAction(this, event);
             }
         }
 
@@ -1302,7 +1302,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
     }
 
     @Override
-    public void onBind(BannerHolderBinder<BannerHolder, BannerClickEvent> binder) {
+    public void onBind(BannerHolderBinder<BannerHolder, BannerAction> binder) {
         setHolderListener(binder);
     }
 

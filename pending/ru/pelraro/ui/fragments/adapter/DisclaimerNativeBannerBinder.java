@@ -84,14 +84,14 @@ public class DisclaimerNativeBannerBinder extends NativeAdBannerBinder {
                 if (!TextUtils.isEmpty(card.getDeepLink())) {
                     BannerAction event = new BannerAction(card,
                             ActionType.ON_CARD_DEEP_LINK_CLICK);
-                    holder.actionListener.onAction(holder, event);
+                    holder.holderBinder.onBannerAction(holder, event);
                     // Uses the card's provider, not the banner's current one, to choose how the
                     // link opens.
                     openLink(card.getAdsProvider(), card.getDeepLink());
                 } else if (!TextUtils.isEmpty(card.getTrackLink())) {
                     BannerAction event = new BannerAction(card,
                             ActionType.ON_CARD_CLICK);
-                    holder.actionListener.onAction(holder, event);
+                    holder.holderBinder.onBannerAction(holder, event);
                     openLink(card.getAdsProvider(), card.getTrackLink());
                 }
             }

@@ -116,12 +116,12 @@ public class NativeAdBannerBinder extends BannerPresenter<BannersAdapter.ListBan
                                 ActionType.ON_BANNER_DEEP_LINK_CLICK);
                         // The action is reported before the link is opened, so the listener sees
                         // the click even if opening fails.
-                        holder.actionListener.onAction(holder, event);
+                        holder.holderBinder.onBannerAction(holder, event);
                         openLink(provider, provider.getDeepLink());
                     } else if (!TextUtils.isEmpty(provider.getTrackLink())) {
                         BannerAction event = new BannerAction(getBanner().getCurrentProvider(),
                                 ActionType.ON_BANNER_CLICK);
-                        holder.actionListener.onAction(holder, event);
+                        holder.holderBinder.onBannerAction(holder, event);
                         openLink(provider, provider.getTrackLink());
                     }
                 }

@@ -456,7 +456,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem> createBannerBinder() {
             return new BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem>() {
                 @Override
-                public void onBind(BannersAdapter.BannerHolder holder, BannerItem banner) {
+                public void onBannerAction(BannersAdapter.BannerHolder holder, BannerItem banner) {
                     openAdBanner((BannersAdapter.ListBannerHolder) holder, AdLocation.Type.MESSAGEBELOW);
                 }
             };
@@ -510,7 +510,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         public BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem> createBannerBinder() {
             return new BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem>() {
                 @Override
-                public void onBind(BannersAdapter.BannerHolder holder, BannerItem banner) {
+                public void onBannerAction(BannersAdapter.BannerHolder holder, BannerItem banner) {
                     trackAdsReadAction((BannersAdapter.ListBannerHolder) holder);
                 }
             };
