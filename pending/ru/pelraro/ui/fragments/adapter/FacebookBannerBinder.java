@@ -20,7 +20,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
-import ru.pelraro.ui.fragments.adapter.facebook.NativeAdWrapper;
+import ru.pelraro.ui.fragments.adapter.nativeads.NativeAdWrapper;
 import ru.pelraro.ui.fragments.adapter.facebook.NativeAdWrapperFactory;
 import ru.pelraro.util.AccountCallback;
 import ru.pelraro.util.analytics.DistributorResolver;
