@@ -48,6 +48,6 @@ public interface NativeAdWrapper {
      * object.
      */
     interface AdConsumer<T extends BannersAdapter.ListBannerHolder> {
-        void accept(T holder, UnifiedNativeAd nativeAd);
+        void populateView(T holder, UnifiedNativeAd nativeAd);
     }
 }

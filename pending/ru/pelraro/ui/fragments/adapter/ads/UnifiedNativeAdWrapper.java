@@ -29,7 +29,7 @@ public class UnifiedNativeAdWrapper implements NativeAdWrapper {
 
     @Override
     public <T extends BannersAdapter.ListBannerHolder> void dispatchTo(T holder, AdConsumer<T> consumer) {
-        consumer.accept(holder, nativeAd);
+        consumer.populateView(holder, nativeAd);
     }
 
     @Override
