@@ -33,7 +33,7 @@ public interface AdsBinderFactory extends Serializable {
 
     BannerPresenter createParallaxBannerBinder(Context context, AdvertisingBanner banner, AdLocation.Type type);
 
-    InterstitialBinder createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView);
+    InterstitialLoader createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView);
 
     AdBannerBinder createReadEmailBannerBinder(Context applicationContext, AdvertisingBanner banner);
 
@@ -61,7 +61,7 @@ public interface AdsBinderFactory extends Serializable {
         }
 
         @Override
-        public InterstitialBinder createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
+        public InterstitialLoader createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
             // Only the application context is passed on, so the interstitial holds no reference to
             // the activity.
             return new GoogleInterstitial(activity.getApplicationContext(), actualInterstitial, refreshableView);
@@ -92,7 +92,7 @@ public interface AdsBinderFactory extends Serializable {
         }
 
         @Override
-        public InterstitialBinder createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
+        public InterstitialLoader createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
             return new FacebookInterstitial(activity.getApplicationContext(), actualInterstitial, refreshableView);
         }
 
@@ -123,7 +123,7 @@ public interface AdsBinderFactory extends Serializable {
         }
 
         @Override
-        public InterstitialBinder createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
+        public InterstitialLoader createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
             throw new UnsupportedOperationException("not yet");
         }
 
@@ -157,7 +157,7 @@ public interface AdsBinderFactory extends Serializable {
         }
 
         @Override
-        public InterstitialBinder createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
+        public InterstitialLoader createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
             // Unlike the Google and Facebook interstitials, this one receives the activity itself.
             return new InterstitialAdBanner(activity, actualInterstitial, refreshableView);
         }
@@ -208,7 +208,7 @@ public interface AdsBinderFactory extends Serializable {
         }
 
         @Override
-        public InterstitialBinder createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
+        public InterstitialLoader createInterstitialsBinder(FragmentActivity activity, Interstitial actualInterstitial, Refreshable refreshableView) {
             return new FlurryInterstitialAd(activity, actualInterstitial, refreshableView);
         }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.BannersContent;
-import ru.pelraro.logic.content.BannerBindingData;
+import ru.pelraro.logic.content.BannerAction;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
@@ -60,7 +60,7 @@ public class BannerListenerHub {
         emptyListeners = new ArrayList<>();
     }
 
-    public void notifyBind(BannerHolderBinder<BannersAdapter.BannerHolder, BannerBindingData> content) {
+    public void notifyBind(BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction> content) {
         for (BindListener bindListener : bindListeners) {
             bindListener.onBind(content);
         }
@@ -277,7 +277,7 @@ public class BannerListenerHub {
     }
 
     public interface BindListener {
-        void onBind(BannerHolderBinder<BannersAdapter.BannerHolder, BannerBindingData> content);
+        void onBind(BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction> content);
     }
 
     public interface ContentListener {

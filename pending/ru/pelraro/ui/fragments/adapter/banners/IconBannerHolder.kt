@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.my.mail.R
 import com.my.target.nativeads.views.IconAdView
-import ru.pelraro.logic.content.BannerBindingData
+import ru.pelraro.logic.content.BannerAction
 import ru.pelraro.ui.fragments.adapter.BannerCallbacks
 import ru.pelraro.ui.fragments.adapter.BannerHolderBinder
 import ru.pelraro.ui.fragments.adapter.BannersAdapter
 
-class IconBannerHolder(group : ViewGroup, binder : BannerHolderBinder<BannersAdapter.BannerHolder, BannerBindingData>, callbacks : BannerCallbacks, listLayout : Int, gridLayout : Int) : BaseBannerHolder(group, binder, callbacks, listLayout, gridLayout) {
+class IconBannerHolder(group : ViewGroup, binder : BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction>, callbacks : BannerCallbacks, listLayout : Int, gridLayout : Int) : BaseBannerHolder(group, binder, callbacks, listLayout, gridLayout) {
     lateinit var adIconView : IconAdView
         private set
 
