@@ -75,7 +75,7 @@ public class MailManagerImpl implements MailManager {
 
             Application appContext = dataManager.getApplication();
             SetMessagesFlagCommand action = new SetMessagesFlagCommand(appContext,
-                    SetMessagesFlagCommand.Params.create(8, messageIds, ContentHelper.getAccount(getMailboxContext())));
+                    SetMessagesFlagCommand.Params.create(8, messageIds, ContentHelper.getLogin(getMailboxContext())));
             submitUndoable(new MarkMessagesCommand(appContext, getMailboxContext(), action), MailMessage.class);
             return this;
         }

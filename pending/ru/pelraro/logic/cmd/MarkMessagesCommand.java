@@ -1,0 +1,70 @@
+package ru.pelraro.logic.cmd;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
+import java.sql.SQLException;
+import java.util.Arrays;
+
+import ru.pelraro.data.cmd.database.CommandResult;
+import ru.pelraro.data.cmd.database.DatabaseCommand;
+import ru.pelraro.data.cmd.database.SetMessagesFlagCommand;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.ContentHelper;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandGroup2;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
+
+/**
+ * Marks the account's stored letters with the given ids (flag set/unset, unread set/unset), or
+ * runs a given flag command on them. OK carries the count of letters changed; a database error
+ * gives ERROR.
+ */
+public class MarkMessagesCommand extends CommandGroup2 {
+
+    public MarkMessagesCommand(Context context, MailboxContext mailboxContext, SetMessagesFlagCommand action) {
+        setResult(new CommandStatus.NOT_EXECUTED<>());
+        addCommand(action);
+    }
+
+    public MarkMessagesCommand(Context context, MailboxContext mailboxContext, MarkOperation markOperation, String[] messageIds) {
+        setResult(new CommandStatus.NOT_EXECUTED<>());
+        addCommand(new MarkInDb(context, ContentHelper.getLogin(mailboxContext), markOperation, messageIds));
+    }
+
+    @Override
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+        R result = super.onExecuteCommand(command, executorProvider);
+        if (command instanceof DatabaseCommand) {
+            setResult(DatabaseCommand.statusOK(result)
+                    ? new CommandStatus.OK<>(((CommandResult.CommonResponse<?, ?>) result).getCount()) : new CommandStatus.ERROR<>());
+        }
+        return result;
+    }
+
+    private static class MarkInDb extends DatabaseCommand<MarkOperation, MailMessage, String> {
+        private final String mLogin;
+        private final String[] mIds;
+
+        MarkInDb(Context context, String login, MarkOperation markOperation, String[] ids) {
+            super(context, MailMessage.class, markOperation);
+            mLogin = login;
+            mIds = ids;
+        }
+
+        @Override
+        protected CommandResult.CommonResponse<MailMessage, String> executeOn(Dao<MailMessage, String> dao) throws SQLException {
+            UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
+            update.where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin).and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds));
+            MarkOperation operation = getParams();
+            boolean flag = operation == MarkOperation.FLAG_SET || operation == MarkOperation.FLAG_UNSET;
+            update.updateColumnValue(flag ? MailMessage.COL_NAME_FLAGGED : MailMessage.COL_NAME_UNREAD,
+                    operation == MarkOperation.FLAG_SET || operation == MarkOperation.UNREAD_SET);
+            return new CommandResult.CommonResponse<>(update.update());
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package ru.pelraro.logic.cmd;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
+import java.sql.SQLException;
+import java.util.Arrays;
+
+import ru.pelraro.data.cmd.database.CommandResult;
+import ru.pelraro.data.cmd.database.DatabaseCommand;
+import ru.pelraro.data.cmd.database.SetMessagesFlagCommand;
+import ru.pelraro.data.cmd.server.TornadoMoveMessage;
+import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.ContentHelper;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandGroup2;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
+import ru.pelraro.util.DaoFactory;
+
+/**
+ * Moves the account's letters with the given ids into a folder (950 spam, 0 inbox...): first the
+ * stored letters, which also get the change flag (4 a move the user picked, 2 a spam mark), then
+ * the server's move request. The server's status is the result; it stays NOT_EXECUTED until then.
+ */
+public class MoveMessagesCommand extends CommandGroup2 implements MoveOperation {
+
+    private final String[] mMessageIds;
+
+    public MoveMessagesCommand(Context context, MailboxContext mailboxContext, DaoFactory daoFactory,
+                               long dstFolderId, int changeFlag, String[] messageIds) {
+        mMessageIds = messageIds;
+        setResult(new CommandStatus.NOT_EXECUTED<>());
+        String login = ContentHelper.getLogin(mailboxContext);
+        addCommand(new MoveInDb(context, login, dstFolderId, messageIds));
+        addCommand(new SetMessagesFlagCommand(context, SetMessagesFlagCommand.Params.create(changeFlag, messageIds, login)));
+        addCommand(new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, dstFolderId, messageIds)));
+    }
+
+    @Override
+    public String[] getMovedMessagesIds() {
+        return mMessageIds;
+    }
+
+    @Override
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+        R result = super.onExecuteCommand(command, executorProvider);
+        if (command instanceof TornadoMoveToFolderCommand) {
+            setResult(result);
+        }
+        return result;
+    }
+
+    private static class MoveInDb extends DatabaseCommand<Long, MailMessage, String> {
+        private final String mLogin;
+        private final String[] mIds;
+
+        MoveInDb(Context context, String login, long dstFolderId, String[] ids) {
+            super(context, MailMessage.class, dstFolderId);
+            mLogin = login;
+            mIds = ids;
+        }
+
+        @Override
+        protected CommandResult.CommonResponse<MailMessage, String> executeOn(Dao<MailMessage, String> dao) throws SQLException {
+            UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
+            update.where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin).and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds));
+            update.updateColumnValue(MailMessage.COL_NAME_FOLDER, getParams());
+            return new CommandResult.CommonResponse<>(update.update());
+        }
+    }
+}
