@@ -489,7 +489,7 @@ public class SetUpRegistry {
     }
 
     SetupStep htmlFormatterSetUp() {
-        return new EmptySetup(); // HtmlFormatterSetUp pending
+        return new HtmlFormatterSetUp();
     }
 
     SetupStep filePickerProviderSetup() {
