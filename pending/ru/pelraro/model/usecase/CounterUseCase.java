@@ -1,12 +1,23 @@
 package ru.pelraro.model.usecase;
 
+import ru.pelraro.threads.content.counters.Counters;
+import ru.pelraro.threads.content.counters.CountersListener;
+
 /**
  * A counter of the mailbox, followed.
  */
 public interface CounterUseCase extends ContentUseCase<CounterUseCase.Listener> {
 
-    interface Listener {
+    /**
+     * Also a cache's listener: changed counters arrive as a result with their count.
+     */
+    interface Listener extends CountersListener {
         void onResult(Result result);
+
+        @Override
+        default void onCountersChanged(Counters counters) {
+            onResult(new Result(counters.getCount()));
+        }
     }
 
     final class Result {

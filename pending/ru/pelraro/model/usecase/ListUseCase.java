@@ -2,6 +2,7 @@ package ru.pelraro.model.usecase;
 
 import ru.pelraro.logic.content.ListState;
 import ru.pelraro.logic.content.RefreshResult;
+import ru.pelraro.threads.content.list.ListContentListener;
 
 /**
  * A list of items from the container ID on, loaded as R: load starts, loadMore reads further
@@ -15,7 +16,42 @@ public interface ListUseCase<ID, R> extends ContentUseCase<ListUseCase.Listener<
 
     void refresh();
 
-    interface Listener<R> {
+    /**
+     * Also a cache's listener: the count on the server arrives as progress, items as loaded, the
+     * list state through onFailed, the refreshing state as loading; whether more can be appended
+     * is not needed here.
+     */
+    interface Listener<R> extends ListContentListener<R> {
+        @Override
+        default void onServerCounter(long count) {
+            onProgress(count);
+        }
+
+        @Override
+        default void onItems(R items) {
+            onItemLoaded(items);
+        }
+
+        @Override
+        default void onListState(ListState listState) {
+            onFailed(listState);
+        }
+
+        @Override
+        default void onRefreshResult(RefreshResult refreshResult) {
+            onRefreshed(refreshResult);
+        }
+
+        @Override
+        default void onRefreshing(boolean isRefreshing) {
+            onLoadingChanged(isRefreshing);
+        }
+
+        @Override
+        default void onKeepAppending(boolean keepAppending) {
+        }
+
+        @Override
         void onFinished();
 
         void onProgress(long value);
