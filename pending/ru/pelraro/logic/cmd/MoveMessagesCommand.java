@@ -27,23 +27,15 @@ import ru.pelraro.util.DaoFactory;
  * stored letters, which also get the change flag (4 a move the user picked, 2 a spam mark), then
  * the server's move request. The server's status is the result; it stays NOT_EXECUTED until then.
  */
-public class MoveMessagesCommand extends CommandGroup2 implements MoveOperation {
-
-    private final String[] mMessageIds;
+public class MoveMessagesCommand extends CommandGroup2 {
 
     public MoveMessagesCommand(Context context, MailboxContext mailboxContext, DaoFactory daoFactory,
                                long dstFolderId, int changeFlag, String[] messageIds) {
-        mMessageIds = messageIds;
         setResult(new CommandStatus.NOT_EXECUTED<>());
         String login = ContentHelper.getLogin(mailboxContext);
         addCommand(new MoveInDb(context, login, dstFolderId, messageIds));
         addCommand(new SetMessagesFlagCommand(context, SetMessagesFlagCommand.Params.create(changeFlag, messageIds, login)));
         addCommand(new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, dstFolderId, messageIds)));
-    }
-
-    @Override
-    public String[] getMovedMessagesIds() {
-        return mMessageIds;
     }
 
     @Override

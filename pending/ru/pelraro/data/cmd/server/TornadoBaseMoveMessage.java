@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONArray;
 
+import ru.pelraro.logic.cmd.MoveOperation;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.network.HttpMethod;
@@ -15,11 +16,18 @@ import ru.pelraro.serverapi.PostServerRequest;
 /**
  * Base of the Tornado commands that act on a set of letters of the account: they post the letters'
  * ids as a JSON array under "ids" to their own path; the answer carries no data, only its status.
+ * The ids are those of the letters moved (or removed).
  */
-public abstract class TornadoBaseMoveMessage<P extends TornadoBaseMoveMessage.Params> extends PostServerRequest<P, Void> {
+public abstract class TornadoBaseMoveMessage<P extends TornadoBaseMoveMessage.Params> extends PostServerRequest<P, Void>
+        implements MoveOperation {
 
     public TornadoBaseMoveMessage(Context context, P params) {
         super(context, params);
+    }
+
+    @Override
+    public String[] getMovedMessagesIds() {
+        return getParams().getMessageIds();
     }
 
     @Override
