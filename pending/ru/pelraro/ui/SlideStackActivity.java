@@ -92,7 +92,7 @@ import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarAnimator;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfigurationFactory;
-import ru.pelraro.ui.snackbar.CoordinatorSnackbarUpdater;
+import ru.pelraro.ui.snackbar.SnackbarPresenter;
 import ru.pelraro.util.PrivacyAgreementManager;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -894,7 +894,7 @@ public class SlideStackActivity extends TwoPanelActivity
         }
         initNavigation();
         coordinatorLayout = findViewById(R.id.coordinator_layout);
-        snackbarManager = new CoordinatorSnackbarUpdater(coordinatorLayout, getLayoutInflater(), this);
+        snackbarManager = new SnackbarPresenter(coordinatorLayout, getLayoutInflater(), this);
         // getTitleBar creates the toolbar animator here, so the container and toolbar layout views
         // must already exist.
         toolbarPresenter = new BackdropController(this, bottomSheet, toolbar, getTitleBar(), toolbarTheme);

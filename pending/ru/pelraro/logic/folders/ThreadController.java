@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.adapter.BannersAdapter;
 import ru.pelraro.ui.fragments.adapter.BannersAdapterWrapper;
 import ru.pelraro.ui.fragments.adapter.IdProvider;
 import ru.pelraro.ui.fragments.adapter.ItemOffsets;
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter;
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate;
 import ru.pelraro.ui.fragments.adapter.ThreadHeaderAdapter;
 import ru.pelraro.ui.fragments.adapter.ThreadMailMessagesAdapter;
 import ru.pelraro.ui.fragments.mailbox.EditModeController;
@@ -52,7 +52,7 @@ public class ThreadController extends MailItemsController<MailMessage, String> {
         // ItemsSource.
         AccessCallBackHolder accessCallBackHolder = new AccessCallBackHolder(getAccessErrorListener(), null);
         ThreadMailMessagesAdapter messagesAdapter = new ThreadMailMessagesAdapter(getContext(), listener,
-                accessCallBackHolder, new SmartReplyPresenter<>(fragment, threadInfo.getLastMessageId()), thread, fastReplyResolver,
+                accessCallBackHolder, new SmartReplyActionDelegate<>(fragment, threadInfo.getLastMessageId()), thread, fastReplyResolver,
                 fragment.getItemsListener(), platesFactory);
         threadAdapter = new ThreadHeaderAdapter(getContext(), thread, fragment);
         BannersAdapterWrapper wrapper = createBanners(messagesAdapter, threadAdapter, fragment.getActivity(),

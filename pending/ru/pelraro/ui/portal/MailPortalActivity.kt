@@ -79,7 +79,7 @@ import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager
 import ru.pelraro.ui.fragments.view.toolbarstate.manager.ToolbarManagerProvider
-import ru.pelraro.ui.snackbar.SnackbarUpdater
+import ru.pelraro.ui.snackbar.SnackbarPresenter as SnackbarUpdater
 import ru.pelraro.util.DarkThemeHandler
 import ru.pelraro.util.DarkThemeUtils
 import ru.pelraro.utils.ListenerChecks

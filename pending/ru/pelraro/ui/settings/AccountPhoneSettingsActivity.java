@@ -28,7 +28,7 @@ import ru.pelraro.ui.fragments.settings.NewPhoneConfirmFragment;
 import ru.pelraro.ui.fragments.settings.NewPhoneFragment;
 import ru.pelraro.ui.fragments.settings.PhoneConfirmFragment;
 import ru.pelraro.ui.fragments.settings.PhoneSettingsFragment;
-import ru.pelraro.ui.v1.SnackbarPresenter;
+import ru.pelraro.ui.snackbar.SnackbarPresenter;
 import ru.pelraro.util.feedback.ToastFeedback;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;

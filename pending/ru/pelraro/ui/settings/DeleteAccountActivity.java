@@ -10,7 +10,7 @@ import ru.pelraro.snackbar.QueuedSnackBarUpdater;
 import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.ui.BaseMailActivity;
-import ru.pelraro.ui.v1.SnackbarPresenter;
+import ru.pelraro.ui.snackbar.SnackbarPresenter;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 

@@ -55,7 +55,7 @@ import ru.pelraro.ui.fragments.adapter.BannerImpressionHandler;
 import ru.pelraro.ui.fragments.adapter.BannersAdapter;
 import ru.pelraro.ui.fragments.adapter.MessageAdapter;
 import ru.pelraro.ui.fragments.adapter.ReadEmailAdAdapter;
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter;
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate;
 import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyListener;
 import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution;
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesController;
@@ -108,7 +108,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     private PromoteMenuController actionBarController;
     private MailPlatesController<MailViewFragment> plateFactory;
     private MenuResolution actionRegistry = new MenuResolution(new HashMap<>());
-    private SmartReplyPresenter<MailViewFragment> attachHolderAdapter;
+    private SmartReplyActionDelegate<MailViewFragment> attachHolderAdapter;
     private Collection<AttachCloud> cloudAttaches;
     private LetterView letterView;
 

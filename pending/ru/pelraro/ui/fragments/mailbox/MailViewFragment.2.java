@@ -80,7 +80,7 @@ import ru.pelraro.ui.fragments.adapter.GridSpacingDecoration;
 import ru.pelraro.ui.fragments.adapter.MailAdBinder;
 import ru.pelraro.ui.fragments.adapter.MailAttachAdapter;
 import ru.pelraro.ui.fragments.adapter.SmartReplyAdapter;
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter;
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
 import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyListener;
 import ru.pelraro.ui.fragments.mailbox.priority.CallbackAction;
@@ -289,7 +289,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     private View footerContainer2;
     private FooterViewHolder<FooterItem> attachmentsHolder;
     private boolean darkModeOn;
-    private SmartReplyPresenter<MailViewFragment> attachHolderAdapter;
+    private SmartReplyActionDelegate<MailViewFragment> attachHolderAdapter;
 
     /**
      * Builds the flag icon from four tinted copies. A StateListDrawable picks the first entry

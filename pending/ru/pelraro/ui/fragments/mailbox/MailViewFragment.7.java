@@ -63,7 +63,7 @@ import ru.pelraro.ui.fragments.adapter.AdBannerBinder;
 import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 import ru.pelraro.ui.fragments.adapter.AttachActionHelper;
 import ru.pelraro.ui.fragments.adapter.AttachesAdapter;
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter;
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate;
 import ru.pelraro.ui.fragments.mailbox.category.CategoryViewModel;
 import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyListener;
 import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution;
@@ -126,7 +126,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         PaymentMethodListener,
         TotalPriceListener {
 
-    private SmartReplyPresenter<MailViewFragment> attachHolderAdapter;
+    private SmartReplyActionDelegate<MailViewFragment> attachHolderAdapter;
     private HeaderInfo headerInfo;
     private View footerContainer2;
     private MailMessageContent messageContent;
@@ -500,7 +500,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         // footer view are applied, so the container receives the footer that already includes it.
         if (smartReplies.size() > 0) {
             isWebViewPending = smartReplies.get(0).isDefault();
-            attachHolderAdapter = new SmartReplyPresenter<>(this, getHeaderInfo());
+            attachHolderAdapter = new SmartReplyActionDelegate<>(this, getHeaderInfo());
             View view = createSmartReplyView(extractSmartReplies(smartReplies));
             footerAdapter.addFooterItem(view, AccessSession.SMART_REPLY);
             trackSmartReplyOpened();

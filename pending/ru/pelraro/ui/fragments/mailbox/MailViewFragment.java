@@ -87,7 +87,7 @@ import ru.pelraro.ui.fragments.adapter.BannerAdapterSource;
 import ru.pelraro.ui.fragments.adapter.BannersAdapter;
 import ru.pelraro.ui.fragments.adapter.MailAttachmentsAdapter;
 import ru.pelraro.ui.fragments.adapter.ReadEmailAdAdapter;
-import ru.pelraro.ui.fragments.adapter.SmartReplyPresenter;
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate;
 import ru.pelraro.ui.fragments.mailbox.category.CategoryActionEvaluator;
 import ru.pelraro.ui.fragments.mailbox.category.CategoryViewModel;
 import ru.pelraro.ui.fragments.mailbox.category.SelectCategoryDialog;
@@ -435,7 +435,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private View ccBlock;
     private boolean bannersVisible;
     private ToggleButton encryptToggle;
-    private SmartReplyPresenter<MailViewFragment> attachHolderAdapter;
+    private SmartReplyActionDelegate<MailViewFragment> attachHolderAdapter;
     private TextView dateView;
     private MailPlatesController<MailViewFragment> plateFactory;
     private LinearLayout categoryContainer;

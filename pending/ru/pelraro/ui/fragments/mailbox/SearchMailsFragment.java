@@ -114,7 +114,7 @@ import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarThemeProvider3;
-import ru.pelraro.ui.v1.SnackbarPresenter;
+import ru.pelraro.ui.snackbar.SnackbarPresenter;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;

@@ -14,7 +14,7 @@ import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.snackbar.QueuedSnackBarUpdater;
 import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.snackbar.SnackbarParams;
-import ru.pelraro.ui.v1.SnackbarPresenter;
+import ru.pelraro.ui.snackbar.SnackbarPresenter;
 import ru.pelraro.utils.Locator;
 
 /**

@@ -35,7 +35,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment;
 import ru.pelraro.ui.settings.ChooseAccountActivity;
 import ru.pelraro.ui.settings.VisibilityController;
-import ru.pelraro.ui.v1.SnackbarPresenter;
+import ru.pelraro.ui.snackbar.SnackbarPresenter;
 import ru.pelraro.util.feedback.FeedbackService;
 import ru.pelraro.util.feedback.ToastFeedback;
 import ru.pelraro.utils.ConnectivityChecker;

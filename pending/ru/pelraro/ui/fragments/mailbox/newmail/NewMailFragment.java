@@ -384,7 +384,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	@Override
 	public boolean enqueue(SnackbarParams params) {
-		snackbarManager.enqueueSnackbar(params);
+		snackbarManager.enqueue(params);
 		return true;
 	}
 
@@ -2707,12 +2707,12 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	@Override
 	public void replaceSnackbar(SnackbarParams originalSnackbar, SnackbarParams previousSnackbar) {
-		snackbarManager.replaceSnackbar(originalSnackbar, previousSnackbar);
+		snackbarManager.replace2(originalSnackbar, previousSnackbar);
 	}
 
 	@Override
 	public void showSnackbar(SnackbarParams originalSnackbar) {
-		snackbarManager.showSnackbar(originalSnackbar);
+		snackbarManager.show(originalSnackbar);
 	}
 
 	private void clearAttachments() {
