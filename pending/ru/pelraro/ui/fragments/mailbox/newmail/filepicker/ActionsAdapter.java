@@ -16,7 +16,7 @@ import java.util.List;
 
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.ui.dialogs.ActionsDialog.DialogActionItem;
+import ru.pelraro.ui.dialogs.DialogActionItem;
 import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FilePickerPresenter.MessageInfo;
 import ru.pelraro.ui.fragments.settings.AccountAvatarAndNameFragment;
 
