@@ -54,7 +54,7 @@ import ru.pelraro.logic.event.LoadHeaderInfoEvent;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.ui.attachmentsgallery.GalleryPresenter;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
 import ru.pelraro.ui.fragments.adapter.MailViewAdapter;
 import ru.pelraro.ui.fragments.adapter.MessageHeaderAdapter;
@@ -108,7 +108,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 		ThreadPlateAction.ThreadPlateHost,
 		FlagAction.FlagHost,
 		CallbackAction.CallbackHost,
-		DatePickerFragment.DatePickerListener,
+		DatePickerDialogFragment.DatePickerListener,
 		WebEventsInterface.ErrorListener,
 		AmpBridge.Callback,
 		PromoteMenuController.PromoteMenuHost,

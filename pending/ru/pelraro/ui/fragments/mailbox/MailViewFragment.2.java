@@ -63,7 +63,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.addressbook.ContactActivity;
 import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.ui.attachmentsgallery.AttachmentsGalleryPresenter;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.EditConfirmDialog;
@@ -114,7 +114,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
     FooterViewHolder.Listener, SmartReplyListener.OnSmartReplySelected, MailViewHost, LoadHeaderInfoEvent.Listener, ProgressPlateAction.ProgressPlateHost,
     ContactPlateAction.ContactPlateHost, SearchPlateAction.SearchPlateHost, ToolbarPlateAction.ToolbarPlateHost,
     FolderPlateAction.FolderPlateHost, FlagAction.FlagHost, ThreadPlateAction.ThreadPlateHost, CallbackAction.CallbackHost,
-    DatePickerFragment.DatePickerListener, WebEventsInterface.ErrorListener, AmpBridge.Listener, PromoteMenuController.PromoteMenuHost,
+    DatePickerDialogFragment.DatePickerListener, WebEventsInterface.ErrorListener, AmpBridge.Listener, PromoteMenuController.PromoteMenuHost,
     PromoManager.PromoHost, MailContentProvider, MailPlatesPresenter.MailPlateHost, MailPlatesPresenter.PlateViewOwner,
     ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource, AttachmentsGalleryPresenter.GalleryCallback,
     PaymentMethodListener, TotalPriceListener {

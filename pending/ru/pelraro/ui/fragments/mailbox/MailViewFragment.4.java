@@ -61,7 +61,7 @@ import ru.pelraro.ui.MailViewProvider;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.attachmentsgallery.AttachGalleryPresenter;
 import ru.pelraro.ui.attachmentsgallery.AttachPagerAdapter;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.SaveAttachmentsDialogFactory;
 import ru.pelraro.ui.dialogs.SaveToCloudDialog;
@@ -107,7 +107,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         LoadHeaderInfoEvent.Callback, ProgressPlateAction.ProgressPlateHost, ContactPlateAction.ContactPlateHost,
         SearchPlateAction.SearchPlateHost, ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost,
         FlagAction.FlagHost, CallbackAction.CallbackHost, MessageAction.MessageActionHost,
-        DatePickerFragment.DatePickerListener, WebEventsInterface.ErrorListener, AmpBridge.Listener,
+        DatePickerDialogFragment.DatePickerListener, WebEventsInterface.ErrorListener, AmpBridge.Listener,
         PromoteMenu.PromoteMenuHost, PromoManager.PromoHost, MailContentProvider, MailPlatesPresenter.MailPlateHost,
         MailPlatesPresenter.PlateViewOwner, ReceiptPlateDelegate.AttachOwner,
         MonetaViewDelegate.TransactionCategorySource, AttachGalleryPresenter.GalleryCallback, PaymentMethodListener,

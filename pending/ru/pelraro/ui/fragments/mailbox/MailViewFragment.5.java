@@ -59,7 +59,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.TitleBarStateOwner;
 import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;
 import ru.pelraro.ui.attachmentsgallery.GalleryController;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.ResultDialog;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
@@ -111,7 +111,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         LoaderManager.LoaderCallbacks<String>, BannersContentListener, MailFooterState.Listener, MailViewHost, MailboxViewCallbacks, SlotsLayout.Listener,
         SmartReplyView.OnSmartReplySelected, MessageActionsHost, LoadHeaderInfoEvent.HeaderInfoListener, ProgressPlateAction.ProgressPlateHost,
         ContactPlateAction.ContactPlateHost, SearchPlateAction.SearchPlateHost, ToolbarPlateAction.ToolbarPlateHost,
-        FolderPlateAction.FolderPlateHost, FlagAction.FlagHost, CallbackAction.CallbackHost, PlateAction.PlateHost, DatePickerFragment.DatePickerListener,
+        FolderPlateAction.FolderPlateHost, FlagAction.FlagHost, CallbackAction.CallbackHost, PlateAction.PlateHost, DatePickerDialogFragment.DatePickerListener,
         WebEventsInterface.ErrorListener, AmpBridge.Callback, PromoteMenuController.PromoteMenuHost, PromoManager.PromoHost,
         MailContentProvider, MailPlatesPresenter.MailPlateHost, MailPlatesPresenter.PlateViewOwner,
         ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource,

@@ -53,7 +53,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.TopBarHost;
 import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;
 import ru.pelraro.ui.attachmentsgallery.GalleryPresenter;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.MoveToFolderDialog;
@@ -112,7 +112,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         ThreadPlateAction.ThreadPlateHost,
         FlagAction.FlagHost,
         CallbackAction.CallbackHost,
-        DatePickerFragment.DatePickerListener,
+        DatePickerDialogFragment.DatePickerListener,
         WebEventsInterface.ErrorListener,
         AmpBridge.Listener,
         PromoteMenuController.PromoteMenuHost,

@@ -52,7 +52,7 @@ import ru.pelraro.logic.plates.MuteNotificationPlateController;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.attachmentsgallery.intent.AdaptiveSaver;
 import ru.pelraro.ui.attachmentsgallery.intent.GalleryCallback;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.WebViewMenu;
 import ru.pelraro.ui.dkim.DkimWarningDelegate;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
@@ -101,7 +101,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         SmartReplyListener.OnSmartReplySelected, MailContentStateProvider, LoadHeaderInfoEvent.Listener,
         ProgressPlateAction.ProgressPlateHost, ContactPlateAction.ContactPlateHost, SearchPlateAction.SearchPlateHost,
         ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost, ThreadPlateAction.ThreadPlateHost,
-        FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerFragment.DatePickerListener,
+        FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerDialogFragment.DatePickerListener,
         WebEventsInterface.ErrorListener, AmpBridge.Listener, PromoteMenuController.PromoteMenuHost,
         PromoManager.PromoHost, MailContentProvider, MailPlatesPresenter.MailPlateHost,
         MailPlatesPresenter.PlateViewOwner, ReceiptViewDelegate.AttachOwner,

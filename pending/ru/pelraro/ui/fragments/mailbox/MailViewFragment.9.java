@@ -51,7 +51,7 @@ import ru.pelraro.logic.event.LoadHeaderInfoEvent;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.attachmentsgallery.AttachGallery;
 import ru.pelraro.ui.attachmentsgallery.GalleryIntentBuilder;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.WebViewMenu;
 import ru.pelraro.ui.dkim.DkimWarningDelegate;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
@@ -93,7 +93,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         SmartReplyPresenter.Listener, ThreadIdProvider, LoadHeaderInfoEvent.Listener,
         ProgressPlateAction.ProgressPlateHost, ContactPlateAction.ContactPlateHost, ThreadPlateAction.ThreadPlateHost,
         SearchPlateAction.SearchPlateHost, ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost,
-        FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerFragment.DatePickerListener,
+        FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerDialogFragment.DatePickerListener,
         WebEventsInterface.Host, AmpBridge.Listener, ActionBarController.Host, PromoManager.PromoHost, FullscreenPromoHost,
         MailPlatesPresenter.PlatesView, MailPlatesPresenter.PlatesHost,
         ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource,
