@@ -50,7 +50,7 @@ import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.event.LoadHeaderInfoEvent;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.attachmentsgallery.AttachGallery;
-import ru.pelraro.ui.attachmentsgallery.GalleryIntentBuilder;
+import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;
 import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.WebViewMenu;
 import ru.pelraro.ui.dkim.DkimWarningDelegate;
@@ -266,7 +266,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         @Override
         void onSuccess(MailViewFragment fragment, String fileName, Uri uri) {
-            GalleryIntentBuilder builder = new GalleryIntentBuilder(fragment.getActivity(), "image/*");
+            AttachIntentFactory builder = new AttachIntentFactory(fragment.getActivity(), "image/*");
             fragment.openIntentSafely(mAction.perform(builder, uri));
         }
     }
