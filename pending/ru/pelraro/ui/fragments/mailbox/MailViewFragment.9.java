@@ -50,8 +50,8 @@ import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.event.LoadHeaderInfoEvent;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.attachmentsgallery.AttachGallery;
-import ru.pelraro.ui.attachmentsgallery.GalleryIntentBuilder;
-import ru.pelraro.ui.datepicker.DatePickerFragment;
+import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dialogs.WebViewMenu;
 import ru.pelraro.ui.dkim.DkimWarningDelegate;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
@@ -93,7 +93,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
         SmartReplyPresenter.Listener, ThreadIdProvider, LoadHeaderInfoEvent.Listener,
         ProgressPlateAction.ProgressPlateHost, ContactPlateAction.ContactPlateHost, ThreadPlateAction.ThreadPlateHost,
         SearchPlateAction.SearchPlateHost, ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost,
-        FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerFragment.DatePickerListener,
+        FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerDialogFragment.DatePickerListener,
         WebEventsInterface.Host, AmpBridge.Listener, ActionBarController.Host, PromoManager.PromoHost, FullscreenPromoHost,
         MailPlatesPresenter.PlatesView, MailPlatesPresenter.PlatesHost,
         ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource,
@@ -266,7 +266,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment implements 
 
         @Override
         void onSuccess(MailViewFragment fragment, String fileName, Uri uri) {
-            GalleryIntentBuilder builder = new GalleryIntentBuilder(fragment.getActivity(), "image/*");
+            AttachIntentFactory builder = new AttachIntentFactory(fragment.getActivity(), "image/*");
             fragment.openIntentSafely(mAction.perform(builder, uri));
         }
     }
