@@ -3022,6 +3022,16 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public ru.pelraro.logic.content.SettingsStore getSettingsStore() {
         return new ru.pelraro.logic.content.SettingsStore() {
+            @Override
+            public ru.pelraro.data.entities.MetaThread getMetaThread(String account, long folderId) {
+                try {
+                    Dao<ru.pelraro.data.entities.MetaThread, Long> dao = getDao(ru.pelraro.data.entities.MetaThread.class);
+                    return dao.queryBuilder().where().eq(ru.pelraro.data.entities.MetaThread.COL_NAME_ACCOUNT, account)
+                            .and().eq(ru.pelraro.data.entities.MetaThread.COL_NAME_FOLDER_ID, folderId).queryForFirst();
+                } catch (java.sql.SQLException e) {
+                    return null;
+                }
+            }
         };
     }
 

@@ -47,6 +47,7 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     public static final String COL_NAME_SEND_DATE = "send_date";
     public static final String COL_NAME_UNREAD = "is_unreaded";
     public static final String COL_NAME_FLAGGED = "is_flagged";
+    public static final String COL_NAME_SNOOZE_DATE = "snooze_date";
 
     @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
     private Integer mGeneratedId;
@@ -84,6 +85,9 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     private boolean mUnread;
     @DatabaseField(columnName = COL_NAME_FLAGGED)
     private boolean mFlagged;
+    // 0 when the message is not snoozed
+    @DatabaseField(columnName = COL_NAME_SNOOZE_DATE)
+    private long mSnoozeDate;
 
     public MailMessage() {
         // для orm
@@ -260,6 +264,14 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
 
     public void setFlagged(boolean flagged) {
         mFlagged = flagged;
+    }
+
+    public long getSnoozeDate() {
+        return mSnoozeDate;
+    }
+
+    public void setSnoozeDate(long snoozeDate) {
+        mSnoozeDate = snoozeDate;
     }
 
     @Override

@@ -32,6 +32,7 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
     public static final String COL_NAME_DELIVERY_DATE = "delivery_date";
     public static final String COL_NAME_ORDER_URL = "order_url";
     public static final String COL_NAME_ORDER_SHOP_URL = "order_shop_url";
+    public static final String COL_NAME_ACTUAL_MESSAGES_COUNT = "actual_messages_count";
 
     /**
      * Whether the thread's last message has smart replies; UNSET until the server told.
@@ -56,6 +57,9 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
     private String mOrderUrl;
     @DatabaseField(columnName = COL_NAME_ORDER_SHOP_URL)
     private String mOrderShopUrl;
+    // the letters of the thread as the server counts them, in all its folders
+    @DatabaseField(columnName = COL_NAME_ACTUAL_MESSAGES_COUNT)
+    private int mActualMessagesCount;
     @ForeignCollectionField(eager = false)
     private Collection<MailThreadRepresentation> mMailThreadRepresentations = new HashSet<>();
     /**
@@ -157,6 +161,7 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
         to.mDeliveryDate = from.mDeliveryDate;
         to.mOrderUrl = from.mOrderUrl;
         to.mOrderShopUrl = from.mOrderShopUrl;
+        to.mActualMessagesCount = from.mActualMessagesCount;
     }
 
     /**
@@ -233,6 +238,10 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
 
     public void setOrderShopUrl(String orderShopUrl) {
         mOrderShopUrl = orderShopUrl;
+    }
+
+    public int getActualMessagesCount() {
+        return mActualMessagesCount;
     }
 
     public Collection<MailThreadRepresentation> getMailThreadRepresentations() {

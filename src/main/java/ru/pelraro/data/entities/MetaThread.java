@@ -25,6 +25,7 @@ public class MetaThread implements RawId<Long>, MailItem2<Long>, Serializable {
     public static final String COL_NAME_DATE = "date";
     public static final String COL_NAME_UNREAD = "is_unread";
     public static final String COL_NAME_MESSAGES_COUNT = "messages_count";
+    public static final String COL_NAME_NEW_EMAILS_COUNT = "new_emails_count";
 
     @DatabaseField(columnName = COL_NAME_ID, generatedId = true)
     private Long mGeneratedId;
@@ -40,6 +41,9 @@ public class MetaThread implements RawId<Long>, MailItem2<Long>, Serializable {
     private boolean mUnread;
     @DatabaseField(columnName = COL_NAME_MESSAGES_COUNT)
     private int mMessagesCount;
+    // letters that came since the list was last looked at
+    @DatabaseField(columnName = COL_NAME_NEW_EMAILS_COUNT)
+    private int mNewEmailsCount;
 
     public MetaThread() {
         // для orm
@@ -81,6 +85,10 @@ public class MetaThread implements RawId<Long>, MailItem2<Long>, Serializable {
 
     public int getMessagesCount() {
         return mMessagesCount;
+    }
+
+    public int getNewEmailsCount() {
+        return mNewEmailsCount;
     }
 
     @Override

@@ -10,6 +10,9 @@ public class FolderAccess2 {
 
     private final String password;
 
+    // why the folder's access does not hold; empty while it holds (it is stored on a successful login)
+    private String accessStatus;
+
     public FolderAccess2(long folderId, String password) {
         this.folderId = folderId;
         this.password = password;
@@ -21,5 +24,9 @@ public class FolderAccess2 {
 
     public String getPassword() {
         return password;
+    }
+
+    public String getAccessStatus() {
+        return accessStatus;
     }
 }

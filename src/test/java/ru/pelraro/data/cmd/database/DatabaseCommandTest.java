@@ -16,12 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.data.cmd.database.karma.SelectKarmaUnsubscribeSyncInfoCommand;
+import ru.pelraro.data.cmd.database.reminder.UpdateSnoozeDbCmd;
 import ru.pelraro.data.cmd.database.sync.base.InsertSyncReferenceInfoCommand;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo;
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo;
 import ru.pelraro.data.entities.LocalNotificationFilter;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.util.push.MovePush;
@@ -90,6 +92,18 @@ public class DatabaseCommandTest {
         assertEquals(2000L, stored.getDate());
         assertEquals(1000L, stored.getPrevDate());
         assertTrue(stored.getNeedRemove());
+    }
+
+    @Test
+    public void snoozeDbUpdateAnswersThePreviousDate() throws Exception {
+        MailMessage message = new MailMessage();
+        message.setId("m3");
+        message.setAccountName("a@x.ru");
+        dao(MailMessage.class).create(message);
+        UpdateSnoozeDbCmd.Params params = new UpdateSnoozeDbCmd.Params("a@x.ru", "m3", 5000L);
+        assertEquals(0L, new UpdateSnoozeDbCmd(context, params).execute(provider).getOrThrow().getData());
+        assertEquals(5000L, new UpdateSnoozeDbCmd(context, new UpdateSnoozeDbCmd.Params("a@x.ru", "m3", 0L)).execute(provider).getOrThrow().getData());
+        assertEquals(-1L, new UpdateSnoozeDbCmd(context, new UpdateSnoozeDbCmd.Params("b@x.ru", "m3", 1L)).execute(provider).getOrThrow().getData());
     }
 
     @Test
