@@ -1692,7 +1692,7 @@ public class DataManagerImpl extends CommonDataManager {
             throws AccessibilityException {
         checkAuth();
         final ChangeAvatarCommand command = new ChangeAvatarCommand(getApplication(),
-                new ChangeAvatarCommand.Params(path, login));
+                new ChangeAvatarCommand.Params(login, path));
         if (observer != null) {
             command.addObserver(observer);
         }
