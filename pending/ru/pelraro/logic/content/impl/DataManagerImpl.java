@@ -99,7 +99,6 @@ import ru.pelraro.logic.content.MetaTaxi;
 import ru.pelraro.logic.content.RequestError;
 import ru.pelraro.logic.content.ThumbnailGroup;
 import ru.pelraro.logic.helpers.permission.ResultCallback;
-import ru.pelraro.logic.navigation.AccountNavigator;
 import ru.pelraro.logic.plates.taxi.AppAccessibility;
 import ru.pelraro.logic.plates.taxi.TaxiResult;
 import ru.pelraro.logic.pushfilters.PushFilter;
@@ -938,12 +937,13 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * When asked to and the account must sign in again, the app goes to that account.
+     * When asked to and the account must sign in again, the login screen opens for that account.
      */
     @Override
     public void requestPermission(String login, boolean requestPermission, ResultCallback resultCallback) {
         if (requestPermission && !hasPermission(login, false, resultCallback)) {
-            AccountNavigator.from(getApplication()).navigateTo(login);
+            getApplication().startActivity(ru.pelraro.auth.Authenticator.getLoginActivityIntent(getApplication().getPackageName())
+                    .putExtra("authAccount", login).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
