@@ -10,7 +10,7 @@ import ru.pelraro.data.cmd.database.karma.FindMostIrritatingSenderCommand
 import ru.pelraro.data.cmd.database.karma.WhitelistSenderCommand
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.sync.SyncActionType
-import ru.pelraro.logic.content.sync.UnsubscribeParams
+import ru.pelraro.logic.content.sync.KarmaUnsubscribeSyncParams as UnsubscribeParams
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.utils.Locator
 import ru.pelraro.utils.TimeUtils

@@ -42,7 +42,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         }
 
         private Command buildMoveAction(long dstFolderId) {
-            return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory().create(dataManager.getApplication(), getMailboxContext(),
+            return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory().createAction(dataManager.getApplication(), getMailboxContext(),
                     MoveFoldersParams.of(folders, dstFolderId));
         }
 
@@ -86,7 +86,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         public MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException {
             getAccessChecker().addExtraFolders(dataManager.getLastSyncTime());
             return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory()
-                    .create(dataManager.getApplication(), getMailboxContext(), MarkFoldersParams.of(folders, markOperation)), MailBoxFolder.class);
+                    .createAction(dataManager.getApplication(), getMailboxContext(), MarkFoldersParams.of(folders, markOperation)), MailBoxFolder.class);
         }
 
         @Override

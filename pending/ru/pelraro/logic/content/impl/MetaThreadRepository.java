@@ -50,7 +50,7 @@ public class MetaThreadRepository implements MetaThreadManager {
 
         private Command<?, ?> buildMoveAction(long folderId) {
             return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory()
-                    .createCommand(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MoveActionParams.create(this.threads, folderId));
+                    .createAction(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MoveActionParams.create(this.threads, folderId));
         }
 
         public MailBoxTask moveToTrash() throws AccessibilityException {
@@ -69,7 +69,7 @@ public class MetaThreadRepository implements MetaThreadManager {
 
         @Override
         public MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException {
-            return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().createCommand(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MarkActionParams.create(this.threads, markOperation)), MetaThread.class);
+            return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().createAction(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MarkActionParams.create(this.threads, markOperation)), MetaThread.class);
         }
 
         @Override
