@@ -1,0 +1,32 @@
+package ru.pelraro.repository.loader.local
+
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.listing.loading.ListCacheStrategy
+import ru.pelraro.loader.RepositoryListener
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.MailContentManager
+import ru.pelraro.logic.content.MailItem
+import ru.pelraro.logic.content.impl.ContentActionFactory
+import ru.pelraro.logic.repository.strategy.cache.EntryStore
+
+/**
+ * The cached side of one message: reads the entries of the id as ListCacheStrategy reads a list and
+ * hands the listener the message of that id, else the first one read. Nothing is told when none
+ * was read.
+ */
+class MessageLocalRepository(dataManager: MailContentManager,
+                             accessorFactory: ContentActionFactory,
+                             cacheStrategy: EntryStore<String, MailMessage>) : LocalRepository<String, MailItem<MailMessage>> {
+
+    private val listRepository = ListCacheStrategy(dataManager, accessorFactory, cacheStrategy)
+
+    override fun observe(accessCallBackHolder: AccessCallBackHolder, id: String, refresh: Boolean, limit: Int,
+                         listener: RepositoryListener<MailItem<MailMessage>>) {
+        listRepository.observe(accessCallBackHolder, id, refresh, limit, RepositoryListener { index, items, more, state ->
+            val message = items.firstOrNull { it.id == id } ?: items.firstOrNull()
+            if (message != null) {
+                listener.onItemsLoaded(index, message, more, state)
+            }
+        })
+    }
+}

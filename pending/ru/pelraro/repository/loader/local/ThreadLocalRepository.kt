@@ -1,0 +1,39 @@
+package ru.pelraro.repository.loader.local
+
+import android.content.Context
+import ru.pelraro.data.cache.CacheColumn
+import ru.pelraro.data.cache.CacheQuery
+import ru.pelraro.listing.loading.ListCacheStrategy
+import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.MailItem2
+import ru.pelraro.logic.content.impl.CommonDataManager
+import ru.pelraro.logic.content.impl.ContentActionFactory
+import ru.pelraro.logic.repository.strategy.cache.EntryStore
+import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture
+import ru.pelraro.mailbox.cmd.ObservableFuture
+
+/**
+ * The cached side of a folder's list (plain, threaded or with meta threads): the account's cached
+ * letters of the folder, read as ListCacheStrategy reads a list.
+ */
+class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
+    LocalRepository<Long, List<MailItem2<*>>> by ListCacheStrategy<MailItem2<*>, Long>(
+        dataManager, ContentActionFactory(dataManager), FolderEntries(dataManager)) {
+
+    private class FolderEntries(private val dataManager: CommonDataManager) : EntryStore<Long, MailItem2<*>> {
+
+        /**
+         * The letters the folder holds as last synced; -1 when the folder is not known.
+         */
+        override fun countEntries(accessHolder: AccessCallBackHolder, folderId: Long): Int =
+            dataManager.getFolders(accessHolder).firstOrNull { it.id == folderId }?.messagesCount ?: -1
+
+        override fun loadEntries(accessHolder: AccessCallBackHolder, folderId: Long, limit: Int): ObservableFuture<List<MailItem2<*>>> {
+            val builder = CacheQuery.CacheQueryBuilder()
+            builder.whereEquals(CacheColumn.FOLDER, folderId)
+            builder.whereEquals(CacheColumn.ACCOUNT, dataManager.currentProfile.profile.login)
+            builder.limit(limit)
+            return AlreadyDoneObservableFuture(dataManager.dataCache.mailItemsCache().select(builder.build()))
+        }
+    }
+}
