@@ -22,7 +22,7 @@ class MessageLocalRepository(dataManager: MailContentManager,
 
     override fun observe(accessCallBackHolder: AccessCallBackHolder, id: String, refresh: Boolean, limit: Int,
                          listener: RepositoryListener<MailItem<MailMessage>>) {
-        listRepository.observe(accessCallBackHolder, id, refresh, limit, RepositoryListener { index, items, more, state ->
+        listRepository.observe(accessCallBackHolder, id, refresh, limit, RepositoryListener<List<MailMessage>> { index, items, more, state ->
             val message = items.firstOrNull { it.id == id } ?: items.firstOrNull()
             if (message != null) {
                 listener.onItemsLoaded(index, message, more, state)
