@@ -21,7 +21,7 @@ public class CleanFolderConfirmDialog extends MetaThreadsDialog {
 	protected void onPositiveButtonClick() {
 		// The dialog closes first. Cleaning starts only if a fragment manager is still available;
 		// otherwise nothing is shown or run.
-		closeDialog();
+		dismissDialog();
 		FragmentManager fragmentManager = getFragmentManager();
 		if (fragmentManager != null) {
 			CleanFolderProgressDialog

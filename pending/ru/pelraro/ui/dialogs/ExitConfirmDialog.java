@@ -21,7 +21,7 @@ public class ExitConfirmDialog extends MetaThreadsDialog {
     private static final Log LOG = Log.getLog(ExitConfirmDialog.class);
 
     /**
-     * Set in onAttach; getMessageText and signOut rely on the dialog having been attached first.
+     * Set in onAttach; getMessage and signOut rely on the dialog having been attached first.
      */
     private CommonDataManager dataManager;
 
@@ -42,7 +42,7 @@ public class ExitConfirmDialog extends MetaThreadsDialog {
 
     public static ExitConfirmDialog newInstance() {
         ExitConfirmDialog dialog = new ExitConfirmDialog();
-        MetaThreadsDialog.DialogArgsBuilder builder = MetaThreadsDialog.newArgsBuilder();
+        MetaThreadsDialog.DialogArgsBuilder builder = MetaThreadsDialog.newArgumentsBuilder();
         builder.setId(0L);
         builder.setTitle(R.string.mapp_exit);
         builder.setMessage(R.string.mapp_exit_confirm);
@@ -51,7 +51,7 @@ public class ExitConfirmDialog extends MetaThreadsDialog {
     }
 
     @Override
-    protected String getMessageText() {
+    protected String getMessage() {
         final Bundle arguments = getArguments();
         final int messageResId = arguments.getInt("message");
         // The message resource takes the current login as its format argument.
@@ -60,7 +60,7 @@ public class ExitConfirmDialog extends MetaThreadsDialog {
     }
 
     @Override
-    protected void onPositiveClick() {
+    protected void onPositiveButtonClick() {
         // shouldDismissOnConfirm returns false, so the dialog is dismissed here, before logout
         // starts.
         dismissDialog();

@@ -56,7 +56,7 @@ public class MarkAllAsReadDialog extends MetaThreadsDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    protected void onPositiveButtonClick() {
         // The dialog closes before the request starts. The result arrives later in
         // MarkAllResultListener, which holds only the application context.
         dismissDialog();
@@ -160,7 +160,7 @@ public class MarkAllAsReadDialog extends MetaThreadsDialog {
         MarkAllAsReadDialog dialog = new MarkAllAsReadDialog();
         // Cannot be cancelled by back press or an outside touch.
         dialog.setCancelable(false);
-        DialogArgsBuilder argsBuilder = MetaThreadsDialog.builder();
+        DialogArgsBuilder argsBuilder = MetaThreadsDialog.newArgumentsBuilder();
         argsBuilder.setFolderId(folderId);
         argsBuilder.setTitle(R.string.notification_action_mark_all_read);
         argsBuilder.setMessage(R.string.mark_all_as_read_confirm);

@@ -45,7 +45,7 @@ public class MarkWithMetaThreadsDialog extends MetaThreadsDialog {
 	}
 
 	@Override
-	protected void onConfirm() {
+	protected void onPositiveButtonClick() {
 		BaseDialogFragment dialog = MetaThreadsDialogs.newInstance(getEditorFactory(), getOperation());
 		dialog.setTarget(getTargetFragment(), RequestCode.MARK_WITH_META_THREADS);
 		FragmentManager manager = getFragmentManager();

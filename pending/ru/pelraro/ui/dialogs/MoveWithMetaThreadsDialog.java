@@ -44,7 +44,7 @@ public class MoveWithMetaThreadsDialog extends MetaThreadsDialog {
 	}
 
 	@Override
-	protected void onConfirm() {
+	protected void onPositiveButtonClick() {
 		// The folder id and editor factory pass to the completion dialog, which performs the move.
 		BaseDialogFragment dialog = MoveWithMetaThreadsCompleteDialog.newInstance(getEditorFactory(), getFolderId());
 		dialog.setTarget(getTargetFragment(), RequestCode.MOVE_WITH_META_THREADS);
