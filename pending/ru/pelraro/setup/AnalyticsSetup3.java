@@ -19,8 +19,8 @@ import ru.pelraro.config.InitConfigurationRepoManager.ConfigLoadListener;
 import ru.pelraro.eventlog.replay.LogSendTask;
 import ru.pelraro.mailapp.PushDefaults;
 import ru.pelraro.util.AnalyticsStarter;
-import ru.pelraro.util.ForegroundWatcher;
-import ru.pelraro.util.ForegroundWatcher.ForegroundListener;
+import ru.pelraro.util.ReadinessTracker;
+import ru.pelraro.util.ReadinessTracker.ForegroundListener;
 import ru.pelraro.util.StatisticsEventLogger;
 import ru.pelraro.util.analytics.logger.AppsFlyerEventLogger;
 import ru.pelraro.util.analytics.logger.BetaSuffixEventLogger;
@@ -146,7 +146,7 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
         @Override
         public void onReady() {
             initFlurry(application);
-            application.getLocator().locate(ForegroundWatcher.class).removeListener(this);
+            application.getLocator().locate(ReadinessTracker.class).removeListener(this);
         }
     }
 
@@ -168,7 +168,7 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
 
         @Override
         public void onLoaded() {
-            ForegroundWatcher watcher = application.getLocator().locate(ForegroundWatcher.class);
+            ReadinessTracker watcher = application.getLocator().locate(ReadinessTracker.class);
             if (watcher.isReady()) {
                 LOG5.d("Can init third party libraries on success load actual configuration");
                 initFlurry(application);

@@ -270,7 +270,9 @@ public class SetUpRegistry {
     }
 
     SetupStep queueHelperSetup() {
-        return new QueueHelperSetup();
+        // QueueHelperSetup: no first-commit line names what it registers; the readiness it was
+        // given (for AnalyticsSetup3) is ReadinessTracker's, which squadSetup registers.
+        return new EmptySetup();
     }
 
     /**

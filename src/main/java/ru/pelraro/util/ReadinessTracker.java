@@ -8,27 +8,40 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ready for the analytics loggers from the first time one of the application's activities comes
- * to the foreground; its listeners hear it once, on the main thread.
+ * Ready (for the analytics loggers and the deferred third-party start) from the first time one of
+ * the application's activities comes to the foreground; its listeners hear it once, on the main
+ * thread.
  */
 public class ReadinessTracker implements Application.ActivityLifecycleCallbacks {
 
-    public interface ReadinessListener {
-        void onLoggerReady();
+    public interface ForegroundListener {
+        void onReady();
     }
 
-    private final List<ReadinessListener> listeners = new ArrayList<>();
+    /**
+     * A listener that hears readiness as onLoggerReady.
+     */
+    public interface ReadinessListener extends ForegroundListener {
+        void onLoggerReady();
+
+        @Override
+        default void onReady() {
+            onLoggerReady();
+        }
+    }
+
+    private final List<ForegroundListener> listeners = new ArrayList<>();
     private boolean ready;
 
     public boolean isReady() {
         return ready;
     }
 
-    public void addListener(ReadinessListener listener) {
+    public void addListener(ForegroundListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(ReadinessListener listener) {
+    public void removeListener(ForegroundListener listener) {
         listeners.remove(listener);
     }
 
@@ -39,8 +52,8 @@ public class ReadinessTracker implements Application.ActivityLifecycleCallbacks 
         }
         ready = true;
         // A copy, as listeners remove themselves when they hear it.
-        for (ReadinessListener listener : new ArrayList<>(listeners)) {
-            listener.onLoggerReady();
+        for (ForegroundListener listener : new ArrayList<>(listeners)) {
+            listener.onReady();
         }
     }
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import ru.pelraro.MailApplication;
-import ru.pelraro.util.ForegroundWatcher;
+import ru.pelraro.util.ReadinessTracker;
 import ru.pelraro.util.analytics.NetworkAnalyticsService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +35,9 @@ public class StatsAndReadinessSetupTest {
     }
 
     @Test
-    public void foregroundWatcherTellsListenersOnceWhenAnActivityResumes() {
+    public void readinessTrackerTellsListenersOnceWhenAnActivityResumes() {
         MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
-        ForegroundWatcher watcher = app.getLocator().locate(ForegroundWatcher.class);
+        ReadinessTracker watcher = app.getLocator().locate(ReadinessTracker.class);
         assertFalse(watcher.isReady());
         int[] heard = {0};
         watcher.addListener(() -> heard[0]++);

@@ -6,4 +6,11 @@ package ru.pelraro.march.internal.work;
 public interface WorkListener{
     void enqueue(WorkRequest workRequest);
     void cancelWork(String id);
+
+    /**
+     * Cancels the work enqueued under this unique id (the id is the one cancelWork takes).
+     */
+    default void cancelUniqueWork(String uniqueId) {
+        cancelWork(uniqueId);
+    }
 }
