@@ -30,6 +30,7 @@ import ru.pelraro.data.cmd.server.TornadoMoveMessagesCommand;
 import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
 import ru.pelraro.data.cmd.server.EmailServerCommand;
 import ru.pelraro.data.cmd.server.FolderCommand;
+import ru.pelraro.data.cmd.server.LoadFoldersCommand;
 import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxSearch;
@@ -61,6 +62,7 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
+import ru.pelraro.serverapi.AccountParams;
 import ru.pelraro.serverapi.ServerCommandEmailParams;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.util.SettingsProvider;
@@ -226,6 +228,11 @@ public abstract class AbstractTransport implements TransportApi {
     @Override
     public Command<?, ?> createFolderCommand(Context context, MailboxContext mailboxContext) {
         return new FolderCommand(context, mailboxContext);
+    }
+
+    @Override
+    public Command<?, ?> createLoadFoldersCommand(Context context, MailboxContext mailboxContext) {
+        return new LoadFoldersCommand(context, new AccountParams(ContentHelper.getLogin(mailboxContext)));
     }
 
     @Override

@@ -191,6 +191,11 @@ public class HttpTransportComposite implements TransportApi {
     }
 
     @Override
+    public Command<?, ?> createLoadFoldersCommand(Context context, MailboxContext mailboxContext) {
+        return getTornadoTransport().createLoadFoldersCommand(context, mailboxContext);
+    }
+
+    @Override
     public FolderListCommand createSuggestions(Context context, MailboxContext mailboxContext, String folderPath) {
         return getTornadoTransport().createSuggestions(context, mailboxContext, folderPath);
     }
@@ -214,6 +219,11 @@ public class HttpTransportComposite implements TransportApi {
     @Override
     public Command<?, ?> createEmailCommand(Context context, MailboxContext mailboxContext) {
         return getTornadoTransport().createEmailCommand(context, mailboxContext);
+    }
+
+    @Override
+    public Command<?, ?> createPongCommand(Context context, MailboxContext mailboxContext) {
+        return getTornadoTransport().createPongCommand(context, mailboxContext);
     }
 
     @Override

@@ -83,6 +83,12 @@ public interface TransportApi {
 
     Command<?, ?> createFolderCommand(Context context, MailboxContext mailboxContext);
 
+    /**
+     * The account's folders with the grants of its shared folders; an OK result's data is a
+     * FolderContainer.
+     */
+    Command<?, ?> createLoadFoldersCommand(Context context, MailboxContext mailboxContext);
+
     FolderListCommand createSuggestions(Context context, MailboxContext mailboxContext, String folderPath);
 
     Command<?, ? extends CommandStatus<?>> createMoveToFolder(Context context, MailboxContext mailboxContext, MailBoxFolder targetFolder, String[] messageIds);
