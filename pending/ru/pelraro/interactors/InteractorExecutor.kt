@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ru.pelraro.executor.ErrorHandler
-import ru.pelraro.executor.ErrorResolver
+import ru.pelraro.errors.ErrorHandler
+import ru.pelraro.errors.ErrorResolver
 import ru.pelraro.executor.TaskExecutor
 import ru.pelraro.logic.content.AccessCallbackHolderWrapper
 import ru.pelraro.logic.content.AccessErrorHandler

@@ -8,4 +8,9 @@ interface ContentAccessor {
     fun access(onCancelled: (() -> Boolean)? = null,
                onAccessDenied: (() -> Unit)? = null,
                action: (AccessCallBackHolder) -> Unit)
+
+    /**
+     * The action with access, with no handler of a cancelled or denied access.
+     */
+    fun execute(action: (AccessCallBackHolder) -> Unit) = access(action = action)
 }

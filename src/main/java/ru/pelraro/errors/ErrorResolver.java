@@ -3,9 +3,14 @@ package ru.pelraro.errors;
 import ru.pelraro.mailbox.cmd.Command;
 
 /**
- * Told that a command which had failed for an error it handles has now succeeded, so the error can
- * be cleared.
+ * Told of a completed command, so that an error it handles (no authorization, a denied folder) is
+ * taken care of, or cleared once the command has succeeded; resolve is that call under the
+ * interceptor's name.
  */
 public interface ErrorResolver {
-    void resolve(Command<?, ?> command);
+    void onCommandCompleted(Command<?, ?> command);
+
+    default void resolve(Command<?, ?> command) {
+        onCommandCompleted(command);
+    }
 }
