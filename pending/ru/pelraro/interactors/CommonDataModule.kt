@@ -1,6 +1,6 @@
 package ru.pelraro.interactors
 
-import ru.pelraro.datasource.MailDataSource
+import ru.pelraro.data.MailDataSource
 import ru.pelraro.logic.content.MailContentManager
 
 /**

@@ -13,4 +13,10 @@ interface ContentAccessor {
      * The action with access, with no handler of a cancelled or denied access.
      */
     fun execute(action: (AccessCallBackHolder) -> Unit) = access(action = action)
+
+    /**
+     * The action with access; onCancelled answers a cancelled access.
+     */
+    fun accessContent(onCancelled: () -> Boolean, action: (AccessCallBackHolder) -> Unit) =
+        access(onCancelled = onCancelled, action = action)
 }

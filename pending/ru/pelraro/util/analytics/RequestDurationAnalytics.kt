@@ -40,7 +40,7 @@ class RequestDurationAnalytics(context: Context) : RequestDurationListener {
 						requestName)
 	}
 
-	class DurationBucketEvaluator : LogEvaluator {
+	class DurationBucketEvaluator : LogEvaluator<Any> {
 		override fun evaluate(o: Any): String {
 			// Throws ClassCastException if the value is not a Number.
 			return bucketOf((o as Number).toLong())

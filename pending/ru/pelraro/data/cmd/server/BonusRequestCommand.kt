@@ -117,7 +117,7 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext) : Ge
             return hostProvider.getUserAgent()
         }
 
-        override fun sign(builder: Uri.Builder?, signer: CommandCallback.Signer?) {
+        override fun sign(builder: Uri.Builder?, signer: CommandCallback.SignParams?) {
             hostProvider.sign(builder, signer)
         }
     }

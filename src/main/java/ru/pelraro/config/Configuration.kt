@@ -166,6 +166,10 @@ interface Configuration {
     val messageRequestConfig: Map<String, String>
     /** Whether attachments may be downloaded. */
     val isAttachDownloadEnabled: Boolean
+    /** Whether the durations of server requests go to the analytics (RequestDurationAnalytics). */
+    val isRequestDurationEnabled: Boolean
+    /** Whether the beta state is asked of the server (BetaStateKeeperImpl). */
+    val isBetaStateEnabled: Boolean
     /** Size in kilobytes from which a reply's quoted body is sent as a block quote. */
     val maxBodySizeKb: Int
     val isMailboxOptionEnabled: Boolean

@@ -2342,6 +2342,16 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public boolean isRequestDurationEnabled() {
+		return mailApp.getConfig().isRequestDurationEnabled();
+	}
+
+	@Override
+	public boolean isBetaStateEnabled() {
+		return mailApp.getConfig().isBetaStateEnabled();
+	}
+
+	@Override
 	public int getMaxBodySizeKb() {
 		return mailApp.getConfig().getMaxBodySizeKb();
 	}

@@ -93,6 +93,10 @@ public interface AppSettings {
 
         boolean isAttachDownloadEnabled();
 
+        boolean isRequestDurationEnabled();
+
+        boolean isBetaStateEnabled();
+
         int getMaxBodySizeKb();
 
         boolean isMailboxOptionEnabled();

@@ -545,6 +545,32 @@ public class AppSettings2 implements AppSettings {
             attachDownloadEnabled = value;
         }
 
+        private boolean requestDurationEnabled = true;
+        private boolean requestDurationEnabledSet;
+
+        @Override
+        public boolean isRequestDurationEnabled() {
+            return requestDurationEnabled;
+        }
+
+        public void setRequestDurationEnabled(boolean value) {
+            requestDurationEnabledSet = true;
+            requestDurationEnabled = value;
+        }
+
+        private boolean betaStateEnabled;
+        private boolean betaStateEnabledSet;
+
+        @Override
+        public boolean isBetaStateEnabled() {
+            return betaStateEnabled;
+        }
+
+        public void setBetaStateEnabled(boolean value) {
+            betaStateEnabledSet = true;
+            betaStateEnabled = value;
+        }
+
         /** From 100 KB on, a reply's quoted body goes as a block quote. */
         private int maxBodySizeKb = 100;
         private boolean maxBodySizeKbSet;
@@ -8314,6 +8340,12 @@ public class AppSettings2 implements AppSettings {
             }
             if (!attachDownloadEnabledSet && other instanceof Config && ((Config) other).attachDownloadEnabledSet) {
                 setAttachDownloadEnabled(other.isAttachDownloadEnabled());
+            }
+            if (!requestDurationEnabledSet && other instanceof Config && ((Config) other).requestDurationEnabledSet) {
+                setRequestDurationEnabled(other.isRequestDurationEnabled());
+            }
+            if (!betaStateEnabledSet && other instanceof Config && ((Config) other).betaStateEnabledSet) {
+                setBetaStateEnabled(other.isBetaStateEnabled());
             }
             if (!maxBodySizeKbSet && other instanceof Config && ((Config) other).maxBodySizeKbSet) {
                 setMaxBodySizeKb(other.getMaxBodySizeKb());

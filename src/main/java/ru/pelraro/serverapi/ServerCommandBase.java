@@ -43,6 +43,13 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> imple
                         com.my.mail.R.string.account_def_host);
     }
 
+    /**
+     * True when the command's host provider names a host of its own rather than the mail server's.
+     */
+    protected boolean hasCustomHost() {
+        return false;
+    }
+
     protected MailAuthorizationApiType getDefaultAuthorizationApiType() {
         return MailAuthorizationApiType.TORNADO;
     }

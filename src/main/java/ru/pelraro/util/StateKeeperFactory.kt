@@ -16,5 +16,11 @@ abstract class StateKeeperFactory {
         fun getInstance(context: Context): StateKeeperFactory = Locator
                 .from(context)
                 .locate(StateKeeperFactory::class.java)
+
+        /**
+         * getInstance under the name the folder move command calls.
+         */
+        @JvmStatic
+        fun locate2(context: Context): StateKeeperFactory = getInstance(context)
     }
 }

@@ -18,7 +18,7 @@ class GetFoldersThreadsDbCmd(context: Context, params: List<FolderInfo>, private
      * Representations in this folder whose thread belongs to the current profile's login.
      */
     private fun buildThreadRepresentationQuery(folderId: Long): QueryBuilder<MailThreadRepresentation, Int> {
-        val queryBuilder = getDao(MailThreadRepresentation::class.java).queryBuilder()
+        val queryBuilder = getDaoForClass<MailThreadRepresentation, Int>(MailThreadRepresentation::class.java).queryBuilder()
         queryBuilder.where()
                 .eq("folder_id", folderId)
                 .and()

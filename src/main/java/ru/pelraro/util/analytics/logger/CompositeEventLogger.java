@@ -11,7 +11,7 @@ import ru.pelraro.analytics.EventLogger;
 /**
  * Passes every session call and event to each logger added, in the order they were added.
  */
-public class CompositeEventLogger implements EventLogger {
+public class CompositeEventLogger implements EventLogger, BetaStateListener {
 
     private final List<EventLogger> loggers = new CopyOnWriteArrayList<>();
     // The analytics properties the application's loggers share.
@@ -28,6 +28,14 @@ public class CompositeEventLogger implements EventLogger {
 
     public void addLogger(EventLogger logger) {
         loggers.add(logger);
+    }
+
+    /**
+     * The beta logger that proved no beta gets no more events.
+     */
+    @Override
+    public void onBetaDisabled(EventLogger logger) {
+        loggers.remove(logger);
     }
 
     /**
