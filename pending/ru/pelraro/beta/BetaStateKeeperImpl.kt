@@ -137,8 +137,8 @@ class BetaStateKeeperImpl(private val context: Context, time: TimeUtils.Timer2) 
     private fun requestState(context: Context): ObservableFuture<BetaState> {
         return RequestBetaStateCommand(context)
                 .execute(Locator.locate(context, RequestArbiter::class.java))
-                .map(object : ObservableFuture.ResultMapper<CommandStatus<*>, BetaState>() {
-                    override fun map(result: CommandStatus<*>): BetaState? {
+                .map(object : ObservableFuture.ResultMapper<CommandStatus<*>, BetaState> {
+                    override fun convert(result: CommandStatus<*>): BetaState? {
                         var state: BetaState? = null
                         // On any non-OK status the mapper yields null, so listeners get false and
                         // nothing is saved. The stored build number stays below 32422, so the next

@@ -6,7 +6,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import ru.pelraro.MailApplication
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.ConfigurationRepositoryImpl
-import ru.pelraro.features.ads.MyTargetAdsManagerImpl
+import ru.pelraro.ads.manager.AdsManagerFactory as MyTargetAdsManagerImpl
 import ru.pelraro.payments.bills.UnpaidBillsLoader
 import ru.pelraro.payments.bills.UnpaidBillsStorage
 import ru.pelraro.payment.center.PaymentCenterManager

@@ -41,7 +41,7 @@ class KarmaManager(private val context: Context) {
         // overwrite each other.
         for (profile in dataManager.accounts) {
             val login = profile.login
-            val params = FindMostIrritatingSenderCommand.IrritatingSenderParams(login, since, settings.minDeleteAmount)
+            val params = FindMostIrritatingSenderCommand.Params(login, since, settings.minDeleteAmount)
             FindMostIrritatingSenderCommand(context, params)
                     .execute(arbiter)
                     .observe(Schedulers.mainThread(), AccountSenderCallback(login))

@@ -10,4 +10,11 @@ import ru.pelraro.logic.content.ListState;
 public interface RepositoryListener<R> {
 
     void onItemsLoaded(long index, R items, boolean more, ListState state);
+
+    /**
+     * onItemsLoaded under the name the list sources call (listing.loading.LoaderListener).
+     */
+    default void onLoaded(long index, R items, boolean more, ListState state) {
+        onItemsLoaded(index, items, more, state);
+    }
 }

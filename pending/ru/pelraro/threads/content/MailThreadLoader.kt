@@ -6,7 +6,7 @@ import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.ThreadModel
 import ru.pelraro.logic.content.AccessAction
 import ru.pelraro.logic.content.AccessCallBackHolder
-import ru.pelraro.logic.content.Accessor
+import ru.pelraro.logic.content.ContentAccessor as Accessor
 import ru.pelraro.logic.content.MailContentManager
 
 class MailThreadLoader(

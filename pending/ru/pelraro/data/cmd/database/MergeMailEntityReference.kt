@@ -6,6 +6,7 @@ import com.j256.ormlite.dao.Dao
 
 import java.sql.SQLException
 
+import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.data.cmd.database.references.EntityInserter
 import ru.pelraro.data.cmd.database.references.LoadEntitiesFromReferencesDbCmd
 import ru.pelraro.data.cmd.database.references.UnreferredEntityCleaner

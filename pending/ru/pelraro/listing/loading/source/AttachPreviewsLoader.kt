@@ -20,7 +20,7 @@ internal abstract class AttachPreviewsLoader<R>(private val context: Context,
                                                 private val dataManager: CommonDataManager) : AppSettings<Any, R> {
 
     private val previewsConfig: Configuration.MailsListAttachPreviewsConfig =
-            ConfigurationRepositoryImpl.from(context).configuration.attachPreviewsConfig
+            ConfigurationRepositoryImpl.from(context).configuration.mailsListAttachPreviewsConfig
 
     override fun load(holder: AccessCallBackHolder, id: Any, refresh: Boolean, count: Int, listener: LoaderListener<R>) {
         // The id must be a Number. Any other type throws ClassCastException.

@@ -170,6 +170,8 @@ interface Configuration {
     val isRequestDurationEnabled: Boolean
     /** Whether the beta state is asked of the server (BetaStateKeeperImpl). */
     val isBetaStateEnabled: Boolean
+    /** Which senders the karma offers to unsubscribe from (KarmaManager). */
+    val karmaSettings: KarmaSettings
     /** Size in kilobytes from which a reply's quoted body is sent as a block quote. */
     val maxBodySizeKb: Int
     val isMailboxOptionEnabled: Boolean
@@ -349,6 +351,12 @@ interface Configuration {
     data class CategoryConfigList(val configs: List<CategoryConfig>)
 
     data class DataConfig(val data: Any?, val tabs: Any?)
+
+    /**
+     * A sender whose letters were deleted at least minDeleteAmount times within the last
+     * sinceDays days is offered for unsubscribing.
+     */
+    data class KarmaSettings(val sinceDays: Int, val minDeleteAmount: Int)
 
     data class ContactsExportConfig(
         private val enabled: Boolean,

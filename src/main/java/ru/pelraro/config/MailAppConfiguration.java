@@ -2347,6 +2347,12 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public KarmaSettings getKarmaSettings() {
+		// guessed: no configuration section names these; 30 days, 5 deletions.
+		return new KarmaSettings(30, 5);
+	}
+
+	@Override
 	public boolean isBetaStateEnabled() {
 		return mailApp.getConfig().isBetaStateEnabled();
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.my.target.nativeads.banners.NativeAppwallBanner;
 
+import ru.pelraro.utils.Locator;
+
 /**
  * The AdsManager2 of the application. No app-wall ad network is served to this build, so a load
  * completes with nothing loaded.
@@ -14,6 +16,13 @@ public class AdsManagerFactory implements AdsManager2 {
 
     public AdsManagerFactory(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The AdsManager2 registered for the application.
+     */
+    public static AdsManager2 from(Context context) {
+        return Locator.locate(context, AdsManager2.class);
     }
 
     @Override
