@@ -17,4 +17,12 @@ public interface AccessChecker<ID> {
      */
     void checkAccess(AccessCallBackHolder accessHolder, MailboxProfile mailboxProfile, ID id)
             throws AccessibilityException;
+
+    /**
+     * check under the name the list sources call.
+     */
+    default void runCheckAccess(AccessCallBackHolder accessHolder, MailboxProfile mailboxProfile)
+            throws AccessibilityException {
+        check(accessHolder, mailboxProfile);
+    }
 }

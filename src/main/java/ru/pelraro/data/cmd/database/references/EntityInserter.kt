@@ -1,0 +1,23 @@
+package ru.pelraro.data.cmd.database.references
+
+import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.DaoProvider
+import ru.pelraro.logic.content.MailItem2
+import java.sql.SQLException
+
+/**
+ * Stores the entities a folder's list answer gave (letters, threads, meta threads), each in its
+ * own table, adding a new row or updating the stored one. The result is the number of rows
+ * written.
+ */
+class EntityInserter(daoProvider: DaoProvider) : ReferenceBaseDbCmd(daoProvider) {
+
+    private val provider = daoProvider
+
+    @Throws(SQLException::class)
+    fun insert(entities: List<MailItem2<*>>): Int = entities.sumOf { entity ->
+        @Suppress("UNCHECKED_CAST")
+        val dao = provider.getDao<Any, Any>(entity.javaClass as Class<Any>) as Dao<Any, Any>
+        dao.createOrUpdate(entity).numLinesChanged
+    }
+}
