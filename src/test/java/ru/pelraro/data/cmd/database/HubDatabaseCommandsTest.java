@@ -1,6 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -56,5 +57,37 @@ public class HubDatabaseCommandsTest {
 
         assertEquals(2, response.getCount());
         assertEquals(0, dao.countOf());
+    }
+
+    @Test
+    public void loadFolderGivesTheFolderOfThatAccountOnly() throws Exception {
+        Dao<MailBoxFolder, Long> dao = helper.getDao(MailBoxFolder.class);
+        String insert = "INSERT INTO " + dao.getTableName() + " (" + MailBoxFolder.COL_NAME_ID + ", "
+                + MailBoxFolder.COL_NAME_ACCOUNT + ", " + MailBoxFolder.COL_NAME_MESSAGES_COUNT + ") VALUES (?, ?, ?)";
+        dao.executeRaw(insert, "5", "a@x.ru", "42");
+
+        CommandResult.CommonResponse<MailBoxFolder, Long> found = new LoadFolder(context,
+                new FolderReference<>(5L, "a@x.ru")).execute(new DefaultExecutorProvider()).getOrThrow();
+        CommandResult.CommonResponse<MailBoxFolder, Long> other = new LoadFolder(context,
+                new FolderReference<>("b@x.ru", 5L)).execute(new DefaultExecutorProvider()).getOrThrow();
+
+        assertEquals(42, found.getItem().getMessagesCount());
+        assertNull(other.getItem());
+    }
+
+    @Test
+    public void clearMailContentEmptiesEveryContentTable() throws Exception {
+        Dao<MailBoxFolder, Long> folders = helper.getDao(MailBoxFolder.class);
+        folders.executeRaw("INSERT INTO " + folders.getTableName() + " (" + MailBoxFolder.COL_NAME_ID + ", "
+                + MailBoxFolder.COL_NAME_ACCOUNT + ") VALUES (?, ?)", "1", "a@x.ru");
+        Dao<UndoOperation, Integer> undo = helper.getDao(UndoOperation.class);
+        undo.create(new UndoOperation(7, "c", "v", "t", "k", false));
+
+        Object result = ClearContentCommandFactory.create(new ClearMailContentCmd(context, null))
+                .execute(new DefaultExecutorProvider()).getOrThrow();
+
+        assertEquals(2, ((CommandResult.CommonResponse<?, ?>) result).getCount());
+        assertEquals(0, folders.countOf());
+        assertEquals(0, undo.countOf());
     }
 }
