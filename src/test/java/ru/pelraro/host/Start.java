@@ -23,9 +23,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import mailserver.MailServer;
+
 /**
- * The start of the program in its host, Robolectric: creates the manifest's application, starts its
- * launcher activity, prints the visible views with their texts and writes target/start.png.
+ * The start of the program in its host, Robolectric: starts the mail server stand-in of stubs/ and
+ * points the app's server hosts at it, creates the manifest's application, starts its launcher
+ * activity, prints the visible views with their texts and writes target/start.png.
  * Run by `mvn -q test-compile exec:java` (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,17 @@ public class Start {
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + application.getClass().getName());
+        MailServer server = MailServer.start();
+        server.pointHostsAt(application);
+        System.out.println("Mail server stand-in: http://" + server.address());
+        try {
+            showLauncher(application);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void showLauncher(Application application) throws Exception {
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         if (launch == null) {
             System.out.println("No launcher activity in the manifest yet.");
