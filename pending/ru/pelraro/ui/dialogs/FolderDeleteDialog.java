@@ -21,7 +21,7 @@ public class FolderDeleteDialog extends MessageDialog {
 
     public static FolderDeleteDialog newInstance(MailBoxFolder folder) {
         FolderDeleteDialog dialog = new FolderDeleteDialog();
-        Bundle args = createArguments(0, R.string.lowa_folder_deleting);
+        Bundle args = createArguments(0, R.string.folder_deleting);
         args.putSerializable("folder", folder);
         dialog.setArguments(args);
         return dialog;

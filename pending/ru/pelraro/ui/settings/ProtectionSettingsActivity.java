@@ -37,7 +37,7 @@ public class ProtectionSettingsActivity extends BaseSettingsActivity {
 
     @Override
     protected int getPreferencesXml() {
-        return R.xml.uimisc3_protection_prefs;
+        return R.xml.protection_prefs;
     }
 
     @Override

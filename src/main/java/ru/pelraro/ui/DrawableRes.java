@@ -4,5 +4,5 @@ package ru.pelraro.ui;
  * The layer list whose three gradient layers carry the top, middle and bottom layer ids.
  */
 public final class DrawableRes {
-    public final static int gradientLayers = R.drawable.ui_gradient_layers;
+    public final static int gradientLayers = R.drawable.gradient_layers;
 }

@@ -19,16 +19,16 @@ public class MessageTest {
 
         @Override
         public void onVkConnect(Message message) {
-            calls.add("vk");
+            calls.add("connect");
         }
     };
 
     @Test
     public void eachIdReachesItsOwnCallback() {
-        new Message(Message.Id.START_LOGIN_SCREEN, null, "mycom").accept(handler);
+        new Message(Message.Id.START_LOGIN_SCREEN, null, "service").accept(handler);
         new Message(Message.Id.START_VK_CONNECT_AUTH).accept(handler);
         new Message(Message.Id.AUTH_FAILED).accept(handler);
 
-        assertEquals(List.of("resources:mycom", "vk"), calls);
+        assertEquals(List.of("resources:service", "connect"), calls);
     }
 }

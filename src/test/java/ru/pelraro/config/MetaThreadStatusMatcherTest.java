@@ -11,12 +11,12 @@ import ru.pelraro.config.Configuration.MetaThreadStatus;
 public class MetaThreadStatusMatcherTest {
 
     private final MetaThreadStatusMatcher matcher = new MetaThreadStatusMatcher(Pattern.compile("on\\..*"),
-            Pattern.compile(".*\\.ru"), Pattern.compile("ui\\..*"), MetaThreadStatus.USE_UI_FLAG);
+            Pattern.compile(".*\\.org"), Pattern.compile("ui\\..*"), MetaThreadStatus.USE_UI_FLAG);
 
     @Test
     public void domainAfterAtPicksTheStatusForceEnabledFirst() {
-        assertEquals(MetaThreadStatus.FORCE_ENABLED, matcher.resolveStatus("user@on.ru"));
-        assertEquals(MetaThreadStatus.FORCE_DISABLED, matcher.resolveStatus("user@ Mail.ru "));
+        assertEquals(MetaThreadStatus.FORCE_ENABLED, matcher.resolveStatus("user@on.org"));
+        assertEquals(MetaThreadStatus.FORCE_DISABLED, matcher.resolveStatus("user@ Example.org "));
     }
 
     @Test

@@ -7,7 +7,7 @@ import ru.pelraro.ui.auth.welcome.IconType
 
 class WelcomeLoginScreenMapper {
     fun map(from: Config.WelcomeLoginScreen): Configuration.WelcomeLoginScreen =
-        Screen(IconType(R.drawable.config_welcome_icon, from.isIconContainerEnabled))
+        Screen(IconType(R.drawable.welcome_icon, from.isIconContainerEnabled))
 
     private data class Screen(override val iconType: IconType) : Configuration.WelcomeLoginScreen
 }

@@ -91,7 +91,7 @@ public class Attach implements AttachInformation, AdapterMarker {
      * The url of a part's preview scaled to the given size.
      */
     public static String getThumbnailUrl(Context context, String partId, int width, int height) {
-        return context.getString(com.my.mail.R.string.data_attach_thumbnail_url, partId, width, height);
+        return context.getString(com.my.mail.R.string.attach_thumbnail_url, partId, width, height);
     }
 
     public String getThumbnailUrl(Context context, int width, int height) {

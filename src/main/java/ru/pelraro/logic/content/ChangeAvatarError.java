@@ -6,9 +6,9 @@ import com.my.mail.R;
  * Why the server refused a new avatar; each kind has the text shown to the user.
  */
 public enum ChangeAvatarError {
-    WRONG_FORMAT(R.string.core_avatar_error_wrong_format),
-    TOO_LARGE(R.string.core_avatar_error_too_large),
-    UNKNOWN(R.string.core_avatar_error_unknown);
+    WRONG_FORMAT(R.string.avatar_error_wrong_format),
+    TOO_LARGE(R.string.avatar_error_too_large),
+    UNKNOWN(R.string.avatar_error_unknown);
 
     private final int resId;
 

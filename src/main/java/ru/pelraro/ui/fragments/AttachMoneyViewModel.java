@@ -34,11 +34,11 @@ public interface AttachMoneyViewModel extends AdapterMarker {
     }
 
     enum CardType {
-        MIR(R.drawable.fragments_ic_money_card),
-        MAESTRO(R.drawable.fragments_ic_money_card),
-        MASTERCARD(R.drawable.fragments_ic_money_card),
-        VISA(R.drawable.fragments_ic_money_card),
-        OTHER(R.drawable.fragments_ic_money_card);
+        MIR(R.drawable.ic_money_card),
+        MAESTRO(R.drawable.ic_money_card),
+        MASTERCARD(R.drawable.ic_money_card),
+        VISA(R.drawable.ic_money_card),
+        OTHER(R.drawable.ic_money_card);
 
         private final int res;
 

@@ -51,7 +51,7 @@ public enum VisibilityController {
 
         @Override
         public String getPermissionsStr(Context context) {
-            return context.getString(R.string.lowa_visibility_sms_only);
+            return context.getString(R.string.visibility_sms_only);
         }
     };
 

@@ -37,7 +37,7 @@ public class SocialRegistrationCmdTest {
                 .putString("account_scheme", "http")
                 .putString("account_host", "127.0.0.1:" + server.getPort()).commit();
         data.setSignupPrepareToken("st");
-        data.setPassword("vk");
+        data.setPassword("secret");
     }
 
     @After
@@ -58,7 +58,7 @@ public class SocialRegistrationCmdTest {
 
         Either<?, ?> result = run();
 
-        assertEquals("signup_token=st&password=vk", server.takeRequest().getBody().readUtf8());
+        assertEquals("signup_token=st&password=secret", server.takeRequest().getBody().readUtf8());
         assertEquals("reg_token=r1", server.takeRequest().getBody().readUtf8());
         assertEquals("/cookie?c=1", server.takeRequest().getPath());
         assertTrue(((Either.OutcomeSuccess<?, ?>) result).getValue() instanceof AuthorizeRequestCommand.AuthCodeResult);

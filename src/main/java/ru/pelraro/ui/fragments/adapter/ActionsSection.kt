@@ -34,7 +34,7 @@ open class ActionsSection @JvmOverloads constructor(context: Context?,
     override fun getItemViewType(position: Int): Int = getViewType()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.fragments_actions_section_item, parent, false)
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.actions_section_item, parent, false)
         val section = getItem(position)
         val textView = view.findViewById<TextView>(R.id.text)
         textView.text = section?.label

@@ -18,9 +18,9 @@ import com.my.mail.R;
 public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     private static final int[] PAGES = {
-            R.string.uimisc_tutorial_page_mail,
-            R.string.uimisc_tutorial_page_accounts,
-            R.string.uimisc_tutorial_page_login
+            R.string.tutorial_page_mail,
+            R.string.tutorial_page_accounts,
+            R.string.tutorial_page_login
     };
 
     public TutorialPagerAdapter(FragmentManager fm) {
@@ -49,7 +49,7 @@ public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView view = (TextView) inflater.inflate(R.layout.uimisc_tutorial_page, container, false);
+            TextView view = (TextView) inflater.inflate(R.layout.tutorial_page, container, false);
             view.setText(requireArguments().getInt("text"));
             return view;
         }

@@ -19,8 +19,8 @@ public class AddEmailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.uimisc_add_email_fragment, container, false);
-        view.findViewById(R.id.uimisc_add_email).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.add_email_fragment, container, false);
+        view.findViewById(R.id.add_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addAccount();

@@ -52,7 +52,7 @@ public class ThreadPreferenceActivity extends BaseSettingsActivity {
 
     @Override
     protected int getPreferencesXml() {
-        return R.xml.uimisc_thread_prefs;
+        return R.xml.thread_prefs;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ContactListPresenterTest {
     };
 
     private final ContactListView.AddressBookView view = new ContactListView.AddressBookView() {
-        @Override public void applyFilters(Set<String> words, Set<String> domains, boolean etp, boolean mailru, boolean my, boolean vk) { }
+        @Override public void applyFilters(Set<String> words, Set<String> domains, boolean containsEtp, boolean containsMailru, boolean containsMyContacts, boolean containsVk) { }
         @Override public void onContactsAdded(List<ContactItem> items) { calls.add("added " + items.size()); }
         @Override public void onContactsRemoved(List<ContactItem> items) { calls.add("removed " + items.size()); }
         @Override public void onSelectionCleared() { calls.add("selectionCleared"); }

@@ -41,7 +41,7 @@ public class AddEmailFragmentTest {
         Fragment fragment = page.createFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.requireView().findViewById(R.id.uimisc_add_email).performClick();
+        fragment.requireView().findViewById(R.id.add_email).performClick();
 
         assertEquals(1, calls.size());
         assertEquals("com.my.mail", calls.get(0)[0]);

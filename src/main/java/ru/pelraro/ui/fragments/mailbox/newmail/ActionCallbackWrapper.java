@@ -26,21 +26,21 @@ public class ActionCallbackWrapper {
         String newLine = mFormatter.newLineSequence();
         StringBuilder header = new StringBuilder()
                 .append(newLine).append(newLine)
-                .append(mContext.getString(R.string.uimisc2_forward_header_title)).append(newLine)
-                .append(line(R.string.uimisc2_header_from, mFormatter.formatAddress(message.getFrom())))
-                .append(line(R.string.uimisc2_header_to, mFormatter.formatAddress(message.getTo())));
+                .append(mContext.getString(R.string.forward_header_title)).append(newLine)
+                .append(line(R.string.header_from, mFormatter.formatAddress(message.getFrom())))
+                .append(line(R.string.header_to, mFormatter.formatAddress(message.getTo())));
         if (message.getCC() != null && !message.getCC().isEmpty()) {
-            header.append(line(R.string.uimisc2_header_cc, mFormatter.formatAddress(message.getCC())));
+            header.append(line(R.string.header_cc, mFormatter.formatAddress(message.getCC())));
         }
-        return header.append(line(R.string.uimisc2_header_date, formatDate(message)))
-                .append(line(R.string.uimisc2_header_subject, mFormatter.formatSubject(message.getSubject())))
+        return header.append(line(R.string.header_date, formatDate(message)))
+                .append(line(R.string.header_subject, mFormatter.formatSubject(message.getSubject())))
                 .append(newLine)
                 .toString();
     }
 
     public String createReplyHeader(MailMessageContent message) {
         String newLine = mFormatter.newLineSequence();
-        return newLine + newLine + mContext.getString(R.string.uimisc2_reply_header, formatDate(message),
+        return newLine + newLine + mContext.getString(R.string.reply_header, formatDate(message),
                 mFormatter.formatAddress(message.getFrom())) + newLine;
     }
 

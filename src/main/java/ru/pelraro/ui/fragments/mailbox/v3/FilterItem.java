@@ -40,9 +40,9 @@ public class FilterItem {
     }
 
     public View inflateSpinnerView(LayoutInflater inflater, boolean selected, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : inflater.inflate(R.layout.mbx_filter_spinner_item, parent, false);
-        ImageView icon = view.findViewById(R.id.mbx_filter_icon);
-        TextView title = view.findViewById(R.id.mbx_filter_title);
+        View view = convertView != null ? convertView : inflater.inflate(R.layout.filter_spinner_item, parent, false);
+        ImageView icon = view.findViewById(R.id.filter_icon);
+        TextView title = view.findViewById(R.id.filter_title);
         icon.setImageResource(spec.getIconResId());
         title.setText(spec.getTitleResId());
         view.setSelected(selected);

@@ -29,11 +29,11 @@ public class FolderSpinnerItem implements SpinnerItemFactory {
 
     @Override
     public View createFolderView(Context context, LayoutInflater inflater, ViewGroup parent, MailBoxFolder folder, FilterSpec spec) {
-        View view = inflater.inflate(R.layout.mbx_filter_folder_item, parent, false);
-        TextView title = view.findViewById(R.id.mbx_filter_folder_title);
+        View view = inflater.inflate(R.layout.filter_folder_item, parent, false);
+        TextView title = view.findViewById(R.id.filter_folder_title);
         title.setText(folder == null ? "" : folder.getName(context));
         title.setTextColor(host.getTitleColor());
-        view.findViewById(R.id.mbx_filter_folder_subtitle).setVisibility(View.GONE);
+        view.findViewById(R.id.filter_folder_subtitle).setVisibility(View.GONE);
         return view;
     }
 }

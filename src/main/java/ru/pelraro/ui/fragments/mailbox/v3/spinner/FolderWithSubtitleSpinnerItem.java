@@ -24,7 +24,7 @@ public class FolderWithSubtitleSpinnerItem extends FolderSpinnerItem {
     @Override
     public View createFolderView(Context context, LayoutInflater inflater, ViewGroup parent, MailBoxFolder folder, FilterSpec spec) {
         View view = super.createFolderView(context, inflater, parent, folder, spec);
-        TextView subtitle = view.findViewById(R.id.mbx_filter_folder_subtitle);
+        TextView subtitle = view.findViewById(R.id.filter_folder_subtitle);
         subtitle.setText(spec.getTitleResId());
         subtitle.setTextColor(getHost().getSubtitleColor());
         subtitle.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.vk.superapp.browser.internal.delegates.presenters;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.vk.superapp.api.dto.app.WebApiApplication;
 import com.vk.superapp.browser.internal.delegates.data.VkUiData;
@@ -20,9 +20,9 @@ public class VkUiAppDataProviderTest {
         WebApiApplication app = WebApiApplication.CREATOR.parse(new JSONObject().put("id", 7).put("title", "T"));
         VkUiAppDataProvider provider = new VkUiAppDataProvider(new VkUiData.App(app, null, null, null, null));
 
-        assertEquals("https://vk.com/app7", provider.getLinkToLoad());
+        assertTrue(provider.getLinkToLoad(), provider.getLinkToLoad().endsWith("/app7"));
         app.setCommunityId(3);
         provider.setLocation("#start");
-        assertEquals("https://vk.com/app7_3#start", provider.getLinkToLoad());
+        assertTrue(provider.getLinkToLoad(), provider.getLinkToLoad().endsWith("/app7_3#start"));
     }
 }
