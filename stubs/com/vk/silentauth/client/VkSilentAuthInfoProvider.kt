@@ -1,4 +1,4 @@
-// Stand-in for the VK silent-auth client, which asks other installed VK apps for their signed-in users; no such app is reachable here, so it finds none.
+// Stand-in for the silent-auth client of the com.vk library, which asks other installed apps of that library for their signed-in users; no such app is reachable here, so it finds none.
 package com.vk.silentauth.client
 
 import android.content.Context
