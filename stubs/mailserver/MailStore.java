@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -237,7 +238,9 @@ final class MailStore {
             attach.id = jsonAttach.getString("id");
             attach.name = jsonAttach.getString("name");
             attach.contentType = jsonAttach.getString("content_type");
-            attach.content = jsonAttach.getString("content").getBytes(StandardCharsets.UTF_8);
+            attach.content = jsonAttach.has("content_base64")
+                    ? Base64.getDecoder().decode(jsonAttach.getString("content_base64"))
+                    : jsonAttach.getString("content").getBytes(StandardCharsets.UTF_8);
             letter.attachments.add(attach);
         }
         return letter;
