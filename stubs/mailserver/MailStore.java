@@ -57,6 +57,7 @@ final class MailStore {
         boolean newsletter;
         boolean canUnsubscribe;
         JSONArray paymentsMeta;
+        JSONArray smartReplies;
         List<Attach> attachments = new ArrayList<>();
 
         String threadKey() {
@@ -231,6 +232,7 @@ final class MailStore {
         letter.newsletter = json.optBoolean("newsletter");
         letter.canUnsubscribe = json.optBoolean("can_unsubscribe");
         letter.paymentsMeta = json.optJSONArray("payments_meta");
+        letter.smartReplies = json.optJSONArray("smart_replies");
         JSONArray attachments = json.optJSONArray("attachments");
         for (int i = 0; attachments != null && i < attachments.length(); i++) {
             JSONObject jsonAttach = attachments.getJSONObject(i);
