@@ -94,7 +94,7 @@ class InteractorFactory(
         return obtainer.obtain(MostPriorityContactsPresenter::class.java) {
             // getCurrentLogin() is called once, when this presenter is built, and the result is
             // passed in as currentAccount.
-            MostPriorityContactsPresenter(feeCalculator = dataManager, context = InteractorExecutor(accessor, dataManager), currentAccount = dataManager.getActiveLogin())
+            MostPriorityContactsPresenter(dataManager = dataManager, executor = InteractorExecutor(accessor, dataManager), currentAccount = dataManager.getActiveLogin())
         }
     }
 
@@ -106,7 +106,7 @@ class InteractorFactory(
 
     override fun getSubComponent(): AccountInfoProvider {
         return obtainer.obtain(AccountInfoPresenter::class.java) {
-            AccountInfoPresenter(dataManager, accountManagerWrapper = accountManager)
+            AccountInfoPresenter(dataManager, accountManager = accountManager)
         }
     }
 
@@ -186,8 +186,8 @@ class InteractorFactory(
     override fun getAppState(): AdsView {
         return obtainer.obtain(AdsPresenter::class.java) {
             AdsPresenter(
-                analyticsTracker = analytics,
-                adsManager2 = myTargetAdsManager,
+                mailAnalytics = analytics,
+                adsManager = myTargetAdsManager,
                 accessor = accessor
             )
         }

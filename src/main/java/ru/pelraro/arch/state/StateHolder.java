@@ -37,6 +37,13 @@ public class StateHolder<T> {
         }
     }
 
+    /**
+     * observe under the name the account pickers call.
+     */
+    public void subscribe(Function1<? super T, Unit> observer) {
+        observe(observer);
+    }
+
     public void observe(Function1<? super T, Unit> observer) {
         observers.add(observer);
         if (replaysLastValue && hasValue) {
