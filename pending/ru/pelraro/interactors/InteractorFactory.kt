@@ -86,7 +86,7 @@ class InteractorFactory(
 
     override fun getWebViewFactory(): AttachLoader {
         return obtainer.obtain(AttachLoaderImpl::class.java) {
-            AttachLoaderImpl(contentManager = dataManager, accessor = accessor)
+            AttachLoaderImpl(dataManager = dataManager, accessor = accessor)
         }
     }
 
@@ -166,7 +166,7 @@ class InteractorFactory(
         return obtainer.obtain(ImageViewerInteractorImpl::class.java) {
             ImageViewerInteractorImpl(
                 accessor = accessor,
-                imageUrl = imageUrl,
+                url = imageUrl,
                 dataManager = dataManager,
                 directoryRepository = directoryRepository,
                 imageLoader = imageLoader,
@@ -178,7 +178,7 @@ class InteractorFactory(
     override fun getPortalRouter(): AuthFailureSource {
         return obtainer.obtain(PortalInteractorImpl::class.java) {
             PortalInteractorImpl(
-                selectedLoginProvider = dataManager
+                dataManager = dataManager
             )
         }
     }
@@ -224,10 +224,10 @@ class InteractorFactory(
     ): OperationModel {
         return obtainer.obtain(MailOperationPresenter::class.java) {
             MailOperationPresenter(
-                contentManager = dataManager,
-                featureSupportProvider = accessor,
+                dataManager = dataManager,
+                accessor = accessor,
                 operation = editOperation,
-                isNewslettersOnly = isNewslettersOnly
+                useThreads = isNewslettersOnly
             )
         }
     }
@@ -243,14 +243,14 @@ class InteractorFactory(
 
     override fun getCloudComponent(): CloudContract {
         return obtainer.obtain(CloudPresenter::class.java) {
-            CloudPresenter(dataManager = dataManager, featureSupportProvider = accessor)
+            CloudPresenter(dataManager = dataManager, accessor = accessor)
         }
     }
 
     override fun getPromoProvider(): PortalOptionInteractor {
         return obtainer.obtain(PortalOptionInteractorImpl::class.java) {
             PortalOptionInteractorImpl(
-                portalViewModel = portalManager
+                portalManager = portalManager
             )
         }
     }
@@ -260,13 +260,13 @@ class InteractorFactory(
             // getListener() is read once, when this view model is built, and that result is kept
             // as portalInteractor.
             PaymentsSectionViewModelImpl(
-                featureSupportProvider = dataManager,
-                appSettings = featureSupportProvider,
+                dataManager = dataManager,
+                featureSupportProvider = featureSupportProvider,
                 configuration = configuration,
                 unpaidBillsInfoProvider = unpaidBillsInfoProvider,
                 analytics = analytics,
                 paymentCenterManager = paymentCenterManager,
-                portalInteractor = portalManager.getListener()
+                serviceModeResolver = portalManager.getListener()
             )
         }
     }
@@ -274,7 +274,7 @@ class InteractorFactory(
     override fun getFastReplyComponent(): FastReplyPresenterView {
         return obtainer.obtain(SmartReplyInteractor::class.java) {
             SmartReplyInteractor(
-                dataManager = dataManager, featureSupportProvider = accessor
+                dataManager = dataManager, accessor = accessor
             )
         }
     }
@@ -286,7 +286,7 @@ class InteractorFactory(
             val executor = InteractorExecutor(accessor, dataManager)
             SelectPhoneInteractorImpl(
                 dataManager,
-                appSettings = featureSupportProvider,
+                featureSupportProvider = featureSupportProvider,
                 lastSeenManager,
                 executor,
                 configuration

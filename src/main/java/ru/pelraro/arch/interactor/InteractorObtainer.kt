@@ -11,4 +11,9 @@ interface InteractorObtainer {
      * One interactor per class and key, for screens that hold several of one class.
      */
     fun <T : Any> obtain(type: Class<T>, key: String, factory: () -> T): T
+
+    /**
+     * obtain with a key, under the name the installer's getter calls.
+     */
+    fun <T : Any> getNamed(type: Class<T>, key: String, factory: () -> T): T = obtain(type, key, factory)
 }
