@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.utils.Function;
 import ru.pelraro.logic.content.AccessAction;
 import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.AccessDispatcher;
@@ -150,6 +151,19 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
                 mDetachables.put(id, detachable);
             }
             return (R) detachable;
+        }
+
+        /**
+         * obtain with a factory of the params alone, as the access event dispatcher hands it.
+         */
+        public <O, F, P extends Serializable, R> R obtain(O owner, Class<F> key, P value,
+                                                          final Function<P, ? extends Detachable<O>> factory) {
+            return obtain(owner, key, value, new EventCreator<O, P, Detachable<O>>() {
+                @Override
+                public Detachable<O> create(O createdOwner, P params) {
+                    return factory.apply(params);
+                }
+            });
         }
     }
 }

@@ -4,14 +4,14 @@ package ru.pelraro.threads.cache.copy
  * Cache accessor of a list that copies, hashes, compares and prints it item by item with the
  * item accessor; two lists are equal when they hold equal items in the same order.
  */
-class ListCopier<T>(private val itemAccessor: Accessor<T>) : Accessor<List<T>> {
+class ListCopier<T>(private val itemAccessor: Accessor<T>) : Accessor<MutableList<T>> {
 
-    override fun copy(value: List<T>): List<T> = value.map { itemAccessor.copy(it) }
+    override fun copy(value: MutableList<T>): MutableList<T> = value.mapTo(ArrayList()) { itemAccessor.copy(it) }
 
-    override fun hashCode(value: List<T>): Int = value.fold(1) { hash, item -> 31 * hash + itemAccessor.hashCode(item) }
+    override fun hashCode(value: MutableList<T>): Int = value.fold(1) { hash, item -> 31 * hash + itemAccessor.hashCode(item) }
 
-    override fun equals(first: List<T>, second: List<T>): Boolean =
+    override fun equals(first: MutableList<T>, second: MutableList<T>): Boolean =
         first.size == second.size && first.indices.all { itemAccessor.equals(first[it], second[it]) }
 
-    override fun describe(value: List<T>): String = value.joinToString(prefix = "[", postfix = "]") { itemAccessor.describe(it) }
+    override fun describe(value: MutableList<T>): String = value.joinToString(prefix = "[", postfix = "]") { itemAccessor.describe(it) }
 }
