@@ -31,7 +31,7 @@ class MarusiaView(
                 .runWithParams(ConditionChecker.httpChecker, activity) && portalManager.listener.isAvailable(DualModeService.MARUSIA))
         }
 
-    override fun showError(res: Int) {
+    override fun showErrorRes(res: Int) {
         ToastFeedback.obtain(activity)
             .createBuilder()
             .setTextRes(res)
