@@ -16,13 +16,17 @@ class AccountsPresenter(
     private val accessor: InteractorAccessor
 ) : BasePresenter(), AccountsView {
 
-    override val events: StateHolder<AccountsView.ProfileEvent> = createEvent()
+    private val events: StateHolder<AccountsView.ProfileEvent> = createEvent()
 
-    override val accountsState: StateHolder<AccountsView.AccountsState> = createState()
+    private val accountsState: StateHolder<AccountsView.AccountsState> = createState()
+
+    override fun getEvents() = events
+
+    override fun getAccountsState() = accountsState
 
     private val profileListener = object : MailContentManager.ProfileEventListener {
         override fun onProfileSelected(profile: MailboxProfile) {
-            events.setValue(AccountsView.ProfileEvent.SwitchProfile)
+            events.setValue(AccountsView.ProfileEvent.SwitchProfile())
             reload()
         }
 
