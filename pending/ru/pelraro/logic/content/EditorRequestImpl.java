@@ -37,7 +37,9 @@ public interface EditorRequestImpl<T extends EditorRequestImpl<?>> extends Edito
     EditorRequestImpl unsubscribe() throws AccessibilityException;
 
     /**
-     * The move back out of the folder the items were moved to, as an undoable command.
+     * The move of the items into the folder, as the undoable command a move dialog runs.
      */
-    UndoableCommand fromFolder(long folderId) throws AccessibilityException;
+    default UndoableCommand fromFolder(long folderId) throws AccessibilityException {
+        return moveToFolder(folderId);
+    }
 }

@@ -43,7 +43,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
         new AccessCheckedAction<>(getActivity(), dataManager).withoutAuthorizedAccessCheck().doAction(new EditorRequest.AccessAction() {
             @Override
             public void run() throws AccessibilityException {
-                dataManager.setAccount(mProfile);
+                dataManager.loginAuth(mProfile);
             }
         });
     }
@@ -70,7 +70,7 @@ public abstract class SetAccountEvent<T extends Activity> extends AuthAccessEven
     }
 
     public void onDisconnectButtonClick() {
-        getDataManager().logout(mProfile, this);
+        getDataManager().logoutProfile(mProfile, this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.HeaderEventError;
 import ru.pelraro.logic.content.MailContentManager;
-import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.AccessFragment;
 import ru.pelraro.ui.BaseMailActivity;
@@ -47,7 +47,7 @@ public class RefreshFolderEvent extends FragmentAccessEvent<AccessFragment, Mail
 
 	private boolean isSyncEnabled(CommonDataManager dataManager)
 	{
-		return dataManager.isFeatureSupported(dataManager.getActiveAccount(), MailFeature.SYNC, getAppContext());
+		return dataManager.runWithParams(ConditionChecker.HTTP_SYNC);
 	}
 
 	private boolean isThreadModeEnabled(long folderId)

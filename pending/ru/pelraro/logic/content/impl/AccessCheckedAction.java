@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.Permission;
  * Fluent base for requests guarded by FilteredFolderCommand. T must be the concrete subclass,
  * since thisImpl casts this to T unchecked.
  */
-public class AccessCheckedAction<T extends AccessCheckedAction<?>> implements EditorRequest, FilteredFolderCommand.FolderResolver {
+public class AccessCheckedAction<T extends AccessCheckedAction<?>> implements EditorRequest<T>, FilteredFolderCommand.FolderResolver {
 
     private final Context mContext;
     private AccessCallBackHolder mAccessCallBackHolder;

@@ -891,7 +891,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     @Override
     public ObservableFuture<Either<Unit, Unit>> getFolderUpdates() {
         UploadSystemContactsCommand command = new UploadSystemContactsCommand(getApplication());
-        return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
+        return (ObservableFuture) command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
     @Override
@@ -1020,6 +1020,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 notifyAccountChanged(account);
             }
         }
+    }
+
+    /**
+     * Opens the login screen for the profile's account, to sign in to it again.
+     */
+    public void signIn(MailboxProfile profile) {
+        getApplication().startActivity(Authenticator.getLoginActivityIntent(getApplication().getPackageName())
+                .putExtra("authAccount", profile.getLogin()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void loginAuth(MailboxProfile profile) throws AuthAccess.AuthAccessException {

@@ -21,8 +21,10 @@ import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.ProfileAccessRequest;
 import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
+import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.safeutils.SafeErrorHandler;
 
 import android.accounts.Account;
@@ -62,6 +64,7 @@ import ru.pelraro.data.cmd.database.taxi.SavedAddress;
 import ru.pelraro.data.cmd.server.AdStatisticResult;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.MailboxLogoutCommand;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.cmd.server.TrackAdvertisingUrlCommand;
 import ru.pelraro.data.contact.Contact;
@@ -128,6 +131,82 @@ public class DataManagerImpl extends CommonDataManager {
 
     public DataManagerImpl(Application application, String initProfile) {
         super(application, initProfile);
+    }
+
+    /**
+     * The context's account profile as the accounts hold it now; an account that has to sign in
+     * again is denied.
+     */
+    @Override
+    public void loadProfile(AccessCallBackHolder holder, MailboxContext profile, ProfileAccessRequest request,
+            ProfileListener listener) throws AccessibilityException {
+        MailboxProfile current = profile.getProfile();
+        if (current != null && isAccountValid(current.getLogin())) {
+            listener.onProfile(loadProfile(current.getLogin()));
+        } else {
+            listener.onAccessDenied();
+        }
+    }
+
+    /**
+     * The content of the message: the stored one, or else the one the server sends
+     * (messages/message), which is then stored for the account. Nothing is handed on when
+     * neither has it.
+     */
+    @Override
+    public void loadMessageContent(AccessCallBackHolder holder, final String messageId, long folderId,
+            final Handler2<ContentReceiver> listener) throws AccessibilityException {
+        checkAuth();
+        final MailboxContext mailboxContext = getMailboxContext();
+        final String login = getActiveLogin();
+        runInBackground(new Callable<MailMessageContent>() {
+            @Override
+            public MailMessageContent call() throws Exception {
+                Dao<MailMessageContent, Integer> dao = getDao(MailMessageContent.class);
+                MailMessageContent stored = dao.queryBuilder().where()
+                        .eq(MailMessageContent.COL_NAME_ID, new SelectArg(messageId))
+                        .and().eq(MailMessageContent.COL_NAME_ACCOUNT, new SelectArg(login))
+                        .queryForFirst();
+                if (stored != null) {
+                    return stored;
+                }
+                Object status = mailboxContext.getTransport()
+                        .createMailMessageRequest(getApplication(), mailboxContext, messageId, RequestInitiator.STANDARD)
+                        .execute(Locator.locate(getApplication(), RequestArbiter.class)).get();
+                Object data = status instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) status).getData() : null;
+                if (!(data instanceof MailMessageContent)) {
+                    return null;
+                }
+                MailMessageContent loaded = (MailMessageContent) data;
+                loaded.setAccountName(login);
+                dao.create(loaded);
+                return loaded;
+            }
+        }, new Callback<MailMessageContent>() {
+            @Override
+            public void call(final MailMessageContent content) {
+                if (content != null) {
+                    listener.handle(new Callback<ContentReceiver>() {
+                        @Override
+                        public void call(ContentReceiver on) {
+                            on.onContent(content);
+                        }
+                    });
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    /**
+     * Starts the work the supplier hands out; its future is not awaited.
+     */
+    @Override
+    public <T> void executeCommand(Supplier<T> command) {
+        command.get();
     }
 
     private static final Log log = Log.getLog(DataManagerImpl.class);

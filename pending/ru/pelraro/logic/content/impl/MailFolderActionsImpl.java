@@ -37,7 +37,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         private final List<MailBoxFolder> folders;
 
         public FolderActions(List<MailBoxFolder> folders) {
-            super(dataManager.getApplication(), dataManager);
+            super(dataManager.getApplication(), (CommonDataManager) dataManager);
             this.folders = folders;
         }
 

@@ -48,7 +48,7 @@ public class MailManagerImpl implements MailManager {
         private final DaoFactory settings;
 
         public MailMessagesActions(String[] messageIds) {
-            super(dataManager.getApplication(), dataManager);
+            super(dataManager.getApplication(), (CommonDataManager) dataManager);
             // Defensive copy, so later changes to the caller's array do not reach the commands. A
             // null array throws NullPointerException.
             this.messageIds = Arrays.copyOf(messageIds, messageIds.length);

@@ -16,6 +16,7 @@ import ru.pelraro.logic.cmd.MetaThreadItemsCmd;
 import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.EditorRequest;
+import ru.pelraro.logic.content.EditorRequestImpl;
 import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MetaThreadManager;
@@ -73,7 +74,7 @@ public class MetaThreadRepository implements MetaThreadManager {
         }
 
         @Override
-        public MailBoxTask move(long folderId) throws AccessibilityException {
+        public MailBoxTask moveToFolder(long folderId) throws AccessibilityException {
             // Any id accepted by FolderTypes.isTrash is redirected to moveToTrash, which moves to
             // 500002 whatever id was given.
             return FolderTypes.isTrash(folderId) ? moveToTrash() : submitUndoable(buildMoveAction(folderId), MetaThread.class);
@@ -84,13 +85,13 @@ public class MetaThreadRepository implements MetaThreadManager {
         }
 
         @Override
-        public MailBoxTask moveToServiceFolder() throws AccessibilityException {
+        public MailBoxTask markAsSpam() throws AccessibilityException {
             // Always moves to the fixed folder id 950.
             return submitUndoable(buildMoveAction(950), MetaThread.class);
         }
 
         @Override
-        public EditorRequest createRequest() throws AccessibilityException {
+        public EditorRequestImpl unsubscribe() throws AccessibilityException {
             // notSupported always throws UnsupportedOperationException, so this request never
             // builds an EditorRequest.
             notSupported();
@@ -98,7 +99,7 @@ public class MetaThreadRepository implements MetaThreadManager {
         }
 
         @Override
-        public MailBoxTask performDefault() throws AccessibilityException {
+        public MailBoxTask unspam() throws AccessibilityException {
             throw new UnsupportedOperationException();
         }
 

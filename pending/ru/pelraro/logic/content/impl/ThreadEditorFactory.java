@@ -90,7 +90,7 @@ public class ThreadEditorFactory implements EditorProvider {
          */
         @Override
         public MailBoxTask moveToFolder(long destinationFolderId) throws AccessibilityException {
-            withPendingFolderAccessCheck(destinationFolderId);
+            withPendingAccessCheck(destinationFolderId);
             DaoFactory daoFactory = StateKeeperFactory.getInstance(getContext()).getDaoFactory();
             return executeCommand(new MoveThreadsDbCmd(getContext(), new MoveThreadsDbCmd.Params(getUserLogin(), threadIds, folderId, destinationFolderId), daoFactory), MailThreadRepresentation.class, true);
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.MailBoxTask;
+import ru.pelraro.logic.content.AccessCallBack;
+import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.EditorRequest;
 import ru.pelraro.logic.content.EditorRequestImpl;
@@ -21,6 +23,8 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     private boolean silent;
     private UndoPreparedListener undoListener;
     private boolean undoEnabled;
+    private MailContentManager.Handler2<MailContentManager.CompletionListener> callback;
+    private Object target;
 
     public UndoableOperation(Context context, CommonDataManager commonDataManager) {
         super(context, commonDataManager);
@@ -77,5 +81,40 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     public T setSubmitter(UndoableSubmitter manager) {
         this.manager = manager;
         return (T) thisImpl();
+    }
+
+    /**
+     * The handler told once the submitted edit is done.
+     */
+    @Override
+    public T setCallback(MailContentManager.Handler2<MailContentManager.CompletionListener> callback) {
+        this.callback = callback;
+        return (T) thisImpl();
+    }
+
+    protected MailContentManager.Handler2<MailContentManager.CompletionListener> getCallback() {
+        return this.callback;
+    }
+
+    /**
+     * The screen's access event hears whether the checks let the edit through.
+     */
+    @Override
+    public T withAccessEvent(AccessCallBack accessEvent) {
+        return withAccessCallBack(new AccessCallBackHolder(getAccessCallBackHolder() != null
+                ? getAccessCallBackHolder().getErrorListener() : null, accessEvent));
+    }
+
+    /**
+     * The object the edit was started from (a screen or an event), kept with the request.
+     */
+    @Override
+    public T withTarget(Object target) {
+        this.target = target;
+        return (T) thisImpl();
+    }
+
+    protected Object getTarget() {
+        return this.target;
     }
 }
