@@ -36,7 +36,7 @@ class FoldersLoader(context: Context, private val mailboxContext: MailboxContext
         addCommand(LoadFolders(context, login))
     }
 
-    private fun statusNotModified(result: Any?) = result is CommandStatus.NOT_MODIFIED
+    private fun statusNotModified(result: Any?) = result is CommandStatus.NOT_MODIFIED<*>
 
     @Throws(JSONException::class)
     override fun <T> onExecuteCommand(cmd: Command<*, T>, selector: ExecutorProvider): T {

@@ -46,7 +46,7 @@ class AccessCallbackHolderWrapper(private val holder: AccessCallBackHolder) {
             holder.notifyAuthAccessDenied(profile)
         }
 
-    suspend fun onAccesibilityException() = withContext(Dispatchers.Main) {
+    suspend fun onAccessibilityException() = withContext(Dispatchers.Main) {
         holder.notifyAccessibilityException()
     }
 

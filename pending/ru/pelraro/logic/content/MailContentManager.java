@@ -3,6 +3,7 @@ package ru.pelraro.logic.content;
 import android.accounts.Account;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -634,6 +635,13 @@ public interface MailContentManager {
     ObservableFuture<CommandStatus<?>> fetchProfile(Bundle mailboxChange);
 
     MailboxContext getCurrentProfile();
+
+    /**
+     * The context of the account the manager works on now (the one getCurrentProfile gives).
+     */
+    MailboxContext getMailboxContext();
+
+    Context getApplicationContext();
 
     void unregisterMailboxListener(ContentDataObserver listener);
 

@@ -298,7 +298,7 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
 
         @Override
         public void onMetaThreadClick(MetaThread metaThread) {
-            final Context context = getDataManager().getApplication();
+            final Context context = getDataManager().getApplicationContext();
             // An activity started from the application context needs FLAG_ACTIVITY_NEW_TASK.
             context.startActivity(Locator.from(context).locate(ContactFilterNavigator.class).createIntent(R.string.action_open_meta_thread_folder)
                     .putExtra("extra_meta_thread_folder", metaThread.getFolderId())

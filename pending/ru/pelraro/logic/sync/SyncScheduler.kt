@@ -145,7 +145,7 @@ class SyncScheduler @JvmOverloads constructor(
         }
 
         override fun execute(mailboxContext: MailboxContext) {
-            if (mailboxContext.matchesAny(ConditionChecker.CapabilityChecker)) {
+            if (mailboxContext.matchesAny(ConditionChecker.HTTP_CAPABILITY)) {
                 MetaThreadsCommand(context, mailboxContext).execute(selector)
             }
         }
@@ -167,7 +167,7 @@ class SyncScheduler @JvmOverloads constructor(
         }
 
         override fun execute(mailboxContext: MailboxContext) {
-            if (mailboxContext.matchesAny(ConditionChecker.MailboxSyncChecker)) {
+            if (mailboxContext.matchesAny(ConditionChecker.HTTP_SYNC)) {
                 MailboxSyncCommand(context, mailboxContext).execute(selector)
             }
         }
@@ -181,7 +181,7 @@ class SyncScheduler @JvmOverloads constructor(
         }
 
         override fun execute(mailboxContext: MailboxContext) {
-            if (mailboxContext.matchesAny(ConditionChecker.MailboxSyncChecker)) {
+            if (mailboxContext.matchesAny(ConditionChecker.HTTP_SYNC)) {
                 val email = ContentHelper.getAuthParams(mailboxContext)
                 ServerApi.createCommand(
                     context, mailboxContext.profile.login, email,
@@ -197,7 +197,7 @@ class SyncScheduler @JvmOverloads constructor(
         }
 
         override fun execute(mailboxContext: MailboxContext) {
-            if (mailboxContext.matchesAny(ConditionChecker.NotificationEnabledChecker)) {
+            if (mailboxContext.matchesAny(ConditionChecker.HTTP_NOTIFICATION)) {
                 val login = ContentHelper.getLogin(mailboxContext)
                 val email = ContentHelper.getAuthParams(mailboxContext)
                 ServerApi.createCommand(
@@ -217,7 +217,7 @@ class SyncScheduler @JvmOverloads constructor(
             val login: String? = mailboxContext.profile?.login
             val email = ContentHelper.getAuthParams(mailboxContext)
             // The loader is only built when the login is non-blank and auth params exist.
-            if (mailboxContext.matchesAny(ConditionChecker.DeviceCapabilityChecker, context)
+            if (mailboxContext.matchesAny(ConditionChecker.PHONE_LAYOUT_DEVICE, context)
                     && !login.isNullOrBlank()
                     && email != null) {
                 AliasesLoader(context, login, email).execute(selector)
@@ -234,7 +234,7 @@ class SyncScheduler @JvmOverloads constructor(
             val login: String? = mailboxContext.profile?.login
             val email = ContentHelper.getAuthParams(mailboxContext)
             // The same login and auth-params guard as MailboxAuthSyncTask applies here.
-            if (mailboxContext.matchesAny(ConditionChecker.U2FieldChecker, context)
+            if (mailboxContext.matchesAny(ConditionChecker.EXPERIMENTAL, context)
                 && !login.isNullOrBlank()
                 && email != null
             ) {

@@ -32,7 +32,7 @@ class KarmaUnsubscribeCommand(private val context: Context,
     private lateinit var syncInfo: KarmaUnsubscribeInfo
 
     init {
-        setResult(CommandStatus.NOT_EXECUTED())
+        setResult(CommandStatus.NOT_EXECUTED<Any>())
         addCommand(SelectKarmaUnsubscribeSyncInfoCommand(context, itemId))
     }
 
@@ -45,7 +45,7 @@ class KarmaUnsubscribeCommand(private val context: Context,
                 syncInfo = data.data as KarmaUnsubscribeInfo
                 deleteSyncMessage(syncInfo)
             } else {
-                setResult(CommandStatus.OK())
+                setResult(CommandStatus.OK<Any>())
             }
         } else if (command is MoveOperation) {
             MailAppDependencies.analytics(context).unsubscribeDeletePromoResult((result as CommandStatus<*>)::class.java.name ?: "NO_STATUS")
@@ -77,6 +77,6 @@ class KarmaUnsubscribeCommand(private val context: Context,
 
     private fun deleteSyncMessage(info: KarmaUnsubscribeInfo) {
         MailAppDependencies.analytics(context).unsubscribeDeletePromoAction()
-        addCommand(mailboxContext.transport.deleteMessages(context, mailboxContext, arrayOf(info.messageId)));
+        addCommand(mailboxContext.transport.createRemoveMessages(context, mailboxContext, arrayOf(info.messageId)));
     }
 }

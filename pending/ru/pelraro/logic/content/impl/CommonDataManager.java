@@ -1022,6 +1022,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         }
     }
 
+    @Override
+    public Context getApplicationContext() {
+        return getApplication();
+    }
+
     /**
      * Opens the login screen for the profile's account, to sign in to it again.
      */
@@ -1469,6 +1474,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         });
     }
 
+    @Override
     public BaseMailboxContext getMailboxContext() {
         return mailboxContext;
     }

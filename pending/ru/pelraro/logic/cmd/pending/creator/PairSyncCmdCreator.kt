@@ -12,8 +12,9 @@ interface PairSyncCmdCreator<P> {
      * By default, wraps the single action in a one-element set, so it follows the same delete path
      * as the map form.
      */
+    @Suppress("UNCHECKED_CAST")
     fun createCommand(context: Context, clazz: Class<P>, columnId: String, params: Pair<PendingSyncAction, P>): Command<*, *> {
-        return SyncReferenceCommands.createDeleteCommand(context, setOf(params.first), clazz, columnId)
+        return SyncReferenceCommands.createDeleteCommand(context, setOf(params.first), clazz as Class<Any>, columnId)
     }
 
     /**

@@ -12,8 +12,9 @@ interface SyncCmdCreator<P> {
      * By default, builds one delete command covering every PendingSyncAction key. The map values
      * are not used.
      */
+    @Suppress("UNCHECKED_CAST")
     fun createCommand(context: Context, clazz: Class<P>, columnId: String, params: Map<PendingSyncAction, P>): Command<*, *> {
-        return SyncReferenceCommands.createDeleteCommand(context, params.keys, clazz, columnId)
+        return SyncReferenceCommands.createDeleteCommand(context, params.keys, clazz as Class<Any>, columnId)
     }
 
     /**
