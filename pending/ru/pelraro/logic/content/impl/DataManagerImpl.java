@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -159,45 +160,31 @@ public class DataManagerImpl extends CommonDataManager {
         checkAuth();
         final MailboxContext mailboxContext = getMailboxContext();
         final String login = getActiveLogin();
-        runInBackground(new Callable<MailMessageContent>() {
-            @Override
-            public MailMessageContent call() throws Exception {
-                Dao<MailMessageContent, Integer> dao = getDao(MailMessageContent.class);
-                MailMessageContent stored = dao.queryBuilder().where()
-                        .eq(MailMessageContent.COL_NAME_ID, new SelectArg(messageId))
-                        .and().eq(MailMessageContent.COL_NAME_ACCOUNT, new SelectArg(login))
-                        .queryForFirst();
-                if (stored != null) {
-                    return stored;
-                }
-                Object status = mailboxContext.getTransport()
-                        .createMailMessageRequest(getApplication(), mailboxContext, messageId, RequestInitiator.STANDARD)
-                        .execute(Locator.locate(getApplication(), RequestArbiter.class)).get();
-                Object data = status instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) status).getData() : null;
-                if (!(data instanceof MailMessageContent)) {
-                    return null;
-                }
-                MailMessageContent loaded = (MailMessageContent) data;
-                loaded.setAccountName(login);
-                dao.create(loaded);
-                return loaded;
+        runInBackground(() -> {
+            Dao<MailMessageContent, Integer> dao = getDao(MailMessageContent.class);
+            MailMessageContent stored = dao.queryBuilder().where()
+                    .eq(MailMessageContent.COL_NAME_ID, new SelectArg(messageId))
+                    .and().eq(MailMessageContent.COL_NAME_ACCOUNT, new SelectArg(login))
+                    .queryForFirst();
+            if (stored != null) {
+                return stored;
             }
-        }, new Callback<MailMessageContent>() {
-            @Override
-            public void call(final MailMessageContent content) {
-                if (content != null) {
-                    listener.handle(new Callback<ContentReceiver>() {
-                        @Override
-                        public void call(ContentReceiver on) {
-                            on.onContent(content);
-                        }
-                    });
-                }
+            Object status = mailboxContext.getTransport()
+                    .createMailMessageRequest(getApplication(), mailboxContext, messageId, RequestInitiator.STANDARD)
+                    .execute(Locator.locate(getApplication(), RequestArbiter.class)).get();
+            Object data = status instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) status).getData() : null;
+            if (!(data instanceof MailMessageContent)) {
+                return null;
             }
-        }, new Runnable() {
-            @Override
-            public void run() {
+            MailMessageContent loaded = (MailMessageContent) data;
+            loaded.setAccountName(login);
+            dao.create(loaded);
+            return loaded;
+        }, content -> {
+            if (content != null) {
+                listener.handle(on -> on.onContent(content));
             }
+        }, () -> {
         });
     }
 
@@ -223,18 +210,10 @@ public class DataManagerImpl extends CommonDataManager {
     private <T> void runInBackground(final Callable<T> work, final Callback<T> onResult, final Runnable onError) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         SafeTaskExecutor.from(getApplication())
-                .submit(new Callable<T>() {
-                    @Override
-                    public T call() throws Exception {
-                        final T result = work.call();
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                onResult.call(result);
-                            }
-                        });
-                        return result;
-                    }
+                .submit(() -> {
+                    final T result = work.call();
+                    mainHandler.post(() -> onResult.call(result));
+                    return result;
                 }).onError(new SafeErrorHandler<Throwable, T>() {
                     @Override
                     public T call(Throwable error) {
@@ -243,6 +222,24 @@ public class DataManagerImpl extends CommonDataManager {
                         return null;
                     }
                 }).start();
+    }
+
+    /**
+     * Runs the work off the main thread; on the main thread the listener then gets the result
+     * through onResult, or onError when the work failed.
+     */
+    private <T, L> void loadInBackground(Callable<T> work, final Handler2<L> listener,
+            final BiConsumer<L, T> onResult, final Callback<L> onError) {
+        runInBackground(work, result -> listener.handle(on -> onResult.accept(on, result)),
+                () -> listener.handle(onError));
+    }
+
+    /**
+     * Runs the command; once it is done the listener gets its result through onResult.
+     */
+    private <R, L> void handOnResult(final Command<?, R> command, final Handler2<L> listener,
+            final BiConsumer<L, R> onResult) {
+        executeCommand(command, cmd -> listener.handle(on -> onResult.accept(on, command.getResult())));
     }
 
     private SharedPreferences getPreferences() {
@@ -312,36 +309,20 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void loadIdsAsync(final ThumbnailGroup group, final Handler2<IdsListener> idsCallback) {
         final ContentResolver resolver = getApplication().getContentResolver();
-        runInBackground(new Callable<List<Integer>>() {
-            @Override
-            public List<Integer> call() {
-                List<Integer> missing = new ArrayList<>();
-                List<ThumbnailViewModel> thumbnails = group.getThumbnails();
-                for (int i = group.getStart(); i < group.getEnd() && i < thumbnails.size(); i++) {
-                    try (InputStream in = resolver.openInputStream(thumbnails.get(i).getSourceUri())) {
-                        if (in == null) {
-                            missing.add(i);
-                        }
-                    } catch (Exception e) {
+        runInBackground(() -> {
+            List<Integer> missing = new ArrayList<>();
+            List<ThumbnailViewModel> thumbnails = group.getThumbnails();
+            for (int i = group.getStart(); i < group.getEnd() && i < thumbnails.size(); i++) {
+                try (InputStream in = resolver.openInputStream(thumbnails.get(i).getSourceUri())) {
+                    if (in == null) {
                         missing.add(i);
                     }
+                } catch (Exception e) {
+                    missing.add(i);
                 }
-                return missing;
             }
-        }, new Callback<List<Integer>>() {
-            @Override
-            public void call(final List<Integer> ids) {
-                idsCallback.handle(new Callback<IdsListener>() {
-                    @Override
-                    public void call(IdsListener listener) {
-                        listener.onSuccess(ids);
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-            }
+            return missing;
+        }, ids -> idsCallback.handle(listener -> listener.onSuccess(ids)), () -> {
         });
     }
 
@@ -354,22 +335,19 @@ public class DataManagerImpl extends CommonDataManager {
     public void logoutProfile(final MailboxProfile profile, final LogoutListener listener) {
         final boolean wasCurrent = getCurrentProfile().getProfile() != null
                 && getCurrentProfile().getProfile().getLogin().equals(profile.getLogin());
-        executeCommand(new MailboxLogoutCommand(getApplication(), profile), new CommandListener() {
-            @Override
-            public void onCommandDone(Command command) {
-                removeAccount(profile.getLogin());
-                clearPrefetchFor(profile.getLogin());
-                for (ProfileEventListener eventListener : profileEventListeners) {
-                    eventListener.onProfileRemoved(profile);
-                }
-                MailboxProfile next = null;
-                if (wasCurrent) {
-                    next = getNextProfile();
-                    setProfileEnabled(next, false);
-                }
-                if (listener != null) {
-                    listener.onLogout(profile, wasCurrent && next == null);
-                }
+        executeCommand(new MailboxLogoutCommand(getApplication(), profile), command -> {
+            removeAccount(profile.getLogin());
+            clearPrefetchFor(profile.getLogin());
+            for (ProfileEventListener eventListener : profileEventListeners) {
+                eventListener.onProfileRemoved(profile);
+            }
+            MailboxProfile next = null;
+            if (wasCurrent) {
+                next = getNextProfile();
+                setProfileEnabled(next, false);
+            }
+            if (listener != null) {
+                listener.onLogout(profile, wasCurrent && next == null);
             }
         });
     }
@@ -395,20 +373,11 @@ public class DataManagerImpl extends CommonDataManager {
     public void uploadAttach(File path, AttachInformation attach, final Handler2<SimpleResultListener> listener) {
         final SaveAttachmentToDownloadsCommand command = new SaveAttachmentToDownloadsCommand(
                 getApplication().getContentResolver(), new SaveAttachmentToDownloadsCommand.Params(attach, path));
-        executeCommand(command, new CommandListener() {
-            @Override
-            public void onCommandDone(Command cmd) {
-                final boolean saved = command.getResult() instanceof CommandStatus.OK;
-                listener.handle(new Callback<SimpleResultListener>() {
-                    @Override
-                    public void call(SimpleResultListener on) {
-                        if (saved) {
-                            on.onSuccess();
-                        } else {
-                            on.onError();
-                        }
-                    }
-                });
+        handOnResult(command, listener, (on, result) -> {
+            if (result instanceof CommandStatus.OK) {
+                on.onSuccess();
+            } else {
+                on.onError();
             }
         });
     }
@@ -453,20 +422,11 @@ public class DataManagerImpl extends CommonDataManager {
     public DebugInfoCommand prepareAttachments(List<MailAttacheEntry> entries,
             final Handler2<AttachScalesListener> listener) {
         final CalcImageAttachSizes command = new CalcImageAttachSizes(getApplication(), entries);
-        executeCommand(command, new CommandListener() {
-            @Override
-            public void onCommandDone(Command cmd) {
-                final Object result = command.getResult();
-                listener.handle(new Callback<AttachScalesListener>() {
-                    @Override
-                    public void call(AttachScalesListener on) {
-                        if (result instanceof CalcImageAttachSizes.AttachScalesData) {
-                            on.onScalesCalculated((CalcImageAttachSizes.AttachScalesData) result);
-                        } else {
-                            on.onError();
-                        }
-                    }
-                });
+        handOnResult(command, listener, (on, result) -> {
+            if (result instanceof CalcImageAttachSizes.AttachScalesData) {
+                on.onScalesCalculated((CalcImageAttachSizes.AttachScalesData) result);
+            } else {
+                on.onError();
             }
         });
         return cancellerOf(command);
@@ -490,41 +450,20 @@ public class DataManagerImpl extends CommonDataManager {
     public void markFolderRead(AccessCallBackHolder holder, final MailBoxFolder folder,
             final Handler2<TextListener> listener) throws AccessibilityException {
         checkAuth();
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Dao<MailMessage, String> dao = getDao(MailMessage.class);
-                UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
-                update.updateColumnValue(MailMessage.COL_NAME_UNREAD, new SelectArg(false));
-                update.where().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(folder.getId()))
-                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(folder.getAccountName()));
-                int marked = update.update();
-                folder.setUnreadCount(0);
-                getDao(MailBoxFolder.class).update(folder);
-                return marked;
-            }
-        }, new Callback<Integer>() {
-            @Override
-            public void call(Integer marked) {
-                notifyResourceChanged(MailMessage.getContentUri(folder.getAccountName()));
-                listener.handle(new Callback<TextListener>() {
-                    @Override
-                    public void call(TextListener on) {
-                        on.onSuccess();
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<TextListener>() {
-                    @Override
-                    public void call(TextListener on) {
-                        on.onError(String.valueOf(folder.getId()));
-                    }
-                });
-            }
-        });
+        runInBackground(() -> {
+            Dao<MailMessage, String> dao = getDao(MailMessage.class);
+            UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
+            update.updateColumnValue(MailMessage.COL_NAME_UNREAD, new SelectArg(false));
+            update.where().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(folder.getId()))
+                    .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(folder.getAccountName()));
+            int marked = update.update();
+            folder.setUnreadCount(0);
+            getDao(MailBoxFolder.class).update(folder);
+            return marked;
+        }, marked -> {
+            notifyResourceChanged(MailMessage.getContentUri(folder.getAccountName()));
+            listener.handle(on -> on.onSuccess());
+        }, () -> listener.handle(on -> on.onError(String.valueOf(folder.getId()))));
     }
 
     @Override
@@ -532,40 +471,19 @@ public class DataManagerImpl extends CommonDataManager {
             final Handler2<MailMessageListener> listener) throws AccessibilityException {
         checkAuth();
         final String login = getActiveLogin();
-        runInBackground(new Callable<MailMessage>() {
-            @Override
-            public MailMessage call() throws Exception {
-                Dao<MailMessage, String> dao = getDao(MailMessage.class);
-                return dao.queryBuilder().where()
-                        .eq(MailMessage.COL_NAME_ID, new SelectArg(messageId))
-                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login))
-                        .queryForFirst();
+        loadInBackground(() -> {
+            Dao<MailMessage, String> dao = getDao(MailMessage.class);
+            return dao.queryBuilder().where()
+                    .eq(MailMessage.COL_NAME_ID, new SelectArg(messageId))
+                    .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login))
+                    .queryForFirst();
+        }, listener, (on, message) -> {
+            if (message != null) {
+                on.onSuccess(message);
+            } else {
+                on.onError();
             }
-        }, new Callback<MailMessage>() {
-            @Override
-            public void call(final MailMessage message) {
-                listener.handle(new Callback<MailMessageListener>() {
-                    @Override
-                    public void call(MailMessageListener on) {
-                        if (message != null) {
-                            on.onSuccess(message);
-                        } else {
-                            on.onError();
-                        }
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<MailMessageListener>() {
-                    @Override
-                    public void call(MailMessageListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        });
+        }, on -> on.onError());
     }
 
     @Override
@@ -588,25 +506,19 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void loadAdContent(AdvertisingContentInfo info, final Handler2<AdContentListener> listener) {
         final Command<?, ?> command = info.accept(new SelectAdvertisingCommandVisitor(getApplication()));
-        executeCommand(command, new CommandListener() {
-            @Override
-            public void onCommandDone(Command cmd) {
-                Object result = command.getResult();
-                if (result instanceof CommandResult.CommonResponse) {
-                    result = ((CommandResult.CommonResponse) result).getData();
-                }
-                final Object content = result;
-                listener.handle(new Callback<AdContentListener>() {
-                    @Override
-                    public void call(AdContentListener on) {
-                        if (content instanceof AdvertisingContent) {
-                            on.onSuccess((AdvertisingContent<?>) content);
-                        } else {
-                            on.onError();
-                        }
-                    }
-                });
+        executeCommand(command, cmd -> {
+            Object result = command.getResult();
+            if (result instanceof CommandResult.CommonResponse) {
+                result = ((CommandResult.CommonResponse) result).getData();
             }
+            final Object content = result;
+            listener.handle(on -> {
+                if (content instanceof AdvertisingContent) {
+                    on.onSuccess((AdvertisingContent<?>) content);
+                } else {
+                    on.onError();
+                }
+            });
         });
     }
 
@@ -618,17 +530,9 @@ public class DataManagerImpl extends CommonDataManager {
             final Handler2<CompletionListener> listener) {
         final AdvertisingUrlReporter reporter = new AdvertisingUrlReporter(getApplication());
         final int[] left = {urls.size()};
-        final Runnable onDone = new Runnable() {
-            @Override
-            public void run() {
-                if (--left[0] <= 0 && listener != null) {
-                    listener.handle(new Callback<CompletionListener>() {
-                        @Override
-                        public void call(CompletionListener on) {
-                            on.onCompleted();
-                        }
-                    });
-                }
+        final Runnable onDone = () -> {
+            if (--left[0] <= 0 && listener != null) {
+                listener.handle(on -> on.onCompleted());
             }
         };
         if (urls.isEmpty()) {
@@ -639,14 +543,11 @@ public class DataManagerImpl extends CommonDataManager {
         for (AdvertisingUrl url : urls) {
             final TrackAdvertisingUrlCommand.Params params = new TrackAdvertisingUrlCommand.Params(url.getUrl());
             final TrackAdvertisingUrlCommand command = new TrackAdvertisingUrlCommand(getApplication(), params);
-            executeCommand(command, new CommandListener() {
-                @Override
-                public void onCommandDone(Command cmd) {
-                    if (command.getResult() == null) {
-                        reporter.report(params, "sendAdsStatistic", command.isCancelled());
-                    }
-                    onDone.run();
+            executeCommand(command, cmd -> {
+                if (command.getResult() == null) {
+                    reporter.report(params, "sendAdsStatistic", command.isCancelled());
                 }
+                onDone.run();
             });
         }
     }
@@ -655,37 +556,16 @@ public class DataManagerImpl extends CommonDataManager {
     public void deleteAttachById(AccessCallBackHolder holder, final long id,
             final Handler2<SimpleResultListener> callback) throws AccessibilityException {
         checkAuth();
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Dao<Attach, Integer> dao = getDao(Attach.class);
-                return dao.deleteById((int) id);
+        loadInBackground(() -> {
+            Dao<Attach, Integer> dao = getDao(Attach.class);
+            return dao.deleteById((int) id);
+        }, callback, (on, deleted) -> {
+            if (deleted > 0) {
+                on.onSuccess();
+            } else {
+                on.onError();
             }
-        }, new Callback<Integer>() {
-            @Override
-            public void call(final Integer deleted) {
-                callback.handle(new Callback<SimpleResultListener>() {
-                    @Override
-                    public void call(SimpleResultListener on) {
-                        if (deleted > 0) {
-                            on.onSuccess();
-                        } else {
-                            on.onError();
-                        }
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                callback.handle(new Callback<SimpleResultListener>() {
-                    @Override
-                    public void call(SimpleResultListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        });
+        }, on -> on.onError());
     }
 
     /**
@@ -711,36 +591,13 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void loadAttachMoney(final int count, final Handler2<AttachMoneyListener> listener) {
         final String login = getActiveLogin();
-        runInBackground(new Callable<List<AttachMoney>>() {
-            @Override
-            public List<AttachMoney> call() throws Exception {
-                Dao<AttachMoney, Integer> dao = getDao(AttachMoney.class);
-                return dao.queryBuilder().where()
-                        .eq(AttachMoney.COL_NAME_GENERATED_ID, new SelectArg(count))
-                        .and().eq(AttachMoney.COL_NAME_ACCOUNT, new SelectArg(login))
-                        .query();
-            }
-        }, new Callback<List<AttachMoney>>() {
-            @Override
-            public void call(final List<AttachMoney> money) {
-                listener.handle(new Callback<AttachMoneyListener>() {
-                    @Override
-                    public void call(AttachMoneyListener on) {
-                        on.onSuccess(money);
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<AttachMoneyListener>() {
-                    @Override
-                    public void call(AttachMoneyListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        });
+        loadInBackground(() -> {
+            Dao<AttachMoney, Integer> dao = getDao(AttachMoney.class);
+            return dao.queryBuilder().where()
+                    .eq(AttachMoney.COL_NAME_GENERATED_ID, new SelectArg(count))
+                    .and().eq(AttachMoney.COL_NAME_ACCOUNT, new SelectArg(login))
+                    .query();
+        }, listener, (on, money) -> on.onSuccess(money), on -> on.onError());
     }
 
     /**
@@ -766,42 +623,11 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void persistSendMessage(final SendMessagePersistParamsImpl params,
             final Handler2<SendMessageListener> listener) {
-        runInBackground(new Callable<SendMessagePersistParamsImpl>() {
-            @Override
-            public SendMessagePersistParamsImpl call() throws Exception {
-                Dao<SendMessagePersistParamsImpl, Long> dao = getDao(SendMessagePersistParamsImpl.class);
-                dao.create(params);
-                return params;
-            }
-        }, sendMessageResult(listener), sendMessageError(listener));
-    }
-
-    private Callback<SendMessagePersistParamsImpl> sendMessageResult(final Handler2<SendMessageListener> listener) {
-        return new Callback<SendMessagePersistParamsImpl>() {
-            @Override
-            public void call(final SendMessagePersistParamsImpl persisted) {
-                listener.handle(new Callback<SendMessageListener>() {
-                    @Override
-                    public void call(SendMessageListener on) {
-                        on.onMessagePersisted(persisted);
-                    }
-                });
-            }
-        };
-    }
-
-    private Runnable sendMessageError(final Handler2<SendMessageListener> listener) {
-        return new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<SendMessageListener>() {
-                    @Override
-                    public void call(SendMessageListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        };
+        loadInBackground(() -> {
+            Dao<SendMessagePersistParamsImpl, Long> dao = getDao(SendMessagePersistParamsImpl.class);
+            dao.create(params);
+            return params;
+        }, listener, (on, persisted) -> on.onMessagePersisted(persisted), on -> on.onError());
     }
 
     /**
@@ -810,15 +636,12 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void updateSendMessage(final long id, final SendMessagePersistParamsImpl message,
             final Handler2<SendMessageListener> listener) {
-        runInBackground(new Callable<SendMessagePersistParamsImpl>() {
-            @Override
-            public SendMessagePersistParamsImpl call() throws Exception {
-                Dao<SendMessagePersistParamsImpl, Long> dao = getDao(SendMessagePersistParamsImpl.class);
-                dao.deleteById(id);
-                dao.create(message);
-                return message;
-            }
-        }, sendMessageResult(listener), sendMessageError(listener));
+        loadInBackground(() -> {
+            Dao<SendMessagePersistParamsImpl, Long> dao = getDao(SendMessagePersistParamsImpl.class);
+            dao.deleteById(id);
+            dao.create(message);
+            return message;
+        }, listener, (on, persisted) -> on.onMessagePersisted(persisted), on -> on.onError());
     }
 
     /**
@@ -871,12 +694,7 @@ public class DataManagerImpl extends CommonDataManager {
         manager.setUserData(account, "account_key_first_name", parentId);
         manager.setUserData(account, "account_key_last_name", data);
         notifyResourceChangedOnMain(MailboxProfile.getContentUri(folderName));
-        listener.handle(new Callback<ErrorSuccessListener>() {
-            @Override
-            public void call(ErrorSuccessListener on) {
-                on.onSuccess();
-            }
-        });
+        listener.handle(on -> on.onSuccess());
     }
 
     /**
@@ -890,13 +708,10 @@ public class DataManagerImpl extends CommonDataManager {
         }
         final GetSmartRepliesDbCommand command = new GetSmartRepliesDbCommand(getApplication(),
                 new GetSmartRepliesDbCommand.Param(login, reply.getMsgId()));
-        executeCommand(command, new CommandListener() {
-            @Override
-            public void onCommandDone(Command cmd) {
-                CommandResult.CommonResponse<?, ?> response = command.getResult();
-                if (response != null && !response.hasError() && response.getData() instanceof SmartReplyInfo) {
-                    listener.onReply(reply, (SmartReplyInfo) response.getData());
-                }
+        executeCommand(command, cmd -> {
+            CommandResult.CommonResponse<?, ?> response = command.getResult();
+            if (response != null && !response.hasError() && response.getData() instanceof SmartReplyInfo) {
+                listener.onReply(reply, (SmartReplyInfo) response.getData());
             }
         });
     }
@@ -906,31 +721,15 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void loadBanner(final AdvertisingBanner banner, final Handler2<CompletionListener> listener) {
-        final Runnable done = new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.handle(new Callback<CompletionListener>() {
-                        @Override
-                        public void call(CompletionListener on) {
-                            on.onCompleted();
-                        }
-                    });
-                }
+        final Runnable done = () -> {
+            if (listener != null) {
+                listener.handle(on -> on.onCompleted());
             }
         };
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Dao<AdvertisingBanner, ?> dao = getDao(AdvertisingBanner.class);
-                return dao.update(banner);
-            }
-        }, new Callback<Integer>() {
-            @Override
-            public void call(Integer updated) {
-                done.run();
-            }
-        }, done);
+        runInBackground(() -> {
+            Dao<AdvertisingBanner, ?> dao = getDao(AdvertisingBanner.class);
+            return dao.update(banner);
+        }, updated -> done.run(), done);
     }
 
     /**
@@ -940,32 +739,7 @@ public class DataManagerImpl extends CommonDataManager {
     public void loadAttachLinks(AccessCallBackHolder holder, final MailMessageContent content,
             final Handler2<AttachLinksListener> listener) throws AccessibilityException {
         checkAuth();
-        runInBackground(new Callable<List<AttachLink>>() {
-            @Override
-            public List<AttachLink> call() {
-                return new ArrayList<>(content.getAttachLinksList());
-            }
-        }, new Callback<List<AttachLink>>() {
-            @Override
-            public void call(final List<AttachLink> links) {
-                listener.handle(new Callback<AttachLinksListener>() {
-                    @Override
-                    public void call(AttachLinksListener on) {
-                        on.onSuccess(links);
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<AttachLinksListener>() {
-                    @Override
-                    public void call(AttachLinksListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        });
+        loadInBackground(() -> new ArrayList<>(content.getAttachLinksList()), listener, (on, links) -> on.onSuccess(links), on -> on.onError());
     }
 
     /**
@@ -973,23 +747,14 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void setPushFilterEnabled(final PushFilter filter, final boolean enabled) {
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Dao<PushFilterEntity, Long> dao = getDao(PushFilterEntity.class);
-                UpdateBuilder<PushFilterEntity, Long> update = dao.updateBuilder();
-                update.updateColumnValue(PushFilterEntity.COL_NAME_STATE, new SelectArg(enabled));
-                update.where().eq(PushFilterEntity._ID, new SelectArg(filter.getId()));
-                return update.update();
-            }
-        }, new Callback<Integer>() {
-            @Override
-            public void call(Integer updated) {
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-            }
+        runInBackground(() -> {
+            Dao<PushFilterEntity, Long> dao = getDao(PushFilterEntity.class);
+            UpdateBuilder<PushFilterEntity, Long> update = dao.updateBuilder();
+            update.updateColumnValue(PushFilterEntity.COL_NAME_STATE, new SelectArg(enabled));
+            update.where().eq(PushFilterEntity._ID, new SelectArg(filter.getId()));
+            return update.update();
+        }, updated -> {
+        }, () -> {
         });
     }
 
@@ -1062,22 +827,12 @@ public class DataManagerImpl extends CommonDataManager {
         updateMessageFolder(folderId, spam ? 950L : 0L, getActiveLogin(), new SimpleResultListener() {
             @Override
             public void onError() {
-                listener.handle(new Callback<ActionListener>() {
-                    @Override
-                    public void call(ActionListener on) {
-                        on.onError();
-                    }
-                });
+                listener.handle(on -> on.onError());
             }
 
             @Override
             public void onSuccess() {
-                listener.handle(new Callback<ActionListener>() {
-                    @Override
-                    public void call(ActionListener on) {
-                        on.onSuccess();
-                    }
-                });
+                listener.handle(on -> on.onSuccess());
             }
         });
     }
@@ -1092,12 +847,7 @@ public class DataManagerImpl extends CommonDataManager {
         final String style = "<style>body{background-color:" + toCssColor(palette.getColorBg()) + ";"
                 + (palette.getDarkThemeEnabled() ? "color-scheme:dark;" : "")
                 + "}a{color:" + toCssColor(palette.getColorLink()) + ";}</style>";
-        listener.handle(new Callback<StringListener>() {
-            @Override
-            public void call(StringListener on) {
-                on.onResult(style + html);
-            }
-        });
+        listener.handle(on -> on.onResult(style + html));
     }
 
     private static String toCssColor(int color) {
@@ -1117,34 +867,18 @@ public class DataManagerImpl extends CommonDataManager {
             final Handler2<CompletionListener> listener) throws AccessibilityException {
         checkAuth();
         final String login = getActiveLogin();
-        final Runnable done = new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<CompletionListener>() {
-                    @Override
-                    public void call(CompletionListener on) {
-                        on.onCompleted();
-                    }
-                });
-            }
-        };
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Dao<MailMessage, String> dao = getDao(MailMessage.class);
-                UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
-                update.updateColumnValue(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(to)));
-                update.where().eq(MailMessage.COL_NAME_ID, new SelectArg(messageId))
-                        .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(from)))
-                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login));
-                return update.update();
-            }
-        }, new Callback<Integer>() {
-            @Override
-            public void call(Integer updated) {
-                notifyResourceChanged(MailMessage.getContentUri(login));
-                done.run();
-            }
+        final Runnable done = () -> listener.handle(on -> on.onCompleted());
+        runInBackground(() -> {
+            Dao<MailMessage, String> dao = getDao(MailMessage.class);
+            UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
+            update.updateColumnValue(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(to)));
+            update.where().eq(MailMessage.COL_NAME_ID, new SelectArg(messageId))
+                    .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(from)))
+                    .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login));
+            return update.update();
+        }, updated -> {
+            notifyResourceChanged(MailMessage.getContentUri(login));
+            done.run();
         }, done);
     }
 
@@ -1175,46 +909,25 @@ public class DataManagerImpl extends CommonDataManager {
             notifyRequestError(listener);
             return;
         }
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                folder.setName(newName);
-                return getDao(MailBoxFolder.class).update(folder);
-            }
+        runInBackground(() -> {
+            folder.setName(newName);
+            return getDao(MailBoxFolder.class).update(folder);
         }, folderProgress(listener, folderId), requestError(listener));
     }
 
     private Callback<Integer> folderProgress(final Handler2<ProgressRequestListener> listener, final String folderId) {
-        return new Callback<Integer>() {
-            @Override
-            public void call(Integer updated) {
-                notifyMailboxUpdated();
-                listener.handle(new Callback<ProgressRequestListener>() {
-                    @Override
-                    public void call(ProgressRequestListener on) {
-                        on.onProgress(folderId, 1, 1);
-                    }
-                });
-            }
+        return updated -> {
+            notifyMailboxUpdated();
+            listener.handle(on -> on.onProgress(folderId, 1, 1));
         };
     }
 
     private Runnable requestError(final Handler2<ProgressRequestListener> listener) {
-        return new Runnable() {
-            @Override
-            public void run() {
-                notifyRequestError(listener);
-            }
-        };
+        return () -> notifyRequestError(listener);
     }
 
     private void notifyRequestError(Handler2<ProgressRequestListener> listener) {
-        listener.handle(new Callback<ProgressRequestListener>() {
-            @Override
-            public void call(ProgressRequestListener on) {
-                on.onError(new RequestError());
-            }
-        });
+        listener.handle(on -> on.onError(new RequestError()));
     }
 
     /**
@@ -1223,20 +936,11 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void loadAdStatistics(AdvertisingContentInfo info, final Handler2<AdStatisticListener> listener) {
         final Command<?, ?> command = info.accept(new SelectAdvertisingCommandVisitor(getApplication()));
-        executeCommand(command, new CommandListener() {
-            @Override
-            public void onCommandDone(Command cmd) {
-                final Object result = command.getResult();
-                listener.handle(new Callback<AdStatisticListener>() {
-                    @Override
-                    public void call(AdStatisticListener on) {
-                        if (result instanceof AdStatisticResult) {
-                            on.onResult((AdStatisticResult) result);
-                        } else {
-                            on.onError();
-                        }
-                    }
-                });
+        handOnResult(command, listener, (on, result) -> {
+            if (result instanceof AdStatisticResult) {
+                on.onResult((AdStatisticResult) result);
+            } else {
+                on.onError();
             }
         });
     }
@@ -1279,26 +983,13 @@ public class DataManagerImpl extends CommonDataManager {
             final Handler2<ProgressRequestListener> listener) throws AccessibilityException {
         checkAuth();
         final String login = getActiveLogin();
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Dao<MailMessage, String> dao = getDao(MailMessage.class);
-                return (int) dao.queryBuilder().where()
-                        .eq(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(folderId)))
-                        .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login))
-                        .countOf();
-            }
-        }, new Callback<Integer>() {
-            @Override
-            public void call(final Integer count) {
-                listener.handle(new Callback<ProgressRequestListener>() {
-                    @Override
-                    public void call(ProgressRequestListener on) {
-                        on.onProgress(folderId, count, count);
-                    }
-                });
-            }
-        }, requestError(listener));
+        runInBackground(() -> {
+            Dao<MailMessage, String> dao = getDao(MailMessage.class);
+            return (int) dao.queryBuilder().where()
+                    .eq(MailMessage.COL_NAME_FOLDER, new SelectArg(Long.parseLong(folderId)))
+                    .and().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(login))
+                    .countOf();
+        }, count -> listener.handle(on -> on.onProgress(folderId, count, count)), requestError(listener));
     }
 
     /**
@@ -1309,41 +1000,18 @@ public class DataManagerImpl extends CommonDataManager {
             ProgressObserver<GetEmailsInAddressbookCmd.ProgressData> observer, final String... queries)
             throws AccessibilityException {
         checkAuth();
-        final Runnable none = new Runnable() {
-            @Override
-            public void run() {
-                callback.handle(new Callback<EmailsListener>() {
-                    @Override
-                    public void call(EmailsListener on) {
-                        on.onEmails(new ArrayList<String>());
-                    }
-                });
-            }
-        };
-        runInBackground(new Callable<Collection<String>>() {
-            @Override
-            public Collection<String> call() throws Exception {
-                Collection<String> found = new LinkedHashSet<>();
-                for (String query : queries) {
-                    GetContactInfoCmd command = new GetContactInfoCmd(getApplication(),
-                            new GetContactInfoCmd.ContactQuery(query, GetContactInfoCmd.QueryColumn.EMAIL));
-                    if (command.execute(requestArbiter).getOrThrow() != null) {
-                        found.add(query);
-                    }
+        final Runnable none = () -> callback.handle(on -> on.onEmails(new ArrayList<String>()));
+        runInBackground(() -> {
+            Collection<String> found = new LinkedHashSet<>();
+            for (String query : queries) {
+                GetContactInfoCmd command = new GetContactInfoCmd(getApplication(),
+                        new GetContactInfoCmd.ContactQuery(query, GetContactInfoCmd.QueryColumn.EMAIL));
+                if (command.execute(requestArbiter).getOrThrow() != null) {
+                    found.add(query);
                 }
-                return found;
             }
-        }, new Callback<Collection<String>>() {
-            @Override
-            public void call(final Collection<String> emails) {
-                callback.handle(new Callback<EmailsListener>() {
-                    @Override
-                    public void call(EmailsListener on) {
-                        on.onEmails(emails);
-                    }
-                });
-            }
-        }, none);
+            return found;
+        }, emails -> callback.handle(on -> on.onEmails(emails)), none);
     }
 
     /**
@@ -1354,12 +1022,7 @@ public class DataManagerImpl extends CommonDataManager {
             Handler2<VoidResultListener> onReady) throws AccessibilityException {
         checkAuth();
         getPreferences().edit().putBoolean("folder_notifications_" + getActiveLogin() + "_" + folderId, notify).apply();
-        onReady.handle(new Callback<VoidResultListener>() {
-            @Override
-            public void call(VoidResultListener on) {
-                on.onSuccess();
-            }
-        });
+        onReady.handle(on -> on.onSuccess());
     }
 
     @Override
@@ -1397,27 +1060,21 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void loadFolders(final String login, final Handler2<FoldersListener> listener) {
-        executeCommand(new LoadFolders(getApplication(), login), new CommandListener() {
-            @Override
-            public void onCommandDone(Command command) {
-                final boolean failed = command.getResult() instanceof CommandStatus.ERROR;
-                final List<MailBoxFolder> folders = new ArrayList<>();
-                for (MailBoxFolder folder : getAccountCache().getFolderCache().getAll()) {
-                    if (login.equals(folder.getAccountName())) {
-                        folders.add(folder);
-                    }
+        executeCommand(new LoadFolders(getApplication(), login), command -> {
+            final boolean failed = command.getResult() instanceof CommandStatus.ERROR;
+            final List<MailBoxFolder> folders = new ArrayList<>();
+            for (MailBoxFolder folder : getAccountCache().getFolderCache().getAll()) {
+                if (login.equals(folder.getAccountName())) {
+                    folders.add(folder);
                 }
-                listener.handle(new Callback<FoldersListener>() {
-                    @Override
-                    public void call(FoldersListener on) {
-                        if (failed) {
-                            on.onError();
-                        } else {
-                            on.onSuccess(folders);
-                        }
-                    }
-                });
             }
+            listener.handle(on -> {
+                if (failed) {
+                    on.onError();
+                } else {
+                    on.onSuccess(folders);
+                }
+            });
         });
     }
 
@@ -1448,20 +1105,14 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void renameAccount(final String login, final Handler2<NameListener> listener) {
-        executeCommand(new TerminateSessionsCommand(getApplication(), login), new CommandListener() {
-            @Override
-            public void onCommandDone(final Command command) {
-                listener.handle(new Callback<NameListener>() {
-                    @Override
-                    public void call(NameListener on) {
-                        if (command.getResult() instanceof CommandStatus.OK) {
-                            on.onSuccess();
-                        } else {
-                            on.onError(login);
-                        }
-                    }
-                });
-            }
+        executeCommand(new TerminateSessionsCommand(getApplication(), login), command -> {
+            listener.handle(on -> {
+                if (command.getResult() instanceof CommandStatus.OK) {
+                    on.onSuccess();
+                } else {
+                    on.onError(login);
+                }
+            });
         });
     }
 
@@ -1469,39 +1120,16 @@ public class DataManagerImpl extends CommonDataManager {
     public void deleteAttaches(AccessCallBackHolder holder, final Handler2<ItemsListener> listener,
             final Collection<Attach> attaches) throws AccessibilityException {
         checkAuth();
-        runInBackground(new Callable<List<String>>() {
-            @Override
-            public List<String> call() throws Exception {
-                Dao<Attach, Integer> dao = getDao(Attach.class);
-                List<String> deleted = new ArrayList<>();
-                for (Attach attach : attaches) {
-                    if (dao.delete(attach) > 0) {
-                        deleted.add(attach.getPartId());
-                    }
+        loadInBackground(() -> {
+            Dao<Attach, Integer> dao = getDao(Attach.class);
+            List<String> deleted = new ArrayList<>();
+            for (Attach attach : attaches) {
+                if (dao.delete(attach) > 0) {
+                    deleted.add(attach.getPartId());
                 }
-                return deleted;
             }
-        }, new Callback<List<String>>() {
-            @Override
-            public void call(final List<String> deleted) {
-                listener.handle(new Callback<ItemsListener>() {
-                    @Override
-                    public void call(ItemsListener on) {
-                        on.onLoaded(deleted, null);
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<ItemsListener>() {
-                    @Override
-                    public void call(ItemsListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        });
+            return deleted;
+        }, listener, (on, deleted) -> on.onLoaded(deleted, null), on -> on.onError());
     }
 
     /**
@@ -1512,21 +1140,18 @@ public class DataManagerImpl extends CommonDataManager {
             final Handler2<ProgressRequestListener> listener) throws AccessibilityException {
         checkAuth();
         final String login = getActiveLogin();
-        runInBackground(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Dao<MailBoxFolder, Long> dao = getDao(MailBoxFolder.class);
-                UpdateBuilder<MailBoxFolder, Long> update = dao.updateBuilder();
-                update.updateColumnValue(MailBoxFolder.COL_NAME_PARENT, new SelectArg(Long.parseLong(parentId)));
-                update.where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(Long.parseLong(folderId)))
-                        .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(login));
-                int moved = update.update();
-                MailBoxFolder folder = dao.queryForId(Long.parseLong(folderId));
-                if (folder != null) {
-                    dao.refresh(folder);
-                }
-                return moved;
+        runInBackground(() -> {
+            Dao<MailBoxFolder, Long> dao = getDao(MailBoxFolder.class);
+            UpdateBuilder<MailBoxFolder, Long> update = dao.updateBuilder();
+            update.updateColumnValue(MailBoxFolder.COL_NAME_PARENT, new SelectArg(Long.parseLong(parentId)));
+            update.where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(Long.parseLong(folderId)))
+                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(login));
+            int moved = update.update();
+            MailBoxFolder folder = dao.queryForId(Long.parseLong(folderId));
+            if (folder != null) {
+                dao.refresh(folder);
             }
+            return moved;
         }, folderProgress(listener, folderId), requestError(listener));
     }
 
@@ -1535,38 +1160,15 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void loadThreads(final String login, final String query, final Handler2<ThreadsListener> listener) {
-        runInBackground(new Callable<List<MailThreadRepresentation>>() {
-            @Override
-            public List<MailThreadRepresentation> call() throws Exception {
-                Dao<MailThread, Integer> threads = getDao(MailThread.class);
-                QueryBuilder<MailThread, Integer> threadIds = threads.queryBuilder();
-                threadIds.selectColumns(MailThread.COL_NAME_GENERATED_ID);
-                threadIds.where().eq(MailThread.COL_NAME_ID, new SelectArg(query))
-                        .and().eq(MailThread.COL_NAME_ACCOUNT, new SelectArg(login));
-                Dao<MailThreadRepresentation, ?> dao = getDao(MailThreadRepresentation.class);
-                return dao.queryBuilder().where().in("mail_thread", threadIds).query();
-            }
-        }, new Callback<List<MailThreadRepresentation>>() {
-            @Override
-            public void call(final List<MailThreadRepresentation> items) {
-                listener.handle(new Callback<ThreadsListener>() {
-                    @Override
-                    public void call(ThreadsListener on) {
-                        on.onSuccess(items);
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<ThreadsListener>() {
-                    @Override
-                    public void call(ThreadsListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        });
+        loadInBackground(() -> {
+            Dao<MailThread, Integer> threads = getDao(MailThread.class);
+            QueryBuilder<MailThread, Integer> threadIds = threads.queryBuilder();
+            threadIds.selectColumns(MailThread.COL_NAME_GENERATED_ID);
+            threadIds.where().eq(MailThread.COL_NAME_ID, new SelectArg(query))
+                    .and().eq(MailThread.COL_NAME_ACCOUNT, new SelectArg(login));
+            Dao<MailThreadRepresentation, ?> dao = getDao(MailThreadRepresentation.class);
+            return dao.queryBuilder().where().in("mail_thread", threadIds).query();
+        }, listener, (on, items) -> on.onSuccess(items), on -> on.onError());
     }
 
     /**
@@ -1626,40 +1228,19 @@ public class DataManagerImpl extends CommonDataManager {
             SelectMailContent.ContentType... contentTypes) throws AccessibilityException {
         checkAuth();
         final String login = getActiveLogin();
-        runInBackground(new Callable<MailMessageContent>() {
-            @Override
-            public MailMessageContent call() throws Exception {
-                Dao<MailMessageContent, String> dao = getDao(MailMessageContent.class);
-                return dao.queryBuilder().where()
-                        .eq("_id", new SelectArg(messageId))
-                        .and().eq("account", new SelectArg(login))
-                        .queryForFirst();
+        loadInBackground(() -> {
+            Dao<MailMessageContent, String> dao = getDao(MailMessageContent.class);
+            return dao.queryBuilder().where()
+                    .eq("_id", new SelectArg(messageId))
+                    .and().eq("account", new SelectArg(login))
+                    .queryForFirst();
+        }, listener, (on, content) -> {
+            if (content != null) {
+                on.onContent(content);
+            } else {
+                on.onError();
             }
-        }, new Callback<MailMessageContent>() {
-            @Override
-            public void call(final MailMessageContent content) {
-                listener.handle(new Callback<MessageContentListener>() {
-                    @Override
-                    public void call(MessageContentListener on) {
-                        if (content != null) {
-                            on.onContent(content);
-                        } else {
-                            on.onError();
-                        }
-                    }
-                });
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.handle(new Callback<MessageContentListener>() {
-                    @Override
-                    public void call(MessageContentListener on) {
-                        on.onError();
-                    }
-                });
-            }
-        });
+        }, on -> on.onError());
     }
 
     /**
@@ -1671,34 +1252,23 @@ public class DataManagerImpl extends CommonDataManager {
             final TaxiListener listener) {
         final String login = getActiveLogin();
         final PackageManager packageManager = getApplication().getPackageManager();
-        runInBackground(new Callable<TaxiResult>() {
-            @Override
-            public TaxiResult call() throws Exception {
-                Dao<SavedAddress, Long> dao = getDao(SavedAddress.class);
-                SavedAddress to = dao.queryBuilder().where()
-                        .eq(SavedAddress.COL_NAME_MSG_ID, new SelectArg(decisionId))
-                        .and().eq(SavedAddress.COL_NAME_ACCOUNT, new SelectArg(login))
-                        .queryForFirst();
-                boolean hasMarket = packageManager.getLaunchIntentForPackage("com.android.vending") != null;
-                LinkedHashMap<String, AppAccessibility> apps = new LinkedHashMap<>();
-                for (String packageName : plates.keySet()) {
-                    if (packageManager.getLaunchIntentForPackage(packageName) != null) {
-                        apps.put(packageName, AppAccessibility.APP_INSTALLED);
-                    } else {
-                        apps.put(packageName, hasMarket ? AppAccessibility.GO_TO_MARKET : AppAccessibility.NO_PLAY_MARKET);
-                    }
+        runInBackground(() -> {
+            Dao<SavedAddress, Long> dao = getDao(SavedAddress.class);
+            SavedAddress to = dao.queryBuilder().where()
+                    .eq(SavedAddress.COL_NAME_MSG_ID, new SelectArg(decisionId))
+                    .and().eq(SavedAddress.COL_NAME_ACCOUNT, new SelectArg(login))
+                    .queryForFirst();
+            boolean hasMarket = packageManager.getLaunchIntentForPackage("com.android.vending") != null;
+            LinkedHashMap<String, AppAccessibility> apps = new LinkedHashMap<>();
+            for (String packageName : plates.keySet()) {
+                if (packageManager.getLaunchIntentForPackage(packageName) != null) {
+                    apps.put(packageName, AppAccessibility.APP_INSTALLED);
+                } else {
+                    apps.put(packageName, hasMarket ? AppAccessibility.GO_TO_MARKET : AppAccessibility.NO_PLAY_MARKET);
                 }
-                return new TaxiResult(to, apps);
             }
-        }, new Callback<TaxiResult>() {
-            @Override
-            public void call(TaxiResult result) {
-                listener.onTaxiLoaded(result);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-            }
+            return new TaxiResult(to, apps);
+        }, result -> listener.onTaxiLoaded(result), () -> {
         });
     }
 
@@ -1714,12 +1284,7 @@ public class DataManagerImpl extends CommonDataManager {
             changeListener.onProfileChanged(fresh);
         }
         notifyResourceChangedOnMain(MailboxProfile.getContentUri(login));
-        listener.handle(new Callback<CompletionListener>() {
-            @Override
-            public void call(CompletionListener on) {
-                on.onCompleted();
-            }
-        });
+        listener.handle(on -> on.onCompleted());
     }
 
     /**
@@ -1740,24 +1305,18 @@ public class DataManagerImpl extends CommonDataManager {
     public void updateFolderContent(AccessCallBackHolder holder, final MailBoxFolder folder,
             final Handler2<StatusListener> listener) throws AccessibilityException {
         checkAuth();
-        executeCommand(new LoadFolders(getApplication(), folder.getAccountName()), new CommandListener() {
-            @Override
-            public void onCommandDone(Command command) {
-                final boolean failed = command.getResult() instanceof CommandStatus.ERROR;
-                if (!failed) {
-                    notifyMailboxUpdated();
-                }
-                listener.handle(new Callback<StatusListener>() {
-                    @Override
-                    public void call(StatusListener on) {
-                        if (failed) {
-                            on.onError(String.valueOf(folder.getId()));
-                        } else {
-                            on.onSuccess();
-                        }
-                    }
-                });
+        executeCommand(new LoadFolders(getApplication(), folder.getAccountName()), command -> {
+            final boolean failed = command.getResult() instanceof CommandStatus.ERROR;
+            if (!failed) {
+                notifyMailboxUpdated();
             }
+            listener.handle(on -> {
+                if (failed) {
+                    on.onError(String.valueOf(folder.getId()));
+                } else {
+                    on.onSuccess();
+                }
+            });
         });
     }
 
@@ -1775,20 +1334,11 @@ public class DataManagerImpl extends CommonDataManager {
         if (observer != null) {
             command.addObserver(observer);
         }
-        executeCommand(command, new CommandListener() {
-            @Override
-            public void onCommandDone(Command cmd) {
-                final boolean changed = command.getResult() instanceof CommandStatus.OK;
-                listener.handle(new Callback<AvatarListener>() {
-                    @Override
-                    public void call(AvatarListener on) {
-                        if (changed) {
-                            on.onSuccess();
-                        } else {
-                            on.onError(path);
-                        }
-                    }
-                });
+        handOnResult(command, listener, (on, result) -> {
+            if (result instanceof CommandStatus.OK) {
+                on.onSuccess();
+            } else {
+                on.onError(path);
             }
         });
         return cancellerOf(command);
@@ -1801,12 +1351,7 @@ public class DataManagerImpl extends CommonDataManager {
     public void syncFolders(AccessCallBackHolder holder, List<String> folderIds, List<String> messageIds, boolean syncAll,
             Handler2<ScrollListener> listener) throws AccessibilityException {
         checkAuth();
-        listener.handle(new Callback<ScrollListener>() {
-            @Override
-            public void call(ScrollListener on) {
-                on.onStart();
-            }
-        });
+        listener.handle(on -> on.onStart());
     }
 
     /**
@@ -1907,39 +1452,21 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void copyFile(final File destination, final File source, final Handler2<FileListener> onCopy) {
         SafeTaskExecutor.from(getApplication())
-                .submit(new Callable<File>() {
-                    @Override
-                    public File call() throws Exception {
-                        try (InputStream in = new FileInputStream(source);
-                             OutputStream out = new FileOutputStream(destination)) {
-                            byte[] buffer = new byte[8192];
-                            int read;
-                            while ((read = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, read);
-                            }
+                .submit((Callable<File>) () -> {
+                    try (InputStream in = new FileInputStream(source);
+                         OutputStream out = new FileOutputStream(destination)) {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
                         }
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                onCopy.handle(new Callback<FileListener>() {
-                                    @Override
-                                    public void call(FileListener listener) {
-                                        listener.onFileSaved(destination);
-                                    }
-                                });
-                            }
-                        });
-                        return destination;
                     }
+                    new Handler(Looper.getMainLooper()).post(() -> onCopy.handle(listener -> listener.onFileSaved(destination)));
+                    return destination;
                 }).onError(new SafeErrorHandler<Throwable, File>() {
                     @Override
                     public File call(Throwable error) {
-                        onCopy.handle(new Callback<FileListener>() {
-                            @Override
-                            public void call(FileListener listener) {
-                                listener.onError();
-                            }
-                        });
+                        onCopy.handle(listener -> listener.onError());
                         return null;
                     }
                 }).start();
@@ -1951,12 +1478,7 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void deleteFile(final File file) {
         SafeTaskExecutor.from(getApplication())
-                .submit(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return file.delete();
-                    }
-                }).start();
+                .submit(() -> file.delete()).start();
     }
 
     /**
@@ -1975,13 +1497,10 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void saveRecentSearch(final RecentMailboxSearch search) {
         SafeTaskExecutor.from(getApplication())
-                .submit(new Callable<Void>() {
-                    @Override
-                    public Void call() throws Exception {
-                        Dao<RecentMailboxSearch, ?> dao = getDao(RecentMailboxSearch.class);
-                        dao.createOrUpdate(search);
-                        return null;
-                    }
+                .submit((Callable<Void>) () -> {
+                    Dao<RecentMailboxSearch, ?> dao = getDao(RecentMailboxSearch.class);
+                    dao.createOrUpdate(search);
+                    return null;
                 }).start();
     }
 
@@ -2008,14 +1527,11 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<SearchListener>() {
-                    @Override
-                    public void call(SearchListener on) {
-                        if (command.getResult() == null) {
-                            on.onError(query);
-                        } else {
-                            on.onSuccess((List<String>) command.getResult());
-                        }
+                listener.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError(query);
+                    } else {
+                        on.onSuccess((List<String>) command.getResult());
                     }
                 });
             }
@@ -2055,14 +1571,11 @@ public class DataManagerImpl extends CommonDataManager {
         loadFolderMails(folder.getId(), new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<TextListener>() {
-                    @Override
-                    public void call(TextListener on) {
-                        if (isError(command)) {
-                            on.onError(String.valueOf(folder.getId()));
-                        } else {
-                            on.onSuccess();
-                        }
+                listener.handle(on -> {
+                    if (isError(command)) {
+                        on.onError(String.valueOf(folder.getId()));
+                    } else {
+                        on.onSuccess();
                     }
                 });
             }
@@ -2073,14 +1586,11 @@ public class DataManagerImpl extends CommonDataManager {
     public void markMessages(AccessCallBackHolder holder, final List<String> messageIds, List<String> folderIds,
             Handler2<ArrayListener> listener) throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
-        listener.handle(new Callback<ArrayListener>() {
-            @Override
-            public void call(ArrayListener on) {
-                if (messageIds == null || messageIds.isEmpty()) {
-                    on.onEmpty();
-                } else {
-                    on.onItems(messageIds.toArray(new String[0]));
-                }
+        listener.handle(on -> {
+            if (messageIds == null || messageIds.isEmpty()) {
+                on.onEmpty();
+            } else {
+                on.onItems(messageIds.toArray(new String[0]));
             }
         });
     }
@@ -2105,12 +1615,7 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<AdParamsListener>() {
-                    @Override
-                    public void call(AdParamsListener on) {
-                        on.onParams((ru.pelraro.data.entities.AdvertisingParameters) command.getResult());
-                    }
-                });
+                listener.handle(on -> on.onParams((ru.pelraro.data.entities.AdvertisingParameters) command.getResult()));
             }
         });
     }
@@ -2143,12 +1648,7 @@ public class DataManagerImpl extends CommonDataManager {
     public void loadStringValue(Handler2<TextSuccessListener> listener) {
         final String login = getActiveLogin();
         final String name = login == null ? "" : formatAddress(login);
-        listener.handle(new Callback<TextSuccessListener>() {
-            @Override
-            public void call(TextSuccessListener on) {
-                on.onSuccess(name);
-            }
-        });
+        listener.handle(on -> on.onSuccess(name));
     }
 
     /**
@@ -2167,14 +1667,11 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                callback.handle(new Callback<ProgressRequestListener>() {
-                    @Override
-                    public void call(ProgressRequestListener on) {
-                        if (command.getResult() == null) {
-                            on.onError(new ru.pelraro.logic.content.RequestError());
-                        } else {
-                            on.onProgress(folderId, 1, 1);
-                        }
+                callback.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError(new ru.pelraro.logic.content.RequestError());
+                    } else {
+                        on.onProgress(folderId, 1, 1);
                     }
                 });
             }
@@ -2214,14 +1711,11 @@ public class DataManagerImpl extends CommonDataManager {
     public ru.pelraro.mailbox.cmd.DebugInfoCommand loadAttachFiles(Handler2<FileResultListener> listener) {
         final File dir = new File(getApplication().getCacheDir(), "attaches");
         final boolean ready = dir.isDirectory() || dir.mkdirs();
-        listener.handle(new Callback<FileResultListener>() {
-            @Override
-            public void call(FileResultListener on) {
-                if (ready) {
-                    on.onFileReady(dir);
-                } else {
-                    on.onError();
-                }
+        listener.handle(on -> {
+            if (ready) {
+                on.onFileReady(dir);
+            } else {
+                on.onError();
             }
         });
         return new ru.pelraro.mailbox.cmd.DebugInfoCommand() {
@@ -2264,18 +1758,10 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void verifyPin(final ru.pelraro.pin.PinCode pin, final ru.pelraro.pin.check.PinCheckCallback callback) {
         SafeTaskExecutor.from(getApplication())
-                .submit(new Callable<Void>() {
-                    @Override
-                    public Void call() {
-                        final ru.pelraro.pin.check.CheckPinStatus status = getPinSettings().checkPin(pin);
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onChecked(status);
-                            }
-                        });
-                        return null;
-                    }
+                .submit((Callable<Void>) () -> {
+                    final ru.pelraro.pin.check.CheckPinStatus status = getPinSettings().checkPin(pin);
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onChecked(status));
+                    return null;
                 }).onError(new SafeErrorHandler<Throwable, Void>() {
                     @Override
                     public Void call(Throwable error) {
@@ -2318,23 +1804,15 @@ public class DataManagerImpl extends CommonDataManager {
                 callback.call(new MessageContentListener() {
                     @Override
                     public void onContent(final ru.pelraro.data.entities.MailMessageContent content) {
-                        listener.handle(new Callback<BannersListener>() {
-                            @Override
-                            public void call(BannersListener on) {
-                                on.onSuccess(content, null, null);
-                                on.onBannersAvailable(false);
-                            }
+                        listener.handle(on -> {
+                            on.onSuccess(content, null, null);
+                            on.onBannersAvailable(false);
                         });
                     }
 
                     @Override
                     public void onError() {
-                        listener.handle(new Callback<BannersListener>() {
-                            @Override
-                            public void call(BannersListener on) {
-                                on.onBannersAvailable(false);
-                            }
-                        });
+                        listener.handle(on -> on.onBannersAvailable(false));
                     }
                 });
             }
@@ -2415,14 +1893,11 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                filtersCallback.handle(new Callback<FiltersListener>() {
-                    @Override
-                    public void call(FiltersListener on) {
-                        if (command.getResult() == null) {
-                            on.onError();
-                        } else {
-                            on.onSuccess((List<ru.pelraro.data.entities.Filter>) command.getResult());
-                        }
+                filtersCallback.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError();
+                    } else {
+                        on.onSuccess((List<ru.pelraro.data.entities.Filter>) command.getResult());
                     }
                 });
             }
@@ -2431,12 +1906,9 @@ public class DataManagerImpl extends CommonDataManager {
 
     @Override
     public void loadFilterAccessor(Handler2<FilterAccessorListener> listener) {
-        listener.handle(new Callback<FilterAccessorListener>() {
-            @Override
-            public void call(FilterAccessorListener on) {
-                on.onSuccess(new ru.pelraro.logic.pushfilters.FilterAccessor() {
-                });
-            }
+        listener.handle(on -> {
+            on.onSuccess(new ru.pelraro.logic.pushfilters.FilterAccessor() {
+            });
         });
     }
 
@@ -2461,12 +1933,7 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                callback.handle(new Callback<StringsCompletionListener>() {
-                    @Override
-                    public void call(StringsCompletionListener on) {
-                        on.onCompleted((List<String>) command.getResult());
-                    }
-                });
+                callback.handle(on -> on.onCompleted((List<String>) command.getResult()));
             }
         });
     }
@@ -2502,12 +1969,7 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void loadBooleanSetting(String key, Handler2<BooleanListener> listener) {
         final boolean value = Boolean.parseBoolean(String.valueOf(getPreferences().getAll().get(key)));
-        listener.handle(new Callback<BooleanListener>() {
-            @Override
-            public void call(BooleanListener on) {
-                on.onResult(value);
-            }
-        });
+        listener.handle(on -> on.onResult(value));
     }
 
     @Override
@@ -2522,14 +1984,11 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<FilterListener>() {
-                    @Override
-                    public void call(FilterListener on) {
-                        if (command.getResult() == null) {
-                            on.onError();
-                        } else {
-                            on.onFilter((ru.pelraro.data.entities.Filter) command.getResult());
-                        }
+                listener.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError();
+                    } else {
+                        on.onFilter((ru.pelraro.data.entities.Filter) command.getResult());
                     }
                 });
             }
@@ -2621,14 +2080,11 @@ public class DataManagerImpl extends CommonDataManager {
         persist(params, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<RequestListener2>() {
-                    @Override
-                    public void call(RequestListener2 on) {
-                        if (command.getResult() == null) {
-                            on.onError(new ru.pelraro.logic.content.RequestError());
-                        } else {
-                            on.onSuccess();
-                        }
+                listener.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError(new ru.pelraro.logic.content.RequestError());
+                    } else {
+                        on.onSuccess();
                     }
                 });
             }
@@ -2652,12 +2108,9 @@ public class DataManagerImpl extends CommonDataManager {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
                 if (command.getResult() != null) {
-                    listener.handle(new Callback<ThumbnailsListener>() {
-                        @Override
-                        public void call(ThumbnailsListener on) {
-                            on.onSuccess((ArrayList<ru.pelraro.ui.fragments.mailbox.newmail.filepicker.ThumbnailViewModel>)
-                                    command.getResult());
-                        }
+                    listener.handle(on -> {
+                        on.onSuccess((ArrayList<ru.pelraro.ui.fragments.mailbox.newmail.filepicker.ThumbnailViewModel>)
+                                command.getResult());
                     });
                 }
             }
@@ -2680,14 +2133,11 @@ public class DataManagerImpl extends CommonDataManager {
         executeCommand(command, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command cmd) {
-                listener.handle(new Callback<ContentListener>() {
-                    @Override
-                    public void call(ContentListener on) {
-                        if (isError(cmd)) {
-                            on.onError();
-                        } else {
-                            on.onAttachesLoaded(new java.util.HashMap<String, ru.pelraro.files.result.AttachFileResult>());
-                        }
+                listener.handle(on -> {
+                    if (isError(cmd)) {
+                        on.onError();
+                    } else {
+                        on.onAttachesLoaded(new java.util.HashMap<String, ru.pelraro.files.result.AttachFileResult>());
                     }
                 });
             }
@@ -2708,12 +2158,7 @@ public class DataManagerImpl extends CommonDataManager {
             final ru.pelraro.ui.fragments.mailbox.FilterParameters filter, String filterId,
             Handler2<PairListener> listener) throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
-        listener.handle(new Callback<PairListener>() {
-            @Override
-            public void call(PairListener on) {
-                on.onAdded(filter.getFroms(), String.valueOf(filter.getMoveFolderId()));
-            }
-        });
+        listener.handle(on -> on.onAdded(filter.getFroms(), String.valueOf(filter.getMoveFolderId())));
     }
 
     /**
@@ -2734,12 +2179,7 @@ public class DataManagerImpl extends CommonDataManager {
                 final List<ru.pelraro.data.entities.Alias> aliases = command.getResult() == null
                         ? new ArrayList<ru.pelraro.data.entities.Alias>()
                         : (List<ru.pelraro.data.entities.Alias>) command.getResult();
-                listener.handle(new Callback<AliasesListener>() {
-                    @Override
-                    public void call(AliasesListener on) {
-                        on.onCompleted(aliases);
-                    }
-                });
+                listener.handle(on -> on.onCompleted(aliases));
             }
         });
     }
@@ -2756,14 +2196,11 @@ public class DataManagerImpl extends CommonDataManager {
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<PersistListener>() {
-                    @Override
-                    public void call(PersistListener on) {
-                        if (command.getResult() == null) {
-                            on.onError();
-                        } else {
-                            on.onSuccess((ru.pelraro.data.entities.SendMessagePersistParamsImpl) command.getResult());
-                        }
+                listener.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError();
+                    } else {
+                        on.onSuccess((ru.pelraro.data.entities.SendMessagePersistParamsImpl) command.getResult());
                     }
                 });
             }
@@ -2801,14 +2238,11 @@ public class DataManagerImpl extends CommonDataManager {
         persist(params, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<TextRequestListener>() {
-                    @Override
-                    public void call(TextRequestListener on) {
-                        if (command.getResult() == null) {
-                            on.onError(new ru.pelraro.logic.content.RequestError());
-                        } else {
-                            on.onSuccess(data);
-                        }
+                listener.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError(new ru.pelraro.logic.content.RequestError());
+                    } else {
+                        on.onSuccess(data);
                     }
                 });
             }
@@ -2892,26 +2326,18 @@ public class DataManagerImpl extends CommonDataManager {
                 callback.call(new MessageContentListener() {
                     @Override
                     public void onContent(final ru.pelraro.data.entities.MailMessageContent content) {
-                        contentCallback.handle(new Callback<ContentLoadListener>() {
-                            @Override
-                            public void call(ContentLoadListener on) {
-                                if (content == null) {
-                                    on.onEmpty();
-                                } else {
-                                    on.onLoaded(content);
-                                }
+                        contentCallback.handle(on -> {
+                            if (content == null) {
+                                on.onEmpty();
+                            } else {
+                                on.onLoaded(content);
                             }
                         });
                     }
 
                     @Override
                     public void onError() {
-                        contentCallback.handle(new Callback<ContentLoadListener>() {
-                            @Override
-                            public void call(ContentLoadListener on) {
-                                on.onError();
-                            }
-                        });
+                        contentCallback.handle(on -> on.onError());
                     }
                 });
             }
@@ -2939,12 +2365,7 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public void loadUnreadCounts(Handler2<CompletionListener> callback) {
         ru.pelraro.widget.WidgetUpdater.update(getApplication(), countUnreadMessages());
-        callback.handle(new Callback<CompletionListener>() {
-            @Override
-            public void call(CompletionListener on) {
-                on.onCompleted();
-            }
-        });
+        callback.handle(on -> on.onCompleted());
     }
 
     /**
@@ -2961,14 +2382,11 @@ public class DataManagerImpl extends CommonDataManager {
         persistAndSend(params, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<StringRequestListener>() {
-                    @Override
-                    public void call(StringRequestListener on) {
-                        if (command.getResult() == null) {
-                            on.onError(new ru.pelraro.logic.content.RequestError());
-                        } else {
-                            on.onSuccess(String.valueOf(params.getId()));
-                        }
+                listener.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError(new ru.pelraro.logic.content.RequestError());
+                    } else {
+                        on.onSuccess(String.valueOf(params.getId()));
                     }
                 });
             }
@@ -2987,14 +2405,11 @@ public class DataManagerImpl extends CommonDataManager {
                 new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<UriListener>() {
-                    @Override
-                    public void call(UriListener on) {
-                        if (isError(command)) {
-                            on.onError();
-                        } else {
-                            on.onUri((android.net.Uri) ((ru.pelraro.mailbox.cmd.CommandStatus) command.getResult()).getData());
-                        }
+                listener.handle(on -> {
+                    if (isError(command)) {
+                        on.onError();
+                    } else {
+                        on.onUri((android.net.Uri) ((ru.pelraro.mailbox.cmd.CommandStatus) command.getResult()).getData());
                     }
                 });
             }
@@ -3013,14 +2428,11 @@ public class DataManagerImpl extends CommonDataManager {
                 new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<SimpleResultListener>() {
-                    @Override
-                    public void call(SimpleResultListener on) {
-                        if (isError(command)) {
-                            on.onError();
-                        } else {
-                            on.onSuccess();
-                        }
+                listener.handle(on -> {
+                    if (isError(command)) {
+                        on.onError();
+                    } else {
+                        on.onSuccess();
                     }
                 });
             }
@@ -3042,14 +2454,11 @@ public class DataManagerImpl extends CommonDataManager {
         executeCommand(command, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command cmd) {
-                listener.handle(new Callback<OutcomeListener>() {
-                    @Override
-                    public void call(OutcomeListener on) {
-                        if (isError(cmd)) {
-                            on.onError();
-                        } else {
-                            on.onSuccess();
-                        }
+                listener.handle(on -> {
+                    if (isError(cmd)) {
+                        on.onError();
+                    } else {
+                        on.onSuccess();
                     }
                 });
             }
@@ -3078,14 +2487,11 @@ public class DataManagerImpl extends CommonDataManager {
                 messageIds), new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<MessageListener>() {
-                    @Override
-                    public void call(MessageListener on) {
-                        if (isError(command)) {
-                            on.onError(tracking);
-                        } else {
-                            on.onSuccess();
-                        }
+                listener.handle(on -> {
+                    if (isError(command)) {
+                        on.onError(tracking);
+                    } else {
+                        on.onSuccess();
                     }
                 });
             }
@@ -3153,12 +2559,7 @@ public class DataManagerImpl extends CommonDataManager {
         return new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<CompletionListener>() {
-                    @Override
-                    public void call(CompletionListener on) {
-                        on.onCompleted();
-                    }
-                });
+                listener.handle(on -> on.onCompleted());
             }
         };
     }
@@ -3168,14 +2569,11 @@ public class DataManagerImpl extends CommonDataManager {
         return new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
             public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                listener.handle(new Callback<ProgressRequestListener>() {
-                    @Override
-                    public void call(ProgressRequestListener on) {
-                        if (command.getResult() == null) {
-                            on.onError(new ru.pelraro.logic.content.RequestError());
-                        } else {
-                            on.onProgress(name, 1, 1);
-                        }
+                listener.handle(on -> {
+                    if (command.getResult() == null) {
+                        on.onError(new ru.pelraro.logic.content.RequestError());
+                    } else {
+                        on.onProgress(name, 1, 1);
                     }
                 });
             }
