@@ -477,6 +477,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return mailboxContext.getProfile() != null ? mailboxContext.getProfile().getLogin() : null;
     }
 
+    /**
+     * The login of the current account, or null while there is none.
+     */
+    public String getCurrentLogin() {
+        return currentLogin();
+    }
+
     public static String readLastLogin(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("cur_account_login", null);
     }
