@@ -24,7 +24,7 @@ internal class CommonMailSource(context: Context, containerId: Long, eventFactor
     }
 
     override fun createItemsEvent(owner: MailboxFragment<*>): MailItemsEvent<MailListItem<*>, Long, *> {
-        return eventFactory.launchCommonMailListEvent(owner, containerId, true)
+        return eventFactory.createCommonMailList(owner, containerId, true)
     }
 
     override fun createDataEvent(controller: BaseFolderController<MailListItem<*>, List<MailListItem<*>>, Long>): RefreshCallback<List<MailListItem<*>>> {

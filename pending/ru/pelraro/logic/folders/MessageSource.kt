@@ -23,7 +23,7 @@ internal class MessageSource(context: Context, containerId: Long, eventFactory: 
 
     override fun createItemsEvent(owner: MailboxFragment<*>): MailItemsEvent<MailListItem<*>, Long, *> {
         // Loads the message list for containerId, the folder id.
-        return eventFactory.launchMessageListEvent(owner, containerId, true)
+        return eventFactory.createMessageList(owner, containerId, true)
     }
 
     override fun createDataEvent(controller: BaseFolderController<MailListItem<*>, List<MailListItem<*>>, Long>): RefreshCallback<List<MailListItem<*>>> {

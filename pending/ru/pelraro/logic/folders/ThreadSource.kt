@@ -23,7 +23,7 @@ internal class ThreadSource(context: Context, containerId: Long, eventFactory: E
 
     override fun createItemsEvent(owner: MailboxFragment<*>): MailItemsEvent<MailListItem<*>, Long, *> {
         // Unlike the message sources, this event is launched without the extra boolean flag.
-        return eventFactory.launchRepresentationListEvent(owner, containerId)
+        return eventFactory.createThreadRepresentationList(owner, containerId)
     }
 
     override fun createDataEvent(controller: BaseFolderController<MailListItem<*>, List<MailListItem<*>>, Long>): RefreshCallback<List<MailListItem<*>>> {
