@@ -221,6 +221,6 @@ public class CheckNewMailsCommand extends MessagesLoadCommand<MailMessage> {
 
     @Override
     LoadEntity<Long, MailBoxFolder> createLoadFolderCommand(NetworkParams<Long> args) {
-		return new LoadFolder(context, new FolderReference<>(args.getLogin(), args.getFolderId()));
+		return new LoadFolder(context, new FolderReference<>(args.getAccount(), args.getData()));
     }
 }

@@ -1,0 +1,47 @@
+package ru.pelraro.logic.sync;
+
+import ru.pelraro.data.cmd.server.FolderListResponse;
+import ru.pelraro.logic.cmd.CacheCommand;
+import ru.pelraro.logic.cmd.LoadMailsParams;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ExecutorProvider;
+
+/**
+ * One page of a container (a folder, a thread, a search) brought up to date: the server request,
+ * then, when it answers OK with a page, the merge of the page into the base. The result is the
+ * server's status.
+ */
+public class PageSyncCommand<ID> extends CacheCommand<LoadMailsParams<ID>, Object, CommandStatus<?>> {
+
+    private final Command<?, ?> serverCommand;
+    private final PageMerge pageMerge;
+
+    public PageSyncCommand(LoadMailsParams<ID> params, Command<?, ?> serverCommand, PageMerge pageMerge) {
+        super(params);
+        this.serverCommand = serverCommand;
+        this.pageMerge = pageMerge;
+        setResult(new CommandStatus.NOT_EXECUTED<>());
+        addCommand(serverCommand);
+    }
+
+    @Override
+    protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
+        R result = super.onExecuteCommand(command, executorProvider);
+        if (command == serverCommand && result instanceof CommandStatus) {
+            setResult((CommandStatus<?>) result);
+            Object page = result instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) result).getData() : null;
+            if (page instanceof FolderListResponse && pageMerge != null) {
+                addCommand(pageMerge.createMerge((FolderListResponse<?, ?, ?>) page));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Makes the command that stores a page the server answered with.
+     */
+    public interface PageMerge {
+        Command<?, ?> createMerge(FolderListResponse<?, ?, ?> page);
+    }
+}
