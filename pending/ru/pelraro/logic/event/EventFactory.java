@@ -21,14 +21,14 @@ public interface EventFactory
 	ThreadRepresentationListEvent createThreadRepresentationList(MailboxFragment fragment, Long threadId);
 	MessageListInThreadEvent createMessageListInThread(MailboxFragment fragment, String threadId);
 
-	<T extends BaseMailboxFragment & LoadHeaderInfoEvent.Receiver> LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo);
+	<T extends BaseMailboxFragment & LoadHeaderInfoEvent.Callback> LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo);
 
-	<T extends BaseMailboxFragment & CalculateCounterEvent.Receiver> CalculateCounterEvent<T> createCalculateCounter(T fragment);
+	<T extends BaseMailboxFragment & CalculateCounterEvent.Callback> CalculateCounterEvent<T> createCalculateCounter(T fragment);
 
-	<T extends BaseMailboxFragment & LoadRepresentationEvent.Receiver>
+	<T extends BaseMailboxFragment & LoadRepresentationEvent.Callback>
 	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName);
 
-	<T extends BaseDialogFragment & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
+	<T extends BaseDialogFragment & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
 
 	CommonMailListEvent createCommonMailList(MailboxFragment fragment, Long folderId, boolean isMetaThreadAllowed);
 }

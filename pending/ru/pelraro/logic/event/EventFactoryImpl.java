@@ -75,7 +75,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseMailboxFragment & LoadHeaderInfoEvent.Receiver>
+	public <T extends BaseMailboxFragment & LoadHeaderInfoEvent.Callback>
 	LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo)
 	{
 		// The header info object itself serves as the params.
@@ -90,7 +90,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseMailboxFragment & CalculateCounterEvent.Receiver>
+	public <T extends BaseMailboxFragment & CalculateCounterEvent.Callback>
 	CalculateCounterEvent<T> createCalculateCounter(T fragment)
 	{
 		// This event has no params: null is passed and the creator ignores its params argument.
@@ -105,7 +105,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseMailboxFragment & LoadRepresentationEvent.Receiver>
+	public <T extends BaseMailboxFragment & LoadRepresentationEvent.Callback>
 	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName)
 	{
 		// Folder id and name are wrapped together into one Params value.
@@ -120,7 +120,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseDialogFragment & LoadRealFoldersEvent.Receiver> LoadRealFoldersEvent<T> createRealFoldersLoad(T fragment)
+	public <T extends BaseDialogFragment & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T fragment)
 	{
 		// No params here either; null is passed and ignored by the creator.
 		return fragment.getEventCache().obtain(fragment, LoadRealFoldersEvent.class, null, new EventCreator<T, Serializable, LoadRealFoldersEvent<T>>()

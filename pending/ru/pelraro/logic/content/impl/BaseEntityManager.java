@@ -9,7 +9,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "BaseEntityManager")
-public abstract class BaseEntityManager {
+public abstract class BaseEntityManager<R, ID> {
     static {
         Log.getLog(BaseEntityManager.class);
     }

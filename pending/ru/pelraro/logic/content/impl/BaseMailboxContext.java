@@ -10,6 +10,8 @@ import java.util.Map;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.transport.DefaultTransport;
+import ru.pelraro.data.transport.HttpTransportComposite;
 import ru.pelraro.data.transport.TransportApi;
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.FolderAccess2;
@@ -85,10 +87,18 @@ public class BaseMailboxContext implements MailboxContext {
 
     private void initTransport() {
         if (profile != null) {
-            transport = profile.getTransportType().createTransport();
+            transport = createTransport(profile.getTransportType());
         } else {
-            transport = MailboxProfile.TransportType.HTTP.createTransport();
+            transport = createTransport(MailboxProfile.TransportType.HTTP);
         }
+    }
+
+    /**
+     * The transport of the type: the HTTP accounts' composite (which picks its default or Tornado
+     * transport per request), or the default transport for IMAP.
+     */
+    private static TransportApi createTransport(MailboxProfile.TransportType type) {
+        return type == MailboxProfile.TransportType.IMAP ? new DefaultTransport() : new HttpTransportComposite();
     }
 
     /**

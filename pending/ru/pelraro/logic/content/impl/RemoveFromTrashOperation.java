@@ -35,7 +35,7 @@ public class RemoveFromTrashOperation extends EditorFragmentOperation {
             UndoPreparedListener undoPreparedListener = (UndoPreparedListener) getArguments().getSerializable("extra_undo_prepared_listener");
             final BaseDialogFragment fragment = getMoveDialogFactory().createMoveCompleteDialog(folderId, getEditorFactory(), undoStringProvider, undoPreparedListener);
             // The target request code is derived from the entity for the remove-from-trash action.
-            fragment.setTarget(getTargetFragment(), EntityAction.REMOVE_FROM_TRASH.getCode(getEntity2()));
+            fragment.setTarget(getTargetFragment(), EntityAction.REMOVE_FROM_TRASH.getCode(getEntity()));
             FragmentTransaction transition = getFragmentManager().beginTransaction();
             transition.add(fragment, "MoveFromTrashComplete");
             // Allowing state loss lets the dialog be added after the host saved its state, at the
