@@ -111,7 +111,7 @@ class NetworkAccessHandler(
         // The cast holds because the only caller, handleNoAuth, is reached through the
         // AuthorizationAwareCommand branch.
         val status = (command as AuthorizationAwareCommand).authStatus
-        val domainEvaluator = DomainEvaluator(CommonDataManager.from(application).getKnownDomains())
+        val domainEvaluator = DomainEvaluator(CommonDataManager.from(application).getBlockedLogins())
         val domain = domainEvaluator.evaluate(profile)
         // Throws if the evaluator returns no domain for the profile.
         MailAppDependencies.analytics(application).onAuthCommandCompletedError(status::class.java.simpleName, domain!!)

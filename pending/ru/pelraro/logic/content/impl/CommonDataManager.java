@@ -210,6 +210,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     private final AccessChecks accessChecks;
     private final Set<MailContentManager.ChangeListener> changeListeners;
     private final DataCache dataCache;
+    private final CacheTransaction cacheTransaction = new CacheTransaction(this);
     private final AccountCache accountCache;
     private final PrefetcherStateListener prefetcherStateListener;
     private final ExecutorSelector logoutSelector;
@@ -922,6 +923,20 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     public void notifyThreadChanged(String threadId) {
         notifyResourceChanged(MailMessage.getContentUri(getActiveLogin()).buildUpon().appendPath("thread").appendPath(threadId).build());
+    }
+
+    /**
+     * The transaction the merges of a page run in; the changes they make are told once it ends.
+     */
+    public CacheTransaction getCacheTransaction() {
+        return cacheTransaction;
+    }
+
+    @Override
+    public void notifyResourceChanged(Uri uri) {
+        if (!cacheTransaction.hold(uri)) {
+            super.notifyResourceChanged(uri);
+        }
     }
 
     /**

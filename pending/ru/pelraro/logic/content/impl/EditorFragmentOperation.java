@@ -13,7 +13,7 @@ import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.EditorOperation;
 import ru.pelraro.ui.RequestCode;
-import ru.pelraro.ui.dialogs.DialogCallbacks;
+import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.MoveCompleteDialogAbstractFactory;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
@@ -27,7 +27,7 @@ public abstract class EditorFragmentOperation implements EditorOperation {
     private final Bundle arguments;
     private final RequestCode requestCode;
     private final FragmentTarget target;
-    private final DialogCallbacks.ResultReceiver callback;
+    private final BaseDialogFragment.Callback callback;
     private final FragmentManager fragmentManager;
 
     /**
@@ -49,7 +49,7 @@ public abstract class EditorFragmentOperation implements EditorOperation {
         private UndoStringProvider undoStringProvider;
         private FragmentManager fragmentManager;
         private RequestCode requestCode;
-        private DialogCallbacks.ResultReceiver callback;
+        private BaseDialogFragment.Callback callback;
         private UndoPreparedListener undoListener;
         private FragmentTarget target;
         private MoveCompleteDialogAbstractFactory moveDialogFactory;
@@ -76,7 +76,7 @@ public abstract class EditorFragmentOperation implements EditorOperation {
         /**
          * Without a callback, the builder needs a target that carries a request code.
          */
-        private static boolean checkCallback(DialogCallbacks.ResultReceiver callback, FragmentTarget target) {
+        private static boolean checkCallback(BaseDialogFragment.Callback callback, FragmentTarget target) {
             if (callback == null && (target == null || target.requestCode == null)) {
                 throw new NullPointerException("");
             }
@@ -105,12 +105,12 @@ public abstract class EditorFragmentOperation implements EditorOperation {
         }
 
 
-        public Builder<T> setCallback(DialogCallbacks.ResultReceiver callback) {
+        public Builder<T> setCallback(BaseDialogFragment.Callback callback) {
             this.callback = callback;
             return this;
         }
 
-        protected abstract T create(Bundle arguments, RequestCode requestCode, FragmentTarget target, DialogCallbacks.ResultReceiver callback, FragmentManager fragmentManager);
+        protected abstract T create(Bundle arguments, RequestCode requestCode, FragmentTarget target, BaseDialogFragment.Callback callback, FragmentManager fragmentManager);
 
         public Builder<T> setEditorFactory(EditorFactory editorFactory) {
             this.editorFactory = editorFactory;
@@ -188,7 +188,7 @@ public abstract class EditorFragmentOperation implements EditorOperation {
         return args;
     }
 
-    protected EditorFragmentOperation(Bundle arguments, RequestCode requestCode, FragmentTarget target, DialogCallbacks.ResultReceiver callback, FragmentManager fragmentManager) {
+    protected EditorFragmentOperation(Bundle arguments, RequestCode requestCode, FragmentTarget target, BaseDialogFragment.Callback callback, FragmentManager fragmentManager) {
         this.arguments = arguments;
         this.requestCode = requestCode;
         this.target = target;
@@ -244,7 +244,7 @@ public abstract class EditorFragmentOperation implements EditorOperation {
      * A target fragment gets onActivityResult with its own request code. Otherwise the receiver
      * gets onDialogResult with the builder's request code. With neither, the result is dropped.
      */
-    protected void deliverResult(int resultCode, Intent data, DialogCallbacks.ResultReceiver followingTargetFragment) {
+    protected void deliverResult(int resultCode, Intent data, BaseDialogFragment.Callback followingTargetFragment) {
         if (getTargetFragment() == null) {
             if (followingTargetFragment != null) {
                 followingTargetFragment.onDialogResult(requestCode, resultCode, data);
