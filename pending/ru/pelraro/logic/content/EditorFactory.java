@@ -9,6 +9,7 @@ import java.util.List;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.impl.DataManagerImpl;
 import ru.pelraro.logic.content.impl.MailManagerImpl;
+import ru.pelraro.logic.content.impl.UndoableSubmitterImpl;
 import ru.pelraro.ui.dialogs.EntityAction;
 
 /**
@@ -22,6 +23,15 @@ public abstract class EditorFactory implements Serializable {
     private ArrayList<MetaThread> metaThreads = new ArrayList<>();
 
     public abstract EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager);
+
+    /**
+     * The request submits its edits held back while their undo is offered.
+     */
+    static EditorRequestImpl<? extends EditorRequestImpl<?>> withSubmitter(
+            EditorRequestImpl<? extends EditorRequestImpl<?>> request, MailContentManager dataManager) {
+        request.setSubmitter(new UndoableSubmitterImpl(dataManager.getApplication()));
+        return request;
+    }
 
     public abstract List<String> getMailsIds();
 
@@ -74,7 +84,7 @@ public abstract class EditorFactory implements Serializable {
 
         @Override
         public EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager) {
-            return new MailManagerImpl(dataManager).createActions(mailIds);
+            return withSubmitter(new MailManagerImpl(dataManager).createActions(mailIds), dataManager);
         }
 
         @Override
@@ -119,9 +129,9 @@ public abstract class EditorFactory implements Serializable {
                     new ru.pelraro.logic.content.impl.ThreadEditorFactory((DataManagerImpl) dataManager);
             long[] folderIds = operationContext.getFolderIds();
             if (folderIds.length > 0) {
-                return editors.createOperation(Arrays.asList(threadIds), folderIds[0]);
+                return withSubmitter(editors.createOperation(Arrays.asList(threadIds), folderIds[0]), dataManager);
             }
-            return editors.createEditor(threadIds);
+            return withSubmitter(editors.createEditor(threadIds), dataManager);
         }
 
         @Override
