@@ -19,7 +19,7 @@ class FolderSourceFactory(private val context: Context, private val folder: Mail
     private val eventFactory = Locator.from(context).locate(EventFactory::class.java)
 
     private val isNeedVisitorCheckForMailbox: Boolean
-        get() = dataManager.runWithParamsForLogin(dataManager.getActiveLogin(), ConditionChecker.COMMON_MAIL_LIST, context)
+        get() = dataManager.runWithParamsForLogin(dataManager.getActiveLogin(), ConditionChecker.LIST_OPTION, context)
 
     private fun isThreadingShownForFolder(folderId: Long): Boolean =
         BaseSettingsActivity.isThreadsEnabled(context) && MailBoxFolder.isThreadEnabled(folderId)

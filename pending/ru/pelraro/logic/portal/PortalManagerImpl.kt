@@ -117,7 +117,7 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
         } else {
             // The option is hidden when activation is forced, because the user could not leave
             // again.
-            val shouldShow = !portalConfig.isPortalActivationForce && portalConfig.isAccountsMenuOptionEnabled() && commonDataManager.checkCondition(ConditionChecker.AccountUserTypeChecker, context)
+            val shouldShow = !portalConfig.isPortalActivationForce && portalConfig.isAccountsMenuOptionEnabled() && commonDataManager.runWithParams(ConditionChecker.ACCOUNT_USER_TYPE, context)
             shouldShow.also {
                 log.i("Should show Portal option in accounts menu: $it")
             }
@@ -128,7 +128,7 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
         // The order matters: an unsupported account or forced mode hides the toggle whatever the
         // button settings are.
         return when {
-            !commonDataManager.checkCondition(ConditionChecker.AccountUserTypeChecker, context) -> {
+            !commonDataManager.runWithParams(ConditionChecker.ACCOUNT_USER_TYPE, context) -> {
                 log.i("Portal is not supported, toggle won't be shown")
                 false
             }
@@ -154,7 +154,7 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
     override fun isAllowed(phrase: String?): Boolean {
         // A matching phrase alone is not enough; the account check and the forced-mode check must
         // also pass.
-        return (portalConfig.matchesSecretPhrase(phrase) && commonDataManager.checkCondition(ConditionChecker.AccountUserTypeChecker, context) && !portalConfig.isPortalActivationForce)
+        return (portalConfig.matchesSecretPhrase(phrase) && commonDataManager.runWithParams(ConditionChecker.ACCOUNT_USER_TYPE, context) && !portalConfig.isPortalActivationForce)
                 .also {
                     log.i("Phrase $phrase matches with secret phrase: $it")
                 }
@@ -164,7 +164,7 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
     override fun reset() {
         // For unsupported accounts the call does nothing: no flag is written and listeners are not
         // notified.
-        if (!commonDataManager.checkCondition(ConditionChecker.AccountUserTypeChecker, context)) {
+        if (!commonDataManager.runWithParams(ConditionChecker.ACCOUNT_USER_TYPE, context)) {
             return
         }
         log.i("Activating portal mode!")
@@ -196,7 +196,7 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
 
     @SuppressLint("ApplySharedPref")
     override fun isEnabled(): Boolean {
-        if (!commonDataManager.checkCondition(ConditionChecker.AccountUserTypeChecker, context)) {
+        if (!commonDataManager.runWithParams(ConditionChecker.ACCOUNT_USER_TYPE, context)) {
             log.i("Portal feature is not supported")
             // Clearing both flags means a later supported account starts fresh, and soft
             // activation can apply again.
