@@ -31,11 +31,11 @@ class AccountMenuActionsImpl(
         return dataManager.profiles.map { profile ->
             val login = profile.login
             MailAccountData(
-                    email = login,
-                    name = dataManager.getAccountFullName(login),
-                    iconUrl = avatarUrlCreator.getAvatarUrl(login, null, context.resources.getDimensionPixelSize(R.dimen.default_avatar_size)),
+                    login = login,
+                    fullName = dataManager.formatAddress(login),
+                    avatarUrl = avatarUrlCreator.getAvatarUrl(login, null, context.resources.getDimensionPixelSize(R.dimen.default_avatar_size)),
                     unreadCount = dataManager.getUnreadCount(login),
-                    accessTokenExpired = dataManager.isAccountValid(login)
+                    authorized = dataManager.isAccountValid(login)
             )
         }
     }
