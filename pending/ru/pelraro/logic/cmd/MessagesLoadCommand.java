@@ -149,7 +149,7 @@ public abstract class MessagesLoadCommand<T> extends CacheCommand<LoadMailsParam
         List<Long> changed = new ArrayList<>();
         for (MailBoxFolder stored : folders) {
             Long server = serverLastModified.get(stored.getId());
-            if (server != null && stored.getId() != getParams().getContainerId()
+            if (server != null && !stored.getId().equals(getParams().getContainerId())
                     && server > getLastModified(stored)) {
                 changed.add(stored.getId());
             }
