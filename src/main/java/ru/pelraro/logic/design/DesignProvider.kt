@@ -1,0 +1,10 @@
+package ru.pelraro.logic.design
+
+/**
+ * Reports whether theming is on and gives the manager that supplies theme values.
+ */
+interface DesignProvider {
+    fun isThemeEnabled(): Boolean
+
+    val themeManager: ThemeManager
+}
