@@ -152,7 +152,7 @@ class ThemeManagerImpl(
                 val userTheme = userThemeData.themes?.find { it.name == theme }
                 if (userTheme == null) {
                     log.d("Didnt find theme for account $login with theme: $theme")
-                    themeMap[login] = DefaultDesign
+                    themeMap[login] = DefaultDesign.DEFAULT
                     return
                 }
                 // The image set follows the system dark mode at the moment of resolution.
@@ -165,7 +165,7 @@ class ThemeManagerImpl(
                 val image = imageList?.find { it.placeName == place.name }
                 if (image == null) {
                     log.d("No image tag for account $login with theme: $theme")
-                    themeMap[login] = DefaultDesign
+                    themeMap[login] = DefaultDesign.DEFAULT
                     return
                 }
                 // Any density outside these four yields null and ends as DefaultDesign.
@@ -186,7 +186,7 @@ class ThemeManagerImpl(
                             themeMap[login] = ColorTheme(theme, Color.parseColor(imageUri))
                         } ?: {
                             log.d("No Image for this density - $screenDensity or config corrupted with empty image uri ($imageUri), show default theme")
-                            themeMap[login] = DefaultDesign
+                            themeMap[login] = DefaultDesign.DEFAULT
                         }()
                     }
                     else -> {
@@ -197,7 +197,7 @@ class ThemeManagerImpl(
             }
             else -> {
                 log.d("UserThemes are disabled for account: $login since Theme: $theme and themes in config is ${userThemeData.themesEnabled}")
-                themeMap[login] = DefaultDesign
+                themeMap[login] = DefaultDesign.DEFAULT
             }
         }
     }
@@ -280,7 +280,7 @@ class ThemeManagerImpl(
         // Runs on the data manager task queue, not on the caller's thread.
         dataManager.postTask(Runnable {
             //all profiles
-            dataManager.accounts.forEach {
+            dataManager.profiles.forEach {
                 val login = it.login
                 // Recomputed for every account, always using BackgroundPlace.
                 applyAccountTheme(login, it.theme, BackgroundPlace)
