@@ -13,8 +13,8 @@ class BoxQuotasVariable(context: Context) : ContextPathVariable(PATH, context) {
         get() = CommonDataManager.from(context).currentLogin
             ?.let {
                 val storage = MailboxQuotaStorage(context, it)
-                val total = storage.getTotal()
-                val used = storage.getUsed()
+                val total = storage.getBoxGeneralQuota()
+                val used = storage.getMailboxSize()
                 // -1 means the quota value is unknown
                 IntVariable(if (total != -1 && used != -1) used * 100 / total else 0)
             }
