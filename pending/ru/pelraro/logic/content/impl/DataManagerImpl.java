@@ -86,6 +86,7 @@ import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 import ru.pelraro.errors.interceptor.CommandFuture;
 import ru.pelraro.logic.cmd.AdvertisingUrlReporter;
 import ru.pelraro.logic.cmd.CalcImageAttachSizes;
+import ru.pelraro.logic.cmd.FilterAlreadyExistCommand;
 import ru.pelraro.logic.cmd.GetEmailsInAddressbookCmd;
 import ru.pelraro.logic.cmd.attachments.SaveAttachmentToDownloadsCommand;
 import ru.pelraro.logic.cmd.category.ChangeCategoryCommand;
@@ -1847,21 +1848,15 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * The current account's filters; the filter parameters are not used to narrow them.
+     * The current account's filters, and which of the senders asked for already have one
+     * (FilterAlreadyExistCommand, as the contact screen reads it).
      */
     @Override
     public ru.pelraro.errors.interceptor.CommandFuture loadFilters(ru.pelraro.ui.fragments.mailbox.FilterParameters filter)
             throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
-        final String login = getActiveLogin();
-        DatabaseTask<List<ru.pelraro.data.entities.Filter>> command =
-                new DatabaseTask<List<ru.pelraro.data.entities.Filter>>() {
-            @Override
-            protected List<ru.pelraro.data.entities.Filter> query() throws java.sql.SQLException {
-                Dao<ru.pelraro.data.entities.Filter, ?> dao = getDao(ru.pelraro.data.entities.Filter.class);
-                return dao.queryForEq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, login);
-            }
-        };
+        FilterAlreadyExistCommand command = new FilterAlreadyExistCommand(getApplication(),
+                new FilterAlreadyExistCommand.Params(getActiveLogin(), filter));
         return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
     }
 
