@@ -22,7 +22,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
-import ru.pelraro.arch.viewmodel.locator.ViewModelFactory;
+import ru.pelraro.locator.Creator;
 import ru.pelraro.locator.ViewModelLocator;
 import ru.pelraro.config.translation.TranslatedViewInflater;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -364,6 +364,10 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
         controller.notifyHostStateChanged();
     }
 
+    @Override
+    public void onHidden() {
+    }
+
     public Fragment findFragmentByTag2(String tag) {
         return fragmentNavigator.findFragment(tag);
     }
@@ -578,14 +582,14 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
 
         // The factory supplies an instance only when the locator has none for this activity. The
         // same processor is shared by the navigator and the controller.
-        CompositeAccessProcessor accessWrapper = ViewModelLocator.INSTANCE.getFromActivity(this, CompositeAccessProcessor.class, new ViewModelFactory<CompositeAccessProcessor>() {
+        CompositeAccessProcessor accessWrapper = ViewModelLocator.INSTANCE.getFromActivity(this, CompositeAccessProcessor.class, new Creator<CompositeAccessProcessor>() {
             @Override
             public CompositeAccessProcessor create() {
                 return new CompositeAccessProcessor();
             }
         });
         fragmentNavigator = new ActivityAccessHost(this, accessWrapper, dataManager, this);
-        InteractorAccessor interactorAccessor = ViewModelLocator.INSTANCE.getFromActivity(this, InteractorAccessor.class, new ViewModelFactory<InteractorAccessor>() {
+        InteractorAccessor interactorAccessor = ViewModelLocator.INSTANCE.getFromActivity(this, InteractorAccessor.class, new Creator<InteractorAccessor>() {
             @Override
             public InteractorAccessor create() {
                 return new InteractorAccessor(dataManager);

@@ -708,8 +708,8 @@ public class SlideStackActivity extends TwoPanelActivity
         // No access events are sent while the activity is finishing, so no dialogs are shown on a
         // closing screen.
         if (!isFinishing()) {
-            accessFragmentEvent(new NewsletterSyncEvent(getFragment()));
-            accessFragmentEvent(new OutdatedMailsEvent(getFragment()));
+            sendEvent(new NewsletterSyncEvent(getFragment()));
+            sendEvent(new OutdatedMailsEvent(getFragment()));
         }
     }
 
@@ -754,13 +754,13 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onProfileSelected(MailboxProfile profile) {
-        accessActivityEvent(new SwitchAccountEvent(this, this, this, profile));
+        setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
     }
 
     @Override
     public void onProfileClicked(MailboxProfile profile) {
         // Unlike onProfileSelected, a click also runs the folder-change handling right away.
-        accessActivityEvent(new SwitchAccountEvent(this, this, this, profile));
+        setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
         onFolderChanged();
     }
 
@@ -996,7 +996,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // the activity.
         setIntent(intent);
         checkExtras(intent);
-        accessFragmentEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
+        sendEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
         MailAppDependencies.analytics(this).messageListView(isPushLaunch(), MailBoxFolder.getStatisticName(getCurrentFolderId()));
     }
 
@@ -1052,7 +1052,7 @@ public class SlideStackActivity extends TwoPanelActivity
     @Override
     protected void onStart() {
         super.onStart();
-        accessFragmentEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
+        sendEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ThreadMessagesActivity
     }
 
     private void startAction(HeaderInfo headerInfo, ActionIntentBuilder intentBuilder) {
-        runAccessEvent(new StartActionAccessEvent(getAccessEventOwner(), headerInfo, intentBuilder));
+        sendEvent(new StartActionAccessEvent(getFragment(), headerInfo, intentBuilder));
     }
 
 	private MailThreadRepresentation getThreadRepresentation() {
@@ -324,7 +324,7 @@ public class ThreadMessagesActivity
 	}
 
     @Override
-	protected ViewGroup getMessageContainer() {
+	protected ViewGroup getMailViewContainer() {
         View viewById = findViewById(R.id.message_fragment_container);
         return (ViewGroup) viewById;
     }
@@ -510,7 +510,7 @@ public class ThreadMessagesActivity
 
         // Selects the account and folder from the intent. onNewIntent repeats this for intents
         // delivered later.
-        runAccessEvent(new ChangeAccountAccessEvent(getAccessEventOwner()));
+        sendEvent(new ChangeAccountAccessEvent(getFragment()));
 
         MailAppDependencies.analytics(this)
                 .threadMessagesView(isPushLaunch());
@@ -610,7 +610,7 @@ public class ThreadMessagesActivity
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		runAccessEvent(new ChangeAccountAccessEvent(getAccessEventOwner()));
+		sendEvent(new ChangeAccountAccessEvent(getFragment()));
 	}
 
 	@Override
@@ -632,7 +632,7 @@ public class ThreadMessagesActivity
 	@Override
 	public View getAnchorView() {
 		if(isMailViewOpened()) {
-			return getMessageContainer();
+			return getMailViewContainer();
 		} else {
 			Fragment fragment = getThreadFragment();
 			View view = fragment == null ? null : fragment.getView();
@@ -687,12 +687,12 @@ public class ThreadMessagesActivity
     }
 
 	@Override
-	protected MailsAbstractFragment getMailsFragment() {
+	protected MailsAbstractFragment getMailsListFragment() {
 		return threadFragment;
 	}
 
 	@Override
-	protected RelativeLayoutPosition getRootLayout() {
+	protected RelativeLayoutPosition getRootContainer() {
 	    View view = findViewById(R.id.fragment_root_view);
 	    // Null when the root view is not a RelativeLayoutPosition.
 	    return view instanceof RelativeLayoutPosition ? (RelativeLayoutPosition)view : null;

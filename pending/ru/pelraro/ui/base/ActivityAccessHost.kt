@@ -31,7 +31,7 @@ class ActivityAccessHost(private val activity: FragmentActivity,
 
     override fun isAlive(): Boolean {
         // The application object must be MailApplication, or this cast throws ClassCastException.
-        return (activity.application as MailApplication).lifecycleHandler.isActivityAlive(activity)
+        return (activity.application as MailApplication).lifecycleHandler.isResumed(activity)
     }
 
     override fun getAuthManager(): AccountManagerWrapper {
@@ -73,7 +73,7 @@ class ActivityAccessHost(private val activity: FragmentActivity,
 
     override fun isActivity(activity: Activity): Boolean {
         // Checks the activity passed in, not this host's own field.
-        return (activity.application as MailApplication).lifecycleHandler.isCurrentActivity(activity)
+        return (activity.application as MailApplication).lifecycleHandler.isTopActivity(activity)
     }
 
     override fun getActivity(): FragmentActivity {

@@ -14,7 +14,7 @@ import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
-import ru.pelraro.config.StorageProvider;
+import ru.pelraro.logic.plates.StorageProvider;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.markdown.Condition;

@@ -22,7 +22,7 @@ import ru.pelraro.ui.fragments.mailbox.v3.FilterItemSource;
 import ru.pelraro.ui.fragments.mailbox.filter.FilterTypes;
 import ru.pelraro.ui.fragments.mailbox.v3.FilterViewFactory;
 import ru.pelraro.ui.fragments.mailbox.filter.builder.FilterItemsBuilder;
-import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.utils.Locator;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.my.mail.R
 import ru.pelraro.ui.ToolbarAnimatorFactory
-import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyStateListener
+import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyPanel.FastReplyStateListener
 import ru.pelraro.ui.ScreenCallbacks
 
 /**

@@ -3,5 +3,5 @@ package ru.pelraro.ui.fragments.mailbox;
 /**
  * An activity that hosts mailbox fragments.
  */
-public interface MailboxActivityHost extends AccessorHolder {
+public interface MailboxActivityHost extends AccessorHolder, MailboxActivityCallbacks {
 }

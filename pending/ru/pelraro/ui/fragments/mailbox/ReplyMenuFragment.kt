@@ -17,7 +17,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu
 import com.my.mail.R
 import ru.pelraro.ui.ReplyMenuScreen.ScreenCallbacks
 import ru.pelraro.ui.TopBarHost
-import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyStateListener
+import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyPanel.FastReplyStateListener
 import ru.pelraro.ui.fragments.tutorial.doOnEnd
 import ru.pelraro.ui.fragments.tutorial.doOnStart
 import ru.pelraro.ui.fragments.view.FabBackgroundTransparencyProperty

@@ -59,7 +59,7 @@ import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.ui.fragments.view.toolbar.themes.AppearanceHolder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.FastReplyResolver;
 import ru.pelraro.ui.fragments.view.toolbar.themes.MenuStyle;
-import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.ui.portal.MailPortalActivity;

@@ -41,6 +41,10 @@ public abstract class AnalyticActivity extends AppCompatActivity {
         startActivityForResult(intent, requestCode.id());
     }
 
+    public void startForResult(Intent intent, RequestCode requestCode) {
+        startActivityWithCode(intent, requestCode);
+    }
+
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

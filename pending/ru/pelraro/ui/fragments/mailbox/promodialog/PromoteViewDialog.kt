@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.my.mail.R
 import ru.pelraro.analytics.MailAppDependencies
-import ru.pelraro.ui.fragments.mailbox.BaseDialogFragment
+import ru.pelraro.ui.dialogs.BaseDialogFragment
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
