@@ -624,7 +624,7 @@ public class ThreadMessagesActivity
 	    if(toolbarController == null) {
 	        View view = findViewById(R.id.toolbar_layout);
 	        toolbarController = ToolBarAnimatorFactory.create(findViewById(R.id.fragment_root_view), view, BaseSettingsActivity.isTablet(this));
-	        toolbarController.addAnimation(new ToolbarViewAnimation(view));
+	        toolbarController.addAnimator(new ToolbarViewAnimation(view));
 	    }
 		return toolbarController;
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.my.mail.R
-import ru.pelraro.ui.ToolbarAnimatorFactory
+import ru.pelraro.ui.TopBarHost as ToolbarAnimatorFactory
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyPanel.FastReplyStateListener
 import ru.pelraro.ui.ScreenCallbacks
 

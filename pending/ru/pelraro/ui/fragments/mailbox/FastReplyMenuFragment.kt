@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.my.mail.R
-import ru.pelraro.ui.ToolbarAnimatorFactory
+import ru.pelraro.ui.TopBarHost as ToolbarAnimatorFactory
 import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyActions
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode

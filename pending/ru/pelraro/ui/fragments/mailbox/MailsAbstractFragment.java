@@ -91,7 +91,7 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.tutorial.TutorialManager;
 import ru.pelraro.ui.fragments.view.CounterDrawable;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ActionViewHolder;
-import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarTheme;
+
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.util.feedback.ToastFeedback;
@@ -133,7 +133,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	private MailsListAnalytics infoProvider;
 	private HeaderInfo pendingHeaderInfo;
 	private boolean editTutorialShown;
-	private ToolbarHost toolbarHost;
+	private ToolbarConfigurationProvider toolbarHost;
 	private View rootView;
 	private CounterDrawable counterDrawable;
 	private VisibleIdsCollector visibleIdsCollector;
@@ -330,7 +330,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 				.hasSelectedItems());
 	}
 
-	protected ToolbarTheme getToolbarTheme() {
+	protected ToolbarConfiguration getToolbarTheme() {
 		return toolbarHost.getToolbarConfiguration();
 	}
 
@@ -689,11 +689,11 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	}
 
 	@Override
-	public void onQuickActionOpened(ActionViewHolder holder) {
+	public void onQuickActionHidden(ActionViewHolder holder) {
 		Activity activity = getActivity();
 		if (activity instanceof BannerListenerHub.QuickActionListener) {
 			BannerListenerHub.QuickActionListener actionListener = (BannerListenerHub.QuickActionListener) activity;
-			actionListener.onQuickActionOpened(holder);
+			actionListener.onQuickActionHidden(holder);
 		}
 		actionTracker.resetFor(holder);
 	}
@@ -1206,8 +1206,8 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	 */
 	@Override
 	public void onAttach(Activity activity) {
-		CastUtils.checkedCastTo(activity, ToolbarHost.class);
-		toolbarHost = (ToolbarHost) activity;
+		CastUtils.checkedCastTo(activity, ToolbarConfigurationProvider.class);
+		toolbarHost = (ToolbarConfigurationProvider) activity;
 		super.onAttach(activity);
 		dataManager = ((MailApplication) activity.getApplicationContext()).getDataManager();
 		visibleIdsCollector = new VisibleIdsCollector();

@@ -7,6 +7,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.presentation.prefetch.conditions.PrefetchCondition;
+import ru.pelraro.presentation.prefetch.conditions.ScrollHost;
 import ru.pelraro.toolbar.behavior.animator.ToolBarAnimationListener;
 
 /**
@@ -28,7 +30,7 @@ public abstract class ToolBarAnimator {
     public interface Item {
     }
 
-    public interface ScrollListener {
+    public interface ScrollListener extends ScrollHost {
         boolean isEnabled();
 
         void onStateChanged(boolean removed);
@@ -36,6 +38,19 @@ public abstract class ToolBarAnimator {
         void onItemAdded(Item item);
 
         void onItemRemoved(Item item);
+
+        /**
+         * A list's prefetch condition is one more item of the listener.
+         */
+        @Override
+        default void register(PrefetchCondition condition) {
+            onItemAdded(condition);
+        }
+
+        @Override
+        default void unregister(PrefetchCondition condition) {
+            onItemRemoved(condition);
+        }
     }
 
     /**
@@ -80,7 +95,12 @@ public abstract class ToolBarAnimator {
     protected ToolBarAnimator(View view, int position) {
     }
 
+    private static final int ANIMATION_DURATION = 200;
+
     private final List<ToolBarAnimationListener> animationListeners = new ArrayList<>();
+    private final List<AnimationFactory> animators = new ArrayList<>();
+    private boolean expanded = true;
+    private boolean scrollable;
 
     private boolean toolBarShown = true;
 
@@ -108,6 +128,63 @@ public abstract class ToolBarAnimator {
                 listener.onToolBarHidden();
             }
         }
+    }
+
+    /**
+     * A view that moves with the bar (a panel under it, the bar's own layout).
+     */
+    public void addAnimator(AnimationFactory animator) {
+        if (!animators.contains(animator)) {
+            animators.add(animator);
+            (expanded ? animator.createShowAnimator(0) : animator.createHideAnimator(0)).start();
+        }
+    }
+
+    public void removeAnimator(AnimationFactory animator) {
+        animators.remove(animator);
+    }
+
+    protected List<AnimationFactory> getAnimators() {
+        return animators;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /**
+     * Whether the content under the bar scrolls (letters shown, or being selected): only then may
+     * the bar hide on scroll.
+     */
+    public boolean isScrollable() {
+        return scrollable;
+    }
+
+    /**
+     * Shows (expanded) or hides the bar with its views; a state the bar cannot take is left.
+     */
+    public void update(boolean expanded, boolean scrollable) {
+        this.scrollable = scrollable;
+        if (expanded == this.expanded || (expanded ? !canShow() : !canDismiss())) {
+            return;
+        }
+        this.expanded = expanded;
+        animate(ANIMATION_DURATION);
+    }
+
+    /**
+     * Puts the bar's views back where the current state has them, without animation (after the
+     * screen comes back).
+     */
+    public void restore() {
+        animate(0);
+    }
+
+    private void animate(int duration) {
+        for (AnimationFactory animator : new ArrayList<>(animators)) {
+            (expanded ? animator.createShowAnimator(duration) : animator.createHideAnimator(duration)).start();
+        }
+        setToolBarShown(expanded);
     }
 
     protected abstract boolean canSwipe();

@@ -1,0 +1,79 @@
+package ru.pelraro.toolbar.animation;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Makes the bar state of a screen: its bar (the toolbar layout) slides up out of the screen when
+ * the bar hides and back when it shows. On a tablet the bar is not swiped away by scrolling.
+ */
+public final class ToolBarAnimatorFactory {
+
+    private ToolBarAnimatorFactory() {
+    }
+
+    public static ToolBarAnimator create(View container, View bar, boolean isTablet) {
+        BarState state = new BarState(bar, isTablet);
+        if (bar != null) {
+            state.addAnimator(new BarSlide(bar));
+        }
+        return state;
+    }
+
+    private static final class BarState extends ToolBarAnimator {
+
+        private final boolean isTablet;
+
+        BarState(View bar, boolean isTablet) {
+            super(bar, 0);
+            this.isTablet = isTablet;
+        }
+
+        @Override
+        protected boolean canSwipe() {
+            return !isTablet && isScrollable();
+        }
+
+        @Override
+        protected boolean canDismiss() {
+            return isExpanded();
+        }
+
+        @Override
+        protected boolean canShow() {
+            return !isExpanded();
+        }
+
+        @Override
+        public int getCount() {
+            return getAnimators().size();
+        }
+
+        @Override
+        public void onAttach() {
+            restore();
+        }
+    }
+
+    /**
+     * Hidden is the bar's own height above its shown place.
+     */
+    private static final class BarSlide implements ToolBarAnimator.AnimationFactory {
+
+        private final View bar;
+
+        BarSlide(View bar) {
+            this.bar = bar;
+        }
+
+        @Override
+        public Animator createHideAnimator(int duration) {
+            return ToolBarAnimator.getYAnimator(bar, -bar.getHeight(), bar.getHeight(), duration);
+        }
+
+        @Override
+        public Animator createShowAnimator(int duration) {
+            return ToolBarAnimator.getYAnimator(bar, 0f, bar.getHeight(), duration);
+        }
+    }
+}
