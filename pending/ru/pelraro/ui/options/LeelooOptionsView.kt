@@ -22,7 +22,7 @@ import ru.pelraro.ui.fragments.adapter.AccountDividerAdapter
 import ru.pelraro.ui.fragments.adapter.AccountSettingsSection
 import ru.pelraro.ui.fragments.adapter.ActionOptionItem
 import ru.pelraro.ui.fragments.adapter.AdapterFactory
-import ru.pelraro.ui.fragments.adapter.AdapterItem.AdapterItemHolder
+import ru.pelraro.ui.fragments.adapter.AdapterItemHolder.ItemWrapper as AdapterItemHolder
 import ru.pelraro.ui.fragments.adapter.AdapterSection
 import ru.pelraro.ui.fragments.adapter.FolderSectionAdapter
 import ru.pelraro.ui.fragments.adapter.Label

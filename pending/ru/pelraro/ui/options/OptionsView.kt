@@ -17,7 +17,7 @@ import ru.pelraro.logic.navigation.executor.ActivityExecutor
 import ru.pelraro.mailbox.cmd.Schedulers
 import ru.pelraro.promo.manager.PromoManager
 import ru.pelraro.ui.fragments.adapter.AdapterFactory
-import ru.pelraro.ui.fragments.adapter.AdapterItem.AdapterItemHolder
+import ru.pelraro.ui.fragments.adapter.AdapterItemHolder.ItemWrapper as AdapterItemHolder
 import ru.pelraro.ui.fragments.adapter.FolderSectionAdapter
 import ru.pelraro.ui.fragments.adapter.SingleItemAdapter
 import ru.pelraro.ui.fragments.utils.ActionDispatcher

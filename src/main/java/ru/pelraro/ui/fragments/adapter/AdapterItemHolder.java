@@ -48,6 +48,25 @@ public abstract class AdapterItemHolder extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addItem(ItemWrapper item) {
+        addSection(item);
+    }
+
+    /**
+     * The adapter of the section that holds the given row.
+     */
+    public ListAdapter getAdapter(int position) {
+        int index = position;
+        for (ItemWrapper section : items) {
+            int size = section.size();
+            if (index < size) {
+                return section.adapter;
+            }
+            index -= size;
+        }
+        throw new IndexOutOfBoundsException("No row at " + position);
+    }
+
     /**
      * Draws the header row of a section; the caption is null for a section added without one.
      */

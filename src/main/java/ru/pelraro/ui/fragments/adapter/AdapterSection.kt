@@ -1,0 +1,28 @@
+package ru.pelraro.ui.fragments.adapter
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.my.mail.R
+
+/**
+ * A block of the sidebar's option rows that the sidebar shows or hides as a whole (a disabled block
+ * has no rows); each row shows its section's icon and label and runs its action when tapped.
+ */
+open class AdapterSection(context: Context, sections: List<FolderSectionAdapter.Section>) :
+        ListAdapterBase<FolderSectionAdapter.Section>(context, sections) {
+
+    override fun getCount(): Int = if (isEnabled) super.getCount() else 0
+
+    override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
+        val row = view ?: inflater.inflate(R.layout.fragments_actions_section_item, parent, false)
+        val section = getItem(position)
+        val textView = row.findViewById<TextView>(R.id.text)
+        textView.text = section.label
+        textView.setCompoundDrawablesWithIntrinsicBounds(section.iconRes, 0, 0, 0)
+        row.findViewById<TextView>(R.id.description).visibility = View.GONE
+        row.setOnClickListener { section.clickAction.run() }
+        return row
+    }
+}

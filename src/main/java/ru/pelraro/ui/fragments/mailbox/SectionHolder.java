@@ -1,0 +1,24 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import ru.pelraro.ui.fragments.adapter.ListAdapterBase;
+
+/**
+ * The list of the sidebar that the service blocks (options, cloud, payments, bonus) are added to
+ * and that shows or hides each of them.
+ */
+public interface SectionHolder {
+
+    <T> void onSectionShown(ListAdapterBase<T> section);
+
+    <T> void onSectionHidden(ListAdapterBase<T> section);
+
+    <T> void onSectionAdded(ListAdapterBase<T> section);
+
+    default <T> void show(ListAdapterBase<T> section) {
+        onSectionShown(section);
+    }
+
+    default <T> void hide(ListAdapterBase<T> section) {
+        onSectionHidden(section);
+    }
+}
