@@ -16,7 +16,7 @@ open class AdapterSection(context: Context, sections: List<FolderSectionAdapter.
     override fun getCount(): Int = if (isEnabled) super.getCount() else 0
 
     override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
-        val row = view ?: inflater.inflate(R.layout.fragments_actions_section_item, parent, false)
+        val row = view ?: inflater.inflate(R.layout.actions_section_item, parent, false)
         val section = getItem(position)
         val textView = row.findViewById<TextView>(R.id.text)
         textView.text = section.label
