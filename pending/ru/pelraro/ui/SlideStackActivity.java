@@ -60,7 +60,7 @@ import ru.pelraro.snackbar.QueuedSnackBarUpdater;
 import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.ui.bottomsheet.BottomSheetActions;
-import ru.pelraro.ui.bottomsheet.BottomSheetFragment;
+import ru.pelraro.ui.bottomsheet.BottomDrawerFragment;
 import ru.pelraro.ui.bottomsheet.BottomSheetProvider;
 import ru.pelraro.ui.bottomsheet.WindowStatusController;
 import ru.pelraro.ui.dialogs.EntityAction;
@@ -410,9 +410,9 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onBackClicked() {
-        BottomSheetFragment sheet = drawerState.getDrawerFragment();
+        BottomDrawerFragment sheet = drawerState.getDrawerFragment();
         if (sheet != null) {
-            sheet.close();
+            sheet.collapse();
         }
     }
 

@@ -82,6 +82,13 @@ public class BaseMailFragment extends Fragment {
     }
 
     /**
+     * A result that the host activity received and hands on to this fragment.
+     */
+    public void handleRequestResult(RequestCode requestCode, int resultCode, @Nullable Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
      * Asks the system for the given permissions; each is recorded as requested. The answer comes
      * to onRequestPermissionsResult with the request code's id.
      */

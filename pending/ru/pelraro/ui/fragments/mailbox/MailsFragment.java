@@ -1,0 +1,177 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.util.List;
+
+import ru.pelraro.data.entities.AdLocation;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.ListState;
+import ru.pelraro.logic.content.MailItem2;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.folders.BaseFolderController;
+import ru.pelraro.logic.folders.FolderController;
+import ru.pelraro.logic.folders.FolderSourceFactory;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.fragments.mailbox.spinner.filter.FilterSpecFactory;
+import ru.pelraro.ui.fragments.mailbox.v3.FilterItem;
+import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
+import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
+import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
+import ru.pelraro.utils.CastUtils;
+
+/**
+ * The main screen's letter list: the letters (or threads) of the current folder, through the
+ * current filter (all letters unless unread, flagged or with attachments is picked), pulled to
+ * refresh, with selection and undo of the list's operations.
+ */
+public class MailsFragment extends SnackbarMailboxFragment implements BaseFolderController.Callback<List<MailItem2<?>>> {
+
+    private FilterItem filter;
+    private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewsVariant;
+
+    public static MailsFragment newInstance() {
+        return new MailsFragment();
+    }
+
+    private ToolbarHost getToolbarHost() {
+        return CastUtils.checkedCastTo(getActivity(), ToolbarHost.class);
+    }
+
+    public FilterItem getFilter() {
+        if (filter == null) {
+            filter = new FilterItem("all", new FilterSpecFactory(getToolbarTheme()).all());
+        }
+        return filter;
+    }
+
+    /**
+     * Shows the folder's letters through another filter.
+     */
+    public void setFilter(FilterItem filter) {
+        this.filter = filter;
+        if (getView() != null) {
+            resetFolderController();
+        }
+    }
+
+    @Override
+    protected BaseFolderController<?, ?, ?> createFolder() {
+        MailBoxFolder folder = getCurrentFolder();
+        CommonDataManager dataManager = CommonDataManager.from(getContext());
+        FolderController<?> controller = new FolderController<>(getActivity(), getSwipeRefresh(), this, this, this,
+                new MailsEditModeController(this), folder, folder.getId(), this, getPlatesHolder(),
+                new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
+        controller.getAdapter().setClickListenerFactory(getClickListenerFactory());
+        return controller;
+    }
+
+    @Override
+    public void onRefreshed(List<MailItem2<?>> result) {
+        getSwipeRefresh().setRefreshing(false);
+    }
+
+    @Override
+    public void onProgress(long progress) {
+    }
+
+    @Override
+    public void onFailed(ListState kind) {
+        getSwipeRefresh().setRefreshing(false);
+    }
+
+    @Override
+    protected void showFolderInfo(MailBoxFolder info) {
+        setTitle(info.getName(getContext()));
+    }
+
+    /**
+     * The selected count while letters are selected, else the folder's name.
+     */
+    @Override
+    public String getTitleFor(int totalCount, int selectedCount) {
+        if (selectedCount > 0) {
+            return String.valueOf(selectedCount);
+        }
+        MailBoxFolder folder = getCurrentFolder();
+        return folder != null ? folder.getName(getContext()) : "";
+    }
+
+    @Override
+    protected boolean isShowMetaThread() {
+        return hiddenViewsVariant != HiddenViewsIdProvider.ReplacingHiddenViewVariant.FROM_INBOX_TO_META_THREAD;
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.mails_fragment;
+    }
+
+    @Override
+    protected ToolbarManager getThemeProvider() {
+        return getToolbarHost().getToolbarManager();
+    }
+
+    @Override
+    protected String getAnalyticsScreenName() {
+        return MailBoxFolder.getStatisticName(getFolderId());
+    }
+
+    @Override
+    protected AdLocation getAdLocation() {
+        return AdLocation.forFolder(getFolderId());
+    }
+
+    /**
+     * The host built its toolbar: the list's title and menu go on it.
+     */
+    public void onToolbarReady() {
+        getThemeProvider().refresh();
+        invalidateMenu();
+    }
+
+    /**
+     * A screen started from the list came back with an undo of the operation it ran (delete,
+     * move): the list shows the undo bar.
+     */
+    public void onUndoIntent(Intent intent) {
+        handleRequestResult(RequestCode.UNKNOWN, android.app.Activity.RESULT_OK, intent);
+    }
+
+    public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+        handleRequestResult(requestCode, resultCode, data);
+    }
+
+    public View getMailsList() {
+        return getRecyclerView();
+    }
+
+    public RecyclerView.Adapter<?> getListAdapter() {
+        return getRecyclerView().getAdapter();
+    }
+
+    public void setHiddenViewsVariant(HiddenViewsIdProvider.ReplacingHiddenViewVariant variant) {
+        this.hiddenViewsVariant = variant;
+    }
+
+    public boolean isEditMode() {
+        return isEditState();
+    }
+
+    public void exitEditMode() {
+        exitEditModeWith(null, true);
+    }
+
+    /**
+     * Marks the letter that the screen opened as the list's current one.
+     */
+    public void selectHeader(HeaderInfo info) {
+        setHeaderInfo(info);
+    }
+}
