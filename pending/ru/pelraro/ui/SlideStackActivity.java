@@ -757,6 +757,14 @@ public class SlideStackActivity extends TwoPanelActivity
         setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
     }
 
+    /**
+     * An account just added becomes the current one, like an account picked in the list.
+     */
+    @Override
+    public void onProfileAdded(MailboxProfile profile) {
+        setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
+    }
+
     @Override
     public void onProfileClicked(MailboxProfile profile) {
         // Unlike onProfileSelected, a click also runs the folder-change handling right away.

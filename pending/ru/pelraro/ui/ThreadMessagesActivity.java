@@ -288,13 +288,13 @@ public class ThreadMessagesActivity
     }
 
 	@Override
-	public void dismiss(SnackbarParams params) {
-        getSnackbarHandler().dismiss(params);
+	public void dismiss2(SnackbarParams params) {
+        getSnackbarHandler().dismiss2(params);
     }
 
 	@Override
-	public void replace(SnackbarParams element, SnackbarParams replaceWith) {
-        getSnackbarHandler().replace(element, replaceWith);
+	public void replace2(SnackbarParams element, SnackbarParams replaceWith) {
+        getSnackbarHandler().replace2(element, replaceWith);
     }
 
 	@Override
@@ -307,7 +307,7 @@ public class ThreadMessagesActivity
     }
 
 	@Override
-	protected boolean shouldCloseOnResult(RequestCode requestCode, int result, Intent data) {
+	protected boolean isEntityActionResult(RequestCode requestCode, int result, Intent data) {
 		// Only RESULT_OK can close the screen. A move closes it only when the destination folder
 		// does not show threads; a missing extra is read as -1. Any other recognised action closes
 		// it, and an unrecognised request code does not.

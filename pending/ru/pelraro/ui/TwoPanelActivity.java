@@ -23,7 +23,8 @@ import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
  * menu container; on a phone it opens in the reading screen. The subclass names its containers,
  * its list and its reply menu.
  */
-public abstract class TwoPanelActivity extends AccessActivity implements MailViewCallbacks, MailViewProvider, EnabledStateListener {
+public abstract class TwoPanelActivity extends AccessActivity implements MailViewCallbacks, MailViewProvider, EnabledStateListener,
+        TopBarHost {
 
     private static final String TAG_MAIL_VIEW = "mail_view_fragment";
     private static final String TAG_REPLY_MENU = "reply_menu_fragment";
@@ -69,6 +70,10 @@ public abstract class TwoPanelActivity extends AccessActivity implements MailVie
     }
 
     protected boolean isMailViewOpened() {
+        return isMailOpened();
+    }
+
+    protected boolean isMailOpened() {
         return getMailView() != null;
     }
 
@@ -142,17 +147,18 @@ public abstract class TwoPanelActivity extends AccessActivity implements MailVie
     }
 
     /**
-     * Whether a screen answered with this result ends this one.
+     * Whether a screen answered with this result did an action on the opened letter (moved,
+     * deleted it), so its view closes.
      */
-    protected boolean shouldCloseOnResult(RequestCode requestCode, int resultCode, Intent data) {
+    protected boolean isEntityActionResult(RequestCode requestCode, int resultCode, Intent data) {
         return false;
     }
 
     @Override
     protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
         super.onRequestResult(requestCode, resultCode, data);
-        if (shouldCloseOnResult(requestCode, resultCode, data)) {
-            finish();
+        if (isEntityActionResult(requestCode, resultCode, data)) {
+            onClosed();
         }
     }
 

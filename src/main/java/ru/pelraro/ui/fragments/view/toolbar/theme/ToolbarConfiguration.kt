@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.view.toolbar.theme
 
 import android.graphics.drawable.Drawable
+import android.view.View
 import ru.pelraro.ui.fragments.mailbox.ActionType
 import ru.pelraro.ui.fragments.view.toolbar.themes.MenuActionIcons
 
@@ -126,4 +127,22 @@ interface ToolbarConfiguration {
     fun getLeftPadding(): Int
 
     fun getBarHeight(): Int
+
+    /** Visibility of the shadow under the toolbar (View.VISIBLE or View.GONE). */
+    fun getShadowVisibility(): Int = View.VISIBLE
+
+    /** Drawable resource of the back icon. */
+    fun getBackIcon(): Int = navigationIcon
+
+    /** Drawable resource of the icon the toolbar shows at its start (home). */
+    fun getIconRes(): Int = navigationIcon
+
+    /** Drawable resource of the icon that leaves selection (edit) mode. */
+    fun getEditModeIcon(): Int = folderNavigationIcon
+
+    fun getIconColor(isEnabled: Boolean): Int = getMenuIconColor(isEnabled)
+
+    fun getTintColor(isEnabled: Boolean): Int = getMenuIconColor(isEnabled)
+
+    fun getStatusBarColor(): Int = primaryColor
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.view.toolbar.themes;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -334,5 +335,40 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     @Override
     public int getBarHeight() {
         return dimen(R.dimen.leeloo_toolbar_bar_height);
+    }
+
+    @Override
+    public int getShadowVisibility() {
+        return View.VISIBLE;
+    }
+
+    @Override
+    public int getBackIcon() {
+        return getNavigationIcon();
+    }
+
+    @Override
+    public int getIconRes() {
+        return getNavigationIcon();
+    }
+
+    @Override
+    public int getEditModeIcon() {
+        return getFolderNavigationIcon();
+    }
+
+    @Override
+    public int getIconColor(boolean isEnabled) {
+        return getMenuIconColor(isEnabled);
+    }
+
+    @Override
+    public int getTintColor(boolean isEnabled) {
+        return getMenuIconColor(isEnabled);
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return getPrimaryColor();
     }
 }
