@@ -31,7 +31,7 @@ import ru.pelraro.logic.content.OnMailItemSelectedListener;
 import ru.pelraro.logic.content.OnMailItemSelectedListener.SelectionChangedReason;
 import ru.pelraro.logic.folders.Countable;
 import ru.pelraro.logic.header.HeaderInfo;
-import ru.pelraro.ui.fragments.adapter.ActiveStateDispatcher.ActiveStateListener;
+
 import ru.pelraro.ui.fragments.adapter.items.BaseItemHolder;
 import ru.pelraro.ui.fragments.adapter.items.MailItemHolder;
 import ru.pelraro.ui.fragments.adapter.orderitem.BaseOrderHolder;
@@ -50,7 +50,7 @@ import ru.pelraro.utils.Locator;
 @LogConfig(logLevel = Level.V, logTag = "BaseMailMessagesAdapter")
 @SuppressLint("FieldGetter")
 public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends BaseOrderHolder> extends QuickActionsAdapter<BaseItemHolder>
-        implements ActiveStateListener, Countable {
+        implements BannerListenerHub.VisibilityListener, Countable {
     private static final Log LOG = Log.getLog(BaseMailMessagesAdapter.class);
     private final Context context2;
     private final OnMailItemSelectedListener selectionListener;

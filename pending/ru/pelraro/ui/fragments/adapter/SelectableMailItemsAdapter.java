@@ -26,7 +26,7 @@ import ru.pelraro.ui.fragments.adapter.orderitem.BaseOrderHolder;
 import ru.pelraro.ui.fragments.mailbox.MailboxSyncController;
 import ru.pelraro.ui.fragments.mailbox.MailsListAnalytics;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
-import ru.pelraro.ui.fragments.view.quickactions.ActionSource;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsSource;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ActionItem;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ActionItemAdapter;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ViewPool;
@@ -148,7 +148,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
     }
 
     @Override
-    public ActionSource createActionBinder(final int position, ViewPool viewPool) {
+    public QuickActionsSource createActionBinder(final int position, ViewPool viewPool) {
         MailItem mailItem = (MailItem) getItem(position);
         final List<ActionItem> actions = buildQuickActions((V) mailItem);
         return new ActionItemAdapter(actions, getViewPool());

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution
+import ru.pelraro.ui.fragments.mailbox.w3.Resolution as MenuResolution
 
 /**
  * Shows the promo once layout, toolbar, message load and menu inflation have each been reported at

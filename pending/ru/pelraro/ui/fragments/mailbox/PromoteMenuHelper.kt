@@ -8,7 +8,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import ru.pelraro.analytics.MailAppDependencies
-import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution
+import ru.pelraro.ui.fragments.mailbox.w3.Resolution as MenuResolution
 
 class PromoteMenuHelper(
     private val context: Context,
