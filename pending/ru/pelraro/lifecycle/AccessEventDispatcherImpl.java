@@ -23,6 +23,13 @@ public class AccessEventDispatcherImpl extends BaseMailboxAccessController<Items
         getEventProcessor().process(event, event);
     }
 
+    /**
+     * Runs the event now, or when the owner next attaches to its screen's access dispatcher.
+     */
+    public void process(BaseAccessEvent event) {
+        dispatch(event);
+    }
+
     @Override
     public <T extends ItemsSource, C, E extends BaseAccessEvent<T, C>, F, P extends Serializable> E dispatchDetachable(
             final T itemsSource, Class<F> params, P paramsValue, final AccessEventFactory<T, P, E> eventFactory) {

@@ -37,7 +37,7 @@ public class MoveCompleteDialog extends BaseUndoDialog {
 
     @Override
     protected void onPerformAction2() {
-        getAccessStarter().start(new MoveMailsEvent(this, getUndoMessage(getUndoStringProvider(),
+        getAccessProcessor().process(new MoveMailsEvent(this, getUndoMessage(getUndoStringProvider(),
                 getDataManager(),
                 getFolderId()),
                 getUndoSound(),
