@@ -2,7 +2,9 @@ package ru.pelraro.ui.fragments.mailbox.priority
 
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
 
-class ContactPlateAction(override val priority: Int, private val host: ContactPlateHost) : PlateTask {
+class ContactPlateAction(private val priority: Int, private val host: ContactPlateHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean {
         // Applicable only while the contact plate is shown.

@@ -2,7 +2,9 @@ package ru.pelraro.ui.fragments.mailbox.priority
 
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
 
-class FolderPlateAction(override val priority: Int, private val host: FolderPlateHost) : PlateTask {
+class FolderPlateAction(private val priority: Int, private val host: FolderPlateHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean {
         // A hidden folder plate makes this task inapplicable, so the dispatcher skips it.

@@ -2,7 +2,9 @@ package ru.pelraro.ui.fragments.mailbox.priority
 
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateDelegate
 
-class ProgressPlateAction(override val priority: Int, private val host: ProgressPlateHost) : PlateTask {
+class ProgressPlateAction(private val priority: Int, private val host: ProgressPlateHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean {
         // Applicability depends on isTaxiAvailable, not on plate visibility.

@@ -2,7 +2,9 @@ package ru.pelraro.ui.fragments.mailbox.priority
 
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
 
-class SearchPlateAction(override val priority: Int, private val host: SearchPlateHost) : PlateTask {
+class SearchPlateAction(private val priority: Int, private val host: SearchPlateHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean {
         // The search plate is fetched from the host on each call, not cached.

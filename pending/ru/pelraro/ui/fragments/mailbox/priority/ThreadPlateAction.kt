@@ -2,7 +2,9 @@ package ru.pelraro.ui.fragments.mailbox.priority
 
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
 
-class ThreadPlateAction(override val priority: Int, private val host: ThreadPlateHost) : PlateTask {
+class ThreadPlateAction(private val priority: Int, private val host: ThreadPlateHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean {
         // The thread plate is fetched from the host on every call; a hidden plate makes this task

@@ -5,7 +5,9 @@ import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
 /**
  * Plate task for the toolbar plate; it takes part in dispatch only while that plate is visible.
  */
-class ToolbarPlateAction(override val priority: Int, private val host: ToolbarPlateHost) : PlateTask {
+class ToolbarPlateAction(private val priority: Int, private val host: ToolbarPlateHost) : PlateTask {
+
+    override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean {
         return host.toolbarPlate.isPlateVisible
