@@ -81,6 +81,14 @@ public abstract class CompositeAdapter<S> extends RecyclerView.Adapter<RecyclerV
         return adapters;
     }
 
+    /**
+     * Lets go of the merged adapters when the list is done with them.
+     */
+    public void release() {
+        adapters.clear();
+        invalidatePositions();
+    }
+
     public void invalidatePositions() {
         getPositionConverter().invalidate();
     }

@@ -1,0 +1,125 @@
+package ru.pelraro.ui.fragments.adapter.metathreads;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.logic.content.OnMailItemSelectedListener;
+import ru.pelraro.logic.folders.Countable;
+
+/**
+ * The rows of the list's meta threads (letters grouped by kind, such as newsletters): a tap opens
+ * the group, a long press selects it along with the selected letters.
+ */
+public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.MetaThreadHolder> implements Countable {
+
+    private final Context context;
+    private final MetaThreadActionListener actions;
+    private final List<MetaThread> items = new ArrayList<>();
+    private final Set<Long> selectedFolders = new LinkedHashSet<>();
+    private OnMailItemSelectedListener selectionListener;
+
+    public MetaThreadsAdapter(Context context, MetaThreadActionListener actions) {
+        this.context = context;
+        this.actions = actions;
+    }
+
+    public void setItems(List<MetaThread> threads) {
+        items.clear();
+        items.addAll(threads);
+        notifyDataSetChanged();
+    }
+
+    public void setSelectionListener(OnMailItemSelectedListener selectionListener) {
+        this.selectionListener = selectionListener;
+    }
+
+    public List<MetaThread> getSelectedThreads() {
+        if (selectedFolders.isEmpty()) {
+            return Collections.emptyList();
+        }
+        List<MetaThread> selected = new ArrayList<>();
+        for (MetaThread thread : items) {
+            if (selectedFolders.contains(thread.getFolderId())) {
+                selected.add(thread);
+            }
+        }
+        return selected;
+    }
+
+    @Override
+    public int getItemCount2() {
+        return getSelectedThreads().size();
+    }
+
+    private void toggleSelection(MetaThread thread) {
+        int before = getItemCount2();
+        if (!selectedFolders.remove(thread.getFolderId())) {
+            selectedFolders.add(thread.getFolderId());
+        }
+        notifyDataSetChanged();
+        if (selectionListener != null) {
+            selectionListener.onSelectionChanged(before, getItemCount2(),
+                    OnMailItemSelectedListener.SelectionChangedReason.LONG_ITEM_CLICK, false);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @NonNull
+    @Override
+    public MetaThreadHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new MetaThreadHolder(LayoutInflater.from(context).inflate(R.layout.meta_thread_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MetaThreadHolder holder, int position) {
+        final MetaThread thread = items.get(position);
+        holder.count.setText(context.getString(R.string.meta_thread_counts, thread.getMessagesCount(), thread.getNewEmailsCount()));
+        holder.itemView.setActivated(selectedFolders.contains(thread.getFolderId()));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (selectedFolders.isEmpty()) {
+                    actions.onMetaThreadClick(thread);
+                } else {
+                    toggleSelection(thread);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                toggleSelection(thread);
+                return true;
+            }
+        });
+    }
+
+    static class MetaThreadHolder extends RecyclerView.ViewHolder {
+
+        final TextView count;
+
+        MetaThreadHolder(View itemView) {
+            super(itemView);
+            count = itemView.findViewById(R.id.meta_thread_count);
+        }
+    }
+}
