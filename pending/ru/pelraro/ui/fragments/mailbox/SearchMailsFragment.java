@@ -101,8 +101,8 @@ import ru.pelraro.ui.fragments.adapter.items.MailItemHolder;
 import ru.pelraro.ui.fragments.adapter.orderitem.OrderViewHolder;
 import ru.pelraro.ui.fragments.mailbox.v3.search.Action2;
 import ru.pelraro.ui.fragments.mailbox.v3.search.Callback;
-import ru.pelraro.ui.fragments.mailbox.v3.search.SearchPresenterImpl;
-import ru.pelraro.ui.fragments.mailbox.v3.search.SuggestionsData;
+import ru.pelraro.ui.fragments.mailbox.v3.search.SearchSuggestionsPresenter;
+import ru.pelraro.ui.fragments.mailbox.v3.search.SearchSuggestionResult;
 import ru.pelraro.ui.fragments.view.DarkenProperty;
 import ru.pelraro.ui.fragments.view.SlidingTabLayout;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
@@ -1026,7 +1026,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        searchPresenter = new SearchPresenterImpl(this, InteractorObtainerProvider.from(this), getAuthTracker(getActivity()), getDataManager());
+        searchPresenter = new SearchSuggestionsPresenter(this, InteractorObtainerProvider.from(this), getPresenterAccessor(getActivity()), getDataManager());
         firstLaunch = savedInstanceState == null;
         if (firstLaunch) {
             requireActivity().overridePendingTransition(0, 0);
@@ -1420,9 +1420,9 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
      * an activity exists.
      */
     @Override
-    public void onItemSelected(SuggestionsData item) {
-        suggestions = item.getSuggestions();
-        recentSearches = item.getRecentSearches();
+    public void onItemSelected(SearchSuggestionResult item) {
+        suggestions = item.getPeopleSuggestions();
+        recentSearches = item.getRecentSuggestions();
         if (getActivity() != null) {
             setupSuggestionsAdapter();
         }

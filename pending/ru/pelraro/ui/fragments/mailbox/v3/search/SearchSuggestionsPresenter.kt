@@ -4,6 +4,7 @@ import ru.pelraro.arch.interactor.InteractorObtainer
 import ru.pelraro.logic.content.ConditionChecker
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.fragments.mailbox.v3.search.Action2 as PresenterAction
 
 class SearchSuggestionsPresenter(val view: Callback,
                                  interactorObtainer: InteractorObtainer,
