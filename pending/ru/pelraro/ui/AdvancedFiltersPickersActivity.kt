@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.ui.fragments.mailbox.MailboxDialogFactory
 import ru.pelraro.ui.fragments.mailbox.TransactionPickerDialog
-import ru.pelraro.ui.fragments.mailbox.v3.search.SearchViewModel
+import ru.pelraro.ui.fragments.mailbox.v3.search.SearchMailsInteractor as SearchViewModel
 
 /**
  * Активити открывает диалоги выбора фильтров расширенного поиска
@@ -90,7 +90,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), CalendarPickerDialog.
         }
     }
 
-    override fun onActivityResult2(
+    override fun onRequestResult(
         requestCode: RequestCode?,
         resultCode: Int,
         data: Intent?
@@ -119,10 +119,10 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), CalendarPickerDialog.
                     finishWithResult(result)
                 }
 
-                else -> super.onActivityResult2(requestCode, resultCode, data)
+                else -> super.onRequestResult(requestCode, resultCode, data)
             }
         } else {
-            super.onActivityResult2(requestCode, resultCode, data)
+            super.onRequestResult(requestCode, resultCode, data)
         }
     }
 
@@ -173,7 +173,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), CalendarPickerDialog.
                 SearchViewModel(interactorAccessor, dataManager)
             }
             .apply {
-                folders.observe(this@AdvancedFiltersPickersActivity::showFoldersChooser)
+                foldersState.observe(this@AdvancedFiltersPickersActivity::showFoldersChooser)
                 loadFolders()
             }
     }

@@ -68,7 +68,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         FolderController<?> controller = new FolderController<>(getActivity(), getSwipeRefresh(), this, this, this,
                 new MailsEditModeController(this), folder, folder.getId(), this, getPlatesHolder(),
                 new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
-        controller.getAdapter().setClickListenerFactory(getClickListenerFactory());
+        controller.getAdapter().setMailbox(getClickListenerFactory());
         return controller;
     }
 

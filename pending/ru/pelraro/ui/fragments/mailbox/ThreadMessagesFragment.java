@@ -259,7 +259,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     protected BaseFolderController<?, ?, ?> createFolder() {
         BaseFolderController<?, ?, ?> folderPresenter = createFolderPresenter();
         // Selectable adapters also get this fragment as their host.
-        folderPresenter.getAdapter().setClickListenerFactory(getClickListenerFactory());
+        folderPresenter.getAdapter().setMailbox(getClickListenerFactory());
         if (folderPresenter.getAdapter() instanceof SelectableMailItemsAdapter){
             ((SelectableMailItemsAdapter) folderPresenter.getAdapter()).setHost(this);
         }

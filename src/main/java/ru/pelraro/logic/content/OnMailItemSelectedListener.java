@@ -8,7 +8,11 @@ public interface OnMailItemSelectedListener {
     void onSelectionChanged(int prevSelected, int curSelected, SelectionChangedReason reason,
                             boolean ignoreActiveMode);
 
-    void onEditModeChanged(boolean show);
+    /**
+     * Lists and screens that show no edit mode of their own leave this out.
+     */
+    default void onEditModeChanged(boolean show) {
+    }
 
     enum SelectionChangedReason {
         UNKNOWN,
