@@ -774,7 +774,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     protected boolean isHeaderActual(HeaderInfo info) {
-        return super.isHeaderActual(info) && isCurrentAccountFolder(info) && getMailsFragment().getMailsAdapter() != null;
+        return super.isHeaderActual(info) && isCurrentAccountFolder(info) && getMailsFragment().getAdapter2() != null;
     }
 
     @Override

@@ -34,6 +34,13 @@ public abstract class EditorFactory implements Serializable {
     }
 
     /**
+     * How many letters and threads the edit acts on.
+     */
+    public int getCount() {
+        return getMailsIds().size() + getThreadsIds().size();
+    }
+
+    /**
      * Meta threads selected along with the items; with them a mark may ask whether to mark the
      * whole meta thread.
      */

@@ -119,7 +119,7 @@ public abstract class EditModeController {
 
     private boolean hasSelectedMessages() {
         return getFragment().
-                getMailsAdapter().getSelectedItems(MailItem.class, Arrays.asList(getSelectedIds())).size() > 0;
+                getAdapter2().getSelectedItems(MailItem.class, Arrays.asList(getSelectedIds())).size() > 0;
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class EditModeController {
     private boolean hasSelectedThreads() {
         return getFragment().
                 getMetaThreadsController().getSelectionState().getSelectedCount() > 0
-                || getFragment().getMailsAdapter().getSelectedItems(MetaThread.class, Arrays.asList(getSelectedIds())).size() > 0;
+                || getFragment().getAdapter2().getSelectedItems(MetaThread.class, Arrays.asList(getSelectedIds())).size() > 0;
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class EditModeController {
      */
     private boolean hasUnreadThreads() {
         boolean hasUnread = false;
-        List<MetaThread> threads = getFragment().getMailsAdapter().getSelectedItems(MetaThread.class, Arrays.asList(getSelectedIds()));
+        List<MetaThread> threads = getFragment().getAdapter2().getSelectedItems(MetaThread.class, Arrays.asList(getSelectedIds()));
         for (MetaThread thread : threads) {
             hasUnread = thread.isUnread();
             if (hasUnread) {
@@ -167,12 +167,12 @@ public abstract class EditModeController {
      * Both 0 and -1 from getSelectedLettersState count as nothing selected.
      */
     private boolean isSelectionEmpty() {
-        int selected = getFragment().getSelectedLettersState();
+        int selected = getFragment().getNotSentState();
         return selected == 0 || selected == -1;
     }
 
     private boolean isAllSelected() {
-        return getFragment().getMailsAdapter().isAllSelected();
+        return getFragment().getAdapter2().isAllSelected();
     }
 
     protected abstract boolean isSpamFeatureEnabled();
@@ -256,7 +256,7 @@ public abstract class EditModeController {
     private void updateFlagMenuItems(Menu menu) {
         int flagId = getFlagItemId();
         int unflagId = getUnflagItemId();
-        int selectedLettersUnflag = getFragment().getSelectedLettersUnflag();
+        int selectedLettersUnflag = getFragment().getUnflaggedState();
         if (isAllSelected() && isSelectAllActive()) {
             selectedLettersUnflag = -1;
         }
@@ -276,7 +276,7 @@ public abstract class EditModeController {
                     menu.removeItem(unflagId);
                     break;
                 default:
-                    throw new IllegalArgumentException("getSelectedLettersUnflag() return invalid value");
+                    throw new IllegalArgumentException("getUnflaggedState() return invalid value");
             }
         } else {
             menu.removeItem(flagId);
@@ -303,7 +303,7 @@ public abstract class EditModeController {
     private void updateReadMenuItems(Menu menu) {
         int readId = getReadItemId();
         int unreadId = getUnreadItemId();
-        int selectedLettersUnread = getFragment().getSelectedLettersUnread();
+        int selectedLettersUnread = getFragment().getUnreadState();
         if (isAllSelected() && isSelectAllActive()) {
             selectedLettersUnread = -1;
         }
@@ -330,7 +330,7 @@ public abstract class EditModeController {
                     menu.removeItem(readId);
                     break;
                 default:
-                    throw new IllegalArgumentException("getSelectedLettersUnread() return invalid value");
+                    throw new IllegalArgumentException("getUnreadState() return invalid value");
             }
         }
     }
@@ -376,12 +376,12 @@ public abstract class EditModeController {
      * Analytics receives the selection state after the change.
      */
     private void selectAll() {
-        getFragment().getMailsAdapter().selectAll();
+        getFragment().getAdapter2().selectAll();
         MailAppDependencies.analytics(getContext()).editModeToggleSelection(isAllSelected());
     }
 
     private void deselectAll() {
-        getFragment().getMailsAdapter().deselectAll();
+        getFragment().getAdapter2().deselectAll();
         MailAppDependencies.analytics(getContext()).editModeToggleSelection(isAllSelected());
     }
 
@@ -390,7 +390,7 @@ public abstract class EditModeController {
         // -1 also results when no id matches a loaded MailItem, since thread rows are skipped. For
         // example, folders 5, 5, 7 give -1, while 5, 5 give 5.
         long folderId = -1;
-        List<MailItem> mailItems = getFragment().getMailsAdapter().getSelectedItems(MailItem.class, Arrays.asList(ids));
+        List<MailItem> mailItems = getFragment().getAdapter2().getSelectedItems(MailItem.class, Arrays.asList(ids));
         for (MailItem mailItem : mailItems) {
             long tempFolderId = mailItem.getFolderId();
             if (folderId == -1) {
@@ -433,7 +433,7 @@ public abstract class EditModeController {
     void applyMarkOperation(MarkOperation operation, EditorFactory factory) {
         if (isThreadingDisabled() || !factory.hasMetaThreads() || operation != MarkOperation.UNREAD_UNSET) {
             scheduleMarkOperation(operation, factory);
-            getFragment().getMailsAdapter().resetSelection();
+            getFragment().getAdapter2().resetSelection();
             getFragment().getMetaThreadsController().getSelectionState().clearSelection();
         } else {
             showMarkDialog(operation, factory);
@@ -494,7 +494,7 @@ public abstract class EditModeController {
             markSelectedRead();
             return true;
         } else if (id == getUnreadItemId()) {
-            if (getFragment().getSelectedLettersUnread() != -1 && (!isAllSelected() || !isSelectAllActive())) {
+            if (getFragment().getUnreadState() != -1 && (!isAllSelected() || !isSelectAllActive())) {
                 markSelectedUnread();
                 return true;
             }
@@ -503,7 +503,7 @@ public abstract class EditModeController {
             markSelectedUnread();
             return true;
         } else if (id == getFlagItemId()) {
-            if (getFragment().getSelectedLettersUnflag() != -1 && (!isAllSelected() || !isSelectAllActive())) {
+            if (getFragment().getUnflaggedState() != -1 && (!isAllSelected() || !isSelectAllActive())) {
                 flagSelected();
                 return true;
             }
@@ -603,13 +603,13 @@ public abstract class EditModeController {
 
     void requestRemoveFromTrash(String... ids) {
         EditorFactory factory = createEditorFactory(ids);
-        EditorFragmentOperation.Builder<RemoveFromTrashOperation> builder = new RemoveFromTrashOperation.Builder();
+        EditorFragmentOperation.Builder<RemoveFromTrashOperation> builder = new RemoveFromTrashOperation.RemoveFromTrashOperationBuilder();
         builder.setTarget(mFragment, RequestCode.REMOVE_FROM_TRASH_DIALOG);
         builder.setEditorFactory(factory);
         builder.setUndoStringProvider(createUndoStringProvider(factory.getCount()));
         builder.setUndoListener(createUndoListenerFabric().getForFolder(-1L));
         builder.setRequestCode(RequestCode.REMOVE_FROM_TRASH_DIALOG);
-        builder.setMoveCompleteDialogFactory(mMoveCompleteDialogFactory);
+        builder.setMoveDialogFactory(mMoveCompleteDialogFactory);
         builder.setAccessor(mFragment.getAccessor());
         builder.setFragmentManager(mFragment.getActivity().getSupportFragmentManager());
         builder.build().execute();
@@ -621,7 +621,7 @@ public abstract class EditModeController {
     void requestMarkNoSpam(String... ids) {
         LOG.d("requestMarkNoSpam");
         EditorFactory factory = createEditorFactory(ids);
-        EditorFragmentOperation.Builder<MarkNoSpamOperation> builder = new MarkNoSpamOperation.Builder();
+        EditorFragmentOperation.Builder<MarkNoSpamOperation> builder = new MarkNoSpamOperation.Factory();
         builder.setEditorFactory(factory);
         builder.setUndoStringProvider(createUndoStringProvider(factory.getCount()));
         builder.setUndoListener(createUndoListenerFabric().getNotSpamListener());
@@ -664,14 +664,14 @@ public abstract class EditModeController {
             transaction.add(dialog, "MoveOperation");
             transaction.commitAllowingStateLoss();
         } else {
-            EditorFragmentOperation.Builder<MoveToTrashOperation> builder = new MoveToTrashOperation.Builder();
+            EditorFragmentOperation.Builder<MoveToTrashOperation> builder = new MoveToTrashOperation.Factory();
             builder.setUndoStringProvider(undoStringProvider);
             builder.setUndoListener(createUndoListenerFabric().getForFolder(500002L));
             builder.setEditorFactory(factory);
             builder.setTarget(mFragment, RequestCode.REMOVE_DIALOG);
             builder.setFragmentManager(mFragment.getActivity().getSupportFragmentManager());
             builder.setRequestCode(RequestCode.REMOVE_DIALOG);
-            builder.setMoveCompleteDialogFactory(mMoveCompleteDialogFactory);
+            builder.setMoveDialogFactory(mMoveCompleteDialogFactory);
             builder.build().execute();
         }
     }
@@ -773,7 +773,7 @@ public abstract class EditModeController {
     }
 
     private String[] getSelectedIds() {
-        return mFragment.getSelectedItemIds();
+        return mFragment.getSelectedIdsArray();
     }
 
     /**
@@ -784,13 +784,13 @@ public abstract class EditModeController {
     }
 
     private List<MetaThread> getSelectedMetaThreads() {
-        return mFragment.getSelectedThreads();
+        return mFragment.getSelectedMetaThreads();
     }
 
     // When the whole folder is selected, the folder's message count is used instead of the loaded ids.
     protected int getSelectedCount() {
         // getCurrentFolder must be non-null whenever the whole folder is selected.
-        return getFragment().getMailsAdapter().isWholeFolderSelected()
+        return getFragment().getAdapter2().isWholeFolderSelected()
                 ? getFragment().getCurrentFolder().getMessagesCount() : getSelectedIds().length;
     }
 
@@ -841,7 +841,7 @@ public abstract class EditModeController {
     protected EditModeController(MailsAbstractFragment fragment, MoveCompleteDialogAbstractFactory moveCompleteDialogFactory) {
         this.mFragment = fragment;
         this.mMoveCompleteDialogFactory = moveCompleteDialogFactory;
-        themeColors = fragment.getToolbarConfiguration();
+        themeColors = fragment.getToolbarTheme();
     }
 
 }
