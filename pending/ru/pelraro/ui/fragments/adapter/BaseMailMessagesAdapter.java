@@ -499,6 +499,17 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
         return selectionFilter;
     }
 
+    public boolean hasSelectedItems() {
+        return !getSelectedItems().isEmpty();
+    }
+
+    /**
+     * Every letter of the list is selected (an empty list has none selected).
+     */
+    public boolean isAllSelected() {
+        return !mailItems.isEmpty() && getSelectedItems().size() == mailItems.size();
+    }
+
     public List<String> getSelectedIds() {
         return selectionState.collect(true);
     }

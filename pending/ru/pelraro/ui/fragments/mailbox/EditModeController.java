@@ -119,7 +119,7 @@ public abstract class EditModeController {
 
     private boolean hasSelectedMessages() {
         return getFragment().
-                getAdapter2().getSelectedItems(MailItem.class, Arrays.asList(getSelectedIds())).size() > 0;
+                getAdapter2().findItemsOfType(MailItem.class, Arrays.asList(getSelectedIds())).size() > 0;
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class EditModeController {
     private boolean hasSelectedThreads() {
         return getFragment().
                 getMetaThreadsController().getSelectionState().getSelectedCount() > 0
-                || getFragment().getAdapter2().getSelectedItems(MetaThread.class, Arrays.asList(getSelectedIds())).size() > 0;
+                || getFragment().getAdapter2().findItemsOfType(MetaThread.class, Arrays.asList(getSelectedIds())).size() > 0;
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class EditModeController {
      */
     private boolean hasUnreadThreads() {
         boolean hasUnread = false;
-        List<MetaThread> threads = getFragment().getAdapter2().getSelectedItems(MetaThread.class, Arrays.asList(getSelectedIds()));
+        List<MetaThread> threads = getFragment().getAdapter2().findItemsOfType(MetaThread.class, Arrays.asList(getSelectedIds()));
         for (MetaThread thread : threads) {
             hasUnread = thread.isUnread();
             if (hasUnread) {
@@ -390,7 +390,7 @@ public abstract class EditModeController {
         // -1 also results when no id matches a loaded MailItem, since thread rows are skipped. For
         // example, folders 5, 5, 7 give -1, while 5, 5 give 5.
         long folderId = -1;
-        List<MailItem> mailItems = getFragment().getAdapter2().getSelectedItems(MailItem.class, Arrays.asList(ids));
+        List<MailItem> mailItems = getFragment().getAdapter2().findItemsOfType(MailItem.class, Arrays.asList(ids));
         for (MailItem mailItem : mailItems) {
             long tempFolderId = mailItem.getFolderId();
             if (folderId == -1) {
@@ -433,7 +433,7 @@ public abstract class EditModeController {
     void applyMarkOperation(MarkOperation operation, EditorFactory factory) {
         if (isThreadingDisabled() || !factory.hasMetaThreads() || operation != MarkOperation.UNREAD_UNSET) {
             scheduleMarkOperation(operation, factory);
-            getFragment().getAdapter2().resetSelection();
+            getFragment().getAdapter2().deselectAll();
             getFragment().getMetaThreadsController().getSelectionState().clearSelection();
         } else {
             showMarkDialog(operation, factory);

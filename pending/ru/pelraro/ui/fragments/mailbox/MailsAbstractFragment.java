@@ -1096,7 +1096,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		final Activity activity = getActivity();
 		if (activity != null) {
 			if (activity instanceof DrawableListener) {
-				ToolbarConfiguration configuration = this.getThemeProvider().getConfiguration();
+				ToolbarConfiguration configuration = this.getThemeProvider().getToolbarConfiguration();
 				Drawable icon = AppCompatResources.getDrawable(activity, configuration.getIconRes());
 				if (icon != null) {
 					icon.setTint(configuration.getTintColor(false));
@@ -1241,7 +1241,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	}
 
 	public Drawable getBackgroundDrawable() {
-		return getThemeProvider().getConfiguration().getBackground(this);
+		return getThemeProvider().getToolbarConfiguration().getBackground(this);
 	}
 
 	/**

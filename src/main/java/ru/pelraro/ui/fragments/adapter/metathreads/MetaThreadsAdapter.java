@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.adapter.metathreads;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import ru.pelraro.logic.folders.Countable;
  * the group, a long press selects it along with the selected letters.
  */
 public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.MetaThreadHolder> implements Countable {
+
+    private static final String STATE_SELECTED_FOLDERS = "meta_threads_selected_folders";
 
     private final Context context;
     private final MetaThreadActionListener actions;
@@ -64,6 +67,40 @@ public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.
     @Override
     public int getItemCount2() {
         return getSelectedThreads().size();
+    }
+
+    public boolean hasSelectedItems() {
+        return getItemCount2() > 0;
+    }
+
+    public void clearSelection() {
+        if (!selectedFolders.isEmpty()) {
+            selectedFolders.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The selected meta threads (by folder) go with the list's state across recreation.
+     */
+    public void saveState(Bundle outState) {
+        long[] folders = new long[selectedFolders.size()];
+        int i = 0;
+        for (Long folder : selectedFolders) {
+            folders[i++] = folder;
+        }
+        outState.putLongArray(STATE_SELECTED_FOLDERS, folders);
+    }
+
+    public void restoreState(Bundle savedState) {
+        long[] folders = savedState != null ? savedState.getLongArray(STATE_SELECTED_FOLDERS) : null;
+        selectedFolders.clear();
+        if (folders != null) {
+            for (long folder : folders) {
+                selectedFolders.add(folder);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     private void toggleSelection(MetaThread thread) {
