@@ -50,7 +50,7 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.fragments.ActionMenuBuilder;
 import ru.pelraro.ui.fragments.adapter.SelectableMailItemsAdapter;
-import ru.pelraro.ui.fragments.adapter.ThreadMessagesAdapter;
+import ru.pelraro.ui.fragments.adapter.ThreadHeaderAdapter;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
 import ru.pelraro.ui.fragments.view.ThreadActionHandler;
 import ru.pelraro.ui.fragments.view.ThreadActionMenuFactory;
@@ -79,7 +79,7 @@ import ru.pelraro.utils.Locator;
 public class ThreadMessagesFragment extends SnackbarMailboxFragment implements LoadRepresentationEvent.Callback,ThreadActionHandler,AttachContentView{
     private static final Log LOG = Log.getLog(ThreadMessagesFragment.class);
     private ToolbarManager threadHeaderController;
-    private ThreadMessagesAdapter threadMessagesPresenter;
+    private ThreadHeaderAdapter threadMessagesPresenter;
     private ThreadMarkPresenter messageMarkController;
     private ActionMenu threadActionMenu;
     private ThreadActionHandler threadActionsDelegate;
@@ -193,7 +193,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         super.exitEditModeWith(reason, isScrollNeeded);
         getFolderController();
         // Header actions are enabled again once selection ends.
-        threadMessagesPresenter.setHeaderActionsEnabled(true);
+        threadMessagesPresenter.setEnabled2(true);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         super.enterEditModeWith(reason, isScrollNeeded);
         getFolderController();
         // Header actions stay off while messages are being selected.
-        threadMessagesPresenter.setHeaderActionsEnabled(false);
+        threadMessagesPresenter.setEnabled2(false);
     }
 
     @Override
@@ -286,9 +286,9 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         FastReplyResolver fastReplyResolver = (FastReplyResolver) fragmentActivity;
         ThreadController threadController = new ThreadController(this, swipeRefreshLayout, folderCallback, this, folderListener, threadModel, this, fastReplyResolver, platesHolder);
         threadMessagesPresenter = threadController.getThreadAdapter();
-        threadMessagesPresenter.setOnHeaderMenuClickListener(headerPopupListener);
-        threadMessagesPresenter.setOnReadStateClickListener(readStateListener);
-        threadMessagesPresenter.setOnFlagClickListener(flagClickListener);
+        threadMessagesPresenter.setOverflowClickListener(headerPopupListener);
+        threadMessagesPresenter.setUnreadClickListener(readStateListener);
+        threadMessagesPresenter.setFlagClickListener(flagClickListener);
         return threadController;
     }
 
@@ -590,7 +590,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     public void onDestroyView() {
         // The presenter is released before super tears the view down.
-        threadMessagesPresenter.release();
+        threadMessagesPresenter.releaseCallbacks();
         super.onDestroyView();
     }
 
