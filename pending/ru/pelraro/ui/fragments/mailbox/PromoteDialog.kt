@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.my.mail.R
 
 import ru.pelraro.analytics.MailAppDependencies
+import ru.pelraro.ui.dialogs.BaseDialogFragment
 import ru.pelraro.ui.fragments.adapter.PlateActionTracker
 import ru.pelraro.ui.fragments.tutorial.AvatarsSize
 import ru.pelraro.ui.fragments.tutorial.pulsarView.PulsarCircleView
