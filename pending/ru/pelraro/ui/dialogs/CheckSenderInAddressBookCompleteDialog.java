@@ -133,7 +133,7 @@ public class CheckSenderInAddressBookCompleteDialog extends BaseActionDialog {
         LOG.d("onPerformAction()");
         // The flag, undo provider and listener are read from the arguments now and kept in the
         // event. The event follows its owner through onAttach and onDetach.
-        getAccessStarter().start(new CheckSenderEvent(this, shouldShowRemoveDialog(), getUndoStringProvider(), getUndoPreparedListener()));
+        getAccessProcessor().process(new CheckSenderEvent(this, shouldShowRemoveDialog(), getUndoStringProvider(), getUndoPreparedListener()));
     }
 
     /**

@@ -1,0 +1,117 @@
+package ru.pelraro.ui.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
+import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.FragmentAccessEvent;
+import ru.pelraro.logic.content.MailContentManager;
+import ru.pelraro.logic.content.impl.EditOperation;
+import ru.pelraro.ui.bottomsheet2.AppAlertDialog;
+import ru.pelraro.ui.dialogs.BaseDialogFragment;
+import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
+
+/**
+ * Asks to confirm an edit of letters (mark as spam, unsubscribe) and runs it once confirmed; the
+ * answer goes to the dialog's target as RESULT_OK when the edit is done, RESULT_CANCELED when it is
+ * refused.
+ */
+public class OperationConfirmDialog extends BaseDialogFragment {
+
+    private static final String EXTRA_OPERATION = "extra_operation";
+    private static final String EXTRA_TITLE = "extra_title";
+    private static final String EXTRA_MESSAGE = "extra_message";
+
+    private final AccessEventDispatcherImpl accessProcessor = new AccessEventDispatcherImpl(getClass());
+
+    public static OperationConfirmDialog newInstance(EditOperation operation, String title, String message) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(EXTRA_OPERATION, operation);
+        arguments.putString(EXTRA_TITLE, title);
+        arguments.putString(EXTRA_MESSAGE, message);
+        OperationConfirmDialog dialog = new OperationConfirmDialog();
+        dialog.setArguments(arguments);
+        return dialog;
+    }
+
+    private EditOperation getOperation() {
+        return (EditOperation) getArguments().getSerializable(EXTRA_OPERATION);
+    }
+
+    private String getEventName() {
+        return getOperation().getClass().getSimpleName();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof AccessorHolder) {
+            accessProcessor.attach(((AccessorHolder) activity).getAccessDispatcher());
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        accessProcessor.detach();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            MailAppDependencies.analytics(requireContext()).operationConfirmDialogShow(getEventName());
+        }
+        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(requireActivity());
+        builder.setTitle(getArguments().getString(EXTRA_TITLE));
+        builder.setMessage(getArguments().getString(EXTRA_MESSAGE));
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                MailAppDependencies.analytics(requireContext()).operationConfirmDialogConfirm(getEventName());
+                accessProcessor.process(new ExecuteOperationEvent(OperationConfirmDialog.this));
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                MailAppDependencies.analytics(requireContext()).operationConfirmDialogCancel(getEventName());
+                setResult(Activity.RESULT_CANCELED, null);
+            }
+        });
+        return builder.create().create();
+    }
+
+    /**
+     * Runs the confirmed edit; its completion answers the dialog's target.
+     */
+    private static class ExecuteOperationEvent
+            extends FragmentAccessEvent<OperationConfirmDialog, MailContentManager.CompletionListener> {
+
+        private static final long serialVersionUID = -3197207745186357701L;
+
+        ExecuteOperationEvent(OperationConfirmDialog dialog) {
+            super(dialog);
+        }
+
+        @Override
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
+            getOwnerOrThrow().getOperation().execute(getDataManagerOrThrow(), this, holder);
+        }
+
+        @Override
+        protected MailContentManager.CompletionListener getCallHandler(final OperationConfirmDialog dialog) {
+            return new MailContentManager.CompletionListener() {
+                @Override
+                public void onCompleted() {
+                    dialog.setResult(Activity.RESULT_OK, null);
+                    onEventComplete();
+                }
+            };
+        }
+    }
+}
