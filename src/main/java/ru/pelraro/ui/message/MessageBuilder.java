@@ -20,4 +20,15 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
     T setTextResource(int text);
 
     T useDefaultStyle();
+
+    /**
+     * The message's text.
+     */
+    default T setMessage(String text) {
+        return setText(text);
+    }
+
+    default T setMessage(int text) {
+        return setTextResource(text);
+    }
 }
