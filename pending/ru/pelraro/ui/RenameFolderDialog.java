@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
-import ru.pelraro.logic.content.Nameable;
+import ru.pelraro.logic.content.BaseFolder;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.BaseTextDialog;
 import ru.pelraro.ui.dialogs.RenameFolderFactory;
@@ -100,7 +100,7 @@ public class RenameFolderDialog extends BaseTextDialog
 
 		// When a folder is given, prefill its current name and place the cursor after the last
 		// character.
-		Nameable tmp = folder;
+		BaseFolder tmp = folder;
 		if(tmp != null)
 		{
 			String name = tmp.getName(getActivity());
