@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * plates merged in), handed to the view as one adapter; the letters' own adapter stays reachable
  * through the controller.
  */
-public class AdapterWrapper<A extends BaseMailMessagesAdapter<?, ?>> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AdapterWrapper<A extends BaseMailMessagesAdapter<?, ?>> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+        implements DelegatingAdapter {
 
     private final CompositeAdapter<?> compositeAdapter;
 
@@ -25,6 +26,11 @@ public class AdapterWrapper<A extends BaseMailMessagesAdapter<?, ?>> extends Rec
     }
 
     public RecyclerView.Adapter<RecyclerView.ViewHolder> getWrappedAdapter() {
+        return compositeAdapter;
+    }
+
+    @Override
+    public RecyclerView.Adapter<?> getDelegate() {
         return compositeAdapter;
     }
 
