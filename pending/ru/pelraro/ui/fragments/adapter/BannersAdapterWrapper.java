@@ -16,7 +16,7 @@ import ru.pelraro.data.entities.Identifier;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.AdvertisingSettings;
-import ru.pelraro.ui.fragments.adapter.metathreads.FastReplyAnalytics;
+import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadsAdapter;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -31,7 +31,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
     private MetaThreadsSequence bannerState = new MetaThreadsSequence();
     private BaseMailMessagesAdapter<?, ?> mailAdapter;
     private BannersAdapter bannersAdapter;
-    private FastReplyAnalytics metaThreadsAdapter;
+    private MetaThreadsAdapter metaThreadsAdapter;
 
     /**
      * Adapter slot ids: 0 is the mail list, 1 the banners (set by setAdvertisingSettings) and 2
@@ -73,7 +73,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
         return adapters.toArray(new RecyclerView.Adapter[adapters.size()]);
     }
 
-    private static RecyclerView.Adapter<? extends PositionAware>[] collectAllAdapters(BaseMailMessagesAdapter<?, ?> mailAdapter, BannersAdapter banners, FastReplyAnalytics metaThreads, AdapterEntry... otherAdapters) {
+    private static RecyclerView.Adapter<? extends PositionAware>[] collectAllAdapters(BaseMailMessagesAdapter<?, ?> mailAdapter, BannersAdapter banners, MetaThreadsAdapter metaThreads, AdapterEntry... otherAdapters) {
         List<RecyclerView.Adapter> adapters = new ArrayList<>();
         adapters.add(mailAdapter);
         adapters.add(banners);
@@ -97,7 +97,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
     public BannersAdapterWrapper(
             BaseMailMessagesAdapter<?, ?> mailAdapter,
             BannersAdapter banners,
-            FastReplyAnalytics metaThreadsAdapter,
+            MetaThreadsAdapter metaThreadsAdapter,
             AdapterEntry... otherAdapters) {
 
         this(mailAdapter, createIdProvider(mailAdapter), banners, metaThreadsAdapter, otherAdapters);
@@ -106,7 +106,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
     public BannersAdapterWrapper(BaseMailMessagesAdapter<?, ?> mailAdapter,
                                  PositionMapperBase.IdProvider mailIdProvider,
                                  BannersAdapter banners,
-                                 FastReplyAnalytics metaThreadsAdapter,
+                                 MetaThreadsAdapter metaThreadsAdapter,
                                  PositionLookup positionLookup,
                                  AdapterEntry... otherAdapters) {
         this(mailAdapter, createAdapterHelper(mailIdProvider, otherAdapters, positionLookup), collectAllAdapters(mailAdapter, banners, metaThreadsAdapter, otherAdapters));
@@ -127,7 +127,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
             BaseMailMessagesAdapter<?, ?> mailAdapter,
             PositionMapperBase.IdProvider mailIdProvider,
             BannersAdapter bannersAdapter,
-            FastReplyAnalytics metaThreads,
+            MetaThreadsAdapter metaThreads,
             AdapterEntry... otherAdapters) {
 
         this(mailAdapter, createAdapterHelper(mailIdProvider, otherAdapters, new PositionLookup()), collectAllAdapters(mailAdapter, bannersAdapter, metaThreads, otherAdapters));
@@ -185,7 +185,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
         }
     }
 
-    private void attachMetaThreadsAdapter(FastReplyAnalytics metaThreadsAdapter) {
+    private void attachMetaThreadsAdapter(MetaThreadsAdapter metaThreadsAdapter) {
         this.metaThreadsAdapter = metaThreadsAdapter;
 
         BannerListenerHub hub = getState();
