@@ -210,6 +210,7 @@ interface Configuration {
     val isRealSelectAllEnabled: Boolean
     val isRecaptchaEnabled: Boolean
     val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
+    val googlePayPaymentPlatesConfig: GooglePayConfig
     val mailsListPaymentPlatesConfig: PaymentConfig
     val reminderConfig: ReminderConfig
     val isRemoveAfterSpamEnabled: Boolean
@@ -437,6 +438,37 @@ interface Configuration {
         val fees: List<Fee>
     ) {
         data class Fee(val merchant: String, val feePercentage: Double, val minFeeAmount: Double)
+
+        /** The gateway's merchant id that Google Pay is started with. */
+        val gatewayMerchantId: String
+            get() = gateway
+
+        /** Whether the plate shows the Google Pay button. */
+        val isGooglePayButtonEnabled: Boolean
+            get() = isForceGooglePayButtonOnPlate
+
+        /** Whether a payment may fall back to a card form. */
+        val requestPaymentOptions: Boolean
+            get() = isAllowCreditCardFallback
+
+        /**
+         * Google Pay is offered on a plate at one of the configured places, for a merchant that
+         * the merchants filter lets through.
+         */
+        fun isEnabled(merchant: String, location: PlateLocation): Boolean {
+            if (location !in plateLocations) {
+                return false
+            }
+            val listed = customFilter.any { it.matcher(merchant).matches() }
+            return when (merchantsFilter) {
+                MerchantsFilter.ALL -> true
+                MerchantsFilter.BLACK_LIST -> !listed
+                MerchantsFilter.WHITE_LIST -> listed
+            }
+        }
+
+        fun isVisaEnabled(merchant: String): Boolean =
+            merchantsWithVisaSupport.any { it.matcher(merchant).matches() }
     }
 
     enum class InternalApiHandler {
@@ -547,6 +579,14 @@ interface Configuration {
         val photosConfig: PhotosConfig
     ) {
         fun isEnabled(location: PlateLocation): Boolean = enabledPaymentPlates.contains(location)
+
+        /** The static map service that draws a plate's map (guessed: one on this machine). */
+        val mapUrl: String
+            get() = "http://localhost/map"
+
+        /** The map service's own parameters: the zoom and the key. */
+        val mapParams: Map<String, String>
+            get() = mapOf("z" to mapZoom.toString(), "key" to mapKey)
 
         enum class PhotosConfig {
             WITH_AUTH, NO_AUTH, DISABLED

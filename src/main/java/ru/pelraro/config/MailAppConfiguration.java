@@ -255,6 +255,7 @@ public class MailAppConfiguration
 	private List<PayFromLetterPlate> payFromLetterPlates;
 	private List<PayFromLetterPlate> additionalPayFromLetterPlates;
 	private RedesignPaymentPlatesConfig redesignPaymentPlatesConfig;
+	private Configuration.GooglePayConfig googlePayPaymentPlatesConfig;
 	private PaymentConfig mailsListPaymentPlatesConfig;
 	private GibddPlateSkin gibddPlateSkin;
 	private String finesPaymentUrl;
@@ -488,6 +489,7 @@ public class MailAppConfiguration
 		additionalPayFromLetterPlates = new PayFromLetterPlatesMapper().map(config.getAdditionalPayFromLetterPlates());
 		mailsListPaymentPlatesConfig = new PaymentConfigMapper().toPaymentConfig(config.getProperty());
 		redesignPaymentPlatesConfig = new RedesignPaymentPlatesConfigMapper().toRedesignPaymentPlatesConfig(config.getRedesignPaymentPlatesSettings());
+		googlePayPaymentPlatesConfig = new ru.pelraro.config.dto.GooglePayPaymentPlatesMapper().map(config);
 		gibddPlateSkin = new GibddPlateSkinMapper().map(config.getGibddPlateSkin());
 		finesPaymentUrl = config.getFinesPaymentUrl();
 		paymentPlatesMaxCount = config.getPaymentPlatesMaxCount();
@@ -877,6 +879,11 @@ public class MailAppConfiguration
 	@Override
 	public RedesignPaymentPlatesConfig getRedesignPaymentPlatesConfig() {
 		return redesignPaymentPlatesConfig;
+	}
+
+	@Override
+	public Configuration.GooglePayConfig getGooglePayPaymentPlatesConfig() {
+		return googlePayPaymentPlatesConfig;
 	}
 
 	@Override

@@ -219,7 +219,7 @@ abstract class AbstractPlatePresenter(
             meta.receiver!!,
             infoProvider.getCurrency(),
             infoProvider.getSubject() ?: "",
-            infoProvider.getFrom() ?: "",
+            infoProvider.getSender() ?: "",
             plateStyleValue,
             configuration.googlePayPaymentPlatesConfig.requestPaymentOptions,
             getPaymentKey(meta),
@@ -292,7 +292,7 @@ abstract class AbstractPlatePresenter(
                 infoProvider.getCurrency(),
                 infoProvider.getDescription(),
                 infoProvider.getFolderId(),
-                meta.lastUpdateTime,
+                meta.type,
                 0
             )
         }
@@ -320,7 +320,7 @@ abstract class AbstractPlatePresenter(
 
     override fun onUpdatePaymentStatusClicked() {
         LOG.i("onUpdatePaymentStatusFromRedesignedPlateClicked")
-        infoProvider.requestPaymentStatus()
+        infoProvider.notifyChanged()
         analytics.onRedesignedPaymentPlateRefreshStatusClicked(
             merchantOrUnknown,
             orderIdOrUnknown,
@@ -350,7 +350,7 @@ abstract class AbstractPlatePresenter(
                 meta.receiver!!,
                 infoProvider.getCurrency(),
                 infoProvider.getSubject() ?: "",
-                infoProvider.getFrom() ?: "",
+                infoProvider.getSender() ?: "",
                 plateStyleValue,
                 getPaymentKey(meta),
                 buildPaymentArgs(meta)
@@ -366,7 +366,7 @@ abstract class AbstractPlatePresenter(
      * URL. Failing any one of these hides it.
      */
     override fun isPaymentVisible(meta: MailPaymentsMeta): Boolean {
-        return meta.takeIf { isMailFrom(it.from) }
+        return meta.takeIf { isMailFrom(it.skin) }
             ?.takeIf { it.isPayable }
             ?.takeIf { it.paymentUrl.isNotBlank() } != null
     }
@@ -486,6 +486,45 @@ abstract class AbstractPlatePresenter(
 
     protected fun getFormattedString(resourceId: Int, vararg formatArgs: Any): String {
         return context.getString(resourceId, *formatArgs)
+    }
+
+    protected val merchant: String
+        get() = merchantOrUnknown
+
+    protected val orderId: String
+        get() = orderIdOrUnknown
+
+    protected val statusNameValue: String
+        get() = statusName
+
+    /**
+     * The id of the letter that holds the plate; the analytics events name the plate by it.
+     */
+    protected val plateId: String
+        get() = infoProvider.getMessageId()
+
+    protected val plateName: String
+        get() = plateId
+
+    protected val id: String
+        get() = plateId
+
+    protected val paymentId: String
+        get() = paymentsMeta?.paymentId ?: "unknown"
+
+    protected fun buildPayButtonState(meta: MailPaymentsMeta): PaymentStatus.ActionView = getPlateButtonState(meta)
+
+    protected fun isPlateRedesignEnabled(): Boolean = isPlateLocationEnabled()
+
+    protected fun buildCommonPlateItems(): MutableList<ru.pelraro.ui.fragments.mailbox.plates.redesign.style.RedesignPlateStyle> =
+        plateItems.toMutableList()
+
+    /**
+     * Draws the plate again from the meta it holds, after a status request failed or Google Pay
+     * became ready.
+     */
+    protected open fun onStatusRequestFailed() {
+        onAttach()
     }
 
     companion object {

@@ -29,7 +29,7 @@ import ru.pelraro.utils.Locator
  * Links plate views to the screen. It reads mail data from host, adds and removes plates through
  * viewOwner, and turns user actions into activity navigation.
  */
-internal abstract class MailPlatesPresenter(
+abstract class MailPlatesPresenter(
         protected val host: MailPlateHost,
         protected val viewOwner: PlateViewOwner,
         protected val activity: FragmentActivity,
@@ -55,11 +55,9 @@ internal abstract class MailPlatesPresenter(
         plateCallbacks.setLoading(refresh)
     }
 
-    override val sender: String
-        get() = host.getSender()
+    override fun getSender(): String = host.getSender()
 
-    override val currency: String
-        get() = host.getCurrency()
+    override fun getCurrency(): String = host.getCurrency()
 
     /**
      * True only when the skin maps to a known plate and the configuration enables that plate for
@@ -69,8 +67,8 @@ internal abstract class MailPlatesPresenter(
         val plate = PayFromLetterPlate.from(meta.skin) ?: return false
 
         val availablePlates = when (placeOfShowing.toPlateLocation()) {
-            Configuration.PlateLocation.MAIL_READ -> configuration.getMailReadPlates()
-            Configuration.PlateLocation.INSIDE_THREAD -> configuration.getInsideThreadPlates()
+            Configuration.PlateLocation.MAIL_READ -> configuration.payFromLetterPlates
+            Configuration.PlateLocation.INSIDE_THREAD -> configuration.additionalPayFromLetterPlates
             else -> emptyList()
         }
 
@@ -128,17 +126,15 @@ internal abstract class MailPlatesPresenter(
         } catch (e: ActivityNotFoundException) {
             val text = activity.getString(R.string.no_app_to_open_link, uri.scheme)
             ToastFeedback.obtain(activity).createBuilder()
-                    .text(text)
+                    .setText(text)
                     .show()
         }
     }
 
-    override val folderId: Long
-        get() = host.getFolderId()
-    override val mailPaymentsMeta: MailPaymentsMeta
-        get() = host.getMailPaymentsMeta()
-    override val subject: String
-        get() = host.getSubject()
+    override fun getFolderId(): Long = host.getFolderId()
+    override fun getMailPaymentsMeta(): MailPaymentsMeta = host.getMailPaymentsMeta()
+    override fun getSubject(): String = host.getSubject()
+    override fun getMessageId(): String = host.getMessageId()
 
     override fun expandPlate() {
         plateView?.expand()
@@ -167,11 +163,10 @@ internal abstract class MailPlatesPresenter(
 
     override fun openPayment() {
         // Currency, folder and description are read from host at call time, not cached.
-        plateCallbacks.openPayment(currency, host.getFolderId(), host.getDescription())
+        plateCallbacks.openPayment(getCurrency(), host.getFolderId(), host.getDescription())
     }
 
-    override val description: String
-        get() = host.getDescription()
+    override fun getDescription(): String = host.getDescription()
 
     /**
      * A shown redesigned plate is rebound in place. Otherwise any old plate is removed, and a new
@@ -188,21 +183,21 @@ internal abstract class MailPlatesPresenter(
         removeRedesignedPlate()
 
         redesignedPlate = RedesignedPlate(activity).apply {
-            setPresenter(plateCallbacks)
+            presenter = plateCallbacks
             bind(model)
 
             viewOwner.addPlate(this)
         }
     }
 
-    internal interface PlateViewOwner {
+    interface PlateViewOwner {
         fun removeRedesignedPlate(plate: View)
         fun addPlate(plate: View)
         fun showPlate(plate: View)
         fun hideRedesignedPlate(plate: View)
     }
 
-    internal interface MailPlateHost {
+    interface MailPlateHost {
         fun getCurrency(): String
         fun getSender(): String
         fun getDescription(): String

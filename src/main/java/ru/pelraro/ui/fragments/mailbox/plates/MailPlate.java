@@ -26,6 +26,8 @@ public interface MailPlate {
         void notifyChanged();
 
         String getDescription();
+
+        String getMessageId();
     }
 
     public interface PlateView {
@@ -48,6 +50,20 @@ public interface MailPlate {
         void showMessage(String message);
 
         void showTitle(String title);
+
+        void openUrl(String url);
+
+        void openMap(String geoUrl);
+
+        void expandPlate();
+
+        void collapsePlate();
+
+        boolean canExpandPlate();
+
+        boolean isRedesignedPlateVisible();
+
+        void openPayment();
 
         /**
          * Static helpers that supply omitted default arguments for PlateView methods.
@@ -108,4 +124,8 @@ public interface MailPlate {
     void startAnimation();
 
     void update();
+
+    void onSaveState(Bundle bundle);
+
+    void onUpdatePaymentStatusClicked();
 }

@@ -10,7 +10,10 @@ sealed class PaymentStatus {
 
     object Paid : PaymentStatus()
 
-    data class ActionStatus(val actionView: ActionView = ActionView.NoAction) : PaymentStatus()
+    data class ActionStatus(val actionView: ActionView = ActionView.NoAction) : PaymentStatus() {
+        val action: ActionView
+            get() = actionView
+    }
 
     sealed class ActionView {
         object GooglePayAction : ActionView()
