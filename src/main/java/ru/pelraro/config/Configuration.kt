@@ -211,6 +211,9 @@ interface Configuration {
     val isRecaptchaEnabled: Boolean
     val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
     val googlePayPaymentPlatesConfig: GooglePayConfig
+
+    /** How many receipt rows a payment plate shows before it is expanded. */
+    fun getMonetaMaxLines(): Int
     val mailsListPaymentPlatesConfig: PaymentConfig
     val reminderConfig: ReminderConfig
     val isRemoveAfterSpamEnabled: Boolean

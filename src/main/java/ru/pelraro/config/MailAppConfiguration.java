@@ -881,6 +881,14 @@ public class MailAppConfiguration
 		return redesignPaymentPlatesConfig;
 	}
 
+	/**
+	 * The server sends no row limit for a payment plate's receipt (guessed: 5 rows).
+	 */
+	@Override
+	public int getMonetaMaxLines() {
+		return 5;
+	}
+
 	@Override
 	public Configuration.GooglePayConfig getGooglePayPaymentPlatesConfig() {
 		return googlePayPaymentPlatesConfig;

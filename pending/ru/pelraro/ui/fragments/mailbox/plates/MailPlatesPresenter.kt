@@ -87,6 +87,13 @@ abstract class MailPlatesPresenter(
         redesignedPlate?.let { viewOwner.removeRedesignedPlate(it) }
     }
 
+    /**
+     * Takes the plate view shown before off the screen, before a new one is built.
+     */
+    protected fun clearPreviousPlate() {
+        plateView?.let { viewOwner.removeRedesignedPlate(it) }
+    }
+
     open fun showPlate() {
         plateView?.let { viewOwner.showPlate(it) }
     }
@@ -205,5 +212,6 @@ abstract class MailPlatesPresenter(
         fun getMailPaymentsMeta(): MailPaymentsMeta
         fun getMessageId(): String
         fun getSubject(): String
+        fun getReceiptText(): String
     }
 }

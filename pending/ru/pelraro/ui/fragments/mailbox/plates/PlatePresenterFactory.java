@@ -15,22 +15,22 @@ import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateDelegate;
  * that makes their plate.
  */
 public interface PlatePresenterFactory {
-    AbandonedCartViewDelegate createAbandonedCartPresenter(MailPlateDelegate.MailPlateHost mailPlateHost, MailPlateDelegate.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, PlatesFactory platesFactory);
+    AbandonedCartViewDelegate createAbandonedCartPresenter(MailPlatesPresenter.MailPlateHost mailPlateHost, MailPlatesPresenter.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, PlatesFactory platesFactory);
 
-    FinesViewDelegate createFinesPresenter(MailPlateDelegate.MailPlateHost mailPlateHost, MailPlateDelegate.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, PlatesFactory platesFactory);
+    FinesViewDelegate createFinesPresenter(MailPlatesPresenter.MailPlateHost mailPlateHost, MailPlatesPresenter.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, PlatesFactory platesFactory);
 
-    MobilesPaymentPlate createMobilePaymentPresenter(MailPlateDelegate.MailPlateHost mailPlateHost, MailPlateDelegate.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, PlatesFactory platesFactory);
+    MobilesPaymentPlate createMobilePaymentPresenter(MailPlatesPresenter.MailPlateHost mailPlateHost, MailPlatesPresenter.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, PlatesFactory platesFactory);
 
     /**
      * Moneta and receipt presenters need one extra collaborator beyond the shared host, view owner
      * and activity.
      */
-    MonetaViewDelegate createMonetaPresenter(MailPlateDelegate.MailPlateHost mailPlateHost, MailPlateDelegate.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, MonetaViewDelegate.TransactionCategorySource transactionCategorySource, PlatesFactory platesFactory);
+    MonetaViewDelegate createMonetaPresenter(MailPlatesPresenter.MailPlateHost mailPlateHost, MailPlatesPresenter.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, MonetaViewDelegate.TransactionCategorySource transactionCategorySource, PlatesFactory platesFactory);
 
     /**
      * Unlike the others, takes only the fragment and returns a TaxiPlateDelegate.
      */
     TaxiPlateDelegate createPlatesDisplay(MailViewFragment mailViewFragment);
 
-    ReceiptViewDelegate createReceiptPresenter(MailPlateDelegate.MailPlateHost mailPlateHost, MailPlateDelegate.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, ReceiptViewDelegate.AttachOwner attachOwner, PlatesFactory platesFactory);
+    ReceiptViewDelegate createReceiptPresenter(MailPlatesPresenter.MailPlateHost mailPlateHost, MailPlatesPresenter.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, ReceiptViewDelegate.AttachOwner attachOwner, PlatesFactory platesFactory);
 }

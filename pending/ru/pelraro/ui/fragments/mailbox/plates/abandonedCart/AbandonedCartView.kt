@@ -103,13 +103,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         compoundDrawables.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(context, R.color.success),
                 PorterDuff.Mode.SRC_IN)
         findViewById<View>(ViewIds.footer).setOnClickListener{
-            presenter.onFooterClicked()
+            presenter.onSelected()
         }
         findViewById<FontButton>(ViewIds.buyButton).setOnClickListener{
-            presenter.onBuyClicked()
+            presenter.hide()
         }
         findViewById<RelativeLayout>(ViewIds.google_pay_button).setOnClickListener {
-            presenter.onGooglePayClicked()
+            presenter.onPause()
         }
         findViewById<FontTextView>(ViewIds.show_order_or_update_status).setOnClickListener {
             // In Idle, a tap shows the spinner and disables the label so the status is not
@@ -117,7 +117,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             if (paymentStatus == PaymentStatus.Idle) {
                 showPaymentInProgress()
                 setActionEnabled(false)
-                presenter.onUpdatePaymentStatusClicked()
+                presenter.update()
             } else {
                 presenter.refreshCart()
             }
@@ -126,8 +126,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // Idle has no branch, so a tap does nothing in that state. The area is hidden then
             // anyway.
             when (val status = paymentStatus) {
-                is PaymentStatus.ActionStatus -> presenter.onMoreAboutPaymentClicked()
-                PaymentStatus.Paid -> presenter.onPaymentReceiptClicked()
+                is PaymentStatus.ActionStatus -> presenter.release()
+                PaymentStatus.Paid -> presenter.onAnimationEnd()
+                else -> {}
             }
         }
     }
@@ -186,7 +187,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         findViewById<ConstraintLayout>(ViewIds.main_content).requestLayout()
     }
 
-    override fun getPlateViews(): Array<FontTextView> = arrayOf(
+    override val plateViews: Array<View> get() = arrayOf(
             findViewById<FontTextView>(ViewIds.description_hidden),
             findViewById<FontTextView>(ViewIds.amount_hidden),
             findViewById<FontTextView>(ViewIds.show_order_or_update_status),
@@ -248,13 +249,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         expandIfAllowed()
     }
 
-    override fun getArrowView2(): View =
+    override val arrowView: View get() =
             findViewById(ViewIds.arrow_expand_content)
 
-    override fun getContentView(): View =
+    override val contentView: View get() =
             findViewById(ViewIds.hidden_content_divider)
 
-    override fun getContainer(): ViewGroup =
+    override val container: ViewGroup get() =
             findViewById<ConstraintLayout>(ViewIds.main_content)
 
     // Expansion is offered only when the content is taller than the collapsed height.

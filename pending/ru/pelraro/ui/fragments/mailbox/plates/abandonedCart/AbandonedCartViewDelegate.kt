@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.abandonedCart
 
 import androidx.fragment.app.FragmentActivity
 
+import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlate
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus
@@ -47,13 +48,13 @@ class AbandonedCartViewDelegate(host: MailPlatesPresenter.MailPlateHost,
         }
     }
 
-    override fun getPlateCallbacks(): AbandonedCartPlate {
-        return presenter
-    }
+    override val plateCallbacks: AbandonedCartPlate
+        get() = presenter
 
-    override fun getPlateView(): AbandonedCartView?{
-        return view
-    }
+    override val plateView: AbandonedCartView?
+        get() = view
+
+    override fun isShown(): Boolean = view?.isShown == true
 
     override fun onCartEmpty() {
         view?.setPaymentInProgress()
@@ -69,7 +70,7 @@ class AbandonedCartViewDelegate(host: MailPlatesPresenter.MailPlateHost,
     }
 
     override fun isPlateVisible(): Boolean {
-        val metaInfo = mailPaymentsMeta
+        val metaInfo: MailPaymentsMeta? = mailPaymentsMeta
         // The checks short-circuit, so the presenter is only asked when the meta is present and
         // the plate is available.
         return metaInfo != null && isPlateAvailable(metaInfo) && presenter.isPaymentVisible(metaInfo)

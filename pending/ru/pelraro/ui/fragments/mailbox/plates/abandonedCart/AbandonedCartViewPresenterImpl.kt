@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "AbandonedCartViewPresenterImpl")
-internal class AbandonedCartViewPresenterImpl(override val view: AbandonedCartPlateView,
+internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPlate.AbandonedCartPlateView,
                                               infoProvider: MailPlate.PlateData,
                                               googlePayHelper: GooglePayHelper,
                                               context: Context,
@@ -24,6 +24,8 @@ internal class AbandonedCartViewPresenterImpl(override val view: AbandonedCartPl
                                               interactorFactory: AppComponent,
                                               platesNavigator: PlateCallbacks) :
         AbstractPlatePresenter(context, infoProvider, googlePayHelper, placeOfShowing, platesNavigator, interactorFactory), AbandonedCartPlate {
+
+    override fun getView(): AbandonedCartPlate.AbandonedCartPlateView = view
 
     override fun restoreState(out: Bundle) {
         // The view's expanded flag is read only while it is shown. Otherwise the last value kept
@@ -62,7 +64,7 @@ internal class AbandonedCartViewPresenterImpl(override val view: AbandonedCartPl
 
     override fun refreshCart() {
         paymentsMeta?.let { meta ->
-            view.openLink(meta.orderUrl ?: return)
+            view.openUrl(meta.orderUrl ?: return)
         }
         analytics.onAbandonedCartShowOrderClicked(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }
@@ -92,19 +94,19 @@ internal class AbandonedCartViewPresenterImpl(override val view: AbandonedCartPl
                     ?.takeIf(::isPaymentVisible)
                     ?.also { meta ->
                         when (meta.status) {
-                            Status.SUCCESS -> view.showSuccessState(!meta.receiptUrl.isNullOrBlank())
-                            Status.DEFAULT -> view.showButtonState(getPlateButtonState(meta))
+                            Status.SUCCESS -> view.setCartEnabled(!meta.receiptUrl.isNullOrBlank())
+                            Status.DEFAULT -> view.showMailList(getPlateButtonState(meta))
                             Status.ERROR -> {
-                                view.showButtonState(getPlateButtonState(meta))
+                                view.showMailList(getPlateButtonState(meta))
                                 // The failure message appears only when the status moves into
                                 // ERROR. On the first attach oldStatus is null, so an ERROR status
                                 // shows it then, but repeated attaches while still in ERROR do
                                 // not.
                                 if (oldStatus != Status.ERROR) {
-                                    view.showError(R.string.mailview_plate_payment_failed)
+                                    view.setProgress(R.string.mailview_plate_payment_failed)
                                 }
                             }
-                            Status.AWAITING -> view.showAwaitingState()
+                            Status.AWAITING -> view.onCartEmpty()
                             else -> { }
                         }
                         // No status-change event on the first load (oldStatus null), only on a
@@ -117,7 +119,7 @@ internal class AbandonedCartViewPresenterImpl(override val view: AbandonedCartPl
     }
 
     override fun update() {
-        infoProvider.requestStatusUpdate()
+        infoProvider.notifyChanged()
         analytics.onAbandonedCartUpdateStatusClicked(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }
 
@@ -126,7 +128,7 @@ internal class AbandonedCartViewPresenterImpl(override val view: AbandonedCartPl
     override fun onAnimationEnd() {
         // The click event is sent even when there is no receipt link to open.
         paymentsMeta?.receiptUrl?.let {
-            view.openLink(it)
+            view.openUrl(it)
         }
         analytics.onAbandonedCartShowPaymentReceiptClicked(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }
@@ -144,12 +146,12 @@ internal class AbandonedCartViewPresenterImpl(override val view: AbandonedCartPl
     }
 
     private fun collapseCart() {
-        view.collapse()
+        view.collapsePlate()
         analytics.onAbandonedCartCollapsed(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }
 
     private fun expandCart() {
-        view.expand()
+        view.expandPlate()
         analytics.onAbandonedCartExpanded(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }
 

@@ -45,9 +45,9 @@ class FinesView : DropDownPlate {
 
         // presenter is lateinit, so a tap before it is assigned throws
         // UninitializedPropertyAccessException.
-        findCachedView(ViewIds.plate_touch_area).setOnClickListener { presenter.onPlateClick() }
-        (findCachedView(ViewIds.payButton) as FontButton).setOnClickListener { presenter.onPayButtonClick() }
-        findCachedView(ViewIds.google_pay_button).setOnClickListener { presenter.onGooglePayClick() }
+        findCachedView(ViewIds.plate_touch_area).setOnClickListener { presenter.onSelected() }
+        (findCachedView(ViewIds.payButton) as FontButton).setOnClickListener { presenter.hide() }
+        findCachedView(ViewIds.google_pay_button).setOnClickListener { presenter.onPause() }
 
         (findCachedView(ViewIds.show_photo_or_update_status_or_check_fines) as FontTextView).setOnClickListener {
             // This label is shared by three actions, and plateState picks which one a tap
@@ -61,7 +61,7 @@ class FinesView : DropDownPlate {
                     // which re-enables it.
                     showProgress()
                     setActionEnabled(false)
-                    presenter.onUpdatePaymentStatusClick()
+                    presenter.update()
                 }
                 PaymentStatus.Paid -> presenter.onFinesLoaded()
                 else -> {
@@ -71,8 +71,8 @@ class FinesView : DropDownPlate {
 
         findCachedView(ViewIds.more_about_payment_touch_area).setOnClickListener {
             when (plateState) {
-                is PaymentStatus.ActionStatus -> presenter.onMoreAboutPaymentClick()
-                PaymentStatus.Paid -> presenter.onPaymentReceiptClick()
+                is PaymentStatus.ActionStatus -> presenter.release()
+                PaymentStatus.Paid -> presenter.onAnimationEnd()
                 else -> {
                 }
             }
@@ -85,7 +85,7 @@ class FinesView : DropDownPlate {
         info?.let(::bindFineInfo)
     }
 
-    override fun getPlateViews(): Array<FontTextView> = arrayOf(
+    override val plateViews: Array<View> get() = arrayOf(
         findCachedView(ViewIds.pay_with_discount_top) as FontTextView,
         findCachedView(ViewIds.for_document_label) as FontTextView,
         findCachedView(ViewIds.document_number) as FontTextView,
@@ -96,15 +96,15 @@ class FinesView : DropDownPlate {
         findCachedView(ViewIds.more_about_payment_or_payment_receipt) as FontTextView
     )
 
-    override fun getArrowView2(): View {
+    override val arrowView: View get() {
         return findCachedView(ViewIds.arrow_expand_content)
     }
 
-    override fun getContentView(): View {
+    override val contentView: View get() {
         return findCachedView(ViewIds.hidden_content_divider)
     }
 
-    override fun getContainer(): ViewGroup {
+    override val container: ViewGroup get() {
         return findCachedView(ViewIds.main_content) as ViewGroup
     }
 

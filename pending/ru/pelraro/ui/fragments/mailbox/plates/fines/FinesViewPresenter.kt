@@ -30,7 +30,7 @@ import ru.pelraro.utils.withNonNull2
 
 @LogConfig(logLevel = Level.D, logTag = "FinesViewPresenterImpl")
 open class FinesViewPresenter(
-    override val view: FinesPlate.FinesPlateView,
+    private val view: FinesPlate.FinesPlateView,
     infoProvider: MailPlate.PlateData,
     googlePayHelper: GooglePayHelper,
     context: Context,
@@ -45,6 +45,8 @@ open class FinesViewPresenter(
     platesNavigator,
     interactorFactory
 ), FinesPlate {
+
+    override fun getView(): FinesPlate.FinesPlateView = view
 
     private val skinName: String
         get() = configuration.gibddPlateSkin.toString()
@@ -285,7 +287,7 @@ open class FinesViewPresenter(
 
     override fun onPayClick() {
         paymentsMeta?.let {
-            view.openPhotos(it.photos)
+            view.openPhotos(it.photos, 0)
         }
         analytics.onFinesViewShowPhotosClicked(
             merchant,
@@ -327,7 +329,7 @@ open class FinesViewPresenter(
         // A missing receipt link is only logged; the analytics event is sent either way.
         paymentsMeta?.receiptUrl?.takeIf { it.isNotBlank() }?.let {
             LOG.i("Opening link receipt paid in browser")
-            view.openReceipt(it)
+            view.openUrl(it)
         } ?: LOG.w("Link receipt paid is null or blank!")
         analytics.onFinesViewShowPaymentReceiptClicked(
             merchant,
@@ -344,7 +346,7 @@ open class FinesViewPresenter(
         // The previous status must be read before setPaymentsMeta replaces the meta; it drives the
         // error message and the change analytics below.
         val oldPlate = paymentsMeta?.status
-        setPaymentsMeta(infoProvider.mailPaymentsMeta)
+        paymentsMeta = infoProvider.mailPaymentsMeta
         LOG.i("Calling refreshViewState, old status = $oldPlate, new status = ${paymentsMeta?.status}")
         when(view.isOldPlate) {
             true -> {
@@ -352,7 +354,7 @@ open class FinesViewPresenter(
                 updateOldPlate(oldPlate)
             }
             false -> {
-                if (view.isRedesignedPlate) {
+                if (view.isRedesignedPlateVisible) {
                     LOG.i("Refreshing redesigned plate")
                     paymentsMeta?.takeIf { isPaymentVisible(it) }?.let {
                         view.bindViewModel(buildRedesignModel(it))
@@ -372,7 +374,7 @@ open class FinesViewPresenter(
     }
 
     private fun collapsePlate() {
-        view.collapse()
+        view.collapsePlate()
         analytics.onFinesViewCollapsed(
             merchant,
             skinName,
@@ -384,7 +386,7 @@ open class FinesViewPresenter(
     }
 
     private fun expandPlate() {
-        view.expand()
+        view.expandPlate()
         analytics.onFinesViewExpanded(
             merchant,
             skinName,
@@ -408,7 +410,7 @@ open class FinesViewPresenter(
     }
 
     override fun onFinesLoaded() {
-        openUrl(configuration.gibddPlateCheckFinesUrl)
+        openUrl(configuration.finesPaymentUrl)
         analytics.onFinesViewCheckFinesClicked(
             merchant,
             skinName,
@@ -471,7 +473,7 @@ open class FinesViewPresenter(
                     // The error message is shown only on a transition into ERROR, so re-attaching
                     // with a status that is still ERROR does not repeat it.
                     if (oldPlate != MailPaymentsMeta.Status.ERROR) {
-                        view.showError(R.string.mailview_plate_payment_failed)
+                        view.setProgress(R.string.mailview_plate_payment_failed)
                     }
                 }
                 else -> Unit

@@ -27,9 +27,9 @@ class MobilesPaymentPlate(host: MailPlatesPresenter.MailPlateHost,
         return presenterFactory.createMobilePaymentPlate(this, this, activity.applicationContext, placeOfShowing)
     }
 
-    override fun getPlateCallbacks(): MobilesPaymentPresenter = presenter
+    override val plateCallbacks: MobilesPaymentPresenter get() = presenter
 
-    override fun getPlateView(): MobilesPaymentView? = view
+    override val plateView: MobilesPaymentView? get() = view
 
     override fun isPlateVisible(): Boolean {
         val meta = mailPaymentsMeta

@@ -53,15 +53,15 @@ class MobilesPaymentView : DropDownPlate {
             }
         }
 
-    override fun getArrowView(): View = findViewById(ViewIds.arrow_expand_content)
+    override val arrowView: View get() = findViewById(ViewIds.arrow_expand_content)
 
-    override fun getContentView(): View = findViewById(ViewIds.hidden_content_divider)
+    override val contentView: View get() = findViewById(ViewIds.hidden_content_divider)
 
-    override fun getPlateViews(): Array<FontTextView> = arrayOf(
+    override val plateViews: Array<View> get() = arrayOf(
             findViewById(ViewIds.title),
             findViewById(ViewIds.phone_number))
 
-    override fun getContainer(): ViewGroup = findViewById(ViewIds.main_content)
+    override val container: ViewGroup get() = findViewById(ViewIds.main_content)
 
     override fun canExpand(): Boolean {
         // Expansion is offered only when the real content is taller than the collapsed height.

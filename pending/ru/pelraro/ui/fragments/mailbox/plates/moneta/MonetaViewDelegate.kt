@@ -18,7 +18,7 @@ class MonetaViewDelegate(
     placeOfShowing: PlaceOfShowing,
     private val categoryProvider: TransactionCategorySource,
     presenterFactory: PlatesFactory
-) : MailPlatesPresenter<MonetaViewModel, MonetaPlate>(host, viewOwner, activity, placeOfShowing),
+) : MailPlatesPresenter(host, viewOwner, activity, placeOfShowing),
     MonetaPlate.MonetaPlateView,
     MailPlate.PlateData,
     MonetaPlate.MonetaCategorySource {
@@ -28,14 +28,16 @@ class MonetaViewDelegate(
      * Read on every access, so a new category from the provider is picked up without rebuilding
      * the presenter.
      */
-    override val category: MailItemTransactionCategory?
-        get() = categoryProvider.transactionCategory
+    override fun getCategory(): MailItemTransactionCategory? = categoryProvider.transactionCategory
 
     /**
      * Runs during construction and passes this delegate as view, plate data and category source.
      * createPresenter must not depend on state that is set up after this line.
      */
-    override val presenter: MonetaPlate = createPresenter(presenterFactory)
+    private val presenter: MonetaPlate = createPresenter(presenterFactory)
+
+    override val plateCallbacks: MonetaPlate
+        get() = presenter
 
     private fun createPresenter(presenterFactory: PlatesFactory): MonetaPlate = presenterFactory.createMonetaPlate(
         this,
@@ -65,7 +67,7 @@ class MonetaViewDelegate(
         return paymentMeta != null && isPlateAvailable(paymentMeta) && presenter.isPaymentVisible(paymentMeta)
     }
 
-    override fun getPlateView(): MonetaView? {
+    override val plateView: MonetaView? get() {
         return monetaView
     }
 

@@ -18,7 +18,7 @@ import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logLevel = Level.D, logTag = "MonetaViewPresenterImpl")
 class MonetaViewPresenter(
-    override val view: MonetaPlate.MonetaPlateView,
+    private val view: MonetaPlate.MonetaPlateView,
     infoProvider: MailPlate.PlateData,
     private val categoryProvider: MonetaPlate.MonetaCategorySource,
     googlePayHelper: GooglePayHelper,
@@ -28,6 +28,8 @@ class MonetaViewPresenter(
     platesNavigator: PlateCallbacks,
 ) : AbstractPlatePresenter(context, infoProvider, googlePayHelper, placeOfShowing, platesNavigator, interactorFactory),
     MonetaPlate {
+
+    override fun getView(): MonetaPlate.MonetaPlateView = view
 
     /**
      * Read once, at construction. A blank URL makes isPaymentVisible false, so the plate is never
@@ -51,7 +53,7 @@ class MonetaViewPresenter(
     }
 
     private fun showMonetaModel(model: MonetaViewModel) {
-        view.showPayment(model = model)
+        view.showPayment(model)
         analytics.onMonetaViewShown(
             merchantOrUnknown,
             orderIdOrUnknown,
@@ -159,7 +161,7 @@ class MonetaViewPresenter(
                     transactionInfo = resolveTransactionInfo(),
                     amount = mailPaymentsMeta.amount,
                     provider = provider,
-                    receiptData = mailPaymentsMeta.receiptData,
+                    receiptData = LinkedHashMap(mailPaymentsMeta.receiptData),
                     maxReceiptRows = configuration.getMonetaMaxLines(),
                     paymentStatus = getPlateState(mailPaymentsMeta),
                     hasPaymentReceipt = hasPaymentReceipt,
@@ -243,7 +245,7 @@ class MonetaViewPresenter(
         // below.
         val oldStatus = paymentsMeta?.status
 
-        setPaymentsMeta(infoProvider.mailPaymentsMeta)
+        paymentsMeta = infoProvider.mailPaymentsMeta
 
         val paymentMeta = paymentsMeta?.takeIf { isPaymentVisible(it) }
 

@@ -52,23 +52,23 @@ class ReceiptView : DropDownPlate {
             presenter.onCloseClick()
         }
         findViewById<FontButton>(R.id.payBtn).setOnClickListener {
-            presenter.onPayClick()
+            presenter.hide()
         }
         findViewById<RelativeLayout>(R.id.google_pay_button).setOnClickListener {
-            presenter.onGooglePayClick()
+            presenter.onPause()
         }
         // One view serves two actions. In an action state it opens the receipt, and in Idle it
         // asks for a status refresh. Paid hides this view, so the empty branch is never reached
         // from a visible control.
         findViewById<FontTextView>(R.id.show_receipt_or_update_status).setOnClickListener {
             when (paymentStatus) {
-                is PaymentStatus.ActionStatus -> presenter.onShowReceiptClick()
+                is PaymentStatus.ActionStatus -> presenter.refresh()
                 // The spinner is shown and the link disabled before the presenter call, so further
                 // taps do nothing until the next state re-enables it.
                 PaymentStatus.Idle -> {
                     showPaymentInProgress()
                     setStatusEnabled(false)
-                    presenter.onUpdateStatusClick()
+                    presenter.update()
                 }
                 else -> {
                 }
@@ -78,8 +78,8 @@ class ReceiptView : DropDownPlate {
         // payment receipt. Idle hides this area.
         findViewById<View>(R.id.more_about_payment_touch_area).setOnClickListener {
             when (paymentStatus) {
-                is PaymentStatus.ActionStatus -> presenter.onMoreAboutPaymentClick()
-                PaymentStatus.Paid -> presenter.onShowPaymentReceiptClick()
+                is PaymentStatus.ActionStatus -> presenter.release()
+                PaymentStatus.Paid -> presenter.onAnimationEnd()
                 else -> {
                 }
             }
@@ -92,12 +92,12 @@ class ReceiptView : DropDownPlate {
      */
     lateinit var presenter: ReceiptPlate
 
-    override fun getArrowView(): View = findViewById(R.id.arrow_expand_content)
+    override val arrowView: View get() = findViewById(R.id.arrow_expand_content)
 
-    override fun getContentView(): View = findViewById<View>(R.id.hidden_content_divider)
-    override fun getContainer(): ViewGroup = findViewById(R.id.main_content)
+    override val contentView: View get() = findViewById<View>(R.id.hidden_content_divider)
+    override val container: ViewGroup get() = findViewById(R.id.main_content)
 
-    override fun getPlateViews(): Array<FontTextView?> = arrayOf(findViewById(R.id.period_label), findViewById(R.id.payer_label),
+    override val plateViews: Array<View> get() = arrayOf(findViewById(R.id.period_label), findViewById(R.id.payer_label),
             findViewById(R.id.account_label), findViewById(R.id.show_receipt_or_update_status), findViewById(R.id.period),
             findViewById(R.id.payer), findViewById(R.id.account), findViewById(R.id.amount_hidden),
             findViewById(R.id.more_about_payment_or_payment_receipt))

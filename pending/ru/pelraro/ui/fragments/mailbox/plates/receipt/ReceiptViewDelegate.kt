@@ -38,8 +38,8 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
     private fun createPresenter(presenterFactory: PlatesFactory): ReceiptPlate =
             presenterFactory.createReceiptPlate(this, this, activity.applicationContext, placeOfShowing)
 
-    override fun getPlateCallbacks(): ReceiptPlate = presenter
-    override fun getPlateView(): ReceiptView? = receiptView
+    override val plateCallbacks: ReceiptPlate get() = presenter
+    override val plateView: ReceiptView? get() = receiptView
     override fun onClose() {
         receiptView?.showUpdatingState()
     }
@@ -66,7 +66,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
      * attached before the view is handed to viewOwner.
      */
     override fun showReceipt(model: ReceiptViewModel, hasMoreButton: Boolean) {
-        clearPlate()
+        clearPreviousPlate()
         receiptView = ReceiptView(activity).also {
             it.setModel(model)
             it.presenter = presenter

@@ -22,7 +22,7 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logLevel = Level.D, logTag = "ReceiptViewPresenterImpl")
 open class ReceiptViewPresenter(
     private val view: ReceiptPlate.ReceiptPlateView,
-    private val infoProvider: ReceiptPlate.ReceiptPlateSource,
+    override val infoProvider: ReceiptPlate.ReceiptPlateSource,
     googlePayHelper: GooglePayHelper,
     context: Context,
     placeOfShowing: PlaceOfShowing,
@@ -67,8 +67,8 @@ open class ReceiptViewPresenter(
     override fun isMailFrom(skin: String) =
         PayFromLetterPlate.RECEIPT_VIEW.skin == skin
 
-    override fun getInfoProvider(): ReceiptPlate.ReceiptPlateSource {
-        return infoProvider
+    override fun onCloseClick() {
+        view.onClose()
     }
 
     override fun onSelected() {
@@ -167,7 +167,7 @@ open class ReceiptViewPresenter(
     }
 
     override fun update() {
-        infoProvider.updatePaymentStatus()
+        infoProvider.notifyChanged()
         analytics.onReceiptViewUpdatePaymentStatusClicked(getReceiptActionName(), merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 

@@ -19,6 +19,8 @@ public interface AbandonedCartPlate extends MailPlate {
         void showCart(AbandonedCartViewModel viewModel);
 
         void showMailList(PaymentStatus.ActionView actionView);
+
+        boolean isShown();
     }
 
     void refreshCart();

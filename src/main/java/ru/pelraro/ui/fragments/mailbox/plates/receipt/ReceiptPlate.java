@@ -7,6 +7,8 @@ public interface ReceiptPlate extends MailPlate {
 
     void refresh();
 
+    void onCloseClick();
+
     interface ReceiptPlateSource extends MailPlate.PlateData {
         String getReceiptText();
     }
