@@ -51,7 +51,7 @@ class FragmentOpenAttachDelegate<T>(private val fragment: T, activity: Activity)
          */
         override fun getCallHandler(owner: T): MessageContentListener {
             return object : MessageContentListener {
-                override fun onContentLoaded(content: MailMessageContent) {
+                override fun onContent(content: MailMessageContent) {
                     if (attachId != null) {
                         owner.openAttachment(content, attachId, pos)
                     } else if (attachInfo != null) {

@@ -36,7 +36,7 @@ internal class FastReplyAliasResolver(
                     object : Handler2<MessageContentListener> {
                         override fun handle(call: Callback<MessageContentListener>?) {
                             call?.call(object : MessageContentListener {
-                                override fun onLoaded(mailMessageContent: MailMessageContent) {
+                                override fun onContent(mailMessageContent: MailMessageContent) {
                                     with(mailMessageContent) {
                                         // Keeps msgId but takes to and cc from the loaded message,
                                         // so resolveSender, called next, matches against the real

@@ -32,7 +32,7 @@ internal class SmartReplyInteractor(private val dataManager: MailContentManager,
             if (threadId != null) {
                 dataManager.sendFastReply(container, threadId, this)
             } else {
-                dataManager.requestSmartReply(container, this)
+                dataManager.loadSmartReplies(container, this)
             }
         }
     }
@@ -41,7 +41,7 @@ internal class SmartReplyInteractor(private val dataManager: MailContentManager,
       * FastReplyLoadInfo is published only after FastReplyAliasResolver delivers the resolved
       * address, and subscribers to the state holder receive it.
       */
-     override fun loadSmartReply(container: ReplyContainer, replyInfo: SmartReplyInfo) {
+     override fun onReply(container: ReplyContainer, replyInfo: SmartReplyInfo) {
         accessor.access { accessor ->
             FastReplyAliasResolver(dataManager, container) { resolveAddress ->
                 getPresenter().setValue(FastReplyLoadInfo(container.msgId, replyInfo, resolveAddress))
@@ -55,7 +55,7 @@ internal class SmartReplyInteractor(private val dataManager: MailContentManager,
                 // The loaded recipients become a ReplyContainer that goes through onReplyChanged.
                 // A null callback result is skipped silently.
                 it?.call(object : MailContentManager.MessageContentListener {
-                    override fun onContentLoaded(content: MailMessageContent) {
+                    override fun onContent(content: MailMessageContent) {
                         val to = content.to
                         val cc = content.cc
                         val container = ReplyContainer(msgId, to, cc)

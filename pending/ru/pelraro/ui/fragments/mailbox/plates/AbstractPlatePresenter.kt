@@ -53,7 +53,7 @@ abstract class AbstractPlatePresenter(
      * and then calls onStatusRequestFailed.
      */
     init {
-        interactor = interactorFactory.createPaymentActions()
+        interactor = interactorFactory.getPlatesNavigator()
         ObservableBinder.bind(interactor.paymentCallback) {
             view.setProgress(R.string.mailview_plate_update_payment_status_failed)
             onStatusRequestFailed()
@@ -278,7 +278,7 @@ abstract class AbstractPlatePresenter(
     }
 
     override fun getAccount(): String {
-        return dataManager.mailboxContext.profile.login
+        return dataManager.activeLogin
     }
 
     override fun onPause() {
@@ -316,6 +316,13 @@ abstract class AbstractPlatePresenter(
             orderIdOrUnknown,
             placeOfShowingName
         )
+    }
+
+    /**
+     * Asks for the payment's status again, as the redesigned plate's update button does.
+     */
+    override fun refresh() {
+        onUpdatePaymentStatusClicked()
     }
 
     override fun onUpdatePaymentStatusClicked() {

@@ -166,6 +166,34 @@ abstract class MailPlatesPresenter(
 
     override fun isPlateVisible() = plateView?.visibility == View.VISIBLE
 
+    override fun isVisible(): Boolean = isRedesignedPlateVisible()
+
+    override fun isExpanded(): Boolean = plateView?.let { it.contentView.visibility == View.VISIBLE } ?: false
+
+    override fun isLoading(): Boolean = false
+
+    override fun showEmpty() {
+        plateView?.visibility = View.GONE
+    }
+
+    override fun hideEmpty() {
+        plateView?.visibility = View.VISIBLE
+    }
+
+    /**
+     * The plate's presenter hands its map link here.
+     */
+    override fun showMessage(message: String) {
+        openMap(message)
+    }
+
+    /**
+     * The plate's presenter hands its receipt link here.
+     */
+    override fun showTitle(title: String) {
+        openUrl(title)
+    }
+
     override fun isRedesignedPlateVisible() = redesignedPlate?.visibility == View.VISIBLE
 
     override fun openPayment() {

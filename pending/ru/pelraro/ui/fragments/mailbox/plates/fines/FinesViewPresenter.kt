@@ -169,14 +169,14 @@ open class FinesViewPresenter(
         }
         return RedesignViewModel(
             background = getBackground(meta),
-            showPaymentPlates = isRedesignedPaymentEnabled(meta),
-            actualPrice = price.formatAmount(),
-            crossOutPrice = crossOutPrice?.formatAmount(),
-            icon = R.drawable.ic_police_round,
-            previewText = getFormattedString(R.string.fines_view_description),
+            withMap = isRedesignedPaymentEnabled(meta),
+            amount = formatAmount(price),
+            strikethroughAmount = crossOutPrice?.let(::formatAmount),
+            logo = R.drawable.ic_police_round,
+            description = getFormattedString(R.string.fines_view_description),
             chips = buildPlateItems(meta),
-            payButtonStyle = getPlateState(meta),
-            canPayWithGooglePay = canPayWithGooglePay(meta),
+            paymentStatus = getPlateState(meta),
+            allowChangePaymentMethod = canPayWithGooglePay(meta),
             keyValuePairs = buildFieldsMap(meta),
             photos = buildPhotosState(meta),
             hasReceiptPaid = !meta.receiptUrl.isNullOrBlank()

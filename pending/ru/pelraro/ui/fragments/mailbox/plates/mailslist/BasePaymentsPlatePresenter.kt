@@ -69,7 +69,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
     }
 
     protected val mailboxLogin: String
-        get() = dataManager.mailboxContext.profile.login
+        get() = dataManager.activeLogin
 
     override fun restoreState(bundle: Bundle?) {
         val extras = bundle?.let { GooglePayExtras.fromBundle(it) }

@@ -13,8 +13,8 @@ class MobilesPaymentPlate(host: MailPlatesPresenter.MailPlateHost,
                           viewOwner: MailPlatesPresenter.PlateViewOwner,
                           activity: FragmentActivity,
                           placeOfShowing: PlaceOfShowing,
-                          presenterFactory: PlatesFactory) : MailPlatesPresenter(host, viewOwner, activity, placeOfShowing), MobilesPaymentPresenter.MobilesPaymentPlateListener, MailPlate.PlateData {
-    private val presenter: MobilesPaymentPresenter
+                          presenterFactory: PlatesFactory) : MailPlatesPresenter(host, viewOwner, activity, placeOfShowing), MobilesPaymentMailPlate.MobilesPaymentPlateListener, MailPlate.PlateData {
+    private val presenter: MobilesPaymentMailPlate
     private var view: MobilesPaymentView? = null
 
     init {
@@ -22,12 +22,12 @@ class MobilesPaymentPlate(host: MailPlatesPresenter.MailPlateHost,
         presenter = createPresenter(presenterFactory)
     }
 
-    private fun createPresenter(presenterFactory: PlatesFactory): MobilesPaymentPresenter {
+    private fun createPresenter(presenterFactory: PlatesFactory): MobilesPaymentMailPlate {
         // The application context is passed, so the presenter does not hold the activity.
         return presenterFactory.createMobilePaymentPlate(this, this, activity.applicationContext, placeOfShowing)
     }
 
-    override val plateCallbacks: MobilesPaymentPresenter get() = presenter
+    override val plateCallbacks: MobilesPaymentMailPlate get() = presenter
 
     override val plateView: MobilesPaymentView? get() = view
 
@@ -40,7 +40,7 @@ class MobilesPaymentPlate(host: MailPlatesPresenter.MailPlateHost,
     override fun onMobilePaymentClick(model: MobilesPaymentViewModel) {
         // Each click detaches the old view and builds a fresh one. The presenter is set before
         // hand-off so the view's click listeners can use it.
-        detachView()
+        clearPreviousPlate()
         val plateView = MobilesPaymentView(activity)
         plateView.model = model
         plateView.presenter = presenter

@@ -27,7 +27,7 @@ class MobilesPaymentView : DropDownPlate {
      * Read only inside the click listeners, so it must be set before the first tap. Reading it
      * unset throws UninitializedPropertyAccessException.
      */
-    lateinit var presenter: MobilesPaymentPresenter
+    lateinit var presenter: MobilesPaymentMailPlate
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -38,7 +38,7 @@ class MobilesPaymentView : DropDownPlate {
             presenter.onSelected()
         }
         findViewById<FontButton>(ViewIds.action_button).setOnClickListener {
-            presenter.hide()
+            presenter.onPayClick()
         }
     }
 

@@ -31,18 +31,18 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
         AbstractPlatePresenter(context, infoProvider, googlePayHelper, placeOfShowing, platesNavigator, interactorFactory), MobilesPaymentMailPlate {
 
     private fun collapseContent() {
-        getView().collapse()
-        getAnalytics().onMobilesViewCollapsed(getMerchantOrUnknown(), getPaymentId(), getAccount(), getPlaceOfShowingName())
+        getView().collapsePlate()
+        analytics.onMobilesViewCollapsed(merchantOrUnknown, paymentId, getAccount(), placeOfShowingName)
     }
 
     private fun expandContent() {
-        getView().expand()
-        getAnalytics().onMobilesViewExpanded(getMerchantOrUnknown(), getPaymentId(), getAccount(), getPlaceOfShowingName())
+        getView().expandPlate()
+        analytics.onMobilesViewExpanded(merchantOrUnknown, paymentId, getAccount(), placeOfShowingName)
     }
 
     private fun showMobilesView(model: MobilesPaymentViewModel) {
         getView().onMobilePaymentClick(model)
-        getAnalytics().onMobilesViewShown(getMerchantOrUnknown(), getPaymentId(), getAccount(), getPlaceOfShowingName())
+        analytics.onMobilesViewShown(merchantOrUnknown, paymentId, getAccount(), placeOfShowingName)
     }
 
     override fun getView(): MobilesPaymentPlateListener {
@@ -61,9 +61,9 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
     override fun restoreState(out: Bundle) {
         getView().apply {
             if (this.isVisible()) {
-                getExtras().putBoolean("extra_is_mobiles_payment_view_content_expanded", this.isExpanded())
+                extras.putBoolean("extra_is_mobiles_payment_view_content_expanded", this.isExpanded())
             }
-            out.putBoolean("extra_is_mobiles_payment_view_content_expanded", getExtras().getBoolean("extra_is_mobiles_payment_view_content_expanded", false))
+            out.putBoolean("extra_is_mobiles_payment_view_content_expanded", extras.getBoolean("extra_is_mobiles_payment_view_content_expanded", false))
         }
     }
     /**
@@ -71,7 +71,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
      * becomes false.
      */
     override fun saveState(state: Bundle) {
-        getExtras().putBoolean("extra_is_mobiles_payment_view_content_expanded",
+        extras.putBoolean("extra_is_mobiles_payment_view_content_expanded",
                 state.getBoolean("extra_is_mobiles_payment_view_content_expanded", false))
     }
 
@@ -83,13 +83,13 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
         super.setLoading(isLoading)
         // No model is built, and so no show event is sent, unless the payment is visible and both
         // imageLink and description are non-null.
-        getPaymentsMeta()?.let {
+        paymentsMeta?.let {
             if (isPaymentVisible(it)) it else null
         }?.let { paymentMeta ->
             paymentMeta.imageLink?.let { imageLink ->
                 paymentMeta.description?.let { description ->
                     val value = paymentMeta.value
-                    val isExpanded = getExtras().getBoolean("extra_is_mobiles_payment_view_content_expanded", false)
+                    val isExpanded = extras.getBoolean("extra_is_mobiles_payment_view_content_expanded", false)
                     MobilesPaymentViewModel(imageLink, description, value, isExpanded)
                 }
             }
@@ -106,10 +106,10 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
      * The refill click is logged even when there is no payment meta to request.
      */
     override fun onPayClick() {
-        getPaymentsMeta()?.let {
+        paymentsMeta?.let {
             requestPayment(it)
         }
-        getAnalytics().onMobilesViewRefillButtonClicked(getMerchantOrUnknown(), getPaymentId(), getAccount(), getPlaceOfShowingName())
+        analytics.onMobilesViewRefillButtonClicked(merchantOrUnknown, paymentId, getAccount(), placeOfShowingName)
     }
 
     /**

@@ -6,4 +6,4 @@ import ru.pelraro.data.entities.SmartReplyInfo
  * This is one published result: the message id, its smart replies, and the resolved sender
  * address.
  */
-internal data class FastReplyLoadInfo(val messageId: String, val msgSmartReplyInfo: SmartReplyInfo, val sender: String)
+data class FastReplyLoadInfo(val messageId: String, val msgSmartReplyInfo: SmartReplyInfo, val sender: String)

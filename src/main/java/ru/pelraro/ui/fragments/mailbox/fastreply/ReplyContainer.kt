@@ -3,7 +3,7 @@ package ru.pelraro.ui.fragments.mailbox.fastreply
 /**
  * to defaults to empty and cc to null; SmartReplyInteractor fills both from loaded content.
  */
-internal data class ReplyContainer (
+data class ReplyContainer (
         val msgId: String,
         val to: String = "",
         val cc: String? = null
