@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ru.pelraro.analytics.AnalyticsProvider
 import ru.pelraro.analytics.GooglePayAnalyticsImpl
-import ru.pelraro.analytics.MailAnalytics
+import ru.pelraro.analytics.EventLogger as MailAnalytics
 import ru.pelraro.arch.interactor.InteractorObtainer
 import ru.pelraro.googlepay.ui.GooglePayHelper
 import ru.pelraro.googlepay.ui.GooglePayHelperImpl

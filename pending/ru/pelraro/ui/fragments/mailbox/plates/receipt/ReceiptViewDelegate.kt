@@ -57,6 +57,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
     } ?: false
 
     override fun getReceiptText(): String = host.getReceiptText()
+    override fun isReceiptShown(): Boolean = receiptView?.isShown == true
     override fun setTitle(partId: String) {
         attachOwner.attachPart(partId)
     }

@@ -47,7 +47,7 @@ open class ReceiptViewPresenter(
         // Only a receipt that is on screen reports its live expansion. Otherwise the value already
         // in extras is written out, or false if none was saved.
         if (view.isReceiptShown()) {
-            extras.putBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, view.isContentExpanded())
+            extras.putBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, view.isExpanded())
         }
         out.putBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, extras.getBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, false))
     }
@@ -72,7 +72,7 @@ open class ReceiptViewPresenter(
     }
 
     override fun onSelected() {
-        if (view.isContentExpanded()) {
+        if (view.isExpanded()) {
             collapseReceipt()
         } else {
             expandReceipt()
@@ -143,7 +143,7 @@ open class ReceiptViewPresenter(
                             // Shown only when entering ERROR, so reattaching while still failed
                             // does not repeat the message.
                             if (oldStatus != MailPaymentsMeta.Status.ERROR) {
-                                view.showErrorMessage(R.string.mailview_plate_payment_failed)
+                                view.setProgress(R.string.mailview_plate_payment_failed)
                             }
                         }
                         else -> {
@@ -192,7 +192,7 @@ open class ReceiptViewPresenter(
 
     override fun onAnimationEnd() {
         // The link is shown only if one is present, but analytics fires either way.
-        paymentsMeta?.linkPaymentReceipt?.run { view.showPaymentReceipt(this) }
+        paymentsMeta?.linkPaymentReceipt?.run { view.openUrl(this) }
         analytics.onReceiptViewShowPaymentReceiptClicked(getReceiptActionName(), merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 
@@ -229,15 +229,15 @@ open class ReceiptViewPresenter(
      * One key per owner. For example, owner id "42" gives "pref_receipt_view_text_for_lawyers_42".
      */
     private fun getLawyerPrefKey() =
-        "pref_receipt_view_text_for_lawyers_${infoProvider.getOwnerId()}"
+        "pref_receipt_view_text_for_lawyers_${account}"
 
     private fun collapseReceipt() {
-        view.collapseContent()
+        view.collapsePlate()
         analytics.onReceiptViewCollapsed(merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 
     private fun expandReceipt() {
-        view.expandContent()
+        view.expandPlate()
         analytics.onReceiptViewExpanded(merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 }

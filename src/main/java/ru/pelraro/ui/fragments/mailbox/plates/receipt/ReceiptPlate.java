@@ -34,5 +34,7 @@ public interface ReceiptPlate extends MailPlate {
         void setAmount(Integer price, PaymentStatus.ActionView status);
 
         void setDate(String date);
+
+        boolean isReceiptShown();
     }
 }
