@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.my.mail.R
-import kotlinx.android.synthetic.main.image_viewer_activity.*
+import androidx.appcompat.widget.Toolbar
 import ru.pelraro.ui.BaseMailActivity
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator
@@ -23,6 +23,9 @@ class ImageViewerActivity : BaseMailActivity(), ToolbarHost {
     private lateinit var toolbarManager: ToolbarManager; override fun getToolbarManager() = toolbarManager
 
     private lateinit var urls: Array<String>
+
+    private val toolbar: Toolbar
+        get() = findViewById(R.id.toolbar)
 
     private fun setupToolbar() {
         toolbarManager = ToolbarConfigurator().configure(this, toolbar)

@@ -78,7 +78,7 @@ class ImageViewerFragment : BaseMailFragment(), ImageViewerView, UriProvider, Ga
     override fun setProgress(progress : Int) {
         // When the fragment is detached there is no context and the toast is skipped.
         context?.let {
-            ToastFeedback.obtain(it).createBuilder().setMessage(progress)
+            ToastFeedback.obtain(it).createBuilder().setTextResource(progress)
                 .show()
         }
     }
@@ -108,14 +108,14 @@ class ImageViewerFragment : BaseMailFragment(), ImageViewerView, UriProvider, Ga
         // The result comes back to onActivityResult under SAVE_ATTACHMENT.
         activity?.let { activity ->
             val intent = AdaptiveSaver().createIntent(activity, attach.contentType, attach.fullName)
-            startActivityForResult(intent, RequestCode.SAVE_ATTACHMENT)
+            startActivityForResult(intent, RequestCode.SAVE_ATTACHMENT.id())
             // Called right after starting the activity so the open and close animations apply to
             // that transition.
             activity.overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity)
         }
     }
 
-    override fun  onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun  onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         permissionHost.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

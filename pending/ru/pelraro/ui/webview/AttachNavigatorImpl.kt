@@ -22,7 +22,7 @@ class AttachNavigatorImpl(private val activity: Activity) : MailContentListener 
     override fun onCancel() {
         ToastFeedback.obtain(activity)
                 .createBuilder()
-                .setMessage(R.string.unknown_error)
+                .setTextResource(R.string.unknown_error)
                 .show()
     }
 

@@ -179,7 +179,7 @@ internal class PayFromLetterPresenter(activity: Activity,
             LOG.e("Unable to save file", e)
             ToastFeedback.obtain(context)
                     .createBuilder()
-                    .setText(R.string.unknown_error)
+                    .setTextResource(R.string.unknown_error)
                     .show()
         }
     }

@@ -85,7 +85,7 @@ internal class ShowPhotosDelegate(private val context: Context,
     private fun showUnknownError() {
         ToastFeedback.obtain(context)
                 .createBuilder()
-                .setText(R.string.unknown_error)
+                .setTextResource(R.string.unknown_error)
                 .show()
     }
 

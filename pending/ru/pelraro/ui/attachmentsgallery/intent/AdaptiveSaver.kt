@@ -11,7 +11,7 @@ import ru.pelraro.utils.DeviceUtils
 class AdaptiveSaver : GalleryIntents {
 
     // System document picker where supported, otherwise the in-app folder browser
-    private val delegate: GalleryIntents = if (DeviceUtils.isKitKatOrLater) {
+    private val delegate: GalleryIntents = if (DeviceUtils.isKitKatOrLater()) {
         CreateDocumentSaver()
     } else {
         FolderBrowserSaver()
