@@ -61,7 +61,7 @@ abstract class AbstractPlatePresenter(
     }
 
     // Value of the "from" query parameter that is added to payment URLs
-    private val plateStyleValue: String
+    protected val plateStyleValue: String
         get() = if (view.isVisible) {
             if (placeOfShowing == PlaceOfShowing.READ_MAIL) {
                 PlateStyle.REDESIGNED_PLATE_MAIL_READ.value

@@ -143,6 +143,13 @@ abstract class MailPlatesPresenter(
     override fun getSubject(): String = host.getSubject()
     override fun getMessageId(): String = host.getMessageId()
 
+    /**
+     * The plate asks for the payment's current status; the host loads the letter's meta again.
+     */
+    override fun notifyChanged() {
+        host.requestPaymentStatus()
+    }
+
     override fun expandPlate() {
         plateView?.expand()
     }
@@ -241,5 +248,6 @@ abstract class MailPlatesPresenter(
         fun getMessageId(): String
         fun getSubject(): String
         fun getReceiptText(): String
+        fun requestPaymentStatus()
     }
 }

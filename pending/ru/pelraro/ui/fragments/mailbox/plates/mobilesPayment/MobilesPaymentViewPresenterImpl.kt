@@ -128,6 +128,10 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
         //empty
     }
 
+    override fun hide() = onPayClick()
+
+    override fun onAnimationEnd() = showReceipt()
+
     override fun isMailFrom(skin: String): Boolean = skin == PayFromLetterPlate.MOBILES_PAYMENT_VIEW.skin
 
     override fun onSelected() {

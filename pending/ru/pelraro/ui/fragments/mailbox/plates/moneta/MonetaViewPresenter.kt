@@ -31,6 +31,12 @@ class MonetaViewPresenter(
 
     override fun getView(): MonetaPlate.MonetaPlateView = view
 
+    override fun onPayClick() = hide()
+
+    override fun onGooglePayClick() = onPause()
+
+    override fun showReceipt() = onAnimationEnd()
+
     /**
      * Read once, at construction. A blank URL makes isPaymentVisible false, so the plate is never
      * shown.
