@@ -143,6 +143,13 @@ public class MailMessageContainer extends ScrollView {
         return Math.max(0, column.getHeight() - getHeight());
     }
 
+    /**
+     * The registry hands each scroll on to the listeners registered at their places.
+     */
+    public void setScrollListener(ScrollRegistry registry) {
+        setScrollListener(registry::onScrolled);
+    }
+
     public void setScrollListener(ScrollRegistry.OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
