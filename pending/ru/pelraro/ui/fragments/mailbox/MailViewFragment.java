@@ -73,7 +73,7 @@ import ru.pelraro.toolbar.animation.ToolBarAnimator;
 import ru.pelraro.ui.DrawableListener;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
-import ru.pelraro.ui.attachmentsgallery.GalleryPreview;
+import ru.pelraro.ui.attachmentsgallery.intent.GalleryCallback;
 import ru.pelraro.ui.bottomsheet.BottomSheetController;
 import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dkim.DkimWarningDelegate;
@@ -91,7 +91,7 @@ import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate;
 import ru.pelraro.ui.fragments.mailbox.category.CategoryActionEvaluator;
 import ru.pelraro.ui.fragments.mailbox.category.CategoryViewModel;
 import ru.pelraro.ui.fragments.mailbox.category.SelectCategoryDialog;
-import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyController;
+import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyListener;
 import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution;
 import ru.pelraro.ui.fragments.mailbox.newmail.FragmentPermissionRequester;
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesController;
@@ -136,16 +136,16 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         MailWebView.ActionModeListener, EmailActionPopupWindow.EmailActionListener,
         LoaderManager.LoaderCallbacks<String>, BannersContentListener, MailFooterState.FooterListener,
         MailboxHost, MailboxViewCallbacks, BannerSlotHolder.SlotListener,
-        SmartReplyController.SmartReplyListener, MailItemListener,
-        LoadHeaderInfoEvent.HeaderInfoListener, ProgressPlateAction.ProgressPlateHost,
+        SmartReplyListener.OnSmartReplySelected, MailItemListener,
+        LoadHeaderInfoEvent.Callback, ProgressPlateAction.ProgressPlateHost,
         ContactPlateAction.ContactPlateHost, SearchPlateAction.SearchPlateHost,
         ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost, ThreadPlateAction.ThreadPlateHost,
         FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerDialogFragment.DatePickerListener,
         WebEventsInterface.ErrorListener, AmpBridge.AmpListener, PromoteMenuController.PromoteMenuHost,
         PromoManager.PromoHost, MailContentProvider,
-        MailPlatesPresenter.PlateViewOwner, MailPlatesPresenter.PlateClickListener,
+        MailPlatesPresenter.PlateViewOwner, MailPlatesPresenter.MailPlateHost,
         ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource,
-        GalleryPreview.GalleryCallback, PaymentMethodListener,
+        GalleryCallback, PaymentMethodListener,
         TotalPriceListener {
 
     /**
