@@ -26,13 +26,14 @@ import ru.pelraro.utils.UriUtils
 import ru.pelraro.webcomponent.chrometabs.CustomTabUrlOpener
 
 import com.my.mail.R
+import ru.pelraro.ui.webview.MultiListenerWebViewClient as ListenableWebViewClient
 
 /**
  * Presenter for WebView.
  */
 open class WebViewPresenter2 @JvmOverloads constructor(
-        private val context: Context,
-        private val interactor: WebViewInteractor,
+        @get:JvmName("presenterContext") protected val context: Context,
+        @get:JvmName("presenterInteractor") protected val interactor: WebViewInteractor,
         private val view: WebViewPresenter.PresenterView,
         private val accountName: String?,
         private var url: String,
@@ -97,7 +98,7 @@ open class WebViewPresenter2 @JvmOverloads constructor(
     protected open fun getInteractor(): WebViewInteractor = interactor
 
     protected open fun subscribeTitleEvent() {
-        getInteractor().eventsInterface.subscribe("SET_TITLE") { eventData ->
+        getInteractor().eventsInterface.addListener("SET_TITLE") { eventData ->
             try {
                 val obj = JSONObject(eventData)
                 view.setTitle2(obj.getString("value"))
@@ -148,8 +149,8 @@ open class WebViewPresenter2 @JvmOverloads constructor(
         subscribeTitleEvent()
 
         view.setLoading(true)
-        getInteractor().setMixedContentMode(WebViewInteractor.MixedContentMode.ALWAYS_ALLOW)
-        getInteractor().setAcceptThirdPartyCookies(isDomStorageEnabled)
+        getInteractor().setMixedContentMode2(WebViewInteractor.MixedContentMode.ALWAYS_ALLOW)
+        getInteractor().setAcceptThirdPartyCookies3(isDomStorageEnabled)
 
         getInteractor().userAgent = UserAgentConfigurator.appendUserAgent(getInteractor().userAgent, context)
 
@@ -158,7 +159,7 @@ open class WebViewPresenter2 @JvmOverloads constructor(
         loadInitialUrl()
     }
 
-    override fun onPageFinished(url: String) {
+    override fun onPageFinished2(url: String) {
         val title = getInteractor().title
         view.setTitle2(if (TextUtils.isEmpty(title)) context.getString(R.string.app_label_mail) else title)
         view.setLoading(false)

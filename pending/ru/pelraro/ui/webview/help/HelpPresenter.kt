@@ -14,7 +14,7 @@ class HelpPresenter(
         // The parent subscription must stay so title events keep arriving.
         super.subscribeTitleEvent()
         // The page reports the ads toggle state as JSON with a boolean "value" field
-        interactor.eventsInterface.subscribe("SEND_ME_ADS_TOGGLED", { data ->
+        interactor.eventsInterface.addListener("SEND_ME_ADS_TOGGLED", { data ->
             try {
                 // Malformed JSON or a missing or non-boolean "value" throws here; it is logged and
                 // no result is set.

@@ -9,6 +9,37 @@ import java.util.List;
 public class MultiListenerWebViewClient extends WebViewClient {
 
     private final List<PageListener> listeners = new ArrayList<>();
+    private final List<UrlInterceptor> interceptors;
+
+    public MultiListenerWebViewClient() {
+        this(new ArrayList<>());
+    }
+
+    /**
+     * A link the page opens is offered to the interceptors in their order; the first that takes it
+     * keeps the web view from loading it. Each page that starts loading is shown to all of them.
+     */
+    public MultiListenerWebViewClient(List<? extends UrlInterceptor> interceptors) {
+        this.interceptors = new ArrayList<>(interceptors);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        for (UrlInterceptor interceptor : interceptors) {
+            if (interceptor.shouldOverrideUrl(url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        for (UrlInterceptor interceptor : interceptors) {
+            interceptor.onPageUrl(url);
+        }
+    }
 
     public void addListener(PageListener listener) {
         listeners.add(listener);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import ru.pelraro.uikit.utils.ViewCache
 
-abstract class BaseMailsListPlate(private val context: Context) : MailsListPlateAdapter {
+abstract class BaseMailsListPlate(@get:JvmName("plateContext") protected val context: Context) : MailsListPlateAdapter {
     companion object {
         // Plate views are shared between all plates and reused by their tag
         private val viewCache: ViewCache = ViewCache(16)
