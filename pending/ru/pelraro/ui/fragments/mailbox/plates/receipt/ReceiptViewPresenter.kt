@@ -22,7 +22,7 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logLevel = Level.D, logTag = "ReceiptViewPresenterImpl")
 open class ReceiptViewPresenter(
     private val view: ReceiptPlate.ReceiptPlateView,
-    private val infoProvider: ReceiptPlate.ReceiptPlateSource,
+    override val infoProvider: ReceiptPlate.ReceiptPlateSource,
     googlePayHelper: GooglePayHelper,
     context: Context,
     placeOfShowing: PlaceOfShowing,
@@ -47,7 +47,7 @@ open class ReceiptViewPresenter(
         // Only a receipt that is on screen reports its live expansion. Otherwise the value already
         // in extras is written out, or false if none was saved.
         if (view.isReceiptShown()) {
-            extras.putBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, view.isContentExpanded())
+            extras.putBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, view.isExpanded())
         }
         out.putBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, extras.getBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, false))
     }
@@ -67,12 +67,12 @@ open class ReceiptViewPresenter(
     override fun isMailFrom(skin: String) =
         PayFromLetterPlate.RECEIPT_VIEW.skin == skin
 
-    override fun getInfoProvider(): ReceiptPlate.ReceiptPlateSource {
-        return infoProvider
+    override fun onCloseClick() {
+        view.onClose()
     }
 
     override fun onSelected() {
-        if (view.isContentExpanded()) {
+        if (view.isExpanded()) {
             collapseReceipt()
         } else {
             expandReceipt()
@@ -143,7 +143,7 @@ open class ReceiptViewPresenter(
                             // Shown only when entering ERROR, so reattaching while still failed
                             // does not repeat the message.
                             if (oldStatus != MailPaymentsMeta.Status.ERROR) {
-                                view.showErrorMessage(R.string.mailview_plate_payment_failed)
+                                view.setProgress(R.string.mailview_plate_payment_failed)
                             }
                         }
                         else -> {
@@ -167,7 +167,7 @@ open class ReceiptViewPresenter(
     }
 
     override fun update() {
-        infoProvider.updatePaymentStatus()
+        infoProvider.notifyChanged()
         analytics.onReceiptViewUpdatePaymentStatusClicked(getReceiptActionName(), merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 
@@ -192,7 +192,7 @@ open class ReceiptViewPresenter(
 
     override fun onAnimationEnd() {
         // The link is shown only if one is present, but analytics fires either way.
-        paymentsMeta?.linkPaymentReceipt?.run { view.showPaymentReceipt(this) }
+        paymentsMeta?.linkPaymentReceipt?.run { view.openUrl(this) }
         analytics.onReceiptViewShowPaymentReceiptClicked(getReceiptActionName(), merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 
@@ -229,15 +229,15 @@ open class ReceiptViewPresenter(
      * One key per owner. For example, owner id "42" gives "pref_receipt_view_text_for_lawyers_42".
      */
     private fun getLawyerPrefKey() =
-        "pref_receipt_view_text_for_lawyers_${infoProvider.getOwnerId()}"
+        "pref_receipt_view_text_for_lawyers_${account}"
 
     private fun collapseReceipt() {
-        view.collapseContent()
+        view.collapsePlate()
         analytics.onReceiptViewCollapsed(merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 
     private fun expandReceipt() {
-        view.expandContent()
+        view.expandPlate()
         analytics.onReceiptViewExpanded(merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 }
