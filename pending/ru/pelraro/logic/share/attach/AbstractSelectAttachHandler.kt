@@ -111,7 +111,7 @@ abstract class AbstractSelectAttachHandler(
             }
         }
         // The list is handed over even when it is empty.
-        AttachPreviewsLoader.addAttachments(entries)
+        mParameters.addAttachments(entries)
     }
 
     /**

@@ -57,4 +57,12 @@ public final class UriUtils {
     public static boolean isContentUri(Uri uri) {
         return ContentResolver.SCHEME_CONTENT.equals(uri.getScheme());
     }
+
+    /**
+     * A uri the app reads attachments from: a content uri with an authority to ask. guessed: only
+     * content uris count.
+     */
+    public static boolean isSupportedUri(Uri uri) {
+        return isContentUri(uri) && uri.getAuthority() != null;
+    }
 }

@@ -155,7 +155,7 @@ import ru.pelraro.ui.fragments.settings.AccountAvatarAndNameFragment;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.GetPhotoFromCamera;
 import ru.pelraro.ui.fragments.settings.PhotoPathListener;
-import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.ui.snackbar.SnackbarPresenter;
@@ -166,7 +166,7 @@ import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.utils.CastUtils;
-import ru.pelraro.utils.ContextUtils;
+import ru.pelraro.util.ContextUtils;
 import ru.pelraro.utils.DeviceUtils;
 import ru.pelraro.utils.Locator;
 import android.text.util.Rfc822Token;
@@ -375,7 +375,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		AutoCompleteTextView view = field.getInputView();
 		String filter = view != null ? view.getText().toString() : "";
 		return ContactsAutoCompleteAdapter.create(getActivity(),
-				shownCounter, filter, senderDelegate.getFrom());
+				shownCounter, filter, senderDelegate.getSenderAddress());
 	}
 
 	private void initClipboardHandler(Bundle savedInstanceState) {
@@ -389,7 +389,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	public void setSender(String aSender) {
-		senderDelegate.setAccount(aSender);
+		senderDelegate.setAccountLogin(aSender);
 	}
 
 	private void checkLoginChanged() {
@@ -742,7 +742,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	protected boolean isLargeAttachmentsAllowed() {
 		// Depends on the current sender account, so changing the sender can change upload types
 		// and size checks.
-		return dataManager.isFeatureEnabledForAccount(senderDelegate.getAccount(), ConditionChecker.LARGE_ATTACHMENTS,
+		return dataManager.isFeatureEnabledForAccount(senderDelegate.getLogin(), ConditionChecker.LARGE_ATTACHMENTS,
 				new Context[]{getContext()});
 	}
 
@@ -908,7 +908,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	public String getLogin() {
-		return senderDelegate.getAccount();
+		return senderDelegate.getLogin();
 	}
 
 	private void updateActionBarTitle() {
@@ -959,13 +959,17 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		attachmentsSelector = getAttachControllerFactory().create(this);
 	}
 
+	protected AttachSourceHandler.Factory getAttachControllerFactory() {
+		return new AttachSourceHandler.Factory(requireContext());
+	}
+
 	private void loadContacts() {
 		dataManager.syncAuthority(ContactsProvider.CONTACTS_AUTHORITY);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(themeProvider.getToolbarConfiguration().getMenuResource(), menu);
+		inflater.inflate(themeProvider.getToolbarConfiguration().getMenuResId(), menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -1208,7 +1212,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	private void addSelfAddress(RequestCode requestCode) {
-		String self = senderDelegate.getFrom();
+		String self = senderDelegate.getSenderAddress();
 		// '@' must follow at least one character, and the part before it becomes the display name.
 		// An address without '@' or starting with it is not added.
 		int atPos = self.indexOf("@");
@@ -1411,7 +1415,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		if (hasAttachmentsEditor()) {
 			refreshSenderAliases();
 		}
-		return senderDelegate.refreshSender();
+		return senderDelegate.applySpinnerSelection();
 	}
 
 	private boolean isScaleProgressShown() {
@@ -1708,7 +1712,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		// the attachments editor does not exist yet, and getAttachmentsCollection returns an empty
 		// list for that case.
 		return
-				dataManager.isFeatureEnabledForAccount(senderDelegate.getAccount(), ConditionChecker.SCHEDULE_SEND,
+				dataManager.isFeatureEnabledForAccount(senderDelegate.getLogin(), ConditionChecker.SCHEDULE_SEND,
 						new Context[]{getContext()}) &&
 				getAttachmentsCollection().isEmpty();
 	}
@@ -1950,8 +1954,8 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		sendParams.setBcc(bccField.getRecipientsString());
 		sendParams.setLogin(getLogin());
 		// From is set only for an alias. Otherwise the login alone identifies the sender.
-		if (senderDelegate.isFromAlias()) {
-			sendParams.setFrom(senderDelegate.getFrom());
+		if (senderDelegate.hasAlias()) {
+			sendParams.setFrom(senderDelegate.getSenderAddress());
 		}
 		// getAttachmentsEditorState recomputes upload types first, so the saved state matches the
 		// current sender's limits.
@@ -1982,7 +1986,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		View spinnerWrapper = LayoutInflater.from(getActivity()).inflate(layoutResId, null);
 		senderSpinner = (Spinner) spinnerWrapper.findViewById(R.id.spinner);
 		senderSpinner.setAdapter(senderAdapter);
-		final String login = senderDelegate.getFrom();
+		final String login = senderDelegate.getSenderAddress();
 		int index = senderAdapter.indexOf(login);
 		senderSpinner.setSelection(index);
 		senderSpinner.setOnItemSelectedListener(new SenderSelectedListener(login));
@@ -2019,7 +2023,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	@Override
-	public void pasteToFocused(String content) {
+	public void applyToRecipient(String content) {
 		Activity activity = getActivity();
 		if (activity != null) {
 			View view = activity.getCurrentFocus();
@@ -2032,7 +2036,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	@Override
-	public void pasteToBody(String content) {
+	public void applyToBody(String content) {
 		insertTextAtCursor(bodyField, content);
 	}
 
@@ -2432,7 +2436,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			// the current account.
 			bccField.replaceAddress(login, account);
 			login = account;
-			senderDelegate.setFrom(senderAdapter.getItem(position).getLabel());
+			senderDelegate.selectSender(senderAdapter.getItem(position).getLabel());
 			senderAdapter.setSelectedPosition(position);
 			// The sender decides large-attachment support, and with it upload types and size
 			// errors. The autocomplete adapters are built for its address, so both are refreshed.
@@ -2578,7 +2582,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	private boolean shouldPreselectAddress(RequestCode requestCode) {
-		String senderAddress = senderDelegate.getFrom();
+		String senderAddress = senderDelegate.getSenderAddress();
 		// The address book offers the sender only if the target field does not already hold it.
 		// With no sender there is no offer.
 		if (TextUtils.isEmpty(senderAddress)) {
@@ -2601,7 +2605,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private void openAddressBook(RequestCode requestCode) {
 		Intent intent;
 		if (shouldPreselectAddress(requestCode)) {
-			String senderEmail = senderDelegate.getFrom();
+			String senderEmail = senderDelegate.getSenderAddress();
 			intent = AddressBookActivity.createIntentWithSelf(getActivity(), senderEmail);
 		} else {
 			intent = AddressBookActivity.createIntent(getActivity());
@@ -2652,6 +2656,30 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	public void onAttachFailed(String name) {}
 
 	public void onCancelSend() {}
+
+	public void dismiss2(SnackbarParams params) {
+		snackbarManager.dismiss2(params);
+	}
+
+	public void replace2(SnackbarParams old, SnackbarParams params) {
+		snackbarManager.replace2(old, params);
+	}
+
+	/**
+	 * A picked range schedules the letter for the range's start.
+	 */
+	public void onDateRangeSelected(Date begin, Date end, String rangeOrder) {
+		sendDate = new Date(begin.getTime());
+		updateScheduleViews();
+	}
+
+	public void onEmailAddressPicked(String address) {
+		toField.addRecipient(new RecipientEntry(address));
+	}
+
+	public void onTextReceived(String text) {
+		applyToBody(text);
+	}
 
 	protected void showValidationResult(UserDataValidator.Result result) {
 		showValidationError(result.getErrorMessage(ContextUtils.wrap(getActivity())));

@@ -18,7 +18,7 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment, curr
     }
 
     private fun findAlias(login: String?): Alias? {
-        return fragment.mAvailableAliases.find { it.alias == login }
+        return fragment.aliases.find { it.alias == login }
     }
 
     @Keep
@@ -34,7 +34,7 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment, curr
     }
 
     private fun refreshSubject() {
-        val currentSubscript = fragment.mSubscript
+        val currentSubscript = fragment.defaultBody
         if (currentSubscript != null) {
             // Sending from an alias removes the subscript from the body; a plain login restores
             // it.
@@ -43,9 +43,9 @@ internal class NewMailSenderDelegate(private val fragment: NewMailFragment, curr
             // When replaceSelectedSuffix returns null, the subscript is dropped and later
             // refreshes leave the body alone.
             if (newBody == null) {
-                fragment.mSubscript = null
+                fragment.defaultBody = null
             } else {
-                fragment.mSubscript = newSubscript
+                fragment.defaultBody = newSubscript
                 fragment.bodyField.setText(newBody)
             }
         }

@@ -125,7 +125,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         // The WebView is configured and its JS bridges are attached before the palette event runs.
         // That event's callback calls loadHtml.
         setupWebView();
-        getAccessorComponent().handle(new ShowFormattedHtmlEvent(WebViewNewMailFragment.this, result.getHtml()));
+        getAccessExecutor().execute(new ShowFormattedHtmlEvent(WebViewNewMailFragment.this, result.getHtml()));
     }
 
     private void setWebViewsVisibility(int visibility) {
@@ -303,7 +303,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Assigned before anything else, because getLayoutId reads layoutProvider.
-        layoutProvider = new AccountCallback().createLayoutProvider();
+        layoutProvider = new LayoutProviderFactory().create();
         View view = super.createContentView(inflater, container, savedInstanceState);
         webView = ((MailWebView) getMessageContainer().getWebView());
         ((MailWebView) webView).initBackground(getContext(), DarkThemeUtils.isDarkThemeEnabled(getContext()));

@@ -125,6 +125,16 @@ public class NewMailParameters implements Parcelable, Serializable {
             return this;
         }
 
+        public Builder addAttachments(List<? extends MailAttacheEntry> attachments) {
+            mAttachments.addAll(attachments);
+            return this;
+        }
+
+        public Builder setParsingException(Exception parsingException) {
+            mParsingException = parsingException;
+            return this;
+        }
+
         public NewMailParameters build() {
             return new NewMailParameters(this);
         }

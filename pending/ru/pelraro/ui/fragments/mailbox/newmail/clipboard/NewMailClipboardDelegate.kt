@@ -50,7 +50,7 @@ class NewMailClipboardDelegate(private val snackbarHolder: SnackbarController,
     init {
         val config: Configuration = ConfigurationRepository.from(context).configuration
         val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
-        presenter = NewMailClipboardPresenterImpl(this, config.newMailClipboardSuggestConfig, analytics)
+        presenter = NewMailClipboardPresenterImpl(this, config.newMailClipboardConfig, analytics)
         // Reloads closed suggests. saveState below writes them through presenter.restoreState.
         presenter.saveState(savedInstanceState)
     }
@@ -77,11 +77,9 @@ class NewMailClipboardDelegate(private val snackbarHolder: SnackbarController,
         return view
     }
 
-    override val itemProvider: ClipboardItemProvider
-        get() = SystemClipboardSource(context)
+    override fun getItemProvider(): ClipboardItemProvider = SystemClipboardSource(context)
 
-    override val currentText: String?
-        get() = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
+    override fun getCurrentText(): String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setItemText(email: String) {
@@ -140,7 +138,7 @@ class NewMailClipboardDelegate(private val snackbarHolder: SnackbarController,
             setSwipeToDismiss()
             setCallback(object : SnackbarCallback() {
 
-                override fun onDismiss() {
+                override fun onDismissed() {
                     presenter.addItem(text, false)
                     snackbarParams = null
                 }

@@ -21,7 +21,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
                                     private val config: Configuration.NewMailClipboardConfig,
                                     private val analytics: MailAppAnalytics) : NewMailClipboardPresenter {
 
-    private enum class SuggestType {
+    enum class ContentType {
 
         TEXT, EMAIL;
 
@@ -62,13 +62,13 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
         handler.removeCallbacksAndMessages(null)
     }
 
-    private fun detectSuggestType(text: String): SuggestType {
-        return if (Authenticator.EmailValidator.isValid(text)) SuggestType.EMAIL else SuggestType.TEXT
+    private fun detectSuggestType(text: String): ContentType {
+        return if (Authenticator.EmailValidator.isValid(text)) ContentType.EMAIL else ContentType.TEXT
     }
 
-    private fun isSuggestEnabled(type: SuggestType): Boolean = when (type) {
-        SuggestType.EMAIL -> config.isEmailSuggestEnabled
-        SuggestType.TEXT -> config.isTextSuggestEnabled
+    private fun isSuggestEnabled(type: ContentType): Boolean = when (type) {
+        ContentType.EMAIL -> config.isEmailSuggestEnabled
+        ContentType.TEXT -> config.isTextSuggestEnabled
     }
 
     private fun isContentExpired(item: ClipboardItem): Boolean {
@@ -102,7 +102,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
         }
     }
 
-    private fun canShowSuggest(type: SuggestType): Boolean {
+    private fun canShowSuggest(type: ContentType): Boolean {
         return when {
             !isSuggestEnabled(type) -> {
                 log.d("Suggest is disabled in config!")
@@ -128,7 +128,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
         return Patterns.WEB_URL.matcher(text.trim()).matches()
     }
 
-    private fun showSuggest(type: SuggestType): Boolean {
+    private fun showSuggest(type: ContentType): Boolean {
         log.d("Request for showing suggest with type = $type!")
 
         if (!canShowSuggest(type)) {
@@ -144,20 +144,20 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
 
         // The clipboard content decides the type. A request for the other type fails here, which
         // lets onStart fall back from EMAIL to TEXT.
-        val realType: SuggestType = detectSuggestType(clipText)
+        val realType: ContentType = detectSuggestType(clipText)
         if (realType != type) {
             log.d("Requested suggest type differs from real type ($realType)!")
             return false
         }
 
         when (realType) {
-            SuggestType.EMAIL -> {
+            ContentType.EMAIL -> {
                 log.d("Showing email suggest!")
                 view.setItemText(clipText)
                 analytics.onNewEmailClipboardSuggestShown(realType.analyticsName(), false)
             }
 
-            SuggestType.TEXT -> {
+            ContentType.TEXT -> {
                 log.d("Showing text suggest!")
                 textSuggestMode = true
                 view.showItem(clipText)
@@ -179,14 +179,14 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
         cancelPendingCallbacks()
     }
 
-    private fun onSuggestShown(type: SuggestType, text: String) {
+    private fun onSuggestShown(type: ContentType, text: String) {
         suggestShowing = true
         scheduleAutoDismiss(type, text)
     }
 
-    private fun scheduleAutoDismiss(type: SuggestType, text: String) {
+    private fun scheduleAutoDismiss(type: ContentType, text: String) {
         when (type) {
-            SuggestType.EMAIL -> {
+            ContentType.EMAIL -> {
                 val dismissTime: Int = config.emailSuggestAutoHideTime
                 // Zero or a negative value disables auto-hide. For example, 3 hides the suggest
                 // after 3000 ms.
@@ -200,7 +200,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
                 }
             }
 
-            SuggestType.TEXT -> {
+            ContentType.TEXT -> {
                 val dismissTime: Int = config.textSuggestAutoHideTime
                 if (dismissTime > 0) {
                     handler.postDelayed({
@@ -262,13 +262,13 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
         log.d("Text suggest has been dismissed!")
         onSuggestClosed(textInSuggest)
         val isWebUrl = isWebUrl(textInSuggest)
-        analytics.onNewEmailClipboardSuggestDismissed(SuggestType.TEXT.analyticsName(), isWebUrl, click)
+        analytics.onNewEmailClipboardSuggestDismissed(ContentType.TEXT.analyticsName(), isWebUrl, click)
     }
 
     override fun clear() {
         // Shows a text suggest and then leaves textSuggestMode false, so applying it calls
         // copyToClipboard rather than openLink.
-        showSuggest(SuggestType.TEXT)
+        showSuggest(ContentType.TEXT)
         textSuggestMode = false
     }
 
@@ -276,7 +276,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
         log.d("Email suggest has been applied!")
         view.copyToClipboard(textInSuggest)
         onSuggestClosed(textInSuggest)
-        analytics.onNewEmailClipboardSuggestApplied(SuggestType.EMAIL.analyticsName(), false)
+        analytics.onNewEmailClipboardSuggestApplied(ContentType.EMAIL.analyticsName(), false)
     }
 
     override fun copyItem(textInSuggest: String) {
@@ -287,19 +287,19 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
             view.copyToClipboard(textInSuggest)
         onSuggestClosed(textInSuggest)
         val isWebUrl = isWebUrl(textInSuggest)
-        analytics.onNewEmailClipboardSuggestApplied(SuggestType.TEXT.analyticsName(), isWebUrl)
+        analytics.onNewEmailClipboardSuggestApplied(ContentType.TEXT.analyticsName(), isWebUrl)
     }
 
     override fun updateItem(textInSuggest: String, click: Boolean) {
         log.d("Email suggest has been dismissed!")
         onSuggestClosed(textInSuggest)
-        analytics.onNewEmailClipboardSuggestDismissed(SuggestType.EMAIL.analyticsName(), false, click)
+        analytics.onNewEmailClipboardSuggestDismissed(ContentType.EMAIL.analyticsName(), false, click)
     }
 
     override fun onStart() {
         // Email takes priority. Text is tried only when no email suggest was shown.
-        if (showSuggest(SuggestType.EMAIL)) return
-        showSuggest(SuggestType.TEXT)
+        if (showSuggest(ContentType.EMAIL)) return
+        showSuggest(ContentType.TEXT)
     }
 
     override fun onStop() {

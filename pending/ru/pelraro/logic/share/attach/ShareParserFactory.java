@@ -1,0 +1,95 @@
+package ru.pelraro.logic.share.attach;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.MailTo;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ru.pelraro.logic.share.NewMailParameters;
+import ru.pelraro.logic.share.ShareParametersParser;
+
+/**
+ * Parsers of the intents that open the letter screen from outside: text and files shared to the
+ * app (SEND, SEND_MULTIPLE) and mailto links (SENDTO, VIEW). The recipients come from EXTRA_EMAIL
+ * and the mailto address, the body from EXTRA_TEXT or the mailto body, the files from the intent's
+ * data or clip items. A failure is kept as the parameters' parsing exception.
+ */
+public final class ShareParserFactory {
+
+    private ShareParserFactory() {
+    }
+
+    public static ShareParametersParser from(Context context) {
+        return createSharingParser(context);
+    }
+
+    public static ShareParametersParser createSharingParser(Context context) {
+        return new IntentParser(context.getApplicationContext(), true);
+    }
+
+    /**
+     * As the sharing parser, leaving the recipients to the screen (the account's own address).
+     */
+    public static ShareParametersParser createMailToMyselfParser(Context context) {
+        return new IntentParser(context.getApplicationContext(), false);
+    }
+
+    private static final class IntentParser implements ShareParametersParser {
+
+        private final Context context;
+        private final boolean withRecipients;
+
+        IntentParser(Context context, boolean withRecipients) {
+            this.context = context;
+            this.withRecipients = withRecipients;
+        }
+
+        @Override
+        public NewMailParameters parse(Intent intent) {
+            NewMailParameters.Builder builder = new NewMailParameters.Builder();
+            try {
+                List<String> to = new ArrayList<>();
+                String body = intent.getStringExtra(Intent.EXTRA_TEXT);
+                Uri data = intent.getData();
+                if (data != null && MailTo.isMailTo(data.toString())) {
+                    MailTo mailTo = MailTo.parse(data.toString());
+                    if (!TextUtils.isEmpty(mailTo.getTo())) {
+                        to.addAll(Arrays.asList(mailTo.getTo().split(",")));
+                    }
+                    if (TextUtils.isEmpty(body)) {
+                        body = mailTo.getBody();
+                    }
+                }
+                String[] emails = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
+                if (emails != null) {
+                    to.addAll(Arrays.asList(emails));
+                }
+                if (withRecipients) {
+                    builder.setTo(to);
+                }
+                builder.setBody(body);
+                loadAttachments(builder, intent);
+            } catch (RuntimeException e) {
+                builder.setParsingException(e);
+            }
+            return builder.build();
+        }
+
+        private void loadAttachments(NewMailParameters.Builder builder, Intent intent) {
+            AttachHandler[] handlers = {
+                    new MultipleAttachmentHandler(builder, context),
+                    new SingleAttachmentHandler(builder, context)
+            };
+            for (AttachHandler handler : handlers) {
+                if (handler.handle(intent)) {
+                    return;
+                }
+            }
+        }
+    }
+}
