@@ -143,6 +143,22 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
     finish();
   }
 
+  /**
+   * The letter is done with (sent or saved): the interstitial is shown if it can be, then the
+   * screen finishes.
+   */
+  @Override
+  public void finishEditing() {
+    onInterstitialsDismissed();
+  }
+
+  /**
+   * An intent of the write screen for the action named by the string resource.
+   */
+  public static Intent createIntent(Context context, int actionResId) {
+    return createIntentFromResource(context, actionResId);
+  }
+
   protected NewMailFragment createNewMailFragment(WayToOpenNewEmail openedFrom) {
     return NewMailFragment.newInstance(openedFrom);
   }

@@ -1,6 +1,7 @@
 package ru.pelraro.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
  * The locatable holder of the application context that ContextUtilsProviderSetup registers.
@@ -11,5 +12,13 @@ public class ContextUtils {
 
     public ContextUtils(Context context) {
         this.context = context;
+    }
+
+    /**
+     * A context that reads the given one's resources (its locale and theme) without holding on to
+     * it as an activity.
+     */
+    public static Context wrap(Context context) {
+        return new ContextWrapper(context);
     }
 }

@@ -431,6 +431,10 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return createView(inflater, container, savedInstanceState);
+	}
+
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setSoftInputAdjustResize();
 		// layoutProvider must exist before getLayoutResource is called on the next line.
 		layoutProvider = new LayoutProviderFactory().create();
@@ -1971,7 +1975,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	protected void sendMessagePersist(SendMessagePersistParamsImpl sendParams,
-			MailContentManager.Receiver<MailContentManager.SendMessageListener> receiver) {
+			MailContentManager.Handler2<MailContentManager.SendMessageListener> receiver) {
 		dataManager.persistSendMessage(sendParams, receiver);
 	}
 

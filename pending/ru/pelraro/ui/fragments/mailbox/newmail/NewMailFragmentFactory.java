@@ -115,12 +115,12 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
     }
 
     @Override
-    public final View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createContentView(inflater, container, savedInstanceState);
     }
 
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateContentView(inflater, container, savedInstanceState);
+        View view = super.createView(inflater, container, savedInstanceState);
         bodyView = bodyField;
         focusView = bodyField;
         if (savedInstanceState == null) {

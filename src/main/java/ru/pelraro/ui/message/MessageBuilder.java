@@ -1,6 +1,8 @@
 package ru.pelraro.ui.message;
 
 import ru.pelraro.snackbar.SnackbarController;
+import ru.pelraro.snackbar.SnackbarParams;
+import ru.pelraro.snackbar.SnackbarUpdater;
 
 /**
  * Builds a message for the user step by step; each step returns the builder itself, and show()
@@ -20,4 +22,49 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
     T setTextResource(int text);
 
     T useDefaultStyle();
+
+    default T setMessage(int text) {
+        return setTextResource(text);
+    }
+
+    default T withMessage(String text) {
+        return setText(text);
+    }
+
+    default T withMessageRes(int text) {
+        return setTextResource(text);
+    }
+
+    /**
+     * Shows the message as a snackbar of the given screen's queue; null leaves the default host.
+     */
+    @SuppressWarnings("unchecked")
+    default T withSnackbarUpdater(final SnackbarUpdater updater) {
+        if (updater == null) {
+            return (T) this;
+        }
+        return setSnackbarHost(new SnackbarController() {
+            @Override
+            public boolean enqueue(SnackbarParams params) {
+                return updater.enqueue(params);
+            }
+
+            @Override
+            public void dismiss2(SnackbarParams params) {
+            }
+
+            @Override
+            public void replace2(SnackbarParams old, SnackbarParams params) {
+                updater.replaceSnackbar(old, params);
+            }
+        });
+    }
+
+    /**
+     * The message is built step by step already; this ends the steps before show().
+     */
+    @SuppressWarnings("unchecked")
+    default T build() {
+        return (T) this;
+    }
 }

@@ -290,6 +290,61 @@ public class AttachmentsEditor {
         return addedAttachments;
     }
 
+    /**
+     * The files added in this session (those still to upload).
+     */
+    public ArrayList<MailAttacheEntry> getNewAttachments() {
+        return getAddedAttachments();
+    }
+
+    /**
+     * The attachments already on the server.
+     */
+    public List<MailAttacheEntry> getExistingAttachments() {
+        return existingAttachments;
+    }
+
+    public ArrayList<MailAttacheEntry> getAllAttachments() {
+        return getResultAttachments();
+    }
+
+    public List<AttachMoney> getMoney() {
+        return getAttachMoneys();
+    }
+
+    public long calcSize(List<? extends MailAttacheEntry> entries) {
+        return getTotalSize(entries);
+    }
+
+    public boolean hasAttachments() {
+        return !getResultAttachments().isEmpty();
+    }
+
+    /**
+     * Whether the letter carries anything: files or money.
+     */
+    public boolean hasContent() {
+        return hasAttachments() || !attachMoneys.isEmpty();
+    }
+
+    /**
+     * The added files are replaced by their scaled copies (in the same order).
+     */
+    public void applyScaledAttachments(List<? extends MailAttacheEntry> scaled) {
+        addedAttachments.clear();
+        addedAttachments.addAll(scaled);
+        notifyListener();
+    }
+
+    /**
+     * The attachments the answered letter has on the server: they replace the existing ones.
+     */
+    public void setAttachments(List<Attach> attaches) {
+        existingAttachments.clear();
+        addExistingAttachments(attaches);
+        notifyListener();
+    }
+
     public ArrayList<MailAttacheEntry> getAttachmentsByUploadType(UploadType uploadType) {
         ArrayList<MailAttacheEntry> res = new ArrayList<>();
         for (MailAttacheEntry uploadAttach : addedAttachments) {
