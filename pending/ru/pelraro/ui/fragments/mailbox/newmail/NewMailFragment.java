@@ -117,7 +117,7 @@ import ru.pelraro.logic.content.impl.AccessCheckedAction;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.logic.share.attach.AttachEntryFactory;
-import ru.pelraro.mailbox.cmd.ScaleAttaches;
+import ru.pelraro.mailbox.cmd.DebugInfoCommand;
 import ru.pelraro.registration.validator.UserDataValidator;
 import ru.pelraro.snackbar.QueuedSnackBarUpdater;
 import ru.pelraro.snackbar.SnackbarParams;
@@ -395,7 +395,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private void checkLoginChanged() {
 		// The sender is reset when the login is empty or the account count no longer matches the
 		// adapter's.
-		if (TextUtils.isEmpty(getLogin()) || dataManager.getAccounts().size() != senderAdapter.getAccountsCount()) {
+		if (TextUtils.isEmpty(getLogin()) || dataManager.getProfiles().size() != senderAdapter.getAccountsCount()) {
 			setSender(getDefaultLogin());
 			updateActionBarTitle();
 		}
@@ -931,7 +931,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	private boolean hasMultipleAccounts() {
 		// Any alias counts, even with a single account.
-		return dataManager.getAccounts().size() > 1 || !aliases.isEmpty();
+		return dataManager.getProfiles().size() > 1 || !aliases.isEmpty();
 	}
 
 	@Override
@@ -1433,7 +1433,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 	}
 
-	private void showScaleProgress(ScaleAttaches scaleAttaches) {
+	private void showScaleProgress(DebugInfoCommand scaleAttaches) {
 		scaleProgressDialog = ScaleProgressDialog.newInstance(getActivity());
 		scaleProgressDialog.setCommand(scaleAttaches);
 		scaleProgressDialog.setTargetFragment(this, RequestCode.CANCEL_LOADING.id());
@@ -1547,8 +1547,8 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			List<MailAttacheEntry> entriesToLimit =
 					MailAttachesLimiter.limitDefaultAttaches(owner.getAttachmentsEditor().getNewAttachments(),
 							USER_MAX_ATTACHMENTS);
-			ScaleAttaches scaleAttaches =
-					getDataManagerOrThrow().calcImageAttachSizes(entriesToLimit, this);
+			DebugInfoCommand scaleAttaches =
+					getDataManagerOrThrow().prepareAttachments(entriesToLimit, this);
 			owner.showScaleProgress(scaleAttaches);
 		}
 

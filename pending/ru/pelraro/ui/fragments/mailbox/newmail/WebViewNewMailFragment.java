@@ -224,7 +224,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         @Override
         protected void onPreExecute() {
             WebViewNewMailFragment fragment = getFragment();
-            fragment.getAccessorComponent().registerDetachable(this, new SingleDetach.True<WebViewNewMailFragment>());
+            fragment.getAccessProcessor().registerDetachable(this, new SingleDetach.True<WebViewNewMailFragment>());
         }
 
         @Override

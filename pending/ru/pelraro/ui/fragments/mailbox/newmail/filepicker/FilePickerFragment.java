@@ -80,7 +80,7 @@ public class FilePickerFragment extends BaseDialogFragment implements FilePicker
      * or not it animated.
      */
     private ColorDrawable dimDrawable = new ColorDrawable(0xb4000000);
-    private ResultCallback resultCallback;
+    private FilePickerView.ResultCallback resultCallback;
 
     private void setThumbnailsOverScroll(boolean overScroll) {
         thumbnailsList.setOverScrollMode(overScroll ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
@@ -536,7 +536,7 @@ public class FilePickerFragment extends BaseDialogFragment implements FilePicker
      * PickerDialog.dismiss. Allowing state loss lets this close even after state was saved.
      */
     @Override
-    public void finishWithResult(Intent intent, ResultCallback callback) {
+    public void finishWithResult(Intent intent, FilePickerView.ResultCallback callback) {
         if (intent != null) {
             setResult(Activity.RESULT_OK, intent);
         }

@@ -1,5 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.newmail.filepicker;
 
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -93,4 +95,80 @@ public interface FilePickerPresenter {
 
     }
 
+    /**
+     * The picker sheet closed by a touch outside it; the selection is dropped.
+     */
+    default void onClose() {
+        clearSelection();
+    }
+
+    default void onConfirm() {
+        confirmSelection();
+    }
+
+    default void onPermissionsResult(String[] permissions, int[] grantResults) {
+        onPermissionResult(permissions, grantResults);
+    }
+
+    /**
+     * Back on screen: the thumbnails are read again, as the gallery may have changed meanwhile.
+     */
+    default void onResume() {
+        reloadThumbnails();
+    }
+
+    /**
+     * The picker sheet as the presenter drives it.
+     */
+    interface PresenterView {
+
+        void showPermissionError(Permission permission);
+
+        void showThumbnails(List<ThumbnailViewModel> thumbnails);
+
+        void onThumbnailRemoved(int position);
+
+        void showMainPage();
+
+        void requestPermission(Permission permission);
+
+        void setLimitedMode(boolean limited);
+
+        void showSelection(SelectionInfo selectionInfo);
+
+        void scrollToItem(int position);
+    }
+
+    /**
+     * The letter the picker attaches to; its send type name tells a new letter and a forward.
+     */
+    interface MailInfoProvider extends MessageInfo {
+
+        String getLogin();
+
+        boolean hasMoneyAttaches();
+
+        boolean isScheduledMessage();
+
+        @Override
+        default boolean isNewMessage() {
+            return SendMessageType.NEW_MAIL.name().equals(getMessageType())
+                    || SendMessageType.NEW_MAIL_FROM_SHORTCUT_TO_MYSELF.name().equals(getMessageType());
+        }
+
+        @Override
+        default boolean isForwarded() {
+            return SendMessageType.FORWARD.name().equals(getMessageType());
+        }
+
+        @Override
+        default String getEmail() {
+            return getLogin();
+        }
+    }
+
+    interface StateInfoProvider {
+
+        boolean isPermissionBlocked(Permission permission);
+    }
 }

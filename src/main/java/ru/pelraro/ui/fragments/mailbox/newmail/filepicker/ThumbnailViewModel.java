@@ -11,7 +11,7 @@ import android.os.Parcelable;
  */
 public class ThumbnailViewModel implements Parcelable {
 
-    private long itemId, size, dateModified;
+    private long itemId, size, duration;
     private Uri sourceUri, thumbnailUri;
     private Point dimensions;
     private int rotation;
@@ -21,12 +21,12 @@ public class ThumbnailViewModel implements Parcelable {
      * Package-private; selected starts false.
      */
     ThumbnailViewModel(long itemId, Uri sourceUri, long size, Point dimensions,
-                       long dateModified, int rotation, Uri thumbnailUri) {
+                       long duration, int rotation, Uri thumbnailUri) {
         this.itemId = itemId;
         this.sourceUri = sourceUri;
         this.size = size;
         this.dimensions = dimensions;
-        this.dateModified = dateModified;
+        this.duration = duration;
         this.rotation = rotation;
         this.thumbnailUri = thumbnailUri;
     }
@@ -66,8 +66,11 @@ public class ThumbnailViewModel implements Parcelable {
         return itemId == that.itemId;
     }
 
-    public long getDateModified() {
-        return dateModified;
+    /**
+     * The video's length in seconds; -1 for a still image.
+     */
+    public long getDuration() {
+        return duration;
     }
 
     /**
@@ -105,7 +108,7 @@ public class ThumbnailViewModel implements Parcelable {
         dest.writeParcelable(this.sourceUri, flags);
         dest.writeLong(this.size);
         dest.writeParcelable(this.dimensions, flags);
-        dest.writeLong(this.dateModified);
+        dest.writeLong(this.duration);
         dest.writeInt(this.rotation);
         // selected goes out as 1 or 0 and is read back as any nonzero byte.
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
@@ -116,7 +119,7 @@ public class ThumbnailViewModel implements Parcelable {
         this.sourceUri = in.readParcelable(Uri.class.getClassLoader());
         this.size = in.readLong();
         this.dimensions = in.readParcelable(Point.class.getClassLoader());
-        this.dateModified = in.readLong();
+        this.duration = in.readLong();
         this.rotation = in.readInt();
         this.selected = in.readByte() != 0;
     }
