@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ru.pelraro.MailApplication;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.DeleteSendMessageParamsCmd;
@@ -156,7 +156,7 @@ public class SendMailService extends Service implements SendMessageNotifier {
     }
 
     private void discardOutdatedMessages() {
-        MailContentManager dataManager = ((MailApplication) getApplication()).getDataManager();
+        MailContentManager dataManager = CommonDataManager.from(this);
         dataManager.getOutdatedMessages().observe(Schedulers.mainThread(),
                 new ObservableFuture.Observer<List<SendMessagePersistParamsImpl>>() {
                     @Override

@@ -18,7 +18,7 @@ import javax.annotation.Nullable;
 
 import org.json.JSONException;
 
-import ru.pelraro.MailApplication;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.cmd.database.CommandResult;
@@ -85,7 +85,7 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
 
     public SendMessagesCommandGroup(Context context, SendMessageNotifier notifier, int retryCount) {
         this.context = context;
-        this.dataManager = ((MailApplication) context.getApplicationContext()).getDataManager();
+        this.dataManager = CommonDataManager.from(context);
         this.notifier = notifier;
         this.retryCount = retryCount;
         sentCount = 0;

@@ -159,6 +159,10 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
     return createIntentFromResource(context, actionResId);
   }
 
+  public static Intent makeIntent(Context context, int actionResId) {
+    return createIntentFromResource(context, actionResId);
+  }
+
   protected NewMailFragment createNewMailFragment(WayToOpenNewEmail openedFrom) {
     return NewMailFragment.newInstance(openedFrom);
   }
