@@ -13,4 +13,8 @@ public class b0 {
         this.iconUrl = iconUrl;
         this.stickerUrls = stickerUrls;
     }
+
+    public String getName() {
+        return name;
+    }
 }

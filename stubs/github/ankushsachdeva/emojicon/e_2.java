@@ -1,0 +1,146 @@
+// Stand-in for the emojicon panel library the app embeds minified, which no registry serves: the panel controller. It keeps the panel's state (shown, tab, sticker pack), its listeners and loaders; it draws no panel, so the host's own views stay as they are.
+package github.ankushsachdeva.emojicon;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class e_2 {
+
+    /** Told when the panel hides (a) and shows (b). */
+    public interface h {
+        void a();
+
+        void b();
+    }
+
+    private final List<b0> stickerPacks = new ArrayList<>();
+    private boolean shown;
+    private TabType tab = TabType.SMILES;
+    private int packIndex;
+    private i stickerListener;
+    private f_2.f_3 keyboardListener;
+    private f_2.c heightListener;
+    private h panelListener;
+    private EditText target;
+    private d tabs;
+    private ImageLoader emojiLoader;
+    private ImageLoader stickerLoader;
+    private ViewGroup container;
+
+    public void t(i listener) {
+        stickerListener = listener;
+    }
+
+    public void r(f_2.f_3 listener) {
+        keyboardListener = listener;
+    }
+
+    public void p(f_2.c listener) {
+        heightListener = listener;
+    }
+
+    public void s(h listener) {
+        panelListener = listener;
+    }
+
+    public void q(EditText editText) {
+        target = editText;
+    }
+
+    public void y(d tabsListener) {
+        tabs = tabsListener;
+    }
+
+    public void w(ImageLoader loader) {
+        emojiLoader = loader;
+    }
+
+    public void x(ImageLoader loader) {
+        stickerLoader = loader;
+    }
+
+    /** Attaches the panel to the host's view. */
+    public void d(ViewGroup host) {
+        container = host;
+    }
+
+    /** Whether the panel is shown. */
+    public boolean l() {
+        return shown;
+    }
+
+    /** Shows the panel, or hides it when shown. */
+    public void B() {
+        if (shown) {
+            j();
+        } else {
+            shown = true;
+            if (tabs != null) {
+                tabs.a(tab);
+            }
+            if (panelListener != null) {
+                panelListener.b();
+            }
+        }
+    }
+
+    /** Hides the panel. */
+    public void j() {
+        if (shown) {
+            shown = false;
+            if (panelListener != null) {
+                panelListener.a();
+            }
+        }
+    }
+
+    /** Switches the tab. */
+    public void o(TabType type) {
+        tab = type;
+        if (tabs != null) {
+            tabs.a(type);
+        }
+    }
+
+    /** The sticker packs the panel offers. */
+    public List<b0> i() {
+        return stickerPacks;
+    }
+
+    /** Whether a sticker pack of that name is offered. */
+    public boolean e(String packName) {
+        for (b0 pack : stickerPacks) {
+            if (pack.getName().equals(packName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Selects the sticker pack at the index. */
+    public void u(int index) {
+        packIndex = index;
+    }
+
+    /** Selects the sticker pack of that name. */
+    public void v(String packName) {
+        for (int index = 0; index < stickerPacks.size(); index++) {
+            if (stickerPacks.get(index).getName().equals(packName)) {
+                packIndex = index;
+            }
+        }
+    }
+
+    /** Releases the host's views and listeners. */
+    public void g() {
+        shown = false;
+        target = null;
+        tabs = null;
+        container = null;
+        stickerListener = null;
+        keyboardListener = null;
+    }
+}
