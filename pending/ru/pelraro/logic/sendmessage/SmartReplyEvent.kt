@@ -37,7 +37,7 @@ class SmartReplyEvent(
     @Throws(AccessibilityException::class)
     override fun access(accessCallBackHolder: AccessCallBackHolder) {
         log.d("Access started in SmartReplyEvent")
-        val fastReplyBlock = ConfigurationRepository.from(context).configuration.notificationSmartRepliesSettings
+        val fastReplyBlock = ConfigurationRepository.from(context).configuration.notificationSmartReplies
         // Marking read depends on the notification smart replies setting, but the reply below is
         // sent either way.
         if (fastReplyBlock.isEnabled) {
