@@ -284,7 +284,7 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
 
     @Override
     public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-      getDataManagerOrThrow().checkAccountAccess();
+      getDataManagerOrThrow().checkAuth();
       WriteActivity activity = (WriteActivity) getOwnerOrThrow().getActivity();
       // The creation hook runs here, so subclass overrides of createNewMailFragment take effect
       // only through this event.

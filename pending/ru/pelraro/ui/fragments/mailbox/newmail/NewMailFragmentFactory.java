@@ -35,6 +35,7 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
 
     static final String ARG_NEW_MAIL_PARAMS = "extra_new_mail_params";
     static final String ARG_CONTENT_TYPES = "content_types";
+    private static final String STATE_CONTENT_APPLIED = "content_applied";
 
     protected MailMessageContent content;
 
@@ -45,6 +46,12 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
 
     /** The field that gets the focus once the screen is filled. */
     protected View focusView;
+
+    /**
+     * Whether the letter's subject, recipients and body were put into the fields; a screen
+     * recreated after that keeps what the user made of them.
+     */
+    private boolean contentApplied;
 
     public static Bundle createArguments(NewMailParameters params, WayToOpenNewEmail openedFrom,
                                          SelectMailContent.ContentType... contentTypes) {
@@ -125,13 +132,29 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
         focusView = bodyField;
         if (savedInstanceState == null) {
             fillFromParameters(getNewMailParameters());
+        } else {
+            contentApplied = savedInstanceState.getBoolean(STATE_CONTENT_APPLIED);
         }
+        return view;
+    }
+
+    /**
+     * The letter's content is asked for once the whole view (a subclass's too) is set up.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (getMailMessage() == null) {
             resetToEmptyContent();
         } else if (!hasContent()) {
             reloadMessage();
         }
-        return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_CONTENT_APPLIED, contentApplied);
     }
 
     private void fillFromParameters(NewMailParameters params) {
@@ -168,11 +191,17 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
 
     protected void onContentSet(MailMessageContent content) {
         this.content = content;
-        setSubject(content.getSubject());
-        fillRecipients(content);
+        boolean firstTime = !contentApplied;
+        if (firstTime) {
+            setSubject(content.getSubject());
+            fillRecipients(content);
+        }
         initEmptyBody();
+        contentApplied = true;
         applyCurrentState();
-        focusTarget();
+        if (firstTime) {
+            focusTarget();
+        }
     }
 
     /**
@@ -188,10 +217,11 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
     }
 
     /**
-     * The body once the letter's content is known: the typed body, or the default text.
+     * The body once the letter's content is known: the typed body, or the default text (only the
+     * first time, not on a recreated screen).
      */
     protected void initEmptyBody() {
-        if (TextUtils.isEmpty(mailBody)) {
+        if (!contentApplied && TextUtils.isEmpty(mailBody)) {
             bodyView.setText(getInitialBody());
         }
     }

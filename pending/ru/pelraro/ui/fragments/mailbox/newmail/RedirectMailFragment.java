@@ -17,11 +17,12 @@ public class RedirectMailFragment extends WebViewNewMailFragment {
         return fragment;
     }
 
+    /**
+     * Only the recipients are written, so they get the focus.
+     */
     @Override
-    protected void onContentSet(ru.pelraro.data.entities.MailMessageContent content) {
-        super.onContentSet(content);
-        focusView = toField;
-        focusTarget();
+    protected void focusTarget() {
+        toField.requestFocus();
     }
 
     @Override
