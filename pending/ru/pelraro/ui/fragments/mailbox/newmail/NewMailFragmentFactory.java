@@ -36,6 +36,7 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
     static final String ARG_NEW_MAIL_PARAMS = "extra_new_mail_params";
     static final String ARG_CONTENT_TYPES = "content_types";
     private static final String STATE_CONTENT_APPLIED = "content_applied";
+    private static final String FORWARD_PREFIX = "Fwd: ";
 
     protected MailMessageContent content;
 
@@ -249,10 +250,11 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
     }
 
     /**
-     * The letter's subject under this screen's prefix ("Re:" for a reply, "Fwd:" for a forward).
+     * The letter's subject under this screen's prefix ("Fwd:" for a forward, else the reply
+     * prefix); a subject that starts with the prefix already keeps just that one.
      */
     protected void setSubject(String subject) {
-        String prefix = getReplyPrefix();
+        String prefix = isForwarding() ? FORWARD_PREFIX : getReplyPrefix();
         String normalized = subject == null ? "" : subject.trim();
         if (!TextUtils.isEmpty(prefix)) {
             String replaced = buildSubject(normalized, prefix.trim(), prefix.trim());
