@@ -1,6 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox.newmail
 
-internal enum class WayToOpenNewEmail(val analyticsName: String) {
+enum class WayToOpenNewEmail(val analyticsName: String) {
 
     NEW_EMAIL_POPUP_WRITE_EMAIL("new_email_popup_write_email"),
     NEW_EMAIL_POPUP_EMAIL_TO_MYSELF("new_email_popup_email_to_myself"),
