@@ -1,5 +1,6 @@
 package ru.pelraro.logic.share.attach;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.MailTo;
@@ -80,7 +81,38 @@ public final class ShareParserFactory {
             return builder.build();
         }
 
+        /**
+         * Streams given as EXTRA_STREAM go into the clip data, as the platform does when it starts
+         * an activity with SEND or SEND_MULTIPLE, so the clip items handler reads them.
+         */
+        private static void moveStreamsToClipData(Intent intent) {
+            if (intent.getClipData() != null || !intent.hasExtra(Intent.EXTRA_STREAM)) {
+                return;
+            }
+            List<Uri> streams = new ArrayList<>();
+            if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+                List<Uri> extras = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                if (extras != null) {
+                    streams.addAll(extras);
+                }
+            } else if (intent.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri) {
+                streams.add((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+            }
+            ClipData clipData = null;
+            for (Uri stream : streams) {
+                if (clipData == null) {
+                    clipData = ClipData.newRawUri(null, stream);
+                } else {
+                    clipData.addItem(new ClipData.Item(stream));
+                }
+            }
+            if (clipData != null) {
+                intent.setClipData(clipData);
+            }
+        }
+
         private void loadAttachments(NewMailParameters.Builder builder, Intent intent) {
+            moveStreamsToClipData(intent);
             AttachHandler[] handlers = {
                     new MultipleAttachmentHandler(builder, context),
                     new SingleAttachmentHandler(builder, context)
