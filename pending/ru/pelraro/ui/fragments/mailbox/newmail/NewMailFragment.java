@@ -1012,7 +1012,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 		@Override
 		public void access(AccessCallBackHolder callBackHolder) throws AccessibilityException {
-			getDataManagerOrThrow().sync();
+			getDataManagerOrThrow().startSync();
 			onEventComplete();
 		}
 
