@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import ru.pelraro.features.pin.Showable
+import ru.pelraro.ui.message.Showable
 import ru.pelraro.march.pechkin.injectProperty
 import ru.pelraro.pin.di.PinDependencies
 import ru.pelraro.snackbar.QueuedSnackBarUpdater

@@ -12,7 +12,7 @@ import ru.pelraro.ui.notifications.Showable
 import ru.pelraro.utils.Locator
 import kotlin.math.max
 
-internal abstract class PinValidationFragmentBase : PinFragmentBase() {
+abstract class PinValidationFragmentBase : PinFragmentBase() {
     private lateinit var pinValidationService: PinValidationService
     /**
      * This counts wrong PINs in a row. It is saved on pause and merged back on resume, so it

@@ -14,12 +14,13 @@ open class ValidatePinErrorFragment : PinValidationFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showMessage(R.string.pin_error)
-        getParentListener()?.setLocked(true)
+        parentListener?.setLocked(true)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun getFragmentTag(): String = "VALIDATE_PIN_ERROR_FRAGMENT"
+    override val fragmentTag: String
+        get() = "VALIDATE_PIN_ERROR_FRAGMENT"
 }

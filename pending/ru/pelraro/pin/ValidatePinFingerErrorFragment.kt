@@ -38,12 +38,12 @@ internal class ValidatePinFingerErrorFragment : ValidatePinErrorFragment(), Fing
         super.onAttach(context)
         // The controller's listener is set on attach and cleared on detach. This keeps callbacks
         // from reaching a detached fragment.
-        fingerprintHelper.listener = this
+        fingerprintHelper.setListener(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        fingerprintHelper.listener = null
+        fingerprintHelper.setListener(null)
     }
 
     override fun onResume() {
@@ -59,7 +59,7 @@ internal class ValidatePinFingerErrorFragment : ValidatePinErrorFragment(), Fing
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fingerprintHelper.errorView = view.findViewById(PinViewIds.fingerprintError)
+        fingerprintHelper.setErrorView(view.findViewById(PinViewIds.fingerprintError))
     }
 
     /**

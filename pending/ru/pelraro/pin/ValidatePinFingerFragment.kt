@@ -32,12 +32,12 @@ internal class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintHos
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Set on attach and cleared on detach, so callbacks only reach an attached fragment.
-        fingerprintHelper.listener = this
+        fingerprintHelper.setListener(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        fingerprintHelper.listener = null
+        fingerprintHelper.setListener(null)
     }
 
     override fun onResume() {
@@ -53,7 +53,7 @@ internal class ValidatePinFingerFragment : ValidatePinFragment(), FingerprintHos
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        fingerprintHelper.errorView = view.findViewById(PinViewIds.fingerprintError)
+        fingerprintHelper.setErrorView(view.findViewById(PinViewIds.fingerprintError))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

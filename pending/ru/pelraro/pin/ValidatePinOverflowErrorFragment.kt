@@ -43,15 +43,15 @@ class ValidatePinOverflowErrorFragment: PinValidationFragmentBase() {
     }
 
     private fun getStoredStartTime(): Long {
-        return getPinRepository().startTime
+        return pinRepository.startTime
     }
 
     private fun getStoredInputCount(): Int {
-        return getPinRepository().inputCount
+        return pinRepository.inputCount
     }
 
     private fun getStoredOverflowTime(): Long {
-        return getPinRepository().overflowTime
+        return pinRepository.overflowTime
     }
 
     private fun saveTimerState() {
@@ -80,16 +80,16 @@ class ValidatePinOverflowErrorFragment: PinValidationFragmentBase() {
         errorMessage.text = getString(R.string.error_pin_enter_overflow, seconds.toString())
     }
 
-    private fun saveRemainingTime(remainingTime: Long) = getPinRepository().setRemainingTime(remainingTime)
-    private fun saveState(state: Int) = getPinRepository().setState(state)
+    private fun saveRemainingTime(remainingTime: Long) = pinRepository.setRemainingTime(remainingTime)
+    private fun saveState(state: Int) = pinRepository.setState(state)
 
     private fun saveStopTime(stopTime: Long) {
-        getPinRepository().setStopTime(stopTime)
+        pinRepository.setStopTime(stopTime)
     }
 
     private fun navigateOnTimeout() {
         saveState(2)
-        val fragment = PinFragmentFactory(getPinRepository()).createPinFragment()
+        val fragment = PinFragmentFactory(pinRepository).createPinFragment()
         navigateTo(fragment)
     }
 
@@ -103,11 +103,12 @@ class ValidatePinOverflowErrorFragment: PinValidationFragmentBase() {
         val view = inflater.inflate(R.layout.pin_layout_validate_error_overflow, container, false)
         errorMessage = view.findViewById(R.id.error)
         setupErrorLink(view)
-        getParentListener()?.setLocked(true)
+        parentListener?.setLocked(true)
         return view
     }
 
-    override fun getFragmentTag(): String = "VALIDATE_PIN_ERROR_OVERFLOW_FRAGMENT"
+    override val fragmentTag: String
+        get() = "VALIDATE_PIN_ERROR_OVERFLOW_FRAGMENT"
 
     override fun onResume() {
         super.onResume()
@@ -134,7 +135,7 @@ class ValidatePinOverflowErrorFragment: PinValidationFragmentBase() {
         errorView.text = spannableText
         errorView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
-                getParentListener()?.startExitPin()
+                parentListener?.startExitPin()
             }
         })
     }

@@ -23,4 +23,27 @@ public interface PinDataRepository {
     boolean isLocked();
 
     long getOverflownTime();
+
+    /** When the overflow countdown stopped (elapsed realtime): the lock timestamp. */
+    default long getStartTime() {
+        return getLockTimestamp();
+    }
+
+    default void setStopTime(long stopTime) {
+        setLockUntil(stopTime);
+    }
+
+    /** The overflow timer's state (0 just started, 1 paused, 2 over): the stored status. */
+    default int getInputCount() {
+        return getStatus();
+    }
+
+    /** Seconds of the overflow lock left when it stopped: the overflown time. */
+    default long getOverflowTime() {
+        return getOverflownTime();
+    }
+
+    default void setRemainingTime(long remainingSeconds) {
+        setTimestamp(remainingSeconds);
+    }
 }

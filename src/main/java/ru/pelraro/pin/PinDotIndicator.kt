@@ -8,7 +8,7 @@ import android.widget.ImageView
 /**
  * Each dot's drawable must be a TransitionDrawable, or the cast throws.
  */
-internal class PinDotIndicator(parent: View, dotId: IntArray) {
+internal class PinDotIndicator(parent: View, vararg dotId: Int) {
     private val dots = Array(dotId.size) { i -> parent.findViewById<ImageView>(dotId[i]) }
     private var enteredCount = 0
 

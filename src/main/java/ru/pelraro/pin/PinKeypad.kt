@@ -5,7 +5,7 @@ import android.view.View
 /**
  * btnId needs at least ten ids, where index i is the button for digit i. Extra ids are ignored.
  */
-internal class PinKeypad(parent: View, btnId: IntArray) : View.OnClickListener {
+internal class PinKeypad(parent: View, vararg btnId: Int) : View.OnClickListener {
     private val enteredDigits = ArrayList<Char>()
 
     private var pinCompleteListener: OnPinCompleteListener? = null

@@ -48,6 +48,32 @@ fun View.addSystemWindowInsetToMargin(
     }
 }
 
+/**
+ * Adds the system window insets to the view's padding, on the sides asked for; the padding the
+ * view had is kept as the base, so repeated dispatches do not add up.
+ */
+fun View.addSystemWindowInsetToPadding(
+    isLeft: Boolean = false,
+    isTop: Boolean = false,
+    isRight: Boolean = false,
+    isBottom: Boolean = false
+) {
+    val left = paddingLeft
+    val top = paddingTop
+    val right = paddingRight
+    val bottom = paddingBottom
+
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        view.setPadding(
+            left + if (isLeft) insets.systemWindowInsetLeft else 0,
+            top + if (isTop) insets.systemWindowInsetTop else 0,
+            right + if (isRight) insets.systemWindowInsetRight else 0,
+            bottom + if (isBottom) insets.systemWindowInsetBottom else 0
+        )
+        insets
+    }
+}
+
 fun View.requestApplyInsetsWhenAttached() {
     // Insets are dispatched only to attached views, so a detached view defers the request until
     // attachment.

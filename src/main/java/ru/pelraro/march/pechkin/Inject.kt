@@ -25,3 +25,10 @@ fun <T: Component> resolveComponent(app: Application, clazz: KClass<T>): T {
         .getProvider(clazz)
         .get(ProviderContext(app, false))
 }
+
+/**
+ * [injectProperty] called on the application.
+ */
+@JvmName("injectPropertyOf")
+fun <T: Component, R> Application.injectProperty(clazz: KClass<T>, property: KProperty1<T, Provider<R>>): R =
+    injectProperty(this, clazz, property)

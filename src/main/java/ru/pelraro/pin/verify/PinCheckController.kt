@@ -13,6 +13,9 @@ interface PinCheckController {
 
     fun completeVerification(pinCode: PinCode?)
 
+    /** The check's status, as the PIN steps observe it. */
+    fun pinStatus(): StateHolder<CheckPinStatus> = checkStatus
+
     /**
      * Completed is the only result; it is posted once verification finishes.
      */
