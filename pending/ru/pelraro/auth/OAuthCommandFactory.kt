@@ -7,7 +7,7 @@ import android.text.TextUtils
 import java.util.concurrent.TimeUnit
 import ru.pelraro.AuthParamsProvider
 import ru.pelraro.auth.request.AuthCommandBase
-import ru.pelraro.auth.request.AuthRequest
+import ru.pelraro.auth.request.AuthRequestCommand as AuthRequest
 import ru.pelraro.auth.request.BaseOAuthLoginRequest
 import ru.pelraro.auth.request.OAuthAccountRequest
 import ru.pelraro.auth.request.OAuthCodeAccountRequest
@@ -15,7 +15,7 @@ import ru.pelraro.auth.request.OAuthCodeRequest
 import ru.pelraro.auth.request.OAuthExtrasAccountRequest
 import ru.pelraro.auth.request.OAuthExtrasRequest
 import ru.pelraro.auth.request.OAuthTokenRequest
-import ru.pelraro.auth.request.VKTokenRequest
+import ru.pelraro.auth.request.VkTokenRequest as VKTokenRequest
 import ru.pelraro.auth.request.VkOAuthSendAgentRequest
 import ru.pelraro.auth.request.VkTokenAccessRequest
 import ru.pelraro.auth.request.VkTokenSilentRequest
@@ -89,9 +89,9 @@ internal object OAuthCommandFactory {
         else VkTokenAccessRequest(context, vkResult, oauthParams.clientId, oauthParams.scope))
         val status = executeRequest(authTokenRequest, extras)
         if (status is CommandStatus.OK<*>) {
-            val loginResult = status.data as VKTokenRequest.Response
+            val loginResult = status.data as VKTokenRequest.TokenResult
             // Only the first account whose type is "e" is used; any others are ignored.
-            val account: VKTokenRequest.Account? = loginResult.accounts.firstOrNull { it.type == "e" }
+            val account: VKTokenRequest.AccountInfo? = loginResult.accounts.firstOrNull { it.type == "e" }
 
             if (account != null) {
                 val request = runRequest(VkOAuthSendAgentRequest(

@@ -19,10 +19,10 @@ class VkTokenAccessRequest(context: Context,
         val result = super.onPostExecuteRequest(resp)
         // The vk_token is saved only when the server returned one and the VK library already holds
         // a non-empty access token; otherwise nothing is stored.
-        if (result.vkToken.isNotEmpty() && VkClientAuthLib.getAccessToken()?.accessToken?.isNotEmpty() == true) {
+        if (result.vkToken.isNotEmpty() && VkClientAuthLib.accessToken?.accessToken?.isNotEmpty() == true) {
             // Saved under the library's current user id, unlike VkTokenSilentRequest, which uses
             // the id from the auth result.
-            VkClientAuthLib.saveAccessToken(VkClientAuthLib.getUserId(), result.vkToken, null)
+            VkClientAuthLib.saveAccessToken(VkClientAuthLib.userId, result.vkToken, null)
         }
         return result
     }

@@ -19,7 +19,7 @@ class VkTokenSilentRequest(context: Context,
         val result = super.onPostExecuteRequest(resp)
         // Saves only when the server sent a vk_token and the VK library already holds a non-empty
         // access token.
-        if (result.vkToken.isNotEmpty() && VkClientAuthLib.getAccessToken()?.accessToken?.isNotEmpty() == true) {
+        if (result.vkToken.isNotEmpty() && VkClientAuthLib.accessToken?.accessToken?.isNotEmpty() == true) {
             // Uses the user id from the auth result passed in, not the library's current id as
             // VkTokenAccessRequest does.
             VkClientAuthLib.saveAccessToken(authResult.userId, result.vkToken, null)

@@ -4,7 +4,7 @@ import android.content.Context
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.AuthenticatorConfig
 import ru.pelraro.auth.request.BindInitRequest
-import ru.pelraro.auth.request.VKTokenRequest
+import ru.pelraro.auth.request.VkTokenRequest as VKTokenRequest
 import ru.pelraro.auth.request.VkTokenAccessRequest
 import ru.pelraro.auth.request.VkTokenSilentRequest
 import ru.pelraro.auth.storage.AuthStorage
@@ -64,7 +64,7 @@ class RegisterWithVKConnectChain(
         val baseResult = super.onExecuteCommand(command, executorProvider)
         when (command) {
             is VKTokenRequest -> baseResult.doIfOk {
-                val result = data as VKTokenRequest.Response
+                val result = data as VKTokenRequest.TokenResult
                 // An existing account of type "e" finishes the chain with that account. Otherwise
                 // the VK token is exchanged for a bind token.
                 result.accounts.find { it.type == "e" }?.let {
@@ -74,7 +74,7 @@ class RegisterWithVKConnectChain(
 
             is BindInitRequest ->
                 baseResult.doIfOk {
-                    val result = data as BindInitRequest.Response
+                    val result = data as BindInitRequest.BindInitResult
                     // This must happen before SignupPrepareRequest is built, because its Params
                     // reads the bind token from AuthStorage at construction time.
                     AuthStorage.saveBindToken(result.bindToken)

@@ -24,6 +24,13 @@ public class OauthParams implements AuthParamsProvider {
         return null;
     }
 
+    /**
+     * The client's secret, as the VK Connect sign-up names it: the secret id.
+     */
+    public String getClientSecret() {
+        return getSecretId();
+    }
+
     @Override
     public String getRedirectUri() {
         return null;

@@ -121,6 +121,25 @@ public final class Authenticator {
         return debugEnabled;
     }
 
+    /**
+     * The authenticator a sign-in strategy signs accounts in for.
+     */
+    public interface AuthenticatorVisitor {
+    }
+
+    /**
+     * Logins of the Microsoft mail services, which sign in through their OAuth.
+     */
+    public static class LoginMatcher {
+
+        private static final Pattern OUTLOOK = Pattern.compile(
+                "^[^@\\s]+@(outlook|hotmail|live|msn)\\.[a-z.]+$", Pattern.CASE_INSENSITIVE);
+
+        public static boolean matches(String login) {
+            return login != null && OUTLOOK.matcher(login.trim()).matches();
+        }
+    }
+
     public static AccountManagerWrapper createAccountManagerWrapper(Context context) {
         return new AccountManagerWrapperImpl(context.getApplicationContext());
     }

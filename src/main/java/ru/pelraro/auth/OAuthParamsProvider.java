@@ -10,4 +10,15 @@ import ru.pelraro.OauthParams;
 public abstract class OAuthParamsProvider {
 
     public abstract OauthParams getOauthParams(String accountType, Context context);
+
+    /**
+     * The OAuth settings of the account type, as the sign-in strategies name the call.
+     */
+    public OauthParams getParamsFor(String accountType, Context context) {
+        return getOauthParams(accountType, context);
+    }
+
+    public OauthParams getOAuthParams(String accountType, Context context) {
+        return getOauthParams(accountType, context);
+    }
 }

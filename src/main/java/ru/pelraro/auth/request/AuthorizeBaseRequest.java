@@ -12,7 +12,7 @@ import ru.pelraro.mailbox.cmd.ExecutorProvider;
 /**
  * A sign-in step made of one request: runs the request and answers with its status.
  */
-public class AuthorizeBaseRequest<T extends Command<?, ?>> extends Command<T, Object> {
+public class AuthorizeBaseRequest<T extends Command<?, ?>> extends Command<T, Object> implements AuthCommandBase {
 
     private final Context mContext;
 

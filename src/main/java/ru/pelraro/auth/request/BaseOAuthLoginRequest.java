@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import ru.pelraro.AuthParamsProvider;
 import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.HttpMethod;
-import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.Param;
 
 /**
@@ -16,7 +15,7 @@ import ru.pelraro.network.Param;
  * mailbox's login and a token to sign it in with. Subclasses name the path.
  */
 public abstract class BaseOAuthLoginRequest<P extends BaseOAuthLoginRequest.Params>
-        extends NetworkCommand<P, BaseOAuthLoginRequest.Result> {
+        extends AuthRequestCommand<P, BaseOAuthLoginRequest.Result> {
 
     public BaseOAuthLoginRequest(Context context, CommandCallback callback, P params) {
         super(context, params, callback);

@@ -23,6 +23,9 @@ object AuthStorage {
     }
 
     @JvmStatic
+    fun saveBindToken(token: String?) = setBindToken(token)
+
+    @JvmStatic
     fun getSignupResponse(): SignupPrepareRequest.Response? = signupResponse
 
     @JvmStatic
