@@ -23,17 +23,13 @@ public class OAuthCodeRequest extends BaseOAuthLoginRequest<OAuthCodeRequest.Par
         super(context, callback, new Params(context, paramsProvider, oAuthCode, login));
     }
 
-    public static class Params extends BaseOAuthLoginRequest.Params {
-
-        @Param(method = HttpMethod.GET, name = "redirect_uri")
-        private final String mRedirectUri;
+    public static class Params extends YahooOAuthLoginRequest.YahooOAuthLoginParams {
 
         @Param(method = HttpMethod.POST, name = "login")
         private final String mLogin;
 
         public Params(Context context, AuthParamsProvider provider, String oAuthCode, String login) {
             super(context, provider, oAuthCode);
-            mRedirectUri = provider.getRedirectUri();
             mLogin = login;
         }
     }

@@ -4,33 +4,21 @@ import android.content.Context;
 
 import ru.pelraro.AuthParamsProvider;
 import ru.pelraro.network.CommandCallback;
-import ru.pelraro.network.HttpMethod;
-import ru.pelraro.network.Param;
 import ru.pelraro.network.UrlPath;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 /**
  * Hands the mail server the code of another service's OAuth sign-in, with the redirect url it was
- * given for; the answer is the mailbox's login and the token that signs it in.
+ * given for (YahooOAuthLoginRequest's params); the answer is the mailbox's login and the token
+ * that signs it in.
  */
 @UrlPath(pathSegments = { "oauth2_token" })
 @LogConfig(logLevel = Level.V, logTag = "OAuthTokenRequest")
-public class OAuthTokenRequest extends BaseOAuthLoginRequest<OAuthTokenRequest.Params> {
+public class OAuthTokenRequest extends BaseOAuthLoginRequest<YahooOAuthLoginRequest.YahooOAuthLoginParams> {
 
     public OAuthTokenRequest(Context context, CommandCallback callback, String oAuthCode,
                              AuthParamsProvider paramsProvider) {
-        super(context, callback, new Params(context, paramsProvider, oAuthCode));
-    }
-
-    public static class Params extends BaseOAuthLoginRequest.Params {
-
-        @Param(method = HttpMethod.GET, name = "redirect_uri")
-        private final String mRedirectUri;
-
-        public Params(Context context, AuthParamsProvider provider, String oAuthCode) {
-            super(context, provider, oAuthCode);
-            mRedirectUri = provider.getRedirectUri();
-        }
+        super(context, callback, new YahooOAuthLoginRequest.YahooOAuthLoginParams(context, paramsProvider, oAuthCode));
     }
 }
