@@ -3,6 +3,7 @@ package ru.pelraro.ui.account
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.interactors.AccountsView
 import ru.pelraro.interactors.AppComponent
+import ru.pelraro.ui.account.AccountPresenter as AccountSelectionContract
 import ru.pelraro.ui.MailboxProfileListener
 import ru.pelraro.ui.fragments.adapter.ProfileWrapper
 

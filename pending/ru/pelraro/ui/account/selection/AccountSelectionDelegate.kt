@@ -2,6 +2,7 @@ package ru.pelraro.ui.account.selection
 
 import ru.pelraro.interactors.AccountInfoProvider
 import ru.pelraro.interactors.AppComponent
+import ru.pelraro.ui.account.selection.AccountLabelView as AccountSelectionDelegateContract
 
 class AccountSelectionDelegate(
         interactorFactory: AppComponent,
@@ -12,7 +13,7 @@ class AccountSelectionDelegate(
 
     init {
         // The subscription made at construction sends every account info update to the view.
-        interactor.getAccountInfo().subscribe { accountInfo ->
+        interactor.accountInfo.observe { accountInfo ->
             view.showAccountInfo(accountInfo.login, accountInfo.firstName, accountInfo.lastName)
         }
     }

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.account.selection
 
 import ru.pelraro.presenter.ScreenComponentFactory
+import ru.pelraro.ui.account.selection.AccountLabelView as AccountSelectionDelegateContract
 
 class AccountSelectionViewWrapper(
         private val root: AccountSelectionDelegateContract.AccountLabelListener,

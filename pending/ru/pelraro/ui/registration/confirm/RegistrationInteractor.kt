@@ -22,14 +22,15 @@ class RegistrationInteractor(private val context: Context, private val accountDa
     fun registerSocialAccount(): StateHolder<Either<AuthResult2, CommandStatus<*>>> {
         SocialRegistrationCmd(context, accountData)
                 .execute(ExecutorProviderHolder.getProvider())
-                .observe(Schedulers.mainThread(), object : ObservableFuture.CommandCallback<Either<AuthResult2, CommandStatus<*>>> {
-                    override fun onDone(result: Either<AuthResult2, CommandStatus<*>>) =
-                            resultLiveData.setValue(result)
+                .observe(Schedulers.mainThread(), object : ObservableFuture.CommandCallback<Either<AuthResult2?, CommandStatus<*>?>> {
+                    @Suppress("UNCHECKED_CAST")
+                    override fun onDone(result: Either<AuthResult2?, CommandStatus<*>?>) =
+                            resultLiveData.setValue(result as Either<AuthResult2, CommandStatus<*>>)
 
                     // Any exception becomes a plain ERROR status with no data, which the presenter
                     // reports with a null error list.
                     override fun onError(e: Exception?) =
-                            resultLiveData.setValue(Either.factory.failure<CommandStatus<*>>(CommandStatus.ERROR<AuthResult2>()))
+                            resultLiveData.setValue(Either.factory.failure<AuthResult2, CommandStatus<*>>(CommandStatus.ERROR<AuthResult2>()))
 
                     // Nothing is published on cancellation, so observers receive no value.
                     override fun onCancelled() {

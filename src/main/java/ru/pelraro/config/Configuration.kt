@@ -46,6 +46,10 @@ interface Configuration {
     val appendingRules: List<AppendingRule>
     val appUpdateInfo: AppUpdateInfo
     val assistantConfig: AssistantConfig
+
+    /** The new-email popup's switches: the assistant's config. */
+    val newEmailPopupConfig: AssistantConfig
+        get() = assistantConfig
     val attachLimitsConfig: AttachLimitsConfig
     val isAttachMenuEnabled: Boolean
     val isAuthPhoneLoginEnabled: Boolean

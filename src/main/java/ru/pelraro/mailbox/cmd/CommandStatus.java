@@ -15,6 +15,10 @@ public class CommandStatus<T> {
         mData = data;
     }
 
+    public boolean hasData() {
+        return getData() != null;
+    }
+
     public T getData() {
         return mData;
     }
