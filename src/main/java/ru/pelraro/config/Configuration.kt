@@ -49,7 +49,6 @@ interface Configuration {
 
     /** The new-email popup's switches: the assistant's config. */
     val newEmailPopupConfig: AssistantConfig
-        get() = assistantConfig
     val attachLimitsConfig: AttachLimitsConfig
     val isAttachMenuEnabled: Boolean
     val isAuthPhoneLoginEnabled: Boolean

@@ -642,6 +642,11 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public AssistantConfig getNewEmailPopupConfig() {
+		return assistantConfig;
+	}
+
+	@Override
 	public boolean isOrderHistoryEnabled() {
 		return orderHistoryEnabled;
 	}
