@@ -115,6 +115,20 @@ public class Message {
         return data;
     }
 
+    /**
+     * The bundle, as the login screens name it.
+     */
+    public Bundle getExtras() {
+        return bundle;
+    }
+
+    /**
+     * The data, as the login screens name it.
+     */
+    public Object getPayload() {
+        return data;
+    }
+
     public void accept(MessageHandler handler) {
         switch (id) {
             case AUTH_STARTED: handler.onAuthStarted(this); break;

@@ -202,6 +202,9 @@ final public class  StringIds {
     final public static int stringIdLz = 2131821097;
     final public static int stringIdLz0 = 2131821537;
     final public static int stringIdLz1 = 2131822340;
+    final public static int authError = com.my.mail.R.string.auth_error;
+    final public static int defaultError = com.my.mail.R.string.auth_default_error;
+    final public static int authProgress = com.my.mail.R.string.auth_progress;
     final public static int invalid_login_error = com.my.mail.R.string.invalid_login_error;
     final public static int libero_login_error = com.my.mail.R.string.libero_login_error;
     final public static int microsoft_direct_login_error = com.my.mail.R.string.microsoft_direct_login_error;

@@ -25,7 +25,7 @@ import ru.pelraro.util.log.LogConfig;
 @LogConfig(logTag = "BaseAuthFragment", logLevel = Level.D)
 public abstract class BaseAuthFragment2 extends Fragment implements AuthCallback {
 
-    private static final Log LOG = Log.getLog(BaseAuthFragment.class);
+    private static final Log LOG = Log.getLog(BaseAuthFragment2.class);
 
     private AuthCallback host;
     private CustomProgress progress;
