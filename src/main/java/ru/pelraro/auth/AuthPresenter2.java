@@ -35,5 +35,26 @@ public interface AuthPresenter2 {
         void showProgress();
 
         void hideProgress();
+
+        /**
+         * The presenter's name for startWebAuth.
+         */
+        default void selectAccount(Account account) {
+            startWebAuth(account);
+        }
+
+        /**
+         * The presenter's name for showAccountPicker.
+         */
+        default void showAccounts(List<Account> accounts) {
+            showAccountPicker(accounts);
+        }
+
+        /**
+         * The presenter's name for onAuthError: no account may be used.
+         */
+        default void showAccountsError() {
+            onAuthError();
+        }
     }
 }

@@ -104,6 +104,14 @@ public abstract class BaseSdkAuthActivity extends AppCompatActivity implements A
         finishWithResult(Activity.RESULT_CANCELED, null);
     }
 
+    /**
+     * Closing the account picker without a choice cancels the sign-in for the calling app.
+     */
+    @Override
+    public void onSelectionCancelled() {
+        onAuthCancelled();
+    }
+
     @Override
     public void onAuthError() {
         finishWithResult(Activity.RESULT_FIRST_USER, null);

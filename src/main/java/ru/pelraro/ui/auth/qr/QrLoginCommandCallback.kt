@@ -5,7 +5,7 @@ import ru.pelraro.mailbox.cmd.CommandStatus
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.serverapi.MailCommandStatus
 
-internal abstract class QrLoginCommandCallback<L, R>(private var target: L, private var analytics: MailAppAnalytics) : ObservableFuture.CommandCallback<R?> {
+internal abstract class QrLoginCommandCallback<L, R>(protected var target: L, private var analytics: MailAppAnalytics) : ObservableFuture.CommandCallback<R?> {
 
     /**
      * Cancellation is reported the same way as a failure, with no exception.

@@ -26,7 +26,7 @@ import ru.pelraro.utils.Locator
  * Presenter for web login via a scanned QR link. Server callbacks arrive on the main thread and
  * always go through the current view field.
  */
-class QrWebLoginPresenter2(private val context: Context, private var view: QrWebLoginView) : QrWebLoginPresenter {
+class QrWebLoginPresenterImpl(private val context: Context, private var view: QrWebLoginView) : QrWebLoginPresenter {
     /**
      * Set only when loadQrInfo finds a "t" parameter. If onAccountSelected runs before that,
      * reading it throws UninitializedPropertyAccessException.
@@ -100,8 +100,10 @@ class QrWebLoginPresenter2(private val context: Context, private var view: QrWeb
         }
     }
 
-    override fun attachView(view: QrWebLoginView) {
-        this.view = view
+    override fun attachView(view: QrWebLoginView?) {
+        if (view != null) {
+            this.view = view
+        }
     }
 
     override fun onTokenExpired() {
@@ -129,13 +131,13 @@ class QrWebLoginPresenter2(private val context: Context, private var view: QrWeb
      * An expired token shows the expired popup, a failure shows the network error, and success
      * opens the account chooser.
      */
-    private class QrInfoCallback(analytics: MailAppAnalytics, presenter: QrWebLoginPresenter2) : QrLoginCommandCallback<QrWebLoginPresenter2, CommandStatus<*>>(presenter, analytics) {
+    private class QrInfoCallback(analytics: MailAppAnalytics, presenter: QrWebLoginPresenterImpl) : QrLoginCommandCallback<QrWebLoginPresenterImpl, CommandStatus<*>>(presenter, analytics) {
 
         override fun onTokenExpired() {
             target.showChooserOnError()
         }
 
-        override fun showError(listener: QrWebLoginPresenter2) {
+        override fun showError(listener: QrWebLoginPresenterImpl) {
             listener.showChooser()
         }
 
@@ -146,13 +148,13 @@ class QrWebLoginPresenter2(private val context: Context, private var view: QrWeb
         }
     }
 
-    private class AuthWebCallback(analytics: MailAppAnalytics, presenter: QrWebLoginPresenter2) : QrLoginCommandCallback<QrWebLoginPresenter2, Any>(presenter, analytics) {
+    private class AuthWebCallback(analytics: MailAppAnalytics, presenter: QrWebLoginPresenterImpl) : QrLoginCommandCallback<QrWebLoginPresenterImpl, Any>(presenter, analytics) {
 
         override fun onTokenExpired() {
             target.showChooserOnError()
         }
 
-        override fun showError(listener: QrWebLoginPresenter2) {
+        override fun showError(listener: QrWebLoginPresenterImpl) {
             listener.showChooser()
         }
 
