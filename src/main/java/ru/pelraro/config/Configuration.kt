@@ -623,7 +623,9 @@ interface Configuration {
         val isImmediateCodeAuthEnabled: Boolean,
         val isTwoStepCodeAuthEnabled: Boolean,
         val isUseProviderInfo: Boolean,
-        val defaultDomain: String
+        val defaultDomain: String,
+        /** The redesigned (gradient) sign-in and registration screens; no setting turns it on. */
+        val isLeelooDesignEnabled: Boolean = false
     ) {
         enum class LoginButtonPosition {
             TOP, BOTTOM

@@ -20,11 +20,9 @@ class DefaultLoginScreen(private val activity: Activity) : AuthStep {
     /**
      * Each read builds a new fragment instance, so hold on to the one you read.
      */
-    override val fragment: Fragment
-        get() = UniversalLoginScreenFragment()
+    override fun getFragment(): Fragment = UniversalLoginScreenFragment()
 
-    override val layout: Int
-        get() = R.layout.login_activity
+    override fun getLayout(): Int = R.layout.login_activity
 
     override fun initialize() {
         // The cast throws if picture_background is missing or is not an ImageView.

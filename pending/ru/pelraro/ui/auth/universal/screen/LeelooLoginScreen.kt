@@ -16,11 +16,9 @@ class LeelooLoginScreen(private val activity: Activity) : AuthStep {
      */
     private val themeHelper = GradientBackground(activity)
 
-    override val fragment: Fragment
-        get() = LeelooUniversalLoginScreenFragment()
+    override fun getFragment(): Fragment = LeelooUniversalLoginScreenFragment()
 
-    override val layout: Int
-        get() = R.layout.login_activity_leeloo
+    override fun getLayout(): Int = R.layout.login_activity_leeloo
 
     override fun initialize() {
         val background = activity.findViewById<View>(R.id.picture_background)

@@ -14,6 +14,12 @@ abstract class WelcomeStep(private val activity: AppCompatActivity) {
             return LeelooWelcomeStep(activity)
         }
 
+        /**
+         * Lays a sign-in screen out under the transparent system bars, as the welcome step does.
+         */
+        @JvmStatic
+        fun applyTo(activity: Activity) = applyFullscreenFlags(activity)
+
         fun applyFullscreenFlags(activity: Activity) {
             val window: Window = activity.getWindow()
             window.setStatusBarColor(android.graphics.Color.TRANSPARENT)
