@@ -11,6 +11,7 @@ import ru.pelraro.arch.interactor.InteractorObtainerProvider
 import ru.pelraro.auth.AuthNavigator
 import ru.pelraro.auth.BaseAuthFragment2
 import ru.pelraro.config.ConfigurationRepositoryImpl
+import ru.pelraro.ui.auth.bind.EmailBindContract as BindEmailPresenter
 
 class BindEmailFragment : BaseAuthFragment2(), BindEmailView {
 
@@ -48,7 +49,7 @@ class BindEmailFragment : BaseAuthFragment2(), BindEmailView {
     }
 
     override fun showProgress() {
-        showProgress(null)
+        showProgress2(null)
     }
 
     override fun hideProgress() {
@@ -77,7 +78,7 @@ class BindEmailFragment : BaseAuthFragment2(), BindEmailView {
             }
 
         return EmailBindPresenter(viewModel,
-            this, authCallBack, MailAppDependencies.analytics(requireContext()))
+            this, authHost, MailAppDependencies.analytics(requireContext()))
     }
 
 

@@ -48,7 +48,7 @@ class VkConnectRegistrationFragment : BaseAccountDataFragment(), SignupConfirmVi
     override fun onAccountRegistered(result: SignupConfirmDelegate.RegistrationResult?) {
         // The VK access token, or null without one, is stored as the password before the account
         // data is passed on.
-        getAccountData().password = VkClientAuthLib.getAccessToken()?.accessToken
+        getAccountData().password = VkClientAuthLib.accessToken?.accessToken
         getConfirmationReceiver().onAccountRegistered(result, getAccountData(), Authenticator.Type.VK_CONNECT.toString(), RegFlowAnalytics.VKCONNECT)
     }
 

@@ -651,7 +651,11 @@ interface Configuration {
         val isTwoFaBindEnabled: Boolean,
         val isSuperAppKitEnabled: Boolean,
         val vkConnectScopes: String
-    )
+    ) {
+        /** Sign-up offered when an email is bound to a VK Connect account. */
+        val isSignupEnabled: Boolean
+            get() = isVkconnectBindSignupEnabled
+    }
 
     data class DarkThemeConfig(
         val isEnabled: Boolean,
