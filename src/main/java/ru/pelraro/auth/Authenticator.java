@@ -110,6 +110,46 @@ public final class Authenticator {
         return storedType == null ? Type.getDefaultType() : Type.valueOf(storedType);
     }
 
+    /**
+     * The sign-in type for a login typed in: the stored type when there is one; else OUTLOOK_OAUTH
+     * for a Microsoft mail login, OAUTH for a login of the given domains (the domains that sign in
+     * through their own OAuth), DEFAULT (login and password) for the rest.
+     */
+    public static Type getTypeByLogin(String login, String storedType, java.util.Collection<String> oauthDomains) {
+        if (storedType != null) {
+            return Type.valueOf(storedType);
+        }
+        if (LoginMatcher.matches(login)) {
+            return Type.OUTLOOK_OAUTH;
+        }
+        int at = login == null ? -1 : login.lastIndexOf('@');
+        if (at >= 0 && oauthDomains != null) {
+            String domain = login.substring(at + 1).trim();
+            for (String oauthDomain : oauthDomains) {
+                if (domain.equalsIgnoreCase(oauthDomain)) {
+                    return Type.OAUTH;
+                }
+            }
+        }
+        return Type.getDefaultType();
+    }
+
+    /**
+     * As getTypeByLogin, with the OAuth logins given as a pattern of the whole login.
+     */
+    public static Type getAccountType(String login, String storedType, Pattern oauthLogins) {
+        if (storedType != null) {
+            return Type.valueOf(storedType);
+        }
+        if (LoginMatcher.matches(login)) {
+            return Type.OUTLOOK_OAUTH;
+        }
+        if (login != null && oauthLogins != null && oauthLogins.matcher(login.trim()).matches()) {
+            return Type.OAUTH;
+        }
+        return Type.getDefaultType();
+    }
+
     public static void setDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }

@@ -102,9 +102,22 @@ public class DefaultMessageHandler implements Message.MessageHandler {
 
     }
 
+    /**
+     * A login screen is asked for (START_LOGIN_SCREEN): the login it carries is filled in, then
+     * the message is handed on; both do nothing here.
+     */
     public void onEmailResources(final Message message)
     {
+        fillLoginFromMessage(message);
+        onMessageReceived(message);
+    }
 
+    protected void fillLoginFromMessage(Message message)
+    {
+    }
+
+    protected void onMessageReceived(Message message)
+    {
     }
 
     public void onShowWebAuth(final Message message)
