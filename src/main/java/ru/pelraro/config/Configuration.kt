@@ -46,6 +46,9 @@ interface Configuration {
     val appendingRules: List<AppendingRule>
     val appUpdateInfo: AppUpdateInfo
     val assistantConfig: AssistantConfig
+
+    /** The new-email popup's switches: the assistant's config. */
+    val newEmailPopupConfig: AssistantConfig
     val attachLimitsConfig: AttachLimitsConfig
     val isAttachMenuEnabled: Boolean
     val isAuthPhoneLoginEnabled: Boolean
@@ -675,7 +678,9 @@ interface Configuration {
         val isImmediateCodeAuthEnabled: Boolean,
         val isTwoStepCodeAuthEnabled: Boolean,
         val isUseProviderInfo: Boolean,
-        val defaultDomain: String
+        val defaultDomain: String,
+        /** The redesigned (gradient) sign-in and registration screens; no setting turns it on. */
+        val isLeelooDesignEnabled: Boolean = false
     ) {
         enum class LoginButtonPosition {
             TOP, BOTTOM
@@ -701,7 +706,11 @@ interface Configuration {
         val isTwoFaBindEnabled: Boolean,
         val isSuperAppKitEnabled: Boolean,
         val vkConnectScopes: String
-    )
+    ) {
+        /** Sign-up offered when an email is bound to a VK Connect account. */
+        val isSignupEnabled: Boolean
+            get() = isVkconnectBindSignupEnabled
+    }
 
     data class DarkThemeConfig(
         val isEnabled: Boolean,
