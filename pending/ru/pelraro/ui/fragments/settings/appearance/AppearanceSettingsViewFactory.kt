@@ -144,7 +144,7 @@ class AppearanceSettingsViewFactory(
             AppearanceSettingsItems.THREADS ->
                 SettingsItemFactory.createActionItem(
                     fragment = fragment,
-                    interactionListener = SettingsActionFactory.createThreadsAction(context),
+                    interactionListener = SettingsActionFactory.createThreadPreferenceAction(context),
                     inflater = viewInflater,
                     titleId = R.string.thread_preference_activity_title
                 )
@@ -174,7 +174,7 @@ class AppearanceSettingsViewFactory(
             AppearanceSettingsItems.PORTAL_APPS_CHOOSER ->
                 SettingsItemFactory.createActionItem(
                     fragment = fragment,
-                    interactionListener = SettingsActionFactory.createPortalAppsAction(context),
+                    interactionListener = SettingsActionFactory.createAppsChooserAction(context),
                     inflater = viewInflater,
                     titleId = R.string.portal_apps_chooser_setting
                 )

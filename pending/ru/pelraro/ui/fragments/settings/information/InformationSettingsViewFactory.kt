@@ -9,7 +9,7 @@ import ru.pelraro.settings.screen.SettingsListScreen
 import ru.pelraro.ui.fragments.settings.SharingPreference
 import ru.pelraro.ui.fragments.settings.actions.SettingsActionFactory
 import ru.pelraro.settings.SettingsComponentFactory
-import ru.pelraro.widgets.item.PresenterFactory
+import ru.pelraro.settings.items.PresenterFactory
 import ru.pelraro.preferences.items.SettingsItemFactory
 import ru.pelraro.settings.share.ShareView
 
@@ -68,7 +68,7 @@ class InformationSettingsViewFactory(
                 SharingPreference.create(requireContext(), SharingPreference.ShareButtons.APPS),
                 SharingPreference.create(requireContext(), SharingPreference.ShareButtons.SMS),
                 SharingPreference.create(requireContext(), SharingPreference.ShareButtons.EMAIL)
-            ).rootView
+            ).getRootView()
         }
     }
 }

@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.my.mail.R
 import ru.pelraro.arch.navigation.action.SettingsAction
+import ru.pelraro.settings.SettingsPresenterFactory
 import ru.pelraro.settings.item.ItemView
+import ru.pelraro.settings.toggle.ToggleView
 
 /**
  * Builds the rows of the settings screens: a titled row whose click runs its action.
@@ -24,6 +26,32 @@ object SettingsItemFactory {
     @JvmStatic
     fun createSummaryItem(fragment: Fragment, interactionListener: SettingsAction, inflater: LayoutInflater, titleId: Int, summaryId: Int): View =
         ActionItemView(inflater, titleId, interactionListener).apply { textView.setText(summaryId) }.rootView
+
+    /**
+     * The same row as createActionItem, under the name the PIN row uses.
+     */
+    @JvmStatic
+    fun createActionView(fragment: Fragment, interactionListener: SettingsAction, inflater: LayoutInflater, titleId: Int): View =
+        createActionItem(fragment, interactionListener, inflater, titleId)
+
+    /**
+     * A row that opens its screen on click and shows under its title whether the boolean
+     * preference prefKey is on or off (on until it is first written).
+     */
+    @JvmStatic
+    fun createActionPreference(inflater: LayoutInflater, interactionListener: SettingsAction, fragment: Fragment,
+                               titleId: Int, prefKey: String): View =
+        ToggleView(inflater, SettingsPresenterFactory(fragment), titleId, prefKey, interactionListener).rootView
+
+    /**
+     * A titled row with a check box that toggles the preference the factory makes (as
+     * createProviderPreference).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createToggleItem(fragment: Fragment, prefKey: String, presenterFactory: PresenterFactory,
+                         titleId: Int, enabled: Boolean = true): View =
+        createProviderPreference(fragment, prefKey, presenterFactory, titleId, enabled)
 
     /**
      * A titled row with a check box showing the preference the factory makes for the key (default
