@@ -11,7 +11,7 @@ import com.my.target.nativeads.banners.NativeAppwallBanner;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.pelraro.ads.appwall.AdsManagerFactory;
+import ru.pelraro.ads.manager.AdsManagerFactory;
 import ru.pelraro.ui.fragments.adapter.AllAppsAdapter;
 import ru.pelraro.ui.fragments.adapter.Section;
 import ru.pelraro.ui.fragments.mailbox.LoadMyTargetAdsEvent;

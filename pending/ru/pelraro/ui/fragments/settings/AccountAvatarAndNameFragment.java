@@ -62,7 +62,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.ChangeNameDialog;
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment;
 import ru.pelraro.ui.fragments.mailbox.WriteExternalStoragePermissionCheckEvent;
-import ru.pelraro.ui.fragments.utils.UriUtils;
+import ru.pelraro.utils.UriUtils;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator;
 import ru.pelraro.ui.settings.ChooseAccountActivity;

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.portal.auth
 
 import ru.pelraro.logic.content.MailContentManager
-import ru.pelraro.portal.app.adapter.auth.AuthDelegate.PortalCallback
+import ru.pelraro.portal.app.adapter.o.PortalCallback
 import ru.pelraro.portal.app.adapter.p.AppServices
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.arch.presenter.BasePresenter

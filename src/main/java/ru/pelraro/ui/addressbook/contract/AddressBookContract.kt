@@ -3,7 +3,7 @@ package ru.pelraro.ui.addressbook.contract
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.ui.addressbook.model.ContactItem
 
-internal interface AddressBookContract {
+interface AddressBookContract {
     /**
      * Callers that omit offset load from position 0.
      */
