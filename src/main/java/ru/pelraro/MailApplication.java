@@ -11,6 +11,8 @@ import ru.pelraro.march.pechkin.PechkinProvider;
 import ru.pelraro.setup.ProviderAuthoritiesSetUp;
 import ru.pelraro.setup.SetUpRegistry;
 import ru.pelraro.setup.SetupStep;
+import ru.pelraro.util.push.PushMessagesTransport;
+import ru.pelraro.util.push.PushUpdater;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.lifecycle.ActivityLifecycleTracker;
 
@@ -85,6 +87,20 @@ public class MailApplication extends Application implements PechkinProvider {
      */
     public ActivityLifecycleTracker getLifecycleHandler() {
         return getLocator().locate(ActivityLifecycleTracker.class);
+    }
+
+    /**
+     * The push transport that PushTransportSetup registered in the locator (made on first use).
+     */
+    public PushMessagesTransport getPushTransport() {
+        return getLocator().locate(PushMessagesTransport.class);
+    }
+
+    /**
+     * Renews the push registration through the updater of the transport's push type.
+     */
+    public void updatePushTransport() {
+        getLocator().locate(PushUpdater.class).update();
     }
 
     /**

@@ -6,5 +6,9 @@ package ru.pelraro.util.push;
 public enum PushType {
     GCM,
     HMS,
-    STUB
+    STUB;
+
+    public PushFactory getPushFactory() {
+        return new ServicePushFactory(this);
+    }
 }

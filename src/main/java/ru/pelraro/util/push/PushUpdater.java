@@ -5,4 +5,9 @@ package ru.pelraro.util.push;
  * factory of the transport's own push type.
  */
 public interface PushUpdater {
+
+    /**
+     * Renews the registration of the transport with its push service.
+     */
+    void update();
 }
