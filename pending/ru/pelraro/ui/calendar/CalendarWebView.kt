@@ -10,7 +10,7 @@ import ru.pelraro.ui.webview.WebViewInteractorImpl
  * Each override loads a javascript: URL that calls window.ExternalRouter. What runs is the route
  * in the string, not the method name.
  */
-class CalendarWebView(webView: WebView) : WebViewInteractorImpl(webView), CalendarInteractor {
+internal class CalendarWebView(webView: WebView) : WebViewInteractorImpl(webView), CalendarInteractor {
     private var calendarBridge: CalendarJsBridge? = null
 
     override fun showProgress() {
@@ -43,7 +43,7 @@ class CalendarWebView(webView: WebView) : WebViewInteractorImpl(webView), Calend
         webView.loadUrl("javascript:window.ExternalRouter.OpenAgendaView()")
     }
 
-    override fun putParams(config: Map<String, Any>) {
+    override fun putParams(config: Map<String, *>) {
         // The map is serialized to JSON and passed as an object literal: a map with a=1 gives
         // SetConfig({"a":1}).
         val json = JSONObject(config).toString()

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.moretab
 
 import android.app.Activity
-import ru.pelraro.calls.ui.launcher.CallLauncher
+import ru.pelraro.calls.launcher.CallLauncher
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.impl.CommonDataManager
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.snackbar.SnackbarController
 import ru.pelraro.snackbar.SnackbarParams
-import ru.pelraro.snackbar.SnackbarWrapper
+import ru.pelraro.snackbar.MaterialSnackbarController
 import ru.pelraro.ui.BaseMailActivity
 import ru.pelraro.ui.folders.actions.FoldersSettingsFragment
 import ru.pelraro.util.log.Level
@@ -16,7 +16,7 @@ class FoldersSettingsActivity : BaseMailActivity(), SnackbarController {
     /**
      * A new wrapper around the content view is made on every call rather than kept.
      */
-    private fun getSnackbarController(): SnackbarController = SnackbarWrapper.`in`(findViewById(android.R.id.content))
+    private fun getSnackbarController(): SnackbarController = MaterialSnackbarController.of(findViewById(android.R.id.content))
 
     override fun enqueue(params: SnackbarParams): Boolean {
         getSnackbarController().enqueue(params)
@@ -24,12 +24,12 @@ class FoldersSettingsActivity : BaseMailActivity(), SnackbarController {
         return true
     }
 
-    override fun dismiss(params: SnackbarParams) {
-        getSnackbarController().dismiss(params)
+    override fun dismiss2(params: SnackbarParams) {
+        getSnackbarController().dismiss2(params)
     }
 
-    override fun replace(oldState: SnackbarParams, newState: SnackbarParams) {
-        getSnackbarController().replace(oldState, newState)
+    override fun replace2(oldState: SnackbarParams, newState: SnackbarParams) {
+        getSnackbarController().replace2(oldState, newState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

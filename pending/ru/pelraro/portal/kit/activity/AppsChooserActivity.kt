@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import ru.pelraro.portal.kit.R
-import ru.pelraro.portal.kit.helpers.makeTransparent
+import ru.pelraro.portal.kit.helpers.transparentActivity
 import ru.pelraro.portal.kit.apps.chooser.AppsChooserFragment
 import ru.pelraro.ui.statusbar.StatusBarUtils
 import ru.pelraro.ui.statusbar.ThemeUtils
@@ -18,7 +18,7 @@ class AppsChooserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apps_chooser)
-        makeTransparent(this)
+        transparentActivity()
         applyWindowFlags()
         // On recreation the FragmentManager restores the fragment itself, so replacing it again
         // would put in a fresh instance and drop its restored state.

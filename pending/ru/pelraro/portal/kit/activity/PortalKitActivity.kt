@@ -24,7 +24,7 @@ import ru.pelraro.portal.kit.backdrop.BackdropController
 import ru.pelraro.portal.kit.bottombar.BottomBarState
 import ru.pelraro.portal.kit.fragments.FragmentNavigator
 import ru.pelraro.portal.kit.helpers.SoftInputHelper
-import ru.pelraro.portal.kit.helpers.makeTransparent
+import ru.pelraro.portal.kit.helpers.transparentActivity
 import ru.pelraro.portal.kit.helpers.setMargins
 import ru.pelraro.portal.kit.helpers.withConsumedBottomInset
 import ru.pelraro.portal.kit.host.PortalHost
@@ -389,7 +389,7 @@ open class PortalKitActivity :
         setContentView(R.layout.activity_portal_kit)
         initFragmentsManager()
         initNavController()
-        makeTransparent(this)
+        transparentActivity()
         initBottomBar(savedInstanceState)
         setupInsets()
         initBackDrop()

@@ -5,8 +5,8 @@ import ru.pelraro.interactors.AppComponent
 import ru.pelraro.logic.content.CloudInfo
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.impl.CloudAccountChecker
-import ru.pelraro.ui.cloud.interactor.CloudOperations
-import ru.pelraro.ui.cloud.interactor.CloudOperations.State
+import ru.pelraro.ui.cloud.contract.CloudContract as CloudOperations
+import ru.pelraro.ui.cloud.contract.CloudContract.CloudState as State
 
 class CloudInfoPresenter(interactorFactory: AppComponent,
                          private val view: CloudItemCallback.CloudItemListener,
@@ -19,14 +19,14 @@ class CloudInfoPresenter(interactorFactory: AppComponent,
     init {
         // States other than success and idle match no branch, so the view keeps whatever it last
         // showed.
-        cloudInteractor.getState().observe { state ->
+        cloudInteractor.state.observe { state ->
             when (state) {
-                is State.SuccessState -> showCloudInfo(state.data)
+                is State.Success -> showCloudInfo(state.data)
                 is State.IdleState -> hideCloudInfo()
             }
         }
         // Every refresh event is handled the same way; its payload is ignored.
-        cloudInteractor.getRefreshEvents().observe { showError() }
+        cloudInteractor.refreshEvents.observe { showError() }
     }
 
     private fun showError() {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 
 import com.my.mail.R
 
-import ru.pelraro.calls.ui.launch.CallLauncher
+import ru.pelraro.calls.launcher.CallLauncher
 import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.portal.kit.PortalNavigator

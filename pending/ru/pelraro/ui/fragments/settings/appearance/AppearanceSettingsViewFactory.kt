@@ -42,7 +42,7 @@ class AppearanceSettingsViewFactory(
      * The switch's default is the pref name of the mode DarkThemeUtils reports as current for this
      * context.
      */
-    private fun getDarkThemePrefKey(context: Context?): String {
+    private fun getDarkThemePrefKey(context: Context): String {
         val utils = DarkThemeUtils(context)
         return utils.getCurrentSetting().prefName
     }
