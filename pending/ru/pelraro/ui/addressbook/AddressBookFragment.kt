@@ -55,7 +55,7 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
     private lateinit var contactListAdapter: ContactsSectionsAdapter
     private lateinit var callsPromoAdapter: SuggestionsAdapter
     private lateinit var portalTracker: AppLoadingCallbacks
-    protected lateinit var permissionsDelegate: ContactListView.PermissionChecker2
+    protected lateinit var permissionsDelegate: ContactListView.PermissionChecker
     private lateinit var layoutManager: LinearLayoutManager
     private var progressDialog: ProgressDialog? = null
     private var callContactEnabled = false
