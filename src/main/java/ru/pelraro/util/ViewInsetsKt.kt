@@ -1,3 +1,5 @@
+@file:JvmName("ViewInsetsKt")
+
 package ru.pelraro.util
 
 import android.view.View
