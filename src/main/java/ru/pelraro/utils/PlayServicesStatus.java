@@ -6,7 +6,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
- * Tells in words whether Google Play services can be used on this device (for feedback letters).
+ * Whether Google Play services can be used on this device, as GoogleApiAvailability reports it: in words
+ * (for feedback letters) or as a yes/no.
  */
 public final class PlayServicesStatus {
 
@@ -18,5 +19,9 @@ public final class PlayServicesStatus {
         return code == ConnectionResult.SUCCESS
                 ? "available"
                 : "unavailable (" + GoogleApiAvailability.getInstance().getErrorString(code) + ")";
+    }
+
+    public static boolean isAvailable(Context context) {
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 }
