@@ -35,7 +35,7 @@ import org.apache.commons.collections4.Predicate;
 import ru.pelraro.MailApplication;
 import ru.pelraro.analytics.AppSizeAnalyticsCommand;
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.arbiter.CommandArbiter;
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.config.ConfigurationRepository;
@@ -190,7 +190,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
      * all removed before the new splash is started. Widgets are refreshed after the data is gone.
      */
     @Override
-    public void onResetAccounts() {
+    public void onContinue() {
         clearMailContent();
         this.dataManager.clear();
         clearCurrentAccountLogin();
@@ -204,7 +204,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
 
     private void clearMailContent() {
         ClearMailContentCmd clearMailContentCmd = new ClearMailContentCmd(getApplication(), null);
-        ClearContentCommandFactory.create(clearMailContentCmd).execute(Locator.locate(this, CommandArbiter.class));
+        ClearContentCommandFactory.create(clearMailContentCmd).execute(Locator.locate(this, RequestArbiter.class));
     }
 
     /**

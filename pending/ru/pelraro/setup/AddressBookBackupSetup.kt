@@ -56,12 +56,12 @@ class AddressBookBackupSetup : SetupStep {
          * forced. Enabled, unscheduled and not forced does nothing.
          */
         fun applyConfig(config: Configuration.ContactsExportConfig) {
-            if (!config.isEnabled) {
-                backuper.cancel()
-            } else if (backuper.isScheduled) {
-                if (backuper.interval != config.interval) backuper.reschedule()
+            if (!config.isEnabled()) {
+                backuper.disable()
+            } else if (backuper.isEnabled()) {
+                if (backuper.lastBackupPeriod != config.interval) backuper.reschedule()
             } else if (config.isForced) {
-                backuper.schedule()
+                backuper.enable()
                 analytics.onContactExportForced()
             }
         }

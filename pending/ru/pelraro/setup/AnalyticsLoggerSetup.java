@@ -29,12 +29,12 @@ public class AnalyticsLoggerSetup extends SetUpServiceBase<AnalyticsLogger> {
      */
     private final MailContentManager.ProfileEventListener profileListener = new MailContentManager.ProfileEventListener() {
         @Override
-        public void onProfileActivated(final MailboxProfile mailboxProfile) {
+        public void onProfileSelected(final MailboxProfile mailboxProfile) {
             setEmail(mailboxProfile.getLogin());
         }
 
         @Override
-        public void onProfileDeactivated(MailboxProfile mailboxProfile) {
+        public void onProfileRemoved(MailboxProfile mailboxProfile) {
             setEmail("unauthorized");
         }
     };

@@ -1,6 +1,6 @@
 package ru.pelraro.setup
 
-import ru.pelraro.analytics.MailAnalytics
+import ru.pelraro.analytics.EventLogger as MailAnalytics
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.config.ConfigurationRepository

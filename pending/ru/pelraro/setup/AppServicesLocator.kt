@@ -7,7 +7,7 @@ import ru.pelraro.analytics.PinAnalyticsImpl
 import ru.pelraro.callerident.di.CallerIdentComponent
 import ru.pelraro.callerident.di.CallerIdentComponentImpl
 import ru.pelraro.calls.di.CallsComponent
-import ru.pelraro.calls.di.CallsComponentImpl
+import ru.pelraro.calls.di.CallsModule as CallsComponentImpl
 import ru.pelraro.data.cmd.server.calls.CallsServiceImpl
 import ru.pelraro.logic.content.impl.CallsImageRepositoryImpl
 import ru.pelraro.logic.content.impl.CallsRepositoryImpl

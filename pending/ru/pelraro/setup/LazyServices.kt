@@ -2,7 +2,7 @@ package ru.pelraro.setup
 
 import android.app.Application
 import ru.pelraro.analytics.AnalyticsProvider
-import ru.pelraro.analytics.MailAnalytics
+import ru.pelraro.analytics.EventLogger as MailAnalytics
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.auth.AccountManagerWrapper
 import ru.pelraro.auth.Authenticator

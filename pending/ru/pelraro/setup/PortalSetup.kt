@@ -52,7 +52,7 @@ class PortalSetup : SetupStep {
         val dataManager = CommonDataManager.from(app)
         val contactsNavigator = ContactsNavigatorImpl(app.applicationContext)
         val callDelegate =
-            MailCallDelegateImpl(app, dataManager, configuration.getCallsConfig())
+            MailCallDelegateImpl(app, dataManager, configuration.callsConfig)
         // One logger instance is shared by the portal and by PortalKit, so both write under the
         // same "Portal" logger.
         val applicationLogger = createPortalLogger().createLogger("Portal")
@@ -80,7 +80,7 @@ class PortalSetup : SetupStep {
                 portal,
                 createPortalAdapter(app, dataManager),
                 applicationLogger,
-                PrefixedAnalytics(eventLogger = eventLogger),
+                PrefixedAnalytics(logger = eventLogger),
                 ServerParamsProvider(app),
                 UrlMatcher(app),
                 AppContextHolder(app)

@@ -44,7 +44,7 @@ class PortalWidgetSetup : AsyncMailSetup() {
 
     private fun registerProfileListener(dataManager: CommonDataManager,
                                         application: MailApplication) {
-        dataManager.addSyncListener(MailboxProfileRefresher(application))
+        dataManager.addProfileEventListener(MailboxProfileRefresher(application))
     }
 
     private fun registerUnreadListener(application: MailApplication) {
@@ -88,11 +88,11 @@ class PortalWidgetSetup : AsyncMailSetup() {
      */
     private class MailboxProfileRefresher constructor(private val application: MailApplication) : MailContentManager.ProfileEventListener {
 
-        override fun onProfileSynced(profile: MailboxProfile) {
+        override fun onProfileSelected(profile: MailboxProfile) {
             updateWidget()
         }
 
-        override fun onProfileLoaded(profile: MailboxProfile) {
+        override fun onProfileRemoved(profile: MailboxProfile) {
             updateWidget()
         }
 

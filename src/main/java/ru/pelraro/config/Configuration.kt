@@ -348,8 +348,8 @@ interface Configuration {
 
     data class ContactsExportConfig(
         private val enabled: Boolean,
-        val uploadPeriodInHours: Int,
-        val isForceExport: Boolean,
+        val interval: Int,
+        val isForced: Boolean,
         val hasMenuItem: Boolean
     ) {
         fun isEnabled(): Boolean = enabled

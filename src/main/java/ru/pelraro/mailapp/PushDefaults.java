@@ -17,6 +17,7 @@ public final class PushDefaults {
     public static final boolean FILE_LOGGING_ENABLED = Boolean.parseBoolean("true");
     public static final boolean MEMORY_LOGGING_ENABLED = Boolean.parseBoolean("true");
     public static final boolean STRICT_LOG_CONSTRAINTS = Boolean.parseBoolean("false");
+    public static final boolean ANALYTICS_ENABLED = Boolean.parseBoolean("true");
 
     public static final int defaultIntValue = Integer.parseInt("10");
     public static final PushType defaultPushType = PushType.GCM;

@@ -18,7 +18,7 @@ class CallsModule(
     avatarLoader: Provider<AvatarLoader>,
     analytics: Provider<Analytics2>,
     logger: Provider<Logger>,
-    authProvider: Provider<AuthProvider>,
+    authProvider: Provider<out AuthProvider>,
     webViewDelegate: Provider<WebViewDelegate>,
 ) : Module(), CallsComponent {
 

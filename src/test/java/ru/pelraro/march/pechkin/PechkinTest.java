@@ -39,7 +39,7 @@ public class PechkinTest {
 
     private class TestGraph extends Graph {
         TestGraph() {
-            provideComponent(this, JvmClassMappingKt.getKotlinClass(Counted.class), (module, context) -> new Counted(module));
+            provideComponentOf(this, JvmClassMappingKt.getKotlinClass(Counted.class), (module, context) -> new Counted(module));
         }
     }
 

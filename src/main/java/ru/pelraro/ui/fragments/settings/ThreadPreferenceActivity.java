@@ -27,6 +27,10 @@ public class ThreadPreferenceActivity extends BaseSettingsActivity {
         return prefs(context).getBoolean(KEY_THREADS + "_" + login, isThreadsEnabled(context));
     }
 
+    public static void setThreadsEnabled(Context context, String login, boolean enabled) {
+        prefs(context).edit().putBoolean(KEY_THREADS + "_" + login, enabled).apply();
+    }
+
     public static boolean isThreadsEnabled(Context context, MailboxProfile profile) {
         return isThreadsEnabled(context, profile.getLogin());
     }
