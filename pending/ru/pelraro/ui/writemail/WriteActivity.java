@@ -143,6 +143,26 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
     finish();
   }
 
+  /**
+   * The letter is done with (sent or saved): the interstitial is shown if it can be, then the
+   * screen finishes.
+   */
+  @Override
+  public void finishEditing() {
+    onInterstitialsDismissed();
+  }
+
+  /**
+   * An intent of the write screen for the action named by the string resource.
+   */
+  public static Intent createIntent(Context context, int actionResId) {
+    return createIntentFromResource(context, actionResId);
+  }
+
+  public static Intent makeIntent(Context context, int actionResId) {
+    return createIntentFromResource(context, actionResId);
+  }
+
   protected NewMailFragment createNewMailFragment(WayToOpenNewEmail openedFrom) {
     return NewMailFragment.newInstance(openedFrom);
   }
@@ -264,7 +284,7 @@ public class WriteActivity extends AccessActivity implements InterstitialsFragme
 
     @Override
     public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-      getDataManagerOrThrow().checkAccountAccess();
+      getDataManagerOrThrow().checkAuth();
       WriteActivity activity = (WriteActivity) getOwnerOrThrow().getActivity();
       // The creation hook runs here, so subclass overrides of createNewMailFragment take effect
       // only through this event.

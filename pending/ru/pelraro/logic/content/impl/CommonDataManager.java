@@ -210,6 +210,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     private final AccessChecks accessChecks;
     private final Set<MailContentManager.ChangeListener> changeListeners;
     private final DataCache dataCache;
+    private final CacheTransaction cacheTransaction = new CacheTransaction(this);
     private final AccountCache accountCache;
     private final PrefetcherStateListener prefetcherStateListener;
     private final ExecutorSelector logoutSelector;
@@ -475,6 +476,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     private String currentLogin() {
         return mailboxContext.getProfile() != null ? mailboxContext.getProfile().getLogin() : null;
+    }
+
+    /**
+     * The login of the current account, or null while there is none.
+     */
+    public String getCurrentLogin() {
+        return currentLogin();
     }
 
     public static String readLastLogin(Context context) {
@@ -891,7 +899,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     @Override
     public ObservableFuture<Either<Unit, Unit>> getFolderUpdates() {
         UploadSystemContactsCommand command = new UploadSystemContactsCommand(getApplication());
-        return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
+        return (ObservableFuture) command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
     @Override
@@ -915,6 +923,20 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     public void notifyThreadChanged(String threadId) {
         notifyResourceChanged(MailMessage.getContentUri(getActiveLogin()).buildUpon().appendPath("thread").appendPath(threadId).build());
+    }
+
+    /**
+     * The transaction the merges of a page run in; the changes they make are told once it ends.
+     */
+    public CacheTransaction getCacheTransaction() {
+        return cacheTransaction;
+    }
+
+    @Override
+    public void notifyResourceChanged(Uri uri) {
+        if (!cacheTransaction.hold(uri)) {
+            super.notifyResourceChanged(uri);
+        }
     }
 
     /**
@@ -1020,6 +1042,19 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 notifyAccountChanged(account);
             }
         }
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        return getApplication();
+    }
+
+    /**
+     * Opens the login screen for the profile's account, to sign in to it again.
+     */
+    public void signIn(MailboxProfile profile) {
+        getApplication().startActivity(Authenticator.getLoginActivityIntent(getApplication().getPackageName())
+                .putExtra("authAccount", profile.getLogin()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void loginAuth(MailboxProfile profile) throws AuthAccess.AuthAccessException {
@@ -1461,6 +1496,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         });
     }
 
+    @Override
     public BaseMailboxContext getMailboxContext() {
         return mailboxContext;
     }
