@@ -45,7 +45,7 @@ internal abstract class AttachActionsAdapter<T : MailItem2<*>, ID, R>(private va
         // The access check runs before the cache count is read, so counting happens only after the
         // profile check has been made.
         LongIdAccessChecker(dataManager.applicationContext, dataManager).runCheckAccess(holder, dataManager.mailboxContext.profile)
-        val cacheCount = cacheStrategy.countEntries(holder, id)
+        val cacheCount = cacheStrategy.countEntries(holder, id).toLong()
         fetchItems(id, refresh, items, cacheCount, countItems(items), listener)
     }
 

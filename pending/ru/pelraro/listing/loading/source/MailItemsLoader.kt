@@ -10,7 +10,7 @@ import ru.pelraro.logic.content.ItemsPage
 import ru.pelraro.logic.content.ItemsStore
 import ru.pelraro.logic.content.ListState
 import ru.pelraro.logic.content.MailContentManager
-import ru.pelraro.logic.content.MailItem
+import ru.pelraro.logic.content.MailItem2 as MailItem
 import ru.pelraro.logic.content.impl.ContentActionFactory
 import ru.pelraro.logic.repository.strategy.cache.EntryStore
 import ru.pelraro.mailbox.cmd.CommandStatus
