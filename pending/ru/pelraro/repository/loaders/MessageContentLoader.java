@@ -1,16 +1,24 @@
 package ru.pelraro.repository.loaders;
 
+import java.util.Collections;
+
+import kotlin.Unit;
+import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.loader.ContentRepository;
+import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContentAccessor;
+import ru.pelraro.logic.content.ItemsList;
+import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.model.usecase.ListUseCase;
 import ru.pelraro.repository.observable.ObservableEntity;
 
 /**
  * The messages of one thread (key) as mail items of V, loaded through the repository with the
  * accessor's access holder and followed through observableContent.
  */
-public class MessageContentLoader<K, V> implements ObservableEntity<K, V> {
+public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, ContentObserver {
 
     private final ContentAccessor accessor;
     private final ObservableContent observableContent;
@@ -18,6 +26,8 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V> {
     private final K key;
     private final boolean force;
     private final ContentRepository<K, MailItem<V>> repository;
+    private MailContentManager.Handler2<ListUseCase.Listener<ItemsList<V>>> handler;
+    private int limit;
 
     public MessageContentLoader(ContentAccessor accessor, ObservableContent observableContent, int pageSize, K key,
             boolean force, ContentRepository<K, MailItem<V>> repository) {
@@ -27,5 +37,72 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V> {
         this.key = key;
         this.force = force;
         this.repository = repository;
+    }
+
+    /**
+     * The first page is read at once (anew from the server when force is set), then again
+     * whenever the repository's content changes.
+     */
+    @Override
+    public void subscribe(MailContentManager.Handler2<ListUseCase.Listener<ItemsList<V>>> handler) {
+        this.handler = handler;
+        observableContent.observe(this);
+        load();
+    }
+
+    @Override
+    public void release() {
+        observableContent.release(this);
+    }
+
+    @Override
+    public void load() {
+        request(pageSize, force);
+    }
+
+    @Override
+    public void loadMore(int itemsCount) {
+        request(itemsCount + pageSize, false);
+    }
+
+    @Override
+    public void refresh() {
+        request(limit, true);
+    }
+
+    @Override
+    public String[] getContentTypes() {
+        return repository.getContentTypes();
+    }
+
+    @Override
+    public void onContentChanged() {
+        request(limit, false);
+    }
+
+    /**
+     * A refused access ends the read; the holder has heard of it.
+     */
+    private void request(final int count, final boolean refresh) {
+        limit = count;
+        accessor.access(null, null, holder -> {
+            try {
+                repository.observe(holder, key, refresh, count, (index, item, more, state) -> deliver(index, item, state));
+            } catch (AccessibilityException e) {
+                // told to the holder
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliver(final long index, MailItem<V> item, final ru.pelraro.logic.content.ListState state) {
+        final ItemsList<V> items = new ItemsList<>(Collections.singletonList((V) item));
+        handler.handle(listener -> {
+            listener.onServerCounter(index);
+            listener.onItems(items);
+            listener.onListState(state);
+            listener.onFinished();
+        });
     }
 }
