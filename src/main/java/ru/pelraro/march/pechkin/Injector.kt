@@ -11,6 +11,12 @@ class Injector {
         graphs.values.forEach { graph ->
             return graph.providers[clazz]?.let { it as ComponentProvider<T> } ?: return@forEach
         }
+        // A component asked for by an interface it extends (AppProvider for CallerIdentComponent)
+        // comes from the graph that registered it under its own class.
+        graphs.values.forEach { graph ->
+            graph.providers.entries.firstOrNull { clazz.java.isAssignableFrom(it.key.java) }
+                ?.let { return it.value as ComponentProvider<T> }
+        }
         throw InjectException(clazz)
     }
 
