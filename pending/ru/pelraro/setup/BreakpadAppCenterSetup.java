@@ -61,12 +61,12 @@ public class BreakpadAppCenterSetup implements SetupStep {
     private static class AppCenterUserIdListener implements MailContentManager.ProfileEventListener {
 
         @Override
-        public void onProfileActivated(MailboxProfile mailboxProfile) {
+        public void onProfileSelected(MailboxProfile mailboxProfile) {
             AppCenter.setUserId(mailboxProfile.getLogin());
         }
 
         @Override
-        public void onProfileDeactivated(MailboxProfile mailboxProfile) {
+        public void onProfileRemoved(MailboxProfile mailboxProfile) {
             AppCenter.setUserId("unauthorized");
         }
     }
