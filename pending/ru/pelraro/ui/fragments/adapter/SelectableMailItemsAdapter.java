@@ -26,10 +26,10 @@ import ru.pelraro.ui.fragments.adapter.orderitem.BaseOrderHolder;
 import ru.pelraro.ui.fragments.mailbox.MailboxSyncController;
 import ru.pelraro.ui.fragments.mailbox.MailsListAnalytics;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
-import ru.pelraro.ui.fragments.view.quickactions.ActionSource;
-import ru.pelraro.ui.fragments.view.quickactions.ActionItem;
-import ru.pelraro.ui.fragments.view.quickactions.ActionItemAdapter;
-import ru.pelraro.ui.fragments.view.quickactions.ViewPool;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsSource;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ActionItem;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ActionItemAdapter;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ViewPool;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.sound.SoundCatalog;
 import ru.pelraro.util.sound.SoundService;
@@ -148,7 +148,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
     }
 
     @Override
-    public ActionSource createActionBinder(final int position, ViewPool viewPool) {
+    public QuickActionsSource createActionBinder(final int position, ViewPool viewPool) {
         MailItem mailItem = (MailItem) getItem(position);
         final List<ActionItem> actions = buildQuickActions((V) mailItem);
         return new ActionItemAdapter(actions, getViewPool());
