@@ -48,7 +48,7 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.deviceinfo.DeviceInfo;
 import ru.pelraro.deviceinfo.DeviceInfoProvider;
 import ru.pelraro.logic.analytics.AnalyticsTracker;
-import ru.pelraro.logic.content.AccessCallBack;
+import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AuthAccess;
@@ -303,7 +303,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         }
 
         @Override
-        public void access(final AccessCallBack cb) throws AccessibilityException {
+        public void access(final AccessCallBackHolder cb) throws AccessibilityException {
             BaseMailboxContext context = new BaseMailboxContext(new MailboxProfile(this.mLogin));
             AuthAccess access = new AuthAccess(getAppContextOrThrow(), context);
             access.checkAuthorized();
@@ -331,13 +331,13 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         }
 
         @Override
-        public void access(final AccessCallBack cb) throws AccessibilityException {
+        public void access(final AccessCallBackHolder cb) throws AccessibilityException {
             AccessFragment f = getOwnerOrThrow();
             prepareBuilder(cb, getDataManagerOrThrow()).doAction(getAction(f));
             onEventComplete();
         }
 
-        protected AccessCheckedAction<?> prepareBuilder(AccessCallBack cb, CommonDataManager dataManager) {
+        protected AccessCheckedAction<?> prepareBuilder(AccessCallBackHolder cb, CommonDataManager dataManager) {
             return new AccessCheckedAction<>(dataManager.getApplication(), dataManager).withAccessCallBack(cb);
         }
 
@@ -385,7 +385,7 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         }
 
         @Override
-        protected AccessCheckedAction<?> prepareBuilder(AccessCallBack cb, CommonDataManager dataManager) {
+        protected AccessCheckedAction<?> prepareBuilder(AccessCallBackHolder cb, CommonDataManager dataManager) {
             // Built withoutAuthorizedAccessCheck, unlike OpenMainAccessEvent, which keeps the base
             // builder unchanged.
             return super.prepareBuilder(cb, dataManager).withoutAuthorizedAccessCheck();
