@@ -649,19 +649,19 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
     }
 
     @Override
-    public boolean tryShowSnackbar(SnackbarParams params) {
+    public boolean enqueue(SnackbarParams params) {
         snackbarHandler.enqueue(params);
         return true;
     }
 
     @Override
-    public void showSnackbar(SnackbarParams params) {
-        snackbarHandler.showSnackbar(params);
+    public void dismiss2(SnackbarParams params) {
+        snackbarHandler.dismiss2(params);
     }
 
     @Override
-    public void showSnackbarSequence(SnackbarParams first, SnackbarParams second) {
-        snackbarHandler.showSnackbarSequence(first, second);
+    public void replace2(SnackbarParams first, SnackbarParams second) {
+        snackbarHandler.replace2(first, second);
     }
 
     @Override

@@ -248,18 +248,18 @@ public class SecuritySettingsFragment extends BaseMailFragment implements Snackb
     }
 
     @Override
-    public boolean showSnackbar(SnackbarParams snackbarParams) {
+    public boolean enqueue(SnackbarParams snackbarParams) {
         snackbarDelegate.show(snackbarParams);
         return true;
     }
 
     @Override
-    public void updateSnackbar(SnackbarParams snackbarParams) {
-        snackbarDelegate.updateSnackbar(snackbarParams);
+    public void dismiss2(SnackbarParams snackbarParams) {
+        snackbarDelegate.dismiss2(snackbarParams);
     }
 
     @Override
-    public void showSnackbars(SnackbarParams snackbarParams, SnackbarParams snackbarParams1) {
-        snackbarDelegate.showSnackbars(snackbarParams, snackbarParams1);
+    public void replace2(SnackbarParams snackbarParams, SnackbarParams snackbarParams1) {
+        snackbarDelegate.replace2(snackbarParams, snackbarParams1);
     }
 }

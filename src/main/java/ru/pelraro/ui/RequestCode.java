@@ -96,7 +96,9 @@ public enum RequestCode {
     REMOVE_FROM_TRASH_MAIL,
     REMOVE_FROM_TRASH_THREAD,
     UNSUBSCRIBE_MAIL,
-    UNSUBSCRIBE_THREAD;
+    UNSUBSCRIBE_THREAD,
+    FILE_FROM_GALLERY_BROWSER,
+    FILE_FROM_ANOTHER_APP;
 
     public int id() {
         return ordinal();

@@ -28,7 +28,7 @@ public class AccountsAdapter extends BaseAdapter {
     }
 
     private final Context context;
-    private final List<MailboxProfile> profiles;
+    private List<MailboxProfile> profiles;
     private final ProfileClickListener listener;
     private final VisibilityController visibilityController;
     private final AccountManagerWrapper accountManager;
@@ -40,6 +40,13 @@ public class AccountsAdapter extends BaseAdapter {
         this.listener = listener;
         this.visibilityController = visibilityController;
         this.accountManager = Authenticator.getAccountManagerWrapper(context);
+    }
+
+    /**
+     * Replaces the listed accounts; the owner then tells the list that its data changed.
+     */
+    public void setProfiles(List<MailboxProfile> profiles) {
+        this.profiles = new ArrayList<>(profiles);
     }
 
     @Override
