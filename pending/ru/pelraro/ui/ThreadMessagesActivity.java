@@ -207,7 +207,7 @@ public class ThreadMessagesActivity
     }
 
     private void startAction(HeaderInfo headerInfo, ActionIntentBuilder intentBuilder) {
-        runAccessEvent(new StartActionAccessEvent(getAccessEventOwner(), headerInfo, intentBuilder));
+        sendEvent(new StartActionAccessEvent(getFragment(), headerInfo, intentBuilder));
     }
 
 	private MailThreadRepresentation getThreadRepresentation() {
@@ -288,13 +288,13 @@ public class ThreadMessagesActivity
     }
 
 	@Override
-	public void dismiss(SnackbarParams params) {
-        getSnackbarHandler().dismiss(params);
+	public void dismiss2(SnackbarParams params) {
+        getSnackbarHandler().dismiss2(params);
     }
 
 	@Override
-	public void replace(SnackbarParams element, SnackbarParams replaceWith) {
-        getSnackbarHandler().replace(element, replaceWith);
+	public void replace2(SnackbarParams element, SnackbarParams replaceWith) {
+        getSnackbarHandler().replace2(element, replaceWith);
     }
 
 	@Override
@@ -307,7 +307,7 @@ public class ThreadMessagesActivity
     }
 
 	@Override
-	protected boolean shouldCloseOnResult(RequestCode requestCode, int result, Intent data) {
+	protected boolean isEntityActionResult(RequestCode requestCode, int result, Intent data) {
 		// Only RESULT_OK can close the screen. A move closes it only when the destination folder
 		// does not show threads; a missing extra is read as -1. Any other recognised action closes
 		// it, and an unrecognised request code does not.
@@ -324,7 +324,7 @@ public class ThreadMessagesActivity
 	}
 
     @Override
-	protected ViewGroup getMessageContainer() {
+	protected ViewGroup getMailViewContainer() {
         View viewById = findViewById(R.id.message_fragment_container);
         return (ViewGroup) viewById;
     }
@@ -510,7 +510,7 @@ public class ThreadMessagesActivity
 
         // Selects the account and folder from the intent. onNewIntent repeats this for intents
         // delivered later.
-        runAccessEvent(new ChangeAccountAccessEvent(getAccessEventOwner()));
+        sendEvent(new ChangeAccountAccessEvent(getFragment()));
 
         MailAppDependencies.analytics(this)
                 .threadMessagesView(isPushLaunch());
@@ -610,7 +610,7 @@ public class ThreadMessagesActivity
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		runAccessEvent(new ChangeAccountAccessEvent(getAccessEventOwner()));
+		sendEvent(new ChangeAccountAccessEvent(getFragment()));
 	}
 
 	@Override
@@ -624,7 +624,7 @@ public class ThreadMessagesActivity
 	    if(toolbarController == null) {
 	        View view = findViewById(R.id.toolbar_layout);
 	        toolbarController = ToolBarAnimatorFactory.create(findViewById(R.id.fragment_root_view), view, BaseSettingsActivity.isTablet(this));
-	        toolbarController.addAnimation(new ToolbarViewAnimation(view));
+	        toolbarController.addAnimator(new ToolbarViewAnimation(view));
 	    }
 		return toolbarController;
 	}
@@ -632,7 +632,7 @@ public class ThreadMessagesActivity
 	@Override
 	public View getAnchorView() {
 		if(isMailViewOpened()) {
-			return getMessageContainer();
+			return getMailViewContainer();
 		} else {
 			Fragment fragment = getThreadFragment();
 			View view = fragment == null ? null : fragment.getView();
@@ -687,12 +687,12 @@ public class ThreadMessagesActivity
     }
 
 	@Override
-	protected MailsAbstractFragment getMailsFragment() {
+	protected MailsAbstractFragment getMailsListFragment() {
 		return threadFragment;
 	}
 
 	@Override
-	protected RelativeLayoutPosition getRootLayout() {
+	protected RelativeLayoutPosition getRootContainer() {
 	    View view = findViewById(R.id.fragment_root_view);
 	    // Null when the root view is not a RelativeLayoutPosition.
 	    return view instanceof RelativeLayoutPosition ? (RelativeLayoutPosition)view : null;

@@ -6,21 +6,22 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
- * Whether Google Play services can be used on this device, as GoogleApiAvailability reports it.
+ * Whether Google Play services can be used on this device, as GoogleApiAvailability reports it: in words
+ * (for feedback letters) or as a yes/no.
  */
 public final class PlayServicesStatus {
 
     private PlayServicesStatus() {
     }
 
-    /**
-     * The status code of GoogleApiAvailability (ConnectionResult.SUCCESS when usable).
-     */
-    public static int getStatus(Context context) {
-        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+    public static String getStatus(Context context) {
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        return code == ConnectionResult.SUCCESS
+                ? "available"
+                : "unavailable (" + GoogleApiAvailability.getInstance().getErrorString(code) + ")";
     }
 
     public static boolean isAvailable(Context context) {
-        return getStatus(context) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 }

@@ -7,6 +7,8 @@ public interface ReceiptPlate extends MailPlate {
 
     void refresh();
 
+    void onCloseClick();
+
     interface ReceiptPlateSource extends MailPlate.PlateData {
         String getReceiptText();
     }
@@ -32,5 +34,7 @@ public interface ReceiptPlate extends MailPlate {
         void setAmount(Integer price, PaymentStatus.ActionView status);
 
         void setDate(String date);
+
+        boolean isReceiptShown();
     }
 }
