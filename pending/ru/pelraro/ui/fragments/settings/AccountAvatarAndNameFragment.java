@@ -72,7 +72,7 @@ import ru.pelraro.util.feedback.ToastFeedback;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
-import ru.pelraro.utils.NetworkUtils;
+import ru.pelraro.utils.ConnectivityChecker;
 import ru.pelraro.utils.ResourceProvider;
 import ru.pelraro.utils.ResourceProviders;
 import ru.pelraro.utils.resize.FileInputStreamWrapper;
@@ -415,7 +415,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
         String newName = data.getStringExtra("arg_name");
         String prevName = data.getStringExtra("arg_prev_name");
 
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!ConnectivityChecker.isConnected(getActivity())) {
             FeedbackService.obtain(getContext())
                     .createBuilder()
                     .message(R.string.changing_name_operation_fail)
@@ -635,7 +635,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
         LOG.d("sendAvatar");
         // Without network the user is told to restore the connection, and the cropped file is not
         // sent.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!ConnectivityChecker.isConnected(getActivity())) {
             FeedbackService.obtain(getContext())
                     .createBuilder()
                     .message(R.string.send_avatar_restore_inet)
