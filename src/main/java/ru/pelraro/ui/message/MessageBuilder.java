@@ -23,6 +23,13 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
 
     T useDefaultStyle();
 
+    /**
+     * The message's text.
+     */
+    default T setMessage(String text) {
+        return setText(text);
+    }
+
     default T setMessage(int text) {
         return setTextResource(text);
     }

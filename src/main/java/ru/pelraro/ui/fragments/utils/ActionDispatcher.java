@@ -2,11 +2,14 @@ package ru.pelraro.ui.fragments.utils;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
- * Runs a screen's action (a back press, opening another screen) while the screen is still there:
- * for an activity that is finishing or gone, the action is dropped.
+ * Runs a screen action (a back press, a dialog, a new screen) only while its activity can still take
+ * it: not once the activity is finishing, destroyed or has saved its fragments' state, when fragment
+ * transactions and back handling would throw.
  */
-public final class ActionDispatcher {
+public class ActionDispatcher {
 
     private final Activity activity;
     private Runnable action;
@@ -32,9 +35,24 @@ public final class ActionDispatcher {
         return setAction(action);
     }
 
-    public void execute() {
-        if (action != null && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            action.run();
+    /**
+     * Runs the action now when the activity can take it.
+     *
+     * @return whether the action ran
+     */
+    public boolean execute() {
+        if (action == null || activity == null || !canRun()) {
+            return false;
         }
+        action.run();
+        return true;
+    }
+
+    private boolean canRun() {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return false;
+        }
+        return !(activity instanceof FragmentActivity)
+                || !((FragmentActivity) activity).getSupportFragmentManager().isStateSaved();
     }
 }
