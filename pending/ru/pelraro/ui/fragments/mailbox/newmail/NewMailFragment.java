@@ -120,6 +120,7 @@ import ru.pelraro.logic.share.attach.AttachEntryFactory;
 import ru.pelraro.mailbox.cmd.DebugInfoCommand;
 import ru.pelraro.registration.validator.UserDataValidator;
 import ru.pelraro.snackbar.QueuedSnackBarUpdater;
+import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.snackbar.SnackbarUpdater;
 import ru.pelraro.category.TransactionMapper;
@@ -180,7 +181,7 @@ import ru.pelraro.ui.bottomsheet2.AppAlertDialog;
 @LogConfig(logLevel = Level.D, logTag = "NewMailFragment")
 public class NewMailFragment extends AbstractWebViewHandlerFragment
 		implements BackPressHandler, PhotoPathListener, DateTimePickerDialog.Listener, CompoundLetterView.Listener,
-		SnackbarUpdater, NewMailClipboardDelegate.ClipboardCallback, AttachSourceHandler.Callback {
+		SnackbarUpdater, SnackbarController, NewMailClipboardDelegate.ClipboardCallback, AttachSourceHandler.Callback {
 	protected EditText subjectField;
 	protected EmojiEditText bodyField;
 	protected CompoundLetterView toField;
@@ -544,9 +545,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			public void onWindowFocusChanged(boolean hasFocus) {
 				// The clipboard is checked again each time the window regains focus.
 				if (hasFocus) {
-					clipboardHandler.checkClipboard();
+					clipboardHandler.requestSuggest();
 					if (bodyField.hasFocus()) {
-						clipboardHandler.onBodyFocused();
+						clipboardHandler.requestTextSuggest();
 					}
 				}
 			}
@@ -868,7 +869,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			emojiToggleButton = null;
 			dismissValidationDialog();
 			bodyField.removeTextChangedListener(bodyTextWatcher);
-			clipboardHandler.release();
+			clipboardHandler.destroy();
 		}
 		super.onDestroyView();
 	}
@@ -2421,7 +2422,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		public void onFocusChange(View v, boolean hasFocus) {
 			view.setExpanded(hasFocus);
 			if (!hasFocus) {
-				clipboardHandler.onRecipientFocusLost();
+				clipboardHandler.resetTextMode();
 			}
 		}
 	}
@@ -2661,10 +2662,12 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	public void onCancelSend() {}
 
+	@Override
 	public void dismiss2(SnackbarParams params) {
 		snackbarManager.dismiss2(params);
 	}
 
+	@Override
 	public void replace2(SnackbarParams old, SnackbarParams params) {
 		snackbarManager.replace2(old, params);
 	}
@@ -2837,7 +2840,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		public void onFocusChange(View v, boolean hasFocus) {
 			updateEmojiPanelVisibility();
 			if (hasFocus) {
-				clipboardHandler.onBodyFocused();
+				clipboardHandler.requestTextSuggest();
 			}
 		}
 	}
