@@ -24,7 +24,7 @@ class FolderLoginInteractorImpl(val dataManager: MailContentManager, private val
                 {
                     // The cast throws if the current profile is not a BaseMailboxContext.
                     val profile = dataManager.currentProfile as BaseMailboxContext
-                    profile.setFolderId2(folderId)
+                    profile.setFolderId(folderId)
                     // The password is passed only inside FolderAccess2. Listener outcomes map to
                     // results: access denied gives InvalidPassword and error gives Failed.
                     dataManager.loadThreadContent(it, profile, FolderAccess2(folderId, folderPass), object : MailContentManager.ProfileListener {

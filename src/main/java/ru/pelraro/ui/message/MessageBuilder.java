@@ -31,4 +31,12 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
     default T setMessage(int text) {
         return setTextResource(text);
     }
+
+    /**
+     * The message as built so far, ready to show.
+     */
+    @SuppressWarnings("unchecked")
+    default T build() {
+        return (T) this;
+    }
 }
