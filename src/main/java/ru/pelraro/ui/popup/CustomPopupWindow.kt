@@ -104,6 +104,9 @@ open class CustomPopupWindow(
     protected fun Int.getDimensionSize(): Int =
         context.resources.getDimensionPixelSize(this)
 
+    @JvmName("dimensionSizeOf")
+    protected fun getDimensionSize(dimenRes: Int): Int = dimenRes.getDimensionSize()
+
     /**
      * With dismissRequested, the real dismiss waits until the scale-out ends. onDismiss(true)
      * fires at once, before the window is gone. The dismissing flag turns later calls into no-ops
