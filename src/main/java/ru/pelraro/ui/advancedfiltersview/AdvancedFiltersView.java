@@ -148,6 +148,7 @@ public class AdvancedFiltersView extends ExpandableViewGroup {
         super(context, attrs);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
+        content.setId(R.id.advanced_search_scrollable_child);
         CompoundButton.OnCheckedChangeListener changed = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
