@@ -46,6 +46,9 @@ interface Configuration {
     val appendingRules: List<AppendingRule>
     val appUpdateInfo: AppUpdateInfo
     val assistantConfig: AssistantConfig
+
+    /** The new-email popup's switches: the assistant's config. */
+    val newEmailPopupConfig: AssistantConfig
     val attachLimitsConfig: AttachLimitsConfig
     val isAttachMenuEnabled: Boolean
     val isAuthPhoneLoginEnabled: Boolean
@@ -166,6 +169,12 @@ interface Configuration {
     val messageRequestConfig: Map<String, String>
     /** Whether attachments may be downloaded. */
     val isAttachDownloadEnabled: Boolean
+    /** Whether the durations of server requests go to the analytics (RequestDurationAnalytics). */
+    val isRequestDurationEnabled: Boolean
+    /** Whether the beta state is asked of the server (BetaStateKeeperImpl). */
+    val isBetaStateEnabled: Boolean
+    /** Which senders the karma offers to unsubscribe from (KarmaManager). */
+    val karmaSettings: KarmaSettings
     /** Size in kilobytes from which a reply's quoted body is sent as a block quote. */
     val maxBodySizeKb: Int
     val isMailboxOptionEnabled: Boolean
@@ -210,6 +219,10 @@ interface Configuration {
     val isRealSelectAllEnabled: Boolean
     val isRecaptchaEnabled: Boolean
     val redesignPaymentPlatesConfig: RedesignPaymentPlatesConfig
+    val googlePayPaymentPlatesConfig: GooglePayConfig
+
+    /** How many receipt rows a payment plate shows before it is expanded. */
+    fun getMonetaMaxLines(): Int
     val mailsListPaymentPlatesConfig: PaymentConfig
     val reminderConfig: ReminderConfig
     val isRemoveAfterSpamEnabled: Boolean
@@ -346,10 +359,16 @@ interface Configuration {
 
     data class DataConfig(val data: Any?, val tabs: Any?)
 
+    /**
+     * A sender whose letters were deleted at least minDeleteAmount times within the last
+     * sinceDays days is offered for unsubscribing.
+     */
+    data class KarmaSettings(val sinceDays: Int, val minDeleteAmount: Int)
+
     data class ContactsExportConfig(
         private val enabled: Boolean,
-        val uploadPeriodInHours: Int,
-        val isForceExport: Boolean,
+        val interval: Int,
+        val isForced: Boolean,
         val hasMenuItem: Boolean
     ) {
         fun isEnabled(): Boolean = enabled
@@ -437,6 +456,37 @@ interface Configuration {
         val fees: List<Fee>
     ) {
         data class Fee(val merchant: String, val feePercentage: Double, val minFeeAmount: Double)
+
+        /** The gateway's merchant id that Google Pay is started with. */
+        val gatewayMerchantId: String
+            get() = gateway
+
+        /** Whether the plate shows the Google Pay button. */
+        val isGooglePayButtonEnabled: Boolean
+            get() = isForceGooglePayButtonOnPlate
+
+        /** Whether a payment may fall back to a card form. */
+        val requestPaymentOptions: Boolean
+            get() = isAllowCreditCardFallback
+
+        /**
+         * Google Pay is offered on a plate at one of the configured places, for a merchant that
+         * the merchants filter lets through.
+         */
+        fun isEnabled(merchant: String, location: PlateLocation): Boolean {
+            if (location !in plateLocations) {
+                return false
+            }
+            val listed = customFilter.any { it.matcher(merchant).matches() }
+            return when (merchantsFilter) {
+                MerchantsFilter.ALL -> true
+                MerchantsFilter.BLACK_LIST -> !listed
+                MerchantsFilter.WHITE_LIST -> listed
+            }
+        }
+
+        fun isVisaEnabled(merchant: String): Boolean =
+            merchantsWithVisaSupport.any { it.matcher(merchant).matches() }
     }
 
     enum class InternalApiHandler {
@@ -548,6 +598,14 @@ interface Configuration {
     ) {
         fun isEnabled(location: PlateLocation): Boolean = enabledPaymentPlates.contains(location)
 
+        /** The static map service that draws a plate's map (guessed: one on this machine). */
+        val mapUrl: String
+            get() = "http://localhost/map"
+
+        /** The map service's own parameters: the zoom and the key. */
+        val mapParams: Map<String, String>
+            get() = mapOf("z" to mapZoom.toString(), "key" to mapKey)
+
         enum class PhotosConfig {
             WITH_AUTH, NO_AUTH, DISABLED
         }
@@ -620,7 +678,9 @@ interface Configuration {
         val isImmediateCodeAuthEnabled: Boolean,
         val isTwoStepCodeAuthEnabled: Boolean,
         val isUseProviderInfo: Boolean,
-        val defaultDomain: String
+        val defaultDomain: String,
+        /** The redesigned (gradient) sign-in and registration screens; no setting turns it on. */
+        val isLeelooDesignEnabled: Boolean = false
     ) {
         enum class LoginButtonPosition {
             TOP, BOTTOM
@@ -646,7 +706,11 @@ interface Configuration {
         val isTwoFaBindEnabled: Boolean,
         val isSuperAppKitEnabled: Boolean,
         val vkConnectScopes: String
-    )
+    ) {
+        /** Sign-up offered when an email is bound to a VK Connect account. */
+        val isSignupEnabled: Boolean
+            get() = isVkconnectBindSignupEnabled
+    }
 
     data class DarkThemeConfig(
         val isEnabled: Boolean,
