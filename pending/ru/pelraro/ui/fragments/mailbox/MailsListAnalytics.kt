@@ -95,7 +95,7 @@ class MailsListAnalytics(context: Context) {
                     val viewType = adapter.getItemViewType(position)
                     val holder = adapter.getViewTypeHolder(viewType)
                     val item = adapter.getItem(position)
-                    if (holder is MailViewType && item is MailItem) {
+                    if (holder is MailViewType && item is MailItem<*>) {
                         val plate = holder.getPlateInfo(item.mailMessageId)
                         if (plate != null) {
                             trackPlate(plate)
