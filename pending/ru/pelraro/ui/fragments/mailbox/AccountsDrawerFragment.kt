@@ -256,11 +256,11 @@ class AccountsDrawerFragment : BaseAccessFragment(),
         accountSettingsList.onItemClickListener = this
         // The callback removes itself once the sheet is hidden; collapse and expand are reported
         // only while the fragment is still added.
-        addBottomSheetCallback {
+        addStateCallback {
             setOnStateChanged { _, newState ->
                 when {
                     newState == BottomSheetBehavior.STATE_HIDDEN ->
-                            removeStateCallback(this@addBottomSheetCallback)
+                            removeStateCallback(this@addStateCallback)
                     newState == BottomSheetBehavior.STATE_COLLAPSED && isAdded ->
                         accountsAnalytic.onCollapsed()
                     newState == BottomSheetBehavior.STATE_EXPANDED && isAdded ->

@@ -33,7 +33,7 @@ class FoldersDrawerFragment : BaseAccessFragment(), ToggleableSelection, HeaderV
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val layout = super.onCreateView(inflater, container, savedInstanceState)!!
+        val layout = super.onCreateView(inflater, container, savedInstanceState)
         val presenter = FolderListPresenter(mainScreen, this, presenterFactory, activity as? IdListener, this, this)
         presenter.setupRecyclerView(layout.findViewById<RecyclerView>(R.id.folders_list))
         presenter.onViewClicked(layout)

@@ -297,7 +297,7 @@ abstract class BottomDrawerFragment : AppCompatDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
 	    requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
         val contentView = createSheetView(getLayoutRes())
         applySkipCollapsed()

@@ -46,7 +46,7 @@ public abstract class ListAdapterBase<T> extends BaseAdapter {
         return inflater;
     }
 
-    protected int getItemLimit() {
+    public int getItemLimit() {
         return itemLimit;
     }
 
@@ -54,7 +54,7 @@ public abstract class ListAdapterBase<T> extends BaseAdapter {
         this.itemLimit = itemLimit;
     }
 
-    protected boolean isCompact() {
+    public boolean isCompact() {
         return compact;
     }
 
