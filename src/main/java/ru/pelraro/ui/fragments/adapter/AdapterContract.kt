@@ -36,6 +36,8 @@ interface AdapterContract {
 
     fun developer(action: Runnable): FolderSectionAdapter.Section
 
+    fun feedback(action: Runnable): FolderSectionAdapter.Section
+
     /** The voice assistant's row. */
     fun setClickAction(action: Runnable): FolderSectionAdapter.Section
 

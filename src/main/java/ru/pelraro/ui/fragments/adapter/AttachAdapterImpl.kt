@@ -41,6 +41,8 @@ class AttachAdapterImpl(private val context: Context) : AdapterContract {
 
     override fun developer(action: Runnable) = section(action, R.string.sidebar_option_developer)
 
+    override fun feedback(action: Runnable) = section(action, R.string.contactlistmenu_feedback_leeloo)
+
     override fun setClickAction(action: Runnable) = section(action, R.string.sidebar_option_assistant)
 
     override fun withClickAction(action: Runnable) = section(action, R.string.sidebar_option_cloud)
