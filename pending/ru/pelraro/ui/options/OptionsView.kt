@@ -15,7 +15,7 @@ import ru.pelraro.logic.navigation.ContactFilterNavigator
 import ru.pelraro.logic.navigation.NavigationObserver
 import ru.pelraro.logic.navigation.executor.ActivityExecutor
 import ru.pelraro.mailbox.cmd.Schedulers
-import ru.pelraro.promo.manager.PromoManager
+import ru.pelraro.promo.queue.PromoManager
 import ru.pelraro.ui.fragments.adapter.AdapterFactory
 import ru.pelraro.ui.fragments.adapter.AdapterItemHolder.ItemWrapper as AdapterItemHolder
 import ru.pelraro.ui.fragments.adapter.FolderSectionAdapter

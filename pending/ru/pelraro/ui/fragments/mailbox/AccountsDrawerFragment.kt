@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.design.DesignProvider
 import ru.pelraro.marusia.MarusiaView
 import ru.pelraro.portal.SessionCallbacks
-import ru.pelraro.promo.manager.PromoManager
+import ru.pelraro.promo.queue.PromoManager
 import ru.pelraro.ui.ClearTaskActivity
 import ru.pelraro.ui.MailboxProfileListener
 import ru.pelraro.ui.MainScreenCallbacks
