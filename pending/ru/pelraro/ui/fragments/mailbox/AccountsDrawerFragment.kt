@@ -204,7 +204,7 @@ class AccountsDrawerFragment : BaseAccessFragment(),
         accountSettingsList.setOnScrollListener(scrollListener)
         // The adapter starts empty and items are appended in call order, so reordering the calls
         // below reorders the drawer.
-        optionsAdapter = FolderSectionAdapter(activity, emptyArray())
+        optionsAdapter = FolderSectionAdapter(activity, *emptyArray())
         portalOptionView.attachSectionHolder(sections)
         optionsView.addVideoCallsOption(optionsAdapter)
         optionsView.addCovidOption(optionsAdapter)
