@@ -22,11 +22,11 @@ MailContentManager.CompletionListener, OperationModel {
     private val rangeCommand: StateHolder<Either<MessageCountInfo, Unit>> = createState()
     private val completeCommand: StateHolder<Either<Unit, Unit>> = createState()
 
-    override fun getSenderNamesCommand(): StateHolder<Either<Array<String>, Unit>> = namesCommand
+    override fun getContactsData(): StateHolder<Either<Array<String>, Unit>> = namesCommand
 
-    override fun getSaveCommand(): StateHolder<Either<Unit, Unit>> = completeCommand
+    override fun getSaveData(): StateHolder<Either<Unit, Unit>> = completeCommand
 
-    override fun getRangeCommand(): StateHolder<Either<MessageCountInfo, Unit>> = rangeCommand
+    override fun getCountData(): StateHolder<Either<MessageCountInfo, Unit>> = rangeCommand
 
     /**
      * editorFactory is force-unwrapped here and below, so a null factory throws.
@@ -51,7 +51,7 @@ MailContentManager.CompletionListener, OperationModel {
     }
 
     override fun clearNames() {
-        getSenderNamesCommand().set(Either.unitFailure())
+        getContactsData().set(Either.unitFailure())
     }
 
     override fun clearRange() {
@@ -59,7 +59,7 @@ MailContentManager.CompletionListener, OperationModel {
     }
 
     override fun applySenderNames(senderNames: Array<String>) {
-        getSenderNamesCommand().set(Either.success(senderNames))
+        getContactsData().set(Either.success(senderNames))
     }
 
     override fun cancel() {
