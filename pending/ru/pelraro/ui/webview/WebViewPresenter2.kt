@@ -26,6 +26,7 @@ import ru.pelraro.utils.UriUtils
 import ru.pelraro.webcomponent.chrometabs.CustomTabUrlOpener
 
 import com.my.mail.R
+import ru.pelraro.ui.webview.MultiListenerWebViewClient
 import ru.pelraro.ui.webview.MultiListenerWebViewClient as ListenableWebViewClient
 
 /**

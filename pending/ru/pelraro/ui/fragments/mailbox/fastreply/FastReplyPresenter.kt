@@ -15,7 +15,7 @@ internal class FastReplyPresenter(
      * It subscribes at construction, so every FastReplyLoadInfo the component publishes reaches
      * replyLoadedListener.
      */
-    init { view.getPresenter().subscribe { info ->
+    init { view.getPresenter().observe { info ->
         LOG.i("Replies loaded for ${info.messageId}: ${info.msgSmartReplyInfo.getReplies().joinToString("; ")}")
         replyLoadedListener.onSmartReplySelected(info.messageId, info.msgSmartReplyInfo, info.sender)
     } }

@@ -45,10 +45,8 @@ abstract class MailPlatesPresenter(
 
     override fun setProgress(@StringRes messageId: Int) {
         FeedbackService.obtain(activity).createBuilder()
-                .message(messageId)
-                .closeDelay(LongCloseSnackBarDelay)
-                .build()
-                .showProgress()
+                .setTextResource(messageId)
+                .show()
     }
 
     open fun setRefreshing(refresh: Boolean) {

@@ -54,7 +54,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
                 ?.let {
                     showCart(AbandonedCartViewModel(
                             it.title!!,
-                            it.details,
+                            it.description,
                             getPlateState(it),
                             !it.receiptUrl.isNullOrBlank(),
                             extras.getBoolean("extra_is_abandoned_cart_view_content_expanded", false)

@@ -43,8 +43,8 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : BaseMailsLis
         return view
     }
 
-    override val title: String
-        get() = "payment_plate"
+    override fun getTitle(): String =
+        "payment_plate"
 
 
     private fun bindCloseButton(root: View, meta: MailPaymentsMeta, message: MailThreadItem<*>) {
@@ -109,7 +109,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : BaseMailsLis
     protected fun setupIconContainer(root: View) {
         val container = root.findViewById<View>(R.id.icon_container)
         container.clipToOutline = true
-        container.outlineProvider = RoundedOutlineProvider(getContext().resources.getDimensionPixelSize(R.dimen.mails_list_payments_icon_container_radius))
+        container.outlineProvider = RoundedOutlineProvider(getContext().resources.getDimensionPixelSize(R.dimen.mails_list_payments_icon_container_radius).toFloat())
     }
 
     protected fun setupPreviewImage(root: View) {

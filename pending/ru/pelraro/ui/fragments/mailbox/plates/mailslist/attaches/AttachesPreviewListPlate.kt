@@ -115,11 +115,7 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
 
     }
 
-    class PlateInfo(val count: Int, private val messageId: String, private val folderId: Long) : MailsListPlatesDelegate.PlateInfo {
-
-        override fun getMessageId(): String = messageId
-
-        override fun getFolderId(): Long = folderId
+    class PlateInfo(val count: Int, override val messageId: String, override val folderId: Long) : MailsListPlatesDelegate.PlateInfo {
 
         /**
          * Equality and hashCode both use count, message id and folder id.

@@ -147,15 +147,13 @@ internal class SmartReplyListPlate(
         return SmartReplyPlateInfo(message.mailMessageId, message.folderId)
     }
 
-    override val title: String
-        get() = "smart_reply"
+    override fun getTitle(): String =
+        "smart_reply"
 
     /**
      * Equality and hashing cover messageId and folderId only.
      */
-    data class SmartReplyPlateInfo(override val messageId: String, private val folderId: Long) : MailsListPlatesDelegate.PlateInfo {
-        override fun getFolderId(): Long = folderId
-    }
+    data class SmartReplyPlateInfo(override val messageId: String, override val folderId: Long) : MailsListPlatesDelegate.PlateInfo
 
     private class ReplyCarouselUpdater(
         private val context: Context,

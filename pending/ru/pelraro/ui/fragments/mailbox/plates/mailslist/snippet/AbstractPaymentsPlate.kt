@@ -21,7 +21,7 @@ abstract class AbstractPaymentsPlate(
     context: Context
 ) : AbstractMailsListPaymentPlate<PaymentsPlateItem>(context), SnippetPlate.SnippetFormatter {
 
-    override fun <T : MailThreadItem<*>> isAvailableFor(message: T): Boolean {
+    override fun <T : MailThreadItem<*>> isSupported(message: T): Boolean {
         // Without parseable payments meta the plate never shows, and presenter.canPay decides the
         // rest.
         val meta = parseMailPaymentsMeta(message)
