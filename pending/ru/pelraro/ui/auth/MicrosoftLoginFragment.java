@@ -13,7 +13,7 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.auth.EmailServiceResources.MailServiceResources;
 import ru.pelraro.auth.LoginActivity;
 import ru.pelraro.auth.Message;
-import ru.pelraro.auth.util.EmailUtils;
+import ru.pelraro.auth.util.EmailDomainUtils;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
@@ -23,7 +23,7 @@ public class MicrosoftLoginFragment extends LoginFragment {
 	private boolean isMicrosoftDomain(String login) {
 		// Entries in microsoft_domains carry a leading '@', so the extracted domain is prefixed
 		// before the lookup.
-		return Arrays.asList(getResources().getStringArray(R.array.microsoft_domains)).contains('@' + EmailUtils.getDomain(login));
+		return Arrays.asList(getResources().getStringArray(R.array.microsoft_domains)).contains('@' + EmailDomainUtils.getDomain(login));
 	}
 
 	private boolean isOutlookLogin(String login) {

@@ -78,10 +78,10 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     override fun initScreens() {
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD] = PasswordStepScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = PasswordWithoutRestoreStepScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = PasswordWithSmsStepScreen()
-        mScreens[TwoStepAuthPresenter.View.Step.LOGIN] = LoginStepScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD] = PasswordStepScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = PasswordWithoutRestoreStepScreen()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = PasswordWithSmsStepScreen()
+        screens[TwoStepAuthPresenter.View.Step.LOGIN] = LoginStepScreen()
     }
 
     //Using to track it in signIn
@@ -305,8 +305,8 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
 
     inner class OtherDomainLoginCallback : MailTwoStepLoginScreenFragment.RegistrationMessageHandler() {
 
-        override fun createArguments(message: Message?): Bundle {
-            val arguments = super.createArguments(message)
+        override fun buildArguments(message: Message?): Bundle {
+            val arguments = super.buildArguments(message)
             // Marks the registration arguments with the login-to-other-domain type.
             arguments.putString("EMAIL_SERVICE_TYPE", "LOGIN_TO_OTHER_DOMAIN")
             return arguments

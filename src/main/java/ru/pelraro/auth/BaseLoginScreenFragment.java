@@ -63,6 +63,20 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment2 {
 
     protected abstract int getLayoutId();
 
+    /**
+     * The login field, as the universal screens name it.
+     */
+    protected EditText getLoginInput() {
+        return loginEdit;
+    }
+
+    /**
+     * The restore-password link, as the universal screens name it.
+     */
+    protected View getMRestorePassword() {
+        return forgotPasswordView;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

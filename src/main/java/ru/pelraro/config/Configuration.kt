@@ -80,6 +80,9 @@ interface Configuration {
     val defaultDkimMoreUrl: String
     val dkimWarning: DKIMWarning
     val domainsForSignInSuggests: List<String>
+
+    /** The domains a login being typed is completed with: the sign-in suggestion domains. */
+    val domains: List<String>
     val isDynamicTranslationsEnabled: Boolean
     val editModeTutorial: EditModeTutorialConfiguration
     val isEditorRedesignEnabled: Boolean

@@ -1502,6 +1502,11 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public List<String> getDomains() {
+		return accountManagerDomains;
+	}
+
+	@Override
 	public Map<String, Pattern> getTrustedUrls() {
 		return trustedUrls;
 	}
