@@ -135,19 +135,18 @@ public final class Authenticator {
     }
 
     /**
-     * As getTypeByLogin, with the OAuth logins given as a pattern of the whole login.
+     * The sign-in type for a login on a login screen: the stored type when there is one; a login
+     * the pattern names (OAuth suppressed) signs in with its password; else OUTLOOK_OAUTH for a
+     * Microsoft mail login and DEFAULT for the rest.
      */
-    public static Type getAccountType(String login, String storedType, Pattern oauthLogins) {
+    public static Type getAccountType(String login, String storedType, Pattern suppressedOauth) {
         if (storedType != null) {
             return Type.valueOf(storedType);
         }
-        if (LoginMatcher.matches(login)) {
-            return Type.OUTLOOK_OAUTH;
+        if (login != null && suppressedOauth != null && suppressedOauth.matcher(login.trim()).matches()) {
+            return Type.getDefaultType();
         }
-        if (login != null && oauthLogins != null && oauthLogins.matcher(login.trim()).matches()) {
-            return Type.OAUTH;
-        }
-        return Type.getDefaultType();
+        return LoginMatcher.matches(login) ? Type.OUTLOOK_OAUTH : Type.getDefaultType();
     }
 
     public static void setDebugEnabled(boolean enabled) {

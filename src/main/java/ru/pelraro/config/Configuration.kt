@@ -88,6 +88,15 @@ interface Configuration {
     val isEditorRedesignEnabled: Boolean
     val enabledAssertions: Set<String>
     val existingLoginSuppressedOauth: Pattern
+
+    /** Logins of accounts already on the device that sign in with their password, not OAuth. */
+    val internalPattern: Pattern
+
+    /** New logins that sign in with their password, not OAuth. */
+    val externalPattern: Pattern
+
+    /** Whether a login screen offers the SMS code sign-in at once: the two-step immediate code switch. */
+    val isAuthCodeEnabled: Boolean
     val externalAppConfigs: List<ExternalAppConfig>
     val isFastReplyEnabled: Boolean
     val feedbackUrl: String

@@ -698,6 +698,21 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public Pattern getInternalPattern() {
+		return existingLoginSuppressedOauth;
+	}
+
+	@Override
+	public Pattern getExternalPattern() {
+		return newLoginSuppressedOauth;
+	}
+
+	@Override
+	public boolean isAuthCodeEnabled() {
+		return twoStepAuth != null && twoStepAuth.isImmediateCodeAuthEnabled();
+	}
+
+	@Override
 	public Pattern getNewLoginSuppressedOauth() {
 		return newLoginSuppressedOauth;
 	}
