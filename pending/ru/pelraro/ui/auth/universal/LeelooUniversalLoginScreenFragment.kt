@@ -18,7 +18,7 @@ import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.config.ConfigurationRepositoryImpl
 import ru.pelraro.ui.auth.MailTwoStepLoginScreenFragment
 import ru.pelraro.ui.auth.TwoStepAuthPresenter
-import ru.pelraro.ui.auth.universal.screen.ChangeThemeResolver
+import ru.pelraro.ui.auth.universal.screen.AuthStepListener as ChangeThemeResolver
 import ru.pelraro.ui.gradient.ColorScheme
 import ru.pelraro.util.CloudUtils
 import ru.pelraro.util.log.Level
@@ -74,7 +74,7 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), AuthR
         logoIcon?.setOnClickListener {
             MailAppDependencies.analytics(context).logMailClick()
             // The domain shortcut applies only while the first-step layout is shown.
-            if(mFirstStepLayout.visibility != View.GONE){
+            if(loginLayout.visibility != View.GONE){
                 val service = MailServiceResources.MAILRU.defaultDomain
                 val theme= MailServiceResources.MAILRU.theme
                 setLoginDomain(service , theme)
@@ -98,21 +98,21 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), AuthR
     }
 
     override fun showLoginError(str: String) {
-        loginErrorView.showError(str)
+        passwordErrorView.showError(str)
         errorView.showError(str)
     }
 
     override fun showErrorAndReset(str: String, grantVisible: Boolean) {
         resetInput()
-        loginErrorView.showError(str)
+        passwordErrorView.showError(str)
         errorView.showError(str)
     }
 
     override fun initScreens() {
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD] = PasswordStep()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = NoRestoreStep()
-        mScreens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = SmsStep()
-        mScreens[TwoStepAuthPresenter.View.Step.LOGIN] = LoginStep()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD] = PasswordStep()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITHOUT_RESTORE] = NoRestoreStep()
+        screens[TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS] = SmsStep()
+        screens[TwoStepAuthPresenter.View.Step.LOGIN] = LoginStep()
     }
 
     override fun createRestoreCallback(): ProgressController.KeyboardListener {
@@ -135,24 +135,24 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), AuthR
     inner class SmsStep : MailTwoStepLoginScreenFragment.PasswordWithSmsScreen() {
         override fun apply() {
             super.apply()
-            mSocialLoginContainer.isVisible = false
-            getRestoreInnerPassword()?.isVisible = true
+            socialLoginButtons.isVisible = false
+            restoreInnerPassword?.isVisible = true
         }
     }
 
     inner class NoRestoreStep : MailTwoStepLoginScreenFragment.PasswordWithoutRestoreScreen() {
         override fun apply() {
             super.apply()
-            mSocialLoginContainer.isVisible = false
-            getRestoreInnerPassword()?.isVisible = false
+            socialLoginButtons.isVisible = false
+            restoreInnerPassword?.isVisible = false
         }
     }
 
     inner class PasswordStep : MailTwoStepLoginScreenFragment.PasswordScreen() {
         override fun apply() {
             super.apply()
-            mSocialLoginContainer.isVisible = false
-            getRestoreInnerPassword()?.isVisible = true
+            socialLoginButtons.isVisible = false
+            restoreInnerPassword?.isVisible = true
             progressController.setKeyboardListener(createRestoreCallback())
         }
     }
@@ -174,7 +174,7 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), AuthR
 
         override fun apply() {
             super.apply()
-            mSocialLoginContainer?.isVisible = isSocialLoginVisible
+            socialLoginButtons?.isVisible = isSocialLoginVisible
         }
 
         override fun createLoginWatcher(): TextWatcher = EmailDomainWatcher()
@@ -226,18 +226,18 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), AuthR
 
     private fun setLoginDomain( service:String , theme:ColorScheme) {
         changeThemeResolver.onStepResult(theme)
-        var text = mLoginView.text.toString()
+        var text = loginEdit.text.toString()
         val index = text.indexOf('@')
         // Drop the domain already typed, then append the chosen one
         if(index != -1) {
             text = text.replaceRange(index until text.length, "")
         }
         val startPosition = text.length
-        mLoginView.setText("$text$service")
+        loginEdit.setText("$text$service")
         // The cursor goes to the end of the typed local part, before the appended service. With
         // "ivan" that is position 4.
-        mLoginView.setSelection(startPosition)
-        focusInput(mLoginView)
+        loginEdit.setSelection(startPosition)
+        focusAndShowKeyboard(loginEdit)
     }
 
     private fun centerLogoList() {

@@ -318,6 +318,29 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment2 {
         passwordErrorView.showError(message);
     }
 
+    /**
+     * Shows a sign-in error under the fields.
+     */
+    protected void showLoginError(String message) {
+        passwordErrorView.showError(message);
+    }
+
+    /**
+     * Clears the password and shows the error; grantVisible tells whether the login stays shown.
+     */
+    protected void showErrorAndReset(String message, boolean grantVisible) {
+        resetInput();
+        showLoginError(message);
+    }
+
+    protected void resetInput() {
+        passwordEdit.setText("");
+    }
+
+    protected void navigateBack() {
+        requireActivity().onBackPressed();
+    }
+
     protected void showInfoMessage(String message) {
         showToast(message);
     }

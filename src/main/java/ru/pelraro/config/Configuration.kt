@@ -664,6 +664,14 @@ interface Configuration {
         val isSuperAppKitEnabled: Boolean,
         val vkConnectScopes: String
     ) {
+        /** Sign-in through VK Connect offered on the login screen. */
+        val isEnabled: Boolean
+            get() = isVkconnectLoginEnabled
+
+        /** The VK Connect button shown: it comes with the super app kit. */
+        val isVisible: Boolean
+            get() = isSuperAppKitEnabled
+
         /** Sign-up offered when an email is bound to a VK Connect account. */
         val isSignupEnabled: Boolean
             get() = isVkconnectBindSignupEnabled

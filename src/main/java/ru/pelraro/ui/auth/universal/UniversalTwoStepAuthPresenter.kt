@@ -25,6 +25,13 @@ class UniversalTwoStepAuthPresenter(
         switchStep(TwoStepAuthPresenter.View.Step.PASSWORD_WITH_SMS)
     }
 
+    /**
+     * Signs in through VK Connect (the fragment's onVkConnect, as binding does).
+     */
+    fun loginWithVkConnect() {
+        onBindAccount()
+    }
+
     override fun showStoredStep(login: String?) {
         switchStep(currentStep)
     }
