@@ -27,6 +27,12 @@ public interface ImageLoader {
         void onImageLoaded(ImageDataSource source);
     }
 
+    /**
+     * A picture by url with Glide's request options (placeholder, transformation) applied.
+     */
+    void load(String url, ImageViewTarget target, com.bumptech.glide.request.RequestOptions options, Context context,
+            @Nullable ImageLoadCallback callback);
+
     void loadImage(String url, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
 
     /**

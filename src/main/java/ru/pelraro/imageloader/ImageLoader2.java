@@ -182,6 +182,17 @@ public class ImageLoader2 {
         }
 
         @Override
+        public void load(String url, ImageViewTarget target, com.bumptech.glide.request.RequestOptions options,
+                Context context, @Nullable ImageLoadCallback callback) {
+            Glide.with(context != null ? context : target.getView().getContext())
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .listener(listenerFor(callback))
+                    .into(target);
+        }
+
+        @Override
         public void loadImage(String url, ImageViewTarget target, int width, int height, Context context,
                 @Nullable ImageLoadCallback callback) {
             load(url, target, width, height, context, callback);
@@ -217,21 +228,28 @@ public class ImageLoader2 {
                     .asBitmap()
                     .load(model)
                     .override(width > 0 ? width : Target.SIZE_ORIGINAL, height > 0 ? height : Target.SIZE_ORIGINAL)
-                    .listener(callback == null ? null : new RequestListener<Bitmap>() {
-                        @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> t,
-                                boolean isFirstResource) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> t,
-                                DataSource dataSource, boolean isFirstResource) {
-                            callback.onImageLoaded(toSource(dataSource));
-                            return false;
-                        }
-                    })
+                    .listener(listenerFor(callback))
                     .into(target);
+        }
+
+        /**
+         * Tells the callback where a loaded picture came from; null without a callback.
+         */
+        private static RequestListener<Bitmap> listenerFor(@Nullable ImageLoadCallback callback) {
+            return callback == null ? null : new RequestListener<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> t,
+                        boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> t,
+                        DataSource dataSource, boolean isFirstResource) {
+                    callback.onImageLoaded(toSource(dataSource));
+                    return false;
+                }
+            };
         }
 
         private static ImageDataSource toSource(DataSource dataSource) {
