@@ -74,6 +74,13 @@ public class ImageLoader2 {
     }
 
     /**
+     * loadFor, as the sign-in screens name it.
+     */
+    public BitmapRequest request(String url) {
+        return loadFor(url);
+    }
+
+    /**
      * Frees Glide's memory cache; call on the main thread. A loader built without a context has
      * no cache of its own to free.
      */
@@ -123,6 +130,15 @@ public class ImageLoader2 {
 
         BitmapRequest(String url) {
             mUrl = url;
+        }
+
+        /**
+         * Puts the picture into the view at its own size; the owner's name is not needed.
+         */
+        public void into(ImageView view, @Nullable String name, @Nullable Context context,
+                @Nullable ImageLoader.ImageLoadCallback callback) {
+            Context loadContext = context != null ? context : view.getContext();
+            getLoader().loadImage(mUrl, new ImageViewTarget(view), 0, 0, loadContext, callback);
         }
 
         /**
