@@ -283,6 +283,12 @@ interface Configuration {
     val trustedDomains: List<String>
     val trustedUrls: Map<String, Pattern>
     val twoStepAuth: TwoStepAuth
+
+    /** The login screens' domain settings (the default domain): the two-step auth settings. */
+    val domainConfig: TwoStepAuth
+
+    /** Binding a mailbox to a VK Connect account (isEnabled): the social login settings. */
+    val accountBindingConfig: SocialLoginConfig
     val isUnsubscribeEnabled: Boolean
     val isUserDataRefreshEnabled: Boolean
     val isUsingJsCalculatedHeight: Boolean

@@ -775,6 +775,16 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public TwoStepAuth getDomainConfig() {
+		return getTwoStepAuth();
+	}
+
+	@Override
+	public SocialLoginConfig getAccountBindingConfig() {
+		return getSocialLoginConfig();
+	}
+
+	@Override
 	public TwoStepAuth getTwoStepAuth() {
 		return twoStepAuth;
 	}
