@@ -60,7 +60,7 @@ import ru.pelraro.snackbar.QueuedSnackBarUpdater;
 import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.ui.bottomsheet.BottomSheetActions;
-import ru.pelraro.ui.bottomsheet.BottomSheetFragment;
+import ru.pelraro.ui.bottomsheet.BottomDrawerFragment;
 import ru.pelraro.ui.bottomsheet.BottomSheetProvider;
 import ru.pelraro.ui.bottomsheet.WindowStatusController;
 import ru.pelraro.ui.dialogs.EntityAction;
@@ -410,9 +410,9 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onBackClicked() {
-        BottomSheetFragment sheet = drawerState.getDrawerFragment();
+        BottomDrawerFragment sheet = drawerState.getDrawerFragment();
         if (sheet != null) {
-            sheet.close();
+            sheet.collapse();
         }
     }
 
@@ -708,8 +708,8 @@ public class SlideStackActivity extends TwoPanelActivity
         // No access events are sent while the activity is finishing, so no dialogs are shown on a
         // closing screen.
         if (!isFinishing()) {
-            accessFragmentEvent(new NewsletterSyncEvent(getFragment()));
-            accessFragmentEvent(new OutdatedMailsEvent(getFragment()));
+            sendEvent(new NewsletterSyncEvent(getFragment()));
+            sendEvent(new OutdatedMailsEvent(getFragment()));
         }
     }
 
@@ -754,19 +754,27 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onProfileSelected(MailboxProfile profile) {
-        accessActivityEvent(new SwitchAccountEvent(this, this, this, profile));
+        setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
+    }
+
+    /**
+     * An account just added becomes the current one, like an account picked in the list.
+     */
+    @Override
+    public void onProfileAdded(MailboxProfile profile) {
+        setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
     }
 
     @Override
     public void onProfileClicked(MailboxProfile profile) {
         // Unlike onProfileSelected, a click also runs the folder-change handling right away.
-        accessActivityEvent(new SwitchAccountEvent(this, this, this, profile));
+        setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
         onFolderChanged();
     }
 
     @Override
     protected boolean isHeaderActual(HeaderInfo info) {
-        return super.isHeaderActual(info) && isCurrentAccountFolder(info) && getMailsFragment().getMailsAdapter() != null;
+        return super.isHeaderActual(info) && isCurrentAccountFolder(info) && getMailsFragment().getAdapter2() != null;
     }
 
     @Override
@@ -996,7 +1004,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // the activity.
         setIntent(intent);
         checkExtras(intent);
-        accessFragmentEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
+        sendEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
         MailAppDependencies.analytics(this).messageListView(isPushLaunch(), MailBoxFolder.getStatisticName(getCurrentFolderId()));
     }
 
@@ -1052,7 +1060,7 @@ public class SlideStackActivity extends TwoPanelActivity
     @Override
     protected void onStart() {
         super.onStart();
-        accessFragmentEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
+        sendEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
     }
 
     @Override

@@ -8,4 +8,15 @@ interface ContentAccessor {
     fun access(onCancelled: (() -> Boolean)? = null,
                onAccessDenied: (() -> Unit)? = null,
                action: (AccessCallBackHolder) -> Unit)
+
+    /**
+     * The action with access, with no handler of a cancelled or denied access.
+     */
+    fun execute(action: (AccessCallBackHolder) -> Unit) = access(action = action)
+
+    /**
+     * The action with access; onCancelled answers a cancelled access.
+     */
+    fun accessContent(onCancelled: () -> Boolean, action: (AccessCallBackHolder) -> Unit) =
+        access(onCancelled = onCancelled, action = action)
 }
