@@ -63,6 +63,20 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment2 {
 
     protected abstract int getLayoutId();
 
+    /**
+     * The login field, as the universal screens name it.
+     */
+    protected EditText getLoginInput() {
+        return loginEdit;
+    }
+
+    /**
+     * The restore-password link, as the universal screens name it.
+     */
+    protected View getMRestorePassword() {
+        return forgotPasswordView;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -302,6 +316,29 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment2 {
 
     protected void showError(String message) {
         passwordErrorView.showError(message);
+    }
+
+    /**
+     * Shows a sign-in error under the fields.
+     */
+    protected void showLoginError(String message) {
+        passwordErrorView.showError(message);
+    }
+
+    /**
+     * Clears the password and shows the error; grantVisible tells whether the login stays shown.
+     */
+    protected void showErrorAndReset(String message, boolean grantVisible) {
+        resetInput();
+        showLoginError(message);
+    }
+
+    protected void resetInput() {
+        passwordEdit.setText("");
+    }
+
+    protected void navigateBack() {
+        requireActivity().onBackPressed();
     }
 
     protected void showInfoMessage(String message) {

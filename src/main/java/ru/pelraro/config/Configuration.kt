@@ -80,11 +80,23 @@ interface Configuration {
     val defaultDkimMoreUrl: String
     val dkimWarning: DKIMWarning
     val domainsForSignInSuggests: List<String>
+
+    /** The domains a login being typed is completed with: the sign-in suggestion domains. */
+    val domains: List<String>
     val isDynamicTranslationsEnabled: Boolean
     val editModeTutorial: EditModeTutorialConfiguration
     val isEditorRedesignEnabled: Boolean
     val enabledAssertions: Set<String>
     val existingLoginSuppressedOauth: Pattern
+
+    /** Logins of accounts already on the device that sign in with their password, not OAuth. */
+    val internalPattern: Pattern
+
+    /** New logins that sign in with their password, not OAuth. */
+    val externalPattern: Pattern
+
+    /** Whether a login screen offers the SMS code sign-in at once: the two-step immediate code switch. */
+    val isAuthCodeEnabled: Boolean
     val externalAppConfigs: List<ExternalAppConfig>
     val isFastReplyEnabled: Boolean
     val feedbackUrl: String
@@ -281,6 +293,12 @@ interface Configuration {
     val trustedDomains: List<String>
     val trustedUrls: Map<String, Pattern>
     val twoStepAuth: TwoStepAuth
+
+    /** The login screens' domain settings (the default domain): the two-step auth settings. */
+    val domainConfig: TwoStepAuth
+
+    /** Binding a mailbox to a VK Connect account (isEnabled): the social login settings. */
+    val accountBindingConfig: SocialLoginConfig
     val isUnsubscribeEnabled: Boolean
     val isUserDataRefreshEnabled: Boolean
     val isUsingJsCalculatedHeight: Boolean
@@ -707,6 +725,14 @@ interface Configuration {
         val isSuperAppKitEnabled: Boolean,
         val vkConnectScopes: String
     ) {
+        /** Sign-in through VK Connect offered on the login screen. */
+        val isEnabled: Boolean
+            get() = isVkconnectLoginEnabled
+
+        /** The VK Connect button shown: it comes with the super app kit. */
+        val isVisible: Boolean
+            get() = isSuperAppKitEnabled
+
         /** Sign-up offered when an email is bound to a VK Connect account. */
         val isSignupEnabled: Boolean
             get() = isVkconnectBindSignupEnabled

@@ -700,6 +700,21 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public Pattern getInternalPattern() {
+		return existingLoginSuppressedOauth;
+	}
+
+	@Override
+	public Pattern getExternalPattern() {
+		return newLoginSuppressedOauth;
+	}
+
+	@Override
+	public boolean isAuthCodeEnabled() {
+		return twoStepAuth != null && twoStepAuth.isImmediateCodeAuthEnabled();
+	}
+
+	@Override
 	public Pattern getNewLoginSuppressedOauth() {
 		return newLoginSuppressedOauth;
 	}
@@ -759,6 +774,16 @@ public class MailAppConfiguration
 	@Override
 	public boolean isVoiceInputEnabled() {
 		return voiceInputEnabled;
+	}
+
+	@Override
+	public TwoStepAuth getDomainConfig() {
+		return getTwoStepAuth();
+	}
+
+	@Override
+	public SocialLoginConfig getAccountBindingConfig() {
+		return getSocialLoginConfig();
 	}
 
 	@Override
@@ -1513,6 +1538,11 @@ public class MailAppConfiguration
 	@Override
 	public List<String> getDomainsForSignInSuggests() {
 		// Returns the domains read from the auth account-manager section.
+		return accountManagerDomains;
+	}
+
+	@Override
+	public List<String> getDomains() {
 		return accountManagerDomains;
 	}
 
