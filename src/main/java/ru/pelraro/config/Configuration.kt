@@ -307,6 +307,57 @@ interface Configuration {
     val welcomeLoginScreen: WelcomeLoginScreen
     val isWidgetEnabled: Boolean
 
+    /** The OAuth token timeout (seconds) the accounts are told about; 0 leaves their stored flag. */
+    fun getOAuthTimeout(): Long
+
+    /** Whether accounts sign in through OAuth: the OAuth settings' switch. */
+    fun isOAuthEnabled(): Boolean
+
+    /** The OAuth sign-in page of the OAuth settings. */
+    fun getOAuthUrl(): String?
+    val analyticsProperties: Map<String, String>
+    val isRadarEnabled: Boolean
+    val isFacebookLoggingEnabled: Boolean
+
+    /** The analytics logger's settings (the analytics section). */
+    val analyticsLoggerConfig: AnalyticsConfig?
+    val segments: List<String>
+    val callerInfoConfig: FeatureConfig
+    val videoCallConfig: FeatureConfig
+
+    /** Logins a login screen takes with their password: the new-login suppressed-OAuth pattern. */
+    val loginPattern: Pattern
+
+    /** Logins of accounts on the device that sign in with their password: the existing-login pattern. */
+    val accountPattern: Pattern
+    val securitySettingsUrl: String
+
+    /** Whether the personal data screen is offered: the personal data processing denial switch. */
+    fun isPersonalDataActivityEnabled(): Boolean
+
+    /** Whether the sound settings are offered: the configuration names notification sounds. */
+    fun isSoundSettingsEnabled(): Boolean
+    val domainPattern: Pattern
+
+    /** The legal pages: the license agreement's terms and privacy policy links. */
+    val regionalLegalUrls: LegalUrls
+
+    /** The user agreement page outside the regional builds: the agreement URL. */
+    val defaultUserAgreementUrl: String
+    val usersLastSeenConfig: LastSeenConfig
+
+    /** The page where access is restored by a code: the restore access page. */
+    val restoreByCodeUrl: String
+    val notificationSmartRepliesSettings: NotificationSmartReplies
+    val pushTypes: List<PushConfigurationType>
+
+    /** The redesigned look: its switch. */
+    val leelooDesign: LeelooDesign
+
+    data class LeelooDesign(val enabled: Boolean)
+
+    data class LegalUrls(val userAgreementUrl: String, val privacyPolicyUrl: String)
+
     data class AccountBadgeConfig(val isEnabled: Boolean, val accountsCount: Int)
 
     data class AccountSettingsItem(val type: Type, val url: String, val pattern: Pattern) {
@@ -387,16 +438,20 @@ interface Configuration {
         private val enabled: Boolean,
         val interval: Int,
         val isForced: Boolean,
-        val hasMenuItem: Boolean
+        private val allowed: Boolean
     ) {
         fun isEnabled(): Boolean = enabled
+
+        /** Whether the settings offer the contacts backup (the export's menu item). */
+        fun isAllowed(): Boolean = allowed
     }
 
+    /** The contacts' last-seen times: the feature, its address book sync, its loading on a card, their freshness. */
     data class LastSeenConfig(
-        val isEnabled: Boolean,
-        val isInAddressBookEnabled: Boolean,
-        val isInContactInfoEnabled: Boolean,
-        val lastSeenUpdateTtl: Long
+        val isFeatureEnabled: Boolean,
+        val isSyncEnabled: Boolean,
+        val isLoadingEnabled: Boolean,
+        val expirationMinutes: Long
     )
 
     interface DeepLink {
@@ -553,12 +608,12 @@ interface Configuration {
 
     data class Portal(
         val isPortalModeEnabled: Boolean,
-        val isEnabledForNew: Boolean,
+        val isPortalEnabledForNew: Boolean,
         val maxFragmentsCount: Int,
-        val isWithPromoDialog: Boolean,
-        val isLeaveButtonEnabled: Boolean,
-        val isEnterButtonEnabled: Boolean,
-        val isAppsChooserInSettingsEnabled: Boolean,
+        private val withPromoDialog: Boolean,
+        private val leaveButtonEnabled: Boolean,
+        private val enterButtonEnabled: Boolean,
+        private val appsChooserInSettingsEnabled: Boolean,
         val switcherMode: SwitcherMode,
         val defaultService: String,
         val servicesOrder: List<String>,
@@ -567,8 +622,24 @@ interface Configuration {
         val isUseLayerTypeRefresh: Boolean,
         val isCloudDomainsFilteringEnabled: Boolean,
         val cloudDomains: List<String>,
-        val isShowDisabledServiceInMenu: Boolean
+        val isShowDisabledServiceInMenu: Boolean,
+        /** The phrase that, searched for, offers the portal mode; none when unset. */
+        private val secretPhrase: String? = null
     ) {
+        val isPortalActivationForce: Boolean get() = switcherMode == SwitcherMode.FORCE
+        val isPortalActivationSoft: Boolean get() = switcherMode == SwitcherMode.SOFT
+        fun isPromoDialogEnabled(): Boolean = withPromoDialog
+        fun isLeaveButtonEnabled(): Boolean = leaveButtonEnabled
+        fun isEnterButtonEnabled(): Boolean = enterButtonEnabled
+        fun isChooseAppsFromSettingsEnabled(): Boolean = appsChooserInSettingsEnabled
+
+        /** The accounts menu offers entering the portal mode where the enter button is on. */
+        fun isAccountsMenuOptionEnabled(): Boolean = enterButtonEnabled
+
+        /** Services filtered out in the portal mode are looked up among all apps where disabled ones stay in the menu. */
+        fun useFullServiceMap(): Boolean = isShowDisabledServiceInMenu
+        fun matchesSecretPhrase(phrase: String?): Boolean = secretPhrase != null && secretPhrase.equals(phrase?.trim(), ignoreCase = true)
+
         enum class SwitcherMode {
             FORCE, SOFT, MANUAL
         }
@@ -746,6 +817,13 @@ interface Configuration {
         fun isActivityRecreationEnabled() = isEnabled
 
         fun isExtendedMode() = isAutoAllowed
+
+        /** Whether the automatic (system) setting may be kept. */
+        val isAuthAllowed: Boolean get() = isAutoAllowed
+
+        /** Whether the theme settings stay: false resets the dark theme. */
+        val isLightThemeOnly: Boolean get() = isEnabled
+        val defaultSetting: ru.pelraro.util.DarkThemeUtils.DarkThemeSetting get() = defaultState
     }
 
     data class TechStatConfig(
@@ -805,6 +883,10 @@ interface Configuration {
 
     interface ConfigurationSettings {
         val agreementURL: String
+        val helpUrl: String
+        val isToolbarPromoEnabled: Boolean
+        val isPromoViewEnabled: Boolean
+        val isSidebarStarEnabled: Boolean
     }
 
     enum class DKIMWarning {

@@ -342,6 +342,7 @@ public class MailAppConfiguration
 	private ContactsExportConfig contactsExportConfig;
 	private PrefetcherDelayConfig prefetcherDelayConfig;
 	private CallsConfig callsConfig;
+	private AnalyticsConfig analyticsConfig;
 	private CallerIdentificationConfig callerIdentificationConfig;
 	private SendingConfig sendingConfig;
 	private int maxRecipientsCount;
@@ -592,7 +593,7 @@ public class MailAppConfiguration
 		webConfig = new WebViewMapper().toWebViewConfig(config.getWebConfig());
 		callsPromoInContactsEnabled = config.isCallsPromoInContactsEnabled();
 		new NewsConfigMapper().toNewsConfig(config.getNewsSettings());
-		new AnalyticsConfigMapper().toAnalyticsConfig(config.getAnalyticsSettings());
+		analyticsConfig = new AnalyticsConfigMapper().toAnalyticsConfig(config.getAnalyticsSettings());
 	}
 
 	/**
@@ -2425,5 +2426,121 @@ public class MailAppConfiguration
 	@Override
 	public boolean isResourcesDiskCacheEnabled() {
 		return mailApp.getConfig().isResourcesDiskCacheEnabled();
+	}
+
+	@Override
+	public long getOAuthTimeout() {
+		return mailApp.getConfig().getOAuthTimeout();
+	}
+
+	@Override
+	public boolean isOAuthEnabled() {
+		return Boolean.TRUE.equals(mailApp.getConfig().getOAuth().getEnabled());
+	}
+
+	@Override
+	public String getOAuthUrl() {
+		return mailApp.getConfig().getOAuthUrl();
+	}
+
+	@Override
+	public Map<String, String> getAnalyticsProperties() {
+		return mailApp.getConfig().getAnalyticsProperties();
+	}
+
+	@Override
+	public boolean isRadarEnabled() {
+		return mailApp.getConfig().isRadarEnabled();
+	}
+
+	@Override
+	public boolean isFacebookLoggingEnabled() {
+		return mailApp.getConfig().isFacebookLoggingEnabled();
+	}
+
+	@Override
+	public AnalyticsConfig getAnalyticsLoggerConfig() {
+		return analyticsConfig;
+	}
+
+	@Override
+	public List<String> getSegments() {
+		return mailApp.getConfig().getSegments();
+	}
+
+	@Override
+	public FeatureConfig getCallerInfoConfig() {
+		return mailApp.getConfig()::isCallerInfoEnabled;
+	}
+
+	@Override
+	public FeatureConfig getVideoCallConfig() {
+		return mailApp.getConfig()::isVideoCallEnabled;
+	}
+
+	@Override
+	public Pattern getLoginPattern() {
+		return newLoginSuppressedOauth;
+	}
+
+	@Override
+	public Pattern getAccountPattern() {
+		return existingLoginSuppressedOauth;
+	}
+
+	@Override
+	public String getSecuritySettingsUrl() {
+		return mailApp.getConfig().getSecuritySettingsUrl();
+	}
+
+	@Override
+	public boolean isPersonalDataActivityEnabled() {
+		return personalDataProcessingDenialVisible;
+	}
+
+	@Override
+	public boolean isSoundSettingsEnabled() {
+		return hasSoundKeys();
+	}
+
+	@Override
+	public Pattern getDomainPattern() {
+		return new PatternMapper().map(mailApp.getConfig().getDomainPattern());
+	}
+
+	@Override
+	public LegalUrls getRegionalLegalUrls() {
+		return new LegalUrls(licenseAgreementConfig.getTermsLink(), licenseAgreementConfig.getPrivacyPolicyLink());
+	}
+
+	@Override
+	public String getDefaultUserAgreementUrl() {
+		return agreementUrl;
+	}
+
+	@Override
+	public LastSeenConfig getUsersLastSeenConfig() {
+		AppSettings.Config config = mailApp.getConfig();
+		return new LastSeenConfig(config.isLastSeenEnabled(), config.isLastSeenSyncEnabled(), config.isLastSeenLoadingEnabled(), config.getLastSeenExpirationMinutes());
+	}
+
+	@Override
+	public String getRestoreByCodeUrl() {
+		return restoreAccessUrl;
+	}
+
+	@Override
+	public NotificationSmartReplies getNotificationSmartRepliesSettings() {
+		return notificationSmartReplies;
+	}
+
+	@Override
+	public List<PushConfigurationType> getPushTypes() {
+		return pushConfigs;
+	}
+
+	@Override
+	public LeelooDesign getLeelooDesign() {
+		return new LeelooDesign(mailApp.getConfig().isLeelooDesignEnabled());
 	}
 }

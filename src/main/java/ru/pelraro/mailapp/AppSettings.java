@@ -87,6 +87,36 @@ public interface AppSettings {
 
         boolean isResourcesDiskCacheEnabled();
 
+        boolean isLeelooDesignEnabled();
+
+        String getOAuthUrl();
+
+        long getOAuthTimeout();
+
+        Map<String, String> getAnalyticsProperties();
+
+        boolean isRadarEnabled();
+
+        boolean isFacebookLoggingEnabled();
+
+        List<String> getSegments();
+
+        boolean isCallerInfoEnabled();
+
+        boolean isVideoCallEnabled();
+
+        String getSecuritySettingsUrl();
+
+        String getDomainPattern();
+
+        boolean isLastSeenEnabled();
+
+        boolean isLastSeenSyncEnabled();
+
+        boolean isLastSeenLoadingEnabled();
+
+        long getLastSeenExpirationMinutes();
+
         long getStatsSendIntervalSeconds();
 
         Map<String, String> getMessageRequestConfig();
@@ -4176,6 +4206,14 @@ public interface AppSettings {
 
         interface BonusOfflineSettings {
             String getAgreementUrl();
+
+            String getHelpUrl();
+
+            boolean isToolbarPromoEnabled();
+
+            boolean isPromoViewEnabled();
+
+            boolean isSidebarStarEnabled();
         }
     
 

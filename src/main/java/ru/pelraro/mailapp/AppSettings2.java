@@ -627,6 +627,216 @@ public class AppSettings2 implements AppSettings {
             resourcesDiskCacheEnabled = value;
         }
 
+        /** Seconds of the OAuth token timeout the accounts are told about; 0 leaves their stored flag as it is. */
+        private long oAuthTimeout = 0L;
+        private boolean oAuthTimeoutSet;
+
+        @Override
+        public long getOAuthTimeout() {
+            return oAuthTimeout;
+        }
+
+        public void setOAuthTimeout(long value) {
+            oAuthTimeoutSet = true;
+            oAuthTimeout = value;
+        }
+
+        /** Properties every configuration-driven analytics event carries. */
+        private Map<String, String> analyticsProperties = Collections.emptyMap();
+        private boolean analyticsPropertiesSet;
+
+        @Override
+        public Map<String, String> getAnalyticsProperties() {
+            return analyticsProperties;
+        }
+
+        public void setAnalyticsProperties(Map<String, String> value) {
+            analyticsPropertiesSet = true;
+            analyticsProperties = value;
+        }
+
+        /** Whether events and logs go to the radar statistics upload. */
+        private boolean radarEnabled = true;
+        private boolean radarEnabledSet;
+
+        @Override
+        public boolean isRadarEnabled() {
+            return radarEnabled;
+        }
+
+        public void setRadarEnabled(boolean value) {
+            radarEnabledSet = true;
+            radarEnabled = value;
+        }
+
+        /** Whether analytics events are also logged to the Facebook SDK. */
+        private boolean facebookLoggingEnabled = false;
+        private boolean facebookLoggingEnabledSet;
+
+        @Override
+        public boolean isFacebookLoggingEnabled() {
+            return facebookLoggingEnabled;
+        }
+
+        public void setFacebookLoggingEnabled(boolean value) {
+            facebookLoggingEnabledSet = true;
+            facebookLoggingEnabled = value;
+        }
+
+        /** The account segments the analytics profile is tagged with. */
+        private List<String> segments = Collections.emptyList();
+        private boolean segmentsSet;
+
+        @Override
+        public List<String> getSegments() {
+            return segments;
+        }
+
+        public void setSegments(List<String> value) {
+            segmentsSet = true;
+            segments = value;
+        }
+
+        /** Whether the caller information notifications are on. */
+        private boolean callerInfoEnabled = false;
+        private boolean callerInfoEnabledSet;
+
+        @Override
+        public boolean isCallerInfoEnabled() {
+            return callerInfoEnabled;
+        }
+
+        public void setCallerInfoEnabled(boolean value) {
+            callerInfoEnabledSet = true;
+            callerInfoEnabled = value;
+        }
+
+        /** Whether incoming video calls ring through their own notification channel. */
+        private boolean videoCallEnabled = false;
+        private boolean videoCallEnabledSet;
+
+        @Override
+        public boolean isVideoCallEnabled() {
+            return videoCallEnabled;
+        }
+
+        public void setVideoCallEnabled(boolean value) {
+            videoCallEnabledSet = true;
+            videoCallEnabled = value;
+        }
+
+        /** The page of the account's security settings. */
+        private String securitySettingsUrl = "";
+        private boolean securitySettingsUrlSet;
+
+        @Override
+        public String getSecuritySettingsUrl() {
+            return securitySettingsUrl;
+        }
+
+        public void setSecuritySettingsUrl(String value) {
+            securitySettingsUrlSet = true;
+            securitySettingsUrl = value;
+        }
+
+        /** Logins of the service's own mail domains (a regular expression); none when unset. */
+        private String domainPattern = null;
+        private boolean domainPatternSet;
+
+        @Override
+        public String getDomainPattern() {
+            return domainPattern;
+        }
+
+        public void setDomainPattern(String value) {
+            domainPatternSet = true;
+            domainPattern = value;
+        }
+
+        /** Whether the contacts' last-seen times are shown at all. */
+        private boolean lastSeenEnabled = false;
+        private boolean lastSeenEnabledSet;
+
+        @Override
+        public boolean isLastSeenEnabled() {
+            return lastSeenEnabled;
+        }
+
+        public void setLastSeenEnabled(boolean value) {
+            lastSeenEnabledSet = true;
+            lastSeenEnabled = value;
+        }
+
+        /** Whether the address book keeps the contacts' last-seen times in sync. */
+        private boolean lastSeenSyncEnabled = false;
+        private boolean lastSeenSyncEnabledSet;
+
+        @Override
+        public boolean isLastSeenSyncEnabled() {
+            return lastSeenSyncEnabled;
+        }
+
+        public void setLastSeenSyncEnabled(boolean value) {
+            lastSeenSyncEnabledSet = true;
+            lastSeenSyncEnabled = value;
+        }
+
+        /** Whether a contact's card loads its last-seen time. */
+        private boolean lastSeenLoadingEnabled = false;
+        private boolean lastSeenLoadingEnabledSet;
+
+        @Override
+        public boolean isLastSeenLoadingEnabled() {
+            return lastSeenLoadingEnabled;
+        }
+
+        public void setLastSeenLoadingEnabled(boolean value) {
+            lastSeenLoadingEnabledSet = true;
+            lastSeenLoadingEnabled = value;
+        }
+
+        /** Minutes a loaded last-seen time stays fresh. */
+        private long lastSeenExpirationMinutes = 5L;
+        private boolean lastSeenExpirationMinutesSet;
+
+        @Override
+        public long getLastSeenExpirationMinutes() {
+            return lastSeenExpirationMinutes;
+        }
+
+        public void setLastSeenExpirationMinutes(long value) {
+            lastSeenExpirationMinutesSet = true;
+            lastSeenExpirationMinutes = value;
+        }
+
+        /** The OAuth sign-in page; none while OAuth sign-in has no page of its own. */
+        private String oAuthUrl = null;
+        private boolean oAuthUrlSet;
+
+        @Override
+        public String getOAuthUrl() {
+            return oAuthUrl;
+        }
+
+        public void setOAuthUrl(String value) {
+            oAuthUrlSet = true;
+            oAuthUrl = value;
+        }
+
+        /** Whether the redesigned (Leeloo) look and its themes are on. */
+        private boolean leelooDesignEnabled = false;
+        private boolean leelooDesignEnabledSet;
+
+        @Override
+        public boolean isLeelooDesignEnabled() {
+            return leelooDesignEnabled;
+        }
+
+        public void setLeelooDesignEnabled(boolean value) {
+            leelooDesignEnabledSet = true;
+            leelooDesignEnabled = value;
+        }
+
         private boolean mailboxOptionEnabled = false;
         private boolean mailboxOptionEnabledSet;
 
@@ -1678,6 +1888,49 @@ public class AppSettings2 implements AppSettings {
 
             public void setAgreementUrl(String value) {
                 agreementUrl = value;
+            }
+
+            /** The bonus programme's help page. */
+            private String helpUrl = "";
+            /** Where the bonus programme is promoted: the toolbar, the promo view button, a star in the sidebar. */
+            private boolean toolbarPromoEnabled;
+            private boolean promoViewEnabled;
+            private boolean sidebarStarEnabled;
+
+            @Override
+            public String getHelpUrl() {
+                return helpUrl;
+            }
+
+            public void setHelpUrl(String value) {
+                helpUrl = value;
+            }
+
+            @Override
+            public boolean isToolbarPromoEnabled() {
+                return toolbarPromoEnabled;
+            }
+
+            public void setToolbarPromoEnabled(boolean value) {
+                toolbarPromoEnabled = value;
+            }
+
+            @Override
+            public boolean isPromoViewEnabled() {
+                return promoViewEnabled;
+            }
+
+            public void setPromoViewEnabled(boolean value) {
+                promoViewEnabled = value;
+            }
+
+            @Override
+            public boolean isSidebarStarEnabled() {
+                return sidebarStarEnabled;
+            }
+
+            public void setSidebarStarEnabled(boolean value) {
+                sidebarStarEnabled = value;
             }
         }
 
@@ -8358,6 +8611,51 @@ public class AppSettings2 implements AppSettings {
             }
             if (!resourcesDiskCacheEnabledSet && other instanceof Config && ((Config) other).resourcesDiskCacheEnabledSet) {
                 setResourcesDiskCacheEnabled(other.isResourcesDiskCacheEnabled());
+            }
+            if (!oAuthTimeoutSet && other instanceof Config && ((Config) other).oAuthTimeoutSet) {
+                setOAuthTimeout(other.getOAuthTimeout());
+            }
+            if (!analyticsPropertiesSet && other instanceof Config && ((Config) other).analyticsPropertiesSet) {
+                setAnalyticsProperties(other.getAnalyticsProperties());
+            }
+            if (!radarEnabledSet && other instanceof Config && ((Config) other).radarEnabledSet) {
+                setRadarEnabled(other.isRadarEnabled());
+            }
+            if (!facebookLoggingEnabledSet && other instanceof Config && ((Config) other).facebookLoggingEnabledSet) {
+                setFacebookLoggingEnabled(other.isFacebookLoggingEnabled());
+            }
+            if (!segmentsSet && other instanceof Config && ((Config) other).segmentsSet) {
+                setSegments(other.getSegments());
+            }
+            if (!callerInfoEnabledSet && other instanceof Config && ((Config) other).callerInfoEnabledSet) {
+                setCallerInfoEnabled(other.isCallerInfoEnabled());
+            }
+            if (!videoCallEnabledSet && other instanceof Config && ((Config) other).videoCallEnabledSet) {
+                setVideoCallEnabled(other.isVideoCallEnabled());
+            }
+            if (!securitySettingsUrlSet && other instanceof Config && ((Config) other).securitySettingsUrlSet) {
+                setSecuritySettingsUrl(other.getSecuritySettingsUrl());
+            }
+            if (!domainPatternSet && other instanceof Config && ((Config) other).domainPatternSet) {
+                setDomainPattern(other.getDomainPattern());
+            }
+            if (!lastSeenEnabledSet && other instanceof Config && ((Config) other).lastSeenEnabledSet) {
+                setLastSeenEnabled(other.isLastSeenEnabled());
+            }
+            if (!lastSeenSyncEnabledSet && other instanceof Config && ((Config) other).lastSeenSyncEnabledSet) {
+                setLastSeenSyncEnabled(other.isLastSeenSyncEnabled());
+            }
+            if (!lastSeenLoadingEnabledSet && other instanceof Config && ((Config) other).lastSeenLoadingEnabledSet) {
+                setLastSeenLoadingEnabled(other.isLastSeenLoadingEnabled());
+            }
+            if (!lastSeenExpirationMinutesSet && other instanceof Config && ((Config) other).lastSeenExpirationMinutesSet) {
+                setLastSeenExpirationMinutes(other.getLastSeenExpirationMinutes());
+            }
+            if (!oAuthUrlSet && other instanceof Config && ((Config) other).oAuthUrlSet) {
+                setOAuthUrl(other.getOAuthUrl());
+            }
+            if (!leelooDesignEnabledSet && other instanceof Config && ((Config) other).leelooDesignEnabledSet) {
+                setLeelooDesignEnabled(other.isLeelooDesignEnabled());
             }
             if (!mailboxOptionEnabledSet && other instanceof Config && ((Config) other).mailboxOptionEnabledSet) {
                 setMailboxOptionEnabled(other.isMailboxOptionEnabled());

@@ -314,6 +314,51 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("internalLinkPattern")) {
             config.setInternalLinkPattern(configJson.getString("internalLinkPattern"));
         }
+        if (configJson.has("oauthTimeout")) {
+            config.setOAuthTimeout(configJson.getLong("oauthTimeout"));
+        }
+        if (configJson.has("analyticsProperties")) {
+            config.setAnalyticsProperties(stringMap(configJson.getJSONObject("analyticsProperties")));
+        }
+        if (configJson.has("radarEnabled")) {
+            config.setRadarEnabled(configJson.getBoolean("radarEnabled"));
+        }
+        if (configJson.has("facebookLoggingEnabled")) {
+            config.setFacebookLoggingEnabled(configJson.getBoolean("facebookLoggingEnabled"));
+        }
+        if (configJson.has("segments")) {
+            config.setSegments(strings(configJson.getJSONArray("segments")));
+        }
+        if (configJson.has("callerInfoEnabled")) {
+            config.setCallerInfoEnabled(configJson.getBoolean("callerInfoEnabled"));
+        }
+        if (configJson.has("videoCallEnabled")) {
+            config.setVideoCallEnabled(configJson.getBoolean("videoCallEnabled"));
+        }
+        if (configJson.has("securitySettingsUrl")) {
+            config.setSecuritySettingsUrl(configJson.getString("securitySettingsUrl"));
+        }
+        if (configJson.has("domainPattern")) {
+            config.setDomainPattern(configJson.getString("domainPattern"));
+        }
+        if (configJson.has("lastSeenEnabled")) {
+            config.setLastSeenEnabled(configJson.getBoolean("lastSeenEnabled"));
+        }
+        if (configJson.has("lastSeenSyncEnabled")) {
+            config.setLastSeenSyncEnabled(configJson.getBoolean("lastSeenSyncEnabled"));
+        }
+        if (configJson.has("lastSeenLoadingEnabled")) {
+            config.setLastSeenLoadingEnabled(configJson.getBoolean("lastSeenLoadingEnabled"));
+        }
+        if (configJson.has("lastSeenExpirationMinutes")) {
+            config.setLastSeenExpirationMinutes(configJson.getLong("lastSeenExpirationMinutes"));
+        }
+        if (configJson.has("oauthUrl")) {
+            config.setOAuthUrl(configJson.getString("oauthUrl"));
+        }
+        if (configJson.has("leelooDesignEnabled")) {
+            config.setLeelooDesignEnabled(configJson.getBoolean("leelooDesignEnabled"));
+        }
         if (configJson.has("pushConfigs")) {
             JSONArray pushConfigs = configJson.getJSONArray("pushConfigs");
             List<AppSettings.Config.TypedList> groups = new ArrayList<>();

@@ -34,7 +34,7 @@ class ApplicationSettingsPresenter(private val context: Context) : SettingsListS
             itemsList.add(ApplicationSettingsItems.SOUND)
         }
         // Contact backup is added only when the export config is both enabled and allowed.
-        if (configuration.getContactsExportConfig().let { it.isEnabled() && it.isAllowed() }) {
+        if (configuration.contactsExportConfig.let { it.isEnabled() && it.isAllowed() }) {
             itemsList.add(ApplicationSettingsItems.CONTACT_BACKUP)
         }
         if (CommonDataManager.from(context).runWithParams(ConditionChecker.ExperimentalFeatureChecker, context)) {
