@@ -11,7 +11,7 @@ import ru.pelraro.ui.fragments.FragmentStateCleaner;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.util.ApplicationUpgradeChecker;
-import ru.pelraro.util.UpgradeChecker;
+import ru.pelraro.util.DefaultApplicationUpgradeChecker;
 
 /**
  * Runs the upgrade actions on a background thread when UpgradeChecker reports a version change.
@@ -24,7 +24,7 @@ class AppUpgradeSetup extends AsyncMailSetup {
     @Override
     public void onSetup(MailApplication context) {
         application = context;
-        versionHelper = new UpgradeChecker();
+        versionHelper = new DefaultApplicationUpgradeChecker();
         try {
             checkUpgrade();
         } finally {

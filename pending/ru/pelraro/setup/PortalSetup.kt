@@ -29,7 +29,7 @@ import ru.pelraro.portal.kit.calls.MailCallDelegateImpl
 import ru.pelraro.util.ReadinessTracker
 import ru.pelraro.util.TagLogger
 import ru.pelraro.util.analytics.logger.AnalyticsLogger
-import ru.pelraro.util.analytics.logger.AppEventLogger
+import ru.pelraro.util.analytics.logger.ApplicationEventLogger
 import ru.pelraro.util.analytics.logger.BufferedEventLogger
 import ru.pelraro.util.analytics.logger.CompositeEventLogger
 import ru.pelraro.util.analytics.logger.DebugEventLogger
@@ -139,7 +139,7 @@ class PortalSetup : SetupStep {
     private fun setupAnalytics(application: MailApplication,
                                compositeLogger: CompositeEventLogger,
                                bufferedLogger: BufferedEventLogger) {
-        val mailLogger = AppEventLogger(application)
+        val mailLogger = ApplicationEventLogger(application)
         compositeLogger.addLogger(mailLogger)
         compositeLogger.setBuffer(bufferedLogger)
         LogSendTask(mailLogger, bufferedLogger).execute(Locator.locate(application, RequestArbiter::class.java))

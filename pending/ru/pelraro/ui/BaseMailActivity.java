@@ -65,7 +65,7 @@ import ru.pelraro.ui.settings.ProtectionSettingsActivity;
 import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.util.ActivityLaunchTracker;
 import ru.pelraro.util.ThemeChangeRecreator;
-import ru.pelraro.util.TransitionEventsHolder;
+import ru.pelraro.util.ObjectStorage;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -140,7 +140,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
 
     /**
      * The event is dispatched and then detached before it is registered with
-     * TransitionEventsHolder. The reader receives only the registration id, passed as a string
+     * ObjectStorage. The reader receives only the registration id, passed as a string
      * extra.
      */
     private Bundle buildTransitionBundle(MailViewFragment.GetMessageEvent event) {
@@ -148,7 +148,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
         event.onDetach();
         Bundle transitionsBundle = new Bundle();
         transitionsBundle.putString("extra_mail_view_transition",
-                String.valueOf(TransitionEventsHolder.getInstance(this).register(event).intValue()));
+                String.valueOf(ObjectStorage.from(this).register(event).intValue()));
         return transitionsBundle;
     }
 

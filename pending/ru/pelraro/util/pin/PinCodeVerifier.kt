@@ -2,9 +2,9 @@ package ru.pelraro.util.pin
 
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.pin.PinCode
-import ru.pelraro.pin.PinCodeChecker
+import ru.pelraro.pin.PinResolver as PinCodeChecker
 import ru.pelraro.pin.check.PinCheckCallback
-import ru.pelraro.pin.check.PinCheckResultCallback
+import ru.pelraro.pin.check.PinCompletionCallback as PinCheckResultCallback
 
 /**
  * A null code is passed on to the manager unchanged.

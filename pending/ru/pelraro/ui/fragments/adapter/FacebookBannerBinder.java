@@ -22,7 +22,7 @@ import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.ui.fragments.adapter.nativeads.NativeAdWrapper;
 import ru.pelraro.ui.fragments.adapter.facebook.NativeAdWrapperFactory;
-import ru.pelraro.util.AccountCallback;
+import ru.pelraro.network.NetworkManager;
 import ru.pelraro.util.analytics.DistributorResolver;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -33,14 +33,14 @@ import ru.pelraro.utils.Locator;
 public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBannerHolder> {
 
     private final static Log log = Log.getLog(FacebookBannerBinder.class);
-    private final AccountCallback networkStatus;
+    private final NetworkManager networkStatus;
     private final NativeAdWrapper nativeAd;
     private final FacebookAdListener adListener;
     private AdError error;
 
     public FacebookBannerBinder(Context context, AdvertisingBanner banner, AdLocation.Type locationType, AdBannerListener listener, NativeAdWrapperFactory nativeAdWrapperFactory) {
         super(context, banner, locationType, listener);
-        this.networkStatus = Locator.from(context).locate(AccountCallback.class);
+        this.networkStatus = Locator.from(context).locate(NetworkManager.class);
         // The listener holds this binder weakly, so SDK callbacks after collection are dropped.
         adListener = new FacebookAdListener(this);
         this.nativeAd = nativeAdWrapperFactory.create(context, banner, getPlacementId());

@@ -3,6 +3,7 @@ package ru.pelraro.util;
 import android.content.Context;
 
 import ru.pelraro.network.NetworkManager;
+import ru.pelraro.utils.ConnectivityChecker;
 
 /**
  * The NetworkManager of the application.
@@ -13,5 +14,10 @@ public class NetworkImpl implements NetworkManager {
 
     public NetworkImpl(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return ConnectivityChecker.isConnected(context);
     }
 }
