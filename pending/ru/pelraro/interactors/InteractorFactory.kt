@@ -9,7 +9,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor
 import ru.pelraro.dynamicfeature.installer.SplitInstallInteractor
 import ru.pelraro.payments.ScannerFeatureHolder
-import ru.pelraro.fees.FeeCalculator
+import ru.pelraro.calculator.FeeCalculatorSource as FeeCalculator
 import ru.pelraro.fees.FeeCalculatorImpl
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.logic.content.MailContentManager
@@ -30,7 +30,7 @@ import ru.pelraro.ui.addressbook.lastseen.ContactPresenter
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.cloud.contract.CloudContract
 import ru.pelraro.ui.cloud.contract.CloudPresenter
-import ru.pelraro.ui.folders.actions.contract.FolderActionsContract
+import ru.pelraro.ui.folders.actions.contract.PaymentFeaturesSource as FolderActionsContract
 import ru.pelraro.ui.folders.actions.contract.FolderActionsPresenter
 import ru.pelraro.ui.folders.copy.CopyFoldersContract
 import ru.pelraro.ui.folders.copy.CopyFoldersPresenter
@@ -98,7 +98,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getPaymentScreen(): FolderActionsContract {
+    override fun getPaymentFeatures(): FolderActionsContract {
         return obtainer.obtain(FolderActionsPresenter::class.java) {
             FolderActionsPresenter(componentsProvider = dataManager, accessor = accessor)
         }
@@ -146,7 +146,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getPaymentFeatures(): CopyFoldersContract {
+    override fun getPaymentScreen(): CopyFoldersContract {
         return obtainer.obtain(CopyFoldersPresenter::class.java) {
             CopyFoldersPresenter(dataManager, accessor)
         }

@@ -5,10 +5,9 @@ import android.content.Context;
 import ru.pelraro.logic.content.AccessErrorListener;
 import ru.pelraro.logic.content.impl.EditOperation;
 import ru.pelraro.marusia.ClickHandler;
-import ru.pelraro.twofactor.TwoFactoryPresenter;
 import ru.pelraro.ui.MailboxProfileListener;
 import ru.pelraro.ui.account.AccountPresenter;
-import ru.pelraro.ui.account.selection.AccountSelectionView;
+import ru.pelraro.ui.account.selection.AccountLabelView;
 import ru.pelraro.ui.ads.presenter.AdsPresenter;
 import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.ui.addressbook.presenter.ContactActionsView;
@@ -29,43 +28,44 @@ import ru.pelraro.ui.popup.email.NewEmailPopupView;
 import ru.pelraro.ui.portal.hints.PortalHintsMarker;
 import ru.pelraro.ui.portal.promo.PromoCallbacks;
 import ru.pelraro.ui.presentation.ContactsEditView;
+import ru.pelraro.sharing.ShareView;
 
 /**
  * Single factory for screen components. Each method builds a view, presenter or callback around
  * the listeners the caller passes, and createComponent comes from ComponentFactory.
  */
 public interface ScreenComponentFactory extends ComponentFactory {
-    AccountPresenter createAccountPresenter(AccountPresenter.Listener accPresListener, MailboxProfileListener profileListener);
+    AccountPresenter createAccountChooserPresenter(AccountPresenter.Listener accPresListener, MailboxProfileListener profileListener);
 
-    AccountSelectionView createAccountSelection(AccountSelectionView.Listener listener);
+    AccountLabelView createAccountSelection(AccountLabelView.AccountLabelListener listener);
 
-    AccountsPopup2 createAccountsPopup(AccountsPopup2.AccountsPopupCallbacks accsPopupCallbacks, MailboxProfileListener profileListener);
+    AccountsPopup2 createAccountsPopupPresenter(AccountsPopup2.AccountsPopupCallbacks accsPopupCallbacks, MailboxProfileListener profileListener);
 
     AdsPresenter createAdsPresenter(AdsPresenter.AdsView adsView);
 
-    AttachesPlateCallbacks createAttachesPlateCallbacks();
+    AttachesPlateCallbacks createAttachesPreviewPresenter();
 
-    BonusView createBonusView(BonusView.Callbacks callbacks);
+    BonusView createBonusPresenter(BonusView.Callbacks callbacks);
 
-    ClickHandler createClickHandler(ClickHandler.ProgressView progressView);
+    ClickHandler createPresenter(ClickHandler.ProgressView progressView);
 
     /**
      * The only creator here that also takes a Context.
      */
-    CloudItemCallback createCloudItemCallback(CloudItemCallback.CloudItemListener cloudItemListener, Context context);
+    CloudItemCallback createPresenter(CloudItemCallback.CloudItemListener cloudItemListener, Context context);
 
-    ContactActionsView createContactActions(ContactActionsView.Callbacks contactActionsCallbacks, ContactInfo contactInfo);
-
-    /**
-     * This and createContactListAlt share parameters and return type, so a call site picks one
-     * only by method name.
-     */
-    ContactListView createContactList(ContactListView.AddressBookView addressBookView, ContactListView.PermissionChecker2 permissionChecker);
+    ContactActionsView createContactActions(ContactActionsView.Listener contactActionsCallbacks, ContactInfo contactInfo);
 
     /**
-     * Same signature as createContactList; swapping the two compiles without error.
+     * The address book of the device's contacts. This and createContactListAlt share parameters and
+     * return type, so a call site picks one only by method name.
      */
-    ContactListView createContactListAlt(ContactListView.AddressBookView addressBookView, ContactListView.PermissionChecker2 permissionChecker);
+    ContactListView create(ContactListView.AddressBookView addressBookView, ContactListView.PermissionChecker permissionChecker);
+
+    /**
+     * The address book of the account's contacts on the server; same signature as create.
+     */
+    ContactListView createContactListAlt(ContactListView.AddressBookView addressBookView, ContactListView.PermissionChecker permissionChecker);
 
     /**
      * The trailing boolean is passed unnamed; check what each implementation does with it before
@@ -80,24 +80,31 @@ public interface ScreenComponentFactory extends ComponentFactory {
 
     FolderActionsView createFolderActions(FolderActionsView.FolderActionsListener folderActionsListener);
 
-    FolderListContract createFolderList(FolderListContract.View2 folderListView, FolderListContract.MetaThreadListener metaThreadListener);
+    FolderListContract createFolderListPresenter(FolderListContract.FolderListView folderListView, FolderListContract.MetaThreadListener metaThreadListener);
 
-    NewEmailPopupView createNewEmailPopup(NewEmailPopupView.NewEmailPopupViewCallbacks newEmailPopupViewCallbacks);
+    NewEmailPopupView createPresenter(NewEmailPopupView.NewEmailPopupViewCallbacks newEmailPopupViewCallbacks);
 
-    PaymentsSectionPresenter createPaymentsSection(PaymentsSectionPresenter.PaymentsSectionView2 paymentsSection);
+    PaymentsSectionPresenter createPresenter(PaymentsSectionPresenter.PaymentsSectionView2 paymentsSection);
 
     /**
      * The string travels with the viewer and URI provider; its role is not fixed here.
      */
-    PhotoContract createPhotoContract(PhotoContract.ImageViewerView imageViewerView, PhotoContract.UriProvider uriProvider, String str);
+    PhotoContract createImageViewerPresenter(PhotoContract.ImageViewerView imageViewerView, PhotoContract.UriProvider uriProvider, String str);
 
     PortalHintsMarker createPortalHints(AccessErrorListener accessErrorListener);
 
-    PromoCallbacks createPromoCallbacks(PromoCallbacks.PromoActions promoActions);
+    PromoCallbacks createPromoPresenter(PromoCallbacks.PromoActions promoActions);
 
-    SmartReplyListener createSmartReply(SmartReplyListener.OnSmartReplySelected onSmartReplySelected);
+    SmartReplyListener createFastReplyPresenter(SmartReplyListener.OnSmartReplySelected onSmartReplySelected);
 
-    TaxiPlateView createTaxiPlate(TaxiPlateView.TaxiPlateListener taxiPlateListener, MailContentProvider mailContentProvider);
+    /**
+     * The smart replies of a letter in the list come from the same presenter as the fast reply's.
+     */
+    default SmartReplyListener createSmartReplyPresenter(SmartReplyListener.OnSmartReplySelected onSmartReplySelected) {
+        return createFastReplyPresenter(onSmartReplySelected);
+    }
 
-    TwoFactoryPresenter createTwoFactoryPresenter(TwoFactoryPresenter.TwoFactoryView twoFactoryView);
+    TaxiPlateView createTaxiPlatePresenter(TaxiPlateView.TaxiPlateListener taxiPlateListener, MailContentProvider mailContentProvider);
+
+    ShareView createSharePresenter(ShareView.Callbacks callbacks);
 }

@@ -10,7 +10,7 @@ import ru.pelraro.interactors.DefaultFeatureFlags
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.payments.ScannerFeatureHolder
 import ru.pelraro.payments.scanner.ScannerNavigatorImpl
-import ru.pelraro.portal.PortalManager
+import ru.pelraro.portal.SessionCallbacks as PortalManager
 import ru.pelraro.utils.Locator
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import ru.pelraro.analytics.MailAppAnalytics
 import ru.pelraro.bonus.BonusManager
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.dynamicfeature.installer.ui.DynamicFeatureView
+import ru.pelraro.dynamicfeature.installer.DynamicFeatureContract.View as DynamicFeatureView
 import ru.pelraro.imageloader.ImageLoader2
 import ru.pelraro.interactors.AppComponent
 import ru.pelraro.interactors.FeatureFlags
@@ -20,11 +20,11 @@ import ru.pelraro.payments.ScannerFeatureHolder
 import ru.pelraro.payments.scanner.ScannerNavigator
 import ru.pelraro.payments.scanner.ScannerPresenter
 import ru.pelraro.payments.scanner.ScannerPresenterImpl
-import ru.pelraro.portal.PortalManager
+import ru.pelraro.portal.SessionCallbacks as PortalManager
 import ru.pelraro.sharing.SharePresenter
 import ru.pelraro.sharing.ShareView
 import ru.pelraro.ui.MailboxProfileListener
-import ru.pelraro.ui.account.AccountSelection
+import ru.pelraro.ui.account.AccountPresenter
 import ru.pelraro.ui.account.AccountSelectionPresenter
 import ru.pelraro.ui.account.selection.AccountLabelView
 import ru.pelraro.ui.account.selection.AccountSelectionDelegate
@@ -59,7 +59,7 @@ import ru.pelraro.ui.paymentsection.PaymentsSectionPresenter
 import ru.pelraro.ui.paymentsection.PaymentsSectionPresenterImpl
 import ru.pelraro.ui.photos.ImageViewerPresenterImpl
 import ru.pelraro.ui.photos.PhotoContract
-import ru.pelraro.ui.popup.accs.AccountsPopup
+import ru.pelraro.ui.popup.accs.AccountsPopup2
 import ru.pelraro.ui.popup.accs.AccountsPopupPresenter
 import ru.pelraro.ui.popup.email.NewEmailPopupPresenter
 import ru.pelraro.ui.popup.email.NewEmailPopupView
@@ -94,7 +94,7 @@ class ViewPresenterFactory(
      * the constructor dependencies, such as interactorFactory and analytics, are shared between
      * presenters.
      */
-    override fun createMarusiaPresenter(view: ClickHandler.ProgressView): ClickHandler = MarusiaPresenterImpl(
+    override fun createPresenter(view: ClickHandler.ProgressView): ClickHandler = MarusiaPresenterImpl(
         view,
         analytics,
         interactorFactory
@@ -104,7 +104,7 @@ class ViewPresenterFactory(
      * The configuration object is read here, at creation, and handed to the presenter. The attach
      * navigator is bound to this factory's activity.
      */
-    override fun createAttachesPresenter(): AttachesPlateCallbacks {
+    override fun createAttachesPreviewPresenter(): AttachesPlateCallbacks {
         return AttachPreviewPresenter(
             interactorFactory,
             AttachNavigatorImpl(activity),
@@ -112,7 +112,7 @@ class ViewPresenterFactory(
         )
     }
 
-    override fun createPortalErrorPresenter(errorDelegate: AccessErrorListener): PortalHintsMarker {
+    override fun createPortalHints(errorDelegate: AccessErrorListener): PortalHintsMarker {
         return PortalHintsPresenter(interactorFactory, errorDelegate)
     }
 
@@ -120,7 +120,7 @@ class ViewPresenterFactory(
      * The analytics helper gets the same contentProvider as the presenter and a new TimeProvider
      * of its own.
      */
-    override fun createPlatesPresenter(
+    override fun createTaxiPlatePresenter(
         view: TaxiPlateView.TaxiPlateListener,
         contentProvider: MailContentProvider
     ): TaxiPlateView {
@@ -137,7 +137,7 @@ class ViewPresenterFactory(
      * The account checker is built from the context argument, which may differ from the activity
      * this factory holds.
      */
-    override fun createCloudPresenter(view: CloudItemCallback.CloudItemListener, context: Context): CloudItemCallback {
+    override fun createPresenter(view: CloudItemCallback.CloudItemListener, context: Context): CloudItemCallback {
         return CloudInfoPresenter(
             interactorFactory,
             view,
@@ -174,7 +174,7 @@ class ViewPresenterFactory(
      * The image loader is chosen for the login that is current at creation, and the presenter is
      * given that loader rather than the repository.
      */
-    override fun createPhotosPresenter(
+    override fun createImageViewerPresenter(
         view: PhotoContract.ImageViewerView,
         uriProvider: PhotoContract.UriProvider,
         url: String
@@ -189,7 +189,7 @@ class ViewPresenterFactory(
     /**
      * Gets the application context rather than the activity.
      */
-    override fun createAppContextPresenter(view: AdsPresenter.AdsView): AdsPresenter =
+    override fun createAdsPresenter(view: AdsPresenter.AdsView): AdsPresenter =
         AdsPresenterImpl(
             interactorFactory,
             view,
@@ -204,20 +204,20 @@ class ViewPresenterFactory(
      * Local and remote address books share ContactListPresenter and differ only in the contacts
      * provider passed in.
      */
-    override fun createAddressBookLocalPresenter(
+    override fun create(
         view: ContactListView.AddressBookView,
-        delegate: ContactListView.Delegate
+        delegate: ContactListView.PermissionChecker
     ): ContactListView = ContactListPresenter(LocalContactsProvider(interactorFactory), view, delegate)
 
-    override fun createContactPresenter(view: ContactActionsView.Callbacks, contactInfo: ContactInfo): ContactActionsView = ContactActionsPresenter(view, interactorFactory, contactInfo)
+    override fun createContactActions(view: ContactActionsView.Listener, contactInfo: ContactInfo): ContactActionsView = ContactActionsPresenter(view, interactorFactory, contactInfo)
 
     override fun createBonusPresenter(view: BonusView.Callbacks): BonusView = BonusPresenter(interactorFactory, analytics, view, bonusManager)
 
-    override fun createPaymentPresenter(view: PaymentsSectionPresenter.PaymentsSectionView): PaymentsSectionPresenter = PaymentsSectionPresenterImpl(view, interactorFactory)
+    override fun createPresenter(view: PaymentsSectionPresenter.PaymentsSectionView2): PaymentsSectionPresenter = PaymentsSectionPresenterImpl(view, interactorFactory)
 
-    override fun createAddressBookRemotePresenter(
+    override fun createContactListAlt(
         view: ContactListView.AddressBookView,
-        delegate: ContactListView.Delegate
+        delegate: ContactListView.PermissionChecker
     ): ContactListView = ContactListPresenter(RemoteContactsProvider(interactorFactory), view, delegate)
 
 
@@ -225,20 +225,20 @@ class ViewPresenterFactory(
      * Receives the whole repository rather than its current configuration, unlike the settings
      * presenter.
      */
-    override fun createCategoryPresenter(view: FolderActionsView.FolderActionsListener): FolderActionsView = FolderActionsPresenter(interactorFactory, view, analytics, configurationRepository)
+    override fun createFolderActions(view: FolderActionsView.FolderActionsListener): FolderActionsView = FolderActionsPresenter(interactorFactory, view, analytics, configurationRepository)
 
-    override fun createAccountFormPresenter(view: AccountLabelView.AccountLabelListener): AccountLabelView =
+    override fun createAccountSelection(view: AccountLabelView.AccountLabelListener): AccountLabelView =
         AccountSelectionDelegate(interactorFactory, view)
 
-    override fun createSettingsPresenter(view: ConfirmView.ConfirmListener): ConfirmView = ConfirmPresenter(interactorFactory, view, configurationRepository.configuration)
+    override fun createConfirmView(view: ConfirmView.ConfirmListener): ConfirmView = ConfirmPresenter(interactorFactory, view, configurationRepository.configuration)
 
     /**
      * accountsPopupConfig is read from the configuration at creation.
      */
     override fun createAccountsPopupPresenter(
-        view: AccountsPopup.AccountsPopupCallbacks,
+        view: AccountsPopup2.AccountsPopupCallbacks,
         accountsSelectionListener: MailboxProfileListener
-    ): AccountsPopup = AccountsPopupPresenter(
+    ): AccountsPopup2 = AccountsPopupPresenter(
         interactorFactory,
         view,
         dataManager,
@@ -251,7 +251,7 @@ class ViewPresenterFactory(
      * portalManager.isEmpty and newEmailPopupConfig are read once here. The presenter gets their
      * values at creation, not the manager itself.
      */
-    override fun createEmailPopupPresenter(view: NewEmailPopupView.NewEmailPopupViewCallbacks): NewEmailPopupView =
+    override fun createPresenter(view: NewEmailPopupView.NewEmailPopupViewCallbacks): NewEmailPopupView =
         NewEmailPopupPresenter(
             interactorFactory, view, analytics, dataManager,
             configurationRepository.configuration.newEmailPopupConfig,
@@ -261,10 +261,10 @@ class ViewPresenterFactory(
     /**
      * Unlike the accounts popup, this presenter takes no data manager, configuration or analytics.
      */
-    override fun createAccountsPresenter(
-        view: AccountSelection.View,
+    override fun createAccountChooserPresenter(
+        view: AccountPresenter.Listener,
         accountsSelectionListener: MailboxProfileListener
-    ): AccountSelection = AccountSelectionPresenter(view, accountsSelectionListener, interactorFactory)
+    ): AccountPresenter = AccountSelectionPresenter(view, accountsSelectionListener, interactorFactory)
 
     override fun createSharePresenter(view: ShareView.Callbacks): ShareView = SharePresenter(
         view,
@@ -276,11 +276,11 @@ class ViewPresenterFactory(
      * The analytics parameter shadows the factory's analytics property, so
      * FoldersSettingsPresenter receives this MetaThreadListener, not MailAppAnalytics.
      */
-    override fun createAnalyticsPresenter(
-        view: FolderListContract.View,
+    override fun createFolderListPresenter(
+        view: FolderListContract.FolderListView,
         analytics: FolderListContract.MetaThreadListener
     ): FolderListContract = FoldersSettingsPresenter(interactorFactory, view, analytics, dataManager)
 
-    override fun createEditPresenter(view: ContactsEditView.Callbacks, operation: EditOperation, enabled: Boolean): ContactsEditView = ContactsEditPresenter(interactorFactory, view, operation, enabled)
+    override fun createContactsEdit(view: ContactsEditView.ContactsEditViewCallbacks, operation: EditOperation, enabled: Boolean): ContactsEditView = ContactsEditPresenter(interactorFactory, view, operation, enabled)
 
 }

@@ -26,7 +26,7 @@ class FolderListPresenter(
     folderSelectionListener: IdListener?,
     private val fragment: Fragment,
     private val headerListener : HeaderViewHolder.HeaderClickListener
-) : FolderListContract.View2,
+) : FolderListContract.FolderListView,
     FolderViewHolder.FolderMenuListener {
 
     private var folderSelectionListener : IdListener? = folderSelectionListener

@@ -6,7 +6,7 @@ import ru.pelraro.ui.addressbook.model.Action
 import ru.pelraro.ui.addressbook.model.AddressBookFilter
 import ru.pelraro.ui.addressbook.model.AdditionalInfoItem
 import ru.pelraro.ui.addressbook.model.ContactInfo
-import ru.pelraro.ui.addressbook.presenter.ContactActionsView.Callbacks
+import ru.pelraro.ui.addressbook.presenter.ContactActionsView.Listener as Callbacks
 
 class ContactActionsPresenter(private val view: Callbacks, interactorFactory: AppComponent, private val contact: ContactInfo) : ContactActionsView {
     /**

@@ -9,13 +9,14 @@ import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.ui.MailboxProfileListener
 import ru.pelraro.ui.fragments.adapter.ProfileWrapper
 import ru.pelraro.ui.popup.PopupContract.CancelWay
+import ru.pelraro.ui.popup.accs.AccountsPopup2 as AccountsPresenter
 
 class AccountsPopupPresenter(
         interactorFactory: AppComponent,
         private val view: AccountsPresenter.AccountsPopupCallbacks,
         private val dataManager: MailContentManager,
         private val accountSelectionListener: MailboxProfileListener,
-        private val accountsPopupConfig: Configuration.AccountsPopupConfig,
+        private val accountsPopupConfig: Configuration.AccountBadgeConfig,
         private val analytics: MailAppAnalytics) : AccountsPresenter {
 
     private val interactor: AccountsView = interactorFactory.mailboxComponent

@@ -354,11 +354,17 @@ interface Configuration {
     /** The redesigned look: its switch. */
     val leelooDesign: LeelooDesign
 
+    /** The accounts popup's settings (the badge settings). */
+    val accountsPopupConfig: AccountBadgeConfig
+
     data class LeelooDesign(val enabled: Boolean)
 
     data class LegalUrls(val userAgreementUrl: String, val privacyPolicyUrl: String)
 
-    data class AccountBadgeConfig(val isEnabled: Boolean, val accountsCount: Int)
+    /** The accounts popup: shown when enabled and at least accountsCount accounts are on the device. */
+    data class AccountBadgeConfig(val isEnabled: Boolean, val accountsCount: Int) {
+        val minAccountsCount: Int get() = accountsCount
+    }
 
     data class AccountSettingsItem(val type: Type, val url: String, val pattern: Pattern) {
         enum class Type {

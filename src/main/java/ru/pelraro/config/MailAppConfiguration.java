@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import ru.pelraro.callerid.CallerIdentificationConfig;
 import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.dto.AccountDrawerConfigMapper;
+import ru.pelraro.config.dto.AccountMapper;
 import ru.pelraro.config.dto.AccountSettingsItemMapper;
 import ru.pelraro.config.dto.AdsManagementMapper;
 import ru.pelraro.config.dto.AmpConfigMapper;
@@ -2542,5 +2543,10 @@ public class MailAppConfiguration
 	@Override
 	public LeelooDesign getLeelooDesign() {
 		return new LeelooDesign(mailApp.getConfig().isLeelooDesignEnabled());
+	}
+
+	@Override
+	public AccountBadgeConfig getAccountsPopupConfig() {
+		return new AccountMapper().mapAccount(mailApp.getConfig());
 	}
 }

@@ -1,0 +1,7 @@
+package ru.pelraro.calculator
+
+/**
+ * The fee calculator the interactor factory hands out (AppComponent.getFeeCalculator); no screen
+ * asks it anything yet.
+ */
+interface FeeCalculatorSource
