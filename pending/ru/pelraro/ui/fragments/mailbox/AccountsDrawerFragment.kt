@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.design.DesignProvider
 import ru.pelraro.marusia.MarusiaView
 import ru.pelraro.portal.SessionCallbacks
-import ru.pelraro.promo.manager.PromoManager
+import ru.pelraro.promo.queue.PromoManager
 import ru.pelraro.ui.ClearTaskActivity
 import ru.pelraro.ui.MailboxProfileListener
 import ru.pelraro.ui.MainScreenCallbacks
@@ -204,7 +204,7 @@ class AccountsDrawerFragment : BaseAccessFragment(),
         accountSettingsList.setOnScrollListener(scrollListener)
         // The adapter starts empty and items are appended in call order, so reordering the calls
         // below reorders the drawer.
-        optionsAdapter = FolderSectionAdapter(activity, emptyArray())
+        optionsAdapter = FolderSectionAdapter(activity, *emptyArray())
         portalOptionView.attachSectionHolder(sections)
         optionsView.addVideoCallsOption(optionsAdapter)
         optionsView.addCovidOption(optionsAdapter)
@@ -256,11 +256,11 @@ class AccountsDrawerFragment : BaseAccessFragment(),
         accountSettingsList.onItemClickListener = this
         // The callback removes itself once the sheet is hidden; collapse and expand are reported
         // only while the fragment is still added.
-        addBottomSheetCallback {
+        addStateCallback {
             setOnStateChanged { _, newState ->
                 when {
                     newState == BottomSheetBehavior.STATE_HIDDEN ->
-                            removeStateCallback(this@addBottomSheetCallback)
+                            removeStateCallback(this@addStateCallback)
                     newState == BottomSheetBehavior.STATE_COLLAPSED && isAdded ->
                         accountsAnalytic.onCollapsed()
                     newState == BottomSheetBehavior.STATE_EXPANDED && isAdded ->

@@ -23,6 +23,24 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
 
     T useDefaultStyle();
 
+    // The screens name the same steps in their own words; each of these is one of the steps above.
+
+    default T setText(int text) {
+        return setTextResource(text);
+    }
+
+    default T setTextRes(int text) {
+        return setTextResource(text);
+    }
+
+    default T textRes(int text) {
+        return setTextResource(text);
+    }
+
+    default T withMessage(int text) {
+        return setTextResource(text);
+    }
+
     /**
      * The message's text.
      */
@@ -40,6 +58,14 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
 
     default T withMessageRes(int text) {
         return setTextResource(text);
+    }
+
+    default T text(String text) {
+        return setText(text);
+    }
+
+    default T withSnackbarController(SnackbarController snackbarHost) {
+        return setSnackbarHost(snackbarHost);
     }
 
     /**
@@ -65,6 +91,24 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
                 updater.replaceSnackbar(old, params);
             }
         });
+    }
+
+    /**
+     * The long style (useDefaultStyle).
+     */
+    default T setLongDuration() {
+        return useDefaultStyle();
+    }
+
+    default T longDuration() {
+        return useDefaultStyle();
+    }
+
+    /**
+     * An error stays as long as the long style. guessed: no style of its own.
+     */
+    default T setError() {
+        return useDefaultStyle();
     }
 
     /**
