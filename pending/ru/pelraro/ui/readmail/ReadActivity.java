@@ -93,7 +93,7 @@ import ru.pelraro.ui.fragments.view.ScrollableViewPager;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
-import ru.pelraro.ui.fragments.view.themes.toolbar.ToolbarHost;
+import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarThemeProvider3;
 import ru.pelraro.ui.portal.MailPortalActivity;
