@@ -46,6 +46,9 @@ interface Configuration {
     val appendingRules: List<AppendingRule>
     val appUpdateInfo: AppUpdateInfo
     val assistantConfig: AssistantConfig
+
+    /** The new-email popup's switches: the assistant's config. */
+    val newEmailPopupConfig: AssistantConfig
     val attachLimitsConfig: AttachLimitsConfig
     val isAttachMenuEnabled: Boolean
     val isAuthPhoneLoginEnabled: Boolean
@@ -77,11 +80,23 @@ interface Configuration {
     val defaultDkimMoreUrl: String
     val dkimWarning: DKIMWarning
     val domainsForSignInSuggests: List<String>
+
+    /** The domains a login being typed is completed with: the sign-in suggestion domains. */
+    val domains: List<String>
     val isDynamicTranslationsEnabled: Boolean
     val editModeTutorial: EditModeTutorialConfiguration
     val isEditorRedesignEnabled: Boolean
     val enabledAssertions: Set<String>
     val existingLoginSuppressedOauth: Pattern
+
+    /** Logins of accounts already on the device that sign in with their password, not OAuth. */
+    val internalPattern: Pattern
+
+    /** New logins that sign in with their password, not OAuth. */
+    val externalPattern: Pattern
+
+    /** Whether a login screen offers the SMS code sign-in at once: the two-step immediate code switch. */
+    val isAuthCodeEnabled: Boolean
     val externalAppConfigs: List<ExternalAppConfig>
     val isFastReplyEnabled: Boolean
     val feedbackUrl: String
@@ -166,6 +181,12 @@ interface Configuration {
     val messageRequestConfig: Map<String, String>
     /** Whether attachments may be downloaded. */
     val isAttachDownloadEnabled: Boolean
+    /** Whether the durations of server requests go to the analytics (RequestDurationAnalytics). */
+    val isRequestDurationEnabled: Boolean
+    /** Whether the beta state is asked of the server (BetaStateKeeperImpl). */
+    val isBetaStateEnabled: Boolean
+    /** Which senders the karma offers to unsubscribe from (KarmaManager). */
+    val karmaSettings: KarmaSettings
     /** Size in kilobytes from which a reply's quoted body is sent as a block quote. */
     val maxBodySizeKb: Int
     val isMailboxOptionEnabled: Boolean
@@ -272,6 +293,12 @@ interface Configuration {
     val trustedDomains: List<String>
     val trustedUrls: Map<String, Pattern>
     val twoStepAuth: TwoStepAuth
+
+    /** The login screens' domain settings (the default domain): the two-step auth settings. */
+    val domainConfig: TwoStepAuth
+
+    /** Binding a mailbox to a VK Connect account (isEnabled): the social login settings. */
+    val accountBindingConfig: SocialLoginConfig
     val isUnsubscribeEnabled: Boolean
     val isUserDataRefreshEnabled: Boolean
     val isUsingJsCalculatedHeight: Boolean
@@ -350,10 +377,16 @@ interface Configuration {
 
     data class DataConfig(val data: Any?, val tabs: Any?)
 
+    /**
+     * A sender whose letters were deleted at least minDeleteAmount times within the last
+     * sinceDays days is offered for unsubscribing.
+     */
+    data class KarmaSettings(val sinceDays: Int, val minDeleteAmount: Int)
+
     data class ContactsExportConfig(
         private val enabled: Boolean,
-        val uploadPeriodInHours: Int,
-        val isForceExport: Boolean,
+        val interval: Int,
+        val isForced: Boolean,
         val hasMenuItem: Boolean
     ) {
         fun isEnabled(): Boolean = enabled
@@ -663,7 +696,9 @@ interface Configuration {
         val isImmediateCodeAuthEnabled: Boolean,
         val isTwoStepCodeAuthEnabled: Boolean,
         val isUseProviderInfo: Boolean,
-        val defaultDomain: String
+        val defaultDomain: String,
+        /** The redesigned (gradient) sign-in and registration screens; no setting turns it on. */
+        val isLeelooDesignEnabled: Boolean = false
     ) {
         enum class LoginButtonPosition {
             TOP, BOTTOM
@@ -689,7 +724,19 @@ interface Configuration {
         val isTwoFaBindEnabled: Boolean,
         val isSuperAppKitEnabled: Boolean,
         val vkConnectScopes: String
-    )
+    ) {
+        /** Sign-in through VK Connect offered on the login screen. */
+        val isEnabled: Boolean
+            get() = isVkconnectLoginEnabled
+
+        /** The VK Connect button shown: it comes with the super app kit. */
+        val isVisible: Boolean
+            get() = isSuperAppKitEnabled
+
+        /** Sign-up offered when an email is bound to a VK Connect account. */
+        val isSignupEnabled: Boolean
+            get() = isVkconnectBindSignupEnabled
+    }
 
     data class DarkThemeConfig(
         val isEnabled: Boolean,

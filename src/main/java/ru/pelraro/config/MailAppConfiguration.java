@@ -644,6 +644,11 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public AssistantConfig getNewEmailPopupConfig() {
+		return assistantConfig;
+	}
+
+	@Override
 	public boolean isOrderHistoryEnabled() {
 		return orderHistoryEnabled;
 	}
@@ -692,6 +697,21 @@ public class MailAppConfiguration
 	@Override
 	public NewMailClipboardConfig getNewMailClipboardConfig() {
 		return newMailClipboardConfig;
+	}
+
+	@Override
+	public Pattern getInternalPattern() {
+		return existingLoginSuppressedOauth;
+	}
+
+	@Override
+	public Pattern getExternalPattern() {
+		return newLoginSuppressedOauth;
+	}
+
+	@Override
+	public boolean isAuthCodeEnabled() {
+		return twoStepAuth != null && twoStepAuth.isImmediateCodeAuthEnabled();
 	}
 
 	@Override
@@ -754,6 +774,16 @@ public class MailAppConfiguration
 	@Override
 	public boolean isVoiceInputEnabled() {
 		return voiceInputEnabled;
+	}
+
+	@Override
+	public TwoStepAuth getDomainConfig() {
+		return getTwoStepAuth();
+	}
+
+	@Override
+	public SocialLoginConfig getAccountBindingConfig() {
+		return getSocialLoginConfig();
 	}
 
 	@Override
@@ -1508,6 +1538,11 @@ public class MailAppConfiguration
 	@Override
 	public List<String> getDomainsForSignInSuggests() {
 		// Returns the domains read from the auth account-manager section.
+		return accountManagerDomains;
+	}
+
+	@Override
+	public List<String> getDomains() {
 		return accountManagerDomains;
 	}
 
@@ -2354,6 +2389,22 @@ public class MailAppConfiguration
 	@Override
 	public boolean isAttachDownloadEnabled() {
 		return mailApp.getConfig().isAttachDownloadEnabled();
+	}
+
+	@Override
+	public boolean isRequestDurationEnabled() {
+		return mailApp.getConfig().isRequestDurationEnabled();
+	}
+
+	@Override
+	public KarmaSettings getKarmaSettings() {
+		// guessed: no configuration section names these; 30 days, 5 deletions.
+		return new KarmaSettings(30, 5);
+	}
+
+	@Override
+	public boolean isBetaStateEnabled() {
+		return mailApp.getConfig().isBetaStateEnabled();
 	}
 
 	@Override

@@ -74,6 +74,13 @@ public class ImageLoader2 {
     }
 
     /**
+     * loadFor, as the sign-in screens name it.
+     */
+    public BitmapRequest request(String url) {
+        return loadFor(url);
+    }
+
+    /**
      * Frees Glide's memory cache; call on the main thread. A loader built without a context has
      * no cache of its own to free.
      */
@@ -123,6 +130,15 @@ public class ImageLoader2 {
 
         BitmapRequest(String url) {
             mUrl = url;
+        }
+
+        /**
+         * Puts the picture into the view at its own size; the owner's name is not needed.
+         */
+        public void into(ImageView view, @Nullable String name, @Nullable Context context,
+                @Nullable ImageLoader.ImageLoadCallback callback) {
+            Context loadContext = context != null ? context : view.getContext();
+            getLoader().loadImage(mUrl, new ImageViewTarget(view), 0, 0, loadContext, callback);
         }
 
         /**
@@ -182,6 +198,17 @@ public class ImageLoader2 {
         }
 
         @Override
+        public void load(String url, ImageViewTarget target, com.bumptech.glide.request.RequestOptions options,
+                Context context, @Nullable ImageLoadCallback callback) {
+            Glide.with(context != null ? context : target.getView().getContext())
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .listener(listenerFor(callback))
+                    .into(target);
+        }
+
+        @Override
         public void loadImage(String url, ImageViewTarget target, int width, int height, Context context,
                 @Nullable ImageLoadCallback callback) {
             load(url, target, width, height, context, callback);
@@ -217,21 +244,28 @@ public class ImageLoader2 {
                     .asBitmap()
                     .load(model)
                     .override(width > 0 ? width : Target.SIZE_ORIGINAL, height > 0 ? height : Target.SIZE_ORIGINAL)
-                    .listener(callback == null ? null : new RequestListener<Bitmap>() {
-                        @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> t,
-                                boolean isFirstResource) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> t,
-                                DataSource dataSource, boolean isFirstResource) {
-                            callback.onImageLoaded(toSource(dataSource));
-                            return false;
-                        }
-                    })
+                    .listener(listenerFor(callback))
                     .into(target);
+        }
+
+        /**
+         * Tells the callback where a loaded picture came from; null without a callback.
+         */
+        private static RequestListener<Bitmap> listenerFor(@Nullable ImageLoadCallback callback) {
+            return callback == null ? null : new RequestListener<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> t,
+                        boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> t,
+                        DataSource dataSource, boolean isFirstResource) {
+                    callback.onImageLoaded(toSource(dataSource));
+                    return false;
+                }
+            };
         }
 
         private static ImageDataSource toSource(DataSource dataSource) {
