@@ -11,5 +11,8 @@ import ru.pelraro.errors.ErrorResolver
 interface TaskExecutor {
     fun setInteractorScope(interactorScope: CoroutineScope)
 
+    /** Runs the work in the given scope from now on: the interactor's scope under its callers' other name. */
+    fun attach(scope: CoroutineScope) = setInteractorScope(scope)
+
     fun execute(action: suspend (ErrorHandler, ErrorResolver) -> Unit)
 }

@@ -148,41 +148,41 @@ class AccountManagerPinStorage(context: Context) {
         saveUserData(encryptedPinCode, KEY_PIN)
     }
 
-    fun setTimerState(state: Int) {
-        saveUserData(state.toString(), KEY_STATE)
-    }
+    var timerState: Int
+        get() {
+            val data = loadStringData(KEY_STATE)
+            return if (data == null) 0 else Integer.parseInt(data)
+        }
+        set(state) {
+            saveUserData(state.toString(), KEY_STATE)
+        }
 
-    fun getTimerState(): Int {
-        val data = loadStringData(KEY_STATE)
-        return if (data == null) 0 else Integer.parseInt(data)
-    }
+    var timerStopTime: Long
+        get() {
+            val data = loadStringData(KEY_STOP_TIME)
+            return if (data == null) 0 else data.toLong()
+        }
+        set(stopTime) {
+            saveUserData(stopTime.toString(), KEY_STOP_TIME)
+        }
 
-    fun setTimerStopTime(stopTime: Long) {
-        saveUserData(stopTime.toString(), KEY_STOP_TIME)
-    }
+    var inputsCount: Int
+        get() {
+            val data = loadStringData(KEY_INPUT_COUNT)
+            return data?.toInt() ?: 0
+        }
+        set(count) {
+            saveUserData(count.toString(), KEY_INPUT_COUNT)
+        }
 
-    fun getTimerStopTime(): Long {
-        val data = loadStringData(KEY_STOP_TIME)
-        return if (data == null) 0 else data.toLong()
-    }
-
-    fun setInputsCount(count: Int) {
-        saveUserData(count.toString(), KEY_INPUT_COUNT)
-    }
-
-    fun getInputsCount(): Int {
-        val data = loadStringData(KEY_INPUT_COUNT)
-        return data?.toInt() ?: 0
-    }
-
-    fun setOverflowTime(overflowTime: Long) {
-        saveUserData(overflowTime.toString(), KEY_OVERFLOW_TIME)
-    }
-
-    fun getOverflowTime(): Long {
-        val data = loadStringData(KEY_OVERFLOW_TIME)
-        return data?.toLong() ?: 0
-    }
+    var overflowTime: Long
+        get() {
+            val data = loadStringData(KEY_OVERFLOW_TIME)
+            return data?.toLong() ?: 0
+        }
+        set(overflowTime) {
+            saveUserData(overflowTime.toString(), KEY_OVERFLOW_TIME)
+        }
 
     private fun loadStringData(key: String): String? {
         lock.withLock {

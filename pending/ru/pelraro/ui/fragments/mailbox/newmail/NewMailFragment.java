@@ -84,7 +84,7 @@ import ru.pelraro.attach.AttachSourceHandler;
 import ru.pelraro.auth.BaseToolbarActivity;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
-import ru.pelraro.config.translation.TextTranslator;
+import ru.pelraro.config.translation.TranslationHelper;
 import ru.pelraro.data.contact.ContactsProvider;
 import ru.pelraro.data.entities.Alias;
 import ru.pelraro.data.entities.ArrayAdapterEntityMapper;
@@ -2075,7 +2075,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			rootLayout.findViewById(R.id.gray_line_divider3).setVisibility(View.INVISIBLE);
 			rootLayout.findViewById(R.id.notice_warning_divider).setVisibility(View.GONE);
 			TextView warningTextView = rootLayout.findViewById(R.id.warning_message);
-			TextTranslator.setText(warningTextView, R.string.transaction_notice_text);
+			TranslationHelper.setTranslatedText(warningTextView, R.string.transaction_notice_text);
 		}
 	}
 

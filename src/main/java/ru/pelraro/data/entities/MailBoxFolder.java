@@ -188,6 +188,17 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
         mAccessRestricted = accessRestricted;
     }
 
+    /**
+     * The folder's access as a type: 1 while it is restricted (its password is asked), else 0.
+     */
+    public int getAccessType() {
+        return mAccessRestricted ? 1 : 0;
+    }
+
+    public void setAccessType(int accessType) {
+        mAccessRestricted = accessType == 1;
+    }
+
     public long getCollectorId() {
         return mCollectorId;
     }
@@ -206,6 +217,10 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
 
     public void setMessagesLastModified(long messagesLastModified) {
         mMessagesLastModified = messagesLastModified;
+    }
+
+    public String getServerLastMessageId() {
+        return mServerLastMessageId;
     }
 
     public void setServerLastMessageId(String serverLastMessageId) {
