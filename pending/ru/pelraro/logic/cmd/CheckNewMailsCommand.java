@@ -152,7 +152,7 @@ public class CheckNewMailsCommand extends MessagesLoadCommand<MailMessage> {
 
     @Override
     Command<?, ?> createMailboxCommand(LoadMailsParams<Long> args, RequestInitiator isUserInitiator) {
-        return getParams().getMailboxContext().getTransport().createMailboxCommand(context, args, isUserInitiator);
+        return getParams().getMailboxContext().getTransport().createMessagesStatus(context, args, isUserInitiator);
     }
 
     @Override

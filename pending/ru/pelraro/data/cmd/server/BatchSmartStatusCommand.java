@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -99,8 +100,8 @@ public class BatchSmartStatusCommand<T> extends MailServerCommand<BatchSmartStat
         }
 
         @Override
-        public Collection<MailBoxFolder> getFolders() {
-            return folders;
+        public List<MailBoxFolder> getFolders() {
+            return new ArrayList<>(folders);
         }
 
         @Override

@@ -147,8 +147,8 @@ public class MessagesStatusCommand extends MailServerCommand<MessagesStatusComma
         }
 
         @Override
-        public Collection<MailBoxFolder> getFolders() {
-            return folders;
+        public List<MailBoxFolder> getFolders() {
+            return new ArrayList<>(folders);
         }
 
         @Override

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -136,8 +137,8 @@ public class ThreadStatusCommand extends MailServerCommand<ThreadStatusCommand.P
         }
 
         @Override
-        public Collection<MailBoxFolder> getFolders() {
-            return this.folders;
+        public List<MailBoxFolder> getFolders() {
+            return new ArrayList<>(folders);
         }
 
         @Override

@@ -7,13 +7,13 @@ import java.util.List;
  * A status answer: the items of a folder page (T), the account's folders (F) with their grants (G),
  * and the server's last-modified mark of the answer.
  */
-public interface FolderListResponse<T, F, G> {
+public interface FolderListResponse<T, F, G> extends ServerLoadCommand<T, F> {
 
     Collection<T> getThreads();
 
     List<G> getFolderInfos();
 
-    Collection<F> getFolders();
+    List<F> getFolders();
 
     long getLastModified2();
 
