@@ -14,6 +14,13 @@ public interface SectionHolder {
 
     <T> void onSectionAdded(ListAdapterBase<T> section);
 
+    /**
+     * Adds the section to the list (onSectionAdded, as the Marusia block names it).
+     */
+    default <T> void setAdapter(ListAdapterBase<T> section) {
+        onSectionAdded(section);
+    }
+
     default <T> void show(ListAdapterBase<T> section) {
         onSectionShown(section);
     }

@@ -1,0 +1,50 @@
+package ru.pelraro.data.cmd.database.threads.mark
+
+import android.content.Context
+import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult
+import ru.pelraro.data.cmd.database.DatabaseCommand
+import ru.pelraro.data.cmd.database.threads.representationsOf
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.cmd.MarkOperation
+
+/**
+ * Marks threads of a login in a folder in the cache: their representations and their letters in
+ * the folder get the flag or the unread state set or cleared (read threads count no unread
+ * letters). The response's items are the representations marked, the count is their number.
+ */
+class MarkThreadsDbCmd(context: Context, params: Params) :
+    DatabaseCommand<MarkThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
+
+    override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
+        val operation = params.operation
+        val representations = representationsOf(dao, params.login, params.threadIds, params.folderId)
+        for (representation in representations) {
+            when (operation) {
+                MarkOperation.FLAG_SET, MarkOperation.FLAG_UNSET -> representation.setFlagged(operation == MarkOperation.FLAG_SET)
+                MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET -> {
+                    representation.setUnread(operation == MarkOperation.UNREAD_SET)
+                    if (operation == MarkOperation.UNREAD_UNSET) {
+                        representation.setUnreadCount(0)
+                    }
+                }
+            }
+            dao.update(representation)
+        }
+        val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java).updateBuilder()
+        letters.where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
+            .and().eq(MailMessage.COL_NAME_FOLDER, params.folderId)
+            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds)
+        when (operation) {
+            MarkOperation.FLAG_SET, MarkOperation.FLAG_UNSET ->
+                letters.updateColumnValue(MailMessage.COL_NAME_FLAGGED, operation == MarkOperation.FLAG_SET)
+            MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET ->
+                letters.updateColumnValue(MailMessage.COL_NAME_UNREAD, operation == MarkOperation.UNREAD_SET)
+        }
+        letters.update()
+        return CommandResult.CommonResponse(representations)
+    }
+
+    class Params(val operation: MarkOperation, val threadIds: List<String>, val login: String, val folderId: Long)
+}

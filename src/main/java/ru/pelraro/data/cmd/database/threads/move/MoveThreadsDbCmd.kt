@@ -1,0 +1,46 @@
+package ru.pelraro.data.cmd.database.threads.move
+
+import android.content.Context
+import com.j256.ormlite.dao.Dao
+import ru.pelraro.data.cmd.database.CommandResult
+import ru.pelraro.data.cmd.database.DatabaseCommand
+import ru.pelraro.data.cmd.database.threads.representationsOf
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.util.DaoFactory
+
+/**
+ * Moves threads of a login from one folder to another in the cache: their representations and
+ * their letters in the folder go to the destination. The response's items are the representations
+ * moved, the count is their number.
+ */
+class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory) :
+    DatabaseCommand<MoveThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
+
+    override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
+        val representations = representationsOf(dao, params.login, params.threadIds, params.folderId)
+        for (representation in representations) {
+            representation.folderId = params.destinationFolderId
+            dao.update(representation)
+        }
+        val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java).updateBuilder()
+        letters.where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
+            .and().eq(MailMessage.COL_NAME_FOLDER, params.folderId)
+            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds)
+        letters.updateColumnValue(MailMessage.COL_NAME_FOLDER, params.destinationFolderId)
+        letters.update()
+        return CommandResult.CommonResponse(representations)
+    }
+
+    /**
+     * The threads, the folder they are in and the one they go to; flag is carried for the caller
+     * (a folder move passes false) and does not change the move.
+     */
+    class Params @JvmOverloads constructor(
+        val login: String,
+        val threadIds: List<String>,
+        val folderId: Long,
+        val destinationFolderId: Long,
+        val flag: Boolean = false
+    )
+}
