@@ -1,6 +1,7 @@
 package ru.pelraro.data.cmd.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -17,10 +18,13 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import ru.pelraro.data.cmd.database.threads.mark.MarkThreadsDbCmd;
+import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,35 @@ public class MergeThreadsTest {
         assertEquals(Arrays.asList("t1", "t3", "t4", "t9"), ids);
         assertEquals(4, dao(MailThreadRepresentation.class).queryBuilder().where().eq("folder_id", 55).countOf());
         assertEquals(0, dao(MailMessage.class).queryBuilder().where().eq("mail_thread_id", "t2").countOf());
+    }
+
+    private MailMessage letter(String threadId) throws Exception {
+        return dao(MailMessage.class).queryBuilder().where().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, threadId).queryForFirst();
+    }
+
+    @Test
+    public void markedThenMovedThreadTakesItsLettersAlong() throws Exception {
+        merge(thread("t1", 100), thread("t2", 200));
+        for (String threadId : Arrays.asList("t1", "t2")) {
+            MailMessage message = new MailMessage();
+            message.setId(threadId + "-letter");
+            message.setAccountName("m@x.ru");
+            message.setFolderId(55);
+            message.setMailThreadId(threadId);
+            dao(MailMessage.class).create(message);
+        }
+
+        new MarkThreadsDbCmd(context, new MarkThreadsDbCmd.Params(MarkOperation.UNREAD_SET, Arrays.asList("t1"), "m@x.ru", 55))
+                .execute(new DefaultExecutorProvider()).getOrThrow();
+        CommandResult.CommonResponse<?, ?> moved = new MoveThreadsDbCmd(context,
+                new MoveThreadsDbCmd.Params("m@x.ru", Arrays.asList("t1"), 55L, 500002L), provider -> new CommandDao() {
+                }).execute(new DefaultExecutorProvider()).getOrThrow();
+
+        assertEquals(1, moved.getItems().size());
+        assertEquals(1, dao(MailThreadRepresentation.class).queryBuilder().where().eq("folder_id", 500002L).countOf());
+        assertEquals(500002L, letter("t1").getFolderId());
+        assertTrue(letter("t1").isUnread());
+        assertEquals(55L, letter("t2").getFolderId());
+        assertFalse(letter("t2").isUnread());
     }
 }
