@@ -179,7 +179,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             status = new CommandStatus.ERROR<>();
         } catch (NetworkCommandWithSession.BadSessionException e) {
             LOG.e("No valid session", e);
-            status = new NetworkCommandStatus.BAD_SESSION();
+            status = new NetworkCommandStatus.BAD_SESSION(new NetworkCommandStatus.AuthInfo(getAuthLogin(), null));
         } catch (PostExecuteException e) {
             LOG.e("Response parsing failed", e);
             status = new CommandStatus.ERROR<>();
@@ -320,6 +320,14 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
     }
 
     /**
+     * The login of the account the request is made for, told with a failed authorization; null
+     * when the command names none.
+     */
+    protected String getAuthLogin() {
+        return null;
+    }
+
+    /**
      * Reads the status from a response body and maps failures to statuses; a command overrides
      * it for its own server's rules.
      */
@@ -338,7 +346,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         }
 
         public CommandStatus<?> onUnauthorized(String qualifier) {
-            return new NetworkCommandStatus.NO_AUTH(qualifier);
+            return new NetworkCommandStatus.NO_AUTH(new NetworkCommandStatus.AuthInfo(getAuthLogin(), qualifier));
         }
 
         /**

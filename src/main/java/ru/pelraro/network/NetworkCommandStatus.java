@@ -8,8 +8,31 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 public class NetworkCommandStatus {
 
     /**
+     * Whose authorization failed: the login of the account (null when the command names none) and
+     * the server's qualifier of the failure.
+     */
+    public static class AuthInfo {
+        private final String login;
+        private final String qualifier;
+
+        public AuthInfo(String login, String qualifier) {
+            this.login = login;
+            this.qualifier = qualifier;
+        }
+
+        public String getLogin() {
+            return login;
+        }
+
+        public String getQualifier() {
+            return qualifier;
+        }
+    }
+
+    /**
      * The server did not accept the account's authorization; the data tells which one.
-     */    public static class NO_AUTH extends CommandStatus<Object> {
+     */
+    public static class NO_AUTH extends CommandStatus<Object> {
         public NO_AUTH() {
         }
 
@@ -17,8 +40,8 @@ public class NetworkCommandStatus {
             super(data);
         }
 
-        public Object getAuthInfo() {
-            return getData();
+        public AuthInfo getAuthInfo() {
+            return getData() instanceof AuthInfo ? (AuthInfo) getData() : null;
         }
     }
 
@@ -30,8 +53,8 @@ public class NetworkCommandStatus {
             super(data);
         }
 
-        public Object getAuthInfo() {
-            return getData();
+        public AuthInfo getAuthInfo() {
+            return getData() instanceof AuthInfo ? (AuthInfo) getData() : null;
         }
     }
 

@@ -58,6 +58,11 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> imple
         return getDefaultAuthorizationApiType();
     }
 
+    @Override
+    protected String getAuthLogin() {
+        return getParams() instanceof AccountParams ? ((AccountParams) getParams()).getLogin() : null;
+    }
+
     protected void addAuthParams(Uri.Builder builder) {
         if (getParams() instanceof AccountParams) {
             String login = ((AccountParams) getParams()).getLogin();

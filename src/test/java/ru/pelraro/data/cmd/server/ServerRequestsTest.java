@@ -86,7 +86,9 @@ public class ServerRequestsTest {
     @Test
     public void unauthorizedAndNoConnection() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(401));
-        assertTrue(run() instanceof NetworkCommandStatus.NO_AUTH);
+        CommandStatus<?> noAuth = run();
+        assertTrue(noAuth instanceof NetworkCommandStatus.NO_AUTH);
+        assertEquals("a@b.c", ((NetworkCommandStatus.NO_AUTH) noAuth).getAuthInfo().getLogin());
         server.shutdown();
         assertTrue(run() instanceof CommandStatus.ERROR);
     }
