@@ -115,11 +115,11 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
         Locator locator = Locator.from(context);
         CompositeEventLogger compositeLogger = new CompositeEventLogger(locator.locate(LoggerRegistry.class));
         compositeLogger.addLogger(new DebugEventLogger());
-        FlurryAgent.init(context.getApplicationContext(), "FLURRY_API_KEY");
+        new FlurryAgent.Builder().build(context.getApplicationContext(), "FLURRY_API_KEY");
         LOG5.i("Initialize FlurryAgent with FLURRY_ID : FLURRY_API_KEY");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         if (preferences.getBoolean("use_usa_location_secret_key", false)) {
-            FlurryAgent.setLocation(40.0f, 74.0f);
+            FlurryAgent.addSessionProperty("location", "40.0,74.0");
         }
         addLoggers(compositeLogger, context);
         RequestArbiter arbiter = Locator.locate(context, RequestArbiter.class);
