@@ -34,6 +34,9 @@ public class DTOConfigurationJsonParser {
         config.setGalleries(galleries);
         parseValues(configJson, config);
         settings.setConfig(config);
+        if (json.has("values")) {
+            settings.setValues(stringMap(json.getJSONObject("values")));
+        }
         return settings;
     }
 
