@@ -678,6 +678,37 @@ public interface MailContentManager {
 
     void saveRecentSearch(RecentMailboxSearch search);
 
+    /**
+     * The login of the current account, or null while there is none.
+     */
+    String getCurrentLogin();
+
+    boolean isAuthenticated();
+
+    /**
+     * The known profile of that login.
+     */
+    default MailboxProfile getAccount(String login) {
+        return findMailboxProfile(login);
+    }
+
+    default List<MailboxProfile> getAccounts() {
+        return getProfiles();
+    }
+
+    /**
+     * The outbox letters whose send date passed longer ago than the configured outdated-sending
+     * period.
+     */
+    ObservableFuture<List<SendMessagePersistParamsImpl>> getOutdatedMessages();
+
+    /**
+     * Opens a password-protected folder on the server; the listener hears the outcome (onProfile
+     * when the account has to sign in again, onAccessDenied for a wrong password).
+     */
+    void loadThreadContent(AccessCallBackHolder holder, MailboxContext profile, FolderAccess2 access,
+            ProfileListener listener) throws AccessibilityException;
+
     interface AttachEntriesListener {
         void onEntries(List<MailAttacheEntry> entries);
     }

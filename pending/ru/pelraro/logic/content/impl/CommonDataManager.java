@@ -1731,6 +1731,127 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return null;
     }
 
+    /**
+     * The profile of a known account, looked up by its login (the profile id of a push or a
+     * folder intent).
+     */
+    public MailboxProfile findProfile(String login) {
+        return findMailboxProfile(login);
+    }
+
+    public void setActiveProfile(MailboxProfile profile) {
+        setDefaultProfile(profile);
+    }
+
+    public long getCurrentFolderId() {
+        return mailboxContext.getFolderId();
+    }
+
+    /**
+     * Moves the current account to that folder (a changed folder refreshes the lists).
+     */
+    public void setCurrentFolderId(long folderId) {
+        cancelDownload(folderId);
+    }
+
+    /**
+     * Whether every account the manager knows is in the system's account list.
+     */
+    public boolean isAccountsInSync() {
+        return allAccountsInAccountManager();
+    }
+
+    /**
+     * Loads the system's accounts into the account cache.
+     */
+    public void loadAccounts() {
+        runCommand(new LoadAccountsInMailCacheCmd(application));
+    }
+
+    /**
+     * Forgets the cached accounts and content (the splash's reset before it starts anew).
+     */
+    public void clear() {
+        clearLocalData();
+    }
+
+    public static boolean hasHuaweiServices(Context context) {
+        return isHuaweiAvailable(context);
+    }
+
+    /**
+     * A login's thread setting changed: the current account's lists are built again in the new
+     * mode.
+     */
+    public void onThreadModeChanged(String login) {
+        if (login != null && login.equals(getActiveLogin())) {
+            refreshAfterFolderChange();
+        }
+    }
+
+    /**
+     * The manager is ready and the pin, when one is set, was entered.
+     */
+    public void checkAccessibility() throws AccessibilityException {
+        getAccessChecks().checkDataManager().checkPin();
+    }
+
+    /**
+     * The current account is signed in.
+     */
+    public void checkAccess() throws AccessibilityException {
+        checkAuth();
+    }
+
+    public void checkStoragePermission(Permission permission) throws AccessibilityException {
+        checkPermissions(permission);
+    }
+
+    /**
+     * Before a folder is looked up by the current folder id: a folder that is no longer cached
+     * gives way to the default folder.
+     */
+    public void prepare() {
+        checkCurrentFolder();
+    }
+
+    /**
+     * Asks the system to sync that content authority (the address book's contacts) for the
+     * current account now.
+     */
+    public void syncAuthority(String authority) {
+        String login = getActiveLogin();
+        if (login != null) {
+            Bundle extras = new Bundle();
+            extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+            extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+            ContentResolver.requestSync(new Account(login, "com.my.mail"), authority, extras);
+        }
+    }
+
+    /**
+     * The observer hears on the main thread when the accounts are loaded at the start.
+     */
+    public void addInitializationListener(ObservableFuture.Observer<Object> observer) {
+        initFuture.observe(Schedulers.mainThread(), observer);
+    }
+
+    /**
+     * Google's archive folder is offered for a Gmail account read over IMAP.
+     */
+    public boolean isGoogleArchiveSupported() {
+        MailboxProfile profile = getCurrentProfile().getProfile();
+        return profile != null && profile.getTransportType() == MailboxProfile.TransportType.IMAP
+                && profile.getLogin() != null && profile.getLogin().toLowerCase().endsWith("@gmail.com");
+    }
+
+    /**
+     * The phone settings belong to the accounts of the own mail service (not read over IMAP).
+     */
+    public boolean isPhoneSettingsAvailable(MailboxProfile profile) {
+        return profile != null && profile.getTransportType() != MailboxProfile.TransportType.IMAP;
+    }
+
     @Override
     public void setAccountStatus(String recipient, boolean enabled, final Handler2<CompletionListener> handler) {
         new PlateActionTracker(getApplication(), "mute_notification_plate_id").track();

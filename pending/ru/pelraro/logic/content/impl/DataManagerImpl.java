@@ -40,6 +40,10 @@ import android.preference.PreferenceManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import java.util.concurrent.TimeUnit;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.logic.content.FolderAccess2;
+import ru.pelraro.network.NetworkCommandStatus;
 
 import java.sql.SQLException;
 import java.util.Collection;
@@ -111,6 +115,7 @@ import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandListener;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.DebugInfoCommand;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.network.NetworkCommand;
@@ -161,29 +166,162 @@ public class DataManagerImpl extends CommonDataManager {
         checkAuth();
         final MailboxContext mailboxContext = getMailboxContext();
         final String login = getActiveLogin();
-        runInBackground(() -> {
-            Dao<MailMessageContent, Integer> dao = getDao(MailMessageContent.class);
-            MailMessageContent stored = dao.queryBuilder().where()
-                    .eq(MailMessageContent.COL_NAME_ID, new SelectArg(messageId))
-                    .and().eq(MailMessageContent.COL_NAME_ACCOUNT, new SelectArg(login))
-                    .queryForFirst();
-            if (stored != null) {
-                return stored;
-            }
-            Object status = mailboxContext.getTransport()
-                    .createMailMessageRequest(getApplication(), mailboxContext, messageId, RequestInitiator.STANDARD)
-                    .execute(Locator.locate(getApplication(), RequestArbiter.class)).get();
-            Object data = status instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) status).getData() : null;
-            if (!(data instanceof MailMessageContent)) {
-                return null;
-            }
-            MailMessageContent loaded = (MailMessageContent) data;
-            loaded.setAccountName(login);
-            dao.create(loaded);
-            return loaded;
-        }, content -> {
+        runInBackground(() -> readOrFetchContent(mailboxContext, login, messageId, RequestInitiator.STANDARD), content -> {
             if (content != null) {
                 listener.handle(on -> on.onContent(content));
+            }
+        }, () -> {
+        });
+    }
+
+    /**
+     * The stored content of the letter, or else the one the server sends (messages/message),
+     * stored for the account; null when neither has it. Runs off the main thread.
+     */
+    private MailMessageContent readOrFetchContent(MailboxContext mailboxContext, String login, String messageId,
+            RequestInitiator initiator) throws Exception {
+        Dao<MailMessageContent, Integer> dao = getDao(MailMessageContent.class);
+        MailMessageContent stored = dao.queryBuilder().where()
+                .eq(MailMessageContent.COL_NAME_ID, new SelectArg(messageId))
+                .and().eq(MailMessageContent.COL_NAME_ACCOUNT, new SelectArg(login))
+                .queryForFirst();
+        if (stored != null) {
+            return stored;
+        }
+        Object status = mailboxContext.getTransport()
+                .createMailMessageRequest(getApplication(), mailboxContext, messageId, initiator)
+                .execute(Locator.locate(getApplication(), RequestArbiter.class)).get();
+        Object data = status instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) status).getData() : null;
+        if (!(data instanceof MailMessageContent)) {
+            return null;
+        }
+        MailMessageContent loaded = (MailMessageContent) data;
+        loaded.setAccountName(login);
+        dao.create(loaded);
+        return loaded;
+    }
+
+    /**
+     * Fetches in the background the content of the shown letters that is not stored yet, so they
+     * open without waiting.
+     */
+    public void prefetchSnippets(final List<String> messageIds) {
+        final MailboxContext mailboxContext = getMailboxContext();
+        final String login = getActiveLogin();
+        if (login == null || messageIds == null || messageIds.isEmpty()) {
+            return;
+        }
+        final List<String> ids = new ArrayList<>(messageIds);
+        runInBackground(() -> {
+            for (String id : ids) {
+                readOrFetchContent(mailboxContext, login, id, RequestInitiator.BACKGROUND);
+            }
+            return null;
+        }, result -> {
+        }, () -> {
+        });
+    }
+
+    /**
+     * Empties the folder on the server (the transport's clean-folder request); its lists are
+     * told to reload.
+     */
+    public void cleanFolder(AccessCallBackHolder holder, final long folderId,
+            final Handler2<SimpleResultListener> listener) throws AccessibilityException {
+        checkAuth();
+        executeCommand(getCurrentProfile().getTransport().createCleanFolder(getApplication(), getCurrentProfile(), folderId),
+                new ru.pelraro.mailbox.cmd.CommandListener() {
+                    @Override
+                    public void onCommandDone(ru.pelraro.mailbox.cmd.Command command) {
+                        final boolean failed = !ru.pelraro.network.NetworkCommand.statusOK(command.getResult());
+                        if (!failed) {
+                            notifyFolderChanged(folderId);
+                        }
+                        if (listener != null) {
+                            listener.handle(on -> {
+                                if (failed) {
+                                    on.onError();
+                                } else {
+                                    on.onSuccess();
+                                }
+                            });
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void loadThreadContent(AccessCallBackHolder holder, final MailboxContext profile, FolderAccess2 access,
+            final ProfileListener listener) throws AccessibilityException {
+        executeCommand(profile.getTransport().createFolderLogin(getApplication(), profile, access),
+                new ru.pelraro.mailbox.cmd.CommandListener() {
+                    @Override
+                    public void onCommandDone(ru.pelraro.mailbox.cmd.Command command) {
+                        Object result = command.getResult();
+                        if (result instanceof NetworkCommandStatus.NO_AUTH) {
+                            listener.onProfile(profile.getProfile());
+                        } else if (result instanceof NetworkCommandStatus.BAD_REQUEST
+                                || result instanceof NetworkCommandStatus.FOLDER_ACCESS_DENIED) {
+                            listener.onAccessDenied();
+                        } else if (result instanceof CommandStatus.CANCELLED) {
+                            listener.onCancelled();
+                        } else if (ru.pelraro.network.NetworkCommand.statusOK(result)) {
+                            listener.onSuccess();
+                        } else {
+                            listener.onError();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public ru.pelraro.mailbox.cmd.ObservableFuture<List<ru.pelraro.data.entities.SendMessagePersistParamsImpl>> getOutdatedMessages() {
+        // Send dates are whole seconds, 0 for a letter without one.
+        final long latest = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+                - ConfigurationRepository.from(getApplication()).getConfiguration().getOutdatedSendingPeriod();
+        return runCommand(new DatabaseTask<List<ru.pelraro.data.entities.SendMessagePersistParamsImpl>>() {
+            @Override
+            protected List<ru.pelraro.data.entities.SendMessagePersistParamsImpl> query() throws java.sql.SQLException {
+                Dao<ru.pelraro.data.entities.SendMessagePersistParamsImpl, ?> dao =
+                        getDao(ru.pelraro.data.entities.SendMessagePersistParamsImpl.class);
+                return dao.queryBuilder().where()
+                        .gt(ru.pelraro.data.entities.SendMessagePersistParamsImpl.COL_NAME_SEND_DATE, new SelectArg(0L))
+                        .and().lt(ru.pelraro.data.entities.SendMessagePersistParamsImpl.COL_NAME_SEND_DATE, new SelectArg(latest))
+                        .query();
+            }
+        });
+    }
+
+    /**
+     * Marks the money transfer of that transaction canceled in the stored attachments.
+     */
+    public void cancelMoneyTransaction(final String transactionId, final Handler2<CompletionListener> listener) {
+        updateMoneyTransaction(transactionId, listener, false);
+    }
+
+    /**
+     * Removes the money transfer of that transaction from the stored attachments.
+     */
+    public void deleteMoneyTransaction(final String transactionId, final Handler2<CompletionListener> listener) {
+        updateMoneyTransaction(transactionId, listener, true);
+    }
+
+    private void updateMoneyTransaction(final String transactionId, final Handler2<CompletionListener> listener,
+            final boolean delete) {
+        runInBackground(() -> {
+            Dao<AttachMoney, Integer> dao = getDao(AttachMoney.class);
+            if (delete) {
+                com.j256.ormlite.stmt.DeleteBuilder<AttachMoney, Integer> builder = dao.deleteBuilder();
+                builder.where().eq(AttachMoney.COL_NAME_TRANSACTION_ID, new SelectArg(transactionId));
+                return builder.delete();
+            }
+            UpdateBuilder<AttachMoney, Integer> builder = dao.updateBuilder();
+            builder.updateColumnValue(AttachMoney.COL_NAME_TRANSACTION_STATE, new SelectArg("canceled"));
+            builder.where().eq(AttachMoney.COL_NAME_TRANSACTION_ID, new SelectArg(transactionId));
+            return builder.update();
+        }, count -> {
+            if (listener != null) {
+                listener.handle(on -> on.onCompleted());
             }
         }, () -> {
         });
@@ -2511,6 +2649,11 @@ public class DataManagerImpl extends CommonDataManager {
                 } catch (java.sql.SQLException e) {
                     return null;
                 }
+            }
+
+            @Override
+            public ObservableFuture<CommandStatus<?>> fetchCounts(List<? extends ru.pelraro.logic.content.MailItem2<?>> items) {
+                return new ru.pelraro.logic.cmd.CountUnreadItemsCommand(items).execute(requestArbiter);
             }
         };
     }
