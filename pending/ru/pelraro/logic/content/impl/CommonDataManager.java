@@ -1837,6 +1837,21 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * Fetches in the background the content of the shown letters that is not stored yet.
+     */
+    public abstract void prefetchSnippets(List<String> messageIds);
+
+    /**
+     * Empties the folder on the server.
+     */
+    public abstract void cleanFolder(AccessCallBackHolder holder, long folderId,
+            Handler2<SimpleResultListener> listener) throws AccessibilityException;
+
+    public abstract void cancelMoneyTransaction(String transactionId, Handler2<CompletionListener> listener);
+
+    public abstract void deleteMoneyTransaction(String transactionId, Handler2<CompletionListener> listener);
+
+    /**
      * Google's archive folder is offered for a Gmail account read over IMAP.
      */
     public boolean isGoogleArchiveSupported() {

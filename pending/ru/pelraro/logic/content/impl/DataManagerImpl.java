@@ -205,6 +205,7 @@ public class DataManagerImpl extends CommonDataManager {
      * Fetches in the background the content of the shown letters that is not stored yet, so they
      * open without waiting.
      */
+    @Override
     public void prefetchSnippets(final List<String> messageIds) {
         final MailboxContext mailboxContext = getMailboxContext();
         final String login = getActiveLogin();
@@ -226,6 +227,7 @@ public class DataManagerImpl extends CommonDataManager {
      * Empties the folder on the server (the transport's clean-folder request); its lists are
      * told to reload.
      */
+    @Override
     public void cleanFolder(AccessCallBackHolder holder, final long folderId,
             final Handler2<SimpleResultListener> listener) throws AccessibilityException {
         checkAuth();
@@ -295,6 +297,7 @@ public class DataManagerImpl extends CommonDataManager {
     /**
      * Marks the money transfer of that transaction canceled in the stored attachments.
      */
+    @Override
     public void cancelMoneyTransaction(final String transactionId, final Handler2<CompletionListener> listener) {
         updateMoneyTransaction(transactionId, listener, false);
     }
@@ -302,6 +305,7 @@ public class DataManagerImpl extends CommonDataManager {
     /**
      * Removes the money transfer of that transaction from the stored attachments.
      */
+    @Override
     public void deleteMoneyTransaction(final String transactionId, final Handler2<CompletionListener> listener) {
         updateMoneyTransaction(transactionId, listener, true);
     }
