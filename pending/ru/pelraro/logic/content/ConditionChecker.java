@@ -220,6 +220,71 @@ public class ConditionChecker<P> {
                 new ConditionChecker<>(new WebViewVersionChecker(76), new SettingsFlagChecker());
     }
 
+    /*
+     * The names the screens check their features by. Each is one of the conditions above (the
+     * choice by the parameter the caller passes and by what the condition reads; guessed), or,
+     * where a caller names a checker kind, a condition made of that checker alone.
+     */
+    public static final ConditionChecker<Void> NULL_WEBVIEW_HOST = IMAP_ONLY;
+    public static final ConditionChecker<Void> PROFILE_FLAG_DAUTH = IMAP_ONLY;
+    public static final ConditionChecker<Void> ProfileFlagFChecker = IMAP_ALT;
+    public static final ConditionChecker<Void> ProfileFlagBChecker = HTTP_LEGACY;
+    public static final ConditionChecker<Void> SEARCH_AVAILABLE = HTTP_FEATURE;
+    public static final ConditionChecker<Void> PROFILE_FLAG_C_AUTH = HTTP_PROFILE_FLAG;
+    public static final ConditionChecker<Void> NEEDS_REFRESH = HTTP_PROFILE;
+    public static final ConditionChecker<Void> REDIRECT = HTTP_MAIL;
+    public static final ConditionChecker<Void> SAVE_TO_CLOUD = HTTP_ACCOUNT;
+    public static final ConditionChecker<Void> SYNC = HTTP_SYNC;
+    public static final ConditionChecker<ContextFlag> NEWSLETTERS = LOCATOR_PROFILE;
+    public static final ConditionChecker<ContextFlag> UNSUBSCRIBE_CONFIRM = LOCATOR_PROFILE;
+    public static final ConditionChecker<ContentId> CHANGE_CATEGORY = CONTENT_ID_VALID;
+    public static final ConditionChecker<ContentId> FOLDER_ACCESS_CONDITION = CONTENT_ID_VALID;
+    public static final ConditionChecker<Context> RECOVERY = RECOVERY_ACCOUNT;
+    public static final ConditionChecker<Context> GARAGE = GARAGE_ACCOUNT;
+    public static final ConditionChecker<Context> OAUTH = OAUTH_ACCOUNT;
+    public static final ConditionChecker<Context> PASSWORD = PASSWORD_ACCOUNT;
+    public static final ConditionChecker<Context> ADD_PHONE = PATTERN_ACCOUNT;
+    public static final ConditionChecker<Context> MANAGE_SUBSCRIPTIONS = ANY_PATTERN_ACCOUNT;
+    public static final ConditionChecker<Context> AUTH_TYPE_CHANGE = PROFILE_OAUTH_SECONDARY;
+    public static final ConditionChecker<Context> RESTORE_KEY = PROFILE_AUTH_PRIMARY;
+    public static final ConditionChecker<Context> PAYMENTS = PROMO_SHOWN;
+    public static final ConditionChecker<Context> CAN_SEND_MONEY = PROMO_SHOWN;
+    public static final ConditionChecker<Context> CLOUD_SECTION = EXPERIMENTAL;
+    public static final ConditionChecker<Context> BARCODE_SCANNER = MAIL_APP;
+    public static final ConditionChecker<Context> COOKIE_SANITIZE = WEBVIEW_VERSION_SETTINGS;
+    public static final ConditionChecker<Context> COOKIE_SANITIZING = WEBVIEW_VERSION_SETTINGS;
+    public static final ConditionChecker<Context> ALIASES = DOMAIN_OPTION;
+    public static final ConditionChecker<Context> LARGE_ATTACHMENTS = LOGIN_VALID;
+    public static final ConditionChecker<Context> SCHEDULE_SEND = LOGIN_SETTING;
+    public static final ConditionChecker<Context> FAST_REPLY = PHONE_LAYOUT;
+    public static final ConditionChecker<Context> FAST_REPLY_ENABLED = PHONE_LAYOUT;
+    public static final ConditionChecker<Context> SMART_REPLY = CONTENT_PRIMARY;
+    public static final ConditionChecker<Context> THEMES_AVAILABLE = CONTENT_SECONDARY;
+    public static final ConditionChecker<Context> ThemePickerChecker = CONTENT_SECONDARY;
+    public static final ConditionChecker<Context> EDIT_FOLDERS = MAILBOX_OPTION;
+    public static final ConditionChecker<Context> FILTERS = MAIL_OPTION;
+    public static final ConditionChecker<Context> UNSUBSCRIBE = VIEW_OPTION;
+    public static final ConditionChecker<Context> REMIND = VIEW_OPTION_ANY_TRANSPORT;
+    public static final ConditionChecker<Context> STORAGE_AVAILABLE = EXTERNAL_ACCOUNT;
+    public static final ConditionChecker<Context> BONUS_OFFLINE = ACCOUNT_VALUE;
+    public static final ConditionChecker<Context> CALENDAR = SECTION_CONFIG;
+    public static final ConditionChecker<Context> VIDEO_CALLS = CAPABILITY;
+    public static final ConditionChecker<Context> SUBSCRIPTIONS = SERVICE_VALUE_HTTP;
+    public static final ConditionChecker<Context> COVID = LAYOUT_PRIMARY;
+    public static final ConditionChecker<Context> FINES = LAYOUT_SECONDARY;
+    public static final ConditionChecker<Context> ONLINE_BONUS = TOGGLE_CONFIG;
+    public static final ConditionChecker<Context> TODO = USER_SETTING;
+    public static final ConditionChecker<Context> UNUSED = HAS_SETTING;
+    public static final ConditionChecker<Context> HttpChecker = CONTEXT_ONLY;
+    public static final ConditionChecker<Context> httpChecker = CONTEXT_ONLY;
+    public static final ConditionChecker<Context> TransportTypeChecker = CONTEXT_HTTP;
+    public static final ConditionChecker<Context> ImapChecker = new ConditionChecker<>(new ImapChecker<Context>());
+    public static final ConditionChecker<Context> DeviceCapabilityChecker = new ConditionChecker<>(new DeviceCapabilityChecker());
+    public static final ConditionChecker<Context> ExperimentalFeatureChecker = PAYMENT_FEATURE;
+    public static final ConditionChecker<Context> AccountFeatureChecker = CONTACT_INFO_HTTP;
+    public static final ConditionChecker<Context> ServiceFeatureChecker = SERVICE_VALUE_HTTP;
+    public static final ConditionChecker<Context> DomainFeatureChecker = DOMAIN_OPTION;
+
     /**
      * A null or empty list throws IllegalArgumentException. The array is stored as given, without
      * a copy.

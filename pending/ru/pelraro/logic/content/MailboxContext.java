@@ -24,4 +24,22 @@ public interface MailboxContext {
 	FolderAccess2 getFolder(long folderId);
 
 	<P> boolean matchesAny(ConditionChecker<P> conditionChecker, P... param);
+
+	/**
+	 * The names the screens check a condition of this mailbox by; each is matchesAny.
+	 */
+	@SuppressWarnings("unchecked")
+	default <P> boolean runWithParams(ConditionChecker<P> conditionChecker, P... param) {
+		return matchesAny(conditionChecker, param);
+	}
+
+	@SuppressWarnings("unchecked")
+	default <P> boolean isFeatureEnabled(ConditionChecker<P> conditionChecker, P... param) {
+		return matchesAny(conditionChecker, param);
+	}
+
+	@SuppressWarnings("unchecked")
+	default <P> boolean isSatisfied(ConditionChecker<P> conditionChecker, P... param) {
+		return matchesAny(conditionChecker, param);
+	}
 }

@@ -1851,6 +1851,40 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     public abstract void deleteMoneyTransaction(String transactionId, Handler2<CompletionListener> listener);
 
+    /*
+     * The names the screens check a condition of the current account by; each is runWithParams.
+     */
+    @SafeVarargs
+    public final <P> boolean check(ConditionChecker<P> cond, P... params) {
+        return runWithParams(cond, params);
+    }
+
+    @SafeVarargs
+    public final <P> boolean isConditionMet(ConditionChecker<P> cond, P... params) {
+        return runWithParams(cond, params);
+    }
+
+    @SafeVarargs
+    public final <P> boolean checkCondition(ConditionChecker<P> cond, P... params) {
+        return runWithParams(cond, params);
+    }
+
+    @SafeVarargs
+    public final <P> boolean isFeatureEnabledForAccount(String login, ConditionChecker<P> cond, P... params) {
+        return runWithParamsForLogin(login, cond, params);
+    }
+
+    /**
+     * The current account's mailbox, which checks conditions for it.
+     */
+    public MailboxContext getFeatureChecker() {
+        return getCurrentProfile();
+    }
+
+    public MailboxContext getConditions() {
+        return getCurrentProfile();
+    }
+
     /**
      * Google's archive folder is offered for a Gmail account read over IMAP.
      */

@@ -33,7 +33,7 @@ import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.HtmlFormatter;
 import ru.pelraro.logic.content.MailContentManager;
-import ru.pelraro.logic.content.MailFeature;
+import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.SingleDetach;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.RequestCode;
@@ -254,7 +254,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
 
     private void loadHtml(String html) {
         boolean useNullHost = CommonDataManager.from(getContext()).getCurrentProfile()
-                .isFeatureEnabled(MailFeature.NULL_WEBVIEW_HOST, new Void[0]);
+                .isFeatureEnabled(ConditionChecker.NULL_WEBVIEW_HOST, new Void[0]);
         // Relative URLs in the HTML resolve against this https base. A feature flag picks which
         // host resource is used.
         webView.loadDataWithBaseURL("https://" + getString(useNullHost ? R.string.null_webview_base_host : R.string.webview_base_host),

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.settings.security
 
 import android.content.Context
 import ru.pelraro.config.ConfigurationRepository
-import ru.pelraro.logic.content.MailFeature
+import ru.pelraro.logic.content.ConditionChecker as MailFeature
 import ru.pelraro.logic.content.impl.BaseMailboxContext
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.arch.state.StateHolder
