@@ -30,6 +30,13 @@ public class AuthAccess {
     }
 
     /**
+     * The splash's check of a login it was asked to open: the same check as check().
+     */
+    public void checkAuthorized() throws AuthAccessException {
+        check();
+    }
+
+    /**
      * Carries the login that needs signing in again; null when there was no profile.
      */
     public static class AuthAccessException extends AccessibilityException {

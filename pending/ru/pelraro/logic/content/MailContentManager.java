@@ -1058,6 +1058,24 @@ public interface MailContentManager {
         void onLogout(MailboxProfile currentProfile, boolean reset);
     }
 
+    /**
+     * A screen that follows the accounts: it hears when the list of accounts changes and which
+     * profile became the current one.
+     */
+    interface SimpleAction {
+        void onAccountsChanged();
+
+        void onProfileTapped(MailboxProfile profile);
+    }
+
+    /**
+     * The senders of the letters to be marked as spam that stand in the address book; empty when
+     * none does.
+     */
+    interface StringsListener {
+        void onEmailsLoaded(Collection<String> emails);
+    }
+
     interface StringsCompletionListener {
         void onCompleted(List<String> names);
     }

@@ -19,7 +19,7 @@ import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.logic.content.impl.ContentManagerImpl;
+import ru.pelraro.logic.content.impl.DataManagerImpl;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
@@ -114,7 +114,7 @@ public class MarkAllAsReadDialog extends MetaThreadsDialog {
 
         private void forceSync() {
             // After the server accepts the change, forces a sync of the current login.
-            final ContentManagerImpl contentManager = (ContentManagerImpl) CommonDataManager.from(context);
+            final DataManagerImpl contentManager = (DataManagerImpl) CommonDataManager.from(context);
             final Bundle forceSyncExtras = new Bundle();
             forceSyncExtras.putBoolean("sync_force_extra", true);
             contentManager.sync(contentManager.getCurrentLogin(), forceSyncExtras);

@@ -209,6 +209,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     private List<WeakReference<Runnable>> pendingTasks = new ArrayList<WeakReference<Runnable>>();
     private final AccessChecks accessChecks;
     private final Set<MailContentManager.ChangeListener> changeListeners;
+    private final Set<SimpleAction> profileListeners = new java.util.concurrent.CopyOnWriteArraySet<>();
     private final DataCache dataCache;
     private final CacheTransaction cacheTransaction = new CacheTransaction(this);
     private final AccountCache accountCache;
@@ -324,7 +325,26 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         pendingTasks.clear();
     }
 
+    /**
+     * The screen hears when the accounts change and which profile became the current one.
+     */
+    public void registerProfileListener(SimpleAction listener) {
+        profileListeners.add(listener);
+    }
+
+    public void unregisterProfileListener(SimpleAction listener) {
+        profileListeners.remove(listener);
+    }
+
     private void notifyAccountChanged(final Account account) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (SimpleAction listener : new ArrayList<>(profileListeners)) {
+                    listener.onAccountsChanged();
+                }
+            }
+        });
         final String login = account.name;
         // The login is appended as an already-encoded segment after "account", with no further
         // encoding.
@@ -790,6 +810,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         mailboxContext.updateProfile(profile);
         notifyResourceChanged(MailboxProfile.getContentUri(profile.getLogin()));
         notifyChangeListeners();
+        for (SimpleAction listener : new ArrayList<>(profileListeners)) {
+            listener.onProfileTapped(profile);
+        }
         prefetcherStateListener.resume();
     }
 
@@ -900,6 +923,16 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     public ObservableFuture<Either<Unit, Unit>> getFolderUpdates() {
         UploadSystemContactsCommand command = new UploadSystemContactsCommand(getApplication());
         return (ObservableFuture) command.execute(Locator.locate(getApplication(), RequestArbiter.class));
+    }
+
+    /**
+     * Syncs the account of that login now, as the extras say (sync_type_extra, sync_force_extra,
+     * ...).
+     */
+    public ObservableFuture<CommandStatus<?>> sync(String login, Bundle extras) {
+        Bundle task = new Bundle(extras);
+        task.putParcelable("bundle_account", new Account(login, "com.my.mail"));
+        return new OfflineSyncCommand(getApplication(), task).execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
     @Override
@@ -1816,17 +1849,11 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * Asks the system to sync that content authority (the address book's contacts) for the
-     * current account now.
+     * The current account syncs that content authority (the address book's contacts) from now
+     * on, and a sync of it starts (logoutAccount is the name the data manager gives it).
      */
     public void syncAuthority(String authority) {
-        String login = getActiveLogin();
-        if (login != null) {
-            Bundle extras = new Bundle();
-            extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
-            extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
-            ContentResolver.requestSync(new Account(login, "com.my.mail"), authority, extras);
-        }
+        logoutAccount(authority);
     }
 
     /**

@@ -33,7 +33,7 @@ import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.AdsTracker;
 import ru.pelraro.logic.content.AdvertisingContent;
 import ru.pelraro.logic.content.BannerAction;
-import ru.pelraro.logic.content.ContentState;
+import ru.pelraro.logic.content.ListState;
 import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.folders.BaseFolderController;
@@ -246,17 +246,17 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
      * Load callback that passes the folder's item count to the ads tracker; content state changes
      * are ignored.
      */
-    protected abstract class AdsFolderCallback<R> implements BaseFolderController.LoadCallback<R> {
+    protected abstract class AdsFolderCallback<R> implements BaseFolderController.Callback<R> {
 
         @Override
-        public void onItemsCountLoaded(long count) {
+        public void onProgress(long count) {
             AdsMailboxFragment fragment = AdsMailboxFragment.this;
             // The long count is narrowed to int; values above Integer.MAX_VALUE wrap.
             fragment.getAdsManager().getTracker(fragment.getAdLocation().getType()).setItemsCount((int) count);
         }
 
         @Override
-        public void onStateChanged(ContentState state) {
+        public void onFailed(ListState state) {
         }
     }
 

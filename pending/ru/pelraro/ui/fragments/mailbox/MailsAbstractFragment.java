@@ -51,7 +51,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.EditorRequest;
 import ru.pelraro.logic.content.AccessibilityException;
-import ru.pelraro.logic.content.BaseMailBoxFolder;
+import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.MailItem;
@@ -288,7 +288,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 			@Override
 			public boolean test(MailItem<?> item) {
 				// A mail counts as not sent when its send date is 0 and it is outside the outbox.
-				return item.getSendDate() == 0L && !BaseMailBoxFolder.isOutbox(item.getFolderId());
+				return item.getSendDate() == 0L && !FolderTypes.isOutbox(item.getFolderId());
 			}
 		});
 	}
@@ -492,7 +492,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	public abstract String getTitleFor(int totalCount, int selectedCount);
 
 	protected String getFolderName() {
-		BaseMailBoxFolder folder = getCurrentFolder();
+		MailBoxFolder folder = getCurrentFolder();
 		return folder != null ? folder.getName(getActivity()) : null;
 	}
 
@@ -510,7 +510,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	}
 
 	protected String getFolderAnalyticsName() {
-		return BaseMailBoxFolder.isMetaFolder(getFolderId()) ? "yes" : "no";
+		return FolderTypes.isMetaFolder(getFolderId()) ? "yes" : "no";
 	}
 
 	protected boolean isSettingsEnabled() {
