@@ -17,7 +17,7 @@ import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailboxProfile
 import ru.pelraro.layout.Layouters
 import ru.pelraro.logic.content.AccessDispatcher
-import ru.pelraro.logic.content.AccessDispatcherHolder
+import ru.pelraro.ui.fragments.mailbox.AccessorHolder as AccessDispatcherHolder
 import ru.pelraro.logic.content.AccessErrorListener
 import ru.pelraro.logic.content.CompositeAccessProcessor
 import ru.pelraro.logic.content.ContentDataObserver

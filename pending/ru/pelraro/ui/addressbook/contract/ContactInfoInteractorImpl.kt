@@ -13,7 +13,7 @@ import ru.pelraro.errors.interceptor.ErrorInterceptor
 import ru.pelraro.errors.interceptor.InterceptorDelegate
 import ru.pelraro.interactors.FeatureFlags
 import ru.pelraro.logic.cmd.FilterAlreadyExistCommand
-import ru.pelraro.logic.content.EmptyCallHandler
+import ru.pelraro.logic.content.EmptyHandler as EmptyCallHandler
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.mailbox.cmd.CommandResult
 import ru.pelraro.ui.addressbook.ContactTitleProvider
