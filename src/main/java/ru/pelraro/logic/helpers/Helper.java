@@ -5,4 +5,9 @@ package ru.pelraro.logic.helpers;
  */
 public interface Helper {
     boolean isEnabled();
+
+    /**
+     * Whether what the helper introduces was shown to the user already.
+     */
+    boolean isShown();
 }
