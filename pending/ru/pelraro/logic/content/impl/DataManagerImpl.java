@@ -2604,15 +2604,13 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * The current account's unpaid bills.
+     * The search screen's suggestions (its only caller reads them from the command).
      */
     @Override
     public ru.pelraro.errors.interceptor.CommandFuture getPaymentsStatus()
             throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
-        String login = getActiveLogin();
-        ru.pelraro.data.cmd.server.RequestUnpaidBillsCommand command = new ru.pelraro.data.cmd.server.RequestUnpaidBillsCommand(
-                getApplication(), new ru.pelraro.serverapi.ServerCommandEmailParams(login, login));
+        ru.pelraro.logic.cmd.SearchSuggestionsCommand command = new ru.pelraro.logic.cmd.SearchSuggestionsCommand(getApplication());
         return new ru.pelraro.errors.interceptor.CommandFuture(runCommand(command), command);
     }
 
