@@ -382,6 +382,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * The user data request runs only when configuration enables it. Navigation needs an active
      * login and a passing navigation check on the current context.
      */
+    public void applyConfiguration(Configuration configuration) {
+        onConfigurationLoaded(configuration);
+    }
+
     private void onConfigurationLoaded(Configuration configuration) {
         if (configuration.isUserDataRefreshEnabled()) {
             new UserDataSyncCommand(getApplication(), getCurrentProfile())
