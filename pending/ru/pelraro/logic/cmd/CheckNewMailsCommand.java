@@ -23,6 +23,7 @@ import ru.pelraro.data.cmd.database.MergeMailItems;
 import ru.pelraro.data.cmd.database.RemoveObsoleteReferencesCmd;
 import ru.pelraro.data.cmd.database.UpdateFolderLastMessageId;
 import ru.pelraro.data.cmd.database.UpdateFoldersCommand;
+import ru.pelraro.grants.domain.FolderGrants;
 import ru.pelraro.data.cmd.database.UpdateFoldersCountersCommand;
 import ru.pelraro.data.cmd.server.MessagesStatusCommand;
 import ru.pelraro.data.cmd.server.RequestInitiator;
@@ -71,8 +72,8 @@ public class CheckNewMailsCommand extends MessagesLoadCommand<MailMessage> {
         // This cast depends on isStatusCommand having matched, because both status result types
         // are treated as FolderListResponse.
         FolderListResponse response = (FolderListResponse) command;
-        List<MailBoxFolder> folders = response.getFolders();
-        // A null folder list queues no update and leaves stored folders untouched.
+        List<FolderGrants> folders = response.getFolderInfos();
+        // A null grants list queues no update and leaves stored grants untouched.
         if (folders != null) {
             GrantRepository grantRepository = Locator.locate(context, GrantRepository.class);
             addCommand(new UpdateFoldersCommand(grantRepository, folders));
