@@ -40,10 +40,11 @@ public enum SyncActionType {
     }
 
     /**
-     * Unchecked: the caller chooses T, and it must match the params type this constant was built
-     * with.
+     * Takes params of any type (a Kotlin caller reads it as a property, which can have no type
+     * parameter); they must be of the params type this constant was built with.
      */
-    public <T> AddActionFactory<T> getAddActionsFactory() {
+    @SuppressWarnings("unchecked")
+    public AddActionFactory<Object> getAddActionsFactory() {
         return mAddActionFactory;
     }
 

@@ -42,7 +42,7 @@ class CloudInfoPresenter(interactorFactory: AppComponent,
     }
 
     override fun onItemSelected(cloudInfo: CloudInfo) {
-        val s = appCloudInfoProvider.getAnalyticViewCaseName(cloudInfo)
+        val s = appCloudInfoProvider.getAccountStatus(cloudInfo)
         // Analytics is sent before the view reacts, and both read the checker's installed flag at
         // this moment.
         analytics.sendOpenAppCloudAnalytic(s, appCloudInfoProvider.isCloudInstalled)
