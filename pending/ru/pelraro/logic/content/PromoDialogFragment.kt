@@ -15,4 +15,11 @@ interface PromoDialogFragment {
     fun execute(action: (AccessCallBackHolder) -> Unit) {
         requestAccess(action, null)
     }
+
+    /**
+     * Runs the action under the access checks, with no callback of its own.
+     */
+    fun perform(action: AccessAction) {
+        dispatch(action, null)
+    }
 }

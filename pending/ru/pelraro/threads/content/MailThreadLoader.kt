@@ -58,7 +58,7 @@ class MailThreadLoader(
      * The thread model is delivered first, then the count, each through the subscribed callback.
      */
     private fun loadThreads(access: AccessCallBackHolder) {
-        val dataProvider = mDataManager.accountMetadata.dataProvider()
+        val dataProvider = mDataManager.repositoryFactory.createSearchRepository()
         dataProvider.loadThread(access, folderId, mThreadId) {
             callback!!.handle(ThreadModelCallback(it))
         }
