@@ -102,7 +102,7 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), CalendarPickerDialog.
                     // A missing folder_id extra falls back to -1 before the folder lookup.
                     val folderId = data?.getLongExtra("folder_id", -1L) ?: -1L
                     val folder = dataManager.findFolder(
-                        AccessCallBackHolder(contentAccessor, null),
+                        AccessCallBackHolder(accessErrorListener, null),
                         folderId
                     )
                     val result = Intent()

@@ -97,7 +97,7 @@ class BackdropController(
             fadeListener!!
         )
         backdropLayout!!.setDraggable(true)
-        backdropState = backdropLayout?.state!!
+        backdropState = backdropLayout?.getState()!!
     }
 
     fun detachListener() {
@@ -229,7 +229,7 @@ class BackdropController(
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Nothing is saved while backdropLayout is null.
-        backdropLayout?.state?.let {
+        backdropLayout?.getState()?.let {
             outState.putInt("extra_backdrop_state", it)
         }
     }

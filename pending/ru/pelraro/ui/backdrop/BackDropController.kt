@@ -104,7 +104,7 @@ class BackDropController(private val backDropCoordinator: CoordinatorLayout, pri
     }
 
     fun setDraggable(draggable: Boolean) {
-        behavior.setFixedHeader(draggable)
+        behavior.setLayoutLockedFixed(draggable)
     }
 
     fun setState(state: Int) {

@@ -16,7 +16,11 @@ class FrontLayout : FrameLayout {
 
     private var interceptPending = false
 
-    private var statusBarHeight = 0
+    /**
+     * Height of the system status bar.
+     */
+    var statusBarHeight = 0
+        private set
     private var offsetLocked = false
     private var drawingDelegate: BackdropDrawer? = null
     private var backDropBehavior: BackDropBehavior? = null
@@ -36,11 +40,6 @@ class FrontLayout : FrameLayout {
         val statusBarRes = resources.getIdentifier("status_bar_height", "dimen", "android")
         statusBarHeight = resources.getDimensionPixelSize(statusBarRes)
     }
-
-    /**
-     * @return height of the system statusbar
-     */
-    fun getStatusBarHeight(): Int = statusBarHeight
 
     /**
      * Sets the [BackDropBehavior]
@@ -76,7 +75,7 @@ class FrontLayout : FrameLayout {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_UP) {
             // setBackDropBehavior must be called before the first touch, or this throws.
-            backDropBehavior!!.onTouchReleased()
+            backDropBehavior!!.settleFrontLayout()
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -102,7 +101,7 @@ class FrontLayout : FrameLayout {
 
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         statusBarHeight = insets.systemWindowInsetTop
-        fadeBackDropDelegate?.setAlpha(statusBarHeight)
+        fadeBackDropDelegate?.setAlpha(statusBarHeight.toFloat())
         backDropBehavior?.updateMaxFade()
         // Consumed here, so the children never see the system window insets.
         return insets.consumeSystemWindowInsets()

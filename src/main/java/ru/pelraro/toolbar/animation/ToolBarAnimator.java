@@ -173,6 +173,18 @@ public abstract class ToolBarAnimator {
     }
 
     /**
+     * Shows or hides the bar with its views, animated or at once; a state the bar cannot take is
+     * left.
+     */
+    public void showToolbar(boolean show, boolean animated) {
+        if (show == expanded || (show ? !canShow() : !canDismiss())) {
+            return;
+        }
+        expanded = show;
+        animate(animated ? ANIMATION_DURATION : 0);
+    }
+
+    /**
      * Puts the bar's views back where the current state has them, without animation (after the
      * screen comes back).
      */

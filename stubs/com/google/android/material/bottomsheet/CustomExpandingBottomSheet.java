@@ -1,0 +1,68 @@
+// Stand-in for the bottom sheet behaviour that the app keeps in the Material library's package
+// (its members under short names): a BottomSheetBehavior whose slide and state callbacks are
+// registered through h, and whose nested scrolling child is set with i and cleared with g.
+package com.google.android.material.bottomsheet;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import java.lang.ref.WeakReference;
+
+public class CustomExpandingBottomSheet<V extends View> extends BottomSheetBehavior<V> {
+
+    /**
+     * Hears the sheet: a while it slides (offset 0 collapsed .. 1 expanded), b when its state
+     * changes.
+     */
+    public interface a {
+        void a(View view, float slideOffset);
+
+        void b(View view, int state);
+    }
+
+    public CustomExpandingBottomSheet() {
+        super();
+    }
+
+    public CustomExpandingBottomSheet(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Declared without a nullness mark, as the app's subclass saves a state that may be absent.
+     */
+    @Override
+    public Parcelable onSaveInstanceState(CoordinatorLayout parent, V child) {
+        return super.onSaveInstanceState(parent, child);
+    }
+
+    public void h(final a callback) {
+        addBottomSheetCallback(new BottomSheetCallback() {
+            @Override
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
+                callback.b(bottomSheet, newState);
+            }
+
+            @Override
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+                callback.a(bottomSheet, slideOffset);
+            }
+        });
+    }
+
+    /**
+     * The view whose nested scrolls drag the sheet.
+     */
+    public void i(View view) {
+        nestedScrollingChildRef = new WeakReference<>(view);
+    }
+
+    public void g() {
+        nestedScrollingChildRef = null;
+    }
+}
