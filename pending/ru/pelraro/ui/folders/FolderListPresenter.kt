@@ -37,7 +37,7 @@ class FolderListPresenter(
      * adapter.
      */
     private val folderHelper = FolderAnalyticsTracker(adapter, fragment.requireContext())
-    private val presenter: FolderListContract = presenterFactory.createFolderListPresenter(this, folderHelper)
+    private val presenter: FolderListContract = presenterFactory.createFolderList(this, folderHelper)
 
     override fun onFolderClick(folder: BaseFolder) {
         presenter.onFolderSelected(folder.id)

@@ -43,23 +43,23 @@ MailContentManager.CompletionListener, OperationModel {
 
     private fun archiveMails() {
         accessor.access { holder ->
-            dataManager.loadFolderCounts(holder,
+            dataManager.markMessages(holder,
                     operation.editorFactory!!.mailsIds,
                     operation.editorFactory!!.threadsIds,
                     arrayHandler)
         }
     }
 
-    override fun clearNames() {
-        getContactsData().set(Either.unitFailure())
+    override fun onEmpty() {
+        getContactsData().setValue(Either.unitFailure())
     }
 
-    override fun clearRange() {
-        rangeCommand.set(Either.unitFailure())
+    override fun onStart() {
+        rangeCommand.setValue(Either.unitFailure())
     }
 
-    override fun applySenderNames(senderNames: Array<String>) {
-        getContactsData().set(Either.success(senderNames))
+    override fun onItems(senderNames: Array<String>) {
+        getContactsData().setValue(Either.success(senderNames))
     }
 
     override fun cancel() {
@@ -72,12 +72,12 @@ MailContentManager.CompletionListener, OperationModel {
     /**
      * first and last are stored unchanged. No ordering or range check is made.
      */
-    override fun onRangeSelected(first: Int, last: Int) {
-        rangeCommand.set(Either.success(MessageCountInfo(first, last)))
+    override fun onScrolled(first: Int, last: Int) {
+        rangeCommand.setValue(Either.success(MessageCountInfo(first, last)))
     }
 
     override fun onCompleted() {
-        completeCommand.set(Either.unitSuccess())
+        completeCommand.setValue(Either.unitSuccess())
     }
 
     /**

@@ -88,7 +88,7 @@ class FoldersSettingsFragment : BaseMailboxFragment(), FolderActionsListener {
 
     override fun showFolderActions(folder: MailBoxFolder) {
         val dialog = DeleteFolderDialog.newInstance(folder)
-        dialog.setRequestTarget(this, RequestCode.DELETE_FOLDER)
+        dialog.setTarget(this, RequestCode.DELETE_FOLDER)
         val transaction = parentFragmentManager.beginTransaction()
         transaction.add(dialog, "FolderNameDialog")
         // Allows the dialog to be shown even after the fragment's state is saved, at the cost of
@@ -104,7 +104,7 @@ class FoldersSettingsFragment : BaseMailboxFragment(), FolderActionsListener {
         // The rename dialog gets the list currently held by the adapter, i.e. whatever showFolders
         // last set.
         val dialog = RenameFolderDialog.newInstance(folder, adapter.folders)
-        dialog.setRequestTarget(this, RequestCode.RENAME_FOLDER)
+        dialog.setTarget(this, RequestCode.RENAME_FOLDER)
         val transaction = parentFragmentManager.beginTransaction()
         transaction.add(dialog, "FolderNameDialog")
         transaction.commitAllowingStateLoss()
@@ -152,7 +152,7 @@ class FoldersSettingsFragment : BaseMailboxFragment(), FolderActionsListener {
 
     private fun showCreateFolderDialog(folders: List<MailBoxFolder>) {
         val dialog = CreateFolderDialog.newInstance(accountName, folders)
-        dialog.setRequestTarget(this, RequestCode.CREATE_FOLDER)
+        dialog.setTarget(this, RequestCode.CREATE_FOLDER)
         val transaction = parentFragmentManager.beginTransaction()
         transaction.add(dialog, "create_folder_dialog_name")
         transaction.commitAllowingStateLoss()

@@ -16,7 +16,7 @@ class CopyFoldersPresenter(
         createState<CopyFoldersContract.FoldersSnapshot>()
 
     private fun loadFolders() {
-        interactorAccessor.runWithCallbackHolder { callbackHolder ->
+        interactorAccessor.execute { callbackHolder ->
             val folders = dataManager.getFolders(callbackHolder)
             // Every trigger reloads the whole folder list and replaces the snapshot; nothing is
             // merged.
@@ -28,7 +28,7 @@ class CopyFoldersPresenter(
         return foldersCallback
     }
 
-    override fun onDataChanged(mailboxContext: MailboxContext) {
+    override fun onMailboxContextChanged(mailboxContext: MailboxContext) {
         loadFolders()
     }
 

@@ -32,7 +32,7 @@ class AccountsPopup(context: Context,
                               private val accountSelectionListener: MailboxProfileListener,
                               ownerDelegate: ListenerGroup) :
         CustomPopupWindow(context),
-        AccountsPresenter.AccountsPopupCallbacks,
+        AccountsPopup2.AccountsPopupCallbacks,
         PopupLifecycleListener,
         BannerActionCallback<MailboxProfile> {
     companion object {
@@ -46,12 +46,12 @@ class AccountsPopup(context: Context,
     private val animationDirection: CustomPopupWindow.AnimationDirection = CustomPopupWindow.AnimationDirection.RIGHT
     private val adapter: AccountsPopupAdapter
     private var recyclerView: RecyclerView? = null
-    private val presenter: AccountsPresenter
+    private val presenter: AccountsPopup2
 
     init {
         ownerDelegate.addListener(this)
         adapter = AccountsPopupAdapter(context, this)
-        presenter = presenterFactory.createAccountsPopupPresenter(this, accountSelectionListener)
+        presenter = presenterFactory.createAccountsPopup(this, accountSelectionListener)
     }
 
     private fun onProfileSelected(profile: MailboxProfile?) {
@@ -96,7 +96,7 @@ class AccountsPopup(context: Context,
 
     override fun onPopupLaidOut() {
         // Runs after layout, so the height comparison in updateAccountList uses the laid-out size.
-        updateAccountList(adapter.accounts, adapter.activeLogin)
+        updateAccountList(adapter.accounts, adapter.activeLogin.orEmpty())
     }
 
     override fun onItemClicked(item: MailboxProfile?, view: View?) {

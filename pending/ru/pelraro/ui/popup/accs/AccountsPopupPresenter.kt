@@ -12,11 +12,11 @@ import ru.pelraro.ui.popup.PopupContract.CancelWay
 
 class AccountsPopupPresenter(
         interactorFactory: AppComponent,
-        private val view: AccountsPresenter.AccountsPopupCallbacks,
+        private val view: AccountsPopup2.AccountsPopupCallbacks,
         private val dataManager: MailContentManager,
         private val accountSelectionListener: MailboxProfileListener,
         private val accountsPopupConfig: Configuration.AccountsPopupConfig,
-        private val analytics: MailAppAnalytics) : AccountsPresenter {
+        private val analytics: MailAppAnalytics) : AccountsPopup2 {
 
     private val interactor: AccountsView = interactorFactory.mailboxComponent
     /**

@@ -46,7 +46,7 @@ class NewEmailPopup(context: Context,
                     private val onShowCallback: ((animate: Boolean) -> (Unit))?,
                     private val onHideCallback: ((animate: Boolean) -> (Unit))?,
                     ownerDelegate: ListenerGroup
-) : CustomPopupWindow(context), NewEmailPopupView.Callbacks, PopupLifecycleListener {
+) : CustomPopupWindow(context), NewEmailPopupView.NewEmailPopupViewCallbacks, PopupLifecycleListener {
 
     companion object {
         /**
@@ -61,7 +61,7 @@ class NewEmailPopup(context: Context,
         ownerDelegate.addListener(this)
     }
 
-    private val presenter: NewEmailPopupView = presenterFactory.createPresenter(this)
+    private val presenter: NewEmailPopupView = presenterFactory.createNewEmailPopup(this)
 
     /**
      * position sets the display order, lowest first: event (1), task (2), call (3), email to
@@ -293,7 +293,7 @@ class NewEmailPopup(context: Context,
         val imageView = findViewById<ImageView>(R.id.image)
         // The avatar is loaded by email, with displayName passed along to the loader.
         Locator.from(context).locate(ImageLoader2::class.java)
-                .load(contact.email)
+                .loadAvatar(contact.email)
                 .into(imageView, contact.displayName, context, null)
 
         findViewById<TextView>(R.id.name).apply {

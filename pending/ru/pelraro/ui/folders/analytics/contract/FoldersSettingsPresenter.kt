@@ -65,7 +65,7 @@ class FoldersSettingsPresenter(
     }
 
     override fun onFolderSelected(folderId: Long) {
-        analytics.onFolderClicked(folderId)
+        analytics.onFolderClick(folderId)
         // Every click is reported. Meta folders additionally get their own event before the view
         // is updated.
         if (FolderTypes.isMetaFolder(folderId)) {

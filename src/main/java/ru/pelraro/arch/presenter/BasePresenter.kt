@@ -13,10 +13,21 @@ abstract class BasePresenter {
 
     protected fun <T> createEvent(): StateHolder<T> = StateHolder(false, null)
 
+    /**
+     * The presenter's data observers are registered while its view is visible.
+     */
     open fun onStart() {
+        registerObservers()
     }
 
     open fun onStop() {
+        unregisterObservers()
+    }
+
+    protected open fun registerObservers() {
+    }
+
+    protected open fun unregisterObservers() {
     }
 
     open fun onDestroy() {

@@ -20,9 +20,11 @@ open class AccountsAdapter(
     private val profileItemClickListener: BannerActionCallback<MailboxProfile>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    protected var accounts: List<ProfileWrapper> = emptyList()
+    var accounts: List<ProfileWrapper> = emptyList()
+        protected set
 
-    protected var activeLogin: String? = null
+    var activeLogin: String? = null
+        protected set
 
     private val smallAvatarSize = context.resources.getDimensionPixelSize(R.dimen.account_avatar_size_default)
     private val bigAvatarSize = context.resources.getDimensionPixelSize(R.dimen.leeloo_account_avatar_size_active)
@@ -36,6 +38,15 @@ open class AccountsAdapter(
     open fun getItemLayoutId(): Int = R.layout.account_list_item
 
     open fun replaceAccounts(newAccounts: List<ProfileWrapper>, activeLogin: String?, activeLoginPosition: Int) {
+        this.activeLogin = activeLogin
+        replaceAccounts(newAccounts)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Shows the given accounts with the active one marked.
+     */
+    fun updateAccounts(newAccounts: List<ProfileWrapper>, activeLogin: String?) {
         this.activeLogin = activeLogin
         replaceAccounts(newAccounts)
         notifyDataSetChanged()

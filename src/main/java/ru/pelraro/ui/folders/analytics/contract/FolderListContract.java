@@ -2,6 +2,7 @@ package ru.pelraro.ui.folders.analytics.contract;
 
 import java.util.List;
 
+import ru.pelraro.logic.content.BaseFolder;
 import ru.pelraro.logic.content.FolderListItem;
 
 public interface FolderListContract {
@@ -17,10 +18,20 @@ public interface FolderListContract {
         void onMetaThreadFolderSelected(long folderId);
     }
 
-    interface FolderListView {
+    interface View {
         void onFoldersLoaded(List<? extends FolderListItem> folderListItems);
 
         void onFolderUpdated(long id);
+    }
+
+    /**
+     * The folder list of the main screen: also answers how many rows it shows and selects a
+     * folder.
+     */
+    interface View2 extends View {
+        int getFolderCount();
+
+        void selectFolder(BaseFolder folder);
     }
 
     void onRefresh();
