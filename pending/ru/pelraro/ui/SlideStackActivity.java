@@ -649,7 +649,7 @@ public class SlideStackActivity extends TwoPanelActivity
         }
         themeAnimator.restoreState(savedInstanceState);
         if (!drawerState.isDrawerExpanded()) {
-            bottomSheet.setVisible("backdrop", savedInstanceState.getBoolean("backdrop_tag"));
+            bottomSheet.setEnabledFor("backdrop", savedInstanceState.getBoolean("backdrop_tag"));
         }
     }
 
@@ -729,7 +729,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
         ActionModeCallbacks callbacks = getActionModeCallbacks();
         if (callbacks != null) {
-            callbacks.onEnabledChanged(enabled, isOutbox);
+            callbacks.setSelectionMode(enabled, isOutbox);
         }
         if (enabled) {
             getTitleBar().update(true, hasMailView());
@@ -1035,7 +1035,7 @@ public class SlideStackActivity extends TwoPanelActivity
     @Override
     protected void onResume() {
         super.onResume();
-        getTitleBar().refresh();
+        getTitleBar().restore();
         getDataManager().registerMailboxListener(this);
         getDataManager().registerObserver(dataObserver);
         getDataManager().registerProfileListener(this);
@@ -1054,7 +1054,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // These keys are read back by restoreActionBarConfig and restoreThemeToolbar.
         outState.putSerializable("extra_action_bar_configuration", actionBarConfig);
         themeAnimator.saveState(outState);
-        outState.putBoolean("backdrop_tag", bottomSheet.isVisible("backdrop"));
+        outState.putBoolean("backdrop_tag", bottomSheet.isEnabledFor("backdrop"));
     }
 
     @Override

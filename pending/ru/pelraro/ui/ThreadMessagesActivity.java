@@ -27,7 +27,7 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.RepresentationToThreadModelMapper;
 import ru.pelraro.data.entities.ThreadModel;
-import ru.pelraro.logic.content.AccessActions;
+import ru.pelraro.logic.content.EditorRequest;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.AccessibilityException;
@@ -125,7 +125,7 @@ public class ThreadMessagesActivity
         }
 
         public Intent build(Context context) {
-            Intent intent = WriteActivity.createIntent(context, mAction);
+            Intent intent = WriteActivity.createIntentFromUrl(context, mAction);
             for (Map.Entry<String, Serializable> extra : mExtras.entrySet()) {
                 intent.putExtra(extra.getKey(), extra.getValue());
             }
@@ -162,7 +162,7 @@ public class ThreadMessagesActivity
 			new AccessCheckedAction<>(getOwnerOrThrow().getContext(), getDataManagerOrThrow())
 					.withAccessCallBack(callBackHolder)
 					.withFolderAccessCheck(mHeaderInfo.getFolderId())
-                    .doAction(new AccessActions.AccessAction() {
+                    .doAction(new EditorRequest.AccessAction() {
 				@Override
 				public void run() {
 					Activity activity = getOwnerOrThrow().getActivity();
@@ -231,7 +231,7 @@ public class ThreadMessagesActivity
     }
 
     private ThreadModel buildThreadModel() {
-        return RepresentationToThreadModelMapper.mapToThreadModel(getThreadRepresentation(), CommonDataManager.from(this).getCurrentProfile());
+        return RepresentationToThreadModelMapper.mapToThreadModel(getThreadRepresentation(), CommonDataManager.from(this).getActiveLogin());
     }
 
 	// Refreshes the toolbar when the message list becomes empty or stops being empty.

@@ -403,7 +403,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, BackdropDrawer {
     override fun onSaveInstanceState(
         parent: CoordinatorLayout,
         child: View
-    ): Parcelable? {
+    ): Parcelable {
 
         // AbsSavedState rejects a null super state, so an empty one is used instead.
         val superState: Parcelable = super.onSaveInstanceState(parent, child) ?: AbsSavedState.EMPTY_STATE

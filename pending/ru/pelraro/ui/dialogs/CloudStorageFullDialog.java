@@ -38,7 +38,7 @@ public abstract class CloudStorageFullDialog extends MessageDialog {
     @Override
     protected void setUpDialog() {
         // The event keeps the collection returned at this point.
-        getEventDispatcher().dispatch(new CloudAccessEvent(this, getAttaches()));
+        getAccessProcessor().dispatch(new CloudAccessEvent(this, getAttaches()));
     }
 
     protected abstract Collection<Attach> getAttaches();
@@ -96,14 +96,14 @@ public abstract class CloudStorageFullDialog extends MessageDialog {
                     // The snackbar is shown while the dialog is still attached, because it needs
                     // the activity and resources. Setting the result and dismissing come after.
                     dialog.showCloudSnackbar(saved, path);
-                    dialog.setResultCode(Activity.RESULT_OK);
+                    dialog.setResult(Activity.RESULT_OK, null);
                     dialog.dismissAllowingStateLoss();
                 }
 
                 @Override
                 public void onStorageFull() {
                     dialog.showCloudFullToast();
-                    dialog.setResultCode(Activity.RESULT_CANCELED);
+                    dialog.setResult(Activity.RESULT_CANCELED, null);
                     dialog.dismissAllowingStateLoss();
                 }
 

@@ -14,6 +14,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.EditorRequestImpl;
+import ru.pelraro.logic.content.BaseFolder;
 import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
@@ -68,7 +69,7 @@ public class MoveCompleteDialog extends BaseUndoDialog {
         } else if (srcFolderId == 500002L) {
             return provider.getMoveToTrashMessage(getContext());
         } else {
-            FolderTypes folderItem = manager.findFolder(new AccessCallBackHolder(null, null), srcFolderId);
+            BaseFolder folderItem = manager.findFolder(new AccessCallBackHolder(null, null), srcFolderId);
             String destinationFolderName = folderItem != null ? folderItem.getName(getContext()) : null;
             return provider.getMoveToFolderMessage(getContext(), destinationFolderName);
         }

@@ -98,7 +98,7 @@ class LeelooOptionsView(
         val executor = ActivityExecutor(activity)
         // Throws if there is no current login. The link opens for the account that is current at
         // click time.
-        executor.bundle.putString("account_login", dataManager.activeLogin!!)
+        executor.arguments.putString("account_login", dataManager.activeLogin!!)
         Locator.from(context).locate(ContactFilterNavigator::class.java).navigate(url).observe(Schedulers.mainThread(), NavigationObserver(executor))
     }
 

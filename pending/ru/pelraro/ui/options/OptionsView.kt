@@ -112,7 +112,7 @@ open class OptionsView(
                     val executor = ActivityExecutor(activity)
                     // The login is passed in by the caller rather than read from
                     // dataManager.activeLogin.
-                    executor.bundle.putString("account_login", login)
+                    executor.arguments.putString("account_login", login)
                     Locator.from(context).locate(ContactFilterNavigator::class.java).navigate(url).observe(Schedulers.mainThread(), NavigationObserver(executor))
                 }
         // Sent after navigation has started, without waiting for the navigation result.

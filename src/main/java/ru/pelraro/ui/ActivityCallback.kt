@@ -14,6 +14,11 @@ interface ActivityCallback : Serializable {
 
         const val EXTRA_CALLBACK = "extra_callback"
 
+        /**
+         * Called by a screen when it is created: runs the callback its intent carries.
+         */
+        fun register(activity: FragmentActivity) = performFromIntent(activity)
+
         fun performFromIntent(activity: FragmentActivity) {
             activity.intent?.let { intent ->
                 val callback = intent.getSerializableExtra(EXTRA_CALLBACK) as? ActivityCallback

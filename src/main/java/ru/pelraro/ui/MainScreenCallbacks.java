@@ -11,5 +11,14 @@ public interface MainScreenCallbacks
 	void onBackClicked();
 	void onResumed();
 	void onDetached();
-	DrawerDelegate getTopBar();
+	/**
+	 * The drawer delegate; a screen names it getTopBar or getDrawerDelegate and overrides one.
+	 */
+	default DrawerDelegate getTopBar() {
+		return getDrawerDelegate();
+	}
+
+	default DrawerDelegate getDrawerDelegate() {
+		return getTopBar();
+	}
 }

@@ -4,12 +4,10 @@
 package com.google.android.material.bottomsheet;
 
 import android.content.Context;
-import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.lang.ref.WeakReference;
 
@@ -31,14 +29,6 @@ public class CustomExpandingBottomSheet<V extends View> extends BottomSheetBehav
 
     public CustomExpandingBottomSheet(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /**
-     * Declared without a nullness mark, as the app's subclass saves a state that may be absent.
-     */
-    @Override
-    public Parcelable onSaveInstanceState(CoordinatorLayout parent, V child) {
-        return super.onSaveInstanceState(parent, child);
     }
 
     public void h(final a callback) {

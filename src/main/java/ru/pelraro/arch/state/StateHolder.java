@@ -44,6 +44,23 @@ public class StateHolder<T> {
         observe(observer);
     }
 
+    /**
+     * An observer written in Java: a lambda with no result.
+     */
+    public interface Observer<T> {
+        void onChanged(T value);
+    }
+
+    public void observe(final Observer<? super T> observer) {
+        observe(new Function1<T, Unit>() {
+            @Override
+            public Unit invoke(T value) {
+                observer.onChanged(value);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
     public void observe(Function1<? super T, Unit> observer) {
         observers.add(observer);
         if (replaysLastValue && hasValue) {
