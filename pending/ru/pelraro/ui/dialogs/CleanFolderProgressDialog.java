@@ -89,7 +89,7 @@ public class CleanFolderProgressDialog extends MessageDialog {
                         p.setMessage(context.getString(R.string.offline_search_connection_error));
                         // Duration in milliseconds, 2.75 s.
                         p.setDuration(2750);
-                        dialog.snackbarManager.show(p);
+                        dialog.snackbarManager.enqueue(p);
                     }
                 }
 
