@@ -335,7 +335,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
     }
 
     protected void notifyResumeHelper() {
-        resumeHelper.onResume();
+        resumeHelper.recreateIfThemeChanged();
     }
 
     protected void runDataManagerCheck() throws AccessibilityException {
