@@ -33,7 +33,7 @@ class AccountsPopup(context: Context,
                               private val accountSelectionListener: MailboxProfileListener,
                               ownerDelegate: ListenerGroup) :
         CustomPopupWindow(context),
-        AccountsPresenter.AccountsPopupCallbacks,
+        AccountsPopup2.AccountsPopupCallbacks,
         PopupLifecycleListener,
         BannerActionCallback<MailboxProfile> {
     companion object {
@@ -47,12 +47,12 @@ class AccountsPopup(context: Context,
     private val animationDirection: CustomPopupWindow.AnimationDirection = CustomPopupWindow.AnimationDirection.RIGHT
     private val adapter: AccountsPopupAdapter
     private var recyclerView: RecyclerView? = null
-    private val presenter: AccountsPresenter
+    private val presenter: AccountsPopup2
 
     init {
         ownerDelegate.addListener(this)
         adapter = AccountsPopupAdapter(context, this)
-        presenter = presenterFactory.createAccountsPopupPresenter(this, accountSelectionListener)
+        presenter = presenterFactory.createAccountsPopup(this, accountSelectionListener)
     }
 
     private fun onProfileSelected(profile: MailboxProfile?) {
@@ -97,7 +97,7 @@ class AccountsPopup(context: Context,
 
     override fun onPopupLaidOut() {
         // Runs after layout, so the height comparison in updateAccountList uses the laid-out size.
-        updateAccountList(adapter.accounts, adapter.activeLogin)
+        updateAccountList(adapter.accounts, adapter.activeLogin.orEmpty())
     }
 
     override fun onItemClicked(item: MailboxProfile?, view: View?) {
