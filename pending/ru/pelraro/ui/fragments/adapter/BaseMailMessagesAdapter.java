@@ -404,6 +404,38 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
         return selectionState.mSelected;
     }
 
+    /**
+     * The number of selected items, as the selection controller reports it.
+     */
+    public int getSelectedCount() {
+        return selectionState.mSelected;
+    }
+
+    public int getSelectedItemCount() {
+        return getSelectedCount();
+    }
+
+    /**
+     * Selects or unselects one item without telling the listener or redrawing; the caller does
+     * both.
+     */
+    protected void applyItemSelection(V item, boolean selected, boolean needRedraw, SelectionChangedReason reason) {
+        updateItemSelection(item, selected, needRedraw, false, reason);
+    }
+
+    /**
+     * Unselects every item and leaves selection mode; the list is redrawn when anything was
+     * selected.
+     */
+    public void resetSelection() {
+        boolean hadSelection = selectionState.mSelected > 0;
+        selectionState.clear();
+        setSelectionMode(false);
+        if (hadSelection) {
+            notifyDataSetChanged();
+        }
+    }
+
     public MailboxSource getMailbox() {
         return mailbox;
     }
@@ -454,7 +486,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
     public long getItemId(int position) {
         // Stable id. getItemKey uses the same value.
         V item = getItem(position);
-        return item.getGeneratedId();
+        return ((Number) item.getGeneratedId()).longValue();
     }
 
     public boolean isSelectionMode() {

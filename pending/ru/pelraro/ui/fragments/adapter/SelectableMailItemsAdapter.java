@@ -14,6 +14,7 @@ import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.OnMailItemSelectedListener;
 import ru.pelraro.logic.content.OnMailItemSelectedListener.SelectionChangedReason;
 import ru.pelraro.logic.content.impl.AccessCheckedAction;
@@ -39,7 +40,7 @@ import ru.pelraro.util.sound.SoundService;
  * snippets. Clicks on a row or its avatar toggle selection. A plain click outside selection mode
  * opens the item instead.
  */
-public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extends BaseOrderHolder> extends BaseMailMessagesAdapter<V, T> implements SelectionController<V> {
+public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailItem2<?>, T extends BaseOrderHolder> extends BaseMailMessagesAdapter<V, T> implements SelectionController<V> {
 
     private static final Log LOG = Log.getLog(SelectableMailItemsAdapter.class);
 
@@ -96,7 +97,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
     };
 
     protected final ScreenComponentFactory componentFactory;
-    private final AdSurface actionIcons;
+    private final ReadEmailSurface actionIcons;
     private final CommonDataManager dataManager;
     /**
      * Read once in the constructor. Later authorization changes do not affect which quick actions
@@ -155,7 +156,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?>, T extend
     }
 
     @Override
-    protected ViewTypeHolder createBodyHolder(int viewType) {
+    protected ViewTypeHolder createAvatarSnippetHolder(int viewType) {
         return mailHolder.getBodyHolder();
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * A mail row of a list (a message or a thread); the type parameter is the entity behind it,
  * e.g. MailItem&lt;MailMessage&gt;.
  */
-public interface MailItem<T> {
+public interface MailItem<T> extends SelectableItem<Object> {
 
     Object getId();
 

@@ -4,7 +4,7 @@ package ru.pelraro.logic.content;
  * An entry of a mail list: a message, a thread (through its representation in the folder) or a
  * meta thread. ID is the type of its id.
  */
-public interface MailItem2<ID> {
+public interface MailItem2<ID> extends SelectableItem<Object> {
 
     /**
      * Null for a row stored without one.

@@ -14,6 +14,13 @@ public interface OnMailItemSelectedListener {
     default void onEditModeChanged(boolean show) {
     }
 
+    /**
+     * The selection changed as a whole (select all switched on or off); a screen that shows the
+     * selection redraws it. Lists without such a screen leave this out.
+     */
+    default void refreshSelection(boolean animate) {
+    }
+
     enum SelectionChangedReason {
         UNKNOWN,
         ITEM_CLICK,

@@ -46,6 +46,11 @@ public class SelectionForwarder implements OnMailItemSelectedListener {
         listener.onEditModeChanged(show);
     }
 
+    @Override
+    public void refreshSelection(boolean animate) {
+        listener.refreshSelection(animate);
+    }
+
     public void setCountables(List<Countable> countables) {
         this.countables = countables;
     }
