@@ -91,7 +91,7 @@ import ru.pelraro.ui.advancedfiltersview.AdvancedFiltersView;
 import ru.pelraro.ui.advancedfiltersview.ExpandableViewGroup;
 import ru.pelraro.ui.fragments.adapter.AdapterItemHolder;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
-import ru.pelraro.ui.fragments.adapter.MailMessagesAdapter;
+import ru.pelraro.ui.fragments.adapter.MailItemsAdapter;
 import ru.pelraro.ui.fragments.adapter.PeopleSuggestionsAdapter;
 import ru.pelraro.ui.fragments.adapter.RecentSearchesAdapter;
 import ru.pelraro.ui.fragments.adapter.SearchLettersAdapter;
@@ -1572,7 +1572,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         if (folder.getAdapter() instanceof SelectableMailItemsAdapter) {
             ((SelectableMailItemsAdapter) folder.getAdapter()).setSelectionListener(this);
         } else {
-            ((MailMessagesAdapter) folder.getAdapter()).setSelectionListener(this);
+            ((MailItemsAdapter) folder.getAdapter()).setSelectionListener(this);
         }
         folder.getAdapter().setMailbox(getClickListenerFactory());
         return folder;

@@ -12,7 +12,9 @@ import java.util.List;
 import com.my.mail.R;
 
 import ru.pelraro.logic.content.Permission;
+import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.util.feedback.ToastFeedback;
 import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
 
 /**
@@ -114,5 +116,15 @@ public class BaseMailFragment extends Fragment {
         builder.setMessage(getString(permission.getDescription(), getString(R.string.about_dialog_app_name)));
         builder.setPositiveButton(R.string.ok, null);
         builder.create().show();
+    }
+
+    /**
+     * Tells that the action needs a connection: a snackbar on the given host, else a toast.
+     */
+    protected void showNoConnectionMessage(SnackbarController snackbarHost) {
+        ToastFeedback.obtain(requireContext()).createBuilder()
+                .setSnackbarHost(snackbarHost)
+                .setTextResource(R.string.network_error_no_connection)
+                .show();
     }
 }
