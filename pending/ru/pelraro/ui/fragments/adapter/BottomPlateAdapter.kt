@@ -43,7 +43,7 @@ class BottomPlateAdapter(presenter: PlatePresenter) : PlateBinder(presenter) {
     private object RoundedOutlineProvider : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline?) {
             outline?.run {
-                val cornerRadiusPx = ViewUtils.dpToPx(12, view.context)
+                val cornerRadiusPx = ViewUtils.dpToPx(12f, view.context)
                 // The outline extends one corner radius (12 dp) below the view. After clipping,
                 // only the top corners appear rounded.
                 setRoundRect(0, 0, view.width, view.height + cornerRadiusPx, cornerRadiusPx.toFloat())

@@ -47,7 +47,7 @@ class MailsListAnalytics(context: Context) {
                     account,
                     plate.skin, plate.merchant, plate.messageId, plate.status.toString()
                 )
-            } else if (plate is AttachesPreviewListPlate.AttachesPlateInfo) {
+            } else if (plate is AttachesPreviewListPlate.PlateInfo) {
                 analytics.onAttachPreviewsShown(
                     plate.count,
                     plate.messageId,

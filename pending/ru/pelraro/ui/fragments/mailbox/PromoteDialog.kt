@@ -148,7 +148,7 @@ class PromoteDialog : BaseDialogFragment() {
             when (resToPromote) {
                 "toolbar_mailview_action_mute" -> {
                     PlateActionTracker(
-                            context,
+                            activity,
                             "mute_notification_plate_id"
                     ).onPlateClosed()
                 }
@@ -190,7 +190,7 @@ class PromoteDialog : BaseDialogFragment() {
             )
             // The pulsar is added even when animation is off, so it still takes clicks over the
             // anchor.
-            pulsarView.isAnimating = pulsarView.context.resources.getBoolean(R.bool.show_pulsar_on_promo)
+            pulsarView.setAnimating(pulsarView.context.resources.getBoolean(R.bool.show_pulsar_on_promo))
             pulsarView.id = R.id.promo_pulsar_view
             pulsarView.setOnClickListener {
                 onPromoClicked()

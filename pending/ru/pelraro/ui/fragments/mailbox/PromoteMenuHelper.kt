@@ -168,7 +168,7 @@ class PromoteMenuHelper(
                     MailAppDependencies.analytics(context).inMailPromoView(promoResName)
                     // No explicit commit is needed, because DialogFragment.show with a transaction
                     // adds the dialog and commits.
-                    PromoteDialog.newInstance(promoResName).show(this, FRAGMENT_FULLSCREEN_PROMO_TAG)
+                    PromoteDialog.createInstance(promoResName).show(this, FRAGMENT_FULLSCREEN_PROMO_TAG)
                 }
         }
     }

@@ -25,7 +25,7 @@ internal class CategoryChangeNotifier(
     {
         // A transaction category without transactionInfo shows no toast.
         category.transactionInfo?.let {
-            showCategoryChangedMessage(context.getString(it.stringRes))
+            showCategoryChangedMessage(context.getString(it.nameRes))
         }
     }
 
@@ -38,6 +38,6 @@ internal class CategoryChangeNotifier(
 
     override fun onMetaThreadCategoryChosen(category: MetaThreadCategory)
     {
-        showCategoryChangedMessage(context.getString(category.categoryInfo.stringRes))
+        showCategoryChangedMessage(context.getString(category.categoryInfo.nameRes))
     }
 }

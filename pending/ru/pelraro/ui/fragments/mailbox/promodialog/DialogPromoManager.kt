@@ -58,7 +58,7 @@ internal class DialogPromoManager(private val context: Context) : PromoManager {
                             "id",
                             mailView.getContext().packageName)
             val promoteViewDialog =
-                    PromoteViewDialog.FACTORY.newInstance(config.name,
+                    PromoteViewDialog.newInstance(config.name,
                             id,
                             promoText,
                             config.iconUrl,

@@ -813,7 +813,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             removeView(it)
         }
         promoCircle = PromoCircleView(context).apply {
-            setListener(this@PromoteView)
+            listener = this@PromoteView
             id = R.id.promo_circle
         }
         // Index 0 keeps the reveal layer beneath the icon, the text and the pulsar.
@@ -874,7 +874,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             super.dispatchDraw(canvas)
             // The text, the icon and the pulsar stay hidden while the reveal runs. They are shown
             // again on the first draw after it ends.
-            if (promoCircle != null && promoCircle!!.isInProgress) {
+            if (promoCircle != null && promoCircle!!.isInProgress()) {
                 textView.visibility = View.INVISIBLE
                 icon.visibility = View.INVISIBLE
                 pulsarView?.visibility = View.INVISIBLE

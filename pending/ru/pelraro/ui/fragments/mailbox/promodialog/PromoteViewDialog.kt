@@ -40,7 +40,7 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         withNonNull2(context, featureName) { ctx, feature ->
-            PromoManager.FACTORY.attach(ctx).markPromoShown(feature)
+            PromoManager.create(ctx).markPromoShown(feature)
             trackCancelled()
         }
     }
@@ -75,7 +75,7 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
                         return@let
                     }
                     container?.show(coordinatesPair.first, coordinatesPair.second, message, arrowIcon, isArrowEnabled)
-                    container?.setListener(this)
+                    container?.listener = this
                     // Re-reads the target position on every layout pass so the highlight follows
                     // it. Once the target is hidden, the dialog closes and the listener removes
                     // itself.
@@ -107,7 +107,7 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
 
     override fun onPromoAccepted() {
         withNonNull2(context, featureName) { ctx, feature ->
-            PromoManager.FACTORY.attach(ctx).markPromoShown(feature)
+            PromoManager.create(ctx).markPromoShown(feature)
             trackClickOnTarget()
         }
         dismiss()
@@ -115,7 +115,7 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
 
     override fun onPromoDismissed() {
         withNonNull2(context, featureName) { ctx, feature ->
-            PromoManager.FACTORY.attach(ctx).markPromoShown(feature)
+            PromoManager.create(ctx).markPromoShown(feature)
             trackClickOutsideCircle()
         }
         dismiss()

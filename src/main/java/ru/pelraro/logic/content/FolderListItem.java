@@ -2,7 +2,9 @@ package ru.pelraro.logic.content;
 
 public interface FolderListItem {
 
-    Long getHolderId();
+    default Long getHolderId() {
+        return HolderIdHelper.holderIdOf(this);
+    }
 
     EnumHolderType getType();
 
