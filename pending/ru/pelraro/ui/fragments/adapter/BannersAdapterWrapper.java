@@ -222,6 +222,13 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
         return getPositionConverter().getItemKind(position);
     }
 
+    /**
+     * The hub that hands the list's events (data, scroll, quick actions...) to its listeners.
+     */
+    public BannerListenerHub getEventsDispatcher() {
+        return getState();
+    }
+
     public BannersAdapter getBannersAdapter() {
         return bannersAdapter;
     }
@@ -328,8 +335,8 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
 
         public AdapterEntry(RecyclerView.Adapter<? extends PositionAware> adapter) {
             this.adapter = adapter;
-            // The default is an empty SimplePositionSequence(0, 0) keyed by the adapter's own ids.
-            this.positionMapper = new SimplePositionSequence(0, 0);
+            // The default is an empty ItemOffsets(0, 0) keyed by the adapter's own ids.
+            this.positionMapper = new ItemOffsets(0, 0);
             this.idProvider = new PositionMapperBase.AdapterIdProvider(adapter);
         }
 
