@@ -10,7 +10,7 @@ import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.logic.content.BannerAction;
 import ru.pelraro.ui.RequestCode;
-import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.ui.fragments.mailbox.MailboxView;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.util.log.Log;
 
@@ -238,9 +238,9 @@ public class BannerListenerHub {
         }
     }
 
-    public void notifyMailboxChanged(MailboxContext mailboxContext) {
+    public void notifyMailboxChanged(MailboxView mailboxView) {
         for (MailboxListener listener : mailboxListeners) {
-            listener.onMailboxChanged(mailboxContext);
+            listener.onMailboxChanged(mailboxView);
         }
     }
 
@@ -273,7 +273,7 @@ public class BannerListenerHub {
     }
 
     public interface MailboxListener {
-        void onMailboxChanged(MailboxContext mailboxContext);
+        void onMailboxChanged(MailboxView mailboxView);
     }
 
     public interface BindListener {

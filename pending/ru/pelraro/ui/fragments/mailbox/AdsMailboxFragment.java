@@ -206,6 +206,8 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
         // content replaces it.
         flushBanners();
         attachDecoration();
+        // The banners adapter closes banners through this list's click listeners.
+        getMessageAdapter().notifyMailboxChanged(this);
         getMessageAdapter().notifyContentLoaded(bannersContent);
     }
 
