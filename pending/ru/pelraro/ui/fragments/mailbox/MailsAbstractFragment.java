@@ -47,6 +47,8 @@ import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethodListener;
 import ru.pelraro.googlepay.ui.bottomsheet.totalprice.TotalPriceListener;
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
 import ru.pelraro.logic.cmd.MarkOperation;
+import ru.pelraro.logic.content.FolderTypes;
+import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadsAdapter;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.EditorRequest;
@@ -536,8 +538,42 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	 * Returns the host's hasNextMessage. The activity must implement MailViewCallbacks, which
 	 * onAttach checks.
 	 */
-	private boolean isInEditMode() {
+	boolean isInEditMode() {
 		return ((MailViewCallbacks) getActivity()).hasNextMessage();
+	}
+
+	/**
+	 * The meta threads of the list, with their own selection.
+	 */
+	public MetaThreadsAdapter getMetaThreadsController() {
+		return getFolderController().getMetaThreadAdapter();
+	}
+
+	public boolean isSelectAllMode() {
+		return getAdapter2().isSelectAllActive();
+	}
+
+	/**
+	 * Letters can be selected while the list is in edit mode.
+	 */
+	public boolean isSelectionEnabled() {
+		return isEditState();
+	}
+
+	/**
+	 * Archive takes the edit toolbar's place of delete, except in the trash, where deleting is
+	 * the folder's own action. guessed: which folder keeps delete in the toolbar.
+	 */
+	public boolean isArchiveInToolbar() {
+		return !FolderTypes.isTrash(getFolderId());
+	}
+
+	/**
+	 * The edit mode's title: the selected letters and meta threads out of the list's letters.
+	 */
+	public String getEditModeTitle() {
+		return getTitleFor(getAdapter2().getItemCount(),
+				getAdapter2().getSelectedCount() + getMetaThreadsController().getItemCount2());
 	}
 
 	protected final void logDisablingEditMode2(DisablingEditModeReason reason) {
@@ -1226,7 +1262,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		((TextListener) getActivity()).onTextEntered(title);
 	}
 
-	public MailViewCallbacks getHost() {
+	public MailViewCallbacks getMailViewHost() {
 		return host;
 	}
 
@@ -1463,7 +1499,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 			implements LogEvaluator<MailItemHolder<OrderViewHolder, ? extends MailItem<?>>> {
 		@Override
 		public String evaluate(MailItemHolder<OrderViewHolder, ? extends MailItem<?>> logValue) {
-			return String.valueOf(logValue.getItemPosition());
+			return String.valueOf(logValue.getListPosition());
 		}
 	}
 

@@ -68,6 +68,10 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
         return setSnackbarHost(snackbarHost);
     }
 
+    default T setSnackbar(SnackbarController snackbarHost) {
+        return setSnackbarHost(snackbarHost);
+    }
+
     /**
      * Shows the message as a snackbar of the given screen's queue; null leaves the default host.
      */

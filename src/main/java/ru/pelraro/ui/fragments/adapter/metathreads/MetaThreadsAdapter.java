@@ -81,6 +81,37 @@ public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.
     }
 
     /**
+     * The selection of the meta threads as the edit mode reads it.
+     */
+    public SelectionState getSelectionState() {
+        return new SelectionState();
+    }
+
+    public class SelectionState {
+
+        public int getSelectedCount() {
+            return getItemCount2();
+        }
+
+        /**
+         * The selected meta threads that hold unread letters.
+         */
+        public int getUnreadCount() {
+            int unread = 0;
+            for (MetaThread thread : getSelectedThreads()) {
+                if (thread.isUnread()) {
+                    unread++;
+                }
+            }
+            return unread;
+        }
+
+        public void clearSelection() {
+            MetaThreadsAdapter.this.clearSelection();
+        }
+    }
+
+    /**
      * The selected meta threads (by folder) go with the list's state across recreation.
      */
     public void saveState(Bundle outState) {
