@@ -1,7 +1,10 @@
 package ru.pelraro.ui.fragments.view.toolbar.theme
 
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.fragment.app.Fragment
+import com.my.mail.R
 import ru.pelraro.ui.fragments.mailbox.ActionType
 import ru.pelraro.ui.fragments.view.toolbar.themes.MenuActionIcons
 
@@ -145,4 +148,22 @@ interface ToolbarConfiguration {
     fun getTintColor(isEnabled: Boolean): Int = getMenuIconColor(isEnabled)
 
     fun getStatusBarColor(): Int = primaryColor
+
+    /** Menu resource the screen inflates into the toolbar. */
+    fun getMenuRes(): Int = menuResId
+
+    /** The toolbar's background behind a screen's content. */
+    fun getBackground(fragment: Fragment): Drawable = ColorDrawable(backgroundColor)
+
+    /** Layout of one address in the write screen's sender chooser. */
+    fun getSenderItemLayout(): Int = R.layout.new_mail_sender_item
+
+    /** Layout of the write screen's sender chooser in the toolbar. */
+    fun getSenderSpinnerLayout(): Int = R.layout.new_mail_sender_spinner
+
+    /** Drawable resource of the write screen's send action. */
+    fun getSendIcon(): Int = R.drawable.ic_send
+
+    /** Drawable resource of the send action when the letter is scheduled. */
+    fun getScheduledSendIcon(): Int = R.drawable.ic_schedule_send
 }
