@@ -1,12 +1,14 @@
 package ru.pelraro.ui.fragments.view.toolbar.themes;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
 
 import com.my.mail.R;
 
@@ -370,5 +372,35 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     @Override
     public int getStatusBarColor() {
         return getPrimaryColor();
+    }
+
+    @Override
+    public int getMenuRes() {
+        return getMenuResId();
+    }
+
+    @Override
+    public Drawable getBackground(Fragment fragment) {
+        return new ColorDrawable(getBackgroundColor());
+    }
+
+    @Override
+    public int getSenderItemLayout() {
+        return R.layout.new_mail_sender_item;
+    }
+
+    @Override
+    public int getSenderSpinnerLayout() {
+        return R.layout.new_mail_sender_spinner;
+    }
+
+    @Override
+    public int getSendIcon() {
+        return R.drawable.ic_send;
+    }
+
+    @Override
+    public int getScheduledSendIcon() {
+        return R.drawable.ic_schedule_send;
     }
 }
