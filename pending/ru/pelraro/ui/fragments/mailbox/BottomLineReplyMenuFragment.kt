@@ -65,7 +65,7 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment(), ScreenCallback
 		}
 	}
 
-	override fun clearViews(): Boolean = true
+	override fun clearViews() {}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
 	                          savedInstanceState: Bundle?): View? {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.getbase.floatingactionbutton.FloatingActionButton
 import com.getbase.floatingactionbutton.FloatingActionsMenu
 import com.my.mail.R
-import ru.pelraro.ui.ReplyMenuScreen.ScreenCallbacks
+import ru.pelraro.ui.ScreenCallbacks
 import ru.pelraro.ui.TopBarHost
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyPanel.FastReplyStateListener
 import ru.pelraro.ui.fragments.tutorial.doOnEnd
@@ -31,7 +31,7 @@ import ru.pelraro.toolbar.animation.ToolBarAnimator
 
 @LogConfig(logLevel = Level.D,
         logTag = "ReplyMenuFragment")
-open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2, ScreenCallbacks {
+open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFloatingActionsMenuUpdateListener, ScreenCallbacks {
 
     companion object {
         private val MARGIN_TOP_BAR_MENU = R.dimen.reply_menu_margin
@@ -39,6 +39,9 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
         private val LABEL_COLOR = R.color.btn_primary_ripple
 
         private const val ANIMATION_DURATION = 200
+
+        /** The menu's own expand and collapse animation (the library's 300 ms). */
+        private const val MENU_ANIMATION_DURATION = 300L
 
         private val log: Log = Log.getLog(ReplyMenuFragment::class.java)
     }
@@ -68,25 +71,25 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
 
     private val fastReplyListener = FastReplyListener()
 
-    override fun D2() {
+    override fun onMenuExpanded() {
         log.d("onMenuExpandStarted()")
         animators.startAnimations()
-        MenuExpandStartedTask(this)
+        floatingMenu?.postDelayed({ onMenuExpandEnded() }, MENU_ANIMATION_DURATION)
     }
 
-    override fun g3() {
+    override fun onMenuCollapsed() {
         log.d("onMenuCollapseStarted()")
         animators.reverseAnimations()
-        DbMergeCallbacks(this)
+        floatingMenu?.postDelayed({ onMenuCollapseEnded() }, MENU_ANIMATION_DURATION)
     }
 
-    override fun I1() {
+    private fun onMenuExpandEnded() {
         log.d("onMenuExpandEnded()")
         updateActions()
         log.d("onMenuExpandEnded() mForwardActionButton.getAlpha() = " + forwardButton!!.alpha)
     }
 
-    override fun a0() {
+    private fun onMenuCollapseEnded() {
         log.d("onMenuCollapseEnded()")
         updateActions()
         log.d("onMenuCollapseEnded() mForwardActionButton.getAlpha() = " + forwardButton!!.alpha)
@@ -119,7 +122,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
         // against a parent.
         menuLayout = inflater.inflate(R.layout.reply_menu_fragment, null) as RelativeLayout
         initViews()
-        DbMergeCallbacks(this)
+        floatingMenu?.postDelayed({ onMenuCollapseEnded() }, MENU_ANIMATION_DURATION)
         return menuLayout
     }
 
@@ -133,10 +136,10 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
         // the forwardButton!! in the expand and collapse end callbacks cannot hit null.
         floatingMenu = menuLayout!!.findViewById<View>(R.id.floating_menu) as FloatingActionsMenu?
         if (floatingMenu != null) {
-            floatingMenu!!.C(this)
-            floatingMenu!!.B(mainButton)
-            floatingMenu!!.o(forwardButton)
-            floatingMenu!!.o(replyButton)
+            floatingMenu!!.setOnFloatingActionsMenuUpdateListener(this)
+            floatingMenu!!.addButton(mainButton)
+            floatingMenu!!.addButton(forwardButton)
+            floatingMenu!!.addButton(replyButton)
             // Turns off the framework's automatic state saving and restoring for this view.
             floatingMenu!!.isSaveEnabled = false
         }
@@ -163,7 +166,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
         super.updateActions()
         // Runs only while attached and after the menu exists; the y() check on the menu gates the
         // rest as well.
-        if (isAdded && floatingMenu != null && !floatingMenu!!.y()) {
+        if (isAdded && floatingMenu != null && !floatingMenu!!.isExpanded) {
             log.d("updateActions() hasReplyAllAction() = " + hasReplyAllAction())
             // The reply-to-sender button shows only when the reply-all action exists and
             // setVisibleState last passed true; otherwise the main button already covers
@@ -173,11 +176,10 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
                 mainButton!!.refreshContent()
                 // The z()/q() step runs before the main button is disabled, so it still happens
                 // while the button is enabled.
-                if (!enabled && floatingMenu!!.z()) {
+                if (!enabled && floatingMenu!!.isExpanded) {
                     log.d("updateActions() getFloatingMenu().collapse()")
-                    floatingMenu!!.q()
+                    floatingMenu!!.collapse()
                 }
-                mainButton!!.s(enabled)
                 mainButton!!.isEnabled = enabled
             }
         }
@@ -188,7 +190,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
         val topBarHost = activity as? TopBarHost
         if (topBarHost != null && isAdded) {
             topBarHost.titleBar?.let { titleBar ->
-                getOrCreateMenuAction()?.let { titleBar.register(it) }
+                getOrCreateMenuAction()?.let { titleBar.addAnimator(it) }
             }
         }
     }
@@ -200,18 +202,17 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
     override fun onStop() {
         super.onStop()
         if (getOrCreateMenuAction() != null) {
-            (activity as TopBarHost?)!!.titleBar.unregister(getOrCreateMenuAction())
+            (activity as TopBarHost?)!!.titleBar.removeAnimator(getOrCreateMenuAction())
             menuAction = null
         }
     }
 
     override fun collapseMenu() {
         super.collapseMenu()
-        floatingMenu?.q()
+        floatingMenu?.collapse()
     }
 
-    override fun attachView(view: View) {
-        floatingMenu?.D(view)
+    override fun bindView(view: View) {
     }
 
     private fun getOrCreateMenuAction(): MenuYAnimation? {
@@ -222,7 +223,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
     }
 
     private fun getReplyViewFromPresenter(): View {
-        return host.anchorView
+        return replyMenuHost.getAnchorView()!!
     }
 
     private fun isReplyAllEnabled(): Boolean {
@@ -237,7 +238,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
      * Throws if called before onCreateView has set floatingMenu.
      */
     override fun isReady(): Boolean {
-        return floatingMenu!!.z()
+        return floatingMenu!!.isExpanded
     }
 
     protected override fun createFastReplyConfig(): FastReplyStateListener {
@@ -257,7 +258,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
 
         override fun createHideAnimator(duration: Int): Animator {
             // This call runs when the animator is built, not when it starts.
-            floatingMenu!!.q()
+            floatingMenu!!.collapse()
             return ToolBarAnimator.getYAnimator(floatingMenu!!,
                     targetY,
                     scrollDistance,
@@ -288,16 +289,16 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
     open inner class MenuActionButton(context: Context) : FloatingActionButton(context), View.OnClickListener {
 
         init {
-            w(R.color.bg_fab)
-            u(R.color.bg_fab)
-            y(R.color.state_pressed)
-            z(ContextCompat.getColor(getContext(), LABEL_COLOR))
+            setColorNormalResId(R.color.bg_fab)
+            setColorDisabledResId(R.color.bg_fab)
+            setColorPressedResId(R.color.state_pressed)
+            (getTag(R.id.fab_label) as? TextView)?.setTextColor(ContextCompat.getColor(getContext(), LABEL_COLOR))
             setOnClickListener(this)
         }
 
         override fun onClick(v: View) {
             val menu = floatingMenu
-            menu?.q()
+            menu?.collapse()
         }
     }
 
@@ -313,11 +314,11 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
         fun refreshContent() {
             val hasReplyAll = hasReplyAllAction()
             val titleResId = if (hasReplyAll) R.string.mailbox_reply_all_to_all else R.string.mailbox_reply_all_to_sender
-            G(getString(titleResId))
+            setTitle(getString(titleResId))
             tag = if (hasReplyAll) getString(R.string.tag_reply_to_all) else getString(R.string.tag_reply_to_sender)
             val resId = if (hasReplyAll) R.drawable.ic_action_reply_all else R.drawable.ic_action_reply
             val drawable = context.getDrawable(resId)!!
-            C(drawable)
+            setIconDrawable(drawable)
         }
 
         /**
@@ -328,42 +329,42 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
             log.d("MainActionButton.onClick")
             super.onClick(v)
             if (hasReplyAllAction()) {
-                host.onMenuShown()
+                replyMenuHost.onMenuShown()
             } else {
-                host.onMenuDismissed()
+                replyMenuHost.onMenuDismissed()
             }
         }
     }
 
     inner class ReplyToSenderButton(context: Context) : MenuActionButton(context) {
         init {
-            G(getString(R.string.mailbox_reply_all_to_sender))
+            setTitle(getString(R.string.mailbox_reply_all_to_sender))
             tag = getString(R.string.tag_reply_to_sender)
             val drawable = context.getDrawable(R.drawable.ic_action_reply_small)!!
-            C(drawable)
-            E(1)
+            setIconDrawable(drawable)
+            setSize(FloatingActionButton.SIZE_MINI)
         }
 
         override fun onClick(v: View) {
             log.d("ReplyActionButton.onClick()")
             super.onClick(v)
-            host.onMenuDismissed()
+            replyMenuHost.onMenuDismissed()
         }
     }
 
     inner class ForwardButton(context: Context) : MenuActionButton(context) {
         init {
-            G(getString(R.string.mailbox_mailmessage_action_move_forvard))
+            setTitle(getString(R.string.mailbox_mailmessage_action_move_forvard))
             tag = getString(R.string.tag_forward)
             val drawable = context.getDrawable(R.drawable.ic_action_forward_small)!!
-            C(drawable)
-            E(1)
+            setIconDrawable(drawable)
+            setSize(FloatingActionButton.SIZE_MINI)
         }
 
         override fun onClick(v: View) {
             log.d("ForwardActionButton.onClick")
             super.onClick(v)
-            host.onBottomLineClicked()
+            replyMenuHost.onBottomLineClicked()
         }
     }
 
@@ -376,7 +377,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
             if (visible) {
                 floatingMenu?.visibility = View.VISIBLE
             } else {
-                getOrCreateMenuAction()?.getExpandAnimation(ANIMATION_DURATION)?.apply {
+                getOrCreateMenuAction()?.createShowAnimator(ANIMATION_DURATION)?.apply {
                     doOnStart { floatingMenu?.visibility = View.VISIBLE }
                 }?.start()
             }
@@ -390,7 +391,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.f_2,
             if (visible) {
                 floatingMenu?.visibility = View.GONE
             } else {
-                getOrCreateMenuAction()?.getCollapseAnimation(ANIMATION_DURATION)?.apply {
+                getOrCreateMenuAction()?.createHideAnimator(ANIMATION_DURATION)?.apply {
                     doOnEnd { floatingMenu?.visibility = View.GONE }
                 }?.start()
             }

@@ -22,6 +22,30 @@ abstract class BaseReplyMenuFragment : BaseFragment(), ScreenCallbacks {
     override fun onScreenEvent() {
     }
 
+    /**
+     * The host that the menu's reply, reply-all and forward actions go to, while the fragment is
+     * attached to one.
+     */
+    fun getReplyMenuListener(): ReplyMenuHost? = activity as? ReplyMenuHost
+
+    /**
+     * Shows the actions as the menu's state now allows; menus with state of their own override it.
+     */
+    open fun updateActions() {
+    }
+
+    /**
+     * Applies the visibility and enabled state the menu was given to its views.
+     */
+    open fun updateViewState() {
+    }
+
+    /**
+     * Closes the menu's expanded actions.
+     */
+    open fun collapseMenu() {
+    }
+
     open fun clearViews() {
         viewCache?.clear()
     }
