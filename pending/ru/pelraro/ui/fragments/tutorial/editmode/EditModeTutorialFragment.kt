@@ -42,7 +42,7 @@ class EditModeTutorialFragment : BaseMailboxFragment() {
     }
 
     private val slideConfiguration
-        get() = ConfigurationRepository.from(context?.applicationContext).configuration.editModeTutorial.slideConfiguration
+        get() = ConfigurationRepository.from(context?.applicationContext).configuration.editModeTutorial.getSlideConfig()
 
     private val tutorialResolver: TutorialHost
         get() = CastUtils.checkedCastTo(activity, TutorialHost::class.java)
@@ -53,7 +53,7 @@ class EditModeTutorialFragment : BaseMailboxFragment() {
         val closeButton = view.findViewById<View>(R.id.tutorial_close)
         // When the close button is disabled it is hidden rather than left showing with no
         // listener.
-        if (!slideConfiguration.isCloseButtonEnabled()) {
+        if (!slideConfiguration.isAddCloseOnEditModeTutorialSlide()) {
             closeButton.visibility = View.GONE
         } else {
             closeButton.setOnClickListener { handler.onCloseClicked() }
@@ -75,7 +75,7 @@ class EditModeTutorialFragment : BaseMailboxFragment() {
     fun bindAvatarParams(avatarsParams: AvatarParams) {
         tutorialView?.let {
             it.setTutorialHandler(handler)
-            it.bind(avatarsParams, slideConfiguration.getSlides())
+            it.bind(avatarsParams, slideConfiguration)
         }
     }
 
