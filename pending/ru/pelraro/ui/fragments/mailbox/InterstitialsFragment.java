@@ -16,7 +16,7 @@ import ru.pelraro.logic.content.AdvertisingContent;
 import ru.pelraro.logic.content.Interstitial;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.adapter.AdsBinderFactory;
-import ru.pelraro.ui.fragments.adapter.InterstitialBinder;
+import ru.pelraro.ui.fragments.adapter.InterstitialLoader;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -59,7 +59,7 @@ public class InterstitialsFragment extends Fragment implements Refreshable {
     }
 
     @Nullable
-    private InterstitialBinder binder;
+    private InterstitialLoader binder;
     private boolean showWhenLoaded;
     private boolean loaded;
     private boolean shown;

@@ -1,0 +1,16 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import ru.pelraro.data.entities.AdvertisingBanner;
+
+/**
+ * Starts the viewability record of a banner in the list: it counts as visible while half of its
+ * height is on screen (guessed: the common half-the-ad rule).
+ */
+public class BannerViewabilityInfoFactory {
+
+    static final int VIEWABILITY_PERCENT = 50;
+
+    public BannerViewabilityInfo create(AdvertisingBanner banner) {
+        return new BannerViewabilityInfo(VIEWABILITY_PERCENT);
+    }
+}
