@@ -97,7 +97,7 @@ public class ConfirmSelectCategoryDialog extends BaseDialogFragment {
             argument.putSerializable("transaction_cat", category);
         }
         argument.putSerializable("view_type", viewType);
-        confirmSelectCategoryDialog.initArguments(argument);
+        confirmSelectCategoryDialog.prepareArguments(argument);
         confirmSelectCategoryDialog.setArguments(argument);
         return confirmSelectCategoryDialog;
     }

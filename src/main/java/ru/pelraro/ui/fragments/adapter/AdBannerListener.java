@@ -11,7 +11,18 @@ public interface AdBannerListener {
     default void onBannerExpired() {
     }
 
+    /**
+     * An interstitial network's ad loaded: the interstitial is ready.
+     */
     default void onAdLoaded() {
+        onInterstitialLoaded();
+    }
+
+    /**
+     * An interstitial network's ad failed to load.
+     */
+    default void onAdFailed() {
+        onInterstitialFailed();
     }
 
     default void onInterstitialLoaded() {
