@@ -12,10 +12,10 @@ import ru.pelraro.analytics.LogEvaluator;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.BannersContent;
-import ru.pelraro.data.entities.Identifier;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.AdvertisingSettings;
+import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadsAdapter;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.util.log.Level;
@@ -54,14 +54,14 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
             public Comparable<?> getKey(int position) {
                 // Threads and meta-threads are keyed by their last message id, and other items by
                 // their own id.
-                Identifier item = ((BaseMailMessagesAdapter) getAdapter()).getItem(position);
+                MailItem2<?> item = ((BaseMailMessagesAdapter<?, ?>) getAdapter()).getItem(position);
                 if (item instanceof MailThreadRepresentation) {
                     return ((MailThreadRepresentation) item).getLastMessageId();
                 }
                 if (item instanceof MetaThread) {
                     return ((MetaThread) item).getLastMessageId();
                 }
-                return item.getId();
+                return (Comparable<?>) item.getId();
             }
         };
     }
@@ -305,7 +305,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
         }
 
         @Override
-        public void onActionToggled(boolean selected, QuickActionsAdapter.ActionViewHolder viewHolder) {
+        public void onSelectionChanged(boolean selected, QuickActionsAdapter.ActionViewHolder viewHolder) {
             BannerListenerHub hub = BannersAdapterWrapper.this.getState();
             if (hub != null) {
                 if (!selected) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
@@ -21,23 +20,28 @@ import java.util.Set;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.OnMailItemSelectedListener;
 import ru.pelraro.logic.folders.Countable;
+import ru.pelraro.ui.fragments.adapter.BannerListenerHub;
+import ru.pelraro.ui.fragments.adapter.PositionAware;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionView;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsSource;
 
 /**
  * The rows of the list's meta threads (letters grouped by kind, such as newsletters): a tap opens
  * the group, a long press selects it along with the selected letters.
  */
-public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.MetaThreadHolder> implements Countable {
+public class MetaThreadsAdapter extends QuickActionsAdapter<MetaThreadsAdapter.MetaThreadHolder>
+        implements Countable, BannerListenerHub.VisibilityListener {
 
     private static final String STATE_SELECTED_FOLDERS = "meta_threads_selected_folders";
 
-    private final Context context;
     private final MetaThreadActionListener actions;
     private final List<MetaThread> items = new ArrayList<>();
     private final Set<Long> selectedFolders = new LinkedHashSet<>();
     private OnMailItemSelectedListener selectionListener;
 
     public MetaThreadsAdapter(Context context, MetaThreadActionListener actions) {
-        this.context = context;
+        super(context);
         this.actions = actions;
     }
 
@@ -73,7 +77,12 @@ public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.
         return getItemCount2() > 0;
     }
 
+    /**
+     * Closes an open row's quick actions and unselects the meta threads.
+     */
+    @Override
     public void clearSelection() {
+        super.clearSelection();
         if (!selectedFolders.isEmpty()) {
             selectedFolders.clear();
             notifyDataSetChanged();
@@ -151,16 +160,63 @@ public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.
         return items.size();
     }
 
-    @NonNull
     @Override
-    public MetaThreadHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MetaThreadHolder(LayoutInflater.from(context).inflate(R.layout.meta_thread_item, parent, false));
+    public Object getItemKey(int position) {
+        return items.get(position).getFolderId();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return items.get(position).getFolderId();
+    }
+
+    @Override
+    public View createContentView(ViewGroup parent, int viewType) {
+        return LayoutInflater.from(getContext()).inflate(R.layout.meta_thread_item, parent, false);
+    }
+
+    @Override
+    public MetaThreadHolder createViewHolder(QuickActionView quickActionView, int viewType) {
+        return new MetaThreadHolder(quickActionView);
+    }
+
+    /**
+     * A meta thread row's quick actions: delete its letters and mark them read.
+     */
+    @Override
+    public QuickActionsSource createActionBinder(int position, ViewPool viewPool) {
+        final MetaThread thread = items.get(position);
+        List<ActionItem> actionItems = new ArrayList<>();
+        actionItems.add(new ActionItem(R.drawable.leeloo_ic_action_delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                actions.onDeleteClick(thread);
+            }
+        }));
+        actionItems.add(new ActionItem(R.drawable.ic_action_mark_read, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                actions.onMarkReadClick(thread);
+            }
+        }));
+        return new ActionItemAdapter(actionItems, viewPool);
+    }
+
+    /**
+     * Redraws the rows when the list comes into or out of view and a redraw is asked for.
+     */
+    @Override
+    public void onVisibilityChanged(boolean visible, boolean needRefresh) {
+        if (needRefresh) {
+            notifyDataSetChanged();
+        }
     }
 
     @Override
     public void onBindViewHolder(@NonNull MetaThreadHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         final MetaThread thread = items.get(position);
-        holder.count.setText(context.getString(R.string.meta_thread_counts, thread.getMessagesCount(), thread.getNewEmailsCount()));
+        holder.count.setText(getContext().getString(R.string.meta_thread_counts, thread.getMessagesCount(), thread.getNewEmailsCount()));
         holder.itemView.setActivated(selectedFolders.contains(thread.getFolderId()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,13 +237,21 @@ public class MetaThreadsAdapter extends RecyclerView.Adapter<MetaThreadsAdapter.
         });
     }
 
-    static class MetaThreadHolder extends RecyclerView.ViewHolder {
+    static class MetaThreadHolder extends QuickActionsAdapter.ActionViewHolder implements PositionAware {
 
         final TextView count;
 
-        MetaThreadHolder(View itemView) {
+        MetaThreadHolder(ViewGroup itemView) {
             super(itemView);
             count = itemView.findViewById(R.id.meta_thread_count);
+        }
+
+        @Override
+        public void setPosition(int position) {
+        }
+
+        @Override
+        public void setOffset(int offset) {
         }
     }
 }
