@@ -2,6 +2,8 @@ package ru.pelraro.util.push;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import ru.pelraro.callerident.NotificationParams;
 import ru.pelraro.utils.Locator;
 
@@ -13,6 +15,11 @@ public interface NotificationHandler {
     static NotificationHandler from(Context context) {
         return Locator.locate(context, NotificationHandler.class);
     }
+
+    /**
+     * Shows the notification of a received push message, built from the message's fields.
+     */
+    void showPushNotification(Map<String, String> data);
 
     void clearNotification(ClearNotificationParams params);
 

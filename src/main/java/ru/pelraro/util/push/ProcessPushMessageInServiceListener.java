@@ -8,7 +8,7 @@ import ru.pelraro.analytics.MailAppDependencies;
 
 /**
  * Handles each received push message: reports it by its "type" and has the notification handler
- * bring the shown notifications up to date. A message without a type is reported as a parse error
+ * show its notification. A message without a type is reported as a parse error
  * and shows nothing.
  */
 public class ProcessPushMessageInServiceListener implements PushMessagesListener {
@@ -31,6 +31,6 @@ public class ProcessPushMessageInServiceListener implements PushMessagesListener
             return;
         }
         MailAppDependencies.analytics(context).sendPushAnalytics(type);
-        NotificationHandler.from(context).refreshNotification();
+        NotificationHandler.from(context).showPushNotification(data);
     }
 }

@@ -1,0 +1,182 @@
+package ru.pelraro.util.push;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import ru.pelraro.callerident.NotificationParams;
+
+/**
+ * The application's notification handler: shows a notification for each received push message,
+ * built from the message's own fields (its account, title, text, letter, folder, thread and URL),
+ * keeps the shown ones per account and clears them by account, folder, thread or letter. A tap
+ * opens the push's URL through PushUrlReceiver, or else the app at the push's letter.
+ */
+public class NotificationHandlerImpl implements NotificationHandler {
+
+    public static final String KEY_ACCOUNT = "account";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_TEXT = "text";
+    public static final String KEY_MESSAGE_ID = "msg_id";
+    public static final String KEY_FOLDER_ID = "folder_id";
+    public static final String KEY_THREAD_ID = "thread_id";
+    public static final String KEY_URL = "url";
+
+    static final String TAG_ERROR = "error";
+    static final String TAG_CALLER = "caller";
+    static final int ID_ERROR = 1;
+    static final int ID_CALLER = 2;
+
+    private final Context context;
+    private final BaseNotificationHandler notificationHandler;
+    private final Map<String, Map<String, Map<String, String>>> shown = new HashMap<>();
+
+    public NotificationHandlerImpl(Context context, BaseNotificationHandler notificationHandler) {
+        this.context = context.getApplicationContext();
+        this.notificationHandler = notificationHandler;
+    }
+
+    @Override
+    public synchronized void showPushNotification(Map<String, String> data) {
+        String title = data.get(KEY_TITLE);
+        String text = data.get(KEY_TEXT);
+        if (TextUtils.isEmpty(title) && TextUtils.isEmpty(text)) {
+            return;
+        }
+        String account = accountOf(data);
+        Map<String, Map<String, String>> ofAccount = shown.get(account);
+        if (ofAccount == null) {
+            ofAccount = new LinkedHashMap<>();
+            shown.put(account, ofAccount);
+        }
+        ofAccount.put(keyOf(data), new HashMap<>(data));
+        post(account, data);
+    }
+
+    private static String accountOf(Map<String, String> data) {
+        String account = data.get(KEY_ACCOUNT);
+        return account == null ? "" : account;
+    }
+
+    private static String keyOf(Map<String, String> data) {
+        String messageId = data.get(KEY_MESSAGE_ID);
+        return messageId != null ? messageId : String.valueOf(data.get(ProcessPushMessageInServiceListener.KEY_TYPE));
+    }
+
+    private String channelOf(String account) {
+        NotificationChannels channels = NotificationChannelsCompat.from(context);
+        if (account.isEmpty()) {
+            channels.initInfoChannel();
+            return channels.getInfoChannelId();
+        }
+        channels.initUserChannels(Collections.singleton(account));
+        return NotificationChannelsCompat.CHANNEL_USER_PREFIX + account;
+    }
+
+    private void post(String account, Map<String, String> data) {
+        int id = keyOf(data).hashCode();
+        String title = data.get(KEY_TITLE);
+        NotificationCompat.Builder builder = notificationHandler.newBuilder(channelOf(account))
+                .setContentTitle(TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title)
+                .setContentText(data.get(KEY_TEXT))
+                .setContentIntent(contentIntent(id, data));
+        if (!account.isEmpty()) {
+            builder.setSubText(account);
+        }
+        notificationHandler.show(account, id, builder.build());
+    }
+
+    private PendingIntent contentIntent(int id, Map<String, String> data) {
+        String url = data.get(KEY_URL);
+        if (!TextUtils.isEmpty(url)) {
+            Intent intent = new Intent(context.getString(R.string.action_open_push_url))
+                    .setClass(context, PushUrlReceiver.class)
+                    .putExtra(PushUrlReceiver.EXTRA_PUSH_URL, url)
+                    .putExtra(PushUrlReceiver.EXTRA_AUTO_CLOSE_NOTIFICATION_ID, id)
+                    .putExtra(PushUrlReceiver.EXTRA_PUSH_MESSAGE_TYPE, data.get(ProcessPushMessageInServiceListener.KEY_TYPE));
+            return notificationHandler.broadcastIntent(id, intent);
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName());
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(KEY_ACCOUNT, data.get(KEY_ACCOUNT))
+                .putExtra(KEY_MESSAGE_ID, data.get(KEY_MESSAGE_ID))
+                .putExtra(KEY_FOLDER_ID, data.get(KEY_FOLDER_ID));
+        return notificationHandler.activityIntent(id, intent);
+    }
+
+    private static boolean matches(Map<String, String> data, ClearNotificationParams params) {
+        if (params.getMessageIds() != null && !params.getMessageIds().isEmpty()) {
+            return params.getMessageIds().contains(data.get(KEY_MESSAGE_ID));
+        }
+        if (params.getThreadId() != null) {
+            return params.getThreadId().equals(data.get(KEY_THREAD_ID));
+        }
+        if (params.getFolderId() != null) {
+            return String.valueOf(params.getFolderId()).equals(data.get(KEY_FOLDER_ID));
+        }
+        return true;
+    }
+
+    @Override
+    public synchronized void clearNotification(ClearNotificationParams params) {
+        String account = params.getAccount() == null ? "" : params.getAccount();
+        Map<String, Map<String, String>> ofAccount = shown.get(account);
+        if (ofAccount == null) {
+            return;
+        }
+        for (String key : new ArrayList<>(ofAccount.keySet())) {
+            if (matches(ofAccount.get(key), params)) {
+                ofAccount.remove(key);
+                notificationHandler.cancel(account, key.hashCode());
+            }
+        }
+    }
+
+    @Override
+    public void clearErrorNotification(String profileId) {
+        notificationHandler.cancel(TAG_ERROR + profileId, ID_ERROR);
+    }
+
+    @Override
+    public void closeNotificationWithSmartReply(String account, String messageId) {
+        clearNotification(new ClearNotificationParams.Builder(account).setMessageIds(messageId).build());
+    }
+
+    @Override
+    public synchronized void refreshNotification() {
+        for (Map.Entry<String, Map<String, Map<String, String>>> ofAccount : shown.entrySet()) {
+            for (Map<String, String> data : ofAccount.getValue().values()) {
+                post(ofAccount.getKey(), data);
+            }
+        }
+    }
+
+    @Override
+    public void showCallerNotification(NotificationParams params) {
+        NotificationChannels channels = NotificationChannelsCompat.from(context);
+        channels.initCallerInfoChannel();
+        notificationHandler.show(TAG_CALLER, ID_CALLER, notificationHandler
+                .newBuilder(NotificationChannelsCompat.CHANNEL_CALLER_INFO)
+                .setContentTitle(context.getString(R.string.app_name))
+                .build());
+    }
+
+    @Override
+    public void clearCallerNotification() {
+        notificationHandler.cancel(TAG_CALLER, ID_CALLER);
+    }
+}
