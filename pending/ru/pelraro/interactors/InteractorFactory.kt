@@ -23,7 +23,7 @@ import ru.pelraro.permissions.PermissionComponent
 import ru.pelraro.portal.SessionCallbacks
 import ru.pelraro.ui.addressbook.contract.AddressBookContract
 import ru.pelraro.ui.addressbook.contract.AddressBookViewModel
-import ru.pelraro.ui.addressbook.contract.ContactCardViewModel
+import ru.pelraro.ui.addressbook.contract.ContactInfoInteractorImpl
 import ru.pelraro.ui.addressbook.contract.ContactsInteractor
 import ru.pelraro.ui.addressbook.contract.SelectPhoneInteractorImpl
 import ru.pelraro.ui.addressbook.lastseen.ContactPresenter
@@ -129,19 +129,19 @@ class InteractorFactory(
     }
 
     /**
-     * The key is ContactCardViewModel's class alone; contactInfo is used only when the lambda
+     * The key is ContactInfoInteractorImpl's class alone; contactInfo is used only when the lambda
      * builds the view model and plays no part in the key.
      */
     override fun createContactCard(contactInfo: ContactInfo): AddressBookViewModel {
-        return obtainer.obtain(ContactCardViewModel::class.java) {
-            ContactCardViewModel(
-                contentManager = dataManager,
+        return obtainer.obtain(ContactInfoInteractorImpl::class.java) {
+            ContactInfoInteractorImpl(
+                dataManager = dataManager,
                 featureSupportProvider = featureSupportProvider,
-                contactsContract = lastSeenManager,
-                accountManagerWrapper = accountManager,
+                lastSeenManager = lastSeenManager,
+                accountManager = accountManager,
                 executor = InteractorExecutor(accessor, dataManager),
                 configuration = configuration,
-                contactInfo = contactInfo
+                contact = contactInfo
             )
         }
     }
