@@ -12,7 +12,7 @@ import ru.pelraro.portal.apps.bar.item.SuperAppItem
 import ru.pelraro.portal.apps.bar.item.TitleSuperAppItem
 import ru.pelraro.portal.kit.AppInitializer
 import ru.pelraro.portal.kit.R
-import ru.pelraro.portal.kit.apps.AppRepository
+import ru.pelraro.portal.kit.apps.AppsProvider as AppRepository
 import ru.pelraro.portal.kit.config.AppConfig
 import ru.pelraro.portal.kit.helpers.AppAvailabilityChecker
 import ru.pelraro.portal.kit.navigation.StoreProvider
@@ -117,17 +117,17 @@ internal class AppBarPresenter(
                 if (isDefaultApp) {
                     val iconFirst = AppCompatResources.getDrawable(context, R.drawable.ic_default_app)
                     ImageSuperAppItem(
-                        drawableIcon = iconFirst!!,
-                        isActive = currentApp == app.name,
-                        isVisible = AppAvailabilityChecker.isAppAllowed(activeAccount, appName),
-                        isAccented = false, appName = appName
+                        image = iconFirst!!,
+                        isSelected = currentApp == app.name,
+                        isAvailable = AppAvailabilityChecker.isAppAllowed(activeAccount, appName),
+                        isWithNotification = false, itemId = appName
                     )
                 } else {
                     TitleSuperAppItem(
                         title = context.getString(app.getAppNameResId()),
-                        isActive = currentApp == app.name,
-                        isVisible = AppAvailabilityChecker.isAppAllowed(activeAccount, appName),
-                        isAccented = false, appName = appName
+                        isSelected = currentApp == app.name,
+                        isAvailable = AppAvailabilityChecker.isAppAllowed(activeAccount, appName),
+                        isWithNotification = false, itemId = appName
                     )
                 }
 

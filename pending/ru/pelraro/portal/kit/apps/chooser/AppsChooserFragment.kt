@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.pelraro.portal.kit.LayoutIds
 import ru.pelraro.portal.kit.ViewIds
-import ru.pelraro.portal.kit.apps3.ChooserPresenter
+import ru.pelraro.portal.kit.apps3.PresenterView as ChooserPresenter
 import ru.pelraro.portal.kit.apps3.PresenterFactories
 import ru.pelraro.portal.kit.apps3.PresenterFactory
 import ru.pelraro.portal.kit.chooser.ChoosableApp

@@ -13,4 +13,8 @@ public final class LayoutIds {
     public static final int item_app = R.layout.apps_chooser_item_app;
 
     public static final int item_category = R.layout.apps_chooser_item_category;
+
+    public static final int activity_single_app = R.layout.activity_single_app;
+
+    public static final int fragment_apps_chooser = R.layout.fragment_apps_chooser;
 }

@@ -15,4 +15,10 @@ public final class ViewIds {
     public static final int reorder_app = R.id.reorder_app;
 
     public static final int title = R.id.title;
+
+    public static final int single_app_fragment_holder = R.id.single_app_fragment_holder;
+
+    public static final int apps = R.id.apps;
+
+    public static final int toolbar = R.id.toolbar;
 }

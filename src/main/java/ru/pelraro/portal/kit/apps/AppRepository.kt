@@ -24,4 +24,13 @@ interface AppRepository {
     interface AccountsListener {
         fun onAppsChanged()
     }
+
+    /**
+     * A screen showing the tabs: told when they are ready to be shown, and again on each change.
+     */
+    interface Listener : AccountsListener {
+        fun onTabsReady()
+
+        override fun onAppsChanged() = onTabsReady()
+    }
 }

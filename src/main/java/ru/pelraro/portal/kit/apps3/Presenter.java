@@ -23,7 +23,20 @@ public interface Presenter {
 
     void onDestroy();
 
-    interface Display {
+    /**
+     * The view side as the presenters take it; Display is one.
+     */
+    interface PresenterView {
+        void showItems(Collection<? extends AppInfo> items);
+
+        void showEmpty();
+
+        void showLoading();
+
+        void showBar(List<? extends SuperAppItem> favourites, SuperAppItem everyday, SuperAppItem overall);
+    }
+
+    interface Display extends PresenterView {
         void showItems(Collection<? extends AppInfo> items);
 
         void showEmpty();

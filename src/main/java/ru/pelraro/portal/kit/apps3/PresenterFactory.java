@@ -10,5 +10,5 @@ import ru.pelraro.portal.kit.navigation.StoreProvider;
 public interface PresenterFactory {
     Resumable getConfig();
     PresenterView attach(PresenterView.Callbacks callbacks);
-    Presenter createPresenter(Context context, Presenter.Display view, StoreProvider storeProvider);
+    Presenter createPresenter(Context context, Presenter.PresenterView view, StoreProvider storeProvider);
 }

@@ -10,7 +10,20 @@ public interface Store<T> {
 
     void register(StoreListener<T> listener);
 
-    void add(T item);
+    /**
+     * Shows the item, as navigateTo does.
+     */
+    default void add(T item) {
+        navigateTo(item);
+    }
 
-    void remove(T item);
+    /**
+     * A store navigated by navigateTo drops its items by going back, not by item.
+     */
+    default void remove(T item) {
+    }
+
+    void navigateTo(T item);
+
+    void setStartDestination(T item);
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import java.util.concurrent.CopyOnWriteArrayList
 import ru.pelraro.portal.app.adapter.AppInfo
+import ru.pelraro.portal.app.adapter.AppViewsStateHolder
 import ru.pelraro.portal.app.adapter.t.BackdropParams
 import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
 import ru.pelraro.portal.kit.backdrop.ViewDelegate
@@ -14,9 +15,11 @@ import ru.pelraro.ui.backdrop.BackdropView
 
 /**
  * What the portal screen offers its apps: their toolbars, backdrops, progress, visibility and
- * snackbars, and the app lifecycle events that the screen reports to it.
+ * snackbars, and the app lifecycle events that the screen reports to it. An app's screen binds its
+ * toolbar (bindView), shows (selectPage) and hides (removePage) its page and adds its scrolling
+ * page with its scroll rule (addPage).
  */
-interface PortalHost {
+interface PortalHost : AppViewsStateHolder {
     fun getToolbarController(): ClickListener
 
     /** The toolbar states of the apps, which also follow the theme. */
@@ -35,6 +38,16 @@ interface PortalHost {
     fun registerBackdrop(appId: String, backdrop: BackdropView, params: BackdropParams?)
 
     fun getBackdrop(appId: String): BackdropView?
+
+    override fun getPage(appId: String): BackdropView? = getBackdrop(appId)
+
+    fun bindView(appId: String, toolbar: View, params: ToolbarState?) = registerToolbar(appId, toolbar, params)
+
+    fun selectPage(appId: String) = showApp(appId)
+
+    fun addPage(appId: String, backdrop: BackdropView, params: BackdropParams?) = registerBackdrop(appId, backdrop, params)
+
+    fun removePage(appId: String) = hideApp(appId)
 
     fun setProgress(appId: String, visible: Boolean)
 

@@ -95,6 +95,11 @@ public class AppsManagerTest {
         @Override public int getRequestCode() { return 2; }
         @Override public boolean isUserVisible() { return true; }
         @Override public int getAppNameResId() { return 1; }
+        @Override public String getName() { return id; }
+        @Override public String name() { return id; }
+        @Override public androidx.fragment.app.Fragment getFragment() { return new androidx.fragment.app.Fragment(); }
+        @Override public ru.pelraro.portal.app.adapter.HiddenAppLifecycleState getLifecycleState() { return null; }
+        @Override public void setLifecycleState(ru.pelraro.portal.app.adapter.HiddenAppLifecycleState state) { }
     }
 
     private static class Logger implements AppLogger {
