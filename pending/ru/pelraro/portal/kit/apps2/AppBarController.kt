@@ -86,6 +86,8 @@ class AppBarController(
 
     fun onDestroy2() = presenter.onDestroy()
 
+    fun destroy() = onDestroy2()
+
     fun restoreState(state: Bundle) = appBar.restoreState(state)
 
     fun saveState(state: Bundle) = appBar.onSaveInstanceState(state)

@@ -220,8 +220,7 @@ class BackdropController(private val activity: Activity,
     /**
      * This returns the current sheet state (3 or 4), not a layout resource.
      */
-    override val layoutId: Int
-        get() = backdropState
+    override fun getLayoutId(): Int = backdropState
 
     override fun destroyView() {
         backdropLayout?.reset()
@@ -230,13 +229,13 @@ class BackdropController(private val activity: Activity,
     override fun onAppCreated(appId: String) {}
 
     override fun onAppStarted(appId: String) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             backdropLayout?.detach()
         }
     }
 
     override fun onAppPaused(appId: String) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             backdropLayout?.detach()
         }
     }
@@ -244,8 +243,8 @@ class BackdropController(private val activity: Activity,
     override fun onAppFragmentCreated(appId: String, fragment: Fragment) {}
 
     override fun onAppFragmentShown(appId: String, fragment: Fragment) {
-        if (PortalKit.appId == appId) {
-            (PortalKit.appsRepository.apps()[appId] as AppInfo?)?.let { appInfo ->
+        if (PortalKit.getAppId() == appId) {
+            (PortalKit.getAppsRepository().apps()[appId] as AppInfo?)?.let { appInfo ->
                 backdropLayout?.setDraggable(appInfo.isUserVisible)
                 bottomBar.addListener(bottomBarCallback)
             }
@@ -253,20 +252,20 @@ class BackdropController(private val activity: Activity,
     }
 
     override fun onAppFragmentHidden(appId: String, fragment: Fragment) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             bottomBar.addListener(bottomBarCallback)
         }
     }
 
     override fun onPageSelected(appId: String) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             toolbarContainer.removeAllViews()
         }
     }
 
     override fun setCurtainVisible(appId: String,
                                    isVisible: Boolean) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             curtainController?.setLoadingVisible(isVisible)
         }
     }
@@ -281,7 +280,7 @@ class BackdropController(private val activity: Activity,
      * bottom bar, and every other case resets it to false.
      */
     override fun onPendingShow(appId: String, show: Boolean) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             pendingShow = show
             appViewsStateHolder.getPage(appId)?.let {
                 // The requested open state is applied first. The expanded branch then forces it to
@@ -321,7 +320,7 @@ class BackdropController(private val activity: Activity,
     override fun attachScrollRule(appId: String,
                                   backdropView: BackdropView,
                                   rule: BackdropParams?) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             // The scrollable view is replaced on every call. Each call with a rule adds another
             // listener to backdropView.
             backdropLayout?.setScrollableView(backdropView)
@@ -335,7 +334,7 @@ class BackdropController(private val activity: Activity,
     override fun onPageBound(appId: String,
                              v: View,
                              defaultLcid: ToolbarState?) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             toolbarContainer.removeAllViews()
             toolbarContainer.addView(v)
         }
@@ -345,7 +344,7 @@ class BackdropController(private val activity: Activity,
     override fun showSnackbar(appId: String,
                               isVisible: Boolean,
                               snackbarParams: SnackbarParams) {
-        if (PortalKit.appId == appId) {
+        if (PortalKit.getAppId() == appId) {
             if (isVisible) {
                 snackbarUpdater.enqueue(snackbarParams)
             } else {

@@ -10,7 +10,7 @@ object AppAvailabilityChecker {
      */
     fun isAppAllowed(accountInfo: HostAccountInfo?, appId: String): Boolean {
         accountInfo?.let {
-            return !(it.isImap() && !PortalKit.getConfiguration().getImapApps().contains(appId))
+            return !(it.isImap && !PortalKit.getConfiguration().getImapApps().contains(appId))
         }
 
         return false

@@ -22,9 +22,9 @@ internal class PrefetchPlanner(
      * Keeps names that are neither the main app nor selfName, are listed among the configured
      * adapters, and are allowed for the active account. Input order and duplicates are kept.
      */
-    private fun filterPrefetchable(list: List<String>, selfName: String): List<String> {
+    private fun filterPrefetchable(list: List<String>, selfName: String?): List<String> {
         val appName = configuration.appName
-        val adapterNames = configuration.adapters.map { it.name }
+        val adapterNames = configuration.adapters.map { it.getName() }
         return list.mapNotNull {
             if (it != appName && it != selfName && it in adapterNames
                 && AppAvailabilityChecker.isAppAllowed(authManager.activeAccount, it))
@@ -39,6 +39,6 @@ internal class PrefetchPlanner(
     /**
      * Candidates come from configuration.excluded. Each surviving name gets one onMessage call.
      */
-    fun prefetchFor(selfName: String) =
+    fun prefetchFor(selfName: String?) =
         filterPrefetchable(configuration.excluded, selfName).forEach(::prefetch)
 }

@@ -43,6 +43,8 @@ class PortalFactory {
 
         override fun getExcluded(): List<String> = emptyList()
 
+        override fun getImapApps(): List<String> = emptyList()
+
         override fun getVersion(): Int = 0
 
         override fun getAppName(): String = ""

@@ -19,5 +19,12 @@ public interface SnackbarController {
 
     void dismiss2(SnackbarParams params);
 
+    /**
+     * Dismisses the snackbar of the given params, as dismiss2 does.
+     */
+    default void dismiss(SnackbarParams params) {
+        dismiss2(params);
+    }
+
     void replace2(SnackbarParams old, SnackbarParams params);
 }

@@ -21,4 +21,19 @@ public final class ViewIds {
     public static final int apps = R.id.apps;
 
     public static final int toolbar = R.id.toolbar;
+
+    public static final int toolbarContainer = R.id.toolbar_container;
+
+    public static final int appsBar = R.id.apps_bar;
+
+    /** The front sheet of the portal screen: the apps' content. */
+    public static final int frontLayout = R.id.portal_content_container;
+
+    public static final int backLayout = R.id.back_layout;
+
+    public static final int loadingSpinner = R.id.loading_spinner;
+
+    public static final int curtain = R.id.curtain;
+
+    public static final int backdropHeader = R.id.backdrop_header;
 }

@@ -12,6 +12,8 @@ public interface AppConfig {
     List<String> getTabs();
     List<String> getAliases();
     List<String> getExcluded();
+    /** The apps an IMAP account may open. */
+    List<String> getImapApps();
     int getVersion();
     String getAppName();
     String getPackageName();

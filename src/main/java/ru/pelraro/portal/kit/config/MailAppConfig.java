@@ -7,7 +7,8 @@ import kotlin.collections.CollectionsKt;
 import ru.pelraro.portal.app.adapter.AppItem;
 
 /**
- * Fixed config with no adapters or exclusions and a single tab and alias, "MailApp". Kotlin
+ * Fixed config with no adapters or exclusions and a single tab and alias, "MailApp", which IMAP
+ * accounts may open too. Kotlin
  * emptyList and listOf return read-only lists, so callers must not modify them.
  */
 public final class MailAppConfig implements AppConfig {
@@ -29,6 +30,11 @@ public final class MailAppConfig implements AppConfig {
     @Override
     public List<String> getExcluded() {
         return CollectionsKt.emptyList();
+    }
+
+    @Override
+    public List<String> getImapApps() {
+        return CollectionsKt.listOf("MailApp");
     }
 
     @Override

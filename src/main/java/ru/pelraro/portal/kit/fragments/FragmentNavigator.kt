@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import ru.pelraro.portal.kit.ViewIds
 import ru.pelraro.ui.bottomsheet.BottomDrawerFragment
 
-internal class FragmentNavigator(private val fragmentManager: FragmentManager) : BottomSheetHost {
+class FragmentNavigator(private val fragmentManager: FragmentManager) : BottomSheetHost {
 
     override fun <T : BottomDrawerFragment> show(fragment: T, tag: String) {
         // A fragment already present under this tag is not added twice.

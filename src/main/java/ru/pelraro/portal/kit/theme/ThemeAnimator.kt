@@ -23,7 +23,7 @@ import ru.pelraro.ui.statusbar.ThemeUtils
  * swapping the theme drawable and blending toolbar colors. The visible change is posted on the
  * main looper with a 600 ms delay.
  */
-internal class ThemeAnimator(
+class ThemeAnimator(
         private val activity: FragmentActivity,
         private val statusBarManager: BottomSheetActions,
         private val backDropDelegate: ViewDelegate,
@@ -145,6 +145,11 @@ internal class ThemeAnimator(
             applyFinalColors(mutableListOf(it))
         }
     }
+
+    /**
+     * Applies the current theme to a toolbar state, as attachListener does.
+     */
+    fun applyToolbarState(listener: ToolbarState?) = attachListener(listener)
 
     fun changeTheme(bean: ThemeBean) {
         val listeners = appHost.getToolbarViews()

@@ -5,4 +5,4 @@ import android.graphics.drawable.Drawable
 /**
  * Drawable shown for the new theme state; null is possible only through ThemeOffBean.
  */
-internal sealed class ThemeBean(val drawable: Drawable?)
+sealed class ThemeBean(val drawable: Drawable?)

@@ -5,6 +5,6 @@ import android.graphics.drawable.Drawable
 /**
  * Switches the theme off; the drawable defaults to null.
  */
-internal class ThemeOffBean(
+class ThemeOffBean(
     drawable: Drawable? = null
 ) : ThemeBean(drawable)

@@ -5,6 +5,6 @@ import android.graphics.drawable.Drawable
 /**
  * Switches the theme on and always carries a non-null drawable.
  */
-internal class ThemeOnBean(
+class ThemeOnBean(
     res: Drawable
 ) : ThemeBean(res)
