@@ -98,6 +98,8 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
 
     override fun getListener(): ServiceMatcher = serviceFilter
 
+    override fun isTabletLayout(): Boolean = context.resources.getBoolean(com.my.mail.R.bool.is_tablet)
+
     override fun isLoaded(): Boolean {
         if (isEmpty()) {
             log.i("Portal mode is already active!")

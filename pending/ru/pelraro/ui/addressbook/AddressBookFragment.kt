@@ -29,7 +29,7 @@ import ru.pelraro.ui.addressbook.presenter.ContactListView
 import ru.pelraro.ui.fragments.ShowCounterFactory
 import ru.pelraro.ui.fragments.adapter.MarginItemDecoration
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
-import ru.pelraro.ui.fragments.mailbox.ToolbarConfigurationResolver
+import ru.pelraro.ui.fragments.mailbox.ToolbarConfigurationProvider as ToolbarConfigurationResolver
 import ru.pelraro.ui.fragments.mailbox.newmail.FragmentPermissionRequester
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator

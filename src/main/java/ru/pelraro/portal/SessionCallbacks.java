@@ -23,6 +23,18 @@ public interface SessionCallbacks {
 
     ServiceMatcher getListener();
 
+    /**
+     * Whether the portal mode is on, as isEnabled answers.
+     */
+    default boolean isPortalEnabled() {
+        return isEnabled();
+    }
+
+    /**
+     * Whether the screens are laid out for a tablet (two panes).
+     */
+    boolean isTabletLayout();
+
     void reset();
 
     void start();
