@@ -6,7 +6,7 @@ import ru.pelraro.ui.portal.auth.AuthFailureSource
 import ru.pelraro.util.log.LogConfig
 
 @LogConfig(logTag = "MailPortalPresenterImpl")
-class MailPortalPresenterImpl(
+class PortalHintsPresenter(
     interactorFactory: AppComponent,
     private val errorDelegate: AccessErrorListener
 ) : PortalHintsMarker {
