@@ -75,9 +75,7 @@ class PortalAuthManager(private val dataManager: MailContentManager,
         }
     }
 
-    override fun getPortalCallback(): PortalCallback {
-        return authProvider
-    }
+    override var portalCallback: PortalCallback? = authProvider
 
     override fun removeAccountListener(listener: AccountController.AccountListener) {
         log.i("Accounts state listener unregistered")
@@ -89,9 +87,8 @@ class PortalAuthManager(private val dataManager: MailContentManager,
         listeners.add(listener)
     }
 
-    override fun getActiveAccount(): HostAccountInfo? {
-        return dataManager.activeLogin?.let { buildAccountInfo(it) }
-    }
+    override val activeAccount: HostAccountInfo?
+        get() = dataManager.activeLogin?.let { buildAccountInfo(it) }
 
     private fun buildAccountInfo(login: String): HostAccountInfo {
         // This type must match the one the account manager keeps user data under, or every lookup
@@ -149,7 +146,7 @@ class PortalAuthManager(private val dataManager: MailContentManager,
         return Birthdate(day, month, year)
     }
 
-    override fun setPortalCallback(handler: AccountController.Handler) {}
+    override fun setPortalListener(listener: AccountController.PortalListener?) {}
 
     override fun reset() {}
 }

@@ -3,6 +3,8 @@ package ru.pelraro.ui.portal.auth
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.portal.app.adapter.o.PortalCallback
 import ru.pelraro.portal.app.adapter.p.AppServices
+import ru.pelraro.portal.app.adapter.web.AccountEventsListener
+import ru.pelraro.portal.kit.auth.MailSessionCookieProvider
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.arch.presenter.BasePresenter
 import ru.pelraro.util.log.Log
@@ -17,6 +19,13 @@ class PortalInteractorImpl(dataManager: MailContentManager)
     }
 
     private val failureState = createState<AuthFailureSource.AuthFailureData>()
+
+    /**
+     * The session of the portal's web screens while this interactor is their portal callback.
+     */
+    private val sessionCookieProvider = MailSessionCookieProvider(dataManager.applicationContext)
+
+    override fun getSessionCookieProvider(): AccountEventsListener = sessionCookieProvider
 
     override fun failures(): StateHolder<AuthFailureSource.AuthFailureData> {
         return failureState

@@ -3,6 +3,8 @@ package ru.pelraro.ui.portal.promo
 import ru.pelraro.portal.SessionCallbacks
 import ru.pelraro.arch.state.StateHolder
 import ru.pelraro.arch.presenter.BasePresenter
+import ru.pelraro.ui.portal.promo.PortalOptionInteractor.PortalVisibilityEvent
+import ru.pelraro.ui.portal.promo.PortalOptionInteractor.PromoEvent
 
 class PortalOptionInteractorImpl(private val portalManager: SessionCallbacks) : BasePresenter(), PortalOptionInteractor {
     private val accountsMenuEventSource = createEvent<PortalVisibilityEvent>()

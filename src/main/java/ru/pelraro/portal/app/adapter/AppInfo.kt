@@ -3,10 +3,10 @@ package ru.pelraro.portal.app.adapter
 import androidx.fragment.app.Fragment
 
 /**
- * A portal app as the host shows it: id (its name), title and icon resources, whether the user
+ * A portal app as the host shows it: id, name, title and icon resources, whether the user
  * sees it, the fragment that shows it and where that fragment stands.
  */
-interface AppInfo {
+interface AppInfo : AppItem {
     val appId: String
 
     /** Title string resource. */
@@ -19,10 +19,7 @@ interface AppInfo {
 
     fun getAppNameResId(): Int
 
-    val name: String
-        get() = appId
-
-    fun name(): String = appId
+    fun name(): String = getName()
 
     fun getFragment(): Fragment
 

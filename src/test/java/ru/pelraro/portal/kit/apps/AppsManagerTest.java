@@ -97,6 +97,7 @@ public class AppsManagerTest {
         @Override public int getAppNameResId() { return 1; }
         @Override public String getName() { return id; }
         @Override public String name() { return id; }
+        @Override public void initialize(android.content.Context context, ru.pelraro.portal.app.adapter.services.FeatureRegistrar registrar) { }
         @Override public androidx.fragment.app.Fragment getFragment() { return new androidx.fragment.app.Fragment(); }
         @Override public ru.pelraro.portal.app.adapter.HiddenAppLifecycleState getLifecycleState() { return null; }
         @Override public void setLifecycleState(ru.pelraro.portal.app.adapter.HiddenAppLifecycleState state) { }

@@ -9,7 +9,7 @@ interface AccountController {
     fun addAccountListener(listener: AccountListener)
     fun removeAccountListener(listener: AccountListener)
 
-    val portalCallback: PortalCallback?
+    var portalCallback: PortalCallback?
     fun setPortalListener(listener: PortalListener?)
 
     interface AccountListener {

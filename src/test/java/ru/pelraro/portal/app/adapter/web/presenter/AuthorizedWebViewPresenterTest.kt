@@ -55,7 +55,7 @@ class AuthorizedWebViewPresenterTest {
         override fun reset() {}
         override fun addAccountListener(listener: AccountController.AccountListener) { this@AuthorizedWebViewPresenterTest.listener = listener }
         override fun removeAccountListener(listener: AccountController.AccountListener) {}
-        override val portalCallback: PortalCallback? = null
+        override var portalCallback: PortalCallback? = null
         override fun setPortalListener(listener: AccountController.PortalListener?) {}
     }
 
