@@ -17,6 +17,10 @@ import ru.pelraro.logic.content.EmptyCallHandler
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.mailbox.cmd.CommandResult
 import ru.pelraro.ui.addressbook.ContactTitleProvider
+import ru.pelraro.ui.addressbook.contract.AddressBookViewModel.FilterWindowState
+import ru.pelraro.ui.addressbook.contract.AddressBookViewModel.LastSeenStateEvent
+import ru.pelraro.ui.addressbook.contract.AddressBookViewModel.SaveContactEvent
+import ru.pelraro.ui.addressbook.contract.AddressBookViewModel.ShowFilterToast
 import ru.pelraro.ui.addressbook.GenderLabelProvider
 import ru.pelraro.ui.addressbook.lastseen.ContactPresenter
 import ru.pelraro.ui.addressbook.model.Action
@@ -103,7 +107,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
         executor.execute { _, networkHandler ->
             val email = contactInfo.email ?: return@execute
             val filterParams = FilterParameters.FilterParametersBuilder().apply {
-                froms = ArrayList<String>(listOf(email))
+                setFroms(ArrayList<String>(listOf(email)))
             }.build()
 
             val filtersFuture = dataManager.loadFilters(filterParams)

@@ -17,9 +17,15 @@ public interface ContactActionsView {
     void showContactDetails(AddressBookFilter addressBookFilter);
 
     /**
+     * The contact card as its presenter is handed it (Callbacks) and as it implements it (Listener).
+     */
+    public interface Listener extends Callbacks {
+    }
+
+    /**
      * Receives user events and loaded data from the actions screen.
      */
-    public interface Listener {
+    public interface Callbacks {
         void onAdditionalInfoShown(List<AdditionalInfoItem> items);
 
         void onActionsShown(List<? extends Action> actions);
