@@ -42,14 +42,14 @@ import ru.pelraro.ui.ActivityCallback
 import ru.pelraro.ui.BaseMailActivity
 import ru.pelraro.ui.CoordinatorLayoutProvider
 import ru.pelraro.ui.CustomToolbar
-import ru.pelraro.ui.EditModeTutorialListener
-import ru.pelraro.ui.FadeListener
+import ru.pelraro.ui.TutorialController as EditModeTutorialListener
+import ru.pelraro.ui.ContentStateListener as FadeListener
 import ru.pelraro.ui.FolderActionsHost
 import ru.pelraro.ui.FolderSelectionListener
 import ru.pelraro.ui.MailViewHost
-import ru.pelraro.ui.MailsFragmentListener
+import ru.pelraro.ui.MailViewCallbacks as MailsFragmentListener
 import ru.pelraro.ui.MessageToastHost
-import ru.pelraro.ui.NavDrawerResolver
+import ru.pelraro.ui.MainScreenCallbacks as NavDrawerResolver
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.ScreenInfoProvider
 import ru.pelraro.ui.ThemeHost
@@ -57,12 +57,16 @@ import ru.pelraro.ui.ToolbarHolder
 import ru.pelraro.ui.TutorialHost
 import ru.pelraro.ui.base.AccessProcessorDelegate
 import ru.pelraro.ui.base.BaseViewImpl
-import ru.pelraro.ui.base.ErrorResolver
+import ru.pelraro.ui.base.FolderView as ErrorResolver
 import ru.pelraro.ui.bottomsheet.BottomSheetActionsProvider
 import ru.pelraro.ui.dialogs.BaseDialogFragment
 import ru.pelraro.ui.dialogs.UpdateCredentialsDialog
 import ru.pelraro.ui.drawers.DrawerDelegate
 import ru.pelraro.ui.fragments.InteractorAccessor
+import ru.pelraro.ui.portal.AccountSwitchController as AccountsSelectionListener
+import ru.pelraro.ui.portal.EmptyTutorialListener as PortalEditModeTutorialListener
+import ru.pelraro.ui.portal.NoOpTutorialCallback as PortalEditModeTutorialProvider
+import ru.pelraro.ui.portal.PortalIntentHandler as ChangeMailboxContextDelegate
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawerFragment
 import ru.pelraro.ui.fragments.mailbox.FoldersDrawerFragment
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment

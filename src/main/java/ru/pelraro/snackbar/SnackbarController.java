@@ -26,5 +26,12 @@ public interface SnackbarController {
         dismiss2(params);
     }
 
+    /**
+     * Replaces one shown snackbar by another, as replace2 does.
+     */
+    default void replace(SnackbarParams oldState, SnackbarParams newState) {
+        replace2(oldState, newState);
+    }
+
     void replace2(SnackbarParams old, SnackbarParams params);
 }

@@ -9,10 +9,16 @@ public final class TutorialHelper {
     }
 
     /**
-     * Asked before a tutorial is shown.
+     * Asked before a tutorial is shown; as the edit-mode tutorial's callbacks, the tutorial is
+     * shown when it may be.
      */
-    public interface TutorialCallbacks {
+    public interface TutorialCallbacks extends ru.pelraro.ui.fragments.tutorial.editmode.TutorialCallbacks {
 
         boolean canShowTutorial();
+
+        @Override
+        default boolean isTutorialShown() {
+            return canShowTutorial();
+        }
     }
 }
