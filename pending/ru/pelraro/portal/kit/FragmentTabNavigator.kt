@@ -12,8 +12,9 @@ import ru.pelraro.portal.kit.host.PortalHost
 /**
  * Shows the portal apps as tabs in the content container, one at a time: an app's fragment is
  * added under its name the first time its tab is shown and shown again after that, while the tab
- * shown before is hidden. The portal host is told the app selected, the app left (onAppShown),
- * the app brought back (onAppResumed) and each app dismissed; the tracker times each first load.
+ * shown before is hidden. The portal host is told the app selected, its fragment shown the first
+ * time (onAppShown) or again (onAppResumed), and each fragment hidden or dismissed (onAppRemoved);
+ * the tracker times each first load.
  * The current tab is kept in the saved state under the kit's version.
  */
 internal class FragmentTabNavigator(
@@ -45,6 +46,7 @@ internal class FragmentTabNavigator(
             app.lifecycleState = HiddenAppLifecycleState.HIDDEN
         }
         var fragment = findFragment(appId)
+        val created = fragment == null
         if (fragment == null) {
             tracker.startAppLoading(appId)
             fragment = destination.getFragment()
@@ -56,9 +58,13 @@ internal class FragmentTabNavigator(
         transaction.commitNowAllowingStateLoss()
         currentAppId = appId
         PortalKit.setAppId(appId)
-        previous?.let { (app, previousFragment) -> host.onAppShown(app, previousFragment) }
-        destination.lifecycleState = HiddenAppLifecycleState.SHOWN
-        host.onAppResumed(destination, fragment)
+        previous?.let { (app, previousFragment) -> host.onAppRemoved(app, previousFragment) }
+        if (created) {
+            host.onAppShown(destination, fragment)
+        } else {
+            destination.lifecycleState = HiddenAppLifecycleState.SHOWN
+            host.onAppResumed(destination, fragment)
+        }
     }
 
     override fun dismissAll() {

@@ -67,6 +67,7 @@ import ru.pelraro.ui.portal.AccountSwitchController as AccountsSelectionListener
 import ru.pelraro.ui.portal.EmptyTutorialListener as PortalEditModeTutorialListener
 import ru.pelraro.ui.portal.NoOpTutorialCallback as PortalEditModeTutorialProvider
 import ru.pelraro.ui.portal.PortalIntentHandler as ChangeMailboxContextDelegate
+import ru.pelraro.ui.portal.PortalToolbarHolder as ToolbarHost
 import ru.pelraro.ui.fragments.mailbox.AccountsDrawerFragment
 import ru.pelraro.ui.fragments.mailbox.FoldersDrawerFragment
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment

@@ -362,6 +362,11 @@ open class PortalKitActivity :
         return backDropDispatcher
     }
 
+    /**
+     * The portal host the screen's own app puts its toolbar, drawers and listeners into.
+     */
+    fun getHostAdapter(): PortalHost = backDropDispatcher
+
     fun openAppsChooser() {
         portalKitView.onResume()
         AppsChooserActivity::class.java.let {

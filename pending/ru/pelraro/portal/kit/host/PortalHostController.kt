@@ -118,6 +118,10 @@ class PortalHostController(
         fragmentListeners.add(listener)
     }
 
+    override fun removeFragmentListener(listener: PortalHost.FragmentListener) {
+        fragmentListeners.remove(listener)
+    }
+
     fun removeProgressListener(listener: PortalHost.ProgressListener) {
         progressListeners.remove(listener)
     }

@@ -14,6 +14,13 @@ public interface BottomSheetHost {
 
     <T extends BottomDrawerFragment> T find(String tag);
 
+    /**
+     * The drawer shown under the tag, as find gives it.
+     */
+    default <T extends BottomDrawerFragment> T findByTag(String tag) {
+        return find(tag);
+    }
+
     // Companion object of the interface; holds no state.
     final class Companion {
         static final Companion INSTANCE = new Companion();

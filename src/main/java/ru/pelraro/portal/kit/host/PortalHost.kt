@@ -16,8 +16,8 @@ import ru.pelraro.ui.backdrop.BackdropView
 /**
  * What the portal screen offers its apps: their toolbars, backdrops, progress, visibility and
  * snackbars, and the app lifecycle events that the screen reports to it. An app's screen binds its
- * toolbar (bindView), shows (selectPage) and hides (removePage) its page and adds its scrolling
- * page with its scroll rule (addPage).
+ * toolbar (bindView, setToolbar), shows (selectPage) and hides (removePage) its page, adds its
+ * scrolling page with its scroll rule (addPage) and is shown or hidden (setAppVisible).
  */
 interface PortalHost : AppViewsStateHolder {
     fun getToolbarController(): ClickListener
@@ -48,6 +48,14 @@ interface PortalHost : AppViewsStateHolder {
     fun addPage(appId: String, backdrop: BackdropView, params: BackdropParams?) = registerBackdrop(appId, backdrop, params)
 
     fun removePage(appId: String) = hideApp(appId)
+
+    fun setToolbar(appId: String, toolbar: View, params: ToolbarState?) = registerToolbar(appId, toolbar, params)
+
+    fun setAppVisible(appId: String, visible: Boolean) = if (visible) showApp(appId) else hideApp(appId)
+
+    fun getFragmentNavigator(): BottomSheetHost = getNavigator()
+
+    fun removeFragmentListener(listener: FragmentListener)
 
     fun setProgress(appId: String, visible: Boolean)
 

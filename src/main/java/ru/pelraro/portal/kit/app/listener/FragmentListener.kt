@@ -5,7 +5,8 @@ import ru.pelraro.portal.kit.host.PortalHost
 
 /**
  * Told about a portal app's lifecycle under the names the backdrop uses; the portal host's
- * fragment events reach it as the app requested, resumed, and its fragment shown and hidden.
+ * fragment events reach it as the app requested (created) and its fragment shown (first or again)
+ * and hidden.
  */
 interface FragmentListener : PortalHost.FragmentListener {
     fun onAppCreated(appId: String)
@@ -22,7 +23,7 @@ interface FragmentListener : PortalHost.FragmentListener {
 
     override fun onAppRequested(appId: String) = onAppCreated(appId)
 
-    override fun onFragmentResumed(appId: String, fragment: Fragment) = onAppStarted(appId)
+    override fun onFragmentResumed(appId: String, fragment: Fragment) = onAppFragmentShown(appId, fragment)
 
     override fun onFragmentShown(appId: String, fragment: Fragment) = onAppFragmentShown(appId, fragment)
 
