@@ -60,7 +60,7 @@ internal class SystemContactsBackuper(
         builder.setDelay(10, TimeUnit.SECONDS)
         builder.setExistingWorkRule(rule)
         // The config interval is read as hours, e.g. 24 gives 24 hours.
-        builder.setExpedited(hours, TimeUnit.HOURS)
+        builder.setExpedited(hours.toLong(), TimeUnit.HOURS)
         builder.setConstraints(WorkRequest.Constraints.NETWORK)
         return builder.build()
     }

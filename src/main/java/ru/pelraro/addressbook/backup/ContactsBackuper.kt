@@ -11,6 +11,12 @@ interface ContactsBackuper {
 
     fun enable()
 
+    /**
+     * Starts the upload of the system contacts: the backup is turned on, so the first upload runs
+     * shortly and the next ones at the configured interval.
+     */
+    fun upload() = enable()
+
     fun isEnabled(): Boolean
 
     fun disable()

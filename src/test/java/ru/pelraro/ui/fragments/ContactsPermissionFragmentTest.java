@@ -47,6 +47,7 @@ public class ContactsPermissionFragmentTest {
         });
         locator.register(ContactsBackupWorker.class, (ContactsBackupWorker) () -> new ContactsBackuper() {
             public void enable() { events.add("enable"); }
+            public void upload() { enable(); }
             public boolean isEnabled() { return false; }
             public void disable() { events.add("disable"); }
             public void reschedule() {}
