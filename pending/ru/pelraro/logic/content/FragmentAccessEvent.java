@@ -14,10 +14,24 @@ public abstract class FragmentAccessEvent<T extends Fragment, C> extends BaseAcc
     private static final long serialVersionUID = 1L;
 
     private transient Context mAppContext;
+    private final Recoverable mRecoverable;
 
     protected FragmentAccessEvent(T owner) {
+        this(owner, new Recoverable.False());
+    }
+
+    /**
+     * recoverable: whether the event is kept for the owner's next instance once the owner is
+     * re-created.
+     */
+    protected FragmentAccessEvent(T owner, Recoverable recoverable) {
         super(owner);
+        mRecoverable = recoverable;
         keepAppContext(owner);
+    }
+
+    public Recoverable getRecoverable() {
+        return mRecoverable;
     }
 
     private void keepAppContext(T owner) {

@@ -548,16 +548,16 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     @Override
-    public void replace(SnackbarParams oldParams, SnackbarParams newParams) {
+    public void replace2(SnackbarParams oldParams, SnackbarParams newParams) {
         if (snackbarDelegate != null) {
-            snackbarDelegate.replace(oldParams, newParams);
+            snackbarDelegate.replace2(oldParams, newParams);
         }
     }
 
     @Override
-    public void dismiss(SnackbarParams snackbarParams) {
+    public void dismiss2(SnackbarParams snackbarParams) {
         if (snackbarDelegate != null) {
-            snackbarDelegate.dismiss(snackbarParams);
+            snackbarDelegate.dismiss2(snackbarParams);
         }
     }
 
@@ -668,7 +668,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
 
         @Override
         public void setToolbarVisible(boolean visible) {
-            actionModeController.setState(visible, visible);
+            actionModeController.update(visible, visible);
         }
     }
 
@@ -709,6 +709,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
 
     @Override
     public void onRequestResult(RequestCode requestCode, int result, @Nullable Intent data) {
+        handleRequestResult(requestCode, result, data);
         if (result == RESULT_OK) {
             handleEntityAction(requestCode, result, data);
         }
@@ -753,7 +754,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         adapter.notifyDataSetChanged();
         refreshFragmentIfVisible();
         clearNotifications();
-        menuController.resetToolbar();
+        menuController.showToolbar();
     }
 
     /**
@@ -829,7 +830,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         // incrementInteractionCount reads pageChangeMethod, so it must run before the reset to
         // SWIPE below.
         incrementInteractionCount();
-        getTitleBar().setState(true, true);
+        getTitleBar().update(true, true);
         pageChangeMethod = PageChangeMethod.SWIPE;
         updateReadMenu();
         if (getMailView() != null) {
@@ -904,7 +905,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         getDataManager().cancelDownload(0L);
         if (isPushLaunch()) {
             final Intent intent = new Intent();
-            final Class<?> classActivity = getLocatedHelper().isPortalMode() ?
+            final Class<?> classActivity = getLocatedHelper().isEmpty() ?
                     MailPortalActivity.class : SlideStackActivity.class;
             intent.setClass(this, classActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -924,7 +925,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         actionModeController = createToolbarController(true);
         getMailView().onActionModeChanged();
         menuController.onActionModeStarted();
-        actionModeController.update();
+        actionModeController.restore();
     }
 
     @Override
@@ -934,7 +935,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         getMailView().onActionModeChanged();
 
         menuController.onActionModeFinished();
-        actionModeController.update();
+        actionModeController.restore();
     }
 
     /**
@@ -944,7 +945,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     @Override
     public void onBackPressed() {
         setResult(RESULT_CANCELED, null);
-        final InterstitialsFragment interstitials = (InterstitialsFragment) findFragment("INTERSTITIAL");
+        final InterstitialsFragment interstitials = (InterstitialsFragment) findFragmentByTag2("INTERSTITIAL");
         if (interstitials != null && interstitials.isAdded()) {
             if (!interstitials.handleBackPress()) {
                 backPressAndExit();
@@ -1096,12 +1097,12 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
             menuController = new ToolbarDelegate(menuFragment);
             menuController.onCreate();
             onViewsCreated();
-            sendAccessEvent(new BaseMailActivity.ChangeAccountAccessEvent(getCurrentLogin()));
+            sendEvent(new BaseMailActivity.ChangeAccountAccessEvent(getFragment()));
             getSupportActionBar().setTitle("");
             setupViewPager();
             // The adapter is created by this event only after access checks pass, so it stays null
             // until then.
-            sendAccessEvent(new ReadAccessEvent(getCurrentLogin(), savedInstanceState, currentHeader));
+            sendEvent(new ReadAccessEvent(getFragment(), savedInstanceState, currentHeader));
             InterstitialsFragment.show(this, new InterstitialAdvertisingContentInfo(AdLocation.withType(AdLocation.Type.READ)), false);
         }
     }
@@ -1179,7 +1180,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        getTitleBar().update();
+        getTitleBar().restore();
         registerClipListener();
         updateFragmentsSelection();
     }
@@ -1205,7 +1206,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
      */
     public void startMailListActivity(HeaderInfo headerInfo) {
         final Intent intent = new Intent();
-        final Class<?> classActivity = getLocatedHelper().isPortalMode() ?
+        final Class<?> classActivity = getLocatedHelper().isEmpty() ?
                 MailPortalActivity.class : SlideStackActivity.class;
         intent.setClass(this, classActivity);
 
@@ -1220,7 +1221,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getTitleBar().update();
+        getTitleBar().restore();
     }
 
     /**

@@ -140,6 +140,14 @@ public abstract class ToolBarAnimator {
         }
     }
 
+    /**
+     * The bar the state moves: it replaces the views added before.
+     */
+    public void setTarget(AnimationFactory target) {
+        animators.clear();
+        addAnimator(target);
+    }
+
     public void removeAnimator(AnimationFactory animator) {
         animators.remove(animator);
     }

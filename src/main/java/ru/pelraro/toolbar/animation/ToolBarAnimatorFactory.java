@@ -1,7 +1,8 @@
 package ru.pelraro.toolbar.animation;
 
-import android.animation.Animator;
 import android.view.View;
+
+import ru.pelraro.views.toolbar.ToolBarViewHolder;
 
 /**
  * Makes the bar state of a screen: its bar (the toolbar layout) slides up out of the screen when
@@ -15,7 +16,7 @@ public final class ToolBarAnimatorFactory {
     public static ToolBarAnimator create(View container, View bar, boolean isTablet) {
         BarState state = new BarState(bar, isTablet);
         if (bar != null) {
-            state.addAnimator(new BarSlide(bar));
+            state.addAnimator(new ToolBarViewHolder(bar));
         }
         return state;
     }
@@ -52,28 +53,6 @@ public final class ToolBarAnimatorFactory {
         @Override
         public void onAttach() {
             restore();
-        }
-    }
-
-    /**
-     * Hidden is the bar's own height above its shown place.
-     */
-    private static final class BarSlide implements ToolBarAnimator.AnimationFactory {
-
-        private final View bar;
-
-        BarSlide(View bar) {
-            this.bar = bar;
-        }
-
-        @Override
-        public Animator createHideAnimator(int duration) {
-            return ToolBarAnimator.getYAnimator(bar, -bar.getHeight(), bar.getHeight(), duration);
-        }
-
-        @Override
-        public Animator createShowAnimator(int duration) {
-            return ToolBarAnimator.getYAnimator(bar, 0f, bar.getHeight(), duration);
         }
     }
 }
