@@ -71,7 +71,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
     protected val mailboxLogin: String
         get() = dataManager.activeLogin
 
-    override fun restoreState(bundle: Bundle?) {
+    override fun onResult(bundle: Bundle?) {
         val extras = bundle?.let { GooglePayExtras.fromBundle(it) }
         // Extras exist only when the chooser was opened from here. On restore the payment details
         // are reopened instead of the chooser.
@@ -114,7 +114,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
     }
 
     private fun openPaymentChooser(
-        merchant: String?,
+        merchant: String,
         receiver: String,
         amount: String,
         paymentUrl: String,
@@ -123,8 +123,8 @@ internal abstract class BasePaymentsPlatePresenter<T>(
         threadId: String?,
         folderId: Long,
         metaType: MailPaymentsMeta.Type,
-        subject: String?,
-        dateInSeconds: String?
+        subject: String,
+        dateInSeconds: String
     ) {
         googlePayHelper.showPaymentMethodDialog(
             amount,
@@ -181,7 +181,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
     }
 
     private fun isEnabledForMailsList(skin: String): Boolean =
-        googlePayConfig.isEnabledFor(skin, Configuration.PlateLocation.MAILS_LIST)
+        googlePayConfig.isEnabled(skin, Configuration.PlateLocation.MAILS_LIST)
 
     private fun initGooglePay(skin: String) {
         googlePayHelper.startGooglePay(
@@ -199,7 +199,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
     private fun getCardTypes(skin: String?): Array<CardType> {
         // Mastercard is always offered. Visa is added only when the config supports it for this
         // value.
-        return if (skin.isNullOrBlank() || !googlePayConfig.isVisaSupported(skin)) {
+        return if (skin.isNullOrBlank() || !googlePayConfig.isVisaEnabled(skin)) {
             arrayOf(CardType.MASTERCARD)
         } else {
             arrayOf(CardType.MASTERCARD, CardType.VISA)

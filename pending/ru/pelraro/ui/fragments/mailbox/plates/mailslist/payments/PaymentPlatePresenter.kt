@@ -13,7 +13,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.callbacks.PlateCallbacks
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.BasePaymentsPlatePresenter
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.ClosePlateDelegate
 
-class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFormatter,
+internal class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFormatter,
                             dataManager: MailContentManager,
                             closePlateDelegate: ClosePlateDelegate,
                             configuration: Configuration,
@@ -144,12 +144,12 @@ class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFormatter,
         // Mobile payment always shows the refill label and ignores amount. Otherwise a null or
         // blank amount gives the generic pay label.
         if (meta.skin == PayFromLetterPlate.MOBILES_PAYMENT_VIEW.skin) {
-            return view.getString(R.string.mobiles_payment_view_refill)
+            return view.format(R.string.mobiles_payment_view_refill)
         }
         return if (meta.amount.isNullOrBlank()) {
-            view.getString(R.string.pay_action)
+            view.format(R.string.pay_action)
         } else {
-            view.getString(R.string.mails_list_payment_plate_pay_text, meta.amount)
+            view.format(R.string.mails_list_payment_plate_pay_text, meta.amount)
         }
     }
 
@@ -157,8 +157,8 @@ class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFormatter,
     private fun buildReceiptText(meta: MailPaymentsMeta): String? {
         return when {
             !meta.description.isNullOrBlank() -> meta.description
-            !meta.period.isNullOrBlank() -> view.getString(R.string.receipt_view_period_with_template, meta.period)
-            !meta.payer.isNullOrBlank() -> view.getString(R.string.receipt_view_payer_with_template, meta.payer)
+            !meta.period.isNullOrBlank() -> view.format(R.string.receipt_view_period_with_template, meta.period)
+            !meta.payer.isNullOrBlank() -> view.format(R.string.receipt_view_payer_with_template, meta.payer)
             else -> meta.title
         }
     }
@@ -166,7 +166,7 @@ class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFormatter,
     private fun buildAbandonedCartText(meta: MailPaymentsMeta): String? {
         return when {
             !meta.title.isNullOrBlank() -> meta.title
-            !meta.orderNumber.isNullOrBlank() -> view.getString(R.string.abandoned_cart_view_order_number_template, meta.orderNumber)
+            !meta.orderNumber.isNullOrBlank() -> view.format(R.string.abandoned_cart_view_order_number_template, meta.orderNumber)
             else -> null
         }
     }
@@ -177,7 +177,7 @@ class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFormatter,
         if (!meta.rechargeThreshold.isNullOrBlank()) {
             val phoneNumber = meta.phoneNumber
             if (!phoneNumber.isNullOrBlank() && containsDigit(phoneNumber)) {
-                return view.getString(R.string.mobiles_payment_plate_message_template, meta.rechargeThreshold, meta.phoneNumber)
+                return view.format(R.string.mobiles_payment_plate_message_template, meta.rechargeThreshold, meta.phoneNumber)
             }
         }
         return null

@@ -22,7 +22,7 @@ interface MailsListPlatesDelegate {
         val folderId: Long
     }
 
-    fun <T: MailThreadItem<*>> getPlateType(item: T): PlateType
+    fun <T: MailThreadItem<*>> getPlateType(item: T): PlateType?
 
     /**
      * Returns null when the item gets no plate.
