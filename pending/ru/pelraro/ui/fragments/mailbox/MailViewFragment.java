@@ -315,6 +315,14 @@ import ru.pelraro.ui.fragments.mailbox.w3.MenuResolutionApplier;
 import ru.pelraro.util.print.WebViewBase;
 import ru.pelraro.util.push.ClearNotificationParams;
 import ru.pelraro.util.push.NotificationHandler;
+import ru.pelraro.logic.content.BannerItem;
+import ru.pelraro.ui.bottomsheet2.ProgressDialog;
+import ru.pelraro.ui.datepicker.DatePickerListener;
+import ru.pelraro.ui.fragments.adapter.BannerHolderBinder;
+import ru.pelraro.ui.fragments.adapter.BannerImpressionHandler;
+import ru.pelraro.ui.fragments.adapter.MessageAdapter;
+import ru.pelraro.ui.fragments.view.AbstractMailsItemView;
+import ru.pelraro.ui.fragments.view.MailsBannerView;
 
 /**
  * Shows one mail message: its web content, header, attachments, plates and banners. It acts as the
@@ -789,6 +797,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ImagesLoadingController imageLoaderController;
     private MailViewInteractor mailViewInteractor;
     private MailViewLifecycleHandler lifecycleHandler = new MailViewLifecycleHandler();
+    private ProgressDialog bannerController;
 
     /**
      * This needs headerInfo and messageContent to be non-null, because both are dereferenced while
@@ -5437,6 +5446,267 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     new WebViewBase(LoadMessageContentEvent.this.getAppContext(), content).print(fragment.getActivity());
                 }
             };
+        }
+    }
+
+
+
+    private static class MuteUserAccessEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.CompletionListener> {
+
+        private final String mAddress;
+        private final boolean mNeedMute;
+
+        @Override
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
+            getDataManagerOrThrow().setAccountStatus(mAddress, mNeedMute, this);
+        }
+
+        private MuteUserAccessEvent(MailViewFragment mailViewFragment, String address, boolean needMute) {
+            super(mailViewFragment);
+            mAddress = address;
+            mNeedMute = needMute;
+        }
+
+        @Override
+        protected MailContentManager.CompletionListener getCallHandler(final MailViewFragment mailViewFragment) {
+            return new MailContentManager.CompletionListener() {
+                @Override
+                public void onCompleted() {
+                    ToastFeedback.obtain(getAppContext()).createBuilder()
+                            .withMessage(mNeedMute ? R.string.user_muted : R.string.user_unmuted)
+                            .show();
+                    mailViewFragment.openContactInfo();
+                }
+            };
+        }
+    }
+
+
+
+    private class PlateClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            showCategoryChangeDialog(Configuration.CategoryChangeBehavior.ViewType.PLATE);
+        }
+    }
+
+
+    private class BottomAdListener implements ReadEmailAdAdapter.BannerHost {
+
+        BottomAdListener() {
+            // The padding is read here but not kept.
+            getResources().getDimensionPixelSize(R.dimen.bottom_banner_vertical_padding);
+        }
+
+        @Override
+        public void removeBanner() {
+            attachmentsHolder.clearSlot(BannerSlot.BOTTOM_AD_BAR);
+        }
+
+        @Override
+        public boolean isFragmentAdded() {
+            return isAdded();
+        }
+
+        @Override
+        public void showBanner(BannersAdapter.ListBannerHolder holder) {
+            attachmentsHolder.setSlotView(holder.bannerView, BannerSlot.BOTTOM_AD_BAR);
+            attachmentsHolder.setBottomOffset(getAdBarHeight());
+        }
+
+
+        @Override
+        public void registerScrollTracker(BannerImpressionHandler bannerViewRectAdapter) {
+            scrollRegistry.register(ScrollRegistry.Position.BOTTOM_AD_BLOCK, new BottomAdPlacement(getContext(),
+                    AdLocation.Type.MESSAGEBELOW, bannerViewRectAdapter));
+        }
+
+        @Override
+        public BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem> createBannerBinder() {
+            return new BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem>() {
+                @Override
+                public void onBannerAction(BannersAdapter.BannerHolder holder, BannerItem banner) {
+                    openAdBanner((BannersAdapter.ListBannerHolder) holder, AdLocation.Type.MESSAGEBELOW);
+                }
+            };
+        }
+
+        @Override
+        public void styleBanner(ReadEmailAdAdapter.BannerType type, BannersAdapter.ListBannerHolder holder) {
+            if (type == ReadEmailAdAdapter.BannerType.DEFAULT_BANNER) {
+                MailsBannerView baseBannerItemView = (MailsBannerView) holder.bannerView.findViewById(R.id.item_view_base_internal);
+                baseBannerItemView.setDividerAlignment(AbstractMailsItemView.DividerAlignment.TOP);
+            } else if (type == ReadEmailAdAdapter.BannerType.BIG_GOOGLE_BANNER ||
+                    type == ReadEmailAdAdapter.BannerType.BIG_FACEBOOK_BANNER ||
+                    type == ReadEmailAdAdapter.BannerType.BIG_RB_BANNER ||
+                    type == ReadEmailAdAdapter.BannerType.BIG_MY_TARGET_BANNER) {
+                holder.bannerView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+            }
+        }
+    }
+
+
+
+    private class TopAdListener implements ReadEmailAdAdapter.BannerHost {
+        private ViewGroup.LayoutParams createTopLayoutParams() {
+            return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        @Override
+        public void removeBanner() {
+            bannerContainer.removeAllViews();
+        }
+
+        @Override
+        public boolean isFragmentAdded() {
+            return isAdded();
+        }
+
+        @Override
+        public void showBanner(BannersAdapter.ListBannerHolder holder) {
+            bannerContainer.removeAllViews();
+            holder.bannerView.setLayoutParams(createTopLayoutParams());
+            bannerContainer.addView(holder.bannerView);
+            bannerContainer.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void registerScrollTracker(BannerImpressionHandler bannerViewRectAdapter) {
+            scrollRegistry.register(ScrollRegistry.Position.TOP_AD_BLOCK, new BannerRectAdapter(getContext(), AdLocation.Type.MSG_BODY, bannerViewRectAdapter));
+
+        }
+
+        @Override
+        public BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem> createBannerBinder() {
+            return new BannerHolderBinder<BannersAdapter.BannerHolder, BannerItem>() {
+                @Override
+                public void onBannerAction(BannersAdapter.BannerHolder holder, BannerItem banner) {
+                    trackAdsReadAction((BannersAdapter.ListBannerHolder) holder);
+                }
+            };
+        }
+
+        @Override
+        public void styleBanner(ReadEmailAdAdapter.BannerType type, BannersAdapter.ListBannerHolder holder) {
+
+        }
+    }
+
+
+    private static class AmpInitAccessEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.StringsCompletionListener> {
+
+        private static final long serialVersionUID = 6166348488755681452L;
+        private final String mAmpBody;
+
+        AmpInitAccessEvent(MailViewFragment mailViewFragment, String ampBody) {
+            super(mailViewFragment);
+            mAmpBody = ampBody;
+        }
+
+        @Override
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
+            List<String> optimalUrl = new ArrayList<>();
+            optimalUrl.add("iframe.html");
+            getDataManagerOrThrow().loadNames(optimalUrl, this);
+        }
+
+        @Override
+        protected MailContentManager.StringsCompletionListener getCallHandler(final MailViewFragment mailViewFragment) {
+            return new MailContentManager.StringsCompletionListener() {
+                @Override
+                public void onCompleted(List<String> results) {
+                    if (results != null && !results.isEmpty()) {
+                        // Exposes the web events and AMP bridges to the page before the content is loaded.
+                        mailViewFragment.webView.addJavascriptInterface(new WebEventsInterface(getAppContext(),
+                                mailViewFragment.getConfiguration().getWebEventsConfig().getEnabledEvents(),
+                                mailViewFragment), "MailRuWebviewInterface");
+                        MailMessageContent mailMessageContent = mailViewFragment.getMailMessageContent();
+                        mailViewFragment.webView.addJavascriptInterface(new AmpBridge(
+                                mailViewFragment.getConfiguration().getAmpConfig(), mAmpBody, mailMessageContent != null ?
+                                mailMessageContent.getFrom() : mailViewFragment.fromAddress,
+                                mailMessageContent != null ? mailMessageContent.getTo() : "", mailViewFragment),
+                                "AmpBridge");
+                        mailViewFragment.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                        mailViewFragment.setMessageContent(results.get(0));
+                    }
+                }
+            };
+        }
+    }
+
+
+
+    private static class AmpLoadAccessEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.CompletionListener> {
+
+        private static final long serialVersionUID = 3718046069649231590L;
+        private final String mAmpBody;
+
+        AmpLoadAccessEvent(MailViewFragment mailViewFragment, String ampBody) {
+            super(mailViewFragment);
+            mAmpBody = ampBody;
+        }
+
+        @Override
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
+            getDataManagerOrThrow().loadAmpResources(this);
+        }
+
+        @Override
+        protected MailContentManager.CompletionListener getCallHandler(final MailViewFragment mailViewFragment) {
+            return new MailContentManager.CompletionListener() {
+                @Override
+                public void onCompleted() {
+                    mailViewFragment.getEventDispatcher().dispatch(new AmpInitAccessEvent(mailViewFragment, mAmpBody));
+                }
+            };
+        }
+    }
+
+
+
+    private static class AppendScriptsAccessEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.StringListener> {
+
+        private static final long serialVersionUID = 7599802600838621304L;
+        private final String mHtml;
+        private final MailPalette mMailPalette;
+
+        private AppendScriptsAccessEvent(MailViewFragment fragment, boolean isTemplateDark, String html) {
+            super(fragment);
+            mHtml = html;
+            int bg = ContextCompat.getColor(fragment.getContext(), R.color.bg);
+            int fg = ContextCompat.getColor(fragment.getContext(), R.color.link);
+            mMailPalette = new MailPalette(isTemplateDark, bg, fg);
+        }
+
+        @Override
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
+            getDataManagerOrThrow().applyPalette(mMailPalette, mHtml, this);
+        }
+
+        @Override
+        protected MailContentManager.StringListener getCallHandler(final MailViewFragment mailViewFragment) {
+            return new MailContentManager.StringListener() {
+                @Override
+                public void onScriptsAppended(String html) {
+                    if (mailViewFragment.messageContent == null) {
+                        MailAppDependencies.analytics(getAppContext()).onMailViewAppendScriptsFinishedWithContentNull();
+                    }
+                    mailViewFragment.setMessageContent(html);
+                }
+            };
+        }
+    }
+
+
+    private class BottomAdPlacement extends BannerScrollListener {
+        BottomAdPlacement(Context context, AdLocation.Type location, BannerImpressionHandler bannerViewRectAdapter) {
+            super(context, location, bannerViewRectAdapter);
+        }
+
+        @Override
+        void positionBanner(BannersAdapter.BannerHolder holder, RectF rect) {
+            attachmentsHolder.computeViewRect(holder.itemView, rect);
         }
     }
 }
