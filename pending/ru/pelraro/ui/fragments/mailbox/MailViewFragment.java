@@ -345,6 +345,23 @@ import ru.pelraro.ui.fragments.mailbox.priority.TextBlock;
 import ru.pelraro.uikit.view.ViewController;
 import ru.pelraro.util.CloudUtils;
 import ru.pelraro.util.print.HostWebViewClient;
+import android.annotation.TargetApi;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.server.RequestInitiator;
+import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.logic.content.AccessCallBack;
+import ru.pelraro.logic.content.DefaultMarkCallHandler;
+import ru.pelraro.logic.content.TransitionAccessEvent;
+import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.ui.fragments.adapter.MailViewAdapter;
+import ru.pelraro.ui.fragments.adapter.MessageHeaderAdapter;
+import ru.pelraro.widget.toolbar.scroll.ToolbarParams;
+import ru.pelraro.widget.toolbar.scroll.ToolbarScrollHandler;
 
 /**
  * Shows one mail message: its web content, header, attachments, plates and banners. It acts as the
@@ -1031,23 +1048,19 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         return previewInfo;
     }
 
+	public static class MessageScrollListener implements ScrollRegistry.OnScrollListener {
+		private final ToolbarScrollHandler scrollHandler;
 
-    private static class MessageScrollListener implements ScrollRegistry.OnScrollListener {
+		public MessageScrollListener(Context context, ToolbarParams params) {
+			scrollHandler = new ToolbarScrollHandler(context, params);
+		}
 
-        private MailAdBinder.ImpressionTracker scrollHandler;
-
-        MessageScrollListener(MailAdBinder.ImpressionTracker scrollHandler) {
-            this.scrollHandler = scrollHandler;
-        }
-
-        @Override
-        public ScrollRegistry.ListenerState onScrolled(MailMessageContainer view, int x, int y) {
-            scrollHandler.onScroll();
-            return ScrollRegistry.ListenerState.LISTENING;
-        }
-
-
-    }
+		@Override
+		public ScrollRegistry.ListenerState onScrolled(MailMessageContainer view, int scrollX, int scrollY) {
+			scrollHandler.handleScroll(scrollY);
+			return ScrollRegistry.ListenerState.LISTENING;
+		}
+	}
 
 
     private class AttachClickListener implements View.OnClickListener {
@@ -6213,4 +6226,355 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return new AccessCallHandler();
         }
     }
+
+
+	@LogConfig(logTag = "GetMessageEvent", logLevel = Level.D)
+	public static class GetMessageEvent extends TransitionAccessEvent<BaseMailFragment, BannersContentListener, MailContentManager.BannersListener> {
+		private static final long serialVersionUID = 9074578488588399815L;
+		private final HeaderInfo mHeaderInfo;
+		private final boolean mShowPasswordDialog;
+
+		static {
+			Log.getLog(GetMessageEvent.class);
+		}
+
+		public GetMessageEvent(BaseMailFragment mailFragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
+			super(mailFragment);
+			mHeaderInfo = headerInfo;
+			mShowPasswordDialog = showPasswordDialog;
+		}
+
+		@Override
+		public void access(AccessCallBackHolder listener) throws AccessibilityException {
+			getDataManagerOrThrow()
+					.loadMessageContentWithBanners(listener, mHeaderInfo, RequestInitiator.MANUAL, this, SelectMailContent.ContentType.FORMATTED_HTML, SelectMailContent.ContentType.AMP);
+			// The started notification is queued after the load request is issued. The owner
+			// receives it as onRefresh().
+			handleAction(new OnGetMessageStartedPending());
+		}
+
+		public HeaderInfo getHeaderInfo() {
+			return mHeaderInfo;
+		}
+
+		@Override
+		protected MailContentManager.BannersListener getCallHandler(final BaseMailFragment fragment) {
+			return createCallHandler();
+		}
+
+		@Override
+		public BannersContentListener getFragmentAsInterface(Fragment fragment) {
+			// A fragment that is not a BannersContentListener gets a no-op listener, so the
+			// pending runnables can call it without null or type checks.
+			return fragment instanceof BannersContentListener ? (BannersContentListener) fragment : new EmptyMailViewListener();
+		}
+
+		@Override
+		public void handle(MailContentManager.Callback<MailContentManager.BannersListener> callback) {
+			callback.call(createCallHandler());
+		}
+
+		private MailContentManager.BannersListener createCallHandler() {
+			return new MailContentManager.BannersListener() {
+				@Override
+				public void onLoaded(MailMessageContent messageContent, BannersContent topBannersContent, BannersContent bottomBannersContent) {
+					// Load results are forwarded only while isLogicallyComplete() is true;
+					// otherwise they are dropped.
+					if (isLogicallyComplete()) {
+						handleAction(new GetMessageEvent.OnGetMessageSuccessPending(topBannersContent, bottomBannersContent, messageContent));
+					}
+				}
+
+				@Override
+				public void onFailed(boolean isRetry) {
+					if (isLogicallyComplete()) {
+						handleAction(new GetMessageEvent.OnGetMessageErrorPending(isRetry));
+					}
+				}
+			};
+		}
+
+		@Override
+		public boolean onCancelled() {
+			return true;
+		}
+
+        @Override
+        public void onFolderAccessDenied(AccessCallBack callback, MailBoxFolder folder) {
+            // Without the password dialog, the owner is told to cancel and the event is marked
+            // logically complete at once.
+            if (mShowPasswordDialog) {
+                super.onFolderAccessDenied(callback, folder);
+            } else {
+                handleAction(new OnFolderAccessDeniedPending());
+                setLogicallyComplete(true);
+            }
+        }
+
+		private class OnGetMessageStartedPending implements SerializableRunnable {
+			private static final long serialVersionUID = 2237817037150862987L;
+
+			@Override
+			public void run() {
+				BannersContentListener thisFragment = getFragmentAsInterface(getOwner());
+				thisFragment.onRefresh();
+			}
+		}
+
+        private class OnFolderAccessDeniedPending implements SerializableRunnable {
+            private static final long serialVersionUID = 2828645178678382091L;
+
+            @Override
+            public void run() {
+                BannersContentListener thisFragment = getFragmentAsInterface(getOwner());
+                thisFragment.onCancel();
+            }
+        }
+
+		private class OnGetMessageErrorPending implements SerializableRunnable {
+			private static final long serialVersionUID = -4970961458129144187L;
+			private boolean mIsRetryPossible;
+
+			OnGetMessageErrorPending(boolean isRetryPossible) {
+				mIsRetryPossible = isRetryPossible;
+			}
+
+			@Override
+			public void run() {
+				BannersContentListener thisFragment = getFragmentAsInterface(getOwner());
+				// The retry flag is passed straight to setLoading before the event completes.
+				thisFragment.setLoading(mIsRetryPossible);
+				onEventComplete();
+			}
+		}
+
+		private class OnGetMessageSuccessPending implements SerializableRunnable {
+			private static final long serialVersionUID = -4970961458129144187L;
+			private transient Command<?, ?> cmd;
+            private final MailMessageContent mMailMessageContent;
+			private final BannersContent mTopBannersContent;
+			private final BannersContent mBottomBannersContent;
+
+			OnGetMessageSuccessPending(BannersContent topBannersContent, BannersContent bottomBannersContent, MailMessageContent mailMessageContent) {
+				mMailMessageContent = mailMessageContent;
+				mTopBannersContent = topBannersContent;
+				mBottomBannersContent = bottomBannersContent;
+			}
+
+			@Override
+			public void run() {
+				BannersContentListener thisFragment = getFragmentAsInterface(getOwner());
+				CommonDataManager db = getDataManager();
+				BannersContent topBannersContent = null;
+				ConfigurationRepository configurationRepository = Locator.from(getAppContext())
+						.locate(ConfigurationRepository.class);
+				// The top banner needs a data manager, the configuration flag and ads enabled. The
+				// bottom banner needs only ads enabled. A banner that fails its check reaches the
+				// fragment as null.
+				if (db != null && configurationRepository.getConfiguration().isTopBannerEnabled()
+						&& BaseSettingsActivity.isAdsEnabled(getAppContext())) {
+					topBannersContent = mTopBannersContent;
+				}
+				BannersContent bottomBannersContent = null;
+				if (BaseSettingsActivity.isAdsEnabled(getAppContext())) {
+					bottomBannersContent = mBottomBannersContent;
+				}
+
+				thisFragment.onMessageBanners(mMailMessageContent, topBannersContent, bottomBannersContent);
+				onEventComplete();
+			}
+
+		}
+	}
+
+
+	/**
+	 * Applies a MarkOperation through an editor built from the given factory. Results are handled
+	 * by DefaultMarkCallHandler.
+	 */
+	public static class MarkMessageEvent extends FragmentAccessEvent<BaseMailFragment, MailContentManager.MarkCallHandler> {
+		private static final long serialVersionUID = -4703733704540668149L;
+		private final EditorFactory mFactory;
+		private final MarkOperation mMarkMethod;
+
+		public MarkMessageEvent(BaseMailFragment mailFragment, MarkOperation method, EditorFactory factory) {
+			super(mailFragment);
+            mMarkMethod = method;
+            mFactory = factory;
+		}
+
+		@Override
+		public void access(AccessCallBackHolder listener) throws AccessibilityException {
+			mFactory.edit(getDataManagerOrThrow())
+					.withCallback(this)
+					.withAccessCallBack(listener)
+					.mark(mMarkMethod);
+		}
+
+		@Override
+		protected MailContentManager.MarkCallHandler getCallHandler(final BaseMailFragment fragment) {
+			return new DefaultMarkCallHandler();
+		}
+
+		@Override
+		public boolean onCancelled() {
+			return false;
+		}
+	}
+
+
+	private class AttachResetListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			saveAttachmentsToCloud();
+		}
+	}
+
+
+	private class AttachLongClickListener implements View.OnLongClickListener {
+		private final AddressViewModel attachItem;
+
+		private AttachLongClickListener(AddressViewModel attachItem) {
+			this.attachItem = attachItem;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			trackContactLongTap();
+			showPopup(v, attachItem);
+			return true;
+		}
+	}
+
+
+	private static final class FragmentFactory {
+		private static MailViewFragment createFragmentFor(HeaderInfo headerInfo) {
+			// Messages of folder 500000 are shown by a dedicated subclass
+			if (headerInfo != null && headerInfo.getFolderId() == 500000L) {
+				return new SpecialMailViewFragment();
+			} else {
+				return new MailViewFragment();
+			}
+		}
+
+		private static MailViewFragment newInstance(HeaderInfo headerInfo) {
+			// Instances created here are never primary.
+			return newInstanceWithArguments(headerInfo, false);
+		}
+
+		/**
+		 * The same header is stored in the arguments and also used to pick the fragment class
+		 * before setArguments is called.
+		 */
+		private static MailViewFragment newInstanceWithArguments(HeaderInfo headerInfo, boolean isPrimary) {
+			Bundle bundle = new Bundle();
+			bundle.putParcelable("extra_mail_header_info", headerInfo);
+			bundle.putBoolean("extra_is_primary_fragment", isPrimary);
+			MailViewFragment fragment = FragmentFactory.createFragmentFor(headerInfo);
+			fragment.setArguments(bundle);
+			return fragment;
+		}
+	}
+
+
+	@TargetApi(Build.VERSION_CODES.KITKAT)
+	private static class PrintWebViewClient extends WebViewClient {
+		/**
+		 * The fragment is held weakly so this client never keeps it alive. releaseFragment drops
+		 * the reference early.
+		 */
+		private final WeakReference<MailViewFragment> fragmentRef;
+
+		private Context getActivityContext() {
+			MailViewFragment fragment = fragmentRef.get();
+			if (fragment == null) {
+				return null;
+			}
+			return fragment.getAnalyticsContext();
+		}
+
+		public void releaseFragment() {
+			fragmentRef.clear();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			LOG.d("PdfPrintWebViewClient onPageFinished");
+			MailViewFragment fragment = fragmentRef.get();
+			if (fragment == null) {
+				return;
+			}
+			// Printing starts only after the page has finished loading. It is skipped if the
+			// fragment is already gone.
+			fragment.printMessage(view.createPrintDocumentAdapter());
+		}
+
+		@Override
+		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+			if (url.endsWith("print_logo.png")) {
+				WebResourceResponse response = null;
+				try {
+					InputStream stream = getActivityContext().getAssets().open("print_logo.png");
+					response = new WebResourceResponse("image/*", "UTF-8", stream);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				return response;
+			}
+			return super.shouldInterceptRequest(view, url);
+		}
+
+		private PrintWebViewClient(MailViewFragment fragment) {
+			fragmentRef = new WeakReference<>(fragment);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Returning false lets the WebView load every URL itself instead of handing it off.
+			return false;
+		}
+	}
+
+
+	enum ScrollAnalyticsType {
+		MESSAGE_VIEW_SCROLL() {
+			@Override
+			public void sendEventIfNeeded(int scrollX, int scrollY, MailViewFragment fragment) {
+				if (fragment.analyticsListener != null && fragment.isScrollPastThreshold(scrollX, scrollY)) {
+					// This dereferences headerInfo, so the fragment must have a header before
+					// scroll events arrive.
+					fragment.analyticsListener.onAnalyticsEvent(AnalyticEventId.MESSAGE_VIEW_SCROLL, new ScrollEventParams(),
+							fragment.headerInfo.getMailMessageId());
+				}
+			}
+		},
+		MESSAGE_VIEW_SMART_REPLY_SHOWN() {
+			private boolean isScrollPastThreshold(int scrollX, int scrollY, MailViewFragment fragment) {
+				return fragment.isScrollPastThreshold(scrollX, computeSmartReplyOffset(scrollY, fragment));
+			}
+
+			private int computeSmartReplyOffset(int scrollY, MailViewFragment fragment) {
+				// This shifts scrollY by the attachments container height minus the smart reply
+				// offset. Example: height 800, offset 200 and scrollY 700 give 100, which is then
+				// checked against the scroll threshold.
+				return scrollY - (fragment.attachmentsHolder.getContainer().getHeight() - fragment.getSmartReplyScrollOffset());
+			}
+
+			@Override
+			public void sendEventIfNeeded(int scrollX, int scrollY, MailViewFragment fragment) {
+				// Besides the listener and threshold checks, smart reply must be enabled. The
+				// event reports whether smart reply is active and whether the ads banner can show.
+				boolean shouldSendEvent = fragment.analyticsListener != null && fragment.isSmartReplyEnabled()
+						&& isScrollPastThreshold(scrollX, scrollY, fragment);
+
+				if (shouldSendEvent) {
+					fragment.analyticsListener.onAnalyticsEvent(AnalyticEventId.MESSAGE_VIEW_SMART_REPLY_SHOWN,
+							new SmartReplyShownParams(fragment.isSmartReplyActive(), fragment.canShowAdsBanner()),
+							fragment.headerInfo.getMailMessageId());
+				}
+			}
+		};
+
+		public abstract void sendEventIfNeeded(int scrollX, int scrollY, MailViewFragment fragment);
+	}
 }
