@@ -39,7 +39,7 @@ public interface ScreenComponentFactory extends ComponentFactory {
 
     AccountLabelView createAccountSelection(AccountLabelView.AccountLabelListener listener);
 
-    AccountsPopup2 createAccountsPopupPresenter(AccountsPopup2.AccountsPopupCallbacks accsPopupCallbacks, MailboxProfileListener profileListener);
+    AccountsPopup2 createAccountsPopup(AccountsPopup2.AccountsPopupCallbacks accsPopupCallbacks, MailboxProfileListener profileListener);
 
     AdsPresenter createAdsPresenter(AdsPresenter.AdsView adsView);
 
@@ -78,11 +78,11 @@ public interface ScreenComponentFactory extends ComponentFactory {
      */
     ConfirmView createConfirmView(ConfirmView.ConfirmListener confirmView);
 
-    FolderActionsView createFolderActions(FolderActionsView.FolderActionsListener folderActionsListener);
+    FolderActionsView createPresenter(FolderActionsView.FolderActionsListener folderActionsListener);
 
-    FolderListContract createFolderListPresenter(FolderListContract.FolderListView folderListView, FolderListContract.MetaThreadListener metaThreadListener);
+    FolderListContract createFolderList(FolderListContract.View2 folderListView, FolderListContract.MetaThreadListener metaThreadListener);
 
-    NewEmailPopupView createPresenter(NewEmailPopupView.NewEmailPopupViewCallbacks newEmailPopupViewCallbacks);
+    NewEmailPopupView createNewEmailPopup(NewEmailPopupView.NewEmailPopupViewCallbacks newEmailPopupViewCallbacks);
 
     PaymentsSectionPresenter createPresenter(PaymentsSectionPresenter.PaymentsSectionView2 paymentsSection);
 

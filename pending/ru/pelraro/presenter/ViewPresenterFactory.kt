@@ -225,7 +225,7 @@ class ViewPresenterFactory(
      * Receives the whole repository rather than its current configuration, unlike the settings
      * presenter.
      */
-    override fun createFolderActions(view: FolderActionsView.FolderActionsListener): FolderActionsView = FolderActionsPresenter(interactorFactory, view, analytics, configurationRepository)
+    override fun createPresenter(view: FolderActionsView.FolderActionsListener): FolderActionsView = FolderActionsPresenter(interactorFactory, view, analytics, configurationRepository)
 
     override fun createAccountSelection(view: AccountLabelView.AccountLabelListener): AccountLabelView =
         AccountSelectionDelegate(interactorFactory, view)
@@ -235,7 +235,7 @@ class ViewPresenterFactory(
     /**
      * accountsPopupConfig is read from the configuration at creation.
      */
-    override fun createAccountsPopupPresenter(
+    override fun createAccountsPopup(
         view: AccountsPopup2.AccountsPopupCallbacks,
         accountsSelectionListener: MailboxProfileListener
     ): AccountsPopup2 = AccountsPopupPresenter(
@@ -251,7 +251,7 @@ class ViewPresenterFactory(
      * portalManager.isEmpty and newEmailPopupConfig are read once here. The presenter gets their
      * values at creation, not the manager itself.
      */
-    override fun createPresenter(view: NewEmailPopupView.NewEmailPopupViewCallbacks): NewEmailPopupView =
+    override fun createNewEmailPopup(view: NewEmailPopupView.NewEmailPopupViewCallbacks): NewEmailPopupView =
         NewEmailPopupPresenter(
             interactorFactory, view, analytics, dataManager,
             configurationRepository.configuration.newEmailPopupConfig,
@@ -276,8 +276,8 @@ class ViewPresenterFactory(
      * The analytics parameter shadows the factory's analytics property, so
      * FoldersSettingsPresenter receives this MetaThreadListener, not MailAppAnalytics.
      */
-    override fun createFolderListPresenter(
-        view: FolderListContract.FolderListView,
+    override fun createFolderList(
+        view: FolderListContract.View2,
         analytics: FolderListContract.MetaThreadListener
     ): FolderListContract = FoldersSettingsPresenter(interactorFactory, view, analytics, dataManager)
 

@@ -26,7 +26,7 @@ class FolderListPresenter(
     folderSelectionListener: IdListener?,
     private val fragment: Fragment,
     private val headerListener : HeaderViewHolder.HeaderClickListener
-) : FolderListContract.FolderListView,
+) : FolderListContract.View2,
     FolderViewHolder.FolderMenuListener {
 
     private var folderSelectionListener : IdListener? = folderSelectionListener

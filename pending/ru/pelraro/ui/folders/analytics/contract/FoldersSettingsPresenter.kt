@@ -8,7 +8,7 @@ import ru.pelraro.logic.content.FolderListItem
 import ru.pelraro.logic.content.FolderTypes
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.ui.folders.analytics.contract.FolderListContract.MetaThreadListener
-import ru.pelraro.ui.folders.analytics.contract.FolderListContract.FolderListView as View
+import ru.pelraro.ui.folders.analytics.contract.FolderListContract.View
 import ru.pelraro.ui.fragments.adapter.folder2.HeaderItem
 
 class FoldersSettingsPresenter(
