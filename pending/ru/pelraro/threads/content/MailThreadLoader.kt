@@ -68,7 +68,7 @@ class MailThreadLoader(
     }
 
     interface ThreadLoadListener {
-        fun onThreadLoaded(thread: ThreadModel)
+        fun onThreadLoaded(thread: ThreadModel?)
         fun onCountChanged(count: Int)
     }
 }

@@ -6,7 +6,7 @@ import ru.pelraro.logic.content.MailContentManager
 /**
  * Carries a loaded thread to a listener's onThreadLoaded when the handler invokes call.
  */
-internal class ThreadModelCallback internal constructor(private val model: ThreadModel) : MailContentManager.Callback<MailThreadLoader.ThreadLoadListener> {
+internal class ThreadModelCallback internal constructor(private val model: ThreadModel?) : MailContentManager.Callback<MailThreadLoader.ThreadLoadListener> {
     override fun call(callee: MailThreadLoader.ThreadLoadListener) {
         callee.onThreadLoaded(model)
     }
