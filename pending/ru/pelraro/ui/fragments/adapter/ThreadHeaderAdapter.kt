@@ -230,7 +230,7 @@ class ThreadHeaderAdapter(context: Context, threadModelInner: ThreadModel, val f
         actionMode = if (SlideStackActivity.hasTwoPanes(context.resources)) {
             Configuration.ThreadViewActionMode.NOTHING
         } else {
-            ConfigurationRepository.from(context).configuration.threadViewActionsMode
+            ConfigurationRepository.from(context).configuration.threadViewActionMode
         }
     }
 }

@@ -357,6 +357,12 @@ interface Configuration {
     /** The accounts popup's settings (the badge settings). */
     val accountsPopupConfig: AccountBadgeConfig
 
+    /** The fast reply's settings (where it is on, its lines, clean button, what a bubble does): the feature section. */
+    val fastReplyConfig: ru.pelraro.config.FastReplyConfig
+
+    /** The tasks and calendar services' pages and apps (the notification section). */
+    val calendarTodoConfig: TasksConfig
+
     data class LeelooDesign(val enabled: Boolean)
 
     data class LegalUrls(val userAgreementUrl: String, val privacyPolicyUrl: String)

@@ -28,6 +28,7 @@ import ru.pelraro.config.dto.AssistantConfigMapper;
 import ru.pelraro.config.dto.AttachLimitsConfigMapper;
 import ru.pelraro.config.dto.PaymentConfigMapper;
 import ru.pelraro.config.dto.BandwidthConstantsMapper;
+import ru.pelraro.config.dto.BubbleActionSettingsMapper;
 import ru.pelraro.config.dto.BarActionsMapper;
 import ru.pelraro.config.dto.BundleConfigMapper;
 import ru.pelraro.config.dto.CallerIdentificationConfigMapper;
@@ -95,6 +96,7 @@ import ru.pelraro.config.dto.StringsMapper;
 import ru.pelraro.config.dto.SyncIntervalsMapper;
 import ru.pelraro.config.dto.SyncPromoDialogSource;
 import ru.pelraro.config.dto.SyncPromoReminderSource;
+import ru.pelraro.config.dto.TasksMapper;
 import ru.pelraro.config.dto.TaxiPlateConfigMapper;
 import ru.pelraro.config.dto.TechStatMapper;
 import ru.pelraro.config.dto.ThemePromoDialogSource;
@@ -2548,5 +2550,15 @@ public class MailAppConfiguration
 	@Override
 	public AccountBadgeConfig getAccountsPopupConfig() {
 		return new AccountMapper().mapAccount(mailApp.getConfig());
+	}
+
+	@Override
+	public FastReplyConfig getFastReplyConfig() {
+		return new BubbleActionSettingsMapper().map(mailApp.getConfig().getFeature());
+	}
+
+	@Override
+	public TasksConfig getCalendarTodoConfig() {
+		return new TasksMapper().toTasksConfig(mailApp.getConfig().getNotification());
 	}
 }
