@@ -363,6 +363,16 @@ interface Configuration {
     /** The tasks and calendar services' pages and apps (the notification section). */
     val calendarTodoConfig: TasksConfig
 
+    /** The tasks service's page and whether it opens in a task of its own (from calendarTodoConfig). */
+    val todoConfig: TodoConfig
+
+    /** The calendar's pages that must not leave it (from calendarTodoConfig's critical urls). */
+    val calendarConfig: CalendarConfig
+
+    data class TodoConfig(val url: String, val isSeparateTask: Boolean)
+
+    data class CalendarConfig(val criticalUrlRegexps: List<Pattern>)
+
     data class LeelooDesign(val enabled: Boolean)
 
     data class LegalUrls(val userAgreementUrl: String, val privacyPolicyUrl: String)

@@ -2561,4 +2561,15 @@ public class MailAppConfiguration
 	public TasksConfig getCalendarTodoConfig() {
 		return new TasksMapper().toTasksConfig(mailApp.getConfig().getNotification());
 	}
+
+	@Override
+	public TodoConfig getTodoConfig() {
+		TasksConfig tasks = getCalendarTodoConfig();
+		return new TodoConfig(tasks.getTasksUrl(), tasks.isOpenTasksInSeparateTask());
+	}
+
+	@Override
+	public CalendarConfig getCalendarConfig() {
+		return new CalendarConfig(getCalendarTodoConfig().getCriticalUrls());
+	}
 }
