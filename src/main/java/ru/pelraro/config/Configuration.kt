@@ -368,6 +368,8 @@ interface Configuration {
 
     /** The calendar's pages that must not leave it (from calendarTodoConfig's critical urls). */
     val calendarConfig: CalendarConfig
+    val covidUrl: String
+    val maxFolderNestingLevel: Int
 
     data class TodoConfig(val url: String, val isSeparateTask: Boolean)
 

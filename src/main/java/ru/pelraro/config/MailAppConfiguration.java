@@ -2572,4 +2572,14 @@ public class MailAppConfiguration
 	public CalendarConfig getCalendarConfig() {
 		return new CalendarConfig(getCalendarTodoConfig().getCriticalUrls());
 	}
+
+	@Override
+	public String getCovidUrl() {
+		return mailApp.getConfig().getCovidUrl();
+	}
+
+	@Override
+	public int getMaxFolderNestingLevel() {
+		return mailApp.getConfig().getMaxFolderNestingLevel();
+	}
 }

@@ -87,6 +87,10 @@ public interface AppSettings {
 
         boolean isResourcesDiskCacheEnabled();
 
+        String getCovidUrl();
+
+        int getMaxFolderNestingLevel();
+
         boolean isLeelooDesignEnabled();
 
         String getOAuthUrl();

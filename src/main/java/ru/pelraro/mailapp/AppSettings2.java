@@ -837,6 +837,34 @@ public class AppSettings2 implements AppSettings {
             leelooDesignEnabled = value;
         }
 
+        /** The page of the coronavirus information the options offer. */
+        private String covidUrl = "";
+        private boolean covidUrlSet;
+
+        @Override
+        public String getCovidUrl() {
+            return covidUrl;
+        }
+
+        public void setCovidUrl(String value) {
+            covidUrlSet = true;
+            covidUrl = value;
+        }
+
+        /** How many nesting levels of subfolders the folder list indents at most. */
+        private int maxFolderNestingLevel = 3;
+        private boolean maxFolderNestingLevelSet;
+
+        @Override
+        public int getMaxFolderNestingLevel() {
+            return maxFolderNestingLevel;
+        }
+
+        public void setMaxFolderNestingLevel(int value) {
+            maxFolderNestingLevelSet = true;
+            maxFolderNestingLevel = value;
+        }
+
         private boolean mailboxOptionEnabled = false;
         private boolean mailboxOptionEnabledSet;
 
@@ -8656,6 +8684,12 @@ public class AppSettings2 implements AppSettings {
             }
             if (!leelooDesignEnabledSet && other instanceof Config && ((Config) other).leelooDesignEnabledSet) {
                 setLeelooDesignEnabled(other.isLeelooDesignEnabled());
+            }
+            if (!covidUrlSet && other instanceof Config && ((Config) other).covidUrlSet) {
+                setCovidUrl(other.getCovidUrl());
+            }
+            if (!maxFolderNestingLevelSet && other instanceof Config && ((Config) other).maxFolderNestingLevelSet) {
+                setMaxFolderNestingLevel(other.getMaxFolderNestingLevel());
             }
             if (!mailboxOptionEnabledSet && other instanceof Config && ((Config) other).mailboxOptionEnabledSet) {
                 setMailboxOptionEnabled(other.isMailboxOptionEnabled());

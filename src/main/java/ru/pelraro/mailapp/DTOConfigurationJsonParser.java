@@ -362,6 +362,12 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("leelooDesignEnabled")) {
             config.setLeelooDesignEnabled(configJson.getBoolean("leelooDesignEnabled"));
         }
+        if (configJson.has("covidUrl")) {
+            config.setCovidUrl(configJson.getString("covidUrl"));
+        }
+        if (configJson.has("maxFolderNestingLevel")) {
+            config.setMaxFolderNestingLevel(configJson.getInt("maxFolderNestingLevel"));
+        }
         if (configJson.has("pushConfigs")) {
             JSONArray pushConfigs = configJson.getJSONArray("pushConfigs");
             List<AppSettings.Config.TypedList> groups = new ArrayList<>();
