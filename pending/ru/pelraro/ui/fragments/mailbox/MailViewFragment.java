@@ -3540,7 +3540,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         this.footerBanners = footerBanners;
         // AMP rendering needs both the config switch and a non-empty AMP body. Null content leaves
         // ampMode false.
-        ampMode = getConfiguration().getAmpSettings().isEnabled() && messageContent != null
+        ampMode = getConfiguration().getAmpConfig().isEnabled() && messageContent != null
                 && !TextUtils.isEmpty(messageContent.getAmpBody());
         if (webView != null) {
             webView.initBackground(getContext(), getDarkThemeEnabled());
