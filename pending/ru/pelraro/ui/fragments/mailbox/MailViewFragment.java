@@ -61,8 +61,8 @@ import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.logic.content.ContentResponse;
 import ru.pelraro.logic.content.FragmentAccessEvent;
-import ru.pelraro.logic.content.AttachMoneyListener;
-import ru.pelraro.logic.content.BooleanListener;
+import ru.pelraro.logic.content.MailContentManager.AttachMoneyListener;
+import ru.pelraro.logic.content.MailContentManager.BooleanListener;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.CurrentProfileThreadsEvaluator;
 import ru.pelraro.logic.event.LoadHeaderInfoEvent;
@@ -141,7 +141,7 @@ import ru.pelraro.auth.AuthEnvironment;
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
-import ru.pelraro.logic.content.AttachLinksListener;
+import ru.pelraro.logic.content.MailContentManager.AttachLinksListener;
 import ru.pelraro.logic.content.impl.EditOperationProvider;
 import ru.pelraro.logic.content.impl.EditorFragmentOperation;
 import ru.pelraro.logic.content.impl.MoveToTrashOperation;
@@ -196,7 +196,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.logic.content.AttachCountFormatter;
 import ru.pelraro.logic.content.Permission;
-import ru.pelraro.logic.content.AdParamsListener;
+import ru.pelraro.logic.content.MailContentManager.AdParamsListener;
 import ru.pelraro.logic.content.impl.ResponseTimeEvaluator;
 import ru.pelraro.logic.header.HeaderInfoFactory;
 import ru.pelraro.network.HostProvider;
@@ -274,7 +274,6 @@ import ru.pelraro.util.print.PdfPrintLoader;
 import android.os.Build;
 import ru.pelraro.arch.interactor.MailViewInteractor;
 import ru.pelraro.logic.content.AttachInfoUtils;
-import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.fragments.mailbox.w3.MenuResolutionApplier;
 import ru.pelraro.util.print.WebViewBase;
 import ru.pelraro.util.push.ClearNotificationParams;
@@ -1198,7 +1197,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         RemoveFromTrashOperation removeOp = removeFromTrashOperationBuilder.build();
         // Analytics are sent after execute() returns, independent of the outcome of the operation.
         removeOp.execute();
-        MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1336,7 +1335,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return new EditorFactory.ThreadEditorFactory(new String[]{getThreadId()}, editOperationContext);
         } else {
             EditOperationContextImpl editOperationContext = new EditOperationContextImpl(isInSearchMode());
-            return new EditorFactory.MailsEditorFactory(new String[]{getMailId()}, getMailItemCategory(), editOperationContext);
+            return new EditorFactory.MailsEditorFactory(new String[]{getMessageId()}, getMailItemCategory(), editOperationContext);
         }
     }
 
@@ -1363,7 +1362,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Same order as deleteMessage: the operation is built and executed first, then the action
         // is logged.
         editorFragmentOperation.execute();
-        MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1487,7 +1486,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Analytics are recorded right after the dialog is queued, whether or not the user
         // confirms.
         fragmentTransaction.commitAllowingStateLoss();
-        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1805,7 +1804,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         builder.setFragmentManager(getActivity().getSupportFragmentManager());
         builder.build().execute();
         MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(),
-                getMailItemCategory(), getAccount());
+                getMessageId(), getAccount());
     }
 
 
@@ -1829,7 +1828,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void markFlagged() {
         getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.FLAG_SET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1841,7 +1840,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         ft.add(fragment, "MarkSpam");
         ft.commitAllowingStateLoss();
         MailAppDependencies.analytics(getContext()).messageAction("MarkSpam", isThreadEnabled(),
-                getMailItemCategory(), getAccount());
+                getMessageId(), getAccount());
     }
 
 
@@ -1864,7 +1863,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void markRead() {
         getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1897,7 +1896,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void markUnflagged() {
         getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.FLAG_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1951,7 +1950,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void markUnread() {
         getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_SET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1992,15 +1991,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * True when there is at least one counted attachment or at least one money item. For example,
      * attachCount 0 with two money items still gives true.
      */
-    private boolean hasAttaches() {
+    private boolean hasAttachments() {
         return attachCount > 0 || !attachMoney.isEmpty();
     }
 
 
     private void saveAsPdf() {
-        getAccessProcessor().process(new DownloadToDirectoryEvent(this, getMailItemCategory(),
+        getAccessProcessor().process(new DownloadToDirectoryEvent(this, getMessageId(),
                 getHeaderInfo().getFolderId()));
-        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailItemCategory(),
+        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMessageId(),
                 getAccount());
     }
 
@@ -2423,8 +2422,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addSenderToContacts() {
-        ContactInfo contactInfo = getSenderContactInfo();
+    private void addToContacts() {
+        ContactInfo contactInfo = getContactInfo();
         // Without contact info or the READ_CONTACTS permission, nothing is launched and no
         // feedback is given.
         if (contactInfo != null && Permission.READ_CONTACTS.isGranted(getActivity())) {
@@ -2447,14 +2446,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void initContentLoader() {
-        // Loader id 7 is shared with restartContentLoader. initLoader reuses an existing loader
+    private void initMessageLoader() {
+        // Loader id 7 is shared with restartMessageLoader. initLoader reuses an existing loader
         // with that id, while restartLoader discards it and loads again.
         getLoaderManager().initLoader(7, null, this);
     }
 
 
-    private void onAttachMoneyLoaded(Collection<AttachMoney> collection) {
+    private void updateAttachMoney(Collection<AttachMoney> collection) {
         setAttachMoney(collection);
         updateAttachMoneyViews();
     }
@@ -2471,7 +2470,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static String extractEmail(String link, int hitType) {
+    private static String getEmailText(String link, int hitType) {
         // 4 is WebView.HitTestResult.EMAIL_TYPE
         if (link != null && hitType == 4) {
             return link;
@@ -2489,7 +2488,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void restartContentLoader() {
+    private void restartMessageLoader() {
         getLoaderManager().restartLoader(7, null, this);
     }
 
@@ -2545,7 +2544,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void bindAttachments() {
+    private void refreshAttachments() {
         // These fields must be filled before prepareAttachmentsViews and hasAttachments, which may
         // read them.
         attachCount = messageContent.getAttachCount();
@@ -2805,7 +2804,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * Does nothing when detached. The file is always saved as "attach.png" and opened once
      * downloaded.
      */
-    private void openImageAttach(String url) {
+    private void openImageUrl(String url) {
         Context context = getContext();
         if (context == null) {
             return;
@@ -3184,7 +3183,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public String getMailId() {
+    public String getMessageId() {
         // Returns an empty string rather than null when no header is bound, so analytics calls and
         // getCurrentMessageId always receive a non-null id.
         return headerInfo == null ? "" : headerInfo.getMailMessageId();
@@ -3197,7 +3196,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public ViewGroup getNoticeContainer() {
+    public ViewGroup getPlatesContainer() {
         return categoryContainer;
     }
 
@@ -3217,11 +3216,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public void redirect() {
+    public void redirectMessage() {
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_redirect);
         intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
         startActivity(intent);
-        MailAppDependencies.analytics(getContext()).messageAction("Redirect", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Redirect", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -3246,7 +3245,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public ViewGroup getContentContainer() {
+    public ViewGroup getRootContainer() {
         return contentContainer;
     }
 
@@ -3344,12 +3343,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         dateView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_date);
 
         flagCheckbox = contentContainer.findViewById(R.id.mailbox_mailmessage_content_flagged);
-        flagCheckbox.setImageDrawable(getFlagDrawable(requireContext()));
+        flagCheckbox.setImageDrawable(createFlagIcon(requireContext()));
         // Both header buttons ignore clicks once the fragment has no activity.
         flagCheckbox.setOnClickListener(new SafeClickListener());
 
         flagButton = contentContainer.findViewById(R.id.mailbox_mailmessage_content_readed);
-        flagButton.setImageDrawable(getReadDrawable(requireContext()));
+        flagButton.setImageDrawable(createUnreadIcon(requireContext()));
         flagButton.setOnClickListener(new PrintClickListener());
 
         encryptToggle = bottomBarView.findViewById(R.id.toggle_btn);
@@ -3387,9 +3386,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         return view;
     }
 
-
+    @Override
     public long getFolderId() {
-        return getMessageParams().getFolderId();
+        // Returns -1 when no header has been set.
+        return headerInfo != null ? headerInfo.getFolderId() : -1;
     }
 
 
@@ -3413,7 +3413,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public void requestHeaderInfo() {
+    public void requestPaymentStatus() {
         Locator.from(getContext()).locate(HeaderInfoEvents.class).loadHeaderInfo(this, headerInfo);
     }
 
@@ -3440,7 +3440,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public State getState() {
+    public State getContentState() {
         return state;
     }
 
@@ -3499,7 +3499,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    protected LetterView getLetterView() {
+    protected LetterView getToLetterView() {
         return letterMiddle;
     }
 
@@ -3515,13 +3515,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
         intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
         startActivity(intent);
-        MailAppDependencies.analytics(getContext()).messageAction("Reply", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Reply", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
     @Override
     public String getCurrentMessageId() {
-        return getMailId();
+        return getMessageId();
     }
 
 
@@ -3581,7 +3581,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
         intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
         startActivity(intent);
-        MailAppDependencies.analytics(getContext()).messageAction("replyAll", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("replyAll", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -3596,7 +3596,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     void loadBanners() {
-        MailMessageContent content = getMessageContent();
+        MailMessageContent content = getMailMessageContent();
         // With no content loaded, banners are requested with an empty sender.
         String from = content != null ? content.getFrom() : "";
         getEventExecutor().execute(new LoadBannersEvent(this, from));
@@ -4003,7 +4003,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void addFooterView(View view) {
+    public void addPlate(View view) {
         attachContainer.addView(view);
         attachContainer.setVisibility(View.VISIBLE);
     }
@@ -4041,7 +4041,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     /**
      * Scrolls the message so that the given view ends up in the middle third of the screen.
      */
-    public void scrollToMakeVisible(View view) {
+    public void scrollViewIntoVisibleArea(View view) {
         // Integer thirds of the display height set the target band. On a 1920 px screen upperBound
         // is 640 and lowerBound 1280. A view at 200 scrolls by -440 so it lands at 640, and a view
         // at 1500 scrolls by 220 so it lands at 1280. A 2000 px screen gives 666 and 1332, because
@@ -4154,7 +4154,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void loadBodyContent() {
+    public void refreshContent() {
         // The body is only loaded once content has loaded successfully or has already rendered. In
         // any other state the call does nothing.
         if (state == State.LOADED_CONTENT_OK || state == State.RENDERED) {
@@ -4188,7 +4188,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onHeaderInfoChanged(HeaderInfo headerInfo) {
+    public void onHeaderInfoLoaded(HeaderInfo headerInfo) {
         this.headerInfo = headerInfo;
         unsubscribe();
         // The action views may not exist yet, so their state is only synced when both are present.
@@ -4282,22 +4282,22 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected LetterView getCcLetterView() {
-        return ccLetterView;
+        return letterBottom;
     }
 
 
     protected View getCcDividerView() {
-        return ccDivider;
+        return ccBlock;
     }
 
 
-    protected void initCcDivider() {
-        ccDivider = addressBlock.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
+    protected void findCcDivider() {
+        ccBlock = contentContainer.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
     }
 
 
-    protected void initCcLetterView() {
-        ccLetterView = (LetterView) addressBlock.findViewById(com.my.mail.R.id.cc_addr_block);
+    protected void findCcAddrBlock() {
+        letterBottom = (LetterView) contentContainer.findViewById(com.my.mail.R.id.cc_addr_block);
     }
 
 
@@ -4365,27 +4365,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class ContentBannerTracker extends BannerImpressionTracker {
-        ContentBannerTracker(Context context, AdLocation.Type type, BannersEventListener listener) {
-            super(context, type, listener);
-        }
-
-        // Limits the banner area to the part that lies inside the visible message container.
-        @Override
-        void computeVisibleRect(BannersAdapter.BannerHolder holder, RectF rect) {
-            int height = message_container.getHeight();
-            // The rect is clamped to the message container's height. For example, with a content
-            // bottom of 1200, an item height of 300 and a container height of 1000, top is max(0,
-            // min(900, 1000)) = 900 and bottom is max(0, min(1200, 1000)) = 1000. Only the
-            // 100-pixel slice from 900 to 1000 counts as visible.
-            rect.set(contentContainer.getLeft(),
-                    Math.max(0, Math.min(contentContainer.getBottom() - holder.itemView.getHeight(), height)),
-                    contentContainer.getRight(),
-                    Math.max(0, Math.min(contentContainer.getBottom(), height)));
-        }
-    }
-
-
     @Override
     public void onContactNotificationToggled(String email, boolean enabled) {
         getEventDispatcher().post(new ContactNotificationEvent(this, email, enabled));
@@ -4399,7 +4378,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // would then return null.
         if (isAdded()) {
             showAttachInformation((AttachInformation) attachAdapter.getItem(position), position);
-            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailId(), getAccount());
+            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMessageId(), getAccount());
         }
     }
 
@@ -4504,7 +4483,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean isMailContentReady() {
+    public boolean isContentRenderable() {
         return isContentReady();
     }
 
@@ -5094,7 +5073,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 sendEmailTo(getEmailText(item.getExtra(), item.getType()));
                 return true;
             case R.id.action_image_open:
-                openImageAttach(item.getExtra());
+                openImageUrl(item.getExtra());
                 return true;
             case R.id.action_image_save:
                 {
@@ -5347,7 +5326,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    protected void clearNotificationIfNeeded() {
+    public void resetState() {
         // A notification is cleared only when a message id is known and the presenter agrees that
         // this id should be cleared.
         HeaderInfo info = headerInfo;
@@ -5366,13 +5345,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static boolean isSpecialCode(int errorCode) {
+    private static boolean isLinkHitType(int errorCode) {
         // True for exactly two error codes, 5 and 8.
         return errorCode == 5 || errorCode == 8;
     }
 
 
-    private boolean isAtLeast(int value, int threshold) {
+    private boolean isScrollPastThreshold(int value, int threshold) {
         return value >= threshold;
     }
 
@@ -5389,12 +5368,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onLoaderReset(Loader<String> loader) {}
 
 
-    protected int getFromToHeaderLayout() {
+    protected int getFromToLayoutResId() {
         return R.layout.mailview_header_from_to;
     }
 
 
-    protected int getHiddenFromToLayout() {
+    protected int getHiddenBlockLayoutRes() {
         return R.layout.hidden_block_from_to;
     }
 
@@ -5404,7 +5383,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static class LoadMessageContentEvent extends FragmentAccessEvent<MailViewFragment, DataManager.ContentReceiver> {
+    private static class LoadMessageContentEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.ContentReceiver> {
 
         private static final long serialVersionUID = -6897607395798989237L;
 
@@ -5423,8 +5402,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        protected DataManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
-            return new DataManager.ContentReceiver() {
+        protected MailContentManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
+            return new MailContentManager.ContentReceiver() {
 
                 @Override
                 public void onContentLoaded(MailMessageContent content) {
@@ -5886,7 +5865,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return actions;
         }
 
-        private String[] getItemNames(MailViewFragment messageFragment, DataManager dataManager) {
+        private String[] getItemNames(MailViewFragment messageFragment, CommonDataManager dataManager) {
             List<String> allowed = new ArrayList<>(Arrays.asList(messageFragment.getString(R.string.save),
                     messageFragment.getString(R.string.save_to),
                     messageFragment.getString(R.string.share_title),
@@ -6085,7 +6064,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static class DownloadToDirectoryEvent extends WriteExternalStoragePermissionCheckEvent<MailViewFragment, DataManager.ContentReceiver> {
+    private static class DownloadToDirectoryEvent extends WriteExternalStoragePermissionCheckEvent<MailViewFragment, MailContentManager.ContentReceiver> {
 
         private static final long serialVersionUID = -1655525513876400454L;
 
@@ -6132,8 +6111,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        protected DataManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
-            return new DataManager.ContentReceiver() {
+        protected MailContentManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
+            return new MailContentManager.ContentReceiver() {
                 @Override
                 public void onContentLoaded(MailMessageContent messageContent) {
                     new HostWebViewClient(getAppContext(), messageContent).start(fragment.presenter);
@@ -6526,4 +6505,80 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 		public abstract void sendEventIfNeeded(int scrollX, int scrollY, MailViewFragment fragment);
 	}
+
+    @Override
+    public String getCurrency() {
+        MailPaymentsMeta meta = getMailPaymentsMeta();
+        return meta != null && meta.getCurrency() != null ? meta.getCurrency() : "";
+    }
+
+    @Override
+    public String getDescription() {
+        MailPaymentsMeta meta = getMailPaymentsMeta();
+        return meta != null && meta.getDescription() != null ? meta.getDescription() : "";
+    }
+
+    @Override
+    public String getSender() {
+        return headerInfo != null && headerInfo.getFrom() != null ? headerInfo.getFrom() : "";
+    }
+
+    /**
+     * The receipt plate reads the letter's plain text.
+     */
+    @Override
+    public String getReceiptText() {
+        return messageContent != null && messageContent.getBodyPlain() != null ? messageContent.getBodyPlain() : "";
+    }
+
+    /**
+     * Plates of the older kinds take the same place as the redesigned ones.
+     */
+    @Override
+    public void hideRedesignedPlate(View plate) {
+        addPlate(plate);
+    }
+
+    @Override
+    public void showPlate(View plate) {
+        plate.setVisibility(View.VISIBLE);
+        attachContainer.setVisibility(View.VISIBLE);
+    }
+
+    public PlatePresenterFactory getPresenterFactory() {
+        return new DefaultPlatePresenterFactory();
+    }
+
+    public void onMenuShown() {
+        if (menuVisibilityListener != null) {
+            menuVisibilityListener.onMenuVisibilityChanged(true);
+        }
+    }
+
+    public void onMenuDismissed() {
+        if (menuVisibilityListener != null) {
+            menuVisibilityListener.onMenuVisibilityChanged(false);
+        }
+    }
+
+    /**
+     * The read screen shows this letter: it counts as read.
+     */
+    public void onEnabled() {
+        markMessageRead();
+    }
+
+    public void onBottomLineClicked() {
+        forwardMessage();
+    }
+
+    public void onActionModeChanged() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    public void onContentRefresh() {
+        loadMessage(true);
+    }
 }
