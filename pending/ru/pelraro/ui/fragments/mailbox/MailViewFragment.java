@@ -744,12 +744,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private BannersContent banners;
 
     private AdBannerBinder adsAdapter;
-    private Collection<AttachCloudStock> cloudStockAttaches;
-    private RecyclerView attachRecyclerView;
     private AdBarViews adBarViews;
     private ReadEmailBannerBinder bannerBinder;
     private LetterView letterView;
-    private TextView attachCountView;
     private boolean addContactDialogShown = false;
     private SlotsLayout<BannerSlot> slots;
     /**
@@ -779,7 +776,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private static final String KEY_DARK_THEME = "extra_dark_theme_in_mail";
     static final String KEY_IMAGE_LOADER_STATE = "extra_image_loader_state";
     private ViewGroup bodyContainer;
-    private LetterReminderView reminderView;
     private LetterView fromLetterView;
     private ImagesLoadingController imageLoaderController;
     private MailViewInteractor mailViewInteractor;
@@ -2551,15 +2547,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         attaches = messageContent.getAttachList(Attach.Disposition.ATTACHMENT);
         attachLinks = messageContent.getAttachLinksList();
         cloudAttaches = messageContent.getAttachmentsCloud();
-        cloudStockAttaches = messageContent.getAttachmentsCloudStock();
+        attachCloudStocks = messageContent.getAttachmentsCloudStock();
         attachMoney = messageContent.getAttachMoney();
         fromAddress = messageContent.getFrom();
         prepareAttachmentsViews();
         if (hasAttachments()) {
             // 0 is View.VISIBLE. The 8 in the else branch is View.GONE.
-            attachRecyclerView.setVisibility(0);
-            attachRecyclerView.setItemAnimator(new SimpleAnimation());
-            attachRecyclerView.addItemDecoration(new AttachItemDecoration(getActivity()));
+            recyclerView.setVisibility(0);
+            recyclerView.setItemAnimator(new SimpleAnimation());
+            recyclerView.addItemDecoration(new AttachItemDecoration(getActivity()));
             List list = new ArrayList<>();
             // The order here (regular attachments, links, cloud, cloud stock) is the order the
             // recycler shows them in.
@@ -2576,7 +2572,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 showAttachmentsNotice();
             }
             list.addAll(cloudAttaches);
-            list.addAll(cloudStockAttaches);
+            list.addAll(attachCloudStocks);
             List allAttachments = new ArrayList<>();
             allAttachments.addAll(list);
             // Money attachments are converted and appended last, so they always follow files,
@@ -2584,13 +2580,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             allAttachments.addAll(TransactionMapper.convertAll(attachMoney));
             AttachmentsAdapter adapter = attachAdapter = new AttachmentsAdapter(getActivity(), allAttachments,
                     getHeaderInfo().getAccountName(), this, attachActionsListener, AttachLocation.MAIL_READ);
-            attachRecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             actionsView.setVisibility(0);
             // The count adds money attachments to the regular list. For example, 3 files, 1 link
             // and 2 money items show 6. The list passed to the formatter excludes money items.
-            attachCountView.setText(AttachCountFormatter.format(requireContext(), list.size() + attachMoney.size(), list));
+            attachCountText.setText(AttachCountFormatter.format(requireContext(), list.size() + attachMoney.size(), list));
         } else {
-            attachRecyclerView.setVisibility(8);
+            recyclerView.setVisibility(8);
         }
     }
 
@@ -3375,7 +3371,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Moves forward only from INITIALIZATION_STARTED, so a view recreated after content has
         // loaded or failed does not reset the fragment's state.
         if (state == State.INITIALIZATION_STARTED) {
-            changeState(State.INITIALIZATION_FINISHED);
+            applyState(State.INITIALIZATION_FINISHED);
         }
 
         // Each created view registers a new ContainerScrollListener on the fragment-wide
@@ -3409,7 +3405,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         super.onLoadError();
         // previousState is cleared before entering the error state.
         previousState = null;
-        changeState(State.INITIALIZATION_ERROR);
+        applyState(State.INITIALIZATION_ERROR);
     }
 
 
@@ -3761,17 +3757,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (getActivity() != null && messageContainer != null) {
             // The activity must implement TopBarHost, or this cast throws. The whole setup is
             // skipped until both the activity and the message container exist.
-            accessChecker = ((TopBarHost) getActivity()).getTitleBar();
+            toolBarAnimator = ((TopBarHost) getActivity()).getTitleBar();
             ToolBarAnimator.Listener animatorListener = getActivityComponent(getActivity());
             scrollRegistry.register(ScrollRegistry.Position.TOOLBAR, new MessageScrollListener(getActivity(), animatorListener));
             messageContainer.setClickListener(new MailMessageContainer.ClickListener() {
                 @Override
                 public void onClicked() {
                     // Tapping the message container forces the title bar back into view.
-                    MailViewFragment.this.accessChecker.show(true, true);
+                    MailViewFragment.this.toolBarAnimator.show(true, true);
                 }
             });
-            messageContainer.setToolbarAnimator(accessChecker);
+            messageContainer.setToolbarAnimator(toolBarAnimator);
         }
     }
 
@@ -4377,7 +4373,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Clicks that arrive while the fragment is not added are ignored, because getContext()
         // would then return null.
         if (isAdded()) {
-            showAttachInformation((AttachInformation) attachAdapter.getItem(position), position);
+            onAttachSelected((AttachInformation) attachAdapter.getItem(position), position);
             MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMessageId(), getAccount());
         }
     }
@@ -4608,7 +4604,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return;
         }
         // A part opened by id is shown with position 0, whatever its place in the attachment list.
-        showAttachInformation(attach, 0);
+        onAttachSelected(attach, 0);
     }
 
 
@@ -4930,7 +4926,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 }
             case R.id.toolbar_mailview_action_remind:
                 {
-                    reminderView.showReminderDialog();
+                    bannerRenderer.showReminderDialog();
                     return true;
                 }
             case R.id.toolbar_mailview_action_unsubscribe:
@@ -6057,7 +6053,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             if (fragment.messageContent != null) {
                 // Content that is already present skips loading and goes directly to
                 // LOADED_CONTENT_OK.
-                fragment.requestState(LOADED_CONTENT_OK);
+                fragment.applyState(LOADED_CONTENT_OK);
             }
             fragment.onViewsReady();
         }
@@ -6144,7 +6140,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             } catch (AccessibilityException e) {
                 // Any other failed folder check shows the protected folder message instead of the
                 // letter.
-                getOwnerOrThrow().requestState(State.ACCESS_DENIED);
+                getOwnerOrThrow().applyState(State.ACCESS_DENIED);
                 onEventComplete();
             }
         }
