@@ -3083,7 +3083,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void showProtectedFolderMessage() {
         updateContentVisibility();
-        getSecondaryPlate();
+        getToolbarPlate();
         actionsView.setVisibility(View.GONE);
         adBarView.setVisibility(View.GONE);
         bottomSpacer.setVisibility(View.VISIBLE);
@@ -3421,7 +3421,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public ru.pelraro.ui.fragments.mailbox.plates.state.PlatesState getPlateState() {
+    public TaxiPlateDelegate getProgressController() {
         return plateState;
     }
 
@@ -3449,7 +3449,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void updateCategoryView() {
+    public void runCallback() {
         Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getAnalyticsContext()).getConfiguration().getCategoryChangeBehavior();
         if (isFolderAllowed()) {
             CategoryViewModel model = getCategoryViewModel();
@@ -3673,25 +3673,25 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public MailPlatesPresenter getTopPlate() {
+    public MailPlatesPresenter getContactPlate() {
         return plateFirst;
     }
 
 
     @Override
-    public MailPlatesPresenter getSecondaryPlate() {
+    public MailPlatesPresenter getToolbarPlate() {
         return middlePlate;
     }
 
 
     @Override
-    public MailPlatesPresenter getHeaderPlate() {
+    public MailPlatesPresenter getSearchPlate() {
         return plateFourth;
     }
 
 
     @Override
-    public MailPlatesPresenter getFooterPlate() {
+    public MailPlatesPresenter getThreadPlate() {
         return plateFifth;
     }
 
@@ -3854,7 +3854,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void sendEmailTo(String email) {
+    public void onSendMail(String email) {
         // The intent is pointed explicitly at SharingActivity. Intent.EXTRA_EMAIL expects a String
         // array, even for a single address.
         Intent writeMessage = WriteActivity.createIntentFromUrl(getContext(), Intent.ACTION_SEND)
@@ -3983,7 +3983,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean shouldShowMuteNotificationPlate() {
+    public boolean isFlagSet() {
         if (getActivity() != null && letterTop != null && messageContent != null) {
             // Returns false until the activity, the top letter view and the message content all
             // exist.
@@ -4029,7 +4029,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public String getAccountName3() {
+    public String getProviderInfo() {
         return getAccount();
     }
 
@@ -4362,7 +4362,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onContactNotificationToggled(String email, boolean enabled) {
+    public void onMuteAddress(String email, boolean enabled) {
         getEventDispatcher().post(new ContactNotificationEvent(this, email, enabled));
         MailAppDependencies.analytics(getContext()).contactNotificationAction("menu", enabled);
     }
@@ -4413,7 +4413,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void showNotificationPromo() {
+    public void applyFlag() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // With attachToRoot set to true, inflate returns headerLayout itself. That is why the
         // promo view is looked up on the result.
@@ -4435,7 +4435,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public MailPlatesPresenter getBottomPlate() {
+    public MailPlatesPresenter getFolderPlate() {
         return bottomPlate;
     }
 
@@ -4485,7 +4485,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean isContentAvailable() {
+    public boolean isAvailable() {
         return canShowContent();
     }
 
@@ -5181,7 +5181,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean isCategoryPlateEnabled() {
+    public boolean isCallbackReady() {
         Configuration.CategoryChangeBehavior categoryChangeBehavior = ConfigurationRepository.from(getAnalyticsContext())
                 .getConfiguration().getCategoryChangeBehavior();
         // The plate is offered only in allowed folders. Transaction and metathread messages check
