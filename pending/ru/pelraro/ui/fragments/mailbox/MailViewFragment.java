@@ -1331,7 +1331,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return new EditorFactory.ThreadEditorFactory(new String[]{getThreadId()}, editOperationContext);
         } else {
             EditOperationContextImpl editOperationContext = new EditOperationContextImpl(isInSearchMode());
-            return new EditorFactory.MailsEditorFactory(new String[]{getMessageId()}, getMailItemCategory(), editOperationContext);
+            return new EditorFactory.MailsEditorFactory(new String[]{getMessageId()}, getTransactionCategory(), editOperationContext);
         }
     }
 
@@ -3141,7 +3141,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public MailItemTransactionCategory getMailItemCategory() {
+    public MailItemTransactionCategory getTransactionCategory() {
         // Null when no header info has been bound yet.
         return headerInfo != null ? headerInfo.getMailCategory() : null;
     }
@@ -3229,7 +3229,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onAmpLoadingError() {
+    public void onJsError() {
         // Posting to the main-looper handler makes handleAmpLoadingError run on the UI thread
         // whichever thread reports the error.
         mainHandler.post(new Runnable() {
@@ -3962,7 +3962,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onSquashButtonClicked(boolean isShown) {
+    public void setRefreshEnabled(boolean isShown) {
         webView.requestLayout();
         MailAppDependencies.analytics(getAnalyticsContext()).messageViewSquashButtonClicked(isShown);
     }
@@ -4100,7 +4100,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onContentHeightChanged(int contentHeight) {
+    public void onSelectionChanged(int contentHeight) {
         MailMessageContainer messageContainer = this.messageContainer;
         // The container height and scroll listeners are only updated while the container exists.
         // The three traces are stopped on every height change, but the message view analytics
@@ -4596,7 +4596,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void openAttach(String partId) {
+    public void attachPart(String partId) {
         Attach attach = findAttachByPartId(partId);
         // An unknown part id is only logged and ignored.
         if (attach == null) {
@@ -5066,7 +5066,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 onSearchMails(getEmailText(item.getExtra(), item.getType()));
                 return true;
             case R.id.action_email_send:
-                sendEmailTo(getEmailText(item.getExtra(), item.getType()));
+                onSendMail(getEmailText(item.getExtra(), item.getType()));
                 return true;
             case R.id.action_image_open:
                 openImageUrl(item.getExtra());
@@ -5300,7 +5300,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean canShowPromo() {
+    public boolean isPromoAllowed() {
         // Returns false while the fragment isn't added, because the child fragment manager can't
         // be used then.
         boolean added = isAdded();
@@ -6576,5 +6576,30 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     public void onContentRefresh() {
         loadMessage(true);
+    }
+
+    /**
+     * The letter's web view reports no item count; nothing depends on it here.
+     */
+    @Override
+    public void onItemCountChanged(int itemCount) {
+    }
+
+    /**
+     * The promote menu waits while another promo holds the screen.
+     */
+    @Override
+    public boolean isReadyToShow() {
+        return isAdded() && isPromoAllowed();
+    }
+
+    /**
+     * A pressed promote badge is drawn no more: the options menu is built again.
+     */
+    @Override
+    public void onPromoBadgePressed() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
     }
 }
