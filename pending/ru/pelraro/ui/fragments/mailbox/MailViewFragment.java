@@ -179,13 +179,11 @@ import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.impl.MarkNoSpamOperation;
 import ru.pelraro.category.TransactionMapper;
-import ru.pelraro.ui.attachmentsgallery.AttachIntentBuilder;
 import ru.pelraro.ui.dialogs.CheckSenderInAddressBookCompleteDialog;
 import ru.pelraro.ui.dialogs.SaveToCloudDialog;
 import ru.pelraro.ui.dialogs.SaveToCloudDialogFactory;
 import ru.pelraro.ui.fragments.mailbox.w3.MailViewActionResolver;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
-import ru.pelraro.ui.fragments.view.ContactItem;
 import ru.pelraro.util.feedback.FeedbackService;
 import ru.pelraro.utils.Locator;
 import android.webkit.ConsoleMessage;
@@ -1910,7 +1908,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private View createBubbleView(ContactItem item) {
+    private View createBubbleView(AddressViewModel item) {
         // Inflated without a parent, so the caller has to supply layout params when adding the
         // bubble.
         BubbleView bubble = (BubbleView) getActivity().getLayoutInflater().inflate(R.layout.bubble_item, null);
@@ -2116,33 +2114,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
          */
         @Override
         void onSuccess(MailViewFragment mailViewFragment, String data, Uri filename) {
-            AttachIntentBuilder builder = new AttachIntentBuilder(mailViewFragment.getActivity(), "image/*");
+            AttachIntentFactory builder = new AttachIntentFactory(mailViewFragment.getActivity(), "image/*");
             Intent intent = mAction.perform(builder, filename);
             mailViewFragment.openIntentSafely(intent);
-        }
-    }
-
-
-    /**
-     * A listener that ignores every callback.
-     */
-    private static class EmptyMailContentListener implements MailContentListener {
-
-        @Override
-        public void onMessageBanners(MailMessageContent messageContent, BannersContent topBannersContent,
-                                     BannersContent bottomBannersContent) {
-        }
-
-        @Override
-        public void setLoading(boolean isLoading) {
-        }
-
-        @Override
-        public void onLoadFinished() {
-        }
-
-        @Override
-        public void onLoadFailed() {
         }
     }
 
@@ -5791,7 +5765,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         @Override
         public void onSuccessComplete(MailViewFragment owner, Uri attachDirectory, Map<String, File> fileMap) {
             File uriFile = getFirstFile(fileMap);
-            AttachIntentBuilder intentBuilder = new AttachIntentBuilder(owner.getActivity(), mMimeType);
+            AttachIntentFactory intentBuilder = new AttachIntentFactory(owner.getActivity(), mMimeType);
             owner.openIntentSafely(mAction.perform(intentBuilder, MailFileProvider.getUri(getAppContext(), uriFile)));
         }
     }

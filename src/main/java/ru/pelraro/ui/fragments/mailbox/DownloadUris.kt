@@ -1,3 +1,5 @@
+@file:JvmName("DownloadUris")
+
 package ru.pelraro.ui.fragments.mailbox
 
 import android.content.Context
