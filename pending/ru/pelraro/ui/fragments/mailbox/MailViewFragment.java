@@ -754,7 +754,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private LetterReminderView bannerRenderer;
     private boolean contentShown;
     private ContentDelegate contentDelegate;
-    private MailWebViewClient webViewClient;
+    private PrintWebViewClient webViewClient;
     private ViewGroup bannerContainer;
     private FooterAdapter<AccessSession> footerAdapter;
     private FragmentPermissionRequester permissionRequester = new FragmentPermissionRequester(this);
@@ -4508,7 +4508,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     new AdaptiveSaver().setCallback(data, this);
                     break;
                 case CONTEXT_MENU:
-                    onContextMenuItemClicked(WebViewMenu.getClickedItem(data));
+                    onWebMenuItemSelected(WebViewMenu.getClickedItem(data));
                     break;
                 case CANCEL_TRANSACTION:
                     // This assumes an OK result for CANCEL_TRANSACTION always carries an intent,
@@ -4792,7 +4792,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Removes any queued invalidate runnable so it cannot run after detach.
         mainHandler.removeCallbacks(invalidateWebRunnable);
         getActivityComponent(getActivity()).unregister(createLoadObserver());
-        webViewClient.detach();
+        webViewClient.releaseFragment();
         LOG.d("onDetach");
     }
 
