@@ -718,7 +718,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // A change notification reloads money attachments only while a message is shown, using
             // its generated id.
             if (messageContent != null) {
-                getEventDispatcher().post(new LoadAttachMoneyEvent(MailViewFragment.this, messageContent.getGeneratedId()));
+                getEventDispatcher().dispatch(new LoadAttachMoneyEvent(MailViewFragment.this, messageContent.getGeneratedId()));
             }
         }
     };
@@ -891,7 +891,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void printMessage() {
         // Printing first requests the message content through an event. The analytics call is
         // recorded immediately, before that load finishes.
-        getEventDispatcher().post(new LoadMessageContentEvent(this, getMessageId(), getHeaderInfo().getFolderId()));
+        getEventDispatcher().dispatch(new LoadMessageContentEvent(this, getMessageId(), getHeaderInfo().getFolderId()));
         MailAppDependencies.analytics(getContext()).messageAction("Print", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1083,32 +1083,31 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
     }
 
-
     private static class LoadAttachLinksEvent extends FragmentAccessEvent<MailViewFragment, AttachLinksListener> {
-
         protected LoadAttachLinksEvent(MailViewFragment owner) {
             super(owner);
         }
 
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
-            getDataManagerOrThrow().requestAttachLinks(holder, getOwnerOrThrow().getMailMessageContent(), this);
+            // Throws through getOwnerOrThrow if the fragment is gone, instead of loading for a
+            // missing message.
+            getDataManagerOrThrow().loadAttachLinks(holder, getOwnerOrThrow().getMailMessageContent(), this);
         }
 
         @Override
-        protected AttachLinksListener getCallHandler(final MailViewFragment owner) {
+        protected AttachLinksListener getCallHandler(final MailViewFragment fragment) {
             return new AttachLinksListener() {
                 @Override
-                public void onSuccess(List<AttachLink> attachLinks) {
-                    // Links are stored before the attach list is refreshed, so the refresh sees
-                    // them. Errors are ignored.
-                    owner.setAttachLinks(attachLinks);
-                    owner.updateAttachesList();
+                public void onSuccess(List<AttachLink> links) {
+                    // Links are stored before the list is rebuilt, so the rebuilt list includes
+                    // them.
+                    fragment.setAttachLinks(links);
+                    fragment.updateAttachesList();
                 }
 
                 @Override
                 public void onError() {
-
                 }
             };
         }
@@ -1589,7 +1588,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void onContactAction(String email, boolean unmute) {
         if (!TextUtils.isEmpty(email)) {
-            getAccessProcessor().process(new MuteUserAccessEvent(this, email, unmute));
+            getAccessExecutor().execute(new MuteUserAccessEvent(this, email, unmute));
         }
         MailAppDependencies.analytics(getContext()).contactNotificationAction("dots", unmute);
     }
@@ -1821,7 +1820,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void markFlagged() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.FLAG_SET, createEditorFactory()));
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.FLAG_SET, createEditorFactory()));
         MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1856,7 +1855,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void markRead() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
         MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1889,7 +1888,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void markUnflagged() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.FLAG_UNSET, createEditorFactory()));
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.FLAG_UNSET, createEditorFactory()));
         MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1943,7 +1942,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void markUnread() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_SET, createEditorFactory()));
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_SET, createEditorFactory()));
         MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1959,7 +1958,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 return;
             }
             Uri downloadDir = DownloadUris.getDownloadsUri(appContext);
-            getAccessProcessor().process(new SaveAllAttachesEvent<>(this, collectAttachInfos(),
+            getAccessExecutor().execute(new SaveAllAttachesEvent<>(this, collectAttachInfos(),
                     getHeaderInfo().getMailMessageId(), fromAddress, downloadDir));
         }
     }
@@ -1991,7 +1990,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void saveAsPdf() {
-        getAccessProcessor().process(new DownloadToDirectoryEvent(this, getMessageId(),
+        getAccessExecutor().execute(new DownloadToDirectoryEvent(this, getMessageId(),
                 getHeaderInfo().getFolderId()));
         MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMessageId(),
                 getAccount());
@@ -3569,7 +3568,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         MailMessageContent content = getMailMessageContent();
         // With no content loaded, banners are requested with an empty sender.
         String from = content != null ? content.getFrom() : "";
-        getEventExecutor().execute(new LoadBannersEvent(this, from));
+        getAccessExecutor().execute(new LoadBannersEvent(this, from));
     }
 
 
@@ -3619,7 +3618,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         public void onUriReady(Uri uri) {
             // Shares using the message id and sender known when the URI is ready, not when the
             // handler was created.
-            getEventExecutor().execute(new ShareAttachesEvent(MailViewFragment.this, attachInformation, messageContent.getId(), fromAddress, uri));
+            getAccessExecutor().execute(new ShareAttachesEvent(MailViewFragment.this, attachInformation, messageContent.getId(), fromAddress, uri));
         }
     }
 
@@ -3871,7 +3870,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void loadMessage(boolean force) {
-        getEventDispatcher().handle(new GetMessageEvent(this, headerInfo, force));
+        getEventDispatcher().dispatch(new GetMessageEvent(this, headerInfo, force));
     }
 
 
@@ -3923,7 +3922,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // The item at this position must be an AttachInformation. Long clicks arriving after
             // the fragment is detached are ignored.
             AttachInformation information = (AttachInformation) attachAdapter.getItem(position);
-            getEventDispatcher().handle(new ShowAttachDialogEvent(this, information));
+            getEventDispatcher().dispatch(new ShowAttachDialogEvent(this, information));
             MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailLongClicked(getMessageId(), getAccount());
         }
     }
@@ -3998,7 +3997,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void requestFolderContent() {
-        getEventDispatcher().handle(new CheckFolderAccessEvent(this, headerInfo.getFolderId()));
+        getEventDispatcher().dispatch(new CheckFolderAccessEvent(this, headerInfo.getFolderId()));
     }
 
 
@@ -4337,7 +4336,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onMuteAddress(String email, boolean enabled) {
-        getEventDispatcher().post(new ContactNotificationEvent(this, email, enabled));
+        getEventDispatcher().dispatch(new ContactNotificationEvent(this, email, enabled));
         MailAppDependencies.analytics(getContext()).contactNotificationAction("menu", enabled);
     }
 
@@ -4381,7 +4380,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 letterView.setVisibility(View.GONE);
             }
         } else {
-            getEventDispatcher().post(new LoadAddressesAccessEvent(this, type, addresses));
+            getEventDispatcher().dispatch(new LoadAddressesAccessEvent(this, type, addresses));
         }
     }
 
@@ -4526,7 +4525,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case ADD_CONTACT:
-                    getEventDispatcher().post(new LoadSenderInfoEvent(this));
+                    getEventDispatcher().dispatch(new LoadSenderInfoEvent(this));
                     break;
                 case CHANGE_CATEGORY_WITH_FILTER:
                     applyCategoryFilter(data, false);
@@ -5054,7 +5053,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     }
                     Uri uri = DownloadUris.getDownloadsUri(context);
                     // Saved to the downloads location under the fixed name "attach.png".
-                    getAccessProcessor().process(new AttachDownloadEvent(this, item.getExtra(), uri, "attach.png"));
+                    getAccessExecutor().execute(new AttachDownloadEvent(this, item.getExtra(), uri, "attach.png"));
                     return true;
                 }
             case R.id.action_image_save_as:
@@ -5192,7 +5191,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // is sent through the access processor.
         if (headerInfo.isNew()) {
             updateUnreadState(false);
-            getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
+            getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
         }
     }
 
@@ -5961,7 +5960,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 fragment.onMessageLoaded();
                 fragment.unsubscribe();
                 LoadSenderInfoEvent senderInfoEvent = new LoadSenderInfoEvent(fragment);
-                fragment.getEventDispatcher().enqueue(senderInfoEvent);
+                fragment.getEventDispatcher().dispatch(senderInfoEvent);
                 fragment.mailPresenter.onMessageShown(fragment.headerInfo.getMailMessageId());
                 fragment.encryptToggle.setEnabled(true);
                 fragment.showFastReply();
