@@ -291,6 +291,22 @@ import ru.pelraro.logic.content.TransitionAccessEvent;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.widget.toolbar.scroll.ToolbarParams;
 import ru.pelraro.widget.toolbar.scroll.ToolbarScrollHandler;
+import ru.pelraro.logic.content.MailContentManager.AdParamsListener;
+import ru.pelraro.data.entities.AdvertisingParameters;
+import ru.pelraro.logic.content.AttachCountFormatter;
+import ru.pelraro.ui.fragments.adapter.AttachItemDecoration;
+import ru.pelraro.ui.fragments.adapter.AttachLocation;
+import ru.pelraro.ui.attachmentsgallery.AttachPagerAdapter;
+import android.webkit.ConsoleMessage;
+import ru.pelraro.util.DarkThemeUtils;
+import ru.pelraro.logic.header.HeaderInfoFactory;
+import ru.pelraro.network.HostProvider;
+import java.io.IOException;
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.ui.MailViewProvider;
+import ru.pelraro.logic.content.impl.ResponseTimeEvaluator;
+import ru.pelraro.ui.dialogs.SaveAttachmentsDialogFactory;
+import android.webkit.WebChromeClient;
 
 /**
  * Shows one mail message: its web content, header, attachments, plates and banners. It acts as the
