@@ -806,7 +806,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // can drive the opening animation instead.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         getActivity().overridePendingTransition(0, 0);
-        startActivityForResult(intent, RequestCode.ATTACHMENTS_ACTIVITY);
+        startActivityForResultWithCode(intent, RequestCode.ATTACHMENTS_ACTIVITY);
     }
 
     /**
@@ -1492,7 +1492,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         Intent intent = new Intent(getActivity(), ContactActivity.class);
         intent.putExtra("contactInfo", contactInfo);
         intent.putExtra("from", "MailView");
-        startActivityWithRequestCode(intent, RequestCode.CONTACT_INFO);
+        startActivityForResultWithCode(intent, RequestCode.CONTACT_INFO);
     }
 
 
@@ -2409,7 +2409,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // This extra asks the contacts editor to finish after saving so the result returns
             // here.
             intent.putExtra("finishActivityOnSaveCompleted", true);
-            launchForResult(intent, RequestCode.ADD_CONTACT);
+            startActivityForResultWithCode(intent, RequestCode.ADD_CONTACT);
         }
     }
 
@@ -4015,7 +4015,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // at 1500 scrolls by 220 so it lands at 1280. A 2000 px screen gives 666 and 1332, because
         // of truncation. Views outside the message container, or already inside the band, do not
         // move.
-        if (isInsideContainer(view, getMessageContainer())) {
+        if (isDescendantOf(view, getMessageContainer())) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             int viewTop = location[1];
@@ -6573,5 +6573,20 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (getActivity() != null) {
             getActivity().invalidateOptionsMenu();
         }
+    }
+
+    private boolean isViewAlive() {
+        return isAdded() && getView() != null;
+    }
+
+    private Context getAppContext() {
+        return requireContext().getApplicationContext();
+    }
+
+    /**
+     * A link the web view hit that writes to an address.
+     */
+    private static boolean isMailtoLink(String link, int hitType) {
+        return link != null && hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE && link.startsWith("mailto:");
     }
 }
