@@ -114,7 +114,8 @@ import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.ui.fragments.view.EmailActionPopupWindow;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.ui.photos.ImageViewerActivity;
-import ru.pelraro.ui.readmail.MailPresenter;
+import ru.pelraro.ui.readmail.ReadHost;
+import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptView;
 import ru.pelraro.ui.webview.WebEventsInterface;
 import ru.pelraro.uikit.view.CheckableImageView;
 import ru.pelraro.util.log.Level;
@@ -207,7 +208,6 @@ import ru.pelraro.ui.fragments.adapter.metathreads.DrawableTinter;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
 import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManager;
 import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManagerResolver;
-import ru.pelraro.ui.readmail.ReadMailPresenter;
 import ru.pelraro.ui.reminder.LetterReminderView;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
@@ -251,7 +251,6 @@ import ru.pelraro.ui.attachmentsgallery.intent.AdaptiveSaver;
 import ru.pelraro.ui.fragments.mailbox.plates.DefaultPlatePresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
-import ru.pelraro.ui.readmail.ReadMailHost;
 import ru.pelraro.util.print.PdfPrintLoader;
 import android.os.Build;
 import ru.pelraro.arch.interactor.MailViewInteractor;
@@ -625,7 +624,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ViewGroup attachContainer;
     private View actionsView;
     private AnalyticsEventListener analyticsListener;
-    private MailPresenter mailPresenter;
+    private ReadHost mailPresenter;
     private HeaderInfo headerInfo;
     private TextView fromView;
     private View footerForward;
@@ -4601,10 +4600,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // This checks that the host activity implements ReadMailHost before the unchecked cast on
+        // This checks that the host activity implements ReadHost before the unchecked cast on
         // the next line.
-        CastUtils.checkedCastTo(activity, ReadMailHost.class);
-        mailPresenter = (ReadMailHost) activity;
+        CastUtils.checkedCastTo(activity, ReadHost.class);
+        mailPresenter = (ReadHost) activity;
         webViewClient = new PrintWebViewClient(this);
         getActivityComponent(activity).register(createLoadObserver());
         PlatePresenterFactory platePresenterFactory = new DefaultPlatePresenterFactory();
@@ -5305,7 +5304,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             messageId = info.getMailMessageId();
         }
         if (messageId != null) {
-            ReadMailPresenter presenter = mailPresenter;
+            ReadHost presenter = mailPresenter;
             if (presenter != null && presenter.shouldClearNotification(messageId)) {
                 clearMessageNotification();
             }
