@@ -1812,7 +1812,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (messagePresents) {
             contentView.setVisibility(View.VISIBLE);
         }
-        mailPresenter.setMessageId(headerInfo.getMailMessageId());
+        mailPresenter.onMailLoaded(headerInfo.getMailMessageId());
         webView.setVisibility(View.GONE);
     }
 
@@ -2026,7 +2026,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void setActionModeActive(boolean isActive) {
         if (contentContainer != null && mailPresenter != null) {
-            int paddingTop = mailPresenter.getTopPadding(isActive);
+            int paddingTop = mailPresenter.getHeaderTopMargin(isActive);
             contentContainer.setPadding(contentContainer.getPaddingLeft(), paddingTop,
                     contentContainer.getPaddingRight(), contentContainer.getPaddingBottom());
             webView.requestLayout();
@@ -3068,7 +3068,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         // The presenter records the message as protected before the subject is replaced and plates
         // are rebuilt.
-        mailPresenter.markProtected(headerInfo.getMailMessageId());
+        mailPresenter.onCurrentMailUpdated(headerInfo.getMailMessageId());
         errorView.setVisibility(View.GONE);
         setSubject(null);
         // Attach plate tasks are removed before createPlateManager resolves the new plate set.
@@ -3876,7 +3876,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public boolean isContentReady() {
         // All three must hold: this message is the one the presenter has open, the fragment is
         // resumed, and content may be shown.
-        return mailPresenter.isMessageOpened(headerInfo.getMailMessageId()) && isResumed() && canShowContent();
+        return mailPresenter.isCurrentMail(headerInfo.getMailMessageId()) && isResumed() && canShowContent();
     }
 
 
@@ -4932,7 +4932,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Nothing is prepared while the fragment is hidden, so the presenter and menu resolution
         // are only applied for the visible fragment.
         if (isVisible()) {
-            mailPresenter.onPrepareMenu();
+            mailPresenter.hideFloatingMenu();
             LOG.d("onPrepareOptionsMenu, " + headerInfo.getSubject());
             MenuResolutionApplier menuAction = new MenuResolutionApplier(getAnalyticsContext());
             menuAction.applyToMenu(menu, actionRegistry);
@@ -5305,7 +5305,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
         if (messageId != null) {
             ReadHost presenter = mailPresenter;
-            if (presenter != null && presenter.shouldClearNotification(messageId)) {
+            if (presenter != null && presenter.isCurrentMail(messageId)) {
                 clearMessageNotification();
             }
         }
@@ -5959,7 +5959,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 fragment.unsubscribe();
                 LoadSenderInfoEvent senderInfoEvent = new LoadSenderInfoEvent(fragment);
                 fragment.getEventDispatcher().dispatch(senderInfoEvent);
-                fragment.mailPresenter.onMessageShown(fragment.headerInfo.getMailMessageId());
+                fragment.mailPresenter.onMailOpened(fragment.headerInfo.getMailMessageId());
                 fragment.encryptToggle.setEnabled(true);
                 fragment.showFastReply();
                 PriorityDispatcher.attach(fragment.buildAttachHandlers());
@@ -6015,7 +6015,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 // The web view is resumed only when there is message content to show.
                 fragment.webView.onResume();
             }
-            fragment.mailPresenter.onResume();
+            fragment.mailPresenter.onStartUpdate();
         }
 
         public void onViewCreated(MailViewFragment fragment) {
