@@ -212,7 +212,6 @@ import ru.pelraro.ui.reminder.LetterReminderView;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
 import ru.pelraro.util.DateFormatter;
-import ru.pelraro.utils.TypeChecks;
 import ru.pelraro.utils.safeutils.SafePackageManager;
 import android.os.Parcelable;
 import android.webkit.WebSettings;
@@ -2967,7 +2966,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private TitleBarState getActivityComponent(Activity activity) {
         // The host activity must be a TitleBarStateOwner; this check fails before the cast
         // otherwise.
-        TypeChecks.requireInstance(activity, TitleBarStateOwner.class);
+        CastUtils.checkedCastTo(activity, TitleBarStateOwner.class);
         return ((TitleBarStateOwner) activity).getTitleBarState();
     }
 
