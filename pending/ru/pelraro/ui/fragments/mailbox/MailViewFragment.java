@@ -2972,7 +2972,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void saveImage(String url) {
-        attachTarget.setUrl(url);
+        attachTarget.setAttachUrl(url);
         startDownload("attach.png", "image/png");
     }
 
@@ -3503,7 +3503,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onMessageBanners(MailMessageContent content, BannersContent banners, BannersContent footerBanners) {
         messageContent = content;
         this.banners = banners;
-        this.footerBanners = footerBanners;
+        this.pendingBanners = footerBanners;
         // AMP rendering needs both the config switch and a non-empty AMP body. Null content leaves
         // ampMode false.
         ampMode = getConfiguration().getAmpSettings().isEnabled() && messageContent != null
@@ -3989,7 +3989,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onFileSelected(String fileName) {
-        attachTarget.attachFile(Uri.fromFile(new File(fileName)));
+        attachTarget.deliverUri(Uri.fromFile(new File(fileName)));
     }
 
 
