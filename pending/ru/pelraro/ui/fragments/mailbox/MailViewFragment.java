@@ -748,6 +748,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * Stays false until the body may be loaded; loadMessageBody dispatches nothing before then.
      */
     private boolean ampBodyReady = false;
+    private boolean contentReadyHandled;
     private LetterReminderView bannerRenderer;
     private boolean contentShown;
     private ContentDelegate contentDelegate;
