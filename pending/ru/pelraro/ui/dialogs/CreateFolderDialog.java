@@ -2,14 +2,11 @@ package ru.pelraro.ui.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.my.mail.R;
 
@@ -55,24 +52,11 @@ public class CreateFolderDialog extends BaseTextDialog {
     }
 
     /**
-     * The positive button gets its own listener once shown, so a refused name keeps the dialog
-     * open.
+     * A refused name keeps the dialog open.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialogInterface) {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        submitName();
-                    }
-                });
-            }
-        });
-        return dialog;
+        return buildDialogKeptOpen();
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import ru.pelraro.ui.bottomsheet2.AppAlertDialog;
 
 /**
@@ -44,6 +46,30 @@ public abstract class BaseTextDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return buildDialog();
+    }
+
+    /**
+     * The same dialog, whose positive button submits without closing it, so that a refused entry
+     * keeps it open; the subclass dismisses it once the entry is accepted.
+     */
+    protected Dialog buildDialogKeptOpen() {
+        final AlertDialog dialog = (AlertDialog) buildDialog();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        submitName();
+                    }
+                });
+            }
+        });
+        return dialog;
+    }
+
+    private Dialog buildDialog() {
         AppAlertDialog.Builder builder = new AppAlertDialog.Builder(getActivity());
         builder.setTitle(getDialogTitle());
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

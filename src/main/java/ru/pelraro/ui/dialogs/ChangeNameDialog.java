@@ -2,13 +2,10 @@ package ru.pelraro.ui.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import ru.pelraro.registration.validator.UserDataValidator;
 
@@ -44,24 +41,11 @@ public class ChangeNameDialog extends BaseTextDialog {
     }
 
     /**
-     * The positive button gets its own listener once shown, so a rejected name keeps the dialog
-     * open.
+     * A rejected name keeps the dialog open.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialogInterface) {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        submitName();
-                    }
-                });
-            }
-        });
-        return dialog;
+        return buildDialogKeptOpen();
     }
 
     @Override
