@@ -74,11 +74,11 @@ class CallsChatPresenterImpl(context: Context, private val webInteractor: CallsW
 
     private fun isChatUrl(url: String?): Boolean = url?.contains("embed/chat/view") ?: false
 
-    override fun createUrlSchemeFilter(): UrlFilter? {
+    override fun createUrlSchemeFilter(): UrlFilter {
         return CallsUrlFilter()
     }
 
-    override fun getConfigKey(): String? = "calls_chat"
+    override fun getConfigKey(): String = "calls_chat"
 
     override fun loadContent() {
         super.loadContent()

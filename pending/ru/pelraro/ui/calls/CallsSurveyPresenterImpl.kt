@@ -22,7 +22,7 @@ class CallsSurveyPresenterImpl(context: Context,
      */
     private var loadFailed: Boolean = false
 
-    override fun createUrlSchemeFilter(): UrlFilter? {
+    override fun createUrlSchemeFilter(): UrlFilter {
         return CallsUrlFilter()
     }
 
