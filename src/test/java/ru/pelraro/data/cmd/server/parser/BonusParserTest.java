@@ -40,6 +40,6 @@ public class BonusParserTest {
         JSONObject json = bonusJson("2020-02-03");
         json.remove("promo_code");
         assertNull(new BonusParser().parse(json));
-        assertNull(new BonusParser().parse(null));
+        assertNull(new BonusParser().parse((JSONObject) null));
     }
 }
