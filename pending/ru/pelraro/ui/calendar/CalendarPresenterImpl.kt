@@ -130,8 +130,7 @@ internal class CalendarPresenterImpl(
         }
     }
 
-    override val isLoading: Boolean
-        get() {
+    override fun isLoading(): Boolean {
             return isCalendar
         }
 
@@ -210,8 +209,7 @@ internal class CalendarPresenterImpl(
         interactor.showProgress()
     }
 
-    override val selectedTime: Long
-        get() = currentTimeMillis
+    override fun getSelectedTime(): Long = currentTimeMillis
 
     override fun reload() {
         loadStarted = false

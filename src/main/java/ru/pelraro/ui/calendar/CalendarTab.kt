@@ -6,7 +6,7 @@ import com.my.mail.R
 /**
  * Because the constructor is private, all tabs are declared in this file.
  */
-internal sealed class CalendarTab private constructor(
+sealed class CalendarTab private constructor(
     private val name: String,
     val isPrimary: Boolean,
     val isSecondary: Boolean,

@@ -12,6 +12,16 @@ public interface CalendarView extends WebViewPresenter {
     void onStop();
 
     /**
+     * Opens the page's start view: the calendar, or the tasks for the to-do screen.
+     */
+    void openCalendar();
+
+    /**
+     * Back on the page: the first press hides the progress, the next one leaves the screen.
+     */
+    void closeCalendar();
+
+    /**
      * Signals to calendar page to open calendar view
      */
     void onOpenCalendarView();
@@ -99,7 +109,18 @@ public interface CalendarView extends WebViewPresenter {
          */
         void onUrlChanged(boolean isOauthByScheme, String url);
 
-        void onBackPressed2();
+        default void onBackPressed2() {
+            onExitRequested();
+        }
+
+        /**
+         * The screen is to be left.
+         */
+        void onExitRequested();
+
+        void onTitleUpdated(String title);
+
+        void onTabSelected(String tab);
 
         void onPageReady();
 
