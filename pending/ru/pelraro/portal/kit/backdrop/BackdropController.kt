@@ -220,7 +220,8 @@ class BackdropController(private val activity: Activity,
     /**
      * This returns the current sheet state (3 or 4), not a layout resource.
      */
-    override fun getLayoutId(): Int = backdropState
+    override val layoutId: Int
+        get() = backdropState
 
     override fun destroyView() {
         backdropLayout?.reset()
