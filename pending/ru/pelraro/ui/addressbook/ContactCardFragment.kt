@@ -220,7 +220,7 @@ class ContactCardFragment : BaseMailFragment(),
     }
 
     override fun onContactChanged(contact: ContactInfo) {
-        val intent = Intent(ContactsContract.Intents.INSERT_OR_EDIT)
+        val intent = Intent(Intent.ACTION_INSERT_OR_EDIT)
             .apply {
                 type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
 

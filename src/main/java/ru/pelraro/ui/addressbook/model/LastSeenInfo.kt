@@ -11,4 +11,10 @@ data class LastSeenInfo @JvmOverloads constructor(
     val id: String? = null
 ) {
     fun shouldShow(): Boolean = !statusText.isNullOrEmpty()
+
+    /**
+     * The shown status, as the contact card reads it.
+     */
+    val text: String?
+        get() = statusText
 }
