@@ -21,9 +21,8 @@ class AddressBookFragment2 : AddressBookFragment() {
      * The portal layout is used only when the widgets service is available. Otherwise the parent's
      * layout is kept.
      */
-    override val layoutResId: Int
-        get() = when (AppServicesProvider.find(this)?.getWidgets()) {
-            null -> super.layoutResId
+    override fun getLayoutResId(): Int = when (AppServicesProvider.find(this)?.getWidgets()) {
+            null -> super.getLayoutResId()
             else -> R.layout.portal_address_book
         }
 
@@ -40,7 +39,7 @@ class AddressBookFragment2 : AddressBookFragment() {
 
                 toolbar2?.run {
                     setTitle(R.string.contacts)
-                    val toolbarConfig = toolbarConfiguration
+                    val toolbarConfig = getToolbarConfiguration()
                     val toolbarManager = ToolbarBinder()
                         .bind(requireActivity(), toolbarConfig, this)
 

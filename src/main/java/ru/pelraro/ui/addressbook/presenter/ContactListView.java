@@ -46,4 +46,11 @@ public interface ContactListView {
     void clearSelection();
 
     void showEmptyState();
+
+    /**
+     * The search of the portal's address book toolbar, as the list's own search menu does it.
+     */
+    default void onSearchClicked() {
+        showEmptyState();
+    }
 }
