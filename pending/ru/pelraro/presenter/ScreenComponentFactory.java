@@ -104,7 +104,7 @@ public interface ScreenComponentFactory extends ComponentFactory {
         return createFastReplyPresenter(onSmartReplySelected);
     }
 
-    TaxiPlateView createTaxiPlatePresenter(TaxiPlateView.TaxiPlateListener taxiPlateListener, MailContentProvider mailContentProvider);
+    TaxiPlateView createTaxiPlate(TaxiPlateView.TaxiPlateListener taxiPlateListener, MailContentProvider mailContentProvider);
 
     ShareView createSharePresenter(ShareView.Callbacks callbacks);
 }

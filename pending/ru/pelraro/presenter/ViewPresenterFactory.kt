@@ -120,7 +120,7 @@ class ViewPresenterFactory(
      * The analytics helper gets the same contentProvider as the presenter and a new TimeProvider
      * of its own.
      */
-    override fun createTaxiPlatePresenter(
+    override fun createTaxiPlate(
         view: TaxiPlateView.TaxiPlateListener,
         contentProvider: MailContentProvider
     ): TaxiPlateView {
