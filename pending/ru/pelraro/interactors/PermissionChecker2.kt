@@ -18,4 +18,10 @@ class PermissionChecker2(
     override fun isImapEnabled() = dataManager.runWithParams(ConditionChecker.ImapChecker, context)
     override fun isDomainFeatureEnabled() = dataManager.runWithParams(ConditionChecker.DomainFeatureChecker, context)
     override fun isTransportTypeEnabled() = dataManager.runWithParams(ConditionChecker.TransportTypeChecker, context)
+
+    override fun isFlag1Enabled() = isAccountFeatureEnabled()
+    override fun isFlag2Enabled() = isServiceFeatureEnabled()
+    override fun isFlag3Enabled() = isImapEnabled()
+    override fun isFlag4Enabled() = isDomainFeatureEnabled()
+    override fun isFlag5Enabled() = isTransportTypeEnabled()
 }

@@ -66,7 +66,7 @@ import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager
 import ru.pelraro.uikit.view.FontButton
 import ru.pelraro.uikit.view.FontTextView
 import ru.pelraro.util.QueryParamGlideUrl
-import ru.pelraro.util.TrustedUrls
+import ru.pelraro.util.AuthUrlResolver as TrustedUrls
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -325,10 +325,10 @@ class BonusScreenFragment : Fragment() {
             // the header-based GlideUrl is used.
             null
         }
-        val trustedUrls = TrustedUrls(context)
+        val trustedUrls = TrustedUrls(requireContext())
         val barcodeUrl = bonus.promoCode.barcodeUrl
         // The barcode is only requested with credentials from trusted hosts
-        if (trustedUrls.getTrustedUrl(barcodeUrl) != null) {
+        if (trustedUrls.resolve(barcodeUrl) != null) {
             val newGlideUrl: GlideUrl = if (accessToken.isNullOrEmpty()) {
                 GlideUrl(barcodeUrl, headerBuilder.build())
             } else {

@@ -17,7 +17,7 @@ internal class ReturnWorker(
         val secondsFromRequest = (System.currentTimeMillis() - params.timeScheduledMillis) / 1000
         val flowConfig = ConfigurationRepository.from(applicationContext)
                 .configuration
-                .restoreAuthFlowConfig
+                .serviceChooserConfig
         if (flowConfig.isEnabled) {
             NotificationHandler.from(applicationContext)
                     .showRestoreAuthFlowNotification(secondsFromRequest, ReturnParams(

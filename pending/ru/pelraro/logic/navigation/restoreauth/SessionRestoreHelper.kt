@@ -25,7 +25,7 @@ internal class SessionRestoreHelper(private val context: Context) {
 
     private val flowConfig: Configuration.ServiceChooserConfig = ConfigurationRepository.from(context)
             .configuration
-            .restoreAuthFlowConfig
+            .serviceChooserConfig
 
     private val usageCount: Int
         get() = PreferenceManager.getDefaultSharedPreferences(context).getInt("usage_limit", 0)

@@ -112,7 +112,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
 
             val filtersFuture = dataManager.loadFilters(filterParams)
             InterceptorDelegate.of(filtersFuture.future.await())
-                    .interceptCommand(CommandInterceptor(networkHandler, filtersFuture.command))
+                    .map(CommandInterceptor(networkHandler, filtersFuture.command))
                     .mapValue {
                         // A toast is shown only when some senders already have a filter. Its count
                         // is their number and its text joins them at line breaks; the filter
@@ -182,7 +182,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
         // Calls need feature flag 5, an e-mail domain listed in the configured mrim cookie hosts,
         // and an address that is not one of the user's own accounts.
         return featureSupportProvider.isFlag5Enabled &&
-                EmailDomainUtils.getDomain(info.email) in configuration.mrim.cookieHosts &&
+                EmailDomainUtils.getDomain(info.email) in configuration.callsConfig.p2pOutgoingDomains &&
                 !isOwnAccountEmail(info)
     }
 
@@ -371,7 +371,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
             }
 
             InterceptorDelegate(queryContactFuture.future.await())
-                    .interceptErrors(ErrorInterceptor(accessErrorHandler))
+                    .intercept(ErrorInterceptor(accessErrorHandler))
                     .mapValue { result ->
                         if (result !is CommandResult.SuccessExecutionResult<*>) return@mapValue
                         (result.result as Contact?)?.run {

@@ -73,13 +73,13 @@ open class ContactsInteractor(
     }
 
     open suspend fun getActualContactViewStates(): List<ContactItem> {
-        return getContactsWithPhones(0).future.await().map { ContactItem(it, NO_LAST_SEEN) }
+        return getContactsWithPhones(0).future.getOrThrow().map { ContactItem(it, NO_LAST_SEEN) }
     }
 
     override fun hideLoading() {
         viewState.setValue(ViewState(
                 accounts = dataManager.profiles.map { it.login }.toSet(),
-                callableDomains = if (featureSupportProvider.isFlag5Enabled) configuration.mrim.cookieHosts.toSet() else emptySet(),
+                callableDomains = if (featureSupportProvider.isFlag5Enabled) configuration.callsConfig.p2pOutgoingDomains else emptySet(),
                 isEmailToMyselfSuggestionEnabled = configuration.assistantConfig.isEmailToMyselfEnabled,
                 isShowEmailLineInAddressBook = configuration.autocompleteConfig.isShowingEmailInAddressBook,
                 isWithLastSeenInfo = configuration.usersLastSeenConfig.isFeatureEnabled,
@@ -88,7 +88,7 @@ open class ContactsInteractor(
 
     override fun showEmptyView() {
         executor.execute { _, _ ->
-            val stored = dataManager.contactsList.future.await().map { ContactItem(it, NO_LAST_SEEN) }
+            val stored = dataManager.contactsList.future.getOrThrow().map { ContactItem(it, NO_LAST_SEEN) }
             shownContacts = stored
             loadState.setValue(ContactsLoadState.CacheState(stored))
         }

@@ -91,7 +91,7 @@ internal class LastSeenManagerImpl(
         }
         dataManager.loadAddressBookGroups(dataManager.currentProfile, emails)
             .run {
-                InterceptorDelegate.from(future.await())
+                InterceptorDelegate.of(future.await())
                     .intercept(ErrorInterceptor(errorHandler))
                     .map(CommandInterceptor(errorResolver, command))
                     .mapValue {

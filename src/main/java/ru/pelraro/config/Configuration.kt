@@ -371,6 +371,12 @@ interface Configuration {
     val covidUrl: String
     val maxFolderNestingLevel: Int
 
+    /** The address completion and the address book's e-mail lines (the four-flag set). */
+    val autocompleteConfig: AutocompleteConfig
+
+    /** Texts the server sends by key (the dynamic strings). */
+    val localizedStrings: ru.pelraro.data.cache.LocalizedTextSource
+
     data class TodoConfig(val url: String, val isSeparateTask: Boolean)
 
     data class CalendarConfig(val criticalUrlRegexps: List<Pattern>)
@@ -402,13 +408,19 @@ interface Configuration {
         fun queryParams(): Map<String, String?>
     }
 
+    /** Its switches are also read as calls (the new-email popup reads isEmailToMyselfEnabled() and getContactsLimit()). */
     data class AssistantConfig(
         val isEnabled: Boolean,
-        val isEmailToMyselfEnabled: Boolean,
-        val isCreateTaskEnabled: Boolean,
-        val isCreateEventEnabled: Boolean,
-        val contactsLimit: Int
-    )
+        @get:JvmName("emailToMyselfEnabled") val isEmailToMyselfEnabled: Boolean,
+        private val createTaskEnabled: Boolean,
+        private val createEventEnabled: Boolean,
+        private val contactsLimit: Int
+    ) {
+        fun isEmailToMyselfEnabled() = isEmailToMyselfEnabled
+        fun isCreateTaskEnabled() = createTaskEnabled
+        fun isCreateEventEnabled() = createEventEnabled
+        fun getContactsLimit() = contactsLimit
+    }
 
     data class MailsListAttachPreviewsConfig(val enabledFoldersState: EnabledFoldersState, val customFolders: Set<Long>) {
         enum class EnabledFoldersState {
@@ -673,13 +685,18 @@ interface Configuration {
         fun getDelayFor(folderId: Long): Long = customFolderDelays[folderId] ?: defaultDelay
     }
 
+    /**
+     * A feature the letter view points out: the key of its text among the localized strings, the
+     * name of the promoted view's id, and whether the dialog points at the view (dialogOptions).
+     * guessed: which settings hold the view name (url) and the pointing switch (enabled).
+     */
     data class PromoFeatureConfig(
         val name: String,
         val location: Location,
-        val text: String,
-        val url: String,
+        val textKey: String,
+        val promotedViewId: String,
         val iconUrl: String,
-        val isEnabled: Boolean,
+        val dialogOptions: Boolean,
         val conditions: List<Condition>
     ) {
         enum class Location {

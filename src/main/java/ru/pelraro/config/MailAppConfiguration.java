@@ -25,6 +25,7 @@ import ru.pelraro.config.dto.AnalyticsConfigMapper;
 import ru.pelraro.config.dto.AppUpdateInfoMapper;
 import ru.pelraro.config.dto.AppendingQueryParamsRulesMapper;
 import ru.pelraro.config.dto.AssistantConfigMapper;
+import ru.pelraro.config.dto.AutocompleteMapper;
 import ru.pelraro.config.dto.AttachLimitsConfigMapper;
 import ru.pelraro.config.dto.PaymentConfigMapper;
 import ru.pelraro.config.dto.BandwidthConstantsMapper;
@@ -2581,5 +2582,15 @@ public class MailAppConfiguration
 	@Override
 	public int getMaxFolderNestingLevel() {
 		return mailApp.getConfig().getMaxFolderNestingLevel();
+	}
+
+	@Override
+	public AutocompleteConfig getAutocompleteConfig() {
+		return new AutocompleteMapper().mapAutocomplete(mailApp.getConfig());
+	}
+
+	@Override
+	public LocalizedTextSource getLocalizedStrings() {
+		return dynamicStrings;
 	}
 }

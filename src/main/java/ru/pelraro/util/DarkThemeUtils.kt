@@ -363,4 +363,9 @@ class DarkThemeUtils(private val appContext: Context) {
      * The first call performs the Locator lookup; later calls reuse its result.
      */
     fun getDarkThemeConfig(): Configuration.DarkThemeConfig = darkThemeConfigLazy.value
+
+    /** The same three as properties, as DesignManagerImpl reads them. */
+    val darkThemeConfig: Configuration.DarkThemeConfig @JvmName("darkThemeConfig") get() = getDarkThemeConfig()
+    val currentSetting: DarkThemeSetting @JvmName("currentSetting") get() = getCurrentSetting()
+    val isUserApproved: Boolean @JvmName("userApproved") get() = isUserApproved()
 }

@@ -1,5 +1,9 @@
 package ru.pelraro.arch.presenter
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import ru.pelraro.arch.state.StateHolder
 
 /**
@@ -31,5 +35,14 @@ abstract class BasePresenter {
     }
 
     open fun onDestroy() {
+        if (scope.isInitialized()) scope.value.cancel()
     }
+
+    private val scope = lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
+
+    /** The scope of the presenter's work: it ends with onDestroy, and one failed job leaves the others. */
+    fun presenterScope(): CoroutineScope = scope.value
+
+    /** The scope its interactors run their work in: the presenter's own. */
+    fun interactorScope(): CoroutineScope = presenterScope()
 }

@@ -1,5 +1,8 @@
 package ru.pelraro.data.cache;
 
+import android.content.res.Configuration;
+
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -10,5 +13,15 @@ public class LocalizedTextSource {
 
     public LocalizedTextSource(Map<String, String> texts) {
         this.texts = texts;
+    }
+
+    /**
+     * The text under the key in the configuration's language ("key_lang"), else the one under the
+     * key alone; null when neither is sent. guessed: the language suffix.
+     */
+    public String getString(String key, Configuration configuration) {
+        Locale locale = configuration.getLocales().isEmpty() ? Locale.getDefault() : configuration.getLocales().get(0);
+        String localized = texts.get(key + "_" + locale.getLanguage());
+        return localized != null ? localized : texts.get(key);
     }
 }

@@ -4,8 +4,8 @@ class InterceptorDelegate<out R>(
     val value: R
 ) {
 
-    suspend inline fun <T> mapValue(mapper: R.() -> T): InterceptorDelegate<T> {
-        return InterceptorDelegate(value.mapper())
+    suspend inline fun <T> mapValue(mapper: (R) -> T): InterceptorDelegate<T> {
+        return InterceptorDelegate(mapper(value))
     }
 
     /**

@@ -1,5 +1,6 @@
 package ru.pelraro.mailbox.cmd;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +28,23 @@ public interface ObservableFuture<R> extends Future<R> {
     R getOrThrow() throws InterruptedException, ExecutionException;
 
     R getOrThrow(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException;
+
+    /**
+     * Waits for the outcome and gives it as a CommandResult: the result, the failure's cause, a
+     * cancellation or an interruption of the waiting thread.
+     */
+    default CommandResult<R> await() {
+        try {
+            return new CommandResult.SuccessExecutionResult<>(getOrThrow());
+        } catch (ExecutionException e) {
+            return new CommandResult.ExceptionResult<>(e.getCause());
+        } catch (CancellationException e) {
+            return new CommandResult.Cancelled<>(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new CommandResult.Interrupted<>(e);
+        }
+    }
 
     interface Observer<R> {
         void onDone(R result);

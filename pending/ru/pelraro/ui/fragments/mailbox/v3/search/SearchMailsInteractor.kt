@@ -39,7 +39,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
             val command = futureCommand.command
             // Errors go to errorHandler; CommandInterceptor gets the network handler and this
             // command.
-            val analyticResult = InterceptorDelegate.factory.create(result).intercept(ErrorInterceptor(errorHandler)).map(CommandInterceptor(networkHandler, command))
+            val analyticResult = InterceptorDelegate.of(result).intercept(ErrorInterceptor(errorHandler)).map(CommandInterceptor(networkHandler, command))
             // Real suggestions are used only when the value is a resolver and the command ended
             // OK. Otherwise EmptyCommand supplies the lists, so suggestionsState is still updated.
             val commandResult = analyticResult.mapValue {
