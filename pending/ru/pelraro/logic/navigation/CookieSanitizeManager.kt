@@ -65,7 +65,7 @@ class CookieSanitizeManager internal constructor(private val context: Context) :
         val cookies = getCookies(login)
         GetSanitizedCookiesCommand(context, mailboxContext, pageUrl, cookies)
                 .execute(Locator.locate(context, RequestArbiter::class.java))
-                .observe(Schedulers.mainThread(), object : ObservableFuture.CommandCallback<Any?>() {
+                .observe(Schedulers.mainThread(), object : ObservableFuture.CommandCallback<Any?> {
                     override fun onDone(result: Any?) {
                         onCookies(extractCookies(result))
                     }

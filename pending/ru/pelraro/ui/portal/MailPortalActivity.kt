@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import com.my.mail.R
 import java.lang.ref.WeakReference
 import ru.pelraro.analytics.MailAppDependencies
-import ru.pelraro.arch.retain.provider.ObjectFactory
-import ru.pelraro.arch.retain.provider.RetainedObjectProvider
+import ru.pelraro.locator.Creator as ObjectFactory
+import ru.pelraro.locator.ViewModelLocator as RetainedObjectProvider
 import ru.pelraro.arch.scope.context.ScopeProvider
 import ru.pelraro.config.translation.TranslatedViewInflater
 import ru.pelraro.data.entities.MailBoxFolder
@@ -85,9 +85,9 @@ import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager
 import ru.pelraro.ui.fragments.view.toolbarstate.manager.ToolbarManagerProvider
 import ru.pelraro.ui.snackbar.SnackbarPresenter as SnackbarUpdater
-import ru.pelraro.util.DarkThemeHandler
+import ru.pelraro.util.ThemeChangeRecreator as DarkThemeHandler
 import ru.pelraro.util.DarkThemeUtils
-import ru.pelraro.utils.ListenerChecks
+import ru.pelraro.utils.InstanceChecks as ListenerChecks
 import ru.pelraro.utils.Locator
 import ru.pelraro.utils.screen.OrientationProvider
 import ru.pelraro.utils.startup.StartupMonitor
@@ -359,7 +359,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
 
 
         designManager = Locator.from(this).locate(DesignManager::class.java) as DesignManager
-        ListenerChecks.requireImplements(this, ThemeLoaderListener::class.java)
+        ListenerChecks.requireInstanceOf(this, ThemeLoaderListener::class.java)
         // Held weakly so the theme loader does not keep this activity alive.
         themeLoaderListener = WeakReference(this)
 
@@ -419,7 +419,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         accessProcessorDelegate.resetAccess()
         BaseMailActivity.onActivityResumed(this)
         accessProcessorDelegate.resume()
-        darkThemeHandler.onResume()
+        darkThemeHandler.recreateIfThemeChanged()
         dataManager.registerObserver(dataChangeObserver)
         // Reloads here to pick up data changes that happened while the observer was unregistered.
         applyDesignTheme()

@@ -11,7 +11,7 @@ import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.base.AccessDelegate
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment
 import ru.pelraro.ui.writemail.WriteActivity
-import ru.pelraro.util.ViewTransitionHelper
+import ru.pelraro.util.ObjectStorage as ViewTransitionHelper
 import java.io.Serializable
 
 /**
@@ -46,7 +46,7 @@ class ReadMailHandler(
             getAccessor().dispatch(event, event)
             event.onDetach()
             return Bundle().apply {
-                putString("extra_mail_view_transition", ViewTransitionHelper.from(activity).getTransitionId(event).toString())
+                putString("extra_mail_view_transition", ViewTransitionHelper.from(activity).register(event).toString())
             }
         }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 
 object ViewModelLocator {
-    fun <T : Any> getFromActivity(activity: FragmentActivity, clazz: Class<T>, creator: Creator<T>): T? {
+    fun <T : Any> getFromActivity(activity: FragmentActivity, clazz: Class<T>, creator: Creator<T>): T {
         return getOrCreate(activity.viewModelStore, clazz, creator::create)
     }
 
-    fun <T : Any> getOrCreate(viewModelStore: ViewModelStore, clazz: Class<T>, creator: () -> T): T? {
+    fun <T : Any> getOrCreate(viewModelStore: ViewModelStore, clazz: Class<T>, creator: () -> T): T {
         // Every call for one store shares a single LocatorViewModel under the key "locator", so
         // registered instances last as long as that ViewModelStore.
         val vm = ViewModelProvider(viewModelStore, LocatorViewModelFactory())["locator", LocatorViewModel::class.java]
