@@ -913,6 +913,12 @@ interface Configuration {
     interface AttachLimitsConfig
 
     interface CategoryChangeBehavior {
+        /** Where a letter with a category offers to change it. */
+        fun categoryViewTypes(): Set<ViewType>
+
+        /** Where a letter without a category offers to give it one. */
+        fun noCategoryViewTypes(): Set<ViewType>
+
         enum class ViewType {
             PLATE, DOTS
         }

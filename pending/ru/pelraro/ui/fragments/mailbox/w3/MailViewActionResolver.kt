@@ -158,7 +158,7 @@ class MailViewActionResolver(private val context: Context) : Resolution.Resoluti
             // With mute = true, the item is visible only for a sender who is not muted. With mute
             // = false, it is visible only for a muted sender. For example, isSenderMuted = false
             // and mute = true gives true.
-            return config.isMuteAvailable && (resolveContext.isSenderMuted xor mute)
+            return config.isMuteAddressEnabled && (resolveContext.isSenderMuted xor mute)
         }
     }
 

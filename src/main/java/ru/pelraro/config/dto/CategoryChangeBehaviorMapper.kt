@@ -1,6 +1,7 @@
 package ru.pelraro.config.dto
 
 import ru.pelraro.config.Configuration
+import ru.pelraro.config.Configuration.CategoryChangeBehavior.ViewType
 import ru.pelraro.mailapp.AppSettings.Config
 
 /**
@@ -9,5 +10,14 @@ import ru.pelraro.mailapp.AppSettings.Config
 class CategoryChangeBehaviorMapper {
     fun map(from: Config.FeatureToggle): Configuration.CategoryChangeBehavior = Section(from.isEnabled)
 
-    private data class Section(val isEnabled: Boolean) : Configuration.CategoryChangeBehavior
+    /**
+     * When on, a letter's category plate and its menu (dots) offer the change; a letter without a
+     * category has no plate, so only its menu does. guessed: which places each kind gets.
+     */
+    private data class Section(val isEnabled: Boolean) : Configuration.CategoryChangeBehavior {
+        override fun categoryViewTypes() =
+            if (isEnabled) setOf(ViewType.PLATE, ViewType.DOTS) else emptySet()
+
+        override fun noCategoryViewTypes() = if (isEnabled) setOf(ViewType.DOTS) else emptySet()
+    }
 }

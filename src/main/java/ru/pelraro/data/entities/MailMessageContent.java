@@ -530,6 +530,28 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
         return asList(mAttachmentsCloudStock);
     }
 
+    /**
+     * The letter's attachments as the letter view lists them: its attached (not inline) files,
+     * file links and cloud files.
+     */
+    public int getAttachCount() {
+        return getAttachList(Attach.Disposition.ATTACHMENT).size() + getAttachLinksList().size()
+                + getAttachmentsCloud().size() + getAttachmentsCloudStock().size();
+    }
+
+    /**
+     * How many addresses the letter went to: those of To, Cc and Bcc.
+     */
+    public int getRecipientsCount() {
+        int count = 0;
+        for (String addresses : new String[] {mTo, mCc, mBcc}) {
+            if (!TextUtils.isEmpty(addresses)) {
+                count += android.text.util.Rfc822Tokenizer.tokenize(addresses).length;
+            }
+        }
+        return count;
+    }
+
     private static <T> List<T> asList(Collection<T> collection) {
         return collection == null ? new ArrayList<T>() : new ArrayList<>(collection);
     }
