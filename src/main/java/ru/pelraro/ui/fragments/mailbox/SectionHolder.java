@@ -1,6 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
-import ru.pelraro.ui.fragments.adapter.ListAdapterBase;
+import android.widget.BaseAdapter;
 
 /**
  * The list of the sidebar that the service blocks (options, cloud, payments, bonus) are added to
@@ -8,24 +8,24 @@ import ru.pelraro.ui.fragments.adapter.ListAdapterBase;
  */
 public interface SectionHolder {
 
-    <T> void onSectionShown(ListAdapterBase<T> section);
+    void onSectionShown(BaseAdapter section);
 
-    <T> void onSectionHidden(ListAdapterBase<T> section);
+    void onSectionHidden(BaseAdapter section);
 
-    <T> void onSectionAdded(ListAdapterBase<T> section);
+    void onSectionAdded(BaseAdapter section);
 
     /**
      * Adds the section to the list (onSectionAdded, as the Marusia block names it).
      */
-    default <T> void setAdapter(ListAdapterBase<T> section) {
+    default void setAdapter(BaseAdapter section) {
         onSectionAdded(section);
     }
 
-    default <T> void show(ListAdapterBase<T> section) {
+    default void show(BaseAdapter section) {
         onSectionShown(section);
     }
 
-    default <T> void hide(ListAdapterBase<T> section) {
+    default void hide(BaseAdapter section) {
         onSectionHidden(section);
     }
 }
