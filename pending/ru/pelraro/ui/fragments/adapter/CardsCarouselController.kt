@@ -38,7 +38,7 @@ class CardsCarouselController private constructor(private val context: Context) 
             adsLoaded = true
             // A holder must be bound through bindHolder before images finish loading, or this
             // dereference throws.
-            carouselHolder!!.onLoadingFinished()
+            carouselHolder!!.showContent()
             notifyAdLoadListener()
         }
 
@@ -48,7 +48,7 @@ class CardsCarouselController private constructor(private val context: Context) 
             val listener = cardClickListener!!
             applyCardsToAdapter(cardsToShow, listener)
             cards.clear()
-            carouselHolder?.onLoadingFinished()
+            carouselHolder?.showContent()
         }
     }
 
@@ -86,7 +86,7 @@ class CardsCarouselController private constructor(private val context: Context) 
     }
 
     fun removeDecorations(holder: BannersAdapter.CarouselBannerHolder) {
-        paddingDecoration.updateVisibility(holder.mCardsListView)
+        paddingDecoration.updateVisibility(holder.cardsList)
     }
 
     fun bindHolder(holder: BannersAdapter.CarouselBannerHolder) {
@@ -95,17 +95,17 @@ class CardsCarouselController private constructor(private val context: Context) 
         // and finish calls.
         CastUtils.checkedCastTo(holder, CarouselCallbacks::class.java)
         carouselHolder = holder
-        holder.mCardsListView.layoutManager = layoutManager
-        holder.mCardsListView.adapter = adapter
-        holder.mCardsListView.addItemDecoration(paddingDecoration)
-        holder.mCardsListView.addItemDecoration(spacingDecoration)
+        holder.cardsList.layoutManager = layoutManager
+        holder.cardsList.adapter = adapter
+        holder.cardsList.addItemDecoration(paddingDecoration)
+        holder.cardsList.addItemDecoration(spacingDecoration)
         // Scrolling the padding decoration reloads folder ads for the reported time.
         paddingDecoration.listener = folderChangeListener
         bannerAdsController.setListener(cardsCallbacks)
     }
 
     private fun bindCards(list: List<AdsCard>, listener: CardClickListener<AdsCard>) {
-        carouselHolder?.onLoadingStarted()
+        carouselHolder?.showLoading()
         cards.clear()
         cards.addAll(list)
         cardClickListener = listener
