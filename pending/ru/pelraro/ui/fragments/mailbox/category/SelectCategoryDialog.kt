@@ -201,7 +201,7 @@ class SelectCategoryDialog : BaseDialogFragment(), SelectCategoryPresenter.View
                 bundle.putSerializable(CreateArgumentsHelper.VIEW_TYPE,
                         type)
 
-                it.restoreFromBundle(bundle)
+                it.prepareArguments(bundle)
                 it.arguments = bundle
             }
         }
