@@ -100,7 +100,7 @@ class CardsCarouselController private constructor(private val context: Context) 
         holder.cardsList.addItemDecoration(paddingDecoration)
         holder.cardsList.addItemDecoration(spacingDecoration)
         // Scrolling the padding decoration reloads folder ads for the reported time.
-        paddingDecoration.listener = folderChangeListener
+        paddingDecoration.setListener(folderChangeListener)
         bannerAdsController.setListener(cardsCallbacks)
     }
 
