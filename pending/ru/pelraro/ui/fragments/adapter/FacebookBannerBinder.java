@@ -21,7 +21,7 @@ import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.ui.fragments.adapter.nativeads.NativeAdWrapper;
-import ru.pelraro.ui.fragments.adapter.facebook.NativeAdWrapperFactory;
+import ru.pelraro.ui.fragments.adapter.nativeads.AdWrapperFactory;
 import ru.pelraro.util.AccountCallback;
 import ru.pelraro.util.analytics.DistributorResolver;
 import ru.pelraro.util.log.Level;
@@ -38,7 +38,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
     private final FacebookAdListener adListener;
     private AdError error;
 
-    public FacebookBannerBinder(Context context, AdvertisingBanner banner, AdLocation.Type locationType, AdBannerListener listener, NativeAdWrapperFactory nativeAdWrapperFactory) {
+    public FacebookBannerBinder(Context context, AdvertisingBanner banner, AdLocation.Type locationType, AdBannerListener listener, AdWrapperFactory nativeAdWrapperFactory) {
         super(context, banner, locationType, listener);
         this.networkStatus = Locator.from(context).locate(AccountCallback.class);
         // The listener holds this binder weakly, so SDK callbacks after collection are dropped.
