@@ -83,7 +83,7 @@ open class SmartReplyActionDelegate<T> private constructor(fragment: T, msgId: S
 
     open fun sendReply(reply: String) {
         val manager: CommonDataManager = CommonDataManager.from(fragment.context)
-        val application: Application = manager.applicationContext
+        val application: Application = manager.applicationContext as Application
         // Throws if there is no active login.
         val login: String = manager.activeLogin!!
         // Without an explicit profile, the reply is sent from the active login.
