@@ -1,0 +1,189 @@
+package ru.pelraro.ui.fragments.adapter.mailholders.viewtype.orderstatus
+
+import android.content.Context
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.TextView
+import com.my.mail.R
+import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.content.MailItem
+import ru.pelraro.logic.content.SelectableItem
+import ru.pelraro.ui.fragments.adapter.ClickListener
+import ru.pelraro.ui.fragments.adapter.items.BaseItemHolder
+import ru.pelraro.ui.fragments.adapter.items.MailItemHolder
+import ru.pelraro.ui.fragments.adapter.items.SelectionController
+import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.ViewTypeHolder
+import ru.pelraro.ui.fragments.adapter.orderitem.BaseOrderHolder
+import ru.pelraro.ui.fragments.adapter.orderitem.OrderViewHolder
+import ru.pelraro.ui.fragments.view.ListItemBuilder
+
+/**
+ * The rows of letters (a message, or a thread shown by its representation in the folder): sender,
+ * subject, date, unread, flag and attachment marks, a check box or avatar that selects the row, and
+ * the snippet line in the snippet modes. A tap on the row and a long press go to the row
+ * listeners, the check box or avatar to the check listeners (its tag is the row's item).
+ */
+abstract class BaseMailHolder(
+    protected val context: Context,
+    listStateProvider: SelectionController<*>,
+    private val checkClickListener: View.OnClickListener,
+    private val checkLongClickListener: View.OnLongClickListener,
+    private val clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
+    private val longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>
+) : MailHolder {
+
+    @Suppress("UNCHECKED_CAST")
+    private val listState = listStateProvider as SelectionController<SelectableItem<*>>
+
+    private val defaultRow = Row(avatar = false, snippet = false)
+    private val avatarRow = Row(avatar = true, snippet = false)
+    private val snippetRow = Row(avatar = false, snippet = true)
+    private val bodyRow = Row(avatar = true, snippet = true)
+
+    override fun getDefaultHolder(): ViewTypeHolder<*, *> = defaultRow
+
+    override fun getAvatarHolder(): ViewTypeHolder<*, *> = avatarRow
+
+    override fun getSnippetHolder(): ViewTypeHolder<*, *> = snippetRow
+
+    override fun getBodyHolder(): ViewTypeHolder<*, *> = bodyRow
+
+    override fun createViewHolder(parent: ViewGroup): BaseOrderHolder = OrderViewHolder(parent)
+
+    /**
+     * The sender shown on the row.
+     */
+    protected open fun senderOf(item: MailItem<*>): String? = when (item) {
+        is MailMessage -> item.from
+        is MailThreadRepresentation -> item.from
+        else -> null
+    }
+
+    private fun subjectOf(item: MailItem<*>): String? = when (item) {
+        is MailMessage -> item.subject
+        is MailThreadRepresentation -> item.subject
+        else -> null
+    }
+
+    private fun dateOf(item: MailItem<*>): Long = when (item) {
+        is MailMessage -> item.date?.time ?: 0L
+        is MailThreadRepresentation -> item.date?.time ?: 0L
+        else -> 0L
+    }
+
+    private inner class Row(private val avatar: Boolean, private val snippet: Boolean) :
+        ViewTypeHolder<MailItem<*>, BaseOrderHolder> {
+
+        override fun inflate(inflater: LayoutInflater): View {
+            val builder = ListItemBuilder(context).withItemLines().withExtraContainer()
+            if (avatar) {
+                builder.withAvatar()
+            }
+            if (snippet) {
+                builder.withSnippet()
+            }
+            val row = builder.build()
+            val extras = row.findViewById<ViewGroup>(R.id.extra_container)
+            // The order status line (and, outside the snippet modes, an empty snippet) stay hidden
+            // until a plate shows them.
+            extras.addView(TextView(context).apply { id = R.id.order_status; visibility = View.GONE })
+            if (!snippet) {
+                extras.addView(TextView(context).apply { id = R.id.snippet; visibility = View.GONE })
+            }
+            return row
+        }
+
+        override fun createHolder(parent: ViewGroup, viewHolder: BaseOrderHolder): BaseItemHolder =
+            MailItemHolder<BaseOrderHolder, MailItem<*>>(parent, viewHolder, clickListener, longClickListener)
+
+        override fun initHolder(holder: BaseItemHolder, parent: ViewGroup) {
+            val itemHolder = holder as MailItemHolder<*, *>
+            holder.itemContent.setOnClickListener(itemHolder)
+            holder.itemContent.setOnLongClickListener(itemHolder)
+            holder.itemView.findViewById<View>(R.id.checkbox)?.apply {
+                setOnClickListener(checkClickListener)
+                setOnLongClickListener(checkLongClickListener)
+            }
+        }
+
+        override fun bind(view: View, holder: BaseItemHolder, item: MailItem<*>, position: Int) {
+            @Suppress("UNCHECKED_CAST")
+            (holder as MailItemHolder<BaseOrderHolder, MailItem<*>>).item = item
+            holder.label = subjectOf(item)
+            view.findViewById<TextView>(R.id.sender)?.text = senderOf(item).orEmpty()
+            view.findViewById<TextView>(R.id.subject)?.text = subjectOf(item).orEmpty()
+            view.findViewById<TextView>(R.id.date)?.text = DateUtils.getRelativeTimeSpanString(
+                context, dateOf(item))
+            view.findViewById<View>(R.id.unread)?.visibility = if (item.isUnread) View.VISIBLE else View.INVISIBLE
+            view.findViewById<View>(R.id.flag)?.visibility = if (item.isFlagged) View.VISIBLE else View.GONE
+            view.findViewById<View>(R.id.attach)?.visibility = if (item.hasAttach()) View.VISIBLE else View.GONE
+            val selected = listState.isFolderSelected(item.id.toString())
+            view.findViewById<View>(R.id.checkbox)?.let { check ->
+                check.tag = item
+                (check as? Checkable)?.isChecked = selected
+            }
+            holder.itemContent.isActivated = selected || listState.isItemSelected(item)
+        }
+
+        override fun bindWithSnippet(view: View, holder: BaseItemHolder, item: MailItem<*>, position: Int) {
+            bind(view, holder, item, position)
+            view.findViewById<View>(R.id.snippet)?.visibility = if (snippet) View.VISIBLE else View.GONE
+        }
+
+        override fun releaseHolder(holder: BaseItemHolder) {
+            (holder as MailItemHolder<*, *>).item = null
+        }
+    }
+}
+
+/**
+ * The full row of a message in a folder.
+ */
+class MessageHolder(
+    context: Context,
+    listStateProvider: SelectionController<*>,
+    checkClickListener: View.OnClickListener,
+    checkLongClickListener: View.OnLongClickListener,
+    clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
+    longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
+    @Suppress("UNUSED_PARAMETER") presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
+    @Suppress("UNUSED_PARAMETER") platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
+) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener)
+
+/**
+ * The row of a thread in a folder: the thread's sender with the number of its unread letters.
+ */
+class ThreadHolder(
+    context: Context,
+    listStateProvider: SelectionController<*>,
+    checkClickListener: View.OnClickListener,
+    checkLongClickListener: View.OnLongClickListener,
+    clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
+    longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
+    @Suppress("UNUSED_PARAMETER") presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
+    @Suppress("UNUSED_PARAMETER") platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
+) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener) {
+
+    override fun senderOf(item: MailItem<*>): String? {
+        val sender = super.senderOf(item).orEmpty()
+        val unread = (item as? MailThreadRepresentation)?.unreadCount ?: 0
+        return if (unread > 0) "$sender ($unread)" else sender
+    }
+}
+
+/**
+ * The compact row of a letter in the list beside an open letter.
+ */
+class ReadMailHolder(
+    context: Context,
+    listStateProvider: SelectionController<*>,
+    @Suppress("UNUSED_PARAMETER") accessCallBackHolder: ru.pelraro.logic.content.AccessCallBackHolder,
+    checkClickListener: View.OnClickListener,
+    checkLongClickListener: View.OnLongClickListener,
+    clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
+    longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>
+) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener)
