@@ -1,13 +1,13 @@
 package ru.pelraro.ui.fragments.mailbox
 
 import ru.pelraro.data.contact.Contact
-import ru.pelraro.imageloader.ImageFetcher
+import ru.pelraro.imageloader.ImageLoader2 as ImageFetcher
 import ru.pelraro.ui.addressbook.AddressBookFragment
 import ru.pelraro.ui.addressbook.ContactsAdapter
 import ru.pelraro.ui.addressbook.lastseen.ContactPresenter
 import ru.pelraro.ui.addressbook.presenter.ContactListView
 import ru.pelraro.utils.Locator
-import ru.pelraro.utils.PhoneUtils
+import ru.pelraro.utils.PhoneNumberFormatter as PhoneUtils
 
 class AddressBookPickerFragment : AddressBookFragment() {
 
@@ -33,7 +33,7 @@ class AddressBookPickerFragment : AddressBookFragment() {
             // phones show an empty string instead of an address.
             override fun getEmailForDisplay(contact: Contact): String {
                 return if (contact.phones.isNotEmpty())
-                    PhoneUtils.prettyPhone(contact.phones.iterator().next().phoneNumber) else ""
+                    PhoneUtils.format(contact.phones.iterator().next().phoneNumber) else ""
             }
         }
     }
