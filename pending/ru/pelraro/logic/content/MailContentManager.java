@@ -678,6 +678,37 @@ public interface MailContentManager {
 
     void saveRecentSearch(RecentMailboxSearch search);
 
+    /**
+     * The login of the current account, or null while there is none.
+     */
+    String getCurrentLogin();
+
+    boolean isAuthenticated();
+
+    /**
+     * The known profile of that login.
+     */
+    default MailboxProfile getAccount(String login) {
+        return findMailboxProfile(login);
+    }
+
+    default List<MailboxProfile> getAccounts() {
+        return getProfiles();
+    }
+
+    /**
+     * The outbox letters whose send date passed longer ago than the configured outdated-sending
+     * period.
+     */
+    ObservableFuture<List<SendMessagePersistParamsImpl>> getOutdatedMessages();
+
+    /**
+     * Opens a password-protected folder on the server; the listener hears the outcome (onProfile
+     * when the account has to sign in again, onAccessDenied for a wrong password).
+     */
+    void loadThreadContent(AccessCallBackHolder holder, MailboxContext profile, FolderAccess2 access,
+            ProfileListener listener) throws AccessibilityException;
+
     interface AttachEntriesListener {
         void onEntries(List<MailAttacheEntry> entries);
     }
@@ -1025,6 +1056,24 @@ public interface MailContentManager {
 
     interface LogoutListener {
         void onLogout(MailboxProfile currentProfile, boolean reset);
+    }
+
+    /**
+     * A screen that follows the accounts: it hears when the list of accounts changes and which
+     * profile became the current one.
+     */
+    interface SimpleAction {
+        void onAccountsChanged();
+
+        void onProfileTapped(MailboxProfile profile);
+    }
+
+    /**
+     * The senders of the letters to be marked as spam that stand in the address book; empty when
+     * none does.
+     */
+    interface StringsListener {
+        void onEmailsLoaded(Collection<String> emails);
     }
 
     interface StringsCompletionListener {

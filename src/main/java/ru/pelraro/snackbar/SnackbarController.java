@@ -19,5 +19,19 @@ public interface SnackbarController {
 
     void dismiss2(SnackbarParams params);
 
+    /**
+     * Dismisses the snackbar of the given params, as dismiss2 does.
+     */
+    default void dismiss(SnackbarParams params) {
+        dismiss2(params);
+    }
+
+    /**
+     * Replaces one shown snackbar by another, as replace2 does.
+     */
+    default void replace(SnackbarParams oldState, SnackbarParams newState) {
+        replace2(oldState, newState);
+    }
+
     void replace2(SnackbarParams old, SnackbarParams params);
 }

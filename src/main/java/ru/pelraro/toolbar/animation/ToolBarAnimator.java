@@ -140,6 +140,14 @@ public abstract class ToolBarAnimator {
         }
     }
 
+    /**
+     * The bar the state moves: it replaces the views added before.
+     */
+    public void setTarget(AnimationFactory target) {
+        animators.clear();
+        addAnimator(target);
+    }
+
     public void removeAnimator(AnimationFactory animator) {
         animators.remove(animator);
     }
@@ -170,6 +178,18 @@ public abstract class ToolBarAnimator {
         }
         this.expanded = expanded;
         animate(ANIMATION_DURATION);
+    }
+
+    /**
+     * Shows or hides the bar with its views, animated or at once; a state the bar cannot take is
+     * left.
+     */
+    public void showToolbar(boolean show, boolean animated) {
+        if (show == expanded || (show ? !canShow() : !canDismiss())) {
+            return;
+        }
+        expanded = show;
+        animate(animated ? ANIMATION_DURATION : 0);
     }
 
     /**
