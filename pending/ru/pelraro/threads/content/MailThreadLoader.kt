@@ -60,7 +60,7 @@ class MailThreadLoader(
     private fun loadThreads(access: AccessCallBackHolder) {
         val dataProvider = mDataManager.repositoryFactory.createSearchRepository()
         dataProvider.loadThread(access, folderId, mThreadId) {
-            callback!!.handle(ThreadModelCallback(it))
+            callback!!.handle(ThreadModelCallback(it ?: return@loadThread))
         }
         // The count delivered is the thread's folder index from the data provider.
         val emailCount = dataProvider.getFolderIndex(access, mThreadId)
