@@ -9,7 +9,7 @@ import ru.pelraro.config.Configuration
 import ru.pelraro.dynamicfeature.installer.DynamicFeatureInteractor
 import ru.pelraro.dynamicfeature.installer.SplitInstallInteractor
 import ru.pelraro.payments.ScannerFeatureHolder
-import ru.pelraro.fees.FeeCalculator
+import ru.pelraro.calculator.FeeCalculatorSource as FeeCalculator
 import ru.pelraro.fees.FeeCalculatorImpl
 import ru.pelraro.imageloader.ImageLoader
 import ru.pelraro.logic.content.MailContentManager
@@ -23,14 +23,14 @@ import ru.pelraro.permissions.PermissionComponent
 import ru.pelraro.portal.SessionCallbacks
 import ru.pelraro.ui.addressbook.contract.AddressBookContract
 import ru.pelraro.ui.addressbook.contract.AddressBookViewModel
-import ru.pelraro.ui.addressbook.contract.ContactCardViewModel
+import ru.pelraro.ui.addressbook.contract.ContactInfoInteractorImpl
 import ru.pelraro.ui.addressbook.contract.ContactsInteractor
 import ru.pelraro.ui.addressbook.contract.SelectPhoneInteractorImpl
 import ru.pelraro.ui.addressbook.lastseen.ContactPresenter
 import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.cloud.contract.CloudContract
 import ru.pelraro.ui.cloud.contract.CloudPresenter
-import ru.pelraro.ui.folders.actions.contract.FolderActionsContract
+import ru.pelraro.ui.folders.actions.contract.PaymentFeaturesSource as FolderActionsContract
 import ru.pelraro.ui.folders.actions.contract.FolderActionsPresenter
 import ru.pelraro.ui.folders.copy.CopyFoldersContract
 import ru.pelraro.ui.folders.copy.CopyFoldersPresenter
@@ -98,7 +98,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getPaymentScreen(): FolderActionsContract {
+    override fun getPaymentFeatures(): FolderActionsContract {
         return obtainer.obtain(FolderActionsPresenter::class.java) {
             FolderActionsPresenter(componentsProvider = dataManager, accessor = accessor)
         }
@@ -129,24 +129,24 @@ class InteractorFactory(
     }
 
     /**
-     * The key is ContactCardViewModel's class alone; contactInfo is used only when the lambda
+     * The key is ContactInfoInteractorImpl's class alone; contactInfo is used only when the lambda
      * builds the view model and plays no part in the key.
      */
     override fun createContactCard(contactInfo: ContactInfo): AddressBookViewModel {
-        return obtainer.obtain(ContactCardViewModel::class.java) {
-            ContactCardViewModel(
-                contentManager = dataManager,
+        return obtainer.obtain(ContactInfoInteractorImpl::class.java) {
+            ContactInfoInteractorImpl(
+                dataManager = dataManager,
                 featureSupportProvider = featureSupportProvider,
-                contactsContract = lastSeenManager,
-                accountManagerWrapper = accountManager,
+                lastSeenManager = lastSeenManager,
+                accountManager = accountManager,
                 executor = InteractorExecutor(accessor, dataManager),
                 configuration = configuration,
-                contactInfo = contactInfo
+                contact = contactInfo
             )
         }
     }
 
-    override fun getPaymentFeatures(): CopyFoldersContract {
+    override fun getPaymentScreen(): CopyFoldersContract {
         return obtainer.obtain(CopyFoldersPresenter::class.java) {
             CopyFoldersPresenter(dataManager, accessor)
         }

@@ -12,10 +12,10 @@ import ru.pelraro.analytics.LogEvaluator;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.BannersContent;
-import ru.pelraro.data.entities.Identifier;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.AdvertisingSettings;
+import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadsAdapter;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.util.log.Level;
@@ -54,14 +54,14 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
             public Comparable<?> getKey(int position) {
                 // Threads and meta-threads are keyed by their last message id, and other items by
                 // their own id.
-                Identifier item = ((BaseMailMessagesAdapter) getAdapter()).getItem(position);
+                MailItem2<?> item = ((BaseMailMessagesAdapter<?, ?>) getAdapter()).getItem(position);
                 if (item instanceof MailThreadRepresentation) {
                     return ((MailThreadRepresentation) item).getLastMessageId();
                 }
                 if (item instanceof MetaThread) {
                     return ((MetaThread) item).getLastMessageId();
                 }
-                return item.getId();
+                return (Comparable<?>) item.getId();
             }
         };
     }
@@ -222,6 +222,13 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
         return getPositionConverter().getItemKind(position);
     }
 
+    /**
+     * The hub that hands the list's events (data, scroll, quick actions...) to its listeners.
+     */
+    public BannerListenerHub getEventsDispatcher() {
+        return getState();
+    }
+
     public BannersAdapter getBannersAdapter() {
         return bannersAdapter;
     }
@@ -298,7 +305,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
         }
 
         @Override
-        public void onActionToggled(boolean selected, QuickActionsAdapter.ActionViewHolder viewHolder) {
+        public void onSelectionChanged(boolean selected, QuickActionsAdapter.ActionViewHolder viewHolder) {
             BannerListenerHub hub = BannersAdapterWrapper.this.getState();
             if (hub != null) {
                 if (!selected) {
@@ -328,8 +335,8 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
 
         public AdapterEntry(RecyclerView.Adapter<? extends PositionAware> adapter) {
             this.adapter = adapter;
-            // The default is an empty SimplePositionSequence(0, 0) keyed by the adapter's own ids.
-            this.positionMapper = new SimplePositionSequence(0, 0);
+            // The default is an empty ItemOffsets(0, 0) keyed by the adapter's own ids.
+            this.positionMapper = new ItemOffsets(0, 0);
             this.idProvider = new PositionMapperBase.AdapterIdProvider(adapter);
         }
 

@@ -1,9 +1,12 @@
 package ru.pelraro.portal.app.adapter
 
+import androidx.fragment.app.Fragment
+
 /**
- * A portal app as the host shows it: id, title and icon resources, and whether the user sees it.
+ * A portal app as the host shows it: id, name, title and icon resources, whether the user
+ * sees it, the fragment that shows it and where that fragment stands.
  */
-interface AppInfo {
+interface AppInfo : AppItem {
     val appId: String
 
     /** Title string resource. */
@@ -15,4 +18,10 @@ interface AppInfo {
     val isUserVisible: Boolean
 
     fun getAppNameResId(): Int
+
+    fun name(): String = getName()
+
+    fun getFragment(): Fragment
+
+    var lifecycleState: HiddenAppLifecycleState?
 }
