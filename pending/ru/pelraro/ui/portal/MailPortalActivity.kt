@@ -27,9 +27,9 @@ import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.logic.content.Permission
 import ru.pelraro.logic.content.impl.AccessCheckedAction
 import ru.pelraro.logic.content.impl.CommonDataManager
-import ru.pelraro.logic.design.DesignManager
+import ru.pelraro.logic.design.DesignProvider as DesignManager
 import ru.pelraro.logic.design.DesignTarget
-import ru.pelraro.logic.design.ThemeLoaderListener
+import ru.pelraro.logic.design.ThemeListener as ThemeLoaderListener
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.kit.activity.PortalKitActivity
 import ru.pelraro.portal.kit.apps.listener.AppFragmentListener

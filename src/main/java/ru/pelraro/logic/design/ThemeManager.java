@@ -17,5 +17,21 @@ public interface ThemeManager {
 
     void removeListener(ThemePlace theme, WeakReference<ThemeListener> themeListener);
 
+    /**
+     * A screen's first load of its place's theme: the listener hears it even when it is unchanged
+     * (addListener).
+     */
+    default void load(ThemePlace theme, WeakReference<ThemeListener> themeListener) {
+        addListener(theme, themeListener);
+    }
+
+    /**
+     * A screen's refresh of its place's theme: the listener hears only a changed theme
+     * (removeListener, which requests the theme unforced).
+     */
+    default void reload(ThemePlace theme, WeakReference<ThemeListener> themeListener) {
+        removeListener(theme, themeListener);
+    }
+
     boolean isDarkTheme();
 }
