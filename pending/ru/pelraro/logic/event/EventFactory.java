@@ -3,7 +3,7 @@ package ru.pelraro.logic.event;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
-import ru.pelraro.ui.fragments.mailbox.BaseMailboxFragment;
+import ru.pelraro.ui.fragments.mailbox.MailboxBaseFragment;
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
 
 /**
@@ -21,11 +21,11 @@ public interface EventFactory
 	ThreadRepresentationListEvent createThreadRepresentationList(MailboxFragment fragment, Long threadId);
 	MessageListInThreadEvent createMessageListInThread(MailboxFragment fragment, String threadId);
 
-	<T extends BaseMailboxFragment & LoadHeaderInfoEvent.Callback> LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo);
+	<T extends MailboxBaseFragment & LoadHeaderInfoEvent.Callback> LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo);
 
-	<T extends BaseMailboxFragment & CalculateCounterEvent.Callback> CalculateCounterEvent<T> createCalculateCounter(T fragment);
+	<T extends MailboxBaseFragment & CalculateCounterEvent.Callback> CalculateCounterEvent<T> createCalculateCounter(T fragment);
 
-	<T extends BaseMailboxFragment & LoadRepresentationEvent.Callback>
+	<T extends MailboxBaseFragment & LoadRepresentationEvent.Callback>
 	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName);
 
 	<T extends BaseDialogFragment & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);

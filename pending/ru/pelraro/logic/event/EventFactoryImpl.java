@@ -6,7 +6,7 @@ import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.content.EventCreator;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
-import ru.pelraro.ui.fragments.mailbox.BaseMailboxFragment;
+import ru.pelraro.ui.fragments.mailbox.MailboxBaseFragment;
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
 
 /**
@@ -75,7 +75,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseMailboxFragment & LoadHeaderInfoEvent.Callback>
+	public <T extends MailboxBaseFragment & LoadHeaderInfoEvent.Callback>
 	LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo)
 	{
 		// The header info object itself serves as the params.
@@ -90,7 +90,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseMailboxFragment & CalculateCounterEvent.Callback>
+	public <T extends MailboxBaseFragment & CalculateCounterEvent.Callback>
 	CalculateCounterEvent<T> createCalculateCounter(T fragment)
 	{
 		// This event has no params: null is passed and the creator ignores its params argument.
@@ -105,7 +105,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseMailboxFragment & LoadRepresentationEvent.Callback>
+	public <T extends MailboxBaseFragment & LoadRepresentationEvent.Callback>
 	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName)
 	{
 		// Folder id and name are wrapped together into one Params value.
