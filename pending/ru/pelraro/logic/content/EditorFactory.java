@@ -1,5 +1,12 @@
 package ru.pelraro.logic.content;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.cmd.GetEmailsInAddressbookCmd;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.ProgressObserver;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +48,31 @@ public abstract class EditorFactory implements Serializable {
 
     public boolean hasNewsletters() {
         return false;
+    }
+
+    /**
+     * The folders of the items the edit acts on.
+     */
+    public abstract long[] getFolders();
+
+    /**
+     * The senders of the letters the edit acts on that stand in the address book go to the
+     * listener; an empty list when none does.
+     */
+    public void checkSpamSenderInAddressbook(CommonDataManager dataManager, AccessCallBackHolder holder,
+            final MailContentManager.Handler2<MailContentManager.StringsListener> listener,
+            ProgressObserver<GetEmailsInAddressbookCmd.ProgressData> progress) throws AccessibilityException {
+        Set<String> senders = new LinkedHashSet<>();
+        String login = dataManager.getActiveLogin();
+        for (String id : getMailsIds()) {
+            MailMessage message = dataManager.findMessage(id, login);
+            if (message != null && message.getFrom() != null) {
+                senders.add(new ParsedAddress(message.getFrom()).getEmail());
+            }
+        }
+        dataManager.loadAddressBookEmails(holder,
+                callback -> callback.call(emails -> listener.handle(on -> on.onEmailsLoaded(emails))),
+                progress, senders.toArray(new String[0]));
     }
 
     /**
@@ -113,6 +145,11 @@ public abstract class EditorFactory implements Serializable {
         public boolean hasNewsletters() {
             return category == MailItemTransactionCategory.NEWS_LETTER;
         }
+
+        @Override
+        public long[] getFolders() {
+            return operationContext.getFolderIds();
+        }
     }
 
     /**
@@ -128,6 +165,11 @@ public abstract class EditorFactory implements Serializable {
         public ThreadEditorFactory(String[] threadIds, EditOperationContext operationContext) {
             this.threadIds = threadIds;
             this.operationContext = operationContext;
+        }
+
+        @Override
+        public long[] getFolders() {
+            return operationContext.getFolderIds();
         }
 
         @Override

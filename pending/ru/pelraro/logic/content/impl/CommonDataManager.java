@@ -1339,6 +1339,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         }
     }
 
+    /**
+     * The folders an edit acts on are checked for access (a locked folder asks for its password).
+     */
+    public void setFolders(AccessCallBackHolder holder, long... folderIds) throws AccessibilityException {
+        checkFolders(holder, folderIds);
+    }
+
     public void checkPermissions(Permission... permissions) throws AccessibilityException {
         getAccessChecks().checkPermissions(permissions);
     }
