@@ -31,7 +31,7 @@ enum class CustomPlateButtonAction {
     MARK_ALL_AS_READ {
         private val TAG_MARK_ALL_AS_READ = "mark_all_as_read_confirm"
         private fun unreadCountForFolder(controller: CommonDataManager, folderId: Long): Int {
-            val folder = controller.cache.folders.getFolder(folderId)
+            val folder = controller.accountCache.folderCache.findById(folderId)
             // An uncached folder counts as zero unread.
             return folder?.unreadMessagesCount ?: 0
         }

@@ -15,8 +15,8 @@ class HasCustomFoldersVariable(context: Context) : ContextPathVariable(PATH, con
     private val variable
         get() = account?.let {
             // Any non-system folder makes this true; no account gives "undefined".
-            BooleanVariable(CommonDataManager.from(context).cache
-                .foldersCache.getAllFolders().any { !it.isSystem })
+            BooleanVariable(CommonDataManager.from(context).accountCache
+                .folderCache.all.any { !it.isSystem })
         }
 
     override fun resolve(matcher: Matcher?): MarkdownVariable = variable ?: StringVariable("undefined")
