@@ -92,7 +92,7 @@ class MergeOrderedMailListCommand(private val context: Context,
         } else if (cmd is MergeMailEntityReference) {
             if (result is CommandResult.CommonResponse<*, *> && !result.hasError()) {
                 LOG.d("Merge of references completed")
-                val res = MergeMailItems.Result(true, null, false, cmd.mergeLog)
+                val res = MergeMailItems.Result(true, null, false, cmd.getMergeLog())
                 // The group result is the merge outcome; the folder load that follows only fills
                 // folders.
                 setResult(CommandResult.CommonResponse<MergeMailItems.Result, Int>(res))

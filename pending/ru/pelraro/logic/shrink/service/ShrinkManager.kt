@@ -96,7 +96,7 @@ class ShrinkManager(private val context: Context) {
 
     fun cancel() {
         LOG.d("Shrink turning off")
-        scheduler.cancel(SHRINK_WORKER_UNIQUE_ID)
+        scheduler.cancelWork(SHRINK_WORKER_UNIQUE_ID)
     }
 
     fun schedule() {
