@@ -29,6 +29,7 @@ import ru.pelraro.logic.content.impl.AccessCheckedAction
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.design.DesignProvider as DesignManager
 import ru.pelraro.logic.design.DesignTarget
+import ru.pelraro.logic.design.getThemeLoader
 import ru.pelraro.logic.design.ThemeListener as ThemeLoaderListener
 import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.kit.activity.PortalKitActivity

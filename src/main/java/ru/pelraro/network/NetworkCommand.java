@@ -338,7 +338,10 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
         }
 
         public CommandStatus<?> onUnauthorized(String qualifier) {
-            return new NetworkCommandStatus.NO_AUTH(qualifier);
+            Object params = getParams();
+            String login = params instanceof ru.pelraro.serverapi.AccountParams
+                    ? ((ru.pelraro.serverapi.AccountParams) params).getLogin() : null;
+            return new NetworkCommandStatus.NO_AUTH(new AuthInfo(login, qualifier));
         }
 
         /**

@@ -17,8 +17,8 @@ public class NetworkCommandStatus {
             super(data);
         }
 
-        public Object getAuthInfo() {
-            return getData();
+        public AuthInfo getAuthInfo() {
+            return AuthInfo.of(getData());
         }
     }
 
@@ -30,8 +30,8 @@ public class NetworkCommandStatus {
             super(data);
         }
 
-        public Object getAuthInfo() {
-            return getData();
+        public AuthInfo getAuthInfo() {
+            return AuthInfo.of(getData());
         }
     }
 

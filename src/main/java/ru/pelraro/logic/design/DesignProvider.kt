@@ -7,9 +7,9 @@ interface DesignProvider {
     fun isThemeEnabled(): Boolean
 
     val themeManager: ThemeManager
-
-    /**
-     * The theme manager as the screens that load a place's theme name it.
-     */
-    fun getThemeLoader(): ThemeManager = themeManager
 }
+
+/**
+ * The theme manager as the screens that load a place's theme name it.
+ */
+fun DesignProvider.getThemeLoader(): ThemeManager = themeManager
