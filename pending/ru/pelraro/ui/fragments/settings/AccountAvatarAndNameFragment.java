@@ -45,7 +45,7 @@ import ru.pelraro.logic.content.ProgressDetachable;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.MailContentManager.AvatarListener;
-import ru.pelraro.logic.content.CompletionListener;
+import ru.pelraro.logic.content.MailContentManager.CompletionListener;
 import ru.pelraro.logic.content.MailContentManager.ErrorSuccessListener;
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.logic.share.attach.ShareParserFactory;
