@@ -108,7 +108,7 @@ class PaymentsSectionViewModelImpl(
         sendClickAnalytics()
     }
 
-    override fun onMailboxChanged(mailboxContext: MailboxContext?) {
+    override fun onMailboxContextChanged(mailboxContext: MailboxContext?) {
         computeState()
     }
 

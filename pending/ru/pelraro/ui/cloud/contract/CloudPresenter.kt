@@ -12,7 +12,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
 class CloudPresenter(
     private val dataManager: MailContentManager,
     private val accessor: InteractorAccessor
-) : BasePresenter(), CloudContract, MailContentManager.MailboxContextChangeListener {
+) : BasePresenter(), CloudContract, MailContentManager.ChangeListener {
     override val refreshEvents: StateHolder<Unit> = createEvent()
     override val state: StateHolder<CloudContract.CloudState> = createState()
 
