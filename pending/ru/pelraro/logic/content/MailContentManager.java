@@ -637,6 +637,14 @@ public interface MailContentManager {
     MailboxContext getCurrentProfile();
 
     /**
+     * Whether the feature is on for the current account (its context's conditions).
+     */
+    @SuppressWarnings("unchecked")
+    default <P> boolean isFeatureEnabled(ConditionChecker<P> conditionChecker, P... params) {
+        return getCurrentProfile().isFeatureEnabled(conditionChecker, params);
+    }
+
+    /**
      * The context of the account the manager works on now (the one getCurrentProfile gives).
      */
     MailboxContext getMailboxContext();
