@@ -6,6 +6,7 @@ import ru.pelraro.logic.content.AccessEventFactory;
 import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.logic.content.ItemsSource;
+import ru.pelraro.logic.content.SingleDetach;
 import ru.pelraro.ui.fragments.mailbox.BaseMailboxAccessController;
 import ru.pelraro.utils.Function;
 
@@ -28,6 +29,14 @@ public class AccessEventDispatcherImpl extends BaseMailboxAccessController<Items
      */
     public void process(BaseAccessEvent event) {
         dispatch(event);
+    }
+
+    /**
+     * Registers a task of the owner's screen: it is detached once, together with the owner's
+     * registered events, when the owner is destroyed (the tasks ask it as a SingleDetach).
+     */
+    public void registerDetachable(Detachable<?> detachable, SingleDetach<?> singleDetach) {
+        register(detachable);
     }
 
     @Override

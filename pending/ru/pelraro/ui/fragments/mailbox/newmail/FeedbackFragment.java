@@ -413,7 +413,7 @@ public class FeedbackFragment extends NewMailFragment {
         // When the box is checked, sending is deferred until the debug file is ready. Otherwise
         // the message is sent at once without it.
         if (attachDebugCheckBox != null && attachDebugCheckBox.isChecked()) {
-            getAccessProcessor().processEvent(new CollectDebugInfoEvent(this));
+            getAccessProcessor().process(new CollectDebugInfoEvent(this));
         } else {
             onDebugInfoReady(null);
         }

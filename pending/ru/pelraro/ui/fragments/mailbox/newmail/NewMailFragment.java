@@ -136,8 +136,8 @@ import ru.pelraro.ui.dialogs.ConfirmDialog;
 import ru.pelraro.ui.dialogs.ProgressDialogFragment;
 import ru.pelraro.ui.dialogs.ScaleProgressDialog;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
-import ru.pelraro.ui.fragments.AccountProvider;
-import ru.pelraro.ui.fragments.AccountProviderFactory;
+import ru.pelraro.ui.fragments.ShowCounter;
+import ru.pelraro.ui.fragments.ShowCounterFactory;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 import ru.pelraro.ui.fragments.adapter.AttachItemDecoration;
@@ -208,7 +208,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private String stickerPackName;
 	private MailMessageContainer messageContainer;
 	private List<AutoCompleteListener> addressBookSources = new ArrayList<>();
-	private AccountProvider shownCounter;
+	private ShowCounter shownCounter;
 	private boolean viewReady = false;
 	private AppAlertDialog validationDialog;
 	private boolean sendingInProgress = false;
@@ -375,8 +375,8 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private AutoCompleteListener createRecipientAdapter(CompoundLetterView field) {
 		AutoCompleteTextView view = field.getInputView();
 		String filter = view != null ? view.getText().toString() : "";
-		return ContactsAutoCompleteAdapter.create(getActivity(),
-				shownCounter, filter, senderDelegate.getSenderAddress());
+		return ContactsAutoCompleteAdapter.createAutoCompleteWithDefault(getActivity(),
+				shownCounter, senderDelegate.getSenderAddress(), filter);
 	}
 
 	private void initClipboardHandler(Bundle savedInstanceState) {
@@ -1000,7 +1000,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			updateTaskDescription(subjectField.getText());
 			// shownCounter is recreated before the adapters, because createRecipientAdapter passes
 			// it in.
-			shownCounter = AccountProviderFactory.create(getActivity());
+			shownCounter = ShowCounterFactory.createShowCounter(getActivity());
 			refreshRecipientAdapters();
 		}
 		getAccessExecutor().execute(new DataManagerSyncAccessEvent(this));
