@@ -127,9 +127,10 @@ public abstract class GalleryMediaFragment extends GalleryBaseFragment {
     }
 
     /**
-     * The pictures and videos of one media store bucket, newest first.
+     * The pictures and videos of one media store bucket (of all of them without a bucket), newest
+     * first.
      */
-    static class BucketThumbnailSource implements ThumbnailSource {
+    public static class BucketThumbnailSource implements ThumbnailSource {
         private static final String[] PROJECTION = {
                 MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE,
                 MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.ORIENTATION,
@@ -140,7 +141,7 @@ public abstract class GalleryMediaFragment extends GalleryBaseFragment {
         private final String bucketId;
         private final boolean withVideos;
 
-        BucketThumbnailSource(ContentResolver resolver, String bucketId, boolean withVideos) {
+        public BucketThumbnailSource(ContentResolver resolver, String bucketId, boolean withVideos) {
             this.resolver = resolver;
             this.bucketId = bucketId;
             this.withVideos = withVideos;
@@ -150,9 +151,11 @@ public abstract class GalleryMediaFragment extends GalleryBaseFragment {
         public List<ThumbnailInfo> loadThumbnails(int count) {
             String image = String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
             String video = String.valueOf(withVideos ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            String types = MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (?, ?)";
             Cursor cursor = resolver.query(MediaStore.Files.getContentUri("external"), PROJECTION,
-                    MediaStore.MediaColumns.BUCKET_ID + " = ? AND " + MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (?, ?)",
-                    new String[]{bucketId, image, video}, MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
+                    bucketId == null ? types : MediaStore.MediaColumns.BUCKET_ID + " = ? AND " + types,
+                    bucketId == null ? new String[]{image, video} : new String[]{bucketId, image, video},
+                    MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
             if (cursor == null) {
                 return Collections.emptyList();
             }

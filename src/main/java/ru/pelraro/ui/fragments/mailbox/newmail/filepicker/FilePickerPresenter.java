@@ -118,9 +118,43 @@ public interface FilePickerPresenter {
     }
 
     /**
-     * The picker sheet as the presenter drives it.
+     * The picker sheet as the presenter drives it; it is the presenter's View: no selection shows
+     * the main page, a selection its page, a changed thumbnail is highlighted again, a denied
+     * storage permission shows its error and limits the sheet to the actions.
      */
-    interface PresenterView {
+    interface PresenterView extends View {
+
+        @Override
+        default void showEmptyState() {
+            showMainPage();
+        }
+
+        @Override
+        default void showPermissionError(boolean permissionDenied) {
+            if (permissionDenied) {
+                showPermissionError(Permission.WRITE_EXTERNAL_STORAGE);
+            }
+            setLimitedMode(permissionDenied);
+        }
+
+        @Override
+        default void notifyItemChanged(int index) {
+            scrollToItem(index);
+        }
+
+        @Override
+        default void notifyItemRemoved(int index) {
+            onThumbnailRemoved(index);
+        }
+
+        @Override
+        default void updateSelection(SelectionInfo selectionState) {
+            if (selectionState.getTotalItems() > 0) {
+                showSelection(selectionState);
+            } else {
+                showMainPage();
+            }
+        }
 
         void showPermissionError(Permission permission);
 
