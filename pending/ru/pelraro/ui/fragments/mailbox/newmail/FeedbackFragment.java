@@ -382,7 +382,7 @@ public class FeedbackFragment extends NewMailFragment {
 
         @Override
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-            DebugInfoCommand command = getDataManagerOrThrow().collectDebugInfo(this);
+            DebugInfoCommand command = getDataManagerOrThrow().loadAttachFiles(this);
             FeedbackFragment fragment = getOwnerOrThrow();
 
             fragment.showCollectingDialog(command);
