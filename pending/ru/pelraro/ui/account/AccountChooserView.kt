@@ -86,6 +86,10 @@ abstract class AccountChooserView(
         navDrawerResolver.onBackClicked()
     }
 
+    override fun onItemClicked(item: MailboxProfile?, view: View?) = onProfileClick(item, view)
+
+    override fun onItemLongClicked(item: MailboxProfile?, view: View?) = copyLogin(item, view)
+
     fun refreshAvatars() {
         resetAvatars()
     }

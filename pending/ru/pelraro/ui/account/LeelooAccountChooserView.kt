@@ -126,10 +126,10 @@ class LeelooAccountChooserView constructor(
     override fun onProfileClick(profile: MailboxProfile?, view: View?) {
         // This throws if the drawer state is null. The drawer is closed only when it is collapsed,
         // after the profile has been selected.
-        accountsAnalytic.trackAccountClick(bottomSheetFragment.getState()!!)
+        accountsAnalytic.trackAccountClick(bottomSheetFragment.state!!)
         scrollToProfile(profile, view)
         super.onProfileClick(profile, view)
-        if (bottomSheetFragment.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+        if (bottomSheetFragment.state == BottomSheetBehavior.STATE_COLLAPSED) {
             navDrawerResolver.onBackClicked()
         }
     }

@@ -157,12 +157,12 @@ class SdkAuthPresenter(
     private inner class AuthCodeCallback : ObservableFuture.CommandCallback<Any?> {
         /**
          * A non-OK status or an error finishes with RESULT_FIRST_USER, and only cancellation gives
-         * RESULT_CANCELED. If data is not a Code, the result intent carries null code and login.
+         * RESULT_CANCELED. If data is not a Success, the result intent carries null code and login.
          */
         override fun onDone(result: Any?) {
             view?.hideProgress()
             if (result is CommandStatus.OK<*>) {
-                val code = result.data as? GetAuthCodeByAccessTokenCommand.Result.Code
+                val code = result.data as? GetAuthCodeByAccessTokenCommand.Result.Success
                 view?.finishWithResult(Activity.RESULT_OK, MailRuSdkServiceActivity.createResultIntent(code?.authCode, code?.login))
             } else {
                 view?.finishWithResult(Activity.RESULT_FIRST_USER, null)

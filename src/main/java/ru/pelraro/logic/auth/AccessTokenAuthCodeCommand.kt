@@ -17,7 +17,7 @@ class AccessTokenAuthCodeCommand(context: Context, params: GetAuthCodeByAccessTo
             val json = JSONObject(resp.respString)
             expirationDate.add(Calendar.SECOND, json.getInt("expires_in"))
             JSONObject(resp.respString).getString("code").let {
-                GetAuthCodeByAccessTokenCommand.Result.Success(it, params.codeVerifier, expirationDate.time)
+                GetAuthCodeByAccessTokenCommand.Result.Success(it, params.codeVerifier, expirationDate.time, params.login)
             }
         } catch (e: JSONException) {
             throw NetworkCommand.PostExecuteException("json error", e)

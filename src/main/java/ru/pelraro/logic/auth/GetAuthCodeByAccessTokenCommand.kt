@@ -40,7 +40,7 @@ abstract class GetAuthCodeByAccessTokenCommand(context: Context, params: Params)
     }
 
     sealed class Result {
-        /** The code, the verifier it was asked with (if any) and when it expires. */
-        class Success(val authCode: String, val codeVerifier: String?, val expirationDate: Date) : Result()
+        /** The code, the verifier it was asked with (if any), when it expires and the login it is for. */
+        class Success(val authCode: String, val codeVerifier: String?, val expirationDate: Date, val login: String? = null) : Result()
     }
 }

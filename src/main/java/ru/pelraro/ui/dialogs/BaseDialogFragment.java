@@ -83,6 +83,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         setTarget(target, requestCode);
     }
 
+    public void setRequestTarget(@Nullable Fragment target, RequestCode requestCode) {
+        setTarget(target, requestCode);
+    }
+
     public void setResult(int resultCode, @Nullable Intent data) {
         Fragment target = getTargetFragment();
         if (target != null) {

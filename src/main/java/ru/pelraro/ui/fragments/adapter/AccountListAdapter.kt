@@ -19,13 +19,23 @@ open class AccountListAdapter constructor(
         private val designManager: DesignProvider,
         profileItemClickListener: BannerActionCallback<MailboxProfile>,
         val addAccountListener: AddAccountListener
-) : AccountsAdapter(context, profileItemClickListener) {
+) : AccountsAdapter(context, profileItemClickListener), Countable<ProfileWrapper> {
 
     private val avatarSize = context.resources.getDimensionPixelSize(R.dimen.leeloo_account_avatar_size_active)
     var hasInfiniteScroll = false
         private set
 
     override fun getItemLayoutId() = R.layout.leeloo_account_horizontal_list_item
+
+    /**
+     * The list's items, the add-account item first, as one lap of a looped list.
+     */
+    val allAccounts: List<ProfileWrapper>
+        get() = accounts
+
+    override fun count(): Int = accounts.size
+
+    fun hasInfiniteScroll(): Boolean = hasInfiniteScroll
 
     private fun createAddAccountViewHolder(group: ViewGroup, context: Context): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)

@@ -28,6 +28,14 @@ public class ProfileWrapper {
         return profile != null ? profile.getLogin() : null;
     }
 
+    /**
+     * The account's name as the lists show it; the wrapper knows none beyond its profile, so it is
+     * empty.
+     */
+    public String getFullName() {
+        return "";
+    }
+
     public int getUnreadCounter() {
         return unreadCounter;
     }
