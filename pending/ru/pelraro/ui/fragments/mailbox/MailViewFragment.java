@@ -61,8 +61,8 @@ import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.ui.addressbook.model.ContactInfo;
 import ru.pelraro.logic.content.ContentResponse;
 import ru.pelraro.logic.content.FragmentAccessEvent;
-import ru.pelraro.logic.content.AttachMoneyListener;
-import ru.pelraro.logic.content.BooleanListener;
+import ru.pelraro.logic.content.MailContentManager.AttachMoneyListener;
+import ru.pelraro.logic.content.MailContentManager.BooleanListener;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.content.impl.CurrentProfileThreadsEvaluator;
 import ru.pelraro.logic.event.LoadHeaderInfoEvent;
@@ -114,7 +114,8 @@ import ru.pelraro.ui.fragments.view.AddressViewModel;
 import ru.pelraro.ui.fragments.view.EmailActionPopupWindow;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
 import ru.pelraro.ui.photos.ImageViewerActivity;
-import ru.pelraro.ui.readmail.MailPresenter;
+import ru.pelraro.ui.readmail.ReadHost;
+import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptView;
 import ru.pelraro.ui.webview.WebEventsInterface;
 import ru.pelraro.uikit.view.CheckableImageView;
 import ru.pelraro.util.log.Level;
@@ -141,7 +142,7 @@ import ru.pelraro.auth.AuthEnvironment;
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
-import ru.pelraro.logic.content.AttachLinksListener;
+import ru.pelraro.logic.content.MailContentManager.AttachLinksListener;
 import ru.pelraro.logic.content.impl.EditOperationProvider;
 import ru.pelraro.logic.content.impl.EditorFragmentOperation;
 import ru.pelraro.logic.content.impl.MoveToTrashOperation;
@@ -179,35 +180,18 @@ import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.impl.MarkNoSpamOperation;
 import ru.pelraro.category.TransactionMapper;
-import ru.pelraro.ui.attachmentsgallery.AttachIntentBuilder;
 import ru.pelraro.ui.dialogs.CheckSenderInAddressBookCompleteDialog;
 import ru.pelraro.ui.dialogs.SaveToCloudDialog;
 import ru.pelraro.ui.dialogs.SaveToCloudDialogFactory;
 import ru.pelraro.ui.fragments.mailbox.w3.MailViewActionResolver;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
-import ru.pelraro.ui.fragments.view.ContactItem;
 import ru.pelraro.util.feedback.FeedbackService;
 import ru.pelraro.utils.Locator;
-import android.webkit.ConsoleMessage;
-import android.webkit.WebChromeClient;
 import androidx.annotation.Keep;
-import ru.pelraro.analytics.MailAppAnalytics;
 import ru.pelraro.config.ConfigurationRepository;
-import ru.pelraro.data.entities.AdvertisingParameters;
-import ru.pelraro.logic.content.AttachCountFormatter;
 import ru.pelraro.logic.content.Permission;
-import ru.pelraro.logic.content.AdParamsListener;
-import ru.pelraro.logic.content.impl.ResponseTimeEvaluator;
-import ru.pelraro.logic.header.HeaderInfoFactory;
-import ru.pelraro.network.HostProvider;
-import ru.pelraro.ui.MailViewProvider;
-import ru.pelraro.ui.attachmentsgallery.AttachPagerAdapter;
-import ru.pelraro.ui.dialogs.SaveAttachmentsDialogFactory;
-import ru.pelraro.ui.fragments.adapter.AttachItemDecoration;
-import ru.pelraro.ui.fragments.adapter.AttachLocation;
 import ru.pelraro.ui.fragments.adapter.ReadEmailBannerBinder;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
-import ru.pelraro.util.DarkThemeUtils;
 import ru.pelraro.util.feedback.ToastFeedback;
 import android.app.Activity;
 import android.provider.ContactsContract;
@@ -224,12 +208,10 @@ import ru.pelraro.ui.fragments.adapter.metathreads.DrawableTinter;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
 import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManager;
 import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManagerResolver;
-import ru.pelraro.ui.readmail.ReadMailPresenter;
 import ru.pelraro.ui.reminder.LetterReminderView;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
 import ru.pelraro.util.DateFormatter;
-import ru.pelraro.utils.TypeChecks;
 import ru.pelraro.utils.safeutils.SafePackageManager;
 import android.os.Parcelable;
 import android.webkit.WebSettings;
@@ -265,16 +247,13 @@ import ru.pelraro.logic.content.Holder;
 import ru.pelraro.logic.content.Recoverable;
 import ru.pelraro.logic.content.callbacks.AddressViewsListener;
 import ru.pelraro.ui.attachmentsgallery.intent.AdaptiveSaver;
-import ru.pelraro.ui.fragments.adapter.BannersEventListener;
 import ru.pelraro.ui.fragments.mailbox.plates.DefaultPlatePresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
-import ru.pelraro.ui.readmail.ReadMailHost;
 import ru.pelraro.util.print.PdfPrintLoader;
 import android.os.Build;
 import ru.pelraro.arch.interactor.MailViewInteractor;
 import ru.pelraro.logic.content.AttachInfoUtils;
-import ru.pelraro.logic.content.DataManager;
 import ru.pelraro.ui.fragments.mailbox.w3.MenuResolutionApplier;
 import ru.pelraro.util.print.WebViewBase;
 import ru.pelraro.util.push.ClearNotificationParams;
@@ -299,7 +278,6 @@ import ru.pelraro.util.print.HostWebViewClient;
 import android.annotation.TargetApi;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import ru.pelraro.data.cmd.database.SelectMailContent;
@@ -311,6 +289,22 @@ import ru.pelraro.logic.content.TransitionAccessEvent;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.widget.toolbar.scroll.ToolbarParams;
 import ru.pelraro.widget.toolbar.scroll.ToolbarScrollHandler;
+import ru.pelraro.logic.content.MailContentManager.AdParamsListener;
+import ru.pelraro.data.entities.AdvertisingParameters;
+import ru.pelraro.logic.content.AttachCountFormatter;
+import ru.pelraro.ui.fragments.adapter.AttachItemDecoration;
+import ru.pelraro.ui.fragments.adapter.AttachLocation;
+import ru.pelraro.ui.attachmentsgallery.AttachPagerAdapter;
+import android.webkit.ConsoleMessage;
+import ru.pelraro.util.DarkThemeUtils;
+import ru.pelraro.logic.header.HeaderInfoFactory;
+import ru.pelraro.network.HostProvider;
+import java.io.IOException;
+import ru.pelraro.analytics.MailAppAnalytics;
+import ru.pelraro.ui.MailViewProvider;
+import ru.pelraro.logic.content.impl.ResponseTimeEvaluator;
+import ru.pelraro.ui.dialogs.SaveAttachmentsDialogFactory;
+import android.webkit.WebChromeClient;
 
 /**
  * Shows one mail message: its web content, header, attachments, plates and banners. It acts as the
@@ -629,7 +623,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ViewGroup attachContainer;
     private View actionsView;
     private AnalyticsEventListener analyticsListener;
-    private MailPresenter mailPresenter;
+    private ReadHost mailPresenter;
     private HeaderInfo headerInfo;
     private TextView fromView;
     private View footerForward;
@@ -721,7 +715,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // A change notification reloads money attachments only while a message is shown, using
             // its generated id.
             if (messageContent != null) {
-                getEventDispatcher().post(new LoadAttachMoneyEvent(MailViewFragment.this, messageContent.getGeneratedId()));
+                getEventDispatcher().dispatch(new LoadAttachMoneyEvent(MailViewFragment.this, messageContent.getGeneratedId()));
             }
         }
     };
@@ -745,22 +739,20 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private BannersContent banners;
 
     private AdBannerBinder adsAdapter;
-    private Collection<AttachCloudStock> cloudStockAttaches;
-    private RecyclerView attachRecyclerView;
     private AdBarViews adBarViews;
     private ReadEmailBannerBinder bannerBinder;
     private LetterView letterView;
-    private TextView attachCountView;
     private boolean addContactDialogShown = false;
     private SlotsLayout<BannerSlot> slots;
     /**
      * Stays false until the body may be loaded; loadMessageBody dispatches nothing before then.
      */
     private boolean ampBodyReady = false;
+    private boolean contentReadyHandled;
     private LetterReminderView bannerRenderer;
     private boolean contentShown;
     private ContentDelegate contentDelegate;
-    private MailWebViewClient webViewClient;
+    private PrintWebViewClient webViewClient;
     private ViewGroup bannerContainer;
     private FooterAdapter<AccessSession> footerAdapter;
     private FragmentPermissionRequester permissionRequester = new FragmentPermissionRequester(this);
@@ -780,7 +772,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private static final String KEY_DARK_THEME = "extra_dark_theme_in_mail";
     static final String KEY_IMAGE_LOADER_STATE = "extra_image_loader_state";
     private ViewGroup bodyContainer;
-    private LetterReminderView reminderView;
     private LetterView fromLetterView;
     private ImagesLoadingController imageLoaderController;
     private MailViewInteractor mailViewInteractor;
@@ -814,7 +805,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // can drive the opening animation instead.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         getActivity().overridePendingTransition(0, 0);
-        startActivityForResult(intent, RequestCode.ATTACHMENTS_ACTIVITY);
+        startActivityForResultWithCode(intent, RequestCode.ATTACHMENTS_ACTIVITY);
     }
 
     /**
@@ -898,7 +889,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void printMessage() {
         // Printing first requests the message content through an event. The analytics call is
         // recorded immediately, before that load finishes.
-        getEventDispatcher().post(new LoadMessageContentEvent(this, getMessageId(), getHeaderInfo().getFolderId()));
+        getEventDispatcher().dispatch(new LoadMessageContentEvent(this, getMessageId(), getHeaderInfo().getFolderId()));
         MailAppDependencies.analytics(getContext()).messageAction("Print", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1090,32 +1081,31 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
     }
 
-
     private static class LoadAttachLinksEvent extends FragmentAccessEvent<MailViewFragment, AttachLinksListener> {
-
         protected LoadAttachLinksEvent(MailViewFragment owner) {
             super(owner);
         }
 
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
-            getDataManagerOrThrow().requestAttachLinks(holder, getOwnerOrThrow().getMailMessageContent(), this);
+            // Throws through getOwnerOrThrow if the fragment is gone, instead of loading for a
+            // missing message.
+            getDataManagerOrThrow().loadAttachLinks(holder, getOwnerOrThrow().getMailMessageContent(), this);
         }
 
         @Override
-        protected AttachLinksListener getCallHandler(final MailViewFragment owner) {
+        protected AttachLinksListener getCallHandler(final MailViewFragment fragment) {
             return new AttachLinksListener() {
                 @Override
-                public void onSuccess(List<AttachLink> attachLinks) {
-                    // Links are stored before the attach list is refreshed, so the refresh sees
-                    // them. Errors are ignored.
-                    owner.setAttachLinks(attachLinks);
-                    owner.updateAttachesList();
+                public void onSuccess(List<AttachLink> links) {
+                    // Links are stored before the list is rebuilt, so the rebuilt list includes
+                    // them.
+                    fragment.setAttachLinks(links);
+                    fragment.updateAttachesList();
                 }
 
                 @Override
                 public void onError() {
-
                 }
             };
         }
@@ -1198,7 +1188,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         RemoveFromTrashOperation removeOp = removeFromTrashOperationBuilder.build();
         // Analytics are sent after execute() returns, independent of the outcome of the operation.
         removeOp.execute();
-        MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1336,7 +1326,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return new EditorFactory.ThreadEditorFactory(new String[]{getThreadId()}, editOperationContext);
         } else {
             EditOperationContextImpl editOperationContext = new EditOperationContextImpl(isInSearchMode());
-            return new EditorFactory.MailsEditorFactory(new String[]{getMailId()}, getMailItemCategory(), editOperationContext);
+            return new EditorFactory.MailsEditorFactory(new String[]{getMessageId()}, getTransactionCategory(), editOperationContext);
         }
     }
 
@@ -1363,7 +1353,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Same order as deleteMessage: the operation is built and executed first, then the action
         // is logged.
         editorFragmentOperation.execute();
-        MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1487,7 +1477,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Analytics are recorded right after the dialog is queued, whether or not the user
         // confirms.
         fragmentTransaction.commitAllowingStateLoss();
-        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMailItemCategory(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Archive", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1501,7 +1491,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         Intent intent = new Intent(getActivity(), ContactActivity.class);
         intent.putExtra("contactInfo", contactInfo);
         intent.putExtra("from", "MailView");
-        startActivityWithRequestCode(intent, RequestCode.CONTACT_INFO);
+        startActivityForResultWithCode(intent, RequestCode.CONTACT_INFO);
     }
 
 
@@ -1596,7 +1586,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void onContactAction(String email, boolean unmute) {
         if (!TextUtils.isEmpty(email)) {
-            getAccessProcessor().process(new MuteUserAccessEvent(this, email, unmute));
+            getAccessExecutor().execute(new MuteUserAccessEvent(this, email, unmute));
         }
         MailAppDependencies.analytics(getContext()).contactNotificationAction("dots", unmute);
     }
@@ -1805,7 +1795,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         builder.setFragmentManager(getActivity().getSupportFragmentManager());
         builder.build().execute();
         MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(),
-                getMailItemCategory(), getAccount());
+                getMessageId(), getAccount());
     }
 
 
@@ -1822,14 +1812,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (messagePresents) {
             contentView.setVisibility(View.VISIBLE);
         }
-        mailPresenter.setMessageId(headerInfo.getMailMessageId());
+        mailPresenter.onMailLoaded(headerInfo.getMailMessageId());
         webView.setVisibility(View.GONE);
     }
 
 
     private void markFlagged() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.FLAG_SET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMailItemCategory(), getAccount());
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.FLAG_SET, createEditorFactory()));
+        MailAppDependencies.analytics(getContext()).messageAction("MarkFlag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1841,7 +1831,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         ft.add(fragment, "MarkSpam");
         ft.commitAllowingStateLoss();
         MailAppDependencies.analytics(getContext()).messageAction("MarkSpam", isThreadEnabled(),
-                getMailItemCategory(), getAccount());
+                getMessageId(), getAccount());
     }
 
 
@@ -1863,8 +1853,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void markRead() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMailItemCategory(), getAccount());
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
+        MailAppDependencies.analytics(getContext()).messageAction("MarkRead", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1896,8 +1886,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void markUnflagged() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.FLAG_UNSET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMailItemCategory(), getAccount());
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.FLAG_UNSET, createEditorFactory()));
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnflag", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1915,7 +1905,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private View createBubbleView(ContactItem item) {
+    private View createBubbleView(AddressViewModel item) {
         // Inflated without a parent, so the caller has to supply layout params when adding the
         // bubble.
         BubbleView bubble = (BubbleView) getActivity().getLayoutInflater().inflate(R.layout.bubble_item, null);
@@ -1950,8 +1940,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void markUnread() {
-        getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_SET, createEditorFactory()));
-        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMailItemCategory(), getAccount());
+        getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_SET, createEditorFactory()));
+        MailAppDependencies.analytics(getContext()).messageAction("MarkUnread", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -1966,7 +1956,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 return;
             }
             Uri downloadDir = DownloadUris.getDownloadsUri(appContext);
-            getAccessProcessor().process(new SaveAllAttachesEvent<>(this, collectAttachInfos(),
+            getAccessExecutor().execute(new SaveAllAttachesEvent<>(this, collectAttachInfos(),
                     getHeaderInfo().getMailMessageId(), fromAddress, downloadDir));
         }
     }
@@ -1992,15 +1982,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * True when there is at least one counted attachment or at least one money item. For example,
      * attachCount 0 with two money items still gives true.
      */
-    private boolean hasAttaches() {
+    private boolean hasAttachments() {
         return attachCount > 0 || !attachMoney.isEmpty();
     }
 
 
     private void saveAsPdf() {
-        getAccessProcessor().process(new DownloadToDirectoryEvent(this, getMailItemCategory(),
+        getAccessExecutor().execute(new DownloadToDirectoryEvent(this, getMessageId(),
                 getHeaderInfo().getFolderId()));
-        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMailItemCategory(),
+        MailAppDependencies.analytics(getContext()).messageAction("SaveAsPdf", isThreadEnabled(), getMessageId(),
                 getAccount());
     }
 
@@ -2036,7 +2026,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void setActionModeActive(boolean isActive) {
         if (contentContainer != null && mailPresenter != null) {
-            int paddingTop = mailPresenter.getTopPadding(isActive);
+            int paddingTop = mailPresenter.getHeaderTopMargin(isActive);
             contentContainer.setPadding(contentContainer.getPaddingLeft(), paddingTop,
                     contentContainer.getPaddingRight(), contentContainer.getPaddingBottom());
             webView.requestLayout();
@@ -2121,33 +2111,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
          */
         @Override
         void onSuccess(MailViewFragment mailViewFragment, String data, Uri filename) {
-            AttachIntentBuilder builder = new AttachIntentBuilder(mailViewFragment.getActivity(), "image/*");
+            AttachIntentFactory builder = new AttachIntentFactory(mailViewFragment.getActivity(), "image/*");
             Intent intent = mAction.perform(builder, filename);
             mailViewFragment.openIntentSafely(intent);
-        }
-    }
-
-
-    /**
-     * A listener that ignores every callback.
-     */
-    private static class EmptyMailContentListener implements MailContentListener {
-
-        @Override
-        public void onMessageBanners(MailMessageContent messageContent, BannersContent topBannersContent,
-                                     BannersContent bottomBannersContent) {
-        }
-
-        @Override
-        public void setLoading(boolean isLoading) {
-        }
-
-        @Override
-        public void onLoadFinished() {
-        }
-
-        @Override
-        public void onLoadFailed() {
         }
     }
 
@@ -2423,8 +2389,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addSenderToContacts() {
-        ContactInfo contactInfo = getSenderContactInfo();
+    private void addToContacts() {
+        ContactInfo contactInfo = getContactInfo();
         // Without contact info or the READ_CONTACTS permission, nothing is launched and no
         // feedback is given.
         if (contactInfo != null && Permission.READ_CONTACTS.isGranted(getActivity())) {
@@ -2442,19 +2408,19 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // This extra asks the contacts editor to finish after saving so the result returns
             // here.
             intent.putExtra("finishActivityOnSaveCompleted", true);
-            launchForResult(intent, RequestCode.ADD_CONTACT);
+            startActivityForResultWithCode(intent, RequestCode.ADD_CONTACT);
         }
     }
 
 
-    private void initContentLoader() {
-        // Loader id 7 is shared with restartContentLoader. initLoader reuses an existing loader
+    private void initMessageLoader() {
+        // Loader id 7 is shared with restartMessageLoader. initLoader reuses an existing loader
         // with that id, while restartLoader discards it and loads again.
         getLoaderManager().initLoader(7, null, this);
     }
 
 
-    private void onAttachMoneyLoaded(Collection<AttachMoney> collection) {
+    private void updateAttachMoney(Collection<AttachMoney> collection) {
         setAttachMoney(collection);
         updateAttachMoneyViews();
     }
@@ -2471,7 +2437,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static String extractEmail(String link, int hitType) {
+    private static String getEmailText(String link, int hitType) {
         // 4 is WebView.HitTestResult.EMAIL_TYPE
         if (link != null && hitType == 4) {
             return link;
@@ -2489,7 +2455,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void restartContentLoader() {
+    private void restartMessageLoader() {
         getLoaderManager().restartLoader(7, null, this);
     }
 
@@ -2545,22 +2511,22 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void bindAttachments() {
+    private void refreshAttachments() {
         // These fields must be filled before prepareAttachmentsViews and hasAttachments, which may
         // read them.
         attachCount = messageContent.getAttachCount();
         attaches = messageContent.getAttachList(Attach.Disposition.ATTACHMENT);
         attachLinks = messageContent.getAttachLinksList();
         cloudAttaches = messageContent.getAttachmentsCloud();
-        cloudStockAttaches = messageContent.getAttachmentsCloudStock();
+        attachCloudStocks = messageContent.getAttachmentsCloudStock();
         attachMoney = messageContent.getAttachMoney();
         fromAddress = messageContent.getFrom();
         prepareAttachmentsViews();
         if (hasAttachments()) {
             // 0 is View.VISIBLE. The 8 in the else branch is View.GONE.
-            attachRecyclerView.setVisibility(0);
-            attachRecyclerView.setItemAnimator(new SimpleAnimation());
-            attachRecyclerView.addItemDecoration(new AttachItemDecoration(getActivity()));
+            recyclerView.setVisibility(0);
+            recyclerView.setItemAnimator(new SimpleAnimation());
+            recyclerView.addItemDecoration(new AttachItemDecoration(getActivity()));
             List list = new ArrayList<>();
             // The order here (regular attachments, links, cloud, cloud stock) is the order the
             // recycler shows them in.
@@ -2577,7 +2543,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 showAttachmentsNotice();
             }
             list.addAll(cloudAttaches);
-            list.addAll(cloudStockAttaches);
+            list.addAll(attachCloudStocks);
             List allAttachments = new ArrayList<>();
             allAttachments.addAll(list);
             // Money attachments are converted and appended last, so they always follow files,
@@ -2585,13 +2551,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             allAttachments.addAll(TransactionMapper.convertAll(attachMoney));
             AttachmentsAdapter adapter = attachAdapter = new AttachmentsAdapter(getActivity(), allAttachments,
                     getHeaderInfo().getAccountName(), this, attachActionsListener, AttachLocation.MAIL_READ);
-            attachRecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             actionsView.setVisibility(0);
             // The count adds money attachments to the regular list. For example, 3 files, 1 link
             // and 2 money items show 6. The list passed to the formatter excludes money items.
-            attachCountView.setText(AttachCountFormatter.format(requireContext(), list.size() + attachMoney.size(), list));
+            attachCountText.setText(AttachCountFormatter.format(requireContext(), list.size() + attachMoney.size(), list));
         } else {
-            attachRecyclerView.setVisibility(8);
+            recyclerView.setVisibility(8);
         }
     }
 
@@ -2805,7 +2771,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * Does nothing when detached. The file is always saved as "attach.png" and opened once
      * downloaded.
      */
-    private void openImageAttach(String url) {
+    private void openImageUrl(String url) {
         Context context = getContext();
         if (context == null) {
             return;
@@ -3001,13 +2967,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private TitleBarState getActivityComponent(Activity activity) {
         // The host activity must be a TitleBarStateOwner; this check fails before the cast
         // otherwise.
-        TypeChecks.requireInstance(activity, TitleBarStateOwner.class);
+        CastUtils.checkedCastTo(activity, TitleBarStateOwner.class);
         return ((TitleBarStateOwner) activity).getTitleBarState();
     }
 
 
     private void saveImage(String url) {
-        attachTarget.setUrl(url);
+        attachTarget.setAttachUrl(url);
         startDownload("attach.png", "image/png");
     }
 
@@ -3088,7 +3054,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void showProtectedFolderMessage() {
         updateContentVisibility();
-        getSecondaryPlate();
+        getToolbarPlate();
         actionsView.setVisibility(View.GONE);
         adBarView.setVisibility(View.GONE);
         bottomSpacer.setVisibility(View.VISIBLE);
@@ -3102,7 +3068,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         // The presenter records the message as protected before the subject is replaced and plates
         // are rebuilt.
-        mailPresenter.markProtected(headerInfo.getMailMessageId());
+        mailPresenter.onCurrentMailUpdated(headerInfo.getMailMessageId());
         errorView.setVisibility(View.GONE);
         setSubject(null);
         // Attach plate tasks are removed before createPlateManager resolves the new plate set.
@@ -3146,7 +3112,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public MailItemTransactionCategory getMailItemCategory() {
+    public MailItemTransactionCategory getTransactionCategory() {
         // Null when no header info has been bound yet.
         return headerInfo != null ? headerInfo.getMailCategory() : null;
     }
@@ -3184,7 +3150,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public String getMailId() {
+    public String getMessageId() {
         // Returns an empty string rather than null when no header is bound, so analytics calls and
         // getCurrentMessageId always receive a non-null id.
         return headerInfo == null ? "" : headerInfo.getMailMessageId();
@@ -3197,7 +3163,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public ViewGroup getNoticeContainer() {
+    public ViewGroup getPlatesContainer() {
         return categoryContainer;
     }
 
@@ -3217,11 +3183,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public void redirect() {
+    public void redirectMessage() {
         Intent intent = WriteActivity.createIntent(getContext(), R.string.action_redirect);
         intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
         startActivity(intent);
-        MailAppDependencies.analytics(getContext()).messageAction("Redirect", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Redirect", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -3234,7 +3200,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onAmpLoadingError() {
+    public void onJsError() {
         // Posting to the main-looper handler makes handleAmpLoadingError run on the UI thread
         // whichever thread reports the error.
         mainHandler.post(new Runnable() {
@@ -3246,7 +3212,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public ViewGroup getContentContainer() {
+    public ViewGroup getRootContainer() {
         return contentContainer;
     }
 
@@ -3344,12 +3310,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         dateView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_date);
 
         flagCheckbox = contentContainer.findViewById(R.id.mailbox_mailmessage_content_flagged);
-        flagCheckbox.setImageDrawable(getFlagDrawable(requireContext()));
+        flagCheckbox.setImageDrawable(createFlagIcon(requireContext()));
         // Both header buttons ignore clicks once the fragment has no activity.
         flagCheckbox.setOnClickListener(new SafeClickListener());
 
         flagButton = contentContainer.findViewById(R.id.mailbox_mailmessage_content_readed);
-        flagButton.setImageDrawable(getReadDrawable(requireContext()));
+        flagButton.setImageDrawable(createUnreadIcon(requireContext()));
         flagButton.setOnClickListener(new PrintClickListener());
 
         encryptToggle = bottomBarView.findViewById(R.id.toggle_btn);
@@ -3376,7 +3342,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Moves forward only from INITIALIZATION_STARTED, so a view recreated after content has
         // loaded or failed does not reset the fragment's state.
         if (state == State.INITIALIZATION_STARTED) {
-            changeState(State.INITIALIZATION_FINISHED);
+            applyState(State.INITIALIZATION_FINISHED);
         }
 
         // Each created view registers a new ContainerScrollListener on the fragment-wide
@@ -3387,9 +3353,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         return view;
     }
 
-
+    @Override
     public long getFolderId() {
-        return getMessageParams().getFolderId();
+        // Returns -1 when no header has been set.
+        return headerInfo != null ? headerInfo.getFolderId() : -1;
     }
 
 
@@ -3409,11 +3376,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         super.onLoadError();
         // previousState is cleared before entering the error state.
         previousState = null;
-        changeState(State.INITIALIZATION_ERROR);
+        applyState(State.INITIALIZATION_ERROR);
     }
 
 
-    public void requestHeaderInfo() {
+    public void requestPaymentStatus() {
         Locator.from(getContext()).locate(HeaderInfoEvents.class).loadHeaderInfo(this, headerInfo);
     }
 
@@ -3425,7 +3392,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public ru.pelraro.ui.fragments.mailbox.plates.state.PlatesState getPlateState() {
+    public TaxiPlateDelegate getProgressController() {
         return plateState;
     }
 
@@ -3440,7 +3407,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public State getState() {
+    public State getContentState() {
         return state;
     }
 
@@ -3453,7 +3420,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void updateCategoryView() {
+    public void runCallback() {
         Configuration.CategoryChangeBehavior behavior = ConfigurationRepository.from(getAnalyticsContext()).getConfiguration().getCategoryChangeBehavior();
         if (isFolderAllowed()) {
             CategoryViewModel model = getCategoryViewModel();
@@ -3499,7 +3466,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    protected LetterView getLetterView() {
+    protected LetterView getToLetterView() {
         return letterMiddle;
     }
 
@@ -3515,13 +3482,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
         intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
         startActivity(intent);
-        MailAppDependencies.analytics(getContext()).messageAction("Reply", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("Reply", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
     @Override
     public String getCurrentMessageId() {
-        return getMailId();
+        return getMessageId();
     }
 
 
@@ -3537,7 +3504,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onMessageBanners(MailMessageContent content, BannersContent banners, BannersContent footerBanners) {
         messageContent = content;
         this.banners = banners;
-        this.footerBanners = footerBanners;
+        this.pendingBanners = footerBanners;
         // AMP rendering needs both the config switch and a non-empty AMP body. Null content leaves
         // ampMode false.
         ampMode = getConfiguration().getAmpSettings().isEnabled() && messageContent != null
@@ -3581,7 +3548,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         intent.putExtra("extra_smart_reply_params", (Parcelable) buildSmartReplyParams(false));
         intent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
         startActivity(intent);
-        MailAppDependencies.analytics(getContext()).messageAction("replyAll", isThreadEnabled(), getMailId(), getAccount());
+        MailAppDependencies.analytics(getContext()).messageAction("replyAll", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
@@ -3596,10 +3563,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     void loadBanners() {
-        MailMessageContent content = getMessageContent();
+        MailMessageContent content = getMailMessageContent();
         // With no content loaded, banners are requested with an empty sender.
         String from = content != null ? content.getFrom() : "";
-        getEventExecutor().execute(new LoadBannersEvent(this, from));
+        getAccessExecutor().execute(new LoadBannersEvent(this, from));
     }
 
 
@@ -3649,7 +3616,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         public void onUriReady(Uri uri) {
             // Shares using the message id and sender known when the URI is ready, not when the
             // handler was created.
-            getEventExecutor().execute(new ShareAttachesEvent(MailViewFragment.this, attachInformation, messageContent.getId(), fromAddress, uri));
+            getAccessExecutor().execute(new ShareAttachesEvent(MailViewFragment.this, attachInformation, messageContent.getId(), fromAddress, uri));
         }
     }
 
@@ -3677,25 +3644,25 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public MailPlatesPresenter getTopPlate() {
+    public MailPlatesPresenter getContactPlate() {
         return plateFirst;
     }
 
 
     @Override
-    public MailPlatesPresenter getSecondaryPlate() {
+    public MailPlatesPresenter getToolbarPlate() {
         return middlePlate;
     }
 
 
     @Override
-    public MailPlatesPresenter getHeaderPlate() {
+    public MailPlatesPresenter getSearchPlate() {
         return plateFourth;
     }
 
 
     @Override
-    public MailPlatesPresenter getFooterPlate() {
+    public MailPlatesPresenter getThreadPlate() {
         return plateFifth;
     }
 
@@ -3761,17 +3728,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (getActivity() != null && messageContainer != null) {
             // The activity must implement TopBarHost, or this cast throws. The whole setup is
             // skipped until both the activity and the message container exist.
-            accessChecker = ((TopBarHost) getActivity()).getTitleBar();
+            toolBarAnimator = ((TopBarHost) getActivity()).getTitleBar();
             ToolBarAnimator.Listener animatorListener = getActivityComponent(getActivity());
             scrollRegistry.register(ScrollRegistry.Position.TOOLBAR, new MessageScrollListener(getActivity(), animatorListener));
             messageContainer.setClickListener(new MailMessageContainer.ClickListener() {
                 @Override
                 public void onClicked() {
                     // Tapping the message container forces the title bar back into view.
-                    MailViewFragment.this.accessChecker.show(true, true);
+                    MailViewFragment.this.toolBarAnimator.show(true, true);
                 }
             });
-            messageContainer.setToolbarAnimator(accessChecker);
+            messageContainer.setToolbarAnimator(toolBarAnimator);
         }
     }
 
@@ -3858,7 +3825,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void sendEmailTo(String email) {
+    public void onSendMail(String email) {
         // The intent is pointed explicitly at SharingActivity. Intent.EXTRA_EMAIL expects a String
         // array, even for a single address.
         Intent writeMessage = WriteActivity.createIntentFromUrl(getContext(), Intent.ACTION_SEND)
@@ -3901,7 +3868,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void loadMessage(boolean force) {
-        getEventDispatcher().handle(new GetMessageEvent(this, headerInfo, force));
+        getEventDispatcher().dispatch(new GetMessageEvent(this, headerInfo, force));
     }
 
 
@@ -3909,7 +3876,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public boolean isContentReady() {
         // All three must hold: this message is the one the presenter has open, the fragment is
         // resumed, and content may be shown.
-        return mailPresenter.isMessageOpened(headerInfo.getMailMessageId()) && isResumed() && canShowContent();
+        return mailPresenter.isCurrentMail(headerInfo.getMailMessageId()) && isResumed() && canShowContent();
     }
 
 
@@ -3953,7 +3920,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // The item at this position must be an AttachInformation. Long clicks arriving after
             // the fragment is detached are ignored.
             AttachInformation information = (AttachInformation) attachAdapter.getItem(position);
-            getEventDispatcher().handle(new ShowAttachDialogEvent(this, information));
+            getEventDispatcher().dispatch(new ShowAttachDialogEvent(this, information));
             MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailLongClicked(getMessageId(), getAccount());
         }
     }
@@ -3966,7 +3933,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onSquashButtonClicked(boolean isShown) {
+    public void setRefreshEnabled(boolean isShown) {
         webView.requestLayout();
         MailAppDependencies.analytics(getAnalyticsContext()).messageViewSquashButtonClicked(isShown);
     }
@@ -3987,7 +3954,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean shouldShowMuteNotificationPlate() {
+    public boolean isFlagSet() {
         if (getActivity() != null && letterTop != null && messageContent != null) {
             // Returns false until the activity, the top letter view and the message content all
             // exist.
@@ -4003,7 +3970,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void addFooterView(View view) {
+    public void addPlate(View view) {
         attachContainer.addView(view);
         attachContainer.setVisibility(View.VISIBLE);
     }
@@ -4023,17 +3990,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onFileSelected(String fileName) {
-        attachTarget.attachFile(Uri.fromFile(new File(fileName)));
+        attachTarget.deliverUri(Uri.fromFile(new File(fileName)));
     }
 
 
     protected void requestFolderContent() {
-        getEventDispatcher().handle(new CheckFolderAccessEvent(this, headerInfo.getFolderId()));
+        getEventDispatcher().dispatch(new CheckFolderAccessEvent(this, headerInfo.getFolderId()));
     }
 
 
     @Override
-    public String getAccountName3() {
+    public String getProviderInfo() {
         return getAccount();
     }
 
@@ -4041,13 +4008,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     /**
      * Scrolls the message so that the given view ends up in the middle third of the screen.
      */
-    public void scrollToMakeVisible(View view) {
+    public void scrollViewIntoVisibleArea(View view) {
         // Integer thirds of the display height set the target band. On a 1920 px screen upperBound
         // is 640 and lowerBound 1280. A view at 200 scrolls by -440 so it lands at 640, and a view
         // at 1500 scrolls by 220 so it lands at 1280. A 2000 px screen gives 666 and 1332, because
         // of truncation. Views outside the message container, or already inside the band, do not
         // move.
-        if (isInsideContainer(view, getMessageContainer())) {
+        if (isDescendantOf(view, getMessageContainer())) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             int viewTop = location[1];
@@ -4104,7 +4071,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onContentHeightChanged(int contentHeight) {
+    public void onSelectionChanged(int contentHeight) {
         MailMessageContainer messageContainer = this.messageContainer;
         // The container height and scroll listeners are only updated while the container exists.
         // The three traces are stopped on every height change, but the message view analytics
@@ -4154,7 +4121,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void loadBodyContent() {
+    public void refreshContent() {
         // The body is only loaded once content has loaded successfully or has already rendered. In
         // any other state the call does nothing.
         if (state == State.LOADED_CONTENT_OK || state == State.RENDERED) {
@@ -4188,7 +4155,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onHeaderInfoChanged(HeaderInfo headerInfo) {
+    public void onHeaderInfoLoaded(HeaderInfo headerInfo) {
         this.headerInfo = headerInfo;
         unsubscribe();
         // The action views may not exist yet, so their state is only synced when both are present.
@@ -4282,22 +4249,22 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected LetterView getCcLetterView() {
-        return ccLetterView;
+        return letterBottom;
     }
 
 
     protected View getCcDividerView() {
-        return ccDivider;
+        return ccBlock;
     }
 
 
-    protected void initCcDivider() {
-        ccDivider = addressBlock.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
+    protected void findCcDivider() {
+        ccBlock = contentContainer.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
     }
 
 
-    protected void initCcLetterView() {
-        ccLetterView = (LetterView) addressBlock.findViewById(com.my.mail.R.id.cc_addr_block);
+    protected void findCcAddrBlock() {
+        letterBottom = (LetterView) contentContainer.findViewById(com.my.mail.R.id.cc_addr_block);
     }
 
 
@@ -4365,30 +4332,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class ContentBannerTracker extends BannerImpressionTracker {
-        ContentBannerTracker(Context context, AdLocation.Type type, BannersEventListener listener) {
-            super(context, type, listener);
-        }
-
-        // Limits the banner area to the part that lies inside the visible message container.
-        @Override
-        void computeVisibleRect(BannersAdapter.BannerHolder holder, RectF rect) {
-            int height = message_container.getHeight();
-            // The rect is clamped to the message container's height. For example, with a content
-            // bottom of 1200, an item height of 300 and a container height of 1000, top is max(0,
-            // min(900, 1000)) = 900 and bottom is max(0, min(1200, 1000)) = 1000. Only the
-            // 100-pixel slice from 900 to 1000 counts as visible.
-            rect.set(contentContainer.getLeft(),
-                    Math.max(0, Math.min(contentContainer.getBottom() - holder.itemView.getHeight(), height)),
-                    contentContainer.getRight(),
-                    Math.max(0, Math.min(contentContainer.getBottom(), height)));
-        }
-    }
-
-
     @Override
-    public void onContactNotificationToggled(String email, boolean enabled) {
-        getEventDispatcher().post(new ContactNotificationEvent(this, email, enabled));
+    public void onMuteAddress(String email, boolean enabled) {
+        getEventDispatcher().dispatch(new ContactNotificationEvent(this, email, enabled));
         MailAppDependencies.analytics(getContext()).contactNotificationAction("menu", enabled);
     }
 
@@ -4398,8 +4344,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Clicks that arrive while the fragment is not added are ignored, because getContext()
         // would then return null.
         if (isAdded()) {
-            showAttachInformation((AttachInformation) attachAdapter.getItem(position), position);
-            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMailId(), getAccount());
+            onAttachSelected((AttachInformation) attachAdapter.getItem(position), position);
+            MailAppDependencies.analytics(getContext()).onAttachPreviewFromMailClicked(getMessageId(), getAccount());
         }
     }
 
@@ -4432,13 +4378,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 letterView.setVisibility(View.GONE);
             }
         } else {
-            getEventDispatcher().post(new LoadAddressesAccessEvent(this, type, addresses));
+            getEventDispatcher().dispatch(new LoadAddressesAccessEvent(this, type, addresses));
         }
     }
 
 
     @Override
-    public void showNotificationPromo() {
+    public void applyFlag() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // With attachToRoot set to true, inflate returns headerLayout itself. That is why the
         // promo view is looked up on the result.
@@ -4460,7 +4406,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public MailPlatesPresenter getBottomPlate() {
+    public MailPlatesPresenter getFolderPlate() {
         return bottomPlate;
     }
 
@@ -4504,13 +4450,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean isMailContentReady() {
+    public boolean isContentRenderable() {
         return isContentReady();
     }
 
 
     @Override
-    public boolean isContentAvailable() {
+    public boolean isAvailable() {
         return canShowContent();
     }
 
@@ -4559,7 +4505,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     new AdaptiveSaver().setCallback(data, this);
                     break;
                 case CONTEXT_MENU:
-                    onContextMenuItemClicked(WebViewMenu.getClickedItem(data));
+                    onWebMenuItemSelected(WebViewMenu.getClickedItem(data));
                     break;
                 case CANCEL_TRANSACTION:
                     // This assumes an OK result for CANCEL_TRANSACTION always carries an intent,
@@ -4577,7 +4523,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case ADD_CONTACT:
-                    getEventDispatcher().post(new LoadSenderInfoEvent(this));
+                    getEventDispatcher().dispatch(new LoadSenderInfoEvent(this));
                     break;
                 case CHANGE_CATEGORY_WITH_FILTER:
                     applyCategoryFilter(data, false);
@@ -4621,7 +4567,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void openAttach(String partId) {
+    public void attachPart(String partId) {
         Attach attach = findAttachByPartId(partId);
         // An unknown part id is only logged and ignored.
         if (attach == null) {
@@ -4629,7 +4575,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return;
         }
         // A part opened by id is shown with position 0, whatever its place in the attachment list.
-        showAttachInformation(attach, 0);
+        onAttachSelected(attach, 0);
     }
 
 
@@ -4654,10 +4600,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // This checks that the host activity implements ReadMailHost before the unchecked cast on
+        // This checks that the host activity implements ReadHost before the unchecked cast on
         // the next line.
-        CastUtils.checkedCastTo(activity, ReadMailHost.class);
-        mailPresenter = (ReadMailHost) activity;
+        CastUtils.checkedCastTo(activity, ReadHost.class);
+        mailPresenter = (ReadHost) activity;
         webViewClient = new PrintWebViewClient(this);
         getActivityComponent(activity).register(createLoadObserver());
         PlatePresenterFactory platePresenterFactory = new DefaultPlatePresenterFactory();
@@ -4843,7 +4789,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Removes any queued invalidate runnable so it cannot run after detach.
         mainHandler.removeCallbacks(invalidateWebRunnable);
         getActivityComponent(getActivity()).unregister(createLoadObserver());
-        webViewClient.detach();
+        webViewClient.releaseFragment();
         LOG.d("onDetach");
     }
 
@@ -4951,7 +4897,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 }
             case R.id.toolbar_mailview_action_remind:
                 {
-                    reminderView.showReminderDialog();
+                    bannerRenderer.showReminderDialog();
                     return true;
                 }
             case R.id.toolbar_mailview_action_unsubscribe:
@@ -4986,7 +4932,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Nothing is prepared while the fragment is hidden, so the presenter and menu resolution
         // are only applied for the visible fragment.
         if (isVisible()) {
-            mailPresenter.onPrepareMenu();
+            mailPresenter.hideFloatingMenu();
             LOG.d("onPrepareOptionsMenu, " + headerInfo.getSubject());
             MenuResolutionApplier menuAction = new MenuResolutionApplier(getAnalyticsContext());
             menuAction.applyToMenu(menu, actionRegistry);
@@ -5091,10 +5037,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 onSearchMails(getEmailText(item.getExtra(), item.getType()));
                 return true;
             case R.id.action_email_send:
-                sendEmailTo(getEmailText(item.getExtra(), item.getType()));
+                onSendMail(getEmailText(item.getExtra(), item.getType()));
                 return true;
             case R.id.action_image_open:
-                openImageAttach(item.getExtra());
+                openImageUrl(item.getExtra());
                 return true;
             case R.id.action_image_save:
                 {
@@ -5105,7 +5051,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     }
                     Uri uri = DownloadUris.getDownloadsUri(context);
                     // Saved to the downloads location under the fixed name "attach.png".
-                    getAccessProcessor().process(new AttachDownloadEvent(this, item.getExtra(), uri, "attach.png"));
+                    getAccessExecutor().execute(new AttachDownloadEvent(this, item.getExtra(), uri, "attach.png"));
                     return true;
                 }
             case R.id.action_image_save_as:
@@ -5206,7 +5152,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean isCategoryPlateEnabled() {
+    public boolean isCallbackReady() {
         Configuration.CategoryChangeBehavior categoryChangeBehavior = ConfigurationRepository.from(getAnalyticsContext())
                 .getConfiguration().getCategoryChangeBehavior();
         // The plate is offered only in allowed folders. Transaction and metathread messages check
@@ -5243,7 +5189,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // is sent through the access processor.
         if (headerInfo.isNew()) {
             updateUnreadState(false);
-            getAccessProcessor().process(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
+            getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
         }
     }
 
@@ -5325,7 +5271,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public boolean canShowPromo() {
+    public boolean isPromoAllowed() {
         // Returns false while the fragment isn't added, because the child fragment manager can't
         // be used then.
         boolean added = isAdded();
@@ -5347,7 +5293,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    protected void clearNotificationIfNeeded() {
+    public void resetState() {
         // A notification is cleared only when a message id is known and the presenter agrees that
         // this id should be cleared.
         HeaderInfo info = headerInfo;
@@ -5358,21 +5304,21 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             messageId = info.getMailMessageId();
         }
         if (messageId != null) {
-            ReadMailPresenter presenter = mailPresenter;
-            if (presenter != null && presenter.shouldClearNotification(messageId)) {
+            ReadHost presenter = mailPresenter;
+            if (presenter != null && presenter.isCurrentMail(messageId)) {
                 clearMessageNotification();
             }
         }
     }
 
 
-    private static boolean isSpecialCode(int errorCode) {
+    private static boolean isLinkHitType(int errorCode) {
         // True for exactly two error codes, 5 and 8.
         return errorCode == 5 || errorCode == 8;
     }
 
 
-    private boolean isAtLeast(int value, int threshold) {
+    private boolean isScrollPastThreshold(int value, int threshold) {
         return value >= threshold;
     }
 
@@ -5389,12 +5335,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onLoaderReset(Loader<String> loader) {}
 
 
-    protected int getFromToHeaderLayout() {
+    protected int getFromToLayoutResId() {
         return R.layout.mailview_header_from_to;
     }
 
 
-    protected int getHiddenFromToLayout() {
+    protected int getHiddenBlockLayoutRes() {
         return R.layout.hidden_block_from_to;
     }
 
@@ -5404,7 +5350,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static class LoadMessageContentEvent extends FragmentAccessEvent<MailViewFragment, DataManager.ContentReceiver> {
+    private static class LoadMessageContentEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.ContentReceiver> {
 
         private static final long serialVersionUID = -6897607395798989237L;
 
@@ -5423,8 +5369,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        protected DataManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
-            return new DataManager.ContentReceiver() {
+        protected MailContentManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
+            return new MailContentManager.ContentReceiver() {
 
                 @Override
                 public void onContentLoaded(MailMessageContent content) {
@@ -5816,7 +5762,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         @Override
         public void onSuccessComplete(MailViewFragment owner, Uri attachDirectory, Map<String, File> fileMap) {
             File uriFile = getFirstFile(fileMap);
-            AttachIntentBuilder intentBuilder = new AttachIntentBuilder(owner.getActivity(), mMimeType);
+            AttachIntentFactory intentBuilder = new AttachIntentFactory(owner.getActivity(), mMimeType);
             owner.openIntentSafely(mAction.perform(intentBuilder, MailFileProvider.getUri(getAppContext(), uriFile)));
         }
     }
@@ -5886,7 +5832,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return actions;
         }
 
-        private String[] getItemNames(MailViewFragment messageFragment, DataManager dataManager) {
+        private String[] getItemNames(MailViewFragment messageFragment, CommonDataManager dataManager) {
             List<String> allowed = new ArrayList<>(Arrays.asList(messageFragment.getString(R.string.save),
                     messageFragment.getString(R.string.save_to),
                     messageFragment.getString(R.string.share_title),
@@ -6012,8 +5958,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 fragment.onMessageLoaded();
                 fragment.unsubscribe();
                 LoadSenderInfoEvent senderInfoEvent = new LoadSenderInfoEvent(fragment);
-                fragment.getEventDispatcher().enqueue(senderInfoEvent);
-                fragment.mailPresenter.onMessageShown(fragment.headerInfo.getMailMessageId());
+                fragment.getEventDispatcher().dispatch(senderInfoEvent);
+                fragment.mailPresenter.onMailOpened(fragment.headerInfo.getMailMessageId());
                 fragment.encryptToggle.setEnabled(true);
                 fragment.showFastReply();
                 PriorityDispatcher.attach(fragment.buildAttachHandlers());
@@ -6069,7 +6015,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 // The web view is resumed only when there is message content to show.
                 fragment.webView.onResume();
             }
-            fragment.mailPresenter.onResume();
+            fragment.mailPresenter.onStartUpdate();
         }
 
         public void onViewCreated(MailViewFragment fragment) {
@@ -6078,14 +6024,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             if (fragment.messageContent != null) {
                 // Content that is already present skips loading and goes directly to
                 // LOADED_CONTENT_OK.
-                fragment.requestState(LOADED_CONTENT_OK);
+                fragment.applyState(LOADED_CONTENT_OK);
             }
             fragment.onViewsReady();
         }
     }
 
 
-    private static class DownloadToDirectoryEvent extends WriteExternalStoragePermissionCheckEvent<MailViewFragment, DataManager.ContentReceiver> {
+    private static class DownloadToDirectoryEvent extends WriteExternalStoragePermissionCheckEvent<MailViewFragment, MailContentManager.ContentReceiver> {
 
         private static final long serialVersionUID = -1655525513876400454L;
 
@@ -6132,8 +6078,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        protected DataManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
-            return new DataManager.ContentReceiver() {
+        protected MailContentManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
+            return new MailContentManager.ContentReceiver() {
                 @Override
                 public void onContentLoaded(MailMessageContent messageContent) {
                     new HostWebViewClient(getAppContext(), messageContent).start(fragment.presenter);
@@ -6165,7 +6111,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             } catch (AccessibilityException e) {
                 // Any other failed folder check shows the protected folder message instead of the
                 // letter.
-                getOwnerOrThrow().requestState(State.ACCESS_DENIED);
+                getOwnerOrThrow().applyState(State.ACCESS_DENIED);
                 onEventComplete();
             }
         }
@@ -6526,4 +6472,120 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 		public abstract void sendEventIfNeeded(int scrollX, int scrollY, MailViewFragment fragment);
 	}
+
+    @Override
+    public String getCurrency() {
+        MailPaymentsMeta meta = getMailPaymentsMeta();
+        return meta != null && meta.getCurrency() != null ? meta.getCurrency() : "";
+    }
+
+    @Override
+    public String getDescription() {
+        MailPaymentsMeta meta = getMailPaymentsMeta();
+        return meta != null && meta.getDescription() != null ? meta.getDescription() : "";
+    }
+
+    @Override
+    public String getSender() {
+        return headerInfo != null && headerInfo.getFrom() != null ? headerInfo.getFrom() : "";
+    }
+
+    /**
+     * The receipt plate reads the letter's plain text.
+     */
+    @Override
+    public String getReceiptText() {
+        return messageContent != null && messageContent.getBodyPlain() != null ? messageContent.getBodyPlain() : "";
+    }
+
+    /**
+     * Plates of the older kinds take the same place as the redesigned ones.
+     */
+    @Override
+    public void hideRedesignedPlate(View plate) {
+        addPlate(plate);
+    }
+
+    @Override
+    public void showPlate(View plate) {
+        plate.setVisibility(View.VISIBLE);
+        attachContainer.setVisibility(View.VISIBLE);
+    }
+
+    public PlatePresenterFactory getPresenterFactory() {
+        return new DefaultPlatePresenterFactory();
+    }
+
+    public void onMenuShown() {
+        if (menuVisibilityListener != null) {
+            menuVisibilityListener.onMenuVisibilityChanged(true);
+        }
+    }
+
+    public void onMenuDismissed() {
+        if (menuVisibilityListener != null) {
+            menuVisibilityListener.onMenuVisibilityChanged(false);
+        }
+    }
+
+    /**
+     * The read screen shows this letter: it counts as read.
+     */
+    public void onEnabled() {
+        markMessageRead();
+    }
+
+    public void onBottomLineClicked() {
+        forwardMessage();
+    }
+
+    public void onActionModeChanged() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    public void onContentRefresh() {
+        loadMessage(true);
+    }
+
+    /**
+     * The letter's web view reports no item count; nothing depends on it here.
+     */
+    @Override
+    public void onItemCountChanged(int itemCount) {
+    }
+
+    /**
+     * The promote menu waits while another promo holds the screen.
+     */
+    @Override
+    public boolean isReadyToShow() {
+        return isAdded() && isPromoAllowed();
+    }
+
+    /**
+     * A pressed promote badge is drawn no more: the options menu is built again.
+     */
+    @Override
+    public void onPromoBadgePressed() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    private boolean isViewAlive() {
+        return isAdded() && getView() != null;
+    }
+
+    private Context getAppContext() {
+        return requireContext().getApplicationContext();
+    }
+
+    /**
+     * A link the web view hit that writes to an address.
+     */
+    private static boolean isMailtoLink(String link, int hitType) {
+        return link != null && hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE && link.startsWith("mailto:");
+    }
 }
