@@ -45,6 +45,11 @@ class VKConnectSignInDelegate : LifecycleDelegate {
             .show(activity.supportFragmentManager, "vkc")
     }
 
+    /**
+     * Starts the VK sign-in: its fast login sheet.
+     */
+    fun connect() = showFastLoginSheet()
+
     override fun attach(context: FragmentActivity, callback: AuthCallback) {
         activity = context
         mailCallback = callback

@@ -22,6 +22,7 @@ import ru.pelraro.auth.DefaultMessageHandler;
 import ru.pelraro.auth.EmailServiceResources;
 import ru.pelraro.auth.LoginActivity;
 import ru.pelraro.auth.LoginPresenter;
+import ru.pelraro.auth.LoginPresenterImpl;
 import ru.pelraro.auth.LoginSuggestFragment;
 import ru.pelraro.auth.Message;
 import ru.pelraro.config.Configuration;
@@ -232,7 +233,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
 
     @Override
     protected LoginPresenter createPresenter() {
-        return new ThumbnailLoadCommand(getApplicationContext(), this, this);
+        return new LoginPresenterImpl(getApplicationContext(), this);
     }
 
     @Override
@@ -323,7 +324,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
 
     @Override
     public void loadAvatar(ImageView imageView, String accountId, int type) {
-        Locator.from(this).locate(ImageLoader2.class).getImageLoader().loadAvatar(imageView, accountId, null, this, null);
+        Locator.from(this).locate(ImageLoader2.class).loadAvatar(accountId).into(imageView, null, this, null);
     }
 
     @Override
@@ -404,7 +405,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
     protected void loginMycom() {
         // The tutorial shows at most once, and only when no accounts exist yet. It is marked shown
         // right away, so the next call goes to the base login.
-        if (isTutorialPending() && !getCommonDataManager().hasAccounts(this)) {
+        if (isTutorialPending() && !getCommonDataManager().hasAccounts()) {
             BaseToolbarActivity.hideKeyboard(this);
             showWelcomeFragment();
             markTutorialShown();
@@ -416,7 +417,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
     @Override
     public void onAuthRequested() {
         super.onAuthRequested();
-        FeedbackService.obtain(getApplicationContext()).show2();
+        FeedbackService.obtain(getApplicationContext()).show();
     }
 
     @Override

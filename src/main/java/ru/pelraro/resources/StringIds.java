@@ -210,4 +210,5 @@ final public class  StringIds {
     final public static int microsoft_direct_login_error = com.my.mail.R.string.microsoft_direct_login_error;
     final public static int server_login_error = com.my.mail.R.string.server_login_error;
     final public static int internal_app_signature = com.my.mail.R.string.internal_app_signature;
+    final public static int serviceChooserTag = com.my.mail.R.string.service_chooser_tag;
 }

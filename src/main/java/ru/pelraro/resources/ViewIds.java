@@ -127,4 +127,7 @@ final public class  ViewIds {
     final public static int viewIdLy0 = 2131362988;
     final public static int viewIdLz = 2131362344;
     final public static int viewIdLz0 = 2131362989;
+    /** The sign-in screen's container of its login, chooser and web screens. */
+    final public static int fragmentContainer = com.my.mail.R.id.login_fragment;
+    final public static int serviceChooserContainer = com.my.mail.R.id.login_fragment;
 }

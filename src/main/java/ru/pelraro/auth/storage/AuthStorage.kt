@@ -17,6 +17,13 @@ object AuthStorage {
     @JvmStatic
     fun getBindToken(): String? = bindToken
 
+    /**
+     * While a bind token is kept, a mailbox is being bound and signs in anew even when it is
+     * signed in already. guessed: enabled by the bind token
+     */
+    @JvmStatic
+    fun isEnabled(): Boolean = bindToken != null
+
     @JvmStatic
     fun setBindToken(token: String?) {
         bindToken = token

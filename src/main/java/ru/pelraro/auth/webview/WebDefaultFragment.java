@@ -51,10 +51,17 @@ public class WebDefaultFragment extends Fragment {
         });
     }
 
+    /**
+     * The page's path on the account host.
+     */
+    protected String getPath() {
+        return "cgi-bin/auth";
+    }
+
     private String getUrl() {
         Bundle args = getArguments() == null ? Bundle.EMPTY : getArguments();
         AuthStrategy.Params params = new AuthStrategy.Params(requireContext(), args);
-        Uri.Builder builder = params.getUrlBuilder().appendEncodedPath("cgi-bin/auth");
+        Uri.Builder builder = params.getUrlBuilder().appendEncodedPath(getPath());
         params.getPlatformSpecificParams(builder);
         return builder.build().toString();
     }
