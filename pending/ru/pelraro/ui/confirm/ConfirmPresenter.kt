@@ -3,7 +3,7 @@ package ru.pelraro.ui.confirm
 import ru.pelraro.config.Configuration
 import ru.pelraro.interactors.AppComponent
 
-class NewEmailPopupPresenter(interactorFactory: AppComponent,
+class ConfirmPresenter(interactorFactory: AppComponent,
                              private val view: ConfirmView.ConfirmListener,
                              private val configuration: Configuration) : ConfirmView {
 
