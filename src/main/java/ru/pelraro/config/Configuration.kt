@@ -357,6 +357,24 @@ interface Configuration {
     /** The accounts popup's settings (the badge settings). */
     val accountsPopupConfig: AccountBadgeConfig
 
+    /** The fast reply's settings (where it is on, its lines, clean button, what a bubble does): the feature section. */
+    val fastReplyConfig: ru.pelraro.config.FastReplyConfig
+
+    /** The tasks and calendar services' pages and apps (the notification section). */
+    val calendarTodoConfig: TasksConfig
+
+    /** The tasks service's page and whether it opens in a task of its own (from calendarTodoConfig). */
+    val todoConfig: TodoConfig
+
+    /** The calendar's pages that must not leave it (from calendarTodoConfig's critical urls). */
+    val calendarConfig: CalendarConfig
+    val covidUrl: String
+    val maxFolderNestingLevel: Int
+
+    data class TodoConfig(val url: String, val isSeparateTask: Boolean)
+
+    data class CalendarConfig(val criticalUrlRegexps: List<Pattern>)
+
     data class LeelooDesign(val enabled: Boolean)
 
     data class LegalUrls(val userAgreementUrl: String, val privacyPolicyUrl: String)
@@ -867,7 +885,9 @@ interface Configuration {
         CAN_DISABLE
     }
 
-    interface AmpConfig
+    interface AmpConfig {
+        val isEnabled: Boolean
+    }
 
     interface AppUpdateInfo {
         val isEnabled: Boolean
