@@ -30,7 +30,7 @@ internal class FastReplyController(
     lateinit var carouselView: ViewGroup
 
     override fun onReplyClicked(reply: String) {
-        analytic.onReplyBubbleClicked()
+        analytic.onItemClicked()
         // APPEND puts the reply into the input and starts editing; OPEN_EDIT passes the reply to
         // the delegate with false; any other action sends the reply at once.
         when (fastReplyConfig.bubbleAction) {
@@ -39,11 +39,11 @@ internal class FastReplyController(
                 view.onEditStarted()
             }
             BubbleAction.OPEN_EDIT -> {
-                analytic.onBubbleOpenEdit()
+                analytic.onEditClicked()
                 smartReplyActionDelegate.onSettingChanged(reply, false)
             }
             else -> {
-                analytic.onBubbleSend()
+                analytic.onItemSendClicked()
                 smartReplyActionDelegate.sendReply(reply)
             }
         }

@@ -65,7 +65,7 @@ internal class FastReplyEditor(private val view: FastReplyEditCallbacks,
         val clearButton: View = editContainer.findViewById(R.id.fast_reply_clean_input)
         clearButton.visibility = if (fastReplyConfig.cleanBtnEnabled) View.VISIBLE else View.GONE
         clearButton.setOnClickListener {
-            analytic.onCleanInputClicked()
+            analytic.onCleanInput()
             editReplyField.setText("")
 
             // Clearing while the input is unfocused ends the interaction; while focused the user
@@ -79,7 +79,7 @@ internal class FastReplyEditor(private val view: FastReplyEditCallbacks,
     private fun bindOpenEditButton(editContainer: ViewGroup) {
         val openEditButton: View = editContainer.findViewById(R.id.fast_reply_open_edit)
         openEditButton.setOnClickListener {
-            analytic.onOpenEditClicked()
+            analytic.onOpenFullScreenEdit()
             val editedReply = editReplyField.text.toString()
             // True only when the text equals the last bubble inserted by setReplyText; false when
             // no bubble was inserted yet.

@@ -56,11 +56,11 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
     private var enabled = false
 
     override fun setVisibleState(visible: Boolean) {
-        onStop2()
+        onStop()
     }
 
     override fun onEditStarted() {
-        analytic.onEditStarted()
+        analytic.onToggleToEdit()
         animateToEdit()
         state = EditState()
     }
@@ -104,14 +104,14 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         getContainerAnimator()?.reverse()
 
         smartReplyActionDelegate.setSmartReplyFlags(msgSmartReplyInfo.isStage, msgSmartReplyInfo.isDefault)
-        analytic.onSmartRepliesShown(msgSmartReplyInfo.isStage, msgSmartReplyInfo.isDefault)
-        smartReplyActionDelegate.profile = sender
+        analytic.updateModes(msgSmartReplyInfo.isStage, msgSmartReplyInfo.isDefault)
+        smartReplyActionDelegate.setProfile(sender)
         carouselView.updateReplies(msgSmartReplyInfo)
-        onStop2()
+        onStop()
     }
 
     override fun setEditText(reply: String) {
-        fastEditReplyView.replyText = reply
+        fastEditReplyView.setReplyText(reply)
     }
 
     override fun onStart() {
@@ -167,10 +167,10 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         anchorOffset = BaseSettingsActivity.getAnchorOffset(context)
         // Analytics and config must exist before createCarousel and createEditReplyView, which
         // pass them on.
-        analytic = FastReplyAnalyticsRouter(context, intermediate = false, fastReplyFromLetter = false, useAnalytics = withAnalytics)
+        analytic = FastReplyAnalyticsRouter(context, isEditMode = false, isCarouselMode = false, threadMode = withAnalytics)
         createCarousel(withToggle)
         createEditReplyView()
-        presenter = presenterFactory.createFastReplyPresenter(this)
+        presenter = presenterFactory.createSmartReply(this)
         // Set last, so onStop2 calls made before the views exist do nothing.
         initialized = true
     }
@@ -183,7 +183,7 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         bundle.putBoolean(EXTRA_IS_RESTORED, true)
     }
 
-    override fun onStop2() {
+    override fun onStop() {
         // carouselView is lateinit and is only assigned during initialize().
         if (initialized) {
             // Shown only when enabled and there is something to show: loaded replies, or the edit
@@ -203,17 +203,17 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         mailMessageId = headerInfo.mailMessageId
         smartReplyActionDelegate = delegate
         fastEditReplyView.smartReplyActionDelegate = smartReplyActionDelegate
-        carouselView.setSmartReplyActionDelegate(smartReplyActionDelegate)
+        carouselView.smartReplyActionDelegate = smartReplyActionDelegate
         presenter.onReplyAction(ReplyContainer(headerInfo.mailMessageId, headerInfo.to, headerInfo.cc), sender)
         fastEditReplyView.updateHint(headerInfo)
     }
 
     private fun createCarousel(withToggle: Boolean) {
         carouselView = FastReplyController(
-                fastReplyStateListener = this,
-                analytics = analytic,
-                compactShowMoreButton = workMode != CAROUSEL_ONLY,
-                withToggle = withToggle,
+                view = this,
+                analytic = analytic,
+                showFade = workMode != CAROUSEL_ONLY,
+                toggleEnabled = withToggle,
                 fastReplyConfig = fastReplyConfig)
         carouselAnimation = ToolbarVisibilityAnimator(carouselView.bindCarousel(container))
     }
@@ -263,10 +263,10 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
     private fun applyReplyMode() {
         // Only BOTH returns to the carousel; every other mode goes to hidden.
         if (workMode == BOTH) {
-            analytic.onSwitchedToCarousel()
+            analytic.onToggleToCarousel()
             animateToCarousel()
         } else {
-            analytic.onEditHidden()
+            analytic.onCloseEdit()
             animateToHidden()
         }
     }

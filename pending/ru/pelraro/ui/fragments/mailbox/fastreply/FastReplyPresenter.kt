@@ -16,7 +16,7 @@ internal class FastReplyPresenter(
      * replyLoadedListener.
      */
     init { view.getPresenter().observe { info ->
-        LOG.i("Replies loaded for ${info.messageId}: ${info.msgSmartReplyInfo.getReplies().joinToString("; ")}")
+        LOG.i("Replies loaded for ${info.messageId}: ${info.msgSmartReplyInfo.replies.joinToString("; ")}")
         replyLoadedListener.onSmartReplySelected(info.messageId, info.msgSmartReplyInfo, info.sender)
     } }
 

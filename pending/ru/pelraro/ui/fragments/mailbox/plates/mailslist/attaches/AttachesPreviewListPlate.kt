@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Log
 
 class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenComponentFactory) : BaseMailsListPlate(context) {
 
-    private val presenter = presenterFactory.createAttachesPreviewPresenter()
+    private val presenter = presenterFactory.createAttachesPlateCallbacks()
 
     override fun <T : MailThreadItem<*>> isSupported(message: T): Boolean = presenter.isAttachable(message)
 

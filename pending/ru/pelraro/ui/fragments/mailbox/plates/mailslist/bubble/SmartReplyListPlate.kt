@@ -60,7 +60,7 @@ internal class SmartReplyListPlate(
         // Loading starts only when both flags hold. isSupported checks the same pair, so with
         // either flag off the plate is never shown and no replies are requested.
         if (isEnabled && isAvailable) {
-            presenterFactory.createSmartReplyPresenter(this).loadSmartReplies(messageId, threadId)
+            presenterFactory.createSmartReply(this).onReplyTextChanged(messageId, threadId)
         }
     }
 
@@ -87,7 +87,7 @@ internal class SmartReplyListPlate(
         val config =
             Locator.from(context).locate(ConfigurationRepository::class.java).configuration.fastReplyConfig
         val listener = ReplyActionListener(fastReplyViewProxy, config, delegate)
-        val adapter = ReplyCarouselAdapter(context, isInReplySeveralStage = true, listener = listener)
+        val adapter = ReplyCarouselAdapter(context, toggleEnabled = true, listener = listener)
 
         smartReplyView.setAdapter(adapter)
         // Each freshly built view registers its own updater. It fills the adapter now if replies
@@ -204,7 +204,7 @@ internal class SmartReplyListPlate(
          * and any other value sends the reply at once.
          */
         override fun onReplyClicked(reply: String) {
-            fastReplyView?.onBubbleClicked()
+            fastReplyView?.onItemClicked()
             if (proxy.isSendEnabled) {
                 proxy.setReplyText(reply)
             } else {
@@ -214,11 +214,11 @@ internal class SmartReplyListPlate(
                         proxy.onSendStarted()
                     }
                     BubbleAction.OPEN_EDIT -> {
-                        fastReplyView?.onEditOpened()
+                        fastReplyView?.onEditClicked()
                         delegate.onSettingChanged(reply, false)
                     }
                     else -> {
-                        fastReplyView?.onReplySent()
+                        fastReplyView?.onItemSendClicked()
                         delegate.sendReply(reply)
                     }
                 }
