@@ -209,6 +209,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     private List<WeakReference<Runnable>> pendingTasks = new ArrayList<WeakReference<Runnable>>();
     private final AccessChecks accessChecks;
     private final Set<MailContentManager.ChangeListener> changeListeners;
+    private final Set<SimpleAction> profileListeners = new java.util.concurrent.CopyOnWriteArraySet<>();
     private final DataCache dataCache;
     private final CacheTransaction cacheTransaction = new CacheTransaction(this);
     private final AccountCache accountCache;
@@ -324,7 +325,26 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         pendingTasks.clear();
     }
 
+    /**
+     * The screen hears when the accounts change and which profile became the current one.
+     */
+    public void registerProfileListener(SimpleAction listener) {
+        profileListeners.add(listener);
+    }
+
+    public void unregisterProfileListener(SimpleAction listener) {
+        profileListeners.remove(listener);
+    }
+
     private void notifyAccountChanged(final Account account) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (SimpleAction listener : new ArrayList<>(profileListeners)) {
+                    listener.onAccountsChanged();
+                }
+            }
+        });
         final String login = account.name;
         // The login is appended as an already-encoded segment after "account", with no further
         // encoding.
@@ -362,6 +382,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * The user data request runs only when configuration enables it. Navigation needs an active
      * login and a passing navigation check on the current context.
      */
+    public void applyConfiguration(Configuration configuration) {
+        onConfigurationLoaded(configuration);
+    }
+
     private void onConfigurationLoaded(Configuration configuration) {
         if (configuration.isUserDataRefreshEnabled()) {
             new UserDataSyncCommand(getApplication(), getCurrentProfile())
@@ -790,6 +814,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         mailboxContext.updateProfile(profile);
         notifyResourceChanged(MailboxProfile.getContentUri(profile.getLogin()));
         notifyChangeListeners();
+        for (SimpleAction listener : new ArrayList<>(profileListeners)) {
+            listener.onProfileTapped(profile);
+        }
         prefetcherStateListener.resume();
     }
 
@@ -900,6 +927,16 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     public ObservableFuture<Either<Unit, Unit>> getFolderUpdates() {
         UploadSystemContactsCommand command = new UploadSystemContactsCommand(getApplication());
         return (ObservableFuture) command.execute(Locator.locate(getApplication(), RequestArbiter.class));
+    }
+
+    /**
+     * Syncs the account of that login now, as the extras say (sync_type_extra, sync_force_extra,
+     * ...).
+     */
+    public ObservableFuture<CommandStatus<?>> sync(String login, Bundle extras) {
+        Bundle task = new Bundle(extras);
+        task.putParcelable("bundle_account", new Account(login, "com.my.mail"));
+        return new OfflineSyncCommand(getApplication(), task).execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
     @Override
@@ -1729,6 +1766,170 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             return profile.getLogin();
         }
         return null;
+    }
+
+    /**
+     * The profile of a known account, looked up by its login (the profile id of a push or a
+     * folder intent).
+     */
+    public MailboxProfile findProfile(String login) {
+        return findMailboxProfile(login);
+    }
+
+    public void setActiveProfile(MailboxProfile profile) {
+        setDefaultProfile(profile);
+    }
+
+    public long getCurrentFolderId() {
+        return mailboxContext.getFolderId();
+    }
+
+    /**
+     * Moves the current account to that folder (a changed folder refreshes the lists).
+     */
+    public void setCurrentFolderId(long folderId) {
+        cancelDownload(folderId);
+    }
+
+    /**
+     * Whether every account the manager knows is in the system's account list.
+     */
+    public boolean isAccountsInSync() {
+        return allAccountsInAccountManager();
+    }
+
+    /**
+     * Loads the system's accounts into the account cache.
+     */
+    public void loadAccounts() {
+        runCommand(new LoadAccountsInMailCacheCmd(application));
+    }
+
+    /**
+     * Forgets the cached accounts and content (the splash's reset before it starts anew).
+     */
+    public void clear() {
+        clearLocalData();
+    }
+
+    public static boolean hasHuaweiServices(Context context) {
+        return isHuaweiAvailable(context);
+    }
+
+    /**
+     * A login's thread setting changed: the current account's lists are built again in the new
+     * mode.
+     */
+    public void onThreadModeChanged(String login) {
+        if (login != null && login.equals(getActiveLogin())) {
+            refreshAfterFolderChange();
+        }
+    }
+
+    /**
+     * The manager is ready and the pin, when one is set, was entered.
+     */
+    public void checkAccessibility() throws AccessibilityException {
+        getAccessChecks().checkDataManager().checkPin();
+    }
+
+    /**
+     * The current account is signed in.
+     */
+    public void checkAccess() throws AccessibilityException {
+        checkAuth();
+    }
+
+    public void checkStoragePermission(Permission permission) throws AccessibilityException {
+        checkPermissions(permission);
+    }
+
+    /**
+     * Before a folder is looked up by the current folder id: a folder that is no longer cached
+     * gives way to the default folder.
+     */
+    public void prepare() {
+        checkCurrentFolder();
+    }
+
+    /**
+     * The current account syncs that content authority (the address book's contacts) from now
+     * on, and a sync of it starts (logoutAccount is the name the data manager gives it).
+     */
+    public void syncAuthority(String authority) {
+        logoutAccount(authority);
+    }
+
+    /**
+     * The observer hears on the main thread when the accounts are loaded at the start.
+     */
+    public void addInitializationListener(ObservableFuture.Observer<Object> observer) {
+        initFuture.observe(Schedulers.mainThread(), observer);
+    }
+
+    /**
+     * Fetches in the background the content of the shown letters that is not stored yet.
+     */
+    public abstract void prefetchSnippets(List<String> messageIds);
+
+    /**
+     * Empties the folder on the server.
+     */
+    public abstract void cleanFolder(AccessCallBackHolder holder, long folderId,
+            Handler2<SimpleResultListener> listener) throws AccessibilityException;
+
+    public abstract void cancelMoneyTransaction(String transactionId, Handler2<CompletionListener> listener);
+
+    public abstract void deleteMoneyTransaction(String transactionId, Handler2<CompletionListener> listener);
+
+    /*
+     * The names the screens check a condition of the current account by; each is runWithParams.
+     */
+    @SafeVarargs
+    public final <P> boolean check(ConditionChecker<P> cond, P... params) {
+        return runWithParams(cond, params);
+    }
+
+    @SafeVarargs
+    public final <P> boolean isConditionMet(ConditionChecker<P> cond, P... params) {
+        return runWithParams(cond, params);
+    }
+
+    @SafeVarargs
+    public final <P> boolean checkCondition(ConditionChecker<P> cond, P... params) {
+        return runWithParams(cond, params);
+    }
+
+    @SafeVarargs
+    public final <P> boolean isFeatureEnabledForAccount(String login, ConditionChecker<P> cond, P... params) {
+        return runWithParamsForLogin(login, cond, params);
+    }
+
+    /**
+     * The current account's mailbox, which checks conditions for it.
+     */
+    public MailboxContext getFeatureChecker() {
+        return getCurrentProfile();
+    }
+
+    public MailboxContext getConditions() {
+        return getCurrentProfile();
+    }
+
+    /**
+     * Google's archive folder is offered for a Gmail account read over IMAP.
+     */
+    public boolean isGoogleArchiveSupported() {
+        MailboxProfile profile = getCurrentProfile().getProfile();
+        return profile != null && profile.getTransportType() == MailboxProfile.TransportType.IMAP
+                && profile.getLogin() != null && profile.getLogin().toLowerCase().endsWith("@gmail.com");
+    }
+
+    /**
+     * The phone settings belong to the accounts of the own mail service (not read over IMAP).
+     */
+    public boolean isPhoneSettingsAvailable(MailboxProfile profile) {
+        return profile != null && profile.getTransportType() != MailboxProfile.TransportType.IMAP;
     }
 
     @Override
