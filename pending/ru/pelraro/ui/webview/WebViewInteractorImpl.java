@@ -28,11 +28,16 @@ public class WebViewInteractorImpl implements WebViewInteractor {
     private final static Log LOG = Log.getLog(WebViewInteractorImpl.class);
 
     protected final WebView webView;
+    /**
+     * The same web view, under the name the calls screen's interactor reads.
+     */
+    protected final WebView mWebView;
     private final UserAgentConfigurator userAgentConfigurator;
     private WebEventsInterface eventsInterface;
 
     public WebViewInteractorImpl(final WebView webView) {
         this.webView = webView;
+        this.mWebView = webView;
         final Context context = webView.getContext().getApplicationContext();
         final SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
         final ConfigurationRepository configuration = ConfigurationRepository.from(context);

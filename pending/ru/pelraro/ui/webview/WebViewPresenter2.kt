@@ -36,8 +36,8 @@ open class WebViewPresenter2 @JvmOverloads constructor(
         @get:JvmName("presenterContext") protected val context: Context,
         @get:JvmName("presenterInteractor") protected val interactor: WebViewInteractor,
         private val view: WebViewPresenter.PresenterView,
-        private val accountName: String?,
-        private var url: String,
+        protected val accountName: String?,
+        protected var url: String,
         private val clearProfile: Boolean = false
 ) : WebViewPresenter,
         ListenableWebViewClient.PageListener,
@@ -60,13 +60,13 @@ open class WebViewPresenter2 @JvmOverloads constructor(
      *
      * @return UrlFilter instance
      */
-    protected open fun createUrlSchemeFilter(): UrlFilter = PassThroughUrlFilter()
+    protected open fun createUrlSchemeFilter(): UrlFilter? = PassThroughUrlFilter()
 
     protected open fun createInterceptors(): List<UrlInterceptor> {
         val filter = createUrlSchemeFilter()
         val configuration = ConfigurationRepository.from(context).configuration
         val urlSchemes = configuration.webViewConfig.urlSchemesForWebview
-        val allowedSchemes = filter.filter(urlSchemes)
+        val allowedSchemes = filter?.filter(urlSchemes) ?: urlSchemes
 
         val interceptors = arrayListOf<UrlInterceptor>()
         interceptors.add(CloseHandler(this))
@@ -79,10 +79,10 @@ open class WebViewPresenter2 @JvmOverloads constructor(
      *
      * @return key that identifies current webview configuration
      */
-    open fun getConfigKey(): String = "default"
+    open fun getConfigKey(): String? = "default"
 
     private fun createDefaultHandler(): UrlInterceptor {
-        val prefixesByKey = webViewConfig.prefixesByKey[getConfigKey()] ?: ALLOWED_URL_PATTERNS
+        val prefixesByKey = getConfigKey()?.let { webViewConfig.prefixesByKey[it] } ?: ALLOWED_URL_PATTERNS
         return ExternalDomainUrlHandler(prefixesByKey, CustomTabUrlOpener(context))
     }
 
@@ -91,10 +91,6 @@ open class WebViewPresenter2 @JvmOverloads constructor(
     }
 
     protected fun getContext(): Context = context
-
-    protected fun getAccountName(): String? = accountName
-
-    protected fun getUrl(): String = url
 
     protected open fun getInteractor(): WebViewInteractor = interactor
 
@@ -117,10 +113,6 @@ open class WebViewPresenter2 @JvmOverloads constructor(
 
     protected fun startLoading() {
         loadInitialUrl()
-    }
-
-    protected fun setUrl2(newUrl: String) {
-        url = newUrl
     }
 
     override fun start() {
@@ -184,7 +176,7 @@ open class WebViewPresenter2 @JvmOverloads constructor(
 
     private fun loadInitialUrl() {
         runAfterAuthorization {
-            getInteractor().loadUrl(addPlatformParams(Uri.parse(getUrl())).toString())
+            getInteractor().loadUrl(addPlatformParams(Uri.parse(url)).toString())
         }
     }
 

@@ -13,7 +13,8 @@ import ru.pelraro.logic.content.MailPaymentsMeta
 import ru.pelraro.logic.content.MailPaymentsMetaUtils
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter
-import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenterFactory2
+import ru.pelraro.ui.fragments.mailbox.plates.DefaultPlatePresenterFactory
+import ru.pelraro.ui.fragments.mailbox.plates.PlaceOfShowing
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewDelegate
 import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewDelegate
 import ru.pelraro.ui.fragments.mailbox.priority.ContactPlateAction
@@ -48,14 +49,14 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadHeaderAdapter) : 
      * while it is. The presenters are built once and live as long as the delegate.
      */
     init {
-        val factory = PlatePresenterFactory2()
+        val factory = DefaultPlatePresenterFactory(PlaceOfShowing.INSIDE_THREAD)
         val activity = adapter.fragment.requireActivity()
         val plateFactory = adapter.fragment.getPaymentPlatesPresenterFactory()
-        contactPlate = factory.b(this, this, activity, this, plateFactory)
-        toolbarPlate = factory.d(this, this, activity, plateFactory)
-        folderPlate = factory.c(this, this, activity, plateFactory)
-        searchPlate = factory.a(this, this, activity, plateFactory)
-        threadPlate = factory.e(this, this, activity, this, plateFactory)
+        contactPlate = factory.createMonetaPresenter(this, this, activity, this, plateFactory)
+        toolbarPlate = factory.createMobilePaymentPresenter(this, this, activity, plateFactory)
+        folderPlate = factory.createFinesPresenter(this, this, activity, plateFactory)
+        searchPlate = factory.createAbandonedCartPresenter(this, this, activity, plateFactory)
+        threadPlate = factory.createReceiptPresenter(this, this, activity, this, plateFactory)
         attachDelegate = FragmentOpenAttachDelegate(adapter.fragment, activity)
     }
 

@@ -96,6 +96,13 @@ abstract class MailPlatesPresenter(
         plateView?.let { viewOwner.showPlate(it) }
     }
 
+    /**
+     * Hides the plate view; the priority tasks hide a plate while another one is shown.
+     */
+    open fun hidePlate() {
+        plateView?.let { viewOwner.hideRedesignedPlate(it) }
+    }
+
     open fun onRestoreState(state: Bundle) {
         plateCallbacks.saveState(state)
     }
