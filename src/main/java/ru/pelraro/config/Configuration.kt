@@ -610,6 +610,14 @@ interface Configuration {
         enum class RefreshWebViewConfig {
             ALL, POST_MESSAGE_ONLY, NATIVE_ONLY, NONE
         }
+
+        /** Whether a paid bill's page is refreshed by a message to the page. */
+        val isPostMessageRefreshEnabled: Boolean
+            get() = refreshWebViewConfig == RefreshWebViewConfig.ALL || refreshWebViewConfig == RefreshWebViewConfig.POST_MESSAGE_ONLY
+
+        /** Whether a paid bill's page is loaded again. */
+        val isFullReloadEnabled: Boolean
+            get() = refreshWebViewConfig == RefreshWebViewConfig.ALL || refreshWebViewConfig == RefreshWebViewConfig.NATIVE_ONLY
     }
 
     data class Portal(
