@@ -46,7 +46,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends WebViewPresent
         return presenter;
     }
 
-    protected String getExtraUrl() {
+    protected String getUrlExtra() {
         return getIntent().getStringExtra("extra_url");
     }
 

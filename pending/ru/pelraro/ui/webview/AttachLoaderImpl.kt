@@ -17,7 +17,7 @@ class AttachLoaderImpl(private val dataManager: MailContentManager,
 
     override fun loadAttach(messageId: String, pos: Int, attachId: String?, attachInfo: AttachInformation?) {
         accessor.access {
-            dataManager.getMessageContent(it, messageId, handler@{ messageDataListenerCallBack ->
+            dataManager.loadMessageBody(it, messageId, handler@{ messageDataListenerCallBack ->
                 if (messageDataListenerCallBack == null) return@handler
                 val callBack = object : MailContentManager.MessageContentListener {
                     override fun onContent(content: MailMessageContent) {

@@ -11,7 +11,7 @@ public class AuthorizedWebViewActivity extends AbstractAuthorizedWebViewActivity
 
     @Override
     protected WebViewPresenter createPresenter(Context context, WebViewInteractor interactor, String accountName) {
-        return new WebViewPresenter2(context, interactor, this, accountName, getExtraUrl(), shouldChangeAccount());
+        return new WebViewPresenter2(context, interactor, this, accountName, getUrlExtra(), shouldChangeAccount());
     }
 
     @Override

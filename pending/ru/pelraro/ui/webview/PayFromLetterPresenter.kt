@@ -3,6 +3,7 @@ package ru.pelraro.ui.webview
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import com.my.mail.R
 import org.json.JSONException
@@ -22,7 +23,7 @@ import ru.pelraro.ui.webview.bridge.OpenLinkUrlHandler
 import ru.pelraro.ui.webview.bridge.PaymentStatusChangedUrlHandler
 import ru.pelraro.ui.webview.bridge.SaveFileUrlHandler
 import ru.pelraro.ui.webview.bridge.ShowPhotosUrlHandler
-import ru.pelraro.util.IntentResolver
+import ru.pelraro.webui.intents.IntentResolver
 import ru.pelraro.util.feedback.ToastFeedback
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
@@ -62,7 +63,7 @@ internal class PayFromLetterPresenter(activity: Activity,
     private fun enqueueDownload(url: String) = (context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?)?.enqueue(
             DownloadManager.Request(Uri.parse(url)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED))
 
-    private fun canOpenUrl(url: String) = IntentResolver(context).resolve(url) != null
+    private fun canOpenUrl(url: String) = IntentResolver.resolveActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(url))) != null
 
     /**
      * Turns the event into a JavaScript literal. A JSON string is re-quoted; any other value is
@@ -95,7 +96,7 @@ internal class PayFromLetterPresenter(activity: Activity,
             interactor.loadUrl(urlToLoad)
         } else if (paymentCenterConfig.isFullReloadEnabled) {
             LOG.i("Refreshing by full page reloading")
-            reload()
+            startLoading()
         } else {
             LOG.i("No refresh!")
         }
@@ -169,7 +170,7 @@ internal class PayFromLetterPresenter(activity: Activity,
     private var savedScannerInfo: BarcodeScannerInfo? = null
 
     override fun saveAttachment(content: MailMessageContent, targetAttach: AttachInformation, index: Int) {
-        openAttachDelegate.openAttachByInfo(content, targetAttach, index)
+        openAttachDelegate.openAttach(content, targetAttach, index)
     }
 
     override fun saveFile(url: String) {

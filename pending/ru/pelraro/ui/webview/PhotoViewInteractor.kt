@@ -18,13 +18,13 @@ class PhotoViewInteractor(
 
     private val state = createState<PaymentsLoader.PaymentsResult>()
 
-    override fun getCallback(): StateHolder<PaymentsLoader.PaymentsResult> = state
+    override val callback: StateHolder<PaymentsLoader.PaymentsResult> get() = state
 
     override fun requestPayment(messageId: String, type: MailPaymentsMeta.Type, index: Int, photoIndex: Int?) {
         accessor.access {
             // If the handler passes a null target, no listener is called and the state keeps its
             // previous value.
-            dataManager.loadMailMessage(it, messageId, MailContentManager.CallHandler<MailContentManager.MailMessageListener> {
+            dataManager.loadMailMessage(it, messageId, MailContentManager.Handler2<MailContentManager.MailMessageListener> {
                 it?.call(object : MailContentManager.MailMessageListener {
                     override fun onError() {
                         state.value = PaymentsLoader.PaymentsResult.Cancelled

@@ -508,6 +508,13 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
         return asList(mAttachments);
     }
 
+    /**
+     * How many files the message has, inline and attached.
+     */
+    public int getAttachCount() {
+        return getAttachList().size();
+    }
+
     public List<Attach> getAttachList(Attach.Disposition disposition) {
         List<Attach> attaches = new ArrayList<>();
         for (Attach attach : getAttachList()) {

@@ -11,7 +11,7 @@ interface PaymentsLoader {
     sealed class PaymentsResult {
         object Cancelled : PaymentsResult()
         data class Success(
-            val messageId: MailMessage, val type: MailPaymentsMeta.Type, val index: Int, val photoIndex: Int?
+            val message: MailMessage, val paymentType: MailPaymentsMeta.Type, val index: Int, val photoIndex: Int?
         ) : PaymentsResult()
     }
 }

@@ -9,6 +9,6 @@ class ThemeUrlHandler(receiver: ThemeListener) : UrlPrefixHandler<ThemeUrlHandle
     }
 
     interface ThemeListener {
-        fun showTheme(theme: String?)
+        fun showTheme(theme: String)
     }
 }
