@@ -168,7 +168,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
         if (file != null && !file.exists()) {
             log.i("Saving image into file...")
             // The write runs only inside the accessor's access check.
-            accessor.withAccessCheck {
+            accessor.execute {
                 dataManager.saveImage(bitmap, Uri.fromFile(dir), fileName)
             }
         } else {
@@ -190,7 +190,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
     override fun clearPhoto() {
         log.i("saveToDownloads!")
         savedFile?.also { source ->
-            accessor.withAccessCheck {
+            accessor.execute {
                 // With scoped storage, uploadAttach saves to downloads without the storage
                 // permission. Otherwise the file is copied under its cached name once
                 // WRITE_EXTERNAL_STORAGE is granted.
