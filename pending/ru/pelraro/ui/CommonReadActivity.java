@@ -2,7 +2,7 @@ package ru.pelraro.ui;
 
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.mailbox.FolderHeadersAccessor;
-import ru.pelraro.ui.fragments.mailbox.HeadersAccessor;
+import ru.pelraro.ui.fragments.mailbox.HeadersAccessorFragment;
 import ru.pelraro.ui.readmail.ReadActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
@@ -14,7 +14,7 @@ public class CommonReadActivity extends ReadActivity {
      * The reader pages through the headers of the folder that the opened message belongs to.
      */
     @Override
-    protected HeadersAccessor createHeadersAccessor(HeaderInfo headerInfo) {
+    protected HeadersAccessorFragment createHeadersAccessor(HeaderInfo headerInfo) {
         return FolderHeadersAccessor.newInstance(headerInfo.getFolderId());
     }
 }
