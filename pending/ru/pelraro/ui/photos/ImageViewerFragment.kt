@@ -56,7 +56,7 @@ class ImageViewerFragment : BaseMailFragment(), ImageViewerView, UriProvider, Ga
         val toolbarHost = CastUtils.checkedCastTo(activity, ToolbarHost::class.java)
         val toolbarManager = toolbarHost.getToolbarManager()
         val configuration = toolbarManager.toolbarConfiguration
-        inflater.inflate(configuration.getMenuResId(), menu)
+        inflater.inflate(configuration.menuResId, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -66,7 +66,7 @@ class ImageViewerFragment : BaseMailFragment(), ImageViewerView, UriProvider, Ga
         progressView = view.findViewById(R.id.progress)
         // The URL argument is required: the !! throws if the fragment was built without
         // newInstance. A new presenter is made each time the view is created.
-        presenter = getPresenterFactory().createPhotoContract(this, this, requireArguments().getString(ImageViewerFragmentCompanion.URL_EXTRA)!!).apply {
+        presenter = getPresenterFactory().createImageViewerPresenter(this, this, requireArguments().getString(ImageViewerFragmentCompanion.URL_EXTRA)!!).apply {
             onViewReady()
         }
     }

@@ -170,7 +170,7 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         analytic = FastReplyAnalyticsRouter(context, isEditMode = false, isCarouselMode = false, threadMode = withAnalytics)
         createCarousel(withToggle)
         createEditReplyView()
-        presenter = presenterFactory.createSmartReply(this)
+        presenter = presenterFactory.createFastReplyPresenter(this)
         // Set last, so onStop2 calls made before the views exist do nothing.
         initialized = true
     }

@@ -36,7 +36,7 @@ class AttachPreviewPresenter(
     }
 
     private fun isFolderAllowed(folderId: Long): Boolean {
-        return previewsConfig.isAllowedForFolder(folderId)
+        return previewsConfig.isEnabled(folderId)
     }
 
     override fun buildPlate(message: MailItem<*>): AttachesPreviewViewModel {
@@ -59,15 +59,14 @@ class AttachPreviewPresenter(
     override fun downloadAttach(messageId: String, folderId: Long, attach: AttachInformation, position: Int, index: Int) {
         val downloadSizeAlways = null
         interactor.loadAttach(messageId, position, downloadSizeAlways, attach)
-        analytics.onAttachPreviewFromListClicked(index, messageId, folderId, attachType)
+        analytics.onAttachPreviewFromListClicked(index, messageId, folderId, getAttachType())
     }
 
     override fun openAttach(messageId: String, folderId: Long, attach: AttachInformation, position: Int, index: Int) {
-        analytics.onAttachPreviewFromListLongClicked(index, messageId, folderId, attachType)
+        analytics.onAttachPreviewFromListLongClicked(index, messageId, folderId, getAttachType())
     }
 
-    override val attachType: String
-        get() = dataManager.activeLogin ?: ""
+    override fun getAttachType(): String = dataManager.activeLogin ?: ""
 
     override fun isAttachable(message: MailItem<*>): Boolean {
         // Both the message flag and the configured folder allow-list must pass.
@@ -77,7 +76,7 @@ class AttachPreviewPresenter(
     init {
         // If a success carries both fields, attachId wins and the content is saved rather than
         // opened. A success with neither does nothing, and any error cancels.
-        ObservableBinder.bind(interactor.getLoadResultCallback()) { result: Either<AttachLoader.AttachLoadResult, Unit> ->
+        ObservableBinder.bind(interactor.loadResultCallback) { result: Either<AttachLoader.LoadResult, Unit> ->
             when (result) {
                 is Either.OutcomeSuccess -> {
                     val loadResult = result.value

@@ -20,7 +20,7 @@ class AttachesAdapter(
     private val context: Context,
     account: String,
     var onClickListener: AttachClickListener,
-    private var items: List<AttachInformation>
+    private var items: List<AttachInformation?>
 ) : RecyclerView.Adapter<AttachHolder>() {
 
     private val binder = AttachItemBinder(
@@ -57,7 +57,7 @@ class AttachesAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    fun setItems(items: List<AttachInformation>) {
+    fun setItems(items: List<AttachInformation?>) {
         // A copy is kept, so later changes to the caller's list do not reach the adapter before
         // the next notify.
         this.items = ArrayList(items)

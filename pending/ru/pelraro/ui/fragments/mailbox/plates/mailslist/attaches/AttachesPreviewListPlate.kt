@@ -16,7 +16,7 @@ import ru.pelraro.util.log.Log
 
 class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenComponentFactory) : BaseMailsListPlate(context) {
 
-    private val presenter = presenterFactory.createAttachesPlateCallbacks()
+    private val presenter = presenterFactory.createAttachesPreviewPresenter()
 
     override fun <T : MailThreadItem<*>> isSupported(message: T): Boolean = presenter.isAttachable(message)
 
@@ -41,11 +41,11 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
             val adapter = attachesRecyclerView.adapter as AttachesAdapter
             d = presenter.buildPlate(message)
             setupScroll(rv, d, message)
-            adapter.setItems(d.getAttaches())
+            adapter.setItems(d.attaches)
             adapter.onClickListener = createClickListener(message)
         }
         // count is the number of attaches in the built model, 0 when bindPreview hid the list.
-        return PlateInfo(d.getAttaches().size, message.getMailMessageId(), message.getFolderId())
+        return PlateInfo(d.attaches.size, message.getMailMessageId(), message.getFolderId())
     }
 
     override fun getTitle(): String = "attaches_preview_plate"
@@ -70,9 +70,9 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
         })
         // A saved offset is restored only while the list sits at its start; posting runs the
         // scroll after the pending layout pass.
-        if (d.getScrollOffset() > 0 && rv.computeHorizontalScrollOffset() == 0) {
+        if (d.scrollOffset > 0 && rv.computeHorizontalScrollOffset() == 0) {
             rv.post {
-                rv.scrollBy(d.getScrollOffset(), 0)
+                rv.scrollBy(d.scrollOffset, 0)
             }
         }
     }
@@ -80,12 +80,12 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
     private fun <T : MailThreadItem<*>> bindPreview(view: View, item: T): AttachesPreviewViewModel {
         val d = presenter.buildPlate(item)
         val rv = view.findViewById<RecyclerView>(R.id.attaches_preview_recycler)
-        if (d.getAttaches().isNotEmpty()) {
+        if (d.attaches.isNotEmpty()) {
             val adapter = AttachesAdapter(
                 context,
                 presenter.getAttachType(),
                 createClickListener(item),
-                d.getAttaches()
+                d.attaches
             )
             rv.visibility = View.VISIBLE
             rv.addItemDecoration(AttachesPreviewAdapter(rv.context))
@@ -126,20 +126,20 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
             }
 
             if (other is PlateInfo) {
-                return count == other.count && getMessageId() == other.getMessageId() && getFolderId() == other.getFolderId()
+                return count == other.count && messageId == other.messageId && folderId == other.folderId
             }
             return false
         }
 
         override fun hashCode(): Int {
             var result = count
-            result = 31 * result + (getMessageId()?.hashCode() ?: 0)
-            result = 31 * result + getFolderId().hashCode()
+            result = 31 * result + (messageId?.hashCode() ?: 0)
+            result = 31 * result + folderId.hashCode()
             return result
         }
 
         override fun toString(): String {
-            return "AttachesPreviewPlateInfo(count=$count, messageId=${getMessageId()}, folderId=${getFolderId()})"
+            return "AttachesPreviewPlateInfo(count=$count, messageId=${messageId}, folderId=${folderId})"
         }
     }
 

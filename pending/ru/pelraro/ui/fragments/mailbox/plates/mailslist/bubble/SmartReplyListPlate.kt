@@ -60,7 +60,7 @@ internal class SmartReplyListPlate(
         // Loading starts only when both flags hold. isSupported checks the same pair, so with
         // either flag off the plate is never shown and no replies are requested.
         if (isEnabled && isAvailable) {
-            presenterFactory.createSmartReply(this).onReplyTextChanged(messageId, threadId)
+            presenterFactory.createSmartReplyPresenter(this).onReplyTextChanged(messageId, threadId)
         }
     }
 

@@ -103,6 +103,8 @@ internal class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFor
         }
     }
 
+    override fun getIconUrl(): String? = meta?.imageLink
+
     override fun isSupportedMeta(meta: MailPaymentsMeta): Boolean {
         // An unknown skin is rejected before any config check. The merchant must be allowed and
         // also not excluded.

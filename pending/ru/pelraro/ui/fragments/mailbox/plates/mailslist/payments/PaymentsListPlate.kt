@@ -29,7 +29,7 @@ class PaymentsListPlate(
         presenterFactory: PlatesFactory
 ) : AbstractMailsListPaymentPlate<PaymentsViewModel>(context), PaymentsPlate.PaymentsFormatter {
 
-    override val presenter: PaymentsPlate = presenterFactory.createPaymentsPresenter(this)
+    override val presenter: PaymentsPlate = presenterFactory.createMailsPaymentsPlate(this)
 
     override fun format(@StringRes id: Int, vararg args: Any?): String {
         return context.getString(id, *args)
@@ -66,13 +66,13 @@ class PaymentsListPlate(
         // Without a preview URL, the icon group is shown. With one, a placeholder carrying the
         // category icon is shown, and refreshPreview runs once the image has loaded.
         if (previewImageUrl.isNullOrBlank()) {
-            view.showIconsGroup()
-            view.setupIconContainer()
+            showIconsGroup(view)
+            setupIconContainer(view)
             view.bindIcon(delegate)
         } else {
-            view.showPlaceholder()
-            view.setPlaceholderIcon(delegate.getCategory())
-            view.setupPreviewImage()
+            showPlaceholder(view)
+            setPlaceholderIcon(view, delegate.getCategory())
+            setupPreviewImage(view)
 
             view.setupPreview(previewImageUrl)
         }
@@ -97,24 +97,24 @@ class PaymentsListPlate(
         view.findViewById<View>(R.id.secondary_line_begin).visibility = View.GONE
         view.findViewById<View>(R.id.secondary_line_end).visibility = View.GONE
         view.findViewById<Button>(R.id.pay_button).text = viewModel.buttonText
-        view.findViewById<TextView>(R.id.paid).apply { tintPaidStatus() }
+        view.findViewById<TextView>(R.id.paid).apply { tintPaidStatus(this) }
     }
 
     private fun setupPayButton(view: View, message: MailThreadItem<*>, meta: MailPaymentsMeta) {
         view.findViewById<View>(R.id.pay_button).setOnClickListener {
             presenter.showPayment(
-                    messageId = message.mailMessageId,
-                    threadId = message.mailThreadId,
-                    folderId = message.folderId,
-                    senderName = meta.senderName,
-                    senderAddress = meta.senderAddress,
-                    paymentId = meta.paymentId,
-                    sum = meta.sum,
-                    currency = meta.currency.toString(),
-                    secretToken = meta.secretToken,
-                    metaType = meta.type,
-                    subject = message.subject.orEmpty(),
-                    messageDate = (message.date.time / 1000).toString()
+                    message.mailMessageId,
+                    message.mailThreadId,
+                    message.folderId,
+                    meta.senderName,
+                    meta.senderAddress,
+                    meta.paymentId,
+                    meta.sum,
+                    meta.currency.toString(),
+                    meta.secretToken,
+                    meta.type,
+                    message.subject.orEmpty(),
+                    (message.date.time / 1000).toString()
             )
         }
     }
@@ -172,7 +172,7 @@ class PaymentsListPlate(
                 .activeLogin?.let { cookie ->
                     Locator.locate(this@PaymentsListPlate.context, ImageLoader2::class.java)
                             .getImageLoader(cookie)
-                            .requestBitmap(
+                            .loadImage(
                                     url,
                                     PreviewImageTarget(this, this, onLoaded),
                                     width,
@@ -184,7 +184,7 @@ class PaymentsListPlate(
     }
 
     private fun View.refreshPreview() {
-        this@PaymentsListPlate.refreshPreview(this)
+        this@PaymentsListPlate.showPreviewImage(this)
     }
 
     /**

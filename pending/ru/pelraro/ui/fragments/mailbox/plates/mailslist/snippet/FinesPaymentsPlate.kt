@@ -36,13 +36,13 @@ class FinesPaymentsPlate(
         actions: MailsListPlatesDelegate.PlateActions
     ) {
         val imageView = view.findViewById<ImageView>(R.id.transaction_icon)
-        val category = actions.category
+        val category = actions.getCategory()
         // The delegate's category takes priority, and onPlateAction fires only when its icon
         // drawable resolves.
         if (category != null) {
-            val icon = context.getDrawable(category.iconResId)
+            val icon = context.getDrawable(category.iconRes)
             if (icon != null) {
-                icon.setTint(ContextCompat.getColor(context, category.iconTintRes))
+                icon.setTint(ContextCompat.getColor(context, category.colorRes))
                 imageView.setImageDrawable(icon)
                 actions.onPlateAction()
                 return
@@ -52,9 +52,9 @@ class FinesPaymentsPlate(
         val model = presenter.getCategory()
         // If the presenter has no category either, the image view keeps whatever it showed before.
         if (model != null) {
-            val icon = context.getDrawable(model.iconResId)
+            val icon = context.getDrawable(model.iconRes)
             if (icon != null) {
-                icon.setTint(ContextCompat.getColor(context, model.iconTintRes))
+                icon.setTint(ContextCompat.getColor(context, model.colorRes))
                 imageView.setImageDrawable(icon)
             }
         }

@@ -12,4 +12,10 @@ public interface PaymentsPlate extends PaymentsPlateDelegate<PaymentsViewModel> 
     }
 
     String getHeader();
+
+    /**
+     * The picture of the payment's merchant shown as the plate's icon; null when the payment has
+     * none.
+     */
+    String getIconUrl();
 }
