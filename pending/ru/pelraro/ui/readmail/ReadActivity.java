@@ -643,10 +643,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
      * The toolbar is prepared before it is used as the menu anchor.
      */
     @Override
-    public PromoteMenuHelper.MenuAnchor getMenuAnchor() {
+    public PromoteMenuHelper.ToolbarAccess getToolbarAccess() {
         prepareToolbar();
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        return new PromoteMenuHelper.ToolbarMenuAnchor(toolbar);
+        return new PromoteMenuHelper.ToolbarWrapper(toolbar);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AttachMoneyActivity extends AbstractAuthorizedWebViewActivity<Attac
 
     @Override
     public void openContacts() {
-        startActivityForResult(new Intent(this, SelectPhoneActivity.class), RequestCode.SELECT_PHONE);
+        startForResult(new Intent(this, SelectPhoneActivity.class), RequestCode.SELECT_PHONE);
     }
 
     @Override
