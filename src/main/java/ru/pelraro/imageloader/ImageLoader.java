@@ -56,6 +56,11 @@ public interface ImageLoader {
     void loadRemoteThumbnail(String uri, ImageViewTarget target, int width, int height, Context context, @Nullable ImageLoadCallback callback);
 
     /**
+     * The picture at url as a bitmap, handed to the listener once loaded or failed.
+     */
+    void loadBitmap(String url, boolean skipMemoryCache, com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> listener);
+
+    /**
      * A command that frees what this loader keeps on disk (the shrink runs it for each account).
      */
     Command<?, ?> createShrinkCommand(Context context);

@@ -45,7 +45,7 @@ public class ImageLoader2 {
     public synchronized ImageLoader getImageLoader(String account) {
         ImageLoader loader = mLoaders.get(account);
         if (loader == null) {
-            loader = new GlideImageLoader(account);
+            loader = new GlideImageLoader(account, mContext);
             mLoaders.put(account, loader);
         }
         return loader;
@@ -161,9 +161,18 @@ public class ImageLoader2 {
     private static class GlideImageLoader implements ImageLoader {
 
         private final String mAccount;
+        @Nullable
+        private final Context mContext;
 
-        GlideImageLoader(String account) {
+        GlideImageLoader(String account, @Nullable Context context) {
             mAccount = account;
+            mContext = context;
+        }
+
+        @Override
+        public void loadBitmap(String url, boolean skipMemoryCache,
+                com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> listener) {
+            Glide.with(mContext).asBitmap().load(url).skipMemoryCache(skipMemoryCache).listener(listener).submit();
         }
 
         /**
