@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,21 +18,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import mailserver.MailServer;
 
+import ru.pelraro.MailApplication;
+
 /**
- * The start of the program in its host, Robolectric: starts the mail server stand-in of stubs/ and
- * points the app's server hosts at it, creates the manifest's application, starts its launcher
- * activity, prints the visible views with their texts and writes target/start.png.
+ * The start of the program in its host, Robolectric: creates the manifest's application
+ * (MailApplication itself, not the tests' subclass), whose onCreate first starts the mail server
+ * stand-in of stubs/ and points the app's server hosts at it (ShadowStandInServerApplication), then
+ * runs the set-up steps; then starts the launcher activity, prints the visible views with their
+ * texts and writes target/start.png.
  * Run by `mvn -q test-compile exec:java` (see README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MailApplication.class, shadows = ShadowStandInServerApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -44,14 +53,17 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        System.out.println("Application started: " + application.getClass().getName());
-        MailServer server = MailServer.start();
-        server.pointHostsAt(application);
+        MailServer server = ShadowStandInServerApplication.server();
         System.out.println("Mail server stand-in: http://" + server.address());
+        // AsyncTask runs the background set-up steps one after another: this task ends after them.
+        FutureTask<Void> afterBackgroundSteps = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(afterBackgroundSteps);
+        afterBackgroundSteps.get(30, TimeUnit.SECONDS);
+        System.out.println("Application started: " + application.getClass().getName());
         try {
             showLauncher(application);
         } finally {
-            server.stop();
+            ShadowStandInServerApplication.stopServer();
         }
     }
 
