@@ -60,7 +60,7 @@ class MailThreadLoader(
     private fun loadThreads(access: AccessCallBackHolder) {
         val dataProvider = mDataManager.repositoryFactory.createSearchRepository()
         dataProvider.loadThread(access, folderId, mThreadId) {
-            callback!!.handle(ThreadModelCallback(it))
+            callback!!.handle(ThreadModelCallback(it ?: return@loadThread))
         }
         // The count delivered is the thread's folder index from the data provider.
         val emailCount = dataProvider.getFolderIndex(access, mThreadId)
@@ -68,7 +68,7 @@ class MailThreadLoader(
     }
 
     interface ThreadLoadListener {
-        fun onThreadLoaded(thread: ThreadModel)
+        fun onThreadLoaded(thread: ThreadModel?)
         fun onCountChanged(count: Int)
     }
 }
