@@ -55,8 +55,8 @@ class ImageViewerFragment : BaseMailFragment(), ImageViewerView, UriProvider, Ga
         // comes from its toolbar configuration.
         val toolbarHost = CastUtils.checkedCastTo(activity, ToolbarHost::class.java)
         val toolbarManager = toolbarHost.getToolbarManager()
-        val configuration = toolbarManager.getToolbarConfiguration()
-        inflater.inflate(configuration.getMenuResId(), menu)
+        val configuration = toolbarManager.toolbarConfiguration
+        inflater.inflate(configuration.menuResId, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -382,7 +382,7 @@ public class FeedbackFragment extends NewMailFragment {
 
         @Override
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-            DebugInfoCommand command = getDataManagerOrThrow().collectDebugInfo(this);
+            DebugInfoCommand command = getDataManagerOrThrow().loadAttachFiles(this);
             FeedbackFragment fragment = getOwnerOrThrow();
 
             fragment.showCollectingDialog(command);
@@ -413,7 +413,7 @@ public class FeedbackFragment extends NewMailFragment {
         // When the box is checked, sending is deferred until the debug file is ready. Otherwise
         // the message is sent at once without it.
         if (attachDebugCheckBox != null && attachDebugCheckBox.isChecked()) {
-            getAccessProcessor().processEvent(new CollectDebugInfoEvent(this));
+            getAccessProcessor().process(new CollectDebugInfoEvent(this));
         } else {
             onDebugInfoReady(null);
         }
