@@ -538,15 +538,6 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     }
 
     /**
-     * The letter's attachments as the letter view lists them: its attached (not inline) files,
-     * file links and cloud files.
-     */
-    public int getAttachCount() {
-        return getAttachList(Attach.Disposition.ATTACHMENT).size() + getAttachLinksList().size()
-                + getAttachmentsCloud().size() + getAttachmentsCloudStock().size();
-    }
-
-    /**
      * How many addresses the letter went to: those of To, Cc and Bcc.
      */
     public int getRecipientsCount() {
