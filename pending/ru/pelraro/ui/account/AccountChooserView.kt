@@ -31,7 +31,7 @@ import ru.pelraro.ui.fragments.adapter.CarouselLayoutManager
 import ru.pelraro.ui.fragments.adapter.FolderSectionAdapter
 import ru.pelraro.ui.fragments.adapter.ProfileWrapper
 import ru.pelraro.ui.fragments.mailbox.ClipboardToast
-import ru.pelraro.util.ScreenUtils
+import ru.pelraro.utils.ScreenUtils
 import ru.pelraro.utils.withNonNull2
 
 /**

@@ -14,7 +14,7 @@ import ru.pelraro.ui.fragments.adapter.AttachItemBinder
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder.AttachHolder
 import ru.pelraro.ui.fragments.adapter.AttachLocation
 import ru.pelraro.utils.Locator
-import ru.pelraro.utils.withNonNull
+import ru.pelraro.utils.withNonNull2 as withNonNull
 
 class AttachesAdapter(
     private val context: Context,
