@@ -319,6 +319,13 @@ public interface MailContentManager {
 
     AdsManager getAdsManager();
 
+    /**
+     * The ads manager, under the name the plates use to send their statistics.
+     */
+    default AdsManager getStatisticsManager() {
+        return getAdsManager();
+    }
+
     void deleteAttaches(AccessCallBackHolder holder, Handler2<ItemsListener> listener, Collection<Attach> attaches)
             throws AccessibilityException;
 

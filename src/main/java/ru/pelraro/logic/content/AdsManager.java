@@ -44,6 +44,10 @@ public interface AdsManager {
 
     boolean shouldShowBanner(Screen screen, BannersContent content);
 
+    default AdsTracker<? extends AdsTracker<?>> track(List<AdsStatistic> statistics) {
+        return createStatisticsLoader(statistics);
+    }
+
     default AdsTracker<? extends AdsTracker<?>> forLocation(AdLocation.Type type) {
         return createLocationLoader(type);
     }

@@ -50,6 +50,10 @@ public interface AdsTracker<T extends AdsTracker<?>> {
         return trackShowOnScroll();
     }
 
+    default T forShow() {
+        return trackShowOnScroll();
+    }
+
     default T view() {
         return trackShowOnScroll();
     }

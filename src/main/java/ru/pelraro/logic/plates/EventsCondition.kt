@@ -6,10 +6,10 @@ import ru.pelraro.utils.TimeProvider2
 
 /**
  * Applicable while the count of one event lies within [min, max]. Once the event happened in this
- * process (the in-memory storage keeps its time), the rule stays applicable until the process
+ * process (the in-memory storage keeps its time), a count past max still passes until the process
  * ends, so a plate does not vanish right after the impression that used up its count.
  */
-class EventsCondition(
+open class EventsCondition(
     private val min: Int,
     private val max: Int,
     val event: EventsAcceptor.Event,
@@ -19,7 +19,7 @@ class EventsCondition(
 ) : NotificationPromoRule {
 
     override fun isApplicable(context: Context): Boolean =
-        inMemoryStorage.getString(event.name) != null || check.count in min..max
+        check.count >= min && (check.count <= max || inMemoryStorage.getString(event.name) != null)
 
     override fun onEvent(event: EventsAcceptor.Event) {
         if (event == this.event) {

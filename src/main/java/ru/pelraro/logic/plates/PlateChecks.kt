@@ -31,14 +31,18 @@ interface PlateChecks {
     }
 
     /**
-     * Counts every event ever stored.
+     * Counts every event ever stored: initialCount before the first, step more with each.
      */
-    class StorageCheck(private val storage: StorageProvider.Storage) : PlateChecks {
+    class StorageCheck @JvmOverloads constructor(
+        private val storage: StorageProvider.Storage,
+        private val step: Int = 1,
+        private val initialCount: Int = 0
+    ) : PlateChecks {
         override val count: Int
-            get() = storage.count
+            get() = initialCount + storage.count
 
         override fun onEvent() {
-            storage.count = storage.count + 1
+            storage.count = storage.count + step
         }
     }
 }

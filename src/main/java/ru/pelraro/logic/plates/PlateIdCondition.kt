@@ -6,7 +6,7 @@ import ru.pelraro.ui.presentation.EventsAcceptor
 /**
  * Ties a rule set to one plate id; it never blocks the plate by itself.
  */
-class PlateIdCondition(val plateId: String) : NotificationPromoRule {
+open class PlateIdCondition(val plateId: String) : NotificationPromoRule {
 
     override fun isApplicable(context: Context): Boolean = true
 

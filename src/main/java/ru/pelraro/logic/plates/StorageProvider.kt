@@ -26,6 +26,17 @@ open class StorageProvider(context: Context) : PlatesProvider {
     }
 
     /**
+     * The stored count and time of one plate event (the name the plate presenter uses).
+     */
+    fun getPreference(key: String, subKey: String): Storage = getPersistentStorage(key, subKey)
+
+    /**
+     * Where an event rule keeps the time its event happened in this process (the name the plate
+     * presenter uses).
+     */
+    fun getTimePreference(key: String, subKey: String): InMemoryStorage = getInMemoryStorage(key, subKey)
+
+    /**
      * A stored counter of one plate event and the time of its last change.
      */
     interface Storage {

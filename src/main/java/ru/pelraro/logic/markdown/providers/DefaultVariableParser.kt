@@ -20,7 +20,8 @@ class DefaultVariableParser(context: Context) : VariableParser {
         NightModeEnabledVariable(context),
         NightModeEnabledByUserVariable(context),
         NightModeEnabledFromDesignVariable(context),
-        NightModeSettingsStateVariable(context)
+        NightModeSettingsStateVariable(context),
+        PermissionProvider(context)
     )
 
     override fun parse(name: String?): MarkdownVariable? {
