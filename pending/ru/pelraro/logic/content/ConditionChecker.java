@@ -231,6 +231,7 @@ public class ConditionChecker<P> {
     public static final ConditionChecker<Void> ProfileFlagBChecker = HTTP_LEGACY;
     public static final ConditionChecker<Void> SEARCH_AVAILABLE = HTTP_FEATURE;
     public static final ConditionChecker<Void> PROFILE_FLAG_C_AUTH = HTTP_PROFILE_FLAG;
+    public static final ConditionChecker<Void> profileFlagCAuthChecker = HTTP_PROFILE_FLAG;
     public static final ConditionChecker<Void> NEEDS_REFRESH = HTTP_PROFILE;
     public static final ConditionChecker<Void> REDIRECT = HTTP_MAIL;
     public static final ConditionChecker<Void> SAVE_TO_CLOUD = HTTP_ACCOUNT;

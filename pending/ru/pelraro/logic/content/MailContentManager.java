@@ -711,6 +711,28 @@ public interface MailContentManager {
         return getProfiles();
     }
 
+    default List<MailboxProfile> getMailboxProfiles() {
+        return getProfiles();
+    }
+
+    /**
+     * Makes the folder current (cancelDownload is the first commit's name for this step).
+     */
+    default void setCurrentFolder(long folderId) {
+        cancelDownload(folderId);
+    }
+
+    default void setCurrentProfile(MailboxProfile profile) {
+        setDefaultProfile(profile);
+    }
+
+    /**
+     * Drops the cached mail data of all accounts (the PIN screen's name for clearLocalData).
+     */
+    default void clearUserData() {
+        clearLocalData();
+    }
+
     /**
      * The outbox letters whose send date passed longer ago than the configured outdated-sending
      * period.

@@ -118,6 +118,7 @@ import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.Permission;
+import ru.pelraro.MailApplication;
 import ru.pelraro.logic.content.PinAccess;
 import ru.pelraro.logic.content.RefreshAccounts;
 import ru.pelraro.logic.design.DesignProvider;
@@ -221,6 +222,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     private Set<String> blockedLogins;
     private boolean clearingCache;
     private boolean initialized = false;
+    private volatile String currentThreadId;
     private ObservableFuture<Object> initFuture;
 
     /**
@@ -470,6 +472,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     private void trimCache() {
         runCommand(new TrimCacheCommand(getApplication(), accountCache, getMailboxContext().getProfile().getLogin()));
+    }
+
+    public static CommonDataManager getMailContentManager(Context context) {
+        return from(context);
     }
 
     public static CommonDataManager from(final Context context) {
@@ -839,6 +845,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     public ObservableFuture<CommandStatus<?>> handleIntent(Intent intent) {
         StartServiceWorker.StartServiceCommand command = new StartServiceWorker.StartServiceCommand(getApplication(), intent);
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
+    }
+
+    /**
+     * A letter's content once it is shown (the reading screen's name for cacheMessageContent).
+     */
+    public void saveMessageContent(MailMessageContent content) {
+        cacheMessageContent(content);
     }
 
     public void cacheMessageContent(MailMessageContent content) {
@@ -1543,6 +1556,48 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     @Override
     public BaseMailboxContext getMailboxContext() {
         return mailboxContext;
+    }
+
+    /**
+     * Whether the current login still has its account and password on the device.
+     */
+    public boolean isAuthorized() {
+        String login = getCurrentLogin();
+        return login != null && isAccountValid(login);
+    }
+
+    /**
+     * Searching goes to the server, so it is on for the accounts the search condition allows.
+     */
+    public boolean isSearchEnabled() {
+        return runWithParams(ConditionChecker.SEARCH_AVAILABLE);
+    }
+
+    /**
+     * Archiving moves letters into folder 500009, so it is offered while the account has it.
+     */
+    public boolean isArchiveEnabled() {
+        return accountCache.getFolderCache().findById(500009L) != null;
+    }
+
+    public boolean isArchiveAvailable() {
+        return isArchiveEnabled();
+    }
+
+    /**
+     * Records the request in the application's permission history, as Permission.request does.
+     */
+    public void markPermissionRequested(Permission permission) {
+        if (getApplication() instanceof MailApplication) {
+            ((MailApplication) getApplication()).getPermissionAccessHistory().markRequested(permission);
+        }
+    }
+
+    /**
+     * The thread the user has open.
+     */
+    public void setCurrentThreadId(String threadId) {
+        currentThreadId = threadId;
     }
 
     public boolean isAuthenticated() {

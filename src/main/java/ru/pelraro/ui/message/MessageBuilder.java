@@ -64,6 +64,17 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
         return setText(text);
     }
 
+    default T message(String text) {
+        return setText(text);
+    }
+
+    /**
+     * How long the message stays (setDisplayStyle).
+     */
+    default T closeDelay(DisplayStyle displayStyle) {
+        return setDisplayStyle(displayStyle);
+    }
+
     default T withSnackbarController(SnackbarController snackbarHost) {
         return setSnackbarHost(snackbarHost);
     }

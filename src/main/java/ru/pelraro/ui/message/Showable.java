@@ -5,4 +5,8 @@ package ru.pelraro.ui.message;
  */
 public interface Showable {
     void show();
+
+    default void show2() {
+        show();
+    }
 }
