@@ -715,6 +715,36 @@ public interface MailContentManager {
         return getProfiles();
     }
 
+    default void selectFolder(long folderId) {
+        setCurrentFolder(folderId);
+    }
+
+    /**
+     * The cached folders of the current account (getFolders).
+     */
+    default List<MailBoxFolder> getFolderList(AccessCallBackHolder holder) throws AccessibilityException {
+        return getFolders(holder);
+    }
+
+    /**
+     * The address book contact of that server id (getContact).
+     */
+    default CommandFuture<Contact> getContacts(String serverId) throws AccessibilityException {
+        return getContact(serverId);
+    }
+
+    /**
+     * The address book contact of that e-mail (searchContact).
+     */
+    default CommandFuture<Contact> searchContacts(String email) throws AccessibilityException {
+        return searchContact(email);
+    }
+
+    /**
+     * The current account's contacts that have at least one phone.
+     */
+    CommandFuture<List<Contact>> getContactsWithPhones() throws AccessibilityException;
+
     /**
      * Makes the folder current (cancelDownload is the first commit's name for this step).
      */
@@ -1048,6 +1078,20 @@ public interface MailContentManager {
 
     interface MailboxUpdateListener {
         void onMailboxUpdated();
+    }
+
+    /**
+     * Hears that an account was added (the accounts drawer's half of MailboxProfileListener).
+     */
+    interface ProfileAddedListener {
+        void onProfileAdded(MailboxProfile profile);
+    }
+
+    /**
+     * Hears that an account was picked in the accounts list.
+     */
+    interface ProfileClickListener {
+        void onProfileClicked(MailboxProfile profile);
     }
 
     interface ProfileChangeListener {

@@ -1367,6 +1367,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         getAccessChecks().checkPin();
     }
 
+    public void checkPinAccess() throws PinAccess.PinAccessException {
+        checkPin();
+    }
+
     public void checkAuth() throws AccessibilityException {
         accessChecks.checkAuth();
     }
@@ -1559,6 +1563,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * The bonus program's welcome screen was shown.
+     */
+    public void onBonusWelcomeShown() {
+        MailAppDependencies.analytics(getApplication()).sendBonusWelcomeScreenOpenedAction();
+    }
+
+    /**
      * Whether the current login still has its account and password on the device.
      */
     public boolean isAuthorized() {
@@ -1645,6 +1656,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * Runs the command on the request arbiter. The listener may be null; when present, it is
      * called on the main thread once the command completes, whatever the outcome.
      */
+    public <P, T> ObservableFuture<T> execute(Command<P, T> cmd, CommandListener listener) {
+        return executeCommand(cmd, listener);
+    }
+
     public <P, T> ObservableFuture<T> executeCommand(final Command<P, T> cmd, final CommandListener listener) {
         return cmd.execute(requestArbiter).observe(Schedulers.mainThread(), new CompletionObserver<T>() {
             @Override

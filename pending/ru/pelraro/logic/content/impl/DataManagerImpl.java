@@ -2732,6 +2732,28 @@ public class DataManagerImpl extends CommonDataManager {
         executeCommand(threaded ? builder.createThreadsCommand(params) : builder.createMailsCommand(params), listener);
     }
 
+    @Override
+    public ru.pelraro.errors.interceptor.CommandFuture<List<ru.pelraro.data.contact.Contact>> getContactsWithPhones()
+            throws ru.pelraro.logic.content.AccessibilityException {
+        checkAuth();
+        final String login = getActiveLogin();
+        DatabaseTask<List<ru.pelraro.data.contact.Contact>> command = new DatabaseTask<List<ru.pelraro.data.contact.Contact>>() {
+            @Override
+            protected List<ru.pelraro.data.contact.Contact> query() throws java.sql.SQLException {
+                List<ru.pelraro.data.contact.Contact> withPhones = new ArrayList<>();
+                for (ru.pelraro.data.contact.Contact contact : ru.pelraro.data.contact.ContactsProvider
+                        .getDao(getApplication(), ru.pelraro.data.contact.Contact.class)
+                        .queryForEq(ru.pelraro.data.contact.Contact.COL_NAME_ACCOUNT, login)) {
+                    if (!contact.getPhones().isEmpty()) {
+                        withPhones.add(contact);
+                    }
+                }
+                return withPhones;
+            }
+        };
+        return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
+    }
+
     private ru.pelraro.errors.interceptor.CommandFuture<List<ru.pelraro.data.contact.Contact>> loadContactsFrom(
             final int offset, final int limit) throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
