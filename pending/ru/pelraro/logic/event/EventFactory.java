@@ -2,7 +2,7 @@ package ru.pelraro.logic.event;
 
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.header.HeaderInfo;
-import ru.pelraro.ui.dialogs.BaseDialogFragment;
+import ru.pelraro.ui.dialogs.BaseDialog;
 import ru.pelraro.ui.fragments.mailbox.MailboxBaseFragment;
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
 
@@ -28,7 +28,7 @@ public interface EventFactory
 	<T extends MailboxBaseFragment & LoadRepresentationEvent.Callback>
 	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName);
 
-	<T extends BaseDialogFragment & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
+	<T extends BaseDialog & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
 
 	CommonMailListEvent createCommonMailList(MailboxFragment fragment, Long folderId, boolean isMetaThreadAllowed);
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.content.EventCreator;
 import ru.pelraro.logic.header.HeaderInfo;
-import ru.pelraro.ui.dialogs.BaseDialogFragment;
+import ru.pelraro.ui.dialogs.BaseDialog;
 import ru.pelraro.ui.fragments.mailbox.MailboxBaseFragment;
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
 
@@ -120,7 +120,7 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public <T extends BaseDialogFragment & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T fragment)
+	public <T extends BaseDialog & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T fragment)
 	{
 		// No params here either; null is passed and ignored by the creator.
 		return fragment.getEventCache().obtain(fragment, LoadRealFoldersEvent.class, null, new EventCreator<T, Serializable, LoadRealFoldersEvent<T>>()

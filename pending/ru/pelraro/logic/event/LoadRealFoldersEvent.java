@@ -8,12 +8,12 @@ import ru.pelraro.logic.content.FolderTypes;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.cache.FoldersCache;
 import ru.pelraro.model.usecase.FoldersUseCase;
-import ru.pelraro.ui.dialogs.BaseDialogFragment;
+import ru.pelraro.ui.dialogs.BaseDialog;
 
 /**
  * Loads folders for a dialog and filters them before the dialog sees them.
  */
-public class LoadRealFoldersEvent<T extends BaseDialogFragment & LoadRealFoldersEvent.Callback>
+public class LoadRealFoldersEvent<T extends BaseDialog & LoadRealFoldersEvent.Callback>
         extends FragmentUseCaseEvent<T, FoldersUseCase.Listener, FoldersUseCase> {
 
     private static final long serialVersionUID = 4919152619948761596L;

@@ -4,16 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.bottomsheet2.ProgressDialog;
-import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
 
 /**
  * Base for dialogs that show a progress message while subclasses start their work in setUpDialog.
  */
-public abstract class MessageDialog extends BaseDialogFragment {
+public abstract class MessageDialog extends BaseDialog {
 
 	public static Bundle createArguments(int title, int msgId) {
 		Bundle arguments = new Bundle();
@@ -36,28 +34,6 @@ public abstract class MessageDialog extends BaseDialogFragment {
 		return dataManager;
 	}
 
-	/**
-	 * Where the dialog's access events run: the access dispatcher of the activity it is attached
-	 * to (an AccessorHolder); events sent while it is detached wait for the next attach.
-	 */
-	private final AccessEventDispatcherImpl accessProcessor = new AccessEventDispatcherImpl(getClass());
-
-	protected AccessEventDispatcherImpl getAccessProcessor() {
-		return accessProcessor;
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		accessProcessor.detach();
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		accessProcessor.destroy();
-	}
-
 	@Override
 	public void onAttach(Activity activity) {
 		// The request code is taken from the target fragment only when none was set explicitly.
@@ -66,9 +42,6 @@ public abstract class MessageDialog extends BaseDialogFragment {
 		}
 		super.onAttach(activity);
 		dataManager = CommonDataManager.from(activity);
-		if (activity instanceof AccessorHolder) {
-			accessProcessor.attach(((AccessorHolder) activity).getAccessDispatcher());
-		}
 	}
 
 	@Override

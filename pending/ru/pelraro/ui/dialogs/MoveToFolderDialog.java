@@ -31,7 +31,7 @@ import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
  * Folder picker. Choosing a folder opens a follow-up dialog, and the list is filled once the real
  * folders are loaded.
  */
-public class MoveToFolderDialog extends FolderSelectDialog implements LoadRealFoldersEvent.Listener {
+public class MoveToFolderDialog extends FolderSelectDialog implements LoadRealFoldersEvent.Callback {
 
     private BaseFoldersListAdapter adapter;
 
@@ -156,7 +156,7 @@ public class MoveToFolderDialog extends FolderSelectDialog implements LoadRealFo
     }
 
     @Override
-    public void onRealFoldersLoaded(List<MailBoxFolder> folders) {
+    public void onFoldersLoaded(List<MailBoxFolder> folders) {
         adapter.setItems(folders);
     }
 
@@ -172,7 +172,7 @@ public class MoveToFolderDialog extends FolderSelectDialog implements LoadRealFo
         alertDialogBuilder.setTitle(getArguments().getInt("title"));
         alertDialogBuilder.setAdapter(adapter,
                 (dialogInterface, i) -> onFolderSelected(adapter.getItem(i)));
-        // Registered only after the adapter exists, since onRealFoldersLoaded writes into it.
+        // Registered only after the adapter exists, since onFoldersLoaded writes into it.
         registerFolderListener();
         return alertDialogBuilder.build().create();
     }

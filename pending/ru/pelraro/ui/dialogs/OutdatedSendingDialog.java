@@ -16,7 +16,7 @@ import ru.pelraro.ui.bottomsheet2.AppAlertDialog;
 /**
  * Non-cancelable prompt that forces a choice between sending and discarding outdated mails.
  */
-public class OutdatedSendingDialog extends BaseDialogFragment {
+public class OutdatedSendingDialog extends BaseDialog {
 
 	public static OutdatedSendingDialog newInstance(int outdatedMailsCount) {
 		OutdatedSendingDialog dialog = new OutdatedSendingDialog();

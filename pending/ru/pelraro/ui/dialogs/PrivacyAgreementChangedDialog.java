@@ -20,7 +20,6 @@ import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailboxProfile;
-import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.AccessibilityException;
@@ -28,7 +27,6 @@ import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.BooleanFormatter;
-import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
 import ru.pelraro.util.LanguageProvider;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
@@ -37,7 +35,7 @@ import ru.pelraro.util.span.OpenUrlSpan;
 import ru.pelraro.utils.Locator;
 
 @LogConfig(logLevel = Level.D, logTag = "PrivacyAgreementChangedDialog")
-public class PrivacyAgreementChangedDialog extends BaseDialogFragment implements OpenUrlSpan.UrlClickListener {
+public class PrivacyAgreementChangedDialog extends BaseDialog implements OpenUrlSpan.UrlClickListener {
 
 	private static final Log log = Log.getLog(PrivacyAgreementChangedDialog.class);
 	private String userAgreementLink;
@@ -45,35 +43,6 @@ public class PrivacyAgreementChangedDialog extends BaseDialogFragment implements
 	private TextView necessaryAcceptText;
 	private CheckBox newslettersCheckbox;
 	private CheckBox acceptCheckbox;
-	/**
-	 * Where the dialog's events run: the access dispatcher of the activity it is attached to (an
-	 * AccessorHolder); events sent while it is detached wait for the next attach.
-	 */
-	private final AccessEventDispatcherImpl accessProcessor = new AccessEventDispatcherImpl(getClass());
-
-	protected AccessEventDispatcherImpl getAccessProcessor() {
-		return accessProcessor;
-	}
-
-	@Override
-	public void onAttach(Context context) {
-		super.onAttach(context);
-		if (context instanceof AccessorHolder) {
-			accessProcessor.attach(((AccessorHolder) context).getAccessDispatcher());
-		}
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		accessProcessor.detach();
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		accessProcessor.destroy();
-	}
 
 	private void hideCancelButton(View view) {
 		view.findViewById(R.id.cancel_btn).setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ru.pelraro.dispatch.AccessEventOwner;
+import ru.pelraro.lifecycle.AccessEventHolder;
 import ru.pelraro.logic.cmd.UndoDialog;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.UndoableAction;
@@ -28,7 +28,7 @@ import ru.pelraro.util.sound.Sound;
  * Access event owned by a dialog. access() builds the undoable action, and the undo callbacks are
  * queued as pending actions that run against the owner seen as an UndoDialog.
  */
-public abstract class UndoableDialogAccessEvent<T extends DialogFragment & AccessEventOwner & TransitionOwner> extends TransitionAccessEvent<T, UndoDialog, CompletionListener> implements UndoPreparedListener {
+public abstract class UndoableDialogAccessEvent<T extends DialogFragment & AccessEventHolder & TransitionOwner> extends TransitionAccessEvent<T, UndoDialog, CompletionListener> implements UndoPreparedListener {
 
     private static final long serialVersionUID = 2405211726753899154L;
     private final String mMessage;

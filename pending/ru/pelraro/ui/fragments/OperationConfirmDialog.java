@@ -6,28 +6,24 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.impl.EditOperation;
 import ru.pelraro.ui.bottomsheet2.AppAlertDialog;
-import ru.pelraro.ui.dialogs.BaseDialogFragment;
-import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
+import ru.pelraro.ui.dialogs.BaseDialog;
 
 /**
  * Asks to confirm an edit of letters (mark as spam, unsubscribe) and runs it once confirmed; the
  * answer goes to the dialog's target as RESULT_OK when the edit is done, RESULT_CANCELED when it is
  * refused.
  */
-public class OperationConfirmDialog extends BaseDialogFragment {
+public class OperationConfirmDialog extends BaseDialog {
 
     private static final String EXTRA_OPERATION = "extra_operation";
     private static final String EXTRA_TITLE = "extra_title";
     private static final String EXTRA_MESSAGE = "extra_message";
-
-    private final AccessEventDispatcherImpl accessProcessor = new AccessEventDispatcherImpl(getClass());
 
     public static OperationConfirmDialog newInstance(EditOperation operation, String title, String message) {
         Bundle arguments = new Bundle();
@@ -48,20 +44,6 @@ public class OperationConfirmDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        if (activity instanceof AccessorHolder) {
-            accessProcessor.attach(((AccessorHolder) activity).getAccessDispatcher());
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        accessProcessor.detach();
-    }
-
-    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             MailAppDependencies.analytics(requireContext()).operationConfirmDialogShow(getEventName());
@@ -73,7 +55,7 @@ public class OperationConfirmDialog extends BaseDialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MailAppDependencies.analytics(requireContext()).operationConfirmDialogConfirm(getEventName());
-                accessProcessor.process(new ExecuteOperationEvent(OperationConfirmDialog.this));
+                getAccessProcessor().process(new ExecuteOperationEvent(OperationConfirmDialog.this));
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

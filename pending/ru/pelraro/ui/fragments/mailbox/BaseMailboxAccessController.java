@@ -39,7 +39,7 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
         return mEventProcessor;
     }
 
-    protected DetachableManager getDetachableManager() {
+    public DetachableManager getDetachableManager() {
         return mDetachableManager;
     }
 

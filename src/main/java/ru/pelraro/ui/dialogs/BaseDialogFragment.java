@@ -21,6 +21,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     private static final String EXTRA_REQUEST_CODE = "base_dialog_request_code";
 
+    // whether this instance was made again from a saved state, and whether its load is still due
+    private boolean restored;
+    private boolean loadDue;
+
     /**
      * Hears the results of dialogs shown without a target fragment.
      */
@@ -94,6 +98,36 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected void sendResult(int resultCode, @Nullable Intent data) {
         setResult(resultCode, data);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
+        loadDue = true;
+    }
+
+    /**
+     * Once per created dialog, when it shows: onFirstShow for a new dialog, onResumeLoad for one
+     * made again from its saved state (its views are new and load their content again).
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (loadDue) {
+            loadDue = false;
+            if (restored) {
+                onResumeLoad();
+            } else {
+                onFirstShow();
+            }
+        }
+    }
+
+    protected void onFirstShow() {
+    }
+
+    protected void onResumeLoad() {
     }
 
     @Override
