@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,14 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
         if (!anyScaled) {
             sizes.clear();
         }
-        return new AttachScalesData(sizes);
+        return new AttachScalesData(sizes, getParams());
+    }
+
+    /**
+     * The longer side, in pixels, that an image gets at the scale of that name.
+     */
+    public static int getMaxSide(String scale) {
+        return SCALES.get(scale);
     }
 
     private long scaledSize(MailAttacheEntry entry, int maxSide) {
@@ -80,20 +88,30 @@ public class CalcImageAttachSizes extends Command<List<MailAttacheEntry>, CalcIm
 
     /**
      * The total attachment size in bytes at each scale, by scale name, in the order they are
-     * offered. Empty when no image attachment can be scaled.
+     * offered, and the attachments measured. No sizes when no image attachment can be scaled.
      */
     public static class AttachScalesData implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
         private final LinkedHashMap<String, Long> sizes;
+        private final ArrayList<MailAttacheEntry> entries;
 
-        public AttachScalesData(Map<String, Long> sizes) {
+        public AttachScalesData(Map<String, Long> sizes, List<MailAttacheEntry> entries) {
             this.sizes = new LinkedHashMap<>(sizes);
+            this.entries = new ArrayList<>(entries);
         }
 
         public boolean hasScaledAttachments() {
             return !sizes.isEmpty();
+        }
+
+        public Map<String, Long> getSizes() {
+            return sizes;
+        }
+
+        public List<MailAttacheEntry> getEntries() {
+            return entries;
         }
     }
 }
