@@ -31,7 +31,7 @@ import ru.pelraro.ui.addressbook.model.ContactInfo
 import ru.pelraro.ui.cloud.contract.CloudContract
 import ru.pelraro.ui.cloud.contract.CloudPresenter
 import ru.pelraro.ui.folders.actions.contract.PaymentFeaturesSource as FolderActionsContract
-import ru.pelraro.ui.folders.actions.contract.FolderActionsPresenter
+import ru.pelraro.ui.folders.actions.contract.FolderActionsInteractor as FolderActionsPresenter
 import ru.pelraro.ui.folders.copy.CopyFoldersContract
 import ru.pelraro.ui.folders.copy.CopyFoldersPresenter
 import ru.pelraro.ui.fragments.InteractorAccessor

@@ -55,7 +55,7 @@ import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.mailbox.cmd.ExecutionContexts;
 import ru.pelraro.permissions.PermissionRequester;
 import ru.pelraro.portal.kit.backdrop.ViewDelegate;
-import ru.pelraro.portal.kit.theme.KitTheme;
+import ru.pelraro.portal.kit.theme.ThemeBean;
 import ru.pelraro.snackbar.QueuedSnackBarUpdater;
 import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.snackbar.SnackbarParams;
@@ -499,7 +499,7 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     @Override
-    public void onThemeChanged(KitTheme theme) {
+    public void onThemeChanged(ThemeBean theme) {
         themeAnimator.applyTheme(theme);
     }
 

@@ -56,8 +56,8 @@ import ru.pelraro.ui.ScreenInfoProvider
 import ru.pelraro.ui.ThemeHost
 import ru.pelraro.ui.ToolbarHolder
 import ru.pelraro.ui.TutorialHost
-import ru.pelraro.ui.base.AccessProcessorDelegate
-import ru.pelraro.ui.base.BaseViewImpl
+import ru.pelraro.ui.base.AccessDelegate
+import ru.pelraro.ui.base.ActivityAccessHost
 import ru.pelraro.ui.base.FolderView as ErrorResolver
 import ru.pelraro.ui.bottomsheet.BottomSheetActionsProvider
 import ru.pelraro.ui.dialogs.BaseDialogFragment
@@ -155,9 +155,9 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
 
     private lateinit var uniqID: String
 
-    private lateinit var accessProcessorDelegate: AccessProcessorDelegate
+    private lateinit var accessProcessorDelegate: AccessDelegate
 
-    private lateinit var baseViewImpl: BaseViewImpl
+    private lateinit var baseViewImpl: ActivityAccessHost
 
     private lateinit var changeMailboxContextDelegate: ChangeMailboxContextDelegate
 
@@ -285,11 +285,11 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         }
 
         when (requestCode) {
-            RequestCode.VALIDATE_PIN -> accessProcessorDelegate.onPinValidated(resultCode)
+            RequestCode.VALIDATE_PIN -> accessProcessorDelegate.handlePinResult(resultCode)
             RequestCode.GET_BASE_PERMISSIONS -> {
                 // Permissions count as granted only on RESULT_OK; a cancelled or any other result
                 // is false.
-                accessProcessorDelegate.onPermissionsResult(resultCode == RESULT_OK)
+                accessProcessorDelegate.handlePermissionResult(resultCode == RESULT_OK)
             }
             else -> {
                 mailsFragment?.onUndoIntent(data)
@@ -302,14 +302,14 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     }
 
     override fun enqueue(params: SnackbarParams): Boolean = getSnackbarUpdater().enqueue(params)
-    override fun getInteractorAccessor(): InteractorAccessor = accessProcessorDelegate.getInteractorAccessor()
+    override fun getInteractorAccessor(): InteractorAccessor = accessProcessorDelegate.interactorAccessor
     override fun setMailAppVisible(visible: Boolean) {
         getHostAdapter().setAppVisible(getString(R.string.mail_app_adapter_id), visible)
     }
     override fun onRefreshRequested() {
         getHostAdapter().getFragmentNavigator().show(AccountsDrawerFragment(), "account_drawer")
     }
-    override fun getAccessDispatcher(): AccessDispatcher = accessProcessorDelegate.getAccessDispatcher()
+    override fun getAccessDispatcher(): AccessDispatcher = accessProcessorDelegate.accessWrapper
     override fun dismiss2(params: SnackbarParams) = getSnackbarUpdater().dismiss2(params)
     override fun replace(oldState: SnackbarParams, newState: SnackbarParams) =
             getSnackbarUpdater().replace(oldState, newState)
@@ -330,8 +330,8 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         dataManager = CommonDataManager.from(applicationContext)
         val accessProcessor = createAccessProcessor()
         val interactorAccessor = createInteractorAccessor()
-        baseViewImpl = BaseViewImpl(this, accessProcessor, dataManager, this)
-        accessProcessorDelegate = AccessProcessorDelegate(
+        baseViewImpl = ActivityAccessHost(this, accessProcessor, dataManager, this)
+        accessProcessorDelegate = AccessDelegate(
                 accessProcessor,
                 interactorAccessor,
                 baseViewImpl)
@@ -353,7 +353,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         val layouter = Layouters.create(this,
                 PresenterFactory.create(this, ScopeProvider
                 .get(this), getInteractorAccessor()))
-        layouter.setAccessErrorListener(accessProcessorDelegate.getAccessErrorListener())
+        layouter.setAccessErrorListener(accessProcessorDelegate.callback)
 
         bottomToolbar = BottomToolBarFactory(this).create(accountsSelectionListener,
                 fadeListener, layouter, drawerDelegate)
@@ -406,7 +406,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     }
 
     override fun onPause() {
-        accessProcessorDelegate.resetAccess()
+        accessProcessorDelegate.notifyHostStateChanged()
         // The observer is registered only between onResume and onPause, so theme reloads on data
         // changes happen only while in the foreground.
         dataManager.unregisterObserver(dataChangeObserver)
@@ -417,9 +417,9 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         super.onResume()
         // Access state is reset both when pausing and before resuming, so checks are redone on
         // each return.
-        accessProcessorDelegate.resetAccess()
+        accessProcessorDelegate.notifyHostStateChanged()
         BaseMailActivity.onActivityResumed(this)
-        accessProcessorDelegate.resume()
+        accessProcessorDelegate.notifyActivityResumed()
         darkThemeHandler.onResume()
         dataManager.registerObserver(dataChangeObserver)
         // Reloads here to pick up data changes that happened while the observer was unregistered.
@@ -440,7 +440,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
 
     override fun onDestroy() {
         super.onDestroy()
-        accessProcessorDelegate.onDestroy()
+        accessProcessorDelegate.release()
         bottomToolbar.onDestroy()
         accountsSelectionListener.onDestroy()
         // This balances the addFragmentListener call in onCreate.
@@ -458,8 +458,8 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun reloadMessage() = mailsFragmentListener.reloadMessage()
     override fun onClosed() = mailsFragmentListener.onClosed()
     override fun getCurrentIndex(): Int = mailsFragmentListener.getCurrentIndex()
-    override fun requestMessage() = mailsFragmentListener.requestMessage()
-    override fun getMessagesCount(): Int = mailsFragmentListener.getMessagesCount()
+    override fun requestMessage() = mailsFragmentListener.onDataChanged()
+    override fun getMessagesCount(): Int = mailsFragmentListener.getMessageCount()
     override fun setContentTag(tag: String?) {
         // If no toolbar exists at this moment, the tag is dropped.
         toolbar?.tag = tag
@@ -472,7 +472,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun onVisible() {
         // The PIN check goes through the access dispatcher like the other access-checked actions.
         getAccessDispatcher().dispatch { dataManager.checkPinAccess() }
-        accessProcessorDelegate.resetAccess()
+        accessProcessorDelegate.notifyHostStateChanged()
     }
 
     override fun onResumed() {
@@ -561,7 +561,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun hasPendingFolderAccess(): Boolean = accessProcessorDelegate.hasPendingFolderAccess()
     override fun getTutorialController(): EditModeTutorialListener = editModeTutorialListener
     override fun getBottomSheetActions() = getBottomSheet()
-    override fun getAccessErrorListener(): AccessErrorListener = accessProcessorDelegate.getAccessErrorListener()
+    override fun getAccessErrorListener(): AccessErrorListener = accessProcessorDelegate.callback
     override fun getCoordinatorLayout(): CoordinatorLayout? = null
     override fun hideProgress() = errorResolver.hideProgress()
     override fun showLoading() = errorResolver.showLoading()
