@@ -6,7 +6,6 @@ import com.my.mail.R;
 
 import ru.pelraro.ui.fragments.mailbox.CropAvatarFragment;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
-import ru.pelraro.ui.fragments.view.toolbar.themes.ThemedToolbar;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
@@ -31,7 +30,7 @@ public class CropAvatarActivity extends BaseMailActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_avatar_activity);
         ToolbarConfigurator toolbarConfigurator = new ToolbarConfigurator();
-        toolbarConfigurator.configure(this, (ThemedToolbar) findViewById(R.id.toolbar));
+        toolbarConfigurator.configure(this, (CustomToolbar) findViewById(R.id.toolbar));
         StatusBarHelper.applyLeelooStyle(this);
     }
 

@@ -3,6 +3,18 @@ package com.my.target.nativeads.banners;
 
 public class NativeAppwallBanner {
 
+    private String title;
+
+    private String description;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public boolean isItemHighlight() {
         return false;
     }

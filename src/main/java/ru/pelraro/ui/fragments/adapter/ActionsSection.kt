@@ -4,30 +4,25 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.BaseAdapter
 import android.widget.TextView
 import com.my.mail.R
 
 /**
  * A list section of action rows: each row shows its section's icon and label and runs its click
- * action. The description row is shown unless the caller turns it off.
+ * action. The description row is shown unless the caller turns it off. As a list section it is
+ * what the sidebar's section holder adds, shows and hides.
  */
 open class ActionsSection @JvmOverloads constructor(context: Context?,
-                                                    private val sections: List<FolderSectionAdapter.Section?>,
+                                                    sections: List<FolderSectionAdapter.Section?>,
                                                     private val trackView: Boolean = false,
-                                                    val isDescriptionShown: Boolean = true) : BaseAdapter() {
-
-    val context: Context = context!!
+                                                    val isDescriptionShown: Boolean = true) :
+        ListAdapterBase<FolderSectionAdapter.Section?>(context!!, sections) {
 
     protected open fun getViewType(): Int = 0
 
     fun shouldTrackView(): Boolean = trackView
 
     fun findDescriptionView(view: View): TextView = view.findViewById(R.id.description)
-
-    override fun getCount(): Int = sections.size
-
-    override fun getItem(position: Int): FolderSectionAdapter.Section? = sections[position]
 
     override fun getItemId(position: Int): Long = position.toLong()
 
