@@ -87,6 +87,8 @@ class BonusSectionView(presenterFactory: ScreenComponentFactory, private val con
      * Until this runs, every callback does nothing, because all view references are null. Each
      * call adds another sidebar item.
      */
+    fun attach(parentView: View, sectionHolder: SectionHolder) = attachPromo(parentView, sectionHolder)
+
     fun attachPromo(parentView: View, sectionHolder: SectionHolder) {
         this.sectionHolder = sectionHolder
         promoAdapterItem = BonusOfflineSidebarItem(activity,

@@ -759,6 +759,31 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         public int getSnippetLines() {
             return this.snippetLines;
         }
+
+        // The views under the names the banner styler reads them by.
+        public TextView getMProgressText() {
+            return this.progressText;
+        }
+
+        public ProgressBar getMProgressBar() {
+            return this.progressBar;
+        }
+
+        public Button getMInstall() {
+            return this.install;
+        }
+
+        public TextView getMSubject() {
+            return this.subject;
+        }
+
+        public TextView getMSnippet() {
+            return this.snippet;
+        }
+
+        public TextView getMGoogleAdLabel() {
+            return this.googleAdLabel;
+        }
     }
 
     public static class AvatarBannerHolder extends LabelBannerHolder {

@@ -31,7 +31,7 @@ import ru.pelraro.util.log.Log;
 import ru.pelraro.utils.Locator;
 
 /**
- * Search suggestion list with three sections: recent searches, matching mailboxes and server
+ * Search suggestion list with three sections: recent searches, matching mailboxes (people) and server
  * folder suggestions. Their order must match the indices used by buildResults and the section
  * getters.
  */
@@ -171,16 +171,16 @@ public class SearchSuggestionsAdapter extends AdapterItemHolder implements Filte
         }
     }
 
-    private MailboxSuggestionsAdapter getMailboxSection() {
-        return (MailboxSuggestionsAdapter) items.get(1).adapter;
+    private PeopleSuggestionsAdapter getMailboxSection() {
+        return (PeopleSuggestionsAdapter) items.get(1).adapter;
     }
 
     private RecentSearchesAdapter getRecentSection() {
         return (RecentSearchesAdapter) items.get(0).adapter;
     }
 
-    private SearchSectionAdapter getSearchSection() {
-        return (SearchSectionAdapter) items.get(2).adapter;
+    private SearchLettersAdapter getSearchSection() {
+        return (SearchLettersAdapter) items.get(2).adapter;
     }
 
     @Override

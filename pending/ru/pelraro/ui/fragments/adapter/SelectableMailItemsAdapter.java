@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.my.mail.R;
 
 import java.util.ArrayList;
@@ -107,6 +109,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
     private final AccessCheckedAction accessChecker;
     private final MailsListAnalytics itemStateNotifier;
     protected MailHolder mailHolder;
+    private final PlatesFactory platesFactory;
     private ClickListener<MailItemHolder> externalSelectionListener;
 
     @SuppressWarnings("all")
@@ -116,6 +119,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
         this.actionIcons = new SurfaceFactory(ctx).createAdSurface();
         this.dataManager = CommonDataManager.from(ctx);
         this.componentFactory = componentFactory;
+        this.platesFactory = platesFactory;
         authorizedAccess = dataManager.isAuthorized();
         accessChecker = new AccessCheckedAction(ctx, dataManager);
         itemStateNotifier = new MailsListAnalytics(ctx);
@@ -293,5 +297,55 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
     @Override
     public boolean containsId(String id) {
         return getSelectionStateList().get(id) == null;
+    }
+    /** The row kinds of the list (the thread list sets its own as holder). */
+    protected MailHolder getHolder() {
+        return mailHolder;
+    }
+
+    protected void setHolder(MailHolder holder) {
+        mailHolder = holder;
+    }
+
+    protected OnMailItemSelectedListener getListener() {
+        return getSelectionListener();
+    }
+
+    protected ScreenComponentFactory getPresenterFactory() {
+        return componentFactory;
+    }
+
+    protected PlatesFactory getPaymentPlatesPresenterFactory() {
+        return platesFactory;
+    }
+
+    protected MailsListAnalytics getAnalytics() {
+        return itemStateNotifier;
+    }
+
+    /** The list's fragment: its selection listener, when that is a fragment. */
+    protected Fragment getFragment() {
+        OnMailItemSelectedListener listener = getSelectionListener();
+        return listener instanceof Fragment ? (Fragment) listener : null;
+    }
+
+    /** A row tap: opens the letter, or toggles it while selecting. */
+    @SuppressWarnings("unchecked")
+    public <H extends MailItemHolder> ClickListener<H> getItemClickListener() {
+        return (ClickListener<H>) (ClickListener) itemClickListener;
+    }
+
+    /** A row long press: selects the letter. */
+    @SuppressWarnings("unchecked")
+    public <H extends MailItemHolder> ClickListener<H> getItemLongClickListener() {
+        return (ClickListener<H>) (ClickListener) itemLongClickListener;
+    }
+
+    public View.OnClickListener getAvatarClickListener() {
+        return avatarClickListener;
+    }
+
+    public View.OnLongClickListener getAvatarLongClickListener() {
+        return avatarLongClickListener;
     }
 }

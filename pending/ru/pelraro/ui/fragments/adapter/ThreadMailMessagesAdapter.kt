@@ -8,6 +8,7 @@ import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.logic.folders.MessageIdMatcher
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.presenter.ScreenComponentFactory
+import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 import ru.pelraro.ui.fragments.adapter.orderitem.OrderViewHolder
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.orderstatus.MailHolder
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.orderstatus.ThreadViewTypeHolder

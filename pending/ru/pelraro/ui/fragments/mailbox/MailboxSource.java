@@ -24,6 +24,22 @@ public interface MailboxSource {
 
     MailsAbstractFragment.MailClickListener createMarkAsReadListener(String mailId);
 
+    /**
+     * The first quick action of a letter that can be answered: the folder action listener (the
+     * fragment's archive request).
+     */
+    default View.OnClickListener replyAction(String mailId) {
+        return createFolderActionListener(mailId);
+    }
+
+    /**
+     * The first quick action of a sent letter or without authorization: the flag action listener
+     * (the fragment's move-to-folder request).
+     */
+    default View.OnClickListener forwardAction(String mailId) {
+        return createFlagActionListener(mailId);
+    }
+
     default View.OnClickListener spamAction(String mailId) {
         return createArchiveActionListener(mailId);
     }

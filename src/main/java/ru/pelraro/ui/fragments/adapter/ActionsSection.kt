@@ -16,7 +16,7 @@ open class ActionsSection @JvmOverloads constructor(context: Context?,
                                                     sections: List<FolderSectionAdapter.Section?>,
                                                     private val trackView: Boolean = false,
                                                     val isDescriptionShown: Boolean = true) :
-        ListAdapterBase<FolderSectionAdapter.Section?>(context!!, sections) {
+        ListAdapterBase<FolderSectionAdapter.Section>(context!!, sectionsOf(sections)) {
 
     protected open fun getViewType(): Int = 0
 
@@ -45,3 +45,8 @@ open class ActionsSection @JvmOverloads constructor(context: Context?,
         return view
     }
 }
+
+/** The rows as the list section holds them; a null row shows empty. */
+@Suppress("UNCHECKED_CAST")
+private fun sectionsOf(sections: List<FolderSectionAdapter.Section?>): List<FolderSectionAdapter.Section> =
+    sections as List<FolderSectionAdapter.Section>

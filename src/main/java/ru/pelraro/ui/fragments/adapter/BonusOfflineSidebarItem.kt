@@ -24,11 +24,14 @@ open class BonusOfflineSidebarItem(context: Context, optionItemInfo: FolderSecti
      * Setting this redraws right away only if a view is already bound. Before getView there is no
      * text view, so the change applies on the next bind.
      */
-    var promoShown = false
-        set(value) {
-            field = value
-            updateCompoundDrawables()
-        }
+    private var promoShown = false
+
+    fun getPromoShown(): Boolean = promoShown
+
+    fun setPromoShown(shown: Boolean) {
+        promoShown = shown
+        updateCompoundDrawables()
+    }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = super.getView(position, convertView, parent)

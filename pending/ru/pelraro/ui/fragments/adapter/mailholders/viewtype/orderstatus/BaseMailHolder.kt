@@ -187,3 +187,28 @@ class ReadMailHolder(
     clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
     longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>
 ) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener)
+
+/**
+ * The rows of the letters of one thread (the thread screen's list): message rows whose taps, long
+ * presses and check views go to the thread list adapter's own listeners.
+ */
+class ThreadViewTypeHolder(
+    context: Context,
+    adapter: ru.pelraro.ui.fragments.adapter.SelectableMailItemsAdapter<*, *>,
+    @Suppress("UNUSED_PARAMETER") accessHolder: ru.pelraro.logic.content.AccessCallBackHolder,
+    @Suppress("UNUSED_PARAMETER") listener: ru.pelraro.logic.content.OnMailItemSelectedListener,
+    @Suppress("UNUSED_PARAMETER") presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
+    @Suppress("UNUSED_PARAMETER") platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory,
+    @Suppress("UNUSED_PARAMETER") analytics: ru.pelraro.ui.fragments.mailbox.MailsListAnalytics,
+    @Suppress("UNUSED_PARAMETER") delegate: ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate<*>,
+    @Suppress("UNUSED_PARAMETER") threadModel: ru.pelraro.data.entities.ThreadModel,
+    @Suppress("UNUSED_PARAMETER") fastReplyResolver: ru.pelraro.ui.fragments.view.toolbar.themes.FastReplyResolver,
+    @Suppress("UNUSED_PARAMETER") fragment: androidx.fragment.app.Fragment?
+) : BaseMailHolder(
+    context,
+    adapter,
+    adapter.avatarClickListener,
+    adapter.avatarLongClickListener,
+    adapter.getItemClickListener(),
+    adapter.getItemLongClickListener()
+)
