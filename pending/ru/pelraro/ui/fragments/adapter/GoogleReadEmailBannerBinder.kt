@@ -8,7 +8,8 @@ import ru.pelraro.data.entities.AdLocation
 import ru.pelraro.data.entities.AdvertisingBanner
 import ru.pelraro.data.entities.AdvertisingParameters
 import ru.pelraro.logic.content.AdsManager
-import ru.pelraro.logic.content.AdsRequestDataProvider
+import ru.pelraro.logic.content.ContentDataProvider as AdsRequestDataProvider
+import ru.pelraro.ui.fragments.adapter.AdRequestHelper as AdRequestFactory
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.Log
 import ru.pelraro.util.log.LogConfig
@@ -36,7 +37,7 @@ class GoogleReadEmailBannerBinder(context: Context,
         adView?.setAdSizes(AdSize.MEDIUM_RECTANGLE)
         adView?.adListener =  LoadListener()
         adView?.setManualImpressionsEnabled(true)
-        val correlator = CorrelatorProvider.createCorrelator(banner.currentProvider!!)
+        val correlator = CorrelatorProvider.getCorrelator(banner.currentProvider!!)
         if (correlator != null) {
             adView!!.correlator = correlator
             LOG.d("Correlator on ad view is $correlator")
@@ -57,7 +58,7 @@ class GoogleReadEmailBannerBinder(context: Context,
 
         val request = AdRequestFactory.builder()
                 .setCustomAttributes(customAttributes)
-                .setRequestData(adsLoader.getRequestData()).build().createRequest()
+                .setRequestData(adsLoader.contentUrl).build().createRequest()
         adView?.let {
             BinderFactory.createBinder(context).loadBannerAd(it, request)
             LOG.d("Start loading google banner = $banner")

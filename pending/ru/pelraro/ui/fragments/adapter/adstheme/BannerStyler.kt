@@ -88,6 +88,10 @@ class BannerStyler private constructor(private val context: Context,
     }
 
     companion object {
+        /** The styler's maker, under the name the Facebook ad wrapper reads it by. */
+        val factory: Companion
+            get() = this
+
         @JvmStatic
         fun create(banner: AdvertisingBanner, context: Context): BannerStyler {
             return BannerStyler(context, banner)

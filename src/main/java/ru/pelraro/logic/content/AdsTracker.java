@@ -38,6 +38,11 @@ public interface AdsTracker<T extends AdsTracker<?>> {
         return withIds(new Long[]{bannerId});
     }
 
+    /** The banner block of a content id (the read-letter banner's name for forBanner). */
+    default T forBannersContent(Long contentId) {
+        return forBanner(contentId);
+    }
+
     default T withBannerIds(Long... bannerIds) {
         return withIds(bannerIds);
     }
@@ -60,6 +65,11 @@ public interface AdsTracker<T extends AdsTracker<?>> {
 
     default T load() {
         return track();
+    }
+
+    /** A failed ad load asks the location's banners again (load, as the list banner does). */
+    default T onLoadFailed() {
+        return load();
     }
 
     default T commit() {

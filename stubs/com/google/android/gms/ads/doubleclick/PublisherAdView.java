@@ -46,6 +46,11 @@ public class PublisherAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Nothing is ever being loaded. */
+    public boolean isLoading() {
+        return false;
+    }
+
     public void setManualImpressionsEnabled(boolean enabled) {
     }
 

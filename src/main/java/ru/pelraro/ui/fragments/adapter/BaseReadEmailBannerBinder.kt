@@ -19,13 +19,13 @@ import ru.pelraro.utils.Locator
  * MESSAGE ad location, and can hide the banner after the provider's delay timeout.
  */
 abstract class BaseReadEmailBannerBinder(
-    private val context: Context,
-    private val adsManager: AdsManager,
-    private val banner: AdvertisingBanner
+    @JvmField protected val context: Context,
+    @JvmField protected val adsManager: AdsManager,
+    @JvmField protected val banner: AdvertisingBanner
 ) : AdBannerBinder {
 
-    private var parameters: AdvertisingParameters? = null
-    private var provider: AdBannerBinder.VisibleRectProvider? = null
+    @JvmField protected var parameters: AdvertisingParameters? = null
+    @JvmField protected var provider: AdBannerBinder.VisibleRectProvider? = null
     private var delayTimer: TaskScheduler.ScheduledTask? = null
     private var bannerView: View? = null
     private val scheduler: TaskScheduler

@@ -1,0 +1,23 @@
+package ru.pelraro.ui.fragments.adapter.adstheme
+
+import android.content.Context
+import ru.pelraro.data.entities.AdvertisingBanner
+import ru.pelraro.ui.fragments.adapter.BannersAdapter
+
+/**
+ * Colours the ad mark label of a banner row with its provider's colours.
+ */
+class LabelBinder private constructor(private val context: Context,
+                                      private val banner: AdvertisingBanner) :
+        AdBinder<BannersAdapter.LabelBannerHolder> {
+
+    override fun bind(holder: BannersAdapter.LabelBannerHolder) {
+        val provider = banner.currentProvider ?: return
+        holder.label.setTextColor(AdsColorScheme(context, provider).getAdMarkTextColor())
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(banner: AdvertisingBanner, context: Context): LabelBinder = LabelBinder(context, banner)
+    }
+}
