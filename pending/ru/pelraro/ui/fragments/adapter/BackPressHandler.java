@@ -9,4 +9,7 @@ import ru.pelraro.data.entities.AdvertisingBanner;
 public interface BackPressHandler {
 
     void onBannerCloseAlt(AdvertisingBanner banner);
+
+    /** Shows what is known of the banner (its presenter's details screen). */
+    void showDetails(AdvertisingBanner banner);
 }

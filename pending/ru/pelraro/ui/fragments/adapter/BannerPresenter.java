@@ -85,6 +85,10 @@ public abstract class BannerPresenter<T extends BannersAdapter.BannerHolder> {
     public void onRecycled() {
     }
 
+    /** Loads the banner's ad again; a presenter without a network of its own has nothing to load. */
+    public void refresh() {
+    }
+
     public void onHolderRecycled(T holder) {
         //default impl
     }

@@ -50,6 +50,8 @@ import ru.pelraro.logic.content.AdvertisingContent;
 import ru.pelraro.logic.content.BannerAction;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.BannerDebugActivity;
+import ru.pelraro.ui.fragments.adapter.banners.BaseBannerHolder;
+import ru.pelraro.ui.fragments.adapter.banners.IconBannerHolder;
 import ru.pelraro.ui.fragments.NestedHorizontalRecyclerView;
 import ru.pelraro.ui.fragments.mailbox.AdsMailboxFragment;
 import ru.pelraro.ui.fragments.mailbox.BannerHolderPlacementEvaluator;
@@ -104,8 +106,11 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            Context context = view.getContext();
-            Intent intent = new Intent(view.getContext(), (Class<?>) BannerDebugActivity.class);
+            open(view.getContext());
+        }
+
+        void open(Context context) {
+            Intent intent = new Intent(context, (Class<?>) BannerDebugActivity.class);
             BannerPresenter controller = this.bannerControllers.get(this.banner);
             // No activity is started unless the presenter exists and is trackable.
             if (controller != null && controller.isTrackable()) {
@@ -357,6 +362,15 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         TextView additionalInfo;
         RatingBar socialRating;
         TextView voteNumber;
+        View imagePlaceholder;
+        // The views under the names the Google big banner binder reads them by.
+        RatingBar ratingBar;
+        ImageView imageView;
+        TextView storeView;
+        TextView votesView;
+        RoundedImageView avatarView;
+        com.google.android.gms.ads.formats.MediaView mediaView;
+        TextView ageView;
 
         public GoogleBigBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener, snippetLines, marginFactor);
@@ -394,7 +408,20 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
             this.additionalInfo = (TextView) this.itemView.findViewById(R.id.additional_info);
             this.ageRestriction = (TextView) this.itemView.findViewById(R.id.age_restriction);
             this.adMedia = (com.google.android.gms.ads.formats.MediaView) this.itemView.findViewById(R.id.ad_media);
+            this.imagePlaceholder = this.itemView.findViewById(R.id.image_placeholder);
             this.adIcon.setup();
+            this.ratingBar = this.socialRating;
+            this.imageView = this.adImage;
+            this.storeView = this.appType;
+            this.votesView = this.voteNumber;
+            this.avatarView = this.adIcon;
+            this.mediaView = this.adMedia;
+            this.ageView = this.ageRestriction;
+        }
+
+        /** Shown in the image's place until the image has loaded. */
+        public View getImagePlaceholder() {
+            return this.imagePlaceholder;
         }
     }
 
@@ -526,6 +553,9 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         RelativeLayout cardsContent;
         Button ageRestrictionLabel;
         RelativeLayout disclaimerDialogView;
+        // The disclaimer's text and dialog under the names the disclaimer binder reads them by.
+        TextView disclaimerText;
+        View disclaimerView;
         ImageView disclaimerCloseButton;
         private final CardsCarouselController carouselController;
         RoundedImageView adIcon;
@@ -602,6 +632,8 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
             this.disclaimerDescription = (TextView) this.disclaimerDialogView.findViewById(R.id.disclaimer_description);
             this.disclaimerCloseButton = (ImageView) this.disclaimerDialogView.findViewById(R.id.disclaimer_view_close_btn);
             this.adBodyContainer = (RelativeLayout) this.itemView.findViewById(R.id.ad_body_container);
+            this.disclaimerText = this.disclaimerDescription;
+            this.disclaimerView = this.disclaimerDialogView;
             // Clickable views consume their own taps, so touches on the label and the disclaimer
             // dialog do not reach the item's click listener.
             this.ageRestrictionLabel.setClickable(true);
@@ -690,10 +722,37 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         private final int marginFactor;
         private final int snippetLines;
 
+        // The row's views under the names the ad binders read them by, taken once every bindViews
+        // (this class's and its subclasses') has run: the ad container, the row's own parent and
+        // content, its texts and its button.
+        public ViewGroup container;
+        ViewGroup adContainer;
+        ViewGroup parentGroup;
+        View rootView;
+        View clickableView;
+        View contentView;
+        UnifiedNativeAdView nativeAdView;
+        UnifiedNativeAdView adView;
+        TextView titleView;
+        TextView topView;
+        TextView descriptionView;
+        TextView snippetView;
+        Button ctaView;
+        Button ctaButton;
+        Button actionButton;
+        Button actionView;
+
         public ListBannerHolder(ViewGroup itemView, BannerHolderBinder<BannerHolder, BannerAction> binder, BackPressHandler listener, int snippetLines, int marginFactor) {
             super(itemView, binder, listener);
             this.snippetLines = snippetLines;
             this.marginFactor = marginFactor;
+            this.container = this.adContainer = this.googleAdView;
+            this.nativeAdView = this.adView = this.googleAdView;
+            this.parentGroup = this.itemRoot;
+            this.rootView = this.clickableView = this.contentView = this.baseView;
+            this.titleView = this.topView = this.subject;
+            this.descriptionView = this.snippetView = this.snippet;
+            this.ctaView = this.ctaButton = this.actionButton = this.actionView = this.install;
             // The whole item is the click target; BannerHolder.onClick turns a tap into an
             // ON_BANNER_CLICK event.
             itemView.setOnClickListener(this);
@@ -701,6 +760,11 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         public int getMarginFactor() {
             return this.marginFactor;
+        }
+
+        /** What the row asks of its list (closing the banner, showing its details). */
+        public BackPressHandler getBannerCallbacks() {
+            return getListener();
         }
 
         /**
@@ -916,7 +980,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new MyTargetBannerHolders.BaseBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new BaseBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
             }
         },
         MY_TARGET_AVATAR_NO_SNIPPET(1, 0) {
@@ -927,7 +991,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new MyTargetBannerHolders.IconBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new IconBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
             }
         },
         MY_TARGET_SNIPPET_NO_AVATAR(2, 1) {
@@ -938,7 +1002,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new MyTargetBannerHolders.BaseBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new BaseBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
             }
         },
         MY_TARGET_AVATAR_EXPAND_SNIPPET(2, 1) {
@@ -949,7 +1013,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new MyTargetBannerHolders.IconBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new IconBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
             }
         },
         MY_TARGET_BIG_BANNER {
@@ -1392,6 +1456,14 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         // SNIPPET_NO_AVATAR in the generic group.
         int flags = (showAvatars ? 1 : 0) + (expand ? 2 : 0);
         return flags;
+    }
+
+    @Override
+    public void showDetails(AdvertisingBanner banner) {
+        Activity activity = this.activityRef.get();
+        if (activity != null) {
+            new DebugClickListener(banner, this.bannerControllers).open(activity);
+        }
     }
 
     @Override

@@ -274,9 +274,14 @@ public abstract class QuickActionsAdapter<T extends RecyclerView.ViewHolder> ext
 
         @Override
         public void onOpened() {
+            onSwiped();
             if (listener != null) {
                 listener.onSelectionChanged(true, this);
             }
+        }
+
+        /** The row was swiped open (a banner row counts its swipe here). */
+        public void onSwiped() {
         }
 
         @Override
