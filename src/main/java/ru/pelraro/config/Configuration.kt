@@ -867,7 +867,9 @@ interface Configuration {
         CAN_DISABLE
     }
 
-    interface AmpConfig
+    interface AmpConfig {
+        val isEnabled: Boolean
+    }
 
     interface AppUpdateInfo {
         val isEnabled: Boolean

@@ -9,5 +9,5 @@ import ru.pelraro.mailapp.AppSettings.Config
 class AmpConfigMapper {
     fun map(from: Config.FeatureToggle): Configuration.AmpConfig = Section(from.isEnabled)
 
-    private data class Section(val isEnabled: Boolean) : Configuration.AmpConfig
+    private data class Section(override val isEnabled: Boolean) : Configuration.AmpConfig
 }
