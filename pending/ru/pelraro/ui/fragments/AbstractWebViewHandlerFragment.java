@@ -75,6 +75,15 @@ public abstract class AbstractWebViewHandlerFragment extends AccessFragment impl
     }
 
     /**
+     * The screen's content could not be loaded: its menu is built again for the state without it.
+     */
+    protected void onLoadError() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
      * Starts the activity with the code's id, so its answer comes back with that code.
      */
     public void startActivityForResultWithCode(Intent intent, RequestCode code) {

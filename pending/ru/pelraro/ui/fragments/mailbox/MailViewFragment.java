@@ -92,7 +92,7 @@ import ru.pelraro.ui.fragments.mailbox.category.CategoryActionEvaluator;
 import ru.pelraro.ui.fragments.mailbox.category.CategoryViewModel;
 import ru.pelraro.ui.fragments.mailbox.category.SelectCategoryDialog;
 import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyListener;
-import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution;
+import ru.pelraro.ui.fragments.mailbox.w3.Resolution;
 import ru.pelraro.ui.fragments.mailbox.newmail.FragmentPermissionRequester;
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesController;
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter;
@@ -206,8 +206,6 @@ import ru.pelraro.ui.dialogs.ResultDialog;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 import ru.pelraro.ui.fragments.adapter.metathreads.DrawableTinter;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
-import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManager;
-import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManagerResolver;
 import ru.pelraro.ui.reminder.LetterReminderView;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
@@ -224,7 +222,6 @@ import ru.pelraro.logic.event.HeaderInfoEvents;
 import ru.pelraro.ui.SearchActivity;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.writemail.WriteActivity;
-import ru.pelraro.widget.popup.ActionPopup;
 import android.print.PrintDocumentAdapter;
 import androidx.core.util.Pair;
 import org.json.JSONException;
@@ -327,7 +324,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         MailPlatesPresenter.PlateViewOwner, MailPlatesPresenter.MailPlateHost,
         ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource,
         GalleryCallback, PaymentMethodListener,
-        TotalPriceListener {
+        TotalPriceListener, MailViewImageView {
 
     /**
      * A listener that does nothing, for places that need a BannersContentListener but should react
@@ -482,7 +479,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private class AttachSourceHolder {
 
-        private UriConsumer target;
+        private AttachDownloadCallback2 target;
 
         /**
          * Each setter replaces the previous target, so only the most recently requested attachment
@@ -501,7 +498,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
          * target set, the uri is dropped.
          */
         void deliverUri(Uri uri) {
-            UriConsumer current = target;
+            AttachDownloadCallback2 current = target;
             if (current != null) {
                 current.accept(uri);
             }
@@ -632,7 +629,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ViewGroup headerContainer;
     private RelativeLayout headerLayout;
     private MailMessageContainer messageContainer;
-    private ActionsController actionsController;
+    private MailViewImagePresenter actionsController;
     private MailWebView mailWebView;
     private CommonDataManager dataManager;
     private MailContentPresenter mailContentPresenter;
@@ -681,7 +678,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     };
     private boolean addContactPending = false;
     private boolean isPrimaryFragment = false;
-    private MenuResolution actionRegistry = new MenuResolution(new HashMap<>());
+    private Resolution actionRegistry = new Resolution(new HashMap<>());
     /**
      * An immutable empty map until headers are assigned. Putting into it throws.
      */
@@ -743,7 +740,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ReadEmailBannerBinder bannerBinder;
     private LetterView letterView;
     private boolean addContactDialogShown = false;
-    private SlotsLayout<BannerSlot> slots;
     /**
      * Stays false until the body may be loaded; loadMessageBody dispatches nothing before then.
      */
@@ -754,14 +750,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ContentDelegate contentDelegate;
     private PrintWebViewClient webViewClient;
     private ViewGroup bannerContainer;
-    private FooterAdapter<AccessSession> footerAdapter;
     private FragmentPermissionRequester permissionRequester = new FragmentPermissionRequester(this);
     private static final String EXTRA_IMAGE_STATE = "extra_image_loader_state";
     private RecyclerView attachesRecyclerView;
     private LetterView fromAddressBlock;
     private View containerView;
     private PrintDelegateAdapter bitmapCache;
-    private AttachSource attachSource = new AttachSource();
 
     /**
      * Bundle keys for saved instance state. KEY_IMAGE_LOADER_STATE is package-visible so other
@@ -773,12 +767,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     static final String KEY_IMAGE_LOADER_STATE = "extra_image_loader_state";
     private ViewGroup bodyContainer;
     private LetterView fromLetterView;
-    private ImagesLoadingController imageLoaderController;
     private MailViewInteractor mailViewInteractor;
     private MailViewLifecycleHandler lifecycleHandler = new MailViewLifecycleHandler();
     private ProgressDialog bannerController;
     private ViewController viewController;
     private AttachInformation pendingAttachInformation = null;
+    private EmailActionPopupWindow popup;
+    private ReceiptView adContainer;
+    private boolean settingsApplied;
 
     /**
      * This needs headerInfo and messageContent to be non-null, because both are dereferenced while
@@ -896,6 +892,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void showPopup(View anchor, AddressViewModel message) {
         final EmailActionPopupWindow popupWindow = new EmailActionPopupWindow(getActivity(), message, this);
         popupWindow.showAsDropDown(anchor, 0, 0);
+        popup = popupWindow;
     }
 
     private void copyUrlToClipboard(String url) {
@@ -1152,7 +1149,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void showContextMenu(WebViewMenu.Builder menuBuilder) {
+    private void showContextMenu(WebViewMenu.WebViewMenuBuilder menuBuilder) {
         BaseDialogFragment dialogFragment = menuBuilder.create();
         dialogFragment.setTargetForResult(this, RequestCode.CONTEXT_MENU);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -1192,8 +1189,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private MailViewImagePresenter createImagePresenter(MailServerCommand action, MailViewImageView imageView) {
-        return new MailViewImagePresenterImpl(action, imageView);
+    private MailViewImagePresenter createImagePresenter(ImagesPreferences preferences, MailViewImageView imageView) {
+        return new MailViewImagePresenterImpl(preferences, imageView);
     }
 
 
@@ -2426,7 +2423,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addImageLinkMenuItems(WebViewMenu.Builder builder, String title, String url, int hitType) {
+    private void addImageLinkMenuItems(WebViewMenu.WebViewMenuBuilder builder, String title, String url, int hitType) {
         // Link items go first, then the image items, which fixes their order in the menu.
         addLinkMenuItems(builder, url, hitType);
         builder.setTitle(title);
@@ -2470,7 +2467,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addImageMenuItems(WebViewMenu.Builder builder, String title, String url, int hitType) {
+    private void addImageMenuItems(WebViewMenu.WebViewMenuBuilder builder, String title, String url, int hitType) {
         builder.setTitle(title);
         builder.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, url, hitType);
         builder.addItem(com.my.mail.R.id.action_image_save, com.my.mail.R.string.action_image_save, url, hitType);
@@ -2490,7 +2487,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addLinkMenuItems(WebViewMenu.Builder builder, String url, int hitType) {
+    private void addLinkMenuItems(WebViewMenu.WebViewMenuBuilder builder, String url, int hitType) {
         builder.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, url, hitType);
         builder.addItem(com.my.mail.R.id.action_link_copy, com.my.mail.R.string.action_link_copy, url, hitType);
         builder.addItem(com.my.mail.R.id.action_link_share, com.my.mail.R.string.action_link_share, url, hitType);
@@ -2562,7 +2559,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addEmailMenuItems(WebViewMenu.Builder builder, String email, int hitType) {
+    private void addEmailMenuItems(WebViewMenu.WebViewMenuBuilder builder, String email, int hitType) {
         builder.addItem(com.my.mail.R.id.action_email_copy, com.my.mail.R.string.action_email_copy, email, hitType);
         builder.addItem(com.my.mail.R.id.action_email_send, com.my.mail.R.string.action_email_send, email, hitType);
         builder.addItem(com.my.mail.R.id.action_email_find, com.my.mail.R.string.action_email_find, email, hitType);
@@ -2586,7 +2583,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         protected AdParamsListener getCallHandler(final MailViewFragment mailViewFragment) {
             return new AdParamsListener() {
                 @Override
-                public void onBannerLoaded(AdvertisingParameters advertisingParameters) {
+                public void onParams(AdvertisingParameters advertisingParameters) {
                     // Parameters that arrive after the fragment is detached are dropped.
                     if (mailViewFragment.isAdded()) {
                         mailViewFragment.onAdvertisingParametersLoaded(advertisingParameters, mContent);
@@ -2630,20 +2627,20 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * because integer division drops the half pixel.
      */
     private int getSmartReplyScrollOffset() {
-        return slots.getOffset(BannerSlot.SMART_REPLY) + slots.getHeight(BannerSlot.SMART_REPLY) / 2;
+        return attachmentsHolder.getOffset(BannerSlot.SMART_REPLY) + attachmentsHolder.getHeight(BannerSlot.SMART_REPLY) / 2;
     }
 
 
     /**
      * Returns null and keeps the previous actionRegistry when there is no activity or header info.
      */
-    private PlateManager createPlateManager() {
+    private Resolution createPlateManager() {
         Activity activity = getActivity();
         if (activity == null || headerInfo == null) {
             return null;
         }
         boolean isReminderActive = (bannerRenderer != null && bannerRenderer.isReminderActive());
-        actionRegistry = new PlateManagerResolver(activity)
+        actionRegistry = new MailViewActionResolver(activity)
                 .resolve(headerInfo, messageContent, fromExpanded, isReminderActive, getDarkThemeEnabled(), isContentReady());
         // The options menu is rebuilt after the plate set changes.
         activity.invalidateOptionsMenu();
@@ -3347,7 +3344,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         // Each created view registers a new ContainerScrollListener on the fragment-wide
         // scrollRegistry.
-        attachmentsHolder = new AttachmentsHelper<>(requireActivity(), this);
+        attachmentsHolder = new BannerSlotHolder<>(requireActivity(), this);
         scrollRegistry.register(ScrollRegistry.Position.MESSAGE_SHOWED, new ContainerScrollListener());
         initAdView();
         return view;
@@ -3459,7 +3456,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // seen. categoryModel is stored even when no plate is shown, so showing that same
             // model later sends nothing.
             if (isPlateShown && !model.equals(categoryModel)) {
-                sendCategoryAnalytics();
+                sendCategoryAlertAnalytics();
             }
             categoryModel = model;
         }
@@ -3496,7 +3493,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onDateSelected(Date fromAccountTime, Date fingerPrintTime, String eventId) {
         // Only the second date reaches datePresenter, as epoch milliseconds. The first date and
         // eventId are not used.
-        datePresenter.onTimeSelected(fingerPrintTime.getTime());
+        bannerRenderer.scheduleReminder(fingerPrintTime.getTime());
     }
 
 
@@ -3507,7 +3504,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         this.pendingBanners = footerBanners;
         // AMP rendering needs both the config switch and a non-empty AMP body. Null content leaves
         // ampMode false.
-        ampMode = getConfiguration().getAmpSettings().isEnabled() && messageContent != null
+        ampMode = getConfiguration().getAmpConfig().isEnabled() && messageContent != null
                 && !TextUtils.isEmpty(messageContent.getAmpBody());
         if (webView != null) {
             webView.initBackground(getContext(), getDarkThemeEnabled());
@@ -3554,7 +3551,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     public void dismissPopup() {
         // A local copy is dismissed and the field cleared, so a second call does nothing.
-        ActionPopup currentPopup = popup;
+        EmailActionPopupWindow currentPopup = popup;
         if (currentPopup != null) {
             currentPopup.dismiss();
             popup = null;
@@ -3605,7 +3602,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class AttachInformationUriHandler implements AttachUriListener {
+    private class AttachInformationUriHandler implements AttachDownloadCallback2 {
         private final AttachInformation attachInformation;
 
         AttachInformationUriHandler(AttachInformation attachInformation) {
@@ -3613,7 +3610,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        public void onUriReady(Uri uri) {
+        public void accept(Uri uri) {
             // Shares using the message id and sender known when the URI is ready, not when the
             // handler was created.
             getAccessExecutor().execute(new ShareAttachesEvent(MailViewFragment.this, attachInformation, messageContent.getId(), fromAddress, uri));
@@ -3883,7 +3880,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     protected String getProtectedFolderMessage() {
         long folderId = getHeaderInfo().getFolderId();
         String folderName = null;
-        FolderTypes folder = dataManager.findFolder(new AccessCallBackHolder(getAccessCallBackHolder(), null), folderId);
+        FolderTypes folder = dataManager.findFolder(new AccessCallBackHolder(getAccessErrorListener(), null), folderId);
         if (folder != null) {
             folderName = folder.getName(getActivity());
         }
@@ -3904,10 +3901,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             isWebViewPending = smartReplies.get(0).isDefault();
             attachHolderAdapter = new SmartReplyActionDelegate<>(this, getHeaderInfo());
             View view = createSmartReplyView(extractSmartReplies(smartReplies));
-            footerAdapter.addFooterItem(view, AccessSession.SMART_REPLY);
+            attachmentsHolder.setSlotView(view, BannerSlot.SMART_REPLY);
             trackSmartReplyOpened();
-            footerAdapter.setAdBarHeight(getAdBarHeight());
-            messageContainer.setFooter(footerAdapter.getFooterView());
+            attachmentsHolder.setBottomOffset(getAdBarHeight());
+            messageContainer.setFooter(attachmentsHolder.getFooterView());
             attachHolderAdapter.setMessageText(content);
             attachHolderAdapter.updateVisibility(isSmartReplyActive(), canShowAdsBanner());
         }
@@ -3940,7 +3937,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onLoadError(boolean showingText) {
+    public void setLoading(boolean showingText) {
         // The flag is stored before the error state is applied.
         isRead = showingText;
         applyPendingState2(State.LOAD_ERROR);
@@ -3950,6 +3947,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void onAccessDenied() {
         applyPendingState2(State.ACCESS_DENIED);
+    }
+
+
+    /**
+     * The letter's folder refused access while the content was loading.
+     */
+    @Override
+    public void onCancel() {
+        onAccessDenied();
     }
 
 
@@ -4062,7 +4068,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // the flag only when the first half of the pair is true. isFlagged must be read after
         // evaluate, because before that call it is always false. The "show images" analytics fires
         // only when the flag stays false.
-        FlagLogEvaluator flagLogEvaluator = new FlagLogEvaluator(getImagesLoggingInfo());
+        FlagLogEvaluator flagLogEvaluator = new FlagLogEvaluator(getPreferenceInfo());
         String accountName = flagLogEvaluator.evaluate(null);
         if (!flagLogEvaluator.isFlagged()) {
             MailAppDependencies.analytics(getContext()).showImagesBtnVisible(accountName);
@@ -4166,7 +4172,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             setFlaggedChecked(this.headerInfo.isFlagged());
         }
         if (isChangeCategoryDialogShown()) {
-            refreshChangeCategoryDialog();
+            runCallback();
         }
 
         if (isStorageAvailable()) {
@@ -4581,7 +4587,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onAttachmentSelected(Uri uri) {
-        attachSource.deliverUri(uri);
+        attachTarget.deliverUri(uri);
     }
 
 
@@ -4664,7 +4670,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Only context menus for the web view are handled here.
         if (v.getId() == webView.getId()) {
-            WebViewMenu.Builder builder = new WebViewMenu.Builder();
+            WebViewMenu.WebViewMenuBuilder builder = new WebViewMenu.WebViewMenuBuilder();
             String extra = getHitTestExtra();
             int type = getHitTestType();
             if (isAttachFileCached(extra, type)) {
@@ -4965,7 +4971,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             applyState(pending);
             previousState = null;
         }
-        imageLoaderController.onResume();
+        actionsController.onResume();
         AdBannerHolder holder = bannerHelper;
         if (holder != null) {
             holder.getAdView().resume();
@@ -4983,7 +4989,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bundle.putSerializable(KEY_SELECTED_ATTACH, attachInformation);
         bundle.putBoolean(KEY_MENU_VISIVILITY, isMenuVisible());
         bundle.putBoolean(KEY_DARK_THEME, darkModeOn);
-        bundle.putParcelable(KEY_IMAGE_LOADER_STATE, imageLoaderController.saveState());
+        bundle.putParcelable(KEY_IMAGE_LOADER_STATE, actionsController.saveState());
         // All five plate presenters write into the same bundle and are called without null checks.
         // They must all exist before state can be saved.
         plateFirst.onSaveState(bundle);
@@ -5188,7 +5194,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Only new messages are marked. The local unread state is cleared first, then UNREAD_UNSET
         // is sent through the access processor.
         if (headerInfo.isNew()) {
-            updateUnreadState(false);
+            setCheckedEnabled(false);
             getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
         }
     }
@@ -5373,7 +5379,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return new MailContentManager.ContentReceiver() {
 
                 @Override
-                public void onContentLoaded(MailMessageContent content) {
+                public void onContent(MailMessageContent content) {
                     // The loaded content is printed through WebViewBase with the current activity.
                     new WebViewBase(LoadMessageContentEvent.this.getAppContext(), content).print(fragment.getActivity());
                 }
@@ -5620,7 +5626,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         protected MailContentManager.StringListener getCallHandler(final MailViewFragment mailViewFragment) {
             return new MailContentManager.StringListener() {
                 @Override
-                public void onScriptsAppended(String html) {
+                public void onResult(String html) {
                     if (mailViewFragment.messageContent == null) {
                         MailAppDependencies.analytics(getAppContext()).onMailViewAppendScriptsFinishedWithContentNull();
                     }
@@ -6081,7 +6087,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         protected MailContentManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
             return new MailContentManager.ContentReceiver() {
                 @Override
-                public void onContentLoaded(MailMessageContent messageContent) {
+                public void onContent(MailMessageContent messageContent) {
                     new HostWebViewClient(getAppContext(), messageContent).start(fragment.presenter);
                 }
             };
@@ -6124,7 +6130,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
 	@LogConfig(logTag = "GetMessageEvent", logLevel = Level.D)
-	public static class GetMessageEvent extends TransitionAccessEvent<BaseMailFragment, BannersContentListener, MailContentManager.BannersListener> {
+	public static class GetMessageEvent extends TransitionAccessEvent<MailboxBaseFragment, BannersContentListener, MailContentManager.BannersListener> {
 		private static final long serialVersionUID = 9074578488588399815L;
 		private final HeaderInfo mHeaderInfo;
 		private final boolean mShowPasswordDialog;
@@ -6133,7 +6139,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 			Log.getLog(GetMessageEvent.class);
 		}
 
-		public GetMessageEvent(BaseMailFragment mailFragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
+		public GetMessageEvent(MailboxBaseFragment mailFragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
 			super(mailFragment);
 			mHeaderInfo = headerInfo;
 			mShowPasswordDialog = showPasswordDialog;
@@ -6153,7 +6159,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		}
 
 		@Override
-		protected MailContentManager.BannersListener getCallHandler(final BaseMailFragment fragment) {
+		protected MailContentManager.BannersListener getCallHandler(final MailboxBaseFragment fragment) {
 			return createCallHandler();
 		}
 
@@ -6172,17 +6178,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		private MailContentManager.BannersListener createCallHandler() {
 			return new MailContentManager.BannersListener() {
 				@Override
-				public void onLoaded(MailMessageContent messageContent, BannersContent topBannersContent, BannersContent bottomBannersContent) {
-					// Load results are forwarded only while isLogicallyComplete() is true;
-					// otherwise they are dropped.
-					if (isLogicallyComplete()) {
+				public void onSuccess(MailMessageContent messageContent, BannersContent topBannersContent, BannersContent bottomBannersContent) {
+					// Load results are dropped once the event is logically complete (its
+					// folder refused access).
+					if (!isLogicallyComplete()) {
 						handleAction(new GetMessageEvent.OnGetMessageSuccessPending(topBannersContent, bottomBannersContent, messageContent));
 					}
 				}
 
 				@Override
 				public void onFailed(boolean isRetry) {
-					if (isLogicallyComplete()) {
+					if (!isLogicallyComplete()) {
 						handleAction(new GetMessageEvent.OnGetMessageErrorPending(isRetry));
 					}
 				}
@@ -6259,7 +6265,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 			@Override
 			public void run() {
 				BannersContentListener thisFragment = getFragmentAsInterface(getOwner());
-				CommonDataManager db = getDataManager();
+				CommonDataManager db = CommonDataManager.from(getAppContext());
 				BannersContent topBannersContent = null;
 				ConfigurationRepository configurationRepository = Locator.from(getAppContext())
 						.locate(ConfigurationRepository.class);
