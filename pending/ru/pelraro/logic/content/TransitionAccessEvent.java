@@ -19,6 +19,11 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHold
      * Serializable, so an action waiting for a fragment survives serialization of the event.
      */
     private SerializableRunnable mPendingAction;
+    /**
+     * Set once the event has ended for its owner before its load answered (e.g. its folder refused
+     * access); a later answer is then dropped.
+     */
+    private boolean mLogicallyComplete;
 
     public TransitionAccessEvent(T owner) {
         super(owner);
@@ -46,6 +51,14 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHold
     }
 
     public abstract I getFragmentAsInterface(Fragment owner);
+
+    public boolean isLogicallyComplete() {
+        return mLogicallyComplete;
+    }
+
+    public void setLogicallyComplete(boolean logicallyComplete) {
+        mLogicallyComplete = logicallyComplete;
+    }
 
     @Override
     public void onAccessed() {

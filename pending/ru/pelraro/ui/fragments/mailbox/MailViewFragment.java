@@ -78,6 +78,7 @@ import ru.pelraro.ui.bottomsheet.BottomSheetController;
 import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dkim.DkimWarningDelegate;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
+import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.adapter.AdBannerBinder;
 import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 import ru.pelraro.ui.fragments.adapter.AttachActionHelper;
@@ -169,7 +170,7 @@ import ru.pelraro.ui.fragments.view.SmartReplyView;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.StorageUtils;
 import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
-import ru.pelraro.widget.toolbar.scroll.ScrollChecker;
+import ru.pelraro.presentation.prefetch.conditions.PrefetchCondition;
 import android.content.ActivityNotFoundException;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -198,9 +199,7 @@ import android.provider.ContactsContract;
 import android.widget.CompoundButton;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import ru.pelraro.data.entities.AdsProvider;
-import ru.pelraro.presentation.titlebar.state.TitleBarState;
 import ru.pelraro.ui.CancelMoneyTransactionDialog;
-import ru.pelraro.ui.TitleBarStateOwner;
 import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;
 import ru.pelraro.ui.dialogs.ResultDialog;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
@@ -284,7 +283,6 @@ import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.DefaultMarkCallHandler;
 import ru.pelraro.logic.content.TransitionAccessEvent;
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.widget.toolbar.scroll.ToolbarParams;
 import ru.pelraro.widget.toolbar.scroll.ToolbarScrollHandler;
 import ru.pelraro.logic.content.MailContentManager.AdParamsListener;
 import ru.pelraro.data.entities.AdvertisingParameters;
@@ -729,14 +727,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     };
     private AttachSourceHolder attachTarget = new AttachSourceHolder();
     private boolean ampMode;
-    private ScrollChecker scrollChecker;
+    private PrefetchCondition scrollChecker;
     private MailWebView webView;
     private View footerContainer2;
 
     private BannersContent banners;
 
     private AdBannerBinder adsAdapter;
-    private AdBarViews adBarViews;
     private ReadEmailBannerBinder bannerBinder;
     private LetterView letterView;
     private boolean addContactDialogShown = false;
@@ -775,6 +772,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private EmailActionPopupWindow popup;
     private ReceiptView adContainer;
     private boolean settingsApplied;
+    private boolean contactPermissionRequested;
 
     /**
      * This needs headerInfo and messageContent to be non-null, because both are dereferenced while
@@ -988,7 +986,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 	public static class MessageScrollListener implements ScrollRegistry.OnScrollListener {
 		private final ToolbarScrollHandler scrollHandler;
 
-		public MessageScrollListener(Context context, ToolbarParams params) {
+		public MessageScrollListener(Context context, ToolBarAnimator.Listener params) {
 			scrollHandler = new ToolbarScrollHandler(context, params);
 		}
 
@@ -1051,10 +1049,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class ScrollPositionChecker implements ScrollChecker {
+    private class ScrollPositionChecker implements PrefetchCondition {
 
         @Override
-        public boolean isScrolledPastToolbar() {
+        public boolean canPrefetch() {
             // With no content shown, the toolbar is treated as scrolled past.
             if (!canShowContent()) {
                 return true;
@@ -1151,7 +1149,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void showContextMenu(WebViewMenu.WebViewMenuBuilder menuBuilder) {
         BaseDialogFragment dialogFragment = menuBuilder.create();
-        dialogFragment.setTargetForResult(this, RequestCode.CONTEXT_MENU);
+        dialogFragment.setTarget(this, RequestCode.CONTEXT_MENU);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(dialogFragment, "CONTEXT_MENU_FRAGMENT");
         // Allows the commit after state has been saved, so no exception is thrown; the dialog may
@@ -1259,7 +1257,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private ScrollChecker createLoadObserver() {
+    private PrefetchCondition createLoadObserver() {
         // Lazily creates a single checker and returns the same instance on later calls.
         if (scrollChecker == null) {
             scrollChecker = new ScrollPositionChecker();
@@ -1453,7 +1451,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private static boolean isAttachFileCached(String path, int borderSize) {
         // An attach counts as cached when an image source can be extracted for the path and border
         // size.
-        return extractImageSource(path, borderSize) != null;
+        return getEmailText(path, borderSize) != null;
     }
 
 
@@ -1716,8 +1714,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException | SecurityException ex) {
-            FeedbackService.obtain(requireContext()).builder()
-                    .message(R.string.application_unavailable_to_open_this_file).show();
+            FeedbackService.obtain(requireContext()).createBuilder()
+                    .setMessage(R.string.application_unavailable_to_open_this_file).show();
         }
     }
 
@@ -1784,7 +1782,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void markNotSpam() {
         MailsUndoStringProvider mailsUndoStringProvider = new MailsUndoStringProvider(1);
         EditorFragmentOperation.Builder<MarkNoSpamOperation> builder = new MarkNoSpamOperation.Builder();
-        builder.setCallback(getOperationCallback());
+        builder.setCallback(getEditCallback());
         builder.setEditorFactory(createEditorFactory());
         builder.setUndoStringProvider(mailsUndoStringProvider);
         builder.setUndoListener(createUndoFabric().getNotSpamListener());
@@ -2120,7 +2118,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // cannot be saved. The error plural is chosen by the total attach count.
         if (messageContent.getAttachList(Attach.Disposition.ATTACHMENT).isEmpty()) {
             String quantityString = getResources().getQuantityString(com.my.mail.R.plurals.save_to_cloud_unsupported_attachments, messageContent.getAttachCount());
-            ToastFeedback.obtain(getActivity()).createBuilder().setMessage(quantityString).asError().show();
+            ToastFeedback.obtain(getActivity()).createBuilder().setMessage(quantityString).setError().show();
         } else if ((SaveToCloudDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
             attachClickHolder.resetClickListener();
             BaseDialogFragment dialog = SaveAttachmentsDialogFactory.create(getResources(), messageContent);
@@ -2367,12 +2365,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void onAdvertisingParametersLoaded(AdvertisingParameters advertisingParameters, AdvertisingBanner advertisingBanner) {
         // When banners are blocked, no slot view, binder or scroll listener is set up.
         if (!isBannerShowingBlocked()) {
-            attachmentsHolder.setSlotView(adBarViews.getAdBarFrame(), BannerSlot.DFP_AD_BAR);
+            attachmentsHolder.setSlotView(bannerHelper.getContainer(), BannerSlot.DFP_AD_BAR);
             bannerBinder = advertisingBanner.getCurrentProvider().getType().getBinderFactory()
                     .createReadEmailBannerBinder(getContext(), advertisingBanner);
             bannerBinder.setAdvertisingParameters(advertisingParameters);
             ReadEmailBannerBinder binder = bannerBinder;
-            ReadEmailBannerBinder.BindParams bindParams = ReadEmailBannerBinder.BindParams.forContainer(adBarViews.getAdContainer());
+            ReadEmailBannerBinder.BindParams bindParams = ReadEmailBannerBinder.BindParams.forContainer(bannerHelper.getContainer());
             bindParams.setSlotsHolder(attachmentsHolder);
             setupBindParams(bindParams);
             binder.bind(bindParams);
@@ -2516,9 +2514,16 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         attachLinks = messageContent.getAttachLinksList();
         cloudAttaches = messageContent.getAttachmentsCloud();
         attachCloudStocks = messageContent.getAttachmentsCloudStock();
-        attachMoney = messageContent.getAttachMoney();
+        // The money attachments are not part of the content: they load on their own and arrive
+        // through updateAttachMoney.
+        getEventDispatcher().dispatch(new LoadAttachMoneyEvent(this, messageContent.getGeneratedId()));
         fromAddress = messageContent.getFrom();
         prepareAttachmentsViews();
+        bindAttachments();
+    }
+
+
+    private void bindAttachments() {
         if (hasAttachments()) {
             // 0 is View.VISIBLE. The 8 in the else branch is View.GONE.
             recyclerView.setVisibility(0);
@@ -2961,11 +2966,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private TitleBarState getActivityComponent(Activity activity) {
-        // The host activity must be a TitleBarStateOwner; this check fails before the cast
-        // otherwise.
-        CastUtils.checkedCastTo(activity, TitleBarStateOwner.class);
-        return ((TitleBarStateOwner) activity).getTitleBarState();
+    private ToolBarAnimator.Listener getActivityComponent(Activity activity) {
+        // The host activity must be a TopBarHost; this check fails before the cast otherwise.
+        CastUtils.checkedCastTo(activity, TopBarHost.class);
+        return ((TopBarHost) activity).getTitleBarState();
     }
 
 
@@ -3176,7 +3180,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void onSubmitClick() {
         LOG.d("onSubmitClick");
-        J4();
+        onAmpFormSubmitted();
     }
 
 
@@ -3244,7 +3248,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LOG.d(System.currentTimeMillis() + " onCreateView start");
-        View view = inflater.inflate(getLayoutResId(), container, false);
+        View view = inflater.inflate(getMessageContainerLayout(), container, false);
         // headerInfo must already be set when the view is created, or this line throws. The tag is
         // the message id's hashCode boxed as a Long, so two ids with equal hashes get the same
         // tag.
@@ -3573,7 +3577,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (Permission.READ_CONTACTS.isGranted(getActivity())) {
             addToContacts();
         } else {
-            permissionRequester.request(Permission.READ_CONTACTS);
+            contactPermissionRequested = true;
+            permissionRequester.onPermissionChanged(Permission.READ_CONTACTS);
         }
         MailAppDependencies.analytics(getContext()).addContactDialogueAction("AddClick");
     }
@@ -3732,7 +3737,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 @Override
                 public void onClicked() {
                     // Tapping the message container forces the title bar back into view.
-                    MailViewFragment.this.toolBarAnimator.show(true, true);
+                    MailViewFragment.this.toolBarAnimator.showToolbar(true, true);
                 }
             });
             messageContainer.setToolbarAnimator(toolBarAnimator);
@@ -3853,7 +3858,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public void showUnsubscribeDialog() {
-        BaseDialogFragment unsubscribeDialog = createUnsubscribeDialog(createEditorFactory());
+        BaseDialogFragment unsubscribeDialog = createConfirmDialog(createEditorFactory());
         unsubscribeDialog.setRequestCode(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(unsubscribeDialog, "UnsubscribeCompleteDialog");
@@ -3961,7 +3966,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public boolean isFlagSet() {
-        if (getActivity() != null && letterTop != null && messageContent != null) {
+        if (getActivity() != null && fromAddressBlock != null && messageContent != null) {
             // Returns false until the activity, the top letter view and the message content all
             // exist.
             return plateManager.shouldShow(messageContent.getId(), messageContent.isNewsletter());
@@ -4114,14 +4119,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public void cancelLoading() {
-        leaveTracker.cancel();
+        loaderHelper.cancel();
     }
 
 
     public void checkPendingAction() {
         // Does nothing when there is no pending leave event.
-        if (leaveTracker.hasPendingEvent()) {
-            trackMessageLeave(leaveTracker.getPendingEvent());
+        if (loaderHelper.hasRequest()) {
+            trackMessageLeave(loaderHelper.getRequestId());
         }
     }
 
@@ -4195,11 +4200,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     void showWebView() {
         if (webView != null) {
-            loadingView.setVisibility(View.GONE);
+            emptyStateView.setVisibility(View.GONE);
             if (shouldShowWebViewHeader()) {
-                webViewHeader.setVisibility(View.VISIBLE);
+                contentContainer.setVisibility(View.VISIBLE);
             } else {
-                webViewHeader.setVisibility(View.GONE);
+                contentContainer.setVisibility(View.GONE);
             }
             webView.setVisibility(View.VISIBLE);
         }
@@ -4424,9 +4429,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     protected void bindRecipients() {
         if (messageContent != null) {
             findToAddressBlock();
-            addLetterView(LetterViewType.TO, messageContent.getTo(), com.my.mail.R.string.mailbox_to);
+            bindLetterViewHeader(LetterViewType.TO, messageContent.getTo(), com.my.mail.R.string.mailbox_to, null, null);
             findCcAddrBlock();
-            addLetterView(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc);
+            bindLetterViewHeader(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc, null, null);
             findCcDivider();
             ccBlock.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
             // This assigns footerContainer, whose visibility then follows whether the To field is
@@ -4539,7 +4544,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     // reading the "mail_deleted" flag.
                     boolean messageDeleted = data != null && data.getBooleanExtra("mail_deleted", false);
                     if (messageDeleted) {
-                        ToastFeedback.obtain(getContext()).createBuilder().setMessage(com.my.mail.R.string.unable_to_load_message).asError().show();
+                        ToastFeedback.obtain(getContext()).createBuilder().setMessage(com.my.mail.R.string.unable_to_load_message).setError().show();
                         // The message behind this screen no longer exists, so after the error
                         // toast the screen is left by way of back navigation.
                         getActivity().onBackPressed();
@@ -4676,10 +4681,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             if (isAttachFileCached(extra, type)) {
                 addEmailMenuItems(builder, extra, type);
             } else if (isAnchorHit(extra, type)) {
-                addBasicLinkItems(builder, extra, type);
+                addLinkMenuItems(builder, extra, type);
             } else if (isTextHit(extra, type)) {
                 if (isAddressHit(extra)) {
-                    addLinkMenuItems(builder, extra, extra, type);
+                    addImageLinkMenuItems(builder, extra, extra, type);
                 } else {
                     addImageMenuItems(builder, extra, extra, type);
                 }
@@ -4710,7 +4715,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // calls from stacking duplicate items.
         if (isVisible()) {
             menu.clear();
-            inflater.inflate(themeProvider.getStyle().getMailViewMenu(), menu);
+            inflater.inflate(pageController.getToolbarConfiguration().getMenuResId(), menu);
             inflater.inflate(com.my.mail.R.menu.mailview_additional_actions, menu);
             super.onCreateOptionsMenu(menu, inflater);
             ActionBar actionBar = findActionBar();
@@ -4725,7 +4730,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 // Items without an icon are skipped, and the rest are tinted with the theme's
                 // non-highlighted icon color.
                 if (drawable != null) {
-                    DrawableCompat.setTint(drawable, themeProvider.getStyle().getIconTintColor(false));
+                    DrawableCompat.setTint(drawable, pageController.getToolbarConfiguration().getCheckedColor(false));
                 }
             }
             actionBarController.bind(actionRegistry);
@@ -5025,7 +5030,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected LetterView getFromLetterView() {
-        return fromLetterView;
+        return fromAddressBlock;
     }
 
 
@@ -6076,7 +6081,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 String sdPath = dir.getAbsolutePath();
                 LOG.e(sdPath + " - directory not exist");
                 String message = getAppContextOrThrow().getString(R.string.directory_not_exist, sdPath);
-                ToastFeedback.from(getAppContextOrThrow()).builder().text(message).error().show();
+                ToastFeedback.obtain(getAppContextOrThrow()).createBuilder().text(message).setError().show();
                 // When the directory is missing, the event completes after the toast and no
                 // content is loaded.
                 onEventComplete();
@@ -6088,7 +6093,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return new MailContentManager.ContentReceiver() {
                 @Override
                 public void onContent(MailMessageContent messageContent) {
-                    new HostWebViewClient(getAppContext(), messageContent).start(fragment.presenter);
+                    new HostWebViewClient(getAppContext(), messageContent).attachClient(fragment.webViewClient);
                 }
             };
         }
@@ -6593,5 +6598,253 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private static boolean isMailtoLink(String link, int hitType) {
         return link != null && hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE && link.startsWith("mailto:");
+    }
+
+
+    /**
+     * The letter as analytics name it: its account and message id.
+     */
+    private String getMailIdentity() {
+        return getAccount() + "/" + getMessageId();
+    }
+
+    /**
+     * The room the DFP ad bar takes under the footer while it is shown.
+     */
+    private int getAdBarHeight() {
+        View adBar = bannerHelper == null ? null : bannerHelper.getContainer();
+        return adBar != null && adBar.getParent() != null && adBar.getVisibility() == View.VISIBLE ? adBar.getHeight() : 0;
+    }
+
+    /**
+     * An edit's dialog answers the screen as an activity result would.
+     */
+    private BaseDialogFragment.Callback getEditCallback() {
+        return new BaseDialogFragment.Callback() {
+            @Override
+            public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+                handleActivityResult(requestCode, resultCode, data);
+            }
+        };
+    }
+
+    private boolean isInSearchMode() {
+        return getActivity() instanceof SearchActivity;
+    }
+
+    private void setToolbarCustomView(View view) {
+        ActionBar actionBar = findActionBar();
+        if (actionBar != null) {
+            actionBar.setCustomView(view);
+            actionBar.setDisplayShowCustomEnabled(view != null);
+        }
+    }
+
+    private void invalidateToolbar() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * The letter's text shows while its content is loaded; otherwise only the header and its
+     * messages (loading, error, protected folder) show.
+     */
+    private void updateContentVisibility() {
+        if (webView == null) {
+            return;
+        }
+        boolean contentLoaded = messageContent != null
+                && (state == State.LOADED_CONTENT_OK || state == State.RENDERED);
+        webView.setVisibility(contentLoaded && canShowContent() ? View.VISIBLE : View.INVISIBLE);
+        if (messageContainer != null) {
+            messageContainer.requestLayout();
+        }
+    }
+
+    private void initWebViewClient(MailWebView view) {
+        view.setWebViewClient(webViewClient);
+    }
+
+    /**
+     * A dark letter needs the app's dark theme.
+     */
+    private boolean isDarkThemeSuppressed() {
+        return getContext() == null || !DarkThemeUtils.isDarkThemeEnabled(getContext());
+    }
+
+    private boolean isBannerShowingBlocked() {
+        return !isViewAlive() || !canShowContent();
+    }
+
+    private void updateAttachMoneyViews() {
+        if (messageContent != null && recyclerView != null) {
+            bindAttachments();
+        }
+    }
+
+    /**
+     * The sender's add-contact offer in the footer follows whether the sender is a contact now.
+     */
+    private void updateSenderContactState() {
+        getEventDispatcher().dispatch(new LoadSenderInfoEvent(this));
+    }
+
+    private void prepareAttachmentsViews() {
+        if (attachAdapter == null) {
+            attachCountText.setText(null);
+        }
+        actionsView.setVisibility(hasAttachments() ? View.VISIBLE : View.GONE);
+    }
+
+    private boolean isAttachLinkNoticeShown() {
+        return categoryContainer.findViewWithTag("ATTACH_LINK_NOTICE") != null;
+    }
+
+    /**
+     * Files sent as links stay on the server only until the links' due date.
+     */
+    private void showAttachLinkNotice() {
+        String dueDate = messageContent.getAttachLinkDueDate();
+        addNotice("ATTACH_LINK_NOTICE", TextUtils.isEmpty(dueDate)
+                ? getString(R.string.mailview_attach_links_notice)
+                : getString(R.string.mailview_attach_links_notice_until, dueDate));
+    }
+
+    private boolean needsAttachmentsNotice() {
+        return !attachCloudStocks.isEmpty() && categoryContainer.findViewWithTag("ATTACHMENTS_NOTICE") == null;
+    }
+
+    private void showAttachmentsNotice() {
+        addNotice("ATTACHMENTS_NOTICE", getString(R.string.mailview_cloud_stock_notice));
+    }
+
+    private void addNotice(String tag, String text) {
+        TextView notice = new TextView(getContext());
+        notice.setTag(tag);
+        notice.setText(text);
+        categoryContainer.addView(notice);
+    }
+
+    /**
+     * The letter's text is in the web view: the reader's host hears it is loaded.
+     */
+    private void onContentSet() {
+        if (headerInfo != null) {
+            mailPresenter.onMailLoaded(headerInfo.getMailMessageId());
+        }
+    }
+
+    /**
+     * The body is ready to go to the web view: AMP as it is, other letters with their scripts.
+     */
+    private void renderContent() {
+        ampBodyReady = true;
+        loadMessageBody();
+    }
+
+    /**
+     * An AMP letter is checked by its renderer; one that cannot show calls back, and the letter is
+     * shown without AMP.
+     */
+    private void renderContent(MailWebView view, MailMessageContent content, WebViewRenderer renderer,
+                               WebViewRenderer.ContentReadyCallback callback) {
+        if (ampMode && content != null) {
+            renderer.render(view, callback);
+        }
+    }
+
+    private void updateMessageContainer(int contentHeight) {
+        messageContainer.setContentHeight(contentHeight);
+    }
+
+    /**
+     * A contact the reader asked to add is added once the contacts permission is granted.
+     */
+    private void checkPendingPermissionActions() {
+        if (contactPermissionRequested && Permission.READ_CONTACTS.isGranted(getActivity())) {
+            contactPermissionRequested = false;
+            addToContacts();
+        }
+    }
+
+    /**
+     * A screen that answers "retry" has the letter loaded again.
+     */
+    private void handleResultIntent(Intent data) {
+        if (data != null && data.getBooleanExtra("retry", false)) {
+            retryLoad();
+        }
+    }
+
+    private void clearContent() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.loadUrl("about:blank");
+        }
+        dismissPopup();
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * The letter shows for the first time: the time it is read starts.
+     */
+    private void onFirstContentReady() {
+        loaderHelper.cancel();
+    }
+
+    /**
+     * The views are made: they show the state the letter is in, and the menu is built for it.
+     */
+    private void onViewsReady() {
+        updateContentVisibility();
+        invalidateToolbar();
+    }
+
+    private void initViews() {
+        findFromAddressBlock();
+        findToAddressBlock();
+        findCcAddrBlock();
+        findCcDivider();
+    }
+
+    private void openImageAttach(String fullName, String contentType) {
+        Intent intent = new AdaptiveSaver().createIntent(requireContext(), contentType, fullName);
+        startActivityForResultWithCode(intent, RequestCode.SAVE_ATTACHMENT);
+    }
+
+    /**
+     * The footer's add-contact action.
+     */
+    private void handlePlateAction() {
+        addContact();
+    }
+
+    private boolean shouldShowWebViewHeader() {
+        return headerInfo != null;
+    }
+
+    private void updateMenuResolution() {
+        if (getActivity() != null) {
+            actionBarController.updateMenu(createPlateManager());
+        }
+    }
+
+    private InteractorAccessor getAccessCallback(Activity activity) {
+        return ((AccessorHolder) activity).getInteractorAccessor();
+    }
+
+    /**
+     * An AMP form was sent from the letter: the reading host updates, since the form may change
+     * the letter on the server.
+     */
+    private void onAmpFormSubmitted() {
+        if (mailPresenter != null) {
+            mailPresenter.onStartUpdate();
+        }
+    }
+
+    private String getFromInfo() {
+        return TextUtils.isEmpty(fromAddress) ? null : fromAddress;
     }
 }

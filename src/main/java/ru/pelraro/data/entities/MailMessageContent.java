@@ -530,6 +530,22 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
         return asList(mAttachmentsCloudStock);
     }
 
+    /**
+     * All the message's attachments: files, links, cloud files and cloud stock files.
+     */
+    public int getAttachCount() {
+        return getAttachList().size() + getAttachLinksList().size() + getAttachmentsCloud().size()
+                + getAttachmentsCloudStock().size();
+    }
+
+    /**
+     * The addresses the message went to, in To and Cc.
+     */
+    public int getRecipientsCount() {
+        return android.text.util.Rfc822Tokenizer.tokenize(getTo() == null ? "" : getTo()).length
+                + android.text.util.Rfc822Tokenizer.tokenize(getCC() == null ? "" : getCC()).length;
+    }
+
     private static <T> List<T> asList(Collection<T> collection) {
         return collection == null ? new ArrayList<T>() : new ArrayList<>(collection);
     }
