@@ -1,5 +1,7 @@
 package ru.pelraro.logic.header;
 
+import ru.pelraro.data.entities.MailMessageContent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -90,6 +92,26 @@ public final class HeaderFactory {
         }
         ItemHeaderInfo header = copy(headerInfo);
         header.mThread = false;
+        return header;
+    }
+
+    /**
+     * The header of a letter whose content has loaded: the letter's own values over the header it
+     * was opened with (which keeps its reminder, category and search).
+     */
+    public static HeaderInfo fromContent(MailMessageContent content, HeaderInfo headerInfo) {
+        ItemHeaderInfo header = headerInfo != null ? copy(headerInfo) : new ItemHeaderInfo(false);
+        header.mMailMessageId = content.getId();
+        header.mFolderId = content.getFolderId();
+        header.mAccountName = content.getAccountName();
+        header.mSubject = content.getSubject();
+        header.mFrom = content.getFrom();
+        header.mTo = content.getTo();
+        header.mCc = content.getCC();
+        header.mTime = content.getSendDate();
+        header.mNew = content.isUnread();
+        header.mFlagged = content.isFlagged();
+        header.mNewsletter = content.isNewsletter();
         return header;
     }
 

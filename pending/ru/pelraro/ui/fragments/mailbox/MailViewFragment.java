@@ -139,7 +139,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.my.mail.R;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 import java.io.File;
-import ru.pelraro.auth.AuthEnvironment;
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
@@ -158,7 +157,7 @@ import ru.pelraro.ui.dialogs.EditConfirmDialog;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.MoveCompleteDialog;
 import ru.pelraro.ui.dialogs.UndoListenerFabric;
-import ru.pelraro.ui.dialogs.UndoListenerMailViewFabric;
+import ru.pelraro.ui.dialogs.UndoListenerListMessagesFabric;
 import ru.pelraro.ui.dialogs.WaitForActionDialogComplereFactory;
 import ru.pelraro.ui.dialogs.WebViewMenu;
 import ru.pelraro.ui.fragments.OperationConfirmDialog;
@@ -201,9 +200,9 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.ui.CancelMoneyTransactionDialog;
 import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;
-import ru.pelraro.ui.dialogs.ResultDialog;
+import ru.pelraro.ui.dialogs.ConfirmationDialog;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
-import ru.pelraro.ui.fragments.adapter.metathreads.DrawableTinter;
+import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadIconTinter;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
 import ru.pelraro.ui.reminder.LetterReminderView;
 import ru.pelraro.uikit.view.FontTextView;
@@ -217,7 +216,6 @@ import java.util.Date;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
 import ru.pelraro.logic.content.MailPaymentsMeta;
-import ru.pelraro.logic.event.HeaderInfoEvents;
 import ru.pelraro.ui.SearchActivity;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.writemail.WriteActivity;
@@ -239,9 +237,7 @@ import android.view.MenuInflater;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.loader.content.Loader;
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
-import ru.pelraro.logic.content.Holder;
 import ru.pelraro.logic.content.Recoverable;
-import ru.pelraro.logic.content.callbacks.AddressViewsListener;
 import ru.pelraro.ui.attachmentsgallery.intent.AdaptiveSaver;
 import ru.pelraro.ui.fragments.mailbox.plates.DefaultPlatePresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenterFactory;
@@ -286,13 +282,12 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.widget.toolbar.scroll.ToolbarScrollHandler;
 import ru.pelraro.logic.content.MailContentManager.AdParamsListener;
 import ru.pelraro.data.entities.AdvertisingParameters;
-import ru.pelraro.logic.content.AttachCountFormatter;
 import ru.pelraro.ui.fragments.adapter.AttachItemDecoration;
 import ru.pelraro.ui.fragments.adapter.AttachLocation;
 import ru.pelraro.ui.attachmentsgallery.AttachPagerAdapter;
 import android.webkit.ConsoleMessage;
 import ru.pelraro.util.DarkThemeUtils;
-import ru.pelraro.logic.header.HeaderInfoFactory;
+import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.network.HostProvider;
 import java.io.IOException;
 import ru.pelraro.analytics.MailAppAnalytics;
@@ -1282,7 +1277,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private UndoListenerFabric createUndoFabric() {
-        return new UndoListenerMailViewFabric();
+        return new UndoListenerListMessagesFabric();
     }
 
 
@@ -1410,7 +1405,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Outside AMP mode the null host is used when the condition or the auth environment asks for it
         boolean displayNullHostWebView = !ampMode
             && (CommonDataManager.from(getContext()).getFeatureChecker().runWithParams(ConditionChecker.NULL_WEBVIEW_HOST)
-            || AuthEnvironment.getInstance().isNullHostEnabled());
+            || CommonDataManager.from(getContext()).getCurrentProfile().runWithParams(ConditionChecker.PROFILE_FLAG_DAUTH));
 
         String baseHost = "https://" + getString(displayNullHostWebView ? R.string.null_webview_base_host
             : R.string.webview_base_host);
@@ -2213,7 +2208,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private HeaderInfo buildHeaderInfo(MailMessageContent mailMessageContent) {
-        return HeaderInfoFactory.create(mailMessageContent, headerInfo);
+        return HeaderFactory.fromContent(mailMessageContent, headerInfo);
     }
 
 
@@ -2557,7 +2552,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             actionsView.setVisibility(0);
             // The count adds money attachments to the regular list. For example, 3 files, 1 link
             // and 2 money items show 6. The list passed to the formatter excludes money items.
-            attachCountText.setText(AttachCountFormatter.format(requireContext(), list.size() + attachMoney.size(), list));
+            attachCountText.setText(AttachInfoUtils.getAttachmentsCountText(requireContext(), list.size() + attachMoney.size(), list));
         } else {
             recyclerView.setVisibility(8);
         }
@@ -2886,7 +2881,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // mutate() keeps the tint off the drawable state shared with other users of the same
         // resource.
         icon.mutate();
-        DrawableTinter.tint(icon, colorId);
+        MetaThreadIconTinter.tint(icon, colorId);
         iconView.setImageDrawable(icon);
 
         FontTextView nameView = (FontTextView) view.findViewById(R.id.category_name);
@@ -2905,7 +2900,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             imageView.setVisibility(View.VISIBLE);
             VectorDrawableCompat switchIcon = VectorDrawableCompat.create(getResources(), imageId, null);
             switchIcon.mutate();
-            DrawableTinter.tint(switchIcon, actionColor);
+            MetaThreadIconTinter.tint(switchIcon, actionColor);
             imageView.setImageDrawable(switchIcon);
 
             imageView.setClickable(true);
@@ -2988,8 +2983,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void showCancelTransactionDialog(AttachMoneyViewModel attachMoney) {
-        ResultDialog dialog = CancelMoneyTransactionDialog.newInstance(attachMoney.getId(), "SENT");
-        dialog.setRequestTarget(this, RequestCode.CANCEL_TRANSACTION);
+        ConfirmationDialog dialog = CancelMoneyTransactionDialog.newInstance(attachMoney.getId(), "SENT");
+        dialog.setTarget(this, RequestCode.CANCEL_TRANSACTION);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(dialog, "cancel_money");
         // Allowing state loss lets the dialog be added after state is saved. The dialog can then
@@ -3382,7 +3377,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public void requestPaymentStatus() {
-        Locator.from(getContext()).locate(HeaderInfoEvents.class).loadHeaderInfo(this, headerInfo);
+        getEventDispatcher().dispatch(new LoadHeaderInfoEvent<>(this, headerInfo));
     }
 
 
@@ -3897,7 +3892,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void showSmartReply(String accountId, SmartReplyInfo smartReplyInfo, String content) {
+    public void onSmartReplySelected(String accountId, SmartReplyInfo smartReplyInfo, String content) {
         List<SmartReply> smartReplies = smartReplyInfo.getReplies();
         // An empty reply list leaves the footer untouched. The first reply's default flag decides
         // isWebViewPending. The view is added to the footer adapter before the ad bar height and
@@ -4090,7 +4085,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (messageContainer != null) {
             updateMessageContainer(messageContainer.getContentHeight());
             scrollRegistry.invalidate(this.messageContainer);
-            FadeItemDecoration fadeItemDecoration = FadeItemDecoration.getInstance(getAnalyticsContext());
+            MailboxSyncController fadeItemDecoration = MailboxSyncController.from(getAnalyticsContext());
             fadeItemDecoration.getOpenTrace().stop();
             fadeItemDecoration.getLoadTrace().stop();
             fadeItemDecoration.getRenderTrace().stop();
@@ -4309,14 +4304,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static class LoadAddressesAccessEvent extends FragmentAccessEvent<MailViewFragment, AddressViewsListener> {
+    private static class LoadAddressesAccessEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.ViewListener> {
 
         private final LetterViewType mLetterViewType;
 
         private final String mAddresses;
 
         @Override
-        public void access(Holder holder) throws AccessibilityException {
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
             getDataManagerOrThrow().loadFolderViews(mAddresses, this);
         }
 
@@ -4327,8 +4322,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        protected AddressViewsListener getCallHandler(final MailViewFragment fragment) {
-            return new AddressViewsListener() {
+        protected MailContentManager.ViewListener getCallHandler(final MailViewFragment fragment) {
+            return new MailContentManager.ViewListener() {
 
                 @Override
                 public void onCompleted(List<AddressViewModel> list) {

@@ -33,6 +33,7 @@ public class MailboxSyncController {
     private final Trace refreshSync = new Trace("refresh_sync");
     private final Trace sendTrace = new Trace("send_message");
     private final Trace sendProgress = new Trace("send_progress");
+    private final Trace openTrace = new Trace("open_message");
     private final Trace loadTrace = new Trace("load_message");
     private final Trace renderTrace = new Trace("render_message");
     private final Trace startupTracker = new Trace("startup_config");
@@ -97,6 +98,10 @@ public class MailboxSyncController {
 
     public Trace getSendProgress() {
         return sendProgress;
+    }
+
+    public Trace getOpenTrace() {
+        return openTrace;
     }
 
     public Trace getLoadTrace() {
