@@ -162,7 +162,6 @@ import ru.pelraro.ui.dialogs.WaitForActionDialogComplereFactory;
 import ru.pelraro.ui.dialogs.WebViewMenu;
 import ru.pelraro.ui.fragments.OperationConfirmDialog;
 import ru.pelraro.ui.fragments.adapter.GridSpacingDecoration;
-import ru.pelraro.ui.fragments.adapter.MailAdBinder;
 import ru.pelraro.ui.fragments.adapter.SmartReplyAdapter;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
 import ru.pelraro.ui.fragments.view.SmartReplyView;
@@ -181,8 +180,8 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.impl.MarkNoSpamOperation;
 import ru.pelraro.category.TransactionMapper;
 import ru.pelraro.ui.dialogs.CheckSenderInAddressBookCompleteDialog;
-import ru.pelraro.ui.dialogs.SaveToCloudDialog;
-import ru.pelraro.ui.dialogs.SaveToCloudDialogFactory;
+import ru.pelraro.ui.dialogs.CloudStorageFullDialog;
+import ru.pelraro.ui.dialogs.SaveToCloudOneDialog;
 import ru.pelraro.ui.fragments.mailbox.w3.MailViewActionResolver;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import ru.pelraro.util.feedback.FeedbackService;
@@ -801,7 +800,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * The loop breaks after one pass, so at most the first banner is created and shown. An empty
      * banner list shows nothing.
      */
-    private void showFirstBanner(BannersContent banners, ReadEmailAdAdapter.AdListener listener) {
+    private void showFirstBanner(BannersContent banners, ReadEmailAdAdapter.BannerHost listener) {
         for (AdvertisingBanner banner : banners.getBanners()) {
             bannerFactory.create(getActivity(), banner, listener, banners.getLocation().getType()).show();
             break;
@@ -1485,11 +1484,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private MailAdBinder.AdSurface addExtraHeaders(MailAdBinder.AdSurface adSurface) {
+    private AdBannerBinder.AdSurface addExtraHeaders(AdBannerBinder.AdSurface adSurface) {
         // Copies every extra header onto the surface. With the default empty map nothing is added.
         // The same surface is returned.
         for (Map.Entry<String, List<String>> extraHeader : extraHeaders.entrySet()) {
-            adSurface.addHeader(extraHeader.getKey(), extraHeader.getValue());
+            adSurface.getCustomAdAttributes().put(extraHeader.getKey(), extraHeader.getValue());
         }
         return adSurface;
     }
@@ -2045,9 +2044,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The tag lookup keeps repeated taps from stacking several save-to-cloud dialogs. The
         // attach is stored in the click holder before the dialog is shown, so the result handler
         // can tell which attachment was chosen.
-        if ((SaveToCloudDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
+        if ((CloudStorageFullDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
             attachClickHolder.setAttachClickListener(attach);
-            BaseDialogFragment fragment = SaveToCloudDialogFactory.create(getResources(), attach);
+            BaseDialogFragment fragment = SaveToCloudOneDialog.newInstance(attach);
             fragment.setTarget(this, RequestCode.SAVE_TO_CLOUD);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.add(fragment, "SAVE_ATTACH_TO_CLOUD");
@@ -2114,7 +2113,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (messageContent.getAttachList(Attach.Disposition.ATTACHMENT).isEmpty()) {
             String quantityString = getResources().getQuantityString(com.my.mail.R.plurals.save_to_cloud_unsupported_attachments, messageContent.getAttachCount());
             ToastFeedback.obtain(getActivity()).createBuilder().setMessage(quantityString).setError().show();
-        } else if ((SaveToCloudDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
+        } else if ((CloudStorageFullDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
             attachClickHolder.resetClickListener();
             BaseDialogFragment dialog = SaveAttachmentsDialogFactory.create(getResources(), messageContent);
             dialog.setResultTarget(this, RequestCode.SAVE_ATTACHMENTS_TO_CLOUD);
@@ -3097,7 +3096,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void updateBannersVisibility() {
         if (banners != null && (canShowBanner(banners))) {
-            showFirstBanner(banners, new MessageBodyAdListener());
+            showFirstBanner(banners, new TopAdListener());
         } else {
             bannerContainer.setVisibility(View.GONE);
         }
