@@ -135,6 +135,8 @@ import android.view.MenuItem;
 import android.view.ViewParent;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import ru.pelraro.lifecycle.AccessEventHolder;
+import ru.pelraro.logic.content.ItemsSource;
 import androidx.fragment.app.FragmentTransaction;
 import com.my.mail.R;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
@@ -142,6 +144,7 @@ import java.io.File;
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
+import ru.pelraro.logic.content.EditorOperation;
 import ru.pelraro.logic.content.MailContentManager.AttachLinksListener;
 import ru.pelraro.logic.content.impl.EditOperationProvider;
 import ru.pelraro.logic.content.impl.EditorFragmentOperation;
@@ -1166,7 +1169,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void deleteMessage() {
         MailsUndoStringProvider mailsUndoStringProvider = new MailsUndoStringProvider(1);
         WaitForActionDialogComplereFactory baseDialogProvider = new WaitForActionDialogComplereFactory();
-        EditorFragmentOperation.Builder<RemoveFromTrashOperation> removeFromTrashOperationBuilder = new RemoveFromTrashOperation.Builder();
+        EditorFragmentOperation.Builder<RemoveFromTrashOperation> removeFromTrashOperationBuilder = new RemoveFromTrashOperation.RemoveFromTrashOperationBuilder();
         removeFromTrashOperationBuilder.setEditorFactory(createEditorFactory());
         removeFromTrashOperationBuilder.setUndoStringProvider(mailsUndoStringProvider);
         removeFromTrashOperationBuilder.setUndoListener(createUndoFabric().getForFolder(-1L));
@@ -1174,9 +1177,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         removeFromTrashOperationBuilder.setMoveDialogFactory(baseDialogProvider);
         removeFromTrashOperationBuilder.setCallback(getEditCallback());
         removeFromTrashOperationBuilder.setFragmentManager(getActivity().getSupportFragmentManager());
-        RemoveFromTrashOperation removeOp = removeFromTrashOperationBuilder.build();
+        EditorOperation removeOp = removeFromTrashOperationBuilder.build();
         // Analytics are sent after execute() returns, independent of the outcome of the operation.
-        removeOp.execute();
+        removeOp.start();
         MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1330,7 +1333,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void moveToBin() {
         MailsUndoStringProvider mailsUndoStringProvider = new MailsUndoStringProvider(1);
         WaitForActionDialogComplereFactory baseDialogProvider = new WaitForActionDialogComplereFactory();
-        EditorFragmentOperation.Builder<MoveToTrashOperation> moveToTrashOperationBuilder = new MoveToTrashOperation.Builder();
+        EditorFragmentOperation.Builder<MoveToTrashOperation> moveToTrashOperationBuilder = new MoveToTrashOperation.Factory();
         moveToTrashOperationBuilder.setUndoStringProvider(mailsUndoStringProvider);
         moveToTrashOperationBuilder.setUndoListener(createUndoFabric().getForFolder(500002L));
         moveToTrashOperationBuilder.setEditorFactory(createEditorFactory());
@@ -1338,10 +1341,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         moveToTrashOperationBuilder.setFragmentManager(getActivity().getSupportFragmentManager());
         moveToTrashOperationBuilder.setRequestCode(RequestCode.REMOVE_DIALOG);
         moveToTrashOperationBuilder.setMoveDialogFactory(baseDialogProvider);
-        MoveToTrashOperation editorFragmentOperation = moveToTrashOperationBuilder.build();
+        EditorOperation editorFragmentOperation = moveToTrashOperationBuilder.build();
         // Same order as deleteMessage: the operation is built and executed first, then the action
         // is logged.
-        editorFragmentOperation.execute();
+        editorFragmentOperation.start();
         MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1775,14 +1778,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void markNotSpam() {
         MailsUndoStringProvider mailsUndoStringProvider = new MailsUndoStringProvider(1);
-        EditorFragmentOperation.Builder<MarkNoSpamOperation> builder = new MarkNoSpamOperation.Builder();
+        EditorFragmentOperation.Builder<MarkNoSpamOperation> builder = new MarkNoSpamOperation.Factory();
         builder.setCallback(getEditCallback());
         builder.setEditorFactory(createEditorFactory());
         builder.setUndoStringProvider(mailsUndoStringProvider);
         builder.setUndoListener(createUndoFabric().getNotSpamListener());
         builder.setRequestCode(RequestCode.NO_SPAM_DIALOG);
         builder.setFragmentManager(getActivity().getSupportFragmentManager());
-        builder.build().execute();
+        builder.build().start();
         MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(),
                 getMessageId(), getAccount());
     }
@@ -2545,8 +2548,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // Money attachments are converted and appended last, so they always follow files,
             // links and cloud items in the adapter.
             allAttachments.addAll(TransactionMapper.convertAll(attachMoney));
-            AttachmentsAdapter adapter = attachAdapter = new AttachmentsAdapter(getActivity(), allAttachments,
-                    getHeaderInfo().getAccountName(), this, attachActionsListener, AttachLocation.MAIL_READ);
+            AttachmentsAdapter adapter = attachAdapter = new MailAttachmentsAdapter(getActivity(), allAttachments,
+                    getHeaderInfo().getAccountName(), this, attachSelectionListener, AttachLocation.MAIL_READ);
             recyclerView.setAdapter(adapter);
             actionsView.setVisibility(0);
             // The count adds money attachments to the regular list. For example, 3 files, 1 link
@@ -3025,7 +3028,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void trackAdsReadAction(BannersAdapter.BannerHolder holder) {
-        openAdBanner(holder, AdLocation.Type.MSG_BODY);
+        openAdBanner((BannersAdapter.ListBannerHolder) holder, AdLocation.Type.MSG_BODY);
         MailAppDependencies.analytics(getContext()).adsReadMsgAction();
     }
 
@@ -3864,7 +3867,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void loadMessage(boolean force) {
-        getEventDispatcher().dispatch(new GetMessageEvent(this, headerInfo, force));
+        getEventDispatcher().dispatch(new GetMessageEvent<>(this, headerInfo, force));
     }
 
 
@@ -3879,7 +3882,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     protected String getProtectedFolderMessage() {
         long folderId = getHeaderInfo().getFolderId();
         String folderName = null;
-        FolderTypes folder = dataManager.findFolder(new AccessCallBackHolder(getAccessErrorListener(), null), folderId);
+        MailBoxFolder folder = dataManager.findFolder(new AccessCallBackHolder(getAccessErrorListener(), null), folderId);
         if (folder != null) {
             folderName = folder.getName(getActivity());
         }
@@ -4274,7 +4277,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void setupLetterView(LetterViewType letterViewType, String text, int value) {
-        setupLetterView(letterViewType, text, value, null, null);
+        bindLetterViewHeader(letterViewType, text, value, null, null);
     }
 
 
@@ -4423,9 +4426,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     protected void bindRecipients() {
         if (messageContent != null) {
             findToAddressBlock();
-            bindLetterViewHeader(LetterViewType.TO, messageContent.getTo(), com.my.mail.R.string.mailbox_to, null, null);
+            setupLetterView(LetterViewType.TO, messageContent.getTo(), com.my.mail.R.string.mailbox_to);
             findCcAddrBlock();
-            bindLetterViewHeader(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc, null, null);
+            setupLetterView(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc);
             findCcDivider();
             ccBlock.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
             // This assigns footerContainer, whose visibility then follows whether the To field is
@@ -6129,7 +6132,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
 	@LogConfig(logTag = "GetMessageEvent", logLevel = Level.D)
-	public static class GetMessageEvent extends TransitionAccessEvent<MailboxBaseFragment, BannersContentListener, MailContentManager.BannersListener> {
+	public static class GetMessageEvent<T extends Fragment & AccessEventHolder & ItemsSource> extends TransitionAccessEvent<T, BannersContentListener, MailContentManager.BannersListener> {
 		private static final long serialVersionUID = 9074578488588399815L;
 		private final HeaderInfo mHeaderInfo;
 		private final boolean mShowPasswordDialog;
@@ -6138,7 +6141,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 			Log.getLog(GetMessageEvent.class);
 		}
 
-		public GetMessageEvent(MailboxBaseFragment mailFragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
+		public GetMessageEvent(T mailFragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
 			super(mailFragment);
 			mHeaderInfo = headerInfo;
 			mShowPasswordDialog = showPasswordDialog;
@@ -6158,7 +6161,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		}
 
 		@Override
-		protected MailContentManager.BannersListener getCallHandler(final MailboxBaseFragment fragment) {
+		protected MailContentManager.BannersListener getCallHandler(final T fragment) {
 			return createCallHandler();
 		}
 
