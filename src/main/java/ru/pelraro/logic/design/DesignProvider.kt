@@ -8,3 +8,8 @@ interface DesignProvider {
 
     val themeManager: ThemeManager
 }
+
+/**
+ * The theme manager as the screens that load a place's theme name it.
+ */
+fun DesignProvider.getThemeLoader(): ThemeManager = themeManager
