@@ -5451,7 +5451,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         public void showBanner(BannersAdapter.ListBannerHolder holder) {
-            attachmentsHolder.setSlotView(holder.bannerView, BannerSlot.BOTTOM_AD_BAR);
+            attachmentsHolder.setSlotView(holder.itemView, BannerSlot.BOTTOM_AD_BAR);
             attachmentsHolder.setBottomOffset(getAdBarHeight());
         }
 
@@ -5475,13 +5475,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         @Override
         public void styleBanner(ReadEmailAdAdapter.BannerType type, BannersAdapter.ListBannerHolder holder) {
             if (type == ReadEmailAdAdapter.BannerType.DEFAULT_BANNER) {
-                MailsBannerView baseBannerItemView = (MailsBannerView) holder.bannerView.findViewById(R.id.item_view_base_internal);
+                MailsBannerView baseBannerItemView = (MailsBannerView) holder.itemView.findViewById(R.id.item_view_base_internal);
                 baseBannerItemView.setDividerAlignment(AbstractMailsItemView.DividerAlignment.TOP);
             } else if (type == ReadEmailAdAdapter.BannerType.BIG_GOOGLE_BANNER ||
                     type == ReadEmailAdAdapter.BannerType.BIG_FACEBOOK_BANNER ||
                     type == ReadEmailAdAdapter.BannerType.BIG_RB_BANNER ||
                     type == ReadEmailAdAdapter.BannerType.BIG_MY_TARGET_BANNER) {
-                holder.bannerView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             }
         }
     }
@@ -5506,8 +5506,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         @Override
         public void showBanner(BannersAdapter.ListBannerHolder holder) {
             bannerContainer.removeAllViews();
-            holder.bannerView.setLayoutParams(createTopLayoutParams());
-            bannerContainer.addView(holder.bannerView);
+            holder.itemView.setLayoutParams(createTopLayoutParams());
+            bannerContainer.addView(holder.itemView);
             bannerContainer.setVisibility(View.VISIBLE);
         }
 

@@ -52,6 +52,13 @@ public class PublisherAdView extends FrameLayout {
     public void recordManualImpression() {
     }
 
+    // With no ad shown there is nothing to pause or resume.
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public Correlator getCorrelator() {
         return correlator;
     }
