@@ -4342,7 +4342,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onMuteAddress(String email, boolean enabled) {
-        getEventDispatcher().dispatch(new ContactNotificationEvent(this, email, enabled));
+        getEventDispatcher().dispatch(new MuteUserAccessEvent(this, email, enabled));
         MailAppDependencies.analytics(getContext()).contactNotificationAction("menu", enabled);
     }
 
