@@ -3089,7 +3089,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void startDownload(String url, String contentType) {
-        getEventDispatcher().dispatch(new SaveAttachEvent(this, url, contentType));
+        openImageAttach(url, contentType);
     }
 
 
