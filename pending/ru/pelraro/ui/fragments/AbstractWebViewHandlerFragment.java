@@ -84,6 +84,12 @@ public abstract class AbstractWebViewHandlerFragment extends AccessFragment impl
     }
 
     /**
+     * A result the screen was started for, or that its host hands on; the base needs none of them.
+     */
+    public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+    }
+
+    /**
      * Starts the activity with the code's id, so its answer comes back with that code.
      */
     public void startActivityForResultWithCode(Intent intent, RequestCode code) {

@@ -4488,6 +4488,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
+    /**
+     * Results of the screens and dialogs this screen started go to handleActivityResult.
+     */
+    @Override
+    public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+
     @Override
     public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
         // Google Pay results go to the plates controller whatever the result code, and return
