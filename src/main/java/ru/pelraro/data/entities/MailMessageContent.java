@@ -538,14 +538,6 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     }
 
     /**
-     * All the message's attachments: files, links, cloud files and cloud stock files.
-     */
-    public int getAttachCount() {
-        return getAttachList().size() + getAttachLinksList().size() + getAttachmentsCloud().size()
-                + getAttachmentsCloudStock().size();
-    }
-
-    /**
      * The addresses the message went to, in To and Cc.
      */
     public int getRecipientsCount() {
