@@ -279,6 +279,7 @@ import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.DefaultMarkCallHandler;
+import ru.pelraro.logic.content.MarkCallHandler;
 import ru.pelraro.logic.content.TransitionAccessEvent;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.widget.toolbar.scroll.ToolbarScrollHandler;
@@ -4602,6 +4603,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
+    /**
+     * A save location the gallery could not use is told to the reader.
+     */
+    @Override
+    public void onError(String error) {
+        if (getContext() != null) {
+            ToastFeedback.obtain(getContext()).createBuilder().setMessage(error).setError().show();
+        }
+    }
+
+
     @Override
     public void onActionModeFinished() {
         setActionModeActive(false);
@@ -6304,7 +6316,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 	 * Applies a MarkOperation through an editor built from the given factory. Results are handled
 	 * by DefaultMarkCallHandler.
 	 */
-	public static class MarkMessageEvent extends FragmentAccessEvent<BaseMailFragment, MailContentManager.MarkCallHandler> {
+	public static class MarkMessageEvent extends FragmentAccessEvent<BaseMailFragment, MarkCallHandler> {
 		private static final long serialVersionUID = -4703733704540668149L;
 		private final EditorFactory mFactory;
 		private final MarkOperation mMarkMethod;
@@ -6318,13 +6330,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		@Override
 		public void access(AccessCallBackHolder listener) throws AccessibilityException {
 			mFactory.edit(getDataManagerOrThrow())
-					.withCallback(this)
+					.withAccessEvent(this)
 					.withAccessCallBack(listener)
 					.mark(mMarkMethod);
 		}
 
 		@Override
-		protected MailContentManager.MarkCallHandler getCallHandler(final BaseMailFragment fragment) {
+		protected MarkCallHandler getCallHandler(final BaseMailFragment fragment) {
 			return new DefaultMarkCallHandler();
 		}
 
