@@ -1555,7 +1555,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void requestMessageAd() {
-        ((MailApplication) getAnalyticsContext()).getDataManager().getAdsManager().forLocation(AdLocation.Type.MESSAGE).preload();
+        CommonDataManager.from(getAnalyticsContext()).getAdsManager().forLocation(AdLocation.Type.MESSAGE).preload();
     }
 
 
@@ -2890,9 +2890,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         FontTextView nameView = (FontTextView) view.findViewById(R.id.category_name);
         nameView.setText(titleId);
         if (isCaptionBold) {
-            nameView.setFont(FontTextView.fontFor(Fonts.FONT_ROBOTO_MEDIUM));
+            nameView.setRegularFont(FontTextView.fontFileNameOf(Fonts.FONT_ROBOTO_MEDIUM));
         } else {
-            nameView.setFont(FontTextView.fontFor(Fonts.ROBOTO_REGULAR_TTF));
+            nameView.setRegularFont(FontTextView.fontFileNameOf(Fonts.ROBOTO_REGULAR_TTF));
         }
 
         nameView.setAllCaps(isCaptionAllCaps);
