@@ -84,7 +84,6 @@ import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 import ru.pelraro.ui.fragments.adapter.AttachActionHelper;
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder;
 import ru.pelraro.ui.fragments.adapter.AttachmentsAdapter;
-import ru.pelraro.ui.fragments.adapter.BannerAdapterSource;
 import ru.pelraro.ui.fragments.adapter.BannersAdapter;
 import ru.pelraro.ui.fragments.adapter.MailAttachmentsAdapter;
 import ru.pelraro.ui.fragments.adapter.ReadEmailAdAdapter;
@@ -450,7 +449,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private class BannerRectAdapter extends BannerPlacementAdapter {
 
         BannerRectAdapter(Context context, AdLocation.Type type,
-                          BannerAdapterSource source) {
+                          BannerImpressionHandler source) {
             super(context, type, source);
         }
 
@@ -2308,7 +2307,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void openAdBanner(BannersAdapter.ListBannerHolder listBannerHolder, AdLocation.Type type) {
-        dataManager.getAdsManager().location(type).provider(listBannerHolder.getBanner().getCurrentProvider()).open().track();
+        dataManager.getAdsManager().forLocation(type).forProvider(listBannerHolder.getBanner().getCurrentProvider()).open().track();
     }
 
 
@@ -5660,7 +5659,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class BottomAdPlacement extends BannerScrollListener {
+    private class BottomAdPlacement extends BannerPlacementAdapter {
         BottomAdPlacement(Context context, AdLocation.Type location, BannerImpressionHandler bannerViewRectAdapter) {
             super(context, location, bannerViewRectAdapter);
         }
