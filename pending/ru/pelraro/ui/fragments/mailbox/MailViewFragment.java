@@ -78,12 +78,12 @@ import ru.pelraro.ui.bottomsheet.BottomSheetController;
 import ru.pelraro.ui.datepicker.DatePickerDialogFragment;
 import ru.pelraro.ui.dkim.DkimWarningDelegate;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
+import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.adapter.AdBannerBinder;
 import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 import ru.pelraro.ui.fragments.adapter.AttachActionHelper;
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder;
 import ru.pelraro.ui.fragments.adapter.AttachmentsAdapter;
-import ru.pelraro.ui.fragments.adapter.BannerAdapterSource;
 import ru.pelraro.ui.fragments.adapter.BannersAdapter;
 import ru.pelraro.ui.fragments.adapter.MailAttachmentsAdapter;
 import ru.pelraro.ui.fragments.adapter.ReadEmailAdAdapter;
@@ -92,7 +92,7 @@ import ru.pelraro.ui.fragments.mailbox.category.CategoryActionEvaluator;
 import ru.pelraro.ui.fragments.mailbox.category.CategoryViewModel;
 import ru.pelraro.ui.fragments.mailbox.category.SelectCategoryDialog;
 import ru.pelraro.ui.fragments.mailbox.fastreply.SmartReplyListener;
-import ru.pelraro.ui.fragments.mailbox.w3.MenuResolution;
+import ru.pelraro.ui.fragments.mailbox.w3.Resolution;
 import ru.pelraro.ui.fragments.mailbox.newmail.FragmentPermissionRequester;
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesController;
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesPresenter;
@@ -134,14 +134,16 @@ import android.view.MenuItem;
 import android.view.ViewParent;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import ru.pelraro.lifecycle.AccessEventHolder;
+import ru.pelraro.logic.content.ItemsSource;
 import androidx.fragment.app.FragmentTransaction;
 import com.my.mail.R;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 import java.io.File;
-import ru.pelraro.auth.AuthEnvironment;
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.EditOperationContextImpl;
 import ru.pelraro.logic.content.EditorFactory;
+import ru.pelraro.logic.content.EditorOperation;
 import ru.pelraro.logic.content.MailContentManager.AttachLinksListener;
 import ru.pelraro.logic.content.impl.EditOperationProvider;
 import ru.pelraro.logic.content.impl.EditorFragmentOperation;
@@ -157,19 +159,18 @@ import ru.pelraro.ui.dialogs.EditConfirmDialog;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.dialogs.MoveCompleteDialog;
 import ru.pelraro.ui.dialogs.UndoListenerFabric;
-import ru.pelraro.ui.dialogs.UndoListenerMailViewFabric;
+import ru.pelraro.ui.dialogs.UndoListenerListMessagesFabric;
 import ru.pelraro.ui.dialogs.WaitForActionDialogComplereFactory;
 import ru.pelraro.ui.dialogs.WebViewMenu;
 import ru.pelraro.ui.fragments.OperationConfirmDialog;
 import ru.pelraro.ui.fragments.adapter.GridSpacingDecoration;
-import ru.pelraro.ui.fragments.adapter.MailAdBinder;
 import ru.pelraro.ui.fragments.adapter.SmartReplyAdapter;
 import ru.pelraro.ui.fragments.mailbox.fastreply.ReplyContainer;
 import ru.pelraro.ui.fragments.view.SmartReplyView;
 import ru.pelraro.util.DirectoryRepository;
 import ru.pelraro.utils.StorageUtils;
 import ru.pelraro.view.dialog.alert.AppAlertDialogBuilder;
-import ru.pelraro.widget.toolbar.scroll.ScrollChecker;
+import ru.pelraro.presentation.prefetch.conditions.PrefetchCondition;
 import android.content.ActivityNotFoundException;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -181,8 +182,8 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.impl.MarkNoSpamOperation;
 import ru.pelraro.category.TransactionMapper;
 import ru.pelraro.ui.dialogs.CheckSenderInAddressBookCompleteDialog;
-import ru.pelraro.ui.dialogs.SaveToCloudDialog;
-import ru.pelraro.ui.dialogs.SaveToCloudDialogFactory;
+import ru.pelraro.ui.dialogs.CloudStorageFullDialog;
+import ru.pelraro.ui.dialogs.SaveToCloudOneDialog;
 import ru.pelraro.ui.fragments.mailbox.w3.MailViewActionResolver;
 import ru.pelraro.ui.fragments.mailbox.newmail.BubbleView;
 import ru.pelraro.util.feedback.FeedbackService;
@@ -198,16 +199,12 @@ import android.provider.ContactsContract;
 import android.widget.CompoundButton;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import ru.pelraro.data.entities.AdsProvider;
-import ru.pelraro.presentation.titlebar.state.TitleBarState;
 import ru.pelraro.ui.CancelMoneyTransactionDialog;
-import ru.pelraro.ui.TitleBarStateOwner;
 import ru.pelraro.ui.attachmentsgallery.AttachIntentFactory;
-import ru.pelraro.ui.dialogs.ResultDialog;
+import ru.pelraro.ui.dialogs.ConfirmationDialog;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
-import ru.pelraro.ui.fragments.adapter.metathreads.DrawableTinter;
+import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadIconTinter;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
-import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManager;
-import ru.pelraro.ui.fragments.mailbox.platemanager.PlateManagerResolver;
 import ru.pelraro.ui.reminder.LetterReminderView;
 import ru.pelraro.uikit.view.FontTextView;
 import ru.pelraro.uikit.view.Fonts;
@@ -220,11 +217,9 @@ import java.util.Date;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod;
 import ru.pelraro.logic.content.MailPaymentsMeta;
-import ru.pelraro.logic.event.HeaderInfoEvents;
 import ru.pelraro.ui.SearchActivity;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.writemail.WriteActivity;
-import ru.pelraro.widget.popup.ActionPopup;
 import android.print.PrintDocumentAdapter;
 import androidx.core.util.Pair;
 import org.json.JSONException;
@@ -243,9 +238,7 @@ import android.view.MenuInflater;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.loader.content.Loader;
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
-import ru.pelraro.logic.content.Holder;
 import ru.pelraro.logic.content.Recoverable;
-import ru.pelraro.logic.content.callbacks.AddressViewsListener;
 import ru.pelraro.ui.attachmentsgallery.intent.AdaptiveSaver;
 import ru.pelraro.ui.fragments.mailbox.plates.DefaultPlatePresenterFactory;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatePresenterFactory;
@@ -285,19 +278,18 @@ import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.DefaultMarkCallHandler;
+import ru.pelraro.logic.content.MarkCallHandler;
 import ru.pelraro.logic.content.TransitionAccessEvent;
 import ru.pelraro.mailbox.cmd.Command;
-import ru.pelraro.widget.toolbar.scroll.ToolbarParams;
 import ru.pelraro.widget.toolbar.scroll.ToolbarScrollHandler;
 import ru.pelraro.logic.content.MailContentManager.AdParamsListener;
 import ru.pelraro.data.entities.AdvertisingParameters;
-import ru.pelraro.logic.content.AttachCountFormatter;
 import ru.pelraro.ui.fragments.adapter.AttachItemDecoration;
 import ru.pelraro.ui.fragments.adapter.AttachLocation;
 import ru.pelraro.ui.attachmentsgallery.AttachPagerAdapter;
 import android.webkit.ConsoleMessage;
 import ru.pelraro.util.DarkThemeUtils;
-import ru.pelraro.logic.header.HeaderInfoFactory;
+import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.network.HostProvider;
 import java.io.IOException;
 import ru.pelraro.analytics.MailAppAnalytics;
@@ -327,7 +319,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         MailPlatesPresenter.PlateViewOwner, MailPlatesPresenter.MailPlateHost,
         ReceiptViewDelegate.AttachOwner, MonetaViewDelegate.TransactionCategorySource,
         GalleryCallback, PaymentMethodListener,
-        TotalPriceListener {
+        TotalPriceListener, MailViewImageView {
 
     /**
      * A listener that does nothing, for places that need a BannersContentListener but should react
@@ -457,7 +449,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private class BannerRectAdapter extends BannerPlacementAdapter {
 
         BannerRectAdapter(Context context, AdLocation.Type type,
-                          BannerAdapterSource source) {
+                          BannerImpressionHandler source) {
             super(context, type, source);
         }
 
@@ -482,7 +474,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private class AttachSourceHolder {
 
-        private UriConsumer target;
+        private AttachDownloadCallback2 target;
 
         /**
          * Each setter replaces the previous target, so only the most recently requested attachment
@@ -501,7 +493,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
          * target set, the uri is dropped.
          */
         void deliverUri(Uri uri) {
-            UriConsumer current = target;
+            AttachDownloadCallback2 current = target;
             if (current != null) {
                 current.accept(uri);
             }
@@ -632,7 +624,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ViewGroup headerContainer;
     private RelativeLayout headerLayout;
     private MailMessageContainer messageContainer;
-    private ActionsController actionsController;
+    private MailViewImagePresenter actionsController;
     private MailWebView mailWebView;
     private CommonDataManager dataManager;
     private MailContentPresenter mailContentPresenter;
@@ -681,7 +673,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     };
     private boolean addContactPending = false;
     private boolean isPrimaryFragment = false;
-    private MenuResolution actionRegistry = new MenuResolution(new HashMap<>());
+    private Resolution actionRegistry = new Resolution(new HashMap<>());
     /**
      * An immutable empty map until headers are assigned. Putting into it throws.
      */
@@ -732,18 +724,16 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     };
     private AttachSourceHolder attachTarget = new AttachSourceHolder();
     private boolean ampMode;
-    private ScrollChecker scrollChecker;
+    private PrefetchCondition scrollChecker;
     private MailWebView webView;
     private View footerContainer2;
 
     private BannersContent banners;
 
     private AdBannerBinder adsAdapter;
-    private AdBarViews adBarViews;
     private ReadEmailBannerBinder bannerBinder;
     private LetterView letterView;
     private boolean addContactDialogShown = false;
-    private SlotsLayout<BannerSlot> slots;
     /**
      * Stays false until the body may be loaded; loadMessageBody dispatches nothing before then.
      */
@@ -754,14 +744,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ContentDelegate contentDelegate;
     private PrintWebViewClient webViewClient;
     private ViewGroup bannerContainer;
-    private FooterAdapter<AccessSession> footerAdapter;
     private FragmentPermissionRequester permissionRequester = new FragmentPermissionRequester(this);
     private static final String EXTRA_IMAGE_STATE = "extra_image_loader_state";
     private RecyclerView attachesRecyclerView;
     private LetterView fromAddressBlock;
     private View containerView;
     private PrintDelegateAdapter bitmapCache;
-    private AttachSource attachSource = new AttachSource();
 
     /**
      * Bundle keys for saved instance state. KEY_IMAGE_LOADER_STATE is package-visible so other
@@ -773,12 +761,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     static final String KEY_IMAGE_LOADER_STATE = "extra_image_loader_state";
     private ViewGroup bodyContainer;
     private LetterView fromLetterView;
-    private ImagesLoadingController imageLoaderController;
     private MailViewInteractor mailViewInteractor;
     private MailViewLifecycleHandler lifecycleHandler = new MailViewLifecycleHandler();
     private ProgressDialog bannerController;
     private ViewController viewController;
     private AttachInformation pendingAttachInformation = null;
+    private EmailActionPopupWindow popup;
+    private ReceiptView adContainer;
+    private boolean settingsApplied;
+    private boolean contactPermissionRequested;
 
     /**
      * This needs headerInfo and messageContent to be non-null, because both are dereferenced while
@@ -812,7 +803,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * The loop breaks after one pass, so at most the first banner is created and shown. An empty
      * banner list shows nothing.
      */
-    private void showFirstBanner(BannersContent banners, ReadEmailAdAdapter.AdListener listener) {
+    private void showFirstBanner(BannersContent banners, ReadEmailAdAdapter.BannerHost listener) {
         for (AdvertisingBanner banner : banners.getBanners()) {
             bannerFactory.create(getActivity(), banner, listener, banners.getLocation().getType()).show();
             break;
@@ -896,6 +887,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void showPopup(View anchor, AddressViewModel message) {
         final EmailActionPopupWindow popupWindow = new EmailActionPopupWindow(getActivity(), message, this);
         popupWindow.showAsDropDown(anchor, 0, 0);
+        popup = popupWindow;
     }
 
     private void copyUrlToClipboard(String url) {
@@ -991,7 +983,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 	public static class MessageScrollListener implements ScrollRegistry.OnScrollListener {
 		private final ToolbarScrollHandler scrollHandler;
 
-		public MessageScrollListener(Context context, ToolbarParams params) {
+		public MessageScrollListener(Context context, ToolBarAnimator.Listener params) {
 			scrollHandler = new ToolbarScrollHandler(context, params);
 		}
 
@@ -1054,10 +1046,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class ScrollPositionChecker implements ScrollChecker {
+    private class ScrollPositionChecker implements PrefetchCondition {
 
         @Override
-        public boolean isScrolledPastToolbar() {
+        public boolean canPrefetch() {
             // With no content shown, the toolbar is treated as scrolled past.
             if (!canShowContent()) {
                 return true;
@@ -1152,9 +1144,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void showContextMenu(WebViewMenu.Builder menuBuilder) {
+    private void showContextMenu(WebViewMenu.WebViewMenuBuilder menuBuilder) {
         BaseDialogFragment dialogFragment = menuBuilder.create();
-        dialogFragment.setTargetForResult(this, RequestCode.CONTEXT_MENU);
+        dialogFragment.setTarget(this, RequestCode.CONTEXT_MENU);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.add(dialogFragment, "CONTEXT_MENU_FRAGMENT");
         // Allows the commit after state has been saved, so no exception is thrown; the dialog may
@@ -1177,7 +1169,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void deleteMessage() {
         MailsUndoStringProvider mailsUndoStringProvider = new MailsUndoStringProvider(1);
         WaitForActionDialogComplereFactory baseDialogProvider = new WaitForActionDialogComplereFactory();
-        EditorFragmentOperation.Builder<RemoveFromTrashOperation> removeFromTrashOperationBuilder = new RemoveFromTrashOperation.Builder();
+        EditorFragmentOperation.Builder<RemoveFromTrashOperation> removeFromTrashOperationBuilder = new RemoveFromTrashOperation.RemoveFromTrashOperationBuilder();
         removeFromTrashOperationBuilder.setEditorFactory(createEditorFactory());
         removeFromTrashOperationBuilder.setUndoStringProvider(mailsUndoStringProvider);
         removeFromTrashOperationBuilder.setUndoListener(createUndoFabric().getForFolder(-1L));
@@ -1185,15 +1177,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         removeFromTrashOperationBuilder.setMoveDialogFactory(baseDialogProvider);
         removeFromTrashOperationBuilder.setCallback(getEditCallback());
         removeFromTrashOperationBuilder.setFragmentManager(getActivity().getSupportFragmentManager());
-        RemoveFromTrashOperation removeOp = removeFromTrashOperationBuilder.build();
+        EditorOperation removeOp = removeFromTrashOperationBuilder.build();
         // Analytics are sent after execute() returns, independent of the outcome of the operation.
-        removeOp.execute();
+        removeOp.start();
         MailAppDependencies.analytics(getContext()).messageAction("Delete", isThreadEnabled(), getMessageId(), getAccount());
     }
 
 
-    private MailViewImagePresenter createImagePresenter(MailServerCommand action, MailViewImageView imageView) {
-        return new MailViewImagePresenterImpl(action, imageView);
+    private MailViewImagePresenter createImagePresenter(ImagesPreferences preferences, MailViewImageView imageView) {
+        return new MailViewImagePresenterImpl(preferences, imageView);
     }
 
 
@@ -1262,7 +1254,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private ScrollChecker createLoadObserver() {
+    private PrefetchCondition createLoadObserver() {
         // Lazily creates a single checker and returns the same instance on later calls.
         if (scrollChecker == null) {
             scrollChecker = new ScrollPositionChecker();
@@ -1287,7 +1279,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private UndoListenerFabric createUndoFabric() {
-        return new UndoListenerMailViewFabric();
+        return new UndoListenerListMessagesFabric();
     }
 
 
@@ -1341,7 +1333,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void moveToBin() {
         MailsUndoStringProvider mailsUndoStringProvider = new MailsUndoStringProvider(1);
         WaitForActionDialogComplereFactory baseDialogProvider = new WaitForActionDialogComplereFactory();
-        EditorFragmentOperation.Builder<MoveToTrashOperation> moveToTrashOperationBuilder = new MoveToTrashOperation.Builder();
+        EditorFragmentOperation.Builder<MoveToTrashOperation> moveToTrashOperationBuilder = new MoveToTrashOperation.Factory();
         moveToTrashOperationBuilder.setUndoStringProvider(mailsUndoStringProvider);
         moveToTrashOperationBuilder.setUndoListener(createUndoFabric().getForFolder(500002L));
         moveToTrashOperationBuilder.setEditorFactory(createEditorFactory());
@@ -1349,10 +1341,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         moveToTrashOperationBuilder.setFragmentManager(getActivity().getSupportFragmentManager());
         moveToTrashOperationBuilder.setRequestCode(RequestCode.REMOVE_DIALOG);
         moveToTrashOperationBuilder.setMoveDialogFactory(baseDialogProvider);
-        MoveToTrashOperation editorFragmentOperation = moveToTrashOperationBuilder.build();
+        EditorOperation editorFragmentOperation = moveToTrashOperationBuilder.build();
         // Same order as deleteMessage: the operation is built and executed first, then the action
         // is logged.
-        editorFragmentOperation.execute();
+        editorFragmentOperation.start();
         MailAppDependencies.analytics(getContext()).messageAction("MoveToBin", isThreadEnabled(), getMessageId(), getAccount());
     }
 
@@ -1415,7 +1407,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Outside AMP mode the null host is used when the condition or the auth environment asks for it
         boolean displayNullHostWebView = !ampMode
             && (CommonDataManager.from(getContext()).getFeatureChecker().runWithParams(ConditionChecker.NULL_WEBVIEW_HOST)
-            || AuthEnvironment.getInstance().isNullHostEnabled());
+            || CommonDataManager.from(getContext()).getCurrentProfile().runWithParams(ConditionChecker.PROFILE_FLAG_DAUTH));
 
         String baseHost = "https://" + getString(displayNullHostWebView ? R.string.null_webview_base_host
             : R.string.webview_base_host);
@@ -1456,7 +1448,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private static boolean isAttachFileCached(String path, int borderSize) {
         // An attach counts as cached when an image source can be extracted for the path and border
         // size.
-        return extractImageSource(path, borderSize) != null;
+        return getEmailText(path, borderSize) != null;
     }
 
 
@@ -1495,11 +1487,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private MailAdBinder.AdSurface addExtraHeaders(MailAdBinder.AdSurface adSurface) {
+    private AdBannerBinder.AdSurface addExtraHeaders(AdBannerBinder.AdSurface adSurface) {
         // Copies every extra header onto the surface. With the default empty map nothing is added.
         // The same surface is returned.
         for (Map.Entry<String, List<String>> extraHeader : extraHeaders.entrySet()) {
-            adSurface.addHeader(extraHeader.getKey(), extraHeader.getValue());
+            adSurface.getCustomAdAttributes().put(extraHeader.getKey(), extraHeader.getValue());
         }
         return adSurface;
     }
@@ -1562,7 +1554,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void requestMessageAd() {
-        ((MailApplication) getAnalyticsContext()).getDataManager().getAdsManager().forLocation(AdLocation.Type.MESSAGE).preload();
+        CommonDataManager.from(getAnalyticsContext()).getAdsManager().forLocation(AdLocation.Type.MESSAGE).preload();
     }
 
 
@@ -1719,8 +1711,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException | SecurityException ex) {
-            FeedbackService.obtain(requireContext()).builder()
-                    .message(R.string.application_unavailable_to_open_this_file).show();
+            FeedbackService.obtain(requireContext()).createBuilder()
+                    .setMessage(R.string.application_unavailable_to_open_this_file).show();
         }
     }
 
@@ -1786,14 +1778,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void markNotSpam() {
         MailsUndoStringProvider mailsUndoStringProvider = new MailsUndoStringProvider(1);
-        EditorFragmentOperation.Builder<MarkNoSpamOperation> builder = new MarkNoSpamOperation.Builder();
-        builder.setCallback(getOperationCallback());
+        EditorFragmentOperation.Builder<MarkNoSpamOperation> builder = new MarkNoSpamOperation.Factory();
+        builder.setCallback(getEditCallback());
         builder.setEditorFactory(createEditorFactory());
         builder.setUndoStringProvider(mailsUndoStringProvider);
         builder.setUndoListener(createUndoFabric().getNotSpamListener());
         builder.setRequestCode(RequestCode.NO_SPAM_DIALOG);
         builder.setFragmentManager(getActivity().getSupportFragmentManager());
-        builder.build().execute();
+        builder.build().start();
         MailAppDependencies.analytics(getContext()).messageAction("MarkNotSpam", isThreadEnabled(),
                 getMessageId(), getAccount());
     }
@@ -2055,9 +2047,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The tag lookup keeps repeated taps from stacking several save-to-cloud dialogs. The
         // attach is stored in the click holder before the dialog is shown, so the result handler
         // can tell which attachment was chosen.
-        if ((SaveToCloudDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
+        if ((CloudStorageFullDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
             attachClickHolder.setAttachClickListener(attach);
-            BaseDialogFragment fragment = SaveToCloudDialogFactory.create(getResources(), attach);
+            BaseDialogFragment fragment = SaveToCloudOneDialog.newInstance(attach);
             fragment.setTarget(this, RequestCode.SAVE_TO_CLOUD);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.add(fragment, "SAVE_ATTACH_TO_CLOUD");
@@ -2123,8 +2115,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // cannot be saved. The error plural is chosen by the total attach count.
         if (messageContent.getAttachList(Attach.Disposition.ATTACHMENT).isEmpty()) {
             String quantityString = getResources().getQuantityString(com.my.mail.R.plurals.save_to_cloud_unsupported_attachments, messageContent.getAttachCount());
-            ToastFeedback.obtain(getActivity()).createBuilder().setMessage(quantityString).asError().show();
-        } else if ((SaveToCloudDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
+            ToastFeedback.obtain(getActivity()).createBuilder().setMessage(quantityString).setError().show();
+        } else if ((CloudStorageFullDialog) getFragmentManager().findFragmentByTag("SAVE_ATTACH_TO_CLOUD") == null) {
             attachClickHolder.resetClickListener();
             BaseDialogFragment dialog = SaveAttachmentsDialogFactory.create(getResources(), messageContent);
             dialog.setResultTarget(this, RequestCode.SAVE_ATTACHMENTS_TO_CLOUD);
@@ -2218,7 +2210,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private HeaderInfo buildHeaderInfo(MailMessageContent mailMessageContent) {
-        return HeaderInfoFactory.create(mailMessageContent, headerInfo);
+        return HeaderFactory.fromContent(mailMessageContent, headerInfo);
     }
 
 
@@ -2315,7 +2307,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void openAdBanner(BannersAdapter.ListBannerHolder listBannerHolder, AdLocation.Type type) {
-        dataManager.getAdsManager().location(type).provider(listBannerHolder.getBanner().getCurrentProvider()).open().track();
+        dataManager.getAdsManager().forLocation(type).forProvider(listBannerHolder.getBanner().getCurrentProvider()).open().track();
     }
 
 
@@ -2370,12 +2362,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void onAdvertisingParametersLoaded(AdvertisingParameters advertisingParameters, AdvertisingBanner advertisingBanner) {
         // When banners are blocked, no slot view, binder or scroll listener is set up.
         if (!isBannerShowingBlocked()) {
-            attachmentsHolder.setSlotView(adBarViews.getAdBarFrame(), BannerSlot.DFP_AD_BAR);
+            attachmentsHolder.setSlotView(bannerHelper.getContainer(), BannerSlot.DFP_AD_BAR);
             bannerBinder = advertisingBanner.getCurrentProvider().getType().getBinderFactory()
                     .createReadEmailBannerBinder(getContext(), advertisingBanner);
             bannerBinder.setAdvertisingParameters(advertisingParameters);
             ReadEmailBannerBinder binder = bannerBinder;
-            ReadEmailBannerBinder.BindParams bindParams = ReadEmailBannerBinder.BindParams.forContainer(adBarViews.getAdContainer());
+            ReadEmailBannerBinder.BindParams bindParams = ReadEmailBannerBinder.BindParams.forContainer(bannerHelper.getContainer());
             bindParams.setSlotsHolder(attachmentsHolder);
             setupBindParams(bindParams);
             binder.bind(bindParams);
@@ -2426,7 +2418,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addImageLinkMenuItems(WebViewMenu.Builder builder, String title, String url, int hitType) {
+    private void addImageLinkMenuItems(WebViewMenu.WebViewMenuBuilder builder, String title, String url, int hitType) {
         // Link items go first, then the image items, which fixes their order in the menu.
         addLinkMenuItems(builder, url, hitType);
         builder.setTitle(title);
@@ -2470,7 +2462,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addImageMenuItems(WebViewMenu.Builder builder, String title, String url, int hitType) {
+    private void addImageMenuItems(WebViewMenu.WebViewMenuBuilder builder, String title, String url, int hitType) {
         builder.setTitle(title);
         builder.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, url, hitType);
         builder.addItem(com.my.mail.R.id.action_image_save, com.my.mail.R.string.action_image_save, url, hitType);
@@ -2490,7 +2482,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void addLinkMenuItems(WebViewMenu.Builder builder, String url, int hitType) {
+    private void addLinkMenuItems(WebViewMenu.WebViewMenuBuilder builder, String url, int hitType) {
         builder.addItem(com.my.mail.R.id.action_link_open, com.my.mail.R.string.action_link_open, url, hitType);
         builder.addItem(com.my.mail.R.id.action_link_copy, com.my.mail.R.string.action_link_copy, url, hitType);
         builder.addItem(com.my.mail.R.id.action_link_share, com.my.mail.R.string.action_link_share, url, hitType);
@@ -2519,9 +2511,16 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         attachLinks = messageContent.getAttachLinksList();
         cloudAttaches = messageContent.getAttachmentsCloud();
         attachCloudStocks = messageContent.getAttachmentsCloudStock();
-        attachMoney = messageContent.getAttachMoney();
+        // The money attachments are not part of the content: they load on their own and arrive
+        // through updateAttachMoney.
+        getEventDispatcher().dispatch(new LoadAttachMoneyEvent(this, messageContent.getGeneratedId()));
         fromAddress = messageContent.getFrom();
         prepareAttachmentsViews();
+        bindAttachments();
+    }
+
+
+    private void bindAttachments() {
         if (hasAttachments()) {
             // 0 is View.VISIBLE. The 8 in the else branch is View.GONE.
             recyclerView.setVisibility(0);
@@ -2549,20 +2548,20 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // Money attachments are converted and appended last, so they always follow files,
             // links and cloud items in the adapter.
             allAttachments.addAll(TransactionMapper.convertAll(attachMoney));
-            AttachmentsAdapter adapter = attachAdapter = new AttachmentsAdapter(getActivity(), allAttachments,
-                    getHeaderInfo().getAccountName(), this, attachActionsListener, AttachLocation.MAIL_READ);
+            AttachmentsAdapter adapter = attachAdapter = new MailAttachmentsAdapter(getActivity(), allAttachments,
+                    getHeaderInfo().getAccountName(), this, attachSelectionListener, AttachLocation.MAIL_READ);
             recyclerView.setAdapter(adapter);
             actionsView.setVisibility(0);
             // The count adds money attachments to the regular list. For example, 3 files, 1 link
             // and 2 money items show 6. The list passed to the formatter excludes money items.
-            attachCountText.setText(AttachCountFormatter.format(requireContext(), list.size() + attachMoney.size(), list));
+            attachCountText.setText(AttachInfoUtils.getAttachmentsCountText(requireContext(), list.size() + attachMoney.size(), list));
         } else {
             recyclerView.setVisibility(8);
         }
     }
 
 
-    private void addEmailMenuItems(WebViewMenu.Builder builder, String email, int hitType) {
+    private void addEmailMenuItems(WebViewMenu.WebViewMenuBuilder builder, String email, int hitType) {
         builder.addItem(com.my.mail.R.id.action_email_copy, com.my.mail.R.string.action_email_copy, email, hitType);
         builder.addItem(com.my.mail.R.id.action_email_send, com.my.mail.R.string.action_email_send, email, hitType);
         builder.addItem(com.my.mail.R.id.action_email_find, com.my.mail.R.string.action_email_find, email, hitType);
@@ -2586,7 +2585,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         protected AdParamsListener getCallHandler(final MailViewFragment mailViewFragment) {
             return new AdParamsListener() {
                 @Override
-                public void onBannerLoaded(AdvertisingParameters advertisingParameters) {
+                public void onParams(AdvertisingParameters advertisingParameters) {
                     // Parameters that arrive after the fragment is detached are dropped.
                     if (mailViewFragment.isAdded()) {
                         mailViewFragment.onAdvertisingParametersLoaded(advertisingParameters, mContent);
@@ -2630,20 +2629,20 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * because integer division drops the half pixel.
      */
     private int getSmartReplyScrollOffset() {
-        return slots.getOffset(BannerSlot.SMART_REPLY) + slots.getHeight(BannerSlot.SMART_REPLY) / 2;
+        return attachmentsHolder.getOffset(BannerSlot.SMART_REPLY) + attachmentsHolder.getHeight(BannerSlot.SMART_REPLY) / 2;
     }
 
 
     /**
      * Returns null and keeps the previous actionRegistry when there is no activity or header info.
      */
-    private PlateManager createPlateManager() {
+    private Resolution createPlateManager() {
         Activity activity = getActivity();
         if (activity == null || headerInfo == null) {
             return null;
         }
         boolean isReminderActive = (bannerRenderer != null && bannerRenderer.isReminderActive());
-        actionRegistry = new PlateManagerResolver(activity)
+        actionRegistry = new MailViewActionResolver(activity)
                 .resolve(headerInfo, messageContent, fromExpanded, isReminderActive, getDarkThemeEnabled(), isContentReady());
         // The options menu is rebuilt after the plate set changes.
         activity.invalidateOptionsMenu();
@@ -2884,15 +2883,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // mutate() keeps the tint off the drawable state shared with other users of the same
         // resource.
         icon.mutate();
-        DrawableTinter.tint(icon, colorId);
+        MetaThreadIconTinter.tint(icon, colorId);
         iconView.setImageDrawable(icon);
 
         FontTextView nameView = (FontTextView) view.findViewById(R.id.category_name);
         nameView.setText(titleId);
         if (isCaptionBold) {
-            nameView.setFont(FontTextView.fontFor(Fonts.FONT_ROBOTO_MEDIUM));
+            nameView.setRegularFont(FontTextView.fontFileNameOf(Fonts.FONT_ROBOTO_MEDIUM));
         } else {
-            nameView.setFont(FontTextView.fontFor(Fonts.ROBOTO_REGULAR_TTF));
+            nameView.setRegularFont(FontTextView.fontFileNameOf(Fonts.ROBOTO_REGULAR_TTF));
         }
 
         nameView.setAllCaps(isCaptionAllCaps);
@@ -2903,7 +2902,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             imageView.setVisibility(View.VISIBLE);
             VectorDrawableCompat switchIcon = VectorDrawableCompat.create(getResources(), imageId, null);
             switchIcon.mutate();
-            DrawableTinter.tint(switchIcon, actionColor);
+            MetaThreadIconTinter.tint(switchIcon, actionColor);
             imageView.setImageDrawable(switchIcon);
 
             imageView.setClickable(true);
@@ -2964,11 +2963,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private TitleBarState getActivityComponent(Activity activity) {
-        // The host activity must be a TitleBarStateOwner; this check fails before the cast
-        // otherwise.
-        CastUtils.checkedCastTo(activity, TitleBarStateOwner.class);
-        return ((TitleBarStateOwner) activity).getTitleBarState();
+    private ToolBarAnimator.Listener getActivityComponent(Activity activity) {
+        // The host activity must be a TopBarHost; this check fails before the cast otherwise.
+        CastUtils.checkedCastTo(activity, TopBarHost.class);
+        return ((TopBarHost) activity).getTitleBarState();
     }
 
 
@@ -2987,8 +2985,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void showCancelTransactionDialog(AttachMoneyViewModel attachMoney) {
-        ResultDialog dialog = CancelMoneyTransactionDialog.newInstance(attachMoney.getId(), "SENT");
-        dialog.setRequestTarget(this, RequestCode.CANCEL_TRANSACTION);
+        ConfirmationDialog dialog = CancelMoneyTransactionDialog.newInstance(attachMoney.getId(), "SENT");
+        dialog.setTarget(this, RequestCode.CANCEL_TRANSACTION);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(dialog, "cancel_money");
         // Allowing state loss lets the dialog be added after state is saved. The dialog can then
@@ -3030,7 +3028,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void trackAdsReadAction(BannersAdapter.BannerHolder holder) {
-        openAdBanner(holder, AdLocation.Type.MSG_BODY);
+        openAdBanner((BannersAdapter.ListBannerHolder) holder, AdLocation.Type.MSG_BODY);
         MailAppDependencies.analytics(getContext()).adsReadMsgAction();
     }
 
@@ -3091,7 +3089,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void startDownload(String url, String contentType) {
-        getEventDispatcher().dispatch(new SaveAttachEvent(this, url, contentType));
+        openImageAttach(url, contentType);
     }
 
 
@@ -3101,7 +3099,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void updateBannersVisibility() {
         if (banners != null && (canShowBanner(banners))) {
-            showFirstBanner(banners, new MessageBodyAdListener());
+            showFirstBanner(banners, new TopAdListener());
         } else {
             bannerContainer.setVisibility(View.GONE);
         }
@@ -3179,7 +3177,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void onSubmitClick() {
         LOG.d("onSubmitClick");
-        J4();
+        onAmpFormSubmitted();
     }
 
 
@@ -3247,7 +3245,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LOG.d(System.currentTimeMillis() + " onCreateView start");
-        View view = inflater.inflate(getLayoutResId(), container, false);
+        View view = inflater.inflate(getMessageContainerLayout(), container, false);
         // headerInfo must already be set when the view is created, or this line throws. The tag is
         // the message id's hashCode boxed as a Long, so two ids with equal hashes get the same
         // tag.
@@ -3347,7 +3345,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         // Each created view registers a new ContainerScrollListener on the fragment-wide
         // scrollRegistry.
-        attachmentsHolder = new AttachmentsHelper<>(requireActivity(), this);
+        attachmentsHolder = new BannerSlotHolder<>(requireActivity(), this);
         scrollRegistry.register(ScrollRegistry.Position.MESSAGE_SHOWED, new ContainerScrollListener());
         initAdView();
         return view;
@@ -3381,7 +3379,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public void requestPaymentStatus() {
-        Locator.from(getContext()).locate(HeaderInfoEvents.class).loadHeaderInfo(this, headerInfo);
+        getEventDispatcher().dispatch(new LoadHeaderInfoEvent<>(this, headerInfo));
     }
 
 
@@ -3459,7 +3457,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // seen. categoryModel is stored even when no plate is shown, so showing that same
             // model later sends nothing.
             if (isPlateShown && !model.equals(categoryModel)) {
-                sendCategoryAnalytics();
+                sendCategoryAlertAnalytics();
             }
             categoryModel = model;
         }
@@ -3496,7 +3494,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onDateSelected(Date fromAccountTime, Date fingerPrintTime, String eventId) {
         // Only the second date reaches datePresenter, as epoch milliseconds. The first date and
         // eventId are not used.
-        datePresenter.onTimeSelected(fingerPrintTime.getTime());
+        bannerRenderer.scheduleReminder(fingerPrintTime.getTime());
     }
 
 
@@ -3554,7 +3552,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     public void dismissPopup() {
         // A local copy is dismissed and the field cleared, so a second call does nothing.
-        ActionPopup currentPopup = popup;
+        EmailActionPopupWindow currentPopup = popup;
         if (currentPopup != null) {
             currentPopup.dismiss();
             popup = null;
@@ -3576,7 +3574,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (Permission.READ_CONTACTS.isGranted(getActivity())) {
             addToContacts();
         } else {
-            permissionRequester.request(Permission.READ_CONTACTS);
+            contactPermissionRequested = true;
+            permissionRequester.onPermissionChanged(Permission.READ_CONTACTS);
         }
         MailAppDependencies.analytics(getContext()).addContactDialogueAction("AddClick");
     }
@@ -3605,7 +3604,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class AttachInformationUriHandler implements AttachUriListener {
+    private class AttachInformationUriHandler implements AttachDownloadCallback2 {
         private final AttachInformation attachInformation;
 
         AttachInformationUriHandler(AttachInformation attachInformation) {
@@ -3613,7 +3612,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        public void onUriReady(Uri uri) {
+        public void accept(Uri uri) {
             // Shares using the message id and sender known when the URI is ready, not when the
             // handler was created.
             getAccessExecutor().execute(new ShareAttachesEvent(MailViewFragment.this, attachInformation, messageContent.getId(), fromAddress, uri));
@@ -3735,7 +3734,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 @Override
                 public void onClicked() {
                     // Tapping the message container forces the title bar back into view.
-                    MailViewFragment.this.toolBarAnimator.show(true, true);
+                    MailViewFragment.this.toolBarAnimator.showToolbar(true, true);
                 }
             });
             messageContainer.setToolbarAnimator(toolBarAnimator);
@@ -3856,7 +3855,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public void showUnsubscribeDialog() {
-        BaseDialogFragment unsubscribeDialog = createUnsubscribeDialog(createEditorFactory());
+        BaseDialogFragment unsubscribeDialog = createConfirmDialog(createEditorFactory());
         unsubscribeDialog.setRequestCode(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(unsubscribeDialog, "UnsubscribeCompleteDialog");
@@ -3868,7 +3867,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void loadMessage(boolean force) {
-        getEventDispatcher().dispatch(new GetMessageEvent(this, headerInfo, force));
+        getEventDispatcher().dispatch(new GetMessageEvent<>(this, headerInfo, force));
     }
 
 
@@ -3883,7 +3882,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     protected String getProtectedFolderMessage() {
         long folderId = getHeaderInfo().getFolderId();
         String folderName = null;
-        FolderTypes folder = dataManager.findFolder(new AccessCallBackHolder(getAccessCallBackHolder(), null), folderId);
+        MailBoxFolder folder = dataManager.findFolder(new AccessCallBackHolder(getAccessErrorListener(), null), folderId);
         if (folder != null) {
             folderName = folder.getName(getActivity());
         }
@@ -3895,7 +3894,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void showSmartReply(String accountId, SmartReplyInfo smartReplyInfo, String content) {
+    public void onSmartReplySelected(String accountId, SmartReplyInfo smartReplyInfo, String content) {
         List<SmartReply> smartReplies = smartReplyInfo.getReplies();
         // An empty reply list leaves the footer untouched. The first reply's default flag decides
         // isWebViewPending. The view is added to the footer adapter before the ad bar height and
@@ -3904,10 +3903,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             isWebViewPending = smartReplies.get(0).isDefault();
             attachHolderAdapter = new SmartReplyActionDelegate<>(this, getHeaderInfo());
             View view = createSmartReplyView(extractSmartReplies(smartReplies));
-            footerAdapter.addFooterItem(view, AccessSession.SMART_REPLY);
+            attachmentsHolder.setSlotView(view, BannerSlot.SMART_REPLY);
             trackSmartReplyOpened();
-            footerAdapter.setAdBarHeight(getAdBarHeight());
-            messageContainer.setFooter(footerAdapter.getFooterView());
+            attachmentsHolder.setBottomOffset(getAdBarHeight());
+            messageContainer.setFooter(attachmentsHolder.getFooterView());
             attachHolderAdapter.setMessageText(content);
             attachHolderAdapter.updateVisibility(isSmartReplyActive(), canShowAdsBanner());
         }
@@ -3940,7 +3939,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onLoadError(boolean showingText) {
+    public void setLoading(boolean showingText) {
         // The flag is stored before the error state is applied.
         isRead = showingText;
         applyPendingState2(State.LOAD_ERROR);
@@ -3953,9 +3952,18 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
+    /**
+     * The letter's folder refused access while the content was loading.
+     */
+    @Override
+    public void onCancel() {
+        onAccessDenied();
+    }
+
+
     @Override
     public boolean isFlagSet() {
-        if (getActivity() != null && letterTop != null && messageContent != null) {
+        if (getActivity() != null && fromAddressBlock != null && messageContent != null) {
             // Returns false until the activity, the top letter view and the message content all
             // exist.
             return plateManager.shouldShow(messageContent.getId(), messageContent.isNewsletter());
@@ -4062,7 +4070,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // the flag only when the first half of the pair is true. isFlagged must be read after
         // evaluate, because before that call it is always false. The "show images" analytics fires
         // only when the flag stays false.
-        FlagLogEvaluator flagLogEvaluator = new FlagLogEvaluator(getImagesLoggingInfo());
+        FlagLogEvaluator flagLogEvaluator = new FlagLogEvaluator(getPreferenceInfo());
         String accountName = flagLogEvaluator.evaluate(null);
         if (!flagLogEvaluator.isFlagged()) {
             MailAppDependencies.analytics(getContext()).showImagesBtnVisible(accountName);
@@ -4079,7 +4087,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (messageContainer != null) {
             updateMessageContainer(messageContainer.getContentHeight());
             scrollRegistry.invalidate(this.messageContainer);
-            FadeItemDecoration fadeItemDecoration = FadeItemDecoration.getInstance(getAnalyticsContext());
+            MailboxSyncController fadeItemDecoration = MailboxSyncController.from(getAnalyticsContext());
             fadeItemDecoration.getOpenTrace().stop();
             fadeItemDecoration.getLoadTrace().stop();
             fadeItemDecoration.getRenderTrace().stop();
@@ -4108,14 +4116,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public void cancelLoading() {
-        leaveTracker.cancel();
+        loaderHelper.cancel();
     }
 
 
     public void checkPendingAction() {
         // Does nothing when there is no pending leave event.
-        if (leaveTracker.hasPendingEvent()) {
-            trackMessageLeave(leaveTracker.getPendingEvent());
+        if (loaderHelper.hasRequest()) {
+            trackMessageLeave(loaderHelper.getRequestId());
         }
     }
 
@@ -4166,7 +4174,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             setFlaggedChecked(this.headerInfo.isFlagged());
         }
         if (isChangeCategoryDialogShown()) {
-            refreshChangeCategoryDialog();
+            runCallback();
         }
 
         if (isStorageAvailable()) {
@@ -4189,11 +4197,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     void showWebView() {
         if (webView != null) {
-            loadingView.setVisibility(View.GONE);
+            emptyStateView.setVisibility(View.GONE);
             if (shouldShowWebViewHeader()) {
-                webViewHeader.setVisibility(View.VISIBLE);
+                contentContainer.setVisibility(View.VISIBLE);
             } else {
-                webViewHeader.setVisibility(View.GONE);
+                contentContainer.setVisibility(View.GONE);
             }
             webView.setVisibility(View.VISIBLE);
         }
@@ -4269,7 +4277,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void setupLetterView(LetterViewType letterViewType, String text, int value) {
-        setupLetterView(letterViewType, text, value, null, null);
+        bindLetterViewHeader(letterViewType, text, value, null, null);
     }
 
 
@@ -4298,14 +4306,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private static class LoadAddressesAccessEvent extends FragmentAccessEvent<MailViewFragment, AddressViewsListener> {
+    private static class LoadAddressesAccessEvent extends FragmentAccessEvent<MailViewFragment, MailContentManager.ViewListener> {
 
         private final LetterViewType mLetterViewType;
 
         private final String mAddresses;
 
         @Override
-        public void access(Holder holder) throws AccessibilityException {
+        public void access(AccessCallBackHolder holder) throws AccessibilityException {
             getDataManagerOrThrow().loadFolderViews(mAddresses, this);
         }
 
@@ -4316,8 +4324,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
 
         @Override
-        protected AddressViewsListener getCallHandler(final MailViewFragment fragment) {
-            return new AddressViewsListener() {
+        protected MailContentManager.ViewListener getCallHandler(final MailViewFragment fragment) {
+            return new MailContentManager.ViewListener() {
 
                 @Override
                 public void onCompleted(List<AddressViewModel> list) {
@@ -4334,7 +4342,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onMuteAddress(String email, boolean enabled) {
-        getEventDispatcher().dispatch(new ContactNotificationEvent(this, email, enabled));
+        getEventDispatcher().dispatch(new MuteUserAccessEvent(this, email, enabled));
         MailAppDependencies.analytics(getContext()).contactNotificationAction("menu", enabled);
     }
 
@@ -4418,9 +4426,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     protected void bindRecipients() {
         if (messageContent != null) {
             findToAddressBlock();
-            addLetterView(LetterViewType.TO, messageContent.getTo(), com.my.mail.R.string.mailbox_to);
+            setupLetterView(LetterViewType.TO, messageContent.getTo(), com.my.mail.R.string.mailbox_to);
             findCcAddrBlock();
-            addLetterView(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc);
+            setupLetterView(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc);
             findCcDivider();
             ccBlock.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
             // This assigns footerContainer, whose visibility then follows whether the To field is
@@ -4480,6 +4488,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
+    /**
+     * Results of the screens and dialogs this screen started go to handleActivityResult.
+     */
+    @Override
+    public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+
     @Override
     public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
         // Google Pay results go to the plates controller whatever the result code, and return
@@ -4533,7 +4550,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     // reading the "mail_deleted" flag.
                     boolean messageDeleted = data != null && data.getBooleanExtra("mail_deleted", false);
                     if (messageDeleted) {
-                        ToastFeedback.obtain(getContext()).createBuilder().setMessage(com.my.mail.R.string.unable_to_load_message).asError().show();
+                        ToastFeedback.obtain(getContext()).createBuilder().setMessage(com.my.mail.R.string.unable_to_load_message).setError().show();
                         // The message behind this screen no longer exists, so after the error
                         // toast the screen is left by way of back navigation.
                         getActivity().onBackPressed();
@@ -4581,7 +4598,18 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onAttachmentSelected(Uri uri) {
-        attachSource.deliverUri(uri);
+        attachTarget.deliverUri(uri);
+    }
+
+
+    /**
+     * A save location the gallery could not use is told to the reader.
+     */
+    @Override
+    public void onError(String error) {
+        if (getContext() != null) {
+            ToastFeedback.obtain(getContext()).createBuilder().setMessage(error).setError().show();
+        }
     }
 
 
@@ -4664,16 +4692,16 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Only context menus for the web view are handled here.
         if (v.getId() == webView.getId()) {
-            WebViewMenu.Builder builder = new WebViewMenu.Builder();
+            WebViewMenu.WebViewMenuBuilder builder = new WebViewMenu.WebViewMenuBuilder();
             String extra = getHitTestExtra();
             int type = getHitTestType();
             if (isAttachFileCached(extra, type)) {
                 addEmailMenuItems(builder, extra, type);
             } else if (isAnchorHit(extra, type)) {
-                addBasicLinkItems(builder, extra, type);
+                addLinkMenuItems(builder, extra, type);
             } else if (isTextHit(extra, type)) {
                 if (isAddressHit(extra)) {
-                    addLinkMenuItems(builder, extra, extra, type);
+                    addImageLinkMenuItems(builder, extra, extra, type);
                 } else {
                     addImageMenuItems(builder, extra, extra, type);
                 }
@@ -4704,7 +4732,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // calls from stacking duplicate items.
         if (isVisible()) {
             menu.clear();
-            inflater.inflate(themeProvider.getStyle().getMailViewMenu(), menu);
+            inflater.inflate(pageController.getToolbarConfiguration().getMenuResId(), menu);
             inflater.inflate(com.my.mail.R.menu.mailview_additional_actions, menu);
             super.onCreateOptionsMenu(menu, inflater);
             ActionBar actionBar = findActionBar();
@@ -4719,7 +4747,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 // Items without an icon are skipped, and the rest are tinted with the theme's
                 // non-highlighted icon color.
                 if (drawable != null) {
-                    DrawableCompat.setTint(drawable, themeProvider.getStyle().getIconTintColor(false));
+                    DrawableCompat.setTint(drawable, pageController.getToolbarConfiguration().getCheckedColor(false));
                 }
             }
             actionBarController.bind(actionRegistry);
@@ -4965,7 +4993,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             applyState(pending);
             previousState = null;
         }
-        imageLoaderController.onResume();
+        actionsController.onResume();
         AdBannerHolder holder = bannerHelper;
         if (holder != null) {
             holder.getAdView().resume();
@@ -4983,7 +5011,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bundle.putSerializable(KEY_SELECTED_ATTACH, attachInformation);
         bundle.putBoolean(KEY_MENU_VISIVILITY, isMenuVisible());
         bundle.putBoolean(KEY_DARK_THEME, darkModeOn);
-        bundle.putParcelable(KEY_IMAGE_LOADER_STATE, imageLoaderController.saveState());
+        bundle.putParcelable(KEY_IMAGE_LOADER_STATE, actionsController.saveState());
         // All five plate presenters write into the same bundle and are called without null checks.
         // They must all exist before state can be saved.
         plateFirst.onSaveState(bundle);
@@ -5019,7 +5047,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected LetterView getFromLetterView() {
-        return fromLetterView;
+        return fromAddressBlock;
     }
 
 
@@ -5188,7 +5216,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Only new messages are marked. The local unread state is cleared first, then UNREAD_UNSET
         // is sent through the access processor.
         if (headerInfo.isNew()) {
-            updateUnreadState(false);
+            setCheckedEnabled(false);
             getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
         }
     }
@@ -5373,7 +5401,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             return new MailContentManager.ContentReceiver() {
 
                 @Override
-                public void onContentLoaded(MailMessageContent content) {
+                public void onContent(MailMessageContent content) {
                     // The loaded content is printed through WebViewBase with the current activity.
                     new WebViewBase(LoadMessageContentEvent.this.getAppContext(), content).print(fragment.getActivity());
                 }
@@ -5443,7 +5471,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         public void showBanner(BannersAdapter.ListBannerHolder holder) {
-            attachmentsHolder.setSlotView(holder.bannerView, BannerSlot.BOTTOM_AD_BAR);
+            attachmentsHolder.setSlotView(holder.itemView, BannerSlot.BOTTOM_AD_BAR);
             attachmentsHolder.setBottomOffset(getAdBarHeight());
         }
 
@@ -5467,13 +5495,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         @Override
         public void styleBanner(ReadEmailAdAdapter.BannerType type, BannersAdapter.ListBannerHolder holder) {
             if (type == ReadEmailAdAdapter.BannerType.DEFAULT_BANNER) {
-                MailsBannerView baseBannerItemView = (MailsBannerView) holder.bannerView.findViewById(R.id.item_view_base_internal);
+                MailsBannerView baseBannerItemView = (MailsBannerView) holder.itemView.findViewById(R.id.item_view_base_internal);
                 baseBannerItemView.setDividerAlignment(AbstractMailsItemView.DividerAlignment.TOP);
             } else if (type == ReadEmailAdAdapter.BannerType.BIG_GOOGLE_BANNER ||
                     type == ReadEmailAdAdapter.BannerType.BIG_FACEBOOK_BANNER ||
                     type == ReadEmailAdAdapter.BannerType.BIG_RB_BANNER ||
                     type == ReadEmailAdAdapter.BannerType.BIG_MY_TARGET_BANNER) {
-                holder.bannerView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             }
         }
     }
@@ -5498,8 +5526,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         @Override
         public void showBanner(BannersAdapter.ListBannerHolder holder) {
             bannerContainer.removeAllViews();
-            holder.bannerView.setLayoutParams(createTopLayoutParams());
-            bannerContainer.addView(holder.bannerView);
+            holder.itemView.setLayoutParams(createTopLayoutParams());
+            bannerContainer.addView(holder.itemView);
             bannerContainer.setVisibility(View.VISIBLE);
         }
 
@@ -5620,7 +5648,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         protected MailContentManager.StringListener getCallHandler(final MailViewFragment mailViewFragment) {
             return new MailContentManager.StringListener() {
                 @Override
-                public void onScriptsAppended(String html) {
+                public void onResult(String html) {
                     if (mailViewFragment.messageContent == null) {
                         MailAppDependencies.analytics(getAppContext()).onMailViewAppendScriptsFinishedWithContentNull();
                     }
@@ -5631,7 +5659,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private class BottomAdPlacement extends BannerScrollListener {
+    private class BottomAdPlacement extends BannerPlacementAdapter {
         BottomAdPlacement(Context context, AdLocation.Type location, BannerImpressionHandler bannerViewRectAdapter) {
             super(context, location, bannerViewRectAdapter);
         }
@@ -6070,7 +6098,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 String sdPath = dir.getAbsolutePath();
                 LOG.e(sdPath + " - directory not exist");
                 String message = getAppContextOrThrow().getString(R.string.directory_not_exist, sdPath);
-                ToastFeedback.from(getAppContextOrThrow()).builder().text(message).error().show();
+                ToastFeedback.obtain(getAppContextOrThrow()).createBuilder().text(message).setError().show();
                 // When the directory is missing, the event completes after the toast and no
                 // content is loaded.
                 onEventComplete();
@@ -6081,8 +6109,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         protected MailContentManager.ContentReceiver getCallHandler(final MailViewFragment fragment) {
             return new MailContentManager.ContentReceiver() {
                 @Override
-                public void onContentLoaded(MailMessageContent messageContent) {
-                    new HostWebViewClient(getAppContext(), messageContent).start(fragment.presenter);
+                public void onContent(MailMessageContent messageContent) {
+                    new HostWebViewClient(getAppContext(), messageContent).attachClient(fragment.webViewClient);
                 }
             };
         }
@@ -6124,7 +6152,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
 	@LogConfig(logTag = "GetMessageEvent", logLevel = Level.D)
-	public static class GetMessageEvent extends TransitionAccessEvent<BaseMailFragment, BannersContentListener, MailContentManager.BannersListener> {
+	public static class GetMessageEvent<T extends Fragment & AccessEventHolder & ItemsSource> extends TransitionAccessEvent<T, BannersContentListener, MailContentManager.BannersListener> {
 		private static final long serialVersionUID = 9074578488588399815L;
 		private final HeaderInfo mHeaderInfo;
 		private final boolean mShowPasswordDialog;
@@ -6133,7 +6161,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 			Log.getLog(GetMessageEvent.class);
 		}
 
-		public GetMessageEvent(BaseMailFragment mailFragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
+		public GetMessageEvent(T mailFragment, HeaderInfo headerInfo, boolean showPasswordDialog) {
 			super(mailFragment);
 			mHeaderInfo = headerInfo;
 			mShowPasswordDialog = showPasswordDialog;
@@ -6153,7 +6181,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		}
 
 		@Override
-		protected MailContentManager.BannersListener getCallHandler(final BaseMailFragment fragment) {
+		protected MailContentManager.BannersListener getCallHandler(final T fragment) {
 			return createCallHandler();
 		}
 
@@ -6172,17 +6200,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		private MailContentManager.BannersListener createCallHandler() {
 			return new MailContentManager.BannersListener() {
 				@Override
-				public void onLoaded(MailMessageContent messageContent, BannersContent topBannersContent, BannersContent bottomBannersContent) {
-					// Load results are forwarded only while isLogicallyComplete() is true;
-					// otherwise they are dropped.
-					if (isLogicallyComplete()) {
+				public void onSuccess(MailMessageContent messageContent, BannersContent topBannersContent, BannersContent bottomBannersContent) {
+					// Load results are dropped once the event is logically complete (its
+					// folder refused access).
+					if (!isLogicallyComplete()) {
 						handleAction(new GetMessageEvent.OnGetMessageSuccessPending(topBannersContent, bottomBannersContent, messageContent));
 					}
 				}
 
 				@Override
 				public void onFailed(boolean isRetry) {
-					if (isLogicallyComplete()) {
+					if (!isLogicallyComplete()) {
 						handleAction(new GetMessageEvent.OnGetMessageErrorPending(isRetry));
 					}
 				}
@@ -6259,7 +6287,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 			@Override
 			public void run() {
 				BannersContentListener thisFragment = getFragmentAsInterface(getOwner());
-				CommonDataManager db = getDataManager();
+				CommonDataManager db = CommonDataManager.from(getAppContext());
 				BannersContent topBannersContent = null;
 				ConfigurationRepository configurationRepository = Locator.from(getAppContext())
 						.locate(ConfigurationRepository.class);
@@ -6287,7 +6315,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 	 * Applies a MarkOperation through an editor built from the given factory. Results are handled
 	 * by DefaultMarkCallHandler.
 	 */
-	public static class MarkMessageEvent extends FragmentAccessEvent<BaseMailFragment, MailContentManager.MarkCallHandler> {
+	public static class MarkMessageEvent extends FragmentAccessEvent<BaseMailFragment, MarkCallHandler> {
 		private static final long serialVersionUID = -4703733704540668149L;
 		private final EditorFactory mFactory;
 		private final MarkOperation mMarkMethod;
@@ -6301,13 +6329,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		@Override
 		public void access(AccessCallBackHolder listener) throws AccessibilityException {
 			mFactory.edit(getDataManagerOrThrow())
-					.withCallback(this)
+					.withAccessEvent(this)
 					.withAccessCallBack(listener)
 					.mark(mMarkMethod);
 		}
 
 		@Override
-		protected MailContentManager.MarkCallHandler getCallHandler(final BaseMailFragment fragment) {
+		protected MarkCallHandler getCallHandler(final BaseMailFragment fragment) {
 			return new DefaultMarkCallHandler();
 		}
 
@@ -6587,5 +6615,253 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private static boolean isMailtoLink(String link, int hitType) {
         return link != null && hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE && link.startsWith("mailto:");
+    }
+
+
+    /**
+     * The letter as analytics name it: its account and message id.
+     */
+    private String getMailIdentity() {
+        return getAccount() + "/" + getMessageId();
+    }
+
+    /**
+     * The room the DFP ad bar takes under the footer while it is shown.
+     */
+    private int getAdBarHeight() {
+        View adBar = bannerHelper == null ? null : bannerHelper.getContainer();
+        return adBar != null && adBar.getParent() != null && adBar.getVisibility() == View.VISIBLE ? adBar.getHeight() : 0;
+    }
+
+    /**
+     * An edit's dialog answers the screen as an activity result would.
+     */
+    private BaseDialogFragment.Callback getEditCallback() {
+        return new BaseDialogFragment.Callback() {
+            @Override
+            public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+                handleActivityResult(requestCode, resultCode, data);
+            }
+        };
+    }
+
+    private boolean isInSearchMode() {
+        return getActivity() instanceof SearchActivity;
+    }
+
+    private void setToolbarCustomView(View view) {
+        ActionBar actionBar = findActionBar();
+        if (actionBar != null) {
+            actionBar.setCustomView(view);
+            actionBar.setDisplayShowCustomEnabled(view != null);
+        }
+    }
+
+    private void invalidateToolbar() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /**
+     * The letter's text shows while its content is loaded; otherwise only the header and its
+     * messages (loading, error, protected folder) show.
+     */
+    private void updateContentVisibility() {
+        if (webView == null) {
+            return;
+        }
+        boolean contentLoaded = messageContent != null
+                && (state == State.LOADED_CONTENT_OK || state == State.RENDERED);
+        webView.setVisibility(contentLoaded && canShowContent() ? View.VISIBLE : View.INVISIBLE);
+        if (messageContainer != null) {
+            messageContainer.requestLayout();
+        }
+    }
+
+    private void initWebViewClient(MailWebView view) {
+        view.setWebViewClient(webViewClient);
+    }
+
+    /**
+     * A dark letter needs the app's dark theme.
+     */
+    private boolean isDarkThemeSuppressed() {
+        return getContext() == null || !DarkThemeUtils.isDarkThemeEnabled(getContext());
+    }
+
+    private boolean isBannerShowingBlocked() {
+        return !isViewAlive() || !canShowContent();
+    }
+
+    private void updateAttachMoneyViews() {
+        if (messageContent != null && recyclerView != null) {
+            bindAttachments();
+        }
+    }
+
+    /**
+     * The sender's add-contact offer in the footer follows whether the sender is a contact now.
+     */
+    private void updateSenderContactState() {
+        getEventDispatcher().dispatch(new LoadSenderInfoEvent(this));
+    }
+
+    private void prepareAttachmentsViews() {
+        if (attachAdapter == null) {
+            attachCountText.setText(null);
+        }
+        actionsView.setVisibility(hasAttachments() ? View.VISIBLE : View.GONE);
+    }
+
+    private boolean isAttachLinkNoticeShown() {
+        return categoryContainer.findViewWithTag("ATTACH_LINK_NOTICE") != null;
+    }
+
+    /**
+     * Files sent as links stay on the server only until the links' due date.
+     */
+    private void showAttachLinkNotice() {
+        String dueDate = messageContent.getAttachLinkDueDate();
+        addNotice("ATTACH_LINK_NOTICE", TextUtils.isEmpty(dueDate)
+                ? getString(R.string.mailview_attach_links_notice)
+                : getString(R.string.mailview_attach_links_notice_until, dueDate));
+    }
+
+    private boolean needsAttachmentsNotice() {
+        return !attachCloudStocks.isEmpty() && categoryContainer.findViewWithTag("ATTACHMENTS_NOTICE") == null;
+    }
+
+    private void showAttachmentsNotice() {
+        addNotice("ATTACHMENTS_NOTICE", getString(R.string.mailview_cloud_stock_notice));
+    }
+
+    private void addNotice(String tag, String text) {
+        TextView notice = new TextView(getContext());
+        notice.setTag(tag);
+        notice.setText(text);
+        categoryContainer.addView(notice);
+    }
+
+    /**
+     * The letter's text is in the web view: the reader's host hears it is loaded.
+     */
+    private void onContentSet() {
+        if (headerInfo != null) {
+            mailPresenter.onMailLoaded(headerInfo.getMailMessageId());
+        }
+    }
+
+    /**
+     * The body is ready to go to the web view: AMP as it is, other letters with their scripts.
+     */
+    private void renderContent() {
+        ampBodyReady = true;
+        loadMessageBody();
+    }
+
+    /**
+     * An AMP letter is checked by its renderer; one that cannot show calls back, and the letter is
+     * shown without AMP.
+     */
+    private void renderContent(MailWebView view, MailMessageContent content, WebViewRenderer renderer,
+                               WebViewRenderer.ContentReadyCallback callback) {
+        if (ampMode && content != null) {
+            renderer.render(view, callback);
+        }
+    }
+
+    private void updateMessageContainer(int contentHeight) {
+        messageContainer.setContentHeight(contentHeight);
+    }
+
+    /**
+     * A contact the reader asked to add is added once the contacts permission is granted.
+     */
+    private void checkPendingPermissionActions() {
+        if (contactPermissionRequested && Permission.READ_CONTACTS.isGranted(getActivity())) {
+            contactPermissionRequested = false;
+            addToContacts();
+        }
+    }
+
+    /**
+     * A screen that answers "retry" has the letter loaded again.
+     */
+    private void handleResultIntent(Intent data) {
+        if (data != null && data.getBooleanExtra("retry", false)) {
+            retryLoad();
+        }
+    }
+
+    private void clearContent() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.loadUrl("about:blank");
+        }
+        dismissPopup();
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * The letter shows for the first time: the time it is read starts.
+     */
+    private void onFirstContentReady() {
+        loaderHelper.cancel();
+    }
+
+    /**
+     * The views are made: they show the state the letter is in, and the menu is built for it.
+     */
+    private void onViewsReady() {
+        updateContentVisibility();
+        invalidateToolbar();
+    }
+
+    private void initViews() {
+        findFromAddressBlock();
+        findToAddressBlock();
+        findCcAddrBlock();
+        findCcDivider();
+    }
+
+    private void openImageAttach(String fullName, String contentType) {
+        Intent intent = new AdaptiveSaver().createIntent(requireContext(), contentType, fullName);
+        startActivityForResultWithCode(intent, RequestCode.SAVE_ATTACHMENT);
+    }
+
+    /**
+     * The footer's add-contact action.
+     */
+    private void handlePlateAction() {
+        addContact();
+    }
+
+    private boolean shouldShowWebViewHeader() {
+        return headerInfo != null;
+    }
+
+    private void updateMenuResolution() {
+        if (getActivity() != null) {
+            actionBarController.updateMenu(createPlateManager());
+        }
+    }
+
+    private InteractorAccessor getAccessCallback(Activity activity) {
+        return ((AccessorHolder) activity).getInteractorAccessor();
+    }
+
+    /**
+     * An AMP form was sent from the letter: the reading host updates, since the form may change
+     * the letter on the server.
+     */
+    private void onAmpFormSubmitted() {
+        if (mailPresenter != null) {
+            mailPresenter.onStartUpdate();
+        }
+    }
+
+    private String getFromInfo() {
+        return TextUtils.isEmpty(fromAddress) ? null : fromAddress;
     }
 }
