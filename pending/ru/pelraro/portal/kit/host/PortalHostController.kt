@@ -8,6 +8,7 @@ import ru.pelraro.portal.app.adapter.AppInfo
 import ru.pelraro.portal.app.adapter.AppInjector
 import ru.pelraro.portal.app.adapter.t.BackdropParams
 import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
+import ru.pelraro.portal.kit.PortalNavigator
 import ru.pelraro.portal.kit.backdrop.ViewDelegate
 import ru.pelraro.portal.kit.bottombar.AppViewStore
 import ru.pelraro.portal.kit.bottombar.BottomBarDispatcher
@@ -88,6 +89,11 @@ class PortalHostController(
      * Внедритель, получающий toolbar-view приложений.
      */
     private var injector: AppInjector? = null
+
+    /**
+     * The screen's navigator, told each app's progress.
+     */
+    private val portalNavigator = PortalNavigator(this).also { progressListeners.add(it) }
 
     override fun getToolbarController(): ClickListener {
         return toolbarController
@@ -261,6 +267,8 @@ class PortalHostController(
     override fun getNavigator(): BottomSheetHost {
         return navigator
     }
+
+    override fun getPortalNavigator(): PortalNavigator? = portalNavigator
 
     override fun onAppSelected(app: AppInfo, appId: String) {
         notifyAppRequested(appId)

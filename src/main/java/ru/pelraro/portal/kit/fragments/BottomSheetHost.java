@@ -15,6 +15,11 @@ public interface BottomSheetHost {
     <T extends BottomDrawerFragment> T find(String tag);
 
     /**
+     * Hides every drawer shown.
+     */
+    void collapseAll();
+
+    /**
      * The drawer shown under the tag, as find gives it.
      */
     default <T extends BottomDrawerFragment> T findByTag(String tag) {

@@ -26,6 +26,10 @@ class FragmentNavigator(private val fragmentManager: FragmentManager) : BottomSh
         return fragmentManager.findFragmentByTag(tag) as T?
     }
 
+    override fun collapseAll() {
+        fragmentManager.fragments.filterIsInstance<BottomDrawerFragment>().forEach { it.collapse() }
+    }
+
     override fun isShown(tag: String): Boolean {
         return find<BottomDrawerFragment>(tag) != null
     }

@@ -9,6 +9,7 @@ import ru.pelraro.portal.app.adapter.t.BackdropParams
 import ru.pelraro.portal.app.adapter.toolbar.ToolbarState
 import ru.pelraro.portal.kit.backdrop.ViewDelegate
 import ru.pelraro.portal.kit.bottombar.ClickListener
+import ru.pelraro.portal.kit.PortalNavigator
 import ru.pelraro.portal.kit.fragments.BottomSheetHost
 import ru.pelraro.snackbar.SnackbarParams
 import ru.pelraro.ui.backdrop.BackdropView
@@ -64,6 +65,9 @@ interface PortalHost : AppViewsStateHolder {
     fun getDelegate(): ViewDelegate?
 
     fun getNavigator(): BottomSheetHost
+
+    /** The screen's navigation among its drawers and its apps' progress. */
+    fun getPortalNavigator(): PortalNavigator?
 
     fun onAppSelected(app: AppInfo, appId: String)
 
