@@ -136,7 +136,7 @@ class ThemeToolbarAnimator(
         // Must run before the target colours are read, because the configuration getters depend on
         // this flag.
         configuration.setDarkThemeEnabled(themeOn)
-        customTheme?.isVisible = themeOn
+        customTheme?.setVisible(themeOn)
         titleTargetColor = configuration.barTextColor
         spinnerIconTargetColor = configuration.spinnerIconColor
         searchIconTargetColor = configuration.searchIconColor

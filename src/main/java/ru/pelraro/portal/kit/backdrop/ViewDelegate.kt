@@ -17,6 +17,10 @@ interface ViewDelegate {
 
     val layoutId: Int
 
+    /** The backdrop sheet's state, which both backdrops hand out as layoutId (3 open, 4 closed). */
+    val state: Int
+        get() = layoutId
+
     fun setVisible(visible: Boolean)
 
     fun restoreState(savedInstanceState: Bundle?)
