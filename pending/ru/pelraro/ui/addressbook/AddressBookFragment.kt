@@ -292,7 +292,7 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
     override fun onPermissionGranted() {
         // The permission result can arrive before applyFilters has built the adapter.
         if (::contactListAdapter.isInitialized) {
-            contactListAdapter.onPermissionGranted()
+            contactListAdapter.refreshPermissionState()
         }
     }
 
@@ -319,7 +319,7 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
         super.onAttach(activity)
         // The host activity must implement ToolbarConfigurationResolver.
         toolbarConfigurationResolver = CastUtils.checkedCastTo(activity, ToolbarConfigurationResolver::class.java)
-        portalTracker = AppServices.eventTracker
+        portalTracker = AppServices.getEventTracker()
         addressBookListener = resolveAddressBookListener(activity)
     }
 
@@ -373,7 +373,7 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
                 // visible 1, 3 sections, 10 children gives position -2. The range becomes 0 until
                 // 8, so the start is clamped and the end is not.
                 val position = layoutManager.findFirstVisibleItemPosition() - sections
-                val contacts = contactListAdapter.getItemsInRange(max(position, 0), position + visibleItemCount)
+                val contacts = contactListAdapter.getContactsRange(max(position, 0), position + visibleItemCount)
                 presenter.showContacts(contacts)
             }
         }

@@ -22,8 +22,8 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
             CallLauncher.startCall(it, contact.contact.email,
                     contact.contact.displayName,
                     "address_book",
-                    contact.details.source,
-                    contact.details.client?.name)
+                    contact.lastSeenInfo.text,
+                    contact.lastSeenInfo.client?.name)
         }
     }
 
@@ -48,7 +48,7 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
         // flag come from the loaded address.
         val contactInfo = ContactInfo(contactCard.contact.displayName, address.email)
         contactInfo.full = address.rfc822Token
-        contactInfo.muted = address.isMuted
+        contactInfo.isMuted = address.isMuted
         contactInfo.fillInfoBy(GenderLabelProvider(activity), contactCard.contact)
         val intent = Intent(activity, ContactActivity::class.java).apply {
             // These extra keys must match the ones ContactActivity.onCreate reads.

@@ -36,7 +36,7 @@ class ContactActivity : BaseMailActivity(), SnackbarController {
             // The cast throws if the intent has no contactInfo extra.
             val contactInfo = intent.getSerializableExtra("contactInfo") as ContactInfo
             val from = intent.getStringExtra("from")
-            replaceFragment(android.R.id.content, ContactCardFragment.factory.create(contactInfo, from))
+            replaceFragment(android.R.id.content, ContactCardFragment.newInstance(contactInfo, from))
         }
     }
 

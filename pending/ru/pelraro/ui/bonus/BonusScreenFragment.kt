@@ -436,7 +436,7 @@ class BonusScreenFragment : Fragment() {
     }
 
     private fun resetToolbar() {
-        (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(toolbarManager.toolbarConfiguration.homeAsUpIndicator)
+        (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(toolbarManager.toolbarConfiguration.navigationIcon)
         activity?.findViewById<CustomToolbar?>(ViewIds.toolbar)?.title = getString(R.string.bonus_offline_toolbar_title)
     }
 

@@ -64,7 +64,7 @@ class BonusWelcomeFragment : Fragment() {
                             // underline.
                             object : URLSpan(urlSpan.url) {
                                 override fun onClick(widget: View) {
-                                    val navigation = filterNavigator.resolve(url)
+                                    val navigation = filterNavigator.navigate(url)
                                     navigation.observe(Schedulers.mainThread(), NavigationObserver(ActivityExecutor(activity)))
                                     MailAppDependencies.analytics(context)
                                             .sendBonusTermOfAgreementClicked()

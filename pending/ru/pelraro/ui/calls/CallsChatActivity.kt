@@ -34,7 +34,7 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsView, CallsWebInteractor
     }
 
     override fun createPresenter(context: Context, interactor: CallsWebInteractor, login: String): CallsView {
-        val urlExtra = urlExtra
+        val urlExtra = extraUrl
         return CallsChatPresenterImpl(context, interactor, this, login, urlExtra)
     }
 

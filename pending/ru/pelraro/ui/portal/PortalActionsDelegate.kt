@@ -15,7 +15,7 @@ import java.io.Serializable
 class PortalActionsDelegate(
         private val portalActivity: MailPortalActivity): FolderView
 {
-    private val dataManager: MailContentManager = portalActivity.mailboxDataSource
+    private val dataManager: MailContentManager = portalActivity.getMailboxDataSource()
 
     private fun selectProfileOrFinish() {
         // Requires the data manager to be a DataManagerImpl; any other type throws
@@ -37,7 +37,7 @@ class PortalActionsDelegate(
     }
 
     override fun showFolder(folder: MailBoxFolder?) {
-        portalActivity.getContentAccessor().getMailMessages { }
+        portalActivity.getInteractorAccessor().execute { }
     }
 
     override fun showLoading() {

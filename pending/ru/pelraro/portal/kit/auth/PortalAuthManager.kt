@@ -37,6 +37,7 @@ class PortalAuthManager(private val dataManager: MailContentManager,
         val listener = AccountListener()
         dataManager.addProfileListener(listener)
         dataManager.addChangeListener(listener)
+        dataManager.addProfileEventListener(listener)
         log.i("Subscribed to accounts changes")
     }
 
@@ -44,11 +45,18 @@ class PortalAuthManager(private val dataManager: MailContentManager,
      * Remembers the last login and transport so that repeated context changes for the same state
      * send no notification.
      */
-    private inner class AccountListener : MailContentManager.ProfileChangeListener, MailContentManager.ChangeListener {
+    private inner class AccountListener : MailContentManager.ProfileChangeListener, MailContentManager.ChangeListener,
+            MailContentManager.ProfileEventListener {
         private var lastLogin: String? = null
         private var lastTransportType: HostAccountInfo.TransportType? = null
 
-        override fun onProfileUpdated(profile: MailboxProfile) {
+        /** An added account is told once the mailbox context switches to it. */
+        override fun onProfileAdded(profile: MailboxProfile) {}
+
+        /** A selected account is told once the mailbox context switches to it. */
+        override fun onProfileSelected(profile: MailboxProfile) {}
+
+        override fun onProfileChanged(profile: MailboxProfile) {
             val account = buildAccountInfo(profile.login)
             listeners.forEach { it.onAccountUpdated(account) }
         }
@@ -62,7 +70,7 @@ class PortalAuthManager(private val dataManager: MailContentManager,
          * A new login is reported as a switch. The same login with a changed transport is reported
          * as a login. Contexts without a profile are ignored.
          */
-        override fun onContextChanged(context: MailboxContext) {
+        override fun onMailboxContextChanged(context: MailboxContext) {
             val login = context.profile?.login ?: return
             val account = buildAccountInfo(login)
             if (lastLogin != login) {

@@ -83,7 +83,7 @@ class CloudPresenter(
     private fun requestMailboxSync(mailboxContext: MailboxContext) {
         // The first block pushes a refresh event. The request runs in the second block with the
         // access holder, and each request gets a new listener.
-        accessor.runWithAccessCheck({
+        accessor.accessContent({
             refreshEvents.value = Unit
             true
         }) { holder: AccessCallBackHolder ->
