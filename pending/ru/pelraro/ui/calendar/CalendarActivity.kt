@@ -50,9 +50,9 @@ class CalendarActivity : AbstractAuthorizedWebViewActivity<CalendarView, Calenda
     override fun createPresenter(context: Context, webViewInteractor: CalendarInteractor, login: String): CalendarView {
         // When the activity opens on the to-do view, the presenter is told not to notify when the
         // page becomes visible.
-        return CalendarPresenterImpl(this, webViewInteractor, this, shouldNotifyOnVisible = !shouldOpenTodo,
-                analyticsEventSender = CalendarAnalytics(this), login = login, url = extraUrl,
-                shouldChangeAccount = shouldChangeAccount())
+        return CalendarPresenterImpl(this, webViewInteractor, this, isCalendar = !shouldOpenTodo,
+                analytics = CalendarAnalytics(this), login = login, url = extraUrl,
+                showToolbar = shouldChangeAccount())
     }
 
     override fun createInteractor(webView: WebView): CalendarInteractor {
@@ -101,7 +101,7 @@ class CalendarActivity : AbstractAuthorizedWebViewActivity<CalendarView, Calenda
     }
 
     override fun onEventSelected(routerState: CalendarTab) {
-        toolbarController?.updateScale(routerState)
+        toolbarController?.selectScale(routerState)
     }
 
     override fun onTitleUpdated(title: String) {

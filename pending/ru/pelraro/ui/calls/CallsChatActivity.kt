@@ -34,7 +34,7 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsView, CallsWebInteractor
     }
 
     override fun createPresenter(context: Context, interactor: CallsWebInteractor, login: String): CallsView {
-        val urlExtra = extraUrl
+        val urlExtra = urlExtra
         return CallsChatPresenterImpl(context, interactor, this, login, urlExtra)
     }
 

@@ -13,7 +13,7 @@ class CallsSurveyActivity : CallsBaseWebViewActivity<CallsEventsView, WebViewInt
 
     override fun createPresenter(context: Context, interactor: WebViewInteractor, login: String): CallsEventsView {
         val analytics = MailAppDependencies.analytics(context)
-        val urlExtra = extraUrl
+        val urlExtra = urlExtra
         return CallsSurveyPresenterImpl(context, interactor, this, analytics, login, urlExtra)
     }
 

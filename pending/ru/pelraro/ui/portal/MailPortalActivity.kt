@@ -21,7 +21,7 @@ import ru.pelraro.ui.fragments.mailbox.AccessorHolder as AccessDispatcherHolder
 import ru.pelraro.logic.content.AccessErrorListener
 import ru.pelraro.logic.content.CompositeAccessProcessor
 import ru.pelraro.logic.content.ContentDataObserver
-import ru.pelraro.logic.content.LogoutListener
+import ru.pelraro.logic.content.MailContentManager.LogoutListener
 import ru.pelraro.logic.content.MailContentManager
 import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.logic.content.Permission
@@ -59,7 +59,7 @@ import ru.pelraro.ui.TutorialHost
 import ru.pelraro.ui.base.AccessProcessorDelegate
 import ru.pelraro.ui.base.BaseViewImpl
 import ru.pelraro.ui.base.FolderView as ErrorResolver
-import ru.pelraro.ui.bottomsheet.BottomSheetActionsProvider
+import ru.pelraro.ui.bottomsheet.BottomSheetProvider as BottomSheetActionsProvider
 import ru.pelraro.ui.dialogs.BaseDialogFragment
 import ru.pelraro.ui.dialogs.UpdateCredentialsDialog
 import ru.pelraro.ui.drawers.DrawerDelegate
@@ -343,7 +343,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         navDrawerResolver = DrawerNavigationDelegate(bottomSheetDrawerDelegate,
                 getHostAdapter().getFragmentNavigator())
         accountsSelectionListener = AccountsSelectionListener(this, this, this, getAccessDispatcher(),
-                getBottomSheetHost(), savedInstanceState)
+                getHostAdapter().getFragmentNavigator(), savedInstanceState)
         errorResolver = PortalActionsDelegate(this)
         fadeListener = FadeLayoutController(this)
         innerScrollLListenerDelegate = PortalEventListener()
@@ -430,7 +430,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         bottomToolbar.saveState(outState)
-        accountsSelectionListener.onSaveInstanceState(outState)
+        accountsSelectionListener.saveState(outState)
     }
 
     override fun onStop() {
@@ -442,7 +442,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         super.onDestroy()
         accessProcessorDelegate.onDestroy()
         bottomToolbar.onDestroy()
-        accountsSelectionListener.onDestroy()
+        accountsSelectionListener.detachAccountEvent()
         // This balances the addFragmentListener call in onCreate.
         getHostAdapter().removeFragmentListener(appListener)
     }
@@ -532,7 +532,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     }
 
     override fun onAccountDrawerDismissed() {
-        accountsSelectionListener.onAccountDrawerDismissed()
+        accountsSelectionListener.dismissAccountDrawer()
     }
 
     override fun onDelayed(permanentTime: Long) {
@@ -550,7 +550,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun postRefresh() = runOnUiThread { applyDesignTheme() }
     override fun clearAccessState() = accessProcessorDelegate.clearAccessState()
     override fun onThemeChanged(bean: ThemeBean) {
-        getThemeController().applyTheme(bean)
+        themeAnimator.changeTheme(bean)
     }
 
     override fun getOrientation(): Int = resources.configuration.orientation
@@ -595,17 +595,17 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
             RequestCode.SIGN_IN_DIALOG -> {
                 // A sign-in result is processed only once. Both the OK and the cancel path end
                 // with onSignInFinished.
-                if (!accountsSelectionListener.isSignInHandled()) {
+                if (!accountsSelectionListener.hasNoAccountEvent()) {
                     if (resultCode == RESULT_OK) {
                         // An OK result is expected to carry data with the click action; a null
                         // intent here throws.
                         val action = data!!.getSerializableExtra("extra_item_click_action")
                                 as UpdateCredentialsDialog.UpdateCredentialsActions?
-                        accountsSelectionListener.onCredentialsAction(action)
+                        accountsSelectionListener.handleCredentialsAction(action)
                     } else {
-                        accountsSelectionListener.onSignInCancelled()
+                        accountsSelectionListener.cancelAccountEvent()
                     }
-                    accountsSelectionListener.onSignInFinished()
+                    accountsSelectionListener.clearAccountEvent()
                 }
             }
             else -> null

@@ -16,6 +16,6 @@ import ru.pelraro.ui.webview.WebViewPresenter
 class ThemePickerActivity : AuthorizedWebViewActivity(), LinkPresenter.LinkView {
 
     override fun createPresenter(context: Context, interactor: WebViewInteractor, accountName: String): WebViewPresenter =
-        ThemePickerPresenter(context, interactor, this, accountName, extraUrl ?: getString(R.string.theme_picker_url),
+        ThemePickerPresenter(context, interactor, this, accountName, urlExtra ?: getString(R.string.theme_picker_url),
             false, MailAppDependencies.analytics(context))
 }

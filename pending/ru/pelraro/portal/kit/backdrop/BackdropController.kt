@@ -117,11 +117,11 @@ class BackdropController(private val activity: Activity,
 
     private val bottomBarCallback = object : BottomBarManager.BottomBarListener {
         override fun onHidden() {
-            backdropLayout?.peekHeight = expandedOffset
+            backdropLayout?.setPeekHeight(expandedOffset)
         }
 
         override fun onShown() {
-            backdropLayout?.peekHeight = 0
+            backdropLayout?.setPeekHeight(0)
         }
 
         override fun onSlide(progress: Float, animationType: AnimationType) {
@@ -133,7 +133,7 @@ class BackdropController(private val activity: Activity,
                     else
                         expandedOffset * (1 - progress)
             // toInt truncates, so 29.7 becomes 29.
-            backdropLayout?.peekHeight = peekHeight.toInt()
+            backdropLayout?.setPeekHeight(peekHeight.toInt())
         }
     }
 
@@ -179,7 +179,7 @@ class BackdropController(private val activity: Activity,
         bottomBar.addListener(bottomBarCallback)
 
         // take the initial state from the backdrop
-        backdropState = backdropLayout?.state!!
+        backdropState = backdropLayout?.getState()!!
     }
 
     fun unbindCallbacks() {
@@ -287,9 +287,9 @@ class BackdropController(private val activity: Activity,
                 // The requested open state is applied first. The expanded branch then forces it to
                 // true.
                 frontLayout?.setOpenState(pendingShow)
-                if (show && backdropLayout?.state == STATE_EXPANDED) {
+                if (show && backdropLayout?.getState() == STATE_EXPANDED) {
                     frontLayout?.setOpenState(true)
-                    backdropLayout?.state = STATE_COLLAPSED
+                    backdropLayout?.setState(STATE_COLLAPSED)
                     bottomBar.show()
                 } else {
                     pendingShow = false
@@ -305,7 +305,7 @@ class BackdropController(private val activity: Activity,
             // Bundle.getInt returns 0 when the key is absent, and that 0 is then assigned as the
             // sheet state.
             backdropState = it.getInt(STATE)
-            backdropLayout?.state = backdropState
+            backdropLayout?.setState(backdropState)
             if (backdropState == STATE_EXPANDED) {
                 hideBackdropIfNeeded()
                 tagsInjector.onViewClicked(frontLayout, true)
@@ -355,7 +355,7 @@ class BackdropController(private val activity: Activity,
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val layoutId = backdropLayout?.state
+        val layoutId = backdropLayout?.getState()
         // Nothing is written when the sheet was never created, so restoreState later reads 0.
         if (layoutId != null) {
             outState.putInt(STATE, layoutId)

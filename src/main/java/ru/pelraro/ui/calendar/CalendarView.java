@@ -7,9 +7,18 @@ import ru.pelraro.ui.webview.WebViewPresenter;
  */
 public interface CalendarView extends WebViewPresenter {
 
-    void onStart();
+    /**
+     * The screen became visible; the page itself starts through start(), so nothing more is done.
+     */
+    default void onStart() {
+    }
 
-    void onStop();
+    /**
+     * The screen is no longer visible; the page is released through release(), so nothing more is
+     * done.
+     */
+    default void onStop() {
+    }
 
     /**
      * Opens the page's start view: the calendar, or the tasks for the to-do screen.

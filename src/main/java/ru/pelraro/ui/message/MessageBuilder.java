@@ -60,6 +60,10 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
         return setTextResource(text);
     }
 
+    default T message(int text) {
+        return setTextResource(text);
+    }
+
     default T text(String text) {
         return setText(text);
     }
@@ -69,6 +73,10 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
     }
 
     default T setSnackbar(SnackbarController snackbarHost) {
+        return setSnackbarHost(snackbarHost);
+    }
+
+    default T controller(SnackbarController snackbarHost) {
         return setSnackbarHost(snackbarHost);
     }
 

@@ -65,6 +65,13 @@ public class BaseMailFragment extends Fragment {
         startActivityForResult(intent, RequestCode.GET_ATTACH_FROM_FILE_BROWSER.id());
     }
 
+    /**
+     * Starts the activity for a result under the request code's id.
+     */
+    public void startActivityForResult(Intent intent, RequestCode requestCode) {
+        startActivityForResult(intent, requestCode.id());
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == RequestCode.GET_ATTACH_FROM_FILE_BROWSER.id() && pickFilesCallback != null) {
