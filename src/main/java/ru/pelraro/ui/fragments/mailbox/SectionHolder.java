@@ -29,38 +29,38 @@ public interface SectionHolder {
         onSectionHidden(section);
     }
     /** Adds a section (the payments and portal blocks' name for onSectionAdded). */
-    default <T> void addSection(ListAdapterBase<T> section) {
+    default void addSection(BaseAdapter section) {
         onSectionAdded(section);
     }
 
-    default <T> void showSection(ListAdapterBase<T> section) {
+    default void showSection(BaseAdapter section) {
         onSectionShown(section);
     }
 
-    default <T> void hideSection(ListAdapterBase<T> section) {
+    default void hideSection(BaseAdapter section) {
         onSectionHidden(section);
     }
 
     /** Adds a one-row section (the bonus entry's name for onSectionAdded). */
-    default <T> void addItem(ListAdapterBase<T> item) {
+    default void addItem(BaseAdapter item) {
         onSectionAdded(item);
     }
 
-    default <T> void showItem(ListAdapterBase<T> item) {
+    default void showItem(BaseAdapter item) {
         onSectionShown(item);
     }
 
-    default <T> void hideItem(ListAdapterBase<T> item) {
+    default void hideItem(BaseAdapter item) {
         onSectionHidden(item);
     }
 
     /** Shows the section once it has content to show (the cloud block's name). */
-    default <T> void bindAdapter(ListAdapterBase<T> section) {
+    default void bindAdapter(BaseAdapter section) {
         onSectionShown(section);
     }
 
     /** Hides the section once its content is gone (the cloud block's name). */
-    default <T> void unbindAdapter(ListAdapterBase<T> section) {
+    default void unbindAdapter(BaseAdapter section) {
         onSectionHidden(section);
     }
 }
