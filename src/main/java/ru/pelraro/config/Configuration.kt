@@ -284,6 +284,15 @@ interface Configuration {
     val isThemePromoEnabled: Boolean
     val themePromoReminder: PromoDialogConfig
     val themesConfig: ThemesConfig
+
+    /** The account themes as the theme manager picks them: per place, an image url or colour for each screen size. */
+    val userThemeData: UserThemeData
+
+    /** The menu item that a letter's screen promotes with a badge and a hint. */
+    val promoteMenuInfo: PromoteMenuInfo
+
+    /** Whether an order's plate in a thread header opens its details. */
+    fun isOrderDetailsEnabled(): Boolean
     val isThreadingDisabled: Boolean
     val isThreadsPromoEnabled: Boolean
     val threadSubjectConfig: ThreadSubjectConfig
@@ -794,7 +803,9 @@ interface Configuration {
         val templateOrderParams: List<TemplateParam>,
         val serviceSettingsActivity: String,
         val templateUrlOpenMarket: String?,
-        val templateOpenMarketParams: List<TemplateParam>
+        val templateOpenMarketParams: List<TemplateParam>,
+        /** The letter locales the service takes rides in. */
+        val locales: List<String> = emptyList()
     ) {
         enum class TemplateParam {
             LATITUDE, LONGITUDE, ADDRESS
@@ -806,6 +817,19 @@ interface Configuration {
     data class Theme(val name: String, val imagesLight: List<ThemeImage>, val imagesDark: List<ThemeImage>)
 
     data class ThemesConfig(val isEnabled: Boolean, val themes: List<Theme>)
+
+    data class UserThemeData(val themesEnabled: Boolean, val themes: List<UserTheme>?)
+
+    data class UserTheme(val name: String, val lightImages: List<UserThemeImage>?, val darkImages: List<UserThemeImage>?)
+
+    /** An image of a theme for one place (ThemePlace's name), by screen size class. */
+    data class UserThemeImage(val placeName: String, val small: String?, val normal: String?, val large: String?, val xlarge: String?)
+
+    interface PromoteMenuInfo {
+        val xmlId: String
+        val isBadgeEnabled: Boolean
+        val isPromoEnabled: Boolean
+    }
 
     data class ThreadSubjectConfig(val isEnabledInSettings: Boolean, val subjectLimitInSymbols: Int, val subjectsMaxLines: Int)
 
@@ -985,6 +1009,12 @@ interface Configuration {
 
     interface ReminderConfig {
         val minTimeOffset: Long
+        /** The hours of the day (0-23) that the reminder periods fall on, and the hours that "later" adds. */
+        val morningHour: Int
+        val dayHour: Int
+        val eveningHour: Int
+        val nightHour: Int
+        val laterOffset: Int
     }
 
     interface ScheduleConfig {

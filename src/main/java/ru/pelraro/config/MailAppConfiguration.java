@@ -694,6 +694,27 @@ public class MailAppConfiguration
 		return themesConfig;
 	}
 
+	/**
+	 * The configured themes as the theme manager reads them: an image's name is the place it is
+	 * for, and its one url serves every screen size.
+	 */
+	@Override
+	public UserThemeData getUserThemeData() {
+		List<UserTheme> themes = new ArrayList<>();
+		for (Theme theme : themesConfig.getThemes()) {
+			themes.add(new UserTheme(theme.getName(), toUserThemeImages(theme.getImagesLight()), toUserThemeImages(theme.getImagesDark())));
+		}
+		return new UserThemeData(themesConfig.isEnabled(), themes);
+	}
+
+	private static List<UserThemeImage> toUserThemeImages(List<ThemeImage> images) {
+		List<UserThemeImage> result = new ArrayList<>();
+		for (ThemeImage image : images) {
+			result.add(new UserThemeImage(image.getName(), image.getUrl(), image.getUrl(), image.getUrl(), image.getUrl()));
+		}
+		return result;
+	}
+
 	@Override
 	public boolean isEditorRedesignEnabled() {
 		return editorRedesignEnabled;
@@ -1911,6 +1932,12 @@ public class MailAppConfiguration
 		return orderStatusEnabled;
 	}
 
+	// guessed: an order's details open wherever its status is shown
+	@Override
+	public boolean isOrderDetailsEnabled() {
+		return orderStatusEnabled;
+	}
+
 	@Override
 	public Pattern getExistingLoginSuppressedOauth() {
 		return existingLoginSuppressedOauth;
@@ -2155,6 +2182,30 @@ public class MailAppConfiguration
 	@Override
 	public PromoteItem getPromoteItem() {
 		return new PromoteItemMapper().map(mailApp.getConfig().getPromoteItem());
+	}
+
+	/**
+	 * The promoted item's badge and hint both follow whether the item is enabled.
+	 */
+	@Override
+	public PromoteMenuInfo getPromoteMenuInfo() {
+		final PromoteItem item = getPromoteItem();
+		return new PromoteMenuInfo() {
+			@Override
+			public String getXmlId() {
+				return item.getXmlId();
+			}
+
+			@Override
+			public boolean isBadgeEnabled() {
+				return item.isEnabled();
+			}
+
+			@Override
+			public boolean isPromoEnabled() {
+				return item.isEnabled();
+			}
+		};
 	}
 
 	@Override

@@ -4204,6 +4204,16 @@ public interface AppSettings {
 
         interface ReminderSettings {
             long getMinTimeOffset();
+
+            int getMorningHour();
+
+            int getDayHour();
+
+            int getEveningHour();
+
+            int getNightHour();
+
+            int getLaterOffset();
         }
     
 

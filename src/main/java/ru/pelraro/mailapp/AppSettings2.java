@@ -1967,10 +1967,41 @@ public class AppSettings2 implements AppSettings {
          */
         public static class ReminderSettings implements AppSettings.Config.ReminderSettings {
             private long minTimeOffset = 900000L;
+            // guessed: the hours of the day the reminder periods fall on, and "later" as 3 hours on
+            private int morningHour = 9;
+            private int dayHour = 14;
+            private int eveningHour = 19;
+            private int nightHour = 23;
+            private int laterOffset = 3;
 
             @Override
             public long getMinTimeOffset() {
                 return minTimeOffset;
+            }
+
+            @Override
+            public int getMorningHour() {
+                return morningHour;
+            }
+
+            @Override
+            public int getDayHour() {
+                return dayHour;
+            }
+
+            @Override
+            public int getEveningHour() {
+                return eveningHour;
+            }
+
+            @Override
+            public int getNightHour() {
+                return nightHour;
+            }
+
+            @Override
+            public int getLaterOffset() {
+                return laterOffset;
             }
 
             public void setMinTimeOffset(long value) {
