@@ -7,6 +7,12 @@ import java.util.List;
  */
 public interface CommandResult {
 
+    /** The single object the command handed back (a list command hands its rows here too). */
+    Object getItem();
+
+    /** The rows the command read, or null when it read none. */
+    List<?> getList();
+
     /**
      * What a database command hands back: a count, a single object, a list of rows, or the error
      * that stopped it.
@@ -64,6 +70,11 @@ public interface CommandResult {
         }
 
         public List<T> getItems() {
+            return mItems;
+        }
+
+        @Override
+        public List<T> getList() {
             return mItems;
         }
 
