@@ -118,8 +118,16 @@ public class AttachMoney implements AttachInformation, AdapterMarker, Parcelable
         return mTransactionState;
     }
 
+    public void setTransactionState(String transactionState) {
+        mTransactionState = transactionState;
+    }
+
     public String getCardType() {
         return mCardType;
+    }
+
+    public void setCardType(String cardType) {
+        mCardType = cardType;
     }
 
     public String getAmount() {
@@ -134,12 +142,24 @@ public class AttachMoney implements AttachInformation, AdapterMarker, Parcelable
         return mCurrency;
     }
 
+    public void setCurrency(String currency) {
+        mCurrency = currency;
+    }
+
     public long getExpires() {
         return mExpires;
     }
 
+    public void setExpires(long expires) {
+        mExpires = expires;
+    }
+
     public String getState() {
         return mState;
+    }
+
+    public void setState(String state) {
+        mState = state;
     }
 
     @Override
