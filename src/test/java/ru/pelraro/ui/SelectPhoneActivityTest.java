@@ -26,10 +26,10 @@ public class SelectPhoneActivityTest {
 
     @Test
     public void pickedPhoneOfTheAddressBookGoesBack() throws Exception {
-        Uri phones = Contact.CONTENT_URI.buildUpon().appendPath("contact_phones").appendPath("a@x.ru").appendPath("c@y.ru").build();
+        Uri phones = Contact.CONTENT_URI.buildUpon().appendPath("contact_phones").appendPath("a@x.ru").appendPath("p@y.ru").build();
         RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsProvider.CONTACTS_AUTHORITY, new ArrayList<>(Arrays.asList(
                 ContentProviderOperation.newInsert(Contact.CONTENT_URI).withValue("account", "a@x.ru")
-                        .withValue("email", "c@y.ru").withValue("name", "Ann").build(),
+                        .withValue("email", "p@y.ru").withValue("name", "Ann").build(),
                 ContentProviderOperation.newInsert(phones).withValue("type", 2).withValue("phone_number", "+7 900 1").build(),
                 ContentProviderOperation.newInsert(phones).withValue("type", 1).withValue("phone_number", "+7 900 2").build())));
 
