@@ -293,6 +293,31 @@ interface Configuration {
 
     /** Whether an order's plate in a thread header opens its details. */
     fun isOrderDetailsEnabled(): Boolean
+
+    /**
+     * The texts of the confirmations of unsubscribing from a newsletter and of marking a letter
+     * spam, as the server sends them; null when it sends none.
+     */
+    fun getUnsubscribeDialogTitle(): String?
+    fun getUnsubscribeDialogText(): String?
+    fun getSpamTitle(): String?
+    fun getSpamMessage(): String?
+
+    /** Whether selected letters may be marked spam, and, in the trash, marked not spam. */
+    fun isFolderSelectionEnabled(): Boolean
+    fun isTrashFolderSelectionEnabled(): Boolean
+
+    /** The indent unit of one nesting level in the folder lists. */
+    fun getNestingIndent(): Int
+
+    /** The domains whose logins sign in through their own OAuth: on the login screen, and on the screen that attaches another account. */
+    fun getLoginDomains(): Collection<String>
+    fun getAttachOnlyDomains(): Collection<String>
+
+    /** The events a letter's page may report to the app. */
+    fun getWebEventsConfig(): WebEventsSettings
+
+    fun getFeatures(): Features
     val isThreadingDisabled: Boolean
     val isThreadsPromoEnabled: Boolean
     val threadSubjectConfig: ThreadSubjectConfig
@@ -817,6 +842,11 @@ interface Configuration {
     data class Theme(val name: String, val imagesLight: List<ThemeImage>, val imagesDark: List<ThemeImage>)
 
     data class ThemesConfig(val isEnabled: Boolean, val themes: List<Theme>)
+
+    data class WebEventsSettings(val enabledEvents: ru.pelraro.config.WebViewEventsConfig)
+
+    /** The features the server turns on: the edit mode tutorial. */
+    data class Features(val tutorial: FeatureConfig)
 
     data class UserThemeData(val themesEnabled: Boolean, val themes: List<UserTheme>?)
 

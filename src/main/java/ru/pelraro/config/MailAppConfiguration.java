@@ -1938,6 +1938,73 @@ public class MailAppConfiguration
 		return orderStatusEnabled;
 	}
 
+	// guessed: the keys of the confirmation texts among the texts the server sends
+	@Override
+	public String getUnsubscribeDialogTitle() {
+		return dynamicStrings.getString("unsubscribe_dialog_title", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	@Override
+	public String getUnsubscribeDialogText() {
+		return dynamicStrings.getString("unsubscribe_dialog_text", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	@Override
+	public String getSpamTitle() {
+		return dynamicStrings.getString("spam_dialog_title", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	@Override
+	public String getSpamMessage() {
+		return dynamicStrings.getString("spam_dialog_message", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	// guessed: spam and not-spam marking are both offered
+	@Override
+	public boolean isFolderSelectionEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean isTrashFolderSelectionEnabled() {
+		return true;
+	}
+
+	@Override
+	public int getNestingIndent() {
+		return 1;
+	}
+
+	// guessed: no domain signs in through OAuth of its own but those the authenticator knows
+	@Override
+	public Collection<String> getLoginDomains() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public Collection<String> getAttachOnlyDomains() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public WebEventsSettings getWebEventsConfig() {
+		return new WebEventsSettings(getWebViewConfig().getEventsInterface());
+	}
+
+	/**
+	 * The edit mode tutorial is on when the server turns its quick actions tutorial on.
+	 */
+	@Override
+	public Features getFeatures() {
+		final boolean tutorial = mailApp.getConfig().getQuickActionsTutorial().isEnabled();
+		return new Features(new FeatureConfig() {
+			@Override
+			public boolean isEnabled() {
+				return tutorial;
+			}
+		});
+	}
+
 	@Override
 	public Pattern getExistingLoginSuppressedOauth() {
 		return existingLoginSuppressedOauth;
