@@ -9,5 +9,6 @@ public class LocatorRegistrationSetup implements SetupStep {
     public void apply2(MailApplication context) {
         // Makes a TaskScheduler locatable for later steps and components.
         Locator.from(context).register(TaskScheduler.class, new TaskScheduler());
+        Locator.from(context).register(ru.pelraro.util.DbMergeCallbacks.class, new ru.pelraro.util.DbMergeCallbacks());
     }
 }
