@@ -3,16 +3,24 @@ package ru.pelraro.data.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The application's resources with strings the server may replace: strings of the configuration
  * (used once config mode is left) and dynamic translations (used while enabled). With the disk
- * cache on, both survive a restart.
+ * cache on, both survive a restart. Its pictures are decoded on request (ImageCache).
  */
-public class DynamicResources extends Resources {
+public class DynamicResources extends Resources implements ImageCache {
 
     static final String PREFS_CONFIG = "dynamic_resources_config";
     static final String PREFS_TRANSLATIONS = "dynamic_resources_translations";
@@ -23,6 +31,8 @@ public class DynamicResources extends Resources {
     private volatile boolean configMode = true;
     private volatile boolean dynamicTranslations;
     private volatile boolean diskCacheEnabled;
+    private final Map<Integer, List<ImageCache.Callback>> imageCallbacks = new HashMap<>();
+    private ExecutorService imageExecutor;
 
     @SuppressWarnings("deprecation")
     public DynamicResources(Context context, Resources base) {
@@ -126,5 +136,60 @@ public class DynamicResources extends Resources {
     public CharSequence getText(int id, CharSequence def) {
         String value = find(id);
         return value != null ? value : super.getText(id, def);
+    }
+
+    /**
+     * Decoded on the calling thread, as Resources does; the caller names the drawable's type.
+     */
+    @Override
+    @SuppressWarnings("deprecation")
+    public Drawable getDrawable(int id) throws NotFoundException {
+        return super.getDrawable(id);
+    }
+
+    @Override
+    public void loadAsync(final int id, ImageCache.Callback callback) {
+        synchronized (imageCallbacks) {
+            List<ImageCache.Callback> callbacks = imageCallbacks.get(id);
+            if (callbacks == null) {
+                callbacks = new ArrayList<>();
+                imageCallbacks.put(id, callbacks);
+            }
+            callbacks.add(callback);
+            if (imageExecutor == null) {
+                imageExecutor = Executors.newSingleThreadExecutor();
+            }
+        }
+        imageExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Drawable drawable = getDrawable(id, null);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<ImageCache.Callback> callbacks;
+                        synchronized (imageCallbacks) {
+                            List<ImageCache.Callback> registered = imageCallbacks.get(id);
+                            callbacks = registered == null ? new ArrayList<ImageCache.Callback>() : new ArrayList<>(registered);
+                        }
+                        if (drawable instanceof BitmapDrawable) {
+                            for (ImageCache.Callback callback : callbacks) {
+                                callback.onImageLoaded((BitmapDrawable) drawable);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void unregister(int id, ImageCache.Callback callback) {
+        synchronized (imageCallbacks) {
+            List<ImageCache.Callback> callbacks = imageCallbacks.get(id);
+            if (callbacks != null) {
+                callbacks.remove(callback);
+            }
+        }
     }
 }

@@ -1,21 +1,30 @@
 package ru.pelraro.data.cache;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
 
 /**
- * Bitmaps of drawable resources, kept once loaded. getDrawable answers only from what is already
- * kept (null otherwise); loadAsync loads in the background and tells the callback, which stays
- * registered for that resource until unregister.
+ * Pictures of the app's resources: one at hand now, or one decoded off the main thread and handed
+ * to the callbacks registered for it.
  */
 public interface ImageCache {
 
-    BitmapDrawable getDrawable(int resId);
+    /**
+     * The resource's drawable, of the type the caller takes it as.
+     */
+    <T extends Drawable> T getDrawable(int id);
 
-    void loadAsync(int resId, Callback callback);
+    /**
+     * Decodes the picture off the main thread; the callback hears it on the main thread unless it
+     * was unregistered before.
+     */
+    void loadAsync(int id, Callback callback);
 
-    void unregister(int resId, Callback callback);
+    void unregister(int id, Callback callback);
 
     interface Callback {
-        void onImageLoaded(BitmapDrawable result);
+        void onImageLoaded(@NonNull BitmapDrawable result);
     }
 }

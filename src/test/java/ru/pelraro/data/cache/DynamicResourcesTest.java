@@ -1,10 +1,17 @@
 package ru.pelraro.data.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 
 import com.my.mail.R;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +36,32 @@ public class DynamicResourcesTest {
         new ResourcesStorage(resources, false).apply(Collections.singletonList(new StringResEntry(name, "Translated")));
         resources.enableDynamicTranslations();
         assertEquals("Translated", resources.getString(R.string.app_name));
+    }
+
+    @Test
+    public void pictureDecodedOffTheMainThreadReachesOnlyRegisteredCallbacks() throws Exception {
+        DynamicResources resources = ((MailApplication) RuntimeEnvironment.getApplication()).getResources();
+        final AtomicReference<BitmapDrawable> kept = new AtomicReference<>();
+        final AtomicReference<BitmapDrawable> dropped = new AtomicReference<>();
+        ImageCache.Callback dropping = new ImageCache.Callback() {
+            @Override
+            public void onImageLoaded(BitmapDrawable result) {
+                dropped.set(result);
+            }
+        };
+        resources.loadAsync(R.drawable.picture_background, new ImageCache.Callback() {
+            @Override
+            public void onImageLoaded(BitmapDrawable result) {
+                kept.set(result);
+            }
+        });
+        resources.loadAsync(R.drawable.picture_background, dropping);
+        resources.unregister(R.drawable.picture_background, dropping);
+        for (int i = 0; i < 100 && kept.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(kept.get());
+        assertNull(dropped.get());
     }
 }
