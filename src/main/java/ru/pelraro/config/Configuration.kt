@@ -872,7 +872,9 @@ interface Configuration {
         val isUseProviderInfo: Boolean,
         val defaultDomain: String,
         /** The redesigned (gradient) sign-in and registration screens; no setting turns it on. */
-        val isLeelooDesignEnabled: Boolean = false
+        val isLeelooDesignEnabled: Boolean = false,
+        /** The one sign-in screen for every mail domain; no setting turns it on. */
+        val isUniversalScreenEnabled: Boolean = false
     ) {
         enum class LoginButtonPosition {
             TOP, BOTTOM
