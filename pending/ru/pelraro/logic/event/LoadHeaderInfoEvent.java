@@ -1,13 +1,16 @@
 package ru.pelraro.logic.event;
 
+import androidx.fragment.app.Fragment;
+
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.AccessCallBack;
 import ru.pelraro.logic.content.AccessCallBackHolder;
+import ru.pelraro.logic.content.ItemsSource;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.cache.HeaderInfoCache;
+import ru.pelraro.lifecycle.AccessEventHolder;
 import ru.pelraro.model.usecase.HeaderInfoUseCase;
-import ru.pelraro.ui.fragments.mailbox.MailboxBaseFragment;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
@@ -16,7 +19,7 @@ import ru.pelraro.util.log.LogConfig;
  * it.
  */
 @LogConfig(logLevel = Level.D, logTag = "LoadHeaderInfoEvent")
-public class LoadHeaderInfoEvent<T extends MailboxBaseFragment & LoadHeaderInfoEvent.Callback> extends
+public class LoadHeaderInfoEvent<T extends Fragment & ItemsSource & AccessEventHolder & LoadHeaderInfoEvent.Callback> extends
         FragmentUseCaseEvent<T, HeaderInfoUseCase.Listener, HeaderInfoUseCase> {
 
     private static final long serialVersionUID = 9074578488588399815L;

@@ -175,7 +175,7 @@ import android.content.ActivityNotFoundException;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import ru.pelraro.data.entities.SmartReply;
-import ru.pelraro.imageloader.ImageLoader;
+import ru.pelraro.imageloader.ImageLoader2;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
@@ -924,7 +924,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private boolean hasFileLinks() {
         Iterator<AttachLink> iterator = attachLinks.iterator();
-        return iterator.hasNext() && iterator.next().getFileId() != null;
+        return iterator.hasNext() && iterator.next().getId() != null;
     }
 
     private void initPresenters() {
@@ -1915,9 +1915,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The avatar is loaded asynchronously into the bubble's left icon, keyed by the contact's
         // email.
         Locator.from(application)
-                .locate(ImageLoader.class)
-                .getAvatarLoader(item.getEmail())
-                .load(imageView, item.getName(), getActivity(), null);
+                .locate(ImageLoader2.class)
+                .loadAvatar(item.getEmail())
+                .into(imageView, item.getName(), getActivity(), null);
         return bubble;
     }
 
@@ -4104,7 +4104,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // rebuilt from createPlateManager when the stalled-sender state flips. Otherwise the
         // existing actionRegistry is reapplied.
         if(letterViewType == LetterViewType.FROM && !addressViewModels.isEmpty()) {
-            boolean hasStalledSender = addressViewModels.get(0).hasStalledSender();
+            boolean hasStalledSender = addressViewModels.get(0).isMuted();
             if(fromExpanded != hasStalledSender) {
                 fromExpanded = hasStalledSender;
                 actionBarController.updateMenu(createPlateManager());

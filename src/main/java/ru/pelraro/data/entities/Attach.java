@@ -75,6 +75,10 @@ public class Attach implements AttachInformation, AdapterMarker {
     private String mUrlName;
     @DatabaseField(columnName = COL_NAME_DISPOSITION)
     private Disposition mDisposition = Disposition.ATTACHMENT;
+    /**
+     * The HTML preview of the file the server may send with the letter; not stored.
+     */
+    private String mThumbnailHtml;
 
     public Attach() {
         // для orm
@@ -181,6 +185,14 @@ public class Attach implements AttachInformation, AdapterMarker {
 
     public void setShowThumbnail(boolean showThumbnail) {
         mShowThumbnail = showThumbnail;
+    }
+
+    public String getThumbnailHtml() {
+        return mThumbnailHtml;
+    }
+
+    public void setThumbnailHtml(String thumbnailHtml) {
+        mThumbnailHtml = thumbnailHtml;
     }
 
     public Disposition getDisposition() {

@@ -76,6 +76,11 @@ public interface AdsTracker<T extends AdsTracker<?>> {
         return load();
     }
 
+    /** The read letter asks its location's banner before the letter shows (load, by another name). */
+    default T preload() {
+        return load();
+    }
+
     default T commit() {
         return track();
     }

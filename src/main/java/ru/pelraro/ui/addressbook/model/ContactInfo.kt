@@ -1,6 +1,7 @@
 package ru.pelraro.ui.addressbook.model
 
 import java.io.Serializable
+import org.json.JSONObject
 import ru.pelraro.data.contact.Contact
 import ru.pelraro.ui.addressbook.GenderLabelProvider
 
@@ -31,6 +32,11 @@ data class ContactInfo(
      */
     constructor(name: String, email: String?) : this(name, email, null)
 
+    /**
+     * The first phone, or null when there is none.
+     */
+    fun getPhone(): String? = phones?.firstOrNull()?.phone
+
     fun fillInfoBy(genderNameResolver: GenderLabelProvider, contact: Contact) {
         phones = contact.phones.map { PhoneInfo(phone = it.normalizedPhone, type = it.type) }
         address = contact.address
@@ -50,6 +56,22 @@ data class ContactInfo(
                 val name = it.displayName ?: it.account
                 if (it.type.isNotEmpty() && !name.isNullOrEmpty()) Social(it.type, name) else null
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Reads a letter's contact meta: a JSON object with name, email and phone (guessed keys).
+         */
+        @JvmStatic
+        fun parse(meta: String): ContactInfo {
+            val json = JSONObject(meta)
+            val info = ContactInfo(json.optString("name"), json.optString("email").ifEmpty { null })
+            val phone = json.optString("phone")
+            if (phone.isNotEmpty()) {
+                info.phones = listOf(PhoneInfo(phone, 0))
+            }
+            return info
         }
     }
 }

@@ -22,6 +22,13 @@ public interface AdBannerBinder {
     void setParameters(AdvertisingParameters parameters);
 
     /**
+     * The screen is gone: a pending hide of the banner is dropped.
+     */
+    default void destroy() {
+        cancelHideTimer();
+    }
+
+    /**
      * The place in the message where the banner goes.
      */
     interface AdSurface {

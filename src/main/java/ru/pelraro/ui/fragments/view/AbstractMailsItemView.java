@@ -1,6 +1,8 @@
 package ru.pelraro.ui.fragments.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,21 @@ public abstract class AbstractMailsItemView extends ViewGroup {
      */
     private int rowTop;
 
+    /**
+     * The edge a one-pixel divider is drawn at; none while null.
+     */
+    private DividerAlignment dividerAlignment;
+
+    private final Paint dividerPaint = new Paint();
+
+    /**
+     * Which edge of the row its divider line is drawn at.
+     */
+    public enum DividerAlignment {
+        TOP,
+        BOTTOM
+    }
+
     public AbstractMailsItemView(Context context) {
         this(context, null);
     }
@@ -35,6 +52,21 @@ public abstract class AbstractMailsItemView extends ViewGroup {
 
     public AbstractMailsItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void setDividerAlignment(DividerAlignment alignment) {
+        dividerAlignment = alignment;
+        dividerPaint.setColor(getContext().getResources().getColor(R.color.divider_primary));
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (dividerAlignment != null) {
+            int top = dividerAlignment == DividerAlignment.TOP ? 0 : getHeight() - 1;
+            canvas.drawRect(0, top, getWidth(), top + 1, dividerPaint);
+        }
     }
 
     /**

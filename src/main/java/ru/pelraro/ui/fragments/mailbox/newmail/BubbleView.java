@@ -30,6 +30,10 @@ public class BubbleView extends RelativeLayout {
      * valid.
      */
     private boolean laidOut = false;
+    /**
+     * The bubble's colour scheme; 0, the only one callers set, is the plain look.
+     */
+    private int colorMode;
 
     public BubbleView(Context context) {
         this(context, null);
@@ -92,6 +96,13 @@ public class BubbleView extends RelativeLayout {
 
     public void playCurrentAnimation() {
         applyCurrentAnimation();
+    }
+
+    public void setColorMode(int colorMode) {
+        if (this.colorMode != colorMode) {
+            this.colorMode = colorMode;
+            refreshDrawableState();
+        }
     }
 
     public void setBaselineChildIndex(int baselineChildIndex) {
