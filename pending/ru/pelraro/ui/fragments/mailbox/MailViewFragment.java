@@ -191,7 +191,7 @@ import ru.pelraro.utils.Locator;
 import androidx.annotation.Keep;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.content.Permission;
-import ru.pelraro.ui.fragments.adapter.ReadEmailBannerBinder;
+import ru.pelraro.ui.fragments.adapter.GoogleReadEmailBannerBinder;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.util.feedback.ToastFeedback;
 import android.app.Activity;
@@ -731,7 +731,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private BannersContent banners;
 
     private AdBannerBinder adsAdapter;
-    private ReadEmailBannerBinder bannerBinder;
+    private AdBannerBinder bannerBinder;
     private LetterView letterView;
     private boolean addContactDialogShown = false;
     /**
@@ -1838,8 +1838,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void resetAdsState() {
-        if (adsAdapter != null) {
-            adsAdapter.getImpressionHandler().checkImpression();
+        if (bannerBinder != null) {
+            bannerBinder.getImpressionHandler().checkImpression();
         }
     }
 
@@ -2363,17 +2363,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // When banners are blocked, no slot view, binder or scroll listener is set up.
         if (!isBannerShowingBlocked()) {
             attachmentsHolder.setSlotView(bannerHelper.getContainer(), BannerSlot.DFP_AD_BAR);
-            bannerBinder = advertisingBanner.getCurrentProvider().getType().getBinderFactory()
-                    .createReadEmailBannerBinder(getContext(), advertisingBanner);
-            bannerBinder.setAdvertisingParameters(advertisingParameters);
-            ReadEmailBannerBinder binder = bannerBinder;
-            ReadEmailBannerBinder.BindParams bindParams = ReadEmailBannerBinder.BindParams.forContainer(bannerHelper.getContainer());
-            bindParams.setSlotsHolder(attachmentsHolder);
-            setupBindParams(bindParams);
-            binder.bind(bindParams);
+            // Only a DFP banner gets here (showAdBanner), and its binder is the Google one.
+            bannerBinder = new GoogleReadEmailBannerBinder(getContext(), dataManager.getAdsManager(), advertisingBanner);
+            bannerBinder.setParameters(advertisingParameters);
+            AdBannerBinder binder = bannerBinder;
+            AdBannerBinder.BindParams bindParams = AdBannerBinder.BindParams.forContainer(bannerHelper.getAdView());
+            bindParams.setSlotsHolder(attachmentsHolder::computeViewRect);
+            addExtraHeaders(bindParams);
+            binder.bindSurface(bindParams);
             // The tracker comes from the binder just created, so this must follow binder creation.
             // The listener re-checks banner visibility on every scroll.
-            scrollRegistry.register(ScrollRegistry.Position.ITALIA_AD, new AdapterScrollListener(bannerBinder.getImpressionTracker()));
+            scrollRegistry.register(ScrollRegistry.Position.ITALIA_AD, new AdapterScrollListener(bannerBinder.getImpressionHandler()));
             // The bottom padding sums the FAB size, twice the reply menu margin and the ad
             // padding. For example, 56 + 2 * 16 + 24 = 112 px.
             attachmentsHolder.setBottomPadding(getAdBottomPadding());
@@ -3042,7 +3042,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private boolean hasDisplayedBanners() {
-        return adBannerBinder != null;
+        return bannerBinder != null;
     }
 
 
@@ -3430,7 +3430,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 case METATHREAD:
                     // TRANSACTION and METATHREAD models use the configuration's categorized view
                     // types. Without PLATE among them, any existing notice is cleared.
-                    if (behavior.getCategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
+                    if (behavior.categoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
                         bindCategoryView(getCategoryNoticeView(), model.getIcon(), model.getIconTintColor(),
                                 model.getName(), false, false, ContextCompat.getColor(requireContext(), R.color.text),
                                 R.drawable.ic_arrow_down, getResources().getColor(R.color.icon_secondary));
@@ -3441,7 +3441,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     break;
                 case NO_CATEGORY:
                     // NO_CATEGORY uses the uncategorized view types and offers adding a category.
-                    if (behavior.getUncategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
+                    if (behavior.noCategoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
                         bindCategoryView(getCategoryNoticeView(), R.drawable.ic_all_apps,
                                 getResources().getColor(R.color.icon_secondary), R.string.add_mail_category,
                                 true, true, getResources().getColor(R.color.contrast_primary), -1, -1);
@@ -4760,8 +4760,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         super.onDestroy();
         LOG.d("onDestroy");
         actionsController.onDestroy();
-        if (adsAdapter != null) {
-            adsAdapter.destroy();
+        if (bannerBinder != null) {
+            bannerBinder.destroy();
         }
         // An outstanding loader request is cancelled so it does not deliver to a destroyed
         // fragment.
@@ -5190,9 +5190,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             switch (getCategoryViewModel().getType()) {
                 case TRANSACTION:
                 case METATHREAD:
-                    return categoryChangeBehavior.getCategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
+                    return categoryChangeBehavior.categoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
                 case NO_CATEGORY:
-                    return categoryChangeBehavior.getUncategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
+                    return categoryChangeBehavior.noCategoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
                 default:
                     return false;
             }
@@ -5579,7 +5579,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     if (results != null && !results.isEmpty()) {
                         // Exposes the web events and AMP bridges to the page before the content is loaded.
                         mailViewFragment.webView.addJavascriptInterface(new WebEventsInterface(getAppContext(),
-                                mailViewFragment.getConfiguration().getWebEventsConfig().getEnabledEvents(),
+                                mailViewFragment.getConfiguration().getWebViewConfig().getEventsInterface(),
                                 mailViewFragment), "MailRuWebviewInterface");
                         MailMessageContent mailMessageContent = mailViewFragment.getMailMessageContent();
                         mailViewFragment.webView.addJavascriptInterface(new AmpBridge(

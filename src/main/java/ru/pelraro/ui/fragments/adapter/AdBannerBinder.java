@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments.adapter;
 import android.graphics.RectF;
 import android.view.View;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,5 +53,42 @@ public interface AdBannerBinder {
      */
     interface VisibleRectProvider {
         void fillVisibleRect(View view, RectF rect);
+    }
+
+    /**
+     * The surface of a read letter's banner: the ad view, the provider that tells how much of it
+     * the letter's footer shows, and the custom attributes of its request.
+     */
+    final class BindParams implements AdSurface {
+        private final View view;
+        private final Map<String, List<String>> customAdAttributes = new HashMap<>();
+        private VisibleRectProvider slotsHolder;
+
+        private BindParams(View view) {
+            this.view = view;
+        }
+
+        public static BindParams forContainer(View view) {
+            return new BindParams(view);
+        }
+
+        public void setSlotsHolder(VisibleRectProvider slotsHolder) {
+            this.slotsHolder = slotsHolder;
+        }
+
+        @Override
+        public View getView() {
+            return view;
+        }
+
+        @Override
+        public VisibleRectProvider getAdPositionProvider() {
+            return slotsHolder;
+        }
+
+        @Override
+        public Map<String, List<String>> getCustomAdAttributes() {
+            return customAdAttributes;
+        }
     }
 }

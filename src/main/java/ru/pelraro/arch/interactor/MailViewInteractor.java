@@ -1,0 +1,7 @@
+package ru.pelraro.arch.interactor;
+
+/**
+ * The letter screen's interactor; the letter screen keeps one and calls nothing on it yet.
+ */
+public interface MailViewInteractor {
+}

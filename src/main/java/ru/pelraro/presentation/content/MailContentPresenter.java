@@ -1,0 +1,7 @@
+package ru.pelraro.presentation.content;
+
+/**
+ * Presents a letter's content; the letter screen keeps one and calls nothing on it yet.
+ */
+public interface MailContentPresenter {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.ui.bottomsheet;
+
+/**
+ * Drives the letter screen's bottom sheet; the letter screen keeps one and calls nothing on it yet.
+ */
+public interface BottomSheetController {
+}

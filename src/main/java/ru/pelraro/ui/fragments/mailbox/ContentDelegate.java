@@ -1,0 +1,7 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+/**
+ * Handles the letter's body content; the letter screen keeps one and calls nothing on it yet.
+ */
+public interface ContentDelegate {
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.uikit.view;
+
+/**
+ * Controls a view of the letter screen; the letter screen keeps one and calls nothing on it yet.
+ */
+public interface ViewController {
+}
