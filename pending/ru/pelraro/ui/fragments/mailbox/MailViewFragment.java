@@ -253,7 +253,7 @@ import ru.pelraro.util.push.ClearNotificationParams;
 import ru.pelraro.util.push.NotificationHandler;
 import ru.pelraro.logic.content.BannerItem;
 import ru.pelraro.ui.bottomsheet2.ProgressDialog;
-import ru.pelraro.ui.datepicker.DatePickerListener;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment.DatePickerListener;
 import ru.pelraro.ui.fragments.adapter.BannerHolderBinder;
 import ru.pelraro.ui.fragments.adapter.BannerImpressionHandler;
 import ru.pelraro.ui.fragments.view.AbstractMailsItemView;
@@ -442,7 +442,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             if (isVisible) {
                 trackOptionMenuView();
             }
-            actionBarController.setMenuVisible(isVisible);
+            actionBarController.onMenuVisibilityChanged(isVisible);
         }
     }
 
@@ -1872,7 +1872,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bindHeaderInfo(newHeaderInfo, true);
         refreshAttachments();
         loadMessageBody();
-        actionBarController.bind(createPlateManager());
+        actionBarController.onMessageLoaded(createPlateManager());
         saveMessage();
     }
 
@@ -4107,9 +4107,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             boolean hasStalledSender = addressViewModels.get(0).isMuted();
             if(fromExpanded != hasStalledSender) {
                 fromExpanded = hasStalledSender;
-                actionBarController.updateMenu(createPlateManager());
+                actionBarController.onLayoutDone(createPlateManager());
             } else {
-                actionBarController.updateMenu(actionRegistry);
+                actionBarController.onLayoutDone(actionRegistry);
             }
         }
     }
@@ -4191,7 +4191,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bottomPlate.refresh();
         plateFourth.refresh();
         plateFifth.refresh();
-        actionBarController.setMenu(createPlateManager());
+        actionBarController.onToolbarShown(createPlateManager());
     }
 
 
@@ -4639,7 +4639,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // on each of them, so they must exist by then.
         MailPlatesController<MailViewFragment> controller = plateFactory = new MailPlatesController<>(this,
                 requireActivity(), InteractorObtainerProvider.from(this), getAccessCallback(activity));
-        PlatesFactory platesFactory = controller.getPlatesFactory();
+        PlatesFactory platesFactory = controller.getPresenter();
         plateFirst = platePresenterFactory.createReceiptPresenter(this, this, requireActivity(), this, platesFactory);
         middlePlate = platePresenterFactory.createAbandonedCartPresenter(this, this, requireActivity(), platesFactory);
         bottomPlate = platePresenterFactory.createFinesPresenter(this, this, requireActivity(), platesFactory);
@@ -4677,7 +4677,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         initFromBundle(savedInstanceState);
         application = (MailApplication) getActivity().getApplicationContext();
         actionBarController = new PromoteMenuController(this);
-        promoDialog = PromoManager.FACTORY.attach(getAnalyticsContext());
+        promoDialog = PromoManager.PromoManagerFactory.create(getAnalyticsContext());
         dataManager = CommonDataManager.from(getActivity());
         plateManager = new MuteNotificationPlateController(getAnalyticsContext());
         initPresenters();
@@ -4750,7 +4750,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     DrawableCompat.setTint(drawable, pageController.getToolbarConfiguration().getCheckedColor(false));
                 }
             }
-            actionBarController.bind(actionRegistry);
+            actionBarController.onMenuInflated(actionRegistry);
         }
     }
 
@@ -4802,11 +4802,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
         viewHidingHelper = null;
         // Plates release their views before the base class tears down the fragment view.
-        plateFirst.onDestroyView2();
-        middlePlate.onDestroyView2();
-        bottomPlate.onDestroyView2();
-        plateFourth.onDestroyView2();
-        plateFifth.onDestroyView2();
+        plateFirst.onDestroyView();
+        middlePlate.onDestroyView();
+        bottomPlate.onDestroyView();
+        plateFourth.onDestroyView();
+        plateFifth.onDestroyView();
         super.onDestroyView();
     }
 
@@ -4830,7 +4830,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The controller sees every item id first, including ids that fall through to super.
-        actionBarController.onItemSelected(item.getItemId());
+        actionBarController.onMenuItemClicked(item.getItemId());
         switch (item.getItemId()) {
             case android.R.id.home:
                 {
@@ -6843,7 +6843,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void updateMenuResolution() {
         if (getActivity() != null) {
-            actionBarController.updateMenu(createPlateManager());
+            actionBarController.onLayoutDone(createPlateManager());
         }
     }
 

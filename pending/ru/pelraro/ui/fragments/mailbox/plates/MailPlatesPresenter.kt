@@ -77,6 +77,13 @@ abstract class MailPlatesPresenter(
         plateCallbacks.onDestroyView()
     }
 
+    /**
+     * The letter's header changed: the plate reads its data again.
+     */
+    open fun refresh() {
+        plateCallbacks.refresh()
+    }
+
     open fun onStop() {
         plateCallbacks.onAttach()
     }
