@@ -30,7 +30,7 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
     private var reminderActive = false
     val presenter = ReminderPresenter(this, TimeUtils.Timer2(), CommonDataManager.from(fragment.context), fragment.messageId,
         ConfigurationRepository.from(fragment.context).configuration.reminderConfig.minTimeOffset,
-        ReminderContext(fragment.context, fragment.mailboxHost)
+        ReminderContext(fragment.context, fragment)
     )
 
     /**
@@ -226,6 +226,18 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
             presenter.snooze(time)
         }
 
+    }
+
+    /**
+     * Offers the reminder periods; the picked one comes back to the letter screen as
+     * LETTER_REMINDER and reaches handleResult.
+     */
+    fun showReminderDialog() {
+        val dialog = ReminderDialog.create()
+        dialog.setTarget(fragment, RequestCode.LETTER_REMINDER)
+        fragment.parentFragmentManager.beginTransaction()
+            .add(dialog, "letter_reminder")
+            .commitAllowingStateLoss()
     }
 
     fun stopReminder() {

@@ -843,7 +843,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Only a text hit whose whole string matches the address pattern opens in the image
         // viewer. Everything else goes to a custom tab.
         if (isTextHit(address, hitType) && isAddressHit(address)) {
-            startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(address)));
+            startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(address), 0));
         } else {
             new CustomTabOpener(address).open(requireActivity());
         }
@@ -950,7 +950,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void showCategoryChangeDialog(Configuration.CategoryChangeBehavior.ViewType viewType) {
         SelectCategoryDialog dialog = SelectCategoryDialog.newInstance(getHeaderInfo(),
                 getAnalyticsContext(), viewType);
-        dialog.setTargetFragment(this, RequestCode.CHANGE_CATEGORY);
+        dialog.setTarget(this, RequestCode.CHANGE_CATEGORY);
         dialog.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
         CurrentProfileThreadsEvaluator profileEvaluator = new CurrentProfileThreadsEvaluator(getContext());
         String profileText = profileEvaluator.evaluate(null);
@@ -4181,7 +4181,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // A reminder time of -1 is treated as no reminder. The banner is only shown when
             // storage is available.
             if (headerInfo.getReminderTime() != -1) {
-                bannerRenderer.showReminder(headerInfo.getReminderTime());
+                bannerRenderer.scheduleReminder(headerInfo.getReminderTime());
             }
         }
         // All five plates are refreshed here, including bottomPlate, which none of the plate
@@ -5748,7 +5748,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 onEventComplete();
                 return;
             }
-            owner.startForResult(new AdaptiveSaver().createSaveIntent(context, mMimeType, mFullname),
+            owner.startForResult(new AdaptiveSaver().createIntent(context, mMimeType, mFullname),
                     RequestCode.SAVE_ATTACHMENT);
             owner.getActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
             onEventComplete();
