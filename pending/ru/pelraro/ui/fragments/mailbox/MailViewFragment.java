@@ -238,6 +238,9 @@ import android.view.MenuInflater;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.loader.content.Loader;
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
+import ru.pelraro.interactors.AdsComponentFactory;
+import ru.pelraro.presenter.ScreenComponentFactory;
+import ru.pelraro.presenter.ScreenFactory;
 import ru.pelraro.logic.content.Recoverable;
 import ru.pelraro.ui.attachmentsgallery.intent.AdaptiveSaver;
 import ru.pelraro.ui.fragments.mailbox.plates.DefaultPlatePresenterFactory;
@@ -1273,8 +1276,19 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // To and Cc.
         if (isSmartReplyAvailable()) {
             ReplyContainer replyContainer = new ReplyContainer(headerInfo.getMailMessageId(), headerInfo.getTo(), headerInfo.getCc());
-            getFastReplyController().forHost(this).show(replyContainer, null);
+            getFastReplyController().createFastReplyPresenter(this).onReplyAction(replyContainer, null);
         }
+    }
+
+
+    /**
+     * The presenters of the letter's smart replies, built as the mailbox screens build theirs; the
+     * loaded replies come back through onSmartReplySelected.
+     */
+    private ScreenComponentFactory getFastReplyController() {
+        FragmentActivity host = requireActivity();
+        return ScreenFactory.createPresenterFactory(host, AdsComponentFactory.createAdsInteractor(host,
+                InteractorObtainerProvider.from(this), getAccessCallback(host)));
     }
 
 
