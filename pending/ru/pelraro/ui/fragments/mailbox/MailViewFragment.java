@@ -5762,7 +5762,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 onEventComplete();
                 return;
             }
-            owner.startForResult(new AdaptiveSaver().createIntent(context, mMimeType, mFullname),
+            owner.startActivityForResultWithCode(new AdaptiveSaver().createIntent(context, mMimeType, mFullname),
                     RequestCode.SAVE_ATTACHMENT);
             owner.getActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
             onEventComplete();
