@@ -3921,8 +3921,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             trackSmartReplyOpened();
             attachmentsHolder.setBottomOffset(getAdBarHeight());
             messageContainer.setFooter(attachmentsHolder.getFooterView());
-            attachHolderAdapter.setMessageText(content);
-            attachHolderAdapter.updateVisibility(isSmartReplyActive(), canShowAdsBanner());
+            attachHolderAdapter.setProfile(content);
+            attachHolderAdapter.setSmartReplyFlags(isSmartReplyActive(), canShowAdsBanner());
         }
     }
 
