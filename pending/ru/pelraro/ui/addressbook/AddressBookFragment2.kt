@@ -48,15 +48,15 @@ class AddressBookFragment2 : AddressBookFragment() {
                     widgets.bindView("AddressBook", this, listener)
 
                     toolbarManager.applyTheme()
-                    applyInsets(0, toolbarConfig.getEndInset())
-                    applyPadding(toolbarConfig.getStartPadding(), 0, 0, 0)
+                    setContentInsetsRelative(0, toolbarConfig.getPaddingEnd())
+                    setPaddingRelative(toolbarConfig.getLeftPadding(), 0, 0, 0)
 
                     val searchIcon = findViewById<ImageView>(R.id.icon_search)
                     // Shown only when the search_icon_enabled_extra argument is true. A missing
                     // argument or missing arguments count as false.
                     if (shouldAddSearchMenu()) {
                         addSearchMenuIfMissing()
-                        searchIcon.setColorFilter(toolbarManager.getTheme().getIconColor())
+                        searchIcon.setColorFilter(toolbarManager.toolbarConfiguration.iconColor)
                         searchIcon.setOnClickListener {
                             presenter.onSearchClicked()
                             MailAppDependencies.analytics(this@AddressBookFragment2.context)

@@ -53,7 +53,7 @@ internal class CalendarPresenterImpl(
                         appendQueryParameter("source", "webview")
                         appendQueryParameter("is_tablet", isTablet.toString())
                     }.build()).toString()
-                interactor.loadUrl(newUrl)
+                getInteractor().loadUrl(newUrl)
             }
         }
     }
@@ -75,17 +75,16 @@ internal class CalendarPresenterImpl(
             analytics.trackForceExit()
             view3.onBackPressed2()
         } else {
-            interactor.hideProgress()
+            getInteractor().hideProgress()
         }
     }
 
-    override val interactor: CalendarInteractor
-        get() = interactor2
+    override fun getInteractor(): CalendarInteractor = interactor2
 
     override fun loadContent() {
         super.loadContent()
 
-        interactor.apply {
+        getInteractor().apply {
             setVisibilityListener { isShown ->
                 if (isShown) {
                     view3.onBackPressed2()
@@ -117,7 +116,7 @@ internal class CalendarPresenterImpl(
     override fun setSelectedTime(time: Long) {
         analytics.trackDateSelected()
 
-        interactor.setTimeMillis(time)
+        getInteractor().setTimeMillis(time)
     }
 
     override fun onPageFinished2(url: String) {
@@ -170,43 +169,43 @@ internal class CalendarPresenterImpl(
     override fun onOpenAgendaView() {
         analytics.trackOpenAgendaView()
 
-        interactor.clearCache()
+        getInteractor().clearCache()
     }
 
     override fun onOpenCalendarView() {
         analytics.trackOpenCalendarView()
 
-        interactor.reloadView()
+        getInteractor().reloadView()
     }
 
     override fun onOpenDayView() {
         analytics.trackOpenDayView()
 
-        interactor.setTimeMillis(selectedTime)
+        getInteractor().setTimeMillis(selectedTime)
     }
 
     override fun onOpenNewEventView() {
         analytics.trackOpenNewEventView()
 
-        interactor.showRetry()
+        getInteractor().showRetry()
     }
 
     override fun onOpenNewTaskView() {
         analytics.trackOpenNewTaskView()
 
-        interactor.finishView()
+        getInteractor().finishView()
     }
 
     override fun onOpenSettingsView() {
         analytics.trackOpenSettingsView()
 
-        interactor.hideRetry()
+        getInteractor().hideRetry()
     }
 
     override fun onOpenTasksView() {
         analytics.trackOpenTasksView()
 
-        interactor.showProgress()
+        getInteractor().showProgress()
     }
 
     override fun getSelectedTime(): Long = currentTimeMillis
@@ -214,7 +213,7 @@ internal class CalendarPresenterImpl(
     override fun reload() {
         loadStarted = false
         analytics.reloadTracking()
-        interactor.loadUrl(url)
+        getInteractor().loadUrl(url)
     }
 
     override fun getConfigKey() = "calendar_todo"
@@ -256,9 +255,9 @@ internal class CalendarPresenterImpl(
     private fun updateTheme() {
         if (DarkThemeUtils.isDarkThemeEnabled(context)) {
             // The enum's string ("dark" or "light") is passed as is to evaluateScript.
-            interactor.evaluateScript(Theme.DARK.getTheme())
+            getInteractor().evaluateScript(Theme.DARK.getTheme())
         } else {
-            interactor.evaluateScript(Theme.LIGHT.getTheme())
+            getInteractor().evaluateScript(Theme.LIGHT.getTheme())
         }
     }
 

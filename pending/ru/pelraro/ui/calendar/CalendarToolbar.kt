@@ -251,7 +251,7 @@ internal class CalendarToolbar(private val context: Context,
                 }
             }
             // The fade setup is rebuilt on every layout change of the menu container
-            toolbar.menuContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> setupAnimation() }
+            toolbar.menuContainer?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> setupAnimation() }
         }
         refresh()
     }
@@ -277,7 +277,7 @@ internal class CalendarToolbar(private val context: Context,
 
     private fun setupSpinner() {
         val toolbarSettings = toolbarManager.toolbarConfiguration
-        val customViewLayout = toolbarSettings.customViewLayout
+        val customViewLayout = toolbarSettings.getCustomViewLayout()
         customView = LayoutInflater.from(context).inflate(customViewLayout, null)
         spinner = customView.findViewById(R.id.spinner)
         spinner.adapter = adapter

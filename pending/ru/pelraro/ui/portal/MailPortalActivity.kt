@@ -452,7 +452,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun onContentEmpty() = fadeListener.onContentEmpty()
     override fun onContentLoaded() = fadeListener.onContentLoaded()
     override fun getPortalNavigator() = getHostAdapter().getPortalNavigator()
-    override fun onMessageReceived(event: MailViewFragment.GetMessageEvent) = mailsFragmentListener.onMessageReceived(event)
+    override fun onMessageReceived(event: MailViewFragment.GetMessageEvent<*>) = mailsFragmentListener.onMessageReceived(event)
     override fun hasNextMessage(): Boolean = mailsFragmentListener.hasNextMessage()
     override fun isPrevAvailable(): Boolean = mailsFragmentListener.isPrevAvailable()
     override fun reloadMessage() = mailsFragmentListener.reloadMessage()

@@ -28,7 +28,7 @@ class ReadMailHandler(
     }
 
     private class ReadMailRequest(
-            private val event: MailViewFragment.GetMessageEvent,
+            private val event: MailViewFragment.GetMessageEvent<*>,
             private val accessProcessorDelegate: AccessDelegate,
             private val activity: Activity
     ) {
@@ -41,7 +41,7 @@ class ReadMailHandler(
             return accessProcessorDelegate.accessWrapper
         }
 
-        private fun buildTransitionBundle(event: MailViewFragment.GetMessageEvent): Bundle {
+        private fun buildTransitionBundle(event: MailViewFragment.GetMessageEvent<*>): Bundle {
             // The event is dispatched and detached before its transition id is read.
             getAccessor().dispatch(event, event)
             event.onDetach()
@@ -113,7 +113,7 @@ class ReadMailHandler(
 
     }
 
-    override fun onMessageReceived(event: MailViewFragment.GetMessageEvent) {
+    override fun onMessageReceived(event: MailViewFragment.GetMessageEvent<*>) {
         val request = ReadMailRequest(event, accessProcessorDelegate, activity)
 
         if (!handleReadMail(request)) {

@@ -93,10 +93,10 @@ class UpdatePushesCommand(
     private fun startGroupingActualPushes(dbPushes: List<NewMailPush>) {
         val params = GetDataForPushesCommand.PushesParams(dbPushes, profile)
         addCommand(GetDataForPushesCommand(pushTypes, context, params),
-                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult?> {
+                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult.CommonResponse<*, *>?> {
                     override fun onCommandComplete(executionContext: CommandGroup.ExecutionContext,
                                                    command: GetDataForPushesCommand,
-                                                   result: CommandResult?) {
+                                                   result: CommandResult.CommonResponse<*, *>?) {
                         // Anything that is not a List becomes an empty list. The element type is
                         // not checked by this cast.
                         pushes = result?.item as? List<Entity.NotificationData> ?: emptyList()
@@ -108,10 +108,10 @@ class UpdatePushesCommand(
     private fun startGroupingPushesToRemove(deletedPushes: List<NewMailPush>) {
         val params = GetDataForPushesCommand.PushesParams(deletedPushes, profile)
         addCommand(GetDataForPushesCommand(pushTypes, context, params),
-                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult?> {
+                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult.CommonResponse<*, *>?> {
                     override fun onCommandComplete(executionContext: CommandGroup.ExecutionContext,
                                                    command: GetDataForPushesCommand,
-                                                   result: CommandResult?) {
+                                                   result: CommandResult.CommonResponse<*, *>?) {
                         deletedEntities = result?.item as? List<Entity.NotificationData> ?: emptyList()
                         loadActualPushesFromDb()
                     }

@@ -193,9 +193,9 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
     private fun updateMutedState() {
         if (contactInfo.email != null) {
             executor.execute { _, _ ->
-                dataManager.loadFolderViews(contactInfo.email, object : MailContentManager.Handler2<MailContentManager.ViewListener>() {
+                dataManager.loadFolderViews(contactInfo.email, object : MailContentManager.Handler2<MailContentManager.ViewListener> {
                     override fun handle(callback: MailContentManager.Callback<MailContentManager.ViewListener>) {
-                        callback.call(object : MailContentManager.ViewListener() {
+                        callback.call(object : MailContentManager.ViewListener {
                             override fun onCompleted(list: MutableList<AddressViewModel>?) {
                                 if (list != null && list.isNotEmpty()) {
                                     list[0].run {

@@ -61,6 +61,14 @@ interface ToolbarConfiguration {
     /** Menu resource the toolbar inflates. */
     val menuResId: Int
 
+    /** Menu resource of a partner's bonus screen (its feedback item). */
+    val bonusScreenMenu: Int
+        get() = R.menu.bonus_screen
+
+    /** Drawable resource of the bonus screen's up icon while the partner's picture is under it. */
+    val bonusScreenHomeAsUpIndicator: Int
+        get() = navigationIcon
+
     fun getActionDrawable(type: ActionType): Drawable
 
     fun getCheckedColor(isChecked: Boolean): Int
