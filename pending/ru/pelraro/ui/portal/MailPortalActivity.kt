@@ -11,11 +11,11 @@ import java.lang.ref.WeakReference
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.locator.Creator as ObjectFactory
 import ru.pelraro.locator.ViewModelLocator as RetainedObjectProvider
-import ru.pelraro.arch.scope.context.ScopeProvider
+import ru.pelraro.arch.interactor.InteractorObtainerProvider as ScopeProvider
 import ru.pelraro.config.translation.TranslatedViewInflater
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailboxProfile
-import ru.pelraro.layout.Layouters
+import ru.pelraro.presenter.ScreenFactory as Layouters
 import ru.pelraro.logic.content.AccessDispatcher
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder as AccessDispatcherHolder
 import ru.pelraro.logic.content.AccessErrorListener
@@ -35,7 +35,7 @@ import ru.pelraro.mailapp.SplashScreenActivity
 import ru.pelraro.portal.kit.activity.PortalKitActivity
 import ru.pelraro.portal.kit.apps.listener.AppFragmentListener
 import ru.pelraro.portal.kit.theme.ThemeBean
-import ru.pelraro.presenter.PresenterFactory
+import ru.pelraro.interactors.AdsComponentFactory as PresenterFactory
 import ru.pelraro.snackbar.SnackbarController
 import ru.pelraro.snackbar.SnackbarParams
 import ru.pelraro.toolbar.animation.ToolBarAnimator
@@ -80,11 +80,11 @@ import ru.pelraro.ui.fragments.view.showcase.ShowcaseLauncher
 import ru.pelraro.ui.fragments.view.showcase.ShowcaseType
 import ru.pelraro.ui.fragments.view.toolbar.bottom.BottomToolBarFactory
 import ru.pelraro.ui.fragments.view.toolbar.bottom.BottomToolbar
-import ru.pelraro.ui.fragments.view.toolbar.theme.ThemeToolbarConfiguration
+import ru.pelraro.ui.fragments.view.toolbar.theme.ThemedLeelooToolbarConfiguration as ThemeToolbarConfiguration
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager
-import ru.pelraro.ui.fragments.view.toolbarstate.manager.ToolbarManagerProvider
+import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost as ToolbarManagerProvider
 import ru.pelraro.ui.snackbar.SnackbarPresenter as SnackbarUpdater
 import ru.pelraro.util.ThemeChangeRecreator as DarkThemeHandler
 import ru.pelraro.util.DarkThemeUtils
@@ -184,7 +184,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         // The mailbox intent is handled inside the dispatched block after the access checks, both
         // on create and on every new intent.
         getAccessDispatcher().dispatch { accessListener ->
-            AccessCheckedAction(this@MailPortalActivity, dataManager)
+            AccessCheckedAction<AccessCheckedAction<*>>(this@MailPortalActivity, dataManager)
                     .withAccessCallBack(accessListener)
                     .performChecks()
             changeMailboxContextDelegate.handleIntent()
@@ -350,9 +350,9 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         toolBarAnimator = PortalDefaultState()
 
 
-        val layouter = Layouters.create(this,
-                PresenterFactory.create(this, ScopeProvider
-                .get(this), getInteractorAccessor()))
+        val layouter = Layouters.createPresenterFactory(this,
+                PresenterFactory.createAdsInteractor(this, ScopeProvider
+                .from(this), getInteractorAccessor()))
         layouter.setAccessErrorListener(accessProcessorDelegate.callback)
 
         bottomToolbar = BottomToolBarFactory(this).create(accountsSelectionListener,
@@ -483,6 +483,10 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         navDrawerResolver.onDetached()
     }
 
+    override fun onBackClicked() {
+        navDrawerResolver.onBackClicked()
+    }
+
     override fun onFolderSelected(folderId: Long) {
         // The drawer is detached and the portal navigator closed before the folder switch.
         navDrawerResolver.onDetached()
@@ -560,7 +564,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun getDrawerDelegate(): DrawerDelegate = drawerDelegate
     override fun hasPendingFolderAccess(): Boolean = accessProcessorDelegate.hasPendingFolderAccess()
     override fun getTutorialController(): EditModeTutorialListener = editModeTutorialListener
-    override fun getBottomSheetActions() = getBottomSheet()
+    override fun getBottomSheetActions() = bottomSheet
     override fun getAccessErrorListener(): AccessErrorListener = accessProcessorDelegate.callback
     override fun getCoordinatorLayout(): CoordinatorLayout? = null
     override fun hideProgress() = errorResolver.hideProgress()
@@ -588,7 +592,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         }
     }
 
-    override fun handleDialogResult(requestCode: RequestCode?, resultCode: Int, data: Intent?) {
+    override fun onDialogResult(requestCode: RequestCode?, resultCode: Int, data: Intent?) {
         mailsFragment?.onUndoIntent(data)
 
         when (requestCode) {

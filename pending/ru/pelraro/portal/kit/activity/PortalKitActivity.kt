@@ -367,6 +367,12 @@ open class PortalKitActivity :
      */
     fun getHostAdapter(): PortalHost = backDropDispatcher
 
+    /**
+     * The bottom bar whose left, middle and right slots the screen's own app fills with its bottom
+     * toolbar.
+     */
+    fun getBottomBarContainer(): BottomBarManager = bottomBar
+
     fun openAppsChooser() {
         portalKitView.onResume()
         AppsChooserActivity::class.java.let {

@@ -27,11 +27,14 @@ public interface SnackbarController {
     }
 
     /**
-     * Replaces one shown snackbar by another, as replace2 does.
+     * Replaces one shown snackbar by another, as replace2 does. An implementation overrides one of
+     * replace and replace2.
      */
     default void replace(SnackbarParams oldState, SnackbarParams newState) {
         replace2(oldState, newState);
     }
 
-    void replace2(SnackbarParams old, SnackbarParams params);
+    default void replace2(SnackbarParams old, SnackbarParams params) {
+        replace(old, params);
+    }
 }

@@ -403,4 +403,14 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     public int getScheduledSendIcon() {
         return R.drawable.ic_schedule_send;
     }
+
+    @Override
+    public int getBonusScreenMenu() {
+        return R.menu.bonus_screen;
+    }
+
+    @Override
+    public int getBonusScreenHomeAsUpIndicator() {
+        return getNavigationIcon();
+    }
 }
