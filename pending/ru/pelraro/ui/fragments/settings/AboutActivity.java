@@ -43,7 +43,7 @@ import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
 import ru.pelraro.ui.fragments.view.statusbar.FixedColorStatusBarStyle;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator;
 import ru.pelraro.util.CloudUtils;
-import ru.pelraro.logic.content.DbMergeCallbacks;
+import ru.pelraro.util.DbMergeCallbacks;
 import ru.pelraro.util.ViewInsetsKt;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;

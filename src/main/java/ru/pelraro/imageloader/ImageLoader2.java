@@ -66,6 +66,13 @@ public class ImageLoader2 {
     }
 
     /**
+     * loadAvatar, as the contact list names it.
+     */
+    public AvatarRequest forEmail(String email) {
+        return loadAvatar(email);
+    }
+
+    /**
      * The picture at the url itself, for places that draw it on their own (see
      * {@link BitmapRequest#getBitmapDrawable}).
      */
@@ -118,6 +125,19 @@ public class ImageLoader2 {
             int size = AvatarSize.IMAGE_SIZE_180x180.getSize();
             String url = Locator.locate(loadContext, AvatarUrlCreator.class).getAvatarUrl(mEmail, name, size);
             getLoader().loadImage(url, new ImageViewTarget(view), size, size, loadContext, callback);
+        }
+
+        /**
+         * Puts the avatar into the given target (a list row's); skipMemoryCache loads it past the
+         * memory cache.
+         */
+        public void into(ImageViewTarget target, @Nullable String name, @Nullable Context context,
+                boolean skipMemoryCache, @Nullable ImageLoader.ImageLoadCallback callback) {
+            Context loadContext = context != null ? context : target.getView().getContext();
+            int size = AvatarSize.IMAGE_SIZE_180x180.getSize();
+            String url = Locator.locate(loadContext, AvatarUrlCreator.class).getAvatarUrl(mEmail, name, size);
+            getLoader().load(url, target, new com.bumptech.glide.request.RequestOptions()
+                    .override(size, size).skipMemoryCache(skipMemoryCache), loadContext, callback);
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("AddAccountValidator")
+
 package ru.pelraro.account.validation
 
 import ru.pelraro.auth.util.EmailDomainUtils

@@ -18,6 +18,11 @@ public interface AdsManager2 {
      */
     void onBannerBound(String source, NativeAppwallBanner banner);
 
+    /**
+     * A banner of the given ad slot was clicked in the list.
+     */
+    void handleClick(int slot, NativeAppwallBanner banner);
+
     interface Listener {
 
         /**

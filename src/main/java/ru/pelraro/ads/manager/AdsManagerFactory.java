@@ -34,4 +34,9 @@ public class AdsManagerFactory implements AdsManager2 {
     public void onBannerBound(String source, NativeAppwallBanner banner) {
         // Nothing was loaded, so there is no ad network to tell.
     }
+
+    @Override
+    public void handleClick(int slot, NativeAppwallBanner banner) {
+        // Nothing was loaded, so there is no ad network to tell of the click.
+    }
 }

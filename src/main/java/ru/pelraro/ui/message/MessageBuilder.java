@@ -117,6 +117,13 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
     }
 
     /**
+     * An important message is shown as a toast whether a snackbar host is there or not (pin).
+     */
+    default T important() {
+        return pin();
+    }
+
+    /**
      * The long style (useDefaultStyle).
      */
     default T setLongDuration() {
