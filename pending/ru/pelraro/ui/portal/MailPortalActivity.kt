@@ -418,7 +418,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         // Access state is reset both when pausing and before resuming, so checks are redone on
         // each return.
         accessProcessorDelegate.notifyHostStateChanged()
-        BaseMailActivity.onActivityResumed(this)
+        BaseMailActivity.applySecureFlag(this)
         accessProcessorDelegate.notifyActivityResumed()
         darkThemeHandler.recreateIfThemeChanged()
         dataManager.registerObserver(dataChangeObserver)
@@ -503,7 +503,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     }
 
     override fun dismissAccountDrawer() {
-        (getHostAdapter().getFragmentNavigator().findByTag("account_drawer") as AccountsDrawerFragment?)?.close()
+        (getHostAdapter().getFragmentNavigator().findByTag("account_drawer") as AccountsDrawerFragment?)?.collapse()
     }
 
     override fun showCredentialsDialog(currentProfile: MailboxProfile?) {
@@ -520,7 +520,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         // With no other profile left, this returns to the splash screen with the old login and
         // ends this activity. Otherwise the theme is reloaded for the remaining profile.
         if (!hasNextProfile) {
-            SplashScreenActivity.start(this, currentProfile?.login)
+            SplashScreenActivity.startLogoutFlow(this, currentProfile?.login)
             finish()
         } else {
             applyDesignTheme()

@@ -126,6 +126,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 onFirstShow();
             }
         }
+        onDialogStarted();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        onDialogStopped();
+    }
+
+    /**
+     * Each time the dialog is started (shown) and stopped.
+     */
+    protected void onDialogStarted() {
+    }
+
+    protected void onDialogStopped() {
     }
 
     protected void onFirstShow() {

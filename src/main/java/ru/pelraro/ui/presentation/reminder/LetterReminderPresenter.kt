@@ -15,6 +15,13 @@ interface LetterReminderPresenter {
     fun onHide()
 
     /**
+     * The periods dialog was started or stopped; a presenter that keeps no state of it ignores
+     * this.
+     */
+    fun onDialogStateChanged() {
+    }
+
+    /**
      * The list that shows the periods and takes the picked one.
      */
     interface PeriodsView {
