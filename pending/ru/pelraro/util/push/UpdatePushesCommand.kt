@@ -58,7 +58,7 @@ class UpdatePushesCommand(
                         // A missing db result counts as no pushes, and the chain still finishes so
                         // a result is always set.
                         if (list != null) {
-                            startGroupingActualPushes(list)
+                            startGroupingActualPushes(list as List<NewMailPush>)
                         } else {
                             pushes = emptyList()
                             refreshPushInFolders()
@@ -93,10 +93,10 @@ class UpdatePushesCommand(
     private fun startGroupingActualPushes(dbPushes: List<NewMailPush>) {
         val params = GetDataForPushesCommand.PushesParams(dbPushes, profile)
         addCommand(GetDataForPushesCommand(pushTypes, context, params),
-                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult.CommonResponse<*, *>?> {
+                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult?> {
                     override fun onCommandComplete(executionContext: CommandGroup.ExecutionContext,
                                                    command: GetDataForPushesCommand,
-                                                   result: CommandResult.CommonResponse<*, *>?) {
+                                                   result: CommandResult?) {
                         // Anything that is not a List becomes an empty list. The element type is
                         // not checked by this cast.
                         pushes = result?.item as? List<Entity.NotificationData> ?: emptyList()
@@ -108,10 +108,10 @@ class UpdatePushesCommand(
     private fun startGroupingPushesToRemove(deletedPushes: List<NewMailPush>) {
         val params = GetDataForPushesCommand.PushesParams(deletedPushes, profile)
         addCommand(GetDataForPushesCommand(pushTypes, context, params),
-                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult.CommonResponse<*, *>?> {
+                object : CommandGroup.CommandCompleteListener<GetDataForPushesCommand, CommandResult?> {
                     override fun onCommandComplete(executionContext: CommandGroup.ExecutionContext,
                                                    command: GetDataForPushesCommand,
-                                                   result: CommandResult.CommonResponse<*, *>?) {
+                                                   result: CommandResult?) {
                         deletedEntities = result?.item as? List<Entity.NotificationData> ?: emptyList()
                         loadActualPushesFromDb()
                     }
