@@ -31,6 +31,7 @@ import ru.pelraro.ui.fragments.adapter.MarginItemDecoration
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
 import ru.pelraro.ui.fragments.mailbox.ToolbarConfigurationProvider as ToolbarConfigurationResolver
 import ru.pelraro.ui.fragments.mailbox.newmail.FragmentPermissionRequester
+import ru.pelraro.ui.fragments.mailbox.presenterFactory
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator
 import ru.pelraro.ui.bottomsheet2.ProgressDialog
@@ -187,7 +188,7 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
 
     protected open fun createPresenterWithPermissions(): ContactListView {
         // permissionsDelegate must be assigned before this is called.
-        return getPresenterFactory().create(this, permissionsDelegate)
+        return presenterFactory.create(this, permissionsDelegate)
     }
 
     protected open fun addSearchMenuIfMissing() {

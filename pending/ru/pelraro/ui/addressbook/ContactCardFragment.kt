@@ -37,6 +37,7 @@ import ru.pelraro.ui.addressbook.presenter.ContactActionsView
 import ru.pelraro.ui.fragments.mailbox.BaseMailFragment
 import ru.pelraro.ui.fragments.mailbox.ClipboardToast
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment
+import ru.pelraro.ui.fragments.mailbox.presenterFactory
 import ru.pelraro.ui.fragments.utils.BackNavigationListener
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarConfigurator
@@ -106,7 +107,7 @@ class ContactCardFragment : BaseMailFragment(),
             .into(avatarImage, contactInfo.name, activity, null)
         // Created last, after every lateinit view and actionsBar are assigned, because the
         // Listener callbacks below read them.
-        presenter = presenterFactory().create(this, contactInfo)
+        presenter = presenterFactory.createContactActions(this, contactInfo)
     }
 
     private fun putPhones(baseIntent: Intent, phones: List<String>) = phones.iterator()
