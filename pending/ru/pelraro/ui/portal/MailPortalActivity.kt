@@ -503,7 +503,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     }
 
     override fun dismissAccountDrawer() {
-        (getHostAdapter().getFragmentNavigator().findByTag("account_drawer") as AccountsDrawerFragment?)?.collapse()
+        (getHostAdapter().getFragmentNavigator().findByTag("account_drawer") as AccountsDrawerFragment?)?.close()
     }
 
     override fun showCredentialsDialog(currentProfile: MailboxProfile?) {
