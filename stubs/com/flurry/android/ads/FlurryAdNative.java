@@ -2,6 +2,7 @@
 package com.flurry.android.ads;
 
 import android.content.Context;
+import android.view.View;
 
 public class FlurryAdNative {
 
@@ -29,6 +30,9 @@ public class FlurryAdNative {
 
     public FlurryAdNativeAsset getAsset(String assetName) {
         return null;
+    }
+
+    public void setTrackingView(View view) {
     }
 
     public void removeTrackingView() {

@@ -14,10 +14,9 @@ import ru.pelraro.ui.fragments.adapter.BannersAdapter.AdBodyBannerHolder;
 import ru.pelraro.ui.fragments.adapter.BannersAdapter.LabelBannerHolder;
 import ru.pelraro.ui.fragments.adapter.BannersAdapter.ListBannerHolder;
 import ru.pelraro.ui.fragments.adapter.BannersAdapter.MyTargetBigBannerHolder;
-import ru.pelraro.ui.fragments.adapter.adstheme.AdBodyBannerStyler;
+import ru.pelraro.ui.fragments.adapter.adstheme.AdBodyBinder;
 import ru.pelraro.ui.fragments.adapter.adstheme.BannerStyler;
 import ru.pelraro.ui.fragments.adapter.adstheme.BindingHelper;
-import ru.pelraro.ui.fragments.adapter.adstheme.LabelBannerStyler;
 import ru.pelraro.ui.fragments.adapter.banners.AccountNameLoader;
 import ru.pelraro.ui.fragments.adapter.banners.AdBannerProvider;
 import ru.pelraro.ui.fragments.adapter.banners.BaseBannerHolder;
@@ -49,23 +48,23 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
 
     private void setupViewTypes() {
         BindingHelper helper = getBindingHelper();
-        BannerStyler styler = BannerStyler.create(getLocationType(), getContext());
-        styler.setPrimaryStyle(getPrimaryStyle());
-        styler.setSecondaryStyle(getSecondaryStyle());
+        BannerStyler styler = BannerStyler.create(getBanner(), getContext());
+        styler.withSlot(getItemBackgroundRes());
+        styler.withButtonBackgroundRes(getButtonBackgroundRes());
         // One styler per holder class. Only the list holder's styler gets the primary and
         // secondary styles.
         helper.registerStyler(ListBannerHolder.class, styler);
-        helper.registerStyler(LabelBannerHolder.class, LabelBannerStyler.create(getLocationType(), getContext()));
-        helper.registerStyler(AdBodyBannerHolder.class, AdBodyBannerStyler.create(getLocationType(), getContext()));
+        helper.registerStyler(LabelBannerHolder.class, ru.pelraro.ui.fragments.adapter.adstheme.LabelBinder.create(getBanner(), getContext()));
+        helper.registerStyler(AdBodyBannerHolder.class, AdBodyBinder.create(getBanner(), getContext()));
     }
 
     private void bindView() {
         if (getHolder() != null) {
             bindContainer(getHolder().container, getHolder());
-            bindCommonViews();
-            getHolder().actionButton.setEnabled(isBannerEnabled());
-            getHolder().adView.setEnabled(isBannerEnabled());
-            setupTracking(getHolder(), getBanner().getType().name(), getTrackingFields(), getPlacementId());
+            bindHolder(getHolder());
+            getHolder().actionButton.setEnabled(isEnabled());
+            getHolder().adView.setEnabled(isEnabled());
+            reportBadAd(getHolder(), getProvider().getType().name(), getTrackingFields(), getPlacementId());
             getHolder().showContent();
             setupViewTypes();
             registerItemTypes();
@@ -73,11 +72,11 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
     }
 
     private void registerItemTypes() {
-        BannerBindersRegistry registry = getBindersRegistry();
+        BannerBindersRegistry registry = getTrackingHelper();
         registry.registerBinder(BaseBannerHolder.class, new AdViewBinder<BaseBannerHolder>(ad));
         registry.registerBinder(IconBannerHolder.class, new ExtendedAdViewBinder(ad));
         LabelBinder labelBinder = LabelBinder.create();
-        labelBinder.setLabelConfig(getLabelConfig());
+        labelBinder.setLabelConfig(getLabelRes());
         registry.registerBinder(LabelBannerHolder.class, labelBinder);
         registry.registerBinder(MyTargetBigBannerHolder.class, BigBannerBinder.create(ad));
     }
@@ -89,10 +88,10 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
         ArrayList<String> fields = new ArrayList<>();
         // Empty texts are passed to addField as null. Each getter must return non-null here, or
         // equals throws. The results are joined with commas.
-        addField(fields, ad.getTitle().equals("") ? null : ad.getTitle(), "title");
-        addField(fields, ad.getDescription().equals("") ? null : ad.getDescription(), "snippet");
-        addField(fields, ad.getCtaTitle().equals("") ? null : ad.getCtaTitle(), "btnTitle");
-        addField(fields, ad.getIconUrl().equals("") ? null : ad.getIconUrl(), "icon");
+        addIfNull(fields, ad.getTitle().equals("") ? null : ad.getTitle(), "title");
+        addIfNull(fields, ad.getDescription().equals("") ? null : ad.getDescription(), "snippet");
+        addIfNull(fields, ad.getCtaTitle().equals("") ? null : ad.getCtaTitle(), "btnTitle");
+        addIfNull(fields, ad.getIconUrl().equals("") ? null : ad.getIconUrl(), "icon");
         return TextUtils.join(",", fields);
     }
 
@@ -108,8 +107,8 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
         // This flag makes later bindViews calls report the failure again instead of showing
         // loading.
         requestFailed = true;
-        onBannerFailed("loading");
-        MailAppDependencies.analytics(getContext()).adMTRequestError(errorMessage, getAnalyticsLocation(), getAnalyticsSource());
+        notifyError("loading");
+        MailAppDependencies.analytics(getContext()).adMTRequestError(errorMessage, getBannerIndex(), getMediationPosition());
     }
 
     private void handleAdLoaded() {
@@ -122,8 +121,8 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
         }
         setupViewTypes();
         registerItemTypes();
-        onBannerLoaded();
-        MailAppDependencies.analytics(getContext()).adMTRequestOk(getAnalyticsLocation(), getAnalyticsSource());
+        onContentShown();
+        MailAppDependencies.analytics(getContext()).adMTRequestOk(getBannerIndex(), getMediationPosition());
     }
 
     private String describeAd(AdBanner ad) {
@@ -137,7 +136,7 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
     }
 
     private String getPlacementId() {
-        return getBanner().getPlacementId();
+        return getProvider().getPlacementId();
     }
 
     @Override
@@ -166,7 +165,7 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
         });
         // The request event is logged at once, before the account name arrives and before the load
         // starts.
-        MailAppDependencies.analytics(getContext()).adMTRequest(getAnalyticsLocation(), getAnalyticsSource());
+        MailAppDependencies.analytics(getContext()).adMTRequest(getBannerIndex(), getMediationPosition());
     }
 
     @Override
@@ -184,11 +183,11 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
         // Only the first matching branch runs, so their order matters. The last branch assumes a
         // holder is set.
         if (isAdReady()) {
-            bindEmpty();
+            rebindBanner();
         } else if (hasAd() && !isBound()) {
             bindView();
         } else if (isRequestFailed()) {
-            onBannerFailed("loading");
+            notifyError("loading");
         } else if (!hasAd()) {
             getHolder().showLoading();
         }
@@ -198,7 +197,7 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
     void onAttached() {
         // Uses the same condition that makes bindViews show the empty state.
         if (isAdReady()) {
-            reportEmpty();
+            loadAd();
         }
     }
 
@@ -211,7 +210,7 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
      * A static nested class holds no implicit reference to the presenter. Only the weak reference
      * links them.
      */
-    private static class WeakAdListener implements AdBanner.AdListener {
+    private static class WeakAdListener implements AdBanner.AdListener2 {
 
         private final WeakReference<AdBannerPresenter> presenterRef;
 

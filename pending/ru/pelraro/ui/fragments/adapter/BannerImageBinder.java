@@ -31,7 +31,7 @@ public abstract class BannerImageBinder<T extends BannersAdapter.AdBodyBannerHol
         if (avatar) {
             viewTarget.setDefaultDrawable(R.drawable.avatar_ad);
         }
-        loader.load(context, viewTarget, imageUrl, target.getHeight(), options, null);
+        loader.loadImage(imageUrl, viewTarget, target.getWidth(), target.getHeight(), context, null);
     }
 
     void loadAvatar(ImageView target, String url, ImageDownloader options) {
@@ -44,6 +44,6 @@ public abstract class BannerImageBinder<T extends BannersAdapter.AdBodyBannerHol
     void loadImageWithTitle(ImageView iconImageView, String imageUrl, TextView textView, ImageDownloader options) {
         Context context = iconImageView.getContext();
         ImageLoader loader = Locator.from(context).locate(ImageLoaderProvider.class).getImageLoader();
-        loader.load(context, new ImageViewWithTitleTarget(iconImageView, textView), imageUrl, iconImageView.getHeight(), options, null);
+        loader.loadImage(imageUrl, new ImageViewWithTitleTarget(iconImageView, textView), iconImageView.getWidth(), iconImageView.getHeight(), context, null);
     }
 }

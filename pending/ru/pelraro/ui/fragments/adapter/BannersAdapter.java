@@ -50,6 +50,7 @@ import ru.pelraro.logic.content.AdvertisingContent;
 import ru.pelraro.logic.content.BannerAction;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.BannerDebugActivity;
+import ru.pelraro.ui.fragments.adapter.BannersAdapter.BannerHolder;
 import ru.pelraro.ui.fragments.adapter.banners.BaseBannerHolder;
 import ru.pelraro.ui.fragments.adapter.banners.IconBannerHolder;
 import ru.pelraro.ui.fragments.NestedHorizontalRecyclerView;
@@ -362,7 +363,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         TextView additionalInfo;
         RatingBar socialRating;
         TextView voteNumber;
-        View imagePlaceholder;
+        TextView imagePlaceholder;
         // The views under the names the Google big banner binder reads them by.
         RatingBar ratingBar;
         ImageView imageView;
@@ -420,7 +421,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         }
 
         /** Shown in the image's place until the image has loaded. */
-        public View getImagePlaceholder() {
+        public TextView getImagePlaceholder() {
             return this.imagePlaceholder;
         }
     }
@@ -733,11 +734,11 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         View contentView;
         UnifiedNativeAdView nativeAdView;
         UnifiedNativeAdView adView;
-        TextView titleView;
+        public TextView titleView;
         TextView topView;
-        TextView descriptionView;
+        public TextView descriptionView;
         TextView snippetView;
-        Button ctaView;
+        public Button ctaView;
         Button ctaButton;
         Button actionButton;
         Button actionView;
@@ -1046,7 +1047,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                CardsCarouselController controller = CardsCarouselController.obtain(parent.getContext());
+                CardsCarouselController controller = CardsCarouselController.create(parent.getContext());
                 return new CarouselBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount, controller);
             }
         },

@@ -198,7 +198,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
     protected boolean isTitleVisible() {
         ConfigurationRepository repository = Locator.from(getContext()).locate(ConfigurationRepository.class);
         // The title is hidden only when ads are blocked and the network is down.
-        return !repository.getConfig().isAdsBlocked() || networkStatus.isConnected();
+        return !repository.getConfiguration().isAdsBlocked() || networkStatus.isConnected();
     }
 
     @Override

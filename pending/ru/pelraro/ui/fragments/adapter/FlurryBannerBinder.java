@@ -64,11 +64,11 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     private void bindNativeAd() {
         String imageUrl = getAssetValue(nativeAd, "secHqImage");
         BindingHelper creator = getBindingHelper();
-        BannerStyler simpleBinder = BannerStyler.create(getAdvertisingBanner(), getContext());
+        BannerStyler simpleBinder = BannerStyler.create(getBanner(), getContext());
         simpleBinder.withButtonBackgroundRes(getButtonBackgroundRes());
-        simpleBinder.withSlot(getSlot());
+        simpleBinder.withSlot(getItemBackgroundRes());
         creator.register(BannersAdapter.ListBannerHolder.class, simpleBinder);
-        AvatarBinder avatarBinder = AvatarBinder.create(getAdvertisingBanner());
+        AvatarBinder avatarBinder = AvatarBinder.create(getBanner());
         avatarBinder.setImageUrl(imageUrl);
         creator.register(BannersAdapter.AvatarBannerHolder.class, avatarBinder);
     }
@@ -95,10 +95,10 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
      */
     private void retryFetch() {
         if (hasAd() || ++retryCount >= 4) {
-            AdBannerListener loadedListener = getLoadedListener();
+            AdBannerListener loadedListener = getListener();
             // While suspended, the finish callback is not delivered.
-            if (loadedListener != null && !isSuspended()) {
-                loadedListener.onLoadFinished();
+            if (loadedListener != null && isEnabled()) {
+                loadedListener.onBannerLoadFailed();
             }
             return;
         }
@@ -107,7 +107,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
 
     private void bindAdapterItem() {
         final NativeAdItemFactory factory = NativeAdItemFactory.create(nativeAd);
-        getItemRegistry().register(BannersAdapter.ListBannerHolder.class, factory);
+        getTrackingHelper().register(BannersAdapter.ListBannerHolder.class, factory);
     }
 
     /**
@@ -126,8 +126,8 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
      * Needs a non-null holder: it resets it, rebinds the click view and shows the loading state.
      */
     private void showPlaceholder() {
-        resetHolder(getHolder());
-        bindClickView(getHolder().container, getHolder());
+        clearAdViews(getHolder());
+        bindContainer(getHolder().container, getHolder());
         getHolder().showLoading();
     }
 
@@ -135,7 +135,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
      * A null or empty provider placement id falls back to a fixed space name.
      */
     private String getPlacementId() {
-        String adProviderId = getAdvertisingBanner().getCurrentProvider().getPlacementId();
+        String adProviderId = getBanner().getCurrentProvider().getPlacementId();
         if (TextUtils.isEmpty(adProviderId)) {
             return "FLURRY_AD_SPACE_NAME";
         }
@@ -148,22 +148,22 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
      */
     private void onAdLoaded() {
         if (getHolder() != null) {
-            if (!isSuspended()) {
+            if (isEnabled()) {
                 logger.d("onLoadComplete");
-                bindClickView(getHolder().container, getHolder());
+                bindContainer(getHolder().container, getHolder());
                 getHolder().showContent();
                 onContentShown();
                 // Button and content view are enabled only when isClickable() allows it.
-                getHolder().ctaButton.setEnabled(isClickable());
-                getHolder().contentView.setEnabled(isClickable());
+                getHolder().ctaButton.setEnabled(isEnabled());
+                getHolder().contentView.setEnabled(isEnabled());
             } else {
                 showPlaceholder();
             }
         }
         MailAppDependencies.analytics(getContext())
                 .adFluReceiveEventOk(
-                        getAnalyticsLocation(),
-                        getAnalyticsPosition()
+                        getBannerIndex(),
+                        getMediationPosition()
                 );
     }
 
@@ -173,7 +173,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
 
     private void logErrorEvent(FlurryAdErrorType adError) {
         MailAppDependencies.analytics(getContext()).adFluReceiveEventError
-                (adError.toString(), getAnalyticsLocation(), getAnalyticsPosition());
+                (adError.toString(), getBannerIndex(), getMediationPosition());
     }
 
     private boolean isNetworkAvailable() {
@@ -213,8 +213,8 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
         nativeAd.fetchAd();
         MailAppDependencies.analytics(getContext())
                 .adFluRequestEvent(
-                        getAnalyticsLocation(),
-                        getAnalyticsPosition()
+                        getBannerIndex(),
+                        getMediationPosition()
                 );
     }
 
@@ -300,7 +300,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
             onAdLoaded();
             return;
         }
-        if (canRequestAd() && !isSuspended()) {
+        if (canRequestAd() && isEnabled()) {
             if (isNetworkAvailable()) {
                 rebindBanner();
             } else {
@@ -318,7 +318,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     @Override
     void onAttached() {
         if (isNetworkAvailable() && canRequestAd()) {
-            startLoading();
+            loadAd();
         }
     }
 

@@ -32,11 +32,11 @@ import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.adapter.ads.NativeAdWrapper;
 import ru.pelraro.ui.fragments.adapter.ads.UnifiedNativeAdWrapper;
-import ru.pelraro.ui.fragments.adapter.adstheme.AdBodyStyler;
+import ru.pelraro.ui.fragments.adapter.adstheme.AdBodyBinder;
+import ru.pelraro.ui.fragments.adapter.adstheme.AvatarBinder;
 import ru.pelraro.ui.fragments.adapter.adstheme.BindingHelper;
 import ru.pelraro.ui.fragments.adapter.adstheme.BannerStyler;
-import ru.pelraro.ui.fragments.adapter.adstheme.ImageBannerStyler;
-import ru.pelraro.ui.fragments.adapter.adstheme.LabelBannerStyler;
+import ru.pelraro.ui.fragments.adapter.adstheme.LabelBinder;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -75,14 +75,14 @@ public class GoogleBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
         // Stylers and binders are looked up by holder class. The label holder is always GONE.
         bindingHelper.register(BannersAdapter.ListBannerHolder.class, listBannerStyler);
 
-        LabelBannerStyler labelBannerStyler = LabelBannerStyler.create(getBanner(), getContext());
+        LabelBinder labelBannerStyler = LabelBinder.create(getBanner(), getContext());
         labelBannerStyler.withVisibility(View.GONE);
         bindingHelper.register(BannersAdapter.LabelBannerHolder.class, labelBannerStyler);
-        ImageBannerStyler imageBannerStyler = ImageBannerStyler.create(getBanner());
-        imageBannerStyler.withIconUrl(avatarUrl);
+        AvatarBinder imageBannerStyler = AvatarBinder.create(getBanner());
+        imageBannerStyler.setImageUrl(avatarUrl);
         bindingHelper.register(BannersAdapter.AvatarBannerHolder.class, imageBannerStyler);
         bindingHelper.register(BannersAdapter.AdBodyBannerHolder.class,
-                AdBodyStyler.create(getBanner(), getContext()));
+                AdBodyBinder.create(getBanner(), getContext()));
     }
 
     private void registerHolderFactories() {

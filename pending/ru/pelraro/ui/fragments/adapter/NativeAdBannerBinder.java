@@ -17,11 +17,10 @@ import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.logic.content.AdLinkHandler;
 import ru.pelraro.logic.content.BannerAction;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.ui.fragments.adapter.adstheme.AdBodyStyler;
-import ru.pelraro.ui.fragments.adapter.adstheme.AvatarStyler;
+import ru.pelraro.ui.fragments.adapter.adstheme.AdBodyBinder;
+import ru.pelraro.ui.fragments.adapter.adstheme.AvatarBinder;
 import ru.pelraro.ui.fragments.adapter.adstheme.BannerStyler;
 import ru.pelraro.ui.fragments.adapter.adstheme.BindingHelper;
-import ru.pelraro.ui.fragments.adapter.adstheme.LabelStyler;
 import ru.pelraro.webcomponent.chrometabs.CustomTabOpener;
 
 /**
@@ -80,11 +79,11 @@ public class NativeAdBannerBinder extends BannerPresenter<BannersAdapter.ListBan
         listItemStyler.withSlot(getItemBackgroundRes());
         listItemStyler.withButtonBackgroundRes(getButtonBackgroundRes());
         binder.registerStyler(BannersAdapter.ListBannerHolder.class, listItemStyler);
-        AvatarStyler avatarStyler = AvatarStyler.create(getBanner());
-        avatarStyler.setIconUrl(getBanner().getCurrentProvider().getIconUrl());
+        AvatarBinder avatarStyler = AvatarBinder.create(getBanner());
+        avatarStyler.setImageUrl(getBanner().getCurrentProvider().getIconUrl());
         binder.registerStyler(BannersAdapter.AvatarBannerHolder.class, avatarStyler);
-        binder.registerStyler(BannersAdapter.LabelBannerHolder.class, LabelStyler.create(getBanner(), getContext()));
-        binder.registerStyler(BannersAdapter.AdBodyBannerHolder.class, AdBodyStyler.create(getBanner(), getContext()));
+        binder.registerStyler(BannersAdapter.LabelBannerHolder.class, ru.pelraro.ui.fragments.adapter.adstheme.LabelBinder.create(getBanner(), getContext()));
+        binder.registerStyler(BannersAdapter.AdBodyBannerHolder.class, AdBodyBinder.create(getBanner(), getContext()));
     }
 
     /**
@@ -138,10 +137,10 @@ public class NativeAdBannerBinder extends BannerPresenter<BannersAdapter.ListBan
         bannerBinder.setClickListener(installClickListener);
         bannerBinders.registerBinder(BannersAdapter.ListBannerHolder.class, bannerBinder);
         bannerBinders.registerBinder(BannersAdapter.AvatarBannerHolder.class, new AvatarClickBinder(installClickListener));
-        LabelTapTracker tapOnLabelTracker = LabelTapTracker.create();
-        tapOnLabelTracker.setLabel(getLabelRes());
+        LabelBinder tapOnLabelTracker = LabelBinder.create();
+        tapOnLabelTracker.setLabelConfig(getLabelRes());
         bannerBinders.registerBinder(BannersAdapter.LabelBannerHolder.class, tapOnLabelTracker);
-        bannerBinders.registerBinder(BannersAdapter.ProviderInfoBannerHolder.class, new ProviderInfoBinder<>(getBanner().getCurrentProvider()));
+        bannerBinders.registerBinder(BannersAdapter.RbBigBannerHolder.class, new ProviderInfoBinder<>(getBanner().getCurrentProvider()));
     }
 
     @Override

@@ -36,6 +36,10 @@ public class AdsParallaxImage implements BaseColumns, Identifier<Long>, Serializ
     @DatabaseField(columnName = COL_NAME_HEIGHT)
     private int mHeight;
 
+    public String getUrl() {
+        return mUrl;
+    }
+
     public int getWidth() {
         return mWidth;
     }

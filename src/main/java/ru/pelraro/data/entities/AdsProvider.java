@@ -10,6 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Objects;
 
 import ru.pelraro.imageloader.ImageDownloader;
@@ -75,6 +76,8 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
     public static final String COL_NAME_CTA_VISIBLE = "cta_visible";
     public static final String COL_NAME_BANNER_ID_EXTRA = "banner_id_extra";
     public static final String COL_NAME_FRAME_THICKNESS_SIZE = "frame_thickness_size";
+    public static final String COL_NAME_HIGHLIGHT_AD_LABEL = "highlight_ad_label";
+    public static final String COL_NAME_CARDS = "cards";
     private static final long serialVersionUID = 1L;
 
     /**
@@ -272,11 +275,17 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
     @DatabaseField(columnName = COL_NAME_BANNER_ID_EXTRA)
     private Long mBannerIdExtra;
 
+    @DatabaseField(columnName = COL_NAME_HIGHLIGHT_AD_LABEL)
+    private boolean mAdLabelHighlighted;
+
     @DatabaseField(columnName = COL_NAME_FRAME_THICKNESS_SIZE)
     private int mFrameThicknessSize;
 
     @ForeignCollectionField(columnName = COL_NAME_PARALLAX_IMAGES, eager = true)
     private Collection<AdsParallaxImage> mParallaxImages;
+
+    @ForeignCollectionField(columnName = COL_NAME_CARDS, eager = true)
+    private Collection<AdsCard> mCards;
 
     private transient AdsParallaxImage mCurrentParallaxPortraitImage;
 
@@ -481,6 +490,13 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
     }
 
     /**
+     * Whether the ad mark of the banner is shown highlighted.
+     */
+    public boolean isAdLabelHighlighted() {
+        return mAdLabelHighlighted;
+    }
+
+    /**
      * The banner frame's thickness in pixels.
      */
     public int getFrameThicknessSize() {
@@ -493,6 +509,13 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
     @Override
     public AdvertisingBanner getBanner() {
         return mBanner;
+    }
+
+    /**
+     * The cards of a carousel banner, in the order they were stored (none for other banners).
+     */
+    public List<AdsCard> getCards() {
+        return mCards == null ? new ArrayList<AdsCard>() : new ArrayList<>(mCards);
     }
 
     public Collection<AdsParallaxImage> getParallaxImages() {

@@ -16,6 +16,9 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void setNativeAd(UnifiedNativeAd ad) {
+    }
+
     public void setHeadlineView(View view) {
     }
 
