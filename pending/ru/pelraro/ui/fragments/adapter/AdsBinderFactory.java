@@ -73,7 +73,7 @@ public interface AdsBinderFactory extends Serializable {
             // ClassCastException. Going through getApplicationContext lets any context of this app
             // be passed in.
             MailApplication application = (MailApplication) context.getApplicationContext();
-            return new GoogleReadEmailBannerBinder(context, application.getDataManager().getCurrentProfile(), banner);
+            return new GoogleReadEmailBannerBinder(context, application.getDataManager().getAdsManager(), banner);
         }
     }
 

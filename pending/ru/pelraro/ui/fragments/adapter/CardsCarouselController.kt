@@ -69,7 +69,7 @@ class CardsCarouselController private constructor(private val context: Context) 
         adsManager = CommonDataManager.from(context).adsManager
         folderChangeListener = object : TimeUpdateListener {
             override fun onTimeChanged(time: Long) {
-                adsManager.forLocation(AdLocation.Type.FOLDER).withTime(time).build().load()
+                adsManager.forLocation(AdLocation.Type.FOLDER).withTimestamp(time).build().load()
             }
         }
     }
