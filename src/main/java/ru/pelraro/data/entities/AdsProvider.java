@@ -342,13 +342,6 @@ public class AdsProvider implements BaseColumns, Identifier<Long>, Serializable,
         return mAdvertisingLabel;
     }
 
-    /**
-     * Whether the banner shows an ad label: when the provider sends one (guessed).
-     */
-    public boolean isAdLabelHighlighted() {
-        return mAdvertisingLabel != null && !mAdvertisingLabel.isEmpty();
-    }
-
     public String getDisclaimerTitle() {
         return mDisclaimerTitle;
     }
