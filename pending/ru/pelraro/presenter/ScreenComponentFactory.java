@@ -93,6 +93,12 @@ public interface ScreenComponentFactory extends ComponentFactory {
 
     PortalHintsMarker createPortalHints(AccessErrorListener accessErrorListener);
 
+    /**
+     * Hands the screen's access error listener to the factory, which starts the portal hints
+     * presenter with it (createPortalHints), so the portal's auth failures reach the screen.
+     */
+    void setAccessErrorListener(AccessErrorListener accessErrorListener);
+
     PromoCallbacks createPromoPresenter(PromoCallbacks.PromoActions promoActions);
 
     SmartReplyListener createFastReplyPresenter(SmartReplyListener.OnSmartReplySelected onSmartReplySelected);

@@ -117,6 +117,16 @@ class ViewPresenterFactory(
     }
 
     /**
+     * The portal hints presenter subscribes at construction; keeping it here holds it for the
+     * factory's lifetime. A later listener replaces it with a new presenter.
+     */
+    private var portalHints: PortalHintsMarker? = null
+
+    override fun setAccessErrorListener(accessErrorListener: AccessErrorListener) {
+        portalHints = createPortalHints(accessErrorListener)
+    }
+
+    /**
      * The analytics helper gets the same contentProvider as the presenter and a new TimeProvider
      * of its own.
      */

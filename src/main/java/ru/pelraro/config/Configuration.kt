@@ -307,6 +307,9 @@ interface Configuration {
     fun isFolderSelectionEnabled(): Boolean
     fun isTrashFolderSelectionEnabled(): Boolean
 
+    /** Whether ad blocking is on: the configuration's one ad-block switch (msgBodyAdBlockEnabled). */
+    fun isAdsBlocked(): Boolean
+
     /** The indent unit of one nesting level in the folder lists. */
     fun getNestingIndent(): Int
 

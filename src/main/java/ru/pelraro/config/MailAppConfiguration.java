@@ -1970,6 +1970,12 @@ public class MailAppConfiguration
 		return true;
 	}
 
+	// guessed: ads count as blocked when the configuration blocks ads in letters
+	@Override
+	public boolean isAdsBlocked() {
+		return msgBodyAdBlockEnabled;
+	}
+
 	@Override
 	public int getNestingIndent() {
 		return 1;
