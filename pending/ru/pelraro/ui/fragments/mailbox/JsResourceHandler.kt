@@ -19,7 +19,7 @@ class JsResourceHandler(
     fun loadScript(url: String): WebResourceResponse? {
         val result = FileDownloadingCommandGroup(context, url, "js")
             .execute(Locator.locate(context, RequestArbiter::class.java))
-            .obtainResult()
+            .await()
 
         // A failed execution or a failed outcome yields null, and no response is built.
         return when (result) {
@@ -27,7 +27,7 @@ class JsResourceHandler(
                 when (val either = result.result) {
                     is Either.OutcomeSuccess ->
                         WebResourceResponse("text/javascript", "binary", either.value.inputStream())
-                    is Either.OutcomeFailure -> null
+                    is Either.OutcomeError -> null
                 }
             }
             else -> null
