@@ -11,7 +11,7 @@ import ru.pelraro.logic.header.HeaderFactory
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.ui.fragments.mailbox.MailListLoader
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment
-import ru.pelraro.ui.fragments.mailbox.MailsDecoration
+import ru.pelraro.ui.fragments.mailbox.MailsListController as MailsDecoration
 
 /**
  * FolderSourceFactory picks this source when the condition check passes for the current login.

@@ -3,7 +3,7 @@ package ru.pelraro.logic.folders
 import android.content.Context
 import ru.pelraro.data.entities.MailboxSearch
 import ru.pelraro.logic.event.EventFactory
-import ru.pelraro.ui.fragments.mailbox.MailsDecoration
+import ru.pelraro.ui.fragments.mailbox.MailsListController as MailsDecoration
 import ru.pelraro.ui.fragments.mailbox.v3.FilterItem
 
 /**

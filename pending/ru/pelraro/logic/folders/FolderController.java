@@ -50,7 +50,7 @@ public class FolderController<ID extends Serializable> extends BaseFolderControl
                             SnackbarController snackbarController, PlatesFactory platesFactory, FolderFactory<ID> factory) {
         // Uses the factory argument, because this.factory is not yet assigned during the super
         // call.
-        super(dataSource, refreshLayout, callback, factory.createListController(), editModeController, id, snackbarController, fragmentActivity);
+        super(dataSource, refreshLayout, callback, factory.getItemDecoration(), editModeController, id, snackbarController, fragmentActivity);
         this.factory = factory;
         // Runs only after the factory is assigned, since createDataEvent and createPlates read it.
         this.dataEvent = createDataEvent();
@@ -117,7 +117,7 @@ public class FolderController<ID extends Serializable> extends BaseFolderControl
 
     protected MailViewHolderFactory2 createPlates(MailboxFragment dataSource,
                                                   PlatesFactory platesFactory) {
-        return factory.createViewHolderFactory(getContext(), dataSource, platesFactory);
+        return factory.createPlates(getContext(), dataSource, platesFactory);
     }
 
     /**
@@ -169,6 +169,6 @@ public class FolderController<ID extends Serializable> extends BaseFolderControl
     public void reloadItemsEvent() {
         // Delegates wholly to the factory; the base replacement of the items event does not run
         // here.
-        factory.reloadItems(this);
+        factory.attachController(this);
     }
 }

@@ -15,17 +15,17 @@ import ru.pelraro.ui.fragments.mailbox.MailsListController;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
 
 /**
- * Supplies the folder-specific parts of a FolderController. createListController is called during
- * the super constructor call, before the controller holds the factory. reloadItems replaces the
- * base reload.
+ * Supplies the folder-specific parts of a FolderController. getItemDecoration is called during
+ * the super constructor call, before the controller holds the factory. attachController replaces
+ * the base reload.
  */
 public interface FolderFactory<ID extends Serializable> {
     RefreshCallback<List<MailItem2<?>>> createDataEvent(BaseFolderController<MailItem2<?>, List<MailItem2<?>>, ID> controller);
 
-    MailViewHolderFactory2 createViewHolderFactory(Context context, MailboxFragment<?> dataSource,
-                                                   PlatesFactory platesFactory);
+    MailViewHolderFactory2 createPlates(Context context, MailboxFragment<?> dataSource,
+                                        PlatesFactory platesFactory);
 
-    MailsListController createListController();
+    MailsListController getItemDecoration();
 
     String getAnalyticsName();
 
@@ -33,5 +33,5 @@ public interface FolderFactory<ID extends Serializable> {
 
     MailItemsEvent<MailItem2<?>, ID, ?> createItemsEvent(MailboxFragment<?> mailboxFragment);
 
-    void reloadItems(BaseFolderController<MailItem2<?>, List<MailItem2<?>>, ID> folderController);
+    void attachController(BaseFolderController<MailItem2<?>, List<MailItem2<?>>, ID> folderController);
 }

@@ -7,7 +7,7 @@ import ru.pelraro.logic.content.MailListItem
 import ru.pelraro.logic.event.EventFactory
 import ru.pelraro.logic.header.HeaderFactory
 import ru.pelraro.logic.header.HeaderInfo
-import ru.pelraro.ui.fragments.mailbox.MailsDecoration
+import ru.pelraro.ui.fragments.mailbox.MailsListController as MailsDecoration
 
 internal class SearchSource(context: Context, container: MailboxSearch, eventFactory: EventFactory) : BaseSearchSource(context, container, eventFactory) {
 

@@ -10,7 +10,7 @@ import ru.pelraro.logic.header.HeaderFactory
 import ru.pelraro.logic.header.HeaderInfo
 import ru.pelraro.ui.fragments.mailbox.MailListLoader
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment
-import ru.pelraro.ui.fragments.mailbox.MailsDecoration
+import ru.pelraro.ui.fragments.mailbox.MailsListController as MailsDecoration
 
 /**
  * Used when threads are enabled both in settings and for the folder.

@@ -71,7 +71,7 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
     private fun wasActivatedBefore(): Boolean = preferences.getBoolean(IS_PORTAL_WAS_ACTIVATED, false)
 
     private fun notifyListeners(isActivated: Boolean) {
-        activationListeners.forEach { it.onChanged(isActivated) }
+        activationListeners.forEach { it.onStateChanged(isActivated) }
     }
 
     private fun openSplashScreen() {

@@ -72,11 +72,11 @@ class SmartRepliesPrefetchStrategy(
       // Only SINGLE_MESSAGE push types count, so a REPLY button on any other type does not enable
       // smart replies.
       val replyTypes = pushButtonTypes
-        .filter { it.getType() == NotificationUpdater.PushMessageType.SINGLE_MESSAGE }
+        .filter { it.type == NotificationUpdater.PushMessageType.SINGLE_MESSAGE }
       if (replyTypes.isEmpty()) {
         return false
       }
-      return replyTypes.any { it.getButtons().contains(NotificationUpdater.PushAction.REPLY) }
+      return replyTypes.any { it.buttons.contains(NotificationUpdater.PushAction.REPLY) }
     }
   }
 }

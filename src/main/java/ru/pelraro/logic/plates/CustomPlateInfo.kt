@@ -32,5 +32,13 @@ class CustomPlateInfo {
     class StyledButton {
         var title: String? = null
         var fillColor: String? = null
+        var payload: Payload? = null
+    }
+
+    /**
+     * What a button does: one of the plate button actions (CustomPlateButtonAction).
+     */
+    class Payload {
+        var action: Enum<*>? = null
     }
 }
