@@ -23,7 +23,7 @@ FragmentUseCaseEvent<T, CounterUseCase.Listener, CounterUseCase> {
     }
 
     public CalculateCounterEvent(T fragment) {
-    	super(fragment, new CountersCache());
+    	super(fragment, UseCaseCaches.counters(new CountersCache()));
 	}
 
 	@Override

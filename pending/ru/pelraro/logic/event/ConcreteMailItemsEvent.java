@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import ru.pelraro.logic.content.ItemsList;
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.model.cache.copy.ConcreteItemsCopier;
 import ru.pelraro.model.cache.copy.ItemCopier;
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
@@ -13,7 +14,7 @@ import ru.pelraro.ui.fragments.mailbox.MailboxFragment;
  * Item events whose result is an ItemsList. The per-item copier is wrapped so whole lists can be
  * copied for the cache.
  */
-public abstract class ConcreteMailItemsEvent<T extends MailItem<?>,
+public abstract class ConcreteMailItemsEvent<T extends MailItem<?> & MailItem2<?>,
 		ID extends Serializable> extends MailItemsEvent<T, ID, ItemsList<T>> {
 
 	private static final long serialVersionUID = 836509423375398601L;

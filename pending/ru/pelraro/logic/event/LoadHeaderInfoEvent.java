@@ -33,7 +33,7 @@ public class LoadHeaderInfoEvent<T extends MailboxBaseFragment & LoadHeaderInfoE
 	private HeaderInfo mHeaderInfo;
 
     public LoadHeaderInfoEvent(T fragment, HeaderInfo headerInfo) {
-		super(fragment, new HeaderInfoCache());
+		super(fragment, UseCaseCaches.headerInfo(new HeaderInfoCache()));
 		mHeaderInfo = headerInfo;
 	}
 

@@ -19,7 +19,7 @@ public class LoadRealFoldersEvent<T extends BaseDialog & LoadRealFoldersEvent.Ca
     private static final long serialVersionUID = 4919152619948761596L;
 
     public LoadRealFoldersEvent(T dialog) {
-		super(dialog, new FoldersCache());
+		super(dialog, UseCaseCaches.folders(new FoldersCache()));
 	}
 
 	public interface Callback {

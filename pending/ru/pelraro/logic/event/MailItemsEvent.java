@@ -38,7 +38,7 @@ public abstract class MailItemsEvent<T extends MailItem2<?>, ID extends Serializ
 	private final MailItemsEvent.Params<ID> mParams;
 
 	public MailItemsEvent(MailboxFragment fragment, MailItemsEvent.Params<ID> param, ItemCopier<R> copier) {
-		super(fragment, new ListCache<>(copier));
+		super(fragment, UseCaseCaches.list(new ListCache<>(copier)));
 		mParams = param;
 	}
 

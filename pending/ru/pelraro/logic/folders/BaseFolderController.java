@@ -315,7 +315,7 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
 
         @Override
         public void onDeleteClick(MetaThread metaThread) {
-            getEditModeController().deleteItems(Collections.singletonList(metaThread));
+            getEditModeController().requestMoveToTrash(Collections.singletonList(metaThread));
             MailAppDependencies.analytics(getContext()).onMetaThreadQaDeleteAction();
             actionDone = true;
         }
@@ -323,7 +323,7 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
         @Override
         public void onMarkReadClick(MetaThread metaThread) {
             // Clearing the unread flag marks the meta thread as read.
-            getEditModeController().markItems(MarkOperation.UNREAD_UNSET, Collections.singletonList(metaThread));
+            getEditModeController().markMetaThreads(MarkOperation.UNREAD_UNSET, Collections.singletonList(metaThread));
             MailAppDependencies.analytics(getContext()).onMetaThreadQaMarkAction();
             actionDone = true;
         }

@@ -7,6 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.io.Serializable;
 
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.MailItemsData;
 import ru.pelraro.logic.event.RefreshCallback;
 import ru.pelraro.snackbar.SnackbarController;
@@ -24,7 +25,7 @@ import ru.pelraro.util.log.LogConfig;
  * Base for lists whose refresh result is MailItemsData of T, loaded through a MailListLoader.
  */
 @LogConfig(logLevel = Level.V, logTag = "MailItemsController")
-public abstract class MailItemsController<T extends MailItem<?>, ID extends Serializable> extends
+public abstract class MailItemsController<T extends MailItem<?> & MailItem2<?>, ID extends Serializable> extends
         BaseFolderController<T, MailItemsData<T>, ID> {
 
     MailItemsController(MailboxFragment dataSource, SwipeRefreshLayout refreshLayout,

@@ -1,5 +1,6 @@
 package ru.pelraro.logic.sync;
 
+import java.util.concurrent.ExecutionException;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -32,7 +33,7 @@ public class SynchronousSyncCommand extends Command<Bundle, CommandStatus<?>> {
     protected CommandStatus<?> onExecute(ExecutorProvider executorProvider) {
         try {
             return new OfflineSyncCommand(context, getParams()).execute(executorProvider).getOrThrow();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | InterruptedException | ExecutionException e) {
             LOG.d("Sync failed", e);
             return new CommandStatus.ERROR<>();
         }

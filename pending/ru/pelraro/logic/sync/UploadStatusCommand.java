@@ -1,5 +1,6 @@
 package ru.pelraro.logic.sync;
 
+import java.util.concurrent.ExecutionException;
 import android.accounts.Account;
 import android.content.Context;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class UploadStatusCommand extends Command<Void, CommandStatus<?>> {
             task.putString("sync_type_extra", "sync_type_push_messages");
             try {
                 new OfflineSyncCommand(context, task).execute(executorProvider).getOrThrow();
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | InterruptedException | ExecutionException e) {
                 LOG.d("Local pushes poll failed for " + profile.getLogin(), e);
             }
         }

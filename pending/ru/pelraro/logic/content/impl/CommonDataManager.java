@@ -803,7 +803,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     public void acquire() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            initFuture.getOrThrow();
+            awaitInitialization();
         }
     }
 

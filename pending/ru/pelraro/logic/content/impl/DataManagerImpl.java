@@ -2260,7 +2260,7 @@ public class DataManagerImpl extends CommonDataManager {
     @Override
     public ru.pelraro.mailbox.cmd.DebugInfoCommand uploadAttaches(
             java.util.Collection<ru.pelraro.logic.content.AttachInformation> attaches, String login, String folderId,
-            android.net.Uri fileUri, ru.pelraro.mailbox.cmd.ProgressObserver<ru.pelraro.data.cmd.server.upload.UploadProgress> observer,
+            android.net.Uri fileUri, ru.pelraro.mailbox.cmd.ProgressObserver<ru.pelraro.logic.cmd.attachments.UploadProgress> observer,
             final Handler2<ContentListener> listener) throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
         final ru.pelraro.logic.cmd.attachments.UploadAttachmentToUriCommand command =

@@ -25,6 +25,14 @@ public abstract class MailboxBaseFragment extends BaseMailboxFragment implements
     }
 
     /**
+     * Declared here, on a class without type parameters, so that a raw MailboxFragment still
+     * hands out events of their own type.
+     */
+    public BaseMailboxAccessController<ItemsSource>.DetachableManager getEventCache() {
+        return getEventDispatcher().getDetachableManager();
+    }
+
+    /**
      * Null when the host activity is no ItemsSource.
      */
     @Override

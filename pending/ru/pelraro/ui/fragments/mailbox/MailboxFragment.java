@@ -37,10 +37,6 @@ public abstract class MailboxFragment<T> extends MailboxBaseFragment {
 
     public abstract T getState();
 
-    public BaseMailboxAccessController<ItemsSource>.DetachableManager getEventCache() {
-        return getEventDispatcher().getDetachableManager();
-    }
-
     public ListenerRegistry<BaseAccessEvent<?, ?>> getEventRegistry() {
         return eventRegistry;
     }
