@@ -1,5 +1,14 @@
 package ru.pelraro.logic.content.impl;
 
+import ru.pelraro.mailbox.cmd.ProgressObserver;
+import ru.pelraro.mailbox.cmd.DebugInfoCommand;
+import ru.pelraro.logic.content.sync.SyncActionType;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.files.result.AttachFileResult;
+import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
+import ru.pelraro.data.cmd.server.progress.ProgressInfo;
+import java.util.Locale;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -1436,6 +1445,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return application;
     }
 
+    /**
+     * isSyncAllowed for the account in view.
+     */
+    public boolean isSyncAllowed() {
+        return isSyncAllowed(getActiveLogin());
+    }
+
     @Override
     public boolean isSyncAllowed(String login) {
         int allUnread = countUnreadMessages();
@@ -2363,6 +2379,107 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             registerStorage(MailThreadRepresentation.class,
                     new ObjectCacheWrapper<>((CacheStorage) CommonDataManager.this.accountCache.getThreadRepresentationCache().getStorage().copy()));
         }
+    }
+
+    /**
+     * Gives the message its transaction category on the server; createFilter also files the
+     * sender's later letters under it. guessed: a category without its own name (newsletters) goes
+     * by its constant's name.
+     */
+    public void changeTransactionCategory(MailItemTransactionCategory category, String messageId, boolean createFilter) {
+        MailItemTransactionCategory.TransactionInfo info = category.getTransactionInfo();
+        String categoryName = info != null ? info.getCategoryName() : category.name().toLowerCase(Locale.ROOT);
+        runCommand(SyncActionType.CHANGE_MAIL_TRANSACTION_CATEGORY.getAddActionsFactory().createAction(getApplication(),
+                getMailboxContext(), new ChangeMailCategorySyncInfo(createFilter, categoryName,
+                        false, messageId, getMailboxContext().getProfile().getLogin())));
+    }
+
+    /**
+     * Drops the message's transaction category on the server (and, with createFilter, for the
+     * sender's later letters).
+     */
+    public void resetTransactionCategory(String messageId, boolean createFilter) {
+        runCommand(SyncActionType.DROP_MAIL_CATEGORY.getAddActionsFactory().createAction(getApplication(),
+                getMailboxContext(), new ChangeMailCategorySyncInfo(createFilter, null, true, messageId,
+                        getMailboxContext().getProfile().getLogin())));
+    }
+
+    /**
+     * The stored advertising parameters (loadAdParams under the name the letter screen calls).
+     */
+    public void loadAdvertisingParameters(Handler2<AdParamsListener> listener) {
+        loadAdParams(listener);
+    }
+
+    /**
+     * The pages an AMP letter runs in ship with the app (loadNames reads them from the assets), so
+     * there is nothing to fetch: the listener hears at once that they are ready.
+     */
+    public void loadAmpResources(Handler2<CompletionListener> listener) {
+        listener.handle(on -> on.onCompleted());
+    }
+
+    /**
+     * The logins of the accounts on the device.
+     */
+    public Set<String> getAccountNames() {
+        return new HashSet<>(collectLogins());
+    }
+
+    /**
+     * When the user accepted the license agreement and privacy policy; null before that.
+     */
+    public Date getLicenseAcceptedDate() {
+        return getPrivacyPolicyAcceptanceDate(getApplication());
+    }
+
+    /**
+     * Downloads the letter's attachments for the current account, one request each (an attachment
+     * whose complete file is already on the device is taken from there); progress goes to the
+     * observer as bytes loaded of the attachment's size. The listener hears the files by
+     * attachment uri once all are done, or the error when one fails. Cancelling the returned
+     * command stops the downloads. guessed: the request's folder is the letter's id.
+     */
+    public DebugInfoCommand loadAttaches(List<AttachInformation> attaches, String from, String mailId, Uri fileUri,
+            final ProgressObserver<ProgressInfo> observer, final Handler2<ContentListener> listener)
+            throws AccessibilityException {
+        checkAuth();
+        MailboxContext mailbox = getCurrentProfile();
+        final Map<String, AttachFileResult> results = new HashMap<>();
+        final List<Command<?, ?>> commands = new ArrayList<>();
+        final int[] left = {attaches.size()};
+        final boolean[] failed = {false};
+        for (final AttachInformation attach : attaches) {
+            Command<?, ?> command = mailbox.getTransport().createAttachRequest(getApplication(), mailbox, mailId,
+                    attach.getUri(), attach, progress -> {
+                        if (observer != null) {
+                            observer.updateProgress(new ProgressInfo(progress.getLoaded(), progress.getTotal()));
+                        }
+                    });
+            commands.add(command);
+            executeCommand(command, cmd -> {
+                Object result = cmd.getResult();
+                if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof AttachFileResult) {
+                    results.put(attach.getUri(), (AttachFileResult) ((CommandStatus.OK<?>) result).getData());
+                } else {
+                    failed[0] = true;
+                }
+                if (--left[0] == 0) {
+                    listener.handle(on -> {
+                        if (failed[0]) {
+                            on.onError();
+                        } else {
+                            on.onAttachesLoaded(results);
+                        }
+                    });
+                }
+            });
+        }
+        return () -> {
+            for (Command<?, ?> command : commands) {
+                command.cancel();
+            }
+        };
     }
 
     public interface AccountStatus {

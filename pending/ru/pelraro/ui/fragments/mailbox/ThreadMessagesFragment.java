@@ -165,8 +165,8 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         @Override
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
             String threadId = getOwnerOrThrow().getThreadId();
-            count = getDataManagerOrThrow().getRepositoryProvider().getMessagesRepository()
-                    .getThreadMessagesCountInOrdinaryFolders(accessCallBackHolder, threadId);
+            count = getDataManagerOrThrow().getRepositoryFactory().createSearchRepository()
+                    .getFolderIndex(accessCallBackHolder, threadId);
             LOG.d("GetThreadMessagesCountInOrdinaryFoldersEvent count = " + count);
             // Acts only while the screen is resumed, or when an undo still has to be passed on.
             if (getOwnerOrThrow().isResumed() || hasUndoExtra(intent)) {
