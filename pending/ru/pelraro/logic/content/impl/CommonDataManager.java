@@ -1612,6 +1612,21 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * Whether a letter's screen offers archiving: the account has the archive folder.
+     */
+    public boolean isMessageActionAllowed() {
+        return isArchiveAvailable();
+    }
+
+    /**
+     * Whether archiving takes the place of deletion among a letter's actions (deletion moves to the
+     * overflow). guessed: whenever the account can archive.
+     */
+    public boolean isRemovalAllowed() {
+        return isArchiveEnabled();
+    }
+
+    /**
      * Records the request in the application's permission history, as Permission.request does.
      */
     public void markPermissionRequested(Permission permission) {
