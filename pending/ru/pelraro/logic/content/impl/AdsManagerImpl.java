@@ -21,6 +21,7 @@ import ru.pelraro.data.entities.BannersContent;
 import ru.pelraro.logic.cmd.AdComponent;
 import ru.pelraro.logic.cmd.MailServerCommand;
 import ru.pelraro.logic.content.AccessibilityException;
+import ru.pelraro.logic.content.AdLinkHandler;
 import ru.pelraro.logic.content.AdsLinkTracker;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.AdsTracker;
@@ -92,6 +93,11 @@ public class AdsManagerImpl implements AdsManager {
     @Override
     public AdsLinkTracker createLinkTracker(String adId) {
         return new AdsLinkTrackerImpl(getContext(), adId, executor, commandFactory);
+    }
+
+    @Override
+    public AdLinkHandler openAdLink(String link) {
+        return new AdLinkHandler(getContext(), link);
     }
 
     @Override

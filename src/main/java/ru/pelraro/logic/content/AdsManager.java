@@ -36,6 +36,11 @@ public interface AdsManager {
     AdsLinkTracker createLinkTracker(String adId);
 
     /**
+     * Follows the tracking link of a clicked native ad.
+     */
+    AdLinkHandler openAdLink(String link);
+
+    /**
      * The loader of the advertising content that the info selects.
      */
     ContentLoader<Void, ?> createContentInfoLoader(AdvertisingContentInfo contentInfo);
