@@ -37,6 +37,13 @@ public interface EditorRequestImpl<T extends EditorRequestImpl<?>> extends Edito
     EditorRequestImpl unsubscribe() throws AccessibilityException;
 
     /**
+     * The mark of the items (mark under the name the search screen calls).
+     */
+    default MailBoxTask apply(MarkOperation markOperation) throws AccessibilityException {
+        return mark(markOperation);
+    }
+
+    /**
      * The move of the items into the folder, as the undoable command a move dialog runs.
      */
     default UndoableCommand fromFolder(long folderId) throws AccessibilityException {

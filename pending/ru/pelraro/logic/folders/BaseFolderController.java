@@ -17,6 +17,7 @@ import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessErrorListener;
+import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.ItemsSource;
 import ru.pelraro.logic.content.ListState;
 import ru.pelraro.logic.content.MailItem2;
@@ -264,6 +265,20 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
         networkReceiver.addListener(decoration, false);
     }
 
+
+    /**
+     * A mark of chosen letters of this list: withIds names them and gives the editor, whose edit
+     * makes the request for a data manager.
+     */
+    public MarkRequest createMarkRequest() {
+        return new MarkRequest();
+    }
+
+    public static class MarkRequest {
+        public EditorFactory withIds(String[] ids) {
+            return new EditorFactory.MailsEditorFactory(ids, Collections.<MetaThread>emptyList());
+        }
+    }
 
     public void startRefreshing() {
         if (!refreshLayout.isRefreshing()) {

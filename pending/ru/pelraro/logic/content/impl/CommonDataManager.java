@@ -2435,13 +2435,6 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * The logins of the accounts on the device.
-     */
-    public Set<String> getAccountNames() {
-        return new HashSet<>(collectLogins());
-    }
-
-    /**
      * When the user accepted the license agreement and privacy policy; null before that.
      */
     public Date getLicenseAcceptedDate() {
