@@ -887,7 +887,17 @@ public interface MailContentManager {
         void onSuccess(MailMessageContent mailContent, BannersContent bannerContent,
                 BannersContent anotherBannerContent);
 
-        void onBannersAvailable(boolean differs);
+        /**
+         * The banners changed from the ones shown; the letter screen shows the banners that come
+         * with the letter, so it takes no such news.
+         */
+        default void onBannersAvailable(boolean differs) {
+        }
+
+        /**
+         * The letter could not be loaded; isRetry when the load is tried again by itself.
+         */
+        void onFailed(boolean isRetry);
     }
 
     interface OutcomeListener {

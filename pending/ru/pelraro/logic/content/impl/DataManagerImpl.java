@@ -1947,15 +1947,12 @@ public class DataManagerImpl extends CommonDataManager {
                 callback.call(new MessageContentListener() {
                     @Override
                     public void onContent(final ru.pelraro.data.entities.MailMessageContent content) {
-                        listener.handle(on -> {
-                            on.onSuccess(content, null, null);
-                            on.onBannersAvailable(false);
-                        });
+                        listener.handle(on -> on.onSuccess(content, null, null));
                     }
 
                     @Override
                     public void onError() {
-                        listener.handle(on -> on.onBannersAvailable(false));
+                        listener.handle(on -> on.onFailed(false));
                     }
                 });
             }
