@@ -764,6 +764,14 @@ public interface MailContentManager {
     }
 
     /**
+     * The encrypting storage of the PIN and its account (the PIN lock clears it with the user's
+     * data after too many wrong PINs).
+     */
+    default AccountManagerPinStorage getStorage() {
+        return getPinSettings();
+    }
+
+    /**
      * The outbox letters whose send date passed longer ago than the configured outdated-sending
      * period.
      */

@@ -40,6 +40,11 @@ class AccountManagerPinStorage(context: Context) {
         }
     }
 
+    /**
+     * Drops the PIN with its settings (clearPin under the name the PIN lock's logout calls).
+     */
+    fun clear() = clearPin()
+
     fun hasPin(): Boolean {
         return loadEncryptedPin() != null
     }
