@@ -60,7 +60,7 @@ public abstract class FragmentAccessEvent<T extends Fragment, C> extends BaseAcc
     }
 
     /**
-     * Null while no owner has given an application context.
+     * Null once no application context is kept.
      */
     public CommonDataManager getDataManager() {
         Context context = mAppContext;
