@@ -1612,6 +1612,31 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * Whether the account's folders are in the cache already.
+     */
+    public boolean isFoldersLoaded(String login) {
+        return hasCachedRecords(login);
+    }
+
+    /**
+     * Whether the server keeps settings for the account: an account of the app's own mail
+     * transport.
+     */
+    public boolean canApplySettings(MailboxProfile profile) {
+        return profile != null && profile.getTransportType() == MailboxProfile.TransportType.HTTP;
+    }
+
+    /**
+     * Loads the account's settings (its user data) from the server again and applies them; force
+     * runs it also while the configuration leaves the user data refresh off.
+     */
+    public void syncSettings(MailboxContext context, boolean force) {
+        if (force || ConfigurationRepository.from(getApplication()).getConfiguration().isUserDataRefreshEnabled()) {
+            runCommand(new UserDataSyncCommand(getApplication(), context));
+        }
+    }
+
+    /**
      * Whether a letter's screen offers archiving: the account has the archive folder.
      */
     public boolean isMessageActionAllowed() {
