@@ -1,14 +1,5 @@
 package ru.pelraro.logic.content.impl;
 
-import ru.pelraro.mailbox.cmd.ProgressObserver;
-import ru.pelraro.mailbox.cmd.DebugInfoCommand;
-import ru.pelraro.logic.content.sync.SyncActionType;
-import ru.pelraro.logic.content.MailItemTransactionCategory;
-import ru.pelraro.logic.content.AttachInformation;
-import ru.pelraro.files.result.AttachFileResult;
-import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
-import ru.pelraro.data.cmd.server.progress.ProgressInfo;
-import java.util.Locale;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -34,6 +25,7 @@ import com.huawei.hms.api.HuaweiApiAvailability;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ObjectCache;
 
+import java.util.Locale;
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -55,6 +47,14 @@ import org.apache.commons.collections4.Transformer;
 import kotlin.Unit;
 import org.json.JSONException;
 
+import ru.pelraro.mailbox.cmd.ProgressObserver;
+import ru.pelraro.mailbox.cmd.DebugInfoCommand;
+import ru.pelraro.logic.content.sync.SyncActionType;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.files.result.AttachFileResult;
+import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
+import ru.pelraro.data.cmd.server.progress.ProgressInfo;
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.LogoutCommandSelector;
@@ -2482,6 +2482,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         final List<Command<?, ?>> commands = new ArrayList<>();
         final int[] left = {attaches.size()};
         final boolean[] failed = {false};
+        if (attaches.isEmpty()) {
+            listener.handle(on -> on.onAttachesLoaded(results));
+        }
         for (final AttachInformation attach : attaches) {
             Command<?, ?> command = mailbox.getTransport().createAttachRequest(getApplication(), mailbox, mailId,
                     attach.getUri(), attach, progress -> {
