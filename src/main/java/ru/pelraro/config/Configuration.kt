@@ -284,6 +284,40 @@ interface Configuration {
     val isThemePromoEnabled: Boolean
     val themePromoReminder: PromoDialogConfig
     val themesConfig: ThemesConfig
+
+    /** The account themes as the theme manager picks them: per place, an image url or colour for each screen size. */
+    val userThemeData: UserThemeData
+
+    /** The menu item that a letter's screen promotes with a badge and a hint. */
+    val promoteMenuInfo: PromoteMenuInfo
+
+    /** Whether an order's plate in a thread header opens its details. */
+    fun isOrderDetailsEnabled(): Boolean
+
+    /**
+     * The texts of the confirmations of unsubscribing from a newsletter and of marking a letter
+     * spam, as the server sends them; null when it sends none.
+     */
+    fun getUnsubscribeDialogTitle(): String?
+    fun getUnsubscribeDialogText(): String?
+    fun getSpamTitle(): String?
+    fun getSpamMessage(): String?
+
+    /** Whether selected letters may be marked spam, and, in the trash, marked not spam. */
+    fun isFolderSelectionEnabled(): Boolean
+    fun isTrashFolderSelectionEnabled(): Boolean
+
+    /** The indent unit of one nesting level in the folder lists. */
+    fun getNestingIndent(): Int
+
+    /** The domains whose logins sign in through their own OAuth: on the login screen, and on the screen that attaches another account. */
+    fun getLoginDomains(): Collection<String>
+    fun getAttachOnlyDomains(): Collection<String>
+
+    /** The events a letter's page may report to the app. */
+    fun getWebEventsConfig(): WebEventsSettings
+
+    fun getFeatures(): Features
     val isThreadingDisabled: Boolean
     val isThreadsPromoEnabled: Boolean
     val threadSubjectConfig: ThreadSubjectConfig
@@ -794,7 +828,9 @@ interface Configuration {
         val templateOrderParams: List<TemplateParam>,
         val serviceSettingsActivity: String,
         val templateUrlOpenMarket: String?,
-        val templateOpenMarketParams: List<TemplateParam>
+        val templateOpenMarketParams: List<TemplateParam>,
+        /** The letter locales the service takes rides in. */
+        val locales: List<String> = emptyList()
     ) {
         enum class TemplateParam {
             LATITUDE, LONGITUDE, ADDRESS
@@ -807,6 +843,24 @@ interface Configuration {
 
     data class ThemesConfig(val isEnabled: Boolean, val themes: List<Theme>)
 
+    data class WebEventsSettings(val enabledEvents: ru.pelraro.config.WebViewEventsConfig)
+
+    /** The features the server turns on: the edit mode tutorial. */
+    data class Features(val tutorial: FeatureConfig)
+
+    data class UserThemeData(val themesEnabled: Boolean, val themes: List<UserTheme>?)
+
+    data class UserTheme(val name: String, val lightImages: List<UserThemeImage>?, val darkImages: List<UserThemeImage>?)
+
+    /** An image of a theme for one place (ThemePlace's name), by screen size class. */
+    data class UserThemeImage(val placeName: String, val small: String?, val normal: String?, val large: String?, val xlarge: String?)
+
+    interface PromoteMenuInfo {
+        val xmlId: String
+        val isBadgeEnabled: Boolean
+        val isPromoEnabled: Boolean
+    }
+
     data class ThreadSubjectConfig(val isEnabledInSettings: Boolean, val subjectLimitInSymbols: Int, val subjectsMaxLines: Int)
 
     data class TwoStepAuth(
@@ -818,7 +872,9 @@ interface Configuration {
         val isUseProviderInfo: Boolean,
         val defaultDomain: String,
         /** The redesigned (gradient) sign-in and registration screens; no setting turns it on. */
-        val isLeelooDesignEnabled: Boolean = false
+        val isLeelooDesignEnabled: Boolean = false,
+        /** The one sign-in screen for every mail domain; no setting turns it on. */
+        val isUniversalScreenEnabled: Boolean = false
     ) {
         enum class LoginButtonPosition {
             TOP, BOTTOM
@@ -985,6 +1041,12 @@ interface Configuration {
 
     interface ReminderConfig {
         val minTimeOffset: Long
+        /** The hours of the day (0-23) that the reminder periods fall on, and the hours that "later" adds. */
+        val morningHour: Int
+        val dayHour: Int
+        val eveningHour: Int
+        val nightHour: Int
+        val laterOffset: Int
     }
 
     interface ScheduleConfig {
