@@ -1637,6 +1637,59 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * Whether the account gets the mail service's newsletters: an account of the app's own
+     * transport.
+     */
+    public boolean isNewsletterSupported(MailboxProfile profile) {
+        return canApplySettings(profile);
+    }
+
+    public boolean isNewslettersSupported(MailboxProfile profile) {
+        return isNewsletterSupported(profile);
+    }
+
+    private SharedPreferences getNewsletterPreferences() {
+        return getApplication().getSharedPreferences("newsletters", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Whether the server has the account's newsletter choice; until then the mailbox sends it
+     * again on start.
+     */
+    public boolean isNewslettersSynced(String login) {
+        return getNewsletterPreferences().getBoolean("synced_" + login, false);
+    }
+
+    public void setNewslettersSynced(String login, boolean synced) {
+        getNewsletterPreferences().edit().putBoolean("synced_" + login, synced).apply();
+    }
+
+    /**
+     * The synced flag of the account's newsletter choice, as the agreement dialog's change sets it.
+     */
+    public void setNewsletterSubscriptionSynced(String login, boolean synced) {
+        setNewslettersSynced(login, synced);
+    }
+
+    /**
+     * Keeps the account's newsletter choice (whether it receives them).
+     */
+    public void saveNewsletterSubscription(String login, boolean subscribed) {
+        getNewsletterPreferences().edit().putBoolean("subscribed_" + login, subscribed).apply();
+    }
+
+    /**
+     * No account's newsletter choice counts as synced any more, until the server takes it again.
+     */
+    public void resetNewsletterFlags() {
+        SharedPreferences.Editor editor = getNewsletterPreferences().edit();
+        for (MailboxProfile profile : getProfiles()) {
+            editor.putBoolean("synced_" + profile.getLogin(), false);
+        }
+        editor.apply();
+    }
+
+    /**
      * Whether a letter's screen offers archiving: the account has the archive folder.
      */
     public boolean isMessageActionAllowed() {
