@@ -36,7 +36,7 @@ public class LoadHeaderInfoEvent<T extends Fragment & ItemsSource & AccessEventH
 	private HeaderInfo mHeaderInfo;
 
     public LoadHeaderInfoEvent(T fragment, HeaderInfo headerInfo) {
-		super(fragment, new HeaderInfoCache());
+		super(fragment, UseCaseCaches.headerInfo(new HeaderInfoCache()));
 		mHeaderInfo = headerInfo;
 	}
 
