@@ -100,6 +100,13 @@ class BackdropController(
         backdropState = backdropLayout?.getState()!!
     }
 
+    /**
+     * The mail list the backdrop follows while it scrolls (as createView's list).
+     */
+    fun attachMailsList(mailsList: View) {
+        createView(LayoutInflater.from(activity), null, null, mailsList as RecyclerView)
+    }
+
     fun detachListener() {
         backdropLayout?.setListener(null)
     }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui;
 
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
@@ -8,4 +9,9 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 public interface MailViewProvider
 {
 	MailViewFragment getMailView();
+
+	/**
+	 * The header of the letter the screen shows, or null when it shows none.
+	 */
+	HeaderInfo getHeaderInfo();
 }

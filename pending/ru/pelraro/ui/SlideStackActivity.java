@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.arbiter.NoCrashFutureObserver;
+import ru.pelraro.arbiter.ResultObserver;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
@@ -52,7 +52,7 @@ import ru.pelraro.logic.design.ThemeManager;
 import ru.pelraro.logic.design.theme.ThemeImageView;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.mailapp.SplashScreenActivity;
-import ru.pelraro.mailbox.cmd.ExecutionContexts;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.permissions.PermissionRequester;
 import ru.pelraro.portal.kit.backdrop.ViewDelegate;
 import ru.pelraro.portal.kit.theme.ThemeBean;
@@ -83,9 +83,11 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.ui.TutorialController;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
+import ru.pelraro.ui.fragments.tutorial.editmode.TutorialCallbacks;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
 import ru.pelraro.ui.fragments.view.statusbar.SlideStackStatusBarStyle;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
@@ -438,9 +440,21 @@ public class SlideStackActivity extends TwoPanelActivity
         getSupportActionBar().invalidateOptionsMenu();
     }
 
+    /**
+     * A letter row's quick actions opened or closed: the list's fragment keeps track of them, the
+     * screen has nothing of its own to change (guessed).
+     */
+    @Override
+    public void onQuickActionShown(QuickActionsAdapter.ActionViewHolder holder) {
+    }
+
+    @Override
+    public void onQuickActionHidden(QuickActionsAdapter.ActionViewHolder holder) {
+    }
+
     @Override
     public void onContentLoaded() {
-        sidePanel.show();
+        sidePanel.showFadableViews();
     }
 
     @Override
@@ -500,7 +514,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onThemeChanged(ThemeBean theme) {
-        themeAnimator.applyTheme(theme);
+        themeAnimator.updateTheme(theme);
     }
 
     @Override
@@ -699,7 +713,7 @@ public class SlideStackActivity extends TwoPanelActivity
      * is added last, so its notifications see the restored state.
      */
     private void applyThemeAndRestore(ThemeManager themeManager, Bundle savedInstanceState) {
-        themeAnimator.setBackdropController(toolbarPresenter);
+        themeAnimator.setCustomTheme(toolbarPresenter);
         restoreThemeToolbar(savedInstanceState);
         themeManager.addListener(defaultTheme, designListener);
     }
@@ -911,7 +925,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // null.
         if (hasTwoPanes) {
             secondaryPanel = createTwoPaneController();
-            secondaryPanel.apply();
+            secondaryPanel.applyWindowInsets();
         }
         sidePanel = new FadableViewsController(this);
         defaultTheme = BackgroundDesign.BACKGROUND;
@@ -1017,7 +1031,7 @@ public class SlideStackActivity extends TwoPanelActivity
         getDataManager().unregisterProfileListener(this);
         getDataManager().unregisterObserver(dataObserver);
         appUpdateManager.pause();
-        toolbarPresenter.onPause();
+        toolbarPresenter.detachListener();
     }
 
     @Override
@@ -1044,7 +1058,7 @@ public class SlideStackActivity extends TwoPanelActivity
         updateActionBarConfig();
         sendAccountAccessEvents();
         appUpdateManager.resume();
-        toolbarPresenter.onResume();
+        toolbarPresenter.attachListener();
         applyDesignTheme();
     }
 
@@ -1081,7 +1095,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onContentEmpty() {
-        sidePanel.hide();
+        sidePanel.hideFadableViews();
     }
 
     @Override
@@ -1184,8 +1198,8 @@ public class SlideStackActivity extends TwoPanelActivity
 
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
-            getDataManagerOrThrow().getOutdatedMessages().observe(ExecutionContexts.ui(),
-                    new NoCrashFutureObserver<List<SendMessagePersistParamsImpl>>() {
+            getDataManagerOrThrow().getOutdatedMessages().observe(Schedulers.mainThread(),
+                    new ResultObserver<List<SendMessagePersistParamsImpl>>() {
                         @Override
                         public void onDone(List<SendMessagePersistParamsImpl> result) {
                             // An empty result shows nothing. The dialog gets the number of

@@ -17,7 +17,6 @@ import ru.pelraro.ui.popup.CustomPopupWindow
 import ru.pelraro.ui.popup.ListenerGroup
 import ru.pelraro.ui.popup.PopupContract.CancelWay
 import ru.pelraro.ui.popup.PopupLifecycleListener
-import ru.pelraro.ui.popup.accs.AccountsPopup2 as AccountsPresenter
 import ru.pelraro.util.log.Level
 import ru.pelraro.util.log.LogConfig
 

@@ -34,4 +34,26 @@ public interface ThemeManager {
     }
 
     boolean isDarkTheme();
+
+    /**
+     * The theme the screens show now (getTheme).
+     */
+    default ThemeBean getCurrentTheme() {
+        return getTheme();
+    }
+
+    /**
+     * Whether an account's own theme is shown instead of the default one (isDarkTheme: every
+     * theme but the default counts).
+     */
+    default boolean isCustomTheme() {
+        return isDarkTheme();
+    }
+
+    /**
+     * Tells the listener the place's current theme, even when it is unchanged (addListener).
+     */
+    default void notifyListener(ThemePlace theme, WeakReference<ThemeListener> themeListener) {
+        addListener(theme, themeListener);
+    }
 }

@@ -31,5 +31,13 @@ public abstract class FeedbackService extends FeedbackBase<FeedbackService.Feedb
          * Skips the implementation's default effect, such as SoundFeedback's default sound.
          */
         FeedbackBuilder suppressDefault();
+
+        /**
+         * Skips the effect of a failed request when the message itself tells of the missing
+         * connection: the default effect (suppressDefault).
+         */
+        default FeedbackBuilder suppressNetworkError() {
+            return suppressDefault();
+        }
     }
 }

@@ -149,6 +149,9 @@ interface ToolbarConfiguration {
 
     fun getStatusBarColor(): Int = primaryColor
 
+    /** Style resource of the theme the toolbar's screen is drawn in. */
+    fun getTheme(): Int = R.style.Theme_AppCompat_Light_NoActionBar
+
     /** Menu resource the screen inflates into the toolbar. */
     fun getMenuRes(): Int = menuResId
 

@@ -340,6 +340,11 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     }
 
     @Override
+    public int getTheme() {
+        return R.style.Theme_AppCompat_Light_NoActionBar;
+    }
+
+    @Override
     public int getShadowVisibility() {
         return View.VISIBLE;
     }
