@@ -1,6 +1,5 @@
 package ru.pelraro.ui;
 
-import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
@@ -9,9 +8,4 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 public interface MailViewProvider
 {
 	MailViewFragment getMailView();
-
-	/**
-	 * The header of the letter the screen shows, or null when it shows none.
-	 */
-	HeaderInfo getHeaderInfo();
 }

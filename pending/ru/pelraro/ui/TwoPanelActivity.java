@@ -92,6 +92,13 @@ public abstract class TwoPanelActivity extends AccessActivity implements MailVie
     }
 
     /**
+     * The header of the letter the screen shows (getOpenedHeader).
+     */
+    public HeaderInfo getHeaderInfo() {
+        return getOpenedHeader();
+    }
+
+    /**
      * The list's action mode, when the list fragment drives one.
      */
     protected ActionModeCallbacks getActionModeCallbacks() {

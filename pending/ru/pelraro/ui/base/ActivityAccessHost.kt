@@ -114,6 +114,23 @@ class ActivityAccessHost(private val activity: FragmentActivity,
         transaction.commitAllowingStateLoss()
     }
 
+    /**
+     * A fragment may be shown over the activity while it is the top one (isActivity).
+     */
+    fun canShowFragment(activity: Activity): Boolean = isActivity(activity)
+
+    fun hasFragments(): Boolean = activity.supportFragmentManager.fragments.isNotEmpty()
+
+    /**
+     * Removes every fragment the activity holds, as addFragment commits (state loss allowed).
+     */
+    fun clearFragments() {
+        val fragmentManager = activity.supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        fragmentManager.fragments.forEach { transaction.remove(it) }
+        transaction.commitAllowingStateLoss()
+    }
+
     override fun onFolderLoginCancelled(folder: MailBoxFolder) {
         listener?.onFolderLoginCancelled(folder)
     }

@@ -135,6 +135,13 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
     }
 
     /**
+     * The message in the app's own look (useDefaultStyle). guessed: no look of its own.
+     */
+    default T setTheme() {
+        return useDefaultStyle();
+    }
+
+    /**
      * The message is built step by step already; this ends the steps before show().
      */
     @SuppressWarnings("unchecked")
