@@ -65,6 +65,22 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), CalendarPickerDialog.
             putExtra(EXTRA_TRANSACTION_CATEGORY, category)
         }
 
+        // The names the search screen (Java) calls for the same intents and extras.
+
+        fun createDatesPickerIntent(context: Context, from: Date?, to: Date?) = dateRangeIntent(context, from, to)
+
+        fun createFolderPickerIntent(context: Context) = folderPickerIntent(context)
+
+        fun createCategoryPickerIntent(context: Context, category: MailItemTransactionCategory?) =
+            transactionPickerIntent(context, category)
+
+        fun getBeginDateFromIntent(intent: Intent) = intent.beginDate
+
+        fun getEndDateFromIntent(intent: Intent) = intent.endDate
+
+        fun getFolderFromIntent(intent: Intent) = intent.folder
+
+        fun getCategoryFromIntent(intent: Intent) = intent.transactionCategory
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

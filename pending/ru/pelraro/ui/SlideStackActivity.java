@@ -467,6 +467,14 @@ public class SlideStackActivity extends TwoPanelActivity
         actionBarConfig.setNavigationIcon(this, drawable);
     }
 
+    /**
+     * The list hands its navigation icon here (as onNavigationIconChanged).
+     */
+    @Override
+    public void setBackground(Drawable drawable) {
+        onNavigationIconChanged(drawable);
+    }
+
     @Override
     protected RelativeLayoutPosition getRootContainer() {
         return (RelativeLayoutPosition) findViewById(R.id.container);
@@ -772,6 +780,14 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     /**
+     * A removed account leaves the accounts drawer, which lists the accounts again (guessed).
+     */
+    @Override
+    public void onProfileRemoved(MailboxProfile profile) {
+        refresh();
+    }
+
+    /**
      * An account just added becomes the current one, like an account picked in the list.
      */
     @Override
@@ -997,6 +1013,14 @@ public class SlideStackActivity extends TwoPanelActivity
     @Override
     public void onSelectionModeChanged(boolean enabled) {
         getSupportActionBar().invalidateOptionsMenu();
+    }
+
+    /**
+     * The exit dialog's sign-out has started; onLogout answers its outcome, so nothing else is
+     * done here (guessed).
+     */
+    @Override
+    public void onAction() {
     }
 
     @Override
