@@ -134,6 +134,14 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
                 && !ProtectionSettingsActivity.isScreenCaptureAllowed(activity));
     }
 
+    /**
+     * What each screen does on resume between its access checks, as the portal calls it: the
+     * secure flag again (applySecureFlag).
+     */
+    public static void onActivityResumed(Activity activity) {
+        applySecureFlag(activity);
+    }
+
     private boolean isErrorPushIntent() {
         return getIntent().getBooleanExtra("error_push", false);
     }
@@ -407,6 +415,13 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
     @Override
     public int getOrientation() {
         return getResources().getConfiguration().orientation;
+    }
+
+    /**
+     * The orientation the screen has now (getOrientation), as the search screen asks it.
+     */
+    public int getScreenOrientation() {
+        return getOrientation();
     }
 
     protected final ScreenComponentFactory getMailHelper() {

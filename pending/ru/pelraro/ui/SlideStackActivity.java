@@ -691,6 +691,13 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     /**
+     * The two-pane flag as the thread screen asks it (hasTwoPanes).
+     */
+    public static boolean isTwoPane(final Resources res) {
+        return hasTwoPanes(res);
+    }
+
+    /**
      * Resource flag only; onCreate also requires a large screen before using two panes.
      */
     public static boolean hasTwoPanes(final Resources res) {
