@@ -32,7 +32,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
         void onDialogResult(RequestCode requestCode, int resultCode, Intent data);
     }
 
+    /**
+     * A receiver that handles the results under handleDialogResult (the portal screen); one that
+     * overrides onDialogResult itself leaves it unused.
+     */
     public interface DialogResultListener extends ResultReceiver {
+        default void handleDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+        }
+
+        @Override
+        default void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+            handleDialogResult(requestCode, resultCode, data);
+        }
     }
 
     public interface Callback extends ResultReceiver {
