@@ -137,9 +137,25 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 onFirstShow();
             }
         }
+        onDialogStarted();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        onDialogStopped();
     }
 
     protected void onFirstShow() {
+    }
+
+    /**
+     * Each time the dialog becomes visible (onStart) and stops being visible (onStop).
+     */
+    protected void onDialogStarted() {
+    }
+
+    protected void onDialogStopped() {
     }
 
     protected void onResumeLoad() {

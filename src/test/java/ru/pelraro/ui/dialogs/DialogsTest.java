@@ -138,4 +138,18 @@ public class DialogsTest {
         assertEquals(UpdateCredentialsDialog.UpdateCredentialsActions.DISCONNECT,
                 target.result.getSerializableExtra("extra_item_click_action"));
     }
+
+    @Test
+    public void acceptingTheLicenseAgreementStoresWhenItWasAccepted() {
+        android.content.SharedPreferences preferences =
+                android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
+        LicenseAgreementDialog dialog = LicenseAgreementDialog.newInstance("http://localhost/terms", "http://localhost/privacy");
+        dialog.show(activity.getSupportFragmentManager(), "license_agreement");
+        ShadowLooper.idleMainLooper();
+        assertFalse(org.robolectric.Shadows.shadowOf(dialog.getDialog()).isCancelable());
+        assertEquals(0L, preferences.getLong("privacy_policy_acceptance_date", 0L));
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(preferences.getLong("privacy_policy_acceptance_date", 0L) > 0L);
+    }
 }

@@ -15,6 +15,12 @@ interface LetterReminderPresenter {
     fun onHide()
 
     /**
+     * The dialog that shows the periods started or stopped; nothing changes by default.
+     */
+    fun onDialogStateChanged() {
+    }
+
+    /**
      * The list that shows the periods and takes the picked one.
      */
     interface PeriodsView {
