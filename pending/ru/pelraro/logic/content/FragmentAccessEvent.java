@@ -59,6 +59,14 @@ public abstract class FragmentAccessEvent<T extends Fragment, C> extends BaseAcc
         return context;
     }
 
+    /**
+     * Null once no application context is kept.
+     */
+    public CommonDataManager getDataManager() {
+        Context context = mAppContext;
+        return context == null ? null : CommonDataManager.from(context);
+    }
+
     public CommonDataManager getDataManagerOrThrow() {
         return CommonDataManager.from(getAppContextOrThrow());
     }

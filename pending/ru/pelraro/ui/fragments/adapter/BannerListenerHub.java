@@ -115,6 +115,16 @@ public class BannerListenerHub {
         }
     }
 
+    /**
+     * The list's selection changed: while letters are selected no row keeps its quick actions
+     * open (the unread flag is the selection's, for the mass operations).
+     */
+    public void updateSelection(boolean itemsSelected, boolean unreadMessages) {
+        if (itemsSelected) {
+            notifyQuickActionsUpdated();
+        }
+    }
+
     public void notifyAdvertisingLoaded(AdvertisingBanner banner) {
         for (AdvertisingBannerListener listener : advertisingListeners) {
             listener.onAdvertisingLoaded(banner);

@@ -103,6 +103,7 @@ import ru.pelraro.util.log.LogConfig;
 import ru.pelraro.util.push.ClearNotificationParams;
 import ru.pelraro.util.push.NotificationHandler;
 import ru.pelraro.utils.CastUtils;
+import ru.pelraro.utils.ConnectivityChecker;
 
 @LogConfig(logLevel = Level.V, logTag = "MailsAbstractFragment")
 public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallback<?>>
@@ -634,7 +635,14 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	@Override
 	public void onItemClick(MailItemHolder<OrderViewHolder, ? extends MailItem<?>> item) {
-		openMessage(item.getItem());
+		onMailHeaderClick(item);
+	}
+
+	/**
+	 * A tapped row opens its letter; screens add their reports around it.
+	 */
+	public void onMailHeaderClick(MailItemHolder<OrderViewHolder, ? extends MailItem<?>> header) {
+		openMessage(header.getItem());
 	}
 
 	@Override
@@ -659,7 +667,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		return (BannerListenerHub) adapter.getState();
 	}
 
-	protected void applyFolderAction(String mailId) {
+	protected void applyDeleteAction(String mailId) {
 		getEditModeController().requestRemoveFromTrash(mailId);
 		actionTracker.markActionTaken();
 	}
@@ -703,7 +711,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		return mailIds;
 	}
 
-	protected void applyMoveAction(String mailId) {
+	protected void applyNoSpamAction(String mailId) {
 		getEditModeController().requestMarkNoSpam(mailId);
 		actionTracker.markActionTaken();
 	}
@@ -719,7 +727,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		return folderController;
 	}
 
-	protected void applyArchiveAction(String mailId) {
+	protected void applySpamAction(String mailId) {
 		getEditModeController().requestMarkSpam(mailId);
 		actionTracker.markActionTaken();
 	}
@@ -764,7 +772,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		return new CounterDrawable(getActivity());
 	}
 
-	protected void applyFlagAction(String mailId) {
+	protected void applyMoveAction(String mailId) {
 		getEditModeController().requestMoveToFolder(mailId);
 		actionTracker.markActionTaken();
 	}
@@ -774,8 +782,8 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 				getFolderId());
 	}
 
-	protected void applyDeleteAction(String mailId) {
-		getEditModeController().requestMoveToTrash(Collections.<String>emptyList(), mailId);
+	protected void applyMoveToTrashAction(String mailId) {
+		getEditModeController().requestMoveToTrash(Collections.<MetaThread>emptyList(), mailId);
 		actionTracker.markActionTaken();
 	}
 
@@ -898,7 +906,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		return false;
 	}
 
-	private void exitEditMode() {
+	protected void exitEditMode() {
 		setEditTutorialShown(false);
 		getAdapter2().deselectAll();
 		getFolderController().getMetaThreadAdapter().clearSelection();
@@ -1245,7 +1253,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		CastUtils.checkedCastTo(activity, ToolbarConfigurationProvider.class);
 		toolbarHost = (ToolbarConfigurationProvider) activity;
 		super.onAttach(activity);
-		dataManager = ((MailApplication) activity.getApplicationContext()).getDataManager();
+		dataManager = CommonDataManager.from(activity);
 		visibleIdsCollector = new VisibleIdsCollector();
 		CastUtils.checkedCastTo(activity, MailViewCallbacks.class);
 		host = (MailViewCallbacks) activity;
@@ -1260,6 +1268,14 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	public void setTitle(String title) {
 		((TextListener) getActivity()).onTextEntered(title);
+	}
+
+	/**
+	 * The screen this list fills, or null while detached.
+	 */
+	protected ScreenHost getScreenHost() {
+		final Activity activity = getActivity();
+		return activity == null ? null : new ScreenHost(activity);
 	}
 
 	public MailViewCallbacks getMailViewHost() {
@@ -1397,7 +1413,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 		@Override
 		public void onMailClick(String mailId) {
-			applyArchiveAction(mailId);
+			applySpamAction(mailId);
 		}
 	}
 
@@ -1408,7 +1424,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 		@Override
 		public void onMailClick(String mailId) {
-			applyFlagAction(mailId);
+			applyMoveAction(mailId);
 		}
 	}
 
@@ -1419,12 +1435,12 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 		@Override
 		public void onMailClick(String mailId) {
-			// This one folder id routes to applyFolderAction; every other folder routes to
-			// applyDeleteAction.
+			// This one folder id routes to applyDeleteAction; every other folder routes to
+			// applyMoveToTrashAction.
 			if (MailsAbstractFragment.this.getFolderId() == 500002L) {
-				applyFolderAction(mailId);
-			} else {
 				applyDeleteAction(mailId);
+			} else {
+				applyMoveToTrashAction(mailId);
 			}
 		}
 	}
@@ -1463,7 +1479,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 		@Override
 		public void onMailClick(String mailId) {
-			applyMoveAction(mailId);
+			applyNoSpamAction(mailId);
 		}
 	}
 
@@ -1556,7 +1572,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		public void onRefresh() {
 			notifyAdapterChanged();
 			MailboxSyncController.getInstance(getContext().getApplicationContext()).getImmediateSync().start();
-			if (!AccessSession.isNetworkAvailable(getContext())) {
+			if (!ConnectivityChecker.isConnected(getContext())) {
 				refreshLayout.setRefreshing(false);
 			}
 			resetSelectionState();

@@ -48,6 +48,7 @@ import java.util.List;
 
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.toolbar.animation.ToolBarAnimator;
+import ru.pelraro.ui.TextListener;
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
@@ -134,7 +135,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     private AdvancedFiltersView advancedFiltersView;
     private CustomSearchToolbar toolbar;
     private Action2 searchPresenter;
-    private List<AdComponent> suggestions;
+    private List<FolderSuggestion> suggestions;
     private List<RecentMailboxSearch> recentSearches;
 
     private boolean toolbarInitialized;
@@ -212,6 +213,33 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         getToolbar().inflateMenu(configuration.getMenuResId());
         toolbarPresenter.attachDivider(rootView2.findViewById(R.id.toolbar_divider));
         toolbarPresenter.attachRoot(rootView2);
+    }
+
+    /**
+     * The top bar, which shows the selection, slides in when letters are selected.
+     */
+    private void showEditModeToolbar() {
+        final ToolBarAnimator navigationHost = getNavigationHost();
+        if (navigationHost != null) {
+            navigationHost.showToolbar(true, true);
+        }
+    }
+
+    /**
+     * A host that follows the query (the search screen's title) is told its text.
+     */
+    private void updateSearch() {
+        if (getActivity() instanceof TextListener) {
+            ((TextListener) getActivity()).onTextEntered(searchQuery.getSearchText());
+        }
+    }
+
+    /**
+     * New results: the refresh spinner stops and the mass operations bar follows the list.
+     */
+    private void onDataReady() {
+        getSwipeRefresh().setRefreshing(false);
+        updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
     }
 
     private boolean isAdvancedSearchVisible() {
@@ -453,7 +481,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
             }
         }
         if (isEditState()) {
-            refreshEditModeState();
+            updateEditUi();
         }
         if (getActivity() instanceof EnabledStateListener) {
             ((EnabledStateListener) getActivity()).onEnabledChanged(itemsSelected);
@@ -476,7 +504,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
                 getResources().getString(R.string.search_suggestions_in_letters),
                 new SearchLettersAdapter(activity)));
 
-        getSearchField().setAdapter(genericSuggestions);
+        getSearchField().setAdapter((SearchSuggestionsAdapter) genericSuggestions);
         updateToolbarState(isEditState(), true);
     }
 
@@ -621,7 +649,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         }
         searchQuery = buildSearchQuery();
         checkSecretPhrase(searchQuery.getSearchText());
-        reloadItems();
+        resetFolderController();
         getEventDispatcher().dispatch(new RecentSearchSaveEvent(this, searchQuery));
         MailAppDependencies.analytics(getContext()).searchEvent("Results", getCurrentType());
     }
@@ -657,7 +685,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
             syncController.getRefreshSync().start();
         } else {
             searchQuery = new MailboxSearch.Builder().setSearchText("").build();
-            reloadItems();
+            resetFolderController();
         }
         updateSearch();
     }
@@ -695,12 +723,12 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     /**
      * The tab is chosen before applySearch, so buildSearchQuery uses the right field.
      * AutoCompleteTextView has already put the chosen item's text into the field when this runs.
-     * An AdComponent item switches to FROM, and a recent search restores its own tab.
+     * A suggested person (FolderSuggestion) switches to FROM, and a recent search restores its own tab.
      */
     private class SuggestionClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (parent.getItemAtPosition(position) instanceof AdComponent) {
+            if (parent.getItemAtPosition(position) instanceof FolderSuggestion) {
                 final int index = Arrays.binarySearch(SearchType.values(), SearchType.FROM);
                 searchTypeTabs.selectTab(index);
             } else if (parent.getItemAtPosition(position) instanceof RecentMailboxSearch) {
@@ -1003,7 +1031,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         }
         // If the orientation differs from the one passed in the non-zero extra, firstLaunch is
         // cleared and the exit skips the slide-out animation.
-        final int currentOrientation = ((BaseMailActivity) getActivity()).getScreenOrientation();
+        final int currentOrientation = ((BaseMailActivity) getActivity()).getOrientation();
         final int prevOrientation = getActivity().getIntent().getIntExtra("extra_prev_orientation", 0);
         if (currentOrientation != prevOrientation && prevOrientation != 0) {
             firstLaunch = false;
@@ -1219,7 +1247,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     @Override
     public void onQuickActionShown(QuickActionsAdapter.ActionViewHolder holder) {
         super.onQuickActionShown(holder);
-        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("Show", getAccessibilityMode());
+        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("Show", isSettingsEnabled());
     }
 
     public static class MarkAllReadMailsEvent extends FragmentAccessEvent<SearchMailsFragment, MarkCallHandler> {
@@ -1411,7 +1439,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     }
 
     @Override
-    public void onStateChanged(ListState newState) {
+    public void onFailed(ListState newState) {
         updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
     }
 
@@ -1565,7 +1593,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     protected BaseFolderController<?, ?, ?> createFolder() {
         SearchMailboxSource source = new SearchMailboxSource(this);
         BaseFolderController folder = new FolderController<>(getActivity(), getSwipeRefresh(), this,
-                this, this, source, getContentHolder(), searchQuery, this, getInfoProvider(),
+                this, this, source, getCurrentFolder(), searchQuery, this, getPlatesHolder(),
                 new SearchSource(getActivity(),
                         searchQuery,
                         Locator.from(getContext()).locate(EventFactory.class)));
@@ -1576,6 +1604,14 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         }
         folder.getAdapter().setMailbox(getClickListenerFactory());
         return folder;
+    }
+
+    /**
+     * Found letters are listed one by one, never as meta threads.
+     */
+    @Override
+    protected boolean isShowMetaThread() {
+        return false;
     }
 
     @Override
@@ -1589,12 +1625,12 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
             final int bgRes = getThemeProvider().getToolbarConfiguration().getEditModeIcon();
             return getResources().getDrawable(bgRes);
         } else {
-            return getDefaultDrawable();
+            return super.getBackgroundDrawable();
         }
     }
 
     @Override
-    public void onIdChanged(long id) {
+    public void onProgress(long id) {
     }
 
     @Keep
@@ -1603,7 +1639,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     }
 
     @Override
-    public void onItemsLoaded(List<MailItem2<?>> items) {
+    public void onRefreshed(List<MailItem2<?>> items) {
         getMessagesAdapter().setMailMessages(items);
         onDataReady();
     }
@@ -1643,37 +1679,37 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     @Override
     protected void applyMoveAction(String accessibilityMode) {
         super.applyMoveAction(accessibilityMode);
-        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("Move ", getAccessibilityMode());
+        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("Move ", isSettingsEnabled());
     }
 
     @Override
     protected void applySpamAction(String accessibilityMode) {
         super.applySpamAction(accessibilityMode);
-        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("MarkSpam", getAccessibilityMode());
+        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("MarkSpam", isSettingsEnabled());
     }
 
     @Override
     protected void applyNoSpamAction(String accessibilityMode) {
         super.applyNoSpamAction(accessibilityMode);
-        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("MarkNoSpam", getAccessibilityMode());
+        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("MarkNoSpam", isSettingsEnabled());
     }
 
     @Override
     protected void applyDeleteAction(String accessibilityMode) {
         super.applyDeleteAction(accessibilityMode);
-        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("Delete", getAccessibilityMode());
+        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("Delete", isSettingsEnabled());
     }
 
     @Override
-    protected void applyMoveToBinAction(String accessibilityMode) {
-        super.applyMoveToBinAction(accessibilityMode);
-        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("MoveToBin", getAccessibilityMode());
+    protected void applyMoveToTrashAction(String accessibilityMode) {
+        super.applyMoveToTrashAction(accessibilityMode);
+        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction("MoveToBin", isSettingsEnabled());
     }
 
     @Override
     protected void applyMarkOperation(MarkOperation operation, String accessibilityMode) {
         super.applyMarkOperation(operation, accessibilityMode);
-        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction(operation.getNameForLogger(), getAccessibilityMode());
+        MailAppDependencies.analytics(getContext()).searchResultsListQuickAction(operation.getNameForLogger(), isSettingsEnabled());
     }
 
     /**

@@ -502,33 +502,6 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
                     .sendQuickActionsOpenedAnalytics(isSettingsEnabled(), getFolderAnalyticsName());
         }
     }
-    /**
-     * Acts only when the intent carries "extra_undo". The target is MailPortalActivity when the
-     * portal session callbacks are empty, otherwise SlideStackActivity.
-     */
-    private void handleUndoIntent(Intent data) {
-        if (data.hasExtra("extra_undo")) {
-            Intent intent = new Intent();
-            SessionCallbacks portal = Locator.locate(getActivity(), SessionCallbacks.class);
-            // Nothing is started once the fragment has no activity.
-            if (getActivity() != null) {
-                if (portal.isEmpty()) {
-                    intent.setClass(getActivity(), MailPortalActivity.class);
-                } else {
-                    intent.setClass(getActivity(), SlideStackActivity.class);
-                }
-                intent.putExtra("extra_undo", data.getStringExtra("extra_undo"));
-                // CLEAR_TOP brings back an existing instance of the target instead of stacking a
-                // new one.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(intent);
-                // Removed after forwarding, so the same intent cannot start the undo twice.
-                data.removeExtra("extra_undo");
-            }
-        }
-    }
-
     @Override
     public boolean isFlagged() {
         return threadMessagesPresenter.getThreadModel().isFlagged();

@@ -8,7 +8,7 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
-import ru.pelraro.ui.fragments.mailbox.PeopleSuggestion;
+import ru.pelraro.ui.fragments.mailbox.FolderSuggestion;
 
 /**
  * No suggestions: what the search screen shows when its suggestions could not be loaded.
@@ -30,7 +30,7 @@ public class EmptyCommand extends Command<Void, CommandStatus<?>> implements Sea
     }
 
     @Override
-    public List<PeopleSuggestion> getPeopleSuggestions() {
+    public List<FolderSuggestion> getPeopleSuggestions() {
         return Collections.emptyList();
     }
 

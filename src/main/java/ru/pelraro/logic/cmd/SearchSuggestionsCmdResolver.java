@@ -3,14 +3,14 @@ package ru.pelraro.logic.cmd;
 import java.util.List;
 
 import ru.pelraro.data.entities.RecentMailboxSearch;
-import ru.pelraro.ui.fragments.mailbox.PeopleSuggestion;
+import ru.pelraro.ui.fragments.mailbox.FolderSuggestion;
 
 /**
  * A command whose outcome is the search screen's suggestions: people and recent searches.
  */
 public interface SearchSuggestionsCmdResolver {
 
-    List<PeopleSuggestion> getPeopleSuggestions();
+    List<FolderSuggestion> getPeopleSuggestions();
 
     List<RecentMailboxSearch> getRecentSearchesSuggestions();
 }

@@ -13,7 +13,7 @@ import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
-import ru.pelraro.ui.fragments.mailbox.PeopleSuggestion;
+import ru.pelraro.ui.fragments.mailbox.FolderSuggestion;
 
 /**
  * The search screen's suggestions before anything is typed: the recent searches, newest first
@@ -50,7 +50,7 @@ public class SearchSuggestionsCommand extends Command<Void, CommandStatus<?>> im
     }
 
     @Override
-    public List<PeopleSuggestion> getPeopleSuggestions() {
+    public List<FolderSuggestion> getPeopleSuggestions() {
         return Collections.emptyList();
     }
 

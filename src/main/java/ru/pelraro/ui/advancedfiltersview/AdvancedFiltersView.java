@@ -109,11 +109,13 @@ public class AdvancedFiltersView extends ExpandableViewGroup {
         private final boolean unread;
         private final boolean flagged;
         private final boolean attachments;
+        private final boolean picked;
 
-        FiltersConfig(boolean unread, boolean flagged, boolean attachments) {
+        FiltersConfig(boolean unread, boolean flagged, boolean attachments, boolean picked) {
             this.unread = unread;
             this.flagged = flagged;
             this.attachments = attachments;
+            this.picked = picked;
         }
 
         public boolean isUnread() {
@@ -126,6 +128,13 @@ public class AdvancedFiltersView extends ExpandableViewGroup {
 
         public boolean hasAttachments() {
             return attachments;
+        }
+
+        /**
+         * Any on/off filter is on, or a date range, folder or category is picked.
+         */
+        public boolean hasAnyFilter() {
+            return unread || flagged || attachments || picked;
         }
     }
 
@@ -237,7 +246,16 @@ public class AdvancedFiltersView extends ExpandableViewGroup {
     }
 
     public FiltersConfig getFiltersConfig() {
-        return new FiltersConfig(unreadBox.isChecked(), flaggedBox.isChecked(), attachmentsBox.isChecked());
+        return new FiltersConfig(unreadBox.isChecked(), flaggedBox.isChecked(), attachmentsBox.isChecked(),
+                folder != null || transaction != null || datesRange != null);
+    }
+
+    public void setWithAttachmentsVisible(boolean visible) {
+        attachmentsBox.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setTransactionContainerVisible(boolean visible) {
+        categoryButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public FolderData getFolder() {

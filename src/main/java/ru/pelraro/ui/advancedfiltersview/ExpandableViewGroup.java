@@ -169,6 +169,13 @@ public class ExpandableViewGroup extends ViewGroup implements ViewScroller.Callb
         contentView.setBottom(offset);
     }
 
+    /**
+     * Any part of the content is revealed.
+     */
+    public boolean isExpanded() {
+        return expandProgress > 0;
+    }
+
     public boolean isFullyExpanded() {
         return getExpandedOffset() >= getMaxOffset();
     }

@@ -161,6 +161,9 @@ interface ToolbarConfiguration {
     /** Layout of the write screen's sender chooser in the toolbar. */
     fun getSenderSpinnerLayout(): Int = R.layout.new_mail_sender_spinner
 
+    /** Drawable resource of the search screen's button that opens the advanced filters. */
+    fun getAdvancedSearchIcon(): Int = R.drawable.ic_advanced_search
+
     /** Drawable resource of the write screen's send action. */
     fun getSendIcon(): Int = R.drawable.ic_send
 
