@@ -7,7 +7,9 @@ import android.net.Uri
 import android.os.Build
 import android.text.Html
 import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -45,7 +47,7 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
     ) {
         if (closeButton != null) {
             bindClickableView(cardCloseBtn, closeButton)
-            ivCrossIcon.drawable.setTint(closeButton.getIconColor())
+            ivCrossIcon.drawable.setTint(closeButton.textColor)
         } else {
             hideView(cardCloseBtn)
         }
@@ -56,19 +58,19 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
     }
 
     private fun bindText(view: TextView, block: PlateViewModel.TextBlock?) {
-        if (block == null || TextUtils.isEmpty(block.getText())) {
+        if (block == null || TextUtils.isEmpty(block.title)) {
             view.setVisibility(View.GONE)
         } else {
-            view.setText(formatText(block.getText(), block.getHtml()))
-            view.setTextColor(block.getTextColor())
+            view.setText(formatText(block.title, block.subtitle))
+            view.setTextColor(block.textColor)
         }
     }
 
     private fun bindButton(btn: Button, button: PlateViewModel.TitledButton?) {
         if (button != null) {
             bindClickableView(btn, button)
-            btn.setText(button.getTitle())
-            btn.setTextColor(button.getTextColor())
+            btn.setText(button.title)
+            btn.setTextColor(button.textColor)
         } else {
             hideView(btn)
         }
@@ -85,21 +87,21 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
         // Drawable.setTint is used only from API 22. Older devices get a SRC color filter, which
         // also replaces the background's own color with the fill.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            view.getBackground().setTint(decoration.getFillColor())
+            view.getBackground().setTint(decoration.fillColor)
         } else {
-            view.getBackground().setColorFilter(decoration.getFillColor(), PorterDuff.Mode.SRC)
+            view.getBackground().setColorFilter(decoration.fillColor, PorterDuff.Mode.SRC)
         }
         view.setVisibility(View.VISIBLE)
         view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The action is read from the decoration at tap time and runs against this
                 // binder's presenter.
-                decoration.getAction().perform(presenter)
+                decoration.action?.execute(presenter)
             }
         })
     }
 
-    private fun loadAvatar(imageView: ImageView, description: String) {
+    private fun loadAvatar(imageView: ImageView, description: String?) {
         imageView.setScaleType(ImageView.ScaleType.CENTER)
         val imageLoader = Locator.locate(imageView.getContext(), ImageLoader2::class.java)
         val parsed = ParsedAddress(description)
@@ -129,10 +131,10 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
     open fun bindImage(image: ImageView, plate: PlateViewModel, llButtons: LinearLayout) {
         // Each image kind takes its own source. With no image, only the button row margins change,
         // using a separate top margin for the no-image layout.
-        when (plate.getImageInfo()) {
-            ImageInfo.URL -> loadImageUrl(image, plate.getImageUrl())
-            ImageInfo.AVATAR -> loadAvatar(image, plate.getDescription())
-            ImageInfo.DRAWABLE -> image.setImageDrawable(plate.getImage())
+        when (plate.imageInfo) {
+            ImageInfo.URL -> loadImageUrl(image, plate.imageUrl)
+            ImageInfo.AVATAR -> loadAvatar(image, plate.description)
+            ImageInfo.DRAWABLE -> image.setImageDrawable(plate.image)
             else -> {
                 val context = llButtons.getContext()
                 val resources = context.getResources()
@@ -140,8 +142,8 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
                 containerPadding = resources
                     .getDimension(R.dimen.plate_buttons_top_margin_without_image).toInt()
                 val defaultPadding: Int = resources.getDimension(R.dimen.plate_buttons_main_margin).toInt()
-                setMargins(
-                    llButtons, defaultPadding, containerPadding,
+                llButtons.setMargins(
+                    defaultPadding, containerPadding,
                     defaultPadding, defaultPadding
                 )
             }
@@ -154,15 +156,22 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
      * platePrimaryButton and plateSecondaryButton.
      */
     fun bind(plateHolder: BannerViews, plate: PlateViewModel) {
-        setPlateTypeTag(plate.getType(), plateHolder.getSecondButton())
-        setCardBackground(plateHolder.getCardView(), plate.getImageRes())
-        bindText(plateHolder.getSummaryView(), plate.getHeader())
-        bindText(plateHolder.getTitleView(), plate.getText())
-        bindText(plateHolder.getSubtitleView(), plate.getBody())
+        setPlateTypeTag(plate.type, plateHolder.getSecondButton())
+        setCardBackground(plateHolder.getCardView(), plate.imageRes)
+        bindText(plateHolder.getSummaryView(), plate.header)
+        bindText(plateHolder.getTitleView(), plate.text)
+        bindText(plateHolder.getSubtitleView(), plate.body)
         bindImage(plateHolder.getImageView(), plate, plateHolder.getContainer())
-        bindButton(plateHolder.getSecondButton(), plate.getSecondaryButton())
-        bindButton(plateHolder.getActionButton(), plate.getPrimaryButton())
-        bindCloseButton(plateHolder.getRootView(), plateHolder.getIconImage(), plate.getCloseButton())
+        bindButton(plateHolder.getSecondButton(), plate.secondaryButton)
+        bindButton(plateHolder.getActionButton(), plate.primaryButton)
+        bindCloseButton(plateHolder.getRootView(), plateHolder.getIconImage(), plate.closeButton)
+    }
+
+    /**
+     * A plate's views, inflated from the plate layout into the group.
+     */
+    open fun createHolder(group: ViewGroup?, context: Context): BannerViews {
+        return PlateViewHolder(LayoutInflater.from(context).inflate(R.layout.plate, group, false))
     }
 
     /**

@@ -22,35 +22,35 @@ class PlateBinder2(presenter: PlatePresenter) : PlateBinder(presenter) {
     class PlateViewHolder(itemView: View, private val delegate: BannerViews) :
             RecyclerView.ViewHolder(itemView), BannerViews, PositionAware {
 
-        override val subtitleView: TextView
-            get() = delegate.subtitleView
+        override fun getSubtitleView(): TextView =
+            delegate.getSubtitleView()
 
-        override val rootView: View
-            get() = delegate.rootView
+        override fun getRootView(): View =
+            delegate.getRootView()
 
-        override val titleView: TextView
-            get() = delegate.titleView
+        override fun getTitleView(): TextView =
+            delegate.getTitleView()
 
-        override val container: LinearLayout
-            get() = delegate.container
+        override fun getContainer(): LinearLayout =
+            delegate.getContainer()
 
-        override val actionButton: Button
-            get() = delegate.actionButton
+        override fun getActionButton(): Button =
+            delegate.getActionButton()
 
-        override val secondButton: Button
-            get() = delegate.secondButton
+        override fun getSecondButton(): Button =
+            delegate.getSecondButton()
 
-        override val iconImage: ImageView
-            get() = delegate.iconImage
+        override fun getIconImage(): ImageView =
+            delegate.getIconImage()
 
-        override val imageView: ImageView
-            get() = delegate.imageView
+        override fun getImageView(): ImageView =
+            delegate.getImageView()
 
-        override val cardView: CardView
-            get() = delegate.cardView
+        override fun getCardView(): CardView =
+            delegate.getCardView()
 
-        override val summaryView: TextView
-            get() = delegate.summaryView
+        override fun getSummaryView(): TextView =
+            delegate.getSummaryView()
 
         override fun setPosition(position: Int) {
 

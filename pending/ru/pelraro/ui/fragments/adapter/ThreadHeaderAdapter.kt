@@ -101,7 +101,7 @@ class ThreadHeaderAdapter(context: Context, threadModelInner: ThreadModel, val f
             ) as ConfigurationRepository).configuration
             return OrderBinder(
                 context,
-                configuration.isOrderDetailsEnabled(),
+                configuration.isOrderStatusEnabled,
                 loaders.getImageLoader(model.accountName),
                 callbacks,
                 model.orderDeliveryDate,

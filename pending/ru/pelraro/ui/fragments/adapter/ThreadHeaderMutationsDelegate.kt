@@ -21,7 +21,7 @@ import ru.pelraro.ui.fragments.mailbox.priority.ContactPlateAction
 import ru.pelraro.ui.fragments.mailbox.priority.FolderPlateAction
 import ru.pelraro.ui.fragments.mailbox.priority.OrderPlateTask
 import ru.pelraro.ui.fragments.mailbox.priority.PlateTask
-import ru.pelraro.ui.fragments.mailbox.priority.PriorityDispatcher
+import ru.pelraro.ui.fragments.mailbox.priority.applyOneTopPriority
 import ru.pelraro.ui.fragments.mailbox.priority.SearchPlateAction
 import ru.pelraro.ui.fragments.mailbox.priority.ThreadPlateAction
 import ru.pelraro.ui.fragments.mailbox.priority.ToolbarPlateAction
@@ -117,16 +117,16 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadHeaderAdapter) : 
     /**
      * An empty string stands for a missing last message id, so callers never receive null.
      */
-    override fun getLastMessageId(): String = adapter.threadModel.lastMessageId ?: ""
+    fun getLastMessageId(): String = adapter.threadModel.lastMessageId ?: ""
 
-    override fun getMailThreadId(): String? = adapter.threadModel.mailThreadId
+    fun getMailThreadId(): String? = adapter.threadModel.mailThreadId
 
     override fun getFolderId() = adapter.threadModel.folderId
 
     /**
      * An empty string is returned when no login is active.
      */
-    override fun getCommonDataValue(): String = CommonDataManager.from(adapter.fragment.activity).activeLogin ?: ""
+    fun getCommonDataValue(): String = CommonDataManager.from(adapter.fragment.activity).activeLogin ?: ""
 
     /**
      * Brings back the divider that addPlate hid.
@@ -136,7 +136,8 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadHeaderAdapter) : 
         adapter.divider?.isVisible = true
     }
 
-    override fun getTransactionCategory(): MailItemTransactionCategory? = adapter.threadModel.transactionCategory
+    override val transactionCategory: MailItemTransactionCategory?
+        get() = adapter.threadModel.transactionCategory
 
     /**
      * Adding a plate hides the divider. It also pads the container on the sides and bottom, but
@@ -160,7 +161,7 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadHeaderAdapter) : 
     }
 
     // Date of the first mail in the thread, in seconds
-    override fun getFirstMailDate(): String? {
+    fun getFirstMailDate(): String? {
         val mails = adapter.fragment.getMails()
         // The mail date is in milliseconds, and integer division drops the remainder, so 1500 ms
         // becomes "1". The result is null when the fragment has no mails. The cast throws
@@ -182,14 +183,14 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadHeaderAdapter) : 
      * A fresh task list is built on every call.
      */
     fun attachPlates() =
-        PriorityDispatcher.applyHighestPriority(createHeaderPlates())
+        createHeaderPlates().applyOneTopPriority()
 
     fun releasePlates() {
-        contactPlate.onDestroyView2()
-        toolbarPlate.onDestroyView2()
-        folderPlate.onDestroyView2()
-        searchPlate.onDestroyView2()
-        threadPlate.onDestroyView2()
+        contactPlate.onDestroyView()
+        toolbarPlate.onDestroyView()
+        folderPlate.onDestroyView()
+        searchPlate.onDestroyView()
+        threadPlate.onDestroyView()
     }
 
     fun restorePlates(state: Bundle) {
@@ -213,6 +214,28 @@ class ThreadHeaderMutationsDelegate(private val adapter: ThreadHeaderAdapter) : 
     }
 
     fun releaseAttachDelegate() = attachDelegate.showUnknownError()
+
+    override fun getMessageId(): String = getLastMessageId()
+
+    /**
+     * The payment's currency and description, empty when the thread has no payment meta.
+     */
+    override fun getCurrency(): String = getMailPaymentsMeta()?.currency ?: ""
+
+    override fun getDescription(): String = getMailPaymentsMeta()?.description ?: ""
+
+    /**
+     * The sender of the thread's first letter; empty before its letters are loaded.
+     */
+    override fun getSender(): String =
+        (adapter.fragment.getMails().firstOrNull() as? MailMessage)?.from ?: ""
+
+    /**
+     * The thread header holds no letter body to read a receipt from.
+     */
+    override fun getReceiptText(): String = ""
+
+    override fun requestPaymentStatus() = adapter.fragment.requestPaymentStatus()
 
     companion object {
         private val LOG = Log.getLog(ThreadHeaderMutationsDelegate::class.java)

@@ -24,7 +24,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyActions
      * Null until initialized, so callers can skip work when fast reply is disabled.
      */
     private fun getFastReplyIfReady() : FastReplyPanel? {
-        return if (fastReply.isInitialized) fastReply
+        return if (fastReply.isInitialized()) fastReply
                 else null
     }
 
@@ -62,7 +62,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyActions
     }
 
     override fun onFastReplyStart() {
-        getFastReplyIfReady()?.onFastReplyStart()
+        getFastReplyIfReady()?.onStart()
     }
 
     override fun setReplyText(reply: String) {
@@ -99,11 +99,11 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyActions
     }
 
     override fun isSendEnabled(): Boolean {
-        return fastReply.isEditState
+        return fastReply.isEditState()
     }
 
     override fun onFastReplyStop() {
-        getFastReplyIfReady()?.onFastReplyStop()
+        getFastReplyIfReady()?.onStop()
     }
 
     override fun updateHeaderInfo() {

@@ -27,7 +27,7 @@ class JsResourceHandler(
                 when (val either = result.result) {
                     is Either.OutcomeSuccess ->
                         WebResourceResponse("text/javascript", "binary", either.value.inputStream())
-                    is Either.OutcomeFailure -> null
+                    is Either.OutcomeError -> null
                 }
             }
             else -> null

@@ -47,7 +47,7 @@ class PromoteMenuController(private val mailView: PromoteMenuHost) {
 	private fun tryShowPromo(menuResolution: MenuResolution) {
 		// Each event runs this only on its first arrival. If some condition fails on the last of
 		// the four, none of these events retries later.
-		if (promoMenuId != 0 && !menuOpen && promoteConfig.isPromoEnabled && allResolutionsReceived && menuResolution.menuItems.containsKey(promoMenuId) && mailView.isContentReady && mailView.isReadyToShow) {
+		if (promoMenuId != 0 && !menuOpen && promoteConfig.isPromoEnabled && allResolutionsReceived && menuResolution.items.containsKey(promoMenuId) && mailView.isContentReady && mailView.isReadyToShow) {
 			val xmlId = promoteConfig.xmlId
 			if (isPromoNotShown(xmlId)) {
 				showPromo(menuResolution)

@@ -37,6 +37,7 @@ import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.FragmentAccessEvent;
+import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.MailItemsData;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.event.EventFactory;
@@ -450,6 +451,27 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     protected boolean isPreviewEnabled() {
         return false;
+    }
+
+    /**
+     * The thread's letters as the list shows them.
+     */
+    public List<? extends MailItem2<?>> getMails() {
+        return getAdapter2().getMailItems();
+    }
+
+    /**
+     * The plates factory the thread header's payment plates are made with.
+     */
+    public PlatesFactory getPaymentPlatesPresenterFactory() {
+        return getPlatesHolder();
+    }
+
+    /**
+     * A payment plate asks for the payment's status: the thread is loaded again.
+     */
+    public void requestPaymentStatus() {
+        requestThreadLoad();
     }
 
     /**

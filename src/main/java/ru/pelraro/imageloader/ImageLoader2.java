@@ -66,6 +66,13 @@ public class ImageLoader2 {
     }
 
     /**
+     * loadAvatar, as the plates name it.
+     */
+    public AvatarRequest loaderForEmail(String email) {
+        return loadAvatar(email);
+    }
+
+    /**
      * The picture at the url itself, for places that draw it on their own (see
      * {@link BitmapRequest#getBitmapDrawable}).
      */
@@ -114,10 +121,20 @@ public class ImageLoader2 {
 
         public void into(ImageView view, @Nullable String name, @Nullable Context context,
                 @Nullable ImageLoader.ImageLoadCallback callback) {
+            loadAvatar(view, name, context, null, callback);
+        }
+
+        /**
+         * Like into, the loaded picture drawn through the transform when one is given.
+         */
+        public void loadAvatar(ImageView view, @Nullable String name, @Nullable Context context,
+                @Nullable ImageViewTarget.BitmapTransform transform, @Nullable ImageLoader.ImageLoadCallback callback) {
             Context loadContext = context != null ? context : view.getContext();
             int size = AvatarSize.IMAGE_SIZE_180x180.getSize();
             String url = Locator.locate(loadContext, AvatarUrlCreator.class).getAvatarUrl(mEmail, name, size);
-            getLoader().loadImage(url, new ImageViewTarget(view), size, size, loadContext, callback);
+            ImageViewTarget target = new ImageViewTarget(view);
+            target.setTransform(transform);
+            getLoader().loadImage(url, target, size, size, loadContext, callback);
         }
     }
 

@@ -28,6 +28,8 @@ public class ImageViewTarget extends CustomViewTarget<ImageView, Bitmap> {
     private int mPlaceholder;
     @DrawableRes
     private int mDefaultDrawable;
+    @Nullable
+    private BitmapTransform mTransform;
 
     public ImageViewTarget(@NonNull ImageView view) {
         super(view);
@@ -41,6 +43,10 @@ public class ImageViewTarget extends CustomViewTarget<ImageView, Bitmap> {
         mDefaultDrawable = defaultDrawable;
     }
 
+    public void setTransform(@Nullable BitmapTransform transform) {
+        mTransform = transform;
+    }
+
     @Override
     protected void onResourceLoading(@Nullable Drawable placeholder) {
         showResource(mPlaceholder);
@@ -48,7 +54,11 @@ public class ImageViewTarget extends CustomViewTarget<ImageView, Bitmap> {
 
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        view.setImageBitmap(resource);
+        if (mTransform != null) {
+            view.setImageDrawable(mTransform.transform(resource));
+        } else {
+            view.setImageBitmap(resource);
+        }
     }
 
     @Override

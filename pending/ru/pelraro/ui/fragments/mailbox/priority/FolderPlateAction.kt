@@ -8,20 +8,20 @@ class FolderPlateAction(private val priority: Int, private val host: FolderPlate
 
     override fun isApplicable(): Boolean {
         // A hidden folder plate makes this task inapplicable, so the dispatcher skips it.
-        return host.folderPlate.isPlateVisible
+        return host.getFolderPlate().isPlateVisible
     }
 
     override fun apply() {
         // The refreshing state follows host availability only at the moment apply() runs.
-        host.folderPlate.setRefreshing(host.isAvailable())
+        host.getFolderPlate().setRefreshing(host.isAvailable())
     }
 
     override fun remove() {
-        host.folderPlate.hidePlate()
+        host.getFolderPlate().hidePlate()
     }
 
     interface FolderPlateHost : AvailabilityProvider {
 
-        val folderPlate: MailPlatesPresenter
+        fun getFolderPlate(): MailPlatesPresenter
     }
 }

@@ -8,7 +8,7 @@ class ProgressPlateAction(private val priority: Int, private val host: ProgressP
 
     override fun isApplicable(): Boolean {
         // Applicability depends on isTaxiAvailable, not on plate visibility.
-        return host.getProgressController().isTaxiAvailable
+        return host.getProgressController().isTaxiAvailable()
     }
 
     override fun apply() {

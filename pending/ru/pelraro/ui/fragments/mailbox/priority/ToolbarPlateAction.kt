@@ -10,21 +10,21 @@ class ToolbarPlateAction(private val priority: Int, private val host: ToolbarPla
     override fun getPriority(): Int = priority
 
     override fun isApplicable(): Boolean {
-        return host.toolbarPlate.isPlateVisible
+        return host.getToolbarPlate().isPlateVisible
     }
 
     override fun apply() {
         // The refreshing flag copies isAvailable() at the time of the call; this class does not
         // update it later.
-        host.toolbarPlate.setRefreshing(host.isAvailable())
+        host.getToolbarPlate().setRefreshing(host.isAvailable())
     }
 
     override fun remove() {
-        host.toolbarPlate.hidePlate()
+        host.getToolbarPlate().hidePlate()
     }
 
     interface ToolbarPlateHost : AvailabilityProvider {
 
-        val toolbarPlate: MailPlatesPresenter
+        fun getToolbarPlate(): MailPlatesPresenter
     }
 }

@@ -109,7 +109,7 @@ internal class DialogPromoManager(private val context: Context) : PromoManager {
         LOG.d("Target promo: $targetPromo")
 
         if (targetPromo != null) {
-            val promoText = contentStorage.getString(ResourceKeys.keyFor(targetPromo.textKey), mailView.getContext().resources.configuration)
+            val promoText = contentStorage.getString(ResourceKeys.keyFor(targetPromo.textKey), (mailView as PromoManager.PromoHost).getContext().resources.configuration)
             // With blank or missing text no dialog is shown and the preference is left unchanged,
             // so the check repeats on the next attach.
             if (promoText == null || promoText.isBlank()) {

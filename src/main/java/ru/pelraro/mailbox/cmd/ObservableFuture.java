@@ -46,6 +46,13 @@ public interface ObservableFuture<R> extends Future<R> {
         }
     }
 
+    /**
+     * await, as the web view's script loader names it.
+     */
+    default CommandResult<R> obtainResult() {
+        return await();
+    }
+
     interface Observer<R> {
         void onDone(R result);
 

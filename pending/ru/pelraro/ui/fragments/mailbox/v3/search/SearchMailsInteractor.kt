@@ -43,7 +43,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
             // Real suggestions are used only when the value is a resolver and the command ended
             // OK. Otherwise EmptyCommand supplies the lists, so suggestionsState is still updated.
             val commandResult = analyticResult.mapValue {
-                if (it is SearchSuggestionsCmdResolver && command.result is CommandStatus.OK) {
+                if (it is SearchSuggestionsCmdResolver && command.result is CommandStatus.OK<*>) {
                     command as SearchSuggestionsCmdResolver
                 } else EmptyCommand()
             }.value

@@ -1,6 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
-import android.widget.BaseAdapter;
+import ru.pelraro.ui.fragments.adapter.ListAdapterBase;
 
 /**
  * The list of the sidebar that the service blocks (options, cloud, payments, bonus) are added to
@@ -8,59 +8,59 @@ import android.widget.BaseAdapter;
  */
 public interface SectionHolder {
 
-    void onSectionShown(BaseAdapter section);
+    <T> void onSectionShown(ListAdapterBase<T> section);
 
-    void onSectionHidden(BaseAdapter section);
+    <T> void onSectionHidden(ListAdapterBase<T> section);
 
-    void onSectionAdded(BaseAdapter section);
+    <T> void onSectionAdded(ListAdapterBase<T> section);
 
     /**
      * Adds the section to the list (onSectionAdded, as the Marusia block names it).
      */
-    default void setAdapter(BaseAdapter section) {
+    default <T> void setAdapter(ListAdapterBase<T> section) {
         onSectionAdded(section);
     }
 
-    default void show(BaseAdapter section) {
+    default <T> void show(ListAdapterBase<T> section) {
         onSectionShown(section);
     }
 
-    default void hide(BaseAdapter section) {
+    default <T> void hide(ListAdapterBase<T> section) {
         onSectionHidden(section);
     }
     /** Adds a section (the payments and portal blocks' name for onSectionAdded). */
-    default void addSection(BaseAdapter section) {
+    default <T> void addSection(ListAdapterBase<T> section) {
         onSectionAdded(section);
     }
 
-    default void showSection(BaseAdapter section) {
+    default <T> void showSection(ListAdapterBase<T> section) {
         onSectionShown(section);
     }
 
-    default void hideSection(BaseAdapter section) {
+    default <T> void hideSection(ListAdapterBase<T> section) {
         onSectionHidden(section);
     }
 
     /** Adds a one-row section (the bonus entry's name for onSectionAdded). */
-    default void addItem(BaseAdapter item) {
+    default <T> void addItem(ListAdapterBase<T> item) {
         onSectionAdded(item);
     }
 
-    default void showItem(BaseAdapter item) {
+    default <T> void showItem(ListAdapterBase<T> item) {
         onSectionShown(item);
     }
 
-    default void hideItem(BaseAdapter item) {
+    default <T> void hideItem(ListAdapterBase<T> item) {
         onSectionHidden(item);
     }
 
     /** Shows the section once it has content to show (the cloud block's name). */
-    default void bindAdapter(BaseAdapter section) {
+    default <T> void bindAdapter(ListAdapterBase<T> section) {
         onSectionShown(section);
     }
 
     /** Hides the section once its content is gone (the cloud block's name). */
-    default void unbindAdapter(BaseAdapter section) {
+    default <T> void unbindAdapter(ListAdapterBase<T> section) {
         onSectionHidden(section);
     }
 }
