@@ -1,6 +1,10 @@
+@file:JvmName("PriorityDispatcher")
+
 package ru.pelraro.ui.fragments.mailbox.priority
 
-// Applies only the applicable task with the highest priority, if any.
+// Applies only the applicable task with the highest priority, if any (PriorityDispatcher.attach
+// from Java).
+@JvmName("attach")
 fun List<PlateTask>.applyOneTopPriority() {
     val apliccableTasks: List<PlateTask> = filter { it.isApplicable() }
     // On a tie, maxByOrNull keeps the first task in list order, so priorities 1, 3, 3 apply the

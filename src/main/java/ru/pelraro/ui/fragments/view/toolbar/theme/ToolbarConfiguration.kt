@@ -161,6 +161,9 @@ interface ToolbarConfiguration {
     /** Layout of the write screen's sender chooser in the toolbar. */
     fun getSenderSpinnerLayout(): Int = R.layout.new_mail_sender_spinner
 
+    /** Style resource a screen applies to its theme for this toolbar (a light bar). */
+    fun getThemeId(): Int = R.style.Theme_AppCompat_Light_NoActionBar
+
     /** Drawable resource of the search screen's button that opens the advanced filters. */
     fun getAdvancedSearchIcon(): Int = R.drawable.ic_advanced_search
 

@@ -405,6 +405,11 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     }
 
     @Override
+    public int getThemeId() {
+        return R.style.Theme_AppCompat_Light_NoActionBar;
+    }
+
+    @Override
     public int getAdvancedSearchIcon() {
         return R.drawable.ic_advanced_search;
     }
