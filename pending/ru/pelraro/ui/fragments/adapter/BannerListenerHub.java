@@ -236,6 +236,13 @@ public class BannerListenerHub {
      * Restore and save walk the same list in the same order, so listeners see a matching sequence
      * for both.
      */
+    /**
+     * notifyRestoreState, as the reading screen names it.
+     */
+    public void restoreState(Bundle savedInstanceState) {
+        notifyRestoreState(savedInstanceState);
+    }
+
     public void notifyRestoreState(Bundle savedInstanceState) {
         for (StateListener stateListener : stateListeners) {
             stateListener.onRestoreState(savedInstanceState);

@@ -66,6 +66,11 @@ class AccountsDrawerFragment : BaseAccessFragment(),
     private val sections = SectionsHolder()
 
     /**
+     * Hides the drawer (the portal screen dismisses it so).
+     */
+    fun close() = collapse()
+
+    /**
      * Swipe-to-hide is allowed only when the activity shows two panes.
      */
     override fun isSwipeToHideEnabled(): Boolean {

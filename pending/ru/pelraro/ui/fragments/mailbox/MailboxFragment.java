@@ -3,10 +3,14 @@ package ru.pelraro.ui.fragments.mailbox;
 import android.app.Activity;
 import android.content.Intent;
 
+import ru.pelraro.arch.interactor.InteractorObtainerProvider;
+import ru.pelraro.interactors.AdsComponentFactory;
 import ru.pelraro.logic.cmd.ListenerRegistry;
 import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.ItemsSource;
 import ru.pelraro.portal.SessionCallbacks;
+import ru.pelraro.presenter.ScreenComponentFactory;
+import ru.pelraro.presenter.ScreenFactory;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.portal.MailPortalActivity;
@@ -40,6 +44,8 @@ public abstract class MailboxFragment<T> extends MailboxBaseFragment {
         }
     };
 
+    private ScreenComponentFactory presenterFactory;
+
     public abstract T getState();
 
     public BaseMailboxAccessController<ItemsSource>.DetachableManager getEventCache() {
@@ -52,6 +58,20 @@ public abstract class MailboxFragment<T> extends MailboxBaseFragment {
 
     protected InteractorAccessor getPresenterAccessor(Activity activity) {
         return CastUtils.checkedCastTo(activity, AccessorHolder.class).getInteractorAccessor();
+    }
+
+    /**
+     * The factory of this screen's presenters, made once from the attached activity, whose
+     * interactor accessor the ads interactor takes.
+     */
+    public ScreenComponentFactory getPresenterFactory() {
+        if (presenterFactory == null) {
+            final Activity activity = requireActivity();
+            presenterFactory = ScreenFactory.createPresenterFactory(activity,
+                    AdsComponentFactory.createAdsInteractor(activity, InteractorObtainerProvider.from(this),
+                            getPresenterAccessor(activity)));
+        }
+        return presenterFactory;
     }
 
     /**

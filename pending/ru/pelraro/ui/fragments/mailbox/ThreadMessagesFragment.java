@@ -45,6 +45,7 @@ import ru.pelraro.logic.event.LoadRepresentationEvent;
 import ru.pelraro.logic.folders.BaseFolderController;
 import ru.pelraro.logic.folders.ThreadController;
 import ru.pelraro.portal.SessionCallbacks;
+import ru.pelraro.presenter.ScreenComponentFactory;
 import ru.pelraro.ui.DrawableListener;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SlideStackActivity;
@@ -458,6 +459,13 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
      */
     public List<? extends MailItem2<?>> getMails() {
         return getAdapter2().getMailItems();
+    }
+
+    /**
+     * The presenter factory the thread's letter rows make their presenters with.
+     */
+    public ScreenComponentFactory getItemsListener() {
+        return getPresenterFactory();
     }
 
     /**

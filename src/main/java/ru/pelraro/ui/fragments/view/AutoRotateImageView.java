@@ -37,6 +37,14 @@ public class AutoRotateImageView extends AppCompatImageView {
     }
 
     /**
+     * Readies a new thumbnail to turn its pictures: the MATRIX scale type, in which the turned
+     * picture fills the view.
+     */
+    public void prepare() {
+        setScaleType(ScaleType.MATRIX);
+    }
+
+    /**
      * Clears the image and its rotation, as for a new or reused view.
      */
     public void reset() {
