@@ -790,7 +790,7 @@ public abstract class EditModeController {
     // When the whole folder is selected, the folder's message count is used instead of the loaded ids.
     protected int getSelectedCount() {
         // getCurrentFolder must be non-null whenever the whole folder is selected.
-        return getFragment().getAdapter2().isWholeFolderSelected()
+        return getFragment().getAdapter2().isSelectAllActive()
                 ? getFragment().getCurrentFolder().getMessagesCount() : getSelectedIds().length;
     }
 

@@ -105,7 +105,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     };
 
     @Override
-    public void onFinishRequested(int result) {
+    public void showCount(int result) {
         finishActivityOnResult(result);
     }
 
@@ -207,7 +207,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
 
     @Override
-    public void save(MailMessageContent attach, AttachInformation name, int threadPos) {
+    public void saveAttachment(MailMessageContent attach, AttachInformation name, int threadPos) {
        threadMessagesPresenter.saveAttachment(attach,name,threadPos);
     }
 
@@ -245,7 +245,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     public boolean onOptionsItemSelected(MenuItem item) {
         // In selection mode the thread menu is skipped. Items it does not handle fall through to
         // super.
-        return (!isSelectionMode() && threadActionMenu.performAction(item.getItemId())) || super.onOptionsItemSelected(item);
+        return (!isEditState() && threadActionMenu.performAction(item.getItemId())) || super.onOptionsItemSelected(item);
     }
     /**
      * Toolbar actions go through a logger tagged "toolbar". The menu layout depends on whether the
@@ -449,6 +449,14 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         return new LoaderFactory.Default<>();
     }
 
+    /**
+     * A thread lists its own letters, never meta threads.
+     */
+    @Override
+    protected boolean isShowMetaThread() {
+        return false;
+    }
+
     @Override
     protected boolean isPreviewEnabled() {
         return false;
@@ -519,7 +527,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
      * adapter is updated too.
      */
     @Override
-    public void setThreadModel(ThreadModel threadModel) {
+    public void showThread(ThreadModel threadModel) {
         getArguments().putParcelable("thread_model", threadModel);
         threadMessagesPresenter.setThreadModel(threadModel);
     }
@@ -527,7 +535,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     public void onQuickActionHidden(QuickActionsAdapter.ActionViewHolder holder) {
         super.onQuickActionHidden(holder);
         // Analytics are sent only for expandable holders.
-        if (getAdapter().isExpandableHolder(holder)) {
+        if (getAdapter2().isExpandableHolder(holder)) {
             MailAppDependencies.analytics(getContext())
                     .sendQuickActionsOpenedAnalytics(isSettingsEnabled(), getFolderAnalyticsName());
         }
@@ -554,7 +562,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         super.onCreateOptionsMenu(menu, inflater);
         // Outside selection mode only. Relies on the activity implementing DrawableListener, since
         // the cast here is unconditional.
-        if (!isSelectionMode()) {
+        if (!isEditState()) {
             ToolbarConfiguration toolbarConfiguration = threadHeaderController.getToolbarConfiguration();
             MenuStyle menuPlace = toolbarConfiguration.getMenuStyle();
             int iconRes = toolbarConfiguration.getMenuIconRes(false);
@@ -637,7 +645,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         getFolderController().getAdapter().unregisterAdapterDataObserver(observer);
     }
     @Override
-    public void retry() {
+    public void onRetry() {
         threadMessagesPresenter.retry();
     }
     @Override

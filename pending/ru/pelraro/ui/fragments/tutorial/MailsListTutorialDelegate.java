@@ -454,6 +454,22 @@ public class MailsListTutorialDelegate implements TutorialStepper.TutorialCloseH
         }
     }
 
+    /**
+     * A tutorial view asks to close the list tutorial (a tap on it, or a quick action used).
+     */
+    @Override
+    public void onCloseTutorial(boolean forceEditModeClosed) {
+        closeListTutorial(forceEditModeClosed);
+    }
+
+    /**
+     * The quick-actions tutorial view closed itself.
+     */
+    @Override
+    public void onTutorialClosed() {
+        hideQuickActionsTutorial();
+    }
+
     @Override
     public boolean isSlideTutorialShown() {
         return slideTutorialShown;

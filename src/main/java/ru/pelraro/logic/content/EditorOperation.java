@@ -6,4 +6,11 @@ package ru.pelraro.logic.content;
 public interface EditorOperation {
 
     void start();
+
+    /**
+     * start, as the edit mode controller calls it.
+     */
+    default void execute() {
+        start();
+    }
 }
