@@ -1,5 +1,11 @@
 package ru.pelraro.utils.resize;
 
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * A picture read from a file on this device, by its full path.
  */
@@ -11,5 +17,10 @@ public class FileInputStreamWrapper implements InputStreamWrapper {
 
     public FileInputStreamWrapper(String path) {
         this.path = path;
+    }
+
+    @Override
+    public InputStream open(Context context) throws IOException {
+        return new FileInputStream(path);
     }
 }

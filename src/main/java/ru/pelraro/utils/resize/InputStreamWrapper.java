@@ -1,5 +1,9 @@
 package ru.pelraro.utils.resize;
 
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 /**
@@ -7,4 +11,9 @@ import java.io.Serializable;
  * access event, so it is Serializable.
  */
 public interface InputStreamWrapper extends Serializable {
+
+    /**
+     * Opens the picture's bytes; the caller closes the stream.
+     */
+    InputStream open(Context context) throws IOException;
 }
