@@ -60,6 +60,21 @@ public class BannerListenerHub {
         emptyListeners = new ArrayList<>();
     }
 
+    /**
+     * The banners' action listener (the thread screen's name for notifyBind).
+     */
+    public void setBannerActionListener(BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction> listener) {
+        notifyBind(listener);
+    }
+
+    /**
+     * The mailbox view the banners are shown in (the thread screen's name for
+     * notifyMailboxChanged).
+     */
+    public void setCallbacks(MailboxView mailboxView) {
+        notifyMailboxChanged(mailboxView);
+    }
+
     public void notifyBind(BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction> content) {
         for (BindListener bindListener : bindListeners) {
             bindListener.onBind(content);

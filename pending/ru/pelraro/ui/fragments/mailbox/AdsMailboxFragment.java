@@ -225,6 +225,30 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
      * Click handling: pending views are flushed first, so they reach the tracker before the click
      * action's event. The tracker is picked by action type and scoped to the banner's provider.
      */
+    /**
+     * A folder controller's callback that hands the loaded list to onLoaded; the refresh spinner
+     * stops when the load ends or fails.
+     */
+    protected abstract class FolderCallback<R> implements BaseFolderController.Callback<R> {
+
+        public abstract void onLoaded(R result);
+
+        @Override
+        public void onRefreshed(R result) {
+            getSwipeRefresh().setRefreshing(false);
+            onLoaded(result);
+        }
+
+        @Override
+        public void onProgress(long progress) {
+        }
+
+        @Override
+        public void onFailed(ListState kind) {
+            getSwipeRefresh().setRefreshing(false);
+        }
+    }
+
     protected class BannerActionListener implements BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction> {
 
         @Override

@@ -51,6 +51,7 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.fragments.ActionMenuBuilder;
+import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.adapter.SelectableMailItemsAdapter;
 import ru.pelraro.ui.fragments.adapter.ThreadHeaderAdapter;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
@@ -60,7 +61,7 @@ import ru.pelraro.ui.fragments.view.ThreadHeaderPopupWindow;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.ui.fragments.view.toolbar.themes.AppearanceHolder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.FastReplyResolver;
-import ru.pelraro.ui.fragments.view.toolbar.themes.MenuStyle;
+import ru.pelraro.ui.fragments.view.toolbar.themes.MenuActionIcons;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
@@ -218,8 +219,8 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
         @Override
         public void onLoaded(MailItemsData<MailMessage> data) {
-            getAdapter().setItems(data.getItems());
-            onContentUpdated();
+            getAdapter().setMailMessages(data.getItems());
+            updateEditUi();
         }
     }
 
@@ -253,7 +254,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
      */
     private void setupActionMenu() {
         Configuration configuration = ConfigurationRepository.from(getContext()).getConfiguration();
-        boolean isTwoPane = SlideStackActivity.isTwoPane(getResources());
+        boolean isTwoPane = SlideStackActivity.hasTwoPanes(getResources());
         ThreadActionHandler actionHandler = ThreadEditActionLogger.forToolbar(getContext(), this);
         threadActionMenu = new ThreadActionMenuFactory().createThreadActionMenu(getDataManager(), actionHandler, configuration, isTwoPane);
     }
@@ -263,7 +264,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // Selectable adapters also get this fragment as their host.
         folderPresenter.getAdapter().setMailbox(getClickListenerFactory());
         if (folderPresenter.getAdapter() instanceof SelectableMailItemsAdapter){
-            ((SelectableMailItemsAdapter) folderPresenter.getAdapter()).setHost(this);
+            ((SelectableMailItemsAdapter) folderPresenter.getAdapter()).setSelectionListener(this);
         }
         getMessageAdapter().setCallbacks(this);
         getMessageAdapter().setBannerActionListener(new AdsMailboxFragment.BannerActionListener());
@@ -394,7 +395,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // The background comes from the toolbar theme and is applied before super rebuilds the
         // menu. It is skipped when the activity is not a DrawableListener.
         if (getActivity() instanceof DrawableListener) {
-            int background = threadHeaderController.getToolbarConfiguration().getBackgroundRes();
+            int background = threadHeaderController.getToolbarConfiguration().getIconRes();
             ((DrawableListener) getActivity()).setBackground(AppCompatResources.getDrawable(getActivity(), background));
         }
         super.invalidateMenu();
@@ -411,7 +412,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     protected void showFolderInfo(MailBoxFolder folderInfo) {
         // The folder name is never shown. The title is cleared.
-        setActionBarTitle("");
+        setTitle("");
     }
 
     public String getThreadId() {
@@ -460,6 +461,14 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     protected boolean isPreviewEnabled() {
         return false;
+    }
+
+    /**
+     * The list adapter of the thread's letters.
+     */
+    @SuppressWarnings("unchecked")
+    private BaseMailMessagesAdapter<MailMessage, ?> getAdapter() {
+        return (BaseMailMessagesAdapter<MailMessage, ?>) getAdapter2();
     }
 
     /**
@@ -564,10 +573,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // the cast here is unconditional.
         if (!isEditState()) {
             ToolbarConfiguration toolbarConfiguration = threadHeaderController.getToolbarConfiguration();
-            MenuStyle menuPlace = toolbarConfiguration.getMenuStyle();
-            int iconRes = toolbarConfiguration.getMenuIconRes(false);
+            MenuActionIcons menuPlace = toolbarConfiguration.getMenuActionIcons();
+            int iconRes = toolbarConfiguration.getMenuIconColor(false);
             new ActionMenuBuilder(menuPlace).buildMenu(threadActionMenu, menu, iconRes);
-            int actionIconRes = toolbarConfiguration.getBackgroundRes();
+            int actionIconRes = toolbarConfiguration.getIconRes();
             Drawable drawable = AppCompatResources.getDrawable(getActivity(), actionIconRes);
             if (drawable != null) {
                 // The background drawable is tinted with the toolbar tint before use.
@@ -589,10 +598,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         threadHeaderController.refresh();
         super.onViewCreated(view, savedInstanceState);
         getFolderController();
-        setupActionBar();
-        setActionBarTitle(readTitleFromState(savedInstanceState));
+        updateActionBarIcon();
+        setTitle(readTitleFromState(savedInstanceState));
         setHasOptionsMenu(true);
-        setupViews();
+        setRefreshListener();
         requestThreadLoad();
         getRecyclerView().setTag(R.id.threads_recycler_tag_key, true);
         // Built last; onCreateOptionsMenu and onOptionsItemSelected use threadActionMenu.
