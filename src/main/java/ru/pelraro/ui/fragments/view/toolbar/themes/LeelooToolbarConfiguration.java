@@ -413,4 +413,14 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     public int getAdvancedSearchIcon() {
         return R.drawable.ic_advanced_search;
     }
+
+    @Override
+    public int getBonusScreenMenu() {
+        return R.menu.bonus_screen;
+    }
+
+    @Override
+    public int getBonusScreenHomeAsUpIndicator() {
+        return getNavigationIcon();
+    }
 }
