@@ -121,7 +121,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
      */
     private void reportAdFailure() {
         MailApplication application = (MailApplication) getContext().getApplicationContext();
-        application.getDataManager()
+        CommonDataManager.from(application)
                 .getAdsManager()
                 .forLocation(getLocationType())
                 .forBanner(getBanner().getBannersContent().getId())

@@ -725,6 +725,17 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
         }
     }
 
+    /**
+     * The banner row's type for the click report: the kind of its holder (ListBannerHolder ...).
+     */
+    public static class BannerHolderLogEvaluator implements LogEvaluator<BannersAdapter.BannerHolder> {
+
+        @Override
+        public String evaluate(BannersAdapter.BannerHolder holder) {
+            return holder.getClass().getSimpleName();
+        }
+    }
+
     public static class BannerHolderIdEvaluator implements LogEvaluator<BannersAdapter.BannerHolder> {
 
         @Override

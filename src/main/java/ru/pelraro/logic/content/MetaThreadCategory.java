@@ -21,6 +21,7 @@ public enum MetaThreadCategory {
     MetaThreadCategory(long folderId, CategoryInfo categoryInfo) {
         mFolderId = folderId;
         mCategoryInfo = categoryInfo;
+        categoryInfo.mFolderId = folderId;
     }
 
     public CategoryInfo getCategoryInfo() {
@@ -47,6 +48,7 @@ public enum MetaThreadCategory {
         private final int mIconRes;
         private final int mNameRes;
         private final int mColorRes;
+        private long mFolderId;
 
         CategoryInfo(int iconRes, int nameRes, int colorRes) {
             mIconRes = iconRes;
@@ -64,6 +66,13 @@ public enum MetaThreadCategory {
 
         public int getColorRes() {
             return mColorRes;
+        }
+
+        /**
+         * The meta thread folder of the category.
+         */
+        public long getFolderId() {
+            return mFolderId;
         }
     }
 }
