@@ -11,6 +11,7 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.logic.content.Interstitial;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.FacebookInterstitial;
 import ru.pelraro.ui.fragments.FlurryInterstitialAd;
 import ru.pelraro.ui.fragments.InterstitialAdBanner;
@@ -73,7 +74,7 @@ public interface AdsBinderFactory extends Serializable {
             // ClassCastException. Going through getApplicationContext lets any context of this app
             // be passed in.
             MailApplication application = (MailApplication) context.getApplicationContext();
-            return new GoogleReadEmailBannerBinder(context, application.getDataManager().getAdsManager(), banner);
+            return new GoogleReadEmailBannerBinder(context, CommonDataManager.from(application).getAdsManager(), banner);
         }
     }
 

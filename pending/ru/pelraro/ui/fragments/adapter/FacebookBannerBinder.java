@@ -20,6 +20,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.adapter.nativeads.NativeAdWrapper;
 import ru.pelraro.ui.fragments.adapter.nativeads.AdWrapperFactory;
 import ru.pelraro.network.NetworkManager;
