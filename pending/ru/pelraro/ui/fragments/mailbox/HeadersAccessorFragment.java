@@ -9,6 +9,7 @@ import ru.pelraro.interactors.AdsComponentFactory;
 import ru.pelraro.presenter.ScreenComponentFactory;
 import ru.pelraro.presenter.ScreenFactory;
 import ru.pelraro.ui.fragments.InteractorAccessor;
+import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesController;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
 import ru.pelraro.utils.CastUtils;
@@ -23,7 +24,20 @@ public abstract class HeadersAccessorFragment extends MailboxBaseFragment {
     private ScreenComponentFactory presenterFactory;
     private MailPlatesController<HeadersAccessorFragment> platesController;
 
+    private BaseMailMessagesAdapter<?, ?> headersAdapter;
+
     public abstract void initialize();
+
+    /**
+     * The list whose letters the reading screen pages through; subclasses fill it.
+     */
+    public void setHeadersAdapter(BaseMailMessagesAdapter<?, ?> headersAdapter) {
+        this.headersAdapter = headersAdapter;
+    }
+
+    protected BaseMailMessagesAdapter<?, ?> getHeadersAdapter() {
+        return headersAdapter;
+    }
 
     @Override
     public void onAttach(Activity activity) {
