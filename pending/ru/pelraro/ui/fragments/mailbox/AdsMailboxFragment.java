@@ -305,7 +305,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
     }
 
     protected String getAnalyticsFolder() {
-        return getFolderController().getFolderName();
+        return getFolderController().getAnalyticsName();
     }
 
     protected void loadAds() {
