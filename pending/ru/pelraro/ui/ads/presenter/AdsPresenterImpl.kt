@@ -2,13 +2,31 @@ package ru.pelraro.ui.ads.presenter
 
 import android.content.Context
 import ru.pelraro.interactors.AppComponent
+import ru.pelraro.interactors.AdsView as AdsInteractor
+import ru.pelraro.ui.fragments.adapter.AdBanner
 
 /**
- * The ads block's presenter over the app's interactors (whose ads interactor loads the banners)
- * for its view, with the application context.
+ * Passes the ads interactor's states to the view: loaded sections are shown, a refused content
+ * access hides the ads. The context is the application's (ViewPresenterFactory hands it).
  */
 class AdsPresenterImpl(
-    private val interactorFactory: AppComponent,
+    interactorFactory: AppComponent,
     private val view: AdsPresenter.AdsView,
-    private val context: Context
-) : AdsPresenter
+    context: Context
+) : AdsPresenter {
+
+    private val interactor: AdsInteractor = interactorFactory.appState
+
+    init {
+        interactor.state.observe { state ->
+            when (state) {
+                is AdsInteractor.AdsState.Success -> view.showAds(state.ads)
+                AdsInteractor.AdsState.AdsHiddenEvent -> view.hideAds()
+            }
+        }
+    }
+
+    override fun onLoadAds() = interactor.loadAds()
+
+    override fun onBannerBound(banner: AdBanner, position: Int) = interactor.bindBanner(banner, position)
+}

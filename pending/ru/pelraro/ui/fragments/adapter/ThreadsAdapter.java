@@ -7,13 +7,13 @@ import ru.pelraro.ui.fragments.MailViewHolderFactory2;
 import ru.pelraro.ui.fragments.adapter.metathreads.MetaThreadActionListener;
 
 /**
- * The letter list of the reading screen's pager: the folder's list adapter (MailItemsAdapter)
- * under the name the reading screen gives it.
+ * The letters of a folder as the reading screen pages through them: the folder list's rows
+ * (messages and threads), filled by the screen's headers accessor; the pager takes one page a row.
  */
 public class ThreadsAdapter extends MailItemsAdapter {
 
     public ThreadsAdapter(Context context, OnMailItemSelectedListener listener,
-            MetaThreadActionListener metaThreadActions, MailViewHolderFactory2 holderFactory) {
+                          MetaThreadActionListener metaThreadActions, MailViewHolderFactory2 holderFactory) {
         super(context, listener, metaThreadActions, holderFactory);
     }
 }

@@ -46,13 +46,6 @@ public interface ObservableFuture<R> extends Future<R> {
         }
     }
 
-    /**
-     * await, as the web view's script loader names it.
-     */
-    default CommandResult<R> obtainResult() {
-        return await();
-    }
-
     interface Observer<R> {
         void onDone(R result);
 
