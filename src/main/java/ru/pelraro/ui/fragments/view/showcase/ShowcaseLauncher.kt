@@ -11,7 +11,8 @@ import com.my.mail.R
  */
 object ShowcaseLauncher {
 
-    private const val PREFERENCES = "showcases"
+    /** The preferences file that records the showcases already shown. */
+    const val PREFERENCES = "showcases"
 
     @JvmStatic
     fun show(activity: Activity, type: ShowcaseType) {
