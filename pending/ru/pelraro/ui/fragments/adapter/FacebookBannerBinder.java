@@ -20,6 +20,7 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.adapter.nativeads.NativeAdWrapper;
 import ru.pelraro.ui.fragments.adapter.nativeads.AdWrapperFactory;
 import ru.pelraro.network.NetworkManager;
@@ -121,7 +122,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
      */
     private void reportAdFailure() {
         MailApplication application = (MailApplication) getContext().getApplicationContext();
-        application.getDataManager()
+        CommonDataManager.from(application)
                 .getAdsManager()
                 .forLocation(getLocationType())
                 .forBanner(getBanner().getBannersContent().getId())

@@ -410,6 +410,16 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     }
 
     @Override
+    public int getThemeId() {
+        return R.style.Theme_AppCompat_Light_NoActionBar;
+    }
+
+    @Override
+    public int getAdvancedSearchIcon() {
+        return R.drawable.ic_advanced_search;
+    }
+
+    @Override
     public int getBonusScreenMenu() {
         return R.menu.bonus_screen;
     }
