@@ -1005,7 +1005,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         // Saved adapter state is restored only on re-creation. getFragmentAdapter is non-null here
         // because the adapter was just set.
         if (bundle != null) {
-            getFragmentAdapter().restoreState(bundle);
+            getFragmentAdapter().notifyRestoreState(bundle);
         }
         // The header page listener is only attached in single-pane layout.
         if (!isSlideStackEnabled()) {

@@ -144,8 +144,8 @@ abstract class MailPlatesPresenter(
     }
 
     override fun getFolderId(): Long = host.getFolderId()
-    override fun getMailPaymentsMeta(): MailPaymentsMeta = host.getMailPaymentsMeta()
-    override fun getSubject(): String = host.getSubject()
+    override fun getMailPaymentsMeta(): MailPaymentsMeta? = host.getMailPaymentsMeta()
+    override fun getSubject(): String? = host.getSubject()
     override fun getMessageId(): String = host.getMessageId()
 
     /**
@@ -249,9 +249,9 @@ abstract class MailPlatesPresenter(
         fun getSender(): String
         fun getDescription(): String
         fun getFolderId(): Long
-        fun getMailPaymentsMeta(): MailPaymentsMeta
+        fun getMailPaymentsMeta(): MailPaymentsMeta?
         fun getMessageId(): String
-        fun getSubject(): String
+        fun getSubject(): String?
         fun getReceiptText(): String
         fun requestPaymentStatus()
     }

@@ -115,7 +115,7 @@ internal class TaxiPresenter(
     }
 
     override fun onShow() {
-        view.onError(getTaxiMeta().getReadableAddress())
+        view.onError(getTaxiMeta().readableAddress)
         if (needShowNow()) {
             bindTaxi()
         }

@@ -37,6 +37,14 @@ public class AutoRotateImageView extends AppCompatImageView {
     }
 
     /**
+     * Readies a new view for turned thumbnails: the MATRIX scale type, so that the turned image
+     * fills the view.
+     */
+    public void prepare() {
+        setScaleType(ScaleType.MATRIX);
+    }
+
+    /**
      * Clears the image and its rotation, as for a new or reused view.
      */
     public void reset() {

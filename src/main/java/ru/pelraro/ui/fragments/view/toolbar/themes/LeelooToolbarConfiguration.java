@@ -403,4 +403,9 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     public int getScheduledSendIcon() {
         return R.drawable.ic_schedule_send;
     }
+
+    @Override
+    public int getThemeId() {
+        return R.style.Theme_AppCompat_Light_NoActionBar;
+    }
 }
