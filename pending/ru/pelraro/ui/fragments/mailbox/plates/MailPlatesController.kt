@@ -78,6 +78,20 @@ class MailPlatesController<T : Fragment>(
         googlePayHelper.onStop()
     }
 
+    /**
+     * The letter's attachments are being updated: the payment shows its loading meanwhile.
+     */
+    fun onAttachmentsUpdated() {
+        googlePayHelper.onStart()
+    }
+
+    /**
+     * The letter's attachments are loaded: the payment's loading ends.
+     */
+    fun onAttachmentsLoaded() {
+        googlePayHelper.onStop()
+    }
+
     fun onCreate(savedInstanceState: Bundle?) {
         googlePayHelper.restoreState(savedInstanceState)
     }

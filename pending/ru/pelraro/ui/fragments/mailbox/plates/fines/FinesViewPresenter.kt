@@ -436,7 +436,7 @@ open class FinesViewPresenter(
         )
     }
 
-    override fun saveState(out: Bundle) {
+    override fun restoreState(out: Bundle) {
         // Only the old plate reports expansion. Otherwise the last stored value is kept and
         // written out below.
         view.takeIf { it.isOldPlate }?.let {
@@ -495,7 +495,7 @@ open class FinesViewPresenter(
         }
     }
 
-    override fun restoreState(state: Bundle) {
+    override fun saveState(state: Bundle) {
         extras.putBoolean(
             EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED,
             state.getBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, false)
