@@ -644,7 +644,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
             return;
         }
         if (!ConnectivityChecker.isConnected(activity)) {
-            showNetworkError(null);
+            showNoConnectionMessage(null);
         }
         onError();
     }
@@ -1534,7 +1534,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
             // The button asks only for the recorded permissions and does nothing when none are
             // recorded.
             if (!grantedPermissions.isEmpty()) {
-                requestPermissions(new ArrayList<>(grantedPermissions), RequestCode.LOAD_ATTACH_PERMISSION);
+                askPermissions(new ArrayList<>(grantedPermissions), RequestCode.LOAD_ATTACH_PERMISSION);
             }
         }
     }
