@@ -137,7 +137,14 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         // Do nothing
     }
 
-    fun isInitialized() = initialized
+    /**
+     * The screen's fast reply starts and stops with the screen: the same as onStart and onStop.
+     */
+    fun onFastReplyStart() = onStart()
+
+    fun onFastReplyStop() = onStop()
+
+    val isInitialized get() = initialized
 
     fun onStateHide() {
         state.onEnter()
@@ -175,7 +182,7 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         initialized = true
     }
 
-    fun isEditState() = state is EditState
+    val isEditState get() = state is EditState
 
     fun saveState(bundle: Bundle) {
         bundle.putString(EXTRA_FAST_REPLY_STATE, state.stateName)
