@@ -94,6 +94,16 @@ public class BubbleView extends RelativeLayout {
         applyCurrentAnimation();
     }
 
+    /**
+     * Picks the bubble's colour scheme: the level of its background drawable (a level list holds
+     * one scheme per level; 0 is the default one).
+     */
+    public void setColorMode(int colorMode) {
+        if (backgroundDrawable != null && backgroundDrawable.setLevel(colorMode)) {
+            invalidate();
+        }
+    }
+
     public void setBaselineChildIndex(int baselineChildIndex) {
         this.baselineChildIndex = baselineChildIndex;
     }
