@@ -175,7 +175,7 @@ import android.content.ActivityNotFoundException;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import ru.pelraro.data.entities.SmartReply;
-import ru.pelraro.imageloader.ImageLoader;
+import ru.pelraro.imageloader.ImageLoader2;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AdsManager;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
@@ -191,7 +191,7 @@ import ru.pelraro.utils.Locator;
 import androidx.annotation.Keep;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.content.Permission;
-import ru.pelraro.ui.fragments.adapter.ReadEmailBannerBinder;
+import ru.pelraro.ui.fragments.adapter.GoogleReadEmailBannerBinder;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.util.feedback.ToastFeedback;
 import android.app.Activity;
@@ -238,6 +238,9 @@ import android.view.MenuInflater;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.loader.content.Loader;
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
+import ru.pelraro.interactors.AdsComponentFactory;
+import ru.pelraro.presenter.ScreenComponentFactory;
+import ru.pelraro.presenter.ScreenFactory;
 import ru.pelraro.logic.content.Recoverable;
 import ru.pelraro.ui.attachmentsgallery.intent.AdaptiveSaver;
 import ru.pelraro.ui.fragments.mailbox.plates.DefaultPlatePresenterFactory;
@@ -253,7 +256,7 @@ import ru.pelraro.util.push.ClearNotificationParams;
 import ru.pelraro.util.push.NotificationHandler;
 import ru.pelraro.logic.content.BannerItem;
 import ru.pelraro.ui.bottomsheet2.ProgressDialog;
-import ru.pelraro.ui.datepicker.DatePickerListener;
+import ru.pelraro.ui.datepicker.DatePickerDialogFragment.DatePickerListener;
 import ru.pelraro.ui.fragments.adapter.BannerHolderBinder;
 import ru.pelraro.ui.fragments.adapter.BannerImpressionHandler;
 import ru.pelraro.ui.fragments.view.AbstractMailsItemView;
@@ -442,7 +445,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             if (isVisible) {
                 trackOptionMenuView();
             }
-            actionBarController.setMenuVisible(isVisible);
+            actionBarController.onMenuVisibilityChanged(isVisible);
         }
     }
 
@@ -731,7 +734,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private BannersContent banners;
 
     private AdBannerBinder adsAdapter;
-    private ReadEmailBannerBinder bannerBinder;
+    private AdBannerBinder bannerBinder;
     private LetterView letterView;
     private boolean addContactDialogShown = false;
     /**
@@ -843,7 +846,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Only a text hit whose whole string matches the address pattern opens in the image
         // viewer. Everything else goes to a custom tab.
         if (isTextHit(address, hitType) && isAddressHit(address)) {
-            startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(address)));
+            startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(address), 0));
         } else {
             new CustomTabOpener(address).open(requireActivity());
         }
@@ -924,7 +927,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private boolean hasFileLinks() {
         Iterator<AttachLink> iterator = attachLinks.iterator();
-        return iterator.hasNext() && iterator.next().getFileId() != null;
+        return iterator.hasNext() && iterator.next().getId() != null;
     }
 
     private void initPresenters() {
@@ -950,7 +953,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void showCategoryChangeDialog(Configuration.CategoryChangeBehavior.ViewType viewType) {
         SelectCategoryDialog dialog = SelectCategoryDialog.newInstance(getHeaderInfo(),
                 getAnalyticsContext(), viewType);
-        dialog.setTargetFragment(this, RequestCode.CHANGE_CATEGORY);
+        dialog.setTarget(this, RequestCode.CHANGE_CATEGORY);
         dialog.show(getFragmentManager(), "CHANGE_CATEGORY_DLG");
         CurrentProfileThreadsEvaluator profileEvaluator = new CurrentProfileThreadsEvaluator(getContext());
         String profileText = profileEvaluator.evaluate(null);
@@ -1273,8 +1276,19 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // To and Cc.
         if (isSmartReplyAvailable()) {
             ReplyContainer replyContainer = new ReplyContainer(headerInfo.getMailMessageId(), headerInfo.getTo(), headerInfo.getCc());
-            getFastReplyController().forHost(this).show(replyContainer, null);
+            getFastReplyController().createFastReplyPresenter(this).onReplyAction(replyContainer, null);
         }
+    }
+
+
+    /**
+     * The presenters of the letter's smart replies, built as the mailbox screens build theirs; the
+     * loaded replies come back through onSmartReplySelected.
+     */
+    private ScreenComponentFactory getFastReplyController() {
+        FragmentActivity host = requireActivity();
+        return ScreenFactory.createPresenterFactory(host, AdsComponentFactory.createAdsInteractor(host,
+                InteractorObtainerProvider.from(this), getAccessCallback(host)));
     }
 
 
@@ -1838,8 +1852,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void resetAdsState() {
-        if (adsAdapter != null) {
-            adsAdapter.getImpressionHandler().checkImpression();
+        if (bannerBinder != null) {
+            bannerBinder.getImpressionHandler().checkImpression();
         }
     }
 
@@ -1872,7 +1886,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bindHeaderInfo(newHeaderInfo, true);
         refreshAttachments();
         loadMessageBody();
-        actionBarController.bind(createPlateManager());
+        actionBarController.onMessageLoaded(createPlateManager());
         saveMessage();
     }
 
@@ -1915,9 +1929,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The avatar is loaded asynchronously into the bubble's left icon, keyed by the contact's
         // email.
         Locator.from(application)
-                .locate(ImageLoader.class)
-                .getAvatarLoader(item.getEmail())
-                .load(imageView, item.getName(), getActivity(), null);
+                .locate(ImageLoader2.class)
+                .loadAvatar(item.getEmail())
+                .into(imageView, item.getName(), getActivity(), null);
         return bubble;
     }
 
@@ -2363,17 +2377,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // When banners are blocked, no slot view, binder or scroll listener is set up.
         if (!isBannerShowingBlocked()) {
             attachmentsHolder.setSlotView(bannerHelper.getContainer(), BannerSlot.DFP_AD_BAR);
-            bannerBinder = advertisingBanner.getCurrentProvider().getType().getBinderFactory()
-                    .createReadEmailBannerBinder(getContext(), advertisingBanner);
-            bannerBinder.setAdvertisingParameters(advertisingParameters);
-            ReadEmailBannerBinder binder = bannerBinder;
-            ReadEmailBannerBinder.BindParams bindParams = ReadEmailBannerBinder.BindParams.forContainer(bannerHelper.getContainer());
-            bindParams.setSlotsHolder(attachmentsHolder);
-            setupBindParams(bindParams);
-            binder.bind(bindParams);
+            // Only a DFP banner gets here (showAdBanner), and its binder is the Google one.
+            bannerBinder = new GoogleReadEmailBannerBinder(getContext(), dataManager.getAdsManager(), advertisingBanner);
+            bannerBinder.setParameters(advertisingParameters);
+            AdBannerBinder binder = bannerBinder;
+            AdBannerBinder.BindParams bindParams = AdBannerBinder.BindParams.forContainer(bannerHelper.getAdView());
+            bindParams.setSlotsHolder(attachmentsHolder::computeViewRect);
+            addExtraHeaders(bindParams);
+            binder.bindSurface(bindParams);
             // The tracker comes from the binder just created, so this must follow binder creation.
             // The listener re-checks banner visibility on every scroll.
-            scrollRegistry.register(ScrollRegistry.Position.ITALIA_AD, new AdapterScrollListener(bannerBinder.getImpressionTracker()));
+            scrollRegistry.register(ScrollRegistry.Position.ITALIA_AD, new AdapterScrollListener(bannerBinder.getImpressionHandler()));
             // The bottom padding sums the FAB size, twice the reply menu margin and the ad
             // padding. For example, 56 + 2 * 16 + 24 = 112 px.
             attachmentsHolder.setBottomPadding(getAdBottomPadding());
@@ -3042,7 +3056,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private boolean hasDisplayedBanners() {
-        return adBannerBinder != null;
+        return bannerBinder != null;
     }
 
 
@@ -3430,7 +3444,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 case METATHREAD:
                     // TRANSACTION and METATHREAD models use the configuration's categorized view
                     // types. Without PLATE among them, any existing notice is cleared.
-                    if (behavior.getCategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
+                    if (behavior.categoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
                         bindCategoryView(getCategoryNoticeView(), model.getIcon(), model.getIconTintColor(),
                                 model.getName(), false, false, ContextCompat.getColor(requireContext(), R.color.text),
                                 R.drawable.ic_arrow_down, getResources().getColor(R.color.icon_secondary));
@@ -3441,7 +3455,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     break;
                 case NO_CATEGORY:
                     // NO_CATEGORY uses the uncategorized view types and offers adding a category.
-                    if (behavior.getUncategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
+                    if (behavior.noCategoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE)) {
                         bindCategoryView(getCategoryNoticeView(), R.drawable.ic_all_apps,
                                 getResources().getColor(R.color.icon_secondary), R.string.add_mail_category,
                                 true, true, getResources().getColor(R.color.contrast_primary), -1, -1);
@@ -3907,8 +3921,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             trackSmartReplyOpened();
             attachmentsHolder.setBottomOffset(getAdBarHeight());
             messageContainer.setFooter(attachmentsHolder.getFooterView());
-            attachHolderAdapter.setMessageText(content);
-            attachHolderAdapter.updateVisibility(isSmartReplyActive(), canShowAdsBanner());
+            attachHolderAdapter.setProfile(content);
+            attachHolderAdapter.setSmartReplyFlags(isSmartReplyActive(), canShowAdsBanner());
         }
     }
 
@@ -4104,12 +4118,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // rebuilt from createPlateManager when the stalled-sender state flips. Otherwise the
         // existing actionRegistry is reapplied.
         if(letterViewType == LetterViewType.FROM && !addressViewModels.isEmpty()) {
-            boolean hasStalledSender = addressViewModels.get(0).hasStalledSender();
+            boolean hasStalledSender = addressViewModels.get(0).isMuted();
             if(fromExpanded != hasStalledSender) {
                 fromExpanded = hasStalledSender;
-                actionBarController.updateMenu(createPlateManager());
+                actionBarController.onLayoutDone(createPlateManager());
             } else {
-                actionBarController.updateMenu(actionRegistry);
+                actionBarController.onLayoutDone(actionRegistry);
             }
         }
     }
@@ -4181,7 +4195,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // A reminder time of -1 is treated as no reminder. The banner is only shown when
             // storage is available.
             if (headerInfo.getReminderTime() != -1) {
-                bannerRenderer.showReminder(headerInfo.getReminderTime());
+                bannerRenderer.scheduleReminder(headerInfo.getReminderTime());
             }
         }
         // All five plates are refreshed here, including bottomPlate, which none of the plate
@@ -4191,7 +4205,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bottomPlate.refresh();
         plateFourth.refresh();
         plateFifth.refresh();
-        actionBarController.setMenu(createPlateManager());
+        actionBarController.onToolbarShown(createPlateManager());
     }
 
 
@@ -4639,7 +4653,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // on each of them, so they must exist by then.
         MailPlatesController<MailViewFragment> controller = plateFactory = new MailPlatesController<>(this,
                 requireActivity(), InteractorObtainerProvider.from(this), getAccessCallback(activity));
-        PlatesFactory platesFactory = controller.getPlatesFactory();
+        PlatesFactory platesFactory = controller.getPresenter();
         plateFirst = platePresenterFactory.createReceiptPresenter(this, this, requireActivity(), this, platesFactory);
         middlePlate = platePresenterFactory.createAbandonedCartPresenter(this, this, requireActivity(), platesFactory);
         bottomPlate = platePresenterFactory.createFinesPresenter(this, this, requireActivity(), platesFactory);
@@ -4677,7 +4691,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         initFromBundle(savedInstanceState);
         application = (MailApplication) getActivity().getApplicationContext();
         actionBarController = new PromoteMenuController(this);
-        promoDialog = PromoManager.FACTORY.attach(getAnalyticsContext());
+        promoDialog = PromoManager.PromoManagerFactory.create(getAnalyticsContext());
         dataManager = CommonDataManager.from(getActivity());
         plateManager = new MuteNotificationPlateController(getAnalyticsContext());
         initPresenters();
@@ -4750,7 +4764,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     DrawableCompat.setTint(drawable, pageController.getToolbarConfiguration().getCheckedColor(false));
                 }
             }
-            actionBarController.bind(actionRegistry);
+            actionBarController.onMenuInflated(actionRegistry);
         }
     }
 
@@ -4760,8 +4774,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         super.onDestroy();
         LOG.d("onDestroy");
         actionsController.onDestroy();
-        if (adsAdapter != null) {
-            adsAdapter.destroy();
+        if (bannerBinder != null) {
+            bannerBinder.destroy();
         }
         // An outstanding loader request is cancelled so it does not deliver to a destroyed
         // fragment.
@@ -4802,11 +4816,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
         viewHidingHelper = null;
         // Plates release their views before the base class tears down the fragment view.
-        plateFirst.onDestroyView2();
-        middlePlate.onDestroyView2();
-        bottomPlate.onDestroyView2();
-        plateFourth.onDestroyView2();
-        plateFifth.onDestroyView2();
+        plateFirst.onDestroyView();
+        middlePlate.onDestroyView();
+        bottomPlate.onDestroyView();
+        plateFourth.onDestroyView();
+        plateFifth.onDestroyView();
         super.onDestroyView();
     }
 
@@ -4830,7 +4844,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The controller sees every item id first, including ids that fall through to super.
-        actionBarController.onItemSelected(item.getItemId());
+        actionBarController.onMenuItemClicked(item.getItemId());
         switch (item.getItemId()) {
             case android.R.id.home:
                 {
@@ -5190,9 +5204,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             switch (getCategoryViewModel().getType()) {
                 case TRANSACTION:
                 case METATHREAD:
-                    return categoryChangeBehavior.getCategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
+                    return categoryChangeBehavior.categoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
                 case NO_CATEGORY:
-                    return categoryChangeBehavior.getUncategorizedViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
+                    return categoryChangeBehavior.noCategoryViewTypes().contains(Configuration.CategoryChangeBehavior.ViewType.PLATE);
                 default:
                     return false;
             }
@@ -5579,7 +5593,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     if (results != null && !results.isEmpty()) {
                         // Exposes the web events and AMP bridges to the page before the content is loaded.
                         mailViewFragment.webView.addJavascriptInterface(new WebEventsInterface(getAppContext(),
-                                mailViewFragment.getConfiguration().getWebEventsConfig().getEnabledEvents(),
+                                mailViewFragment.getConfiguration().getWebViewConfig().getEventsInterface(),
                                 mailViewFragment), "MailRuWebviewInterface");
                         MailMessageContent mailMessageContent = mailViewFragment.getMailMessageContent();
                         mailViewFragment.webView.addJavascriptInterface(new AmpBridge(
@@ -5748,7 +5762,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 onEventComplete();
                 return;
             }
-            owner.startForResult(new AdaptiveSaver().createSaveIntent(context, mMimeType, mFullname),
+            owner.startActivityForResultWithCode(new AdaptiveSaver().createIntent(context, mMimeType, mFullname),
                     RequestCode.SAVE_ATTACHMENT);
             owner.getActivity().overridePendingTransition(R.anim.open_up_activity, R.anim.close_up_activity);
             onEventComplete();
@@ -6843,7 +6857,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void updateMenuResolution() {
         if (getActivity() != null) {
-            actionBarController.updateMenu(createPlateManager());
+            actionBarController.onLayoutDone(createPlateManager());
         }
     }
 

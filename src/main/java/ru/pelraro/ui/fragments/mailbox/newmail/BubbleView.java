@@ -30,6 +30,10 @@ public class BubbleView extends RelativeLayout {
      * valid.
      */
     private boolean laidOut = false;
+    /**
+     * The bubble's colour scheme; 0, the only one callers set, is the plain look.
+     */
+    private int colorMode;
 
     public BubbleView(Context context) {
         this(context, null);
@@ -94,13 +98,10 @@ public class BubbleView extends RelativeLayout {
         applyCurrentAnimation();
     }
 
-    /**
-     * Picks the bubble's colour scheme: the level of its background drawable (a level list holds
-     * one scheme per level; 0 is the default one).
-     */
     public void setColorMode(int colorMode) {
-        if (backgroundDrawable != null && backgroundDrawable.setLevel(colorMode)) {
-            invalidate();
+        if (this.colorMode != colorMode) {
+            this.colorMode = colorMode;
+            refreshDrawableState();
         }
     }
 
