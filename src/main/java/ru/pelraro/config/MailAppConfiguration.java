@@ -694,6 +694,27 @@ public class MailAppConfiguration
 		return themesConfig;
 	}
 
+	/**
+	 * The configured themes as the theme manager reads them: an image's name is the place it is
+	 * for, and its one url serves every screen size.
+	 */
+	@Override
+	public UserThemeData getUserThemeData() {
+		List<UserTheme> themes = new ArrayList<>();
+		for (Theme theme : themesConfig.getThemes()) {
+			themes.add(new UserTheme(theme.getName(), toUserThemeImages(theme.getImagesLight()), toUserThemeImages(theme.getImagesDark())));
+		}
+		return new UserThemeData(themesConfig.isEnabled(), themes);
+	}
+
+	private static List<UserThemeImage> toUserThemeImages(List<ThemeImage> images) {
+		List<UserThemeImage> result = new ArrayList<>();
+		for (ThemeImage image : images) {
+			result.add(new UserThemeImage(image.getName(), image.getUrl(), image.getUrl(), image.getUrl(), image.getUrl()));
+		}
+		return result;
+	}
+
 	@Override
 	public boolean isEditorRedesignEnabled() {
 		return editorRedesignEnabled;
@@ -1911,6 +1932,79 @@ public class MailAppConfiguration
 		return orderStatusEnabled;
 	}
 
+	// guessed: an order's details open wherever its status is shown
+	@Override
+	public boolean isOrderDetailsEnabled() {
+		return orderStatusEnabled;
+	}
+
+	// guessed: the keys of the confirmation texts among the texts the server sends
+	@Override
+	public String getUnsubscribeDialogTitle() {
+		return dynamicStrings.getString("unsubscribe_dialog_title", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	@Override
+	public String getUnsubscribeDialogText() {
+		return dynamicStrings.getString("unsubscribe_dialog_text", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	@Override
+	public String getSpamTitle() {
+		return dynamicStrings.getString("spam_dialog_title", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	@Override
+	public String getSpamMessage() {
+		return dynamicStrings.getString("spam_dialog_message", android.content.res.Resources.getSystem().getConfiguration());
+	}
+
+	// guessed: spam and not-spam marking are both offered
+	@Override
+	public boolean isFolderSelectionEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean isTrashFolderSelectionEnabled() {
+		return true;
+	}
+
+	@Override
+	public int getNestingIndent() {
+		return 1;
+	}
+
+	// guessed: no domain signs in through OAuth of its own but those the authenticator knows
+	@Override
+	public Collection<String> getLoginDomains() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public Collection<String> getAttachOnlyDomains() {
+		return Collections.emptyList();
+	}
+
+	@Override
+	public WebEventsSettings getWebEventsConfig() {
+		return new WebEventsSettings(getWebViewConfig().getEventsInterface());
+	}
+
+	/**
+	 * The edit mode tutorial is on when the server turns its quick actions tutorial on.
+	 */
+	@Override
+	public Features getFeatures() {
+		final boolean tutorial = mailApp.getConfig().getQuickActionsTutorial().isEnabled();
+		return new Features(new FeatureConfig() {
+			@Override
+			public boolean isEnabled() {
+				return tutorial;
+			}
+		});
+	}
+
 	@Override
 	public Pattern getExistingLoginSuppressedOauth() {
 		return existingLoginSuppressedOauth;
@@ -2155,6 +2249,30 @@ public class MailAppConfiguration
 	@Override
 	public PromoteItem getPromoteItem() {
 		return new PromoteItemMapper().map(mailApp.getConfig().getPromoteItem());
+	}
+
+	/**
+	 * The promoted item's badge and hint both follow whether the item is enabled.
+	 */
+	@Override
+	public PromoteMenuInfo getPromoteMenuInfo() {
+		final PromoteItem item = getPromoteItem();
+		return new PromoteMenuInfo() {
+			@Override
+			public String getXmlId() {
+				return item.getXmlId();
+			}
+
+			@Override
+			public boolean isBadgeEnabled() {
+				return item.isEnabled();
+			}
+
+			@Override
+			public boolean isPromoEnabled() {
+				return item.isEnabled();
+			}
+		};
 	}
 
 	@Override

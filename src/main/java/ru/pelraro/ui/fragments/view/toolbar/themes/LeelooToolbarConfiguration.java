@@ -405,6 +405,16 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     }
 
     @Override
+    public int getBonusScreenMenu() {
+        return R.menu.bonus_screen;
+    }
+
+    @Override
+    public int getBonusScreenHomeAsUpIndicator() {
+        return getNavigationIcon();
+    }
+
+    @Override
     public int getThemeId() {
         return R.style.Theme_AppCompat_Light_NoActionBar;
     }
