@@ -37,8 +37,8 @@ public class AutoRotateImageView extends AppCompatImageView {
     }
 
     /**
-     * Readies a new view for turned thumbnails: the MATRIX scale type, so that the turned image
-     * fills the view.
+     * Readies a new thumbnail to turn its pictures: the MATRIX scale type, in which the turned
+     * picture fills the view.
      */
     public void prepare() {
         setScaleType(ScaleType.MATRIX);
