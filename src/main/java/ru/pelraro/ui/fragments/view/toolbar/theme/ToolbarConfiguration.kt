@@ -174,7 +174,4 @@ interface ToolbarConfiguration {
 
     /** Drawable resource of the send action when the letter is scheduled. */
     fun getScheduledSendIcon(): Int = R.drawable.ic_schedule_send
-
-    /** Style the screen's theme takes on under this toolbar: no action bar, the screen has its own. */
-    fun getThemeId(): Int = R.style.Theme_AppCompat_Light_NoActionBar
 }

@@ -413,9 +413,4 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     public int getBonusScreenHomeAsUpIndicator() {
         return getNavigationIcon();
     }
-
-    @Override
-    public int getThemeId() {
-        return R.style.Theme_AppCompat_Light_NoActionBar;
-    }
 }
