@@ -137,14 +137,7 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         // Do nothing
     }
 
-    /**
-     * The screen's fast reply starts and stops with the screen: the same as onStart and onStop.
-     */
-    fun onFastReplyStart() = onStart()
-
-    fun onFastReplyStop() = onStop()
-
-    val isInitialized get() = initialized
+    fun isInitialized() = initialized
 
     fun onStateHide() {
         state.onEnter()
@@ -182,7 +175,7 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         initialized = true
     }
 
-    val isEditState get() = state is EditState
+    fun isEditState() = state is EditState
 
     fun saveState(bundle: Bundle) {
         bundle.putString(EXTRA_FAST_REPLY_STATE, state.stateName)
