@@ -488,6 +488,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         editor.apply();
     }
 
+    /**
+     * The logins of all accounts.
+     */
+    public Set<String> getAccountNames() {
+        return new HashSet<>(collectLogins());
+    }
+
     private Collection<String> collectLogins() {
         //noinspection unchecked
         return CollectionUtils.collect(getProfiles(), new Transformer<MailboxProfile, String>() {
