@@ -5,7 +5,7 @@ import android.os.Bundle
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.arbiter.ThrowingFutureObserver
 import ru.pelraro.auth.AuthStrategy
-import ru.pelraro.auth.request.AuthorizeResult
+import ru.pelraro.auth.request.AuthResult2 as AuthorizeResult
 import ru.pelraro.auth.request.VkOAuthSendAgentRequest
 import ru.pelraro.auth.request.VkTokenRequest.AccountInfo
 import ru.pelraro.auth.webview.VKConnectAuthResult
@@ -48,9 +48,9 @@ class SignupInteractor(private val context: Context): BasePresenter() {
             .observe(Schedulers.immediate(), object : ThrowingFutureObserver<Either<Any, Unit>>() {
 
                 override fun onDone(result: Either<Any, Unit>?) {
-                    // A null result matches no branch, so no state is published for it.
+                    // A null result publishes no state.
                     when (result) {
-                        is Either.OutcomeSuccess<*> -> {
+                        is Either.OutcomeSuccess<*, *> -> {
                             // A successful value is either a prepare response, which continues the
                             // form, or an existing account. Any other value is treated as a
                             // failure.
@@ -66,8 +66,10 @@ class SignupInteractor(private val context: Context): BasePresenter() {
                                 }
                             }
                         }
-                        is Either.OutcomeError<*> -> {
+                        is Either.OutcomeError<*, *> -> {
                             onError(null)
+                        }
+                        null -> {
                         }
                     }
                 }
