@@ -58,7 +58,7 @@ class UpdatePushesCommand(
                         // A missing db result counts as no pushes, and the chain still finishes so
                         // a result is always set.
                         if (list != null) {
-                            startGroupingActualPushes(list)
+                            startGroupingActualPushes(list as List<NewMailPush>)
                         } else {
                             pushes = emptyList()
                             refreshPushInFolders()

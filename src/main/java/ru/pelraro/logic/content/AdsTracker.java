@@ -67,12 +67,23 @@ public interface AdsTracker<T extends AdsTracker<?>> {
         return track();
     }
 
+    /** Ends the building of the report; the tracker itself, ready to send. */
+    @SuppressWarnings("unchecked")
+    default T build() {
+        return (T) this;
+    }
+
     default T load() {
         return track();
     }
 
     /** A failed ad load asks the location's banners again (load, as the list banner does). */
     default T onLoadFailed() {
+        return load();
+    }
+
+    /** The read letter asks its location's banner before the letter shows (load, by another name). */
+    default T preload() {
         return load();
     }
 
