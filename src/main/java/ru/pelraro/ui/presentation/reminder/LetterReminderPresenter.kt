@@ -15,7 +15,8 @@ interface LetterReminderPresenter {
     fun onHide()
 
     /**
-     * The dialog that shows the periods started or stopped; nothing changes by default.
+     * The periods dialog was started or stopped; a presenter that keeps no state of it ignores
+     * this.
      */
     fun onDialogStateChanged() {
     }
