@@ -56,6 +56,7 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.themes.AppearanceHolder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHeightProvider;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
@@ -85,7 +86,7 @@ public class ThreadMessagesActivity
 		SnackbarController,
         ToolbarHost,
         DrawableListener,
-        ToolbarHeightProvider, FastReplyHeaderSource, ThreadMessagesHost {
+        ToolbarHeightProvider, FastReplyHeaderSource, ThreadMessagesHost, AppearanceHolder {
 
     private ToolbarManager toolbarThemeHelper;
     private CustomToolbar toolbar;
@@ -649,6 +650,14 @@ public class ThreadMessagesActivity
     @Override
 	public ToolbarConfiguration getToolbarConfiguration() {
         return toolbarThemeHelper.getToolbarConfiguration();
+    }
+
+    /**
+     * The thread's fragment draws its bars with this screen's toolbar theme.
+     */
+    @Override
+    public Appearance getAppearance() {
+        return this::getToolbarConfiguration;
     }
 
     @Override
