@@ -662,8 +662,16 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	}
 
 	protected BannerListenerHub getMessageAdapter() {
+		return getMessageAdapter(getFolderController());
+	}
+
+	/**
+	 * The banners hub of the given controller's list; createFolder reads it from the controller it
+	 * has just made, before the fragment holds that controller.
+	 */
+	protected BannerListenerHub getMessageAdapter(BaseFolderController<?, ?, ?> controller) {
 		CompositeAdapter adapter =
-				(CompositeAdapter) getFolderController().getAdapterWrapper().getWrappedAdapter();
+				(CompositeAdapter) controller.getAdapterWrapper().getWrappedAdapter();
 		return (BannerListenerHub) adapter.getState();
 	}
 

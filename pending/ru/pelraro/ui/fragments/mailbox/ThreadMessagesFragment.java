@@ -266,8 +266,8 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         if (folderPresenter.getAdapter() instanceof SelectableMailItemsAdapter){
             ((SelectableMailItemsAdapter) folderPresenter.getAdapter()).setSelectionListener(this);
         }
-        getMessageAdapter().setCallbacks(this);
-        getMessageAdapter().setBannerActionListener(new AdsMailboxFragment.BannerActionListener());
+        getMessageAdapter(folderPresenter).setCallbacks(this);
+        getMessageAdapter(folderPresenter).setBannerActionListener(new AdsMailboxFragment.BannerActionListener());
         return folderPresenter;
     }
     @Override
