@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import ru.pelraro.analytics.MailAppDependencies;
-import ru.pelraro.arbiter.NoCrashFutureObserver;
+import ru.pelraro.arbiter.ResultObserver;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailboxProfile;
@@ -52,7 +52,7 @@ import ru.pelraro.logic.design.ThemeManager;
 import ru.pelraro.logic.design.theme.ThemeImageView;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.mailapp.SplashScreenActivity;
-import ru.pelraro.mailbox.cmd.ExecutionContexts;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.permissions.PermissionRequester;
 import ru.pelraro.portal.kit.backdrop.ViewDelegate;
 import ru.pelraro.portal.kit.theme.ThemeBean;
@@ -83,9 +83,11 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.ui.TutorialController;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
+import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
+import ru.pelraro.ui.fragments.tutorial.editmode.TutorialCallbacks;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
 import ru.pelraro.ui.fragments.view.statusbar.SlideStackStatusBarStyle;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
@@ -438,9 +440,21 @@ public class SlideStackActivity extends TwoPanelActivity
         getSupportActionBar().invalidateOptionsMenu();
     }
 
+    /**
+     * A letter row's quick actions opened or closed: the list's fragment keeps track of them, the
+     * screen has nothing of its own to change (guessed).
+     */
+    @Override
+    public void onQuickActionShown(QuickActionsAdapter.ActionViewHolder holder) {
+    }
+
+    @Override
+    public void onQuickActionHidden(QuickActionsAdapter.ActionViewHolder holder) {
+    }
+
     @Override
     public void onContentLoaded() {
-        sidePanel.show();
+        sidePanel.showFadableViews();
     }
 
     @Override
@@ -451,6 +465,14 @@ public class SlideStackActivity extends TwoPanelActivity
     @Override
     public void onNavigationIconChanged(Drawable drawable) {
         actionBarConfig.setNavigationIcon(this, drawable);
+    }
+
+    /**
+     * The list hands its navigation icon here (as onNavigationIconChanged).
+     */
+    @Override
+    public void setBackground(Drawable drawable) {
+        onNavigationIconChanged(drawable);
     }
 
     @Override
@@ -500,7 +522,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onThemeChanged(ThemeBean theme) {
-        themeAnimator.applyTheme(theme);
+        themeAnimator.updateTheme(theme);
     }
 
     @Override
@@ -669,6 +691,13 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     /**
+     * The two-pane flag as the thread screen asks it (hasTwoPanes).
+     */
+    public static boolean isTwoPane(final Resources res) {
+        return hasTwoPanes(res);
+    }
+
+    /**
      * Resource flag only; onCreate also requires a large screen before using two panes.
      */
     public static boolean hasTwoPanes(final Resources res) {
@@ -699,7 +728,7 @@ public class SlideStackActivity extends TwoPanelActivity
      * is added last, so its notifications see the restored state.
      */
     private void applyThemeAndRestore(ThemeManager themeManager, Bundle savedInstanceState) {
-        themeAnimator.setBackdropController(toolbarPresenter);
+        themeAnimator.setCustomTheme(toolbarPresenter);
         restoreThemeToolbar(savedInstanceState);
         themeManager.addListener(defaultTheme, designListener);
     }
@@ -755,6 +784,14 @@ public class SlideStackActivity extends TwoPanelActivity
     @Override
     public void onProfileSelected(MailboxProfile profile) {
         setAccountAccess(new SwitchAccountEvent(this, this, this, profile));
+    }
+
+    /**
+     * A removed account leaves the accounts drawer, which lists the accounts again (guessed).
+     */
+    @Override
+    public void onProfileRemoved(MailboxProfile profile) {
+        refresh();
     }
 
     /**
@@ -911,7 +948,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // null.
         if (hasTwoPanes) {
             secondaryPanel = createTwoPaneController();
-            secondaryPanel.apply();
+            secondaryPanel.applyWindowInsets();
         }
         sidePanel = new FadableViewsController(this);
         defaultTheme = BackgroundDesign.BACKGROUND;
@@ -985,6 +1022,14 @@ public class SlideStackActivity extends TwoPanelActivity
         getSupportActionBar().invalidateOptionsMenu();
     }
 
+    /**
+     * The exit dialog's sign-out has started; onLogout answers its outcome, so nothing else is
+     * done here (guessed).
+     */
+    @Override
+    public void onAction() {
+    }
+
     @Override
     public void onLogout(final MailboxProfile profile, final boolean emptyMailbox) {
         // An empty mailbox keeps the screen and only reapplies the theme. Otherwise the logout
@@ -1017,7 +1062,7 @@ public class SlideStackActivity extends TwoPanelActivity
         getDataManager().unregisterProfileListener(this);
         getDataManager().unregisterObserver(dataObserver);
         appUpdateManager.pause();
-        toolbarPresenter.onPause();
+        toolbarPresenter.detachListener();
     }
 
     @Override
@@ -1044,7 +1089,7 @@ public class SlideStackActivity extends TwoPanelActivity
         updateActionBarConfig();
         sendAccountAccessEvents();
         appUpdateManager.resume();
-        toolbarPresenter.onResume();
+        toolbarPresenter.attachListener();
         applyDesignTheme();
     }
 
@@ -1081,7 +1126,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onContentEmpty() {
-        sidePanel.hide();
+        sidePanel.hideFadableViews();
     }
 
     @Override
@@ -1184,8 +1229,8 @@ public class SlideStackActivity extends TwoPanelActivity
 
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
-            getDataManagerOrThrow().getOutdatedMessages().observe(ExecutionContexts.ui(),
-                    new NoCrashFutureObserver<List<SendMessagePersistParamsImpl>>() {
+            getDataManagerOrThrow().getOutdatedMessages().observe(Schedulers.mainThread(),
+                    new ResultObserver<List<SendMessagePersistParamsImpl>>() {
                         @Override
                         public void onDone(List<SendMessagePersistParamsImpl> result) {
                             // An empty result shows nothing. The dialog gets the number of

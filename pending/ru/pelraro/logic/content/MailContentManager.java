@@ -764,6 +764,14 @@ public interface MailContentManager {
     }
 
     /**
+     * The encrypting storage of the PIN and its account (the PIN lock clears it with the user's
+     * data after too many wrong PINs).
+     */
+    default AccountManagerPinStorage getStorage() {
+        return getPinSettings();
+    }
+
+    /**
      * The outbox letters whose send date passed longer ago than the configured outdated-sending
      * period.
      */
@@ -887,7 +895,17 @@ public interface MailContentManager {
         void onSuccess(MailMessageContent mailContent, BannersContent bannerContent,
                 BannersContent anotherBannerContent);
 
-        void onBannersAvailable(boolean differs);
+        /**
+         * The banners changed from the ones shown; the letter screen shows the banners that come
+         * with the letter, so it takes no such news.
+         */
+        default void onBannersAvailable(boolean differs) {
+        }
+
+        /**
+         * The letter could not be loaded; isRetry when the load is tried again by itself.
+         */
+        void onFailed(boolean isRetry);
     }
 
     interface OutcomeListener {

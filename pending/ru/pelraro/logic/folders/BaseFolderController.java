@@ -17,6 +17,7 @@ import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.content.AccessErrorListener;
+import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.ItemsSource;
 import ru.pelraro.logic.content.ListState;
 import ru.pelraro.logic.content.MailItem2;
@@ -265,6 +266,20 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
     }
 
 
+    /**
+     * A mark of chosen letters of this list: withIds names them and gives the editor, whose edit
+     * makes the request for a data manager.
+     */
+    public MarkRequest createMarkRequest() {
+        return new MarkRequest();
+    }
+
+    public static class MarkRequest {
+        public EditorFactory withIds(String[] ids) {
+            return new EditorFactory.MailsEditorFactory(ids, Collections.<MetaThread>emptyList());
+        }
+    }
+
     public void startRefreshing() {
         if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
@@ -315,7 +330,7 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
 
         @Override
         public void onDeleteClick(MetaThread metaThread) {
-            getEditModeController().deleteItems(Collections.singletonList(metaThread));
+            getEditModeController().requestMoveToTrash(Collections.singletonList(metaThread));
             MailAppDependencies.analytics(getContext()).onMetaThreadQaDeleteAction();
             actionDone = true;
         }
@@ -323,7 +338,7 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
         @Override
         public void onMarkReadClick(MetaThread metaThread) {
             // Clearing the unread flag marks the meta thread as read.
-            getEditModeController().markItems(MarkOperation.UNREAD_UNSET, Collections.singletonList(metaThread));
+            getEditModeController().markMetaThreads(MarkOperation.UNREAD_UNSET, Collections.singletonList(metaThread));
             MailAppDependencies.analytics(getContext()).onMetaThreadQaMarkAction();
             actionDone = true;
         }

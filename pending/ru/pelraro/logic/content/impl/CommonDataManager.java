@@ -25,6 +25,7 @@ import com.huawei.hms.api.HuaweiApiAvailability;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.ObjectCache;
 
+import java.util.Locale;
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -46,6 +47,14 @@ import org.apache.commons.collections4.Transformer;
 import kotlin.Unit;
 import org.json.JSONException;
 
+import ru.pelraro.mailbox.cmd.ProgressObserver;
+import ru.pelraro.mailbox.cmd.DebugInfoCommand;
+import ru.pelraro.logic.content.sync.SyncActionType;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.AttachInformation;
+import ru.pelraro.files.result.AttachFileResult;
+import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
+import ru.pelraro.data.cmd.server.progress.ProgressInfo;
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.arbiter.LogoutCommandSelector;
@@ -488,6 +497,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         editor.apply();
     }
 
+    /**
+     * The logins of all accounts.
+     */
+    public Set<String> getAccountNames() {
+        return new HashSet<>(collectLogins());
+    }
+
     private Collection<String> collectLogins() {
         //noinspection unchecked
         return CollectionUtils.collect(getProfiles(), new Transformer<MailboxProfile, String>() {
@@ -803,7 +819,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     public void acquire() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            initFuture.getOrThrow();
+            awaitInitialization();
         }
     }
 
@@ -1436,6 +1452,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         return application;
     }
 
+    /**
+     * isSyncAllowed for the account in view.
+     */
+    public boolean isSyncAllowed() {
+        return isSyncAllowed(getActiveLogin());
+    }
+
     @Override
     public boolean isSyncAllowed(String login) {
         int allUnread = countUnreadMessages();
@@ -1592,6 +1615,99 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     public boolean isArchiveAvailable() {
+        return isArchiveEnabled();
+    }
+
+    /**
+     * Whether the account's folders are in the cache already.
+     */
+    public boolean isFoldersLoaded(String login) {
+        return hasCachedRecords(login);
+    }
+
+    /**
+     * Whether the server keeps settings for the account: an account of the app's own mail
+     * transport.
+     */
+    public boolean canApplySettings(MailboxProfile profile) {
+        return profile != null && profile.getTransportType() == MailboxProfile.TransportType.HTTP;
+    }
+
+    /**
+     * Loads the account's settings (its user data) from the server again and applies them; force
+     * runs it also while the configuration leaves the user data refresh off.
+     */
+    public void syncSettings(MailboxContext context, boolean force) {
+        if (force || ConfigurationRepository.from(getApplication()).getConfiguration().isUserDataRefreshEnabled()) {
+            runCommand(new UserDataSyncCommand(getApplication(), context));
+        }
+    }
+
+    /**
+     * Whether the account gets the mail service's newsletters: an account of the app's own
+     * transport.
+     */
+    public boolean isNewsletterSupported(MailboxProfile profile) {
+        return canApplySettings(profile);
+    }
+
+    public boolean isNewslettersSupported(MailboxProfile profile) {
+        return isNewsletterSupported(profile);
+    }
+
+    private SharedPreferences getNewsletterPreferences() {
+        return getApplication().getSharedPreferences("newsletters", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Whether the server has the account's newsletter choice; until then the mailbox sends it
+     * again on start.
+     */
+    public boolean isNewslettersSynced(String login) {
+        return getNewsletterPreferences().getBoolean("synced_" + login, false);
+    }
+
+    public void setNewslettersSynced(String login, boolean synced) {
+        getNewsletterPreferences().edit().putBoolean("synced_" + login, synced).apply();
+    }
+
+    /**
+     * The synced flag of the account's newsletter choice, as the agreement dialog's change sets it.
+     */
+    public void setNewsletterSubscriptionSynced(String login, boolean synced) {
+        setNewslettersSynced(login, synced);
+    }
+
+    /**
+     * Keeps the account's newsletter choice (whether it receives them).
+     */
+    public void saveNewsletterSubscription(String login, boolean subscribed) {
+        getNewsletterPreferences().edit().putBoolean("subscribed_" + login, subscribed).apply();
+    }
+
+    /**
+     * No account's newsletter choice counts as synced any more, until the server takes it again.
+     */
+    public void resetNewsletterFlags() {
+        SharedPreferences.Editor editor = getNewsletterPreferences().edit();
+        for (MailboxProfile profile : getProfiles()) {
+            editor.putBoolean("synced_" + profile.getLogin(), false);
+        }
+        editor.apply();
+    }
+
+    /**
+     * Whether a letter's screen offers archiving: the account has the archive folder.
+     */
+    public boolean isMessageActionAllowed() {
+        return isArchiveAvailable();
+    }
+
+    /**
+     * Whether archiving takes the place of deletion among a letter's actions (deletion moves to the
+     * overflow). guessed: whenever the account can archive.
+     */
+    public boolean isRemovalAllowed() {
         return isArchiveEnabled();
     }
 
@@ -2363,6 +2479,103 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             registerStorage(MailThreadRepresentation.class,
                     new ObjectCacheWrapper<>((CacheStorage) CommonDataManager.this.accountCache.getThreadRepresentationCache().getStorage().copy()));
         }
+    }
+
+    /**
+     * Gives the message its transaction category on the server; createFilter also files the
+     * sender's later letters under it. guessed: a category without its own name (newsletters) goes
+     * by its constant's name.
+     */
+    public void changeTransactionCategory(MailItemTransactionCategory category, String messageId, boolean createFilter) {
+        MailItemTransactionCategory.TransactionInfo info = category.getTransactionInfo();
+        String categoryName = info != null ? info.getCategoryName() : category.name().toLowerCase(Locale.ROOT);
+        runCommand(SyncActionType.CHANGE_MAIL_TRANSACTION_CATEGORY.getAddActionsFactory().createAction(getApplication(),
+                getMailboxContext(), new ChangeMailCategorySyncInfo(createFilter, categoryName,
+                        false, messageId, getMailboxContext().getProfile().getLogin())));
+    }
+
+    /**
+     * Drops the message's transaction category on the server (and, with createFilter, for the
+     * sender's later letters).
+     */
+    public void resetTransactionCategory(String messageId, boolean createFilter) {
+        runCommand(SyncActionType.DROP_MAIL_CATEGORY.getAddActionsFactory().createAction(getApplication(),
+                getMailboxContext(), new ChangeMailCategorySyncInfo(createFilter, null, true, messageId,
+                        getMailboxContext().getProfile().getLogin())));
+    }
+
+    /**
+     * The stored advertising parameters (loadAdParams under the name the letter screen calls).
+     */
+    public void loadAdvertisingParameters(Handler2<AdParamsListener> listener) {
+        loadAdParams(listener);
+    }
+
+    /**
+     * The pages an AMP letter runs in ship with the app (loadNames reads them from the assets), so
+     * there is nothing to fetch: the listener hears at once that they are ready.
+     */
+    public void loadAmpResources(Handler2<CompletionListener> listener) {
+        listener.handle(on -> on.onCompleted());
+    }
+
+    /**
+     * When the user accepted the license agreement and privacy policy; null before that.
+     */
+    public Date getLicenseAcceptedDate() {
+        return getPrivacyPolicyAcceptanceDate(getApplication());
+    }
+
+    /**
+     * Downloads the letter's attachments for the current account, one request each (an attachment
+     * whose complete file is already on the device is taken from there); progress goes to the
+     * observer as bytes loaded of the attachment's size. The listener hears the files by
+     * attachment uri once all are done, or the error when one fails. Cancelling the returned
+     * command stops the downloads. guessed: the request's folder is the letter's id.
+     */
+    public DebugInfoCommand loadAttaches(List<AttachInformation> attaches, String from, String mailId, Uri fileUri,
+            final ProgressObserver<ProgressInfo> observer, final Handler2<ContentListener> listener)
+            throws AccessibilityException {
+        checkAuth();
+        MailboxContext mailbox = getCurrentProfile();
+        final Map<String, AttachFileResult> results = new HashMap<>();
+        final List<Command<?, ?>> commands = new ArrayList<>();
+        final int[] left = {attaches.size()};
+        final boolean[] failed = {false};
+        if (attaches.isEmpty()) {
+            listener.handle(on -> on.onAttachesLoaded(results));
+        }
+        for (final AttachInformation attach : attaches) {
+            Command<?, ?> command = mailbox.getTransport().createAttachRequest(getApplication(), mailbox, mailId,
+                    attach.getUri(), attach, progress -> {
+                        if (observer != null) {
+                            observer.updateProgress(new ProgressInfo(progress.getLoaded(), progress.getTotal()));
+                        }
+                    });
+            commands.add(command);
+            executeCommand(command, cmd -> {
+                Object result = cmd.getResult();
+                if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof AttachFileResult) {
+                    results.put(attach.getUri(), (AttachFileResult) ((CommandStatus.OK<?>) result).getData());
+                } else {
+                    failed[0] = true;
+                }
+                if (--left[0] == 0) {
+                    listener.handle(on -> {
+                        if (failed[0]) {
+                            on.onError();
+                        } else {
+                            on.onAttachesLoaded(results);
+                        }
+                    });
+                }
+            });
+        }
+        return () -> {
+            for (Command<?, ?> command : commands) {
+                command.cancel();
+            }
+        };
     }
 
     public interface AccountStatus {
