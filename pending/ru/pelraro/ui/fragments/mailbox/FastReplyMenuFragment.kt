@@ -1,9 +1,14 @@
 package ru.pelraro.ui.fragments.mailbox
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.my.mail.R
+import ru.pelraro.lifecycle.AccessEventDispatcherImpl
+import ru.pelraro.lifecycle.AccessEventHolder
+import ru.pelraro.logic.content.AccessErrorListener
+import ru.pelraro.logic.content.ItemsSource
 import ru.pelraro.ui.TopBarHost as ToolbarAnimatorFactory
 import ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate as SmartReplyPresenter
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyActions
@@ -11,7 +16,32 @@ import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyPanel
 import ru.pelraro.utils.CastUtils
 
-abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyActions {
+abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyActions, ItemsSource, AccessEventHolder {
+    /**
+     * The smart replies' access events (SmartReplyActionDelegate) run through this dispatcher,
+     * bound to the activity's access state while attached, as the access fragments do.
+     */
+    private val accessEvents = AccessEventDispatcherImpl(AccessEventCallback::class.java)
+
+    override fun getEventDispatcher(): AccessEventDispatcherImpl = accessEvents
+
+    override fun getAccessErrorListener(): AccessErrorListener? = (activity as? ItemsSource)?.getAccessErrorListener()
+
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        accessEvents.attach(CastUtils.checkedCastTo(activity, AccessorHolder::class.java).getAccessDispatcher())
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        accessEvents.detach()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        accessEvents.destroy()
+    }
+
     /**
      * Unusable until initialize runs, which only happens when the host's fast reply mode is not
      * NONE.
@@ -72,6 +102,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyActions
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         getFastReplyIfReady()?.saveState(outState)
+        accessEvents.saveState(outState)
     }
 
     override fun onStop() {
