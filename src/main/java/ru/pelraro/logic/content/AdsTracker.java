@@ -30,17 +30,6 @@ public interface AdsTracker<T extends AdsTracker<?>> {
 
     T trackTimestamp();
 
-    /** The time the report is for (withTimestamp under the carousel's name). */
-    default T withTime(long time) {
-        return withTimestamp(time);
-    }
-
-    /** The tracker as set up so far, for the carousel's chain (forLocation, withTime, build, load). */
-    @SuppressWarnings("unchecked")
-    default T build() {
-        return (T) this;
-    }
-
     default T forProvider(BannerItem item) {
         return withBanners(new BannerItem[]{item});
     }
