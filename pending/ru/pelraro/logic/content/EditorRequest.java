@@ -23,7 +23,7 @@ public interface EditorRequest<T> {
 
     T withoutDataManagerCheck();
 
-    EditorRequest withoutPinAccessCheck();
+    T withoutPinAccessCheck();
 
     /**
      * The work a request does once its checks have passed.

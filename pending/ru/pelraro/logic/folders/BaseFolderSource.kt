@@ -4,7 +4,7 @@ import android.content.Context
 import java.io.Serializable
 import ru.pelraro.logic.event.EventFactory
 import ru.pelraro.ui.fragments.MailViewHolderFactory
-import ru.pelraro.ui.fragments.MailViewHolderFactory2 as ViewHolderFactory
+import ru.pelraro.ui.fragments.ViewHolderFactory
 import ru.pelraro.ui.fragments.mailbox.MailboxFragment
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
 

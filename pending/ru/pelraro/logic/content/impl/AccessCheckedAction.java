@@ -66,7 +66,7 @@ public class AccessCheckedAction<T extends AccessCheckedAction<?>> implements Ed
         return mDataManager.findFolderForProfile(mAccessCallBackHolder, folderId, mMailboxContext.getProfile());
     }
 
-    public EditorRequest withPendingAccessCheck(long folderId) {
+    public T withPendingAccessCheck(long folderId) {
         return addPendingAccessCheck(folderId);
     }
 
@@ -75,7 +75,7 @@ public class AccessCheckedAction<T extends AccessCheckedAction<?>> implements Ed
     }
 
     @Override
-    public EditorRequest withoutPinAccessCheck() {
+    public T withoutPinAccessCheck() {
         return skipPinAccessCheck();
     }
 
