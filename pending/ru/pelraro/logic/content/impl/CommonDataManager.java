@@ -86,6 +86,7 @@ import ru.pelraro.data.cmd.database.LoadLocalNotificationFiltersDbCmd;
 import ru.pelraro.data.cmd.database.TrimCacheCommand;
 import ru.pelraro.data.cmd.server.PreparePongCmd;
 import ru.pelraro.data.cmd.server.SendPongCmd;
+import ru.pelraro.logic.cmd.FoldersLoader;
 import ru.pelraro.logic.cmd.UserDataSyncCommand;
 import ru.pelraro.data.dao.ContentObserver;
 import ru.pelraro.data.dao.MailUriMapper;
@@ -1616,6 +1617,16 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      */
     public boolean isFoldersLoaded(String login) {
         return hasCachedRecords(login);
+    }
+
+    /**
+     * Loads the account's folders (FoldersLoader: the stored ones, else the server's, merged into
+     * the database with the grants of shared folders); without force, only while none are cached.
+     */
+    public void loadFolders(MailboxContext context, boolean force) {
+        if (force || !isFoldersLoaded(context.getProfile().getLogin())) {
+            runCommand(new FoldersLoader(getApplication(), context));
+        }
     }
 
     /**
