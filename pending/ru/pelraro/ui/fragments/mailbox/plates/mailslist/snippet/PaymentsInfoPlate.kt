@@ -7,20 +7,27 @@ import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
 import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate
 
 /**
- * The mail list's payment plate with the payment's lines and the pay button beside the icon group;
- * it is described by the skin of its meta.
+ * The mail list's payment plate of a list item: the payment's lines and the pay button beside the
+ * icon group, through the item plate presenter that keeps the letter's snippet. The plate is
+ * described by the latest snippet the presenter hands over, else by the skin of its meta.
  */
 class PaymentsInfoPlate(
     context: Context,
     presenterFactory: PlatesFactory
-) : AbstractPaymentsPlate(context) {
+) : AbstractPaymentsPlate(context), SnippetPlateController.SnippetPlateListener {
 
-    override val presenter: SnippetPlate = presenterFactory.createMailsListPlate(this)
+    private var snippet = ""
+
+    override val presenter: SnippetPlateController = presenterFactory.createMailsListItemPlate(this)
 
     override fun initPlate(root: View, delegate: MailsListPlatesDelegate.PlateActions) {
         showIconsGroup(root)
         setupIconContainer(root)
     }
 
-    override fun describePayment(meta: MailPaymentsMeta): String = meta.skin
+    override fun describePayment(meta: MailPaymentsMeta): String = snippet.ifEmpty { meta.skin }
+
+    override fun onSnippetChanged(conversation: String) {
+        snippet = conversation
+    }
 }
