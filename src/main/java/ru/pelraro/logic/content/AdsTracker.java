@@ -67,6 +67,12 @@ public interface AdsTracker<T extends AdsTracker<?>> {
         return track();
     }
 
+    /** Ends the building of the report; the tracker itself, ready to send. */
+    @SuppressWarnings("unchecked")
+    default T build() {
+        return (T) this;
+    }
+
     default T load() {
         return track();
     }
