@@ -352,6 +352,11 @@ interface Configuration {
 
     /** The OAuth sign-in page of the OAuth settings. */
     fun getOAuthUrl(): String?
+
+    /**
+     * Asked by the security screen before it lists its items.
+     */
+    fun validate()
     val analyticsProperties: Map<String, String>
     val isRadarEnabled: Boolean
     val isFacebookLoggingEnabled: Boolean

@@ -2567,6 +2567,13 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	/**
+	 * Checks nothing: the configuration is whole once it is built.
+	 */
+	@Override
+	public void validate() {
+	}
+
 	public String getOAuthUrl() {
 		return mailApp.getConfig().getOAuthUrl();
 	}

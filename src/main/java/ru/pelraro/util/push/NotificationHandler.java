@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 import ru.pelraro.callerident.NotificationParams;
+import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -35,4 +36,9 @@ public interface NotificationHandler {
     void showCallerNotification(NotificationParams params);
 
     void clearCallerNotification();
+
+    /**
+     * Invites the user back to the sign-in that was left some seconds ago; a tap opens it again.
+     */
+    void showRestoreAuthFlowNotification(long secondsFromRequest, ReturnParams params);
 }

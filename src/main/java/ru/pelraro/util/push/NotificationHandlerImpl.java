@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import ru.pelraro.callerident.NotificationParams;
+import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
 
 /**
  * The application's notification handler: shows a notification for each received push message,
@@ -178,5 +179,18 @@ public class NotificationHandlerImpl implements NotificationHandler {
     @Override
     public void clearCallerNotification() {
         notificationHandler.cancel(TAG_CALLER, ID_CALLER);
+    }
+
+    @Override
+    public void showRestoreAuthFlowNotification(long secondsFromRequest, ReturnParams params) {
+        int id = params.getName().hashCode();
+        Intent intent = params.createIntentFromNotification(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        NotificationChannels channels = NotificationChannelsCompat.from(context);
+        channels.initInfoChannel();
+        notificationHandler.show("", id, notificationHandler.newBuilder(channels.getInfoChannelId())
+                .setContentTitle(context.getString(params.getNotificationTitleId()))
+                .setContentText(context.getString(params.getNotificationTextId()))
+                .setContentIntent(notificationHandler.activityIntent(id, intent))
+                .build());
     }
 }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,7 +12,13 @@ import java.util.List;
 
 import com.my.mail.R;
 
+import ru.pelraro.arch.interactor.InteractorObtainerProvider;
+import ru.pelraro.interactors.AdsComponentFactory;
+import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
 import ru.pelraro.logic.content.Permission;
+import ru.pelraro.presenter.ScreenComponentFactory;
+import ru.pelraro.presenter.ScreenFactory;
+import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
 import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.util.feedback.ToastFeedback;
@@ -34,6 +41,55 @@ public class BaseMailFragment extends Fragment {
     }
 
     private PickFilesCallback pickFilesCallback;
+    private final AccessEventDispatcherImpl accessProcessor = new AccessEventDispatcherImpl(getClass());
+    private ScreenComponentFactory presenterFactory;
+
+    /**
+     * Runs the screen's access events (loads, saves) once the host activity's access state lets
+     * them: bound to the activity's dispatcher while attached to an AccessorHolder.
+     */
+    public AccessEventDispatcherImpl getAccessProcessor() {
+        return accessProcessor;
+    }
+
+    /**
+     * The access events of the screen's content, run through its access processor.
+     */
+    public AbstractWebViewHandlerFragment.AccessExecutor getContentAccessor() {
+        return accessProcessor::process;
+    }
+
+    /**
+     * The screen's presenters, made once from the host activity and its interactor accessor.
+     */
+    public ScreenComponentFactory getPresenterFactory() {
+        if (presenterFactory == null) {
+            Activity activity = requireActivity();
+            presenterFactory = ScreenFactory.createPresenterFactory(activity, AdsComponentFactory.createAdsInteractor(
+                    activity, InteractorObtainerProvider.from(this), ((AccessorHolder) activity).getInteractorAccessor()));
+        }
+        return presenterFactory;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof AccessorHolder) {
+            accessProcessor.attach(((AccessorHolder) activity).getAccessDispatcher());
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        accessProcessor.detach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        accessProcessor.destroy();
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

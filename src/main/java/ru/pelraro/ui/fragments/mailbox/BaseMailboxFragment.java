@@ -1,7 +1,24 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.content.Intent;
+
+import androidx.annotation.Nullable;
+
+import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.dialogs.BaseDialogFragment;
+
 /**
- * Base of the fragments shown inside the mailbox screens.
+ * Base of the fragments shown inside the mailbox screens. The results of the dialogs it shows with
+ * itself as target come to onDialogResult.
  */
-public class BaseMailboxFragment extends BaseMailFragment {
+public class BaseMailboxFragment extends BaseMailFragment implements BaseDialogFragment.ResultReceiver {
+
+    @Override
+    public void onActivityResult(RequestCode requestCode, int resultCode, @Nullable Intent data) {
+        onDialogResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+    }
 }

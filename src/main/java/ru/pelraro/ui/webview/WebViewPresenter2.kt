@@ -37,7 +37,7 @@ open class WebViewPresenter2 @JvmOverloads constructor(
         @get:JvmName("presenterInteractor") protected val interactor: WebViewInteractor,
         private val view: WebViewPresenter.PresenterView,
         protected val accountName: String?,
-        protected var url: String,
+        @JvmField protected var url: String,
         private val clearProfile: Boolean = false
 ) : WebViewPresenter,
         ListenableWebViewClient.PageListener,
