@@ -1134,6 +1134,27 @@ public interface MailContentManager {
         void onMailboxContextChanged(MailboxContext profile);
     }
 
+    /**
+     * A screen that follows whose mailbox is shown: told the account's profile each time the
+     * mailbox context changes.
+     */
+    interface MailboxListener extends ChangeListener {
+        void onMailboxChanged(MailboxProfile profile);
+
+        @Override
+        default void onMailboxContextChanged(MailboxContext context) {
+            onMailboxChanged(context.getProfile());
+        }
+    }
+
+    default void registerMailboxListener(MailboxListener listener) {
+        addChangeListener(listener);
+    }
+
+    default void unregisterMailboxListener(MailboxListener listener) {
+        removeChangeListener(listener);
+    }
+
     interface PairBooleanListener {
         void onChecked(String login, boolean reauth);
 

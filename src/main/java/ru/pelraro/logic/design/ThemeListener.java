@@ -7,4 +7,11 @@ public interface ThemeListener {
      * Receives the theme bean after the theme changes.
      */
     void onThemeChanged(ThemeBean controller);
+
+    /**
+     * The themes were worked out again (their settings changed); it may be told off the main
+     * thread.
+     */
+    default void onThemeUpdated() {
+    }
 }
