@@ -60,6 +60,21 @@ public class BannerListenerHub {
         emptyListeners = new ArrayList<>();
     }
 
+    /**
+     * The banners' action listener (the thread screen's name for notifyBind).
+     */
+    public void setBannerActionListener(BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction> listener) {
+        notifyBind(listener);
+    }
+
+    /**
+     * The mailbox view the banners are shown in (the thread screen's name for
+     * notifyMailboxChanged).
+     */
+    public void setCallbacks(MailboxView mailboxView) {
+        notifyMailboxChanged(mailboxView);
+    }
+
     public void notifyBind(BannerHolderBinder<BannersAdapter.BannerHolder, BannerAction> content) {
         for (BindListener bindListener : bindListeners) {
             bindListener.onBind(content);
@@ -112,6 +127,16 @@ public class BannerListenerHub {
     public void notifyQuickActionsUpdated() {
         for (QuickActionsAdapter adapter : quickActions) {
             adapter.clearSelection();
+        }
+    }
+
+    /**
+     * The list's selection changed: while letters are selected no row keeps its quick actions
+     * open (the unread flag is the selection's, for the mass operations).
+     */
+    public void updateSelection(boolean itemsSelected, boolean unreadMessages) {
+        if (itemsSelected) {
+            notifyQuickActionsUpdated();
         }
     }
 
@@ -226,6 +251,13 @@ public class BannerListenerHub {
      * Restore and save walk the same list in the same order, so listeners see a matching sequence
      * for both.
      */
+    /**
+     * notifyRestoreState, as the reading screen names it.
+     */
+    public void restoreState(Bundle savedInstanceState) {
+        notifyRestoreState(savedInstanceState);
+    }
+
     public void notifyRestoreState(Bundle savedInstanceState) {
         for (StateListener stateListener : stateListeners) {
             stateListener.onRestoreState(savedInstanceState);

@@ -37,6 +37,7 @@ import ru.pelraro.logic.content.AccessCallHandler;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.FragmentAccessEvent;
+import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.MailItemsData;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.event.EventFactory;
@@ -44,11 +45,13 @@ import ru.pelraro.logic.event.LoadRepresentationEvent;
 import ru.pelraro.logic.folders.BaseFolderController;
 import ru.pelraro.logic.folders.ThreadController;
 import ru.pelraro.portal.SessionCallbacks;
+import ru.pelraro.presenter.ScreenComponentFactory;
 import ru.pelraro.ui.DrawableListener;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.dialogs.EntityAction;
 import ru.pelraro.ui.fragments.ActionMenuBuilder;
+import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.adapter.SelectableMailItemsAdapter;
 import ru.pelraro.ui.fragments.adapter.ThreadHeaderAdapter;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
@@ -58,7 +61,7 @@ import ru.pelraro.ui.fragments.view.ThreadHeaderPopupWindow;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.ui.fragments.view.toolbar.themes.AppearanceHolder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.FastReplyResolver;
-import ru.pelraro.ui.fragments.view.toolbar.themes.MenuStyle;
+import ru.pelraro.ui.fragments.view.toolbar.themes.MenuActionIcons;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
@@ -103,7 +106,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     };
 
     @Override
-    public void onFinishRequested(int result) {
+    public void showCount(int result) {
         finishActivityOnResult(result);
     }
 
@@ -205,7 +208,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
 
     @Override
-    public void save(MailMessageContent attach, AttachInformation name, int threadPos) {
+    public void saveAttachment(MailMessageContent attach, AttachInformation name, int threadPos) {
        threadMessagesPresenter.saveAttachment(attach,name,threadPos);
     }
 
@@ -216,8 +219,8 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
         @Override
         public void onLoaded(MailItemsData<MailMessage> data) {
-            getAdapter().setItems(data.getItems());
-            onContentUpdated();
+            getAdapter().setMailMessages(data.getItems());
+            updateEditUi();
         }
     }
 
@@ -243,7 +246,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     public boolean onOptionsItemSelected(MenuItem item) {
         // In selection mode the thread menu is skipped. Items it does not handle fall through to
         // super.
-        return (!isSelectionMode() && threadActionMenu.performAction(item.getItemId())) || super.onOptionsItemSelected(item);
+        return (!isEditState() && threadActionMenu.performAction(item.getItemId())) || super.onOptionsItemSelected(item);
     }
     /**
      * Toolbar actions go through a logger tagged "toolbar". The menu layout depends on whether the
@@ -251,7 +254,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
      */
     private void setupActionMenu() {
         Configuration configuration = ConfigurationRepository.from(getContext()).getConfiguration();
-        boolean isTwoPane = SlideStackActivity.isTwoPane(getResources());
+        boolean isTwoPane = SlideStackActivity.hasTwoPanes(getResources());
         ThreadActionHandler actionHandler = ThreadEditActionLogger.forToolbar(getContext(), this);
         threadActionMenu = new ThreadActionMenuFactory().createThreadActionMenu(getDataManager(), actionHandler, configuration, isTwoPane);
     }
@@ -261,10 +264,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // Selectable adapters also get this fragment as their host.
         folderPresenter.getAdapter().setMailbox(getClickListenerFactory());
         if (folderPresenter.getAdapter() instanceof SelectableMailItemsAdapter){
-            ((SelectableMailItemsAdapter) folderPresenter.getAdapter()).setHost(this);
+            ((SelectableMailItemsAdapter) folderPresenter.getAdapter()).setSelectionListener(this);
         }
-        getMessageAdapter().setCallbacks(this);
-        getMessageAdapter().setBannerActionListener(new AdsMailboxFragment.BannerActionListener());
+        getMessageAdapter(folderPresenter).setCallbacks(this);
+        getMessageAdapter(folderPresenter).setBannerActionListener(new AdsMailboxFragment.BannerActionListener());
         return folderPresenter;
     }
     @Override
@@ -392,7 +395,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // The background comes from the toolbar theme and is applied before super rebuilds the
         // menu. It is skipped when the activity is not a DrawableListener.
         if (getActivity() instanceof DrawableListener) {
-            int background = threadHeaderController.getToolbarConfiguration().getBackgroundRes();
+            int background = threadHeaderController.getToolbarConfiguration().getIconRes();
             ((DrawableListener) getActivity()).setBackground(AppCompatResources.getDrawable(getActivity(), background));
         }
         super.invalidateMenu();
@@ -409,7 +412,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     protected void showFolderInfo(MailBoxFolder folderInfo) {
         // The folder name is never shown. The title is cleared.
-        setActionBarTitle("");
+        setTitle("");
     }
 
     public String getThreadId() {
@@ -447,9 +450,53 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         return new LoaderFactory.Default<>();
     }
 
+    /**
+     * A thread lists its own letters, never meta threads.
+     */
+    @Override
+    protected boolean isShowMetaThread() {
+        return false;
+    }
+
     @Override
     protected boolean isPreviewEnabled() {
         return false;
+    }
+
+    /**
+     * The list adapter of the thread's letters.
+     */
+    @SuppressWarnings("unchecked")
+    private BaseMailMessagesAdapter<MailMessage, ?> getAdapter() {
+        return (BaseMailMessagesAdapter<MailMessage, ?>) getAdapter2();
+    }
+
+    /**
+     * The thread's letters as the list shows them.
+     */
+    public List<? extends MailItem2<?>> getMails() {
+        return getAdapter2().getMailItems();
+    }
+
+    /**
+     * The presenter factory the thread's letter rows make their presenters with.
+     */
+    public ScreenComponentFactory getItemsListener() {
+        return getPresenterFactory();
+    }
+
+    /**
+     * The plates factory the thread header's payment plates are made with.
+     */
+    public PlatesFactory getPaymentPlatesPresenterFactory() {
+        return getPlatesHolder();
+    }
+
+    /**
+     * A payment plate asks for the payment's status: the thread is loaded again.
+     */
+    public void requestPaymentStatus() {
+        requestThreadLoad();
     }
 
     /**
@@ -489,7 +536,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
      * adapter is updated too.
      */
     @Override
-    public void setThreadModel(ThreadModel threadModel) {
+    public void showThread(ThreadModel threadModel) {
         getArguments().putParcelable("thread_model", threadModel);
         threadMessagesPresenter.setThreadModel(threadModel);
     }
@@ -497,38 +544,11 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     public void onQuickActionHidden(QuickActionsAdapter.ActionViewHolder holder) {
         super.onQuickActionHidden(holder);
         // Analytics are sent only for expandable holders.
-        if (getAdapter().isExpandableHolder(holder)) {
+        if (getAdapter2().isExpandableHolder(holder)) {
             MailAppDependencies.analytics(getContext())
                     .sendQuickActionsOpenedAnalytics(isSettingsEnabled(), getFolderAnalyticsName());
         }
     }
-    /**
-     * Acts only when the intent carries "extra_undo". The target is MailPortalActivity when the
-     * portal session callbacks are empty, otherwise SlideStackActivity.
-     */
-    private void handleUndoIntent(Intent data) {
-        if (data.hasExtra("extra_undo")) {
-            Intent intent = new Intent();
-            SessionCallbacks portal = Locator.locate(getActivity(), SessionCallbacks.class);
-            // Nothing is started once the fragment has no activity.
-            if (getActivity() != null) {
-                if (portal.isEmpty()) {
-                    intent.setClass(getActivity(), MailPortalActivity.class);
-                } else {
-                    intent.setClass(getActivity(), SlideStackActivity.class);
-                }
-                intent.putExtra("extra_undo", data.getStringExtra("extra_undo"));
-                // CLEAR_TOP brings back an existing instance of the target instead of stacking a
-                // new one.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(intent);
-                // Removed after forwarding, so the same intent cannot start the undo twice.
-                data.removeExtra("extra_undo");
-            }
-        }
-    }
-
     @Override
     public boolean isFlagged() {
         return threadMessagesPresenter.getThreadModel().isFlagged();
@@ -551,12 +571,12 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         super.onCreateOptionsMenu(menu, inflater);
         // Outside selection mode only. Relies on the activity implementing DrawableListener, since
         // the cast here is unconditional.
-        if (!isSelectionMode()) {
+        if (!isEditState()) {
             ToolbarConfiguration toolbarConfiguration = threadHeaderController.getToolbarConfiguration();
-            MenuStyle menuPlace = toolbarConfiguration.getMenuStyle();
-            int iconRes = toolbarConfiguration.getMenuIconRes(false);
+            MenuActionIcons menuPlace = toolbarConfiguration.getMenuActionIcons();
+            int iconRes = toolbarConfiguration.getMenuIconColor(false);
             new ActionMenuBuilder(menuPlace).buildMenu(threadActionMenu, menu, iconRes);
-            int actionIconRes = toolbarConfiguration.getBackgroundRes();
+            int actionIconRes = toolbarConfiguration.getIconRes();
             Drawable drawable = AppCompatResources.getDrawable(getActivity(), actionIconRes);
             if (drawable != null) {
                 // The background drawable is tinted with the toolbar tint before use.
@@ -578,10 +598,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         threadHeaderController.refresh();
         super.onViewCreated(view, savedInstanceState);
         getFolderController();
-        setupActionBar();
-        setActionBarTitle(readTitleFromState(savedInstanceState));
+        updateActionBarIcon();
+        setTitle(readTitleFromState(savedInstanceState));
         setHasOptionsMenu(true);
-        setupViews();
+        setRefreshListener();
         requestThreadLoad();
         getRecyclerView().setTag(R.id.threads_recycler_tag_key, true);
         // Built last; onCreateOptionsMenu and onOptionsItemSelected use threadActionMenu.
@@ -634,7 +654,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         getFolderController().getAdapter().unregisterAdapterDataObserver(observer);
     }
     @Override
-    public void retry() {
+    public void onRetry() {
         threadMessagesPresenter.retry();
     }
     @Override

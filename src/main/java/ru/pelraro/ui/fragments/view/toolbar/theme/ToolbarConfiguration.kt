@@ -157,6 +157,9 @@ interface ToolbarConfiguration {
 
     fun getStatusBarColor(): Int = primaryColor
 
+    /** Style resource of the theme the toolbar's screen is drawn in. */
+    fun getTheme(): Int = R.style.Theme_AppCompat_Light_NoActionBar
+
     /** Menu resource the screen inflates into the toolbar. */
     fun getMenuRes(): Int = menuResId
 
@@ -168,6 +171,12 @@ interface ToolbarConfiguration {
 
     /** Layout of the write screen's sender chooser in the toolbar. */
     fun getSenderSpinnerLayout(): Int = R.layout.new_mail_sender_spinner
+
+    /** Style resource a screen applies to its theme for this toolbar (a light bar). */
+    fun getThemeId(): Int = R.style.Theme_AppCompat_Light_NoActionBar
+
+    /** Drawable resource of the search screen's button that opens the advanced filters. */
+    fun getAdvancedSearchIcon(): Int = R.drawable.ic_advanced_search
 
     /** Drawable resource of the write screen's send action. */
     fun getSendIcon(): Int = R.drawable.ic_send

@@ -340,6 +340,11 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     }
 
     @Override
+    public int getTheme() {
+        return R.style.Theme_AppCompat_Light_NoActionBar;
+    }
+
+    @Override
     public int getShadowVisibility() {
         return View.VISIBLE;
     }
@@ -402,6 +407,16 @@ public class LeelooToolbarConfiguration implements ToolbarConfiguration {
     @Override
     public int getScheduledSendIcon() {
         return R.drawable.ic_schedule_send;
+    }
+
+    @Override
+    public int getThemeId() {
+        return R.style.Theme_AppCompat_Light_NoActionBar;
+    }
+
+    @Override
+    public int getAdvancedSearchIcon() {
+        return R.drawable.ic_advanced_search;
     }
 
     @Override
