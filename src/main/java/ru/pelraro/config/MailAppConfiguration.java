@@ -2566,7 +2566,6 @@ public class MailAppConfiguration
 		return Boolean.TRUE.equals(mailApp.getConfig().getOAuth().getEnabled());
 	}
 
-	@Override
 	/**
 	 * Checks nothing: the configuration is whole once it is built.
 	 */
@@ -2574,6 +2573,7 @@ public class MailAppConfiguration
 	public void validate() {
 	}
 
+	@Override
 	public String getOAuthUrl() {
 		return mailApp.getConfig().getOAuthUrl();
 	}
