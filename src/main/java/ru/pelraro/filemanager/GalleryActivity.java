@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
+import ru.pelraro.data.cache.ImageCache;
+
 /**
  * The media gallery of the file manager: a folders page first, a media page for each opened
  * folder on the back stack. The picked files go back as a LinkedHashSet of paths under
@@ -33,6 +35,11 @@ public abstract class GalleryActivity extends BaseBrowser {
     protected abstract GalleryMediaFragment createMediaFragment();
 
     protected abstract void initActionBar();
+
+    /**
+     * Where the pages take their navigation icons from.
+     */
+    protected abstract ImageCache getImageCache();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

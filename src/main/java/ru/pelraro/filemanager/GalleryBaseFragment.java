@@ -35,7 +35,7 @@ public abstract class GalleryBaseFragment extends Fragment {
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setHomeAsUpIndicator(getNavigationIconId());
+            actionBar.setHomeAsUpIndicator(((GalleryActivity) requireActivity()).getImageCache().getDrawable(getNavigationIconId()));
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import ru.pelraro.data.cache.ImageCache;
 import ru.pelraro.mailbox.cmd.Command;
 
 /**
@@ -59,6 +60,11 @@ public interface ImageLoader {
      * The picture at url as a bitmap, handed to the listener once loaded or failed.
      */
     void loadBitmap(String url, boolean skipMemoryCache, com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> listener);
+
+    /**
+     * The pictures of the app's resources, for screens that draw those beside the loaded ones.
+     */
+    ImageCache getImageCache();
 
     /**
      * A command that frees what this loader keeps on disk (the shrink runs it for each account).

@@ -17,6 +17,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import ru.pelraro.MailApplication;
+import ru.pelraro.data.cache.ImageCache;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.CommandStatus;
@@ -210,6 +212,14 @@ public class ImageLoader2 {
         public void loadBitmap(String url, boolean skipMemoryCache,
                 com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> listener) {
             Glide.with(mContext).asBitmap().load(url).skipMemoryCache(skipMemoryCache).listener(listener).submit();
+        }
+
+        /**
+         * The application's resources, which decode their pictures on request.
+         */
+        @Override
+        public ImageCache getImageCache() {
+            return ((MailApplication) mContext).getResources();
         }
 
         /**

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import ru.pelraro.MailApplication;
+import ru.pelraro.data.cache.ImageCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -42,6 +44,7 @@ public class GalleryActivityTest {
         protected int getLayoutId() { return R.layout.attach_file_browser; }
         protected GalleryMediaFragment createMediaFragment() { return null; }
         protected void initActionBar() { setSupportActionBar(findViewById(R.id.attach_browser_toolbar)); }
+        protected ImageCache getImageCache() { return ((MailApplication) getApplication()).getResources(); }
     }
 
     private static TestGallery start(boolean multiSelect) {

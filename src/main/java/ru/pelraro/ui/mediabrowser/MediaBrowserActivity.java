@@ -49,7 +49,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarHost
 
     @Override
     protected ImageCache getImageCache() {
-        return Locator.from(this).locate(ImageLoader2.class).getImageLoader().getImageCache();
+        return Locator.from(this).locate(ImageLoader2.class).getLoader().getImageCache();
     }
 
     @Override
