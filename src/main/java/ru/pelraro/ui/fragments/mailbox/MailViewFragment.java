@@ -6554,10 +6554,6 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         attachContainer.setVisibility(View.VISIBLE);
     }
 
-    public PlatePresenterFactory getPresenterFactory() {
-        return new DefaultPlatePresenterFactory();
-    }
-
     public void onMenuShown() {
         if (menuVisibilityListener != null) {
             menuVisibilityListener.onMenuVisibilityChanged(true);

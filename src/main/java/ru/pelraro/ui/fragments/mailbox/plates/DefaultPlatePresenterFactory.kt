@@ -8,12 +8,6 @@ import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentPlate
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewDelegate
 import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewDelegate
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateDelegate
-import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateView
-import ru.pelraro.arch.interactor.InteractorObtainerProvider
-import ru.pelraro.interactors.AdsComponentFactory
-import ru.pelraro.presenter.ScreenFactory
-import ru.pelraro.ui.fragments.mailbox.AccessorHolder
-import ru.pelraro.utils.CastUtils
 
 /**
  * Builds the plates of a letter for one place: a read letter (the default) or a letter inside a
@@ -50,19 +44,4 @@ internal class DefaultPlatePresenterFactory @JvmOverloads constructor(
     ): ReceiptViewDelegate = ReceiptViewDelegate(host, owner, activity, placeOfShowing, attachOwner, platesFactory)
 
     override fun createPlatesDisplay(mailViewFragment: MailViewFragment) = TaxiPlateDelegate(mailViewFragment)
-
-    /**
-     * The screen factory of the fragment's activity builds it, with the fragment as the source of
-     * the letter's content.
-     */
-    override fun createTaxiPlatePresenter(
-        listener: TaxiPlateView.TaxiPlateListener, mailViewFragment: MailViewFragment
-    ): TaxiPlateView {
-        val activity = mailViewFragment.requireActivity()
-        val interactorAccessor = CastUtils.checkedCastTo(activity, AccessorHolder::class.java).interactorAccessor
-        return ScreenFactory.createPresenterFactory(
-            activity,
-            AdsComponentFactory.createAdsInteractor(activity, InteractorObtainerProvider.from(mailViewFragment), interactorAccessor)
-        ).createTaxiPlate(listener, mailViewFragment)
-    }
 }

@@ -9,7 +9,6 @@ import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentPlate
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaViewDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptViewDelegate;
 import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateDelegate;
-import ru.pelraro.ui.fragments.mailbox.plates.taxi.TaxiPlateView;
 
 /**
  * Builds the delegate for each plate kind; all but createPlatesDisplay receive the PlatesFactory
@@ -32,11 +31,6 @@ public interface PlatePresenterFactory {
      * Unlike the others, takes only the fragment and returns a TaxiPlateDelegate.
      */
     TaxiPlateDelegate createPlatesDisplay(MailViewFragment mailViewFragment);
-
-    /**
-     * The taxi plate's presenter for the letter the fragment shows.
-     */
-    TaxiPlateView createTaxiPlatePresenter(TaxiPlateView.TaxiPlateListener taxiPlateListener, MailViewFragment mailViewFragment);
 
     ReceiptViewDelegate createReceiptPresenter(MailPlatesPresenter.MailPlateHost mailPlateHost, MailPlatesPresenter.PlateViewOwner plateViewOwner, FragmentActivity fragmentActivity, ReceiptViewDelegate.AttachOwner attachOwner, PlatesFactory platesFactory);
 }

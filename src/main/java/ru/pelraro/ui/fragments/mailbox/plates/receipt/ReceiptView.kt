@@ -14,6 +14,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.my.mail.R
+import ru.pelraro.logic.content.RecipientInfo
 import ru.pelraro.ui.fragments.mailbox.plates.DropDownPlate
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus
 import ru.pelraro.uikit.view.FontButton
@@ -110,6 +111,18 @@ class ReceiptView : DropDownPlate {
         if (model != null) {
             render(model)
         }
+    }
+
+    /**
+     * Shows the recipient (its name, else its address) as the payer; a tap on the plate goes to
+     * the listener.
+     */
+    fun bind(recipient: RecipientInfo, listener: View.OnClickListener) {
+        val payer = recipient.name.takeUnless { it.isNullOrBlank() } ?: recipient.email
+        findViewById<FontTextView>(R.id.payer).text = payer
+        findViewById<FontTextView>(R.id.payer_label).visibility = View.VISIBLE
+        findViewById<FontTextView>(R.id.payer).visibility = View.VISIBLE
+        setOnClickListener(listener)
     }
 
     fun showLawyersText() {

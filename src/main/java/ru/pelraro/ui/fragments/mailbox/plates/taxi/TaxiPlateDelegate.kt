@@ -24,7 +24,7 @@ import ru.pelraro.util.log.LogConfig
 class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.TaxiPlateListener {
     private val log = Log.getLog(TaxiPlateDelegate::class.java)
 
-    private val presenter: TaxiPlateView = fragment.presenterFactory.createTaxiPlatePresenter(this, fragment)
+    private val presenter: TaxiPlateView = fragment.presenterFactory.createTaxiPlate(this, fragment)
 
     private fun applyCallButtonLayout(layout: ConstraintLayout) {
         val oldContraints = ConstraintSet()
