@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 
@@ -577,6 +578,15 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         // Falls back to getDefaultState() when there is no Bundle or the key is absent.
         return savedInstanceState != null && savedInstanceState.getSerializable("webview_state_argument") != null
                 ? (ViewState) savedInstanceState.getSerializable("webview_state_argument") : getDefaultState();
+    }
+
+    /**
+     * Gives the web view a client, so that the letter's links open in it and not in a browser: the
+     * given client, else a plain one. The letter itself comes in through loadHtml once formatted.
+     */
+    private void bindWebView(WebView view, MailMessageContent content, MailWebViewClient.Delegate delegate,
+            WebViewClient client) {
+        view.setWebViewClient(client != null ? client : new WebViewClient());
     }
 
     protected MailWebViewClient.Delegate createWebViewClient() {
