@@ -9,12 +9,13 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.logic.content.MailboxContext;
 
 /**
- * The objects the UI reads: folders, messages, threads, thread representations, profiles and
- * order items of every account, each class in its own NotifyingCache. The data cache's changes
+ * The objects the UI reads: folders, messages, threads, thread representations, profiles, meta
+ * threads and order items of every account, each class in its own NotifyingCache. The data cache's changes
  * arrive here through a CacheHandler; changes of other entity classes are ignored.
  */
 public class AccountCache implements CacheTarget {
@@ -24,6 +25,7 @@ public class AccountCache implements CacheTarget {
     private final ThreadRepresentationCache threadCache;
     private final ThreadRepresentationCache threadRepresentationCache;
     private final ProfileCache profileCache;
+    private final MetaThreadCache metaThreadCache;
     private final Map<Class<?>, NotifyingCache> caches = new HashMap<>();
 
     public AccountCache(MailboxContext mailboxContext, ResourceObservable resourceObservable) {
@@ -32,11 +34,13 @@ public class AccountCache implements CacheTarget {
         threadCache = new ThreadRepresentationCache(mailboxContext, resourceObservable);
         threadRepresentationCache = new ThreadRepresentationCache(mailboxContext, resourceObservable);
         profileCache = new ProfileCache(mailboxContext, resourceObservable);
+        metaThreadCache = new MetaThreadCache(mailboxContext, resourceObservable);
         caches.put(MailBoxFolder.class, folderCache);
         caches.put(MailMessage.class, messageCache);
         caches.put(MailThread.class, threadCache);
         caches.put(MailThreadRepresentation.class, threadRepresentationCache);
         caches.put(MailboxProfile.class, profileCache);
+        caches.put(MetaThread.class, metaThreadCache);
         caches.put(OrderItemImpl.class, new OrderItemCache(mailboxContext, resourceObservable));
     }
 
@@ -58,6 +62,10 @@ public class AccountCache implements CacheTarget {
 
     public ProfileCache getProfileCache() {
         return profileCache;
+    }
+
+    public MetaThreadCache getMetaThreadCache() {
+        return metaThreadCache;
     }
 
     @Override

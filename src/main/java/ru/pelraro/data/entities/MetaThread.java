@@ -49,6 +49,17 @@ public class MetaThread implements RawId<Long>, MailItem2<Long>, Serializable {
         // для orm
     }
 
+    public MetaThread(String account, long folderId, String lastMessageId, long date, boolean unread,
+            int messagesCount, int newEmailsCount) {
+        mAccount = account;
+        mFolderId = folderId;
+        mLastMessageId = lastMessageId;
+        mDate = date;
+        mUnread = unread;
+        mMessagesCount = messagesCount;
+        mNewEmailsCount = newEmailsCount;
+    }
+
     public Long getId() {
         return mGeneratedId;
     }

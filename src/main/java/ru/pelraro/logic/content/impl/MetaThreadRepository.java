@@ -27,11 +27,11 @@ import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.utils.Locator;
 
 /**
- * Meta-thread access built on DataManagerStatus: cache reads, editing requests, and mail item
+ * Meta-thread access built on CommonDataManager: cache reads, editing requests, and mail item
  * processing.
  */
 public class MetaThreadRepository implements MetaThreadManager {
-    private final DataManagerStatus accountProvider;
+    private final CommonDataManager accountProvider;
     /**
      * Holds only the latest processMailItems command; each new call cancels the previous one.
      */
@@ -115,7 +115,7 @@ public class MetaThreadRepository implements MetaThreadManager {
         }
     }
 
-    public MetaThreadRepository(DataManagerStatus dataManagerStatus) {
+    public MetaThreadRepository(CommonDataManager dataManagerStatus) {
         this.accountProvider = dataManagerStatus;
     }
 
@@ -126,7 +126,7 @@ public class MetaThreadRepository implements MetaThreadManager {
 
     @Override
     public MetaThread getMetaThread(String account, long id) {
-        return this.accountProvider.getCaches().getMetaThreadCache().get(id, account);
+        return this.accountProvider.getAccountCache().getMetaThreadCache().get(id, account);
     }
 
     @Override
@@ -137,15 +137,15 @@ public class MetaThreadRepository implements MetaThreadManager {
             // processed.
             observableFuture.cancel();
         }
-        this.pendingCommand = new MetaThreadItemsCmd<>(this.accountProvider.getApplication(), this.accountProvider.getAccountName(), this.accountProvider.getCurrentFolderId(), list)
+        this.pendingCommand = new MetaThreadItemsCmd<>(this.accountProvider.getApplication(), this.accountProvider.getCurrentLogin(), this.accountProvider.getCurrentFolderId(), list)
                 .execute(Locator.locate(this.accountProvider.getApplication(), RequestArbiter.class));
         return this.pendingCommand;
     }
 
     @Override
     public ObservableFuture<List<MetaThread>> loadMetaThreads() {
-        List<MetaThread> metaThreads = this.accountProvider.getCaches().getMetaThreadCache().getAll();
-        String accountName = this.accountProvider.getAccountName();
+        List<MetaThread> metaThreads = this.accountProvider.getAccountCache().getMetaThreadCache().getAll();
+        String accountName = this.accountProvider.getCurrentLogin();
         Application application = this.accountProvider.getApplication();
         // Only an empty cache triggers the database load, even when the database holds nothing
         // either.

@@ -1,7 +1,0 @@
-package ru.pelraro.repository.observable;
-
-/**
- * A folder's info, reloaded and followed (MailContentManager.reloadFolderInfo).
- */
-public interface MailContentLoader {
-}
