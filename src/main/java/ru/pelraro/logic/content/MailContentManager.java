@@ -73,7 +73,6 @@ import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.pin.PinCode;
 import ru.pelraro.pin.check.PinCheckCallback;
 import ru.pelraro.loader.RepositoryFactory;
-import ru.pelraro.repository.observable.MailContentLoader;
 import ru.pelraro.repository.observable.ObservableContent;
 import ru.pelraro.repository.observable.ObservableEntity;
 import ru.pelraro.repository.observable.ObservableHeaders;
@@ -81,6 +80,7 @@ import ru.pelraro.repository.observable.ObservableMailbox;
 import ru.pelraro.repository.observable.ObservablePage;
 import ru.pelraro.repository.requests.ContentRequest;
 import ru.pelraro.repository.requests.response.ContentRequestsListener;
+import ru.pelraro.threads.content.MailThreadLoader;
 import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo;
 import ru.pelraro.ui.fragments.mailbox.FilterParameters;
 import ru.pelraro.ui.fragments.mailbox.MailPalette;
@@ -367,7 +367,7 @@ public interface MailContentManager {
 
     MailBoxFolder findFolder(AccessCallBackHolder holder, long folderId);
 
-    MailContentLoader getFolderInfo(AccessCallBackHolder holder, long folderId, String login);
+    MailThreadLoader getFolderInfo(AccessCallBackHolder holder, long folderId, String login);
 
     void refreshProfile(MailboxContext profile, Handler2<CompletionListener> listener);
 

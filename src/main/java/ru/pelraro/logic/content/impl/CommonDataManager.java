@@ -170,11 +170,11 @@ import ru.pelraro.loader.RepositoryFactory;
 import ru.pelraro.repository.loaders.CounterLoader;
 import ru.pelraro.repository.loaders.FolderListLoader;
 import ru.pelraro.repository.loaders.HeaderInfoLoader;
-import ru.pelraro.repository.loaders.MailMessageLoader;
 import ru.pelraro.repository.loaders.MessageContentLoader;
 import ru.pelraro.repository.loaders.PageLoader;
 import ru.pelraro.repository.loaders.SearchPageLoader;
 import ru.pelraro.serverapi.ServerApi;
+import ru.pelraro.threads.content.MailThreadLoader;
 import ru.pelraro.ui.fragments.adapter.PlateActionTracker;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
@@ -1156,8 +1156,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public MailMessageLoader getFolderInfo(AccessCallBackHolder listenerCallBackHolder, long mailId, String accountName) {
-        return new MailMessageLoader(this, observableContent, createContentAccessor(listenerCallBackHolder), mailId, accountName);
+    public MailThreadLoader getFolderInfo(AccessCallBackHolder listenerCallBackHolder, long mailId, String accountName) {
+        return new MailThreadLoader(this, observableContent, createContentAccessor(listenerCallBackHolder), mailId, accountName);
     }
 
     @Override
