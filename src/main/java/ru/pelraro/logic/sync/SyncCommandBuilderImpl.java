@@ -59,6 +59,10 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
         return searchFolderRequest;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     private boolean isThreaded(MailboxContext mailboxContext, long folderId) {
         return ThreadPreferenceActivity.isThreadsEnabled(context, mailboxContext.getProfile())
                 && MailBoxFolder.isThreadEnabled(folderId);
