@@ -11,11 +11,12 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.SetAccountEvent;
+import ru.pelraro.ui.fragments.mailbox.MessageSource;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "AccessActivity")
-public class AccessActivity extends BaseMailActivity {
+public class AccessActivity extends BaseMailActivity implements MessageSource {
 
     private AccessFragment fragment;
     /**
@@ -122,6 +123,11 @@ public class AccessActivity extends BaseMailActivity {
     public static boolean isAccessible(Activity activity) {
         return activity instanceof AccessActivity && ((AccessActivity) activity).accessed
                 && !activity.isFinishing();
+    }
+
+    @Override
+    public boolean isAccessible() {
+        return isAccessible(this);
     }
 
     /**
