@@ -5,7 +5,9 @@ import android.content.res.Configuration;
 
 import ru.pelraro.auth.AccountManagerWrapper;
 import ru.pelraro.data.cache.DynamicResources;
+import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.PermissionAccessHistoryImpl;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.march.pechkin.Injector;
 import ru.pelraro.march.pechkin.PechkinProvider;
 import ru.pelraro.setup.ProviderAuthoritiesSetUp;
@@ -80,6 +82,20 @@ public class MailApplication extends Application implements PechkinProvider {
      */
     public Locator getLocator() {
         return Locator.from(this);
+    }
+
+    /**
+     * The data manager that SetUpDataManager registered in the locator (made on first use).
+     */
+    public CommonDataManager getDataManager() {
+        return CommonDataManager.from(this);
+    }
+
+    /**
+     * The data manager's current mailbox context.
+     */
+    public MailboxContext getMailboxContext() {
+        return getDataManager().getMailboxContext();
     }
 
     /**
