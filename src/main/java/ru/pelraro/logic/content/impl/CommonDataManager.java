@@ -1454,6 +1454,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * The photo the write screen has just taken waits in the screen itself (its file path), not
+     * here: the data manager keeps no pending photo, so there is nothing to clear.
+     */
+    public void clearPendingPhoto() {
+    }
+
+    /**
      * isSyncAllowed for the account in view.
      */
     public boolean isSyncAllowed() {
