@@ -106,7 +106,7 @@ public class SearchSuggestionsAdapter extends AdapterItemHolder implements Filte
 
             Context appCtx = context.getApplicationContext();
             FolderListCommand foldersSuggestionsCommand =
-                    searchSource.getTransport().createSuggestionsCommand(appCtx, searchSource, term.toString());
+                    searchSource.getTransport().createSuggestions(appCtx, searchSource, term.toString());
 
             // A failed or interrupted command is only logged. Its folder list is still read
             // afterwards.

@@ -12,12 +12,12 @@ import ru.pelraro.util.log.LogConfig;
 public class MultiHoldersAdapter extends BaseFolderAdapter<FolderListItem, BaseHolder<FolderListItem>> {
 
     public void setupListeners(View view) {
-        BaseFolderAdapter.HolderBinder.bind(view, this);
+        BaseFolderAdapter.Companion.updateFooterView(view, this);
     }
 
 
     @Override
     public int getItemViewType(int pos) {
-        return getItem(pos).getType().getValue();
+        return getItem(pos).getType().ordinal();
     }
 }
