@@ -991,6 +991,12 @@ interface Configuration {
         /** Where a letter without a category offers to give it one. */
         fun noCategoryViewTypes(): Set<ViewType>
 
+        /** The categories a letter may be given, in the order they are offered. */
+        fun getTransactionCategories(): List<MailItemTransactionCategory>
+
+        /** Whether a chosen category is first confirmed in a dialog before it is applied. */
+        fun requiresConfirmation(): Boolean
+
         enum class ViewType {
             PLATE, DOTS
         }

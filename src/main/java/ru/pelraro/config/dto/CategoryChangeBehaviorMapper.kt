@@ -2,6 +2,7 @@ package ru.pelraro.config.dto
 
 import ru.pelraro.config.Configuration
 import ru.pelraro.config.Configuration.CategoryChangeBehavior.ViewType
+import ru.pelraro.logic.content.MailItemTransactionCategory
 import ru.pelraro.mailapp.AppSettings.Config
 
 /**
@@ -19,5 +20,11 @@ class CategoryChangeBehaviorMapper {
             if (isEnabled) setOf(ViewType.PLATE, ViewType.DOTS) else emptySet()
 
         override fun noCategoryViewTypes() = if (isEnabled) setOf(ViewType.DOTS) else emptySet()
+
+        /** Every category; those without transaction info get no row. */
+        override fun getTransactionCategories() = MailItemTransactionCategory.values().toList()
+
+        /** guessed: a change is always confirmed (ConfirmSelectCategoryDialog). */
+        override fun requiresConfirmation() = true
     }
 }
