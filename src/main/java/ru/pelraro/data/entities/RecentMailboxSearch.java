@@ -1,9 +1,13 @@
 package ru.pelraro.data.entities;
 
+import android.text.TextUtils;
+
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+
+import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 
 /**
  * A search the user ran, kept to be offered again: its text and the field (from, to, subject)
@@ -48,5 +52,19 @@ public class RecentMailboxSearch implements Serializable {
 
     public String getSearchText() {
         return mSearchText;
+    }
+
+    /**
+     * The search screen's tab this search ran in: the field it is set for, else the whole text.
+     */
+    public SearchMailsFragment.SearchType getSearchType() {
+        if (!TextUtils.isEmpty(mFrom)) {
+            return SearchMailsFragment.SearchType.FROM;
+        } else if (!TextUtils.isEmpty(mTo)) {
+            return SearchMailsFragment.SearchType.TO;
+        } else if (!TextUtils.isEmpty(mSubject)) {
+            return SearchMailsFragment.SearchType.SUBJECT;
+        }
+        return SearchMailsFragment.SearchType.TEXT;
     }
 }
