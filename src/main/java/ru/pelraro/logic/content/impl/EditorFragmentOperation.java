@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import java.io.Serializable;
 
 import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.content.ContentAccessor;
 import ru.pelraro.logic.content.EditorFactory;
 import ru.pelraro.logic.content.EditorOperation;
 import ru.pelraro.ui.RequestCode;
@@ -53,6 +54,7 @@ public abstract class EditorFragmentOperation implements EditorOperation {
         private UndoPreparedListener undoListener;
         private FragmentTarget target;
         private MoveCompleteDialogAbstractFactory moveDialogFactory;
+        private ContentAccessor accessor;
 
         /**
          * Throws NullPointerException on null, otherwise always returns true.
@@ -143,6 +145,14 @@ public abstract class EditorFragmentOperation implements EditorOperation {
          */
         public Builder<T> setTarget(Fragment targetFragment, RequestCode requestCode) {
             target = new FragmentTarget(targetFragment, requestCode);
+            return this;
+        }
+
+        /**
+         * The content accessor of the screen that starts the operation.
+         */
+        public Builder<T> setAccessor(ContentAccessor accessor) {
+            this.accessor = accessor;
             return this;
         }
 

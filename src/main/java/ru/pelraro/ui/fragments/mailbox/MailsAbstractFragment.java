@@ -79,6 +79,7 @@ import ru.pelraro.ui.TextListener;
 import ru.pelraro.ui.TopBarHost;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 import ru.pelraro.ui.dialogs.EntityAction;
+import ru.pelraro.ui.fragments.InteractorAccessor;
 import ru.pelraro.ui.fragments.MailList;
 import ru.pelraro.ui.fragments.adapter.BannerListenerHub;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
@@ -811,7 +812,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	private <T extends MailItem2<?>> HeaderInfo getHeaderInfo(BaseFolderController<T, ?, ?> baseFolderController,
 			MailItem<?> item) {
-		return ((BaseFolderController) baseFolderController).getHeaderInfo(item);
+		return ((BaseFolderController) baseFolderController).getHeaderInfo((MailItem2<?>) item);
 	}
 
 	public CommonDataManager getDataManager() {
@@ -1272,6 +1273,14 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 				requireActivity(),
 				InteractorObtainerProvider.from(this),
 				getPresenterAccessor(activity));
+	}
+
+	/**
+	 * The host activity's interactor accessor, through which the screen's operations reach the
+	 * mailbox content.
+	 */
+	public InteractorAccessor getAccessor() {
+		return getPresenterAccessor(requireActivity());
 	}
 
 	public void setTitle(String title) {

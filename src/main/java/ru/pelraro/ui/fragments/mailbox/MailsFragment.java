@@ -16,6 +16,7 @@ import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.folders.BaseFolderController;
 import ru.pelraro.logic.folders.FolderController;
+import ru.pelraro.logic.folders.FolderFactory;
 import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.RequestCode;
@@ -67,7 +68,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         CommonDataManager dataManager = CommonDataManager.from(getContext());
         FolderController<?> controller = new FolderController<>(getActivity(), getSwipeRefresh(), this, this, this,
                 new MailsEditModeController(this), folder, folder.getId(), this, getPlatesHolder(),
-                new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
+                (FolderFactory) new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
         controller.getAdapter().setMailbox(getClickListenerFactory());
         return controller;
     }

@@ -11,6 +11,7 @@ import ru.pelraro.analytics.EventLogger as MailAnalytics
 import ru.pelraro.arch.interactor.InteractorObtainer
 import ru.pelraro.googlepay.ui.GooglePayHelper
 import ru.pelraro.googlepay.ui.GooglePayHelperImpl
+import ru.pelraro.googlepay.ui.GooglePayManager
 import ru.pelraro.googlepay.ui.bottomsheet.paymentmethod.PaymentMethod
 import ru.pelraro.interactors.AdsComponentFactory
 import ru.pelraro.ui.fragments.InteractorAccessor
@@ -64,6 +65,14 @@ class MailPlatesController<T : Fragment>(
 
     fun onPaymentMethodSelected(selectedPaymentMethod: PaymentMethod, extras: Bundle?) {
         googlePayHelper.onPaymentMethodSelected(selectedPaymentMethod, extras)
+    }
+
+    /**
+     * A payment was confirmed (the bundle is the one the payment was asked with): the plate that
+     * asked for it hears its result.
+     */
+    fun onPaymentConfirmed(extras: Bundle?) {
+        (googlePayHelper as? GooglePayManager.SuccessListener)?.onSuccess(extras)
     }
 
     fun onPause() {
