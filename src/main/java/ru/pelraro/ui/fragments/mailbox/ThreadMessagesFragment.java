@@ -113,7 +113,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
     @Override
     public void openAttachment(MailMessageContent attach, String contentId, int threadPos) {
-        threadMessagesPresenter.openAttachment(attach,contentId,threadPos);
+        threadMessagesPresenter.showAttach(attach,contentId,threadPos);
     }
     /**
      * Clears push notifications for this thread only, keyed by its thread id. Posted on every
@@ -209,7 +209,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
     @Override
     public void saveAttachment(MailMessageContent attach, AttachInformation name, int threadPos) {
-       threadMessagesPresenter.saveAttachment(attach,name,threadPos);
+       threadMessagesPresenter.showAttachInfo(attach,name,threadPos);
     }
 
     /**
@@ -655,7 +655,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
     @Override
     public void onRetry() {
-        threadMessagesPresenter.retry();
+        threadMessagesPresenter.releaseCallbacks();
     }
     @Override
     public void archive() {
