@@ -1276,6 +1276,14 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	}
 
 	/**
+	 * The maker of this list's loader; a list loads through a MailListLoader unless a screen
+	 * gives another.
+	 */
+	public LoaderFactory<?> createLoaderFactory() {
+		return new LoaderFactory.Default<>();
+	}
+
+	/**
 	 * The host activity's interactor accessor, through which the screen's operations reach the
 	 * mailbox content.
 	 */
