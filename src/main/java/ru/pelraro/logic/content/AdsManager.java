@@ -45,6 +45,16 @@ public interface AdsManager {
      */
     ContentLoader<Void, ?> createContentInfoLoader(AdvertisingContentInfo contentInfo);
 
+    /**
+     * The text of the store link the cloud dialog offers when the cloud app is missing.
+     */
+    AdsManager setMessage(String message);
+
+    /**
+     * The package of the app that store link installs.
+     */
+    AdsManager setPackageName(String packageName);
+
     void markScreenVisited(Screen screen);
 
     boolean shouldShowBanner(Screen screen, BannersContent content);

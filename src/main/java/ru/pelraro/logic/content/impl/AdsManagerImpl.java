@@ -52,6 +52,8 @@ public class AdsManagerImpl implements AdsManager {
     private final CommonDataManager dataManager;
     private final ExecutorService executor;
     private final ExecutorProvider commandFactory;
+    private String storeLinkMessage;
+    private String storeLinkPackageName;
 
     public AdsManagerImpl(DataManagerImpl dataManager) {
         this.dataManager = dataManager;
@@ -73,6 +75,18 @@ public class AdsManagerImpl implements AdsManager {
      */
     private SharedPreferences getAdsPreferences() {
         return getContext().getSharedPreferences("ads_manager_shared", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public AdsManager setMessage(String message) {
+        storeLinkMessage = message;
+        return this;
+    }
+
+    @Override
+    public AdsManager setPackageName(String packageName) {
+        storeLinkPackageName = packageName;
+        return this;
     }
 
     @Override

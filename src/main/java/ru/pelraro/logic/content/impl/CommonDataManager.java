@@ -53,6 +53,7 @@ import ru.pelraro.logic.content.sync.SyncActionType;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.files.result.AttachFileResult;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.sync.categories.ChangeMailCategorySyncInfo;
 import ru.pelraro.data.cmd.server.progress.ProgressInfo;
 import ru.pelraro.addressbook.backup.UploadSystemContactsCommand;
@@ -1655,11 +1656,12 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * Whether the account gets the mail service's newsletters: an account of the app's own
-     * transport.
+     * Whether the account gets the mail service's newsletters.
      */
     public boolean isNewsletterSupported(MailboxProfile profile) {
-        return canApplySettings(profile);
+        // guessed: no request sets an account's newsletter subscription (neither the code nor the
+        // mail server stand-in has one), so no account takes newsletters and callers skip them.
+        return false;
     }
 
     public boolean isNewslettersSupported(MailboxProfile profile) {
@@ -1705,6 +1707,65 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             editor.putBoolean("synced_" + profile.getLogin(), false);
         }
         editor.apply();
+    }
+
+    /**
+     * The token a newsletter sync of the account sends; none, while no request syncs newsletters.
+     */
+    public String getNewslettersToken(String login) {
+        return null;
+    }
+
+    /**
+     * Sends the account's newsletter choice to the server. guessed: no such request exists, so
+     * the listener hears an error and the login stays unsynced.
+     */
+    public void syncNewsletters(AccessCallBackHolder holder, String login, String token,
+            Handler2<VoidResultListener> listener) {
+        listener.handle(VoidResultListener::onError);
+    }
+
+    /**
+     * Subscribes the account to newsletters or unsubscribes it. guessed: no such request exists,
+     * so the listener hears an error and nothing is saved.
+     */
+    public void changeNewsletterSubscription(AccessCallBackHolder holder, String login, boolean subscribe,
+            Handler2<VoidResultListener> listener) {
+        listener.handle(VoidResultListener::onError);
+    }
+
+    /**
+     * A changed agreement asks each account's newsletter choice anew, so none counts as synced.
+     * guessed.
+     */
+    public void onPrivacyAgreementChanged() {
+        resetNewsletterFlags();
+    }
+
+    /**
+     * The language the account's server settings take. guessed: no request sets it (neither the
+     * code nor the mail server stand-in has one), so nothing is sent; syncSettings then reloads
+     * the settings.
+     */
+    public void updateLanguage(String language) {
+    }
+
+    /**
+     * Whether the account's folders come from the server with the mailbox's sync. guessed: the
+     * accounts the sync condition allows.
+     */
+    public boolean isFolderSyncRequired(MailboxProfile profile) {
+        return runCheckForProfile(profile, ConditionChecker.SYNC);
+    }
+
+    /**
+     * Saves the attachments to the account's cloud storage. guessed: no save-to-cloud request
+     * exists (neither the code nor the mail server stand-in has one), so the listener hears an
+     * error.
+     */
+    public void loadAttachments(AccessCallBackHolder holder, Handler2<ItemsListener> listener,
+            Collection<Attach> attaches) {
+        listener.handle(ItemsListener::onError);
     }
 
     /**
