@@ -623,7 +623,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
             }
         } else {
             ActivityLaunchTracker.trackLaunch(this);
-            SyncScheduler.getInstance(this).syncAccounts(dataManager.getAccounts());
+            SyncScheduler.from(this).syncAccounts(dataManager.getAccounts());
         }
         super.onCreate(savedInstanceState);
         resumeHelper = new ThemeChangeRecreator(this);

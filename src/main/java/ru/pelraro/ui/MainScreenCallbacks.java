@@ -1,5 +1,8 @@
 package ru.pelraro.ui;
 
+import java.util.List;
+
+import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.drawers.DrawerDelegate;
 
 /**
@@ -20,5 +23,12 @@ public interface MainScreenCallbacks
 
 	default DrawerDelegate getDrawerDelegate() {
 		return getTopBar();
+	}
+
+	/**
+	 * A part of the main screen needs these permissions; the screen asks for them. Nothing calls it
+	 * yet (guessed: the main screen's event that the letter list and letter pane tell).
+	 */
+	default void onPermissionsRequired(List<Permission> permissions) {
 	}
 }

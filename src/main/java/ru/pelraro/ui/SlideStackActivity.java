@@ -119,7 +119,7 @@ public class SlideStackActivity extends TwoPanelActivity
         MailContentManager.LogoutListener, MailContentManager.ProfileEventListener, SnackbarController,
         MailContentManager.SimpleAction, SnackbarHost, ToolbarHost, DrawableListener,
         ContentStateListener, PortalKitProvider, CoordinatorLayoutProvider, ThemeListener, MailsFragmentHost,
-        MailContentManager.ActionCallback, BottomSheetProvider, Refreshable {
+        MailContentManager.ActionCallback, BottomSheetProvider, Refreshable, MailContentManager.MailboxListener {
 
     private static final Log LOG = Log.getLog(SlideStackActivity.class);
 

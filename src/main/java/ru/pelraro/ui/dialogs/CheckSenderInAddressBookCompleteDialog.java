@@ -21,6 +21,7 @@ import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ConditionChecker;
 import ru.pelraro.logic.content.EditorFactory;
+import ru.pelraro.logic.content.EditorOperation;
 import ru.pelraro.logic.content.FragmentAccessEvent;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.ProgressDetachable;
@@ -178,15 +179,15 @@ public class CheckSenderInAddressBookCompleteDialog extends BaseActionDialog {
 
         private void showMarkSpamDialog(FragmentManager params1, Fragment params2, EditorFactory params3) {
             // Marks as spam at once, with the undo text and listener kept in the event.
-            EditorFragmentOperation.Builder<MarkSpamOperation> builder = new MarkSpamOperation.Factory2();
+            EditorFragmentOperation.Builder<MarkSpamOperation> builder = new MarkSpamOperation.Factory();
             builder.setFragmentManager(params1);
             builder.setTarget(params2, RequestCode.MARK_SPAM);
             builder.setEditorFactory(params3);
             builder.setUndoStringProvider(mProvider);
             builder.setUndoListener(mListener);
             builder.setRequestCode(RequestCode.MARK_SPAM);
-            EditorFragmentOperation op = builder.build();
-            op.performOperation();
+            EditorOperation op = builder.build();
+            op.start();
         }
 
         public static final String ACCOUNT_SEPARATOR = ", ";
