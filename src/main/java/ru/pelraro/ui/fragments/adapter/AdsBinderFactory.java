@@ -11,7 +11,6 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.logic.content.Interstitial;
-import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.FacebookInterstitial;
 import ru.pelraro.ui.fragments.FlurryInterstitialAd;
 import ru.pelraro.ui.fragments.InterstitialAdBanner;
@@ -74,7 +73,7 @@ public interface AdsBinderFactory extends Serializable {
             // ClassCastException. Going through getApplicationContext lets any context of this app
             // be passed in.
             MailApplication application = (MailApplication) context.getApplicationContext();
-            return new GoogleReadEmailBannerBinder(context, CommonDataManager.from(application).getAdsManager(), banner);
+            return new GoogleReadEmailBannerBinder(context, application.getDataManager().getAdsManager(), banner);
         }
     }
 

@@ -20,7 +20,6 @@ import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
-import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.adapter.nativeads.NativeAdWrapper;
 import ru.pelraro.ui.fragments.adapter.nativeads.AdWrapperFactory;
 import ru.pelraro.network.NetworkManager;
@@ -122,7 +121,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
      */
     private void reportAdFailure() {
         MailApplication application = (MailApplication) getContext().getApplicationContext();
-        CommonDataManager.from(application)
+        application.getDataManager()
                 .getAdsManager()
                 .forLocation(getLocationType())
                 .forBanner(getBanner().getBannersContent().getId())

@@ -1262,7 +1262,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		CastUtils.checkedCastTo(activity, ToolbarConfigurationProvider.class);
 		toolbarHost = (ToolbarConfigurationProvider) activity;
 		super.onAttach(activity);
-		dataManager = CommonDataManager.from(activity);
+		dataManager = ((MailApplication) activity.getApplicationContext()).getDataManager();
 		visibleIdsCollector = new VisibleIdsCollector();
 		CastUtils.checkedCastTo(activity, MailViewCallbacks.class);
 		host = (MailViewCallbacks) activity;

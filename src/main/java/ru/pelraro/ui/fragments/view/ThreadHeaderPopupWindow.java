@@ -93,7 +93,7 @@ public class ThreadHeaderPopupWindow extends ItemListPopupWindow<ThreadHeaderPop
 
 	private static List<ThreadAction> getThreadActions(Context context) {
 		// The application context must be a MailApplication, or this cast fails.
-		CommonDataManager dataManager = CommonDataManager.from(context);
+		CommonDataManager dataManager = ((MailApplication) context.getApplicationContext()).getDataManager();
 
 		// EnumSet iterates in declaration order, so the menu follows the order of the constants.
 		EnumSet<ThreadAction> actions = EnumSet.allOf(ThreadAction.class);
