@@ -12,12 +12,9 @@ import java.util.List;
 
 import com.my.mail.R;
 
-import ru.pelraro.arch.interactor.InteractorObtainerProvider;
-import ru.pelraro.interactors.AdsComponentFactory;
 import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.presenter.ScreenComponentFactory;
-import ru.pelraro.presenter.ScreenFactory;
 import ru.pelraro.ui.fragments.AbstractWebViewHandlerFragment;
 import ru.pelraro.snackbar.SnackbarController;
 import ru.pelraro.ui.RequestCode;
@@ -64,9 +61,7 @@ public class BaseMailFragment extends Fragment {
      */
     public ScreenComponentFactory getPresenterFactory() {
         if (presenterFactory == null) {
-            Activity activity = requireActivity();
-            presenterFactory = ScreenFactory.createPresenterFactory(activity, AdsComponentFactory.createAdsInteractor(
-                    activity, InteractorObtainerProvider.from(this), ((AccessorHolder) activity).getInteractorAccessor()));
+            presenterFactory = FragmentPresenterFactoryKt.getPresenterFactory(this);
         }
         return presenterFactory;
     }
