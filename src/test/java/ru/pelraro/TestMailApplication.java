@@ -3,6 +3,12 @@ package ru.pelraro;
 import ru.pelraro.data.dao.OrmContentProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import ru.pelraro.config.InitConfigurationRepoManager;
+
 /**
  * The manifest's application as Robolectric runs it: every test creates the application anew in
  * one process, so WorkManager's process-wide instance is let go before the set-up steps
@@ -15,6 +21,26 @@ public class TestMailApplication extends MailApplication {
         WorkManagerImpl.setDelegate(null);
         forgetDatabaseHelpers();
         super.onCreate();
+        awaitConfigurationLoad();
+    }
+
+    /**
+     * As on a phone, the start ends when the configuration's first load has reached its listeners
+     * (on the main thread); a test then works on the started application.
+     */
+    private void awaitConfigurationLoad() {
+        boolean[] loaded = new boolean[1];
+        InitConfigurationRepoManager.getInstance(this).addListener(() -> loaded[0] = true);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!loaded[0] && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /**

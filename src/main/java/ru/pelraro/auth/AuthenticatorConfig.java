@@ -3,7 +3,7 @@ package ru.pelraro.auth;
 import ru.pelraro.logic.content.ContentRegistry;
 
 /**
- * The sign-in settings of the application, set once at start-up (AuthSetup): the OAuth parameters
+ * The sign-in settings of the application, set once at start-up (AuthSetUp): the OAuth parameters
  * of the account types and the switches the application's resources give.
  */
 public class AuthenticatorConfig {

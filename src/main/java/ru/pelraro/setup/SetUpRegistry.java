@@ -33,7 +33,7 @@ public class SetUpRegistry {
     }
 
     private SetupStep oAuthSetUpAction() {
-        return new EmptySetup(); // OAuthSetUpAction pending
+        return new OAuthSetUpAction();
     }
 
     /**
@@ -153,11 +153,13 @@ public class SetUpRegistry {
         set.add(appStartSetup());
         set.add(mailboxCacheSetUp());
         set.add(contentServiceProvider());
+        set.add(adapterSetUpFactory());
         set.add(emptySetup());
         set.add(storageSetUp());
         set.add(uncaughtExceptionSetup());
         set.add(recordSetUp());
         set.add(addressBookBackupSetup());
+        set.add(portalProviderSetup());
         set.add(portalSetup());
         set.add(platesSetUp());
         set.add(portalWidgetSetup());
@@ -176,7 +178,7 @@ public class SetUpRegistry {
      * to substitute a different step.
      */
     SetupStep appStartSetup() {
-        return new EmptySetup(); // AppStartSetup not yet written
+        return new AppStartSetup();
     }
 
     SetupStep networkAnalyticsSetup() {
@@ -187,7 +189,7 @@ public class SetUpRegistry {
      * Added through addCoreSetUps, not directly in getAllSetUps.
      */
     SetupStep analyticsSetup3() {
-        return new EmptySetup(); // AnalyticsSetup3 pending
+        return new AnalyticsSetup3();
     }
 
     SetupStep networkSetup() {
@@ -199,11 +201,11 @@ public class SetUpRegistry {
     }
 
     SetupStep crashlyticsSetup() {
-        return new EmptySetup(); // CrashlyticsSetup pending
+        return new CrashlyticsSetup();
     }
 
     SetupStep prefetchProviderSetup() {
-        return new EmptySetup(); // PrefetchProviderSetup pending
+        return new PrefetchProviderSetup();
     }
 
     SetupStep chromeTabsSetup() {
@@ -218,7 +220,7 @@ public class SetUpRegistry {
      * Returns SetUpDataManager, which registers CommonDataManager lazily.
      */
     SetupStep setUpDataManager() {
-        return new EmptySetup(); // SetUpDataManager pending
+        return new SetUpDataManager();
     }
 
     SetupStep utilSetup() {
@@ -230,7 +232,7 @@ public class SetUpRegistry {
     }
 
     SetupStep contentDataSetup() {
-        return new EmptySetup(); // ContentDataSetup pending
+        return new ContentDataSetup();
     }
 
     SetupStep timeUtilsProviderSetup() {
@@ -242,7 +244,7 @@ public class SetUpRegistry {
     }
 
     SetupStep contentManagerSetup() {
-        return new EmptySetup(); // ContentManagerSetup pending
+        return new ContentManagerSetup();
     }
 
     SetupStep loggingSetup() {
@@ -250,11 +252,11 @@ public class SetUpRegistry {
     }
 
     SetupStep resourcesSetup() {
-        return new EmptySetup(); // ResourcesSetup pending
+        return new ResourcesSetup();
     }
 
     SetupStep configInitializer() {
-        return new EmptySetup(); // ConfigInitializer pending
+        return new ConfigInitializer();
     }
 
     SetupStep udidSetup() {
@@ -270,9 +272,7 @@ public class SetUpRegistry {
     }
 
     SetupStep queueHelperSetup() {
-        // QueueHelperSetup: no first-commit line names what it registers; the readiness it was
-        // given (for AnalyticsSetup3) is ReadinessTracker's, which squadSetup registers.
-        return new EmptySetup();
+        return new QueueHelperSetup();
     }
 
     /**
@@ -288,7 +288,7 @@ public class SetUpRegistry {
     }
 
     SetupStep installedPackagesCheckSetup() {
-        return new EmptySetup(); // InstalledPackagesCheckSetup not yet written
+        return new InstalledPackagesCheckSetup();
     }
 
     SetupStep deviceInfoSetup() {
@@ -306,7 +306,7 @@ public class SetUpRegistry {
      * Registers AnalyticsTracker, backed by the notification analytics manager.
      */
     SetupStep notificationAnalyticsSetUp() {
-        return new EmptySetup(); // NotificationAnalyticsSetUp pending
+        return new NotificationAnalyticsSetUp();
     }
 
     /**
@@ -318,11 +318,11 @@ public class SetUpRegistry {
     }
 
     SetupStep connectionAndSignalSetup() {
-        return new EmptySetup(); // ConnectionAndSignalSetup pending
+        return new ConnectionAndSignalSetup();
     }
 
     SetupStep authSetUp() {
-        return new AuthSetup();
+        return new AuthSetUp();
     }
 
     SetupStep asyncTaskCheckSetup() {
@@ -342,11 +342,11 @@ public class SetUpRegistry {
     }
 
     SetupStep platesSetUp() {
-        return new EmptySetup(); // PlatesSetUp pending
+        return new PlatesSetUp();
     }
 
     SetupStep navigationProviderSetup() {
-        return new EmptySetup(); // NavigationProviderSetup pending
+        return new NavigationProviderSetup();
     }
 
     SetupStep subscriptionProviderSetup() {
@@ -366,15 +366,15 @@ public class SetUpRegistry {
     }
 
     SetupStep threadHelperSetUp() {
-        return new EmptySetup(); // ThreadHelperSetUp pending
+        return new ThreadHelperSetUp();
     }
 
     SetupStep syncProviderSetup() {
-        return new EmptySetup(); // SyncProviderSetup pending
+        return new SyncProviderSetup();
     }
 
     SetupStep appUpgradeSetup() {
-        return new EmptySetup(); // AppUpgradeSetup pending
+        return new AppUpgradeSetup();
     }
 
     SetupStep appUpdateSetup() {
@@ -402,11 +402,11 @@ public class SetUpRegistry {
     }
 
     SetupStep sendMailSetup() {
-        return new EmptySetup(); // SendMailSetup pending
+        return new SendMailSetup();
     }
 
     SetupStep statsAlarmSetup() {
-        return new EmptySetup(); // StatsAlarmSetup pending
+        return new StatsAlarmSetup();
     }
 
     SetupStep locatorRegistrationSetup() {
@@ -418,7 +418,7 @@ public class SetUpRegistry {
     }
 
     SetupStep timeSetUpFactory() {
-        return new EmptySetup(); // TimeSetUpFactory pending
+        return new TimeSetUpFactory();
     }
 
     SetupStep snippetSizeProviderSetup() {
@@ -426,7 +426,7 @@ public class SetUpRegistry {
     }
 
     SetupStep storageAnalyticWorkerSetup() {
-        return new EmptySetup(); // StorageAnalyticWorkerSetup pending
+        return new StorageAnalyticWorkerSetup();
     }
 
     /**
@@ -442,7 +442,7 @@ public class SetUpRegistry {
     }
 
     SetupStep shrinkServiceStarter() {
-        return new EmptySetup(); // ShrinkServiceStarter pending
+        return new ShrinkServiceStarter();
     }
 
     SetupStep recordSetUp() {
@@ -462,32 +462,46 @@ public class SetUpRegistry {
     }
 
     SetupStep eventSetup() {
-        return new EmptySetup(); // EventSetup pending
+        return new EventSetup();
     }
 
     SetupStep syncCancelledWorkerSetUp() {
-        return new EmptySetup(); // SyncCancelledWorkerSetUp pending
+        return new SyncCancelledWorkerSetUp();
     }
 
     SetupStep addressBookBackupSetup() {
-        return new EmptySetup(); // AddressBookBackupSetup pending
+        return new AddressBookBackupSetup();
     }
 
 
     SetupStep baseUiProvider() {
-        return new EmptySetup(); // BaseUiProvider not yet written
+        return new BaseUiProvider();
     }
 
     SetupStep portalWidgetSetup() {
-        return new EmptySetup(); // PortalWidgetSetup pending
+        return new PortalWidgetSetup();
+    }
+
+    /**
+     * Registers the SessionCallbacks that PortalSetup and the splash locate.
+     */
+    SetupStep portalProviderSetup() {
+        return new PortalProviderSetup();
+    }
+
+    /**
+     * Registers the AccountNameLoader that the list's banner binders locate.
+     */
+    SetupStep adapterSetUpFactory() {
+        return new AdapterSetUpFactory();
     }
 
     SetupStep portalSetup() {
-        return new EmptySetup(); // PortalSetup pending
+        return new PortalSetup();
     }
 
     SetupStep dataSourceSetup() {
-        return new EmptySetup(); // DataSourceSetup pending
+        return new DataSourceSetup();
     }
 
     SetupStep htmlFormatterSetUp() {
@@ -531,7 +545,7 @@ public class SetUpRegistry {
     }
 
     SetupStep applicationComponentsSetup() {
-        return new EmptySetup(); // ApplicationComponentsSetup not yet written
+        return new ApplicationComponentsSetup();
     }
 
     /**
@@ -546,7 +560,7 @@ public class SetUpRegistry {
      * AvatarSetUp registers an AvatarUrlCreator built from the avatar HostProvider.
      */
     SetupStep avatarSetUp() {
-        return new EmptySetup(); // AvatarSetUp pending
+        return new AvatarSetUp();
     }
 
     SetupStep utilsSetUp() {
@@ -558,7 +572,7 @@ public class SetUpRegistry {
     }
 
     SetupStep pushTransportSetup() {
-        return new EmptySetup(); // PushTransportSetup pending
+        return new PushTransportSetup();
     }
 
     SetupStep imageCacheSetUp() {
@@ -566,11 +580,11 @@ public class SetUpRegistry {
     }
 
     SetupStep configNotifierSetup() {
-        return new EmptySetup(); // ConfigNotifierSetup pending
+        return new ConfigNotifierSetup();
     }
 
     SetupStep pushTransportSetup2() {
-        return new EmptySetup(); // PushTransportSetup2 pending
+        return new PushTransportSetup2();
     }
 
     SetupStep webViewClientSetup() {
@@ -598,14 +612,14 @@ public class SetUpRegistry {
     }
 
     SetupStep breakpadAppCenterSetup() {
-        return new EmptySetup(); // BreakpadAppCenterSetup pending
+        return new BreakpadAppCenterSetup();
     }
 
     /**
      * Returns ImageLoaderSetup, not ImageLoaderSetUp. Both are added as separate steps.
      */
     SetupStep imageLoaderSetup() {
-        return new EmptySetup(); // ImageLoaderSetup pending
+        return new ImageLoaderSetup();
     }
 
     SetupStep webViewSetup() {
@@ -613,7 +627,7 @@ public class SetUpRegistry {
     }
 
     SetupStep analyticsLoggerSetup() {
-        return new EmptySetup(); // AnalyticsLoggerSetup pending
+        return new AnalyticsLoggerSetup();
     }
 
     /**
@@ -628,11 +642,11 @@ public class SetUpRegistry {
      * Returns MailboxCacheSetUp, whose service is BonusManager.
      */
     SetupStep mailboxCacheSetUp() {
-        return new EmptySetup(); // MailboxCacheSetUp pending
+        return new MailboxCacheSetUp();
     }
 
     SetupStep pushUpdaterProviderSetup() {
-        return new EmptySetup(); // PushUpdaterProviderSetup pending
+        return new PushUpdaterProviderSetup();
     }
 
     SetupStep pushNotificationListenerSetUp() {
@@ -656,18 +670,18 @@ public class SetUpRegistry {
     }
 
     SetupStep addressBookProviderFactory() {
-        return new EmptySetup(); // AddressBookProviderFactory not yet written
+        return new AddressBookProviderFactory();
     }
 
     SetupStep notificationSetup() {
-        return new EmptySetup(); // NotificationSetup pending
+        return new NotificationSetup();
     }
 
     SetupStep syncSetUp() {
-        return new EmptySetup(); // SyncSetUp pending
+        return new SyncSetUp();
     }
 
     SetupStep radarLogsWorkSetup() {
-        return new EmptySetup(); // RadarLogsWorkSetup pending
+        return new RadarLogsWorkSetup();
     }
 }

@@ -2,14 +2,18 @@ package ru.pelraro.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,14 +39,17 @@ import ru.pelraro.MailApplication;
  * The start of the program in its host, Robolectric: creates the manifest's application
  * (MailApplication itself, not the tests' subclass), whose onCreate first starts the mail server
  * stand-in of stubs/ and points the app's server hosts at it (ShadowStandInServerApplication), then
- * runs the set-up steps; then starts the launcher activity, prints the visible views with their
- * texts and writes target/start.png.
+ * runs the set-up steps; then starts the launcher activity and each screen that the program starts
+ * after it by itself, printing each one's visible views with their texts and writing its PNG under
+ * target/ (start-N-Screen.png).
  * Run by `mvn -q test-compile exec:java` (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MailApplication.class, shadows = ShadowStandInServerApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    private static final int MAX_SCREENS = 5;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -68,27 +75,53 @@ public class Start {
     }
 
     private static void showLauncher(Application application) throws Exception {
-        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        if (launch == null) {
+        Intent next = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (next == null) {
             System.out.println("No launcher activity in the manifest yet.");
             return;
         }
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        System.out.println("Screen: " + launcher.getName());
-        View root = activity.getWindow().getDecorView();
-        print(root, "");
+        // Each screen that the program starts by itself comes next, until it starts none.
+        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+            ComponentName component = next.getComponent() != null ? next.getComponent()
+                    : next.resolveActivity(application.getPackageManager());
+            if (component == null) {
+                System.out.println("No activity handles " + next);
+                return;
+            }
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            settle();
+            System.out.println("Screen " + screen + ": " + type.getName());
+            View root = activity.getWindow().getDecorView();
+            print(root, "  ");
+            File png = new File("target/start-" + screen + "-" + type.getSimpleName() + ".png");
+            writePng(root, png);
+            System.out.println("Screenshot: " + png.getAbsolutePath());
+            next = shadowOf(application).getNextStartedActivity();
+        }
+    }
+
+    /** Runs what the screen posted to the main thread and to the background tasks. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            FutureTask<Void> afterTasks = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(afterTasks);
+            afterTasks.get(30, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void writePng(View root, File png) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
     private static void print(View view, String indent) {

@@ -428,8 +428,10 @@ public class ConditionChecker<P> {
 
         @Override
         public boolean match(MailboxContext authority, P... params) {
-            // The enums are compared by identity. A null transport type never matches.
-            return transportType == authority.getProfile().getTransportType();
+            // The enums are compared by identity. With no account signed in (no profile) nothing
+            // matches, as a null transport type never does.
+            MailboxProfile profile = authority.getProfile();
+            return profile != null && transportType == profile.getTransportType();
         }
     }
 

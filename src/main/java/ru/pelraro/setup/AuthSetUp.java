@@ -6,7 +6,7 @@ import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.logic.auth.OauthParamsFactory;
 import ru.pelraro.logic.content.ContentRegistry;
 
-class AuthSetup implements SetupStep {
+class AuthSetUp implements SetupStep {
 
     @Override
     public void apply2(MailApplication context) {
