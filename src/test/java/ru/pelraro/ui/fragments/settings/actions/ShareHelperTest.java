@@ -1,7 +1,6 @@
 package ru.pelraro.ui.fragments.settings.actions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.ui.registration.RegShareEmailActivity;
+import ru.pelraro.ui.writemail.SharingActivity;
 import ru.pelraro.utils.Locator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,12 +88,14 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void emailShareWithoutMailAppStaysOnTheScreen() {
+    public void emailShareGoesToTheAppsOwnWriteScreen() {
         Activity screen = openShareScreen(false);
         ((EditText) screen.findViewById(R.id.reg_share_recipient)).setText("a@b.c");
         screen.findViewById(R.id.reg_share_send).performClick();
 
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(false, screen.isFinishing());
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("mailto:a%40b.c", sent.getDataString());
+        assertEquals(SharingActivity.class.getName(), sent.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals(true, screen.isFinishing());
     }
 }
