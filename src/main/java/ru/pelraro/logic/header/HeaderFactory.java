@@ -10,8 +10,8 @@ import android.os.Parcelable;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.ThreadMessagesActivity;
-import ru.pelraro.ui.readmail.ReadActivity;
 
 /**
  * Builds the read screens' header of a list item: a single message opens the message view, a thread
@@ -253,7 +253,7 @@ public final class HeaderFactory {
 
         @Override
         public Intent getViewActivityIntent(Context context) {
-            Class<?> screen = mThread ? ThreadMessagesActivity.class : ReadActivity.class;
+            Class<?> screen = mThread ? ThreadMessagesActivity.class : CommonReadActivity.class;
             return new Intent(context, screen).putExtra("extra_mail_header_info", (Parcelable) this);
         }
 
