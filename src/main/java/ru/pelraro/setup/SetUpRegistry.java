@@ -108,6 +108,7 @@ public class SetUpRegistry {
         // locator runs it.
         set.add(setUpDataManager());
         set.add(utilsSetUp());
+        set.add(new DynamicShortcutsSetup());
         set.add(snippetSizeProviderSetup());
         set.add(activityLifecycleSetup());
         set.add(connectionAndSignalSetup());

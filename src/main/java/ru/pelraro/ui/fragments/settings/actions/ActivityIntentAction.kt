@@ -5,16 +5,12 @@ import android.content.Intent
 import ru.pelraro.arch.navigation.action.SettingsAction
 
 /**
- * Starts the given intent from the activity, then runs onExecuted (by default nothing).
+ * The settings screens' name of StartActivityWithLoginAction: starts the given intent with the
+ * active login as "account_login" (the folders, filters and phone screens read it), then runs
+ * onExecuted (by default nothing).
  */
 class ActivityIntentAction(
-    private val activity: Activity,
-    private val intent: Intent,
-    private val onExecuted: () -> Unit = {}
-) : SettingsAction {
-
-    override fun execute() {
-        activity.startActivity(intent)
-        onExecuted()
-    }
-}
+    activity: Activity,
+    intent: Intent,
+    onExecuted: () -> Unit = {}
+) : SettingsAction by StartActivityWithLoginAction(activity, intent, onExecuted)
