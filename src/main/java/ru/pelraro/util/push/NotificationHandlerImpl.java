@@ -95,7 +95,8 @@ public class NotificationHandlerImpl implements NotificationHandler {
         if (!account.isEmpty()) {
             builder.setSubText(account);
         }
-        notificationHandler.show(account, id, builder.build());
+        // Under no tag: PushUrlReceiver closes the tapped notification by its id alone.
+        notificationHandler.show(null, id, builder.build());
     }
 
     private PendingIntent contentIntent(int id, Map<String, String> data) {
@@ -142,7 +143,7 @@ public class NotificationHandlerImpl implements NotificationHandler {
         for (String key : new ArrayList<>(ofAccount.keySet())) {
             if (matches(ofAccount.get(key), params)) {
                 ofAccount.remove(key);
-                notificationHandler.cancel(account, key.hashCode());
+                notificationHandler.cancel(null, key.hashCode());
             }
         }
     }

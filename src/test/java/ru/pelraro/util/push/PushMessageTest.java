@@ -1,0 +1,102 @@
+package ru.pelraro.util.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.pelraro.MailApplication;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.host.SignedInAccount;
+
+/**
+ * A push message as the push service hands it to the application's push transport (the one the
+ * set-up steps made, MailApplication.getPushTransport): it shows a notification for its account,
+ * and tapping it opens the message's URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class PushMessageTest {
+
+    private static final String LOGIN = "alice@example.org";
+
+    private MailApplication application;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        application = (MailApplication) RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, LOGIN, "alice-pass");
+        notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static Map<String, String> message(String type) {
+        Map<String, String> data = new HashMap<>();
+        if (type != null) {
+            data.put("type", type);
+        }
+        data.put("account", LOGIN);
+        data.put("title", "Bob Brown");
+        data.put("text", "Lunch on Friday?");
+        data.put("url", "https://example.org/letters/7");
+        return data;
+    }
+
+    @Test
+    public void messageShowsANotificationWhoseTapOpensItsUrl() throws Exception {
+        // A device with a browser, which views the message's web address.
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        Shadows.shadowOf(application.getPackageManager()).addActivityIfNotPresent(browser);
+        Shadows.shadowOf(application.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        application.getPushTransport().onMessageReceived(message("new_mail"));
+        ShadowLooper.idleMainLooper();
+
+        List<Notification> shown = Shadows.shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Bob Brown", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Lunch on Friday?", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(LOGIN, shown.get(0).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+
+        shown.get(0).contentIntent.send();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            ShadowLooper.idleMainLooper();
+            opened = Shadows.shadowOf(application).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://example.org/letters/7"), opened.getData());
+        assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void messageWithoutATypeShowsNothing() {
+        application.getPushTransport().onMessageReceived(message(null));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}
