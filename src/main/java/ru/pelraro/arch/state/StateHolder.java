@@ -1,5 +1,8 @@
 package ru.pelraro.arch.state;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,9 +32,27 @@ public class StateHolder<T> {
         return currentValue;
     }
 
-    public void setValue(T value) {
+    /**
+     * Observers hear the value on the main thread: a value set on another thread (an interactor's
+     * work) is handed to them from there.
+     */
+    public void setValue(final T value) {
         this.currentValue = value;
         this.hasValue = true;
+        Looper main = Looper.getMainLooper();
+        if (main != null && Looper.myLooper() != main) {
+            new Handler(main).post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyObservers(value);
+                }
+            });
+        } else {
+            notifyObservers(value);
+        }
+    }
+
+    private void notifyObservers(T value) {
         for (Function1<? super T, Unit> observer : observers) {
             observer.invoke(value);
         }
