@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,28 +15,30 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.utils.Locator;
 
 /**
  * The configuration as the application's start loads it from the config hosts (the stand-in's
- * config documents) and hands it to the repository the screens read.
+ * config documents) through its configuration provider and hands it to the repository the
+ * screens read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class ConfigurationAtStartTest {
 
     @Test
-    public void startLoadsTheServedConfigurationIntoTheRepository() throws Exception {
+    public void reloadLoadsTheServedConfigurationIntoTheRepository() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConfigurationRepository repository = ConfigurationRepository.from(context);
-        boolean[] loaded = new boolean[1];
-        InitConfigurationRepoManager.getInstance(context).addListener(() -> loaded[0] = true);
-        for (int i = 0; i < 400 && !"http://127.0.0.1/support".equals(repository.getConfiguration().getSupportUrl()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+
+        // What InitConfigurationRepoManager starts at the application's start (whose first wait
+        // may end before a cold start has loaded it).
+        Object loaded = Locator.from(context).locate(ConfigurationProvider.class).reloadConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
 
-        assertTrue(loaded[0]);
+        assertTrue(loaded instanceof CommandStatus.OK);
         assertEquals("http://127.0.0.1/support", repository.getConfiguration().getSupportUrl());
         assertTrue(repository.getConfiguration().isFastReplyEnabled());
     }

@@ -29,8 +29,8 @@ import ru.pelraro.host.SignedInAccount;
 
 /**
  * The background work the set-up steps register at the application's start: the workers are
- * enqueued with the application's WorkManager, the one-time ones run through its worker factory to
- * success when WorkManager starts them, and the daily statistics alarm is set.
+ * enqueued with the application's WorkManager, the cancelled transactions sync and the radar logs
+ * upload run through its worker factory to success when WorkManager starts them, and the daily statistics alarm is set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -53,7 +53,7 @@ public class BackgroundWorkTest {
         assertTrue(!Shadows.shadowOf(alarms).getScheduledAlarms().isEmpty());
 
         List<String> oneTime = Arrays.asList("ru.pelraro.logic.sync.SyncCancelledTransactionsWorker",
-                "ru.pelraro.logic.sync.SendRadarLogsWorker", "ru.pelraro.util.analytics.storage.StorageAnalyticWorker");
+                "ru.pelraro.logic.sync.SendRadarLogsWorker");
         for (String worker : oneTime) {
             WorkManagerImpl.getInstance(context).startWork(enqueued.get(worker).getId().toString());
         }

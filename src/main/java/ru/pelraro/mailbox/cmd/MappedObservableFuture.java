@@ -5,12 +5,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * A view of a future whose result passes through a mapper. Cancelling it cancels the source.
+ * A view of a future whose result passes through a mapper, once: every observer and get hears that
+ * one mapped result (a mapper with side effects, such as the configuration load's merge, runs
+ * once). Cancelling it cancels the source.
  */
 public class MappedObservableFuture<R, T> extends AbstractObservableFuture<T> {
 
     private final ObservableFuture<R> source;
     private final ObservableFuture.ResultMapper<R, T> mapper;
+    private boolean converted;
+    private T mapped;
+    private RuntimeException failure;
 
     public MappedObservableFuture(ObservableFuture<R> source, ObservableFuture.ResultMapper<R, T> mapper) {
         this.source = source;
@@ -24,7 +29,7 @@ public class MappedObservableFuture<R, T> extends AbstractObservableFuture<T> {
             public void onDone(R result) {
                 T mapped;
                 try {
-                    mapped = mapper.convert(result);
+                    mapped = mapOnce(result);
                 } catch (RuntimeException e) {
                     observer.onError(e);
                     return;
@@ -93,9 +98,24 @@ public class MappedObservableFuture<R, T> extends AbstractObservableFuture<T> {
 
     private T convert(R result) throws ExecutionException {
         try {
-            return mapper.convert(result);
+            return mapOnce(result);
         } catch (RuntimeException e) {
             throw new ExecutionException(e);
         }
+    }
+
+    private synchronized T mapOnce(R result) {
+        if (!converted) {
+            try {
+                mapped = mapper.convert(result);
+            } catch (RuntimeException e) {
+                failure = e;
+            }
+            converted = true;
+        }
+        if (failure != null) {
+            throw failure;
+        }
+        return mapped;
     }
 }

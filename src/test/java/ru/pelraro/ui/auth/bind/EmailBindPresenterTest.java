@@ -60,7 +60,7 @@ public class EmailBindPresenterTest {
         // The request arbiter's pools read the configuration (here: every flag off).
         Configuration configuration = (Configuration) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Configuration.class}, (proxy, method, arguments) -> method.getReturnType() == boolean.class ? false
-                        : method.getReturnType() == int.class ? 0 : method.getReturnType() == long.class ? 0L : null);
+                        : method.getReturnType() == int.class ? (Object) 0 : method.getReturnType() == long.class ? (Object) 0L : null);
         Locator.from(context).register(ConfigurationRepository.class, new ConfigurationRepository() {
             @Override
             public Configuration getConfiguration() {
@@ -79,7 +79,12 @@ public class EmailBindPresenterTest {
 
         new EmailBindPresenter(new BindEmailViewModel(context, args), view, message -> { }, analytics).onRegister();
 
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        // The presenter's view hears the answer on the main thread.
+        for (int i = 0; i < 400 && done.getCount() > 0; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            done.await(25, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getCount() == 0);
         server.takeRequest();
         String prepareBody = server.takeRequest().getBody().readUtf8();
         server.shutdown();
