@@ -5,13 +5,10 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.lang.reflect.Proxy;
-
-import ru.pelraro.analytics.EventLogger;
+import ru.pelraro.config.AnsweringConfiguration;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.ui.auth.welcome.IconType;
-import ru.pelraro.utils.Locator;
 
 /**
  * A sign-in host for the screen tests: records what the screens ask of it.
@@ -28,24 +25,15 @@ public class SignInHostActivity extends FragmentActivity implements MessageRoute
 
     public static void registerConfiguration() {
         final Configuration.WelcomeLoginScreen welcome = () -> new IconType(android.R.drawable.ic_dialog_email, true);
-        final Configuration configuration = (Configuration) Proxy.newProxyInstance(Configuration.class.getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getWelcomeLoginScreen": return welcome;
-                        case "isLocationIndependent": return locationIndependent;
-                        default: return suggestEnabled;
-                    }
-                });
-        Locator locator = Locator.from(org.robolectric.RuntimeEnvironment.getApplication());
-        locator.register(EventLogger.class, Proxy.newProxyInstance(EventLogger.class.getClassLoader(),
-                new Class<?>[]{EventLogger.class}, (proxy, method, args) -> null));
-        locator.register(ConfigurationRepository.class,
-                new ConfigurationRepository() {
-                    @Override
-                    public Configuration getConfiguration() {
-                        return configuration;
-                    }
-                });
+        AnsweringConfiguration.register(org.robolectric.RuntimeEnvironment.getApplication(), method -> {
+            switch (method.getName()) {
+                case "getWelcomeLoginScreen": return welcome;
+                case "isLocationIndependent": return locationIndependent;
+                case "isSmartLockEnabled":
+                case "isAccountManagerEnabled": return suggestEnabled;
+                default: return AnsweringConfiguration.LOADED;
+            }
+        });
     }
 
     @Override

@@ -12,12 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-
+import ru.pelraro.config.AnsweringConfiguration;
 import ru.pelraro.config.Configuration;
-import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.util.DarkThemeUtils.DarkThemeSetting;
-import ru.pelraro.utils.Locator;
 
 @RunWith(RobolectricTestRunner.class)
 public class DarkThemeUtilsTest {
@@ -28,14 +25,8 @@ public class DarkThemeUtilsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Configuration.DarkThemeConfig config = new Configuration.DarkThemeConfig(true, true, DarkThemeSetting.AUTO);
-        Configuration configuration = (Configuration) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) -> config);
-        Locator.from(context).register(ConfigurationRepository.class, new ConfigurationRepository() {
-            @Override
-            public Configuration getConfiguration() {
-                return configuration;
-            }
-        });
+        AnsweringConfiguration.register(context, method -> method.getName().equals("getDarkThemeConfig")
+                ? config : AnsweringConfiguration.LOADED);
     }
 
     @Test

@@ -27,6 +27,7 @@ import ru.pelraro.addressbook.backup.ContactsBackuper;
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.welcome.factory.ContactsPermissionFactory;
+import ru.pelraro.util.analytics.logger.EventLoggerObserver;
 import ru.pelraro.utils.Locator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class ContactsPermissionFragmentTest {
     @Before
     public void setUp() {
         Locator locator = Locator.from(RuntimeEnvironment.getApplication());
-        locator.register(EventLogger.class, new EventLogger() {
+        EventLoggerObserver.observe(RuntimeEnvironment.getApplication(), new EventLogger() {
             public void startSession(Context context) {}
             public void endSession(Context context) {}
             public void logRadarEvent(String id, Map<String, String> p) {}

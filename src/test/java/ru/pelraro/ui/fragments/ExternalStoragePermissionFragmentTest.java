@@ -31,7 +31,7 @@ import java.util.Map;
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.logic.content.Permission;
 import ru.pelraro.ui.RequestCode;
-import ru.pelraro.utils.Locator;
+import ru.pelraro.util.analytics.logger.EventLoggerObserver;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExternalStoragePermissionFragmentTest {
@@ -64,7 +64,7 @@ public class ExternalStoragePermissionFragmentTest {
 
     @Before
     public void setUp() {
-        Locator.from(RuntimeEnvironment.getApplication()).register(EventLogger.class, new EventLogger() {
+        EventLoggerObserver.observe(RuntimeEnvironment.getApplication(), new EventLogger() {
             public void startSession(Context context) {}
             public void endSession(Context context) {}
             public void logRadarEvent(String id, Map<String, String> p) {}

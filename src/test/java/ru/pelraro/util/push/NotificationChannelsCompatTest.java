@@ -20,12 +20,14 @@ public class NotificationChannelsCompatTest {
     @Test
     public void userChannelsGoToTheNewMessageGroup() {
         Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        // The started application has made its own channels (sending, info) already.
+        int started = manager.getNotificationChannels().size();
         NotificationChannels channels = NotificationChannelsCompat.from(context);
         channels.initNewMessageGroup();
         channels.initUserChannels(Arrays.asList("a@example.org", "b@example.org"));
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
         NotificationChannel channel = manager.getNotificationChannel("new_message_b@example.org");
         assertEquals(NotificationChannelsCompat.GROUP_NEW_MESSAGE, channel.getGroup());
-        assertEquals(2, manager.getNotificationChannels().size());
+        assertEquals(started + 2, manager.getNotificationChannels().size());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,6 +42,9 @@ public class AppsManagerTest {
 
     @Test
     public void firstRunChoosesAllAndPutsBaseAndPermanentFirst() {
+        // The started application's portal has had its first run; this one starts on a fresh install's storage.
+        RuntimeEnvironment.getApplication().getSharedPreferences("portal_choosable_apps", Context.MODE_PRIVATE)
+                .edit().clear().commit();
         assertFalse(storage.isInitialized());
         AppsManager apps = manager("news", "calendar", "mail");
 

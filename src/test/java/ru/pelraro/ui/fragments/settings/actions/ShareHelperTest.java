@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.my.mail.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.ui.registration.RegShareEmailActivity;
 import ru.pelraro.ui.writemail.SharingActivity;
-import ru.pelraro.utils.Locator;
+import ru.pelraro.util.analytics.logger.EventLoggerObserver;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -39,7 +40,7 @@ public class ShareHelperTest {
 
     @Before
     public void setUp() {
-        Locator.from(app).register(EventLogger.class, new EventLogger() {
+        EventLoggerObserver.observe(app, new EventLogger() {
             public void startSession(android.content.Context context) {}
             public void endSession(android.content.Context context) {}
             public void logRadarEvent(String id, Map<String, String> p) {}
@@ -74,7 +75,8 @@ public class ShareHelperTest {
     public void smsShareSendsTheTemplateToTheTypedNumber() {
         Activity screen = openShareScreen(true);
         assertEquals(app.getString(R.string.tell_friends), screen.getTitle().toString());
-        assertEquals(1, events.size());
+        // The started application logs its own events beside the screen's.
+        assertEquals(1, Collections.frequency(events, "RegShareSmsChooser_shown"));
         Button send = screen.findViewById(R.id.reg_share_send);
         assertEquals(app.getString(R.string.setting_share_via_sms), send.getText().toString());
 

@@ -32,17 +32,17 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
             }
             dao.update(representation)
         }
-        val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java).updateBuilder()
-        letters.where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
+        // Each letter is updated as an entity, so the DAO's object cache holds the mark too.
+        val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java)
+        for (letter in letters.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
             .and().eq(MailMessage.COL_NAME_FOLDER, params.folderId)
-            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds)
-        when (operation) {
-            MarkOperation.FLAG_SET, MarkOperation.FLAG_UNSET ->
-                letters.updateColumnValue(MailMessage.COL_NAME_FLAGGED, operation == MarkOperation.FLAG_SET)
-            MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET ->
-                letters.updateColumnValue(MailMessage.COL_NAME_UNREAD, operation == MarkOperation.UNREAD_SET)
+            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds).query()) {
+            when (operation) {
+                MarkOperation.FLAG_SET, MarkOperation.FLAG_UNSET -> letter.setFlagged(operation == MarkOperation.FLAG_SET)
+                MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET -> letter.setUnread(operation == MarkOperation.UNREAD_SET)
+            }
+            letters.update(letter)
         }
-        letters.update()
         return CommandResult.CommonResponse(representations)
     }
 

@@ -23,12 +23,14 @@ class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory)
             representation.folderId = params.destinationFolderId
             dao.update(representation)
         }
-        val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java).updateBuilder()
-        letters.where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
+        // Each letter is updated as an entity, so the DAO's object cache holds the move too.
+        val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java)
+        for (letter in letters.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
             .and().eq(MailMessage.COL_NAME_FOLDER, params.folderId)
-            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds)
-        letters.updateColumnValue(MailMessage.COL_NAME_FOLDER, params.destinationFolderId)
-        letters.update()
+            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds).query()) {
+            letter.folderId = params.destinationFolderId
+            letters.update(letter)
+        }
         return CommandResult.CommonResponse(representations)
     }
 
