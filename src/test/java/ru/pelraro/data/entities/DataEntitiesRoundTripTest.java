@@ -67,6 +67,8 @@ public class DataEntitiesRoundTripTest {
         dao.create(thread);
         dao.updateRaw("UPDATE meta_thread SET account = ?, folder_id = ?, last = ?, date = ?, is_unread = ?, messages_count = ? WHERE _id = ?",
                 "a@x.ru", "500011", "m9", "1700000000", "1", "3", String.valueOf(thread.getId()));
+        // The started application's object cache still holds the thread as created; the row is read anew.
+        dao.clearObjectCache();
         MetaThread read = dao.queryBuilder().where().eq("account", "a@x.ru").and().eq("folder_id", "500011").queryForFirst();
         assertEquals("m9", read.getLastMessageId());
         assertEquals(1700000000L, read.getDate());

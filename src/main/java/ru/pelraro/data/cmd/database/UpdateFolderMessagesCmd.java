@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 
@@ -35,27 +34,30 @@ public class UpdateFolderMessagesCmd extends DatabaseCommand<UpdateFolderMessage
                     .and().eq(MailMessage.COL_NAME_FOLDER, params.mFolderId);
             return new CommandResult.CommonResponse<>(deleteBuilder.delete());
         }
-        UpdateBuilder<MailMessage, String> updateBuilder = dao.updateBuilder();
-        updateBuilder.where().eq(MailMessage.COL_NAME_ACCOUNT, params.mAccount)
-                .and().eq(MailMessage.COL_NAME_FOLDER, params.mFolderId);
-        switch (params.mOperation) {
-            case MARK_READ:
-                updateBuilder.updateColumnValue(MailMessage.COL_NAME_UNREAD, false);
-                break;
-            case FLAG:
-                updateBuilder.updateColumnValue(MailMessage.COL_NAME_FLAGGED, true);
-                break;
-            default:
-                updateBuilder.updateColumnValue(MailMessage.COL_NAME_FOLDER, params.mDestinationFolderId);
-                break;
+        // Letters and folder are updated as entities, so the DAOs' object cache holds the change too.
+        int count = 0;
+        for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, params.mAccount)
+                .and().eq(MailMessage.COL_NAME_FOLDER, params.mFolderId).query()) {
+            switch (params.mOperation) {
+                case MARK_READ:
+                    letter.setUnread(false);
+                    break;
+                case FLAG:
+                    letter.setFlagged(true);
+                    break;
+                default:
+                    letter.setFolderId(params.mDestinationFolderId);
+                    break;
+            }
+            count += dao.update(letter);
         }
-        int count = updateBuilder.update();
         if (params.mOperation == Operation.MARK_READ) {
-            UpdateBuilder<MailBoxFolder, Long> folderUpdate = this.<MailBoxFolder, Long>getDaoForClass(MailBoxFolder.class).updateBuilder();
-            folderUpdate.where().eq(MailBoxFolder.COL_NAME_ID, params.mFolderId)
-                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, params.mAccount);
-            folderUpdate.updateColumnValue(MailBoxFolder.COL_NAME_UNREAD_COUNT, 0);
-            folderUpdate.update();
+            Dao<MailBoxFolder, Long> folders = this.<MailBoxFolder, Long>getDaoForClass(MailBoxFolder.class);
+            for (MailBoxFolder folder : folders.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, params.mFolderId)
+                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, params.mAccount).query()) {
+                folder.setUnreadCount(0);
+                folders.update(folder);
+            }
         }
         return new CommandResult.CommonResponse<>(count);
     }

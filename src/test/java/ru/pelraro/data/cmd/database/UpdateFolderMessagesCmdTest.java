@@ -61,9 +61,9 @@ public class UpdateFolderMessagesCmdTest {
         MailBoxFolder folder = new MailBoxFolder();
         folder.setId(0L);
         folder.setUnreadCount(5);
+        folder.setAccountName("a@x.ru");
         Dao<MailBoxFolder, Long> folders = dao(MailBoxFolder.class);
         folders.create(folder);
-        folders.updateRaw("UPDATE folder SET account = ? WHERE _id = ?", "a@x.ru", "0");
 
         assertEquals(1, run(0L, UpdateFolderMessagesCmd.Operation.MARK_READ, 0L));
 
