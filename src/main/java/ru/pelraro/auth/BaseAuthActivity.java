@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -243,8 +244,8 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
     }
 
     /**
-     * Adds the signed-in account unless it already is, then answers the request that opened the
-     * screen with the account and closes with it.
+     * Adds the signed-in account unless it already is and keeps the session the sign-in opened,
+     * then answers the request that opened the screen with the account and closes with it.
      */
     protected void onAuthSucceeded(Bundle result) {
         String login = result.getString(AccountManager.KEY_ACCOUNT_NAME);
@@ -253,6 +254,7 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
             CommonDataManager.from(getApplicationContext()).addAccount(new Account(login, accountType),
                     result.getString(AccountManager.KEY_PASSWORD), result.getBundle(AccountManager.KEY_USERDATA));
         }
+        saveSession(getApplicationContext(), new Account(login, accountType), result.getString(AccountManager.KEY_AUTHTOKEN));
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
         if (authenticatorResponse != null) {
             authenticatorResponse.onResult(result);
@@ -260,5 +262,18 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
         }
         setResult(RESULT_OK, new Intent().putExtras(result));
         finish();
+    }
+
+    /**
+     * Keeps a sign-in's session token with the account under the token types that its readers ask
+     * for: the session cookie's (mpop) and the app's own auth token type. A sign-in that opened
+     * no session keeps none.
+     */
+    public static void saveSession(Context context, Account account, String token) {
+        if (token != null) {
+            AccountManager accountManager = AccountManager.get(context);
+            accountManager.setAuthToken(account, "ru.pelraro.mpop.token", token);
+            accountManager.setAuthToken(account, "ru.pelraro", token);
+        }
     }
 }

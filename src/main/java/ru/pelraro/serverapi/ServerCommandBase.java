@@ -1,5 +1,7 @@
 package ru.pelraro.serverapi;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.net.Uri;
 
@@ -17,10 +19,12 @@ import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.network.NetworkCommandContext;
 import ru.pelraro.network.NetworkCommandWithSession;
 import ru.pelraro.network.ResponseProcessor;
+import ru.pelraro.network.service.NetworkService;
 
 /**
  * A request to the mail server. The host comes from the "account" preferences (see
- * {@link HostProvider}); the account login goes along as "email" when the api type is TORNADO;
+ * {@link HostProvider}); the account login goes along as "email" when the api type is TORNADO,
+ * the account's session (the Mpop cookie with the token its sign-in stored) when it is TORNADO_MPOP;
  * the status is the "status" field of the JSON answer (see {@link ServerResponseProcessor}).
  * Its run time goes to analytics under its request name when the configuration lets that name
  * through.
@@ -76,6 +80,18 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> imple
     protected void onPrepareUri(Uri.Builder builder) throws NetworkCommandWithSession.BadSessionException {
         if (getAuthorizationApiType() == MailAuthorizationApiType.TORNADO) {
             addAuthParams(builder);
+        }
+    }
+
+    @Override
+    protected void onPrepareService(NetworkService service) throws NetworkCommandWithSession.BadSessionException {
+        String login = getAuthLogin();
+        if (getAuthorizationApiType() == MailAuthorizationApiType.TORNADO_MPOP && login != null) {
+            String token = AccountManager.get(getContext()).peekAuthToken(new Account(login, "com.my.mail"),
+                    "ru.pelraro.mpop.token");
+            if (token != null) {
+                service.addRequestProperty("Cookie", new MailCookie("Mpop", token, null, false, false).toCookiePair());
+            }
         }
     }
 

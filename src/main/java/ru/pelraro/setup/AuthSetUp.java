@@ -1,10 +1,14 @@
 package ru.pelraro.setup;
 
 import ru.pelraro.MailApplication;
+import ru.pelraro.auth.AccountService;
+import ru.pelraro.auth.AnalyticsAccountService;
 import ru.pelraro.auth.AuthProvider;
+import ru.pelraro.auth.AuthServiceKey;
 import ru.pelraro.auth.AuthenticatorConfig;
 import ru.pelraro.logic.auth.OauthParamsFactory;
 import ru.pelraro.logic.content.ContentRegistry;
+import ru.pelraro.utils.dependency.DependencyLocator;
 
 class AuthSetUp implements SetupStep {
 
@@ -13,5 +17,9 @@ class AuthSetUp implements SetupStep {
         // Configures authentication at startup with OAuth parameters and a content registry on the
         // application context.
         AuthenticatorConfig.initialize(new AuthProvider(new OauthParamsFactory()), new ContentRegistry(context.getApplicationContext()));
+        // The sign-in screens find their account service (ServiceLocator) in the auth scope.
+        DependencyLocator locator = new DependencyLocator(new AuthServiceKey());
+        locator.getLocator(AuthServiceKey.class).register(AccountService.class, new AnalyticsAccountService(context));
+        DependencyLocator.setFallback(() -> locator);
     }
 }

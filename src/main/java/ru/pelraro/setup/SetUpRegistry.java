@@ -108,6 +108,7 @@ public class SetUpRegistry {
         // locator runs it.
         set.add(setUpDataManager());
         set.add(utilsSetUp());
+        set.add(dynamicShortcutsSetUp());
         set.add(snippetSizeProviderSetup());
         set.add(activityLifecycleSetup());
         set.add(connectionAndSignalSetup());
@@ -565,6 +566,10 @@ public class SetUpRegistry {
 
     SetupStep utilsSetUp() {
         return new UtilsSetUp();
+    }
+
+    SetupStep dynamicShortcutsSetUp() {
+        return new DynamicShortcutsSetUp();
     }
 
     SetupStep roomDbSetup() {

@@ -23,7 +23,8 @@ public abstract class AuthorizeRequestCommand<P extends AuthorizeRequestCommand.
 
     /**
      * A JSON answer naming a second step or a captcha gives that result; any other JSON answer is
-     * a signed-in one. A body that is not JSON is an error.
+     * a signed-in one, with the session token the answer gives (in its "body" when it has one).
+     * A body that is not JSON is an error.
      */
     protected AuthResult2 getAuthResult(Response response) throws PostExecuteException {
         try {
@@ -34,7 +35,8 @@ public abstract class AuthorizeRequestCommand<P extends AuthorizeRequestCommand.
             if (body.has("captcha")) {
                 return new CaptchaResult();
             }
-            return new AuthCodeResult();
+            JSONObject answer = body.optJSONObject("body");
+            return new AuthCodeResult((answer != null ? answer : body).optString("token", null));
         } catch (JSONException e) {
             throw new PostExecuteException(e);
         }
@@ -54,6 +56,24 @@ public abstract class AuthorizeRequestCommand<P extends AuthorizeRequestCommand.
     }
 
     public static class AuthCodeResult implements AuthResult2 {
+        private final String token;
+
+        public AuthCodeResult() {
+            this(null);
+        }
+
+        public AuthCodeResult(String token) {
+            this.token = token;
+        }
+
+        /**
+         * The session the sign-in opened (the Mpop session cookie's value); null when the answer
+         * named none.
+         */
+        public String getToken() {
+            return token;
+        }
+
         @Override
         public <T> T accept(AuthResultVisitor<T> visitor) {
             return visitor.visit(this);

@@ -21,7 +21,7 @@ import ru.pelraro.network.NetworkCommandStatus;
 /**
  * Signs an account in with its login and password at the mail server's sign-in, the extra data's
  * entries going with the request. Signed in, the result is OK with the account's bundle (its name,
- * password and auth type, and the extra data); a login the server refuses is ERROR; a captcha or a
+ * password and auth type, the session token of the answer as its auth token, and the extra data); a login the server refuses is ERROR; a captcha or a
  * second step the server asks for, or a failed request, is another status.
  */
 public class ImapAuthCommand extends Command<ImapAuthCommand.Params, CommandStatus<?>> {
@@ -59,6 +59,8 @@ public class ImapAuthCommand extends Command<ImapAuthCommand.Params, CommandStat
         account.putString(AccountManager.KEY_ACCOUNT_NAME, params.login);
         account.putString(AccountManager.KEY_PASSWORD, params.password);
         account.putString("type", params.authType.name());
+        account.putString(AccountManager.KEY_AUTHTOKEN,
+                ((AuthorizeRequestCommand.AuthCodeResult) ((CommandStatus.OK<?>) status).getData()).getToken());
         return new CommandStatus.OK<>(account);
     }
 

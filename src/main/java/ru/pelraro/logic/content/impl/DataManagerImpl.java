@@ -1231,13 +1231,17 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Adds the account to the account manager and its profile to the cache.
+     * Adds the account to the account manager and its profile to the cache; the first account
+     * becomes the current one (the splash opens the main screen for it).
      */
     @Override
     public void addAccount(Account addedAccount, String password, Bundle extras) {
         AccountManager.get(getApplication()).addAccountExplicitly(addedAccount, password, extras);
         MailboxProfile profile = loadProfile(addedAccount.name);
         getAccountCache().put(MailboxProfile.class, addedAccount.name, profile);
+        if (getCurrentProfile().getProfile() == null) {
+            setDefaultProfile(profile);
+        }
         for (ProfileChangeListener listener : profileChangeListeners) {
             listener.onProfileAdded(profile);
         }

@@ -1,0 +1,121 @@
+package ru.pelraro.ui.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.ui.SlideStackActivity;
+
+/**
+ * The sign-in from the program's start, against the mail server stand-in: the splash asks the
+ * account manager for an account, the app's authenticator opens the sign-in screen, and the
+ * sign-in answers the splash's request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class SignInJobsTest {
+
+    private SplashScreenActivity splash;
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher's splash with no account and opens the sign-in screen it asks for. */
+    private MailRuLoginActivity startWithNoAccount() throws InterruptedException {
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertNotNull("the splash opened no screen", started[0]);
+        assertEquals("ru.pelraro.auth.LOGIN", started[0].getAction());
+        return Robolectric.buildActivity(MailRuLoginActivity.class, started[0]).setup().get();
+    }
+
+    private static View service(MailRuLoginActivity login, String name) {
+        ViewGroup services = (ViewGroup) ((ViewGroup) ((ViewGroup) login.findViewById(R.id.login_fragment)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < services.getChildCount(); i++) {
+            if (name.contentEquals(services.getChildAt(i).getContentDescription())) {
+                return services.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no service " + name);
+    }
+
+    /** From the welcome screen to the sign-in form of the mail service, with the login and password typed in. */
+    private MailRuLoginActivity signInWith(String login, String password) throws InterruptedException {
+        MailRuLoginActivity activity = startWithNoAccount();
+        activity.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> activity.findServiceChooserFragment() != null);
+        service(activity, "MAILRU").performClick();
+        waitFor(() -> activity.findViewById(R.id.sign_in) != null);
+        ((TextView) activity.findViewById(R.id.login)).setText(login);
+        ((TextView) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.sign_in).performClick();
+        return activity;
+    }
+
+    @Test
+    public void withNoAccountTheSplashOpensTheWelcomeScreenAndItsSignInTheServices() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        assertTrue(login.findWelcomeFragment().isVisible());
+
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null && login.findServiceChooserFragment().isVisible());
+        assertTrue(login.findServiceChooserFragment().isVisible());
+        assertEquals(View.VISIBLE, service(login, "MAILRU").getVisibility());
+    }
+
+    @Test
+    public void signingInAddsTheAccountWithItsSessionAndTheSplashOpensTheMainScreen() throws Exception {
+        MailRuLoginActivity login = signInWith("alice@example.org", "alice-pass");
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+
+        assertTrue(login.isFinishing());
+        assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
+        assertTrue(main[0].getBooleanExtra("first_login", false));
+        Account account = new Account("alice@example.org", "com.my.mail");
+        AccountManager accounts = AccountManager.get(login);
+        assertEquals(1, accounts.getAccountsByType("com.my.mail").length);
+        assertEquals("alice-pass", accounts.getPassword(account));
+        assertNotNull(accounts.peekAuthToken(account, "ru.pelraro.mpop.token"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndAddsNoAccount() throws Exception {
+        MailRuLoginActivity login = signInWith("alice@example.org", "wrong-pass");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(login.getString(R.string.auth_default_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+        assertTrue(shadowOf(splash).getNextStartedActivity() == null && !splash.isFinishing());
+    }
+}
