@@ -13,7 +13,10 @@ interface ContactFilterNavigator {
     /** An intent of this app for the action named by the string resource. */
     fun createIntent(@StringRes action: Int): Intent
 
-    /** The app's own intent for a deep link URL; null when the app has none. */
+    /**
+     * The app's own intent for a deep link URL; any other string is taken as the action of an
+     * intent of this app (the write screen's callers hand their actions in here).
+     */
     fun createIntent(url: String): Intent?
 
     /** Tries the deep links of the app, then any app that views the URL. */

@@ -21,6 +21,7 @@ class NavigationManagerImpl(context: Context, private val executors: ExecutorPro
 
     override fun createIntent(url: String): Intent? =
         (DeeplinkNavigationStep(context).resolve(url) as? IntentNavigationResult)?.intent
+            ?: Intent(url).setPackage(context.packageName)
 
     override fun navigate(url: String): ObservableFuture<NavigationResult?> =
         navigate(url, listOf(DeeplinkNavigationStep(context), ContextNavigationStep(context)))

@@ -975,6 +975,8 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(themeProvider.getToolbarConfiguration().getMenuResId(), menu);
+		// The shared toolbar menu holds no screen's own actions: the write screen adds its send.
+		inflater.inflate(R.menu.write_message, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 

@@ -1,0 +1,51 @@
+package ru.pelraro.ui.writemail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import mailserver.MailServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * What the stand-in server holds in a folder of an account, read as the app's list request reads
+ * it (m/messages/status).
+ */
+final class ServerMailbox {
+
+    static final long INBOX = 0L;
+    static final long DRAFTS = 500000L;
+    static final long SENT = 500001L;
+
+    private ServerMailbox() {
+    }
+
+    static JSONArray letters(MailServer server, String login, long folder) throws Exception {
+        URL url = new URL("http://" + server.address() + "/api/v1/m/messages/status?email=" + login
+                + "&folder=" + folder + "&limit=100&snippet_limit=200");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return new JSONObject(out.toString(StandardCharsets.UTF_8.name())).getJSONObject("body")
+                    .getJSONArray("messages");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** The letter of that subject in the folder, or null. */
+    static JSONObject find(MailServer server, String login, long folder, String subject) throws Exception {
+        JSONArray letters = letters(server, login, folder);
+        for (int i = 0; i < letters.length(); i++) {
+            if (subject.equals(letters.getJSONObject(i).getString("subject"))) {
+                return letters.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+}

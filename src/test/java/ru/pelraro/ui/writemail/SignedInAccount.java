@@ -1,0 +1,40 @@
+package ru.pelraro.ui.writemail;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mailserver.MailServer;
+
+import ru.pelraro.auth.AuthStrategy;
+import ru.pelraro.auth.request.AuthorizeSecStepRequest;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
+
+/**
+ * The account as the program's own sign-in leaves it: a session on the stand-in server, the
+ * account manager's account of the app's type with its password, and its profile the data
+ * manager's current one.
+ */
+final class SignedInAccount {
+
+    static final String LOGIN = "alice@example.org";
+
+    private SignedInAccount() {
+    }
+
+    static void signIn(Context context, MailServer server) throws Exception {
+        server.pointHostsAt(context);
+        Map<String, String> form = new HashMap<>();
+        form.put("Login", LOGIN);
+        form.put("Password", "alice-pass");
+        new AuthorizeSecStepRequest(context, "inbox", form, new AuthStrategy.Params(context, Bundle.EMPTY))
+                .execute(new DefaultExecutorProvider()).getOrThrow();
+        CommonDataManager dataManager = CommonDataManager.from(context);
+        dataManager.addAccount(new Account(LOGIN, "com.my.mail"), "alice-pass", new Bundle());
+        dataManager.setActiveProfile(dataManager.findProfile(LOGIN));
+    }
+}
