@@ -1,27 +1,39 @@
 package ru.pelraro.ui.writemail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.my.mail.R;
 
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.ui.fragments.mailbox.newmail.NewMailFragment;
+
 /**
- * Starts the screen that Android would start for an intent the program builds: the manifest's
- * activity resolved for it.
+ * The write screens as the user meets them: started as Android would start them for an intent the
+ * program builds (the manifest's activity resolved for it), typed into and looked at.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Context context, Intent intent) throws Exception {
+    public static <T extends Activity> T start(Context context, Intent intent) throws Exception {
         loadFrameworkDrawablesInTheHost(context);
         ResolveInfo resolved = context.getPackageManager().resolveActivity(intent, 0);
         if (resolved == null) {
@@ -31,6 +43,45 @@ final class Screens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Types into the write screen's fields. */
+    public static void type(Activity activity, String to, String subject, String body) {
+        ((CompoundLetterView) activity.findViewById(R.id.to)).getInputView().setText(to);
+        ((EditText) activity.findViewById(R.id.subject)).setText(subject);
+        ((EditText) activity.findViewById(R.id.mailbox_create_new_body)).setText(body);
+    }
+
+    /** The write screen's letter fragment. */
+    public static NewMailFragment letterOf(FragmentActivity activity) {
+        return (NewMailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps the toolbar's send action. */
+    public static void pressSend(FragmentActivity activity) {
+        letterOf(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_send));
+    }
+
+    /** Whether a view of the screen shows that text (a snackbar's message, a field). */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

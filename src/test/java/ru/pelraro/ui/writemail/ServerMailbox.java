@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * What the stand-in server holds in a folder of an account, read as the app's list request reads
  * it (m/messages/status).
  */
-final class ServerMailbox {
+public final class ServerMailbox {
 
-    static final long INBOX = 0L;
-    static final long DRAFTS = 500000L;
-    static final long SENT = 500001L;
+    public static final long INBOX = 0L;
+    public static final long DRAFTS = 500000L;
+    public static final long SENT = 500001L;
 
     private ServerMailbox() {
     }
 
-    static JSONArray letters(MailServer server, String login, long folder) throws Exception {
+    public static JSONArray letters(MailServer server, String login, long folder) throws Exception {
         URL url = new URL("http://" + server.address() + "/api/v1/m/messages/status?email=" + login
                 + "&folder=" + folder + "&limit=100&snippet_limit=200");
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -39,7 +39,7 @@ final class ServerMailbox {
     }
 
     /** The letter of that subject in the folder, or null. */
-    static JSONObject find(MailServer server, String login, long folder, String subject) throws Exception {
+    public static JSONObject find(MailServer server, String login, long folder, String subject) throws Exception {
         JSONArray letters = letters(server, login, folder);
         for (int i = 0; i < letters.length(); i++) {
             if (subject.equals(letters.getJSONObject(i).getString("subject"))) {

@@ -19,20 +19,25 @@ import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
  * account manager's account of the app's type with its password, and its profile the data
  * manager's current one.
  */
-final class SignedInAccount {
+public final class SignedInAccount {
 
-    static final String LOGIN = "alice@example.org";
+    public static final String LOGIN = "alice@example.org";
 
     private SignedInAccount() {
     }
 
-    static void signIn(Context context, MailServer server) throws Exception {
+    public static void signIn(Context context, MailServer server) throws Exception {
         server.pointHostsAt(context);
         Map<String, String> form = new HashMap<>();
         form.put("Login", LOGIN);
         form.put("Password", "alice-pass");
         new AuthorizeSecStepRequest(context, "inbox", form, new AuthStrategy.Params(context, Bundle.EMPTY))
                 .execute(new DefaultExecutorProvider()).getOrThrow();
+        addAccount(context);
+    }
+
+    /** The account on the device only: the server holds no session of it (signed out there). */
+    public static void addAccount(Context context) {
         CommonDataManager dataManager = CommonDataManager.from(context);
         dataManager.addAccount(new Account(LOGIN, "com.my.mail"), "alice-pass", new Bundle());
         dataManager.setActiveProfile(dataManager.findProfile(LOGIN));

@@ -13,16 +13,16 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Waits for what the program does on its background threads, running the main looper meanwhile.
  */
-final class Waiting {
+public final class Waiting {
 
-    interface Condition {
+    public interface Condition {
         boolean holds() throws Exception;
     }
 
     private Waiting() {
     }
 
-    static void until(Condition condition) throws Exception {
+    public static void until(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000L;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
@@ -34,13 +34,13 @@ final class Waiting {
         ShadowLooper.idleMainLooper();
     }
 
-    static Intent forStartedService(Application context) throws Exception {
+    public static Intent forStartedService(Application context) throws Exception {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(context).getNextStartedService()) != null);
         return started[0];
     }
 
-    static JSONObject forLetter(MailServer server, String login, long folder, String subject) throws Exception {
+    public static JSONObject forLetter(MailServer server, String login, long folder, String subject) throws Exception {
         JSONObject[] letter = new JSONObject[1];
         until(() -> (letter[0] = ServerMailbox.find(server, login, folder, subject)) != null);
         return letter[0];

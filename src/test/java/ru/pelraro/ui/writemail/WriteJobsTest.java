@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.my.mail.R;
 
@@ -19,11 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import ru.pelraro.logic.sendmessage.SendMailService;
-import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
-import ru.pelraro.ui.fragments.mailbox.newmail.NewMailFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteJobsTest {
@@ -43,16 +39,6 @@ public class WriteJobsTest {
         server.stop();
     }
 
-    private static NewMailFragment fragmentOf(WriteActivity activity) {
-        return (NewMailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static void type(WriteActivity activity, String to, String subject, String body) {
-        ((CompoundLetterView) activity.findViewById(R.id.to)).getInputView().setText(to);
-        ((EditText) activity.findViewById(R.id.subject)).setText(subject);
-        ((EditText) activity.findViewById(R.id.mailbox_create_new_body)).setText(body);
-    }
-
     /** Runs the outbox as Android would run the service the screen started. */
     private void runStartedService(Intent started) {
         Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
@@ -62,9 +48,9 @@ public class WriteJobsTest {
     public void writtenLetterIsSentThroughTheOutbox() throws Exception {
         Intent intent = WriteActivity.createIntentFromResource(context, R.string.action_new_mail);
         WriteActivity activity = Screens.start(context, intent);
-        type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
 
-        fragmentOf(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_send));
+        Screens.pressSend(activity);
         Intent started = Waiting.forStartedService(context);
         assertTrue(activity.isFinishing());
         runStartedService(started);

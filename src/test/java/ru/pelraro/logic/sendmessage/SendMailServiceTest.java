@@ -1,0 +1,70 @@
+package ru.pelraro.logic.sendmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.my.mail.R;
+
+import mailserver.MailServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
+import ru.pelraro.ui.writemail.Outbox;
+import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.SignedInAccount;
+import ru.pelraro.ui.writemail.Waiting;
+import ru.pelraro.ui.writemail.WriteActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendMailServiceTest {
+
+    private MailServer server;
+    private Application context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = MailServer.start();
+        server.pointHostsAt(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void letterTheServerRefusesStaysInTheOutboxAndNotifies() throws Exception {
+        SignedInAccount.addAccount(context);
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.pressSend(activity);
+        Waiting.until(() -> Outbox.first(context) != null);
+
+        Robolectric.buildService(SendMailService.class, new Intent("com.my.mail.SEND_MAIL")).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Waiting.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty()
+                && Outbox.first(context).getState() != SendMessageState.SENDING);
+        SendMessagePersistParamsImpl kept = Outbox.first(context);
+        assertEquals("Lunch", kept.getSubject());
+        assertEquals(SendMessageState.NO_AUTH_ERROR, kept.getState());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(shadowOf(shown).getContentText().toString().contains(context.getString(R.string.notification_error_need_login)));
+    }
+}
