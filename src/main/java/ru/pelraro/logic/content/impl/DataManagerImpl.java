@@ -471,8 +471,8 @@ public class DataManagerImpl extends CommonDataManager {
 
     /**
      * Ends the profile's session on the server and removes its account; when it was the current
-     * one, the next account (or none) becomes current. The listener hears whether no account is
-     * left.
+     * one, the next account (or none) becomes current. The listener hears whether an account is
+     * still current (false: none is left, and the screens go back to sign-in).
      */
     @Override
     public void logoutProfile(final MailboxProfile profile, final LogoutListener listener) {
@@ -490,7 +490,7 @@ public class DataManagerImpl extends CommonDataManager {
                 setProfileEnabled(next, false);
             }
             if (listener != null) {
-                listener.onLogout(profile, wasCurrent && next == null);
+                listener.onLogout(profile, !wasCurrent || next != null);
             }
         });
     }
