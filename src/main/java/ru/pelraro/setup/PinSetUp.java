@@ -4,6 +4,8 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.auth.Authenticator;
 import ru.pelraro.pin.PinAccountRepository;
 import ru.pelraro.pin.PinValidationService;
+import ru.pelraro.ui.notifications.Showable;
+import ru.pelraro.ui.notifications.SnackbarNotice;
 import ru.pelraro.util.pin.PinAccountStore;
 import ru.pelraro.util.pin.PinValidationServiceImpl;
 import ru.pelraro.utils.Locator;
@@ -18,5 +20,9 @@ public class PinSetUp implements SetupStep {
 
         PinValidationServiceImpl validationService = new PinValidationServiceImpl(application);
         Locator.from(application).register(PinValidationService.class, validationService);
+
+        // The PIN screens' notices (a failed check's message) go to the top activity's snackbar;
+        // made on first use, as it follows the activities that a later step tracks.
+        Locator.from(application).registerLazy(Showable.class, () -> new SnackbarNotice(application));
     }
 }

@@ -1,0 +1,91 @@
+package ru.pelraro.pin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.settings.ProtectionSettingsActivity;
+
+/**
+ * The PIN: set in the protection settings, asked for by the validation screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class PinJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void type(Activity activity, String digits) throws InterruptedException {
+        for (char digit : digits.toCharArray()) {
+            activity.findViewById(activity.getResources().getIdentifier("pin_add_digit_" + digit, "id",
+                    activity.getPackageName())).performClick();
+            idle();
+        }
+    }
+
+    /** The protection settings' PIN entry opens the set-PIN screen; the PIN is typed twice there. */
+    private PinChangeActivity setPin(String pin) throws Exception {
+        SignedInAccount.signIn(context, "alice@example.org", "alice-pass");
+        ProtectionSettingsActivity settings = Robolectric.buildActivity(ProtectionSettingsActivity.class,
+                new Intent().putExtra("account_login", "alice@example.org")).setup().get();
+        ListView entries = settings.findViewById(android.R.id.list);
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        PinChangeActivity change = Robolectric.buildActivity(PinChangeActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        idle();
+        type(change, pin);
+        assertEquals(change.getString(R.string.pin_repeat_title), ((TextView) change.findViewById(R.id.pin_header)).getText());
+        type(change, pin);
+        return change;
+    }
+
+    @Test
+    public void aPinSetInTheProtectionSettingsTurnsTheProtectionOn() throws Exception {
+        assertFalse(ProtectionSettingsActivity.isProtectionEnabled(context));
+        PinChangeActivity change = setPin("1234");
+
+        assertTrue(change.isFinishing());
+        assertTrue(ProtectionSettingsActivity.isProtectionEnabled(context));
+    }
+
+    @Test
+    public void theValidationScreenRefusesAWrongPinAndLetsTheRightOneThrough() throws Exception {
+        setPin("1234");
+        PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class).setup().get();
+        idle();
+
+        type(validate, "9999");
+        assertFalse(validate.isFinishing());
+        assertEquals(validate.getString(R.string.pin_error), ((TextView) validate.findViewById(R.id.pin_message)).getText());
+
+        type(validate, "1234");
+        assertTrue(validate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(validate).getResultCode());
+    }
+}
