@@ -3,11 +3,14 @@ package ru.pelraro.data.cmd.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.j256.ormlite.dao.Dao;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.database.DatabaseHelper;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.UndoOperation;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +30,19 @@ public class HubDatabaseCommandsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final DatabaseHelper helper = OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content");
+
+    /**
+     * The started application's accounts refresh clears the undo operations; the test's rows come
+     * after it.
+     */
+    @Before
+    public void awaitTheDataManagersStart() throws InterruptedException {
+        CommonDataManager manager = CommonDataManager.from(context);
+        for (int i = 0; i < 500 && !manager.isInitialized(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void loadFoldersGivesOnlyTheLoginsFolders() throws Exception {
