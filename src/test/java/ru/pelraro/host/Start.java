@@ -90,27 +90,28 @@ public class Start {
             }
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            settle();
+            shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen " + screen + ": " + type.getName());
             View root = activity.getWindow().getDecorView();
             print(root, "  ");
             File png = new File("target/start-" + screen + "-" + type.getSimpleName() + ".png");
             writePng(root, png);
             System.out.println("Screenshot: " + png.getAbsolutePath());
-            next = shadowOf(application).getNextStartedActivity();
+            next = nextStarted(activity);
         }
     }
 
-    /** Runs what the screen posted to the main thread and to the background tasks. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
+    /** The screen that the activity opens by itself within 15 s, or null. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
             shadowOf(Looper.getMainLooper()).idle();
-            FutureTask<Void> afterTasks = new FutureTask<>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(afterTasks);
-            afterTasks.get(30, TimeUnit.SECONDS);
-            Thread.sleep(100);
+            Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return null;
     }
 
     private static void writePng(View root, File png) {
