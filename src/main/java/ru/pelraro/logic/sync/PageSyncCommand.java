@@ -1,5 +1,9 @@
 package ru.pelraro.logic.sync;
 
+import java.util.Collections;
+
+import ru.pelraro.logic.cmd.CheckNewBase;
+
 import ru.pelraro.data.cmd.server.FolderListResponse;
 import ru.pelraro.logic.cmd.CacheCommand;
 import ru.pelraro.logic.cmd.LoadMailsParams;
@@ -10,7 +14,8 @@ import ru.pelraro.mailbox.cmd.ExecutorProvider;
 /**
  * One page of a container (a folder, a thread, a search) brought up to date: the server request,
  * then, when it answers OK with a page, the merge of the page into the base. The result is the
- * server's status.
+ * server's status; an OK one is handed on as the check's holder (CheckNewBase.ResultCheckNewHolder)
+ * made for the container, as the list's listeners take it.
  */
 public class PageSyncCommand<ID> extends CacheCommand<LoadMailsParams<ID>, Object, CommandStatus<?>> {
 
@@ -31,6 +36,12 @@ public class PageSyncCommand<ID> extends CacheCommand<LoadMailsParams<ID>, Objec
         if (command == serverCommand && result instanceof CommandStatus) {
             setResult((CommandStatus<?>) result);
             Object page = result instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) result).getData() : null;
+            if (result instanceof CommandStatus.OK && !(result instanceof CommandStatus.NOT_MODIFIED)) {
+                // The list's listeners take an OK sync as the check's holder, made for the container.
+                ID container = getParams().getContainerId();
+                setResult(new CommandStatus.OK<>(new CheckNewBase.ResultCheckNewHolder<>(container,
+                        Collections.singletonList(container))));
+            }
             if (page instanceof FolderListResponse && pageMerge != null) {
                 addCommand(pageMerge.createMerge((FolderListResponse<?, ?, ?>) page));
             }

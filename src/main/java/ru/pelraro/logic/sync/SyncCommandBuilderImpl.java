@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
 
+import ru.pelraro.data.cmd.database.MergeChunkToDb;
+import ru.pelraro.data.cmd.database.MergeFolders;
 import ru.pelraro.data.cmd.database.MergeThreads;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
@@ -147,7 +149,7 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
     @Override
     public CacheCommand<?, ?, ?> createSyncSmartCommand(LoadMailsParams<Long> params) {
         return new PageSyncCommand<>(params, params.getMailboxContext().getTransport()
-                .createBatchStatus(context, params, requestInitiator), null);
+                .createBatchStatus(context, params, requestInitiator), threadsMerge(params));
     }
 
     @Override
@@ -159,10 +161,26 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
     @SuppressWarnings("unchecked")
     public CacheCommand<?, ?, ?> syncThreadsCommand(final LoadMailsParams<Long> params) {
         return new PageSyncCommand<>(params, params.getMailboxContext().getTransport()
-                .createThreadStatus(context, params, requestInitiator),
-                page -> new MergeThreads(context, new MergeThreads.ThreadParams(
-                        new ArrayList<>((Collection<MailThread>) page.getThreads()), params.getContainerId(),
-                        params.getAccount(), false, false, false)));
+                .createThreadStatus(context, params, requestInitiator), threadsMerge(params));
+    }
+
+    /**
+     * A threads page is stored with the folders (and their counters) the answer carries, then its
+     * threads.
+     */
+    @SuppressWarnings("unchecked")
+    private PageSyncCommand.PageMerge threadsMerge(final LoadMailsParams<Long> params) {
+        return page -> {
+            MailboxCommandGroup merge = new MailboxCommandGroup(context, params.getMailboxContext());
+            if (page.getFolders() != null && !page.getFolders().isEmpty()) {
+                merge.addCommand(new MergeFolders(context, new MergeChunkToDb.Params<>(
+                        new ArrayList<>((Collection<MailBoxFolder>) page.getFolders()), params.getAccount())));
+            }
+            merge.addCommand(new MergeThreads(context, new MergeThreads.ThreadParams(
+                    new ArrayList<>((Collection<MailThread>) page.getThreads()), params.getContainerId(),
+                    params.getAccount(), false, false, false)));
+            return merge;
+        };
     }
 
     /**

@@ -1891,7 +1891,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             Map<Command<?, CommandStatus<?>>, Object> results = ((MapResultCommand) command).getResult();
             if (results != null) {
                 for (Map.Entry<Command<?, CommandStatus<?>>, Object> entry : results.entrySet()) {
-                    callback.onCommandResult(entry.getKey(), (CommandStatus<?>) entry.getValue());
+                    // A database command's result is its response, not a status: each is handed on as it is.
+                    callback.onCommandResult((Command<?, Object>) (Command<?, ?>) entry.getKey(), entry.getValue());
                 }
             }
         } else {

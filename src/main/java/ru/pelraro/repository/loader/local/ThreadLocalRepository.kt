@@ -3,6 +3,7 @@ package ru.pelraro.repository.loader.local
 import android.content.Context
 import ru.pelraro.data.cache.CacheColumn
 import ru.pelraro.data.cache.CacheQuery
+import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.listing.loading.ListCacheStrategy
 import ru.pelraro.logic.content.AccessCallBackHolder
 import ru.pelraro.logic.content.MailItem2
@@ -33,7 +34,14 @@ class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
             builder.whereEquals(CacheColumn.FOLDER, folderId)
             builder.whereEquals(CacheColumn.ACCOUNT, dataManager.currentProfile.profile.login)
             builder.limit(limit)
-            return AlreadyDoneObservableFuture(dataManager.dataCache.mailItemsCache().select(builder.build()))
+            val login = dataManager.currentProfile.profile.login
+            // A threaded folder lists its threads: their representations in the folder, which the
+            // cache keeps beside the letters, newest first.
+            val threads = dataManager.dataCache.getAll(MailThreadRepresentation::class.java)
+                .filter { it.folderId == folderId && it.mailThread?.accountName == login }
+                .sortedByDescending { it.date }
+            val letters: List<MailItem2<*>> = dataManager.dataCache.mailItemsCache().select(builder.build())
+            return AlreadyDoneObservableFuture((threads + letters).take(limit))
         }
     }
 }

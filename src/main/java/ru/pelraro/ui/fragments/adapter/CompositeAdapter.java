@@ -172,7 +172,7 @@ public abstract class CompositeAdapter<S> extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int adapterIndex = getAdapterIndex(viewType);
         int offset = adapterIndex * DELTA;
-        final RecyclerView.ViewHolder holder = getAdapters().get(adapterIndex).onCreateViewHolder(parent, viewType - offset - 1);
+        final RecyclerView.ViewHolder holder = getAdapters().get(adapterIndex).onCreateViewHolder(parent, viewType - offset);
         // Every child's holder must implement PositionAware, or this cast throws.
         final PositionAware positionAware = (PositionAware) holder;
         positionAware.setOffset(offset);

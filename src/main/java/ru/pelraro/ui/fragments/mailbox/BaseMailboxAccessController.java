@@ -139,9 +139,23 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
     public class DetachableManager {
         private final Map<String, Detachable<?>> mDetachables = new LinkedHashMap<>();
 
-        @SuppressWarnings("unchecked")
+        /**
+         * A newly made access event (a list's load, as the event factory makes them) is sent to
+         * the access dispatcher at once; a kept one only gets its new owner.
+         */
         public <O, F, P extends Serializable, R> R obtain(O owner, Class<F> key, P value,
                                                           EventCreator<O, P, ? extends Detachable<O>> factory) {
+            boolean created = !mDetachables.containsKey(key.getName() + ":" + value);
+            R detachable = keep(owner, key, value, factory);
+            if (created && detachable instanceof BaseAccessEvent) {
+                mEventProcessor.process((BaseAccessEvent<?, ?>) detachable, (BaseAccessEvent<?, ?>) detachable);
+            }
+            return detachable;
+        }
+
+        @SuppressWarnings("unchecked")
+        private <O, F, P extends Serializable, R> R keep(O owner, Class<F> key, P value,
+                                                         EventCreator<O, P, ? extends Detachable<O>> factory) {
             String id = key.getName() + ":" + value;
             Detachable<O> detachable = (Detachable<O>) mDetachables.get(id);
             if (detachable != null) {
@@ -154,11 +168,12 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
         }
 
         /**
-         * obtain with a factory of the params alone, as the access event dispatcher hands it.
+         * obtain with a factory of the params alone, as the access event dispatcher hands it (its
+         * factory sends the new event itself).
          */
         public <O, F, P extends Serializable, R> R obtain(O owner, Class<F> key, P value,
                                                           final Function<P, ? extends Detachable<O>> factory) {
-            return obtain(owner, key, value, new EventCreator<O, P, Detachable<O>>() {
+            return keep(owner, key, value, new EventCreator<O, P, Detachable<O>>() {
                 @Override
                 public Detachable<O> create(O createdOwner, P params) {
                     return factory.apply(params);

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.data.entities.AdLocation;
@@ -20,6 +21,7 @@ import ru.pelraro.logic.folders.FolderFactory;
 import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.mailbox.spinner.filter.FilterSpecFactory;
 import ru.pelraro.ui.fragments.mailbox.v3.FilterItem;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
@@ -66,6 +68,11 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     protected BaseFolderController<?, ?, ?> createFolder() {
         MailBoxFolder folder = getCurrentFolder();
         CommonDataManager dataManager = CommonDataManager.from(getContext());
+        if (folder == null) {
+            // A newly signed-in account has no folders until its first list answer: the list
+            // starts on the data manager's default folder (the inbox).
+            folder = dataManager.findDefaultFolder(getContext());
+        }
         FolderController<?> controller = new FolderController<>(getActivity(), getSwipeRefresh(), this, this, this,
                 new MailsEditModeController(this), folder, folder.getId(), this, getPlatesHolder(),
                 (FolderFactory) new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
@@ -73,8 +80,14 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         return controller;
     }
 
+    /**
+     * The loaded letters (or threads) replace the list's items.
+     */
     @Override
+    @SuppressWarnings("unchecked")
     public void onRefreshed(List<MailItem2<?>> result) {
+        ((BaseMailMessagesAdapter<MailItem2<?>, ?>) getAdapter2()).setMailMessages(new ArrayList<>(result));
+        updateEditUi();
         getSwipeRefresh().setRefreshing(false);
     }
 

@@ -1,0 +1,81 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.host.ShadowStandInServerApplication;
+
+/**
+ * The main screen of a signed-in account against the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class SlideStackActivityTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private SlideStackActivity start() {
+        return Robolectric.buildActivity(SlideStackActivity.class, new Intent(application, SlideStackActivity.class))
+                .setup().get();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static List<String> listTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root.findViewById(R.id.recycler_view), texts);
+        return texts;
+    }
+
+    @Test
+    public void mainScreenShowsTheInboxLettersFromTheServer() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        SignedInAccount.idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+
+        List<String> texts = listTexts(root);
+        assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
+        assertTrue(texts.toString(), texts.contains("carol@example.org"));
+    }
+}
