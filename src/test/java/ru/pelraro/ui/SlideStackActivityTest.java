@@ -1,9 +1,11 @@
 package ru.pelraro.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.my.mail.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.host.SignedInAccount;
 
 /**
  * The main screen of a signed-in account against the mail server stand-in.
@@ -33,17 +37,27 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 @Config(shadows = ShadowStandInServerApplication.class)
 public class SlideStackActivityTest {
 
+    static final String LOGIN = "alice@example.org";
+
     private Application application;
 
     @Before
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
-        SignedInAccount.signIn(application);
+        SignedInAccount.signIn(application, LOGIN, "alice-pass");
     }
 
     @After
     public void tearDown() {
         ShadowStandInServerApplication.stopServer();
+    }
+
+    /** Runs the main looper until the condition holds (the commands answer on other threads). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private SlideStackActivity start() {
@@ -72,7 +86,7 @@ public class SlideStackActivityTest {
     public void mainScreenShowsTheInboxLettersFromTheServer() throws Exception {
         SlideStackActivity activity = start();
         View root = activity.getWindow().getDecorView();
-        SignedInAccount.idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
 
         List<String> texts = listTexts(root);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
