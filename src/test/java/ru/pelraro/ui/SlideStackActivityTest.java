@@ -92,4 +92,32 @@ public class SlideStackActivityTest {
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertTrue(texts.toString(), texts.contains("carol@example.org"));
     }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    @Test
+    public void folderDrawerListsTheFoldersAndPickingOneShowsItsLetters() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+
+        activity.onHomePressed();
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        List<String> names = texts(folders);
+        assertTrue(names.toString(), names.contains("Projects"));
+
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains("Spam")) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        idleUntil(() -> listTexts(root).contains("You won a prize"));
+        assertTrue(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
 }

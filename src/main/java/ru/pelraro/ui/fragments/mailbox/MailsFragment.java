@@ -13,7 +13,9 @@ import java.util.List;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.ListState;
+import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem2;
+import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.folders.BaseFolderController;
 import ru.pelraro.logic.folders.FolderController;
@@ -34,9 +36,11 @@ import ru.pelraro.utils.CastUtils;
  * current filter (all letters unless unread, flagged or with attachments is picked), pulled to
  * refresh, with selection and undo of the list's operations.
  */
-public class MailsFragment extends SnackbarMailboxFragment implements BaseFolderController.Callback<List<MailItem2<?>>> {
+public class MailsFragment extends SnackbarMailboxFragment implements BaseFolderController.Callback<List<MailItem2<?>>>,
+        MailContentManager.ChangeListener {
 
     private FilterItem filter;
+    private long shownFolderId = -1;
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewsVariant;
 
     public static MailsFragment newInstance() {
@@ -77,7 +81,31 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
                 new MailsEditModeController(this), folder, folder.getId(), this, getPlatesHolder(),
                 (FolderFactory) new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
         controller.getAdapter().setMailbox(getClickListenerFactory());
+        shownFolderId = folder.getId();
         return controller;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        CommonDataManager.from(getContext()).addChangeListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        CommonDataManager.from(getContext()).removeChangeListener(this);
+        super.onStop();
+    }
+
+    /**
+     * Another folder was picked (in the folders drawer, or back to the inbox): the list shows its
+     * letters.
+     */
+    @Override
+    public void onMailboxContextChanged(MailboxContext mailboxContext) {
+        if (getView() != null && mailboxContext.getFolderId() != shownFolderId) {
+            resetFolderController();
+        }
     }
 
     /**

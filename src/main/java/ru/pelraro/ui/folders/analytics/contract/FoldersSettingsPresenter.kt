@@ -24,6 +24,8 @@ class FoldersSettingsPresenter(
         // Registered once at construction, so every folder load for the lifetime of this presenter
         // goes through onFoldersLoaded.
         interactor.foldersCallback.observe { onFoldersLoaded(it.folders) }
+        // The list opens on the account's folders as the data manager holds them now.
+        interactor.reload()
     }
 
     override fun onRefresh() {
