@@ -1,5 +1,7 @@
 package ru.pelraro.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.my.mail.R;
 
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.host.SignedInAccount;
 
 /**
@@ -119,5 +123,44 @@ public class SlideStackActivityTest {
         }
         idleUntil(() -> listTexts(root).contains("You won a prize"));
         assertTrue(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
+
+    @Test
+    public void threadRowOpensTheThreadScreenForThatThread() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Re: Trip plans"));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThreadMessagesActivity.class.getName(), started.getComponent().getClassName());
+        HeaderInfo header = started.getParcelableExtra("extra_mail_header_info");
+        assertEquals("Re: Trip plans", header.getSubject());
+        assertEquals(LOGIN, header.getAccountName());
+    }
+
+    @Test
+    public void emptyFolderShowsNoLetters() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+
+        activity.onIdSelected(500006L);
+        idleUntil(() -> listTexts(root).isEmpty());
+        assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    @Test
+    public void failedLoadLeavesTheListEmptyAndStopsRefreshing() throws Exception {
+        ShadowStandInServerApplication.stopServer();
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        idleUntil(() -> false);
+
+        assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
+        assertFalse(swipe.isRefreshing());
     }
 }

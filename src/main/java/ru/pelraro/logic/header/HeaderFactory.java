@@ -43,6 +43,8 @@ public final class HeaderFactory {
         header.mMailMessageId = thread.getLastMessageId();
         header.mFolderId = thread.getFolderId();
         header.mThreadId = thread.getMailThreadId();
+        // The thread's account: the screen opens a header only of its current account.
+        header.mAccountName = thread.getMailThread() == null ? null : thread.getMailThread().getAccountName();
         header.mSubject = thread.getSubject();
         header.mFrom = thread.getFrom();
         header.mTime = thread.getSendDate();

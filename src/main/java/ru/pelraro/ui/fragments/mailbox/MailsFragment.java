@@ -24,6 +24,7 @@ import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
+import ru.pelraro.ui.fragments.adapter.MailItemsAdapter;
 import ru.pelraro.ui.fragments.mailbox.spinner.filter.FilterSpecFactory;
 import ru.pelraro.ui.fragments.mailbox.v3.FilterItem;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
@@ -81,6 +82,10 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
                 new MailsEditModeController(this), folder, folder.getId(), this, getPlatesHolder(),
                 (FolderFactory) new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
         controller.getAdapter().setMailbox(getClickListenerFactory());
+        // A tapped row opens its letter or thread (onItemClick), as the search list's rows do.
+        if (controller.getAdapter() instanceof MailItemsAdapter) {
+            ((MailItemsAdapter) controller.getAdapter()).setSelectionListener(this);
+        }
         shownFolderId = folder.getId();
         return controller;
     }
