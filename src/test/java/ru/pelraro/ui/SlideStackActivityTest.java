@@ -1,0 +1,166 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.host.SignedInAccount;
+
+/**
+ * The main screen of a signed-in account against the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class SlideStackActivityTest {
+
+    static final String LOGIN = "alice@example.org";
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, LOGIN, "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    /** Runs the main looper until the condition holds (the commands answer on other threads). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private SlideStackActivity start() {
+        return Robolectric.buildActivity(SlideStackActivity.class, new Intent(application, SlideStackActivity.class))
+                .setup().get();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static List<String> listTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root.findViewById(R.id.recycler_view), texts);
+        return texts;
+    }
+
+    @Test
+    public void mainScreenShowsTheInboxLettersFromTheServer() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+
+        List<String> texts = listTexts(root);
+        assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
+        assertTrue(texts.toString(), texts.contains("carol@example.org"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    @Test
+    public void folderDrawerListsTheFoldersAndPickingOneShowsItsLetters() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+
+        activity.onHomePressed();
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        List<String> names = texts(folders);
+        assertTrue(names.toString(), names.contains("Projects"));
+
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains("Spam")) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        idleUntil(() -> listTexts(root).contains("You won a prize"));
+        assertTrue(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
+
+    @Test
+    public void threadRowOpensTheThreadScreenForThatThread() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Re: Trip plans"));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThreadMessagesActivity.class.getName(), started.getComponent().getClassName());
+        HeaderInfo header = started.getParcelableExtra("extra_mail_header_info");
+        assertEquals("Re: Trip plans", header.getSubject());
+        assertEquals(LOGIN, header.getAccountName());
+    }
+
+    @Test
+    public void emptyFolderShowsNoLetters() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+
+        activity.onIdSelected(500006L);
+        idleUntil(() -> listTexts(root).isEmpty());
+        assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    @Test
+    public void failedLoadLeavesTheListEmptyAndStopsRefreshing() throws Exception {
+        ShadowStandInServerApplication.stopServer();
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        idleUntil(() -> false);
+
+        assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
+        assertFalse(swipe.isRefreshing());
+    }
+}
