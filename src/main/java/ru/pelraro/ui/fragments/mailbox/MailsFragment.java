@@ -7,12 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.ListState;
+import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem2;
+import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.folders.BaseFolderController;
 import ru.pelraro.logic.folders.FolderController;
@@ -20,6 +23,8 @@ import ru.pelraro.logic.folders.FolderFactory;
 import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
+import ru.pelraro.ui.fragments.adapter.MailItemsAdapter;
 import ru.pelraro.ui.fragments.mailbox.spinner.filter.FilterSpecFactory;
 import ru.pelraro.ui.fragments.mailbox.v3.FilterItem;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
@@ -32,9 +37,11 @@ import ru.pelraro.utils.CastUtils;
  * current filter (all letters unless unread, flagged or with attachments is picked), pulled to
  * refresh, with selection and undo of the list's operations.
  */
-public class MailsFragment extends SnackbarMailboxFragment implements BaseFolderController.Callback<List<MailItem2<?>>> {
+public class MailsFragment extends SnackbarMailboxFragment implements BaseFolderController.Callback<List<MailItem2<?>>>,
+        MailContentManager.ChangeListener {
 
     private FilterItem filter;
+    private long shownFolderId = -1;
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewsVariant;
 
     public static MailsFragment newInstance() {
@@ -66,15 +73,54 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     protected BaseFolderController<?, ?, ?> createFolder() {
         MailBoxFolder folder = getCurrentFolder();
         CommonDataManager dataManager = CommonDataManager.from(getContext());
+        if (folder == null) {
+            // A newly signed-in account has no folders until its first list answer: the list
+            // starts on the data manager's default folder (the inbox).
+            folder = dataManager.findDefaultFolder(getContext());
+        }
         FolderController<?> controller = new FolderController<>(getActivity(), getSwipeRefresh(), this, this, this,
                 new MailsEditModeController(this), folder, folder.getId(), this, getPlatesHolder(),
                 (FolderFactory) new FolderSourceFactory(getContext(), folder, getFilter(), dataManager).create());
         controller.getAdapter().setMailbox(getClickListenerFactory());
+        // A tapped row opens its letter or thread (onItemClick), as the search list's rows do.
+        if (controller.getAdapter() instanceof MailItemsAdapter) {
+            ((MailItemsAdapter) controller.getAdapter()).setSelectionListener(this);
+        }
+        shownFolderId = folder.getId();
         return controller;
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        CommonDataManager.from(getContext()).addChangeListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        CommonDataManager.from(getContext()).removeChangeListener(this);
+        super.onStop();
+    }
+
+    /**
+     * Another folder was picked (in the folders drawer, or back to the inbox): the list shows its
+     * letters.
+     */
+    @Override
+    public void onMailboxContextChanged(MailboxContext mailboxContext) {
+        if (getView() != null && mailboxContext.getFolderId() != shownFolderId) {
+            resetFolderController();
+        }
+    }
+
+    /**
+     * The loaded letters (or threads) replace the list's items.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
     public void onRefreshed(List<MailItem2<?>> result) {
+        ((BaseMailMessagesAdapter<MailItem2<?>, ?>) getAdapter2()).setMailMessages(new ArrayList<>(result));
+        updateEditUi();
         getSwipeRefresh().setRefreshing(false);
     }
 
