@@ -35,7 +35,8 @@ public class AddEmailFragmentTest {
                     if (method.getName().equals("addAccount")) {
                         calls.add(args);
                     }
-                    return null;
+                    // The started data manager counts the accounts' unread letters when its start ends.
+                    return method.getReturnType() == android.accounts.Account[].class ? new android.accounts.Account[0] : null;
                 }));
         AddEmailWelcomePage page = new AddEmailWelcomePage();
         Fragment fragment = page.createFragment();
