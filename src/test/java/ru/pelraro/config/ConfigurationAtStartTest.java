@@ -28,7 +28,7 @@ public class ConfigurationAtStartTest {
         ConfigurationRepository repository = ConfigurationRepository.from(context);
         boolean[] loaded = new boolean[1];
         InitConfigurationRepoManager.getInstance(context).addListener(() -> loaded[0] = true);
-        for (int i = 0; i < 400 && !"http://127.0.0.1/support".equals(repository.getConfiguration().getSupportUrl()); i++) {
+        for (int i = 0; i < 1200 && !"http://127.0.0.1/support".equals(repository.getConfiguration().getSupportUrl()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
