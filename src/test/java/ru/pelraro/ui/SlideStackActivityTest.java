@@ -17,6 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.my.mail.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderInfo;
@@ -163,4 +166,25 @@ public class SlideStackActivityTest {
         assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
         assertFalse(swipe.isRefreshing());
     }
+
+    @Test
+    public void pullToRefreshShowsANewLetterOnTop() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+        // A letter arrives at the server meanwhile (the account writes to itself).
+        HttpURLConnection send = (HttpURLConnection) new URL("http://"
+                + ShadowStandInServerApplication.server().address() + "/api/v1/messages/send").openConnection();
+        send.setDoOutput(true);
+        send.getOutputStream().write(("email=" + LOGIN + "&to=" + LOGIN + "&subject=Fresh+news").getBytes("UTF-8"));
+        assertEquals(200, send.getResponseCode());
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> listTexts(root).contains("Fresh news"));
+        List<String> texts = listTexts(root);
+        assertTrue(texts.toString(), texts.indexOf("Fresh news") >= 0
+                && texts.indexOf("Fresh news") < texts.indexOf("Re: Trip plans"));
+    }
 }
+

@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,15 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         }
         shownFolderId = folder.getId();
         return controller;
+    }
+
+    /**
+     * Pulling the list down refreshes it (as the thread's list does).
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setRefreshListener();
     }
 
     @Override
