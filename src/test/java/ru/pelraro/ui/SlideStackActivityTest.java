@@ -186,5 +186,21 @@ public class SlideStackActivityTest {
         assertTrue(texts.toString(), texts.indexOf("Fresh news") >= 0
                 && texts.indexOf("Fresh news") < texts.indexOf("Re: Trip plans"));
     }
-}
 
+    @Test
+    public void longPressSelectsTheLetter() throws Exception {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Photos from the weekend")) {
+                ((ViewGroup) list.getChildAt(i)).getChildAt(0).performLongClick();
+            }
+        }
+        idleUntil(() -> activity.getMailsFragment().getAdapter2().getSelectedCount() > 0);
+
+        assertEquals(1, activity.getMailsFragment().getAdapter2().getSelectedCount());
+        assertEquals(1, activity.getMailsFragment().getSelectedIdsArray().length);
+    }
+}
