@@ -67,6 +67,14 @@ public class SlideStackActivityTest {
         }
     }
 
+    /** The main screen, once its list shows the text. */
+    private SlideStackActivity startShowing(String text) throws InterruptedException {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains(text));
+        return activity;
+    }
+
     private SlideStackActivity start() {
         return Robolectric.buildActivity(SlideStackActivity.class, new Intent(application, SlideStackActivity.class))
                 .setup().get();
@@ -91,13 +99,22 @@ public class SlideStackActivityTest {
 
     @Test
     public void mainScreenShowsTheInboxLettersFromTheServer() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
 
         List<String> texts = listTexts(root);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertTrue(texts.toString(), texts.contains("carol@example.org"));
+    }
+
+    /** The content of the list's row that shows the text (the row's first child takes the taps). */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return ((ViewGroup) list.getChildAt(i)).getChildAt(0);
+            }
+        }
+        throw new AssertionError("No row shows " + text);
     }
 
     private static List<String> texts(View view) {
@@ -108,9 +125,8 @@ public class SlideStackActivityTest {
 
     @Test
     public void folderDrawerListsTheFoldersAndPickingOneShowsItsLetters() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
 
         activity.onHomePressed();
         idleUntil(() -> activity.findViewById(R.id.folders_list) != null
@@ -130,11 +146,9 @@ public class SlideStackActivityTest {
 
     @Test
     public void threadRowOpensTheThreadScreenForThatThread() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Re: Trip plans");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Re: Trip plans"));
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThreadMessagesActivity.class.getName(), started.getComponent().getClassName());
@@ -145,9 +159,8 @@ public class SlideStackActivityTest {
 
     @Test
     public void emptyFolderShowsNoLetters() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
 
         activity.onIdSelected(500006L);
         idleUntil(() -> listTexts(root).isEmpty());
@@ -169,9 +182,8 @@ public class SlideStackActivityTest {
 
     @Test
     public void pullToRefreshShowsANewLetterOnTop() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
         // A letter arrives at the server meanwhile (the account writes to itself).
         HttpURLConnection send = (HttpURLConnection) new URL("http://"
                 + ShadowStandInServerApplication.server().address() + "/api/v1/messages/send").openConnection();
@@ -189,15 +201,9 @@ public class SlideStackActivityTest {
 
     @Test
     public void longPressSelectsTheLetter() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("Photos from the weekend")) {
-                ((ViewGroup) list.getChildAt(i)).getChildAt(0).performLongClick();
-            }
-        }
+        rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
         idleUntil(() -> activity.getMailsFragment().getAdapter2().getSelectedCount() > 0);
 
         assertEquals(1, activity.getMailsFragment().getAdapter2().getSelectedCount());
