@@ -17,6 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.my.mail.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderInfo;
@@ -64,6 +67,14 @@ public class SlideStackActivityTest {
         }
     }
 
+    /** The main screen, once its list shows the text. */
+    private SlideStackActivity startShowing(String text) throws InterruptedException {
+        SlideStackActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        idleUntil(() -> listTexts(root).contains(text));
+        return activity;
+    }
+
     private SlideStackActivity start() {
         return Robolectric.buildActivity(SlideStackActivity.class, new Intent(application, SlideStackActivity.class))
                 .setup().get();
@@ -88,13 +99,22 @@ public class SlideStackActivityTest {
 
     @Test
     public void mainScreenShowsTheInboxLettersFromTheServer() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
 
         List<String> texts = listTexts(root);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertTrue(texts.toString(), texts.contains("carol@example.org"));
+    }
+
+    /** The content of the list's row that shows the text (the row's first child takes the taps). */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return ((ViewGroup) list.getChildAt(i)).getChildAt(0);
+            }
+        }
+        throw new AssertionError("No row shows " + text);
     }
 
     private static List<String> texts(View view) {
@@ -105,9 +125,8 @@ public class SlideStackActivityTest {
 
     @Test
     public void folderDrawerListsTheFoldersAndPickingOneShowsItsLetters() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
 
         activity.onHomePressed();
         idleUntil(() -> activity.findViewById(R.id.folders_list) != null
@@ -127,11 +146,9 @@ public class SlideStackActivityTest {
 
     @Test
     public void threadRowOpensTheThreadScreenForThatThread() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Re: Trip plans");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Re: Trip plans"));
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThreadMessagesActivity.class.getName(), started.getComponent().getClassName());
@@ -142,9 +159,8 @@ public class SlideStackActivityTest {
 
     @Test
     public void emptyFolderShowsNoLetters() throws Exception {
-        SlideStackActivity activity = start();
+        SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
-        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
 
         activity.onIdSelected(500006L);
         idleUntil(() -> listTexts(root).isEmpty());
@@ -162,5 +178,35 @@ public class SlideStackActivityTest {
 
         assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void pullToRefreshShowsANewLetterOnTop() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+        // A letter arrives at the server meanwhile (the account writes to itself).
+        HttpURLConnection send = (HttpURLConnection) new URL("http://"
+                + ShadowStandInServerApplication.server().address() + "/api/v1/messages/send").openConnection();
+        send.setDoOutput(true);
+        send.getOutputStream().write(("email=" + LOGIN + "&to=" + LOGIN + "&subject=Fresh+news").getBytes("UTF-8"));
+        assertEquals(200, send.getResponseCode());
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> listTexts(root).contains("Fresh news"));
+        List<String> texts = listTexts(root);
+        assertTrue(texts.toString(), texts.indexOf("Fresh news") >= 0
+                && texts.indexOf("Fresh news") < texts.indexOf("Re: Trip plans"));
+    }
+
+    @Test
+    public void longPressSelectsTheLetter() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+        rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
+        idleUntil(() -> activity.getMailsFragment().getAdapter2().getSelectedCount() > 0);
+
+        assertEquals(1, activity.getMailsFragment().getAdapter2().getSelectedCount());
+        assertEquals(1, activity.getMailsFragment().getSelectedIdsArray().length);
     }
 }
