@@ -2,6 +2,8 @@ package ru.pelraro.logic.content;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -207,10 +209,20 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
         }
     }
 
+    /**
+     * The activity tells of its resume from within onResume, while its lifecycle is not yet
+     * RESUMED; the waiting requests are told after that, once the resume has finished.
+     */
     public void onActivityResumed() {
-        for (AccessCallBack back : take(notResumedPending)) {
-            back.onAccessed();
-        }
+        final List<AccessCallBack> callbacks = take(notResumedPending);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (AccessCallBack back : callbacks) {
+                    back.onAccessed();
+                }
+            }
+        });
     }
 
     /**

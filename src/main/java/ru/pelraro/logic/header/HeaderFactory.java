@@ -49,7 +49,9 @@ public final class HeaderFactory {
         header.mNew = thread.isUnread();
         header.mFlagged = thread.isFlagged();
         header.mNewsletter = thread.isNewsletter();
-        header.mMailCategory = thread.getTransactionCategory();
+        if (thread.getTransactionCategory() != null) {
+            header.mMailCategory = thread.getTransactionCategory();
+        }
         header.mMailPaymentsMeta = thread.getMailPaymentsMeta();
         return header;
     }
@@ -108,7 +110,7 @@ public final class HeaderFactory {
         header.mFrom = content.getFrom();
         header.mTo = content.getTo();
         header.mCc = content.getCC();
-        header.mTime = content.getSendDate();
+        header.mTime = content.getDate();
         header.mNew = content.isUnread();
         header.mFlagged = content.isFlagged();
         header.mNewsletter = content.isNewsletter();
@@ -157,7 +159,8 @@ public final class HeaderFactory {
         private boolean mNew;
         private boolean mFlagged;
         private boolean mNewsletter;
-        private MailItemTransactionCategory mMailCategory;
+        // A letter without a transaction category has NO_CATEGORIES (the category views read it).
+        private MailItemTransactionCategory mMailCategory = MailItemTransactionCategory.NO_CATEGORIES;
         private String mMailPaymentsMeta;
         private String mSearchContainerId;
         private boolean mFromSearch;

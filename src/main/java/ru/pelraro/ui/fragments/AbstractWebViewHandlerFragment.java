@@ -21,7 +21,7 @@ import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
 /**
  * Base of the screens that show a mail in a web view (reading and writing a mail). It runs the
  * screen's access events through a dispatcher bound to the host activity's access state, builds
- * the screen's view through onCreateContentView, and pauses and resumes the web view (if the
+ * the screen's view through onCreateContentView (by default its createView), and pauses and resumes the web view (if the
  * screen has one) with the screen.
  */
 public abstract class AbstractWebViewHandlerFragment extends AccessFragment implements AccessEventHolder, ItemsSource {
@@ -71,6 +71,13 @@ public abstract class AbstractWebViewHandlerFragment extends AccessFragment impl
     }
 
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The screen's own view (the letter screen builds its header, body and attachments here).
+     */
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

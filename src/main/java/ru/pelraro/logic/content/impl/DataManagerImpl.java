@@ -3,6 +3,7 @@ package ru.pelraro.logic.content.impl;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -25,6 +26,7 @@ import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.ProfileAccessRequest;
 import ru.pelraro.pin.AccountManagerPinStorage;
 import ru.pelraro.ui.fragments.utils.SafeTaskExecutor;
+import ru.pelraro.logic.content.HtmlFormatter;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.safeutils.SafeErrorHandler;
 
@@ -197,6 +199,9 @@ public class DataManagerImpl extends CommonDataManager {
         }
         MailMessageContent loaded = (MailMessageContent) data;
         loaded.setAccountName(login);
+        // The read screen shows the formatted body: the HTML one, else the plain text, as a page.
+        String body = TextUtils.isEmpty(loaded.getBodyHtml()) ? loaded.getBodyPlain() : loaded.getBodyHtml();
+        loaded.setFormattedBodyHtml(Locator.locate(getApplication(), HtmlFormatter.class).format(body).getHtml());
         dao.create(loaded);
         return loaded;
     }
@@ -1363,21 +1368,17 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * The stored bodies of the current account's message.
+     * The body of the current account's message: the stored one, or else the one the server sends
+     * (an uncached letter is fetched first, as readOrFetchContent does).
      */
     @Override
     public void loadMessageBody(AccessCallBackHolder holder, final String messageId,
             final Handler2<MessageContentListener> listener, RequestInitiator mode,
             SelectMailContent.ContentType... contentTypes) throws AccessibilityException {
         checkAuth();
+        final MailboxContext mailboxContext = getMailboxContext();
         final String login = getActiveLogin();
-        loadInBackground(() -> {
-            Dao<MailMessageContent, String> dao = getDao(MailMessageContent.class);
-            return dao.queryBuilder().where()
-                    .eq("_id", new SelectArg(messageId))
-                    .and().eq("account", new SelectArg(login))
-                    .queryForFirst();
-        }, listener, (on, content) -> {
+        loadInBackground(() -> readOrFetchContent(mailboxContext, login, messageId, mode), listener, (on, content) -> {
             if (content != null) {
                 on.onContent(content);
             } else {

@@ -119,7 +119,7 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
                 mLog.d("not attached, waiting " + action);
                 mWaiting.add(new Object[]{action, callback});
             } else {
-                dispatcher.dispatch(action, callback);
+                dispatcher.dispatch(action, callback == null ? null : new RunAgainCallBack(action, callback));
             }
         }
 
@@ -129,6 +129,53 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
             for (Object[] request : waiting) {
                 process((AccessAction) request[0], (AccessCallBack) request[1]);
             }
+        }
+    }
+
+    /**
+     * A refusal that the screen resolves (the activity resumed, the PIN or permission granted)
+     * tells the request's own callback and runs the request again.
+     */
+    private class RunAgainCallBack implements AccessCallBack {
+        private final AccessAction action;
+        private final AccessCallBack callback;
+
+        RunAgainCallBack(AccessAction action, AccessCallBack callback) {
+            this.action = action;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onAccessed() {
+            callback.onAccessed();
+            mEventProcessor.process(action, callback);
+        }
+
+        @Override
+        public void onAccessDenied() {
+            callback.onAccessDenied();
+        }
+
+        @Override
+        public boolean onCancelled() {
+            return callback.onCancelled();
+        }
+
+        /**
+         * The same request refused twice waits once.
+         */
+        @Override
+        public boolean equals(Object other) {
+            if (!(other instanceof BaseMailboxAccessController.RunAgainCallBack)) {
+                return false;
+            }
+            BaseMailboxAccessController<?>.RunAgainCallBack request = (BaseMailboxAccessController<?>.RunAgainCallBack) other;
+            return request.action == action && request.callback == callback;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(action) * 31 + System.identityHashCode(callback);
         }
     }
 

@@ -1,0 +1,141 @@
+package ru.pelraro.ui.readmail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.my.mail.R;
+
+import com.nobu_games.android.view.web.MailWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mailserver.MailServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.header.HeaderFactory;
+import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+
+/**
+ * The read screen opened as the mail list opens it (the header's view intent), against the mail
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadJobsTest {
+
+    private MailServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = MailServer.start();
+        server.pointHostsAt(context);
+        SignedInAccount.signIn(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The list's header of a letter that is not stored yet: only its id, folder and subject. */
+    private static HeaderInfo tapped(String id, String subject) {
+        MailMessage message = new MailMessage();
+        message.setId(id);
+        message.setAccountName(SignedInAccount.LOGIN);
+        message.setFolderId(0L);
+        message.setSubject(subject);
+        return HeaderFactory.createMailHeader(message);
+    }
+
+    private CommonReadActivity open(HeaderInfo header) {
+        Intent intent = header.getViewActivityIntent(context);
+        assertEquals(CommonReadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CommonReadActivity.class, intent).setup().get();
+    }
+
+    /** The letter view the pager shows (before the folder's headers are in, it is its only page). */
+    private static MailViewFragment letterView(CommonReadActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MailViewFragment) {
+                return (MailViewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static MailWebView webView(View view) {
+        if (view instanceof MailWebView) {
+            return (MailWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MailWebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappedLetterIsFetchedAndShownOnTheReadScreen() throws Exception {
+        CommonReadActivity activity = open(tapped("106", "Contract draft"));
+        SignedInAccount.idleUntil(() -> letterView(activity) != null
+                && letterView(activity).getContentState() == MailViewFragment.State.RENDERED);
+
+        View letter = letterView(activity).getView();
+        List<String> texts = texts(letter);
+        assertTrue(texts.toString(), texts.contains("Contract draft"));
+        // The date is the letter's own (10 December 2025), which the tapped header did not have.
+        assertTrue(texts.toString(), texts.toString().contains("2025"));
+        String page = Shadows.shadowOf(webView(letter)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<p>Please review <b>section 3</b>.</p>"));
+    }
+
+    @Test
+    public void letterThatNoLongerExistsShowsItCouldNotBeLoaded() throws Exception {
+        CommonReadActivity activity = open(tapped("999", "Gone"));
+        SignedInAccount.idleUntil(() -> letterView(activity) != null
+                && letterView(activity).getContentState() == MailViewFragment.State.LOAD_ERROR);
+
+        MailViewFragment letter = letterView(activity);
+        assertEquals(MailViewFragment.State.LOAD_ERROR, letter.getContentState());
+        assertTrue(texts(letter.getView()).contains(context.getString(R.string.mailview_unable_to_load_message)));
+        assertEquals(View.GONE, webView(letter.getView()).getVisibility());
+    }
+}
