@@ -167,6 +167,9 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     // Folder the message was opened from; not stored.
     private long mFolderId;
 
+    // The message's files as the server lists them, until they are stored with it; not stored.
+    private transient List<Attach> mServerAttachments = new ArrayList<>();
+
     public MailMessageContent() {
         // для orm
     }
@@ -506,6 +509,14 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
      */
     public List<Attach> getAttachList() {
         return asList(mAttachments);
+    }
+
+    public List<Attach> getServerAttachments() {
+        return mServerAttachments == null ? new ArrayList<Attach>() : mServerAttachments;
+    }
+
+    public void setServerAttachments(List<Attach> attachments) {
+        mServerAttachments = attachments;
     }
 
     /**

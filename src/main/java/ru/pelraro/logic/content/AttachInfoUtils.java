@@ -110,9 +110,9 @@ public final class AttachInfoUtils {
     /**
      * "3 files, 2.5 MB": the count and the total size of the given entries.
      */
-    public static String getAttachmentsCountText(Context context, int count, List<? extends MailAttacheEntry> entries) {
+    public static String getAttachmentsCountText(Context context, int count, List<? extends AttachInformation> entries) {
         long size = 0;
-        for (MailAttacheEntry entry : entries) {
+        for (AttachInformation entry : entries) {
             size += entry.getFileSizeInBytes();
         }
         return context.getResources().getQuantityString(R.plurals.attach_files_count, count, count,

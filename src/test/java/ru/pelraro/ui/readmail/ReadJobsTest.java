@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
 import com.nobu_games.android.view.web.MailWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
 /**
@@ -137,5 +141,28 @@ public class ReadJobsTest {
         assertEquals(MailViewFragment.State.LOAD_ERROR, letter.getContentState());
         assertTrue(texts(letter.getView()).contains(context.getString(R.string.mailview_unable_to_load_message)));
         assertEquals(View.GONE, webView(letter.getView()).getVisibility());
+    }
+
+    @Test
+    public void attachmentsAreListedUnderTheLetterAndOpenInTheGallery() throws Exception {
+        CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
+        SignedInAccount.idleUntil(() -> letterView(activity) != null
+                && letterView(activity).getContentState() == MailViewFragment.State.RENDERED);
+        SignedInAccount.idleUntil(() -> texts(letterView(activity).getView()).contains("photos.txt"));
+
+        List<String> texts = texts(letterView(activity).getView());
+        assertTrue(texts.toString(), texts.contains("photos.txt"));
+        assertTrue(texts.toString(), texts.contains("2 files, 106 B"));
+
+        // A tap on a file opens the attachments gallery on it (the device has room to store it).
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        RecyclerView gallery = letterView(activity).getView().findViewById(R.id.attachments_gallery);
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 480, 200);
+        gallery.getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AttachmentGalleryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("104", started.getStringExtra("mail_id"));
+        assertEquals(0, started.getIntExtra("current_visible_attach_position", -1));
     }
 }

@@ -2,11 +2,15 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
@@ -65,6 +69,20 @@ public class MailMessageRequestCommand extends MailServerCommand<MailMessageRequ
             content.setCanUnsubscribe(body.optBoolean("can_unsubscribe"));
             content.setPrevId(body.optString("prev", null));
             content.setNextId(body.optString("next", null));
+            JSONArray attachments = body.optJSONArray("attachments");
+            List<Attach> attaches = new ArrayList<>();
+            for (int i = 0; attachments != null && i < attachments.length(); i++) {
+                JSONObject item = attachments.getJSONObject(i);
+                Attach attach = new Attach();
+                attach.setPartId(item.getString("id"));
+                attach.setName(item.optString("name"));
+                attach.setShowName(item.optString("name"));
+                attach.setContentType(item.optString("content_type"));
+                attach.setContentLength(item.optLong("size"));
+                attach.setShowThumbnail(!item.optString("preview").isEmpty());
+                attaches.add(attach);
+            }
+            content.setServerAttachments(attaches);
             return content;
         } catch (JSONException e) {
             log.e(e.toString());

@@ -203,7 +203,16 @@ public class DataManagerImpl extends CommonDataManager {
         String body = TextUtils.isEmpty(loaded.getBodyHtml()) ? loaded.getBodyPlain() : loaded.getBodyHtml();
         loaded.setFormattedBodyHtml(Locator.locate(getApplication(), HtmlFormatter.class).format(body).getHtml());
         dao.create(loaded);
-        return loaded;
+        Dao<Attach, Integer> attachDao = getDao(Attach.class);
+        for (Attach attach : loaded.getServerAttachments()) {
+            attach.setAccount(login);
+            attach.setMessageContent(loaded);
+            attachDao.create(attach);
+        }
+        // Read back, so the letter holds its stored attachments.
+        MailMessageContent withAttachments = dao.queryForId(loaded.getGeneratedId());
+        withAttachments.setFolderId(loaded.getFolderId());
+        return withAttachments;
     }
 
     /**
