@@ -22,16 +22,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.host.SignedInAccount;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
 import ru.pelraro.ui.writemail.Outbox;
 import ru.pelraro.ui.writemail.Screens;
-import ru.pelraro.ui.writemail.SignedInAccount;
+import ru.pelraro.ui.writemail.ServerMailbox;
 import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.ui.writemail.WriteActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendMailServiceTest {
+
+    private static final String LOGIN = "alice@example.org";
 
     private MailServer server;
     private Application context;
@@ -41,6 +44,7 @@ public class SendMailServiceTest {
         context = RuntimeEnvironment.getApplication();
         server = MailServer.start();
         server.pointHostsAt(context);
+        SignedInAccount.signIn(context, LOGIN, "alice-pass");
     }
 
     @After
@@ -49,8 +53,8 @@ public class SendMailServiceTest {
     }
 
     @Test
-    public void letterTheServerRefusesStaysInTheOutboxAndNotifies() throws Exception {
-        SignedInAccount.addAccount(context);
+    public void letterRefusedForAnEndedSessionStaysInTheOutboxAndNotifies() throws Exception {
+        ServerMailbox.endSession(server, LOGIN);
         WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
         Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
         Screens.pressSend(activity);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * What the stand-in server holds in a folder of an account, read as the app's list request reads
- * it (m/messages/status).
+ * it (m/messages/status); and the account's session ended there.
  */
 public final class ServerMailbox {
 
@@ -25,14 +25,22 @@ public final class ServerMailbox {
     }
 
     public static JSONArray letters(MailServer server, String login, long folder) throws Exception {
-        URL url = new URL("http://" + server.address() + "/api/v1/m/messages/status?email=" + login
-                + "&folder=" + folder + "&limit=100&snippet_limit=200");
+        return new JSONObject(get(server, "m/messages/status?email=" + login + "&folder=" + folder
+                + "&limit=100&snippet_limit=200")).getJSONObject("body").getJSONArray("messages");
+    }
+
+    /** Ends the account's session on the server (user/logout), as signing out elsewhere does. */
+    public static void endSession(MailServer server, String login) throws Exception {
+        get(server, "user/logout?email=" + login);
+    }
+
+    private static String get(MailServer server, String request) throws Exception {
+        URL url = new URL("http://" + server.address() + "/api/v1/" + request);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
-            return new JSONObject(out.toString(StandardCharsets.UTF_8.name())).getJSONObject("body")
-                    .getJSONArray("messages");
+            return out.toString(StandardCharsets.UTF_8.name());
         } finally {
             connection.disconnect();
         }

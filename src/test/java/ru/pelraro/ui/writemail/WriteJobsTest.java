@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 
 import com.my.mail.R;
 
@@ -19,10 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.host.SignedInAccount;
 import ru.pelraro.logic.sendmessage.SendMailService;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteJobsTest {
+
+    private static final String LOGIN = "alice@example.org";
 
     private MailServer server;
     private Application context;
@@ -31,7 +37,8 @@ public class WriteJobsTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = MailServer.start();
-        SignedInAccount.signIn(context, server);
+        server.pointHostsAt(context);
+        SignedInAccount.signIn(context, LOGIN, "alice-pass");
     }
 
     @After
@@ -55,8 +62,44 @@ public class WriteJobsTest {
         assertTrue(activity.isFinishing());
         runStartedService(started);
 
-        JSONObject sent = Waiting.forLetter(server, SignedInAccount.LOGIN, ServerMailbox.SENT, "Lunch");
+        JSONObject sent = Waiting.forLetter(server, LOGIN, ServerMailbox.SENT, "Lunch");
         assertEquals("bob@example.org", sent.getString("to"));
         assertTrue(sent.getString("snippet").contains("At noon?"));
+    }
+
+    private static String to(WriteActivity activity) {
+        return ((CompoundLetterView) activity.findViewById(R.id.to)).getRecipientsString();
+    }
+
+    private static String body(WriteActivity activity) {
+        return ((EditText) activity.findViewById(R.id.mailbox_create_new_body)).getText().toString();
+    }
+
+    @Test
+    public void sharedTextOpensTheWriteScreenWithIt() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Look: http://example.org/menu");
+        WriteActivity activity = Screens.start(context, share);
+
+        assertTrue(activity instanceof SharingActivity);
+        assertTrue(body(activity).startsWith("Look: http://example.org/menu"));
+    }
+
+    @Test
+    public void mailtoLinkOpensTheWriteScreenAddressed() throws Exception {
+        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:bob@example.org?body=Hello"));
+        WriteActivity activity = Screens.start(context, link);
+
+        assertEquals("bob@example.org", to(activity));
+        assertTrue(body(activity).startsWith("Hello"));
+    }
+
+    @Test
+    public void writeToMyselfShortcutAddressesTheAccount() throws Exception {
+        Intent shortcut = WriteActivity.createIntentFromResource(context, R.string.action_filled_from_shortcut)
+                .addCategory(Intent.CATEGORY_DEFAULT);
+        WriteActivity activity = Screens.start(context, shortcut);
+
+        assertEquals(LOGIN, to(activity));
     }
 }

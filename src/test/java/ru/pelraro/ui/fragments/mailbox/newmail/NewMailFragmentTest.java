@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.host.SignedInAccount;
 import ru.pelraro.ui.writemail.Outbox;
 import ru.pelraro.ui.writemail.Screens;
-import ru.pelraro.ui.writemail.SignedInAccount;
 import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.ui.writemail.WriteActivity;
 
@@ -28,6 +28,8 @@ import ru.pelraro.ui.writemail.WriteActivity;
 @RunWith(RobolectricTestRunner.class)
 public class NewMailFragmentTest {
 
+    private static final String LOGIN = "alice@example.org";
+
     private MailServer server;
     private Application context;
 
@@ -35,7 +37,8 @@ public class NewMailFragmentTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = MailServer.start();
-        SignedInAccount.signIn(context, server);
+        server.pointHostsAt(context);
+        SignedInAccount.signIn(context, LOGIN, "alice-pass");
     }
 
     @After
