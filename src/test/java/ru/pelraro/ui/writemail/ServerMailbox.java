@@ -29,6 +29,11 @@ public final class ServerMailbox {
                 + "&limit=100&snippet_limit=200")).getJSONObject("body").getJSONArray("messages");
     }
 
+    /** One letter as the read screen's request gets it (messages/message). */
+    public static JSONObject letter(MailServer server, String login, String id) throws Exception {
+        return new JSONObject(get(server, "messages/message?email=" + login + "&id=" + id)).getJSONObject("body");
+    }
+
     /** Ends the account's session on the server (user/logout), as signing out elsewhere does. */
     public static void endSession(MailServer server, String login) throws Exception {
         get(server, "user/logout?email=" + login);

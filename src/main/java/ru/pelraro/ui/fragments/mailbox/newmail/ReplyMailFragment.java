@@ -3,9 +3,13 @@ package ru.pelraro.ui.fragments.mailbox.newmail;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.util.Rfc822Token;
 import android.text.util.Rfc822Tokenizer;
 
 import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.entities.MailMessageContent;
@@ -15,8 +19,8 @@ import ru.pelraro.ui.fragments.mailbox.SmartReplyFragmentParams;
 import ru.pelraro.util.SubjectBuilder;
 
 /**
- * A reply to a letter: To is the letter's reply address, Cc its other recipients when the host's
- * intent asks for "reply_all"; the subject gets "Re:" and the letter is quoted below the body.
+ * A reply to a letter: To is the letter's reply address (Reply-To, else its sender), Cc its other
+ * recipients when the host's intent asks for "reply_all"; the subject gets "Re:" and the letter is quoted below the body.
  */
 public class ReplyMailFragment extends WebViewNewMailFragment {
 
@@ -46,13 +50,57 @@ public class ReplyMailFragment extends WebViewNewMailFragment {
         return activity != null && activity.getIntent().getBooleanExtra("reply_all", false);
     }
 
+    /**
+     * The letter's Reply-To address, or its sender when it names none.
+     */
+    private static String getReplyAddress(MailMessageContent content) {
+        return TextUtils.isEmpty(content.getReplyTo()) ? content.getFrom() : content.getReplyTo();
+    }
+
+    /**
+     * The copies of a reply to all: the letter's reply-all copies when it has them, else its other
+     * recipients (To and Cc) but the account's own address and the one the reply goes to.
+     */
+    private Rfc822Token[] getReplyAllCopies(MailMessageContent content) {
+        if (!TextUtils.isEmpty(content.getReplyAllCC())) {
+            return Rfc822Tokenizer.tokenize(content.getReplyAllCC());
+        }
+        List<String> skipped = new ArrayList<>();
+        skipped.add(getLogin());
+        for (Rfc822Token token : Rfc822Tokenizer.tokenize(getReplyAddress(content))) {
+            skipped.add(token.getAddress());
+        }
+        List<Rfc822Token> copies = new ArrayList<>();
+        String recipients = TextUtils.join(",", new String[]{nonNull(content.getTo()), nonNull(content.getCC())});
+        for (Rfc822Token token : Rfc822Tokenizer.tokenize(recipients)) {
+            if (!TextUtils.isEmpty(token.getAddress()) && !containsIgnoreCase(skipped, token.getAddress())) {
+                copies.add(token);
+                skipped.add(token.getAddress());
+            }
+        }
+        return copies.toArray(new Rfc822Token[0]);
+    }
+
+    private static String nonNull(String addresses) {
+        return addresses == null ? "" : addresses;
+    }
+
+    private static boolean containsIgnoreCase(List<String> addresses, String address) {
+        for (String each : addresses) {
+            if (address.equalsIgnoreCase(each)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void fillRecipients(MailMessageContent content) {
         if (toField.getTokens().isEmpty()) {
-            addRecipientsFromArray(Rfc822Tokenizer.tokenize(content.getReplyTo()), toField);
+            addRecipientsFromArray(Rfc822Tokenizer.tokenize(getReplyAddress(content)), toField);
         }
-        if (isReplyAll() && !TextUtils.isEmpty(content.getReplyAllCC()) && ccField.getTokens().isEmpty()) {
-            addRecipientsFromArray(Rfc822Tokenizer.tokenize(content.getReplyAllCC()), ccField);
+        if (isReplyAll() && ccField.getTokens().isEmpty()) {
+            addRecipientsFromArray(getReplyAllCopies(content), ccField);
         }
     }
 
