@@ -8,25 +8,20 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.my.mail.R;
 
-import mailserver.MailServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ru.pelraro.host.SignedInAccount;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
 import ru.pelraro.ui.writemail.Outbox;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.SignedInMailbox;
 import ru.pelraro.ui.writemail.ServerMailbox;
 import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.ui.writemail.WriteActivity;
@@ -34,33 +29,20 @@ import ru.pelraro.ui.writemail.WriteActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SendMailServiceTest {
 
-    private static final String LOGIN = "alice@example.org";
+    @Rule
+    public final SignedInMailbox mailbox = new SignedInMailbox();
 
-    private MailServer server;
-    private Application context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = MailServer.start();
-        server.pointHostsAt(context);
-        SignedInAccount.signIn(context, LOGIN, "alice-pass");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
     public void letterRefusedForAnEndedSessionStaysInTheOutboxAndNotifies() throws Exception {
-        ServerMailbox.endSession(server, LOGIN);
+        ServerMailbox.endSession(mailbox.server(), SignedInMailbox.LOGIN);
         WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
         Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
         Screens.pressSend(activity);
         Waiting.until(() -> Outbox.first(context) != null);
 
-        Robolectric.buildService(SendMailService.class, new Intent("com.my.mail.SEND_MAIL")).create().startCommand(0, 1);
+        mailbox.runTheOutbox();
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Waiting.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty()

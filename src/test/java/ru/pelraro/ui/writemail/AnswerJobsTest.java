@@ -10,20 +10,14 @@ import android.widget.EditText;
 
 import com.my.mail.R;
 
-import mailserver.MailServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.data.entities.MailMessage;
-import ru.pelraro.host.SignedInAccount;
 import ru.pelraro.logic.header.HeaderFactory;
-import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
@@ -34,30 +28,17 @@ import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerJobsTest {
 
-    private static final String LOGIN = "alice@example.org";
+    @Rule
+    public final SignedInMailbox mailbox = new SignedInMailbox();
 
-    private MailServer server;
-    private Application context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = MailServer.start();
-        server.pointHostsAt(context);
-        SignedInAccount.signIn(context, LOGIN, "alice-pass");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final Application context = RuntimeEnvironment.getApplication();
 
     /** The intent of the read screen's action for letter 106: its header in the parameters. */
     private Intent answerIntent(int action) {
         MailMessage letter = new MailMessage();
         letter.setId("106");
         letter.setFolderId(0L);
-        letter.setAccountName(LOGIN);
+        letter.setAccountName(SignedInMailbox.LOGIN);
         letter.setSubject("Contract draft");
         letter.setFrom("dave@example.org");
         NewMailParameters.Builder params = new NewMailParameters.Builder();
@@ -77,7 +58,7 @@ public class AnswerJobsTest {
     private void sendAndRunTheOutbox(WriteActivity activity) throws Exception {
         Screens.pressSend(activity);
         Waiting.until(activity::isFinishing);
-        Robolectric.buildService(SendMailService.class, new Intent("com.my.mail.SEND_MAIL")).create().startCommand(0, 1);
+        mailbox.runTheOutbox();
     }
 
     @Test
@@ -90,8 +71,8 @@ public class AnswerJobsTest {
         assertEquals("bob@example.org", field(activity, R.id.copy));
 
         sendAndRunTheOutbox(activity);
-        Waiting.forLetter(server, LOGIN, ServerMailbox.SENT, "Re: Contract draft");
-        assertTrue(ServerMailbox.letter(server, LOGIN, "106").getBoolean("replied"));
+        Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Re: Contract draft");
+        assertTrue(ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, "106").getBoolean("replied"));
     }
 
     @Test
@@ -104,7 +85,7 @@ public class AnswerJobsTest {
 
         Screens.type(activity, "erin@example.org", "Fwd: Contract draft", "See below.");
         sendAndRunTheOutbox(activity);
-        assertEquals("erin@example.org", Waiting.forLetter(server, LOGIN, ServerMailbox.SENT, "Fwd: Contract draft").getString("to"));
-        assertTrue(ServerMailbox.letter(server, LOGIN, "106").getBoolean("forwarded"));
+        assertEquals("erin@example.org", Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Fwd: Contract draft").getString("to"));
+        assertTrue(ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, "106").getBoolean("forwarded"));
     }
 }

@@ -10,46 +10,22 @@ import android.widget.EditText;
 
 import com.my.mail.R;
 
-import mailserver.MailServer;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ru.pelraro.host.SignedInAccount;
-import ru.pelraro.logic.sendmessage.SendMailService;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteJobsTest {
 
-    private static final String LOGIN = "alice@example.org";
+    @Rule
+    public final SignedInMailbox mailbox = new SignedInMailbox();
 
-    private MailServer server;
-    private Application context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = MailServer.start();
-        server.pointHostsAt(context);
-        SignedInAccount.signIn(context, LOGIN, "alice-pass");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Runs the outbox as Android would run the service the screen started. */
-    private void runStartedService(Intent started) {
-        Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
-    }
+    private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
     public void writtenLetterIsSentThroughTheOutbox() throws Exception {
@@ -58,11 +34,10 @@ public class WriteJobsTest {
         Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
 
         Screens.pressSend(activity);
-        Intent started = Waiting.forStartedService(context);
+        mailbox.runTheOutbox();
         assertTrue(activity.isFinishing());
-        runStartedService(started);
 
-        JSONObject sent = Waiting.forLetter(server, LOGIN, ServerMailbox.SENT, "Lunch");
+        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Lunch");
         assertEquals("bob@example.org", sent.getString("to"));
         assertTrue(sent.getString("snippet").contains("At noon?"));
     }
@@ -100,6 +75,6 @@ public class WriteJobsTest {
                 .addCategory(Intent.CATEGORY_DEFAULT);
         WriteActivity activity = Screens.start(context, shortcut);
 
-        assertEquals(LOGIN, to(activity));
+        assertEquals(SignedInMailbox.LOGIN, to(activity));
     }
 }

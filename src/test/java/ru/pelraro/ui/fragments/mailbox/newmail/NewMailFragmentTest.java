@@ -7,18 +7,15 @@ import android.app.Application;
 
 import com.my.mail.R;
 
-import mailserver.MailServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ru.pelraro.host.SignedInAccount;
 import ru.pelraro.ui.writemail.Outbox;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.SignedInMailbox;
 import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.ui.writemail.WriteActivity;
 
@@ -28,23 +25,10 @@ import ru.pelraro.ui.writemail.WriteActivity;
 @RunWith(RobolectricTestRunner.class)
 public class NewMailFragmentTest {
 
-    private static final String LOGIN = "alice@example.org";
+    @Rule
+    public final SignedInMailbox mailbox = new SignedInMailbox();
 
-    private MailServer server;
-    private Application context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = MailServer.start();
-        server.pointHostsAt(context);
-        SignedInAccount.signIn(context, LOGIN, "alice-pass");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final Application context = RuntimeEnvironment.getApplication();
 
     private WriteActivity sendTo(String to) throws Exception {
         WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
