@@ -1,0 +1,81 @@
+package ru.pelraro.ui.writemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.my.mail.R;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.header.HeaderFactory;
+import ru.pelraro.logic.share.NewMailParameters;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftJobTest {
+
+    @Rule
+    public final SignedInMailbox mailbox = new SignedInMailbox();
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    private static void answerTheSaveQuestionYes(WriteActivity activity) throws Exception {
+        DialogFragment[] question = new DialogFragment[1];
+        Waiting.until(() -> (question[0] = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("save_draft")) != null && question[0].getDialog() != null);
+        Dialog dialog = question[0].getDialog();
+        Button yes = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.performClick();
+    }
+
+    /** The intent the mailbox builds for a letter of the drafts folder. */
+    private Intent draftIntent(String id) {
+        MailMessage letter = new MailMessage();
+        letter.setId(id);
+        letter.setFolderId(ServerMailbox.DRAFTS);
+        letter.setAccountName(SignedInMailbox.LOGIN);
+        NewMailParameters.Builder params = new NewMailParameters.Builder();
+        params.setHeaderInfo(HeaderFactory.createMailHeader(letter));
+        return WriteActivity.createIntent(context, R.string.action_draft).addCategory(Intent.CATEGORY_DEFAULT)
+                .putExtra("extra_new_mail_params", (Parcelable) params.build());
+    }
+
+    @Test
+    public void backWithSaveKeepsADraftThatOpensWithItsFields() throws Exception {
+        WriteActivity writing = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        Screens.type(writing, "bob@example.org", "Half-written", "To be continued");
+        writing.onBackPressed();
+        answerTheSaveQuestionYes(writing);
+        mailbox.runTheOutbox();
+        JSONObject draft = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.DRAFTS, "Half-written");
+        assertTrue(writing.isFinishing());
+
+        WriteActivity reopened = Screens.start(context, draftIntent(draft.getString("id")));
+        EditText subject = reopened.findViewById(R.id.subject);
+        Waiting.until(() -> subject.getText().length() > 0);
+
+        assertTrue(reopened instanceof DraftActivity);
+        assertEquals("Half-written", subject.getText().toString());
+        assertEquals("bob@example.org", ((CompoundLetterView) reopened.findViewById(R.id.to)).getRecipientsString());
+        assertTrue(((EditText) reopened.findViewById(R.id.mailbox_create_new_body)).getText().toString()
+                .startsWith("To be continued"));
+    }
+}
