@@ -234,10 +234,12 @@ public class AttachmentsEditor {
     }
 
     /**
-     * This neither filters duplicates nor notifies the listener.
+     * This does not filter duplicates; the listener hears of the change (the letter screen shows
+     * the added files).
      */
     public void addAttachments(List<MailAttacheEntry> attaches) {
         addedAttachments.addAll(attaches);
+        notifyListener();
     }
 
     /**

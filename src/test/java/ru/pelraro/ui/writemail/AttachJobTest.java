@@ -1,0 +1,59 @@
+package ru.pelraro.ui.writemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import ru.pelraro.logic.share.MailFileProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttachJobTest {
+
+    @Rule
+    public final SignedInMailbox mailbox = new SignedInMailbox();
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void fileChosenInThePickerIsShownOnTheLetter() throws Exception {
+        File file = new File(context.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "bring the maps".getBytes(StandardCharsets.UTF_8));
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+
+        activity.findViewById(R.id.add_attach_btn).performClick();
+        DialogFragment[] picker = new DialogFragment[1];
+        Waiting.until(() -> (picker[0] = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("PICKER_DIALOG")) != null && picker[0].getView() != null);
+        View selectFile = Screens.find(picker[0].requireView(), context.getString(R.string.mapp_attach_select_file));
+        ((View) selectFile.getParent()).performClick();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        Waiting.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(Intent.ACTION_GET_CONTENT, opened[0].intent.getAction());
+
+        shadowOf(activity).receiveResult(opened[0].intent, Activity.RESULT_OK, new Intent().setData(MailFileProvider.getUri(context, file)));
+        RecyclerView attachments = activity.findViewById(R.id.attachments_gallery);
+        Waiting.until(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.shows(activity, "notes.txt"));
+    }
+}
