@@ -10,6 +10,11 @@ import android.widget.EditText;
 
 import com.my.mail.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,22 @@ public class WriteJobsTest {
 
         assertTrue(activity instanceof SharingActivity);
         assertTrue(body(activity).startsWith("Look: http://example.org/menu"));
+    }
+
+    @Test
+    public void sharedFilesOpenTheWriteScreenWithThem() throws Exception {
+        ArrayList<Uri> files = new ArrayList<>();
+        for (String name : new String[]{"map.txt", "tickets.txt"}) {
+            File file = new File(context.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            files.add(MailFileProvider.getUri(context, file));
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+        WriteActivity activity = Screens.start(context, share);
+
+        Waiting.until(() -> Screens.shows(activity, "tickets.txt"));
+        assertTrue(Screens.shows(activity, "map.txt"));
     }
 
     @Test
