@@ -20,6 +20,7 @@ public class TestMailApplication extends MailApplication {
     public void onCreate() {
         WorkManagerImpl.setDelegate(null);
         forgetDatabaseHelpers();
+        forgetFileProviderRoots();
         super.onCreate();
         awaitConfigurationLoad();
     }
@@ -40,6 +41,20 @@ public class TestMailApplication extends MailApplication {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * The file provider keeps the shared folders it read per authority for the whole process; each
+     * test's application has folders of its own.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
