@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.my.mail.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +88,18 @@ public class AnswerJobsTest {
         sendAndRunTheOutbox(activity);
         assertEquals("erin@example.org", Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Fwd: Contract draft").getString("to"));
         assertTrue(ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, "106").getBoolean("forwarded"));
+    }
+
+    @Test
+    public void redirectSendsTheLetterOnAsItIs() throws Exception {
+        WriteActivity activity = Screens.start(context, answerIntent(R.string.action_redirect));
+        Waiting.until(() -> !subject(activity).isEmpty());
+        assertTrue(activity instanceof RedirectActivity);
+
+        ((CompoundLetterView) activity.findViewById(R.id.to)).getInputView().setText("erin@example.org");
+        sendAndRunTheOutbox(activity);
+
+        JSONObject redirected = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Contract draft");
+        assertEquals("erin@example.org", redirected.getString("to"));
     }
 }
