@@ -45,12 +45,16 @@ public class SendMailServiceTest {
         mailbox.runTheOutbox();
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Waiting.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty()
-                && Outbox.first(context).getState() != SendMessageState.SENDING);
+        Waiting.until(() -> Outbox.first(context).getState().isSkippable()
+                && !shadowOf(notifications).getAllNotifications().isEmpty());
         SendMessagePersistParamsImpl kept = Outbox.first(context);
         assertEquals("Lunch", kept.getSubject());
         assertEquals(SendMessageState.NO_AUTH_ERROR, kept.getState());
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertTrue(shadowOf(shown).getContentText().toString().contains(context.getString(R.string.notification_error_need_login)));
+        boolean askedToSignIn = false;
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            CharSequence text = shadowOf(shown).getContentText();
+            askedToSignIn |= text != null && text.toString().contains(context.getString(R.string.notification_error_need_login));
+        }
+        assertTrue(askedToSignIn);
     }
 }

@@ -1,5 +1,7 @@
 package ru.pelraro.ui.writemail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Intent;
 
@@ -44,9 +46,16 @@ public final class SignedInMailbox extends ExternalResource {
         return context;
     }
 
-    /** Runs the outbox as Android runs the service that the write screen started. */
+    /**
+     * Runs the outbox as Android runs the service that the write screen started once the letter
+     * was stored (the last start of the service).
+     */
     public void runTheOutbox() throws Exception {
+        Waiting.until(() -> Outbox.first(context) != null);
         Intent started = Waiting.forStartedService(context);
+        for (Intent later; (later = shadowOf(context).getNextStartedService()) != null; ) {
+            started = later;
+        }
         Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
     }
 }
