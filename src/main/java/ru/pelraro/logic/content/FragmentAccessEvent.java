@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.ui.fragments.mailbox.BaseMailFragment;
 
 /**
  * An access event owned by a fragment. The application context is kept from the last owner that
@@ -46,17 +45,6 @@ public abstract class FragmentAccessEvent<T extends Fragment, C> extends BaseAcc
     public void onAttach(T owner) {
         super.onAttach(owner);
         keepAppContext(owner);
-    }
-
-    /**
-     * A refusal of this event was resolved (the data manager got ready, the activity resumed, ...):
-     * the event runs again through its owner's access processor.
-     */
-    @Override
-    protected void onAccess(T owner) {
-        if (owner instanceof BaseMailFragment) {
-            ((BaseMailFragment) owner).getAccessProcessor().process(this);
-        }
     }
 
     public Context getAppContext() {
