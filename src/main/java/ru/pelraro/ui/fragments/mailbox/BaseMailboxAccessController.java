@@ -119,7 +119,7 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
                 mLog.d("not attached, waiting " + action);
                 mWaiting.add(new Object[]{action, callback});
             } else {
-                dispatcher.dispatch(action, callback);
+                dispatcher.dispatch(action, callback == null ? null : new RunAgainCallBack(action, callback));
             }
         }
 
@@ -133,15 +133,76 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
     }
 
     /**
+     * A refusal that the screen resolves (the activity resumed, the PIN or permission granted)
+     * tells the request's own callback and runs the request again.
+     */
+    private class RunAgainCallBack implements AccessCallBack {
+        private final AccessAction action;
+        private final AccessCallBack callback;
+
+        RunAgainCallBack(AccessAction action, AccessCallBack callback) {
+            this.action = action;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onAccessed() {
+            callback.onAccessed();
+            mEventProcessor.process(action, callback);
+        }
+
+        @Override
+        public void onAccessDenied() {
+            callback.onAccessDenied();
+        }
+
+        @Override
+        public boolean onCancelled() {
+            return callback.onCancelled();
+        }
+
+        /**
+         * The same request refused twice waits once.
+         */
+        @Override
+        public boolean equals(Object other) {
+            if (!(other instanceof BaseMailboxAccessController.RunAgainCallBack)) {
+                return false;
+            }
+            BaseMailboxAccessController<?>.RunAgainCallBack request = (BaseMailboxAccessController<?>.RunAgainCallBack) other;
+            return request.action == action && request.callback == callback;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(action) * 31 + System.identityHashCode(callback);
+        }
+    }
+
+    /**
      * Keeps one detachable per key class and value: asking again gives the kept one, attached to
      * the new owner, instead of making another.
      */
     public class DetachableManager {
         private final Map<String, Detachable<?>> mDetachables = new LinkedHashMap<>();
 
-        @SuppressWarnings("unchecked")
+        /**
+         * A newly made access event (a list's load, as the event factory makes them) is sent to
+         * the access dispatcher at once; a kept one only gets its new owner.
+         */
         public <O, F, P extends Serializable, R> R obtain(O owner, Class<F> key, P value,
                                                           EventCreator<O, P, ? extends Detachable<O>> factory) {
+            boolean created = !mDetachables.containsKey(key.getName() + ":" + value);
+            R detachable = keep(owner, key, value, factory);
+            if (created && detachable instanceof BaseAccessEvent) {
+                mEventProcessor.process((BaseAccessEvent<?, ?>) detachable, (BaseAccessEvent<?, ?>) detachable);
+            }
+            return detachable;
+        }
+
+        @SuppressWarnings("unchecked")
+        private <O, F, P extends Serializable, R> R keep(O owner, Class<F> key, P value,
+                                                         EventCreator<O, P, ? extends Detachable<O>> factory) {
             String id = key.getName() + ":" + value;
             Detachable<O> detachable = (Detachable<O>) mDetachables.get(id);
             if (detachable != null) {
@@ -154,11 +215,12 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
         }
 
         /**
-         * obtain with a factory of the params alone, as the access event dispatcher hands it.
+         * obtain with a factory of the params alone, as the access event dispatcher hands it (its
+         * factory sends the new event itself).
          */
         public <O, F, P extends Serializable, R> R obtain(O owner, Class<F> key, P value,
                                                           final Function<P, ? extends Detachable<O>> factory) {
-            return obtain(owner, key, value, new EventCreator<O, P, Detachable<O>>() {
+            return keep(owner, key, value, new EventCreator<O, P, Detachable<O>>() {
                 @Override
                 public Detachable<O> create(O createdOwner, P params) {
                     return factory.apply(params);

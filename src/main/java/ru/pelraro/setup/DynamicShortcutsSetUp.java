@@ -4,12 +4,11 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.util.DynamicShortcuts;
 
 /**
- * Makes the launcher shortcuts (DynamicShortcuts) locatable; the data manager drops the contact
- * and write-to-myself shortcuts through it when the account changes.
+ * Registers the launcher's dynamic shortcuts (DynamicShortcuts) of the application, which the
+ * data manager updates when the current account changes.
  */
-public class DynamicShortcutsSetup extends LazySetUpServiceBase<DynamicShortcuts> {
-
-    DynamicShortcutsSetup() {
+public class DynamicShortcutsSetUp extends SetUpServiceBase<DynamicShortcuts> {
+    protected DynamicShortcutsSetUp() {
         super(DynamicShortcuts.class);
     }
 

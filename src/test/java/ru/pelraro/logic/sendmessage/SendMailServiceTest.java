@@ -1,0 +1,60 @@
+package ru.pelraro.logic.sendmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.my.mail.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
+import ru.pelraro.ui.writemail.Outbox;
+import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.SignedInMailbox;
+import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.Waiting;
+import ru.pelraro.ui.writemail.WriteActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendMailServiceTest {
+
+    @Rule
+    public final SignedInMailbox mailbox = new SignedInMailbox();
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void letterRefusedForAnEndedSessionStaysInTheOutboxAndNotifies() throws Exception {
+        ServerMailbox.endSession(mailbox.server(), SignedInMailbox.LOGIN);
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.pressSend(activity);
+        Waiting.until(() -> Outbox.first(context) != null);
+
+        mailbox.runTheOutbox();
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Waiting.until(() -> Outbox.first(context).getState().isSkippable()
+                && !shadowOf(notifications).getAllNotifications().isEmpty());
+        SendMessagePersistParamsImpl kept = Outbox.first(context);
+        assertEquals("Lunch", kept.getSubject());
+        assertEquals(SendMessageState.NO_AUTH_ERROR, kept.getState());
+        boolean askedToSignIn = false;
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            CharSequence text = shadowOf(shown).getContentText();
+            askedToSignIn |= text != null && text.toString().contains(context.getString(R.string.notification_error_need_login));
+        }
+        assertTrue(askedToSignIn);
+    }
+}
