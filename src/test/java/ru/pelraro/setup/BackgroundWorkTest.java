@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
-import ru.pelraro.host.SignedInAccount;
+import ru.pelraro.auth.SignedInAccount;
 
 /**
  * The background work the set-up steps register at the application's start: the workers are

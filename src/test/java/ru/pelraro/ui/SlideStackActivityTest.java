@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderInfo;
-import ru.pelraro.host.SignedInAccount;
+import ru.pelraro.auth.SignedInAccount;
 
 /**
  * The main screen of a signed-in account against the mail server stand-in.

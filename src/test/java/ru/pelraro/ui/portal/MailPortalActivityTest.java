@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.my.mail.R;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
-import ru.pelraro.host.SignedInAccount;
+import ru.pelraro.auth.SignedInAccount;
 
 /**
  * The portal screen as the options menu's address book entry starts it (AppLauncher's intent) for
@@ -31,7 +31,7 @@ import ru.pelraro.host.SignedInAccount;
 public class MailPortalActivityTest {
 
     @Test
-    public void opensWithItsAppsBarAndBottomBar() {
+    public void opensWithItsAppsBarAndBottomBar() throws Exception {
         SignedInAccount.signIn(RuntimeEnvironment.getApplication(), "alice@example.org", "alice-pass");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MailPortalActivity.class)
                 .putExtra("open_app_id_extra", "AddressBook");

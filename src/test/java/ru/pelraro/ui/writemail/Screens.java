@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
-import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -34,7 +32,6 @@ public final class Screens {
 
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Context context, Intent intent) throws Exception {
-        loadFrameworkDrawablesInTheHost(context);
         ResolveInfo resolved = context.getPackageManager().resolveActivity(intent, 0);
         if (resolved == null) {
             throw new AssertionError("No activity of the manifest takes " + intent);
@@ -84,17 +81,5 @@ public final class Screens {
             }
         }
         return null;
-    }
-
-    /**
-     * The application's resources (DynamicResources) are made with the platform's public
-     * constructor, which loads drawable classes named in XML (the spinner of a progress dialog)
-     * through the system class loader. On a device that loader holds the framework; in the host the
-     * framework comes from Robolectric's own loader, so the resources are pointed at it.
-     */
-    private static void loadFrameworkDrawablesInTheHost(Context context) throws Exception {
-        Field classLoader = Resources.class.getDeclaredField("mClassLoader");
-        classLoader.setAccessible(true);
-        classLoader.set(context.getApplicationContext().getResources(), Resources.class.getClassLoader());
     }
 }

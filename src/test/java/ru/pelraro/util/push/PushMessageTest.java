@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.MailApplication;
 import ru.pelraro.host.ShadowStandInServerApplication;
-import ru.pelraro.host.SignedInAccount;
+import ru.pelraro.auth.SignedInAccount;
 
 /**
  * A push message as the push service hands it to the application's push transport (the one the
@@ -43,7 +43,7 @@ public class PushMessageTest {
     private NotificationManager notifications;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         application = (MailApplication) RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, LOGIN, "alice-pass");
         notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);

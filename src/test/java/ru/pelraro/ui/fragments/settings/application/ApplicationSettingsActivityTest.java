@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
-import ru.pelraro.host.SignedInAccount;
+import ru.pelraro.auth.SignedInAccount;
 
 /**
  * The application settings screen as the options menu opens it (LeelooOptionsView builds a plain
@@ -40,7 +40,7 @@ public class ApplicationSettingsActivityTest {
     private SharedPreferences preferences;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SignedInAccount.signIn(RuntimeEnvironment.getApplication(), "alice@example.org", "alice-pass");
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplicationSettingsActivity.class);
