@@ -53,8 +53,10 @@ abstract class AccountChooserView(
     private val accountsAdapter = AccountsAdapter(context, this)
     private val carouselLayoutManager: LinearLayoutManager = CarouselLayoutManager(context, 0, false)
     private val avatarDecoration: RecyclerView.ItemDecoration = AccountAvatarDecoration()
-    private val presenter =
-        presenterFactory.createAccountChooserPresenter(this, accountSelectionListener)
+    // Made on first use (onResumeView): the presenter hands its accounts to this view at once, and
+    // a subclass's adapter and fragment do not exist while this constructor runs.
+    private val presenter by lazy {
+        presenterFactory.createAccountChooserPresenter(this, accountSelectionListener) }
     abstract val layoutManager: LinearLayoutManager
     abstract val itemDecoration: RecyclerView.ItemDecoration
     abstract val snapHelper: SnapHelper

@@ -58,7 +58,8 @@ public class SignInJobsTest {
         return Robolectric.buildActivity(MailRuLoginActivity.class, started[0]).setup().get();
     }
 
-    private static View service(MailRuLoginActivity login, String name) {
+    /** The button of the named mail service in the sign-in screen's service chooser. */
+    public static View service(MailRuLoginActivity login, String name) {
         ViewGroup services = (ViewGroup) ((ViewGroup) ((ViewGroup) login.findViewById(R.id.login_fragment)).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < services.getChildCount(); i++) {
             if (name.contentEquals(services.getChildAt(i).getContentDescription())) {

@@ -6,5 +6,5 @@ import android.content.Context
  * The rows of one account service in the sidebar (calendar, calls, fines...); shown only while
  * the service is available for the account.
  */
-class AccountSettingsSection(context: Context, sections: List<FolderSectionAdapter.Section>) :
+open class AccountSettingsSection(context: Context, sections: List<FolderSectionAdapter.Section>) :
         AdapterSection(context, sections)

@@ -10,13 +10,13 @@ import com.my.mail.R
 /**
  * A list section of action rows: each row shows its section's icon and label and runs its click
  * action. The description row is shown unless the caller turns it off. As a list section it is
- * what the sidebar's section holder adds, shows and hides.
+ * what the sidebar's section holder adds, shows and hides (a block of a titled sidebar section).
  */
 open class ActionsSection @JvmOverloads constructor(context: Context?,
                                                     sections: List<FolderSectionAdapter.Section?>,
                                                     private val trackView: Boolean = false,
                                                     val isDescriptionShown: Boolean = true) :
-        ListAdapterBase<FolderSectionAdapter.Section>(context!!, sectionsOf(sections)) {
+        AccountSettingsSection(context!!, sectionsOf(sections)) {
 
     protected open fun getViewType(): Int = 0
 
@@ -30,6 +30,7 @@ open class ActionsSection @JvmOverloads constructor(context: Context?,
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.actions_section_item, parent, false)
+        view.layoutParams = rowLayoutParams()
         val section = getItem(position)
         val textView = view.findViewById<TextView>(R.id.text)
         textView.text = section?.label

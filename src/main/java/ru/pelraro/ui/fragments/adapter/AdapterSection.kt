@@ -3,20 +3,25 @@ package ru.pelraro.ui.fragments.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.TextView
 import com.my.mail.R
 
 /**
  * A block of the sidebar's option rows that the sidebar shows or hides as a whole (a disabled block
- * has no rows); each row shows its section's icon and label and runs its action when tapped.
+ * keeps its rows, laid out with no height, so the sidebar's titled blocks find their sections by row); each row
+ * shows its section's icon and label and runs its action when tapped.
  */
 open class AdapterSection(context: Context, sections: List<FolderSectionAdapter.Section>) :
         ListAdapterBase<FolderSectionAdapter.Section>(context, sections) {
 
-    override fun getCount(): Int = if (isEnabled) super.getCount() else 0
+    /** A row of a hidden block is laid out with no height. */
+    protected fun rowLayoutParams(): AbsListView.LayoutParams = AbsListView.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, if (isEnabled) ViewGroup.LayoutParams.WRAP_CONTENT else 0)
 
     override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
         val row = view ?: inflater.inflate(R.layout.actions_section_item, parent, false)
+        row.layoutParams = rowLayoutParams()
         val section = getItem(position)
         val textView = row.findViewById<TextView>(R.id.text)
         textView.text = section.label
