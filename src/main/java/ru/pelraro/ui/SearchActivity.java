@@ -13,23 +13,29 @@ import ru.pelraro.ui.fragments.mailbox.BaseReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
+import ru.pelraro.ui.fragments.mailbox.ToolbarConfigurationProvider;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
+import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
+import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarThemeProvider3;
 
 /**
  * The search screen: shows SearchMailsFragment, which takes the query and the search kind
  * (extra_search_query, extra_search_type) from its arguments, the extras of this screen's intent.
  * A letter found opens in the screen's own mail view on two panes, else in the reading screen.
  */
-public class SearchActivity extends TwoPanelActivity implements TextListener, BaseDialogFragment.ResultCallback {
+public class SearchActivity extends TwoPanelActivity implements TextListener, BaseDialogFragment.ResultCallback,
+        ToolbarConfigurationProvider {
 
     private static final String TAG_SEARCH = "search_mails_fragment";
 
     private ToolBarAnimator titleBar;
     private ToolBarAnimator.Listener titleBarState;
+    private ToolbarConfiguration toolbarConfiguration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        toolbarConfiguration = new ToolbarThemeProvider3(getApplicationContext()).createConfiguration();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
         // After recreation the fragment manager has restored the fragment with its own state.
@@ -40,6 +46,14 @@ public class SearchActivity extends TwoPanelActivity implements TextListener, Ba
                     .replace(R.id.search_fragment_container, fragment, TAG_SEARCH)
                     .commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * The search list's bars take the app's toolbar look.
+     */
+    @Override
+    public ToolbarConfiguration getToolbarConfiguration() {
+        return toolbarConfiguration;
     }
 
     @Override
