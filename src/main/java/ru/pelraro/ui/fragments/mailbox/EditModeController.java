@@ -242,7 +242,7 @@ public abstract class EditModeController {
      * IllegalStateException.
      */
     private void ensureEditMode() {
-        if (!getFragment().isInEditMode()) {
+        if (!getFragment().isEditState()) {
             throw new IllegalStateException("fragment is not in edit mode, don`t use editModeController");
         }
     }

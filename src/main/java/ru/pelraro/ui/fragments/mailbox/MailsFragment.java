@@ -92,6 +92,15 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     /**
+     * The selection's actions are this list's options menu (as the search list's are).
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    /**
      * Pulling the list down refreshes it (as the thread's list does).
      */
     @Override
