@@ -10,6 +10,5 @@ public class LocatorRegistrationSetup implements SetupStep {
         // Makes a TaskScheduler locatable for later steps and components.
         Locator.from(context).register(TaskScheduler.class, new TaskScheduler());
         Locator.from(context).register(ru.pelraro.util.DbMergeCallbacks.class, new ru.pelraro.util.DbMergeCallbacks());
-        Locator.from(context).register(ru.pelraro.util.DynamicShortcuts.class, new ru.pelraro.util.DynamicShortcuts(context));
     }
 }
