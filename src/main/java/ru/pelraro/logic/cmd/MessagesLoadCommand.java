@@ -28,7 +28,8 @@ import ru.pelraro.serverapi.MailCommandStatus;
  * mailbox command asks the server for the page, and its answer is merged: the folders with their
  * counters, the items of the page, and (once the whole folder is loaded) the references to items
  * that are gone. Once the folders are read again, the other folders whose items changed on the
- * server get loads of their own. The result is the server's status (a missing folder gives
+ * server get loads of their own. The result is the server's status, an OK one handed on as the
+ * check's holder made for the folder, as the list's listeners take it (a missing folder gives
  * ERROR_FOLDER_NOT_EXIST).
  */
 public abstract class MessagesLoadCommand<T> extends CacheCommand<LoadMailsParams<Long>, T, CommandStatus<?>> {
@@ -84,6 +85,12 @@ public abstract class MessagesLoadCommand<T> extends CacheCommand<LoadMailsParam
         } else if (command == mailboxCommand) {
             if (result instanceof CommandStatus) {
                 setResult((CommandStatus<?>) result);
+            }
+            if (result instanceof CommandStatus.OK && !(result instanceof CommandStatus.NOT_MODIFIED)) {
+                // The list's listeners take an OK load as the check's holder, made for the folder.
+                Long container = getParams().getContainerId();
+                setResult(new CommandStatus.OK<>(new CheckNewBase.ResultCheckNewHolder<>(container,
+                        Collections.singletonList(container))));
             }
             Object data = result instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) result).getData() : null;
             if (data instanceof ServerLoadCommand) {

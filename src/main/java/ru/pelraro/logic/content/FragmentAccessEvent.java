@@ -47,6 +47,16 @@ public abstract class FragmentAccessEvent<T extends Fragment, C> extends BaseAcc
         keepAppContext(owner);
     }
 
+    /**
+     * The owner while it is added to its activity: a fragment that was removed (a page the pager
+     * let go of) hears no more results.
+     */
+    @Override
+    public T getOwner() {
+        T owner = super.getOwner();
+        return owner != null && owner.isAdded() ? owner : null;
+    }
+
     public Context getAppContext() {
         return mAppContext;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.my.mail.R;
 
@@ -36,6 +37,7 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 
@@ -122,13 +124,51 @@ public class ReadJobsTest {
         SignedInAccount.idleUntil(() -> letterView(activity) != null
                 && letterView(activity).getContentState() == MailViewFragment.State.RENDERED);
 
+        // The From row names the sender (the letter's own, which the tapped header did not have).
+        SignedInAccount.idleUntil(() -> texts(letterView(activity).getView()).contains("dave@example.org"));
         View letter = letterView(activity).getView();
         List<String> texts = texts(letter);
         assertTrue(texts.toString(), texts.contains("Contract draft"));
+        assertTrue(texts.toString(), texts.contains("dave@example.org"));
         // The date is the letter's own (10 December 2025), which the tapped header did not have.
         assertTrue(texts.toString(), texts.toString().contains("2025"));
         String page = Shadows.shadowOf(webView(letter)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<p>Please review <b>section 3</b>.</p>"));
+    }
+
+    /** The letter the pager shows, once it is rendered with its sender, or null. */
+    private static View shownLetter(CommonReadActivity activity, String id, String sender) {
+        MailViewFragment shown = activity.getMailView();
+        if (shown == null || !id.equals(shown.getHeaderInfo().getMailMessageId())
+                || shown.getContentState() != MailViewFragment.State.RENDERED
+                || !texts(shown.getView()).contains(sender)) {
+            return null;
+        }
+        return shown.getView();
+    }
+
+    @Test
+    public void swipingGoesToTheNextAndThePreviousLetterOfTheFolder() throws Exception {
+        // The folder's letters are in the cache as the main screen leaves them for a tapped letter.
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
+        SignedInAccount.idleUntil(() -> activity.getAdapter() != null && activity.getAdapter().getCurrentPosition() >= 0
+                && shownLetter(activity, "104", "carol@example.org") != null);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "105", "billing@utility.example") != null);
+        View next = shownLetter(activity, "105", "billing@utility.example");
+        assertTrue(String.valueOf(activity.getMailView().getHeaderInfo().getMailMessageId()), next != null);
+        assertTrue(texts(next).toString(), texts(next).contains("Electricity bill for November"));
+
+        pager.setCurrentItem(pager.getCurrentItem() - 2);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "103", "bob@example.org") != null);
+        View previous = shownLetter(activity, "103", "bob@example.org");
+        assertTrue(String.valueOf(activity.getMailView().getHeaderInfo().getMailMessageId()), previous != null);
+        assertTrue(texts(previous).toString(), texts(previous).contains("Re: Trip plans"));
     }
 
     @Test

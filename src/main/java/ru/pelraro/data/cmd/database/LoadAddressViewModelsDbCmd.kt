@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.config.ConfigurationRepositoryImpl
 import ru.pelraro.data.entities.LocalNotificationFilter
 import ru.pelraro.ui.fragments.view.AddressViewModel
+import android.text.util.Rfc822Token
 import android.text.util.Rfc822Tokenizer
 
 class LoadAddressViewModelsDbCmd(
@@ -14,7 +15,10 @@ class LoadAddressViewModelsDbCmd(
 ) : DatabaseCommand<LoadAddressViewModelsDbCmd.Params, LocalNotificationFilter, Int>(context, LocalNotificationFilter::class.java, params) {
 
     override fun executeOn(dao: Dao<LocalNotificationFilter, Int>): CommandResult.CommonResponse<LocalNotificationFilter, Int> {
+        // Android's tokenizer gives a bare address (no display name) a null name: it is read as an
+        // empty one, so the address is still shown.
         val addressTokens = Rfc822Tokenizer.tokenize(params.addresses)
+            .map { if (it.name == null) Rfc822Token("", it.address, it.comment) else it }
 
         val configurationRepository = ConfigurationRepositoryImpl.from(context)
         val configuration = configurationRepository.configuration

@@ -3,6 +3,7 @@ package ru.pelraro.repository.loader.local
 import android.content.Context
 import ru.pelraro.data.cache.CacheColumn
 import ru.pelraro.data.cache.CacheQuery
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.listing.loading.ListCacheStrategy
 import ru.pelraro.logic.content.AccessCallBackHolder
@@ -12,6 +13,7 @@ import ru.pelraro.logic.content.impl.ContentActionFactory
 import ru.pelraro.logic.repository.strategy.cache.EntryStore
 import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture
 import ru.pelraro.mailbox.cmd.ObservableFuture
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 
 /**
  * The cached side of a folder's list (plain, threaded or with meta threads): the account's cached
@@ -19,9 +21,9 @@ import ru.pelraro.mailbox.cmd.ObservableFuture
  */
 class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
     LocalRepository<Long, List<MailItem2<*>>> by ListCacheStrategy<MailItem2<*>, Long>(
-        dataManager, ContentActionFactory(dataManager), FolderEntries(dataManager)) {
+        dataManager, ContentActionFactory(dataManager), FolderEntries(context, dataManager)) {
 
-    private class FolderEntries(private val dataManager: CommonDataManager) : EntryStore<Long, MailItem2<*>> {
+    private class FolderEntries(private val context: Context, private val dataManager: CommonDataManager) : EntryStore<Long, MailItem2<*>> {
 
         /**
          * The letters the folder holds as last synced; -1 when the folder is not known.
@@ -36,12 +38,15 @@ class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
             builder.limit(limit)
             val login = dataManager.currentProfile.profile.login
             // A threaded folder lists its threads: their representations in the folder, which the
-            // cache keeps beside the letters, newest first.
-            val threads = dataManager.dataCache.getAll(MailThreadRepresentation::class.java)
-                .filter { it.folderId == folderId && it.mailThread?.accountName == login }
-                .sortedByDescending { it.date }
+            // cache keeps beside the letters, newest first; any other folder lists its letters.
+            if (ThreadPreferenceActivity.isThreadsEnabled(context, login) && MailBoxFolder.isThreadEnabled(folderId)) {
+                val threads: List<MailItem2<*>> = dataManager.dataCache.getAll(MailThreadRepresentation::class.java)
+                    .filter { it.folderId == folderId && it.mailThread?.accountName == login }
+                    .sortedByDescending { it.date }
+                return AlreadyDoneObservableFuture(threads.take(limit))
+            }
             val letters: List<MailItem2<*>> = dataManager.dataCache.mailItemsCache().select(builder.build())
-            return AlreadyDoneObservableFuture((threads + letters).take(limit))
+            return AlreadyDoneObservableFuture(letters.take(limit))
         }
     }
 }
