@@ -37,7 +37,7 @@ import javax.annotation.Nullable;
 import ru.pelraro.files.result.AttachFileResult;
 import ru.pelraro.imageloader.ImageLoader;
 import ru.pelraro.imageloader.ImageLoader2;
-import ru.pelraro.logic.cmd.attachments.UploadProgress;
+import ru.pelraro.data.cmd.server.progress.ProgressInfo;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
@@ -655,7 +655,7 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
      * on the main thread.
      */
     private static class LoadAttachEvent extends WriteExternalStoragePermissionCheckEvent<AttachPageFragment, MailContentManager.ContentListener>
-            implements ProgressObserver<UploadProgress> {
+            implements ProgressObserver<ProgressInfo> {
 
         private static final long serialVersionUID = 1L;
         private final AttachInformation mAttach;
@@ -679,17 +679,17 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
         @Override
         public void access(AccessCallBackHolder dao) throws AccessibilityException {
             super.access(dao);
-            command = getDataManagerOrThrow().uploadAttaches(Collections.singletonList(mAttach), mFrom, mMailId, null, this, this);
+            command = getDataManagerOrThrow().loadAttaches(Collections.singletonList(mAttach), mFrom, mMailId, null, this, this);
         }
 
         @Override
-        public void updateProgress(final UploadProgress progress) {
+        public void updateProgress(final ProgressInfo progress) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     AttachPageFragment fragment = getOwner();
                     if (fragment != null && fragment.isAdded()) {
-                        fragment.updateProgress(progress.getProgress(), progress.getTotal());
+                        fragment.updateProgress(progress.getLoaded(), progress.getTotal());
                     }
                 }
             });

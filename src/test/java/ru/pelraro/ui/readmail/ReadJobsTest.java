@@ -183,6 +183,74 @@ public class ReadJobsTest {
         assertEquals(View.GONE, webView(letter.getView()).getVisibility());
     }
 
+    /** A tap on the letter's first file (the device has room to store it): the intent it starts. */
+    private static Intent tapFirstAttachment(CommonReadActivity activity) {
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        RecyclerView gallery = letterView(activity).getView().findViewById(R.id.attachments_gallery);
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 480, 200);
+        gallery.getChildAt(0).performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The gallery opened on the first file of the photos letter, with storage allowed. */
+    private AttachmentGalleryActivity openGalleryOnPhotos() throws Exception {
+        CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
+        SignedInAccount.idleUntil(() -> letterView(activity) != null
+                && texts(letterView(activity).getView()).contains("photos.txt"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(AttachmentGalleryActivity.class, tapFirstAttachment(activity)).setup().get();
+    }
+
+    /** The files under the directory (and its subdirectories) whose content is the text. */
+    private static List<File> filesHolding(File directory, String text) throws Exception {
+        List<File> found = new ArrayList<>();
+        File[] files = directory == null ? null : directory.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                found.addAll(filesHolding(file, text));
+            } else if (text.equals(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"))) {
+                found.add(file);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void galleryDownloadsTheOpenedFileFromTheServer() throws Exception {
+        AttachmentGalleryActivity gallery = openGalleryOnPhotos();
+        String content = "beach.jpg\nharbour.jpg\nsunset.jpg\n";
+        SignedInAccount.idleUntil(() -> {
+            try {
+                return !filesHolding(context.getCacheDir().getParentFile(), content).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        List<File> downloaded = filesHolding(context.getCacheDir().getParentFile(), content);
+        assertEquals(downloaded.toString(), 1, downloaded.size());
+        // Its progress ends at the file's whole size.
+        assertTrue(texts(gallery.getWindow().getDecorView()).toString(),
+                ((TextView) gallery.findViewById(R.id.progress_message)).getText().toString().startsWith("33 B/33 B"));
+    }
+
+    @Test
+    public void fileThatFailsToDownloadShowsTheError() throws Exception {
+        CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
+        SignedInAccount.idleUntil(() -> letterView(activity) != null
+                && texts(letterView(activity).getView()).contains("photos.txt"));
+        Intent started = tapFirstAttachment(activity);
+        server.stop();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class, started).setup().get();
+        SignedInAccount.idleUntil(() -> gallery.findViewById(R.id.error_loading_container).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.error_loading_container).getVisibility());
+        assertTrue(gallery.findViewById(R.id.determinate_progress).getVisibility() != View.VISIBLE);
+    }
+
     @Test
     public void attachmentsAreListedUnderTheLetterAndOpenInTheGallery() throws Exception {
         CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
@@ -194,13 +262,7 @@ public class ReadJobsTest {
         assertTrue(texts.toString(), texts.contains("photos.txt"));
         assertTrue(texts.toString(), texts.contains("2 files, 106 B"));
 
-        // A tap on a file opens the attachments gallery on it (the device has room to store it).
-        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
-        RecyclerView gallery = letterView(activity).getView().findViewById(R.id.attachments_gallery);
-        gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        gallery.layout(0, 0, 480, 200);
-        gallery.getChildAt(0).performClick();
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent started = tapFirstAttachment(activity);
         assertEquals(AttachmentGalleryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("104", started.getStringExtra("mail_id"));
         assertEquals(0, started.getIntExtra("current_visible_attach_position", -1));
