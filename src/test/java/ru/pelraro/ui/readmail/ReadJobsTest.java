@@ -34,12 +34,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 
 /**
  * The read screen opened as the mail list opens it (the header's view intent), against the mail
@@ -147,15 +149,24 @@ public class ReadJobsTest {
         return shown.getView();
     }
 
-    @Test
-    public void swipingGoesToTheNextAndThePreviousLetterOfTheFolder() throws Exception {
-        // The folder's letters are in the cache as the main screen leaves them for a tapped letter.
+    /**
+     * The read screen on a letter of the inbox, whose letters are in the cache as the main screen
+     * leaves them for a tapped letter; once the pager has the folder's letters.
+     */
+    private CommonReadActivity openFromTheMainScreen(String id, String subject) throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
         SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
-        CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
+        CommonReadActivity activity = open(tapped(id, subject));
         SignedInAccount.idleUntil(() -> activity.getAdapter() != null && activity.getAdapter().getCurrentPosition() >= 0
-                && shownLetter(activity, "104", "carol@example.org") != null);
+                && activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        return activity;
+    }
+
+    @Test
+    public void swipingGoesToTheNextAndThePreviousLetterOfTheFolder() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "104", "carol@example.org") != null);
         ViewPager pager = activity.findViewById(R.id.view_pager);
 
         pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -169,6 +180,27 @@ public class ReadJobsTest {
         View previous = shownLetter(activity, "103", "bob@example.org");
         assertTrue(String.valueOf(activity.getMailView().getHeaderInfo().getMailMessageId()), previous != null);
         assertTrue(texts(previous).toString(), texts(previous).contains("Re: Trip plans"));
+    }
+
+    @Test
+    public void replyMenuOpensTheWriteScreenOnTheLetter() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        ReplyMenuFragment menu = (ReplyMenuFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.floating_menu_fragment_container);
+
+        menu.getReplyButton().performClick();
+        Intent reply = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(context.getString(R.string.action_reply), reply.getAction());
+        assertTrue(!context.getPackageManager().queryIntentActivities(reply, 0).isEmpty());
+        assertEquals(false, reply.getBooleanExtra("reply_all", true));
+        NewMailParameters replied = reply.getParcelableExtra("extra_new_mail_params");
+        assertEquals("106", replied.getHeaderInfo().getMailMessageId());
+
+        // The letter went to alice with bob in copy: its main button replies to all.
+        menu.getMainButton().performClick();
+        Intent replyAll = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(context.getString(R.string.action_reply), replyAll.getAction());
+        assertEquals(true, replyAll.getBooleanExtra("reply_all", false));
     }
 
     @Test

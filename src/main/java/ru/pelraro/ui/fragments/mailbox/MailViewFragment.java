@@ -6554,16 +6554,20 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         attachContainer.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The reply menu's reply-all action, as its host hands it on (onMenuShown, as the thread
+     * screen's host names it too).
+     */
     public void onMenuShown() {
-        if (menuVisibilityListener != null) {
-            menuVisibilityListener.onMenuVisibilityChanged(true);
-        }
+        replyAll();
     }
 
+    /**
+     * The reply menu's reply-to-sender action (onMenuDismissed, as the thread screen's host names
+     * it).
+     */
     public void onMenuDismissed() {
-        if (menuVisibilityListener != null) {
-            menuVisibilityListener.onMenuVisibilityChanged(false);
-        }
+        reply();
     }
 
     /**

@@ -27,7 +27,7 @@ public class LoadAddressViewModelsDbCmdTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void namedAddressesBecomeModelsAndAFilteredSenderIsMuted() throws Exception {
+    public void addressesBecomeModelsAndAFilteredSenderIsMuted() throws Exception {
         Configuration configuration = (Configuration) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Configuration.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? true : null);
         Locator.from(context).register(ConfigurationRepository.class, new ConfigurationRepository() {
@@ -45,7 +45,9 @@ public class LoadAddressViewModelsDbCmdTest {
                 new LoadAddressViewModelsDbCmd.Params("v@x.ru", "Ann <a@x.ru>, Bob <b@x.ru>, c@x.ru"))
                 .execute(new DefaultExecutorProvider()).getOrThrow().getData();
 
+        // A bare address has no name: it is shown as the address.
         assertEquals(Arrays.asList(new AddressViewModel("a@x.ru", "Ann", "Ann", "Ann <a@x.ru>", false),
-                new AddressViewModel("b@x.ru", "Bob", "Bob", "Bob <b@x.ru>", true)), models);
+                new AddressViewModel("b@x.ru", "Bob", "Bob", "Bob <b@x.ru>", true),
+                new AddressViewModel("c@x.ru", "", "c@x.ru", "<c@x.ru>", false)), models);
     }
 }
