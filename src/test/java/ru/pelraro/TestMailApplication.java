@@ -5,9 +5,15 @@ import androidx.work.impl.WorkManagerImpl;
 
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.Shadows;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.config.InitConfigurationRepoManager;
+import ru.pelraro.utils.Locator;
 
 /**
  * The manifest's application as Robolectric runs it: every test creates the application anew in
@@ -18,11 +24,29 @@ public class TestMailApplication extends MailApplication {
 
     @Override
     public void onCreate() {
-        WorkManagerImpl.setDelegate(null);
+        forgetWorkManager();
         forgetDatabaseHelpers();
         forgetFileProviderRoots();
         super.onCreate();
         awaitConfigurationLoad();
+    }
+
+    /**
+     * The test's end is the process's end: the arbiter's and WorkManager's pools stop, as they do
+     * when the process dies (left running, every test's pools would stay with the one JVM until
+     * the system refuses it new threads).
+     */
+    @Override
+    public void onTerminate() {
+        Locator.from(this).locate(RequestArbiter.class).stopAndAwait(200, TimeUnit.MILLISECONDS);
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance();
+        if (workManager != null) {
+            for (Executor executor : new Executor[] {workManager.getConfiguration().getExecutor(),
+                    workManager.getConfiguration().getTaskExecutor()}) {
+                ((ExecutorService) executor).shutdownNow();
+            }
+        }
+        super.onTerminate();
     }
 
     /**
@@ -53,6 +77,22 @@ public class TestMailApplication extends MailApplication {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * WorkManager keeps the instance it first made for the whole process (with the first test's
+     * application, whose workers would then run on that application's services); each test's
+     * application initialises its own.
+     */
+    private static void forgetWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
