@@ -113,6 +113,8 @@ final class MailStore {
         long lastModified;
         byte[] avatar;
         String avatarType;
+        /** Files uploaded for letters not sent yet (messages/attach/upload). */
+        final List<Attach> uploads = new ArrayList<>();
 
         Letter letter(String id) {
             for (Letter letter : letters) {
@@ -140,6 +142,11 @@ final class MailStore {
                     if (attach.id.equals(id)) {
                         return attach;
                     }
+                }
+            }
+            for (Attach attach : uploads) {
+                if (attach.id.equals(id)) {
+                    return attach;
                 }
             }
             return null;

@@ -18,6 +18,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ public class AttachJobTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void fileChosenInThePickerIsShownOnTheLetter() throws Exception {
+    public void fileChosenInThePickerIsShownAndSentWithTheLetter() throws Exception {
         File file = new File(context.getCacheDir(), "notes.txt");
         Files.write(file.toPath(), "bring the maps".getBytes(StandardCharsets.UTF_8));
         WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
@@ -55,5 +57,16 @@ public class AttachJobTest {
         RecyclerView attachments = activity.findViewById(R.id.attachments_gallery);
         Waiting.until(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
         assertTrue(Screens.shows(activity, "notes.txt"));
+
+        Screens.type(activity, "bob@example.org", "Trip", "The maps are attached");
+        Screens.pressSend(activity);
+        mailbox.runTheOutbox();
+        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Trip");
+        JSONArray files = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id"))
+                .getJSONArray("attachments");
+        assertEquals(1, files.length());
+        assertEquals("notes.txt", files.getJSONObject(0).getString("name"));
+        assertEquals("bring the maps", ServerMailbox.attach(mailbox.server(), SignedInMailbox.LOGIN,
+                files.getJSONObject(0).getString("id")));
     }
 }

@@ -34,6 +34,11 @@ public final class ServerMailbox {
         return new JSONObject(get(server, "messages/message?email=" + login + "&id=" + id)).getJSONObject("body");
     }
 
+    /** The bytes of a file of a letter (messages/attach), as text. */
+    public static String attach(MailServer server, String login, String id) throws Exception {
+        return get(server, "messages/attach?email=" + login + "&id=" + id);
+    }
+
     /** Ends the account's session on the server (user/logout), as signing out elsewhere does. */
     public static void endSession(MailServer server, String login) throws Exception {
         get(server, "user/logout?email=" + login);
