@@ -85,10 +85,10 @@ public class TornadoSendParamsImpl extends AccountParams implements TornadoSendE
     }
 
     /**
-     * Seconds; 0 (send now) gives no field.
+     * Seconds, as the letter screen stores the send date; 0 (send now) gives no field.
      */
     Long getSendDateValue() {
-        return mSendDate > 0 ? mSendDate / 1000L : null;
+        return mSendDate > 0 ? mSendDate : null;
     }
 
     @Override

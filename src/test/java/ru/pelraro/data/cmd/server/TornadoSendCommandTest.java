@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageReason;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
+import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.share.MailFileProvider;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 import ru.pelraro.ui.writemail.Outbox;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
@@ -55,5 +62,26 @@ public class TornadoSendCommandTest {
         assertEquals("Plan", kept.getSubject());
         assertEquals(SendMessageState.SERVER_ERROR, kept.getState());
         assertNull(ServerMailbox.find(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Plan"));
+    }
+
+    @Test
+    public void scheduledLetterWaitsOnTheServerUntilItsSendDate() throws Exception {
+        long tomorrow = System.currentTimeMillis() / 1000L + 24 * 3600L;
+        SendMessagePersistParamsImpl letter = SendMessagePersistParamsImpl.createInstance();
+        letter.setLogin(SignedInMailbox.LOGIN);
+        letter.setTo("bob@example.org");
+        letter.setSubject("Birthday");
+        letter.setMessageBodyPlain("Happy birthday!");
+        letter.setSendMessageType(SendMessageType.NEW_MAIL);
+        letter.setSendMessageReason(SendMessageReason.SCHEDULE);
+        letter.setSendDate(tomorrow);
+        MailboxContext account = CommonDataManager.from(context).getCurrentProfile();
+
+        Object status = account.getTransport().createSend(context, account, letter, null)
+                .execute(new DefaultExecutorProvider()).getOrThrow();
+
+        assertTrue(status instanceof CommandStatus.OK);
+        JSONObject waiting = ServerMailbox.find(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.OUTBOX, "Birthday");
+        assertEquals(tomorrow, waiting.getLong("date"));
     }
 }
