@@ -15,6 +15,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.my.mail.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderFactory;
+import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
@@ -77,5 +83,33 @@ public class DraftJobTest {
         assertEquals("bob@example.org", ((CompoundLetterView) reopened.findViewById(R.id.to)).getRecipientsString());
         assertTrue(((EditText) reopened.findViewById(R.id.mailbox_create_new_body)).getText().toString()
                 .startsWith("To be continued"));
+    }
+
+    @Test
+    public void draftKeepsItsFileWhichGoesWithTheLetterWhenSent() throws Exception {
+        File file = new File(context.getCacheDir(), "plan.txt");
+        Files.write(file.toPath(), "the plan".getBytes(StandardCharsets.UTF_8));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, MailFileProvider.getUri(context, file));
+        WriteActivity writing = Screens.start(context, share);
+        Waiting.until(() -> Screens.shows(writing, "plan.txt"));
+        Screens.type(writing, "bob@example.org", "Plan", "Here it is");
+        writing.onBackPressed();
+        answerTheSaveQuestionYes(writing);
+        mailbox.runTheOutbox();
+        JSONObject draft = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.DRAFTS, "Plan");
+
+        WriteActivity reopened = Screens.start(context, draftIntent(draft.getString("id")));
+        Waiting.until(() -> Screens.shows(reopened, "plan.txt"));
+        Screens.pressSend(reopened);
+        Waiting.until(reopened::isFinishing);
+        mailbox.runTheOutbox();
+
+        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Plan");
+        JSONArray files = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id"))
+                .getJSONArray("attachments");
+        assertEquals(1, files.length());
+        assertEquals("the plan", ServerMailbox.attach(mailbox.server(), SignedInMailbox.LOGIN,
+                files.getJSONObject(0).getString("id")));
     }
 }

@@ -6,6 +6,7 @@ import org.json.JSONArray;
 
 import ru.pelraro.logic.cmd.attachments.UploadProgress;
 import ru.pelraro.logic.content.ContentHelper;
+import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.network.HttpMethod;
@@ -69,14 +70,19 @@ public class TornadoSendParamsImpl extends AccountParams implements TornadoSendE
     }
 
     /**
-     * The ids of the attachments already on the server (of the letter forwarded or the draft), as
-     * a JSON array; none gives no field.
+     * The ids of the attachments already on the server (of the letter forwarded, the files just
+     * uploaded, and the draft's files the letter kept), as a JSON array; none gives no field.
      */
     String getAttachesJson() {
         if (mAttachmentsEditor == null) {
             return null;
         }
         List<String> ids = mAttachmentsEditor.getExistingAttachmentIds();
+        for (MailAttacheEntry kept : mAttachmentsEditor.getCurrentAttachments()) {
+            if (kept.getFileId() != null && !ids.contains(kept.getFileId())) {
+                ids.add(kept.getFileId());
+            }
+        }
         return ids.isEmpty() ? null : new JSONArray(ids).toString();
     }
 

@@ -3,14 +3,20 @@ package ru.pelraro.ui.fragments.mailbox.newmail;
 import android.text.TextUtils;
 import android.text.util.Rfc822Tokenizer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
+import ru.pelraro.logic.content.MailAttacheEntry;
+import ru.pelraro.logic.content.MailAttacheEntryVirtual;
 import ru.pelraro.logic.share.NewMailParameters;
 
 /**
- * A saved draft opened again: its recipients, subject and body as they were saved; sending it
- * replaces the draft.
+ * A saved draft opened again: its recipients, subject, body and files as they were saved; sending
+ * it replaces the draft.
  */
 public class DraftMailFragment extends NewMailFragmentFactory {
 
@@ -19,6 +25,19 @@ public class DraftMailFragment extends NewMailFragmentFactory {
         fragment.setArguments(createArguments(params, WayToOpenNewEmail.DRAFT,
                 SelectMailContent.ContentType.PLAIN_TEXT));
         return fragment;
+    }
+
+    /**
+     * The draft's files, which lie on the server with it, are the letter's files to start with.
+     */
+    @Override
+    protected void onContentSet(MailMessageContent content) {
+        List<MailAttacheEntry> files = new ArrayList<>();
+        for (Attach attach : content.getAttachList(Attach.Disposition.ATTACHMENT)) {
+            files.add(new MailAttacheEntryVirtual(attach));
+        }
+        getAttachmentsEditor().setInitialAttachments(files);
+        super.onContentSet(content);
     }
 
     @Override
