@@ -16,8 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import com.my.mail.R;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderFactory;
-import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
@@ -88,12 +85,7 @@ public class DraftJobTest {
     @Test
     public void draftKeepsItsFileWhichGoesWithTheLetterWhenSent() throws Exception {
         File file = new File(context.getCacheDir(), "plan.txt");
-        Files.write(file.toPath(), "the plan".getBytes(StandardCharsets.UTF_8));
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_STREAM, MailFileProvider.getUri(context, file));
-        WriteActivity writing = Screens.start(context, share);
-        Waiting.until(() -> Screens.shows(writing, "plan.txt"));
-        Screens.type(writing, "bob@example.org", "Plan", "Here it is");
+        WriteActivity writing = Screens.shareFileAndAddress(context, file, "the plan");
         writing.onBackPressed();
         answerTheSaveQuestionYes(writing);
         mailbox.runTheOutbox();

@@ -13,11 +13,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.my.mail.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.fragments.mailbox.newmail.NewMailFragment;
 
@@ -39,6 +44,20 @@ public final class Screens {
         Class<T> screen = (Class<T>) Class.forName(resolved.activityInfo.name);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /**
+     * The write screen opened by sharing the file (written with that text) to the app, once it
+     * shows the file, with bob, the subject "Plan" and a body typed.
+     */
+    public static WriteActivity shareFileAndAddress(Context context, File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, MailFileProvider.getUri(context, file));
+        WriteActivity activity = start(context, share);
+        Waiting.until(() -> shows(activity, file.getName()));
+        type(activity, "bob@example.org", "Plan", "Here it is");
         return activity;
     }
 

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -24,7 +21,6 @@ import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
-import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 import ru.pelraro.ui.writemail.Outbox;
@@ -45,12 +41,7 @@ public class TornadoSendCommandTest {
     @Test
     public void fileThatCantBeUploadedKeepsTheLetterInTheOutboxUnsent() throws Exception {
         File file = new File(context.getCacheDir(), "plan.txt");
-        Files.write(file.toPath(), "the plan".getBytes(StandardCharsets.UTF_8));
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_STREAM, MailFileProvider.getUri(context, file));
-        WriteActivity activity = Screens.start(context, share);
-        Waiting.until(() -> Screens.shows(activity, "plan.txt"));
-        Screens.type(activity, "bob@example.org", "Plan", "Here it is");
+        WriteActivity activity = Screens.shareFileAndAddress(context, file, "the plan");
         Screens.pressSend(activity);
         Waiting.until(() -> Outbox.first(context) != null);
         assertTrue(file.delete());
