@@ -200,6 +200,13 @@ public interface MailContentManager {
     void createFolder(String folderName, AccessCallBackHolder holder, String parentId, String data,
             Handler2<ErrorSuccessListener> listener) throws AccessibilityException;
 
+    /**
+     * A new folder of the current account, on the server and in the base (createFolder, under its
+     * one caller's meaning, changes the names of an account).
+     */
+    void addFolder(AccessCallBackHolder holder, String folderName, String parentId,
+            Handler2<ErrorSuccessListener> listener) throws AccessibilityException;
+
     void loadSmartReplies(ReplyContainer reply, SmartReplyListener listener);
 
     void loadBanner(AdvertisingBanner banner, Handler2<CompletionListener> listener);

@@ -128,7 +128,7 @@ public class CreateFolderDialog extends BaseTextDialog {
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             String name = getOwnerOrThrow().getArguments().getString("folder_name");
-            getDataManagerOrThrow().createFolder(name, holder, TOP_LEVEL_PARENT_ID, null, this);
+            getDataManagerOrThrow().addFolder(holder, name, TOP_LEVEL_PARENT_ID, this);
         }
 
         @Override

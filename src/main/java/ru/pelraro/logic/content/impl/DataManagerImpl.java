@@ -1055,7 +1055,7 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Renames the folder in the base.
+     * Renames the folder on the server, then in the base.
      */
     @Override
     public void renameFolder(AccessCallBackHolder holder, final String folderId, final String newName,
@@ -1066,10 +1066,89 @@ public class DataManagerImpl extends CommonDataManager {
             notifyRequestError(listener);
             return;
         }
-        runInBackground(() -> {
-            folder.setName(newName);
-            return getDao(MailBoxFolder.class).update(folder);
-        }, folderProgress(listener, folderId), requestError(listener));
+        executeCommand(new FolderRequest(getApplication(), folder.getAccountName(), "edit", folderId, newName, null),
+                command -> {
+                    if (!(command.getResult() instanceof CommandStatus.OK)) {
+                        notifyRequestError(listener);
+                        return;
+                    }
+                    runInBackground(() -> {
+                        folder.setName(newName);
+                        return getDao(MailBoxFolder.class).update(folder);
+                    }, folderProgress(listener, folderId), requestError(listener));
+                });
+    }
+
+    /**
+     * Creates the folder on the server (at the top level for the parent id "-1"), then stores it
+     * with the id the server gave it.
+     */
+    @Override
+    public void addFolder(AccessCallBackHolder holder, final String folderName, final String parentId,
+            final Handler2<ErrorSuccessListener> listener) throws AccessibilityException {
+        checkAuth();
+        final String login = getActiveLogin();
+        final FolderRequest request = new FolderRequest(getApplication(), login, "add", null, folderName, parentId);
+        executeCommand(request, command -> {
+            if (!(command.getResult() instanceof CommandStatus.OK)) {
+                listener.handle(on -> on.onError(null));
+                return;
+            }
+            final MailBoxFolder folder = new MailBoxFolder();
+            folder.setId((Long) ((CommandStatus.OK<?>) command.getResult()).getData());
+            folder.setAccountName(login);
+            folder.setName(folderName);
+            folder.setParentId(Long.parseLong(parentId));
+            runInBackground(() -> getDao(MailBoxFolder.class).create(folder), created -> {
+                notifyMailboxUpdated();
+                listener.handle(on -> on.onSuccess());
+            }, () -> listener.handle(on -> on.onError(null)));
+        });
+    }
+
+    /**
+     * A change of the account's folders on the server: folders/add (name, parent; answers the new
+     * folder's id), folders/edit (id, name) or folders/delete (id).
+     */
+    private static class FolderRequest extends PostServerRequest<FolderRequest.Params, Long> {
+        private final String action;
+
+        FolderRequest(Context context, String login, String action, String folderId, String name, String parentId) {
+            super(context, new Params(login, folderId, name, parentId));
+            this.action = action;
+        }
+
+        @Override
+        protected void onPrepareUri(android.net.Uri.Builder builder)
+                throws ru.pelraro.network.NetworkCommandWithSession.BadSessionException {
+            builder.appendPath("api").appendPath("v1").appendPath("folders").appendPath(action);
+            super.onPrepareUri(builder);
+        }
+
+        @Override
+        protected Long onPostExecuteRequest(NetworkCommand.Response response) throws NetworkCommand.PostExecuteException {
+            try {
+                return new org.json.JSONObject(response.getRespString()).getJSONObject("body").optLong("id");
+            } catch (org.json.JSONException e) {
+                throw new NetworkCommand.PostExecuteException(e);
+            }
+        }
+
+        static class Params extends AccountParams {
+            @ru.pelraro.network.Param(method = ru.pelraro.network.HttpMethod.POST, name = "id")
+            private final String mFolderId;
+            @ru.pelraro.network.Param(method = ru.pelraro.network.HttpMethod.POST, name = "name")
+            private final String mName;
+            @ru.pelraro.network.Param(method = ru.pelraro.network.HttpMethod.POST, name = "parent")
+            private final String mParentId;
+
+            Params(String login, String folderId, String name, String parentId) {
+                super(login);
+                mFolderId = folderId;
+                mName = name;
+                mParentId = parentId;
+            }
+        }
     }
 
     private Callback<Integer> folderProgress(final Handler2<ProgressRequestListener> listener, final String folderId) {
@@ -1809,29 +1888,36 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Drops the folder from the database (and so from the object cache its DAO keeps).
+     * Deletes the folder on the server, then drops it from the database (and so from the object
+     * cache its DAO keeps).
      */
     @Override
     public void deleteFolder(AccessCallBackHolder holder, final String folderId,
             final Handler2<ProgressRequestListener> callback) throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
-        executeCommand(new DatabaseTask<Integer>() {
-            @Override
-            protected Integer query() throws java.sql.SQLException {
-                Dao<MailBoxFolder, Long> dao = getDao(MailBoxFolder.class);
-                return dao.deleteById(Long.valueOf(folderId));
+        executeCommand(new FolderRequest(getApplication(), getActiveLogin(), "delete", folderId, null, null), request -> {
+            if (!(request.getResult() instanceof CommandStatus.OK)) {
+                notifyRequestError(callback);
+                return;
             }
-        }, new ru.pelraro.mailbox.cmd.CommandListener() {
-            @Override
-            public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
-                callback.handle(on -> {
-                    if (command.getResult() == null) {
-                        on.onError(new ru.pelraro.logic.content.RequestError());
-                    } else {
-                        on.onProgress(folderId, 1, 1);
-                    }
-                });
-            }
+            executeCommand(new DatabaseTask<Integer>() {
+                @Override
+                protected Integer query() throws java.sql.SQLException {
+                    Dao<MailBoxFolder, Long> dao = getDao(MailBoxFolder.class);
+                    return dao.deleteById(Long.valueOf(folderId));
+                }
+            }, new ru.pelraro.mailbox.cmd.CommandListener() {
+                @Override
+                public void onCommandDone(final ru.pelraro.mailbox.cmd.Command command) {
+                    callback.handle(on -> {
+                        if (command.getResult() == null) {
+                            on.onError(new ru.pelraro.logic.content.RequestError());
+                        } else {
+                            on.onProgress(folderId, 1, 1);
+                        }
+                    });
+                }
+            });
         });
     }
 

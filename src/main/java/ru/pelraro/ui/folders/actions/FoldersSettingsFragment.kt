@@ -133,6 +133,8 @@ class FoldersSettingsFragment : BaseMailboxFragment(), FolderActionsListener {
             configurator.configure(requireActivity(), toolbar, shadowView)
         toolbar.setNavigationIcon(themeProvider.toolbarConfiguration.navigationIcon)
         toolbar.inflateMenu(themeProvider.toolbarConfiguration.menuResId)
+        // The shared toolbar menu holds no screen's own actions: this screen adds its new folder.
+        toolbar.inflateMenu(R.menu.folders_settings)
         // Navigation finishes the whole activity, not just this fragment.
         toolbar.setNavigationOnClickListener { requireActivity().finish() }
         toolbar.setOnMenuItemClickListener { item ->
