@@ -5,15 +5,20 @@ import android.content.Context;
 import java.util.Map;
 
 import ru.pelraro.analytics.MailAppDependencies;
+import ru.pelraro.march.internal.work.WorkListener;
+import ru.pelraro.march.internal.work.WorkRequest;
+import ru.pelraro.utils.Locator;
 
 /**
- * Handles each received push message: reports it by its "type" and has the notification handler
- * show its notification. A message without a type is reported as a parse error
- * and shows nothing.
+ * Handles each received push message: reports it by its "type", answers a message that asks for a
+ * pong (its "callback_url") through SendPongWorker, and has the notification handler show its
+ * notification. A message without a type is reported as a parse error and shows nothing.
+ * guessed: the callback url's key.
  */
 public class ProcessPushMessageInServiceListener implements PushMessagesListener {
 
     static final String KEY_TYPE = "type";
+    static final String KEY_CALLBACK_URL = "callback_url";
 
     private final Context context;
     private final CallsRingingCoordinatorProvider callsRingingCoordinatorProvider;
@@ -31,6 +36,20 @@ public class ProcessPushMessageInServiceListener implements PushMessagesListener
             return;
         }
         MailAppDependencies.analytics(context).sendPushAnalytics(type);
+        String callbackUrl = data.get(KEY_CALLBACK_URL);
+        if (callbackUrl != null) {
+            sendPong(callbackUrl);
+        }
         NotificationHandler.from(context).showPushNotification(data);
+    }
+
+    private void sendPong(String callbackUrl) {
+        SendPongWorker.Params params = new SendPongWorker.Params();
+        params.setCallbackUrl(callbackUrl);
+        WorkRequest request = new WorkRequest.Builder<>(SendPongWorker.class, "SendPongWorkerUniqueId")
+                .setInputData(params.toData())
+                .setConstraints(WorkRequest.Constraints.NETWORK)
+                .build();
+        Locator.locate(context, WorkListener.class).enqueue(request);
     }
 }

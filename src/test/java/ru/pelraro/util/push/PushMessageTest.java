@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +101,31 @@ public class PushMessageTest {
         application.getPushTransport().onMessageReceived(message(null));
         ShadowLooper.idleMainLooper();
 
+        assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void pingIsAnsweredWithAPongToItsCallbackUrl() throws Exception {
+        Map<String, String> ping = new HashMap<>();
+        ping.put("type", "ping");
+        ping.put("account", LOGIN);
+        ping.put("callback_url", "http://" + ShadowStandInServerApplication.server().address() + "/api/v1/pong?ping=42");
+
+        application.getPushTransport().onMessageReceived(ping);
+        List<WorkInfo> pongs = WorkManager.getInstance(application)
+                .getWorkInfosByTag(SendPongWorker.class.getName()).get();
+        assertEquals(1, pongs.size());
+        WorkManagerImpl.getInstance(application).startWork(pongs.get(0).getId().toString());
+        WorkInfo.State state = null;
+        for (int i = 0; i < 200 && state != WorkInfo.State.SUCCEEDED; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            state = WorkManager.getInstance(application).getWorkInfoById(pongs.get(0).getId()).get().getState();
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, state);
+        assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
+                ShadowStandInServerApplication.server().recorded().contains("api/v1/pong?{ping=42}"));
         assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }
