@@ -63,8 +63,11 @@ public class FoldersSettingsActivityTest {
     public void setUp() throws Exception {
         application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, LOGIN, "alice-pass");
-        Robolectric.buildActivity(SlideStackActivity.class, new Intent(application, SlideStackActivity.class)).setup();
-        idleUntil(() -> CommonDataManager.from(application).isFoldersLoaded(LOGIN));
+        // The main screen loads the account's folders, as on every start; its inbox shows once its loads answered.
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        idleUntil(() -> CommonDataManager.from(application).isFoldersLoaded(LOGIN)
+                && find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
 
         MailSettingsActivity settings = Robolectric.buildActivity(MailSettingsActivity.class,
                 new Intent(application, MailSettingsActivity.class)).setup().get();
