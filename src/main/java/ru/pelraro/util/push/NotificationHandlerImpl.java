@@ -3,6 +3,7 @@ package ru.pelraro.util.push;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -22,7 +23,8 @@ import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
  * The application's notification handler: shows a notification for each received push message,
  * built from the message's own fields (its account, title, text, letter, folder, thread and URL),
  * keeps the shown ones per account and clears them by account, folder, thread or letter. A tap
- * opens the push's URL through PushUrlReceiver, or else the app at the push's letter.
+ * opens the push's URL through PushUrlReceiver, or else the app at the push's letter. With the
+ * application settings' notifications switched off (PushSettingsActivity's "push") no push shows.
  */
 public class NotificationHandlerImpl implements NotificationHandler {
 
@@ -33,6 +35,7 @@ public class NotificationHandlerImpl implements NotificationHandler {
     public static final String KEY_FOLDER_ID = "folder_id";
     public static final String KEY_THREAD_ID = "thread_id";
     public static final String KEY_URL = "url";
+    static final String KEY_NOTIFICATIONS_SETTING = "push";
 
     static final String TAG_ERROR = "error";
     static final String TAG_CALLER = "caller";
@@ -50,6 +53,10 @@ public class NotificationHandlerImpl implements NotificationHandler {
 
     @Override
     public synchronized void showPushNotification(Map<String, String> data) {
+        if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_NOTIFICATIONS_SETTING,
+                context.getResources().getBoolean(R.bool.push_preference_default))) {
+            return;
+        }
         String title = data.get(KEY_TITLE);
         String text = data.get(KEY_TEXT);
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(text)) {
