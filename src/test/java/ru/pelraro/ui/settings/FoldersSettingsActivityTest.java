@@ -105,6 +105,19 @@ public class FoldersSettingsActivityTest {
     }
 
     @Test
+    public void renameTheServerRefusesLeavesTheFolderAsItWas() throws Exception {
+        ShadowStandInServerApplication.stopServer();
+        clickableAbove(find(list(), "Projects")).performClick();
+        AlertDialog dialog = submit("FolderNameDialog", "Work");
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("rename_folder_dialog") == null);
+        idle();
+
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("rename_folder_dialog"));
+        assertEquals(List.of("Projects"), listed());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void deletedFolderLeavesTheServerAndTheList() throws Exception {
         ((ViewGroup) clickableAbove(find(list(), "Projects"))).findViewById(R.id.delete).performClick();
         idle();
