@@ -1,0 +1,154 @@
+package ru.pelraro.ui.addressbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.data.contact.Contact;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.ui.writemail.WriteActivity;
+
+/**
+ * The account's contacts as the contacts provider stores them (the rows MergeContacsLocal writes):
+ * the address book lists those of the signed-in account and hands a picked one back, and the write
+ * screen offers them for the letters typed into its recipients.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class StoredContactsTest {
+
+    private static final String LOGIN = "alice@example.org";
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, LOGIN, "alice-pass");
+        store(LOGIN, "bob@example.org", "Bob", "Brown");
+        store(LOGIN, "carol@example.org", "Carol", "Jones");
+        store("bob@example.org", "zed@example.org", "Zed", "Other");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private void store(String account, String email, String name, String lastName) {
+        ContentValues values = new ContentValues();
+        values.put("account", account);
+        values.put("email", email);
+        values.put("display_name", name + " " + lastName);
+        values.put("name", name);
+        values.put("lastname", lastName);
+        application.getContentResolver().insert(Contact.CONTENT_URI, values);
+    }
+
+    @Test
+    public void addressBookListsTheAccountsContactsAndHandsAPickedOneBack() throws Exception {
+        AddressBookActivity activity = Robolectric.buildActivity(AddressBookActivity.class,
+                AddressBookActivity.Companion.createIntent(application)).setup().get();
+        idleUntil(() -> texts(activity.getWindow().getDecorView()).contains("Carol Jones"));
+        List<String> texts = texts(activity.getWindow().getDecorView());
+
+        assertTrue(texts.toString(), texts.contains("Bob Brown") && texts.contains("carol@example.org"));
+        assertFalse(texts.toString(), texts.contains("Zed Other"));
+
+        clickableAbove(find(activity.getWindow().getDecorView(), "Carol Jones")).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("carol@example.org", shadowOf(activity).getResultIntent().getStringExtra("contact_email"));
+    }
+
+    @Test
+    public void writeScreenOffersAContactForTheTypedLetters() throws Exception {
+        WriteActivity activity = Robolectric.buildActivity(WriteActivity.class,
+                WriteActivity.createIntentFromResource(application, R.string.action_new_mail)).setup().get();
+        idle();
+        AutoCompleteTextView to = ((CompoundLetterView) activity.findViewById(R.id.to)).getInputView();
+        ListAdapter offered = to.getAdapter();
+        ((android.widget.Filterable) offered).getFilter().filter("car");
+        idleUntil(() -> offered.getCount() > 0);
+
+        List<String> offers = new ArrayList<>();
+        for (int i = 0; i < offered.getCount(); i++) {
+            offers.addAll(texts(offered.getView(i, null, (ViewGroup) to.getParent())));
+        }
+        assertTrue(offers.toString(), offers.contains("carol@example.org"));
+        assertFalse(offers.toString(), offers.contains("bob@example.org"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static View clickableAbove(View view) {
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
