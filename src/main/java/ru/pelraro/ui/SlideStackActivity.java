@@ -119,7 +119,8 @@ public class SlideStackActivity extends TwoPanelActivity
         MailContentManager.LogoutListener, MailContentManager.ProfileEventListener, SnackbarController,
         MailContentManager.SimpleAction, SnackbarHost, ToolbarHost, DrawableListener,
         ContentStateListener, PortalKitProvider, CoordinatorLayoutProvider, ThemeListener, MailsFragmentHost,
-        MailContentManager.ActionCallback, BottomSheetProvider, Refreshable, MailContentManager.MailboxListener {
+        MailContentManager.ActionCallback, BottomSheetProvider, Refreshable, MailContentManager.MailboxListener,
+        MailContentManager.ProfileAddedListener {
 
     private static final Log LOG = Log.getLog(SlideStackActivity.class);
 
@@ -961,6 +962,7 @@ public class SlideStackActivity extends TwoPanelActivity
         MailAppDependencies.analytics(this).messageListViewWithThread(isPushLaunch(), canShowMetaThread(), MailBoxFolder.getStatisticName(getCurrentFolderId()));
         ActivityCallback.Companion.register(this);
         permissionRequester = new PermissionRequester(this);
+        getDataManager().registerProfileAddedListener(this);
     }
 
     @Override
@@ -970,6 +972,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // is destroyed.
         appUpdateListener = null;
         appUpdateManager.setListener(null);
+        getDataManager().unregisterProfileAddedListener(this);
     }
 
     @Override

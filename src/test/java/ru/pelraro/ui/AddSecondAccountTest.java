@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.my.mail.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +30,19 @@ import ru.pelraro.ui.auth.SignInJobsTest;
 /**
  * A second account added from the main screen's account drawer: its add-account button asks the
  * account manager for an account, the app's authenticator opens the sign-in screen, and the account
- * signed in there joins the first one.
+ * signed in there joins the first one and becomes the current one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class AddSecondAccountTest {
 
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
     @Test
-    public void theDrawersAddAccountSignsASecondAccountIn() throws Exception {
+    public void theDrawersAddAccountSignsASecondAccountInAndMakesItCurrent() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
@@ -64,6 +70,9 @@ public class AddSecondAccountTest {
 
         assertEquals(2, AccountManager.get(application).getAccountsByType("com.my.mail").length);
         assertEquals("bob-pass", AccountManager.get(application).getPassword(new Account("bob@example.org", "com.my.mail")));
-        assertEquals(2, CommonDataManager.from(application).getProfiles().size());
+        CommonDataManager dataManager = CommonDataManager.from(application);
+        assertEquals(2, dataManager.getProfiles().size());
+        SlideStackActivityTest.idleUntil(() -> "bob@example.org".equals(dataManager.getActiveLogin()));
+        assertEquals("bob@example.org", dataManager.getActiveLogin());
     }
 }

@@ -344,6 +344,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
                 getHostAdapter().getFragmentNavigator())
         accountsSelectionListener = AccountsSelectionListener(this, this, this, getAccessDispatcher(),
                 getHostAdapter().getFragmentNavigator(), savedInstanceState)
+        dataManager.registerProfileAddedListener(this)
         errorResolver = PortalActionsDelegate(this)
         fadeListener = FadeLayoutController(this)
         innerScrollLListenerDelegate = PortalEventListener()
@@ -443,6 +444,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         accessProcessorDelegate.release()
         bottomToolbar.onDestroy()
         accountsSelectionListener.detachAccountEvent()
+        dataManager.unregisterProfileAddedListener(this)
         // This balances the addFragmentListener call in onCreate.
         getHostAdapter().removeFragmentListener(appListener)
     }

@@ -222,6 +222,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     private final AccessChecks accessChecks;
     private final Set<MailContentManager.ChangeListener> changeListeners;
     private final Set<SimpleAction> profileListeners = new java.util.concurrent.CopyOnWriteArraySet<>();
+    private final Set<ProfileAddedListener> profileAddedListeners = new java.util.concurrent.CopyOnWriteArraySet<>();
     private final DataCache dataCache;
     private final CacheTransaction cacheTransaction = new CacheTransaction(this);
     private final AccountCache accountCache;
@@ -347,6 +348,23 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     public void unregisterProfileListener(SimpleAction listener) {
         profileListeners.remove(listener);
+    }
+
+    /**
+     * A main screen hears, while it lives, that an account was added (from its accounts drawer).
+     */
+    public void registerProfileAddedListener(ProfileAddedListener listener) {
+        profileAddedListeners.add(listener);
+    }
+
+    public void unregisterProfileAddedListener(ProfileAddedListener listener) {
+        profileAddedListeners.remove(listener);
+    }
+
+    protected void notifyProfileAdded(MailboxProfile profile) {
+        for (ProfileAddedListener listener : profileAddedListeners) {
+            listener.onProfileAdded(profile);
+        }
     }
 
     private void notifyAccountChanged(final Account account) {

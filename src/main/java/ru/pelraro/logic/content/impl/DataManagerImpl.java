@@ -1246,7 +1246,8 @@ public class DataManagerImpl extends CommonDataManager {
 
     /**
      * Adds the account to the account manager and its profile to the cache; the first account
-     * becomes the current one (the splash opens the main screen for it).
+     * becomes the current one (the splash opens the main screen for it), a later one is handed to
+     * the living main screens (which switch to it).
      */
     @Override
     public void addAccount(Account addedAccount, String password, Bundle extras) {
@@ -1259,6 +1260,7 @@ public class DataManagerImpl extends CommonDataManager {
         for (ProfileChangeListener listener : profileChangeListeners) {
             listener.onProfileAdded(profile);
         }
+        notifyProfileAdded(profile);
     }
 
     /**

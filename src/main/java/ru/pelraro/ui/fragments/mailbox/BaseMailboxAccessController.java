@@ -103,11 +103,16 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
         register(event);
     }
 
+    /**
+     * A completed or dropped event is no longer kept: asking for its key again makes a new one
+     * (a list reset for another account loads that account's letters, not the kept answer).
+     */
     @Override
     public void onEventCompleted(BaseAccessEvent<?, ?> event) {
         if (mRegistered.remove(event)) {
             event.onDetach();
         }
+        mDetachableManager.mDetachables.values().remove(event);
     }
 
     public class EventProcessor {

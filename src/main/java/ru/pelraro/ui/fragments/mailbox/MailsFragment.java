@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
 
     private FilterItem filter;
     private long shownFolderId = -1;
+    private String shownLogin;
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewsVariant;
 
     public static MailsFragment newInstance() {
@@ -88,6 +90,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
             ((MailItemsAdapter) controller.getAdapter()).setSelectionListener(this);
         }
         shownFolderId = folder.getId();
+        shownLogin = dataManager.getActiveLogin();
         return controller;
     }
 
@@ -122,12 +125,13 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     /**
-     * Another folder was picked (in the folders drawer, or back to the inbox): the list shows its
-     * letters.
+     * Another folder was picked (in the folders drawer, or back to the inbox), or another account
+     * (its inbox has the same id): the list shows its letters.
      */
     @Override
     public void onMailboxContextChanged(MailboxContext mailboxContext) {
-        if (getView() != null && mailboxContext.getFolderId() != shownFolderId) {
+        if (getView() != null && (mailboxContext.getFolderId() != shownFolderId
+                || !TextUtils.equals(CommonDataManager.from(getContext()).getActiveLogin(), shownLogin))) {
             resetFolderController();
         }
     }
