@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,23 +15,33 @@ import android.widget.TextView;
 
 import com.my.mail.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.settings.ProtectionSettingsActivity;
 
 /**
- * The PIN: set in the protection settings, asked for by the validation screen.
+ * The PIN: set in the protection settings, asked for by the validation screen (when the main
+ * screen starts), and "forgot PIN" there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class PinJobsTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -87,5 +98,46 @@ public class PinJobsTest {
         type(validate, "1234");
         assertTrue(validate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(validate).getResultCode());
+    }
+
+    /** The screen that the activity starts next of the class, waiting for it a while. */
+    private static Intent waitForStarted(Activity activity, Class<?> started) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && started.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(started.getSimpleName() + " was not started");
+    }
+
+    @Test
+    public void withAPinTheMainScreenAsksForItOnStart() throws Exception {
+        setPin("1234");
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+
+        Intent pin = waitForStarted(main, PinValidateActivity.class);
+        assertEquals(PinValidateActivity.class.getName(), pin.getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPinDropsThePinAndStartsTheAppAgain() throws Exception {
+        setPin("1234");
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        Intent pin = waitForStarted(main, PinValidateActivity.class);
+        PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class, pin).setup().get();
+        validate.findViewById(R.id.back_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(validate.isFinishing());
+        shadowOf(main).receiveResult(pin, shadowOf(validate).getResultCode(), null);
+
+        Intent splash = waitForStarted(main, SplashScreenActivity.class);
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        assertFalse(ProtectionSettingsActivity.isProtectionEnabled(context));
+        assertTrue(main.isFinishing());
     }
 }

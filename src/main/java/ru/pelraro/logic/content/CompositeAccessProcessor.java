@@ -176,6 +176,11 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
         }
     }
 
+    /**
+     * The PIN screen's answer: entered, the waiting requests run; "forgot PIN" (7629, the PIN
+     * screens' request to sign out, as the PIN lock reads it) drops the PIN and the user's data and
+     * starts the app again; else the app is left.
+     */
     public void onPinActivityResult(int resultCode) {
         pinRequested = false;
         List<AccessCallBack> callbacks = take(pinPending);
@@ -183,6 +188,9 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
             for (AccessCallBack back : callbacks) {
                 back.onAccessed();
             }
+        } else if (resultCode == 7629 && host != null) {
+            host.getDataManager().getStorage().clear();
+            host.restartApp();
         } else {
             for (AccessCallBack back : callbacks) {
                 back.onCancelled();
