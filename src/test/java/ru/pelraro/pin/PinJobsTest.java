@@ -44,6 +44,7 @@ public class PinJobsTest {
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private SlideStackActivity main;
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -112,22 +113,23 @@ public class PinJobsTest {
         throw new AssertionError(started.getSimpleName() + " was not started");
     }
 
+    /** The main screen started with a PIN set; the PIN screen that it asks for. */
+    private Intent startMainScreenWithPin() throws Exception {
+        setPin("1234");
+        main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        return waitForStarted(main, PinValidateActivity.class);
+    }
+
     @Test
     public void withAPinTheMainScreenAsksForItOnStart() throws Exception {
-        setPin("1234");
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(context, SlideStackActivity.class)).setup().get();
-
-        Intent pin = waitForStarted(main, PinValidateActivity.class);
+        Intent pin = startMainScreenWithPin();
         assertEquals(PinValidateActivity.class.getName(), pin.getComponent().getClassName());
     }
 
     @Test
     public void forgotPinDropsThePinAndStartsTheAppAgain() throws Exception {
-        setPin("1234");
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(context, SlideStackActivity.class)).setup().get();
-        Intent pin = waitForStarted(main, PinValidateActivity.class);
+        Intent pin = startMainScreenWithPin();
         PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class, pin).setup().get();
         validate.findViewById(R.id.back_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
