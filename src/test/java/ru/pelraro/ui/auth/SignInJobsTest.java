@@ -18,13 +18,17 @@ import com.my.mail.R;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.pelraro.config.AnsweringConfiguration;
+import ru.pelraro.config.Configuration;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
@@ -39,6 +43,11 @@ import ru.pelraro.ui.SlideStackActivity;
 public class SignInJobsTest {
 
     private SplashScreenActivity splash;
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
@@ -107,6 +116,30 @@ public class SignInJobsTest {
         assertEquals(1, accounts.getAccountsByType("com.my.mail").length);
         assertEquals("alice-pass", accounts.getPassword(account));
         assertNotNull(accounts.peekAuthToken(account, "ru.pelraro.mpop.token"));
+    }
+
+    @Test
+    public void withTwoStepSignInOnTheLoginComesFirstThenThePassword() throws Exception {
+        AnsweringConfiguration.register(RuntimeEnvironment.getApplication(), method -> method.getName().equals("getTwoStepAuth")
+                ? new Configuration.TwoStepAuth(true, false, Configuration.TwoStepAuth.LoginButtonPosition.BOTTOM,
+                        false, false, false, "example.org", false, false)
+                : AnsweringConfiguration.LOADED);
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        service(login, "MAILRU").performClick();
+        waitFor(() -> login.findViewById(R.id.proceed_to_pass) != null);
+        assertEquals(View.GONE, login.findViewById(R.id.two_step_password_layout).getVisibility());
+
+        ((TextView) login.findViewById(R.id.login)).setText("alice@example.org");
+        login.findViewById(R.id.proceed_to_pass).performClick();
+        waitFor(() -> login.findViewById(R.id.two_step_password_layout).getVisibility() == View.VISIBLE);
+        ((TextView) login.findViewById(R.id.password)).setText("alice-pass");
+        login.findViewById(R.id.sign_in).performClick();
+        waitFor(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertEquals("alice-pass", AccountManager.get(login).getPassword(new Account("alice@example.org", "com.my.mail")));
     }
 
     @Test
