@@ -15,6 +15,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.my.mail.R;
 
+import java.io.File;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,5 +80,28 @@ public class DraftJobTest {
         assertEquals("bob@example.org", ((CompoundLetterView) reopened.findViewById(R.id.to)).getRecipientsString());
         assertTrue(((EditText) reopened.findViewById(R.id.mailbox_create_new_body)).getText().toString()
                 .startsWith("To be continued"));
+    }
+
+    @Test
+    public void draftKeepsItsFileWhichGoesWithTheLetterWhenSent() throws Exception {
+        File file = new File(context.getCacheDir(), "plan.txt");
+        WriteActivity writing = Screens.shareFileAndAddress(context, file, "the plan");
+        writing.onBackPressed();
+        answerTheSaveQuestionYes(writing);
+        mailbox.runTheOutbox();
+        JSONObject draft = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.DRAFTS, "Plan");
+
+        WriteActivity reopened = Screens.start(context, draftIntent(draft.getString("id")));
+        Waiting.until(() -> Screens.shows(reopened, "plan.txt"));
+        Screens.pressSend(reopened);
+        Waiting.until(reopened::isFinishing);
+        mailbox.runTheOutbox();
+
+        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Plan");
+        JSONArray files = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id"))
+                .getJSONArray("attachments");
+        assertEquals(1, files.length());
+        assertEquals("the plan", ServerMailbox.attach(mailbox.server(), SignedInMailbox.LOGIN,
+                files.getJSONObject(0).getString("id")));
     }
 }
