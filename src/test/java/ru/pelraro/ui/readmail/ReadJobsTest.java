@@ -168,6 +168,12 @@ public class ReadJobsTest {
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
         SignedInAccount.idleUntil(() -> shownLetter(activity, "104", "carol@example.org") != null);
         ViewPager pager = activity.findViewById(R.id.view_pager);
+        // One page a thread of the inbox, each once.
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < activity.getAdapter().getHeaderCount(); i++) {
+            pages.add(activity.getAdapter().getHeaderAt(i).getMailMessageId());
+        }
+        assertEquals(java.util.Arrays.asList("103", "104", "105", "106", "107"), pages);
 
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         SignedInAccount.idleUntil(() -> shownLetter(activity, "105", "billing@utility.example") != null);
