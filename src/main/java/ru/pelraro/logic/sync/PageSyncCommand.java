@@ -4,7 +4,6 @@ import java.util.Collections;
 
 import ru.pelraro.logic.cmd.CheckNewBase;
 
-import ru.pelraro.data.cmd.server.FolderListResponse;
 import ru.pelraro.logic.cmd.CacheCommand;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.mailbox.cmd.Command;
@@ -20,12 +19,13 @@ import ru.pelraro.mailbox.cmd.ExecutorProvider;
 public class PageSyncCommand<ID> extends CacheCommand<LoadMailsParams<ID>, Object, CommandStatus<?>> {
 
     private final Command<?, ?> serverCommand;
-    private final PageMerge pageMerge;
+    private final PageMerge<Object> pageMerge;
 
-    public PageSyncCommand(LoadMailsParams<ID> params, Command<?, ?> serverCommand, PageMerge pageMerge) {
+    @SuppressWarnings("unchecked")
+    public PageSyncCommand(LoadMailsParams<ID> params, Command<?, ?> serverCommand, PageMerge<?> pageMerge) {
         super(params);
         this.serverCommand = serverCommand;
-        this.pageMerge = pageMerge;
+        this.pageMerge = (PageMerge<Object>) pageMerge;
         setResult(new CommandStatus.NOT_EXECUTED<>());
         addCommand(serverCommand);
     }
@@ -42,17 +42,18 @@ public class PageSyncCommand<ID> extends CacheCommand<LoadMailsParams<ID>, Objec
                 setResult(new CommandStatus.OK<>(new CheckNewBase.ResultCheckNewHolder<>(container,
                         Collections.singletonList(container))));
             }
-            if (page instanceof FolderListResponse && pageMerge != null) {
-                addCommand(pageMerge.createMerge((FolderListResponse<?, ?, ?>) page));
+            if (page != null && pageMerge != null) {
+                addCommand(pageMerge.createMerge(page));
             }
         }
         return result;
     }
 
     /**
-     * Makes the command that stores a page the server answered with.
+     * Makes the command that stores a page the server answered with, as the server command answers
+     * it (a status page, FolderListResponse; the letters a search found, a list).
      */
-    public interface PageMerge {
-        Command<?, ?> createMerge(FolderListResponse<?, ?, ?> page);
+    public interface PageMerge<A> {
+        Command<?, ?> createMerge(A page);
     }
 }

@@ -4,13 +4,17 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 
 import ru.pelraro.data.cmd.database.MergeChunkToDb;
 import ru.pelraro.data.cmd.database.MergeFolders;
+import ru.pelraro.data.cmd.database.MergeFoundMessages;
 import ru.pelraro.data.cmd.database.MergeThreads;
+import ru.pelraro.data.cmd.server.FolderListResponse;
 import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.CacheCommand;
@@ -25,8 +29,8 @@ import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
  * The application's sync command builder (SyncProviderSetup makes it). A folder's messages are
  * checked by CheckNewMailsCommand (the stored folder, the server's messages status, the merges);
  * a folder's threads by the server's threads status merged into the base; a search by the
- * server's search and a smart sync by its batch status. Each request carries the builder's
- * initiator.
+ * server's search, its letters stored; and a smart sync by its batch status. Each request carries
+ * the builder's initiator.
  */
 public class SyncCommandBuilderImpl implements SyncCommandBuilder {
 
@@ -169,7 +173,7 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
      * threads.
      */
     @SuppressWarnings("unchecked")
-    private PageSyncCommand.PageMerge threadsMerge(final LoadMailsParams<Long> params) {
+    private PageSyncCommand.PageMerge<FolderListResponse<?, ?, ?>> threadsMerge(final LoadMailsParams<Long> params) {
         return page -> {
             MailboxCommandGroup merge = new MailboxCommandGroup(context, params.getMailboxContext());
             if (page.getFolders() != null && !page.getFolders().isEmpty()) {
@@ -194,10 +198,16 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
                 params.getLimit()));
     }
 
+    /**
+     * The server's search; the letters it found are stored (MergeFoundMessages), where the search's
+     * list reads them.
+     */
     @Override
-    public CacheCommand<?, ?, ?> createSyncSearchCommand(LoadMailsParams<MailboxSearch> params) {
+    public CacheCommand<?, ?, ?> createSyncSearchCommand(final LoadMailsParams<MailboxSearch> params) {
         MailboxContext mailboxContext = params.getMailboxContext();
+        PageSyncCommand.PageMerge<List<MailMessage>> foundMerge = found -> new MergeFoundMessages(context,
+                new MergeChunkToDb.Params<>(found, params.getAccount()));
         return new PageSyncCommand<>(params, mailboxContext.getTransport().createSearch(context, mailboxContext,
-                params.getOffset(), params.getLimit(), 0, 0, params.getContainerId()), null);
+                params.getOffset(), params.getLimit(), 0, 0, params.getContainerId()), foundMerge);
     }
 }

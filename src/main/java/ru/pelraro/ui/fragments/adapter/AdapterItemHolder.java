@@ -22,10 +22,14 @@ public abstract class AdapterItemHolder extends BaseAdapter {
 
     protected final List<ItemWrapper> items = new ArrayList<>();
 
+    /**
+     * A section's change reaches the list's observers (not a subclass's notifyDataSetChanged,
+     * which may notify the sections again).
+     */
     private final DataSetObserver sectionObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            notifyDataSetChanged();
+            AdapterItemHolder.super.notifyDataSetChanged();
         }
 
         @Override
@@ -42,10 +46,14 @@ public abstract class AdapterItemHolder extends BaseAdapter {
         return context;
     }
 
+    /**
+     * The list hears of the new rows; a subclass's own notifyDataSetChanged, which may walk all of
+     * its sections, is not run while the sections are still being added.
+     */
     public void addSection(ItemWrapper section) {
         items.add(section);
         section.adapter.registerDataSetObserver(sectionObserver);
-        notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     public void addItem(ItemWrapper item) {

@@ -200,6 +200,13 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
             return detachable;
         }
 
+        /**
+         * Forgets a kept detachable: the next obtain of its key makes a new one.
+         */
+        public void remove(Detachable<?> detachable) {
+            mDetachables.values().remove(detachable);
+        }
+
         @SuppressWarnings("unchecked")
         private <O, F, P extends Serializable, R> R keep(O owner, Class<F> key, P value,
                                                          EventCreator<O, P, ? extends Detachable<O>> factory) {

@@ -31,11 +31,16 @@ public abstract class MailboxFragment<T> extends MailboxBaseFragment {
         }
 
         /**
-         * The event is dropped from the dispatcher and detached from this fragment.
+         * The event is dropped from the dispatcher and from the event cache and detached from this
+         * fragment (its use case released), also when it ran without the dispatcher holding it: it
+         * no longer hands its list to the fragment, and asking for its key again makes a new one
+         * that loads.
          */
         @Override
         public void unregister(BaseAccessEvent<?, ?> event) {
             getEventDispatcher().onEventCompleted(event);
+            getEventCache().remove(event);
+            event.onDetach();
         }
 
         @Override

@@ -1,0 +1,112 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.my.mail.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+
+/**
+ * The search screen of a signed-in account against the mail server stand-in: a typed query is sent
+ * as the field's search action sends it, and the list shows the server's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class SearchActivityTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    /** The texts of the list's rows, the list laid out tall enough to show all of them. */
+    private static List<String> listTexts(SearchActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return SlideStackActivityTest.listTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The search screen, the query typed into its field and sent with the keyboard's search key. */
+    private SearchActivity search(String query) {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(application, SearchActivity.class)).setup().get();
+        searchAgain(activity, query);
+        return activity;
+    }
+
+    private static void searchAgain(SearchActivity activity, String query) {
+        AutoCompleteTextView field = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput();
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void typedWordShowsTheMatchingLettersOnly() throws Exception {
+        SearchActivity activity = search("Trip");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Trip plans"));
+
+        List<String> texts = listTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Trip plans"));
+        assertTrue(texts.toString(), texts.contains("Re: Trip plans"));
+        assertFalse(texts.toString(), texts.contains("Photos from the weekend"));
+        assertFalse(texts.toString(), texts.contains("Contract draft"));
+    }
+
+    @Test
+    public void wordThatNoLetterHasEmptiesTheList() throws Exception {
+        SearchActivity activity = search("Trip");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Trip plans"));
+
+        searchAgain(activity, "Quarterly");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).isEmpty());
+        assertTrue(listTexts(activity).toString(), listTexts(activity).isEmpty());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    @Test
+    public void withTheServerGoneTheStoredLettersStillAnswer() throws Exception {
+        SearchActivity activity = search("Trip");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Trip plans"));
+
+        ShadowStandInServerApplication.stopServer();
+        searchAgain(activity, "Re: Trip");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Re: Trip plans")
+                && !listTexts(activity).contains("Trip plans"));
+        List<String> texts = listTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Re: Trip plans"));
+        assertFalse(texts.toString(), texts.contains("Trip plans"));
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
+    }
+}
