@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.my.mail.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.junit.After;
@@ -26,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 
 /**
  * The search screen of a signed-in account against the mail server stand-in: a typed query is sent
@@ -108,5 +111,19 @@ public class SearchActivityTest {
         assertTrue(texts.toString(), texts.contains("Re: Trip plans"));
         assertFalse(texts.toString(), texts.contains("Trip plans"));
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    /** A contact card's "letters from this address": the search screen opened on the sender search. */
+    @Test
+    public void sendersLettersOpenedFromAContactAreListed() throws Exception {
+        Intent intent = new Intent(application, SearchActivity.class)
+                .putExtra("extra_search_query", (Serializable) MailboxSearch.createSearchForFrom("carol@example.org"))
+                .putExtra("extra_search_type", SearchMailsFragment.SearchType.FROM.toString());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Photos from the weekend"));
+
+        List<String> texts = listTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
+        assertFalse(texts.toString(), texts.contains("Trip plans"));
     }
 }

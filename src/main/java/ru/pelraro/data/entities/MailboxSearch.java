@@ -58,8 +58,22 @@ public class MailboxSearch implements Parcelable, Serializable {
         return date == null ? null : new Date(date.getTime());
     }
 
+    /**
+     * The text the search looks for: its free text, else the from, to or subject it is made for
+     * (the query the search screen shows and keeps among the recent searches); empty for a search
+     * with none, such as a virtual folder's.
+     */
     public String getSearchText() {
-        return mSearchText;
+        if (mSearchText != null) {
+            return mSearchText;
+        }
+        if (mFrom != null) {
+            return mFrom;
+        }
+        if (mTo != null) {
+            return mTo;
+        }
+        return mSubject != null ? mSubject : "";
     }
 
     public String getSubject() {

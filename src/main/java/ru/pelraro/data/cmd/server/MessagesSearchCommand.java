@@ -91,8 +91,13 @@ public class MessagesSearchCommand extends MailServerCommand<MessagesSearchComma
             mEmailId = emailId;
         }
 
+        /**
+         * The free text only: a search in one field (from, to, subject) sends that field alone.
+         */
         String getQuery() {
-            return mSearch.getSearchText();
+            String text = mSearch.getSearchText();
+            boolean inField = mSearch.getFrom() != null || mSearch.getTo() != null || mSearch.getSubject() != null;
+            return inField || text.isEmpty() ? null : text;
         }
 
         String getSubject() {

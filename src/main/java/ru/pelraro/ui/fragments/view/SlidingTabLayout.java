@@ -53,10 +53,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return selectedTab;
         }
 
+        /**
+         * Marks the tab as selected; only a tap on a tab is reported to the page change listener
+         * (which may select the tab itself).
+         */
         public void selectTab(int position) {
             selectedTab = position;
             if (layout != null) {
-                layout.onTabSelected(position);
+                layout.updateSelection(position);
             }
         }
     }
@@ -118,6 +122,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 @Override
                 public void onClick(View view) {
                     SlidingTabLayout.this.adapter.selectTab(position);
+                    onTabSelected(position);
                 }
             });
             strip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -126,7 +131,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     void onTabSelected(int position) {
-        updateSelection(position);
         if (pageChangeListener != null && adapter != null) {
             pageChangeListener.onSearchTypeSelected(adapter.getItem(position));
         }
