@@ -1,5 +1,6 @@
 package ru.pelraro.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,6 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.my.mail.R;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -28,7 +32,9 @@ import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.data.entities.MailboxSearch;
+import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.fragments.mailbox.FolderItem;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 
 /**
@@ -81,8 +87,9 @@ public class SearchActivityTest {
         SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Trip plans"));
 
         List<String> texts = listTexts(activity);
-        assertTrue(texts.toString(), texts.contains("Trip plans"));
-        assertTrue(texts.toString(), texts.contains("Re: Trip plans"));
+        // Each found letter once, though the screen's first (empty) search stored them already.
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Trip plans"));
+        assertEquals(texts.toString(), 2, Collections.frequency(texts, "Re: Trip plans"));
         assertFalse(texts.toString(), texts.contains("Photos from the weekend"));
         assertFalse(texts.toString(), texts.contains("Contract draft"));
     }
@@ -125,5 +132,33 @@ public class SearchActivityTest {
         List<String> texts = listTexts(activity);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertFalse(texts.toString(), texts.contains("Trip plans"));
+    }
+
+    /** The suggestions the search field's drop-down holds (its adapter's rows). */
+    private static List<Object> suggestions(SearchActivity activity) {
+        ListAdapter adapter = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput().getAdapter();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            items.add(item instanceof RecentMailboxSearch ? ((RecentMailboxSearch) item).getSearchText() : item);
+        }
+        return items;
+    }
+
+    @Test
+    public void typingOnANewSearchSuggestsAnEarlierSearchAndTheServersPlaces() throws Exception {
+        SearchActivity first = search("Trip");
+        SlideStackActivityTest.idleUntil(() -> listTexts(first).contains("Trip plans"));
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(application, SearchActivity.class)).setup().get();
+        SlideStackActivityTest.idleUntil(() -> suggestions(activity).size() > 0);
+        ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput().setText("tr");
+        SlideStackActivityTest.idleUntil(() -> suggestions(activity).contains("Trip")
+                && suggestions(activity).stream().anyMatch(item -> item instanceof FolderItem));
+
+        List<Object> suggested = suggestions(activity);
+        assertTrue(suggested.toString(), suggested.contains("Trip"));
+        assertTrue(suggested.toString(), suggested.stream().anyMatch(item -> item instanceof FolderItem));
     }
 }
