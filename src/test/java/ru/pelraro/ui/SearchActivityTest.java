@@ -3,10 +3,12 @@ package ru.pelraro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -34,6 +36,7 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.mailbox.FolderItem;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 
@@ -100,7 +103,8 @@ public class SearchActivityTest {
         SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Trip plans"));
 
         searchAgain(activity, "Quarterly");
-        SlideStackActivityTest.idleUntil(() -> listTexts(activity).isEmpty());
+        // The stored letters answer at once; the server's (empty) answer comes after.
+        SlideStackActivityTest.idleUntil(() -> false);
         assertTrue(listTexts(activity).toString(), listTexts(activity).isEmpty());
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
     }
@@ -160,5 +164,18 @@ public class SearchActivityTest {
         List<Object> suggested = suggestions(activity);
         assertTrue(suggested.toString(), suggested.contains("Trip"));
         assertTrue(suggested.toString(), suggested.stream().anyMatch(item -> item instanceof FolderItem));
+    }
+
+    @Test
+    public void tappedResultOpensTheLetter() throws Exception {
+        SearchActivity activity = search("Photos");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Photos from the weekend"));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonReadActivity.class.getName(), started.getComponent().getClassName());
+        HeaderInfo header = started.getParcelableExtra("extra_mail_header_info");
+        assertEquals(started.toString(), "Photos from the weekend", header.getSubject());
     }
 }
