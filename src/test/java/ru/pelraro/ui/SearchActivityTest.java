@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.data.entities.MailboxSearch;
@@ -149,13 +150,16 @@ public class SearchActivityTest {
         return items;
     }
 
-    @Test
-    public void typingOnANewSearchSuggestsAnEarlierSearchAndTheServersPlaces() throws Exception {
+    /** A search screen opened after an earlier one searched for "Trip" (kept among the recent searches). */
+    private SearchActivity newSearchAfterAnEarlierOne() throws InterruptedException {
         SearchActivity first = search("Trip");
         SlideStackActivityTest.idleUntil(() -> listTexts(first).contains("Trip plans"));
+        return Robolectric.buildActivity(SearchActivity.class, new Intent(application, SearchActivity.class)).setup().get();
+    }
 
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(application, SearchActivity.class)).setup().get();
+    @Test
+    public void typingOnANewSearchSuggestsAnEarlierSearchAndTheServersPlaces() throws Exception {
+        SearchActivity activity = newSearchAfterAnEarlierOne();
         SlideStackActivityTest.idleUntil(() -> suggestions(activity).size() > 0);
         ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput().setText("tr");
         SlideStackActivityTest.idleUntil(() -> suggestions(activity).contains("Trip")
@@ -177,5 +181,21 @@ public class SearchActivityTest {
         assertEquals(CommonReadActivity.class.getName(), started.getComponent().getClassName());
         HeaderInfo header = started.getParcelableExtra("extra_mail_header_info");
         assertEquals(started.toString(), "Photos from the weekend", header.getSubject());
+    }
+
+    @Test
+    public void choosingAnEarlierSearchRunsItAgain() throws Exception {
+        SearchActivity activity = newSearchAfterAnEarlierOne();
+        SlideStackActivityTest.idleUntil(() -> suggestions(activity).contains("Trip"));
+        AutoCompleteTextView field = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput();
+        field.showDropDown();
+        ReflectionHelpers.callInstanceMethod(AutoCompleteTextView.class, field, "performCompletion",
+                ReflectionHelpers.ClassParameter.from(View.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, suggestions(activity).indexOf("Trip")),
+                ReflectionHelpers.ClassParameter.from(long.class, 0L));
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Trip plans"));
+
+        assertEquals("Trip", field.getText().toString());
+        assertTrue(listTexts(activity).toString(), listTexts(activity).contains("Trip plans"));
     }
 }

@@ -55,6 +55,15 @@ public class RecentMailboxSearch implements Serializable {
     }
 
     /**
+     * The search's text: what the search field takes when the suggestion is chosen (the field
+     * puts the chosen item's string into itself).
+     */
+    @Override
+    public String toString() {
+        return mSearchText;
+    }
+
+    /**
      * The search screen's tab this search ran in: the field it is set for, else the whole text.
      */
     public SearchMailsFragment.SearchType getSearchType() {
