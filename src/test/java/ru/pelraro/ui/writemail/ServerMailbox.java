@@ -20,6 +20,7 @@ public final class ServerMailbox {
     public static final long INBOX = 0L;
     public static final long DRAFTS = 500000L;
     public static final long SENT = 500001L;
+    public static final long OUTBOX = 500014L;
 
     private ServerMailbox() {
     }
@@ -32,6 +33,11 @@ public final class ServerMailbox {
     /** One letter as the read screen's request gets it (messages/message). */
     public static JSONObject letter(MailServer server, String login, String id) throws Exception {
         return new JSONObject(get(server, "messages/message?email=" + login + "&id=" + id)).getJSONObject("body");
+    }
+
+    /** The bytes of a file of a letter (messages/attach), as text. */
+    public static String attach(MailServer server, String login, String id) throws Exception {
+        return get(server, "messages/attach?email=" + login + "&id=" + id);
     }
 
     /** Ends the account's session on the server (user/logout), as signing out elsewhere does. */
