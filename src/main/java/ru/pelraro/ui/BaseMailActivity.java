@@ -82,7 +82,8 @@ import ru.pelraro.utils.lifecycle.ActivityVisibilityListener;
  */
 @LogConfig(logLevel = Level.D, logTag = "BaseMailActivity")
 public class BaseMailActivity extends AnalyticActivity implements FolderLoginListener, BaseDialogFragment.DialogResultListener,
-        ActivityVisibilityListener, FolderView, MailboxActivityHost, AuthDialogInvoker, ItemsSource {
+        ActivityVisibilityListener, FolderView, MailboxActivityHost, AuthDialogInvoker, ItemsSource,
+        BaseDialogFragment.ResultCallback {
 
     private static final Log LOG3 = Log.getLog(BaseMailActivity.class);
 
@@ -263,6 +264,15 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
      * PIN and base-permission results go to the controller. All other request codes fall through
      * to the parent class.
      */
+    /**
+     * The result of an action a list of this screen ran (move, delete, spam...), as the list hands
+     * it on: taken as the screen's own request results.
+     */
+    @Override
+    public void handleResult(RequestCode requestCode, int resultCode, Intent data) {
+        onRequestResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
         switch (requestCode) {

@@ -525,6 +525,18 @@ public class SlideStackActivity extends TwoPanelActivity
         themeAnimator.updateTheme(theme);
     }
 
+    /**
+     * The list's action result offers its undo to the list, which shows it.
+     */
+    @Override
+    public void handleResult(RequestCode requestCode, int resultCode, Intent data) {
+        MailsFragment list = getMailsFragment();
+        if (list != null && data != null) {
+            list.onUndoIntent(data);
+        }
+        super.handleResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
         // Social request results are forwarded to the list, and the base class still receives

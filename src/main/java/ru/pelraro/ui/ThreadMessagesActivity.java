@@ -51,12 +51,14 @@ import ru.pelraro.ui.fragments.mailbox.MailsAbstractFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
 import ru.pelraro.ui.fragments.mailbox.ThreadMessagesFragment;
 import ru.pelraro.ui.fragments.mailbox.ThreadMessagesHost;
+import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyActions;
 import ru.pelraro.ui.fragments.mailbox.fastreply.FastReplyMode;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
 import ru.pelraro.ui.fragments.view.statusbar.StatusBarHelper;
 import ru.pelraro.ui.fragments.view.toolbar.theme.ToolbarConfiguration;
 import ru.pelraro.ui.fragments.view.toolbar.themes.AppearanceHolder;
+import ru.pelraro.ui.fragments.view.toolbar.themes.FastReplyResolver;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHeightProvider;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
@@ -86,7 +88,7 @@ public class ThreadMessagesActivity
 		SnackbarController,
         ToolbarHost,
         DrawableListener,
-        ToolbarHeightProvider, FastReplyHeaderSource, ThreadMessagesHost, AppearanceHolder {
+        ToolbarHeightProvider, FastReplyHeaderSource, ThreadMessagesHost, AppearanceHolder, FastReplyResolver {
 
     private ToolbarManager toolbarThemeHelper;
     private CustomToolbar toolbar;
@@ -276,6 +278,23 @@ public class ThreadMessagesActivity
         // passes.
         return getDataManager().check(ConditionChecker.FAST_REPLY, getApplicationContext())
 				&& !isTwoPanelMode();
+	}
+
+	/**
+	 * The thread's list asks it of its host (FastReplyResolver): as isFastReplyAvailable.
+	 */
+	@Override
+	public boolean isFastReplyEnabled() {
+		return isFastReplyAvailable();
+	}
+
+	/**
+	 * The fast-reply panel the smart-reply bubbles send through: the reply menu, when it is one.
+	 */
+	@Override
+	public FastReplyActions getFastReplyParams() {
+		Fragment replyMenu = getSupportFragmentManager().findFragmentByTag("reply_menu_fragment");
+		return replyMenu instanceof FastReplyActions ? (FastReplyActions) replyMenu : null;
 	}
 
 	@Override

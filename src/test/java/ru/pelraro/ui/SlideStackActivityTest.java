@@ -60,7 +60,7 @@ public class SlideStackActivityTest {
     }
 
     /** Runs the main looper until the condition holds (the commands answer on other threads). */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -108,7 +108,7 @@ public class SlideStackActivityTest {
     }
 
     /** The content of the list's row that shows the text (the row's first child takes the taps). */
-    private static View rowShowing(RecyclerView list, String text) {
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return ((ViewGroup) list.getChildAt(i)).getChildAt(0);
@@ -117,7 +117,7 @@ public class SlideStackActivityTest {
         throw new AssertionError("No row shows " + text);
     }
 
-    private static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collectTexts(view, texts);
         return texts;

@@ -1,6 +1,8 @@
 package ru.pelraro.data.entities;
 
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -22,7 +24,8 @@ import ru.pelraro.logic.content.MailItem2;
  * How a thread stands in one folder: its subject, sender, last message and counters there.
  */
 @DatabaseTable(tableName = MailThreadRepresentation.TABLE_NAME)
-public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<MailThreadRepresentation>, MailItem2<Object>, Serializable {
+public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<MailThreadRepresentation>, MailItem2<Object>, Serializable,
+        Parcelable {
 
     public static final String TABLE_NAME = "mail_thread_representation";
 
@@ -99,6 +102,64 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
         mAttachmentsCount = other.mAttachmentsCount;
         mTransactionCategory = other.mTransactionCategory;
     }
+
+    /**
+     * The thread screen takes its thread as a parcel ("thread_representation"); the thread goes
+     * as its own parcel, without its other folders' representations.
+     */
+    protected MailThreadRepresentation(Parcel in) {
+        mGeneratedId = (Integer) in.readValue(Integer.class.getClassLoader());
+        mFolderId = in.readLong();
+        mMailThread = in.readParcelable(MailThread.class.getClassLoader());
+        mLastMessageId = in.readString();
+        mSubject = in.readString();
+        mFrom = in.readString();
+        mDate = new Date(in.readLong());
+        mUnread = in.readInt() != 0;
+        mFlagged = in.readInt() != 0;
+        mNewsletter = in.readInt() != 0;
+        mChanges = in.readInt();
+        mUnreadCount = in.readInt();
+        mMailPaymentsMeta = in.readString();
+        mAttachmentsCount = in.readInt();
+        mTransactionCategory = (MailItemTransactionCategory) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(mGeneratedId);
+        dest.writeLong(mFolderId);
+        dest.writeParcelable(mMailThread, flags);
+        dest.writeString(mLastMessageId);
+        dest.writeString(mSubject);
+        dest.writeString(mFrom);
+        dest.writeLong(mDate.getTime());
+        dest.writeInt(mUnread ? 1 : 0);
+        dest.writeInt(mFlagged ? 1 : 0);
+        dest.writeInt(mNewsletter ? 1 : 0);
+        dest.writeInt(mChanges);
+        dest.writeInt(mUnreadCount);
+        dest.writeString(mMailPaymentsMeta);
+        dest.writeInt(mAttachmentsCount);
+        dest.writeSerializable(mTransactionCategory);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MailThreadRepresentation> CREATOR = new Creator<MailThreadRepresentation>() {
+        @Override
+        public MailThreadRepresentation createFromParcel(Parcel in) {
+            return new MailThreadRepresentation(in);
+        }
+
+        @Override
+        public MailThreadRepresentation[] newArray(int size) {
+            return new MailThreadRepresentation[size];
+        }
+    };
 
     /**
      * Uri of the account's thread list, notified when its threads change.
@@ -244,11 +305,12 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
     }
 
     /**
-     * A thread row is known by its generated id.
+     * A thread row is known by its thread's server id: the list's selection hands these ids to the
+     * thread edits (ThreadEditorFactory), which look the threads up by them.
      */
     @Override
     public Object getId() {
-        return mGeneratedId;
+        return getMailThreadId();
     }
 
     @Override

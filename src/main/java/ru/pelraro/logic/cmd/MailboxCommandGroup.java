@@ -2,6 +2,12 @@ package ru.pelraro.logic.cmd;
 
 import android.content.Context;
 
+import ru.pelraro.data.cmd.database.DatabaseCommand;
+import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd;
+import ru.pelraro.data.cmd.server.TornadoBaseMoveMessage;
+import ru.pelraro.data.cmd.server.TornadoMoveMessage;
+import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
+import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup2;
@@ -29,10 +35,25 @@ public class MailboxCommandGroup extends CommandGroup2 {
         return mailboxContext;
     }
 
+    /**
+     * Threads moved in the cache (MoveThreadsDbCmd) are then moved on the server: their letters go
+     * by the move request, or by the remove request when they leave for no folder (-1, a removal
+     * from the trash).
+     */
     @Override
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
         R result = super.onExecuteCommand(command, executorProvider);
         setResult(result);
+        if (command instanceof MoveThreadsDbCmd && DatabaseCommand.statusOK(result)) {
+            MoveThreadsDbCmd move = (MoveThreadsDbCmd) command;
+            String[] ids = move.getMovedMessageIds().toArray(new String[0]);
+            long destination = move.getParams().getDestinationFolderId();
+            if (ids.length > 0) {
+                addCommand(destination == -1L
+                        ? new TornadoRemoveMessagesCommand(context, new TornadoBaseMoveMessage.Params(mailboxContext, ids))
+                        : new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, destination, ids)));
+            }
+        }
         return result;
     }
 }

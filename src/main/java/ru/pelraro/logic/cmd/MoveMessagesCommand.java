@@ -11,8 +11,10 @@ import java.util.Arrays;
 import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.DatabaseCommand;
 import ru.pelraro.data.cmd.database.SetMessagesFlagCommand;
+import ru.pelraro.data.cmd.server.TornadoBaseMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
+import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
@@ -25,7 +27,8 @@ import ru.pelraro.util.DaoFactory;
 /**
  * Moves the account's letters with the given ids into a folder (950 spam, 0 inbox...): first the
  * stored letters, which also get the change flag (4 a move the user picked, 2 a spam mark), then
- * the server's move request. The server's status is the result; it stays NOT_EXECUTED until then.
+ * the server's move request (its remove request for no folder, -1). The server's status is the
+ * result; it stays NOT_EXECUTED until then.
  */
 public class MoveMessagesCommand extends CommandGroup2 {
 
@@ -35,13 +38,16 @@ public class MoveMessagesCommand extends CommandGroup2 {
         String login = ContentHelper.getLogin(mailboxContext);
         addCommand(new MoveInDb(context, login, dstFolderId, messageIds));
         addCommand(new SetMessagesFlagCommand(context, SetMessagesFlagCommand.Params.create(changeFlag, messageIds, login)));
-        addCommand(new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, dstFolderId, messageIds)));
+        // No folder (-1) is a removal from the trash: the server's remove request.
+        addCommand(dstFolderId == -1L
+                ? new TornadoRemoveMessagesCommand(context, new TornadoBaseMoveMessage.Params(mailboxContext, messageIds))
+                : new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, dstFolderId, messageIds)));
     }
 
     @Override
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
         R result = super.onExecuteCommand(command, executorProvider);
-        if (command instanceof TornadoMoveToFolderCommand) {
+        if (command instanceof TornadoBaseMoveMessage) {
             setResult(result);
         }
         return result;

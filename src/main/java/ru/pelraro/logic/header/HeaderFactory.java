@@ -55,6 +55,7 @@ public final class HeaderFactory {
             header.mMailCategory = thread.getTransactionCategory();
         }
         header.mMailPaymentsMeta = thread.getMailPaymentsMeta();
+        header.mThreadRepresentation = thread;
         return header;
     }
 
@@ -139,6 +140,7 @@ public final class HeaderFactory {
         if (from instanceof ItemHeaderInfo) {
             header.mSearchContainerId = ((ItemHeaderInfo) from).mSearchContainerId;
             header.mFromSearch = ((ItemHeaderInfo) from).mFromSearch;
+            header.mThreadRepresentation = ((ItemHeaderInfo) from).mThreadRepresentation;
         }
         return header;
     }
@@ -166,6 +168,9 @@ public final class HeaderFactory {
         private String mMailPaymentsMeta;
         private String mSearchContainerId;
         private boolean mFromSearch;
+        // The thread a thread header was made of: the thread screen shows it (not kept in the
+        // header's own parcel).
+        private transient MailThreadRepresentation mThreadRepresentation;
 
         ItemHeaderInfo(boolean thread) {
             mThread = thread;
@@ -259,7 +264,9 @@ public final class HeaderFactory {
         @Override
         public Intent getViewActivityIntent(Context context) {
             Class<?> screen = mThread ? ThreadMessagesActivity.class : CommonReadActivity.class;
-            return new Intent(context, screen).putExtra("extra_mail_header_info", (Parcelable) this);
+            Intent intent = new Intent(context, screen).putExtra("extra_mail_header_info", (Parcelable) this);
+            return mThreadRepresentation == null ? intent
+                    : intent.putExtra("thread_representation", (Parcelable) mThreadRepresentation);
         }
 
         @Override

@@ -1,6 +1,8 @@
 package ru.pelraro.logic.content.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.cmd.MailBoxTask;
@@ -12,7 +14,7 @@ import ru.pelraro.utils.Locator;
 /**
  * Submits an edit so that it can be undone: its command is held back while the undo is offered;
  * flush runs it on the request arbiter, undo drops it. The task's undo listener hears that the
- * undo is ready as soon as it is set, then either that the undo ran or that its chance is gone.
+ * undo is ready soon after it is set, then either that the undo ran or that its chance is gone.
  */
 public class UndoableSubmitterImpl implements UndoableSubmitter {
 
@@ -39,11 +41,17 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
             this.command = command;
         }
 
+        /**
+         * The listener hears that the undo is ready on the main thread once the work queued there
+         * has run: the dialog that started the edit first hands its event to the screen that
+         * offers the undo (it posts that when the edit is submitted).
+         */
         @Override
         public void setUndoPreparedListener(UndoPreparedListener undoPreparedListener) {
             listener = undoPreparedListener;
             if (listener != null) {
-                listener.onUndoPrepared();
+                Handler main = new Handler(Looper.getMainLooper());
+                main.post(() -> main.post(undoPreparedListener::onUndoPrepared));
             }
         }
 

@@ -8,10 +8,11 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
 
 /**
- * Base of the fragments shown inside the mailbox screens. The results of the dialogs it shows with
+ * Base of the fragments shown inside the mailbox screens; they offer the undo of the actions
+ * their dialogs ran (UndoHandlerFragment). The results of the dialogs it shows with
  * itself as target come to onDialogResult.
  */
-public class BaseMailboxFragment extends BaseMailFragment implements BaseDialogFragment.ResultReceiver {
+public class BaseMailboxFragment extends UndoHandlerFragment implements BaseDialogFragment.ResultReceiver {
 
     @Override
     public void onActivityResult(RequestCode requestCode, int resultCode, @Nullable Intent data) {

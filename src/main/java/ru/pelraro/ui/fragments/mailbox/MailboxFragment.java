@@ -1,21 +1,16 @@
 package ru.pelraro.ui.fragments.mailbox;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import ru.pelraro.arch.interactor.InteractorObtainerProvider;
 import ru.pelraro.interactors.AdsComponentFactory;
 import ru.pelraro.logic.cmd.ListenerRegistry;
 import ru.pelraro.logic.content.BaseAccessEvent;
 import ru.pelraro.logic.content.ItemsSource;
-import ru.pelraro.portal.SessionCallbacks;
 import ru.pelraro.presenter.ScreenComponentFactory;
 import ru.pelraro.presenter.ScreenFactory;
-import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.InteractorAccessor;
-import ru.pelraro.ui.portal.MailPortalActivity;
 import ru.pelraro.utils.CastUtils;
-import ru.pelraro.utils.Locator;
 
 /**
  * A mailbox list screen part. Its list events are kept in the event cache (one per key and
@@ -75,32 +70,5 @@ public abstract class MailboxFragment<T> extends MailboxBaseFragment {
      */
     protected boolean isPreviewEnabled() {
         return true;
-    }
-
-    /**
-     * Acts only when the intent carries "extra_undo". The target is MailPortalActivity when the
-     * portal session callbacks are empty, otherwise SlideStackActivity.
-     */
-    protected void handleUndoIntent(Intent data) {
-        if (data.hasExtra("extra_undo")) {
-            Intent intent = new Intent();
-            SessionCallbacks portal = Locator.locate(getActivity(), SessionCallbacks.class);
-            // Nothing is started once the fragment has no activity.
-            if (getActivity() != null) {
-                if (portal.isEmpty()) {
-                    intent.setClass(getActivity(), MailPortalActivity.class);
-                } else {
-                    intent.setClass(getActivity(), SlideStackActivity.class);
-                }
-                intent.putExtra("extra_undo", data.getStringExtra("extra_undo"));
-                // CLEAR_TOP brings back an existing instance of the target instead of stacking a
-                // new one.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(intent);
-                // Removed after forwarding, so the same intent cannot start the undo twice.
-                data.removeExtra("extra_undo");
-            }
-        }
     }
 }

@@ -207,7 +207,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
      * move): the list shows the undo bar.
      */
     public void onUndoIntent(Intent intent) {
-        handleRequestResult(RequestCode.UNKNOWN, android.app.Activity.RESULT_OK, intent);
+        handleUndoIntent(intent);
     }
 
     public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {

@@ -17,11 +17,18 @@ import ru.pelraro.util.DaoFactory
 class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory) :
     DatabaseCommand<MoveThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
 
+    /**
+     * The ids of the letters moved: the threads' last letters in the folder and their other
+     * letters the cache holds there (the server's move request names letters).
+     */
+    val movedMessageIds = LinkedHashSet<String>()
+
     override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
         val representations = representationsOf(dao, params.login, params.threadIds, params.folderId)
         for (representation in representations) {
             representation.folderId = params.destinationFolderId
             dao.update(representation)
+            representation.lastMessageId?.let { movedMessageIds.add(it) }
         }
         // Each letter is updated as an entity, so the DAO's object cache holds the move too.
         val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java)
@@ -30,6 +37,7 @@ class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory)
             .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds).query()) {
             letter.folderId = params.destinationFolderId
             letters.update(letter)
+            movedMessageIds.add(letter.id)
         }
         return CommandResult.CommonResponse(representations)
     }

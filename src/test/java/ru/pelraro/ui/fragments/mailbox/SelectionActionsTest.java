@@ -1,0 +1,161 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+
+import com.my.mail.R;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.writemail.ServerMailbox;
+
+/**
+ * The main screen's selection actions against the mail server stand-in: what the server holds
+ * once the action's undo has passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class SelectionActionsTest {
+
+    private static final String LOGIN = "alice@example.org";
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, LOGIN, "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    /** The main screen with the row of that subject selected by a long press. */
+    private SlideStackActivity selecting(String subject) throws InterruptedException {
+        SlideStackActivity activity = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains(subject));
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), subject).performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
+        return activity;
+    }
+
+    private static MailsAbstractFragment mailsFragment(SlideStackActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MailsFragment) {
+                return (MailsAbstractFragment) fragment;
+            }
+        }
+        throw new AssertionError("No letter list");
+    }
+
+    private JSONObject serverLetter(String id) throws Exception {
+        return ServerMailbox.letter(ShadowStandInServerApplication.server(), LOGIN, id);
+    }
+
+    /** The undo snackbar's time passes: the held action runs. */
+    private static void undoTimePasses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    }
+
+    private long serverFolderOf(String id) {
+        try {
+            return serverLetter(id).getLong("folder");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view showing the text in the screen's window, or null. */
+    private static View showing(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = showing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moveToAFolderPutsTheLetterThereOnTheServer() throws Exception {
+        SlideStackActivity activity = selecting("Photos from the weekend");
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_move));
+        SlideStackActivityTest.idleUntil(() -> false);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FOLDER_SELECTION_DIALOG");
+        ListView folders = ((AlertDialog) picker.getDialog()).getListView();
+        SlideStackActivityTest.idleUntil(() -> showing(folders, "Socials") != null);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (showing(folders.getChildAt(i), "Socials") != null) {
+                folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
+            }
+        }
+        SlideStackActivityTest.idleUntil(() -> false);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500011L);
+        assertEquals(500011L, serverFolderOf("104"));
+    }
+
+    @Test
+    public void undoOfADeleteLeavesTheLetterInItsFolder() throws Exception {
+        SlideStackActivity activity = selecting("Photos from the weekend");
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_delete));
+        View root = activity.getWindow().getDecorView();
+        SlideStackActivityTest.idleUntil(() -> showing(root, "Undo") != null);
+        View undo = showing(root, "Undo");
+        assertNotNull(undo);
+        undo.performClick();
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> false);
+        assertEquals(0L, serverFolderOf("104"));
+    }
+
+    @Test
+    public void deleteMovesTheSelectedLetterToTheServersTrash() throws Exception {
+        SlideStackActivity activity = selecting("Photos from the weekend");
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_delete));
+        SlideStackActivityTest.idleUntil(() -> false);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500002L);
+        assertEquals(500002L, serverFolderOf("104"));
+    }
+}
