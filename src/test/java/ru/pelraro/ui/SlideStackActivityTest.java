@@ -20,6 +20,7 @@ import com.my.mail.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -142,6 +143,23 @@ public class SlideStackActivityTest {
         }
         idleUntil(() -> listTexts(root).contains("You won a prize"));
         assertTrue(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
+
+    @Test
+    public void folderDrawerShowsTheUnreadCountsOfTheServer() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+
+        activity.onHomePressed();
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            rows.add(texts(folders.getChildAt(i)));
+        }
+        // One letter of the inbox is unread (the data file's 103); the others have none.
+        assertTrue(rows.toString(), rows.contains(Arrays.asList("Inbox", "1")));
+        assertTrue(rows.toString(), rows.contains(Arrays.asList("Sent")));
     }
 
     @Test

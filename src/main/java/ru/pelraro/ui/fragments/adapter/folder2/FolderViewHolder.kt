@@ -6,6 +6,7 @@ import com.my.mail.R
 import ru.pelraro.logic.content.BaseFolder
 import ru.pelraro.logic.content.FolderListItem
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.logic.content.FolderItem
 import ru.pelraro.ui.fragments.adapter.folder.base.BaseHolder
 
 /**
@@ -38,7 +39,12 @@ class FolderViewHolder(view: View) : BaseHolder<FolderListItem>(view) {
         nameView.text = folder.getName(context)
         nameView.setPadding(level * context.resources.getDimensionPixelSize(R.dimen.folder_nesting_indent), 0, 0, 0)
         nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (folder.isAccessRestricted) R.drawable.ic_folder_locked else 0, 0)
-        val unread = (folder as? MailBoxFolder)?.unreadMessagesCount ?: 0
+        // The drawer's rows are FolderItems (the folders as the list was built).
+        val unread = when (folder) {
+            is FolderItem -> folder.unreadMessagesCount
+            is MailBoxFolder -> folder.unreadMessagesCount
+            else -> 0
+        }
         countView.text = unread.toString()
         countView.visibility = if (unread > 0) View.VISIBLE else View.GONE
         // 950 is the spam folder, 500002 the trash.
