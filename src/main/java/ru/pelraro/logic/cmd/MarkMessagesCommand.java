@@ -3,7 +3,6 @@ package ru.pelraro.logic.cmd;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -58,13 +57,22 @@ public class MarkMessagesCommand extends CommandGroup2 {
 
         @Override
         protected CommandResult.CommonResponse<MailMessage, String> executeOn(Dao<MailMessage, String> dao) throws SQLException {
-            UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
-            update.where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin).and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds));
             MarkOperation operation = getParams();
             boolean flag = operation == MarkOperation.FLAG_SET || operation == MarkOperation.FLAG_UNSET;
-            update.updateColumnValue(flag ? MailMessage.COL_NAME_FLAGGED : MailMessage.COL_NAME_UNREAD,
-                    operation == MarkOperation.FLAG_SET || operation == MarkOperation.UNREAD_SET);
-            return new CommandResult.CommonResponse<>(update.update());
+            boolean on = operation == MarkOperation.FLAG_SET || operation == MarkOperation.UNREAD_SET;
+            // Each letter is updated as an entity, so the DAO's object cache (which the lists read
+            // through) holds the mark too.
+            int count = 0;
+            for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin)
+                    .and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds)).query()) {
+                if (flag) {
+                    letter.setFlagged(on);
+                } else {
+                    letter.setUnread(on);
+                }
+                count += dao.update(letter);
+            }
+            return new CommandResult.CommonResponse<>(count);
         }
     }
 }

@@ -3,7 +3,6 @@ package ru.pelraro.logic.cmd;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -65,10 +64,15 @@ public class MoveMessagesCommand extends CommandGroup2 {
 
         @Override
         protected CommandResult.CommonResponse<MailMessage, String> executeOn(Dao<MailMessage, String> dao) throws SQLException {
-            UpdateBuilder<MailMessage, String> update = dao.updateBuilder();
-            update.where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin).and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds));
-            update.updateColumnValue(MailMessage.COL_NAME_FOLDER, getParams());
-            return new CommandResult.CommonResponse<>(update.update());
+            // Each letter is updated as an entity, so the DAO's object cache (which the lists read
+            // through) holds the move too.
+            int count = 0;
+            for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin)
+                    .and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds)).query()) {
+                letter.setFolderId(getParams());
+                count += dao.update(letter);
+            }
+            return new CommandResult.CommonResponse<>(count);
         }
     }
 }
