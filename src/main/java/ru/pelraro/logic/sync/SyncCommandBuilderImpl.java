@@ -184,13 +184,13 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
     }
 
     /**
-     * The transport has no request of one thread's messages; the threads of the context's current
-     * folder, which the thread is in, are brought up to date.
+     * The transport has no request of one thread's messages; the letters of the context's current
+     * folder, which the thread is in, are brought up to date (each stored with its thread).
      */
     @Override
     public CacheCommand<?, ?, ?> syncThreadMessagesCommand(LoadMailsParams<String> params) {
         MailboxContext mailboxContext = params.getMailboxContext();
-        return syncThreadsCommand(new LoadMailsParams<>(mailboxContext, mailboxContext.getFolderId(), 0,
+        return syncMessagesCommand(new LoadMailsParams<>(mailboxContext, mailboxContext.getFolderId(), 0,
                 params.getLimit()));
     }
 

@@ -1,13 +1,17 @@
 package ru.pelraro.repository.loaders;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import kotlin.Unit;
 import ru.pelraro.data.dao.ContentObserver;
+import ru.pelraro.data.cmd.server.RequestInitiator;
 import ru.pelraro.data.dao.ObservableContent;
 import ru.pelraro.loader.ContentRepository;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContentAccessor;
+import ru.pelraro.logic.content.HeaderEventError;
 import ru.pelraro.logic.content.ItemsList;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem;
@@ -16,7 +20,9 @@ import ru.pelraro.repository.observable.ObservableEntity;
 
 /**
  * The messages of one thread (key) as mail items of V, loaded through the repository with the
- * accessor's access holder and followed through observableContent.
+ * accessor's access holder and followed through observableContent. The repository hands the
+ * cached letters one by one; the listener gets them together, the list so far with each one. A
+ * load (and a refresh) also asks the server for them; the content change brings them in.
  */
 public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, ContentObserver {
 
@@ -28,6 +34,7 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
     private final ContentRepository<K, MailItem<V>> repository;
     private MailContentManager.Handler2<ListUseCase.Listener<ItemsList<V>>> handler;
     private int limit;
+    private final Map<Object, V> delivered = new LinkedHashMap<>();
 
     public MessageContentLoader(ContentAccessor accessor, ObservableContent observableContent, int pageSize, K key,
             boolean force, ContentRepository<K, MailItem<V>> repository) {
@@ -58,6 +65,7 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
     @Override
     public void load() {
         request(pageSize, force);
+        sync(force ? RequestInitiator.MANUAL : RequestInitiator.STANDARD);
     }
 
     @Override
@@ -68,6 +76,33 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
     @Override
     public void refresh() {
         request(limit, true);
+        sync(RequestInitiator.MANUAL);
+    }
+
+    /**
+     * The first page from the server; its end (or failure) ends the listener's load.
+     */
+    private void sync(final RequestInitiator initiator) {
+        accessor.access(null, null, holder -> {
+            try {
+                repository.loadFirstPage(holder, key, initiator, pageSize, callback -> callback.call(
+                        new MailContentManager.HeaderEventListener() {
+                            @Override
+                            public void onSuccess(long id) {
+                                handler.handle(ListUseCase.Listener::onFinished);
+                            }
+
+                            @Override
+                            public void onError(HeaderEventError error, boolean mailContentLoadException) {
+                                handler.handle(listener -> listener.onFailed(
+                                        new ru.pelraro.logic.content.ListState(!delivered.isEmpty(), false, false)));
+                            }
+                        }));
+            } catch (AccessibilityException e) {
+                // told to the holder
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -85,6 +120,7 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
      */
     private void request(final int count, final boolean refresh) {
         limit = count;
+        delivered.clear();
         accessor.access(null, null, holder -> {
             try {
                 repository.observe(holder, key, refresh, count, (index, item, more, state) -> deliver(index, item, state));
@@ -97,7 +133,8 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
 
     @SuppressWarnings("unchecked")
     private void deliver(final long index, MailItem<V> item, final ru.pelraro.logic.content.ListState state) {
-        final ItemsList<V> items = new ItemsList<>(Collections.singletonList((V) item));
+        delivered.put(item.getId(), (V) item);
+        final ItemsList<V> items = new ItemsList<>(new ArrayList<>(delivered.values()));
         handler.handle(listener -> {
             listener.onServerCounter(index);
             listener.onItems(items);

@@ -10,9 +10,8 @@ import ru.pelraro.logic.content.impl.ContentActionFactory
 import ru.pelraro.logic.repository.strategy.cache.EntryStore
 
 /**
- * The cached side of one message: reads the entries of the id as ListCacheStrategy reads a list and
- * hands the listener the message of that id, else the first one read. Nothing is told when none
- * was read.
+ * The cached letters of one thread: reads the entries of the id as ListCacheStrategy reads a list
+ * and hands the listener each letter read, in turn. Nothing is told when none was read.
  */
 class MessageLocalRepository(dataManager: MailContentManager,
                              accessorFactory: ContentActionFactory,
@@ -23,8 +22,7 @@ class MessageLocalRepository(dataManager: MailContentManager,
     override fun observe(accessCallBackHolder: AccessCallBackHolder, id: String, refresh: Boolean, limit: Int,
                          listener: RepositoryListener<MailItem<MailMessage>>) {
         listRepository.observe(accessCallBackHolder, id, refresh, limit, RepositoryListener<List<MailMessage>> { index, items, more, state ->
-            val message = items.firstOrNull { it.id == id } ?: items.firstOrNull()
-            if (message != null) {
+            for (message in items) {
                 listener.onItemsLoaded(index, message, more, state)
             }
         })

@@ -1,0 +1,65 @@
+package ru.pelraro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.my.mail.R;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+
+/**
+ * The thread screen, opened from the main screen's thread row, against the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class ThreadMessagesActivityTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, SlideStackActivityTest.LOGIN, "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    @Test
+    public void threadOpensShowingItsLetters() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        View root = main.getWindow().getDecorView();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Re: Trip plans"));
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, started).setup().get();
+        View threadRoot = thread.getWindow().getDecorView();
+        // The thread's letters in the inbox (its reply in Sent is not among them).
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(threadRoot).contains("Trip plans"));
+        List<String> texts = SlideStackActivityTest.texts(threadRoot);
+        assertTrue(texts.toString(), texts.contains("Trip plans") && texts.contains("Re: Trip plans"));
+        assertEquals(texts.toString(), 2, Collections.frequency(texts, "bob@example.org"));
+    }
+}
