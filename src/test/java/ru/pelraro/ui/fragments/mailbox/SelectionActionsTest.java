@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,11 +61,20 @@ public class SelectionActionsTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    /** The main screen with the row of that subject selected by a long press. */
+    /** The main screen with the inbox row of that subject selected by a long press. */
     private SlideStackActivity selecting(String subject) throws InterruptedException {
+        return selecting(0L, subject);
+    }
+
+    /** The main screen showing the folder, with its row of that subject selected by a long press. */
+    private SlideStackActivity selecting(long folderId, String subject) throws InterruptedException {
         SlideStackActivity activity = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains(subject));
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        if (folderId != 0L) {
+            activity.onIdSelected(folderId);
+            SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains(subject));
+        }
         SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), subject).performLongClick();
         SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
         return activity;
@@ -146,6 +156,25 @@ public class SelectionActionsTest {
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> false);
         assertEquals(0L, serverFolderOf("104"));
+    }
+
+    @Test
+    public void deleteInTheTrashRemovesTheLetterFromTheServer() throws Exception {
+        SlideStackActivity activity = selecting(500002L, "Old reminder");
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_delete));
+        SlideStackActivityTest.idleUntil(() -> false);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> trashHolds("Old reminder") == null);
+        assertNull(trashHolds("Old reminder"));
+    }
+
+    private static JSONObject trashHolds(String subject) {
+        try {
+            return ServerMailbox.find(ShadowStandInServerApplication.server(), LOGIN, 500002L, subject);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
