@@ -1,5 +1,7 @@
 package ru.pelraro.ui.dialogs;
 
+import android.os.Handler;
+
 import ru.pelraro.logic.cmd.UndoPreparedCompositeListener;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.cmd.UndoableCommand;
@@ -42,6 +44,17 @@ public class MarkSpamCompleteDialog extends BaseUndoDialog {
 
         MarkSpamEvent(MarkSpamCompleteDialog owner, String message, UndoPreparedListener undo) {
             super(owner, message, undo);
+        }
+
+        /**
+         * Once the marking is submitted, the dialog ends and hands its result (and the undo) to its
+         * target, after access returns, as the move dialog's event does.
+         */
+        @Override
+        public void access(AccessCallBackHolder accessCallBack) throws AccessibilityException {
+            super.access(accessCallBack);
+            final MarkSpamCompleteDialog owner = getOwnerOrThrow();
+            new Handler().post(() -> onComplete(owner));
         }
 
         @Override

@@ -159,6 +159,17 @@ public class SelectionActionsTest {
     }
 
     @Test
+    public void spamMovesTheLetterToTheServersSpamFolder() throws Exception {
+        SlideStackActivity activity = selecting("Photos from the weekend");
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_spam));
+        SlideStackActivityTest.idleUntil(() -> false);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 950L);
+        assertEquals(950L, serverFolderOf("104"));
+    }
+
+    @Test
     public void deleteInTheTrashRemovesTheLetterFromTheServer() throws Exception {
         SlideStackActivity activity = selecting(500002L, "Old reminder");
 
