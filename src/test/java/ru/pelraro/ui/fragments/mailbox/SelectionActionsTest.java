@@ -170,6 +170,17 @@ public class SelectionActionsTest {
     }
 
     @Test
+    public void notSpamMovesTheLetterBackToTheServersInbox() throws Exception {
+        SlideStackActivity activity = selecting(950L, "You won a prize");
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_no_spam));
+        SlideStackActivityTest.idleUntil(() -> false);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("109") == 0L);
+        assertEquals(0L, serverFolderOf("109"));
+    }
+
+    @Test
     public void deleteInTheTrashRemovesTheLetterFromTheServer() throws Exception {
         SlideStackActivity activity = selecting(500002L, "Old reminder");
 
