@@ -20,6 +20,7 @@ import com.my.mail.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,7 +61,7 @@ public class SlideStackActivityTest {
     }
 
     /** Runs the main looper until the condition holds (the commands answer on other threads). */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -108,7 +109,7 @@ public class SlideStackActivityTest {
     }
 
     /** The content of the list's row that shows the text (the row's first child takes the taps). */
-    private static View rowShowing(RecyclerView list, String text) {
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return ((ViewGroup) list.getChildAt(i)).getChildAt(0);
@@ -117,7 +118,7 @@ public class SlideStackActivityTest {
         throw new AssertionError("No row shows " + text);
     }
 
-    private static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collectTexts(view, texts);
         return texts;
@@ -142,6 +143,23 @@ public class SlideStackActivityTest {
         }
         idleUntil(() -> listTexts(root).contains("You won a prize"));
         assertTrue(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
+
+    @Test
+    public void folderDrawerShowsTheUnreadCountsOfTheServer() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+
+        activity.onHomePressed();
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            rows.add(texts(folders.getChildAt(i)));
+        }
+        // One letter of the inbox is unread (the data file's 103); the others have none.
+        assertTrue(rows.toString(), rows.contains(Arrays.asList("Inbox", "1")));
+        assertTrue(rows.toString(), rows.contains(Arrays.asList("Sent")));
     }
 
     @Test
