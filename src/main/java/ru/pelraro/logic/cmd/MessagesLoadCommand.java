@@ -93,13 +93,6 @@ public abstract class MessagesLoadCommand<T> extends CacheCommand<LoadMailsParam
                         Collections.singletonList(container))));
             }
             Object data = result instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) result).getData() : null;
-            if (result instanceof CommandStatus.OK && !(result instanceof CommandStatus.NOT_MODIFIED)) {
-                // The list's listeners take an OK load as the check's holder, made for the folder
-                // (as PageSyncCommand gives it).
-                Long container = getParams().getContainerId();
-                setResult(new CommandStatus.OK<>(new CheckNewBase.ResultCheckNewHolder<>(container,
-                        java.util.Collections.singletonList(container))));
-            }
             if (data instanceof ServerLoadCommand) {
                 onServerLoadCommandExecuted((ServerLoadCommand<T, MailBoxFolder>) data);
             }

@@ -112,7 +112,7 @@ public class BaseMailboxAccessController<T> implements MailboxAccessController, 
         if (mRegistered.remove(event)) {
             event.onDetach();
         }
-        mDetachableManager.mDetachables.values().remove(event);
+        mDetachableManager.remove(event);
     }
 
     public class EventProcessor {
