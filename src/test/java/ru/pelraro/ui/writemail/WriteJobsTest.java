@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -35,7 +37,13 @@ public class WriteJobsTest {
 
     @Test
     public void writtenLetterIsSentThroughTheOutbox() throws Exception {
-        Intent intent = WriteActivity.createIntentFromResource(context, R.string.action_new_mail);
+        // From the launcher: the app's "write" shortcut, made for the signed-in account.
+        Intent intent = null;
+        for (ShortcutInfo shortcut : context.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (context.getString(R.string.compose).contentEquals(shortcut.getShortLabel())) {
+                intent = shortcut.getIntent();
+            }
+        }
         WriteActivity activity = Screens.start(context, intent);
         Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
 

@@ -436,6 +436,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
+     * The launcher's shortcuts (write, write to myself, photo) are made for the account in use.
+     */
+    private void refreshShortcuts() {
+        Locator.from(getApplication()).locate(DynamicShortcuts.class).refreshShortcuts();
+    }
+
+    /**
      * Runs on the main thread when the init command group completes. initialized is set before the
      * queued tasks run, so a task that posts another task runs it directly instead of adding to
      * the list being iterated. The current folder is checked before the queued tasks run.
@@ -1348,6 +1355,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         applyProfile(newProfile);
         applyAccountTransport(newProfile);
         initWebView();
+        refreshShortcuts();
     } else if (newProfile.getTransportType() != currentProfile.getTransportType()) {
         // new transport type on same account
         log.d("change transport to " + newProfile.getTransportType());
