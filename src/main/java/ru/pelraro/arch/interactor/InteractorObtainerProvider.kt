@@ -12,7 +12,8 @@ object InteractorObtainerProvider {
 
     /**
      * The interactors live in the owner's view model store. A BasePresenter is started and stopped
-     * with the owner that obtained it and destroyed when the store is cleared.
+     * with the owner that obtained it, loses the observers of the owner's views when the owner is
+     * destroyed, and is destroyed when the store is cleared.
      */
     @JvmStatic
     fun <O> from(owner: O): InteractorObtainer where O : ViewModelStoreOwner, O : LifecycleOwner {
@@ -31,6 +32,7 @@ object InteractorObtainerProvider {
                         when (event) {
                             Lifecycle.Event.ON_START -> interactor.onStart()
                             Lifecycle.Event.ON_STOP -> interactor.onStop()
+                            Lifecycle.Event.ON_DESTROY -> interactor.onHostDestroyed()
                             else -> Unit
                         }
                     })

@@ -8,14 +8,17 @@ import ru.pelraro.arch.state.StateHolder
 
 /**
  * Base of the interactors and presenters that publish their results through state holders.
- * The host calls onStart/onStop while its view is visible and onDestroy when it is gone.
+ * The host calls onStart/onStop while its view is visible, onHostDestroyed when it is destroyed and
+ * onDestroy when the presenter is no longer kept.
  */
 abstract class BasePresenter {
 
-    @JvmOverloads
-    protected fun <T> createState(initialValue: T? = null): StateHolder<T> = StateHolder(true, initialValue)
+    private val holders = ArrayList<StateHolder<*>>()
 
-    protected fun <T> createEvent(): StateHolder<T> = StateHolder(false, null)
+    @JvmOverloads
+    protected fun <T> createState(initialValue: T? = null): StateHolder<T> = StateHolder<T>(true, initialValue).also { holders.add(it) }
+
+    protected fun <T> createEvent(): StateHolder<T> = StateHolder<T>(false, null).also { holders.add(it) }
 
     /**
      * The presenter's data observers are registered while its view is visible.
@@ -32,6 +35,14 @@ abstract class BasePresenter {
     }
 
     protected open fun unregisterObservers() {
+    }
+
+    /**
+     * The host that obtained the presenter is destroyed; the presenter may outlive it (a
+     * configuration change) and serve the host made in its place, so the old views' observers go.
+     */
+    open fun onHostDestroyed() {
+        holders.forEach { it.removeObservers() }
     }
 
     open fun onDestroy() {

@@ -82,6 +82,13 @@ public class StateHolder<T> {
         });
     }
 
+    /**
+     * Drops every observer: the views that observed the holder are gone.
+     */
+    public void removeObservers() {
+        observers.clear();
+    }
+
     public void observe(Function1<? super T, Unit> observer) {
         observers.add(observer);
         if (replaysLastValue && hasValue) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +37,7 @@ import ru.pelraro.auth.SignedInAccount;
 @Config(shadows = ShadowStandInServerApplication.class)
 public class ApplicationSettingsActivityTest {
 
+    private ActivityController<ApplicationSettingsActivity> controller;
     private ApplicationSettingsActivity activity;
     private SharedPreferences preferences;
 
@@ -44,7 +46,8 @@ public class ApplicationSettingsActivityTest {
         SignedInAccount.signIn(RuntimeEnvironment.getApplication(), "alice@example.org", "alice-pass");
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplicationSettingsActivity.class);
-        activity = Robolectric.buildActivity(ApplicationSettingsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ApplicationSettingsActivity.class, intent).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -74,6 +77,17 @@ public class ApplicationSettingsActivityTest {
 
         assertFalse(box.isChecked());
         assertFalse(preferences.getBoolean("screen_rotation", true));
+    }
+
+    @Test
+    public void recreatedScreenShowsEachRowOnce() {
+        int rows = ((ViewGroup) activity.findViewById(com.my.mail.R.id.container)).getChildCount();
+
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(rows, ((ViewGroup) activity.findViewById(com.my.mail.R.id.container)).getChildCount());
+        assertEquals("Over Wi-Fi only", ((TextView) ((ViewGroup) rowTitled("Download attachments")).getChildAt(1)).getText().toString());
     }
 
     /** The row (a direct child of the settings list) that holds a text view with this title. */
