@@ -12,9 +12,8 @@ class InformationSettingsActivity : BaseMailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_activity)
-        // Added once; after recreation the fragment manager restores it.
-        if (savedInstanceState == null) {
-            replaceFragment(R.id.fragment_container, InformationSettingsFragment())
-        }
+        // Replaced on every onCreate, as the other settings screens do: a restored fragment would
+        // bind its list again to the kept source, which hands its rows over twice.
+        replaceFragment(R.id.fragment_container, InformationSettingsFragment())
     }
 }
