@@ -2,8 +2,13 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
@@ -25,6 +30,7 @@ import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
+import ru.pelraro.ui.fragments.adapter.MailFolderSpinnerAdapter;
 import ru.pelraro.ui.fragments.adapter.MailItemsAdapter;
 import ru.pelraro.ui.fragments.mailbox.spinner.filter.FilterSpecFactory;
 import ru.pelraro.ui.fragments.mailbox.v3.FilterItem;
@@ -42,6 +48,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         MailContentManager.ChangeListener {
 
     private FilterItem filter;
+    private View filtersView;
     private long shownFolderId = -1;
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewsVariant;
 
@@ -155,6 +162,39 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     @Override
     protected void showFolderInfo(MailBoxFolder info) {
         setTitle(info.getName(getContext()));
+        showFilters(info);
+    }
+
+    /**
+     * The toolbar shows the folder as the spinner of the list's filters (all, unread, flagged,
+     * with attachments): picking one shows the folder's letters through it.
+     */
+    private void showFilters(MailBoxFolder folder) {
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
+        if (filtersView == null) {
+            filtersView = LayoutInflater.from(actionBar.getThemedContext())
+                    .inflate(getToolbarTheme().getCustomViewLayout(), null);
+            MailFolderSpinnerAdapter adapter = new MailFolderSpinnerAdapter(getContext(), folder, getToolbarTheme());
+            Spinner spinner = filtersView.findViewById(R.id.spinner);
+            spinner.setAdapter(adapter);
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (adapter.getSelectedIndex() != position) {
+                        adapter.setSelectedIndex(position);
+                        setFilter(adapter.getSelectedItem());
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
+        } else {
+            ((MailFolderSpinnerAdapter) ((Spinner) filtersView.findViewById(R.id.spinner)).getAdapter()).setFolder(folder);
+        }
+        actionBar.setCustomView(filtersView);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     /**

@@ -30,7 +30,7 @@ public class FolderSpinnerItem implements SpinnerItemFactory {
     @Override
     public View createFolderView(Context context, LayoutInflater inflater, ViewGroup parent, MailBoxFolder folder, FilterSpec spec) {
         View view = inflater.inflate(R.layout.filter_folder_item, parent, false);
-        TextView title = view.findViewById(R.id.filter_folder_title);
+        TextView title = view.findViewById(R.id.folder_name);
         title.setText(folder == null ? "" : folder.getName(context));
         title.setTextColor(host.getTitleColor());
         view.findViewById(R.id.filter_folder_subtitle).setVisibility(View.GONE);

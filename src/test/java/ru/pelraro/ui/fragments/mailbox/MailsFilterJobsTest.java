@@ -1,0 +1,156 @@
+package ru.pelraro.ui.fragments.mailbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.SlideStackActivity;
+
+/**
+ * The filters of the main screen's list, picked in the toolbar's spinner, against the mail server
+ * stand-in (alice's inbox: one unread letter, one flagged, one with attachments).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class MailsFilterJobsTest {
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static List<String> listTexts(SlideStackActivity activity) {
+        return texts(activity.findViewById(R.id.recycler_view));
+    }
+
+    /** The main screen once its inbox shows, with the filters' spinner in its toolbar. */
+    private SlideStackActivity startMainScreen() throws InterruptedException {
+        SlideStackActivity activity = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        idleUntil(() -> listTexts(activity).contains("Photos from the weekend") && filters(activity) != null);
+        return activity;
+    }
+
+    private static Spinner filters(SlideStackActivity activity) {
+        View customView = activity.getSupportActionBar().getCustomView();
+        return customView == null ? null : customView.findViewById(R.id.spinner);
+    }
+
+    /** Picks the spinner's filter whose drop-down row shows the title. */
+    private static void pick(Spinner spinner, String title) throws InterruptedException {
+        SpinnerAdapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (texts(adapter.getDropDownView(i, null, spinner)).contains(title)) {
+                spinner.setSelection(i);
+                idleUntil(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("No filter " + title);
+    }
+
+    @Test
+    public void pickingTheUnreadFilterLeavesOnlyTheUnreadLetters() throws Exception {
+        SlideStackActivity activity = startMainScreen();
+
+        pick(filters(activity), "Unread");
+        idleUntil(() -> !listTexts(activity).contains("Photos from the weekend")
+                && listTexts(activity).contains("Re: Trip plans"));
+
+        List<String> texts = listTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Re: Trip plans"));
+        assertFalse(texts.toString(), texts.contains("Photos from the weekend"));
+        assertFalse(texts.toString(), texts.contains("Contract draft"));
+        assertTrue(texts(filters(activity)).toString(), texts(filters(activity)).contains("Unread"));
+    }
+
+    /** The filter is the list's, not the folder's: another folder shows through it too (Spam has no unread letter). */
+    @Test
+    public void theFilterStaysWhenAnotherFolderIsPicked() throws Exception {
+        SlideStackActivity activity = startMainScreen();
+        pick(filters(activity), "Unread");
+        idleUntil(() -> !listTexts(activity).contains("Photos from the weekend"));
+
+        activity.onIdSelected(950L);
+        idleUntil(() -> listTexts(activity).isEmpty());
+        idleUntil(() -> listTexts(activity).contains("You won a prize"));
+
+        assertTrue(listTexts(activity).toString(), listTexts(activity).isEmpty());
+        assertTrue(texts(filters(activity)).toString(), texts(filters(activity)).contains("Spam"));
+    }
+
+    /** "All" has no search: the folder's own list comes back. */
+    @Test
+    public void pickingAllAgainShowsEveryLetter() throws Exception {
+        SlideStackActivity activity = startMainScreen();
+        pick(filters(activity), "Flagged");
+        idleUntil(() -> !listTexts(activity).contains("Photos from the weekend")
+                && listTexts(activity).contains("Contract draft"));
+        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Re: Trip plans"));
+
+        pick(filters(activity), "All");
+        idleUntil(() -> listTexts(activity).contains("Photos from the weekend"));
+
+        List<String> texts = listTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Photos from the weekend") && texts.contains("Re: Trip plans"));
+    }
+}
