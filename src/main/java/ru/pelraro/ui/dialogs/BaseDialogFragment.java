@@ -24,6 +24,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     // whether this instance was made again from a saved state, and whether its load is still due
     private boolean restored;
     private boolean loadDue;
+    private boolean cancelled;
 
     /**
      * Hears the results of dialogs shown without a target fragment.
@@ -164,7 +165,20 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
+        cancelled = true;
         onCancel();
+    }
+
+    /**
+     * A dialog closed by its own buttons (not cancelled, nor torn down with its screen) is
+     * finished: onFinished.
+     */
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (!cancelled && isResumed()) {
+            onFinished();
+        }
     }
 
     /**

@@ -54,7 +54,8 @@ public class MailsFilterJobsTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds (the commands answer on other threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,147 @@
+package ru.pelraro.ui.fragments.mailbox.category;
+
+import static org.junit.Assert.assertEquals;
+import static ru.pelraro.ui.fragments.mailbox.MailsFilterJobsTest.idleUntil;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.my.mail.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.header.HeaderFactory;
+import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+
+/**
+ * A letter's category changed from the read screen's menu: the category list, the confirmation,
+ * and the change on the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class CategoryJobsTest {
+
+    private static final String LOGIN = "alice@example.org";
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(context, LOGIN, "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The read screen of the bill (105) as the list opens it, once the letter shows. */
+    private MailViewFragment openLetter() throws InterruptedException {
+        MailMessage message = new MailMessage();
+        message.setId("105");
+        message.setAccountName(LOGIN);
+        message.setFolderId(0L);
+        message.setSubject("Electricity bill for November");
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                HeaderFactory.createMailHeader(message).getViewActivityIntent(context)).setup().get();
+        idleUntil(() -> letterView(activity) != null
+                && letterView(activity).getContentState() == MailViewFragment.State.RENDERED);
+        return letterView(activity);
+    }
+
+    private static MailViewFragment letterView(CommonReadActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MailViewFragment) {
+                return (MailViewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog dialog(MailViewFragment letter, String tag) {
+        Fragment fragment = letter.getParentFragmentManager().findFragmentByTag(tag);
+        Dialog dialog = fragment == null ? null : ((DialogFragment) fragment).getDialog();
+        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** The letter as the server holds it now. */
+    private static JSONObject serverLetter(String id) throws Exception {
+        URL url = new URL("http://" + ShadowStandInServerApplication.server().address()
+                + "/api/v1/messages/message?email=" + LOGIN + "&id=" + id);
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+        }
+    }
+
+    @Test
+    public void pickedAndConfirmedCategoryIsTheLettersOnTheServer() throws Exception {
+        MailViewFragment letter = openLetter();
+
+        letter.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_change_cat));
+        idleUntil(() -> dialog(letter, "CHANGE_CATEGORY_DLG") != null);
+        ListView categories = dialog(letter, "CHANGE_CATEGORY_DLG").getListView();
+        idleUntil(() -> categories.getAdapter().getCount() > 0);
+        int orders = -1;
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            if (texts(categories.getAdapter().getView(i, null, categories)).contains("Orders")) {
+                orders = i;
+            }
+        }
+        categories.performItemClick(null, orders, orders);
+        idleUntil(() -> dialog(letter, "confirm") != null);
+        dialog(letter, "confirm").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "order".equals(serverLetterCategory()));
+
+        assertEquals("order", serverLetter("105").getString("category"));
+    }
+
+    private static String serverLetterCategory() {
+        try {
+            return serverLetter("105").optString("category");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
