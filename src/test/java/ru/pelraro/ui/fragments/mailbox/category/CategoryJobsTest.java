@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static ru.pelraro.ui.fragments.mailbox.MailsFilterJobsTest.idleUntil;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.my.mail.R;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -115,31 +117,57 @@ public class CategoryJobsTest {
         }
     }
 
-    @Test
-    public void pickedAndConfirmedCategoryIsTheLettersOnTheServer() throws Exception {
-        MailViewFragment letter = openLetter();
-
+    /** Opens the letter's category list and picks the row at the position the finder gives. */
+    private static void pickCategory(MailViewFragment letter, java.util.function.ToIntFunction<ListView> row)
+            throws InterruptedException {
         letter.onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_change_cat));
         idleUntil(() -> dialog(letter, "CHANGE_CATEGORY_DLG") != null);
         ListView categories = dialog(letter, "CHANGE_CATEGORY_DLG").getListView();
         idleUntil(() -> categories.getAdapter().getCount() > 0);
-        int orders = -1;
-        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
-            if (texts(categories.getAdapter().getView(i, null, categories)).contains("Orders")) {
-                orders = i;
-            }
-        }
-        categories.performItemClick(null, orders, orders);
+        int position = row.applyAsInt(categories);
+        categories.performItemClick(null, position, position);
         idleUntil(() -> dialog(letter, "confirm") != null);
         dialog(letter, "confirm").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void pickedAndConfirmedCategoryIsTheLettersOnTheServer() throws Exception {
+        MailViewFragment letter = openLetter();
+
+        pickCategory(letter, categories -> {
+            for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+                if (texts(categories.getAdapter().getView(i, null, categories)).contains("Orders")) {
+                    return i;
+                }
+            }
+            throw new AssertionError("No Orders row");
+        });
         idleUntil(() -> "order".equals(serverLetterCategory()));
 
         assertEquals("order", serverLetter("105").getString("category"));
     }
 
+    /** The list's last row is "no category": confirmed, the server drops the letter's category. */
+    @Test
+    public void noCategoryDropsTheLettersCategoryOnTheServer() throws Exception {
+        HttpURLConnection set = (HttpURLConnection) new URL("http://" + ShadowStandInServerApplication.server().address()
+                + "/api/v1/messages/category").openConnection();
+        set.setDoOutput(true);
+        set.getOutputStream().write(("email=" + LOGIN + "&ids=%5B%22105%22%5D&category=order").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, set.getResponseCode());
+        assertEquals("order", serverLetterCategory());
+        MailViewFragment letter = openLetter();
+
+        pickCategory(letter, categories -> categories.getAdapter().getCount() - 1);
+        idleUntil(() -> serverLetterCategory().isEmpty());
+
+        assertTrue(serverLetter("105").isNull("category"));
+    }
+
     private static String serverLetterCategory() {
         try {
-            return serverLetter("105").optString("category");
+            JSONObject letter = serverLetter("105");
+            return letter.isNull("category") ? "" : letter.getString("category");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
