@@ -24,7 +24,7 @@ public class JustUndoPreparedListener implements UndoPreparedListener {
         this(dataManager, login, cancelIfSilent, false, listener);
     }
 
-    private JustUndoPreparedListener(MailContentManager dataManager, String login, boolean cancelIfSilent, boolean silent,
+    public JustUndoPreparedListener(MailContentManager dataManager, String login, boolean cancelIfSilent, boolean silent,
             UndoPreparedListener listener) {
         this.dataManager = dataManager;
         this.login = login;

@@ -3,28 +3,42 @@ package ru.pelraro.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.my.mail.R;
+
 import ru.pelraro.lifecycle.AccessEventDispatcher;
 import ru.pelraro.lifecycle.AccessEventDispatcherImpl;
 import ru.pelraro.lifecycle.AccessEventHolder;
+import ru.pelraro.logic.cmd.UndoExecutor;
+import ru.pelraro.logic.cmd.UndoHandler;
 import ru.pelraro.logic.content.AccessErrorListener;
 import ru.pelraro.logic.content.BaseAccessEvent;
+import ru.pelraro.logic.content.Detachable;
 import ru.pelraro.logic.content.ItemsSource;
+import ru.pelraro.snackbar.SnackbarCallback;
+import ru.pelraro.snackbar.SnackbarController;
+import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.ui.AccessFragment;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.fragments.mailbox.AccessorHolder;
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
+import ru.pelraro.util.ObjectStorage;
+import ru.pelraro.util.sound.Sound;
+import ru.pelraro.util.sound.SoundService;
 
 /**
  * Base of the screens that show a mail in a web view (reading and writing a mail). It runs the
  * screen's access events through a dispatcher bound to the host activity's access state, builds
  * the screen's view through onCreateContentView (by default its createView), and pauses and resumes the web view (if the
- * screen has one) with the screen.
+ * screen has one) with the screen. An edit of its mail (delete, move, spam) that its host hands on
+ * offers its undo here, on the host's snackbar.
  */
-public abstract class AbstractWebViewHandlerFragment extends AccessFragment implements AccessEventHolder, ItemsSource {
+public abstract class AbstractWebViewHandlerFragment extends AccessFragment implements AccessEventHolder, ItemsSource, UndoHandler {
 
     /**
      * Runs an access event of the screen.
@@ -91,9 +105,42 @@ public abstract class AbstractWebViewHandlerFragment extends AccessFragment impl
     }
 
     /**
-     * A result the screen was started for, or that its host hands on; the base needs none of them.
+     * A result the screen was started for, or that its host hands on: the edit's event that one
+     * carries under "extra_undo" (its ObjectStorage key) is attached here, so its undo shows.
      */
     public void handleActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+        String undoKey = data == null ? null : data.getStringExtra("extra_undo");
+        if (!TextUtils.isEmpty(undoKey)) {
+            Detachable<AbstractWebViewHandlerFragment> detachable = (Detachable) ObjectStorage.from(getContext()).get(Integer.parseInt(undoKey));
+            if (detachable != null) {
+                detachable.onAttach(this);
+            }
+        }
+    }
+
+    /**
+     * The undo shows on the host's snackbar; once it hides, the edit runs.
+     */
+    @Override
+    public void showUndoSnackbar(final UndoExecutor executor, String messageText, Sound sound) {
+        SnackbarParams params = new SnackbarParams();
+        params.setDuration((int) BaseSettingsActivity.getUndoTimeout(getContext()));
+        params.setMessage(messageText);
+        params.setAction(getString(R.string.undo_button), v -> executor.undo());
+        params.setCallback(new SnackbarCallback() {
+            @Override
+            public void onHidden() {
+                executor.flush();
+            }
+        });
+        ((SnackbarController) getActivity()).enqueue(params);
+        if (sound != null) {
+            SoundService.from(getContext()).play(sound);
+        }
+    }
+
+    @Override
+    public void onUndoCleared() {
     }
 
     /**

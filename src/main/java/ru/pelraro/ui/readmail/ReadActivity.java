@@ -707,6 +707,16 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         }
     }
 
+    /**
+     * The letter's edit dialogs (delete, move, spam) answer the screen: their results are taken as
+     * its request results.
+     */
+    @Override
+    public void onDialogResult(RequestCode requestCode, int resultCode, Intent data) {
+        super.onDialogResult(requestCode, resultCode, data);
+        onRequestResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onRequestResult(RequestCode requestCode, int result, @Nullable Intent data) {
         handleRequestResult(requestCode, result, data);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.my.mail.R;
 import com.nobu_games.android.view.web.MailWebView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowStatFs;
 
 import ru.pelraro.data.entities.MailMessage;
@@ -42,6 +45,7 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
+import ru.pelraro.ui.writemail.ServerMailbox;
 
 /**
  * The read screen opened as the mail list opens it (the header's view intent), against the mail
@@ -207,6 +211,26 @@ public class ReadJobsTest {
         Intent replyAll = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(context.getString(R.string.action_reply), replyAll.getAction());
         assertEquals(true, replyAll.getBooleanExtra("reply_all", false));
+    }
+
+    private long serverFolderOf(String id) {
+        try {
+            return ServerMailbox.letter(server, SignedInAccount.LOGIN, id).getLong("folder");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void deleteFromTheLettersMenuMovesItToTheServersTrash() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
+        SignedInAccount.idleUntil(() -> false);
+        // The undo snackbar's time passes: the held delete runs.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SignedInAccount.idleUntil(() -> serverFolderOf("106") == 500002L);
+        assertEquals(500002L, serverFolderOf("106"));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MailManagerImpl implements MailManager {
             // here, so an unqualified call would recurse.
             MailBoxTask mailBoxTask = super.submitUndoable(command, returnClass);
             mailBoxTask.setUndoPreparedListener(new JustUndoPreparedListener(dataManager, getMailboxContext().getProfile().getLogin(),
-                    cancelUndoIfAlreadySubmitedAsSilent, isSilent()));
+                    cancelUndoIfAlreadySubmitedAsSilent, isSilent(), getUndoListener()));
             return mailBoxTask;
         }
 

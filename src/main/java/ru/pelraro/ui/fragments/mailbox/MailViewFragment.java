@@ -4857,7 +4857,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             case R.id.toolbar_mailview_action_delete:
                 {
                     LOG.d("mMailHeader.getMailMessageId() " + headerInfo.getMailMessageId());
-                    deleteMessage();
+                    updateFolderSpecificUi();
                     return true;
                 }
             case R.id.toolbar_mailview_action_move:
