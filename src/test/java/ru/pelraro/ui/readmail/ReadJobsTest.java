@@ -234,6 +234,19 @@ public class ReadJobsTest {
     }
 
     @Test
+    public void replyMenuReachesALetterOutsideTheFoldersList() throws Exception {
+        // The spam letter is not among the inbox rows the main screen leaves in the cache.
+        CommonReadActivity activity = openFromTheMainScreen("109", "You won a prize");
+        ReplyMenuFragment menu = (ReplyMenuFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.floating_menu_fragment_container);
+
+        menu.getReplyButton().performClick();
+        Intent reply = Shadows.shadowOf(activity).getNextStartedActivity();
+        NewMailParameters replied = reply.getParcelableExtra("extra_new_mail_params");
+        assertEquals("109", replied.getHeaderInfo().getMailMessageId());
+    }
+
+    @Test
     public void letterThatNoLongerExistsShowsItCouldNotBeLoaded() throws Exception {
         CommonReadActivity activity = open(tapped("999", "Gone"));
         SignedInAccount.idleUntil(() -> letterView(activity) != null

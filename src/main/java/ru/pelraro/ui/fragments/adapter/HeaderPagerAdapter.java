@@ -23,7 +23,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
  * The reading screen's pages: one letter view a header, the headers taken from the rows of the
  * threads adapter (messages and threads of the folder; meta threads have no letter to show) as
  * the headers accessor fills it. The opened letter, while it is not among those rows (not loaded
- * yet, or no longer in the folder), gets a page of its own after the last header.
+ * yet, or not in the folder), is a header after the last row, so the screen finds its letter view.
  */
 public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -98,6 +98,9 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
             if (header != null) {
                 headers.add(header);
             }
+        }
+        if (currentHeader != null && getCurrentPosition() < 0) {
+            headers.add(currentHeader);
         }
     }
 
