@@ -192,11 +192,14 @@ public class ReadJobsTest {
         assertTrue(texts(previous).toString(), texts(previous).contains("Re: Trip plans"));
     }
 
+    private static ReplyMenuFragment replyMenu(CommonReadActivity activity) {
+        return (ReplyMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.floating_menu_fragment_container);
+    }
+
     @Test
     public void replyMenuOpensTheWriteScreenOnTheLetter() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
-        ReplyMenuFragment menu = (ReplyMenuFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.floating_menu_fragment_container);
+        ReplyMenuFragment menu = replyMenu(activity);
 
         menu.getReplyButton().performClick();
         Intent reply = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -237,10 +240,7 @@ public class ReadJobsTest {
     public void replyMenuReachesALetterOutsideTheFoldersList() throws Exception {
         // The spam letter is not among the inbox rows the main screen leaves in the cache.
         CommonReadActivity activity = openFromTheMainScreen("109", "You won a prize");
-        ReplyMenuFragment menu = (ReplyMenuFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.floating_menu_fragment_container);
-
-        menu.getReplyButton().performClick();
+        replyMenu(activity).getReplyButton().performClick();
         Intent reply = Shadows.shadowOf(activity).getNextStartedActivity();
         NewMailParameters replied = reply.getParcelableExtra("extra_new_mail_params");
         assertEquals("109", replied.getHeaderInfo().getMailMessageId());
