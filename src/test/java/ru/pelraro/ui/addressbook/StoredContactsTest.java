@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.my.mail.R;
 
@@ -34,6 +32,8 @@ import ru.pelraro.data.contact.Contact;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.writemail.WriteActivity;
+import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.SlideStackActivityTest;
 
 /**
  * The account's contacts as the contacts provider stores them (the rows MergeContacsLocal writes):
@@ -76,13 +76,13 @@ public class StoredContactsTest {
     public void addressBookListsTheAccountsContactsAndHandsAPickedOneBack() throws Exception {
         AddressBookActivity activity = Robolectric.buildActivity(AddressBookActivity.class,
                 AddressBookActivity.Companion.createIntent(application)).setup().get();
-        idleUntil(() -> texts(activity.getWindow().getDecorView()).contains("Carol Jones"));
-        List<String> texts = texts(activity.getWindow().getDecorView());
+        idleUntil(() -> SlideStackActivityTest.texts(activity.getWindow().getDecorView()).contains("Carol Jones"));
+        List<String> texts = SlideStackActivityTest.texts(activity.getWindow().getDecorView());
 
         assertTrue(texts.toString(), texts.contains("Bob Brown") && texts.contains("carol@example.org"));
         assertFalse(texts.toString(), texts.contains("Zed Other"));
 
-        clickableAbove(find(activity.getWindow().getDecorView(), "Carol Jones")).performClick();
+        Screens.clickableAbove(Screens.find(activity.getWindow().getDecorView(), "Carol Jones")).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("carol@example.org", shadowOf(activity).getResultIntent().getStringExtra("contact_email"));
@@ -100,7 +100,7 @@ public class StoredContactsTest {
 
         List<String> offers = new ArrayList<>();
         for (int i = 0; i < offered.getCount(); i++) {
-            offers.addAll(texts(offered.getView(i, null, (ViewGroup) to.getParent())));
+            offers.addAll(SlideStackActivityTest.texts(offered.getView(i, null, (ViewGroup) to.getParent())));
         }
         assertTrue(offers.toString(), offers.contains("carol@example.org"));
         assertFalse(offers.toString(), offers.contains("bob@example.org"));
@@ -115,40 +115,5 @@ public class StoredContactsTest {
             Thread.sleep(20);
             idle();
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    private static View clickableAbove(View view) {
-        while (view != null && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

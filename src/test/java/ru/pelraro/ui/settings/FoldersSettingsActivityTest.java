@@ -44,6 +44,7 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity;
+import ru.pelraro.ui.writemail.Screens;
 
 /**
  * The folder settings screen as the mail settings' Folders row opens it, after the main screen
@@ -67,11 +68,11 @@ public class FoldersSettingsActivityTest {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
         idleUntil(() -> CommonDataManager.from(application).isFoldersLoaded(LOGIN)
-                && find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
+                && Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
 
         MailSettingsActivity settings = Robolectric.buildActivity(MailSettingsActivity.class,
                 new Intent(application, MailSettingsActivity.class)).setup().get();
-        clickableAbove(find(settings.getWindow().getDecorView(), "Folders")).performClick();
+        Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "Folders")).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         activity = Robolectric.buildActivity(FoldersSettingsActivity.class, started).setup().get();
         idleUntil(() -> listed().contains("Projects"));
@@ -95,7 +96,7 @@ public class FoldersSettingsActivityTest {
 
     @Test
     public void folderRenamedOnTheServerShowsItsNewName() throws Exception {
-        clickableAbove(find(list(), "Projects")).performClick();
+        Screens.clickableAbove(Screens.find(list(), "Projects")).performClick();
         submit("FolderNameDialog", "Work");
         idleUntil(() -> listed().contains("Work"));
 
@@ -107,7 +108,7 @@ public class FoldersSettingsActivityTest {
     @Test
     public void renameTheServerRefusesLeavesTheFolderAsItWas() throws Exception {
         ShadowStandInServerApplication.stopServer();
-        clickableAbove(find(list(), "Projects")).performClick();
+        Screens.clickableAbove(Screens.find(list(), "Projects")).performClick();
         AlertDialog dialog = submit("FolderNameDialog", "Work");
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("rename_folder_dialog") == null);
         idle();
@@ -119,7 +120,7 @@ public class FoldersSettingsActivityTest {
 
     @Test
     public void deletedFolderLeavesTheServerAndTheList() throws Exception {
-        ((ViewGroup) clickableAbove(find(list(), "Projects"))).findViewById(R.id.delete).performClick();
+        ((ViewGroup) Screens.clickableAbove(Screens.find(list(), "Projects"))).findViewById(R.id.delete).performClick();
         idle();
         confirm("FolderNameDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> listed().isEmpty());
@@ -195,27 +196,6 @@ public class FoldersSettingsActivityTest {
             Thread.sleep(20);
             idle();
         }
-    }
-
-    private static View clickableAbove(View view) {
-        while (view != null && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        assertNotNull(view);
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static EditText findEditText(View view) {

@@ -101,4 +101,12 @@ public final class Screens {
         }
         return null;
     }
+
+    /** The view that takes the tap on this one: itself or the nearest clickable parent. */
+    public static View clickableAbove(View view) {
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
 }

@@ -10,10 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +28,7 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity;
+import ru.pelraro.ui.writemail.Screens;
 
 /**
  * The notifications switch as the application settings' Notifications row opens it: switched off,
@@ -60,7 +58,7 @@ public class PushSettingsActivityTest {
         ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class,
                 new Intent(application, ApplicationSettingsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        clickableAbove(find(settings.getWindow().getDecorView(), "Notifications")).performClick();
+        Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "Notifications")).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         PushSettingsActivity notifications = Robolectric.buildActivity(PushSettingsActivity.class, started).setup().get();
         ListView list = notifications.getListView();
@@ -80,25 +78,5 @@ public class PushSettingsActivityTest {
 
         NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
-    }
-
-    private static View clickableAbove(View view) {
-        while (view != null && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
