@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -124,25 +129,60 @@ public class SlideStackActivityTest {
         return texts;
     }
 
+    /** Opens the folder drawer and taps the folder's row. */
+    private static void pickInDrawer(SlideStackActivity activity, String folder) throws InterruptedException {
+        activity.onHomePressed();
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains(folder));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains(folder)) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+    }
+
     @Test
     public void folderDrawerListsTheFoldersAndPickingOneShowsItsLetters() throws Exception {
         SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
 
-        activity.onHomePressed();
-        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
-                && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
-        RecyclerView folders = activity.findViewById(R.id.folders_list);
-        List<String> names = texts(folders);
-        assertTrue(names.toString(), names.contains("Projects"));
-
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            if (texts(folders.getChildAt(i)).contains("Spam")) {
-                folders.getChildAt(i).performClick();
-            }
-        }
+        pickInDrawer(activity, "Spam");
+        assertTrue(texts(activity.findViewById(R.id.folders_list)).contains("Projects"));
         idleUntil(() -> listTexts(root).contains("You won a prize"));
         assertTrue(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
+
+    /** Picks the locked folder (Projects, the data file's "projects-pass") and answers its password dialog. */
+    private static void openLockedFolderWith(SlideStackActivity activity, String password) throws InterruptedException {
+        pickInDrawer(activity, "Projects");
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("tag_folder_password") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("tag_folder_password")).getDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Folder password"));
+        ((EditText) dialog.getCurrentFocus()).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void lockedFolderOpensWithItsPassword() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+
+        openLockedFolderWith(activity, "projects-pass");
+        idleUntil(() -> listTexts(root).contains("Project roadmap"));
+        assertTrue(listTexts(root).toString(), listTexts(root).contains("Project roadmap"));
+    }
+
+    @Test
+    public void lockedFolderRefusesAWrongPassword() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+
+        openLockedFolderWith(activity, "guess");
+        idleUntil(() -> texts(root).contains("Wrong folder password"));
+        assertTrue(texts(root).toString(), texts(root).contains("Wrong folder password"));
+        assertFalse(listTexts(root).toString(), listTexts(root).contains("Project roadmap"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import ru.pelraro.loader.RepositoryListener;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContentAccessor;
+import ru.pelraro.logic.content.FolderAccess;
 import ru.pelraro.logic.content.HeaderEventError;
 import ru.pelraro.logic.content.ListState;
 import ru.pelraro.logic.content.MailContentManager;
@@ -112,6 +113,9 @@ public class PageLoader<K, V> implements ObservablePage<K, V>, ContentObserver {
             public Unit invoke(AccessCallBackHolder holder) {
                 try {
                     action.run(holder);
+                } catch (FolderAccess.FolderAccessException e) {
+                    // A locked folder: the holder's listener asks its password, then runs the request again.
+                    holder.notifyFolderAccessDenied(e.getInaccessibleFolder());
                 } catch (AccessibilityException e) {
                     // The holder was told why access was refused.
                 }
