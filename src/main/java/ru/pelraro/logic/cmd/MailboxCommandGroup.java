@@ -1,14 +1,18 @@
 package ru.pelraro.logic.cmd;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import ru.pelraro.data.cmd.database.DatabaseCommand;
+import ru.pelraro.data.cmd.database.threads.mark.MarkThreadsDbCmd;
 import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd;
 import ru.pelraro.data.cmd.server.TornadoBaseMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
 import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
@@ -53,6 +57,10 @@ public class MailboxCommandGroup extends CommandGroup2 {
                         ? new TornadoRemoveMessagesCommand(context, new TornadoBaseMoveMessage.Params(mailboxContext, ids))
                         : new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, destination, ids)));
             }
+        } else if (command instanceof MarkThreadsDbCmd && DatabaseCommand.statusOK(result)) {
+            // The marked rows show their mark once the folder's content is told it changed.
+            final long folderId = ((MarkThreadsDbCmd) command).getParams().getFolderId();
+            new Handler(Looper.getMainLooper()).post(() -> CommonDataManager.from(context).notifyFolderChanged(folderId));
         }
         return result;
     }

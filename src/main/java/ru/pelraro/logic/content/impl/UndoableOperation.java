@@ -65,7 +65,12 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
         // setSubmitter must be called before any submission.
         UndoableSubmitter submitter = this.manager;
         if (submitter != null) {
-            return submitter.submit(command, cls);
+            MailBoxTask task = submitter.submit(command, cls);
+            if (!undoEnabled) {
+                // No undo is offered for the edit (a mark): it runs at once.
+                task.flush();
+            }
+            return task;
         }
         // Raised whenever no submitter has been set.
         throw new RuntimeException("Cannot submit undoable command");

@@ -209,4 +209,27 @@ public class SelectionActionsTest {
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500002L);
         assertEquals(500002L, serverFolderOf("104"));
     }
+
+    /** The visibility of the mark (R.id.unread, R.id.flag) on the inbox row of that subject. */
+    private static int markOn(SlideStackActivity activity, String subject, int mark) {
+        return SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), subject)
+                .findViewById(mark).getVisibility();
+    }
+
+    /** Marks and flags change the rows as the letters are stored (the code has no server request for them). */
+    @Test
+    public void markReadAndFlagChangeTheMarksOfTheSelectedRows() throws Exception {
+        SlideStackActivity activity = selecting("Re: Trip plans");
+        assertEquals(View.VISIBLE, markOn(activity, "Re: Trip plans", R.id.unread));
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_read));
+        SlideStackActivityTest.idleUntil(() -> markOn(activity, "Re: Trip plans", R.id.unread) != View.VISIBLE);
+        assertEquals(View.INVISIBLE, markOn(activity, "Re: Trip plans", R.id.unread));
+
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_flag));
+        SlideStackActivityTest.idleUntil(() -> markOn(activity, "Photos from the weekend", R.id.flag) == View.VISIBLE);
+        assertEquals(View.VISIBLE, markOn(activity, "Photos from the weekend", R.id.flag));
+    }
 }
