@@ -6,11 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.my.mail.R
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.logic.content.MailItem
+import ru.pelraro.logic.content.MailThreadItem
 import ru.pelraro.logic.content.SelectableItem
 import ru.pelraro.ui.fragments.adapter.ClickListener
 import ru.pelraro.ui.fragments.adapter.items.BaseItemHolder
@@ -19,6 +21,8 @@ import ru.pelraro.ui.fragments.adapter.items.SelectionController
 import ru.pelraro.ui.fragments.adapter.mailholders.viewtype.ViewTypeHolder
 import ru.pelraro.ui.fragments.adapter.orderitem.BaseOrderHolder
 import ru.pelraro.ui.fragments.adapter.orderitem.OrderViewHolder
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegate
+import ru.pelraro.ui.fragments.mailbox.plates.mailslist.MailsListPlatesDelegateImpl
 import ru.pelraro.ui.fragments.view.ListItemBuilder
 
 /**
@@ -33,7 +37,8 @@ abstract class BaseMailHolder(
     private val checkClickListener: View.OnClickListener,
     private val checkLongClickListener: View.OnLongClickListener,
     private val clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
-    private val longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>
+    private val longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
+    private val platesDelegate: MailsListPlatesDelegate? = null
 ) : MailHolder {
 
     @Suppress("UNCHECKED_CAST")
@@ -94,6 +99,8 @@ abstract class BaseMailHolder(
             if (!snippet) {
                 extras.addView(TextView(context).apply { id = R.id.snippet; visibility = View.GONE })
             }
+            // The letter's plate (a payment, attachment previews, smart replies) shows under it.
+            extras.addView(LinearLayout(context).apply { id = R.id.plate_container; visibility = View.GONE })
             return row
         }
 
@@ -127,6 +134,11 @@ abstract class BaseMailHolder(
                 (check as? Checkable)?.isChecked = selected
             }
             holder.itemContent.isActivated = selected || listState.isItemSelected(item)
+            val plates = view.findViewById<ViewGroup>(R.id.plate_container)
+            if (platesDelegate != null && plates != null && item is MailThreadItem<*>) {
+                platesDelegate.clearPlates(plates)
+                platesDelegate.createPlate(plates, item, createTransactionDelegate(null, holder))
+            }
         }
 
         override fun bindWithSnippet(view: View, holder: BaseItemHolder, item: MailItem<*>, position: Int) {
@@ -150,9 +162,10 @@ class MessageHolder(
     checkLongClickListener: View.OnLongClickListener,
     clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
     longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
-    @Suppress("UNUSED_PARAMETER") presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
-    @Suppress("UNUSED_PARAMETER") platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
-) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener)
+    presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
+    platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
+) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener,
+    MailsListPlatesDelegateImpl.createPaymentDelegate(context, presenterFactory, platesFactory))
 
 /**
  * The row of a thread in a folder: the thread's sender with the number of its unread letters.
@@ -164,9 +177,10 @@ class ThreadHolder(
     checkLongClickListener: View.OnLongClickListener,
     clickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
     longClickListener: ClickListener<MailItemHolder<BaseOrderHolder, MailItem<*>>>,
-    @Suppress("UNUSED_PARAMETER") presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
-    @Suppress("UNUSED_PARAMETER") platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
-) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener) {
+    presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
+    platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory
+) : BaseMailHolder(context, listStateProvider, checkClickListener, checkLongClickListener, clickListener, longClickListener,
+    MailsListPlatesDelegateImpl.createPaymentDelegate(context, presenterFactory, platesFactory)) {
 
     override fun senderOf(item: MailItem<*>): String? {
         val sender = super.senderOf(item).orEmpty()
@@ -197,12 +211,12 @@ class ThreadViewTypeHolder(
     adapter: ru.pelraro.ui.fragments.adapter.SelectableMailItemsAdapter<*, *>,
     @Suppress("UNUSED_PARAMETER") accessHolder: ru.pelraro.logic.content.AccessCallBackHolder,
     @Suppress("UNUSED_PARAMETER") listener: ru.pelraro.logic.content.OnMailItemSelectedListener,
-    @Suppress("UNUSED_PARAMETER") presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
+    presenterFactory: ru.pelraro.presenter.ScreenComponentFactory,
     @Suppress("UNUSED_PARAMETER") platesFactory: ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory,
     @Suppress("UNUSED_PARAMETER") analytics: ru.pelraro.ui.fragments.mailbox.MailsListAnalytics,
-    @Suppress("UNUSED_PARAMETER") delegate: ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate<*>,
-    @Suppress("UNUSED_PARAMETER") threadModel: ru.pelraro.data.entities.ThreadModel,
-    @Suppress("UNUSED_PARAMETER") fastReplyResolver: ru.pelraro.ui.fragments.view.toolbar.themes.FastReplyResolver,
+    delegate: ru.pelraro.ui.fragments.adapter.SmartReplyActionDelegate<*>,
+    threadModel: ru.pelraro.data.entities.ThreadModel,
+    fastReplyResolver: ru.pelraro.ui.fragments.view.toolbar.themes.FastReplyResolver,
     @Suppress("UNUSED_PARAMETER") fragment: androidx.fragment.app.Fragment?
 ) : BaseMailHolder(
     context,
@@ -210,5 +224,6 @@ class ThreadViewTypeHolder(
     adapter.avatarClickListener,
     adapter.avatarLongClickListener,
     adapter.getItemClickListener(),
-    adapter.getItemLongClickListener()
+    adapter.getItemLongClickListener(),
+    MailsListPlatesDelegateImpl.createFastReplyDelegate(context, threadModel, delegate, fastReplyResolver, presenterFactory)
 )
