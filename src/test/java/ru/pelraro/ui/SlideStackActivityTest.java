@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -73,12 +74,17 @@ public class SlideStackActivityTest {
         }
     }
 
-    /** The main screen, once its list shows the text. */
-    private SlideStackActivity startShowing(String text) throws InterruptedException {
-        SlideStackActivity activity = start();
+    /** The main screen of the signed-in account, once its list shows the text. */
+    public static SlideStackActivity mainScreenShowing(Context context, String text) throws InterruptedException {
+        SlideStackActivity activity = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
         idleUntil(() -> listTexts(root).contains(text));
         return activity;
+    }
+
+    private SlideStackActivity startShowing(String text) throws InterruptedException {
+        return mainScreenShowing(application, text);
     }
 
     private SlideStackActivity start() {

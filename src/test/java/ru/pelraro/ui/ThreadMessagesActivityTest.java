@@ -47,10 +47,7 @@ public class ThreadMessagesActivityTest {
 
     @Test
     public void threadOpensShowingItsLetters() throws Exception {
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        View root = main.getWindow().getDecorView();
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Re: Trip plans"));
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
         SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
 

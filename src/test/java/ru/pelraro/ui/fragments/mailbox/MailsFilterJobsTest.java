@@ -3,28 +3,22 @@ package ru.pelraro.ui.fragments.mailbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
+import static ru.pelraro.ui.SlideStackActivityTest.texts;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
-import android.widget.TextView;
 
 import com.my.mail.R;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,6 +26,7 @@ import org.robolectric.annotation.Config;
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 
 /**
  * The filters of the main screen's list, picked in the toolbar's spinner, against the mail server
@@ -54,40 +49,14 @@ public class MailsFilterJobsTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    /** Runs the main looper until the condition holds (the commands answer on other threads). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
     private static List<String> listTexts(SlideStackActivity activity) {
         return texts(activity.findViewById(R.id.recycler_view));
     }
 
     /** The main screen once its inbox shows, with the filters' spinner in its toolbar. */
     private SlideStackActivity startMainScreen() throws InterruptedException {
-        SlideStackActivity activity = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        idleUntil(() -> listTexts(activity).contains("Photos from the weekend") && filters(activity) != null);
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        idleUntil(() -> filters(activity) != null);
         return activity;
     }
 

@@ -2,7 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static ru.pelraro.ui.fragments.mailbox.MailsFilterJobsTest.idleUntil;
+import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
 
 import android.app.Dialog;
 import android.content.Context;
