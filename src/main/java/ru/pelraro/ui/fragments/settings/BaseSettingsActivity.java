@@ -20,7 +20,7 @@ public abstract class BaseSettingsActivity extends SettingsActivity {
     static final String KEY_AVATARS = "prefs_key_appearance_avatar";
     static final String KEY_SNIPPETS = "prefs_key_appearance_snippets";
     static final String KEY_SIGNATURE = "prefs_key_subscript";
-    static final String KEY_SEND_COPY_TO_SELF = "prefs_key_send_copy_to_self";
+    static final String KEY_SEND_COPY_TO_SELF = "blind_copy";
     static final String KEY_OPEN_IN_BROWSER = "open_in_browser";
     static final String KEY_SCREEN_ROTATION = "screen_rotation";
     static final String KEY_SHOW_IMAGES = "show_images_settings_pref";
@@ -75,10 +75,11 @@ public abstract class BaseSettingsActivity extends SettingsActivity {
     }
 
     /**
-     * The signature stored for the account, or null if none is.
+     * The signature stored for the account, else the one the signature screen stores for every
+     * account; null if neither is.
      */
     public static String getSignature(Context context, String account) {
-        return prefs(context).getString(KEY_SIGNATURE + "_" + account, null);
+        return prefs(context).getString(KEY_SIGNATURE + "_" + account, prefs(context).getString(KEY_SIGNATURE, null));
     }
 
     public static boolean isSendCopyToSelfEnabled(Context context) {
