@@ -6190,7 +6190,7 @@ public class AppSettings2 implements AppSettings {
 
         public void setParams(Map<String, String> value) { paramsSet = true; params = value; }
 
-        public void setItems(List<ru.pelraro.mailapp.AppSettings.Config.DomainPattern> value) { itemsSet = true; items = value; }
+        public void setItems(List<ru.pelraro.mailapp.AppSettings.Config.DomainPattern> value) { hasItems = true; items = value; }
 
         /**
          * This returns the value stored by setUnit.

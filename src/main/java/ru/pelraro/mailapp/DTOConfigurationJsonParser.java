@@ -393,6 +393,9 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("socialLoginSettings")) {
             config.setSocialLoginSettings(parseSocialLogin(configJson.getJSONObject("socialLoginSettings")));
         }
+        if (configJson.has("domainPatterns")) {
+            config.setItems(parseDomainPatterns(configJson.getJSONArray("domainPatterns")));
+        }
     }
 
     private AppSettings2.Config.Resources parseResources(JSONObject json) throws JSONException {
@@ -434,6 +437,23 @@ public class DTOConfigurationJsonParser {
         settings.setSuperAppKitEnabled(json.optBoolean("superAppKitEnabled"));
         settings.setVkconnectScopes(json.optString("vkconnectScopes"));
         return settings;
+    }
+
+    /**
+     * The account settings pages: each entry names its page (id), the page's url and the pattern
+     * of the logins it is offered to.
+     */
+    private static List<AppSettings.Config.DomainPattern> parseDomainPatterns(JSONArray array) throws JSONException {
+        List<AppSettings.Config.DomainPattern> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            AppSettings2.Config.DomainPattern item = new AppSettings2.Config.DomainPattern();
+            item.setId(json.getString("id"));
+            item.setUrl(json.optString("url"));
+            item.setPattern(json.getString("pattern"));
+            result.add(item);
+        }
+        return result;
     }
 
     private static List<String> strings(JSONArray array) throws JSONException {
