@@ -156,7 +156,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
         public void access(AccessCallBackHolder requestAccess) throws AccessibilityException {
             // The returned command is kept by the progress popup, so pressing cancel there can
             // stop this upload.
-            DebugInfoCommand command = getDataManagerOrThrow().uploadAvatar(mLogin, requestAccess, mFilePath, mProgressHandler, this);
+            DebugInfoCommand command = getDataManagerOrThrow().uploadAvatar(mFilePath, requestAccess, mLogin, mProgressHandler, this);
             AccountAvatarAndNameFragment owner = getOwnerOrThrow();
             owner.showSendingProgress(owner.getResources().getText(R.string.mailbox_sending_avatar), command);
         }

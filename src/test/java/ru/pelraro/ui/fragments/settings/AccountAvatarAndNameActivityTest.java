@@ -1,11 +1,13 @@
 package ru.pelraro.ui.fragments.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +24,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.my.mail.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +45,12 @@ import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.CropAvatarActivity;
 
 /**
  * The name and avatar screen as the personal data settings open it (for the active login): a
- * first name typed into its dialog is kept with the account and shown in the account's row.
+ * first name typed into its dialog is kept with the account and shown in the account's row; a
+ * gallery picture, cropped, is uploaded as the account's avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -84,6 +98,55 @@ public class AccountAvatarAndNameActivityTest {
 
         assertTrue(dialog.isShowing());
         assertEquals(before, firstNameShown());
+    }
+
+    @Test
+    public void galleryPictureCroppedIsUploadedAsTheAccountsAvatar() throws Exception {
+        activity.findViewById(R.id.avatar).performClick();
+        idle();
+        AlertDialog sources = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("TAG_SELECT_AVATAR_COURCE")).getDialog();
+        ListView choices = sources.getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.choose_photo_gallery).equals(choices.getAdapter().getItem(i).toString())) {
+                choices.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        File picture = new File(application.getCacheDir(), "beach.png");
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGNQaDgARAwQCgAkDgWBfAdHdAAAAABJRU5ErkJggg==");
+        Files.write(picture.toPath(), png);
+        // The gallery hands the picked picture back; the crop screen then hands back its square.
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent()
+                .putExtra("EXT_FILE_SET", new LinkedHashSet<>(List.of(picture.getPath()))));
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropAvatarActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("extra_file_path", picture.getPath()));
+
+        byte[] uploaded = null;
+        for (int i = 0; i < 150 && uploaded == null; i++) {
+            Thread.sleep(20);
+            idle();
+            uploaded = serverAvatar();
+        }
+        assertArrayEquals(png, uploaded);
+    }
+
+    /** The avatar the server keeps for the account; null for none. */
+    private static byte[] serverAvatar() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://"
+                + ShadowStandInServerApplication.server().address() + "/avatar?email=" + LOGIN).openConnection();
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private String firstNameShown() {
