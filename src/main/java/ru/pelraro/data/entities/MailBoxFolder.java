@@ -211,6 +211,10 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
         return mServerLastModified;
     }
 
+    public void setServerLastModified(long serverLastModified) {
+        mServerLastModified = serverLastModified;
+    }
+
     public long getMessagesLastModified() {
         return mMessagesLastModified;
     }

@@ -46,6 +46,7 @@ public class MailBoxFolderParser extends BaseParser<MailBoxFolder> {
         folder.setParentId(json.optLong("parent", -1L));
         folder.setAccessRestricted(json.optBoolean("security"));
         folder.setSystem(json.optBoolean("system"));
+        folder.setServerLastModified(json.optLong("last_modified"));
         return folder;
     }
 }
