@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -44,6 +50,7 @@ public class PinJobsTest {
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<SlideStackActivity> mainScreen;
     private SlideStackActivity main;
 
     private static void idle() throws InterruptedException {
@@ -64,16 +71,22 @@ public class PinJobsTest {
     /** The protection settings' PIN entry opens the set-PIN screen; the PIN is typed twice there. */
     private PinChangeActivity setPin(String pin) throws Exception {
         SignedInAccount.signIn(context, "alice@example.org", "alice-pass");
-        ProtectionSettingsActivity settings = Robolectric.buildActivity(ProtectionSettingsActivity.class,
-                new Intent().putExtra("account_login", "alice@example.org")).setup().get();
+        ActivityController<ProtectionSettingsActivity> settingsScreen = Robolectric.buildActivity(ProtectionSettingsActivity.class,
+                new Intent().putExtra("account_login", "alice@example.org")).setup();
+        ProtectionSettingsActivity settings = settingsScreen.get();
         ListView entries = settings.findViewById(android.R.id.list);
         entries.performItemClick(entries.getChildAt(0), 0, 0);
-        PinChangeActivity change = Robolectric.buildActivity(PinChangeActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ActivityController<PinChangeActivity> changeScreen = Robolectric.buildActivity(PinChangeActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        PinChangeActivity change = changeScreen.get();
+        settingsScreen.pause().stop();
         idle();
         type(change, pin);
         assertEquals(change.getString(R.string.pin_repeat_title), ((TextView) change.findViewById(R.id.pin_header)).getText());
         type(change, pin);
+        if (change.isFinishing()) {
+            changeScreen.pause().stop().destroy();
+        }
         return change;
     }
 
@@ -101,6 +114,23 @@ public class PinJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(validate).getResultCode());
     }
 
+    @Test
+    public void withAFingerprintEnrolledTheValidationScreenTakesARecognizedOne() throws Exception {
+        setPin("1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setHasEnrolledFingerprints(true);
+        PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, validate.findViewById(R.id.pin_sensor_icon).getVisibility());
+
+        fingerprints.authenticationSucceeds();
+        idle();
+        assertTrue(validate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(validate).getResultCode());
+    }
+
     /** The screen that the activity starts next of the class, waiting for it a while. */
     private static Intent waitForStarted(Activity activity, Class<?> started) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -116,9 +146,31 @@ public class PinJobsTest {
     /** The main screen started with a PIN set; the PIN screen that it asks for. */
     private Intent startMainScreenWithPin() throws Exception {
         setPin("1234");
-        main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(context, SlideStackActivity.class)).setup().get();
+        mainScreen = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup();
+        main = mainScreen.get();
         return waitForStarted(main, PinValidateActivity.class);
+    }
+
+    @Test
+    public void withThePinEnteredTheMainScreenAsksForItAgainOnReturnToTheApp() throws Exception {
+        Intent pin = startMainScreenWithPin();
+        ActivityController<PinValidateActivity> validate = Robolectric.buildActivity(PinValidateActivity.class, pin).setup();
+        type(validate.get(), "1234");
+        validate.pause().stop().destroy();
+        shadowOf(main).receiveResult(pin, shadowOf(validate.get()).getResultCode(), null);
+        idle();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse(next.getComponent() != null
+                    && PinValidateActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+
+        mainScreen.pause().stop();
+        idle();
+        mainScreen.restart().start().resume();
+
+        Intent again = waitForStarted(main, PinValidateActivity.class);
+        assertEquals(PinValidateActivity.class.getName(), again.getComponent().getClassName());
     }
 
     @Test
