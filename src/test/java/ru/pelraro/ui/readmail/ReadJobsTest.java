@@ -216,6 +216,18 @@ public class ReadJobsTest {
         assertEquals(true, replyAll.getBooleanExtra("reply_all", false));
     }
 
+    @Test
+    public void forwardFromTheReplyMenuOpensTheWriteScreenOnTheLetter() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        replyMenu(activity).getForwardButton().performClick();
+        Intent forward = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(context.getString(R.string.action_forward), forward.getAction());
+        assertTrue(!context.getPackageManager().queryIntentActivities(forward, 0).isEmpty());
+        NewMailParameters forwarded = forward.getParcelableExtra("extra_new_mail_params");
+        assertEquals("106", forwarded.getHeaderInfo().getMailMessageId());
+    }
+
     private long serverFolderOf(String id) {
         try {
             return ServerMailbox.letter(server, SignedInAccount.LOGIN, id).getLong("folder");
@@ -234,6 +246,65 @@ public class ReadJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         SignedInAccount.idleUntil(() -> serverFolderOf("106") == 500002L);
         assertEquals(500002L, serverFolderOf("106"));
+    }
+
+    /** The dialog the letter view added under the tag, once it is shown. */
+    private static androidx.fragment.app.DialogFragment dialog(CommonReadActivity activity, String tag) throws Exception {
+        SignedInAccount.idleUntil(() -> activity.getMailView().getParentFragmentManager().findFragmentByTag(tag) != null);
+        return (androidx.fragment.app.DialogFragment) activity.getMailView().getParentFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void moveFromTheLettersMenuPutsItInThePickedFolderOnTheServer() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_move));
+        android.widget.ListView folders = ((androidx.appcompat.app.AlertDialog) dialog(activity, "FOLDER_SELECTION_DIALOG").getDialog()).getListView();
+        SignedInAccount.idleUntil(() -> texts(folders).contains("Socials"));
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains("Socials")) {
+                folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
+            }
+        }
+        SignedInAccount.idleUntil(() -> false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SignedInAccount.idleUntil(() -> serverFolderOf("106") == 500011L);
+        assertEquals(500011L, serverFolderOf("106"));
+    }
+
+    @Test
+    public void spamFromTheLettersMenuMovesItToTheServersSpamFolder() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
+        SignedInAccount.idleUntil(() -> false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SignedInAccount.idleUntil(() -> serverFolderOf("106") == 950L);
+        assertEquals(950L, serverFolderOf("106"));
+    }
+
+    /** The letter as the cache holds it. */
+    private MailMessage stored(String id) {
+        try {
+            return ru.pelraro.data.dao.OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content")
+                    .getDao(MailMessage.class).queryBuilder().where().eq(MailMessage.COL_NAME_ID, id).queryForFirst();
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void headerButtonsMarkTheStoredLetterUnreadAndUnflagged() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        View letter = activity.getMailView().getView();
+        SignedInAccount.idleUntil(() -> ((android.widget.Checkable) letter.findViewById(R.id.mailbox_mailmessage_content_flagged)).isChecked());
+
+        letter.findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
+        letter.findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
+        SignedInAccount.idleUntil(() -> stored("106").isUnread() && !stored("106").isFlagged());
+
+        assertTrue(stored("106").isUnread());
+        assertTrue(!stored("106").isFlagged());
     }
 
     @Test

@@ -65,7 +65,13 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
         // setSubmitter must be called before any submission.
         UndoableSubmitter submitter = this.manager;
         if (submitter != null) {
-            return submitter.submit(command, cls);
+            MailBoxTask task = submitter.submit(command, cls);
+            // Only an edit asked for with an undo (withUndo) is held while the undo is offered;
+            // any other (a mark from the letter's header) runs at once.
+            if (!isUndoEnabled()) {
+                task.flush();
+            }
+            return task;
         }
         // Raised whenever no submitter has been set.
         throw new RuntimeException("Cannot submit undoable command");
