@@ -236,15 +236,19 @@ public class ReadJobsTest {
         }
     }
 
+    /** The undo snackbar's time passes (the held edit runs), until the server has the letter in the folder. */
+    private void undoTimePassesUntilTheServerHas(String id, long folder) throws Exception {
+        SignedInAccount.idleUntil(() -> false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SignedInAccount.idleUntil(() -> serverFolderOf(id) == folder);
+    }
+
     @Test
     public void deleteFromTheLettersMenuMovesItToTheServersTrash() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
-        SignedInAccount.idleUntil(() -> false);
-        // The undo snackbar's time passes: the held delete runs.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        SignedInAccount.idleUntil(() -> serverFolderOf("106") == 500002L);
+        undoTimePassesUntilTheServerHas("106", 500002L);
         assertEquals(500002L, serverFolderOf("106"));
     }
 
@@ -266,9 +270,7 @@ public class ReadJobsTest {
                 folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
             }
         }
-        SignedInAccount.idleUntil(() -> false);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        SignedInAccount.idleUntil(() -> serverFolderOf("106") == 500011L);
+        undoTimePassesUntilTheServerHas("106", 500011L);
         assertEquals(500011L, serverFolderOf("106"));
     }
 
@@ -277,9 +279,7 @@ public class ReadJobsTest {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
-        SignedInAccount.idleUntil(() -> false);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        SignedInAccount.idleUntil(() -> serverFolderOf("106") == 950L);
+        undoTimePassesUntilTheServerHas("106", 950L);
         assertEquals(950L, serverFolderOf("106"));
     }
 
@@ -395,6 +395,49 @@ public class ReadJobsTest {
 
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.error_loading_container).getVisibility());
         assertTrue(gallery.findViewById(R.id.determinate_progress).getVisibility() != View.VISIBLE);
+    }
+
+    /** The letter's first file long-pressed (the device has room), and the item of its dialog that has that name picked. */
+    private static void pickFromTheFirstAttachmentsDialog(CommonReadActivity activity, String item) throws Exception {
+        tapFirstAttachment(activity);
+        RecyclerView gallery = letterView(activity).getView().findViewById(R.id.attachments_gallery);
+        gallery.getChildAt(0).performLongClick();
+        SignedInAccount.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void openInHandsTheDownloadedFileOnThroughTheAppsFileProvider() throws Exception {
+        CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
+        SignedInAccount.idleUntil(() -> letterView(activity) != null
+                && texts(letterView(activity).getView()).contains("photos.txt"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf(activity).clearNextStartedActivities();
+
+        pickFromTheFirstAttachmentsDialog(activity, context.getString(R.string.open_in_title));
+        List<Intent> started = new ArrayList<>();
+        SignedInAccount.idleUntil(() -> {
+            Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                started.add(intent);
+            }
+            return !started.isEmpty();
+        });
+
+        Intent view = started.get(0);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(ru.pelraro.logic.share.MailFileProvider.AUTHORITY, view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 
     @Test

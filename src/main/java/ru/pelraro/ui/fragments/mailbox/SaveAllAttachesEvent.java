@@ -18,9 +18,9 @@ import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.util.feedback.ToastFeedback;
 
 /**
- * Loads a letter's attachments into a folder (the device's downloads, or the app's cache when no
- * folder is given) once writing to the storage is allowed; the loaded files go to
- * onSuccessComplete, which by default tells the reader they are saved.
+ * Downloads a letter's attachments (the data manager's attach download, messages/attach) once
+ * writing to the storage is allowed, handing it the folder asked for (the device's downloads, or
+ * none); the loaded files go to onSuccessComplete, which by default tells the reader they are saved.
  */
 public class SaveAllAttachesEvent<T extends BaseMailFragment>
         extends WriteExternalStoragePermissionCheckEvent<T, MailContentManager.ContentListener> {
@@ -43,7 +43,7 @@ public class SaveAllAttachesEvent<T extends BaseMailFragment>
     @Override
     public void access(AccessCallBackHolder holder) throws AccessibilityException {
         super.access(holder);
-        getDataManagerOrThrow().uploadAttaches(mAttaches, mFrom, mMessageId,
+        getDataManagerOrThrow().loadAttaches(mAttaches, mFrom, mMessageId,
                 mFolder == null ? null : Uri.parse(mFolder), null, this);
     }
 
