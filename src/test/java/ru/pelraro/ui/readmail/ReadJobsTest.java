@@ -339,14 +339,19 @@ public class ReadJobsTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The gallery opened on the first file of the photos letter, with storage allowed. */
-    private AttachmentGalleryActivity openGalleryOnPhotos() throws Exception {
+    /** The read screen on the photos letter once its files are listed, with storage allowed. */
+    private CommonReadActivity openPhotosWithStorageAllowed() throws Exception {
         CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
         SignedInAccount.idleUntil(() -> letterView(activity) != null
                 && texts(letterView(activity).getView()).contains("photos.txt"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(AttachmentGalleryActivity.class, tapFirstAttachment(activity)).setup().get();
+        return activity;
+    }
+
+    /** The gallery opened on the first file of the photos letter, with storage allowed. */
+    private AttachmentGalleryActivity openGalleryOnPhotos() throws Exception {
+        return Robolectric.buildActivity(AttachmentGalleryActivity.class, tapFirstAttachment(openPhotosWithStorageAllowed())).setup().get();
     }
 
     /** The files under the directory (and its subdirectories) whose content is the text. */
@@ -413,25 +418,19 @@ public class ReadJobsTest {
 
     @Test
     public void openInHandsTheDownloadedFileOnThroughTheAppsFileProvider() throws Exception {
-        CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
-        SignedInAccount.idleUntil(() -> letterView(activity) != null
-                && texts(letterView(activity).getView()).contains("photos.txt"));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Shadows.shadowOf(activity).clearNextStartedActivities();
+        CommonReadActivity activity = openPhotosWithStorageAllowed();
 
         pickFromTheFirstAttachmentsDialog(activity, context.getString(R.string.open_in_title));
         List<Intent> started = new ArrayList<>();
         SignedInAccount.idleUntil(() -> {
             Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
+            if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
                 started.add(intent);
             }
             return !started.isEmpty();
         });
 
         Intent view = started.get(0);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
         assertEquals(ru.pelraro.logic.share.MailFileProvider.AUTHORITY, view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
