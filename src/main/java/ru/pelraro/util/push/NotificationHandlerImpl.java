@@ -3,6 +3,7 @@ package ru.pelraro.util.push;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -17,13 +18,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import ru.pelraro.callerident.NotificationParams;
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
 
 /**
  * The application's notification handler: shows a notification for each received push message,
  * built from the message's own fields (its account, title, text, letter, folder, thread and URL),
  * keeps the shown ones per account and clears them by account, folder, thread or letter. A tap
- * opens the push's URL through PushUrlReceiver, or else the app at the push's letter. With the
+ * opens the push's URL through PushUrlReceiver, or else the mailbox at the push's letter (the
+ * SHOW_PUSH_MESSAGE_IN_FOLDER action that RouterActivity hands to the main screen, with the
+ * letter's header). With the
  * application settings' notifications switched off (PushSettingsActivity's "push") no push shows.
  */
 public class NotificationHandlerImpl implements NotificationHandler {
@@ -116,15 +121,26 @@ public class NotificationHandlerImpl implements NotificationHandler {
                     .putExtra(PushUrlReceiver.EXTRA_PUSH_MESSAGE_TYPE, data.get(ProcessPushMessageInServiceListener.KEY_TYPE));
             return notificationHandler.broadcastIntent(id, intent);
         }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName());
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra(KEY_ACCOUNT, data.get(KEY_ACCOUNT))
-                .putExtra(KEY_MESSAGE_ID, data.get(KEY_MESSAGE_ID))
-                .putExtra(KEY_FOLDER_ID, data.get(KEY_FOLDER_ID));
+        Intent intent = new Intent(context.getString(R.string.action_show_push_message_in_folder))
+                .setPackage(context.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("extra_mail_header_info", (Parcelable) HeaderFactory.createMailHeader(letterOf(data)));
         return notificationHandler.activityIntent(id, intent);
+    }
+
+    /**
+     * The letter a push tells of, as far as its fields go (a missing folder is the inbox, 0).
+     */
+    private static MailMessage letterOf(Map<String, String> data) {
+        MailMessage letter = new MailMessage();
+        letter.setId(data.get(KEY_MESSAGE_ID));
+        letter.setAccountName(data.get(KEY_ACCOUNT));
+        String folderId = data.get(KEY_FOLDER_ID);
+        letter.setFolderId(TextUtils.isEmpty(folderId) ? 0L : Long.parseLong(folderId));
+        letter.setFrom(data.get(KEY_TITLE));
+        letter.setSubject(data.get(KEY_TEXT));
+        letter.setUnread(true);
+        return letter;
     }
 
     private static boolean matches(Map<String, String> data, ClearNotificationParams params) {

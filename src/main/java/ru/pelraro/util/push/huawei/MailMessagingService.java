@@ -1,17 +1,19 @@
 package ru.pelraro.util.push.huawei;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
+import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.push.RemoteMessage;
+
+import ru.pelraro.MailApplication;
 
 /**
- * The service that Huawei push delivers tokens and messages to; enabled by PushTransportSetup only
- * when the configuration turns the Huawei receivers on. The HMS stand-in never binds it.
+ * The service that Huawei push delivers messages to; enabled by PushTransportSetup only when the
+ * configuration turns the Huawei receivers on. Each message goes to the application's push
+ * transport, whose listeners show it.
  */
-public class MailMessagingService extends Service {
+public class MailMessagingService extends HmsMessageService {
 
     @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public void onMessageReceived(RemoteMessage message) {
+        ((MailApplication) getApplication()).getPushTransport().onMessageReceived(message.getDataOfMap());
     }
 }

@@ -1,0 +1,88 @@
+package ru.pelraro.util.push.huawei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.my.mail.R;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.RouterActivity;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+
+/**
+ * A new-letter push as the push service delivers it, by starting the manifest's messaging
+ * service: its notification opens the main screen (through RouterActivity) at the letter's account
+ * and folder, which clears the notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class MailMessagingServiceTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    @Test
+    public void newLetterPushShowsANotificationThatOpensTheLettersFolder() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        // The app has been open once: the account's folders are known.
+        ActivityController<SlideStackActivity> opening = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup();
+        SlideStackActivity inbox = opening.get();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(inbox.findViewById(R.id.recycler_view))
+                .contains("Photos from the weekend"));
+        inbox.onHomePressed();
+        SlideStackActivityTest.idleUntil(() -> inbox.findViewById(R.id.folders_list) != null
+                && SlideStackActivityTest.texts(inbox.findViewById(R.id.folders_list)).contains("Projects"));
+        opening.pause().stop().destroy();
+
+        Intent delivery = new Intent(application, MailMessagingService.class)
+                .putExtra("type", "new_mail").putExtra("account", "alice@example.org")
+                .putExtra("title", "erin@example.org").putExtra("text", "Project roadmap")
+                .putExtra("msg_id", "112").putExtra("folder_id", "1");
+        Robolectric.buildService(MailMessagingService.class, delivery).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+
+        NotificationManager notifications = application.getSystemService(NotificationManager.class);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("erin@example.org", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        ResolveInfo handler = application.getPackageManager().resolveActivity(tap, 0);
+        assertEquals(RouterActivity.class.getName(), handler.activityInfo.name);
+        RouterActivity router = Robolectric.buildActivity(RouterActivity.class, tap).setup().get();
+        Intent opened = shadowOf(router).getNextStartedActivity();
+        assertEquals(SlideStackActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(application.getString(R.string.action_show_push_message_in_folder), opened.getAction());
+
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class, opened).setup().get();
+        SlideStackActivityTest.idleUntil(() -> main.getDataManager().getCurrentFolderId() == 1L);
+        assertEquals("alice@example.org", main.getDataManager().getActiveLogin());
+        assertEquals(1L, main.getDataManager().getCurrentFolderId());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}
