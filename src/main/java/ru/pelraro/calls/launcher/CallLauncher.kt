@@ -1,5 +1,6 @@
 package ru.pelraro.calls.launcher
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -43,8 +44,13 @@ object CallLauncher {
         context.startActivity(createIntent(context, uri.build().toString()))
     }
 
+    /**
+     * Started from the application context too (the account drawer's video calls row), so outside
+     * an activity the screen opens in a new task.
+     */
     private fun createIntent(context: Context, url: String): Intent =
         Intent(context, AuthorizedWebViewActivity::class.java)
             .putExtra("extra_url", url)
             .putExtra("account_login", CommonDataManager.from(context).activeLogin)
+            .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
 }
