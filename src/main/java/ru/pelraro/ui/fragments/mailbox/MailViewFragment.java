@@ -315,7 +315,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         SmartReplyListener.OnSmartReplySelected, MailItemListener,
         LoadHeaderInfoEvent.Callback, ProgressPlateAction.ProgressPlateHost,
         ContactPlateAction.ContactPlateHost, SearchPlateAction.SearchPlateHost,
-        ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost, ThreadPlateAction.ThreadPlateHost,
+        ToolbarPlateAction.ToolbarPlateHost, FolderPlateAction.FolderPlateHost, ThreadPlateAction.ThreadPlateHost, WebViewHost,
         FlagAction.FlagHost, CallbackAction.CallbackHost, DatePickerDialogFragment.DatePickerListener,
         WebEventsInterface.ErrorListener, AmpBridge.AmpListener, PromoteMenuController.PromoteMenuHost,
         PromoManager.PromoHost, MailContentProvider,
@@ -6693,8 +6693,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void initWebViewClient(MailWebView view) {
-        view.setWebViewClient(webViewClient);
+        // The letter's own client comes from the application's factory of letter screens' clients;
+        // the print client (webViewClient) serves only the print copy's web view, which it prints
+        // once loaded.
+        WebViewClientFactory<MailViewFragment> factory = Locator.from(getContext()).locate(WebViewClientFactory.class);
+        view.setWebViewClient(factory.get(this, null, null, null));
     }
 
     /**
