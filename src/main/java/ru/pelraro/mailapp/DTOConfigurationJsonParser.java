@@ -396,6 +396,29 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("domainPatterns")) {
             config.setItems(parseDomainPatterns(configJson.getJSONArray("domainPatterns")));
         }
+        if (configJson.has("filterSetting")) {
+            config.setFilterSetting(parseAttachPreviews(configJson.getJSONObject("filterSetting")));
+        }
+    }
+
+    /**
+     * The folders whose letters show attachment previews in the list: enabledInFolder ("all",
+     * "custom_folders" or "none") and the ids of the custom folders.
+     */
+    private static AppSettings.Config.GalleryView parseAttachPreviews(JSONObject json) throws JSONException {
+        AppSettings2.Config.FilterSetting setting = new AppSettings2.Config.FilterSetting();
+        if (json.has("enabledInFolder")) {
+            setting.setMode(json.getString("enabledInFolder"));
+        }
+        if (json.has("attachPreviewsCustomFolders")) {
+            JSONArray folders = json.getJSONArray("attachPreviewsCustomFolders");
+            List<Long> ids = new ArrayList<>();
+            for (int i = 0; i < folders.length(); i++) {
+                ids.add(folders.getLong(i));
+            }
+            setting.setIds(ids);
+        }
+        return setting;
     }
 
     private AppSettings2.Config.Resources parseResources(JSONObject json) throws JSONException {

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailItem2;
 
 /**
@@ -16,7 +17,12 @@ public class MailItemsListCopier extends ItemCopier<List<MailItem2<?>>> {
     public List<MailItem2<?>> copy(List<MailItem2<?>> value) {
         List<MailItem2<?>> copy = new ArrayList<>(value.size());
         for (MailItem2<?> item : value) {
-            copy.add(item instanceof Serializable ? (MailItem2<?>) copyWhole((Serializable) item) : item);
+            MailItem2<?> itemCopy = item instanceof Serializable ? (MailItem2<?>) copyWhole((Serializable) item) : item;
+            if (item instanceof MailItem) {
+                // The attaches are transient: the copy takes them from the item, as serialization drops them.
+                ((MailItem<?>) itemCopy).setAttaches(((MailItem<?>) item).getAttaches());
+            }
+            copy.add(itemCopy);
         }
         return copy;
     }

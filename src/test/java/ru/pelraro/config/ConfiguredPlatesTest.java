@@ -1,0 +1,61 @@
+package ru.pelraro.config;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.utils.Locator;
+
+/**
+ * The plates under the list's letters, switched on by the configuration the server serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class ConfiguredPlatesTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    @Test
+    public void inboxLetterWithAttachmentsShowsTheirPreviewPlate() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Locator.from(application).locate(ConfigurationProvider.class).reloadConfiguration()
+                .getOrThrow(30, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View row = (View) SlideStackActivityTest.rowShowing(list, "Photos from the weekend").getParent();
+        RecyclerView previews = row.findViewById(R.id.attaches_preview_recycler);
+
+        assertEquals(View.VISIBLE, previews.getVisibility());
+        assertEquals(2, previews.getAdapter().getItemCount());
+        int rowsWithPreviews = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rowsWithPreviews += list.getChildAt(i).findViewById(R.id.attaches_preview_recycler) != null ? 1 : 0;
+        }
+        assertEquals("only the letter with attachments", 1, rowsWithPreviews);
+    }
+}
