@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
@@ -25,11 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.data.contact.Contact;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.addressbook.adapter.ContactSectionProvider;
+import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.ui.writemail.Screens;
@@ -37,8 +45,9 @@ import ru.pelraro.ui.SlideStackActivityTest;
 
 /**
  * The account's contacts as the contacts provider stores them (the rows MergeContacsLocal writes):
- * the address book lists those of the signed-in account and hands a picked one back, and the write
- * screen offers them for the letters typed into its recipients.
+ * the address book lists those of the signed-in account and hands a picked one back, the options
+ * menu's address book (the portal's app) lists them in sections and opens a tapped one's card,
+ * and the write screen offers them for the letters typed into its recipients.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -86,6 +95,53 @@ public class StoredContactsTest {
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("carol@example.org", shadowOf(activity).getResultIntent().getStringExtra("contact_email"));
+    }
+
+    /** The portal screen the options menu's contacts entry on the main screen starts, once it lists Carol. */
+    private Activity openAddressBookFromOptionsMenu() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
+        main.onRefreshRequested();
+        idleUntil(() -> main.findViewById(R.id.account_settings_list) != null);
+        LeelooOptionsViewTest.entry(main, "Contacts").performClick();
+        idle();
+        Activity portal = Screens.start(application, shadowOf(main).getNextStartedActivity());
+        idleUntil(() -> Screens.find(portal.getWindow().getDecorView(), "Carol Jones") != null);
+        return portal;
+    }
+
+    @Test
+    public void optionsMenuOpensTheContactsInSectionsByFirstLetter() throws Exception {
+        Activity portal = openAddressBookFromOptionsMenu();
+        List<String> texts = SlideStackActivityTest.texts(portal.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Bob Brown") && texts.contains("carol@example.org"));
+
+        ContactSectionProvider<?> sections = (ContactSectionProvider<?>) ((RecyclerView) portal.findViewById(R.id.list)).getAdapter();
+        // Distinct: the provider's database helper is static, so rows stored by an earlier test stay.
+        Set<Character> letters = new LinkedHashSet<>();
+        for (int i = sections.getSectionCount(); i < sections.getItemCount(); i++) {
+            letters.add((char) sections.getSectionIndex(i));
+        }
+        assertEquals(List.of('B', 'C'), new ArrayList<>(letters));
+    }
+
+    @Test
+    public void tappedContactOpensItsCardWhoseWriteActionAddressesALetter() throws Exception {
+        Activity portal = openAddressBookFromOptionsMenu();
+        Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), "Carol Jones")).performClick();
+        idleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
+        Activity card = Screens.start(application, shadowOf(portal).getNextStartedActivity());
+        idleUntil(() -> Screens.find(card.getWindow().getDecorView(), "carol@example.org") != null);
+        assertTrue(SlideStackActivityTest.texts(card.getWindow().getDecorView()).toString(),
+                Screens.find(card.findViewById(R.id.contact_card_fullname), "Carol Jones") != null
+                        && Screens.find(card.getWindow().getDecorView(), "carol@example.org") != null);
+
+        Screens.clickableAbove(Screens.find(card.findViewById(R.id.actions_block), "Write")).performClick();
+        idle();
+        Activity write = Screens.start(application, shadowOf(card).getNextStartedActivity());
+        idleUntil(() -> Screens.shows(write, "carol@example.org"));
+        assertTrue(SlideStackActivityTest.texts(write.getWindow().getDecorView()).toString(), Screens.shows(write, "carol@example.org"));
     }
 
     @Test

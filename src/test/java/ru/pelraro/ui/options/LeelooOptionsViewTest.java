@@ -75,7 +75,7 @@ public class LeelooOptionsViewTest {
     }
 
     /** The entry of the options list that shows only that label and takes taps. */
-    private static View entry(SlideStackActivity main, String label) {
+    public static View entry(SlideStackActivity main, String label) {
         ListView list = main.findViewById(R.id.account_settings_list);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
