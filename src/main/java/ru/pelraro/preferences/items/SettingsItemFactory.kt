@@ -55,12 +55,13 @@ object SettingsItemFactory {
 
     /**
      * A titled row with a check box showing the preference the factory makes for the key (default
-     * value: enabled); a tap anywhere on the row toggles it.
+     * value: enabled, off unless given, as the contact export's own ContactExportPrefs reads its
+     * key); a tap anywhere on the row toggles it.
      */
     @JvmStatic
     @JvmOverloads
     fun createProviderPreference(fragment: Fragment, prefKey: String, presenterFactory: PresenterFactory,
-                                 titleId: Int, enabled: Boolean = true): View {
+                                 titleId: Int, enabled: Boolean = false): View {
         val rootView = fragment.layoutInflater.inflate(R.layout.checkbox_item, null)
         rootView.findViewById<TextView>(R.id.title).setText(titleId)
         val checkBox = rootView.findViewById<CheckBox>(R.id.checkbox)

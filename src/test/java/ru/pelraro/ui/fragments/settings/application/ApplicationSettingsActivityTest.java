@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.addressbook.backup.ContactExportPrefs;
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AnsweringConfiguration;
+import ru.pelraro.config.Configuration;
 
 /**
  * The application settings screen as the options menu opens it (LeelooOptionsView builds a plain
@@ -77,6 +83,31 @@ public class ApplicationSettingsActivityTest {
 
         assertFalse(box.isChecked());
         assertFalse(preferences.getBoolean("screen_rotation", true));
+    }
+
+    @Test
+    public void contactExportRowShowsTheBackupOffAsItIsStoredAndATapTurnsItOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // The settings offer the backup when the configuration has the export on and its menu item;
+        // with such a configuration (not forced) the start writes no value (the loaded one, export
+        // off, wrote "off").
+        preferences.edit().remove("key_pref_contact_export").commit();
+        AnsweringConfiguration.register(RuntimeEnvironment.getApplication(), method -> method.getName().equals("getContactsExportConfig")
+                ? new Configuration.ContactsExportConfig(true, 24, false, true) : AnsweringConfiguration.LOADED);
+        activity = Robolectric.buildActivity(ApplicationSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplicationSettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ContactExportPrefs stored = new ContactExportPrefs(RuntimeEnvironment.getApplication());
+        View row = rowTitled("Back up contacts");
+        CheckBox box = findCheckBox(row);
+        assertFalse(stored.isEnabled());
+        assertFalse(box.isChecked());
+
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(box.isChecked());
+        assertTrue(stored.isEnabled());
     }
 
     @Test
