@@ -216,6 +216,18 @@ public class ReadJobsTest {
         assertEquals(true, replyAll.getBooleanExtra("reply_all", false));
     }
 
+    @Test
+    public void forwardFromTheReplyMenuOpensTheWriteScreenOnTheLetter() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        replyMenu(activity).getForwardButton().performClick();
+        Intent forward = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(context.getString(R.string.action_forward), forward.getAction());
+        assertTrue(!context.getPackageManager().queryIntentActivities(forward, 0).isEmpty());
+        NewMailParameters forwarded = forward.getParcelableExtra("extra_new_mail_params");
+        assertEquals("106", forwarded.getHeaderInfo().getMailMessageId());
+    }
+
     private long serverFolderOf(String id) {
         try {
             return ServerMailbox.letter(server, SignedInAccount.LOGIN, id).getLong("folder");
@@ -224,16 +236,75 @@ public class ReadJobsTest {
         }
     }
 
+    /** The undo snackbar's time passes (the held edit runs), until the server has the letter in the folder. */
+    private void undoTimePassesUntilTheServerHas(String id, long folder) throws Exception {
+        SignedInAccount.idleUntil(() -> false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SignedInAccount.idleUntil(() -> serverFolderOf(id) == folder);
+    }
+
     @Test
     public void deleteFromTheLettersMenuMovesItToTheServersTrash() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
-        SignedInAccount.idleUntil(() -> false);
-        // The undo snackbar's time passes: the held delete runs.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        SignedInAccount.idleUntil(() -> serverFolderOf("106") == 500002L);
+        undoTimePassesUntilTheServerHas("106", 500002L);
         assertEquals(500002L, serverFolderOf("106"));
+    }
+
+    /** The dialog the letter view added under the tag, once it is shown. */
+    private static androidx.fragment.app.DialogFragment dialog(CommonReadActivity activity, String tag) throws Exception {
+        SignedInAccount.idleUntil(() -> activity.getMailView().getParentFragmentManager().findFragmentByTag(tag) != null);
+        return (androidx.fragment.app.DialogFragment) activity.getMailView().getParentFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void moveFromTheLettersMenuPutsItInThePickedFolderOnTheServer() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_move));
+        android.widget.ListView folders = ((androidx.appcompat.app.AlertDialog) dialog(activity, "FOLDER_SELECTION_DIALOG").getDialog()).getListView();
+        SignedInAccount.idleUntil(() -> texts(folders).contains("Socials"));
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains("Socials")) {
+                folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
+            }
+        }
+        undoTimePassesUntilTheServerHas("106", 500011L);
+        assertEquals(500011L, serverFolderOf("106"));
+    }
+
+    @Test
+    public void spamFromTheLettersMenuMovesItToTheServersSpamFolder() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
+        undoTimePassesUntilTheServerHas("106", 950L);
+        assertEquals(950L, serverFolderOf("106"));
+    }
+
+    /** The letter as the cache holds it. */
+    private MailMessage stored(String id) {
+        try {
+            return ru.pelraro.data.dao.OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content")
+                    .getDao(MailMessage.class).queryBuilder().where().eq(MailMessage.COL_NAME_ID, id).queryForFirst();
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void headerButtonsMarkTheStoredLetterUnreadAndUnflagged() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        View letter = activity.getMailView().getView();
+        SignedInAccount.idleUntil(() -> ((android.widget.Checkable) letter.findViewById(R.id.mailbox_mailmessage_content_flagged)).isChecked());
+
+        letter.findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
+        letter.findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
+        SignedInAccount.idleUntil(() -> stored("106").isUnread() && !stored("106").isFlagged());
+
+        assertTrue(stored("106").isUnread());
+        assertTrue(!stored("106").isFlagged());
     }
 
     @Test
@@ -268,14 +339,19 @@ public class ReadJobsTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The gallery opened on the first file of the photos letter, with storage allowed. */
-    private AttachmentGalleryActivity openGalleryOnPhotos() throws Exception {
+    /** The read screen on the photos letter once its files are listed, with storage allowed. */
+    private CommonReadActivity openPhotosWithStorageAllowed() throws Exception {
         CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
         SignedInAccount.idleUntil(() -> letterView(activity) != null
                 && texts(letterView(activity).getView()).contains("photos.txt"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(AttachmentGalleryActivity.class, tapFirstAttachment(activity)).setup().get();
+        return activity;
+    }
+
+    /** The gallery opened on the first file of the photos letter, with storage allowed. */
+    private AttachmentGalleryActivity openGalleryOnPhotos() throws Exception {
+        return Robolectric.buildActivity(AttachmentGalleryActivity.class, tapFirstAttachment(openPhotosWithStorageAllowed())).setup().get();
     }
 
     /** The files under the directory (and its subdirectories) whose content is the text. */
@@ -324,6 +400,43 @@ public class ReadJobsTest {
 
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.error_loading_container).getVisibility());
         assertTrue(gallery.findViewById(R.id.determinate_progress).getVisibility() != View.VISIBLE);
+    }
+
+    /** The letter's first file long-pressed (the device has room), and the item of its dialog that has that name picked. */
+    private static void pickFromTheFirstAttachmentsDialog(CommonReadActivity activity, String item) throws Exception {
+        tapFirstAttachment(activity);
+        RecyclerView gallery = letterView(activity).getView().findViewById(R.id.attachments_gallery);
+        gallery.getChildAt(0).performLongClick();
+        SignedInAccount.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void openInHandsTheDownloadedFileOnThroughTheAppsFileProvider() throws Exception {
+        CommonReadActivity activity = openPhotosWithStorageAllowed();
+
+        pickFromTheFirstAttachmentsDialog(activity, context.getString(R.string.open_in_title));
+        List<Intent> started = new ArrayList<>();
+        SignedInAccount.idleUntil(() -> {
+            Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
+                started.add(intent);
+            }
+            return !started.isEmpty();
+        });
+
+        Intent view = started.get(0);
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(ru.pelraro.logic.share.MailFileProvider.AUTHORITY, view.getData().getAuthority());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -68,9 +66,7 @@ public class SelectionActionsTest {
 
     /** The main screen showing the folder, with its row of that subject selected by a long press. */
     private SlideStackActivity selecting(long folderId, String subject) throws InterruptedException {
-        SlideStackActivity activity = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
         if (folderId != 0L) {
             activity.onIdSelected(folderId);
             SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains(subject));
@@ -208,5 +204,28 @@ public class SelectionActionsTest {
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500002L);
         assertEquals(500002L, serverFolderOf("104"));
+    }
+
+    /** The visibility of the mark (R.id.unread, R.id.flag) on the inbox row of that subject. */
+    private static int markOn(SlideStackActivity activity, String subject, int mark) {
+        return SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), subject)
+                .findViewById(mark).getVisibility();
+    }
+
+    /** Marks and flags change the rows as the letters are stored (the code has no server request for them). */
+    @Test
+    public void markReadAndFlagChangeTheMarksOfTheSelectedRows() throws Exception {
+        SlideStackActivity activity = selecting("Re: Trip plans");
+        assertEquals(View.VISIBLE, markOn(activity, "Re: Trip plans", R.id.unread));
+
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_read));
+        SlideStackActivityTest.idleUntil(() -> markOn(activity, "Re: Trip plans", R.id.unread) != View.VISIBLE);
+        assertEquals(View.INVISIBLE, markOn(activity, "Re: Trip plans", R.id.unread));
+
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
+        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_flag));
+        SlideStackActivityTest.idleUntil(() -> markOn(activity, "Photos from the weekend", R.id.flag) == View.VISIBLE);
+        assertEquals(View.VISIBLE, markOn(activity, "Photos from the weekend", R.id.flag));
     }
 }
