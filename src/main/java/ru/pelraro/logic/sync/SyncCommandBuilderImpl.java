@@ -18,9 +18,9 @@ import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.logic.cmd.CacheCommand;
-import ru.pelraro.logic.cmd.CheckNewMailsCommand;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.MailboxCommandGroup;
+import ru.pelraro.logic.cmd.MergeOrderedMailListCommand;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
@@ -156,9 +156,16 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
                 .createBatchStatus(context, params, requestInitiator), threadsMerge(params));
     }
 
+    /**
+     * A folder's page of letters from the server's messages status, stored as a threads page is
+     * (the folder may not be in the base yet: the answer's folders are stored first).
+     */
     @Override
     public CacheCommand<?, ?, ?> syncMessagesCommand(LoadMailsParams<Long> params) {
-        return new CheckNewMailsCommand(context, params, requestInitiator);
+        return new PageSyncCommand<>(params, params.getMailboxContext().getTransport()
+                .createMessagesStatus(context, params, requestInitiator), pageMerge(params, letters ->
+                new MergeOrderedMailListCommand(context, new MergeOrderedMailListCommand.Params(letters,
+                        params.getAccount(), params.getContainerId(), params.getOffset(), params.getLimit()), false, true)));
     }
 
     @Override
@@ -174,15 +181,25 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
      */
     @SuppressWarnings("unchecked")
     private PageSyncCommand.PageMerge<FolderListResponse<?, ?, ?>> threadsMerge(final LoadMailsParams<Long> params) {
+        return pageMerge(params, threads -> new MergeThreads(context, new MergeThreads.ThreadParams(
+                new ArrayList<>((Collection<MailThread>) (List<?>) threads), params.getContainerId(),
+                params.getAccount(), false, false, false)));
+    }
+
+    /**
+     * A status page is stored with the folders (and their counters) the answer carries, then its
+     * items, by the items' merge.
+     */
+    @SuppressWarnings("unchecked")
+    private PageSyncCommand.PageMerge<FolderListResponse<?, ?, ?>> pageMerge(final LoadMailsParams<Long> params,
+            final java.util.function.Function<List, Command<?, ?>> itemsMerge) {
         return page -> {
             MailboxCommandGroup merge = new MailboxCommandGroup(context, params.getMailboxContext());
             if (page.getFolders() != null && !page.getFolders().isEmpty()) {
                 merge.addCommand(new MergeFolders(context, new MergeChunkToDb.Params<>(
                         new ArrayList<>((Collection<MailBoxFolder>) page.getFolders()), params.getAccount())));
             }
-            merge.addCommand(new MergeThreads(context, new MergeThreads.ThreadParams(
-                    new ArrayList<>((Collection<MailThread>) page.getThreads()), params.getContainerId(),
-                    params.getAccount(), false, false, false)));
+            merge.addCommand(itemsMerge.apply(new ArrayList<>(page.getThreads())));
             return merge;
         };
     }

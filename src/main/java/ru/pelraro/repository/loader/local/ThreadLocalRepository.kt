@@ -4,6 +4,7 @@ import android.content.Context
 import ru.pelraro.data.cache.CacheColumn
 import ru.pelraro.data.cache.CacheQuery
 import ru.pelraro.data.entities.MailBoxFolder
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.listing.loading.ListCacheStrategy
 import ru.pelraro.logic.content.AccessCallBackHolder
@@ -38,7 +39,7 @@ class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
             builder.limit(limit)
             val login = dataManager.currentProfile.profile.login
             // A threaded folder lists its threads: their representations in the folder, which the
-            // cache keeps beside the letters, newest first; any other folder lists its letters.
+            // cache keeps beside the letters, newest first; any other folder lists its letters, newest first.
             if (ThreadPreferenceActivity.isThreadsEnabled(context, login) && MailBoxFolder.isThreadEnabled(folderId)) {
                 val threads: List<MailItem2<*>> = dataManager.dataCache.getAll(MailThreadRepresentation::class.java)
                     .filter { it.folderId == folderId && it.mailThread?.accountName == login }
@@ -46,6 +47,7 @@ class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
                 return AlreadyDoneObservableFuture(threads.take(limit))
             }
             val letters: List<MailItem2<*>> = dataManager.dataCache.mailItemsCache().select(builder.build())
+                .sortedByDescending { (it as? MailMessage)?.date }
             return AlreadyDoneObservableFuture(letters.take(limit))
         }
     }

@@ -1,0 +1,97 @@
+package ru.pelraro.logic.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.fragments.mailbox.MailsFragment;
+import ru.pelraro.ui.writemail.ServerMailbox;
+
+/**
+ * The main list with threads turned off: the letters come from the server's messages status.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class MessageModeLoadTest {
+
+    private static final String LOGIN = "alice@example.org";
+    private static final long ARCHIVE = 500009L;
+
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        // The settings switch (xml/thread_prefs) turns threads off.
+        PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("prefs_key_threads", false).commit();
+        SignedInAccount.signIn(application, LOGIN, "alice-pass");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    @Test
+    public void withThreadsOffTheInboxShowsItsLettersFromTheServer() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+
+        List<String> texts = SlideStackActivityTest.texts(root.findViewById(com.my.mail.R.id.recycler_view));
+        assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
+        assertTrue(texts.toString(), texts.contains("carol@example.org"));
+        // The thread's two letters are rows of their own.
+        assertTrue(texts.toString(), texts.contains("Trip plans") && texts.contains("Re: Trip plans"));
+    }
+
+    @Test
+    public void aSelectedSingleLetterIsArchivedOnTheServer() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        MailsFragment list = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            list = fragment instanceof MailsFragment ? (MailsFragment) fragment : list;
+        }
+        MailsFragment mails = list;
+        SlideStackActivityTest.rowShowing(activity.findViewById(com.my.mail.R.id.recycler_view), "Photos from the weekend")
+                .performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mails.getAdapter2().getSelectedCount() > 0);
+
+        mails.onOptionsItemSelected(new RoboMenuItem(com.my.mail.R.id.toolbar_action_archive));
+        SlideStackActivityTest.idleUntil(() -> false);
+        // The undo's time passes: the held move runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == ARCHIVE);
+        assertEquals(ARCHIVE, serverFolderOf("104"));
+    }
+
+    private static long serverFolderOf(String id) {
+        try {
+            return ServerMailbox.letter(ShadowStandInServerApplication.server(), LOGIN, id).getLong("folder");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
