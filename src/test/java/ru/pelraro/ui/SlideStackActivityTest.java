@@ -162,6 +162,11 @@ public class SlideStackActivityTest {
     /** Picks the locked folder (Projects, the data file's "projects-pass") and answers its password dialog. */
     private static void openLockedFolderWith(SlideStackActivity activity, String password) throws InterruptedException {
         pickInDrawer(activity, "Projects");
+        answerFolderPassword(activity, password);
+    }
+
+    /** Answers the locked folder's password dialog, once it shows, with the password. */
+    public static void answerFolderPassword(SlideStackActivity activity, String password) throws InterruptedException {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("tag_folder_password") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("tag_folder_password")).getDialog();

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -33,7 +34,8 @@ import ru.pelraro.ui.SlideStackActivityTest;
 /**
  * A new-letter push as the push service delivers it, by starting the manifest's messaging
  * service: its notification opens the main screen (through RouterActivity) at the letter's account
- * and folder, which clears the notification.
+ * and folder, which clears the notification; the folder's list shows its letters (after its password,
+ * the folder being locked).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -45,7 +47,7 @@ public class MailMessagingServiceTest {
     }
 
     @Test
-    public void newLetterPushShowsANotificationThatOpensTheLettersFolder() throws Exception {
+    public void newLetterPushShowsANotificationThatOpensTheLettersFolderAndItsLetters() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
         // The app has been open once: the account's folders are known.
@@ -84,5 +86,11 @@ public class MailMessagingServiceTest {
         assertEquals("alice@example.org", main.getDataManager().getActiveLogin());
         assertEquals(1L, main.getDataManager().getCurrentFolderId());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        // Projects is locked: its password dialog shows, and once answered the list shows its letters.
+        SlideStackActivityTest.answerFolderPassword(main, "projects-pass");
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view))
+                .contains("Project roadmap"));
+        assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Project roadmap"));
+        assertEquals(Arrays.asList("Projects"), SlideStackActivityTest.texts(main.getSupportActionBar().getCustomView()));
     }
 }
