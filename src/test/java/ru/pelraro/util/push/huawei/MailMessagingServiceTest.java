@@ -1,6 +1,7 @@
 package ru.pelraro.util.push.huawei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,12 @@ public class MailMessagingServiceTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    @Test
-    public void newLetterPushShowsANotificationThatOpensTheLettersFolderAndItsLetters() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
+    /**
+     * Alice's app has been open once (her folders are known); a new-letter push of the letter comes,
+     * and its notification is tapped: the intent RouterActivity starts the main screen with.
+     */
+    private static Intent tapNewLetterPush(Application application, String sender, String subject, String msgId,
+            String folderId) throws Exception {
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
         // The app has been open once: the account's folders are known.
         ActivityController<SlideStackActivity> opening = Robolectric.buildActivity(SlideStackActivity.class,
@@ -63,15 +67,15 @@ public class MailMessagingServiceTest {
 
         Intent delivery = new Intent(application, MailMessagingService.class)
                 .putExtra("type", "new_mail").putExtra("account", "alice@example.org")
-                .putExtra("title", "erin@example.org").putExtra("text", "Project roadmap")
-                .putExtra("msg_id", "112").putExtra("folder_id", "1");
+                .putExtra("title", sender).putExtra("text", subject)
+                .putExtra("msg_id", msgId).putExtra("folder_id", folderId);
         Robolectric.buildService(MailMessagingService.class, delivery).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
 
         NotificationManager notifications = application.getSystemService(NotificationManager.class);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
-        assertEquals("erin@example.org", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(sender, shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         ResolveInfo handler = application.getPackageManager().resolveActivity(tap, 0);
@@ -80,6 +84,14 @@ public class MailMessagingServiceTest {
         Intent opened = shadowOf(router).getNextStartedActivity();
         assertEquals(SlideStackActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(application.getString(R.string.action_show_push_message_in_folder), opened.getAction());
+        return opened;
+    }
+
+    @Test
+    public void newLetterPushShowsANotificationThatOpensTheLettersFolderAndItsLetters() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent opened = tapNewLetterPush(application, "erin@example.org", "Project roadmap", "112", "1");
+        NotificationManager notifications = application.getSystemService(NotificationManager.class);
 
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class, opened).setup().get();
         SlideStackActivityTest.idleUntil(() -> main.getDataManager().getCurrentFolderId() == 1L);
@@ -92,5 +104,18 @@ public class MailMessagingServiceTest {
                 .contains("Project roadmap"));
         assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Project roadmap"));
         assertEquals(Arrays.asList("Projects"), SlideStackActivityTest.texts(main.getSupportActionBar().getCustomView()));
+    }
+
+    @Test
+    public void newLetterPushOfAnOpenFolderShowsItsLettersAtOnce() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent opened = tapNewLetterPush(application, "lottery@example.net", "You won a prize", "109", "950");
+
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class, opened).setup().get();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view))
+                .contains("You won a prize"));
+        assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("You won a prize"));
+        assertEquals(Arrays.asList("Spam"), SlideStackActivityTest.texts(main.getSupportActionBar().getCustomView()));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("tag_folder_password"));
     }
 }
