@@ -258,8 +258,10 @@ public class ConditionChecker<P> {
     public static final ConditionChecker<Context> LARGE_ATTACHMENTS = LOGIN_VALID;
     public static final ConditionChecker<Context> SCHEDULE_SEND = LOGIN_SETTING;
     public static final ConditionChecker<Context> FAST_REPLY = PHONE_LAYOUT;
-    public static final ConditionChecker<Context> FAST_REPLY_ENABLED = PHONE_LAYOUT;
-    public static final ConditionChecker<Context> SMART_REPLY = CONTENT_PRIMARY;
+    public static final ConditionChecker<Context> FAST_REPLY_ENABLED =
+            new ConditionChecker<>(new HttpChecker<Context>(), new FastReplyEnabledChecker());
+    public static final ConditionChecker<Context> SMART_REPLY =
+            new ConditionChecker<>(new HttpChecker<Context>(), new SmartReplyEnabledChecker());
     public static final ConditionChecker<Context> THEMES_AVAILABLE = CONTENT_SECONDARY;
     public static final ConditionChecker<Context> ThemePickerChecker = CONTENT_SECONDARY;
     public static final ConditionChecker<Context> EDIT_FOLDERS = MAILBOX_OPTION;
@@ -491,6 +493,22 @@ public class ConditionChecker<P> {
         @Override
         public boolean matchesConfiguration(MailboxContext authority, Configuration configuration) {
             return configuration.getContentConfig().isPrimaryEnabled();
+        }
+    }
+
+    private static class FastReplyEnabledChecker extends ConfigurationChecker {
+
+        @Override
+        public boolean matchesConfiguration(MailboxContext authority, Configuration configuration) {
+            return configuration.isFastReplyEnabled();
+        }
+    }
+
+    private static class SmartReplyEnabledChecker extends ConfigurationChecker {
+
+        @Override
+        public boolean matchesConfiguration(MailboxContext authority, Configuration configuration) {
+            return configuration.isSmartReplyEnabled();
         }
     }
 

@@ -145,7 +145,7 @@ internal class FastReplyEditor(private val view: FastReplyEditCallbacks,
     fun updateHint(headerInfo: HeaderInfo) {
         // More than one recipient means the reply goes to all
         val multiContact =
-                Rfc822Tokenizer.tokenize(headerInfo.to).size.compareTo(1) > 0
+                Rfc822Tokenizer.tokenize(headerInfo.to.orEmpty()).size.compareTo(1) > 0
         editReplyField.setHint(if (multiContact) R.string.mailbox_reply_all_to_all else R.string.mailbox_reply_all_to_sender)
     }
 

@@ -204,7 +204,7 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
         smartReplyActionDelegate = delegate
         fastEditReplyView.smartReplyActionDelegate = smartReplyActionDelegate
         carouselView.smartReplyActionDelegate = smartReplyActionDelegate
-        presenter.onReplyAction(ReplyContainer(headerInfo.mailMessageId, headerInfo.to, headerInfo.cc), sender)
+        presenter.onReplyAction(ReplyContainer(headerInfo.mailMessageId, headerInfo.to.orEmpty(), headerInfo.cc), sender)
         fastEditReplyView.updateHint(headerInfo)
     }
 
