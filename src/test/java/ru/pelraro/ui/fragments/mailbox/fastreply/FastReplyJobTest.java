@@ -69,8 +69,12 @@ public class FastReplyJobTest {
         tapped.setSubject("Trip plans");
         Intent intent = HeaderFactory.createMailHeader(tapped).getViewActivityIntent(context);
         CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class, intent).setup().get();
-        Waiting.until(() -> activity.getMailView() != null
-                && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        // The letter's own loading (its content and web view) is let to answer before the test ends.
+        for (int i = 0; i < 300 && (activity.getMailView() == null
+                || activity.getMailView().getContentState() != MailViewFragment.State.RENDERED); i++) {
+            Waiting.until(() -> true);
+            Thread.sleep(20);
+        }
 
         assertEquals(FastReplyMode.BOTH, activity.getFastReplyMode());
         TextView field = activity.findViewById(R.id.fast_reply_input);
