@@ -209,6 +209,12 @@ public interface MailContentManager {
 
     void loadSmartReplies(ReplyContainer reply, SmartReplyListener listener);
 
+    /**
+     * The smart replies the server gives for the reply's message, stored as the letter's and then
+     * handed on as loadSmartReplies does.
+     */
+    void requestSmartReply(ReplyContainer reply, SmartReplyListener listener);
+
     void loadBanner(AdvertisingBanner banner, Handler2<CompletionListener> listener);
 
     /**

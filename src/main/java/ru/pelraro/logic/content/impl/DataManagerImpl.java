@@ -68,6 +68,7 @@ import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand;
 import ru.pelraro.data.cmd.database.LoadFolders;
 import ru.pelraro.data.cmd.database.taxi.SavedAddress;
+import ru.pelraro.data.cmd.server.PrefetchSmartReplyRequest;
 import ru.pelraro.data.cmd.server.AdStatisticResult;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
 import ru.pelraro.data.cmd.server.MailboxLogoutCommand;
@@ -857,6 +858,16 @@ public class DataManagerImpl extends CommonDataManager {
     /**
      * The smart replies stored for the reply's message.
      */
+    @Override
+    public void requestSmartReply(final ReplyContainer reply, final SmartReplyListener listener) {
+        MailboxContext mailboxContext = getMailboxContext();
+        if (mailboxContext == null) {
+            return;
+        }
+        executeCommand(new PrefetchSmartReplyRequest(getApplication(), mailboxContext, reply.getMsgId()),
+                cmd -> loadSmartReplies(reply, listener));
+    }
+
     @Override
     public void loadSmartReplies(final ReplyContainer reply, final SmartReplyListener listener) {
         String login = getActiveLogin();

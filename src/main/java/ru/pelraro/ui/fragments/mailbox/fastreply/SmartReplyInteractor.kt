@@ -32,7 +32,7 @@ internal class SmartReplyInteractor(private val dataManager: MailContentManager,
             if (threadId != null) {
                 dataManager.sendFastReply(container, threadId, this)
             } else {
-                dataManager.loadSmartReplies(container, this)
+                dataManager.requestSmartReply(container, this)
             }
         }
     }
