@@ -9629,6 +9629,7 @@ public class AppSettings2 implements AppSettings {
             badgeConfig.merge(other.getBadgeConfig());
             sync.merge(other.getSync());
             filterSetting.merge(other.getFilterSetting());
+            property.merge(other.getProperty());
             limitSetting.merge(other.getMailsListPrefetcherDelay());
             contactsExportSettings.merge(other.getContactsExport());
             flagSet.merge(other.getFlagSet());

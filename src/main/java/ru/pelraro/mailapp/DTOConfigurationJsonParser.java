@@ -399,6 +399,12 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("filterSetting")) {
             config.setFilterSetting(parseAttachPreviews(configJson.getJSONObject("filterSetting")));
         }
+        if (configJson.has("property")) {
+            ((AppSettings2.Config.ConfigFlags) config.getProperty()).setOptions(strings(configJson.getJSONObject("property").getJSONArray("enabled")));
+        }
+        if (configJson.has("payFromLetterPlates")) {
+            config.setPayFromLetterPlates(strings(configJson.getJSONArray("payFromLetterPlates")));
+        }
     }
 
     /**

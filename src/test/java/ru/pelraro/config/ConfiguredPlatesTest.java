@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,15 +38,19 @@ public class ConfiguredPlatesTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    @Test
-    public void inboxLetterWithAttachmentsShowsTheirPreviewPlate() throws Exception {
+    /** Alice's main screen, signed in after the served configuration was loaded, once it shows the text. */
+    private static SlideStackActivity aliceMainScreenShowing(String text) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Locator.from(application).locate(ConfigurationProvider.class).reloadConfiguration()
                 .getOrThrow(30, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        return SlideStackActivityTest.mainScreenShowing(application, text);
+    }
 
-        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+    @Test
+    public void inboxLetterWithAttachmentsShowsTheirPreviewPlate() throws Exception {
+        SlideStackActivity activity = aliceMainScreenShowing("Photos from the weekend");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         View row = (View) SlideStackActivityTest.rowShowing(list, "Photos from the weekend").getParent();
         RecyclerView previews = row.findViewById(R.id.attaches_preview_recycler);
@@ -57,5 +62,17 @@ public class ConfiguredPlatesTest {
             rowsWithPreviews += list.getChildAt(i).findViewById(R.id.attaches_preview_recycler) != null ? 1 : 0;
         }
         assertEquals("only the letter with attachments", 1, rowsWithPreviews);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void inboxBillShowsItsPaymentPlate() throws Exception {
+        SlideStackActivity activity = aliceMainScreenShowing("Electricity bill for November");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View row = (View) SlideStackActivityTest.rowShowing(list, "Electricity bill for November").getParent();
+        Button pay = row.findViewById(R.id.pay_button);
+
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        assertEquals("Pay 42.50", pay.getText().toString());
     }
 }
