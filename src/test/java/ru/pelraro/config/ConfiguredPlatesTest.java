@@ -39,7 +39,7 @@ public class ConfiguredPlatesTest {
     }
 
     /** Alice's main screen, signed in after the served configuration was loaded, once it shows the text. */
-    private static SlideStackActivity aliceMainScreenShowing(String text) throws Exception {
+    public static SlideStackActivity aliceMainScreenShowing(String text) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Locator.from(application).locate(ConfigurationProvider.class).reloadConfiguration()
                 .getOrThrow(30, TimeUnit.SECONDS);
