@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments.mailbox.plates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -55,5 +56,20 @@ public class LetterPlatesTest {
 
         assertNotNull(pay);
         assertEquals(true, pay.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void payOpensTheBillsPaymentPageAndNoPaymentCompletes() throws Exception {
+        CommonReadActivity activity = openRendered("Electricity bill for November");
+        activity.getMailView().getView().findViewById(R.id.payBtn).performClick();
+        SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+
+        // The billing stand-in is never ready to pay, so Pay takes the letter's payment page
+        // (in the app's payment screen) rather than the payment check and init.
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(started), String.valueOf(started.getStringExtra("extra_url")).startsWith("http://127.0.0.1/pay/105"));
+        assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
+                ShadowStandInServerApplication.server().recorded().stream().noneMatch(r -> r.contains("payment/letter/init")));
     }
 }
