@@ -54,7 +54,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
             // would recurse endlessly.
             MailBoxTask mailBoxTask = super.submitUndoable(command, returnClass);
             mailBoxTask.setUndoPreparedListener(new JustUndoPreparedListener(dataManager, getMailboxContext().getProfile().getLogin(),
-                    cancelUndoIfAlreadySubmitedAsSilent, isSilent(), getUndoListener()));
+                    cancelUndoIfAlreadySubmitedAsSilent, isSilent()));
             return mailBoxTask;
         }
 

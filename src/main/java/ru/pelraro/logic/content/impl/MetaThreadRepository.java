@@ -110,7 +110,7 @@ public class MetaThreadRepository implements MetaThreadManager {
             MailBoxTask result = super.submitUndoable(command, cls);
             // The listener is bound to the current login and silent flag as they are at submit
             // time.
-            result.setUndoPreparedListener(new JustUndoPreparedListener(MetaThreadRepository.this.accountProvider, getMailboxContext().getProfile().getLogin(), justUndo, isSilent(), getUndoListener()));
+            result.setUndoPreparedListener(new JustUndoPreparedListener(MetaThreadRepository.this.accountProvider, getMailboxContext().getProfile().getLogin(), justUndo, isSilent()));
             return result;
         }
     }
