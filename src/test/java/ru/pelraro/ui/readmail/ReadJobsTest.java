@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -437,6 +438,37 @@ public class ReadJobsTest {
         try (java.io.InputStream in = context.getContentResolver().openInputStream(view.getData())) {
             assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(in.readAllBytes(), "UTF-8"));
         }
+    }
+
+    /** The content of the device's Downloads entry of that name (in MediaStore), once it is no longer pending; else null. */
+    private String downloaded(String name) throws Exception {
+        android.content.ContentResolver resolver = context.getContentResolver();
+        try (android.database.Cursor row = resolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Downloads._ID},
+                MediaStore.Downloads.DISPLAY_NAME + "=? AND " + MediaStore.Downloads.IS_PENDING + "=0", new String[] {name}, null)) {
+            if (row == null || !row.moveToFirst()) {
+                return null;
+            }
+            try (java.io.InputStream in = resolver.openInputStream(
+                    android.content.ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, row.getLong(0)))) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        }
+    }
+
+    @Test
+    public void saveCopiesTheDownloadedFileIntoTheDevicesDownloads() throws Exception {
+        CommonReadActivity activity = openPhotosWithStorageAllowed();
+
+        pickFromTheFirstAttachmentsDialog(activity, context.getString(R.string.save));
+        SignedInAccount.idleUntil(() -> {
+            try {
+                return downloaded("photos.txt") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloaded("photos.txt"));
     }
 
     @Test

@@ -115,6 +115,8 @@ import ru.pelraro.logic.analytics.AnalyticsTracker;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.SwitchTransportCommand;
 import ru.pelraro.logic.cmd.attachments.LoadAttachEntriesCommand;
+import ru.pelraro.logic.cmd.attachments.SaveAttachmentToDownloadsCommand;
+import ru.pelraro.logic.cmd.attachments.UploadAttachmentToUriCommand;
 import ru.pelraro.logic.cmd.prefetch.PrefetchSmartRepliesCommand;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
@@ -2636,8 +2638,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * Downloads the letter's attachments for the current account, one request each (an attachment
      * whose complete file is already on the device is taken from there); progress goes to the
      * observer as bytes loaded of the attachment's size. The listener hears the files by
-     * attachment uri once all are done, or the error when one fails. Cancelling the returned
-     * command stops the downloads. guessed: the request's folder is the letter's id.
+     * attachment uri once all are done, or the error when one fails. With a folder (the device's
+     * Downloads in MediaStore, or a directory's file uri) each downloaded file is saved there too
+     * before the listener hears; a failed save is an error. Cancelling the returned command stops
+     * the downloads. guessed: the request's folder is the letter's id.
      */
     public DebugInfoCommand loadAttaches(List<AttachInformation> attaches, String from, String mailId, Uri fileUri,
             final ProgressObserver<ProgressInfo> observer, final Handler2<ContentListener> listener)
@@ -2651,6 +2655,17 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         if (attaches.isEmpty()) {
             listener.handle(on -> on.onAttachesLoaded(results));
         }
+        final Runnable done = () -> {
+            if (--left[0] == 0) {
+                listener.handle(on -> {
+                    if (failed[0]) {
+                        on.onError();
+                    } else {
+                        on.onAttachesLoaded(results);
+                    }
+                });
+            }
+        };
         for (final AttachInformation attach : attaches) {
             Command<?, ?> command = mailbox.getTransport().createAttachRequest(getApplication(), mailbox, mailId,
                     attach.getUri(), attach, progress -> {
@@ -2662,19 +2677,19 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             executeCommand(command, cmd -> {
                 Object result = cmd.getResult();
                 if (result instanceof CommandStatus.OK && ((CommandStatus.OK<?>) result).getData() instanceof AttachFileResult) {
-                    results.put(attach.getUri(), (AttachFileResult) ((CommandStatus.OK<?>) result).getData());
+                    AttachFileResult file = (AttachFileResult) ((CommandStatus.OK<?>) result).getData();
+                    results.put(attach.getUri(), file);
+                    if (fileUri != null) {
+                        executeCommand(createSaveCommand(fileUri, attach, file.getFile()), saved -> {
+                            failed[0] |= !(saved.getResult() instanceof CommandStatus.OK);
+                            done.run();
+                        });
+                        return;
+                    }
                 } else {
                     failed[0] = true;
                 }
-                if (--left[0] == 0) {
-                    listener.handle(on -> {
-                        if (failed[0]) {
-                            on.onError();
-                        } else {
-                            on.onAttachesLoaded(results);
-                        }
-                    });
-                }
+                done.run();
             });
         }
         return () -> {
@@ -2682,6 +2697,18 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                 command.cancel();
             }
         };
+    }
+
+    /**
+     * Saves a downloaded file into the folder: into the device's Downloads through MediaStore, or,
+     * for a directory's file uri, as a file of the attach's name in it.
+     */
+    private Command<?, ?> createSaveCommand(Uri folder, AttachInformation attach, java.io.File file) {
+        ContentResolver resolver = getApplication().getContentResolver();
+        return ContentResolver.SCHEME_FILE.equals(folder.getScheme())
+                ? new UploadAttachmentToUriCommand(resolver, new UploadAttachmentToUriCommand.Params(
+                        Uri.withAppendedPath(folder, attach.getFullName()), file))
+                : new SaveAttachmentToDownloadsCommand(resolver, new SaveAttachmentToDownloadsCommand.Params(attach, file));
     }
 
     public interface AccountStatus {
