@@ -96,7 +96,7 @@ public class PrintDelegateAdapter extends PrintDocumentAdapter {
         Class<?> cls = Class.forName("android.print.PrintManager$PrintDocumentAdapterDelegate");
         Constructor<?>[] constructors = cls.getDeclaredConstructors();
         for (Constructor<?> constructor : constructors) {
-            Constructor<?> delegateLocalConstructor = constructors[0];
+            Constructor<?> delegateLocalConstructor = constructor;
             makeAccessible(delegateLocalConstructor);
             Class<?>[] parameterTypes = delegateLocalConstructor.getParameterTypes();
             if (parameterTypes.length == 2 && parameterTypes[0].equals(Activity.class)
