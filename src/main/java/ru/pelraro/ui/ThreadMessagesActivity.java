@@ -289,12 +289,84 @@ public class ThreadMessagesActivity
 	}
 
 	/**
-	 * The fast-reply panel the smart-reply bubbles send through: the reply menu, when it is one.
+	 * The fast-reply panel the smart-reply bubbles send through: the list's rows are built before
+	 * the reply menu is added, so they get a proxy that passes each call to the reply menu while
+	 * the screen has one.
 	 */
 	@Override
 	public FastReplyActions getFastReplyParams() {
-		Fragment replyMenu = getSupportFragmentManager().findFragmentByTag("reply_menu_fragment");
-		return replyMenu instanceof FastReplyActions ? (FastReplyActions) replyMenu : null;
+		return replyMenuProxy;
+	}
+
+	private final FastReplyActions replyMenuProxy = new ReplyMenuProxy();
+
+	private class ReplyMenuProxy implements FastReplyActions {
+
+		private FastReplyActions replyMenu() {
+			Fragment replyMenu = getSupportFragmentManager().findFragmentByTag("reply_menu_fragment");
+			return replyMenu instanceof FastReplyActions ? (FastReplyActions) replyMenu : null;
+		}
+
+		@Override
+		public void onSendStarted() {
+			if (replyMenu() != null) {
+				replyMenu().onSendStarted();
+			}
+		}
+
+		@Override
+		public void reloadData() {
+			if (replyMenu() != null) {
+				replyMenu().reloadData();
+			}
+		}
+
+		@Override
+		public void onFastReplyStart() {
+			if (replyMenu() != null) {
+				replyMenu().onFastReplyStart();
+			}
+		}
+
+		@Override
+		public void setReplyText(String reply) {
+			if (replyMenu() != null) {
+				replyMenu().setReplyText(reply);
+			}
+		}
+
+		@Override
+		public void onSendClicked() {
+			if (replyMenu() != null) {
+				replyMenu().onSendClicked();
+			}
+		}
+
+		@Override
+		public void setEnabled(boolean enabled) {
+			if (replyMenu() != null) {
+				replyMenu().setEnabled(enabled);
+			}
+		}
+
+		@Override
+		public boolean isSendEnabled() {
+			return replyMenu() != null && replyMenu().isSendEnabled();
+		}
+
+		@Override
+		public void onFastReplyStop() {
+			if (replyMenu() != null) {
+				replyMenu().onFastReplyStop();
+			}
+		}
+
+		@Override
+		public void updateHeaderInfo() {
+			if (replyMenu() != null) {
+				replyMenu().updateHeaderInfo();
+			}
+		}
 	}
 
 	@Override

@@ -58,5 +58,7 @@ public class ThreadMessagesActivityTest {
         List<String> texts = SlideStackActivityTest.texts(threadRoot);
         assertTrue(texts.toString(), texts.contains("Trip plans") && texts.contains("Re: Trip plans"));
         assertEquals(texts.toString(), 2, Collections.frequency(texts, "bob@example.org"));
+        // The last letter's smart-reply plate asks the server for its replies: let them answer.
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(threadRoot).contains("See you at ten"));
     }
 }

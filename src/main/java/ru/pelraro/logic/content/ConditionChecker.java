@@ -257,9 +257,9 @@ public class ConditionChecker<P> {
     public static final ConditionChecker<Context> ALIASES = DOMAIN_OPTION;
     public static final ConditionChecker<Context> LARGE_ATTACHMENTS = LOGIN_VALID;
     public static final ConditionChecker<Context> SCHEDULE_SEND = LOGIN_SETTING;
-    public static final ConditionChecker<Context> FAST_REPLY = PHONE_LAYOUT;
     public static final ConditionChecker<Context> FAST_REPLY_ENABLED =
             new ConditionChecker<>(new HttpChecker<Context>(), new FastReplyEnabledChecker());
+    public static final ConditionChecker<Context> FAST_REPLY = FAST_REPLY_ENABLED;
     public static final ConditionChecker<Context> SMART_REPLY =
             new ConditionChecker<>(new HttpChecker<Context>(), new SmartReplyEnabledChecker());
     public static final ConditionChecker<Context> THEMES_AVAILABLE = CONTENT_SECONDARY;

@@ -651,11 +651,11 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * The smart replies stored for the reply's message, asked for from a thread.
+     * The smart replies of the reply's message, asked for from a thread: as requestSmartReply.
      */
     @Override
     public void sendFastReply(ReplyContainer reply, String message, SmartReplyListener listener) {
-        loadSmartReplies(reply, listener);
+        requestSmartReply(reply, listener);
     }
 
     /**

@@ -1,0 +1,93 @@
+package ru.pelraro.ui.fragments.mailbox.plates.mailslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.config.ConfiguredPlatesTest;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.ThreadMessagesActivity;
+
+/**
+ * The plates on the letter rows of the lists, against the mail server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class MailsListPlatesTest {
+
+    private static final String BILL = "Electricity bill for November";
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private static View billRow(SlideStackActivity activity) {
+        return (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), BILL).getParent();
+    }
+
+    /**
+     * The close control of the bill's payment plate in the main list hides the plate, and the
+     * next main screen shows the bill without it.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void closedPaymentPlateGoesAndStaysClosedOnTheNextMainScreen() throws Exception {
+        SlideStackActivity activity = ConfiguredPlatesTest.aliceMainScreenShowing(BILL);
+        View close = billRow(activity).findViewById(R.id.close_button);
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        close.performClick();
+        View pay = billRow(activity).findViewById(R.id.pay_button);
+        assertEquals(false, pay.isShown());
+
+        SlideStackActivity again = SlideStackActivityTest.mainScreenShowing(activity, BILL);
+        ViewGroup plates = billRow(again).findViewById(R.id.plate_container);
+        assertEquals(View.GONE, plates.getVisibility());
+        assertNull(plates.findViewById(R.id.pay_button));
+    }
+
+    /**
+     * The thread opened from the main screen: its last letter's row shows the smart replies the
+     * server has for that letter (messages/smart_replies), and no other row has the plate.
+     */
+    @Test
+    public void threadsLastLetterShowsTheServersSmartReplies() throws Exception {
+        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, started).setup().get();
+        RecyclerView list = thread.findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(list).contains("Looking forward to it"));
+
+        View row = (View) SlideStackActivityTest.rowShowing(list, "See you at ten").getParent();
+        List<String> texts = SlideStackActivityTest.texts(row);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Re: Trip plans", "See you at ten", "Looking forward to it")));
+        int plates = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            plates += list.getChildAt(i).findViewById(R.id.smart_reply_container) != null ? 1 : 0;
+        }
+        assertEquals("only the thread's last letter", 1, plates);
+    }
+}
