@@ -51,6 +51,10 @@ public final class SignedInMailbox extends ExternalResource {
      * was stored (the last start of the service).
      */
     public void runTheOutbox() throws Exception {
+        runTheOutbox(context);
+    }
+
+    public static void runTheOutbox(Application context) throws Exception {
         Waiting.until(() -> Outbox.first(context) != null);
         Intent started = Waiting.forStartedService(context);
         for (Intent later; (later = shadowOf(context).getNextStartedService()) != null; ) {

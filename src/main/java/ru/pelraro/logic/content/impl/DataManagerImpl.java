@@ -39,6 +39,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -184,10 +185,11 @@ public class DataManagerImpl extends CommonDataManager {
     private MailMessageContent readOrFetchContent(MailboxContext mailboxContext, String login, String messageId,
             RequestInitiator initiator) throws Exception {
         Dao<MailMessageContent, Integer> dao = getDao(MailMessageContent.class);
-        MailMessageContent stored = dao.queryBuilder().where()
+        PreparedQuery<MailMessageContent> storedQuery = dao.queryBuilder().where()
                 .eq(MailMessageContent.COL_NAME_ID, new SelectArg(messageId))
                 .and().eq(MailMessageContent.COL_NAME_ACCOUNT, new SelectArg(login))
-                .queryForFirst();
+                .prepare();
+        MailMessageContent stored = dao.queryForFirst(storedQuery);
         if (stored != null) {
             return stored;
         }
@@ -203,7 +205,17 @@ public class DataManagerImpl extends CommonDataManager {
         // The read screen shows the formatted body: the HTML one, else the plain text, as a page.
         String body = TextUtils.isEmpty(loaded.getBodyHtml()) ? loaded.getBodyPlain() : loaded.getBodyHtml();
         loaded.setFormattedBodyHtml(Locator.locate(getApplication(), HtmlFormatter.class).format(body).getHtml());
-        dao.create(loaded);
+        try {
+            dao.create(loaded);
+        } catch (SQLException e) {
+            // Another load of the letter (the read screen's own beside its fast reply's) stored it
+            // first: a letter is stored once for its account.
+            MailMessageContent storedMeanwhile = dao.queryForFirst(storedQuery);
+            if (storedMeanwhile == null) {
+                throw e;
+            }
+            return storedMeanwhile;
+        }
         Dao<Attach, Integer> attachDao = getDao(Attach.class);
         for (Attach attach : loaded.getServerAttachments()) {
             attach.setAccount(login);

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.my.mail.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import mailserver.MailServer;
 import ru.pelraro.config.ConfigurationProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.SignedInMailbox;
 import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.utils.Locator;
 
@@ -57,8 +64,7 @@ public class FastReplyJobTest {
     /**
      * The served fastReplyEnabled flag gives the read screen both fast reply modes: a letter of the
      * list (whose header has no recipients yet) opens with the reply field, addressed to its
-     * sender. (Its smart-reply chips, which the server's answer brings, are not checked: they
-     * don't always show, see the closing note.)
+     * sender, and with the server's smart replies as chips; a tapped one is sent to the sender.
      */
     @Test
     public void letterOpensWithTheFastReplyFieldToItsSender() throws Exception {
@@ -79,5 +85,18 @@ public class FastReplyJobTest {
         assertEquals(FastReplyMode.BOTH, activity.getFastReplyMode());
         TextView field = activity.findViewById(R.id.fast_reply_input);
         assertEquals(context.getString(R.string.mailbox_reply_all_to_sender), String.valueOf(field.getHint()));
+
+        // The server's smart replies for the letter show as chips; the tapped one is sent to its sender.
+        View carousel = activity.findViewById(R.id.fast_reply_carousel);
+        Waiting.until(() -> SlideStackActivityTest.texts(carousel).contains("Friday morning works"));
+        Screens.find(carousel, "Friday morning works").performClick();
+        Waiting.until(() -> true);
+        activity.findViewById(R.id.fast_reply_send).performClick();
+        SignedInMailbox.runTheOutbox(context);
+        MailServer server = ShadowStandInServerApplication.server();
+        Waiting.until(() -> ServerMailbox.letters(server, LOGIN, ServerMailbox.SENT).toString().contains("Friday morning works"));
+        JSONObject sent = ServerMailbox.letters(server, LOGIN, ServerMailbox.SENT).getJSONObject(0);
+        assertEquals("Re: Trip plans", sent.getString("subject"));
+        assertEquals("bob@example.org", sent.getString("to"));
     }
 }
