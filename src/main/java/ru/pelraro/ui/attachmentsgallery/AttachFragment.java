@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Property;
 import android.view.LayoutInflater;
@@ -492,7 +493,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
      * Arguments are required and must hold "attach_holder". Images get ImageFragment and all other
      * attachments get UnknownFileFragment.
      */
-    public static AttachPageFragment newInstance(Context context, Bundle args) {
+    public static AttachFragment newInstance(Context context, Bundle args) {
         if (args == null) {
             throw new IllegalArgumentException("Arguments not found");
         }
@@ -1507,6 +1508,15 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         }
 
         /**
+         * The page asks for its attach: loaded once, unless its file is ready.
+         */
+        public void start() {
+            if (!fragment.isFileReady()) {
+                loadAttach();
+            }
+        }
+
+        /**
          * Clears the guard so a retry or a permission grant always issues a new load.
          */
         public void reload() {
@@ -2054,9 +2064,19 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
             super(progressTarget);
         }
 
+        /**
+         * The download reports on its own thread; the page's views take the progress on the main
+         * thread.
+         */
         @Override
-        protected void onProgressUpdate(ProgressInfo progress) {
-            getProgressTarget().updateProgress(progress.getLoaded(), progress.getTotal());
+        protected void onProgressUpdate(final ProgressInfo progress) {
+            final AttachFragment target = getProgressTarget();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    target.updateProgress(progress.getLoaded(), progress.getTotal());
+                }
+            });
         }
     }
 

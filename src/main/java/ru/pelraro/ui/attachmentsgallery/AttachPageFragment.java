@@ -2,24 +2,12 @@ package ru.pelraro.ui.attachmentsgallery;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Property;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
-import android.view.animation.AccelerateDecelerateInterpolator;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,70 +18,34 @@ import com.my.mail.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import javax.annotation.Nullable;
 
 import ru.pelraro.files.result.AttachFileResult;
-import ru.pelraro.imageloader.ImageLoader;
-import ru.pelraro.imageloader.ImageLoader2;
-import ru.pelraro.data.cmd.server.progress.ProgressInfo;
-import ru.pelraro.logic.content.AccessCallBackHolder;
-import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.AttachInformation;
-import ru.pelraro.logic.content.MailContentManager;
-import ru.pelraro.mailbox.cmd.ProgressObserver;
-import ru.pelraro.ui.BackPressHandler;
-import ru.pelraro.ui.fragments.adapter.AttachItemBinder;
-import ru.pelraro.ui.fragments.adapter.AttachLocation;
-import ru.pelraro.ui.fragments.mailbox.BaseMailboxFragment;
-import ru.pelraro.ui.fragments.mailbox.WriteExternalStoragePermissionCheckEvent;
-import ru.pelraro.utils.FileSizeFormatter;
-import ru.pelraro.utils.Locator;
-import ru.pelraro.utils.immerse.ImmerseEffect;
 
 /**
- * Base of a gallery page for one attach (ImageFragment, UnknownFileFragment). It loads the attach
- * file, switches the page between its loading, content and error states, and animates the page
- * out of the attach item it was opened from (show) and back into it (hide). The animation moves
- * overlay drawables between the item's bounds (getStartBounds) and the page's content bounds.
+ * The attach page of ImageFragment and UnknownFileFragment: an AttachFragment (its load, menu,
+ * saving, enter and exit animations) whose hooks are these pages' own: its loading, content and
+ * error states, background, placeholder and preview bounds. While the page animates, overlay
+ * drawables (the item's placeholder first) move between the item's bounds and the page's content.
  */
-public abstract class AttachPageFragment extends BaseMailboxFragment implements BackPressHandler, ImmerseEffectProvider {
+public abstract class AttachPageFragment extends AttachFragment {
 
     protected final AnimationConfig animationConfig = new AnimationConfig();
 
-    private AttachPagerAdapter.AttachHolder attachHolder;
-    private String mailId;
-    private String fromAddress;
-    private String mailAccount;
-    private final Loader loader = new Loader();
-    @Nullable
-    private AttachFileResult loadedFile;
-
-    private View rootView;
     private View controlsView;
     private View actionsView;
     private View detailsView;
     private View statusView;
-    private View errorView;
     private View errorHintView;
     private View fallbackView;
-    private View cancelView;
-    private View backgroundView;
-    private ProgressBar progressBar;
-    private TextView progressText;
     private RelativeLayout animatedLayout;
-    private RelativeLayout previewContainer;
     private View sourceItemView;
 
     private final Rect contentBounds = new Rect();
     private List<Drawable> overlayDrawables = Collections.emptyList();
     private Drawable placeholderDrawable;
-    private AnimatorSet transition;
-    private boolean transitionPending;
-    private boolean hiding;
-
-    protected abstract int getLayoutId();
 
     protected abstract void showLoadingView();
 
@@ -116,90 +68,86 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
     /**
      * Length of the show and hide animations in ms.
      */
-    public abstract int getAnimationDuration();
-
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        attachHolder = (AttachPagerAdapter.AttachHolder) args.getSerializable("attach_holder");
-        mailId = args.getString("mail_id");
-        mailAccount = args.getString("mail_account");
-        fromAddress = args.getString("from");
+    public abstract long getAnimationDuration();
+
+    /**
+     * The page's actions on its attach (open, save, save as, share, save to the cloud).
+     */
+    @Override
+    int getMenuResId() {
+        return R.menu.attachments_gallery_page;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(getLayoutId(), container, false);
-        bindViews(v);
-        ImageLoader imageLoader = Locator.from(getActivity()).locate(ImageLoader2.class).getImageLoader(mailAccount);
-        new AttachItemBinder(getActivity(), imageLoader, AttachLocation.FULLSCREEN_ATTACH_VIEW).bindView(sourceItemView, getAttachInformation());
-        return v;
+    protected int getDefaultBackgroundColor() {
+        return getBackgroundColor();
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        prepareViewsToShow(savedInstanceState, view);
+    protected Drawable getPlaceholderDrawable() {
+        return createPlaceholderDrawable();
     }
 
     @Override
-    public void onDestroyView() {
-        if (transition != null) {
-            transition.cancel();
-        }
-        super.onDestroyView();
+    protected Rect getPreviewRect() {
+        return getStartBounds();
     }
 
     @Override
-    public void onDestroy() {
-        // The holder drops its reference to this page before the page is destroyed.
-        attachHolder.clearFragment();
-        super.onDestroy();
+    protected boolean isMeasured() {
+        return getPreviewContainer().getWidth() > 0 && getPreviewContainer().getHeight() > 0;
     }
 
+    /**
+     * The overlay drawables are laid at the preview's bounds.
+     */
+    @Override
+    protected void layoutPreview(Rect previewRect) {
+        updateContentBounds();
+        addOverlays();
+        applyClipBounds(previewRect);
+    }
+
+    @Override
+    protected void showFileContent() {
+        showContentView();
+    }
+
+    @Override
+    protected void showLoading() {
+        showLoadingView();
+    }
+
+    @Override
+    protected void showError() {
+        setErrorState();
+    }
+
+    @Override
     protected void bindViews(View v) {
-        rootView = v;
+        super.bindViews(v);
         controlsView = v.findViewById(R.id.attach_page_controls);
         actionsView = v.findViewById(R.id.attach_page_actions);
         detailsView = v.findViewById(R.id.attach_page_details);
         statusView = v.findViewById(R.id.attach_page_status);
-        errorView = v.findViewById(R.id.error_loading_container);
         errorHintView = v.findViewById(R.id.attach_page_error_hint);
         fallbackView = v.findViewById(R.id.attach_page_fallback);
-        cancelView = v.findViewById(R.id.cancel_btn);
-        backgroundView = v.findViewById(R.id.fake_window_background);
-        progressBar = (ProgressBar) v.findViewById(R.id.determinate_progress);
-        progressText = (TextView) v.findViewById(R.id.progress_message);
         animatedLayout = (RelativeLayout) v.findViewById(R.id.attach_page_animated_layout);
-        previewContainer = (RelativeLayout) v.findViewById(R.id.preview_container);
         sourceItemView = v.findViewById(R.id.attach_container);
-        if (cancelView != null) {
-            cancelView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    getLoader().cancel();
-                }
-            });
-        }
+    }
+
+    @Override
+    protected void showContent(Bundle instanceState, View rootView) {
+        super.showContent(instanceState, rootView);
+        prepareViewsToShow(instanceState, rootView);
     }
 
     /**
-     * Puts the page in the state its attach is in. The page opened from an item (the current page,
-     * not restored, with preview info and a bound thumbnail) first animates out of that item once it
-     * is laid out.
+     * Puts the page's own views in the state its attach is in, and loads the attach.
      */
     protected void prepareViewsToShow(Bundle state, View contentView) {
-        if (loadedFile != null) {
-            showContentView();
-        } else {
-            showLoadingView();
-        }
-        if (!isRestored(state) && attachHolder.isCurrent() && canAnimate()) {
-            startShowTransition(contentView);
-        } else {
-            applyClipBoundsToViews();
-        }
+        applyClipBoundsToViews();
         getLoader().start();
     }
 
@@ -208,7 +156,7 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
     }
 
     public AttachInformation getAttachInformation() {
-        return attachHolder.getAttach();
+        return getAttachInfo();
     }
 
     /**
@@ -216,10 +164,6 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
      */
     protected View getSourceItemView() {
         return sourceItemView;
-    }
-
-    protected Loader getLoader() {
-        return loader;
     }
 
     /**
@@ -235,18 +179,11 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
         return getActivity() instanceof AttachFragment.PageHost ? (AttachFragment.PageHost) getActivity() : null;
     }
 
-    @Override
-    public ImmerseEffect getImmerseEffect() {
-        return ImmerseEffect.createDefault();
-    }
-
     /**
      * The gallery turned to this page: the page's menu applies now.
      */
     public void onPageSelected() {
-        if (getActivity() != null) {
-            getActivity().invalidateOptionsMenu();
-        }
+        invalidateMenu();
     }
 
     /**
@@ -255,26 +192,24 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
     public void onRestoreState() {
     }
 
+    @Override
+    protected void showDownloadedFile(AttachFileResult result) {
+        onImageLoaded(result);
+    }
+
     protected void onImageLoaded(AttachFileResult result) {
-        loadedFile = result;
-        if (getActivity() != null) {
-            getActivity().invalidateOptionsMenu();
-        }
-        showContentView();
+        super.showDownloadedFile(result);
     }
 
     protected void onLoadError() {
-        loadedFile = null;
-        if (getActivity() != null) {
-            getActivity().invalidateOptionsMenu();
-        }
+        invalidateMenu();
     }
 
     /**
      * A file was loaded even if the page cannot show it, so it can still be opened elsewhere.
      */
     protected boolean isFallbackAvailable() {
-        return loadedFile != null && loadedFile.getFile() != null && loadedFile.getFile().exists();
+        return isFileReady();
     }
 
     /**
@@ -292,117 +227,69 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
         onContentDisplayed();
     }
 
-    @Override
-    public boolean onBackPressed() {
-        // The page hides back into its item only when it was opened from one. Else the host goes
-        // back as usual.
-        if (hiding) {
-            return true;
-        }
-        if (getView() == null || !canAnimate()) {
-            return false;
-        }
-        startHideTransition();
-        return true;
-    }
-
-    /**
-     * The page animates only with preview info of its item and once the item's thumbnail is bound.
-     */
-    private boolean canAnimate() {
-        return attachHolder.getPreviewInfo() != null
-                && AttachItemBinder.isThumbnailReady(getContext(), sourceItemView, getAttachInformation());
-    }
-
     protected boolean isAnimating() {
-        return transition != null && transition.isRunning();
+        return isEnterAnimationRunning();
     }
 
-    /**
-     * True from the moment a transition is asked for (the show waits for the first layout) until
-     * it ends.
-     */
     protected boolean isTransitionInProgress() {
-        return transitionPending || isAnimating();
+        return isAnimating();
     }
 
-    private void startShowTransition(final View contentView) {
-        transitionPending = true;
-        contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                contentView.getViewTreeObserver().removeOnPreDrawListener(this);
-                if (isAdded()) {
-                    runShowTransition();
-                }
-                return true;
-            }
-        });
+    @Override
+    protected void prepareEnterAnimation() {
+        super.prepareEnterAnimation();
+        refreshPreviewRect();
     }
 
-    private void runShowTransition() {
-        updateContentBounds();
-        Rect startBounds = getStartBounds();
-        addOverlays();
-        applyClipBounds(startBounds);
-        transition = new AnimatorSet();
-        transition.playTogether(createShowAnimators(new Rect(contentBounds), startBounds));
-        transition.setDuration(getShowDuration());
-        transition.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                transitionPending = false;
-                removeOverlays();
-                if (isAdded()) {
-                    applyClipBoundsToViews();
-                    onShowComplete();
-                }
-            }
-        });
-        transition.start();
+    @Override
+    protected void onEnterAnimationEnd() {
+        removeOverlays();
+        applyClipBoundsToViews();
+        onShowComplete();
+        super.onEnterAnimationEnd();
     }
 
-    private void startHideTransition() {
-        hiding = true;
-        if (transition != null) {
-            transition.cancel();
-        }
-        transitionPending = true;
-        updateContentBounds();
+    @Override
+    protected void prepareExitAnimation() {
         onHideStart();
-        addOverlays();
-        applyClipBounds(new Rect(contentBounds));
-        transition = new AnimatorSet();
-        transition.playTogether(createHideAnimators(new Rect(contentBounds), getStartBounds()));
-        transition.setDuration(getHideDuration());
-        transition.addListener(new AnimatorListenerAdapter() {
+        super.prepareExitAnimation();
+        refreshPreviewRect();
+    }
+
+    @Override
+    protected List<Animator> createEnterAnimations(Rect startBounds, Rect finalBounds) {
+        return createShowAnimators(new Rect(contentBounds), finalBounds);
+    }
+
+    @Override
+    protected List<Animator> createExitAnimations(Rect startBounds, Rect finalBounds) {
+        List<Animator> animators = createHideAnimators(new Rect(contentBounds), finalBounds);
+        animators.get(0).addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                transitionPending = false;
                 if (isAdded()) {
                     onHideComplete();
-                    getActivity().finish();
                 }
             }
         });
-        transition.start();
+        return animators;
     }
 
     private void updateContentBounds() {
-        contentBounds.set(0, 0, previewContainer.getWidth(), previewContainer.getHeight());
+        contentBounds.set(0, 0, getPreviewContainer().getWidth(), getPreviewContainer().getHeight());
     }
 
     private void addOverlays() {
         removeOverlays();
         overlayDrawables = createOverlayDrawables();
         for (Drawable drawable : overlayDrawables) {
-            rootView.getOverlay().add(drawable);
+            getView().getOverlay().add(drawable);
         }
     }
 
     private void removeOverlays() {
         for (Drawable drawable : overlayDrawables) {
-            rootView.getOverlay().remove(drawable);
+            getView().getOverlay().remove(drawable);
         }
         overlayDrawables = Collections.emptyList();
     }
@@ -441,8 +328,7 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
      * The page's background fades in and the placeholder moves to the page's content.
      */
     protected List<Animator> createShowAnimators(Rect from, Rect to) {
-        List<Animator> animators = new ArrayList<>();
-        animators.add(createBackgroundAnimator(Color.TRANSPARENT, getBackgroundColor(), getShowDuration()));
+        List<Animator> animators = new ArrayList<>(super.createEnterAnimations(to, from));
         animators.add(createDrawableAnimator(placeholderDrawable, new Rect(placeholderDrawable.getBounds()), from, getShowDuration()));
         animators.add(createFadeOutAnimator(placeholderDrawable));
         return animators;
@@ -452,24 +338,14 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
      * The page's background fades out and the placeholder moves back into the attach item.
      */
     protected List<Animator> createHideAnimators(Rect from, Rect to) {
-        List<Animator> animators = new ArrayList<>();
-        animators.add(createBackgroundAnimator(getBackgroundColor(), Color.TRANSPARENT, getHideDuration()));
+        List<Animator> animators = new ArrayList<>(super.createExitAnimations(from, to));
         animators.add(createDrawableAnimator(placeholderDrawable, from, to, getHideDuration()));
         animators.add(createFadeInAnimator(placeholderDrawable));
         return animators;
     }
 
-    private Animator createBackgroundAnimator(int startColor, int finalColor, long duration) {
-        ObjectAnimator animator = ObjectAnimator.ofArgb(backgroundView, "backgroundColor", startColor, finalColor);
-        animator.setDuration(duration);
-        return animator;
-    }
-
     protected Animator createDrawableAnimator(Drawable drawable, Rect startBounds, Rect endBounds, long duration) {
-        ObjectAnimator animator = ObjectAnimator.ofObject(drawable, new BoundsProperty(), new AttachFragment.RectEvaluator(), startBounds, endBounds);
-        animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.setDuration(duration);
-        return animator;
+        return createBoundsAnimator(drawable, startBounds, endBounds, duration);
     }
 
     protected Animator createFadeInAnimator(Drawable drawable) {
@@ -551,14 +427,6 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
         view.setScaleY(1);
     }
 
-    private void updateProgress(long current, long total) {
-        if (progressBar == null || total <= 0) {
-            return;
-        }
-        progressText.setText(String.format("%s/%s", FileSizeFormatter.formatFileSize(current), FileSizeFormatter.formatFileSize(total)));
-        progressBar.setProgress((int) (current * 100L / total));
-    }
-
     protected View getControlsView() {
         return controlsView;
     }
@@ -576,7 +444,7 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
     }
 
     protected View getErrorView() {
-        return errorView;
+        return getErrorLoadingView();
     }
 
     protected View getErrorHintView() {
@@ -588,27 +456,19 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
     }
 
     protected View getCancelView() {
-        return cancelView;
+        return getCancelButton();
     }
 
     protected View getBackgroundView() {
-        return backgroundView;
-    }
-
-    protected ProgressBar getProgressBar() {
-        return progressBar;
+        return getFakeWindowBackground();
     }
 
     protected TextView getProgressText() {
-        return progressText;
+        return getErrorTextView();
     }
 
     protected RelativeLayout getAnimatedLayout() {
         return animatedLayout;
-    }
-
-    protected RelativeLayout getPreviewContainer() {
-        return previewContainer;
     }
 
     /**
@@ -622,123 +482,6 @@ public abstract class AttachPageFragment extends BaseMailboxFragment implements 
 
         public int getImageDuration() {
             return 300;
-        }
-    }
-
-    /**
-     * Loads the page's attach file once; a cancel shows the error state and lets a later start
-     * load again.
-     */
-    protected class Loader {
-        @Nullable
-        private LoadAttachEvent event;
-
-        public void start() {
-            if (event == null && loadedFile == null) {
-                event = new LoadAttachEvent(AttachPageFragment.this, mailId, getAttachInformation(), fromAddress);
-                getAccessProcessor().process(event);
-            }
-        }
-
-        void cancel() {
-            if (event != null) {
-                event.cancelCommand();
-                event = null;
-            }
-            onLoadError();
-            setErrorState();
-        }
-    }
-
-    /**
-     * Waits for "from" and "mail_id" as AttachFragment's load does; progress is posted to the page
-     * on the main thread.
-     */
-    private static class LoadAttachEvent extends WriteExternalStoragePermissionCheckEvent<AttachPageFragment, MailContentManager.ContentListener>
-            implements ProgressObserver<ProgressInfo> {
-
-        private static final long serialVersionUID = 1L;
-        private final AttachInformation mAttach;
-        private final String mMailId;
-        private final String mFrom;
-        private transient ru.pelraro.mailbox.cmd.DebugInfoCommand command;
-
-        LoadAttachEvent(AttachPageFragment fragment, String mailId, AttachInformation attach, String from) {
-            super(fragment);
-            mAttach = attach;
-            mMailId = mailId;
-            mFrom = from;
-        }
-
-        void cancelCommand() {
-            if (command != null) {
-                command.cancel();
-            }
-        }
-
-        @Override
-        public void access(AccessCallBackHolder dao) throws AccessibilityException {
-            super.access(dao);
-            command = getDataManagerOrThrow().loadAttaches(Collections.singletonList(mAttach), mFrom, mMailId, null, this, this);
-        }
-
-        @Override
-        public void updateProgress(final ProgressInfo progress) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    AttachPageFragment fragment = getOwner();
-                    if (fragment != null && fragment.isAdded()) {
-                        fragment.updateProgress(progress.getLoaded(), progress.getTotal());
-                    }
-                }
-            });
-        }
-
-        @Override
-        protected MailContentManager.ContentListener getCallHandler(final AttachPageFragment fragment) {
-            return new MailContentManager.ContentListener() {
-                @Override
-                public void onMailDeleted() {
-                    // As AttachFragment: RESULT_CANCELED with "mail_deleted" tells the caller the
-                    // mail was deleted while its attach was loading.
-                    fragment.getActivity().setResult(Activity.RESULT_CANCELED, new Intent().putExtra("mail_deleted", true));
-                    fragment.getActivity().finish();
-                }
-
-                @Override
-                public void onAttachesLoaded(Map<String, AttachFileResult> results) {
-                    AttachFileResult result = results.get(fragment.attachHolder.getAttach().getUri());
-                    if (result != null && result.getFile() != null && result.getFile().exists()) {
-                        fragment.onImageLoaded(result);
-                    } else {
-                        onError();
-                    }
-                }
-
-                @Override
-                public void onError() {
-                    fragment.onLoadError();
-                    fragment.setErrorState();
-                }
-            };
-        }
-    }
-
-    private static class BoundsProperty extends Property<Drawable, Rect> {
-        BoundsProperty() {
-            super(Rect.class, "bounds");
-        }
-
-        @Override
-        public Rect get(Drawable drawable) {
-            return drawable.getBounds();
-        }
-
-        @Override
-        public void set(Drawable drawable, Rect rect) {
-            drawable.setBounds(rect);
-            drawable.invalidateSelf();
         }
     }
 }

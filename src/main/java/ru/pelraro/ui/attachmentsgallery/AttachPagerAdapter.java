@@ -36,7 +36,7 @@ public class AttachPagerAdapter extends FragmentStatePagerAdapter {
         AttachHolder holder = attaches.get(position);
         Bundle args = new Bundle(pageArgs);
         args.putSerializable("attach_holder", holder);
-        AttachPageFragment page = AttachFragment.newInstance(context, args);
+        AttachFragment page = AttachFragment.newInstance(context, args);
         holder.fragment = page;
         return page;
     }

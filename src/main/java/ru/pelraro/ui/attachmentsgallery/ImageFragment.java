@@ -460,7 +460,7 @@ public class ImageFragment extends AttachPageFragment {
     }
 
     @Override
-    public int getAnimationDuration() {
+    public long getAnimationDuration() {
         return animationConfig.getImageDuration();
     }
 

@@ -256,7 +256,7 @@ public class UnknownFileFragment extends AttachPageFragment {
     }
 
     @Override
-    public int getAnimationDuration() {
+    public long getAnimationDuration() {
         return animationConfig.getFileDuration();
     }
 

@@ -384,7 +384,7 @@ public class ReadJobsTest {
         assertEquals(downloaded.toString(), 1, downloaded.size());
         // Its progress ends at the file's whole size.
         assertTrue(texts(gallery.getWindow().getDecorView()).toString(),
-                ((TextView) gallery.findViewById(R.id.progress_message)).getText().toString().startsWith("33 B/33 B"));
+                ((TextView) gallery.findViewById(R.id.progress_message)).getText().toString().startsWith("33 B / 33 B"));
     }
 
     @Test
@@ -460,6 +460,30 @@ public class ReadJobsTest {
         CommonReadActivity activity = openPhotosWithStorageAllowed();
 
         pickFromTheFirstAttachmentsDialog(activity, context.getString(R.string.save));
+        SignedInAccount.idleUntil(() -> {
+            try {
+                return downloaded("photos.txt") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloaded("photos.txt"));
+    }
+
+    @Test
+    public void galleryPagesSaveCopiesTheDownloadedFileIntoTheDevicesDownloads() throws Exception {
+        AttachmentGalleryActivity gallery = openGalleryOnPhotos();
+        ru.pelraro.ui.attachmentsgallery.AttachFragment page = null;
+        for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ru.pelraro.ui.attachmentsgallery.AttachFragment) {
+                page = (ru.pelraro.ui.attachmentsgallery.AttachFragment) fragment;
+            }
+        }
+        SignedInAccount.idleUntil(page::isFileReady);
+
+        // The page's menu item, as the gallery's action bar hands it to the page shown.
+        Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_attach);
         SignedInAccount.idleUntil(() -> {
             try {
                 return downloaded("photos.txt") != null;
