@@ -332,11 +332,16 @@ public class ReadJobsTest {
 
     /** A tap on the letter's first file (the device has room to store it): the intent it starts. */
     private static Intent tapFirstAttachment(CommonReadActivity activity) {
+        return tapAttachment(activity, 0);
+    }
+
+    /** A tap on the letter's file at that position (the device has room to store it): the intent it starts. */
+    private static Intent tapAttachment(CommonReadActivity activity, int position) {
         ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
         RecyclerView gallery = letterView(activity).getView().findViewById(R.id.attachments_gallery);
         gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         gallery.layout(0, 0, 480, 200);
-        gallery.getChildAt(0).performClick();
+        gallery.getChildAt(position).performClick();
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
@@ -385,6 +390,18 @@ public class ReadJobsTest {
         // Its progress ends at the file's whole size.
         assertTrue(texts(gallery.getWindow().getDecorView()).toString(),
                 ((TextView) gallery.findViewById(R.id.progress_message)).getText().toString().startsWith("33 B / 33 B"));
+    }
+
+    @Test
+    public void galleryShowsTheOpenedImage() throws Exception {
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                tapAttachment(openPhotosWithStorageAllowed(), 1)).setup().get();
+        android.widget.ImageView image = gallery.findViewById(R.id.image);
+        SignedInAccount.idleUntil(() -> image.getDrawable() != null);
+
+        // The downloaded beach.png, decoded.
+        assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
+        assertEquals(View.VISIBLE, image.getVisibility());
     }
 
     @Test
