@@ -3755,6 +3755,7 @@ public class AppSettings2 implements AppSettings {
         private boolean hasItems;
         private AppSettings.Config.CounterSettings threadSubject;
         private AppSettings.Config.GooglePay googlePay;
+        private boolean googlePaySet;
         private boolean providersSet;
         private boolean exportSettingsSet;
         private boolean viewerSettingsSet;
@@ -8581,6 +8582,11 @@ public class AppSettings2 implements AppSettings {
             return googlePay;
         }
 
+        public void setGooglePay(AppSettings.Config.GooglePay value) {
+            googlePaySet = true;
+            googlePay = value;
+        }
+
         // Takes every value that is unset here but set in the other config; nested sections merge themselves.
         @Override
         public void merge(AppSettings.Config other) {
@@ -8928,6 +8934,9 @@ public class AppSettings2 implements AppSettings {
             }
             if (!distributorsSet && other instanceof Config && ((Config) other).distributorsSet) {
                 setDistributors(other.getDistributors());
+            }
+            if (!googlePaySet && other instanceof Config && ((Config) other).googlePaySet) {
+                setGooglePay(other.getGooglePay());
             }
             if (!payFromLetterPlatesSet && other instanceof Config && ((Config) other).payFromLetterPlatesSet) {
                 setPayFromLetterPlates(other.getPayFromLetterPlates());
@@ -18552,6 +18561,14 @@ public class AppSettings2 implements AppSettings {
                 @Override
                 public List<String> getEnabledForPlates() {
                     return enabledForPlates;
+                }
+
+                public void setEnabledForPlates(List<String> value) {
+                    enabledForPlates = value;
+                }
+
+                public void setGateway(String value) {
+                    gateway = value;
                 }
 
                 @Override

@@ -405,6 +405,22 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("payFromLetterPlates")) {
             config.setPayFromLetterPlates(strings(configJson.getJSONArray("payFromLetterPlates")));
         }
+        if (configJson.has("googlePay")) {
+            config.setGooglePay(parseGooglePay(configJson.getJSONObject("googlePay").getJSONObject("settings")));
+        }
+    }
+
+    /**
+     * Google Pay on the payment plates: the places it is offered at (enabledForPlates) and the
+     * gateway's merchant id it is started with.
+     */
+    private static AppSettings.Config.GooglePay parseGooglePay(JSONObject json) throws JSONException {
+        AppSettings2.Config.GooglePaySettings googlePay = new AppSettings2.Config.GooglePaySettings();
+        AppSettings2.Config.GooglePaySettings.Settings settings =
+                (AppSettings2.Config.GooglePaySettings.Settings) googlePay.getSettings();
+        settings.setEnabledForPlates(strings(json.getJSONArray("enabledForPlates")));
+        settings.setGateway(json.getString("gateway"));
+        return googlePay;
     }
 
     /**

@@ -1,5 +1,7 @@
 package ru.pelraro.googlepay.model
 
+import ru.pelraro.ui.RequestCode
+
 /**
  * A request for the payment sheet: currency, total price with the fee, and the wallet environment.
  */
@@ -15,11 +17,8 @@ class PaymentRequest(
     fun environment(): Int = environment
 
     /**
-     * Request code under which the payment sheet answers.
+     * Request code under which the payment sheet answers: the screens hand GOOGLE_PAY results on to
+     * the payment plates.
      */
-    fun requestCode(): Int = LOAD_PAYMENT_DATA_REQUEST_CODE
-
-    companion object {
-        const val LOAD_PAYMENT_DATA_REQUEST_CODE = 991
-    }
+    fun requestCode(): Int = RequestCode.GOOGLE_PAY.getCode()
 }

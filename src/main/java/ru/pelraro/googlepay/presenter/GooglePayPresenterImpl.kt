@@ -24,10 +24,10 @@ class GooglePayPresenterImpl(
     private fun nextRequestId() = requestCounter.getAndIncrement()
 
     private fun isTerminalState(state: PaymentState) =
-        state is PaymentState.Cancelled || state is PaymentState.PaymentSuccessful || state is PaymentState.Idle
+        state is PaymentState.Cancelled2 || state is PaymentState.PaymentSuccessful || state is PaymentState.Idle
 
     /**
-     * Every state goes to the view first. Only after that, on Cancelled, PaymentSuccessful or
+     * Every state goes to the view first. Only after that, on Cancelled2, PaymentSuccessful or
      * Idle, is the interactor put back to the payment-started screen.
      */
     init {

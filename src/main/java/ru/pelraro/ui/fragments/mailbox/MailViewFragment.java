@@ -4237,6 +4237,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
+    /**
+     * The total price dialog's confirm: the payment goes on to the payment sheet.
+     */
+    @Override
+    public void onConfirmClicked() {
+        onAttachmentsLoaded();
+    }
+
+
     public void forwardMessage() {
         Intent writeIntent = WriteActivity.createIntentFromResource(getContext(), com.my.mail.R.string.action_forward);
         writeIntent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());

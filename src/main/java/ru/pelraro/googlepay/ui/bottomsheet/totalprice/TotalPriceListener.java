@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 /**
- * Target fragment of GooglePayTotalPriceDialog: hears its buttons and its cancel. The mail
- * fragments that host the dialog act on none of them, so each is ignored unless overridden.
+ * Target fragment of GooglePayTotalPriceDialog: hears its buttons and its cancel; each is ignored
+ * unless overridden (the letter's screen goes on to the payment sheet on confirm).
  */
 public interface TotalPriceListener {
     default void onPayWithCardClicked(@Nullable Bundle externalExtras) {

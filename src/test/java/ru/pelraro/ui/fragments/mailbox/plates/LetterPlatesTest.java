@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.wallet.PaymentsClient;
 
 import com.my.mail.R;
 
@@ -16,13 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import ru.pelraro.config.ConfiguredPlatesTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.writemail.Screens;
 
 /**
  * The payment plate of a letter on the read screen, switched on by the configuration the server serves.
@@ -33,6 +43,7 @@ public class LetterPlatesTest {
 
     @After
     public void tearDown() {
+        PaymentsClient.setReadyToPay(null);
         ShadowStandInServerApplication.stopServer();
     }
 
@@ -65,11 +76,83 @@ public class LetterPlatesTest {
         activity.getMailView().getView().findViewById(R.id.payBtn).performClick();
         SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
 
-        // The billing stand-in is never ready to pay, so Pay takes the letter's payment page
+        // The wallet stand-in is not ready to pay (no test readied it), so Pay takes the letter's payment page
         // (in the app's payment screen) rather than the payment check and init.
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(started), String.valueOf(started.getStringExtra("extra_url")).startsWith("http://127.0.0.1/pay/105"));
         assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
                 ShadowStandInServerApplication.server().recorded().stream().noneMatch(r -> r.contains("payment/letter/init")));
+    }
+
+    /** The shown dialog fragment of that class in the manager or in its fragments' child managers; null for none. */
+    private static View dialogShown(FragmentManager manager, String className) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getClass().getName().equals(className) && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+            View child = fragment.isAdded() ? dialogShown(fragment.getChildFragmentManager(), className) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog of that class (ru.pelraro.googlepay.ui...) once it shows the text. */
+    private static View dialogShowing(CommonReadActivity activity, String className, String text) throws InterruptedException {
+        String name = "ru.pelraro.googlepay.ui." + className;
+        SlideStackActivityTest.idleUntil(() -> dialogShown(activity.getSupportFragmentManager(), name) != null
+                && Screens.find(dialogShown(activity.getSupportFragmentManager(), name), text) != null);
+        View dialog = dialogShown(activity.getSupportFragmentManager(), name);
+        assertNotNull(className, dialog);
+        assertNotNull(SlideStackActivityTest.texts(dialog).toString(), Screens.find(dialog, text));
+        return dialog;
+    }
+
+    private static final String PAYMENT_METHODS = "bottomsheet.paymentmethod.PaymentMethodDialog";
+
+    /** The bill on the read screen, a card ready to pay (the wallet stand-in readied by the test), Pay tapped. */
+    private static CommonReadActivity billOfferingPaymentMethods() throws Exception {
+        PaymentsClient.setReadyToPay("card-token");
+        CommonReadActivity activity = openRendered("Electricity bill for November");
+        activity.getMailView().getView().findViewById(R.id.payBtn).performClick();
+        return activity;
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void payWithGooglePayChecksTheFeeAndTheServerDeclinesThePayment() throws Exception {
+        CommonReadActivity activity = billOfferingPaymentMethods();
+        dialogShowing(activity, PAYMENT_METHODS, activity.getString(R.string.payment_method_google_pay))
+                .findViewById(R.id.google_pay_button).performClick();
+        // The fee and the total come from the server's payment check (1 % of 42.50, rounded up).
+        View total = dialogShowing(activity, "bottomsheet.totalprice.GooglePayTotalPriceDialog", "42.93 ₽");
+        assertNotNull(Screens.find(total, "0.43 ₽"));
+        total.findViewById(R.id.confirm_button).performClick();
+
+        // The payment sheet answers with the card's data; the server's init declines the payment.
+        SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent sheet = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(sheet, Activity.RESULT_OK, sheet);
+        dialogShowing(activity, "ErrorDialog", activity.getString(R.string.googlepay_payment_error));
+        assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
+                ShadowStandInServerApplication.server().recorded().stream().anyMatch(r -> r.contains("payment/letter/init")));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void feeCheckThatGetsNoAnswerShowsThePaymentErrorAndAsksNoPayment() throws Exception {
+        CommonReadActivity activity = billOfferingPaymentMethods();
+        View methods = dialogShowing(activity, PAYMENT_METHODS, activity.getString(R.string.payment_method_google_pay));
+
+        ShadowStandInServerApplication.stopServer();
+        methods.findViewById(R.id.google_pay_button).performClick();
+
+        dialogShowing(activity, "ErrorDialog", activity.getString(R.string.googlepay_payment_error));
+        assertEquals(null, dialogShown(activity.getSupportFragmentManager(),
+                "ru.pelraro.googlepay.ui.bottomsheet.totalprice.GooglePayTotalPriceDialog"));
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).peekNextStartedActivityForResult();
+        assertTrue(String.valueOf(started), started == null || started.requestCode != RequestCode.GOOGLE_PAY.getCode());
     }
 }
