@@ -136,7 +136,7 @@ public class SlideStackActivityTest {
     }
 
     /** Opens the folder drawer and taps the folder's row. */
-    private static void pickInDrawer(SlideStackActivity activity, String folder) throws InterruptedException {
+    public static void pickInDrawer(SlideStackActivity activity, String folder) throws InterruptedException {
         activity.onHomePressed();
         idleUntil(() -> activity.findViewById(R.id.folders_list) != null
                 && texts(activity.findViewById(R.id.folders_list)).contains(folder));

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.wallet.PaymentsClient;
 
@@ -32,10 +34,15 @@ import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartView;
+import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesView;
+import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentView;
+import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
- * The payment plate of a letter on the read screen, switched on by the configuration the server serves.
+ * The payment plates of a letter on the read screen, switched on by the configuration the server serves, and
+ * paying a bill through Google Pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -120,24 +127,46 @@ public class LetterPlatesTest {
         return activity;
     }
 
+    /**
+     * The bill paid through Google Pay up to the payment sheet: Google Pay picked, the total of the server's
+     * payment check (42.50 and its fee, 1 % rounded up) confirmed.
+     */
+    private static ShadowActivity.IntentForResult paymentSheetOfTheBill(CommonReadActivity activity) throws Exception {
+        dialogShowing(activity, PAYMENT_METHODS, activity.getString(R.string.payment_method_google_pay))
+                .findViewById(R.id.google_pay_button).performClick();
+        View total = dialogShowing(activity, "bottomsheet.totalprice.GooglePayTotalPriceDialog", "42.93 ₽");
+        assertNotNull(Screens.find(total, "0.43 ₽"));
+        total.findViewById(R.id.confirm_button).performClick();
+        SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return Shadows.shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private static boolean serverGotPaymentInit() {
+        return ShadowStandInServerApplication.server().recorded().stream().anyMatch(r -> r.contains("payment/letter/init"));
+    }
+
     @Test
     @Config(qualifiers = "h2000dp")
     public void payWithGooglePayChecksTheFeeAndTheServerDeclinesThePayment() throws Exception {
         CommonReadActivity activity = billOfferingPaymentMethods();
-        dialogShowing(activity, PAYMENT_METHODS, activity.getString(R.string.payment_method_google_pay))
-                .findViewById(R.id.google_pay_button).performClick();
-        // The fee and the total come from the server's payment check (1 % of 42.50, rounded up).
-        View total = dialogShowing(activity, "bottomsheet.totalprice.GooglePayTotalPriceDialog", "42.93 ₽");
-        assertNotNull(Screens.find(total, "0.43 ₽"));
-        total.findViewById(R.id.confirm_button).performClick();
+        ShadowActivity.IntentForResult sheet = paymentSheetOfTheBill(activity);
 
         // The payment sheet answers with the card's data; the server's init declines the payment.
-        SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent sheet = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(activity).receiveResult(sheet, Activity.RESULT_OK, sheet);
+        Shadows.shadowOf(activity).receiveResult(sheet.intent, Activity.RESULT_OK, sheet.intent);
         dialogShowing(activity, "ErrorDialog", activity.getString(R.string.googlepay_payment_error));
-        assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
-                ShadowStandInServerApplication.server().recorded().stream().anyMatch(r -> r.contains("payment/letter/init")));
+        assertTrue(ShadowStandInServerApplication.server().recorded().toString(), serverGotPaymentInit());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void paymentSheetThatFailsShowsThePaymentErrorAndAsksNoPayment() throws Exception {
+        CommonReadActivity activity = billOfferingPaymentMethods();
+        ShadowActivity.IntentForResult sheet = paymentSheetOfTheBill(activity);
+
+        // The sheet's own error (the wallet's RESULT_ERROR, the first user result code).
+        Shadows.shadowOf(activity).receiveResult(sheet.intent, Activity.RESULT_FIRST_USER, null);
+        dialogShowing(activity, "ErrorDialog", activity.getString(R.string.googlepay_payment_error));
+        assertEquals(false, serverGotPaymentInit());
     }
 
     @Test
@@ -154,5 +183,50 @@ public class LetterPlatesTest {
                 "ru.pelraro.googlepay.ui.bottomsheet.totalprice.GooglePayTotalPriceDialog"));
         ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).peekNextStartedActivityForResult();
         assertTrue(String.valueOf(started), started == null || started.requestCode != RequestCode.GOOGLE_PAY.getCode());
+    }
+
+    /** The shown plate view of that class in the read screen's letter of that id, once rendered; null for none. */
+    private static View plateShown(View view, Class<?> plateClass) {
+        if (plateClass.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = plateShown(((ViewGroup) view).getChildAt(i), plateClass);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View plateShown(CommonReadActivity activity, String id, Class<?> plateClass) {
+        MailViewFragment shown = activity.getMailView();
+        return shown == null || !id.equals(shown.getHeaderInfo().getMailMessageId())
+                || shown.getContentState() != MailViewFragment.State.RENDERED ? null : plateShown(shown.getView(), plateClass);
+    }
+
+    /** The archive's bills of the other plate kinds, each letter's plate from its meta, swiping from one letter to the next. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void eachPlateKindShowsFromItsLettersMeta() throws Exception {
+        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Electricity bill for November");
+        SlideStackActivityTest.pickInDrawer(main, "Archive");
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Parking fine"));
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Parking fine").performClick();
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+
+        Object[][] plates = {{"113", FinesView.class, "Parking in a no-parking zone"},
+                {"114", AbandonedCartView.class, "Order for Your basket"},
+                {"115", MobilesPaymentView.class, "+10000000001"},
+                {"116", MonetaView.class, "Company: Gas company"}};
+        for (Object[] plate : plates) {
+            SlideStackActivityTest.idleUntil(() -> plateShown(activity, (String) plate[0], (Class<?>) plate[1]) != null);
+            View shown = plateShown(activity, (String) plate[0], (Class<?>) plate[1]);
+            assertNotNull(plate[0] + " " + activity.getMailView().getHeaderInfo().getMailMessageId(), shown);
+            assertTrue(SlideStackActivityTest.texts(shown).toString(), SlideStackActivityTest.texts(shown).contains(plate[2]));
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        }
     }
 }
