@@ -155,13 +155,13 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     @DatabaseField(columnName = COL_NAME_META_TAXI, defaultValue = "")
     private String mTaxiMeta = "";
 
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(eager = true, columnName = "attachments")
     private ForeignCollection<Attach> mAttachments;
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(eager = true, columnName = "attachlinks")
     private ForeignCollection<AttachLink> mAttachLinks;
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(eager = true, columnName = "attach_cloud")
     private ForeignCollection<AttachCloud> mAttachmentsCloud;
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(eager = true, columnName = "attach_cloud_stock")
     private ForeignCollection<AttachCloudStock> mAttachmentsCloudStock;
 
     // Folder the message was opened from; not stored.

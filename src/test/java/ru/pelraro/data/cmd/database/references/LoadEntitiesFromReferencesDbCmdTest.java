@@ -15,10 +15,13 @@ import java.util.List;
 
 import ru.pelraro.data.cmd.database.DaoProvider;
 import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.entities.Attach;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailMessageContent;
 import ru.pelraro.logic.content.MailEntityContainerType;
 import ru.pelraro.logic.content.MailEntityReference;
 import ru.pelraro.logic.content.MailEntityType;
+import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailItem2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,31 @@ public class LoadEntitiesFromReferencesDbCmdTest {
         assertEquals(1, entities.size());
         assertEquals("m1", entities.get(0).getId());
         assertEquals(0, daoProvider.getDao(MailEntityReference.class).queryBuilder().where().eq("entity_id", "gone").countOf());
+    }
+
+    @Test
+    public void folderPageWithAttachesReadsTheLettersStoredFiles() throws Exception {
+        MailMessage message = new MailMessage();
+        message.setId("m2");
+        message.setAccountName("r@x.ru");
+        message.setFolderId(5);
+        message.setAttachmentsCount(1);
+        daoProvider.<MailMessage, Integer>getDao(MailMessage.class).create(message);
+        MailMessageContent content = new MailMessageContent();
+        content.setId("m2");
+        content.setAccountName("r@x.ru");
+        daoProvider.<MailMessageContent, Integer>getDao(MailMessageContent.class).create(content);
+        Attach attach = new Attach();
+        attach.setPartId("1");
+        attach.setAccount("r@x.ru");
+        attach.setName("report.pdf");
+        attach.setMessageContent(content);
+        daoProvider.<Attach, Integer>getDao(Attach.class).create(attach);
+        reference("m2", "1");
+
+        List<MailItem2<?>> entities = new LoadEntitiesFromReferencesDbCmd(daoProvider, context)
+                .getEntitiesInFolderFromReferences("r@x.ru", 5, 0, 10, false, true);
+
+        assertEquals("report.pdf", ((MailItem<?>) entities.get(0)).getAttaches().get(0).getFullName());
     }
 }
