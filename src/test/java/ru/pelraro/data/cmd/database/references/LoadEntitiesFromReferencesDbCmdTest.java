@@ -44,13 +44,18 @@ public class LoadEntitiesFromReferencesDbCmdTest {
                 MailEntityContainerType.FOLDER, "5", MailEntityType.MESSAGE, messageId, sortToken));
     }
 
-    @Test
-    public void folderPageResolvesMessagesAndDropsDanglingReferences() throws Exception {
+    private void message(String messageId, int attachmentsCount) throws Exception {
         MailMessage message = new MailMessage();
-        message.setId("m1");
+        message.setId(messageId);
         message.setAccountName("r@x.ru");
         message.setFolderId(5);
+        message.setAttachmentsCount(attachmentsCount);
         daoProvider.<MailMessage, Integer>getDao(MailMessage.class).create(message);
+    }
+
+    @Test
+    public void folderPageResolvesMessagesAndDropsDanglingReferences() throws Exception {
+        message("m1", 0);
         reference("m1", "2");
         reference("gone", "1");
 
@@ -64,12 +69,7 @@ public class LoadEntitiesFromReferencesDbCmdTest {
 
     @Test
     public void folderPageWithAttachesReadsTheLettersStoredFiles() throws Exception {
-        MailMessage message = new MailMessage();
-        message.setId("m2");
-        message.setAccountName("r@x.ru");
-        message.setFolderId(5);
-        message.setAttachmentsCount(1);
-        daoProvider.<MailMessage, Integer>getDao(MailMessage.class).create(message);
+        message("m2", 1);
         MailMessageContent content = new MailMessageContent();
         content.setId("m2");
         content.setAccountName("r@x.ru");
