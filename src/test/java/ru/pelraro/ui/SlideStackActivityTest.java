@@ -117,6 +117,17 @@ public class SlideStackActivityTest {
         List<String> texts = listTexts(root);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertTrue(texts.toString(), texts.contains("carol@example.org"));
+        // Each row shows its letter's date; the unread reply and the flagged contract show their marks.
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View reply = rowShowing(list, "Re: Trip plans");
+        View contract = rowShowing(list, "Contract draft");
+        assertTrue(texts(reply).toString(), texts(reply).stream().anyMatch(text -> text.endsWith("/2025")));
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.unread).getVisibility());
+        assertEquals(View.VISIBLE, contract.findViewById(R.id.flag).getVisibility());
+        assertEquals(View.INVISIBLE, contract.findViewById(R.id.unread).getVisibility());
     }
 
     /** The content of the list's row that shows the text (the row's first child takes the taps). */

@@ -140,6 +140,13 @@ public class ReadJobsTest {
         assertTrue(texts.toString(), texts.toString().contains("2025"));
         String page = Shadows.shadowOf(webView(letter)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<p>Please review <b>section 3</b>.</p>"));
+        // The From row's "Show" opens the recipients: alice, with bob in copy.
+        android.widget.ToggleButton show = letter.findViewById(R.id.toggle_btn);
+        assertEquals("Show", show.getText().toString());
+        show.performClick();
+        SignedInAccount.idleUntil(() -> texts(letterView(activity).getView()).contains("bob@example.org"));
+        texts = texts(letterView(activity).getView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("To", "alice@example.org", "Cc", "bob@example.org")));
     }
 
     /** The letter the pager shows, once it is rendered with its sender, or null. */
@@ -170,7 +177,8 @@ public class ReadJobsTest {
     @Test
     public void swipingGoesToTheNextAndThePreviousLetterOfTheFolder() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "104", "carol@example.org") != null);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "104", "carol@example.org") != null
+                && activity.getAdapter().getHeaderCount() > 1);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         // One page a thread of the inbox, each once.
         List<String> pages = new ArrayList<>();
@@ -416,21 +424,25 @@ public class ReadJobsTest {
         }
     }
 
-    @Test
-    public void openInHandsTheDownloadedFileOnThroughTheAppsFileProvider() throws Exception {
-        CommonReadActivity activity = openPhotosWithStorageAllowed();
-
-        pickFromTheFirstAttachmentsDialog(activity, context.getString(R.string.open_in_title));
+    /** Picks the item of the first file's dialog; the first intent of that action the screen starts. */
+    private static Intent startedOnPicking(CommonReadActivity activity, String item, String action) throws Exception {
+        pickFromTheFirstAttachmentsDialog(activity, item);
         List<Intent> started = new ArrayList<>();
         SignedInAccount.idleUntil(() -> {
             Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction())) {
+            if (intent != null && action.equals(intent.getAction())) {
                 started.add(intent);
             }
             return !started.isEmpty();
         });
+        return started.get(0);
+    }
 
-        Intent view = started.get(0);
+    @Test
+    public void openInHandsTheDownloadedFileOnThroughTheAppsFileProvider() throws Exception {
+        CommonReadActivity activity = openPhotosWithStorageAllowed();
+
+        Intent view = startedOnPicking(activity, context.getString(R.string.open_in_title), Intent.ACTION_VIEW);
         assertEquals("content", view.getData().getScheme());
         assertEquals(ru.pelraro.logic.share.MailFileProvider.AUTHORITY, view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
@@ -454,5 +466,38 @@ public class ReadJobsTest {
         assertEquals(AttachmentGalleryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("104", started.getStringExtra("mail_id"));
         assertEquals(0, started.getIntExtra("current_visible_attach_position", -1));
+    }
+
+    @Test
+    public void shareHandsTheDownloadedFileToTheChooserThroughTheAppsFileProvider() throws Exception {
+        CommonReadActivity activity = openPhotosWithStorageAllowed();
+
+        Intent send = startedOnPicking(activity, context.getString(R.string.share_title), Intent.ACTION_CHOOSER)
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ru.pelraro.logic.share.MailFileProvider.AUTHORITY, stream.getAuthority());
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(stream)) {
+            assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void galleryOpenedOnTheLettersPictureShowsIt() throws Exception {
+        CommonReadActivity activity = openPhotosWithStorageAllowed();
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        RecyclerView files = letterView(activity).getView().findViewById(R.id.attachments_gallery);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 200);
+        files.getChildAt(1).performClick();
+
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        SignedInAccount.idleUntil(() -> picture(gallery) != null && picture(gallery).getDrawable() != null);
+        assertTrue(picture(gallery).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    private static android.widget.ImageView picture(AttachmentGalleryActivity gallery) {
+        return gallery.findViewById(R.id.image);
     }
 }

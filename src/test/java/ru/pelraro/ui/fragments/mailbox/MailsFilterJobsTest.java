@@ -123,4 +123,15 @@ public class MailsFilterJobsTest {
         List<String> texts = listTexts(activity);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend") && texts.contains("Re: Trip plans"));
     }
+
+    /** Only the photos letter of alice's inbox carries files. */
+    @Test
+    public void pickingTheAttachmentsFilterLeavesOnlyTheLettersWithFiles() throws Exception {
+        SlideStackActivity activity = startMainScreen();
+
+        pick(filters(activity), "With attachments");
+        idleUntil(() -> listTexts(activity).contains("Photos from the weekend") && !listTexts(activity).contains("Re: Trip plans"));
+        assertTrue(listTexts(activity).toString(), listTexts(activity).contains("Photos from the weekend")
+                && !listTexts(activity).contains("Re: Trip plans"));
+    }
 }
