@@ -237,6 +237,21 @@ public class SlideStackActivityTest {
         assertEquals(LOGIN, header.getAccountName());
     }
 
+    /** Spam is listed letter by letter (the thread screen leaves spam out): a row opens the letter itself. */
+    @Test
+    public void spamRowOpensTheReadScreenOnThatLetter() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+        activity.onIdSelected(950L);
+        idleUntil(() -> listTexts(root).contains("You won a prize"));
+        rowShowing(activity.findViewById(R.id.recycler_view), "You won a prize").performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonReadActivity.class.getName(), started.getComponent().getClassName());
+        HeaderInfo header = started.getParcelableExtra("extra_mail_header_info");
+        assertEquals("109", header.getMailMessageId());
+    }
+
     @Test
     public void emptyFolderShowsNoLetters() throws Exception {
         SlideStackActivity activity = startShowing("Photos from the weekend");

@@ -105,10 +105,13 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     }
 
     /**
-     * Threads are shown in folders with a stored, non-negative id.
+     * Threads are shown in folders with a stored, non-negative id, but for the folders whose
+     * letters the thread screen leaves out (ThreadMessagesStrategy): their letters are listed one
+     * by one.
      */
     public static boolean isThreadEnabled(long folderId) {
-        return folderId >= 0;
+        return folderId >= 0 && folderId != 500002L && folderId != 950L && folderId != 500001L
+                && folderId != 500006L && folderId != 500009L;
     }
 
     /**

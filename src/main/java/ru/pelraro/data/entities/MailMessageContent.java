@@ -155,13 +155,13 @@ public class MailMessageContent implements Identifier<String>, RawId<Integer>, S
     @DatabaseField(columnName = COL_NAME_META_TAXI, defaultValue = "")
     private String mTaxiMeta = "";
 
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(columnName = "attachments", eager = true)
     private ForeignCollection<Attach> mAttachments;
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(columnName = "attachlinks", eager = true)
     private ForeignCollection<AttachLink> mAttachLinks;
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(columnName = "attach_cloud", eager = true)
     private ForeignCollection<AttachCloud> mAttachmentsCloud;
-    @ForeignCollectionField(eager = true)
+    @ForeignCollectionField(columnName = "attach_cloud_stock", eager = true)
     private ForeignCollection<AttachCloudStock> mAttachmentsCloudStock;
 
     // Folder the message was opened from; not stored.

@@ -94,4 +94,36 @@ public class MessageModeLoadTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The letters' list as laid out tall enough to show all of them. */
+    private static List<String> allRows(SlideStackActivity activity) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(com.my.mail.R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return SlideStackActivityTest.texts(list);
+    }
+
+    /** The check for new mail of a list of letters: the server's new letter on top, each stored letter once. */
+    @Test
+    public void withThreadsOffARefreshShowsTheNewLetterOnTopAndEachLetterOnce() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL("http://"
+                + ShadowStandInServerApplication.server().address() + "/api/v1/messages/send").openConnection();
+        send.setDoOutput(true);
+        send.getOutputStream().write(("email=" + LOGIN + "&to=" + LOGIN + "&subject=Fresh+news").getBytes("UTF-8"));
+        assertEquals(200, send.getResponseCode());
+
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = activity.findViewById(com.my.mail.R.id.swipe);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SlideStackActivityTest.idleUntil(() -> allRows(activity).contains("Fresh news"));
+        // Another folder and back: the inbox is counted again from the stored letters.
+        activity.onIdSelected(950L);
+        SlideStackActivityTest.idleUntil(() -> allRows(activity).contains("You won a prize"));
+        activity.onIdSelected(0L);
+        SlideStackActivityTest.idleUntil(() -> allRows(activity).contains("Fresh news"));
+
+        List<String> rows = allRows(activity);
+        assertTrue(rows.toString(), rows.indexOf("Fresh news") >= 0 && rows.indexOf("Fresh news") < rows.indexOf("Re: Trip plans"));
+        assertEquals(rows.toString(), 1, java.util.Collections.frequency(rows, "Photos from the weekend"));
+    }
 }

@@ -1,7 +1,9 @@
 package ru.pelraro.data.cmd.database.references
 
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.DaoProvider
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.logic.content.MailItem2
 import java.sql.SQLException
 
@@ -18,6 +20,11 @@ class EntityInserter(daoProvider: DaoProvider) : ReferenceBaseDbCmd(daoProvider)
     fun insert(entities: List<MailItem2<*>>): Int = entities.sumOf { entity ->
         @Suppress("UNCHECKED_CAST")
         val dao = provider.getDao<Any, Any>(entity.javaClass as Class<Any>) as Dao<Any, Any>
+        if (entity is MailMessage && entity.generatedId == null) {
+            // A letter of the answer is the stored row of its id: that row is updated, not added again.
+            entity.generatedId = getMessageDao().queryBuilder().where().eq(MailMessage.COL_NAME_ID, SelectArg(entity.id))
+                    .and().eq(MailMessage.COL_NAME_ACCOUNT, SelectArg(entity.accountName)).queryForFirst()?.generatedId
+        }
         dao.createOrUpdate(entity).numLinesChanged
     }
 }
