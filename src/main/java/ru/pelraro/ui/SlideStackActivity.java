@@ -545,6 +545,10 @@ public class SlideStackActivity extends TwoPanelActivity
         if (isSocialRequest(requestCode) && mailsFragment != null) {
             mailsFragment.handleRequestResult(requestCode, resultCode, data);
         }
+        // An edit of the letter that closed the read screen (its folder's last) hands its undo back here.
+        if (requestCode == RequestCode.READ_MAIL && getMailsFragment() != null) {
+            getMailsFragment().onUndoIntent(data);
+        }
         super.onRequestResult(requestCode, resultCode, data);
     }
 

@@ -500,4 +500,29 @@ public class ReadJobsTest {
     private static android.widget.ImageView picture(AttachmentGalleryActivity gallery) {
         return gallery.findViewById(R.id.image);
     }
+
+    /**
+     * "Not spam" of the Spam folder's only letter: the read screen closes, and the main screen it
+     * answers offers the undo; once its time passes, the server has the letter in the inbox.
+     */
+    @Test
+    public void notSpamOfTheFoldersLastLetterClosesTheScreenAndTheListOffersTheUndo() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        main.onIdSelected(950L);
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("You won a prize"));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "You won a prize").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class, started.intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_unspam));
+        SignedInAccount.idleUntil(activity::isFinishing);
+        Shadows.shadowOf(main).receiveResult(started.intent, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+        SignedInAccount.idleUntil(() -> texts(main.getWindow().getDecorView()).contains("Undo"));
+        assertTrue(texts(main.getWindow().getDecorView()).toString(), texts(main.getWindow().getDecorView()).contains("Undo"));
+        undoTimePassesUntilTheServerHas("109", 0L);
+        assertEquals(0L, serverFolderOf("109"));
+    }
 }
