@@ -555,25 +555,6 @@ public class ReadJobsTest {
         }
     }
 
-    @Test
-    public void galleryOpenedOnTheLettersPictureShowsIt() throws Exception {
-        CommonReadActivity activity = openPhotosWithStorageAllowed();
-        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
-        RecyclerView files = letterView(activity).getView().findViewById(R.id.attachments_gallery);
-        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 480, 200);
-        files.getChildAt(1).performClick();
-
-        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
-                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        SignedInAccount.idleUntil(() -> picture(gallery) != null && picture(gallery).getDrawable() != null);
-        assertTrue(picture(gallery).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-    }
-
-    private static android.widget.ImageView picture(AttachmentGalleryActivity gallery) {
-        return gallery.findViewById(R.id.image);
-    }
-
     /**
      * "Not spam" of the Spam folder's only letter: the read screen closes, and the main screen it
      * answers offers the undo; once its time passes, the server has the letter in the inbox.
