@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.my.mail.R;
 
+import ru.pelraro.snackbar.SnackbarController;
+import ru.pelraro.snackbar.SnackbarParams;
 import ru.pelraro.toolbar.animation.ToolBarAnimator;
 import ru.pelraro.toolbar.animation.ToolBarAnimatorFactory;
 import ru.pelraro.ui.dialogs.BaseDialogFragment;
@@ -25,7 +27,7 @@ import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarThemeProvider3;
  * A letter found opens in the screen's own mail view on two panes, else in the reading screen.
  */
 public class SearchActivity extends TwoPanelActivity implements TextListener, BaseDialogFragment.ResultCallback,
-        ToolbarConfigurationProvider {
+        ToolbarConfigurationProvider, SnackbarController {
 
     private static final String TAG_SEARCH = "search_mails_fragment";
 
@@ -126,5 +128,36 @@ public class SearchActivity extends TwoPanelActivity implements TextListener, Ba
     @Override
     public void handleResult(RequestCode requestCode, int resultCode, Intent data) {
         onRequestResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onRequestResult(RequestCode requestCode, int resultCode, Intent data) {
+        // An edit of the letter that closed the read screen hands its undo back here.
+        if (requestCode == RequestCode.READ_MAIL && getMailsListFragment() != null) {
+            getMailsListFragment().handleUndoIntent(data);
+        }
+        super.onRequestResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The list's undo and notices show in the search fragment's own snackbar place.
+     */
+    private SnackbarController getSnackbarTarget() {
+        return (SnackbarController) getMailsListFragment();
+    }
+
+    @Override
+    public boolean enqueue(SnackbarParams params) {
+        return getSnackbarTarget().enqueue(params);
+    }
+
+    @Override
+    public void dismiss2(SnackbarParams params) {
+        getSnackbarTarget().dismiss2(params);
+    }
+
+    @Override
+    public void replace2(SnackbarParams oldParams, SnackbarParams newParams) {
+        getSnackbarTarget().replace2(oldParams, newParams);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.my.mail.R;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.SignedInAccount;
@@ -39,7 +43,9 @@ import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.mailbox.FolderItem;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
+import ru.pelraro.ui.writemail.ServerMailbox;
 
 /**
  * The search screen of a signed-in account against the mail server stand-in: a typed query is sent
@@ -197,5 +203,34 @@ public class SearchActivityTest {
 
         assertEquals("Trip", field.getText().toString());
         assertTrue(listTexts(activity).toString(), listTexts(activity).contains("Trip plans"));
+    }
+
+    /** A found letter deleted from the read screen's menu: the screen closes and the search screen takes its undo. */
+    @Test
+    public void foundLetterDeletedFromTheReadScreenReachesTheServersTrash() throws Exception {
+        SearchActivity activity = search("Photos");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Photos from the weekend"));
+        ((ViewGroup) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        CommonReadActivity read = Robolectric.buildActivity(CommonReadActivity.class, started.intent).setup().get();
+        SlideStackActivityTest.idleUntil(() -> read.getMailView() != null
+                && read.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+
+        read.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
+        SlideStackActivityTest.idleUntil(read::isFinishing);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.getWindow().getDecorView()).contains("Undo"));
+        assertTrue(SlideStackActivityTest.texts(activity.getWindow().getDecorView()).contains("Undo"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SlideStackActivityTest.idleUntil(() -> folderOnTheServer("104") == 500002L);
+        assertEquals(500002L, folderOnTheServer("104"));
+    }
+
+    private static long folderOnTheServer(String id) {
+        try {
+            return ServerMailbox.letter(ShadowStandInServerApplication.server(), "alice@example.org", id).getLong("folder");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
