@@ -469,6 +469,18 @@ public class ReadJobsTest {
         }
     }
 
+    /** The content of the device's Downloads entry of that name, waited for until it is saved. */
+    private String downloadedOnceSaved(String name) throws Exception {
+        SignedInAccount.idleUntil(() -> {
+            try {
+                return downloaded(name) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return downloaded(name);
+    }
+
     /** The content of the device's Downloads entry of that name (in MediaStore), once it is no longer pending; else null. */
     private String downloaded(String name) throws Exception {
         android.content.ContentResolver resolver = context.getContentResolver();
@@ -489,15 +501,7 @@ public class ReadJobsTest {
         CommonReadActivity activity = openPhotosWithStorageAllowed();
 
         pickFromTheFirstAttachmentsDialog(activity, context.getString(R.string.save));
-        SignedInAccount.idleUntil(() -> {
-            try {
-                return downloaded("photos.txt") != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-
-        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloaded("photos.txt"));
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloadedOnceSaved("photos.txt"));
     }
 
     @Test
@@ -513,15 +517,7 @@ public class ReadJobsTest {
 
         // The page's menu item, as the gallery's action bar hands it to the page shown.
         Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_attach);
-        SignedInAccount.idleUntil(() -> {
-            try {
-                return downloaded("photos.txt") != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-
-        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloaded("photos.txt"));
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloadedOnceSaved("photos.txt"));
     }
 
     @Test
