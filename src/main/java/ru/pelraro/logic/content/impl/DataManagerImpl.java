@@ -2091,8 +2091,9 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Its callers pass a content authority: the current account syncs it from now on, and a sync
-     * of it starts.
+     * Its callers pass a content authority once the contacts sync switch ("addressbook_sync") has
+     * its new value: while it is on the current account syncs that authority automatically and a
+     * sync of it starts; off, the account no longer syncs it.
      */
     @Override
     public void logoutAccount(String login) {
@@ -2101,8 +2102,11 @@ public class DataManagerImpl extends CommonDataManager {
             return;
         }
         android.accounts.Account account = new android.accounts.Account(current, "com.my.mail");
-        android.content.ContentResolver.setSyncAutomatically(account, login, true);
-        android.content.ContentResolver.requestSync(account, login, new android.os.Bundle());
+        boolean on = getPreferences().getBoolean("addressbook_sync", false);
+        android.content.ContentResolver.setSyncAutomatically(account, login, on);
+        if (on) {
+            android.content.ContentResolver.requestSync(account, login, new android.os.Bundle());
+        }
     }
 
     @Override

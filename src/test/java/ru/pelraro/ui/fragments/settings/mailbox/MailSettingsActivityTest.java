@@ -1,9 +1,13 @@
 package ru.pelraro.ui.fragments.settings.mailbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.accounts.Account;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.ui.writemail.Screens;
@@ -28,7 +33,8 @@ import ru.pelraro.ui.writemail.WriteActivity;
 
 /**
  * The mail settings screen as the options menu opens it: its "Copy to myself" switch, turned on,
- * puts the account's own address in the blind copy of the letters it writes next.
+ * puts the account's own address in the blind copy of the letters it writes next; its "Sync contacts"
+ * switch turns the account's sync of the device's contacts on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailSettingsActivityTest {
@@ -54,5 +60,22 @@ public class MailSettingsActivityTest {
         JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Lunch");
         JSONObject letter = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id"));
         assertEquals(SignedInMailbox.LOGIN, letter.getString("bcc"));
+    }
+
+    @Test
+    public void syncContactsSwitchTurnsTheAccountsContactsSyncOnAndOff() throws Exception {
+        Shadows.shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Account account = new Account(SignedInMailbox.LOGIN, "com.my.mail");
+        MailSettingsActivity settings = Screens.start(context, new Intent(context, MailSettingsActivity.class));
+        View row = Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "Sync contacts"));
+
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ContentResolver.getSyncAutomatically(account, "com.android.contacts"));
+
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((CompoundButton) row.findViewById(R.id.checkbox)).isChecked());
+        assertFalse(ContentResolver.getSyncAutomatically(account, "com.android.contacts"));
     }
 }
