@@ -11,8 +11,8 @@ import ru.pelraro.utils.Locator;
 
 /**
  * Handles each received push message: reports it by its "type", answers a message that asks for a
- * pong (its "callback_url") through SendPongWorker, and has the notification handler show its
- * notification. A message without a type is reported as a parse error and shows nothing.
+ * pong (its "callback_url") through SendPongWorker and with the pongs of every signed-in account
+ * (SendAllPongRequestWorker), and has the notification handler show its notification. A message without a type is reported as a parse error and shows nothing.
  * guessed: the callback url's key.
  */
 public class ProcessPushMessageInServiceListener implements PushMessagesListener {
@@ -51,5 +51,7 @@ public class ProcessPushMessageInServiceListener implements PushMessagesListener
                 .setConstraints(WorkRequest.Constraints.NETWORK)
                 .build();
         Locator.locate(context, WorkListener.class).enqueue(request);
+        Locator.locate(context, WorkListener.class).enqueue(new WorkRequest.Builder<>(SendAllPongRequestWorker.class,
+                SendAllPongRequestWorker.uniqueId).setConstraints(WorkRequest.Constraints.NETWORK).build());
     }
 }

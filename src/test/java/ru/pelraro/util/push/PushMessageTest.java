@@ -35,7 +35,8 @@ import ru.pelraro.auth.SignedInAccount;
 /**
  * A push message as the push service hands it to the application's push transport (the one the
  * set-up steps made, MailApplication.getPushTransport): it shows a notification for its account,
- * and tapping it opens the message's URL.
+ * and tapping it opens the message's URL; a ping is answered at its callback URL and with each
+ * signed-in account's pong.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -105,27 +106,37 @@ public class PushMessageTest {
     }
 
     @Test
-    public void pingIsAnsweredWithAPongToItsCallbackUrl() throws Exception {
+    public void pingIsAnsweredWithAPongToItsCallbackUrlAndTheAccountsPongs() throws Exception {
         Map<String, String> ping = new HashMap<>();
         ping.put("type", "ping");
         ping.put("account", LOGIN);
         ping.put("callback_url", "http://" + ShadowStandInServerApplication.server().address() + "/api/v1/pong?ping=42");
 
         application.getPushTransport().onMessageReceived(ping);
-        List<WorkInfo> pongs = WorkManager.getInstance(application)
-                .getWorkInfosByTag(SendPongWorker.class.getName()).get();
-        assertEquals(1, pongs.size());
-        WorkManagerImpl.getInstance(application).startWork(pongs.get(0).getId().toString());
-        WorkInfo.State state = null;
-        for (int i = 0; i < 200 && state != WorkInfo.State.SUCCEEDED; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-            state = WorkManager.getInstance(application).getWorkInfoById(pongs.get(0).getId()).get().getState();
-        }
 
-        assertEquals(WorkInfo.State.SUCCEEDED, state);
+        assertEquals(WorkInfo.State.SUCCEEDED, runQueued(SendPongWorker.class));
         assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
                 ShadowStandInServerApplication.server().recorded().contains("api/v1/pong?{ping=42}"));
+        assertEquals(WorkInfo.State.SUCCEEDED, runQueued(SendAllPongRequestWorker.class));
+        boolean accountPong = false;
+        for (String request : ShadowStandInServerApplication.server().recorded()) {
+            accountPong |= request.startsWith("api/v1/pong?") && request.contains(LOGIN);
+        }
+        assertTrue(ShadowStandInServerApplication.server().recorded().toString(), accountPong);
         assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** Runs the one queued work of that worker as WorkManager runs it; its state once finished. */
+    private WorkInfo.State runQueued(Class<?> worker) throws Exception {
+        List<WorkInfo> queued = WorkManager.getInstance(application).getWorkInfosByTag(worker.getName()).get();
+        assertEquals(1, queued.size());
+        WorkManagerImpl.getInstance(application).startWork(queued.get(0).getId().toString());
+        WorkInfo.State state = null;
+        for (int i = 0; i < 200 && (state == null || !state.isFinished()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            state = WorkManager.getInstance(application).getWorkInfoById(queued.get(0).getId()).get().getState();
+        }
+        return state;
     }
 }
