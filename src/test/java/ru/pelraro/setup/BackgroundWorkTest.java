@@ -11,10 +11,12 @@ import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +26,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.util.analytics.logger.EventLoggerObserver;
 
 /**
  * The background work the set-up steps register at the application's start: the workers are
  * enqueued with the application's WorkManager, the cancelled transactions sync and the radar logs
- * upload run through its worker factory to success when WorkManager starts them, and the daily statistics alarm is set.
+ * upload run through its worker factory to success when WorkManager starts them, and the daily statistics alarm is set;
+ * the push token check comes every configured refresh period (a day) and reports the device's token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -64,6 +69,35 @@ public class BackgroundWorkTest {
         for (String worker : oneTime) {
             assertEquals(worker, WorkInfo.State.SUCCEEDED, workByWorker(context).get(worker).getState());
         }
+    }
+
+    @Test
+    public void pushTokenCheckRunsEveryRefreshPeriodAndReportsTheToken() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> events = new ArrayList<>();
+        EventLoggerObserver.observe(context, new EventLogger() {
+            public void startSession(Context c) {}
+            public void endSession(Context c) {}
+            public void logRadarEvent(String id, Map<String, String> p) {}
+            public synchronized void logEvent(String id, Map<String, String> p) {
+                events.add(id + p.values());
+            }
+        });
+        String worker = "ru.pelraro.util.push.PushTokenCheckWorker";
+        for (int i = 0; i < 200 && !workByWorker(context).containsKey(worker); i++) {
+            Thread.sleep(25);
+        }
+        String id = workByWorker(context).get(worker).getId().toString();
+        assertEquals(24 * 60 * 60 * 1000L, (long) CompletableFuture.supplyAsync(() -> WorkManagerImpl.getInstance(context)
+                .getWorkDatabase().workSpecDao().getWorkSpec(id).intervalDuration).get());
+
+        WorkManagerImpl.getInstance(context).startWork(id);
+        for (int i = 0; i < 200 && !events.toString().contains("SendAnalyticPushToken_event"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(events.toString(), events.contains("SendAnalyticPushToken_event[absent]"));
+        assertEquals(WorkInfo.State.ENQUEUED, workByWorker(context).get(worker).getState());
     }
 
     private static boolean allSucceeded(Map<String, WorkInfo> work, List<String> workers) {
