@@ -119,6 +119,15 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void theSignedInAccountIsSyncedWithTheServer() throws Exception {
+        signInWith("alice@example.org", "alice-pass");
+        waitFor(() -> ShadowStandInServerApplication.server().recorded().toString().contains("api/v1/sync?"));
+
+        String recorded = ShadowStandInServerApplication.server().recorded().toString();
+        assertTrue(recorded, recorded.contains("api/v1/sync?") && recorded.contains("alice@example.org"));
+    }
+
+    @Test
     public void withTwoStepSignInOnTheLoginComesFirstThenThePassword() throws Exception {
         AnsweringConfiguration.register(RuntimeEnvironment.getApplication(), method -> method.getName().equals("getTwoStepAuth")
                 ? new Configuration.TwoStepAuth(true, false, Configuration.TwoStepAuth.LoginButtonPosition.BOTTOM,

@@ -1349,7 +1349,9 @@ public class DataManagerImpl extends CommonDataManager {
     /**
      * Adds the account to the account manager and its profile to the cache; the first account
      * becomes the current one (the splash opens the main screen for it), a later one is handed to
-     * the living main screens (which switch to it).
+     * the living main screens (which switch to it). The sync scheduler syncs the new profile: its
+     * count of runs starts again, so each of its syncs is due (its sync of the accounts ran once,
+     * when the first screen opened, and counted a run).
      */
     @Override
     public void addAccount(Account addedAccount, String password, Bundle extras) {
@@ -1363,6 +1365,9 @@ public class DataManagerImpl extends CommonDataManager {
             listener.onProfileAdded(profile);
         }
         notifyProfileAdded(profile);
+        ru.pelraro.logic.sync.SyncScheduler scheduler = ru.pelraro.logic.sync.SyncScheduler.from(getApplication());
+        scheduler.resetRunsCount();
+        scheduler.addProfile(profile);
     }
 
     /**
