@@ -108,6 +108,8 @@ final class MailStore {
         JSONArray aliases;
         JSONArray phones;
         JSONArray extraEmails;
+        /** The mail filters of the data file (id, from, folder, read). */
+        JSONArray filters;
         final Map<Long, Folder> folders = new LinkedHashMap<>();
         final List<Letter> letters = new ArrayList<>();
         long lastModified;
@@ -198,6 +200,7 @@ final class MailStore {
             account.aliases = json.getJSONArray("aliases");
             account.phones = json.getJSONArray("phones");
             account.extraEmails = json.getJSONArray("extra_emails");
+            account.filters = json.optJSONArray("filters") == null ? new JSONArray() : json.getJSONArray("filters");
             addFolders(account, systemFolders, true);
             addFolders(account, json.getJSONArray("folders"), false);
             JSONArray letters = json.getJSONArray("letters");

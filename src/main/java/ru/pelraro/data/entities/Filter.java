@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 
+import ru.pelraro.logic.content.impl.CommonDataManager;
+
 /**
  * A mail filter of an account: letters from its senders are moved to its folder, and marked read
  * when it says so.
@@ -47,6 +49,11 @@ public class Filter implements Serializable {
         // для orm
     }
 
+    public Filter(String id, String account) {
+        mId = id;
+        mAccount = account;
+    }
+
     /**
      * Orders filters as the user placed them.
      */
@@ -72,8 +79,12 @@ public class Filter implements Serializable {
         mDestFolder = destFolder;
     }
 
+    /**
+     * The name of the account's folder as the folder list keeps it; a system name otherwise.
+     */
     public String getDestFolderName(Context context) {
-        return MailBoxFolder.getName(context, mDestFolder);
+        MailBoxFolder folder = CommonDataManager.from(context).findFolderForProfile(null, mDestFolder, new MailboxProfile(mAccount));
+        return folder != null ? folder.getName() : MailBoxFolder.getName(context, mDestFolder);
     }
 
     public boolean isRead() {

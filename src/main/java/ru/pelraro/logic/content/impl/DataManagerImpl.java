@@ -2150,13 +2150,23 @@ public class DataManagerImpl extends CommonDataManager {
         return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
     }
 
+    /**
+     * Loads the account's filters from the server and keeps them in place of its stored ones (on a
+     * failed load the stored ones stay); the listener hears the account's stored filters.
+     */
     @Override
     public void loadFiltersForAccount(final String accountName, final Handler2<FiltersListener> filtersCallback) {
-        executeCommand(new DatabaseTask<List<ru.pelraro.data.entities.Filter>>() {
+        final ru.pelraro.data.cmd.server.LoadFiltersCommand request =
+                new ru.pelraro.data.cmd.server.LoadFiltersCommand(getApplication(), new AccountParams(accountName));
+        executeCommand(request, loaded -> executeCommand(new DatabaseTask<List<ru.pelraro.data.entities.Filter>>() {
             @Override
             protected List<ru.pelraro.data.entities.Filter> query() throws java.sql.SQLException {
                 Dao<ru.pelraro.data.entities.Filter, ?> dao = getDao(ru.pelraro.data.entities.Filter.class);
-                return dao.queryForEq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, accountName);
+                if (request.getResult() instanceof CommandStatus.OK) {
+                    storeFilters(accountName, (Map<ru.pelraro.data.entities.Filter, List<String>>)
+                            ((CommandStatus.OK<?>) request.getResult()).getData());
+                }
+                return dao.queryForEq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, new SelectArg(accountName));
             }
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
@@ -2169,7 +2179,31 @@ public class DataManagerImpl extends CommonDataManager {
                     }
                 });
             }
-        });
+        }));
+    }
+
+    /**
+     * The account's filters and their senders become these.
+     */
+    private void storeFilters(String accountName, Map<ru.pelraro.data.entities.Filter, List<String>> filters)
+            throws java.sql.SQLException {
+        Dao<ru.pelraro.data.entities.Filter, ?> dao = getDao(ru.pelraro.data.entities.Filter.class);
+        Dao<ru.pelraro.data.entities.FilterCondition, ?> conditions = getDao(ru.pelraro.data.entities.FilterCondition.class);
+        for (ru.pelraro.data.entities.Filter old : dao.queryForEq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT,
+                new SelectArg(accountName))) {
+            com.j256.ormlite.stmt.DeleteBuilder<ru.pelraro.data.entities.FilterCondition, ?> delete = conditions.deleteBuilder();
+            delete.where().eq(ru.pelraro.data.entities.FilterCondition.COL_NAME_FILTER, new SelectArg(old.getGeneratedId()));
+            delete.delete();
+        }
+        com.j256.ormlite.stmt.DeleteBuilder<ru.pelraro.data.entities.Filter, ?> delete = dao.deleteBuilder();
+        delete.where().eq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, new SelectArg(accountName));
+        delete.delete();
+        for (Map.Entry<ru.pelraro.data.entities.Filter, List<String>> filter : filters.entrySet()) {
+            dao.create(filter.getKey());
+            for (String sender : filter.getValue()) {
+                conditions.create(new ru.pelraro.data.entities.FilterCondition(filter.getKey(), sender));
+            }
+        }
     }
 
     @Override

@@ -10,11 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
+import ru.pelraro.data.entities.Filter;
+import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.adapter.FiltersAdapter;
 
 /**
- * The mail filters of one account ("account_login"), listed as the filters settings show them.
+ * The mail filters of one account ("account_login"), listed as the filters settings show them:
+ * the stored ones at once, then those the server answers.
  */
 public class FiltersFragment extends Fragment {
 
@@ -37,6 +42,17 @@ public class FiltersFragment extends Fragment {
         String login = requireArguments().getString(ARG_LOGIN);
         adapter.setFilters(CommonDataManager.from(requireContext()).getFilters(login));
         list.setAdapter(adapter);
+        CommonDataManager.from(requireContext()).loadFiltersForAccount(login, callback -> callback.call(
+                new MailContentManager.FiltersListener() {
+                    @Override
+                    public void onError() {
+                    }
+
+                    @Override
+                    public void onSuccess(List<Filter> filters) {
+                        adapter.setFilters(filters);
+                    }
+                }));
         return list;
     }
 }
