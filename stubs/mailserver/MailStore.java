@@ -108,8 +108,9 @@ final class MailStore {
         JSONArray aliases;
         JSONArray phones;
         JSONArray extraEmails;
-        /** The mail filters of the data file (id, from, folder, read). */
+        /** The mail filters (id, from, folder, read) and the address book (id, email, first_name, last_name) of the data file. */
         JSONArray filters;
+        JSONArray contacts;
         final Map<Long, Folder> folders = new LinkedHashMap<>();
         final List<Letter> letters = new ArrayList<>();
         long lastModified;
@@ -201,6 +202,7 @@ final class MailStore {
             account.phones = json.getJSONArray("phones");
             account.extraEmails = json.getJSONArray("extra_emails");
             account.filters = json.optJSONArray("filters") == null ? new JSONArray() : json.getJSONArray("filters");
+            account.contacts = json.optJSONArray("contacts") == null ? new JSONArray() : json.getJSONArray("contacts");
             addFolders(account, systemFolders, true);
             addFolders(account, json.getJSONArray("folders"), false);
             JSONArray letters = json.getJSONArray("letters");

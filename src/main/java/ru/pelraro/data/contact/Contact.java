@@ -90,6 +90,17 @@ public class Contact implements Serializable {
     }
 
     /**
+     * An address book entry of the account as the server gives it.
+     */
+    public Contact(String account, String email, String name, String lastName, String serverId) {
+        mAccount = account;
+        mEmail = email;
+        mName = name;
+        mLastName = lastName;
+        mServerId = serverId;
+    }
+
+    /**
      * A copy sharing the phone and social lists of this one until one of them is set anew.
      */
     public Contact copy() {

@@ -98,7 +98,7 @@ public class StoredContactsTest {
     }
 
     /** The portal screen the options menu's contacts entry on the main screen starts, once it lists Carol. */
-    private Activity openAddressBookFromOptionsMenu() throws Exception {
+    static Activity openAddressBookFromOptionsMenu(Application application) throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
         idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
@@ -113,22 +113,27 @@ public class StoredContactsTest {
 
     @Test
     public void optionsMenuOpensTheContactsInSectionsByFirstLetter() throws Exception {
-        Activity portal = openAddressBookFromOptionsMenu();
+        Activity portal = openAddressBookFromOptionsMenu(application);
         List<String> texts = SlideStackActivityTest.texts(portal.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Bob Brown") && texts.contains("carol@example.org"));
 
+        assertEquals(List.of('B', 'C'), sectionLetters(portal));
+    }
+
+    /** The first letters of the address book's sections, in the list's order. */
+    static List<Character> sectionLetters(Activity portal) {
         ContactSectionProvider<?> sections = (ContactSectionProvider<?>) ((RecyclerView) portal.findViewById(R.id.list)).getAdapter();
         // Distinct: the provider's database helper is static, so rows stored by an earlier test stay.
         Set<Character> letters = new LinkedHashSet<>();
         for (int i = sections.getSectionCount(); i < sections.getItemCount(); i++) {
             letters.add((char) sections.getSectionIndex(i));
         }
-        assertEquals(List.of('B', 'C'), new ArrayList<>(letters));
+        return new ArrayList<>(letters);
     }
 
     @Test
     public void tappedContactOpensItsCardWhoseWriteActionAddressesALetter() throws Exception {
-        Activity portal = openAddressBookFromOptionsMenu();
+        Activity portal = openAddressBookFromOptionsMenu(application);
         Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), "Carol Jones")).performClick();
         idleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
         Activity card = Screens.start(application, shadowOf(portal).getNextStartedActivity());

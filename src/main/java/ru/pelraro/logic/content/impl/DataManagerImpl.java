@@ -2329,10 +2329,40 @@ public class DataManagerImpl extends CommonDataManager {
         persistAndSend(params, progressRequest(listener, messageId));
     }
 
+    /**
+     * The address book's load from the server: the account's contacts that the server answers
+     * become its stored ones (MergeContacsLocal), then the stored ones from that position are
+     * answered (on a failed load, those stored before).
+     */
     @Override
-    public ru.pelraro.errors.interceptor.CommandFuture<List<ru.pelraro.data.contact.Contact>> loadContacts(int offset)
+    public ru.pelraro.errors.interceptor.CommandFuture<List<ru.pelraro.data.contact.Contact>> loadContacts(final int offset)
             throws ru.pelraro.logic.content.AccessibilityException {
-        return loadContactsFrom(offset, -1);
+        checkAuth();
+        final String login = getActiveLogin();
+        Command<Void, List<ru.pelraro.data.contact.Contact>> command = new Command<Void, List<ru.pelraro.data.contact.Contact>>(null) {
+            @Override
+            protected List<ru.pelraro.data.contact.Contact> onExecute(ru.pelraro.mailbox.cmd.ExecutorProvider executorProvider) {
+                try {
+                    Object loaded = new ru.pelraro.data.cmd.server.LoadContactsCommand(getApplication(), new AccountParams(login))
+                            .execute(executorProvider).getOrThrow();
+                    if (loaded instanceof CommandStatus.OK) {
+                        new ru.pelraro.logic.sync.MergeContacsLocal(getApplication(), login,
+                                (List<ru.pelraro.data.contact.Contact>) ((CommandStatus.OK<?>) loaded).getData()).saveContacts2();
+                    }
+                    return queryContacts(login, offset, -1);
+                } catch (Exception e) {
+                    log.e("Unable to load the contacts", e);
+                    return null;
+                }
+            }
+
+            @Override
+            protected ru.pelraro.mailbox.cmd.CommandExecutor selectCodeExecutor(
+                    ru.pelraro.mailbox.cmd.ExecutorProvider executorProvider) {
+                return executorProvider.getDefaultExecutor();
+            }
+        };
+        return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
     }
 
     /**
@@ -2926,17 +2956,25 @@ public class DataManagerImpl extends CommonDataManager {
         DatabaseTask<List<ru.pelraro.data.contact.Contact>> command = new DatabaseTask<List<ru.pelraro.data.contact.Contact>>() {
             @Override
             protected List<ru.pelraro.data.contact.Contact> query() throws java.sql.SQLException {
-                Dao<ru.pelraro.data.contact.Contact, ?> dao =
-                        ru.pelraro.data.contact.ContactsProvider.getDao(getApplication(), ru.pelraro.data.contact.Contact.class);
-                com.j256.ormlite.stmt.QueryBuilder<ru.pelraro.data.contact.Contact, ?> builder = dao.queryBuilder();
-                builder.where().eq(ru.pelraro.data.contact.Contact.COL_NAME_ACCOUNT, login);
-                builder.offset((long) offset);
-                // ORMLite needs a limit with an offset, so "all" is the largest one.
-                builder.limit(limit < 0 ? Long.MAX_VALUE : (long) limit);
-                return builder.query();
+                return queryContacts(login, offset, limit);
             }
         };
         return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
+    }
+
+    private List<ru.pelraro.data.contact.Contact> queryContacts(String login, int offset, int limit)
+            throws java.sql.SQLException {
+        Dao<ru.pelraro.data.contact.Contact, ?> dao =
+                ru.pelraro.data.contact.ContactsProvider.getDao(getApplication(), ru.pelraro.data.contact.Contact.class);
+        com.j256.ormlite.stmt.QueryBuilder<ru.pelraro.data.contact.Contact, ?> builder = dao.queryBuilder();
+        builder.where().eq(ru.pelraro.data.contact.Contact.COL_NAME_ACCOUNT, new SelectArg(login));
+        // By the name the list shows (Contact.getDisplayName), as its sections by first letter need.
+        builder.orderByRaw("COALESCE(NULLIF(display_name, ''), NULLIF(TRIM(COALESCE(name, '') || ' ' || COALESCE(lastname, '')), ''),"
+                + " email) COLLATE NOCASE");
+        builder.offset((long) offset);
+        // ORMLite needs a limit with an offset, so "all" is the largest one.
+        builder.limit(limit < 0 ? Long.MAX_VALUE : (long) limit);
+        return builder.query();
     }
 
     private ru.pelraro.data.entities.SendMessagePersistParamsImpl newSendParams(
