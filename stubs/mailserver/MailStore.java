@@ -108,6 +108,9 @@ final class MailStore {
         JSONArray aliases;
         JSONArray phones;
         JSONArray extraEmails;
+        /** The mail filters (id, from, folder, read) and the address book (id, email, first_name, last_name) of the data file. */
+        JSONArray filters;
+        JSONArray contacts;
         final Map<Long, Folder> folders = new LinkedHashMap<>();
         final List<Letter> letters = new ArrayList<>();
         long lastModified;
@@ -198,6 +201,8 @@ final class MailStore {
             account.aliases = json.getJSONArray("aliases");
             account.phones = json.getJSONArray("phones");
             account.extraEmails = json.getJSONArray("extra_emails");
+            account.filters = json.optJSONArray("filters") == null ? new JSONArray() : json.getJSONArray("filters");
+            account.contacts = json.optJSONArray("contacts") == null ? new JSONArray() : json.getJSONArray("contacts");
             addFolders(account, systemFolders, true);
             addFolders(account, json.getJSONArray("folders"), false);
             JSONArray letters = json.getJSONArray("letters");

@@ -1349,7 +1349,9 @@ public class DataManagerImpl extends CommonDataManager {
     /**
      * Adds the account to the account manager and its profile to the cache; the first account
      * becomes the current one (the splash opens the main screen for it), a later one is handed to
-     * the living main screens (which switch to it).
+     * the living main screens (which switch to it). The sync scheduler syncs the new profile: its
+     * count of runs starts again, so each of its syncs is due (its sync of the accounts ran once,
+     * when the first screen opened, and counted a run).
      */
     @Override
     public void addAccount(Account addedAccount, String password, Bundle extras) {
@@ -1363,6 +1365,9 @@ public class DataManagerImpl extends CommonDataManager {
             listener.onProfileAdded(profile);
         }
         notifyProfileAdded(profile);
+        ru.pelraro.logic.sync.SyncScheduler scheduler = ru.pelraro.logic.sync.SyncScheduler.from(getApplication());
+        scheduler.resetRunsCount();
+        scheduler.addProfile(profile);
     }
 
     /**
@@ -2091,8 +2096,9 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Its callers pass a content authority: the current account syncs it from now on, and a sync
-     * of it starts.
+     * Its callers pass a content authority once the contacts sync switch ("addressbook_sync") has
+     * its new value: while it is on the current account syncs that authority automatically and a
+     * sync of it starts; off, the account no longer syncs it.
      */
     @Override
     public void logoutAccount(String login) {
@@ -2101,8 +2107,11 @@ public class DataManagerImpl extends CommonDataManager {
             return;
         }
         android.accounts.Account account = new android.accounts.Account(current, "com.my.mail");
-        android.content.ContentResolver.setSyncAutomatically(account, login, true);
-        android.content.ContentResolver.requestSync(account, login, new android.os.Bundle());
+        boolean on = getPreferences().getBoolean("addressbook_sync", false);
+        android.content.ContentResolver.setSyncAutomatically(account, login, on);
+        if (on) {
+            android.content.ContentResolver.requestSync(account, login, new android.os.Bundle());
+        }
     }
 
     @Override
@@ -2141,13 +2150,23 @@ public class DataManagerImpl extends CommonDataManager {
         return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
     }
 
+    /**
+     * Loads the account's filters from the server and keeps them in place of its stored ones (on a
+     * failed load the stored ones stay); the listener hears the account's stored filters.
+     */
     @Override
     public void loadFiltersForAccount(final String accountName, final Handler2<FiltersListener> filtersCallback) {
-        executeCommand(new DatabaseTask<List<ru.pelraro.data.entities.Filter>>() {
+        final ru.pelraro.data.cmd.server.LoadFiltersCommand request =
+                new ru.pelraro.data.cmd.server.LoadFiltersCommand(getApplication(), new AccountParams(accountName));
+        executeCommand(request, loaded -> executeCommand(new DatabaseTask<List<ru.pelraro.data.entities.Filter>>() {
             @Override
             protected List<ru.pelraro.data.entities.Filter> query() throws java.sql.SQLException {
                 Dao<ru.pelraro.data.entities.Filter, ?> dao = getDao(ru.pelraro.data.entities.Filter.class);
-                return dao.queryForEq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, accountName);
+                if (request.getResult() instanceof CommandStatus.OK) {
+                    storeFilters(accountName, (Map<ru.pelraro.data.entities.Filter, List<String>>)
+                            ((CommandStatus.OK<?>) request.getResult()).getData());
+                }
+                return dao.queryForEq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, new SelectArg(accountName));
             }
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
@@ -2160,7 +2179,31 @@ public class DataManagerImpl extends CommonDataManager {
                     }
                 });
             }
-        });
+        }));
+    }
+
+    /**
+     * The account's filters and their senders become these.
+     */
+    private void storeFilters(String accountName, Map<ru.pelraro.data.entities.Filter, List<String>> filters)
+            throws java.sql.SQLException {
+        Dao<ru.pelraro.data.entities.Filter, ?> dao = getDao(ru.pelraro.data.entities.Filter.class);
+        Dao<ru.pelraro.data.entities.FilterCondition, ?> conditions = getDao(ru.pelraro.data.entities.FilterCondition.class);
+        for (ru.pelraro.data.entities.Filter old : dao.queryForEq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT,
+                new SelectArg(accountName))) {
+            com.j256.ormlite.stmt.DeleteBuilder<ru.pelraro.data.entities.FilterCondition, ?> delete = conditions.deleteBuilder();
+            delete.where().eq(ru.pelraro.data.entities.FilterCondition.COL_NAME_FILTER, new SelectArg(old.getGeneratedId()));
+            delete.delete();
+        }
+        com.j256.ormlite.stmt.DeleteBuilder<ru.pelraro.data.entities.Filter, ?> delete = dao.deleteBuilder();
+        delete.where().eq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, new SelectArg(accountName));
+        delete.delete();
+        for (Map.Entry<ru.pelraro.data.entities.Filter, List<String>> filter : filters.entrySet()) {
+            dao.create(filter.getKey());
+            for (String sender : filter.getValue()) {
+                conditions.create(new ru.pelraro.data.entities.FilterCondition(filter.getKey(), sender));
+            }
+        }
     }
 
     @Override
@@ -2286,10 +2329,40 @@ public class DataManagerImpl extends CommonDataManager {
         persistAndSend(params, progressRequest(listener, messageId));
     }
 
+    /**
+     * The address book's load from the server: the account's contacts that the server answers
+     * become its stored ones (MergeContacsLocal), then the stored ones from that position are
+     * answered (on a failed load, those stored before).
+     */
     @Override
-    public ru.pelraro.errors.interceptor.CommandFuture<List<ru.pelraro.data.contact.Contact>> loadContacts(int offset)
+    public ru.pelraro.errors.interceptor.CommandFuture<List<ru.pelraro.data.contact.Contact>> loadContacts(final int offset)
             throws ru.pelraro.logic.content.AccessibilityException {
-        return loadContactsFrom(offset, -1);
+        checkAuth();
+        final String login = getActiveLogin();
+        Command<Void, List<ru.pelraro.data.contact.Contact>> command = new Command<Void, List<ru.pelraro.data.contact.Contact>>(null) {
+            @Override
+            protected List<ru.pelraro.data.contact.Contact> onExecute(ru.pelraro.mailbox.cmd.ExecutorProvider executorProvider) {
+                try {
+                    Object loaded = new ru.pelraro.data.cmd.server.LoadContactsCommand(getApplication(), new AccountParams(login))
+                            .execute(executorProvider).getOrThrow();
+                    if (loaded instanceof CommandStatus.OK) {
+                        new ru.pelraro.logic.sync.MergeContacsLocal(getApplication(), login,
+                                (List<ru.pelraro.data.contact.Contact>) ((CommandStatus.OK<?>) loaded).getData()).saveContacts2();
+                    }
+                    return queryContacts(login, offset, -1);
+                } catch (Exception e) {
+                    log.e("Unable to load the contacts", e);
+                    return null;
+                }
+            }
+
+            @Override
+            protected ru.pelraro.mailbox.cmd.CommandExecutor selectCodeExecutor(
+                    ru.pelraro.mailbox.cmd.ExecutorProvider executorProvider) {
+                return executorProvider.getDefaultExecutor();
+            }
+        };
+        return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
     }
 
     /**
@@ -2883,17 +2956,25 @@ public class DataManagerImpl extends CommonDataManager {
         DatabaseTask<List<ru.pelraro.data.contact.Contact>> command = new DatabaseTask<List<ru.pelraro.data.contact.Contact>>() {
             @Override
             protected List<ru.pelraro.data.contact.Contact> query() throws java.sql.SQLException {
-                Dao<ru.pelraro.data.contact.Contact, ?> dao =
-                        ru.pelraro.data.contact.ContactsProvider.getDao(getApplication(), ru.pelraro.data.contact.Contact.class);
-                com.j256.ormlite.stmt.QueryBuilder<ru.pelraro.data.contact.Contact, ?> builder = dao.queryBuilder();
-                builder.where().eq(ru.pelraro.data.contact.Contact.COL_NAME_ACCOUNT, login);
-                builder.offset((long) offset);
-                // ORMLite needs a limit with an offset, so "all" is the largest one.
-                builder.limit(limit < 0 ? Long.MAX_VALUE : (long) limit);
-                return builder.query();
+                return queryContacts(login, offset, limit);
             }
         };
         return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
+    }
+
+    private List<ru.pelraro.data.contact.Contact> queryContacts(String login, int offset, int limit)
+            throws java.sql.SQLException {
+        Dao<ru.pelraro.data.contact.Contact, ?> dao =
+                ru.pelraro.data.contact.ContactsProvider.getDao(getApplication(), ru.pelraro.data.contact.Contact.class);
+        com.j256.ormlite.stmt.QueryBuilder<ru.pelraro.data.contact.Contact, ?> builder = dao.queryBuilder();
+        builder.where().eq(ru.pelraro.data.contact.Contact.COL_NAME_ACCOUNT, new SelectArg(login));
+        // By the name the list shows (Contact.getDisplayName), as its sections by first letter need.
+        builder.orderByRaw("COALESCE(NULLIF(display_name, ''), NULLIF(TRIM(COALESCE(name, '') || ' ' || COALESCE(lastname, '')), ''),"
+                + " email) COLLATE NOCASE");
+        builder.offset((long) offset);
+        // ORMLite needs a limit with an offset, so "all" is the largest one.
+        builder.limit(limit < 0 ? Long.MAX_VALUE : (long) limit);
+        return builder.query();
     }
 
     private ru.pelraro.data.entities.SendMessagePersistParamsImpl newSendParams(
