@@ -146,7 +146,6 @@ import ru.pelraro.logic.shrink.service.ShrinkCommand;
 import ru.pelraro.logic.sync.AppSizeTrackingCommand;
 import ru.pelraro.logic.sync.InstalledAppsCommand;
 import ru.pelraro.logic.sync.OfflineSyncCommand;
-import ru.pelraro.logic.sync.OfflineSyncWorker;
 import ru.pelraro.logic.sync.PushFolderSyncWorker;
 import ru.pelraro.logic.sync.SendRadarLogsWorker;
 import ru.pelraro.logic.sync.SyncCancelledTransactionsWorker;
@@ -201,13 +200,10 @@ import ru.pelraro.util.push.UpdatePaymentMetaWorker;
 import ru.pelraro.util.push.remote_exec.RemoteExecutionWorker;
 import ru.pelraro.util.crashreport.AnalyticsEventBuilder;
 import ru.pelraro.util.crashreport.AnalyticsParams;
-import ru.pelraro.march.internal.work.WorkListener;
-import ru.pelraro.march.internal.work.WorkRequest;
 import ru.pelraro.utils.Locator;
 import ru.pelraro.utils.ConnectivityChecker;
 import ru.pelraro.utils.TimeUtils;
 import ru.pelraro.utils.lifecycle.TaskActivityTracker;
-import ru.pelraro.utils.serialization.SerializableBundle;
 import ru.pelraro.utils.safeutils.SafeErrorHandler;
 import ru.pelraro.widget.WidgetUpdater;
 
@@ -992,16 +988,13 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * Queues the sync of the account of that login, as the extras say (sync_type_extra,
-     * sync_force_extra, ...): OfflineSyncWorker runs it once the network is up.
+     * Syncs the account of that login now, as the extras say (sync_type_extra, sync_force_extra,
+     * ...).
      */
-    public void sync(String login, Bundle extras) {
+    public ObservableFuture<CommandStatus<?>> sync(String login, Bundle extras) {
         Bundle task = new Bundle(extras);
         task.putParcelable("bundle_account", new Account(login, "com.my.mail"));
-        OfflineSyncWorker.Params params = new OfflineSyncWorker.Params();
-        params.setExtra(new SerializableBundle(task));
-        Locator.locate(getApplication(), WorkListener.class).enqueue(new WorkRequest.Builder<>(OfflineSyncWorker.class,
-                "OfflineSyncWorkerUniqueId").setInputData(params.toData()).setConstraints(WorkRequest.Constraints.NETWORK).build());
+        return new OfflineSyncCommand(getApplication(), task).execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
 
     @Override
