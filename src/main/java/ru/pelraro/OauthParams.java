@@ -1,17 +1,23 @@
 package ru.pelraro;
 
 /**
- * OAuth settings built from a client id and scopes, as the VK Connect sign-in needs them; it
- * has no secret, redirect or endpoints of its own.
+ * OAuth settings built from a client id and scopes, as the VK Connect sign-in needs them; the web
+ * sign-in of another mail service also has its redirect uri and its authorize and token urls.
  */
 public class OauthParams implements AuthParamsProvider {
 
     private final String clientId;
     private final String scope;
+    private final String redirectUri;
+    private final String authUrl;
+    private final String tokenUrl;
 
     private OauthParams(Builder builder) {
         clientId = builder.clientId;
         scope = builder.scopes;
+        redirectUri = builder.redirectUri;
+        authUrl = builder.authUrl;
+        tokenUrl = builder.tokenUrl;
     }
 
     @Override
@@ -33,17 +39,17 @@ public class OauthParams implements AuthParamsProvider {
 
     @Override
     public String getRedirectUri() {
-        return null;
+        return redirectUri;
     }
 
     @Override
     public String getAuthUrl() {
-        return null;
+        return authUrl;
     }
 
     @Override
     public String getTokenUrl() {
-        return null;
+        return tokenUrl;
     }
 
     @Override
@@ -55,6 +61,9 @@ public class OauthParams implements AuthParamsProvider {
 
         private String clientId;
         private String scopes;
+        private String redirectUri;
+        private String authUrl;
+        private String tokenUrl;
 
         public Builder setClientId(String clientId) {
             this.clientId = clientId;
@@ -63,6 +72,21 @@ public class OauthParams implements AuthParamsProvider {
 
         public Builder setScopes(String scopes) {
             this.scopes = scopes;
+            return this;
+        }
+
+        public Builder setRedirectUri(String redirectUri) {
+            this.redirectUri = redirectUri;
+            return this;
+        }
+
+        public Builder setAuthUrl(String authUrl) {
+            this.authUrl = authUrl;
+            return this;
+        }
+
+        public Builder setTokenUrl(String tokenUrl) {
+            this.tokenUrl = tokenUrl;
             return this;
         }
 

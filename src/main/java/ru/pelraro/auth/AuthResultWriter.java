@@ -11,7 +11,8 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 
 /**
  * Writes how a sign-in step ended into the bundle the account authenticator answers with: on OK
- * (or a social sign-in's OK) KEY_BOOLEAN_RESULT true; when an account must be bound first, the bind data; else the bad-authentication error code with
+ * (or a social sign-in's OK) KEY_BOOLEAN_RESULT true, with the session the step opened as
+ * KEY_AUTHTOKEN; when an account must be bound first, the bind data; else the bad-authentication error code with
  * a message. A step that never ran (null) counts as failed.
  */
 public final class AuthResultWriter {
@@ -31,6 +32,14 @@ public final class AuthResultWriter {
         Object status = command == null ? null : command.getResult();
         if (status instanceof AuthCommandStatus.SOCIAL_AUTH_OK || status instanceof CommandStatus.OK) {
             result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, true);
+            Object session = ((CommandStatus<?>) status).getData();
+            // A social sign-in's OK wraps the status of the request that opened the session.
+            if (session instanceof CommandStatus) {
+                session = ((CommandStatus<?>) session).getData();
+            }
+            if (session instanceof String) {
+                result.putString(AccountManager.KEY_AUTHTOKEN, (String) session);
+            }
         } else if (status instanceof AuthCommandStatus.BIND_ACCOUNT_REQUIRED) {
             result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, false);
             result.putAll(((AuthCommandStatus.BIND_ACCOUNT_REQUIRED) status).getData());

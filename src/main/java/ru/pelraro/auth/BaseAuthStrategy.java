@@ -2,7 +2,9 @@ package ru.pelraro.auth;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import ru.pelraro.AuthParamsProvider;
 import ru.pelraro.auth.request.AuthCommandBase;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.network.CommandCallback;
@@ -13,9 +15,10 @@ import ru.pelraro.network.CommandCallback;
  * the account must sign in again, and how the command's outcome is written into the
  * authenticator's answer. Strategies name these steps in one of two ways (createAuthCommand or
  * createCommand, createLoginIntentBundle or createAuthIntentBundle, putCommandResult or
- * applyResult); each pair is one step, and callers use the first name.
+ * applyResult); each pair is one step, and callers use the first name. By itself it signs in
+ * with the code of another service's web sign-in.
  */
-public abstract class BaseAuthStrategy extends BaseO2AuthStrategy {
+public class BaseAuthStrategy extends BaseO2AuthStrategy {
 
     private final Authenticator.AuthenticatorVisitor visitor;
 
@@ -40,8 +43,26 @@ public abstract class BaseAuthStrategy extends BaseO2AuthStrategy {
         return createCommand(info, context, code, data);
     }
 
+    /**
+     * Hands the code to the mail server with the OAuth settings of the account's sign-in type (its
+     * type), together with the login the sign-in was started for when there is one.
+     */
     protected Command<?, ?> createCommand(AccountInfo info, Context context, String code, Bundle data) {
-        throw new UnsupportedOperationException(getClass().getName() + " signs in with no command");
+        AuthParamsProvider params = getOAuthParamsProvider().getParamsFor(info.type, context);
+        return TextUtils.isEmpty(info.name)
+                ? OAuthCommandFactory.loginOAuth(context, createCommandCallback(context, data), code, params, data)
+                : OAuthCommandFactory.loginOAuthWithLogin(context, info.name, createCommandCallback(context, data), code, params, data);
+    }
+
+    /**
+     * Signs the account in with the code another service gave, on the caller's thread, and answers
+     * how it ended as the authenticator's bundle (the account's name and session token when it
+     * signed in).
+     */
+    public Bundle authenticate(Context context, AccountInfo info, String code) {
+        Bundle result = new Bundle();
+        putCommandResult(createAuthCommand(info, context, code, result), result);
+        return result;
     }
 
     /**

@@ -3,15 +3,19 @@ package ru.pelraro.auth.request;
 import android.content.Context;
 import android.net.Uri;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.NetworkCommand;
 
 /**
  * Opens the sign-in url another service's OAuth gave for the mailbox, so that the mail server
  * starts the mailbox's session. The url is called as given, with the params and the platform
- * params, user agent and signing of the callback.
+ * params, user agent and signing of the callback. Its result is the session token the answer
+ * gives (in its "body" when it has one), null when it gives none.
  */
-public class OAuthSendAgentCommand extends NetworkCommand<OAuthSendAgentCommand.Params, Void> {
+public class OAuthSendAgentCommand extends NetworkCommand<OAuthSendAgentCommand.Params, String> {
 
     private final String mAuthUri;
 
@@ -51,8 +55,14 @@ public class OAuthSendAgentCommand extends NetworkCommand<OAuthSendAgentCommand.
     }
 
     @Override
-    protected Void onPostExecuteRequest(Response response) {
-        return null;
+    protected String onPostExecuteRequest(Response response) {
+        try {
+            JSONObject body = new JSONObject(response.getBody());
+            JSONObject answer = body.optJSONObject("body");
+            return (answer != null ? answer : body).optString("token", null);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /**

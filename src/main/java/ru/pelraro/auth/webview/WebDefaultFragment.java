@@ -44,11 +44,18 @@ public class WebDefaultFragment extends Fragment {
             public void run() {
                 WebView webView = new WebView(rootView.getContext());
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.setWebViewClient(new WebViewClient());
+                webView.setWebViewClient(createWebViewClient());
                 ((ViewGroup) rootView.findViewById(R.id.web_default_container)).addView(webView);
                 webView.loadUrl(url);
             }
         });
+    }
+
+    /**
+     * What follows the page's loads; the plain client lets the page load whatever it opens.
+     */
+    protected WebViewClient createWebViewClient() {
+        return new WebViewClient();
     }
 
     /**
@@ -58,7 +65,7 @@ public class WebDefaultFragment extends Fragment {
         return "cgi-bin/auth";
     }
 
-    private String getUrl() {
+    protected String getUrl() {
         Bundle args = getArguments() == null ? Bundle.EMPTY : getArguments();
         AuthStrategy.Params params = new AuthStrategy.Params(requireContext(), args);
         Uri.Builder builder = params.getUrlBuilder().appendEncodedPath(getPath());

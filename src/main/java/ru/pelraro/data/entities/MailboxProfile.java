@@ -126,10 +126,12 @@ public class MailboxProfile implements Serializable, Comparable<MailboxProfile> 
     }
 
     /**
-     * A login that is gone from the account manager or whose password was cleared there.
+     * A login that is gone from the account manager, or that keeps there neither a password nor a
+     * session (an account signed in through another service's OAuth has no password).
      */
     public static boolean isUnauthorized(String login, AccountManagerWrapper accountManager) {
-        return isAccountDeleted(accountManager, login) || accountManager.getPassword(getAccount(login)) == null;
+        return isAccountDeleted(accountManager, login) || accountManager.getPassword(getAccount(login)) == null
+                && accountManager.peekAuthToken(getAccount(login), "ru.pelraro") == null;
     }
 
     /**

@@ -6,6 +6,8 @@ import ru.pelraro.OauthParams
 import ru.pelraro.auth.Authenticator
 import ru.pelraro.auth.OAuthParamsProvider
 import ru.pelraro.config.ConfigurationRepositoryImpl
+import ru.pelraro.network.HostProvider
+import org.xmlpull.v1.XmlPullParser
 
 class MailRuAuthParamsProvider : OAuthParamsProvider() {
 
@@ -18,7 +20,33 @@ class MailRuAuthParamsProvider : OAuthParamsProvider() {
         }
     }
 
+    /**
+     * The OAuth client of another mail service's web sign-in (R.xml.oauth_services) for its sign-in
+     * type; its authorize and token urls are on the "oauth" host setting. Null for another type.
+     */
+    private fun serviceParams(signInType: String, context: Context): OauthParams? {
+        val host = HostProvider(context, "oauth", R.string.oauth_default_scheme, R.string.oauth_default_host)
+        val parser = context.resources.getXml(R.xml.oauth_services)
+        try {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.eventType == XmlPullParser.START_TAG && parser.getAttributeValue(null, "type") == signInType) {
+                    return OauthParams.Builder()
+                        .setClientId(parser.getAttributeValue(null, "client_id"))
+                        .setScopes(parser.getAttributeValue(null, "scope"))
+                        .setRedirectUri(parser.getAttributeValue(null, "redirect_uri"))
+                        .setAuthUrl(host.urlBuilder.appendEncodedPath(parser.getAttributeValue(null, "authorize_path")).build().toString())
+                        .setTokenUrl(host.urlBuilder.appendEncodedPath(parser.getAttributeValue(null, "token_path")).build().toString())
+                        .build()
+                }
+            }
+        } finally {
+            parser.close()
+        }
+        return null
+    }
+
     override fun getOauthParams(accountType: String, context: Context): OauthParams {
+        serviceParams(accountType, context)?.let { return it }
         // Every recognised account type gets the same parameters; an unrecognised one throws
         // rather than returning null.
         Authenticator.ValidAccountTypes.getEnumByValue(accountType)?.let {

@@ -12,10 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.my.mail.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -151,5 +156,40 @@ public class SignInJobsTest {
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
         assertTrue(shadowOf(splash).getNextStartedActivity() == null && !splash.isFinishing());
+    }
+
+    /** The web page's sign-in form posted as a browser posts it (to the page's own address); where the page sends the browser then. */
+    private static String postSignInForm(String pageUrl, String login, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(("login=" + URLEncoder.encode(login, "UTF-8") + "&password="
+                + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
+    @Test
+    public void googleSignsInOnItsWebPageAndTheSessionIsKept() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        service(login, "GOOGLE").performClick();
+        WebView[] page = new WebView[1];
+        waitFor(() -> login.findViewById(R.id.web_default_container) != null
+                && (page[0] = (WebView) ((ViewGroup) login.findViewById(R.id.web_default_container)).getChildAt(0)) != null);
+        String redirect = postSignInForm(shadowOf(page[0]).getLastLoadedUrl(), "alice@example.org", "alice-pass");
+
+        // The host's web view loads nothing: the page's redirect is handed to its client as the browser would.
+        assertTrue(shadowOf(page[0]).getWebViewClient().shouldOverrideUrlLoading(page[0], redirect));
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+
+        assertTrue(login.isFinishing());
+        assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
+        Account account = new Account("alice@example.org", "com.my.mail");
+        assertEquals("OAUTH", AccountManager.get(login).getUserData(account, "type"));
+        assertNotNull(AccountManager.get(login).peekAuthToken(account, "ru.pelraro.mpop.token"));
     }
 }
