@@ -170,26 +170,52 @@ public class SignInJobsTest {
         return connection.getHeaderField("Location");
     }
 
-    @Test
-    public void googleSignsInOnItsWebPageAndTheSessionIsKept() throws Exception {
-        MailRuLoginActivity login = startWithNoAccount();
+    /** From the welcome screen to the web sign-in page of the service; the page's web view. */
+    private WebView webPageOf(MailRuLoginActivity login, String service) throws InterruptedException {
         login.findViewById(R.id.start_auth).performClick();
         waitFor(() -> login.findServiceChooserFragment() != null);
-        service(login, "GOOGLE").performClick();
+        service(login, service).performClick();
         WebView[] page = new WebView[1];
         waitFor(() -> login.findViewById(R.id.web_default_container) != null
                 && (page[0] = (WebView) ((ViewGroup) login.findViewById(R.id.web_default_container)).getChildAt(0)) != null);
-        String redirect = postSignInForm(shadowOf(page[0]).getLastLoadedUrl(), "alice@example.org", "alice-pass");
+        return page[0];
+    }
 
-        // The host's web view loads nothing: the page's redirect is handed to its client as the browser would.
-        assertTrue(shadowOf(page[0]).getWebViewClient().shouldOverrideUrlLoading(page[0], redirect));
+    /** Signs alice in on the service's web page; the host's web view loads nothing, so the page's redirect is handed to its client as the browser would. */
+    private void signInOnWebPage(String service, String signInType) throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        WebView page = webPageOf(login, service);
+        String redirect = postSignInForm(shadowOf(page).getLastLoadedUrl(), "alice@example.org", "alice-pass");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
 
         assertTrue(login.isFinishing());
         assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
         Account account = new Account("alice@example.org", "com.my.mail");
-        assertEquals("OAUTH", AccountManager.get(login).getUserData(account, "type"));
+        assertEquals(signInType, AccountManager.get(login).getUserData(account, "type"));
         assertNotNull(AccountManager.get(login).peekAuthToken(account, "ru.pelraro.mpop.token"));
+    }
+
+    @Test
+    public void googleSignsInOnItsWebPageAndTheSessionIsKept() throws Exception {
+        signInOnWebPage("GOOGLE", "OAUTH");
+    }
+
+    @Test
+    public void yahooSignsInOnItsWebPageThroughItsOwnStrategy() throws Exception {
+        signInOnWebPage("YAHOO", "YAHOO_OAUTH");
+    }
+
+    @Test
+    public void aCodeTheServerRefusesShowsTheErrorAndAddsNoAccount() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        WebView page = webPageOf(login, "GOOGLE");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ru.pelraro.mail:/oauth2/google?code=forged"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(login.getString(R.string.auth_default_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
     }
 }
