@@ -1,5 +1,6 @@
 package ru.pelraro.auth;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
@@ -8,11 +9,16 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.auth.MailRuAccountManagerPickerActivity;
 
 /**
- * Suggests an account of this device to sign in with: the system account picker opens once, the
- * picked account's mail service sign-in screen follows, a cancelled pick dismisses the chooser.
+ * Suggests an account of this device to sign in with: the account picker opens once with the
+ * device's e-mail accounts (of other apps), the sign-in of the picked account (its service's sign-in
+ * screen, the picker's result 14) follows, a cancelled pick dismisses the chooser.
  */
 public class LoginSuggestFragment extends Fragment {
 
@@ -61,12 +67,23 @@ public class LoginSuggestFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pickerShown = savedInstanceState != null && savedInstanceState.getBoolean(STATE_PICKER_SHOWN);
-        if (!pickerShown && new FragmentRemover(this, getSettings()).isAutoSuggestEnabled()) {
+        String[] accounts = pickerShown ? new String[0] : getDeviceEmailAccounts();
+        if (accounts.length > 0 && new FragmentRemover(this, getSettings()).isAutoSuggestEnabled()) {
             pickerShown = true;
-            Intent intent = AccountManager.newChooseAccountIntent(null, null, null, null, null, null, null);
+            Intent intent = new Intent(requireContext(), MailRuAccountManagerPickerActivity.class).putExtra("accounts", accounts);
             // Started from the activity, so the result comes back through the host's dispatch.
             requireActivity().startActivityForResult(intent, RequestCode.CHOOSE_ACCOUNT.id());
         }
+    }
+
+    private String[] getDeviceEmailAccounts() {
+        Set<String> names = new LinkedHashSet<>();
+        for (Account account : AccountManager.get(requireContext()).getAccounts()) {
+            if (!"com.my.mail".equals(account.type) && Authenticator.EmailValidator.isValid(account.name)) {
+                names.add(account.name);
+            }
+        }
+        return names.toArray(new String[0]);
     }
 
     @Override
@@ -82,9 +99,8 @@ public class LoginSuggestFragment extends Fragment {
             return;
         }
         Activity activity = getActivity();
-        String name = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-        if (resultCode == Activity.RESULT_OK && name != null && activity instanceof ServiceListener) {
-            ((ServiceListener) activity).loginWithResources(EmailServiceResources.MailServiceResources.fromAccount(name));
+        if (resultCode == 14 && data != null && activity instanceof BaseAuthActivity) {
+            ((BaseAuthActivity) activity).handleIntent(data);
         } else if (activity instanceof DismissListener) {
             ((DismissListener) activity).onChooserDismissed();
         }

@@ -405,6 +405,11 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("payFromLetterPlates")) {
             config.setPayFromLetterPlates(strings(configJson.getJSONArray("payFromLetterPlates")));
         }
+        if (configJson.has("accountManager")) {
+            // Whether the sign-in offers the device's accounts (the account picker).
+            ((AppSettings2.Config.AuthSettings.ConsentSettings) config.getAuth().getAccountManager())
+                    .setConsent(configJson.getJSONObject("accountManager").getBoolean("enabled"));
+        }
         if (configJson.has("googlePay")) {
             config.setGooglePay(parseGooglePay(configJson.getJSONObject("googlePay").getJSONObject("settings")));
         }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my.mail.R;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.config.AnsweringConfiguration;
@@ -217,5 +219,29 @@ public class SignInJobsTest {
         assertEquals(login.getString(R.string.auth_default_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+    }
+
+    @Test
+    public void thePickedDeviceAccountGoesToItsSignInForm() throws Exception {
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(new Account("bob@example.org", "org.example.work"));
+        shadowOf(accounts).addAccount(new Account("alice@example.org", "org.example.work"));
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (picker[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
+        assertEquals(MailRuAccountManagerPickerActivity.class.getName(), picker[0].intent.getComponent().getClassName());
+        MailRuAccountManagerPickerActivity pick = Robolectric.buildActivity(MailRuAccountManagerPickerActivity.class, picker[0].intent).setup().get();
+        ListView list = pick.findViewById(R.id.accounts_list);
+        assertEquals(2, list.getChildCount());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        shadowOf(login).receiveResult(picker[0].intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> login.findViewById(R.id.sign_in) != null);
+
+        assertEquals("alice@example.org", ((TextView) login.findViewById(R.id.login)).getText().toString());
+        ((TextView) login.findViewById(R.id.password)).setText("alice-pass");
+        login.findViewById(R.id.sign_in).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("alice-pass", accounts.getPassword(new Account("alice@example.org", "com.my.mail")));
     }
 }
