@@ -69,8 +69,10 @@ public class QrWebLoginActivityTest {
     public void aScannedCodeConfirmedWithTheAccountSignsThePageIn() throws Exception {
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
         String token = page("qr/new?page=https://web.example.org/").getString("token");
-        QrWebLoginActivity qr = Robolectric.buildActivity(QrWebLoginActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://web.example.org/qr?t=" + token))).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pelraro.ru/qr?t=" + token)).addCategory(Intent.CATEGORY_BROWSABLE);
+        // The scanned link opens the screen whose filter matches it, as the system resolves it.
+        assertEquals(QrWebLoginActivity.class.getName(), application.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        QrWebLoginActivity qr = Robolectric.buildActivity(QrWebLoginActivity.class, link).setup().get();
 
         Intent choose = nextStarted(qr);
         assertEquals(ChooseAccountActivity.class.getName(), choose.getComponent().getClassName());
