@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -180,7 +181,7 @@ public class PinJobsTest {
     }
 
     @Test
-    public void forgotPinDropsThePinAndStartsTheAppAgain() throws Exception {
+    public void forgotPinSignsTheAccountOutAndTheAppAsksForSignInAgain() throws Exception {
         Intent pin = startMainScreenWithPin();
         PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class, pin).setup().get();
         validate.findViewById(R.id.back_button).performClick();
@@ -193,5 +194,13 @@ public class PinJobsTest {
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
         assertFalse(ProtectionSettingsActivity.isProtectionEnabled(context));
         assertTrue(main.isFinishing());
+        assertEquals(0, AccountManager.get(context).getAccountsByType("com.my.mail").length);
+        SplashScreenActivity restarted = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(restarted).getNextStartedActivity();
+        }
+        assertEquals("ru.pelraro.auth.LOGIN", next.getAction());
     }
 }

@@ -178,8 +178,8 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
 
     /**
      * The PIN screen's answer: entered, the waiting requests run; "forgot PIN" (7629, the PIN
-     * screens' request to sign out, as the PIN lock reads it) drops the PIN and the user's data and
-     * starts the app again; else the app is left.
+     * screens' request to sign out, as the PIN lock reads it) drops the PIN, signs the accounts out
+     * and starts the app again with the user's data dropped; else the app is left.
      */
     public void onPinActivityResult(int resultCode) {
         pinRequested = false;
@@ -190,7 +190,7 @@ public class CompositeAccessProcessor implements AccessErrorListener, AccessStat
             }
         } else if (resultCode == 7629 && host != null) {
             host.getDataManager().getStorage().clear();
-            host.restartApp();
+            host.getDataManager().logoutAll(host::restartApp);
         } else {
             for (AccessCallBack back : callbacks) {
                 back.onCancelled();

@@ -777,6 +777,19 @@ public interface MailContentManager {
     }
 
     /**
+     * Signs every account out as the drawer's sign-out does (performLogout: the current one goes and
+     * the next becomes current), one after the other, then runs the action ("forgot PIN": the
+     * accounts must sign in again).
+     */
+    default void logoutAll(Runnable then) {
+        if (getCurrentProfile().getProfile() == null) {
+            then.run();
+        } else {
+            performLogout((profile, reset) -> logoutAll(then), null);
+        }
+    }
+
+    /**
      * The encrypting storage of the PIN and its account (the PIN lock clears it with the user's
      * data after too many wrong PINs).
      */

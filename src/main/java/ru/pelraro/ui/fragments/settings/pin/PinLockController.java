@@ -51,6 +51,12 @@ public class PinLockController {
     }
 
     private void logoutAndRestart() {
+        // The accounts sign out first, as the drawer's sign-out does; this runs on once they are gone.
+        MailContentManager contentManager = CommonDataManager.from(activity);
+        if (contentManager.getCurrentProfile().getProfile() != null) {
+            contentManager.logoutAll(this::logoutAndRestart);
+            return;
+        }
         // Data is cleared before the splash screen starts a fresh task, and only then is this
         // activity finished.
         clearAccountData();
