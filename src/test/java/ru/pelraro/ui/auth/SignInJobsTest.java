@@ -12,10 +12,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my.mail.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.config.AnsweringConfiguration;
@@ -160,5 +167,90 @@ public class SignInJobsTest {
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
         assertTrue(shadowOf(splash).getNextStartedActivity() == null && !splash.isFinishing());
+    }
+
+    /** The web page's sign-in form posted as a browser posts it (to the page's own address); where the page sends the browser then. */
+    private static String postSignInForm(String pageUrl, String login, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(("login=" + URLEncoder.encode(login, "UTF-8") + "&password="
+                + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
+    /** From the welcome screen to the web sign-in page of the service; the page's web view. */
+    private WebView webPageOf(MailRuLoginActivity login, String service) throws InterruptedException {
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        service(login, service).performClick();
+        WebView[] page = new WebView[1];
+        waitFor(() -> login.findViewById(R.id.web_default_container) != null
+                && (page[0] = (WebView) ((ViewGroup) login.findViewById(R.id.web_default_container)).getChildAt(0)) != null);
+        return page[0];
+    }
+
+    /** Signs alice in on the service's web page; the host's web view loads nothing, so the page's redirect is handed to its client as the browser would. */
+    private void signInOnWebPage(String service, String signInType) throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        WebView page = webPageOf(login, service);
+        String redirect = postSignInForm(shadowOf(page).getLastLoadedUrl(), "alice@example.org", "alice-pass");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+
+        assertTrue(login.isFinishing());
+        assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
+        Account account = new Account("alice@example.org", "com.my.mail");
+        assertEquals(signInType, AccountManager.get(login).getUserData(account, "type"));
+        assertNotNull(AccountManager.get(login).peekAuthToken(account, "ru.pelraro.mpop.token"));
+    }
+
+    @Test
+    public void googleSignsInOnItsWebPageAndTheSessionIsKept() throws Exception {
+        signInOnWebPage("GOOGLE", "OAUTH");
+    }
+
+    @Test
+    public void yahooSignsInOnItsWebPageThroughItsOwnStrategy() throws Exception {
+        signInOnWebPage("YAHOO", "YAHOO_OAUTH");
+    }
+
+    @Test
+    public void aCodeTheServerRefusesShowsTheErrorAndAddsNoAccount() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        WebView page = webPageOf(login, "GOOGLE");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ru.pelraro.mail:/oauth2/google?code=forged"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(login.getString(R.string.auth_default_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+    }
+
+    @Test
+    public void thePickedDeviceAccountGoesToItsSignInForm() throws Exception {
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(new Account("bob@example.org", "org.example.work"));
+        shadowOf(accounts).addAccount(new Account("alice@example.org", "org.example.work"));
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (picker[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
+        assertEquals(MailRuAccountManagerPickerActivity.class.getName(), picker[0].intent.getComponent().getClassName());
+        MailRuAccountManagerPickerActivity pick = Robolectric.buildActivity(MailRuAccountManagerPickerActivity.class, picker[0].intent).setup().get();
+        ListView list = pick.findViewById(R.id.accounts_list);
+        assertEquals(2, list.getChildCount());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        shadowOf(login).receiveResult(picker[0].intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> login.findViewById(R.id.sign_in) != null);
+
+        assertEquals("alice@example.org", ((TextView) login.findViewById(R.id.login)).getText().toString());
+        ((TextView) login.findViewById(R.id.password)).setText("alice-pass");
+        login.findViewById(R.id.sign_in).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("alice-pass", accounts.getPassword(new Account("alice@example.org", "com.my.mail")));
     }
 }
