@@ -83,6 +83,8 @@ import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.ui.TutorialController;
 import ru.pelraro.ui.fragments.view.RelativeLayoutPosition;
+import ru.pelraro.ui.popup.ListenerGroup;
+import ru.pelraro.ui.popup.email.NewEmailPopup;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarBinder;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
@@ -149,6 +151,8 @@ public class SlideStackActivity extends TwoPanelActivity
     private PermissionRequester permissionRequester;
     private FragmentDrawerLookup drawerState;
     private DrawerNavigatorProxy navigationHelper;
+    private final ListenerGroup popupListeners = new ListenerGroup();
+    private NewEmailPopup newLetterPopup;
 
     /**
      * Any change in content data reapplies the design theme. Registered in onResume and
@@ -433,6 +437,20 @@ public class SlideStackActivity extends TwoPanelActivity
             toolbarPresenter.attachMailsList(mailsFragment.getMailsList());
         }
         super.onMailsFragmentAttached();
+    }
+
+    /**
+     * The write button's new letter popup, made at the first tap with the list's presenters: it
+     * opens the write screen (at once when it has no contacts or actions to offer), laid out over
+     * the button's bar.
+     */
+    private NewEmailPopup getNewLetterPopup() {
+        if (newLetterPopup == null) {
+            View button = findViewById(R.id.new_letter_button);
+            newLetterPopup = new NewEmailPopup(this, getMailsFragment().getPresenterFactory(), null, null, popupListeners);
+            newLetterPopup.attachTo(button, 0, (View) button.getParent(), null);
+        }
+        return newLetterPopup;
     }
 
     @Override
@@ -907,6 +925,9 @@ public class SlideStackActivity extends TwoPanelActivity
             super.onBackPressed();
             return;
         }
+        if (popupListeners.onBackPressed()) {
+            return;
+        }
         MailsAbstractFragment fragment =
                 (MailsAbstractFragment) findFragmentByTag2("navigation_drawer_mails");
         if (fragment == null || !fragment.onBackPressed()) {
@@ -940,6 +961,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // setContentView must come before any findViewById below, including the lazily created
         // title bar animator.
         setContentView(navigationHelper.getContentView());
+        findViewById(R.id.new_letter_button).setOnClickListener(v -> getNewLetterPopup().detachPresenter());
         initToolbar();
         initStatusBar();
         ThemeManager themeManager = designManager.getThemeManager();
@@ -989,6 +1011,7 @@ public class SlideStackActivity extends TwoPanelActivity
         appUpdateListener = null;
         appUpdateManager.setListener(null);
         getDataManager().unregisterProfileAddedListener(this);
+        popupListeners.onDestroy();
     }
 
     @Override

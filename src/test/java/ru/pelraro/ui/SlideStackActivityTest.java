@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,9 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.ui.writemail.Screens;
 
 /**
  * The main screen of a signed-in account against the mail server stand-in.
@@ -146,9 +151,21 @@ public class SlideStackActivityTest {
         return texts;
     }
 
-    /** Opens the folder drawer and taps the folder's row. */
+    /** Taps the toolbar's navigation icon. */
+    static void tapNavigationIcon(SlideStackActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getNavigationIcon() != null);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+    }
+
+    /** Opens the folder drawer by the toolbar's navigation icon and taps the folder's row. */
     public static void pickInDrawer(SlideStackActivity activity, String folder) throws InterruptedException {
-        activity.onHomePressed();
+        tapNavigationIcon(activity);
         idleUntil(() -> activity.findViewById(R.id.folders_list) != null
                 && texts(activity.findViewById(R.id.folders_list)).contains(folder));
         RecyclerView folders = activity.findViewById(R.id.folders_list);
@@ -211,7 +228,7 @@ public class SlideStackActivityTest {
     public void folderDrawerShowsTheUnreadCountsOfTheServer() throws Exception {
         SlideStackActivity activity = startShowing("Photos from the weekend");
 
-        activity.onHomePressed();
+        tapNavigationIcon(activity);
         idleUntil(() -> activity.findViewById(R.id.folders_list) != null
                 && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
         RecyclerView folders = activity.findViewById(R.id.folders_list);
@@ -222,6 +239,31 @@ public class SlideStackActivityTest {
         // One letter of the inbox is unread (the data file's 103); the others have none.
         assertTrue(rows.toString(), rows.contains(Arrays.asList("Inbox", "1")));
         assertTrue(rows.toString(), rows.contains(Arrays.asList("Sent")));
+    }
+
+    @Test
+    public void searchIconOpensTheSearchScreen() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+
+        View search = activity.findViewById(R.id.icon_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The write button's popup (it offers the account's actions) opens the write screen by its write button. */
+    @Test
+    public void writeButtonOpensANewLetter() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+
+        activity.findViewById(R.id.new_letter_button).performClick();
+        PopupWindow popup = shadowOf(application).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.new_email_popup_write_email_button).performClick();
+        Activity screen = Screens.start(activity, shadowOf(activity).getNextStartedActivity());
+        assertTrue(screen.findViewById(R.id.subject) instanceof EditText);
+        assertFalse(popup.isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
@@ -30,6 +31,7 @@ import ru.pelraro.logic.folders.FolderFactory;
 import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.ui.SearchActivity;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
 import ru.pelraro.ui.fragments.adapter.MailFolderSpinnerAdapter;
 import ru.pelraro.ui.fragments.adapter.MailItemsAdapter;
@@ -117,6 +119,20 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setRefreshListener();
+        updateActionBarIcon();
+    }
+
+    /**
+     * Outside selection the toolbar's navigation icon is the host's: the main screen opens its
+     * folders drawer (MailsFragmentHost.onHomePressed).
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && !isEditState() && getActivity() instanceof MailsFragmentHost) {
+            ((MailsFragmentHost) getActivity()).onHomePressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -178,6 +194,10 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         if (filtersView == null) {
             filtersView = LayoutInflater.from(actionBar.getThemedContext())
                     .inflate(getToolbarTheme().getCustomViewLayout(), null);
+            // The toolbar's search icon opens the search screen.
+            View search = filtersView.findViewById(R.id.icon_search);
+            search.setVisibility(View.VISIBLE);
+            search.setOnClickListener(v -> startActivity(new Intent(getContext(), SearchActivity.class)));
             MailFolderSpinnerAdapter adapter = new MailFolderSpinnerAdapter(getContext(), folder, getToolbarTheme());
             Spinner spinner = filtersView.findViewById(R.id.spinner);
             spinner.setAdapter(adapter);
