@@ -57,11 +57,20 @@ public class MailboxCommandGroup extends CommandGroup2 {
                         ? new TornadoRemoveMessagesCommand(context, new TornadoBaseMoveMessage.Params(mailboxContext, ids))
                         : new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, destination, ids)));
             }
+            // The moved rows leave the folder's open list once its content is told it changed.
+            notifyFolderChanged(context, move.getParams().getFolderId());
         } else if (command instanceof MarkThreadsDbCmd && DatabaseCommand.statusOK(result)) {
             // The marked rows show their mark once the folder's content is told it changed.
-            final long folderId = ((MarkThreadsDbCmd) command).getParams().getFolderId();
-            new Handler(Looper.getMainLooper()).post(() -> CommonDataManager.from(context).notifyFolderChanged(folderId));
+            notifyFolderChanged(context, ((MarkThreadsDbCmd) command).getParams().getFolderId());
         }
         return result;
+    }
+
+    /**
+     * Tells the lists of the folder's letters and threads (on the main thread) that its content
+     * changed, so they read it again.
+     */
+    static void notifyFolderChanged(Context context, long folderId) {
+        new Handler(Looper.getMainLooper()).post(() -> CommonDataManager.from(context).notifyFolderChanged(folderId));
     }
 }

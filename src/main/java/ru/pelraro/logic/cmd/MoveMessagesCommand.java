@@ -48,6 +48,8 @@ public class MoveMessagesCommand extends CommandGroup2 {
         R result = super.onExecuteCommand(command, executorProvider);
         if (command instanceof TornadoBaseMoveMessage) {
             setResult(result);
+        } else if (command instanceof MoveInDb && DatabaseCommand.statusOK(result)) {
+            MailboxCommandGroup.notifyFolderChanged(((MoveInDb) command).getContext(), ((MoveInDb) command).getParams());
         }
         return result;
     }

@@ -1,24 +1,29 @@
 package ru.pelraro.ui.fragments.mailbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 
 import com.my.mail.R;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -76,6 +80,10 @@ public class SelectionActionsTest {
         return activity;
     }
 
+    private static List<String> listTexts(SlideStackActivity activity) {
+        return SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view));
+    }
+
     private static MailsAbstractFragment mailsFragment(SlideStackActivity activity) {
         for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MailsFragment) {
@@ -83,6 +91,14 @@ public class SelectionActionsTest {
             }
         }
         throw new AssertionError("No letter list");
+    }
+
+    /** Taps the selection's action in the toolbar's menu, where it shows. */
+    private static void tap(SlideStackActivity activity, int action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(action).isVisible());
+        menu.performIdentifierAction(action, 0);
     }
 
     private JSONObject serverLetter(String id) throws Exception {
@@ -122,7 +138,7 @@ public class SelectionActionsTest {
     public void moveToAFolderPutsTheLetterThereOnTheServer() throws Exception {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_move));
+        tap(activity, R.id.toolbar_action_move);
         SlideStackActivityTest.idleUntil(() -> false);
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("FOLDER_SELECTION_DIALOG");
@@ -143,7 +159,7 @@ public class SelectionActionsTest {
     public void undoOfADeleteLeavesTheLetterInItsFolder() throws Exception {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_delete));
+        tap(activity, R.id.toolbar_action_delete);
         View root = activity.getWindow().getDecorView();
         SlideStackActivityTest.idleUntil(() -> showing(root, "Undo") != null);
         View undo = showing(root, "Undo");
@@ -158,7 +174,7 @@ public class SelectionActionsTest {
     public void spamMovesTheLetterToTheServersSpamFolder() throws Exception {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_spam));
+        tap(activity, R.id.toolbar_action_spam);
         SlideStackActivityTest.idleUntil(() -> false);
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 950L);
@@ -169,18 +185,21 @@ public class SelectionActionsTest {
     public void notSpamMovesTheLetterBackToTheServersInbox() throws Exception {
         SlideStackActivity activity = selecting(950L, "You won a prize");
 
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_no_spam));
+        tap(activity, R.id.toolbar_action_no_spam);
         SlideStackActivityTest.idleUntil(() -> false);
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("109") == 0L);
         assertEquals(0L, serverFolderOf("109"));
+        // The letter left the open Spam list.
+        SlideStackActivityTest.idleUntil(() -> !listTexts(activity).contains("You won a prize"));
+        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("You won a prize"));
     }
 
     @Test
     public void deleteInTheTrashRemovesTheLetterFromTheServer() throws Exception {
         SlideStackActivity activity = selecting(500002L, "Old reminder");
 
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_delete));
+        tap(activity, R.id.toolbar_action_delete);
         SlideStackActivityTest.idleUntil(() -> false);
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> trashHolds("Old reminder") == null);
@@ -199,11 +218,14 @@ public class SelectionActionsTest {
     public void deleteMovesTheSelectedLetterToTheServersTrash() throws Exception {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_delete));
+        tap(activity, R.id.toolbar_action_delete);
         SlideStackActivityTest.idleUntil(() -> false);
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500002L);
         assertEquals(500002L, serverFolderOf("104"));
+        // The letter left the open inbox.
+        SlideStackActivityTest.idleUntil(() -> !listTexts(activity).contains("Photos from the weekend"));
+        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Photos from the weekend"));
     }
 
     /** The visibility of the mark (R.id.unread, R.id.flag) on the inbox row of that subject. */
@@ -218,13 +240,13 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting("Re: Trip plans");
         assertEquals(View.VISIBLE, markOn(activity, "Re: Trip plans", R.id.unread));
 
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_read));
+        tap(activity, R.id.toolbar_action_read);
         SlideStackActivityTest.idleUntil(() -> markOn(activity, "Re: Trip plans", R.id.unread) != View.VISIBLE);
         assertEquals(View.INVISIBLE, markOn(activity, "Re: Trip plans", R.id.unread));
 
         SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
         SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
-        mailsFragment(activity).onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_action_flag));
+        tap(activity, R.id.toolbar_action_flag);
         SlideStackActivityTest.idleUntil(() -> markOn(activity, "Photos from the weekend", R.id.flag) == View.VISIBLE);
         assertEquals(View.VISIBLE, markOn(activity, "Photos from the weekend", R.id.flag));
     }
