@@ -8,6 +8,7 @@ import ru.pelraro.data.cmd.database.DatabaseCommand;
 import ru.pelraro.data.cmd.database.threads.mark.MarkThreadsDbCmd;
 import ru.pelraro.data.cmd.database.threads.move.MoveThreadsDbCmd;
 import ru.pelraro.data.cmd.server.TornadoBaseMoveMessage;
+import ru.pelraro.data.cmd.server.TornadoMarkMessagesCommand;
 import ru.pelraro.data.cmd.server.TornadoMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
 import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
@@ -42,7 +43,8 @@ public class MailboxCommandGroup extends CommandGroup2 {
     /**
      * Threads moved in the cache (MoveThreadsDbCmd) are then moved on the server: their letters go
      * by the move request, or by the remove request when they leave for no folder (-1, a removal
-     * from the trash).
+     * from the trash). Threads marked in the cache (MarkThreadsDbCmd) are then marked on the
+     * server by their letters' mark request.
      */
     @Override
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
@@ -60,8 +62,14 @@ public class MailboxCommandGroup extends CommandGroup2 {
             // The moved rows leave the folder's open list once its content is told it changed.
             notifyFolderChanged(context, move.getParams().getFolderId());
         } else if (command instanceof MarkThreadsDbCmd && DatabaseCommand.statusOK(result)) {
+            MarkThreadsDbCmd mark = (MarkThreadsDbCmd) command;
+            String[] ids = mark.getMarkedMessageIds().toArray(new String[0]);
+            if (ids.length > 0) {
+                addCommand(new TornadoMarkMessagesCommand(context,
+                        new TornadoMarkMessagesCommand.Params(mailboxContext, mark.getParams().getOperation(), ids)));
+            }
             // The marked rows show their mark once the folder's content is told it changed.
-            notifyFolderChanged(context, ((MarkThreadsDbCmd) command).getParams().getFolderId());
+            notifyFolderChanged(context, mark.getParams().getFolderId());
         }
         return result;
     }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.DatabaseCommand;
 import ru.pelraro.data.cmd.database.SetMessagesFlagCommand;
+import ru.pelraro.data.cmd.server.TornadoMarkMessagesCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
@@ -19,8 +20,8 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 
 /**
- * Marks the account's stored letters with the given ids (flag set/unset, unread set/unset), or
- * runs a given flag command on them. OK carries the count of letters changed; a database error
+ * Marks the account's stored letters with the given ids (flag set/unset, unread set/unset), then
+ * the server's (its mark request), or runs a given flag command on them. OK carries the count of letters changed; a database error
  * gives ERROR.
  */
 public class MarkMessagesCommand extends CommandGroup2 {
@@ -33,6 +34,7 @@ public class MarkMessagesCommand extends CommandGroup2 {
     public MarkMessagesCommand(Context context, MailboxContext mailboxContext, MarkOperation markOperation, String[] messageIds) {
         setResult(new CommandStatus.NOT_EXECUTED<>());
         addCommand(new MarkInDb(context, ContentHelper.getLogin(mailboxContext), markOperation, messageIds));
+        addCommand(new TornadoMarkMessagesCommand(context, new TornadoMarkMessagesCommand.Params(mailboxContext, markOperation, messageIds)));
     }
 
     @Override

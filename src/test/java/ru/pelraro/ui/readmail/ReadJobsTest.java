@@ -1,6 +1,7 @@
 package ru.pelraro.ui.readmail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import mailserver.MailServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -238,8 +240,12 @@ public class ReadJobsTest {
     }
 
     private long serverFolderOf(String id) {
+        return serverLetter(id).optLong("folder");
+    }
+
+    private JSONObject serverLetter(String id) {
         try {
-            return ServerMailbox.letter(server, SignedInAccount.LOGIN, id).getLong("folder");
+            return ServerMailbox.letter(server, SignedInAccount.LOGIN, id);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -303,7 +309,7 @@ public class ReadJobsTest {
     }
 
     @Test
-    public void headerButtonsMarkTheStoredLetterUnreadAndUnflagged() throws Exception {
+    public void headerButtonsMarkTheLetterUnreadAndUnflaggedOnTheServer() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
         View letter = activity.getMailView().getView();
         SignedInAccount.idleUntil(() -> ((android.widget.Checkable) letter.findViewById(R.id.mailbox_mailmessage_content_flagged)).isChecked());
@@ -314,6 +320,9 @@ public class ReadJobsTest {
 
         assertTrue(stored("106").isUnread());
         assertTrue(!stored("106").isFlagged());
+        SignedInAccount.idleUntil(() -> serverLetter("106").optBoolean("unread") && !serverLetter("106").optBoolean("flagged"));
+        assertTrue(serverLetter("106").getBoolean("unread"));
+        assertFalse(serverLetter("106").getBoolean("flagged"));
     }
 
     @Test

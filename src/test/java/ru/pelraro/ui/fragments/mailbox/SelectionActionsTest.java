@@ -234,9 +234,9 @@ public class SelectionActionsTest {
                 .findViewById(mark).getVisibility();
     }
 
-    /** Marks and flags change the rows as the letters are stored (the code has no server request for them). */
+    /** Marks and flags change the rows and reach the server. */
     @Test
-    public void markReadAndFlagChangeTheMarksOfTheSelectedRows() throws Exception {
+    public void markReadAndFlagChangeTheMarksOfTheSelectedRowsAndTheServer() throws Exception {
         SlideStackActivity activity = selecting("Re: Trip plans");
         assertEquals(View.VISIBLE, markOn(activity, "Re: Trip plans", R.id.unread));
 
@@ -249,5 +249,16 @@ public class SelectionActionsTest {
         tap(activity, R.id.toolbar_action_flag);
         SlideStackActivityTest.idleUntil(() -> markOn(activity, "Photos from the weekend", R.id.flag) == View.VISIBLE);
         assertEquals(View.VISIBLE, markOn(activity, "Photos from the weekend", R.id.flag));
+        SlideStackActivityTest.idleUntil(() -> serverMark("104", "flagged"));
+        assertTrue(serverMark("104", "flagged"));
+        assertFalse(serverMark("103", "unread"));
+    }
+
+    private boolean serverMark(String id, String mark) {
+        try {
+            return serverLetter(id).getBoolean(mark);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -17,6 +17,12 @@ import ru.pelraro.logic.cmd.MarkOperation
 class MarkThreadsDbCmd(context: Context, params: Params) :
     DatabaseCommand<MarkThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
 
+    /**
+     * The ids of the letters marked: the threads' last letters in the folder and their other
+     * letters the cache holds there (the server's mark request names letters).
+     */
+    val markedMessageIds = LinkedHashSet<String>()
+
     override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
         val operation = params.operation
         val representations = representationsOf(dao, params.login, params.threadIds, params.folderId)
@@ -31,6 +37,7 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
                 }
             }
             dao.update(representation)
+            representation.lastMessageId?.let { markedMessageIds.add(it) }
         }
         // Each letter is updated as an entity, so the DAO's object cache holds the mark too.
         val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java)
@@ -42,6 +49,7 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
                 MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET -> letter.setUnread(operation == MarkOperation.UNREAD_SET)
             }
             letters.update(letter)
+            markedMessageIds.add(letter.id)
         }
         return CommandResult.CommonResponse(representations)
     }
