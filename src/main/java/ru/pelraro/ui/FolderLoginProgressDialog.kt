@@ -57,6 +57,9 @@ open class FolderLoginProgressDialog : DialogFragment() {
                 it is FolderLoginInteractor.LoginResult.InvalidPassword -> {
                     showErrorToast(R.string.folder_login_invalid_password)
                     listener?.onFolderLoginDenied()
+                    // The screen leaves the locked folder as when its password is cancelled, so
+                    // picking the folder again asks again.
+                    listener?.onFolderLoginCancelled(folder)
                     dismissAllowingStateLoss()
                 }
                 it is FolderLoginInteractor.LoginResult.Succeeded -> {

@@ -222,6 +222,14 @@ public class SlideStackActivityTest {
         idleUntil(() -> texts(root).contains("Wrong folder password"));
         assertTrue(texts(root).toString(), texts(root).contains("Wrong folder password"));
         assertFalse(listTexts(root).toString(), listTexts(root).contains("Project roadmap"));
+        // The screen leaves the locked folder, as a cancelled password does: the inbox, under its title.
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+        assertTrue(listTexts(root).toString(), listTexts(root).contains("Photos from the weekend"));
+        assertTrue(texts(activity.findViewById(R.id.toolbar)).contains("Inbox"));
+        // Picking the folder again asks its password again.
+        openLockedFolderWith(activity, "projects-pass");
+        idleUntil(() -> listTexts(root).contains("Project roadmap"));
+        assertTrue(listTexts(root).toString(), listTexts(root).contains("Project roadmap"));
     }
 
     @Test
