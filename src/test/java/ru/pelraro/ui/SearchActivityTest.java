@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,6 +24,7 @@ import com.my.mail.R;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -173,7 +176,13 @@ public class SearchActivityTest {
 
         List<Object> suggested = suggestions(activity);
         assertTrue(suggested.toString(), suggested.contains("Trip"));
-        assertTrue(suggested.toString(), suggested.stream().anyMatch(item -> item instanceof FolderItem));
+        // A place's row reads the query in that place.
+        AutoCompleteTextView field = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput();
+        int place = suggested.indexOf(suggested.stream().filter(item -> item instanceof FolderItem && "Inbox".equals(((FolderItem) item).getName())).findFirst().get());
+        assertEquals("tr in Inbox", ((TextView) field.getAdapter().getView(place, null, new FrameLayout(activity))).getText().toString());
+        // The search kinds' tabs read as the kinds.
+        List<String> tabs = SlideStackActivityTest.texts(activity.findViewById(R.id.tabs));
+        assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("All", "From", "Subject")));
     }
 
     @Test

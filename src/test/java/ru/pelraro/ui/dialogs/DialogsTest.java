@@ -148,6 +148,7 @@ public class DialogsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(org.robolectric.Shadows.shadowOf(dialog.getDialog()).isCancelable());
         assertEquals(0L, preferences.getLong("privacy_policy_acceptance_date", 0L));
+        assertEquals("Accept", ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(preferences.getLong("privacy_policy_acceptance_date", 0L) > 0L);

@@ -37,7 +37,8 @@ public class GetSuggestionsCommand extends MailServerCommand<GetSuggestionsComma
             JSONArray suggestions = jsonObject.getJSONObject("body").getJSONArray("folders");
             List<FolderItem> items = new ArrayList<>(suggestions.length());
             for (int i = 0; i < suggestions.length(); i++) {
-                items.add(new FolderItem(suggestions.getJSONObject(i).getInt("distance")));
+                JSONObject suggestion = suggestions.getJSONObject(i);
+                items.add(new FolderItem(suggestion.getInt("distance"), suggestion.optString("name"), getParams().mFolderPath));
             }
             return new FolderListData(items);
         } catch (JSONException e) {

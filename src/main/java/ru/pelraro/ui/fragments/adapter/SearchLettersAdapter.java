@@ -8,8 +8,8 @@ import ru.pelraro.ui.fragments.mailbox.FolderItem;
 
 /**
  * The "in letters" section of the search suggestions: the places the server suggests for the
- * query, in the order given (larger distance first). The server names no place, so each row offers
- * the search in letters; an item is the suggestion itself.
+ * query, in the order given (larger distance first), each row the query in its place; an item is
+ * the suggestion itself.
  */
 public class SearchLettersAdapter extends TextSectionAdapter<FolderItem> {
 
@@ -19,6 +19,6 @@ public class SearchLettersAdapter extends TextSectionAdapter<FolderItem> {
 
     @Override
     protected CharSequence getText(FolderItem item) {
-        return getContext().getString(R.string.search_suggestions_in_letters);
+        return getContext().getString(R.string.search_suggestions_query_in_folder, item.getQuery(), item.getName());
     }
 }
