@@ -3,6 +3,7 @@ package ru.pelraro.mailbox.cmd;
 import java.util.LinkedList;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.function.Predicate;
 
 /**
  * A command made of commands, with params of type P and a result of type T: they run one after
@@ -12,6 +13,7 @@ import java.util.concurrent.ExecutionException;
 public abstract class ParamsCommandGroup<P, T> extends Command<P, T> {
 
     private final LinkedList<Command<?, ?>> mCommands = new LinkedList<>();
+    private volatile Predicate<Command<?, ?>> mHold;
 
     public ParamsCommandGroup(P params) {
         super(params);
@@ -35,9 +37,18 @@ public abstract class ParamsCommandGroup<P, T> extends Command<P, T> {
         }
     }
 
+    /**
+     * The group stops before a command that the hold picks (asked as it comes next), keeping it
+     * and those after it for the group's next run.
+     */
+    public void setHold(Predicate<Command<?, ?>> hold) {
+        mHold = hold;
+    }
+
     private Command<?, ?> nextCommand() {
         synchronized (mCommands) {
-            return mCommands.poll();
+            Predicate<Command<?, ?>> hold = mHold;
+            return hold != null && !mCommands.isEmpty() && hold.test(mCommands.peek()) ? null : mCommands.poll();
         }
     }
 

@@ -2,12 +2,19 @@ package ru.pelraro.ui.dialogs;
 
 import android.content.Context;
 
+import java.util.Collections;
+
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.ui.fragments.mailbox.MailboxSyncController;
+import ru.pelraro.utils.Locator;
 
 /**
  * Undo listeners of the letter list's operations (move, spam, delete): once an operation is
- * undone, the mailbox syncs at once, so the letters it brings back show in the list.
+ * undone (its stored part ran, its server requests were dropped), the open folder's first page
+ * is loaded again from the server, so the letters it brings back show in the list.
  */
 public class UndoListenerListMessagesFabric implements UndoListenerFabric {
 
@@ -36,6 +43,9 @@ public class UndoListenerListMessagesFabric implements UndoListenerFabric {
         @Override
         public void onUndoRun(Context context) {
             MailboxSyncController.getInstance(context).getImmediateSync().start();
+            CommonDataManager manager = CommonDataManager.from(context);
+            SyncCommandBuilder.from(context).createLoadFoldersCommand(manager.getMailboxContext(),
+                    Collections.singleton(manager.getCurrentFolderId())).execute(Locator.locate(context, RequestArbiter.class));
         }
     }
 }

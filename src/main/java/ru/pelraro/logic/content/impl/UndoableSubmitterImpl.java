@@ -9,12 +9,17 @@ import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.content.UndoableSubmitter;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.ParamsCommandGroup;
+import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.utils.Locator;
 
 /**
- * Submits an edit so that it can be undone: its command is held back while the undo is offered;
- * flush runs it on the request arbiter, undo drops it. The task's undo listener hears that the
- * undo is ready soon after it is set, then either that the undo ran or that its chance is gone.
+ * Submits an edit so that it can be undone: the stored part of its command group (the commands
+ * before the first server request) runs at once on the request arbiter, so the lists show the
+ * edit; the server requests (or a command that is not a group, whole) are held back while the
+ * undo is offered. Flush runs them, undo drops them (the undo's listener loads the folder again
+ * from the server, which kept the letters). The task's undo listener hears that the undo is ready
+ * soon after it is set, then either that the undo ran or that its chance is gone.
  */
 public class UndoableSubmitterImpl implements UndoableSubmitter {
 
@@ -35,10 +40,28 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
         private final Command<?, ?> command;
         private UndoPreparedListener listener;
         private boolean done;
+        private boolean released;
+        private boolean parked;
 
         HeldTask(Context context, Command<?, ?> command) {
             this.context = context;
             this.command = command;
+            if (command instanceof ParamsCommandGroup) {
+                ((ParamsCommandGroup<?, ?>) command).setHold(this::holds);
+                command.execute(Locator.locate(context, RequestArbiter.class));
+            }
+        }
+
+        /** The group stops before a server request until flush, and then waits to be run again. */
+        private synchronized boolean holds(Command<?, ?> next) {
+            parked = !released && next instanceof NetworkCommand;
+            return parked;
+        }
+
+        /** Whether flush must run the command: a group stopped at its hold, or a command not run yet. */
+        private synchronized boolean release() {
+            released = true;
+            return parked || !(command instanceof ParamsCommandGroup);
         }
 
         /**
@@ -65,7 +88,9 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
         @Override
         public void flush() {
             if (finish()) {
-                command.execute(Locator.locate(context, RequestArbiter.class));
+                if (release()) {
+                    command.execute(Locator.locate(context, RequestArbiter.class));
+                }
                 if (listener != null) {
                     listener.onUndoCancelled();
                 }

@@ -41,8 +41,8 @@ import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.ServerMailbox;
 
 /**
- * The main screen's selection actions against the mail server stand-in: what the server holds
- * once the action's undo has passed.
+ * The main screen's selection actions against the mail server stand-in: the rows that leave the
+ * list at once, and what the server holds once the action's undo has passed or ran.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -118,6 +118,15 @@ public class SelectionActionsTest {
         }
     }
 
+    /** The row leaves the open list at once, while the undo is offered and the server still has the letter. */
+    private void leavesAtOnce(SlideStackActivity activity, String subject, String id, long folderId) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        SlideStackActivityTest.idleUntil(() -> !listTexts(activity).contains(subject) && showing(root, "Undo") != null);
+        assertFalse(listTexts(activity).toString(), listTexts(activity).contains(subject));
+        assertNotNull(showing(root, "Undo"));
+        assertEquals(folderId, serverFolderOf(id));
+    }
+
     /** The view showing the text in the screen's window, or null. */
     private static View showing(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -160,14 +169,15 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
         tap(activity, R.id.toolbar_action_delete);
-        View root = activity.getWindow().getDecorView();
-        SlideStackActivityTest.idleUntil(() -> showing(root, "Undo") != null);
-        View undo = showing(root, "Undo");
-        assertNotNull(undo);
-        undo.performClick();
+        leavesAtOnce(activity, "Photos from the weekend", "104", 0L);
+        showing(activity.getWindow().getDecorView(), "Undo").performClick();
+        // The undone letter comes back to the list from the server, which kept it in the inbox.
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Photos from the weekend"));
+        assertTrue(listTexts(activity).toString(), listTexts(activity).contains("Photos from the weekend"));
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> false);
         assertEquals(0L, serverFolderOf("104"));
+        assertTrue(listTexts(activity).contains("Photos from the weekend"));
     }
 
     @Test
@@ -186,13 +196,10 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting(950L, "You won a prize");
 
         tap(activity, R.id.toolbar_action_no_spam);
-        SlideStackActivityTest.idleUntil(() -> false);
+        leavesAtOnce(activity, "You won a prize", "109", 950L);
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("109") == 0L);
         assertEquals(0L, serverFolderOf("109"));
-        // The letter left the open Spam list.
-        SlideStackActivityTest.idleUntil(() -> !listTexts(activity).contains("You won a prize"));
-        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("You won a prize"));
     }
 
     @Test
@@ -219,13 +226,10 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
         tap(activity, R.id.toolbar_action_delete);
-        SlideStackActivityTest.idleUntil(() -> false);
+        leavesAtOnce(activity, "Photos from the weekend", "104", 0L);
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500002L);
         assertEquals(500002L, serverFolderOf("104"));
-        // The letter left the open inbox.
-        SlideStackActivityTest.idleUntil(() -> !listTexts(activity).contains("Photos from the weekend"));
-        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Photos from the weekend"));
     }
 
     /** The visibility of the mark (R.id.unread, R.id.flag) on the inbox row of that subject. */
