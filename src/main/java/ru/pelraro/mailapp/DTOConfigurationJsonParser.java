@@ -408,6 +408,9 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("googlePay")) {
             config.setGooglePay(parseGooglePay(configJson.getJSONObject("googlePay").getJSONObject("settings")));
         }
+        if (configJson.has("dynamicTranslationsEnabled")) {
+            config.setDynamicTranslationsEnabled(configJson.getBoolean("dynamicTranslationsEnabled"));
+        }
     }
 
     /**

@@ -530,7 +530,7 @@ public class SetUpRegistry {
     }
 
     SetupStep setUpPostAllSetUpersActions() {
-        return new EmptySetup(); // SetUpPostAllSetUpersActions pending
+        return new SetUpPostAllSetUpersActions();
     }
 
     SetupStep utilityProviderSetup() {

@@ -39,7 +39,8 @@ public class ConfigurationAtStartTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(loaded instanceof CommandStatus.OK);
-        assertEquals("http://127.0.0.1/support", repository.getConfiguration().getSupportUrl());
+        assertEquals("http://" + ShadowStandInServerApplication.server().address() + "/support",
+                repository.getConfiguration().getSupportUrl());
         assertTrue(repository.getConfiguration().isFastReplyEnabled());
     }
 }

@@ -1,0 +1,111 @@
+package ru.pelraro.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.my.mail.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.options.LeelooOptionsViewTest;
+import ru.pelraro.ui.writemail.Screens;
+
+/**
+ * The configuration the stand-in serves, applied once the application's start has loaded it: its
+ * strings and translations on screen, and its OAuth URL refreshing the accounts' tokens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class AppliedConfigurationTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    /** Runs the main looper until the condition holds (the start's loads answer on other threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen of alice, signed in, once the start has applied the served configuration. */
+    public static SlideStackActivity mainScreenWithTheConfigurationApplied(Application application) throws Exception {
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        idleUntil(() -> application.getString(R.string.help_link).contains(ShadowStandInServerApplication.server().address()));
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
+        return main;
+    }
+
+    /** Opens the account drawer's options entry and starts the screen it asks for. */
+    public static <T extends Activity> T openFromOptions(SlideStackActivity main, String entry, Class<T> screen) throws Exception {
+        main.onRefreshRequested();
+        idleUntil(() -> main.findViewById(R.id.account_settings_list) != null);
+        LeelooOptionsViewTest.entry(main, entry).performClick();
+        idleUntil(() -> false);
+        T activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> false);
+        return activity;
+    }
+
+    @Test
+    public void helpShowsItsServedTranslationAndOpensTheServedSupportPage() throws Exception {
+        SlideStackActivity main = mainScreenWithTheConfigurationApplied(application);
+        idleUntil(() -> "Help and support".equals(application.getString(R.string.mapp_help)));
+        Activity information = openFromOptions(main, "Information",
+                ru.pelraro.ui.fragments.settings.information.InformationSettingsActivity.class);
+
+        Screens.clickableAbove(Screens.find(information.getWindow().getDecorView(), "Help and support")).performClick();
+
+        Intent opened = shadowOf(information).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://" + ShadowStandInServerApplication.server().address() + "/support", opened.getDataString());
+    }
+
+    @Test
+    public void anAccountsRefreshTokenGetsANewAccessTokenAtTheServedOAuthUrl() throws Exception {
+        AccountManager accounts = AccountManager.get(application);
+        Account alice = SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        Account bob = SignedInAccount.signIn(application, "bob@example.org", "bob-pass");
+        String refreshToken = accounts.peekAuthToken(alice, "ru.pelraro.mpop.token");
+        accounts.setAuthToken(alice, "ru.pelraro.oauth2.refresh", refreshToken);
+        idleUntil(() -> CommonDataManager.from(application).getProfiles().size() == 2);
+
+        // The start's configuration load tells its listeners, as a load does once the accounts are in.
+        InitConfigurationRepoManager.getInstance(application).notifyListeners();
+        idleUntil(() -> accounts.peekAuthToken(alice, "ru.pelraro.oauth2.access") != null);
+
+        String access = accounts.peekAuthToken(alice, "ru.pelraro.oauth2.access");
+        assertNotNull(access);
+        assertEquals(access, accounts.peekAuthToken(alice, "ru.pelraro.oauth2.refresh"));
+        assertNull(accounts.peekAuthToken(bob, "ru.pelraro.oauth2.access"));
+    }
+}
