@@ -412,6 +412,10 @@ interface Configuration {
     val calendarConfig: CalendarConfig
     val covidUrl: String
     val maxFolderNestingLevel: Int
+    /** Whether the payments section shows the unpaid bills (FeatureFlags.isUnpaidBillsEnabled). */
+    fun isUnpaidBillsEnabled(): Boolean
+    /** Whether the payments section offers the payment center (FeatureFlags.isPaymentCenterEnabled). */
+    fun isPaymentCenterEnabled(): Boolean
 
     /** The address completion and the address book's e-mail lines (the four-flag set). */
     val autocompleteConfig: AutocompleteConfig

@@ -2716,6 +2716,16 @@ public class MailAppConfiguration
 	}
 
 	@Override
+	public boolean isUnpaidBillsEnabled() {
+		return mailApp.getConfig().isUnpaidBillsEnabled();
+	}
+
+	@Override
+	public boolean isPaymentCenterEnabled() {
+		return mailApp.getConfig().isPaymentCenterEnabled();
+	}
+
+	@Override
 	public AutocompleteConfig getAutocompleteConfig() {
 		return new AutocompleteMapper().mapAutocomplete(mailApp.getConfig());
 	}

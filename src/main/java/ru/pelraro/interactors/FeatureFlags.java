@@ -25,13 +25,9 @@ public interface FeatureFlags {
         return isFlag5Enabled();
     }
 
-    /** The payment section's unpaid bills. guessed: flag 1. */
-    default boolean isUnpaidBillsEnabled() {
-        return isFlag1Enabled();
-    }
+    /** The payment section's unpaid bills, as the configuration says. */
+    boolean isUnpaidBillsEnabled();
 
-    /** The payment section's payment center. guessed: flag 2. */
-    default boolean isPaymentCenterEnabled() {
-        return isFlag2Enabled();
-    }
+    /** The payment section's payment center, as the configuration says. */
+    boolean isPaymentCenterEnabled();
 }

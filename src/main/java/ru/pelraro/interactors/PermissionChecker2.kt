@@ -1,6 +1,7 @@
 package ru.pelraro.interactors
 
 import android.content.Context
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.logic.content.ConditionChecker
 import ru.pelraro.logic.content.MailContentManager
 
@@ -24,4 +25,7 @@ class PermissionChecker2(
     override fun isFlag3Enabled() = isImapEnabled()
     override fun isFlag4Enabled() = isDomainFeatureEnabled()
     override fun isFlag5Enabled() = isTransportTypeEnabled()
+
+    override fun isUnpaidBillsEnabled() = ConfigurationRepository.from(context).configuration.isUnpaidBillsEnabled()
+    override fun isPaymentCenterEnabled() = ConfigurationRepository.from(context).configuration.isPaymentCenterEnabled()
 }

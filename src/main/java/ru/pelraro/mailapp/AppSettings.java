@@ -91,6 +91,10 @@ public interface AppSettings {
 
         int getMaxFolderNestingLevel();
 
+        boolean isUnpaidBillsEnabled();
+
+        boolean isPaymentCenterEnabled();
+
         boolean isLeelooDesignEnabled();
 
         String getOAuthUrl();

@@ -865,6 +865,34 @@ public class AppSettings2 implements AppSettings {
             maxFolderNestingLevel = value;
         }
 
+        /** Whether the payments section shows the unpaid bills. */
+        private boolean unpaidBillsEnabled = false;
+        private boolean unpaidBillsEnabledSet;
+
+        @Override
+        public boolean isUnpaidBillsEnabled() {
+            return unpaidBillsEnabled;
+        }
+
+        public void setUnpaidBillsEnabled(boolean value) {
+            unpaidBillsEnabledSet = true;
+            unpaidBillsEnabled = value;
+        }
+
+        /** Whether the payments section offers the payment center. */
+        private boolean paymentCenterEnabled = false;
+        private boolean paymentCenterEnabledSet;
+
+        @Override
+        public boolean isPaymentCenterEnabled() {
+            return paymentCenterEnabled;
+        }
+
+        public void setPaymentCenterEnabled(boolean value) {
+            paymentCenterEnabledSet = true;
+            paymentCenterEnabled = value;
+        }
+
         private boolean mailboxOptionEnabled = false;
         private boolean mailboxOptionEnabledSet;
 
@@ -8727,6 +8755,12 @@ public class AppSettings2 implements AppSettings {
             }
             if (!maxFolderNestingLevelSet && other instanceof Config && ((Config) other).maxFolderNestingLevelSet) {
                 setMaxFolderNestingLevel(other.getMaxFolderNestingLevel());
+            }
+            if (!unpaidBillsEnabledSet && other instanceof Config && ((Config) other).unpaidBillsEnabledSet) {
+                setUnpaidBillsEnabled(other.isUnpaidBillsEnabled());
+            }
+            if (!paymentCenterEnabledSet && other instanceof Config && ((Config) other).paymentCenterEnabledSet) {
+                setPaymentCenterEnabled(other.isPaymentCenterEnabled());
             }
             if (!mailboxOptionEnabledSet && other instanceof Config && ((Config) other).mailboxOptionEnabledSet) {
                 setMailboxOptionEnabled(other.isMailboxOptionEnabled());

@@ -411,6 +411,16 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("dynamicTranslationsEnabled")) {
             config.setDynamicTranslationsEnabled(configJson.getBoolean("dynamicTranslationsEnabled"));
         }
+        if (configJson.has("unpaidBillsEnabled")) {
+            config.setUnpaidBillsEnabled(configJson.getBoolean("unpaidBillsEnabled"));
+        }
+        if (configJson.has("paymentCenterEnabled")) {
+            config.setPaymentCenterEnabled(configJson.getBoolean("paymentCenterEnabled"));
+        }
+        if (configJson.has("paymentCenterSettings")) {
+            ((AppSettings2.Config.PaymentSettings) config.getLink())
+                    .setUrl(configJson.getJSONObject("paymentCenterSettings").getString("url"));
+        }
     }
 
     /**

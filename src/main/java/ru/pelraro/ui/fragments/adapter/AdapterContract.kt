@@ -41,8 +41,11 @@ interface AdapterContract {
     /** The voice assistant's row. */
     fun setClickAction(action: Runnable): FolderSectionAdapter.Section
 
-    /** The cloud's row. */
+    /** The cloud's row (CloudSectionView hands it a Runnable). */
     fun withClickAction(action: Runnable): FolderSectionAdapter.Section
+
+    /** The payments section's row (PaymentsSectionView hands it a lambda). */
+    fun withClickAction(action: () -> Unit): FolderSectionAdapter.Section
 
     fun createLogoutItem(action: Runnable): FolderSectionAdapter.Section
 

@@ -47,6 +47,8 @@ class AttachAdapterImpl(private val context: Context) : AdapterContract {
 
     override fun withClickAction(action: Runnable) = section(action, R.string.sidebar_option_cloud)
 
+    override fun withClickAction(action: () -> Unit) = section(Runnable(action), R.string.sidebar_option_payments)
+
     override fun createLogoutItem(action: Runnable) = section(action, R.string.sidebar_option_logout)
 
     override fun createBonusItemInfo(action: Runnable) = section(action, R.string.sidebar_option_bonus)
