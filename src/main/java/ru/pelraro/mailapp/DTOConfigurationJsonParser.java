@@ -421,6 +421,25 @@ public class DTOConfigurationJsonParser {
             ((AppSettings2.Config.PaymentSettings) config.getLink())
                     .setUrl(configJson.getJSONObject("paymentCenterSettings").getString("url"));
         }
+        if (configJson.has("soundKeys")) {
+            config.setSoundKeys(strings(configJson.getJSONArray("soundKeys")));
+        }
+        if (configJson.has("contentSecondaryEnabled")) {
+            config.setContentSecondaryEnabled(configJson.getBoolean("contentSecondaryEnabled"));
+        }
+        if (configJson.has("experimentalConfig")) {
+            AppSettings2.Config.FeatureToggle experimental = new AppSettings2.Config.FeatureToggle();
+            experimental.setEnabled(configJson.getJSONObject("experimentalConfig").getBoolean("enabled"));
+            config.setExperimentalConfig(experimental);
+        }
+        if (configJson.has("contactsExport")) {
+            JSONObject json = configJson.getJSONObject("contactsExport");
+            AppSettings2.Config.ToggleSetting export = (AppSettings2.Config.ToggleSetting) config.getContactsExport();
+            export.setEnabled(json.getBoolean("enabled"));
+            export.setSecondary(json.getBoolean("hasMenuItem"));
+            export.setFallback(json.getBoolean("forceExport"));
+            export.setLimitHours(json.getInt("uploadPeriodInHours"));
+        }
     }
 
     /**

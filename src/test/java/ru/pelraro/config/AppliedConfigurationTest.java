@@ -70,9 +70,9 @@ public class AppliedConfigurationTest {
         main.onRefreshRequested();
         idleUntil(() -> main.findViewById(R.id.account_settings_list) != null);
         LeelooOptionsViewTest.entry(main, entry).performClick();
-        idleUntil(() -> false);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         T activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
-        idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 

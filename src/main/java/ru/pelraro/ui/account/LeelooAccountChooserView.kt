@@ -73,13 +73,14 @@ class LeelooAccountChooserView constructor(
     private lateinit var accountsAnalytic: AccountsAnalytics
 
     override fun bindHeader(view: View) {
-        // super.bindHeader runs the overridden initRecycler, so initRecycler must not use
-        // accountsAnalytic or viewSwitcher.
-        super.bindHeader(view)
-        accountsAnalytic = AccountsAnalytics(activity)
+        // The switcher is bound first: super.bindHeader shows the selected account at once when
+        // its state is already known (a recreated screen). It also runs the overridden
+        // initRecycler, so initRecycler must not use accountsAnalytic.
         viewSwitcher = view.findViewById(R.id.switcher)
         viewSwitcher.inAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
         viewSwitcher.outAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
+        super.bindHeader(view)
+        accountsAnalytic = AccountsAnalytics(activity)
     }
 
     override fun showAccount(login: String, fullName: String) {

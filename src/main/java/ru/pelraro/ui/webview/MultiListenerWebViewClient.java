@@ -17,7 +17,8 @@ public class MultiListenerWebViewClient extends WebViewClient {
 
     /**
      * A link the page opens is offered to the interceptors in their order; the first that takes it
-     * keeps the web view from loading it. Each page that starts loading is shown to all of them.
+     * handles it (onPageUrl) and keeps the web view from loading it. Each page that starts loading
+     * is shown to all of them.
      */
     public MultiListenerWebViewClient(List<? extends UrlInterceptor> interceptors) {
         this.interceptors = new ArrayList<>(interceptors);
@@ -27,6 +28,7 @@ public class MultiListenerWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         for (UrlInterceptor interceptor : interceptors) {
             if (interceptor.shouldOverrideUrl(url)) {
+                interceptor.onPageUrl(url);
                 return true;
             }
         }

@@ -1,0 +1,140 @@
+package ru.pelraro.ui.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.my.mail.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.pelraro.addressbook.backup.ContactExportPrefs;
+import ru.pelraro.callerident.CallerIdent;
+import ru.pelraro.config.AppliedConfigurationTest;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.ui.theme.ThemePickerActivity;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity;
+import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity;
+import ru.pelraro.ui.writemail.Screens;
+
+/**
+ * The settings rows that the served configuration turns on, each reached from the main screen's
+ * options and changing its value.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class ConfiguredSettingsRowsTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final int nightMode = AppCompatDelegate.getDefaultNightMode();
+    private SlideStackActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application);
+    }
+
+    @After
+    public void tearDown() {
+        AppCompatDelegate.setDefaultNightMode(nightMode);
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private <T extends Activity> View row(Class<T> screen, String options, String title) throws Exception {
+        Activity settings = AppliedConfigurationTest.openFromOptions(main, options, screen);
+        return Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), title));
+    }
+
+    @Test
+    public void soundRowOpensTheNotificationSoundWhichATapTurnsOff() throws Exception {
+        row(ApplicationSettingsActivity.class, "Application settings", "Sound").performClick();
+        Intent started = shadowOf(application).getNextStartedActivity();
+        SoundSettingsActivity sound = Robolectric.buildActivity(SoundSettingsActivity.class, started).setup().get();
+        ListView list = sound.getListView();
+        shadowOf(list).populateItems();
+
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(application).getBoolean("prefs_key_notification_sound", true));
+    }
+
+    @Test
+    public void contactBackupRowTurnsTheBackupOn() throws Exception {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS);
+        View row = row(ApplicationSettingsActivity.class, "Application settings", "Back up contacts");
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+        assertTrue(new ContactExportPrefs(application).isEnabled());
+    }
+
+    @Test
+    public void callerIdentificationRowTurnsItOn() throws Exception {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
+        View row = row(ApplicationSettingsActivity.class, "Application settings", "Caller identification");
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+        assertTrue(application.getSharedPreferences(CallerIdent.PREFERENCES, 0).getBoolean("enabled", false));
+    }
+
+    @Test
+    public void darkThemeRowSwitchesToTheDarkTheme() throws Exception {
+        row(AppearanceSettingsActivity.class, "Appearance", "Dark theme").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+
+        choices.performItemClick(choices, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(SlideStackActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void themesRowOpensTheServedThemesPageAndItsPickIsTheAccountsTheme() throws Exception {
+        row(AppearanceSettingsActivity.class, "Appearance", "Themes").performClick();
+        ThemePickerActivity picker = Robolectric.buildActivity(ThemePickerActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().get();
+        WebView page = picker.findViewById(R.id.authorized_web_view);
+        AppliedConfigurationTest.idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
+                .startsWith("http://" + ShadowStandInServerApplication.server().address() + "/themes"));
+
+        // The page's link of a theme.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "internal-api://theme/forest");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(picker.isFinishing());
+        assertEquals("forest", CommonDataManager.from(application).getMailboxContext().getProfile().getTheme());
+    }
+}
