@@ -440,6 +440,13 @@ public class DTOConfigurationJsonParser {
             export.setFallback(json.getBoolean("forceExport"));
             export.setLimitHours(json.getInt("uploadPeriodInHours"));
         }
+        if (configJson.has("auth")) {
+            JSONObject json = configJson.getJSONObject("auth").getJSONObject("twoStepAuth");
+            AppSettings2.Config.AuthSettings.WebViewSettings twoStep =
+                    (AppSettings2.Config.AuthSettings.WebViewSettings) config.getAuth().getTwoStepAuth();
+            twoStep.setJavascriptEnabled(json.getBoolean("enabled"));
+            twoStep.setPosition(json.getString("loginButtonPosition"));
+        }
     }
 
     /**

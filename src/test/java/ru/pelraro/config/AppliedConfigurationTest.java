@@ -55,10 +55,15 @@ public class AppliedConfigurationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the start has loaded and applied the served configuration. */
+    public static void waitForTheServedConfiguration(Application application) throws InterruptedException {
+        idleUntil(() -> application.getString(R.string.help_link).contains(ShadowStandInServerApplication.server().address()));
+    }
+
     /** The main screen of alice, signed in, once the start has applied the served configuration. */
     public static SlideStackActivity mainScreenWithTheConfigurationApplied(Application application) throws Exception {
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
-        idleUntil(() -> application.getString(R.string.help_link).contains(ShadowStandInServerApplication.server().address()));
+        waitForTheServedConfiguration(application);
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
         idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);

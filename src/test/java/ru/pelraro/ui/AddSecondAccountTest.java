@@ -9,7 +9,6 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.my.mail.R;
 
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.auth.MailRuLoginActivity;
@@ -45,6 +45,7 @@ public class AddSecondAccountTest {
     public void theDrawersAddAccountSignsASecondAccountInAndMakesItCurrent() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
         View root = main.getWindow().getDecorView();
@@ -62,10 +63,7 @@ public class AddSecondAccountTest {
         }
         SlideStackActivityTest.idleUntil(() -> login.findServiceChooserFragment() != null);
         SignInJobsTest.service(login, "MAILRU").performClick();
-        SlideStackActivityTest.idleUntil(() -> login.findViewById(R.id.sign_in) != null);
-        ((TextView) login.findViewById(R.id.login)).setText("bob@example.org");
-        ((TextView) login.findViewById(R.id.password)).setText("bob-pass");
-        login.findViewById(R.id.sign_in).performClick();
+        SignInJobsTest.signInOnTheForm(login, "bob@example.org", "bob-pass");
         SlideStackActivityTest.idleUntil(login::isFinishing);
 
         assertEquals(2, AccountManager.get(application).getAccountsByType("com.my.mail").length);

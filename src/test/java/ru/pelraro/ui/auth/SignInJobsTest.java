@@ -27,8 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.pelraro.config.AnsweringConfiguration;
-import ru.pelraro.config.Configuration;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
@@ -36,7 +35,8 @@ import ru.pelraro.ui.SlideStackActivity;
 /**
  * The sign-in from the program's start, against the mail server stand-in: the splash asks the
  * account manager for an account, the app's authenticator opens the sign-in screen, and the
- * sign-in answers the splash's request.
+ * sign-in answers the splash's request. The stand-in's configuration asks the login first, then the
+ * password (two-step sign-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -59,6 +59,7 @@ public class SignInJobsTest {
 
     /** Starts the launcher's splash with no account and opens the sign-in screen it asks for. */
     private MailRuLoginActivity startWithNoAccount() throws InterruptedException {
+        AppliedConfigurationTest.waitForTheServedConfiguration(RuntimeEnvironment.getApplication());
         splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -78,16 +79,27 @@ public class SignInJobsTest {
         throw new AssertionError("no service " + name);
     }
 
-    /** From the welcome screen to the sign-in form of the mail service, with the login and password typed in. */
+    /**
+     * On the sign-in form of the served two-step sign-in: the login typed in first and gone on
+     * with, then the password that shows, then sign in.
+     */
+    public static void signInOnTheForm(MailRuLoginActivity activity, String login, String password) throws InterruptedException {
+        waitFor(() -> activity.findViewById(R.id.proceed_to_pass) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.two_step_password_layout).getVisibility());
+        ((TextView) activity.findViewById(R.id.login)).setText(login);
+        activity.findViewById(R.id.proceed_to_pass).performClick();
+        waitFor(() -> activity.findViewById(R.id.two_step_password_layout).getVisibility() == View.VISIBLE);
+        ((TextView) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.sign_in).performClick();
+    }
+
+    /** From the welcome screen to the sign-in form of the mail service, signed in there with the login and password. */
     private MailRuLoginActivity signInWith(String login, String password) throws InterruptedException {
         MailRuLoginActivity activity = startWithNoAccount();
         activity.findViewById(R.id.start_auth).performClick();
         waitFor(() -> activity.findServiceChooserFragment() != null);
         service(activity, "MAILRU").performClick();
-        waitFor(() -> activity.findViewById(R.id.sign_in) != null);
-        ((TextView) activity.findViewById(R.id.login)).setText(login);
-        ((TextView) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.sign_in).performClick();
+        signInOnTheForm(activity, login, password);
         return activity;
     }
 
@@ -116,30 +128,6 @@ public class SignInJobsTest {
         assertEquals(1, accounts.getAccountsByType("com.my.mail").length);
         assertEquals("alice-pass", accounts.getPassword(account));
         assertNotNull(accounts.peekAuthToken(account, "ru.pelraro.mpop.token"));
-    }
-
-    @Test
-    public void withTwoStepSignInOnTheLoginComesFirstThenThePassword() throws Exception {
-        AnsweringConfiguration.register(RuntimeEnvironment.getApplication(), method -> method.getName().equals("getTwoStepAuth")
-                ? new Configuration.TwoStepAuth(true, false, Configuration.TwoStepAuth.LoginButtonPosition.BOTTOM,
-                        false, false, false, "example.org", false, false)
-                : AnsweringConfiguration.LOADED);
-        MailRuLoginActivity login = startWithNoAccount();
-        login.findViewById(R.id.start_auth).performClick();
-        waitFor(() -> login.findServiceChooserFragment() != null);
-        service(login, "MAILRU").performClick();
-        waitFor(() -> login.findViewById(R.id.proceed_to_pass) != null);
-        assertEquals(View.GONE, login.findViewById(R.id.two_step_password_layout).getVisibility());
-
-        ((TextView) login.findViewById(R.id.login)).setText("alice@example.org");
-        login.findViewById(R.id.proceed_to_pass).performClick();
-        waitFor(() -> login.findViewById(R.id.two_step_password_layout).getVisibility() == View.VISIBLE);
-        ((TextView) login.findViewById(R.id.password)).setText("alice-pass");
-        login.findViewById(R.id.sign_in).performClick();
-        waitFor(login::isFinishing);
-
-        assertTrue(login.isFinishing());
-        assertEquals("alice-pass", AccountManager.get(login).getPassword(new Account("alice@example.org", "com.my.mail")));
     }
 
     @Test
