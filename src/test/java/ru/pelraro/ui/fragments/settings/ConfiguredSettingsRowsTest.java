@@ -21,6 +21,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.my.mail.R;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +59,11 @@ public class ConfiguredSettingsRowsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The screens of earlier tests in this JVM stay registered with AppCompat (no test destroys
+        // them), and a night mode change would recreate them too.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application);
     }
 
