@@ -413,6 +413,45 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("googlePay")) {
             config.setGooglePay(parseGooglePay(configJson.getJSONObject("googlePay").getJSONObject("settings")));
         }
+        if (configJson.has("dynamicTranslationsEnabled")) {
+            config.setDynamicTranslationsEnabled(configJson.getBoolean("dynamicTranslationsEnabled"));
+        }
+        if (configJson.has("unpaidBillsEnabled")) {
+            config.setUnpaidBillsEnabled(configJson.getBoolean("unpaidBillsEnabled"));
+        }
+        if (configJson.has("paymentCenterEnabled")) {
+            config.setPaymentCenterEnabled(configJson.getBoolean("paymentCenterEnabled"));
+        }
+        if (configJson.has("paymentCenterSettings")) {
+            ((AppSettings2.Config.PaymentSettings) config.getLink())
+                    .setUrl(configJson.getJSONObject("paymentCenterSettings").getString("url"));
+        }
+        if (configJson.has("soundKeys")) {
+            config.setSoundKeys(strings(configJson.getJSONArray("soundKeys")));
+        }
+        if (configJson.has("contentSecondaryEnabled")) {
+            config.setContentSecondaryEnabled(configJson.getBoolean("contentSecondaryEnabled"));
+        }
+        if (configJson.has("experimentalConfig")) {
+            AppSettings2.Config.FeatureToggle experimental = new AppSettings2.Config.FeatureToggle();
+            experimental.setEnabled(configJson.getJSONObject("experimentalConfig").getBoolean("enabled"));
+            config.setExperimentalConfig(experimental);
+        }
+        if (configJson.has("contactsExport")) {
+            JSONObject json = configJson.getJSONObject("contactsExport");
+            AppSettings2.Config.ToggleSetting export = (AppSettings2.Config.ToggleSetting) config.getContactsExport();
+            export.setEnabled(json.getBoolean("enabled"));
+            export.setSecondary(json.getBoolean("hasMenuItem"));
+            export.setFallback(json.getBoolean("forceExport"));
+            export.setLimitHours(json.getInt("uploadPeriodInHours"));
+        }
+        if (configJson.has("auth")) {
+            JSONObject json = configJson.getJSONObject("auth").getJSONObject("twoStepAuth");
+            AppSettings2.Config.AuthSettings.WebViewSettings twoStep =
+                    (AppSettings2.Config.AuthSettings.WebViewSettings) config.getAuth().getTwoStepAuth();
+            twoStep.setJavascriptEnabled(json.getBoolean("enabled"));
+            twoStep.setPosition(json.getString("loginButtonPosition"));
+        }
     }
 
     /**
