@@ -2,6 +2,7 @@ package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.my.mail.R;
 
 import org.junit.After;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -28,9 +34,10 @@ import ru.pelraro.ui.auth.MailRuLoginActivity;
 import ru.pelraro.ui.auth.SignInJobsTest;
 
 /**
- * A second account added from the main screen's account drawer: its add-account button asks the
- * account manager for an account, the app's authenticator opens the sign-in screen, and the account
- * signed in there joins the first one and becomes the current one.
+ * A second account added from the main screen's account drawer (opened from the folder drawer's
+ * account caption): its add-account button asks the account manager for an account, the app's
+ * authenticator opens the sign-in screen, and the account signed in there joins the first one and
+ * becomes the current one, with its own folders; the drawer then switches back to the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -41,21 +48,34 @@ public class AddSecondAccountTest {
         ShadowStandInServerApplication.stopServer();
     }
 
+    /** Opens the account drawer as the user does: from the folder drawer's account caption. */
+    private static void openAccountDrawer(SlideStackActivity main) throws InterruptedException {
+        if (main.findViewById(R.id.folders_list) == null) {
+            main.onHomePressed();
+        }
+        SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.folders_list) != null
+                && ((RecyclerView) main.findViewById(R.id.folders_list)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.folders_list)).getChildAt(0).performClick();
+        SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.accounts_recycler) != null);
+    }
+
     @Test
     public void theDrawersAddAccountSignsASecondAccountInAndMakesItCurrent() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
+        ActivityController<SlideStackActivity> screen = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup();
+        SlideStackActivity main = screen.get();
         View root = main.getWindow().getDecorView();
         SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
 
-        main.onRefreshRequested();
-        SlideStackActivityTest.idleUntil(() -> root.findViewById(R.id.add_account_container) != null);
+        openAccountDrawer(main);
         root.findViewById(R.id.add_account_container).performClick();
         Intent[] started = new Intent[1];
         SlideStackActivityTest.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertNotNull("the add-account button opened no screen", started[0]);
+        // The sign-in screen covers the main screen until it finishes.
+        screen.pause().stop();
         MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class, started[0]).setup().get();
         if (login.findViewById(R.id.start_auth) != null) {
             login.findViewById(R.id.start_auth).performClick();
@@ -67,6 +87,7 @@ public class AddSecondAccountTest {
         ((TextView) login.findViewById(R.id.password)).setText("bob-pass");
         login.findViewById(R.id.sign_in).performClick();
         SlideStackActivityTest.idleUntil(login::isFinishing);
+        screen.restart().start().resume();
 
         assertEquals(2, AccountManager.get(application).getAccountsByType("com.my.mail").length);
         assertEquals("bob-pass", AccountManager.get(application).getPassword(new Account("bob@example.org", "com.my.mail")));
@@ -74,5 +95,29 @@ public class AddSecondAccountTest {
         assertEquals(2, dataManager.getProfiles().size());
         SlideStackActivityTest.idleUntil(() -> "bob@example.org".equals(dataManager.getActiveLogin()));
         assertEquals("bob@example.org", dataManager.getActiveLogin());
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(root.findViewById(R.id.accounts_recycler))
+                .contains("bob@example.org"));
+        List<String> accounts = SlideStackActivityTest.texts(root.findViewById(R.id.accounts_recycler));
+        assertTrue(accounts.toString(), accounts.contains("alice@example.org") && accounts.contains("bob@example.org"));
+
+        // Back on the folder drawer: bob's folders (his own Family among them).
+        main.onBackPressed();
+        SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.folders_list) != null
+                && SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("Family"));
+        assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).toString(),
+                SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("Family"));
+
+        // Alice's row of the account drawer brings her inbox back.
+        openAccountDrawer(main);
+        RecyclerView rows = main.findViewById(R.id.accounts_recycler);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (SlideStackActivityTest.texts(rows.getChildAt(i)).contains("alice@example.org")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
+        assertEquals("alice@example.org", dataManager.getActiveLogin());
+        assertTrue(SlideStackActivityTest.listTexts(root).toString(),
+                SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
     }
 }

@@ -7,17 +7,22 @@ import java.util.List;
 
 import ru.pelraro.data.dao.ResourceObservable;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.logic.content.MailboxContext;
 
 /**
- * The cached folders of all accounts, by folder id.
+ * The cached folders of all accounts, by their stored row; a folder id names the current account's
+ * folder.
  */
 public class FolderCache extends NotifyingCache {
 
     private static final Uri CONTENT_URI = Uri.parse("content://com.my.mailbox.content/" + MailBoxFolder.TABLE_NAME);
 
+    private final MailboxContext mailboxContext;
+
     public FolderCache(MailboxContext mailboxContext, ResourceObservable resourceObservable) {
         super(mailboxContext, resourceObservable);
+        this.mailboxContext = mailboxContext;
     }
 
     @Override
@@ -35,15 +40,20 @@ public class FolderCache extends NotifyingCache {
     }
 
     public MailBoxFolder findById(long folderId) {
-        return (MailBoxFolder) get(folderId);
+        MailboxProfile profile = mailboxContext.getProfile();
+        return profile == null ? null : find(folderId, profile.getLogin());
     }
 
     /**
      * The folder of that id of the given account, or null.
      */
     public MailBoxFolder find(long folderId, String accountName) {
-        MailBoxFolder folder = findById(folderId);
-        return folder != null && folder.getAccountName().equals(accountName) ? folder : null;
+        for (MailBoxFolder folder : getAll()) {
+            if (folder.getId() != null && folder.getId() == folderId && folder.getAccountName().equals(accountName)) {
+                return folder;
+            }
+        }
+        return null;
     }
 
     public boolean hasRecordsFor(String login) {

@@ -37,12 +37,17 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     public static final String COL_NAME_NESTING_LEVEL = "folder_nesting_level";
     public static final String COL_NAME_OWNER = "owner";
     public static final String COL_NAME_SYSTEM = "system";
+    public static final String COL_NAME_ROW = "row_key";
 
     private static final long INCOMING_ID = 0L;
 
-    @DatabaseField(columnName = COL_NAME_ID, id = true)
+    // The row's own key: folder ids repeat across accounts (each has its Inbox 0), so a folder is
+    // one account's folder of that id.
+    @DatabaseField(columnName = COL_NAME_ROW, generatedId = true)
+    private Long mRow;
+    @DatabaseField(columnName = COL_NAME_ID, uniqueCombo = true)
     private Long mId;
-    @DatabaseField(columnName = COL_NAME_ACCOUNT)
+    @DatabaseField(columnName = COL_NAME_ACCOUNT, uniqueCombo = true)
     private String mAccount;
     @DatabaseField(columnName = COL_NAME_NAME)
     private String mName;
@@ -79,6 +84,7 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     }
 
     public MailBoxFolder(MailBoxFolder other) {
+        mRow = other.mRow;
         mId = other.mId;
         mAccount = other.mAccount;
         mName = other.mName;
@@ -129,6 +135,17 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
     @Override
     public void setId(Long id) {
         mId = id;
+    }
+
+    /**
+     * The stored row of the folder (null until it is stored).
+     */
+    public Long getRow() {
+        return mRow;
+    }
+
+    public void setRow(Long row) {
+        mRow = row;
     }
 
     public String getAccountName() {

@@ -63,6 +63,7 @@ public class MergeFolders extends MergeChunkToDb<MergeChunkToDb.Params<MailBoxFo
         @Override
         public void updateItem(MailBoxFolder targetItem, MailBoxFolder item, int position) {
             MailBoxFolder updated = new MailBoxFolder(targetItem);
+            updated.setRow(item.getRow());
             updated.setAccountName(account);
             updated.setMessagesLastModified(item.getMessagesLastModified());
             updated.setServerLastMessageId(item.getServerLastMessageId());

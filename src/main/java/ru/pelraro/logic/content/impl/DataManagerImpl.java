@@ -1412,7 +1412,8 @@ public class DataManagerImpl extends CommonDataManager {
             update.where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(Long.parseLong(folderId)))
                     .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(login));
             int moved = update.update();
-            MailBoxFolder folder = dao.queryForId(Long.parseLong(folderId));
+            MailBoxFolder folder = dao.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(Long.parseLong(folderId)))
+                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(login)).queryForFirst();
             if (folder != null) {
                 dao.refresh(folder);
             }
@@ -1920,7 +1921,8 @@ public class DataManagerImpl extends CommonDataManager {
     public void deleteFolder(AccessCallBackHolder holder, final String folderId,
             final Handler2<ProgressRequestListener> callback) throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
-        executeCommand(new FolderRequest(getApplication(), getActiveLogin(), "delete", folderId, null, null), request -> {
+        final String login = getActiveLogin();
+        executeCommand(new FolderRequest(getApplication(), login, "delete", folderId, null, null), request -> {
             if (!(request.getResult() instanceof CommandStatus.OK)) {
                 notifyRequestError(callback);
                 return;
@@ -1929,7 +1931,9 @@ public class DataManagerImpl extends CommonDataManager {
                 @Override
                 protected Integer query() throws java.sql.SQLException {
                     Dao<MailBoxFolder, Long> dao = getDao(MailBoxFolder.class);
-                    return dao.deleteById(Long.valueOf(folderId));
+                    MailBoxFolder folder = dao.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(Long.valueOf(folderId)))
+                            .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(login)).queryForFirst();
+                    return folder == null ? 0 : dao.delete(folder);
                 }
             }, new ru.pelraro.mailbox.cmd.CommandListener() {
                 @Override

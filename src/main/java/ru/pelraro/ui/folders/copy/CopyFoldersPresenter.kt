@@ -58,6 +58,8 @@ class CopyFoldersPresenter(
     override fun registerObservers() {
         dataManager.addChangeListener(this)
         dataManager.registerContentObserver(this)
+        // What changed while they were off (another account made current on the sign-in screen) is read now.
+        loadFolders()
     }
 
     override fun unregisterObservers() {

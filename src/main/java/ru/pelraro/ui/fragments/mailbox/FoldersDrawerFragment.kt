@@ -36,7 +36,6 @@ class FoldersDrawerFragment : BaseAccessFragment(), ToggleableSelection, HeaderV
         val layout = super.onCreateView(inflater, container, savedInstanceState)
         val presenter = FolderListPresenter(mainScreen, this, presenterFactory, activity as? IdListener, this, this)
         presenter.setupRecyclerView(layout.findViewById<RecyclerView>(R.id.folders_list))
-        presenter.onViewClicked(layout)
         folderList = presenter
         return layout
     }

@@ -122,7 +122,12 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     @Override
     public void onStart() {
         super.onStart();
-        CommonDataManager.from(getContext()).addChangeListener(this);
+        CommonDataManager dataManager = CommonDataManager.from(getContext());
+        dataManager.addChangeListener(this);
+        // The account may have changed while the list was stopped (one added on the sign-in screen).
+        if (shownLogin != null) {
+            onMailboxContextChanged(dataManager.getMailboxContext());
+        }
     }
 
     @Override

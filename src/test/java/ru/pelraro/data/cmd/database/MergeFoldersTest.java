@@ -44,7 +44,7 @@ public class MergeFoldersTest {
     @Test
     public void serverListReplacesTheStoredFoldersKeepingTheirLoadState() throws Exception {
         merge(folder(0, "Inbox", 3), folder(500000, "Sent", 1), folder(950, "Spam", 0));
-        MailBoxFolder inbox = dao().queryForId(0L);
+        MailBoxFolder inbox = dao().queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, 0L).queryForFirst();
         inbox.setMessagesLastModified(77);
         inbox.setServerLastMessageId("m3");
         dao().update(inbox);

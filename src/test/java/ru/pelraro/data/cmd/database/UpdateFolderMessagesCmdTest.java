@@ -70,7 +70,7 @@ public class UpdateFolderMessagesCmdTest {
         assertFalse(stored("m1").isUnread());
         assertTrue(stored("m2").isUnread());
         assertTrue(stored("m3").isUnread());
-        assertEquals(0, folders.queryForId(0L).getUnreadMessagesCount());
+        assertEquals(0, folders.queryForSameId(folder).getUnreadMessagesCount());
     }
 
     @Test
