@@ -1,16 +1,21 @@
 package ru.pelraro.ui.options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.my.mail.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +33,7 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.calendar.CalendarActivity;
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity;
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity;
 import ru.pelraro.ui.fragments.settings.information.InformationSettingsActivity;
@@ -72,6 +78,56 @@ public class LeelooOptionsViewTest {
             assertEquals(screen.getKey(), screen.getValue().getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /**
+     * The service rows are listed once each under their own labels: web pages open in the device's
+     * browser, Tasks on the calendar screen (its bottom bar in the web view's root container).
+     */
+    @Test
+    public void serviceRowsOpenWhatTheirLabelsSay() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(application.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(application.getPackageManager()).addIntentFilterForActivity(browser, web);
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        SlideStackActivityTest.idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
+        main.onRefreshRequested();
+        SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.account_settings_list) != null);
+
+        ListView list = main.findViewById(R.id.account_settings_list);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            labels.addAll(SlideStackActivityTest.texts(list.getAdapter().getView(i, null, list)));
+        }
+        for (String label : List.of("Services mode", "Voice assistant", "Cloud", "Payments", "Bonus cards")) {
+            assertEquals(labels.toString(), 1, Collections.frequency(labels, label));
+        }
+        Map<String, String> pages = new LinkedHashMap<>();
+        pages.put("COVID-19", "http://127.0.0.1/covid");
+        pages.put("Calendar", "https://m.calendar.provider.example/");
+        pages.put("Subscriptions", "http://127.0.0.1/subscriptions");
+        pages.put("Fines", application.getString(R.string.add_documents_url));
+        pages.put("Bonuses", "http://127.0.0.1/bonus");
+        for (Map.Entry<String, String> page : pages.entrySet()) {
+            entry(main, page.getKey()).performClick();
+            Intent[] opened = new Intent[1];
+            SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(page.getKey(), Intent.ACTION_VIEW, opened[0].getAction());
+            assertEquals(page.getKey(), page.getValue(), opened[0].getDataString());
+        }
+        entry(main, "Tasks").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent tasks = shadowOf(main).getNextStartedActivity();
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, tasks).setup().get();
+        List<String> texts = SlideStackActivityTest.texts(calendar.findViewById(R.id.web_view_root_container));
+        assertTrue(texts.toString(), texts.contains("Tasks") && texts.contains("Calendar"));
     }
 
     /** The entry of the options list that shows only that label and takes taps. */

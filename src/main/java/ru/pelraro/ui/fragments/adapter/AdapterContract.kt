@@ -38,11 +38,17 @@ interface AdapterContract {
 
     fun feedback(action: Runnable): FolderSectionAdapter.Section
 
-    /** The voice assistant's row. */
+    /** The services (portal) mode's row: its caller hands a Runnable. */
     fun setClickAction(action: Runnable): FolderSectionAdapter.Section
 
-    /** The cloud's row. */
+    /** The voice assistant's row: its caller hands a lambda. */
+    fun setClickAction(action: () -> Unit): FolderSectionAdapter.Section
+
+    /** The cloud's row: its caller hands a Runnable. */
     fun withClickAction(action: Runnable): FolderSectionAdapter.Section
+
+    /** The payments' row: its caller hands a lambda. */
+    fun withClickAction(action: () -> Unit): FolderSectionAdapter.Section
 
     fun createLogoutItem(action: Runnable): FolderSectionAdapter.Section
 

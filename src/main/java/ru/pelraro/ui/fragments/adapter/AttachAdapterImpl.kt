@@ -43,9 +43,13 @@ class AttachAdapterImpl(private val context: Context) : AdapterContract {
 
     override fun feedback(action: Runnable) = section(action, R.string.contactlistmenu_feedback_leeloo)
 
-    override fun setClickAction(action: Runnable) = section(action, R.string.sidebar_option_assistant)
+    override fun setClickAction(action: Runnable) = section(action, R.string.sidebar_option_portal)
+
+    override fun setClickAction(action: () -> Unit) = section(Runnable(action), R.string.sidebar_option_assistant)
 
     override fun withClickAction(action: Runnable) = section(action, R.string.sidebar_option_cloud)
+
+    override fun withClickAction(action: () -> Unit) = section(Runnable(action), R.string.sidebar_option_payments)
 
     override fun createLogoutItem(action: Runnable) = section(action, R.string.sidebar_option_logout)
 

@@ -219,7 +219,6 @@ class AccountsDrawerFragment : BaseAccessFragment(),
         cloudSectionView.setProgressVisible(false)
         optionsView.addCalendarOption(optionsAdapter)
         optionsView.addTodoOption(optionsAdapter)
-        bonusSectionView.attach(layout, sections)
         // The payments section and the fines option appear only when payments are enabled.
         if (CloudUtils.isPaymentsEnabled()) {
             paymentsSectionView.attach(sections)
