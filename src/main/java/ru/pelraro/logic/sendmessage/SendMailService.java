@@ -21,6 +21,7 @@ import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.mailbox.cmd.CompletionObserver;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
+import ru.pelraro.ui.writemail.EditNewMailActivity;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -149,7 +150,13 @@ public class SendMailService extends Service implements SendMessageNotifier {
         if (current != null && current.getId() != null && current.getId() == paramsId) {
             running.cancel();
         }
-        new DeleteSendMessageParamsCmd(this, paramsId).execute(Locator.locate(this, RequestArbiter.class));
+        if (ACTION_EDIT.equals(intent.getAction())) {
+            // Cancel to edit: the letter opens in the editor, which takes it out of the outbox.
+            startActivity(new Intent(this, EditNewMailActivity.class).putExtras(intent)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            new DeleteSendMessageParamsCmd(this, paramsId).execute(Locator.locate(this, RequestArbiter.class));
+        }
         if (group == null) {
             stopSelf();
         }

@@ -8,12 +8,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.my.mail.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,7 @@ import ru.pelraro.ui.writemail.SignedInMailbox;
 import ru.pelraro.ui.writemail.ServerMailbox;
 import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.ui.writemail.WriteActivity;
+import ru.pelraro.ui.writemail.EditNewMailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendMailServiceTest {
@@ -56,5 +59,40 @@ public class SendMailServiceTest {
             askedToSignIn |= text != null && text.toString().contains(context.getString(R.string.notification_error_need_login));
         }
         assertTrue(askedToSignIn);
+    }
+
+    /** Cancel of a letter that failed to go: its notification's button opens it in the editor, out of the outbox. */
+    @Test
+    public void failedLettersCancelOpensItInTheEditor() throws Exception {
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.pressSend(activity);
+        Waiting.until(() -> Outbox.first(context) != null);
+        mailbox.server().stop();
+
+        mailbox.runTheOutbox();
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] failed = new Notification[1];
+        Waiting.until(() -> {
+            for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                if (shown.actions != null && shown.actions.length > 0) {
+                    failed[0] = shown;
+                }
+            }
+            return failed[0] != null;
+        });
+        assertEquals(context.getString(R.string.notification_action_cancel), failed[0].actions[0].title.toString());
+        failed[0].actions[0].actionIntent.send();
+        Intent[] edit = new Intent[1];
+        Waiting.until(() -> (edit[0] = shadowOf(context).getNextStartedService()) != null
+                && "com.my.mail.EDIT_NEW_MAIL".equals(edit[0].getAction()));
+        Robolectric.buildService(SendMailService.class, edit[0]).create().startCommand(0, 2);
+        Intent opened = shadowOf(context).getNextStartedActivity();
+        assertEquals(EditNewMailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(EditNewMailActivity.class.getName(), context.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        EditNewMailActivity editor = Robolectric.buildActivity(EditNewMailActivity.class, opened).setup().get();
+        Waiting.until(() -> Screens.shows(editor, "At noon?") && Outbox.first(context) == null);
+        assertTrue(Screens.shows(editor, "Lunch"));
     }
 }

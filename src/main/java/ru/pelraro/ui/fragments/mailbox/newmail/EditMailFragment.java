@@ -9,11 +9,14 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
+import ru.pelraro.logic.cmd.sendmessage.DeleteSendMessageParamsCmd;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageType;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.Schedulers;
+import ru.pelraro.utils.Locator;
 
 /**
  * A letter of the outbox opened for editing (from the sending snackbar or notification): the
@@ -46,6 +49,9 @@ public class EditMailFragment extends NewMailFragmentFactory {
                         for (SendMessagePersistParamsImpl message : messages) {
                             if (message.getId() != null && message.getId() == paramsId && isAdded()) {
                                 fill(message);
+                                // The letter is in the editor now, no longer in the outbox.
+                                new DeleteSendMessageParamsCmd(getContext(), paramsId)
+                                        .execute(Locator.locate(getContext(), RequestArbiter.class));
                             }
                         }
                     }
