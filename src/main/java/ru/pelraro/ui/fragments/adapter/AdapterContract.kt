@@ -38,13 +38,16 @@ interface AdapterContract {
 
     fun feedback(action: Runnable): FolderSectionAdapter.Section
 
-    /** The voice assistant's row. */
+    /** The services (portal) mode's row: its caller hands a Runnable. */
     fun setClickAction(action: Runnable): FolderSectionAdapter.Section
 
-    /** The cloud's row (CloudSectionView hands it a Runnable). */
+    /** The voice assistant's row: its caller hands a lambda. */
+    fun setClickAction(action: () -> Unit): FolderSectionAdapter.Section
+
+    /** The cloud's row: its caller hands a Runnable. */
     fun withClickAction(action: Runnable): FolderSectionAdapter.Section
 
-    /** The payments section's row (PaymentsSectionView hands it a lambda). */
+    /** The payments' row: its caller hands a lambda. */
     fun withClickAction(action: () -> Unit): FolderSectionAdapter.Section
 
     fun createLogoutItem(action: Runnable): FolderSectionAdapter.Section
