@@ -110,11 +110,11 @@ public class LeelooOptionsViewTest {
             assertEquals(labels.toString(), 1, Collections.frequency(labels, label));
         }
         Map<String, String> pages = new LinkedHashMap<>();
-        pages.put("COVID-19", "http://127.0.0.1/covid");
+        pages.put("COVID-19", "http://" + ShadowStandInServerApplication.server().address() + "/covid");
         pages.put("Calendar", "https://m.calendar.provider.example/");
-        pages.put("Subscriptions", "http://127.0.0.1/subscriptions");
+        pages.put("Subscriptions", "http://" + ShadowStandInServerApplication.server().address() + "/subscriptions");
         pages.put("Fines", application.getString(R.string.add_documents_url));
-        pages.put("Bonuses", "http://127.0.0.1/bonus");
+        pages.put("Bonuses", "http://" + ShadowStandInServerApplication.server().address() + "/bonus");
         for (Map.Entry<String, String> page : pages.entrySet()) {
             entry(main, page.getKey()).performClick();
             Intent[] opened = new Intent[1];
