@@ -177,13 +177,21 @@ final class MailStore {
     /** OAuth codes handed out for a signed-in login, redeemed once. */
     final Map<String, String> codes = new LinkedHashMap<>();
     final JSONObject vk;
+    /** The com.vk users: vk, then those of vk_users; "login" names the mail account a user is bound to. */
+    final List<JSONObject> vkUsers = new ArrayList<>();
+    private final JSONArray mSystemFolders;
     final double paymentFeePercent;
     private int mNextId = 1;
 
     MailStore(JSONObject data) throws JSONException {
         vk = data.getJSONObject("vk");
+        vkUsers.add(vk);
+        for (int i = 0; data.has("vk_users") && i < data.getJSONArray("vk_users").length(); i++) {
+            vkUsers.add(data.getJSONArray("vk_users").getJSONObject(i));
+        }
         paymentFeePercent = data.getDouble("payment_fee_percent");
         JSONArray systemFolders = data.getJSONArray("system_folders");
+        mSystemFolders = systemFolders;
         JSONArray jsonAccounts = data.getJSONArray("accounts");
         for (int i = 0; i < jsonAccounts.length(); i++) {
             JSONObject json = jsonAccounts.getJSONObject(i);
@@ -253,6 +261,32 @@ final class MailStore {
             letter.attachments.add(attach);
         }
         return letter;
+    }
+
+    /** The com.vk user whose field has the value; null for none. */
+    JSONObject vkUser(String field, String value) {
+        for (JSONObject user : vkUsers) {
+            if (value != null && value.equals(user.optString(field, null))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A new account with the system folders and no letters (a sign-up). */
+    Account addAccount(String login, String password, String firstName, String lastName) throws JSONException {
+        Account account = new Account();
+        account.login = login;
+        account.password = password;
+        account.firstName = firstName;
+        account.lastName = lastName;
+        account.aliases = new JSONArray();
+        account.phones = new JSONArray();
+        account.extraEmails = new JSONArray();
+        addFolders(account, mSystemFolders, true);
+        account.changed();
+        accounts.put(login, account);
+        return account;
     }
 
     synchronized String nextId() {

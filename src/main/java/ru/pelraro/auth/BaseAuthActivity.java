@@ -196,11 +196,15 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
     }
 
     /**
-     * OAuth services sign in on their web page; the others through the worker's request.
+     * OAuth services sign in on their web page, a type with a strategy through it, the others with
+     * their password, each through the worker's request.
      */
     public void startAuthenticate(String login, String password, Authenticator.Type type, Bundle extra) {
+        BaseAuthStrategy strategy = AuthenticatorConfig.getInstance().getConfiguration().getStrategy(type);
         if (isOAuth(type)) {
             startWebView(type.toString(), login);
+        } else if (strategy != null) {
+            getLoginFragment().authenticate(strategy, login, extra);
         } else {
             getLoginFragment().authenticate(login, password, type, extra);
         }

@@ -10,6 +10,7 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.request.MailServerParameters;
 import ru.pelraro.auth.webview.WebViewAction;
 import ru.pelraro.auth.webview.WebViewState;
+import ru.pelraro.data.cmd.server.AuthCommandStatus;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
@@ -75,8 +76,16 @@ public class BaseLoginFragment extends Fragment {
     }
 
     /**
+     * Signs in through the strategy of the sign-in type.
+     */
+    public void authenticate(BaseAuthStrategy strategy, String login, Bundle extraData) {
+        runCommand(new StrategyAuthCommand(requireContext(), strategy, login, extraData));
+    }
+
+    /**
      * Runs a sign-in request; an OK answer carries the account bundle, an ERROR one means wrong
-     * credentials, anything else is an error of the sign-in.
+     * credentials, one that wants the account bound first opens the binding with its data,
+     * anything else is an error of the sign-in.
      */
     protected void runCommand(final Command<?, ?> command) {
         final String login = getLoginHint();
@@ -87,6 +96,8 @@ public class BaseLoginFragment extends Fragment {
                 if (result instanceof CommandStatus.OK && ((CommandStatus<?>) result).getData() instanceof Bundle) {
                     Bundle data = (Bundle) ((CommandStatus<?>) result).getData();
                     onAuthDone(data.getString(AccountManager.KEY_ACCOUNT_NAME, login), data);
+                } else if (result instanceof AuthCommandStatus.BIND_ACCOUNT_REQUIRED) {
+                    send(new Message(Message.Id.START_LOGIN_SCREEN_FOR_BIND, ((AuthCommandStatus.BIND_ACCOUNT_REQUIRED) result).getData()));
                 } else if (result instanceof CommandStatus.ERROR) {
                     onAuthFail(login);
                 } else {

@@ -22,6 +22,7 @@ import ru.pelraro.auth.webview.WebDefaultFragment;
 import ru.pelraro.auth.webview.WebNativeFragment;
 import ru.pelraro.auth.webview.WebPasswordFragment;
 import ru.pelraro.auth.webview.WebRecoveryFragment;
+import ru.pelraro.auth.webview.VKConnectAuthResult;
 import ru.pelraro.auth.webview.WebSecurityFragment;
 import ru.pelraro.auth.webview.WebViewAction;
 import ru.pelraro.auth.webview.WebViewState;
@@ -528,6 +529,19 @@ public abstract class LoginActivity extends BaseAuthActivity implements
 		@Override
 		public void onVkConnect(Message message) {
 			startVkConnect();
+		}
+
+		/**
+		 * The VK sheet's sign-in (AUTHENTICATE_VKCONNECT) signs the account bound to it in.
+		 */
+		@Override
+		public void onMessageP(Message message) {
+			VKConnectAuthResult result = (VKConnectAuthResult) message.getData();
+			Bundle extras = new Bundle();
+			extras.putString("login_extra_access_token", result.getAccessToken());
+			extras.putString("login_extra_vkc_silent_token", result.getSilentToken());
+			extras.putString("login_extra_vkc_uuid", result.getUuid());
+			startAuthenticate(null, null, Authenticator.Type.VK_CONNECT, extras);
 		}
 
 		@Override

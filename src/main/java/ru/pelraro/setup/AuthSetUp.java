@@ -6,6 +6,7 @@ import ru.pelraro.auth.AnalyticsAccountService;
 import ru.pelraro.auth.AuthProvider;
 import ru.pelraro.auth.AuthServiceKey;
 import ru.pelraro.auth.AuthenticatorConfig;
+import ru.pelraro.config.InitConfigurationRepoManager;
 import ru.pelraro.logic.auth.OauthParamsFactory;
 import ru.pelraro.logic.content.ContentRegistry;
 import ru.pelraro.utils.dependency.DependencyLocator;
@@ -21,5 +22,7 @@ class AuthSetUp implements SetupStep {
         DependencyLocator locator = new DependencyLocator(new AuthServiceKey());
         locator.getLocator(AuthServiceKey.class).register(AccountService.class, new AnalyticsAccountService(context));
         DependencyLocator.setFallback(() -> locator);
+        // The com.vk sign-in is set up from the loaded configuration's social login settings.
+        InitConfigurationRepoManager.getInstance(context).addListener(new VkConnectSetUp(context));
     }
 }

@@ -2,10 +2,6 @@ package com.vk.auth
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
-import android.view.View
-import android.widget.ImageView
-import android.webkit.WebView
 import com.vk.api.sdk.VKApiConfig
 import com.vk.api.sdk.VKKeyValueStorage
 import com.vk.api.sdk.VKOkHttpProvider
@@ -14,19 +10,10 @@ import com.vk.auth.main.VkClientAuthLibConfig
 import com.vk.auth.main.VkClientLibverifyInfo
 import com.vk.silentauth.SilentAuthInfo
 import com.vk.silentauth.client.SilentAuthInfoProvider
-import com.vk.superapp.bridges.SuperappAnalyticsBridge
-import com.vk.superapp.bridges.SuperappUiDesignBridge
-import com.vk.superapp.bridges.SuperappUiImageBridge
-import com.vk.core.ui.image.VKImageController
-import com.vk.superapp.bridges.internal.SuperappInternalUiBridge
-import com.vk.superapp.bridges.superappAnalytics
-import com.vk.superapp.bridges.superappImage
-import com.vk.superapp.bridges.superappInternalUi
-import com.vk.superapp.bridges.superappUi
-import java.lang.reflect.Proxy
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.RuntimeEnvironment
+import ru.pelraro.setup.VkConnectSetUp
 
 /**
  * Sets VkClientAuthLib up as a client app does, its API and OAuth requests going to [server] on
@@ -41,27 +28,8 @@ class LoopbackClientAuthLib(server: MockWebServer, users: List<SilentAuthInfo> =
     val config: VkClientAuthLibConfig
 
     init {
-        superappUi = object : SuperappUiDesignBridge {
-            override fun isDarkThemeActive() = false
-            override fun recolorWebView(view: WebView) = Unit
-        }
-        superappInternalUi = object : SuperappInternalUiBridge {
-            override val widgetColors: com.vk.superapp.bridges.SuperappWidgetColorsBridge get() = error("unused")
-            override fun getSakTheme(ui: SuperappUiDesignBridge) = context.applicationInfo.theme
-        }
-        superappImage = object : SuperappUiImageBridge {
-            override val factory = object : SuperappUiImageBridge.Factory {
-                override fun create(context: Context) = object : VKImageController<View> {
-                    override val view: View = ImageView(context)
-                    override fun load(url: String?, params: VKImageController.ImageParams) = Unit
-                    override fun load(drawable: Drawable?, params: VKImageController.ImageParams) = Unit
-                }
-            }
-            override val loader: SuperappUiImageBridge.Loader get() = error("unused")
-        }
-        superappAnalytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SuperappAnalyticsBridge::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as SuperappAnalyticsBridge
+        // the app's own bridges, as its start sets them
+        VkConnectSetUp.setBridges(context)
         keyValues = object : VKKeyValueStorage {
             override fun put(key: String, value: String) { storage[key] = value }
             override fun get(key: String): String? = storage[key]

@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowApplication;
  * The application as the start runs it: when the application's onCreate calls Application.onCreate
  * (MailApplication does so before its set-up steps), the mail server stand-in of stubs/ is started
  * and the app's server host preferences are pointed at it, so the requests of the set-up steps go
- * to the stand-in. Registered by @Config(shadows = ...) of the start and of the tests that start
+ * to the stand-in; the device's key store that the host lacks is put in place (HostAndroidKeyStore).
+ * Registered by @Config(shadows = ...) of the start and of the tests that start
  * the application against the stand-in.
  */
 @Implements(Application.class)
@@ -29,6 +30,7 @@ public class ShadowStandInServerApplication extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         server().pointHostsAt(application);
+        HostAndroidKeyStore.install();
     }
 
     /** The running stand-in (started on first use). */

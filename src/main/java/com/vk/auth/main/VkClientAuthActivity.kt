@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.vk.auth.api.models.AuthResult
 import com.vk.auth.client.R
 import com.vk.auth.credentials.CredentialsManager
 import com.vk.auth.verification.base.CodeState
@@ -21,6 +22,13 @@ import com.vk.superapp.bridges.superappUi
 open class VkClientAuthActivity : AppCompatActivity() {
 
     protected lateinit var authConfig: Config
+
+    /**
+     * The screen closes once the user has signed in.
+     */
+    private val authCallback = object : AuthCallback {
+        override fun onAuth(authResult: AuthResult) = finish()
+    }
 
     open class Config(activity: VkClientAuthActivity, savedState: Bundle?) : SignUpConfig(savedState) {
         override val router = VkClientAuthRouter(activity, activity.supportFragmentManager, R.id.fragment_container, false)
@@ -52,6 +60,7 @@ open class VkClientAuthActivity : AppCompatActivity() {
         setContentView(FrameLayout(this).apply { id = R.id.fragment_container })
         authConfig = Config(this, savedInstanceState)
         AuthLib.init(this, authConfig, savedInstanceState)
+        AuthLib.addAuthCallback(authCallback)
     }
 
     /**
@@ -101,6 +110,7 @@ open class VkClientAuthActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        AuthLib.removeAuthCallback(authCallback)
         if (::authConfig.isInitialized) AuthLib.release(authConfig)
     }
 }

@@ -42,14 +42,14 @@ import ru.pelraro.ui.SlideStackActivity;
 @Config(shadows = ShadowStandInServerApplication.class)
 public class SignInJobsTest {
 
-    private SplashScreenActivity splash;
+    SplashScreenActivity splash;
 
     @After
     public void tearDown() {
         ShadowStandInServerApplication.stopServer();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -58,7 +58,7 @@ public class SignInJobsTest {
     }
 
     /** Starts the launcher's splash with no account and opens the sign-in screen it asks for. */
-    private MailRuLoginActivity startWithNoAccount() throws InterruptedException {
+    MailRuLoginActivity startWithNoAccount() throws InterruptedException {
         splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);

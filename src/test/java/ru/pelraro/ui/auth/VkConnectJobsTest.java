@@ -1,0 +1,128 @@
+package ru.pelraro.ui.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.ui.auth.SignInJobsTest.waitFor;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.vk.auth.main.VkClientAuthActivity;
+
+import com.my.mail.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.config.AnsweringConfiguration;
+import ru.pelraro.config.Configuration;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.SlideStackActivity;
+
+/**
+ * The com.vk sign-in against the stand-in, from the program's start: the VK button of the sign-in
+ * screen, the VK sheet's phone and the code the stand-in sends to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class VkConnectJobsTest {
+
+    /** The start of the sign-in jobs: the splash that opens the sign-in screen. */
+    private final SignInJobsTest start = new SignInJobsTest();
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    /** The code of the last SMS the stand-in "sent" to the phone. */
+    private static String smsCode(String phone) {
+        String code = null;
+        for (String line : ShadowStandInServerApplication.server().recorded()) {
+            if (line.startsWith("sms?phone=" + phone + "&code=")) {
+                code = line.substring(line.lastIndexOf('=') + 1);
+            }
+        }
+        return code;
+    }
+
+    /**
+     * In the VK sheet that the host shows: the phone typed (the country is the device's, +7), then
+     * the code the stand-in sent to it typed on the code screen that opens.
+     */
+    static void signInOnTheVkSheet(FragmentActivity host, String phone) throws InterruptedException {
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("vkc") != null
+                && host.getSupportFragmentManager().findFragmentByTag("vkc").getView() != null);
+        View sheet = host.getSupportFragmentManager().findFragmentByTag("vkc").requireView();
+        waitFor(() -> sheet.findViewById(com.vk.auth.client.R.id.progress).getVisibility() == View.GONE);
+        ((TextView) sheet.findViewById(com.vk.auth.client.R.id.phone_input)).setText(phone.substring(2));
+        sheet.findViewById(com.vk.auth.client.R.id.continue_btn).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(VkClientAuthActivity.class.getName(), started[0].getComponent().getClassName());
+        VkClientAuthActivity codeScreen = Robolectric.buildActivity(VkClientAuthActivity.class, started[0]).setup().get();
+        waitFor(() -> codeScreen.findViewById(com.vk.auth.common.R.id.vk_check_code) != null && smsCode(phone) != null);
+        ((TextView) codeScreen.findViewById(com.vk.auth.common.R.id.vk_check_code)).setText(smsCode(phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        codeScreen.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        waitFor(codeScreen::isFinishing);
+        assertTrue("the VK code screen stayed open", codeScreen.isFinishing());
+    }
+
+    /** From the welcome screen to the sign-in screen with the VK button (the Leeloo one), the button tapped. */
+    private MailRuLoginActivity tapVkButton() throws InterruptedException {
+        AnsweringConfiguration.register(RuntimeEnvironment.getApplication(), method -> method.getName().equals("getTwoStepAuth")
+                ? new Configuration.TwoStepAuth(true, false, Configuration.TwoStepAuth.LoginButtonPosition.BOTTOM,
+                        false, false, false, "example.org", true, true)
+                : AnsweringConfiguration.LOADED);
+        MailRuLoginActivity login = start.startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        SignInJobsTest.service(login, "MAILRU").performClick();
+        waitFor(() -> login.findViewById(R.id.vkconnect_button) != null);
+        assertTrue(login.findViewById(R.id.vkconnect_button).isShown());
+        login.findViewById(R.id.vkconnect_button).performClick();
+        return login;
+    }
+
+    @Test
+    public void vkButtonSignsInTheBoundAccountAndTheSplashOpensTheMainScreen() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        signInOnTheVkSheet(login, "+70000000001");
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(start.splash).getNextStartedActivity()) != null);
+
+        assertTrue(login.isFinishing());
+        assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
+        Account[] accounts = AccountManager.get(login).getAccountsByType("com.my.mail");
+        assertEquals(1, accounts.length);
+        assertEquals("alice@example.org", accounts[0].name);
+    }
+
+    @Test
+    public void aVkUserBoundToNoMailboxIsAskedToBindOne() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        signInOnTheVkSheet(login, "+70000000003");
+        waitFor(() -> login.findBindEmailFragment() != null && login.findBindEmailFragment().isVisible());
+
+        assertTrue(login.findBindEmailFragment().isVisible());
+        assertTrue(login.findBindEmailFragment().requireView().findViewById(R.id.register).isShown());
+        assertFalse(login.isFinishing());
+        assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+    }
+}
