@@ -89,13 +89,18 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
 
     /**
      * A registration that failed (request 3465 answered RESULT_FIRST_USER) is the screen's to
-     * handle.
+     * handle; the account a registration made (its answer's account name) answers the request that
+     * opened the screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3465 && resultCode == RESULT_FIRST_USER) {
             onFailRegistration();
+        } else if ((requestCode == 3465 || requestCode == 3466) && resultCode == RESULT_OK && data != null
+                && data.hasExtra(AccountManager.KEY_ACCOUNT_NAME) && authenticatorResponse != null) {
+            authenticatorResponse.onResult(data.getExtras());
+            authenticatorResponse = null;
         }
     }
 

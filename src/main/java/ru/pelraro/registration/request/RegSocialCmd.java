@@ -12,8 +12,8 @@ import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.LogConfig;
 
 /**
- * Registers an account from a social sign-in: sends the signup-prepare token and the social
- * credential, and gets the registration token back.
+ * Registers an account from a social sign-in: sends the signup-prepare token and the new mailbox's
+ * login and password, and gets the registration token back.
  */
 @HostConfig(defHostStrRes = "string/account_def_host", defSchemeStrRes = "string/account_def_scheme", prefKey = "account")
 @UrlPath(pathSegments = {"api", "v1", "user", "signup", "social"})
@@ -28,6 +28,9 @@ public class RegSocialCmd extends RegServerIdRequest<RegSocialCmd.Params> {
         @Param(method = HttpMethod.POST, name = "signup_token")
         private final String signupToken;
 
+        @Param(method = HttpMethod.POST, name = "login")
+        private final String login;
+
         @Param(method = HttpMethod.POST, name = "password")
         private final String password;
 
@@ -36,6 +39,7 @@ public class RegSocialCmd extends RegServerIdRequest<RegSocialCmd.Params> {
 
         Params(AccountData accountData, String mobileAppHeader) {
             this.signupToken = accountData.getSignupPrepareToken();
+            this.login = accountData.getLogin();
             this.password = accountData.getPassword();
             this.mobileAppHeader = mobileAppHeader;
         }

@@ -28,15 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import ru.pelraro.config.AnsweringConfiguration;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.arbiter.RequestArbiter;
+import ru.pelraro.auth.Authenticator;
+import ru.pelraro.data.cmd.imap.ImapAuthCommand;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.registration.RegistrationActivity;
+import ru.pelraro.utils.Locator;
 
 /**
- * The com.vk sign-in against the stand-in, from the program's start: the VK button of the sign-in
- * screen, the VK sheet's phone and the code the stand-in sends to it.
+ * The com.vk sign-in and the sign-up with VK against the stand-in, from the program's start: the VK
+ * button of the sign-in screen or the welcome screen's "Create an account", then the VK sheet's phone
+ * and the code the stand-in sends to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -73,8 +81,9 @@ public class VkConnectJobsTest {
         ((TextView) sheet.findViewById(com.vk.auth.client.R.id.phone_input)).setText(phone.substring(2));
         sheet.findViewById(com.vk.auth.client.R.id.continue_btn).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
-        assertEquals(VkClientAuthActivity.class.getName(), started[0].getComponent().getClassName());
+        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null
+                && started[0].getComponent() != null
+                && VkClientAuthActivity.class.getName().equals(started[0].getComponent().getClassName()));
         VkClientAuthActivity codeScreen = Robolectric.buildActivity(VkClientAuthActivity.class, started[0]).setup().get();
         waitFor(() -> codeScreen.findViewById(com.vk.auth.common.R.id.vk_check_code) != null && smsCode(phone) != null);
         ((TextView) codeScreen.findViewById(com.vk.auth.common.R.id.vk_check_code)).setText(smsCode(phone));
@@ -100,18 +109,23 @@ public class VkConnectJobsTest {
         return login;
     }
 
-    @Test
-    public void vkButtonSignsInTheBoundAccountAndTheSplashOpensTheMainScreen() throws Exception {
-        MailRuLoginActivity login = tapVkButton();
-        signInOnTheVkSheet(login, "+70000000001");
+    /** The sign-in screen closed with the one account, and the splash opened the main screen. */
+    private void assertSignedInAndTheMainScreenOpened(MailRuLoginActivity login, String account) throws InterruptedException {
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = shadowOf(start.splash).getNextStartedActivity()) != null);
-
         assertTrue(login.isFinishing());
         assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
         Account[] accounts = AccountManager.get(login).getAccountsByType("com.my.mail");
         assertEquals(1, accounts.length);
-        assertEquals("alice@example.org", accounts[0].name);
+        assertEquals(account, accounts[0].name);
+    }
+
+    @Test
+    public void vkButtonSignsInTheBoundAccountAndTheSplashOpensTheMainScreen() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        signInOnTheVkSheet(login, "+70000000001");
+
+        assertSignedInAndTheMainScreenOpened(login, "alice@example.org");
     }
 
     @Test
@@ -124,5 +138,45 @@ public class VkConnectJobsTest {
         assertTrue(login.findBindEmailFragment().requireView().findViewById(R.id.register).isShown());
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+    }
+
+    /** The sign-in screen's request for the registration screen. */
+    private ShadowActivity.IntentForResult registrationAsked;
+
+    /** The welcome screen's "Create an account", the registration screen it asks for, the form filled in and its VK button tapped. */
+    private RegistrationActivity signUpWithVk(MailRuLoginActivity login, String address) throws InterruptedException {
+        login.findViewById(R.id.start_registration).performClick();
+        registrationAsked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(RegistrationActivity.class.getName(),
+                login.getPackageManager().resolveActivity(registrationAsked.intent, 0).activityInfo.name);
+        RegistrationActivity signup = Robolectric.buildActivity(RegistrationActivity.class, new Intent(registrationAsked.intent)).setup().get();
+        ((TextView) signup.findViewById(R.id.login)).setText(address);
+        ((TextView) signup.findViewById(R.id.password)).setText("carol-pass");
+        signup.findViewById(R.id.signup_vk).performClick();
+        signInOnTheVkSheet(signup, "+70000000003");
+        return signup;
+    }
+
+    @Test
+    public void createAnAccountWithVkAddsTheNewMailboxWhichItsPasswordSignsIn() throws Exception {
+        MailRuLoginActivity login = start.startWithNoAccount();
+        RegistrationActivity signup = signUpWithVk(login, "carol.white@example.org");
+        waitFor(signup::isFinishing);
+        shadowOf(login).receiveResult(registrationAsked.intent, shadowOf(signup).getResultCode(), shadowOf(signup).getResultIntent());
+
+        assertSignedInAndTheMainScreenOpened(login, "carol.white@example.org");
+        Object signIn = new ImapAuthCommand(login, Authenticator.Type.DEFAULT, "carol.white@example.org", "carol-pass", null, null)
+                .execute(Locator.locate(login, RequestArbiter.class)).getOrThrow();
+        assertTrue(signIn instanceof CommandStatus.OK);
+    }
+
+    @Test
+    public void aTakenAddressShowsTheFormsErrorAndAddsNoAccount() throws Exception {
+        RegistrationActivity signup = signUpWithVk(start.startWithNoAccount(), "alice@example.org");
+        waitFor(() -> signup.findViewById(R.id.signup_error).isShown());
+
+        assertEquals(signup.getString(R.string.signup_failed), ((TextView) signup.findViewById(R.id.signup_error)).getText().toString());
+        assertFalse(signup.isFinishing());
+        assertEquals(0, AccountManager.get(signup).getAccountsByType("com.my.mail").length);
     }
 }
