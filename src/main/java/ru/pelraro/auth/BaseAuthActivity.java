@@ -89,13 +89,18 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
 
     /**
      * A registration that failed (request 3465 answered RESULT_FIRST_USER) is the screen's to
-     * handle.
+     * handle; the account a registration made (its answer's account name) answers the request that
+     * opened the screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3465 && resultCode == RESULT_FIRST_USER) {
             onFailRegistration();
+        } else if ((requestCode == 3465 || requestCode == 3466) && resultCode == RESULT_OK && data != null
+                && data.hasExtra(AccountManager.KEY_ACCOUNT_NAME) && authenticatorResponse != null) {
+            authenticatorResponse.onResult(data.getExtras());
+            authenticatorResponse = null;
         }
     }
 
@@ -196,11 +201,15 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
     }
 
     /**
-     * OAuth services sign in on their web page; the others through the worker's request.
+     * OAuth services sign in on their web page, a type with a strategy through it, the others with
+     * their password, each through the worker's request.
      */
     public void startAuthenticate(String login, String password, Authenticator.Type type, Bundle extra) {
+        BaseAuthStrategy strategy = AuthenticatorConfig.getInstance().getConfiguration().getStrategy(type);
         if (isOAuth(type)) {
             startWebView(type.toString(), login);
+        } else if (strategy != null) {
+            getLoginFragment().authenticate(strategy, login, extra);
         } else {
             getLoginFragment().authenticate(login, password, type, extra);
         }
