@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -38,6 +42,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.abandonedCart.AbandonedCartView;
 import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesView;
 import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentView;
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView;
+import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptView;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
@@ -72,8 +77,11 @@ public class LetterPlatesTest {
         CommonReadActivity activity = openRendered("Electricity bill for November");
         View pay = activity.getMailView().getView().findViewById(R.id.payBtn);
 
-        assertNotNull(pay);
         assertEquals(true, pay.isShown());
+        // Each field of the bill's meta under its own label, the amount with its currency, Pay labelled.
+        List<String> texts = SlideStackActivityTest.texts(plateShown(activity, "105", ReceiptView.class));
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("Bill for 42.50 RUB", "Payer", "Alice Green",
+                "Period", "November 2025", "Account", "2025-11-0105", "Amount: 42.50 RUB", "Pay")) >= 0);
     }
 
     @Test
@@ -151,10 +159,11 @@ public class LetterPlatesTest {
         CommonReadActivity activity = billOfferingPaymentMethods();
         ShadowActivity.IntentForResult sheet = paymentSheetOfTheBill(activity);
 
-        // The payment sheet answers with the card's data; the server's init declines the payment.
+        // The payment sheet answers with the card's data; the server's init, naming the bill's letter, declines the payment.
         Shadows.shadowOf(activity).receiveResult(sheet.intent, Activity.RESULT_OK, sheet.intent);
         dialogShowing(activity, "ErrorDialog", activity.getString(R.string.googlepay_payment_error));
-        assertTrue(ShadowStandInServerApplication.server().recorded().toString(), serverGotPaymentInit());
+        assertTrue(ShadowStandInServerApplication.server().recorded().toString(), ShadowStandInServerApplication.server()
+                .recorded().stream().anyMatch(r -> r.contains("payment/letter/init") && r.contains("\"uidl\":\"105\"")));
     }
 
     @Test
@@ -205,7 +214,10 @@ public class LetterPlatesTest {
                 || shown.getContentState() != MailViewFragment.State.RENDERED ? null : plateShown(shown.getView(), plateClass);
     }
 
-    /** The archive's bills of the other plate kinds, each letter's plate from its meta, swiping from one letter to the next. */
+    /**
+     * The archive's bills of the other plate kinds, each letter's plate from its meta with its labelled pay button,
+     * swiping from one letter to the next.
+     */
     @Test
     @Config(qualifiers = "h2000dp")
     public void eachPlateKindShowsFromItsLettersMeta() throws Exception {
@@ -217,15 +229,16 @@ public class LetterPlatesTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
 
-        Object[][] plates = {{"113", FinesView.class, "Parking in a no-parking zone"},
-                {"114", AbandonedCartView.class, "Order for Your basket"},
-                {"115", MobilesPaymentView.class, "+10000000001"},
-                {"116", MonetaView.class, "Company: Gas company"}};
+        Object[][] plates = {{"113", FinesView.class, "Parking in a no-parking zone", "Pay"},
+                {"114", AbandonedCartView.class, "Amount: 18.90 RUB", "Buy"},
+                {"115", MobilesPaymentView.class, "+10000000001", "Top up"},
+                {"116", MonetaView.class, "Company: Gas company", "Pay"}};
         for (Object[] plate : plates) {
             SlideStackActivityTest.idleUntil(() -> plateShown(activity, (String) plate[0], (Class<?>) plate[1]) != null);
             View shown = plateShown(activity, (String) plate[0], (Class<?>) plate[1]);
             assertNotNull(plate[0] + " " + activity.getMailView().getHeaderInfo().getMailMessageId(), shown);
-            assertTrue(SlideStackActivityTest.texts(shown).toString(), SlideStackActivityTest.texts(shown).contains(plate[2]));
+            assertTrue(SlideStackActivityTest.texts(shown).toString(), SlideStackActivityTest.texts(shown).containsAll(
+                    Arrays.asList(plate[2], plate[3])));
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
     }

@@ -46,15 +46,15 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
 
     override fun setLoading(isLoading: Boolean) {
         super.setLoading(isLoading)
-        // The cart is drawn only for a visible payment with a title, so the title!! below cannot
-        // throw.
+        // The cart is drawn only for a visible payment with a title: its amount (with its currency)
+        // heads the plate after the title.
         paymentsMeta
                 ?.takeIf { isPaymentVisible(it) }
                 ?.takeIf { it.title != null }
                 ?.let {
                     showCart(AbandonedCartViewModel(
-                            it.title!!,
-                            it.description,
+                            listOfNotNull(it.amount, it.currency).joinToString(" "),
+                            it.title,
                             getPlateState(it),
                             !it.receiptUrl.isNullOrBlank(),
                             extras.getBoolean("extra_is_abandoned_cart_view_content_expanded", false)

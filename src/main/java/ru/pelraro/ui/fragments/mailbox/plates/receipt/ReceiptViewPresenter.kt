@@ -97,7 +97,6 @@ open class ReceiptViewPresenter(
         // Nothing is shown when bill or amount is null.
         val receipt = paymentsMeta.bill ?: return
         val currency = paymentsMeta.currency
-        val description = paymentsMeta.description
         val amount = paymentsMeta.amount ?: return
         val buttonTextRes = getReceiptButtonTextRes(paymentsMeta)
         val status = getPlateState(paymentsMeta)
@@ -106,7 +105,9 @@ open class ReceiptViewPresenter(
         // Restores the expansion saved through extras. It is false when nothing was saved.
         val shouldExpandContent = extras.getBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, false)
 
-        val model = ReceiptViewModel(receipt, amount, currency, description, buttonTextRes, status, hasReceiptPaid, shouldExpandContent)
+        // The amount with its currency heads the plate; the bill's number, period and payer go under their labels.
+        val model = ReceiptViewModel(listOfNotNull(amount, currency).joinToString(" "), receipt, paymentsMeta.period,
+            paymentsMeta.payer, buttonTextRes, status, hasReceiptPaid, shouldExpandContent)
         view.showReceipt(model, shouldShowLawyerText())
         analytics.onReceiptViewShown(merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
