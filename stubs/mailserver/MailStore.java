@@ -58,6 +58,7 @@ final class MailStore {
         boolean canUnsubscribe;
         JSONArray paymentsMeta;
         JSONArray smartReplies;
+        JSONObject metaTaxi;
         List<Attach> attachments = new ArrayList<>();
 
         String threadKey() {
@@ -84,6 +85,7 @@ final class MailStore {
             letter.bodyText = bodyText;
             letter.bodyHtml = bodyHtml;
             letter.paymentsMeta = paymentsMeta;
+            letter.metaTaxi = metaTaxi;
             letter.attachments = new ArrayList<>(attachments);
             return letter;
         }
@@ -240,6 +242,7 @@ final class MailStore {
         letter.canUnsubscribe = json.optBoolean("can_unsubscribe");
         letter.paymentsMeta = json.optJSONArray("payments_meta");
         letter.smartReplies = json.optJSONArray("smart_replies");
+        letter.metaTaxi = json.optJSONObject("meta_taxi");
         JSONArray attachments = json.optJSONArray("attachments");
         for (int i = 0; attachments != null && i < attachments.length(); i++) {
             JSONObject jsonAttach = attachments.getJSONObject(i);

@@ -269,6 +269,9 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("submitFormEnabled")) {
             config.setSubmitFormEnabled(configJson.getBoolean("submitFormEnabled"));
         }
+        if (configJson.has("taxiPlateEnabled")) {
+            config.setTaxiPlateEnabled(configJson.getBoolean("taxiPlateEnabled"));
+        }
         if (configJson.has("threadsPromoEnabled")) {
             config.setThreadsPromoEnabled(configJson.getBoolean("threadsPromoEnabled"));
         }

@@ -41,7 +41,7 @@ public final class SettingsScheme {
             "ratingDialogEnabled", "realSelectAllEnabled", "recaptchaEnabled", "removeAfterSpamEnabled",
             "removeAfterSpamGrantedByDefault", "removeAfterSpamNewslettersOnly",
             "removeDialogShownInMailView", "safetyVerificationEnabled", "shortcutsEnabled",
-            "shrinkEnabled", "snoozeEnabled", "submitFormEnabled", "threadsPromoEnabled",
+            "shrinkEnabled", "snoozeEnabled", "submitFormEnabled", "taxiPlateEnabled", "threadsPromoEnabled",
             "unsubscribeEnabled", "userDataRefreshEnabled", "usingJsCalculatedHeight",
             "voiceInputEnabled", "webviewMixedSourcesEnabled", "widgetEnabled",
             "checkFacebookInstalled", "requestPhonePermissions", "legacyPushEnabled"

@@ -69,6 +69,10 @@ public class MailMessageRequestCommand extends MailServerCommand<MailMessageRequ
             content.setCanUnsubscribe(body.optBoolean("can_unsubscribe"));
             content.setPrevId(body.optString("prev", null));
             content.setNextId(body.optString("next", null));
+            JSONObject taxi = body.optJSONObject(MailMessageContent.COL_NAME_META_TAXI);
+            if (taxi != null) {
+                content.setTaxiMeta(taxi.toString());
+            }
             JSONArray attachments = body.optJSONArray("attachments");
             List<Attach> attaches = new ArrayList<>();
             for (int i = 0; attachments != null && i < attachments.length(); i++) {

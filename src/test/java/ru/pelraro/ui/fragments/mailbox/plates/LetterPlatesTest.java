@@ -214,6 +214,31 @@ public class LetterPlatesTest {
                 || shown.getContentState() != MailViewFragment.State.RENDERED ? null : plateShown(shown.getView(), plateClass);
     }
 
+    /** The read screen on the letter of Alice's archive, tapped in the main screen's list. */
+    private static CommonReadActivity openInArchive(String subject) throws Exception {
+        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Electricity bill for November");
+        SlideStackActivityTest.pickInDrawer(main, "Archive");
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains(subject));
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), subject).performClick();
+        return Robolectric.buildActivity(CommonReadActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The taxi letter shows the ride's address from its taxi meta; Show on map opens the address on a map. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void taxiLetterShowsItsRidesPlate() throws Exception {
+        CommonReadActivity activity = openInArchive("Your ride is booked");
+        SlideStackActivityTest.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getView() != null
+                && activity.getMailView().getView().findViewWithTag("taxi_tag") != null);
+        View taxi = activity.getMailView().getView().findViewWithTag("taxi_tag");
+
+        assertEquals(true, taxi.isShown());
+        assertTrue(SlideStackActivityTest.texts(taxi).toString(), SlideStackActivityTest.texts(taxi).contains("1 Harbour Street, Springfield"));
+        Screens.find(taxi, activity.getString(R.string.taxi_view_show_on_map)).performClick();
+        Intent map = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("geo:0,0?q=1%20Harbour%20Street%2C%20Springfield%2C%20en_US", String.valueOf(map.getData()));
+    }
+
     /**
      * The archive's bills of the other plate kinds, each letter's plate from its meta with its labelled pay button,
      * swiping from one letter to the next.
@@ -221,12 +246,7 @@ public class LetterPlatesTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void eachPlateKindShowsFromItsLettersMeta() throws Exception {
-        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Electricity bill for November");
-        SlideStackActivityTest.pickInDrawer(main, "Archive");
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Parking fine"));
-        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Parking fine").performClick();
-        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        CommonReadActivity activity = openInArchive("Parking fine");
         ViewPager pager = activity.findViewById(R.id.view_pager);
 
         Object[][] plates = {{"113", FinesView.class, "Parking in a no-parking zone", "Pay"},
