@@ -252,6 +252,7 @@ public class ThreadMessagesActivity
 			if((lastSize == 0 && newSize > 0)
 					|| (lastSize > 0 && newSize == 0)) {
                 refreshToolbar();
+                updateViews();
 			}
 			lastSize = newSize;
 		}

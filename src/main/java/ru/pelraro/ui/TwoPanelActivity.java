@@ -137,8 +137,12 @@ public abstract class TwoPanelActivity extends AccessActivity implements MailVie
         return isTwoPanelMode() && getMailViewContainer() != null;
     }
 
+    /**
+     * The reply menu answers the letter the screen shows (getHeaderInfo): the opened one, or what
+     * the subclass offers without a mail view (a thread's letter).
+     */
     protected boolean isReplyMenuAllowed() {
-        return isMailViewOpened();
+        return getHeaderInfo() != null;
     }
 
     protected boolean hasContent() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,19 +16,26 @@ import com.my.mail.R;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import mailserver.MailServer;
 import ru.pelraro.config.ConfiguredPlatesTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.ThreadMessagesActivity;
+import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.SignedInMailbox;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The plates on the letter rows of the lists, against the mail server stand-in.
@@ -74,12 +82,7 @@ public class MailsListPlatesTest {
      */
     @Test
     public void threadsLastLetterShowsTheServersSmartReplies() throws Exception {
-        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Re: Trip plans");
-        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
-        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, started).setup().get();
-        RecyclerView list = thread.findViewById(R.id.recycler_view);
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(list).contains("Looking forward to it"));
+        RecyclerView list = tripPlansThreadShowingItsSmartReplies();
 
         View row = (View) SlideStackActivityTest.rowShowing(list, "See you at ten").getParent();
         List<String> texts = SlideStackActivityTest.texts(row);
@@ -89,5 +92,34 @@ public class MailsListPlatesTest {
             plates += list.getChildAt(i).findViewById(R.id.smart_reply_container) != null ? 1 : 0;
         }
         assertEquals("only the thread's last letter", 1, plates);
+    }
+
+    /** The thread of "Trip plans" opened from the main screen, once its last letter's row shows the smart replies. */
+    private static RecyclerView tripPlansThreadShowingItsSmartReplies() throws Exception {
+        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, started).setup().get();
+        RecyclerView list = thread.findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(list).contains("Looking forward to it"));
+        return list;
+    }
+
+    /** A smart reply tapped on the thread's row goes into the fast reply field; its send reaches the sender, as on the read screen. */
+    @Test
+    public void smartReplyTappedOnTheThreadsRowIsSentToTheSender() throws Exception {
+        RecyclerView list = tripPlansThreadShowingItsSmartReplies();
+        Screens.find((View) SlideStackActivityTest.rowShowing(list, "See you at ten").getParent(), "See you at ten").performClick();
+        ThreadMessagesActivity thread = (ThreadMessagesActivity) list.getContext();
+        TextView field = thread.findViewById(R.id.fast_reply_input);
+        assertEquals("See you at ten", String.valueOf(field.getText()));
+
+        thread.findViewById(R.id.fast_reply_send).performClick();
+        SignedInMailbox.runTheOutbox(RuntimeEnvironment.getApplication());
+        MailServer server = ShadowStandInServerApplication.server();
+        Waiting.until(() -> ServerMailbox.letters(server, SignedInMailbox.LOGIN, ServerMailbox.SENT).toString().contains("See you at ten"));
+        JSONObject sent = ServerMailbox.letters(server, SignedInMailbox.LOGIN, ServerMailbox.SENT).getJSONObject(0);
+        assertEquals("Re: Trip plans", sent.getString("subject"));
+        assertEquals("bob@example.org", sent.getString("to"));
     }
 }
