@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 final class MailStore {
 
     static final long INBOX = 0L;
-    static final long DRAFTS = 500000L;
-    static final long SENT = 500001L;
+    static final long DRAFTS = 500001L;
+    static final long SENT = 500000L;
     static final long TRASH = 500002L;
     static final long OUTBOX = 500014L;
 

@@ -2,6 +2,7 @@ package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.share.NewMailParameters;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.ThreadMessagesActivity;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,20 @@ public class DraftJobTest {
                 .putExtra("extra_new_mail_params", (Parcelable) params.build());
     }
 
+    /** The letter's row tapped in that folder of the main screen's drawer: the screen it starts. */
+    private Intent tappedIn(String folder, String subject) throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Trip plans");
+        SlideStackActivityTest.pickInDrawer(main, folder);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Waiting.until(() -> SlideStackActivityTest.texts(list).contains(subject));
+        SlideStackActivityTest.rowShowing(list, subject).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /**
+     * A draft saved by Back → Save, tapped in Drafts, opens in the editor with its fields; a letter of Sent
+     * opens to be read.
+     */
     @Test
     public void backWithSaveKeepsADraftThatOpensWithItsFields() throws Exception {
         WriteActivity writing = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
@@ -68,10 +87,10 @@ public class DraftJobTest {
         writing.onBackPressed();
         answerTheSaveQuestionYes(writing);
         mailbox.runTheOutbox();
-        JSONObject draft = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.DRAFTS, "Half-written");
+        Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.DRAFTS, "Half-written");
         assertTrue(writing.isFinishing());
 
-        WriteActivity reopened = Screens.start(context, draftIntent(draft.getString("id")));
+        WriteActivity reopened = Screens.start(context, tappedIn("Drafts", "Half-written"));
         EditText subject = reopened.findViewById(R.id.subject);
         Waiting.until(() -> subject.getText().length() > 0);
 
@@ -80,6 +99,8 @@ public class DraftJobTest {
         assertEquals("bob@example.org", ((CompoundLetterView) reopened.findViewById(R.id.to)).getRecipientsString());
         assertTrue(((EditText) reopened.findViewById(R.id.mailbox_create_new_body)).getText().toString()
                 .startsWith("To be continued"));
+        // Alice's reply in Sent opens its thread to read (the editor took it while the stand-in called Sent Drafts).
+        assertEquals(ThreadMessagesActivity.class.getName(), tappedIn("Sent", "Re: Trip plans").getComponent().getClassName());
     }
 
     @Test

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public final class ServerMailbox {
 
     public static final long INBOX = 0L;
-    public static final long DRAFTS = 500000L;
-    public static final long SENT = 500001L;
+    public static final long DRAFTS = 500001L;
+    public static final long SENT = 500000L;
     public static final long OUTBOX = 500014L;
 
     private ServerMailbox() {
