@@ -11,8 +11,8 @@ import ru.pelraro.logic.content.MailAttacheEntry;
 import ru.pelraro.logic.header.HeaderInfo;
 
 /**
- * What the compose screen opens with: the message it answers (its header), recipients, a body, the
- * shared attachments, and whether a smart reply was edited before. It travels under
+ * What the compose screen opens with: the message it answers (its header), recipients, copies, a
+ * subject, a body, the shared attachments, and whether a smart reply was edited before. It travels under
  * "extra_new_mail_params" both as a Parcelable and as a Serializable; a share intent that could not
  * be parsed still yields parameters, carrying the exception.
  */
@@ -22,6 +22,8 @@ public class NewMailParameters implements Parcelable, Serializable {
 
     private final HeaderInfo mHeaderInfo;
     private final ArrayList<String> mTo;
+    private final ArrayList<String> mCc;
+    private final String mSubject;
     private final String mBody;
     private final boolean mSmartReplyChanged;
     private final ArrayList<MailAttacheEntry> mAttachments;
@@ -30,6 +32,8 @@ public class NewMailParameters implements Parcelable, Serializable {
     private NewMailParameters(Builder builder) {
         mHeaderInfo = builder.mHeaderInfo;
         mTo = new ArrayList<>(builder.mTo);
+        mCc = new ArrayList<>(builder.mCc);
+        mSubject = builder.mSubject;
         mBody = builder.mBody;
         mSmartReplyChanged = builder.mSmartReplyChanged;
         mAttachments = new ArrayList<>(builder.mAttachments);
@@ -40,6 +44,8 @@ public class NewMailParameters implements Parcelable, Serializable {
     protected NewMailParameters(Parcel in) {
         mHeaderInfo = (HeaderInfo) in.readSerializable();
         mTo = (ArrayList<String>) in.readSerializable();
+        mCc = (ArrayList<String>) in.readSerializable();
+        mSubject = in.readString();
         mBody = in.readString();
         mSmartReplyChanged = in.readInt() != 0;
         mAttachments = (ArrayList<MailAttacheEntry>) in.readSerializable();
@@ -52,6 +58,14 @@ public class NewMailParameters implements Parcelable, Serializable {
 
     public List<String> getTo() {
         return mTo;
+    }
+
+    public List<String> getCc() {
+        return mCc;
+    }
+
+    public String getSubject() {
+        return mSubject;
     }
 
     public String getBody() {
@@ -74,6 +88,8 @@ public class NewMailParameters implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(mHeaderInfo);
         dest.writeSerializable(mTo);
+        dest.writeSerializable(mCc);
+        dest.writeString(mSubject);
         dest.writeString(mBody);
         dest.writeInt(mSmartReplyChanged ? 1 : 0);
         dest.writeSerializable(mAttachments);
@@ -100,6 +116,8 @@ public class NewMailParameters implements Parcelable, Serializable {
     public static class Builder {
         private HeaderInfo mHeaderInfo;
         private List<String> mTo = new ArrayList<>();
+        private List<String> mCc = new ArrayList<>();
+        private String mSubject;
         private String mBody;
         private boolean mSmartReplyChanged;
         private final List<MailAttacheEntry> mAttachments = new ArrayList<>();
@@ -112,6 +130,16 @@ public class NewMailParameters implements Parcelable, Serializable {
 
         public Builder setTo(List<String> to) {
             mTo = to;
+            return this;
+        }
+
+        public Builder setCc(List<String> cc) {
+            mCc = cc;
+            return this;
+        }
+
+        public Builder setSubject(String subject) {
+            mSubject = subject;
             return this;
         }
 

@@ -60,6 +60,10 @@ public class WriteJobsTest {
         return ((CompoundLetterView) activity.findViewById(R.id.to)).getRecipientsString();
     }
 
+    private static String subject(WriteActivity activity) {
+        return ((EditText) activity.findViewById(R.id.subject)).getText().toString();
+    }
+
     private static String body(WriteActivity activity) {
         return ((EditText) activity.findViewById(R.id.mailbox_create_new_body)).getText().toString();
     }
@@ -67,10 +71,11 @@ public class WriteJobsTest {
     @Test
     public void sharedTextOpensTheWriteScreenWithIt() throws Exception {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, "Look: http://example.org/menu");
+                .putExtra(Intent.EXTRA_SUBJECT, "Menu").putExtra(Intent.EXTRA_TEXT, "Look: http://example.org/menu");
         WriteActivity activity = Screens.start(context, share);
 
         assertTrue(activity instanceof SharingActivity);
+        assertEquals("Menu", subject(activity));
         assertTrue(body(activity).startsWith("Look: http://example.org/menu"));
     }
 
@@ -92,10 +97,14 @@ public class WriteJobsTest {
 
     @Test
     public void mailtoLinkOpensTheWriteScreenAddressed() throws Exception {
-        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:bob@example.org?body=Hello"));
+        Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:bob@example.org?subject=Lunch&cc=carol@example.org&body=Hello"));
         WriteActivity activity = Screens.start(context, link);
 
         assertEquals("bob@example.org", to(activity));
+        CompoundLetterView copy = activity.findViewById(R.id.copy);
+        assertEquals("carol@example.org", copy.getRecipientsString());
+        assertTrue(copy.isShown());
+        assertEquals("Lunch", subject(activity));
         assertTrue(body(activity).startsWith("Hello"));
     }
 

@@ -17,7 +17,8 @@ import ru.pelraro.logic.share.ShareParametersParser;
 /**
  * Parsers of the intents that open the letter screen from outside: text and files shared to the
  * app (SEND, SEND_MULTIPLE) and mailto links (SENDTO, VIEW). The recipients come from EXTRA_EMAIL
- * and the mailto address, the body from EXTRA_TEXT or the mailto body, the files from the intent's
+ * and the mailto address, the copies from EXTRA_CC and the mailto cc, the subject and the body from
+ * EXTRA_SUBJECT and EXTRA_TEXT or the mailto's own, the files from the intent's
  * data or clip items. A failure is kept as the parameters' parsing exception.
  */
 public final class ShareParserFactory {
@@ -55,12 +56,20 @@ public final class ShareParserFactory {
             NewMailParameters.Builder builder = new NewMailParameters.Builder();
             try {
                 List<String> to = new ArrayList<>();
+                List<String> cc = new ArrayList<>();
+                String subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
                 String body = intent.getStringExtra(Intent.EXTRA_TEXT);
                 Uri data = intent.getData();
                 if (data != null && MailTo.isMailTo(data.toString())) {
                     MailTo mailTo = MailTo.parse(data.toString());
                     if (!TextUtils.isEmpty(mailTo.getTo())) {
                         to.addAll(Arrays.asList(mailTo.getTo().split(",")));
+                    }
+                    if (!TextUtils.isEmpty(mailTo.getCc())) {
+                        cc.addAll(Arrays.asList(mailTo.getCc().split(",")));
+                    }
+                    if (TextUtils.isEmpty(subject)) {
+                        subject = mailTo.getSubject();
                     }
                     if (TextUtils.isEmpty(body)) {
                         body = mailTo.getBody();
@@ -70,9 +79,15 @@ public final class ShareParserFactory {
                 if (emails != null) {
                     to.addAll(Arrays.asList(emails));
                 }
+                String[] copies = intent.getStringArrayExtra(Intent.EXTRA_CC);
+                if (copies != null) {
+                    cc.addAll(Arrays.asList(copies));
+                }
                 if (withRecipients) {
                     builder.setTo(to);
+                    builder.setCc(cc);
                 }
+                builder.setSubject(subject);
                 builder.setBody(body);
                 loadAttachments(builder, intent);
             } catch (RuntimeException e) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.my.mail.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -132,7 +134,7 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
         bodyView = bodyField;
         focusView = bodyField;
         if (savedInstanceState == null) {
-            fillFromParameters(getNewMailParameters());
+            fillFromParameters(view, getNewMailParameters());
         } else {
             contentApplied = savedInstanceState.getBoolean(STATE_CONTENT_APPLIED);
         }
@@ -158,9 +160,18 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
         outState.putBoolean(STATE_CONTENT_APPLIED, contentApplied);
     }
 
-    private void fillFromParameters(NewMailParameters params) {
+    private void fillFromParameters(View view, NewMailParameters params) {
         for (String to : params.getTo()) {
             addRecipientsFromArray(Rfc822Tokenizer.tokenize(to), toField);
+        }
+        for (String cc : params.getCc()) {
+            addRecipientsFromArray(Rfc822Tokenizer.tokenize(cc), ccField);
+        }
+        if (!params.getCc().isEmpty()) {
+            ((NewMailHeaderView) view.findViewById(R.id.header)).setCcBccVisible(true);
+        }
+        if (!TextUtils.isEmpty(params.getSubject())) {
+            subjectField.setText(params.getSubject());
         }
         if (!TextUtils.isEmpty(params.getBody())) {
             mailBody = params.getBody();
