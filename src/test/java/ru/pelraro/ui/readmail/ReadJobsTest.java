@@ -3,6 +3,7 @@ package ru.pelraro.ui.readmail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,9 +23,12 @@ import com.nobu_games.android.view.web.MailWebView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mailserver.MailServer;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +50,12 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
+import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.SignedInMailbox;
+import ru.pelraro.ui.writemail.Waiting;
+import ru.pelraro.ui.writemail.WriteActivity;
 
 /**
  * The read screen opened as the mail list opens it (the header's view intent), against the mail
@@ -225,16 +234,27 @@ public class ReadJobsTest {
         assertEquals(true, replyAll.getBooleanExtra("reply_all", false));
     }
 
+    /** Forward from the reply menu opens the write screen on the letter; the sent forward carries the letter's files. */
     @Test
-    public void forwardFromTheReplyMenuOpensTheWriteScreenOnTheLetter() throws Exception {
-        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+    public void forwardFromTheReplyMenuSendsTheLetterWithItsFiles() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
 
         replyMenu(activity).getForwardButton().performClick();
         Intent forward = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(context.getString(R.string.action_forward), forward.getAction());
-        assertTrue(!context.getPackageManager().queryIntentActivities(forward, 0).isEmpty());
         NewMailParameters forwarded = forward.getParcelableExtra("extra_new_mail_params");
-        assertEquals("106", forwarded.getHeaderInfo().getMailMessageId());
+        assertEquals("104", forwarded.getHeaderInfo().getMailMessageId());
+        WriteActivity writing = Screens.start(context, forward);
+        Waiting.until(() -> ((TextView) writing.findViewById(R.id.subject)).length() > 0);
+        ((CompoundLetterView) writing.findViewById(R.id.to)).getInputView().setText("erin@example.org");
+        Screens.pressSend(writing);
+        Waiting.until(writing::isFinishing);
+        SignedInMailbox.runTheOutbox((Application) context);
+
+        JSONObject sent = Waiting.forLetter(server, SignedInAccount.LOGIN, ServerMailbox.SENT, "Fwd: Photos from the weekend");
+        JSONArray files = ServerMailbox.letter(server, SignedInAccount.LOGIN, sent.getString("id")).getJSONArray("attachments");
+        assertEquals(Arrays.asList("photos.txt", "beach.png"),
+                Arrays.asList(files.getJSONObject(0).getString("name"), files.getJSONObject(1).getString("name")));
     }
 
     private long serverFolderOf(String id) {
