@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 final class MailStore {
 
     static final long INBOX = 0L;
-    static final long DRAFTS = 500000L;
-    static final long SENT = 500001L;
+    static final long DRAFTS = 500001L;
+    static final long SENT = 500000L;
     static final long TRASH = 500002L;
     static final long OUTBOX = 500014L;
 
@@ -58,6 +58,7 @@ final class MailStore {
         boolean canUnsubscribe;
         JSONArray paymentsMeta;
         JSONArray smartReplies;
+        JSONObject metaTaxi;
         List<Attach> attachments = new ArrayList<>();
 
         String threadKey() {
@@ -84,6 +85,7 @@ final class MailStore {
             letter.bodyText = bodyText;
             letter.bodyHtml = bodyHtml;
             letter.paymentsMeta = paymentsMeta;
+            letter.metaTaxi = metaTaxi;
             letter.attachments = new ArrayList<>(attachments);
             return letter;
         }
@@ -253,6 +255,7 @@ final class MailStore {
         letter.canUnsubscribe = json.optBoolean("can_unsubscribe");
         letter.paymentsMeta = json.optJSONArray("payments_meta");
         letter.smartReplies = json.optJSONArray("smart_replies");
+        letter.metaTaxi = json.optJSONObject("meta_taxi");
         JSONArray attachments = json.optJSONArray("attachments");
         for (int i = 0; attachments != null && i < attachments.length(); i++) {
             JSONObject jsonAttach = attachments.getJSONObject(i);
