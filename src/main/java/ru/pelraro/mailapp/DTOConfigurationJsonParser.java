@@ -452,6 +452,38 @@ public class DTOConfigurationJsonParser {
             twoStep.setJavascriptEnabled(json.getBoolean("enabled"));
             twoStep.setPosition(json.getString("loginButtonPosition"));
         }
+        // The account drawer's service rows (guessed keys: the configuration's own getter names).
+        if (configJson.has("capabilityConfig")) {
+            config.setCapabilityConfig(featureToggle(configJson.getJSONObject("capabilityConfig")));
+        }
+        if (configJson.has("sectionConfig")) {
+            config.setSectionConfig(featureToggle(configJson.getJSONObject("sectionConfig")));
+        }
+        if (configJson.has("toggleConfig")) {
+            config.setToggleConfig(featureToggle(configJson.getJSONObject("toggleConfig")));
+        }
+        if (configJson.has("layoutPrimaryEnabled")) {
+            config.setLayoutPrimaryEnabled(configJson.getBoolean("layoutPrimaryEnabled"));
+        }
+        if (configJson.has("layoutSecondaryEnabled")) {
+            config.setLayoutSecondaryEnabled(configJson.getBoolean("layoutSecondaryEnabled"));
+        }
+        if (configJson.has("userSettingEnabled")) {
+            config.setUserSettingEnabled(configJson.getBoolean("userSettingEnabled"));
+        }
+        if (configJson.has("serviceValue")) {
+            config.setServiceValue(configJson.getString("serviceValue"));
+        }
+        if (configJson.has("portalSettings")) {
+            ((AppSettings2.Config.ProfileSettings) config.getPortalSettings())
+                    .setVerbose(configJson.getJSONObject("portalSettings").getBoolean("enterButtonEnabled"));
+        }
+    }
+
+    private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {
+        AppSettings2.Config.FeatureToggle toggle = new AppSettings2.Config.FeatureToggle();
+        toggle.setEnabled(json.getBoolean("enabled"));
+        return toggle;
     }
 
     /**

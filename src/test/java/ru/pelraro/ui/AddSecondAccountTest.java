@@ -48,10 +48,13 @@ public class AddSecondAccountTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    /** Opens the account drawer as the user does: from the folder drawer's account caption. */
-    private static void openAccountDrawer(SlideStackActivity main) throws InterruptedException {
+    /**
+     * Opens the account drawer as the user does: from the folder drawer's account caption (the
+     * folder drawer opened by the toolbar's navigation icon).
+     */
+    public static void openAccountDrawer(SlideStackActivity main) throws InterruptedException {
         if (main.findViewById(R.id.folders_list) == null) {
-            main.onHomePressed();
+            SlideStackActivityTest.tapNavigationIcon(main);
         }
         SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.folders_list) != null
                 && ((RecyclerView) main.findViewById(R.id.folders_list)).getChildCount() > 0);

@@ -152,7 +152,7 @@ public class SlideStackActivityTest {
     }
 
     /** Taps the toolbar's navigation icon. */
-    static void tapNavigationIcon(SlideStackActivity activity) {
+    public static void tapNavigationIcon(SlideStackActivity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getNavigationIcon() != null);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -23,7 +23,8 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
 
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     private val serviceFilter: ServiceMatcher
-    private val portalConfig: Configuration.Portal = ConfigurationRepository.from(context).configuration.portal
+    // Read when asked: the start applies the served configuration after this manager is made.
+    private val portalConfig: Configuration.Portal get() = ConfigurationRepository.from(context).configuration.portal
     private val analytics: MailAppAnalytics = MailAppDependencies.analytics(context)
     private val activationListeners = CopyOnWriteArraySet<SessionCallbacks.Listener>()
     private val commonDataManager = CommonDataManager.from(context)

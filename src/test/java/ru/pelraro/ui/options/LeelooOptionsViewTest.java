@@ -1,6 +1,7 @@
 package ru.pelraro.ui.options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.my.mail.R;
@@ -30,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.ui.AddSecondAccountTest;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.calendar.CalendarActivity;
@@ -40,6 +44,7 @@ import ru.pelraro.ui.fragments.settings.information.InformationSettingsActivity;
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity;
 import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivity;
 import ru.pelraro.ui.fragments.settings.security.SecuritySettingsActivity;
+import ru.pelraro.ui.webview.AuthorizedWebViewActivity;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
@@ -81,13 +86,16 @@ public class LeelooOptionsViewTest {
     }
 
     /**
-     * The service rows are listed once each under their own labels: web pages open in the device's
-     * browser, Tasks on the calendar screen (its bottom bar in the web view's root container).
+     * The service rows the served configuration turns on show in the account drawer, opened as a
+     * user does (the toolbar's navigation icon, then the folder drawer's account caption), each
+     * once under its own label; a tap opens what the label says: web pages in the device's
+     * browser, video calls in the authorized web view, Tasks on the calendar screen, the services
+     * mode through the splash.
      */
     @Test
-    public void serviceRowsOpenWhatTheirLabelsSay() throws Exception {
+    public void serviceRowsShowAndOpenWhatTheirLabelsSay() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SlideStackActivity main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
@@ -95,51 +103,68 @@ public class LeelooOptionsViewTest {
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         shadowOf(application.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(application.getPackageManager()).addIntentFilterForActivity(browser, web);
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        SlideStackActivityTest.idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
-        main.onRefreshRequested();
-        SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.account_settings_list) != null);
-
+        AddSecondAccountTest.openAccountDrawer(main);
         ListView list = main.findViewById(R.id.account_settings_list);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            labels.addAll(SlideStackActivityTest.texts(list.getAdapter().getView(i, null, list)));
+            labels.add(String.valueOf(list.getAdapter().getItem(i)));
         }
         for (String label : List.of("Services mode", "Voice assistant", "Cloud", "Payments", "Bonus cards")) {
             assertEquals(labels.toString(), 1, Collections.frequency(labels, label));
         }
+
+        String server = "http://" + ShadowStandInServerApplication.server().address();
         Map<String, String> pages = new LinkedHashMap<>();
-        pages.put("COVID-19", "http://127.0.0.1/covid");
+        pages.put("COVID-19", server + "/covid");
+        pages.put("Subscriptions", server + "/subscriptions");
         pages.put("Calendar", "https://m.calendar.provider.example/");
-        pages.put("Subscriptions", "http://127.0.0.1/subscriptions");
         pages.put("Fines", application.getString(R.string.add_documents_url));
-        pages.put("Bonuses", "http://127.0.0.1/bonus");
+        pages.put("Bonuses", server + "/bonus");
         for (Map.Entry<String, String> page : pages.entrySet()) {
-            entry(main, page.getKey()).performClick();
-            Intent[] opened = new Intent[1];
-            SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
-            assertEquals(page.getKey(), Intent.ACTION_VIEW, opened[0].getAction());
-            assertEquals(page.getKey(), page.getValue(), opened[0].getDataString());
+            Intent opened = tap(main, page.getKey());
+            assertEquals(page.getKey(), Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(page.getKey(), page.getValue(), opened.getDataString());
         }
-        entry(main, "Tasks").performClick();
-        ShadowLooper.idleMainLooper();
-        Intent tasks = shadowOf(main).getNextStartedActivity();
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, tasks).setup().get();
-        List<String> texts = SlideStackActivityTest.texts(calendar.findViewById(R.id.web_view_root_container));
-        assertTrue(texts.toString(), texts.contains("Tasks") && texts.contains("Calendar"));
+        Intent calls = tap(main, "Video calls");
+        assertEquals(AuthorizedWebViewActivity.class.getName(), calls.getComponent().getClassName());
+        assertEquals(application.getString(R.string.calls_url), calls.getStringExtra("extra_url"));
+        CalendarActivity tasks = Robolectric.buildActivity(CalendarActivity.class, tap(main, "Tasks")).setup().get();
+        List<String> bar = SlideStackActivityTest.texts(tasks.findViewById(R.id.web_view_root_container));
+        assertTrue(bar.toString(), bar.contains("Tasks") && bar.contains("Calendar"));
+        assertEquals(SplashScreenActivity.class.getName(), tap(main, "Services mode").getComponent().getClassName());
     }
 
-    /** The entry of the options list that shows only that label and takes taps. */
-    public static View entry(SlideStackActivity main, String label) {
+    /** Taps the drawer's row of that label and answers the screen it starts. */
+    private static Intent tap(SlideStackActivity main, String label) throws InterruptedException {
+        entry(main, label).performClick();
+        Intent[] opened = new Intent[1];
+        SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(label, opened[0]);
+        return opened[0];
+    }
+
+    /**
+     * The row of the options list, as the list lays it out, that shows only that label and takes
+     * taps; the list is scrolled from its top to it, as a user does.
+     */
+    public static View entry(SlideStackActivity main, String label) throws InterruptedException {
         ListView list = main.findViewById(R.id.account_settings_list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, list);
-            if (item.isClickable() && List.of(label).equals(SlideStackActivityTest.texts(item))) {
-                return item;
-            }
+        SlideStackActivityTest.idleUntil(() -> list.getChildCount() > 0);
+        while (list.canScrollList(-1)) {
+            list.scrollListBy(-list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new AssertionError("No entry " + label);
+        for (boolean more = true; more; ) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.isClickable() && row.getHeight() > 0 && List.of(label).equals(SlideStackActivityTest.texts(row))) {
+                    return row;
+                }
+            }
+            more = list.canScrollList(1);
+            list.scrollListBy(list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("No row " + label + " shows");
     }
 }

@@ -43,6 +43,7 @@ open class ActionsSection @JvmOverloads constructor(context: Context?,
             descriptionView.visibility = View.GONE
         }
         view.setOnClickListener { section?.clickAction?.run() }
+        showIfEnabled(view)
         return view
     }
 }
