@@ -883,9 +883,9 @@ interface Configuration {
         val isTwoStepCodeAuthEnabled: Boolean,
         val isUseProviderInfo: Boolean,
         val defaultDomain: String,
-        /** The redesigned (gradient) sign-in and registration screens; no setting turns it on. */
+        /** The redesigned (gradient) sign-in and registration screens: the configuration's leelooDesignEnabled. */
         val isLeelooDesignEnabled: Boolean = false,
-        /** The one sign-in screen for every mail domain; no setting turns it on. */
+        /** The one sign-in screen for every mail domain: twoStepAuth's universalScreenEnabled. */
         val isUniversalScreenEnabled: Boolean = false
     ) {
         enum class LoginButtonPosition {

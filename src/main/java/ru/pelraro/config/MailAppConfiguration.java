@@ -399,7 +399,7 @@ public class MailAppConfiguration
 		localPushedFetchPeriodSeconds = new LocalPushedFetchPeriodMapper().map(config.getLocalPushedFetchPeriod());
 		distributors = new DistributorsMapper().map(config.getDistributors());
 		new MailViewSettingsMapper().map(config.getMailViewSettings());
-		twoStepAuth = new TwoStepAuthMapper().map(config.getAuth().getTwoStepAuth());
+		twoStepAuth = new TwoStepAuthMapper().map(config.getAuth().getTwoStepAuth(), config.isLeelooDesignEnabled());
 		unsubscribeEnabled = config.isUnsubscribeEnabled();
 		checkFacebookInstalled = config.shouldCheckFacebookInstalled();
 		addContactFooterEnabled = config.isAddContactFooterEnabled();

@@ -3849,6 +3849,10 @@ public interface AppSettings {
                 Boolean isTwoStepCodeAuthEnabled();
 
                 boolean isScrollableSet();
+
+                Boolean isUniversalScreenEnabled();
+
+                boolean isUniversalScreenSet();
             }
         }
 

@@ -18926,6 +18926,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean scrollable;
         private String url;
         private Boolean allowFileAccess;
+        private Boolean universalScreenEnabled = false;
 
         private boolean javascriptSet;
         private boolean debuggableSet;
@@ -18934,6 +18935,7 @@ public class AppSettings2 implements AppSettings {
         private boolean popupSet;
         private boolean positionSet;
         private boolean urlSet;
+        private boolean universalScreenSet;
 
         @Override
         public Boolean isSkipDomainChooser() {
@@ -19040,6 +19042,21 @@ public class AppSettings2 implements AppSettings {
           return scrollableSet;
         }
 
+        @Override
+        public Boolean isUniversalScreenEnabled() {
+          return universalScreenEnabled;
+        }
+
+        public void setUniversalScreenEnabled(Boolean universalScreenEnabled) {
+          this.universalScreenSet = true;
+          this.universalScreenEnabled = universalScreenEnabled;
+        }
+
+        @Override
+        public boolean isUniversalScreenSet() {
+          return universalScreenSet;
+        }
+
         /**
          * Defaults are written with the Set flags false, so merge can replace each of them.
          */
@@ -19086,6 +19103,9 @@ public class AppSettings2 implements AppSettings {
           }
           if (!allowFileAccessSet && customProvider.isAllowFileAccessSet()) {
             setAllowFileAccess(customProvider.isUseProviderInfo());
+          }
+          if (!universalScreenSet && customProvider.isUniversalScreenSet()) {
+            setUniversalScreenEnabled(customProvider.isUniversalScreenEnabled());
           }
         }
       }

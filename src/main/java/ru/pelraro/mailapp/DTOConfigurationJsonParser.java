@@ -454,6 +454,9 @@ public class DTOConfigurationJsonParser {
                     (AppSettings2.Config.AuthSettings.WebViewSettings) config.getAuth().getTwoStepAuth();
             twoStep.setJavascriptEnabled(json.getBoolean("enabled"));
             twoStep.setPosition(json.getString("loginButtonPosition"));
+            if (json.has("universalScreenEnabled")) {
+                twoStep.setUniversalScreenEnabled(json.getBoolean("universalScreenEnabled"));
+            }
         }
     }
 

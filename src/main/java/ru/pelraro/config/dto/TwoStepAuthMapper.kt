@@ -5,7 +5,7 @@ import ru.pelraro.mailapp.AppSettings.Config
 
 class TwoStepAuthMapper {
 
-    fun map(from: Config.Authorization.TwoStepAuthSettings): TwoStepAuth {
+    fun map(from: Config.Authorization.TwoStepAuthSettings, isLeelooDesignEnabled: Boolean): TwoStepAuth {
         // Matching ignores case. If no constant matches, first() throws NoSuchElementException.
         val loginButtonPosition =
             TwoStepAuth.LoginButtonPosition.values()
@@ -18,7 +18,9 @@ class TwoStepAuthMapper {
             from.isImmediateCodeAuthEnabled,
             from.isTwoStepCodeAuthEnabled,
             from.isUseProviderInfo,
-            from.defaultDomain
+            from.defaultDomain,
+            isLeelooDesignEnabled,
+            from.isUniversalScreenEnabled
         )
     }
 }

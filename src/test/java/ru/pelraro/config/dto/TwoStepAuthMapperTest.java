@@ -13,7 +13,7 @@ public class TwoStepAuthMapperTest {
 
     private static Configuration.TwoStepAuth map(String position) {
         return new TwoStepAuthMapper().map(Settings.of(AppSettings.Config.Authorization.TwoStepAuthSettings.class,
-                "isEnabled", true, "getLoginButtonPosition", position, "getDefaultDomain", "example.org"));
+                "isEnabled", true, "getLoginButtonPosition", position, "getDefaultDomain", "example.org"), false);
     }
 
     @Test

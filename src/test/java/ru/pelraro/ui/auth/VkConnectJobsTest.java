@@ -26,12 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import ru.pelraro.config.AnsweringConfiguration;
-import ru.pelraro.config.Configuration;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.auth.Authenticator;
@@ -95,10 +92,6 @@ public class VkConnectJobsTest {
 
     /** From the welcome screen to the sign-in screen with the VK button (the Leeloo one), the button tapped. */
     private MailRuLoginActivity tapVkButton() throws InterruptedException {
-        AnsweringConfiguration.register(RuntimeEnvironment.getApplication(), method -> method.getName().equals("getTwoStepAuth")
-                ? new Configuration.TwoStepAuth(true, false, Configuration.TwoStepAuth.LoginButtonPosition.BOTTOM,
-                        false, false, false, "example.org", true, true)
-                : AnsweringConfiguration.LOADED);
         MailRuLoginActivity login = start.startWithNoAccount();
         login.findViewById(R.id.start_auth).performClick();
         waitFor(() -> login.findServiceChooserFragment() != null);
