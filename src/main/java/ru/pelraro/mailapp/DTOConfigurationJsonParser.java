@@ -454,6 +454,9 @@ public class DTOConfigurationJsonParser {
                     (AppSettings2.Config.AuthSettings.WebViewSettings) config.getAuth().getTwoStepAuth();
             twoStep.setJavascriptEnabled(json.getBoolean("enabled"));
             twoStep.setPosition(json.getString("loginButtonPosition"));
+            if (json.has("universalScreenEnabled")) {
+                twoStep.setUniversalScreenEnabled(json.getBoolean("universalScreenEnabled"));
+            }
         }
         // The account drawer's service rows (guessed keys: the configuration's own getter names).
         if (configJson.has("capabilityConfig")) {
