@@ -1,6 +1,7 @@
 package ru.pelraro.ui.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,13 +31,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.auth.sdk.MailRuSdkServiceActivity;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivityTest;
 
 /**
  * Another app asking to sign in with this app's account (the sign-in SDK's intent) reaches the
- * exported SDK screen, which answers the caller. The sign-in SDK is a stand-in that knows no client
- * id and has no sign-in page, so every outside caller gets the error result.
+ * exported SDK screen, which answers the caller. Without a client id the caller gets the error
+ * result; with one, the signed-in account is offered on the stand-in server's authorize page, and
+ * its password there hands the caller a code for that client and the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -39,8 +50,32 @@ public class SdkAuthActivityTest {
         ShadowStandInServerApplication.stopServer();
     }
 
+    /** The SDK screen started for result by the other app, as far as the program's own code takes it. */
+    private static SdkAuthActivity request(Intent request) throws InterruptedException {
+        ActivityController<SdkAuthActivity> screen = Robolectric.buildActivity(SdkAuthActivity.class, request);
+        shadowOf(screen.get()).setCallingActivity(new ComponentName("org.example.client", "org.example.client.Main"));
+        SdkAuthActivity sdk = screen.setup().get();
+        SlideStackActivityTest.idleUntil(() -> sdk.isFinishing() || page(sdk) != null);
+        return sdk;
+    }
+
+    private static WebView page(SdkAuthActivity sdk) {
+        View content = ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0);
+        return content instanceof WebView ? (WebView) content : null;
+    }
+
+    /** A form posted to the stand-in as a browser posts it, not following a redirect. */
+    private static HttpURLConnection post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return connection;
+    }
+
     @Test
-    public void anotherAppsSignInIntentOpensTheSdkScreenWhichAnswersWithTheErrorResult() throws Exception {
+    public void anotherAppSignsInWithAliceOnTheWebPageAndGetsHerCode() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
         PackageInfo client = new PackageInfo();
@@ -52,12 +87,29 @@ public class SdkAuthActivityTest {
         assertEquals(SdkAuthActivity.class.getName(), resolved.activityInfo.name);
         assertTrue(resolved.activityInfo.exported);
 
-        ActivityController<SdkAuthActivity> screen = Robolectric.buildActivity(SdkAuthActivity.class, request);
-        shadowOf(screen.get()).setCallingActivity(new ComponentName("org.example.client", "org.example.client.Main"));
-        SdkAuthActivity sdk = screen.setup().get();
-        SlideStackActivityTest.idleUntil(sdk::isFinishing);
+        SdkAuthActivity unknown = request(request);
+        assertTrue(unknown.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(unknown).getResultCode());
+
+        SdkAuthActivity sdk = request(new Intent(request).putExtra("ru.pelraro.auth.sdk.EXTRA_CLIENT_ID", "notes")
+                .putExtra("ru.pelraro.auth.sdk.EXTRA_REDIRECT_URL", "org.example.client:/signed-in"));
+        WebView page = page(sdk);
+        String pageUrl = shadowOf(page).getLastLoadedUrl();
+        assertEquals("alice@example.org", Uri.parse(pageUrl).getQueryParameter("login_hint"));
+        HttpURLConnection wrong = post(pageUrl, "login=alice%40example.org&password=wrong");
+        assertEquals(200, wrong.getResponseCode());
+        assertTrue(new String(wrong.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Wrong login or password"));
+        assertFalse(sdk.isFinishing());
+        String redirect = post(pageUrl, "login=alice%40example.org&password=alice-pass").getHeaderField("Location");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
 
         assertTrue(sdk.isFinishing());
-        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(sdk).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk).getResultCode());
+        Intent result = shadowOf(sdk).getResultIntent();
+        assertEquals("alice@example.org", result.getStringExtra(MailRuSdkServiceActivity.EXTRA_LOGIN));
+        HttpURLConnection token = post("http://" + ShadowStandInServerApplication.server().address() + "/oauth2_token",
+                "code=" + result.getStringExtra(MailRuSdkServiceActivity.EXTRA_AUTH_CODE)
+                        + "&client_id=notes&redirect_uri=" + Uri.encode("org.example.client:/signed-in"));
+        assertEquals(200, token.getResponseCode());
     }
 }
