@@ -99,6 +99,10 @@ public class Filter implements Serializable {
         mPosition = position;
     }
 
+    public String getId() {
+        return mId;
+    }
+
     public Integer getGeneratedId() {
         return mGeneratedId;
     }

@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,20 +11,28 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.my.mail.R;
+
 import java.util.List;
 
+import ru.pelraro.data.cmd.server.EditFilterCommand;
 import ru.pelraro.data.entities.Filter;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.fragments.adapter.FiltersAdapter;
+import ru.pelraro.ui.settings.FilterActivity;
 
 /**
  * The mail filters of one account ("account_login"), listed as the filters settings show them:
- * the stored ones at once, then those the server answers.
+ * the stored ones at once, then those the server answers (again whenever the list shows). A row's
+ * edit button or a tap on it opens the filter screen on its filter; its delete button removes it.
  */
 public class FiltersFragment extends Fragment {
 
     private static final String ARG_LOGIN = "account_login";
+
+    private FiltersAdapter adapter;
+    private CommonDataManager dataManager;
 
     public static FiltersFragment newInstance(String login) {
         FiltersFragment fragment = new FiltersFragment();
@@ -38,11 +47,25 @@ public class FiltersFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         ListView list = new ListView(requireContext());
-        FiltersAdapter adapter = new FiltersAdapter(requireContext());
+        adapter = new FiltersAdapter(requireContext());
+        dataManager = CommonDataManager.from(requireContext());
         String login = requireArguments().getString(ARG_LOGIN);
-        adapter.setFilters(CommonDataManager.from(requireContext()).getFilters(login));
+        adapter.setEditClickListener(view -> openFilter(login, (Filter) view.getTag()));
+        adapter.setItemClickListener(view -> openFilter(login, (Filter) view.findViewById(R.id.filter_info).getTag()));
+        adapter.setDeleteClickListener(view -> deleteFilter(login, (Filter) view.getTag()));
+        adapter.setFilters(dataManager.getFilters(login));
         list.setAdapter(adapter);
-        CommonDataManager.from(requireContext()).loadFiltersForAccount(login, callback -> callback.call(
+        return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadFilters(requireArguments().getString(ARG_LOGIN));
+    }
+
+    private void loadFilters(String login) {
+        dataManager.loadFiltersForAccount(login, callback -> callback.call(
                 new MailContentManager.FiltersListener() {
                     @Override
                     public void onError() {
@@ -53,6 +76,17 @@ public class FiltersFragment extends Fragment {
                         adapter.setFilters(filters);
                     }
                 }));
-        return list;
+    }
+
+    private void openFilter(String login, Filter filter) {
+        startActivity(new Intent(requireContext(), FilterActivity.class)
+                .putExtra(FilterActivity.EXTRA_ACCOUNT_NAME, login)
+                .putExtra(FilterActivity.EXTRA_FILTER_ID, filter.getId()));
+    }
+
+    private void deleteFilter(String login, Filter filter) {
+        dataManager.executeCommand(
+                new EditFilterCommand(requireContext(), new EditFilterCommand.Params(login, filter.getId())),
+                done -> loadFilters(login));
     }
 }
