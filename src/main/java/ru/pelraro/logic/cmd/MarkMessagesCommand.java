@@ -6,6 +6,8 @@ import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.DatabaseCommand;
@@ -44,12 +46,19 @@ public class MarkMessagesCommand extends CommandGroup2 {
             setResult(DatabaseCommand.statusOK(result)
                     ? new CommandStatus.OK<>(((CommandResult.CommonResponse<?, ?>) result).getCount()) : new CommandStatus.ERROR<>());
         }
+        if (command instanceof MarkInDb && DatabaseCommand.statusOK(result)) {
+            // The marked letters show their mark once their folders' content is told it changed.
+            for (long folderId : ((MarkInDb) command).mFolderIds) {
+                MailboxCommandGroup.notifyFolderChanged(((MarkInDb) command).getContext(), folderId);
+            }
+        }
         return result;
     }
 
     private static class MarkInDb extends DatabaseCommand<MarkOperation, MailMessage, String> {
         private final String mLogin;
         private final String[] mIds;
+        private final Set<Long> mFolderIds = new HashSet<>();
 
         MarkInDb(Context context, String login, MarkOperation markOperation, String[] ids) {
             super(context, MailMessage.class, markOperation);
@@ -73,6 +82,7 @@ public class MarkMessagesCommand extends CommandGroup2 {
                     letter.setUnread(on);
                 }
                 count += dao.update(letter);
+                mFolderIds.add(letter.getFolderId());
             }
             return new CommandResult.CommonResponse<>(count);
         }

@@ -78,6 +78,16 @@ public final class HeaderFactory {
     }
 
     /**
+     * A copy of the header with the letter's read and flag marks.
+     */
+    public static HeaderInfo withMarks(HeaderInfo headerInfo, boolean unread, boolean flagged) {
+        ItemHeaderInfo header = copy(headerInfo);
+        header.mNew = unread;
+        header.mFlagged = flagged;
+        return header;
+    }
+
+    /**
      * A copy of the header that remembers the search it was opened from.
      */
     public static HeaderInfo addSearchInfo(HeaderInfo headerInfo, Object containerId, boolean fromSearch) {

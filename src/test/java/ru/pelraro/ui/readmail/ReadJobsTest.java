@@ -318,31 +318,39 @@ public class ReadJobsTest {
         assertEquals(950L, serverFolderOf("106"));
     }
 
-    /** The letter as the cache holds it. */
-    private MailMessage stored(String id) {
-        try {
-            return ru.pelraro.data.dao.OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content")
-                    .getDao(MailMessage.class).queryBuilder().where().eq(MailMessage.COL_NAME_ID, id).queryForFirst();
-        } catch (java.sql.SQLException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
+    /** The Spam list's letter opened by a tap on its row; its header buttons mark it unread and flagged. */
     @Test
-    public void headerButtonsMarkTheLetterUnreadAndUnflaggedOnTheServer() throws Exception {
-        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+    public void headerButtonsMarkTheLetterOnTheButtonsTheListRowAndTheServer() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        main.onIdSelected(950L);
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("You won a prize"));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "You won a prize").performClick();
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
         View letter = activity.getMailView().getView();
-        SignedInAccount.idleUntil(() -> ((android.widget.Checkable) letter.findViewById(R.id.mailbox_mailmessage_content_flagged)).isChecked());
+        android.widget.Checkable unread = letter.findViewById(R.id.mailbox_mailmessage_content_readed);
+        android.widget.Checkable flagged = letter.findViewById(R.id.mailbox_mailmessage_content_flagged);
+        assertFalse(unread.isChecked() || flagged.isChecked());
 
-        letter.findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
-        letter.findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
-        SignedInAccount.idleUntil(() -> stored("106").isUnread() && !stored("106").isFlagged());
+        ((View) unread).performClick();
+        ((View) flagged).performClick();
+        SignedInAccount.idleUntil(() -> unread.isChecked() && flagged.isChecked());
+        assertTrue(unread.isChecked());
+        assertTrue(flagged.isChecked());
+        View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "You won a prize");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unread).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
+        SignedInAccount.idleUntil(() -> serverLetter("109").optBoolean("unread") && serverLetter("109").optBoolean("flagged"));
+        assertTrue(serverLetter("109").getBoolean("unread"));
+        assertTrue(serverLetter("109").getBoolean("flagged"));
 
-        assertTrue(stored("106").isUnread());
-        assertTrue(!stored("106").isFlagged());
-        SignedInAccount.idleUntil(() -> serverLetter("106").optBoolean("unread") && !serverLetter("106").optBoolean("flagged"));
-        assertTrue(serverLetter("106").getBoolean("unread"));
-        assertFalse(serverLetter("106").getBoolean("flagged"));
+        // A second tap marks it back, as the button now shows.
+        ((View) flagged).performClick();
+        SignedInAccount.idleUntil(() -> !flagged.isChecked());
+        assertFalse(flagged.isChecked());
     }
 
     @Test

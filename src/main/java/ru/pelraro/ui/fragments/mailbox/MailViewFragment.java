@@ -714,6 +714,18 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             }
         }
     };
+    /* Shows the stored letter's marks on the header's buttons when letters change (a mark is stored). */
+    private final ResourceObserver marksObserver = new ResourceObserver(ru.pelraro.data.entities.MailMessage.CONTENT_TYPE) {
+        @Override
+        public void onChanged() {
+            ru.pelraro.data.entities.MailMessage message = dataManager.findMessage(headerInfo.getMailMessageId(), headerInfo.getAccountName());
+            if (message != null && flagButton != null) {
+                headerInfo = HeaderFactory.withMarks(headerInfo, message.isUnread(), message.isFlagged());
+                setCheckedEnabled(headerInfo.isNew());
+                setFlaggedChecked(headerInfo.isFlagged());
+            }
+        }
+    };
     private AttachmentsAdapter.OnItemSelectedListener attachSelectionListener = new AttachmentsAdapter.OnItemSelectedListener() {
         @Override
         public void onItemSelected(int position) {
@@ -4812,6 +4824,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         LOG.d("onDestroyView");
         clearContent();
         dataManager.unregisterObserver(moneyObserver);
+        dataManager.unregisterObserver(marksObserver);
         // The WebView is removed from its parent before destroy(), and the field is nulled so
         // later code sees no web view.
         if (webView != null) {
@@ -6072,6 +6085,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         public void onViewCreated(MailViewFragment fragment) {
             fragment.initViews();
             fragment.dataManager.registerObserver(fragment.moneyObserver);
+            fragment.dataManager.registerObserver(fragment.marksObserver);
             if (fragment.messageContent != null) {
                 // Content that is already present skips loading and goes directly to
                 // LOADED_CONTENT_OK.
