@@ -8,6 +8,8 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.sync.SyncCommandBuilder;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.ui.fragments.mailbox.MailboxSyncController;
 import ru.pelraro.utils.Locator;
 
@@ -44,8 +46,24 @@ public class UndoListenerListMessagesFabric implements UndoListenerFabric {
         public void onUndoRun(Context context) {
             MailboxSyncController.getInstance(context).getImmediateSync().start();
             CommonDataManager manager = CommonDataManager.from(context);
+            long folderId = manager.getCurrentFolderId();
+            // The loaded page shows once the open folder's content is told it changed.
             SyncCommandBuilder.from(context).createLoadFoldersCommand(manager.getMailboxContext(),
-                    Collections.singleton(manager.getCurrentFolderId())).execute(Locator.locate(context, RequestArbiter.class));
+                    Collections.singleton(folderId)).execute(Locator.locate(context, RequestArbiter.class))
+                    .observe(Schedulers.mainThread(), new ObservableFuture.Observer<Object>() {
+                        @Override
+                        public void onDone(Object result) {
+                            manager.notifyFolderChanged(folderId);
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                        }
+
+                        @Override
+                        public void onCancelled() {
+                        }
+                    });
         }
     }
 }

@@ -203,6 +203,20 @@ public class SelectionActionsTest {
     }
 
     @Test
+    public void undoOfNotSpamBringsTheRowBackToSpam() throws Exception {
+        SlideStackActivity activity = selecting(950L, "You won a prize");
+
+        tap(activity, R.id.toolbar_action_no_spam);
+        leavesAtOnce(activity, "You won a prize", "109", 950L);
+        showing(activity.getWindow().getDecorView(), "Undo").performClick();
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("You won a prize"));
+        assertTrue(listTexts(activity).toString(), listTexts(activity).contains("You won a prize"));
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> false);
+        assertEquals(950L, serverFolderOf("109"));
+    }
+
+    @Test
     public void deleteInTheTrashRemovesTheLetterFromTheServer() throws Exception {
         SlideStackActivity activity = selecting(500002L, "Old reminder");
 
