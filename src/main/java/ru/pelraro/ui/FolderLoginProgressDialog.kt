@@ -52,6 +52,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
                 it is FolderLoginInteractor.LoginResult.Failed -> {
                     showErrorToast(R.string.folder_login_error)
                     listener?.onFolderLoginDenied()
+                    listener?.onFolderLoginCancelled(folder)
                     dismissAllowingStateLoss()
                 }
                 it is FolderLoginInteractor.LoginResult.InvalidPassword -> {

@@ -124,11 +124,12 @@ public class FolderPasswordDialog extends BasePasswordDialog
 			super.onConfirm();
 			String password = getInputField().getText().toString();
 			// With an empty password, no login starts: an error is shown and the listener is told
-			// the login was denied.
+			// the login was denied, and the screen leaves the locked folder as after a wrong password.
 			if(TextUtils.isEmpty(password))
 			{
 				FeedbackService.obtain(getContext()).createBuilder().setMessage(getString(R.string.mailbox_folder_need_input_password)).setError().setTheme().show();
 				listener.onFolderLoginDenied();
+				listener.onFolderLoginCancelled(folder);
 			}
 			else
 			{

@@ -214,10 +214,17 @@ public class SlideStackActivityTest {
     }
 
     @Test
-    public void lockedFolderRefusesAWrongPassword() throws Exception {
+    public void lockedFolderRefusesAnEmptyOrAWrongPassword() throws Exception {
         SlideStackActivity activity = startShowing("Photos from the weekend");
         View root = activity.getWindow().getDecorView();
 
+        // An empty password leaves the locked folder as a wrong one does: the inbox with its letters.
+        openLockedFolderWith(activity, "");
+        idleUntil(() -> false);
+        assertTrue(listTexts(root).toString(), listTexts(root).contains("Photos from the weekend"));
+        assertTrue(texts(activity.findViewById(R.id.toolbar)).contains("Inbox"));
+        // Its message's time passes; picking the folder again asks its password again.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         openLockedFolderWith(activity, "guess");
         idleUntil(() -> texts(root).contains("Wrong folder password"));
         assertTrue(texts(root).toString(), texts(root).contains("Wrong folder password"));
