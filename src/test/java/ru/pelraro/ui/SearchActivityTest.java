@@ -159,10 +159,12 @@ public class SearchActivityTest {
         return items;
     }
 
-    /** A search screen opened after an earlier one searched for "Trip" (kept among the recent searches). */
+    /** A search screen opened after an earlier one searched twice for "Trip" (kept among the recent searches). */
     private SearchActivity newSearchAfterAnEarlierOne() throws InterruptedException {
         SearchActivity first = search("Trip");
         SlideStackActivityTest.idleUntil(() -> listTexts(first).contains("Trip plans"));
+        searchAgain(first, "Trip");
+        SlideStackActivityTest.idleUntil(() -> false);
         return Robolectric.buildActivity(SearchActivity.class, new Intent(application, SearchActivity.class)).setup().get();
     }
 
@@ -175,7 +177,8 @@ public class SearchActivityTest {
                 && suggestions(activity).stream().anyMatch(item -> item instanceof FolderItem));
 
         List<Object> suggested = suggestions(activity);
-        assertTrue(suggested.toString(), suggested.contains("Trip"));
+        // Each earlier query once, however often it was searched.
+        assertEquals(suggested.toString(), 1, Collections.frequency(suggested, "Trip"));
         // A place's row reads the query in that place.
         AutoCompleteTextView field = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput();
         int place = suggested.indexOf(suggested.stream().filter(item -> item instanceof FolderItem && "Inbox".equals(((FolderItem) item).getName())).findFirst().get());

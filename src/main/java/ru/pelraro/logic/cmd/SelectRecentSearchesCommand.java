@@ -13,8 +13,8 @@ import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.cmd.database.CommandResult;
 
 /**
- * The stored recent searches, newest first: those whose text starts with the typed term, or all
- * of them without a term.
+ * The stored recent searches, newest first and each text once: those whose text starts with the
+ * typed term, or all of them without a term.
  */
 public class SelectRecentSearchesCommand extends DatabaseCommand<String, RecentMailboxSearch, Integer> {
 
@@ -25,8 +25,10 @@ public class SelectRecentSearchesCommand extends DatabaseCommand<String, RecentM
     @Override
     protected CommandResult.CommonResponse<RecentMailboxSearch, Integer> executeOn(Dao<RecentMailboxSearch, Integer> dao)
             throws SQLException {
+        // Each text once, as its latest search.
         QueryBuilder<RecentMailboxSearch, Integer> query = dao.queryBuilder()
-                .orderBy(RecentMailboxSearch.COL_NAME_DATE, false);
+                .groupBy(RecentMailboxSearch.COL_NAME_SEARCH_TEXT)
+                .orderByRaw("MAX(`" + RecentMailboxSearch.COL_NAME_DATE + "`) DESC");
         if (getParams() != null) {
             query.where().like(RecentMailboxSearch.COL_NAME_SEARCH_TEXT, new SelectArg(getParams() + "%"));
         }

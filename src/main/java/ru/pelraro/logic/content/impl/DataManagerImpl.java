@@ -1772,7 +1772,7 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Suggestions are the stored recent searches that start with the query.
+     * Suggestions are the texts of the stored recent searches that start with the query, each once.
      */
     @Override
     public void searchMessages(final String query, AccessCallBackHolder holder,
@@ -1784,7 +1784,7 @@ public class DataManagerImpl extends CommonDataManager {
             protected List<String> query() throws java.sql.SQLException {
                 List<String> suggestions = new ArrayList<>();
                 Dao<RecentMailboxSearch, ?> dao = getDao(RecentMailboxSearch.class);
-                for (String[] row : dao.queryRaw("SELECT " + RecentMailboxSearch.COL_NAME_SEARCH_TEXT + " FROM "
+                for (String[] row : dao.queryRaw("SELECT DISTINCT " + RecentMailboxSearch.COL_NAME_SEARCH_TEXT + " FROM "
                         + RecentMailboxSearch.TABLE_NAME + " WHERE " + RecentMailboxSearch.COL_NAME_SEARCH_TEXT
                         + " LIKE ?", query + "%")) {
                     suggestions.add(row[0]);
