@@ -6,15 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import ru.pelraro.uikit.view.RecyclingImageView;
 
 /**
  * An image shown in a circle once set up. Unless recycling is disabled, the view lets go of its
- * image when it leaves the window, so a list's off-screen rows hold no pictures.
+ * image when it leaves the window (as every RecyclingImageView does: the address book's rows are
+ * read as both), so a list's off-screen rows hold no pictures.
  */
-public class RoundedImageView extends AppCompatImageView {
-
-    private boolean recycling = true;
+public class RoundedImageView extends RecyclingImageView {
 
     public RoundedImageView(Context context) {
         super(context);
@@ -40,20 +39,5 @@ public class RoundedImageView extends AppCompatImageView {
             }
         });
         setClipToOutline(true);
-    }
-
-    /**
-     * For images set once that must stay when the view is detached and attached again.
-     */
-    public void disableRecycling() {
-        recycling = false;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (recycling) {
-            setImageDrawable(null);
-        }
     }
 }

@@ -2,6 +2,7 @@ package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
@@ -23,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.logic.share.MailFileProvider;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.addressbook.AddressBookActivity;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,31 @@ public class WriteJobsTest {
         JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Lunch");
         assertEquals("bob@example.org", sent.getString("to"));
         assertTrue(sent.getString("snippet").contains("At noon?"));
+    }
+
+    @Test
+    public void toFieldsPlusListsTheContactsAndAPickedOneIsAddressed() throws Exception {
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        CompoundLetterView toField = activity.findViewById(R.id.to);
+        // The field's "+", its last view.
+        toField.getChildAt(toField.getChildCount() - 1).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddressBookActivity picker = Screens.start(context, request);
+        SlideStackActivityTest.idleUntil(() -> Screens.shows(picker, "Bob Brown"));
+        assertTrue(SlideStackActivityTest.texts(picker.getWindow().getDecorView()).toString(),
+                Screens.shows(picker, context.getString(R.string.address_book_email_to_myself)));
+        // Carol's row is further down the list.
+        RecyclerView list = picker.findViewById(R.id.list);
+        SlideStackActivityTest.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screens.shows(picker, "Carol Jones");
+        });
+
+        Screens.clickableAbove(Screens.find(picker.getWindow().getDecorView(), "Carol Jones")).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Carol Jones <carol@example.org>", to(activity));
     }
 
     private static String to(WriteActivity activity) {
