@@ -468,6 +468,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("toggleConfig")) {
             config.setToggleConfig(featureToggle(configJson.getJSONObject("toggleConfig")));
         }
+        // The payments section's unpaid bills, asked of the server by the sync (guessed key as above).
+        if (configJson.has("billingConfig")) {
+            config.setBillingConfig(featureToggle(configJson.getJSONObject("billingConfig")));
+        }
         if (configJson.has("layoutPrimaryEnabled")) {
             config.setLayoutPrimaryEnabled(configJson.getBoolean("layoutPrimaryEnabled"));
         }

@@ -144,8 +144,9 @@ public class LeelooOptionsViewTest {
     }
 
     /**
-     * The row of the options list, as the list lays it out, that shows only that label and takes
-     * taps; the list is scrolled from its top to it, as a user does.
+     * The row of the options list, as the list lays it out, that shows that label first (a line
+     * such as the payments' bills may follow) and takes taps; the list is scrolled from its top to
+     * it, as a user does.
      */
     public static View entry(SlideStackActivity main, String label) throws InterruptedException {
         ListView list = main.findViewById(R.id.account_settings_list);
@@ -157,7 +158,7 @@ public class LeelooOptionsViewTest {
         for (boolean more = true; more; ) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                if (row.isClickable() && row.getHeight() > 0 && List.of(label).equals(SlideStackActivityTest.texts(row))) {
+                if (row.isClickable() && row.getHeight() > 0 && SlideStackActivityTest.texts(row).indexOf(label) == 0) {
                     return row;
                 }
             }

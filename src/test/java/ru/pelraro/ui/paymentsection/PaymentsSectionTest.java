@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.view.View;
 
 import com.my.mail.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +22,9 @@ import org.robolectric.annotation.Config;
 
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.payments.bills.UnpaidBillsStorage;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
 
 /**
@@ -35,7 +40,7 @@ public class PaymentsSectionTest {
     }
 
     @Test
-    public void paymentsSectionShowsInTheDrawerAndOpensThePaymentCenter() throws Exception {
+    public void paymentsSectionShowsTheUnpaidBillsAndOpensThePaymentCenter() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         SlideStackActivity main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application);
         // A device with a browser, which views the payment center's web address.
@@ -46,9 +51,14 @@ public class PaymentsSectionTest {
         shadowOf(application.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(application.getPackageManager()).addIntentFilterForActivity(browser, web);
 
+        // The start's sync has asked the stand-in for alice's unpaid bills (4 and 1 fine) and kept them.
+        AppliedConfigurationTest.idleUntil(() -> new UnpaidBillsStorage(application).getBillsCount("alice@example.org") > 0);
+
         main.onRefreshRequested();
         AppliedConfigurationTest.idleUntil(() -> main.findViewById(R.id.account_settings_list) != null);
-        LeelooOptionsViewTest.entry(main, "Payments").performClick();
+        View payments = LeelooOptionsViewTest.entry(main, "Payments");
+        assertEquals(List.of("Payments", "1 fine, 4 unpaid bills"), SlideStackActivityTest.texts(payments));
+        payments.performClick();
         AppliedConfigurationTest.idleUntil(() -> shadowOf(application).peekNextStartedActivity() != null);
 
         Intent opened = shadowOf(application).getNextStartedActivity();
