@@ -174,24 +174,33 @@ public class SignInJobsTest {
         login.findViewById(R.id.start_auth).performClick();
         waitFor(() -> login.findServiceChooserFragment() != null);
         service(login, service).performClick();
+        return webPageOf(login);
+    }
+
+    /** The web sign-in page that the sign-in screen shows. */
+    private static WebView webPageOf(MailRuLoginActivity login) throws InterruptedException {
         WebView[] page = new WebView[1];
         waitFor(() -> login.findViewById(R.id.web_default_container) != null
                 && (page[0] = (WebView) ((ViewGroup) login.findViewById(R.id.web_default_container)).getChildAt(0)) != null);
         return page[0];
     }
 
-    /** Signs alice in on the service's web page; the host's web view loads nothing, so the page's redirect is handed to its client as the browser would. */
+    /** Signs alice in on the service's web page. */
     private void signInOnWebPage(String service, String signInType) throws Exception {
         MailRuLoginActivity login = startWithNoAccount();
-        WebView page = webPageOf(login, service);
-        String redirect = postSignInForm(shadowOf(page).getLastLoadedUrl(), "alice@example.org", "alice-pass");
+        signInOnWebPage(login, webPageOf(login, service), "alice@example.org", "alice-pass", signInType);
+    }
+
+    /** Signs the user in on the web page; the host's web view loads nothing, so the page's redirect is handed to its client as the browser would. */
+    private void signInOnWebPage(MailRuLoginActivity login, WebView page, String user, String password, String signInType) throws Exception {
+        String redirect = postSignInForm(shadowOf(page).getLastLoadedUrl(), user, password);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
 
         assertTrue(login.isFinishing());
         assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
-        Account account = new Account("alice@example.org", "com.my.mail");
+        Account account = new Account(user, "com.my.mail");
         assertEquals(signInType, AccountManager.get(login).getUserData(account, "type"));
         assertNotNull(AccountManager.get(login).peekAuthToken(account, "ru.pelraro.mpop.token"));
     }
@@ -204,6 +213,23 @@ public class SignInJobsTest {
     @Test
     public void yahooSignsInOnItsWebPageThroughItsOwnStrategy() throws Exception {
         signInOnWebPage("YAHOO", "YAHOO_OAUTH");
+    }
+
+    @Test
+    public void outlookSignsInOnItsWebPageTheMicrosoftAddressTyped() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        service(login, "OUTLOOK").performClick();
+        // The Microsoft form hands a Microsoft address on to the other domains' form, whose sign-in opens the web page.
+        for (int form = 0; form < 2; form++) {
+            waitFor(() -> login.findViewById(R.id.sign_in) != null);
+            ((TextView) login.findViewById(R.id.login)).setText("frank@outlook.com");
+            ((TextView) login.findViewById(R.id.password)).setText("frank-pass");
+            login.findViewById(R.id.sign_in).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        signInOnWebPage(login, webPageOf(login), "frank@outlook.com", "frank-pass", "OUTLOOK_OAUTH");
     }
 
     @Test
