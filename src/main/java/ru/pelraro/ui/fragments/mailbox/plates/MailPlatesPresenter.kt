@@ -78,10 +78,10 @@ abstract class MailPlatesPresenter(
     }
 
     /**
-     * The letter's header changed: the plate reads its data again.
+     * The letter's header changed: the plate reads its data again and redraws, without asking for the status.
      */
     open fun refresh() {
-        plateCallbacks.refresh()
+        plateCallbacks.onAttach()
     }
 
     open fun onStop() {
