@@ -2,6 +2,7 @@ package ru.pelraro.pin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.settings.ProtectionSettingsActivity;
@@ -137,7 +139,7 @@ public class PinJobsTest {
         for (int i = 0; i < 100; i++) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && started.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && next.getComponent() != null && started.getName().equals(next.getComponent().getClassName())) {
                 return next;
             }
         }
@@ -182,7 +184,18 @@ public class PinJobsTest {
 
     @Test
     public void forgotPinSignsTheAccountOutAndTheAppAsksForSignInAgain() throws Exception {
-        Intent pin = startMainScreenWithPin();
+        forgotPinEndsOnSignIn(startMainScreenWithPin());
+    }
+
+    @Test
+    public void forgotPinWithTwoAccountsSignsBothOutAndTheAppAsksForSignInAgain() throws Exception {
+        SignedInAccount.signIn(context, "bob@example.org", "bob-pass");
+        forgotPinEndsOnSignIn(startMainScreenWithPin());
+        assertNull(CommonDataManager.from(context).getCurrentProfile().getProfile());
+    }
+
+    /** "Forgot PIN" on the PIN screen, then Sign out: the app starts again on the sign-in screen. */
+    private void forgotPinEndsOnSignIn(Intent pin) throws Exception {
         PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class, pin).setup().get();
         validate.findViewById(R.id.back_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

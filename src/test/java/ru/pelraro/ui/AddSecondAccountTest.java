@@ -109,16 +109,26 @@ public class AddSecondAccountTest {
                 SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("Family"));
 
         // Alice's row of the account drawer brings her inbox back.
-        openAccountDrawer(main);
-        RecyclerView rows = main.findViewById(R.id.accounts_recycler);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (SlideStackActivityTest.texts(rows.getChildAt(i)).contains("alice@example.org")) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        chooseAccount(main, "alice@example.org");
         SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
         assertEquals("alice@example.org", dataManager.getActiveLogin());
         assertTrue(SlideStackActivityTest.listTexts(root).toString(),
                 SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
+
+        // And bob's row switches to bob again.
+        chooseAccount(main, "bob@example.org");
+        SlideStackActivityTest.idleUntil(() -> "bob@example.org".equals(dataManager.getActiveLogin()));
+        assertEquals("bob@example.org", dataManager.getActiveLogin());
+    }
+
+    /** Taps the account's row of the account drawer. */
+    private static void chooseAccount(SlideStackActivity main, String login) throws InterruptedException {
+        openAccountDrawer(main);
+        RecyclerView rows = main.findViewById(R.id.accounts_recycler);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (SlideStackActivityTest.texts(rows.getChildAt(i)).contains(login)) {
+                rows.getChildAt(i).performClick();
+            }
+        }
     }
 }

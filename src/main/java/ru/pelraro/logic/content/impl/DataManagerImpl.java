@@ -507,6 +507,7 @@ public class DataManagerImpl extends CommonDataManager {
                 && getCurrentProfile().getProfile().getLogin().equals(profile.getLogin());
         executeCommand(new MailboxLogoutCommand(getApplication(), profile), command -> {
             removeAccount(profile.getLogin());
+            getAccountCache().remove(MailboxProfile.class, profile.getLogin());
             clearPrefetchFor(profile.getLogin());
             for (ProfileEventListener eventListener : profileEventListeners) {
                 eventListener.onProfileRemoved(profile);
