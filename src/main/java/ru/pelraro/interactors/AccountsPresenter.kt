@@ -8,9 +8,8 @@ import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.ui.fragments.adapter.ProfileWrapper
 
 /**
- * Publishes the app's accounts with their unread counts, read with access; again on reload, when
- * an account is chosen or removed (a choice is also told as a profile event) and when the current
- * account switches.
+ * Publishes the app's accounts with their unread counts, read with access; again on reload and
+ * when an account is chosen or removed, which is also told as a profile event.
  */
 class AccountsPresenter(
     private val dataManager: MailContentManager,
@@ -34,11 +33,8 @@ class AccountsPresenter(
         override fun onProfileRemoved(profile: MailboxProfile) = reload()
     }
 
-    private val mailboxListener = MailContentManager.ChangeListener { reload() }
-
     init {
         dataManager.addProfileEventListener(profileListener)
-        dataManager.addChangeListener(mailboxListener)
         reload()
     }
 
@@ -49,8 +45,5 @@ class AccountsPresenter(
         }
     }
 
-    override fun onDestroy() {
-        dataManager.removeProfileEventListener(profileListener)
-        dataManager.removeChangeListener(mailboxListener)
-    }
+    override fun onDestroy() = dataManager.removeProfileEventListener(profileListener)
 }

@@ -115,10 +115,17 @@ public class AddSecondAccountTest {
         assertTrue(SlideStackActivityTest.listTexts(root).toString(),
                 SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
 
-        // And bob's row switches to bob again.
+        // And bob's row switches to bob again: his folders in the folder drawer.
         chooseAccount(main, "bob@example.org");
         SlideStackActivityTest.idleUntil(() -> "bob@example.org".equals(dataManager.getActiveLogin()));
         assertEquals("bob@example.org", dataManager.getActiveLogin());
+        if (main.findViewById(R.id.folders_list) == null) {
+            SlideStackActivityTest.tapNavigationIcon(main);
+        }
+        SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.folders_list) != null
+                && SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("Family"));
+        assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).toString(),
+                SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("Family"));
     }
 
     /** Taps the account's row of the account drawer. */

@@ -60,10 +60,11 @@ public abstract class SnapHelperBase extends SnapHelper {
     }
 
     /**
-     * Child index of the child whose start is nearest the list's start, or -1 with no children.
+     * Child index of the child the paging snap starts from (its caller's center position): the one
+     * whose centre is nearest the list's centre, or -1 with no children.
      */
     protected int findStartPosition(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
-        return findNearest(layoutManager, helper, false);
+        return findNearest(layoutManager, helper, true);
     }
 
     @NonNull
@@ -89,9 +90,7 @@ public abstract class SnapHelperBase extends SnapHelper {
         int nearestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; i++) {
             View child = layoutManager.getChildAt(i);
-            int point = byCenter
-                    ? helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2
-                    : helper.getDecoratedStart(child);
+            int point = byCenter ? childCenter(child, helper) : helper.getDecoratedStart(child);
             int distance = Math.abs(point - anchor);
             if (distance < nearestDistance) {
                 nearestDistance = distance;
@@ -102,8 +101,18 @@ public abstract class SnapHelperBase extends SnapHelper {
     }
 
     private int distanceToCenter(View targetView, OrientationHelper helper) {
-        int childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2;
+        int childCenter = childCenter(targetView, helper);
         int containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         return childCenter - containerCenter;
+    }
+
+    /**
+     * The centre of the child itself: the list's decoration pads its first and last children (so
+     * they can reach the centre), and that padding is no part of them.
+     */
+    private int childCenter(View child, OrientationHelper helper) {
+        return helper == horizontalHelper
+                ? (child.getLeft() + child.getRight()) / 2
+                : (child.getTop() + child.getBottom()) / 2;
     }
 }

@@ -73,8 +73,12 @@ class ZoomingLinearLayoutManager(
         return nearest
     }
 
+    /**
+     * The center of the child itself: the decoration pads the first and last children (so they
+     * can reach the center), and that padding is no part of the child.
+     */
     private fun childCenter(child: View): Float =
-        (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f
+        (child.left + child.right) / 2f
 
     private fun zoomChildren() {
         val center = width / 2f
