@@ -244,6 +244,10 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
         return mActualMessagesCount;
     }
 
+    public void setActualMessagesCount(int actualMessagesCount) {
+        mActualMessagesCount = actualMessagesCount;
+    }
+
     public Collection<MailThreadRepresentation> getMailThreadRepresentations() {
         return mMailThreadRepresentations == null ? new HashSet<>() : mMailThreadRepresentations;
     }

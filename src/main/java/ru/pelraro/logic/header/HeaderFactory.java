@@ -131,7 +131,7 @@ public final class HeaderFactory {
     }
 
     private static ItemHeaderInfo copy(HeaderInfo from) {
-        ItemHeaderInfo header = new ItemHeaderInfo(from.hasMultipleMessages());
+        ItemHeaderInfo header = new ItemHeaderInfo(from instanceof ItemHeaderInfo ? ((ItemHeaderInfo) from).mThread : from.hasMultipleMessages());
         header.mMailMessageId = from.getMailMessageId();
         header.mFolderId = from.getFolderId();
         header.mAccountName = from.getAccountName();
@@ -268,7 +268,9 @@ public final class HeaderFactory {
 
         @Override
         public boolean hasMultipleMessages() {
-            return mThread;
+            // A thread of one letter (as its representation's thread counts them) is a single message.
+            return mThread && (mThreadRepresentation == null || mThreadRepresentation.getMailThread() == null
+                    || mThreadRepresentation.getMailThread().getActualMessagesCount() != 1);
         }
 
         @Override

@@ -353,6 +353,42 @@ public class ReadJobsTest {
         assertFalse(flagged.isChecked());
     }
 
+    /**
+     * The Inbox's one-letter conversation opened by a tap on its row, its letter by a tap on its
+     * row; the header's buttons mark it, and after going back the Inbox row shows the marks.
+     */
+    @Test
+    public void headerButtonsMarkTheInboxConversationsRow() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend").performClick();
+        ru.pelraro.ui.ThreadMessagesActivity thread = Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SignedInAccount.idleUntil(() -> texts(letters).contains("carol@example.org"));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(letters, "carol@example.org").performClick();
+        SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        View letter = activity.getMailView().getView();
+        android.widget.Checkable unread = letter.findViewById(R.id.mailbox_mailmessage_content_readed);
+        android.widget.Checkable flagged = letter.findViewById(R.id.mailbox_mailmessage_content_flagged);
+
+        ((View) unread).performClick();
+        ((View) flagged).performClick();
+        SignedInAccount.idleUntil(() -> unread.isChecked() && flagged.isChecked());
+        assertTrue(unread.isChecked() && flagged.isChecked());
+        activity.finish();
+        thread.finish();
+        SignedInAccount.idleUntil(() -> serverLetter("104").optBoolean("unread") && serverLetter("104").optBoolean("flagged"));
+        View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unread).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
+        assertTrue(serverLetter("104").getBoolean("unread") && serverLetter("104").getBoolean("flagged"));
+    }
+
     @Test
     public void replyMenuReachesALetterOutsideTheFoldersList() throws Exception {
         // The spam letter is not among the inbox rows the main screen leaves in the cache.

@@ -38,6 +38,7 @@ public class MailThreadParser extends BaseParser<MailThread> {
         MailThread thread = new MailThread();
         thread.setId(json.getString("id"));
         thread.setAccountName(mLogin);
+        thread.setActualMessagesCount(json.optInt("messages_count"));
         // Without the key the server has not worked the smart replies out yet.
         if (json.has("smart_reply")) {
             thread.setSmartReplyState(json.getBoolean("smart_reply")
