@@ -6,6 +6,7 @@ import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -16,24 +17,35 @@ import ru.pelraro.data.cmd.server.TornadoMarkMessagesCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
+import ru.pelraro.logic.sync.SyncCommandBuilder;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
+import ru.pelraro.network.NetworkCommand;
 
 /**
  * Marks the account's stored letters with the given ids (flag set/unset, unread set/unset), then
- * the server's (its mark request), or runs a given flag command on them. OK carries the count of letters changed; a database error
+ * the server's (its mark request), then loads their folders' first pages again from the server (so their
+ * conversation rows show the mark), or runs a given flag command on them. OK carries the count of letters changed; a database error
  * gives ERROR.
  */
 public class MarkMessagesCommand extends CommandGroup2 {
 
+    private final Context mContext;
+    private final MailboxContext mMailboxContext;
+    private Set<Long> mFolderIds = Collections.emptySet();
+
     public MarkMessagesCommand(Context context, MailboxContext mailboxContext, SetMessagesFlagCommand action) {
+        mContext = context;
+        mMailboxContext = mailboxContext;
         setResult(new CommandStatus.NOT_EXECUTED<>());
         addCommand(action);
     }
 
     public MarkMessagesCommand(Context context, MailboxContext mailboxContext, MarkOperation markOperation, String[] messageIds) {
+        mContext = context;
+        mMailboxContext = mailboxContext;
         setResult(new CommandStatus.NOT_EXECUTED<>());
         addCommand(new MarkInDb(context, ContentHelper.getLogin(mailboxContext), markOperation, messageIds));
         addCommand(new TornadoMarkMessagesCommand(context, new TornadoMarkMessagesCommand.Params(mailboxContext, markOperation, messageIds)));
@@ -47,9 +59,16 @@ public class MarkMessagesCommand extends CommandGroup2 {
                     ? new CommandStatus.OK<>(((CommandResult.CommonResponse<?, ?>) result).getCount()) : new CommandStatus.ERROR<>());
         }
         if (command instanceof MarkInDb && DatabaseCommand.statusOK(result)) {
+            mFolderIds = ((MarkInDb) command).mFolderIds;
+        }
+        if (command instanceof TornadoMarkMessagesCommand && NetworkCommand.statusOK(result) && !mFolderIds.isEmpty()) {
+            // The letters' conversation rows show the mark once their folders' first pages come again from the server.
+            addCommand(SyncCommandBuilder.from(mContext).createLoadFoldersCommand(mMailboxContext, mFolderIds));
+        }
+        if (command instanceof MarkInDb || command instanceof MailboxCommandGroup) {
             // The marked letters show their mark once their folders' content is told it changed.
-            for (long folderId : ((MarkInDb) command).mFolderIds) {
-                MailboxCommandGroup.notifyFolderChanged(((MarkInDb) command).getContext(), folderId);
+            for (long folderId : mFolderIds) {
+                MailboxCommandGroup.notifyFolderChanged(mContext, folderId);
             }
         }
         return result;

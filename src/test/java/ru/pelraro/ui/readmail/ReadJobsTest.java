@@ -389,6 +389,38 @@ public class ReadJobsTest {
         assertTrue(serverLetter("104").getBoolean("unread") && serverLetter("104").getBoolean("flagged"));
     }
 
+    /**
+     * "Trip plans", a conversation of two Inbox letters, opened by a tap on its row, its first
+     * letter by a tap on its row; the header's flag marks it, and after going back the Inbox row
+     * shows the flag (the folder's threads come again from the server after the mark).
+     */
+    @Test
+    public void headerFlagReachesTheInboxRowOfAConversationOfSeveralLetters() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Re: Trip plans"));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        ru.pelraro.ui.ThreadMessagesActivity thread = Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SignedInAccount.idleUntil(() -> texts(letters).contains("Trip plans"));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(letters, "Trip plans").performClick();
+        SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        android.widget.Checkable flagged = activity.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_flagged);
+
+        ((View) flagged).performClick();
+        SignedInAccount.idleUntil(() -> flagged.isChecked());
+        activity.finish();
+        thread.finish();
+        SignedInAccount.idleUntil(() -> serverLetter("101").optBoolean("flagged") && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest
+                .rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").findViewById(R.id.flag).getVisibility());
+        View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
+    }
+
     @Test
     public void replyMenuReachesALetterOutsideTheFoldersList() throws Exception {
         // The spam letter is not among the inbox rows the main screen leaves in the cache.
