@@ -361,17 +361,8 @@ public class ReadJobsTest {
     public void headerButtonsMarkTheInboxConversationsRow() throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
-        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend").performClick();
-        ru.pelraro.ui.ThreadMessagesActivity thread = Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SignedInAccount.idleUntil(() -> texts(letters).contains("carol@example.org"));
-        ru.pelraro.ui.SlideStackActivityTest.rowShowing(letters, "carol@example.org").performClick();
-        SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
-        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
-                Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();
-        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Photos from the weekend");
+        CommonReadActivity activity = openLetterOfConversation(thread, "carol@example.org");
         View letter = activity.getMailView().getView();
         android.widget.Checkable unread = letter.findViewById(R.id.mailbox_mailmessage_content_readed);
         android.widget.Checkable flagged = letter.findViewById(R.id.mailbox_mailmessage_content_flagged);
@@ -398,17 +389,8 @@ public class ReadJobsTest {
     public void headerFlagReachesTheInboxRowOfAConversationOfSeveralLetters() throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Re: Trip plans"));
-        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
-        ru.pelraro.ui.ThreadMessagesActivity thread = Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SignedInAccount.idleUntil(() -> texts(letters).contains("Trip plans"));
-        ru.pelraro.ui.SlideStackActivityTest.rowShowing(letters, "Trip plans").performClick();
-        SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
-        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
-                Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();
-        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Re: Trip plans");
+        CommonReadActivity activity = openLetterOfConversation(thread, "Trip plans");
         android.widget.Checkable flagged = activity.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_flagged);
 
         ((View) flagged).performClick();
@@ -419,6 +401,26 @@ public class ReadJobsTest {
                 .rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").findViewById(R.id.flag).getVisibility());
         View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans");
         assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
+    }
+
+    /** The conversation screen of the Inbox row showing the text, opened by a tap on the row. */
+    private static ru.pelraro.ui.ThreadMessagesActivity openConversation(SlideStackActivity main, String row) throws Exception {
+        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains(row));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), row).performClick();
+        return Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The read screen of the conversation's letter row showing the text, opened by a tap on the row. */
+    private static CommonReadActivity openLetterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
+        RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SignedInAccount.idleUntil(() -> texts(letters).contains(row));
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(letters, row).performClick();
+        SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        return activity;
     }
 
     @Test
