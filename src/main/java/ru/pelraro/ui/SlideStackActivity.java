@@ -192,7 +192,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
             @Override
             void setNavigationIcon(final SlideStackActivity activity, final Drawable drawable) {
-                setActionBarNavigationIcon(activity, drawable);
+                setActionBarNavigationIcon(activity, AppCompatResources.getDrawable(activity, R.drawable.leeloo_ic_navigation_drawer));
             }
         },
         /**
