@@ -27,7 +27,8 @@ import ru.pelraro.ui.settings.VisibilityController;
  * when the visibility controller allows its account, the account supports the feature the chooser
  * was opened for (no feature: every account does) and its login matches the accounts filter (no
  * filter: every login does); disabled rows are greyed out and can't be tapped. The active account's
- * row is checked.
+ * row is checked. Until setItems names the profiles, the list shows the signed-in profiles the data
+ * manager holds.
  */
 public class AccountAdapter extends BaseAdapter {
 
@@ -35,7 +36,7 @@ public class AccountAdapter extends BaseAdapter {
     private final VisibilityController visibilityController;
     private final ConditionChecker<Context> feature;
     private final Pattern accountsFilter;
-    private List<MailboxProfile> items = Collections.emptyList();
+    private List<MailboxProfile> items;
     private String activeLogin;
 
     public AccountAdapter(Context context, VisibilityController visibilityController,
@@ -61,6 +62,13 @@ public class AccountAdapter extends BaseAdapter {
         return profiles;
     }
 
+    private List<MailboxProfile> items() {
+        if (items == null) {
+            items = new ArrayList<>(filterByAccounts(CommonDataManager.from(context).getAccounts()));
+        }
+        return items;
+    }
+
     public void setActiveAccount(String login) {
         activeLogin = login;
         notifyDataSetChanged();
@@ -76,12 +84,12 @@ public class AccountAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        return items().size();
     }
 
     @Override
     public MailboxProfile getItem(int position) {
-        return items.get(position);
+        return items().get(position);
     }
 
     @Override
