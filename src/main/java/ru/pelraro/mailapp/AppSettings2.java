@@ -19071,9 +19071,8 @@ public class AppSettings2 implements AppSettings {
           this.debuggableSet = false;
           this.scrollable = false;
           this.scrollableSet = false;
-          // The same default address as AuthSettings.loginUrl. The two are separate fields and are
-          // set and merged independently.
-          this.url = "https://account.example/login?opener=androidapp";
+          // The default domain of a login typed without one: the mail service's own.
+          this.url = "pelraro.ru";
           this.urlSet = false;
           this.allowFileAccess = false;
           this.allowFileAccessSet = false;

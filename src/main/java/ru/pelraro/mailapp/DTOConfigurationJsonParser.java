@@ -65,6 +65,13 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("agreementUrl")) {
             config.setAgreementUrl(configJson.getString("agreementUrl"));
         }
+        // The license agreement's pages (guessed keys: the setting's own getter names).
+        if (configJson.has("licenseAgreement")) {
+            JSONObject json = configJson.getJSONObject("licenseAgreement");
+            AppSettings2.Config.ShareSetting license = (AppSettings2.Config.ShareSetting) config.getLicenseAgreement();
+            license.setTarget(json.getString("termsUrl"));
+            license.setBody(json.getString("privacyUrl"));
+        }
         if (configJson.has("behaviorName")) {
             config.setBehaviorName(configJson.getString("behaviorName"));
         }
@@ -456,6 +463,9 @@ public class DTOConfigurationJsonParser {
             twoStep.setPosition(json.getString("loginButtonPosition"));
             if (json.has("universalScreenEnabled")) {
                 twoStep.setUniversalScreenEnabled(json.getBoolean("universalScreenEnabled"));
+            }
+            if (json.has("defaultDomain")) {
+                twoStep.setUrl(json.getString("defaultDomain"));
             }
         }
         // The account drawer's service rows (guessed keys: the configuration's own getter names).

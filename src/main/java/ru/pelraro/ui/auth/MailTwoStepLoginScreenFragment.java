@@ -357,7 +357,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         emailView = (TextView) rootView.findViewById(R.id.user_email);
         proceedButton = (FontButton)rootView.findViewById(R.id.proceed_to_pass);
         addAccountContainer.setOnClickListener(addAccountClickListener);
-        forgotPasswordView.setOnClickListener(loginRetryClickListener);
+        forgotPasswordView.setOnClickListener(restorePasswordClickListener);
         rootView.findViewById(R.id.user_container).setOnClickListener(accountClickListener);
         rootView.findViewById(R.id.login_title_image_layout).setOnClickListener(accountClickListener);
         rootView.findViewById(R.id.sign_in).setOnClickListener(signInClickListener);

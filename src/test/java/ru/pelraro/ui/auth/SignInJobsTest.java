@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.my.mail.R;
 
@@ -242,6 +247,59 @@ public class SignInJobsTest {
         assertEquals(login.getString(R.string.auth_default_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+    }
+
+    @Test
+    public void aLoginWithoutDomainSignsInWithTheServiceDomain() throws Exception {
+        MailRuLoginActivity login = signInWith("alice", "alice-pass");
+        waitFor(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertEquals("alice-pass", AccountManager.get(login).getPassword(new Account("alice@example.org", "com.my.mail")));
+    }
+
+    /** The address of the recovery page the sign-in screen shows after a tap on the restore link. */
+    private static String recoveryPageOpenedBy(MailRuLoginActivity login, int link) throws InterruptedException {
+        waitFor(() -> login.findViewById(link).getVisibility() == View.VISIBLE);
+        login.findViewById(link).performClick();
+        return shadowOf(webPageOf(login)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void forgotPasswordOnEitherStepOpensTheRecoveryPageOfTheTypedLogin() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        service(login, "MAILRU").performClick();
+        waitFor(() -> login.findViewById(R.id.proceed_to_pass) != null);
+        ((TextView) login.findViewById(R.id.login)).setText("alice");
+        String recovery = "http://" + ShadowStandInServerApplication.server().address() + "/password/restore";
+
+        Uri page = Uri.parse(recoveryPageOpenedBy(login, R.id.restore_password));
+        assertEquals(recovery, page.buildUpon().clearQuery().build().toString());
+        assertEquals("alice@example.org", page.getQueryParameter("authAccount"));
+        login.onBackPressed();
+        waitFor(() -> login.findViewById(R.id.proceed_to_pass) != null);
+        login.findViewById(R.id.proceed_to_pass).performClick();
+        page = Uri.parse(recoveryPageOpenedBy(login, R.id.restore_inner_password));
+        assertEquals(recovery, page.buildUpon().clearQuery().build().toString());
+        assertEquals("alice@example.org", page.getQueryParameter("authAccount"));
+    }
+
+    @Test
+    public void theTermsDialogsLinksOpenTheServedPages() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        DialogFragment terms = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("license_agreement");
+        TextView message = terms.getDialog().findViewById(android.R.id.message);
+        String server = "http://" + ShadowStandInServerApplication.server().address();
+        URLSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(message);
+            Intent opened = shadowOf(login).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(server + (i == 0 ? "/terms" : "/privacy"), opened.getDataString());
+        }
     }
 
     @Test
