@@ -259,11 +259,20 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity implements Au
     protected void onAuthSucceeded(Bundle result) {
         String login = result.getString(AccountManager.KEY_ACCOUNT_NAME);
         String accountType = getAuthDelegate().getAccountType();
-        if (!checkAccountAlreadyLogin(login)) {
-            CommonDataManager.from(getApplicationContext()).addAccount(new Account(login, accountType),
-                    result.getString(AccountManager.KEY_PASSWORD), result.getBundle(AccountManager.KEY_USERDATA));
+        Account account = new Account(login, accountType);
+        String password = result.getString(AccountManager.KEY_PASSWORD);
+        Bundle userData = result.getBundle(AccountManager.KEY_USERDATA);
+        boolean known = checkAccountAlreadyLogin(login);
+        // The data manager tells the main screens of an added account at once and they switch to it,
+        // so the account is in the account manager with its session before (another service's
+        // account has no password, only the session).
+        if (!known) {
+            AccountManager.get(getApplicationContext()).addAccountExplicitly(account, password, userData);
         }
-        saveSession(getApplicationContext(), new Account(login, accountType), result.getString(AccountManager.KEY_AUTHTOKEN));
+        saveSession(getApplicationContext(), account, result.getString(AccountManager.KEY_AUTHTOKEN));
+        if (!known) {
+            CommonDataManager.from(getApplicationContext()).addAccount(account, password, userData);
+        }
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
         if (authenticatorResponse != null) {
             authenticatorResponse.onResult(result);

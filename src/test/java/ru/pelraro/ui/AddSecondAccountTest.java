@@ -2,6 +2,7 @@ package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,18 +75,7 @@ public class AddSecondAccountTest {
         View root = main.getWindow().getDecorView();
         SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
 
-        openAccountDrawer(main);
-        root.findViewById(R.id.add_account_container).performClick();
-        Intent[] started = new Intent[1];
-        SlideStackActivityTest.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertNotNull("the add-account button opened no screen", started[0]);
-        // The sign-in screen covers the main screen until it finishes.
-        screen.pause().stop();
-        MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class, started[0]).setup().get();
-        if (login.findViewById(R.id.start_auth) != null) {
-            login.findViewById(R.id.start_auth).performClick();
-        }
-        SlideStackActivityTest.idleUntil(() -> login.findServiceChooserFragment() != null);
+        MailRuLoginActivity login = signInScreenOfTheDrawersAdd(screen);
         SignInJobsTest.service(login, "MAILRU").performClick();
         SignInJobsTest.signInOnTheForm(login, "bob@example.org", "bob-pass");
         SlideStackActivityTest.idleUntil(login::isFinishing);
@@ -128,8 +119,64 @@ public class AddSecondAccountTest {
                 SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("Family"));
     }
 
+    /**
+     * Another service's account added from the drawer (GOOGLE, its web page) becomes the current one with its session: no dialog asks to sign in to it again, its Inbox
+     * shows, and the drawer switches to the first account and back.
+     */
+    @Test
+    public void anotherServicesAccountAddedFromTheDrawerBecomesCurrentWithItsSession() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        ActivityController<SlideStackActivity> screen = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup();
+        SlideStackActivity main = screen.get();
+        View root = main.getWindow().getDecorView();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
+
+        MailRuLoginActivity login = signInScreenOfTheDrawersAdd(screen);
+        SignInJobsTest.service(login, "GOOGLE").performClick();
+        WebView page = SignInJobsTest.webPageOf(login);
+        String redirect = SignInJobsTest.postSignInForm(shadowOf(page).getLastLoadedUrl(), "frank@outlook.com", "frank-pass");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
+        SlideStackActivityTest.idleUntil(login::isFinishing);
+        screen.restart().start().resume();
+
+        CommonDataManager dataManager = CommonDataManager.from(application);
+        SlideStackActivityTest.idleUntil(() -> "frank@outlook.com".equals(dataManager.getActiveLogin()));
+        assertEquals("frank@outlook.com", dataManager.getActiveLogin());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("SignIn"));
+        chooseAccount(main, "alice@example.org");
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
+        chooseAccount(main, "frank@outlook.com");
+        SlideStackActivityTest.idleUntil(() -> !SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
+        assertEquals("frank@outlook.com", dataManager.getActiveLogin());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("SignIn"));
+    }
+
+    /**
+     * The sign-in screen that the account drawer's add-account button opens, at its choice of
+     * services; the main screen stays behind it (stopped) until it finishes.
+     */
+    private static MailRuLoginActivity signInScreenOfTheDrawersAdd(ActivityController<SlideStackActivity> screen)
+            throws InterruptedException {
+        SlideStackActivity main = screen.get();
+        openAccountDrawer(main);
+        main.findViewById(R.id.add_account_container).performClick();
+        Intent[] started = new Intent[1];
+        SlideStackActivityTest.idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertNotNull("the add-account button opened no screen", started[0]);
+        screen.pause().stop();
+        MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class, started[0]).setup().get();
+        if (login.findViewById(R.id.start_auth) != null) {
+            login.findViewById(R.id.start_auth).performClick();
+        }
+        SlideStackActivityTest.idleUntil(() -> login.findServiceChooserFragment() != null);
+        return login;
+    }
+
     /** Taps the account's row of the account drawer. */
-    private static void chooseAccount(SlideStackActivity main, String login) throws InterruptedException {
+    public static void chooseAccount(SlideStackActivity main, String login) throws InterruptedException {
         openAccountDrawer(main);
         RecyclerView rows = main.findViewById(R.id.accounts_recycler);
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -158,7 +158,7 @@ public class SignInJobsTest {
     }
 
     /** The web page's sign-in form posted as a browser posts it (to the page's own address); where the page sends the browser then. */
-    private static String postSignInForm(String pageUrl, String login, String password) throws Exception {
+    public static String postSignInForm(String pageUrl, String login, String password) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
         connection.setInstanceFollowRedirects(false);
         connection.setDoOutput(true);
@@ -178,7 +178,7 @@ public class SignInJobsTest {
     }
 
     /** The web sign-in page that the sign-in screen shows. */
-    private static WebView webPageOf(MailRuLoginActivity login) throws InterruptedException {
+    public static WebView webPageOf(MailRuLoginActivity login) throws InterruptedException {
         WebView[] page = new WebView[1];
         waitFor(() -> login.findViewById(R.id.web_default_container) != null
                 && (page[0] = (WebView) ((ViewGroup) login.findViewById(R.id.web_default_container)).getChildAt(0)) != null);
