@@ -56,7 +56,7 @@ public class VkConnectJobsTest {
     }
 
     /** The code of the last SMS the stand-in "sent" to the phone. */
-    private static String smsCode(String phone) {
+    public static String smsCode(String phone) {
         String code = null;
         for (String line : ShadowStandInServerApplication.server().recorded()) {
             if (line.startsWith("sms?phone=" + phone + "&code=")) {

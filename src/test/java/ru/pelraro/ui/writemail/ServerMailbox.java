@@ -45,6 +45,11 @@ public final class ServerMailbox {
         get(server, "user/logout?email=" + login);
     }
 
+    /** The account's phones as the server keeps them (user/security). */
+    public static JSONArray phones(MailServer server, String login) throws Exception {
+        return new JSONObject(get(server, "user/security?email=" + login)).getJSONObject("body").getJSONArray("phones");
+    }
+
     private static String get(MailServer server, String request) throws Exception {
         URL url = new URL("http://" + server.address() + "/api/v1/" + request);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.my.mail.R;
 
+import ru.pelraro.data.cmd.server.SendPhoneCodeCommand;
 import ru.pelraro.ui.settings.AccountPhoneSettingsActivity;
 
 /**
  * The first screen of changing the account phone: the stored number of the account in the
- * activity's "account_login" extra, and the button that starts the change.
+ * activity's "account_login" extra, and the button that starts the change: a code sent to the
+ * current phone.
  */
 public class PhoneSettingsFragment extends PhoneChangeStepFragment {
 
@@ -27,5 +29,12 @@ public class PhoneSettingsFragment extends PhoneChangeStepFragment {
     @Override
     int getButtonText() {
         return R.string.account_settings_change_phone_title;
+    }
+
+    @Override
+    void submit(String typed) {
+        run(new SendPhoneCodeCommand(requireContext(), new SendPhoneCodeCommand.Params(getLogin(), null, null)),
+                (SendPhoneCodeCommand.Result sent) -> getNavigator().openPhoneConfirmation(sent.getRegToken(),
+                        sent.getCodeLength(), sent.getWaitSeconds()));
     }
 }
