@@ -186,6 +186,8 @@ final class MailStore {
     final List<JSONObject> vkUsers = new ArrayList<>();
     private final JSONArray mSystemFolders;
     final double paymentFeePercent;
+    /** The home-screen widget's informers: "currency" (the rates) and "weather", answered as they are. */
+    final JSONObject informers;
     private int mNextId = 1;
 
     MailStore(JSONObject data) throws JSONException {
@@ -195,6 +197,7 @@ final class MailStore {
             vkUsers.add(data.getJSONArray("vk_users").getJSONObject(i));
         }
         paymentFeePercent = data.getDouble("payment_fee_percent");
+        informers = data.getJSONObject("informers");
         JSONArray systemFolders = data.getJSONArray("system_folders");
         mSystemFolders = systemFolders;
         JSONArray jsonAccounts = data.getJSONArray("accounts");

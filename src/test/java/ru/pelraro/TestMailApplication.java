@@ -27,6 +27,7 @@ public class TestMailApplication extends MailApplication {
         forgetWorkManager();
         forgetDatabaseHelpers();
         forgetFileProviderRoots();
+        forgetWidgetRepository();
         super.onCreate();
         awaitConfigurationLoad();
     }
@@ -93,6 +94,21 @@ public class TestMailApplication extends MailApplication {
             java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The home-screen widget's repository is made once for the whole process, with the preferences
+     * and hosts of the application that first asked; each test's application makes its own.
+     */
+    private static void forgetWidgetRepository() {
+        try {
+            java.lang.reflect.Field repository = ru.pelraro.search.portalwidget.util.PortalDependencies.class
+                    .getDeclaredField("sharedRepository");
+            repository.setAccessible(true);
+            repository.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -2,6 +2,7 @@ package ru.pelraro.search.portalwidget.util
 
 import android.content.Context
 import androidx.preference.PreferenceManager
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -66,9 +67,27 @@ object PortalDependencies {
         }
     }
 
-    private fun createHttpClient(): OkHttpClient {
+    /**
+     * Sends the informers' requests to the host of the "informers_scheme" and "informers_host"
+     * preferences, as the app's server hosts are pointed; without them the addresses stay as they are.
+     */
+    private fun createHostInterceptor(context: Context): Interceptor = Interceptor { chain ->
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val host = prefs.getString("informers_host", null)
+        val request = chain.request()
+        if (host == null) {
+            chain.proceed(request)
+        } else {
+            val base = HttpUrl.parse(prefs.getString("informers_scheme", "https") + "://" + host)!!
+            chain.proceed(request.newBuilder().url(request.url().newBuilder()
+                .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build())
+        }
+    }
+
+    private fun createHttpClient(context: Context): OkHttpClient {
         // Retries call proceed() more than once, which OkHttp only allows in application interceptors
         return OkHttpClient.Builder()
+            .addInterceptor(createHostInterceptor(context))
             .addInterceptor(createLoggingInterceptor())
             .addInterceptor(RetryInterceptor())
             .build()
@@ -77,7 +96,7 @@ object PortalDependencies {
     fun getDataRepository(context: Context): WidgetRepository {
         synchronized(lock) {
             if (sharedRepository == null) {
-                val httpClient = createHttpClient()
+                val httpClient = createHttpClient(context.applicationContext)
                 val apiClient = WidgetApi(httpClient)
                 val dataFetcher = WidgetDataFetcher(apiClient)
                 
