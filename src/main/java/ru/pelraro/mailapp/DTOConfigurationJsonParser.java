@@ -488,6 +488,10 @@ public class DTOConfigurationJsonParser {
             ((AppSettings2.Config.ProfileSettings) config.getPortalSettings())
                     .setVerbose(configJson.getJSONObject("portalSettings").getBoolean("enterButtonEnabled"));
         }
+        // The letter view's option (ConditionChecker.VIEW_OPTION: Unsubscribe); guessed key: the getter's name.
+        if (configJson.has("viewOptionEnabled")) {
+            config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));
+        }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {

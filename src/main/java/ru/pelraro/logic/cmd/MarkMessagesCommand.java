@@ -27,7 +27,8 @@ import ru.pelraro.network.NetworkCommand;
 /**
  * Marks the account's stored letters with the given ids (flag set/unset, unread set/unset), then
  * the server's (its mark request), then loads their folders' first pages again from the server (so their
- * conversation rows show the mark), or runs a given flag command on them. OK carries the count of letters changed; a database error
+ * conversation rows show the mark), or runs a given flag command on them (the unsubscribed flag) and
+ * the server's unsubscribe of them. OK carries the count of letters changed; a database error
  * gives ERROR.
  */
 public class MarkMessagesCommand extends CommandGroup2 {
@@ -41,6 +42,8 @@ public class MarkMessagesCommand extends CommandGroup2 {
         mMailboxContext = mailboxContext;
         setResult(new CommandStatus.NOT_EXECUTED<>());
         addCommand(action);
+        // The flag it is given marks the letters unsubscribed (8): the server unsubscribes them.
+        addCommand(mailboxContext.getTransport().createUnsubscribe(context, mailboxContext, action.getParams().getMessageIds()));
     }
 
     public MarkMessagesCommand(Context context, MailboxContext mailboxContext, MarkOperation markOperation, String[] messageIds) {

@@ -153,6 +153,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     private PageChangeMethod pageChangeMethod = PageChangeMethod.SWIPE;
+    /**
+     * The mail id of the letter last marked read as it came to show.
+     */
+    private String readMailId;
 
     /**
      * Reading actions are enabled only once content is loaded or rendered. Outbox mails get their
@@ -846,6 +850,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         if (getMailView() != null) {
             final MailViewFragment currentView = getMailView();
             currentView.saveMessage();
+            // A letter loaded before its page was swiped to counts as read once it shows.
+            if (currentView.getContentState() == MailViewFragment.State.RENDERED) {
+                markShownLetterRead();
+            }
             // The expanded header state is recreated only when the mail changed and its content is
             // already rendered.
             if (currentView.getContentState() == MailViewFragment.State.RENDERED && isCurrentHeaderChanged()) {
@@ -1042,6 +1050,19 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         }
         if (mailId != null && mailId.equals(getCurrentMailId())) {
             updateReadMenu();
+            markShownLetterRead();
+        }
+    }
+
+    /**
+     * The letter the screen shows counts as read, once each time it comes to show (a mark the
+     * reader makes on it afterwards stays).
+     */
+    private void markShownLetterRead() {
+        MailViewFragment mailView = getMailView();
+        if (mailView != null && !java.util.Objects.equals(mailView.getCurrentMessageId(), readMailId)) {
+            readMailId = mailView.getCurrentMessageId();
+            mailView.markMessageRead();
         }
     }
 

@@ -80,6 +80,7 @@ public class ReadJobsTest {
     @After
     public void tearDown() {
         server.stop();
+        ru.pelraro.host.ShadowStandInServerApplication.stopServer();
     }
 
     /** The list's header of a letter that is not stored yet: only its id, folder and subject. */
@@ -297,6 +298,13 @@ public class ReadJobsTest {
     public void moveFromTheLettersMenuPutsItInThePickedFolderOnTheServer() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
 
+        moveToSocials(activity);
+        undoTimePassesUntilTheServerHas("106", 500011L);
+        assertEquals(500011L, serverFolderOf("106"));
+    }
+
+    /** Move from the shown letter's menu, and Socials picked in the folders dialog. */
+    private static void moveToSocials(CommonReadActivity activity) throws Exception {
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_move));
         android.widget.ListView folders = ((androidx.appcompat.app.AlertDialog) dialog(activity, "FOLDER_SELECTION_DIALOG").getDialog()).getListView();
         SignedInAccount.idleUntil(() -> texts(folders).contains("Socials"));
@@ -305,8 +313,92 @@ public class ReadJobsTest {
                 folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
             }
         }
-        undoTimePassesUntilTheServerHas("106", 500011L);
+    }
+
+    /** The read screen's toolbar menu item, once the screen's menu has it; null while it has not. */
+    private static android.view.MenuItem menuItem(CommonReadActivity activity, int id) {
+        return ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    /** The Inbox's conversation with the row opened by a tap, and its letter showing the text. */
+    private CommonReadActivity openLetterOfInboxConversation(String conversation, String letter) throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        return openLetterOfConversation(openConversation(main, conversation), letter);
+    }
+
+    /** Move of the one-letter conversation "Contract draft" from the read screen: the next letter offers its menu, and its Delete works. */
+    @Test
+    public void afterAMoveTheNextLetterOffersItsMenu() throws Exception {
+        CommonReadActivity activity = openLetterOfInboxConversation("Contract draft", "dave@example.org");
+
+        moveToSocials(activity);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
+        assertTrue(menuItem(activity, R.id.toolbar_mailview_action_delete).isVisible());
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
+        undoTimePassesUntilTheServerHas("107", 500002L);
         assertEquals(500011L, serverFolderOf("106"));
+    }
+
+    /** "Weekly digest", a newsletter, opened from its conversation offers Unsubscribe; confirmed, the server unsubscribes it. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void newsletterOffersUnsubscribeAndItsTapUnsubscribesOnTheServer() throws Exception {
+        // The start asks the stand-in for its configuration (whose view option offers Unsubscribe).
+        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        CommonReadActivity activity = openLetterOfInboxConversation("Weekly digest", "news@shop.example");
+        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_unsubscribe) != null);
+        assertTrue(menuItem(activity, R.id.toolbar_mailview_action_unsubscribe).isVisible());
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_unsubscribe));
+        ((androidx.appcompat.app.AlertDialog) dialog(activity, "UnsubscribeCompleteDialog").getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInAccount.idleUntil(() -> !serverLetter("107").optBoolean("can_unsubscribe"));
+        assertFalse(serverLetter("107").getBoolean("can_unsubscribe"));
+    }
+
+    /** The letter with two files offers saving them to the cloud under a title without a placeholder. */
+    @Test
+    public void saveToCloudItemsTitleNamesTheAttachments() throws Exception {
+        CommonReadActivity activity = openLetterOfInboxConversation("Photos from the weekend", "carol@example.org");
+        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud) != null);
+        assertEquals("Save the attachments to the cloud", menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud).getTitle().toString());
+    }
+
+    /** The unread letter of "Re: Trip plans" opened from its conversation is read on the server and in the Inbox row. */
+    @Test
+    public void unreadLetterOpenedFromItsConversationIsRead() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Re: Trip plans");
+        CommonReadActivity activity = openLetterOfConversation(thread, "Re: Trip plans");
+
+        SignedInAccount.idleUntil(() -> !serverLetter("103").optBoolean("unread", true));
+        activity.finish();
+        thread.finish();
+        SignedInAccount.idleUntil(() -> View.VISIBLE != ru.pelraro.ui.SlideStackActivityTest
+                .rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").findViewById(R.id.unread).getVisibility());
+        assertFalse(serverLetter("103").getBoolean("unread"));
+    }
+
+    /** A letter flagged from the read screen and opened again shows its flag, and a second tap unflags it. */
+    @Test
+    public void letterOpenedAgainShowsItsMarkAndATapReversesIt() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Photos from the weekend");
+        CommonReadActivity first = openLetterOfConversation(thread, "carol@example.org");
+        first.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
+        SignedInAccount.idleUntil(() -> serverLetter("104").optBoolean("flagged"));
+        first.finish();
+
+        CommonReadActivity again = openLetterOfConversation(thread, "carol@example.org");
+        android.widget.Checkable flagged = again.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_flagged);
+        assertTrue(flagged.isChecked());
+        ((View) flagged).performClick();
+        SignedInAccount.idleUntil(() -> !serverLetter("104").optBoolean("flagged"));
+        assertFalse(flagged.isChecked());
     }
 
     @Test
@@ -373,7 +465,10 @@ public class ReadJobsTest {
         assertTrue(unread.isChecked() && flagged.isChecked());
         activity.finish();
         thread.finish();
-        SignedInAccount.idleUntil(() -> serverLetter("104").optBoolean("unread") && serverLetter("104").optBoolean("flagged"));
+        // The row shows the marks once the Inbox's first page comes again from the server after the mark.
+        SignedInAccount.idleUntil(() -> serverLetter("104").optBoolean("unread") && serverLetter("104").optBoolean("flagged")
+                && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend")
+                .findViewById(R.id.unread).getVisibility());
         View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend");
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
@@ -405,8 +500,15 @@ public class ReadJobsTest {
 
     /** The conversation screen of the Inbox row showing the text, opened by a tap on the row. */
     private static ru.pelraro.ui.ThreadMessagesActivity openConversation(SlideStackActivity main, String row) throws Exception {
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains(row));
-        ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), row).performClick();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        // A row below the screen's end shows once the list is scrolled to it.
+        SignedInAccount.idleUntil(() -> {
+            if (!texts(list).contains(row) && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+            return texts(list).contains(row);
+        });
+        ru.pelraro.ui.SlideStackActivityTest.rowShowing(list, row).performClick();
         return Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
     }
@@ -415,7 +517,13 @@ public class ReadJobsTest {
     private static CommonReadActivity openLetterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
         RecyclerView letters = thread.findViewById(R.id.recycler_view);
         SignedInAccount.idleUntil(() -> texts(letters).contains(row));
-        ru.pelraro.ui.SlideStackActivityTest.rowShowing(letters, row).performClick();
+        // The last row showing the text (the list's first row is the conversation's subject).
+        for (int i = letters.getChildCount() - 1; i >= 0; i--) {
+            if (texts(letters.getChildAt(i)).contains(row)) {
+                ((ViewGroup) letters.getChildAt(i)).getChildAt(0).performClick();
+                break;
+            }
+        }
         SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
         CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
                 Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();

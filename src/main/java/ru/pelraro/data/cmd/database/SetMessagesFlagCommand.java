@@ -46,5 +46,9 @@ public class SetMessagesFlagCommand extends DatabaseCommand<SetMessagesFlagComma
         public static Params create(int flag, String[] messageIds, String account) {
             return new Params(flag, messageIds, account);
         }
+
+        public String[] getMessageIds() {
+            return mMessageIds;
+        }
     }
 }

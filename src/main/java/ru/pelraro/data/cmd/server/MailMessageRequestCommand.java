@@ -67,6 +67,10 @@ public class MailMessageRequestCommand extends MailServerCommand<MailMessageRequ
             content.setNewsletter(body.optBoolean("newsletter"));
             content.setHasImages(body.optBoolean("has_images"));
             content.setCanUnsubscribe(body.optBoolean("can_unsubscribe"));
+            JSONArray categories = body.optJSONArray("categories");
+            if (categories != null) {
+                content.setCategoriesMeta(categories.join(",").replace("\"", ""));
+            }
             content.setPrevId(body.optString("prev", null));
             content.setNextId(body.optString("next", null));
             JSONObject taxi = body.optJSONObject(MailMessageContent.COL_NAME_META_TAXI);

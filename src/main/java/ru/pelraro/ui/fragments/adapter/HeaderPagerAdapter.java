@@ -32,6 +32,11 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
     private final List<HeaderInfo> headers = new ArrayList<>();
     private HeaderInfo currentHeader;
     /**
+     * The header the screen was opened with: its letter's page keeps it (a letter opened from its
+     * conversation is that letter, not the folder's thread of it).
+     */
+    private final HeaderInfo openedHeader;
+    /**
      * The opened letter's page after the headers, or null when the opened letter is a header.
      */
     private HeaderInfo extraHeader;
@@ -72,6 +77,7 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
                               ThreadsAdapter threadsAdapter, HeadersAccessorFragment headersAccessor) {
         super(fragmentManager);
         this.currentHeader = currentHeader;
+        this.openedHeader = currentHeader;
         this.threadsAdapter = threadsAdapter;
         this.contentAdapter = new AdapterWrapper<>(context, new BannersAdapterWrapper(threadsAdapter), threadsAdapter);
         readHeaders();
@@ -139,7 +145,7 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         HeaderInfo header = position < headers.size() ? headers.get(position) : extraHeader;
-        return MailViewFragment.newInstance(header);
+        return MailViewFragment.newInstance(openedHeader != null && openedHeader.compareTo(header) == 0 ? openedHeader : header);
     }
 
     @Override

@@ -1896,6 +1896,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         LOG.d("loaded messageContent = " + messageContent.getId());
         HeaderInfo newHeaderInfo = buildHeaderInfo(messageContent);
         bindHeaderInfo(newHeaderInfo, true);
+        // A mark changes the stored letter, not its stored content: the buttons and the header
+        // take the stored letter's marks.
+        marksObserver.onChanged();
         refreshAttachments();
         loadMessageBody();
         actionBarController.onMessageLoaded(createPlateManager());
