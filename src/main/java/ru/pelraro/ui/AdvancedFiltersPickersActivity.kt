@@ -143,6 +143,15 @@ class AdvancedFiltersPickersActivity : BaseMailActivity(), CalendarPickerDialog.
     }
 
     /**
+     * The pickers are shown without a target fragment: their results are this screen's request
+     * results.
+     */
+    override fun onDialogResult(requestCode: RequestCode, resultCode: Int, data: Intent?) {
+        super.onDialogResult(requestCode, resultCode, data)
+        onRequestResult(requestCode, resultCode, data)
+    }
+
+    /**
      * Either bound may be null; both are returned as given, with RESULT_OK.
      */
     override fun onDateRangeSelected(from: Date?, to: Date?) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,18 +15,24 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.my.mail.R;
 
 import java.io.Serializable;
+import java.text.DateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.After;
@@ -38,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.calendar.picker.CalendarPickerDialog;
 import ru.pelraro.data.entities.MailboxSearch;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -48,6 +57,7 @@ import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.mailbox.FolderItem;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
+import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
 
 /**
@@ -146,6 +156,109 @@ public class SearchActivityTest {
         List<String> texts = listTexts(activity);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertFalse(texts.toString(), texts.contains("Trip plans"));
+    }
+
+    /** Taps what shows the text under the view: a tab, a filter's box or button, a dialog's row. */
+    private static void tap(View root, String text) {
+        Screens.clickableAbove(Screens.find(root, text)).performClick();
+    }
+
+    private static final String[] SUBJECTS = {"Trip plans", "Re: Trip plans", "Contract draft", "Photos from the weekend"};
+
+    /** How many rows of the list show each of SUBJECTS. */
+    private static List<Integer> counts(SearchActivity activity) {
+        List<String> texts = listTexts(activity);
+        List<Integer> counts = new ArrayList<>();
+        for (String subject : SUBJECTS) {
+            counts.add(Collections.frequency(texts, subject));
+        }
+        return counts;
+    }
+
+    /** A name in All lists the letters the server finds for it (from, to, copy), in To those sent or copied to it. */
+    @Test
+    public void nameListsWhatTheServerFindsInAllAndInTo() throws Exception {
+        SearchActivity activity = search("bob");
+        SlideStackActivityTest.idleUntil(() -> counts(activity).equals(Arrays.asList(1, 2, 1, 0)));
+        assertEquals(listTexts(activity).toString(), Arrays.asList(1, 2, 1, 0), counts(activity));
+
+        tap(activity.findViewById(R.id.tabs), "To");
+        SlideStackActivityTest.idleUntil(() -> counts(activity).equals(Arrays.asList(0, 1, 1, 0)));
+        assertEquals(listTexts(activity).toString(), Arrays.asList(0, 1, 1, 0), counts(activity));
+    }
+
+    /** The unread, flagged or with-attachments box alone, the field empty, lists that box's letter. */
+    @Test
+    public void eachFilterBoxAloneListsItsLetters() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(application, SearchActivity.class)).setup().get();
+        activity.findViewById(R.id.advanced_search).performClick();
+        List<List<Integer>> found = new ArrayList<>();
+        for (String box : Arrays.asList("Unread", "Flagged", "With attachments")) {
+            tap(activity.findViewById(R.id.advanced_search_view), box);
+            SlideStackActivityTest.idleUntil(() -> false);
+            found.add(counts(activity));
+            tap(activity.findViewById(R.id.advanced_search_view), box);
+        }
+        assertEquals(Arrays.asList(Arrays.asList(0, 1, 0, 0), Arrays.asList(0, 0, 1, 0), Arrays.asList(0, 0, 0, 1)), found);
+    }
+
+    /** The advanced search's button showing that text tapped: the picker screen it starts, shown. */
+    private static AdvancedFiltersPickersActivity openPicker(SearchActivity search, String button) {
+        search.findViewById(R.id.advanced_search).performClick();
+        tap(search.findViewById(R.id.advanced_search_view), button);
+        Intent asked = shadowOf(search).peekNextStartedActivityForResult().intent;
+        AdvancedFiltersPickersActivity picker = Robolectric.buildActivity(AdvancedFiltersPickersActivity.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    /** The picker's answer handed back to the search screen, once the picker closed. */
+    private static void answer(SearchActivity search, AdvancedFiltersPickersActivity picker) throws InterruptedException {
+        SlideStackActivityTest.idleUntil(picker::isFinishing);
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void pickedFolderShowsOnItsButtonAndNarrowsTheSearch() throws Exception {
+        // The main screen first, which loads the account's folders.
+        SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        SearchActivity activity = search("bob");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Contract draft"));
+        AdvancedFiltersPickersActivity picker = openPicker(activity, "All folders");
+        ListView folders = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(folders).contains("Sent"));
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (SlideStackActivityTest.texts(folders.getChildAt(i)).contains("Sent")) {
+                folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
+            }
+        }
+        answer(activity, picker);
+
+        SlideStackActivityTest.idleUntil(() -> counts(activity).equals(Arrays.asList(0, 1, 0, 0)));
+        assertEquals(listTexts(activity).toString(), Arrays.asList(0, 1, 0, 0), counts(activity));
+        assertTrue(Screens.find(activity.findViewById(R.id.advanced_search_view), "Sent") != null);
+    }
+
+    @Test
+    public void pickedDatesShowOnTheirButtonAndNarrowTheSearch() throws Exception {
+        SearchActivity activity = search("bob");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Contract draft"));
+        AdvancedFiltersPickersActivity picker = openPicker(activity, "Any date");
+        CalendarPickerDialog calendar = (CalendarPickerDialog) picker.getSupportFragmentManager().findFragmentByTag("date_picker_dialog");
+        Date from = new GregorianCalendar(2025, Calendar.DECEMBER, 13).getTime();
+        Date to = new GregorianCalendar(2025, Calendar.DECEMBER, 15).getTime();
+        calendar.onDaySelected(from);
+        calendar.onDaySelected(to);
+        ((AlertDialog) calendar.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(activity, picker);
+
+        SlideStackActivityTest.idleUntil(() -> counts(activity).equals(Arrays.asList(1, 2, 0, 0)));
+        assertEquals(listTexts(activity).toString(), Arrays.asList(1, 2, 0, 0), counts(activity));
+        DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
+        assertTrue(Screens.find(activity.findViewById(R.id.advanced_search_view),
+                format.format(from) + " – " + format.format(to)) != null);
     }
 
     /** The suggestions the search field's drop-down holds (its adapter's rows). */

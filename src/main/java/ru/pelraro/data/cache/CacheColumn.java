@@ -8,6 +8,12 @@ import ru.pelraro.data.entities.MailMessage;
  * and match no value.
  */
 public enum CacheColumn {
+    ID {
+        @Override
+        public Object valueOf(MailMessage message) {
+            return message.getId();
+        }
+    },
     ACCOUNT {
         @Override
         public Object valueOf(MailMessage message) {

@@ -1,14 +1,15 @@
 package ru.pelraro.data.cache;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * A query over the cached letters, built with {@link CacheQueryBuilder}: equal, not-equal and like
- * (case-insensitive contains) conditions on columns, all of which must hold. The builder makes no
- * in conditions.
+ * A query over the cached letters, built with {@link CacheQueryBuilder}: equal, not-equal, like
+ * (case-insensitive contains) and in (one of a collection's values) conditions on columns, all of
+ * which must hold.
  */
 public class CacheQuery implements QueryParts<CacheItem<?, ?>> {
 
@@ -22,7 +23,7 @@ public class CacheQuery implements QueryParts<CacheItem<?, ?>> {
         equal = Collections.unmodifiableList(new ArrayList<>(builder.equal));
         notEqual = Collections.unmodifiableList(new ArrayList<>(builder.notEqual));
         like = Collections.unmodifiableList(new ArrayList<>(builder.like));
-        in = Collections.emptyList();
+        in = Collections.unmodifiableList(new ArrayList<>(builder.in));
         limit = builder.limit;
     }
 
@@ -60,6 +61,11 @@ public class CacheQuery implements QueryParts<CacheItem<?, ?>> {
         }
         for (Condition condition : notEqual) {
             if (same(item.get(condition.column), condition.value)) {
+                return false;
+            }
+        }
+        for (Condition condition : in) {
+            if (!((Collection<?>) condition.value).contains(item.get(condition.column))) {
                 return false;
             }
         }
@@ -109,6 +115,7 @@ public class CacheQuery implements QueryParts<CacheItem<?, ?>> {
         private final List<Condition> equal = new ArrayList<>();
         private final List<Condition> notEqual = new ArrayList<>();
         private final List<Condition> like = new ArrayList<>();
+        private final List<Condition> in = new ArrayList<>();
         private int limit;
 
         public CacheQueryBuilder whereEquals(CacheColumn column, Object value) {
@@ -123,6 +130,11 @@ public class CacheQuery implements QueryParts<CacheItem<?, ?>> {
 
         public CacheQueryBuilder whereLike(CacheColumn column, Object value) {
             like.add(new Condition(column, value));
+            return this;
+        }
+
+        public CacheQueryBuilder whereIn(CacheColumn column, Collection<?> values) {
+            in.add(new Condition(column, values));
             return this;
         }
 

@@ -1,6 +1,8 @@
 package ru.pelraro.data.entities;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -15,7 +17,7 @@ import ru.pelraro.logic.content.BaseFolder;
  * stands in the folder tree.
  */
 @DatabaseTable(tableName = MailBoxFolder.TABLE_NAME)
-public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable<MailBoxFolder>, BaseFolder {
+public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable<MailBoxFolder>, BaseFolder, Parcelable {
 
     public static final String TABLE_NAME = "folder";
 
@@ -81,6 +83,31 @@ public class MailBoxFolder implements Identifier<Long>, Serializable, Comparable
 
     public MailBoxFolder() {
         // для orm
+    }
+
+    /**
+     * A folder goes into a parcel as its serialized form (the advanced search's picked folder).
+     */
+    public static final Creator<MailBoxFolder> CREATOR = new Creator<MailBoxFolder>() {
+        @Override
+        public MailBoxFolder createFromParcel(Parcel in) {
+            return (MailBoxFolder) in.readSerializable();
+        }
+
+        @Override
+        public MailBoxFolder[] newArray(int size) {
+            return new MailBoxFolder[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public MailBoxFolder(MailBoxFolder other) {

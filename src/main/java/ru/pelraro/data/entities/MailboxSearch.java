@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Objects;
 
 import ru.pelraro.logic.content.MailItemTransactionCategory;
@@ -30,6 +32,7 @@ public class MailboxSearch implements Parcelable, Serializable {
     private int mServerItemsCount;
     private int mLoadedItemsCount;
     private boolean mInitialized;
+    private ArrayList<String> mFoundIds;
 
     public MailboxSearch() {
     }
@@ -133,6 +136,17 @@ public class MailboxSearch implements Parcelable, Serializable {
     }
 
     /**
+     * The ids of the letters the server found so far, its pages in order; null until it answered.
+     */
+    public List<String> getFoundIds() {
+        return mFoundIds;
+    }
+
+    public void setFoundIds(List<String> foundIds) {
+        mFoundIds = foundIds == null ? null : new ArrayList<>(foundIds);
+    }
+
+    /**
      * How many found letters the local search has loaded.
      */
     public int getLoadedItemsCount() {
@@ -145,20 +159,25 @@ public class MailboxSearch implements Parcelable, Serializable {
 
     /**
      * Hands the visitor each part of this search that is set, text and header fields before the
-     * filters, and returns the visitor.
+     * filters, and returns the visitor. Once the server has answered, the letters it found stand
+     * for the text and header fields (it matches them in more than a stored letter keeps).
      */
     public Visitor acceptVisitor(Visitor visitor) {
-        if (mSearchText != null) {
-            visitor.visitSearchText(mSearchText);
-        }
-        if (mSubject != null) {
-            visitor.visitSubject(mSubject);
-        }
-        if (mFrom != null) {
-            visitor.visitFrom(mFrom);
-        }
-        if (mTo != null) {
-            visitor.visitTo(mTo);
+        if (mFoundIds != null) {
+            visitor.visitFound(new ArrayList<>(mFoundIds));
+        } else {
+            if (mSearchText != null) {
+                visitor.visitSearchText(mSearchText);
+            }
+            if (mSubject != null) {
+                visitor.visitSubject(mSubject);
+            }
+            if (mFrom != null) {
+                visitor.visitFrom(mFrom);
+            }
+            if (mTo != null) {
+                visitor.visitTo(mTo);
+            }
         }
         if (mBeginDate != null || mEndDate != null) {
             visitor.visitDates(copyDate(mBeginDate), copyDate(mEndDate));
@@ -192,6 +211,8 @@ public class MailboxSearch implements Parcelable, Serializable {
         void visitFrom(String from);
 
         void visitTo(String to);
+
+        void visitFound(List<String> ids);
 
         void visitDates(Date begin, Date end);
 
@@ -249,6 +270,7 @@ public class MailboxSearch implements Parcelable, Serializable {
         mServerItemsCount = in.readInt();
         mLoadedItemsCount = in.readInt();
         mInitialized = in.readInt() == 1;
+        mFoundIds = in.createStringArrayList();
     }
 
     @Override
@@ -267,6 +289,7 @@ public class MailboxSearch implements Parcelable, Serializable {
         dest.writeInt(mServerItemsCount);
         dest.writeInt(mLoadedItemsCount);
         dest.writeInt(mInitialized ? 1 : 0);
+        dest.writeStringList(mFoundIds);
     }
 
     @Override

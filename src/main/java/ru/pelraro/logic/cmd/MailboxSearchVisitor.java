@@ -1,6 +1,7 @@
 package ru.pelraro.logic.cmd;
 
 import java.util.Date;
+import java.util.List;
 
 import ru.pelraro.data.cache.CacheColumn;
 import ru.pelraro.data.cache.CacheQuery;
@@ -9,8 +10,10 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 
 /**
  * Turns a search into a query over the cached letters of one account: the text and header fields
- * become like conditions, the folder, category and flags equal conditions. The cache keeps no
- * dates to narrow by, so the date bounds are left to the server search.
+ * become like conditions ("*" is any text), the folder, category and flags equal conditions; once
+ * the server has answered, the letters it found (an in condition) stand for the text and header
+ * fields. The cache keeps no dates to narrow by, so the date bounds are left to the server search,
+ * whose found letters they narrow.
  */
 public class MailboxSearchVisitor implements MailboxSearch.Visitor {
 
@@ -26,7 +29,9 @@ public class MailboxSearchVisitor implements MailboxSearch.Visitor {
 
     @Override
     public void visitSearchText(String text) {
-        queryBuilder.whereLike(CacheColumn.SUBJECT, text);
+        if (!"*".equals(text)) {
+            queryBuilder.whereLike(CacheColumn.SUBJECT, text);
+        }
     }
 
     @Override
@@ -42,6 +47,11 @@ public class MailboxSearchVisitor implements MailboxSearch.Visitor {
     @Override
     public void visitTo(String to) {
         queryBuilder.whereLike(CacheColumn.TO, to);
+    }
+
+    @Override
+    public void visitFound(List<String> ids) {
+        queryBuilder.whereIn(CacheColumn.ID, ids);
     }
 
     @Override

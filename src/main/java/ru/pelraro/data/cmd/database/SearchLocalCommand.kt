@@ -15,7 +15,8 @@ import java.util.Date
  * Searches the stored letters of the account: the text and header fields of the search are
  * contained in the letter's fields, the folder and flags are equal, the date lies in the range.
  * The newest come first, from the params' offset up to their limit. The database keeps no
- * recipients or categories to narrow by, so those parts are left to the server search.
+ * recipients or categories to narrow by, so those parts are left to the server search; once it
+ * answered, the letters it found stand for the text and header fields.
  */
 class SearchLocalCommand(context: Context, params: LoadMailsParams<MailboxSearch>) :
         DatabaseCommand<LoadMailsParams<MailboxSearch>, MailMessage, Int>(context, MailMessage::class.java, params) {
@@ -40,13 +41,19 @@ class SearchLocalCommand(context: Context, params: LoadMailsParams<MailboxSearch
             where.and().like(column, SelectArg("%$text%"))
         }
 
-        override fun visitSearchText(text: String) = contains(MailMessage.COL_NAME_SUBJECT, text)
+        override fun visitSearchText(text: String) {
+            if (text != "*") contains(MailMessage.COL_NAME_SUBJECT, text)
+        }
 
         override fun visitSubject(subject: String) = contains(MailMessage.COL_NAME_SUBJECT, subject)
 
         override fun visitFrom(from: String) = contains(MailMessage.COL_NAME_FROM, from)
 
         override fun visitTo(to: String) {
+        }
+
+        override fun visitFound(ids: List<String>) {
+            where.and().`in`(MailMessage.COL_NAME_ID, ids.map { SelectArg(it) })
         }
 
         override fun visitDates(begin: Date?, end: Date?) {

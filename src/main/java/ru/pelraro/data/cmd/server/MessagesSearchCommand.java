@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.server;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -22,7 +23,8 @@ import ru.pelraro.util.log.LogConfig;
 
 /**
  * Searches the account's letters: one page (offset, limit) of the letters matching the search's
- * fields. The total the server found is kept on the search (getServerItemsCount).
+ * fields. The total the server found is kept on the search (getServerItemsCount), and the ids of
+ * the letters found so far (getFoundIds; a first page starts them anew).
  */
 @UrlPath(pathSegments = {"api", "v1", "messages", "search"})
 @LogConfig(logTag = "MessagesSearchCommand", logLevel = Level.D)
@@ -43,6 +45,14 @@ public class MessagesSearchCommand extends MailServerCommand<MessagesSearchComma
         try {
             JSONObject body = jsonObject.getJSONObject("body");
             List<MailMessage> messages = MessagesStatusCommand.parseMessages(body.getJSONArray("messages"), getParams().getLogin());
+            List<String> found = new ArrayList<>();
+            if (getParams().mOffset > 0 && getParams().mSearch.getFoundIds() != null) {
+                found.addAll(getParams().mSearch.getFoundIds());
+            }
+            for (MailMessage message : messages) {
+                found.add(message.getId());
+            }
+            getParams().mSearch.setFoundIds(found);
             getParams().mSearch.setServerItemsCount(body.optInt("total", messages.size()));
             return messages;
         } catch (JSONException e) {

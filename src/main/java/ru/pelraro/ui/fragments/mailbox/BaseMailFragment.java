@@ -132,7 +132,7 @@ public class BaseMailFragment extends Fragment {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        onActivityResult(RequestCode.from(requestCode), resultCode, data);
+        handleRequestResult(RequestCode.from(requestCode), resultCode, data);
     }
 
     /**
@@ -142,7 +142,8 @@ public class BaseMailFragment extends Fragment {
     }
 
     /**
-     * A result that the host activity received and hands on to this fragment.
+     * A result of this fragment's own request, or one that the host activity received and hands
+     * on to this fragment.
      */
     public void handleRequestResult(RequestCode requestCode, int resultCode, @Nullable Intent data) {
         onActivityResult(requestCode, resultCode, data);
