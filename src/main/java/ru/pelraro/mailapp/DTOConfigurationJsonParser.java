@@ -194,6 +194,9 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("lightModeEnabled")) {
             config.setLightModeEnabled(configJson.getBoolean("lightModeEnabled"));
         }
+        if (configJson.has("localNotificationFilterEnabled")) {
+            config.setLocalNotificationFilterEnabled(configJson.getBoolean("localNotificationFilterEnabled"));
+        }
         if (configJson.has("logsInCrashReportEnabled")) {
             config.setLogsInCrashReportEnabled(configJson.getBoolean("logsInCrashReportEnabled"));
         }

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import ru.pelraro.callerident.NotificationParams;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
 
@@ -40,6 +41,8 @@ public class NotificationHandlerImpl implements NotificationHandler {
     public static final String KEY_FOLDER_ID = "folder_id";
     public static final String KEY_THREAD_ID = "thread_id";
     public static final String KEY_URL = "url";
+    /** The letter's sender, as an address (guessed key). */
+    public static final String KEY_FROM = "from";
     static final String KEY_NOTIFICATIONS_SETTING = "push";
 
     static final String TAG_ERROR = "error";
@@ -68,6 +71,10 @@ public class NotificationHandlerImpl implements NotificationHandler {
             return;
         }
         String account = accountOf(data);
+        // A sender whose notifications the account turned off (the contact card's mute) shows none.
+        if (data.get(KEY_FROM) != null && CommonDataManager.from(context).hasNotificationFilter(account, data.get(KEY_FROM))) {
+            return;
+        }
         Map<String, Map<String, String>> ofAccount = shown.get(account);
         if (ofAccount == null) {
             ofAccount = new LinkedHashMap<>();

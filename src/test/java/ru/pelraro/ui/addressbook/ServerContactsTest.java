@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.my.mail.R;
 
@@ -15,10 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import ru.pelraro.MailApplication;
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.Screens;
@@ -50,5 +58,46 @@ public class ServerContactsTest {
         SlideStackActivityTest.idleUntil(() -> Screens.shows(card, "bob@example.org"));
         assertTrue(SlideStackActivityTest.texts(card.getWindow().getDecorView()).toString(),
                 Screens.find(card.findViewById(R.id.contact_card_fullname), "Bob Brown") != null);
+    }
+
+    /** Bob's card opened from the address book, once it offers that action (its tag). */
+    private static Activity bobsCardOffering(Application application, Activity portal, String action) throws Exception {
+        Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), "Bob Brown")).performClick();
+        SlideStackActivityTest.idleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
+        Activity card = Screens.start(application, shadowOf(portal).getNextStartedActivity());
+        SlideStackActivityTest.idleUntil(() -> card.getWindow().getDecorView().findViewWithTag(action) != null);
+        return card;
+    }
+
+    /** A new-mail push for alice's letter from that sender; the titles of the notifications shown then. */
+    private static List<String> pushFrom(Application application, String from, String id) {
+        ((MailApplication) application).getPushTransport().onMessageReceived(Map.of("type", "new_mail",
+                "account", "alice@example.org", "title", from, "text", "New letter", "msg_id", id, "from", from));
+        ShadowLooper.idleMainLooper();
+        List<String> titles = new ArrayList<>();
+        for (Notification shown : shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            titles.add(shown.extras.getString(Notification.EXTRA_TITLE));
+        }
+        return titles;
+    }
+
+    @Test
+    public void contactsTurnedOffNotificationsHideHisPushesUntilTurnedOn() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
+        bobsCardOffering(application, portal, "contact_card_action_turn_off_notification").getWindow().getDecorView()
+                .findViewWithTag("contact_card_action_turn_off_notification").performClick();
+
+        // Opened again, the card shows him muted and offers to turn his notifications on.
+        Activity again = bobsCardOffering(application, portal, "contact_card_action_turn_on_notification");
+        assertEquals(List.of(), pushFrom(application, "bob@example.org", "103"));
+        assertEquals(List.of("carol@example.org"), pushFrom(application, "carol@example.org", "104"));
+
+        again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_on_notification").performClick();
+        SlideStackActivityTest.idleUntil(() -> again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_off_notification") != null);
+        SlideStackActivityTest.idleUntil(() -> pushFrom(application, "bob@example.org", "101").size() == 2);
+        assertEquals(2, pushFrom(application, "bob@example.org", "101").size());
     }
 }
