@@ -39,6 +39,7 @@ class BackdropController(
     private var backdropLayout: BackDropController? = null
     private var bottomToolbar: BottomToolbar? = null
     private var recyclerView: RecyclerView? = null
+    private var mailsList: RecyclerView? = null
     private var frontLayout: FrontLayout? = null
     private var fadeListener: BackdropFadeDelegate? = null
     private var backdropEnabled = false
@@ -101,10 +102,11 @@ class BackdropController(
     }
 
     /**
-     * The mail list the backdrop follows while it scrolls (as createView's list).
+     * The mail list the backdrop follows while it scrolls (as createView's list), handed to the
+     * backdrop once it is attached (restoreState): its behaviour can't follow a list before.
      */
     fun attachMailsList(mailsList: View) {
-        createView(LayoutInflater.from(activity), null, null, mailsList as RecyclerView)
+        this.mailsList = mailsList as RecyclerView
     }
 
     fun detachListener() {
@@ -223,6 +225,7 @@ class BackdropController(
      */
     override fun restoreState(savedInstanceState: Bundle?) {
         backdropLayout?.attach()
+        mailsList?.let { createView(LayoutInflater.from(activity), null, savedInstanceState, it) }
         if (savedInstanceState != null) {
             // Uses the same key as onSaveInstanceState. A bundle without the key yields 0.
             backdropState = savedInstanceState.getInt("extra_backdrop_state")

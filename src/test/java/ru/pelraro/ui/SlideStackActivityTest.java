@@ -2,6 +2,8 @@ package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -159,6 +162,7 @@ public class SlideStackActivityTest {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
                 child.performClick();
+                return;
             }
         }
     }
@@ -360,5 +364,98 @@ public class SlideStackActivityTest {
 
         assertEquals(1, activity.getMailsFragment().getAdapter2().getSelectedCount());
         assertEquals(1, activity.getMailsFragment().getSelectedIdsArray().length);
+    }
+
+    /** Back as the system gives it: the back key pressed and let go on the screen. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int selected(SlideStackActivity activity) {
+        return activity.getMailsFragment().getAdapter2().getSelectedCount();
+    }
+
+    /** Two rows selected; the close control ends the selection, and Back another, then leaves. */
+    @Test
+    public void closeControlAndBackEndASelectionOfTwoRows() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (boolean byBack : new boolean[] {false, true}) {
+            rowShowing(list, "Photos from the weekend").performLongClick();
+            idleUntil(() -> selected(activity) == 1);
+            rowShowing(list, "Re: Trip plans").performClick();
+            idleUntil(() -> texts(toolbar).contains("2"));
+            if (byBack) {
+                pressBack(activity);
+            } else {
+                tapNavigationIcon(activity);
+            }
+            idleUntil(() -> texts(toolbar).contains("Inbox"));
+            assertEquals(0, selected(activity));
+            assertTrue(texts(toolbar).toString(), texts(toolbar).contains("Inbox") && !texts(toolbar).contains("2"));
+            assertTrue(toolbar.getMenu().findItem(R.id.toolbar_action_delete) == null
+                    || !toolbar.getMenu().findItem(R.id.toolbar_action_delete).isVisible());
+        }
+        assertFalse(activity.isFinishing());
+        pressBack(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Unselecting the last row ends the selection: the toolbar shows its drawer button again. */
+    @Test
+    public void unselectingTheLastRowGivesTheDrawerButtonBack() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        int drawerButton = shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId();
+        rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
+        idleUntil(() -> selected(activity) == 1);
+        assertNotEquals(drawerButton, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+
+        rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performClick();
+        idleUntil(() -> selected(activity) == 0);
+        assertEquals(drawerButton, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+        tapNavigationIcon(activity);
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null);
+        assertTrue(activity.findViewById(R.id.folders_list) != null);
+    }
+
+    /** Back closes the folder drawer (it opens again at the next tap); from the account drawer Back goes down to it, the list, out. */
+    @Test
+    public void backClosesTheDrawersOneByOneAndThenLeaves() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        tapNavigationIcon(activity);
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null);
+        pressBack(activity);
+        idleUntil(() -> activity.findViewById(R.id.folders_list) == null);
+        assertNull(activity.findViewById(R.id.folders_list));
+
+        AddSecondAccountTest.openAccountDrawer(activity);
+        pressBack(activity);
+        idleUntil(() -> activity.findViewById(R.id.accounts_recycler) == null);
+        assertTrue(activity.findViewById(R.id.folders_list) != null);
+        pressBack(activity);
+        idleUntil(() -> activity.findViewById(R.id.folders_list) == null);
+        assertNull(activity.findViewById(R.id.folders_list));
+        assertFalse(activity.isFinishing());
+        pressBack(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backInSentShowsTheInboxWithItsLetters() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+        pickInDrawer(activity, "Sent");
+        idleUntil(() -> activity.findViewById(R.id.folders_list) == null
+                && texts(activity.findViewById(R.id.toolbar)).contains("Sent"));
+
+        pressBack(activity);
+        idleUntil(() -> listTexts(root).contains("Photos from the weekend"));
+        assertTrue(listTexts(root).toString(), listTexts(root).contains("Photos from the weekend"));
+        assertTrue(texts(activity.findViewById(R.id.toolbar)).contains("Inbox"));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -15,7 +15,8 @@ import ru.pelraro.ui.fragments.mailbox.MailsFragment;
 
 /**
  * The main screen's navigation: its content (the letter list, "navigation_drawer_mails") and the
- * folders drawer, which slides up over the list from the bottom sheet container.
+ * folders drawer, which slides up over the list from the bottom sheet container. The drawer goes
+ * on the back stack, as the account drawer does, so a drawer hidden by back leaves it.
  */
 public class DrawerNavigatorProxy {
 
@@ -57,6 +58,7 @@ public class DrawerNavigatorProxy {
         if (!isDrawerOpen() && !getFragmentManager().isStateSaved()) {
             getFragmentManager().beginTransaction()
                     .add(R.id.bottom_sheet_container, new FoldersDrawerFragment(), FragmentDrawerLookup.TAG_FOLDERS_DRAWER)
+                    .addToBackStack(FragmentDrawerLookup.TAG_FOLDERS_DRAWER)
                     .commitAllowingStateLoss();
         }
     }
@@ -67,7 +69,7 @@ public class DrawerNavigatorProxy {
             ((BottomDrawerFragment) drawer).collapse();
         }
         if (drawer != null && !getFragmentManager().isStateSaved()) {
-            getFragmentManager().beginTransaction().remove(drawer).commitAllowingStateLoss();
+            getFragmentManager().popBackStack(FragmentDrawerLookup.TAG_FOLDERS_DRAWER, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

@@ -113,13 +113,17 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     /**
-     * Pulling the list down refreshes it (as the thread's list does).
+     * Pulling the list down refreshes it (as the thread's list does); the screen is told the list
+     * is in place.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setRefreshListener();
         updateActionBarIcon();
+        if (getActivity() instanceof MailsFragmentHost) {
+            ((MailsFragmentHost) getActivity()).onMailsFragmentAttached();
+        }
     }
 
     /**
@@ -300,7 +304,18 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     public void exitEditMode() {
-        exitEditModeWith(null, true);
+        super.exitEditMode();
+    }
+
+    /**
+     * A selection that ends gives the toolbar back the list's drawer button, which the selection's
+     * home-as-up arrow replaced.
+     */
+    @Override
+    protected void exitEditModeWith(DisablingEditModeReason reason, boolean animated) {
+        super.exitEditModeWith(reason, animated);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        updateActionBarIcon();
     }
 
     /**

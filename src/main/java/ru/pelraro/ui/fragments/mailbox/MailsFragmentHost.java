@@ -37,6 +37,12 @@ public interface MailsFragmentHost extends ToolbarConfigurationProvider {
     default void onHomePressed() {
     }
 
+    /**
+     * The list's view is made: the screen takes the list (its back and home rules use it).
+     */
+    default void onMailsFragmentAttached() {
+    }
+
     default void onSelectionModeChanged(boolean enabled) {
     }
 
