@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 
 import com.my.mail.R;
 
@@ -50,5 +51,22 @@ public class ServerContactsTest {
         SlideStackActivityTest.idleUntil(() -> Screens.shows(card, "bob@example.org"));
         assertTrue(SlideStackActivityTest.texts(card.getWindow().getDecorView()).toString(),
                 Screens.find(card.findViewById(R.id.contact_card_fullname), "Bob Brown") != null);
+    }
+
+    /** No row of the address book and no item of its apps bar is empty: each shows its words (or is a picture). */
+    @Test
+    public void addressBookShowsNoEmptyRowOrAppsBarItem() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
+        for (int id : new int[] {R.id.list, R.id.recycler}) {
+            ViewGroup list = portal.findViewById(id);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = SlideStackActivityTest.texts(list.getChildAt(i));
+                texts.removeIf(String::isEmpty);
+                assertTrue(id + " row " + i + " shows nothing", !texts.isEmpty()
+                        || list.getChildAt(i).findViewById(R.id.super_app_item_image) != null);
+            }
+        }
     }
 }

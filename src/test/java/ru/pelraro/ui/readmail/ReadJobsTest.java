@@ -220,6 +220,10 @@ public class ReadJobsTest {
     public void replyMenuOpensTheWriteScreenOnTheLetter() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
         ReplyMenuFragment menu = replyMenu(activity);
+        // The opened menu's buttons show their titles.
+        menu.getFloatingMenu().findViewById(com.getbase.floatingactionbutton.R.id.fab_expand_menu_button).performClick();
+        assertTrue(texts(menu.getView()).toString(), texts(menu.getView()).containsAll(
+                Arrays.asList("Reply to all", "Forward", "Reply to sender")));
 
         menu.getReplyButton().performClick();
         Intent reply = Shadows.shadowOf(activity).getNextStartedActivity();

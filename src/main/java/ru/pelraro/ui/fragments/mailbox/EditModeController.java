@@ -727,14 +727,16 @@ public abstract class EditModeController {
     }
 
     /**
-     * Does nothing until inflateMenu has stored a menu. Items without icons are skipped.
+     * Does nothing until inflateMenu has stored a menu. Items without icons are skipped. Each icon
+     * is mutated first, so the tint stays on the bar's icon and does not reach the list rows that
+     * draw the same resource.
      */
     public void updateIconTints() {
         if (mMenu != null) {
             for (int i = 0; i < mMenu.size(); i++) {
                 Drawable drawable = mMenu.getItem(i).getIcon();
                 if (drawable != null) {
-                    DrawableCompat.setTint(drawable, themeColors.getIconColor(false));
+                    DrawableCompat.setTint(drawable.mutate(), themeColors.getIconColor(false));
                 }
             }
         }

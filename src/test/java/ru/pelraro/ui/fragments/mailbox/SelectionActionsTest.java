@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -278,5 +283,28 @@ public class SelectionActionsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The colour at the middle of the rows' mark-unread swipe button (the button's id is its art). */
+    private static int unreadButtonColour(SlideStackActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageButton button = activity.findViewById(R.id.recycler_view).findViewById(R.drawable.ic_action_mark_unread);
+        Drawable art = button.getDrawable();
+        Bitmap drawn = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        art.setBounds(0, 0, 24, 24);
+        art.draw(new Canvas(drawn));
+        return drawn.getPixel(12, 12);
+    }
+
+    /** A selection tints the bar's icons; the rows' buttons, drawn with the same art, keep their colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsKeepTheirButtonsColoursDuringASelection() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        int before = unreadButtonColour(activity);
+
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
+        assertEquals(Integer.toHexString(before), Integer.toHexString(unreadButtonColour(activity)));
     }
 }
