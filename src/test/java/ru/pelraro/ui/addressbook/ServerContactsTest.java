@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.my.mail.R;
 
@@ -99,5 +100,20 @@ public class ServerContactsTest {
         SlideStackActivityTest.idleUntil(() -> again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_off_notification") != null);
         SlideStackActivityTest.idleUntil(() -> pushFrom(application, "bob@example.org", "101").size() == 2);
         assertEquals(2, pushFrom(application, "bob@example.org", "101").size());
+    /** No row of the address book and no item of its apps bar is empty: each shows its words (or is a picture). */
+    @Test
+    public void addressBookShowsNoEmptyRowOrAppsBarItem() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
+        for (int id : new int[] {R.id.list, R.id.recycler}) {
+            ViewGroup list = portal.findViewById(id);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = SlideStackActivityTest.texts(list.getChildAt(i));
+                texts.removeIf(String::isEmpty);
+                assertTrue(id + " row " + i + " shows nothing", !texts.isEmpty()
+                        || list.getChildAt(i).findViewById(R.id.super_app_item_image) != null);
+            }
+        }
     }
 }
