@@ -100,6 +100,8 @@ public class ServerContactsTest {
         SlideStackActivityTest.idleUntil(() -> again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_off_notification") != null);
         SlideStackActivityTest.idleUntil(() -> pushFrom(application, "bob@example.org", "101").size() == 2);
         assertEquals(2, pushFrom(application, "bob@example.org", "101").size());
+    }
+
     /** No row of the address book and no item of its apps bar is empty: each shows its words (or is a picture). */
     @Test
     public void addressBookShowsNoEmptyRowOrAppsBarItem() throws Exception {
