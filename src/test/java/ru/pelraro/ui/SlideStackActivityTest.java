@@ -48,6 +48,7 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.ServerMailbox;
 
 /**
  * The main screen of a signed-in account against the mail server stand-in.
@@ -349,6 +350,34 @@ public class SlideStackActivityTest {
         List<String> texts = listTexts(root);
         assertTrue(texts.toString(), texts.indexOf("Fresh news") >= 0
                 && texts.indexOf("Fresh news") < texts.indexOf("Re: Trip plans"));
+    }
+
+    /** Letters another client moved between Inbox and Archive leave the list they left and show in the other, after a pull or a pick. */
+    @Test
+    public void lettersMovedElsewhereLeaveTheListOnAPullOrAPick() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        // Every row of the list laid out.
+        java.util.function.Supplier<List<String>> shown = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return texts(list);
+        };
+        pickInDrawer(activity, "Archive");
+        idleUntil(() -> shown.get().contains("Your ride is booked"));
+        ServerMailbox.move(ShadowStandInServerApplication.server(), LOGIN, 500009L, "105", "107");
+        ServerMailbox.move(ShadowStandInServerApplication.server(), LOGIN, 0L, "111", "117");
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> shown.get().contains("Weekly digest") && !shown.get().contains("Your ride is booked"));
+        assertTrue(shown.get().toString(), shown.get().containsAll(Arrays.asList("Weekly digest", "Electricity bill for November")));
+        assertFalse(shown.get().toString(), shown.get().contains("Your ride is booked") || shown.get().contains("Receipt 2025-11"));
+        pickInDrawer(activity, "Inbox");
+        idleUntil(() -> shown.get().contains("Your ride is booked") && !shown.get().contains("Weekly digest"));
+        assertTrue(shown.get().toString(), shown.get().containsAll(Arrays.asList("Your ride is booked", "Receipt 2025-11")));
+        assertFalse(shown.get().toString(), shown.get().contains("Weekly digest") || shown.get().contains("Electricity bill for November"));
     }
 
     @Test

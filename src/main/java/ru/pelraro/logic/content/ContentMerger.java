@@ -34,11 +34,22 @@ public class ContentMerger {
          * Returns whether the stored items changed.
          */
         public boolean merge(List<T> chunk) {
+            return merge(chunk, false);
+        }
+
+        /**
+         * With removeOther the chunk stands for every item: the range queried is the whole stored
+         * list (null bounds), so stored items outside the chunk's span are removed too.
+         */
+        public boolean merge(List<T> chunk, boolean removeOther) {
             changed = false;
             items.clear();
             List<T> merge = new ArrayList<>(chunk);
             Collections.sort(merge, comparator);
-            if (!merge.isEmpty()) {
+            if (removeOther) {
+                items.addAll(queryMergeRange(null, null, merge));
+                Collections.sort(items, comparator);
+            } else if (!merge.isEmpty()) {
                 items.addAll(queryMergeRange(merge.get(0), merge.get(merge.size() - 1), merge));
                 Collections.sort(items, comparator);
             }

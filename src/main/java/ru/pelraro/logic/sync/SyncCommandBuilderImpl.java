@@ -177,13 +177,14 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
 
     /**
      * A threads page is stored with the folders (and their counters) the answer carries, then its
-     * threads.
+     * threads; the first page is a full update, as a letters page's merge takes it
+     * (MergeOrderedMailListCommand): stored threads of the folder it lacks are removed.
      */
     @SuppressWarnings("unchecked")
     private PageSyncCommand.PageMerge<FolderListResponse<?, ?, ?>> threadsMerge(final LoadMailsParams<Long> params) {
         return pageMerge(params, threads -> new MergeThreads(context, new MergeThreads.ThreadParams(
                 new ArrayList<>((Collection<MailThread>) (List<?>) threads), params.getContainerId(),
-                params.getAccount(), false, false, false)));
+                params.getAccount(), params.getOffset() == 0, false, false)));
     }
 
     /**

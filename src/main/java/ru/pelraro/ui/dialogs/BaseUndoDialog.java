@@ -1,5 +1,6 @@
 package ru.pelraro.ui.dialogs;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.Serializable;
@@ -11,7 +12,8 @@ import ru.pelraro.ui.fragments.mailbox.UndoStringProvider;
 /**
  * A progress dialog that runs an operation which can be undone (move, delete): the operation
  * starts when the dialog is set up, and its undo offer tells the given listener and shows the
- * provider's message.
+ * provider's message. Once it has handed on its result its work is done and it closes, as the
+ * undoable event's completion closes it.
  */
 public abstract class BaseUndoDialog extends BaseEditorDialog {
 
@@ -44,5 +46,11 @@ public abstract class BaseUndoDialog extends BaseEditorDialog {
     @Override
     protected void setUpDialog() {
         onPerformAction2();
+    }
+
+    @Override
+    public void setResult(int resultCode, Intent data) {
+        super.setResult(resultCode, data);
+        dismissAllowingStateLoss();
     }
 }

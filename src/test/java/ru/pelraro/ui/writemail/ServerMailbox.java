@@ -45,6 +45,12 @@ public final class ServerMailbox {
         get(server, "user/logout?email=" + login);
     }
 
+    /** Moves the letters to the folder on the server (messages/move), as another client of the account does. */
+    public static void move(MailServer server, String login, long folder, String... ids) throws Exception {
+        get(server, "messages/move?email=" + login + "&folder=" + folder + "&ids="
+                + java.net.URLEncoder.encode(new JSONArray(ids).toString(), "UTF-8"));
+    }
+
     private static String get(MailServer server, String request) throws Exception {
         URL url = new URL("http://" + server.address() + "/api/v1/" + request);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

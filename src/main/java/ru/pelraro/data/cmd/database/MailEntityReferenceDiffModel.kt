@@ -7,7 +7,8 @@ import ru.pelraro.logic.content.MailEntityReference
 /**
  * Which stored references a merged chunk of a folder's list is compared with: the account's
  * references in the folder whose sort tokens lie from the chunk's first to its last, or all of the
- * folder's references when wholeFolder is set.
+ * folder's references when wholeFolder is set or the merge gives no bounds (its chunk stands for the
+ * whole folder).
  */
 class MailEntityReferenceDiffModel(
     private val account: String,
@@ -15,15 +16,15 @@ class MailEntityReferenceDiffModel(
     private val wholeFolder: Boolean
 ) {
 
-    fun queryRange(dao: Dao<MailEntityReference, String>, lowerBound: MailEntityReference,
-                   upperBound: MailEntityReference): List<MailEntityReference> {
+    fun queryRange(dao: Dao<MailEntityReference, String>, lowerBound: MailEntityReference?,
+                   upperBound: MailEntityReference?): List<MailEntityReference> {
         val where = dao.queryBuilder().where()
             .eq("account", account)
             .and()
             .eq("container_type", MailEntityContainerType.FOLDER)
             .and()
             .eq("container_id", folderId.toString())
-        if (!wholeFolder) {
+        if (!wholeFolder && lowerBound != null && upperBound != null) {
             where.and().between("sort_token", lowerBound.sortToken, upperBound.sortToken)
         }
         return where.query()

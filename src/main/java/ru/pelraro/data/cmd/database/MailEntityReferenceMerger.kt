@@ -16,7 +16,7 @@ class MailEntityReferenceMerger(
     private val listener: DbEntityReferenceMergeListener
 ) : ContentMerger.MergerBase<String, MailEntityReference>() {
 
-    override fun queryMergeRange(lowerBound: MailEntityReference, upperBound: MailEntityReference,
+    override fun queryMergeRange(lowerBound: MailEntityReference?, upperBound: MailEntityReference?,
                                  mergeList: List<MailEntityReference>): List<MailEntityReference> =
         diffModel.queryRange(dao, lowerBound, upperBound)
 

@@ -31,7 +31,7 @@ public abstract class MergeChunkToDb<P extends MergeChunkToDb.Params<T>, T, ID> 
     protected CommandResult.CommonResponse<T, ID> request(final Dao<T, ID> dao) throws SQLException {
         final ContentMerger.MergerBase merger = createMerger(dao);
         final List<T> items = getParams().getItems();
-        Boolean changed = TransactionManager.callInTransaction(dao.getConnectionSource(), () -> merger.merge(items));
+        Boolean changed = TransactionManager.callInTransaction(dao.getConnectionSource(), () -> merger.merge(items, getParams().isRemoveOther()));
         return new CommandResult.CommonResponse<>(changed);
     }
 
@@ -73,6 +73,13 @@ public abstract class MergeChunkToDb<P extends MergeChunkToDb.Params<T>, T, ID> 
 
         public String getAccount() {
             return account;
+        }
+
+        /**
+         * The chunk holds every item there is: stored items it lacks are removed wherever they lie.
+         */
+        public boolean isRemoveOther() {
+            return removeOther;
         }
 
         public String getStartKey() {

@@ -1,7 +1,6 @@
 package ru.pelraro.data.cmd.database;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
@@ -19,9 +18,10 @@ import ru.pelraro.logic.content.ContentMerger;
 /**
  * Merges a chunk of one folder's threads into the stored ones. The merge range is the span of
  * dates the chunk's representations in the folder cover (widened to the stored threads startKey and
- * endKey name): a thread of the chunk is added or updated together with its representation in the
- * folder; a stored thread in that span that the chunk lacks leaves the folder, with its messages
- * there, and is deleted once it is in no folder.
+ * endKey name), or the whole folder when the chunk stands for all of it (null bounds): a thread of
+ * the chunk is added or updated together with its representation in the folder; a stored thread in
+ * that range that the chunk lacks leaves the folder, with its messages there, and is deleted once it
+ * is in no folder. Rows go through the DAOs' own deletes, so the cache the lists read drops them too.
  */
 public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailThread> {
 
@@ -60,6 +60,15 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
     @Override
     public List<MailThread> queryMergeRange(MailThread lowerBound, MailThread upperBound, List<MailThread> mergeList) {
         try {
+            QueryBuilder<MailThreadRepresentation, Integer> representations = representationDao.queryBuilder();
+            if (lowerBound == null) {
+                representations.selectColumns(MailThreadRepresentation.COL_NAME_MAIL_THREAD).where()
+                        .eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId);
+                return threadDao.queryBuilder().where()
+                        .eq(MailThread.COL_NAME_ACCOUNT, account).and()
+                        .in(MailThread.COL_NAME_GENERATED_ID, representations)
+                        .query();
+            }
             Date from = null;
             Date to = null;
             for (MailThread thread : mergeList) {
@@ -79,7 +88,6 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
             if (from == null) {
                 return new ArrayList<>();
             }
-            QueryBuilder<MailThreadRepresentation, Integer> representations = representationDao.queryBuilder();
             representations.selectColumns(MailThreadRepresentation.COL_NAME_MAIL_THREAD).where()
                     .eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId).and()
                     .between(MailThreadRepresentation.COL_NAME_DATE, from, to);
@@ -140,15 +148,12 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
         super.removeItems(removed, position);
         try {
             for (MailThread thread : removed) {
-                DeleteBuilder<MailThreadRepresentation, Integer> representations = representationDao.deleteBuilder();
-                representations.where().eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, thread.getGeneratedId())
-                        .and().eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId);
-                representations.delete();
-                DeleteBuilder<MailMessage, Integer> messages = messageDao.deleteBuilder();
-                messages.where().eq(MailMessage.COL_NAME_ACCOUNT, account)
+                representationDao.delete(representationDao.queryBuilder().where()
+                        .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, thread.getGeneratedId())
+                        .and().eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId).query());
+                messageDao.delete(messageDao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, account)
                         .and().eq(MailMessage.COL_NAME_FOLDER, folderId)
-                        .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, thread.getId());
-                messages.delete();
+                        .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, thread.getId()).query());
                 if (representationDao.queryBuilder().where()
                         .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, thread.getGeneratedId()).countOf() == 0) {
                     threadDao.delete(thread);

@@ -222,9 +222,39 @@ public class SelectionActionsTest {
 
         tap(activity, R.id.toolbar_action_delete);
         SlideStackActivityTest.idleUntil(() -> false);
+        assertFalse(progressShows(activity));
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> trashHolds("Old reminder") == null);
         assertNull(trashHolds("Old reminder"));
+    }
+
+    /** Whether an undoable action's progress dialog (a BaseUndoDialog) is still on the screen. */
+    private static boolean progressShows(SlideStackActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof ru.pelraro.ui.dialogs.BaseUndoDialog);
+    }
+
+    @Test
+    public void moveFromTheTrashLeavesNoProgressAndOffersUndo() throws Exception {
+        SlideStackActivity activity = selecting(500002L, "Old reminder");
+
+        tap(activity, R.id.toolbar_action_move);
+        SlideStackActivityTest.idleUntil(() -> false);
+        ListView folders = ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FOLDER_SELECTION_DIALOG")).getDialog()).getListView();
+        SlideStackActivityTest.idleUntil(() -> showing(folders, "Inbox") != null);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (showing(folders.getChildAt(i), "Inbox") != null) {
+                folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
+            }
+        }
+        leavesAtOnce(activity, "Old reminder", "110", 500002L);
+        assertFalse(progressShows(activity));
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("110") == 0L);
+        assertEquals(0L, serverFolderOf("110"));
+        assertFalse(progressShows(activity));
     }
 
     private static JSONObject trashHolds(String subject) {

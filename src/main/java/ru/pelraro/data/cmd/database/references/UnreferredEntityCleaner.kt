@@ -3,13 +3,16 @@ package ru.pelraro.data.cmd.database.references
 import ru.pelraro.data.cmd.database.DaoProvider
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
+import ru.pelraro.logic.content.MailEntityContainerType
 import ru.pelraro.logic.content.MailEntityType
 import java.sql.SQLException
 
 /**
  * Deletes the account's letters that no reference points to any longer, letters kept as part of a
- * thread aside; with threads set, also the account's thread representations that no reference
- * points to. The result is the number of deleted rows.
+ * thread aside unless they lie in a folder listed by letter references (a letter that left such a
+ * folder's list has left the folder); with threads set, also the account's thread representations that no reference
+ * points to. The result is the number of deleted rows. The rows go through the DAOs' own deletes,
+ * so the cache the lists read drops them too.
  */
 class UnreferredEntityCleaner(daoProvider: DaoProvider) : ReferenceBaseDbCmd(daoProvider) {
 
@@ -28,18 +31,21 @@ class UnreferredEntityCleaner(daoProvider: DaoProvider) : ReferenceBaseDbCmd(dao
 
     private fun deleteUnreferred(account: String, type: MailEntityType): Int {
         return if (type == MailEntityType.MESSAGE) {
-            val delete = getMessageDao().deleteBuilder()
-            delete.where().eq(MailMessage.COL_NAME_ACCOUNT, account)
-                .and().isNull(MailMessage.COL_NAME_MAIL_THREAD_ID)
-                .and().notIn(MailMessage.COL_NAME_ID, referencedIds(account, type))
-            delete.delete()
+            val listedFolders = getReferenceDao().queryBuilder().distinct().selectColumns("container_id")
+                .apply { where().eq("account", account).and().eq("entity_type", type)
+                    .and().eq("container_type", MailEntityContainerType.FOLDER) }
+                .query().map { it.containerId.toLong() }
+            val where = getMessageDao().queryBuilder().where()
+            where.and(where.eq(MailMessage.COL_NAME_ACCOUNT, account),
+                where.notIn(MailMessage.COL_NAME_ID, referencedIds(account, type)),
+                where.or(where.isNull(MailMessage.COL_NAME_MAIL_THREAD_ID), where.`in`(MailMessage.COL_NAME_FOLDER, listedFolders)))
+            getMessageDao().delete(where.query())
         } else {
             val accountThreads = getThreadDao().queryBuilder().selectColumns("id")
                 .apply { where().eq("account", account) }
-            val delete = getThreadRepresentationDao().deleteBuilder()
-            delete.where().`in`(MailThreadRepresentation.COL_NAME_MAIL_THREAD, accountThreads)
-                .and().notIn(MailThreadRepresentation.COL_NAME_MAIL_THREAD, referencedIds(account, type))
-            delete.delete()
+            getThreadRepresentationDao().delete(getThreadRepresentationDao().queryBuilder().where()
+                .`in`(MailThreadRepresentation.COL_NAME_MAIL_THREAD, accountThreads)
+                .and().notIn(MailThreadRepresentation.COL_NAME_MAIL_THREAD, referencedIds(account, type)).query())
         }
     }
 }
