@@ -42,6 +42,15 @@ public class NewMailPush {
         // для orm
     }
 
+    /**
+     * The row of a new-mail notification just shown for the message of the profile, in its folder.
+     */
+    public NewMailPush(String messageId, String profileId, long folderId) {
+        mMessageId = messageId;
+        mProfileId = profileId;
+        mFolderId = folderId;
+    }
+
     public String getMessageId() {
         return mMessageId;
     }

@@ -2,6 +2,7 @@ package ru.pelraro.util.push;
 
 import android.content.Context;
 
+import java.util.Collection;
 import java.util.Map;
 
 import ru.pelraro.callerident.NotificationParams;
@@ -23,6 +24,13 @@ public interface NotificationHandler {
     void showPushNotification(Map<String, String> data);
 
     void clearNotification(ClearNotificationParams params);
+
+    /**
+     * Letters of the account were marked read, moved or deleted in the app: the pushes shown for
+     * them follow (a read or deleted letter's push goes, a moved one takes folderTo); folderTo is
+     * null for a read or a delete.
+     */
+    void updatePushes(String account, Collection<String> messageIds, Long folderTo);
 
     void clearErrorNotification(String profileId);
 

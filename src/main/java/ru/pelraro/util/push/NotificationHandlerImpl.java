@@ -11,16 +11,30 @@ import androidx.core.app.NotificationCompat;
 
 import com.my.mail.R;
 
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
+
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import ru.pelraro.callerident.NotificationParams;
+import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.config.PushConfigurationType;
+import ru.pelraro.data.cmd.database.ChangeFolderInPushCommand;
+import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
+import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.Schedulers;
 
 /**
  * The application's notification handler: shows a notification for each received push message,
@@ -30,6 +44,9 @@ import ru.pelraro.logic.navigation.restoreauth.ReturnParams;
  * SHOW_PUSH_MESSAGE_IN_FOLDER action that RouterActivity hands to the main screen, with the
  * letter's header). With the
  * application settings' notifications switched off (PushSettingsActivity's "push") no push shows.
+ * A shown new-mail push (one with its letter's id) is kept as its NewMailPush row; when the app
+ * reads, moves or deletes the letter the row goes or takes the new folder (ChangeFolderInPushCommand),
+ * and UpdatePushesCommand's answer rebuilds the account's notifications.
  */
 public class NotificationHandlerImpl implements NotificationHandler {
 
@@ -75,6 +92,86 @@ public class NotificationHandlerImpl implements NotificationHandler {
         }
         ofAccount.put(keyOf(data), new HashMap<>(data));
         post(account, data);
+        String messageId = data.get(KEY_MESSAGE_ID);
+        if (!TextUtils.isEmpty(messageId) && !account.isEmpty()) {
+            try {
+                Dao<NewMailPush, Integer> pushes = pushDao();
+                if (pushes.queryBuilder().where().eq(NewMailPush.COL_NAME_MESSAGE_ID, new SelectArg(messageId))
+                        .and().eq(NewMailPush.COL_NAME_PROFILE_ID, new SelectArg(account)).countOf() == 0) {
+                    String folderId = data.get(KEY_FOLDER_ID);
+                    pushes.create(new NewMailPush(messageId, account, TextUtils.isEmpty(folderId) ? 0L : Long.parseLong(folderId)));
+                }
+            } catch (SQLException e) {
+                throw new IllegalStateException("Can't keep the push", e);
+            }
+        }
+    }
+
+    private Dao<NewMailPush, Integer> pushDao() throws SQLException {
+        return OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content").getDao(NewMailPush.class);
+    }
+
+    @Override
+    public void updatePushes(String account, Collection<String> messageIds, Long folderTo) {
+        List<NewMailPush> deleted = new ArrayList<>();
+        try {
+            List<NewMailPush> rows = pushDao().queryBuilder().where().eq(NewMailPush.COL_NAME_PROFILE_ID, new SelectArg(account))
+                    .and().in(NewMailPush.COL_NAME_MESSAGE_ID, new ArrayList<>(messageIds)).query();
+            if (rows.isEmpty()) {
+                return;
+            }
+            if (folderTo == null) {
+                pushDao().delete(rows);
+                deleted.addAll(rows);
+            } else {
+                for (NewMailPush row : rows) {
+                    new ChangeFolderInPushCommand(context, new MovePush(row.getMessageId(), account, folderTo))
+                            .execute(new DefaultExecutorProvider()).getOrThrow();
+                }
+            }
+        } catch (SQLException | InterruptedException | ExecutionException e) {
+            throw new IllegalStateException("Can't update the pushes", e);
+        }
+        List<PushConfigurationType> pushTypes = ConfigurationRepository.from(context).getConfiguration().getPushTypes();
+        UpdatePushesCommand update = new UpdatePushesCommand(pushTypes == null ? new ArrayList<>() : pushTypes,
+                context, account, deleted);
+        update.execute(new DefaultExecutorProvider()).observe(Schedulers.mainThread(), new ObservableFuture.Observer<Object>() {
+            @Override
+            public void onDone(Object result) {
+                rebuild(account, update.getDeletedEntities(), update.getPushes());
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+
+            @Override
+            public void onCancelled() {
+            }
+        });
+    }
+
+    /**
+     * The account's notifications from UpdatePushesCommand's answer: a removed push's goes, a kept
+     * one shows again with its row's folder.
+     */
+    private synchronized void rebuild(String account, List<Entity.NotificationData> removed, List<Entity.NotificationData> kept) {
+        Map<String, Map<String, String>> ofAccount = shown.get(account);
+        if (ofAccount == null) {
+            return;
+        }
+        for (Entity.NotificationData push : removed) {
+            if (ofAccount.remove(push.getPush().getMessageId()) != null) {
+                notificationHandler.cancel(null, push.getPush().getMessageId().hashCode());
+            }
+        }
+        for (Entity.NotificationData push : kept) {
+            Map<String, String> data = ofAccount.get(push.getPush().getMessageId());
+            if (data != null) {
+                data.put(KEY_FOLDER_ID, String.valueOf(push.getPush().getFolderId()));
+                post(account, data);
+            }
+        }
     }
 
     private static String accountOf(Map<String, String> data) {

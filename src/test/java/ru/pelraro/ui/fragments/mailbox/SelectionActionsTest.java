@@ -302,6 +302,46 @@ public class SelectionActionsTest {
         assertFalse(serverMark("103", "unread"));
     }
 
+    /** A new-mail push for the letter, delivered as the push service hands it to the application. */
+    private void newMailPush(String id, String subject) {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("type", "new_mail");
+        data.put("account", LOGIN);
+        data.put("title", "New letter");
+        data.put("text", subject);
+        data.put("msg_id", id);
+        data.put("folder_id", "0");
+        ((ru.pelraro.MailApplication) application).getPushTransport().onMessageReceived(data);
+    }
+
+    /** The shown notification of that text, or null. */
+    private android.app.Notification notificationOf(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Notification shown : shadowOf((android.app.NotificationManager)
+                application.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.contentEquals(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** A new-mail notification goes when its letter is marked read from the selection; another stays. */
+    @Test
+    public void markReadTakesTheLettersNotificationAway() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        newMailPush("104", "Photos from the weekend");
+        newMailPush("103", "Re: Trip plans");
+        assertNotNull(notificationOf("Re: Trip plans"));
+
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
+        tap(activity, R.id.toolbar_action_read);
+        SlideStackActivityTest.idleUntil(() -> notificationOf("Re: Trip plans") == null);
+        assertNull(notificationOf("Re: Trip plans"));
+        assertNotNull(notificationOf("Photos from the weekend"));
+    }
+
     private boolean serverMark(String id, String mark) {
         try {
             return serverLetter(id).getBoolean(mark);

@@ -8,6 +8,7 @@ import ru.pelraro.data.cmd.database.threads.representationsOf
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.logic.cmd.MarkOperation
+import ru.pelraro.util.push.NotificationHandler
 
 /**
  * Marks threads of a login in a folder in the cache: their representations and their letters in
@@ -50,6 +51,9 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
             }
             letters.update(letter)
             markedMessageIds.add(letter.id)
+        }
+        if (operation == MarkOperation.UNREAD_UNSET) {
+            NotificationHandler.from(context).updatePushes(params.login, markedMessageIds, null)
         }
         return CommandResult.CommonResponse(representations)
     }

@@ -8,6 +8,7 @@ import ru.pelraro.data.cmd.database.threads.representationsOf
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.util.DaoFactory
+import ru.pelraro.util.push.NotificationHandler
 
 /**
  * Moves threads of a login from one folder to another in the cache: their representations and
@@ -39,6 +40,9 @@ class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory)
             letters.update(letter)
             movedMessageIds.add(letter.id)
         }
+        // A letter moved to the trash is deleted: its push goes; a push of a letter moved elsewhere takes its folder.
+        NotificationHandler.from(context).updatePushes(params.login, movedMessageIds,
+            if (params.destinationFolderId == 500002L) null else params.destinationFolderId)
         return CommandResult.CommonResponse(representations)
     }
 
