@@ -50,6 +50,12 @@ public final class ServerMailbox {
         return new JSONObject(get(server, "user/security?email=" + login)).getJSONObject("body").getJSONArray("phones");
     }
 
+    /** Moves the letters to the folder on the server (messages/move), as another client of the account does. */
+    public static void move(MailServer server, String login, long folder, String... ids) throws Exception {
+        get(server, "messages/move?email=" + login + "&folder=" + folder + "&ids="
+                + java.net.URLEncoder.encode(new JSONArray(ids).toString(), "UTF-8"));
+    }
+
     private static String get(MailServer server, String request) throws Exception {
         URL url = new URL("http://" + server.address() + "/api/v1/" + request);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

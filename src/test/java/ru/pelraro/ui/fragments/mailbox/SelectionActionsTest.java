@@ -227,9 +227,39 @@ public class SelectionActionsTest {
 
         tap(activity, R.id.toolbar_action_delete);
         SlideStackActivityTest.idleUntil(() -> false);
+        assertFalse(progressShows(activity));
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> trashHolds("Old reminder") == null);
         assertNull(trashHolds("Old reminder"));
+    }
+
+    /** Whether an undoable action's progress dialog (a BaseUndoDialog) is still on the screen. */
+    private static boolean progressShows(SlideStackActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof ru.pelraro.ui.dialogs.BaseUndoDialog);
+    }
+
+    @Test
+    public void moveFromTheTrashLeavesNoProgressAndOffersUndo() throws Exception {
+        SlideStackActivity activity = selecting(500002L, "Old reminder");
+
+        tap(activity, R.id.toolbar_action_move);
+        SlideStackActivityTest.idleUntil(() -> false);
+        ListView folders = ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FOLDER_SELECTION_DIALOG")).getDialog()).getListView();
+        SlideStackActivityTest.idleUntil(() -> showing(folders, "Inbox") != null);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (showing(folders.getChildAt(i), "Inbox") != null) {
+                folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
+            }
+        }
+        leavesAtOnce(activity, "Old reminder", "110", 500002L);
+        assertFalse(progressShows(activity));
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("110") == 0L);
+        assertEquals(0L, serverFolderOf("110"));
+        assertFalse(progressShows(activity));
     }
 
     private static JSONObject trashHolds(String subject) {
@@ -275,6 +305,46 @@ public class SelectionActionsTest {
         SlideStackActivityTest.idleUntil(() -> serverMark("104", "flagged"));
         assertTrue(serverMark("104", "flagged"));
         assertFalse(serverMark("103", "unread"));
+    }
+
+    /** A new-mail push for the letter, delivered as the push service hands it to the application. */
+    private void newMailPush(String id, String subject) {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("type", "new_mail");
+        data.put("account", LOGIN);
+        data.put("title", "New letter");
+        data.put("text", subject);
+        data.put("msg_id", id);
+        data.put("folder_id", "0");
+        ((ru.pelraro.MailApplication) application).getPushTransport().onMessageReceived(data);
+    }
+
+    /** The shown notification of that text, or null. */
+    private android.app.Notification notificationOf(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Notification shown : shadowOf((android.app.NotificationManager)
+                application.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (text.contentEquals(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** A new-mail notification goes when its letter is marked read from the selection; another stays. */
+    @Test
+    public void markReadTakesTheLettersNotificationAway() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        newMailPush("104", "Photos from the weekend");
+        newMailPush("103", "Re: Trip plans");
+        assertNotNull(notificationOf("Re: Trip plans"));
+
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
+        tap(activity, R.id.toolbar_action_read);
+        SlideStackActivityTest.idleUntil(() -> notificationOf("Re: Trip plans") == null);
+        assertNull(notificationOf("Re: Trip plans"));
+        assertNotNull(notificationOf("Photos from the weekend"));
     }
 
     private boolean serverMark(String id, String mark) {
