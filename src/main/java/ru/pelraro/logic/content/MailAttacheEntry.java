@@ -3,6 +3,7 @@ package ru.pelraro.logic.content;
 import java.io.File;
 import java.util.Objects;
 
+import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 import ru.pelraro.utils.FileSizeFormatter;
 
 /**
@@ -11,7 +12,7 @@ import ru.pelraro.utils.FileSizeFormatter;
  * with equals; the upload type may change while the letter is edited, so it takes no part in
  * equality.
  */
-public abstract class MailAttacheEntry implements AttachInformation {
+public abstract class MailAttacheEntry implements AttachInformation, AdapterMarker {
 
     private static final long serialVersionUID = 5520381617284032915L;
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.my.mail.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,5 +70,36 @@ public class AttachJobTest {
         assertEquals("notes.txt", files.getJSONObject(0).getString("name"));
         assertEquals("bring the maps", ServerMailbox.attach(mailbox.server(), SignedInMailbox.LOGIN,
                 files.getJSONObject(0).getString("id")));
+    }
+
+    /** Of two files shared to the write screen, the one whose tile's remove button is tapped is not sent. */
+    @Test
+    public void fileRemovedOnTheWriteScreenIsNotSent() throws Exception {
+        ArrayList<Uri> shared = new ArrayList<>();
+        for (String name : new String[]{"map.txt", "tickets.txt"}) {
+            File file = new File(context.getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            shared.add(MailFileProvider.getUri(context, file));
+        }
+        WriteActivity activity = Screens.start(context, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared));
+        Waiting.until(() -> Screens.shows(activity, "map.txt") && Screens.shows(activity, "tickets.txt"));
+
+        RecyclerView gallery = activity.findViewById(R.id.attachments_gallery);
+        View tile = Screens.find(gallery, "map.txt");
+        while (tile.getParent() != gallery) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.attachment_delete_btn).performClick();
+        Waiting.until(() -> !Screens.shows(activity, "map.txt"));
+        Screens.type(activity, "bob@example.org", "Tickets", "Only the tickets");
+        Screens.pressSend(activity);
+        mailbox.runTheOutbox();
+
+        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Tickets");
+        JSONArray files = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id"))
+                .getJSONArray("attachments");
+        assertEquals(1, files.length());
+        assertEquals("tickets.txt", files.getJSONObject(0).getString("name"));
     }
 }

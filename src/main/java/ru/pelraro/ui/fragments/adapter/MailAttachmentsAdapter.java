@@ -16,8 +16,8 @@ import ru.pelraro.ui.fragments.adapter.AttachItemBinder.MoneyHolder;
 /**
  * A letter's attachments as a row of thumbnails. In a letter being read, a tap opens the
  * attachment's preview and a long press offers its actions, and a money transfer shows its state
- * (a settled one can no longer be cancelled); in a letter being written, every money transfer can
- * be removed.
+ * (a settled one can no longer be cancelled); in a letter being written, every file and money
+ * transfer can be removed.
  */
 public class MailAttachmentsAdapter extends AttachmentsAdapter {
 
@@ -45,6 +45,11 @@ public class MailAttachmentsAdapter extends AttachmentsAdapter {
 
     @Override
     protected BaseAttachHolder createAttachViewHolder(ViewGroup parent) {
+        if (attachListener == null && getListener() != null) {
+            AttachHolder holder = new AttachHolder(AttachDeleteButtons.inflateCloseButton(parent));
+            AttachDeleteButtons.createDeleteButton(holder, getListener());
+            return holder;
+        }
         final AttachHolder holder = new AttachHolder(parent);
         if (attachListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
