@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
@@ -279,6 +280,24 @@ public class SlideStackActivityTest {
         Activity screen = Screens.start(activity, shadowOf(activity).getNextStartedActivity());
         assertTrue(screen.findViewById(R.id.subject) instanceof EditText);
         assertFalse(popup.isShowing());
+    }
+
+    /** The popup's "Write to myself" opens a letter to the account, its "Call" the calls page. */
+    @Test
+    public void writeButtonsPopupRowsOpenWhatTheySay() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+
+        activity.findViewById(R.id.new_letter_button).performClick();
+        shadowOf(application).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_email_popup_email_to_myself_button).performClick();
+        Activity letter = Screens.start(activity, shadowOf(activity).getNextStartedActivity());
+        assertEquals(LOGIN, ((CompoundLetterView) letter.findViewById(R.id.to)).getRecipientsString());
+
+        activity.findViewById(R.id.new_letter_button).performClick();
+        shadowOf(application).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_email_popup_create_call_button).performClick();
+        assertEquals(application.getString(R.string.calls_url),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("extra_url"));
     }
 
     @Test

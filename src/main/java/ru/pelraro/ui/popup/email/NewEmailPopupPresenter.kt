@@ -82,7 +82,7 @@ class NewEmailPopupPresenter(
     private fun MostPriorityContactsView.MostPriorityContactsState.isNotOwnEmail() =
             account != dataManager.activeLogin
 
-    override fun onEmailToMyself() {
+    override fun onCreateCall() {
         view.showHint()
         view.dismissAnimated(false)
         analytics.newEmailPopupCreateCall()
@@ -141,7 +141,7 @@ class NewEmailPopupPresenter(
         }
     }
 
-    override fun onCreateCall() {
+    override fun onCreateEvent() {
         LOG.d("onCreateNewEventClicked")
 
         view.showEmpty()
@@ -149,7 +149,7 @@ class NewEmailPopupPresenter(
         analytics.newEmailPopupCreateEvent()
     }
 
-    override fun onCreateEvent() {
+    override fun onEmailToMyself() {
         LOG.d("onEmailToMyselfClicked!!")
 
         view.openNewEmail(dataManager.activeLogin, WayToOpenNewEmail.NEW_EMAIL_POPUP_EMAIL_TO_MYSELF)
