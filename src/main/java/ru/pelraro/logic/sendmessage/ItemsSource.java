@@ -1,6 +1,8 @@
 package ru.pelraro.logic.sendmessage;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.SendMessageCommand;
@@ -14,14 +16,16 @@ import ru.pelraro.utils.Locator;
 /**
  * Progress of the one message SendMessagesCommandGroup is sending: upload progress from the send
  * command refreshes the SENDING notification, and the group's statuses go to the
- * SendMessageProgressRelay. Between beginUpdate and endUpdate a published status is held back and
- * only the last one goes out at endUpdate; cancelPending drops it.
+ * SendMessageProgressRelay on the main thread (its listener is a screen's snackbar). Between
+ * beginUpdate and endUpdate a published status is held back and only the last one goes out at
+ * endUpdate; cancelPending drops it.
  */
 class ItemsSource implements ProgressObserver<UploadProgress> {
 
     private final Context context;
     private final SendMessagePersistParamsImpl params;
     private final SendMessageNotifier notifier;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private SendMessageCommand command;
     private UploadProgress lastProgress;
     private int updateDepth;
@@ -89,7 +93,12 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
         notifyChanged();
     }
 
-    private void relay(SendMessageProgressStatus status) {
-        Locator.from(context).locate(SendMessageProgressRelay.class).updateProgress(status);
+    private void relay(final SendMessageProgressStatus status) {
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                Locator.from(context).locate(SendMessageProgressRelay.class).updateProgress(status);
+            }
+        });
     }
 }

@@ -187,6 +187,7 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
     private void onSendSuccess() {
         this.done = true;
         sentCount++;
+        notifier.updateNotifications(persistParams.getGeneratedParamId(), persistParams.getLogin(), false, NotificationType.SENDING);
         addCommand(new DeleteSendMessageParamsCmd(context, persistParams.getId()));
         refreshCurrentFolder(persistParams.getSendMessageReason());
         sendAnalytics();

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.my.mail.R;
 
@@ -21,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.Outbox;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.SignedInMailbox;
@@ -94,5 +101,46 @@ public class SendMailServiceTest {
         EditNewMailActivity editor = Robolectric.buildActivity(EditNewMailActivity.class, opened).setup().get();
         Waiting.until(() -> Screens.shows(editor, "At noon?") && Outbox.first(context) == null);
         assertTrue(Screens.shows(editor, "Lunch"));
+    }
+
+    /** Once the letter is sent, its "Sending message" notification is gone. */
+    @Test
+    public void sendingNotificationGoesOnceTheLetterIsSent() throws Exception {
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.pressSend(activity);
+        mailbox.runTheOutbox();
+
+        Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Lunch");
+        Waiting.until(() -> Outbox.first(context) == null);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * A letter sent offline waits (the main screen's snackbar says so); when the network is back,
+     * the job the outbox left runs, as the system runs it, and sends the letter.
+     */
+    @Test
+    public void letterWaitingForTheNetworkGoesWhenItReturns() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Trip plans");
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.pressSend(activity);
+        mailbox.runTheOutbox();
+        JobScheduler jobs = context.getSystemService(JobScheduler.class);
+        Waiting.until(() -> Screens.shows(main, context.getString(R.string.no_internet_conection)));
+        Waiting.until(() -> jobs.getPendingJob(100) != null);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        JobInfo job = jobs.getPendingJob(100);
+        assertEquals(JobInfo.NETWORK_TYPE_ANY, job.getNetworkType());
+        JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
+        service.onStartJob(null);
+        mailbox.runTheOutbox();
+        Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Lunch");
     }
 }
