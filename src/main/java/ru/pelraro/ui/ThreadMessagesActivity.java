@@ -390,6 +390,15 @@ public class ThreadMessagesActivity
         getSnackbarHandler().replace2(element, replaceWith);
     }
 
+	/**
+	 * The result of an action the conversation's own list ran: taken by the screen, not handed back
+	 * to that list.
+	 */
+	@Override
+	public void handleResult(RequestCode requestCode, int resultCode, Intent data) {
+		super.onRequestResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	protected void onRequestResult(RequestCode requestCode, int result, Intent data) {
         ThreadMessagesFragment threadMessagesFragment = getThreadFragment();

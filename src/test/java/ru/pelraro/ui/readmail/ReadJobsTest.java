@@ -682,4 +682,52 @@ public class ReadJobsTest {
         undoTimePassesUntilTheServerHas("109", 0L);
         assertEquals(0L, serverFolderOf("109"));
     }
+    /**
+     * "Re: Trip plans" opened from the Inbox; its header's popup marks the conversation as spam:
+     * the conversation closes, the server has its letters in Spam and the Inbox drops its row.
+     */
+    @Test
+    public void conversationPopupsSpamLeavesTheConversationAndTheInbox() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Re: Trip plans");
+        RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SignedInAccount.idleUntil(() -> letters.findViewById(R.id.thread_header_overflow) != null);
+        letters.findViewById(R.id.thread_header_overflow).performClick();
+        android.widget.ListView actions = (android.widget.ListView) Shadows
+                .shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < actions.getCount(); i++) {
+            if ("Mark as spam".equals(((ru.pelraro.ui.dialogs.DialogActionItem) actions.getItemAtPosition(i)).toString(context))) {
+                actions.performItemClick(null, i, i);
+            }
+        }
+        SignedInAccount.idleUntil(thread::isFinishing);
+        assertTrue(thread.isFinishing());
+        undoTimePassesUntilTheServerHas("103", 950L);
+        SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Re: Trip plans"));
+        assertFalse(texts(main.findViewById(R.id.recycler_view)).contains("Re: Trip plans"));
+    }
+    /**
+     * Links tapped in a letter: an anchor of the letter stays in it, a web link goes to the browser,
+     * a tel link to the dialer, and a mailto link opens the write screen with its address and subject.
+     */
+    @Test
+    public void linksOfTheLetterOpenWhatTheyName() throws Exception {
+        MailWebView web = webView(openFromTheMainScreen("106", "Contract draft").getMailView().getView());
+        android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://" + context.getString(R.string.webview_base_host) + "/#section3"));
+        List<String> started = new ArrayList<>();
+        for (String link : Arrays.asList("https://shop.example/offer", "tel:+15550100", "mailto:dave@example.org?subject=Picnic")) {
+            assertTrue(client.shouldOverrideUrlLoading(web, link));
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            started.add(intent.getAction() + " " + intent.getDataString());
+            if (link.startsWith("mailto:")) {
+                WriteActivity write = Screens.start(context, intent);
+                assertTrue(Screens.shows(write, "Picnic"));
+                assertTrue(((CompoundLetterView) write.findViewById(R.id.to)).getRecipientsString().contains("dave@example.org"));
+            }
+        }
+        assertEquals(Arrays.asList("android.intent.action.VIEW https://shop.example/offer", "android.intent.action.VIEW tel:+15550100",
+                "android.intent.action.VIEW mailto:dave@example.org?subject=Picnic"), started);
+    }
 }

@@ -1,6 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.my.mail.R;
 
 import ru.pelraro.ui.fragments.mailbox.newmail.MailPresenter;
 
@@ -38,5 +44,25 @@ public class MailWebViewClient<T extends WebViewHost> extends WebViewClient {
         this.presenter = presenter;
         this.callbacks = callbacks;
         this.setter = setter;
+    }
+
+    /**
+     * A link tapped in the letter: an anchor of the letter itself (on the letter's base host) stays in it; any other link (web,
+     * mailto:, tel:) opens what the system resolves for it (the browser, the write screen, the dialer).
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Uri link = Uri.parse(url);
+        if (link.getFragment() != null && (link.getHost() == null
+                || link.getHost().equals(view.getContext().getString(R.string.webview_base_host))
+                || link.getHost().equals(view.getContext().getString(R.string.null_webview_base_host)))) {
+            return false;
+        }
+        try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, link));
+        } catch (ActivityNotFoundException e) {
+            // no app of the device takes the link
+        }
+        return true;
     }
 }
