@@ -730,4 +730,22 @@ public class ReadJobsTest {
         assertEquals(Arrays.asList("android.intent.action.VIEW https://shop.example/offer", "android.intent.action.VIEW tel:+15550100",
                 "android.intent.action.VIEW mailto:dave@example.org?subject=Picnic"), started);
     }
+    /**
+     * The gallery opened on 104's second file (beach.png) pages through both files of the letter,
+     * starting at the tapped one; its menu offers no Save all / Share all, which no page handles.
+     */
+    @Test
+    public void galleryPagesThroughTheLettersFilesFromTheTappedOne() throws Exception {
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                tapAttachment(openPhotosWithStorageAllowed(), 1)).setup().get();
+        androidx.viewpager.widget.ViewPager pager = gallery.findViewById(R.id.attachments_gallery_pager);
+        SignedInAccount.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        SignedInAccount.idleUntil(() -> "photos.txt".contentEquals(gallery.getTitle()));
+        assertEquals("photos.txt", gallery.getTitle().toString());
+        android.view.Menu menu = Shadows.shadowOf(gallery).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.toolbar_action_save_all_attachments).isVisible());
+        assertFalse(menu.findItem(R.id.toolbar_action_share_all_attachments).isVisible());
+    }
 }
