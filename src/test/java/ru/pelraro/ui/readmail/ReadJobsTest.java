@@ -748,4 +748,25 @@ public class ReadJobsTest {
         assertFalse(menu.findItem(R.id.toolbar_action_save_all_attachments).isVisible());
         assertFalse(menu.findItem(R.id.toolbar_action_share_all_attachments).isVisible());
     }
+    /**
+     * dave (not in alice's address book) is offered for the contacts under his letter, and the
+     * offer hands his address to the contacts app.
+     */
+    @Test
+    public void unknownSenderIsOfferedForTheContacts() throws Exception {
+        android.content.pm.ResolveInfo contacts = new android.content.pm.ResolveInfo();
+        contacts.activityInfo = new android.content.pm.ActivityInfo();
+        contacts.activityInfo.packageName = "test.contacts";
+        contacts.activityInfo.name = "Editor";
+        Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSERT_OR_EDIT)
+                .setType(android.provider.ContactsContract.Contacts.CONTENT_ITEM_TYPE), contacts);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        String offer = "Add dave@example.org to contacts";
+        SignedInAccount.idleUntil(() -> texts(activity.getMailView().getView()).contains(offer));
+        Screens.find(activity.getMailView().getView(), offer).performClick();
+        Intent add = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, add.getAction());
+        assertEquals("dave@example.org", add.getStringExtra("email"));
+    }
 }

@@ -2271,12 +2271,15 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * A stored "true" (string or boolean) is true; anything else, or nothing, is false.
+     * The key is a letter's sender (the read screen's add-contact offer): true when the address
+     * book holds no contact with that address, so the sender is one to offer for the contacts.
      */
     @Override
     public void loadBooleanSetting(String key, Handler2<BooleanListener> listener) {
-        final boolean value = Boolean.parseBoolean(String.valueOf(getPreferences().getAll().get(key)));
-        listener.handle(on -> on.onResult(value));
+        runInBackground(() -> new GetContactInfoCmd(getApplication(), new GetContactInfoCmd.ContactQuery(key,
+                        GetContactInfoCmd.QueryColumn.EMAIL)).execute(requestArbiter).getOrThrow() == null,
+                value -> listener.handle(on -> on.onResult(value)), () -> {
+                });
     }
 
     @Override

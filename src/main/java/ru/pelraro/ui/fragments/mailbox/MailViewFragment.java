@@ -844,6 +844,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             String meta = content.getContactMeta();
             if (!TextUtils.isEmpty(meta)) {
                 contactInfo = ContactInfo.parse(meta);
+            } else if (!TextUtils.isEmpty(content.getFrom())) {
+                // A letter without contact meta: the contact is its sender's address.
+                contactInfo = new ContactInfo("", content.getFrom());
             }
         }
         return contactInfo;
