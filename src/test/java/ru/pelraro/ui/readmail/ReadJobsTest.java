@@ -790,4 +790,20 @@ public class ReadJobsTest {
         undoTimePassesUntilTheServerHas("109", 0L);
         assertEquals(0L, serverFolderOf("109"));
     }
+
+    /** Move of 106 swiped to from 105: 107, which takes its page's place, offers its menu. */
+    @Test
+    public void afterAMoveOfASwipedToLetterTheNextLetterOffersItsMenu() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("105", "Electricity bill for November");
+        SignedInAccount.idleUntil(() -> activity.getAdapter().getPositionOf("106") >= 0);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "106", "dave@example.org") != null);
+
+        moveToSocials(activity);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
+        assertTrue(menuItem(activity, R.id.toolbar_mailview_action_delete) != null
+                && menuItem(activity, R.id.toolbar_mailview_action_delete).isVisible());
+    }
 }

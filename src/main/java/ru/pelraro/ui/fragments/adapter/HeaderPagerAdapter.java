@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -170,6 +171,16 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
             }
         }
         return POSITION_NONE;
+    }
+
+    /**
+     * The current page's menu shows. A letter view made where another letter's page was takes that
+     * page's saved state, with its hidden menu, after it was made primary; the next pass shows it.
+     */
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        ((Fragment) object).setMenuVisibility(true);
     }
 
     public AdapterWrapper<ThreadsAdapter> getContentAdapter() {
