@@ -347,6 +347,32 @@ public class SelectionActionsTest {
         assertNotNull(notificationOf("Photos from the weekend"));
     }
 
+    /** The folder the shown notification of that text opens. */
+    private long folderOpenedBy(String text) {
+        android.content.Intent opens = shadowOf(notificationOf(text).contentIntent).getSavedIntent();
+        return ((ru.pelraro.logic.header.HeaderInfo) opens.getParcelableExtra("extra_mail_header_info")).getFolderId();
+    }
+
+    /** A letter moved from the selection takes its notification to the new folder; a deleted one's goes. */
+    @Test
+    public void moveAndDeleteTakeTheLettersNotificationsAlong() throws Exception {
+        SlideStackActivity activity = selecting("Photos from the weekend");
+        newMailPush("104", "Photos from the weekend");
+        newMailPush("103", "Re: Trip plans");
+
+        tap(activity, R.id.toolbar_action_archive);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> folderOpenedBy("Photos from the weekend") == 500009L);
+        assertEquals(500009L, folderOpenedBy("Photos from the weekend"));
+
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
+        SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
+        tap(activity, R.id.toolbar_action_delete);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> notificationOf("Re: Trip plans") == null);
+        assertNull(notificationOf("Re: Trip plans"));
+    }
+
     private boolean serverMark(String id, String mark) {
         try {
             return serverLetter(id).getBoolean(mark);
