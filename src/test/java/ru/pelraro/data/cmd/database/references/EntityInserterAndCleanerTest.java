@@ -53,13 +53,16 @@ public class EntityInserterAndCleanerTest {
         daoProvider.<MailEntityReference, Integer>getDao(MailEntityReference.class).create(new MailEntityReference(0, "r@x.ru",
                 MailEntityContainerType.FOLDER, "5", MailEntityType.MESSAGE, "kept", "001"));
 
+        // A thread's letter stays in a folder listed by threads (6), not in one listed by letters (5).
+        MailMessage threaded = message("threaded", "t1");
+        threaded.setFolderId(6);
         int written = new EntityInserter(daoProvider).insert(Arrays.<MailItem2<?>>asList(
-                message("kept", null), message("dropped", null), message("threaded", "t1")));
+                message("kept", null), message("dropped", null), threaded, message("left", "t2")));
         int removed = new UnreferredEntityCleaner(daoProvider).cleanUp("r@x.ru", false);
 
-        assertEquals(3, written);
-        assertEquals(1, removed);
+        assertEquals(4, written);
+        assertEquals(2, removed);
         assertEquals(2, messages.countOf());
-        assertEquals(0, messages.queryForEq(MailMessage.COL_NAME_ID, "dropped").size());
+        assertEquals(0, messages.queryForEq(MailMessage.COL_NAME_ID, "dropped").size() + messages.queryForEq(MailMessage.COL_NAME_ID, "left").size());
     }
 }
