@@ -11,16 +11,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.my.mail.R;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import mailserver.MailServer;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,10 @@ import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivit
 import ru.pelraro.ui.fragments.settings.security.SecuritySettingsActivity;
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.SignedInMailbox;
+import ru.pelraro.ui.writemail.Waiting;
+import ru.pelraro.ui.writemail.WriteActivity;
 
 /**
  * The options menu of the main screen (the account drawer's list, which LeelooOptionsView fills):
@@ -132,6 +141,33 @@ public class LeelooOptionsViewTest {
         List<String> bar = SlideStackActivityTest.texts(tasks.findViewById(R.id.web_view_root_container));
         assertTrue(bar.toString(), bar.contains("Tasks") && bar.contains("Calendar"));
         assertEquals(SplashScreenActivity.class.getName(), tap(main, "Services mode").getComponent().getClassName());
+    }
+
+    /**
+     * Feedback from the drawer: a line typed and sent arrives in the support account's inbox on the
+     * stand-in, its device lines reading as labels of their values.
+     */
+    @Test
+    public void feedbackArrivesAtTheSupportAddress() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        AddSecondAccountTest.openAccountDrawer(main);
+        WriteActivity feedback = Screens.start(application, tap(main, "Feedback"));
+        EditText body = feedback.findViewById(R.id.mailbox_create_new_body);
+        body.setText("The list is slow" + body.getText());
+        Screens.pressSend(feedback);
+        SignedInMailbox.runTheOutbox(application);
+
+        MailServer server = ShadowStandInServerApplication.server();
+        new URL("http://" + server.address() + "/cgi-bin/auth?Login=support%40example.org&Password=support-pass")
+                .openStream().close();
+        Waiting.until(() -> ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX)
+                .length() > 0);
+        JSONObject letter = ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX).getJSONObject(0);
+        String text = ServerMailbox.letter(server, "support@example.org", letter.getString("id")).getString("body_text");
+        assertTrue(text, text.startsWith("The list is slow") && text.contains("\nLanguage: ") && text.contains("\nCountry: "));
     }
 
     /** Taps the drawer's row of that label and answers the screen it starts. */
