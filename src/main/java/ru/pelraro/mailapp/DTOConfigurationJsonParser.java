@@ -409,6 +409,9 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("domainPatterns")) {
             config.setItems(parseDomainPatterns(configJson.getJSONArray("domainPatterns")));
         }
+        if (configJson.has("loginSetting")) {
+            config.setLoginSetting(configJson.getString("loginSetting"));
+        }
         if (configJson.has("filterSetting")) {
             config.setFilterSetting(parseAttachPreviews(configJson.getJSONObject("filterSetting")));
         }

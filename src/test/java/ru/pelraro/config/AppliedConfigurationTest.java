@@ -9,13 +9,18 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.my.mail.R;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -30,10 +36,15 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.SignedInMailbox;
+import ru.pelraro.ui.writemail.Waiting;
+import ru.pelraro.ui.writemail.WriteActivity;
 
 /**
  * The configuration the stand-in serves, applied once the application's start has loaded it: its
- * strings and translations on screen, and its OAuth URL refreshing the accounts' tokens.
+ * strings and translations on screen, its OAuth URL refreshing the accounts' tokens, and the write
+ * screen's scheduled sending.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -79,6 +90,36 @@ public class AppliedConfigurationTest {
         T activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * The served configuration turns scheduled sending on: the write screen shows the schedule
+     * icon; a day and a time picked there and the letter sent, the stand-in keeps it in alice's
+     * Outbox at that time (it goes to bob then).
+     */
+    @Test
+    public void aLetterScheduledOnTheWriteScreenReachesTheServerWithItsTime() throws Exception {
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        waitForTheServedConfiguration(application);
+        WriteActivity write = Screens.start(application, WriteActivity.createIntentFromResource(application, R.string.action_new_mail));
+        Screens.type(write, "bob@example.org", "Later", "In two minutes");
+        write.findViewById(R.id.schedule_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 2);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Screens.pressSend(write);
+        SignedInMailbox.runTheOutbox(application);
+        JSONObject kept = Waiting.forLetter(ShadowStandInServerApplication.server(), "alice@example.org", ServerMailbox.OUTBOX, "Later");
+        assertEquals(at.getTimeInMillis() / 60_000L * 60L, kept.getLong("date"));
     }
 
     @Test

@@ -69,12 +69,13 @@ public class DateTimePickerDialog extends DialogFragment {
         return new DatePickerDialog(requireContext(), (view, year, month, dayOfMonth) -> {
             final Calendar picked = (Calendar) start.clone();
             picked.set(year, month, dayOfMonth);
+            // Found while the dialog is still added: confirming the day dismisses it.
+            final Listener listener = findListener();
             new TimePickerDialog(requireContext(), (timeView, hourOfDay, minute) -> {
                 picked.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 picked.set(Calendar.MINUTE, minute);
                 picked.set(Calendar.SECOND, 0);
                 picked.set(Calendar.MILLISECOND, 0);
-                Listener listener = findListener();
                 if (listener != null) {
                     listener.onDateTimeSet(initialDate, picked.getTime(), getScheduleTypeName());
                 }
