@@ -102,7 +102,7 @@ public class AuthNavigator extends Fragment implements BaseToolbarActivity.BackP
             ((ImageButton) button).setImageResource(service.getLogoResourceId());
         } else {
             button = new Button(inflater.getContext());
-            ((Button) button).setText(service.getDefaultDomain());
+            ((Button) button).setText(service.getDefaultDomain().isEmpty() ? getString(R.string.leeloo_other_mail) : service.getDefaultDomain());
         }
         button.setContentDescription(service.name());
         button.setOnClickListener(new View.OnClickListener() {
