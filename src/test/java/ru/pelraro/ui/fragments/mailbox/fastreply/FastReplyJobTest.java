@@ -64,7 +64,8 @@ public class FastReplyJobTest {
     /**
      * The served fastReplyEnabled flag gives the read screen both fast reply modes: a letter of the
      * list (whose header has no recipients yet) opens with the reply field, addressed to its
-     * sender, and with the server's smart replies as chips; a tapped one is sent to the sender.
+     * sender, and with the server's smart replies as chips; a tapped one fills the field, which
+     * shows the send button hidden while it was empty, and is sent to the sender.
      */
     @Test
     public void letterOpensWithTheFastReplyFieldToItsSender() throws Exception {
@@ -89,9 +90,12 @@ public class FastReplyJobTest {
         // The server's smart replies for the letter show as chips; the tapped one is sent to its sender.
         View carousel = activity.findViewById(R.id.fast_reply_carousel);
         Waiting.until(() -> SlideStackActivityTest.texts(carousel).contains("Friday morning works"));
+        View send = activity.findViewById(R.id.fast_reply_send);
+        assertEquals(View.GONE, send.getVisibility());
         Screens.find(carousel, "Friday morning works").performClick();
         Waiting.until(() -> true);
-        activity.findViewById(R.id.fast_reply_send).performClick();
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
         SignedInMailbox.runTheOutbox(context);
         MailServer server = ShadowStandInServerApplication.server();
         Waiting.until(() -> ServerMailbox.letters(server, LOGIN, ServerMailbox.SENT).toString().contains("Friday morning works"));
