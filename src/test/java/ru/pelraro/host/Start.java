@@ -114,7 +114,7 @@ public class Start {
         return null;
     }
 
-    private static void writePng(View root, File png) {
+    static void writePng(View root, File png) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -125,7 +125,7 @@ public class Start {
         }
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
