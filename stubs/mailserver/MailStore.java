@@ -1,5 +1,5 @@
-// Stand-in for the data of the app's mail servers: the accounts, folders, letters and sign-in
-// sessions that MailServer keeps in memory, loaded from one data file (mailserver.json).
+// Stand-in for the data of the app's mail servers: the accounts, folders, letters, cloud files and
+// sign-in sessions that MailServer keeps in memory, loaded from one data file (mailserver.json).
 package mailserver;
 
 import org.json.JSONArray;
@@ -120,6 +120,9 @@ final class MailStore {
         String avatarType;
         /** Files uploaded for letters not sent yet (messages/attach/upload). */
         final List<Attach> uploads = new ArrayList<>();
+        /** The files of the account's cloud folder by name, and the bytes it has room for (cloud_quota; none without). */
+        Map<String, byte[]> cloud = new LinkedHashMap<>();
+        long cloudQuota;
 
         Letter letter(String id) {
             for (Letter letter : letters) {
@@ -216,6 +219,7 @@ final class MailStore {
             account.extraEmails = json.getJSONArray("extra_emails");
             account.filters = json.optJSONArray("filters") == null ? new JSONArray() : json.getJSONArray("filters");
             account.contacts = json.optJSONArray("contacts") == null ? new JSONArray() : json.getJSONArray("contacts");
+            account.cloudQuota = json.optLong("cloud_quota");
             addFolders(account, systemFolders, true);
             addFolders(account, json.getJSONArray("folders"), false);
             JSONArray letters = json.getJSONArray("letters");

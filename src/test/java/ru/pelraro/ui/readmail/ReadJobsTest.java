@@ -370,6 +370,49 @@ public class ReadJobsTest {
         assertEquals("Save the attachments to the cloud", menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud).getTitle().toString());
     }
 
+    /** The letter's "Save the attachments to the cloud" menu item tapped. */
+    private static void saveToCloudFromTheMenu(CommonReadActivity activity) throws Exception {
+        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud) != null);
+        activity.getMailView().onOptionsItemSelected(menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud));
+    }
+
+    @Test
+    public void saveToCloudFromTheLettersMenuKeepsItsFilesInTheAccountsCloud() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+
+        saveToCloudFromTheMenu(activity);
+        SignedInAccount.idleUntil(() -> Screens.shows(activity, "2 files saved to /Mail attachments"));
+        assertTrue(Screens.shows(activity, "2 files saved to /Mail attachments"));
+        java.util.Map<String, byte[]> cloud = server.cloud(SignedInAccount.LOGIN);
+        assertEquals(new java.util.HashSet<>(Arrays.asList("photos.txt", "beach.png")), cloud.keySet());
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(cloud.get("photos.txt"), "UTF-8"));
+    }
+
+    @Test
+    public void galleryPagesCloudItemSavesTheShownFileToTheAccountsCloud() throws Exception {
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                tapAttachment(openPhotosWithStorageAllowed(), 1)).setup().get();
+        SignedInAccount.idleUntil(() -> Shadows.shadowOf(gallery).getOptionsMenu() != null
+                && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_save_to_cloud) != null);
+        assertTrue(Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_save_to_cloud).isVisible());
+
+        Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_to_cloud);
+        SignedInAccount.idleUntil(() -> Screens.shows(gallery, "Saved to the cloud"));
+        assertTrue(Screens.shows(gallery, "Saved to the cloud"));
+        assertEquals(java.util.Collections.singleton("beach.png"), server.cloud(SignedInAccount.LOGIN).keySet());
+    }
+
+    @Test
+    public void saveToCloudPastTheCloudsRoomTellsItIsFullAndKeepsNothing() throws Exception {
+        server.setCloudQuota(SignedInAccount.LOGIN, 100);
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+
+        saveToCloudFromTheMenu(activity);
+        SignedInAccount.idleUntil(() -> Screens.shows(activity, "The cloud is full: the files were not saved"));
+        assertTrue(Screens.shows(activity, "The cloud is full: the files were not saved"));
+        assertTrue(server.cloud(SignedInAccount.LOGIN).isEmpty());
+    }
+
     /** The unread letter of "Re: Trip plans" opened from its conversation is read on the server and in the Inbox row. */
     @Test
     public void unreadLetterOpenedFromItsConversationIsRead() throws Exception {

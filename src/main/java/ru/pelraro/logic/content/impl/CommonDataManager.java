@@ -46,6 +46,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.Transformer;
 import kotlin.Unit;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import ru.pelraro.mailbox.cmd.ProgressObserver;
 import ru.pelraro.mailbox.cmd.DebugInfoCommand;
@@ -86,6 +87,7 @@ import ru.pelraro.data.cmd.database.LoadFolders;
 import ru.pelraro.data.cmd.database.LoadLocalNotificationFiltersDbCmd;
 import ru.pelraro.data.cmd.database.TrimCacheCommand;
 import ru.pelraro.data.cmd.server.PreparePongCmd;
+import ru.pelraro.data.cmd.server.SaveAttachmentsToCloudCommand;
 import ru.pelraro.data.cmd.server.SendPongCmd;
 import ru.pelraro.logic.cmd.FoldersLoader;
 import ru.pelraro.logic.cmd.UserDataSyncCommand;
@@ -161,6 +163,7 @@ import ru.pelraro.mailbox.cmd.CommandGroupObserver;
 import ru.pelraro.mailbox.cmd.CommandListener;
 import ru.pelraro.mailbox.cmd.Either;
 import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.network.NetworkCommandStatus;
 import ru.pelraro.mailbox.cmd.CompletionObserver;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
@@ -1794,13 +1797,33 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * Saves the attachments to the account's cloud storage. guessed: no save-to-cloud request
-     * exists (neither the code nor the mail server stand-in has one), so the listener hears an
-     * error.
+     * Saves the attachments to the current account's cloud storage (SaveAttachmentsToCloudCommand):
+     * the listener hears the names saved and the cloud folder they went to, that the cloud has no
+     * room for them (a bad request naming "cloud"), or else the error.
      */
     public void loadAttachments(AccessCallBackHolder holder, Handler2<ItemsListener> listener,
-            Collection<Attach> attaches) {
-        listener.handle(ItemsListener::onError);
+            Collection<Attach> attaches) throws AccessibilityException {
+        checkAuth();
+        List<String> partIds = new ArrayList<>();
+        for (Attach attach : attaches) {
+            partIds.add(attach.getPartId());
+        }
+        final SaveAttachmentsToCloudCommand command = new SaveAttachmentsToCloudCommand(getApplication(),
+                new SaveAttachmentsToCloudCommand.Params(getActiveLogin(), partIds));
+        executeCommand(command, done -> listener.handle(on -> {
+            Object result = command.getResult();
+            if (result instanceof CommandStatus.OK) {
+                SaveAttachmentsToCloudCommand.Result saved =
+                        (SaveAttachmentsToCloudCommand.Result) ((CommandStatus.OK<?>) result).getData();
+                on.onLoaded(saved.getSaved(), saved.getFolder());
+            } else if (result instanceof NetworkCommandStatus.BAD_REQUEST
+                    && ((NetworkCommandStatus.BAD_REQUEST<?>) result).getData() instanceof JSONObject
+                    && ((JSONObject) ((NetworkCommandStatus.BAD_REQUEST<?>) result).getData()).has("cloud")) {
+                on.onStorageFull();
+            } else {
+                on.onError();
+            }
+        }));
     }
 
     /**
