@@ -897,4 +897,29 @@ public class ReadJobsTest {
         assertTrue(menuItem(activity, R.id.toolbar_mailview_action_delete) != null
                 && menuItem(activity, R.id.toolbar_mailview_action_delete).isVisible());
     }
+
+    /**
+     * "Contract draft" opened from its conversation and moved; Delete of 107 on the next page, the
+     * screen's last, closes it: the conversation offers the undo, and once its time passes the
+     * server has 107 in Trash.
+     */
+    @Test
+    public void deleteOfTheLastPageReachedFromAConversationIsOfferedThereAndReachesTheServer() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Contract draft");
+        CommonReadActivity activity = openLetterOfConversation(thread, "dave@example.org");
+        moveToSocials(activity);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
+
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
+        SignedInAccount.idleUntil(activity::isFinishing);
+        Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+        SignedInAccount.idleUntil(() -> texts(thread.getWindow().getDecorView()).contains("Undo"));
+        assertTrue(texts(thread.getWindow().getDecorView()).contains("Undo"));
+        undoTimePassesUntilTheServerHas("107", 500002L);
+        assertEquals(500002L, serverFolderOf("107"));
+    }
 }

@@ -133,8 +133,8 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
 
     /**
-     * Counts the thread's messages left in ordinary folders. A count of zero closes the screen and
-     * passes on any pending undo.
+     * Counts the thread's messages left in ordinary folders and passes on any pending undo. A count
+     * of zero closes the screen.
      */
     public static class GetThreadMessagesCountInOrdinaryFoldersEvent extends FragmentAccessEvent<ThreadMessagesFragment, AccessCallHandler> {
 
@@ -178,9 +178,11 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
                     // CLEAR_TOP.
                     getOwnerOrThrow().getActivity().finish();
                     LOG.d("GetThreadMessagesCountInOrdinaryFoldersEvent call activity finish. Intent = " + intent);
-                    if (intent != null) {
-                        getOwnerOrThrow().handleUndoIntent(intent);
-                    }
+                }
+                // A thread that keeps letters passes the undo on as well (the read screen's last
+                // page may hold another thread's letter).
+                if (intent != null) {
+                    getOwnerOrThrow().handleUndoIntent(intent);
                 }
             }
             // Reached on every path that does not throw.
