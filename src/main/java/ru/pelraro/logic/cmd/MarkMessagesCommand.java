@@ -23,6 +23,7 @@ import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.util.push.NotificationHandler;
 
 /**
  * Marks the account's stored letters with the given ids (flag set/unset, unread set/unset), then
@@ -105,6 +106,9 @@ public class MarkMessagesCommand extends CommandGroup2 {
                 }
                 count += dao.update(letter);
                 mFolderIds.add(letter.getFolderId());
+            }
+            if (operation == MarkOperation.UNREAD_UNSET) {
+                NotificationHandler.from(getContext()).updatePushes(mLogin, Arrays.asList(mIds), null);
             }
             return new CommandResult.CommonResponse<>(count);
         }

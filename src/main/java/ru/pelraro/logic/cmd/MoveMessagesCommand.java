@@ -22,6 +22,7 @@ import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.util.DaoFactory;
+import ru.pelraro.util.push.NotificationHandler;
 
 /**
  * Moves the account's letters with the given ids into a folder (950 spam, 0 inbox...): first the
@@ -74,6 +75,9 @@ public class MoveMessagesCommand extends CommandGroup2 {
                 letter.setFolderId(getParams());
                 count += dao.update(letter);
             }
+            // A letter moved to the trash or removed from it (-1) is deleted: its push goes; a push of a letter moved elsewhere takes its folder.
+            NotificationHandler.from(getContext()).updatePushes(mLogin, Arrays.asList(mIds),
+                    getParams() == 500002L || getParams() == -1L ? null : getParams());
             return new CommandResult.CommonResponse<>(count);
         }
     }

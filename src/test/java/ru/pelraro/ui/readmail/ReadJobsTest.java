@@ -320,7 +320,7 @@ public class ReadJobsTest {
     }
 
     /** The read screen's toolbar menu item, once the screen's menu has it; null while it has not. */
-    private static android.view.MenuItem menuItem(CommonReadActivity activity, int id) {
+    public static android.view.MenuItem menuItem(CommonReadActivity activity, int id) {
         return ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
     }
 
@@ -503,7 +503,7 @@ public class ReadJobsTest {
     }
 
     /** The conversation screen of the Inbox row showing the text, opened by a tap on the row. */
-    private static ru.pelraro.ui.ThreadMessagesActivity openConversation(SlideStackActivity main, String row) throws Exception {
+    public static ru.pelraro.ui.ThreadMessagesActivity openConversation(SlideStackActivity main, String row) throws Exception {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         // A row below the screen's end shows once the list is scrolled to it.
         SignedInAccount.idleUntil(() -> {
@@ -518,7 +518,7 @@ public class ReadJobsTest {
     }
 
     /** The read screen of the conversation's letter row showing the text, opened by a tap on the row. */
-    private static CommonReadActivity openLetterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
+    public static CommonReadActivity openLetterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
         RecyclerView letters = thread.findViewById(R.id.recycler_view);
         SignedInAccount.idleUntil(() -> texts(letters).contains(row));
         // The last row showing the text (the list's first row is the conversation's subject).

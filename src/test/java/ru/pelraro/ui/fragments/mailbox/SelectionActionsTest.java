@@ -41,8 +41,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.readmail.ReadJobsTest;
 import ru.pelraro.ui.writemail.ServerMailbox;
 
 /**
@@ -98,8 +100,8 @@ public class SelectionActionsTest {
         throw new AssertionError("No letter list");
     }
 
-    /** Taps the selection's action in the toolbar's menu, where it shows. */
-    private static void tap(SlideStackActivity activity, int action) {
+    /** Taps the action in the screen's toolbar menu (the selection's on the main screen), where it shows. */
+    private static void tap(android.app.Activity activity, int action) {
         shadowOf(Looper.getMainLooper()).idle();
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(action).isVisible());
@@ -371,6 +373,44 @@ public class SelectionActionsTest {
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> notificationOf("Re: Trip plans") == null);
         assertNull(notificationOf("Re: Trip plans"));
+    }
+
+    /**
+     * Pushes that come while their letters are open on the read screen, each opened from its
+     * conversation (opening a letter takes its shown notification away): the letter's Delete takes
+     * its notification away, so does its mark read, and its move to Archive has it open Archive.
+     */
+    @Test
+    public void readScreensActionsTakeTheLettersNotificationsAlong() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        CommonReadActivity photos = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Photos from the weekend"), "carol@example.org");
+        newMailPush("104", "Photos from the weekend");
+        assertNotNull(notificationOf("Photos from the weekend"));
+        SlideStackActivityTest.idleUntil(() -> ReadJobsTest.menuItem(photos, R.id.toolbar_mailview_action_delete) != null);
+        tap(photos, R.id.toolbar_mailview_action_delete);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> notificationOf("Photos from the weekend") == null);
+        assertNull(notificationOf("Photos from the weekend"));
+
+        // The bill is read on the stand-in: the header's button marks it unread, and once the page
+        // is shown again (which takes a shown notification of its letter away), read.
+        CommonReadActivity bill = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Electricity bill for November"), "billing@utility.example");
+        View unread = bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed);
+        unread.performClick();
+        SlideStackActivityTest.idleUntil(() -> bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed) != unread);
+        newMailPush("105", "Electricity bill for November");
+        assertNotNull(notificationOf("Electricity bill for November"));
+        bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
+        SlideStackActivityTest.idleUntil(() -> notificationOf("Electricity bill for November") == null);
+        assertNull(notificationOf("Electricity bill for November"));
+
+        CommonReadActivity contract = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Contract draft"), "dave@example.org");
+        newMailPush("106", "Contract draft");
+        SlideStackActivityTest.idleUntil(() -> ReadJobsTest.menuItem(contract, R.id.toolbar_mailview_action_archive) != null);
+        tap(contract, R.id.toolbar_mailview_action_archive);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> folderOpenedBy("Contract draft") == 500009L);
+        assertEquals(500009L, folderOpenedBy("Contract draft"));
     }
 
     private boolean serverMark(String id, String mark) {
