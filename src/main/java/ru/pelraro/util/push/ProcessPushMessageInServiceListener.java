@@ -11,7 +11,8 @@ import ru.pelraro.utils.Locator;
 
 /**
  * Handles each received push message: reports it by its "type", answers a message that asks for a
- * pong (its "callback_url") through SendPongWorker and with the pongs of every signed-in account
+ * pong (its "callback_url") through SendPongWorker (a work for each callback url, so a later ping's
+ * does not replace a waiting one) and with the pongs of every signed-in account
  * (SendAllPongRequestWorker), and has the notification handler show its notification. A message without a type is reported as a parse error and shows nothing.
  * guessed: the callback url's key.
  */
@@ -46,7 +47,7 @@ public class ProcessPushMessageInServiceListener implements PushMessagesListener
     private void sendPong(String callbackUrl) {
         SendPongWorker.Params params = new SendPongWorker.Params();
         params.setCallbackUrl(callbackUrl);
-        WorkRequest request = new WorkRequest.Builder<>(SendPongWorker.class, "SendPongWorkerUniqueId")
+        WorkRequest request = new WorkRequest.Builder<>(SendPongWorker.class, "SendPongWorkerUniqueId" + callbackUrl)
                 .setInputData(params.toData())
                 .setConstraints(WorkRequest.Constraints.NETWORK)
                 .build();

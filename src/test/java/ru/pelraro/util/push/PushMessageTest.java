@@ -15,6 +15,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,14 +112,16 @@ public class PushMessageTest {
         Map<String, String> ping = new HashMap<>();
         ping.put("type", "ping");
         ping.put("account", LOGIN);
-        ping.put("callback_url", "http://" + ShadowStandInServerApplication.server().address() + "/api/v1/pong?ping=42");
+        // A second ping before the queued work runs: each is answered.
+        for (String value : new String[]{"a", "b"}) {
+            ping.put("callback_url", "http://" + ShadowStandInServerApplication.server().address() + "/api/v1/pong?v=" + value);
+            application.getPushTransport().onMessageReceived(ping);
+        }
 
-        application.getPushTransport().onMessageReceived(ping);
-
-        assertEquals(WorkInfo.State.SUCCEEDED, runQueued(SendPongWorker.class));
+        assertEquals(Arrays.asList(WorkInfo.State.SUCCEEDED, WorkInfo.State.SUCCEEDED), runQueued(SendPongWorker.class));
         assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
-                ShadowStandInServerApplication.server().recorded().contains("api/v1/pong?{ping=42}"));
-        assertEquals(WorkInfo.State.SUCCEEDED, runQueued(SendAllPongRequestWorker.class));
+                ShadowStandInServerApplication.server().recorded().containsAll(Arrays.asList("api/v1/pong?{v=a}", "api/v1/pong?{v=b}")));
+        assertEquals(Arrays.asList(WorkInfo.State.SUCCEEDED), runQueued(SendAllPongRequestWorker.class));
         boolean accountPong = false;
         for (String request : ShadowStandInServerApplication.server().recorded()) {
             accountPong |= request.startsWith("api/v1/pong?") && request.contains(LOGIN);
@@ -126,17 +130,25 @@ public class PushMessageTest {
         assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
-    /** Runs the one queued work of that worker as WorkManager runs it; its state once finished. */
-    private WorkInfo.State runQueued(Class<?> worker) throws Exception {
-        List<WorkInfo> queued = WorkManager.getInstance(application).getWorkInfosByTag(worker.getName()).get();
-        assertEquals(1, queued.size());
-        WorkManagerImpl.getInstance(application).startWork(queued.get(0).getId().toString());
-        WorkInfo.State state = null;
-        for (int i = 0; i < 200 && (state == null || !state.isFinished()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-            state = WorkManager.getInstance(application).getWorkInfoById(queued.get(0).getId()).get().getState();
+    /**
+     * Runs the waiting works of that worker (not those already finished, as a replaced one is) as
+     * WorkManager runs them; the state of each once finished.
+     */
+    private List<WorkInfo.State> runQueued(Class<?> worker) throws Exception {
+        List<WorkInfo.State> states = new ArrayList<>();
+        for (WorkInfo queued : WorkManager.getInstance(application).getWorkInfosByTag(worker.getName()).get()) {
+            if (queued.getState().isFinished()) {
+                continue;
+            }
+            WorkManagerImpl.getInstance(application).startWork(queued.getId().toString());
+            WorkInfo.State state = null;
+            for (int i = 0; i < 200 && (state == null || !state.isFinished()); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+                state = WorkManager.getInstance(application).getWorkInfoById(queued.getId()).get().getState();
+            }
+            states.add(state);
         }
-        return state;
+        return states;
     }
 }
