@@ -861,8 +861,9 @@ public class ReadJobsTest {
         assertFalse(menu.findItem(R.id.toolbar_action_share_all_attachments).isVisible());
     }
     /**
-     * dave (not in alice's address book) is offered for the contacts under his letter, and the
-     * offer hands his address to the contacts app.
+     * Right after sign-in (the address book screen not opened), bob (in alice's address book on the
+     * server) is not offered for the contacts under his letter; dave (not in it) is, and the offer
+     * hands his address to the contacts app.
      */
     @Test
     public void unknownSenderIsOfferedForTheContacts() throws Exception {
@@ -873,6 +874,10 @@ public class ReadJobsTest {
         Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_INSERT_OR_EDIT)
                 .setType(android.provider.ContactsContract.Contacts.CONTENT_ITEM_TYPE), contacts);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        CommonReadActivity bobs = openFromTheMainScreen("103", "Re: Trip plans");
+        String bobOffer = "Add bob@example.org to contacts";
+        SignedInAccount.idleUntil(() -> texts(bobs.getMailView().getView()).contains(bobOffer));
+        assertFalse(texts(bobs.getMailView().getView()).contains(bobOffer));
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
         String offer = "Add dave@example.org to contacts";
         SignedInAccount.idleUntil(() -> texts(activity.getMailView().getView()).contains(offer));

@@ -2273,11 +2273,18 @@ public class DataManagerImpl extends CommonDataManager {
     /**
      * The key is a letter's sender (the read screen's add-contact offer): true when the address
      * book holds no contact with that address, so the sender is one to offer for the contacts.
+     * While none of the account's contacts are stored (the address book screen not yet opened),
+     * they are loaded first as that screen loads them.
      */
     @Override
     public void loadBooleanSetting(String key, Handler2<BooleanListener> listener) {
-        runInBackground(() -> new GetContactInfoCmd(getApplication(), new GetContactInfoCmd.ContactQuery(key,
-                        GetContactInfoCmd.QueryColumn.EMAIL)).execute(requestArbiter).getOrThrow() == null,
+        runInBackground(() -> {
+                    if (queryContacts(getActiveLogin(), 0, 1).isEmpty()) {
+                        saveServerContacts(requestArbiter, getActiveLogin());
+                    }
+                    return new GetContactInfoCmd(getApplication(), new GetContactInfoCmd.ContactQuery(key,
+                            GetContactInfoCmd.QueryColumn.EMAIL)).execute(requestArbiter).getOrThrow() == null;
+                },
                 value -> listener.handle(on -> on.onResult(value)), () -> {
                 });
     }
@@ -2351,12 +2358,7 @@ public class DataManagerImpl extends CommonDataManager {
             @Override
             protected List<ru.pelraro.data.contact.Contact> onExecute(ru.pelraro.mailbox.cmd.ExecutorProvider executorProvider) {
                 try {
-                    Object loaded = new ru.pelraro.data.cmd.server.LoadContactsCommand(getApplication(), new AccountParams(login))
-                            .execute(executorProvider).getOrThrow();
-                    if (loaded instanceof CommandStatus.OK) {
-                        new ru.pelraro.logic.sync.MergeContacsLocal(getApplication(), login,
-                                (List<ru.pelraro.data.contact.Contact>) ((CommandStatus.OK<?>) loaded).getData()).saveContacts2();
-                    }
+                    saveServerContacts(executorProvider, login);
                     return queryContacts(login, offset, -1);
                 } catch (Exception e) {
                     log.e("Unable to load the contacts", e);
@@ -2371,6 +2373,17 @@ public class DataManagerImpl extends CommonDataManager {
             }
         };
         return new ru.pelraro.errors.interceptor.CommandFuture<>(runCommand(command), command);
+    }
+
+    /** The account's contacts that the server answers become its stored ones (MergeContacsLocal). */
+    private void saveServerContacts(ru.pelraro.mailbox.cmd.ExecutorProvider executorProvider, String login)
+            throws Exception {
+        Object loaded = new ru.pelraro.data.cmd.server.LoadContactsCommand(getApplication(), new AccountParams(login))
+                .execute(executorProvider).getOrThrow();
+        if (loaded instanceof CommandStatus.OK) {
+            new ru.pelraro.logic.sync.MergeContacsLocal(getApplication(), login,
+                    (List<ru.pelraro.data.contact.Contact>) ((CommandStatus.OK<?>) loaded).getData()).saveContacts2();
+        }
     }
 
     /**
