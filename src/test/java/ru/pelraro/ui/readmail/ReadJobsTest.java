@@ -728,7 +728,8 @@ public class ReadJobsTest {
         AttachmentGalleryActivity gallery = openGalleryOnPhotos();
         ru.pelraro.ui.attachmentsgallery.AttachFragment page = null;
         for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ru.pelraro.ui.attachmentsgallery.AttachFragment) {
+            // The page shown (the pager hides the others' menus), which the menu item reaches.
+            if (fragment instanceof ru.pelraro.ui.attachmentsgallery.AttachFragment && fragment.isMenuVisible()) {
                 page = (ru.pelraro.ui.attachmentsgallery.AttachFragment) fragment;
             }
         }
