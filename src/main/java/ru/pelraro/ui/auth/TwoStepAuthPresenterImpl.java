@@ -2,6 +2,8 @@ package ru.pelraro.ui.auth;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Patterns;
 
@@ -22,6 +24,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
     private final Context appContext;
     private final LoginActions loginActions;
     private final View.Theme theme;
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private View view;
     protected String login;
     protected View.Step currentStep = View.Step.LOGIN;
@@ -50,7 +53,9 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
         if (login == null) {
             login = defaultLogin;
         }
-        showStoredStep(login);
+        // Posted: the fragment calls this from its onCreateView, and its subclasses bind their own
+        // views (the password step's restore link) only after that returns.
+        uiHandler.post(() -> showStoredStep(login));
     }
 
     protected void showStoredStep(String login) {
@@ -138,6 +143,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
 
     @Override
     public void onDetach() {
+        uiHandler.removeCallbacksAndMessages(null);
         view = null;
     }
 

@@ -284,6 +284,11 @@ public class SignInJobsTest {
         page = Uri.parse(recoveryPageOpenedBy(login, R.id.restore_inner_password));
         assertEquals(recovery, page.buildUpon().clearQuery().build().toString());
         assertEquals("alice@example.org", page.getQueryParameter("authAccount"));
+        // Back from the recovery page: the password step shows its one link again.
+        login.onBackPressed();
+        waitFor(() -> login.findViewById(R.id.password) != null && login.findViewById(R.id.password).isShown());
+        assertTrue(login.findViewById(R.id.restore_inner_password).isShown());
+        assertFalse(login.findViewById(R.id.restore_password).isShown());
     }
 
     @Test
