@@ -1,8 +1,12 @@
 package ru.pelraro.listing.loading
 
 import android.content.Context
+import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.data.cmd.database.order.ThreadOrderItemsCommand
+import ru.pelraro.data.dao.OrmContentProvider
+import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.OrderItemImpl
 import ru.pelraro.data.entities.ThreadModel
@@ -39,6 +43,23 @@ class ThreadRepresentationRepository(context: Context,
         val profile = dataManager.mailboxContext.profile
         accessChecker.check(accessHolder, profile)
         return cacheStrategy.countEntries(accessHolder, threadId)
+    }
+
+    /**
+     * The thread's letters of the account in the local base that are in ordinary folders: not in
+     * the folders the thread leaves out of its list (ThreadMessagesStrategy).
+     */
+    @Throws(AccessibilityException::class)
+    fun getThreadMessagesCountInOrdinaryFolders(accessHolder: AccessCallBackHolder, threadId: String): Int {
+        val profile = dataManager.mailboxContext.profile
+        accessChecker.check(accessHolder, profile)
+        val dao = OrmContentProvider.getDataBaseHelper(dataManager.application, "com.my.mailbox.content")
+                .getDao<Dao<MailMessage, String>, MailMessage>(MailMessage::class.java)
+        return dao.queryBuilder().where()
+                .eq(MailMessage.COL_NAME_MAIL_THREAD_ID, SelectArg(threadId))
+                .and().eq(MailMessage.COL_NAME_ACCOUNT, SelectArg(profile.login))
+                .and().notIn(MailMessage.COL_NAME_FOLDER, *arrayOf(500002L, 950L, 500001L, 500006L, 500009L).map { SelectArg(it) }.toTypedArray())
+                .countOf().toInt()
     }
 
     @Throws(AccessibilityException::class)

@@ -971,4 +971,26 @@ public class ReadJobsTest {
         undoTimePassesUntilTheServerHas("107", 500002L);
         assertEquals(500002L, serverFolderOf("107"));
     }
+
+    /**
+     * "Weekly digest", a conversation of one letter (107): Delete of the letter closes the read
+     * screen and the conversation, the conversation the undo is handed to shows it, and once its
+     * time passes the server has 107 in Trash.
+     */
+    @Test
+    public void deleteOfAConversationsOnlyLetterClosesTheConversationAndReachesTheServer() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Weekly digest");
+        CommonReadActivity activity = openLetterOfConversation(thread, "news@shop.example");
+
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
+        SignedInAccount.idleUntil(activity::isFinishing);
+        Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+        SignedInAccount.idleUntil(() -> thread.isFinishing() && texts(thread.getWindow().getDecorView()).contains("Undo"));
+        assertTrue(thread.isFinishing() && texts(thread.getWindow().getDecorView()).contains("Undo"));
+        undoTimePassesUntilTheServerHas("107", 500002L);
+        assertEquals(500002L, serverFolderOf("107"));
+    }
 }

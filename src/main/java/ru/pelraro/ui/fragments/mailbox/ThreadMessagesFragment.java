@@ -169,7 +169,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
             String threadId = getOwnerOrThrow().getThreadId();
             count = getDataManagerOrThrow().getRepositoryFactory().createSearchRepository()
-                    .getFolderIndex(accessCallBackHolder, threadId);
+                    .getThreadMessagesCountInOrdinaryFolders(accessCallBackHolder, threadId);
             LOG.d("GetThreadMessagesCountInOrdinaryFoldersEvent count = " + count);
             // Acts only while the screen is resumed, or when an undo still has to be passed on.
             if (getOwnerOrThrow().isResumed() || hasUndoExtra(intent)) {
