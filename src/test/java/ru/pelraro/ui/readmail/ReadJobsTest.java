@@ -988,8 +988,10 @@ public class ReadJobsTest {
                 .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
         SignedInAccount.idleUntil(activity::isFinishing);
         Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
-        SignedInAccount.idleUntil(() -> thread.isFinishing() && texts(thread.getWindow().getDecorView()).contains("Undo"));
-        assertTrue(thread.isFinishing() && texts(thread.getWindow().getDecorView()).contains("Undo"));
+        SignedInAccount.idleUntil(thread::isFinishing);
+        Shadows.shadowOf(main).receiveResult(thread.getIntent(), Shadows.shadowOf(thread).getResultCode(), Shadows.shadowOf(thread).getResultIntent());
+        SignedInAccount.idleUntil(() -> texts(main.getWindow().getDecorView()).contains("Undo"));
+        assertTrue(thread.isFinishing() && texts(main.getWindow().getDecorView()).contains("Undo"));
         undoTimePassesUntilTheServerHas("107", 500002L);
         assertEquals(500002L, serverFolderOf("107"));
     }

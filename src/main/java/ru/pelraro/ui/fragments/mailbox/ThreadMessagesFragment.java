@@ -174,8 +174,8 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
             // Acts only while the screen is resumed, or when an undo still has to be passed on.
             if (getOwnerOrThrow().isResumed() || hasUndoExtra(intent)) {
                 if (count == 0) {
-                    // The activity is finished before the undo intent starts a new one with
-                    // CLEAR_TOP.
+                    // The activity is finished before the undo is handed on, so it goes back to
+                    // the screen that opened the conversation.
                     getOwnerOrThrow().getActivity().finish();
                     LOG.d("GetThreadMessagesCountInOrdinaryFoldersEvent call activity finish. Intent = " + intent);
                 }
@@ -192,6 +192,19 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
 
 
+
+    /**
+     * A conversation that is closing hands the undo back to the screen that opened it (its
+     * READ_MAIL result), which shows it; an open one shows it itself.
+     */
+    @Override
+    public void handleUndoIntent(Intent data) {
+        if (getActivity() != null && getActivity().isFinishing()) {
+            getActivity().setResult(Activity.RESULT_OK, data);
+        } else {
+            super.handleUndoIntent(data);
+        }
+    }
 
     @Override
     protected void exitEditModeWith(DisablingEditModeReason reason, boolean isScrollNeeded) {
