@@ -3,18 +3,22 @@ package ru.pelraro.logic.cmd;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.Collections;
 
 import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.DatabaseCommand;
 import ru.pelraro.data.cmd.database.SetMessagesFlagCommand;
+import ru.pelraro.data.cmd.database.threads.ThreadsInFolderKt;
 import ru.pelraro.data.cmd.server.TornadoBaseMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
 import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
@@ -72,8 +76,16 @@ public class MoveMessagesCommand extends CommandGroup2 {
             int count = 0;
             for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin)
                     .and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds)).query()) {
+                long folderId = letter.getFolderId();
                 letter.setFolderId(getParams());
                 count += dao.update(letter);
+                // The thread's last letter in its folder takes the thread's row out of the folder's list, as a thread's move does.
+                if (letter.getMailThreadId() != null && dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin)
+                        .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(folderId))
+                        .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, letter.getMailThreadId()).countOf() == 0) {
+                    Dao<MailThreadRepresentation, Integer> rows = getDaoForClass(MailThreadRepresentation.class);
+                    rows.delete(ThreadsInFolderKt.representationsOf(this, rows, mLogin, Collections.singletonList(letter.getMailThreadId()), folderId));
+                }
             }
             // A letter moved to the trash or removed from it (-1) is deleted: its push goes; a push of a letter moved elsewhere takes its folder.
             NotificationHandler.from(getContext()).updatePushes(mLogin, Arrays.asList(mIds),

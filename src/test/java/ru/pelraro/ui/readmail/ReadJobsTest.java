@@ -971,4 +971,20 @@ public class ReadJobsTest {
         undoTimePassesUntilTheServerHas("107", 500002L);
         assertEquals(500002L, serverFolderOf("107"));
     }
+
+    /** "Contract draft" (106) moved to Socials from its conversation's page: after Back the Inbox list no longer shows its row. */
+    @Test
+    public void letterMovedFromItsConversationsPageLeavesTheInboxList() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Contract draft");
+        CommonReadActivity activity = openLetterOfConversation(thread, "dave@example.org");
+        moveToSocials(activity);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null);
+        activity.finish();
+        thread.finish();
+        SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"));
+        assertEquals(Arrays.asList(false, true), Arrays.asList(texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"),
+                texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest")));
+    }
 }
