@@ -974,8 +974,8 @@ public class ReadJobsTest {
 
     /**
      * "Weekly digest", a conversation of one letter (107): Delete of the letter closes the read
-     * screen and the conversation, the conversation the undo is handed to shows it, and once its
-     * time passes the server has 107 in Trash.
+     * screen and the conversation, the main screen the undo is handed back to shows it, and once
+     * its time passes the server has 107 in Trash and the list no longer shows its row.
      */
     @Test
     public void deleteOfAConversationsOnlyLetterClosesTheConversationAndReachesTheServer() throws Exception {
@@ -994,5 +994,22 @@ public class ReadJobsTest {
         assertTrue(thread.isFinishing() && texts(main.getWindow().getDecorView()).contains("Undo"));
         undoTimePassesUntilTheServerHas("107", 500002L);
         assertEquals(500002L, serverFolderOf("107"));
+        assertTrue(!texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest"));
+    }
+
+    /** "Contract draft" (106) moved to Socials from its conversation's page: after Back the Inbox list no longer shows its row. */
+    @Test
+    public void letterMovedFromItsConversationsPageLeavesTheInboxList() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Contract draft");
+        CommonReadActivity activity = openLetterOfConversation(thread, "dave@example.org");
+        moveToSocials(activity);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null);
+        activity.finish();
+        thread.finish();
+        SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"));
+        assertEquals(Arrays.asList(false, true), Arrays.asList(texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"),
+                texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest")));
     }
 }
