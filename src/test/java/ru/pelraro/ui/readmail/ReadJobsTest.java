@@ -547,6 +547,11 @@ public class ReadJobsTest {
 
     /** The conversation screen of the Inbox row showing the text, opened by a tap on the row. */
     public static ru.pelraro.ui.ThreadMessagesActivity openConversation(SlideStackActivity main, String row) throws Exception {
+        return conversation(main, row).get();
+    }
+
+    /** The conversation screen opened by a tap on the row, with its lifecycle's controller. */
+    private static org.robolectric.android.controller.ActivityController<ru.pelraro.ui.ThreadMessagesActivity> conversation(SlideStackActivity main, String row) throws Exception {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         // A row below the screen's end shows once the list is scrolled to it.
         SignedInAccount.idleUntil(() -> {
@@ -557,7 +562,7 @@ public class ReadJobsTest {
         });
         ru.pelraro.ui.SlideStackActivityTest.rowShowing(list, row).performClick();
         return Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup();
     }
 
     /** The read screen of the conversation's letter row showing the text, opened by a tap on the row. */
@@ -949,14 +954,15 @@ public class ReadJobsTest {
 
     /**
      * "Contract draft" opened from its conversation and moved; Delete of 107 on the next page, the
-     * screen's last, closes it: the conversation offers the undo, and once its time passes the
-     * server has 107 in Trash.
+     * screen's last, closes it: the conversation offers the undo, Back leaves it while the undo
+     * shows, and once its time passes the server has 107 in Trash.
      */
     @Test
     public void deleteOfTheLastPageReachedFromAConversationIsOfferedThereAndReachesTheServer() throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
-        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Contract draft");
+        org.robolectric.android.controller.ActivityController<ru.pelraro.ui.ThreadMessagesActivity> conversation = conversation(main, "Contract draft");
+        ru.pelraro.ui.ThreadMessagesActivity thread = conversation.get();
         CommonReadActivity activity = openLetterOfConversation(thread, "dave@example.org");
         moveToSocials(activity);
         SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
@@ -968,6 +974,8 @@ public class ReadJobsTest {
         Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
         SignedInAccount.idleUntil(() -> texts(thread.getWindow().getDecorView()).contains("Undo"));
         assertTrue(texts(thread.getWindow().getDecorView()).contains("Undo"));
+        thread.onBackPressed();
+        conversation.pause().stop();
         undoTimePassesUntilTheServerHas("107", 500002L);
         assertEquals(500002L, serverFolderOf("107"));
     }

@@ -11,6 +11,7 @@ import ru.pelraro.logic.content.UndoableSubmitter;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.ParamsCommandGroup;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -19,7 +20,10 @@ import ru.pelraro.utils.Locator;
  * edit; the server requests (or a command that is not a group, whole) are held back while the
  * undo is offered. Flush runs them, undo drops them (the undo's listener loads the folder again
  * from the server, which kept the letters). The task's undo listener hears that the undo is ready
- * soon after it is set, then either that the undo ran or that its chance is gone.
+ * soon after it is set, then either that the undo ran or that its chance is gone. The undo's
+ * snackbar flushes the task when it hides; the task flushes itself once the undo time has passed
+ * since the undo was ready, so the edit reaches the server when the screen that offered it stopped
+ * and removed its snackbar unreported.
  */
 public class UndoableSubmitterImpl implements UndoableSubmitter {
 
@@ -74,7 +78,10 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
             listener = undoPreparedListener;
             if (listener != null) {
                 Handler main = new Handler(Looper.getMainLooper());
-                main.post(() -> main.post(undoPreparedListener::onUndoPrepared));
+                main.post(() -> main.post(() -> {
+                    undoPreparedListener.onUndoPrepared();
+                    main.postDelayed(this::flush, BaseSettingsActivity.getUndoTimeout(context));
+                }));
             }
         }
 

@@ -283,6 +283,22 @@ public class SelectionActionsTest {
         assertEquals(500002L, serverFolderOf("104"));
     }
 
+    /** Another row opened while the Delete's undo shows (the main screen stops): the delete still reaches the server. */
+    @Test
+    public void deleteReachesTheServerWhenAnotherRowIsOpenedWhileItsUndoShows() throws Exception {
+        org.robolectric.android.controller.ActivityController<SlideStackActivity> main = org.robolectric.Robolectric
+                .buildActivity(SlideStackActivity.class, new android.content.Intent(application, SlideStackActivity.class)).setup();
+        SlideStackActivityTest.idleUntil(() -> listTexts(main.get()).contains("Photos from the weekend"));
+        SlideStackActivityTest.rowShowing(main.get().findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
+        tap(main.get(), R.id.toolbar_action_delete);
+        leavesAtOnce(main.get(), "Photos from the weekend", "104", 0L);
+        ReadJobsTest.openConversation(main.get(), "Contract draft");
+        main.pause().stop();
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500002L);
+        assertEquals(500002L, serverFolderOf("104"));
+    }
+
     /** The visibility of the mark (R.id.unread, R.id.flag) on the inbox row of that subject. */
     private static int markOn(SlideStackActivity activity, String subject, int mark) {
         return SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), subject)
