@@ -80,9 +80,9 @@ public class MoveMessagesCommand extends CommandGroup2 {
                 letter.setFolderId(getParams());
                 count += dao.update(letter);
                 // The thread's last letter in its folder takes the thread's row out of the folder's list, as a thread's move does.
-                if (letter.getMailThreadId() != null && dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin)
+                if (letter.getMailThreadId() != null && dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(mLogin))
                         .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(folderId))
-                        .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, letter.getMailThreadId()).countOf() == 0) {
+                        .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, new SelectArg(letter.getMailThreadId())).countOf() == 0) {
                     Dao<MailThreadRepresentation, Integer> rows = getDaoForClass(MailThreadRepresentation.class);
                     rows.delete(ThreadsInFolderKt.representationsOf(this, rows, mLogin, Collections.singletonList(letter.getMailThreadId()), folderId));
                 }
