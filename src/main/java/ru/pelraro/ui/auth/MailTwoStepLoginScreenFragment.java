@@ -362,11 +362,16 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
         rootView.findViewById(R.id.login_title_image_layout).setOnClickListener(accountClickListener);
         rootView.findViewById(R.id.sign_in).setOnClickListener(signInClickListener);
         proceedButton.setOnClickListener(proceedClickListener);
-        // Runs after every view field and listener is assigned, so a step shown during
-        // initialization finds the views in place.
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs once every onCreateView (subclasses' too) has bound its views, so the step shown
+        // finds them in place, and before the views restore their saved state (the typed password).
         presenter.restoreState(savedInstanceState);
         presenter.initialize(initialLogin, getArguments());
-        return rootView;
     }
 
     @Override

@@ -2,8 +2,6 @@ package ru.pelraro.ui.auth;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Patterns;
 
@@ -24,7 +22,6 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
     private final Context appContext;
     private final LoginActions loginActions;
     private final View.Theme theme;
-    private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private View view;
     protected String login;
     protected View.Step currentStep = View.Step.LOGIN;
@@ -53,9 +50,7 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
         if (login == null) {
             login = defaultLogin;
         }
-        // Posted: the fragment calls this from its onCreateView, and its subclasses bind their own
-        // views (the password step's restore link) only after that returns.
-        uiHandler.post(() -> showStoredStep(login));
+        showStoredStep(login);
     }
 
     protected void showStoredStep(String login) {
@@ -143,7 +138,6 @@ public class TwoStepAuthPresenterImpl implements TwoStepAuthPresenter {
 
     @Override
     public void onDetach() {
-        uiHandler.removeCallbacksAndMessages(null);
         view = null;
     }
 

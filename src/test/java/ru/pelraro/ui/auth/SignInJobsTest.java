@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import ru.pelraro.ui.SlideStackActivity;
 public class SignInJobsTest {
 
     SplashScreenActivity splash;
+    ActivityController<MailRuLoginActivity> loginScreen;
 
     @After
     public void tearDown() {
@@ -77,7 +79,7 @@ public class SignInJobsTest {
         waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertNotNull("the splash opened no screen", started[0]);
         assertEquals("ru.pelraro.auth.LOGIN", started[0].getAction());
-        return Robolectric.buildActivity(MailRuLoginActivity.class, started[0]).setup().get();
+        return (loginScreen = Robolectric.buildActivity(MailRuLoginActivity.class, started[0]).setup()).get();
     }
 
     /** The button of the named mail service in the sign-in screen's service chooser. */
@@ -289,6 +291,25 @@ public class SignInJobsTest {
         waitFor(() -> login.findViewById(R.id.password) != null && login.findViewById(R.id.password).isShown());
         assertTrue(login.findViewById(R.id.restore_inner_password).isShown());
         assertFalse(login.findViewById(R.id.restore_password).isShown());
+    }
+
+    @Test
+    public void theTypedPasswordStaysThroughARotation() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        service(login, "MAILRU").performClick();
+        waitFor(() -> login.findViewById(R.id.proceed_to_pass) != null);
+        ((TextView) login.findViewById(R.id.login)).setText("alice");
+        login.findViewById(R.id.proceed_to_pass).performClick();
+        waitFor(() -> login.findViewById(R.id.password).isShown());
+        ((TextView) login.findViewById(R.id.password)).setText("alice-pass");
+
+        MailRuLoginActivity rotated = loginScreen.recreate().get();
+        waitFor(() -> rotated.findViewById(R.id.restore_inner_password).isShown());
+        assertTrue(rotated.findViewById(R.id.password).isShown());
+        assertEquals("alice-pass", ((TextView) rotated.findViewById(R.id.password)).getText().toString());
+        assertFalse(rotated.findViewById(R.id.restore_password).isShown());
     }
 
     @Test

@@ -1,10 +1,8 @@
 package ru.pelraro.ui.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -42,7 +40,6 @@ public class TwoStepAuthPresenterImplTest {
         presenter.attachView(recorder(View.class));
         presenter.restoreState(state);
         presenter.initialize("user@localhost", null);
-        shadowOf(Looper.getMainLooper()).idle();
         return presenter;
     }
 
