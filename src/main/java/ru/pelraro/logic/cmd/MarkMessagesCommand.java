@@ -3,6 +3,7 @@ package ru.pelraro.logic.cmd;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -97,8 +98,8 @@ public class MarkMessagesCommand extends CommandGroup2 {
             // Each letter is updated as an entity, so the DAO's object cache (which the lists read
             // through) holds the mark too.
             int count = 0;
-            for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, mLogin)
-                    .and().in(MailMessage.COL_NAME_ID, Arrays.asList(mIds)).query()) {
+            for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(mLogin))
+                    .and().in(MailMessage.COL_NAME_ID, selectArgs(Arrays.asList(mIds))).query()) {
                 if (flag) {
                     letter.setFlagged(on);
                 } else {

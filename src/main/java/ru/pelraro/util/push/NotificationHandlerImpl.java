@@ -28,6 +28,7 @@ import ru.pelraro.callerident.NotificationParams;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.config.PushConfigurationType;
 import ru.pelraro.data.cmd.database.ChangeFolderInPushCommand;
+import ru.pelraro.data.cmd.database.DatabaseCommand;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.content.impl.CommonDataManager;
@@ -123,7 +124,7 @@ public class NotificationHandlerImpl implements NotificationHandler {
         List<NewMailPush> deleted = new ArrayList<>();
         try {
             List<NewMailPush> rows = pushDao().queryBuilder().where().eq(NewMailPush.COL_NAME_PROFILE_ID, new SelectArg(account))
-                    .and().in(NewMailPush.COL_NAME_MESSAGE_ID, new ArrayList<>(messageIds)).query();
+                    .and().in(NewMailPush.COL_NAME_MESSAGE_ID, DatabaseCommand.selectArgs(messageIds)).query();
             if (rows.isEmpty()) {
                 return;
             }

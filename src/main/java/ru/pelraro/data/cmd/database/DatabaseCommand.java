@@ -3,8 +3,11 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.mailbox.cmd.Command;
@@ -67,6 +70,17 @@ public abstract class DatabaseCommand<P, T, ID> extends Command<P, CommandResult
     public static boolean statusOK(Object result) {
         return result instanceof CommandResult.CommonResponse
                 && DatabaseCommandBase.statusOK((CommandResult.CommonResponse<?, ?>) result);
+    }
+
+    /**
+     * The values as query arguments, one each (for where().in), as ORMLite writes plain values into the SQL.
+     */
+    public static List<SelectArg> selectArgs(Iterable<?> values) {
+        List<SelectArg> args = new ArrayList<>();
+        for (Object value : values) {
+            args.add(new SelectArg(value));
+        }
+        return args;
     }
 
     protected abstract CommandResult.CommonResponse<T, ID> executeOn(Dao<T, ID> dao) throws SQLException;

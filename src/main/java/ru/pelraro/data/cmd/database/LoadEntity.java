@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
@@ -23,9 +24,9 @@ public abstract class LoadEntity<ID, T> extends DatabaseCommand<FolderReference<
     @Override
     protected CommandResult.CommonResponse<T, ID> executeOn(Dao<T, ID> dao) throws SQLException {
         T entity = dao.queryBuilder().where()
-                .eq(getIdColumn(), getParams().getFolderId())
+                .eq(getIdColumn(), new SelectArg(getParams().getFolderId()))
                 .and()
-                .eq(getAccountColumn(), getParams().getAccount())
+                .eq(getAccountColumn(), new SelectArg(getParams().getAccount()))
                 .queryForFirst();
         return new CommandResult.CommonResponse<>(entity, entity == null ? 0 : 1);
     }

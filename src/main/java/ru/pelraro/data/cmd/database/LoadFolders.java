@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
@@ -20,6 +21,6 @@ public class LoadFolders extends DatabaseCommand<String, MailBoxFolder, Integer>
 
     @Override
     protected CommandResult.CommonResponse<MailBoxFolder, Integer> executeOn(Dao<MailBoxFolder, Integer> dao) throws SQLException {
-        return new CommandResult.CommonResponse<>(dao.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ACCOUNT, getParams()).query());
+        return new CommandResult.CommonResponse<>(dao.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(getParams())).query());
     }
 }

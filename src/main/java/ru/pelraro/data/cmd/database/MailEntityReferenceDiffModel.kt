@@ -1,6 +1,7 @@
 package ru.pelraro.data.cmd.database
 
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.logic.content.MailEntityContainerType
 import ru.pelraro.logic.content.MailEntityReference
 
@@ -19,13 +20,13 @@ class MailEntityReferenceDiffModel(
     fun queryRange(dao: Dao<MailEntityReference, String>, lowerBound: MailEntityReference?,
                    upperBound: MailEntityReference?): List<MailEntityReference> {
         val where = dao.queryBuilder().where()
-            .eq("account", account)
+            .eq("account", SelectArg(account))
             .and()
             .eq("container_type", MailEntityContainerType.FOLDER)
             .and()
-            .eq("container_id", folderId.toString())
+            .eq("container_id", SelectArg(folderId.toString()))
         if (!wholeFolder && lowerBound != null && upperBound != null) {
-            where.and().between("sort_token", lowerBound.sortToken, upperBound.sortToken)
+            where.and().between("sort_token", SelectArg(lowerBound.sortToken), SelectArg(upperBound.sortToken))
         }
         return where.query()
     }

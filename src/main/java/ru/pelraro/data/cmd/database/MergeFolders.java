@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -43,7 +44,7 @@ public class MergeFolders extends MergeChunkToDb<MergeChunkToDb.Params<MailBoxFo
         @Override
         public List<MailBoxFolder> queryMergeRange(MailBoxFolder lowerBound, MailBoxFolder upperBound, List<MailBoxFolder> mergeList) {
             try {
-                return dao.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ACCOUNT, account).query();
+                return dao.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(account)).query();
             } catch (SQLException e) {
                 throw new IllegalStateException("Can't query folders to merge", e);
             }

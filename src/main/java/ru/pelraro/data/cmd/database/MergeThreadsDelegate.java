@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
             QueryBuilder<MailThreadRepresentation, Integer> representations = representationDao.queryBuilder();
             if (lowerBound == null) {
                 representations.selectColumns(MailThreadRepresentation.COL_NAME_MAIL_THREAD).where()
-                        .eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId);
+                        .eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, new SelectArg(folderId));
                 return threadDao.queryBuilder().where()
-                        .eq(MailThread.COL_NAME_ACCOUNT, account).and()
+                        .eq(MailThread.COL_NAME_ACCOUNT, new SelectArg(account)).and()
                         .in(MailThread.COL_NAME_GENERATED_ID, representations)
                         .query();
             }
@@ -89,10 +90,10 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
                 return new ArrayList<>();
             }
             representations.selectColumns(MailThreadRepresentation.COL_NAME_MAIL_THREAD).where()
-                    .eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId).and()
-                    .between(MailThreadRepresentation.COL_NAME_DATE, from, to);
+                    .eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, new SelectArg(folderId)).and()
+                    .between(MailThreadRepresentation.COL_NAME_DATE, new SelectArg(from), new SelectArg(to));
             return threadDao.queryBuilder().where()
-                    .eq(MailThread.COL_NAME_ACCOUNT, account).and()
+                    .eq(MailThread.COL_NAME_ACCOUNT, new SelectArg(account)).and()
                     .in(MailThread.COL_NAME_GENERATED_ID, representations)
                     .query();
         } catch (SQLException e) {
@@ -149,13 +150,13 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
         try {
             for (MailThread thread : removed) {
                 representationDao.delete(representationDao.queryBuilder().where()
-                        .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, thread.getGeneratedId())
-                        .and().eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId).query());
-                messageDao.delete(messageDao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, account)
-                        .and().eq(MailMessage.COL_NAME_FOLDER, folderId)
-                        .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, thread.getId()).query());
+                        .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, new SelectArg(thread.getGeneratedId()))
+                        .and().eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, new SelectArg(folderId)).query());
+                messageDao.delete(messageDao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(account))
+                        .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(folderId))
+                        .and().eq(MailMessage.COL_NAME_MAIL_THREAD_ID, new SelectArg(thread.getId())).query());
                 if (representationDao.queryBuilder().where()
-                        .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, thread.getGeneratedId()).countOf() == 0) {
+                        .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, new SelectArg(thread.getGeneratedId())).countOf() == 0) {
                     threadDao.delete(thread);
                 }
             }
@@ -165,15 +166,15 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
     }
 
     private MailThreadRepresentation storedRepresentation(String threadId) throws SQLException {
-        MailThread thread = threadDao.queryBuilder().where().eq(MailThread.COL_NAME_ACCOUNT, account)
-                .and().eq(MailThread.COL_NAME_ID, threadId).queryForFirst();
+        MailThread thread = threadDao.queryBuilder().where().eq(MailThread.COL_NAME_ACCOUNT, new SelectArg(account))
+                .and().eq(MailThread.COL_NAME_ID, new SelectArg(threadId)).queryForFirst();
         return thread == null ? null : storedRepresentation(thread);
     }
 
     private MailThreadRepresentation storedRepresentation(MailThread thread) throws SQLException {
         return representationDao.queryBuilder().where()
-                .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, thread.getGeneratedId())
-                .and().eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, folderId).queryForFirst();
+                .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, new SelectArg(thread.getGeneratedId()))
+                .and().eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, new SelectArg(folderId)).queryForFirst();
     }
 
     private static Date min(Date a, Date b) {

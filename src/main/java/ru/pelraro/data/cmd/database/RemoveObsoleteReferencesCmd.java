@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
@@ -29,11 +30,11 @@ public class RemoveObsoleteReferencesCmd extends DatabaseCommand<RemoveObsoleteR
         Params params = getParams();
         String oldestToken = new EntityKeyBuilder().forMessage(params.oldestMessage).getSortToken();
         DeleteBuilder<MailEntityReference, Integer> builder = dao.deleteBuilder();
-        builder.where().eq("account", params.account)
+        builder.where().eq("account", new SelectArg(params.account))
                 .and().eq("container_type", MailEntityContainerType.FOLDER)
-                .and().eq("container_id", String.valueOf(params.folderId))
+                .and().eq("container_id", new SelectArg(String.valueOf(params.folderId)))
                 .and().eq("entity_type", MailEntityType.MESSAGE)
-                .and().lt("sort_token", oldestToken);
+                .and().lt("sort_token", new SelectArg(oldestToken));
         return new CommandResult.CommonResponse<>(builder.delete());
     }
 

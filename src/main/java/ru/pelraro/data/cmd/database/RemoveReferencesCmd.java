@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
@@ -25,10 +26,10 @@ public class RemoveReferencesCmd extends DatabaseCommand<RemoveReferencesCmd.Par
     protected CommandResult.CommonResponse<MailEntityReference, Integer> executeOn(Dao<MailEntityReference, Integer> dao) throws SQLException {
         Params params = getParams();
         DeleteBuilder<MailEntityReference, Integer> builder = dao.deleteBuilder();
-        builder.where().eq("account", params.account)
-                .and().eq("container_type", params.containerType)
-                .and().eq("container_id", String.valueOf(params.containerId))
-                .and().eq("entity_type", params.entityType);
+        builder.where().eq("account", new SelectArg(params.account))
+                .and().eq("container_type", new SelectArg(params.containerType))
+                .and().eq("container_id", new SelectArg(String.valueOf(params.containerId)))
+                .and().eq("entity_type", new SelectArg(params.entityType));
         return new CommandResult.CommonResponse<>(builder.delete());
     }
 

@@ -57,12 +57,12 @@ class SearchLocalCommand(context: Context, params: LoadMailsParams<MailboxSearch
         }
 
         override fun visitDates(begin: Date?, end: Date?) {
-            begin?.let { where.and().ge(MailMessage.COL_NAME_DATE, it) }
-            end?.let { where.and().le(MailMessage.COL_NAME_DATE, it) }
+            begin?.let { where.and().ge(MailMessage.COL_NAME_DATE, SelectArg(it)) }
+            end?.let { where.and().le(MailMessage.COL_NAME_DATE, SelectArg(it)) }
         }
 
         override fun visitFolder(folderId: Long) {
-            where.and().eq(MailMessage.COL_NAME_FOLDER, folderId)
+            where.and().eq(MailMessage.COL_NAME_FOLDER, SelectArg(folderId))
         }
 
         override fun visitTransactionCategory(category: MailItemTransactionCategory) {

@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -23,8 +24,8 @@ public class SetMessagesFlagCommand extends DatabaseCommand<SetMessagesFlagComma
     @Override
     protected CommandResult.CommonResponse<MailMessage, String> executeOn(Dao<MailMessage, String> dao) throws SQLException {
         Params params = getParams();
-        List<MailMessage> messages = dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, params.mAccount)
-                .and().in(MailMessage.COL_NAME_ID, Arrays.asList(params.mMessageIds)).query();
+        List<MailMessage> messages = dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
+                .and().in(MailMessage.COL_NAME_ID, selectArgs(Arrays.asList(params.mMessageIds))).query();
         for (MailMessage message : messages) {
             message.setChanges(message.getChanges() | params.mFlag);
             dao.update(message);

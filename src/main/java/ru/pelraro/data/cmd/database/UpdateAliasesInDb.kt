@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.entities.Alias
 
 /**
@@ -13,7 +14,7 @@ class UpdateAliasesInDb(context: Context, params: Params) :
     override fun executeOn(dao: Dao<Alias, Long>): CommandResult.CommonResponse<Alias, Long> {
         return dao.callBatchTasks {
             val delete = dao.deleteBuilder()
-            delete.where().eq(Alias.COL_NAME_ACCOUNT, params.login)
+            delete.where().eq(Alias.COL_NAME_ACCOUNT, SelectArg(params.login))
             delete.delete()
             params.aliases.forEach { dao.create(it) }
             CommandResult.CommonResponse<Alias, Long>(params.aliases.size)

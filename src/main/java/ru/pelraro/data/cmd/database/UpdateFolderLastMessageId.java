@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
@@ -26,9 +27,9 @@ public class UpdateFolderLastMessageId extends DatabaseCommand<UpdateFolderLastM
             return new CommandResult.CommonResponse<>(0);
         }
         UpdateBuilder<MailBoxFolder, Long> builder = dao.updateBuilder();
-        builder.where().eq(MailBoxFolder.COL_NAME_ID, params.folderId)
-                .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, params.account);
-        builder.updateColumnValue(MailBoxFolder.COL_NAME_SERVER_LAST_MESSAGE_ID, params.lastMessageId);
+        builder.where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(params.folderId))
+                .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(params.account));
+        builder.updateColumnValue(MailBoxFolder.COL_NAME_SERVER_LAST_MESSAGE_ID, new SelectArg(params.lastMessageId));
         return new CommandResult.CommonResponse<>(builder.update());
     }
 

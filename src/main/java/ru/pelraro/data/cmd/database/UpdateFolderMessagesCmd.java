@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
@@ -30,14 +31,14 @@ public class UpdateFolderMessagesCmd extends DatabaseCommand<UpdateFolderMessage
         Params params = getParams();
         if (params.mOperation == Operation.DELETE) {
             DeleteBuilder<MailMessage, String> deleteBuilder = dao.deleteBuilder();
-            deleteBuilder.where().eq(MailMessage.COL_NAME_ACCOUNT, params.mAccount)
-                    .and().eq(MailMessage.COL_NAME_FOLDER, params.mFolderId);
+            deleteBuilder.where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
+                    .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(params.mFolderId));
             return new CommandResult.CommonResponse<>(deleteBuilder.delete());
         }
         // Letters and folder are updated as entities, so the DAOs' object cache holds the change too.
         int count = 0;
-        for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, params.mAccount)
-                .and().eq(MailMessage.COL_NAME_FOLDER, params.mFolderId).query()) {
+        for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
+                .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(params.mFolderId)).query()) {
             switch (params.mOperation) {
                 case MARK_READ:
                     letter.setUnread(false);
@@ -53,8 +54,8 @@ public class UpdateFolderMessagesCmd extends DatabaseCommand<UpdateFolderMessage
         }
         if (params.mOperation == Operation.MARK_READ) {
             Dao<MailBoxFolder, Long> folders = this.<MailBoxFolder, Long>getDaoForClass(MailBoxFolder.class);
-            for (MailBoxFolder folder : folders.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, params.mFolderId)
-                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, params.mAccount).query()) {
+            for (MailBoxFolder folder : folders.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(params.mFolderId))
+                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(params.mAccount)).query()) {
                 folder.setUnreadCount(0);
                 folders.update(folder);
             }

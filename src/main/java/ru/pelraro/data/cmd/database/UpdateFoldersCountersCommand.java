@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
@@ -26,10 +27,10 @@ public class UpdateFoldersCountersCommand extends DatabaseCommand<UpdateFoldersC
         int updated = 0;
         for (MailBoxFolder folder : getParams().folders) {
             UpdateBuilder<MailBoxFolder, Long> builder = dao.updateBuilder();
-            builder.where().eq(MailBoxFolder.COL_NAME_ID, folder.getId())
-                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, folder.getAccountName());
-            builder.updateColumnValue(MailBoxFolder.COL_NAME_MESSAGES_COUNT, folder.getMessagesCount());
-            builder.updateColumnValue(MailBoxFolder.COL_NAME_UNREAD_COUNT, folder.getUnreadMessagesCount());
+            builder.where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(folder.getId()))
+                    .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(folder.getAccountName()));
+            builder.updateColumnValue(MailBoxFolder.COL_NAME_MESSAGES_COUNT, new SelectArg(folder.getMessagesCount()));
+            builder.updateColumnValue(MailBoxFolder.COL_NAME_UNREAD_COUNT, new SelectArg(folder.getUnreadMessagesCount()));
             updated += builder.update();
         }
         return new CommandResult.CommonResponse<>(updated);

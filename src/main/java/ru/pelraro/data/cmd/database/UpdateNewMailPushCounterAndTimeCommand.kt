@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.util.push.NewMailPush
 import java.sql.SQLException
@@ -17,11 +18,11 @@ class UpdateNewMailPushCounterAndTimeCommand(context: Context, params: Params) :
     @Throws(SQLException::class)
     override fun executeOn(dao: Dao<NewMailPush, Int>): CommonResponse<NewMailPush, Int> {
         val builder = dao.updateBuilder()
-        builder.where().eq(NewMailPush.COL_NAME_PROFILE_ID, params.login).and()
-                .`in`(NewMailPush.COL_NAME_MESSAGE_ID, params.messageIds)
+        builder.where().eq(NewMailPush.COL_NAME_PROFILE_ID, SelectArg(params.login)).and()
+                .`in`(NewMailPush.COL_NAME_MESSAGE_ID, params.messageIds.map { SelectArg(it) })
         builder.updateColumnExpression(NewMailPush.COL_NAME_REQUEST_EXECUTED_COUNTER,
                 builder.escapeColumnName(NewMailPush.COL_NAME_REQUEST_EXECUTED_COUNTER) + " + 1")
-        builder.updateColumnValue(NewMailPush.COL_NAME_LAST_REQUEST_TIME, params.requestTime)
+        builder.updateColumnValue(NewMailPush.COL_NAME_LAST_REQUEST_TIME, SelectArg(params.requestTime))
         return CommonResponse(builder.update())
     }
 

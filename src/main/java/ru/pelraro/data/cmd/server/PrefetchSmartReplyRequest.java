@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -117,8 +118,8 @@ public class PrefetchSmartReplyRequest extends CommandGroup<Either<List<SmartRep
         @Override
         protected CommandResult.CommonResponse<SmartReply, Integer> executeOn(Dao<SmartReply, Integer> dao) throws SQLException {
             DeleteBuilder<SmartReply, Integer> delete = dao.deleteBuilder();
-            delete.where().eq(SmartReply.COL_NAME_ACCOUNT, getParams().mLogin)
-                    .and().eq(SmartReply.COL_NAME_MESSAGE_ID, getParams().mMsgId);
+            delete.where().eq(SmartReply.COL_NAME_ACCOUNT, new SelectArg(getParams().mLogin))
+                    .and().eq(SmartReply.COL_NAME_MESSAGE_ID, new SelectArg(getParams().mMsgId));
             delete.delete();
             int count = 0;
             for (SmartReply reply : getParams().mReplies) {

@@ -2295,8 +2295,8 @@ public class DataManagerImpl extends CommonDataManager {
             @Override
             protected ru.pelraro.data.entities.Filter query() throws java.sql.SQLException {
                 Dao<ru.pelraro.data.entities.Filter, ?> dao = getDao(ru.pelraro.data.entities.Filter.class);
-                return dao.queryBuilder().where().eq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, login)
-                        .and().eq(ru.pelraro.data.entities.Filter.COL_NAME_ID, filterId).queryForFirst();
+                return dao.queryBuilder().where().eq(ru.pelraro.data.entities.Filter.COL_NAME_ACCOUNT, new SelectArg(login))
+                        .and().eq(ru.pelraro.data.entities.Filter.COL_NAME_ID, new SelectArg(filterId)).queryForFirst();
             }
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
@@ -2524,7 +2524,7 @@ public class DataManagerImpl extends CommonDataManager {
             @Override
             protected List<ru.pelraro.data.entities.Alias> query() throws java.sql.SQLException {
                 Dao<ru.pelraro.data.entities.Alias, ?> dao = getDao(ru.pelraro.data.entities.Alias.class);
-                return dao.queryForEq(ru.pelraro.data.entities.Alias.COL_NAME_ACCOUNT, login);
+                return dao.queryForEq(ru.pelraro.data.entities.Alias.COL_NAME_ACCOUNT, new SelectArg(login));
             }
         }, new ru.pelraro.mailbox.cmd.CommandListener() {
             @Override
@@ -2862,8 +2862,8 @@ public class DataManagerImpl extends CommonDataManager {
             public ru.pelraro.data.entities.MetaThread getMetaThread(String account, long folderId) {
                 try {
                     Dao<ru.pelraro.data.entities.MetaThread, Long> dao = getDao(ru.pelraro.data.entities.MetaThread.class);
-                    return dao.queryBuilder().where().eq(ru.pelraro.data.entities.MetaThread.COL_NAME_ACCOUNT, account)
-                            .and().eq(ru.pelraro.data.entities.MetaThread.COL_NAME_FOLDER_ID, folderId).queryForFirst();
+                    return dao.queryBuilder().where().eq(ru.pelraro.data.entities.MetaThread.COL_NAME_ACCOUNT, new SelectArg(account))
+                            .and().eq(ru.pelraro.data.entities.MetaThread.COL_NAME_FOLDER_ID, new SelectArg(folderId)).queryForFirst();
                 } catch (java.sql.SQLException e) {
                     return null;
                 }
@@ -2959,7 +2959,7 @@ public class DataManagerImpl extends CommonDataManager {
                 List<ru.pelraro.data.contact.Contact> withPhones = new ArrayList<>();
                 for (ru.pelraro.data.contact.Contact contact : ru.pelraro.data.contact.ContactsProvider
                         .getDao(getApplication(), ru.pelraro.data.contact.Contact.class)
-                        .queryForEq(ru.pelraro.data.contact.Contact.COL_NAME_ACCOUNT, login)) {
+                        .queryForEq(ru.pelraro.data.contact.Contact.COL_NAME_ACCOUNT, new SelectArg(login))) {
                     if (!contact.getPhones().isEmpty()) {
                         withPhones.add(contact);
                     }

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database.folders
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.entities.MailBoxFolder
@@ -15,9 +16,9 @@ class UpdateFolderSyncStatusDbCmd(context: Context, params: Params) :
 
     override fun executeOn(dao: Dao<MailBoxFolder, Long>): CommandResult.CommonResponse<MailBoxFolder, Long> {
         val builder = dao.updateBuilder()
-        builder.where().eq(MailBoxFolder.COL_NAME_ACCOUNT, params.login)
-            .and().`in`(MailBoxFolder.COL_NAME_ID, params.folderIds)
-        builder.updateColumnValue(MailBoxFolder.COL_NAME_SYNCED, params.synced)
+        builder.where().eq(MailBoxFolder.COL_NAME_ACCOUNT, SelectArg(params.login))
+            .and().`in`(MailBoxFolder.COL_NAME_ID, params.folderIds.map { SelectArg(it) })
+        builder.updateColumnValue(MailBoxFolder.COL_NAME_SYNCED, SelectArg(params.synced))
         return CommandResult.CommonResponse(builder.update())
     }
 

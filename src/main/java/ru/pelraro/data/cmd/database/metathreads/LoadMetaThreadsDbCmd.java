@@ -3,6 +3,7 @@ package ru.pelraro.data.cmd.database.metathreads;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
@@ -23,7 +24,7 @@ public class LoadMetaThreadsDbCmd extends DatabaseCommand<LoadMetaThreadsDbCmd.P
     @Override
     protected CommandResult.CommonResponse<MetaThread, Long> executeOn(Dao<MetaThread, Long> dao) throws SQLException {
         return new CommandResult.CommonResponse<>(dao.queryBuilder().where()
-                .eq(MetaThread.COL_NAME_ACCOUNT, getParams().account).query());
+                .eq(MetaThread.COL_NAME_ACCOUNT, new SelectArg(getParams().account)).query());
     }
 
     public static class Params {

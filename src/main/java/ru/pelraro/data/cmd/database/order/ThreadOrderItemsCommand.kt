@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database.order
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.entities.OrderItemImpl
@@ -14,8 +15,8 @@ class ThreadOrderItemsCommand(context: Context, params: Params) :
 
     override fun executeOn(dao: Dao<OrderItemImpl, Int>): CommandResult.CommonResponse<OrderItemImpl, Int> {
         val items = dao.queryBuilder().orderBy("_id", true).where()
-            .eq("mail_thread", params.threadGeneratedId)
-            .and().eq("account", params.account)
+            .eq("mail_thread", SelectArg(params.threadGeneratedId))
+            .and().eq("account", SelectArg(params.account))
             .query()
         return CommandResult.CommonResponse(items)
     }

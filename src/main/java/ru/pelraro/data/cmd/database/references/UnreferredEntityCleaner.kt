@@ -1,5 +1,6 @@
 package ru.pelraro.data.cmd.database.references
 
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.DaoProvider
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
@@ -27,22 +28,22 @@ class UnreferredEntityCleaner(daoProvider: DaoProvider) : ReferenceBaseDbCmd(dao
 
     private fun referencedIds(account: String, type: MailEntityType) = getReferenceDao().queryBuilder()
         .selectColumns("entity_id")
-        .apply { where().eq("account", account).and().eq("entity_type", type) }
+        .apply { where().eq("account", SelectArg(account)).and().eq("entity_type", SelectArg(type)) }
 
     private fun deleteUnreferred(account: String, type: MailEntityType): Int {
         return if (type == MailEntityType.MESSAGE) {
             val listedFolders = getReferenceDao().queryBuilder().distinct().selectColumns("container_id")
-                .apply { where().eq("account", account).and().eq("entity_type", type)
+                .apply { where().eq("account", SelectArg(account)).and().eq("entity_type", SelectArg(type))
                     .and().eq("container_type", MailEntityContainerType.FOLDER) }
                 .query().map { it.containerId.toLong() }
             val where = getMessageDao().queryBuilder().where()
-            where.and(where.eq(MailMessage.COL_NAME_ACCOUNT, account),
+            where.and(where.eq(MailMessage.COL_NAME_ACCOUNT, SelectArg(account)),
                 where.notIn(MailMessage.COL_NAME_ID, referencedIds(account, type)),
-                where.or(where.isNull(MailMessage.COL_NAME_MAIL_THREAD_ID), where.`in`(MailMessage.COL_NAME_FOLDER, listedFolders)))
+                where.or(where.isNull(MailMessage.COL_NAME_MAIL_THREAD_ID), where.`in`(MailMessage.COL_NAME_FOLDER, listedFolders.map { SelectArg(it) })))
             getMessageDao().delete(where.query())
         } else {
             val accountThreads = getThreadDao().queryBuilder().selectColumns("id")
-                .apply { where().eq("account", account) }
+                .apply { where().eq("account", SelectArg(account)) }
             getThreadRepresentationDao().delete(getThreadRepresentationDao().queryBuilder().where()
                 .`in`(MailThreadRepresentation.COL_NAME_MAIL_THREAD, accountThreads)
                 .and().notIn(MailThreadRepresentation.COL_NAME_MAIL_THREAD, referencedIds(account, type)).query())

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database.reminder
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo
@@ -15,8 +16,8 @@ class RemoveChangeSnoozeSyncInfoCommand(context: Context, params: Params) :
 
     override fun executeOn(dao: Dao<ChangeSnoozeSyncInfo, Int>): CommandResult.CommonResponse<ChangeSnoozeSyncInfo, Int> {
         val builder = dao.deleteBuilder()
-        builder.where().eq(ChangeSnoozeSyncInfo.COL_NAME_LOGIN, params.login)
-            .and().eq(ChangeSnoozeSyncInfo.COL_NAME_MESSAGE_ID, params.messageId)
+        builder.where().eq(ChangeSnoozeSyncInfo.COL_NAME_LOGIN, SelectArg(params.login))
+            .and().eq(ChangeSnoozeSyncInfo.COL_NAME_MESSAGE_ID, SelectArg(params.messageId))
         return CommandResult.CommonResponse(builder.delete())
     }
 

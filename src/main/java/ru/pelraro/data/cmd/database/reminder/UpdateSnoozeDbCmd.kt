@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database.reminder
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.entities.MailMessage
@@ -15,8 +16,8 @@ class UpdateSnoozeDbCmd(context: Context, params: Params) :
     DatabaseCommand<UpdateSnoozeDbCmd.Params, MailMessage, String>(context, MailMessage::class.java, params) {
 
     override fun executeOn(dao: Dao<MailMessage, String>): CommandResult.CommonResponse<MailMessage, String> {
-        val message = dao.queryBuilder().where().eq(MailMessage.COL_NAME_ID, params.messageId)
-            .and().eq(MailMessage.COL_NAME_ACCOUNT, params.account)
+        val message = dao.queryBuilder().where().eq(MailMessage.COL_NAME_ID, SelectArg(params.messageId))
+            .and().eq(MailMessage.COL_NAME_ACCOUNT, SelectArg(params.account))
             .queryForFirst() ?: return CommandResult.CommonResponse(-1L as Any, 0)
         val prevSnoozeDate = message.snoozeDate
         message.snoozeDate = params.snoozeDate

@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database.taxi
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 
@@ -13,8 +14,8 @@ class GetAddressCommand(context: Context, params: Params) :
     DatabaseCommand<GetAddressCommand.Params, SavedAddress, Int>(context, SavedAddress::class.java, params) {
 
     override fun executeOn(dao: Dao<SavedAddress, Int>): CommandResult.CommonResponse<SavedAddress, Int> {
-        val address = dao.queryBuilder().where().eq(SavedAddress.COL_NAME_ACCOUNT, params.account)
-            .and().eq(SavedAddress.COL_NAME_MSG_ID, params.msgId)
+        val address = dao.queryBuilder().where().eq(SavedAddress.COL_NAME_ACCOUNT, SelectArg(params.account))
+            .and().eq(SavedAddress.COL_NAME_MSG_ID, SelectArg(params.msgId))
             .queryForFirst()
         return CommandResult.CommonResponse(address, if (address == null) 0 else 1)
     }

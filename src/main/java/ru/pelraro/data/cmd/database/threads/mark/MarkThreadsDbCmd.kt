@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database.threads.mark
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.cmd.database.threads.representationsOf
@@ -42,9 +43,9 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
         }
         // Each letter is updated as an entity, so the DAO's object cache holds the mark too.
         val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java)
-        for (letter in letters.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
-            .and().eq(MailMessage.COL_NAME_FOLDER, params.folderId)
-            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds).query()) {
+        for (letter in letters.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, SelectArg(params.login))
+            .and().eq(MailMessage.COL_NAME_FOLDER, SelectArg(params.folderId))
+            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds.map { SelectArg(it) }).query()) {
             when (operation) {
                 MarkOperation.FLAG_SET, MarkOperation.FLAG_UNSET -> letter.setFlagged(operation == MarkOperation.FLAG_SET)
                 MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET -> letter.setUnread(operation == MarkOperation.UNREAD_SET)

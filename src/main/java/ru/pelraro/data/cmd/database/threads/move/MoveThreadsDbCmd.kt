@@ -2,6 +2,7 @@ package ru.pelraro.data.cmd.database.threads.move
 
 import android.content.Context
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.cmd.database.threads.representationsOf
@@ -33,9 +34,9 @@ class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory)
         }
         // Each letter is updated as an entity, so the DAO's object cache holds the move too.
         val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java)
-        for (letter in letters.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, params.login)
-            .and().eq(MailMessage.COL_NAME_FOLDER, params.folderId)
-            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds).query()) {
+        for (letter in letters.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, SelectArg(params.login))
+            .and().eq(MailMessage.COL_NAME_FOLDER, SelectArg(params.folderId))
+            .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds.map { SelectArg(it) }).query()) {
             letter.folderId = params.destinationFolderId
             letters.update(letter)
             movedMessageIds.add(letter.id)
