@@ -1005,6 +1005,34 @@ public class ReadJobsTest {
         assertTrue(!texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest"));
     }
 
+    /**
+     * 103 of "Re: Trip plans", opened from its conversation and deleted there, and the delete
+     * undone on the read screen: after Back the conversation lists 103 and 101 again, and once the
+     * undo time has passed the server still has 103 in the Inbox.
+     */
+    @Test
+    public void deleteUndoneOnTheReadScreenLeavesTheLetterInItsConversation() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<ru.pelraro.ui.ThreadMessagesActivity> conversation = conversation(main, "Re: Trip plans");
+        ru.pelraro.ui.ThreadMessagesActivity thread = conversation.get();
+        CommonReadActivity activity = openLetterOfConversation(thread, "Re: Trip plans");
+        conversation.pause().stop();
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
+        SignedInAccount.idleUntil(() -> Screens.find(activity.getWindow().getDecorView(), "Undo") != null);
+        Screens.find(activity.getWindow().getDecorView(), "Undo").performClick();
+        activity.onBackPressed();
+        Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+        conversation.restart().resume();
+        // The conversation's subject row and 103's row show "Re: Trip plans", 101's row "Trip plans".
+        SignedInAccount.idleUntil(() -> java.util.Collections.frequency(texts(thread.findViewById(R.id.recycler_view)), "Re: Trip plans") == 2);
+        List<String> rows = texts(thread.findViewById(R.id.recycler_view));
+        assertTrue(rows.toString(), java.util.Collections.frequency(rows, "Re: Trip plans") == 2 && rows.contains("Trip plans"));
+        undoTimePassesUntilTheServerHas("103", 0L);
+        assertEquals(0L, serverFolderOf("103"));
+    }
+
     /** "Contract draft" (106) moved to Socials from its conversation's page: after Back the Inbox list no longer shows its row. */
     @Test
     public void letterMovedFromItsConversationsPageLeavesTheInboxList() throws Exception {

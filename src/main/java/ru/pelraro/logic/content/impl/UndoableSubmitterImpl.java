@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.cmd.MailBoxTask;
+import ru.pelraro.logic.cmd.MoveMessagesCommand;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
 import ru.pelraro.logic.content.UndoableSubmitter;
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CompletionObserver;
 import ru.pelraro.mailbox.cmd.ParamsCommandGroup;
+import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.network.NetworkCommand;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.utils.Locator;
@@ -18,9 +21,10 @@ import ru.pelraro.utils.Locator;
  * Submits an edit so that it can be undone: the stored part of its command group (the commands
  * before the first server request) runs at once on the request arbiter, so the lists show the
  * edit; the server requests (or a command that is not a group, whole) are held back while the
- * undo is offered. Flush runs them, undo drops them (the undo's listener loads the folder again
- * from the server, which kept the letters). The task's undo listener hears that the undo is ready
- * soon after it is set, then either that the undo ran or that its chance is gone. The undo's
+ * undo is offered. Flush runs them, undo drops them and puts a move's stored letters back (the
+ * undo's listener then loads the folder again from the server, which kept the letters). The
+ * task's undo listener hears that the undo is ready soon after it is set, then either that the
+ * undo ran or that its chance is gone. The undo's
  * snackbar flushes the task when it hides; the task flushes itself once the undo time has passed
  * since the undo was ready, so the edit reaches the server when the screen that offered it stopped
  * and removed its snackbar unreported.
@@ -87,7 +91,25 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
 
         @Override
         public void undo() {
-            if (finish() && listener != null) {
+            if (!finish()) {
+                return;
+            }
+            // A move's stored letters go back before the listener hears of the undo.
+            if (command instanceof MoveMessagesCommand) {
+                ((MoveMessagesCommand) command).restoreInDb().execute(Locator.locate(context, RequestArbiter.class))
+                        .observe(Schedulers.mainThread(), new CompletionObserver<Object>() {
+                            @Override
+                            public void onComplete() {
+                                undone();
+                            }
+                        });
+            } else {
+                undone();
+            }
+        }
+
+        private void undone() {
+            if (listener != null) {
                 listener.onUndoRun(context);
             }
         }
