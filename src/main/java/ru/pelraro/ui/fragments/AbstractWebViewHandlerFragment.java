@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
 import com.my.mail.R;
 
 import ru.pelraro.lifecycle.AccessEventDispatcher;
@@ -119,7 +123,9 @@ public abstract class AbstractWebViewHandlerFragment extends AccessFragment impl
     }
 
     /**
-     * The undo shows on the host's snackbar; once it hides, the edit runs.
+     * The undo shows on the host's snackbar; once it hides, the edit runs. A host that closes takes
+     * the snackbar with it, so the edit runs then, before an undo on the screen it goes back to
+     * reads the folder from the server (an undo the host hands on to that screen never shows here).
      */
     @Override
     public void showUndoSnackbar(final UndoExecutor executor, String messageText, Sound sound) {
@@ -134,6 +140,12 @@ public abstract class AbstractWebViewHandlerFragment extends AccessFragment impl
             }
         });
         ((SnackbarController) getActivity()).enqueue(params);
+        FragmentActivity host = requireActivity();
+        host.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && host.isFinishing()) {
+                executor.flush();
+            }
+        });
         if (sound != null) {
             SoundService.from(getContext()).play(sound);
         }

@@ -567,6 +567,11 @@ public class ReadJobsTest {
 
     /** The read screen of the conversation's letter row showing the text, opened by a tap on the row. */
     public static CommonReadActivity openLetterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
+        return letterOfConversation(thread, row).get();
+    }
+
+    /** The read screen opened by a tap on the conversation's letter row, with its lifecycle's controller. */
+    private static org.robolectric.android.controller.ActivityController<CommonReadActivity> letterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
         RecyclerView letters = thread.findViewById(R.id.recycler_view);
         SignedInAccount.idleUntil(() -> texts(letters).contains(row));
         // The last row showing the text (the list's first row is the conversation's subject).
@@ -577,10 +582,11 @@ public class ReadJobsTest {
             }
         }
         SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
-        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
-                Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();
+        org.robolectric.android.controller.ActivityController<CommonReadActivity> reader = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup();
+        CommonReadActivity activity = reader.get();
         SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
-        return activity;
+        return reader;
     }
 
     @Test
@@ -1019,5 +1025,42 @@ public class ReadJobsTest {
         SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"));
         assertEquals(Arrays.asList(false, true), Arrays.asList(texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"),
                 texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest")));
+    }
+
+    /**
+     * 106 moved to Socials and 107 deleted on the read screen opened from "Contract draft"; the
+     * closed read screen sends the Move at once, so an Undo at once on the conversation (within the
+     * Move's undo time), Back: the Inbox list shows "Weekly digest" and no "Contract draft", and the
+     * stand-in has 106 in Socials, 107 in the Inbox.
+     */
+    @Test
+    public void undoOnTheConversationWithinAnEarlierMovesTimeLeavesTheMovedLettersRowOut() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<ru.pelraro.ui.ThreadMessagesActivity> conversation = conversation(main, "Contract draft");
+        ru.pelraro.ui.ThreadMessagesActivity thread = conversation.get();
+        org.robolectric.android.controller.ActivityController<CommonReadActivity> reader = letterOfConversation(thread, "dave@example.org");
+        CommonReadActivity activity = reader.get();
+        moveToSocials(activity);
+        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
+        SignedInAccount.idleUntil(activity::isFinishing);
+        Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+        reader.pause().stop().destroy();
+        SignedInAccount.idleUntil(() -> texts(thread.getWindow().getDecorView()).contains("Undo") && serverFolderOf("106") == 500011L);
+
+        Screens.find(thread.getWindow().getDecorView(), "Undo").performClick();
+        thread.onBackPressed();
+        conversation.pause().stop();
+        undoTimePassesUntilTheServerHas("107", 0L);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        SignedInAccount.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("Weekly digest");
+        });
+        assertEquals(Arrays.asList(true, false, 500011L, 0L), Arrays.asList(texts(list).contains("Weekly digest"),
+                texts(list).contains("Contract draft"), serverFolderOf("106"), serverFolderOf("107")));
     }
 }
