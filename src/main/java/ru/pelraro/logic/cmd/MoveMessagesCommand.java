@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.DatabaseCommand;
@@ -93,7 +92,7 @@ public class MoveMessagesCommand extends CommandGroup2 {
             // through) holds the move too.
             int count = 0;
             for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(mLogin))
-                    .and().in(MailMessage.COL_NAME_ID, Arrays.stream(mIds).map(SelectArg::new).collect(Collectors.toList())).query()) {
+                    .and().in(MailMessage.COL_NAME_ID, selectArgs(Arrays.asList(mIds))).query()) {
                 long folderId = letter.getFolderId();
                 mLetters.add(letter);
                 mFolders.add(folderId);
