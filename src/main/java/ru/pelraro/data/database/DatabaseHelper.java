@@ -45,6 +45,8 @@ import ru.pelraro.data.entities.FilterCondition;
 import ru.pelraro.data.entities.OrderItemImpl;
 import ru.pelraro.data.entities.RecentMailboxSearch;
 import ru.pelraro.data.entities.MetaThread;
+import ru.pelraro.data.entities.sync.PendingSyncAction;
+import ru.pelraro.data.migration.KarmaTablesMigration;
 import ru.pelraro.data.cmd.database.taxi.SavedAddress;
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.content.MailEntityReference;
@@ -57,7 +59,7 @@ import ru.pelraro.util.push.NewMailPush;
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
     protected static final Class<?>[] ENTITY_CLASSES = {
             AdLocation.class,
@@ -94,6 +96,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             MetaThread.class,
             NewMailPush.class,
             OrderItemImpl.class,
+            PendingSyncAction.class,
             PushFilterEntity.class,
             PushGroupFilterEntity.class,
             RecentMailboxSearch.class,
@@ -110,19 +113,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        createTables(connectionSource);
+        createTables(database, connectionSource);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        createTables(connectionSource);
+        createTables(database, connectionSource);
     }
 
-    private void createTables(ConnectionSource connectionSource) {
+    private void createTables(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             for (Class<?> entityClass : ENTITY_CLASSES) {
                 TableUtils.createTableIfNotExists(connectionSource, entityClass);
             }
+            new KarmaTablesMigration().migrate(database);
         } catch (SQLException e) {
             throw new IllegalStateException("Unable to create tables", e);
         }
