@@ -602,7 +602,7 @@ public interface AppSettings {
 
         boolean isEmptyStateSettingsSet();
 
-        RedesignPaymentPlatesSettings getPlates();
+        List<Plate> getPlates();
 
         boolean isVideoSettingsSet();
 
@@ -3987,6 +3987,49 @@ public interface AppSettings {
             boolean isExtraOptionsSet();
 
             List<String> getExcludedMerchants();
+        }
+
+
+        /**
+         * A plate of the message list: where it shows, its look, its buttons with their actions
+         * (CustomPlateButtonAction names) and the expression that must hold for it.
+         */
+        interface Plate {
+            String getId();
+
+            String getLocation();
+
+            String getTheme();
+
+            String getImageUrl();
+
+            String getAvatar();
+
+            String getBackgroundImage();
+
+            String getBackgroundColor();
+
+            String getHeader();
+
+            String getText();
+
+            String getTextAccent();
+
+            Button getPrimaryButton();
+
+            Button getSecondaryButton();
+
+            boolean isCloseButtonVisible();
+
+            String getExpression();
+
+            interface Button {
+                String getTitle();
+
+                String getFillColor();
+
+                String getAction();
+            }
         }
 
 

@@ -5659,9 +5659,16 @@ public class AppSettings2 implements AppSettings {
             return emptyStateSettingsSet;
         }
 
+        private List<AppSettings.Config.Plate> plates = Collections.emptyList();
+
         @Override
-        public AppSettings.Config.RedesignPaymentPlatesSettings getPlates() {
-            return redesignPaymentPlatesSettings;
+        public List<AppSettings.Config.Plate> getPlates() {
+            return plates;
+        }
+
+        public void setPlates(List<AppSettings.Config.Plate> value) {
+            platesSet = true;
+            plates = value;
         }
 
         @Override
@@ -8974,6 +8981,9 @@ public class AppSettings2 implements AppSettings {
             }
             if (!payFromLetterPlatesSet && other instanceof Config && ((Config) other).payFromLetterPlatesSet) {
                 setPayFromLetterPlates(other.getPayFromLetterPlates());
+            }
+            if (!platesSet && other instanceof Config && ((Config) other).platesSet) {
+                setPlates(other.getPlates());
             }
             if (!additionalPayFromLetterPlatesSet && other instanceof Config && ((Config) other).additionalPayFromLetterPlatesSet) {
                 setAdditionalPayFromLetterPlates(other.getAdditionalPayFromLetterPlates());

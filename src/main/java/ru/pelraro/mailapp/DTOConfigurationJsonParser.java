@@ -421,6 +421,15 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("payFromLetterPlates")) {
             config.setPayFromLetterPlates(strings(configJson.getJSONArray("payFromLetterPlates")));
         }
+        // The message list's plates, each under the names its getters give.
+        if (configJson.has("plates")) {
+            JSONArray plates = configJson.getJSONArray("plates");
+            List<AppSettings.Config.Plate> list = new ArrayList<>();
+            for (int i = 0; i < plates.length(); i++) {
+                list.add(new PlateEntry(plates.getJSONObject(i)));
+            }
+            config.setPlates(list);
+        }
         if (configJson.has("accountManager")) {
             // Whether the sign-in offers the device's accounts (the account picker).
             ((AppSettings2.Config.AuthSettings.ConsentSettings) config.getAuth().getAccountManager())
@@ -508,6 +517,43 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("viewOptionEnabled")) {
             config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));
         }
+    }
+
+    /**
+     * A plate as served: a value left out is null (no close button when closeButtonVisible is).
+     */
+    private static class PlateEntry implements AppSettings.Config.Plate, AppSettings.Config.Plate.Button {
+        private final JSONObject json;
+
+        PlateEntry(JSONObject json) {
+            this.json = json;
+        }
+
+        private String get(String key) {
+            return json.isNull(key) ? null : json.optString(key);
+        }
+
+        private PlateEntry button(String key) {
+            return json.isNull(key) ? null : new PlateEntry(json.optJSONObject(key));
+        }
+
+        public String getId() { return get("id"); }
+        public String getLocation() { return get("location"); }
+        public String getTheme() { return get("theme"); }
+        public String getImageUrl() { return get("imageUrl"); }
+        public String getAvatar() { return get("avatar"); }
+        public String getBackgroundImage() { return get("backgroundImage"); }
+        public String getBackgroundColor() { return get("backgroundColor"); }
+        public String getHeader() { return get("header"); }
+        public String getText() { return get("text"); }
+        public String getTextAccent() { return get("textAccent"); }
+        public Button getPrimaryButton() { return button("primaryButton"); }
+        public Button getSecondaryButton() { return button("secondaryButton"); }
+        public boolean isCloseButtonVisible() { return json.optBoolean("closeButtonVisible"); }
+        public String getExpression() { return get("expression"); }
+        public String getTitle() { return get("title"); }
+        public String getFillColor() { return get("fillColor"); }
+        public String getAction() { return get("action"); }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {

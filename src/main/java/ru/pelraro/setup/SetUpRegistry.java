@@ -163,6 +163,7 @@ public class SetUpRegistry {
         set.add(portalProviderSetup());
         set.add(portalSetup());
         set.add(platesSetUp());
+        set.add(karmaManagerSetup());
         set.add(portalWidgetSetup());
         set.add(chromeTabsSetup());
         set.add(queueHelperSetup());
@@ -344,6 +345,10 @@ public class SetUpRegistry {
 
     SetupStep platesSetUp() {
         return new PlatesSetUp();
+    }
+
+    SetupStep karmaManagerSetup() {
+        return new KarmaManagerSetup();
     }
 
     SetupStep navigationProviderSetup() {

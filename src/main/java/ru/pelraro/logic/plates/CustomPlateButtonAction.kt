@@ -17,6 +17,7 @@ import ru.pelraro.permissions.PermissionInteractorFactory
 import ru.pelraro.portalwidget.host.PortalWidgetHost
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.dialogs.MarkAllAsReadDialog
+import ru.pelraro.ui.fragments.adapter.PlateAction
 import ru.pelraro.ui.fragments.adapter.PlateActionTracker
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.ui.fragments.settings.actions.SettingsActionFactory
@@ -27,7 +28,7 @@ import ru.pelraro.utils.Locator
 /**
  * Each constant is one plate button action, and its own execute body runs it.
  */
-enum class CustomPlateButtonAction {
+enum class CustomPlateButtonAction : PlateAction {
     MARK_ALL_AS_READ {
         private val TAG_MARK_ALL_AS_READ = "mark_all_as_read_confirm"
         private fun unreadCountForFolder(controller: CommonDataManager, folderId: Long): Int {
@@ -129,7 +130,7 @@ enum class CustomPlateButtonAction {
                 )
                     .createInteractor()
                     .requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS)) {
-                        dismissed {
+                        granted {
                             startContactsBackup(activity)
                         }
                     }

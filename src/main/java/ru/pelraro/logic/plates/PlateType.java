@@ -5,7 +5,8 @@ package ru.pelraro.logic.plates;
  */
 public enum PlateType {
     PERMISSION_CONTACTS("plate_permission_contacts"),
-    PERMISSION_EXTERNAL_STORAGE("plate_permission_external_storage");
+    PERMISSION_EXTERNAL_STORAGE("plate_permission_external_storage"),
+    CUSTOM("plate_custom");
 
     private final String prefKey;
 

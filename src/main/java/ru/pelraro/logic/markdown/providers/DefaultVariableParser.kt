@@ -21,7 +21,8 @@ class DefaultVariableParser(context: Context) : VariableParser {
         NightModeEnabledByUserVariable(context),
         NightModeEnabledFromDesignVariable(context),
         NightModeSettingsStateVariable(context),
-        PermissionProvider(context)
+        PermissionProvider(context),
+        BadKarmaSenderEmailVariable(context)
     )
 
     override fun parse(name: String?): MarkdownVariable? {

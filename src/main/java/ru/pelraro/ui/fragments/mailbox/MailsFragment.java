@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
@@ -18,6 +19,7 @@ import com.my.mail.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.ListState;
@@ -30,16 +32,24 @@ import ru.pelraro.logic.folders.FolderController;
 import ru.pelraro.logic.folders.FolderFactory;
 import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.plates.CustomPlateButtonAction;
+import ru.pelraro.logic.plates.StorageProvider;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SearchActivity;
 import ru.pelraro.ui.fragments.adapter.BaseMailMessagesAdapter;
+import ru.pelraro.ui.fragments.adapter.BottomPlateAdapter;
 import ru.pelraro.ui.fragments.adapter.MailFolderSpinnerAdapter;
 import ru.pelraro.ui.fragments.adapter.MailItemsAdapter;
+import ru.pelraro.ui.fragments.adapter.PlateAction;
+import ru.pelraro.ui.fragments.adapter.PlateBinder2;
 import ru.pelraro.ui.fragments.mailbox.spinner.filter.FilterSpecFactory;
 import ru.pelraro.ui.fragments.mailbox.v3.FilterItem;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
+import ru.pelraro.ui.presentation.Plate;
+import ru.pelraro.ui.presentation.PlatePresenter;
+import ru.pelraro.ui.presentation.PlatePresenterImpl;
 import ru.pelraro.utils.CastUtils;
 
 /**
@@ -48,13 +58,14 @@ import ru.pelraro.utils.CastUtils;
  * refresh, with selection and undo of the list's operations.
  */
 public class MailsFragment extends SnackbarMailboxFragment implements BaseFolderController.Callback<List<MailItem2<?>>>,
-        MailContentManager.ChangeListener {
+        MailContentManager.ChangeListener, PlatePresenter.View2, Plate.PlateListener {
 
     private FilterItem filter;
     private View filtersView;
     private long shownFolderId = -1;
     private String shownLogin;
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewsVariant;
+    private PlatePresenter platePresenter;
 
     public static MailsFragment newInstance() {
         return new MailsFragment();
@@ -121,6 +132,11 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         super.onViewCreated(view, savedInstanceState);
         setRefreshListener();
         updateActionBarIcon();
+        // The list's plate (a permission's, else the first configured one whose rules hold).
+        platePresenter = new PlatePresenterImpl(this, ConfigurationRepository.from(getContext()),
+                StorageProvider.getStorage(getContext()), this,
+                permission -> permission.shouldBeRequested(requireActivity()), getContext());
+        platePresenter.onCreate();
         if (getActivity() instanceof MailsFragmentHost) {
             ((MailsFragmentHost) getActivity()).onMailsFragmentAttached();
         }
@@ -147,6 +163,57 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         // The account may have changed while the list was stopped (one added on the sign-in screen).
         if (shownLogin != null) {
             onMailboxContextChanged(dataManager.getMailboxContext());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        platePresenter.onShow();
+    }
+
+    /**
+     * A header plate shows above the letters.
+     */
+    @Override
+    public void showPlate(PlatePresenter.PlateViewModel plate) {
+        ViewGroup container = requireView().findViewById(R.id.header_plate);
+        PlateBinder2 binder = new PlateBinder2(platePresenter);
+        PlateBinder2.PlateViewHolder holder = binder.createHolder(container, getContext());
+        binder.bind(holder, plate);
+        showPlate(container, holder.itemView);
+    }
+
+    /**
+     * A popup plate shows at the bottom, over the letters.
+     */
+    @Override
+    public void updatePlate(PlatePresenter.PlateViewModel plate) {
+        ViewGroup container = requireView().findViewById(R.id.popup_plate);
+        BottomPlateAdapter adapter = new BottomPlateAdapter(platePresenter);
+        BottomPlateAdapter.BottomPlateViewHolder holder = adapter.createViewHolder(container, getContext());
+        adapter.bind(holder, plate);
+        showPlate(container, holder.getItemView());
+    }
+
+    private void showPlate(ViewGroup container, View plate) {
+        closePlate();
+        container.addView(plate);
+    }
+
+    @Override
+    public void closePlate() {
+        ((ViewGroup) requireView().findViewById(R.id.header_plate)).removeAllViews();
+        ((ViewGroup) requireView().findViewById(R.id.popup_plate)).removeAllViews();
+    }
+
+    /**
+     * A configured plate's button runs its payload's action; closing the plate only hides it.
+     */
+    @Override
+    public void onPlateAction(Plate plate, PlateAction action) {
+        if (action instanceof CustomPlateButtonAction) {
+            ((CustomPlateButtonAction) action).execute(plate, requireActivity());
         }
     }
 
