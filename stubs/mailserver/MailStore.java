@@ -56,6 +56,8 @@ final class MailStore {
         boolean forwarded;
         boolean newsletter;
         boolean canUnsubscribe;
+        // The date its reader is reminded of it (messages/snooze), 0 for none.
+        long snoozeDate;
         JSONArray paymentsMeta;
         JSONArray smartReplies;
         JSONObject metaTaxi;

@@ -35,6 +35,8 @@ public final class HeaderFactory {
         header.mFlagged = message.isFlagged();
         header.mNewsletter = message.isNewsletter();
         header.mMailPaymentsMeta = message.getMailPaymentsMeta();
+        // A letter that is not snoozed (0) has no reminder.
+        header.mReminderTime = message.getSnoozeDate() > 0 ? message.getSnoozeDate() : -1;
         return header;
     }
 

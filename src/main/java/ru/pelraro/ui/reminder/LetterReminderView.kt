@@ -206,10 +206,11 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
     }
 
     override fun setSnoozeVisible(active: Boolean) {
-        // The options menu is rebuilt only when the flag really changes.
+        // The menu's actions (the remind item's title) are resolved again only when the flag really
+        // changes.
         if (active != reminderActive) {
             reminderActive = active
-            fragment.activity?.invalidateOptionsMenu()
+            fragment.onMenuResolutionChanged()
         }
     }
 

@@ -448,6 +448,75 @@ public class ReadJobsTest {
         assertFalse(flagged.isChecked());
     }
 
+    /** The shown letter's reminder plate, or null while it shows none. */
+    private static View reminderPlate(CommonReadActivity activity) {
+        View plate = activity.getMailView().getView().findViewById(R.id.letter_reminder_plate_layout);
+        return plate != null && plate.isShown() ? plate : null;
+    }
+
+    /** "Remind me of the letter" from the shown letter's menu, and "Next week" picked in its dialog. */
+    private static void remindNextWeek(CommonReadActivity activity) throws Exception {
+        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_remind) != null);
+        assertEquals("Remind me of the letter", menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString());
+        activity.getMailView().onOptionsItemSelected(menuItem(activity, R.id.toolbar_mailview_action_remind));
+        android.widget.ListView periods = ((androidx.appcompat.app.AlertDialog) dialog(activity, "letter_reminder").getDialog()).getListView();
+        SignedInAccount.idleUntil(() -> texts(periods).contains("Next week"));
+        for (int i = 0; i < periods.getChildCount(); i++) {
+            if (texts(periods.getChildAt(i)).contains("Next week")) {
+                periods.performItemClick(periods.getChildAt(i), i, periods.getItemIdAtPosition(i));
+            }
+        }
+        SignedInAccount.idleUntil(() -> reminderPlate(activity) != null);
+    }
+
+    /** The sync work the application's start queued (it sends the changes still pending) run as WorkManager runs it. */
+    private void runTheSyncWork() throws Exception {
+        for (androidx.work.WorkInfo queued : androidx.work.WorkManager.getInstance(context)
+                .getWorkInfosByTag(ru.pelraro.logic.sync.SyncCancelledTransactionsWorker.class.getName()).get()) {
+            androidx.work.impl.WorkManagerImpl.getInstance(context).startWork(queued.getId().toString());
+            for (int i = 0; i < 300 && !androidx.work.WorkManager.getInstance(context).getWorkInfoById(queued.getId()).get().getState().isFinished(); i++) {
+                SignedInAccount.idleUntil(() -> true);
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** A reminder picked on the read screen shows its plate and the menu's "Change reminder date", reaches the server with the sync work and is shown again on the letter opened again. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void reminderPickedFromTheMenuShowsItsPlateAndReachesTheServer() throws Exception {
+        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+
+        remindNextWeek(activity);
+        SignedInAccount.idleUntil(() -> "Change reminder date".equals(menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString()));
+        assertEquals("Change reminder date", menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString());
+        Object date = reminderPlate(activity).findViewById(R.id.reminder_time_label).getTag();
+        runTheSyncWork();
+        assertEquals(date, serverLetter("104").getLong("snooze_date"));
+
+        activity.finish();
+        CommonReadActivity again = openFromTheMainScreen("104", "Photos from the weekend");
+        SignedInAccount.idleUntil(() -> reminderPlate(again) != null);
+        assertEquals(date, reminderPlate(again).findViewById(R.id.reminder_time_label).getTag());
+    }
+
+    /** The reminder plate's cancel hides the plate, leaves the signed-in account, and the sync work takes the reminder off the server. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void reminderPlatesCancelTakesTheReminderOffTheServer() throws Exception {
+        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        remindNextWeek(activity);
+
+        reminderPlate(activity).findViewById(R.id.reminder_cancel_btn).performClick();
+        SignedInAccount.idleUntil(() -> reminderPlate(activity) == null);
+        assertEquals(null, reminderPlate(activity));
+        runTheSyncWork();
+        assertEquals(0L, serverLetter("104").getLong("snooze_date"));
+        assertEquals(1, android.accounts.AccountManager.get(context).getAccountsByType("com.my.mail").length);
+    }
+
     @Test
     public void spamFromTheLettersMenuMovesItToTheServersSpamFolder() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");

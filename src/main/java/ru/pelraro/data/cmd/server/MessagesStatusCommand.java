@@ -89,6 +89,7 @@ public class MessagesStatusCommand extends MailServerCommand<MessagesStatusComma
             message.setFlagged(json.optBoolean("flagged"));
             message.setNewsletter(json.optBoolean("newsletter"));
             message.setAttachmentsCount(json.optInt("attachments_count"));
+            message.setSnoozeDate(json.optLong("snooze_date"));
             JSONArray meta = json.optJSONArray("payments_meta");
             if (meta != null) {
                 message.setMailPaymentsMeta(meta.toString());

@@ -45,7 +45,7 @@ class RemoveSnoozeRequest(context: Context, params: Params) : SnoozeRequest<Remo
 }
 
 /**
- * Snoozes a letter on the server until the date (seconds; guessed path: messages/snooze).
+ * Snoozes a letter on the server until the date (milliseconds, as stored; guessed path: messages/snooze).
  */
 @UrlPath(pathSegments = ["api", "v1", "messages", "snooze"])
 class UpdateSnoozeRequest(context: Context, params: Params) : SnoozeRequest<UpdateSnoozeRequest.Params>(context, params) {

@@ -506,7 +506,8 @@ public class DataManagerImpl extends CommonDataManager {
         final boolean wasCurrent = getCurrentProfile().getProfile() != null
                 && getCurrentProfile().getProfile().getLogin().equals(profile.getLogin());
         executeCommand(new MailboxLogoutCommand(getApplication(), profile), command -> {
-            removeAccount(profile.getLogin());
+            ru.pelraro.auth.Authenticator.getAccountManagerWrapper(getApplication())
+                    .removeAccount(new android.accounts.Account(profile.getLogin(), "com.my.mail"), null, null);
             getAccountCache().remove(MailboxProfile.class, profile.getLogin());
             clearPrefetchFor(profile.getLogin());
             for (ProfileEventListener eventListener : profileEventListeners) {
@@ -2009,12 +2010,14 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Removes the login's account from the account manager.
+     * As the reminder uses it: takes the reminder off the message of that id (login argument), on
+     * the phone and on the server.
      */
     @Override
     public void removeAccount(String login) {
-        ru.pelraro.auth.Authenticator.getAccountManagerWrapper(getApplication())
-                .removeAccount(new android.accounts.Account(login, "com.my.mail"), null, null);
+        if (getCurrentProfile().getProfile() != null) {
+            runCommand(new ChangeSnoozeSyncCommandGroup(getApplication(), getCurrentProfile(), login, 0, true));
+        }
     }
 
     @Override

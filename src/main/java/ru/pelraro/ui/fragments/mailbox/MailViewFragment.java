@@ -714,7 +714,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             }
         }
     };
-    /* Shows the stored letter's marks on the header's buttons when letters change (a mark is stored). */
+    /* Shows the stored letter's marks on the header's buttons and its reminder's plate when letters change (a mark or a reminder is stored). */
     private final ResourceObserver marksObserver = new ResourceObserver(ru.pelraro.data.entities.MailMessage.CONTENT_TYPE) {
         @Override
         public void onChanged() {
@@ -723,6 +723,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 headerInfo = HeaderFactory.withMarks(headerInfo, message.isUnread(), message.isFlagged());
                 setCheckedEnabled(headerInfo.isNew());
                 setFlaggedChecked(headerInfo.isFlagged());
+                bannerRenderer.scheduleReminder(message.getSnoozeDate());
             }
         }
     };
@@ -3242,8 +3243,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
+    /**
+     * The container the letter's plates are added to (addPlate), where the reminder's plate is
+     * found and removed.
+     */
     public ViewGroup getRootContainer() {
-        return contentContainer;
+        return attachContainer;
     }
 
 
@@ -3526,7 +3531,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onDateSelected(Date fromAccountTime, Date fingerPrintTime, String eventId) {
         // Only the second date reaches datePresenter, as epoch milliseconds. The first date and
         // eventId are not used.
-        bannerRenderer.scheduleReminder(fingerPrintTime.getTime());
+        bannerRenderer.rescheduleReminder(fingerPrintTime.getTime());
     }
 
 
