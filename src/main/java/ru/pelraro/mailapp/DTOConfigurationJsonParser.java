@@ -508,6 +508,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("viewOptionEnabled")) {
             config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));
         }
+        // The write screen's aliases (ConditionChecker.ALIASES = DOMAIN_OPTION); guessed key: the getter's name.
+        if (configJson.has("domainOptionEnabled")) {
+            config.setDomainOptionEnabled(configJson.getBoolean("domainOptionEnabled"));
+        }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {

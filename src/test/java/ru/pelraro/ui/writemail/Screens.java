@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +47,17 @@ public final class Screens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** From the launcher: the intent of the app's "write" shortcut, made for the signed-in account. */
+    public static Intent composeShortcut(Context context) {
+        Intent intent = null;
+        for (ShortcutInfo shortcut : context.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (context.getString(R.string.compose).contentEquals(shortcut.getShortLabel())) {
+                intent = shortcut.getIntent();
+            }
+        }
+        return intent;
     }
 
     /**

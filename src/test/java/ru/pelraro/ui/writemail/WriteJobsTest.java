@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ShortcutInfo;
-import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -43,14 +41,7 @@ public class WriteJobsTest {
 
     @Test
     public void writtenLetterIsSentThroughTheOutbox() throws Exception {
-        // From the launcher: the app's "write" shortcut, made for the signed-in account.
-        Intent intent = null;
-        for (ShortcutInfo shortcut : context.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
-            if (context.getString(R.string.compose).contentEquals(shortcut.getShortLabel())) {
-                intent = shortcut.getIntent();
-            }
-        }
-        WriteActivity activity = Screens.start(context, intent);
+        WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
         Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
 
         Screens.pressSend(activity);

@@ -23,6 +23,10 @@ public class SenderAdapter extends ArrayAdapter<Label> {
     public SenderAdapter(Context context, int itemLayout) {
         super(context, itemLayout, android.R.id.text1);
         this.context = context;
+        // The signed-in accounts' logins come first; the aliases are added after them.
+        for (MailboxProfile profile : CommonDataManager.from(context).getProfiles()) {
+            add(new Label(profile.getLogin()));
+        }
     }
 
     /**
