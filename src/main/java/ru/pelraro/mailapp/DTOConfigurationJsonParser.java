@@ -508,6 +508,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("viewOptionEnabled")) {
             config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));
         }
+        // The letter's category change on the read screen (its plate and menu item); the key is the configuration's getter name.
+        if (configJson.has("categoryChangeBehavior")) {
+            config.setCategoryChangeBehavior(featureToggle(configJson.getJSONObject("categoryChangeBehavior")));
+        }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {

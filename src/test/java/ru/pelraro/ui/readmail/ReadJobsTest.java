@@ -1091,4 +1091,37 @@ public class ReadJobsTest {
         assertEquals(Arrays.asList(true, false, 500011L, 0L), Arrays.asList(texts(list).contains("Weekly digest"),
                 texts(list).contains("Contract draft"), serverFolderOf("106"), serverFolderOf("107")));
     }
+
+    /**
+     * "Weekly digest" (107) given the Discounts category from its menu's "Change category", which
+     * the served configuration offers: the stand-in has it in Discounts, and after Back the Inbox
+     * list no longer shows its row.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void discountsPickedInChangeCategoryMovesTheLetterOutOfTheInbox() throws Exception {
+        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Weekly digest");
+        CommonReadActivity activity = openLetterOfConversation(thread, "news@shop.example");
+        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_change_cat) != null);
+        assertTrue(menuItem(activity, R.id.toolbar_mailview_action_change_cat).isVisible());
+
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.toolbar_mailview_action_change_cat, 0);
+        android.widget.ListView categories = ((androidx.appcompat.app.AlertDialog) dialog(activity, "CHANGE_CATEGORY_DLG").getDialog()).getListView();
+        SignedInAccount.idleUntil(() -> texts(categories).contains("Discounts"));
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (texts(categories.getChildAt(i)).contains("Discounts")) {
+                categories.performItemClick(categories.getChildAt(i), i, categories.getItemIdAtPosition(i));
+            }
+        }
+        SignedInAccount.idleUntil(() -> serverFolderOf("107") == 500013L);
+        activity.finish();
+        thread.finish();
+        SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest"));
+        assertEquals(Arrays.asList(500013L, false), Arrays.asList(serverFolderOf("107"),
+                texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest")));
+    }
 }

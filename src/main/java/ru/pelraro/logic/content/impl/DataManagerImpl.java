@@ -2388,14 +2388,15 @@ public class DataManagerImpl extends CommonDataManager {
 
     /**
      * Its caller passes the category folder first and the message id second: the message is moved
-     * to that folder.
+     * to that folder, the stored one and the server's, as a move the user picked.
      */
     @Override
     public void setMessageFlag(long messageId, String flagId, boolean on) {
         MailBoxFolder folder = findFolder(null, messageId);
         if (folder != null) {
-            runCommand(getCurrentProfile().getTransport().createMoveToFolder(getApplication(), getCurrentProfile(),
-                    folder, new String[]{flagId}));
+            runCommand(new ru.pelraro.logic.cmd.MoveMessagesCommand(getApplication(), getCurrentProfile(),
+                    ru.pelraro.util.StateKeeperFactory.getInstance(getApplication()).getDaoFactory(),
+                    folder.getId(), 4, new String[]{flagId}));
         }
     }
 
