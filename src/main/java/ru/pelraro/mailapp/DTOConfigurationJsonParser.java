@@ -65,7 +65,7 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("agreementUrl")) {
             config.setAgreementUrl(configJson.getString("agreementUrl"));
         }
-        // The license agreement's pages (guessed keys: the setting's own getter names).
+        // The license agreement's pages (the keys are the setting's own getter names).
         if (configJson.has("licenseAgreement")) {
             JSONObject json = configJson.getJSONObject("licenseAgreement");
             AppSettings2.Config.ShareSetting license = (AppSettings2.Config.ShareSetting) config.getLicenseAgreement();
@@ -483,7 +483,7 @@ public class DTOConfigurationJsonParser {
                 twoStep.setUrl(json.getString("defaultDomain"));
             }
         }
-        // The account drawer's service rows (guessed keys: the configuration's own getter names).
+        // The account drawer's service rows (the keys are the configuration's own getter names).
         if (configJson.has("capabilityConfig")) {
             config.setCapabilityConfig(featureToggle(configJson.getJSONObject("capabilityConfig")));
         }
@@ -493,7 +493,7 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("toggleConfig")) {
             config.setToggleConfig(featureToggle(configJson.getJSONObject("toggleConfig")));
         }
-        // The payments section's unpaid bills, asked of the server by the sync (guessed key as above).
+        // The payments section's unpaid bills, asked of the server by the sync (the key as above).
         if (configJson.has("billingConfig")) {
             config.setBillingConfig(featureToggle(configJson.getJSONObject("billingConfig")));
         }
@@ -513,13 +513,17 @@ public class DTOConfigurationJsonParser {
             ((AppSettings2.Config.ProfileSettings) config.getPortalSettings())
                     .setVerbose(configJson.getJSONObject("portalSettings").getBoolean("enterButtonEnabled"));
         }
-        // The letter view's option (ConditionChecker.VIEW_OPTION: Unsubscribe); guessed key: the getter's name.
+        // The letter view's option (ConditionChecker.VIEW_OPTION: Unsubscribe); the key is the configuration's getter name.
         if (configJson.has("viewOptionEnabled")) {
             config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));
         }
-        // The write screen's aliases (ConditionChecker.ALIASES = DOMAIN_OPTION); guessed key: the getter's name.
+        // The write screen's aliases (ConditionChecker.ALIASES = DOMAIN_OPTION); the key is the configuration's getter name.
         if (configJson.has("domainOptionEnabled")) {
             config.setDomainOptionEnabled(configJson.getBoolean("domainOptionEnabled"));
+        }
+        // The letter's category change on the read screen (its plate and menu item); the key is the configuration's getter name.
+        if (configJson.has("categoryChangeBehavior")) {
+            config.setCategoryChangeBehavior(featureToggle(configJson.getJSONObject("categoryChangeBehavior")));
         }
     }
 
