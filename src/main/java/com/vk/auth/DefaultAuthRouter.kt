@@ -9,12 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.vk.auth.enterphone.EnterPhoneAuthFragment
 import com.vk.auth.init.exchange.ExchangeLoginFragment
+import com.vk.auth.init.loginpass.EnterLoginPasswordFragment
 import com.vk.auth.init.welcome.ChooseAuthMethodFragment
 import com.vk.auth.main.AuthRouter
 import com.vk.auth.main.RestoreReason
 import com.vk.auth.main.VkAuthState
 import com.vk.auth.verification.base.CodeState
 import com.vk.auth.verification.sms.auth.SmsCheckAuthFragment
+import com.vk.auth.verification.url.UrlCheckFragment
 import com.vk.auth.vkui.blocked.BlockedAuthVkUiFragment
 import com.vk.auth.vkui.restore.RestoreAuthVkUiFragment
 import com.vk.superapp.core.api.models.BanInfo
@@ -90,11 +92,8 @@ open class DefaultAuthRouter(
         open(createRestoreOpenInfo(login, restoreReason))
     }
 
-    /**
-     * The validation page opens in the browser.
-     */
     override fun openUrlCheck(authState: VkAuthState, redirectUrl: String) {
-        openUrl(redirectUrl)
+        open(OpenInfo(UrlCheckFragment(), "URL_CHECK", UrlCheckFragment.createArgs(authState, redirectUrl)))
     }
 
     override fun openExchangeLogin() {
@@ -112,11 +111,8 @@ open class DefaultAuthRouter(
         open(OpenInfo(ChooseAuthMethodFragment(), "LANDING").apply { makeAsRoot = true })
     }
 
-    /**
-     * Login and password are asked on the landing screen.
-     */
     override fun openEnterLoginPassword(withCloseButton: Boolean, login: String) {
-        openLanding()
+        open(OpenInfo(EnterLoginPasswordFragment(), "LOGIN_PASSWORD", EnterLoginPasswordFragment.createArgs(withCloseButton, login)))
     }
 
     override fun openBanScreen(banInfo: BanInfo) {

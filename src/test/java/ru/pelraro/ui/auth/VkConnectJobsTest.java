@@ -11,11 +11,15 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vk.auth.main.VkClientAuthActivity;
+import com.vk.core.dialogs.alert.VkBaseAlertDialog;
 
 import com.my.mail.R;
 
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.arbiter.RequestArbiter;
@@ -35,7 +40,9 @@ import ru.pelraro.auth.Authenticator;
 import ru.pelraro.data.cmd.imap.ImapAuthCommand;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.registration.RegistrationActivity;
+import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.utils.Locator;
 
 /**
@@ -71,23 +78,39 @@ public class VkConnectJobsTest {
      * the code the stand-in sent to it typed on the code screen that opens.
      */
     static void signInOnTheVkSheet(FragmentActivity host, String phone) throws InterruptedException {
+        View sheet = sheet(host);
+        ((TextView) sheet.findViewById(com.vk.auth.client.R.id.phone_input)).setText(phone.substring(2));
+        VkClientAuthActivity codeScreen = vkScreen(host, sheet.findViewById(com.vk.auth.client.R.id.continue_btn));
+        typeTheCode(codeScreen, phone);
+        waitFor(codeScreen::isFinishing);
+        assertTrue("the VK code screen stayed open", codeScreen.isFinishing());
+    }
+
+    /** The VK sheet that the host shows, once it has loaded. */
+    private static View sheet(FragmentActivity host) throws InterruptedException {
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("vkc") != null
                 && host.getSupportFragmentManager().findFragmentByTag("vkc").getView() != null);
         View sheet = host.getSupportFragmentManager().findFragmentByTag("vkc").requireView();
         waitFor(() -> sheet.findViewById(com.vk.auth.client.R.id.progress).getVisibility() == View.GONE);
-        ((TextView) sheet.findViewById(com.vk.auth.client.R.id.phone_input)).setText(phone.substring(2));
-        sheet.findViewById(com.vk.auth.client.R.id.continue_btn).performClick();
+        return sheet;
+    }
+
+    /** The VK screen that the sheet's button opens. */
+    private static VkClientAuthActivity vkScreen(FragmentActivity host, View button) throws InterruptedException {
+        button.performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null
                 && started[0].getComponent() != null
                 && VkClientAuthActivity.class.getName().equals(started[0].getComponent().getClassName()));
-        VkClientAuthActivity codeScreen = Robolectric.buildActivity(VkClientAuthActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(VkClientAuthActivity.class, started[0]).setup().get();
+    }
+
+    /** On the VK code screen: the code the stand-in sent to the phone typed, then continue. */
+    private static void typeTheCode(VkClientAuthActivity codeScreen, String phone) throws InterruptedException {
         waitFor(() -> codeScreen.findViewById(com.vk.auth.common.R.id.vk_check_code) != null && smsCode(phone) != null);
         ((TextView) codeScreen.findViewById(com.vk.auth.common.R.id.vk_check_code)).setText(smsCode(phone));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         codeScreen.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
-        waitFor(codeScreen::isFinishing);
-        assertTrue("the VK code screen stayed open", codeScreen.isFinishing());
     }
 
     /** From the welcome screen to the sign-in screen with the VK button (the Leeloo one), the button tapped. */
@@ -131,6 +154,73 @@ public class VkConnectJobsTest {
         assertTrue(login.findBindEmailFragment().requireView().findViewById(R.id.register).isShown());
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+    }
+
+    /**
+     * The sheet's "Log in with another phone", alice's phone and code, "Not my account" on her profile
+     * and "Yes": the login and password screen, where Log in stays locked without a password, a wrong
+     * one shows the error and stays, and her VK password signs her in.
+     */
+    @Test
+    public void notMyAccountOpensTheLoginAndPasswordScreenWhoseRightPasswordSignsIn() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        VkClientAuthActivity vk = vkScreen(login, Screens.find(sheet(login), login.getString(R.string.vk_auth_log_in_with_another_phone)));
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.phone) != null);
+        ((TextView) ((ViewGroup) vk.findViewById(com.vk.auth.common.R.id.phone)).getChildAt(1)).setText("0000000001");
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        typeTheCode(vk, "+70000000001");
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.not_my_account) != null);
+        vk.findViewById(com.vk.auth.common.R.id.not_my_account).performClick();
+        waitFor(() -> vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount") != null);
+        View question = ((DialogFragment) vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount")).requireDialog().getWindow().getDecorView();
+        Screens.find(question, vk.getString(R.string.vk_connect_profile_exists_yes)).performClick();
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.login) != null);
+
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.login)).setText("alice@example.org");
+        assertFalse(vk.findViewById(com.vk.auth.common.R.id.continue_btn).isEnabled());
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.password)).setText("wrong");
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VkBaseAlertDialog);
+        assertTrue(SlideStackActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Username or password is incorrect"));
+        assertFalse(vk.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.password)).setText("vk-pass");
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+
+        assertSignedInAndTheMainScreenOpened(login, "alice@example.org");
+    }
+
+    /** The validation page that the VK screen shows. */
+    private static WebView validationPage(VkClientAuthActivity vk) throws InterruptedException {
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.web_view) != null);
+        WebView page = vk.findViewById(com.vk.auth.common.R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/vk_validate?"));
+        return page;
+    }
+
+    /**
+     * Bob's sign-in by his phone's code asks for a URL validation: its page shows, Back leaves it
+     * and signs nobody in; the code again shows it again, and his VK password confirmed there signs him in.
+     */
+    @Test
+    public void aUrlValidationShowsItsPageWhoseConfirmationSignsIn() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        View sheet = sheet(login);
+        ((TextView) sheet.findViewById(com.vk.auth.client.R.id.phone_input)).setText("0000000002");
+        VkClientAuthActivity vk = vkScreen(login, sheet.findViewById(com.vk.auth.client.R.id.continue_btn));
+        typeTheCode(vk, "+70000000002");
+        validationPage(vk);
+        vk.onBackPressed();
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.web_view) == null);
+        assertFalse(vk.isFinishing());
+        assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        WebView page = validationPage(vk);
+        String redirect = SignInJobsTest.postSignInForm(shadowOf(page).getLastLoadedUrl(), "bob@example.org", "vk-pass-bob");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
+
+        assertSignedInAndTheMainScreenOpened(login, "bob@example.org");
     }
 
     /** The sign-in screen's request for the registration screen. */
