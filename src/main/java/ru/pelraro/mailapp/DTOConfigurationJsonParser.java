@@ -71,6 +71,25 @@ public class DTOConfigurationJsonParser {
             AppSettings2.Config.ShareSetting license = (AppSettings2.Config.ShareSetting) config.getLicenseAgreement();
             license.setTarget(json.getString("termsUrl"));
             license.setBody(json.getString("privacyUrl"));
+            // The agreement's date (dd.MM.yyyy), its summary page and the checkboxes of its dialogs.
+            if (json.has("agreementDate")) {
+                license.setTitle(json.getString("agreementDate"));
+            }
+            if (json.has("licenseUrl")) {
+                license.setSubject(json.getString("licenseUrl"));
+            }
+            if (json.has("newslettersCheckboxInitialDialog")) {
+                license.setMode(json.getString("newslettersCheckboxInitialDialog"));
+            }
+            if (json.has("newslettersCheckboxAgreementUpdatedDialog")) {
+                license.setHint(json.getString("newslettersCheckboxAgreementUpdatedDialog"));
+            }
+            if (json.has("acceptCheckboxInitialDialog")) {
+                license.setEnabled(json.getBoolean("acceptCheckboxInitialDialog"));
+            }
+            if (json.has("acceptCheckboxAgreementUpdatedDialog")) {
+                license.setFallback(json.getBoolean("acceptCheckboxAgreementUpdatedDialog"));
+            }
         }
         if (configJson.has("behaviorName")) {
             config.setBehaviorName(configJson.getString("behaviorName"));
@@ -503,6 +522,13 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("portalSettings")) {
             ((AppSettings2.Config.ProfileSettings) config.getPortalSettings())
                     .setVerbose(configJson.getJSONObject("portalSettings").getBoolean("enterButtonEnabled"));
+        }
+        // The account drawer header's Restore key (ConditionChecker.RESTORE_KEY).
+        if (configJson.has("profileEnabled")) {
+            config.setProfileEnabled(configJson.getBoolean("profileEnabled"));
+        }
+        if (configJson.has("profileAuthPrimaryEnabled")) {
+            config.setProfileAuthPrimaryEnabled(configJson.getBoolean("profileAuthPrimaryEnabled"));
         }
         // The letter view's option (ConditionChecker.VIEW_OPTION: Unsubscribe); guessed key: the getter's name.
         if (configJson.has("viewOptionEnabled")) {

@@ -10,6 +10,8 @@ public class LocatorRegistrationSetup implements SetupStep {
         // Makes a TaskScheduler locatable for later steps and components.
         Locator.from(context).register(TaskScheduler.class, new TaskScheduler());
         Locator.from(context).register(ru.pelraro.util.DbMergeCallbacks.class, new ru.pelraro.util.DbMergeCallbacks());
+        // The language the accepted agreement's settings are sent in (PrivacyAgreementChangedDialog).
+        Locator.from(context).register(ru.pelraro.util.LanguageProvider.class, new ru.pelraro.util.LanguageProvider());
         // The edits of letters and threads take their DAO factory from it (made on first use).
         Locator.from(context).registerLazy(ru.pelraro.util.StateKeeperFactory.class,
                 () -> new ru.pelraro.util.DefaultStateKeeper(context));

@@ -7,22 +7,26 @@ import java.util.Date;
 
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
  * The license agreement's changes: the configuration dates the agreement; a date newer than the one
- * last shown to the user is a change, told once. The dialog of a change shows the newsletters and
- * the accept checkboxes as the configuration says for the first or for an updated agreement.
+ * the user accepted last is a change, asked until accepted. The dialog of a change shows the
+ * newsletters and the accept checkboxes as the configuration says for the first or for an updated
+ * agreement.
  */
 public class PrivacyAgreementManager {
 
     static final String PREFERENCES = "privacy_agreement";
     static final String KEY_SHOWN_DATE = "shown_agreement_date";
 
+    private final Context context;
     private final SharedPreferences preferences;
     private final Configuration.LicenseAgreementConfig config;
     private final boolean firstAgreement;
 
     private PrivacyAgreementManager(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         config = ConfigurationRepository.from(context).getConfiguration().getLicenseAgreementConfig();
         firstAgreement = !preferences.contains(KEY_SHOWN_DATE);
@@ -40,15 +44,21 @@ public class PrivacyAgreementManager {
     }
 
     /**
-     * Whether the agreement is newer than the one last shown; the date is remembered as shown.
+     * Whether the agreement is newer than the one the user accepted last (at first, the terms
+     * accepted at sign-in).
      */
     public boolean isChanged() {
         Date date = config.getAgreementDate();
-        if (date == null || date.getTime() <= preferences.getLong(KEY_SHOWN_DATE, Long.MIN_VALUE)) {
-            return false;
-        }
-        preferences.edit().putLong(KEY_SHOWN_DATE, date.getTime()).apply();
-        return true;
+        Date signInAcceptance = CommonDataManager.getPrivacyPolicyAcceptanceDate(context);
+        return date != null && date.getTime() > preferences.getLong(KEY_SHOWN_DATE,
+                signInAcceptance == null ? Long.MIN_VALUE : signInAcceptance.getTime());
+    }
+
+    /**
+     * The agreement accepted: its date is remembered, so it is not asked again.
+     */
+    public void accept() {
+        preferences.edit().putLong(KEY_SHOWN_DATE, config.getAgreementDate().getTime()).apply();
     }
 
     /**

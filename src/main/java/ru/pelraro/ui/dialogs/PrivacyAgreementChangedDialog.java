@@ -28,6 +28,7 @@ import ru.pelraro.logic.content.impl.BaseMailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.BooleanFormatter;
 import ru.pelraro.util.LanguageProvider;
+import ru.pelraro.util.PrivacyAgreementManager;
 import ru.pelraro.util.log.Level;
 import ru.pelraro.util.log.Log;
 import ru.pelraro.util.log.LogConfig;
@@ -202,6 +203,7 @@ public class PrivacyAgreementChangedDialog extends BaseDialog implements OpenUrl
 			AcceptNewslettersEvent accessEvent = new AcceptNewslettersEvent(this, newslettersCheckbox.isChecked());
 			getAccessProcessor().process(accessEvent);
 		}
+		PrivacyAgreementManager.from(requireContext()).accept();
 		dismiss();
 		MailAppDependencies.analytics(getContext()).licenseAgreementPrompt("Accept");
 	}
