@@ -530,6 +530,20 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("profileAuthPrimaryEnabled")) {
             config.setProfileAuthPrimaryEnabled(configJson.getBoolean("profileAuthPrimaryEnabled"));
         }
+        // The bonus programme (ConditionChecker.BONUS_OFFLINE: the promo value) and its promotion and pages.
+        if (configJson.has("promoValue")) {
+            config.setPromoValue(configJson.getString("promoValue"));
+        }
+        if (configJson.has("bonusOfflineSettings")) {
+            JSONObject json = configJson.getJSONObject("bonusOfflineSettings");
+            AppSettings2.Config.BonusOfflineSettings bonus = new AppSettings2.Config.BonusOfflineSettings();
+            bonus.setAgreementUrl(json.optString("agreementUrl"));
+            bonus.setHelpUrl(json.optString("helpUrl"));
+            bonus.setToolbarPromoEnabled(json.optBoolean("toolbarPromoEnabled"));
+            bonus.setPromoViewEnabled(json.optBoolean("promoViewEnabled"));
+            bonus.setSidebarStarEnabled(json.optBoolean("sidebarStarEnabled"));
+            config.setBonusOfflineSettings(bonus);
+        }
         // The letter view's option (ConditionChecker.VIEW_OPTION: Unsubscribe); guessed key: the getter's name.
         if (configJson.has("viewOptionEnabled")) {
             config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));

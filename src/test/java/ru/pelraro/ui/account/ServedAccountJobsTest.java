@@ -1,6 +1,7 @@
 package ru.pelraro.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -29,10 +31,12 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.AddSecondAccountTest;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.bonus.BonusActivity;
+import ru.pelraro.ui.options.LeelooOptionsViewTest;
 
 /**
  * Jobs of the main screen that the stand-in's served configuration turns on: the changed terms
- * asked again, the drawer header's Restore key.
+ * asked again, the drawer header's Restore key, the bonus cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -98,5 +102,25 @@ public class ServedAccountJobsTest {
         SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(application).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
         assertEquals("http://" + ShadowStandInServerApplication.server().address() + "/restore", opened[0].getDataString());
+    }
+
+    /** The bonus programme is the service's own: dana's account on one of its domains. */
+    @Test
+    public void theDrawersBonusCardsShowTheirStarAndOpenTheBonusScreen() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "dana@inbox.ru", "dana-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        AddSecondAccountTest.openAccountDrawer(main);
+        View bonus = LeelooOptionsViewTest.entry(main, "Bonus cards");
+        TextView label = bonus.findViewById(R.id.text);
+        assertNotNull(label.getCompoundDrawables()[2]);
+
+        bonus.performClick();
+        Intent[] opened = new Intent[1];
+        SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(application).getNextStartedActivity()) != null);
+        assertEquals(BonusActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("sidebar", opened[0].getStringExtra("from_extra"));
     }
 }
