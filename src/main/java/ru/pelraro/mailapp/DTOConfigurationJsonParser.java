@@ -397,6 +397,26 @@ public class DTOConfigurationJsonParser {
             settings.setTheme(darkTheme.optString("theme", "light"));
             config.setDarkThemeSettings(settings);
         }
+        if (configJson.has("metaThreads")) {
+            JSONObject metaThreads = configJson.getJSONObject("metaThreads");
+            AppSettings2.Config.FolderSetting setting = (AppSettings2.Config.FolderSetting) config.getMetaThreads();
+            setting.setEnabled(metaThreads.optBoolean("enabled"));
+            List<Long> folders = new ArrayList<>();
+            JSONArray ids = metaThreads.optJSONArray("folders");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                folders.add(ids.getLong(i));
+            }
+            setting.setFolders(folders);
+            JSONObject statusJson = metaThreads.optJSONObject("status");
+            AppSettings2.Config.FolderSetting.StatusSetting status = new AppSettings2.Config.FolderSetting.StatusSetting();
+            if (statusJson != null) {
+                status.setTitle(statusJson.optString("forceEnabledPattern"));
+                status.setSubtitle(statusJson.optString("forceDisabledPattern"));
+                status.setHint(statusJson.optString("useUiFlagPattern"));
+                status.setForcedValue(statusJson.optString("defaultStatus", status.getDefaultStatus()));
+            }
+            setting.setStatus(status);
+        }
         if (configJson.has("resources")) {
             config.setResources(parseResources(configJson.getJSONObject("resources")));
         }

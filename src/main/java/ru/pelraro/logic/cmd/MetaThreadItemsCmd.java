@@ -9,6 +9,7 @@ import java.util.Map;
 
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.MailItem;
+import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
@@ -16,8 +17,8 @@ import ru.pelraro.mailbox.cmd.ExecutorProvider;
 /**
  * Groups the mail items of a list into meta threads off the main thread: the items of each folder
  * other than the current one become one MetaThread of the account (its newest letter, whether any
- * is unread, how many there are); the result is the list of those meta threads, in the order their
- * folders first appear.
+ * is unread, how many there are; its date in seconds); the result is the list of those meta
+ * threads, in the order their folders first appear.
  */
 public class MetaThreadItemsCmd<T extends MailItem<?>> extends Command<MetaThreadItemsCmd.Params<T>, Object> {
 
@@ -43,7 +44,7 @@ public class MetaThreadItemsCmd<T extends MailItem<?>> extends Command<MetaThrea
             T last = null;
             int unreadCount = 0;
             for (T item : entry.getValue()) {
-                if (last == null || item.getSendDate() > last.getSendDate()) {
+                if (last == null || dateOf(item) > dateOf(last)) {
                     last = item;
                 }
                 if (item.isUnread()) {
@@ -52,9 +53,17 @@ public class MetaThreadItemsCmd<T extends MailItem<?>> extends Command<MetaThrea
             }
             // guessed: the unread letters count as the new ones
             metaThreads.add(new MetaThread(getParams().account, entry.getKey(), last.getMailMessageId(),
-                    last.getSendDate(), unreadCount > 0, entry.getValue().size(), unreadCount));
+                    dateOf(last) / 1000, unreadCount > 0, entry.getValue().size(), unreadCount));
         }
         return metaThreads;
+    }
+
+    /**
+     * The item's date in milliseconds: a letter's or thread's own date (their send date is that of
+     * a letter sent later).
+     */
+    private static long dateOf(MailItem<?> item) {
+        return item instanceof MailThreadItem ? ((MailThreadItem<?>) item).getDate().getTime() : item.getSendDate();
     }
 
     @Override

@@ -29,7 +29,25 @@ public abstract class EditorFactory implements Serializable {
 
     private ArrayList<MetaThread> metaThreads = new ArrayList<>();
 
-    public abstract EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager);
+    /**
+     * The edit of the items; when the items are the injected meta threads alone (a meta thread row
+     * stands in the selection by its own id), the edit of the meta threads: of their folders'
+     * letters (MetaThreadManager.createEditRequest).
+     */
+    public EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager) {
+        List<String> ids = new ArrayList<>(getMailsIds());
+        ids.addAll(getThreadsIds());
+        for (MetaThread thread : metaThreads) {
+            ids.remove(String.valueOf(thread.getId()));
+        }
+        if (hasMetaThreads() && ids.isEmpty()) {
+            return withSubmitter((EditorRequestImpl<? extends EditorRequestImpl<?>>)
+                    ((DataManagerImpl) dataManager).getMetaThreadManager().createEditRequest(metaThreads), dataManager);
+        }
+        return editItems(dataManager);
+    }
+
+    protected abstract EditorRequestImpl<? extends EditorRequestImpl<?>> editItems(MailContentManager dataManager);
 
     /**
      * The request submits its edits held back while their undo is offered.
@@ -122,7 +140,7 @@ public abstract class EditorFactory implements Serializable {
         }
 
         @Override
-        public EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager) {
+        protected EditorRequestImpl<? extends EditorRequestImpl<?>> editItems(MailContentManager dataManager) {
             return withSubmitter(new MailManagerImpl(dataManager).createActions(mailIds), dataManager);
         }
 
@@ -173,7 +191,7 @@ public abstract class EditorFactory implements Serializable {
         }
 
         @Override
-        public EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager) {
+        protected EditorRequestImpl<? extends EditorRequestImpl<?>> editItems(MailContentManager dataManager) {
             ru.pelraro.logic.content.impl.ThreadEditorFactory editors =
                     new ru.pelraro.logic.content.impl.ThreadEditorFactory((DataManagerImpl) dataManager);
             long[] folderIds = operationContext.getFolderIds();

@@ -21,6 +21,7 @@ import ru.pelraro.logic.cmd.CacheCommand;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.logic.cmd.MailboxCommandGroup;
 import ru.pelraro.logic.cmd.MergeOrderedMailListCommand;
+import ru.pelraro.logic.cmd.metathreads.SyncMetaThreadsCommand;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
@@ -189,7 +190,7 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
 
     /**
      * A status page is stored with the folders (and their counters) the answer carries, then its
-     * items, by the items' merge.
+     * items, by the items' merge; the Inbox's first page of threads, then its meta threads.
      */
     @SuppressWarnings("unchecked")
     private PageSyncCommand.PageMerge<FolderListResponse<?, ?, ?>> pageMerge(final LoadMailsParams<Long> params,
@@ -201,6 +202,9 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
                         new ArrayList<>((Collection<MailBoxFolder>) page.getFolders()), params.getAccount())));
             }
             merge.addCommand(itemsMerge.apply(new ArrayList<>(page.getThreads())));
+            if (params.getContainerId() == 0L && params.getOffset() == 0 && isThreaded(params.getMailboxContext(), 0L)) {
+                merge.addCommand(new SyncMetaThreadsCommand(context, params.getMailboxContext()));
+            }
             return merge;
         };
     }

@@ -22,7 +22,7 @@ public class SyncLocalMetaThreadOptionCommand extends Command<SyncLocalMetaThrea
 
     @Override
     protected CommandStatus<?> onExecute(ExecutorProvider executorProvider) {
-        ThreadPreferenceActivity.setToMyselfMetathreadEnabled(mContext, getParams().getLogin(), getParams().isEnabled());
+        ThreadPreferenceActivity.setMetaThreadsOptionEnabled(mContext, getParams().getLogin(), getParams().isEnabled());
         return new CommandStatus.OK<>();
     }
 

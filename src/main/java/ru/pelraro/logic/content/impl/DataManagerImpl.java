@@ -109,6 +109,7 @@ import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.logic.content.MailboxSettings;
 import ru.pelraro.logic.content.MetaTaxi;
+import ru.pelraro.logic.content.MetaThreadManager;
 import ru.pelraro.logic.content.RequestError;
 import ru.pelraro.logic.content.ThumbnailGroup;
 import ru.pelraro.logic.helpers.permission.ResultCallback;
@@ -139,6 +140,7 @@ import ru.pelraro.util.log.Log;
 public class DataManagerImpl extends CommonDataManager {
 
     private AdsManager adsManager;
+    private MetaThreadManager metaThreadManager;
 
     public DataManagerImpl(Application application, String initProfile) {
         super(application, initProfile);
@@ -1703,6 +1705,16 @@ public class DataManagerImpl extends CommonDataManager {
             }
         }
         return folders;
+    }
+
+    /**
+     * The meta threads of the current account: their edits and the cached ones.
+     */
+    public synchronized MetaThreadManager getMetaThreadManager() {
+        if (metaThreadManager == null) {
+            metaThreadManager = new MetaThreadRepository(this);
+        }
+        return metaThreadManager;
     }
 
     @Override

@@ -14,6 +14,8 @@ import ru.pelraro.logic.cmd.JustUndoPreparedListener;
 import ru.pelraro.logic.cmd.MarkOperation;
 import ru.pelraro.logic.cmd.MetaThreadItemsCmd;
 import ru.pelraro.logic.cmd.MailBoxTask;
+import ru.pelraro.logic.cmd.MailboxCommandGroup;
+import ru.pelraro.logic.cmd.metathreads.SyncMetaThreadsCommand;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.EditorRequest;
 import ru.pelraro.logic.content.EditorRequestImpl;
@@ -64,8 +66,13 @@ public class MetaThreadRepository implements MetaThreadManager {
 
         @Override
         MailBoxTask submitUndoable(Command command, Class cls) throws AccessibilityException {
-            // Always passes justUndo as false to the undo listener.
-            return executeUndoable(command, cls, false);
+            // Always passes justUndo as false to the undo listener. Once the server has the edit,
+            // the meta threads are synced again, so their rows show it.
+            Application application = MetaThreadRepository.this.accountProvider.getApplication();
+            MailboxCommandGroup edit = new MailboxCommandGroup(application, getMailboxContext());
+            edit.addCommand(command);
+            edit.addCommand(new SyncMetaThreadsCommand(application, getMailboxContext()));
+            return executeUndoable(edit, cls, false);
         }
 
         @Override

@@ -315,8 +315,11 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		});
 	}
 
+	/**
+	 * The meta threads are rows of the letter list, selected along with its letters.
+	 */
 	public List<MetaThread> getSelectedMetaThreads() {
-		return getFolderController().getMetaThreadAdapter().getSelectedThreads();
+		return getAdapter2().findItemsOfType(MetaThread.class, getAdapter2().getSelectedIds());
 	}
 
 	public void invalidateDecorations() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class SyncLocalMetaThreadOptionCommandTest {
         Object status = new SyncLocalMetaThreadOptionCommand(context, new SyncLocalMetaThreadOptionCommand.Params("a@x.ru", true))
                 .execute(new DefaultExecutorProvider()).getOrThrow();
         assertTrue(status instanceof CommandStatus.OK);
-        assertTrue(ThreadPreferenceActivity.isToMyselfMetathreadEnabled(context, "a@x.ru"));
-        assertFalse(ThreadPreferenceActivity.isToMyselfMetathreadEnabled(context, "b@x.ru"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prefs_key_metathreads_a@x.ru", false));
+        assertFalse(ThreadPreferenceActivity.isToMyselfMetathreadEnabled(context, "a@x.ru"));
     }
 }

@@ -4,6 +4,7 @@ import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.DaoProvider
 import ru.pelraro.data.entities.MailMessage
+import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.content.MailItem2
 import java.sql.SQLException
 
@@ -24,6 +25,11 @@ class EntityInserter(daoProvider: DaoProvider) : ReferenceBaseDbCmd(daoProvider)
             // A letter of the answer is the stored row of its id: that row is updated, not added again.
             entity.generatedId = getMessageDao().queryBuilder().where().eq(MailMessage.COL_NAME_ID, SelectArg(entity.id))
                     .and().eq(MailMessage.COL_NAME_ACCOUNT, SelectArg(entity.accountName)).queryForFirst()?.generatedId
+        }
+        if (entity is MetaThread && entity.generatedId == null) {
+            // A meta thread is the stored row of its folder: that row is updated, not added again.
+            entity.generatedId = getMetaThreadDao().queryBuilder().where().eq(MetaThread.COL_NAME_ACCOUNT, SelectArg(entity.account))
+                    .and().eq(MetaThread.COL_NAME_FOLDER_ID, SelectArg(entity.folderId)).queryForFirst()?.generatedId
         }
         dao.createOrUpdate(entity).numLinesChanged
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.my.mail.R
 import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.logic.content.MailItem2
+import ru.pelraro.logic.content.MetaThreadCategory
 import ru.pelraro.logic.content.OnMailItemSelectedListener
 import ru.pelraro.ui.fragments.adapter.items.BaseItemHolder
 import ru.pelraro.ui.fragments.adapter.items.SelectionController
@@ -74,6 +75,9 @@ class MetaThreadHolder(
 
         override fun bind(view: View, holder: BaseItemHolder, item: MetaThread, position: Int) {
             (holder as ItemHolder).thread = item
+            MetaThreadCategory.from(item.folderId)?.let {
+                view.findViewById<TextView>(R.id.meta_thread_title)?.setText(it.categoryInfo.nameRes)
+            }
             view.findViewById<TextView>(R.id.meta_thread_count)?.text = context.getString(
                 R.string.meta_thread_counts, item.messagesCount, item.newEmailsCount)
             holder.itemContent.isActivated = listStateProvider.isFolderSelected(item.id.toString())
