@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -61,8 +62,13 @@ public class MetaThreadRowsTest {
         ShadowStandInServerApplication.stopServer();
     }
 
+    /** The texts of every row of the screen's list, laid out. */
     private static List<String> listTexts(SlideStackActivity activity) {
-        return SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return SlideStackActivityTest.texts(list);
     }
 
     /** The main screen pulled after another client moved 105 and 106 to Socials, once it shows their row. */
