@@ -1,62 +1,47 @@
 package ru.pelraro.ui;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.logic.content.Permission;
+import ru.pelraro.logic.content.PermissionAccess;
+import ru.pelraro.ui.fragments.PermissionRequestFragment;
+import ru.pelraro.ui.fragments.VitalPermissionsFragment;
 
 /**
- * Asks for the runtime permissions that a screen cannot work without ("extra_permissions", a list of
- * Permission) and answers RESULT_OK when all of them are granted, RESULT_CANCELED otherwise.
+ * Shows the permissions page (VitalPermissionsFragment) for the runtime permissions that a screen
+ * cannot work without ("extra_permissions", a list of Permission) and answers RESULT_OK when all of
+ * them are granted, RESULT_CANCELED when they are denied or skipped.
  */
-public class VitalPermissionsActivity extends AppCompatActivity {
+public class VitalPermissionsActivity extends AppCompatActivity implements PermissionRequestFragment.PermissionFragmentListener {
 
     public static final String EXTRA_PERMISSIONS = "extra_permissions";
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             return;
         }
-        List<Permission> missing = getMissingPermissions();
-        if (missing.isEmpty()) {
+        if (PermissionAccess.getNotGrantedPermissions(this, (List<Permission>) getIntent().getSerializableExtra(EXTRA_PERMISSIONS)).isEmpty()) {
             finishWith(true);
         } else {
-            ActivityCompat.requestPermissions(this, Permission.permissionsToNames(this, missing),
-                    RequestCode.GET_BASE_PERMISSIONS.id());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VitalPermissionsFragment()).commit();
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Permission> getMissingPermissions() {
-        List<Permission> missing = new ArrayList<>();
-        List<Permission> permissions = (List<Permission>) getIntent().getSerializableExtra(EXTRA_PERMISSIONS);
-        if (permissions != null) {
-            for (Permission permission : permissions) {
-                if (permission != null && !permission.isGranted(this)) {
-                    missing.add(permission);
-                }
-            }
-        }
-        return missing;
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = grantResults.length == permissions.length;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        }
-        finishWith(granted);
+    public void onPermissionGranted() {
+        finishWith(true);
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        finishWith(false);
     }
 
     private void finishWith(boolean granted) {
