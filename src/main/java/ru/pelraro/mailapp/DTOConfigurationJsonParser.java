@@ -508,6 +508,11 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("viewOptionEnabled")) {
             config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));
         }
+        // The parameters that a letter's link marked with a rule's name gets (AppendingQueryParamsProcessor);
+        // guessed keys: the getters' names.
+        if (configJson.has("appendingQueryParamsRules")) {
+            config.setEntries(parseAppendingQueryParamsRules(configJson.getJSONArray("appendingQueryParamsRules")));
+        }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {
@@ -603,6 +608,20 @@ public class DTOConfigurationJsonParser {
             item.setUrl(json.optString("url"));
             item.setPattern(json.getString("pattern"));
             result.add(item);
+        }
+        return result;
+    }
+
+    private static List<AppSettings.Config.AppendingQueryParamsRule> parseAppendingQueryParamsRules(JSONArray array) throws JSONException {
+        List<AppSettings.Config.AppendingQueryParamsRule> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            AppSettings2.Config.Descriptor rule = new AppSettings2.Config.Descriptor();
+            rule.setName(json.getString("name"));
+            rule.setTitle(json.getString("urlValidationPattern"));
+            rule.setId(json.optString("targetUrlLocation"));
+            rule.setParams(stringMap(json.getJSONObject("queryParams")));
+            result.add(rule);
         }
         return result;
     }

@@ -23,7 +23,7 @@ public class WebViewClientSetupTest {
         new SetUpRegistry().webViewClientSetup().apply2(app);
         @SuppressWarnings("unchecked")
         WebViewClientFactory<WebViewHost> factory = Locator.locate(app, WebViewClientFactory.class);
-        WebViewHost host = new WebViewHost() { };
+        WebViewHost host = address -> address;
         MailWebViewClient<WebViewHost> client = factory.get(host, null, null, null);
         assertSame(MailWebViewClient.class, client.getClass());
         assertNotSame(client, factory.get(host, null, null, null));

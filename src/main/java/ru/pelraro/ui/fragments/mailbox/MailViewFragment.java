@@ -863,8 +863,20 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (isTextHit(address, hitType) && isAddressHit(address)) {
             startActivity(ImageViewerActivity.Companion.createIntent(requireContext(), Collections.singletonList(address), 0));
         } else {
-            new CustomTabOpener(address).open(requireActivity());
+            new CustomTabOpener(appendQueryParams(address)).open(requireActivity());
         }
+    }
+
+    /**
+     * A link of the letter marked with a served rule's name gets the rule's parameters
+     * (AppendingQueryParamsProcessor); any other address stays as it is.
+     */
+    @Override
+    public String appendQueryParams(String address) {
+        ru.pelraro.data.entities.MailMessage letter = new ru.pelraro.data.entities.MailMessage();
+        letter.setId(getMessageId());
+        return new AppendingQueryParamsProcessor(requireContext(), AppendingQueryParamsProcessor.LocationContext.LETTER)
+                .appendQueryParams(address, letter);
     }
 
     private void showBannersIfNeeded() {

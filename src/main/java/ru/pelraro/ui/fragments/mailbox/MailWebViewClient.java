@@ -48,11 +48,12 @@ public class MailWebViewClient<T extends WebViewHost> extends WebViewClient {
 
     /**
      * A link tapped in the letter: an anchor of the letter itself (on the letter's base host) stays in it; any other link (web,
-     * mailto:, tel:) opens what the system resolves for it (the browser, the write screen, the dialer).
+     * mailto:, tel:) opens what the system resolves for it (the browser, the write screen, the dialer), with the parameters
+     * of the served rule that its marker names.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Uri link = Uri.parse(url);
+        Uri link = Uri.parse(owner.appendQueryParams(url));
         if (link.getFragment() != null && (link.getHost() == null
                 || link.getHost().equals(view.getContext().getString(R.string.webview_base_host))
                 || link.getHost().equals(view.getContext().getString(R.string.null_webview_base_host)))) {
