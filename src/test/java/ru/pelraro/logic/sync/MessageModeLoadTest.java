@@ -58,9 +58,7 @@ public class MessageModeLoadTest {
     @Test
     public void withThreadsOffTheInboxShowsItsLettersFromTheServer() throws Exception {
         SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
-        View root = activity.getWindow().getDecorView();
-
-        List<String> texts = SlideStackActivityTest.texts(root.findViewById(com.my.mail.R.id.recycler_view));
+        List<String> texts = allRows(activity);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertTrue(texts.toString(), texts.contains("carol@example.org"));
         // The thread's two letters are rows of their own.
@@ -75,6 +73,7 @@ public class MessageModeLoadTest {
             list = fragment instanceof MailsFragment ? (MailsFragment) fragment : list;
         }
         MailsFragment mails = list;
+        allRows(activity);
         SlideStackActivityTest.rowShowing(activity.findViewById(com.my.mail.R.id.recycler_view), "Photos from the weekend")
                 .performLongClick();
         SlideStackActivityTest.idleUntil(() -> mails.getAdapter2().getSelectedCount() > 0);
