@@ -508,6 +508,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("viewOptionEnabled")) {
             config.setViewOptionEnabled(configJson.getBoolean("viewOptionEnabled"));
         }
+        // The read screen's address popup offers Mute address (EmailActionPopupWindow).
+        if (configJson.has("muteAddressEnabled")) {
+            config.setMuteAddressEnabled(configJson.getBoolean("muteAddressEnabled"));
+        }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {

@@ -1,0 +1,90 @@
+package ru.pelraro.ui.readmail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.writemail.Screens;
+
+/**
+ * Jobs of reading letters that the configuration the stand-in serves turns on, from the main
+ * screen by taps, as alice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class ServedConfigurationJobsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(context);
+        // The start asks the stand-in for its configuration.
+        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private CommonReadActivity openLetterOfInboxConversation(String conversation, String letter) throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        return ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, conversation), letter);
+    }
+
+    /** The address popup opened by a long tap on the letter's address showing the text; its rows. */
+    private static ListView addressPopup(CommonReadActivity activity, String address) throws Exception {
+        SignedInAccount.idleUntil(() -> Screens.find(activity.getMailView().getView(), address) != null);
+        Screens.clickableAbove(Screens.find(activity.getMailView().getView(), address)).performLongClick();
+        return (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** Mute address from the sender's popup: the popup of the letter opened again offers Unmute address. */
+    @Test
+    public void muteAddressFromTheSendersPopupIsThenOfferedAsUnmute() throws Exception {
+        CommonReadActivity activity = openLetterOfInboxConversation("Contract draft", "dave@example.org");
+        ListView popup = addressPopup(activity, "dave@example.org");
+        assertEquals(Arrays.asList("Copy address", "Write a letter", "Find letters", "Mute address"), rows(popup));
+
+        popup.performItemClick(popup.getAdapter().getView(3, null, popup), 3, 3);
+        SignedInAccount.idleUntil(() -> false);
+        activity.finish();
+        CommonReadActivity again = openLetterOfInboxConversation("Contract draft", "dave@example.org");
+        assertTrue(rows(addressPopup(again, "dave@example.org")).contains("Unmute address"));
+    }
+}
