@@ -512,6 +512,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("muteAddressEnabled")) {
             config.setMuteAddressEnabled(configJson.getBoolean("muteAddressEnabled"));
         }
+        // Links to the app's own screens (MailAppDeepLinkSegue): each rule's URL pattern and the screen it opens.
+        if (configJson.has("mailAppDeepLinks")) {
+            config.setPatternRules(parseDeepLinks(configJson.getJSONArray("mailAppDeepLinks")));
+        }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {
@@ -607,6 +611,25 @@ public class DTOConfigurationJsonParser {
             item.setUrl(json.optString("url"));
             item.setPattern(json.getString("pattern"));
             result.add(item);
+        }
+        return result;
+    }
+
+    /**
+     * The links to the app's own screens: each entry's URL pattern, the intent's action and/or
+     * component, the query parameters it hands on as extras (paramsMapping) and its segue (extra).
+     */
+    private static List<AppSettings.Config.PatternRule> parseDeepLinks(JSONArray array) throws JSONException {
+        List<AppSettings.Config.PatternRule> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            AppSettings2.Config.Filter2 rule = new AppSettings2.Config.Filter2();
+            rule.setPattern(json.getString("pattern"));
+            rule.setHost(json.optString("action"));
+            rule.setHint(json.optString("component"));
+            rule.setHeaders(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
+            rule.setLabel(json.optString("extra"));
+            result.add(rule);
         }
         return result;
     }

@@ -122,7 +122,7 @@ public class ReadJobsTest {
         return texts;
     }
 
-    private static MailWebView webView(View view) {
+    static MailWebView webView(View view) {
         if (view instanceof MailWebView) {
             return (MailWebView) view;
         }

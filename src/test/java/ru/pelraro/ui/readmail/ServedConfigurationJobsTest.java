@@ -25,9 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import com.nobu_games.android.view.web.MailWebView;
+
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.settings.FiltersSettingsActivity;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
@@ -59,6 +64,20 @@ public class ServedConfigurationJobsTest {
         return ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, conversation), letter);
     }
 
+    /** The read screen of the folder's letter, opened by a tap on its row in the folder's list. */
+    private CommonReadActivity openLetterOfFolder(long folder, String subject) throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        main.onIdSelected(folder);
+        SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains(subject));
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), subject).performClick();
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        return activity;
+    }
+
     /** The address popup opened by a long tap on the letter's address showing the text; its rows. */
     private static ListView addressPopup(CommonReadActivity activity, String address) throws Exception {
         SignedInAccount.idleUntil(() -> Screens.find(activity.getMailView().getView(), address) != null);
@@ -86,5 +105,20 @@ public class ServedConfigurationJobsTest {
         activity.finish();
         CommonReadActivity again = openLetterOfInboxConversation("Contract draft", "dave@example.org");
         assertTrue(rows(addressPopup(again, "dave@example.org")).contains("Unmute address"));
+    }
+
+    /** The letter's link to the filters page opens the app's filters screen; another link still goes to the browser. */
+    @Test
+    public void lettersLinkToTheAppsPageOpensThatScreen() throws Exception {
+        CommonReadActivity activity = openLetterOfFolder(500012L, "Sort your mail");
+        MailWebView web = ReadJobsTest.webView(activity.getMailView().getView());
+        assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("https://mail.example.org/settings/filters"));
+        android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://mail.example.org/settings/filters"));
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FiltersSettingsActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/offer"));
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }

@@ -8,6 +8,10 @@ import android.webkit.WebViewClient;
 
 import com.my.mail.R;
 
+import ru.pelraro.logic.navigation.NavigationResult;
+import ru.pelraro.logic.navigation.deeplink.DeeplinkNavigationStep;
+import ru.pelraro.logic.navigation.result.IntentNavigationResult;
+
 import ru.pelraro.ui.fragments.mailbox.newmail.MailPresenter;
 
 /**
@@ -47,8 +51,9 @@ public class MailWebViewClient<T extends WebViewHost> extends WebViewClient {
     }
 
     /**
-     * A link tapped in the letter: an anchor of the letter itself (on the letter's base host) stays in it; any other link (web,
-     * mailto:, tel:) opens what the system resolves for it (the browser, the write screen, the dialer).
+     * A link tapped in the letter: an anchor of the letter itself (on the letter's base host) stays in it; a link that a
+     * configured deep link matches opens that screen of the app; any other link (web, mailto:, tel:) opens what the system
+     * resolves for it (the browser, the write screen, the dialer).
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -58,8 +63,10 @@ public class MailWebViewClient<T extends WebViewHost> extends WebViewClient {
                 || link.getHost().equals(view.getContext().getString(R.string.null_webview_base_host)))) {
             return false;
         }
+        NavigationResult deepLink = new DeeplinkNavigationStep(view.getContext()).resolve(url);
         try {
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, link));
+            view.getContext().startActivity(deepLink instanceof IntentNavigationResult
+                    ? ((IntentNavigationResult) deepLink).getIntent() : new Intent(Intent.ACTION_VIEW, link));
         } catch (ActivityNotFoundException e) {
             // no app of the device takes the link
         }
