@@ -516,6 +516,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("mailAppDeepLinks")) {
             config.setPatternRules(parseDeepLinks(configJson.getJSONArray("mailAppDeepLinks")));
         }
+        // The new letter's clipboard suggestions (NewMailClipboardDelegate); guessed keys: the setting's own getter names.
+        if (configJson.has("newMailClipboardConfig")) {
+            config.setSyncSettings(parseClipboardSuggests(configJson.getJSONObject("newMailClipboardConfig")));
+        }
     }
 
     private static AppSettings.Config.FeatureToggle featureToggle(JSONObject json) throws JSONException {
@@ -613,6 +617,32 @@ public class DTOConfigurationJsonParser {
             result.add(item);
         }
         return result;
+    }
+
+    /**
+     * Whether a copied text and a copied address are offered, how long each suggestion shows
+     * (seconds, 0 for no end), how long a copy stays fresh and the keyboards it is offered with
+     * (patterns of the default input method).
+     */
+    private static AppSettings.Config.Sync parseClipboardSuggests(JSONObject json) throws JSONException {
+        AppSettings2.Config.WrapperSetting.EntrySetting entry = new AppSettings2.Config.WrapperSetting.EntrySetting();
+        entry.setActive(json.getBoolean("enabledForText"));
+        entry.setLimited(json.getBoolean("enabledForEmail"));
+        if (json.has("emailSuggestTtlInSeconds")) {
+            entry.setCount(json.getInt("emailSuggestTtlInSeconds"));
+        }
+        if (json.has("textSuggestTtlInSeconds")) {
+            entry.setSize(json.getInt("textSuggestTtlInSeconds"));
+        }
+        if (json.has("clipboardExpiryTime")) {
+            entry.setMaxSize(json.getInt("clipboardExpiryTime"));
+        }
+        if (json.has("keyboardsWhiteList")) {
+            entry.setNames(strings(json.getJSONArray("keyboardsWhiteList")));
+        }
+        AppSettings2.Config.WrapperSetting suggests = new AppSettings2.Config.WrapperSetting();
+        suggests.setEntry(entry);
+        return suggests;
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import com.nobu_games.android.view.web.MailWebView;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.settings.FiltersSettingsActivity;
+import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
@@ -120,5 +124,47 @@ public class ServedConfigurationJobsTest {
         assertEquals(FiltersSettingsActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/offer"));
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    /** The text put on the device's clipboard now. */
+    private void copy(String text) throws Exception {
+        android.content.ClipData clip = android.content.ClipData.newPlainText("copied", text);
+        android.content.ClipboardManager clipboard = context.getSystemService(android.content.ClipboardManager.class);
+        clipboard.setPrimaryClip(clip);
+        // The device's clipboard stamps the copy with the wall clock's time (the host's stand-in with its own clock).
+        android.content.ClipDescription.class.getMethod("setTimestamp", long.class)
+                .invoke(clipboard.getPrimaryClip().getDescription(), System.currentTimeMillis());
+    }
+
+    /** The write screen opened from the launcher's "write" shortcut, its window focused. */
+    private WriteActivity writeFromTheLauncher() throws Exception {
+        Intent intent = null;
+        for (android.content.pm.ShortcutInfo shortcut : context.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
+            if (context.getString(R.string.compose).contentEquals(shortcut.getShortLabel())) {
+                intent = shortcut.getIntent();
+            }
+        }
+        // Opened, the screen's window gets the focus.
+        return Robolectric.buildActivity(WriteActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
+    /** A copied address is offered on the new letter and its tap puts it in the letter; copied text is offered for the body. */
+    @Test
+    public void copiedAddressAndTextAreOfferedOnTheNewLetter() throws Exception {
+        android.provider.Settings.Secure.putString(context.getContentResolver(),
+                android.provider.Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.keyboard/.Keyboard");
+        copy("carol@example.org");
+        WriteActivity activity = writeFromTheLauncher();
+        SignedInAccount.idleUntil(() -> Screens.shows(activity, "carol@example.org"));
+        TextView offer = Screens.find(activity.getWindow().getDecorView(), "carol@example.org");
+        offer.performClick();
+        assertTrue(offer.getParent() == null && Screens.shows(activity, "carol@example.org"));
+
+        copy("Meet at the harbour");
+        EditText body = activity.findViewById(R.id.mailbox_create_new_body);
+        body.requestFocus();
+        SignedInAccount.idleUntil(() -> Screens.shows(activity, "Meet at the harbour"));
+        Screens.clickableAbove(Screens.find(activity.getWindow().getDecorView(), context.getString(R.string.paste_from_clipboard))).performClick();
+        assertTrue(body.getText().toString(), body.getText().toString().contains("Meet at the harbour"));
     }
 }
