@@ -590,6 +590,18 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("appendingQueryParamsRules")) {
             config.setEntries(parseAppendingQueryParamsRules(configJson.getJSONArray("appendingQueryParamsRules")));
         }
+        // The read screen's address popup offers Mute address (EmailActionPopupWindow).
+        if (configJson.has("muteAddressEnabled")) {
+            config.setMuteAddressEnabled(configJson.getBoolean("muteAddressEnabled"));
+        }
+        // Links to the app's own screens (MailAppDeepLinkSegue): each rule's URL pattern and the screen it opens.
+        if (configJson.has("mailAppDeepLinks")) {
+            config.setPatternRules(parseDeepLinks(configJson.getJSONArray("mailAppDeepLinks")));
+        }
+        // The new letter's clipboard suggestions (NewMailClipboardDelegate); the keys are the setting's own getter names.
+        if (configJson.has("newMailClipboardConfig")) {
+            config.setSyncSettings(parseClipboardSuggests(configJson.getJSONObject("newMailClipboardConfig")));
+        }
     }
 
     /**
@@ -735,6 +747,46 @@ public class DTOConfigurationJsonParser {
             rule.setTitle(json.getString("urlValidationPattern"));
             rule.setId(json.optString("targetUrlLocation"));
             rule.setParams(stringMap(json.getJSONObject("queryParams")));
+    /**
+     * Whether a copied text and a copied address are offered, how long each suggestion shows
+     * (seconds, 0 for no end), how long a copy stays fresh and the keyboards it is offered with
+     * (patterns of the default input method).
+     */
+    private static AppSettings.Config.Sync parseClipboardSuggests(JSONObject json) throws JSONException {
+        AppSettings2.Config.WrapperSetting.EntrySetting entry = new AppSettings2.Config.WrapperSetting.EntrySetting();
+        entry.setActive(json.getBoolean("enabledForText"));
+        entry.setLimited(json.getBoolean("enabledForEmail"));
+        if (json.has("emailSuggestTtlInSeconds")) {
+            entry.setCount(json.getInt("emailSuggestTtlInSeconds"));
+        }
+        if (json.has("textSuggestTtlInSeconds")) {
+            entry.setSize(json.getInt("textSuggestTtlInSeconds"));
+        }
+        if (json.has("clipboardExpiryTime")) {
+            entry.setMaxSize(json.getInt("clipboardExpiryTime"));
+        }
+        if (json.has("keyboardsWhiteList")) {
+            entry.setNames(strings(json.getJSONArray("keyboardsWhiteList")));
+        }
+        AppSettings2.Config.WrapperSetting suggests = new AppSettings2.Config.WrapperSetting();
+        suggests.setEntry(entry);
+        return suggests;
+    }
+
+    /**
+     * The links to the app's own screens: each entry's URL pattern, the intent's action and/or
+     * component, the query parameters it hands on as extras (paramsMapping) and its segue (extra).
+     */
+    private static List<AppSettings.Config.PatternRule> parseDeepLinks(JSONArray array) throws JSONException {
+        List<AppSettings.Config.PatternRule> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            AppSettings2.Config.Filter2 rule = new AppSettings2.Config.Filter2();
+            rule.setPattern(json.getString("pattern"));
+            rule.setHost(json.optString("action"));
+            rule.setHint(json.optString("component"));
+            rule.setHeaders(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
+            rule.setLabel(json.optString("extra"));
             result.add(rule);
         }
         return result;

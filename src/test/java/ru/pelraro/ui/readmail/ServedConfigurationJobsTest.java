@@ -1,0 +1,170 @@
+package ru.pelraro.ui.readmail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.my.mail.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import com.nobu_games.android.view.web.MailWebView;
+
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.settings.FiltersSettingsActivity;
+import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.WriteActivity;
+import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.writemail.Screens;
+
+/**
+ * Jobs of reading letters that the configuration the stand-in serves turns on, from the main
+ * screen by taps, as alice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class ServedConfigurationJobsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(context);
+        // The start asks the stand-in for its configuration.
+        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    private CommonReadActivity openLetterOfInboxConversation(String conversation, String letter) throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        return ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, conversation), letter);
+    }
+
+    /** The read screen of the folder's letter, opened by a tap on its row in the folder's list. */
+    private CommonReadActivity openLetterOfFolder(long folder, String subject) throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        main.onIdSelected(folder);
+        SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains(subject));
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), subject).performClick();
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        return activity;
+    }
+
+    /** The address popup opened by a long tap on the letter's address showing the text; its rows. */
+    private static ListView addressPopup(CommonReadActivity activity, String address) throws Exception {
+        SignedInAccount.idleUntil(() -> Screens.find(activity.getMailView().getView(), address) != null);
+        Screens.clickableAbove(Screens.find(activity.getMailView().getView(), address)).performLongClick();
+        return (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** Mute address from the sender's popup: the popup of the letter opened again offers Unmute address. */
+    @Test
+    public void muteAddressFromTheSendersPopupIsThenOfferedAsUnmute() throws Exception {
+        CommonReadActivity activity = openLetterOfInboxConversation("Contract draft", "dave@example.org");
+        ListView popup = addressPopup(activity, "dave@example.org");
+        assertEquals(Arrays.asList("Copy address", "Write a letter", "Find letters", "Mute address"), rows(popup));
+
+        popup.performItemClick(popup.getAdapter().getView(3, null, popup), 3, 3);
+        SignedInAccount.idleUntil(() -> false);
+        activity.finish();
+        CommonReadActivity again = openLetterOfInboxConversation("Contract draft", "dave@example.org");
+        assertTrue(rows(addressPopup(again, "dave@example.org")).contains("Unmute address"));
+    }
+
+    /** The letter's link to the filters page opens the app's filters screen; another link still goes to the browser. */
+    @Test
+    public void lettersLinkToTheAppsPageOpensThatScreen() throws Exception {
+        CommonReadActivity activity = openLetterOfFolder(500012L, "Sort your mail");
+        MailWebView web = ReadJobsTest.webView(activity.getMailView().getView());
+        assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("https://mail.example.org/settings/filters"));
+        android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://mail.example.org/settings/filters"));
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FiltersSettingsActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/offer"));
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    /** The text put on the device's clipboard now. */
+    private void copy(String text) throws Exception {
+        android.content.ClipData clip = android.content.ClipData.newPlainText("copied", text);
+        android.content.ClipboardManager clipboard = context.getSystemService(android.content.ClipboardManager.class);
+        clipboard.setPrimaryClip(clip);
+        // The device's clipboard stamps the copy with the wall clock's time (the host's stand-in with its own clock).
+        android.content.ClipDescription.class.getMethod("setTimestamp", long.class)
+                .invoke(clipboard.getPrimaryClip().getDescription(), System.currentTimeMillis());
+    }
+
+    /** The write screen opened from the launcher's "write" shortcut, its window focused. */
+    private WriteActivity writeFromTheLauncher() throws Exception {
+        Intent intent = null;
+        for (android.content.pm.ShortcutInfo shortcut : context.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
+            if (context.getString(R.string.compose).contentEquals(shortcut.getShortLabel())) {
+                intent = shortcut.getIntent();
+            }
+        }
+        // Opened, the screen's window gets the focus.
+        return Robolectric.buildActivity(WriteActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
+    /** A copied address is offered on the new letter and its tap puts it in the letter; copied text is offered for the body. */
+    @Test
+    public void copiedAddressAndTextAreOfferedOnTheNewLetter() throws Exception {
+        android.provider.Settings.Secure.putString(context.getContentResolver(),
+                android.provider.Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.keyboard/.Keyboard");
+        copy("carol@example.org");
+        WriteActivity activity = writeFromTheLauncher();
+        SignedInAccount.idleUntil(() -> Screens.shows(activity, "carol@example.org"));
+        TextView offer = Screens.find(activity.getWindow().getDecorView(), "carol@example.org");
+        offer.performClick();
+        assertTrue(offer.getParent() == null && Screens.shows(activity, "carol@example.org"));
+
+        copy("Meet at the harbour");
+        EditText body = activity.findViewById(R.id.mailbox_create_new_body);
+        body.requestFocus();
+        SignedInAccount.idleUntil(() -> Screens.shows(activity, "Meet at the harbour"));
+        Screens.clickableAbove(Screens.find(activity.getWindow().getDecorView(), context.getString(R.string.paste_from_clipboard))).performClick();
+        assertTrue(body.getText().toString(), body.getText().toString().contains("Meet at the harbour"));
+    }
+}
