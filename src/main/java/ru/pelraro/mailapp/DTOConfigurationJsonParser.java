@@ -585,6 +585,47 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("categoryChangeBehavior")) {
             config.setCategoryChangeBehavior(featureToggle(configJson.getJSONObject("categoryChangeBehavior")));
         }
+        // Calls (CallsConfigMapper): the links, pop-up, account menu and join switches and the call settings, under the mapper's getter names.
+        if (configJson.has("callsConfig")) {
+            JSONObject json = configJson.getJSONObject("callsConfig");
+            AppSettings2.Config.QualityConfig calls = (AppSettings2.Config.QualityConfig) config.getQualityConfig();
+            if (json.has("linkEnabled")) {
+                calls.setLowQuality(json.getBoolean("linkEnabled"));
+            }
+            if (json.has("popupEnabled")) {
+                calls.setSendReport(json.getBoolean("popupEnabled"));
+            }
+            if (json.has("accountMenuEnabled")) {
+                calls.setEnabledFlag(json.getBoolean("accountMenuEnabled"));
+            }
+            if (json.has("viewfinderEnabled")) {
+                calls.setAutoRetry(json.getBoolean("viewfinderEnabled"));
+            }
+            if (json.has("videoPriority")) {
+                calls.setBadQualityLabel(json.getString("videoPriority"));
+            }
+            if (json.has("joinEnabled")) {
+                calls.setStrictMode(json.getBoolean("joinEnabled"));
+            }
+            if (json.has("chatEnabled")) {
+                calls.setPreferCache(json.getBoolean("chatEnabled"));
+            }
+            if (json.has("qualitySurveyEnabled")) {
+                calls.setShowBanner(json.getBoolean("qualitySurveyEnabled"));
+            }
+            if (json.has("p2pEnabled")) {
+                calls.setCacheOnly(json.getBoolean("p2pEnabled"));
+            }
+            if (json.has("p2pOutgoingEnabled")) {
+                calls.setFallback(json.getBoolean("p2pOutgoingEnabled"));
+            }
+            if (json.has("p2pOutgoingDomains")) {
+                calls.setTrustedDomains(strings(json.getJSONArray("p2pOutgoingDomains")));
+            }
+            if (json.has("p2pRingingTimeout")) {
+                calls.setTimeoutSeconds(json.getInt("p2pRingingTimeout"));
+            }
+        }
         // The parameters that a letter's link marked with a rule's name gets (AppendingQueryParamsProcessor);
         // the keys are the getters' names.
         if (configJson.has("appendingQueryParamsRules")) {
