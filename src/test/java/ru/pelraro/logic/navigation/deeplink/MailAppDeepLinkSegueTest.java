@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import ru.pelraro.calls.model.CallsConfig;
 import ru.pelraro.config.Configuration;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.logic.navigation.NavigationManagerImpl;
@@ -48,7 +49,10 @@ public class MailAppDeepLinkSegueTest {
             public String getExtra() { return "calls"; }
         };
         Configuration config = (Configuration) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{Configuration.class}, (proxy, method, args) -> Collections.singletonList(link));
+                new Class<?>[]{Configuration.class}, (proxy, method, args) -> method.getName().equals("getCallsConfig")
+                        ? new CallsConfig(true, false, false, false, false, CallsConfig.VideoPriority.DEFAULT, false, false,
+                                false, false, Collections.emptySet(), 0)
+                        : Collections.singletonList(link));
         Locator.from(app).register(ConfigurationRepository.class, new ConfigurationRepository() {
             public Configuration getConfiguration() { return config; }
         });
