@@ -4,10 +4,16 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -18,7 +24,8 @@ import ru.pelraro.ui.auth.MailRuAccountManagerPickerActivity;
 /**
  * Suggests an account of this device to sign in with: the account picker opens once with the
  * device's e-mail accounts (of other apps), the sign-in of the picked account (its service's sign-in
- * screen, the picker's result 14) follows, a cancelled pick dismisses the chooser.
+ * screen, the picker's result 14) follows, a cancelled pick dismisses the chooser. Without device
+ * accounts, Smart Lock offers the saved credential, which signs in.
  */
 public class LoginSuggestFragment extends Fragment {
 
@@ -73,7 +80,28 @@ public class LoginSuggestFragment extends Fragment {
             Intent intent = new Intent(requireContext(), MailRuAccountManagerPickerActivity.class).putExtra("accounts", accounts);
             // Started from the activity, so the result comes back through the host's dispatch.
             requireActivity().startActivityForResult(intent, RequestCode.CHOOSE_ACCOUNT.id());
+        } else if (!pickerShown && getSettings() != null && getSettings().isSmartLockEnabled()) {
+            pickerShown = true;
+            requestSavedCredential();
         }
+    }
+
+    /**
+     * Asks Smart Lock for the device's saved credential; Play services' picker offers it (its result
+     * comes back as CHOOSE_ACCOUNT, through the host's dispatch).
+     */
+    private void requestSavedCredential() {
+        CredentialRequest request = new CredentialRequest.Builder().setPasswordLoginSupported(true).build();
+        Credentials.getClient(requireContext()).request(request).addOnFailureListener(e -> {
+            Activity activity = getActivity();
+            if (activity != null && e instanceof ResolvableApiException) {
+                try {
+                    ((ResolvableApiException) e).startResolutionForResult(activity, RequestCode.CHOOSE_ACCOUNT.id());
+                } catch (IntentSender.SendIntentException sendFailed) {
+                    // no picker: the sign-in goes on without a suggestion
+                }
+            }
+        });
     }
 
     private String[] getDeviceEmailAccounts() {
@@ -101,6 +129,11 @@ public class LoginSuggestFragment extends Fragment {
         Activity activity = getActivity();
         if (resultCode == 14 && data != null && activity instanceof BaseAuthActivity) {
             ((BaseAuthActivity) activity).handleIntent(data);
+        } else if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(Credential.EXTRA_KEY)
+                && activity instanceof BaseAuthActivity) {
+            // The saved credential picked: signed in with it.
+            Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
+            ((BaseAuthActivity) activity).startAuthenticate(credential.getId(), credential.getPassword(), Authenticator.Type.DEFAULT);
         } else if (activity instanceof DismissListener) {
             ((DismissListener) activity).onChooserDismissed();
         }

@@ -521,6 +521,11 @@ public class DTOConfigurationJsonParser {
             if (json.has("defaultDomain")) {
                 twoStep.setUrl(json.getString("defaultDomain"));
             }
+            // The saved device credential offered at sign-in (Smart Lock).
+            JSONObject smartLock = configJson.getJSONObject("auth").optJSONObject("smartLock");
+            if (smartLock != null) {
+                ((AppSettings2.Config.AuthSettings.FlagSettings) config.getAuth().getSmartLock()).setEnabled(smartLock.getBoolean("enabled"));
+            }
         }
         // The account drawer's service rows (the keys are the configuration's own getter names).
         if (configJson.has("capabilityConfig")) {

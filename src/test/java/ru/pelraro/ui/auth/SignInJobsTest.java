@@ -40,10 +40,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialPickerActivity;
+import com.google.android.gms.auth.api.credentials.Credentials;
+
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.writemail.Screens;
 
 /**
  * The sign-in from the program's start, against the mail server stand-in: the splash asks the
@@ -61,6 +66,7 @@ public class SignInJobsTest {
     @After
     public void tearDown() {
         ShadowStandInServerApplication.stopServer();
+        Credentials.setSavedCredentials();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -350,5 +356,40 @@ public class SignInJobsTest {
         login.findViewById(R.id.sign_in).performClick();
         waitFor(login::isFinishing);
         assertEquals("alice-pass", accounts.getPassword(new Account("alice@example.org", "com.my.mail")));
+    }
+    /** The device's saved credential offered at the sign-in's start: Cancel stays on the sign-in, picking it signs in. */
+    @Test
+    public void theSavedCredentialIsOfferedAndSignsIn() throws Exception {
+        Credentials.setSavedCredentials(new Credential.Builder("alice@example.org").setPassword("alice-pass").build());
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        CredentialPickerActivity offer = savedCredentialOffer(login);
+        Screens.find(offer.getWindow().getDecorView(), "Cancel").performClick();
+        answer(login, offer);
+        assertFalse(login.isFinishing());
+        assertTrue(login.findServiceChooserFragment().isVisible());
+
+        MailRuLoginActivity again = startWithNoAccount();
+        again.findViewById(R.id.start_auth).performClick();
+        CredentialPickerActivity second = savedCredentialOffer(again);
+        Screens.find(second.getWindow().getDecorView(), "alice@example.org").performClick();
+        answer(again, second);
+        waitFor(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertEquals("alice-pass", AccountManager.get(RuntimeEnvironment.getApplication())
+                .getPassword(new Account("alice@example.org", "com.my.mail")));
+    }
+
+    private static CredentialPickerActivity savedCredentialOffer(MailRuLoginActivity login) throws InterruptedException {
+        ShadowActivity.IntentForResult[] offer = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (offer[0] = shadowOf(login).peekNextStartedActivityForResult()) != null);
+        assertEquals(CredentialPickerActivity.class.getName(), offer[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CredentialPickerActivity.class, offer[0].intent).setup().get();
+    }
+
+    private static void answer(MailRuLoginActivity login, CredentialPickerActivity offer) throws InterruptedException {
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
+                shadowOf(offer).getResultCode(), shadowOf(offer).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

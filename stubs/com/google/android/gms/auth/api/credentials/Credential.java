@@ -1,13 +1,50 @@
 // Stand-in for the Play services auth SDK, which no registry serves: an account id with its password.
 package com.google.android.gms.auth.api.credentials;
 
-public final class Credential {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class Credential implements Parcelable {
+    /** The extra under which a picked credential comes back from the picker. */
+    public static final String EXTRA_KEY = "com.google.android.gms.credentials.Credential";
+
+    public static final Creator<Credential> CREATOR = new Creator<Credential>() {
+        @Override
+        public Credential createFromParcel(Parcel source) {
+            return new Credential(source.readString(), source.readString());
+        }
+
+        @Override
+        public Credential[] newArray(int size) {
+            return new Credential[size];
+        }
+    };
+
     private final String id;
     private final String password;
 
     private Credential(String id, String password) {
         this.id = id;
         this.password = password;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(password);
     }
 
     public static final class Builder {
