@@ -36,7 +36,6 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     public static final String COL_NAME_MAIL_THREAD_ID = "mail_thread_id";
     public static final String COL_NAME_FROM = "from_full";
     public static final String COL_NAME_NEWSLETTER = "is_newsletter";
-    public static final String COL_NAME_NEW = "is_new";
     public static final String COL_NAME_CHANGES = "changes";
     public static final String COL_NAME_MAIL_PAYMENTS_META = "meta_mail_payments";
     public static final String COL_NAME_ORDER_STATUS = "order_status";
@@ -45,7 +44,7 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     public static final String COL_NAME_SUBJECT = "subject";
     public static final String COL_NAME_DATE = "date";
     public static final String COL_NAME_SEND_DATE = "send_date";
-    public static final String COL_NAME_UNREAD = "is_unreaded";
+    public static final String COL_NAME_UNREAD = "is_new";
     public static final String COL_NAME_FLAGGED = "is_flagged";
     public static final String COL_NAME_SNOOZE_DATE = "snooze_date";
 
@@ -63,8 +62,6 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     private String mFrom;
     @DatabaseField(columnName = COL_NAME_NEWSLETTER)
     private boolean mNewsletter;
-    @DatabaseField(columnName = COL_NAME_NEW)
-    private boolean mNew;
     @DatabaseField(columnName = COL_NAME_CHANGES)
     private int mChanges;
     @DatabaseField(columnName = COL_NAME_MAIL_PAYMENTS_META)
@@ -160,14 +157,6 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
 
     public void setNewsletter(boolean newsletter) {
         mNewsletter = newsletter;
-    }
-
-    public boolean isNew() {
-        return mNew;
-    }
-
-    public void setNew(boolean isNew) {
-        mNew = isNew;
     }
 
     public int getChanges() {

@@ -12,11 +12,15 @@ import ru.pelraro.data.cmd.server.TornadoMarkMessagesCommand;
 import ru.pelraro.data.cmd.server.TornadoMoveMessage;
 import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
 import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
+import ru.pelraro.karma.KarmaManager;
+import ru.pelraro.logic.cmd.karma.KarmaBadSendersCommand;
+import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
+import ru.pelraro.utils.TimeUtils;
 
 /**
  * The commands of one edit of a mailbox's content, run in turn; the group's result is the result
@@ -43,8 +47,9 @@ public class MailboxCommandGroup extends CommandGroup2 {
     /**
      * Threads moved in the cache (MoveThreadsDbCmd) are then moved on the server: their letters go
      * by the move request, or by the remove request when they leave for no folder (-1, a removal
-     * from the trash). Threads marked in the cache (MarkThreadsDbCmd) are then marked on the
-     * server by their letters' mark request.
+     * from the trash); threads moved to the trash are then counted against their newsletters'
+     * senders, and the worst sender is looked up again. Threads marked in the cache
+     * (MarkThreadsDbCmd) are then marked on the server by their letters' mark request.
      */
     @Override
     protected <R> R onExecuteCommand(Command<?, R> command, ExecutorProvider executorProvider) {
@@ -59,8 +64,13 @@ public class MailboxCommandGroup extends CommandGroup2 {
                         ? new TornadoRemoveMessagesCommand(context, new TornadoBaseMoveMessage.Params(mailboxContext, ids))
                         : new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, destination, ids)));
             }
+            if (destination == 500002L) {
+                addCommand(new KarmaBadSendersCommand(context, ContentHelper.getLogin(mailboxContext), TimeUtils.Companion.from(context)));
+            }
             // The moved rows leave the folder's open list once its content is told it changed.
             notifyFolderChanged(context, move.getParams().getFolderId());
+        } else if (command instanceof KarmaBadSendersCommand) {
+            KarmaManager.Companion.getInstance(context).loadIrritatingSenders();
         } else if (command instanceof MarkThreadsDbCmd && DatabaseCommand.statusOK(result)) {
             MarkThreadsDbCmd mark = (MarkThreadsDbCmd) command;
             String[] ids = mark.getMarkedMessageIds().toArray(new String[0]);

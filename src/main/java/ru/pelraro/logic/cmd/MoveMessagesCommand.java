@@ -21,6 +21,8 @@ import ru.pelraro.data.cmd.server.TornadoMoveToFolderCommand;
 import ru.pelraro.data.cmd.server.TornadoRemoveMessagesCommand;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.karma.KarmaManager;
+import ru.pelraro.logic.cmd.karma.KarmaBadSendersCommand;
 import ru.pelraro.logic.content.ContentHelper;
 import ru.pelraro.logic.content.MailboxContext;
 import ru.pelraro.mailbox.cmd.Command;
@@ -29,13 +31,15 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.util.DaoFactory;
 import ru.pelraro.util.push.NotificationHandler;
+import ru.pelraro.utils.TimeUtils;
 
 /**
  * Moves the account's letters with the given ids into a folder (950 spam, 0 inbox...): first the
- * stored letters, which also get the change flag (4 a move the user picked, 2 a spam mark), then
- * the server's move request (its remove request for no folder, -1). The server's status is the
- * result; it stays NOT_EXECUTED until then. An undone move puts the stored letters back with
- * restoreInDb.
+ * stored letters, which also get the change flag (4 a move the user picked, 2 a spam mark; 16 too
+ * for the trash, a delete), then the server's move request (its remove request for no folder, -1);
+ * a delete's unread newsletters are then counted against their senders and the worst sender is
+ * looked up again. The server's status is the result; it stays NOT_EXECUTED until then. An
+ * undone move puts the stored letters back with restoreInDb.
  */
 public class MoveMessagesCommand extends CommandGroup2 {
 
@@ -47,11 +51,14 @@ public class MoveMessagesCommand extends CommandGroup2 {
         String login = ContentHelper.getLogin(mailboxContext);
         mMoveInDb = new MoveInDb(context, login, dstFolderId, messageIds);
         addCommand(mMoveInDb);
-        addCommand(new SetMessagesFlagCommand(context, SetMessagesFlagCommand.Params.create(changeFlag, messageIds, login)));
+        addCommand(new SetMessagesFlagCommand(context, SetMessagesFlagCommand.Params.create(dstFolderId == 500002L ? changeFlag | 16 : changeFlag, messageIds, login)));
         // No folder (-1) is a removal from the trash: the server's remove request.
         addCommand(dstFolderId == -1L
                 ? new TornadoRemoveMessagesCommand(context, new TornadoBaseMoveMessage.Params(mailboxContext, messageIds))
                 : new TornadoMoveToFolderCommand(context, new TornadoMoveMessage.Params(mailboxContext, dstFolderId, messageIds)));
+        if (dstFolderId == 500002L) {
+            addCommand(new KarmaBadSendersCommand(context, login, TimeUtils.Companion.from(context)));
+        }
     }
 
     @Override
@@ -61,6 +68,8 @@ public class MoveMessagesCommand extends CommandGroup2 {
             setResult(result);
         } else if (command instanceof MoveInDb && DatabaseCommand.statusOK(result)) {
             MailboxCommandGroup.notifyFolderChanged(((MoveInDb) command).getContext(), ((MoveInDb) command).getParams());
+        } else if (command instanceof KarmaBadSendersCommand) {
+            KarmaManager.Companion.getInstance(mMoveInDb.getContext()).loadIrritatingSenders();
         }
         return result;
     }

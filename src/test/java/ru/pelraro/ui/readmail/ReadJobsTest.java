@@ -470,7 +470,7 @@ public class ReadJobsTest {
     }
 
     /** The sync work the application's start queued (it sends the changes still pending) run as WorkManager runs it. */
-    private void runTheSyncWork() throws Exception {
+    public static void runTheSyncWork(Context context) throws Exception {
         for (androidx.work.WorkInfo queued : androidx.work.WorkManager.getInstance(context)
                 .getWorkInfosByTag(ru.pelraro.logic.sync.SyncCancelledTransactionsWorker.class.getName()).get()) {
             androidx.work.impl.WorkManagerImpl.getInstance(context).startWork(queued.getId().toString());
@@ -492,7 +492,7 @@ public class ReadJobsTest {
         SignedInAccount.idleUntil(() -> "Change reminder date".equals(menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString()));
         assertEquals("Change reminder date", menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString());
         Object date = reminderPlate(activity).findViewById(R.id.reminder_time_label).getTag();
-        runTheSyncWork();
+        runTheSyncWork(context);
         assertEquals(date, serverLetter("104").getLong("snooze_date"));
 
         activity.finish();
@@ -512,7 +512,7 @@ public class ReadJobsTest {
         reminderPlate(activity).findViewById(R.id.reminder_cancel_btn).performClick();
         SignedInAccount.idleUntil(() -> reminderPlate(activity) == null);
         assertEquals(null, reminderPlate(activity));
-        runTheSyncWork();
+        runTheSyncWork(context);
         assertEquals(0L, serverLetter("104").getLong("snooze_date"));
         assertEquals(1, android.accounts.AccountManager.get(context).getAccountsByType("com.my.mail").length);
     }

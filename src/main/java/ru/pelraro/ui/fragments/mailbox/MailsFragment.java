@@ -22,6 +22,7 @@ import java.util.List;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.karma.KarmaManager;
 import ru.pelraro.logic.content.ListState;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem2;
@@ -132,7 +133,9 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         super.onViewCreated(view, savedInstanceState);
         setRefreshListener();
         updateActionBarIcon();
-        // The list's plate (a permission's, else the first configured one whose rules hold).
+        // The list's plate (a permission's, else the first configured one whose rules hold); the
+        // worst newsletter sender, whom a plate can name, is looked up for the next one.
+        KarmaManager.Companion.getInstance(getContext()).loadIrritatingSenders();
         platePresenter = new PlatePresenterImpl(this, ConfigurationRepository.from(getContext()),
                 StorageProvider.getStorage(getContext()), this,
                 permission -> permission.shouldBeRequested(requireActivity()), getContext());

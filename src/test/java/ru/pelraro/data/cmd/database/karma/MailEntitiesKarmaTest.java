@@ -50,7 +50,7 @@ public class MailEntitiesKarmaTest {
         message.setFolderId(500002L);
         message.setFrom(from);
         message.setNewsletter(true);
-        message.setNew(true);
+        message.setUnread(true);
         message.setChanges(changes);
         dao(MailMessage.class).create(message);
         return message;

@@ -27,8 +27,11 @@ class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory)
 
     override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
         val representations = representationsOf(dao, params.login, params.threadIds, params.folderId)
+        // A move to the trash is a delete: change flag 16, which the karma counting reads.
+        val deleted = if (params.destinationFolderId == 500002L) 16 else 0
         for (representation in representations) {
             representation.folderId = params.destinationFolderId
+            representation.changes = representation.changes or deleted
             dao.update(representation)
             representation.lastMessageId?.let { movedMessageIds.add(it) }
         }
@@ -38,6 +41,7 @@ class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory)
             .and().eq(MailMessage.COL_NAME_FOLDER, SelectArg(params.folderId))
             .and().`in`(MailMessage.COL_NAME_MAIL_THREAD_ID, params.threadIds.map { SelectArg(it) }).query()) {
             letter.folderId = params.destinationFolderId
+            letter.changes = letter.changes or deleted
             letters.update(letter)
             movedMessageIds.add(letter.id)
         }
