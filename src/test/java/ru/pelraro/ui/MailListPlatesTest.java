@@ -1,17 +1,22 @@
 package ru.pelraro.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
 import static ru.pelraro.ui.SlideStackActivityTest.mainScreenShowing;
 import static ru.pelraro.ui.writemail.Screens.find;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.my.mail.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,8 @@ import org.robolectric.annotation.Config;
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.utils.Locator;
+import ru.pelraro.utils.TimeProvider2;
 
 /**
  * The main screen's plates as the stand-in's configuration serves them, for alice.
@@ -68,5 +75,21 @@ public class MailListPlatesTest {
         idleUntil(() -> !unreadOnTheServer("103"));
         assertFalse(unreadOnTheServer("103"));
         assertNull(find(main.findViewById(R.id.header_plate), "Read all"));
+    }
+
+    /** A day after the Inbox's plate, the list's fifth start asks for the missing storage permission; Allow requests it. */
+    @Test
+    public void permissionPlateRequestsTheMissingPermission() throws Exception {
+        mainScreenShowing(application, "Photos from the weekend").finish();
+        Locator.from(application).register(TimeProvider2.class, (TimeProvider2) () -> System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        for (int start = 2; start < 5; start++) {
+            mainScreenShowing(application, "Photos from the weekend").finish();
+        }
+        SlideStackActivity main = mainScreenShowing(application, "Photos from the weekend");
+        idleUntil(() -> find(main.findViewById(R.id.header_plate), "Allow") != null);
+
+        find(main.findViewById(R.id.header_plate), "Allow").performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(find(main.findViewById(R.id.header_plate), "Allow"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.my.mail.R;
 
 import ru.pelraro.logic.content.Permission;
+import ru.pelraro.ui.fragments.adapter.PlateAction;
 import ru.pelraro.ui.presentation.PlateViewModelFactory;
 
 /**
@@ -13,8 +14,19 @@ import ru.pelraro.ui.presentation.PlateViewModelFactory;
  */
 public class PermissionPlate extends BasePlate {
 
-    private Permission getPermission() {
+    /**
+     * The allow button's action: the plate's listener asks for the plate's permission.
+     */
+    public static final PlateAction ALLOW = new PlateAction() {
+    };
+
+    public Permission getPermission() {
         return getType() == PlateType.PERMISSION_CONTACTS ? Permission.READ_CONTACTS : Permission.WRITE_EXTERNAL_STORAGE;
+    }
+
+    @Override
+    public PlateAction getSecondAction() {
+        return ALLOW;
     }
 
     @Override

@@ -180,6 +180,8 @@ public class PlatePresenterImpl implements PlatePresenter {
         features.applyPermissionPlates(candidates);
         candidates.addAll(configuration.getPlates());
         for (Plate plate : candidates) {
+            // Each load is a launch of the list, which the permission plates count.
+            plate.accept(EventsAcceptor.Event.LAUNCH);
             // Defaults are added before the check so they take part in it. Plates after the chosen
             // one never get defaults.
             features.applyPlateDefaults(plate);

@@ -34,6 +34,7 @@ import ru.pelraro.logic.folders.FolderFactory;
 import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.plates.CustomPlateButtonAction;
+import ru.pelraro.logic.plates.PermissionPlate;
 import ru.pelraro.logic.plates.StorageProvider;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SearchActivity;
@@ -211,12 +212,15 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     /**
-     * A configured plate's button runs its payload's action; closing the plate only hides it.
+     * A configured plate's button runs its payload's action; a permission plate's allow asks for
+     * its permission; closing the plate only hides it.
      */
     @Override
     public void onPlateAction(Plate plate, PlateAction action) {
         if (action instanceof CustomPlateButtonAction) {
             ((CustomPlateButtonAction) action).execute(plate, requireActivity());
+        } else if (action == PermissionPlate.ALLOW) {
+            ((PermissionPlate) plate).getPermission().request(this, RequestCode.GET_PERMISSIONS_FOR_FRAGMENT);
         }
     }
 
