@@ -22,6 +22,7 @@ import java.util.List;
 import ru.pelraro.config.ConfigurationRepository;
 import ru.pelraro.data.entities.AdLocation;
 import ru.pelraro.data.entities.MailBoxFolder;
+import ru.pelraro.karma.KarmaManager;
 import ru.pelraro.logic.content.ListState;
 import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.MailItem2;
@@ -33,6 +34,7 @@ import ru.pelraro.logic.folders.FolderFactory;
 import ru.pelraro.logic.folders.FolderSourceFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.plates.CustomPlateButtonAction;
+import ru.pelraro.logic.plates.PermissionPlate;
 import ru.pelraro.logic.plates.StorageProvider;
 import ru.pelraro.ui.RequestCode;
 import ru.pelraro.ui.SearchActivity;
@@ -132,7 +134,9 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         super.onViewCreated(view, savedInstanceState);
         setRefreshListener();
         updateActionBarIcon();
-        // The list's plate (a permission's, else the first configured one whose rules hold).
+        // The list's plate (a permission's, else the first configured one whose rules hold); the
+        // worst newsletter sender, whom a plate can name, is looked up for the next one.
+        KarmaManager.Companion.getInstance(getContext()).loadIrritatingSenders();
         platePresenter = new PlatePresenterImpl(this, ConfigurationRepository.from(getContext()),
                 StorageProvider.getStorage(getContext()), this,
                 permission -> permission.shouldBeRequested(requireActivity()), getContext());
@@ -208,12 +212,15 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     /**
-     * A configured plate's button runs its payload's action; closing the plate only hides it.
+     * A configured plate's button runs its payload's action; a permission plate's allow asks for
+     * its permission; closing the plate only hides it.
      */
     @Override
     public void onPlateAction(Plate plate, PlateAction action) {
         if (action instanceof CustomPlateButtonAction) {
             ((CustomPlateButtonAction) action).execute(plate, requireActivity());
+        } else if (action == PermissionPlate.ALLOW) {
+            ((PermissionPlate) plate).getPermission().request(this, RequestCode.GET_PERMISSIONS_FOR_FRAGMENT);
         }
     }
 
