@@ -602,6 +602,17 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("newMailClipboardConfig")) {
             config.setSyncSettings(parseClipboardSuggests(configJson.getJSONObject("newMailClipboardConfig")));
         }
+        // The newsletter confirmations: Unsubscribe and Spam ask first (CheckSenderInAddressBookCompleteDialog,
+        // ConditionChecker.NEWSLETTERS / UNSUBSCRIBE_CONFIRM), with the texts the server sends (dynamicStrings).
+        if (configJson.has("flagEnabled")) {
+            config.setFlagEnabled(configJson.getBoolean("flagEnabled"));
+        }
+        if (configJson.has("profileOptionEnabled")) {
+            config.setProfileOptionEnabled(configJson.getBoolean("profileOptionEnabled"));
+        }
+        if (configJson.has("dynamicStrings")) {
+            config.setDynamicStrings(stringMap(configJson.getJSONObject("dynamicStrings")));
+        }
     }
 
     /**
@@ -747,6 +758,11 @@ public class DTOConfigurationJsonParser {
             rule.setTitle(json.getString("urlValidationPattern"));
             rule.setId(json.optString("targetUrlLocation"));
             rule.setParams(stringMap(json.getJSONObject("queryParams")));
+            result.add(rule);
+        }
+        return result;
+    }
+
     /**
      * Whether a copied text and a copied address are offered, how long each suggestion shows
      * (seconds, 0 for no end), how long a copy stays fresh and the keyboards it is offered with

@@ -34,6 +34,10 @@ public final class HeaderFactory {
         header.mNew = message.isUnread();
         header.mFlagged = message.isFlagged();
         header.mNewsletter = message.isNewsletter();
+        // A newsletter is of the newsletter category (its edits ask first: EditorFactory.hasNewsletters).
+        if (message.isNewsletter()) {
+            header.mMailCategory = MailItemTransactionCategory.NEWS_LETTER;
+        }
         header.mMailPaymentsMeta = message.getMailPaymentsMeta();
         // A letter that is not snoozed (0) has no reminder.
         header.mReminderTime = message.getSnoozeDate() > 0 ? message.getSnoozeDate() : -1;

@@ -167,4 +167,38 @@ public class ServedConfigurationJobsTest {
         Screens.clickableAbove(Screens.find(activity.getWindow().getDecorView(), context.getString(R.string.paste_from_clipboard))).performClick();
         assertTrue(body.getText().toString(), body.getText().toString().contains("Meet at the harbour"));
     }
+
+    /** The dialog the read screen shows under the tag, once shown. */
+    private static androidx.appcompat.app.AlertDialog shownDialog(CommonReadActivity activity, String tag) throws Exception {
+        SignedInAccount.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static String serverFolderOf(String id) {
+        try {
+            return ServerMailbox.letter(ShadowStandInServerApplication.server(), SignedInAccount.LOGIN, id).optString("folder");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The newsletter's Unsubscribe asks with the served texts and Cancel keeps it; its Spam asks first and OK moves it to Spam. */
+    @Test
+    public void newsletterAsksWithTheServedConfirmationsBeforeUnsubscribeAndSpam() throws Exception {
+        CommonReadActivity activity = openLetterOfInboxConversation("Weekly digest", "news@shop.example");
+        SignedInAccount.idleUntil(() -> ReadJobsTest.menuItem(activity, R.id.toolbar_mailview_action_unsubscribe) != null);
+        activity.getMailView().onOptionsItemSelected(ReadJobsTest.menuItem(activity, R.id.toolbar_mailview_action_unsubscribe));
+        androidx.appcompat.app.AlertDialog unsubscribe = shownDialog(activity, "UnsubscribeCompleteDialog");
+        assertTrue(Screens.find(unsubscribe.getWindow().getDecorView(), "You will no longer get this mailing.") != null);
+        unsubscribe.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        SignedInAccount.idleUntil(() -> false);
+        assertTrue(ServerMailbox.letter(ShadowStandInServerApplication.server(), SignedInAccount.LOGIN, "107").getBoolean("can_unsubscribe"));
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
+        androidx.appcompat.app.AlertDialog spam = shownDialog(activity, "MarkSpamComplete");
+        assertTrue(Screens.find(spam.getWindow().getDecorView(), "This mailing goes to Spam.") != null);
+        spam.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInAccount.idleUntil(() -> "950".equals(serverFolderOf("107")));
+        assertEquals("950", serverFolderOf("107"));
+    }
 }
