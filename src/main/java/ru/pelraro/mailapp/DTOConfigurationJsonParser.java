@@ -613,6 +613,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("dynamicStrings")) {
             config.setDynamicStrings(stringMap(configJson.getJSONObject("dynamicStrings")));
         }
+        // The whole-group toolbar under the search results (SearchMailsFragment).
+        if (configJson.has("metaThreadToolbarEnabled")) {
+            config.setMetaThreadToolbarEnabled(configJson.getBoolean("metaThreadToolbarEnabled"));
+        }
     }
 
     /**

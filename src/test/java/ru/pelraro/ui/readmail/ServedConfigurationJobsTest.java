@@ -174,12 +174,16 @@ public class ServedConfigurationJobsTest {
         return (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    private static String serverFolderOf(String id) {
+    private static org.json.JSONObject serverLetter(String id) {
         try {
-            return ServerMailbox.letter(ShadowStandInServerApplication.server(), SignedInAccount.LOGIN, id).optString("folder");
+            return ServerMailbox.letter(ShadowStandInServerApplication.server(), SignedInAccount.LOGIN, id);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String serverFolderOf(String id) {
+        return serverLetter(id).optString("folder");
     }
 
     /** The newsletter's Unsubscribe asks with the served texts and Cancel keeps it; its Spam asks first and OK moves it to Spam. */
@@ -192,7 +196,7 @@ public class ServedConfigurationJobsTest {
         assertTrue(Screens.find(unsubscribe.getWindow().getDecorView(), "You will no longer get this mailing.") != null);
         unsubscribe.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         SignedInAccount.idleUntil(() -> false);
-        assertTrue(ServerMailbox.letter(ShadowStandInServerApplication.server(), SignedInAccount.LOGIN, "107").getBoolean("can_unsubscribe"));
+        assertTrue(serverLetter("107").getBoolean("can_unsubscribe"));
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
         androidx.appcompat.app.AlertDialog spam = shownDialog(activity, "MarkSpamComplete");
@@ -200,5 +204,24 @@ public class ServedConfigurationJobsTest {
         spam.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInAccount.idleUntil(() -> "950".equals(serverFolderOf("107")));
         assertEquals("950", serverFolderOf("107"));
+    }
+
+    /** The search for "Trip" opened by the main screen's search icon: its whole-group toolbar's Mark all as read reads the found letters on the server. */
+    @Test
+    public void searchResultsToolbarMarksTheFoundLettersRead() throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        main.findViewById(R.id.icon_search).performClick();
+        ru.pelraro.ui.SearchActivity search = Robolectric.buildActivity(ru.pelraro.ui.SearchActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.AutoCompleteTextView field = ((ru.pelraro.ui.CustomSearchToolbar) search.findViewById(R.id.toolbar)).getSearchInput();
+        field.setText("Trip");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        SignedInAccount.idleUntil(() -> Screens.shows(search, "Re: Trip plans") && Screens.shows(search, "Mark all as read"));
+
+        Screens.clickableAbove(Screens.find(search.getWindow().getDecorView(), "Mark all as read")).performClick();
+        SignedInAccount.idleUntil(() -> !serverLetter("103").optBoolean("unread"));
+        assertTrue(!serverLetter("103").getBoolean("unread"));
     }
 }
