@@ -648,6 +648,21 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("newMailClipboardConfig")) {
             config.setSyncSettings(parseClipboardSuggests(configJson.getJSONObject("newMailClipboardConfig")));
         }
+        // The newsletter confirmations: Unsubscribe and Spam ask first (CheckSenderInAddressBookCompleteDialog,
+        // ConditionChecker.NEWSLETTERS / UNSUBSCRIBE_CONFIRM), with the texts the server sends (dynamicStrings).
+        if (configJson.has("flagEnabled")) {
+            config.setFlagEnabled(configJson.getBoolean("flagEnabled"));
+        }
+        if (configJson.has("profileOptionEnabled")) {
+            config.setProfileOptionEnabled(configJson.getBoolean("profileOptionEnabled"));
+        }
+        if (configJson.has("dynamicStrings")) {
+            config.setDynamicStrings(stringMap(configJson.getJSONObject("dynamicStrings")));
+        }
+        // The whole-group toolbar under the search results (SearchMailsFragment).
+        if (configJson.has("metaThreadToolbarEnabled")) {
+            config.setMetaThreadToolbarEnabled(configJson.getBoolean("metaThreadToolbarEnabled"));
+        }
     }
 
     /**
