@@ -838,11 +838,10 @@ interface Configuration {
         val packageName: String,
         val templateUrlOrderTaxi: String,
         val templateOrderParams: List<TemplateParam>,
-        val serviceSettingsActivity: String,
+        /** The letter locales the service takes rides in (the section's serviceSettingsActivity). */
+        val locales: List<String>,
         val templateUrlOpenMarket: String?,
-        val templateOpenMarketParams: List<TemplateParam>,
-        /** The letter locales the service takes rides in. */
-        val locales: List<String> = emptyList()
+        val templateOpenMarketParams: List<TemplateParam>
     ) {
         enum class TemplateParam {
             LATITUDE, LONGITUDE, ADDRESS

@@ -1613,7 +1613,7 @@ public interface AppSettings {
 
             List<String> getTemplateParamsOrder();
 
-            String getServiceSettingsActivity();
+            List<String> getServiceSettingsActivity();
 
             String getDeepLink();
 

@@ -10215,7 +10215,7 @@ public class AppSettings2 implements AppSettings {
             private String androidServices = "";
             private String previewTemplate = "";
             private List<String> templateParamsOrder = Collections.emptyList();
-            private String serviceSettingsActivity = "";
+            private List<String> serviceSettingsActivity = Collections.emptyList();
             private String deepLink = null;
             private List<String> templateParamsOpen = Collections.emptyList();
 
@@ -10229,7 +10229,7 @@ public class AppSettings2 implements AppSettings {
             public List<String> getTemplateParamsOrder() { return templateParamsOrder; }
 
             @Override
-            public String getServiceSettingsActivity() { return serviceSettingsActivity; }
+            public List<String> getServiceSettingsActivity() { return serviceSettingsActivity; }
 
             @Override
             public String getDeepLink() { return deepLink; }
@@ -10243,7 +10243,7 @@ public class AppSettings2 implements AppSettings {
 
             public void setTemplateParamsOrder(List<String> value) { templateParamsOrder = value; }
 
-            public void setServiceSettingsActivity(String value) { serviceSettingsActivity = value; }
+            public void setServiceSettingsActivity(List<String> value) { serviceSettingsActivity = value; }
 
             public void setDeepLink(String value) { deepLink = value; }
 

@@ -663,6 +663,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("metaThreadToolbarEnabled")) {
             config.setMetaThreadToolbarEnabled(configJson.getBoolean("metaThreadToolbarEnabled"));
         }
+        // The taxi plate's services (TaxiPlateConfigMapper); the keys are the section's getter names.
+        if (configJson.has("taxiPlateConfigs")) {
+            config.setSections(parseTaxiPlateConfigs(configJson.getJSONArray("taxiPlateConfigs")));
+        }
     }
 
     /**
@@ -854,6 +858,22 @@ public class DTOConfigurationJsonParser {
             rule.setHeaders(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
             rule.setLabel(json.optString("extra"));
             result.add(rule);
+        }
+        return result;
+    }
+
+    private static List<AppSettings.Config.Section> parseTaxiPlateConfigs(JSONArray array) throws JSONException {
+        List<AppSettings.Config.Section> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            AppSettings2.Config.Labels section = new AppSettings2.Config.Labels();
+            section.setAndroidServices(json.getString("androidServices"));
+            section.setPreviewTemplate(json.optString("previewTemplate"));
+            section.setTemplateParamsOrder(strings(json.getJSONArray("templateParamsOrder")));
+            section.setServiceSettingsActivity(strings(json.getJSONArray("serviceSettingsActivity")));
+            section.setDeepLink(json.optString("deepLink", null));
+            section.setTemplateParamsOpen(strings(json.getJSONArray("templateParamsOpen")));
+            result.add(section);
         }
         return result;
     }

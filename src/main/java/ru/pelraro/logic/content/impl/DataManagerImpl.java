@@ -35,7 +35,6 @@ import android.accounts.AccountManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -68,7 +67,6 @@ import ru.pelraro.data.cmd.database.GetSmartRepliesDbCommand;
 import ru.pelraro.data.cmd.database.SelectMailContent;
 import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand;
 import ru.pelraro.data.cmd.database.LoadFolders;
-import ru.pelraro.data.cmd.database.taxi.SavedAddress;
 import ru.pelraro.data.cmd.server.PrefetchSmartReplyRequest;
 import ru.pelraro.data.cmd.server.AdStatisticResult;
 import ru.pelraro.data.cmd.server.ChangeAvatarCommand;
@@ -113,8 +111,8 @@ import ru.pelraro.logic.content.MetaThreadManager;
 import ru.pelraro.logic.content.RequestError;
 import ru.pelraro.logic.content.ThumbnailGroup;
 import ru.pelraro.logic.helpers.permission.ResultCallback;
-import ru.pelraro.logic.plates.taxi.AppAccessibility;
 import ru.pelraro.logic.plates.taxi.TaxiResult;
+import ru.pelraro.logic.sync.ResolveAddressCommand;
 import ru.pelraro.logic.pushfilters.PushFilter;
 import ru.pelraro.logic.pushfilters.PushFilterEntity;
 import ru.pelraro.mailbox.cmd.Command;
@@ -1515,32 +1513,15 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * The stored destination of the letter's taxi and how each taxi app can be reached: launched
-     * when installed, else from the market when there is one.
+     * The letter's taxi destination (saved, else geocoded by the server and saved) and how each
+     * taxi app can be reached, as ResolveAddressCommand finds them.
      */
     @Override
     public void loadTaxiData(final LinkedHashMap<String, Boolean> plates, final String decisionId, MetaTaxi meta,
             final TaxiListener listener) {
-        final String login = getActiveLogin();
-        final PackageManager packageManager = getApplication().getPackageManager();
-        runInBackground(() -> {
-            Dao<SavedAddress, Long> dao = getDao(SavedAddress.class);
-            SavedAddress to = dao.queryBuilder().where()
-                    .eq(SavedAddress.COL_NAME_MSG_ID, new SelectArg(decisionId))
-                    .and().eq(SavedAddress.COL_NAME_ACCOUNT, new SelectArg(login))
-                    .queryForFirst();
-            boolean hasMarket = packageManager.getLaunchIntentForPackage("com.android.vending") != null;
-            LinkedHashMap<String, AppAccessibility> apps = new LinkedHashMap<>();
-            for (String packageName : plates.keySet()) {
-                if (packageManager.getLaunchIntentForPackage(packageName) != null) {
-                    apps.put(packageName, AppAccessibility.APP_INSTALLED);
-                } else {
-                    apps.put(packageName, hasMarket ? AppAccessibility.GO_TO_MARKET : AppAccessibility.NO_PLAY_MARKET);
-                }
-            }
-            return new TaxiResult(to, apps);
-        }, result -> listener.onTaxiLoaded(result), () -> {
-        });
+        final ResolveAddressCommand command = new ResolveAddressCommand(getMailboxContext(), decisionId,
+                getApplication(), meta.getReadableAddress(), "", plates);
+        executeCommand(command, cmd -> listener.onTaxiLoaded((TaxiResult) command.getResult()));
     }
 
     /**

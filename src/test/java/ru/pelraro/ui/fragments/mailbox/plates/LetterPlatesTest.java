@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -237,6 +239,25 @@ public class LetterPlatesTest {
         Screens.find(taxi, activity.getString(R.string.taxi_view_show_on_map)).performClick();
         Intent map = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:0,0?q=1%20Harbour%20Street%2C%20Springfield%2C%20en_US", String.valueOf(map.getData()));
+    }
+
+    /** With the served taxi service's app installed, the taxi letter's plate offers it; Order a taxi hands the ride to it. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void taxiPlateHandsTheRideToTheServedService() throws Exception {
+        PackageInfo service = new PackageInfo();
+        service.packageName = "ru.example.taxi";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
+        CommonReadActivity activity = openInArchive("Your ride is booked");
+        SlideStackActivityTest.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getView() != null
+                && activity.getMailView().getView().findViewById(R.id.open_taxi_app) != null
+                && activity.getMailView().getView().findViewById(R.id.open_taxi_app).isShown());
+        View taxi = activity.getMailView().getView().findViewWithTag("taxi_tag");
+
+        Screens.find(taxi, activity.getString(R.string.taxi_view_order_taxi)).performClick();
+        SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent ride = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://taxi.example/order?lat=43.0481&lon=-76.1474", String.valueOf(ride.getData()));
     }
 
     /**
