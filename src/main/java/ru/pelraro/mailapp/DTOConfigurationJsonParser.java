@@ -747,6 +747,11 @@ public class DTOConfigurationJsonParser {
             rule.setTitle(json.getString("urlValidationPattern"));
             rule.setId(json.optString("targetUrlLocation"));
             rule.setParams(stringMap(json.getJSONObject("queryParams")));
+            result.add(rule);
+        }
+        return result;
+    }
+
     /**
      * Whether a copied text and a copied address are offered, how long each suggestion shows
      * (seconds, 0 for no end), how long a copy stays fresh and the keyboards it is offered with
