@@ -44,11 +44,11 @@ for aar in "$t"/aars/*.aar; do
 done
 
 stamp=$t/r.stamp
-if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml build "$t/aars" -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build "$t/aars" -newer "$stamp" 2>/dev/null | head -1)" ]; then
   gen=$t/generated-sources/r
   rm -rf "$gen" && mkdir -p "$gen"
   extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'com.my.mail' | sort -u | paste -sd: -)
-  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
     -I "$framework" -J "$gen" -F "$t/resources.ap_" --extra-packages "$extra"
   javac -nowarn --release 17 -J-Xmx4g -d "$t/classes" $(find "$gen" -name '*.java')
   touch "$stamp"

@@ -49,6 +49,7 @@ final class MailStore {
         String subject = "";
         String bodyText = "";
         String bodyHtml = "";
+        String bodyAmp = "";
         String category;
         boolean unread;
         boolean flagged;
@@ -258,6 +259,7 @@ final class MailStore {
         letter.subject = json.optString("subject");
         letter.bodyText = json.optString("body_text");
         letter.bodyHtml = json.optString("body_html");
+        letter.bodyAmp = json.optString("body_amp");
         letter.unread = json.optBoolean("unread");
         letter.flagged = json.optBoolean("flagged");
         letter.newsletter = json.optBoolean("newsletter");

@@ -602,6 +602,10 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("newMailClipboardConfig")) {
             config.setSyncSettings(parseClipboardSuggests(configJson.getJSONObject("newMailClipboardConfig")));
         }
+        // A letter's interactive (AMP) version shows instead of its HTML body (MailViewFragment).
+        if (configJson.has("ampConfig")) {
+            config.setAmpConfig(featureToggle(configJson.getJSONObject("ampConfig")));
+        }
     }
 
     /**

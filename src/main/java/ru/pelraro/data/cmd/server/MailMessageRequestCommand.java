@@ -60,6 +60,7 @@ public class MailMessageRequestCommand extends MailServerCommand<MailMessageRequ
             content.setDate(body.getLong("date") * 1000L);
             content.setBodyHtml(body.optString("body_html"));
             content.setBodyPlain(body.optString("body_text"));
+            content.setAmpBody(body.optString("body_amp"));
             content.setUnread(body.optBoolean("unread"));
             content.setFlagged(body.optBoolean("flagged"));
             content.setReplied(body.optBoolean("replied"));

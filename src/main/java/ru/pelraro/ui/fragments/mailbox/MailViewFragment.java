@@ -2295,6 +2295,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void setupWebView() {
+        applyWebViewSettings(webView);
         initWebViewClient(webView);
         webView.getSettings().setMixedContentMode(getMixedContentMode());
         HostProvider hostProvider = new HostProvider(getActivity().getApplicationContext(), "new_mail_api", com.my.mail.R.string.new_mail_api_defualt_scheme, com.my.mail.R.string.new_mail_api_default_host);
