@@ -62,6 +62,8 @@ final class MailStore {
         JSONArray paymentsMeta;
         JSONArray smartReplies;
         JSONObject metaTaxi;
+        // The shop's order the letter tells of (delivery_date in seconds, url, shop_url, items); null for none.
+        JSONObject order;
         List<Attach> attachments = new ArrayList<>();
 
         String threadKey() {
@@ -267,6 +269,7 @@ final class MailStore {
         letter.paymentsMeta = json.optJSONArray("payments_meta");
         letter.smartReplies = json.optJSONArray("smart_replies");
         letter.metaTaxi = json.optJSONObject("meta_taxi");
+        letter.order = json.optJSONObject("order");
         JSONArray attachments = json.optJSONArray("attachments");
         for (int i = 0; attachments != null && i < attachments.length(); i++) {
             JSONObject jsonAttach = attachments.getJSONObject(i);

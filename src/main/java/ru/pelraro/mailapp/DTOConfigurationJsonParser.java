@@ -606,6 +606,11 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("ampConfig")) {
             config.setAmpConfig(featureToggle(configJson.getJSONObject("ampConfig")));
         }
+        // An order's delivery status in the conversation's header (ThreadHeaderAdapter's OrderBinder).
+        if (configJson.has("orderStatus")) {
+            ((AppSettings2.Config.ToggleSetting3) config.getOrderStatus())
+                    .setEnabled(configJson.getJSONObject("orderStatus").getBoolean("enabled"));
+        }
     }
 
     /**

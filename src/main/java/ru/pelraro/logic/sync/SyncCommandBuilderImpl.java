@@ -185,7 +185,7 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
     private PageSyncCommand.PageMerge<FolderListResponse<?, ?, ?>> threadsMerge(final LoadMailsParams<Long> params) {
         return pageMerge(params, threads -> new MergeThreads(context, new MergeThreads.ThreadParams(
                 new ArrayList<>((Collection<MailThread>) (List<?>) threads), params.getContainerId(),
-                params.getAccount(), params.getOffset() == 0, false, false)));
+                params.getAccount(), params.getOffset() == 0, false, true)));
     }
 
     /**

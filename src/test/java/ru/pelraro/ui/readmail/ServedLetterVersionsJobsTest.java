@@ -73,4 +73,14 @@ public class ServedLetterVersionsJobsTest {
         String page = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Pick your size below.") && !page.contains("Sizes S, M and L are in stock."));
     }
+
+    /** The Inbox's conversation about an order shows the order's delivery date, its item and Open order in its header. */
+    @Test
+    public void conversationAboutAnOrderShowsItsDeliveryStatus() throws Exception {
+        ru.pelraro.ui.ThreadMessagesActivity thread = ReadJobsTest.openConversation(mainScreen(), "Your order is on its way");
+
+        SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(thread.getWindow().getDecorView()).contains("Open order"));
+        java.util.List<String> texts = SlideStackActivityTest.texts(thread.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Open order") && texts.contains("Delivery: 5 Dec") && texts.contains("Rain jacket"));
+    }
 }

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
+import ru.pelraro.data.entities.OrderItemImpl;
 
 /**
  * Reads the "threads" array of a status answer into threads of the account, each with its
@@ -43,6 +44,21 @@ public class MailThreadParser extends BaseParser<MailThread> {
         if (json.has("smart_reply")) {
             thread.setSmartReplyState(json.getBoolean("smart_reply")
                     ? MailThread.SmartReplyState.WITH_SMART_REPLY : MailThread.SmartReplyState.WITHOUT_SMART_REPLY);
+        }
+
+        // A thread about a shop's order: its delivery date (in seconds), its pages and its items.
+        JSONObject order = json.optJSONObject("order");
+        if (order != null) {
+            thread.setDeliveryDate(order.optLong("delivery_date") * 1000L);
+            thread.setOrderUrl(order.optString("url"));
+            thread.setOrderShopUrl(order.optString("shop_url"));
+            List<OrderItemImpl> items = new ArrayList<>();
+            JSONArray orderItems = order.optJSONArray("items");
+            for (int i = 0; orderItems != null && i < orderItems.length(); i++) {
+                JSONObject item = orderItems.getJSONObject(i);
+                items.add(new OrderItemImpl(mLogin, item.optString("name"), item.optString("url"), item.optString("img")));
+            }
+            thread.setOrderItems(items);
         }
 
         MailThreadRepresentation representation = new MailThreadRepresentation();
