@@ -74,10 +74,13 @@ public class ServedLetterVersionsJobsTest {
         assertTrue(page, page.contains("Pick your size below.") && !page.contains("Sizes S, M and L are in stock."));
     }
 
-    /** The Inbox's conversation about an order shows the order's delivery date, its item and Open order in its header. */
+    /** The Sent conversation about an order shows the order's delivery date, its item and Open order in its header. */
     @Test
     public void conversationAboutAnOrderShowsItsDeliveryStatus() throws Exception {
-        ru.pelraro.ui.ThreadMessagesActivity thread = ReadJobsTest.openConversation(mainScreen(), "Your order is on its way");
+        SlideStackActivity main = mainScreen();
+        SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        main.onIdSelected(500000L);
+        ru.pelraro.ui.ThreadMessagesActivity thread = ReadJobsTest.openConversation(main, "Fwd: Your order is on its way");
 
         SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(thread.getWindow().getDecorView()).contains("Open order"));
         java.util.List<String> texts = SlideStackActivityTest.texts(thread.getWindow().getDecorView());
