@@ -667,6 +667,15 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("taxiPlateConfigs")) {
             config.setSections(parseTaxiPlateConfigs(configJson.getJSONArray("taxiPlateConfigs")));
         }
+        // A letter's interactive (AMP) version shows instead of its HTML body (MailViewFragment).
+        if (configJson.has("ampConfig")) {
+            config.setAmpConfig(featureToggle(configJson.getJSONObject("ampConfig")));
+        }
+        // An order's delivery status in the conversation's header (ThreadHeaderAdapter's OrderBinder).
+        if (configJson.has("orderStatus")) {
+            ((AppSettings2.Config.ToggleSetting3) config.getOrderStatus())
+                    .setEnabled(configJson.getJSONObject("orderStatus").getBoolean("enabled"));
+        }
     }
 
     /**
