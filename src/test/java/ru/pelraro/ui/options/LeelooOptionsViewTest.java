@@ -156,6 +156,8 @@ public class LeelooOptionsViewTest {
         AddSecondAccountTest.openAccountDrawer(main);
         WriteActivity feedback = Screens.start(application, tap(main, "Feedback"));
         EditText body = feedback.findViewById(R.id.mailbox_create_new_body);
+        // The user writes once the screen shows the generated information.
+        Waiting.until(() -> body.getText().toString().contains("\nLanguage: "));
         body.setText("The list is slow" + body.getText());
         Screens.pressSend(feedback);
         SignedInMailbox.runTheOutbox(application);
