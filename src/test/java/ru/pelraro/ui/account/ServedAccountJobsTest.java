@@ -1,6 +1,7 @@
 package ru.pelraro.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.bonus.BonusManager;
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.AddSecondAccountTest;
@@ -122,5 +124,24 @@ public class ServedAccountJobsTest {
         SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(application).getNextStartedActivity()) != null);
         assertEquals(BonusActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("sidebar", opened[0].getStringExtra("from_extra"));
+    }
+
+    /** The drawer's promo view of the bonus cards shows for dana; a tap collapses it for good. */
+    @Test
+    public void theDrawersBonusPromoViewShowsUntilTapped() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "dana@inbox.ru", "dana-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        AddSecondAccountTest.openAccountDrawer(main);
+        View promo = main.findViewById(R.id.promo_view);
+        SlideStackActivityTest.idleUntil(() -> promo != null && promo.isShown());
+        assertEquals("Bonus cards", ((TextView) promo).getText().toString());
+
+        promo.performClick();
+        SlideStackActivityTest.idleUntil(() -> !promo.isShown());
+        assertFalse(promo.isShown());
+        assertFalse(BonusManager.Companion.from(application).getPromoInfo().isShouldPromoteWithPromoViewButton());
     }
 }
