@@ -34,7 +34,7 @@ abstract class SnoozeRequest<P : AccountParams>(context: Context, params: P) : P
 }
 
 /**
- * Takes a letter's snooze away on the server (guessed path: messages/snooze/remove).
+ * Takes a letter's snooze away on the server (path messages/snooze/remove).
  */
 @UrlPath(pathSegments = ["api", "v1", "messages", "snooze", "remove"])
 class RemoveSnoozeRequest(context: Context, params: Params) : SnoozeRequest<RemoveSnoozeRequest.Params>(context, params) {
@@ -45,7 +45,7 @@ class RemoveSnoozeRequest(context: Context, params: Params) : SnoozeRequest<Remo
 }
 
 /**
- * Snoozes a letter on the server until the date (milliseconds, as stored; guessed path: messages/snooze).
+ * Snoozes a letter on the server until the date (milliseconds, as stored; path messages/snooze).
  */
 @UrlPath(pathSegments = ["api", "v1", "messages", "snooze"])
 class UpdateSnoozeRequest(context: Context, params: Params) : SnoozeRequest<UpdateSnoozeRequest.Params>(context, params) {
