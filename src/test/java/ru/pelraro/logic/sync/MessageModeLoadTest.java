@@ -95,7 +95,7 @@ public class MessageModeLoadTest {
     }
 
     /** The letters' list as laid out tall enough to show all of them. */
-    private static List<String> allRows(SlideStackActivity activity) {
+    public static List<String> allRows(SlideStackActivity activity) {
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(com.my.mail.R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);

@@ -59,9 +59,8 @@ public class ServedLetterVersionsJobsTest {
         SlideStackActivity main = mainScreen();
         SignedInAccount.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
         main.onIdSelected(500012L);
-        android.view.View list = main.findViewById(R.id.recycler_view);
-        SignedInAccount.idleUntil(() -> laidOutTall(list).contains("Pick your size"));
-        laidOutTall(list);
+        SignedInAccount.idleUntil(() -> ru.pelraro.logic.sync.MessageModeLoadTest.allRows(main).contains("Pick your size"));
+        ru.pelraro.logic.sync.MessageModeLoadTest.allRows(main);
         SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Pick your size").performClick();
         CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
@@ -74,14 +73,6 @@ public class ServedLetterVersionsJobsTest {
         assertEquals("store@shop.example", bridge.getFrom());
         String page = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Pick your size below.") && !page.contains("Sizes S, M and L are in stock."));
-    }
-
-    /** The list's rows as laid out tall enough to show all of the folder's letters. */
-    private static java.util.List<String> laidOutTall(android.view.View list) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return SlideStackActivityTest.texts(list);
     }
 
     /** The Sent conversation about an order shows the order's delivery date, its item and Open order in its header. */
