@@ -262,6 +262,7 @@ final class MailStore {
         letter.bodyText = json.optString("body_text");
         letter.bodyHtml = json.optString("body_html");
         letter.bodyAmp = json.optString("body_amp");
+        letter.category = json.optString("category", null);
         letter.unread = json.optBoolean("unread");
         letter.flagged = json.optBoolean("flagged");
         letter.newsletter = json.optBoolean("newsletter");

@@ -15,6 +15,7 @@ import java.util.List;
 import ru.pelraro.logic.content.MailThreadItem;
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.FolderListValidator;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.content.MailItem2;
 
 /**
@@ -47,6 +48,7 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     public static final String COL_NAME_UNREAD = "is_new";
     public static final String COL_NAME_FLAGGED = "is_flagged";
     public static final String COL_NAME_SNOOZE_DATE = "snooze_date";
+    public static final String COL_NAME_TRANSACTION_CATEGORY = "transaction_category";
 
     @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
     private Integer mGeneratedId;
@@ -85,6 +87,8 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     // 0 when the message is not snoozed
     @DatabaseField(columnName = COL_NAME_SNOOZE_DATE)
     private long mSnoozeDate;
+    @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY)
+    private MailItemTransactionCategory mTransactionCategory;
 
     public MailMessage() {
         // для orm
@@ -261,6 +265,14 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
 
     public void setSnoozeDate(long snoozeDate) {
         mSnoozeDate = snoozeDate;
+    }
+
+    public MailItemTransactionCategory getTransactionCategory() {
+        return mTransactionCategory;
+    }
+
+    public void setTransactionCategory(MailItemTransactionCategory transactionCategory) {
+        mTransactionCategory = transactionCategory;
     }
 
     @Override

@@ -38,6 +38,9 @@ public final class HeaderFactory {
         if (message.isNewsletter()) {
             header.mMailCategory = MailItemTransactionCategory.NEWS_LETTER;
         }
+        if (message.getTransactionCategory() != null) {
+            header.mMailCategory = message.getTransactionCategory();
+        }
         header.mMailPaymentsMeta = message.getMailPaymentsMeta();
         // A letter that is not snoozed (0) has no reminder.
         header.mReminderTime = message.getSnoozeDate() > 0 ? message.getSnoozeDate() : -1;

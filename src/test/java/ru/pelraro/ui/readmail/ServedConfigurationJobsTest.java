@@ -111,17 +111,21 @@ public class ServedConfigurationJobsTest {
         assertTrue(rows(addressPopup(again, "dave@example.org")).contains("Unmute address"));
     }
 
-    /** The letter's link to the filters page opens the app's filters screen; another link still goes to the browser. */
+    /** The letter's link to the filters page opens the app's filters screen with alice's filters; another link still goes to the browser. */
     @Test
     public void lettersLinkToTheAppsPageOpensThatScreen() throws Exception {
         CommonReadActivity activity = openLetterOfFolder(500012L, "Sort your mail");
         MailWebView web = ReadJobsTest.webView(activity.getMailView().getView());
-        assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("https://mail.example.org/settings/filters"));
+        String link = "https://mail.example.org/settings/filters?login=alice@example.org";
+        assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains(link));
         android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
 
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://mail.example.org/settings/filters"));
+        assertTrue(client.shouldOverrideUrlLoading(web, link));
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FiltersSettingsActivity.class.getName(), opened.getComponent().getClassName());
+        android.app.Activity filters = Screens.start(context, opened);
+        SignedInAccount.idleUntil(() -> Screens.shows(filters, "bob@example.org"));
+        assertTrue(Screens.shows(filters, "bob@example.org") && Screens.shows(filters, "Move to Projects"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/offer"));
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }

@@ -16,6 +16,7 @@ import ru.pelraro.data.cmd.server.parser.MailBoxFolderParser;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.grants.domain.FolderGrants;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 import ru.pelraro.logic.cmd.LoadMailsParams;
 import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.NetworkCommand;
@@ -88,6 +89,7 @@ public class MessagesStatusCommand extends MailServerCommand<MessagesStatusComma
             message.setUnread(json.optBoolean("unread"));
             message.setFlagged(json.optBoolean("flagged"));
             message.setNewsletter(json.optBoolean("newsletter"));
+            message.setTransactionCategory(MailItemTransactionCategory.from(json.optString("category", null)));
             message.setAttachmentsCount(json.optInt("attachments_count"));
             message.setSnoozeDate(json.optLong("snooze_date"));
             JSONArray meta = json.optJSONArray("payments_meta");

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import ru.pelraro.data.entities.MailThread;
 import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.OrderItemImpl;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
 
 /**
  * Reads the "threads" array of a status answer into threads of the account, each with its
@@ -71,6 +72,7 @@ public class MailThreadParser extends BaseParser<MailThread> {
         representation.setUnread(json.optBoolean("unread"));
         representation.setFlagged(json.optBoolean("flagged"));
         representation.setNewsletter(json.optBoolean("newsletter"));
+        representation.setTransactionCategory(MailItemTransactionCategory.from(json.optString("category", null)));
         representation.setUnreadCount(json.optInt("unread_count"));
         representation.setAttachmentsCount(json.optInt("attachments_count"));
         JSONArray meta = json.optJSONArray("payments_meta");

@@ -37,11 +37,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.ThreadMessagesActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.readmail.ReadJobsTest;
 
 /**
  * A letter's category changed from the read screen's menu: the category list, the confirmation,
@@ -134,17 +139,40 @@ public class CategoryJobsTest {
     public void pickedAndConfirmedCategoryIsTheLettersOnTheServer() throws Exception {
         MailViewFragment letter = openLetter();
 
-        pickCategory(letter, categories -> {
-            for (int i = 0; i < categories.getAdapter().getCount(); i++) {
-                if (texts(categories.getAdapter().getView(i, null, categories)).contains("Orders")) {
-                    return i;
-                }
-            }
-            throw new AssertionError("No Orders row");
-        });
-        idleUntil(() -> "order".equals(serverLetterCategory()));
+        pickCategory(letter, CategoryJobsTest::ordersRow);
+        idleUntil(() -> "order".equals(serverLetterCategory("105")));
 
         assertEquals("order", serverLetter("105").getString("category"));
+    }
+
+    private static int ordersRow(ListView categories) {
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            if (texts(categories.getAdapter().getView(i, null, categories)).contains("Orders")) {
+                return i;
+            }
+        }
+        throw new AssertionError("No Orders row");
+    }
+
+    /**
+     * From the Inbox, "Contract draft" (106) put in Orders by Change category: after a pull, the
+     * letter opened again shows the Orders row that the server's category gives it.
+     */
+    @Test
+    public void categoryPickedShowsItsRowOnTheLetterReadAgain() throws Exception {
+        AppliedConfigurationTest.waitForTheServedConfiguration(RuntimeEnvironment.getApplication());
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Contract draft");
+        ThreadMessagesActivity thread = ReadJobsTest.openConversation(main, "Contract draft");
+        CommonReadActivity letter = ReadJobsTest.openLetterOfConversation(thread, "dave@example.org");
+        pickCategory(letter.getMailView(), CategoryJobsTest::ordersRow);
+        idleUntil(() -> "order".equals(serverLetterCategory("106")));
+        letter.finish();
+        thread.finish();
+
+        main.onRefreshRequested();
+        CommonReadActivity again = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Contract draft"), "dave@example.org");
+        idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
+        assertTrue(texts(again.findViewById(R.id.notice_container)).contains("Orders"));
     }
 
     /** The list's last row is "no category": confirmed, the server drops the letter's category. */
@@ -155,18 +183,18 @@ public class CategoryJobsTest {
         set.setDoOutput(true);
         set.getOutputStream().write(("email=" + LOGIN + "&ids=%5B%22105%22%5D&category=order").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, set.getResponseCode());
-        assertEquals("order", serverLetterCategory());
+        assertEquals("order", serverLetterCategory("105"));
         MailViewFragment letter = openLetter();
 
         pickCategory(letter, categories -> categories.getAdapter().getCount() - 1);
-        idleUntil(() -> serverLetterCategory().isEmpty());
+        idleUntil(() -> serverLetterCategory("105").isEmpty());
 
         assertTrue(serverLetter("105").isNull("category"));
     }
 
-    private static String serverLetterCategory() {
+    private static String serverLetterCategory(String id) {
         try {
-            JSONObject letter = serverLetter("105");
+            JSONObject letter = serverLetter(id);
             return letter.isNull("category") ? "" : letter.getString("category");
         } catch (Exception e) {
             throw new AssertionError(e);
