@@ -2,6 +2,7 @@ package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
@@ -75,6 +76,26 @@ public class MailListPlatesTest {
         idleUntil(() -> !unreadOnTheServer("103"));
         assertFalse(unreadOnTheServer("103"));
         assertNull(find(main.findViewById(R.id.header_plate), "Read all"));
+    }
+
+    /** Closed, the Inbox's plate stays away at the next open that day and shows again a day later. */
+    @Test
+    public void closedInboxPlateStaysAwayForADay() throws Exception {
+        long[] ahead = {0};
+        Locator.from(application).register(TimeProvider2.class, (TimeProvider2) () -> System.currentTimeMillis() + ahead[0]);
+        SlideStackActivity main = mainScreenShowing(application, "Photos from the weekend");
+        idleUntil(() -> find(main.findViewById(R.id.header_plate), "Read all") != null);
+
+        main.findViewById(R.id.plateCloseButton).performClick();
+        main.finish();
+        SlideStackActivity next = mainScreenShowing(application, "Photos from the weekend");
+        idleUntil(() -> false);
+        assertNull(find(next.findViewById(R.id.header_plate), "Read all"));
+        next.finish();
+        ahead[0] = TimeUnit.DAYS.toMillis(1);
+        SlideStackActivity dayLater = mainScreenShowing(application, "Photos from the weekend");
+        idleUntil(() -> find(dayLater.findViewById(R.id.header_plate), "Read all") != null);
+        assertNotNull(find(dayLater.findViewById(R.id.header_plate), "Read all"));
     }
 
     /** A day after the Inbox's plate, the list's fifth start asks for the missing storage permission; Allow requests it. */

@@ -5,9 +5,10 @@ import ru.pelraro.ui.presentation.EventsAcceptor
 import ru.pelraro.utils.TimeProvider2
 
 /**
- * Applicable while the count of one event lies within [min, max]. Once the event happened in this
- * process (the in-memory storage keeps its time), a count past max still passes until the process
- * ends, so a plate does not vanish right after the impression that used up its count.
+ * Applicable while the count of one event lies within [min, max]. Once an impression rule's event
+ * happened in this process (the in-memory storage keeps its time), a count past max still passes
+ * until the process ends, so a plate does not vanish right after the impression that used up its
+ * count; a closed or used plate's rule keeps it away at once.
  */
 open class EventsCondition(
     private val min: Int,
@@ -19,7 +20,7 @@ open class EventsCondition(
 ) : NotificationPromoRule {
 
     override fun isApplicable(context: Context): Boolean =
-        check.count >= min && (check.count <= max || inMemoryStorage.getString(event.name) != null)
+        check.count >= min && (check.count <= max || event == EventsAcceptor.Event.IMPRESSION && inMemoryStorage.getString(event.name) != null)
 
     override fun onEvent(event: EventsAcceptor.Event) {
         if (event == this.event) {

@@ -62,7 +62,7 @@ class PlateRulesTest {
         assertFalse(applicable())
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
         plate.accept(Event.ACTION)
-        assertTrue(applicable())
+        assertFalse(applicable())
         clock.currentTimeMillis += 30 * day
         assertFalse(eventRule(key, 0, 0, Event.ACTION,
             PlateSettings.CounterSetting(storage.getPreference(key, Event.ACTION.name), 1, 0)).isApplicable(app))
@@ -73,7 +73,7 @@ class PlateRulesTest {
         val postponed = eventRule("promo", 0, 0, Event.POSTPONED,
             PlateSettings.CounterSetting(storage.getPreference("promo", Event.POSTPONED.name), 1, clock))
         postponed.onEvent(Event.POSTPONED)
-        assertTrue(postponed.isApplicable(app))
+        assertFalse(postponed.isApplicable(app))
         val inNextProcess = eventRule("promo", 0, 0, Event.POSTPONED,
             PlateSettings.CounterSetting(storage.getPreference("promo", Event.POSTPONED.name), 1, clock))
         assertFalse(inNextProcess.isApplicable(app))
