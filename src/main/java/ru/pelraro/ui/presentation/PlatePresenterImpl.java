@@ -224,7 +224,7 @@ public class PlatePresenterImpl implements PlatePresenter {
     }
 
     /**
-     * Adds the POSTPONED and ABANDONED event rules, a root rule and an empty rule, each only if
+     * Adds the POSTPONED, ABANDONED and ACTION event rules, a root rule and an empty rule, each only if
      * the plate has none yet. Repeat calls add no duplicates as long as added rules show up in
      * getConditions.
      */
@@ -241,6 +241,10 @@ public class PlatePresenterImpl implements PlatePresenter {
                 return createAbandonedPlate(plate.getId(), PlatePresenterImpl.this.preferences);
             }
         });
+        // Used (its primary button), a plate stays away for a day too, as when postponed or closed.
+        addEventPlate(plate, EventsAcceptor.Event.ACTION, (plateId, storage) -> new EventPlate(0, 0, EventsAcceptor.Event.ACTION,
+                new PlateSettings.CounterSetting(storage.getPreference(plateId, EventsAcceptor.Event.ACTION.name()), 1, timeUtils),
+                timeUtils, storage.getTimePreference(plateId, EventsAcceptor.Event.ACTION.name())));
         addNotificationPlate(plate);
         addEmptyPlate(plate);
     }
