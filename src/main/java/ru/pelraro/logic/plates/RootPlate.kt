@@ -28,7 +28,7 @@ class RootPlate(
     }
 
     private companion object {
-        // guessed: one day between two different plates
+        // one day between two different plates
         val PERIOD = TimeUnit.DAYS.toMillis(1)
     }
 }
