@@ -63,8 +63,12 @@ public class KarmaOfferTest {
     }
 
     /** The stand-in's trash of alice, as its list answer gives it. */
-    private static String serverTrash() throws Exception {
-        return ServerMailbox.letters(ShadowStandInServerApplication.server(), SlideStackActivityTest.LOGIN, 500002L).toString();
+    private static String serverTrash() {
+        try {
+            return ServerMailbox.letters(ShadowStandInServerApplication.server(), SlideStackActivityTest.LOGIN, 500002L).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -108,15 +112,15 @@ public class KarmaOfferTest {
         assertNull(find(again, OFFER));
     }
 
-    /** Unsubscribe is sent by the sync work: the stand-in deletes the sender's letter. */
+    /** Unsubscribe, after the start's sync work has run, is sent at once: the stand-in deletes the sender's letter. */
     @Test
     public void unsubscribeDeletesTheSendersLetterOnTheServer() throws Exception {
         SlideStackActivity main = offerShowing();
+        ReadJobsTest.runTheSyncWork(application);
+        assertTrue(serverTrash().contains("\"122\""));
 
         find(main.findViewById(R.id.popup_plate), "Unsubscribe").performClick();
-        idleUntil(() -> find(main.findViewById(R.id.popup_plate), OFFER) == null);
-        assertTrue(serverTrash().contains("\"122\""));
-        ReadJobsTest.runTheSyncWork(application);
+        idleUntil(() -> find(main.findViewById(R.id.popup_plate), OFFER) == null && !serverTrash().contains("\"122\""));
         assertFalse(serverTrash().contains("\"122\""));
     }
 }

@@ -34,7 +34,7 @@ class ReminderConfig(
             hour < morningHour -> RemindPeriod(RemindPeriod.Type.MORNING, RemindPeriod.DateFormat.TIME_OF_DAY, at(currentTime, 0, morningHour))
             hour < dayHour -> RemindPeriod(RemindPeriod.Type.AFTERNOON, RemindPeriod.DateFormat.TIME_OF_DAY, at(currentTime, 0, dayHour))
             hour < eveningHour -> RemindPeriod(RemindPeriod.Type.EVENING, RemindPeriod.DateFormat.TIME_OF_DAY, at(currentTime, 0, eveningHour))
-            hour < nightHour -> RemindPeriod(RemindPeriod.Type.ANOTHER, RemindPeriod.DateFormat.TIME_OF_DAY, currentTime + laterOffset * 3600_000L)
+            hour < nightHour -> RemindPeriod(RemindPeriod.Type.EVENING, RemindPeriod.DateFormat.TIME_OF_DAY, currentTime + laterOffset * 3600_000L)
             else -> RemindPeriod(RemindPeriod.Type.TOMORROW_MORNING, RemindPeriod.DateFormat.TIME_OF_DAY, at(currentTime, 1, morningHour))
         }
     }

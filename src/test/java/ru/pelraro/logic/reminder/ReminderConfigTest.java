@@ -21,7 +21,7 @@ public class ReminderConfigTest {
     @Test
     public void todayOffersTheNextSlotAheadThenLaterThenTomorrow() {
         assertEquals(new RemindPeriod(RemindPeriod.Type.AFTERNOON, RemindPeriod.DateFormat.TIME_OF_DAY, wednesdayAt(14)), config.todayPeriod(wednesdayAt(10)));
-        assertEquals(new RemindPeriod(RemindPeriod.Type.ANOTHER, RemindPeriod.DateFormat.TIME_OF_DAY, wednesdayAt(22)), config.todayPeriod(wednesdayAt(20)));
+        assertEquals(new RemindPeriod(RemindPeriod.Type.EVENING, RemindPeriod.DateFormat.TIME_OF_DAY, wednesdayAt(22)), config.todayPeriod(wednesdayAt(20)));
         assertEquals(RemindPeriod.Type.TOMORROW_MORNING, config.todayPeriod(wednesdayAt(23)).getType());
         assertEquals(RemindPeriod.Type.TOMORROW_AFTERNOON, config.tomorrowPeriod(wednesdayAt(23)).getType());
     }

@@ -454,19 +454,24 @@ public class ReadJobsTest {
         return plate != null && plate.isShown() ? plate : null;
     }
 
-    /** "Remind me of the letter" from the shown letter's menu, and "Next week" picked in its dialog. */
-    private static void remindNextWeek(CommonReadActivity activity) throws Exception {
+    /** "Remind me of the letter" from the shown letter's menu: its dialog's periods, once they show. */
+    private static android.widget.ListView reminderPeriodsFromTheMenu(CommonReadActivity activity) throws Exception {
         SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_remind) != null);
         assertEquals("Remind me of the letter", menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString());
         activity.getMailView().onOptionsItemSelected(menuItem(activity, R.id.toolbar_mailview_action_remind));
         android.widget.ListView periods = ((androidx.appcompat.app.AlertDialog) dialog(activity, "letter_reminder").getDialog()).getListView();
-        SignedInAccount.idleUntil(() -> texts(periods).contains("Next week"));
-        for (int i = 0; i < periods.getChildCount(); i++) {
-            if (texts(periods.getChildAt(i)).contains("Next week")) {
-                periods.performItemClick(periods.getChildAt(i), i, periods.getItemIdAtPosition(i));
-            }
-        }
-        SignedInAccount.idleUntil(() -> reminderPlate(activity) != null);
+        SignedInAccount.idleUntil(() -> periods.getChildCount() == 4);
+        return periods;
+    }
+
+    /** The period's row tapped (0 today, 1 tomorrow) and its date shown on the plate; gives the date. */
+    private static long pick(CommonReadActivity activity, android.widget.ListView periods, int row) throws Exception {
+        long date = ((ru.pelraro.logic.reminder.RemindPeriod) periods.getItemAtPosition(row)).getTime();
+        periods.performItemClick(periods.getChildAt(row), row, periods.getItemIdAtPosition(row));
+        SignedInAccount.idleUntil(() -> reminderPlate(activity) != null
+                && Long.valueOf(date).equals(reminderPlate(activity).findViewById(R.id.reminder_time_label).getTag()));
+        assertEquals(date, reminderPlate(activity).findViewById(R.id.reminder_time_label).getTag());
+        return date;
     }
 
     /** The sync work the application's start queued (it sends the changes still pending) run as WorkManager runs it. */
@@ -481,40 +486,68 @@ public class ReadJobsTest {
         }
     }
 
-    /** A reminder picked on the read screen shows its plate and the menu's "Change reminder date", reaches the server with the sync work and is shown again on the letter opened again. */
+    /** A reminder picked on the read screen after the start's sync work shows its plate and the menu's "Change reminder date", reaches the server at once and is shown again on the letter opened again at once. */
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void reminderPickedFromTheMenuShowsItsPlateAndReachesTheServer() throws Exception {
         SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        runTheSyncWork(context);
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
 
-        remindNextWeek(activity);
+        long date = pick(activity, reminderPeriodsFromTheMenu(activity), 1);
         SignedInAccount.idleUntil(() -> "Change reminder date".equals(menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString()));
         assertEquals("Change reminder date", menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString());
-        Object date = reminderPlate(activity).findViewById(R.id.reminder_time_label).getTag();
-        runTheSyncWork(context);
-        assertEquals(date, serverLetter("104").getLong("snooze_date"));
-
         activity.finish();
         CommonReadActivity again = openFromTheMainScreen("104", "Photos from the weekend");
-        SignedInAccount.idleUntil(() -> reminderPlate(again) != null);
+        SignedInAccount.idleUntil(() -> serverLetter("104").optLong("snooze_date") == date);
+        assertEquals(date, serverLetter("104").getLong("snooze_date"));
+        SignedInAccount.idleUntil(() -> false);
         assertEquals(date, reminderPlate(again).findViewById(R.id.reminder_time_label).getTag());
     }
 
-    /** The reminder plate's cancel hides the plate, leaves the signed-in account, and the sync work takes the reminder off the server. */
+    /** After the start's sync work, the reminder picked, picked again on its plate (its time half an hour on) and cancelled on its plate reaches the server each time; the cancel hides the plate and leaves the signed-in account. */
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void reminderPlatesCancelTakesTheReminderOffTheServer() throws Exception {
         SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
-        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
-        remindNextWeek(activity);
-
-        reminderPlate(activity).findViewById(R.id.reminder_cancel_btn).performClick();
-        SignedInAccount.idleUntil(() -> reminderPlate(activity) == null);
-        assertEquals(null, reminderPlate(activity));
         runTheSyncWork(context);
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        long date = pick(activity, reminderPeriodsFromTheMenu(activity), 1);
+        SignedInAccount.idleUntil(() -> serverLetter("104").optLong("snooze_date") == date);
+
+        reminderPlate(activity).findViewById(R.id.reminder_time_label).performClick();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) dialog(activity, "LETTER_REMINDER_CUSTOM_DLG").getDialog();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ((android.widget.TimePicker) pages.getChildAt(1)).setMinute(30);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        long again = date + Duration.ofMinutes(30).toMillis();
+        SignedInAccount.idleUntil(() -> serverLetter("104").optLong("snooze_date") == again);
+        assertEquals(again, serverLetter("104").getLong("snooze_date"));
+        reminderPlate(activity).findViewById(R.id.reminder_cancel_btn).performClick();
+        SignedInAccount.idleUntil(() -> reminderPlate(activity) == null && serverLetter("104").optLong("snooze_date") == 0L);
+        assertEquals(null, reminderPlate(activity));
         assertEquals(0L, serverLetter("104").getLong("snooze_date"));
         assertEquals(1, android.accounts.AccountManager.get(context).getAccountsByType("com.my.mail").length);
+    }
+
+    /** With the local clock at 20:30, after the evening hour: the dialog offers "Pick a date and time" once, and its "This evening" row sets the reminder at the row's time. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void reminderAfterTheEveningHourOffersOneCustomPickAndTodaysRowSetsItsTime() throws Exception {
+        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(
+                (int) (Duration.ofMinutes(20 * 60 + 30).toMillis() - System.currentTimeMillis() % Duration.ofDays(1).toMillis()), "evening"));
+        try {
+            CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+            android.widget.ListView periods = reminderPeriodsFromTheMenu(activity);
+
+            assertEquals(1, java.util.Collections.frequency(texts(periods), "Pick a date and time"));
+            assertEquals("This evening", texts(periods.getChildAt(0)).get(0));
+            pick(activity, periods, 0);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import ru.pelraro.data.cmd.database.InsertSyncActionToDb
 import ru.pelraro.data.cmd.database.sync.base.InsertSyncReferenceInfoCommand
 import ru.pelraro.data.cmd.database.sync.base.SyncReferenceCommands
 import ru.pelraro.data.entities.KarmaUnsubscribeInfo
+import ru.pelraro.logic.cmd.SyncTransactionsCommand
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.sync.KarmaUnsubscribeSyncParams
 import ru.pelraro.logic.content.sync.SyncActionType
@@ -16,8 +17,8 @@ import ru.pelraro.mailbox.cmd.ExecutorProvider
 
 /**
  * Three steps run as a chain: store the unsubscribe info, then queue a sync action pointing at its
- * id, then queue the default prefetch commands. Each step is added only after the previous result
- * is checked.
+ * id, then send the pending sync actions and queue the default prefetch commands. Each step is
+ * added only after the previous result is checked.
  */
 class KarmaUnsubscribeSyncCommand(
         private val context: Context,
@@ -31,6 +32,7 @@ class KarmaUnsubscribeSyncCommand(
     }
 
     private fun addPrefetchCommands() {
+        addCommand(SyncTransactionsCommand(context))
         MailPrefetchPlanner(context, mailboxContext).createDefaultCommands().forEach {
             addCommand(it)
         }

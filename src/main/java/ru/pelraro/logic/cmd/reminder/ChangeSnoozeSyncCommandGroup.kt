@@ -7,6 +7,7 @@ import ru.pelraro.data.cmd.database.reminder.UpdateSnoozeDbCmd
 import ru.pelraro.data.cmd.database.sync.base.InsertSyncReferenceInfoCommand
 import ru.pelraro.data.cmd.database.sync.base.SyncReferenceCommands
 import ru.pelraro.data.entities.ChangeSnoozeSyncInfo
+import ru.pelraro.logic.cmd.SyncTransactionsCommand
 import ru.pelraro.logic.content.MailboxContext
 import ru.pelraro.logic.content.sync.SyncActionType
 import ru.pelraro.logic.prefetch.MailPrefetchPlanner
@@ -18,7 +19,7 @@ import ru.pelraro.data.cmd.database.InsertSyncActionToDb
 
 /**
  * Stores the new snooze date locally, records a sync reference and a CHANGE_MAIL_SNOOZE sync
- * action, then queues default prefetch commands.
+ * action, then sends the pending sync actions and queues default prefetch commands.
  */
 class ChangeSnoozeSyncCommandGroup(private val context: Context,
                                    private val mailboxContext: MailboxContext,
@@ -78,6 +79,7 @@ class ChangeSnoozeSyncCommandGroup(private val context: Context,
     }
 
     private fun addPrefetchCommands() {
+        addCommand(SyncTransactionsCommand(context))
         MailPrefetchPlanner(context, mailboxContext)
                 .createDefaultCommands()
                 .forEach { addCommand(it) }
