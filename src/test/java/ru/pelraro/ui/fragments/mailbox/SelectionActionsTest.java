@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import com.my.mail.R;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -458,5 +460,25 @@ public class SelectionActionsTest {
         SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
         SlideStackActivityTest.idleUntil(() -> mailsFragment(activity).getAdapter2().getSelectedCount() > 0);
         assertEquals(Integer.toHexString(before), Integer.toHexString(unreadButtonColour(activity)));
+    }
+
+    /**
+     * A conversation never opened (the phone holds its newest letter) deleted from the Mailings: the
+     * server's trash gets all five of its letters, so a pull does not bring its row back.
+     */
+    @Test
+    public void deleteOfAConversationMovesAllItsLettersToTheServersTrash() throws Exception {
+        SlideStackActivity activity = selecting(500012L, "Daily offers");
+
+        tap(activity, R.id.toolbar_action_delete);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("118") == 500002L);
+        for (String id : new String[]{"118", "119", "120", "121", "122"}) {
+            assertEquals(id, 500002L, serverFolderOf(id));
+        }
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Daily offers"));
+        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Daily offers"));
     }
 }

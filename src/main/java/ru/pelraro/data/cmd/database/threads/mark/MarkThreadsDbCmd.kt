@@ -21,7 +21,8 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
 
     /**
      * The ids of the letters marked: the threads' last letters in the folder and their other
-     * letters the cache holds there (the server's mark request names letters).
+     * letters the cache holds there (the server's mark request names letters; MailboxCommandGroup
+     * adds those of the threads the server lists there).
      */
     val markedMessageIds = LinkedHashSet<String>()
 

@@ -21,7 +21,8 @@ class MoveThreadsDbCmd(context: Context, params: Params, daoFactory: DaoFactory)
 
     /**
      * The ids of the letters moved: the threads' last letters in the folder and their other
-     * letters the cache holds there (the server's move request names letters).
+     * letters the cache holds there (the server's move request names letters; MailboxCommandGroup
+     * adds those of the threads the server lists there).
      */
     val movedMessageIds = LinkedHashSet<String>()
 
