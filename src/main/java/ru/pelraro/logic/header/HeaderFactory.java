@@ -34,12 +34,12 @@ public final class HeaderFactory {
         header.mNew = message.isUnread();
         header.mFlagged = message.isFlagged();
         header.mNewsletter = message.isNewsletter();
+        if (message.getTransactionCategory() != null) {
+            header.mMailCategory = message.getTransactionCategory();
+        }
         // A newsletter is of the newsletter category (its edits ask first: EditorFactory.hasNewsletters).
         if (message.isNewsletter()) {
             header.mMailCategory = MailItemTransactionCategory.NEWS_LETTER;
-        }
-        if (message.getTransactionCategory() != null) {
-            header.mMailCategory = message.getTransactionCategory();
         }
         header.mMailPaymentsMeta = message.getMailPaymentsMeta();
         // A letter that is not snoozed (0) has no reminder.
