@@ -196,6 +196,8 @@ final class MailStore {
     final double paymentFeePercent;
     /** The home-screen widget's informers: "currency" (the rates) and "weather", answered as they are. */
     final JSONObject informers;
+    /** The bonus programme's bonuses by login, in the form its list request answers them. */
+    final JSONObject bonuses;
     private int mNextId = 1;
 
     MailStore(JSONObject data) throws JSONException {
@@ -206,6 +208,7 @@ final class MailStore {
         }
         paymentFeePercent = data.getDouble("payment_fee_percent");
         informers = data.getJSONObject("informers");
+        bonuses = data.getJSONObject("bonuses");
         JSONArray systemFolders = data.getJSONArray("system_folders");
         mSystemFolders = systemFolders;
         JSONArray jsonAccounts = data.getJSONArray("accounts");

@@ -43,6 +43,9 @@ class BonusFetchingCommandGroup(context: Context, private val mailboxContext: Ma
     }
 
     override fun <T> onExecuteCommand(cmd: Command<*, T>, selector: ExecutorProvider): T? {
+        // The super call makes each command's status the group's result; the cache and image
+        // commands after the request get the bonuses back (the else branch).
+        val listed = result
         val out = super.onExecuteCommand(cmd, selector)
         when (cmd) {
         is BonusReadFromCacheCommand -> {
@@ -81,6 +84,7 @@ class BonusFetchingCommandGroup(context: Context, private val mailboxContext: Ma
                 setResult(null)
             }
         }
+        else -> setResult(listed)
         }
         // The raw status is returned unchanged. The group's result is set only through setResult.
         return out

@@ -60,7 +60,7 @@ public class ServedAccountJobsTest {
     }
 
     /** A browser the device has, for the web pages the app hands on. */
-    private static void browserOnTheDevice(Application application) {
+    public static void browserOnTheDevice(Application application) {
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");

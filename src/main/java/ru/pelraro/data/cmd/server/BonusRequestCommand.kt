@@ -1,7 +1,9 @@
 package ru.pelraro.data.cmd.server
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.net.Uri
+import androidx.preference.PreferenceManager
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.AuthenticatorConfig
@@ -56,7 +58,7 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext) : Ge
 
 
     override fun getHostProvider(): CommandCallback {
-        return BonusHostProvider(super.getHostProvider())
+        return BonusHostProvider(super.getHostProvider(), PreferenceManager.getDefaultSharedPreferences(context))
     }
 
     override fun getResponseProcessor(
@@ -97,10 +99,12 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext) : Ge
     }
 
     /**
-     * Wraps the default host provider. Only the URL is replaced with the fixed bonus endpoint,
-     * while platform params, user agent and signing are delegated.
+     * Wraps the default host provider. Only the URL is replaced with the bonus endpoint, its scheme
+     * and host from the "bonus_scheme" and "bonus_host" preferences when set (the fixed ones
+     * otherwise), while platform params, user agent and signing are delegated.
      */
-    internal class BonusHostProvider(private val hostProvider: CommandCallback) : CommandCallback {
+    internal class BonusHostProvider(private val hostProvider: CommandCallback,
+                                     private val prefs: SharedPreferences) : CommandCallback {
 
         override fun getPlatformSpecificParams(builder: Uri.Builder?) {
             hostProvider.getPlatformSpecificParams(builder)
@@ -110,7 +114,8 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext) : Ge
             val uri = Uri.parse("https://bonus.provider.example/api/offline/promos.main")
             // Only scheme, authority and path are copied, so the builder starts with no query
             // parameters.
-            return Uri.Builder().scheme(uri.scheme).encodedAuthority(uri.encodedAuthority).encodedPath(uri.path)
+            return Uri.Builder().scheme(prefs.getString("bonus_scheme", uri.scheme))
+                    .encodedAuthority(prefs.getString("bonus_host", uri.encodedAuthority)).encodedPath(uri.path)
         }
 
         override fun getUserAgent(): String? {

@@ -1,0 +1,143 @@
+package ru.pelraro.ui.bonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.my.mail.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.bonus.BonusManager;
+import ru.pelraro.config.AppliedConfigurationTest;
+import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.AddSecondAccountTest;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.account.ServedAccountJobsTest;
+import ru.pelraro.ui.options.LeelooOptionsViewTest;
+import ru.pelraro.ui.writemail.Screens;
+
+/**
+ * The bonus programme of dana (the stand-in holds two bonuses for her): the drawer's Bonus cards,
+ * the welcome screen, the list, a card with its barcode and help page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
+public class BonusJobTest {
+
+    private static final List<String> DANAS_BONUSES = Arrays.asList("Bean Corner 10%", "Step Shoes 500");
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    /** The bonus screen that the drawer's Bonus cards of the signed-in account open. */
+    private static BonusActivity bonusScreen(Application application) throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        AddSecondAccountTest.openAccountDrawer(main);
+        LeelooOptionsViewTest.entry(main, "Bonus cards").performClick();
+        Intent[] opened = new Intent[1];
+        SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(application).getNextStartedActivity()) != null);
+        return Screens.start(application, opened[0]);
+    }
+
+    /** dana's bonus screen, its welcome screen's terms accepted, once it lists her bonuses. */
+    private static BonusActivity danasBonuses(Application application) throws Exception {
+        SignedInAccount.signIn(application, "dana@inbox.ru", "dana-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        BonusActivity bonus = bonusScreen(application);
+        bonus.findViewById(R.id.see_discounts_button).performClick();
+        SlideStackActivityTest.idleUntil(() -> list(bonus) != null && SlideStackActivityTest.texts(list(bonus)).equals(DANAS_BONUSES));
+        return bonus;
+    }
+
+    private static ListView list(BonusActivity bonus) {
+        Fragment fragment = bonus.getSupportFragmentManager().findFragmentByTag("BonusListFragment");
+        return fragment == null ? null : (ListView) fragment.getView();
+    }
+
+    @Test
+    public void danasBonusCardOpensWithItsBarcodeAndHelpPage() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        BonusActivity bonus = danasBonuses(application);
+        assertEquals(DANAS_BONUSES, SlideStackActivityTest.texts(list(bonus)));
+
+        list(bonus).performItemClick(list(bonus).getChildAt(0), 0, 0);
+        SlideStackActivityTest.idleUntil(() -> bonus.findViewById(R.id.barcode) != null && bonus.findViewById(R.id.barcode).isShown());
+        View barcode = bonus.findViewById(R.id.barcode);
+        List<String> card = SlideStackActivityTest.texts(bonus.findViewById(R.id.container));
+        assertEquals("Bean Corner", ((Toolbar) bonus.findViewById(R.id.toolbar)).getTitle().toString());
+        assertTrue(card.toString(), card.containsAll(Arrays.asList("Discount 10%", "10% off any coffee",
+                "Valid from 01 Dec 2026 until 31 Mar 2027", "12 Main St", "5 Oak Ave", "COFFEE-4101")));
+
+        barcode.performClick();
+        BonusBarcodeActivity barcodeScreen = Screens.start(application, shadowOf(application).getNextStartedActivity());
+        assertEquals("COFFEE-4101", ((TextView) barcodeScreen.findViewById(R.id.text_code)).getText().toString());
+
+        ServedAccountJobsTest.browserOnTheDevice(application);
+        ((Toolbar) bonus.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_bonus_feedback, 0);
+        Intent[] help = new Intent[1];
+        SlideStackActivityTest.idleUntil(() -> (help[0] = shadowOf(application).getNextStartedActivity()) != null);
+        Uri page = help[0].getData();
+        assertEquals("http://" + ShadowStandInServerApplication.server().address() + "/bonus/help", page.buildUpon().clearQuery().toString());
+        assertEquals("COFFEE-4101", page.getQueryParameter("fb.question.53191"));
+        assertEquals("Bean Corner", page.getQueryParameter("fb.question.53193"));
+
+        bonus.onBackPressed();
+        SlideStackActivityTest.idleUntil(() -> bonus.findViewById(R.id.barcode) == null);
+        assertEquals(DANAS_BONUSES, SlideStackActivityTest.texts(bonus.findViewById(R.id.container)));
+    }
+
+    /** A second opening lists the bonuses the first one kept, with the bonus server out of reach. */
+    @Test
+    public void secondOpeningListsTheBonusesFromTheCache() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        danasBonuses(application).finish();
+
+        PreferenceManager.getDefaultSharedPreferences(application).edit().putString("bonus_host", "127.0.0.1:1").commit();
+        BonusActivity second = bonusScreen(application);
+        SlideStackActivityTest.idleUntil(() -> list(second) != null && SlideStackActivityTest.texts(list(second)).equals(DANAS_BONUSES));
+        assertEquals(DANAS_BONUSES, SlideStackActivityTest.texts(list(second)));
+    }
+
+    /** kate, for whom the stand-in holds no bonuses, gets the list empty. */
+    @Test
+    public void anAccountWithoutBonusesGetsTheListEmpty() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "kate@list.ru", "kate-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        BonusActivity bonus = bonusScreen(application);
+        bonus.findViewById(R.id.see_discounts_button).performClick();
+        File kept = BonusManager.Companion.from(application).getCacheFile(application, "kate@list.ru");
+        SlideStackActivityTest.idleUntil(kept::exists);
+        assertEquals("[]", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+        assertEquals(0, list(bonus).getCount());
+    }
+}
