@@ -156,6 +156,15 @@ public class VkConnectJobsTest {
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
     }
 
+    /** The sheet's "Log in with another phone" and alice's phone typed: the VK code screen. */
+    private VkClientAuthActivity anotherPhoneOfAlice(MailRuLoginActivity login) throws InterruptedException {
+        VkClientAuthActivity vk = vkScreen(login, Screens.find(sheet(login), login.getString(R.string.vk_auth_log_in_with_another_phone)));
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.phone) != null);
+        ((TextView) ((ViewGroup) vk.findViewById(com.vk.auth.common.R.id.phone)).getChildAt(1)).setText("0000000001");
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        return vk;
+    }
+
     /**
      * The sheet's "Log in with another phone", alice's phone and code, "Not my account" on her profile
      * and "Yes": the login and password screen, where Log in stays locked without a password, a wrong
@@ -164,10 +173,7 @@ public class VkConnectJobsTest {
     @Test
     public void notMyAccountOpensTheLoginAndPasswordScreenWhoseRightPasswordSignsIn() throws Exception {
         MailRuLoginActivity login = tapVkButton();
-        VkClientAuthActivity vk = vkScreen(login, Screens.find(sheet(login), login.getString(R.string.vk_auth_log_in_with_another_phone)));
-        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.phone) != null);
-        ((TextView) ((ViewGroup) vk.findViewById(com.vk.auth.common.R.id.phone)).getChildAt(1)).setText("0000000001");
-        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        VkClientAuthActivity vk = anotherPhoneOfAlice(login);
         typeTheCode(vk, "+70000000001");
         waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.not_my_account) != null);
         vk.findViewById(com.vk.auth.common.R.id.not_my_account).performClick();
@@ -188,6 +194,31 @@ public class VkConnectJobsTest {
         vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
 
         assertSignedInAndTheMainScreenOpened(login, "alice@example.org");
+    }
+
+    /**
+     * Alice's profile after her phone's code: a wrong code first is told on the code screen and opens
+     * no profile; her profile asks no password, and "Log in as Alice Green" signs her in to her letters.
+     */
+    @Test
+    public void logInAsOnTheProfileOfTheConfirmedPhoneSignsIn() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        VkClientAuthActivity vk = anotherPhoneOfAlice(login);
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.vk_check_code) != null && smsCode("+70000000001") != null);
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.vk_check_code)).setText(smsCode("+70000000001").equals("00000") ? "11111" : "00000");
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VkBaseAlertDialog);
+        assertTrue(SlideStackActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wrong code"));
+        assertEquals(null, vk.findViewById(com.vk.auth.common.R.id.not_my_account));
+        ShadowDialog.getLatestDialog().dismiss();
+        typeTheCode(vk, "+70000000001");
+        waitFor(() -> Screens.find(vk.getWindow().getDecorView(), "Log in as Alice Green") != null);
+        assertFalse(vk.findViewById(com.vk.auth.common.R.id.password_container).isShown());
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+
+        assertSignedInAndTheMainScreenOpened(login, "alice@example.org");
+        View letters = SlideStackActivityTest.mainScreenShowing(login, "Photos from the weekend").findViewById(R.id.recycler_view);
+        assertTrue(SlideStackActivityTest.texts(letters).contains("Photos from the weekend"));
     }
 
     /** The validation page that the VK screen shows. */
