@@ -882,14 +882,16 @@ public class ReadJobsTest {
     @Test
     public void galleryPagesSaveCopiesTheDownloadedFileIntoTheDevicesDownloads() throws Exception {
         AttachmentGalleryActivity gallery = openGalleryOnPhotos();
-        ru.pelraro.ui.attachmentsgallery.AttachFragment page = null;
-        for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
-            // The page shown (the pager hides the others' menus), which the menu item reaches.
-            if (fragment instanceof ru.pelraro.ui.attachmentsgallery.AttachFragment && fragment.isMenuVisible()) {
-                page = (ru.pelraro.ui.attachmentsgallery.AttachFragment) fragment;
+        ru.pelraro.ui.attachmentsgallery.AttachFragment[] page = {null};
+        SignedInAccount.idleUntil(() -> {
+            for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
+                // The page shown (the pager hides the others' menus), which the menu item reaches.
+                if (fragment instanceof ru.pelraro.ui.attachmentsgallery.AttachFragment && fragment.isMenuVisible()) {
+                    page[0] = (ru.pelraro.ui.attachmentsgallery.AttachFragment) fragment;
+                }
             }
-        }
-        SignedInAccount.idleUntil(page::isFileReady);
+            return page[0] != null && page[0].isFileReady();
+        });
 
         // The page's menu item, as the gallery's action bar hands it to the page shown.
         Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_attach);
