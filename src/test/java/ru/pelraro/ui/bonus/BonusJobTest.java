@@ -136,7 +136,7 @@ public class BonusJobTest {
         BonusActivity bonus = bonusScreen(application);
         bonus.findViewById(R.id.see_discounts_button).performClick();
         File kept = BonusManager.Companion.from(application).getCacheFile(application, "kate@list.ru");
-        SlideStackActivityTest.idleUntil(kept::exists);
+        SlideStackActivityTest.idleUntil(() -> kept.length() > 0);
         assertEquals("[]", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
         assertEquals(0, list(bonus).getCount());
     }
