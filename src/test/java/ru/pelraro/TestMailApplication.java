@@ -39,6 +39,7 @@ public class TestMailApplication extends MailApplication {
      */
     @Override
     public void onTerminate() {
+        awaitAsyncSetups();
         Locator.from(this).locate(RequestArbiter.class).stopAndAwait(200, TimeUnit.MILLISECONDS);
         WorkManagerImpl workManager = WorkManagerImpl.getInstance();
         if (workManager != null) {
@@ -48,6 +49,21 @@ public class TestMailApplication extends MailApplication {
             }
         }
         super.onTerminate();
+    }
+
+    /**
+     * The start's async set-up steps (AsyncMailSetup, one after another on AsyncTask's serial
+     * executor) end with the test, so none of them sends this application's broadcasts (the
+     * widget's first refresh) while the next test's application is being made.
+     */
+    private static void awaitAsyncSetups() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
