@@ -49,6 +49,14 @@ public class ServedAccountJobsTest {
         ShadowStandInServerApplication.stopServer();
     }
 
+    /** The main screen of the signed-in account with its accounts drawer open. */
+    public static SlideStackActivity openedDrawer(Application application) throws Exception {
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        AddSecondAccountTest.openAccountDrawer(main);
+        return main;
+    }
+
     /** The main screen of alice, signed in, once its Inbox shows. */
     private static SlideStackActivity mainScreen(Application application) throws InterruptedException {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
@@ -112,9 +120,7 @@ public class ServedAccountJobsTest {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "dana@inbox.ru", "dana-pass");
         AppliedConfigurationTest.waitForTheServedConfiguration(application);
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        AddSecondAccountTest.openAccountDrawer(main);
+        SlideStackActivity main = openedDrawer(application);
         View bonus = LeelooOptionsViewTest.entry(main, "Bonus cards");
         TextView label = bonus.findViewById(R.id.text);
         assertNotNull(label.getCompoundDrawables()[2]);
@@ -132,9 +138,7 @@ public class ServedAccountJobsTest {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "dana@inbox.ru", "dana-pass");
         AppliedConfigurationTest.waitForTheServedConfiguration(application);
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        AddSecondAccountTest.openAccountDrawer(main);
+        SlideStackActivity main = openedDrawer(application);
         View promo = main.findViewById(R.id.promo_view);
         SlideStackActivityTest.idleUntil(() -> promo != null && promo.isShown());
         assertEquals("Bonus cards", ((TextView) promo).getText().toString());

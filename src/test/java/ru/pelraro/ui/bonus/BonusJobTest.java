@@ -26,7 +26,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,8 +34,6 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.bonus.BonusManager;
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
-import ru.pelraro.ui.AddSecondAccountTest;
-import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.account.ServedAccountJobsTest;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
@@ -59,10 +56,7 @@ public class BonusJobTest {
 
     /** The bonus screen that the drawer's Bonus cards of the signed-in account open. */
     private static BonusActivity bonusScreen(Application application) throws Exception {
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        AddSecondAccountTest.openAccountDrawer(main);
-        LeelooOptionsViewTest.entry(main, "Bonus cards").performClick();
+        LeelooOptionsViewTest.entry(ServedAccountJobsTest.openedDrawer(application), "Bonus cards").performClick();
         Intent[] opened = new Intent[1];
         SlideStackActivityTest.idleUntil(() -> (opened[0] = shadowOf(application).getNextStartedActivity()) != null);
         return Screens.start(application, opened[0]);
