@@ -156,10 +156,13 @@ public class VkConnectJobsTest {
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
     }
 
-    /** The sheet's "Log in with another phone" and alice's phone typed: the VK code screen. */
+    /** The sheet's "Log in with another phone", whose Continue button and legal note name the word, and alice's phone typed: the VK code screen. */
     private VkClientAuthActivity anotherPhoneOfAlice(MailRuLoginActivity login) throws InterruptedException {
         VkClientAuthActivity vk = vkScreen(login, Screens.find(sheet(login), login.getString(R.string.vk_auth_log_in_with_another_phone)));
         waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.phone) != null);
+        String word = vk.getString(R.string.vk_auth_account_continue);
+        assertEquals(word, ((com.vk.auth.ui.VkLoadingButton) vk.findViewById(com.vk.auth.common.R.id.continue_btn)).getText().toString());
+        assertTrue(((TextView) vk.findViewById(com.vk.auth.common.R.id.enter_phone_legal_notes)).getText().toString().startsWith("By pressing \"" + word + "\""));
         ((TextView) ((ViewGroup) vk.findViewById(com.vk.auth.common.R.id.phone)).getChildAt(1)).setText("0000000001");
         vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
         return vk;
