@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +43,7 @@ import ru.pelraro.ui.writemail.Screens;
 
 /**
  * The bonus programme of dana (the stand-in holds two bonuses for her): the drawer's Bonus cards,
- * the welcome screen, the list, a card with its barcode and help page.
+ * the welcome screen with its terms link, the list, a card with its barcode and help page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -62,11 +64,19 @@ public class BonusJobTest {
         return Screens.start(application, opened[0]);
     }
 
-    /** dana's bonus screen, its welcome screen's terms accepted, once it lists her bonuses. */
+    /** dana's bonus screen, its welcome screen's terms opened and accepted, once it lists her bonuses. */
     private static BonusActivity danasBonuses(Application application) throws Exception {
         SignedInAccount.signIn(application, "dana@inbox.ru", "dana-pass");
         AppliedConfigurationTest.waitForTheServedConfiguration(application);
         BonusActivity bonus = bonusScreen(application);
+        TextView terms = bonus.findViewById(R.id.terms_of_agreement);
+        assertEquals("Terms of use", terms.getText().toString());
+        ServedAccountJobsTest.browserOnTheDevice(application);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        Intent[] agreement = new Intent[1];
+        SlideStackActivityTest.idleUntil(() -> (agreement[0] = shadowOf(application).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, agreement[0].getAction());
+        assertEquals("http://" + ShadowStandInServerApplication.server().address() + "/bonus/terms", agreement[0].getDataString());
         bonus.findViewById(R.id.see_discounts_button).performClick();
         SlideStackActivityTest.idleUntil(() -> list(bonus) != null && SlideStackActivityTest.texts(list(bonus)).equals(DANAS_BONUSES));
         return bonus;
@@ -95,7 +105,6 @@ public class BonusJobTest {
         BonusBarcodeActivity barcodeScreen = Screens.start(application, shadowOf(application).getNextStartedActivity());
         assertEquals("COFFEE-4101", ((TextView) barcodeScreen.findViewById(R.id.text_code)).getText().toString());
 
-        ServedAccountJobsTest.browserOnTheDevice(application);
         ((Toolbar) bonus.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_bonus_feedback, 0);
         Intent[] help = new Intent[1];
         SlideStackActivityTest.idleUntil(() -> (help[0] = shadowOf(application).getNextStartedActivity()) != null);
