@@ -110,13 +110,18 @@ public class ReadJobsTest {
     }
 
     private static List<String> texts(View view) {
+        return texts(view, TextView.class);
+    }
+
+    /** The texts of the shown views of that kind under the view. */
+    private static List<String> texts(View view, Class<? extends TextView> kind) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
+        if (kind.isInstance(view) && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), kind));
             }
         }
         return texts;
@@ -785,6 +790,9 @@ public class ReadJobsTest {
         // The downloaded beach.png, decoded.
         assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
         assertEquals(View.VISIBLE, image.getVisibility());
+        // Each button the gallery shows carries its word.
+        List<String> buttons = texts(gallery.getWindow().getDecorView(), android.widget.Button.class);
+        assertFalse(buttons.toString(), buttons.isEmpty() || buttons.contains(""));
     }
 
     @Test
