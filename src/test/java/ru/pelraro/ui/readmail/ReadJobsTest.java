@@ -790,9 +790,13 @@ public class ReadJobsTest {
         // The downloaded beach.png, decoded.
         assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
         assertEquals(View.VISIBLE, image.getVisibility());
-        // Each button the gallery shows carries its word.
-        List<String> buttons = texts(gallery.getWindow().getDecorView(), android.widget.Button.class);
-        assertFalse(buttons.toString(), buttons.isEmpty() || buttons.contains(""));
+        // The image's page shows no file buttons (open, cancel, retry) over it.
+        View page = image;
+        while (!(page.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            page = (View) page.getParent();
+        }
+        List<String> buttons = texts(page, android.widget.Button.class);
+        assertTrue(buttons.toString(), buttons.isEmpty());
     }
 
     @Test
