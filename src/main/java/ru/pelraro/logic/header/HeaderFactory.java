@@ -37,8 +37,9 @@ public final class HeaderFactory {
         if (message.getTransactionCategory() != null) {
             header.mMailCategory = message.getTransactionCategory();
         }
-        // A newsletter is of the newsletter category (its edits ask first: EditorFactory.hasNewsletters).
-        if (message.isNewsletter()) {
+        // A newsletter the server names no category for is of the newsletter category (its edits
+        // ask first: EditorFactory.hasNewsletters).
+        if (message.isNewsletter() && header.mMailCategory == MailItemTransactionCategory.NO_CATEGORIES) {
             header.mMailCategory = MailItemTransactionCategory.NEWS_LETTER;
         }
         header.mMailPaymentsMeta = message.getMailPaymentsMeta();

@@ -7,6 +7,7 @@ import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.my.mail.R;
 
@@ -33,14 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.header.HeaderFactory;
+import ru.pelraro.logic.sync.MessageModeLoadTest;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
@@ -173,6 +178,41 @@ public class CategoryJobsTest {
         CommonReadActivity again = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Contract draft"), "dave@example.org");
         idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
         assertTrue(texts(again.findViewById(R.id.notice_container)).contains("Orders"));
+    }
+
+    /**
+     * Conversations off: the newsletter "Weekly digest" (107) put in Orders, tapped again in the
+     * Inbox after a pull, shows the Orders row of the server's category.
+     */
+    @Test
+    public void withConversationsOffANewsletterPickedShowsItsRowOnTheLetterReadAgain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefs_key_threads", false).commit();
+        AppliedConfigurationTest.waitForTheServedConfiguration(RuntimeEnvironment.getApplication());
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Weekly digest");
+        CommonReadActivity letter = tapRow(main, "Weekly digest");
+        pickCategory(letter.getMailView(), CategoryJobsTest::ordersRow);
+        idleUntil(() -> "order".equals(serverLetterCategory("107")));
+        letter.finish();
+
+        // The pull, as the list's gesture starts it: its spinner stops once the pulled list shows.
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> !swipe.isRefreshing());
+        CommonReadActivity again = tapRow(main, "Weekly digest");
+        idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
+        assertTrue(texts(again.findViewById(R.id.notice_container)).contains("Orders"));
+    }
+
+    /** The read screen of the main list's row showing the text, opened by a tap on the row. */
+    private static CommonReadActivity tapRow(SlideStackActivity main, String row) throws InterruptedException {
+        MessageModeLoadTest.allRows(main);
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), row).performClick();
+        CommonReadActivity letter = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        idleUntil(() -> letter.getMailView() != null
+                && letter.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        return letter;
     }
 
     /** The list's last row is "no category": confirmed, the server drops the letter's category. */
