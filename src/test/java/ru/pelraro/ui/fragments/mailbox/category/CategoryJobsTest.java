@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
 
@@ -182,7 +183,8 @@ public class CategoryJobsTest {
 
     /**
      * Conversations off: the newsletter "Weekly digest" (107) put in Orders, tapped again in the
-     * Inbox after a pull, shows the Orders row of the server's category.
+     * Inbox after a pull, shows the Orders row of the server's category; put in no category, after
+     * the next pull it shows none.
      */
     @Test
     public void withConversationsOffANewsletterPickedShowsItsRowOnTheLetterReadAgain() throws Exception {
@@ -193,15 +195,25 @@ public class CategoryJobsTest {
         pickCategory(letter.getMailView(), CategoryJobsTest::ordersRow);
         idleUntil(() -> "order".equals(serverLetterCategory("107")));
         letter.finish();
+        pull(main);
+        CommonReadActivity again = tapRow(main, "Weekly digest");
+        idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
 
-        // The pull, as the list's gesture starts it: its spinner stops once the pulled list shows.
+        // No category: after the next pull the letter shows its newsletter row again.
+        pickCategory(again.getMailView(), categories -> categories.getAdapter().getCount() - 1);
+        idleUntil(() -> serverLetterCategory("107").isEmpty());
+        again.finish();
+        pull(main);
+        CommonReadActivity third = tapRow(main, "Weekly digest");
+        assertFalse(texts(third.findViewById(R.id.notice_container)).contains("Orders"));
+    }
+
+    /** The pull, as the list's gesture starts it: its spinner stops once the pulled list shows. */
+    private static void pull(SlideStackActivity main) throws InterruptedException {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         idleUntil(() -> !swipe.isRefreshing());
-        CommonReadActivity again = tapRow(main, "Weekly digest");
-        idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
-        assertTrue(texts(again.findViewById(R.id.notice_container)).contains("Orders"));
     }
 
     /** The read screen of the main list's row showing the text, opened by a tap on the row. */
