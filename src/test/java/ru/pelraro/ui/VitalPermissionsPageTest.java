@@ -57,19 +57,7 @@ public class VitalPermissionsPageTest {
      */
     @Test
     public void fileOpenedWithoutStorageShowsThePermissionsPage() throws Exception {
-        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Photos from the weekend");
-        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend").performClick();
-        CommonReadActivity letter = Robolectric.buildActivity(CommonReadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        SlideStackActivityTest.idleUntil(() -> letter.getMailView() != null && letter.getMailView().getContentState() == MailViewFragment.State.RENDERED
-                && SlideStackActivityTest.texts(letter.getMailView().getView()).contains("photos.txt"));
-        // The letter's first file tapped, with room on the device to store it.
-        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
-        RecyclerView files = letter.getMailView().getView().findViewById(R.id.attachments_gallery);
-        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 480, 200);
-        files.getChildAt(0).performClick();
-        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
-                shadowOf(letter).getNextStartedActivity()).setup().get();
+        AttachmentGalleryActivity gallery = openFileWithoutStorage();
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         SlideStackActivityTest.idleUntil(() -> (asked[0] = shadowOf(gallery).getNextStartedActivityForResult()) != null);
 
@@ -101,5 +89,69 @@ public class VitalPermissionsPageTest {
         TextView progress = gallery.findViewById(R.id.progress_message);
         SlideStackActivityTest.idleUntil(() -> progress.getText().toString().startsWith("33 B / 33 B"));
         assertTrue(progress.getText().toString(), progress.getText().toString().startsWith("33 B / 33 B"));
+    }
+
+    /**
+     * Skipped after the system refused, the page leaves the file's page on its permission-denied panel,
+     * whose Allow asks the system again: refused, the panel stays; granted, the file loads and opens.
+     */
+    @Test
+    public void skippedPermissionsPageLeavesTheFilesAllowPanel() throws Exception {
+        AttachmentGalleryActivity gallery = openFileWithoutStorage();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        SlideStackActivityTest.idleUntil(() -> (asked[0] = shadowOf(gallery).getNextStartedActivityForResult()) != null);
+        VitalPermissionsActivity page = Robolectric.buildActivity(VitalPermissionsActivity.class, asked[0].intent).setup().get();
+        page.findViewById(R.id.grand_permission).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        page.findViewById(R.id.button_skip).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        shadowOf(gallery).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);
+        View panel = gallery.findViewById(R.id.permission_denied_container);
+        SlideStackActivityTest.idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        TextView allow = gallery.findViewById(R.id.request_permission_btn);
+        assertEquals("Allow", allow.getText().toString());
+
+        allow.performClick();
+        answerPermissions(gallery, PackageManager.PERMISSION_DENIED);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        allow.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
+        answerPermissions(gallery, PackageManager.PERMISSION_GRANTED);
+        TextView progress = gallery.findViewById(R.id.progress_message);
+        SlideStackActivityTest.idleUntil(() -> progress.getText().toString().startsWith("33 B / 33 B"));
+        assertTrue(progress.getText().toString(), progress.getText().toString().startsWith("33 B / 33 B"));
+        gallery.findViewById(R.id.open_btn).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(gallery).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** The system's answer to the gallery's last permission request, as its dialog hands it back. */
+    private static void answerPermissions(AttachmentGalleryActivity gallery, int result) {
+        Intent asked = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        String[] names = shadowOf(gallery).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, result);
+        shadowOf(gallery).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** The letter "Photos from the weekend" opened from the main screen and its first file tapped. */
+    private static AttachmentGalleryActivity openFileWithoutStorage() throws Exception {
+        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing("Photos from the weekend");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend").performClick();
+        CommonReadActivity letter = Robolectric.buildActivity(CommonReadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SlideStackActivityTest.idleUntil(() -> letter.getMailView() != null && letter.getMailView().getContentState() == MailViewFragment.State.RENDERED
+                && SlideStackActivityTest.texts(letter.getMailView().getView()).contains("photos.txt"));
+        // The letter's first file tapped, with room on the device to store it.
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        RecyclerView files = letter.getMailView().getView().findViewById(R.id.attachments_gallery);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 200);
+        files.getChildAt(0).performClick();
+        return Robolectric.buildActivity(AttachmentGalleryActivity.class, shadowOf(letter).getNextStartedActivity()).setup().get();
     }
 }

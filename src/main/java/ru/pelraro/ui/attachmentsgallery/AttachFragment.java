@@ -1646,13 +1646,19 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
 
     /**
      * A denied storage permission is routed to notifyPermissionChanged, which shows the
-     * permission-denied state on the pages.
+     * permission-denied state on the pages. The screen's permissions page answering denied or
+     * skipped tells the waiting event onAccessDenied: that is the same denial.
      */
     private abstract static class PermissionDeniedEvent<C> extends
             WriteExternalStoragePermissionCheckEvent<AttachFragment, C> {
 
         protected PermissionDeniedEvent(AttachFragment attachFragment) {
             super(attachFragment);
+        }
+
+        @Override
+        public void onAccessDenied() {
+            onPermissionDenied(this, Collections.singletonList(Permission.WRITE_EXTERNAL_STORAGE));
         }
 
         @Override
