@@ -140,6 +140,8 @@ public class LeelooOptionsViewTest {
         CalendarActivity tasks = Robolectric.buildActivity(CalendarActivity.class, tap(main, "Tasks")).setup().get();
         List<String> bar = SlideStackActivityTest.texts(tasks.findViewById(R.id.web_view_root_container));
         assertTrue(bar.toString(), bar.contains("Tasks") && bar.contains("Calendar"));
+        // The page is loading: no error panel over it.
+        assertEquals(null, Screens.find(tasks.findViewById(R.id.web_view_root_container), tasks.getString(R.string.retry)));
         assertEquals(SplashScreenActivity.class.getName(), tap(main, "Services mode").getComponent().getClassName());
     }
 
