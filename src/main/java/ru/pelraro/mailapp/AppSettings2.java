@@ -18615,6 +18615,10 @@ public class AppSettings2 implements AppSettings {
                     gateway = value;
                 }
 
+                public void setAllowCreditCardFallback(Boolean value) {
+                    allowCreditCardFallback = value;
+                }
+
                 @Override
                 public Boolean isForceGooglePayButtonOnPlate() {
                     return forceGooglePayButtonOnPlate;

@@ -722,8 +722,9 @@ public class DTOConfigurationJsonParser {
     }
 
     /**
-     * Google Pay on the payment plates: the places it is offered at (enabledForPlates) and the
-     * gateway's merchant id it is started with.
+     * Google Pay on the payment plates: the places it is offered at (enabledForPlates), the
+     * gateway's merchant id it is started with and whether its total offers a bank card
+     * (allowCreditCardFallback).
      */
     private static AppSettings.Config.GooglePay parseGooglePay(JSONObject json) throws JSONException {
         AppSettings2.Config.GooglePaySettings googlePay = new AppSettings2.Config.GooglePaySettings();
@@ -731,6 +732,7 @@ public class DTOConfigurationJsonParser {
                 (AppSettings2.Config.GooglePaySettings.Settings) googlePay.getSettings();
         settings.setEnabledForPlates(strings(json.getJSONArray("enabledForPlates")));
         settings.setGateway(json.getString("gateway"));
+        settings.setAllowCreditCardFallback(json.optBoolean("allowCreditCardFallback"));
         return googlePay;
     }
 

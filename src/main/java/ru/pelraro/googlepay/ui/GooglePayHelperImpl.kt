@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.fee.GooglePayCallback
 import ru.pelraro.googlepay.presenter.ChooserFactory
 import ru.pelraro.googlepay.model.CardType
@@ -218,8 +219,8 @@ class GooglePayHelperImpl(
         // A null data Bundle skips everything, including analytics, and logs an error instead.
         data?.let { State(it) }?.let { state ->
             when (method) {
-                // The received Bundle is passed on unchanged as extras, and the fallback flag is
-                // always false on this path.
+                // The received Bundle is passed on unchanged as extras; the total offers a bank
+                // card as the configuration allows.
                 PaymentMethod.GOOGLE_PAY -> paymentHelper.requestPayment(
                     state.amountWithoutFee,
                     state.merchant,
@@ -229,7 +230,8 @@ class GooglePayHelperImpl(
                     state.date,
                     state.from,
                     125,
-                    false,
+                    ConfigurationRepository.from(dialogsHost.requireContext()).configuration
+                        .googlePayPaymentPlatesConfig.requestPaymentOptions,
                     data
                 )
                 PaymentMethod.CARD -> state.listenerId?.let { alternativePaymentListeners[it] }?.onPayByCard(

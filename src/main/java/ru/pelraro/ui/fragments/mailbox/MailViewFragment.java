@@ -4282,6 +4282,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
+    /**
+     * The total price dialog's bank card: the plate that asked for the payment pays by card.
+     */
+    @Override
+    public void onPayWithCardClicked(Bundle externalExtras) {
+        onBundleReceived(externalExtras);
+    }
+
+
     public void forwardMessage() {
         Intent writeIntent = WriteActivity.createIntentFromResource(getContext(), com.my.mail.R.string.action_forward);
         writeIntent.putExtra("extra_new_mail_params", (Parcelable) buildNewMailParameters());
