@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ru.pelraro.config.ConfigurationRepository
 import ru.pelraro.fee.GooglePayCallback
 import ru.pelraro.googlepay.presenter.ChooserFactory
 import ru.pelraro.googlepay.model.CardType
@@ -219,8 +218,8 @@ class GooglePayHelperImpl(
         // A null data Bundle skips everything, including analytics, and logs an error instead.
         data?.let { State(it) }?.let { state ->
             when (method) {
-                // The received Bundle is passed on unchanged as extras; the total offers a bank
-                // card as the configuration allows.
+                // The received Bundle is passed on unchanged as extras, and the fallback flag is
+                // always false on this path.
                 PaymentMethod.GOOGLE_PAY -> paymentHelper.requestPayment(
                     state.amountWithoutFee,
                     state.merchant,
@@ -230,8 +229,7 @@ class GooglePayHelperImpl(
                     state.date,
                     state.from,
                     125,
-                    ConfigurationRepository.from(dialogsHost.requireContext()).configuration
-                        .googlePayPaymentPlatesConfig.requestPaymentOptions,
+                    false,
                     data
                 )
                 PaymentMethod.CARD -> state.listenerId?.let { alternativePaymentListeners[it] }?.onPayByCard(

@@ -45,7 +45,6 @@ import ru.pelraro.ui.fragments.mailbox.plates.fines.FinesView;
 import ru.pelraro.ui.fragments.mailbox.plates.mobilesPayment.MobilesPaymentView;
 import ru.pelraro.ui.fragments.mailbox.plates.moneta.MonetaView;
 import ru.pelraro.ui.fragments.mailbox.plates.receipt.ReceiptView;
-import ru.pelraro.ui.webview.PaymentActivity;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
@@ -143,33 +142,13 @@ public class LetterPlatesTest {
      * payment check (42.50 and its fee, 1 % rounded up) confirmed.
      */
     private static ShadowActivity.IntentForResult paymentSheetOfTheBill(CommonReadActivity activity) throws Exception {
-        View total = totalOfTheBill(activity);
+        dialogShowing(activity, PAYMENT_METHODS, activity.getString(R.string.payment_method_google_pay))
+                .findViewById(R.id.google_pay_button).performClick();
+        View total = dialogShowing(activity, "bottomsheet.totalprice.GooglePayTotalPriceDialog", "42.93 ₽");
         assertNotNull(Screens.find(total, "0.43 ₽"));
         total.findViewById(R.id.confirm_button).performClick();
         SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
         return Shadows.shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    /** The bill's total price dialog once Google Pay is picked; the served configuration lets it offer a bank card. */
-    private static View totalOfTheBill(CommonReadActivity activity) throws Exception {
-        dialogShowing(activity, PAYMENT_METHODS, activity.getString(R.string.payment_method_google_pay))
-                .findViewById(R.id.google_pay_button).performClick();
-        View total = dialogShowing(activity, "bottomsheet.totalprice.GooglePayTotalPriceDialog", "42.93 ₽");
-        assertTrue(SlideStackActivityTest.texts(total).toString(), total.findViewById(R.id.pay_with_card_button).isShown());
-        return total;
-    }
-
-    @Test
-    @Config(qualifiers = "h2000dp")
-    public void bankCardOfTheTotalOpensTheBillsPaymentPage() throws Exception {
-        CommonReadActivity activity = billOfferingPaymentMethods();
-        Screens.find(totalOfTheBill(activity), activity.getString(R.string.payment_method_card)).performClick();
-
-        SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
-        Intent page = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/pay/105?from=die", page.getStringExtra("extra_url"));
-        assertEquals(false, serverGotPaymentInit());
     }
 
     private static boolean serverGotPaymentInit() {
