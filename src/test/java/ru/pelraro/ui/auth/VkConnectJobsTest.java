@@ -8,6 +8,8 @@ import static ru.pelraro.ui.auth.SignInJobsTest.waitFor;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -222,6 +224,51 @@ public class VkConnectJobsTest {
         assertSignedInAndTheMainScreenOpened(login, "alice@example.org");
         View letters = SlideStackActivityTest.mainScreenShowing(login, "Photos from the weekend").findViewById(R.id.recycler_view);
         assertTrue(SlideStackActivityTest.texts(letters).contains("Photos from the weekend"));
+    }
+
+    /**
+     * "Not my account" on alice's profile and "No": the name screen (Continue locked while the name is
+     * empty), a birthday, the password screen (a short one told), then the new VK user made on her
+     * phone is signed in: bound to no mailbox, the app asks to bind one.
+     */
+    @Test
+    public void notMyAccountSignsUpANewVkUserWhoIsAskedToBindAMailbox() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        VkClientAuthActivity vk = anotherPhoneOfAlice(login);
+        typeTheCode(vk, "+70000000001");
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.not_my_account) != null);
+        vk.findViewById(com.vk.auth.common.R.id.not_my_account).performClick();
+        waitFor(() -> vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount") != null);
+        View question = ((DialogFragment) vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount")).requireDialog().getWindow().getDecorView();
+        Screens.find(question, vk.getString(R.string.vk_connect_profile_exists_no)).performClick();
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.first_name) != null);
+        assertFalse(vk.findViewById(com.vk.auth.common.R.id.continue_btn).isEnabled());
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.first_name)).setText("Carol");
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.last_name)).setText("White");
+        Screens.find(vk.getWindow().getDecorView(), "Female").performClick();
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.choose_birthday) != null);
+        vk.findViewById(com.vk.auth.common.R.id.choose_birthday).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().updateDate(1990, 4, 17);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((TextView) vk.findViewById(com.vk.auth.common.R.id.choose_birthday)).getText().toString().equals("17 May 1990"));
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.repeat_password) != null);
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.password)).setText("short");
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.repeat_password)).setText("short");
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+        assertEquals("The password must have at least 6 characters", ((TextView) vk.findViewById(com.vk.auth.common.R.id.error)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.password)).setText("carol-new-pass");
+        ((TextView) vk.findViewById(com.vk.auth.common.R.id.repeat_password)).setText("carol-new-pass");
+        vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
+
+        waitFor(() -> login.findBindEmailFragment() != null && login.findBindEmailFragment().isVisible());
+        assertTrue(login.findBindEmailFragment().isVisible());
+        assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
     }
 
     /** The validation page that the VK screen shows. */
