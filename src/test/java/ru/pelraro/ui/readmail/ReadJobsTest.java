@@ -1186,23 +1186,27 @@ public class ReadJobsTest {
         org.robolectric.android.controller.ActivityController<CommonReadActivity> reader = letterOfConversation(thread, "dave@example.org");
         CommonReadActivity activity = reader.get();
         moveToSocials(activity);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
-                && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
+        // The Move's Undo shows on the read screen (whose close sends the Move) once the edit is ready, which can come after 107 shows.
+        Waiting.until(() -> shownLetter(activity, "107", "news@shop.example") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_delete) != null
+                && Screens.find(activity.getWindow().getDecorView(), "Undo") != null);
         ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
         SignedInAccount.idleUntil(activity::isFinishing);
         Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
         reader.pause().stop().destroy();
-        SignedInAccount.idleUntil(() -> texts(thread.getWindow().getDecorView()).contains("Undo") && serverFolderOf("106") == 500011L);
+        // The Undo reloads the Inbox from the server, so it waits until the server has the Move.
+        Waiting.until(() -> texts(thread.getWindow().getDecorView()).contains("Undo") && serverFolderOf("106") == 500011L);
 
         Screens.find(thread.getWindow().getDecorView(), "Undo").performClick();
         thread.onBackPressed();
         conversation.pause().stop();
         undoTimePassesUntilTheServerHas("107", 0L);
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        SignedInAccount.idleUntil(() -> {
+        // The undone letter and the Undo's reload from the server each change the list: it waits for the list checked below.
+        Waiting.until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains("Weekly digest");
+            return texts(list).contains("Weekly digest") && !texts(list).contains("Contract draft");
         });
         assertEquals(Arrays.asList(true, false, 500011L, 0L), Arrays.asList(texts(list).contains("Weekly digest"),
                 texts(list).contains("Contract draft"), serverFolderOf("106"), serverFolderOf("107")));

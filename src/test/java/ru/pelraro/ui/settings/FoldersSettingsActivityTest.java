@@ -45,6 +45,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The folder settings screen as the mail settings' Folders row opens it, after the main screen
@@ -67,7 +68,7 @@ public class FoldersSettingsActivityTest {
         // The main screen loads the account's folders, as on every start; its inbox shows once its loads answered.
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
-        idleUntil(() -> CommonDataManager.from(application).isFoldersLoaded(LOGIN)
+        Waiting.until(() -> CommonDataManager.from(application).isFoldersLoaded(LOGIN)
                 && Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
 
         MailSettingsActivity settings = Robolectric.buildActivity(MailSettingsActivity.class,
@@ -75,7 +76,7 @@ public class FoldersSettingsActivityTest {
         Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "Folders")).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         activity = Robolectric.buildActivity(FoldersSettingsActivity.class, started).setup().get();
-        idleUntil(() -> listed().contains("Projects"));
+        Waiting.until(() -> listed().contains("Projects"));
     }
 
     @After
@@ -98,7 +99,8 @@ public class FoldersSettingsActivityTest {
     public void folderRenamedOnTheServerShowsItsNewName() throws Exception {
         Screens.clickableAbove(Screens.find(list(), "Projects")).performClick();
         submit("FolderNameDialog", "Work");
-        idleUntil(() -> listed().contains("Work"));
+        // The renamed folder object is the list's own, so a list shown again before the server answers has the new name already.
+        Waiting.until(() -> listed().contains("Work") && serverFolders().contains("Work"));
 
         assertEquals(List.of("Work"), listed());
         assertTrue(serverFolders().toString(), serverFolders().contains("Work"));
@@ -110,7 +112,7 @@ public class FoldersSettingsActivityTest {
         ShadowStandInServerApplication.stopServer();
         Screens.clickableAbove(Screens.find(list(), "Projects")).performClick();
         AlertDialog dialog = submit("FolderNameDialog", "Work");
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("rename_folder_dialog") == null);
+        Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("rename_folder_dialog") == null);
         idle();
 
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("rename_folder_dialog"));
