@@ -371,13 +371,13 @@ public class ReadJobsTest {
     @Test
     public void saveToCloudItemsTitleNamesTheAttachments() throws Exception {
         CommonReadActivity activity = openLetterOfInboxConversation("Photos from the weekend", "carol@example.org");
-        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud) != null);
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud) != null);
         assertEquals("Save the attachments to the cloud", menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud).getTitle().toString());
     }
 
     /** The letter's "Save the attachments to the cloud" menu item tapped. */
     private static void saveToCloudFromTheMenu(CommonReadActivity activity) throws Exception {
-        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud) != null);
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud) != null);
         activity.getMailView().onOptionsItemSelected(menuItem(activity, R.id.toolbar_mailview_action_save_to_cloud));
     }
 
