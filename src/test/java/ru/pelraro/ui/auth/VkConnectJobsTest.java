@@ -179,11 +179,7 @@ public class VkConnectJobsTest {
     public void notMyAccountOpensTheLoginAndPasswordScreenWhoseRightPasswordSignsIn() throws Exception {
         MailRuLoginActivity login = tapVkButton();
         VkClientAuthActivity vk = anotherPhoneOfAlice(login);
-        typeTheCode(vk, "+70000000001");
-        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.not_my_account) != null);
-        vk.findViewById(com.vk.auth.common.R.id.not_my_account).performClick();
-        waitFor(() -> vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount") != null);
-        View question = ((DialogFragment) vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount")).requireDialog().getWindow().getDecorView();
+        View question = notMyAccountQuestion(vk);
         Screens.find(question, vk.getString(R.string.vk_connect_profile_exists_yes)).performClick();
         waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.login) != null);
 
@@ -226,6 +222,15 @@ public class VkConnectJobsTest {
         assertTrue(SlideStackActivityTest.texts(letters).contains("Photos from the weekend"));
     }
 
+    /** Alice's code typed and "Not my account" tapped on her profile: the "Is this your account?" question. */
+    private static View notMyAccountQuestion(VkClientAuthActivity vk) throws Exception {
+        typeTheCode(vk, "+70000000001");
+        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.not_my_account) != null);
+        vk.findViewById(com.vk.auth.common.R.id.not_my_account).performClick();
+        waitFor(() -> vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount") != null);
+        return ((DialogFragment) vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount")).requireDialog().getWindow().getDecorView();
+    }
+
     /**
      * "Not my account" on alice's profile and "No": the name screen (Continue locked while the name is
      * empty), a birthday, the password screen (a short one told), then the new VK user made on her
@@ -235,11 +240,7 @@ public class VkConnectJobsTest {
     public void notMyAccountSignsUpANewVkUserWhoIsAskedToBindAMailbox() throws Exception {
         MailRuLoginActivity login = tapVkButton();
         VkClientAuthActivity vk = anotherPhoneOfAlice(login);
-        typeTheCode(vk, "+70000000001");
-        waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.not_my_account) != null);
-        vk.findViewById(com.vk.auth.common.R.id.not_my_account).performClick();
-        waitFor(() -> vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount") != null);
-        View question = ((DialogFragment) vk.getSupportFragmentManager().findFragmentByTag("NotMyAccount")).requireDialog().getWindow().getDecorView();
+        View question = notMyAccountQuestion(vk);
         Screens.find(question, vk.getString(R.string.vk_connect_profile_exists_no)).performClick();
         waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.first_name) != null);
         assertFalse(vk.findViewById(com.vk.auth.common.R.id.continue_btn).isEnabled());
