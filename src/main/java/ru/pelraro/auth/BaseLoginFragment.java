@@ -97,7 +97,7 @@ public class BaseLoginFragment extends Fragment {
                     Bundle data = (Bundle) ((CommandStatus<?>) result).getData();
                     onAuthDone(data.getString(AccountManager.KEY_ACCOUNT_NAME, login), data);
                 } else if (result instanceof AuthCommandStatus.BIND_ACCOUNT_REQUIRED) {
-                    send(new Message(Message.Id.START_LOGIN_SCREEN_FOR_BIND, ((AuthCommandStatus.BIND_ACCOUNT_REQUIRED) result).getData()));
+                    send(new Message(Message.Id.START_BIND_EMAIL_SCREEN, ((AuthCommandStatus.BIND_ACCOUNT_REQUIRED) result).getData()));
                 } else if (result instanceof CommandStatus.ERROR) {
                     onAuthFail(login);
                 } else {

@@ -18,6 +18,7 @@ public class Message {
         AUTHENTICATE_VKCONNECT,
         START_LOGIN_SCREEN,
         START_LOGIN_SCREEN_FOR_BIND,
+        START_BIND_EMAIL_SCREEN,
         START_PICK_ACCOUNT,
         START_VK_CONNECT_AUTH,
         ON_REGISTRATION_STARTED,
@@ -139,7 +140,8 @@ public class Message {
             case AUTHENTICATE: handler.onMessageY(this); break;
             case AUTHENTICATE_VKCONNECT: handler.onMessageP(this); break;
             case START_LOGIN_SCREEN: handler.onEmailResources(this); break;
-            case START_LOGIN_SCREEN_FOR_BIND: handler.onBindEmail(this); break;
+            case START_LOGIN_SCREEN_FOR_BIND: handler.onMailruLogin(this); break;
+            case START_BIND_EMAIL_SCREEN: handler.onBindEmail(this); break;
             case START_PICK_ACCOUNT: handler.onRegistrationReturn(this); break;
             case START_VK_CONNECT_AUTH: handler.onVkConnect(this); break;
             case ON_REGISTRATION_STARTED: handler.onRegistration(this); break;

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.arbiter.RequestArbiter;
@@ -156,6 +157,28 @@ public class VkConnectJobsTest {
         assertTrue(login.findBindEmailFragment().requireView().findViewById(R.id.register).isShown());
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
+    }
+
+    /**
+     * Carol's bind screen: "I have a mailbox" opens the mail sign-in form without the social buttons,
+     * which refuses a wrong password and signs alice's mailbox in with hers.
+     */
+    @Test
+    public void iHaveAMailboxOpensTheSignInFormForBindingWhereAMailboxSignsIn() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        signInOnTheVkSheet(login, "+70000000003");
+        waitFor(() -> login.findBindEmailFragment() != null && login.findBindEmailFragment().isVisible());
+        login.findBindEmailFragment().requireView().findViewById(R.id.sign_in).performClick();
+        waitFor(() -> login.findViewById(R.id.proceed_to_pass) != null);
+        assertFalse(login.findViewById(R.id.vkconnect_button).isShown());
+
+        SignInJobsTest.signInOnTheForm(login, "alice@example.org", "wrong-pass");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.auth_default_error), ShadowToast.getTextOfLatestToast());
+        ((TextView) login.findViewById(R.id.password)).setText("alice-pass");
+        login.findViewById(R.id.sign_in).performClick();
+
+        assertSignedInAndTheMainScreenOpened(login, "alice@example.org");
     }
 
     /** The sheet's "Log in with another phone", whose Continue button and legal note name the word, and alice's phone typed: the VK code screen. */
