@@ -93,7 +93,7 @@ public class VitalPermissionsPageTest {
 
     /**
      * Skipped after the system refused, the page leaves the file's page on its permission-denied panel,
-     * whose Allow asks the system again: refused, the panel stays; granted, the file loads and opens.
+     * whose Allow asks the system again: refused, the panel stays; granted, the file loads and its shown Open opens it.
      */
     @Test
     public void skippedPermissionsPageLeavesTheFilesAllowPanel() throws Exception {
@@ -124,7 +124,10 @@ public class VitalPermissionsPageTest {
         TextView progress = gallery.findViewById(R.id.progress_message);
         SlideStackActivityTest.idleUntil(() -> progress.getText().toString().startsWith("33 B / 33 B"));
         assertTrue(progress.getText().toString(), progress.getText().toString().startsWith("33 B / 33 B"));
-        gallery.findViewById(R.id.open_btn).performClick();
+        View open = gallery.findViewById(R.id.open_btn);
+        SlideStackActivityTest.idleUntil(() -> open.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        open.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(gallery).getNextStartedActivityForResult().intent.getAction());
     }
 

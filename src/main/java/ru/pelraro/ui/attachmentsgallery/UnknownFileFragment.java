@@ -135,6 +135,7 @@ public class UnknownFileFragment extends AttachPageFragment {
     protected void showContentView() {
         setVisible(false, getErrorView(), getStatusView(), getProgressBar(), getProgressText(), getCancelView());
         setVisibleAnimated(true, getControlsView(), getActionsView());
+        showUnknownFileState();
         onContentDisplayed();
     }
 
