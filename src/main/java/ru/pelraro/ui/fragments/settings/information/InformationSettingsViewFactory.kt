@@ -66,8 +66,8 @@ class InformationSettingsViewFactory(
                 ),
                 R.string.setting_share,
                 SharingPreference.create(requireContext(), SharingPreference.ShareButtons.APPS),
-                SharingPreference.create(requireContext(), SharingPreference.ShareButtons.SMS),
-                SharingPreference.create(requireContext(), SharingPreference.ShareButtons.EMAIL)
+                SharingPreference.create(requireContext(), SharingPreference.ShareButtons.EMAIL),
+                SharingPreference.create(requireContext(), SharingPreference.ShareButtons.SMS)
             ).getRootView()
         }
     }
