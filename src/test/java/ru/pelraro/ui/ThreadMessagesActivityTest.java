@@ -61,4 +61,21 @@ public class ThreadMessagesActivityTest {
         // The last letter's smart-reply plate asks the server for its replies: let them answer.
         SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(threadRoot).contains("See you at ten"));
     }
+
+    /** The reply button among a letter row's quick actions opens the write screen replying to that letter. */
+    @Test
+    public void rowsReplyButtonOpensTheWriteScreenOnItsLetter() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
+
+        // 103, the last row showing "Re: Trip plans" (the first is the thread's subject).
+        letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.ic_action_reply_small).performClick();
+        Intent reply = shadowOf(thread).getNextStartedActivity();
+        assertEquals(application.getString(R.string.action_reply), reply.getAction());
+        ru.pelraro.logic.share.NewMailParameters replied = reply.getParcelableExtra("extra_new_mail_params");
+        assertEquals("103", replied.getHeaderInfo().getMailMessageId());
+    }
 }

@@ -2,6 +2,8 @@ package ru.pelraro.ui.fragments.mailbox;
 
 import android.view.View;
 
+import com.my.mail.R;
+
 import ru.pelraro.logic.cmd.MarkOperation;
 
 /**
@@ -24,20 +26,21 @@ public interface MailboxSource {
 
     MailsAbstractFragment.MailClickListener createMarkAsReadListener(String mailId);
 
+    MailsAbstractFragment.MailClickListener createWriteListener(int action, String mailId);
+
     /**
-     * The first quick action of a letter that can be answered: the folder action listener (the
-     * fragment's archive request).
+     * The first quick action of a letter that can be answered: the write screen replying to it.
      */
     default View.OnClickListener replyAction(String mailId) {
-        return createFolderActionListener(mailId);
+        return createWriteListener(R.string.action_reply, mailId);
     }
 
     /**
-     * The first quick action of a sent letter or without authorization: the flag action listener
-     * (the fragment's move-to-folder request).
+     * The first quick action of a sent letter or without authorization: the write screen
+     * forwarding it.
      */
     default View.OnClickListener forwardAction(String mailId) {
-        return createFlagActionListener(mailId);
+        return createWriteListener(R.string.action_forward, mailId);
     }
 
     default View.OnClickListener spamAction(String mailId) {

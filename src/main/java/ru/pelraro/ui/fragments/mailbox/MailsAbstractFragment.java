@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -65,7 +66,9 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.event.RefreshCallback;
 import ru.pelraro.logic.folders.BaseFolderController;
 import ru.pelraro.logic.folders.ThreadController;
+import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.header.HeaderInfo;
+import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.presentation.prefetch.conditions.PrefetchCondition;
 import ru.pelraro.presentation.prefetch.conditions.ScrollHost;
 import ru.pelraro.presentation.prefetch.listeners.PrefetchScrollListener;
@@ -92,6 +95,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.MailPlatesController;
 import ru.pelraro.ui.fragments.mailbox.plates.PlatesFactory;
 import ru.pelraro.ui.fragments.settings.BaseSettingsActivity;
 import ru.pelraro.ui.fragments.tutorial.TutorialManager;
+import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.ui.fragments.view.CounterDrawable;
 import ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter.ActionViewHolder;
 
@@ -219,6 +223,11 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		@Override
 		public MailClickListener createMarkAsReadListener(String mailId) {
 			return new FolderActionListener(mailId);
+		}
+
+		@Override
+		public MailClickListener createWriteListener(int action, String mailId) {
+			return new WriteListener(action, mailId);
 		}
 	};
 
@@ -1497,6 +1506,28 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		@Override
 		public void onMailClick(String mailId) {
 			applyMarkOperation(operation, mailId);
+		}
+	}
+
+	/**
+	 * Opens the write screen with the action (reply or forward) on the row's letter.
+	 */
+	public class WriteListener extends MailClickListener {
+
+		private final int action;
+
+		private WriteListener(int action, String mailId) {
+			super(mailId);
+			this.action = action;
+		}
+
+		@Override
+		public void onMailClick(String mailId) {
+			NewMailParameters.Builder builder = new NewMailParameters.Builder();
+			builder.setHeaderInfo(HeaderFactory.createMailHeader(getFolderController().getAdapter().findItemOfType(MailMessage.class, mailId)));
+			Intent intent = WriteActivity.createIntent(getContext(), action);
+			intent.putExtra("extra_new_mail_params", (Parcelable) builder.build());
+			startActivity(intent);
 		}
 	}
 
