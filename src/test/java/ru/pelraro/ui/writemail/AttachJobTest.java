@@ -19,6 +19,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import ru.pelraro.logic.share.MailFileProvider;
+import ru.pelraro.ui.mediabrowser.MediaBrowserActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttachJobTest {
@@ -45,17 +48,10 @@ public class AttachJobTest {
         Files.write(file.toPath(), "bring the maps".getBytes(StandardCharsets.UTF_8));
         WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
 
-        activity.findViewById(R.id.add_attach_btn).performClick();
-        DialogFragment[] picker = new DialogFragment[1];
-        Waiting.until(() -> (picker[0] = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("PICKER_DIALOG")) != null && picker[0].getView() != null);
-        View selectFile = Screens.find(picker[0].requireView(), context.getString(R.string.mapp_attach_select_file));
-        ((View) selectFile.getParent()).performClick();
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        Waiting.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(Intent.ACTION_GET_CONTENT, opened[0].intent.getAction());
+        Intent opened = tapInTheAttachPicker(activity, R.string.mapp_attach_select_file);
+        assertEquals(Intent.ACTION_GET_CONTENT, opened.getAction());
 
-        shadowOf(activity).receiveResult(opened[0].intent, Activity.RESULT_OK, new Intent().setData(MailFileProvider.getUri(context, file)));
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().setData(MailFileProvider.getUri(context, file)));
         RecyclerView attachments = activity.findViewById(R.id.attachments_gallery);
         Waiting.until(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
         assertTrue(Screens.shows(activity, "notes.txt"));
@@ -70,6 +66,34 @@ public class AttachJobTest {
         assertEquals("notes.txt", files.getJSONObject(0).getString("name"));
         assertEquals("bring the maps", ServerMailbox.attach(mailbox.server(), SignedInMailbox.LOGIN,
                 files.getJSONObject(0).getString("id")));
+    }
+
+    /** The attach button's picker: the row of that label tapped, the screen it starts for a result. */
+    private Intent tapInTheAttachPicker(WriteActivity activity, int label) throws Exception {
+        activity.findViewById(R.id.add_attach_btn).performClick();
+        DialogFragment[] picker = new DialogFragment[1];
+        Waiting.until(() -> (picker[0] = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("PICKER_DIALOG")) != null && picker[0].getView() != null);
+        ((View) Screens.find(picker[0].requireView(), context.getString(label)).getParent()).performClick();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        Waiting.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        return opened[0].intent;
+    }
+
+    /** The picker's "Photo or video" opens the app's media gallery; the photo picked there is attached. */
+    @Test
+    public void photoPickedInTheGalleryIsAttached() throws Exception {
+        File photo = new File(context.getCacheDir(), "beach.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+
+        Intent gallery = tapInTheAttachPicker(activity, R.string.mapp_attach_select_image);
+        assertEquals(MediaBrowserActivity.class.getName(), gallery.getComponent().getClassName());
+        // The gallery's answer: the picked paths (GalleryActivity.buildResult).
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("EXT_FILE_SET", new LinkedHashSet<>(List.of(photo.getPath()))));
+        RecyclerView attachments = activity.findViewById(R.id.attachments_gallery);
+        Waiting.until(() -> attachments.getAdapter().getItemCount() == 1);
     }
 
     /** Of two files shared to the write screen, the one whose tile's remove button is tapped is not sent. */

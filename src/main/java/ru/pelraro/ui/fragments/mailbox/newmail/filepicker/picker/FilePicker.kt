@@ -16,7 +16,7 @@ interface FilePicker {
     fun attachFromFile()
 
     /**
-     * The files chosen among the sheet's thumbnails.
+     * Opens the media gallery; item holds the files chosen among the sheet's thumbnails.
      */
     fun attachFromGallery(item: Serializable)
 

@@ -9,14 +9,15 @@ import ru.pelraro.ui.fragments.mailbox.newmail.filepicker.FilePickerView
 import ru.pelraro.ui.fragments.settings.AccountAvatarAndNameFragment
 import ru.pelraro.ui.fragments.settings.GetPhotoFromCamera
 import ru.pelraro.ui.fragments.settings.PhotoPathListener
+import ru.pelraro.ui.mediabrowser.MediaBrowserActivity
 import ru.pelraro.ui.webview.AttachMoneyActivity
 
 /**
  * The picker's actions where the app can't browse the device's folders itself: files come from
  * another app. Each action first closes the picker sheet; what it opens answers the letter screen
  * under its own request code (camera TAKE_PHOTO, other app GET_ATTACH_FROM_ANOTHER_APP, cloud
- * GET_ATTACH_FROM_CLOUD, money form ATTACH_MONEY). Files chosen on the sheet go back as the
- * sheet's own result.
+ * GET_ATTACH_FROM_CLOUD, media gallery GET_ATTACH_FROM_GALLERY_BROWSER, money form ATTACH_MONEY).
+ * Files chosen on the sheet go back as the sheet's own result.
  */
 internal open class FilePickerBase(
         protected val fragment: BaseMailFragment,
@@ -64,8 +65,12 @@ internal open class FilePickerBase(
         attachFromExternal()
     }
 
+    /**
+     * The app's media gallery; its picked files' paths come back as the sheet's own result does.
+     */
     override fun attachFromGallery(item: Serializable) {
-        handleResult(Intent().putExtra("EXT_FILE_SET", item))
+        val context = fragment.context ?: return
+        startForResult(Intent(context, MediaBrowserActivity::class.java), RequestCode.GET_ATTACH_FROM_GALLERY_BROWSER)
     }
 
     /**
