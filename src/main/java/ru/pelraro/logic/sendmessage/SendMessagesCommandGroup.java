@@ -393,12 +393,12 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
 
     private <T> void onLoadAccountsResult(T result) {
         if (result != null) {
-            CommandResult.CommonResponse res = (CommandResult.CommonResponse) result;
-            List<MailboxProfile> items = res.getItems();
+            // The accounts' profiles are kept in the data manager's caches, not in the rows read.
+            List<MailboxProfile> items = dataManager.getProfiles();
             if (items != null) {
                 for (MailboxProfile profile : items) {
-                    // If no loaded profile matches the login, nothing is queued and the group ends
-                    // without sending this message.
+                    // If no account's profile matches the login, nothing is queued and the group
+                    // ends without sending this message.
                     if (profile.getLogin().equals(persistParams.getLogin())) {
                         startSending(persistParams, new BaseMailboxContext(profile));
                         break;

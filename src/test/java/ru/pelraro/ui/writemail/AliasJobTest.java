@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.mailapp.SplashScreenActivity;
@@ -72,5 +73,22 @@ public class AliasJobTest {
         Screens.pressSend(activity);
         SignedInMailbox.runTheOutbox(context);
         assertEquals(ALIAS, Waiting.forLetter(ShadowStandInServerApplication.server(), LOGIN, ServerMailbox.SENT, "Tickets").getString("from"));
+    }
+
+    /** With frank signed in after alice, a letter with frank picked goes from frank's mailbox. */
+    @Test
+    public void letterWithTheSecondAccountPickedGoesFromIt() throws Exception {
+        SignedInAccount.signIn(context, "alice@example.org", "alice-pass");
+        SignedInAccount.signIn(context, "frank@outlook.com", "frank-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(context);
+        WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
+        Waiting.until(() -> senders(activity) != null && senders(activity).getCount() == 2);
+        assertEquals("frank@outlook.com", senders(activity).getItemAtPosition(1).toString());
+
+        senders(activity).setSelection(1);
+        Screens.type(activity, "bob@example.org", "Boat", "Saturday?");
+        Screens.pressSend(activity);
+        SignedInMailbox.runTheOutbox(context);
+        Waiting.forLetter(ShadowStandInServerApplication.server(), "frank@outlook.com", ServerMailbox.SENT, "Boat");
     }
 }
