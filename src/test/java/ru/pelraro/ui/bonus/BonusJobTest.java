@@ -94,7 +94,8 @@ public class BonusJobTest {
         assertEquals(DANAS_BONUSES, SlideStackActivityTest.texts(list(bonus)));
 
         list(bonus).performItemClick(list(bonus).getChildAt(0), 0, 0);
-        SlideStackActivityTest.idleUntil(() -> bonus.findViewById(R.id.barcode) != null && bonus.findViewById(R.id.barcode).isShown());
+        ru.pelraro.ui.writemail.Waiting.until(() -> bonus.findViewById(R.id.barcode) != null && bonus.findViewById(R.id.barcode).isShown()
+                && SlideStackActivityTest.texts(bonus.findViewById(R.id.container)).contains("COFFEE-4101"));
         View barcode = bonus.findViewById(R.id.barcode);
         List<String> card = SlideStackActivityTest.texts(bonus.findViewById(R.id.container));
         assertEquals("Bean Corner", ((Toolbar) bonus.findViewById(R.id.toolbar)).getTitle().toString());
