@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -17,6 +18,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.my.mail.R;
 
 import java.io.File;
@@ -24,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +98,17 @@ public class BonusJobTest {
         Application application = RuntimeEnvironment.getApplication();
         BonusActivity bonus = danasBonuses(application);
         assertEquals(DANAS_BONUSES, SlideStackActivityTest.texts(list(bonus)));
+        // The card reads its barcode only from Glide's cache, which the list's preload fills meanwhile.
+        String barcodeUrl = "http://" + ShadowStandInServerApplication.server().address() + "/bonus/images/coffee-barcode.png";
+        ru.pelraro.ui.writemail.Waiting.until(() -> {
+            FutureTarget<Drawable> cached = Glide.with(application).load(barcodeUrl).apply(new RequestOptions().onlyRetrieveFromCache(true)).submit();
+            ru.pelraro.ui.writemail.Waiting.until(cached::isDone);
+            try {
+                return cached.get() != null;
+            } catch (ExecutionException missed) {
+                return false;
+            }
+        });
 
         list(bonus).performItemClick(list(bonus).getChildAt(0), 0, 0);
         ru.pelraro.ui.writemail.Waiting.until(() -> bonus.findViewById(R.id.barcode) != null && bonus.findViewById(R.id.barcode).isShown()
