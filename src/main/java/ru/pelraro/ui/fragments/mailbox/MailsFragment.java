@@ -46,6 +46,7 @@ import ru.pelraro.ui.fragments.adapter.PlateAction;
 import ru.pelraro.ui.fragments.adapter.PlateBinder2;
 import ru.pelraro.ui.fragments.mailbox.spinner.filter.FilterSpecFactory;
 import ru.pelraro.ui.fragments.mailbox.v3.FilterItem;
+import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity;
 import ru.pelraro.ui.fragments.view.toolbar.bottom.HiddenViewsIdProvider;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarHost;
 import ru.pelraro.ui.fragments.view.toolbar.themes.ToolbarManager;
@@ -66,6 +67,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     private View filtersView;
     private long shownFolderId = -1;
     private String shownLogin;
+    private String shownThreadMode;
     private HiddenViewsIdProvider.ReplacingHiddenViewVariant hiddenViewsVariant;
     private PlatePresenter platePresenter;
 
@@ -113,7 +115,17 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
         }
         shownFolderId = folder.getId();
         shownLogin = dataManager.getActiveLogin();
+        shownThreadMode = threadMode(shownLogin);
         return controller;
+    }
+
+    /**
+     * The thread mode the list's source reads: the threads switch, the account's own threads value
+     * and its meta threads.
+     */
+    private String threadMode(String login) {
+        return login == null ? null : ThreadPreferenceActivity.isThreadsEnabled(getContext()) + " "
+                + ThreadPreferenceActivity.isThreadsEnabled(getContext(), login) + " " + ThreadPreferenceActivity.isMetaThreadsEnabled(getContext(), login);
     }
 
     /**
@@ -231,13 +243,15 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     /**
-     * Another folder was picked (in the folders drawer, or back to the inbox), or another account
-     * (its inbox has the same id): the list shows its letters.
+     * Another folder was picked (in the folders drawer, or back to the inbox), another account
+     * (its inbox has the same id), or the thread mode changed (threads or meta threads switched on
+     * or off): the list shows its letters in the current mode.
      */
     @Override
     public void onMailboxContextChanged(MailboxContext mailboxContext) {
-        if (getView() != null && (mailboxContext.getFolderId() != shownFolderId
-                || !TextUtils.equals(CommonDataManager.from(getContext()).getActiveLogin(), shownLogin))) {
+        String login = CommonDataManager.from(getContext()).getActiveLogin();
+        if (getView() != null && (mailboxContext.getFolderId() != shownFolderId || !TextUtils.equals(login, shownLogin)
+                || !TextUtils.equals(threadMode(login), shownThreadMode))) {
             resetFolderController();
         }
     }

@@ -2,19 +2,35 @@ package ru.pelraro.ui.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
+import com.my.mail.R;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.data.entities.MailboxProfile;
+import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.ThreadsEnabledEvaluator;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity;
+import ru.pelraro.ui.writemail.Screens;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandInServerApplication.class)
 public class ThreadPreferenceActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -30,5 +46,34 @@ public class ThreadPreferenceActivityTest {
         assertEquals("false", evaluator.evaluate(new MailboxProfile("b@x.ru")));
         assertEquals("false", evaluator.evaluate(null));
         assertTrue(evaluator.isProfileMissing());
+    }
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
+
+    /**
+     * Threads switched off from the main screen's options (Appearance, Threads): back on the main
+     * screen, the Inbox shows the conversation's letters as rows of their own.
+     */
+    @Test
+    public void threadsSwitchedOffShowTheInboxLettersOneByOneOnReturn() throws Exception {
+        SignedInAccount.signIn(context, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(RuntimeEnvironment.getApplication());
+        ActivityController<SlideStackActivity> screen = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup();
+        AppliedConfigurationTest.idleUntil(() -> Screens.find(screen.get().findViewById(R.id.recycler_view), "Re: Trip plans") != null);
+        AppearanceSettingsActivity appearance = AppliedConfigurationTest.openFromOptions(screen.get(), "Appearance", AppearanceSettingsActivity.class);
+        screen.pause().stop();
+        Screens.clickableAbove(Screens.find(appearance.getWindow().getDecorView(), "Threads")).performClick();
+        ListView threads = Robolectric.buildActivity(ThreadPreferenceActivity.class,
+                shadowOf(appearance).getNextStartedActivity()).setup().get().getListView();
+        shadowOf(threads).populateItems();
+        threads.performItemClick(threads.getChildAt(0), 0, threads.getItemIdAtPosition(0));
+
+        screen.restart().start().resume();
+        AppliedConfigurationTest.idleUntil(() -> Screens.find(screen.get().findViewById(R.id.recycler_view), "Trip plans") != null);
+        assertTrue(Screens.find(screen.get().findViewById(R.id.recycler_view), "Trip plans") != null);
     }
 }
