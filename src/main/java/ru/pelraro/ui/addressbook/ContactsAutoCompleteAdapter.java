@@ -120,6 +120,11 @@ public class ContactsAutoCompleteAdapter extends AdapterItemHolder implements Au
             baseFilter.publishResults(constraint, countedResults.getResults());
         }
 
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            return baseFilter.convertResultToString(resultValue);
+        }
+
         private class CountedFilterResults extends FilterResults {
             FilterResults getResults() {
                 return (FilterResults) values;

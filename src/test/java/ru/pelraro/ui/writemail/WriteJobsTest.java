@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.pelraro.data.contact.Contact;
 import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.addressbook.AddressBookActivity;
@@ -76,6 +82,30 @@ public class WriteJobsTest {
         shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals("Carol Jones <carol@example.org>", to(activity));
+    }
+
+    @Test
+    public void pickedSuggestionPutsTheContactsAddressIntoTo() throws Exception {
+        ContentValues carol = new ContentValues();
+        carol.put("account", SignedInMailbox.LOGIN);
+        carol.put("email", "carol@example.org");
+        carol.put("display_name", "Carol Jones");
+        context.getContentResolver().insert(Contact.CONTENT_URI, carol);
+        WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
+        // Contacts permission not granted: the field completes through ContactsAutoCompleteAdapter.
+        AutoCompleteTextView input = ((CompoundLetterView) activity.findViewById(R.id.to)).getInputView();
+        input.requestFocus();
+        input.setText("car");
+        // Robolectric gives the window no focus, so the found rows are shown as a focused field shows them.
+        Waiting.until(() -> input.getAdapter().getCount() > 0);
+        input.showDropDown();
+        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        Waiting.until(() -> Screens.find(list, "Carol Jones") != null);
+
+        View row = Screens.find(list, "Carol Jones");
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        assertEquals("carol@example.org", to(activity));
     }
 
     private static String to(WriteActivity activity) {
