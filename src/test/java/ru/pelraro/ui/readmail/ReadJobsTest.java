@@ -269,6 +269,30 @@ public class ReadJobsTest {
                 Arrays.asList(files.getJSONObject(0).getString("name"), files.getJSONObject(1).getString("name")));
     }
 
+    /** Reply, its quote shown and Edit confirmed: the editor holds the quote as text; the sent reply carries it once. */
+    @Test
+    public void replyWithItsQuoteEditedSendsTheQuoteOnce() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        replyMenu(activity).getReplyButton().performClick();
+        WriteActivity writing = Screens.start(context, Shadows.shadowOf(activity).getNextStartedActivity());
+        Waiting.until(() -> writing.findViewById(R.id.webview_open_button).isShown());
+        writing.findViewById(R.id.webview_open_button).performClick();
+        writing.findViewById(R.id.edit_button).performClick();
+        androidx.fragment.app.FragmentManager screens = Screens.letterOf(writing).getParentFragmentManager();
+        Waiting.until(() -> screens.findFragmentByTag("edit_web_view_dialog") != null);
+        ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) screens.findFragmentByTag("edit_web_view_dialog"))
+                .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView body = writing.findViewById(R.id.mailbox_create_new_body);
+        Waiting.until(() -> body.getText().toString().contains("Please review section 3."));
+
+        Screens.pressSend(writing);
+        Waiting.until(writing::isFinishing);
+        SignedInMailbox.runTheOutbox((Application) context);
+        JSONObject sent = Waiting.forLetter(server, SignedInAccount.LOGIN, ServerMailbox.SENT, "Re: Contract draft");
+        String html = ServerMailbox.letter(server, SignedInAccount.LOGIN, sent.getString("id")).getString("body_html");
+        assertEquals(html, 1, html.split("section 3", -1).length - 1);
+    }
+
     private long serverFolderOf(String id) {
         return serverLetter(id).optLong("folder");
     }

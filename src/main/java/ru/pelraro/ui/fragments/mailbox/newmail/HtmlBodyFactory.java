@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -11,16 +12,17 @@ import ru.pelraro.data.entities.MailMessageContent;
  * How the HTML body of a written letter is made from the text the user typed, for each compose
  * mode: a new letter carries the text alone; a reply quotes the letter it answers under the reply
  * header; a forward puts the forward header, the forwarded attachments summary and the letter
- * under the text; editing a draft keeps the draft's quoted part as it was; DELETE is a reply or
- * forward whose quote the user removed. STUB builds no quote at all. The factory's name is stored
- * with the message, so the quote can be built again when the message is sent.
+ * under the text; EDIT_DEFAULT is a reply or forward whose quote the user took into the editor as
+ * text, so the typed text carries it; DELETE is a reply or forward whose quote the user removed.
+ * STUB builds no quote at all. The factory's name is stored with the message, so the quote can be
+ * built again when the message is sent.
  */
 public enum HtmlBodyFactory {
     STUB(HeaderFactory.DEFAULT, Quote.NONE),
     NEW_MAIL_FRAGMENT(HeaderFactory.DEFAULT, Quote.NONE),
     FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_REPLY(HeaderFactory.REPLY, Quote.BLOCKQUOTE),
     FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EXISTING_FORWARD(HeaderFactory.FORWARD, Quote.INLINE),
-    FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EDIT_DEFAULT(HeaderFactory.DEFAULT, Quote.INLINE),
+    FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_EDIT_DEFAULT(HeaderFactory.DEFAULT, Quote.NONE),
     FILLED_WITH_WEBVIEW_MAIL_FRAGMENT_DELETE(HeaderFactory.DEFAULT, Quote.NONE);
 
     private enum Quote {
@@ -93,14 +95,15 @@ public enum HtmlBodyFactory {
     }
 
     /**
-     * The text for a plain editor: the typed text, then this mode's header and the attachments
-     * summary.
+     * The text for a plain editor: the typed text, then this mode's header, the quoted letter as
+     * text and the attachments summary.
      */
     public CharSequence toEditableBody(Context context, MailMessageContent message, String plainBody,
                                        AttachmentInfo attachmentInfo) {
         StringBuilder text = new StringBuilder(plainBody == null ? "" : plainBody);
         if (message != null) {
             text.append(mHeaderFactory.createHeader(context, HeaderFormatter.EDIT_TEXT, message));
+            text.append(message.getBodyHtml() == null ? "" : Html.fromHtml(message.getBodyHtml(), Html.FROM_HTML_MODE_LEGACY));
         }
         if (attachmentInfo != null && !TextUtils.isEmpty(attachmentInfo.getText())) {
             text.append("\n").append(attachmentInfo.getText());
