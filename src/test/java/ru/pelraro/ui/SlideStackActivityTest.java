@@ -193,6 +193,22 @@ public class SlideStackActivityTest {
         assertTrue(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
     }
 
+    /** Spam's only letter moved away by another client: after a pull the Spam list shows it no longer. */
+    @Test
+    public void aFolderEmptiedOnTheServerShowsNoLetterAfterAPull() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+        pickInDrawer(activity, "Spam");
+        idleUntil(() -> listTexts(root).contains("You won a prize"));
+        ServerMailbox.move(ShadowStandInServerApplication.server(), LOGIN, 0L, "109");
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> !swipe.isRefreshing() && !listTexts(root).contains("You won a prize"));
+        assertFalse(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
+
     /** Picks the locked folder (Projects, the data file's "projects-pass") and answers its password dialog. */
     private static void openLockedFolderWith(SlideStackActivity activity, String password) throws InterruptedException {
         pickInDrawer(activity, "Projects");

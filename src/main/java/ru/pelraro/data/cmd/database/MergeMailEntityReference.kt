@@ -64,7 +64,8 @@ class MergeMailEntityReference(
         }
 
         try {
-            val removedItems = UnreferredEntityCleaner(daoProvider).cleanUp(params.account, false)
+            val removedItems = UnreferredEntityCleaner(daoProvider).cleanUp(params.account, false,
+                params.folderId.takeIf { params.isRemoveOther && params.items.isEmpty() })
             log.d("Cleaned $removedItems unreferred entities")
         } catch (ex: SQLException) {
             log.e("Unable to clean up unreferred mail entities", ex)
