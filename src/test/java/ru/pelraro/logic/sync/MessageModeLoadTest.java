@@ -125,4 +125,32 @@ public class MessageModeLoadTest {
         assertTrue(rows.toString(), rows.indexOf("Fresh news") >= 0 && rows.indexOf("Fresh news") < rows.indexOf("Re: Trip plans"));
         assertEquals(rows.toString(), 1, java.util.Collections.frequency(rows, "Photos from the weekend"));
     }
+
+    /** More letters of one second than a page: scrolled to the end, the list shows each letter once. */
+    @Test
+    public void lettersOfOneSecondScrolledToTheEndShowEachOnce() throws Exception {
+        for (int i = 1; i <= 64; i++) {
+            java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL("http://"
+                    + ShadowStandInServerApplication.server().address() + "/api/v1/messages/schedule").openConnection();
+            send.setDoOutput(true);
+            send.getOutputStream().write(("email=" + LOGIN + "&to=" + LOGIN + "&subject=Same+second+" + i
+                    + "&send_date=1765900000").getBytes("UTF-8"));
+            assertEquals(200, send.getResponseCode());
+        }
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Same second 1");
+        // The list drawn with its last row on screen asks for the next page, until the oldest letter shows.
+        ru.pelraro.ui.writemail.Waiting.until(() -> scrolledToTheEnd(activity).contains("Weekly digest"));
+        List<String> rows = scrolledToTheEnd(activity);
+        for (int i = 1; i <= 64; i++) {
+            assertEquals(rows.toString(), 1, java.util.Collections.frequency(rows, "Same second " + i));
+        }
+    }
+
+    private static List<String> scrolledToTheEnd(SlideStackActivity activity) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(com.my.mail.R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 1, android.graphics.Bitmap.Config.ALPHA_8)));
+        return SlideStackActivityTest.texts(list);
+    }
 }

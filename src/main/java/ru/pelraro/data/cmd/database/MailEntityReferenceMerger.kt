@@ -8,7 +8,8 @@ import ru.pelraro.logic.content.MailEntityReference
 /**
  * Merges a chunk of a folder's references (ordered by sort token) into the stored ones that the
  * diff model picks: a new reference is stored, a changed one replaces the stored row, one the
- * chunk no longer holds is deleted; the listener hears each insert and change.
+ * chunk no longer holds is deleted (but one dated at the chunk's first or last date); the listener
+ * hears each insert and change.
  */
 class MailEntityReferenceMerger(
     private val dao: Dao<MailEntityReference, String>,
@@ -16,9 +17,14 @@ class MailEntityReferenceMerger(
     private val listener: DbEntityReferenceMergeListener
 ) : ContentMerger.MergerBase<String, MailEntityReference>() {
 
+    /** The dates (the sort tokens' part before "_") of the range's first and last references. */
+    private var edgeDates = emptySet<String>()
+
     override fun queryMergeRange(lowerBound: MailEntityReference?, upperBound: MailEntityReference?,
-                                 mergeList: List<MailEntityReference>): List<MailEntityReference> =
-        diffModel.queryRange(dao, lowerBound, upperBound)
+                                 mergeList: List<MailEntityReference>): List<MailEntityReference> {
+        edgeDates = setOfNotNull(lowerBound?.sortToken?.substringBefore('_'), upperBound?.sortToken?.substringBefore('_'))
+        return diffModel.queryRange(dao, lowerBound, upperBound)
+    }
 
     override fun addItem(item: MailEntityReference, position: Int) {
         dao.create(item)
@@ -35,7 +41,8 @@ class MailEntityReferenceMerger(
     }
 
     override fun removeItems(removed: List<MailEntityReference>, position: Int) {
-        dao.delete(removed)
+        // One dated at the range's first or last date may be on the neighbouring page (letters of the same second): it stays.
+        dao.delete(removed.filter { it.sortToken.substringBefore('_') !in edgeDates })
         super.removeItems(removed, position)
     }
 }

@@ -8,7 +8,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.data.entities.MailThread;
@@ -22,7 +24,8 @@ import ru.pelraro.logic.content.ContentMerger;
  * endKey name), or the whole folder when the chunk stands for all of it (null bounds): a thread of
  * the chunk is added or updated together with its representation in the folder; a stored thread in
  * that range that the chunk lacks leaves the folder, with its messages there, and is deleted once it
- * is in no folder. Rows go through the DAOs' own deletes, so the cache the lists read drops them too.
+ * is in no folder; one dated at the range's first or last date stays (its letters of that second
+ * may be on the neighbouring page). Rows go through the DAOs' own deletes, so the cache the lists read drops them too.
  */
 public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailThread> {
 
@@ -44,6 +47,8 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
     private final String endKey;
     private final String startKey;
     private final OrderDelegate orderDelegate;
+    /** The times of the range's first and last dates, which neighbouring pages may share. */
+    private final Set<Long> edgeDates = new HashSet<>();
 
     public MergeThreadsDelegate(Dao<MailThread, Integer> threadDao, Dao<MailThreadRepresentation, Integer> representationDao,
                                 Dao<MailMessage, Integer> messageDao, String account, long folderId, String endKey,
@@ -89,6 +94,8 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
             if (from == null) {
                 return new ArrayList<>();
             }
+            edgeDates.add(from.getTime());
+            edgeDates.add(to.getTime());
             representations.selectColumns(MailThreadRepresentation.COL_NAME_MAIL_THREAD).where()
                     .eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, new SelectArg(folderId)).and()
                     .between(MailThreadRepresentation.COL_NAME_DATE, new SelectArg(from), new SelectArg(to));
@@ -149,6 +156,10 @@ public class MergeThreadsDelegate extends ContentMerger.MergerBase<String, MailT
         super.removeItems(removed, position);
         try {
             for (MailThread thread : removed) {
+                MailThreadRepresentation edge = storedRepresentation(thread);
+                if (edge != null && edgeDates.contains(edge.getDate().getTime())) {
+                    continue;
+                }
                 representationDao.delete(representationDao.queryBuilder().where()
                         .eq(MailThreadRepresentation.COL_NAME_MAIL_THREAD, new SelectArg(thread.getGeneratedId()))
                         .and().eq(MailThreadRepresentation.COL_NAME_FOLDER_ID, new SelectArg(folderId)).query());
