@@ -262,6 +262,33 @@ public class SlideStackActivityTest {
         assertTrue(rows.toString(), rows.contains(Arrays.asList("Sent")));
     }
 
+    /** The unread letter marked read from the list's selection takes one off the drawer's Inbox count without a pull. */
+    @Test
+    public void letterMarkedReadLowersTheDrawersInboxCount() throws Exception {
+        SlideStackActivity activity = startShowing("Re: Trip plans");
+        tapNavigationIcon(activity);
+        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        assertEquals(Arrays.asList("Inbox", "1"), drawerRow(folders, "Inbox"));
+
+        rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_read, 0);
+        idleUntil(() -> drawerRow(folders, "Inbox").size() == 1);
+        assertEquals(Arrays.asList("Inbox"), drawerRow(folders, "Inbox"));
+    }
+
+    /** The texts of the drawer's folder row that shows the name. */
+    private static List<String> drawerRow(RecyclerView folders, String name) {
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains(name)) {
+                return texts(folders.getChildAt(i));
+            }
+        }
+        throw new AssertionError("No folder row shows " + name);
+    }
+
     @Test
     public void searchIconOpensTheSearchScreen() throws Exception {
         SlideStackActivity activity = startShowing("Photos from the weekend");

@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.SelectArg
 import ru.pelraro.data.cmd.database.CommandResult
 import ru.pelraro.data.cmd.database.DatabaseCommand
 import ru.pelraro.data.cmd.database.threads.representationsOf
+import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.logic.cmd.MarkOperation
@@ -14,7 +15,8 @@ import ru.pelraro.util.push.NotificationHandler
 /**
  * Marks threads of a login in a folder in the cache: their representations and their letters in
  * the folder get the flag or the unread state set or cleared (read threads count no unread
- * letters). The response's items are the representations marked, the count is their number.
+ * letters, and the folder's unread counter loses theirs). The response's items are the
+ * representations marked, the count is their number.
  */
 class MarkThreadsDbCmd(context: Context, params: Params) :
     DatabaseCommand<MarkThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
@@ -29,18 +31,29 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
     override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
         val operation = params.operation
         val representations = representationsOf(dao, params.login, params.threadIds, params.folderId)
+        var unreadRead = 0
         for (representation in representations) {
             when (operation) {
                 MarkOperation.FLAG_SET, MarkOperation.FLAG_UNSET -> representation.setFlagged(operation == MarkOperation.FLAG_SET)
                 MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET -> {
                     representation.setUnread(operation == MarkOperation.UNREAD_SET)
                     if (operation == MarkOperation.UNREAD_UNSET) {
+                        unreadRead += representation.unreadCount
                         representation.setUnreadCount(0)
                     }
                 }
             }
             dao.update(representation)
             representation.lastMessageId?.let { markedMessageIds.add(it) }
+        }
+        if (unreadRead > 0) {
+            // The folder is updated as an entity, so the folder lists (the drawer's counts) show it.
+            val folders = getDaoForClass<MailBoxFolder, Long>(MailBoxFolder::class.java)
+            for (folder in folders.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, SelectArg(params.folderId))
+                .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, SelectArg(params.login)).query()) {
+                folder.setUnreadCount(maxOf(0, folder.unreadMessagesCount - unreadRead))
+                folders.update(folder)
+            }
         }
         // Each letter is updated as an entity, so the DAO's object cache holds the mark too.
         val letters = getDaoForClass<MailMessage, String>(MailMessage::class.java)
