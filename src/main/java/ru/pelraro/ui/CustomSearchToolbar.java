@@ -9,9 +9,12 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.my.mail.R;
+
 /**
  * The toolbar of the mail search: a back button and a search field. showSearchField() puts it in
- * search mode; in edit mode (mails selected) the search field is hidden.
+ * search mode; in edit mode (mails selected) the search field is hidden, and leaving edit mode hides
+ * the back button again.
  */
 public class CustomSearchToolbar extends Toolbar {
 
@@ -31,6 +34,7 @@ public class CustomSearchToolbar extends Toolbar {
     public CustomSearchToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         backButton = new ImageButton(context);
+        backButton.setImageResource(R.drawable.leeloo_ic_navigation_back);
         backButton.setVisibility(View.GONE);
         addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         searchInput = new AutoCompleteTextView(context);
@@ -50,6 +54,9 @@ public class CustomSearchToolbar extends Toolbar {
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
+        if (!editMode) {
+            backButton.setVisibility(View.GONE);
+        }
         updateSearchField();
     }
 

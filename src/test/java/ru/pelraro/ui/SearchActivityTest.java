@@ -2,6 +2,7 @@ package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -328,6 +330,24 @@ public class SearchActivityTest {
 
         assertEquals("Trip", field.getText().toString());
         assertTrue(listTexts(activity).toString(), listTexts(activity).contains("Trip plans"));
+    }
+
+    /** A long-pressed result starts the selection; the toolbar's back control shows its image, ends it and goes. */
+    @Test
+    public void backControlOfTheSelectionShowsItsImageAndEndsIt() throws Exception {
+        SearchActivity activity = search("Trip");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Trip plans"));
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Trip plans").performLongClick();
+        CustomSearchToolbar toolbar = activity.findViewById(R.id.toolbar);
+        ImageButton back = (ImageButton) toolbar.getBackButton();
+        SlideStackActivityTest.idleUntil(() -> back.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, toolbar.getSearchInput().getVisibility());
+        assertNotNull(back.getDrawable());
+
+        back.performClick();
+        SlideStackActivityTest.idleUntil(() -> toolbar.getSearchInput().getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, toolbar.getSearchInput().getVisibility());
+        assertEquals(View.GONE, back.getVisibility());
     }
 
     /** A found letter deleted from the read screen's menu: the screen closes and the search screen takes its undo. */
