@@ -8,8 +8,8 @@ import ru.pelraro.ui.fragments.InteractorAccessor
 import ru.pelraro.ui.fragments.adapter.ProfileWrapper
 
 /**
- * Publishes the app's accounts with their unread counts, read with access; again on reload and
- * when an account is chosen or removed, which is also told as a profile event.
+ * Publishes the app's accounts with their unread counts and names, read with access; again on
+ * reload and when an account is chosen or removed, which is also told as a profile event.
  */
 class AccountsPresenter(
     private val dataManager: MailContentManager,
@@ -40,7 +40,7 @@ class AccountsPresenter(
 
     override fun reload() {
         accessor.execute {
-            val accounts = dataManager.profiles.map { ProfileWrapper(it, dataManager.getUnreadCount(it.login)) }
+            val accounts = dataManager.profiles.map { ProfileWrapper(it, dataManager.getUnreadCount(it.login), dataManager.formatAddress(it.login)) }
             accountsState.setValue(AccountsView.AccountsState(accounts, dataManager.activeLogin))
         }
     }

@@ -10,10 +10,16 @@ public class ProfileWrapper {
 
     private final MailboxProfile profile;
     private final int unreadCounter;
+    private final String fullName;
 
     public ProfileWrapper(MailboxProfile profile, int unreadCounter) {
+        this(profile, unreadCounter, "");
+    }
+
+    public ProfileWrapper(MailboxProfile profile, int unreadCounter, String fullName) {
         this.profile = profile;
         this.unreadCounter = unreadCounter;
+        this.fullName = fullName;
     }
 
     public static ProfileWrapper empty() {
@@ -29,11 +35,10 @@ public class ProfileWrapper {
     }
 
     /**
-     * The account's name as the lists show it; the wrapper knows none beyond its profile, so it is
-     * empty.
+     * The account's name as the lists show it (empty when none is given).
      */
     public String getFullName() {
-        return "";
+        return fullName;
     }
 
     public int getUnreadCounter() {
