@@ -145,11 +145,11 @@ public class ReadJobsTest {
     @Test
     public void tappedLetterIsFetchedAndShownOnTheReadScreen() throws Exception {
         CommonReadActivity activity = open(tapped("106", "Contract draft"));
-        SignedInAccount.idleUntil(() -> letterView(activity) != null
+        Waiting.until(() -> letterView(activity) != null
                 && letterView(activity).getContentState() == MailViewFragment.State.RENDERED);
 
         // The From row names the sender (the letter's own, which the tapped header did not have).
-        SignedInAccount.idleUntil(() -> texts(letterView(activity).getView()).contains("dave@example.org"));
+        Waiting.until(() -> texts(letterView(activity).getView()).contains("dave@example.org"));
         View letter = letterView(activity).getView();
         List<String> texts = texts(letter);
         assertTrue(texts.toString(), texts.contains("Contract draft"));
@@ -162,7 +162,7 @@ public class ReadJobsTest {
         android.widget.ToggleButton show = letter.findViewById(R.id.toggle_btn);
         assertEquals("Show", show.getText().toString());
         show.performClick();
-        SignedInAccount.idleUntil(() -> texts(letterView(activity).getView()).contains("bob@example.org"));
+        Waiting.until(() -> texts(letterView(activity).getView()).contains("bob@example.org"));
         texts = texts(letterView(activity).getView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("To", "alice@example.org", "Cc", "bob@example.org")));
     }
@@ -185,9 +185,9 @@ public class ReadJobsTest {
     private CommonReadActivity openFromTheMainScreen(String id, String subject) throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        Waiting.until(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
         CommonReadActivity activity = open(tapped(id, subject));
-        SignedInAccount.idleUntil(() -> activity.getAdapter() != null && activity.getAdapter().getCurrentPosition() >= 0
+        Waiting.until(() -> activity.getAdapter() != null && activity.getAdapter().getCurrentPosition() >= 0
                 && activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
         return activity;
     }
@@ -195,7 +195,7 @@ public class ReadJobsTest {
     @Test
     public void swipingGoesToTheNextAndThePreviousLetterOfTheFolder() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "104", "carol@example.org") != null
+        Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null
                 && activity.getAdapter().getHeaderCount() > 1);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         // One page a thread of the inbox, each once.
@@ -206,13 +206,13 @@ public class ReadJobsTest {
         assertEquals(java.util.Arrays.asList("103", "104", "105", "106", "107"), pages);
 
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "105", "billing@utility.example") != null);
+        Waiting.until(() -> shownLetter(activity, "105", "billing@utility.example") != null);
         View next = shownLetter(activity, "105", "billing@utility.example");
         assertTrue(String.valueOf(activity.getMailView().getHeaderInfo().getMailMessageId()), next != null);
         assertTrue(texts(next).toString(), texts(next).contains("Electricity bill for November"));
 
         pager.setCurrentItem(pager.getCurrentItem() - 2);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "103", "bob@example.org") != null);
+        Waiting.until(() -> shownLetter(activity, "103", "bob@example.org") != null);
         View previous = shownLetter(activity, "103", "bob@example.org");
         assertTrue(String.valueOf(activity.getMailView().getHeaderInfo().getMailMessageId()), previous != null);
         assertTrue(texts(previous).toString(), texts(previous).contains("Re: Trip plans"));
@@ -309,7 +309,7 @@ public class ReadJobsTest {
     private void undoTimePassesUntilTheServerHas(String id, long folder) throws Exception {
         SignedInAccount.idleUntil(() -> false);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        SignedInAccount.idleUntil(() -> serverFolderOf(id) == folder);
+        Waiting.until(() -> serverFolderOf(id) == folder);
     }
 
     @Test
@@ -323,7 +323,7 @@ public class ReadJobsTest {
 
     /** The dialog the letter view added under the tag, once it is shown. */
     private static androidx.fragment.app.DialogFragment dialog(CommonReadActivity activity, String tag) throws Exception {
-        SignedInAccount.idleUntil(() -> activity.getMailView().getParentFragmentManager().findFragmentByTag(tag) != null);
+        Waiting.until(() -> activity.getMailView().getParentFragmentManager().findFragmentByTag(tag) != null);
         return (androidx.fragment.app.DialogFragment) activity.getMailView().getParentFragmentManager().findFragmentByTag(tag);
     }
 
@@ -340,7 +340,7 @@ public class ReadJobsTest {
     private static void moveToSocials(CommonReadActivity activity) throws Exception {
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_move));
         android.widget.ListView folders = ((androidx.appcompat.app.AlertDialog) dialog(activity, "FOLDER_SELECTION_DIALOG").getDialog()).getListView();
-        SignedInAccount.idleUntil(() -> texts(folders).contains("Socials"));
+        Waiting.until(() -> texts(folders).contains("Socials"));
         for (int i = 0; i < folders.getChildCount(); i++) {
             if (texts(folders.getChildAt(i)).contains("Socials")) {
                 folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
@@ -366,7 +366,7 @@ public class ReadJobsTest {
         CommonReadActivity activity = openLetterOfInboxConversation("Contract draft", "dave@example.org");
 
         moveToSocials(activity);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
+        Waiting.until(() -> shownLetter(activity, "107", "news@shop.example") != null
                 && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
         assertTrue(menuItem(activity, R.id.toolbar_mailview_action_delete).isVisible());
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
@@ -379,15 +379,15 @@ public class ReadJobsTest {
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void newsletterOffersUnsubscribeAndItsTapUnsubscribesOnTheServer() throws Exception {
         // The start asks the stand-in for its configuration (whose view option offers Unsubscribe).
-        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
         CommonReadActivity activity = openLetterOfInboxConversation("Weekly digest", "news@shop.example");
-        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_unsubscribe) != null);
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_unsubscribe) != null);
         assertTrue(menuItem(activity, R.id.toolbar_mailview_action_unsubscribe).isVisible());
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_unsubscribe));
         ((androidx.appcompat.app.AlertDialog) dialog(activity, "UnsubscribeCompleteDialog").getDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedInAccount.idleUntil(() -> !serverLetter("107").optBoolean("can_unsubscribe"));
+        Waiting.until(() -> !serverLetter("107").optBoolean("can_unsubscribe"));
         assertFalse(serverLetter("107").getBoolean("can_unsubscribe"));
     }
 
@@ -410,7 +410,7 @@ public class ReadJobsTest {
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
 
         saveToCloudFromTheMenu(activity);
-        SignedInAccount.idleUntil(() -> Screens.shows(activity, "2 files saved to /Mail attachments"));
+        Waiting.until(() -> Screens.shows(activity, "2 files saved to /Mail attachments"));
         assertTrue(Screens.shows(activity, "2 files saved to /Mail attachments"));
         java.util.Map<String, byte[]> cloud = server.cloud(SignedInAccount.LOGIN);
         assertEquals(new java.util.HashSet<>(Arrays.asList("photos.txt", "beach.png")), cloud.keySet());
@@ -421,12 +421,12 @@ public class ReadJobsTest {
     public void galleryPagesCloudItemSavesTheShownFileToTheAccountsCloud() throws Exception {
         AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
                 tapAttachment(openPhotosWithStorageAllowed(), 1)).setup().get();
-        SignedInAccount.idleUntil(() -> Shadows.shadowOf(gallery).getOptionsMenu() != null
+        Waiting.until(() -> Shadows.shadowOf(gallery).getOptionsMenu() != null
                 && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_save_to_cloud) != null);
         assertTrue(Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_save_to_cloud).isVisible());
 
         Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_to_cloud);
-        SignedInAccount.idleUntil(() -> Screens.shows(gallery, "Saved to the cloud"));
+        Waiting.until(() -> Screens.shows(gallery, "Saved to the cloud"));
         assertTrue(Screens.shows(gallery, "Saved to the cloud"));
         assertEquals(java.util.Collections.singleton("beach.png"), server.cloud(SignedInAccount.LOGIN).keySet());
     }
@@ -437,7 +437,7 @@ public class ReadJobsTest {
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
 
         saveToCloudFromTheMenu(activity);
-        SignedInAccount.idleUntil(() -> Screens.shows(activity, "The cloud is full: the files were not saved"));
+        Waiting.until(() -> Screens.shows(activity, "The cloud is full: the files were not saved"));
         assertTrue(Screens.shows(activity, "The cloud is full: the files were not saved"));
         assertTrue(server.cloud(SignedInAccount.LOGIN).isEmpty());
     }
@@ -450,10 +450,10 @@ public class ReadJobsTest {
         ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Re: Trip plans");
         CommonReadActivity activity = openLetterOfConversation(thread, "Re: Trip plans");
 
-        SignedInAccount.idleUntil(() -> !serverLetter("103").optBoolean("unread", true));
+        Waiting.until(() -> !serverLetter("103").optBoolean("unread", true));
         activity.finish();
         thread.finish();
-        SignedInAccount.idleUntil(() -> View.VISIBLE != ru.pelraro.ui.SlideStackActivityTest
+        Waiting.until(() -> View.VISIBLE != ru.pelraro.ui.SlideStackActivityTest
                 .rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").findViewById(R.id.unread).getVisibility());
         assertFalse(serverLetter("103").getBoolean("unread"));
     }
@@ -466,14 +466,14 @@ public class ReadJobsTest {
         ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Photos from the weekend");
         CommonReadActivity first = openLetterOfConversation(thread, "carol@example.org");
         first.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_flagged).performClick();
-        SignedInAccount.idleUntil(() -> serverLetter("104").optBoolean("flagged"));
+        Waiting.until(() -> serverLetter("104").optBoolean("flagged"));
         first.finish();
 
         CommonReadActivity again = openLetterOfConversation(thread, "carol@example.org");
         android.widget.Checkable flagged = again.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_flagged);
         assertTrue(flagged.isChecked());
         ((View) flagged).performClick();
-        SignedInAccount.idleUntil(() -> !serverLetter("104").optBoolean("flagged"));
+        Waiting.until(() -> !serverLetter("104").optBoolean("flagged"));
         assertFalse(flagged.isChecked());
     }
 
@@ -485,11 +485,11 @@ public class ReadJobsTest {
 
     /** "Remind me of the letter" from the shown letter's menu: its dialog's periods, once they show. */
     private static android.widget.ListView reminderPeriodsFromTheMenu(CommonReadActivity activity) throws Exception {
-        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_remind) != null);
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_remind) != null);
         assertEquals("Remind me of the letter", menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString());
         activity.getMailView().onOptionsItemSelected(menuItem(activity, R.id.toolbar_mailview_action_remind));
         android.widget.ListView periods = ((androidx.appcompat.app.AlertDialog) dialog(activity, "letter_reminder").getDialog()).getListView();
-        SignedInAccount.idleUntil(() -> periods.getChildCount() == 4);
+        Waiting.until(() -> periods.getChildCount() == 4);
         return periods;
     }
 
@@ -497,7 +497,7 @@ public class ReadJobsTest {
     private static long pick(CommonReadActivity activity, android.widget.ListView periods, int row) throws Exception {
         long date = ((ru.pelraro.logic.reminder.RemindPeriod) periods.getItemAtPosition(row)).getTime();
         periods.performItemClick(periods.getChildAt(row), row, periods.getItemIdAtPosition(row));
-        SignedInAccount.idleUntil(() -> reminderPlate(activity) != null
+        Waiting.until(() -> reminderPlate(activity) != null
                 && Long.valueOf(date).equals(reminderPlate(activity).findViewById(R.id.reminder_time_label).getTag()));
         assertEquals(date, reminderPlate(activity).findViewById(R.id.reminder_time_label).getTag());
         return date;
@@ -508,10 +508,7 @@ public class ReadJobsTest {
         for (androidx.work.WorkInfo queued : androidx.work.WorkManager.getInstance(context)
                 .getWorkInfosByTag(ru.pelraro.logic.sync.SyncCancelledTransactionsWorker.class.getName()).get()) {
             androidx.work.impl.WorkManagerImpl.getInstance(context).startWork(queued.getId().toString());
-            for (int i = 0; i < 300 && !androidx.work.WorkManager.getInstance(context).getWorkInfoById(queued.getId()).get().getState().isFinished(); i++) {
-                SignedInAccount.idleUntil(() -> true);
-                Thread.sleep(20);
-            }
+            Waiting.until(() -> androidx.work.WorkManager.getInstance(context).getWorkInfoById(queued.getId()).get().getState().isFinished());
         }
     }
 
@@ -519,16 +516,16 @@ public class ReadJobsTest {
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void reminderPickedFromTheMenuShowsItsPlateAndReachesTheServer() throws Exception {
-        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
         runTheSyncWork(context);
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
 
         long date = pick(activity, reminderPeriodsFromTheMenu(activity), 1);
-        SignedInAccount.idleUntil(() -> "Change reminder date".equals(menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString()));
+        Waiting.until(() -> "Change reminder date".equals(menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString()));
         assertEquals("Change reminder date", menuItem(activity, R.id.toolbar_mailview_action_remind).getTitle().toString());
         activity.finish();
         CommonReadActivity again = openFromTheMainScreen("104", "Photos from the weekend");
-        SignedInAccount.idleUntil(() -> serverLetter("104").optLong("snooze_date") == date);
+        Waiting.until(() -> serverLetter("104").optLong("snooze_date") == date);
         assertEquals(date, serverLetter("104").getLong("snooze_date"));
         SignedInAccount.idleUntil(() -> false);
         assertEquals(date, reminderPlate(again).findViewById(R.id.reminder_time_label).getTag());
@@ -538,11 +535,11 @@ public class ReadJobsTest {
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void reminderPlatesCancelTakesTheReminderOffTheServer() throws Exception {
-        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
         runTheSyncWork(context);
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
         long date = pick(activity, reminderPeriodsFromTheMenu(activity), 1);
-        SignedInAccount.idleUntil(() -> serverLetter("104").optLong("snooze_date") == date);
+        Waiting.until(() -> serverLetter("104").optLong("snooze_date") == date);
 
         reminderPlate(activity).findViewById(R.id.reminder_time_label).performClick();
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) dialog(activity, "LETTER_REMINDER_CUSTOM_DLG").getDialog();
@@ -550,10 +547,10 @@ public class ReadJobsTest {
         ((android.widget.TimePicker) pages.getChildAt(1)).setMinute(30);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         long again = date + Duration.ofMinutes(30).toMillis();
-        SignedInAccount.idleUntil(() -> serverLetter("104").optLong("snooze_date") == again);
+        Waiting.until(() -> serverLetter("104").optLong("snooze_date") == again);
         assertEquals(again, serverLetter("104").getLong("snooze_date"));
         reminderPlate(activity).findViewById(R.id.reminder_cancel_btn).performClick();
-        SignedInAccount.idleUntil(() -> reminderPlate(activity) == null && serverLetter("104").optLong("snooze_date") == 0L);
+        Waiting.until(() -> reminderPlate(activity) == null && serverLetter("104").optLong("snooze_date") == 0L);
         assertEquals(null, reminderPlate(activity));
         assertEquals(0L, serverLetter("104").getLong("snooze_date"));
         assertEquals(1, android.accounts.AccountManager.get(context).getAccountsByType("com.my.mail").length);
@@ -563,7 +560,7 @@ public class ReadJobsTest {
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void reminderAfterTheEveningHourOffersOneCustomPickAndTodaysRowSetsItsTime() throws Exception {
-        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(
                 (int) (Duration.ofMinutes(20 * 60 + 30).toMillis() - System.currentTimeMillis() % Duration.ofDays(1).toMillis()), "evening"));
@@ -593,13 +590,13 @@ public class ReadJobsTest {
     public void headerButtonsMarkTheLetterOnTheButtonsTheListRowAndTheServer() throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        Waiting.until(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
         main.onIdSelected(950L);
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("You won a prize"));
+        Waiting.until(() -> texts(main.findViewById(R.id.recycler_view)).contains("You won a prize"));
         ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "You won a prize").performClick();
         CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        Waiting.until(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
         View letter = activity.getMailView().getView();
         android.widget.Checkable unread = letter.findViewById(R.id.mailbox_mailmessage_content_readed);
         android.widget.Checkable flagged = letter.findViewById(R.id.mailbox_mailmessage_content_flagged);
@@ -607,19 +604,19 @@ public class ReadJobsTest {
 
         ((View) unread).performClick();
         ((View) flagged).performClick();
-        SignedInAccount.idleUntil(() -> unread.isChecked() && flagged.isChecked());
+        Waiting.until(() -> unread.isChecked() && flagged.isChecked());
         assertTrue(unread.isChecked());
         assertTrue(flagged.isChecked());
         View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "You won a prize");
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
-        SignedInAccount.idleUntil(() -> serverLetter("109").optBoolean("unread") && serverLetter("109").optBoolean("flagged"));
+        Waiting.until(() -> serverLetter("109").optBoolean("unread") && serverLetter("109").optBoolean("flagged"));
         assertTrue(serverLetter("109").getBoolean("unread"));
         assertTrue(serverLetter("109").getBoolean("flagged"));
 
         // A second tap marks it back, as the button now shows.
         ((View) flagged).performClick();
-        SignedInAccount.idleUntil(() -> !flagged.isChecked());
+        Waiting.until(() -> !flagged.isChecked());
         assertFalse(flagged.isChecked());
     }
 
@@ -639,12 +636,12 @@ public class ReadJobsTest {
 
         ((View) unread).performClick();
         ((View) flagged).performClick();
-        SignedInAccount.idleUntil(() -> unread.isChecked() && flagged.isChecked());
+        Waiting.until(() -> unread.isChecked() && flagged.isChecked());
         assertTrue(unread.isChecked() && flagged.isChecked());
         activity.finish();
         thread.finish();
         // The row shows the marks once the Inbox's first page comes again from the server after the mark.
-        SignedInAccount.idleUntil(() -> serverLetter("104").optBoolean("unread") && serverLetter("104").optBoolean("flagged")
+        Waiting.until(() -> serverLetter("104").optBoolean("unread") && serverLetter("104").optBoolean("flagged")
                 && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend")
                 .findViewById(R.id.unread).getVisibility());
         View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend");
@@ -667,10 +664,10 @@ public class ReadJobsTest {
         android.widget.Checkable flagged = activity.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_flagged);
 
         ((View) flagged).performClick();
-        SignedInAccount.idleUntil(() -> flagged.isChecked());
+        Waiting.until(() -> flagged.isChecked());
         activity.finish();
         thread.finish();
-        SignedInAccount.idleUntil(() -> serverLetter("101").optBoolean("flagged") && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest
+        Waiting.until(() -> serverLetter("101").optBoolean("flagged") && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest
                 .rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").findViewById(R.id.flag).getVisibility());
         View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans");
         assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
@@ -685,7 +682,7 @@ public class ReadJobsTest {
     private static org.robolectric.android.controller.ActivityController<ru.pelraro.ui.ThreadMessagesActivity> conversation(SlideStackActivity main, String row) throws Exception {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         // A row below the screen's end shows once the list is scrolled to it.
-        SignedInAccount.idleUntil(() -> {
+        Waiting.until(() -> {
             if (!texts(list).contains(row) && list.canScrollVertically(1)) {
                 list.scrollBy(0, list.getHeight() / 2);
             }
@@ -704,7 +701,7 @@ public class ReadJobsTest {
     /** The read screen opened by a tap on the conversation's letter row, with its lifecycle's controller. */
     private static org.robolectric.android.controller.ActivityController<CommonReadActivity> letterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
         RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SignedInAccount.idleUntil(() -> texts(letters).contains(row));
+        Waiting.until(() -> texts(letters).contains(row));
         // The last row showing the text (the list's first row is the conversation's subject).
         for (int i = letters.getChildCount() - 1; i >= 0; i--) {
             if (texts(letters.getChildAt(i)).contains(row)) {
@@ -712,11 +709,11 @@ public class ReadJobsTest {
                 break;
             }
         }
-        SignedInAccount.idleUntil(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
+        Waiting.until(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
         org.robolectric.android.controller.ActivityController<CommonReadActivity> reader = Robolectric.buildActivity(CommonReadActivity.class,
                 Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup();
         CommonReadActivity activity = reader.get();
-        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        Waiting.until(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
         return reader;
     }
 
@@ -733,7 +730,7 @@ public class ReadJobsTest {
     @Test
     public void letterThatNoLongerExistsShowsItCouldNotBeLoaded() throws Exception {
         CommonReadActivity activity = open(tapped("999", "Gone"));
-        SignedInAccount.idleUntil(() -> letterView(activity) != null
+        Waiting.until(() -> letterView(activity) != null
                 && letterView(activity).getContentState() == MailViewFragment.State.LOAD_ERROR);
 
         MailViewFragment letter = letterView(activity);
@@ -760,7 +757,7 @@ public class ReadJobsTest {
     /** The read screen on the photos letter once its files are listed, with storage allowed. */
     private CommonReadActivity openPhotosWithStorageAllowed() throws Exception {
         CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
-        SignedInAccount.idleUntil(() -> letterView(activity) != null
+        Waiting.until(() -> letterView(activity) != null
                 && texts(letterView(activity).getView()).contains("photos.txt"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -790,7 +787,7 @@ public class ReadJobsTest {
     public void galleryDownloadsTheOpenedFileFromTheServer() throws Exception {
         AttachmentGalleryActivity gallery = openGalleryOnPhotos();
         String content = "beach.jpg\nharbour.jpg\nsunset.jpg\n";
-        SignedInAccount.idleUntil(() -> {
+        Waiting.until(() -> {
             try {
                 return !filesHolding(context.getCacheDir().getParentFile(), content).isEmpty();
             } catch (Exception e) {
@@ -809,7 +806,7 @@ public class ReadJobsTest {
         AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
                 tapAttachment(openPhotosWithStorageAllowed(), 1)).setup().get();
         android.widget.ImageView image = gallery.findViewById(R.id.image);
-        SignedInAccount.idleUntil(() -> image.getDrawable() != null);
+        Waiting.until(() -> image.getDrawable() != null);
 
         // The downloaded beach.png, decoded.
         assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
@@ -826,14 +823,14 @@ public class ReadJobsTest {
     @Test
     public void fileThatFailsToDownloadShowsTheError() throws Exception {
         CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
-        SignedInAccount.idleUntil(() -> letterView(activity) != null
+        Waiting.until(() -> letterView(activity) != null
                 && texts(letterView(activity).getView()).contains("photos.txt"));
         Intent started = tapFirstAttachment(activity);
         server.stop();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class, started).setup().get();
-        SignedInAccount.idleUntil(() -> gallery.findViewById(R.id.error_loading_container).getVisibility() == View.VISIBLE);
+        Waiting.until(() -> gallery.findViewById(R.id.error_loading_container).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.error_loading_container).getVisibility());
         assertTrue(gallery.findViewById(R.id.determinate_progress).getVisibility() != View.VISIBLE);
@@ -844,7 +841,7 @@ public class ReadJobsTest {
         tapFirstAttachment(activity);
         RecyclerView gallery = letterView(activity).getView().findViewById(R.id.attachments_gallery);
         gallery.getChildAt(0).performLongClick();
-        SignedInAccount.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        Waiting.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
@@ -857,7 +854,7 @@ public class ReadJobsTest {
     private static Intent startedOnPicking(CommonReadActivity activity, String item, String action) throws Exception {
         pickFromTheFirstAttachmentsDialog(activity, item);
         List<Intent> started = new ArrayList<>();
-        SignedInAccount.idleUntil(() -> {
+        Waiting.until(() -> {
             Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
             if (intent != null && action.equals(intent.getAction())) {
                 started.add(intent);
@@ -882,7 +879,7 @@ public class ReadJobsTest {
 
     /** The content of the device's Downloads entry of that name, waited for until it is saved. */
     private String downloadedOnceSaved(String name) throws Exception {
-        SignedInAccount.idleUntil(() -> {
+        Waiting.until(() -> {
             try {
                 return downloaded(name) != null;
             } catch (Exception e) {
@@ -919,7 +916,7 @@ public class ReadJobsTest {
     public void galleryPagesSaveCopiesTheDownloadedFileIntoTheDevicesDownloads() throws Exception {
         AttachmentGalleryActivity gallery = openGalleryOnPhotos();
         ru.pelraro.ui.attachmentsgallery.AttachFragment[] page = {null};
-        SignedInAccount.idleUntil(() -> {
+        Waiting.until(() -> {
             for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
                 // The page shown (the pager hides the others' menus), which the menu item reaches.
                 if (fragment instanceof ru.pelraro.ui.attachmentsgallery.AttachFragment && fragment.isMenuVisible()) {
@@ -937,9 +934,9 @@ public class ReadJobsTest {
     @Test
     public void attachmentsAreListedUnderTheLetterAndOpenInTheGallery() throws Exception {
         CommonReadActivity activity = open(tapped("104", "Photos from the weekend"));
-        SignedInAccount.idleUntil(() -> letterView(activity) != null
+        Waiting.until(() -> letterView(activity) != null
                 && letterView(activity).getContentState() == MailViewFragment.State.RENDERED);
-        SignedInAccount.idleUntil(() -> texts(letterView(activity).getView()).contains("photos.txt"));
+        Waiting.until(() -> texts(letterView(activity).getView()).contains("photos.txt"));
 
         List<String> texts = texts(letterView(activity).getView());
         assertTrue(texts.toString(), texts.contains("photos.txt"));
@@ -973,18 +970,18 @@ public class ReadJobsTest {
     public void notSpamOfTheFoldersLastLetterClosesTheScreenAndTheListOffersTheUndo() throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+        Waiting.until(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
         main.onIdSelected(950L);
-        SignedInAccount.idleUntil(() -> texts(main.findViewById(R.id.recycler_view)).contains("You won a prize"));
+        Waiting.until(() -> texts(main.findViewById(R.id.recycler_view)).contains("You won a prize"));
         ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "You won a prize").performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
         CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class, started.intent).setup().get();
-        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        Waiting.until(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_unspam));
-        SignedInAccount.idleUntil(activity::isFinishing);
+        Waiting.until(activity::isFinishing);
         Shadows.shadowOf(main).receiveResult(started.intent, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
-        SignedInAccount.idleUntil(() -> texts(main.getWindow().getDecorView()).contains("Undo"));
+        Waiting.until(() -> texts(main.getWindow().getDecorView()).contains("Undo"));
         assertTrue(texts(main.getWindow().getDecorView()).toString(), texts(main.getWindow().getDecorView()).contains("Undo"));
         undoTimePassesUntilTheServerHas("109", 0L);
         assertEquals(0L, serverFolderOf("109"));
@@ -999,7 +996,7 @@ public class ReadJobsTest {
                 new Intent(context, SlideStackActivity.class)).setup().get();
         ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Re: Trip plans");
         RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SignedInAccount.idleUntil(() -> letters.findViewById(R.id.thread_header_overflow) != null);
+        Waiting.until(() -> letters.findViewById(R.id.thread_header_overflow) != null);
         letters.findViewById(R.id.thread_header_overflow).performClick();
         android.widget.ListView actions = (android.widget.ListView) Shadows
                 .shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -1008,10 +1005,10 @@ public class ReadJobsTest {
                 actions.performItemClick(null, i, i);
             }
         }
-        SignedInAccount.idleUntil(thread::isFinishing);
+        Waiting.until(thread::isFinishing);
         assertTrue(thread.isFinishing());
         undoTimePassesUntilTheServerHas("103", 950L);
-        SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Re: Trip plans"));
+        Waiting.until(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Re: Trip plans"));
         assertFalse(texts(main.findViewById(R.id.recycler_view)).contains("Re: Trip plans"));
     }
     /**
@@ -1046,10 +1043,10 @@ public class ReadJobsTest {
         AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
                 tapAttachment(openPhotosWithStorageAllowed(), 1)).setup().get();
         androidx.viewpager.widget.ViewPager pager = gallery.findViewById(R.id.attachments_gallery_pager);
-        SignedInAccount.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Waiting.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
-        SignedInAccount.idleUntil(() -> "photos.txt".contentEquals(gallery.getTitle()));
+        Waiting.until(() -> "photos.txt".contentEquals(gallery.getTitle()));
         assertEquals("photos.txt", gallery.getTitle().toString());
         android.view.Menu menu = Shadows.shadowOf(gallery).getOptionsMenu();
         assertFalse(menu.findItem(R.id.toolbar_action_save_all_attachments).isVisible());
@@ -1075,7 +1072,7 @@ public class ReadJobsTest {
         assertFalse(texts(bobs.getMailView().getView()).contains(bobOffer));
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
         String offer = "Add dave@example.org to contacts";
-        SignedInAccount.idleUntil(() -> texts(activity.getMailView().getView()).contains(offer));
+        Waiting.until(() -> texts(activity.getMailView().getView()).contains(offer));
         Screens.find(activity.getMailView().getView(), offer).performClick();
         Intent add = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, add.getAction());
@@ -1086,13 +1083,13 @@ public class ReadJobsTest {
     @Test
     public void afterAMoveOfASwipedToLetterTheNextLetterOffersItsMenu() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("105", "Electricity bill for November");
-        SignedInAccount.idleUntil(() -> activity.getAdapter().getPositionOf("106") >= 0);
+        Waiting.until(() -> activity.getAdapter().getPositionOf("106") >= 0);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "106", "dave@example.org") != null);
+        Waiting.until(() -> shownLetter(activity, "106", "dave@example.org") != null);
 
         moveToSocials(activity);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
+        Waiting.until(() -> shownLetter(activity, "107", "news@shop.example") != null
                 && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
         assertTrue(menuItem(activity, R.id.toolbar_mailview_action_delete) != null
                 && menuItem(activity, R.id.toolbar_mailview_action_delete).isVisible());
@@ -1111,14 +1108,14 @@ public class ReadJobsTest {
         ru.pelraro.ui.ThreadMessagesActivity thread = conversation.get();
         CommonReadActivity activity = openLetterOfConversation(thread, "dave@example.org");
         moveToSocials(activity);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null
+        Waiting.until(() -> shownLetter(activity, "107", "news@shop.example") != null
                 && menuItem(activity, R.id.toolbar_mailview_action_delete) != null);
 
         ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
-        SignedInAccount.idleUntil(activity::isFinishing);
+        Waiting.until(activity::isFinishing);
         Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
-        SignedInAccount.idleUntil(() -> texts(thread.getWindow().getDecorView()).contains("Undo"));
+        Waiting.until(() -> texts(thread.getWindow().getDecorView()).contains("Undo"));
         assertTrue(texts(thread.getWindow().getDecorView()).contains("Undo"));
         thread.onBackPressed();
         conversation.pause().stop();
@@ -1140,11 +1137,11 @@ public class ReadJobsTest {
 
         ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
-        SignedInAccount.idleUntil(activity::isFinishing);
+        Waiting.until(activity::isFinishing);
         Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
-        SignedInAccount.idleUntil(thread::isFinishing);
+        Waiting.until(thread::isFinishing);
         Shadows.shadowOf(main).receiveResult(thread.getIntent(), Shadows.shadowOf(thread).getResultCode(), Shadows.shadowOf(thread).getResultIntent());
-        SignedInAccount.idleUntil(() -> texts(main.getWindow().getDecorView()).contains("Undo"));
+        Waiting.until(() -> texts(main.getWindow().getDecorView()).contains("Undo"));
         assertTrue(thread.isFinishing() && texts(main.getWindow().getDecorView()).contains("Undo"));
         undoTimePassesUntilTheServerHas("107", 500002L);
         assertEquals(500002L, serverFolderOf("107"));
@@ -1166,13 +1163,13 @@ public class ReadJobsTest {
         conversation.pause().stop();
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_delete));
-        SignedInAccount.idleUntil(() -> Screens.find(activity.getWindow().getDecorView(), "Undo") != null);
+        Waiting.until(() -> Screens.find(activity.getWindow().getDecorView(), "Undo") != null);
         Screens.find(activity.getWindow().getDecorView(), "Undo").performClick();
         activity.onBackPressed();
         Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
         conversation.restart().resume();
         // The conversation's subject row and 103's row show "Re: Trip plans", 101's row "Trip plans".
-        SignedInAccount.idleUntil(() -> java.util.Collections.frequency(texts(thread.findViewById(R.id.recycler_view)), "Re: Trip plans") == 2);
+        Waiting.until(() -> java.util.Collections.frequency(texts(thread.findViewById(R.id.recycler_view)), "Re: Trip plans") == 2);
         List<String> rows = texts(thread.findViewById(R.id.recycler_view));
         assertTrue(rows.toString(), java.util.Collections.frequency(rows, "Re: Trip plans") == 2 && rows.contains("Trip plans"));
         undoTimePassesUntilTheServerHas("103", 0L);
@@ -1187,10 +1184,10 @@ public class ReadJobsTest {
         ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Contract draft");
         CommonReadActivity activity = openLetterOfConversation(thread, "dave@example.org");
         moveToSocials(activity);
-        SignedInAccount.idleUntil(() -> shownLetter(activity, "107", "news@shop.example") != null);
+        Waiting.until(() -> shownLetter(activity, "107", "news@shop.example") != null);
         activity.finish();
         thread.finish();
-        SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"));
+        Waiting.until(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"));
         assertEquals(Arrays.asList(false, true), Arrays.asList(texts(main.findViewById(R.id.recycler_view)).contains("Contract draft"),
                 texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest")));
     }
@@ -1216,7 +1213,7 @@ public class ReadJobsTest {
                 && Screens.find(activity.getWindow().getDecorView(), "Undo") != null);
         ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
-        SignedInAccount.idleUntil(activity::isFinishing);
+        Waiting.until(activity::isFinishing);
         Shadows.shadowOf(thread).receiveResult(activity.getIntent(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
         reader.pause().stop().destroy();
         // The Undo reloads the Inbox from the server, so it waits until the server has the Move.
@@ -1244,27 +1241,27 @@ public class ReadJobsTest {
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void discountsPickedInChangeCategoryMovesTheLetterOutOfTheInbox() throws Exception {
-        SignedInAccount.idleUntil(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(context, SlideStackActivity.class)).setup().get();
         ru.pelraro.ui.ThreadMessagesActivity thread = openConversation(main, "Weekly digest");
         CommonReadActivity activity = openLetterOfConversation(thread, "news@shop.example");
-        SignedInAccount.idleUntil(() -> menuItem(activity, R.id.toolbar_mailview_action_change_cat) != null);
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_change_cat) != null);
         assertTrue(menuItem(activity, R.id.toolbar_mailview_action_change_cat).isVisible());
 
         ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.toolbar_mailview_action_change_cat, 0);
         android.widget.ListView categories = ((androidx.appcompat.app.AlertDialog) dialog(activity, "CHANGE_CATEGORY_DLG").getDialog()).getListView();
-        SignedInAccount.idleUntil(() -> texts(categories).contains("Discounts"));
+        Waiting.until(() -> texts(categories).contains("Discounts"));
         for (int i = 0; i < categories.getChildCount(); i++) {
             if (texts(categories.getChildAt(i)).contains("Discounts")) {
                 categories.performItemClick(categories.getChildAt(i), i, categories.getItemIdAtPosition(i));
             }
         }
-        SignedInAccount.idleUntil(() -> serverFolderOf("107") == 500013L);
+        Waiting.until(() -> serverFolderOf("107") == 500013L);
         activity.finish();
         thread.finish();
-        SignedInAccount.idleUntil(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest"));
+        Waiting.until(() -> !texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest"));
         assertEquals(Arrays.asList(500013L, false), Arrays.asList(serverFolderOf("107"),
                 texts(main.findViewById(R.id.recycler_view)).contains("Weekly digest")));
     }
