@@ -32,8 +32,9 @@ public class AttachIntentFactory {
         return getOpenIntent(MailFileProvider.getUri(context, file));
     }
 
+    /** The send intent of the file, for the caller's own chooser. */
     public Intent buildShareIntent(File file) {
-        return getShareIntent(MailFileProvider.getUri(context, file));
+        return getShareIntent(MailFileProvider.getUri(context, file)).getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     public Intent getOpenIntent(Uri uri) {

@@ -2662,9 +2662,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * whose complete file is already on the device is taken from there); progress goes to the
      * observer as bytes loaded of the attachment's size. The listener hears the files by
      * attachment uri once all are done, or the error when one fails. With a folder (the device's
-     * Downloads in MediaStore, or a directory's file uri) each downloaded file is saved there too
-     * before the listener hears; a failed save is an error. Cancelling the returned command stops
-     * the downloads. guessed: the request's folder is the letter's id.
+     * Downloads in MediaStore, or a directory's file uri) each downloaded file is saved there too,
+     * one save after another, before the listener hears; a failed save is an error. Cancelling the
+     * returned command stops the downloads. guessed: the request's folder is the letter's id.
      */
     public DebugInfoCommand loadAttaches(List<AttachInformation> attaches, String from, String mailId, Uri fileUri,
             final ProgressObserver<ProgressInfo> observer, final Handler2<ContentListener> listener)
@@ -2675,6 +2675,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         final List<Command<?, ?>> commands = new ArrayList<>();
         final int[] left = {attaches.size()};
         final boolean[] failed = {false};
+        // The saves wait for one another: each copies in a command of its own on the file pool.
+        final java.util.Queue<Runnable> saves = new java.util.ArrayDeque<>();
         if (attaches.isEmpty()) {
             listener.handle(on -> on.onAttachesLoaded(results));
         }
@@ -2703,10 +2705,17 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                     AttachFileResult file = (AttachFileResult) ((CommandStatus.OK<?>) result).getData();
                     results.put(attach.getUri(), file);
                     if (fileUri != null) {
-                        executeCommand(createSaveCommand(fileUri, attach, file.getFile()), saved -> {
+                        saves.add(() -> executeCommand(createSaveCommand(fileUri, attach, file.getFile()), saved -> {
                             failed[0] |= !(saved.getResult() instanceof CommandStatus.OK);
+                            saves.remove();
+                            if (!saves.isEmpty()) {
+                                saves.peek().run();
+                            }
                             done.run();
-                        });
+                        }));
+                        if (saves.size() == 1) {
+                            saves.peek().run();
+                        }
                         return;
                     }
                 } else {

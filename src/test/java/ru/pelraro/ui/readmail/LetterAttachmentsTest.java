@@ -1,0 +1,123 @@
+package ru.pelraro.ui.readmail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.mail.R;
+
+import java.io.File;
+import java.io.InputStream;
+
+import mailserver.MailServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+
+import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.logic.header.HeaderFactory;
+import ru.pelraro.ui.CommonReadActivity;
+import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
+import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
+
+/** A received letter's files, from the read screen, against the mail server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterAttachmentsTest {
+
+    private MailServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = MailServer.start();
+        server.pointHostsAt(context);
+        SignedInAccount.signIn(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ru.pelraro.host.ShadowStandInServerApplication.stopServer();
+    }
+
+    /** The content of the device's Downloads entry of that name once it is no longer pending; else null. */
+    private String downloaded(String name) throws Exception {
+        ContentResolver resolver = context.getContentResolver();
+        try (Cursor row = resolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Downloads._ID},
+                MediaStore.Downloads.DISPLAY_NAME + "=? AND " + MediaStore.Downloads.IS_PENDING + "=0", new String[] {name}, null)) {
+            if (!row.moveToFirst()) {
+                return null;
+            }
+            try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, row.getLong(0)))) {
+                return new String(in.readAllBytes(), "UTF-8");
+            }
+        }
+    }
+
+    /** The read screen on the photos letter (as its row in the list opens it), with storage allowed. */
+    private CommonReadActivity openPhotos() {
+        MailMessage tapped = new MailMessage();
+        tapped.setId("104");
+        tapped.setAccountName(SignedInAccount.LOGIN);
+        tapped.setSubject("Photos from the weekend");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(CommonReadActivity.class,
+                HeaderFactory.createMailHeader(tapped).getViewActivityIntent(context)).setup().get();
+    }
+
+    /** "Save all attachments" of the photos letter's menu puts both its files into the device's Downloads. */
+    @Test
+    public void saveAllAttachmentsPutsEveryFileOfTheLetterIntoTheDevicesDownloads() throws Exception {
+        CommonReadActivity activity = openPhotos();
+        Waiting.until(() -> ReadJobsTest.menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments) != null
+                && ReadJobsTest.menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments).isVisible());
+
+        activity.getMailView().onOptionsItemSelected(ReadJobsTest.menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments));
+        Waiting.until(() -> downloaded("photos.txt") != null && downloaded("beach.png") != null);
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloaded("photos.txt"));
+    }
+
+    /** Share of the gallery's page on the letter's first file offers the file to the apps that take it. */
+    @Test
+    public void galleryPagesShareOffersTheFileToTheAppsThatTakeIt() throws Exception {
+        CommonReadActivity activity = openPhotos();
+        Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 200);
+        files.getChildAt(0).performClick();
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        Waiting.until(() -> Shadows.shadowOf(gallery).getOptionsMenu() != null
+                && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_share) != null
+                && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_share).isEnabled());
+
+        Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_share);
+        Intent[] chooser = {null};
+        Waiting.until(() -> (chooser[0] = Shadows.shadowOf(gallery).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        try (InputStream in = context.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+}
