@@ -7,6 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import ru.pelraro.logic.content.AttachInformation;
 import ru.pelraro.logic.content.UploadType;
+import ru.pelraro.network.HostProvider;
 import ru.pelraro.ui.fragments.adapter.AdapterMarker;
 import ru.pelraro.utils.FileSizeFormatter;
 
@@ -92,10 +93,12 @@ public class Attach implements AttachInformation, AdapterMarker {
     }
 
     /**
-     * The url of a part's preview scaled to the given size.
+     * The url of a part's preview scaled to the given size, on the mail server's host (the
+     * "account" host preference).
      */
     public static String getThumbnailUrl(Context context, String partId, int width, int height) {
-        return context.getString(com.my.mail.R.string.attach_thumbnail_url, partId, width, height);
+        return new HostProvider(context, "account", com.my.mail.R.string.account_def_scheme, com.my.mail.R.string.account_def_host)
+                .getUrlBuilder().build() + context.getString(com.my.mail.R.string.attach_thumbnail_url, partId, width, height);
     }
 
     public String getThumbnailUrl(Context context, int width, int height) {

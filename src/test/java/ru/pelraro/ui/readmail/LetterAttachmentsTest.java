@@ -6,9 +6,11 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,5 +121,18 @@ public class LetterAttachmentsTest {
         try (InputStream in = context.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(in.readAllBytes(), "UTF-8"));
         }
+    }
+
+    /** The letter's picture file shows its thumbnail, loaded from the mail server, not the type icon alone. */
+    @Test
+    public void pictureFileOfTheLetterShowsItsThumbnail() throws Exception {
+        CommonReadActivity activity = openPhotos();
+        Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
+        RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 200);
+
+        Waiting.until(() -> files.getChildCount() == 2
+                && ((ImageView) files.getChildAt(1).findViewById(R.id.attachment_thumbnail)).getDrawable() instanceof BitmapDrawable);
     }
 }
