@@ -50,6 +50,7 @@ import ru.pelraro.ui.FolderSelectionListener
 import ru.pelraro.ui.MailViewHost
 import ru.pelraro.ui.MailViewCallbacks as MailsFragmentListener
 import ru.pelraro.ui.MessageToastHost
+import ru.pelraro.ui.MailboxProfileListener
 import ru.pelraro.ui.MainScreenCallbacks as NavDrawerResolver
 import ru.pelraro.ui.RequestCode
 import ru.pelraro.ui.ScreenInfoProvider
@@ -94,6 +95,7 @@ import ru.pelraro.utils.screen.OrientationProvider
 import ru.pelraro.utils.startup.StartupMonitor
 
 class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivityCallbacks, ErrorResolver,
+        MailboxProfileListener,
         BaseDialogFragment.DialogResultListener, MailsFragmentListener,
         FolderSelectionListener, NavDrawerResolver, ScreenInfoProvider, FadeListener, ToolbarManagerProvider,
         CoordinatorLayoutProvider, ToolbarHolder, TutorialHost, MessageToastHost, AccessDispatcherHolder,

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ import com.my.mail.R;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The portal screen as the options menu's address book entry starts it (AppLauncher's intent) for
@@ -29,6 +32,11 @@ import ru.pelraro.auth.SignedInAccount;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class MailPortalActivityTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     @Test
     public void opensWithItsAppsBarAndBottomBar() throws Exception {
@@ -43,5 +51,17 @@ public class MailPortalActivityTest {
         ViewGroup left = portal.findViewById(R.id.bottom_bar_left);
         assertEquals(View.VISIBLE, left.getVisibility());
         assertEquals("Accounts", ((TextView) left.getChildAt(0)).getText().toString());
+    }
+
+    /** The bottom bar's Accounts button opens the account drawer, which shows the signed-in account. */
+    @Test
+    public void accountsButtonOpensTheAccountDrawer() throws Exception {
+        SignedInAccount.signIn(RuntimeEnvironment.getApplication(), "alice@example.org", "alice-pass");
+        MailPortalActivity portal = Robolectric.buildActivity(MailPortalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MailPortalActivity.class)).setup().get();
+
+        ((ViewGroup) portal.findViewById(R.id.bottom_bar_left)).getChildAt(0).performClick();
+
+        Waiting.until(() -> Screens.find(portal.getWindow().getDecorView(), "Alice Green") != null);
     }
 }
