@@ -26,6 +26,7 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
     private final SendMessagePersistParamsImpl params;
     private final SendMessageNotifier notifier;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private final int retryCount;
     private SendMessageCommand command;
     private UploadProgress lastProgress;
     private int updateDepth;
@@ -35,6 +36,7 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
         this.context = context.getApplicationContext();
         this.params = params;
         this.notifier = notifier;
+        this.retryCount = retryCount;
     }
 
     void setCommand(SendMessageCommand command) {
@@ -74,7 +76,7 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
 
     /**
      * Shows the SENDING notification with the upload progress in percent, or an indeterminate bar
-     * while the total is not known.
+     * while the total is not known, and publishes the SENDING status (a screen's snackbar shows it).
      */
     void notifyChanged() {
         SendMessageNotificationParams.Builder builder = SendMessageNotificationParams.newBuilder();
@@ -84,7 +86,13 @@ class ItemsSource implements ProgressObserver<UploadProgress> {
             builder.setCount(100);
             builder.setFlags((int) Math.min(100, progress.getProgress() * 100 / progress.getTotal()));
         }
-        notifier.showNotification(params, NotificationType.SENDING, builder.build());
+        SendMessageNotificationParams notificationParams = builder.build();
+        notifier.showNotification(params, NotificationType.SENDING, notificationParams);
+        publish(SendMessageProgressStatus.newBuilder().setContext(notificationParams)
+                .setNotificationType(NotificationType.SENDING).setCount(retryCount).setLogin(params.getLogin())
+                .setNotificationId(SendMailService.getNotificationId(params.getGeneratedParamId(), NotificationType.SENDING))
+                .setParamsId(params.getId()).setSendingMessageId(params.getGeneratedParamId())
+                .setSendType(params.getSendMessageType()).build());
     }
 
     @Override

@@ -12,10 +12,17 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 
 import com.my.mail.R;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import mailserver.MailServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import ru.pelraro.data.entities.SendMessagePersistParamsImpl;
 import ru.pelraro.logic.cmd.sendmessage.SendMessageState;
@@ -101,6 +109,33 @@ public class SendMailServiceTest {
         EditNewMailActivity editor = Robolectric.buildActivity(EditNewMailActivity.class, opened).setup().get();
         Waiting.until(() -> Screens.shows(editor, "At noon?") && Outbox.first(context) == null);
         assertTrue(Screens.shows(editor, "Lunch"));
+    }
+
+    /** While a letter goes, the main screen's snackbar says so; its Edit stops the sending and opens the letter in the editor. */
+    @Test
+    public void sendingSnackbarsEditStopsTheLetterAndOpensIt() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Trip plans");
+        WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.pressSend(activity);
+        Intent[] edit = new Intent[1];
+        // A server that takes connections and never answers: the letter stays in sending.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SharedPreferences.Editor hosts = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            for (String key : MailServer.HOST_KEYS) {
+                hosts.putString(key + "_host", silent.getInetAddress().getHostName() + ":" + silent.getLocalPort());
+            }
+            hosts.commit();
+            ServiceController<SendMailService> service = mailbox.runTheOutbox();
+            Waiting.until(() -> Screens.shows(main, context.getString(R.string.sending_message)));
+
+            Screens.clickableAbove(Screens.find(main.getWindow().getDecorView(), context.getString(R.string.sending_message_btn))).performClick();
+            Waiting.until(() -> (edit[0] = shadowOf(context).getNextStartedService()) != null
+                    && "com.my.mail.EDIT_NEW_MAIL".equals(edit[0].getAction()));
+            service.withIntent(edit[0]).startCommand(0, 2);
+        }
+        EditNewMailActivity editor = Robolectric.buildActivity(EditNewMailActivity.class, shadowOf(context).getNextStartedActivity()).setup().get();
+        Waiting.until(() -> Screens.shows(editor, "At noon?") && Outbox.first(context) == null);
     }
 
     /** Once the letter is sent, its "Sending message" notification is gone. */

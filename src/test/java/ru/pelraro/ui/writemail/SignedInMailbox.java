@@ -10,6 +10,7 @@ import mailserver.MailServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.logic.sendmessage.SendMailService;
@@ -48,18 +49,19 @@ public final class SignedInMailbox extends ExternalResource {
 
     /**
      * Runs the outbox as Android runs the service that the write screen started once the letter
-     * was stored (the last start of the service).
+     * was stored (the last start of the service); the running service is returned, so later
+     * starts can go to it.
      */
-    public void runTheOutbox() throws Exception {
-        runTheOutbox(context);
+    public ServiceController<SendMailService> runTheOutbox() throws Exception {
+        return runTheOutbox(context);
     }
 
-    public static void runTheOutbox(Application context) throws Exception {
+    public static ServiceController<SendMailService> runTheOutbox(Application context) throws Exception {
         Waiting.until(() -> Outbox.first(context) != null);
         Intent started = Waiting.forStartedService(context);
         for (Intent later; (later = shadowOf(context).getNextStartedService()) != null; ) {
             started = later;
         }
-        Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
     }
 }
