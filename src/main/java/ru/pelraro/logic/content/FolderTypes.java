@@ -11,8 +11,8 @@ public final class FolderTypes {
 
     private static final long INCOMING = 0L;
     private static final long SPAM = 950L;
-    private static final long DRAFTS = 500000L;
-    private static final long SENT = 500001L;
+    private static final long DRAFTS = 500001L;
+    private static final long SENT = 500000L;
     private static final long TRASH = 500002L;
     private static final long TEMPLATES = 500006L;
     private static final long ALL_MAIL = 500009L;

@@ -36,7 +36,7 @@ public class FolderMoveAdapterTest {
     @Test
     public void bindsRowsAndDisablesTheListedFolders() {
         FolderMoveAdapter adapter = new FolderMoveAdapter(context, Collections.singletonList(950L));
-        adapter.setItems(Arrays.asList(folder(0, "Inbox"), folder(950, "Spam"), folder(7, "Work")));
+        adapter.setItems(Arrays.asList(folder(0, "Inbox"), folder(950, "Spam"), folder(7, "Work"), folder(500001, "Drafts")));
 
         View spam = adapter.getView(1, null, new FrameLayout(context));
         assertEquals("Spam", ((TextView) spam.findViewById(R.id.text)).getText().toString());
@@ -47,6 +47,8 @@ public class FolderMoveAdapterTest {
         View work = adapter.getView(2, null, new FrameLayout(context));
         assertEquals(context.getString(R.string.tag_usual_folder), work.getTag(R.id.folder_tag_key));
         assertTrue(adapter.isEnabled(2));
+        // 500001 is the drafts folder, whose letters the read screens open in the editor.
+        assertEquals(context.getString(R.string.tag_drafts_folder), adapter.getView(3, null, new FrameLayout(context)).getTag(R.id.folder_tag_key));
     }
 
     @Test
