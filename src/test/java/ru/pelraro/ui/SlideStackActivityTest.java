@@ -53,6 +53,7 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The main screen of a signed-in account against the mail server stand-in.
@@ -291,7 +292,7 @@ public class SlideStackActivityTest {
         rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_read, 0);
-        idleUntil(() -> drawerRow(folders, "Inbox").size() == 1);
+        Waiting.until(() -> drawerRow(folders, "Inbox").size() == 1);
         assertEquals(Arrays.asList("Inbox"), drawerRow(folders, "Inbox"));
     }
 
