@@ -37,6 +37,7 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The permissions page that a screen needing a permission the app lacks opens: the letter's file
@@ -63,7 +64,7 @@ public class VitalPermissionsPageTest {
 
         ActivityController<VitalPermissionsActivity> controller = Robolectric.buildActivity(VitalPermissionsActivity.class, asked[0].intent).setup();
         VitalPermissionsActivity page = controller.get();
-        assertTrue(Screens.shows(page, "1.") && Screens.shows(page, "Storage"));
+        Waiting.until(() -> Screens.shows(page, "1.") && Screens.shows(page, "Storage"));
         page.findViewById(R.id.grand_permission).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(page).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
