@@ -4,7 +4,7 @@ import ru.pelraro.MailApplication;
 import ru.pelraro.imageloader.ImageLoader2;
 
 /**
- * Provides ImageLoader2, constructed without any context.
+ * Provides ImageLoader2, built with the application.
  */
 public class MailUtilSetup extends SetUpServiceBase<ImageLoader2> {
 
@@ -14,6 +14,6 @@ public class MailUtilSetup extends SetUpServiceBase<ImageLoader2> {
 
     @Override
     public ImageLoader2 create(MailApplication context) {
-        return new ImageLoader2();
+        return new ImageLoader2(context);
     }
 }
