@@ -4,10 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,23 +25,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.my.mail.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.ui.mediabrowser.MediaBrowserActivity;
+import ru.pelraro.utils.FileSizeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttachJobTest {
@@ -56,16 +66,20 @@ public class AttachJobTest {
         Waiting.until(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
         assertTrue(Screens.shows(activity, "notes.txt"));
 
-        Screens.type(activity, "bob@example.org", "Trip", "The maps are attached");
-        Screens.pressSend(activity);
-        mailbox.runTheOutbox();
-        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Trip");
-        JSONArray files = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id"))
-                .getJSONArray("attachments");
+        JSONArray files = sentFiles(activity, "Trip", "The maps are attached");
         assertEquals(1, files.length());
         assertEquals("notes.txt", files.getJSONObject(0).getString("name"));
         assertEquals("bring the maps", ServerMailbox.attach(mailbox.server(), SignedInMailbox.LOGIN,
                 files.getJSONObject(0).getString("id")));
+    }
+
+    /** The files of the letter to bob with that subject and body, sent from the write screen, as the stand-in keeps them. */
+    private JSONArray sentFiles(WriteActivity activity, String subject, String body) throws Exception {
+        Screens.type(activity, "bob@example.org", subject, body);
+        Screens.pressSend(activity);
+        mailbox.runTheOutbox();
+        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, subject);
+        return ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id")).getJSONArray("attachments");
     }
 
     /** The attach button's picker: the row of that label tapped, the screen it starts for a result. */
@@ -80,20 +94,102 @@ public class AttachJobTest {
         return opened[0].intent;
     }
 
-    /** The picker's "Photo or video" opens the app's media gallery; the photo picked there is attached. */
+    /**
+     * The picker's "Photo or video" opens the app's media gallery, which shows the phone's two pictures;
+     * both picked there are attached with their sizes and sent with the letter.
+     */
     @Test
     public void photoPickedInTheGalleryIsAttached() throws Exception {
-        File photo = new File(context.getCacheDir(), "beach.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+        File beach = picture("beach.png", 4, 1000L);
+        File sunset = picture("sunset.png", 8, 2000L);
         WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
 
-        Intent gallery = tapInTheAttachPicker(activity, R.string.mapp_attach_select_image);
-        assertEquals(MediaBrowserActivity.class.getName(), gallery.getComponent().getClassName());
-        // The gallery's answer: the picked paths (GalleryActivity.buildResult).
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("EXT_FILE_SET", new LinkedHashSet<>(List.of(photo.getPath()))));
+        Intent opened = tapInTheAttachPicker(activity, R.string.mapp_attach_select_image);
+        MediaBrowserActivity gallery = Screens.start(context, opened);
+        Waiting.until(() -> Screens.shows(gallery, "Pictures (2)"));
+        Screens.clickableAbove(Screens.find(gallery.getWindow().getDecorView(), "Pictures (2)")).performClick();
+        RecyclerView[] grid = new RecyclerView[1];
+        Waiting.until(() -> (grid[0] = gallery.findViewById(R.id.recycler_view)) != null && grid[0].getChildCount() == 2);
+        // Newest first: sunset, then beach; beach is picked first.
+        grid[0].getChildAt(1).performClick();
+        assertEquals("1 file chosen", gallery.getTitle().toString());
+        grid[0].getChildAt(0).performClick();
+        assertEquals("2 files chosen", gallery.getTitle().toString());
+        shadowOf(gallery).clickMenuItem(R.id.attach_browser_done);
+        shadowOf(activity).receiveResult(opened, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+
         RecyclerView attachments = activity.findViewById(R.id.attachments_gallery);
-        Waiting.until(() -> attachments.getAdapter().getItemCount() == 1);
+        Waiting.until(() -> attachments.getAdapter().getItemCount() == 2);
+        Waiting.until(() -> Screens.shows(activity, FileSizeFormatter.formatSize(context, sunset.length())));
+        assertTrue(Screens.shows(activity, FileSizeFormatter.formatSize(context, beach.length())));
+        JSONArray files = sentFiles(activity, "Holiday", "Two pictures");
+        assertEquals(2, files.length());
+        assertEquals("beach.png", files.getJSONObject(0).getString("name"));
+        assertEquals(beach.length(), files.getJSONObject(0).getLong("size"));
+        assertEquals("sunset.png", files.getJSONObject(1).getString("name"));
+        assertEquals(sunset.length(), files.getJSONObject(1).getLong("size"));
+    }
+
+    /** A picture of that width in the phone's Pictures folder, last changed at that time. */
+    private static File picture(String name, int width, long modified) throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    /** The phone's media store: a row for each picture of the Pictures folder, in that folder's bucket. */
+    public static class PhonePictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, width INTEGER, height INTEGER,"
+                    + " orientation INTEGER, mime_type TEXT, duration INTEGER, media_type INTEGER, date_added INTEGER,"
+                    + " date_modified INTEGER, bucket_id INTEGER, bucket_display_name TEXT)");
+            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            for (File file : folder.listFiles()) {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), bounds);
+                db.execSQL("INSERT INTO files VALUES (NULL, ?, ?, ?, ?, 0, 'image/png', 0, ?, ?, ?, ?, ?)", new Object[]{
+                        file.getPath(), file.length(), bounds.outWidth, bounds.outHeight, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
+                        file.lastModified() / 1000, file.lastModified() / 1000, folder.getPath().hashCode(), folder.getName()});
+            }
+            String collection = uri.getPath().contains("/video/") ? "media_type = 3" : "media_type = 1";
+            return db.query("files", projection, selection == null ? collection : collection + " AND " + selection,
+                    selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Of two files shared to the write screen, the one whose tile's remove button is tapped is not sent. */
@@ -116,13 +212,7 @@ public class AttachJobTest {
         }
         tile.findViewById(R.id.attachment_delete_btn).performClick();
         Waiting.until(() -> !Screens.shows(activity, "map.txt"));
-        Screens.type(activity, "bob@example.org", "Tickets", "Only the tickets");
-        Screens.pressSend(activity);
-        mailbox.runTheOutbox();
-
-        JSONObject sent = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Tickets");
-        JSONArray files = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, sent.getString("id"))
-                .getJSONArray("attachments");
+        JSONArray files = sentFiles(activity, "Tickets", "Only the tickets");
         assertEquals(1, files.length());
         assertEquals("tickets.txt", files.getJSONObject(0).getString("name"));
     }
