@@ -123,6 +123,28 @@ public class LetterAttachmentsTest {
         }
     }
 
+    /** "Open in another app" on the page of a file no app opens leaves the page saying so in words. */
+    @Test
+    public void filePageSaysInWordsThatNoAppOpensTheFile() throws Exception {
+        CommonReadActivity activity = openPhotos();
+        Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 200);
+        files.getChildAt(0).performClick();
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        Waiting.until(() -> Shadows.shadowOf(gallery).getOptionsMenu() != null
+                && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_open).isEnabled());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        Screens.find(gallery.getWindow().getDecorView(), "Open in another app").performClick();
+        Waiting.until(() -> Screens.find(gallery.getWindow().getDecorView(), "No app can open this file") != null);
+        assertEquals(R.id.unsupported_file_format_message,
+                Screens.find(gallery.getWindow().getDecorView(), "No app can open this file").getId());
+    }
+
     /** The letter's picture file shows its thumbnail, loaded from the mail server, not the type icon alone. */
     @Test
     public void pictureFileOfTheLetterShowsItsThumbnail() throws Exception {
