@@ -1,6 +1,7 @@
 package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.my.mail.R;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import ru.pelraro.config.ConfiguredPlatesTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
+import ru.pelraro.ui.attachmentsgallery.ImageFragment;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.Waiting;
@@ -130,6 +134,27 @@ public class VitalPermissionsPageTest {
         assertEquals(View.VISIBLE, open.getVisibility());
         open.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(gallery).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** Granted from the file page's Allow, the letter's picture page shows its picture without the panel's file name and Retry. */
+    @Test
+    public void grantFromAllowLeavesThePicturePageWithoutThePanel() throws Exception {
+        AttachmentGalleryActivity gallery = openFileWithoutStorage();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        SlideStackActivityTest.idleUntil(() -> (asked[0] = shadowOf(gallery).getNextStartedActivityForResult()) != null);
+        shadowOf(gallery).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);
+        View panel = gallery.findViewById(R.id.permission_denied_container);
+        SlideStackActivityTest.idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+        gallery.findViewById(R.id.request_permission_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
+        answerPermissions(gallery, PackageManager.PERMISSION_GRANTED);
+
+        ((ViewPager) gallery.findViewById(R.id.attachments_gallery_pager)).setCurrentItem(1);
+        View page = gallery.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImageFragment).findFirst().get().getView();
+        Waiting.until(() -> ((ImageView) page.findViewById(R.id.image)).getDrawable() != null);
+        assertNull(Screens.find(page, "beach.png"));
+        assertNull(Screens.find(page, "Retry"));
     }
 
     /** The system's answer to the gallery's last permission request, as its dialog hands it back. */

@@ -250,6 +250,8 @@ public class ImageFragment extends AttachPageFragment {
             setVisible(!hasImage(getImageView()), getProgressView(), getPreviewContainer());
             setVisibleAnimated(hasImage(getImageView()), getImageView());
         }
+        // The file panel that the permission-denied state showed (name, size, Retry) is hidden.
+        setVisible(false, getUnknownFileView());
         // Listeners are set even while a transition is running.
         setClickListeners();
     }
