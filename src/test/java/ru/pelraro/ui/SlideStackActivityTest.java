@@ -296,6 +296,27 @@ public class SlideStackActivityTest {
         assertEquals(Arrays.asList("Inbox"), drawerRow(folders, "Inbox"));
     }
 
+    /** "Re: Trip plans" marked read, then unread from the list's selection: the drawer's Inbox counts its two letters at once. */
+    @Test
+    public void conversationMarkedUnreadRaisesTheDrawersInboxCount() throws Exception {
+        SlideStackActivity activity = startShowing("Re: Trip plans");
+        tapNavigationIcon(activity);
+        Waiting.until(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_action_read, 0);
+        Waiting.until(() -> drawerRow(folders, "Inbox").size() == 1);
+
+        rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_action_unread, 0);
+        Waiting.until(() -> drawerRow(folders, "Inbox").size() == 2);
+        assertEquals(Arrays.asList("Inbox", "2"), drawerRow(folders, "Inbox"));
+    }
+
     /** The texts of the drawer's folder row that shows the name. */
     private static List<String> drawerRow(RecyclerView folders, String name) {
         for (int i = 0; i < folders.getChildCount(); i++) {

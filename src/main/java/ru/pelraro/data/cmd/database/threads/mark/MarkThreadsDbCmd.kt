@@ -15,8 +15,9 @@ import ru.pelraro.util.push.NotificationHandler
 /**
  * Marks threads of a login in a folder in the cache: their representations and their letters in
  * the folder get the flag or the unread state set or cleared (read threads count no unread
- * letters, and the folder's unread counter loses theirs). The response's items are the
- * representations marked, the count is their number.
+ * letters, unread ones all their letters in the folder, and the folder's unread counter loses or
+ * gains the difference). The response's items are the representations marked, the count is their
+ * number.
  */
 class MarkThreadsDbCmd(context: Context, params: Params) :
     DatabaseCommand<MarkThreadsDbCmd.Params, MailThreadRepresentation, Int>(context, MailThreadRepresentation::class.java, params) {
@@ -31,27 +32,27 @@ class MarkThreadsDbCmd(context: Context, params: Params) :
     override fun executeOn(dao: Dao<MailThreadRepresentation, Int>): CommandResult.CommonResponse<MailThreadRepresentation, Int> {
         val operation = params.operation
         val representations = representationsOf(dao, params.login, params.threadIds, params.folderId)
-        var unreadRead = 0
+        var unreadTakenOff = 0
         for (representation in representations) {
             when (operation) {
                 MarkOperation.FLAG_SET, MarkOperation.FLAG_UNSET -> representation.setFlagged(operation == MarkOperation.FLAG_SET)
                 MarkOperation.UNREAD_SET, MarkOperation.UNREAD_UNSET -> {
                     representation.setUnread(operation == MarkOperation.UNREAD_SET)
-                    if (operation == MarkOperation.UNREAD_UNSET) {
-                        unreadRead += representation.unreadCount
-                        representation.setUnreadCount(0)
-                    }
+                    // Marked unread, all the thread's letters in the folder count (the server marks them all).
+                    val unread = if (operation == MarkOperation.UNREAD_SET) maxOf(1, representation.mailThread.actualMessagesCount) else 0
+                    unreadTakenOff += representation.unreadCount - unread
+                    representation.setUnreadCount(unread)
                 }
             }
             dao.update(representation)
             representation.lastMessageId?.let { markedMessageIds.add(it) }
         }
-        if (unreadRead > 0) {
+        if (unreadTakenOff != 0) {
             // The folder is updated as an entity, so the folder lists (the drawer's counts) show it.
             val folders = getDaoForClass<MailBoxFolder, Long>(MailBoxFolder::class.java)
             for (folder in folders.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, SelectArg(params.folderId))
                 .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, SelectArg(params.login)).query()) {
-                folder.setUnreadCount(maxOf(0, folder.unreadMessagesCount - unreadRead))
+                folder.setUnreadCount(maxOf(0, folder.unreadMessagesCount - unreadTakenOff))
                 folders.update(folder)
             }
         }
