@@ -14,7 +14,7 @@ import com.my.mail.R;
 /**
  * The toolbar of the mail search: a back button and a search field. showSearchField() puts it in
  * search mode; in edit mode (mails selected) the search field is hidden, and leaving edit mode hides
- * the back button again.
+ * the back button and the title (the selection's count) again.
  */
 public class CustomSearchToolbar extends Toolbar {
 
@@ -56,6 +56,7 @@ public class CustomSearchToolbar extends Toolbar {
         this.editMode = editMode;
         if (!editMode) {
             backButton.setVisibility(View.GONE);
+            setTitle(null);
         }
         updateSearchField();
     }

@@ -61,6 +61,7 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
 import ru.pelraro.ui.fragments.mailbox.SearchMailsFragment;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The search screen of a signed-in account against the mail server stand-in: a typed query is sent
@@ -348,6 +349,23 @@ public class SearchActivityTest {
         SlideStackActivityTest.idleUntil(() -> toolbar.getSearchInput().getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, toolbar.getSearchInput().getVisibility());
         assertEquals(View.GONE, back.getVisibility());
+    }
+
+    /** From the main screen's search icon: a selection of found letters, once ended, leaves no "1 selected" in the toolbar. */
+    @Test
+    public void endedSelectionLeavesNoSelectedCountInTheToolbar() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        main.findViewById(R.id.icon_search).performClick();
+        SearchActivity activity = Screens.start(main, shadowOf(main).getNextStartedActivity());
+        searchAgain(activity, "Trip");
+        Waiting.until(() -> listTexts(activity).contains("Trip plans"));
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Trip plans").performLongClick();
+        CustomSearchToolbar toolbar = activity.findViewById(R.id.toolbar);
+        Waiting.until(() -> SlideStackActivityTest.texts(toolbar).contains("1 selected"));
+
+        toolbar.getBackButton().performClick();
+        Waiting.until(() -> toolbar.getSearchInput().getVisibility() == View.VISIBLE);
+        assertFalse(SlideStackActivityTest.texts(toolbar).toString(), SlideStackActivityTest.texts(toolbar).contains("1 selected"));
     }
 
     /** A found letter deleted from the read screen's menu: the screen closes and the search screen takes its undo. */
