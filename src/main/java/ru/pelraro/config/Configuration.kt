@@ -303,7 +303,7 @@ interface Configuration {
     fun getSpamTitle(): String?
     fun getSpamMessage(): String?
 
-    /** Whether selected letters may be marked spam, and, in the trash, marked not spam. */
+    /** Whether the whole folder may be selected (in the trash, by the second); then Select all clears the selection. */
     fun isFolderSelectionEnabled(): Boolean
     fun isTrashFolderSelectionEnabled(): Boolean
 

@@ -1959,10 +1959,10 @@ public class MailAppConfiguration
 		return dynamicStrings.getString("spam_dialog_message", android.content.res.Resources.getSystem().getConfiguration());
 	}
 
-	// guessed: spam and not-spam marking are both offered
+	// guessed: no whole-folder selection, so the selection's Select all selects the list's rows
 	@Override
 	public boolean isFolderSelectionEnabled() {
-		return true;
+		return false;
 	}
 
 	@Override

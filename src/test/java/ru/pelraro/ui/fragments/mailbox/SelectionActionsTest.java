@@ -327,6 +327,17 @@ public class SelectionActionsTest {
         assertFalse(serverMark("103", "unread"));
     }
 
+    /** Select all selects every row of the list, and the selection stays for its actions. */
+    @Test
+    public void selectAllSelectsEveryRow() throws Exception {
+        SlideStackActivity activity = selecting("Photos from the weekend");
+
+        tap(activity, R.id.toolbar_action_select_all);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mailsFragment(activity).isEditState());
+        assertTrue(mailsFragment(activity).getAdapter2().isAllSelected());
+    }
+
     /** A new-mail push for the letter, delivered as the push service hands it to the application. */
     private void newMailPush(String id, String subject) {
         java.util.Map<String, String> data = new java.util.HashMap<>();
