@@ -303,7 +303,7 @@ interface Configuration {
     fun getSpamTitle(): String?
     fun getSpamMessage(): String?
 
-    /** Whether the whole folder may be selected (in the trash, by the second); then Select all clears the selection. */
+    /** Whether the whole folder may be selected (in the trash, by the second). */
     fun isFolderSelectionEnabled(): Boolean
     fun isTrashFolderSelectionEnabled(): Boolean
 

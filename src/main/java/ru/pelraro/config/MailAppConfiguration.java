@@ -1959,10 +1959,10 @@ public class MailAppConfiguration
 		return dynamicStrings.getString("spam_dialog_message", android.content.res.Resources.getSystem().getConfiguration());
 	}
 
-	// guessed: no whole-folder selection, so the selection's Select all selects the list's rows
+	// the whole-folder selection is the served realSelectAllEnabled
 	@Override
 	public boolean isFolderSelectionEnabled() {
-		return false;
+		return realSelectAllEnabled;
 	}
 
 	@Override

@@ -537,7 +537,7 @@ public abstract class EditModeController {
             return true;
         } else if (id == R.id.toolbar_action_select_all) {
             SoundService.from(getContext()).play(SoundCatalog.getToggleSound());
-            if (isSpamActionAvailable()) {
+            if (isAllSelected()) {
                 deselectAll();
             } else {
                 selectAll();
