@@ -48,6 +48,7 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.readmail.ReadJobsTest;
 import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The main screen's selection actions against the mail server stand-in: the rows that leave the
@@ -327,15 +328,29 @@ public class SelectionActionsTest {
         assertFalse(serverMark("103", "unread"));
     }
 
-    /** Select all selects every row of the list, and the selection stays for its actions. */
+    /**
+     * Select all selects every row of the inbox and the selection stays for its actions (mark read
+     * reaches the server's unread letter); with all selected, Select all clears it.
+     */
     @Test
     public void selectAllSelectsEveryRow() throws Exception {
         SlideStackActivity activity = selecting("Photos from the weekend");
+        MailsAbstractFragment list = mailsFragment(activity);
+        Waiting.until(() -> list.getAdapter2().getMailItems().size() == 6);
 
         tap(activity, R.id.toolbar_action_select_all);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mailsFragment(activity).isEditState());
-        assertTrue(mailsFragment(activity).getAdapter2().isAllSelected());
+        Waiting.until(() -> list.getAdapter2().getSelectedCount() == 6);
+        assertTrue(list.isEditState());
+        tap(activity, R.id.toolbar_action_select_all);
+        Waiting.until(() -> !list.isEditState());
+        assertEquals(0, list.getAdapter2().getSelectedCount());
+
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
+        Waiting.until(() -> list.isEditState());
+        tap(activity, R.id.toolbar_action_select_all);
+        Waiting.until(() -> list.getAdapter2().getSelectedCount() == 6);
+        tap(activity, R.id.toolbar_action_read);
+        Waiting.until(() -> !serverMark("103", "unread"));
     }
 
     /** A new-mail push for the letter, delivered as the push service hands it to the application. */
