@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -284,14 +285,15 @@ public class SlideStackActivityTest {
     public void letterMarkedReadLowersTheDrawersInboxCount() throws Exception {
         SlideStackActivity activity = startShowing("Re: Trip plans");
         tapNavigationIcon(activity);
-        idleUntil(() -> activity.findViewById(R.id.folders_list) != null
+        Waiting.until(() -> activity.findViewById(R.id.folders_list) != null
                 && texts(activity.findViewById(R.id.folders_list)).contains("Spam"));
         RecyclerView folders = activity.findViewById(R.id.folders_list);
         assertEquals(Arrays.asList("Inbox", "1"), drawerRow(folders, "Inbox"));
 
         rowShowing(activity.findViewById(R.id.recycler_view), "Re: Trip plans").performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_read, 0);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        Waiting.until(() -> menu.findItem(R.id.toolbar_action_read) != null);
+        assertTrue(menu.performIdentifierAction(R.id.toolbar_action_read, 0));
         Waiting.until(() -> drawerRow(folders, "Inbox").size() == 1);
         assertEquals(Arrays.asList("Inbox"), drawerRow(folders, "Inbox"));
     }
