@@ -350,6 +350,11 @@ public class SelectionActionsTest {
         tap(activity, R.id.toolbar_action_select_all);
         Waiting.until(() -> list.getAdapter2().getSelectedCount() == 6);
         tap(activity, R.id.toolbar_action_read);
+        // The rows include group rows (meta threads): the mark asks before it goes.
+        Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkOperation") != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation")).getDialog() != null);
+        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation")).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Waiting.until(() -> !serverMark("103", "unread"));
     }
 
