@@ -1959,10 +1959,10 @@ public class MailAppConfiguration
 		return dynamicStrings.getString("spam_dialog_message", android.content.res.Resources.getSystem().getConfiguration());
 	}
 
-	// guessed: spam and not-spam marking are both offered
+	// the whole-folder selection is the served realSelectAllEnabled
 	@Override
 	public boolean isFolderSelectionEnabled() {
-		return true;
+		return realSelectAllEnabled;
 	}
 
 	@Override
