@@ -7,6 +7,7 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import ru.pelraro.utils.Locator;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class ConfigurationAtStartTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     @Test
     public void reloadLoadsTheServedConfigurationIntoTheRepository() throws Exception {

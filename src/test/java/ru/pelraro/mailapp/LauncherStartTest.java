@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import ru.pelraro.ui.auth.MailRuLoginActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class LauncherStartTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     private final Application application = RuntimeEnvironment.getApplication();
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import ru.pelraro.util.analytics.logger.EventLoggerObserver;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class BackgroundWorkTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     @Test
     public void startRegistersTheWorkersAndTheOneTimeOnesRun() throws Exception {

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import ru.pelraro.ui.SlideStackActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class ExitConfirmDialogTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Supplier<Intent> next = () -> shadowOf(activity).getNextStartedActivity();

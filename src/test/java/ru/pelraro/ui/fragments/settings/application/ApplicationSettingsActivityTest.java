@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import ru.pelraro.config.Configuration;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
 public class ApplicationSettingsActivityTest {
+
+    @After
+    public void tearDown() {
+        ShadowStandInServerApplication.stopServer();
+    }
 
     private ActivityController<ApplicationSettingsActivity> controller;
     private ApplicationSettingsActivity activity;
