@@ -293,6 +293,22 @@ public class ReadJobsTest {
         assertEquals(html, 1, html.split("section 3", -1).length - 1);
     }
 
+    /** A reply to a letter with only a plain text body quotes that text. */
+    @Test
+    public void replyToAPlainTextLetterQuotesItsText() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        replyMenu(activity).getReplyButton().performClick();
+        WriteActivity writing = Screens.start(context, Shadows.shadowOf(activity).getNextStartedActivity());
+        Waiting.until(() -> writing.findViewById(R.id.webview_open_button).isShown());
+
+        Screens.pressSend(writing);
+        Waiting.until(writing::isFinishing);
+        SignedInMailbox.runTheOutbox((Application) context);
+        JSONObject sent = Waiting.forLetter(server, SignedInAccount.LOGIN, ServerMailbox.SENT, "Re: Photos from the weekend");
+        String html = ServerMailbox.letter(server, SignedInAccount.LOGIN, sent.getString("id")).getString("body_html");
+        assertTrue(html, html.contains("<blockquote>The list of photos is attached.</blockquote>"));
+    }
+
     private long serverFolderOf(String id) {
         return serverLetter(id).optLong("folder");
     }

@@ -83,9 +83,8 @@ public enum HtmlBodyFactory {
             if (attachmentInfo != null && !TextUtils.isEmpty(attachmentInfo.getText())) {
                 html.append("<div>").append(attachmentInfo.getText()).append("</div>");
             }
-            String quoted = message.getBodyHtml() == null ? "" : message.getBodyHtml();
             html.append(mQuote == Quote.BLOCKQUOTE ? "<blockquote>" : "<div>")
-                    .append(quoted)
+                    .append(quotedHtml(message))
                     .append(mQuote == Quote.BLOCKQUOTE ? "</blockquote>" : "</div>");
         }
         if (!wholeDocument) {
@@ -103,12 +102,19 @@ public enum HtmlBodyFactory {
         StringBuilder text = new StringBuilder(plainBody == null ? "" : plainBody);
         if (message != null) {
             text.append(mHeaderFactory.createHeader(context, HeaderFormatter.EDIT_TEXT, message));
-            text.append(message.getBodyHtml() == null ? "" : Html.fromHtml(message.getBodyHtml(), Html.FROM_HTML_MODE_LEGACY));
+            text.append(Html.fromHtml(quotedHtml(message), Html.FROM_HTML_MODE_LEGACY));
         }
         if (attachmentInfo != null && !TextUtils.isEmpty(attachmentInfo.getText())) {
             text.append("\n").append(attachmentInfo.getText());
         }
         return text.toString();
+    }
+
+    /**
+     * The quoted letter's HTML body; a letter with only a plain text body gives that text as HTML.
+     */
+    private static String quotedHtml(MailMessageContent message) {
+        return TextUtils.isEmpty(message.getBodyHtml()) ? toHtml(message.getBodyPlain()) : message.getBodyHtml();
     }
 
     private static String toHtml(String plain) {
