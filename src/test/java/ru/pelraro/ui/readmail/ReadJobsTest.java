@@ -309,6 +309,22 @@ public class ReadJobsTest {
         assertTrue(html, html.contains("<blockquote>The list of photos is attached.</blockquote>"));
     }
 
+    /** A reply left by Back and saved as a draft leaves the letter unanswered on the server. */
+    @Test
+    public void replySavedAsADraftLeavesTheLetterUnanswered() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        replyMenu(activity).getReplyButton().performClick();
+        WriteActivity writing = Screens.start(context, Shadows.shadowOf(activity).getNextStartedActivity());
+        Waiting.until(() -> writing.findViewById(R.id.webview_open_button).isShown());
+        ((TextView) writing.findViewById(R.id.mailbox_create_new_body)).setText("Later");
+
+        writing.onBackPressed();
+        ru.pelraro.ui.writemail.DraftJobTest.answerTheSaveQuestionYes(writing);
+        SignedInMailbox.runTheOutbox((Application) context);
+        Waiting.forLetter(server, SignedInAccount.LOGIN, ServerMailbox.DRAFTS, "Re: Photos from the weekend");
+        assertFalse(serverLetter("104").getBoolean("replied"));
+    }
+
     private long serverFolderOf(String id) {
         return serverLetter(id).optLong("folder");
     }

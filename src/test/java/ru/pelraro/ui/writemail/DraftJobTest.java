@@ -43,7 +43,7 @@ public class DraftJobTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
-    private static void answerTheSaveQuestionYes(WriteActivity activity) throws Exception {
+    public static void answerTheSaveQuestionYes(WriteActivity activity) throws Exception {
         DialogFragment[] question = new DialogFragment[1];
         Waiting.until(() -> (question[0] = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("save_draft")) != null && question[0].getDialog() != null);
