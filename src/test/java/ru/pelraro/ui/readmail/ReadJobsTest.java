@@ -360,6 +360,20 @@ public class ReadJobsTest {
         return openLetterOfConversation(openConversation(main, conversation), letter);
     }
 
+    /** The toolbar's More options tapped on a letter of a conversation opens the letter's menu. */
+    @Test
+    public void moreOptionsOpenTheLettersMenu() throws Exception {
+        CommonReadActivity activity = openLetterOfInboxConversation("Contract draft", "dave@example.org");
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_print) != null);
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        toolbar.findViewsWithText(more, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+
+        more.get(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toolbar.isOverflowMenuShowing());
+    }
+
     /** Move of the one-letter conversation "Contract draft" from the read screen: the next letter offers its menu, and its Delete works. */
     @Test
     public void afterAMoveTheNextLetterOffersItsMenu() throws Exception {

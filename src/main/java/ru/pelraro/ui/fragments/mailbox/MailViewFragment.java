@@ -4855,6 +4855,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void onDestroyView() {
         LOG.d("onDestroyView");
+        // The menu's visibility listener leaves the action bar while the fragment still reaches it.
+        onDestroyOptionsMenu();
         clearContent();
         dataManager.unregisterObserver(moneyObserver);
         dataManager.unregisterObserver(marksObserver);
