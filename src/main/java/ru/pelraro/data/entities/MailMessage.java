@@ -49,6 +49,7 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     public static final String COL_NAME_FLAGGED = "is_flagged";
     public static final String COL_NAME_SNOOZE_DATE = "snooze_date";
     public static final String COL_NAME_TRANSACTION_CATEGORY = "transaction_category";
+    public static final String COL_NAME_SNIPPET = "snippet";
 
     @DatabaseField(columnName = COL_NAME_GENERATED_ID, generatedId = true)
     private Integer mGeneratedId;
@@ -89,6 +90,8 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
     private long mSnoozeDate;
     @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY)
     private MailItemTransactionCategory mTransactionCategory;
+    @DatabaseField(columnName = COL_NAME_SNIPPET)
+    private String mSnippet;
 
     public MailMessage() {
         // для orm
@@ -273,6 +276,14 @@ public class MailMessage implements Identifier<String>, RawId<Integer>, MailThre
 
     public void setTransactionCategory(MailItemTransactionCategory transactionCategory) {
         mTransactionCategory = transactionCategory;
+    }
+
+    public String getSnippet() {
+        return mSnippet;
+    }
+
+    public void setSnippet(String snippet) {
+        mSnippet = snippet;
     }
 
     @Override

@@ -48,6 +48,7 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
     public static final String COL_NAME_MAIL_PAYMENTS_META = "meta_mail_payments";
     public static final String COL_NAME_ATTACHMENTS_COUNT = "attachments_count";
     public static final String COL_NAME_TRANSACTION_CATEGORY = "transaction_category";
+    public static final String COL_NAME_SNIPPET = "snippet";
 
     @DatabaseField(columnName = COL_NAME_ID, generatedId = true)
     private Integer mGeneratedId;
@@ -80,6 +81,8 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
     private int mAttachmentsCount;
     @DatabaseField(columnName = COL_NAME_TRANSACTION_CATEGORY)
     private MailItemTransactionCategory mTransactionCategory;
+    @DatabaseField(columnName = COL_NAME_SNIPPET)
+    private String mSnippet;
 
     public MailThreadRepresentation() {
         // для orm
@@ -101,6 +104,7 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
         mMailPaymentsMeta = other.mMailPaymentsMeta;
         mAttachmentsCount = other.mAttachmentsCount;
         mTransactionCategory = other.mTransactionCategory;
+        mSnippet = other.mSnippet;
     }
 
     /**
@@ -302,6 +306,14 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
 
     public void setTransactionCategory(MailItemTransactionCategory transactionCategory) {
         mTransactionCategory = transactionCategory;
+    }
+
+    public String getSnippet() {
+        return mSnippet;
+    }
+
+    public void setSnippet(String snippet) {
+        mSnippet = snippet;
     }
 
     /**

@@ -92,6 +92,7 @@ public class MessagesStatusCommand extends MailServerCommand<MessagesStatusComma
             message.setTransactionCategory(MailItemTransactionCategory.from(json.optString("category", null)));
             message.setAttachmentsCount(json.optInt("attachments_count"));
             message.setSnoozeDate(json.optLong("snooze_date"));
+            message.setSnippet(json.optString("snippet", null));
             JSONArray meta = json.optJSONArray("payments_meta");
             if (meta != null) {
                 message.setMailPaymentsMeta(meta.toString());

@@ -75,6 +75,7 @@ public class MailThreadParser extends BaseParser<MailThread> {
         representation.setTransactionCategory(MailItemTransactionCategory.from(json.optString("category", null)));
         representation.setUnreadCount(json.optInt("unread_count"));
         representation.setAttachmentsCount(json.optInt("attachments_count"));
+        representation.setSnippet(json.optString("snippet", null));
         JSONArray meta = json.optJSONArray("payments_meta");
         if (meta != null) {
             representation.setMailPaymentsMeta(meta.toString());

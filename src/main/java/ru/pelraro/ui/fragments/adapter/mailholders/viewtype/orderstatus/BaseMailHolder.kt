@@ -74,6 +74,12 @@ abstract class BaseMailHolder(
         else -> null
     }
 
+    private fun snippetOf(item: MailItem<*>): String? = when (item) {
+        is MailMessage -> item.snippet
+        is MailThreadRepresentation -> item.snippet
+        else -> null
+    }
+
     private fun dateOf(item: MailItem<*>): Long = when (item) {
         is MailMessage -> item.date?.time ?: 0L
         is MailThreadRepresentation -> item.date?.time ?: 0L
@@ -143,7 +149,10 @@ abstract class BaseMailHolder(
 
         override fun bindWithSnippet(view: View, holder: BaseItemHolder, item: MailItem<*>, position: Int) {
             bind(view, holder, item, position)
-            view.findViewById<View>(R.id.snippet)?.visibility = if (snippet) View.VISIBLE else View.GONE
+            view.findViewById<TextView>(R.id.snippet)?.apply {
+                text = snippetOf(item).orEmpty()
+                visibility = if (snippet) View.VISIBLE else View.GONE
+            }
         }
 
         override fun releaseHolder(holder: BaseItemHolder) {
