@@ -45,7 +45,8 @@ import ru.pelraro.mailbox.cmd.Schedulers;
  * opens the push's URL through PushUrlReceiver, or else the mailbox at the push's letter (the
  * SHOW_PUSH_MESSAGE_IN_FOLDER action that RouterActivity hands to the main screen, with the
  * letter's header). With the
- * application settings' notifications switched off (PushSettingsActivity's "push") no push shows.
+ * application settings' notifications switched off (PushSettingsActivity's "push") no push shows;
+ * with their sound switched off (SoundSettingsActivity's switch) pushes show silently.
  * A shown new-mail push (one with its letter's id) is kept as its NewMailPush row; when the app
  * reads, moves or deletes the letter the row goes or takes the new folder (ChangeFolderInPushCommand),
  * and UpdatePushesCommand's answer rebuilds the account's notifications.
@@ -62,6 +63,7 @@ public class NotificationHandlerImpl implements NotificationHandler {
     /** The letter's sender, as an address (guessed key). */
     public static final String KEY_FROM = "from";
     static final String KEY_NOTIFICATIONS_SETTING = "push";
+    static final String KEY_SOUND_SETTING = "prefs_key_notification_sound";
 
     static final String TAG_ERROR = "error";
     static final String TAG_CALLER = "caller";
@@ -208,7 +210,8 @@ public class NotificationHandlerImpl implements NotificationHandler {
         NotificationCompat.Builder builder = notificationHandler.newBuilder(channelOf(account))
                 .setContentTitle(TextUtils.isEmpty(title) ? context.getString(R.string.app_name) : title)
                 .setContentText(data.get(KEY_TEXT))
-                .setContentIntent(contentIntent(id, data));
+                .setContentIntent(contentIntent(id, data))
+                .setSilent(!PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_SOUND_SETTING, true));
         if (!account.isEmpty()) {
             builder.setSubText(account);
         }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,6 +26,8 @@ import com.my.mail.R;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.pelraro.MailApplication;
 import ru.pelraro.addressbook.backup.ContactExportPrefs;
 import ru.pelraro.callerident.CallerIdent;
 import ru.pelraro.config.AppliedConfigurationTest;
@@ -44,6 +50,7 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity;
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The settings rows that the served configuration turns on, each reached from the main screen's
@@ -79,7 +86,7 @@ public class ConfiguredSettingsRowsTest {
     }
 
     @Test
-    public void soundRowOpensTheNotificationSoundWhichATapTurnsOff() throws Exception {
+    public void soundRowOpensTheNotificationSoundWhichATapTurnsOffForTheNextPush() throws Exception {
         row(ApplicationSettingsActivity.class, "Application settings", "Sound").performClick();
         Intent started = shadowOf(application).getNextStartedActivity();
         SoundSettingsActivity sound = Robolectric.buildActivity(SoundSettingsActivity.class, started).setup().get();
@@ -87,8 +94,18 @@ public class ConfiguredSettingsRowsTest {
         shadowOf(list).populateItems();
 
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-
         assertFalse(PreferenceManager.getDefaultSharedPreferences(application).getBoolean("prefs_key_notification_sound", true));
+
+        // A new letter's push then shows without alerting (the system sounds no such notification).
+        Map<String, String> push = new HashMap<>();
+        push.put("type", "new_mail");
+        push.put("account", "alice@example.org");
+        push.put("title", "Bob Brown");
+        push.put("text", "Lunch on Friday?");
+        ((MailApplication) application).getPushTransport().onMessageReceived(push);
+        NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        Waiting.until(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        assertEquals(Notification.GROUP_ALERT_SUMMARY, shadowOf(manager).getAllNotifications().get(0).getGroupAlertBehavior());
     }
 
     @Test
