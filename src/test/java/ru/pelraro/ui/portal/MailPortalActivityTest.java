@@ -2,11 +2,16 @@ package ru.pelraro.ui.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.my.mail.R;
 
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.portal.kit.activity.AppsChooserActivity;
+import ru.pelraro.ui.AddSecondAccountTest;
+import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.Waiting;
 
@@ -63,5 +74,34 @@ public class MailPortalActivityTest {
         ((ViewGroup) portal.findViewById(R.id.bottom_bar_left)).getChildAt(0).performClick();
 
         Waiting.until(() -> Screens.find(portal.getWindow().getDecorView(), "Alice Green") != null);
+    }
+
+    /**
+     * Services mode, picked in the main screen's account drawer, opens the portal through the
+     * splash; the apps bar's Customize opens the apps chooser under its own Services bar, with no
+     * window action bar laid over it.
+     */
+    @Test
+    public void customizeOpensTheAppsChooserUnderItsOwnBar() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SlideStackActivity main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application);
+        AddSecondAccountTest.openAccountDrawer(main);
+        LeelooOptionsViewTest.entry(main, "Services mode").performClick();
+        Screens.start(application, nextScreen(application));
+        MailPortalActivity portal = Screens.start(application, nextScreen(application));
+        Waiting.until(() -> Screens.find(portal.findViewById(R.id.apps_bar), "Customize") != null);
+
+        Screens.find(portal.findViewById(R.id.apps_bar), "Customize").performClick();
+
+        AppsChooserActivity chooser = Screens.start(application, nextScreen(application));
+        Waiting.until(() -> Screens.find(chooser.getWindow().getDecorView(), "Contacts") != null);
+        assertEquals(List.of("Services", "Shown apps", "Contacts"),
+                SlideStackActivityTest.texts(chooser.getWindow().getDecorView()));
+    }
+
+    private static Intent nextScreen(Application application) throws Exception {
+        Intent[] started = new Intent[1];
+        Waiting.until(() -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
+        return started[0];
     }
 }
