@@ -747,8 +747,16 @@ public class ReadJobsTest {
     /** The read screen opened by a tap on the conversation's letter row, with its lifecycle's controller. */
     private static org.robolectric.android.controller.ActivityController<CommonReadActivity> letterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
         RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        Waiting.until(() -> texts(letters).contains(row));
-        // The last row showing the text (the list's first row is the conversation's subject).
+        // The last row showing the text (the list's first row is the conversation's subject, which
+        // shows before the letters' rows).
+        Waiting.until(() -> {
+            for (int i = 1; i < letters.getChildCount(); i++) {
+                if (texts(letters.getChildAt(i)).contains(row)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         for (int i = letters.getChildCount() - 1; i >= 0; i--) {
             if (texts(letters.getChildAt(i)).contains(row)) {
                 ((ViewGroup) letters.getChildAt(i)).getChildAt(0).performClick();
