@@ -12,9 +12,9 @@ import ru.pelraro.portal.kit.host.PortalHost
 /**
  * Shows the portal apps as tabs in the content container, one at a time: an app's fragment is
  * added under its name the first time its tab is shown and shown again after that, while the tab
- * shown before is hidden. The portal host is told the app selected, its fragment shown the first
- * time (onAppShown) or again (onAppResumed), and each fragment hidden or dismissed (onAppRemoved);
- * the tracker times each first load.
+ * shown before is hidden. The portal host is told the app selected, its fragment shown, the first
+ * time or again (onAppResumed, which puts back what the fragment bound while it was committed), and
+ * each fragment hidden or dismissed (onAppRemoved); the tracker times each first load.
  * The current tab is kept in the saved state under the kit's version.
  */
 internal class FragmentTabNavigator(
@@ -46,7 +46,6 @@ internal class FragmentTabNavigator(
             app.lifecycleState = HiddenAppLifecycleState.HIDDEN
         }
         var fragment = findFragment(appId)
-        val created = fragment == null
         if (fragment == null) {
             tracker.startAppLoading(appId)
             fragment = destination.getFragment()
@@ -59,12 +58,8 @@ internal class FragmentTabNavigator(
         currentAppId = appId
         PortalKit.setAppId(appId)
         previous?.let { (app, previousFragment) -> host.onAppRemoved(app, previousFragment) }
-        if (created) {
-            host.onAppShown(destination, fragment)
-        } else {
-            destination.lifecycleState = HiddenAppLifecycleState.SHOWN
-            host.onAppResumed(destination, fragment)
-        }
+        destination.lifecycleState = HiddenAppLifecycleState.SHOWN
+        host.onAppResumed(destination, fragment)
     }
 
     override fun dismissAll() {

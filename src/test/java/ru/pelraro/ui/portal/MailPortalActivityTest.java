@@ -84,12 +84,7 @@ public class MailPortalActivityTest {
     @Test
     public void customizeOpensTheAppsChooserUnderItsOwnBar() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        SlideStackActivity main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application);
-        AddSecondAccountTest.openAccountDrawer(main);
-        LeelooOptionsViewTest.entry(main, "Services mode").performClick();
-        Screens.start(application, nextScreen(application));
-        MailPortalActivity portal = Screens.start(application, nextScreen(application));
-        Waiting.until(() -> Screens.find(portal.findViewById(R.id.apps_bar), "Customize") != null);
+        MailPortalActivity portal = portalInServicesMode(application);
 
         Screens.find(portal.findViewById(R.id.apps_bar), "Customize").performClick();
 
@@ -97,6 +92,36 @@ public class MailPortalActivityTest {
         Waiting.until(() -> Screens.find(chooser.getWindow().getDecorView(), "Contacts") != null);
         assertEquals(List.of("Services", "Shown apps", "Contacts"),
                 SlideStackActivityTest.texts(chooser.getWindow().getDecorView()));
+    }
+
+    /**
+     * Back from Customize (which dismissed the apps), Contacts tapped in the apps bar opens anew
+     * under its own toolbar, with the bottom bar's Accounts button still there.
+     */
+    @Test
+    public void contactsTappedAfterCustomizeKeepTheirToolbarAndTheAccountsButton() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        MailPortalActivity portal = portalInServicesMode(application);
+        Screens.find(portal.findViewById(R.id.apps_bar), "Customize").performClick();
+        AppsChooserActivity chooser = Screens.start(application, nextScreen(application));
+        chooser.onBackPressed();
+
+        Screens.find(portal.findViewById(R.id.apps_bar), "Contacts").performClick();
+
+        Waiting.until(() -> Screens.shows(portal, "Bob Brown"));
+        assertNotNull(Screens.find(portal.findViewById(R.id.toolbar_container), "Contacts"));
+        assertNotNull(Screens.find(portal.findViewById(R.id.bottom_bar_left), "Accounts"));
+    }
+
+    /** The portal as Services mode, picked in the main screen's account drawer, opens it through the splash. */
+    private static MailPortalActivity portalInServicesMode(Application application) throws Exception {
+        SlideStackActivity main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application);
+        AddSecondAccountTest.openAccountDrawer(main);
+        LeelooOptionsViewTest.entry(main, "Services mode").performClick();
+        Screens.start(application, nextScreen(application));
+        MailPortalActivity portal = Screens.start(application, nextScreen(application));
+        Waiting.until(() -> Screens.find(portal.findViewById(R.id.apps_bar), "Customize") != null);
+        return portal;
     }
 
     private static Intent nextScreen(Application application) throws Exception {
