@@ -78,4 +78,18 @@ public class ThreadMessagesActivityTest {
         ru.pelraro.logic.share.NewMailParameters replied = reply.getParcelableExtra("extra_new_mail_params");
         assertEquals("103", replied.getHeaderInfo().getMailMessageId());
     }
+
+    /** A letter row's avatar selects the letter: the row shows it checked. */
+    @Test
+    public void rowsAvatarSelectsItsLetter() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
+
+        letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox).performClick();
+        SlideStackActivityTest.idleUntil(() -> false);
+        assertTrue(((android.widget.Checkable) letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox)).isChecked());
+    }
 }

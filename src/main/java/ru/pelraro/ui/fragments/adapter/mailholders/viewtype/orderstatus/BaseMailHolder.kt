@@ -131,6 +131,9 @@ abstract class BaseMailHolder(
             val selected = listState.isFolderSelected(item.id.toString())
             view.findViewById<View>(R.id.checkbox)?.let { check ->
                 check.tag = item
+                // The thread list's check listener redraws the row at the position its row view holds.
+                check.setTag(R.id.mail_list, view)
+                view.setTag(R.id.mail_list, position)
                 (check as? Checkable)?.isChecked = selected
             }
             holder.itemContent.isActivated = selected || listState.isItemSelected(item)
