@@ -92,4 +92,24 @@ public class ThreadMessagesActivityTest {
         SlideStackActivityTest.idleUntil(() -> false);
         assertTrue(((android.widget.Checkable) letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox)).isChecked());
     }
+
+    /** Spam on the row of bob's letter asks first, naming bob as one of the contacts. */
+    @Test
+    public void rowsSpamAsksNamingTheSenderInTheContacts() throws Exception {
+        android.content.ContentValues bob = new android.content.ContentValues();
+        bob.put("account", SlideStackActivityTest.LOGIN);
+        bob.put("email", "bob@example.org");
+        application.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, bob);
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
+
+        letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.leeloo_ic_action_spam).performClick();
+        SlideStackActivityTest.idleUntil(() -> thread.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete") != null);
+        android.app.Dialog asked = ((androidx.fragment.app.DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete")).getDialog();
+        List<String> texts = SlideStackActivityTest.texts(asked.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("bob@example.org")));
+    }
 }
