@@ -35,16 +35,28 @@ public abstract class EditorFactory implements Serializable {
      * letters (MetaThreadManager.createEditRequest).
      */
     public EditorRequestImpl<? extends EditorRequestImpl<?>> edit(MailContentManager dataManager) {
+        if (hasMetaThreads() && !editsItemsBesideMetaThreads()) {
+            return editMetaThreads(dataManager);
+        }
+        return editItems(dataManager);
+    }
+
+    /**
+     * Whether other items are edited along with the injected meta threads: edit then edits those
+     * items, and editMetaThreads the meta threads.
+     */
+    public boolean editsItemsBesideMetaThreads() {
         List<String> ids = new ArrayList<>(getMailsIds());
         ids.addAll(getThreadsIds());
         for (MetaThread thread : metaThreads) {
             ids.remove(String.valueOf(thread.getId()));
         }
-        if (hasMetaThreads() && ids.isEmpty()) {
-            return withSubmitter((EditorRequestImpl<? extends EditorRequestImpl<?>>)
-                    ((DataManagerImpl) dataManager).getMetaThreadManager().createEditRequest(metaThreads), dataManager);
-        }
-        return editItems(dataManager);
+        return !ids.isEmpty();
+    }
+
+    public EditorRequestImpl<? extends EditorRequestImpl<?>> editMetaThreads(MailContentManager dataManager) {
+        return withSubmitter((EditorRequestImpl<? extends EditorRequestImpl<?>>)
+                ((DataManagerImpl) dataManager).getMetaThreadManager().createEditRequest(metaThreads), dataManager);
     }
 
     protected abstract EditorRequestImpl<? extends EditorRequestImpl<?>> editItems(MailContentManager dataManager);

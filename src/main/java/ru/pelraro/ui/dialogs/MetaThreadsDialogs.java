@@ -48,7 +48,11 @@ public final class MetaThreadsDialogs {
 		@Override
 		public void access(AccessCallBackHolder holder) throws AccessibilityException {
 			MarkCompleteDialog owner = getOwnerOrThrow();
-			owner.getEditorFactory().edit(getDataManagerOrThrow()).withAccessEvent(this).mark(owner.getOperation());
+			EditorFactory factory = owner.getEditorFactory();
+			factory.edit(getDataManagerOrThrow()).withAccessEvent(this).mark(owner.getOperation());
+			if (factory.hasMetaThreads() && factory.editsItemsBesideMetaThreads()) {
+				factory.editMetaThreads(getDataManagerOrThrow()).withAccessEvent(this).mark(owner.getOperation());
+			}
 		}
 
 		@Override

@@ -46,7 +46,11 @@ public class MoveWithMetaThreadsCompleteDialog extends BaseEditorDialog {
 		@Override
 		public void access(AccessCallBackHolder holder) throws AccessibilityException {
 			MoveWithMetaThreadsCompleteDialog owner = getOwnerOrThrow();
-			owner.getEditorFactory().edit(getDataManagerOrThrow()).withAccessEvent(this).moveToFolder(owner.getFolderId());
+			EditorFactory factory = owner.getEditorFactory();
+			factory.edit(getDataManagerOrThrow()).withAccessEvent(this).moveToFolder(owner.getFolderId());
+			if (factory.hasMetaThreads() && factory.editsItemsBesideMetaThreads()) {
+				factory.editMetaThreads(getDataManagerOrThrow()).withAccessEvent(this).moveToFolder(owner.getFolderId());
+			}
 		}
 
 		@Override

@@ -330,7 +330,7 @@ public class SelectionActionsTest {
 
     /**
      * Select all selects every row of the inbox and the selection stays for its actions (mark read
-     * reaches the server's unread letter); with all selected, Select all clears it.
+     * reaches the server's unread letters, the group's too); with all selected, Select all clears it.
      */
     @Test
     public void selectAllSelectsEveryRow() throws Exception {
@@ -356,6 +356,8 @@ public class SelectionActionsTest {
         ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation")).getDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Waiting.until(() -> !serverMark("103", "unread"));
+        // The group's letters, in their own folder on the server, are marked with it.
+        Waiting.until(() -> !serverMark("122", "unread"));
     }
 
     /** A new-mail push for the letter, delivered as the push service hands it to the application. */
