@@ -358,8 +358,10 @@ public class SearchActivityTest {
         main.findViewById(R.id.icon_search).performClick();
         SearchActivity activity = Screens.start(main, shadowOf(main).getNextStartedActivity());
         searchAgain(activity, "Trip");
-        Waiting.until(() -> listTexts(activity).contains("Trip plans"));
-        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Trip plans").performLongClick();
+        RecyclerView found = activity.findViewById(R.id.recycler_view);
+        // The list's rows hold the letter once laid out (its results may come again and be laid out anew).
+        Waiting.until(() -> listTexts(activity).contains("Trip plans") && SlideStackActivityTest.texts(found).contains("Trip plans"));
+        SlideStackActivityTest.rowShowing(found, "Trip plans").performLongClick();
         CustomSearchToolbar toolbar = activity.findViewById(R.id.toolbar);
         Waiting.until(() -> SlideStackActivityTest.texts(toolbar).contains("1 selected"));
 
