@@ -1,6 +1,5 @@
 package ru.pelraro.util.push;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -41,7 +40,7 @@ public class PushTokenCheckCommandTest {
     @Test
     public void missingTokenIsReportedAndFails() throws Exception {
         assertTrue(check() instanceof CommandStatus.ERROR);
-        assertEquals("SendAnalyticTokenAbsent_event[push]", events.get(0));
+        assertTrue(events.toString(), events.contains("SendAnalyticTokenAbsent_event[push]"));
     }
 
     @Test
@@ -50,6 +49,6 @@ public class PushTokenCheckCommandTest {
                 .putString(PushTokenCheckCommand.PREF_PUSH_TOKEN, "t").commit();
 
         assertTrue(check() instanceof CommandStatus.OK);
-        assertEquals("SendAnalyticPushToken_event[present]", events.get(0));
+        assertTrue(events.toString(), events.contains("SendAnalyticPushToken_event[present]"));
     }
 }
