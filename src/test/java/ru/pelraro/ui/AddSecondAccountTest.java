@@ -67,13 +67,9 @@ public class AddSecondAccountTest {
     @Test
     public void theDrawersAddAccountSignsASecondAccountInAndMakesItCurrent() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
-        AppliedConfigurationTest.waitForTheServedConfiguration(application);
-        ActivityController<SlideStackActivity> screen = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup();
+        ActivityController<SlideStackActivity> screen = alicesMainScreen(application);
         SlideStackActivity main = screen.get();
         View root = main.getWindow().getDecorView();
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
 
         MailRuLoginActivity login = signInScreenOfTheDrawersAdd(screen);
         SignInJobsTest.service(login, "MAILRU").performClick();
@@ -126,13 +122,9 @@ public class AddSecondAccountTest {
     @Test
     public void anotherServicesAccountAddedFromTheDrawerBecomesCurrentWithItsSession() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
-        AppliedConfigurationTest.waitForTheServedConfiguration(application);
-        ActivityController<SlideStackActivity> screen = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup();
+        ActivityController<SlideStackActivity> screen = alicesMainScreen(application);
         SlideStackActivity main = screen.get();
         View root = main.getWindow().getDecorView();
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
 
         MailRuLoginActivity login = signInScreenOfTheDrawersAdd(screen);
         SignInJobsTest.service(login, "GOOGLE").performClick();
@@ -152,6 +144,17 @@ public class AddSecondAccountTest {
         SlideStackActivityTest.idleUntil(() -> !SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
         assertEquals("frank@outlook.com", dataManager.getActiveLogin());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("SignIn"));
+    }
+
+    /** The main screen of alice, signed in with the served configuration, once it lists her inbox. */
+    private static ActivityController<SlideStackActivity> alicesMainScreen(Application application) throws Exception {
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        ActivityController<SlideStackActivity> screen = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
+        return screen;
     }
 
     /**

@@ -83,12 +83,8 @@ public class MailPortalActivityTest {
      */
     @Test
     public void customizeOpensTheAppsChooserUnderItsOwnBar() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        MailPortalActivity portal = portalInServicesMode(application);
+        AppsChooserActivity chooser = customize(portalInServicesMode(RuntimeEnvironment.getApplication()));
 
-        Screens.find(portal.findViewById(R.id.apps_bar), "Customize").performClick();
-
-        AppsChooserActivity chooser = Screens.start(application, nextScreen(application));
         Waiting.until(() -> Screens.find(chooser.getWindow().getDecorView(), "Contacts") != null);
         assertEquals(List.of("Services", "Shown apps", "Contacts"),
                 SlideStackActivityTest.texts(chooser.getWindow().getDecorView()));
@@ -100,11 +96,8 @@ public class MailPortalActivityTest {
      */
     @Test
     public void contactsTappedAfterCustomizeKeepTheirToolbarAndTheAccountsButton() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        MailPortalActivity portal = portalInServicesMode(application);
-        Screens.find(portal.findViewById(R.id.apps_bar), "Customize").performClick();
-        AppsChooserActivity chooser = Screens.start(application, nextScreen(application));
-        chooser.onBackPressed();
+        MailPortalActivity portal = portalInServicesMode(RuntimeEnvironment.getApplication());
+        customize(portal).onBackPressed();
 
         Screens.find(portal.findViewById(R.id.apps_bar), "Contacts").performClick();
 
@@ -122,6 +115,12 @@ public class MailPortalActivityTest {
         MailPortalActivity portal = Screens.start(application, nextScreen(application));
         Waiting.until(() -> Screens.find(portal.findViewById(R.id.apps_bar), "Customize") != null);
         return portal;
+    }
+
+    /** The apps chooser that the portal's apps bar Customize opens. */
+    private static AppsChooserActivity customize(MailPortalActivity portal) throws Exception {
+        Screens.find(portal.findViewById(R.id.apps_bar), "Customize").performClick();
+        return Screens.start(portal.getApplication(), nextScreen(portal.getApplication()));
     }
 
     private static Intent nextScreen(Application application) throws Exception {

@@ -85,6 +85,24 @@ public class LetterAttachmentsTest {
                 HeaderFactory.createMailHeader(tapped).getViewActivityIntent(context)).setup().get();
     }
 
+    /** The photos letter's files on its read screen, laid out as the screen shows them. */
+    private RecyclerView photosFiles() throws Exception {
+        CommonReadActivity activity = openPhotos();
+        Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
+        RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 200);
+        return files;
+    }
+
+    /** The gallery page that a tap on the photos letter's first file opens. */
+    private AttachmentGalleryActivity galleryOfTheFirstFile() throws Exception {
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        photosFiles().getChildAt(0).performClick();
+        return Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
     /** "Save all attachments" of the photos letter's menu puts both its files into the device's Downloads. */
     @Test
     public void saveAllAttachmentsPutsEveryFileOfTheLetterIntoTheDevicesDownloads() throws Exception {
@@ -100,15 +118,7 @@ public class LetterAttachmentsTest {
     /** Share of the gallery's page on the letter's first file offers the file to the apps that take it. */
     @Test
     public void galleryPagesShareOffersTheFileToTheAppsThatTakeIt() throws Exception {
-        CommonReadActivity activity = openPhotos();
-        Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
-        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
-        RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
-        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 480, 200);
-        files.getChildAt(0).performClick();
-        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
-                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        AttachmentGalleryActivity gallery = galleryOfTheFirstFile();
         Waiting.until(() -> Shadows.shadowOf(gallery).getOptionsMenu() != null
                 && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_share) != null
                 && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_share).isEnabled());
@@ -126,15 +136,7 @@ public class LetterAttachmentsTest {
     /** "Open in another app" on the page of a file no app opens leaves the page saying so in words. */
     @Test
     public void filePageSaysInWordsThatNoAppOpensTheFile() throws Exception {
-        CommonReadActivity activity = openPhotos();
-        Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
-        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
-        RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
-        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 480, 200);
-        files.getChildAt(0).performClick();
-        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
-                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        AttachmentGalleryActivity gallery = galleryOfTheFirstFile();
         Waiting.until(() -> Shadows.shadowOf(gallery).getOptionsMenu() != null
                 && Shadows.shadowOf(gallery).getOptionsMenu().findItem(R.id.toolbar_action_open).isEnabled());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -148,11 +150,7 @@ public class LetterAttachmentsTest {
     /** The letter's picture file shows its thumbnail, loaded from the mail server, not the type icon alone. */
     @Test
     public void pictureFileOfTheLetterShowsItsThumbnail() throws Exception {
-        CommonReadActivity activity = openPhotos();
-        Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
-        RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
-        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 480, 200);
+        RecyclerView files = photosFiles();
 
         Waiting.until(() -> files.getChildCount() == 2
                 && ((ImageView) files.getChildAt(1).findViewById(R.id.attachment_thumbnail)).getDrawable() instanceof BitmapDrawable);

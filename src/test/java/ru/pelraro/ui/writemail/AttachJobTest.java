@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -40,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import ru.pelraro.host.ReadOnlyProvider;
 import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.ui.mediabrowser.MediaBrowserActivity;
 import ru.pelraro.utils.FileSizeFormatter;
@@ -145,12 +144,7 @@ public class AttachJobTest {
     }
 
     /** The phone's media store: a row for each picture of the Pictures folder, in that folder's bucket. */
-    public static class PhonePictures extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class PhonePictures extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             SQLiteDatabase db = SQLiteDatabase.create(null);
@@ -169,26 +163,6 @@ public class AttachJobTest {
             String collection = uri.getPath().contains("/video/") ? "media_type = 3" : "media_type = 1";
             return db.query("files", projection, selection == null ? collection : collection + " AND " + selection,
                     selectionArgs, null, null, sortOrder);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
