@@ -1,6 +1,7 @@
 package ru.pelraro.ui.writemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -25,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.my.mail.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,19 +89,73 @@ public class AttachJobTest {
 
     /** The attach button's picker: the row of that label tapped, the screen it starts for a result. */
     private Intent tapInTheAttachPicker(WriteActivity activity, int label) throws Exception {
+        ((View) Screens.find(openTheAttachPicker(activity), context.getString(label)).getParent()).performClick();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        Waiting.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(opened[0].intent.getAction()));
+        return opened[0].intent;
+    }
+
+    /** The attach button tapped: the picker sheet's view once it shows. */
+    private View openTheAttachPicker(WriteActivity activity) throws Exception {
         activity.findViewById(R.id.add_attach_btn).performClick();
         DialogFragment[] picker = new DialogFragment[1];
         Waiting.until(() -> (picker[0] = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("PICKER_DIALOG")) != null && picker[0].getView() != null);
-        ((View) Screens.find(picker[0].requireView(), context.getString(label)).getParent()).performClick();
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        Waiting.until(() -> (opened[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        return opened[0].intent;
+        return picker[0].requireView();
+    }
+
+    /**
+     * The picker's row of the phone's pictures: a tile tapped before "Cancel" closes the sheet with nothing
+     * attached; two tiles tapped before "Attach" are on the write screen and sent with the letter.
+     */
+    @Test
+    public void picturesTappedInThePickerAreAttachedOnlyWithAttach() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+        picture("beach.png", 4, 1000L);
+        picture("sunset.png", 8, 2000L);
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+
+        RecyclerView tiles = openTheAttachPicker(activity).findViewById(R.id.thumbnails_list);
+        Waiting.until(() -> tiles.getChildCount() == 2);
+        tiles.getChildAt(0).performClick();
+        Screens.find(tiles.getRootView(), context.getString(R.string.cancel)).performClick();
+        Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("PICKER_DIALOG") == null);
+
+        RecyclerView picked = openTheAttachPicker(activity).findViewById(R.id.thumbnails_list);
+        Waiting.until(() -> picked.getChildCount() == 2);
+        picked.getChildAt(0).performClick();
+        picked.getChildAt(1).performClick();
+        Screens.find(picked.getRootView(), context.getString(R.string.action_attach_add)).performClick();
+        RecyclerView attachments = activity.findViewById(R.id.attachments_gallery);
+        Waiting.until(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 2);
+        JSONArray files = sentFiles(activity, "Beach", "Two pictures from the row");
+        assertEquals(2, files.length());
+        assertEquals("sunset.png", files.getJSONObject(0).getString("name"));
+        assertEquals("beach.png", files.getJSONObject(1).getString("name"));
+    }
+
+    /** Without the storage permission the opened picker asks the system for it; granted, the picker shows the phone's picture. */
+    @Test
+    public void pickerAsksForStorageAndShowsThePictureOnceGranted() throws Exception {
+        Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+        picture("beach.png", 4, 1000L);
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+
+        RecyclerView tiles = openTheAttachPicker(activity).findViewById(R.id.thumbnails_list);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("The picker did not ask for the storage permission", asked);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(0, tiles.getChildCount());
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Waiting.until(() -> tiles.getChildCount() == 1);
     }
 
     /**
      * The picker's "Photo or video" opens the app's media gallery, which shows the phone's two pictures;
-     * both picked there are attached with their sizes and sent with the letter.
+     * both picked there and its toolbar's "Attach" tapped are attached with their sizes and sent with the letter.
      */
     @Test
     public void photoPickedInTheGalleryIsAttached() throws Exception {
@@ -117,7 +176,9 @@ public class AttachJobTest {
         assertEquals("1 file chosen", gallery.getTitle().toString());
         grid[0].getChildAt(0).performClick();
         assertEquals("2 files chosen", gallery.getTitle().toString());
-        shadowOf(gallery).clickMenuItem(R.id.attach_browser_done);
+        String attach = context.getString(R.string.attach_browser_done);
+        Waiting.until(() -> Screens.shows(gallery, attach));
+        Screens.clickableAbove(Screens.find(gallery.getWindow().getDecorView(), attach)).performClick();
         shadowOf(activity).receiveResult(opened, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 
         RecyclerView attachments = activity.findViewById(R.id.attachments_gallery);
@@ -144,7 +205,7 @@ public class AttachJobTest {
         return file;
     }
 
-    /** The phone's media store: a row for each picture of the Pictures folder, in that folder's bucket. */
+    /** The phone's media store: a row for each picture of the Pictures folder, in that folder's bucket; a picture's uri reads its file. */
     public static class PhonePictures extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -156,19 +217,28 @@ public class AttachJobTest {
             SQLiteDatabase db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, width INTEGER, height INTEGER,"
                     + " orientation INTEGER, mime_type TEXT, duration INTEGER, media_type INTEGER, date_added INTEGER,"
-                    + " date_modified INTEGER, bucket_id INTEGER, bucket_display_name TEXT)");
+                    + " date_modified INTEGER, bucket_id INTEGER, bucket_display_name TEXT, _display_name TEXT)");
             File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             for (File file : folder.listFiles()) {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(file.getPath(), bounds);
-                db.execSQL("INSERT INTO files VALUES (NULL, ?, ?, ?, ?, 0, 'image/png', 0, ?, ?, ?, ?, ?)", new Object[]{
+                db.execSQL("INSERT INTO files VALUES (NULL, ?, ?, ?, ?, 0, 'image/png', 0, ?, ?, ?, ?, ?, ?)", new Object[]{
                         file.getPath(), file.length(), bounds.outWidth, bounds.outHeight, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
-                        file.lastModified() / 1000, file.lastModified() / 1000, folder.getPath().hashCode(), folder.getName()});
+                        file.lastModified() / 1000, file.lastModified() / 1000, folder.getPath().hashCode(), folder.getName(), file.getName()});
             }
-            String collection = uri.getPath().contains("/video/") ? "media_type = 3" : "media_type = 1";
+            String collection = (uri.getPath().contains("/video/") ? "media_type = 3" : "media_type = 1")
+                    + (uri.getLastPathSegment().matches("\\d+") ? " AND _id = " + ContentUris.parseId(uri) : "");
             return db.query("files", projection, selection == null ? collection : collection + " AND " + selection,
                     selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor row = query(uri, new String[]{"_data"}, null, null, null)) {
+                row.moveToFirst();
+                return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
         }
 
         @Override

@@ -303,14 +303,14 @@ public class FilePickerFragment extends BaseDialogFragment implements FilePicker
         attachButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onClose();
+                presenter.onConfirm();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onConfirm();
+                presenter.onClose();
             }
         });
     }
@@ -456,6 +456,9 @@ public class FilePickerFragment extends BaseDialogFragment implements FilePicker
         presenter = createPresenter();
         presenter.onShow();
         presenter.restoreState(savedInstanceState);
+        if (savedInstanceState == null && Permission.WRITE_EXTERNAL_STORAGE.shouldBeRequested(getActivity())) {
+            presenter.requestStoragePermission();
+        }
         windowView.setBackgroundDrawable(dimDrawable);
         animateOnPreDraw(this.container, savedInstanceState == null);
         setupActionsList(parent);

@@ -99,9 +99,10 @@ internal open class FilePickerBase(
     }
 
     /**
-     * Nothing is chosen any more, so there is nothing to pass back.
+     * Nothing is chosen any more, so the sheet closes with nothing to pass back.
      */
     override fun reset() {
+        finishableView.finishWithResult(null, null)
     }
 
     private fun startForResult(intent: Intent, requestCode: RequestCode) {
