@@ -359,9 +359,15 @@ public class SearchActivityTest {
         SearchActivity activity = Screens.start(main, shadowOf(main).getNextStartedActivity());
         searchAgain(activity, "Trip");
         RecyclerView found = activity.findViewById(R.id.recycler_view);
-        // The list's rows hold the letter once laid out (its results may come again and be laid out anew).
-        Waiting.until(() -> listTexts(activity).contains("Trip plans") && SlideStackActivityTest.texts(found).contains("Trip plans"));
-        SlideStackActivityTest.rowShowing(found, "Trip plans").performLongClick();
+        // The list's rows hold the letter once laid out (its results may come again and be laid out anew):
+        // the long press comes in the same step as the look, before the looper runs again.
+        Waiting.until(() -> {
+            if (!listTexts(activity).contains("Trip plans") || !SlideStackActivityTest.texts(found).contains("Trip plans")) {
+                return false;
+            }
+            SlideStackActivityTest.rowShowing(found, "Trip plans").performLongClick();
+            return true;
+        });
         CustomSearchToolbar toolbar = activity.findViewById(R.id.toolbar);
         Waiting.until(() -> SlideStackActivityTest.texts(toolbar).contains("1 selected"));
 

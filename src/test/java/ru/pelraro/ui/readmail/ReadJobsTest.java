@@ -686,10 +686,18 @@ public class ReadJobsTest {
         assertTrue(unread.isChecked() && flagged.isChecked());
         activity.finish();
         thread.finish();
-        // The row shows the marks once the Inbox's first page comes again from the server after the mark.
-        Waiting.until(() -> serverLetter("104").optBoolean("unread") && serverLetter("104").optBoolean("flagged")
-                && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend")
-                .findViewById(R.id.unread).getVisibility());
+        // The row shows both marks once the Inbox's first page comes again from the server after the
+        // second mark (the page that comes after the first mark may hold that mark only).
+        RecyclerView inbox = main.findViewById(R.id.recycler_view);
+        Waiting.until(() -> {
+            if (!serverLetter("104").optBoolean("unread") || !serverLetter("104").optBoolean("flagged")
+                    || !ru.pelraro.ui.SlideStackActivityTest.texts(inbox).contains("Photos from the weekend")) {
+                return false;
+            }
+            View shown = ru.pelraro.ui.SlideStackActivityTest.rowShowing(inbox, "Photos from the weekend");
+            return View.VISIBLE == shown.findViewById(R.id.unread).getVisibility()
+                    && View.VISIBLE == shown.findViewById(R.id.flag).getVisibility();
+        });
         View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Photos from the weekend");
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.flag).getVisibility());
@@ -727,14 +735,19 @@ public class ReadJobsTest {
     /** The conversation screen opened by a tap on the row, with its lifecycle's controller. */
     private static org.robolectric.android.controller.ActivityController<ru.pelraro.ui.ThreadMessagesActivity> conversation(SlideStackActivity main, String row) throws Exception {
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        // A row below the screen's end shows once the list is scrolled to it.
+        // A row below the screen's end shows once the list is scrolled to it. The tap comes in the
+        // same step as the look (the looper's next run may lay the rows out anew).
         Waiting.until(() -> {
             if (!texts(list).contains(row) && list.canScrollVertically(1)) {
                 list.scrollBy(0, list.getHeight() / 2);
             }
-            return texts(list).contains(row);
+            if (!texts(list).contains(row)) {
+                return false;
+            }
+            ru.pelraro.ui.SlideStackActivityTest.rowShowing(list, row).performClick();
+            return true;
         });
-        ru.pelraro.ui.SlideStackActivityTest.rowShowing(list, row).performClick();
+        Waiting.until(() -> Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
         return Robolectric.buildActivity(ru.pelraro.ui.ThreadMessagesActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup();
     }
@@ -748,21 +761,16 @@ public class ReadJobsTest {
     private static org.robolectric.android.controller.ActivityController<CommonReadActivity> letterOfConversation(ru.pelraro.ui.ThreadMessagesActivity thread, String row) throws Exception {
         RecyclerView letters = thread.findViewById(R.id.recycler_view);
         // The last row showing the text (the list's first row is the conversation's subject, which
-        // shows before the letters' rows).
+        // shows before the letters' rows), tapped in the same step as the look.
         Waiting.until(() -> {
-            for (int i = 1; i < letters.getChildCount(); i++) {
+            for (int i = letters.getChildCount() - 1; i >= 1; i--) {
                 if (texts(letters.getChildAt(i)).contains(row)) {
+                    ((ViewGroup) letters.getChildAt(i)).getChildAt(0).performClick();
                     return true;
                 }
             }
             return false;
         });
-        for (int i = letters.getChildCount() - 1; i >= 0; i--) {
-            if (texts(letters.getChildAt(i)).contains(row)) {
-                ((ViewGroup) letters.getChildAt(i)).getChildAt(0).performClick();
-                break;
-            }
-        }
         Waiting.until(() -> Shadows.shadowOf(thread).peekNextStartedActivityForResult() != null);
         org.robolectric.android.controller.ActivityController<CommonReadActivity> reader = Robolectric.buildActivity(CommonReadActivity.class,
                 Shadows.shadowOf(thread).getNextStartedActivityForResult().intent).setup();
