@@ -337,8 +337,10 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Selection is reset whether or not the permission was granted.
+        // Selection is reset whether or not the permission was granted; a granted one hides the
+        // row asking for it.
         presenter.clearSelection()
+        onPermissionGranted()
     }
 
     override fun onResume() {

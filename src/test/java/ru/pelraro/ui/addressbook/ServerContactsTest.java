@@ -1,6 +1,7 @@
 package ru.pelraro.ui.addressbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,24 @@ public class ServerContactsTest {
                         || list.getChildAt(i).findViewById(R.id.super_app_item_image) != null);
             }
         }
+    }
+
+    /** The address book's row asking for the contacts access is gone once the access it asks for is allowed. */
+    @Test
+    public void allowedContactsAccessHidesTheRowAskingForIt() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
+        String allow = application.getString(R.string.contacts_permission_text);
+        Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), allow)).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(portal).getLastRequestedPermission();
+        assertEquals(List.of(android.Manifest.permission.READ_CONTACTS), List.of(asked.requestedPermissions));
+
+        shadowOf(application).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        portal.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertFalse(SlideStackActivityTest.texts(portal.getWindow().getDecorView()).toString(), Screens.shows(portal, allow));
     }
 }
