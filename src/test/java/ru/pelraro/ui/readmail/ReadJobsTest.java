@@ -218,6 +218,31 @@ public class ReadJobsTest {
         assertTrue(texts(previous).toString(), texts(previous).contains("Re: Trip plans"));
     }
 
+    /** More options holds the rows of the letter swiped to (104's file rows, not 105's), and a row acts on that letter. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void moreOptionsFollowTheLetterSwipedTo() throws Exception {
+        // The start asks the stand-in for its configuration (whose view options offer Mute and Remind).
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_share_all_attachments) != null);
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        Waiting.until(() -> shownLetter(activity, "105", "billing@utility.example") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_remind) != null
+                && menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments) == null);
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments) != null);
+
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
+        undoTimePassesUntilTheServerHas("104", 500002L);
+        assertEquals(0L, serverFolderOf("105"));
+    }
+
     private static ReplyMenuFragment replyMenu(CommonReadActivity activity) {
         return (ReplyMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.floating_menu_fragment_container);
     }
