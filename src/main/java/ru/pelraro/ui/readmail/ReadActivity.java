@@ -849,6 +849,8 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         updateReadMenu();
         if (getMailView() != null) {
             final MailViewFragment currentView = getMailView();
+            // A swiped-to page's menu shows at once; the pager makes the page primary only when its scroll settles.
+            adapter.setPrimaryItem(viewPager, i, currentView);
             currentView.saveMessage();
             // A letter loaded before its page was swiped to counts as read once it shows.
             if (currentView.getContentState() == MailViewFragment.State.RENDERED) {

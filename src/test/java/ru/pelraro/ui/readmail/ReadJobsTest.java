@@ -228,19 +228,50 @@ public class ReadJobsTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null
                 && menuItem(activity, R.id.toolbar_mailview_action_share_all_attachments) != null);
+        assertTrue(texts(moreOptions(activity)).contains("Save all attachments"));
 
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
-        Waiting.until(() -> shownLetter(activity, "105", "billing@utility.example") != null
-                && menuItem(activity, R.id.toolbar_mailview_action_remind) != null
-                && menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments) == null);
-        pager.setCurrentItem(pager.getCurrentItem() - 1);
-        Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null
-                && menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments) != null);
+        swipe(pager, 1);
+        Waiting.until(() -> shownLetter(activity, "105", "billing@utility.example") != null);
+        List<String> rows = texts(moreOptions(activity));
+        assertTrue(rows.toString(), rows.contains("Remind me of the letter") && !rows.contains("Save all attachments"));
+        swipe(pager, -1);
+        Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null);
+        android.widget.ListView more = moreOptions(activity);
+        assertTrue(texts(more).toString(), texts(more).contains("Save all attachments"));
 
-        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .performIdentifierAction(R.id.toolbar_mailview_action_delete, 0);
+        for (int i = 0; i < more.getChildCount(); i++) {
+            if (texts(more.getChildAt(i)).contains("Delete")) {
+                more.performItemClick(more.getChildAt(i), i, more.getItemIdAtPosition(i));
+            }
+        }
         undoTimePassesUntilTheServerHas("104", 500002L);
         assertEquals(0L, serverFolderOf("105"));
+    }
+
+    /** A finger's drag across the pager, to the next letter (1) or the previous (-1), and let go. */
+    private static void swipe(ViewPager pager, int way) {
+        float from = pager.getWidth() * (way > 0 ? 0.9f : 0.1f);
+        float y = pager.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE,
+                    from - way * pager.getWidth() * 0.08f * i, y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP,
+                from - way * pager.getWidth() * 0.8f, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of the popup the toolbar's More options button opens (one opened before is closed first). */
+    private static android.widget.ListView moreOptions(CommonReadActivity activity) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.hideOverflowMenu();
+        ArrayList<View> more = new ArrayList<>();
+        toolbar.findViewsWithText(more, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        more.get(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return (android.widget.ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static ReplyMenuFragment replyMenu(CommonReadActivity activity) {
