@@ -218,6 +218,62 @@ public class ReadJobsTest {
         assertTrue(texts(previous).toString(), texts(previous).contains("Re: Trip plans"));
     }
 
+    /** More options holds the rows of the letter swiped to (104's file rows, not 105's), and a row acts on that letter. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void moreOptionsFollowTheLetterSwipedTo() throws Exception {
+        // The start asks the stand-in for its configuration (whose view options offer Mute and Remind).
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null
+                && menuItem(activity, R.id.toolbar_mailview_action_share_all_attachments) != null);
+        assertTrue(texts(moreOptions(activity)).contains("Save all attachments"));
+
+        swipe(pager, 1);
+        Waiting.until(() -> shownLetter(activity, "105", "billing@utility.example") != null);
+        List<String> rows = texts(moreOptions(activity));
+        assertTrue(rows.toString(), rows.contains("Remind me of the letter") && !rows.contains("Save all attachments"));
+        swipe(pager, -1);
+        Waiting.until(() -> shownLetter(activity, "104", "carol@example.org") != null);
+        android.widget.ListView more = moreOptions(activity);
+        assertTrue(texts(more).toString(), texts(more).contains("Save all attachments"));
+
+        for (int i = 0; i < more.getChildCount(); i++) {
+            if (texts(more.getChildAt(i)).contains("Delete")) {
+                more.performItemClick(more.getChildAt(i), i, more.getItemIdAtPosition(i));
+            }
+        }
+        undoTimePassesUntilTheServerHas("104", 500002L);
+        assertEquals(0L, serverFolderOf("105"));
+    }
+
+    /** A finger's drag across the pager, to the next letter (1) or the previous (-1), and let go. */
+    private static void swipe(ViewPager pager, int way) {
+        float from = pager.getWidth() * (way > 0 ? 0.9f : 0.1f);
+        float y = pager.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE,
+                    from - way * pager.getWidth() * 0.08f * i, y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP,
+                from - way * pager.getWidth() * 0.8f, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of the popup the toolbar's More options button opens (one opened before is closed first). */
+    private static android.widget.ListView moreOptions(CommonReadActivity activity) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.hideOverflowMenu();
+        ArrayList<View> more = new ArrayList<>();
+        toolbar.findViewsWithText(more, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        more.get(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return (android.widget.ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     private static ReplyMenuFragment replyMenu(CommonReadActivity activity) {
         return (ReplyMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.floating_menu_fragment_container);
     }
