@@ -244,6 +244,21 @@ public class SearchActivityTest {
         assertTrue(Screens.find(activity.findViewById(R.id.advanced_search_view), "Sent") != null);
     }
 
+    /** The category picked with the field empty lists that category's letters only. */
+    @Test
+    public void pickedCategoryAloneListsItsLetters() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(application, SearchActivity.class)).setup().get();
+        AdvancedFiltersPickersActivity picker = openPicker(activity, "Any category");
+        ListView categories = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int orders = SlideStackActivityTest.texts(categories).indexOf("Orders");
+        categories.performItemClick(categories.getChildAt(orders), orders, categories.getItemIdAtPosition(orders));
+        answer(activity, picker);
+
+        Waiting.until(() -> listTexts(activity).contains("Fwd: Your order is on its way"));
+        assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Your order has shipped"));
+    }
+
     @Test
     public void pickedDatesShowOnTheirButtonAndNarrowTheSearch() throws Exception {
         SearchActivity activity = search("bob");
@@ -331,6 +346,28 @@ public class SearchActivityTest {
 
         assertEquals("Trip", field.getText().toString());
         assertTrue(listTexts(activity).toString(), listTexts(activity).contains("Trip plans"));
+    }
+
+    /** A place the drop-down suggests for the typed text ("trip in Sent"), chosen: the text searched in that folder. */
+    @Test
+    public void chosenPlaceSuggestionSearchesTheTextInThatFolder() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        main.findViewById(R.id.icon_search).performClick();
+        SearchActivity activity = Screens.start(main, shadowOf(main).getNextStartedActivity());
+        AutoCompleteTextView field = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput();
+        field.setText("trip");
+        Waiting.until(() -> suggestions(activity).stream().anyMatch(item -> item instanceof FolderItem && "Sent".equals(((FolderItem) item).getName())));
+        List<Object> suggested = suggestions(activity);
+        int sent = suggested.indexOf(suggested.stream().filter(item -> item instanceof FolderItem && "Sent".equals(((FolderItem) item).getName())).findFirst().get());
+        field.showDropDown();
+        ReflectionHelpers.callInstanceMethod(AutoCompleteTextView.class, field, "performCompletion",
+                ReflectionHelpers.ClassParameter.from(View.class, new View(activity)),
+                ReflectionHelpers.ClassParameter.from(int.class, sent),
+                ReflectionHelpers.ClassParameter.from(long.class, 0L));
+
+        Waiting.until(() -> counts(activity).equals(Arrays.asList(0, 1, 0, 0)));
+        assertEquals("trip", field.getText().toString());
+        assertTrue(Screens.find(activity.findViewById(R.id.advanced_search_view), "Sent") != null);
     }
 
     /** A long-pressed result starts the selection; the toolbar's back control shows its image, ends it and goes. */

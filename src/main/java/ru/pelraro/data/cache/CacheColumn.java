@@ -4,8 +4,7 @@ import ru.pelraro.data.entities.MailMessage;
 
 /**
  * The fields of a cached letter that a {@link CacheQuery} can ask about. The cache keeps no
- * recipients and no transaction category of a letter, so TO and TRANSACTION_CATEGORY read null
- * and match no value.
+ * recipients of a letter, so TO reads null and matches no value.
  */
 public enum CacheColumn {
     ID {
@@ -53,7 +52,7 @@ public enum CacheColumn {
     TRANSACTION_CATEGORY {
         @Override
         public Object valueOf(MailMessage message) {
-            return null;
+            return message.getTransactionCategory();
         }
     },
     UNREAD {

@@ -38,7 +38,7 @@ public class GetSuggestionsCommand extends MailServerCommand<GetSuggestionsComma
             List<FolderItem> items = new ArrayList<>(suggestions.length());
             for (int i = 0; i < suggestions.length(); i++) {
                 JSONObject suggestion = suggestions.getJSONObject(i);
-                items.add(new FolderItem(suggestion.getInt("distance"), suggestion.optString("name"), getParams().mFolderPath));
+                items.add(new FolderItem(suggestion.getInt("distance"), suggestion.optLong("id"), suggestion.optString("name"), getParams().mFolderPath));
             }
             return new FolderListData(items);
         } catch (JSONException e) {

@@ -7,13 +7,19 @@ package ru.pelraro.ui.fragments.mailbox;
 public class FolderItem {
 
     private final int distance;
+    private final long id;
     private final String name;
     private final String query;
 
-    public FolderItem(int distance, String name, String query) {
+    public FolderItem(int distance, long id, String name, String query) {
         this.distance = distance;
+        this.id = id;
         this.name = name;
         this.query = query;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public int getDistance() {
@@ -25,6 +31,14 @@ public class FolderItem {
     }
 
     public String getQuery() {
+        return query;
+    }
+
+    /**
+     * The text the search field takes when the suggestion is chosen.
+     */
+    @Override
+    public String toString() {
         return query;
     }
 }

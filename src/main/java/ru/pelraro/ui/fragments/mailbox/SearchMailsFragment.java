@@ -723,7 +723,8 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     /**
      * The tab is chosen before applySearch, so buildSearchQuery uses the right field.
      * AutoCompleteTextView has already put the chosen item's text into the field when this runs.
-     * A suggested person (FolderSuggestion) switches to FROM, and a recent search restores its own tab.
+     * A suggested person (FolderSuggestion) switches to FROM, a recent search restores its own tab,
+     * and a suggested place (FolderItem) narrows the search to its folder.
      */
     private class SuggestionClickListener implements AdapterView.OnItemClickListener {
         @Override
@@ -736,6 +737,9 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
                 final int index = Arrays.binarySearch(SearchType.values(), search.getSearchType());
                 searchTypeTabs.selectTab(index);
                 MailAppDependencies.analytics(getContext()).searchRecentAction();
+            } else if (parent.getItemAtPosition(position) instanceof FolderItem) {
+                final FolderItem place = (FolderItem) parent.getItemAtPosition(position);
+                advancedFiltersView.setFolder(new AdvancedFiltersView.FolderData(place.getId(), place.getName()));
             }
             applySearch();
             searchAnalytics.trackSearchStart(getContext(), searchQuery);
