@@ -131,14 +131,17 @@ public class TestMailApplication extends MailApplication {
     }
 
     /**
-     * The database helpers are held per authority for the whole process; each test's application
-     * starts on its own fresh database.
+     * The database helpers, per authority and the address book's, are held for the whole process;
+     * each test's application starts on its own fresh database.
      */
     private static void forgetDatabaseHelpers() {
         try {
             java.lang.reflect.Field helpers = OrmContentProvider.class.getDeclaredField("sHelpers");
             helpers.setAccessible(true);
             ((java.util.Map<?, ?>) helpers.get(null)).clear();
+            java.lang.reflect.Field contacts = ru.pelraro.data.contact.ContactsProvider.class.getDeclaredField("sHelper");
+            contacts.setAccessible(true);
+            contacts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

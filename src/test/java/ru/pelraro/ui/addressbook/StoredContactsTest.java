@@ -123,7 +123,6 @@ public class StoredContactsTest {
     /** The first letters of the address book's sections, in the list's order. */
     static List<Character> sectionLetters(Activity portal) {
         ContactSectionProvider<?> sections = (ContactSectionProvider<?>) ((RecyclerView) portal.findViewById(R.id.list)).getAdapter();
-        // Distinct: the provider's database helper is static, so rows stored by an earlier test stay.
         Set<Character> letters = new LinkedHashSet<>();
         for (int i = sections.getSectionCount(); i < sections.getItemCount(); i++) {
             letters.add((char) sections.getSectionIndex(i));
