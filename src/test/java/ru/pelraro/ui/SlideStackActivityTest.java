@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -209,6 +210,29 @@ public class SlideStackActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         idleUntil(() -> !swipe.isRefreshing() && !listTexts(root).contains("You won a prize"));
         assertFalse(listTexts(root).toString(), listTexts(root).contains("You won a prize"));
+    }
+
+    /** Trash cleaned from its drawer row's menu: the open Trash list drops its letter without a pull. */
+    @Test
+    public void trashCleanedFromTheDrawerLeavesItsOpenListEmpty() throws Exception {
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        View root = activity.getWindow().getDecorView();
+        pickInDrawer(activity, "Trash");
+        Waiting.until(() -> listTexts(root).contains("Old reminder"));
+
+        tapNavigationIcon(activity);
+        Waiting.until(() -> activity.findViewById(R.id.folders_list) != null
+                && texts(activity.findViewById(R.id.folders_list)).contains("Trash"));
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains("Trash")) {
+                folders.getChildAt(i).findViewById(R.id.folder_menu).performClick();
+            }
+        }
+        Waiting.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Waiting.until(() -> !listTexts(root).contains("Old reminder"));
+        assertFalse(listTexts(root).toString(), listTexts(root).contains("Old reminder"));
     }
 
     /** Picks the locked folder (Projects, the data file's "projects-pass") and answers its password dialog. */

@@ -3,7 +3,6 @@ package ru.pelraro.data.cmd.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
@@ -30,10 +29,9 @@ public class UpdateFolderMessagesCmd extends DatabaseCommand<UpdateFolderMessage
     protected CommandResult.CommonResponse<MailMessage, String> executeOn(Dao<MailMessage, String> dao) throws SQLException {
         Params params = getParams();
         if (params.mOperation == Operation.DELETE) {
-            DeleteBuilder<MailMessage, String> deleteBuilder = dao.deleteBuilder();
-            deleteBuilder.where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
-                    .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(params.mFolderId));
-            return new CommandResult.CommonResponse<>(deleteBuilder.delete());
+            // Deleted as entities, so the DAO's object cache (which the lists read) drops them too.
+            return new CommandResult.CommonResponse<>(dao.delete(dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
+                    .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(params.mFolderId)).query()));
         }
         // Letters and folder are updated as entities, so the DAOs' object cache holds the change too.
         int count = 0;

@@ -65,6 +65,7 @@ import ru.pelraro.data.cmd.database.CommandResult;
 import ru.pelraro.data.cmd.database.GetContactInfoCmd;
 import ru.pelraro.data.cmd.database.GetSmartRepliesDbCommand;
 import ru.pelraro.data.cmd.database.SelectMailContent;
+import ru.pelraro.data.cmd.database.UpdateFolderMessagesCmd;
 import ru.pelraro.data.cmd.database.UpdatePaymentStatusCommand;
 import ru.pelraro.data.cmd.database.LoadFolders;
 import ru.pelraro.data.cmd.server.PrefetchSmartReplyRequest;
@@ -251,8 +252,8 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * Empties the folder on the server (the transport's clean-folder request); its lists are
-     * told to reload.
+     * Empties the folder on the server (the transport's clean-folder request); then its stored
+     * letters are deleted and its lists told to reload.
      */
     @Override
     public void cleanFolder(AccessCallBackHolder holder, final long folderId,
@@ -264,7 +265,9 @@ public class DataManagerImpl extends CommonDataManager {
                     public void onCommandDone(ru.pelraro.mailbox.cmd.Command command) {
                         final boolean failed = !ru.pelraro.network.NetworkCommand.statusOK(command.getResult());
                         if (!failed) {
-                            notifyFolderChanged(folderId);
+                            executeCommand(new UpdateFolderMessagesCmd(getApplication(), new UpdateFolderMessagesCmd.Params(
+                                    getActiveLogin(), folderId, UpdateFolderMessagesCmd.Operation.DELETE)),
+                                    deleted -> notifyFolderChanged(folderId));
                         }
                         if (listener != null) {
                             listener.handle(on -> {
