@@ -53,6 +53,7 @@ public class MarkedLinkTest {
         SlideStackActivityTest.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
         WebView web = activity.getMailView().getView().findViewById(R.id.mail_webview);
 
+        ReadJobsTest.installBrowser(RuntimeEnvironment.getApplication(), false);
         List<String> opened = new ArrayList<>();
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
         while (link.find()) {

@@ -1135,6 +1135,7 @@ public class ReadJobsTest {
      */
     @Test
     public void linksOfTheLetterOpenWhatTheyName() throws Exception {
+        installBrowser(context, false);
         MailWebView web = webView(openFromTheMainScreen("106", "Contract draft").getMailView().getView());
         android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, "https://" + context.getString(R.string.webview_base_host) + "/#section3"));
@@ -1152,6 +1153,47 @@ public class ReadJobsTest {
         assertEquals(Arrays.asList("android.intent.action.VIEW https://shop.example/offer", "android.intent.action.VIEW tel:+15550100",
                 "android.intent.action.VIEW mailto:dave@example.org?subject=Picnic"), started);
     }
+    /** A browser on the device for web links; with customTabs it also serves custom tabs. */
+    static void installBrowser(Context context, boolean customTabs) {
+        org.robolectric.shadows.ShadowPackageManager packages = Shadows.shadowOf(context.getPackageManager());
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, web);
+        if (customTabs) {
+            android.content.ComponentName tabs = new android.content.ComponentName("org.example.browser", "org.example.browser.Tabs");
+            packages.addServiceIfNotPresent(tabs);
+            packages.addIntentFilterForService(tabs, new android.content.IntentFilter(androidx.browser.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        }
+    }
+
+    /**
+     * A web link tapped in a letter opens in a custom tab of the device's browser; once the
+     * settings' "Open links in the browser" is ticked, in the browser itself.
+     */
+    @Test
+    public void webLinkOfTheLetterOpensAsTheBrowserSettingSays() throws Exception {
+        installBrowser(context, true);
+        MailWebView web = webView(openFromTheMainScreen("106", "Contract draft").getMailView().getView());
+        android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/offer"));
+        Intent tab = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://shop.example/offer", tab.getDataString());
+        assertTrue(tab.hasExtra(androidx.browser.customtabs.CustomTabsIntent.EXTRA_SESSION));
+
+        ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity settings = Robolectric.buildActivity(
+                ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity.class,
+                new Intent(context, ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity.class)).setup().get();
+        ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivityTest.rowTitled(settings, "Open links in the browser").performClick();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/offer"));
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://shop.example/offer", opened.getDataString());
+        assertFalse(opened.hasExtra(androidx.browser.customtabs.CustomTabsIntent.EXTRA_SESSION));
+    }
+
     /**
      * The gallery opened on 104's second file (beach.png) pages through both files of the letter,
      * starting at the tapped one; its menu offers no Save all / Share all, which no page handles.

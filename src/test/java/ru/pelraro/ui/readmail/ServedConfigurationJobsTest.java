@@ -126,6 +126,7 @@ public class ServedConfigurationJobsTest {
         android.app.Activity filters = Screens.start(context, opened);
         SignedInAccount.idleUntil(() -> Screens.shows(filters, "bob@example.org"));
         assertTrue(Screens.shows(filters, "bob@example.org") && Screens.shows(filters, "Move to Projects"));
+        ReadJobsTest.installBrowser(context, false);
         assertTrue(client.shouldOverrideUrlLoading(web, "https://shop.example/offer"));
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }

@@ -13,6 +13,7 @@ import ru.pelraro.logic.navigation.deeplink.DeeplinkNavigationStep;
 import ru.pelraro.logic.navigation.result.IntentNavigationResult;
 
 import ru.pelraro.ui.fragments.mailbox.newmail.MailPresenter;
+import ru.pelraro.webcomponent.chrometabs.CustomTabOpener;
 
 /**
  * The web view client of a letter screen, bound to the screen that owns it, the letter's presenter,
@@ -52,9 +53,9 @@ public class MailWebViewClient<T extends WebViewHost> extends WebViewClient {
 
     /**
      * A link tapped in the letter: an anchor of the letter itself (on the letter's base host) stays in it; a link that a
-     * configured deep link matches opens that screen of the app; any other link (web, mailto:, tel:) opens what the system
-     * resolves for it (the browser, the write screen, the dialer), with the parameters of the served rule that its marker
-     * names.
+     * configured deep link matches opens that screen of the app; a web link opens in a custom tab or the browser as the
+     * browser setting says; any other link (mailto:, tel:) opens what the system resolves for it (the write screen, the
+     * dialer); each with the parameters of the served rule that its marker names.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -65,6 +66,10 @@ public class MailWebViewClient<T extends WebViewHost> extends WebViewClient {
             return false;
         }
         NavigationResult deepLink = new DeeplinkNavigationStep(view.getContext()).resolve(url);
+        if (!(deepLink instanceof IntentNavigationResult) && ("http".equals(link.getScheme()) || "https".equals(link.getScheme()))) {
+            new CustomTabOpener(link.toString()).open(view.getContext());
+            return true;
+        }
         try {
             view.getContext().startActivity(deepLink instanceof IntentNavigationResult
                     ? ((IntentNavigationResult) deepLink).getIntent() : new Intent(Intent.ACTION_VIEW, link));

@@ -129,6 +129,11 @@ public class ApplicationSettingsActivityTest {
 
     /** The row (a direct child of the settings list) that holds a text view with this title. */
     private View rowTitled(String title) {
+        return rowTitled(activity, title);
+    }
+
+    /** The settings screen's row of that title. */
+    public static View rowTitled(ApplicationSettingsActivity activity, String title) {
         ViewGroup list = activity.findViewById(com.my.mail.R.id.container);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (holdsText(list.getChildAt(i), title)) {
