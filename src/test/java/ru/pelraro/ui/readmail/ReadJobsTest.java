@@ -1153,6 +1153,7 @@ public class ReadJobsTest {
         assertEquals(Arrays.asList("android.intent.action.VIEW https://shop.example/offer", "android.intent.action.VIEW tel:+15550100",
                 "android.intent.action.VIEW mailto:dave@example.org?subject=Picnic"), started);
     }
+
     /** A browser on the device for web links; with customTabs it also serves custom tabs. */
     static void installBrowser(Context context, boolean customTabs) {
         org.robolectric.shadows.ShadowPackageManager packages = Shadows.shadowOf(context.getPackageManager());
