@@ -32,6 +32,7 @@ import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The address book of an account whose contacts only the server keeps: opened from the options
@@ -65,9 +66,9 @@ public class ServerContactsTest {
     /** Bob's card opened from the address book, once it offers that action (its tag). */
     private static Activity bobsCardOffering(Application application, Activity portal, String action) throws Exception {
         Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), "Bob Brown")).performClick();
-        SlideStackActivityTest.idleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
+        Waiting.until(() -> shadowOf(portal).peekNextStartedActivity() != null);
         Activity card = Screens.start(application, shadowOf(portal).getNextStartedActivity());
-        SlideStackActivityTest.idleUntil(() -> card.getWindow().getDecorView().findViewWithTag(action) != null);
+        Waiting.until(() -> card.getWindow().getDecorView().findViewWithTag(action) != null);
         return card;
     }
 
@@ -98,9 +99,8 @@ public class ServerContactsTest {
         assertEquals(List.of("carol@example.org"), pushFrom(application, "carol@example.org", "104"));
 
         again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_on_notification").performClick();
-        SlideStackActivityTest.idleUntil(() -> again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_off_notification") != null);
-        SlideStackActivityTest.idleUntil(() -> pushFrom(application, "bob@example.org", "101").size() == 2);
-        assertEquals(2, pushFrom(application, "bob@example.org", "101").size());
+        Waiting.until(() -> again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_off_notification") != null);
+        Waiting.until(() -> pushFrom(application, "bob@example.org", "101").size() == 2);
     }
 
     /** No row of the address book and no item of its apps bar is empty: each shows its words (or is a picture). */
