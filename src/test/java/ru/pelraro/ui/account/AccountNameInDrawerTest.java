@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.my.mail.R;
 
 import org.junit.After;
@@ -25,7 +27,8 @@ import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The account drawer's header shows the current account's name (its first and last name, as Name
- * and photo under Personal data keeps them) above its login.
+ * and photo under Personal data keeps them) above its login; an account's row shows its unread
+ * count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -45,6 +48,28 @@ public class AccountNameInDrawerTest {
 
         Waiting.until(() -> !shownName(main).isEmpty());
         assertEquals("Alice Green", shownName(main));
+    }
+
+    /** Alice's row of the drawer shows her unread letters (Inbox 1, Mailings 5). */
+    @Test
+    public void theDrawersAccountRowShowsItsUnreadCount() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        AddSecondAccountTest.openAccountDrawer(main);
+
+        Waiting.until(() -> counterOfRow(main, "alice@example.org").isShown());
+        assertEquals("6", counterOfRow(main, "alice@example.org").getText().toString());
+    }
+
+    private static TextView counterOfRow(SlideStackActivity main, String login) {
+        RecyclerView rows = main.findViewById(R.id.accounts_recycler);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (SlideStackActivityTest.texts(rows.getChildAt(i)).contains(login)) {
+                return rows.getChildAt(i).findViewById(R.id.account_counter);
+            }
+        }
+        throw new AssertionError("No row of " + login);
     }
 
     private static String shownName(SlideStackActivity main) {

@@ -10,12 +10,14 @@ import java.util.List;
 
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.logic.content.ContentMerger;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 
 /**
  * Merges an account's folder list from the server into its stored folders: a new folder is added,
  * a stored one takes the server's values but keeps when its letters were last loaded and the last
  * letter id known, a stored folder the server no longer lists is deleted. The response's data is
- * the Boolean "stored folders changed".
+ * the Boolean "stored folders changed". The account's unread count (its row in the accounts
+ * drawer) is set from the merged folders' counters.
  */
 public class MergeFolders extends MergeChunkToDb<MergeChunkToDb.Params<MailBoxFolder>, MailBoxFolder, Integer> {
 
@@ -26,6 +28,14 @@ public class MergeFolders extends MergeChunkToDb<MergeChunkToDb.Params<MailBoxFo
     @Override
     protected ContentMerger.MergerBase<?, ?> createMerger(Dao<MailBoxFolder, Integer> dao) {
         return new FoldersMerger(dao, getParams().getAccount());
+    }
+
+    @Override
+    protected CommandResult.CommonResponse<MailBoxFolder, Integer> executeOn(Dao<MailBoxFolder, Integer> dao) throws SQLException {
+        CommandResult.CommonResponse<MailBoxFolder, Integer> result = super.executeOn(dao);
+        CommonDataManager dataManager = CommonDataManager.from(getContext());
+        dataManager.updateUnreadCount(getContext(), getParams().getAccount(), dataManager.sumUnreadFolders(getParams().getItems()));
+        return result;
     }
 
     private static class FoldersMerger extends ContentMerger.MergerBase<Long, MailBoxFolder> {
