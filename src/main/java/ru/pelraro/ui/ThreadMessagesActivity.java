@@ -392,11 +392,14 @@ public class ThreadMessagesActivity
 
 	/**
 	 * The result of an action the conversation's own list ran: taken by the screen, not handed back
-	 * to that list.
+	 * to that list. Only an action on the whole conversation closes it; one on a letter leaves it to
+	 * the list, which closes it once no letter is left.
 	 */
 	@Override
 	public void handleResult(RequestCode requestCode, int resultCode, Intent data) {
-		super.onRequestResult(requestCode, resultCode, data);
+		if (ThreadMessagesFragment.isThreadActionCode(requestCode)) {
+			super.onRequestResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override

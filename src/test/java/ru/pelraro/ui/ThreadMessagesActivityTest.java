@@ -1,6 +1,7 @@
 package ru.pelraro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,22 @@ public class ThreadMessagesActivityTest {
         android.app.Dialog asked = ((androidx.fragment.app.DialogFragment) thread.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete")).getDialog();
         List<String> texts = SlideStackActivityTest.texts(asked.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("bob@example.org")));
+    }
+
+    /** Delete on the row of one of the thread's two letters leaves the thread open on the other. */
+    @Test
+    public void rowsDeleteLeavesTheThreadOpenOnItsOtherLetter() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
+
+        letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.leeloo_ic_action_delete).performClick();
+        ru.pelraro.ui.writemail.Waiting.until(() -> !SlideStackActivityTest.texts(letters).contains("Ten it is, see you then."));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        SlideStackActivityTest.idleUntil(() -> false);
+        assertFalse(thread.isFinishing());
+        assertTrue(SlideStackActivityTest.texts(letters).toString(), SlideStackActivityTest.texts(letters).contains("Shall we leave on Friday morning?"));
     }
 }
