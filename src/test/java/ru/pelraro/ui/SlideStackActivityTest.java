@@ -174,13 +174,19 @@ public class SlideStackActivityTest {
 
     /** Opens the folder drawer by the toolbar's navigation icon and taps the folder's row. */
     public static void pickInDrawer(SlideStackActivity activity, String folder) throws InterruptedException {
+        tapInDrawersRow(activity, folder, View.NO_ID);
+    }
+
+    /** Opens the folder drawer by the toolbar's navigation icon and taps the folder's row, or the row's control of that id. */
+    private static void tapInDrawersRow(SlideStackActivity activity, String folder, int control) throws InterruptedException {
         tapNavigationIcon(activity);
         idleUntil(() -> activity.findViewById(R.id.folders_list) != null
                 && texts(activity.findViewById(R.id.folders_list)).contains(folder));
         RecyclerView folders = activity.findViewById(R.id.folders_list);
         for (int i = 0; i < folders.getChildCount(); i++) {
             if (texts(folders.getChildAt(i)).contains(folder)) {
-                folders.getChildAt(i).performClick();
+                View row = folders.getChildAt(i);
+                (control == View.NO_ID ? row : row.findViewById(control)).performClick();
             }
         }
     }
@@ -220,15 +226,7 @@ public class SlideStackActivityTest {
         pickInDrawer(activity, "Trash");
         Waiting.until(() -> listTexts(root).contains("Old reminder"));
 
-        tapNavigationIcon(activity);
-        Waiting.until(() -> activity.findViewById(R.id.folders_list) != null
-                && texts(activity.findViewById(R.id.folders_list)).contains("Trash"));
-        RecyclerView folders = activity.findViewById(R.id.folders_list);
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            if (texts(folders.getChildAt(i)).contains("Trash")) {
-                folders.getChildAt(i).findViewById(R.id.folder_menu).performClick();
-            }
-        }
+        tapInDrawersRow(activity, "Trash", R.id.folder_menu);
         Waiting.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Waiting.until(() -> !listTexts(root).contains("Old reminder"));

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.my.mail.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -129,12 +132,12 @@ public class ServerContactsTest {
         String allow = application.getString(R.string.contacts_permission_text);
         Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), allow)).performClick();
         ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(portal).getLastRequestedPermission();
-        assertEquals(List.of(android.Manifest.permission.READ_CONTACTS), List.of(asked.requestedPermissions));
+        ShadowActivity.PermissionsRequest asked = shadowOf(portal).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_CONTACTS), List.of(asked.requestedPermissions));
 
-        shadowOf(application).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS);
         portal.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
         assertFalse(SlideStackActivityTest.texts(portal.getWindow().getDecorView()).toString(), Screens.shows(portal, allow));
     }
