@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -221,8 +220,10 @@ public class AttachJobTest {
                         file.getPath(), file.length(), bounds.outWidth, bounds.outHeight, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
                         file.lastModified() / 1000, file.lastModified() / 1000, folder.getPath().hashCode(), folder.getName(), file.getName()});
             }
-            String collection = (uri.getPath().contains("/video/") ? "media_type = 3" : "media_type = 1")
-                    + (uri.getLastPathSegment().matches("\\d+") ? " AND _id = " + ContentUris.parseId(uri) : "");
+            String collection = uri.getPath().contains("/video/") ? "media_type = 3" : "media_type = 1";
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                return db.query("files", projection, collection + " AND _id = ?", new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
+            }
             return db.query("files", projection, selection == null ? collection : collection + " AND " + selection,
                     selectionArgs, null, null, sortOrder);
         }
