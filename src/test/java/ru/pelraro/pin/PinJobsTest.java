@@ -2,6 +2,7 @@ package ru.pelraro.pin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity;
 import ru.pelraro.ui.settings.ProtectionSettingsActivity;
+import ru.pelraro.ui.writemail.Screens;
 
 /**
  * The PIN: set in the protection settings, asked for by the validation screen (when the main
@@ -132,6 +136,44 @@ public class PinJobsTest {
         idle();
         assertTrue(validate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(validate).getResultCode());
+    }
+
+    /**
+     * With a PIN, the application settings' PIN row asks for it first; wrong PINs until "Forgot
+     * your PIN?" shows, then Sign out: the account is signed out and the app starts again.
+     */
+    @Test
+    public void forgotPinAtTheSettingsPinRowSignsTheAccountOut() throws Exception {
+        main = AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(RuntimeEnvironment.getApplication());
+        ApplicationSettingsActivity settings = AppliedConfigurationTest.openFromOptions(main, "Application settings", ApplicationSettingsActivity.class);
+        View row = Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "PIN protection"));
+        row.performClick();
+        ProtectionSettingsActivity protection = Robolectric.buildActivity(ProtectionSettingsActivity.class,
+                waitForStarted(settings, ProtectionSettingsActivity.class)).setup().get();
+        ListView entries = protection.findViewById(android.R.id.list);
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        PinChangeActivity change = Robolectric.buildActivity(PinChangeActivity.class, waitForStarted(protection, PinChangeActivity.class)).setup().get();
+        idle();
+        type(change, "1234");
+        type(change, "1234");
+        assertTrue(ProtectionSettingsActivity.isProtectionEnabled(context));
+
+        row.performClick();
+        Intent check = waitForStarted(settings, PinChangeActivity.class);
+        PinChangeActivity validate = Robolectric.buildActivity(PinChangeActivity.class, check).setup().get();
+        idle();
+        for (int i = 0; i < 10 && validate.findViewById(R.id.pin_button_forgot) == null; i++) {
+            type(validate, "9999");
+        }
+        assertNotNull("Forgot your PIN? never showed", validate.findViewById(R.id.pin_button_forgot));
+        validate.findViewById(R.id.pin_button_forgot).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(settings).receiveResult(check, shadowOf(validate).getResultCode(), null);
+
+        assertEquals(SplashScreenActivity.class.getName(), waitForStarted(settings, SplashScreenActivity.class).getComponent().getClassName());
+        assertFalse(ProtectionSettingsActivity.isProtectionEnabled(context));
+        assertEquals(0, AccountManager.get(context).getAccountsByType("com.my.mail").length);
     }
 
     /** The screen that the activity starts next of the class, waiting for it a while. */

@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.my.mail.R
 import ru.pelraro.ui.BaseMailActivity
 import ru.pelraro.ui.RequestCode
+import ru.pelraro.ui.fragments.settings.pin.PinLockController
 import ru.pelraro.ui.settings.ProtectionSettingsActivity
 
 /**
@@ -16,9 +17,13 @@ class ApplicationSettingsActivity : BaseMailActivity() {
     override fun onRequestResult(code: RequestCode, resultCode: Int, intent: Intent?) {
         super.onRequestResult(code, resultCode, intent)
         // Protection settings open only when the PIN check for this request code returns
-        // RESULT_OK. Any other result, including cancel, keeps the user on this screen.
+        // RESULT_OK. A cancel keeps the user on this screen.
         if (code === RequestCode.VALIDATE_PIN_BEFORE_ENTER_SETTINGS && resultCode == Activity.RESULT_OK) {
             startActivity(Intent(this, ProtectionSettingsActivity::class.java))
+        }
+        if (code === RequestCode.VALIDATE_PIN_BEFORE_ENTER_SETTINGS) {
+            // "Forgot PIN" at this check (7629) signs the accounts out and starts the app again.
+            PinLockController(this, null).onActivityResult(code.id(), resultCode)
         }
     }
 
