@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.data.entities.MetaThread;
 import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailThreadItem;
@@ -17,7 +18,7 @@ import ru.pelraro.mailbox.cmd.ExecutorProvider;
 /**
  * Groups the mail items of a list into meta threads off the main thread: the items of each folder
  * other than the current one become one MetaThread of the account (its newest letter, whether any
- * is unread, how many there are; its date in seconds); the result is the list of those meta
+ * is unread, its letters and unread letters; its date in seconds); the result is the list of those meta
  * threads, in the order their folders first appear.
  */
 public class MetaThreadItemsCmd<T extends MailItem<?>> extends Command<MetaThreadItemsCmd.Params<T>, Object> {
@@ -42,18 +43,21 @@ public class MetaThreadItemsCmd<T extends MailItem<?>> extends Command<MetaThrea
         List<MetaThread> metaThreads = new ArrayList<>();
         for (Map.Entry<Long, List<T>> entry : itemsByFolder.entrySet()) {
             T last = null;
+            int count = 0;
             int unreadCount = 0;
             for (T item : entry.getValue()) {
                 if (last == null || dateOf(item) > dateOf(last)) {
                     last = item;
                 }
+                // Its letters and the unread (new) ones: a conversation's as the server counts them, a letter one.
+                MailThreadRepresentation thread = item instanceof MailThreadRepresentation ? (MailThreadRepresentation) item : null;
+                count += thread == null ? 1 : Math.max(1, thread.getMailThread().getActualMessagesCount());
                 if (item.isUnread()) {
-                    unreadCount++;
+                    unreadCount += thread == null ? 1 : Math.max(1, thread.getUnreadCount());
                 }
             }
-            // guessed: the unread letters count as the new ones
             metaThreads.add(new MetaThread(getParams().account, entry.getKey(), last.getMailMessageId(),
-                    dateOf(last) / 1000, unreadCount > 0, entry.getValue().size(), unreadCount));
+                    dateOf(last) / 1000, unreadCount > 0, count, unreadCount));
         }
         return metaThreads;
     }

@@ -41,7 +41,7 @@ import ru.pelraro.ui.writemail.ServerMailbox;
 /**
  * The Inbox's meta-thread rows against the mail server stand-in, with threads on: the letters of
  * the Socials folder show as one "Social networks" row, which opens the folder, and its Delete
- * moves the whole group to the server's trash.
+ * moves the whole group to the server's trash; a group row counts the letters of its conversations.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -105,6 +105,14 @@ public class MetaThreadRowsTest {
                 shadowOf(application).getNextStartedActivity()).setup().get();
         SlideStackActivityTest.idleUntil(() -> listTexts(socials).contains("Contract draft"));
         assertTrue(listTexts(socials).toString(), listTexts(socials).containsAll(Arrays.asList("Contract draft", "Electricity bill for November")));
+    }
+
+    /** The Mailings row counts letters, not conversations: its five unread offers are one conversation. */
+    @Test
+    public void mailingsRowCountsTheLettersOfItsConversations() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("7 letters, 5 new"));
+        assertTrue(listTexts(activity).toString(), listTexts(activity).contains("7 letters, 5 new"));
     }
 
     @Test
