@@ -83,7 +83,7 @@ public class ListLoadErrorsTest {
     private static SwipeRefreshLayout refresh(SlideStackActivity activity) throws InterruptedException {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         return swipe;
     }
 

@@ -139,7 +139,7 @@ public class AddSecondAccountTest {
         assertEquals("frank@outlook.com", dataManager.getActiveLogin());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("SignIn"));
         chooseAccount(main, "alice@example.org");
-        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
+        SlideStackActivityTest.idleAWhile();
         chooseAccount(main, "frank@outlook.com");
         SlideStackActivityTest.idleUntil(() -> !SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
         assertEquals("frank@outlook.com", dataManager.getActiveLogin());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.ui.SlideStackActivityTest.idleAWhile;
 import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
 import static ru.pelraro.ui.SlideStackActivityTest.mainScreenShowing;
 import static ru.pelraro.ui.writemail.Screens.find;
@@ -71,6 +72,12 @@ public class KarmaOfferTest {
         }
     }
 
+    /** The main screen started again: it opens on the folder picked last (here the Mailings). */
+    private SlideStackActivity mainScreen() {
+        return org.robolectric.Robolectric.buildActivity(SlideStackActivity.class,
+                new android.content.Intent(application, SlideStackActivity.class)).setup().get();
+    }
+
     /**
      * The offers' thread deleted unread from the Mailings; the next day (the Inbox's plate showed
      * today) the main screen offers to unsubscribe from their sender.
@@ -84,12 +91,12 @@ public class KarmaOfferTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_delete, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        idleUntil(() -> false);
+        idleAWhile();
         assertTrue(serverTrash().contains("\"122\""));
         main.finish();
 
         ahead = TimeUnit.DAYS.toMillis(1);
-        SlideStackActivity next = mainScreenShowing(application, "Photos from the weekend");
+        SlideStackActivity next = mainScreen();
         idleUntil(() -> find(next.findViewById(R.id.popup_plate), OFFER) != null);
         return next;
     }
@@ -102,13 +109,15 @@ public class KarmaOfferTest {
         find(main.findViewById(R.id.popup_plate), "Keep").performClick();
         idleUntil(() -> find(main.findViewById(R.id.popup_plate), OFFER) == null);
         assertNull(find(main.findViewById(R.id.popup_plate), OFFER));
-        idleUntil(() -> false);
+        idleAWhile();
         main.finish();
         // Started twice more: a start's plate names the sender the start before looked up.
-        mainScreenShowing(application, "Photos from the weekend").finish();
-        idleUntil(() -> false);
-        View again = mainScreenShowing(application, "Photos from the weekend").findViewById(R.id.popup_plate);
-        idleUntil(() -> false);
+        SlideStackActivity between = mainScreen();
+        idleAWhile();
+        between.finish();
+        idleAWhile();
+        View again = mainScreen().findViewById(R.id.popup_plate);
+        idleAWhile();
         assertNull(find(again, OFFER));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.ui.SlideStackActivityTest.idleAWhile;
 import static ru.pelraro.ui.SlideStackActivityTest.idleUntil;
 import static ru.pelraro.ui.SlideStackActivityTest.mainScreenShowing;
 import static ru.pelraro.ui.writemail.Screens.find;
@@ -89,7 +90,7 @@ public class MailListPlatesTest {
         main.findViewById(R.id.plateCloseButton).performClick();
         main.finish();
         SlideStackActivity next = mainScreenShowing(application, "Photos from the weekend");
-        idleUntil(() -> false);
+        idleAWhile();
         assertNull(find(next.findViewById(R.id.header_plate), "Read all"));
         next.finish();
         ahead[0] = TimeUnit.DAYS.toMillis(1);

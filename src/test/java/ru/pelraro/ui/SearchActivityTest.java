@@ -127,7 +127,7 @@ public class SearchActivityTest {
 
         searchAgain(activity, "Quarterly");
         // The stored letters answer at once; the server's (empty) answer comes after.
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         assertTrue(listTexts(activity).toString(), listTexts(activity).isEmpty());
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
     }
@@ -199,7 +199,7 @@ public class SearchActivityTest {
         List<List<Integer>> found = new ArrayList<>();
         for (String box : Arrays.asList("Unread", "Flagged", "With attachments")) {
             tap(activity.findViewById(R.id.advanced_search_view), box);
-            SlideStackActivityTest.idleUntil(() -> false);
+            SlideStackActivityTest.idleAWhile();
             found.add(counts(activity));
             tap(activity.findViewById(R.id.advanced_search_view), box);
         }
@@ -295,7 +295,7 @@ public class SearchActivityTest {
         SearchActivity first = search("Trip");
         SlideStackActivityTest.idleUntil(() -> listTexts(first).contains("Trip plans"));
         searchAgain(first, "Trip");
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         return Robolectric.buildActivity(SearchActivity.class, new Intent(application, SearchActivity.class)).setup().get();
     }
 

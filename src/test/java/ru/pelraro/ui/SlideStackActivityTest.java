@@ -79,9 +79,21 @@ public class SlideStackActivityTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    /** Runs the main looper until the condition holds (the commands answer on other threads). */
+    /** Runs the main looper until the condition holds (the commands answer on other threads); fails after 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Waited 10 s in vain");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main looper for 3 s: for answers on other threads that are to change nothing shown. */
+    public static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -268,7 +280,7 @@ public class SlideStackActivityTest {
 
         // An empty password leaves the locked folder as a wrong one does: the inbox with its letters.
         openLockedFolderWith(activity, "");
-        idleUntil(() -> false);
+        idleAWhile();
         assertTrue(listTexts(root).toString(), listTexts(root).contains("Photos from the weekend"));
         assertTrue(texts(activity.findViewById(R.id.toolbar)).contains("Inbox"));
         // Its message's time passes; picking the folder again asks its password again.
@@ -441,7 +453,7 @@ public class SlideStackActivityTest {
         SlideStackActivity activity = start();
         View root = activity.getWindow().getDecorView();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
-        idleUntil(() -> false);
+        idleAWhile();
 
         assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
         assertFalse(swipe.isRefreshing());

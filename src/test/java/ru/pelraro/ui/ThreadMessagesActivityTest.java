@@ -89,7 +89,7 @@ public class ThreadMessagesActivityTest {
         SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
 
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox).performClick();
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         assertTrue(((android.widget.Checkable) letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox)).isChecked());
     }
 

@@ -144,7 +144,7 @@ public class VitalPermissionsPageTest {
         SlideStackActivityTest.idleUntil(() -> (asked[0] = shadowOf(gallery).getNextStartedActivityForResult()) != null);
         shadowOf(gallery).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);
         View panel = gallery.findViewById(R.id.permission_denied_container);
-        SlideStackActivityTest.idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+        SlideStackActivityTest.idleAWhile();
         gallery.findViewById(R.id.request_permission_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
         answerPermissions(gallery, PackageManager.PERMISSION_GRANTED);

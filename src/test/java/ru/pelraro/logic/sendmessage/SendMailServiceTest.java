@@ -114,7 +114,7 @@ public class SendMailServiceTest {
     /** While a letter goes, the main screen's snackbar says so; its Edit stops the sending and opens the letter in the editor. */
     @Test
     public void sendingSnackbarsEditStopsTheLetterAndOpensIt() throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Trip plans");
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Re: Trip plans");
         WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
         Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
         Screens.pressSend(activity);
@@ -158,7 +158,7 @@ public class SendMailServiceTest {
      */
     @Test
     public void letterWaitingForTheNetworkGoesWhenItReturns() throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Trip plans");
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Re: Trip plans");
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -57,7 +57,7 @@ public class MessageModeLoadTest {
 
     @Test
     public void withThreadsOffTheInboxShowsItsLettersFromTheServer() throws Exception {
-        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
         List<String> texts = allRows(activity);
         assertTrue(texts.toString(), texts.contains("Photos from the weekend"));
         assertTrue(texts.toString(), texts.contains("carol@example.org"));
@@ -67,7 +67,7 @@ public class MessageModeLoadTest {
 
     @Test
     public void aSelectedSingleLetterIsArchivedOnTheServer() throws Exception {
-        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
         MailsFragment list = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             list = fragment instanceof MailsFragment ? (MailsFragment) fragment : list;
@@ -79,7 +79,7 @@ public class MessageModeLoadTest {
         SlideStackActivityTest.idleUntil(() -> mails.getAdapter2().getSelectedCount() > 0);
 
         mails.onOptionsItemSelected(new RoboMenuItem(com.my.mail.R.id.toolbar_action_archive));
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         // The undo's time passes: the held move runs.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == ARCHIVE);
@@ -105,7 +105,7 @@ public class MessageModeLoadTest {
     /** The check for new mail of a list of letters: the server's new letter on top, each stored letter once. */
     @Test
     public void withThreadsOffARefreshShowsTheNewLetterOnTopAndEachLetterOnce() throws Exception {
-        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
         java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL("http://"
                 + ShadowStandInServerApplication.server().address() + "/api/v1/messages/send").openConnection();
         send.setDoOutput(true);
@@ -137,7 +137,10 @@ public class MessageModeLoadTest {
                     + "&send_date=1765900000").getBytes("UTF-8"));
             assertEquals(200, send.getResponseCode());
         }
-        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Same second 1");
+        SlideStackActivity activity = org.robolectric.Robolectric.buildActivity(SlideStackActivity.class,
+                new android.content.Intent(application, SlideStackActivity.class)).setup().get();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(com.my.mail.R.id.recycler_view))
+                .stream().anyMatch(text -> text.startsWith("Same second ")));
         // The list drawn with its last row on screen asks for the next page, until the oldest letter shows.
         ru.pelraro.ui.writemail.Waiting.until(() -> scrolledToTheEnd(activity).contains("Weekly digest"));
         List<String> rows = scrolledToTheEnd(activity);

@@ -93,7 +93,7 @@ public class ServedAccountJobsTest {
         SlideStackActivityTest.idleUntil(() -> termsChanged(main) == null);
         assertNull(termsChanged(main));
         SlideStackActivity again = mainScreen(application);
-        SlideStackActivityTest.idleUntil(() -> termsChanged(again) != null);
+        SlideStackActivityTest.idleAWhile();
         assertNull(termsChanged(again));
     }
 

@@ -63,7 +63,7 @@ public class SdkAuthActivityTest {
         ActivityController<SdkAuthActivity> screen = Robolectric.buildActivity(SdkAuthActivity.class, request);
         shadowOf(screen.get()).setCallingActivity(new ComponentName("org.example.client", "org.example.client.Main"));
         SdkAuthActivity sdk = screen.setup().get();
-        SlideStackActivityTest.idleUntil(() -> sdk.isFinishing() || page(sdk) != null);
+        SlideStackActivityTest.idleUntil(() -> sdk.isFinishing() || page(sdk) != null || offer(sdk) != null);
         return sdk;
     }
 

@@ -395,7 +395,7 @@ public class ReadJobsTest {
 
     /** The undo snackbar's time passes (the held edit runs), until the server has the letter in the folder. */
     private void undoTimePassesUntilTheServerHas(String id, long folder) throws Exception {
-        SignedInAccount.idleUntil(() -> false);
+        SignedInAccount.idleAWhile();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Waiting.until(() -> serverFolderOf(id) == folder);
     }
@@ -629,7 +629,7 @@ public class ReadJobsTest {
         CommonReadActivity again = openFromTheMainScreen("104", "Photos from the weekend");
         Waiting.until(() -> serverLetter("104").optLong("snooze_date") == date);
         assertEquals(date, serverLetter("104").getLong("snooze_date"));
-        SignedInAccount.idleUntil(() -> false);
+        SignedInAccount.idleAWhile();
         assertEquals(date, reminderPlate(again).findViewById(R.id.reminder_time_label).getTag());
     }
 
@@ -1229,7 +1229,7 @@ public class ReadJobsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         CommonReadActivity bobs = openFromTheMainScreen("103", "Re: Trip plans");
         String bobOffer = "Add bob@example.org to contacts";
-        SignedInAccount.idleUntil(() -> texts(bobs.getMailView().getView()).contains(bobOffer));
+        SignedInAccount.idleAWhile();
         assertFalse(texts(bobs.getMailView().getView()).contains(bobOffer));
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
         String offer = "Add dave@example.org to contacts";

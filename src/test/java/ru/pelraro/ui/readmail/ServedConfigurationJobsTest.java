@@ -105,7 +105,7 @@ public class ServedConfigurationJobsTest {
         assertEquals(Arrays.asList("Copy address", "Write a letter", "Find letters", "Mute address"), rows(popup));
 
         popup.performItemClick(popup.getAdapter().getView(3, null, popup), 3, 3);
-        SignedInAccount.idleUntil(() -> false);
+        SignedInAccount.idleAWhile();
         activity.finish();
         CommonReadActivity again = openLetterOfInboxConversation("Contract draft", "dave@example.org");
         assertTrue(rows(addressPopup(again, "dave@example.org")).contains("Unmute address"));
@@ -200,7 +200,7 @@ public class ServedConfigurationJobsTest {
         androidx.appcompat.app.AlertDialog unsubscribe = shownDialog(activity, "UnsubscribeCompleteDialog");
         assertTrue(Screens.find(unsubscribe.getWindow().getDecorView(), "You will no longer get this mailing.") != null);
         unsubscribe.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        SignedInAccount.idleUntil(() -> false);
+        SignedInAccount.idleAWhile();
         assertTrue(serverLetter("107").getBoolean("can_unsubscribe"));
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));

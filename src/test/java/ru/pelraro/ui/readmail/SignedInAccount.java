@@ -24,13 +24,25 @@ final class SignedInAccount {
         idleUntil(() -> true);
     }
 
-    /** Runs the main looper until the condition holds (the commands answer on other threads). */
+    /** Runs the main looper until the condition holds (the commands answer on other threads); fails after 10 s. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Waited 10 s in vain");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper for 6 s: for answers on other threads that are to change nothing shown. */
+    static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }

@@ -68,7 +68,10 @@ public class DraftJobTest {
 
     /** The letter's row tapped in that folder of the main screen's drawer: the screen it starts. */
     private Intent tappedIn(String folder, String subject) throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Trip plans");
+        // The main screen opens on the folder picked last: Inbox, then Drafts.
+        SlideStackActivity main = org.robolectric.Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup().get();
+        Waiting.until(() -> !SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).isEmpty());
         SlideStackActivityTest.pickInDrawer(main, folder);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         Waiting.until(() -> SlideStackActivityTest.texts(list).contains(subject));

@@ -102,7 +102,7 @@ public class MailsFilterJobsTest {
 
         activity.onIdSelected(950L);
         idleUntil(() -> listTexts(activity).isEmpty());
-        idleUntil(() -> listTexts(activity).contains("You won a prize"));
+        SlideStackActivityTest.idleAWhile();
 
         assertTrue(listTexts(activity).toString(), listTexts(activity).isEmpty());
         assertTrue(texts(filters(activity)).toString(), texts(filters(activity)).contains("Spam"));

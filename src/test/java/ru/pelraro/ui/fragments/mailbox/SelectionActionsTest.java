@@ -158,7 +158,7 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
         tap(activity, R.id.toolbar_action_move);
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("FOLDER_SELECTION_DIALOG");
         ListView folders = ((AlertDialog) picker.getDialog()).getListView();
@@ -168,7 +168,7 @@ public class SelectionActionsTest {
                 folders.performItemClick(folders.getChildAt(i), i, folders.getItemIdAtPosition(i));
             }
         }
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 500011L);
         assertEquals(500011L, serverFolderOf("104"));
@@ -185,7 +185,7 @@ public class SelectionActionsTest {
         SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Photos from the weekend"));
         assertTrue(listTexts(activity).toString(), listTexts(activity).contains("Photos from the weekend"));
         undoTimePasses();
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         assertEquals(0L, serverFolderOf("104"));
         assertTrue(listTexts(activity).contains("Photos from the weekend"));
     }
@@ -195,7 +195,7 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting("Photos from the weekend");
 
         tap(activity, R.id.toolbar_action_spam);
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == 950L);
         assertEquals(950L, serverFolderOf("104"));
@@ -222,7 +222,7 @@ public class SelectionActionsTest {
         SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("You won a prize"));
         assertTrue(listTexts(activity).toString(), listTexts(activity).contains("You won a prize"));
         undoTimePasses();
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         assertEquals(950L, serverFolderOf("109"));
     }
 
@@ -231,7 +231,7 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting(500002L, "Old reminder");
 
         tap(activity, R.id.toolbar_action_delete);
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         assertFalse(progressShows(activity));
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> trashHolds("Old reminder") == null);
@@ -250,7 +250,7 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting(500002L, "Old reminder");
 
         tap(activity, R.id.toolbar_action_move);
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         ListView folders = ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("FOLDER_SELECTION_DIALOG")).getDialog()).getListView();
         SlideStackActivityTest.idleUntil(() -> showing(folders, "Inbox") != null);
@@ -448,7 +448,7 @@ public class SelectionActionsTest {
         CommonReadActivity bill = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Electricity bill for November"), "billing@utility.example");
         View unread = bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed);
         unread.performClick();
-        SlideStackActivityTest.idleUntil(() -> bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed) != unread);
+        SlideStackActivityTest.idleAWhile();
         newMailPush("105", "Electricity bill for November");
         assertNotNull(notificationOf("Electricity bill for November"));
         bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed).performClick();
@@ -511,7 +511,7 @@ public class SelectionActionsTest {
         }
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("Daily offers"));
+        SlideStackActivityTest.idleAWhile();
         assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Daily offers"));
     }
 }

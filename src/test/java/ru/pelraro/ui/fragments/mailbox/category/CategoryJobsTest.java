@@ -167,7 +167,7 @@ public class CategoryJobsTest {
     @Test
     public void categoryPickedShowsItsRowOnTheLetterReadAgain() throws Exception {
         AppliedConfigurationTest.waitForTheServedConfiguration(RuntimeEnvironment.getApplication());
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Contract draft");
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Re: Trip plans");
         ThreadMessagesActivity thread = ReadJobsTest.openConversation(main, "Contract draft");
         CommonReadActivity letter = ReadJobsTest.openLetterOfConversation(thread, "dave@example.org");
         pickCategory(letter.getMailView(), CategoryJobsTest::ordersRow);
@@ -190,7 +190,7 @@ public class CategoryJobsTest {
     public void withConversationsOffANewsletterPickedShowsItsRowOnTheLetterReadAgain() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefs_key_threads", false).commit();
         AppliedConfigurationTest.waitForTheServedConfiguration(RuntimeEnvironment.getApplication());
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Weekly digest");
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Re: Trip plans");
         CommonReadActivity letter = tapRow(main, "Weekly digest");
         pickCategory(letter.getMailView(), CategoryJobsTest::ordersRow);
         idleUntil(() -> "order".equals(serverLetterCategory("107")));
