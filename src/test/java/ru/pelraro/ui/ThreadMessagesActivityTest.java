@@ -90,7 +90,7 @@ public class ThreadMessagesActivityTest {
         SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
 
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox).performClick();
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         assertTrue(((android.widget.Checkable) letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox)).isChecked());
     }
 
@@ -126,7 +126,7 @@ public class ThreadMessagesActivityTest {
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.leeloo_ic_action_delete).performClick();
         ru.pelraro.ui.writemail.Waiting.until(() -> !SlideStackActivityTest.texts(letters).contains("Ten it is, see you then."));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
-        SlideStackActivityTest.idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
         assertFalse(thread.isFinishing());
         assertTrue(SlideStackActivityTest.texts(letters).toString(), SlideStackActivityTest.texts(letters).contains("Shall we leave on Friday morning?"));
     }
