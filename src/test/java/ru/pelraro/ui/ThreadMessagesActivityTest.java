@@ -66,11 +66,8 @@ public class ThreadMessagesActivityTest {
     /** The reply button among a letter row's quick actions opens the write screen replying to that letter. */
     @Test
     public void rowsReplyButtonOpensTheWriteScreenOnItsLetter() throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
-        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
-        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ThreadMessagesActivity thread = tripPlansThread();
         androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
 
         // 103, the last row showing "Re: Trip plans" (the first is the thread's subject).
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.ic_action_reply_small).performClick();
@@ -83,11 +80,8 @@ public class ThreadMessagesActivityTest {
     /** A letter row's avatar selects the letter: the row shows it checked. */
     @Test
     public void rowsAvatarSelectsItsLetter() throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
-        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
-        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ThreadMessagesActivity thread = tripPlansThread();
         androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
 
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox).performClick();
         SlideStackActivityTest.idleAWhile();
@@ -101,11 +95,8 @@ public class ThreadMessagesActivityTest {
         bob.put("account", SlideStackActivityTest.LOGIN);
         bob.put("email", "bob@example.org");
         application.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, bob);
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
-        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
-        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ThreadMessagesActivity thread = tripPlansThread();
         androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
 
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.leeloo_ic_action_spam).performClick();
         SlideStackActivityTest.idleUntil(() -> thread.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete") != null);
@@ -117,11 +108,8 @@ public class ThreadMessagesActivityTest {
     /** Delete on the row of one of the thread's two letters leaves the thread open on the other. */
     @Test
     public void rowsDeleteLeavesTheThreadOpenOnItsOtherLetter() throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
-        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
-        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ThreadMessagesActivity thread = tripPlansThread();
         androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
-        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
 
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.leeloo_ic_action_delete).performClick();
         ru.pelraro.ui.writemail.Waiting.until(() -> !SlideStackActivityTest.texts(letters).contains("Ten it is, see you then."));
@@ -129,5 +117,15 @@ public class ThreadMessagesActivityTest {
         SlideStackActivityTest.idleAWhile();
         assertFalse(thread.isFinishing());
         assertTrue(SlideStackActivityTest.texts(letters).toString(), SlideStackActivityTest.texts(letters).contains("Shall we leave on Friday morning?"));
+    }
+
+    /** "Re: Trip plans" tapped on the main screen: its conversation, once both letters' rows show. */
+    private ThreadMessagesActivity tripPlansThread() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        ThreadMessagesActivity thread = Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
+        return thread;
     }
 }
