@@ -114,7 +114,10 @@ public class SendMailServiceTest {
     /** While a letter goes, the main screen's snackbar says so; its Edit stops the sending and opens the letter in the editor. */
     @Test
     public void sendingSnackbarsEditStopsTheLetterAndOpensIt() throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Re: Trip plans");
+        // The main screen is started and left a while; its list is not what these tests check.
+        SlideStackActivity main = org.robolectric.Robolectric.buildActivity(SlideStackActivity.class,
+                new android.content.Intent(context, SlideStackActivity.class)).setup().get();
+        SlideStackActivityTest.idleAWhile();
         WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
         Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
         Screens.pressSend(activity);
@@ -158,7 +161,10 @@ public class SendMailServiceTest {
      */
     @Test
     public void letterWaitingForTheNetworkGoesWhenItReturns() throws Exception {
-        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Re: Trip plans");
+        // The main screen is started and left a while; its list is not what these tests check.
+        SlideStackActivity main = org.robolectric.Robolectric.buildActivity(SlideStackActivity.class,
+                new android.content.Intent(context, SlideStackActivity.class)).setup().get();
+        SlideStackActivityTest.idleAWhile();
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
