@@ -37,12 +37,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.Waiting;
@@ -89,7 +89,7 @@ public class FoldersSettingsActivityTest {
         activity.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu()
                 .performIdentifierAction(R.id.toolbar_action_add_folder, 0);
         submit("create_folder_dialog_name", "Receipts");
-        idleUntil(() -> listed().contains("Receipts"));
+        SlideStackActivityTest.idleUntil(() -> listed().contains("Receipts"));
 
         assertEquals(List.of("Projects", "Receipts"), listed());
         assertTrue(serverFolders().toString(), serverFolders().contains("Receipts"));
@@ -125,7 +125,7 @@ public class FoldersSettingsActivityTest {
         ((ViewGroup) Screens.clickableAbove(Screens.find(list(), "Projects"))).findViewById(R.id.delete).performClick();
         idle();
         confirm("FolderNameDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> listed().isEmpty());
+        SlideStackActivityTest.idleUntil(() -> listed().isEmpty());
 
         assertTrue(listed().isEmpty());
         assertFalse(serverFolders().toString(), serverFolders().contains("Projects"));
@@ -136,7 +136,7 @@ public class FoldersSettingsActivityTest {
         activity.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu()
                 .performIdentifierAction(R.id.toolbar_action_add_folder, 0);
         AlertDialog dialog = submit("create_folder_dialog_name", "projects");
-        idleUntil(() -> false);
+        SlideStackActivityTest.idleAWhile();
 
         assertTrue(dialog.isShowing());
         assertEquals(List.of("Projects"), listed());
@@ -190,14 +190,6 @@ public class FoldersSettingsActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     private static EditText findEditText(View view) {
