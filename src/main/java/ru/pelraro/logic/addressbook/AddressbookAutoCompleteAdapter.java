@@ -16,6 +16,7 @@ import com.j256.ormlite.stmt.Where;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -106,8 +107,9 @@ public class AddressbookAutoCompleteAdapter extends BaseAdapter implements AutoC
             Where<Contact, Object> where = dao.queryBuilder().orderBy(Contact.COL_NAME_PRIORITY, false).where();
             where.or(where.like(Contact.COL_NAME_EMAIL, new SelectArg("%" + query + "%")),
                     where.like(Contact.COL_NAME_DISPLAY_NAME, new SelectArg("%" + query + "%")));
+            Set<String> offered = new HashSet<>();
             for (Contact contact : where.query()) {
-                if (!addedEmails.contains(contact.getEmail())) {
+                if (!addedEmails.contains(contact.getEmail()) && offered.add(contact.getEmail())) {
                     String name = TextUtils.isEmpty(contact.getDisplayName()) ? contact.getEmail() : contact.getDisplayName();
                     found.add(new ContactSuggestion(contact.getEmail(), name, contact.getPriority()));
                 }

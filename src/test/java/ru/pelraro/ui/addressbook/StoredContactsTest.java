@@ -148,22 +148,35 @@ public class StoredContactsTest {
         assertTrue(SlideStackActivityTest.texts(write.getWindow().getDecorView()).toString(), Screens.shows(write, "carol@example.org"));
     }
 
-    @Test
-    public void writeScreenOffersAContactForTheTypedLetters() throws Exception {
+    /** The texts of the rows the write screen's To offers for the typed letters. */
+    private List<String> offersFor(String typed) throws Exception {
         WriteActivity activity = Robolectric.buildActivity(WriteActivity.class,
                 WriteActivity.createIntentFromResource(application, R.string.action_new_mail)).setup().get();
         idle();
         AutoCompleteTextView to = ((CompoundLetterView) activity.findViewById(R.id.to)).getInputView();
         ListAdapter offered = to.getAdapter();
-        ((android.widget.Filterable) offered).getFilter().filter("car");
+        ((android.widget.Filterable) offered).getFilter().filter(typed);
         idleUntil(() -> offered.getCount() > 0);
 
         List<String> offers = new ArrayList<>();
         for (int i = 0; i < offered.getCount(); i++) {
             offers.addAll(SlideStackActivityTest.texts(offered.getView(i, null, (ViewGroup) to.getParent())));
         }
+        return offers;
+    }
+
+    @Test
+    public void writeScreenOffersAContactForTheTypedLetters() throws Exception {
+        List<String> offers = offersFor("car");
         assertTrue(offers.toString(), offers.contains("carol@example.org"));
         assertFalse(offers.toString(), offers.contains("bob@example.org"));
+    }
+
+    /** A contact stored twice (here also in another account's address book) is offered once. */
+    @Test
+    public void writeScreenOffersAContactStoredTwiceOnce() throws Exception {
+        store("frank@outlook.com", "bob@example.org", "Bob", "Brown");
+        assertEquals(List.of("Bob Brown", "bob@example.org"), offersFor("bob"));
     }
 
     private static void idle() {
@@ -171,9 +184,6 @@ public class StoredContactsTest {
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        SlideStackActivityTest.idleUntil(condition);
     }
 }
