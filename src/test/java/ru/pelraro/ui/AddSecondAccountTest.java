@@ -138,8 +138,11 @@ public class AddSecondAccountTest {
         SlideStackActivityTest.idleUntil(() -> "frank@outlook.com".equals(dataManager.getActiveLogin()));
         assertEquals("frank@outlook.com", dataManager.getActiveLogin());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("SignIn"));
+        // The folder drawer turns to frank's folders, under his address.
+        SlideStackActivityTest.idleUntil(() -> main.findViewById(R.id.folders_list) != null
+                && SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("frank@outlook.com"));
         chooseAccount(main, "alice@example.org");
-        SlideStackActivityTest.idleAWhile();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
         chooseAccount(main, "frank@outlook.com");
         SlideStackActivityTest.idleUntil(() -> !SlideStackActivityTest.listTexts(root).contains("Photos from the weekend"));
         assertEquals("frank@outlook.com", dataManager.getActiveLogin());

@@ -144,7 +144,8 @@ public class VitalPermissionsPageTest {
         SlideStackActivityTest.idleUntil(() -> (asked[0] = shadowOf(gallery).getNextStartedActivityForResult()) != null);
         shadowOf(gallery).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);
         View panel = gallery.findViewById(R.id.permission_denied_container);
-        SlideStackActivityTest.idleAWhile();
+        SlideStackActivityTest.idleUntil(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         gallery.findViewById(R.id.request_permission_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
         answerPermissions(gallery, PackageManager.PERMISSION_GRANTED);
