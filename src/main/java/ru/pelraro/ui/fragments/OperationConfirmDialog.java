@@ -3,6 +3,7 @@ package ru.pelraro.ui.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 import ru.pelraro.analytics.MailAppDependencies;
@@ -90,7 +91,7 @@ public class OperationConfirmDialog extends BaseDialog {
             return new MailContentManager.CompletionListener() {
                 @Override
                 public void onCompleted() {
-                    dialog.setResult(Activity.RESULT_OK, null);
+                    dialog.setResult(Activity.RESULT_OK, new Intent());
                     onEventComplete();
                 }
             };

@@ -67,7 +67,9 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
         if (submitter != null) {
             MailBoxTask task = submitter.submit(command, cls);
             if (!undoEnabled) {
-                // No undo is offered for the edit (a mark): it runs at once.
+                // No undo is offered for the edit (a mark): it runs at once, and its completion
+                // handler hears when it is done.
+                task.setCallback(callback);
                 task.flush();
             }
             return task;
@@ -102,10 +104,14 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     }
 
     /**
-     * The screen's access event hears whether the checks let the edit through.
+     * The screen's access event hears whether the checks let the edit through; an event that is a
+     * completion handler is the request's one.
      */
     @Override
     public T withAccessEvent(AccessCallBack accessEvent) {
+        if (accessEvent instanceof MailContentManager.Handler2) {
+            setCallback((MailContentManager.Handler2<MailContentManager.CompletionListener>) accessEvent);
+        }
         return withAccessCallBack(new AccessCallBackHolder(getAccessCallBackHolder() != null
                 ? getAccessCallBackHolder().getErrorListener() : null, accessEvent));
     }

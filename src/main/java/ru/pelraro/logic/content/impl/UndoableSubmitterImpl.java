@@ -8,9 +8,11 @@ import ru.pelraro.arbiter.RequestArbiter;
 import ru.pelraro.logic.cmd.MailBoxTask;
 import ru.pelraro.logic.cmd.MoveMessagesCommand;
 import ru.pelraro.logic.cmd.UndoPreparedListener;
+import ru.pelraro.logic.content.MailContentManager;
 import ru.pelraro.logic.content.UndoableSubmitter;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CompletionObserver;
+import ru.pelraro.mailbox.cmd.ObservableFuture;
 import ru.pelraro.mailbox.cmd.ParamsCommandGroup;
 import ru.pelraro.mailbox.cmd.Schedulers;
 import ru.pelraro.network.NetworkCommand;
@@ -47,6 +49,8 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
         private final Context context;
         private final Command<?, ?> command;
         private UndoPreparedListener listener;
+        private MailContentManager.Handler2<MailContentManager.CompletionListener> callback;
+        private ObservableFuture<?> running;
         private boolean done;
         private boolean released;
         private boolean parked;
@@ -56,7 +60,7 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
             this.command = command;
             if (command instanceof ParamsCommandGroup) {
                 ((ParamsCommandGroup<?, ?>) command).setHold(this::holds);
-                command.execute(Locator.locate(context, RequestArbiter.class));
+                running = command.execute(Locator.locate(context, RequestArbiter.class));
             }
         }
 
@@ -90,6 +94,11 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
         }
 
         @Override
+        public void setCallback(MailContentManager.Handler2<MailContentManager.CompletionListener> callback) {
+            this.callback = callback;
+        }
+
+        @Override
         public void undo() {
             if (!finish()) {
                 return;
@@ -118,7 +127,16 @@ public class UndoableSubmitterImpl implements UndoableSubmitter {
         public void flush() {
             if (finish()) {
                 if (release()) {
-                    command.execute(Locator.locate(context, RequestArbiter.class));
+                    running = command.execute(Locator.locate(context, RequestArbiter.class));
+                }
+                if (callback != null) {
+                    // A group not stopped at its hold runs on to its end in its first run.
+                    running.observe(Schedulers.mainThread(), new CompletionObserver<Object>() {
+                        @Override
+                        public void onComplete() {
+                            callback.handle(MailContentManager.CompletionListener::onCompleted);
+                        }
+                    });
                 }
                 if (listener != null) {
                     listener.onUndoCancelled();

@@ -328,10 +328,7 @@ public class SelectionActionsTest {
         assertFalse(serverMark("103", "unread"));
     }
 
-    /**
-     * Select all selects every row of the inbox and the selection stays for its actions (mark read
-     * reaches the server's unread letters, the group's too); with all selected, Select all clears it.
-     */
+    /** Select all selects every row of the inbox; with all selected, Select all clears it. */
     @Test
     public void selectAllSelectsEveryRow() throws Exception {
         SlideStackActivity activity = selecting("Photos from the weekend");
@@ -344,20 +341,30 @@ public class SelectionActionsTest {
         tap(activity, R.id.toolbar_action_select_all);
         Waiting.until(() -> !list.isEditState());
         assertEquals(0, list.getAdapter2().getSelectedCount());
+    }
 
-        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Photos from the weekend").performLongClick();
-        Waiting.until(() -> list.isEditState());
+    /**
+     * Mark read of all rows, the Mailings group's among them, asks first; once confirmed it reaches
+     * the server's unread letters, the group's too, and its progress closes: a row opens its letter.
+     */
+    @Test
+    public void markReadOfTheWholeGroupEndsWithoutItsProgress() throws Exception {
+        SlideStackActivity activity = selecting("Photos from the weekend");
         tap(activity, R.id.toolbar_action_select_all);
-        Waiting.until(() -> list.getAdapter2().getSelectedCount() == 6);
+        Waiting.until(() -> mailsFragment(activity).getAdapter2().getSelectedCount() == 6);
         tap(activity, R.id.toolbar_action_read);
-        // The rows include group rows (meta threads): the mark asks before it goes.
         Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkOperation") != null
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation")).getDialog() != null);
-        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation")).getDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Waiting.until(() -> !serverMark("103", "unread"));
+        DialogFragment question = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation");
+        assertTrue(SlideStackActivityTest.texts(question.getDialog().getWindow().getDecorView()).contains("Mark the whole group?"));
+        ((AlertDialog) question.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         // The group's letters, in their own folder on the server, are marked with it.
-        Waiting.until(() -> !serverMark("122", "unread"));
+        Waiting.until(() -> !serverMark("103", "unread") && !serverMark("122", "unread"));
+        SlideStackActivityTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkWithMetaThreadsComplete") == null);
+        // The group's mark leaves the selection; Select all ends it.
+        tap(activity, R.id.toolbar_action_select_all);
+        Waiting.until(() -> !mailsFragment(activity).isEditState());
+        assertNotNull(ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(activity, "Photos from the weekend"), "carol@example.org"));
     }
 
     /** A new-mail push for the letter, delivered as the push service hands it to the application. */
