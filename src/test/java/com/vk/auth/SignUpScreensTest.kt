@@ -1,6 +1,5 @@
 package com.vk.auth
 
-import android.os.Looper
 import com.vk.auth.enterbirthday.EnterBirthdayPresenter
 import com.vk.auth.enterbirthday.SimpleDate
 import com.vk.auth.enterpassword.EnterPasswordPresenter
@@ -18,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import ru.pelraro.ui.SlideStackActivityTest.idleUntil
 
 /** The sign-up name (sex guess), birthday and password screens' presenters against loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +39,6 @@ class SignUpScreensTest {
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as T
 
-    private fun waitFor(what: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (what()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun sexGuessFromServerSelectsFemale() {
         server.enqueue(MockResponse().setBody("{\"response\":{\"sex\":\"female\"}}"))
@@ -59,7 +50,7 @@ class SignUpScreensTest {
 
         val form = server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()
         assertTrue(form, form.contains("first_name=Anna") && form.contains("last_name=Petrova"))
-        waitFor { "selectFemale[]" in viewCalls }
+        idleUntil { "selectFemale[]" in viewCalls }
         assertTrue(viewCalls.toString(), "selectFemale[]" in viewCalls)
     }
 
@@ -68,7 +59,7 @@ class SignUpScreensTest {
         val presenter = EnterBirthdayPresenter()
         presenter.attachView(view())
         presenter.onChooseBirthdayClick()
-        waitFor { picked != null }
+        idleUntil { picked != null }
         viewCalls.clear()
 
         picked!!(SimpleDate(Calendar.getInstance().apply { add(Calendar.YEAR, -5) }))

@@ -34,6 +34,7 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
@@ -57,12 +58,9 @@ public class AppliedConfigurationTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    /** Runs the main looper until the condition holds (the start's loads answer on other threads). */
+    /** Runs the main looper until the condition holds (the start's loads answer on other threads); fails after 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SlideStackActivityTest.idleUntil(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

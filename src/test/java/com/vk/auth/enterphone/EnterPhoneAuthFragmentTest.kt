@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.ui.SlideStackActivityTest.idleUntil
 
 /** Sign-in that asks for a phone: the typed phone is validated on loopback and the code screen opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,11 +50,7 @@ class EnterPhoneAuthFragmentTest {
 
         val form = server.takeRequest(5, TimeUnit.SECONDS)!!.let { it.path + it.body.readUtf8() }
         assertTrue(form, form.contains("validatePhone") && form.contains("sid=vs0") && form.contains("9001234567"))
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (activity.supportFragmentManager.findFragmentByTag("VALIDATE") != null) break
-            Thread.sleep(20)
-        }
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("VALIDATE") != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("VALIDATE") is SmsCheckAuthFragment)
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.ui.SlideStackActivityTest.idleUntil
 
 /**
  * The client's sheets and screens: fast login, migration, consent, and an existing profile that
@@ -40,14 +41,6 @@ class VkClientAuthScreensTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.ui.SlideStackActivityTest.idleUntil
 
 /**
  * The exchange login screen signs the chosen kept user in by their exchange token; a user whose
@@ -61,11 +62,7 @@ class ExchangeLoginFragmentTest {
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         val sent = request.path + request.body.readUtf8()
         assertTrue(sent, sent.contains("uid=2") && sent.contains("exchange_token=tok2"))
-        for (i in 0 until 50) {
-            if (users.size == 1) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { users.size == 1 }
         assertEquals(listOf(1), users.map { it.userId })
         assertEquals(1, recycler.adapter!!.itemCount)
     }

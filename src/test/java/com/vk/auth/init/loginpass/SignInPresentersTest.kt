@@ -47,10 +47,12 @@ class SignInPresentersTest {
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as T
 
+    /** Runs the main looper, its clock going on, until the condition holds; fails after 10 s. */
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        val end = System.currentTimeMillis() + 10_000L
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("Waited 10 s in vain")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
             Thread.sleep(20)
         }
     }

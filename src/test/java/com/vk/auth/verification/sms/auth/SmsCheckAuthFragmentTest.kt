@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.ui.SlideStackActivityTest.idleAWhile
+import ru.pelraro.ui.SlideStackActivityTest.idleUntil
 
 /**
  * The code screen of a sign-in that asked for a second factor: the typed code confirms the
@@ -51,11 +53,7 @@ class SmsCheckAuthFragmentTest {
             root.findViewById<View>(R.id.continue_btn).performClick()
             val form = server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()
             assertTrue(form, form.contains("sid=vs1") && form.contains("code=12345"))
-            for (i in 0 until 50) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-                if (lib.model.signIns.size == attempt - 1 && i > 5) break
-            }
+            if (attempt == 1) idleAWhile() else idleUntil { lib.model.signIns.size == 1 }
             assertEquals(attempt - 1, lib.model.signIns.size)
         }
     }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.pelraro.ui.SlideStackActivityTest.idleUntil
 
 /**
  * The SMS code screen of a sign-up: the typed code confirms the phone on the server and the
@@ -45,11 +46,7 @@ class SmsCheckSignUpFragmentTest {
 
         val form = server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()
         assertTrue(form, form.contains("sid=s1") && form.contains("code=12345") && form.contains("phone=79001234567"))
-        for (i in 0 until 50) {
-            if (lib.calls.isNotEmpty()) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { lib.calls.isNotEmpty() }
         assertEquals(listOf("openEnterName[true, false, false]"), lib.calls)
     }
 }
