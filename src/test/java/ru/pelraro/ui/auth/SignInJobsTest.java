@@ -48,6 +48,7 @@ import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
@@ -168,6 +169,20 @@ public class SignInJobsTest {
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccountsByType("com.my.mail").length);
         assertTrue(shadowOf(splash).getNextStartedActivity() == null && !splash.isFinishing());
+    }
+
+    @Test
+    public void aServerOutOfReachShowsTheSignInErrorNotAWrongPassword() throws Exception {
+        MailRuLoginActivity login = startWithNoAccount();
+        login.findViewById(R.id.start_auth).performClick();
+        waitFor(() -> login.findServiceChooserFragment() != null);
+        service(login, "MAILRU").performClick();
+        ShadowStandInServerApplication.stopServer();
+        signInOnTheForm(login, "alice@example.org", "alice-pass");
+        SlideStackActivityTest.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(login.getString(R.string.auth_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
     /** The web page's sign-in form posted as a browser posts it (to the page's own address); where the page sends the browser then. */

@@ -48,6 +48,9 @@ public class ImapAuthCommand extends Command<ImapAuthCommand.Params, CommandStat
         } catch (InterruptedException | ExecutionException e) {
             return new CommandStatus.ERROR<>(e);
         }
+        if (status instanceof CommandStatus.ERROR) {
+            return new CommandStatus.SIMPLE_ERROR<>();
+        }
         if (status instanceof NetworkCommandStatus.NO_AUTH) {
             return new CommandStatus.ERROR<>();
         }
