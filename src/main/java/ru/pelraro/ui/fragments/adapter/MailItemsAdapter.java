@@ -232,7 +232,9 @@ public class MailItemsAdapter extends BaseMailMessagesAdapter<MailItem2<?>, Base
             String mailId = item.getId().toString();
             boolean sent = FolderTypes.isOutbox(mail.getFolderId()) || mail.getSendDate() > 0;
             if (!sent) {
-                actions.add(new ActionItem(actionIcons.spamIcon(), getMailbox().spamAction(mailId)));
+                actions.add(mail.getFolderId() == 950L
+                        ? new ActionItem(actionIcons.notSpamIcon(), getMailbox().notSpamAction(mailId))
+                        : new ActionItem(actionIcons.spamIcon(), getMailbox().spamAction(mailId)));
                 actions.add(new ActionItem(actionIcons.deleteIcon(), getMailbox().deleteAction(mailId)));
             }
             actions.add(new ActionItem(actionIcons.flagIcon(), getMailbox().flagAction(

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -206,6 +207,26 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting(950L, "You won a prize");
 
         tap(activity, R.id.toolbar_action_no_spam);
+        leavesAtOnce(activity, "You won a prize", "109", 950L);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("109") == 0L);
+        assertEquals(0L, serverFolderOf("109"));
+    }
+
+    /** A Spam row swiped open offers not spam, which moves the letter back to the server's inbox. */
+    @Test
+    public void swipedSpamRowsNotSpamMovesTheLetterBackToTheServersInbox() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        activity.onIdSelected(950L);
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("You won a prize"));
+        View row = (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "You won a prize").getParent();
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int x = 400, action = MotionEvent.ACTION_DOWN; x >= 100; x -= 20, action = x > 100 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            row.dispatchTouchEvent(MotionEvent.obtain(time, time + 400 - x, action, x, 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        row.findViewById(R.drawable.leeloo_ic_folder_spam).performClick();
         leavesAtOnce(activity, "You won a prize", "109", 950L);
         undoTimePasses();
         SlideStackActivityTest.idleUntil(() -> serverFolderOf("109") == 0L);
