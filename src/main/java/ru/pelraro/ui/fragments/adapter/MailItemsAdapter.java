@@ -232,7 +232,7 @@ public class MailItemsAdapter extends BaseMailMessagesAdapter<MailItem2<?>, Base
             String mailId = item.getId().toString();
             boolean sent = FolderTypes.isOutbox(mail.getFolderId()) || mail.getSendDate() > 0;
             if (!sent) {
-                actions.add(mail.getFolderId() == 950L
+                actions.add(FolderTypes.isSpam(mail.getFolderId())
                         ? new ActionItem(actionIcons.notSpamIcon(), getMailbox().notSpamAction(mailId))
                         : new ActionItem(actionIcons.spamIcon(), getMailbox().spamAction(mailId)));
                 actions.add(new ActionItem(actionIcons.deleteIcon(), getMailbox().deleteAction(mailId)));
