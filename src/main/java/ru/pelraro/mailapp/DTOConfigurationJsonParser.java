@@ -676,6 +676,46 @@ public class DTOConfigurationJsonParser {
             ((AppSettings2.Config.ToggleSetting3) config.getOrderStatus())
                     .setEnabled(configJson.getJSONObject("orderStatus").getBoolean("enabled"));
         }
+        // The accounts' themes (ThemesMapper); the keys are the theme configuration's getter names.
+        if (configJson.has("themesConfig")) {
+            JSONObject json = configJson.getJSONObject("themesConfig");
+            AppSettings2.Config.Panel themes = (AppSettings2.Config.Panel) config.getMenu();
+            themes.setPanelEnabled(json.getBoolean("enabled"));
+            themes.setTabs(parseThemes(json.getJSONArray("themes")));
+        }
+    }
+
+    /**
+     * Each theme's name and its images for the light and the dark theme: an image's name is the
+     * place it is for (e.g. "background") and its url is an image's address or a colour.
+     */
+    private static List<AppSettings.Config.Menu2.MenuItem> parseThemes(JSONArray array) throws JSONException {
+        List<AppSettings.Config.Menu2.MenuItem> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            AppSettings2.Config.Panel.Tab theme = new AppSettings2.Config.Panel.Tab();
+            theme.setTabName(json.getString("name"));
+            List<AppSettings.Config.Menu2.MenuItem.Primary.Entry> light = new ArrayList<>();
+            JSONArray images = json.optJSONArray("imagesLight");
+            for (int j = 0; images != null && j < images.length(); j++) {
+                AppSettings2.Config.Panel.Tab.Layout2.Option image = new AppSettings2.Config.Panel.Tab.Layout2.Option();
+                image.setName(images.getJSONObject(j).getString("name"));
+                image.setLabel(images.getJSONObject(j).getString("url"));
+                light.add(image);
+            }
+            ((AppSettings2.Config.Panel.Tab.Layout2) theme.getLight()).setOptions(light);
+            List<AppSettings.Config.Menu2.MenuItem.Secondary.Entry> dark = new ArrayList<>();
+            images = json.optJSONArray("imagesDark");
+            for (int j = 0; images != null && j < images.length(); j++) {
+                AppSettings2.Config.Panel.Tab.Actions.Action2 image = new AppSettings2.Config.Panel.Tab.Actions.Action2();
+                image.setName(images.getJSONObject(j).getString("name"));
+                image.setLabel(images.getJSONObject(j).getString("url"));
+                dark.add(image);
+            }
+            ((AppSettings2.Config.Panel.Tab.Actions) theme.getDark()).setActionList(dark);
+            result.add(theme);
+        }
+        return result;
     }
 
     /**

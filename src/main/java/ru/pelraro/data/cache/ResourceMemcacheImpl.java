@@ -1,11 +1,10 @@
 package ru.pelraro.data.cache;
 
 import android.content.res.Configuration;
-import android.util.DisplayMetrics;
 
 /**
- * The screen density resources are made for: densityName names the density bucket of a
- * configuration as resource folders do (mdpi, hdpi, xhdpi, xxhdpi, xxxhdpi).
+ * The screen resources are made for: densityName names the screen size class of a configuration
+ * as the themes' images are given for it (small, normal, large, xlarge; "undefined" for none).
  */
 public final class ResourceMemcacheImpl {
 
@@ -13,16 +12,7 @@ public final class ResourceMemcacheImpl {
     }
 
     public static String densityName(Configuration configuration) {
-        int dpi = configuration.densityDpi;
-        if (dpi <= DisplayMetrics.DENSITY_MEDIUM) {
-            return "mdpi";
-        } else if (dpi <= DisplayMetrics.DENSITY_HIGH) {
-            return "hdpi";
-        } else if (dpi <= DisplayMetrics.DENSITY_XHIGH) {
-            return "xhdpi";
-        } else if (dpi <= DisplayMetrics.DENSITY_XXHIGH) {
-            return "xxhdpi";
-        }
-        return "xxxhdpi";
+        return new String[] {"undefined", "small", "normal", "large", "xlarge"}
+                [configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK];
     }
 }

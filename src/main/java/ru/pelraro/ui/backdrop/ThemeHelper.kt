@@ -2,13 +2,11 @@ package ru.pelraro.ui.backdrop
 
 import android.content.Context
 import android.content.res.Configuration
-import com.my.mail.R
 import ru.pelraro.util.DarkThemeUtils
 
 /**
  * Theme questions of the backdrop: night mode of a context's configuration, the app's dark theme
- * setting, and whether the backdrop header is shown (not in the dark theme and not on a tablet in
- * landscape, as the backdrop controller hides it there).
+ * setting, and whether a backdrop mode keeps the accounts' themes off.
  */
 object ThemeHelper {
 
@@ -27,11 +25,10 @@ object ThemeHelper {
     @JvmStatic
     fun isDarkTheme(context: Context): Boolean = DarkThemeUtils.isDarkThemeEnabled(context)
 
+    /**
+     * No backdrop mode stands in for the accounts' themes: the main screen's backdrop is the one a
+     * theme turns on (BackdropController.setVisible), in the light and the dark theme alike.
+     */
     @JvmStatic
-    fun isBackdropEnabled(context: Context): Boolean {
-        val resources = context.resources
-        val landscapeTablet = resources.getBoolean(R.bool.is_tablet)
-                && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        return !isDarkTheme(context) && !landscapeTablet
-    }
+    fun isBackdropEnabled(context: Context): Boolean = false
 }

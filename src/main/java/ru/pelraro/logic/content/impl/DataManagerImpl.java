@@ -2876,9 +2876,10 @@ public class DataManagerImpl extends CommonDataManager {
         };
     }
 
+    /** The current account's theme, the name the themes page stored on its profile (ThemeManagerImpl). */
     @Override
     public String getAccountName() {
-        return getActiveLogin();
+        return getCurrentTheme();
     }
 
     /**

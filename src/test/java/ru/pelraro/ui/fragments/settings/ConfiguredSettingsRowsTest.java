@@ -1,5 +1,6 @@
 package ru.pelraro.ui.fragments.settings;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -25,6 +28,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.my.mail.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +51,7 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.theme.ThemePickerActivity;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity;
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity;
 import ru.pelraro.ui.writemail.Screens;
@@ -146,7 +151,7 @@ public class ConfiguredSettingsRowsTest {
     }
 
     @Test
-    public void themesRowOpensTheServedThemesPageAndItsPickIsTheAccountsTheme() throws Exception {
+    public void themesRowOpensTheServedThemesPageAndItsPickShowsOnTheMainScreen() throws Exception {
         row(AppearanceSettingsActivity.class, "Appearance", "Themes").performClick();
         ThemePickerActivity picker = Robolectric.buildActivity(ThemePickerActivity.class,
                 shadowOf(application).getNextStartedActivity()).setup().get();
@@ -161,5 +166,15 @@ public class ConfiguredSettingsRowsTest {
 
         assertTrue(picker.isFinishing());
         assertEquals("forest", CommonDataManager.from(application).getMailboxContext().getProfile().getTheme());
+
+        // Back on the main screen, its background has the theme's served colour.
+        ImageView background = main.findViewById(R.id.themeMainImage);
+        getInstrumentation().callActivityOnPause(main);
+        getInstrumentation().callActivityOnResume(main);
+        SlideStackActivityTest.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return background.getDrawable() instanceof ColorDrawable
+                    && ((ColorDrawable) background.getDrawable()).getColor() == 0xFF2E7D32;
+        });
     }
 }
