@@ -16,6 +16,7 @@ import ru.pelraro.logic.content.MailItem;
 import ru.pelraro.logic.content.MailItem2;
 import ru.pelraro.logic.content.OnMailItemSelectedListener;
 import ru.pelraro.logic.content.OnMailItemSelectedListener.SelectionChangedReason;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.ui.fragments.MailViewHolderFactory2;
 import ru.pelraro.ui.fragments.adapter.items.MailItemHolder;
@@ -206,8 +207,9 @@ public class MailItemsAdapter extends BaseMailMessagesAdapter<MailItem2<?>, Base
     }
 
     /**
-     * Letter rows offer reply (forward for a sent letter), spam or not spam, delete, flag and
-     * unread; meta thread rows delete and mark read through the meta thread actions.
+     * Letter rows offer reply (forward for a sent letter or without authorization), spam or not
+     * spam, delete, flag and unread; meta thread rows delete and mark read through the meta thread
+     * actions.
      */
     @Override
     public QuickActionsSource createActionBinder(int position, ViewPool viewPool) {
@@ -231,6 +233,9 @@ public class MailItemsAdapter extends BaseMailMessagesAdapter<MailItem2<?>, Base
             MailItem<?> mail = (MailItem<?>) item;
             String mailId = item.getId().toString();
             boolean sent = FolderTypes.isOutbox(mail.getFolderId()) || mail.getSendDate() > 0;
+            actions.add(CommonDataManager.from(getContext()).isAuthorized() && !sent
+                    ? new ActionItem(actionIcons.replyIcon(), getMailbox().replyAction(mailId))
+                    : new ActionItem(actionIcons.forwardIcon(), getMailbox().forwardAction(mailId)));
             if (!sent) {
                 actions.add(FolderTypes.isSpam(mail.getFolderId())
                         ? new ActionItem(actionIcons.notSpamIcon(), getMailbox().notSpamAction(mailId))

@@ -66,7 +66,6 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.event.RefreshCallback;
 import ru.pelraro.logic.folders.BaseFolderController;
 import ru.pelraro.logic.folders.ThreadController;
-import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.header.HeaderInfo;
 import ru.pelraro.logic.share.NewMailParameters;
 import ru.pelraro.presentation.prefetch.conditions.PrefetchCondition;
@@ -1524,7 +1523,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		@Override
 		public void onMailClick(String mailId) {
 			NewMailParameters.Builder builder = new NewMailParameters.Builder();
-			builder.setHeaderInfo(HeaderFactory.createMailHeader(getFolderController().getAdapter().findItemOfType(MailMessage.class, mailId)));
+			builder.setHeaderInfo(getHeaderInfo(getFolderController(), getFolderController().getAdapter().findItemOfType(MailItem.class, mailId)));
 			Intent intent = WriteActivity.createIntent(getContext(), action);
 			intent.putExtra("extra_new_mail_params", (Parcelable) builder.build());
 			startActivity(intent);

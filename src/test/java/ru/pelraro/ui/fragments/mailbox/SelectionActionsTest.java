@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,9 +48,12 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.readmail.ReadJobsTest;
+import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
 import ru.pelraro.ui.writemail.Waiting;
+import ru.pelraro.ui.writemail.WriteActivity;
 
 /**
  * The main screen's selection actions against the mail server stand-in: the rows that leave the
@@ -219,18 +223,35 @@ public class SelectionActionsTest {
         SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
         activity.onIdSelected(950L);
         SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("You won a prize"));
-        View row = (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "You won a prize").getParent();
+        swipedOpen(activity, "You won a prize").findViewById(R.drawable.leeloo_ic_folder_spam).performClick();
+        leavesAtOnce(activity, "You won a prize", "109", 950L);
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("109") == 0L);
+        assertEquals(0L, serverFolderOf("109"));
+    }
+
+    /** The list's row of that subject, swiped from right to left to show its quick actions. */
+    private static View swipedOpen(SlideStackActivity activity, String subject) {
+        View row = (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), subject).getParent();
         long time = android.os.SystemClock.uptimeMillis();
         for (int x = 400, action = MotionEvent.ACTION_DOWN; x >= 100; x -= 20, action = x > 100 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
             row.dispatchTouchEvent(MotionEvent.obtain(time, time + 400 - x, action, x, 20, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return row;
+    }
 
-        row.findViewById(R.drawable.leeloo_ic_folder_spam).performClick();
-        leavesAtOnce(activity, "You won a prize", "109", 950L);
-        undoTimePasses();
-        SlideStackActivityTest.idleUntil(() -> serverFolderOf("109") == 0L);
-        assertEquals(0L, serverFolderOf("109"));
+    /** The top Inbox row's reply, its first quick action, opens the write screen answering the row's last letter (bob's). */
+    @Test
+    public void swipedRowsReplyOpensTheWriteScreenAnsweringItsLetter() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        swipedOpen(activity, "Re: Trip plans").findViewById(R.drawable.ic_action_reply_small).performClick();
+
+        WriteActivity writing = Screens.start(application, shadowOf(activity).getNextStartedActivity());
+        EditText subject = writing.findViewById(R.id.subject);
+        Waiting.until(() -> subject.length() > 0);
+        assertEquals("Re: Trip plans", subject.getText().toString());
+        assertEquals("bob@example.org", ((CompoundLetterView) writing.findViewById(R.id.to)).getRecipientsString());
     }
 
     @Test
