@@ -678,6 +678,29 @@ public class ReadJobsTest {
         }
     }
 
+    /** A letter whose reminder time has passed (the stand-in holds it a minute ago): its plate reads "Reminded on" and the time, as its widest form draws it. */
+    @Test
+    public void pastReminderPlateReadsRemindedOnItsTime() throws Exception {
+        long past = System.currentTimeMillis() - Duration.ofMinutes(1).toMillis();
+        java.net.HttpURLConnection snooze = (java.net.HttpURLConnection) new java.net.URL("http://" + server.address()
+                + "/api/v1/messages/snooze?email=" + SignedInAccount.LOGIN + "&id=104&date=" + past).openConnection();
+        assertEquals(200, snooze.getResponseCode());
+        CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
+        Waiting.until(() -> reminderPlate(activity) != null);
+
+        TextView label = reminderPlate(activity).findViewById(R.id.reminder_time_label);
+        StringBuilder drawn = new StringBuilder();
+        android.graphics.Canvas wide = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(2000, 60, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.append(text);
+            }
+        };
+        ((android.text.Spanned) label.getText()).getSpans(0, 1, android.text.style.ReplacementSpan.class)[0]
+                .draw(wide, label.getText(), 0, 1, 0f, 0, 40, 60, label.getPaint());
+        assertTrue(drawn.toString(), drawn.toString().startsWith("Reminded on ") && !drawn.toString().contains("%"));
+    }
+
     @Test
     public void spamFromTheLettersMenuMovesItToTheServersSpamFolder() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
