@@ -60,6 +60,26 @@ public class WriteJobsTest {
     }
 
     @Test
+    public void tapOnCcBccShowsCcAndBccAndTheLetterGoesWithThem() throws Exception {
+        WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
+        // A tap on the combined field's input focuses it.
+        ((CompoundLetterView) activity.findViewById(R.id.copy_blind_copy)).getInputView().requestFocus();
+        CompoundLetterView copy = activity.findViewById(R.id.copy);
+        CompoundLetterView blindCopy = activity.findViewById(R.id.blind_copy);
+        assertTrue(copy.isShown() && blindCopy.isShown());
+
+        copy.getInputView().setText("kate@list.ru");
+        blindCopy.getInputView().setText("frank@outlook.com");
+        Screens.type(activity, "bob@example.org", "Copies", "For all of you");
+        Screens.pressSend(activity);
+        mailbox.runTheOutbox();
+        String id = Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Copies").getString("id");
+        JSONObject sent = ServerMailbox.letter(mailbox.server(), SignedInMailbox.LOGIN, id);
+        assertEquals("kate@list.ru", sent.getString("cc"));
+        assertEquals("frank@outlook.com", sent.getString("bcc"));
+    }
+
+    @Test
     public void toFieldsPlusListsTheContactsAndAPickedOneIsAddressed() throws Exception {
         WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
         CompoundLetterView toField = activity.findViewById(R.id.to);

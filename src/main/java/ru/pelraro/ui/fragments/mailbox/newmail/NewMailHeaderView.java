@@ -56,14 +56,17 @@ public class NewMailHeaderView extends LinearLayout {
                     expand();
                 }
             });
-            copyBlindCopyField.setOnFocusChangeListener(new OnFocusChangeListener() {
+            OnFocusChangeListener expandOnFocus = new OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         expand();
                     }
                 }
-            });
+            };
+            copyBlindCopyField.setOnFocusChangeListener(expandOnFocus);
+            // A tap focuses the field's input rather than the field, so the input expands it too.
+            ((CompoundLetterView) copyBlindCopyField).setFieldFocusListener(expandOnFocus);
         }
         updateFields();
     }
