@@ -239,6 +239,9 @@ internal class CalendarToolbar(private val context: Context,
         if (!hasSettingsItem()) {
             val toolbarSettings = toolbarManager.toolbarConfiguration
             toolbar.inflateMenu(toolbarSettings.menuResId)
+            // The shared toolbar menu holds no screen's own actions: the calendar adds its date
+            // icon and settings.
+            toolbar.inflateMenu(R.menu.calendar_toolbar)
             toolbar.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.toolbar_open_settings -> {
