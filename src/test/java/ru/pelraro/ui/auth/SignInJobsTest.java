@@ -70,11 +70,9 @@ public class SignInJobsTest {
         Credentials.setSavedCredentials();
     }
 
+    /** Runs the main looper until the condition holds; fails after 10 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SlideStackActivityTest.idleUntil(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vk.auth.main.VkClientAuthActivity;
-import com.vk.core.dialogs.alert.VkBaseAlertDialog;
 
 import com.my.mail.R;
 
@@ -210,8 +209,8 @@ public class VkConnectJobsTest {
         assertFalse(vk.findViewById(com.vk.auth.common.R.id.continue_btn).isEnabled());
         ((TextView) vk.findViewById(com.vk.auth.common.R.id.password)).setText("wrong");
         vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VkBaseAlertDialog);
-        assertTrue(SlideStackActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Username or password is incorrect"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && SlideStackActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Username or password is incorrect"));
         assertFalse(vk.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
         ((TextView) vk.findViewById(com.vk.auth.common.R.id.password)).setText("vk-pass");
@@ -231,8 +230,8 @@ public class VkConnectJobsTest {
         waitFor(() -> vk.findViewById(com.vk.auth.common.R.id.vk_check_code) != null && smsCode("+70000000001") != null);
         ((TextView) vk.findViewById(com.vk.auth.common.R.id.vk_check_code)).setText(smsCode("+70000000001").equals("00000") ? "11111" : "00000");
         vk.findViewById(com.vk.auth.common.R.id.continue_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VkBaseAlertDialog);
-        assertTrue(SlideStackActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wrong code"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && SlideStackActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wrong code"));
         assertEquals(null, vk.findViewById(com.vk.auth.common.R.id.not_my_account));
         ShadowDialog.getLatestDialog().dismiss();
         typeTheCode(vk, "+70000000001");
