@@ -1,6 +1,5 @@
 package com.vk.auth.ui
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
