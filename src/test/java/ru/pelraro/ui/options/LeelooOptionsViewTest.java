@@ -50,6 +50,7 @@ import ru.pelraro.ui.fragments.settings.mailbox.MailSettingsActivity;
 import ru.pelraro.ui.fragments.settings.personaldata.PersonalDataSettingsActivity;
 import ru.pelraro.ui.fragments.settings.security.SecuritySettingsActivity;
 import ru.pelraro.ui.webview.AuthorizedWebViewActivity;
+import ru.pelraro.ui.writemail.Outbox;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
 import ru.pelraro.ui.writemail.SignedInMailbox;
@@ -172,6 +173,28 @@ public class LeelooOptionsViewTest {
         JSONObject letter = ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX).getJSONObject(0);
         String text = ServerMailbox.letter(server, "support@example.org", letter.getString("id")).getString("body_text");
         assertTrue(text, text.startsWith("The list is slow") && text.contains("\nLanguage: ") && text.contains("\nCountry: "));
+    }
+
+    /**
+     * Feedback with "Attach information about the device" ticked: send closes the screen and
+     * leaves the letter to the support address for sending.
+     */
+    @Test
+    public void feedbackWithTheDeviceInformationGoesOut() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        AddSecondAccountTest.openAccountDrawer(main);
+        WriteActivity feedback = Screens.start(application, tap(main, "Feedback"));
+        EditText body = feedback.findViewById(R.id.mailbox_create_new_body);
+        Waiting.until(() -> body.getText().toString().contains("\nLanguage: "));
+        Screens.find(feedback.getWindow().getDecorView(), "Attach information about the device").performClick();
+        body.setText("The list is slow" + body.getText());
+        Screens.pressSend(feedback);
+
+        Waiting.until(feedback::isFinishing);
+        assertEquals("support@example.org", Outbox.first(application).getTo());
     }
 
     /** Taps the drawer's row of that label and answers the screen it starts. */

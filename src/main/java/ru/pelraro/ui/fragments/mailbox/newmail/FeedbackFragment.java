@@ -343,6 +343,9 @@ public class FeedbackFragment extends NewMailFragment {
             // The debug file goes into a new editor wrapping the base one, so it is added on every
             // call rather than kept in the base editor.
             out = new AttachmentsEditor(out);
+            // The copy tells no listener: the letter screen's listener reads this method again,
+            // which would wrap and add the file anew without end.
+            out.setListener(null);
             // requireContext() throws when the fragment is not added, so the file is skipped in
             // that case.
             if (isAdded()) {
