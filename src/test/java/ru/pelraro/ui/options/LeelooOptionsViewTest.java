@@ -25,6 +25,7 @@ import java.util.Map;
 
 import mailserver.MailServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -176,8 +177,8 @@ public class LeelooOptionsViewTest {
     }
 
     /**
-     * Feedback with "Attach information about the device" ticked: send closes the screen and
-     * leaves the letter to the support address for sending.
+     * Feedback with "Attach information about the device" ticked: send closes the screen, leaves
+     * the letter to the support address in the outbox, and it arrives with the debug file.
      */
     @Test
     public void feedbackWithTheDeviceInformationGoesOut() throws Exception {
@@ -195,6 +196,16 @@ public class LeelooOptionsViewTest {
 
         Waiting.until(feedback::isFinishing);
         assertEquals("support@example.org", Outbox.first(application).getTo());
+        SignedInMailbox.runTheOutbox(application);
+
+        MailServer server = ShadowStandInServerApplication.server();
+        new URL("http://" + server.address() + "/cgi-bin/auth?Login=support%40example.org&Password=support-pass")
+                .openStream().close();
+        Waiting.until(() -> ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX)
+                .length() > 0);
+        String id = ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX).getJSONObject(0).getString("id");
+        JSONArray files = ServerMailbox.letter(server, "support@example.org", id).getJSONArray("attachments");
+        assertEquals(1, files.length());
     }
 
     /** Taps the drawer's row of that label and answers the screen it starts. */

@@ -1980,15 +1980,24 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * The directory attachments are saved to, created when missing.
+     * The kept log lines written to a file in the directory attachments are saved to (created
+     * when missing).
      */
     @Override
     public ru.pelraro.mailbox.cmd.DebugInfoCommand loadAttachFiles(Handler2<FileResultListener> listener) {
         final File dir = new File(getApplication().getCacheDir(), "attaches");
-        final boolean ready = dir.isDirectory() || dir.mkdirs();
+        final File file = new File(dir, "debug_info.txt");
+        boolean written = dir.isDirectory() || dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(TextUtils.join("\n", Locator.from(getApplication())
+                    .locate(ru.pelraro.util.LogBufferProvider.class).getLogs()).getBytes("UTF-8"));
+        } catch (java.io.IOException e) {
+            written = false;
+        }
+        final boolean ready = written;
         listener.handle(on -> {
             if (ready) {
-                on.onFileReady(dir);
+                on.onFileReady(file);
             } else {
                 on.onError();
             }

@@ -428,8 +428,8 @@ public class FeedbackFragment extends NewMailFragment {
     @Override
     protected void onMessageSent(FragmentDetachEvent event) {
         super.onMessageSent(event);
-        // The debug file is only needed for the send, so it is deleted after the message goes out.
-        deleteDebugFile();
+        // The debug file stays: the letter waits in the outbox and the send service reads the file
+        // later (the next collection writes over it).
     }
 
     private void deleteDebugFile() {
