@@ -154,25 +154,13 @@ public class LeelooOptionsViewTest {
     @Test
     public void feedbackArrivesAtTheSupportAddress() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        AddSecondAccountTest.openAccountDrawer(main);
-        WriteActivity feedback = Screens.start(application, tap(main, "Feedback"));
+        WriteActivity feedback = openFeedback(application);
         EditText body = feedback.findViewById(R.id.mailbox_create_new_body);
         // The user writes once the screen shows the generated information.
         Waiting.until(() -> body.getText().toString().contains("\nLanguage: "));
         body.setText("The list is slow" + body.getText());
         Screens.pressSend(feedback);
-        SignedInMailbox.runTheOutbox(application);
-
-        MailServer server = ShadowStandInServerApplication.server();
-        new URL("http://" + server.address() + "/cgi-bin/auth?Login=support%40example.org&Password=support-pass")
-                .openStream().close();
-        Waiting.until(() -> ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX)
-                .length() > 0);
-        JSONObject letter = ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX).getJSONObject(0);
-        String text = ServerMailbox.letter(server, "support@example.org", letter.getString("id")).getString("body_text");
+        String text = letterToSupport(application).getString("body_text");
         assertTrue(text, text.startsWith("The list is slow") && text.contains("\nLanguage: ") && text.contains("\nCountry: "));
     }
 
@@ -183,11 +171,7 @@ public class LeelooOptionsViewTest {
     @Test
     public void feedbackWithTheDeviceInformationGoesOut() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        AddSecondAccountTest.openAccountDrawer(main);
-        WriteActivity feedback = Screens.start(application, tap(main, "Feedback"));
+        WriteActivity feedback = openFeedback(application);
         EditText body = feedback.findViewById(R.id.mailbox_create_new_body);
         Waiting.until(() -> body.getText().toString().contains("\nLanguage: "));
         Screens.find(feedback.getWindow().getDecorView(), "Attach information about the device").performClick();
@@ -196,16 +180,29 @@ public class LeelooOptionsViewTest {
 
         Waiting.until(feedback::isFinishing);
         assertEquals("support@example.org", Outbox.first(application).getTo());
-        SignedInMailbox.runTheOutbox(application);
+        JSONArray files = letterToSupport(application).getJSONArray("attachments");
+        assertEquals(1, files.length());
+    }
 
+    /** Alice's main screen, its account drawer's Feedback row tapped: the feedback screen. */
+    private static WriteActivity openFeedback(Application application) throws Exception {
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        AddSecondAccountTest.openAccountDrawer(main);
+        return Screens.start(application, tap(main, "Feedback"));
+    }
+
+    /** The outbox run, the letter that arrives in the support account's inbox on the stand-in. */
+    private static JSONObject letterToSupport(Application application) throws Exception {
+        SignedInMailbox.runTheOutbox(application);
         MailServer server = ShadowStandInServerApplication.server();
         new URL("http://" + server.address() + "/cgi-bin/auth?Login=support%40example.org&Password=support-pass")
                 .openStream().close();
         Waiting.until(() -> ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX)
                 .length() > 0);
         String id = ServerMailbox.letters(server, "support@example.org", ServerMailbox.INBOX).getJSONObject(0).getString("id");
-        JSONArray files = ServerMailbox.letter(server, "support@example.org", id).getJSONArray("attachments");
-        assertEquals(1, files.length());
+        return ServerMailbox.letter(server, "support@example.org", id);
     }
 
     /** Taps the drawer's row of that label and answers the screen it starts. */
