@@ -38,10 +38,10 @@ class LetterReminderView(private val fragment : MailViewFragment) : ReminderView
      * canvas width and falls back to the last. None of them uses the preposition strings.
      */
     private val fullDatePatterns = arrayOf(
-        "d MMMM YYYY, HH:mm",
-        "d MMM YYYY, HH:mm",
-        "d MMM YY, HH:mm",
-        "d.MM.YY, HH:mm"
+        "d MMMM yyyy, HH:mm",
+        "d MMM yyyy, HH:mm",
+        "d MMM yy, HH:mm",
+        "d.MM.yy, HH:mm"
     ).asSequence().map { PrefixPattern(false, it) }
     /**
      * Variants without a year follow the same widest-first order. Only the weekday form needs the

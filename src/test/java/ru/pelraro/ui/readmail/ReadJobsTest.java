@@ -681,9 +681,22 @@ public class ReadJobsTest {
     /** A letter whose reminder time has passed (the stand-in holds it a minute ago): its plate reads "Reminded on" and the time, as its widest form draws it. */
     @Test
     public void pastReminderPlateReadsRemindedOnItsTime() throws Exception {
-        long past = System.currentTimeMillis() - Duration.ofMinutes(1).toMillis();
+        String drawn = reminderPlateDrawnFor(System.currentTimeMillis() - Duration.ofMinutes(1).toMillis());
+        assertTrue(drawn, drawn.startsWith("Reminded on ") && !drawn.contains("%"));
+    }
+
+    /** A reminder of another year names its calendar year, also in the last days of December. */
+    @Test
+    public void reminderPlateOfAnotherYearNamesItsCalendarYear() throws Exception {
+        long lastDecember = new java.util.GregorianCalendar(2025, java.util.Calendar.DECEMBER, 29, 9, 30).getTimeInMillis();
+        String drawn = reminderPlateDrawnFor(lastDecember);
+        assertTrue(drawn, drawn.contains("29 December 2025, 09:30"));
+    }
+
+    /** Letter 104's reminder held on the stand-in at the given time: the text its plate draws on a wide line. */
+    private String reminderPlateDrawnFor(long time) throws Exception {
         java.net.HttpURLConnection snooze = (java.net.HttpURLConnection) new java.net.URL("http://" + server.address()
-                + "/api/v1/messages/snooze?email=" + SignedInAccount.LOGIN + "&id=104&date=" + past).openConnection();
+                + "/api/v1/messages/snooze?email=" + SignedInAccount.LOGIN + "&id=104&date=" + time).openConnection();
         assertEquals(200, snooze.getResponseCode());
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
         Waiting.until(() -> reminderPlate(activity) != null);
@@ -698,7 +711,7 @@ public class ReadJobsTest {
         };
         ((android.text.Spanned) label.getText()).getSpans(0, 1, android.text.style.ReplacementSpan.class)[0]
                 .draw(wide, label.getText(), 0, 1, 0f, 0, 40, 60, label.getPaint());
-        assertTrue(drawn.toString(), drawn.toString().startsWith("Reminded on ") && !drawn.toString().contains("%"));
+        return drawn.toString();
     }
 
     @Test
