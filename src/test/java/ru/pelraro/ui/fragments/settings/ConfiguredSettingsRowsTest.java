@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -27,11 +28,16 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.my.mail.R;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +54,6 @@ import ru.pelraro.addressbook.backup.ContactExportPrefs;
 import ru.pelraro.callerident.CallerIdent;
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
-import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.theme.ThemePickerActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
@@ -152,29 +157,42 @@ public class ConfiguredSettingsRowsTest {
 
     @Test
     public void themesRowOpensTheServedThemesPageAndItsPickShowsOnTheMainScreen() throws Exception {
+        ImageView background = main.findViewById(R.id.themeMainImage);
+        tapOnTheThemesPage("forest");
+        backgroundComesTo(background, 0xFF2E7D32);
+
+        // The default's link brings back the plain background: the screens' own background colour.
+        TypedValue plain = new TypedValue();
+        application.getTheme().resolveAttribute(android.R.attr.colorBackground, plain, true);
+        tapOnTheThemesPage("default");
+        backgroundComesTo(background, plain.data);
+    }
+
+    /** Appearance → Themes; the link of the page the stand-in served that reads the name, followed as the web view does on a tap. */
+    private void tapOnTheThemesPage(String name) throws Exception {
         row(AppearanceSettingsActivity.class, "Appearance", "Themes").performClick();
         ThemePickerActivity picker = Robolectric.buildActivity(ThemePickerActivity.class,
                 shadowOf(application).getNextStartedActivity()).setup().get();
         WebView page = picker.findViewById(R.id.authorized_web_view);
         AppliedConfigurationTest.idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
-                .startsWith("http://" + ShadowStandInServerApplication.server().address() + "/themes"));
-
-        // The page's link of a theme.
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "internal-api://theme/forest");
+        String html;
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + name + "</a>").matcher(html);
+        assertTrue(html, link.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
         shadowOf(Looper.getMainLooper()).idle();
-
         assertTrue(picker.isFinishing());
-        assertEquals("forest", CommonDataManager.from(application).getMailboxContext().getProfile().getTheme());
+    }
 
-        // Back on the main screen, its background has the theme's served colour.
-        ImageView background = main.findViewById(R.id.themeMainImage);
+    /** Back on the main screen, its background shows the colour. */
+    private void backgroundComesTo(ImageView background, int colour) throws Exception {
         getInstrumentation().callActivityOnPause(main);
         getInstrumentation().callActivityOnResume(main);
         SlideStackActivityTest.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return background.getDrawable() instanceof ColorDrawable
-                    && ((ColorDrawable) background.getDrawable()).getColor() == 0xFF2E7D32;
+            return background.getDrawable() instanceof ColorDrawable && ((ColorDrawable) background.getDrawable()).getColor() == colour;
         });
     }
 }
