@@ -156,9 +156,8 @@ public class CheckSenderInAddressBookCompleteDialog extends BaseActionDialog {
             // Example: senders a@x and b@y appear in the message as "a@x, b@y".
             final String message = res.getString(R.string.email_in_addressbook, TextUtils.join(ACCOUNT_SEPARATOR, params1));
             final BaseDialogFragment messageDialog = EmailInAddressbookDialog.newInstance(message, params4);
-            // A separate request code lets the target tell this warning apart from the other two
-            // follow-ups.
-            messageDialog.setTarget(params3, RequestCode.MARK_SPAM_ADDRESS_BOOK);
+            // Confirmed, it answers as the spam confirmation does, so the target moves on alike.
+            messageDialog.setTarget(params3, EntityAction.SPAM.getCode(params4.getEntity()));
             FragmentTransaction tran = params2.beginTransaction();
             tran.add(messageDialog, "MarkSpamComplete");
             tran.commitAllowingStateLoss();

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import ru.pelraro.analytics.MailAppDependencies;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
@@ -70,15 +72,28 @@ public class OperationConfirmDialog extends BaseDialog {
     }
 
     /**
-     * Runs the confirmed edit; its completion answers the dialog's target.
+     * Runs the confirmed edit; its completion answers the dialog's target (or the screen it was
+     * shown on) as they were on OK: the alert has dismissed itself by the time the edit is done.
      */
     private static class ExecuteOperationEvent
             extends FragmentAccessEvent<OperationConfirmDialog, MailContentManager.CompletionListener> {
 
         private static final long serialVersionUID = -3197207745186357701L;
 
+        private final transient MailContentManager.CompletionListener answer;
+
         ExecuteOperationEvent(OperationConfirmDialog dialog) {
             super(dialog);
+            Fragment target = dialog.getTargetFragment();
+            Activity screen = dialog.getActivity();
+            answer = () -> {
+                if (target != null) {
+                    target.onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, new Intent());
+                } else if (screen instanceof ResultReceiver) {
+                    ((ResultReceiver) screen).onDialogResult(dialog.getRequestCode(), Activity.RESULT_OK, new Intent());
+                }
+                onEventComplete();
+            };
         }
 
         @Override
@@ -87,14 +102,13 @@ public class OperationConfirmDialog extends BaseDialog {
         }
 
         @Override
-        protected MailContentManager.CompletionListener getCallHandler(final OperationConfirmDialog dialog) {
-            return new MailContentManager.CompletionListener() {
-                @Override
-                public void onCompleted() {
-                    dialog.setResult(Activity.RESULT_OK, new Intent());
-                    onEventComplete();
-                }
-            };
+        public void handle(MailContentManager.Callback<MailContentManager.CompletionListener> callback) {
+            callback.call(answer);
+        }
+
+        @Override
+        protected MailContentManager.CompletionListener getCallHandler(OperationConfirmDialog dialog) {
+            return answer;
         }
     }
 }

@@ -191,7 +191,10 @@ public class ServedConfigurationJobsTest {
         return serverLetter(id).optString("folder");
     }
 
-    /** The newsletter's Unsubscribe asks with the served texts and Cancel keeps it; its Spam asks first and OK moves it to Spam. */
+    /**
+     * The newsletter's Unsubscribe asks with the served texts and Cancel keeps it; its Spam asks first
+     * and OK moves it to Spam and closes the read screen (the Inbox's last letter), as a Delete does.
+     */
     @Test
     public void newsletterAsksWithTheServedConfirmationsBeforeUnsubscribeAndSpam() throws Exception {
         CommonReadActivity activity = openLetterOfInboxConversation("Weekly digest", "news@shop.example");
@@ -207,7 +210,7 @@ public class ServedConfigurationJobsTest {
         androidx.appcompat.app.AlertDialog spam = shownDialog(activity, "MarkSpamComplete");
         assertTrue(Screens.find(spam.getWindow().getDecorView(), "This mailing goes to Spam.") != null);
         spam.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedInAccount.idleUntil(() -> "950".equals(serverFolderOf("107")));
+        SignedInAccount.idleUntil(() -> "950".equals(serverFolderOf("107")) && activity.isFinishing());
         assertEquals("950", serverFolderOf("107"));
     }
 

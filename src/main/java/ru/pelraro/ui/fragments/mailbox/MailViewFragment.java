@@ -3906,7 +3906,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     public void showUnsubscribeDialog() {
         BaseDialogFragment unsubscribeDialog = createConfirmDialog(createEditorFactory());
-        unsubscribeDialog.setRequestCode(EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
+        unsubscribeDialog.setTarget(this, EntityAction.UNSUBSCRIBE.getCode(EntityAction.Entity.MAIL));
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(unsubscribeDialog, "UnsubscribeCompleteDialog");
         // Same state-loss commit as the move dialog, so the dialog may be lost when the state was
