@@ -2,6 +2,7 @@ package ru.pelraro.ui.readmail;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -11,13 +12,16 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.mail.R;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import mailserver.MailServer;
 
@@ -29,10 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.logic.header.HeaderFactory;
+import ru.pelraro.logic.share.MailFileProvider;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
 import ru.pelraro.ui.writemail.Screens;
@@ -86,8 +93,7 @@ public class LetterAttachmentsTest {
     }
 
     /** The photos letter's files on its read screen, laid out as the screen shows them. */
-    private RecyclerView photosFiles() throws Exception {
-        CommonReadActivity activity = openPhotos();
+    private RecyclerView photosFiles(CommonReadActivity activity) throws Exception {
         Waiting.until(() -> activity.getMailView() != null && Screens.shows(activity, "photos.txt"));
         RecyclerView files = activity.getMailView().getView().findViewById(R.id.attachments_gallery);
         files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -98,7 +104,7 @@ public class LetterAttachmentsTest {
     /** The gallery page that a tap on the photos letter's first file opens. */
     private AttachmentGalleryActivity galleryOfTheFirstFile() throws Exception {
         ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
-        photosFiles().getChildAt(0).performClick();
+        photosFiles(openPhotos()).getChildAt(0).performClick();
         return Robolectric.buildActivity(AttachmentGalleryActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
@@ -113,6 +119,29 @@ public class LetterAttachmentsTest {
         activity.getMailView().onOptionsItemSelected(ReadJobsTest.menuItem(activity, R.id.toolbar_mailview_action_save_all_attachments));
         Waiting.until(() -> downloaded("photos.txt") != null && downloaded("beach.png") != null);
         assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloaded("photos.txt"));
+    }
+
+    /** "Save to" of the first file's long-press menu writes the file into the document the system's picker made for it. */
+    @Test
+    public void saveToWritesTheFileIntoTheDocumentPickedForIt() throws Exception {
+        CommonReadActivity activity = openPhotos();
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        photosFiles(activity).getChildAt(0).performLongClick();
+        Waiting.until(() -> ShadowDialog.getLatestDialog() != null);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("Save to".equals(items.getAdapter().getItem(i))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        ShadowActivity.IntentForResult picker = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        File picked = new File(context.getCacheDir(), "photos copy.txt");
+        picked.createNewFile();
+
+        Shadows.shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(MailFileProvider.getUri(context, picked)));
+        Waiting.until(() -> picked.length() > 0);
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(Files.readAllBytes(picked.toPath()), "UTF-8"));
     }
 
     /** Share of the gallery's page on the letter's first file offers the file to the apps that take it. */
@@ -150,7 +179,7 @@ public class LetterAttachmentsTest {
     /** The letter's picture file shows its thumbnail, loaded from the mail server, not the type icon alone. */
     @Test
     public void pictureFileOfTheLetterShowsItsThumbnail() throws Exception {
-        RecyclerView files = photosFiles();
+        RecyclerView files = photosFiles(openPhotos());
 
         Waiting.until(() -> files.getChildCount() == 2
                 && ((ImageView) files.getChildAt(1).findViewById(R.id.attachment_thumbnail)).getDrawable() instanceof BitmapDrawable);

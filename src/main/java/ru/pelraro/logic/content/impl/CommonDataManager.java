@@ -2662,9 +2662,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * whose complete file is already on the device is taken from there); progress goes to the
      * observer as bytes loaded of the attachment's size. The listener hears the files by
      * attachment uri once all are done, or the error when one fails. With a folder (the device's
-     * Downloads in MediaStore, or a directory's file uri) each downloaded file is saved there too,
-     * one save after another, before the listener hears; a failed save is an error. Cancelling the
-     * returned command stops the downloads. guessed: the request's folder is the letter's id.
+     * Downloads in MediaStore, a directory's file uri, or the document a picker made for the file)
+     * each downloaded file is saved there too, one save after another, before the listener hears;
+     * a failed save is an error. Cancelling the returned command stops the downloads. guessed: the
+     * request's folder is the letter's id.
      */
     public DebugInfoCommand loadAttaches(List<AttachInformation> attaches, String from, String mailId, Uri fileUri,
             final ProgressObserver<ProgressInfo> observer, final Handler2<ContentListener> listener)
@@ -2732,14 +2733,14 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * Saves a downloaded file into the folder: into the device's Downloads through MediaStore, or,
-     * for a directory's file uri, as a file of the attach's name in it.
+     * Saves a downloaded file into the folder: into the device's Downloads through MediaStore; for
+     * a directory's file uri, as a file of the attach's name in it; else into the picked document.
      */
     private Command<?, ?> createSaveCommand(Uri folder, AttachInformation attach, java.io.File file) {
         ContentResolver resolver = getApplication().getContentResolver();
-        return ContentResolver.SCHEME_FILE.equals(folder.getScheme())
+        return !android.provider.MediaStore.AUTHORITY.equals(folder.getAuthority())
                 ? new UploadAttachmentToUriCommand(resolver, new UploadAttachmentToUriCommand.Params(
-                        Uri.withAppendedPath(folder, attach.getFullName()), file))
+                        ContentResolver.SCHEME_FILE.equals(folder.getScheme()) ? Uri.withAppendedPath(folder, attach.getFullName()) : folder, file))
                 : new SaveAttachmentToDownloadsCommand(resolver, new SaveAttachmentToDownloadsCommand.Params(attach, file));
     }
 
