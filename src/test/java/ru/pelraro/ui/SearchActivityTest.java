@@ -101,10 +101,12 @@ public class SearchActivityTest {
         return activity;
     }
 
+    /** The query typed into the field and sent with the keyboard's action key, the action the field asks the keyboard for. */
     private static void searchAgain(SearchActivity activity, String query) {
         AutoCompleteTextView field = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput();
         field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditorInfo keyboard = new EditorInfo();
+        field.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     @Test
