@@ -392,6 +392,7 @@ public class SelectionActionsTest {
     @Test
     public void markReadOfTheWholeGroupEndsWithoutItsProgress() throws Exception {
         SlideStackActivity activity = selecting("Photos from the weekend");
+        Waiting.until(() -> mailsFragment(activity).getAdapter2().getMailItems().size() == 6);
         tap(activity, R.id.toolbar_action_select_all);
         Waiting.until(() -> mailsFragment(activity).getAdapter2().getSelectedCount() == 6);
         tap(activity, R.id.toolbar_action_read);
