@@ -95,7 +95,8 @@ class ValidatePinOverflowErrorFragment: PinValidationFragmentBase() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (getStoredStartTime() == 0L)
+        // No lock time left (none ran, or the last one ran out): this lock starts anew.
+        if (getStoredOverflowTime() == 0L)
             saveState(0)
     }
 

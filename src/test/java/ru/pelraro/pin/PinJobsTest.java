@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.my.mail.R;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +121,23 @@ public class PinJobsTest {
         type(validate, "1234");
         assertTrue(validate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(validate).getResultCode());
+    }
+
+    /** Five wrong PINs lock the validation screen for 30 s; five more after that lock it again. */
+    @Test
+    public void fiveWrongPinsAfterALockRanOutLockTheScreenAgain() throws Exception {
+        setPin("1234");
+        PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class).setup().get();
+        idle();
+        for (int round = 1; round <= 2; round++) {
+            for (int i = 0; i < 5; i++) {
+                type(validate, "9999");
+            }
+            assertEquals("round " + round, validate.getString(R.string.error_pin_enter_overflow, "30"),
+                    ((TextView) validate.findViewById(R.id.error)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            idle();
+        }
     }
 
     @Test
