@@ -76,6 +76,17 @@ public class MailsListPlatesTest {
         assertNull(plates.findViewById(R.id.pay_button));
     }
 
+    /** The bill's Pay in the main list opens its payment page, marked as paid from the list. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void billsPayButtonOpensItsPaymentPage() throws Exception {
+        SlideStackActivity activity = ConfiguredPlatesTest.aliceMainScreenShowing(BILL);
+
+        billRow(activity).findViewById(R.id.pay_button).performClick();
+        Intent payment = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/pay/105?from=list", payment.getStringExtra("extra_url"));
+    }
+
     /**
      * The thread opened from the main screen: its last letter's row shows the smart replies the
      * server has for that letter (messages/smart_replies), and no other row has the plate.
