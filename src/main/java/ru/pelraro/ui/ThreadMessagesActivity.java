@@ -507,9 +507,8 @@ public class ThreadMessagesActivity
 
     @Override
     public void onMenuDismissed() {
-        // Unlike the other actions there is no fallback here, so nothing happens when no message
-        // is selected.
-        HeaderInfo headerInfo = getSelectedHeaderInfo();
+        // Reply uses the selected message or falls back to the first one, as reply-all does.
+        HeaderInfo headerInfo = getCurrentHeaderInfo();
         if (headerInfo != null) {
             MailAppDependencies.analytics(getApplicationContext())
                     .messageInThreadAction(headerInfo.getMailMessageId(), "Reply",

@@ -77,6 +77,28 @@ public class ThreadMessagesActivityTest {
         assertEquals("103", replied.getHeaderInfo().getMailMessageId());
     }
 
+    /** Reply to sender of the conversation's reply menu: the sent answer joins the conversation on the stand-in. */
+    @Test
+    public void replyMenusReplyToSenderJoinsTheConversation() throws Exception {
+        ThreadMessagesActivity thread = tripPlansThread();
+        ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment menu = (ru.pelraro.ui.fragments.mailbox.ReplyMenuFragment) thread
+                .getSupportFragmentManager().findFragmentByTag("reply_menu_fragment");
+        menu.getFloatingMenu().findViewById(com.getbase.floatingactionbutton.R.id.fab_expand_menu_button).performClick();
+
+        menu.getReplyButton().performClick();
+        SlideStackActivityTest.idleUntil(() -> shadowOf(thread).peekNextStartedActivity() != null);
+        ru.pelraro.ui.writemail.WriteActivity writing = ru.pelraro.ui.writemail.Screens.start(application, shadowOf(thread).getNextStartedActivity());
+        SlideStackActivityTest.idleUntil(() -> ((android.widget.TextView) writing.findViewById(R.id.subject)).length() > 0);
+        ((android.widget.TextView) writing.findViewById(R.id.mailbox_create_new_body)).setText("Ten suits me.");
+        ru.pelraro.ui.writemail.Screens.pressSend(writing);
+        SlideStackActivityTest.idleUntil(writing::isFinishing);
+        ru.pelraro.ui.writemail.SignedInMailbox.runTheOutbox(application);
+        ru.pelraro.ui.writemail.Waiting.until(() -> sentLetters().toString().contains("Ten suits me."));
+        org.json.JSONObject sent = sentLetters().getJSONObject(0);
+        assertEquals(java.util.Arrays.asList("Re: Trip plans", "bob@example.org", "t1"),
+                java.util.Arrays.asList(sent.getString("subject"), sent.getString("to"), sent.getString("thread_id")));
+    }
+
     /** A letter row's avatar selects the letter: the row shows it checked. */
     @Test
     public void rowsAvatarSelectsItsLetter() throws Exception {
@@ -117,6 +139,11 @@ public class ThreadMessagesActivityTest {
         SlideStackActivityTest.idleAWhile();
         assertFalse(thread.isFinishing());
         assertTrue(SlideStackActivityTest.texts(letters).toString(), SlideStackActivityTest.texts(letters).contains("Shall we leave on Friday morning?"));
+    }
+
+    private static org.json.JSONArray sentLetters() throws Exception {
+        return ru.pelraro.ui.writemail.ServerMailbox.letters(ShadowStandInServerApplication.server(),
+                SlideStackActivityTest.LOGIN, ru.pelraro.ui.writemail.ServerMailbox.SENT);
     }
 
     /** "Re: Trip plans" tapped on the main screen: its conversation, once both letters' rows show. */
