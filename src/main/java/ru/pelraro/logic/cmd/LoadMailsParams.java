@@ -12,6 +12,7 @@ import ru.pelraro.logic.content.MailboxContext;
 public class LoadMailsParams<T> {
 
     private final MailboxContext mailboxContext;
+    private final String account;
     private final T containerId;
     private final int offset;
     private final int limit;
@@ -32,6 +33,7 @@ public class LoadMailsParams<T> {
     public LoadMailsParams(MailboxContext mailboxContext, T containerId, int offset, int limit, long lastModified,
                            boolean userInitiated, boolean hasNewEmails, boolean forceSync) {
         this.mailboxContext = mailboxContext;
+        this.account = ContentHelper.getLogin(mailboxContext);
         this.containerId = containerId;
         this.offset = offset;
         this.limit = limit;
@@ -74,10 +76,10 @@ public class LoadMailsParams<T> {
     }
 
     /**
-     * The login of the mailbox the page belongs to.
+     * The login of the mailbox the page belongs to, as the context had it when the page was asked for.
      */
     public String getAccount() {
-        return ContentHelper.getLogin(mailboxContext);
+        return account;
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +30,7 @@ import com.my.mail.R;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.AddSecondAccountTest;
 import ru.pelraro.ui.RouterActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
@@ -64,9 +67,14 @@ public class MailMessagingServiceTest {
         SlideStackActivityTest.idleUntil(() -> inbox.findViewById(R.id.folders_list) != null
                 && SlideStackActivityTest.texts(inbox.findViewById(R.id.folders_list)).contains("Projects"));
         opening.pause().stop().destroy();
+        return tapPush(application, "alice@example.org", sender, subject, msgId, folderId);
+    }
 
+    /** A new-letter push of the account's letter comes, and its notification is tapped: the intent RouterActivity starts. */
+    private static Intent tapPush(Application application, String account, String sender, String subject, String msgId,
+            String folderId) throws Exception {
         Intent delivery = new Intent(application, MailMessagingService.class)
-                .putExtra("type", "new_mail").putExtra("account", "alice@example.org")
+                .putExtra("type", "new_mail").putExtra("account", account)
                 .putExtra("title", sender).putExtra("text", subject)
                 .putExtra("msg_id", msgId).putExtra("folder_id", folderId);
         Robolectric.buildService(MailMessagingService.class, delivery).create().startCommand(0, 1);
@@ -104,6 +112,33 @@ public class MailMessagingServiceTest {
                 .contains("Project roadmap"));
         assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains("Project roadmap"));
         assertEquals(Arrays.asList("Projects"), SlideStackActivityTest.texts(main.getSupportActionBar().getCustomView()));
+    }
+
+    /**
+     * Alice's main screen is open when a letter reaches kate, the second account, and its push is
+     * tapped: kate's Inbox shows it, and the account drawer shows each account's own unread count.
+     */
+    @Test
+    public void tappedPushOfTheSecondAccountLeavesEachAccountItsOwnUnreadCount() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SignedInAccount.signIn(application, "kate@list.ru", "kate-pass");
+        SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        HttpURLConnection send = (HttpURLConnection) new URL("http://"
+                + ShadowStandInServerApplication.server().address() + "/api/v1/messages/send").openConnection();
+        send.setDoOutput(true);
+        send.getOutputStream().write("email=alice@example.org&to=kate@list.ru&subject=For+Kate".getBytes("UTF-8"));
+        assertEquals(200, send.getResponseCode());
+        Intent opened = tapPush(application, "kate@list.ru", "alice@example.org", "For Kate", "1", "0");
+
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class, opened).setup().get();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view))
+                .contains("For Kate"));
+        SlideStackActivityTest.idleAWhile();
+        AddSecondAccountTest.openAccountDrawer(main);
+        List<String> accounts = SlideStackActivityTest.texts(main.findViewById(R.id.accounts_recycler));
+        assertEquals(accounts.toString(), "1", accounts.get(accounts.indexOf("kate@list.ru") + 1));
+        assertEquals(accounts.toString(), "6", accounts.get(accounts.indexOf("alice@example.org") + 1));
     }
 
     @Test
