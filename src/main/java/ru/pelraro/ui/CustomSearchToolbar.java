@@ -41,6 +41,7 @@ public class CustomSearchToolbar extends Toolbar {
         searchInput = new AutoCompleteTextView(context);
         searchInput.setSingleLine(true);
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchInput.setDropDownAnchor(getId());
         searchInput.setVisibility(View.GONE);
         addView(searchInput, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

@@ -321,6 +321,19 @@ public class SearchActivityTest {
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("All", "From", "Subject")));
     }
 
+    /** A new search screen after an earlier search, once slid in, shows the recent searches in the field's drop-down. */
+    @Test
+    public void newSearchShowsTheRecentSearchesInTheDropDown() throws Exception {
+        SearchActivity activity = newSearchAfterAnEarlierOne();
+        AutoCompleteTextView field = ((CustomSearchToolbar) activity.findViewById(R.id.toolbar)).getSearchInput();
+        // The toolbar slides in (400 ms) before the drop-down shows.
+        Waiting.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return field.isPopupShowing();
+        });
+        assertTrue(suggestions(activity).toString(), suggestions(activity).contains("Trip"));
+    }
+
     @Test
     public void tappedResultOpensTheLetter() throws Exception {
         SearchActivity activity = search("Photos");
