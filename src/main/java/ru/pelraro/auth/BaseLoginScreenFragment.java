@@ -94,6 +94,7 @@ public abstract class BaseLoginScreenFragment extends BaseAuthFragment2 {
         loginEdit = contentView.findViewById(R.id.login);
         passwordEdit = contentView.findViewById(R.id.password);
         forgotPasswordView = contentView.findViewById(R.id.restore_password);
+        forgotPasswordView.setOnClickListener(restorePasswordClickListener);
         smsView = contentView.findViewById(R.id.sign_in_sms);
         passwordErrorView = createPrimaryErrorView(contentView);
         if (initialLogin != null) {

@@ -241,12 +241,18 @@ public class SignInJobsTest {
         signInOnWebPage("YAHOO", "YAHOO_OAUTH");
     }
 
-    @Test
-    public void outlookSignsInOnItsWebPageTheMicrosoftAddressTyped() throws Exception {
+    /** From the welcome screen to the Microsoft sign-in form (login and password on one step). */
+    private MailRuLoginActivity microsoftForm() throws InterruptedException {
         MailRuLoginActivity login = startWithNoAccount();
         login.findViewById(R.id.start_auth).performClick();
         waitFor(() -> login.findServiceChooserFragment() != null);
         service(login, "OUTLOOK").performClick();
+        return login;
+    }
+
+    @Test
+    public void outlookSignsInOnItsWebPageTheMicrosoftAddressTyped() throws Exception {
+        MailRuLoginActivity login = microsoftForm();
         // The Microsoft form hands a Microsoft address on to the other domains' form, whose sign-in opens the web page.
         for (int form = 0; form < 2; form++) {
             waitFor(() -> login.findViewById(R.id.sign_in) != null);
@@ -310,6 +316,17 @@ public class SignInJobsTest {
         waitFor(() -> login.findViewById(R.id.password) != null && login.findViewById(R.id.password).isShown());
         assertTrue(login.findViewById(R.id.restore_inner_password).isShown());
         assertFalse(login.findViewById(R.id.restore_password).isShown());
+    }
+
+    @Test
+    public void forgotPasswordOnTheMicrosoftFormOpensTheRecoveryPageOfTheTypedAddress() throws Exception {
+        MailRuLoginActivity login = microsoftForm();
+        waitFor(() -> login.findViewById(R.id.login) != null);
+        ((TextView) login.findViewById(R.id.login)).setText("frank@outlook.com");
+
+        Uri page = Uri.parse(recoveryPageOpenedBy(login, R.id.restore_password));
+        assertEquals("/password/restore", page.getPath());
+        assertEquals("frank@outlook.com", page.getQueryParameter("authAccount"));
     }
 
     @Test
