@@ -38,6 +38,7 @@ public class AuthFragment extends BaseLoginScreenFragment {
         view.findViewById(R.id.two_step_password_layout).setVisibility(View.VISIBLE);
         view.findViewById(R.id.proceed_to_pass).setVisibility(View.GONE);
         view.findViewById(R.id.sign_in).setOnClickListener(v -> onSignInClick());
+        view.findViewById(R.id.add_account_container).setOnClickListener(v -> AuthNavigator.showRegistration(getActivity(), "LoginView"));
         return view;
     }
 

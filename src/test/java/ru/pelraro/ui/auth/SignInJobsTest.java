@@ -49,6 +49,7 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.registration.RegistrationActivity;
 import ru.pelraro.ui.writemail.Screens;
 
 /**
@@ -327,6 +328,16 @@ public class SignInJobsTest {
         Uri page = Uri.parse(recoveryPageOpenedBy(login, R.id.restore_password));
         assertEquals("/password/restore", page.getPath());
         assertEquals("frank@outlook.com", page.getQueryParameter("authAccount"));
+    }
+
+    @Test
+    public void createAnAccountOnTheMicrosoftFormOpensTheRegistrationScreen() throws Exception {
+        MailRuLoginActivity login = microsoftForm();
+        waitFor(() -> login.findViewById(R.id.add_account_container) != null);
+        login.findViewById(R.id.add_account_container).performClick();
+
+        Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(RegistrationActivity.class.getName(), login.getPackageManager().resolveActivity(asked, 0).activityInfo.name);
     }
 
     @Test
