@@ -105,6 +105,32 @@ public class ThreadMessagesActivityTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("bob@example.org")));
     }
 
+    /** The contacts warning's OK on bob's row, the thread then left before the edit is done: the letter goes to Spam. */
+    @Test
+    public void rowsSpamConfirmedAndTheThreadLeftAtOnceMovesTheLetterToSpam() throws Exception {
+        android.content.ContentValues bob = new android.content.ContentValues();
+        bob.put("account", SlideStackActivityTest.LOGIN);
+        bob.put("email", "bob@example.org");
+        application.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, bob);
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        org.robolectric.android.controller.ActivityController<ThreadMessagesActivity> controller =
+                Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        androidx.recyclerview.widget.RecyclerView letters = controller.get().findViewById(R.id.recycler_view);
+        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(letters), "Re: Trip plans") == 2);
+
+        letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.leeloo_ic_action_spam).performClick();
+        SlideStackActivityTest.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("MarkSpamComplete") != null);
+        ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("MarkSpamComplete")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        ru.pelraro.ui.writemail.Waiting.until(() -> ru.pelraro.ui.writemail.ServerMailbox.letter(ShadowStandInServerApplication.server(),
+                SlideStackActivityTest.LOGIN, "103").optString("folder").equals("950"));
+        SlideStackActivityTest.idleAWhile();
+    }
+
     /** Delete on the row of one of the thread's two letters leaves the thread open on the other. */
     @Test
     public void rowsDeleteLeavesTheThreadOpenOnItsOtherLetter() throws Exception {

@@ -73,7 +73,8 @@ public class OperationConfirmDialog extends BaseDialog {
 
     /**
      * Runs the confirmed edit; its completion answers the dialog's target (or the screen it was
-     * shown on) as they were on OK: the alert has dismissed itself by the time the edit is done.
+     * shown on) as they were on OK, a target only while still added: the alert has dismissed itself
+     * by the time the edit is done.
      */
     private static class ExecuteOperationEvent
             extends FragmentAccessEvent<OperationConfirmDialog, MailContentManager.CompletionListener> {
@@ -87,9 +88,9 @@ public class OperationConfirmDialog extends BaseDialog {
             Fragment target = dialog.getTargetFragment();
             Activity screen = dialog.getActivity();
             answer = () -> {
-                if (target != null) {
+                if (target != null && target.isAdded()) {
                     target.onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, new Intent());
-                } else if (screen instanceof ResultReceiver) {
+                } else if (target == null && screen instanceof ResultReceiver) {
                     ((ResultReceiver) screen).onDialogResult(dialog.getRequestCode(), Activity.RESULT_OK, new Intent());
                 }
                 onEventComplete();
