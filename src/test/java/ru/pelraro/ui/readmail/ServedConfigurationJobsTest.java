@@ -214,6 +214,25 @@ public class ServedConfigurationJobsTest {
         assertEquals("950", serverFolderOf("107"));
     }
 
+    /** With conversations off and a letter after it in the Inbox, the newsletter's Spam → OK shows that next letter, as a Delete does. */
+    @Test
+    public void newsletterSpamConfirmedShowsTheNextLetter() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefs_key_threads", false).commit();
+        ServerMailbox.move(ShadowStandInServerApplication.server(), SignedInAccount.LOGIN, 0, "109");
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(context, "Re: Trip plans");
+        SignedInAccount.idleUntil(() -> ru.pelraro.logic.sync.MessageModeLoadTest.allRows(main).contains("Weekly digest"));
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Weekly digest").performClick();
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        SignedInAccount.idleUntil(() -> activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
+        shownDialog(activity, "MarkSpamComplete").getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInAccount.idleUntil(() -> "950".equals(serverFolderOf("107")));
+        SignedInAccount.idleAWhile();
+        assertTrue(!activity.isFinishing());
+        assertEquals("109", activity.getAdapter().getHeaderAt(activity.getAdapter().getCurrentPosition()).getMailMessageId());
+    }
+
     /** The search for "Trip" opened by the main screen's search icon: its whole-group toolbar's Mark all as read reads the found letters on the server. */
     @Test
     public void searchResultsToolbarMarksTheFoundLettersRead() throws Exception {

@@ -24,7 +24,8 @@ import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
  * The reading screen's pages: one letter view a header, the headers taken from the rows of the
  * threads adapter (messages and threads of the folder; meta threads have no letter to show) as
  * the headers accessor fills it. The opened letter, while it is not among those rows (not loaded
- * yet, or not in the folder), is a header after the last row, so the screen finds its letter view.
+ * yet, or not in the folder), is a header after the last row, so the screen finds its letter view;
+ * one that leaves the rows (spammed) keeps its place, so the letter after it is still its next.
  */
 public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -99,6 +100,7 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private void readHeaders() {
+        int previous = getCurrentPosition();
         headers.clear();
         for (MailItem2<?> item : threadsAdapter.getMailItems()) {
             HeaderInfo header = toHeader(item);
@@ -107,7 +109,7 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
             }
         }
         if (currentHeader != null && getCurrentPosition() < 0) {
-            headers.add(currentHeader);
+            headers.add(previous >= 0 ? Math.min(previous, headers.size()) : headers.size(), currentHeader);
         }
     }
 
