@@ -723,6 +723,26 @@ public class ReadJobsTest {
         assertEquals(950L, serverFolderOf("106"));
     }
 
+    /** Spam of a letter whose sender is in the address book asks first, naming the sender; OK moves the read screen on to the next letter. */
+    @Test
+    public void spamOfAContactsLetterConfirmedShowsTheNextLetter() throws Exception {
+        android.content.ContentValues dave = new android.content.ContentValues();
+        dave.put("account", SignedInAccount.LOGIN);
+        dave.put("email", "dave@example.org");
+        context.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, dave);
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+
+        activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
+        Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete") != null);
+        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete")).getDialog();
+        assertTrue(texts(question.getWindow().getDecorView()).toString().contains("dave@example.org"));
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        undoTimePassesUntilTheServerHas("106", 950L);
+        assertFalse(activity.isFinishing());
+        assertEquals("107", activity.getAdapter().getHeaderAt(activity.getAdapter().getCurrentPosition()).getMailMessageId());
+    }
+
     /** The Spam list's letter opened by a tap on its row; its header buttons mark it unread and flagged. */
     @Test
     public void headerButtonsMarkTheLetterOnTheButtonsTheListRowAndTheServer() throws Exception {
