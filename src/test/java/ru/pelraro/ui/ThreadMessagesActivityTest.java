@@ -110,13 +110,18 @@ public class ThreadMessagesActivityTest {
         assertTrue(((android.widget.Checkable) letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox)).isChecked());
     }
 
+    /** The address stored as one of alice's contacts, as the address book keeps a synced contact. */
+    public static void storeContact(android.content.Context context, String email) {
+        android.content.ContentValues contact = new android.content.ContentValues();
+        contact.put("account", SlideStackActivityTest.LOGIN);
+        contact.put("email", email);
+        context.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, contact);
+    }
+
     /** Spam on the row of bob's letter asks first, naming bob as one of the contacts. */
     @Test
     public void rowsSpamAsksNamingTheSenderInTheContacts() throws Exception {
-        android.content.ContentValues bob = new android.content.ContentValues();
-        bob.put("account", SlideStackActivityTest.LOGIN);
-        bob.put("email", "bob@example.org");
-        application.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, bob);
+        storeContact(application, "bob@example.org");
         ThreadMessagesActivity thread = tripPlansThread();
         androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
 
@@ -130,10 +135,7 @@ public class ThreadMessagesActivityTest {
     /** The contacts warning's OK on bob's row, the thread then left before the edit is done: the letter goes to Spam. */
     @Test
     public void rowsSpamConfirmedAndTheThreadLeftAtOnceMovesTheLetterToSpam() throws Exception {
-        android.content.ContentValues bob = new android.content.ContentValues();
-        bob.put("account", SlideStackActivityTest.LOGIN);
-        bob.put("email", "bob@example.org");
-        application.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, bob);
+        storeContact(application, "bob@example.org");
         SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
         SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
         org.robolectric.android.controller.ActivityController<ThreadMessagesActivity> controller =

@@ -726,10 +726,7 @@ public class ReadJobsTest {
     /** Spam of a letter whose sender is in the address book asks first, naming the sender; OK moves the read screen on to the next letter. */
     @Test
     public void spamOfAContactsLetterConfirmedShowsTheNextLetter() throws Exception {
-        android.content.ContentValues dave = new android.content.ContentValues();
-        dave.put("account", SignedInAccount.LOGIN);
-        dave.put("email", "dave@example.org");
-        context.getContentResolver().insert(ru.pelraro.data.contact.Contact.CONTENT_URI, dave);
+        ru.pelraro.ui.ThreadMessagesActivityTest.storeContact(context, "dave@example.org");
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
