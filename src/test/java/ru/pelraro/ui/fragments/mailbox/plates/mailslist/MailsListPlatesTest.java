@@ -82,9 +82,27 @@ public class MailsListPlatesTest {
     public void billsPayButtonOpensItsPaymentPage() throws Exception {
         SlideStackActivity activity = ConfiguredPlatesTest.aliceMainScreenShowing(BILL);
 
-        billRow(activity).findViewById(R.id.pay_button).performClick();
-        Intent payment = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://127.0.0.1/pay/105?from=list", payment.getStringExtra("extra_url"));
+        assertEquals("http://127.0.0.1/pay/105?from=list", pageOpenedByPay(activity, billRow(activity)));
+    }
+
+    /** Taps the row's Pay and gives the URL of the page it opens. */
+    private static String pageOpenedByPay(SlideStackActivity activity, View row) {
+        row.findViewById(R.id.pay_button).performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("extra_url");
+    }
+
+    /** Archive's parking fine shows its fines plate on its row; the plate's Pay opens the fine's payment page. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void finesPayButtonOpensItsPaymentPage() throws Exception {
+        SlideStackActivity activity = ConfiguredPlatesTest.aliceMainScreenShowing(BILL);
+        SlideStackActivityTest.pickInDrawer(activity, "Archive");
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains("Pay 30.00"));
+        View row = (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Parking fine").getParent();
+        List<String> texts = SlideStackActivityTest.texts(row);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Parking in a no-parking zone", "AB 1234", "Pay 30.00")));
+
+        assertEquals("http://127.0.0.1/pay/113?from=list", pageOpenedByPay(activity, row));
     }
 
     /**
