@@ -93,7 +93,7 @@ public class MicrosoftLoginFragment extends LoginFragment {
 		Bundle extras = new Bundle();
 		extras.putString("EMAIL_SERVICE_TYPE", "LOGIN_TO_OTHER_DOMAIN");
 		extras.putString("mailru_accountType", getAuthPackage());
-		extras.putString("add_account_login", addAccountLogin);
+		extras.putString("add_account_login", getLogin());
 		addAccountFragment.setArguments(extras);
 		activity.showFragmentAnimated(addAccountFragment, false);
 	}

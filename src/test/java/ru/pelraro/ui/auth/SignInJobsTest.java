@@ -254,10 +254,12 @@ public class SignInJobsTest {
     @Test
     public void outlookSignsInOnItsWebPageTheMicrosoftAddressTyped() throws Exception {
         MailRuLoginActivity login = microsoftForm();
-        // The Microsoft form hands a Microsoft address on to the other domains' form, whose sign-in opens the web page.
+        waitFor(() -> login.findViewById(R.id.sign_in) != null);
+        ((TextView) login.findViewById(R.id.login)).setText("frank@outlook.com");
+        // The Microsoft form hands the address typed on to the other domains' form, whose sign-in opens the web page.
         for (int form = 0; form < 2; form++) {
             waitFor(() -> login.findViewById(R.id.sign_in) != null);
-            ((TextView) login.findViewById(R.id.login)).setText("frank@outlook.com");
+            assertEquals("frank@outlook.com", ((TextView) login.findViewById(R.id.login)).getText().toString());
             ((TextView) login.findViewById(R.id.password)).setText("frank-pass");
             login.findViewById(R.id.sign_in).performClick();
             shadowOf(Looper.getMainLooper()).idle();
