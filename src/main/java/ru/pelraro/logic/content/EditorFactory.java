@@ -3,7 +3,10 @@ package ru.pelraro.logic.content;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import ru.pelraro.data.cache.CacheColumn;
+import ru.pelraro.data.cache.CacheQuery;
 import ru.pelraro.data.entities.MailMessage;
+import ru.pelraro.data.entities.MailThreadRepresentation;
 import ru.pelraro.logic.cmd.GetEmailsInAddressbookCmd;
 import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailbox.cmd.ProgressObserver;
@@ -94,15 +97,26 @@ public abstract class EditorFactory implements Serializable {
             ProgressObserver<GetEmailsInAddressbookCmd.ProgressData> progress) throws AccessibilityException {
         Set<String> senders = new LinkedHashSet<>();
         String login = dataManager.getActiveLogin();
-        for (String id : getMailsIds()) {
-            MailMessage message = dataManager.findMessage(id, login);
-            if (message != null && message.getFrom() != null) {
-                senders.add(new ParsedAddress(message.getFrom()).getEmail());
+        for (String from : getSenders(dataManager, login)) {
+            if (from != null) {
+                senders.add(new ParsedAddress(from).getEmail());
             }
         }
         dataManager.loadAddressBookEmails(holder,
                 callback -> callback.call(emails -> listener.handle(on -> on.onEmailsLoaded(emails))),
                 progress, senders.toArray(new String[0]));
+    }
+
+    /**
+     * The senders (from) of the letters the edit acts on, as the app holds them.
+     */
+    protected List<String> getSenders(CommonDataManager dataManager, String login) {
+        List<String> senders = new ArrayList<>();
+        for (String id : getMailsIds()) {
+            MailMessage message = dataManager.findMessage(id, login);
+            senders.add(message == null ? null : message.getFrom());
+        }
+        return senders;
     }
 
     /**
@@ -211,6 +225,31 @@ public abstract class EditorFactory implements Serializable {
                 return withSubmitter(editors.createOperation(Arrays.asList(threadIds), folderIds[0]), dataManager);
             }
             return withSubmitter(editors.createEditor(threadIds), dataManager);
+        }
+
+        /**
+         * The senders of the threads' letters in the edit's folder, as the app's data cache holds
+         * them: each thread's representation there (its newest letter's) and its letters there.
+         */
+        @Override
+        protected List<String> getSenders(CommonDataManager dataManager, String login) {
+            List<String> senders = new ArrayList<>();
+            long[] folderIds = operationContext.getFolderIds();
+            if (folderIds.length == 0) {
+                return senders;
+            }
+            for (MailThreadRepresentation thread : dataManager.getDataCache().getAll(MailThreadRepresentation.class)) {
+                if (thread.getFolderId() == folderIds[0] && getThreadsIds().contains(thread.getMailThreadId())
+                        && login.equals(thread.getMailThread().getAccountName())) {
+                    senders.add(thread.getFrom());
+                }
+            }
+            for (MailMessage letter : dataManager.getDataCache().mailItemsCache().select(new CacheQuery.CacheQueryBuilder()
+                    .whereEquals(CacheColumn.ACCOUNT, login).whereEquals(CacheColumn.FOLDER, folderIds[0])
+                    .whereIn(CacheColumn.THREAD, getThreadsIds()).build())) {
+                senders.add(letter.getFrom());
+            }
+            return senders;
         }
 
         @Override

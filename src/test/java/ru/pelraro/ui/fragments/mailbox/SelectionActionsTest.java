@@ -206,6 +206,23 @@ public class SelectionActionsTest {
         assertEquals(950L, serverFolderOf("104"));
     }
 
+    /** Spam of bob's conversation, bob in the address book, asks first naming him; OK puts its letters in the server's Spam. */
+    @Test
+    public void spamOfAContactsConversationAsksNamingTheSender() throws Exception {
+        ru.pelraro.ui.ThreadMessagesActivityTest.storeContact(application, "bob@example.org");
+        SlideStackActivity activity = selecting("Re: Trip plans");
+
+        tap(activity, R.id.toolbar_action_spam);
+        Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete") != null);
+        AlertDialog question = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete")).getDialog();
+        assertTrue(SlideStackActivityTest.texts(question.getWindow().getDecorView()).toString().contains("bob@example.org"));
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        undoTimePasses();
+        SlideStackActivityTest.idleUntil(() -> serverFolderOf("101") == 950L && serverFolderOf("103") == 950L);
+        assertEquals(950L, serverFolderOf("101"));
+        assertEquals(950L, serverFolderOf("103"));
+    }
+
     @Test
     public void notSpamMovesTheLetterBackToTheServersInbox() throws Exception {
         SlideStackActivity activity = selecting(950L, "You won a prize");
