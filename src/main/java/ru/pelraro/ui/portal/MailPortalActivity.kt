@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.my.mail.R
 import java.lang.ref.WeakReference
 import ru.pelraro.analytics.MailAppDependencies
@@ -637,6 +638,8 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
             }
         }
         if (!bottomToolbar.onBackPressed()) {
+            // The folders sheet resting collapsed is not open: it goes ahead of the screen's own back handling.
+            if (getHostAdapter().getFragmentNavigator().find<FoldersDrawerFragment>("folders_drawer")?.state == BottomSheetBehavior.STATE_COLLAPSED) supportFragmentManager.popBackStackImmediate()
             super.onBackPressed()
         }
     }

@@ -98,7 +98,7 @@ public class StoredContactsTest {
     }
 
     /** The portal screen the options menu's contacts entry on the main screen starts, once it lists Carol. */
-    static Activity openAddressBookFromOptionsMenu(Application application) throws Exception {
+    public static Activity openAddressBookFromOptionsMenu(Application application) throws Exception {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
         idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);

@@ -2,8 +2,10 @@ package ru.pelraro.ui.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 
 import android.content.Intent;
@@ -31,6 +33,7 @@ import ru.pelraro.portal.kit.activity.AppsChooserActivity;
 import ru.pelraro.ui.AddSecondAccountTest;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.addressbook.StoredContactsTest;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.Waiting;
@@ -74,6 +77,17 @@ public class MailPortalActivityTest {
         ((ViewGroup) portal.findViewById(R.id.bottom_bar_left)).getChildAt(0).performClick();
 
         Waiting.until(() -> Screens.find(portal.getWindow().getDecorView(), "Alice Green") != null);
+    }
+
+    /** The address book opened from the main screen's account drawer leaves on one Back, for the main list. */
+    @Test
+    public void oneBackLeavesTheAddressBook() throws Exception {
+        SignedInAccount.signIn(RuntimeEnvironment.getApplication(), "alice@example.org", "alice-pass");
+        Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(RuntimeEnvironment.getApplication());
+
+        SlideStackActivityTest.pressBack(portal);
+
+        assertTrue(portal.isFinishing());
     }
 
     /**

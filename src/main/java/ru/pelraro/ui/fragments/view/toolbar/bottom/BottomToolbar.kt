@@ -85,8 +85,8 @@ class BottomToolbar internal constructor(
      * An open drawer is closed first; true when back was taken.
      */
     fun onBackPressed(): Boolean {
-        if (drawerDelegate.isOpened()) {
-            accountSwitch.dismissAccountDrawer()
+        if (drawerDelegate.isAccountDrawerShown()) {
+            callbacks?.onBackClicked()
             return true
         }
         return false
