@@ -1,21 +1,26 @@
 package ru.pelraro.repository.loader.local
 
 import android.content.Context
+import com.j256.ormlite.dao.Dao
 import ru.pelraro.arbiter.RequestArbiter
+import ru.pelraro.config.ConfigurationRepositoryImpl
 import ru.pelraro.data.cache.CacheColumn
 import ru.pelraro.data.cache.CacheQuery
-import ru.pelraro.data.cmd.database.LoadEntitiesInFolderFromReferencesCommand
+import ru.pelraro.data.cmd.database.CommandResult
+import ru.pelraro.data.cmd.database.DatabaseCommand
+import ru.pelraro.data.cmd.database.references.LoadEntitiesFromReferencesDbCmd
 import ru.pelraro.data.entities.MailBoxFolder
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThreadRepresentation
 import ru.pelraro.data.entities.MetaThread
 import ru.pelraro.listing.loading.ListCacheStrategy
 import ru.pelraro.logic.content.AccessCallBackHolder
+import ru.pelraro.logic.content.MailEntityReference
+import ru.pelraro.logic.content.MailItem
 import ru.pelraro.logic.content.MailItem2
 import ru.pelraro.logic.content.impl.CommonDataManager
 import ru.pelraro.logic.content.impl.ContentActionFactory
 import ru.pelraro.logic.repository.strategy.cache.EntryStore
-import ru.pelraro.mailbox.cmd.AlreadyDoneObservableFuture
 import ru.pelraro.mailbox.cmd.ObservableFuture
 import ru.pelraro.ui.fragments.settings.ThreadPreferenceActivity
 import ru.pelraro.utils.Locator
@@ -47,20 +52,37 @@ class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
             // cache keeps beside the letters, newest first; any other folder lists its letters, newest first.
             if (ThreadPreferenceActivity.isThreadsEnabled(context, login) && MailBoxFolder.isThreadEnabled(folderId)) {
                 val threads: List<MailItem2<*>> = dataManager.dataCache.getAll(MailThreadRepresentation::class.java)
-                    .filter { it.folderId == folderId && it.mailThread?.accountName == login }
+                    .filter { it.folderId == folderId && it.mailThread?.accountName == login }.sortedByDescending { it.date }.take(limit)
                 // The Inbox lists its meta threads (the stored groups its references name) among its
                 // threads, by date (a meta thread's is in seconds).
                 if (folderId == 0L && ThreadPreferenceActivity.isMetaThreadsEnabled(context, login)) {
-                    return LoadEntitiesInFolderFromReferencesCommand(context, LoadEntitiesInFolderFromReferencesCommand.Params(login, 0L, false, limit, false))
-                        .execute(Locator.locate(context, RequestArbiter::class.java))
+                    return withFiles(login, folderId, threads) { it.getEntitiesInFolderFromReferences(login, 0L, 0, limit.toLong(), false, false) }
                         .map { response -> (threads + response.items.filterIsInstance<MetaThread>())
                             .sortedByDescending { (it as? MetaThread)?.date?.times(1000) ?: (it as MailThreadRepresentation).date.time }.take(limit) }
                 }
-                return AlreadyDoneObservableFuture(threads.sortedByDescending { (it as MailThreadRepresentation).date }.take(limit))
+                return withFiles(login, folderId, threads).map { threads }
             }
             val letters: List<MailItem2<*>> = dataManager.dataCache.mailItemsCache().select(builder.build())
                 .sortedByDescending { (it as? MailMessage)?.date }
-            return AlreadyDoneObservableFuture(letters.take(limit))
+            return withFiles(login, folderId, letters).map { letters.take(limit) }
         }
+
+        /**
+         * On the database executor, the rows with files take their letters' stored files in the
+         * folders the previews configuration enables (none while a letter's content isn't stored);
+         * the response holds what [stored] reads of the references.
+         */
+        private fun withFiles(login: String, folderId: Long, rows: List<MailItem2<*>>,
+                              stored: (LoadEntitiesFromReferencesDbCmd) -> List<MailItem2<*>> = { emptyList() }) =
+            object : DatabaseCommand<Long, MailEntityReference, Int>(context, MailEntityReference::class.java, folderId) {
+                override fun executeOn(dao: Dao<MailEntityReference, Int>): CommandResult.CommonResponse<MailEntityReference, Int> {
+                    val loader = LoadEntitiesFromReferencesDbCmd(daoProvider, context)
+                    if (ConfigurationRepositoryImpl.from(context).configuration.mailsListAttachPreviewsConfig.isEnabled(folderId)) {
+                        rows.filterIsInstance<MailItem<*>>().filter { it.hasAttach() }
+                            .forEach { it.attaches = loader.getAttachesForMessage(login, it.mailMessageId) }
+                    }
+                    return CommandResult.CommonResponse(stored(loader))
+                }
+            }.execute(Locator.locate(context, RequestArbiter::class.java))
     }
 }

@@ -56,7 +56,7 @@ class LoadEntitiesFromReferencesDbCmd(
                 .queryForFirst() as MailItem2<*>?
     }
 
-    private fun getAttachesForMessage(account: String, messageId: String): List<AttachInformation> {
+    fun getAttachesForMessage(account: String, messageId: String): List<AttachInformation> {
         val contentQueryBuilder = getMessageContentDao().queryBuilder()
         // Only the attachment columns are read, so the other fields of the returned content stay
         // unset.

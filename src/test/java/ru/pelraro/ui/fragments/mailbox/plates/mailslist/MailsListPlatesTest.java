@@ -32,6 +32,8 @@ import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.ThreadMessagesActivity;
+import ru.pelraro.ui.attachmentsgallery.AttachmentGalleryActivity;
+import ru.pelraro.ui.readmail.ReadJobsTest;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.ServerMailbox;
 import ru.pelraro.ui.writemail.SignedInMailbox;
@@ -45,6 +47,7 @@ import ru.pelraro.ui.writemail.Waiting;
 public class MailsListPlatesTest {
 
     private static final String BILL = "Electricity bill for November";
+    private static final String PHOTOS = "Photos from the weekend";
 
     @After
     public void tearDown() {
@@ -103,6 +106,33 @@ public class MailsListPlatesTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Parking in a no-parking zone", "AB 1234", "Pay 30.00")));
 
         assertEquals("http://127.0.0.1/pay/113?from=list", pageOpenedByPay(activity, row));
+    }
+
+    /**
+     * 104's conversation opened once from the main screen, Back: its row's plate shows its two
+     * stored files, not placeholders, and a tap on photos.txt's tile opens the file in the gallery.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void openedLettersRowShowsItsFilesAndOpensOne() throws Exception {
+        SlideStackActivity main = ConfiguredPlatesTest.aliceMainScreenShowing(PHOTOS);
+        ThreadMessagesActivity thread = ReadJobsTest.openConversation(main, PHOTOS);
+        ReadJobsTest.openLetterOfConversation(thread, PHOTOS).onBackPressed();
+        thread.onBackPressed();
+
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(files(main)).containsAll(Arrays.asList("photos.txt", "73 B")));
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        Screens.clickableAbove(Screens.find(files(main), "photos.txt")).performClick();
+        SlideStackActivityTest.idleUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AttachmentGalleryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("104", opened.getStringExtra("mail_id"));
+    }
+
+    /** The file previews of 104's row in the main list. */
+    private static RecyclerView files(SlideStackActivity main) {
+        View row = (View) SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), PHOTOS).getParent();
+        return row.findViewById(R.id.attaches_preview_recycler);
     }
 
     /**
