@@ -63,8 +63,8 @@ class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
                 return withFiles(login, folderId, threads).map { threads }
             }
             val letters: List<MailItem2<*>> = dataManager.dataCache.mailItemsCache().select(builder.build())
-                .sortedByDescending { (it as? MailMessage)?.date }
-            return withFiles(login, folderId, letters).map { letters.take(limit) }
+                .sortedByDescending { (it as? MailMessage)?.date }.take(limit)
+            return withFiles(login, folderId, letters).map { letters }
         }
 
         /**
