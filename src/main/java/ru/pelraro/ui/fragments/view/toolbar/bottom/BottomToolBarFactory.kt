@@ -13,5 +13,5 @@ class BottomToolBarFactory(private val context: Context) {
 
     fun create(accountSwitch: AccountSwitchController, fadeListener: ContentStateListener,
                presenterFactory: ScreenComponentFactory, drawerDelegate: DrawerDelegate): BottomToolbar =
-        BottomToolbar(accountSwitch, fadeListener, presenterFactory, drawerDelegate)
+        BottomToolbar(fadeListener, presenterFactory, drawerDelegate)
 }

@@ -11,16 +11,14 @@ import ru.pelraro.ui.CoordinatorLayoutProvider
 import ru.pelraro.ui.MainScreenCallbacks
 import ru.pelraro.ui.bottombar.BottomBarManager
 import ru.pelraro.ui.drawers.DrawerDelegate
-import ru.pelraro.ui.portal.AccountSwitchController
 
 /**
  * The mail portal's bottom bar, shown on the portal kit's bottom bar manager: an accounts button on
  * its left asks the screen for the account drawer (MainScreenCallbacks.onRefreshRequested, as the
- * portal screen answers it); back closes an open drawer first. Listeners of the bar's showing and
+ * portal screen answers it); back closes that drawer first. Listeners of the bar's showing and
  * hiding are handed on to the manager once it is attached.
  */
 class BottomToolbar internal constructor(
-    private val accountSwitch: AccountSwitchController,
     private val fadeListener: ContentStateListener,
     private val presenterFactory: ScreenComponentFactory,
     private val drawerDelegate: DrawerDelegate
@@ -82,7 +80,7 @@ class BottomToolbar internal constructor(
     }
 
     /**
-     * An open drawer is closed first; true when back was taken.
+     * The account drawer, while shown, is closed first; true when back was taken.
      */
     fun onBackPressed(): Boolean {
         if (drawerDelegate.isAccountDrawerShown()) {
