@@ -730,9 +730,7 @@ public class ReadJobsTest {
         CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
 
         activity.getMailView().onOptionsItemSelected(new RoboMenuItem(R.id.toolbar_mailview_action_spam));
-        Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete") != null);
-        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete")).getDialog();
+        androidx.appcompat.app.AlertDialog question = ServedConfigurationJobsTest.shownDialog(activity, "MarkSpamComplete");
         assertTrue(texts(question.getWindow().getDecorView()).toString().contains("dave@example.org"));
         question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         undoTimePassesUntilTheServerHas("106", 950L);

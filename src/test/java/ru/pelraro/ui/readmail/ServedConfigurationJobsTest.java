@@ -173,8 +173,8 @@ public class ServedConfigurationJobsTest {
         assertTrue(body.getText().toString(), body.getText().toString().contains("Meet at the harbour"));
     }
 
-    /** The dialog the read screen shows under the tag, once shown. */
-    private static androidx.appcompat.app.AlertDialog shownDialog(CommonReadActivity activity, String tag) throws Exception {
+    /** The dialog the screen shows under the tag, once shown. */
+    public static androidx.appcompat.app.AlertDialog shownDialog(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
         SignedInAccount.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }

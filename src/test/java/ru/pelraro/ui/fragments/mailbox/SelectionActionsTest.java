@@ -213,8 +213,7 @@ public class SelectionActionsTest {
         SlideStackActivity activity = selecting("Re: Trip plans");
 
         tap(activity, R.id.toolbar_action_spam);
-        Waiting.until(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete") != null);
-        AlertDialog question = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkSpamComplete")).getDialog();
+        AlertDialog question = ru.pelraro.ui.readmail.ServedConfigurationJobsTest.shownDialog(activity, "MarkSpamComplete");
         assertTrue(SlideStackActivityTest.texts(question.getWindow().getDecorView()).toString().contains("bob@example.org"));
         question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         undoTimePasses();

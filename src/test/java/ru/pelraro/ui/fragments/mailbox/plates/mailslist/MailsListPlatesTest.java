@@ -54,8 +54,8 @@ public class MailsListPlatesTest {
         ShadowStandInServerApplication.stopServer();
     }
 
-    private static View billRow(SlideStackActivity activity) {
-        return (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), BILL).getParent();
+    private static View row(SlideStackActivity activity, String subject) {
+        return (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), subject).getParent();
     }
 
     /**
@@ -66,15 +66,15 @@ public class MailsListPlatesTest {
     @Config(qualifiers = "h2000dp")
     public void closedPaymentPlateGoesAndStaysClosedOnTheNextMainScreen() throws Exception {
         SlideStackActivity activity = ConfiguredPlatesTest.aliceMainScreenShowing(BILL);
-        View close = billRow(activity).findViewById(R.id.close_button);
+        View close = row(activity, BILL).findViewById(R.id.close_button);
         assertEquals(View.VISIBLE, close.getVisibility());
 
         close.performClick();
-        View pay = billRow(activity).findViewById(R.id.pay_button);
+        View pay = row(activity, BILL).findViewById(R.id.pay_button);
         assertEquals(false, pay.isShown());
 
         SlideStackActivity again = SlideStackActivityTest.mainScreenShowing(activity, BILL);
-        ViewGroup plates = billRow(again).findViewById(R.id.plate_container);
+        ViewGroup plates = row(again, BILL).findViewById(R.id.plate_container);
         assertEquals(View.GONE, plates.getVisibility());
         assertNull(plates.findViewById(R.id.pay_button));
     }
@@ -85,7 +85,7 @@ public class MailsListPlatesTest {
     public void billsPayButtonOpensItsPaymentPage() throws Exception {
         SlideStackActivity activity = ConfiguredPlatesTest.aliceMainScreenShowing(BILL);
 
-        assertEquals("http://127.0.0.1/pay/105?from=list", pageOpenedByPay(activity, billRow(activity)));
+        assertEquals("http://127.0.0.1/pay/105?from=list", pageOpenedByPay(activity, row(activity, BILL)));
     }
 
     /** Taps the row's Pay and gives the URL of the page it opens. */
@@ -101,7 +101,7 @@ public class MailsListPlatesTest {
         SlideStackActivity activity = ConfiguredPlatesTest.aliceMainScreenShowing(BILL);
         SlideStackActivityTest.pickInDrawer(activity, "Archive");
         SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view)).contains("Pay 30.00"));
-        View row = (View) SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "Parking fine").getParent();
+        View row = row(activity, "Parking fine");
         List<String> texts = SlideStackActivityTest.texts(row);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Parking in a no-parking zone", "AB 1234", "Pay 30.00")));
 
@@ -131,8 +131,7 @@ public class MailsListPlatesTest {
 
     /** The file previews of 104's row in the main list. */
     private static RecyclerView files(SlideStackActivity main) {
-        View row = (View) SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), PHOTOS).getParent();
-        return row.findViewById(R.id.attaches_preview_recycler);
+        return row(main, PHOTOS).findViewById(R.id.attaches_preview_recycler);
     }
 
     /**
