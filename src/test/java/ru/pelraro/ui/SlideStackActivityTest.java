@@ -172,7 +172,7 @@ public class SlideStackActivityTest {
     }
 
     /** Taps the toolbar's navigation icon. */
-    public static void tapNavigationIcon(SlideStackActivity activity) {
+    public static void tapNavigationIcon(Activity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getNavigationIcon() != null);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -412,7 +412,8 @@ class ContactCardFragment : BaseMailFragment(),
     private fun setupToolbar(rootView: View) {
         toolbar = rootView.findViewById(R.id.toolbar)
         toolbar.setNavigationOnClickListener(BackNavigationListener(activity))
-        ToolbarConfigurator().configure(requireActivity(), toolbar)
+        val toolbarManager = ToolbarConfigurator().configure(requireActivity(), toolbar)
+        toolbar.setNavigationIcon(toolbarManager.toolbarConfiguration.navigationIcon)
         val backgroundIconColor = ContextCompat.getColor(requireContext(), R.color.contact_info_navigation_icon)
         toolbar.setNavigationIconColor(backgroundIconColor)
         val titleColor = ContextCompat.getColor(requireContext(), R.color.contact_info_toolbar_name)

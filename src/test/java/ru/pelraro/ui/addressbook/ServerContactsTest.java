@@ -75,6 +75,18 @@ public class ServerContactsTest {
         return card;
     }
 
+    /** The card's toolbar arrow leaves the card for the address book. */
+    @Test
+    public void cardsToolbarArrowLeavesTheCard() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        Activity card = bobsCardOffering(application, StoredContactsTest.openAddressBookFromOptionsMenu(application),
+                "contact_card_action_write");
+        SlideStackActivityTest.tapNavigationIcon(card);
+        ShadowLooper.idleMainLooper();
+        assertTrue(card.isFinishing());
+    }
+
     /** A new-mail push for alice's letter from that sender; the titles of the notifications shown then. */
     private static List<String> pushFrom(Application application, String from, String id) {
         ((MailApplication) application).getPushTransport().onMessageReceived(Map.of("type", "new_mail",
