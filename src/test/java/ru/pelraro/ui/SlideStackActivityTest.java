@@ -238,11 +238,27 @@ public class SlideStackActivityTest {
         pickInDrawer(activity, "Trash");
         Waiting.until(() -> listTexts(root).contains("Old reminder"));
 
+        cleanTrashFromTheDrawer(activity);
+        Waiting.until(() -> !listTexts(root).contains("Old reminder"));
+        assertFalse(listTexts(root).toString(), listTexts(root).contains("Old reminder"));
+    }
+
+    /** Trash's drawer row's menu, its confirmation answered OK. */
+    private static void cleanTrashFromTheDrawer(SlideStackActivity activity) throws Exception {
         tapInDrawersRow(activity, "Trash", R.id.folder_menu);
         Waiting.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Waiting.until(() -> !listTexts(root).contains("Old reminder"));
-        assertFalse(listTexts(root).toString(), listTexts(root).contains("Old reminder"));
+    }
+
+    /** Trash holding an unread letter (the server's 103) cleaned from the drawer: its row drops the count. */
+    @Test
+    public void trashCleanedFromTheDrawerLosesItsUnreadCount() throws Exception {
+        ServerMailbox.move(ShadowStandInServerApplication.server(), LOGIN, 500002L, "103");
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+        cleanTrashFromTheDrawer(activity);
+        RecyclerView folders = activity.findViewById(R.id.folders_list);
+        Waiting.until(() -> drawerRow(folders, "Trash").size() == 2);
+        assertEquals(Arrays.asList("Trash", "Clean"), drawerRow(folders, "Trash"));
     }
 
     /** Picks the locked folder (Projects, the data file's "projects-pass") and answers its password dialog. */

@@ -13,7 +13,7 @@ import ru.pelraro.data.entities.MailMessage;
 /**
  * Applies a folder action to the stored letters of one account's folder: marks them read or
  * flagged, moves them to another folder or deletes them. The count is the number of letters
- * changed. Marking read also zeroes the folder's unread counter.
+ * changed. Marking read and deleting also zero the folder's unread counter.
  */
 public class UpdateFolderMessagesCmd extends DatabaseCommand<UpdateFolderMessagesCmd.Params, MailMessage, String> {
 
@@ -28,13 +28,13 @@ public class UpdateFolderMessagesCmd extends DatabaseCommand<UpdateFolderMessage
     @Override
     protected CommandResult.CommonResponse<MailMessage, String> executeOn(Dao<MailMessage, String> dao) throws SQLException {
         Params params = getParams();
+        int count = 0;
         if (params.mOperation == Operation.DELETE) {
             // Deleted as entities, so the DAO's object cache (which the lists read) drops them too.
-            return new CommandResult.CommonResponse<>(dao.delete(dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
-                    .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(params.mFolderId)).query()));
+            count = dao.delete(dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
+                    .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(params.mFolderId)).query());
         }
         // Letters and folder are updated as entities, so the DAOs' object cache holds the change too.
-        int count = 0;
         for (MailMessage letter : dao.queryBuilder().where().eq(MailMessage.COL_NAME_ACCOUNT, new SelectArg(params.mAccount))
                 .and().eq(MailMessage.COL_NAME_FOLDER, new SelectArg(params.mFolderId)).query()) {
             switch (params.mOperation) {
@@ -50,7 +50,7 @@ public class UpdateFolderMessagesCmd extends DatabaseCommand<UpdateFolderMessage
             }
             count += dao.update(letter);
         }
-        if (params.mOperation == Operation.MARK_READ) {
+        if (params.mOperation == Operation.MARK_READ || params.mOperation == Operation.DELETE) {
             Dao<MailBoxFolder, Long> folders = this.<MailBoxFolder, Long>getDaoForClass(MailBoxFolder.class);
             for (MailBoxFolder folder : folders.queryBuilder().where().eq(MailBoxFolder.COL_NAME_ID, new SelectArg(params.mFolderId))
                     .and().eq(MailBoxFolder.COL_NAME_ACCOUNT, new SelectArg(params.mAccount)).query()) {
