@@ -102,6 +102,12 @@ public class StoredContactsTest {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
         idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
+        return openAddressBookFromOptionsMenu(main);
+    }
+
+    /** The address book as this main screen's options menu (account drawer) Contacts opens it. */
+    public static Activity openAddressBookFromOptionsMenu(SlideStackActivity main) throws Exception {
+        Application application = main.getApplication();
         main.onRefreshRequested();
         idleUntil(() -> main.findViewById(R.id.account_settings_list) != null);
         LeelooOptionsViewTest.entry(main, "Contacts").performClick();

@@ -90,6 +90,22 @@ public class MailPortalActivityTest {
         assertTrue(portal.isFinishing());
     }
 
+    /** Archive picked in the address book's folders sheet is the folder the main list shows once Back leaves the address book. */
+    @Test
+    public void folderPickedInTheSheetShowsOnTheMainListAfterBack() throws Exception {
+        SignedInAccount.signIn(RuntimeEnvironment.getApplication(), "alice@example.org", "alice-pass");
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(RuntimeEnvironment.getApplication(), "Photos from the weekend");
+        Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(main);
+        Waiting.until(() -> portal.findViewById(R.id.folders_list) != null && Screens.find(portal.findViewById(R.id.folders_list), "Archive") != null);
+
+        Screens.clickableAbove(Screens.find(portal.findViewById(R.id.folders_list), "Archive")).performClick();
+        Waiting.until(() -> Screens.find(portal.getWindow().getDecorView(), "Archive") == null);
+        SlideStackActivityTest.pressBack(portal);
+
+        assertTrue(portal.isFinishing());
+        SlideStackActivityTest.idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Parking fine") != null);
+    }
+
     /**
      * Services mode, picked in the main screen's account drawer, opens the portal through the
      * splash; the apps bar's Customize opens the apps chooser under its own Services bar, with no

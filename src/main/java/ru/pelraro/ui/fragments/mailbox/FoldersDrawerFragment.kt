@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.my.mail.R
+import ru.pelraro.ui.FolderSelectionListener
 import ru.pelraro.ui.IdListener
 import ru.pelraro.ui.MainScreenCallbacks
 import ru.pelraro.ui.ToggleableSelection
@@ -17,7 +18,8 @@ import ru.pelraro.utils.CastUtils
 
 /**
  * The drawer of the account's folders, each with its unread count. A picked folder goes to the
- * screen (an IdListener), which shows its letters; a folder with a password asks for it first.
+ * screen (an IdListener, or the portal screen's FolderSelectionListener), which shows its
+ * letters; a folder with a password asks for it first.
  * The account's caption opens the account drawer.
  */
 class FoldersDrawerFragment : BaseAccessFragment(), ToggleableSelection, HeaderViewHolder.HeaderClickListener {
@@ -34,7 +36,8 @@ class FoldersDrawerFragment : BaseAccessFragment(), ToggleableSelection, HeaderV
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = super.onCreateView(inflater, container, savedInstanceState)
-        val presenter = FolderListPresenter(mainScreen, this, presenterFactory, activity as? IdListener, this, this)
+        val picks = activity as? IdListener ?: (activity as? FolderSelectionListener)?.let { IdListener(it::onFolderSelected) }
+        val presenter = FolderListPresenter(mainScreen, this, presenterFactory, picks, this, this)
         presenter.setupRecyclerView(layout.findViewById<RecyclerView>(R.id.folders_list))
         folderList = presenter
         return layout
