@@ -98,6 +98,9 @@ public class AttachSourceHandler {
     private void addPaths(List<String> paths) {
         List<String> readable = new ArrayList<>();
         for (String path : paths) {
+            if (path.startsWith(ContentResolver.SCHEME_FILE + ":")) {
+                path = Uri.parse(path).getPath();
+            }
             if (path.startsWith(ContentResolver.SCHEME_CONTENT + ":") || new File(path).isFile()) {
                 readable.add(path);
             } else {

@@ -76,6 +76,24 @@ public class AttachJobTest {
                 files.getJSONObject(0).getString("id")));
     }
 
+    /** A file uri (not a content one) answered for the picker's "File": the file is shown and sent with the letter. */
+    @Test
+    public void fileUriChosenInThePickerIsSentWithTheLetter() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(context.getExternalFilesDir(null), "list.txt");
+        Files.write(file.toPath(), "milk and bread".getBytes(StandardCharsets.UTF_8));
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+
+        Intent opened = tapInTheAttachPicker(activity, R.string.mapp_attach_select_file);
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Waiting.until(() -> Screens.shows(activity, "list.txt"));
+
+        JSONArray files = sentFiles(activity, "Shopping", "The list is attached");
+        assertEquals(1, files.length());
+        assertEquals("milk and bread", ServerMailbox.attach(mailbox.server(), SignedInMailbox.LOGIN,
+                files.getJSONObject(0).getString("id")));
+    }
+
     /** The files of the letter to bob with that subject and body, sent from the write screen, as the stand-in keeps them. */
     private JSONArray sentFiles(WriteActivity activity, String subject, String body) throws Exception {
         Screens.type(activity, "bob@example.org", subject, body);
