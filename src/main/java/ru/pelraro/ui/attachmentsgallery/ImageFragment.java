@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -166,6 +167,21 @@ public class ImageFragment extends AttachPageFragment {
             f.setTarget(ImageFragment.this, RequestCode.IMAGE_CONTEXT_MENU_DIALOG);
             f.show(getFragmentManager(), "tag_img_attach_context_menu_dialog");
             return true;
+        }
+    }
+
+    /**
+     * The long tap's menu: Save on device saves as the page's Save does, Share as its Share.
+     */
+    @Override
+    public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestCode.IMAGE_CONTEXT_MENU_DIALOG && resultCode == Activity.RESULT_OK) {
+            if (data.getSerializableExtra("extra_item_click_action") == ImageContextMenuDialog.Action.SAVE) {
+                saveAttach();
+            } else {
+                getAccessProcessor().process(new ShareAttachEvent(this));
+            }
         }
     }
 

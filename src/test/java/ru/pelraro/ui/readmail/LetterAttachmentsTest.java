@@ -162,6 +162,27 @@ public class LetterAttachmentsTest {
         }
     }
 
+    /** Share of the long tap's menu on the gallery's picture offers the picture to the apps that take it. */
+    @Test
+    public void longTapOnTheGallerysPictureSharesIt() throws Exception {
+        ShadowStatFs.registerStats(new File("/"), 1000, 1000, 1000);
+        photosFiles(openPhotos()).getChildAt(1).performClick();
+        AttachmentGalleryActivity gallery = Robolectric.buildActivity(AttachmentGalleryActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ImageView picture = gallery.findViewById(R.id.image);
+        Waiting.until(() -> picture.getDrawable() != null);
+
+        picture.performLongClick();
+        Waiting.until(() -> ShadowDialog.getLatestDialog() != null);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, 1, 1);
+        Intent[] chooser = {null};
+        Waiting.until(() -> (chooser[0] = Shadows.shadowOf(gallery).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Share", items.getAdapter().getItem(1));
+        assertEquals("beach.png", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
     /** "Open in another app" on the page of a file no app opens leaves the page saying so in words. */
     @Test
     public void filePageSaysInWordsThatNoAppOpensTheFile() throws Exception {
