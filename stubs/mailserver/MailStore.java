@@ -51,6 +51,8 @@ final class MailStore {
         String bodyHtml = "";
         String bodyAmp = "";
         String category;
+        // The sender's DKIM check as the app's MailMessageContent.Dkim names it (FAIL, PASS, ...); null for none.
+        String dkim;
         boolean unread;
         boolean flagged;
         boolean replied;
@@ -266,6 +268,7 @@ final class MailStore {
         letter.bodyHtml = json.optString("body_html");
         letter.bodyAmp = json.optString("body_amp");
         letter.category = json.optString("category", null);
+        letter.dkim = json.optString("dkim", null);
         letter.unread = json.optBoolean("unread");
         letter.flagged = json.optBoolean("flagged");
         letter.newsletter = json.optBoolean("newsletter");

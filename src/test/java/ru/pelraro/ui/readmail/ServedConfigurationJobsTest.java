@@ -131,6 +131,17 @@ public class ServedConfigurationJobsTest {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
+    /** The spam letter, whose sender failed the DKIM check, shows the unverified sender warning; its Read more opens the served page. */
+    @Test
+    public void letterOfAnUnverifiedSenderShowsTheWarningWithTheServedLink() throws Exception {
+        CommonReadActivity activity = openLetterOfFolder(950L, "You won a prize");
+        TextView warning = Screens.find(activity.getMailView().getView(), "The sender of this letter could not be verified.  Read more");
+        ReadJobsTest.installBrowser(context, false);
+        ((android.text.Spanned) warning.getText()).getSpans(0, warning.length(), android.text.style.ClickableSpan.class)[0].onClick(warning);
+        assertEquals("http://" + ShadowStandInServerApplication.server().address() + "/dkim",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
     /** The text put on the device's clipboard now. */
     private void copy(String text) throws Exception {
         android.content.ClipData clip = android.content.ClipData.newPlainText("copied", text);

@@ -74,6 +74,10 @@ public class MailMessageRequestCommand extends MailServerCommand<MailMessageRequ
             }
             content.setPrevId(body.optString("prev", null));
             content.setNextId(body.optString("next", null));
+            String dkim = body.optString(MailMessageContent.COL_NAME_DKIM, null);
+            if (dkim != null) {
+                content.setDkim(MailMessageContent.Dkim.valueOf(dkim));
+            }
             JSONObject taxi = body.optJSONObject(MailMessageContent.COL_NAME_META_TAXI);
             if (taxi != null) {
                 content.setTaxiMeta(taxi.toString());
