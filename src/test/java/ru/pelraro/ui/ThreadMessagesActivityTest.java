@@ -99,15 +99,28 @@ public class ThreadMessagesActivityTest {
                 java.util.Arrays.asList(sent.getString("subject"), sent.getString("to"), sent.getString("thread_id")));
     }
 
-    /** A letter row's avatar selects the letter: the row shows it checked. */
+    /** A letter row's avatar selects the letter: the row shows it checked, also once the pulled-down list has read the letters again. */
     @Test
     public void rowsAvatarSelectsItsLetter() throws Exception {
         ThreadMessagesActivity thread = tripPlansThread();
         androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        java.util.function.Supplier<android.widget.Checkable> check = () -> (android.widget.Checkable) ((android.view.ViewGroup) SlideStackActivityTest
+                .rowShowing(letters, "Ten it is, see you then.").getParent()).findViewById(R.id.checkbox);
 
-        letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox).performClick();
-        SlideStackActivityTest.idleAWhile();
-        assertTrue(((android.widget.Checkable) letters.getChildAt(letters.getChildCount() - 1).findViewById(R.id.checkbox)).isChecked());
+        ((View) check.get()).performClick();
+        int[] reloads = {0};
+        ((ru.pelraro.ui.fragments.mailbox.ThreadMessagesFragment) thread.getSupportFragmentManager().findFragmentByTag("thread_messages_fragment"))
+                .registerDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        reloads[0]++;
+                    }
+                });
+        // The list pulled down: the conversation's letters are read again.
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
+                .getField(thread.findViewById(R.id.swipe), "mListener")).onRefresh();
+        SlideStackActivityTest.idleUntil(() -> reloads[0] > 0 && SlideStackActivityTest.texts(letters).contains("Ten it is, see you then."));
+        assertTrue(check.get().isChecked());
     }
 
     /** The address stored as one of alice's contacts, as the address book keeps a synced contact. */

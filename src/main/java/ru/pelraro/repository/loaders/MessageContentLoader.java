@@ -21,7 +21,7 @@ import ru.pelraro.repository.observable.ObservableEntity;
 /**
  * The messages of one thread (key) as mail items of V, loaded through the repository with the
  * accessor's access holder and followed through observableContent. The repository hands the
- * cached letters one by one; the listener gets them together, the list so far with each one. A
+ * cached letters one by one, in one go; the listener gets them together once all have come. A
  * load (and a refresh) also asks the server for them; the content change brings them in.
  */
 public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, ContentObserver {
@@ -133,13 +133,21 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
 
     @SuppressWarnings("unchecked")
     private void deliver(final long index, MailItem<V> item, final ru.pelraro.logic.content.ListState state) {
+        boolean first = delivered.isEmpty();
         delivered.put(item.getId(), (V) item);
-        final ItemsList<V> items = new ItemsList<>(new ArrayList<>(delivered.values()));
-        handler.handle(listener -> {
-            listener.onServerCounter(index);
-            listener.onItems(items);
-            listener.onListState(state);
-            listener.onFinished();
-        });
+        // A list short of the read's later letters would drop their selection: it goes on once, after the read.
+        if (first) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                final ItemsList<V> items = new ItemsList<>(new ArrayList<>(delivered.values()));
+                if (!items.getItems().isEmpty()) {
+                    handler.handle(listener -> {
+                        listener.onServerCounter(index);
+                        listener.onItems(items);
+                        listener.onListState(state);
+                        listener.onFinished();
+                    });
+                }
+            });
+        }
     }
 }
