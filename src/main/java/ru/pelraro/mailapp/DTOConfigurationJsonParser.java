@@ -553,9 +553,17 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("serviceValue")) {
             config.setServiceValue(configJson.getString("serviceValue"));
         }
+        // The services mode's switches (the keys are the Portal configuration's own field names).
         if (configJson.has("portalSettings")) {
-            ((AppSettings2.Config.ProfileSettings) config.getPortalSettings())
-                    .setVerbose(configJson.getJSONObject("portalSettings").getBoolean("enterButtonEnabled"));
+            JSONObject json = configJson.getJSONObject("portalSettings");
+            AppSettings2.Config.ProfileSettings portal = (AppSettings2.Config.ProfileSettings) config.getPortalSettings();
+            portal.setVerbose(json.getBoolean("enterButtonEnabled"));
+            if (json.has("leaveButtonEnabled")) {
+                portal.setDebug(json.getBoolean("leaveButtonEnabled"));
+            }
+            if (json.has("appsChooserInSettingsEnabled")) {
+                portal.setCompact(json.getBoolean("appsChooserInSettingsEnabled"));
+            }
         }
         // The account drawer header's Restore key (ConditionChecker.RESTORE_KEY).
         if (configJson.has("profileEnabled")) {

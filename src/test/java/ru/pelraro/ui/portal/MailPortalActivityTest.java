@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +37,7 @@ import ru.pelraro.ui.AddSecondAccountTest;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.addressbook.StoredContactsTest;
+import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.writemail.Screens;
 import ru.pelraro.ui.writemail.Waiting;
@@ -134,6 +138,61 @@ public class MailPortalActivityTest {
         Waiting.until(() -> Screens.shows(portal, "Bob Brown"));
         assertNotNull(Screens.find(portal.findViewById(R.id.toolbar_container), "Contacts"));
         assertNotNull(Screens.find(portal.findViewById(R.id.bottom_bar_left), "Accounts"));
+    }
+
+    /**
+     * In Services mode, Appearance (from the bottom bar's Accounts) shows the Services mode switch
+     * on; tapped, it leaves Services mode: the app starts again through the splash on the letter list.
+     */
+    @Test
+    public void servicesModeSwitchedOffInAppearanceReopensTheLetterList() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        AppearanceSettingsActivity settings = appearance(portalInServicesMode(application));
+        View row = Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "Services mode"));
+        assertTrue(((CompoundButton) row.findViewById(R.id.checkbox)).isChecked());
+
+        row.performClick();
+        Screens.start(application, nextScreen(application));
+
+        SlideStackActivity main = Screens.start(application, nextScreen(application));
+        SlideStackActivityTest.idleUntil(() -> Screens.find(main.findViewById(R.id.recycler_view), "Photos from the weekend") != null);
+    }
+
+    /**
+     * In Services mode, Appearance's Services on the bar opens the apps chooser: Contacts tapped
+     * off there moves under Other apps, and once the chooser is left the apps bar offers it no more.
+     */
+    @Test
+    public void contactsTappedOffInTheAppsChooserLeaveTheAppsBar() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        MailPortalActivity portal = portalInServicesMode(application);
+        AppearanceSettingsActivity settings = appearance(portal);
+        Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "Services on the bar")).performClick();
+        ActivityController<AppsChooserActivity> chooser = Robolectric.buildActivity(AppsChooserActivity.class, nextScreen(application)).setup();
+        View screen = chooser.get().getWindow().getDecorView();
+        Waiting.until(() -> Screens.find(screen, "Contacts") != null);
+
+        ((View) Screens.find(screen, "Contacts").getParent()).findViewById(R.id.app_toggler).performClick();
+        Waiting.until(() -> SlideStackActivityTest.texts(screen).contains("Other apps"));
+        chooser.get().onBackPressed();
+        chooser.pause().stop().destroy();
+
+        Waiting.until(() -> Screens.find(portal.findViewById(R.id.apps_bar), "Contacts") == null);
+        assertEquals(List.of("Customize"), SlideStackActivityTest.texts(portal.findViewById(R.id.apps_bar)));
+    }
+
+    /** Appearance, opened from the options of the account drawer that the bottom bar's Accounts opens. */
+    private static AppearanceSettingsActivity appearance(MailPortalActivity portal) throws Exception {
+        ((ViewGroup) portal.findViewById(R.id.bottom_bar_left)).getChildAt(0).performClick();
+        Waiting.until(() -> portal.findViewById(R.id.account_settings_list) != null);
+        ListView options = portal.findViewById(R.id.account_settings_list);
+        Waiting.until(() -> options.getChildCount() > 0);
+        while (Screens.find(options, "Appearance") == null && options.canScrollList(1)) {
+            options.scrollListBy(options.getHeight());
+            ShadowLooper.idleMainLooper();
+        }
+        Screens.clickableAbove(Screens.find(options, "Appearance")).performClick();
+        return Screens.start(portal.getApplication(), nextScreen(portal.getApplication()));
     }
 
     /** The portal as Services mode, picked in the main screen's account drawer, opens it through the splash. */
