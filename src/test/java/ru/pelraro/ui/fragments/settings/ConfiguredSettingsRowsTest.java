@@ -168,6 +168,23 @@ public class ConfiguredSettingsRowsTest {
         backgroundComesTo(background, plain.data);
     }
 
+    @Test
+    public void personalDataProcessingRowOpensTheConsentWhichATapWithdraws() throws Exception {
+        row(AppearanceSettingsActivity.class, "Appearance", "Personal data processing").performClick();
+        PersonalDataProcessingPrefActivity page = Robolectric.buildActivity(PersonalDataProcessingPrefActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup().get();
+        ListView list = page.getListView();
+        shadowOf(list).populateItems();
+        CheckBox consent = list.getChildAt(0).findViewById(android.R.id.checkbox);
+        assertTrue(Screens.shows(page, "Allow processing of personal data") && consent.isChecked());
+
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        shadowOf(list).populateItems();
+
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(android.R.id.checkbox)).isChecked());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(application).getBoolean("prefs_key_appearance_personal_data_processing", true));
+    }
+
     /** Appearance → Themes; the link of the page the stand-in served that reads the name, followed as the web view does on a tap. */
     private void tapOnTheThemesPage(String name) throws Exception {
         row(AppearanceSettingsActivity.class, "Appearance", "Themes").performClick();
