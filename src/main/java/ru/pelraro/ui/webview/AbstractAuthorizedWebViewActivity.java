@@ -66,6 +66,7 @@ public abstract class AbstractAuthorizedWebViewActivity<P extends WebViewPresent
         final CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final ToolbarManager delegate = new ToolbarConfigurator().configure(this, toolbar, getToolbarTheme());
         getSupportActionBar().setHomeAsUpIndicator(delegate.getToolbarConfiguration().getNavigationIcon());
     }

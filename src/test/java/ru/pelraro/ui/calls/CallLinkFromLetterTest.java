@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.config.AppliedConfigurationTest;
@@ -25,6 +27,7 @@ import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.writemail.Screens;
 
 /**
  * A call link in a letter: with the served calls links on, the calls deep link opens the call's
@@ -63,5 +66,26 @@ public class CallLinkFromLetterTest {
         WebView call = calls.findViewById(R.id.authorized_web_view);
         SlideStackActivityTest.idleUntil(() -> shadowOf(call).getLastLoadedUrl() != null);
         assertTrue(shadowOf(call).getLastLoadedUrl(), shadowOf(call).getLastLoadedUrl().startsWith(CALL));
+    }
+
+    /** The write button's Call opens the served calls page at the stand-in; the page's toolbar arrow closes it. */
+    @Test
+    public void writeButtonsCallOpensTheServedCallsPageThatItsArrowCloses() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        main.findViewById(R.id.new_letter_button).performClick();
+        shadowOf(application).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.new_email_popup_create_call_button).performClick();
+        Activity calls = Screens.start(main, shadowOf(main).getNextStartedActivity());
+        WebView page = calls.findViewById(R.id.authorized_web_view);
+        SlideStackActivityTest.idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String server = "http://" + ShadowStandInServerApplication.server().address() + "/calls";
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(server));
+
+        SlideStackActivityTest.tapNavigationIcon(calls);
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.isFinishing());
     }
 }
