@@ -35,6 +35,7 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
     private MailContentManager.Handler2<ListUseCase.Listener<ItemsList<V>>> handler;
     private int limit;
     private final Map<Object, V> delivered = new LinkedHashMap<>();
+    private boolean posted;
 
     public MessageContentLoader(ContentAccessor accessor, ObservableContent observableContent, int pageSize, K key,
             boolean force, ContentRepository<K, MailItem<V>> repository) {
@@ -133,11 +134,13 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
 
     @SuppressWarnings("unchecked")
     private void deliver(final long index, MailItem<V> item, final ru.pelraro.logic.content.ListState state) {
-        boolean first = delivered.isEmpty();
+        boolean first = !posted;
+        posted = true;
         delivered.put(item.getId(), (V) item);
         // A list short of the read's later letters would drop their selection: it goes on once, after the read.
         if (first) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                posted = false;
                 final ItemsList<V> items = new ItemsList<>(new ArrayList<>(delivered.values()));
                 if (!items.getItems().isEmpty()) {
                     handler.handle(listener -> {
