@@ -678,6 +678,10 @@ public class ThreadMessagesActivity
 
 	@Override
 	public void onBackPressed() {
+		// A selection of the thread's letters is ended first, as the main screen's list does.
+		if (getThreadFragment() != null && getThreadFragment().onBackPressed()) {
+			return;
+		}
 		ActionModeCallbacks mode = getActionModeCallbacks();
 		// A thread opened from a push goes back to the mailbox screen instead of closing the task.
 		if (mode != null && !mode.onBackPressed() && isPushLaunch()) {

@@ -182,6 +182,22 @@ public class ThreadMessagesActivityTest {
         assertTrue(SlideStackActivityTest.texts(letters).toString(), SlideStackActivityTest.texts(letters).contains("Shall we leave on Friday morning?"));
     }
 
+    /** Back while a letter row is selected by a long press ends the selection; the conversation stays open. */
+    @Test
+    public void backInTheSelectionEndsItAndKeepsTheThreadOpen() throws Exception {
+        ThreadMessagesActivity thread = tripPlansThread();
+        androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        ru.pelraro.ui.fragments.mailbox.ThreadMessagesFragment fragment = (ru.pelraro.ui.fragments.mailbox.ThreadMessagesFragment) thread
+                .getSupportFragmentManager().findFragmentByTag("thread_messages_fragment");
+
+        ((android.view.ViewGroup) letters.getChildAt(letters.getChildCount() - 1)).getChildAt(0).performLongClick();
+        SlideStackActivityTest.idleUntil(fragment::isEditState);
+        thread.onBackPressed();
+        SlideStackActivityTest.idleAWhile();
+        assertFalse(thread.isFinishing());
+        assertFalse(fragment.isEditState());
+    }
+
     private static org.json.JSONArray sentLetters() throws Exception {
         return ru.pelraro.ui.writemail.ServerMailbox.letters(ShadowStandInServerApplication.server(),
                 SlideStackActivityTest.LOGIN, ru.pelraro.ui.writemail.ServerMailbox.SENT);
