@@ -12,7 +12,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.my.mail.R;
 
@@ -71,8 +77,32 @@ public class ServerContactsTest {
         Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), "Bob Brown")).performClick();
         Waiting.until(() -> shadowOf(portal).peekNextStartedActivity() != null);
         Activity card = Screens.start(application, shadowOf(portal).getNextStartedActivity());
-        Waiting.until(() -> card.getWindow().getDecorView().findViewWithTag(action) != null);
+        Waiting.until(() -> offered(card, action) != null);
         return card;
+    }
+
+    /**
+     * The card's action of that tag: on the card or, where the card puts it behind More, in the list
+     * More opens (tapped as a user does). Null, the list closed again, while neither offers it.
+     */
+    public static View offered(Activity card, String action) {
+        FragmentManager fragments = ((FragmentActivity) card).getSupportFragmentManager();
+        if (fragments.findFragmentByTag("contact_card_more_option_dialog") == null) {
+            View shown = card.getWindow().getDecorView().findViewWithTag(action);
+            View more = card.getWindow().getDecorView().findViewWithTag("contact_card_action_more");
+            if (shown != null || more == null) {
+                return shown;
+            }
+            more.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        DialogFragment list = (DialogFragment) fragments.findFragmentByTag("contact_card_more_option_dialog");
+        View row = list.getDialog().getWindow().getDecorView().findViewWithTag(action);
+        if (row == null) {
+            list.dismiss();
+            fragments.executePendingTransactions();
+        }
+        return row;
     }
 
     /** The card's toolbar arrow leaves the card for the address book. */
@@ -85,6 +115,23 @@ public class ServerContactsTest {
         SlideStackActivityTest.tapNavigationIcon(card);
         ShadowLooper.idleMainLooper();
         assertTrue(card.isFinishing());
+    }
+
+    /** Bob's card's Voice call opens the calls page at the stand-in for his address. */
+    @Test
+    public void cardsVoiceCallOpensTheCallsPageForTheContact() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        Activity card = bobsCardOffering(application, StoredContactsTest.openAddressBookFromOptionsMenu(application),
+                "contact_card_action_call");
+        offered(card, "contact_card_action_call").performClick();
+        Waiting.until(() -> shadowOf(card).peekNextStartedActivity() != null);
+        Activity calls = Screens.start(card, shadowOf(card).getNextStartedActivity());
+        WebView page = calls.findViewById(R.id.authorized_web_view);
+        Waiting.until(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String server = "http://" + ShadowStandInServerApplication.server().address() + "/calls?email=bob%40example.org";
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(server));
     }
 
     /** A new-mail push for alice's letter from that sender; the titles of the notifications shown then. */
@@ -105,16 +152,16 @@ public class ServerContactsTest {
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
         AppliedConfigurationTest.waitForTheServedConfiguration(application);
         Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
-        bobsCardOffering(application, portal, "contact_card_action_turn_off_notification").getWindow().getDecorView()
-                .findViewWithTag("contact_card_action_turn_off_notification").performClick();
+        offered(bobsCardOffering(application, portal, "contact_card_action_turn_off_notification"),
+                "contact_card_action_turn_off_notification").performClick();
 
         // Opened again, the card shows him muted and offers to turn his notifications on.
         Activity again = bobsCardOffering(application, portal, "contact_card_action_turn_on_notification");
         assertEquals(List.of(), pushFrom(application, "bob@example.org", "103"));
         assertEquals(List.of("carol@example.org"), pushFrom(application, "carol@example.org", "104"));
 
-        again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_on_notification").performClick();
-        Waiting.until(() -> again.getWindow().getDecorView().findViewWithTag("contact_card_action_turn_off_notification") != null);
+        offered(again, "contact_card_action_turn_on_notification").performClick();
+        Waiting.until(() -> offered(again, "contact_card_action_turn_off_notification") != null);
         Waiting.until(() -> pushFrom(application, "bob@example.org", "101").size() == 2);
     }
 

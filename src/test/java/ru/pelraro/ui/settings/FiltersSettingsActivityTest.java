@@ -32,6 +32,7 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.addressbook.ServerContactsTest;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.writemail.Screens;
 
@@ -87,8 +88,8 @@ public class FiltersSettingsActivityTest {
         Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), "Carol Jones")).performClick();
         SlideStackActivityTest.idleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
         Activity card = Screens.start(application, shadowOf(portal).getNextStartedActivity());
-        SlideStackActivityTest.idleUntil(() -> card.getWindow().getDecorView().findViewWithTag("contact_card_action_add_filter") != null);
-        card.getWindow().getDecorView().findViewWithTag("contact_card_action_add_filter").performClick();
+        SlideStackActivityTest.idleUntil(() -> ServerContactsTest.offered(card, "contact_card_action_add_filter") != null);
+        ServerContactsTest.offered(card, "contact_card_action_add_filter").performClick();
         SlideStackActivityTest.idleUntil(() -> shadowOf(card).peekNextStartedActivity() != null);
 
         Activity added = Screens.start(application, shadowOf(card).getNextStartedActivity());
