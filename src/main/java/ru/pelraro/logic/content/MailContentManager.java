@@ -929,7 +929,7 @@ public interface MailContentManager {
         }
 
         /**
-         * The letter could not be loaded; isRetry when the load is tried again by itself.
+         * The letter could not be loaded; isRetry when it can be loaded again (the letter screen offers Retry).
          */
         void onFailed(boolean isRetry);
     }

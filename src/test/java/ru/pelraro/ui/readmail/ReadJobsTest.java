@@ -167,6 +167,24 @@ public class ReadJobsTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("To", "alice@example.org", "Cc", "bob@example.org")));
     }
 
+    /** A tapped letter that cannot be fetched (the server unreachable) offers Retry, which fetches it once the server is back. */
+    @Test
+    public void letterThatFailedToLoadIsFetchedByRetry() throws Exception {
+        MailServer closed = MailServer.start();
+        closed.stop();
+        closed.pointHostsAt(context);
+        CommonReadActivity activity = open(tapped("106", "Contract draft"));
+        Waiting.until(() -> letterView(activity) != null
+                && letterView(activity).getContentState() == MailViewFragment.State.LOAD_ERROR);
+        View retry = letterView(activity).getView().findViewById(R.id.retry);
+        assertTrue(retry.isShown());
+
+        server.pointHostsAt(context);
+        retry.performClick();
+        Waiting.until(() -> letterView(activity).getContentState() == MailViewFragment.State.RENDERED
+                && texts(letterView(activity).getView()).contains("dave@example.org"));
+    }
+
     /** The letter the pager shows, once it is rendered with its sender, or null. */
     private static View shownLetter(CommonReadActivity activity, String id, String sender) {
         MailViewFragment shown = activity.getMailView();

@@ -2095,7 +2095,7 @@ public class DataManagerImpl extends CommonDataManager {
 
                     @Override
                     public void onError() {
-                        listener.handle(on -> on.onFailed(false));
+                        listener.handle(on -> on.onFailed(true));
                     }
                 });
             }
