@@ -48,7 +48,12 @@ public class MailApplicationTest {
     @BeforeClass
     public static void recordExceptions() {
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> uncaught.add(throwable));
+        // Only the set-up's threads: an earlier test's executors may still be shutting down in this JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            if (thread.getName().startsWith("AsyncTask")) {
+                uncaught.add(throwable);
+            }
+        });
         previousErr = System.err;
         System.setErr(new PrintStream(new OutputStream() {
             @Override
