@@ -64,6 +64,15 @@ public class SearchActivity extends TwoPanelActivity implements TextListener, Ba
     }
 
     @Override
+    public void onBackPressed() {
+        // The list ends a selection of the found letters first, as the main screen's list does.
+        if (getMailsListFragment() != null && getMailsListFragment().onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     protected ViewGroup getMailViewContainer() {
         return (ViewGroup) findViewById(R.id.mail_view_fragment_container);
     }

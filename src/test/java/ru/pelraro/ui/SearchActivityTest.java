@@ -428,6 +428,27 @@ public class SearchActivityTest {
         assertFalse(SlideStackActivityTest.texts(toolbar).toString(), SlideStackActivityTest.texts(toolbar).contains("1 selected"));
     }
 
+    /** From the main screen's search icon: Back in a selection of found letters ends it and the screen stays; the next Back leaves. */
+    @Test
+    public void backInTheSelectionEndsItAndKeepsTheSearchOpen() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        main.findViewById(R.id.icon_search).performClick();
+        SearchActivity activity = Screens.start(main, shadowOf(main).getNextStartedActivity());
+        searchAgain(activity, "Trip");
+        RecyclerView found = activity.findViewById(R.id.recycler_view);
+        Waiting.until(() -> listTexts(activity).contains("Trip plans")
+                && SlideStackActivityTest.rowShowing(found, "Trip plans").performLongClick());
+        CustomSearchToolbar toolbar = activity.findViewById(R.id.toolbar);
+        Waiting.until(() -> SlideStackActivityTest.texts(toolbar).contains("1 selected"));
+
+        SlideStackActivityTest.pressBack(activity);
+        Waiting.until(() -> toolbar.getSearchInput().getVisibility() == View.VISIBLE);
+        assertFalse(activity.isFinishing());
+        assertFalse(SlideStackActivityTest.texts(toolbar).toString(), SlideStackActivityTest.texts(toolbar).contains("1 selected"));
+        SlideStackActivityTest.pressBack(activity);
+        Waiting.until(activity::isFinishing);
+    }
+
     /** A found letter deleted from the read screen's menu: the screen closes and the search screen takes its undo. */
     @Test
     public void foundLetterDeletedFromTheReadScreenReachesTheServersTrash() throws Exception {
