@@ -1,6 +1,7 @@
 package ru.pelraro.ui.portal
 
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -562,6 +563,8 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
         themeAnimator.changeTheme(bean)
     }
 
+    /** Resources come from the application context (with the served strings), as on BaseMailActivity. */
+    override fun getResources(): Resources = applicationContext.resources
     override fun getOrientation(): Int = resources.configuration.orientation
     override fun getTutorialCallbacks(): TutorialCallbacks = editModeTutorialProvider
     override fun getScrollListener(): ToolBarAnimator.ScrollListener = innerScrollLListenerDelegate

@@ -134,6 +134,23 @@ public class ServerContactsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(server));
     }
 
+    /** Bob's row's call button in the address book opens the calls page at the stand-in for his address. */
+    @Test
+    public void rowsCallButtonOpensTheCallsPageForTheContact() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
+        View row = Screens.clickableAbove(Screens.find(portal.findViewById(R.id.list), "Bob Brown"));
+        row.findViewById(R.id.call_contact).performClick();
+        Waiting.until(() -> shadowOf(portal).peekNextStartedActivity() != null);
+        Activity calls = Screens.start(portal, shadowOf(portal).getNextStartedActivity());
+        WebView page = calls.findViewById(R.id.authorized_web_view);
+        Waiting.until(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String server = "http://" + ShadowStandInServerApplication.server().address() + "/calls?email=bob%40example.org";
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(server));
+    }
+
     /** A new-mail push for alice's letter from that sender; the titles of the notifications shown then. */
     private static List<String> pushFrom(Application application, String from, String id) {
         ((MailApplication) application).getPushTransport().onMessageReceived(Map.of("type", "new_mail",
