@@ -13,7 +13,8 @@ import ru.pelraro.mailbox.cmd.Command;
 
 /**
  * Marks the letters of the folders on the server (as read: the one mark a whole folder takes), as
- * the folders were marked here, up to now.
+ * the folders were marked here, up to now; each folder's mark is stored for sync first, so one that
+ * cannot be sent now goes at a later run of the pending sync actions.
  */
 public class FolderMarkAddActionFactory implements AddActionFactory<MarkFoldersParams> {
 
@@ -21,8 +22,9 @@ public class FolderMarkAddActionFactory implements AddActionFactory<MarkFoldersP
     public Command<?, ?> createAction(Context context, MailboxContext mailboxContext, MarkFoldersParams params) {
         MailboxCommandGroup marks = new MailboxCommandGroup(context, mailboxContext);
         for (long folderId : params.getFolderIds()) {
-            marks.addCommand(new FolderMarkCommand(context, mailboxContext, params.getOperation() != MarkOperation.UNREAD_UNSET ? null
-                    : new ChangeFolderMarkSyncInfo(mailboxContext.getProfile().getLogin(), folderId, MarkSyncOperation.UNSET_UNREAD, System.currentTimeMillis())));
+            marks.addCommand(params.getOperation() != MarkOperation.UNREAD_UNSET ? new FolderMarkCommand(context, mailboxContext, null)
+                    : new StoreSyncInfoCommand<>(context, mailboxContext, SyncActionType.CHANGE_MAIL_FOLDER_MARK,
+                    new ChangeFolderMarkSyncInfo(mailboxContext.getProfile().getLogin(), folderId, MarkSyncOperation.UNSET_UNREAD, System.currentTimeMillis())));
         }
         return marks;
     }

@@ -22,6 +22,7 @@ import com.my.mail.R;
 import java.util.Arrays;
 import java.util.List;
 
+import mailserver.MailServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.ui.readmail.ReadJobsTest;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.ServerMailbox;
@@ -41,7 +43,8 @@ import ru.pelraro.ui.writemail.ServerMailbox;
 /**
  * The Inbox's meta-thread rows against the mail server stand-in, with threads on: the letters of
  * the Socials folder show as one "Social networks" row, which opens the folder, and its Delete
- * moves the whole group to the server's trash; a group row counts the letters of its conversations.
+ * moves the whole group to the server's trash; a group row counts the letters of its conversations;
+ * its Read while offline reaches the server at the next run of the pending sync actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -133,5 +136,27 @@ public class MetaThreadRowsTest {
         assertEquals(500002L, serverFolderOf("105"));
         assertEquals(500002L, serverFolderOf("106"));
         assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Social networks"));
+    }
+
+    /** Read on the selected Mailings row while the server is unreachable reaches the server at the start's sync work once it is back. */
+    @Test
+    public void readOfTheSelectedRowWhileOfflineReachesTheServerAtTheSyncWork() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        SlideStackActivityTest.idleUntil(() -> listTexts(activity).contains("7 letters, 5 new"));
+        MailServer closed = MailServer.start();
+        closed.stop();
+        closed.pointHostsAt(application);
+        SlideStackActivityTest.rowShowing(activity.findViewById(R.id.recycler_view), "7 letters, 5 new").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_read, 0);
+        SlideStackActivityTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkOperation") != null);
+        DialogFragment question = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation");
+        ((AlertDialog) question.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SlideStackActivityTest.idleAWhile();
+
+        ShadowStandInServerApplication.server().pointHostsAt(application);
+        assertTrue(ServerMailbox.letter(ShadowStandInServerApplication.server(), LOGIN, "118").getBoolean("unread"));
+        ReadJobsTest.runTheSyncWork(application);
+        assertFalse(ServerMailbox.letter(ShadowStandInServerApplication.server(), LOGIN, "118").getBoolean("unread"));
     }
 }
