@@ -198,6 +198,20 @@ public class ThreadMessagesActivityTest {
         assertFalse(fragment.isEditState());
     }
 
+    /** The toolbar's Up in a selection of the thread's letters ends it: the toolbar no longer shows the selected count. */
+    @Test
+    public void upInTheSelectionTakesTheCountOffTheToolbar() throws Exception {
+        ThreadMessagesActivity thread = tripPlansThread();
+        androidx.recyclerview.widget.RecyclerView letters = thread.findViewById(R.id.recycler_view);
+        View toolbar = thread.findViewById(R.id.toolbar);
+
+        ((android.view.ViewGroup) letters.getChildAt(letters.getChildCount() - 1)).getChildAt(0).performLongClick();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(toolbar).contains("1"));
+        SlideStackActivityTest.tapNavigationIcon(thread);
+        SlideStackActivityTest.idleAWhile();
+        assertFalse(SlideStackActivityTest.texts(toolbar).toString(), SlideStackActivityTest.texts(toolbar).contains("1"));
+    }
+
     private static org.json.JSONArray sentLetters() throws Exception {
         return ru.pelraro.ui.writemail.ServerMailbox.letters(ShadowStandInServerApplication.server(),
                 SlideStackActivityTest.LOGIN, ru.pelraro.ui.writemail.ServerMailbox.SENT);

@@ -426,8 +426,9 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
     @Override
     protected void showFolderInfo(MailBoxFolder folderInfo) {
-        // The folder name is never shown. The title is cleared.
+        // The folder name is never shown. The title is cleared, also the selected count an ended selection left.
         setTitle("");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
     }
 
     public String getThreadId() {
