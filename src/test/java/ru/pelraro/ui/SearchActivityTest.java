@@ -3,6 +3,7 @@ package ru.pelraro.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -403,7 +404,10 @@ public class SearchActivityTest {
         assertEquals(View.GONE, back.getVisibility());
     }
 
-    /** From the main screen's search icon: a selection of found letters, once ended, leaves no "1 selected" in the toolbar. */
+    /**
+     * From the main screen's search icon: a selection of found letters, once ended (the toolbar's back control, then Back),
+     * leaves no "1 selected" and none of its actions in the toolbar; a new selection's "Mark as unread" reaches the server.
+     */
     @Test
     public void endedSelectionLeavesNoSelectedCountInTheToolbar() throws Exception {
         SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
@@ -426,6 +430,21 @@ public class SearchActivityTest {
         toolbar.getBackButton().performClick();
         Waiting.until(() -> toolbar.getSearchInput().getVisibility() == View.VISIBLE);
         assertFalse(SlideStackActivityTest.texts(toolbar).toString(), SlideStackActivityTest.texts(toolbar).contains("1 selected"));
+        assertNull(toolbar.getMenu().findItem(R.id.toolbar_action_unread));
+        assertNull(toolbar.getMenu().findItem(R.id.toolbar_action_select_all));
+
+        Waiting.until(() -> listTexts(activity).contains("Trip plans") && SlideStackActivityTest.texts(found).contains("Trip plans")
+                && SlideStackActivityTest.rowShowing(found, "Trip plans").performLongClick());
+        Waiting.until(() -> toolbar.getMenu().findItem(R.id.toolbar_action_unread) != null);
+        SlideStackActivityTest.pressBack(activity);
+        Waiting.until(() -> toolbar.getSearchInput().getVisibility() == View.VISIBLE);
+        assertNull(toolbar.getMenu().findItem(R.id.toolbar_action_unread));
+
+        Waiting.until(() -> listTexts(activity).contains("Trip plans") && SlideStackActivityTest.texts(found).contains("Trip plans")
+                && SlideStackActivityTest.rowShowing(found, "Trip plans").performLongClick());
+        Waiting.until(() -> toolbar.getMenu().findItem(R.id.toolbar_action_unread) != null);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.toolbar_action_unread, 0));
+        Waiting.until(() -> ServerMailbox.letter(ShadowStandInServerApplication.server(), "alice@example.org", "101").getBoolean("unread"));
     }
 
     /** From the main screen's search icon: Back in a selection of found letters ends it and the screen stays; the next Back leaves. */

@@ -1567,6 +1567,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
             logDisablingEditMode2(reason);
         }
         updateToolbarState(false, deselectAll);
+        updateEditUi();
     }
 
     /**
