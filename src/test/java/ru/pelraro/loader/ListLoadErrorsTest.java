@@ -79,10 +79,12 @@ public class ListLoadErrorsTest {
         return SlideStackActivityTest.texts(activity.findViewById(R.id.recycler_view));
     }
 
-    /** Pulls to refresh, and waits while the refresh's requests answer. */
+    /** Pulls to refresh, as the list's gesture starts it; waits until its spinner stops, and a while for later answers. */
     private static SwipeRefreshLayout refresh(SlideStackActivity activity) throws InterruptedException {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SlideStackActivityTest.idleUntil(() -> !swipe.isRefreshing());
         SlideStackActivityTest.idleAWhile();
         return swipe;
     }

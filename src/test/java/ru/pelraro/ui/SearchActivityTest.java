@@ -130,6 +130,7 @@ public class SearchActivityTest {
         searchAgain(activity, "Quarterly");
         // The stored letters answer at once; the server's (empty) answer comes after.
         SlideStackActivityTest.idleAWhile();
+        SlideStackActivityTest.idleUntil(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
         assertTrue(listTexts(activity).toString(), listTexts(activity).isEmpty());
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
     }

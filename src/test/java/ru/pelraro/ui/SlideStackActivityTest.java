@@ -468,6 +468,7 @@ public class SlideStackActivityTest {
         View root = activity.getWindow().getDecorView();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
         idleAWhile();
+        idleUntil(() -> !swipe.isRefreshing());
 
         assertTrue(listTexts(root).toString(), listTexts(root).isEmpty());
         assertFalse(swipe.isRefreshing());

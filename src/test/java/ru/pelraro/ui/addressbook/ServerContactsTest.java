@@ -126,12 +126,7 @@ public class ServerContactsTest {
         Activity card = bobsCardOffering(application, StoredContactsTest.openAddressBookFromOptionsMenu(application),
                 "contact_card_action_call");
         offered(card, "contact_card_action_call").performClick();
-        Waiting.until(() -> shadowOf(card).peekNextStartedActivity() != null);
-        Activity calls = Screens.start(card, shadowOf(card).getNextStartedActivity());
-        WebView page = calls.findViewById(R.id.authorized_web_view);
-        Waiting.until(() -> shadowOf(page).getLastLoadedUrl() != null);
-        String server = "http://" + ShadowStandInServerApplication.server().address() + "/calls?email=bob%40example.org";
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(server));
+        assertStartsTheCallsPageForBob(card);
     }
 
     /** Bob's row's call button in the address book opens the calls page at the stand-in for his address. */
@@ -143,8 +138,13 @@ public class ServerContactsTest {
         Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
         View row = Screens.clickableAbove(Screens.find(portal.findViewById(R.id.list), "Bob Brown"));
         row.findViewById(R.id.call_contact).performClick();
-        Waiting.until(() -> shadowOf(portal).peekNextStartedActivity() != null);
-        Activity calls = Screens.start(portal, shadowOf(portal).getNextStartedActivity());
+        assertStartsTheCallsPageForBob(portal);
+    }
+
+    /** The screen a call was tapped on starts the calls page, which loads the stand-in's calls page for bob's address. */
+    private static void assertStartsTheCallsPageForBob(Activity opener) throws Exception {
+        Waiting.until(() -> shadowOf(opener).peekNextStartedActivity() != null);
+        Activity calls = Screens.start(opener, shadowOf(opener).getNextStartedActivity());
         WebView page = calls.findViewById(R.id.authorized_web_view);
         Waiting.until(() -> shadowOf(page).getLastLoadedUrl() != null);
         String server = "http://" + ShadowStandInServerApplication.server().address() + "/calls?email=bob%40example.org";
