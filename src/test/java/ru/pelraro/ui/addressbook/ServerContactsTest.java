@@ -38,6 +38,8 @@ import java.util.Map;
 import ru.pelraro.MailApplication;
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.config.AppliedConfigurationTest;
+import ru.pelraro.data.dao.OrmContentProvider;
+import ru.pelraro.data.entities.LocalNotificationFilter;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.Screens;
@@ -171,6 +173,9 @@ public class ServerContactsTest {
         Activity portal = StoredContactsTest.openAddressBookFromOptionsMenu(application);
         offered(bobsCardOffering(application, portal, "contact_card_action_turn_off_notification"),
                 "contact_card_action_turn_off_notification").performClick();
+        // The card stores the mute in the background; the card opened again reads it once stored.
+        Waiting.until(() -> OrmContentProvider.getDataBaseHelper(application, "com.my.mailbox.content")
+                .getDao(LocalNotificationFilter.class).countOf() == 1);
 
         // Opened again, the card shows him muted and offers to turn his notifications on.
         Activity again = bobsCardOffering(application, portal, "contact_card_action_turn_on_notification");
