@@ -1,6 +1,7 @@
 package ru.pelraro.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.my.mail.R;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,9 @@ import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.mailapp.SplashScreenActivity;
+import ru.pelraro.ui.AddSecondAccountTest;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 
@@ -71,5 +76,33 @@ public class SignOutFromDrawerTest {
         assertEquals(SplashScreenActivity.class.getName(), splash[0].getComponent().getClassName());
         assertEquals("ru.pelraro.mailapp.ACTION_LOGOUT", splash[0].getAction());
         assertTrue(main.isFinishing());
+    }
+
+    /** With two accounts the drawer's sign-out takes the current one only; the screen stays and lists the other's inbox. */
+    @Test
+    public void signingOutOneOfTwoAccountsKeepsTheOtherAndTheScreenShowsItsMail() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SignedInAccount.signIn(application, "bob@example.org", "bob-pass");
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        View root = main.getWindow().getDecorView();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(root.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
+
+        AddSecondAccountTest.openAccountDrawer(main);
+        ListView options = root.findViewById(R.id.account_settings_list);
+        int last = options.getAdapter().getCount() - 1;
+        options.performItemClick(null, last, last);
+        SlideStackActivityTest.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ExitDialog") != null);
+        ((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ExitDialog")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CommonDataManager dataManager = CommonDataManager.from(application);
+        SlideStackActivityTest.idleUntil(() -> "bob@example.org".equals(dataManager.getActiveLogin()));
+
+        assertEquals(1, AccountManager.get(application).getAccountsByType("com.my.mail").length);
+        assertFalse(main.isFinishing());
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(root.findViewById(R.id.recycler_view)).contains("Weekly team call"));
+        List<String> texts = SlideStackActivityTest.texts(root.findViewById(R.id.recycler_view));
+        assertTrue(texts.toString(), texts.contains("Weekly team call") && !texts.contains("Photos from the weekend"));
     }
 }

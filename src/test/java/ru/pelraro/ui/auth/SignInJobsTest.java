@@ -170,6 +170,21 @@ public class SignInJobsTest {
         assertTrue(shadowOf(splash).getNextStartedActivity() == null && !splash.isFinishing());
     }
 
+    /** After the wrong password's error the form stays, and the right password typed there signs in. */
+    @Test
+    public void theRightPasswordTypedAfterAWrongOneSignsIn() throws Exception {
+        MailRuLoginActivity login = signInWith("alice@example.org", "wrong-pass");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        ((TextView) login.findViewById(R.id.password)).setText("alice-pass");
+        login.findViewById(R.id.sign_in).performClick();
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+
+        assertTrue(login.isFinishing());
+        assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals("alice-pass", AccountManager.get(login).getPassword(new Account("alice@example.org", "com.my.mail")));
+    }
+
     @Test
     public void aServerOutOfReachShowsTheSignInErrorNotAWrongPassword() throws Exception {
         MailRuLoginActivity login = startWithNoAccount();

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.my.mail.R;
 
 import java.util.function.Supplier;
 
@@ -22,9 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.mailapp.SplashScreenActivity;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
+import ru.pelraro.ui.auth.MailRuLoginActivity;
+import ru.pelraro.ui.auth.SignInJobsTest;
 
 /**
  * Signing out from the main screen's exit dialog: with no account left the splash's logout route
@@ -76,5 +83,31 @@ public class ExitConfirmDialogTest {
         assertEquals("ru.pelraro.auth.LOGIN", signIn.getAction());
         assertEquals("alice@example.org", signIn.getStringExtra("add_account_login"));
         assertTrue(signIn.getBooleanExtra("is_login_existing_account", false));
+    }
+
+    /** The logout route's sign-in screen signs the account in again, and the main screen lists its inbox. */
+    @Test
+    public void theSignedOutAccountSignsInAgainOnTheLogoutRoutesSignInScreen() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(application);
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        ExitConfirmDialog dialog = ExitConfirmDialog.newInstance();
+        dialog.show(main.getSupportFragmentManager(), "exit");
+        main.getSupportFragmentManager().executePendingTransactions();
+        dialog.onPositiveButtonClick();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, nextStarted(main)).setup().get();
+        MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class, nextStarted(splash)).setup().get();
+        SlideStackActivityTest.idleUntil(() -> login.findServiceChooserFragment() != null);
+        SignInJobsTest.service(login, "MAILRU").performClick();
+        SignInJobsTest.signInOnTheForm(login, "alice@example.org", "alice-pass");
+        Intent next = nextStarted(splash);
+
+        assertTrue(login.isFinishing());
+        assertEquals(1, AccountManager.get(application).getAccountsByType("com.my.mail").length);
+        View root = Robolectric.buildActivity(SlideStackActivity.class, next).setup().get().getWindow().getDecorView();
+        SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(root.findViewById(R.id.recycler_view))
+                .contains("Photos from the weekend"));
     }
 }
