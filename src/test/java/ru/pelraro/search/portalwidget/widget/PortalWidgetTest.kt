@@ -3,6 +3,7 @@ package ru.pelraro.search.portalwidget.widget
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.AsyncTask
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -25,7 +26,9 @@ import ru.pelraro.portalwidget.host.R
 import ru.pelraro.portalwidget.host.WidgetCallback
 import ru.pelraro.search.portalwidget.util.PortalDependencies
 import ru.pelraro.search.portalwidget.util.WidgetIntents
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PortalWidgetTest {
@@ -55,6 +58,10 @@ class PortalWidgetTest {
         val executor = Executors.newSingleThreadExecutor()
         val config = Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(executor)))
+        // The app's PortalWidgetSetup sets its own callbacks on a start-up AsyncTask: the test's come after it.
+        val startUpDone = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { startUpDone.countDown() }
+        assertTrue(startUpDone.await(10, TimeUnit.SECONDS))
         PortalWidgetHost.setCallbacks(actions, callback)
     }
 

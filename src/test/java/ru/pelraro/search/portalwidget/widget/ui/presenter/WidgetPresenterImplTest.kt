@@ -1,8 +1,10 @@
 package ru.pelraro.search.portalwidget.widget.ui.presenter
 
+import android.os.AsyncTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +13,8 @@ import ru.pelraro.portalwidget.host.AccountMenuActions
 import ru.pelraro.portalwidget.host.MailAccountData
 import ru.pelraro.portalwidget.host.PortalWidgetHost
 import ru.pelraro.search.portalwidget.util.PortalDependencies
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetPresenterImplTest {
@@ -20,6 +24,14 @@ class WidgetPresenterImplTest {
     private val view = object : Presenter.WidgetView {
         override fun renderInformers(informersViewState: Presenter.InformersViewState) { informers += informersViewState }
         override fun renderMailState(mailViewState: Presenter.MailViewState) { mail += mailViewState }
+    }
+
+    /** The app's PortalWidgetSetup sets its own callbacks on a start-up AsyncTask: the test's come after it. */
+    @Before
+    fun waitForTheStartUpTasks() {
+        val startUpDone = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { startUpDone.countDown() }
+        assertTrue(startUpDone.await(10, TimeUnit.SECONDS))
     }
 
     private fun accounts(count: Int) = List(count) { MailAccountData("u$it@127.0.0.1", "U$it", "", it, true) }
