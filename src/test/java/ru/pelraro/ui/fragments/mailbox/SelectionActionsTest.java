@@ -576,8 +576,9 @@ public class SelectionActionsTest {
             assertEquals(id, 500002L, serverFolderOf(id));
         }
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        SlideStackActivityTest.idleAWhile();
+        SlideStackActivityTest.idleUntil(() -> !swipe.isRefreshing());
         assertFalse(listTexts(activity).toString(), listTexts(activity).contains("Daily offers"));
     }
 }

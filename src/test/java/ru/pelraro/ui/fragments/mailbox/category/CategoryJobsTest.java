@@ -175,7 +175,7 @@ public class CategoryJobsTest {
         letter.finish();
         thread.finish();
 
-        main.onRefreshRequested();
+        pull(main);
         CommonReadActivity again = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Contract draft"), "dave@example.org");
         idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
         assertTrue(texts(again.findViewById(R.id.notice_container)).contains("Orders"));
