@@ -45,6 +45,8 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.content.MailItemTransactionCategory;
+import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.sync.MessageModeLoadTest;
 import ru.pelraro.ui.CommonReadActivity;
@@ -176,7 +178,10 @@ public class CategoryJobsTest {
         thread.finish();
 
         pull(main);
-        CommonReadActivity again = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Contract draft"), "dave@example.org");
+        ThreadMessagesActivity conversation = ReadJobsTest.openConversation(main, "Contract draft");
+        // The pull brings the conversations; the letter's category is stored once its letters' list answers.
+        idleUntil(() -> CommonDataManager.from(context).findMessage("106", LOGIN).getTransactionCategory() == MailItemTransactionCategory.ORDER);
+        CommonReadActivity again = ReadJobsTest.openLetterOfConversation(conversation, "dave@example.org");
         idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
         assertTrue(texts(again.findViewById(R.id.notice_container)).contains("Orders"));
     }
