@@ -111,6 +111,45 @@ public class SendMailServiceTest {
         assertTrue(Screens.shows(editor, "Lunch"));
     }
 
+    /** A letter that found the server unreachable goes by its notification's Retry once the server answers again. */
+    @Test
+    public void letterThatFoundTheServerUnreachableGoesByTheNotificationsRetry() throws Exception {
+        WriteActivity activity = Screens.start(context, WriteActivity.createIntentFromResource(context, R.string.action_new_mail));
+        Screens.type(activity, "bob@example.org", "Lunch", "At noon?");
+        Screens.pressSend(activity);
+        Waiting.until(() -> Outbox.first(context) != null);
+        int closedPort;
+        try (ServerSocket closed = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            closedPort = closed.getLocalPort();
+        }
+        SharedPreferences.Editor hosts = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        for (String key : MailServer.HOST_KEYS) {
+            hosts.putString(key + "_host", InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort);
+        }
+        hosts.commit();
+        mailbox.runTheOutbox();
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Action[] retry = new Notification.Action[1];
+        Waiting.until(() -> {
+            for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                for (Notification.Action action : shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                    if (context.getString(R.string.retry).contentEquals(action.title)) {
+                        retry[0] = action;
+                    }
+                }
+            }
+            return retry[0] != null;
+        });
+        mailbox.server().pointHostsAt(context);
+        retry[0].actionIntent.send();
+        Intent[] again = new Intent[1];
+        Waiting.until(() -> (again[0] = shadowOf(context).getNextStartedService()) != null
+                && "com.my.mail.RETRY_MAIL".equals(again[0].getAction()));
+        Robolectric.buildService(SendMailService.class, again[0]).create().startCommand(0, 2);
+        Waiting.forLetter(mailbox.server(), SignedInMailbox.LOGIN, ServerMailbox.SENT, "Lunch");
+    }
+
     /** While a letter goes, the main screen's snackbar says so; its Edit stops the sending and opens the letter in the editor. */
     @Test
     public void sendingSnackbarsEditStopsTheLetterAndOpensIt() throws Exception {

@@ -1265,6 +1265,46 @@ public class ReadJobsTest {
     }
 
     /**
+     * A long tap on a letter's web link offers Open, Copy and Share link, and Copy puts the link on
+     * the clipboard; on a mailto link it offers the address's items, and Write a letter addresses it.
+     */
+    @Test
+    public void longTapOnALinkOffersItsMenu() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        MailWebView web = webView(activity.getMailView().getView());
+        android.widget.ListView items = longTap(web, "https://shop.example/offer");
+        assertEquals(Arrays.asList("Open link", "Copy link", "Share link"), menuTexts(items));
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        Waiting.until(() -> context.getSystemService(android.content.ClipboardManager.class).hasPrimaryClip());
+        assertEquals("https://shop.example/offer", context.getSystemService(android.content.ClipboardManager.class)
+                .getPrimaryClip().getItemAt(0).getText().toString());
+
+        items = longTap(web, "mailto:dave@example.org");
+        assertEquals(Arrays.asList("Copy address", "Write a letter", "Find letters"), menuTexts(items));
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        WriteActivity write = Screens.start(context, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(((CompoundLetterView) write.findViewById(R.id.to)).getRecipientsString().contains("dave@example.org"));
+    }
+
+    private static android.widget.ListView longTap(MailWebView web, String link) {
+        Shadows.shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+        // Robolectric's web view has no engine to turn a long press into it; a long press ends by asking for the context menu.
+        web.showContextMenu();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    private static List<String> menuTexts(android.widget.ListView items) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            shown.add(String.valueOf(items.getAdapter().getItem(i)));
+        }
+        return shown;
+    }
+
+    /**
      * The gallery opened on 104's second file (beach.png) pages through both files of the letter,
      * starting at the tapped one; its menu offers no Save all / Share all, which no page handles.
      */
