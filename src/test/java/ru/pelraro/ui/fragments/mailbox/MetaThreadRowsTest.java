@@ -152,7 +152,9 @@ public class MetaThreadRowsTest {
         SlideStackActivityTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkOperation") != null);
         DialogFragment question = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MarkOperation");
         ((AlertDialog) question.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SlideStackActivityTest.idleAWhile();
+        // The mark's progress closes once the mark, its sending cut off, has ended.
+        shadowOf(Looper.getMainLooper()).idle();
+        SlideStackActivityTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MarkWithMetaThreadsComplete") == null);
 
         ShadowStandInServerApplication.server().pointHostsAt(application);
         assertTrue(ServerMailbox.letter(ShadowStandInServerApplication.server(), LOGIN, "118").getBoolean("unread"));

@@ -381,7 +381,7 @@ public class SelectionActionsTest {
         tap(activity, R.id.toolbar_action_flag);
         SlideStackActivityTest.idleUntil(() -> markOn(activity, "Photos from the weekend", R.id.flag) == View.VISIBLE);
         assertEquals(View.VISIBLE, markOn(activity, "Photos from the weekend", R.id.flag));
-        SlideStackActivityTest.idleUntil(() -> serverMark("104", "flagged"));
+        SlideStackActivityTest.idleUntil(() -> serverMark("104", "flagged") && !serverMark("103", "unread"));
         assertTrue(serverMark("104", "flagged"));
         assertFalse(serverMark("103", "unread"));
     }
@@ -514,7 +514,9 @@ public class SelectionActionsTest {
         CommonReadActivity bill = ReadJobsTest.openLetterOfConversation(ReadJobsTest.openConversation(main, "Electricity bill for November"), "billing@utility.example");
         View unread = bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed);
         unread.performClick();
-        SlideStackActivityTest.idleAWhile();
+        // The button's next tap marks read once the stored letter, marked unread, is shown.
+        SlideStackActivityTest.idleUntil(() -> ((android.widget.Checkable) bill.getMailView().getView()
+                .findViewById(R.id.mailbox_mailmessage_content_readed)).isChecked());
         newMailPush("105", "Electricity bill for November");
         assertNotNull(notificationOf("Electricity bill for November"));
         bill.getMailView().getView().findViewById(R.id.mailbox_mailmessage_content_readed).performClick();

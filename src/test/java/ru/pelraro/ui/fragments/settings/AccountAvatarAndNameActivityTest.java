@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.CropAvatarActivity;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The name and avatar screen as the personal data settings open it (for the active login): a
@@ -79,10 +80,7 @@ public class AccountAvatarAndNameActivityTest {
     public void firstNameTypedInItsDialogIsKeptAndShown() throws Exception {
         activity.findViewById(R.id.first_name).performClick();
         AlertDialog dialog = type("Alicia");
-        for (int i = 0; i < 100 && !"Alicia".equals(firstNameShown()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        Waiting.until(() -> "Alicia".equals(firstNameShown()));
 
         assertEquals("Alicia", firstNameShown());
         assertEquals("Alicia", AccountManager.get(application)
@@ -120,21 +118,13 @@ public class AccountAvatarAndNameActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent()
                 .putExtra("EXT_FILE_SET", new LinkedHashSet<>(List.of(picture.getPath()))));
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        Waiting.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropAvatarActivity.class.getName(), crop.getComponent().getClassName());
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("extra_file_path", picture.getPath()));
 
-        byte[] uploaded = null;
-        for (int i = 0; i < 150 && uploaded == null; i++) {
-            Thread.sleep(20);
-            idle();
-            uploaded = serverAvatar();
-        }
-        assertArrayEquals(png, uploaded);
+        Waiting.until(() -> serverAvatar() != null);
+        assertArrayEquals(png, serverAvatar());
     }
 
     /** The avatar the server keeps for the account; null for none. */
