@@ -38,7 +38,10 @@ public class StatTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"type_click\":{\"type\":\"tap\"}"));
         assertTrue(sent.get(0), sent.get(0).contains("\"screen\":\"start\""));
-        Thread.sleep(100);
+        // The sent events leave the storage once the send has ended, in the background.
+        for (int i = 0; i < 500 && new DatabaseStorage(RuntimeEnvironment.getApplication()).restore(false, true).getData() != null; i++) {
+            Thread.sleep(20);
+        }
         assertNull(new DatabaseStorage(RuntimeEnvironment.getApplication()).restore(false, true).getData());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.karma.KarmaManager;
 import ru.pelraro.ui.readmail.ReadJobsTest;
 import ru.pelraro.ui.writemail.ServerMailbox;
 import ru.pelraro.utils.Locator;
@@ -90,8 +91,12 @@ public class KarmaOfferTest {
         SlideStackActivityTest.rowShowing(list, "Daily offers").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.toolbar_action_delete, 0);
+        // The delete is held while its undo shows, sent once the undo's time passes; after the
+        // server's answer the deleted offers are counted, and the worst sender is looked up for the next start.
+        idleUntil(() -> SlideStackActivityTest.texts(main.getWindow().getDecorView()).contains("Undo"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        idleAWhile();
+        idleUntil(() -> serverTrash().contains("\"122\"")
+                && KarmaManager.Companion.getInstance(application).getKarmaStates().containsKey(SlideStackActivityTest.LOGIN));
         assertTrue(serverTrash().contains("\"122\""));
         main.finish();
 
@@ -109,7 +114,8 @@ public class KarmaOfferTest {
         find(main.findViewById(R.id.popup_plate), "Keep").performClick();
         idleUntil(() -> find(main.findViewById(R.id.popup_plate), OFFER) == null);
         assertNull(find(main.findViewById(R.id.popup_plate), OFFER));
-        idleAWhile();
+        // The sender is forgotten once his whitelisting is stored.
+        idleUntil(() -> !KarmaManager.Companion.getInstance(application).getKarmaStates().containsKey(SlideStackActivityTest.LOGIN));
         main.finish();
         // Started twice more: a start's plate names the sender the start before looked up.
         SlideStackActivity between = mainScreen();

@@ -200,14 +200,17 @@ public class SearchActivityTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(application, SearchActivity.class)).setup().get();
         activity.findViewById(R.id.advanced_search).performClick();
+        List<String> boxes = Arrays.asList("Unread", "Flagged", "With attachments");
+        List<List<Integer>> expected = Arrays.asList(Arrays.asList(0, 1, 0, 0), Arrays.asList(0, 0, 1, 0), Arrays.asList(0, 0, 0, 1));
         List<List<Integer>> found = new ArrayList<>();
-        for (String box : Arrays.asList("Unread", "Flagged", "With attachments")) {
-            tap(activity.findViewById(R.id.advanced_search_view), box);
-            SlideStackActivityTest.idleAWhile();
+        for (int i = 0; i < boxes.size(); i++) {
+            tap(activity.findViewById(R.id.advanced_search_view), boxes.get(i));
+            List<Integer> listed = expected.get(i);
+            SlideStackActivityTest.idleUntil(() -> counts(activity).equals(listed));
             found.add(counts(activity));
-            tap(activity.findViewById(R.id.advanced_search_view), box);
+            tap(activity.findViewById(R.id.advanced_search_view), boxes.get(i));
         }
-        assertEquals(Arrays.asList(Arrays.asList(0, 1, 0, 0), Arrays.asList(0, 0, 1, 0), Arrays.asList(0, 0, 0, 1)), found);
+        assertEquals(expected, found);
     }
 
     /** The advanced search's button showing that text tapped: the picker screen it starts, shown. */
@@ -295,11 +298,13 @@ public class SearchActivityTest {
     }
 
     /** A search screen opened after an earlier one searched twice for "Trip" (kept among the recent searches). */
-    private SearchActivity newSearchAfterAnEarlierOne() throws InterruptedException {
+    private SearchActivity newSearchAfterAnEarlierOne() throws Exception {
         SearchActivity first = search("Trip");
         SlideStackActivityTest.idleUntil(() -> listTexts(first).contains("Trip plans"));
         searchAgain(first, "Trip");
-        SlideStackActivityTest.idleAWhile();
+        // Each search is stored among the recent ones in the background; the new screen reads them once both are stored.
+        Waiting.until(() -> ru.pelraro.data.dao.OrmContentProvider.getDataBaseHelper(application, "com.my.mailbox.content")
+                .getDao(ru.pelraro.data.entities.RecentMailboxSearch.class).countOf() == 2);
         return Robolectric.buildActivity(SearchActivity.class, new Intent(application, SearchActivity.class)).setup().get();
     }
 

@@ -79,10 +79,11 @@ public class MessageModeLoadTest {
         SlideStackActivityTest.idleUntil(() -> mails.getAdapter2().getSelectedCount() > 0);
 
         mails.onOptionsItemSelected(new RoboMenuItem(com.my.mail.R.id.toolbar_action_archive));
-        SlideStackActivityTest.idleAWhile();
-        // The undo's time passes: the held move runs.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        SlideStackActivityTest.idleUntil(() -> serverFolderOf("104") == ARCHIVE);
+        // The undo's time passes, again until it has shown after the stored move: the held move runs.
+        SlideStackActivityTest.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            return serverFolderOf("104") == ARCHIVE;
+        });
         assertEquals(ARCHIVE, serverFolderOf("104"));
     }
 

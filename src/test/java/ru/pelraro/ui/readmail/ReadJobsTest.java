@@ -413,9 +413,11 @@ public class ReadJobsTest {
 
     /** The undo snackbar's time passes (the held edit runs), until the server has the letter in the folder. */
     private void undoTimePassesUntilTheServerHas(String id, long folder) throws Exception {
-        SignedInAccount.idleAWhile();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        Waiting.until(() -> serverFolderOf(id) == folder);
+        // The undo shows once the edit's stored part has run: its time passes again until the held edit has reached the server.
+        Waiting.until(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            return serverFolderOf(id) == folder;
+        });
     }
 
     @Test
@@ -647,7 +649,8 @@ public class ReadJobsTest {
         CommonReadActivity again = openFromTheMainScreen("104", "Photos from the weekend");
         Waiting.until(() -> serverLetter("104").optLong("snooze_date") == date);
         assertEquals(date, serverLetter("104").getLong("snooze_date"));
-        SignedInAccount.idleAWhile();
+        Waiting.until(() -> reminderPlate(again) != null
+                && Long.valueOf(date).equals(reminderPlate(again).findViewById(R.id.reminder_time_label).getTag()));
         assertEquals(date, reminderPlate(again).findViewById(R.id.reminder_time_label).getTag());
     }
 

@@ -32,6 +32,7 @@ import com.nobu_games.android.view.web.MailWebView;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.ui.settings.FiltersSettingsActivity;
 import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.ui.CommonReadActivity;
 import ru.pelraro.ui.SlideStackActivity;
@@ -105,7 +106,9 @@ public class ServedConfigurationJobsTest {
         assertEquals(Arrays.asList("Copy address", "Write a letter", "Find letters", "Mute address"), rows(popup));
 
         popup.performItemClick(popup.getAdapter().getView(3, null, popup), 3, 3);
-        SignedInAccount.idleAWhile();
+        // The mute is stored in the background; the letter opened again reads it once stored.
+        Waiting.until(() -> ru.pelraro.data.dao.OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content")
+                .getDao(ru.pelraro.data.entities.LocalNotificationFilter.class).countOf() == 1);
         activity.finish();
         CommonReadActivity again = openLetterOfInboxConversation("Contract draft", "dave@example.org");
         assertTrue(rows(addressPopup(again, "dave@example.org")).contains("Unmute address"));

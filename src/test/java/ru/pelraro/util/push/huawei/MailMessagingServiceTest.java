@@ -134,8 +134,13 @@ public class MailMessagingServiceTest {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class, opened).setup().get();
         SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view))
                 .contains("For Kate"));
-        SlideStackActivityTest.idleAWhile();
         AddSecondAccountTest.openAccountDrawer(main);
+        // The accounts' unread counts are counted in the background; the drawer shows them once counted.
+        SlideStackActivityTest.idleUntil(() -> {
+            List<String> shown = SlideStackActivityTest.texts(main.findViewById(R.id.accounts_recycler));
+            return shown.indexOf("kate@list.ru") >= 0 && "1".equals(shown.get(shown.indexOf("kate@list.ru") + 1))
+                    && shown.indexOf("alice@example.org") >= 0 && "6".equals(shown.get(shown.indexOf("alice@example.org") + 1));
+        });
         List<String> accounts = SlideStackActivityTest.texts(main.findViewById(R.id.accounts_recycler));
         assertEquals(accounts.toString(), "1", accounts.get(accounts.indexOf("kate@list.ru") + 1));
         assertEquals(accounts.toString(), "6", accounts.get(accounts.indexOf("alice@example.org") + 1));
