@@ -343,6 +343,29 @@ public class ReadJobsTest {
                 Arrays.asList(files.getJSONObject(0).getString("name"), files.getJSONObject(1).getString("name")));
     }
 
+    /** With the app's dark theme on, the shown letter's menu offers its own theme switch, and a tap flips its title. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void lettersThemeSwitchOfTheDarkAppFlipsOnATap() throws Exception {
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        new ru.pelraro.util.DarkThemeUtils(context).enableDarkTheme();
+        try {
+            CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+            Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_remind) != null);
+            android.view.MenuItem theme = menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode);
+            assertTrue(theme != null);
+            String title = theme.getTitle().toString();
+
+            activity.getMailView().onOptionsItemSelected(theme);
+            Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode) != null
+                    && !title.equals(menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode).getTitle().toString()));
+        } finally {
+            // The light night mode every start sets, so the next test's start finds it unchanged.
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+            SignedInAccount.idleAWhile();
+        }
+    }
+
     /** Reply, its quote shown and Edit confirmed: the editor holds the quote as text; the sent reply carries it once. */
     @Test
     public void replyWithItsQuoteEditedSendsTheQuoteOnce() throws Exception {

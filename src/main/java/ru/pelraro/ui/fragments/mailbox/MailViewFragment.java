@@ -2689,7 +2689,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
         boolean isReminderActive = (bannerRenderer != null && bannerRenderer.isReminderActive());
         actionRegistry = new MailViewActionResolver(activity)
-                .resolve(headerInfo, messageContent, fromExpanded, isReminderActive, getDarkThemeEnabled(), isContentReady());
+                .resolve(headerInfo, messageContent, fromExpanded, isReminderActive, getDarkThemeEnabled(), isAmpMode());
         // The options menu is rebuilt after the plate set changes.
         activity.invalidateOptionsMenu();
         return actionRegistry;
