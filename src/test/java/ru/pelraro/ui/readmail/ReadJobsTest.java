@@ -343,6 +343,36 @@ public class ReadJobsTest {
                 Arrays.asList(files.getJSONObject(0).getString("name"), files.getJSONObject(1).getString("name")));
     }
 
+    /** Redirect from the letter's menu opens its write screen; sent, the server sends the letter on to the picked address. */
+    @Test
+    public void redirectFromTheLettersMenuSendsTheLetterOn() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_redirect) != null);
+
+        activity.getMailView().onOptionsItemSelected(menuItem(activity, R.id.toolbar_mailview_action_redirect));
+        WriteActivity writing = Screens.start(context, Shadows.shadowOf(activity).getNextStartedActivity());
+        ((CompoundLetterView) writing.findViewById(R.id.to)).getInputView().setText("erin@example.org");
+        Screens.pressSend(writing);
+        Waiting.until(writing::isFinishing);
+        SignedInMailbox.runTheOutbox((Application) context);
+
+        JSONObject sent = Waiting.forLetter(server, SignedInAccount.LOGIN, ServerMailbox.SENT, "Contract draft");
+        assertTrue(sent.toString(), sent.toString().contains("erin@example.org"));
+    }
+
+    /** Mute the sender from the letter's menu: the menu then offers to unmute him. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void muteFromTheLettersMenuThenOffersUnmute() throws Exception {
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_mute) != null);
+
+        activity.getMailView().onOptionsItemSelected(menuItem(activity, R.id.toolbar_mailview_action_mute));
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_unmute) != null);
+        assertEquals(null, menuItem(activity, R.id.toolbar_mailview_action_mute));
+    }
+
     /** With the app's dark theme on, the shown letter's menu offers its own theme switch, and a tap flips its title. */
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
@@ -1124,6 +1154,15 @@ public class ReadJobsTest {
 
     @Test
     public void galleryPagesSaveCopiesTheDownloadedFileIntoTheDevicesDownloads() throws Exception {
+        AttachmentGalleryActivity gallery = galleryWithItsFileReady();
+
+        // The page's menu item, as the gallery's action bar hands it to the page shown.
+        Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_attach);
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloadedOnceSaved("photos.txt"));
+    }
+
+    /** The gallery on the letter's first file, once its shown page has the file downloaded. */
+    private AttachmentGalleryActivity galleryWithItsFileReady() throws Exception {
         AttachmentGalleryActivity gallery = openGalleryOnPhotos();
         ru.pelraro.ui.attachmentsgallery.AttachFragment[] page = {null};
         Waiting.until(() -> {
@@ -1135,10 +1174,23 @@ public class ReadJobsTest {
             }
             return page[0] != null && page[0].isFileReady();
         });
+        return gallery;
+    }
 
-        // The page's menu item, as the gallery's action bar hands it to the page shown.
-        Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_attach);
-        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", downloadedOnceSaved("photos.txt"));
+    /** The gallery page's Save as asks the system for a document; the file is written where the user picked. */
+    @Test
+    public void galleryPagesSaveAsWritesTheFileToThePickedDocument() throws Exception {
+        AttachmentGalleryActivity gallery = galleryWithItsFileReady();
+
+        Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_as);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.intent.getAction());
+        assertEquals("photos.txt", asked.intent.getStringExtra(Intent.EXTRA_TITLE));
+        File picked = new File(context.getCacheDir(), "picked.txt");
+        Shadows.shadowOf(gallery).receiveResult(asked.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picked)));
+        Waiting.until(() -> picked.length() > 0);
+        assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(java.nio.file.Files.readAllBytes(picked.toPath()), "UTF-8"));
     }
 
     @Test

@@ -386,6 +386,26 @@ public class SelectionActionsTest {
         assertFalse(serverMark("103", "unread"));
     }
 
+    /** A flagged row selected offers Unflag; its tap takes the flag off the row and the server. */
+    @Test
+    public void unflagOfTheSelectedFlaggedRowReachesTheRowAndTheServer() throws Exception {
+        SlideStackActivity activity = SlideStackActivityTest.mainScreenShowing(application, "Photos from the weekend");
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        // A list as tall as its rows, so the row below the screen's height is laid out too.
+        Runnable layOut = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+        };
+        layOut.run();
+        SlideStackActivityTest.rowShowing(list, "Contract draft").performLongClick();
+        assertEquals(View.VISIBLE, markOn(activity, "Contract draft", R.id.flag));
+
+        tap(activity, R.id.toolbar_action_unflag);
+        SlideStackActivityTest.idleUntil(() -> !serverMark("106", "flagged"));
+        layOut.run();
+        assertTrue(markOn(activity, "Contract draft", R.id.flag) != View.VISIBLE);
+    }
+
     /** Select all selects every row of the inbox; with all selected, Select all clears it. */
     @Test
     public void selectAllSelectsEveryRow() throws Exception {
