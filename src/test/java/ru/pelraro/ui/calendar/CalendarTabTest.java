@@ -62,14 +62,8 @@ public class CalendarTabTest {
     @Test
     @Config(shadows = ShadowStandInServerApplication.class)
     public void dateIconOpensTheDayPickerAndThePageGoesToTheDay() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        CalendarActivity calendar = AppliedConfigurationTest.openFromOptions(
-                AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application), "Tasks", CalendarActivity.class);
+        CalendarActivity calendar = calendarShowingItsCalendar();
         WebView page = calendar.findViewById(R.id.authorized_web_view);
-        // The page finishes loading; after the Calendar tap it answers with the calendar's route.
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        Screens.clickableAbove(Screens.find(calendar.findViewById(R.id.web_view_root_container), "Calendar")).performClick();
-        ((CalendarJsBridge) shadowOf(page).getJavascriptInterface(CalendarJsBridge.JS_CLASS_NAME)).onRouteChange("calendar", "Calendar", true, true);
         View toolbar = calendar.findViewById(R.id.toolbar);
         SlideStackActivityTest.idleUntil(() -> toolbar.findViewById(R.id.toolbar_calendar_icon) != null
                 && toolbar.findViewById(R.id.toolbar_calendar_icon).isShown());
@@ -81,5 +75,32 @@ public class CalendarTabTest {
         assertTrue(picker.isShowing());
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SlideStackActivityTest.idleUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:window.ExternalRouter.OpenDayView("));
+    }
+
+    /** Opened from the account drawer's Tasks and switched to the bottom bar's Calendar. */
+    private static CalendarActivity calendarShowingItsCalendar() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        CalendarActivity calendar = AppliedConfigurationTest.openFromOptions(
+                AppliedConfigurationTest.mainScreenWithTheConfigurationApplied(application), "Tasks", CalendarActivity.class);
+        WebView page = calendar.findViewById(R.id.authorized_web_view);
+        // The page finishes loading; after the Calendar tap it answers with the calendar's route.
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Screens.clickableAbove(Screens.find(calendar.findViewById(R.id.web_view_root_container), "Calendar")).performClick();
+        ((CalendarJsBridge) shadowOf(page).getJavascriptInterface(CalendarJsBridge.JS_CLASS_NAME)).onRouteChange("calendar", "Calendar", true, true);
+        return calendar;
+    }
+
+    /** The calendar toolbar's settings icon opens the page's settings. */
+    @Test
+    @Config(shadows = ShadowStandInServerApplication.class)
+    public void settingsIconOpensThePagesSettings() throws Exception {
+        CalendarActivity calendar = calendarShowingItsCalendar();
+        WebView page = calendar.findViewById(R.id.authorized_web_view);
+        View toolbar = calendar.findViewById(R.id.toolbar);
+        SlideStackActivityTest.idleUntil(() -> toolbar.findViewById(R.id.toolbar_open_settings) != null
+                && toolbar.findViewById(R.id.toolbar_open_settings).isShown());
+
+        toolbar.findViewById(R.id.toolbar_open_settings).performClick();
+        SlideStackActivityTest.idleUntil(() -> "javascript:window.ExternalRouter.OpenSettingsView()".equals(shadowOf(page).getLastLoadedUrl()));
     }
 }
