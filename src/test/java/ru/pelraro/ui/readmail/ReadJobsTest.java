@@ -378,22 +378,19 @@ public class ReadJobsTest {
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
     public void lettersThemeSwitchOfTheDarkAppFlipsOnATap() throws Exception {
         Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
-        new ru.pelraro.util.DarkThemeUtils(context).enableDarkTheme();
-        try {
-            CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
-            Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_remind) != null);
-            android.view.MenuItem theme = menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode);
-            assertTrue(theme != null);
-            String title = theme.getTitle().toString();
+        // The Dark choice as the settings store it; the app's night mode is left alone, as a
+        // change of it recreates the earlier tests' activities still alive in this process.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("key_pref_dark_theme", "DARK").putBoolean("key_pref_dark_theme_user_approved", true).commit();
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_remind) != null);
+        android.view.MenuItem theme = menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode);
+        assertTrue(theme != null);
+        String title = theme.getTitle().toString();
 
-            activity.getMailView().onOptionsItemSelected(theme);
-            Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode) != null
-                    && !title.equals(menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode).getTitle().toString()));
-        } finally {
-            // The light night mode every start sets, so the next test's start finds it unchanged.
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
-            SignedInAccount.idleAWhile();
-        }
+        activity.getMailView().onOptionsItemSelected(theme);
+        Waiting.until(() -> menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode) != null
+                && !title.equals(menuItem(activity, R.id.toolbar_mailview_action_toggle_dark_mode).getTitle().toString()));
     }
 
     /** Reply, its quote shown and Edit confirmed: the editor holds the quote as text; the sent reply carries it once. */
