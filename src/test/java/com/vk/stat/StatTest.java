@@ -31,10 +31,10 @@ public class StatTest {
 
         Stat.INSTANCE.clickEventBuilder().screen(SchemeStat.EventScreen.START).data(new SchemeStat.TypeClick("tap")).build();
 
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+        ru.pelraro.ui.writemail.Waiting.until(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
+            return !sent.isEmpty();
+        });
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"type_click\":{\"type\":\"tap\"}"));
         assertTrue(sent.get(0), sent.get(0).contains("\"screen\":\"start\""));

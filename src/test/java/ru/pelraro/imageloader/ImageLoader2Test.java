@@ -2,12 +2,10 @@ package ru.pelraro.imageloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -37,10 +35,7 @@ public class ImageLoader2Test {
         ImageView view = new ImageView(context);
         boolean[] loaded = new boolean[1];
         loader.loadImage(file.getAbsolutePath(), new ImageViewTarget(view), 10, 4, null, source -> loaded[0] = source == ImageLoader.ImageDataSource.LOCAL);
-        for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(10, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(true, loaded[0]);
     }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -44,10 +42,7 @@ public class ImageViewTargetTest {
         }
         ImageView view = new ImageView(context);
         Glide.with(context).asBitmap().load(file).override(8, 6).into(new ImageViewTarget(view));
-        for (int i = 0; i < 200 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> view.getDrawable() instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(8, shown.getWidth());
         assertEquals(6, shown.getHeight());

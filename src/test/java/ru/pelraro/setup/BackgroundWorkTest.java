@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -68,10 +67,7 @@ public class BackgroundWorkTest {
         for (String worker : oneTime) {
             WorkManagerImpl.getInstance(context).startWork(enqueued.get(worker).getId().toString());
         }
-        for (int i = 0; i < 200 && !allSucceeded(workByWorker(context), oneTime); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> allSucceeded(workByWorker(context), oneTime));
         for (String worker : oneTime) {
             assertEquals(worker, WorkInfo.State.SUCCEEDED, workByWorker(context).get(worker).getState());
         }
@@ -90,18 +86,13 @@ public class BackgroundWorkTest {
             }
         });
         String worker = "ru.pelraro.util.push.PushTokenCheckWorker";
-        for (int i = 0; i < 200 && !workByWorker(context).containsKey(worker); i++) {
-            Thread.sleep(25);
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> workByWorker(context).containsKey(worker));
         String id = workByWorker(context).get(worker).getId().toString();
         assertEquals(24 * 60 * 60 * 1000L, (long) CompletableFuture.supplyAsync(() -> WorkManagerImpl.getInstance(context)
                 .getWorkDatabase().workSpecDao().getWorkSpec(id).intervalDuration).get());
 
         WorkManagerImpl.getInstance(context).startWork(id);
-        for (int i = 0; i < 200 && !events.toString().contains("SendAnalyticPushToken_event"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> events.toString().contains("SendAnalyticPushToken_event"));
         assertTrue(events.toString(), events.contains("SendAnalyticPushToken_event[absent]"));
         assertEquals(WorkInfo.State.ENQUEUED, workByWorker(context).get(worker).getState());
     }

@@ -176,7 +176,12 @@ public class ThreadMessagesActivityTest {
 
         letters.getChildAt(letters.getChildCount() - 1).findViewById(R.drawable.leeloo_ic_action_delete).performClick();
         ru.pelraro.ui.writemail.Waiting.until(() -> !SlideStackActivityTest.texts(letters).contains("Ten it is, see you then."));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        // The undo shows once the delete's stored part has run: its time passes again until the held delete has reached the server.
+        ru.pelraro.ui.writemail.Waiting.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+            return ru.pelraro.ui.writemail.ServerMailbox.letter(ShadowStandInServerApplication.server(),
+                    SlideStackActivityTest.LOGIN, "103").optString("folder").equals("500002");
+        });
         SlideStackActivityTest.idleAWhile();
         assertFalse(thread.isFinishing());
         assertTrue(SlideStackActivityTest.texts(letters).toString(), SlideStackActivityTest.texts(letters).contains("Shall we leave on Friday morning?"));

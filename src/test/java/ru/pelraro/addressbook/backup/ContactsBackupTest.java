@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ReadOnlyProvider;
@@ -57,10 +56,7 @@ public class ContactsBackupTest {
         Locator.locate(application, ContactsBackupWorker.class).create().enable();
         WorkInfo work = backupWork(application);
         WorkManagerImpl.getInstance(application).startWork(work.getId().toString());
-        for (int i = 0; i < 200 && backups().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> !backups().isEmpty());
 
         List<String> backups = backups();
         assertEquals(backups.toString(), 1, backups.size());

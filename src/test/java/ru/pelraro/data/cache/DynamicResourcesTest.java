@@ -3,10 +3,8 @@ package ru.pelraro.data.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
 import com.my.mail.R;
 
@@ -57,10 +55,7 @@ public class DynamicResourcesTest {
         });
         resources.loadAsync(R.drawable.picture_background, dropping);
         resources.unregister(R.drawable.picture_background, dropping);
-        for (int i = 0; i < 100 && kept.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> kept.get() != null);
         assertNotNull(kept.get());
         assertNull(dropped.get());
     }

@@ -3,7 +3,6 @@ package ru.pelraro.filemanager.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -61,10 +60,7 @@ public class ImageLoaderImplTest {
         new ImageLoaderImpl(RuntimeEnvironment.getApplication()).load(photo, view, 100, 200,
                 (BitmapDrawable bitmap, ThumbnailInfo info, ImageView imageView) ->
                         delivered.set(new Object[]{bitmap, info, imageView, Looper.myLooper()}), 0L);
-        for (int i = 0; i < 100 && delivered.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> delivered.get() != null);
 
         assertNotNull(((BitmapDrawable) delivered.get()[0]).getBitmap());
         assertSame(Looper.getMainLooper(), delivered.get()[3]);

@@ -1,11 +1,9 @@
 package ru.pelraro.googlepay.fee;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,11 +54,8 @@ public class PaymentTransactionRepositoryTest {
         server.stop();
     }
 
-    private void awaitEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && events.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private void awaitEvents(int count) throws Exception {
+        ru.pelraro.ui.writemail.Waiting.until(() -> events.size() >= count);
     }
 
     @Test

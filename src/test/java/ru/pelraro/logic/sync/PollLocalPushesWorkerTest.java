@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.data.dao.OrmContentProvider;
@@ -65,11 +64,8 @@ public class PollLocalPushesWorkerTest {
         assertEquals(1, polls.size());
         UUID poll = polls.get(0).getId();
         WorkManagerImpl.getInstance(context).startWork(poll.toString());
-        for (int i = 0; i < 200 && (!subjects(letters).contains("Photos from the weekend")
-                || WorkManager.getInstance(context).getWorkInfoById(poll).get().getState() == WorkInfo.State.RUNNING); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> subjects(letters).contains("Photos from the weekend")
+                && WorkManager.getInstance(context).getWorkInfoById(poll).get().getState() != WorkInfo.State.RUNNING);
 
         assertTrue(subjects(letters).toString(), subjects(letters).contains("Photos from the weekend"));
         assertTrue(subjects(letters).toString(), subjects(letters).contains("Contract draft"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,10 +89,7 @@ public class SignInScreensTest {
         page.setArguments(args);
         show(page, null, false);
         ViewGroup container = (ViewGroup) page.requireView();
-        for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> container.getChildCount() > 0);
         WebView webView = (WebView) container.getChildAt(0);
         assertEquals("http://127.0.0.1:8/cgi-bin/auth?mp=android&login=a%40localhost", shadowOf(webView).getLastLoadedUrl());
     }

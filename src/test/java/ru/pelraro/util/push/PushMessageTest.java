@@ -94,14 +94,10 @@ public class PushMessageTest {
         assertEquals(LOGIN, shown.get(0).extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
 
         shown.get(0).contentIntent.send();
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
-            ShadowLooper.idleMainLooper();
-            opened = Shadows.shadowOf(application).getNextStartedActivity();
-            Thread.sleep(25);
-        }
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(Uri.parse("https://example.org/letters/7"), opened.getData());
+        Intent[] opened = new Intent[1];
+        ru.pelraro.ui.writemail.Waiting.until(() -> (opened[0] = Shadows.shadowOf(application).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals(Uri.parse("https://example.org/letters/7"), opened[0].getData());
         assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
@@ -147,13 +143,9 @@ public class PushMessageTest {
                 continue;
             }
             WorkManagerImpl.getInstance(application).startWork(queued.getId().toString());
-            WorkInfo.State state = null;
-            for (int i = 0; i < 200 && (state == null || !state.isFinished()); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(25);
-                state = WorkManager.getInstance(application).getWorkInfoById(queued.getId()).get().getState();
-            }
-            states.add(state);
+            WorkInfo.State[] state = new WorkInfo.State[1];
+            ru.pelraro.ui.writemail.Waiting.until(() -> (state[0] = WorkManager.getInstance(application).getWorkInfoById(queued.getId()).get().getState()).isFinished());
+            states.add(state[0]);
         }
         return states;
     }

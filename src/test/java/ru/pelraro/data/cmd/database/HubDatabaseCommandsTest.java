@@ -3,10 +3,8 @@ package ru.pelraro.data.cmd.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -36,12 +34,9 @@ public class HubDatabaseCommandsTest {
      * after it.
      */
     @Before
-    public void awaitTheDataManagersStart() throws InterruptedException {
+    public void awaitTheDataManagersStart() throws Exception {
         CommonDataManager manager = CommonDataManager.from(context);
-        for (int i = 0; i < 500 && !manager.isInitialized(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ru.pelraro.ui.writemail.Waiting.until(manager::isInitialized);
     }
 
     @Test

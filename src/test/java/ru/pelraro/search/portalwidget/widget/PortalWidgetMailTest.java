@@ -106,10 +106,8 @@ public class PortalWidgetMailTest {
     }
 
     /** PortalWidgetSetup, which registers the widget's callbacks, runs in the background at start. */
-    private static void waitForTheWidgetCallbacks() throws InterruptedException {
-        for (int i = 0; i < 200 && PortalWidgetHost.INSTANCE.getPortalWidgetMailCallback() == null; i++) {
-            Thread.sleep(25);
-        }
+    private static void waitForTheWidgetCallbacks() throws Exception {
+        ru.pelraro.ui.writemail.Waiting.until(() -> PortalWidgetHost.INSTANCE.getPortalWidgetMailCallback() != null);
     }
 
     private static Intent nextStarted(Application app) {

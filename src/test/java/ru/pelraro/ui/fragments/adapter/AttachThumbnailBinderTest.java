@@ -1,12 +1,10 @@
 package ru.pelraro.ui.fragments.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -42,10 +40,7 @@ public class AttachThumbnailBinderTest {
         ImageLoader.ImageDataSource[] source = new ImageLoader.ImageDataSource[1];
 
         binder.loadThumbnail(entry, new ImageViewTarget(view), context, 6, 12, s -> source[0] = s);
-        for (int i = 0; i < 200 && source[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> source[0] != null);
 
         assertEquals(12, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(ImageLoader.ImageDataSource.LOCAL, source[0]);

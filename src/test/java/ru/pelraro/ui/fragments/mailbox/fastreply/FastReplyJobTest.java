@@ -77,11 +77,8 @@ public class FastReplyJobTest {
         Intent intent = HeaderFactory.createMailHeader(tapped).getViewActivityIntent(context);
         CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class, intent).setup().get();
         // The letter's own loading (its content and web view) is let to answer before the test ends.
-        for (int i = 0; i < 300 && (activity.getMailView() == null
-                || activity.getMailView().getContentState() != MailViewFragment.State.RENDERED); i++) {
-            Waiting.until(() -> true);
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> activity.getMailView() != null
+                && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
 
         assertEquals(FastReplyMode.BOTH, activity.getFastReplyMode());
         TextView field = activity.findViewById(R.id.fast_reply_input);

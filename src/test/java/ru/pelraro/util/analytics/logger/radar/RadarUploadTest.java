@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.auth.SignedInAccount;
@@ -71,14 +70,9 @@ public class RadarUploadTest {
         UUID upload = uploads.get(0).getId();
         // The session's events are written to the store in the background before the upload reads it.
         File stored = new File(DirectoryRepository.from(context).getLogsDirectory(), "radar_events");
-        for (int i = 0; i < 200 && stored.length() == 0; i++) {
-            Thread.sleep(25);
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> stored.length() > 0);
         WorkManagerImpl.getInstance(context).startWork(upload.toString());
-        for (int i = 0; i < 200 && !WorkManager.getInstance(context).getWorkInfoById(upload).get().getState().isFinished(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        ru.pelraro.ui.writemail.Waiting.until(() -> WorkManager.getInstance(context).getWorkInfoById(upload).get().getState().isFinished());
 
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(context).getWorkInfoById(upload).get().getState());
         String sent = ShadowStandInServerApplication.server().recorded().toString();
