@@ -130,7 +130,7 @@ public class VkConnectJobsTest {
     /** The sign-in screen closed with the one account, and the splash opened the main screen. */
     private void assertSignedInAndTheMainScreenOpened(MailRuLoginActivity login, String account) throws InterruptedException {
         Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = shadowOf(start.splash).getNextStartedActivity()) != null);
+        waitFor(() -> (main[0] = shadowOf(start.splash).getNextStartedActivity()) != null && main[0].getComponent() != null);
         assertTrue(login.isFinishing());
         assertEquals(SlideStackActivity.class.getName(), main[0].getComponent().getClassName());
         Account[] accounts = AccountManager.get(login).getAccountsByType("com.my.mail");
@@ -355,6 +355,36 @@ public class VkConnectJobsTest {
         Object signIn = new ImapAuthCommand(login, Authenticator.Type.DEFAULT, "carol.white@example.org", "carol-pass", null, null)
                 .execute(Locator.locate(login, RequestArbiter.class)).getOrThrow();
         assertTrue(signIn instanceof CommandStatus.OK);
+    }
+
+    /**
+     * A VK user bound to no mailbox: the bind screen's "Create a mailbox" opens the form with his VK
+     * name (its sign-up token in the extras), his address, password and Create make the mailbox, and
+     * the main screen shows its empty inbox under the new address.
+     */
+    @Test
+    public void createAMailboxOnTheBindScreenOpensTheNewMailboxsEmptyInbox() throws Exception {
+        MailRuLoginActivity login = tapVkButton();
+        signInOnTheVkSheet(login, "+70000000003");
+        waitFor(() -> login.findBindEmailFragment() != null && login.findBindEmailFragment().isVisible());
+        login.findBindEmailFragment().requireView().findViewById(R.id.register).performClick();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (asked[0] = shadowOf(login).getNextStartedActivityForResult()) != null && asked[0].requestCode == 3465);
+        RegistrationActivity signup = Robolectric.buildActivity(RegistrationActivity.class, new Intent(asked[0].intent)).setup().get();
+        assertEquals("Carol White", ((TextView) signup.findViewById(R.id.signup_name)).getText().toString());
+        ((TextView) signup.findViewById(R.id.login)).setText("carol.white@example.org");
+        ((TextView) signup.findViewById(R.id.password)).setText("carol-pass");
+        signup.findViewById(R.id.signup_create).performClick();
+        waitFor(signup::isFinishing);
+        shadowOf(login).receiveResult(asked[0].intent, shadowOf(signup).getResultCode(), shadowOf(signup).getResultIntent());
+
+        assertSignedInAndTheMainScreenOpened(login, "carol.white@example.org");
+        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class, new Intent(login, SlideStackActivity.class)).setup().get();
+        SlideStackActivityTest.tapNavigationIcon(main);
+        waitFor(() -> main.findViewById(R.id.folders_list) != null
+                && SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("Sent"));
+        assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.folders_list)).contains("carol.white@example.org"));
+        assertTrue(SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).isEmpty());
     }
 
     @Test
