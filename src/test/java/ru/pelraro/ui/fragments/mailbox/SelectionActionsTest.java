@@ -402,8 +402,11 @@ public class SelectionActionsTest {
 
         tap(activity, R.id.toolbar_action_unflag);
         SlideStackActivityTest.idleUntil(() -> !serverMark("106", "flagged"));
-        layOut.run();
-        assertTrue(markOn(activity, "Contract draft", R.id.flag) != View.VISIBLE);
+        // The row shows the stored mark once the list has reloaded.
+        SlideStackActivityTest.idleUntil(() -> {
+            layOut.run();
+            return markOn(activity, "Contract draft", R.id.flag) != View.VISIBLE;
+        });
     }
 
     /** Select all selects every row of the inbox; with all selected, Select all clears it. */

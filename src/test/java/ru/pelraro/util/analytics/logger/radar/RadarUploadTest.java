@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.analytics.EventLogger;
 import ru.pelraro.auth.SignedInAccount;
@@ -70,9 +71,14 @@ public class RadarUploadTest {
         UUID upload = uploads.get(0).getId();
         // The session's events are written to the store in the background before the upload reads it.
         File stored = new File(DirectoryRepository.from(context).getLogsDirectory(), "radar_events");
-        ru.pelraro.ui.writemail.Waiting.until(() -> stored.length() > 0);
+        for (int i = 0; i < 200 && stored.length() == 0; i++) {
+            Thread.sleep(25);
+        }
         WorkManagerImpl.getInstance(context).startWork(upload.toString());
-        ru.pelraro.ui.writemail.Waiting.until(() -> WorkManager.getInstance(context).getWorkInfoById(upload).get().getState().isFinished());
+        for (int i = 0; i < 200 && !WorkManager.getInstance(context).getWorkInfoById(upload).get().getState().isFinished(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
 
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(context).getWorkInfoById(upload).get().getState());
         String sent = ShadowStandInServerApplication.server().recorded().toString();
