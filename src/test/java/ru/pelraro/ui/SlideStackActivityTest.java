@@ -422,6 +422,21 @@ public class SlideStackActivityTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra("extra_url"));
     }
 
+    /** The popup lists the account's stored contacts; a contact's row opens a letter to that contact. */
+    @Test
+    public void writeButtonsPopupContactRowOpensALetterToTheContact() throws Exception {
+        ThreadMessagesActivityTest.storeContact(application, "bob@example.org");
+        SlideStackActivity activity = startShowing("Photos from the weekend");
+
+        activity.findViewById(R.id.new_letter_button).performClick();
+        PopupWindow popup = shadowOf(application).getLatestPopupWindow();
+        idleUntil(() -> texts(popup.getContentView()).contains("bob@example.org"));
+        View name = popup.getContentView().findViewById(R.id.new_email_popup_linear_container).findViewById(R.id.name);
+        ((View) name.getParent()).performClick();
+        Activity letter = Screens.start(activity, shadowOf(activity).getNextStartedActivity());
+        assertEquals("bob@example.org", ((CompoundLetterView) letter.findViewById(R.id.to)).getRecipientsString());
+    }
+
     @Test
     public void threadRowOpensTheThreadScreenForThatThread() throws Exception {
         SlideStackActivity activity = startShowing("Re: Trip plans");

@@ -144,6 +144,22 @@ public class LetterAttachmentsTest {
         assertEquals("beach.jpg\nharbour.jpg\nsunset.jpg\n", new String(Files.readAllBytes(picked.toPath()), "UTF-8"));
     }
 
+    /** The cloud item of the first file's long-press menu keeps that file in the account's cloud. */
+    @Test
+    public void longPressMenusCloudItemSavesTheFileToTheAccountsCloud() throws Exception {
+        CommonReadActivity activity = openPhotos();
+        photosFiles(activity).getChildAt(0).performLongClick();
+        Waiting.until(() -> ShadowDialog.getLatestDialog() != null);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("Save the attachment to the cloud".equals(items.getAdapter().getItem(i))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        Waiting.until(() -> Screens.shows(activity, "Saved to the cloud"));
+        assertEquals(java.util.Collections.singleton("photos.txt"), server.cloud(SignedInAccount.LOGIN).keySet());
+    }
+
     /** Share of the gallery's page on the letter's first file offers the file to the apps that take it. */
     @Test
     public void galleryPagesShareOffersTheFileToTheAppsThatTakeIt() throws Exception {

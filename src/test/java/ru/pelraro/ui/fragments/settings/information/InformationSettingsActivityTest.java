@@ -1,9 +1,12 @@
 package ru.pelraro.ui.fragments.settings.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -41,6 +46,23 @@ public class InformationSettingsActivityTest {
 
         assertEquals(R.drawable.share_button_email, picture(settings, R.id.share_email));
         assertEquals(R.drawable.share_button_sms, picture(settings, R.id.share_sms));
+    }
+
+    /** "Rate the app" asks; its Rate opens the app's page in the store. */
+    @Test
+    public void rateTheAppsRateOpensTheAppsStorePage() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        InformationSettingsActivity settings = Screens.start(application, new Intent(application, InformationSettingsActivity.class));
+
+        Screens.clickableAbove(Screens.find(settings.getWindow().getDecorView(), "Rate the app")).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=" + application.getPackageName(),
+                shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     private static int picture(InformationSettingsActivity settings, int button) {
