@@ -101,10 +101,20 @@ public class AppliedConfigurationTest {
         waitForTheServedConfiguration(application);
         WriteActivity write = Screens.start(application, WriteActivity.createIntentFromResource(application, R.string.action_new_mail));
         Screens.type(write, "bob@example.org", "Later", "In two minutes");
-        write.findViewById(R.id.schedule_btn).performClick();
+        Calendar at = pickTheSendTime(write, R.id.schedule_btn, 2);
+
+        Screens.pressSend(write);
+        SignedInMailbox.runTheOutbox(application);
+        JSONObject kept = Waiting.forLetter(ShadowStandInServerApplication.server(), "alice@example.org", ServerMailbox.OUTBOX, "Later");
+        assertEquals(at.getTimeInMillis() / 60_000L * 60L, kept.getLong("date"));
+    }
+
+    /** Taps the view, then picks today's day and the time the minutes from now in the pickers it opens. */
+    private static Calendar pickTheSendTime(WriteActivity write, int tapped, int minutes) {
+        write.findViewById(tapped).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Calendar at = Calendar.getInstance();
-        at.add(Calendar.MINUTE, 2);
+        at.add(Calendar.MINUTE, minutes);
         DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
         day.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
         day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -113,11 +123,39 @@ public class AppliedConfigurationTest {
         time.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return at;
+    }
+
+    /** The scheduled time's label, tapped, picks another time: the stand-in keeps the letter at the new one. */
+    @Test
+    public void theScheduledTimeChangedFromItsLabelReachesTheServer() throws Exception {
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        waitForTheServedConfiguration(application);
+        WriteActivity write = Screens.start(application, WriteActivity.createIntentFromResource(application, R.string.action_new_mail));
+        Screens.type(write, "bob@example.org", "Later still", "In five minutes");
+        pickTheSendTime(write, R.id.schedule_btn, 2);
+        Calendar at = pickTheSendTime(write, R.id.schedule_time_label, 5);
 
         Screens.pressSend(write);
         SignedInMailbox.runTheOutbox(application);
-        JSONObject kept = Waiting.forLetter(ShadowStandInServerApplication.server(), "alice@example.org", ServerMailbox.OUTBOX, "Later");
+        JSONObject kept = Waiting.forLetter(ShadowStandInServerApplication.server(), "alice@example.org", ServerMailbox.OUTBOX, "Later still");
         assertEquals(at.getTimeInMillis() / 60_000L * 60L, kept.getLong("date"));
+    }
+
+    /** The schedule's cancel button brings the schedule icon back, and the letter goes out at once. */
+    @Test
+    public void aCancelledScheduleSendsTheLetterAtOnce() throws Exception {
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        waitForTheServedConfiguration(application);
+        WriteActivity write = Screens.start(application, WriteActivity.createIntentFromResource(application, R.string.action_new_mail));
+        Screens.type(write, "bob@example.org", "Now after all", "Not later");
+        pickTheSendTime(write, R.id.schedule_btn, 2);
+
+        write.findViewById(R.id.cancel_schedule_btn).performClick();
+        assertEquals(android.view.View.VISIBLE, write.findViewById(R.id.schedule_btn).getVisibility());
+        Screens.pressSend(write);
+        SignedInMailbox.runTheOutbox(application);
+        Waiting.forLetter(ShadowStandInServerApplication.server(), "alice@example.org", ServerMailbox.SENT, "Now after all");
     }
 
     @Test

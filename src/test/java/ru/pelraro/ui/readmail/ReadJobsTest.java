@@ -417,6 +417,30 @@ public class ReadJobsTest {
         assertEquals(html, 1, html.split("section 3", -1).length - 1);
     }
 
+    /** Reply, its quote shown and Delete confirmed: the quote leaves the screen, and the sent reply carries none of it. */
+    @Test
+    public void replyWithItsQuoteDeletedSendsNoQuote() throws Exception {
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        replyMenu(activity).getReplyButton().performClick();
+        WriteActivity writing = Screens.start(context, Shadows.shadowOf(activity).getNextStartedActivity());
+        Waiting.until(() -> writing.findViewById(R.id.webview_open_button).isShown());
+        writing.findViewById(R.id.webview_open_button).performClick();
+        writing.findViewById(R.id.delete_button).performClick();
+        androidx.fragment.app.FragmentManager screens = Screens.letterOf(writing).getParentFragmentManager();
+        Waiting.until(() -> screens.findFragmentByTag("delete_web_view_dialog") != null);
+        ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) screens.findFragmentByTag("delete_web_view_dialog"))
+                .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Waiting.until(() -> !writing.findViewById(R.id.reply_buttons).isShown());
+        ((TextView) writing.findViewById(R.id.mailbox_create_new_body)).setText("Signed.");
+
+        Screens.pressSend(writing);
+        Waiting.until(writing::isFinishing);
+        SignedInMailbox.runTheOutbox((Application) context);
+        JSONObject sent = Waiting.forLetter(server, SignedInAccount.LOGIN, ServerMailbox.SENT, "Re: Contract draft");
+        String html = ServerMailbox.letter(server, SignedInAccount.LOGIN, sent.getString("id")).getString("body_html");
+        assertTrue(html, html.contains("Signed.") && !html.contains("section 3"));
+    }
+
     /** A reply to a letter with only a plain text body quotes that text. */
     @Test
     public void replyToAPlainTextLetterQuotesItsText() throws Exception {

@@ -59,6 +59,18 @@ public class WriteJobsTest {
         assertTrue(sent.getString("snippet").contains("At noon?"));
     }
 
+    /** The Subject label, tapped, puts the typing in the subject; the toolbar shows the subject while it is typed. */
+    @Test
+    public void subjectLabelTakesTheTypingAndTheToolbarFollowsTheSubject() throws Exception {
+        WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
+        EditText subject = activity.findViewById(R.id.subject);
+
+        activity.findViewById(R.id.subject_label).performClick();
+        assertTrue(subject.hasFocus());
+        subject.setText("Picnic");
+        assertEquals("Picnic", activity.getSupportActionBar().getTitle().toString());
+    }
+
     @Test
     public void tapOnCcBccShowsCcAndBccAndTheLetterGoesWithThem() throws Exception {
         WriteActivity activity = Screens.start(context, Screens.composeShortcut(context));
