@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +107,21 @@ public class PinJobsTest {
 
         assertTrue(change.isFinishing());
         assertTrue(ProtectionSettingsActivity.isProtectionEnabled(context));
+    }
+
+    /** With a PIN the app's screens refuse screenshots until "Allow screenshots" is ticked there. */
+    @Test
+    public void screenshotsAllowedInTheProtectionSettingsAreNoLongerRefused() throws Exception {
+        setPin("1234");
+        ActivityController<ApplicationSettingsActivity> screen = Robolectric.buildActivity(ApplicationSettingsActivity.class).setup();
+        assertTrue((screen.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+        ListView entries = Robolectric.buildActivity(ProtectionSettingsActivity.class,
+                new Intent().putExtra("account_login", "alice@example.org")).setup().get().findViewById(android.R.id.list);
+        entries.performItemClick(entries.getChildAt(1), 1, 1);
+        screen.pause().resume();
+
+        assertEquals(0, screen.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class ApplicationSettingsActivityTest {
     }
 
     @Test
-    public void checkBoxRowShowsItsDefaultAndAClickTurnsItOff() {
+    public void rotationRowShowsItsDefaultAndTurnedOffKeepsTheNextScreenPortrait() {
         View row = rowTitled("Screen rotation");
         CheckBox box = findCheckBox(row);
         assertTrue(box.isChecked());
@@ -89,6 +90,8 @@ public class ApplicationSettingsActivityTest {
 
         assertFalse(box.isChecked());
         assertFalse(preferences.getBoolean("screen_rotation", true));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                Robolectric.buildActivity(ApplicationSettingsActivity.class).setup().get().getRequestedOrientation());
     }
 
     @Test
