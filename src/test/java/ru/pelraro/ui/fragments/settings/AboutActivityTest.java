@@ -27,7 +27,7 @@ import ru.pelraro.ui.SlideStackActivityTest;
 
 /**
  * The about screen as the information settings' About row opens it: the app's version and the
- * legal links by their titles, each opening its page.
+ * legal links by their titles, each opening its page; the acknowledgements row opens their list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandInServerApplication.class)
@@ -63,5 +63,11 @@ public class AboutActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().startsWith("http"));
+    }
+
+    @Test
+    public void acknowledgementsRowOpensTheirList() {
+        Screens.find(activity.getWindow().getDecorView(), "Acknowledgements").performClick();
+        assertEquals(AcknowledgementsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
