@@ -222,6 +222,30 @@ public class ReadJobsTest {
         assertTrue(Screens.shows(card, "dave@example.org"));
     }
 
+    /** The sender muted on the card opened from his bubble shows muted on the letter the card goes back to. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
+    public void senderMutedOnHisCardShowsMutedOnTheLetter() throws Exception {
+        // The configuration the stand-in serves turns the mute of senders on.
+        Waiting.until(() -> context.getString(R.string.help_link).startsWith("http://127.0.0.1"));
+        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
+        View from = activity.getMailView().getView().findViewById(R.id.from_addr_block);
+        Waiting.until(() -> from.findViewById(R.id.mute_icon) != null);
+        assertFalse(from.findViewById(R.id.mute_icon).isShown());
+        Screens.clickableAbove(from.findViewById(R.id.text)).performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        android.app.Activity card = Screens.start(context, opened);
+        String turnOff = "contact_card_action_turn_off_notification";
+        Waiting.until(() -> ru.pelraro.ui.addressbook.ServerContactsTest.offered(card, turnOff) != null);
+        ru.pelraro.ui.addressbook.ServerContactsTest.offered(card, turnOff).performClick();
+        Waiting.until(() -> ru.pelraro.data.dao.OrmContentProvider.getDataBaseHelper(context, "com.my.mailbox.content")
+                .getDao(ru.pelraro.data.entities.LocalNotificationFilter.class).countOf() == 1);
+        ru.pelraro.ui.SlideStackActivityTest.pressBack(card);
+        assertTrue(card.isFinishing());
+        Shadows.shadowOf(activity).receiveResult(opened, Shadows.shadowOf(card).getResultCode(), Shadows.shadowOf(card).getResultIntent());
+        Waiting.until(() -> activity.getMailView().getView().findViewById(R.id.from_addr_block).findViewById(R.id.mute_icon).isShown());
+    }
+
     @Test
     public void swipingGoesToTheNextAndThePreviousLetterOfTheFolder() throws Exception {
         CommonReadActivity activity = openFromTheMainScreen("104", "Photos from the weekend");
