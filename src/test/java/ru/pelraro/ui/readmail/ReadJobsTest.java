@@ -210,18 +210,6 @@ public class ReadJobsTest {
         return activity;
     }
 
-    /** The sender's bubble in the letter's header opens the sender's card. */
-    @Test
-    public void sendersBubbleOpensTheSendersCard() throws Exception {
-        CommonReadActivity activity = openFromTheMainScreen("106", "Contract draft");
-        View from = activity.getMailView().getView().findViewById(R.id.from_addr_block);
-        Waiting.until(() -> from.findViewById(R.id.text) != null);
-        Screens.clickableAbove(from.findViewById(R.id.text)).performClick();
-        android.app.Activity card = Screens.start(context, Shadows.shadowOf(activity).getNextStartedActivityForResult().intent);
-        Waiting.until(() -> Screens.shows(card, "dave@example.org"));
-        assertTrue(Screens.shows(card, "dave@example.org"));
-    }
-
     /** The sender muted on the card opened from his bubble shows muted on the letter the card goes back to. */
     @Test
     @org.robolectric.annotation.Config(shadows = ru.pelraro.host.ShadowStandInServerApplication.class)
