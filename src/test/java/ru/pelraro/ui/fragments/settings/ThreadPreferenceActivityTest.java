@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.my.mail.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.impl.ThreadsEnabledEvaluator;
 import ru.pelraro.ui.SlideStackActivity;
+import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.fragments.settings.appearance.AppearanceSettingsActivity;
 import ru.pelraro.ui.writemail.Screens;
 
@@ -75,5 +81,44 @@ public class ThreadPreferenceActivityTest {
         screen.restart().start().resume();
         AppliedConfigurationTest.idleUntil(() -> Screens.find(screen.get().findViewById(R.id.recycler_view), "Trip plans") != null);
         assertTrue(Screens.find(screen.get().findViewById(R.id.recycler_view), "Trip plans") != null);
+    }
+
+    /** The texts of every row of the main screen's list, laid out. */
+    private static List<String> inboxTexts(SlideStackActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return SlideStackActivityTest.texts(list);
+    }
+
+    /**
+     * The account's groups switched off on Appearance, Threads: the returning main screen lists no
+     * Mailings row; switched on again, the row is back.
+     */
+    @Test
+    public void groupsSwitchedOffAndOnDropAndBringBackTheMailingsRow() throws Exception {
+        SignedInAccount.signIn(context, "alice@example.org", "alice-pass");
+        AppliedConfigurationTest.waitForTheServedConfiguration(RuntimeEnvironment.getApplication());
+        ActivityController<SlideStackActivity> screen = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(context, SlideStackActivity.class)).setup();
+        AppliedConfigurationTest.idleUntil(() -> inboxTexts(screen.get()).contains("Mailings"));
+        AppearanceSettingsActivity appearance = AppliedConfigurationTest.openFromOptions(screen.get(), "Appearance", AppearanceSettingsActivity.class);
+        screen.pause().stop();
+        Screens.clickableAbove(Screens.find(appearance.getWindow().getDecorView(), "Threads")).performClick();
+        ListView options = Robolectric.buildActivity(ThreadPreferenceActivity.class,
+                shadowOf(appearance).getNextStartedActivity()).setup().get().getListView();
+        shadowOf(options).populateItems();
+        options.performItemClick(options.getChildAt(1), 1, options.getItemIdAtPosition(1));
+
+        screen.restart().start().resume();
+        AppliedConfigurationTest.idleUntil(() -> !inboxTexts(screen.get()).contains("Mailings"));
+        assertTrue(inboxTexts(screen.get()).contains("Photos from the weekend"));
+
+        screen.pause().stop();
+        options.performItemClick(options.getChildAt(1), 1, options.getItemIdAtPosition(1));
+        screen.restart().start().resume();
+        AppliedConfigurationTest.idleUntil(() -> inboxTexts(screen.get()).contains("Mailings"));
+        assertTrue(inboxTexts(screen.get()).contains("Mailings"));
     }
 }
