@@ -54,6 +54,8 @@ public class EmailBindPresenterTest {
 
     @Test
     public void registerFetchesTheBindTokenThenTheSignupPrepareAnswer() throws Exception {
+        // A bind screen of an earlier test in this process may have left its signup answer in the storage.
+        AuthStorage.clear();
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         Context context = RuntimeEnvironment.getApplication();
@@ -85,8 +87,8 @@ public class EmailBindPresenterTest {
             done.await(25, TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getCount() == 0);
-        server.takeRequest();
-        String prepareBody = server.takeRequest().getBody().readUtf8();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        String prepareBody = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
         server.shutdown();
         AuthStorage.clear();
         assertFalse(error);
