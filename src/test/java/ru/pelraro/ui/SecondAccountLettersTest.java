@@ -112,7 +112,8 @@ public class SecondAccountLettersTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         SlideStackActivityTest.idleUntil(() -> !swipe.isRefreshing());
         AddSecondAccountTest.openAccountDrawer(main);
-        SlideStackActivityTest.idleUntil(() -> "0".equals(count(main, "bob@example.org")));
+        // Rows not yet counted read "0" too: the wait is for both accounts' counts.
+        SlideStackActivityTest.idleUntil(() -> "0".equals(count(main, "bob@example.org")) && "6".equals(count(main, "alice@example.org")));
         assertEquals("0", count(main, "bob@example.org"));
         assertEquals("6", count(main, "alice@example.org"));
     }

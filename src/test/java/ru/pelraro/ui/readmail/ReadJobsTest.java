@@ -1219,6 +1219,7 @@ public class ReadJobsTest {
         AttachmentGalleryActivity gallery = galleryWithItsFileReady();
 
         Shadows.shadowOf(gallery).clickMenuItem(R.id.toolbar_action_save_as);
+        Waiting.until(() -> Shadows.shadowOf(gallery).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.intent.getAction());
         assertEquals("photos.txt", asked.intent.getStringExtra(Intent.EXTRA_TITLE));
