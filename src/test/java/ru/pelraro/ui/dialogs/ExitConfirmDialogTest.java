@@ -59,17 +59,22 @@ public class ExitConfirmDialogTest {
         return null;
     }
 
-    @Test
-    public void signingOutTheLastAccountTakesTheSplashsLogoutRouteToSignIn() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+    /** The main screen whose exit dialog was confirmed. */
+    private static SlideStackActivity signedOutByTheExitDialog(Application application) {
         SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
                 new Intent(application, SlideStackActivity.class)).setup().get();
         ExitConfirmDialog dialog = ExitConfirmDialog.newInstance();
         dialog.show(main.getSupportFragmentManager(), "exit");
         main.getSupportFragmentManager().executePendingTransactions();
-
         dialog.onPositiveButtonClick();
+        return main;
+    }
+
+    @Test
+    public void signingOutTheLastAccountTakesTheSplashsLogoutRouteToSignIn() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        SlideStackActivity main = signedOutByTheExitDialog(application);
         Intent logout = nextStarted(main);
 
         assertNotNull(logout);
@@ -91,12 +96,7 @@ public class ExitConfirmDialogTest {
         Application application = RuntimeEnvironment.getApplication();
         SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
         AppliedConfigurationTest.waitForTheServedConfiguration(application);
-        SlideStackActivity main = Robolectric.buildActivity(SlideStackActivity.class,
-                new Intent(application, SlideStackActivity.class)).setup().get();
-        ExitConfirmDialog dialog = ExitConfirmDialog.newInstance();
-        dialog.show(main.getSupportFragmentManager(), "exit");
-        main.getSupportFragmentManager().executePendingTransactions();
-        dialog.onPositiveButtonClick();
+        SlideStackActivity main = signedOutByTheExitDialog(application);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, nextStarted(main)).setup().get();
         MailRuLoginActivity login = Robolectric.buildActivity(MailRuLoginActivity.class, nextStarted(splash)).setup().get();
         SlideStackActivityTest.idleUntil(() -> login.findServiceChooserFragment() != null);
