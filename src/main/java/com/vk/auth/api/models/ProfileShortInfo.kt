@@ -11,6 +11,6 @@ data class ProfileShortInfo(
         get() = when {
             // Blank covers null, empty and whitespace-only last names.
             lastName.isNullOrBlank() -> firstName.takeIf { !it.isNullOrBlank() }
-            else -> "$firstName $lastName"
+            else -> firstName?.let { "$it $lastName" } ?: lastName
         }
 }
