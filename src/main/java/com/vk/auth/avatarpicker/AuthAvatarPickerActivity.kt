@@ -57,6 +57,8 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
                         outputStream = FileOutputStream(outputInCacheFile)
                         inputStream.copyTo(outputStream)
                     } catch (ignored: Exception) {
+                        outputInCacheFile?.delete()
+                        outputInCacheFile = null
                     } finally {
                         try {
                             inputStream?.close()
@@ -67,12 +69,16 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
                         } catch (ignored: Throwable) {
                         }
                     }
-                    // If the stream could not be opened, any exception is swallowed and no file is
-                    // created. resultData becomes null and RESULT_OK is sent without an Intent.
+                    // If the copy fails, the exception is swallowed and the partial file is
+                    // deleted. resultData becomes null and RESULT_CANCELED is sent.
                     resultData = outputInCacheFile?.let { Uri.fromFile(it) }
                 }
                 // The caller reads the picked image Uri from EXTRA_OUTPUT.
-                setResult(Activity.RESULT_OK, resultData?.let { Intent().putExtra(MediaStore.EXTRA_OUTPUT, it) })
+                if (resultData != null) {
+                    setResult(Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, resultData))
+                } else {
+                    setResult(Activity.RESULT_CANCELED)
+                }
             } else {
                 setResult(Activity.RESULT_CANCELED)
             }
@@ -97,7 +103,7 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
         val frameLayout = FrameLayout(this)
         setContentView(frameLayout)
 
-        if (isRuntimePermissionsAvailable(this)) {
+        if (savedInstanceState == null && isRuntimePermissionsAvailable(this)) {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 val intent = Intent(Intent.ACTION_PICK).apply { type = "image/*" }
                 startActivityForResult(intent, 2)
@@ -105,6 +111,9 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
                 // 1 - запрос разрешения на чтение галереи
                 requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1)
             }
+        } else if (savedInstanceState == null) {
+            val intent = Intent(Intent.ACTION_PICK).apply { type = "image/*" }
+            startActivityForResult(intent, 2)
         }
     }
 
