@@ -196,7 +196,10 @@ open class BaseAuthObserver(
                 }
                 null
             }
-            else -> null
+            else -> {
+                onUnknownValidationType()
+                null
+            }
         } ?: return
 
         // The server result and the fallback state are combined by ValidatePhoneUtils into the
