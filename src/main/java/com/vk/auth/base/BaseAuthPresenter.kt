@@ -114,15 +114,14 @@ abstract class BaseAuthPresenter<V : AuthView> : AuthPresenter<V> {
     }
 
     /**
-     * Counters rise on subscribe and fall only on error or dispose, so a stream that completes
-     * without either keeps its count. The observer is bound to onDestroy, so the request outlives
-     * a view detach.
+     * Counters rise on subscribe and fall on completion, error or dispose. The observer is bound
+     * to onDestroy, so the request outlives a view detach.
      */
     protected fun Observable<AuthResult>.run(observer: PresenterAuthObserver = PresenterAuthObserver()) {
         doOnSubscribe {
             progressCount++
             uiLockedCount++
-        }.doOnError {
+        }.doOnTerminate {
             progressCount--
             uiLockedCount--
         }.doOnDispose {
