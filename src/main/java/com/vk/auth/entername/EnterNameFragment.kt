@@ -27,6 +27,7 @@ import com.vk.registration.funnels.TrackingTextWatcher
 import com.vk.registration.funnels.isElementFilled
 import com.vk.rx.textChangeEvents
 import com.vk.stat.scheme.SchemeStat
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
@@ -310,6 +311,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
             firstNameView.textChangeEvents()
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val firstName = firstNameView.text.toString()
                     val lastName = lastNameView.text.toString()
@@ -318,6 +320,7 @@ open class EnterNameFragment : BaseAuthFragment<EnterNamePresenter>(), EnterName
             lastNameView.textChangeEvents()
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     val firstName = firstNameView.text.toString()
                     val lastName = lastNameView.text.toString()
