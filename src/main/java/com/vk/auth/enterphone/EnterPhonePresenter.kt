@@ -220,6 +220,7 @@ interface EnterPhonePresenter : AuthPresenter<EnterPhoneView>, TermsPresenter {
                         if (it is VKApiExecutionException) {
                             when (it.code) {
                                 1000 -> {
+                                    onIncorrectPhone()
                                     view?.showErrorMessage(getString(R.string.vk_auth_sign_up_invalid_phone))
                                 }
                                 1004 -> {
