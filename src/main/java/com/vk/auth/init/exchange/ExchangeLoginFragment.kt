@@ -197,9 +197,9 @@ open class ExchangeLoginFragment : LandingFragment<ExchangeLoginPresenter>(), Ex
             } else {
                 outRect.left = outRect.left + run {
                     val itemCount = parent.adapter?.itemCount ?: 0
-                    // itemWidth is measured from the first non-first item laid out, kept for every
-                    // later call, and -1 means not measured yet.
-                    if (itemWidth == -1) itemWidth = view.width
+                    // itemWidth is measured from the first non-first item laid out with a width, kept
+                    // for every later call, and -1 or 0 means not measured yet.
+                    if (itemWidth <= 0) itemWidth = view.width
                     // Narrower spacing when all items don't fit into the root view
                     if (itemCount * itemWidth + (itemCount - 1) * VKUtils.dp(20) + VKUtils.dp(8) * 2 > rootView.width && rootView.width != 0) VKUtils.dp(12) else VKUtils.dp(20)
                 }
