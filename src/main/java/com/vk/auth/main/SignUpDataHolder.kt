@@ -50,6 +50,7 @@ class SignUpDataHolder : Parcelable {
         avatarUri = null
         firstName = null
         lastName = null
+        fullName = null
         gender = GuessUserSexCommand.Gender.UNDEFINED
         birthday = null
         password = null

@@ -1,6 +1,7 @@
 package com.vk.auth.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
 import com.vk.auth.api.commands.GuessUserSexCommand;
@@ -36,7 +37,9 @@ public class SignUpDataHolderTest {
         parcel.recycle();
 
         assertEquals(Collections.singletonList(SignUpField.PASSWORD), restored.getMissingFields());
+        restored.setName("Ann Lee", GuessUserSexCommand.Gender.FEMALE, null);
         restored.reset();
         assertEquals(SignUpField.Companion.getDEFAULT(), restored.getMissingFields());
+        assertNull(restored.getFullName());
     }
 }
