@@ -65,7 +65,7 @@ class VkLoadingButton @JvmOverloads constructor(
         }
 
         textView.text = text
-        setTextColor(colorRes)
+        if (colorRes != -1) setTextColor(colorRes)
 
         // The field initializer does not run the setter. This call does, so visibility and
         // clickability start in the idle state whatever the layout XML says.
