@@ -128,7 +128,9 @@ public class VkConsentView @JvmOverloads constructor(
         val serviceNameEnd = serviceNameStart + serviceName.length
         // With EXCLUSIVE_EXCLUSIVE, text later inserted at either edge of the name does not take
         // the colour.
-        spannable.setSpan(textColor, serviceNameStart, serviceNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (serviceNameStart >= 0) {
+            spannable.setSpan(textColor, serviceNameStart, serviceNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
 
         view.text = spannable
     }
