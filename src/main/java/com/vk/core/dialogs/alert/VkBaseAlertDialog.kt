@@ -304,8 +304,9 @@ open class VkBaseAlertDialog protected constructor(
         companion object InputBuilder {
             /**
              * lateinit: calling show() or any resource-id setter before asInput() throws
-             * UninitializedPropertyAccessException. Every value below stays set for later input
-             * dialogs until overwritten.
+             * UninitializedPropertyAccessException. Every value below, except textRequired,
+             * okButtonVisibility and showKeyboardFlag, stays set for later input dialogs until
+             * overwritten.
              */
             private lateinit var builder: Builder
 
@@ -333,6 +334,9 @@ open class VkBaseAlertDialog protected constructor(
 
             private operator fun invoke(builder: Builder): InputBuilder {
                 this.builder = builder
+                textRequired = false
+                okButtonVisibility = null
+                showKeyboardFlag = false
                 return this
             }
 
@@ -419,9 +423,7 @@ open class VkBaseAlertDialog protected constructor(
                 // Applied here regardless of whether Builder.show found an EditText among the
                 // direct children of the input view.
                 addDialogKeyboard(dialog)
-                dialog.setOnShowListener {
-                    inputViewConfigurator?.invoke(inputView.etInput, inputView.tvMessage)
-                }
+                inputViewConfigurator?.invoke(inputView.etInput, inputView.tvMessage)
                 // The callback runs before the dismiss, so it still sees a showing dialog.
                 inputView.buttonOk.setOnClickListener {
                     dialog?.let { shownDialog ->

@@ -1,5 +1,6 @@
 package com.vk.core.dialogs.alert;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,5 +46,19 @@ public class VkBaseAlertDialogTest {
         assertFalse(positive.isEnabled());
         input.setText(" a ");
         assertTrue(positive.isEnabled());
+    }
+
+    @Test
+    public void laterInputDialogStartsWithoutEarlierFlagsAndRunsItsConfigurator() {
+        new VkBaseAlertDialog.Builder(activity).asInput().requireText().show().dismiss();
+        int[] configured = {0};
+        AlertDialog dialog = new VkBaseAlertDialog.Builder(activity).asInput()
+                .setPositiveBtn("Send", (d, text) -> Unit.INSTANCE)
+                .setupInputView((input, message) -> { configured[0]++; return Unit.INSTANCE; })
+                .show();
+        TextView positive = dialog.findViewById(R.id.tv_positive_btn);
+
+        assertTrue(positive.isEnabled());
+        assertEquals(1, configured[0]);
     }
 }
