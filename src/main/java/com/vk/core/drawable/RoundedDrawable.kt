@@ -42,13 +42,13 @@ class RoundedDrawable(
     override fun draw(canvas: Canvas) {
         // The path is empty when there is no radius or no bounds yet.
         if (!clipPath.isEmpty) {
-            val clipBounds = canvas.clipBounds
+            val saveCount = canvas.save()
             canvas.clipPath(clipPath)
-            // The clipRect below runs even if the wrapped draw throws.
+            // The restore below runs even if the wrapped draw throws.
             try {
                 super.draw(canvas)
             } finally {
-                canvas.clipRect(clipBounds)
+                canvas.restoreToCount(saveCount)
             }
         } else {
             super.draw(canvas)
