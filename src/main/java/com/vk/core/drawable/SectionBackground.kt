@@ -123,16 +123,16 @@ class SectionBackground(
         for (d in centerDrawables) {
             // обе центральные части получают одинаковые границы
             d.setBounds(
-                bounds.left + drawables[0].bounds.right,
+                drawables[0].bounds.right,
                 bounds.top,
-                bounds.left + drawables[0].bounds.right + minimumWidth,
+                drawables[0].bounds.right + minimumWidth,
                 bounds.bottom
             )
         }
         drawables[2].setBounds(
-            bounds.left + drawables[1].bounds.right,
+            drawables[1].bounds.right,
             bounds.top,
-            bounds.left + bounds.right,
+            bounds.right,
             bounds.bottom
         )
     }
