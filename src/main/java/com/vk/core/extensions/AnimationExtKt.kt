@@ -59,7 +59,7 @@ fun ValueAnimator.bind(disposable: b) {
         }
 
         override fun isDisposed(): Boolean {
-            return isRunning
+            return !isRunning
         }
     })
 }
