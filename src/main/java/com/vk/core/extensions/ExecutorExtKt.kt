@@ -3,6 +3,7 @@ package com.vk.core.extensions
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.RejectedExecutionException
 
 /**
  * One timer thread serves every delayed call and only hands the action to the executor.
@@ -16,7 +17,11 @@ fun ExecutorService.submitDelayed(action: Runnable, delay: Long) {
     } else {
         timer.schedule(object : TimerTask() {
             override fun run() {
-                submit(action)
+                try {
+                    submit(action)
+                } catch (e: RejectedExecutionException) {
+                    // The executor no longer accepts work; drop the action.
+                }
             }
         }, delay)
     }
