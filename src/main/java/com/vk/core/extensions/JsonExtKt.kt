@@ -27,7 +27,7 @@ inline fun JSONArray.asSequence(): Sequence<JSONObject> {
 
 inline fun <reified T> parseArray(array: JSONArray?, parser: (JSONObject) -> T): Array<T>? =
         if (array == null) null
-        else Array(array.length()) { pos -> parser(array.optJSONObject(pos)) }
+        else (0 until array.length()).mapNotNull { pos -> array.optJSONObject(pos) }.map { parser(it) }.toTypedArray()
 
 fun JSONArray?.parseFloatList(): ArrayList<Float>? =
         this?.let { array ->
