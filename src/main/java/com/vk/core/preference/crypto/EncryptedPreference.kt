@@ -33,6 +33,16 @@ internal object EncryptedPreference {
     private var migrationTask: Future<*>? = null
 
     /**
+     * Waits for a running init to publish its state, then blocks until migration finishes.
+     */
+    private fun awaitMigration() {
+        if (!initialized) {
+            initLock.withLock { }
+        }
+        migrationTask?.get()
+    }
+
+    /**
      * Преференс хранилище
      */
     lateinit var prefs: SharedPreferences
@@ -44,7 +54,7 @@ internal object EncryptedPreference {
     @Throws(InterruptedException::class, ExecutionException::class)
     fun clear() {
         // Blocks until migration finishes. A failed migration rethrows here as ExecutionException.
-        migrationTask?.get()
+        awaitMigration()
         prefs.edit().clear().apply()
     }
 
@@ -54,7 +64,7 @@ internal object EncryptedPreference {
     @WorkerThread
     @Throws(InterruptedException::class, ExecutionException::class)
     fun get(name: String): String? {
-        migrationTask?.get()
+        awaitMigration()
         return prefs.getString(name, null)
     }
 
@@ -100,7 +110,7 @@ internal object EncryptedPreference {
     @WorkerThread
     @Throws(InterruptedException::class, ExecutionException::class)
     fun set(name: String, data: String?) {
-        migrationTask?.get()
+        awaitMigration()
 
         val editor = prefs.edit()
         // Null data removes the key instead of storing null.
