@@ -106,8 +106,8 @@ object OldEncryptedPreference {
      */
     fun waitForInitialize(maxTimeMs: Long) {
         // Each stage waits up to maxTimeMs, so the total can reach twice that. If the latch times
-        // out before init, encryptionManager is still unset and throws.
-        initLatch.await(maxTimeMs, TimeUnit.MILLISECONDS)
+        // out before init, the function returns without waiting for encryptionManager.
+        if (!initLatch.await(maxTimeMs, TimeUnit.MILLISECONDS)) return
         encryptionManager.waitForInitialize(maxTimeMs)
     }
 }
