@@ -51,6 +51,8 @@ class ModalBottomSheet : BaseModalDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Params hold listeners and views that cannot be saved, so a restored sheet is closed.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         val context = requireContext()
         val dialog = ModalBottomSheetDialog(context, theme)
         (context as? Activity)?.let { dialog.setOwnerActivity(it) } ?: activity?.let { dialog.setOwnerActivity(it) }
