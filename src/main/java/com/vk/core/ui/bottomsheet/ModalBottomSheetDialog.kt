@@ -631,7 +631,7 @@ class ModalBottomSheetDialog internal constructor(
     private fun applyMaxWidth() {
         // The sheet is narrowed only when the screen is at least maxWidth wide. Narrower screens
         // keep the layout width.
-        if (maxWidth > 0 && Screen.width() >= maxWidth) {
+        if (maxWidth > 0 && Screen.width() >= maxWidth && this::bottomSheet.isInitialized) {
             bottomSheet.layoutParams.width = maxWidth
             buttonsContainer?.let {
                 with(it.layoutParams) {
@@ -674,6 +674,7 @@ class ModalBottomSheetDialog internal constructor(
 
         // This drops a pending show step so that it cannot move the sheet back out of state 5.
         handler.removeCallbacks(showRunnable)
+        behavior?.setHideable(true)
         behavior?.state = 5
         hideRequested = true
     }
@@ -685,6 +686,7 @@ class ModalBottomSheetDialog internal constructor(
         // only when that flag changes.
         if (this.isCancelable != cancelable) {
             this.isCancelable = cancelable
+            hideable = cancelable
             behavior?.setHideable(hideable)
         }
     }
@@ -962,7 +964,7 @@ class ModalBottomSheetDialog internal constructor(
         const val DEFAULT_ANCHOR_VIEW_WIDTH = 231f
     }
 
-    private var separatorShadowMode: Boolean = true
+    private var separatorShadowMode: Boolean = false
 
     internal var isCancelable = true
 
