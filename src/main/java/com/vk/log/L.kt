@@ -247,6 +247,8 @@ object L {
                         .append(msg)
 
                 currentClassName = targetStackTrace.className
+            } else {
+                sb.append(msg)
             }
 
             val appId = settings.fileSettings.appId
@@ -267,7 +269,7 @@ object L {
     }
 
     @JvmStatic
-    fun e(e: Throwable) = logVarargs(LogType.e, e)
+    fun e(e: Throwable) = logWithCaller(LogType.e, e, e)
     @JvmStatic
     fun e(e: Throwable, vararg o: Any?) = logWithCaller(LogType.e, e, *o)
     @JvmStatic
