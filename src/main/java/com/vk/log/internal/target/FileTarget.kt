@@ -51,6 +51,7 @@ open class FileTarget(private val setting: FileSettings, private var writer: Fil
             // The prefix reads "day.month.year h:m:s:\tmillis\ttype\ttag". Day and month are
             // two-digit, and Calendar.MONTH is zero-based, hence +1. Hour, minute and second are
             // not zero-padded.
+            synchronized(builder) {
             builder.clear()
                     .append(String.format(Locale.getDefault(),"%02d.%02d.%d",
                             logCalendar.get(Calendar.DAY_OF_MONTH),
@@ -73,6 +74,7 @@ open class FileTarget(private val setting: FileSettings, private var writer: Fil
                 writer.write(builder.toString())
                 writer.write(it)
                 writer.write("\n")
+            }
             }
         } catch (e: Exception) {
 
