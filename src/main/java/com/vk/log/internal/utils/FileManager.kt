@@ -123,7 +123,7 @@ class FileManager {
      * entry "/a/b.txt".
      */
     fun zip(dir: String, files: List<File>, output: File?): Boolean {
-        var fis: FileInputStream?
+        var fis: FileInputStream? = null
         var fos: FileOutputStream? = null
         var out: ZipOutputStream? = null
         if(files.isNotEmpty() && output != null) {
@@ -167,6 +167,7 @@ class FileManager {
             } finally {
                 // The zip stream is closed before its file stream, so the archive is finished
                 // before the file is released.
+                closeStream(fis)
                 closeStream(out)
                 closeStream(fos)
             }
