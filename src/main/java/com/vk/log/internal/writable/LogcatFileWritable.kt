@@ -74,13 +74,16 @@ internal class LogcatFileWritable(fileManager: FileManager) : FileWritable(fileM
         // checker run one after another.
         executor = Executors.newSingleThreadExecutor()
         executor.execute {
-            fileManager.appendToFile(setting.header, fileMain)
             builderMain.setLength(0)
             // The checker is scheduled only if both files were recreated.
             if (fileManager.recreateFile(fileMain)
                 && fileManager.recreateFile(fileSystem)
             ) {
-                executor.execute(hChecker)
+                fileManager.appendToFile(setting.header, fileMain)
+                try {
+                    executor.execute(hChecker)
+                } catch (ignored: Exception) {
+                }
             }
         }
     }
@@ -95,6 +98,7 @@ internal class LogcatFileWritable(fileManager: FileManager) : FileWritable(fileM
             }
 
             try {
+                executor.shutdown()
                 if (!executor.isTerminated) {
                     executor.awaitTermination(500, TimeUnit.MILLISECONDS)
                 }
