@@ -40,6 +40,7 @@ internal class OneFileWritable(manager: FileManager) : FileWritable(manager) {
         // Reopens when the file was deleted or no stream is open, closing the old stream first.
         if (file?.exists() == false || stream == null) {
             stream?.let { fileManager.closeStream(it) }
+            stream = null
             openLogFile()
         }
 
@@ -47,5 +48,8 @@ internal class OneFileWritable(manager: FileManager) : FileWritable(manager) {
         writeAsync(stream, msg)
     }
 
-    override fun release() {}
+    override fun release() {
+        stream?.let { fileManager.closeStream(it) }
+        stream = null
+    }
 }
