@@ -192,14 +192,12 @@ internal class RequiredPermissionHelper private constructor(
         // Results with another request code are ignored, so several helpers can share one
         // onRequestPermissionsResult.
         if (this.requestCode == requestCode) {
-            activity
-                ?.let { EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, it) }
-                ?: EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, fragment)
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
         }
     }
 
     /**
-     * Обработка возврата из экрана настроек приложения (код запроса `16061`):
+     * Обработка возврата из экрана настроек приложения (код запроса [settingsRequestCode]):
      * * Если [invokeActionOnSettingsReturn] - вызывается [invokeActionPermissionAware]
      * * Заглушка скрывается
      *
@@ -212,7 +210,7 @@ internal class RequiredPermissionHelper private constructor(
     ) {
         when (requestCode) {
             // Код запроса экрана настроек приложения
-            16061 -> {
+            settingsRequestCode -> {
                 // The flag is set before invokeActionPermissionAware so the request goes through
                 // even while the stub is still shown. The stub is hidden only afterwards.
                 returnedFromSettings = true
