@@ -281,7 +281,7 @@ object DefaultSuperappApi {
 
     class Article : SuperappApi.Article {
         override fun sendArticleGetByLink(articleLink: String): Observable<JSONObject?> =
-            call("articles.getByLink", "links" to articleLink) { it.optJSONArray("response")?.optJSONObject(0) }
+            call("articles.getByLink", "links" to articleLink) { it.optJSONArray("response")?.optJSONObject(0) ?: JSONObject() }
     }
 
     class Widgets : SuperappApi.Widgets {
