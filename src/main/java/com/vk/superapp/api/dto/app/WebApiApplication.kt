@@ -172,8 +172,8 @@ data class WebApiApplication(
         parcel.writeByte(if (isInternalVkUi) 1 else 0)
         parcel.writeString(webViewUrl)
         parcel.writeString(loaderIcon)
-        // -1 marks a missing color
-        parcel.writeInt(backgroundLoaderColor ?: -1)
+        // A null value marks a missing color
+        parcel.writeValue(backgroundLoaderColor)
         parcel.writeParcelable(catalogBanner, flags)
         parcel.writeByte(if (needPolicyConfirmation) 1 else 0)
     }
@@ -211,7 +211,7 @@ data class WebApiApplication(
         parcel.readByte() != 0.toByte(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readInt().takeIf { it != -1 },
+        parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readParcelable<WebCatalogBanner>(WebCatalogBanner::class.java.classLoader),
         parcel.readByte() != 0.toByte()
     )
