@@ -22,8 +22,8 @@ data class SuperAppWidgetAdsPromote(
     constructor(parcel: Parcel) : this(
         type = parcel.readString()!!,
         trackCode = parcel.readString(),
-        title = parcel.readString()!!,
-        subtitle = parcel.readString()!!
+        title = parcel.readString(),
+        subtitle = parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
