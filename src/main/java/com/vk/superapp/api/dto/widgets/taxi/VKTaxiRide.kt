@@ -74,7 +74,7 @@ data class VKTaxiRide(
                 json.getString("point_from"),
                 json.getString("point_to"),
                 json.getString("travel_time"),
-                json.getString("webview_url"),
+                if (json.isNull("webview_url")) null else json.getString("webview_url"),
                 Logo.parseSafe(json.getString("logo"))
             )
         }
