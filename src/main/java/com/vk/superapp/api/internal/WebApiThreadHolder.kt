@@ -6,6 +6,7 @@ import io.reactivex.ObservableEmitter as m
 
 open class WebApiThreadHolder : Cancellable, Disposable {
 
+    @Volatile
     var isCancelled = false
         private set
     private var bound = false
@@ -14,12 +15,14 @@ open class WebApiThreadHolder : Cancellable, Disposable {
     /**
      * Records the calling thread so that a later cancel can interrupt it.
      */
+    @Synchronized
     fun bind(e: m<*>) {
         e.setCancellable(this)
         boundThread = Thread.currentThread()
         bound = true
     }
 
+    @Synchronized
     override fun cancel() {
         // Once unbound, cancelling is a no-op and interrupts nothing.
         if (!bound) {
@@ -39,6 +42,7 @@ open class WebApiThreadHolder : Cancellable, Disposable {
         cancel()
     }
 
+    @Synchronized
     fun unbind(e: m<*>) {
         // unbind does not reset isCancelled, so isDisposed stays true after a cancel.
         bound = false
