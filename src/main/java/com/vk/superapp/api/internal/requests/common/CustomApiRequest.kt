@@ -230,7 +230,7 @@ class CustomApiRequest private constructor(
             fun from(name: String): RequestMethod {
                 return try {
                     // Unknown names are logged and fall back to GET instead of throwing.
-                    valueOf(name.toUpperCase(Locale.getDefault()))
+                    valueOf(name.toUpperCase(Locale.ROOT))
                 } catch (e: Exception) {
                     WebLogger.e(e)
                     GET
