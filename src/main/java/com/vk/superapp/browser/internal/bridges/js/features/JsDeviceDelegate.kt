@@ -127,19 +127,34 @@ open class JsDeviceDelegate(
     // -----------LOCAL STORAGE INTERACTION---------------
     fun delegateVKWebAppStorageGet(data: String?) {
         if (!bridge.onJsApiCalled(JsApiMethodType.STORAGE_GET, data)) return
-        val fixedParams = parseDataWithAppId(data)
+        val fixedParams = try {
+            parseDataWithAppId(data)
+        } catch (e: JSONException) {
+            bridge.sendEventFailed(JsApiMethodType.STORAGE_GET, VkAppsErrors.Client.INVALID_PARAMS)
+            return
+        }
         presenter?.commandsController?.getCmd(VkUiCommand.STORAGE_GET)?.execute(fixedParams.toString())
     }
 
     fun delegateVKWebAppStorageGetKeys(data: String?) {
         if (!bridge.onJsApiCalled(JsApiMethodType.STORAGE_GET_KEYS, data)) return
-        val fixedParams = parseDataWithAppId(data)
+        val fixedParams = try {
+            parseDataWithAppId(data)
+        } catch (e: JSONException) {
+            bridge.sendEventFailed(JsApiMethodType.STORAGE_GET_KEYS, VkAppsErrors.Client.INVALID_PARAMS)
+            return
+        }
         presenter?.commandsController?.getCmd(VkUiCommand.STORAGE_GET_KEYS)?.execute(fixedParams.toString())
     }
 
     fun delegateVKWebAppStorageSet(data: String?) {
         if (!bridge.onJsApiCalled(JsApiMethodType.STORAGE_SET, data)) return
-        val fixedParams = parseDataWithAppId(data)
+        val fixedParams = try {
+            parseDataWithAppId(data)
+        } catch (e: JSONException) {
+            bridge.sendEventFailed(JsApiMethodType.STORAGE_SET, VkAppsErrors.Client.INVALID_PARAMS)
+            return
+        }
         presenter?.commandsController?.getCmd(VkUiCommand.STORAGE_SET)?.execute(fixedParams.toString())
     }
 }
