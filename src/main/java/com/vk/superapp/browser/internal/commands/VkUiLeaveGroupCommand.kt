@@ -76,7 +76,7 @@ public class VkUiLeaveGroupCommand : VkUiBaseCommand() {
                 disposables?.add(disposable)
             } catch (e: Exception) {
                 bridge?.sendEventFailed(
-                    JsApiMethodType.GET_GROUP_INFO,
+                    JsApiMethodType.LEAVE_GROUP,
                     VkAppsErrors.Client.INVALID_PARAMS
                 )
                 WebLogger.e(e)
