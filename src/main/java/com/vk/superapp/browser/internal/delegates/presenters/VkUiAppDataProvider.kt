@@ -8,10 +8,10 @@ internal class VkUiAppDataProvider(
 ) : VkUiDataProvider {
 
     /**
-     * Captured once at construction; reassigning data later does not change it, unlike the getters
+     * Read from the current data on each access, like the getters
      * below.
      */
-    override val app: WebApiApplication = data.app
+    override val app: WebApiApplication get() = data.app
 
     override fun getAppId(): Long = data.app.id
 
