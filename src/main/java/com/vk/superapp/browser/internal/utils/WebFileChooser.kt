@@ -56,6 +56,8 @@ internal class WebFileChooser(private val activityStarter: (intent: Intent) -> U
             launchChooser(acceptTypes, isCapture)
         } catch (e: Throwable) {
             WebClients.Logger.e("error on file chooser: " + e.message)
+            this.filePathCallback?.onReceiveValue(null)
+            this.filePathCallback = null
         }
     }
 
@@ -108,9 +110,9 @@ internal class WebFileChooser(private val activityStarter: (intent: Intent) -> U
 
     fun open(intent: Intent?, hasResult: Boolean) {
         if (hasResult) {
-            // A null intent with a result means the camera wrote to cameraUri through
+            // A result without data means the camera wrote to cameraUri through
             // EXTRA_OUTPUT, so that Uri is returned instead.
-            val uri = if (intent == null) cameraUri else intent.data
+            val uri = intent?.data ?: cameraUri
             if (uri != null) {
                 filePathCallback?.onReceiveValue(arrayOf(uri))
             } else {
