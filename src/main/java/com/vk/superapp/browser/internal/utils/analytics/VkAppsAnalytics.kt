@@ -30,18 +30,22 @@ class VkAppsAnalytics(
 
     /**
      * Sends all queued events in one request as comma-joined JSON objects, and also reports each
-     * to superappAnalytics. The queue is cleared only on success; a failure is ignored and the
-     * events wait for the next flush.
+     * to superappAnalytics once. The sent events leave the queue only on success; a failure is
+     * ignored and the events wait for the next flush.
      */
     private fun flushConnectEvents(): Disposable {
-        val events = pendingEvents.map {
-            superappAnalytics.trackEvent(it.eventName, it.params)
+        val sentEvents = pendingEvents.toList()
+        val events = sentEvents.map {
+            if (!it.isTracked) {
+                superappAnalytics.trackEvent(it.eventName, it.params)
+                it.isTracked = true
+            }
             it.toJson()
         }.joinToString(",")
         return superappApi
             .stat
             .sendStatsTrackEventsRequest(events)
-            .subscribe({ pendingEvents.clear() }, {})
+            .subscribe({ pendingEvents.removeAll(sentEvents) }, {})
     }
 
     /**
@@ -136,6 +140,8 @@ class VkAppsAnalytics(
 private abstract class BaseEvent(appId: Long, val eventName: String) {
 
     val params = mutableMapOf<String, String>()
+
+    var isTracked = false
 
     init {
         params["app_id"] = appId.toString()
