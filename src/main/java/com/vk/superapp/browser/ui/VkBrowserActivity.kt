@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.vk.superapp.api.dto.app.ResolvingResult
 import com.vk.superapp.api.dto.app.WebApiApplication
 import com.vk.superapp.bridges.superappApi
@@ -27,7 +28,7 @@ open class VkBrowserActivity : AppCompatActivity() {
     private fun showBrowser() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(browserContainerId, browser)
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
         browser.closer = this::onClose
     }
 
@@ -114,14 +115,26 @@ open class VkBrowserActivity : AppCompatActivity() {
                     val embeddedUrl = result.embeddedUrl ?: result.app.webViewUrl
                     // embeddedUrl is preferred over the app's webViewUrl. If both are null, the
                     // app loads with "".
+                    val previous = browser
                     loadApp(result.app, embeddedUrl ?: "")
+                    updateRouterProvider(previous)
                 },
                 {
                     // Resolving failed: open the url as is
+                    val previous = browser
                     loadUrl(url)
+                    updateRouterProvider(previous)
                 }
             )
             .disposeOnDestroyOf(browser)
+    }
+
+    private fun updateRouterProvider(previous: VkBrowserFragment) {
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+        (superappUiRouter as? BaseSuperrappUiRouter)?.let { superrappUiRouter ->
+            superrappUiRouter.removeFragmentProvider(previous)
+            superrappUiRouter.addFragmentProvider(browser)
+        }
     }
 
     companion object {
