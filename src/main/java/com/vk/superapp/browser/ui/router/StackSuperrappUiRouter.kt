@@ -339,7 +339,7 @@ public abstract class StackSuperrappUiRouter<T : Fragment> : SuperappUiRouterBri
     ) : DialogInterface.OnCancelListener {
         override fun onCancel(dialog: DialogInterface) = listener.onClick(
             dialog,
-            if (data.negativeButton == null) {
+            if (data.negativeButton != null) {
                 DialogInterface.BUTTON_NEGATIVE
             } else {
                 DialogInterface.BUTTON_POSITIVE
