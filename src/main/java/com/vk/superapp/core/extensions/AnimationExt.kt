@@ -91,8 +91,8 @@ fun View?.fadeScaleIn(
     // A detached or already visible view jumps to the end state and returns null. endAction is not
     // invoked in this branch.
     if (!isAttachedToWindow || isVisible()) {
+        clearAnimationExt(translationY = translationY)
         visibility = View.VISIBLE
-        alpha = 1f
         scaleX = targetScale
         scaleY = targetScale
         null
