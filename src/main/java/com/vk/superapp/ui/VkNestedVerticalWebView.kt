@@ -153,6 +153,7 @@ internal class VkNestedVerticalWebView @JvmOverloads constructor(
             MotionEvent.ACTION_CANCEL -> {
                 nestedOffsetY = 0
                 stopNestedScroll()
+                super.onTouchEvent(event)
                 result = true
             }
             MotionEvent.ACTION_UP -> {
