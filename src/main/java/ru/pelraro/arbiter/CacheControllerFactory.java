@@ -25,7 +25,7 @@ public class CacheControllerFactory {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends CacheController> T getController(Class<T> clazz) {
+    public synchronized <T extends CacheController> T getController(Class<T> clazz) {
         CacheController cacheController = controllers.get(clazz);
         if (cacheController == null) {
             cacheController = instantiate(clazz);
