@@ -52,10 +52,10 @@ public class CommandGroupExecutor implements CommandExecutor {
     private final CommandExecutor fallbackExecutor;
 
     /**
-     * A pool terminated by shutdownNow is replaced here, so execute works again after resume.
+     * A pool shut down by shutdownNow is replaced here, so execute works again after resume.
      */
-    private ExecutorService getOrCreateExecutor() {
-        if (executor == null || executor.isTerminated()) {
+    private synchronized ExecutorService getOrCreateExecutor() {
+        if (executor == null || executor.isShutdown()) {
             executor = Executors.newCachedThreadPool(new PoolThreadFactory());
         }
         return executor;
@@ -114,7 +114,7 @@ public class CommandGroupExecutor implements CommandExecutor {
     public void awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
         // This detaches the current pool, so the next execute creates a fresh one. The wait
         // happens outside the lock, so other calls are not blocked meanwhile.
-        lock.readLock().lock();
+        lock.writeLock().lock();
         ExecutorService toAwait;
         try {
             if (executor == null) {
@@ -123,7 +123,7 @@ public class CommandGroupExecutor implements CommandExecutor {
             toAwait = executor;
             executor = null;
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
         // This returns at the timeout unless the pool was shut down and its tasks have ended.
         toAwait.awaitTermination(timeout, unit);
