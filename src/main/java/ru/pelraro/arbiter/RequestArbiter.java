@@ -54,8 +54,13 @@ public class RequestArbiter implements ExecutorSelector {
         try {
             SingleCommandExecutor executor = executors.get(name);
             if (executor == null) {
-                executor = createExecutor(name, executorProvider, scopeRegistry);
-                executors.put(name, executor);
+                synchronized (executors) {
+                    executor = executors.get(name);
+                    if (executor == null) {
+                        executor = createExecutor(name, executorProvider, scopeRegistry);
+                        executors.put(name, executor);
+                    }
+                }
             }
             return executor;
         } finally {
