@@ -104,10 +104,10 @@ public class SingleCommandExecutor implements CommandExecutor {
     
     /**
      * Creates a new pool when none exists yet, after awaitTermination dropped the reference, or
-     * after shutdownNow let the old one terminate.
+     * after shutdownNow shut the old one down.
      */
-    private ThreadPoolExecutor ensureExecutor() {
-        if (executor != null && !executor.isTerminated()) {
+    private synchronized ThreadPoolExecutor ensureExecutor() {
+        if (executor != null && !executor.isShutdown()) {
             return executor;
         }
         executor = executorFactory.create();
@@ -188,28 +188,38 @@ public class SingleCommandExecutor implements CommandExecutor {
 
     @Override
     public void awaitTermination(long timeout, TimeUnit timeUnit) throws InterruptedException {
-        // Takes and clears the pool reference under the lock and waits outside it, so the next
-        // submit builds a fresh pool. Returns at once when there is no pool.
+        // Takes the pool reference under the lock, clears it if the pool was shut down, and waits
+        // outside the lock, so the next submit builds a fresh pool. Returns at once when there is
+        // no pool.
         ThreadPoolExecutor executor;
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             if (this.executor == null) {
                 return;
             }
             executor = this.executor;
-            this.executor = null;
+            if (executor.isShutdown()) {
+                this.executor = null;
+            }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
         executor.awaitTermination(timeout, timeUnit);
     }
 
     @Override
     public boolean hasActiveTasks() {
-        // Only cached data-command tasks count. Tasks held in activeFutures are not checked.
+        // Cached data-command tasks and tasks held in activeFutures both count.
         for (ObservableFutureTask task : cachedFutures.values()) {
             if (!task.isDone()) {
                 return true;
+            }
+        }
+        synchronized (activeFutures) {
+            for (ObservableFutureTask task : activeFutures) {
+                if (!task.isDone()) {
+                    return true;
+                }
             }
         }
         return false;

@@ -13,10 +13,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import ru.pelraro.mailbox.cmd.Command;
+import ru.pelraro.mailbox.cmd.CommandDescriptor;
 import ru.pelraro.mailbox.cmd.CommandExecutor;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.mailbox.cmd.ExecutorSelector;
 import ru.pelraro.mailbox.cmd.ObservableFuture;
+import ru.pelraro.mailbox.cmd.Priority;
 
 public class SingleCommandExecutorTest {
 
@@ -80,5 +82,30 @@ public class SingleCommandExecutorTest {
         assertTrue(new Waiting(new CountDownLatch(0)).execute(selector).isCancelled());
         executor.resume();
         assertEquals("done", new Waiting(new CountDownLatch(0)).execute(selector).getOrThrow(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void resumedExecutorRunsWorkWhileTheStoppedPoolIsStillWindingDown() throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        executor.execute(new CommandDescriptor.SelfCommandDescriptor(), Priority.MEDIUM, () -> {
+            started.countDown();
+            while (release.getCount() > 0) {
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                    // keeps running after shutdownNow, as a blocking network read does
+                }
+            }
+            return "old";
+        });
+        started.await(5, TimeUnit.SECONDS);
+        executor.shutdown();
+        executor.resume();
+        try {
+            assertEquals("done", new Waiting(new CountDownLatch(0)).execute(selector).getOrThrow(5, TimeUnit.SECONDS));
+        } finally {
+            release.countDown();
+        }
     }
 }
