@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,16 +84,36 @@ public class AttachSourceHandler {
             return;
         }
         if (data.getData() != null) {
-            uris.add(data.getData().toString());
+            if (isPrivateFile(data.getData())) {
+                callback.onAttachFailed(new File(String.valueOf(data.getData().getPath())).getName());
+            } else {
+                uris.add(data.getData().toString());
+            }
         }
         ClipData clipData = data.getClipData();
         for (int i = 0; clipData != null && i < clipData.getItemCount(); i++) {
             Uri uri = clipData.getItemAt(i).getUri();
-            if (uri != null && !uris.contains(uri.toString())) {
+            if (uri != null && isPrivateFile(uri)) {
+                callback.onAttachFailed(new File(String.valueOf(uri.getPath())).getName());
+            } else if (uri != null && !uris.contains(uri.toString())) {
                 uris.add(uri.toString());
             }
         }
         addPaths(uris);
+    }
+
+    private boolean isPrivateFile(Uri uri) {
+        String scheme = uri.getScheme();
+        if ((scheme != null && !ContentResolver.SCHEME_FILE.equals(scheme)) || uri.getPath() == null) {
+            return false;
+        }
+        try {
+            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+            String path = new File(uri.getPath()).getCanonicalPath();
+            return path.equals(dataDir) || path.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     private void addPaths(List<String> paths) {
