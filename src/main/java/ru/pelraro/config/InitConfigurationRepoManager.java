@@ -66,11 +66,16 @@ public class InitConfigurationRepoManager {
     }
 
     public void addListener(ConfigLoadListener listener) {
-        if (loaded) {
+        boolean callNow;
+        synchronized (this) {
+            callNow = loaded;
+            if (!callNow) {
+                listeners.add(listener);
+            }
+        }
+        if (callNow) {
             // A late listener is called synchronously, on the caller's thread.
             listener.onLoaded();
-        } else {
-            listeners.add(listener);
         }
     }
 
@@ -79,7 +84,9 @@ public class InitConfigurationRepoManager {
     }
 
     public void notifyListeners() {
-        loaded = true;
+        synchronized (this) {
+            loaded = true;
+        }
         for (ConfigLoadListener listener : listeners) {
             listener.onLoaded();
         }
