@@ -1505,6 +1505,15 @@ public class MailAppConfiguration
 		if (!webConfig.equals(that.webConfig)) {
 			return false;
 		}
+		if (providersInfo != null ? !providersInfo.equals(that.providersInfo) : that.providersInfo != null) {
+			return false;
+		}
+		if (portal != null ? !portal.equals(that.portal) : that.portal != null) {
+			return false;
+		}
+		if (videoMessageConfig != null ? !videoMessageConfig.equals(that.videoMessageConfig) : that.videoMessageConfig != null) {
+			return false;
+		}
 		if (callsPromoInContactsEnabled != that.callsPromoInContactsEnabled) {
 			return false;
 		}
@@ -1631,8 +1640,8 @@ public class MailAppConfiguration
 		result = 31 * result + (userDataRefreshEnabled ? 1 : 0);
 		result = 31 * result + (shrinkEnabled ? 1 : 0);
 		result = 31 * result + minSupportedSbrowserVersion.hashCode();
-		result = 31 * result + cleanMasterUrl.hashCode();
-		result = 31 * result + restoreAccessUrl.hashCode();
+		result = 31 * result + (cleanMasterUrl != null ? cleanMasterUrl.hashCode() : 0);
+		result = 31 * result + (restoreAccessUrl != null ? restoreAccessUrl.hashCode() : 0);
 		result = 31 * result + (cloudUploadEnabled ? 1 : 0);
 		result = 31 * result + (moneyTransferEnabled ? 1 : 0);
 		result = 31 * result + (realSelectAllEnabled ? 1 : 0);
@@ -1670,8 +1679,8 @@ public class MailAppConfiguration
 		result = 31 * result + (safetyVerificationEnabled ? 1 : 0);
 		result = 31 * result + (removeDialogShownInMailView ? 1 : 0);
 		result = 31 * result + (recaptchaEnabled ? 1 : 0);
-		result = 31 * result + existingLoginSuppressedOauth.hashCode();
-		result = 31 * result + newLoginSuppressedOauth.hashCode();
+		result = 31 * result + existingLoginSuppressedOauth.pattern().hashCode();
+		result = 31 * result + newLoginSuppressedOauth.pattern().hashCode();
 		result = 31 * result + notificationSettingsManufacturers.hashCode();
 		result = 31 * result + (requestPhonePermissions ? 1 : 0);
 		result = 31 * result + payFromLetterPlates.hashCode();
