@@ -36,8 +36,8 @@ class ThemeColors(
 
     @ColorInt
     fun resolveColor(context: Context) = if (DarkThemeUtils.isDarkThemeEnabled(context)) {
-        // a negative dark color falls back to the default resource
-        darkColor?.takeIf { it >= 0 } ?: ContextCompat.getColor(context, defaultColor!!)
+        // Throws if neither a dark color nor a default resource was given.
+        darkColor ?: ContextCompat.getColor(context, defaultColor!!)
     } else {
         // Throws if neither a light color nor a default resource was given.
         lightColor ?: ContextCompat.getColor(context, defaultColor!!)
