@@ -27,7 +27,7 @@ class PlatesMapper(
      */
     fun map(from: List<AppSettings.Config.Plate>): Collection<Plate> = from.map { plate ->
         val info = CustomPlateInfo()
-        plate.theme?.let { info.theme = CustomPlateInfo.PlateTheme.valueOf(it) }
+        plate.theme?.let { name -> CustomPlateInfo.PlateTheme.values().firstOrNull { it.name == name }?.let { info.theme = it } }
         info.imageUrl = plate.imageUrl
         info.avatar = plate.avatar
         info.backgroundImage = plate.backgroundImage
