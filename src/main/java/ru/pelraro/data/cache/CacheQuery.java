@@ -65,7 +65,7 @@ public class CacheQuery implements QueryParts<CacheItem<?, ?>> {
             }
         }
         for (Condition condition : in) {
-            if (!((Collection<?>) condition.value).contains(item.get(condition.column))) {
+            if (!containsSame((Collection<?>) condition.value, item.get(condition.column))) {
                 return false;
             }
         }
@@ -88,6 +88,15 @@ public class CacheQuery implements QueryParts<CacheItem<?, ?>> {
             return ((Number) stored).longValue() == ((Number) value).longValue();
         }
         return stored == null ? value == null : stored.equals(value);
+    }
+
+    private static boolean containsSame(Collection<?> values, Object stored) {
+        for (Object value : values) {
+            if (same(stored, value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
