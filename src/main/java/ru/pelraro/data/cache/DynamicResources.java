@@ -169,7 +169,7 @@ public class DynamicResources extends Resources implements ImageCache {
                     public void run() {
                         List<ImageCache.Callback> callbacks;
                         synchronized (imageCallbacks) {
-                            List<ImageCache.Callback> registered = imageCallbacks.get(id);
+                            List<ImageCache.Callback> registered = imageCallbacks.remove(id);
                             callbacks = registered == null ? new ArrayList<ImageCache.Callback>() : new ArrayList<>(registered);
                         }
                         if (drawable instanceof BitmapDrawable) {
