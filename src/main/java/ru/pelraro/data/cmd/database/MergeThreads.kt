@@ -93,7 +93,7 @@ class MergeThreads(context: Context, params: ThreadParams) : MergeChunkToDb<Merg
 
         /**
          * Deletes every stored order item of oldThread, then inserts the given items. An
-         * SQLException is only logged, so the merge continues.
+         * SQLException is logged and rethrown, so the merge fails.
          */
         override fun replaceOrderItems(items: Collection<OrderItemImpl>, oldThread: MailThread) {
             try {
@@ -108,6 +108,7 @@ class MergeThreads(context: Context, params: ThreadParams) : MergeChunkToDb<Merg
                 }
             } catch (e: SQLException) {
                 log.e("Failed to merge order items", e)
+                throw e
             }
         }
 
