@@ -46,7 +46,7 @@ public class ImapAuthCommand extends Command<ImapAuthCommand.Params, CommandStat
         try {
             status = request.execute(executorProvider).getOrThrow();
         } catch (InterruptedException | ExecutionException e) {
-            return new CommandStatus.ERROR<>(e);
+            return new CommandStatus.SIMPLE_ERROR<>();
         }
         if (status instanceof CommandStatus.ERROR) {
             return new CommandStatus.SIMPLE_ERROR<>();
