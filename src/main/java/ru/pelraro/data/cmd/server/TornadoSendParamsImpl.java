@@ -1,6 +1,7 @@
 package ru.pelraro.data.cmd.server;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -66,7 +67,7 @@ public class TornadoSendParamsImpl extends AccountParams implements TornadoSendE
     }
 
     String getPriorityValue() {
-        return mPriority != null ? mPriority.name().toLowerCase() : null;
+        return mPriority != null ? mPriority.name().toLowerCase(Locale.ROOT) : null;
     }
 
     /**
