@@ -115,6 +115,10 @@ public class ContactsProvider extends ContentProvider {
             case CONTACTS:
                 cursor = db().query(Contact.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
+            case CONTACT_ID:
+                cursor = db().query(Contact.TABLE_NAME, projection, and(selection, Contact.COL_NAME_ID + " = ?"),
+                        args(selectionArgs, uri.getLastPathSegment()), null, null, sortOrder);
+                break;
             case ACCOUNT_CONTACTS:
                 cursor = db().query(Contact.TABLE_NAME, projection, and(selection, Contact.COL_NAME_ACCOUNT + " = ?"),
                         args(selectionArgs, uri.getLastPathSegment()), null, null, sortOrder);

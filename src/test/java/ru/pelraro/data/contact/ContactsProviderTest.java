@@ -2,11 +2,13 @@ package ru.pelraro.data.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -64,6 +66,16 @@ public class ContactsProviderTest {
             fail();
         } catch (IllegalArgumentException expected) {
             assertNull(find("d@y.ru"));
+        }
+    }
+
+    @Test
+    public void aContactIsReadByItsOwnUri() throws Exception {
+        Uri uri = resolver.applyBatch(ContactsProvider.CONTACTS_AUTHORITY, new ArrayList<>(Arrays.asList(contact("e@y.ru"))))[0].uri;
+
+        try (Cursor cursor = resolver.query(uri, new String[]{"email"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("e@y.ru", cursor.getString(0));
         }
     }
 }
