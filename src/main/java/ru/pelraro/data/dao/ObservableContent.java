@@ -33,7 +33,11 @@ public class ObservableContent {
     public synchronized void release(ContentObserver observer) {
         ResourceObserver resourceObserver = mObservers.remove(observer);
         if (resourceObserver != null) {
-            mObservable.unregisterObserver(resourceObserver);
+            try {
+                mObservable.unregisterObserver(resourceObserver);
+            } catch (IllegalStateException e) {
+                // Already dropped from the observable by a cleanup.
+            }
         }
     }
 }
