@@ -212,7 +212,8 @@ public class AdsStatistic implements BaseColumns, Identifier<Long>, Serializable
             if (null != anotherStat.getActionType()) {
                 return false;
             }
-        } else if (!getActionType().name().equals(anotherStat.getActionType().name())) {
+        } else if (null == anotherStat.getActionType()
+                || !getActionType().name().equals(anotherStat.getActionType().name())) {
             return false;
         }
         return true;
