@@ -83,6 +83,7 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
         mDeliveryDate = in.readLong();
         mOrderUrl = in.readString();
         mOrderShopUrl = in.readString();
+        mActualMessagesCount = in.readInt();
         int count = in.readInt();
         for (int i = 0; i < count; i++) {
             OrderItemImpl item = new OrderItemImpl(in);
@@ -100,6 +101,7 @@ public class MailThread implements Identifier<String>, RawId<Integer>, Parcelabl
         dest.writeLong(mDeliveryDate);
         dest.writeString(mOrderUrl);
         dest.writeString(mOrderShopUrl);
+        dest.writeInt(mActualMessagesCount);
         OrderItemImpl skip = mSkipOrderItemParcel;
         mSkipOrderItemParcel = null;
         List<OrderItemImpl> items = new ArrayList<>();
