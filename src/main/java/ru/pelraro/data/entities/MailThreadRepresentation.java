@@ -127,6 +127,7 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
         mMailPaymentsMeta = in.readString();
         mAttachmentsCount = in.readInt();
         mTransactionCategory = (MailItemTransactionCategory) in.readSerializable();
+        mSnippet = in.readString();
     }
 
     @Override
@@ -146,6 +147,7 @@ public class MailThreadRepresentation implements RawId<Integer>, MailThreadItem<
         dest.writeString(mMailPaymentsMeta);
         dest.writeInt(mAttachmentsCount);
         dest.writeSerializable(mTransactionCategory);
+        dest.writeString(mSnippet);
     }
 
     @Override
