@@ -131,7 +131,7 @@ public class MailboxProfile implements Serializable, Comparable<MailboxProfile> 
      */
     public static boolean isUnauthorized(String login, AccountManagerWrapper accountManager) {
         return isAccountDeleted(accountManager, login) || accountManager.getPassword(getAccount(login)) == null
-                && accountManager.peekAuthToken(getAccount(login), "ru.pelraro") == null;
+                && accountManager.peekAuthToken(getAccount(login), SESSION_TOKEN_TYPE) == null;
     }
 
     /**
