@@ -163,6 +163,8 @@ class SplitInstallInteractor<T : DynamicFeature>(private val splitInstallManager
         }
 
         override fun onFailure(exception: Exception?) {
+            retryAction = null
+            resetSession()
             errors.setValue(DynamicFeatureInteractor.ErrorEvent.Failed(exception))
         }
 

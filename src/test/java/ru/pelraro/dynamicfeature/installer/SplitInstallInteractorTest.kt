@@ -101,4 +101,13 @@ class SplitInstallInteractorTest {
         assertEquals(null, success)
         assertEquals(listOf<ResultEvent>(ResultEvent.Dismissed), results)
     }
+
+    @Test
+    fun aFailedRequestLetsTheInstallBeAskedForAgain() {
+        interactor.install()
+        (success as OnFailureListener).onFailure(RuntimeException())
+        interactor.install()
+
+        assertEquals(listOf(ProgressState.Installing, ProgressState.Idle, ProgressState.Installing), progress)
+    }
 }
