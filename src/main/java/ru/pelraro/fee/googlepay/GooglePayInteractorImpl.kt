@@ -78,10 +78,15 @@ class GooglePayInteractorImpl(
     }
 
     override fun onAmountUpdated(orderId: Long) {
-        // The request has ended, so there is nothing left to cancel.
-        cancelable = null
         LOG.e("Unable to fetch fee for transaction $orderId")
-        transactionState.setValue(PaymentState.Cancelled2)
+        val id = transaction?.id
+        if (id != orderId) {
+            LOG.w("Transaction has changed! Incoming ID = $orderId, current ID = $id")
+        } else {
+            // The request has ended, so there is nothing left to cancel.
+            cancelable = null
+            transactionState.setValue(PaymentState.Cancelled2)
+        }
         // The literal "null" stands in for the merchant when no transaction is held.
         analytics.onFeeReceiveError(transaction?.merchant ?: "null")
     }
