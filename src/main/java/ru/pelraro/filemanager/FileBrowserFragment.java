@@ -129,8 +129,8 @@ import ru.pelraro.utils.StorageUtils;
                 File file = files.get(i);
                 if (FileSizeFormatter.isAccessible(file)) {
                     if (file.isFile()) {
-                        if (autoSelect && !selection.isSelected(file.getAbsolutePath())) {
-                            selection.setSelected(file.getAbsolutePath(), true);
+                        if (selection.isSelected(file.getAbsolutePath()) != autoSelect) {
+                            selection.setSelected(file.getAbsolutePath(), autoSelect);
                         }
                         adapter.notifyItemChanged(i);
                     }
