@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.my.mail.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,8 @@ public abstract class GalleryFoldersFragment extends GalleryBaseFragment {
         }
         for (Uri source : sources) {
             Cursor cursor = requireContext().getContentResolver().query(source,
-                    new String[]{MediaStore.MediaColumns.BUCKET_ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME},
+                    new String[]{MediaStore.MediaColumns.BUCKET_ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME,
+                            MediaStore.MediaColumns.DATE_MODIFIED},
                     null, null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
             if (cursor == null) {
                 continue;
@@ -63,12 +65,15 @@ public abstract class GalleryFoldersFragment extends GalleryBaseFragment {
                         folders.put(id, folder);
                     }
                     folder.count++;
+                    folder.newest = Math.max(folder.newest, cursor.getLong(2));
                 }
             } finally {
                 cursor.close();
             }
         }
-        return new ArrayList<>(folders.values());
+        List<Folder> result = new ArrayList<>(folders.values());
+        Collections.sort(result, (a, b) -> Long.compare(b.newest, a.newest));
+        return result;
     }
 
     private void openFolder(Folder folder) {
@@ -80,6 +85,7 @@ public abstract class GalleryFoldersFragment extends GalleryBaseFragment {
         final String id;
         final String name;
         int count;
+        long newest;
 
         Folder(String id, String name) {
             this.id = id;
