@@ -39,10 +39,10 @@ class GooglePayHelperImpl(
     }
 
     override fun onSavedState(outCicerone: Bundle?) {
-        // A non-null Bundle without the State keys throws here. A null Bundle makes merchant the
+        // A null Bundle, or one without the merchant key, makes merchant the
         // literal string "null".
-        val state = outCicerone?.let { State(it) }
-        paymentHelper.cancelPaymentChooser(state?.merchant ?: "null")
+        val merchant = outCicerone?.getString("GooglePayHelper_State_merchant")
+        paymentHelper.cancelPaymentChooser(merchant ?: "null")
     }
 
     // Payment parameters passed between screens inside a Bundle.
