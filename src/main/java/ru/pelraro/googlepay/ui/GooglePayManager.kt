@@ -130,10 +130,6 @@ internal class GooglePayManager(
 
         log.i("Initializing...")
 
-        // Set before the argument checks below; if one of them throws, status stays INITIALIZING
-        // and later calls stop at the guard above.
-        status = InitStatus.INITIALIZING
-
         if (!::presenterFactory.isInitialized) {
             throw IllegalStateException("You have to set presenterFactory before calling init method!")
         }
@@ -145,6 +141,10 @@ internal class GooglePayManager(
         if(allowedCards.isEmpty()) {
             throw IllegalArgumentException("You have to pass at least one allowed card type!")
         }
+
+        // Set after the argument checks above; if one of them throws, status stays NOT_INITIALIZED
+        // and a later call can initialize again.
+        status = InitStatus.INITIALIZING
 
         this.gatewayMerchantId = gatewayMerchantId
         this.allowedCards = allowedCards
