@@ -25,6 +25,18 @@ public class ImageViewWithTitleTarget extends ImageViewTarget {
     }
 
     @Override
+    protected void onResourceLoading(@Nullable Drawable placeholder) {
+        super.onResourceLoading(placeholder);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onResourceCleared(@Nullable Drawable placeholder) {
+        super.onResourceCleared(placeholder);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         super.onResourceReady(resource, transition);
         titleView.setVisibility(View.GONE);
