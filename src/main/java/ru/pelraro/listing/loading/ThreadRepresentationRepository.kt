@@ -97,15 +97,16 @@ class ThreadRepresentationRepository(context: Context,
         override fun createCallback() = object : MailContentManager.ThreadsListener {
             override fun onSuccess(representations: List<MailThreadRepresentation>) {
                 // If no representation of this thread sits in the requested folder, nothing more
-                // is loaded and onLoaded is never called.
+                // is loaded and onLoaded is called with null.
                 builder.selectRepresentation(representations)?.let {
                     loadOrderItems(it, it.getGeneratedId(), onLoaded)
-                }
+                } ?: onLoaded(null)
             }
 
-            // Only logs, so onLoaded is never called on failure.
+            // Logs and calls onLoaded with null on failure.
             override fun onError() {
                 LOG.e("Load thread representations was failed")
+                onLoaded(null)
             }
 
         }
