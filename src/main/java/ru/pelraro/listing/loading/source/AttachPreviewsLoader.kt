@@ -50,11 +50,9 @@ internal abstract class AttachPreviewsLoader<R>(private val context: Context,
                             result.items.sortedWith(NameComparator(itemsThreadTextProvider))
 
                         val countOnServer = result.countOnServer.toLong()
-                        convert(sortedItems)
-                        // This cast holds only when R is a list of mail items, as in
-                        // FilePickerPresenterImpl.
-                        @Suppress("UNCHECKED_CAST")
-                        listener.onLoaded(countOnServer, sortedItems as R, result.hasMoreItems, result.listState)
+                        val converted = convert(sortedItems)
+                        // The listener receives the converted items, whatever type R is.
+                        listener.onLoaded(countOnServer, converted, result.hasMoreItems, result.listState)
                     }
                 })
     }

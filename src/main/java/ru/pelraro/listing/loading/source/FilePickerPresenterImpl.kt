@@ -5,7 +5,7 @@ import ru.pelraro.logic.content.MailItem2
 import ru.pelraro.logic.content.impl.CommonDataManager
 
 /**
- * R is List<MailItem2<*>>, which matches the list that the loader casts to R.
+ * R is List<MailItem2<*>>: the loaded items are passed on as they are.
  */
 internal class FilePickerPresenterImpl(context: Context, dataManager: CommonDataManager) : AttachPreviewsLoader<List<MailItem2<*>>>(context, dataManager) {
     override fun convert(items: List<MailItem2<*>>): List<MailItem2<*>> {
