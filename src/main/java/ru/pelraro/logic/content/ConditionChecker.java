@@ -926,7 +926,7 @@ public class ConditionChecker<P> {
 
         @Override
         protected boolean matchesSettingsType(MailboxContext authority, Configuration configuration) {
-            // The first item whose pattern matches wins, whatever its type. Unlike the typed
+            // The first item whose pattern matches wins, whatever its type. As with the typed
             // checkers, a later non-match cannot undo it.
             boolean matchAny = false;
             List<Configuration.AccountSettingsItem> settingsItems = configuration.getAccountSettingsItems();
@@ -991,10 +991,10 @@ public class ConditionChecker<P> {
             return matchesSettingsType(authority, config.getConfiguration());
         }
 
-        // The last item of the matching type decides the result
+        // The first matching item of the wanted type decides the result
         protected boolean matchesSettingsType(MailboxContext authority, Configuration configuration) {
             // With no items of the wanted type the result stays false. For example, with GARAGE
-            // items [match, no-match], the result is false.
+            // items [match, no-match], the result is true.
             boolean matchAny = false;
             List<Configuration.AccountSettingsItem> settingsItems = configuration.getAccountSettingsItems();
             if (!settingsItems.isEmpty()) {
@@ -1005,6 +1005,9 @@ public class ConditionChecker<P> {
                     matchAny = matchesPattern(authority,
                             item.getUrl(),
                             item.getPattern());
+                    if (matchAny) {
+                        break;
+                    }
                 }
             }
 
