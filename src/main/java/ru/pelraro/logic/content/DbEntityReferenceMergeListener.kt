@@ -18,9 +18,14 @@ class DbEntityReferenceMergeListener(
     }
 
     fun onElementInserted(element: MailEntityReference, position: Int) {
-        // Only messages absent from the database are inserted, taken from the in-memory entities
-        // that the visitor matches to this reference; a stored message inserts nothing here.
-        if (element.entityType == MailEntityType.MESSAGE && loader.getMessageById(account, element.entityId) == null) {
+        // Messages absent from the database are taken from the in-memory entities
+        // that the visitor matches to this reference; a stored message is inserted as loaded.
+        if (element.entityType == MailEntityType.MESSAGE) {
+            val message = loader.getMessageById(account, element.entityId)
+            if (message != null) {
+                observableMessagesMergerDelegate.onMessageInserted(message, position)
+                return
+            }
             log.w("Message not found in DAO")
             entities
                 .mapNotNull { it.acceptVisitor(MessageExtractorVisitor(element)) }
