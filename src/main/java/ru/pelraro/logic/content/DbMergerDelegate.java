@@ -37,12 +37,11 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
     @Override
     public List<T> queryMergeRange(T lowerBound, T upperBound, List<T> mergeList) {
         try {
-            // On SQL failure the range is reported as empty, so the merge sees nothing stored
-            // between the bounds.
+            // On SQL failure the merge is aborted with an exception.
             return dao.query(buildMergeQuery(dao.queryBuilder(), lowerBound, upperBound, mergeList));
         } catch (SQLException e) {
             e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalStateException("Can't query merge range", e);
         }
     }
 
@@ -88,8 +87,8 @@ public abstract class DbMergerDelegate<Key extends Comparable<Key>, T extends Id
         super.removeItems(items, position);
         try {
             dao.delete(items);
-            // Counts delete calls, not rows: deleting 5 items in one call adds 1.
-            removedCount++;
+            // Counts removed items: deleting 5 items in one call adds 5.
+            removedCount += items.size();
         } catch (SQLException e) {
             throw new IllegalStateException("Can't delete elements", e);
         }
