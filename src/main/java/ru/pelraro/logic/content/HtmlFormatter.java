@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class HtmlFormatter {
 
-    private static final Pattern TAG = Pattern.compile("<\\s*/?\\s*[a-zA-Z][^>]*>");
+    private static final Pattern TAG = Pattern.compile("<\\s*/?\\s*[a-zA-Z][a-zA-Z0-9]*(\\s[^>]*)?/?>");
 
     private final FormatterParams mParams;
 

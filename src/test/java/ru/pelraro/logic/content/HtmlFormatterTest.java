@@ -23,4 +23,13 @@ public class HtmlFormatterTest {
         assertTrue(HtmlFormatter.isHtml("<p>hi</p>"));
         assertTrue(formatter.format("<p>hi</p>").getHtml().contains("<body><p>hi</p></body>"));
     }
+
+    @Test
+    public void addressInPlainTextIsShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        HtmlFormatter formatter = new HtmlFormatter(context, new HtmlFormatter.FormatterParams(context));
+
+        assertTrue(formatter.format("Bob <bob@example.org>\nhi").getHtml()
+                .contains("<body>Bob &lt;bob@example.org&gt;<br>hi</body>"));
+    }
 }
