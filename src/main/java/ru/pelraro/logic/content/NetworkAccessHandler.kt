@@ -96,6 +96,7 @@ class NetworkAccessHandler(
         return status is NetworkCommandStatus.NO_AUTH
                 || status is NetworkCommandStatus.AUTH_CANCELLED
                 || status is NetworkCommandStatus.ERROR_INVALID_LOGIN
+                || status is NetworkCommandStatus.BAD_SESSION
     }
 
     private fun isFolderAccessDenied(status: CommandStatus<*>)
