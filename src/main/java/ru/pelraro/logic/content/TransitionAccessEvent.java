@@ -46,7 +46,8 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHold
         mPendingAction = action;
         T owner = getOwner();
         if (owner != null) {
-            mPendingAction.run();
+            mPendingAction = null;
+            action.run();
         }
     }
 
