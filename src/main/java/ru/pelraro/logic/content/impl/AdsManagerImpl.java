@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -285,9 +286,14 @@ public class AdsManagerImpl implements AdsManager {
                     return new MailContentManager.AdStatisticListener() {
                         @Override
                         public void onResult(AdStatisticResult params) {
-                            // Only the first content is used. An empty collection makes next()
-                            // throw NoSuchElementException inside this callback.
-                            AdvertisingContent<?> content = (AdvertisingContent<?>) params.getContents().iterator().next();
+                            // Only the first content is used. An empty collection is reported
+                            // as an error.
+                            Iterator<?> contents = params.getContents().iterator();
+                            if (!contents.hasNext()) {
+                                notifyError();
+                                return;
+                            }
+                            AdvertisingContent<?> content = (AdvertisingContent<?>) contents.next();
                             // All three conditions must hold, otherwise nothing is reported.
                             boolean allowed = !isRefreshNeeded(params.getParameters()) && isAllowedContent(content)
                                         && shouldReloadOnForeground(content);
