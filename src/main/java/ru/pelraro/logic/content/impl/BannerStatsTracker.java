@@ -27,6 +27,7 @@ public class BannerStatsTracker extends AdsManagerImpl.AbstractAdsTrackerImpl {
     private final List<BannerItem> items;
     private final AdLocation.Type locationType;
     private long timestamp;
+    private int collectedItemCount;
 
     public BannerStatsTracker(Context context, CommonDataManager commonDataManager, AdLocation.Type type, ExecutorService executorService, ExecutorProvider executorProvider) {
         super(context, commonDataManager, executorService, executorProvider);
@@ -37,11 +38,11 @@ public class BannerStatsTracker extends AdsManagerImpl.AbstractAdsTrackerImpl {
     }
 
     private void collectIds() {
-        // Walks every item held so far, not only the ones just added. Each addItems call therefore
-        // grows ids by the full item count.
-        for (BannerItem item : this.items) {
+        // Walks only the items added since the previous call, so each item's id is added once.
+        for (BannerItem item : this.items.subList(this.collectedItemCount, this.items.size())) {
             this.ids.add(item.getId());
         }
+        this.collectedItemCount = this.items.size();
     }
 
     Set<AdvertisingBanner> collectBanners() {
