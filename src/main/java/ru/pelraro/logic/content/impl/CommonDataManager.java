@@ -2274,11 +2274,12 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * An empty login is reported to analytics, but a profile is still built from it.
+     * An empty login is reported to analytics, and no profile is built from it: null is returned.
      */
     public MailboxProfile loadProfile(String login) {
         if (TextUtils.isEmpty(login)) {
             logEmptyLogin(login);
+            return null;
         }
         Account account = new Account(login, "com.my.mail");
         return buildProfile(Authenticator.getAccountManagerWrapper(application), account);
@@ -2740,7 +2741,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         ContentResolver resolver = getApplication().getContentResolver();
         return !android.provider.MediaStore.AUTHORITY.equals(folder.getAuthority())
                 ? new UploadAttachmentToUriCommand(resolver, new UploadAttachmentToUriCommand.Params(
-                        ContentResolver.SCHEME_FILE.equals(folder.getScheme()) ? Uri.withAppendedPath(folder, attach.getFullName()) : folder, file))
+                        ContentResolver.SCHEME_FILE.equals(folder.getScheme()) ? Uri.fromFile(new java.io.File(folder.getPath(), new java.io.File(attach.getFullName()).getName())) : folder, file))
                 : new SaveAttachmentToDownloadsCommand(resolver, new SaveAttachmentToDownloadsCommand.Params(attach, file));
     }
 
