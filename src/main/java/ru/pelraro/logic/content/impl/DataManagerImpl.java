@@ -3018,7 +3018,7 @@ public class DataManagerImpl extends CommonDataManager {
         params.setFrom(login);
         params.setTo(to);
         params.setMessageBodyPlain(body);
-        params.setSendDate(System.currentTimeMillis());
+        params.setSendDate(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
         return params;
     }
 
