@@ -70,7 +70,8 @@ public abstract class EditorFragmentOperation implements EditorOperation {
          * A request code is required, either set directly or carried by the target.
          */
         private static void checkRequestCode(RequestCode requestCode, FragmentTarget target) {
-            if (requestCode == null && (target == null || target.requestCode == null)) {
+            if ((requestCode == null && (target == null || target.requestCode == null))
+                    || (target != null && target.fragment != null && target.requestCode == null)) {
                 throw new NullPointerException("");
             }
         }
