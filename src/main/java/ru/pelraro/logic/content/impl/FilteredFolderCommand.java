@@ -92,7 +92,10 @@ public class FilteredFolderCommand extends AccessChecks {
     }
 
     private void clearExtraFolderIds() {
-        extraFolderIds.clear();
+        if (!extraFolderIds.isEmpty()) {
+            extraFolderIds.clear();
+            foldersDirty = true;
+        }
     }
 
     private boolean hasFolderIds() {
