@@ -77,7 +77,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         public MailBoxTask unspam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
             accessChecker.addExtraFolders(dataManager.getLastSyncTime());
-            accessChecker.addExtraFolders(950);
+            accessChecker.addExtraFolders(0);
 
             return submitUndoable(buildMoveAction(0), MailBoxFolder.class);
         }
