@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.webkit.URLUtil
 import com.facebook.network.connectionclass.ConnectionQuality
 import java.lang.ref.WeakReference
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import ru.pelraro.analytics.MailAppDependencies
 import ru.pelraro.arbiter.RequestArbiter
 import ru.pelraro.arbiter.ThrowingFutureObserver
@@ -41,7 +41,7 @@ class ThemeManagerImpl(
         defaultThemeProvider: DefaultThemeProvider) : ThemeManager {
     private var currentTheme: ThemeBean? = null
     private val defaultTheme: ThemeBean
-    private val themeMap = HashMap<String, Theme>()
+    private val themeMap = ConcurrentHashMap<String, Theme>()
     private val screenDensity: String
     private var userThemeData: Configuration.UserThemeData
     private var activeThemeName: String
@@ -259,6 +259,7 @@ class ThemeManagerImpl(
                 public override fun onCancelled() {
                     log.d("loading background cancelled")
                     activeThemeName = "default"
+                    currentTheme = defaultTheme
                     listener.onThemeChanged(defaultTheme)
                     isLoading = false
                 }
