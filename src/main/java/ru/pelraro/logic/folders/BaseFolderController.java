@@ -219,10 +219,11 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
 
 
     /**
-     * Replaces any current event without unregistering the previous one from the fragment's
+     * Replaces any current event, unregistering the previous one from the fragment's
      * registry.
      */
     public void initItemsEvent() {
+        unsubscribeEvent();
         itemsEvent = createItemsEvent(dataSource, id);
     }
 
@@ -230,6 +231,7 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
      * FolderController overrides this and delegates to its factory instead.
      */
     public void reloadItemsEvent() {
+        unsubscribeEvent();
         itemsEvent = createItemsEvent(dataSource, id);
     }
 
