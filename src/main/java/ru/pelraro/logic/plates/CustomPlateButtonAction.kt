@@ -83,6 +83,7 @@ enum class CustomPlateButtonAction : PlateAction {
         // The clear flags and finish() leave the splash activity with a fade as the only screen.
         private fun restartSplash(activity: FragmentActivity) {
             val intent = Intent(activity, SplashScreenActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             val options = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
