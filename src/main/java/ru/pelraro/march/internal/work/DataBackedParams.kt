@@ -87,7 +87,7 @@ abstract class DataBackedParams {
         return DataProperty(
             getter = { name, _ ->
                 val byteArray = getByteArray(name)
-                SerializationUtils.deserialize(byteArray) as T?
+                if (byteArray == null) null else SerializationUtils.deserialize(byteArray) as T?
             },
             setter = { key, value ->
                 val serialized = SerializationUtils.serialize(value)
