@@ -5,6 +5,7 @@ abstract class ComponentProvider<T: Component>: Transformer2<T, ProviderContext>
      * Cached after the first get, so later contexts, including isAwaiting, have no effect.
      */
     private var instance: T? = null
+    @Synchronized
     override fun get(context: ProviderContext): T {
         var inst = instance
         if (inst == null) {
