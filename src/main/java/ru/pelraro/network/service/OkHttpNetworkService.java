@@ -122,6 +122,7 @@ public class OkHttpNetworkService implements NetworkService {
     public void closeStream() {
         requestBuilder = new Request.Builder();
         requestBuilder.url(url);
+        responseHeaders = null;
         // newBuilder() shares the base client's connection pool and dispatcher, so the per-request
         // settings below do not change the shared client.
         clientBuilder = client.newBuilder();
@@ -404,9 +405,9 @@ public class OkHttpNetworkService implements NetworkService {
 
         @Override
         public long contentLength() throws IOException {
-            // A stream that reports 0 available bytes is sent with an unknown length; for example,
-            // 4096 available gives a length of 4096.
-            return inputStream.available() == 0 ? -1 : inputStream.available();
+            // The total size of a stream is not known in advance, so it is sent with an unknown
+            // length.
+            return -1;
         }
 
         @Override
