@@ -43,9 +43,10 @@ class RecyclerViewScrollListener(private val recyclerView: RecyclerView) : Backd
     }
 
     override fun reset() {
-        // This removes every scroll listener on the RecyclerView, but scrollListeners keeps its
-        // entries, so addScrollListener will not register an earlier listener again.
+        // This removes every scroll listener on the RecyclerView and forgets the forwarding
+        // listeners, so addScrollListener can register an earlier listener again.
         recyclerView.clearOnScrollListeners()
+        scrollListeners.clear()
     }
 
     override fun getContentView(): View = recyclerView
