@@ -149,6 +149,7 @@ internal class SuperAppBarView(appContext: Context) : AppBarPresenter.ScheduledA
     }
 
     override fun setItems(items: List<SuperAppItem>, activeItem: SuperAppItem) {
+        defaultItem = activeItem
         adapter.setItems(items, activeItem)
     }
 
