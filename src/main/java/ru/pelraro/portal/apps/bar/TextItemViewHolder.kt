@@ -17,8 +17,7 @@ internal class TextItemViewHolder(view: View, configuration: SuperAppAdapter.Con
      * The border colour follows the text colour in each state.
      */
     override fun applyInactiveStyle() {
-        titleView.typeface = activeTypeface
-        titleView.setTextColor(configuration.deactivatedItemColor)
+        super.applyInactiveStyle()
         (titleView as TextViewWithDashedBorder).setBorderColor(configuration.deactivatedItemColor)
     }
 }
