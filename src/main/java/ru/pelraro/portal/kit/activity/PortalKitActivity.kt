@@ -315,7 +315,7 @@ open class PortalKitActivity :
     }
 
     private fun detachBackDropTheme(delegate: BackdropController) {
-        backDropDispatcher.registerFragmentListener(delegate)
+        backDropDispatcher.removeFragmentListener(delegate)
     }
 
     private fun detachBackDropListener(delegate: BackdropController) {
