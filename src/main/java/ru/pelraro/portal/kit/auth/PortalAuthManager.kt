@@ -75,6 +75,7 @@ class PortalAuthManager(private val dataManager: MailContentManager,
             val account = buildAccountInfo(login)
             if (lastLogin != login) {
                 lastLogin = login
+                lastTransportType = account.transportType
                 listeners.forEach { it.onAccountSwitched(account) }
             } else if (account.transportType != lastTransportType) {
                 lastTransportType = account.transportType
