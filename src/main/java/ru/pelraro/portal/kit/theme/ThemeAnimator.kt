@@ -45,6 +45,7 @@ class ThemeAnimator(
     private var colorOffStart = 0
     private var colorOffEnd = 0
     private var pendingRunnable: Runnable? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Pair 0 is the background color and pair 1 the text color, each as (from, to). The "to" side
@@ -179,7 +180,7 @@ class ThemeAnimator(
                 }
                 themeImageView.cancelAnimations()
                 pendingRunnable?.let {
-                    Handler(Looper.getMainLooper()).removeCallbacks(it)
+                    mainHandler.removeCallbacks(it)
                 }
             }
         }
@@ -192,7 +193,7 @@ class ThemeAnimator(
             themeImageView.showDrawable(bean.drawable, true)
             startAnimation(listeners)
         }
-        val handler = Handler(Looper.getMainLooper())
+        val handler = mainHandler
         handler.postDelayed(runnable, 600)
         pendingRunnable = runnable
     }

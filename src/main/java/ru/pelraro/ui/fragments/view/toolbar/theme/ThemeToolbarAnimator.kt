@@ -65,6 +65,7 @@ class ThemeToolbarAnimator(
      * Delayed theme switch posted on the main looper by updateTheme.
      */
     private var pendingUpdate: Runnable? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
     private var customTheme : ViewDelegate? = null
 
     companion object {
@@ -240,7 +241,7 @@ class ThemeToolbarAnimator(
                 // after the flag is cleared.
                 updateBackdrop()
                 themeImageView.cancelAnimations()
-                pendingUpdate?.let { Handler(Looper.getMainLooper()).removeCallbacks(it) }
+                pendingUpdate?.let { mainHandler.removeCallbacks(it) }
                 themeOn = false
             }
 
@@ -303,7 +304,7 @@ class ThemeToolbarAnimator(
         }
 
         // The runnable reads themeOn when it runs, 600 ms later, not when it is posted.
-        Handler(Looper.getMainLooper()).postDelayed(this.pendingUpdate, 600)
+        mainHandler.postDelayed(this.pendingUpdate, 600)
 
     }
 
