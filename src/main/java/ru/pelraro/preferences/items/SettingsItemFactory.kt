@@ -50,7 +50,7 @@ object SettingsItemFactory {
     @JvmStatic
     @JvmOverloads
     fun createToggleItem(fragment: Fragment, prefKey: String, presenterFactory: PresenterFactory,
-                         titleId: Int, enabled: Boolean = true): View =
+                         titleId: Int, enabled: Boolean = false): View =
         createProviderPreference(fragment, prefKey, presenterFactory, titleId, enabled)
 
     /**
