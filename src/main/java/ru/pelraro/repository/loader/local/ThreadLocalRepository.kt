@@ -46,7 +46,6 @@ class ThreadLocalRepository(context: Context, dataManager: CommonDataManager) :
             val builder = CacheQuery.CacheQueryBuilder()
             builder.whereEquals(CacheColumn.FOLDER, folderId)
             builder.whereEquals(CacheColumn.ACCOUNT, dataManager.currentProfile.profile.login)
-            builder.limit(limit)
             val login = dataManager.currentProfile.profile.login
             // A threaded folder lists its threads: their representations in the folder, which the
             // cache keeps beside the letters, newest first; any other folder lists its letters, newest first.
