@@ -36,6 +36,8 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
     private int limit;
     private final Map<Object, V> delivered = new LinkedHashMap<>();
     private boolean posted;
+    private long lastIndex;
+    private ru.pelraro.logic.content.ListState lastState;
 
     public MessageContentLoader(ContentAccessor accessor, ObservableContent observableContent, int pageSize, K key,
             boolean force, ContentRepository<K, MailItem<V>> repository) {
@@ -137,16 +139,20 @@ public class MessageContentLoader<K, V> implements ObservableEntity<K, V>, Conte
         boolean first = !posted;
         posted = true;
         delivered.put(item.getId(), (V) item);
+        lastIndex = index;
+        lastState = state;
         // A list short of the read's later letters would drop their selection: it goes on once, after the read.
         if (first) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
                 posted = false;
+                final long counter = lastIndex;
+                final ru.pelraro.logic.content.ListState listState = lastState;
                 final ItemsList<V> items = new ItemsList<>(new ArrayList<>(delivered.values()));
                 if (!items.getItems().isEmpty()) {
                     handler.handle(listener -> {
-                        listener.onServerCounter(index);
+                        listener.onServerCounter(counter);
                         listener.onItems(items);
-                        listener.onListState(state);
+                        listener.onListState(listState);
                         listener.onFinished();
                     });
                 }
