@@ -7,6 +7,7 @@ import ru.pelraro.folders.dao.FolderGrantDao
 
 abstract class RoomDB: RoomDatabase() {
     companion object {
+        @Volatile
         private var instance: RoomDB? = null
 
         private fun createDatabase(context: Context) {
