@@ -41,9 +41,8 @@ open class PresenterFactory(private val fragment: Fragment) : InteractorFactory 
     class InteractorCache internal constructor(private val fragment: Fragment, private val store: Store) {
 
         fun <T : Any> getOrCreate(type: Class<T>, key: String, factory: () -> T): T {
-            var created = false
-            val item = type.cast(store.items.getOrPut(type to key) { created = true; factory() })
-            if (created && item is BasePresenter) {
+            val item = type.cast(store.items.getOrPut(type to key) { factory() })
+            if (item is BasePresenter && store.observed.put(type to key, fragment.lifecycle) !== fragment.lifecycle) {
                 fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                     when (event) {
                         Lifecycle.Event.ON_START -> item.onStart()
@@ -57,6 +56,7 @@ open class PresenterFactory(private val fragment: Fragment) : InteractorFactory 
 
         class Store : ViewModel() {
             val items = LinkedHashMap<Pair<Class<*>, String>, Any>()
+            val observed = HashMap<Pair<Class<*>, String>, Lifecycle>()
 
             override fun onCleared() {
                 items.values.forEach { (it as? BasePresenter)?.onDestroy() }
