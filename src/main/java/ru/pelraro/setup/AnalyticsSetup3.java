@@ -119,7 +119,7 @@ class AnalyticsSetup3 extends SetUpServiceBase<EventLogger> {
         LOG5.i("Initialize FlurryAgent with FLURRY_ID : FLURRY_API_KEY");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         if (preferences.getBoolean("use_usa_location_secret_key", false)) {
-            FlurryAgent.addSessionProperty("location", "40.0,74.0");
+            FlurryAgent.addSessionProperty("location", "40.0,-74.0");
         }
         addLoggers(compositeLogger, context);
         RequestArbiter arbiter = Locator.locate(context, RequestArbiter.class);
