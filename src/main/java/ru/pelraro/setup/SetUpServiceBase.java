@@ -11,7 +11,7 @@ public abstract class SetUpServiceBase<T> implements SetupStep {
 
     private final Class<T> serviceClass;
 
-    private static final Log LOG = Log.getLog(Locator.class);
+    private static final Log LOG = Log.getLog(SetUpServiceBase.class);
 
     protected SetUpServiceBase(Class<T> serviceClass) {
         this.serviceClass = serviceClass;
