@@ -59,19 +59,28 @@ public class BaseSnackBarUpdater {
         inflateView();
         parent.addView(layout);
         // The start position is the layout height plus the offset, and animateIn moves the view to
-        // the offset.
-        ViewCompat.setTranslationY(layout, layout.getHeight() + layoutHelper.getTranslationOffset());
-        layoutHelper.animateIn(layout, new ViewPropertyAnimatorListenerAdapter() {
+        // the offset. Both run after the layout pass so the height is known.
+        final BaseMailSnackBarLayout shown = layout;
+        shown.post(new Runnable() {
             @Override
-            public void onAnimationEnd(View view) {
-                callback.onShown();
-            }
+            public void run() {
+                if (shown != layout || hiding) {
+                    return;
+                }
+                ViewCompat.setTranslationY(layout, layout.getHeight() + layoutHelper.getTranslationOffset());
+                layoutHelper.animateIn(layout, new ViewPropertyAnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(View view) {
+                        callback.onShown();
+                    }
 
-            @Override
-            public void onAnimationStart(View view) {
-                layout.setVisibility(View.VISIBLE);
-                // The text and button fade in 70 ms after the slide starts and take 180 ms.
-                BaseSnackBarUpdater.this.animateIn(70, 180);
+                    @Override
+                    public void onAnimationStart(View view) {
+                        layout.setVisibility(View.VISIBLE);
+                        // The text and button fade in 70 ms after the slide starts and take 180 ms.
+                        BaseSnackBarUpdater.this.animateIn(70, 180);
+                    }
+                });
             }
         });
     }
@@ -272,6 +281,16 @@ public class BaseSnackBarUpdater {
 
     public void show(SnackbarParams params) {
         // Inflating must come before bindParams, which looks up the views in the layout.
+        if (hiding) {
+            // A running hide is dropped and its view removed, so the new content gets a fresh view.
+            ViewCompat.animate(layout).setListener(null).cancel();
+            hiding = false;
+            if (isAttached()) {
+                // Only the shown params hear of it; a queue must not move on to other params here.
+                parent.removeView(layout);
+                callback.onHidden();
+            }
+        }
         showIfNotAttached();
         bindParams(params);
         // Cancelling first keeps an earlier timer from hiding the new content early.
