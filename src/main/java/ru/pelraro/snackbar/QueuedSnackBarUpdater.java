@@ -136,6 +136,7 @@ public class QueuedSnackBarUpdater extends BaseSnackBarUpdater implements Snackb
                 hideIfAttached();
             } else {
                 transientParams = null;
+                paused = false;
             }
         } else {
             queue.remove(params);

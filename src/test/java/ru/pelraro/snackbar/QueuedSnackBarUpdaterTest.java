@@ -64,4 +64,22 @@ public class QueuedSnackBarUpdaterTest {
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, parent.getChildCount());
     }
+
+    @Test
+    public void aPersistentMessageDismissedWhileWaitingDoesNotComeBackLater() {
+        SnackbarParams waiting = params("waiting");
+        waiting.setIndefinite();
+        updater.enqueue(waiting);
+        updater.enqueue(params("short"));
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        updater.dismiss2(waiting);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        SnackbarParams later = params("later");
+        later.setIndefinite();
+        updater.enqueue(later);
+        updater.dismiss2(later);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(0, parent.getChildCount());
+    }
 }
