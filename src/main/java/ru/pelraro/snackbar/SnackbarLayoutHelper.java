@@ -52,7 +52,7 @@ public class SnackbarLayoutHelper {
 
     public void animateOut(LinearLayout layout, ViewPropertyAnimatorListener animatorListener) {
         ViewPropertyAnimatorCompat anim = ViewCompat.animate(layout);
-        anim.translationY(translationOffset);
+        anim.translationY(layout.getHeight() + translationOffset);
         anim.setInterpolator(hideInterpolator);
         anim.setDuration(300);
         anim.setListener(animatorListener);
