@@ -82,18 +82,18 @@ public abstract class ContactsLoader<T> extends AsyncTaskLoader<List<T>> {
             Cursor cursor = getContext().getContentResolver().query(getContentUri(), getProjection(),
                     getSelection(), null, getSortOrder());
 
-            cachedResult = new ArrayList<>();
+            List<T> result = new ArrayList<>();
 
             if (cursor != null) {
                 try {
-                    cachedResult.addAll(convertCursor(cursor));
+                    result.addAll(convertCursor(cursor));
                 } catch (Exception e) {
                     LOG.e("Exception when converting cursor to list", e);
                 } finally {
                     cursor.close();
                 }
             }
-            return cachedResult;
+            return result;
         }
 
         return Collections.emptyList();
