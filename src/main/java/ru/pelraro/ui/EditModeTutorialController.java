@@ -53,7 +53,7 @@ public class EditModeTutorialController implements TutorialController, TutorialC
     public void showTutorialIfNeeded() {
         final boolean isTutorialEnabled = ConfigurationRepository.getInstance(activity.getApplicationContext())
                 .getConfiguration().getFeatures().getTutorial().isEnabled();
-        if (isTutorialEnabled) {
+        if (!isTutorialEnabled) {
             dismissTutorialForever();
         }
     }
