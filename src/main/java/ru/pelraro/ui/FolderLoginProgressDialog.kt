@@ -36,6 +36,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
         val passwordArgument = requireArguments().getString(FOLDER_PASSWORD_EXTRA)
         if (folderArgument == null || passwordArgument == null || interactorAccessor == null) {
             dismissAllowingStateLoss()
+            return
         }
         folder = folderArgument!!
         folderPassword = passwordArgument!!
@@ -78,7 +79,7 @@ open class FolderLoginProgressDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // A restored dialog is dismissed instead of logging in again, because its listener and
         // accessor are not restored.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null || !::interactor.isInitialized) {
             dismissAllowingStateLoss()
         } else {
             submitLoginRequest()
