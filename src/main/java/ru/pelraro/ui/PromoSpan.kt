@@ -42,9 +42,9 @@ class PromoSpan(
         // after this width.
         val textWidth = measureText(paint, text, start, end)
         val sizes = PromoSizes(context)
-        val addedPromoWidth = sizes.totalWidth(measureAddedText(paint, sizes))
+        val addedPromoWidth = sizes.measureTotalWidth(measureAddedText(paint, sizes))
         // Room left for the text once the full badge is reserved. The badge's leading padding is
-        // not included here.
+        // included here.
         val availableCanvasWidth = canvas.width - addedPromoWidth
 
         // The full badge is used only when the span covers exactly its own text and that text fits
