@@ -683,8 +683,11 @@ public class ThreadMessagesActivity
 			return;
 		}
 		ActionModeCallbacks mode = getActionModeCallbacks();
+		if (mode != null && mode.onBackPressed()) {
+			return;
+		}
 		// A thread opened from a push goes back to the mailbox screen instead of closing the task.
-		if (mode != null && !mode.onBackPressed() && isPushLaunch()) {
+		if (mode != null && isPushLaunch()) {
 			Intent intent = new Intent();
 			if (getLocatedHelper().isPortalEnabled()) {
 				intent.setClass(this, MailPortalActivity.class);
