@@ -19,8 +19,8 @@ class ToolbarLinearLayout @JvmOverloads constructor(
     private var styleResId: Int? = null
     private var styleDividerSize = 0
     /**
-     * Children are measured inside super.onMeasure before this is updated, so they see the width
-     * from the previous pass (0 on the first).
+     * Children are measured inside super.onMeasure after this is updated, so they see the width
+     * of the current pass.
      */
     private var measuredWidth = 0
 
@@ -71,13 +71,13 @@ class ToolbarLinearLayout @JvmOverloads constructor(
         if (child.id == styleResId) {
             measureFixedChild(child, parentHeightMeasureSpec)
         }  else {
-            super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec)
+            super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed)
         }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         measuredWidth = MeasureSpec.getSize(widthMeasureSpec)
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     init {

@@ -32,7 +32,6 @@ public class ToolbarLinearLayoutTest {
         int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
         int height = View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY);
         layout.measure(width, height);
-        // The first pass still sees the width of the pass before; the second uses 400.
         layout.measure(width, View.MeasureSpec.makeMeasureSpec(51, View.MeasureSpec.EXACTLY));
 
         assertEquals(360, capped.getMeasuredWidth());
