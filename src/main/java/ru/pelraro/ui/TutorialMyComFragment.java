@@ -49,7 +49,7 @@ public class TutorialMyComFragment extends Fragment {
     {
         View root = inflater.inflate(R.layout.tutorial_activity, container, false /* attach */);
         viewPager = (ViewPager) root.findViewById(R.id.view_pager);
-        adapter = new TutorialPagerAdapter(getFragmentManager());
+        adapter = new TutorialPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
