@@ -147,7 +147,7 @@ class LeelooAccountChooserView constructor(
     private fun withProfileAtPosition(position: Int, apply: (ProfileWrapper) -> Unit) {
         val accounts: List<ProfileWrapper> = adapter.accounts
         val child = layoutManager.getChildAt(position)
-        val pos = (child?.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
+        val pos = (child?.layoutParams as RecyclerView.LayoutParams?)?.viewAdapterPosition ?: RecyclerView.NO_POSITION
         if (pos >= 0) {
             accounts[pos % accounts.size].apply {
                 if (!isEmptyProfile) {
