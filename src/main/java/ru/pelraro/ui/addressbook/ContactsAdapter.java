@@ -234,6 +234,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                     // opacity before the first animation frame.
                     statusContainer.setAlpha(0f);
                     bindLastSeen(lastSeenInfo);
+                    fadeAnimator.removeUpdateListener(fadeListener);
                     fadeAnimator.addUpdateListener(fadeListener);
                     fadeAnimator.start();
                 } else {
