@@ -88,7 +88,7 @@ class ContactCardActionsBinder(
     }
 
     /**
-     * Holds the actions hidden behind MORE. It is only assigned when showActions overflows.
+     * Holds the actions hidden behind MORE. It is cleared when showActions does not overflow.
      */
     fun getActions(): List<Action>? {
         return visibleActions
@@ -132,6 +132,7 @@ class ContactCardActionsBinder(
             visibleActions = actions.subList(maxActionCount - 1, actions.size)
         } else {
             actionsToShow = actions
+            visibleActions = null
         }
 
         // Makes the child count match actionsToShow, because the rebinding loop and the chosen
@@ -159,7 +160,7 @@ class ContactCardActionsBinder(
             actionIconView.setImageResource(action.icon)
 
             val color = ContextCompat.getColor(context, R.color.contrast_primary)
-            DrawableCompat.setTint(actionIconView.drawable, color)
+            DrawableCompat.setTint(actionIconView.drawable.mutate(), color)
 
             actionContainer.setOnClickListener { actionClickListener.onActionSelected(action) }
             actionContainer.tag = Action.keyOf(action)
