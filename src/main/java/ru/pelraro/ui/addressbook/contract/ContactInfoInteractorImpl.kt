@@ -69,9 +69,9 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
             executor.execute { _, _ ->
                 val clients = lastSeenManager.resolveClients(usersLastSeenInfo.loadedInfo)
                 if (clients.isNotEmpty()) {
-                    // resolveClients returns a map, and only the client under its first key is
-                    // shown.
-                    clients[clients.keys.first()]?.run {
+                    // resolveClients returns a map, and only the client under the shown contact's
+                    // e-mail is shown.
+                    contactInfo.email?.let { clients[it] }?.run {
                         lastSeenStateEvents.setValue(LastSeenStateEvent(this))
                     }
                 }
