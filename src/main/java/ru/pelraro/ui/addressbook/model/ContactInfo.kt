@@ -49,7 +49,7 @@ data class ContactInfo(
         comment = contact.comment
         // If the contact has no birthday, the previous value is kept rather than cleared.
         contact.birthday?.let { birthday = Birthday(it.day, it.month, it.year) }
-        if (socials.isNotEmpty()) {
+        if (contact.socials.isNotEmpty()) {
             socials = contact.socials.mapNotNull {
                 // The display name is preferred over the account. An entry is dropped if its type
                 // is empty or it has no name.

@@ -34,6 +34,7 @@ public class ContactInfoTest {
         set(phone, "mPhoneNumber", "+7 (900) 12-34");
         set(phone, "mType", 2);
         contact.setPhones(Collections.singletonList(phone));
+        set(contact, "mSocials", Collections.singletonList(new ru.pelraro.data.contact.Social("vk", "ann.k", null, contact)));
 
         ContactInfo info = new ContactInfo("Ann", "ann@example.org");
         info.setBirthday(new Birthday(1, 2, null));
@@ -42,6 +43,7 @@ public class ContactInfoTest {
         assertEquals(Collections.singletonList(new PhoneInfo("+79001234", 2)), info.getPhones());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.contact_card_gender_female), info.getGender());
         assertEquals("Acme", info.getCompany());
+        assertEquals(Collections.singletonList(new Social("vk", "ann.k")), info.getSocials());
         assertEquals(new Birthday(1, 2, null), info.getBirthday());
 
         set(contact, "mBirthday", "3.4.1990");
