@@ -148,7 +148,7 @@ public class ExpandableViewGroup extends ViewGroup implements ViewScroller.Callb
 
     public void addView(View child, int index, LayoutParams params) {
         super.addView(child, index, params);
-        if (getChildCount() > 2) {
+        if (getChildCount() > 1) {
             throw new IllegalStateException("only one child is valid for ExpandableViewGroup");
         }
         // The most recently added child becomes the content.
