@@ -1191,7 +1191,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         // cleared once the enter animation ends. While it is true, shown views fade in instead of
         // appearing at once.
         animatingExit = !restored && getPreviewInfo() != null && isCurrentAttach();
-        if (savedInstanceState != null && savedInstanceState.getBoolean("need_show_error_area")) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("exit_requested")) {
             getActivity().finish();
         }
     }
@@ -1316,10 +1316,9 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         outState.putBoolean("loading_processed", isProgressVisible());
         outState.putSerializable("new_success_download_for_file_custom", downloadedFile);
         outState.putLong("content_length_attach", downloadedFileSize);
-        // Both writes use the "need_show_error_area" key, so the bundle keeps exitRequested, the
-        // value written last. onCreate finishes the activity when a restored bundle has this flag
-        // set.
-        outState.putBoolean("need_show_error_area", exitRequested);
+        // The exit flag is kept under its own key. onCreate finishes the activity when a restored
+        // bundle has this flag set.
+        outState.putBoolean("exit_requested", exitRequested);
     }
 
     @Override
