@@ -401,7 +401,12 @@ public abstract class AttachPageFragment extends AttachFragment {
      */
     protected void setVisibleAnimated(final boolean visible, View... views) {
         for (final View view : views) {
-            if (view == null || (view.getVisibility() == View.VISIBLE) == visible) {
+            if (view == null) {
+                continue;
+            }
+            view.animate().cancel();
+            if ((view.getVisibility() == View.VISIBLE) == visible) {
+                view.setAlpha(1);
                 continue;
             }
             view.setVisibility(View.VISIBLE);
