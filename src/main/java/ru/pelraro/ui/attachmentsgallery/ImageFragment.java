@@ -188,7 +188,6 @@ public class ImageFragment extends AttachPageFragment {
     private void clearListeners() {
         getPreviewContainer().setOnClickListener(null);
         imageView.setOnClickListener(null);
-        clickListener = null;
     }
 
     /**
@@ -394,7 +393,7 @@ public class ImageFragment extends AttachPageFragment {
 
     @Override
     public boolean onBackPressed() {
-        // The click listener field is dropped, so later setClickListeners calls install null.
+        // The click listeners are removed from the views; the listener field is kept.
         clearListeners();
         return super.onBackPressed();
     }
