@@ -148,7 +148,7 @@ public class UnknownFileFragment extends AttachPageFragment {
     protected void applyClipBounds(Rect contentBounds) {
         super.applyClipBounds(contentBounds);
         if (cloudDrawable != null) {
-            cloudDrawable.setBounds(contentBounds);
+            cloudDrawable.setBounds(getCloudIconBounds(contentBounds));
         }
         // iconDrawable is created in createOverlayDrawables, which must run before this.
         iconDrawable.setBounds(getAttachIconBounds(contentBounds));
@@ -186,7 +186,7 @@ public class UnknownFileFragment extends AttachPageFragment {
                     (cloudDrawable,
                             new Rect(cloudDrawable.getBounds()),
                             getCloudIconBounds(from),
-                            getHideDuration()));
+                            getShowDuration()));
         }
         animators.add(createDrawableAnimator(iconDrawable, new Rect(iconDrawable.getBounds()), getUnknownIconBounds(from), getShowDuration()));
         return animators;
@@ -202,7 +202,7 @@ public class UnknownFileFragment extends AttachPageFragment {
     protected Rect getStartBounds() {
         // The result is the icon container's offset from the preview container's parent.
         final int[] screenLocation = new int[2];
-        ((View) getPreviewContainer().getParent()).getLocationOnScreen(screenLocation);
+        ((View) getPreviewContainer().getParent()).getLocationInWindow(screenLocation);
         final int[] iconLocation = new int[2];
         iconContainer.getLocationInWindow(iconLocation);
         final int thumbnailLeft = iconLocation[0] - screenLocation[0];
