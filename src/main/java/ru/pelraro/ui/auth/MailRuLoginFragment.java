@@ -160,9 +160,12 @@ public class MailRuLoginFragment extends BaseLoginFragment {
 
 	@Override
 	protected void onAuthError(String login, String passwordFromIntent, int errorCode) {
-		// The base handler runs first. Analytics are sent afterwards, and only for domains
-		// DomainEvaluator recognises.
+		// The base handler runs first. Analytics are sent afterwards, only while the activity
+		// exists and only for domains DomainEvaluator recognises.
 		super.onAuthError(login, passwordFromIntent, errorCode);
+		if (getActivity() == null) {
+			return;
+		}
 		MailboxProfile targetProfile = new MailboxProfile(login);
 		sendAuthFailedAnalytics(targetProfile, normalizeLogin(login), "error");
 	}
@@ -170,6 +173,9 @@ public class MailRuLoginFragment extends BaseLoginFragment {
 	@Override
 	protected void onAuthFail(String login) {
 		super.onAuthFail(login);
+		if (getActivity() == null) {
+			return;
+		}
 		MailboxProfile targetProfile = new MailboxProfile(login);
 		sendAuthFailedAnalytics(targetProfile, normalizeLogin(login), "fail");
 	}
