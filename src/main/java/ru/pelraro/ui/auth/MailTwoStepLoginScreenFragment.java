@@ -574,9 +574,15 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
 
         @Override
         public void apply() {
-            focusLoginField();
             loginLayout.setVisibility(View.VISIBLE);
             passwordLayout.setVisibility(View.GONE);
+            // Posted so the login field is focused once the login layout is visible.
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    focusLoginField();
+                }
+            });
             loginEdit.setText(login);
             // Puts the cursor after the last character, e.g. position 9 for a 9-character login.
             loginEdit.setSelection(loginEdit.getText().length());
