@@ -107,6 +107,10 @@ class BindEmailViewModel(private val context: Context, private val args: Bundle)
                         else -> onFail()
                     }
                 }
+
+                override fun onError(exception: Exception?) {
+                    onFail()
+                }
             })
     }
 
