@@ -169,9 +169,9 @@ class QrWebLoginActivity : AppCompatActivity(), QrWebLoginView {
         // hideProgress.
         loadingView = createLoadingView()
         setContentView(loadingView)
-        // Only the first creation handles the launch intent. A recreated activity reuses the
-        // retained presenter instead of starting the flow again.
-        if (savedInstanceState == null) {
+        // The launch intent is handled on first creation, or when no presenter was retained. A
+        // recreated activity reuses the retained presenter instead of starting the flow again.
+        if (savedInstanceState == null || lastCustomNonConfigurationInstance == null) {
             // The presenter gets the application context because it is retained beyond this
             // activity instance.
             presenter = QrWebLoginPresenterImpl(applicationContext, this)
