@@ -56,7 +56,7 @@ class QrConfirmFragment : QrPopupDialog() {
     private fun showDomainWarning(view: TextView) {
         // This is reached only from the warning branch, so the domain line needs both the warning
         // flag and the domain-warning flag.
-        if (page != "pelraro.ru" && configuration.qrAuthConfig.isDomainWarningEnabled) {
+        if (Uri.parse(page).host != "pelraro.ru" && configuration.qrAuthConfig.isDomainWarningEnabled) {
             view.text = makeBoldPart(getString(R.string.qr_confirm_warning_domain), "pelraro.ru")
             view.visibility = View.VISIBLE
         }

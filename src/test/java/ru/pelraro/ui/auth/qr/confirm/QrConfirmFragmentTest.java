@@ -57,6 +57,7 @@ public class QrConfirmFragmentTest {
         View view = fragment.requireView();
         assertEquals("user@pelraro.ru", ((TextView) view.findViewById(R.id.email)).getText().toString());
         assertEquals(activity.getString(R.string.yes), ((TextView) view.findViewById(R.id.next)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.extra_suffix).getVisibility());
 
         view.findViewById(R.id.next).performClick();
         ShadowLooper.idleMainLooper();
