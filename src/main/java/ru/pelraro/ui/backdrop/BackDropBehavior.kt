@@ -392,10 +392,14 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, BackdropDrawer {
             super.onRestoreInstanceState(parent, child, state)
             return
         }
+        val superState = state.superState
+        if (superState != null && superState !== AbsSavedState.EMPTY_STATE) {
+            super.onRestoreInstanceState(parent, child, superState)
+        }
+        // The fade also stays in restoredFade, so the next attachScrollableView applies it
+        // once more and then clears it.
+        restoredFade = state.getFadeCoefficient()
         if (scrollableView != null) {
-            // The fade also stays in restoredFade, so the next attachScrollableView applies it
-            // once more and then clears it.
-            restoredFade = state.getFadeCoefficient()
             applySlideOffset(restoredFade)
         }
     }
