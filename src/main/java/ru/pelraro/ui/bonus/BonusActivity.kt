@@ -130,9 +130,9 @@ class BonusActivity : BaseMailActivity(), BonusListFragment.BonusListListener,
         val bonusManager = BonusManager.from(applicationContext)
         // With terms accepted, the welcome screen is skipped. Neither start fragment is on the
         // back stack, so back from either one leaves the activity.
-        if (bonusManager.isTermsAccepted) {
+        if (savedInstanceState == null && bonusManager.isTermsAccepted) {
             addFragment(BonusListFragment(), "BonusListFragment", false)
-        } else {
+        } else if (savedInstanceState == null) {
             addFragment(BonusWelcomeFragment(), "BonusWelcomeFragment", false)
         }
         // Falls back to "unknown" when the intent carries no source, for example when it was not

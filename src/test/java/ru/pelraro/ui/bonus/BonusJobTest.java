@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,9 +35,11 @@ import java.util.concurrent.ExecutionException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.bonus.BonusManager;
@@ -146,6 +149,17 @@ public class BonusJobTest {
         BonusActivity second = bonusScreen(application);
         SlideStackActivityTest.idleUntil(() -> list(second) != null && SlideStackActivityTest.texts(list(second)).equals(DANAS_BONUSES));
         assertEquals(DANAS_BONUSES, SlideStackActivityTest.texts(list(second)));
+    }
+
+    /** Turned, the bonus screen still shows its one welcome screen. */
+    @Test
+    public void turnedScreenShowsOneWelcomeScreen() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "kate@list.ru", "kate-pass");
+        BonusActivity turned = Robolectric.buildActivity(BonusActivity.class,
+                BonusActivity.Companion.createIntent(application, BonusActivity.Source.SIDEBAR)).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.container)).getChildCount());
     }
 
     /** kate, for whom the stand-in holds no bonuses, gets the list empty. */
