@@ -39,6 +39,8 @@ class BonusSectionView(presenterFactory: ScreenComponentFactory, private val con
     override fun showState(featurePromoInfo: BonusManager.PromoInfo) {
         if (featurePromoInfo.isShouldPromoteWithPromoViewButton) {
             // Only this makes the promo view visible. Hiding happens in showLoading and showEmpty.
+            promoView?.scaleX = 1f
+            promoView?.scaleY = 1f
             promoView?.visibility = View.VISIBLE
         }
         promoAdapterItem?.setPromoShown(featurePromoInfo.isShouldPromoteWithIconInSidebar)
