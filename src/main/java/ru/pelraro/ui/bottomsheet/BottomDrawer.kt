@@ -176,7 +176,7 @@ class BottomDrawer @JvmOverloads constructor(
             } else {
                 when {
                     top == 0 -> setHandleProgress(1f)
-                    top < maxHeight - dragThreshold -> setHandleProgress(0f)
+                    top >= maxHeight - dragThreshold -> setHandleProgress(0f)
                 }
             }
 
