@@ -75,15 +75,13 @@ class CalendarBottomBar(private val context: Context, private val presenter: Cal
 
     /**
      * The sliding background moves by half the selector's width, one tab's share. For a 400 px
-     * selector it slides from 0 to 200. When presenter.isLoading is true the calendar tab starts
-     * selected, so the background is placed at the right half without animating.
+     * selector it slides from 0 to 200. The background is placed under the selected tab's half
+     * without animating.
      */
     private fun updateSelectorWidth() {
         selectorWidth = selector.width
         slidingAnimator.setFloatValues(0f, selectorWidth / 2f)
-        if (presenter.isLoading) {
-            slidingBackground.translationX = selectorWidth / 2f
-        }
+        slidingBackground.translationX = if (calendar.isSelected) selectorWidth / 2f else 0f
     }
 
     /**
