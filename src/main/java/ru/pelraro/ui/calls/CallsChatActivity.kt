@@ -25,10 +25,10 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsView, CallsWebInteractor
             if (resultCode == Activity.RESULT_CANCELED || data == null) {
                 presenter.resetFileChooser()
             } else {
-                // parseResult returns null when the result holds no files. Then nothing is
-                // forwarded.
+                // parseResult returns null when the result holds no files. Then the pending
+                // file callback is reset.
                 val result: Array<Uri>? = FileChooserParams.parseResult(resultCode, data)
-                result?.let { presenter.setFileChooserResult(result)}
+                if (result != null) presenter.setFileChooserResult(result) else presenter.resetFileChooser()
             }
         }
     }
@@ -86,7 +86,7 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsView, CallsWebInteractor
                 // No usable MIME types, either none or all empty, put a wildcard value instead of
                 // the list.
                 mimeTypes.isEmpty() || mimeTypes.all { it.isEmpty() } -> {
-                    putExtra(Intent.EXTRA_MIME_TYPES, "*/*")
+                    putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("*/*"))
                 }
                 else -> {
                     putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
