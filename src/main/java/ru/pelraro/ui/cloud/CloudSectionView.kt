@@ -92,10 +92,10 @@ class CloudSectionView(
         val intent = SafePackageManager.from(context)
             .getLaunchIntentForPackage(context.getString(R.string.cloud_package_name))
             .withDefault(null)
-            .get()!!
-            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .get()
+            ?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // When no activity resolves the app intent, the cloud page opens in the app instead.
-        if (SafePackageManager.from(context)
+        if (intent == null || SafePackageManager.from(context)
             .resolveActivity(intent)
             .withDefault(null)
             .get() == null
