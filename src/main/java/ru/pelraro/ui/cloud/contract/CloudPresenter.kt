@@ -35,20 +35,21 @@ class CloudPresenter(
         dataManager.removeChangeListener(this)
     }
 
-    private fun createDataListener() = object : MailContentManager.TransactionListener {
+    private fun createDataListener(mailboxContext: MailboxContext) = object : MailContentManager.TransactionListener {
         override fun onSuccess(item: CloudInfo?) {
             if (item != null) {
                 publishState(item)
             }
         }
 
-        // On error the stored settings are marked empty, so the published state is always
-        // IdleState.
+        // On error the stored settings of the synced mailbox are marked empty, and IdleState is
+        // published only while that mailbox is still the current one.
         override fun onError() {
-            val mailboxContext = dataManager.mailboxContext
             dataManager.getProfileSettings(mailboxContext)?.let {
                 it.setEmpty(true)
-                publishState(it)
+                if (mailboxContext == dataManager.mailboxContext) {
+                    publishState(it)
+                }
             }
         }
     }
@@ -87,7 +88,7 @@ class CloudPresenter(
             refreshEvents.value = Unit
             true
         }) { holder: AccessCallBackHolder ->
-            dataManager.processResult(mailboxContext, createDataListener(), holder)
+            dataManager.processResult(mailboxContext, createDataListener(mailboxContext), holder)
         }
     }
 }
