@@ -37,7 +37,7 @@ public class ConfigurationSettingsActivity extends FlexSettingsActivity {
     @Override
     public void onSaveSettings(final String settings) {
         // The dialog cannot be cancelled, so the user must pick Yes or No, and either choice
-        // closes the screen.
+        // closes the screen unless the save fails.
         new AlertDialog.Builder(this).setTitle("Do you want to apply settings?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -48,6 +48,13 @@ public class ConfigurationSettingsActivity extends FlexSettingsActivity {
                         getConfigurationManager().saveSettings(settings).observe(Schedulers.mainThread(), new ThrowingFutureObserver<Boolean>() {
                             @Override
                             public void onDone(Boolean result) {
+                                if (Boolean.FALSE.equals(result)) {
+                                    Toast.makeText(ConfigurationSettingsActivity.this.getApplicationContext(),
+                                            "Settings were not saved.",
+                                            Toast.LENGTH_LONG)
+                                            .show();
+                                    return;
+                                }
                                 // The save only writes the settings file; the running app picks it
                                 // up after a restart.
                                 Toast.makeText(ConfigurationSettingsActivity.this.getApplicationContext(),
