@@ -71,7 +71,7 @@ public class DateTimePickerDialog extends DialogFragment {
             picked.set(year, month, dayOfMonth);
             // Found while the dialog is still added: confirming the day dismisses it.
             final Listener listener = findListener();
-            new TimePickerDialog(requireContext(), (timeView, hourOfDay, minute) -> {
+            TimePickerDialog timeDialog = new TimePickerDialog(requireContext(), (timeView, hourOfDay, minute) -> {
                 picked.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 picked.set(Calendar.MINUTE, minute);
                 picked.set(Calendar.SECOND, 0);
@@ -80,7 +80,13 @@ public class DateTimePickerDialog extends DialogFragment {
                     listener.onDateTimeSet(initialDate, picked.getTime(), getScheduleTypeName());
                 }
             }, start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE),
-                    DateFormat.is24HourFormat(requireContext())).show();
+                    DateFormat.is24HourFormat(requireContext()));
+            timeDialog.setOnCancelListener(timeDialogInterface -> {
+                if (listener != null) {
+                    listener.onScheduleCanceled(getScheduleTypeName());
+                }
+            });
+            timeDialog.show();
         }, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
     }
 
