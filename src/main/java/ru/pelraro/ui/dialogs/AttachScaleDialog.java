@@ -97,7 +97,8 @@ public class AttachScaleDialog extends BaseDialogFragment {
                 Math.max(1, (int) (source.getHeight() * ratio)), true);
         boolean png = "image/png".equals(type);
         File file = new File(new File(context.getCacheDir(), "scaled_attaches"),
-                scale + "_" + FileSizeFormatter.toSafeFileName(entry.getFullName()));
+                scale + "_" + Integer.toHexString(entry.getFilePath().hashCode()) + "_"
+                        + FileSizeFormatter.toSafeFileName(entry.getFullName()));
         try {
             FileSizeFormatter.ensureDirectoryExists(file.getParentFile());
             try (OutputStream out = new FileOutputStream(file)) {

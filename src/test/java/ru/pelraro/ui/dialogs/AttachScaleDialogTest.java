@@ -83,6 +83,30 @@ public class AttachScaleDialogTest {
         assertTrue(new AttachScaleDialog.Builder(data(30000000L, 30000000L, 30000000L, big), true).canScale());
     }
 
+    @Test
+    public void sameNamedImagesKeepTheirOwnScaledCopies() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MailAttacheEntry wide = image(new File(activity.getCacheDir(), "a"), 1600, 800);
+        MailAttacheEntry tall = image(new File(activity.getCacheDir(), "b"), 800, 1600);
+
+        MailAttacheEntry first = AttachScaleDialog.scaled(activity, wide, 640, "small");
+        AttachScaleDialog.scaled(activity, tall, 640, "small");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(first.getFilePath(), bounds);
+        assertEquals(640, bounds.outWidth);
+        assertEquals(320, bounds.outHeight);
+    }
+
+    private static MailAttacheEntry image(File dir, int width, int height) throws Exception {
+        dir.mkdirs();
+        File png = new File(dir, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new MailAttacheEntryLocalFile(png.length(), "photo.png", png.getPath(), null, "image/png");
+    }
+
     private static CalcImageAttachSizes.AttachScalesData data(long small, long medium, long large, MailAttacheEntry... entries) {
         Map<String, Long> sizes = new LinkedHashMap<>();
         sizes.put("small", small);
