@@ -133,19 +133,21 @@ public abstract class AbstractWebViewHandlerFragment extends AccessFragment impl
         params.setDuration((int) BaseSettingsActivity.getUndoTimeout(getContext()));
         params.setMessage(messageText);
         params.setAction(getString(R.string.undo_button), v -> executor.undo());
-        params.setCallback(new SnackbarCallback() {
-            @Override
-            public void onHidden() {
-                executor.flush();
-            }
-        });
-        ((SnackbarController) getActivity()).enqueue(params);
         FragmentActivity host = requireActivity();
-        host.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+        LifecycleEventObserver finishObserver = (owner, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY && host.isFinishing()) {
                 executor.flush();
             }
+        };
+        params.setCallback(new SnackbarCallback() {
+            @Override
+            public void onHidden() {
+                host.getLifecycle().removeObserver(finishObserver);
+                executor.flush();
+            }
         });
+        host.getLifecycle().addObserver(finishObserver);
+        ((SnackbarController) getActivity()).enqueue(params);
         if (sound != null) {
             SoundService.from(getContext()).play(sound);
         }
