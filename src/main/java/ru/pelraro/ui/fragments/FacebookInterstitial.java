@@ -38,7 +38,7 @@ public class FacebookInterstitial extends InterstitialController implements Inte
     @Override
     public void cancel() {
         log.d("cancel");
-        if (isCancelled()) {
+        if (!isCancelled()) {
             interstitialAd.destroy();
         }
         super.cancel();
