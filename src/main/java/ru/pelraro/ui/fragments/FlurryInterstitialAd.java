@@ -114,8 +114,8 @@ public class FlurryInterstitialAd extends InterstitialController implements Flur
         Refreshable refreshable = this.getListener();
         if(refreshable != null && !this.isCancelled()) {
             refreshable.refresh();
-            this.ad.destroy();
         }
+        this.ad.destroy();
 
     }
 
@@ -144,10 +144,13 @@ public class FlurryInterstitialAd extends InterstitialController implements Flur
     public void onError(FlurryAdInterstitial ad, FlurryAdErrorType adErrorType, int errorCode) {
         LOG.d("onError : " + adErrorType + " i = " + errorCode);
         LOG.d("onError mRetryCount : " + this.retryCount);
-        // Only fetch errors are retried, each time with a freshly built ad. The && stops other
-        // error types from touching the count. retryCount is never reset, so this controller
-        // retries at most 9 times in its lifetime, and the 10th fetch error reports failure.
-        if(adErrorType == FlurryAdErrorType.FETCH && ++this.retryCount < 10) {
+        // Only fetch errors are retried while the activity is alive, each time with a freshly
+        // built ad that replaces the destroyed one. The && stops other errors, and a fetch error
+        // after the activity is gone, from touching the count; those report failure. retryCount
+        // is never reset, so this controller retries at most 9 times in its lifetime, and the
+        // 10th fetch error reports failure.
+        if(adErrorType == FlurryAdErrorType.FETCH && this.activityRef.get() != null && ++this.retryCount < 10) {
+            this.ad.destroy();
             this.ad = this.createAd();
             this.ad.fetchAd();
         } else {
