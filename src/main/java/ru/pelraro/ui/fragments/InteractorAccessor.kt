@@ -37,7 +37,9 @@ class InteractorAccessor(private val dataManager: MailContentManager) : ContentA
     fun connect(errorListener: AccessErrorListener) {
         interactor = ContentWithErrorListener(errorListener, dataManager).apply {
             // Queued actions are replayed on the new interactor in the order they were requested.
-            pendingActions.forEach { execute(it) }
+            val queued = pendingActions.toList()
+            pendingActions.clear()
+            queued.forEach { execute(it) }
         }
     }
 
