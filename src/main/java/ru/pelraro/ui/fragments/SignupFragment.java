@@ -138,7 +138,7 @@ public class SignupFragment extends Fragment implements AccountFormView {
     @Override
     public void onSubmitRequested() {
         clearErrors();
-        if (TextUtils.isEmpty(loginView.getText()) || TextUtils.isEmpty(passwordView.getText())) {
+        if (TextUtils.isEmpty(loginView.getText().toString().trim()) || TextUtils.isEmpty(passwordView.getText())) {
             showError(getString(R.string.signup_enter_login_and_password));
             return;
         }
