@@ -45,7 +45,7 @@ class SignupInteractor(private val context: Context): BasePresenter() {
     private fun registerWithVkConnect(vkConnectAuthResult: VKConnectAuthResult) {
         RegisterWithVKConnectChain(context, vkConnectAuthResult)
             .execute(ExecutorProviderHolder.getProvider())
-            .observe(Schedulers.immediate(), object : ThrowingFutureObserver<Either<Any, Unit>>() {
+            .observe(Schedulers.mainThread(), object : ThrowingFutureObserver<Either<Any, Unit>>() {
 
                 override fun onDone(result: Either<Any, Unit>?) {
                     // A null result publishes no state.
