@@ -62,7 +62,7 @@ public abstract class ArithmeticPositionSequence implements GridLayoutDelegate {
 
     @Override
     public int hashCode() {
-        int res = super.hashCode();
+        int res = 17;
         res = res * 31 + start;
         res = res * 31 + step;
         return res;
