@@ -216,11 +216,12 @@ public class AttachItemBinder {
         boolean done = isSettled(viewModel);
         holder.container.setAlpha(done ? 0.48f : 1f);
         holder.deleteButton.setVisibility(done ? View.GONE : View.VISIBLE);
-        // Once settled, the delete button is hidden and its click listener removed, so it can no
-        // longer fire.
+        // Once settled, the delete button is hidden and disabled, so it can no longer fire.
         if (done) {
-            holder.deleteButton.setOnClickListener(null);
+            holder.deleteButton.setEnabled(false);
             TouchAreaUtil.resetTouchArea(holder.deleteButton);
+        } else {
+            holder.deleteButton.setEnabled(true);
         }
     }
 
