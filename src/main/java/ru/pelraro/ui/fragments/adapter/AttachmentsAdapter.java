@@ -14,7 +14,6 @@ import java.util.List;
 import ru.pelraro.imageloader.ImageLoader;
 import ru.pelraro.imageloader.ImageLoader2;
 import ru.pelraro.logic.content.AttachInformation;
-import ru.pelraro.data.entities.AttachMoney;
 import ru.pelraro.ui.fragments.AttachMoneyViewModel;
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder.AttachHolder;
 import ru.pelraro.ui.fragments.adapter.AttachItemBinder.BaseAttachHolder;
@@ -159,9 +158,9 @@ public abstract class AttachmentsAdapter extends RecyclerView.Adapter<BaseAttach
 
     @Override
     public int getItemViewType(int position) {
-        // Only AttachMoney instances get TYPE_MONEY. Any other item, including null, falls to
+        // Only AttachMoneyViewModel instances get TYPE_MONEY. Any other item, including null, falls to
         // TYPE_DEFAULT.
-        return items.get(position) instanceof AttachMoney ? TYPE_MONEY : TYPE_DEFAULT;
+        return items.get(position) instanceof AttachMoneyViewModel ? TYPE_MONEY : TYPE_DEFAULT;
     }
 
     public interface OnItemSelectedListener {
