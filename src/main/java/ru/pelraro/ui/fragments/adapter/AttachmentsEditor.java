@@ -60,7 +60,10 @@ public class AttachmentsEditor {
         existingAttachments = state.getAttachmentDescriptionsExistingOnServer();
         inlineAttachments = state.getInlineAttachments();
         for (Integer removedIndex : removedIndexes) {
-            removedAttachments.add(initialAttachments.get(removedIndex));
+            MailAttacheEntry removedEntry = initialAttachments.get(removedIndex);
+            if (!removedAttachments.contains(removedEntry)) {
+                removedAttachments.add(removedEntry);
+            }
         }
         attachMoneys = state.getAttachMoneys();
         hasEditedMoney = state.hasEditedMoney();
@@ -77,6 +80,10 @@ public class AttachmentsEditor {
         existingAttachments = attachmentsEditor.existingAttachments == null ? null : new ArrayList<>(attachmentsEditor.existingAttachments);
         removedAttachments = attachmentsEditor.removedAttachments == null ? null : new ArrayList<>(attachmentsEditor.removedAttachments);
         inlineAttachments = attachmentsEditor.inlineAttachments != null ? new ArrayList<>(attachmentsEditor.inlineAttachments) : null;
+        cloudStocks = attachmentsEditor.cloudStocks == null ? null : new ArrayList<>(attachmentsEditor.cloudStocks);
+        attachMoneys = attachmentsEditor.attachMoneys == null ? null : new ArrayList<>(attachmentsEditor.attachMoneys);
+        hasEditedMoney = attachmentsEditor.hasEditedMoney;
+        description = attachmentsEditor.description;
         listener = attachmentsEditor.listener;
     }
 

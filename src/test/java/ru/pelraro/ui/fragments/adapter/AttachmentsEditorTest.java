@@ -57,4 +57,17 @@ public class AttachmentsEditorTest {
         assertEquals(1500 + first.getFileSizeInBytes(), editor.getTotalSize(result));
         assertTrue(editor.hasChanges());
     }
+
+    @Test
+    public void removedPartAddedBackAfterRestoreIsInTheResult() {
+        MailAttacheEntry first = part("1");
+        MailAttacheEntry second = part("2");
+        AttachmentsEditor editor = new AttachmentsEditor(new ArrayList<>(Arrays.asList(first, second)));
+        editor.removeEntry(second);
+
+        AttachmentsEditor restored = new AttachmentsEditor(editor.getState());
+        restored.addAttachment(second);
+
+        assertEquals(Arrays.asList(first, second), restored.getResultAttachments());
+    }
 }
