@@ -106,6 +106,7 @@ public class BannerListenerHub {
         activityResultListeners.clear();
         emptyListeners.clear();
         updateListeners.clear();
+        dataListeners.clear();
     }
 
     /**
