@@ -893,7 +893,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new LabelBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new LabelBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         AVATAR_NO_SNIPPET(1, 0) {
@@ -904,7 +904,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new AvatarBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new AvatarBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         SNIPPET_NO_AVATAR(2, 1) {
@@ -915,7 +915,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new LabelBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new LabelBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         AVATAR_EXPAND_SNIPPET(2, 1) {
@@ -926,7 +926,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new AvatarBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new AvatarBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         FACEBOOK_NO_AVATAR(1, 0) {
@@ -937,7 +937,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new AvatarBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new AvatarBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         FACEBOOK_AVATAR_NO_SNIPPET(1, 0) {
@@ -948,7 +948,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new AvatarBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new AvatarBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         FACEBOOK_SNIPPET_NO_AVATAR(2, 1) {
@@ -959,7 +959,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new AvatarBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new AvatarBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         FACEBOOK_AVATAR_EXPAND_SNIPPET(2, 1) {
@@ -970,7 +970,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new AvatarBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new AvatarBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         MY_TARGET_NO_AVATAR(1, 0) {
@@ -981,7 +981,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new BaseBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new BaseBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         MY_TARGET_AVATAR_NO_SNIPPET(1, 0) {
@@ -992,7 +992,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new IconBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new IconBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         MY_TARGET_SNIPPET_NO_AVATAR(2, 1) {
@@ -1003,7 +1003,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new BaseBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new BaseBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         MY_TARGET_AVATAR_EXPAND_SNIPPET(2, 1) {
@@ -1014,7 +1014,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new IconBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new IconBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         MY_TARGET_BIG_BANNER {
@@ -1025,7 +1025,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new MyTargetBigBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new MyTargetBigBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         RB_SERVER_BIG_BANNER {
@@ -1036,7 +1036,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new RbBigBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new RbBigBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         RB_SERVER_CAROUSEL_BANNER {
@@ -1048,7 +1048,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
                 CardsCarouselController controller = CardsCarouselController.create(parent.getContext());
-                return new CarouselBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount, controller);
+                return new CarouselBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor, controller);
             }
         },
         RB_SERVER_PARALLAX_BANNER {
@@ -1070,7 +1070,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new FacebookBigBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new FacebookBigBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         },
         GOOGLE_BIG_BANNER {
@@ -1081,7 +1081,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
             @Override
             BannerHolder createHolder(ViewGroup parent, BannerHolderBinder binder, BackPressHandler listener) {
-                return new GoogleBigBannerHolder(parent, binder, listener, this.mMarginFactor, this.mSnippetLinesCount);
+                return new GoogleBigBannerHolder(parent, binder, listener, this.mSnippetLinesCount, this.mMarginFactor);
             }
         };
 
@@ -1445,8 +1445,8 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
     }
 
     @Override
-    public void onVisibilityChanged(boolean showingBanners, boolean isHideAnimationInProgress) {
-        setAdsEnabled(!showingBanners);
+    public void onVisibilityChanged(boolean editMode, boolean isHideAnimationInProgress) {
+        setAdsEnabled(!editMode);
     }
 
     // Bit 0: avatars shown, bit 1: snippets shown; used as the offset into BannerLayout
@@ -1573,8 +1573,8 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
     @Override // ru.pelraro.ui.fragments.view.quickactions.QuickActionsAdapter, androidx.recyclerview.widget.RecyclerView.Adapter
     public void onViewAttachedToWindow(BannerHolder holder) {
-        // Attach and detach go through controllerFor, which creates a presenter if the holder's
-        // banner has none.
+        // Attach goes through controllerFor, which creates a presenter if the holder's banner has
+        // none; detach only uses an existing presenter.
         super.onViewAttachedToWindow(holder);
         attachHolder(holder.getBanner());
     }
@@ -1654,7 +1654,10 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
     }
 
     protected void detachHolder(AdvertisingBanner banner) {
-        controllerFor(banner).clearHolder();
+        BannerPresenter controller = findController(banner);
+        if (controller != null) {
+            controller.clearHolder();
+        }
     }
 
     /**
