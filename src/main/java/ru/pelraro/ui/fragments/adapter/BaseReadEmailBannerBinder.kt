@@ -29,6 +29,7 @@ abstract class BaseReadEmailBannerBinder(
     private var delayTimer: TaskScheduler.ScheduledTask? = null
     private var bannerView: View? = null
     private val scheduler: TaskScheduler
+    private val impressionHandler: BaseReadEmailBannerBinder.BaseImpressionHandler by lazy { createImpressionHandler() }
 
     init {
         scheduler = Locator.from(context).locate(TaskScheduler::class.java)
@@ -50,7 +51,7 @@ abstract class BaseReadEmailBannerBinder(
     }
 
     override fun getImpressionHandler(): AdBannerBinder.ImpressionTracker {
-        return createImpressionHandler()
+        return impressionHandler
     }
 
     final override fun setParameters(parameters: AdvertisingParameters?) {
@@ -101,10 +102,11 @@ abstract class BaseReadEmailBannerBinder(
         parameters: AdvertisingParameters?,
         customAttrs: Map<String, List<String>>
     ) {
-        // The hide timer starts right after the request and reportReceive cancels it. A banner
+        // The hide timer starts right before the request and reportReceive cancels it. A banner
         // that never arrives is therefore hidden after delayTimeout.
-        requestAd(banner, parameters, customAttrs)
+        cancelHideTimer()
         scheduleBannerHide()
+        requestAd(banner, parameters, customAttrs)
         MailAppDependencies.analytics(context)
             .adGooRequestEvent(BannerEvaluator().evaluate(banner), ParametersEvaluator().evaluate(parameters))
     }
@@ -204,8 +206,8 @@ abstract class BaseReadEmailBannerBinder(
         if (delayTimer != null) {
             delayTimer!!.cancel()
         }
-        createImpressionHandler().resetImpression()
-        createImpressionHandler().checkImpression()
+        impressionHandler.resetImpression()
+        impressionHandler.checkImpression()
         MailAppDependencies.analytics(context)
             .addGooReceiveEvent(BannerEvaluator().evaluate(banner), ParametersEvaluator().evaluate(parameters))
     }
