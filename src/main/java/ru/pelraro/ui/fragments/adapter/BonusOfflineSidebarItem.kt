@@ -89,6 +89,6 @@ open class BonusOfflineSidebarItem(context: Context, optionItemInfo: FolderSecti
             override fun setAlpha(alpha: Int) {}
             override fun setColorFilter(colorFilter: ColorFilter?) {}
             @Suppress("DEPRECATION")
-            override fun getOpacity() = PixelFormat.OPAQUE
+            override fun getOpacity() = PixelFormat.TRANSLUCENT
         }
 }
