@@ -110,10 +110,9 @@ class CardsCarouselController private constructor(private val context: Context) 
         cards.addAll(list)
         cardClickListener = listener
         // Preload the images of the first three cards
-        val urls = Array(3){""}
-        // Requires at least three cards, since subList throws on a shorter list. Only these three
-        // image URLs are preloaded.
-        val cardsToInit = list.subList(0, 3)
+        val urls = Array(minOf(3, list.size)){""}
+        // A shorter list preloads all of its cards. At most three image URLs are preloaded.
+        val cardsToInit = list.subList(0, urls.size)
         cardsToInit.forEachIndexed{ i, card ->
             urls[i] = imageSize.getImageUrl(card.cardImages)
         }
