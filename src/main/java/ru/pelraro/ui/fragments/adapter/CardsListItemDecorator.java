@@ -33,6 +33,7 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
 
     private final Map<Long, ItemVisibility> visibilityStates = new HashMap<>();
     private final Set<Long> reportedIds = new HashSet<>();
+    private final Set<Long> lastPassIds = new HashSet<>();
 
     private int maxVisibleSeen;
 
@@ -81,17 +82,23 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
         int minVisiblePercent = visibility.getMinVisiblePercent();
         int firstVisible = findFirstVisibleBound(minVisiblePercent);
         int lastVisible = findLastVisibleBound(minVisiblePercent);
+        Set<Long> currentPassIds = new HashSet<>();
         for (int i = firstVisible; i <= lastVisible; i++) {
             // Items without stable ids are skipped.
             if (recyclerView.getAdapter().getItemId(i) != RecyclerView.NO_ID) {
                 // Keys are local ids from CompositeAdapter, so the same item keeps its key across
                 // the combined adapter.
                 long adjustedItemId = CompositeAdapter.toLocalItemId(recyclerView.getAdapter().getItemId(i));
+                currentPassIds.add(adjustedItemId);
                 if (!visibilityStates.keySet().contains(adjustedItemId)) {
                     // The first sighting only stamps the time. Duration accumulates from the next
                     // pass onward.
-                    visibility.setLastUpdateTime(System.currentTimeMillis());
-                    visibilityStates.put(adjustedItemId, visibility);
+                    ItemVisibility itemVisibility = tracker.create();
+                    itemVisibility.setLastUpdateTime(System.currentTimeMillis());
+                    visibilityStates.put(adjustedItemId, itemVisibility);
+                } else if (!lastPassIds.contains(adjustedItemId)) {
+                    // Back in view after being off screen: restart the clock without counting the gap.
+                    visibilityStates.get(adjustedItemId).setLastUpdateTime(System.currentTimeMillis());
                 } else {
                     ItemVisibility oldItemVisibility = visibilityStates.get(adjustedItemId);
                     long timeDelta = oldItemVisibility.getLastUpdateTime();
@@ -106,6 +113,8 @@ public class CardsListItemDecorator extends RecyclerView.ItemDecoration {
                 }
             }
         }
+        lastPassIds.clear();
+        lastPassIds.addAll(currentPassIds);
     }
 
     private void updateVisibleRange(RecyclerView recyclerView) {
