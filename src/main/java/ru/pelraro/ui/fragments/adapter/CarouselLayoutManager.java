@@ -49,13 +49,13 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Tries the adapter position first, then falls back to the same number used as a child index.
+     * Looks up the laid-out view for the adapter position and returns null when there is none.
      * The holder is cached in the view tag, and any non-null tag is cast to AccountItemHolder.
      */
     private AccountItemHolder getItemHolder(int i) {
         View view = findViewByPosition(i);
         if (view == null) {
-            view = getChildAt(i);
+            return null;
         }
         if (view != null) {
             Object tag = view.getTag();
