@@ -239,7 +239,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
                 .append(nativeAd.getAdCallToAction())
                 .append("\n")
                 .append("iconUrl: ")
-                .append(nativeAd.getAdIcon().getUrl())
+                .append(nativeAd.getAdIcon() == null ? null : nativeAd.getAdIcon().getUrl())
                 .append("\n")
                 .append("choicesLinkUrl: ")
                 .append(nativeAd.getAdChoicesLinkUrl())
