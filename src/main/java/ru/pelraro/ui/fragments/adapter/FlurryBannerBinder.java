@@ -36,13 +36,14 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     private FlurryAdNative nativeAd;
 
     /**
-     * Runs when connectivity returns after bindViews registered it. It creates a new ad object and
-     * unregisters itself, so it fires once per registration.
+     * Runs when connectivity returns after bindViews registered it. It creates and fetches a new ad
+     * object and unregisters itself, so it fires once per registration.
      */
     private final NetworkStateWatcher.Listener readyCallback = new NetworkStateWatcher.Listener() {
         @Override
         public void onConnected() {
             nativeAd = createNativeAd();
+            nativeAd.fetchAd();
             refreshLoader();
         }
     };
@@ -153,7 +154,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
                 bindContainer(getHolder().container, getHolder());
                 getHolder().showContent();
                 onContentShown();
-                // Button and content view are enabled only when isClickable() allows it.
+                // Button and content view are enabled only when isEnabled() allows it.
                 getHolder().ctaButton.setEnabled(isEnabled());
                 getHolder().contentView.setEnabled(isEnabled());
             } else {
