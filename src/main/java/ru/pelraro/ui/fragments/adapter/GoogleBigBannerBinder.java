@@ -56,13 +56,12 @@ public class GoogleBigBannerBinder extends BannerImageBinder<BannersAdapter.Goog
 
     @Override
     public void populateView(BannersAdapter.GoogleBigBannerHolder holder, UnifiedNativeAd nativeAd) {
-        // Maps holder views into the ad view, and hides the rating and votes views whatever the
-        // ad's values are.
+        // Maps holder views into the ad view. bind has set the rating's visibility; the votes view
+        // is hidden when the ad has no votes.
         holder.adView.setStarRatingView(holder.ratingBar);
         holder.adView.setImageView(holder.imageView);
         holder.adView.setStoreView(holder.storeView);
-        holder.ratingBar.setVisibility(View.GONE);
-        holder.votesView.setVisibility(View.GONE);
+        holder.votesView.setVisibility(this.nativeAd.getVotes() != 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -81,10 +80,11 @@ public class GoogleBigBannerBinder extends BannerImageBinder<BannersAdapter.Goog
         // avatarLoader is passed as is, so it is null unless withAvatarDownloader ran before bind.
         loadAvatar(holder.avatarView, avatarUri, avatarLoader);
         loadImageWithTitle(holder.imageView, getImageUri(), holder.getImagePlaceholder(), avatarLoader);
-        // The subject is used only when the snippet is empty. Otherwise this method leaves the
-        // snippet text unchanged.
+        // The subject is used only when the snippet is empty. Otherwise the snippet is shown.
         if (TextUtils.isEmpty(nativeAd.getSnippet())) {
             holder.snippetView.setText(nativeAd.getSubject());
+        } else {
+            holder.snippetView.setText(nativeAd.getSnippet());
         }
         if (!TextUtils.isEmpty(nativeAd.getAge())) {
             holder.ageView.setVisibility(View.VISIBLE);
