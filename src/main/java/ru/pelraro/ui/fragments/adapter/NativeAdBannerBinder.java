@@ -188,7 +188,7 @@ public class NativeAdBannerBinder extends BannerPresenter<BannersAdapter.ListBan
         return "placementId: " + provider.getPlacementId()
                 + "\ntitle: " + provider.getTitle()
                 + "\nbody: " + provider.getDescription()
-                + "\niconUrl" + provider.getIconUrl()
+                + "\niconUrl: " + provider.getIconUrl()
                 + "\nbuttonColorRes: " + provider.getCtaColor()
                 + "\ntrackLink: " + provider.getTrackLink()
                 + "\nexternId: " + provider.getExternId()
