@@ -61,6 +61,7 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
         if (block == null || TextUtils.isEmpty(block.title)) {
             view.setVisibility(View.GONE)
         } else {
+            view.setVisibility(View.VISIBLE)
             view.setText(formatText(block.title, block.subtitle))
             view.setTextColor(block.textColor)
         }
@@ -129,13 +130,14 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
     }
 
     open fun bindImage(image: ImageView, plate: PlateViewModel, llButtons: LinearLayout) {
-        // Each image kind takes its own source. With no image, only the button row margins change,
-        // using a separate top margin for the no-image layout.
+        // Each image kind takes its own source. With no image, the view is cleared and the button row
+        // margins change, using a separate top margin for the no-image layout.
         when (plate.imageInfo) {
             ImageInfo.URL -> loadImageUrl(image, plate.imageUrl)
             ImageInfo.AVATAR -> loadAvatar(image, plate.description)
             ImageInfo.DRAWABLE -> image.setImageDrawable(plate.image)
             else -> {
+                image.setImageDrawable(null)
                 val context = llButtons.getContext()
                 val resources = context.getResources()
                 val containerPadding: Int
@@ -202,7 +204,7 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
         fun getAuthToken(login: String): String {
             val am = Authenticator.getAccountManager(context)
             val account: Account = Account(login, "com.my.mail")
-            return am.peekAuthToken(account, "ru.pelraro.mpop.token")
+            return am.peekAuthToken(account, "ru.pelraro.mpop.token") ?: ""
         }
 
         fun appendAuthParams(login: String, url: String?): String? {
