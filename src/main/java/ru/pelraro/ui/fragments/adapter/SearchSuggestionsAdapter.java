@@ -72,8 +72,8 @@ public class SearchSuggestionsAdapter extends AdapterItemHolder implements Filte
 
     /**
      * Returns at most 5 matches in source order and stops scanning once 5 are found. A null source
-     * or empty query gives an empty list. contains is case-sensitive, and performFiltering passes
-     * a lowercased, trimmed term.
+     * or empty query gives an empty list. Names are lowercased before contains, and performFiltering
+     * passes a lowercased, trimmed term.
      */
     private List<FolderSuggestion> findMatchingMailboxes(String query) {
         List<FolderSuggestion> suggestions = new ArrayList<>();
@@ -82,7 +82,7 @@ public class SearchSuggestionsAdapter extends AdapterItemHolder implements Filte
         }
 
         for (FolderSuggestion suggestion : this.suggestions) {
-            if (suggestion.getName().contains(query) && suggestions.size() < 5) {
+            if (suggestion.getName().toLowerCase().contains(query) && suggestions.size() < 5) {
                 suggestions.add(suggestion);
             } else if (suggestions.size() >= 5){
                 return suggestions;
@@ -164,7 +164,7 @@ public class SearchSuggestionsAdapter extends AdapterItemHolder implements Filte
             List<List<?>> allResults = (List<List<?>>) results.values;
             if (allResults != null && allResults.size() > 1) {
                 getRecentSection().setItems((List<RecentMailboxSearch>) allResults.get(0));
-                updateFolderSuggestions((List<FolderSuggestion>) allResults.get(1));
+                getMailboxSection().setItems((List<FolderSuggestion>) allResults.get(1));
                 getSearchSection().setItems((List<FolderItem>) allResults.get(2));
             }
             notifyDataSetChanged();
