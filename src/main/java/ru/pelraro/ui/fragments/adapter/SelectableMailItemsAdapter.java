@@ -296,7 +296,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
 
     @Override
     public boolean containsId(String id) {
-        return getSelectionStateList().get(id) == null;
+        return getSelectionStateList().get(id) != null;
     }
     /** The row kinds of the list (the thread list sets its own as holder). */
     protected MailHolder getHolder() {
