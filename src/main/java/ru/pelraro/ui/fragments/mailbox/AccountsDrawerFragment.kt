@@ -137,7 +137,7 @@ class AccountsDrawerFragment : BaseAccessFragment(),
     }
 
     fun refreshAccounts() {
-        accountChooserView.onPauseView()
+        accountChooserView.onResumeView()
     }
 
     /**
@@ -317,7 +317,6 @@ class AccountsDrawerFragment : BaseAccessFragment(),
 
     override fun isActive(): Boolean {
         val isActive = isAdded
-        toggle()
         return isActive
     }
 
