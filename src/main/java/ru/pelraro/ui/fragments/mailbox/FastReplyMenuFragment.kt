@@ -130,7 +130,7 @@ abstract class FastReplyMenuFragment : BaseReplyMenuFragment(), FastReplyActions
     }
 
     override fun isSendEnabled(): Boolean {
-        return fastReply.isEditState()
+        return getFastReplyIfReady()?.isEditState() ?: false
     }
 
     override fun onFastReplyStop() {
