@@ -2571,7 +2571,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // 0 is View.VISIBLE. The 8 in the else branch is View.GONE.
             recyclerView.setVisibility(0);
             recyclerView.setItemAnimator(new SimpleAnimation());
-            recyclerView.addItemDecoration(new AttachItemDecoration(getActivity()));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new AttachItemDecoration(getActivity()));
+            }
             List list = new ArrayList<>();
             // The order here (regular attachments, links, cloud, cloud stock) is the order the
             // recycler shows them in.
@@ -4135,7 +4137,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The three traces are stopped on every height change, but the message view analytics
         // event is sent even without a container.
         if (messageContainer != null) {
-            updateMessageContainer(messageContainer.getContentHeight());
+            updateMessageContainer(contentHeight);
             scrollRegistry.invalidate(this.messageContainer);
             MailboxSyncController fadeItemDecoration = MailboxSyncController.from(getAnalyticsContext());
             fadeItemDecoration.getOpenTrace().stop();
@@ -4639,10 +4641,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     break;
             }
         }
-        // Every result except Google Pay reaches the base handler and handleResultIntent after the
-        // local handling above.
+        // Every result except Google Pay reaches the base handler after the local handling above,
+        // and handleResultIntent too unless a cancelled cloud save was already handled above.
         super.handleActivityResult(requestCode, resultCode, data);
-        handleResultIntent(data);
+        boolean cloudCancelHandled = resultCode == Activity.RESULT_CANCELED
+                && (requestCode == RequestCode.SAVE_TO_CLOUD || requestCode == RequestCode.SAVE_ATTACHMENTS_TO_CLOUD);
+        if (!cloudCancelHandled) {
+            handleResultIntent(data);
+        }
     }
 
 
@@ -6507,9 +6513,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 			if (url.endsWith("print_logo.png")) {
+				Context context = getActivityContext();
+				if (context == null) {
+					return super.shouldInterceptRequest(view, url);
+				}
 				WebResourceResponse response = null;
 				try {
-					InputStream stream = getActivityContext().getAssets().open("print_logo.png");
+					InputStream stream = context.getAssets().open("print_logo.png");
 					response = new WebResourceResponse("image/*", "UTF-8", stream);
 				} catch (IOException e) {
 					e.printStackTrace();
