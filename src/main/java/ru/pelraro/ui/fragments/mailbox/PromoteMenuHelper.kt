@@ -135,9 +135,10 @@ class PromoteMenuHelper(
         private val resolution: MenuResolution
     ) : ViewGroup.OnHierarchyChangeListener {
         override fun onChildViewAdded(parent: View?, child: View?) {
-            // Runs the action on every added child while the toolbar is ready, not only the first
-            // time.
+            // Runs the action the first time a child is added while the toolbar is ready, then
+            // removes itself from the container.
             if (toolbar.isResolutionReady(resolution)) {
+                (parent as? ViewGroup)?.setOnHierarchyChangeListener(null)
                 action.invoke()
             }
         }
