@@ -165,8 +165,8 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
     override fun updateActions() {
         super.updateActions()
         // Runs only while attached and after the menu exists; the y() check on the menu gates the
-        // rest as well.
-        if (isAdded && floatingMenu != null && !floatingMenu!!.isExpanded) {
+        // rest as well, unless the fragment is disabled.
+        if (isAdded && floatingMenu != null && (!floatingMenu!!.isExpanded || !enabled)) {
             log.d("updateActions() hasReplyAllAction() = " + hasReplyAllAction())
             // The reply-to-sender button shows only when the reply-all action exists and
             // setVisibleState last passed true; otherwise the main button already covers
