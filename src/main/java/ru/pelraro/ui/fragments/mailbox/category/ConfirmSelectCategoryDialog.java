@@ -164,13 +164,11 @@ public class ConfirmSelectCategoryDialog extends BaseDialogFragment {
     @Override
     protected void onRejected() {
         cancelled = true;
-        reportCategoryChange();
     }
 
     @Override
     protected void onConfirmed() {
         cancelled = false;
-        reportCategoryChange();
     }
 
     @Override
@@ -178,6 +176,8 @@ public class ConfirmSelectCategoryDialog extends BaseDialogFragment {
         MailAppDependencies.analytics(getContext()).addCategoryAlertAddFilterAlertAction(getViewType().toString(),
                 new CancelStateEvaluator(isCancelled()).evaluate(null),
                 new CategoryActionEvaluator(getCategory()).evaluate(null));
+        // Reported once here for every way out, since the target applies the category on each
+        // result (only the filter needs the confirm).
         reportCategoryChange();
         // Only an explicit confirm gives RESULT_OK. A rejection, or closing with cancelled still
         // null, gives RESULT_CANCELED.
