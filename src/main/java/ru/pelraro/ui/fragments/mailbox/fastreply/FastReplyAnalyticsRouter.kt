@@ -19,7 +19,7 @@ class FastReplyAnalyticsRouter(
      * threadMode is used only here, so the delegate is fixed for the router's lifetime.
      */
     private val delegate: FastReplyAnalytics =
-        if (threadMode) ReplyAnalyticsTracker() else ThreadReplyAnalyticsTracker()
+        if (threadMode) ThreadReplyAnalyticsTracker() else ReplyAnalyticsTracker()
 
     /**
      * Only the router's own fields change. The delegates read these fields from the outer

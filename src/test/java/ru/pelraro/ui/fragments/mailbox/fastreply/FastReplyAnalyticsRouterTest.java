@@ -46,7 +46,7 @@ public class FastReplyAnalyticsRouterTest {
         reply.onItemClicked();
         new FastReplyAnalyticsRouter(app, false, true, false).onItemClicked();
 
-        assertEquals(List.of("OnFastReplyItem_clicked", "OnFastReplyItem_clicked", "OnFastReplyItemClickedIn_thread"), names);
+        assertEquals(List.of("OnFastReplyItemClickedIn_thread", "OnFastReplyItemClickedIn_thread", "OnFastReplyItem_clicked"), names);
         assertEquals("false", params.get(0).get("stage"));
         assertEquals("true", params.get(1).get("stage"));
         assertEquals("false", params.get(1).get("isDefault"));
