@@ -119,7 +119,7 @@ class FastReplyPanel : ActionModeCallbacks.ScreenCallbacks, FastReplyEditCallbac
     }
 
     override fun setEnabled(isEnabled: Boolean) {
-        enabled = true
+        enabled = isEnabled
     }
 
     override fun bindView(view: View) {
