@@ -62,6 +62,7 @@ public class FeedbackFragment extends NewMailFragment {
 
     private CheckBox attachDebugCheckBox;
     private EditText bodyEditText;
+    private boolean bodyRestored;
 
     public static FeedbackFragment newInstance() {
         return new FeedbackFragment();
@@ -77,11 +78,14 @@ public class FeedbackFragment extends NewMailFragment {
     }
 
     /**
-     * Builds the generated body off the main thread and puts it in the editor once it is ready.
+     * Reads the advertising id off the main thread, then builds the generated body on the main
+     * thread and puts it in the editor, only while the fragment is still attached.
      */
     private static class DebugInfoTask extends AsyncTaskDetachable<Void, Void, String, FeedbackFragment> {
 
         private static final long serialVersionUID = -5146259292804308219L;
+
+        private transient Context appContext;
 
         public DebugInfoTask(FeedbackFragment fragment) {
             super(fragment);
@@ -101,16 +105,17 @@ public class FeedbackFragment extends NewMailFragment {
             // Registering with the access processor ties the task to this fragment, so detaching
             // the fragment also detaches the task.
             fragment.getAccessProcessor().registerDetachable(this, new SingleDetach.True());
+            appContext = fragment.requireContext().getApplicationContext();
         }
 
         @Override
         protected String doInBackground(Void... voids) {
-            return ((FeedbackFragment) getFragment()).buildFeedbackBody();
+            return AdvertisingInfo.getAdvertisingId(appContext);
         }
 
         @Override
         protected void onComplete(FeedbackFragment fragment, String result) {
-            fragment.showDebugInfo(result);
+            fragment.showDebugInfo(fragment.buildFeedbackBody(result));
         }
     }
 
@@ -137,7 +142,7 @@ public class FeedbackFragment extends NewMailFragment {
      * The body must start with three newlines because isEmptyDraft() treats a body with that
      * prefix as untouched.
      */
-    private String buildFeedbackBody() {
+    private String buildFeedbackBody(String advertisingId) {
         String design = getString(R.string.leeloo_design);
         String feedback = "=====\n" + getString(R.string.feedback_please_text) + "=====" + "\n";
         String version = getString(R.string.feedback_os)
@@ -167,7 +172,7 @@ public class FeedbackFragment extends NewMailFragment {
                 TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) + " " + TimeZone.getDefault().getID() +
                 "\n";
         String advertising = getString(R.string.feedback_advertising_id) + ": " +
-                AdvertisingInfo.getAdvertisingId(getContext()) + "\n";
+                advertisingId + "\n";
         return "\n\n\n" +
                 feedback +
                 version +
@@ -257,7 +262,9 @@ public class FeedbackFragment extends NewMailFragment {
     private void showDebugInfo(String line) {
         // Keeps the generated text so the body validator can compare the edited body against it.
         debugInfoText = line;
-        bodyEditText.setText(line);
+        if (!bodyRestored) {
+            bodyEditText.setText(line);
+        }
     }
 
     // Counts as empty while nothing is attached, the body still starts with the generated info and no subject is set.
@@ -304,6 +311,7 @@ public class FeedbackFragment extends NewMailFragment {
         attachDebugCheckBox = (CheckBox) view.findViewById(R.id.checkbox_attach_debug_information);
         attachDebugCheckBox.setVisibility(View.VISIBLE);
         bodyEditText = (EditText) view.findViewById(R.id.mailbox_create_new_body);
+        bodyRestored = savedInstanceState != null;
         // Starts a new body-building task each time the view is created.
         new DebugInfoTask(this).execute();
         return view;
