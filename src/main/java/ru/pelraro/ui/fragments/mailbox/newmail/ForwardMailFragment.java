@@ -53,9 +53,8 @@ public class ForwardMailFragment extends WebViewNewMailFragment {
 
     @Override
     protected void onBodyTextChanged(String body) {
-        // The passed text is not used. The body view is reset to getInitialBody() as spannable
-        // text.
-        bodyView.setText(getInitialBody(), TextView.BufferType.SPANNABLE);
+        // The body view is set to the passed text as spannable text.
+        bodyView.setText(body, TextView.BufferType.SPANNABLE);
     }
 
     @Override
