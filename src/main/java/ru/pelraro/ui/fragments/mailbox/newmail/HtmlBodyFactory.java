@@ -100,7 +100,7 @@ public enum HtmlBodyFactory {
     public CharSequence toEditableBody(Context context, MailMessageContent message, String plainBody,
                                        AttachmentInfo attachmentInfo) {
         StringBuilder text = new StringBuilder(plainBody == null ? "" : plainBody);
-        if (message != null) {
+        if (mQuote != Quote.NONE && message != null) {
             text.append(mHeaderFactory.createHeader(context, HeaderFormatter.EDIT_TEXT, message));
             text.append(Html.fromHtml(quotedHtml(message), Html.FROM_HTML_MODE_LEGACY));
         }
