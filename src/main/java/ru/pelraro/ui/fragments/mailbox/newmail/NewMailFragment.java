@@ -214,6 +214,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private boolean sendingInProgress = false;
 	private Date sendDate;
 	private NewMailClipboardDelegate clipboardHandler;
+	private ViewTreeObserver.OnWindowFocusChangeListener windowFocusListener;
 	private LayoutProvider layoutProvider;
 	private QueuedSnackBarUpdater snackbarManager;
 	private AttachmentsEditor attachmentsEditor;
@@ -511,9 +512,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 						if (!hasFocus) {
 							hasFocus = true;
 							if (bodyField.length() > 0 && lastCursorLocation >= 0) {
-								// Clamped to the last character: with 10 characters, a remembered
-								// 10 becomes 9.
-								int position = Math.min(lastCursorLocation, bodyField.length() - 1);
+								// Clamped to the text length: with 10 characters, a remembered
+								// 12 becomes 10.
+								int position = Math.min(lastCursorLocation, bodyField.length());
 								bodyField.setSelection(position);
 							}
 						}
@@ -540,7 +541,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			toField.requestFocus();
 		}
 		ViewTreeObserver observer = rootLayout.getViewTreeObserver();
-		observer.addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+		windowFocusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
 			@Override
 			public void onWindowFocusChanged(boolean hasFocus) {
 				// The clipboard is checked again each time the window regains focus.
@@ -551,7 +552,8 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 					}
 				}
 			}
-		});
+		};
+		observer.addOnWindowFocusChangeListener(windowFocusListener);
 		// Aliases load asynchronously. applyAliases runs later and may switch the title to the
 		// sender spinner.
 		getAccessExecutor().execute(new AliasesLoadAccessEvent(this));
@@ -869,6 +871,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			emojiToggleButton = null;
 			dismissValidationDialog();
 			bodyField.removeTextChangedListener(bodyTextWatcher);
+			rootLayout.getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
 			clipboardHandler.destroy();
 		}
 		super.onDestroyView();
@@ -2438,12 +2441,12 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 
 		public boolean select(int position, long id) {
+			senderDelegate.selectSender(senderAdapter.getItem(position).getLabel());
 			final String account = getLogin();
 			// The previous sender is swapped for the new account in Bcc, so a self copy follows
 			// the current account.
 			bccField.replaceAddress(login, account);
 			login = account;
-			senderDelegate.selectSender(senderAdapter.getItem(position).getLabel());
 			senderAdapter.setSelectedPosition(position);
 			// The sender decides large-attachment support, and with it upload types and size
 			// errors. The autocomplete adapters are built for its address, so both are refreshed.
