@@ -1,8 +1,10 @@
 package ru.pelraro.ui.fragments.mailbox.newmail;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -581,12 +583,26 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
     }
 
     /**
-     * Gives the web view a client, so that the letter's links open in it and not in a browser: the
-     * given client, else a plain one. The letter itself comes in through loadHtml once formatted.
+     * Gives the web view a client: the given client, else one that opens the letter's links in a
+     * browser and not in the web view. The letter itself comes in through loadHtml once formatted.
      */
     private void bindWebView(WebView view, MailMessageContent content, MailWebViewClient.Delegate delegate,
             WebViewClient client) {
-        view.setWebViewClient(client != null ? client : new WebViewClient());
+        view.setWebViewClient(client != null ? client : new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView v, String url) {
+                openExternally(v.getContext(), url);
+                return true;
+            }
+        });
+    }
+
+    private static void openExternally(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No app can open this link, so it is left unopened.
+        }
     }
 
     protected MailWebViewClient.Delegate createWebViewClient() {
