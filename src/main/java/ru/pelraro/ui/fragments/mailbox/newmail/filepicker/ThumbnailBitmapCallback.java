@@ -53,7 +53,7 @@ public class ThumbnailBitmapCallback implements ImageLoadCallback {
                 Point imageSize = getRotatedSize(bitmap.getBitmap(), holder.getImageView().getImageRotation());
                 // The frame is resized only when updateSize reports a change.
                 if (frame.updateSize(imageSize)) {
-                    resizeFrame(frame, bitmap.getBitmap().getWidth(), bitmap.getBitmap().getHeight());
+                    resizeFrame(frame, imageSize.x, imageSize.y);
                 }
             }
         }

@@ -49,6 +49,10 @@ public class ThumbnailBitmapCallbackTest {
         callback.onImageLoaded(drawable(100, 1000), null, holder.getImageView());
         // Turned on its side the image has the size seen before, so the frame stays as it is.
         assertEquals(300, holder.getFrame().getLayoutParams().width);
+
+        // On its side a 300x400 image shows 400 wide and 300 high.
+        callback.onImageLoaded(drawable(300, 400), null, holder.getImageView());
+        assertEquals(266, holder.getFrame().getLayoutParams().width);
     }
 
     @Test
