@@ -62,7 +62,7 @@ abstract class AbstractPlatePresenter(
 
     // Value of the "from" query parameter that is added to payment URLs
     protected val plateStyleValue: String
-        get() = if (view.isVisible) {
+        get() = if (isPlateLocationEnabled()) {
             if (placeOfShowing == PlaceOfShowing.READ_MAIL) {
                 PlateStyle.REDESIGNED_PLATE_MAIL_READ.value
             } else {
