@@ -84,7 +84,7 @@ abstract class DropDownPlate(context: Context, attrs: AttributeSet?, defStyleAtt
         return object : Animation() {
             override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                 container.layoutParams.height = when {
-                    interpolatedTime.toInt() > 1 -> ViewGroup.LayoutParams.WRAP_CONTENT
+                    interpolatedTime >= 1F -> ViewGroup.LayoutParams.WRAP_CONTENT
                     else -> from + ((to - from) * interpolatedTime).toInt()
                 }
                 container.requestLayout()
