@@ -35,6 +35,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     lateinit var presenter: AbandonedCartPlate
 
     private var model: AbandonedCartViewModel? = null
+    private var descriptionLayoutListener: View.OnLayoutChangeListener? = null
     // Until a set* method runs, the payment area calls onMoreAboutPaymentClicked and the action
     // label refreshes the cart.
     private var paymentStatus: PaymentStatus = PaymentStatus.ActionStatus()
@@ -134,6 +135,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun bindModel(model: AbandonedCartViewModel) {
+        descriptionLayoutListener?.let { findViewById<FontTextView>(ViewIds.description_with_amount).removeOnLayoutChangeListener(it) }
+        descriptionLayoutListener = null
         // A null or blank description shows only the amount and hides the full description.
         if (model.description.isNullOrBlank()) {
             findViewById<FontTextView>(ViewIds.description_with_amount).text = context.getString(R.string.abandoned_cart_amount_template,
@@ -142,7 +145,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         } else {
             val template = context.getString(R.string.abandoned_cart_view_description_with_amount_template)
             findViewById<FontTextView>(ViewIds.description_with_amount).text = template.format(model.description, model.amount)
-            // The listener stays attached, so it runs on every layout pass of this label.
+            // The listener stays attached until the next bind, so it runs on every layout pass of
+            // this label.
             findViewById<FontTextView>(ViewIds.description_with_amount).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 // Holds the description plus a trailing ellipsis. Trimming always removes the
                 // character just before the ellipsis.
@@ -164,7 +168,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                         findViewById<FontTextView>(ViewIds.description_with_amount).text = template.format(builder.toString(), model.amount)
                     }
                 }
-            })
+            }.also { descriptionLayoutListener = it })
             findViewById<FontTextView>(ViewIds.description_hidden).visibility = View.VISIBLE
             findViewById<FontTextView>(ViewIds.description_hidden).text = model.description
         }
@@ -177,6 +181,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             findViewById<ImageView>(ViewIds.arrow_expand_content).rotation = -180F
         } else {
             findViewById<ConstraintLayout>(ViewIds.main_content).layoutParams.height = mainContentHeight
+            findViewById<ImageView>(ViewIds.arrow_expand_content).rotation = 0F
         }
         when (val status = model.paymentStatus) {
             is PaymentStatus.ActionStatus -> setActionState(status.actionView!!)
