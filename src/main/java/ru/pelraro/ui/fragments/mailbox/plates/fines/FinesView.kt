@@ -173,6 +173,7 @@ class FinesView : DropDownPlate {
             (findCachedView(ViewIds.arrow_expand_content) as ImageView).rotation = -180f
         } else {
             (findCachedView(ViewIds.main_content) as ConstraintLayout).layoutParams.height = mainContentHeight
+            (findCachedView(ViewIds.arrow_expand_content) as ImageView).rotation = 0f
         }
 
         // The status is applied last, because each branch again sets the visibility of the
