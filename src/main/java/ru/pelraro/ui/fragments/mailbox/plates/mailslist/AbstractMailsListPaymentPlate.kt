@@ -196,6 +196,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : BaseMailsLis
             // A reused view still shows its previous payment. The bind calls below must set every
             // field again.
             val view = findCachedView(labels.getPrimaryText()) ?: inflatePlateView(container, labels)
+            view.visibility = View.VISIBLE
             bindPaymentDetails(view, meta, message, delegate)
             bindCloseButton(view, meta, message)
             container.addView(view)
