@@ -73,10 +73,10 @@ internal class MailsListPlatesDelegateImpl(private val supportedPlates: List<Mai
     }
 
     /**
-     * Types are tried in PlateType declaration order; null means no plate supports the message.
+     * The type is that of the first supported plate, as shown by createPlate; null means no plate supports the message.
      */
     override fun <T : MailThreadItem<*>> getPlateType(message: T): PlateType? =
-        PlateType.values().firstOrNull { type -> platesOfType(type).any { it.isSupported(message) } }
+        supportedPlates.firstOrNull { it.isSupported(message) }?.let { plate -> PlateType.values().first { type -> plate in platesOfType(type) } }
 
     companion object {
 
