@@ -47,9 +47,9 @@ class AttachesAdapter(
         holder.internalContainer.setOnLongClickListener {
             val position = holder.adapterPosition
             items.getOrNull(position)?.let { onClickListener.onAttachLongClick(it, position, items.size) }
-            // Returning false reports the long click as not consumed, so the view may also treat
+            // Returning true reports the long click as consumed, so the view does not also treat
             // the press as an ordinary click.
-            false
+            true
         }
         holder.thumbnailView.prepare()
         return holder
