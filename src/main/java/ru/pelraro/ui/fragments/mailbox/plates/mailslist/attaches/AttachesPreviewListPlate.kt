@@ -31,18 +31,22 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
         val rv: RecyclerView
 
         // A view not yet in the container is bound and replaces all current children; an existing
-        // recycler is rebound in place through its adapter.
+        // recycler is rebound in place through its adapter, or bound afresh when it has none.
         if (attachesRecyclerView == null) {
             d = bindPreview(view, message)
             container.removeAllViews()
             container.addView(view)
         } else {
             rv = attachesRecyclerView
-            val adapter = attachesRecyclerView.adapter as AttachesAdapter
-            d = presenter.buildPlate(message)
-            setupScroll(rv, d, message)
-            adapter.setItems(d.attaches)
-            adapter.onClickListener = createClickListener(message)
+            val adapter = attachesRecyclerView.adapter as AttachesAdapter?
+            if (adapter == null) {
+                d = bindPreview(rv, message)
+            } else {
+                d = presenter.buildPlate(message)
+                setupScroll(rv, d, message)
+                adapter.setItems(d.attaches)
+                adapter.onClickListener = createClickListener(message)
+            }
         }
         // count is the number of attaches in the built model, 0 when bindPreview hid the list.
         return PlateInfo(d.attaches.size, message.getMailMessageId(), message.getFolderId())
@@ -88,7 +92,9 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
                 d.attaches
             )
             rv.visibility = View.VISIBLE
-            rv.addItemDecoration(AttachesPreviewAdapter(rv.context))
+            if (rv.itemDecorationCount == 0) {
+                rv.addItemDecoration(AttachesPreviewAdapter(rv.context))
+            }
             rv.adapter = adapter
             rv.layoutManager = LinearLayoutManager(rv.context).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
