@@ -113,6 +113,7 @@ class MonetaView : DropDownPlate {
             summaryView.text = buildSummaryText(model, !isAmountAsMainInfo)
             hasSummary = true
         } else {
+            summaryView.text = ""
             hasSummary = false
         }
         findViewById<View>(ViewIds.hidden_content_divider).visibility = View.GONE
