@@ -83,6 +83,7 @@ class MobilesPaymentView : DropDownPlate {
             findViewById<ImageView>(ViewIds.arrow_expand_content).rotation = -180f
         } else {
             findViewById<ConstraintLayout>(ViewIds.main_content).layoutParams.height = mainContentHeight
+            findViewById<ImageView>(ViewIds.arrow_expand_content).rotation = 0f
         }
         // The height was changed on layoutParams directly, so a new layout pass must be requested.
         findViewById<ConstraintLayout>(ViewIds.main_content).requestLayout()

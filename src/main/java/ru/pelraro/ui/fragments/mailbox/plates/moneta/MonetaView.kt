@@ -223,8 +223,8 @@ class MonetaView : DropDownPlate {
     }
 
     /**
-     * Clips the main content to a fixed height, taller when there is a summary, and makes the
-     * plate rows transparent instead of removing them.
+     * Clips the main content to a fixed height, taller when there is a summary, turns the arrow
+     * back, and makes the plate rows transparent instead of removing them.
      */
     private fun expandMainContent() {
         if (hasSummary) {
@@ -236,6 +236,7 @@ class MonetaView : DropDownPlate {
             val container: ConstraintLayout = findViewById(ViewIds.main_content)
             container.layoutParams.height = mainContentHeight
         }
+        findViewById<ImageView>(ViewIds.arrow_expand_content).rotation = 0f
         plateViews.forEach { it.alpha = 0f }
     }
 

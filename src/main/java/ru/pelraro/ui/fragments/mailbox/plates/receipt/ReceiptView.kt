@@ -178,6 +178,7 @@ class ReceiptView : DropDownPlate {
             findViewById<ImageView>(R.id.arrow_expand_content).rotation = -180f
         } else {
             findViewById<ConstraintLayout>(R.id.main_content).layoutParams.height = mainContentHeight
+            findViewById<ImageView>(R.id.arrow_expand_content).rotation = 0f
         }
 
         // Covers all three PaymentStatus cases. Each show* call also updates paymentStatus.
