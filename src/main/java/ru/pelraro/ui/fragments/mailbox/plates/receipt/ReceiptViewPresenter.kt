@@ -84,8 +84,8 @@ open class ReceiptViewPresenter(
             when {
                 // linkReceipt wins over partId. getReceiptButtonTextRes and getReceiptActionName
                 // use the same order.
-                linkReceipt != null -> view.setTitle(linkReceipt!!)
-                partId != null -> view.setDate(partId!!)
+                linkReceipt != null -> view.setDate(linkReceipt!!)
+                partId != null -> view.setTitle(partId!!)
                 else -> LOG.w("Neither linkReceipt nor partId is presented in the MailRuBillMeta!")
             }
         }
