@@ -68,6 +68,7 @@ class RedesignedPlate @JvmOverloads constructor(
     private val progressBar: View by lazy { rootLayout.findViewById(R.id.progress_bar) }
     private val changePaymentMethodView: View by lazy { rootLayout.findViewById(R.id.change_payment_method) }
     private val photosRecyclerView: RecyclerView by lazy { rootLayout.findViewById(R.id.photos_recycler_view) }
+    private val keyValueViews = mutableListOf<View>()
 
     fun bind(model: RedesignViewModel) {
         bindBackground(model)
@@ -107,7 +108,7 @@ class RedesignedPlate @JvmOverloads constructor(
     private fun applyOutlines() {
         val resources = context.resources
         val radius = resources.getDimension(R.dimen.payment_plate_radius)
-        with(rootView) {
+        with(rootLayout) {
             clipToOutline = true
             outlineProvider = RoundedOutlineProvider(radius)
         }
@@ -312,6 +313,8 @@ class RedesignedPlate @JvmOverloads constructor(
         // The first key row is anchored under changePaymentMethodView. After the loop this holds
         // the last value view, and the photos list is attached beneath it.
         var previousTextView: View = changePaymentMethodView
+        keyValueViews.forEach { rootLayout.removeView(it) }
+        keyValueViews.clear()
         model.keyValuePairs?.let { keyValuePairs ->
             if (keyValuePairs.isEmpty()) return@let
 
@@ -337,6 +340,7 @@ class RedesignedPlate @JvmOverloads constructor(
                     )
                 }
                 rootLayout.addView(nameView)
+                keyValueViews.add(nameView)
                 barrierViewsIds.add(nameView.id)
 
                 val valueView = TextView(context).apply {
@@ -350,6 +354,7 @@ class RedesignedPlate @JvmOverloads constructor(
                     )
                 }
                 rootLayout.addView(valueView)
+                keyValueViews.add(valueView)
 
                 // Each row is cloned and applied right away so the next clone already contains the
                 // views just added.
@@ -394,6 +399,7 @@ class RedesignedPlate @JvmOverloads constructor(
                 type = Barrier.END
             }
             rootLayout.addView(barrier)
+            keyValueViews.add(barrier)
         }
         // initial chain is looking as (previous_view) -> photos_recycler_view
         // we may insert key/value views inside this; to maintain the chain we can do anything like this:
