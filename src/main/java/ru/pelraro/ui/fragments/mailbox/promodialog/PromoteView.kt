@@ -158,7 +158,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mirroredArrowDrawable = context.getDrawable(R.drawable.ic_promo_arrow_mirrored)!!
         mirroredArrowDrawable.setBounds(0, 0, arrowWidth, arrowHeight)
         // This listener runs once and then removes itself. The circle center set in show is in
-        // window coordinates, and it is shifted into this view's coordinates here. Leaving the
+        // window coordinates. If show runs before the first layout, it is shifted into this view's
+        // coordinates here, and otherwise show shifts it. Leaving the
         // listener attached would subtract the offset again on every layout.
         addOnLayoutChangeListener(object : OnLayoutChangeListener {
             override fun onLayoutChange(
@@ -786,7 +787,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             iconUrl: String,
             arrowOnSide: Boolean
     ) {
-        if (!view.isShown && coordinates.size < 2) {
+        if (!view.isShown || coordinates.size < 2) {
             return
         }
         viewToPromote = view
@@ -794,6 +795,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         ready = false
         textView.text = text
         if (iconUrl.isNotBlank()) {
+            iconVisible = true
             Glide.with(this)
                     .load(iconUrl)
                     .into(icon)
@@ -806,6 +808,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val y = coordinates[1] + view.measuredHeight / 2
         val radius = maxOf(view.width, view.height) / 2 + circleMargin
         val newCircle = Circle(x.toFloat(), y.toFloat(), radius)
+        if (isLaidOut) {
+            // The one-shot layout listener has already run, so the center is shifted here.
+            getLocationInWindow(viewCoordinates)
+            newCircle.centerX -= viewCoordinates[0]
+            newCircle.centerY -= viewCoordinates[1]
+        }
         newCircle.animateRadius()
         circle = newCircle
 
