@@ -23,6 +23,10 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
 
     private var featureName: String? = null
 
+    private var promotedView: View? = null
+
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     /**
      * Host contract. findViewToPromote returns the target view and its coordinates for the id, or
      * null. prepareView runs before every lookup.
@@ -79,7 +83,8 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
                     // Re-reads the target position on every layout pass so the highlight follows
                     // it. Once the target is hidden, the dialog closes and the listener removes
                     // itself.
-                    coordinatesPair.first.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    promotedView = coordinatesPair.first
+                    layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             if (!coordinatesPair.first.isShown) {
                                 onTargetGone()
@@ -92,7 +97,7 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
                             val coordinates = newCoordinatesPair?.second ?: return
                             container?.showAtCoordinates(coordinates)
                         }
-                    })
+                    }.also { coordinatesPair.first.viewTreeObserver.addOnGlobalLayoutListener(it) }
                     trackShown()
                 } else {
                     LOG.w("You have to implement interface PromoActivity in your activity!")
@@ -103,6 +108,13 @@ class PromoteViewDialog : BaseDialogFragment(), PromoteView.PromoListener {
                 dismiss()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        layoutListener?.let { promotedView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        promotedView = null
+        super.onDestroyView()
     }
 
     override fun onPromoAccepted() {
