@@ -123,7 +123,7 @@ public class AboutActivity extends BaseMailActivity {
             // An empty configured URL keeps the link from the resource arrays.
             if (!userAgreementUrl.isEmpty() && TextUtils.equals(link.getKey(), userAgreementKey)) {
                 replacedLinks.add(LegalLinksSection.createLink(userAgreementKey, userAgreementUrl));
-            } else if (!userAgreementUrl.isEmpty() && TextUtils.equals(link.getKey(), privacyPolicyKey)) {
+            } else if (!privacyPolicyUrl.isEmpty() && TextUtils.equals(link.getKey(), privacyPolicyKey)) {
                 replacedLinks.add(LegalLinksSection.createLink(privacyPolicyKey, privacyPolicyUrl));
             } else {
                 replacedLinks.add(link);
