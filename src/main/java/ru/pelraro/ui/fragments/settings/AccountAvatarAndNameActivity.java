@@ -30,6 +30,8 @@ public class AccountAvatarAndNameActivity extends BaseMailActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_avatar_name);
         // All screen content is in the fragment. The activity only hosts it.
-        replaceFragment(R.id.fragment_container, new AccountAvatarAndNameFragment());
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.fragment_container, new AccountAvatarAndNameFragment());
+        }
     }
 }
