@@ -49,7 +49,7 @@ import ru.pelraro.util.log.LogConfig;
  */
 @LogConfig(logLevel = Level.D, logTag = "SecuritySettingsFragment")
 public class SecuritySettingsFragment extends BaseMailFragment implements SnackbarController {
-    private static final Log logger = Log.getLog(AccountAvatarAndNameFragment.class) ;
+    private static final Log logger = Log.getLog(SecuritySettingsFragment.class) ;
 
     private static String terminateSessionsTag = "TERMINATE_SESSIONS_TAG";
 
