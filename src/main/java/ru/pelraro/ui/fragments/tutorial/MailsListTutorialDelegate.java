@@ -181,9 +181,9 @@ public class MailsListTutorialDelegate implements TutorialStepper.TutorialCloseH
         // At least 3 items are needed.
         boolean containsEnoughItems = listCount > 2;
         boolean isInEditMode = tutorialManager.isEditModeTutorialEnabled();
-        // The list tutorial starts only after disableListTutorial has set listTutorialAllowed to
-        // false.
-        boolean showListTutorial = isInEditMode && !listTutorialAllowed && containsEnoughItems;
+        // The list tutorial starts only while listTutorialAllowed is true (disableListTutorial
+        // sets it to false).
+        boolean showListTutorial = isInEditMode && listTutorialAllowed && containsEnoughItems;
 
         if (showListTutorial) {
             tutorialStepper.start();
