@@ -17,6 +17,10 @@ public class BlurDrawable extends BitmapDrawable {
 
     private int height = -1;
 
+    private int fullWidth;
+
+    private int fullHeight;
+
     private BlurDrawable(Context context, Bitmap blurred) {
         super(context.getResources(), blurred);
         setFilterBitmap(true);
@@ -25,7 +29,11 @@ public class BlurDrawable extends BitmapDrawable {
     public static BlurDrawable create(Context context, Bitmap bitmap) {
         int width = Math.max(1, bitmap.getWidth() / DOWNSCALE);
         int height = Math.max(1, bitmap.getHeight() / DOWNSCALE);
-        return new BlurDrawable(context, Bitmap.createScaledBitmap(bitmap, width, height, true));
+        BitmapDrawable full = new BitmapDrawable(context.getResources(), bitmap);
+        BlurDrawable drawable = new BlurDrawable(context, Bitmap.createScaledBitmap(bitmap, width, height, true));
+        drawable.fullWidth = full.getIntrinsicWidth();
+        drawable.fullHeight = full.getIntrinsicHeight();
+        return drawable;
     }
 
     public void setSize(int height, int width) {
@@ -36,11 +44,11 @@ public class BlurDrawable extends BitmapDrawable {
 
     @Override
     public int getIntrinsicWidth() {
-        return width >= 0 ? width : super.getIntrinsicWidth();
+        return width >= 0 ? width : fullWidth;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return height >= 0 ? height : super.getIntrinsicHeight();
+        return height >= 0 ? height : fullHeight;
     }
 }
