@@ -131,7 +131,8 @@ public class MailsBannerView extends AbstractMailsItemView {
                 googleAdLabel,
                 getSubjectView(),
                 label,
-                adChoicesContainer);
+                adChoicesContainer,
+                facebookMediaView);
         width = measureRow(maxWidth, width,
                 0,
                 getActionViews());
