@@ -143,13 +143,13 @@ public class MailsItemView extends AbstractMailsItemView {
         super.onLayout(changed, l, t, r, b);
         if (extraContainer.getVisibility() != GONE) {
             // The extra container starts after the checkbox's occupied width and sits on the
-            // bottom padding. Example: b = 200, bottom padding 8 and height 40 give top 152 and
+            // bottom padding. Example: b - t = 200, bottom padding 8 and height 40 give top 152 and
             // bottom 192.
             int offset = getPaddingLeft() + getOccupiedWidth(getCheckBox());
             extraContainer.layout(offset,
-                    b - getPaddingBottom() - extraContainer.getMeasuredHeight(),
+                    b - t - getPaddingBottom() - extraContainer.getMeasuredHeight(),
                     offset + extraContainer.getMeasuredWidth(),
-                    b - getPaddingBottom());
+                    b - t - getPaddingBottom());
         }
     }
 

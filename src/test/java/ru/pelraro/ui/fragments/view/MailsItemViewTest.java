@@ -53,6 +53,20 @@ public class MailsItemViewTest {
     }
 
     @Test
+    public void extraContainerSitsOnTheBottomOfARowPlacedLowerInItsParent() {
+        MailsItemView row = new MailsItemView(context);
+        child(row, R.id.sender, 50, 20);
+        child(row, R.id.subject, 80, 30);
+        View extra = child(row, R.id.extra_container, 60, 10);
+
+        row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 100, 400, 100 + row.getMeasuredHeight());
+
+        assertEquals(row.getHeight(), extra.getBottom());
+    }
+
+    @Test
     public void bannerInstallButtonTakesAtMostFortyPercent() {
         MailsBannerView banner = new MailsBannerView(context);
         child(banner, R.id.subject, 50, 20);
