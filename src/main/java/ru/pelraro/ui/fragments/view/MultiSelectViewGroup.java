@@ -253,7 +253,7 @@ public class MultiSelectViewGroup extends ViewGroup {
         int left = getPaddingLeft();
         int top = getPaddingTop();
         // The child fills the area inside the padding.
-        child.layout(left, top, r - l + left - getPaddingRight(), b - t + top - getPaddingBottom());
+        child.layout(left, top, r - l - getPaddingRight(), b - t - getPaddingBottom());
     }
 
     @Override
