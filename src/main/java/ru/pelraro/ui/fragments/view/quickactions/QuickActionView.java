@@ -235,15 +235,16 @@ public class QuickActionView extends FrameLayout {
     }
 
     private void close(boolean animate) {
+        cancelAnimation();
         if (animate) {
             settleTo(0, SETTLE_DURATION, 0, null);
         } else {
-            cancelAnimation();
             setDistance(0);
         }
     }
 
     public void runScrollAction(final ScrollAction action) {
+        cancelAnimation();
         actionInfo.running = action;
         int target = action.type == SCROLL_OPEN
                 ? state.getDistance() + action.translation
@@ -353,7 +354,9 @@ public class QuickActionView extends FrameLayout {
     }
 
     private void settleTo(int distance, int duration, int delay, final Runnable onEnd) {
-        cancelAnimation();
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(state.getDistance(), distance);
         animator.setDuration(duration);
         animator.setStartDelay(delay);
@@ -382,6 +385,7 @@ public class QuickActionView extends FrameLayout {
     }
 
     private void cancelAnimation() {
+        actionInfo.running = null;
         if (animator != null) {
             animator.cancel();
             animator = null;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -89,6 +90,17 @@ public class QuickActionsAdapterTest {
         open(second);
         assertFalse(first.isQuickActionShown());
         assertTrue(second.isQuickActionShown());
+    }
+
+    @Test
+    public void aSwipeAfterAnInterruptedOpeningStaysWithinTheActions() {
+        QuickActionView row = bind(0);
+        row.runScrollAction(new QuickActionView.ScrollAction.Builder().setType(4).setTranslation(100)
+                .setDuration(300).build());
+        row.resetActions();
+        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        row.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        assertFalse(row.isQuickActionShown());
     }
 
     @Test
