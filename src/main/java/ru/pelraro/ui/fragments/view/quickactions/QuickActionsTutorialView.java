@@ -206,13 +206,20 @@ public class QuickActionsTutorialView extends FrameLayout {
                 ? buildMiddleSwipeAction() : buildSimpleSwipeAction();
 
         // arrowScaleFirstFour and scaleFirstFour share delay and duration, so this fires when the
-        // last pulse ends. If the view is detached by then, nothing is run.
+        // last pulse ends. If the view is detached or the pulse was cancelled, nothing is run.
         arrowScaleFirstFour.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 QuickActionView parent = (QuickActionView) QuickActionsTutorialView.this.getParent();
-                if (parent != null) {
+                if (parent != null && !cancelled) {
                     parent.runScrollAction(actionFirst);
                 }
             }
@@ -237,7 +244,11 @@ public class QuickActionsTutorialView extends FrameLayout {
     }
 
     public static QuickActionsTutorialView inflate(LayoutInflater inflater, ViewGroup container) {
-        return (QuickActionsTutorialView) inflater.inflate(R.layout.tutorial_quick_actions_view, container, true);
+        View view = inflater.inflate(R.layout.tutorial_quick_actions_view, container, false);
+        if (container != null) {
+            container.addView(view);
+        }
+        return (QuickActionsTutorialView) view;
     }
 
     /**
