@@ -84,7 +84,7 @@ public class NavigationBaseTheme extends LeelooToolbarConfiguration {
 
     @Override
     public int getMenuColor() {
-        return color(R.color.leeloo_dark_toolbar_background);
+        return super.getMenuColor();
     }
 
     @Override
