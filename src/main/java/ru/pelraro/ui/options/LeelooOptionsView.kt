@@ -326,6 +326,7 @@ class LeelooOptionsView(
         updateSectionVisibility(unusedSection, ConditionChecker.UNUSED, null)
         updateSectionVisibility(finesSection, ConditionChecker.FINES, null)
         updateSectionVisibility(todoSection, ConditionChecker.TODO, DualModeService.TODO)
+        updateSectionVisibility(covidSection, ConditionChecker.COVID, null)
     }
 
     fun addDeveloperOption(optionsAdapter: FolderSectionAdapter) {
