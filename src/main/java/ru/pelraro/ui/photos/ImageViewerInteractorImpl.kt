@@ -34,6 +34,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
                                 private val imageLoader: ImageLoader,
                                 private val permissionManager: PermissionComponent) : BasePresenter(), PhotoSelectionView {
 
+    @Volatile
     private var savedFile: File? = null
 
     private val bitmapHolder = createState<Bitmap>()
