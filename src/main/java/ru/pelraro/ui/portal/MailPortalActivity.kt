@@ -285,7 +285,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
      */
     fun handleRequestResult(requestCode: RequestCode, resultCode: Int, data: Intent?): Boolean {
         if (isMailsRequest(requestCode)) {
-            mailsFragment?.handleActivityResult(requestCode, resultCode, intent)
+            mailsFragment?.handleActivityResult(requestCode, resultCode, data)
         }
 
         when (requestCode) {
@@ -596,7 +596,7 @@ class MailPortalActivity : PortalKitActivity(), MailsFragmentHost, MailboxActivi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val code = RequestCode.from(requestCode)
         if (handleRequestResult(code, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, intent)
+            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
