@@ -29,7 +29,7 @@ internal class PortalToolbarHolder(private val actionBar: ActionBar,
     private fun View.findFolderName(): TextView? {
         val spinner = findViewById<Spinner>(R.id.spinner)
         return if (spinner != null) {
-            spinner.selectedView.findViewById<TextView>(R.id.folder_name)
+            spinner.selectedView?.findViewById<TextView>(R.id.folder_name)
         } else {
             findViewById<TextView>(R.id.toolbar_folder_name)
         }

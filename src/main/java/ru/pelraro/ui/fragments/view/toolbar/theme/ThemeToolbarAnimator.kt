@@ -127,7 +127,7 @@ class ThemeToolbarAnimator(
         val spinner = view.findViewById<Spinner>(R.id.spinner)
         if (spinner != null) {
             val selectedView = spinner.selectedView
-            return selectedView.findViewById<TextView>(R.id.folder_name)
+            return selectedView?.findViewById<TextView>(R.id.folder_name)
         }
 
         return view.findViewById(R.id.toolbar_folder_name)
