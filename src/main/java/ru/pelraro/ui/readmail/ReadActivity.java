@@ -845,7 +845,6 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         // SWIPE below.
         incrementInteractionCount();
         getTitleBar().update(true, true);
-        pageChangeMethod = PageChangeMethod.SWIPE;
         updateReadMenu();
         if (getMailView() != null) {
             final MailViewFragment currentView = getMailView();
@@ -865,6 +864,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
             }
         }
         MailAppDependencies.analytics(this).messagePageChange(getPageChangeMethod().toString(), getCurrentMailIdOrEmpty(), getCurrentAccount());
+        pageChangeMethod = PageChangeMethod.SWIPE;
     }
 
     @Override
@@ -1304,6 +1304,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
             if (atEnd) {
                 if (currentHeaderIndex + 1 < adapter.getHeaderCount()) {
                     LOG.d("currentHeaderIndex  = " + currentHeaderIndex);
+                    pageChangeMethod = PageChangeMethod.INTERNAL;
                     viewPager.setCurrentItem(currentHeaderIndex + 1, false);
                     HeaderInfo headerInfo = adapter.getHeaderAt(currentHeaderIndex + 1);
                     setCurrentHeader(headerInfo);
