@@ -47,6 +47,9 @@ public class FilterActivity extends BaseMailActivity {
             folders.addAll(CommonDataManager.from(this).getFolders(null));
         } catch (AccessibilityException e) {
             // no folders to offer
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         for (MailBoxFolder folder : folders) {
             names.add(folder.getName(this));
