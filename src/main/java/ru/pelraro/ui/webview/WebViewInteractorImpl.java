@@ -76,6 +76,10 @@ public class WebViewInteractorImpl implements WebViewInteractor {
         if (TextUtils.isEmpty(name) || name.length() >= contentDisposition.length()) {
             return "document.pdf";
         }
+        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        if (TextUtils.isEmpty(name) || name.equals(".") || name.equals("..")) {
+            return "document.pdf";
+        }
         return name;
     }
 
