@@ -32,6 +32,9 @@ public class SuccessHandler extends UrlPrefixHandler<SuccessHandler.SuccessListe
         try {
             // A missing or malformed payload throws JSONException. The listener then gets
             // onParseError and never onMoneyAttached, so each URL yields exactly one callback.
+            if (rawData == null) {
+                throw new JSONException("missing data parameter");
+            }
             JSONObject json = new JSONObject(rawData);
             AttachMoney money = moneyAttachParser.parse(json);
             getTarget().onMoneyAttached(money);

@@ -91,4 +91,22 @@ public class UrlHandlersTest {
         handler.onPageUrl("internal-api://payment/update?uidl=m1&meta_type=payment&meta_index=0&status=odd");
         assertEquals("[m1 1 SUCCESS, m1 0 DEFAULT]", changed.toString());
     }
+
+    @Test
+    public void successHandlerReportsAMissingPayloadAsParseError() {
+        List<String> calls = new ArrayList<>();
+        SuccessHandler handler = new SuccessHandler(new SuccessHandler.SuccessListener() {
+            @Override
+            public void onMoneyAttached(ru.pelraro.data.entities.AttachMoney money) {
+                calls.add("attached");
+            }
+
+            @Override
+            public void onParseError() {
+                calls.add("error");
+            }
+        });
+        handler.onPageUrl("internal-api://success");
+        assertEquals("[error]", calls.toString());
+    }
 }
