@@ -307,6 +307,14 @@ public class WelcomeActivity extends BaseMailActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // These flags are read back by shouldShowRegShare and onCreate.
