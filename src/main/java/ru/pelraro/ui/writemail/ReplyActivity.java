@@ -24,9 +24,9 @@ public class ReplyActivity extends FilledMailActivity {
     if (openedFrom == WayToOpenNewEmail.OTHER) {
       openedFrom = WayToOpenNewEmail.REPLY;
     }
-    // When isFromDraftsFolder holds, the smart reply fragment is built; otherwise the plain reply
-    // fragment is.
-    return isFromDraftsFolder() ? SmartReplyMailFragment.newInstance(newMailParameters, getSmartReplyParams(), openedFrom) :
+    // When opened from a suggested smart reply, the smart reply fragment is built; otherwise the
+    // plain reply fragment is.
+    return openedFrom == WayToOpenNewEmail.SMART_REPLY ? SmartReplyMailFragment.newInstance(newMailParameters, getSmartReplyParams(), openedFrom) :
         ReplyMailFragment.newInstance(newMailParameters, getSmartReplyParams(), openedFrom);
   }
 }
