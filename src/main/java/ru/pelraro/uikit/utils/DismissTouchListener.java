@@ -37,6 +37,10 @@ public class DismissTouchListener implements View.OnTouchListener {
                 float deltaX = event.getRawX() - downX;
                 if (!swiping && Math.abs(deltaX) > touchSlop) {
                     swiping = true;
+                    MotionEvent cancelEvent = MotionEvent.obtain(event);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    view.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
                 if (swiping) {
                     view.setTranslationX(deltaX);
