@@ -43,6 +43,7 @@ public class FontCellView extends CellView {
                 attributes.recycle();
                 return fontName.toString();
             }
+            attributes.recycle();
         }
 
         return null;
