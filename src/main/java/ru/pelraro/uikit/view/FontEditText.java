@@ -44,6 +44,7 @@ public class FontEditText extends FilteredEditText {
                 attributes.recycle();
                 return fontName.toString();
             }
+            attributes.recycle();
         }
         return null;
     }
