@@ -23,11 +23,12 @@ public class RecyclingImageView extends AppCompatImageView {
 
     public RecyclingImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        loadAttributes(attrs);
     }
 
     public RecyclingImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor reads the recycle attribute. The other two keep recycling on.
+        // This constructor and the two-argument one read the recycle attribute. The one-argument constructor keeps recycling on.
         loadAttributes(attrs);
     }
     
