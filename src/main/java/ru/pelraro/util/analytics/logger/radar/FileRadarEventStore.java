@@ -162,9 +162,11 @@ public class FileRadarEventStore implements RadarStoreGateway {
     private static Collection<RadarEvent> readEvents(Context context) {
         Collection<RadarEvent> result = new ArrayList<>();
         ObjectInputStream stream = null;
+        FileInputStream fileStream = null;
         try {
             File eventsFile = getEventsFile(context);
-            stream = new ObjectInputStream(new BufferedInputStream(new FileInputStream(eventsFile)));
+            fileStream = new FileInputStream(eventsFile);
+            stream = new ObjectInputStream(new BufferedInputStream(fileStream));
             // A stored object that is not a Collection throws ClassCastException, which is caught
             // below and gives an empty result.
             result = (Collection<RadarEvent>) stream.readObject();
@@ -175,6 +177,7 @@ public class FileRadarEventStore implements RadarStoreGateway {
             log.e("Got unexpected exception while reading events: ", ex);
         } finally {
             StreamUtils.closeQuietly(stream);
+            StreamUtils.closeQuietly(fileStream);
         }
         return result;
     }
