@@ -71,7 +71,7 @@ object RadarSplitter {
 
             // The limit is 60 * 1024 = 61440 bytes. The overflowing event starts the next chunk,
             // so one oversized event still becomes its own chunk.
-            if (utf8Size(current) > 60 * 1024) {
+            if (current.length() > 1 && utf8Size(current) > 60 * 1024) {
                 current.remove(current.length() - 1)
                 result.add(current.toString())
 
