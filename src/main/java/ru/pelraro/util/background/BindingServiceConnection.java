@@ -36,13 +36,13 @@ public class BindingServiceConnection implements ServiceConnection {
 
     @Override
     public void onBindingDied(ComponentName name) {
+        context.unbindService(this);
         releaseCallback();
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // Any other binder starts nothing; the callback then completes only on disconnect or
-        // binding death.
+        // Any other binder starts nothing; the service is then unbound and the callback completes.
         if (service instanceof BackgroundServiceBinder) {
             BackgroundServiceBinder binder = (BackgroundServiceBinder) service;
             binder.startWithCallback(intent, new CompletionCallback() {
@@ -53,6 +53,9 @@ public class BindingServiceConnection implements ServiceConnection {
                     releaseCallback();
                 }
             });
+        } else {
+            context.unbindService(this);
+            releaseCallback();
         }
     }
 
