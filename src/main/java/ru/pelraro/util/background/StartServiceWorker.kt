@@ -60,10 +60,12 @@ class StartServiceWorker(
         private fun awaitCompletion() {
             try {
                 // The result of await is ignored, so a timeout still returns OK. An interrupt is
-                // logged and not rethrown.
+                // logged and rethrown.
                 latch.await(30, TimeUnit.SECONDS)
             } catch (e: InterruptedException) {
                 LOG.e("Background service works long time", e)
+                Thread.currentThread().interrupt()
+                throw e
             }
         }
 
