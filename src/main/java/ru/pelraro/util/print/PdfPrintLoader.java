@@ -87,6 +87,10 @@ public class PdfPrintLoader extends AsyncTaskLoader<String> {
     @TargetApi(19)
     @Override
     public String loadInBackground() {
+        // Without callbacks the wrapped adapter cannot lay out or write, so nothing is saved.
+        if (!adapter.hasCallbacks()) {
+            return getContext().getString(R.string.error_file_saving);
+        }
         final PrintDelegateAdapter.PrintRequest request = createPrintRequest();
         ParcelFileDescriptor descriptor = request.getDescriptor();
         // Without a descriptor nothing is written, and the saving-error text becomes the result.

@@ -72,7 +72,7 @@ public class PrintDelegateAdapter extends PrintDocumentAdapter {
 
     /**
      * Builds the framework's layout result callback with null and zero constructor arguments, then
-     * rebinds its delegate to the activity. Returns null if construction fails.
+     * rebinds its delegate to the activity. Returns null if construction or rebinding fails.
      */
     private PrintDocumentAdapter.LayoutResultCallback createLayoutCallback(Activity activity) {
         PrintDocumentAdapter.LayoutResultCallback callback = null;
@@ -84,7 +84,17 @@ public class PrintDelegateAdapter extends PrintDocumentAdapter {
             throwable.printStackTrace();
         }
         replaceDelegate(activity, callback);
-        return callback;
+        return hasDelegate(callback) ? callback : null;
+    }
+
+    private boolean hasDelegate(Object callback) {
+        try {
+            Field field = findDelegateField(callback);
+            field.setAccessible(true);
+            return field.get(callback) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
@@ -123,7 +133,7 @@ public class PrintDelegateAdapter extends PrintDocumentAdapter {
             throwable.printStackTrace();
         }
         replaceDelegate(activity, callback);
-        return callback;
+        return hasDelegate(callback) ? callback : null;
     }
 
     // Swaps the callback's internal PrintDocumentAdapterDelegate for a new one bound to the activity.
@@ -150,6 +160,13 @@ public class PrintDelegateAdapter extends PrintDocumentAdapter {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * False when a callback could not be built and bound, so layout and write cannot be run.
+     */
+    public boolean hasCallbacks() {
+        return layoutCallback != null && writeCallback != null;
     }
 
     // The passed callback is ignored; results go to the internally created callback.
