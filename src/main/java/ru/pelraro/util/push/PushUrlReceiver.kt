@@ -89,7 +89,11 @@ class PushUrlReceiver : BroadcastReceiver() {
             if (params.notificationId != -1) {
                 NotificationManagerCompat.from(context).cancel(params.notificationId)
                 // Collapse the notification shade
-                context.sendBroadcast(Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+                try {
+                    context.sendBroadcast(Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+                } catch (e: SecurityException) {
+                    LOG.e("Unable to collapse the notification shade", e)
+                }
             }
         }
     }
