@@ -59,7 +59,7 @@ public class SynchronizedActivityTracker implements ActivityLifecycleTracker {
     }
 
     @Override
-    public <T> T withActivity(WeakActivityFunction<T> function) {
+    public synchronized <T> T withActivity(WeakActivityFunction<T> function) {
         return tracker.withActivity(function);
     }
 
