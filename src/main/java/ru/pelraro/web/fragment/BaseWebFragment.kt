@@ -93,7 +93,8 @@ abstract class BaseWebFragment<P : WebPresenter, W : WebViewWrapper> : Fragment(
     }
 
     override fun close() {
-        presenter.onDestroy()
+        if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
+        else requireActivity().finish()
     }
 
     override fun showError() {

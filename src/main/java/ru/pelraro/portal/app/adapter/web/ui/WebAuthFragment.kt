@@ -70,7 +70,6 @@ open class WebAuthFragment : BaseWebFragment<WebPresenter, WebViewWrapperApi>() 
     }
 
     override fun close() {
-        super.close()
         // Disabled before onBackPressed so the dispatcher skips this handler and the press reaches
         // the activity instead of returning to presenter.handleBack.
         backPressedCallback.isEnabled = false
