@@ -44,7 +44,7 @@ open class WebViewWrapperImpl(
         return false
     }
 
-    override fun getTitle(): String = webView.title
+    override fun getTitle(): String = webView.title ?: ""
 
     /**
      * Reads what the WebView settings hold now, not the value last passed to setUserAgent.
