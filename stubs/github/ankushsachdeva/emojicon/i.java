@@ -2,5 +2,5 @@
 package github.ankushsachdeva.emojicon;
 
 public interface i {
-    void a(z sticker);
+    void a(Sticker sticker);
 }

@@ -2852,7 +2852,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	private class EmojiStickerInsertListener implements github.ankushsachdeva.emojicon.i {
 		@Override
-		public void a(github.ankushsachdeva.emojicon.z sticker) {
+		public void a(github.ankushsachdeva.emojicon.Sticker sticker) {
 			Activity activity = getActivity();
 			if (activity == null) {
 				return;
@@ -2862,9 +2862,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			// not empty. Otherwise "default" is reported.
 			if (!TextUtils.isEmpty(activity.getIntent().getStringExtra("sticker-pack-name"))
 					&& emojiPanelController.i().size() > 0) {
-				analytics.stickerInsertEvent("promo", sticker.b());
+				analytics.stickerInsertEvent("promo", sticker.getName());
 			} else {
-				analytics.stickerInsertEvent("default", sticker.b());
+				analytics.stickerInsertEvent("default", sticker.getName());
 			}
 		}
 	}
