@@ -16,7 +16,7 @@ public class e_2 {
         void b();
     }
 
-    private final List<b0> stickerPacks = new ArrayList<>();
+    private final List<StickerPack> stickerPacks = new ArrayList<>();
     private boolean shown;
     private TabType tab = TabType.SMILES;
     private int packIndex;
@@ -106,13 +106,13 @@ public class e_2 {
     }
 
     /** The sticker packs the panel offers. */
-    public List<b0> i() {
+    public List<StickerPack> i() {
         return stickerPacks;
     }
 
     /** Whether a sticker pack of that name is offered. */
     public boolean e(String packName) {
-        for (b0 pack : stickerPacks) {
+        for (StickerPack pack : stickerPacks) {
             if (pack.getName().equals(packName)) {
                 return true;
             }

@@ -21,7 +21,7 @@ import ru.pelraro.ui.auth.welcome.IconType
  * obtain it through ConfigurationRepository.getConfiguration().
  */
 interface Configuration {
-    val stickers: List<github.ankushsachdeva.emojicon.b0>
+    val stickers: List<github.ankushsachdeva.emojicon.StickerPack>
     val categoryIds: CategoryIdsConfig
     val distributors: List<ru.pelraro.logic.content.Distributor>
     val barConfigs: Map<ru.pelraro.logic.content.BarPlace, BarActionsConfig>

@@ -166,7 +166,7 @@ public class MailAppConfiguration
 	private Set<SoundKey> soundKeys;
 	private List<AccountSettingsItem> accountSettingsItems;
 	private BandwidthConstants bandwidthConstants;
-	private List<github.ankushsachdeva.emojicon.b0> stickers;
+	private List<github.ankushsachdeva.emojicon.StickerPack> stickers;
 	private List<NotificationSettingsManufacturer> notificationSettingsManufacturers;
 	private DKIMWarning dkimWarning;
 	private Set<String> enabledAssertions;
@@ -665,7 +665,7 @@ public class MailAppConfiguration
 	}
 
 	@Override
-	public List<github.ankushsachdeva.emojicon.b0> getStickers() {
+	public List<github.ankushsachdeva.emojicon.StickerPack> getStickers() {
 		return stickers;
 	}
 

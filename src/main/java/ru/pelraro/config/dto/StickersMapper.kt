@@ -1,6 +1,6 @@
 package ru.pelraro.config.dto
 
-import github.ankushsachdeva.emojicon.b0
+import github.ankushsachdeva.emojicon.StickerPack
 import ru.pelraro.mailapp.AppSettings.Config
 
 /**
@@ -8,5 +8,5 @@ import ru.pelraro.mailapp.AppSettings.Config
  * its images in order.
  */
 class StickersMapper {
-    fun map(from: List<Config.Gallery>): List<b0> = from.map { gallery -> b0(gallery.name, gallery.id, gallery.images.map { it.imageUrl }) }
+    fun map(from: List<Config.Gallery>): List<StickerPack> = from.map { gallery -> StickerPack(gallery.name, gallery.id, gallery.images.map { it.imageUrl }) }
 }

@@ -3,12 +3,12 @@ package github.ankushsachdeva.emojicon;
 
 import java.util.List;
 
-public class b0 {
+public class StickerPack {
     private final String name;
     private final String iconUrl;
     private final List<String> stickerUrls;
 
-    public b0(String name, String iconUrl, List<String> stickerUrls) {
+    public StickerPack(String name, String iconUrl, List<String> stickerUrls) {
         this.name = name;
         this.iconUrl = iconUrl;
         this.stickerUrls = stickerUrls;
