@@ -20,7 +20,7 @@ public class e_2 {
     private boolean shown;
     private TabType tab = TabType.SMILES;
     private int packIndex;
-    private i stickerListener;
+    private StickerInsertListener stickerListener;
     private f_2.f_3 keyboardListener;
     private f_2.c heightListener;
     private h panelListener;
@@ -30,7 +30,7 @@ public class e_2 {
     private ImageLoader stickerLoader;
     private ViewGroup container;
 
-    public void t(i listener) {
+    public void t(StickerInsertListener listener) {
         stickerListener = listener;
     }
 

@@ -2850,9 +2850,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 	}
 
-	private class EmojiStickerInsertListener implements github.ankushsachdeva.emojicon.i {
+	private class EmojiStickerInsertListener implements github.ankushsachdeva.emojicon.StickerInsertListener {
 		@Override
-		public void a(github.ankushsachdeva.emojicon.Sticker sticker) {
+		public void onStickerInserted(github.ankushsachdeva.emojicon.Sticker sticker) {
 			Activity activity = getActivity();
 			if (activity == null) {
 				return;
