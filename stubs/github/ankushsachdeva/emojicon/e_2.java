@@ -25,7 +25,7 @@ public class e_2 {
     private f_2.c heightListener;
     private h panelListener;
     private EditText target;
-    private d tabs;
+    private TabListener tabs;
     private ImageLoader emojiLoader;
     private ImageLoader stickerLoader;
     private ViewGroup container;
@@ -50,7 +50,7 @@ public class e_2 {
         target = editText;
     }
 
-    public void y(d tabsListener) {
+    public void y(TabListener tabsListener) {
         tabs = tabsListener;
     }
 
@@ -79,7 +79,7 @@ public class e_2 {
         } else {
             shown = true;
             if (tabs != null) {
-                tabs.a(tab);
+                tabs.onTabSelected(tab);
             }
             if (panelListener != null) {
                 panelListener.b();
@@ -101,7 +101,7 @@ public class e_2 {
     public void o(TabType type) {
         tab = type;
         if (tabs != null) {
-            tabs.a(type);
+            tabs.onTabSelected(type);
         }
     }
 

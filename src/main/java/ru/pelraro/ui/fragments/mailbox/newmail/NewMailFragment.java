@@ -2906,7 +2906,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 	}
 
-	private class EmojiPanelTabs implements github.ankushsachdeva.emojicon.d {
+	private class EmojiPanelTabs implements github.ankushsachdeva.emojicon.TabListener {
 		private final View[] tabs = new View[2];
 		private final ImageButton smilesButton;
 		private final ImageButton stickersButton;
@@ -2921,7 +2921,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 
 		@Override
-		public void a(TabType type) {
+		public void onTabSelected(TabType type) {
 			MailAppDependencies.analytics(getContext()).emojiTabSelected(type.toString());
 			switch (type) {
 				case STICKERS:
