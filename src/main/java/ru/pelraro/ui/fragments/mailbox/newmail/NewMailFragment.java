@@ -1326,10 +1326,10 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 	@Keep
 	private Integer getBodyLength() {
-		// This is the body length with every match of d0.k()'s pattern removed, minus the
+		// This is the body length with every match of Emojis.getPattern() removed, minus the
 		// signature length. If the user shortened or removed the signature, the result can be
 		// negative.
-		return github.ankushsachdeva.emojicon.d0.k().matcher(bodyField.getText()).replaceAll("").length()
+		return github.ankushsachdeva.emojicon.Emojis.getPattern().matcher(bodyField.getText()).replaceAll("").length()
 				- getSubscriptLength().intValue();
 	}
 
@@ -1341,7 +1341,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	@Keep
 	private int getStickersCount() {
 		// Counts matches of the same pattern and caps the result at 99.
-		Matcher matcher = github.ankushsachdeva.emojicon.d0.k().matcher(bodyField.getText());
+		Matcher matcher = github.ankushsachdeva.emojicon.Emojis.getPattern().matcher(bodyField.getText());
 		int count = 0;
 		while (matcher.find()) {
 			count++;

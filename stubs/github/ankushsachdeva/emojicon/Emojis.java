@@ -3,14 +3,14 @@ package github.ankushsachdeva.emojicon;
 
 import java.util.regex.Pattern;
 
-public final class d0 {
+public final class Emojis {
 
     private static final Pattern EMOJI = Pattern.compile("[\\x{1F300}-\\x{1FAFF}\\x{2600}-\\x{27BF}]");
 
-    private d0() {
+    private Emojis() {
     }
 
-    public static Pattern k() {
+    public static Pattern getPattern() {
         return EMOJI;
     }
 }
