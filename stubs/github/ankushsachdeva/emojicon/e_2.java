@@ -21,8 +21,8 @@ public class e_2 {
     private TabType tab = TabType.SMILES;
     private int packIndex;
     private StickerInsertListener stickerListener;
-    private f_2.f_3 keyboardListener;
-    private f_2.c heightListener;
+    private HeightListeners.KeyboardListener keyboardListener;
+    private HeightListeners.BottomPaddingListener bottomPaddingListener;
     private h panelListener;
     private EditText target;
     private TabListener tabs;
@@ -34,12 +34,12 @@ public class e_2 {
         stickerListener = listener;
     }
 
-    public void r(f_2.f_3 listener) {
+    public void r(HeightListeners.KeyboardListener listener) {
         keyboardListener = listener;
     }
 
-    public void p(f_2.c listener) {
-        heightListener = listener;
+    public void p(HeightListeners.BottomPaddingListener listener) {
+        bottomPaddingListener = listener;
     }
 
     public void s(h listener) {

@@ -2869,9 +2869,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 	}
 
-	private class EmojiPanelHeightListener implements github.ankushsachdeva.emojicon.f_2.c {
+	private class EmojiPanelHeightListener implements github.ankushsachdeva.emojicon.HeightListeners.BottomPaddingListener {
 		@Override
-		public void a(int bottomPadding) {
+		public void onBottomPaddingChanged(int bottomPadding) {
 			View decorView = getActivity().getWindow().getDecorView();
 			// Only the decor view's bottom padding changes. The other sides keep theirs.
 			decorView.setPadding(decorView.getPaddingLeft(), decorView.getPaddingTop(),
@@ -2891,9 +2891,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 	}
 
-	private class EmojiPanelKeyboardListener implements github.ankushsachdeva.emojicon.f_2.f_3 {
+	private class EmojiPanelKeyboardListener implements github.ankushsachdeva.emojicon.HeightListeners.KeyboardListener {
 		@Override
-		public void a(int height) {
+		public void onKeyboardOpened(int height) {
 			if (emojiPanelController.l()) {
 				emojiPanelController.j();
 			}
@@ -2901,7 +2901,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 
 		@Override
-		public void b() {
+		public void onKeyboardClosed() {
 			emojiPanelController.j();
 		}
 	}

@@ -1,20 +1,20 @@
 // Stand-in for the emojicon panel library the app embeds minified, which no registry serves: the keyboard/panel height callbacks.
 package github.ankushsachdeva.emojicon;
 
-public final class f_2 {
+public final class HeightListeners {
 
-    private f_2() {
+    private HeightListeners() {
     }
 
     /** Told the bottom padding the panel needs below the content. */
-    public interface c {
-        void a(int bottomPadding);
+    public interface BottomPaddingListener {
+        void onBottomPaddingChanged(int bottomPadding);
     }
 
     /** Told when the soft keyboard opens (with its height) and closes. */
-    public interface f_3 {
-        void a(int height);
+    public interface KeyboardListener {
+        void onKeyboardOpened(int height);
 
-        void b();
+        void onKeyboardClosed();
     }
 }
