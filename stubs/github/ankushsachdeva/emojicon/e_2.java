@@ -9,11 +9,11 @@ import java.util.List;
 
 public class e_2 {
 
-    /** Told when the panel hides (a) and shows (b). */
-    public interface h {
-        void a();
+    /** Told when the panel hides and shows. */
+    public interface VisibilityListener {
+        void onHidden();
 
-        void b();
+        void onShown();
     }
 
     private final List<StickerPack> stickerPacks = new ArrayList<>();
@@ -23,7 +23,7 @@ public class e_2 {
     private StickerInsertListener stickerListener;
     private HeightListeners.KeyboardListener keyboardListener;
     private HeightListeners.BottomPaddingListener bottomPaddingListener;
-    private h panelListener;
+    private VisibilityListener visibilityListener;
     private EditText target;
     private TabListener tabs;
     private ImageLoader emojiLoader;
@@ -42,8 +42,8 @@ public class e_2 {
         bottomPaddingListener = listener;
     }
 
-    public void s(h listener) {
-        panelListener = listener;
+    public void s(VisibilityListener listener) {
+        visibilityListener = listener;
     }
 
     public void q(EditText editText) {
@@ -81,8 +81,8 @@ public class e_2 {
             if (tabs != null) {
                 tabs.onTabSelected(tab);
             }
-            if (panelListener != null) {
-                panelListener.b();
+            if (visibilityListener != null) {
+                visibilityListener.onShown();
             }
         }
     }
@@ -91,8 +91,8 @@ public class e_2 {
     public void j() {
         if (shown) {
             shown = false;
-            if (panelListener != null) {
-                panelListener.a();
+            if (visibilityListener != null) {
+                visibilityListener.onHidden();
             }
         }
     }

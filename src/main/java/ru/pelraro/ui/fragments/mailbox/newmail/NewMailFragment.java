@@ -2879,14 +2879,14 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 	}
 
-	private class EmojiPanelListener implements github.ankushsachdeva.emojicon.e_2.h {
+	private class EmojiPanelListener implements github.ankushsachdeva.emojicon.e_2.VisibilityListener {
 		@Override
-		public void a() {
+		public void onHidden() {
 			emojiSwitcher.showChild(0);
 		}
 
 		@Override
-		public void b() {
+		public void onShown() {
 			emojiSwitcher.showChild(1);
 		}
 	}
