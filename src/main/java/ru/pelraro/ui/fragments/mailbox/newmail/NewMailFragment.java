@@ -204,7 +204,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	protected final List<Alias> aliases = new ArrayList<>();
 	private ImageButton emojiToggleButton;
 	private AnimatedViewSwitcher emojiSwitcher;
-	private final github.ankushsachdeva.emojicon.e_2 emojiPanelController = new github.ankushsachdeva.emojicon.e_2();
+	private final github.ankushsachdeva.emojicon.EmojiPanelController emojiPanelController = new github.ankushsachdeva.emojicon.EmojiPanelController();
 	private String stickerPackName;
 	private MailMessageContainer messageContainer;
 	private List<AutoCompleteListener> addressBookSources = new ArrayList<>();
@@ -864,10 +864,10 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		// there and in setupEmojiPanel and closes the validation dialog.
 		if (viewReady) {
 			addressBookSources.clear();
-			emojiPanelController.p(null);
-			emojiPanelController.s(null);
+			emojiPanelController.setBottomPaddingListener(null);
+			emojiPanelController.setVisibilityListener(null);
 			bodyField.setOnFocusChangeListener(null);
-			emojiPanelController.g();
+			emojiPanelController.release();
 			emojiToggleButton = null;
 			dismissValidationDialog();
 			bodyField.removeTextChangedListener(bodyTextWatcher);
@@ -903,7 +903,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	private boolean isEmojiPanelShown() {
-		return emojiPanelController.l();
+		return emojiPanelController.isShown();
 	}
 
 	private void updateTitle(boolean subjectHasFocus) {
@@ -1190,7 +1190,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			emojiSwitcher.setVisibility(View.VISIBLE);
 		} else {
 			emojiSwitcher.setVisibility(View.GONE);
-			emojiPanelController.j();
+			emojiPanelController.hide();
 		}
 	}
 
@@ -1206,17 +1206,17 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		emojiToggleButton.setImageResource(R.drawable.ic_keyboard_smile_composite);
 		emojiToggleButton.setOnClickListener(new EmojiToggleClickListener());
 		emojiSwitcher = panelContainer.findViewById(R.id.toggleEmoji);
-		emojiSwitcher.showChild(emojiPanelController.l() ? 1 : 0);
+		emojiSwitcher.showChild(emojiPanelController.isShown() ? 1 : 0);
 		emojiSwitcher.setAnimationEnabled(false);
-		emojiPanelController.t(new EmojiStickerInsertListener());
-		emojiPanelController.r(new EmojiPanelKeyboardListener());
-		emojiPanelController.p(new EmojiPanelHeightListener());
-		emojiPanelController.s(new EmojiPanelListener());
-		emojiPanelController.q(bodyField);
-		emojiPanelController.y(new EmojiPanelTabs((ViewGroup) panelContainer.findViewById(R.id.emoji_panel)));
-		emojiPanelController.w(new EmojiImageLoaderAdapter(getContext()));
-		emojiPanelController.x(new StickerLoaderAdapter(getContext()));
-		emojiPanelController.d(panelContainer);
+		emojiPanelController.setStickerInsertListener(new EmojiStickerInsertListener());
+		emojiPanelController.setKeyboardListener(new EmojiPanelKeyboardListener());
+		emojiPanelController.setBottomPaddingListener(new EmojiPanelHeightListener());
+		emojiPanelController.setVisibilityListener(new EmojiPanelListener());
+		emojiPanelController.setEditText(bodyField);
+		emojiPanelController.setTabListener(new EmojiPanelTabs((ViewGroup) panelContainer.findViewById(R.id.emoji_panel)));
+		emojiPanelController.setEmojiLoader(new EmojiImageLoaderAdapter(getContext()));
+		emojiPanelController.setStickerLoader(new StickerLoaderAdapter(getContext()));
+		emojiPanelController.attach(panelContainer);
 		setupAttachmentsAnimation();
 		updateEmojiPanelVisibility();
 	}
@@ -1463,7 +1463,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	private boolean hasStickers() {
-		return !TextUtils.isEmpty(stickerPackName) && emojiPanelController.i().size() > 0;
+		return !TextUtils.isEmpty(stickerPackName) && emojiPanelController.getStickerPacks().size() > 0;
 	}
 
 	protected void onSendClicked() {
@@ -2806,7 +2806,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			hideKeyboard(bodyField);
 		}
 		emojiSwitcher.toggle();
-		emojiPanelController.B();
+		emojiPanelController.toggle();
 	}
 
 	private boolean isInMultiWindowMode2() {
@@ -2821,17 +2821,17 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	}
 
 	private void hideEmojiPanel() {
-		emojiPanelController.j();
+		emojiPanelController.hide();
 	}
 
 	private void insertPendingSticker() {
 		if (hasStickers()) {
-			emojiPanelController.o(TabType.STICKERS);
-			if (!emojiPanelController.e(stickerPackName)) {
+			emojiPanelController.selectTab(TabType.STICKERS);
+			if (!emojiPanelController.hasStickerPack(stickerPackName)) {
 				// Select first sticker pack
-				emojiPanelController.u(0);
+				emojiPanelController.selectStickerPackAt(0);
 			} else {
-				emojiPanelController.v(stickerPackName);
+				emojiPanelController.selectStickerPack(stickerPackName);
 			}
 			// stickerPackName is cleared so later keyboard events do not repeat this.
 			stickerPackName = null;
@@ -2858,10 +2858,10 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 				return;
 			}
 			MailAppAnalytics analytics = MailAppDependencies.analytics(getContext());
-			// "promo" is reported when the launching intent carries a sticker pack name and i() is
+			// "promo" is reported when the launching intent carries a sticker pack name and getStickerPacks() is
 			// not empty. Otherwise "default" is reported.
 			if (!TextUtils.isEmpty(activity.getIntent().getStringExtra("sticker-pack-name"))
-					&& emojiPanelController.i().size() > 0) {
+					&& emojiPanelController.getStickerPacks().size() > 0) {
 				analytics.stickerInsertEvent("promo", sticker.getName());
 			} else {
 				analytics.stickerInsertEvent("default", sticker.getName());
@@ -2879,7 +2879,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		}
 	}
 
-	private class EmojiPanelListener implements github.ankushsachdeva.emojicon.e_2.VisibilityListener {
+	private class EmojiPanelListener implements github.ankushsachdeva.emojicon.EmojiPanelController.VisibilityListener {
 		@Override
 		public void onHidden() {
 			emojiSwitcher.showChild(0);
@@ -2894,15 +2894,15 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private class EmojiPanelKeyboardListener implements github.ankushsachdeva.emojicon.HeightListeners.KeyboardListener {
 		@Override
 		public void onKeyboardOpened(int height) {
-			if (emojiPanelController.l()) {
-				emojiPanelController.j();
+			if (emojiPanelController.isShown()) {
+				emojiPanelController.hide();
 			}
 			insertPendingSticker();
 		}
 
 		@Override
 		public void onKeyboardClosed() {
-			emojiPanelController.j();
+			emojiPanelController.hide();
 		}
 	}
 
@@ -2940,7 +2940,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			smilesButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					emojiPanelController.o(TabType.SMILES);
+					emojiPanelController.selectTab(TabType.SMILES);
 				}
 			});
 			tabs[0] = smilesButton;
@@ -2948,7 +2948,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			stickersButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					emojiPanelController.o(TabType.STICKERS);
+					emojiPanelController.selectTab(TabType.STICKERS);
 				}
 			});
 			tabs[1] = stickersButton;
@@ -2957,7 +2957,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 				@Override
 				public void onClick(View view) {
 					emojiSwitcher.toggle();
-					emojiPanelController.B();
+					emojiPanelController.toggle();
 				}
 			});
 		}

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class EmojiPanelController {
 
     /** Told when the panel hides and shows. */
     public interface VisibilityListener {
@@ -30,52 +30,52 @@ public class e_2 {
     private ImageLoader stickerLoader;
     private ViewGroup container;
 
-    public void t(StickerInsertListener listener) {
+    public void setStickerInsertListener(StickerInsertListener listener) {
         stickerListener = listener;
     }
 
-    public void r(HeightListeners.KeyboardListener listener) {
+    public void setKeyboardListener(HeightListeners.KeyboardListener listener) {
         keyboardListener = listener;
     }
 
-    public void p(HeightListeners.BottomPaddingListener listener) {
+    public void setBottomPaddingListener(HeightListeners.BottomPaddingListener listener) {
         bottomPaddingListener = listener;
     }
 
-    public void s(VisibilityListener listener) {
+    public void setVisibilityListener(VisibilityListener listener) {
         visibilityListener = listener;
     }
 
-    public void q(EditText editText) {
+    public void setEditText(EditText editText) {
         target = editText;
     }
 
-    public void y(TabListener tabsListener) {
+    public void setTabListener(TabListener tabsListener) {
         tabs = tabsListener;
     }
 
-    public void w(ImageLoader loader) {
+    public void setEmojiLoader(ImageLoader loader) {
         emojiLoader = loader;
     }
 
-    public void x(ImageLoader loader) {
+    public void setStickerLoader(ImageLoader loader) {
         stickerLoader = loader;
     }
 
     /** Attaches the panel to the host's view. */
-    public void d(ViewGroup host) {
+    public void attach(ViewGroup host) {
         container = host;
     }
 
     /** Whether the panel is shown. */
-    public boolean l() {
+    public boolean isShown() {
         return shown;
     }
 
     /** Shows the panel, or hides it when shown. */
-    public void B() {
+    public void toggle() {
         if (shown) {
-            j();
+            hide();
         } else {
             shown = true;
             if (tabs != null) {
@@ -88,7 +88,7 @@ public class e_2 {
     }
 
     /** Hides the panel. */
-    public void j() {
+    public void hide() {
         if (shown) {
             shown = false;
             if (visibilityListener != null) {
@@ -98,7 +98,7 @@ public class e_2 {
     }
 
     /** Switches the tab. */
-    public void o(TabType type) {
+    public void selectTab(TabType type) {
         tab = type;
         if (tabs != null) {
             tabs.onTabSelected(type);
@@ -106,12 +106,12 @@ public class e_2 {
     }
 
     /** The sticker packs the panel offers. */
-    public List<StickerPack> i() {
+    public List<StickerPack> getStickerPacks() {
         return stickerPacks;
     }
 
     /** Whether a sticker pack of that name is offered. */
-    public boolean e(String packName) {
+    public boolean hasStickerPack(String packName) {
         for (StickerPack pack : stickerPacks) {
             if (pack.getName().equals(packName)) {
                 return true;
@@ -121,12 +121,12 @@ public class e_2 {
     }
 
     /** Selects the sticker pack at the index. */
-    public void u(int index) {
+    public void selectStickerPackAt(int index) {
         packIndex = index;
     }
 
     /** Selects the sticker pack of that name. */
-    public void v(String packName) {
+    public void selectStickerPack(String packName) {
         for (int index = 0; index < stickerPacks.size(); index++) {
             if (stickerPacks.get(index).getName().equals(packName)) {
                 packIndex = index;
@@ -135,7 +135,7 @@ public class e_2 {
     }
 
     /** Releases the host's views and listeners. */
-    public void g() {
+    public void release() {
         shown = false;
         target = null;
         tabs = null;
