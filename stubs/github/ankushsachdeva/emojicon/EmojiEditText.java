@@ -17,7 +17,7 @@ public class EmojiEditText extends EditText {
         super(context, attrs);
     }
 
-    public void b(ImageLoader loader) {
+    public void setImageLoader(ImageLoader loader) {
         imageLoader = loader;
     }
 

@@ -485,7 +485,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			subjectField.setOnFocusChangeListener(subjectWatcher);
 		}
 		bodyField = rootLayout.findViewById(R.id.mailbox_create_new_body);
-		bodyField.b(new EmojiImageLoaderAdapter(getContext()));
+		bodyField.setImageLoader(new EmojiImageLoaderAdapter(getContext()));
 		bodyField.addTextChangedListener(bodyTextWatcher);
 		bodyField.setFilters(new InputFilter[]{new SmileInsertFilter()});
 		// defaultBody uses the sender chosen in onCreate.
