@@ -44,8 +44,7 @@ class LoadAddressViewModelsDbCmd(
         // Any matching row for this account counts as filtered.
         val query = dao.queryBuilder().where().eq("account", params.account).and().eq("sender", SelectArg(email))
         val count = query.countOf()
-        val isFiltered = count > 0
-        return isFiltered
+        return count > 0
     }
 
     data class Params(
