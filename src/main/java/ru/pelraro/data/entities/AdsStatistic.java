@@ -180,9 +180,8 @@ public class AdsStatistic implements BaseColumns, Identifier<Long>, Serializable
      */
     @Override
     public int hashCode() {
-        int result = 31 * (null == getStatisticUrl() ? 0 : getStatisticUrl().hashCode())
+        return 31 * (null == getStatisticUrl() ? 0 : getStatisticUrl().hashCode())
                + (null == getActionType() ? 0 : getActionType().name().hashCode());
-        return result;
     }
 
     /**
