@@ -210,7 +210,7 @@ public abstract class AbstractTransport implements TransportApi {
         // The list comes from Arrays.asList, so it has a fixed size and order. Adding or removing
         // items throws UnsupportedOperationException. The profile must not be null, since its
         // login is read here. Only five of the commands receive accountsWithSpamType.
-        List<Command<?, ?>> commands = Arrays.asList(
+        return Arrays.asList(
                 new KarmaBadSendersCommand(context, mailboxContext.getProfile().getLogin(), TimeUtils.Companion.from(context)),
                 new SpamFolderCommand(context, mailboxContext),
                 new ClearMessagesCommand(context, mailboxContext),
@@ -222,7 +222,6 @@ public abstract class AbstractTransport implements TransportApi {
                 new MarkFlagsCommand(context, mailboxContext, accountsWithSpamType),
                 new ForwardAccountCommand(context, mailboxContext)
         );
-        return commands;
     }
 
     @Override
