@@ -42,8 +42,7 @@ class StatsAlarmSetup extends AsyncMailSetup {
         statsService.setAction("com.my.mail.send_stats");
         // Request code 0 and the same action give an equivalent intent on every call.
         // FLAG_CANCEL_CURRENT drops the previous PendingIntent so a fresh one is used.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, statsService, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getService(context, 0, statsService, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private void scheduleStats(final MailApplication application) {
