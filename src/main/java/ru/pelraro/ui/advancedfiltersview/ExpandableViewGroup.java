@@ -28,8 +28,7 @@ public class ExpandableViewGroup extends ViewGroup implements ViewScroller.Callb
             // Stopping distance is v²/(2·deceleration). For example, 1000 px/s with deceleration
             // 2000 travels 250 px. The sign follows the fling direction.
             float deltaOffset = ((velocity * velocity) / (ExpandableViewGroup.this.scroller.getDeceleration() * 2.0F));
-            int value = ExpandableViewGroup.this.getExpandedOffset() + Math.round(velocity > 0.0F ? deltaOffset : -deltaOffset);
-            return value;
+            return ExpandableViewGroup.this.getExpandedOffset() + Math.round(velocity > 0.0F ? deltaOffset : -deltaOffset);
         }
 
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
