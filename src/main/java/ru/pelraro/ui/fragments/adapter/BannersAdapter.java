@@ -1455,8 +1455,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         boolean expand = BaseSettingsActivity.isSnippetsEnabled(getContext());
         // Example: avatars off and snippets on give 0 + 2 = 2, which find maps to
         // SNIPPET_NO_AVATAR in the generic group.
-        int flags = (showAvatars ? 1 : 0) + (expand ? 2 : 0);
-        return flags;
+        return (showAvatars ? 1 : 0) + (expand ? 2 : 0);
     }
 
     @Override
