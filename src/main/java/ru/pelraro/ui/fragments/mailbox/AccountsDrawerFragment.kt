@@ -316,8 +316,7 @@ class AccountsDrawerFragment : BaseAccessFragment(),
     }
 
     override fun isActive(): Boolean {
-        val isActive = isAdded
-        return isActive
+        return isAdded
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
