@@ -157,8 +157,7 @@ class ImageViewerFragment : BaseMailFragment(), ImageViewerView, UriProvider, Ga
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent; the fragment manager attaches the returned view.
-        val view = inflater.inflate(R.layout.image_viewer_fragment, null)
-        return view
+        return inflater.inflate(R.layout.image_viewer_fragment, null)
     }
 
     companion object ImageViewerFragmentCompanion {
