@@ -5,7 +5,6 @@ import android.content.Context;
 import org.json.JSONException;
 
 import ru.pelraro.config.dto.ConfigurationType;
-import ru.pelraro.config.dto.DTORawConfiguration;
 import ru.pelraro.mailbox.cmd.Command;
 import ru.pelraro.mailbox.cmd.CommandGroup2;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
@@ -29,7 +28,7 @@ public class ConfigurationLoadCommandGroup extends CommandGroup2{
         if (command instanceof EtalonConfigLoadCommand && commandResult != null) {
             EtalonConfigLoadCommand configLoadCommand = (EtalonConfigLoadCommand) command;
             if ((configLoadCommand.getParams()).equals("configuration.json")) {
-                bundle.addPair(ConfigurationType.RB, (DTORawConfiguration) ((EtalonConfigLoadCommand) command).getResult());
+                bundle.addPair(ConfigurationType.RB, ((EtalonConfigLoadCommand) command).getResult());
                 setResult(bundle);
             }
         }
