@@ -64,8 +64,7 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHold
     @Override
     public void onAccessed() {
         super.onAccessed();
-        @SuppressWarnings("unchecked")
-        T owner = (T) getOwner();
+        T owner = getOwner();
         if (owner != null) {
             MailboxAccessController mailboxController = getMailboxController(owner);
             log.d("onAccessed this " + this + " fragment is " + mailboxController);
@@ -75,8 +74,7 @@ public abstract class TransitionAccessEvent<T extends Fragment & AccessEventHold
 
     @Override
     public void onEventComplete() {
-        @SuppressWarnings("unchecked")
-        T owner = (T) getOwner();
+        T owner = getOwner();
         if (owner != null) {
             MailboxAccessController mailboxController = getMailboxController(owner);
             mailboxController.onEventCompleted(this);
