@@ -35,7 +35,7 @@ public class AdsStatisticsSender extends AdsManagerImpl.AbstractAdsTrackerImpl {
         List<String> urls = this.statisticsHelper.collectUrls(this.statistics, actionType);
         // The array is presized to the list length, so toArray fills it without allocating
         // another.
-        Collection<AdvertisingUrl> advertisingUrls = this.statisticsHelper.toAdvertisingUrls((String[]) urls.toArray(new String[urls.size()]));
+        Collection<AdvertisingUrl> advertisingUrls = this.statisticsHelper.toAdvertisingUrls(urls.toArray(new String[urls.size()]));
         getDataManager().sendAdsStatistic(actionType, advertisingUrls, getCallbackOrDefault());
         return this;
     }

@@ -760,7 +760,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
                         (CommandResult.CommonResponse) lamsdbcmd.getResult();
                 if (!commonResponse.hasError()) {
                     if (commonResponse.getItems() != null) {
-                        result.addAll((List) commonResponse.getItems());
+                        result.addAll(commonResponse.getItems());
                     }
                 }
                 iterator.handle(new Callback<ViewListener>() {

@@ -599,7 +599,7 @@ public class DataManagerImpl extends CommonDataManager {
         final CalcImageAttachSizes command = new CalcImageAttachSizes(getApplication(), entries);
         handOnResult(command, listener, (on, result) -> {
             if (result instanceof CalcImageAttachSizes.AttachScalesData) {
-                on.onScalesCalculated((CalcImageAttachSizes.AttachScalesData) result);
+                on.onScalesCalculated(result);
             } else {
                 on.onError();
             }

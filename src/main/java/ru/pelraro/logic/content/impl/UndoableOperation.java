@@ -15,7 +15,7 @@ import ru.pelraro.mailbox.cmd.Command;
 
 /**
  * Base for editor requests that submit commands through an UndoableSubmitter. Setters return
- * thisImpl cast to T so calls chain on the concrete type.
+ * thisImpl() as T so calls chain on the concrete type.
  */
 abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessCheckedAction<T> implements EditorRequestImpl<T> {
     private MailContentManager.Handler2<MailContentManager.CompletionListener> dialogConfig;
@@ -33,8 +33,8 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     @Override
     public T setSilent(boolean silent) {
         this.silent = silent;
-        // Unchecked cast; T must be the subclass's own type for chaining to work.
-        return (T) thisImpl();
+        // thisImpl casts unchecked; T must be the subclass's own type for chaining to work.
+        return thisImpl();
     }
 
     protected MailContentManager.Handler2<MailContentManager.CompletionListener> getDialogConfig() {
@@ -58,7 +58,7 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
         this.undoListener = undoPreparedListener;
         // Undo stays enabled once set; no method here turns it off again.
         this.undoEnabled = true;
-        return (T) thisImpl();
+        return thisImpl();
     }
 
     <V> MailBoxTask submitUndoable(Command<?, ?> command, Class<V> cls) throws AccessibilityException {
@@ -81,13 +81,13 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     @Override
     public T setDialogConfig(MailContentManager.Handler2<MailContentManager.CompletionListener> dialogConfig) {
         this.dialogConfig = dialogConfig;
-        return (T) thisImpl();
+        return thisImpl();
     }
 
     @Override
     public T setSubmitter(UndoableSubmitter manager) {
         this.manager = manager;
-        return (T) thisImpl();
+        return thisImpl();
     }
 
     /**
@@ -96,7 +96,7 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     @Override
     public T setCallback(MailContentManager.Handler2<MailContentManager.CompletionListener> callback) {
         this.callback = callback;
-        return (T) thisImpl();
+        return thisImpl();
     }
 
     protected MailContentManager.Handler2<MailContentManager.CompletionListener> getCallback() {
@@ -122,7 +122,7 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     @Override
     public T withTarget(Object target) {
         this.target = target;
-        return (T) thisImpl();
+        return thisImpl();
     }
 
     protected Object getTarget() {
