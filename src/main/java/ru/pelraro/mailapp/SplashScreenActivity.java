@@ -280,12 +280,12 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
 
         @Override
         public void onCancelButtonClick() {
-            ((SplashScreenActivity) getActivity()).startAddAccount();
+            getActivity().startAddAccount();
         }
 
         @Override
         public void onSignInButtonClick() {
-            ((SplashScreenActivity) getActivity()).launchAuthorization(getLogin());
+            getActivity().launchAuthorization(getLogin());
         }
     }
 
