@@ -1,7 +1,6 @@
 package ru.pelraro.ui.dialogs;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -149,7 +148,7 @@ public abstract class CloudStorageFullDialog extends MessageDialog {
             intent.setData(uri);
             // The app can be installed and still have no activity for this URI. In that case it
             // falls back to the same path as when the app is missing.
-            if ((ComponentName) SafePackageManager.from(getContext()).resolveActivity(intent).withDefault(null).get() == null) {
+            if (SafePackageManager.from(getContext()).resolveActivity(intent).withDefault(null).get() == null) {
                 openCloudInStore();
             } else {
                 getContext().startActivity(intent);
