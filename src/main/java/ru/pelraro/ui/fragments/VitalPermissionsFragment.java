@@ -133,7 +133,7 @@ public class VitalPermissionsFragment extends PermissionRequestFragment {
 
     private ComponentName getAppSettingsComponent() {
         // Null when no activity resolves the app-details intent.
-        return (ComponentName) SafePackageManager.from(getActivity()).resolveActivity(buildAppSettingsIntent()).withDefault(null).get();
+        return SafePackageManager.from(getActivity()).resolveActivity(buildAppSettingsIntent()).withDefault(null).get();
     }
 
     private RelativeLayout createPermissionLine(LayoutInflater inflater, String lineNumber, String permissionName, String description) {
