@@ -271,7 +271,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
 
     private BaseItemHolder buildViewHolder(ViewGroup parent, int viewType) {
         ViewTypeHolder holder = getViewTypeHolder(viewType);
-        BaseItemHolder itemHolder = (BaseItemHolder) holder.createHolder(parent, createViewHolderInstance(parent, viewType));
+        BaseItemHolder itemHolder = holder.createHolder(parent, createViewHolderInstance(parent, viewType));
         holder.initHolder(itemHolder, parent);
         return itemHolder;
     }
@@ -381,7 +381,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
 
     public V getItem(int position) {
         try {
-            return ((V) mailItems.get(position));
+            return mailItems.get(position);
         } catch (IndexOutOfBoundsException ioobe) {
             final Context context = getContext().getApplicationContext();
             AnalyticsEventBuilder.create(context, "BaseMailMessagesAdapterIndexOutOfBounds")
@@ -392,7 +392,7 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
             // Falls back to the first item after reporting, so binding shows some row instead of
             // crashing. If the list is empty, get(0) throws again. onBindViewHolder catches that,
             // but getItemId does not.
-            return ((V) mailItems.get(0));
+            return mailItems.get(0);
         }
     }
 
