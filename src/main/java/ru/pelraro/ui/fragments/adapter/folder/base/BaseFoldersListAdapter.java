@@ -73,7 +73,7 @@ public abstract class BaseFoldersListAdapter<T extends BaseFolder, H extends Bas
     @Override
     public long getItemId(int i) {
         // Positions at or past the end return -1 instead of reading from the list.
-        return i<items.size() ? (Long) getItem(i).getId(): -1;
+        return i<items.size() ? getItem(i).getId(): -1;
     }
 
     protected abstract H createViewHolder(View view);
