@@ -816,9 +816,9 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             // Up to 60 stays exact. 61–160 rounds down to steps of 5 (73 gives 70), 161–360 to
             // steps of 10 (237 gives 230), and above 360 gives 360. Negatives pass through.
             if (data > step1Action && data <= step2Action) {
-                data = step1Action + (int) ((data - step1Action) / step1Step) * step1Step;
+                data = step1Action + ((data - step1Action) / step1Step) * step1Step;
             } else if (data > step2Action && data <= stepLimit) {
-                data = step2Action + (int) ((data - step2Action) / step2Step) * step2Step;
+                data = step2Action + ((data - step2Action) / step2Step) * step2Step;
             } else if (data > stepLimit) {
                 data = stepLimit;
             }
