@@ -2975,7 +2975,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 			// super.access runs first, before the pending photo is cleared and attached.
 			super.access(callBackHolder);
 			getDataManagerOrThrow().clearPendingPhoto();
-			((NewMailFragment) getOwnerOrThrow()).attachNewPhoto();
+			getOwnerOrThrow().attachNewPhoto();
 			onEventComplete();
 		}
 
@@ -2999,7 +2999,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 
 		@Override
 		protected void onProgressUpdate(UploadProgress value) {
-			((NewMailFragment) getProgressTarget()).onUploadProgress(value);
+			getProgressTarget().onUploadProgress(value);
 		}
 	}
 

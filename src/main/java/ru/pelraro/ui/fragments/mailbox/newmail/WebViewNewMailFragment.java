@@ -308,7 +308,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         // Assigned before anything else, because getLayoutId reads layoutProvider.
         layoutProvider = new LayoutProviderFactory().create();
         View view = super.createContentView(inflater, container, savedInstanceState);
-        webView = ((MailWebView) getMessageContainer().getWebView());
+        webView = getMessageContainer().getWebView();
         ((MailWebView) webView).initBackground(getContext(), DarkThemeUtils.isDarkThemeEnabled(getContext()));
         replyButtons = view.findViewById(R.id.reply_buttons);
         webViewOpenButton = view.findViewById(R.id.webview_open_button);
