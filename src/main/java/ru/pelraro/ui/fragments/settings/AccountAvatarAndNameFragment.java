@@ -304,11 +304,11 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
     public static boolean hasCamera(Context context) {
         // Yields false when the feature query gives no value, so the camera option is hidden
         // rather than failing.
-        return (Boolean) SafePackageManager.from(context).hasSystemFeature("android.hardware.camera").withDefault(Boolean.FALSE).get();
+        return SafePackageManager.from(context).hasSystemFeature("android.hardware.camera").withDefault(Boolean.FALSE).get();
     }
 
     public static boolean hasFrontCamera(Context context) {
-        return (Boolean) SafePackageManager.from(context).hasSystemFeature("android.hardware.camera.front").withDefault(Boolean.FALSE).get();
+        return SafePackageManager.from(context).hasSystemFeature("android.hardware.camera.front").withDefault(Boolean.FALSE).get();
     }
 
     private void applyStatusBarStyle() {
