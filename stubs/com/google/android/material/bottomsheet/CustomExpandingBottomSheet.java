@@ -1,6 +1,7 @@
 // Stand-in for the bottom sheet behaviour that the app keeps in the Material library's package
 // (its members under short names): a BottomSheetBehavior whose slide and state callbacks are
-// registered through h, and whose nested scrolling child is set with i and cleared with g.
+// registered through addSheetCallback, and whose nested scrolling child is set with i and
+// cleared with g.
 package com.google.android.material.bottomsheet;
 
 import android.content.Context;
@@ -14,13 +15,13 @@ import java.lang.ref.WeakReference;
 public class CustomExpandingBottomSheet<V extends View> extends BottomSheetBehavior<V> {
 
     /**
-     * Hears the sheet: a while it slides (offset 0 collapsed .. 1 expanded), b when its state
-     * changes.
+     * Hears the sheet: onSlide while it slides (offset 0 collapsed .. 1 expanded), onStateChanged
+     * when its state changes.
      */
-    public interface a {
-        void a(View view, float slideOffset);
+    public interface SheetCallback {
+        void onSlide(View view, float slideOffset);
 
-        void b(View view, int state);
+        void onStateChanged(View view, int state);
     }
 
     public CustomExpandingBottomSheet() {
@@ -31,16 +32,16 @@ public class CustomExpandingBottomSheet<V extends View> extends BottomSheetBehav
         super(context, attrs);
     }
 
-    public void h(final a callback) {
+    public void addSheetCallback(final SheetCallback callback) {
         addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                callback.b(bottomSheet, newState);
+                callback.onStateChanged(bottomSheet, newState);
             }
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                callback.a(bottomSheet, slideOffset);
+                callback.onSlide(bottomSheet, slideOffset);
             }
         });
     }

@@ -177,8 +177,8 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, BackdropDrawer {
         }
         toolbar?.setNavigationIcon(primaryNavIcon)
 
-        h(object : CustomExpandingBottomSheet.a {
-            override fun a(view: View, slideOffset: Float) {
+        addSheetCallback(object : CustomExpandingBottomSheet.SheetCallback {
+            override fun onSlide(view: View, slideOffset: Float) {
                 val scrollView = scrollableView
                 if (scrollView == null) {
                     return
@@ -264,7 +264,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, BackdropDrawer {
 
             }
 
-            override fun b(view: View, state: Int) {
+            override fun onStateChanged(view: View, state: Int) {
                 // Without a scrollable view, or while locked, every state change is forced back to
                 // collapsed in primary mode and the listener is not told.
                 if (scrollableView == null || layoutLocked) {
