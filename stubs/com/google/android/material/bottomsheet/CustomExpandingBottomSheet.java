@@ -1,7 +1,7 @@
-// Stand-in for the bottom sheet behaviour that the app keeps in the Material library's package
-// (its members under short names): a BottomSheetBehavior whose slide and state callbacks are
-// registered through addSheetCallback, and whose nested scrolling child is set with i and
-// cleared with g.
+// Stand-in for the bottom sheet behaviour that the app keeps in the Material library's package:
+// a BottomSheetBehavior whose slide and state callbacks are registered through addSheetCallback,
+// and whose nested scrolling child is set with setNestedScrollingChild and cleared with
+// clearNestedScrollingChild.
 package com.google.android.material.bottomsheet;
 
 import android.content.Context;
@@ -49,11 +49,11 @@ public class CustomExpandingBottomSheet<V extends View> extends BottomSheetBehav
     /**
      * The view whose nested scrolls drag the sheet.
      */
-    public void i(View view) {
+    public void setNestedScrollingChild(View view) {
         nestedScrollingChildRef = new WeakReference<>(view);
     }
 
-    public void g() {
+    public void clearNestedScrollingChild() {
         nestedScrollingChildRef = null;
     }
 }

@@ -551,9 +551,9 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, BackdropDrawer {
             // The nearest nested-scrolling ancestor wins; the content view itself is used only
             // when there is none.
             if (nestedScrollParent != null) {
-                i(nestedScrollParent)
+                setNestedScrollingChild(nestedScrollParent)
             } else if (contentView.isNestedScrollingEnabled) {
-                i(contentView)
+                setNestedScrollingChild(contentView)
             }
         }
     }
@@ -626,7 +626,7 @@ class BackDropBehavior : CustomExpandingBottomSheet<View>, BackdropDrawer {
             // through it.
             scrollLayoutListener?.let { scrollableView?.removeLayoutListener(it) }
             scrollableView = null
-            g()
+            clearNestedScrollingChild()
             scrollLayoutListener = null
             // The colour is reset before fading is disabled, because applySlideOffset skips the
             // colour once fadeEnabled is false.
