@@ -1,12 +1,12 @@
-// Stand-in for the native Breakpad crash handler library, which no registry serves: a(path) installs nothing, so b() (init failed) answers true.
+// Stand-in for the native Breakpad crash handler library, which no registry serves: init(path) installs nothing, so initFailed() answers true.
 package cn.onlinecache.breakpad;
 
 public class NativeBreakpad {
 
-    public static void a(String minidumpPath) {
+    public static void init(String minidumpPath) {
     }
 
-    public static boolean b() {
+    public static boolean initFailed() {
         return true;
     }
 }

@@ -28,8 +28,8 @@ public class BreakpadAppCenterSetup implements SetupStep {
         // A null minidump directory skips the native crash setup.
         Crashes.getMinidumpDirectory().thenAccept(path -> {
             if (path != null) {
-                NativeBreakpad.a(path);
-                if (NativeBreakpad.b()) {
+                NativeBreakpad.init(path);
+                if (NativeBreakpad.initFailed()) {
                     AnalyticsEventBuilder.from(application).report("NativeBreakpad init failed", AnalyticsParams.create(application));
                 }
             }
