@@ -483,7 +483,7 @@ public class ThreadMessagesActivity
     /**
      * Folder of the first displayed message, or -1 when the list is empty.
      */
-    public long s4() {
+    public long getFirstMessageFolderId() {
         HeaderInfo headerInfo = getFirstMessageHeaderInfo();
         return headerInfo != null ? headerInfo.getFolderId() : -1;
     }
@@ -499,7 +499,7 @@ public class ThreadMessagesActivity
             ActionIntentBuilder builder = new ActionIntentBuilder(getString(R.string.action_reply));
             builder.addExtra("reply_all", Boolean.TRUE);
             // Taken from the first displayed message, which may differ from headerInfo's folder.
-            builder.addExtra("previous_folder", s4());
+            builder.addExtra("previous_folder", getFirstMessageFolderId());
             builder.addExtra("extra_new_mail_params", buildNewMailParameters(headerInfo));
             startAction(headerInfo, builder);
         }
@@ -515,7 +515,7 @@ public class ThreadMessagesActivity
                             headerInfo.getAccountName());
             ActionIntentBuilder builder = new ActionIntentBuilder(getString(R.string.action_reply));
             builder.addExtra("reply_all", Boolean.FALSE);
-            builder.addExtra("previous_folder", s4());
+            builder.addExtra("previous_folder", getFirstMessageFolderId());
             builder.addExtra("extra_new_mail_params", buildNewMailParameters(headerInfo));
             startAction(headerInfo, builder);
         }
