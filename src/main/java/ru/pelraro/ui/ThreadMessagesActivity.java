@@ -610,7 +610,7 @@ public class ThreadMessagesActivity
         }
 
         // Removed in onGlobalLayout once the container has a real size.
-        u4().getViewTreeObserver().addOnGlobalLayoutListener(this);
+        getFragmentRootView().getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         // Selects the account and folder from the intent. onNewIntent repeats this for intents
         // delivered later.
@@ -654,7 +654,7 @@ public class ThreadMessagesActivity
 		}
 	}
 
-    protected View u4() {
+    protected View getFragmentRootView() {
         return findViewById(R.id.fragment_root_view);
     }
 
@@ -713,7 +713,7 @@ public class ThreadMessagesActivity
 		// Waits until the container has a non-zero size. The listener is then removed, so
 		// setActionView runs only once.
 		if (mode != null && view != null && view.getHeight() > 0 && view.getWidth() > 0) {
-			u4().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			getFragmentRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			mode.setActionView(view);
 		}
 	}
