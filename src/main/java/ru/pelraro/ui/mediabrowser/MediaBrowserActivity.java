@@ -54,7 +54,7 @@ public class MediaBrowserActivity extends GalleryActivity implements ToolbarHost
 
     @Override
     protected GalleryFoldersFragment createBrowser(GalleryBaseFragment.GalleryParams params) {
-        return MediaFoldersBrowserFragment.l5(params);
+        return MediaFoldersBrowserFragment.newInstance(params);
     }
 
     @Override

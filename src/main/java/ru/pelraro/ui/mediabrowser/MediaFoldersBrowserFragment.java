@@ -24,7 +24,7 @@ public class MediaFoldersBrowserFragment extends GalleryFoldersFragment {
      * Used by MediaBrowserActivity.createBrowser. The params are stored as fragment arguments, so
      * they survive re-creation of the fragment.
      */
-    public static MediaFoldersBrowserFragment l5(GalleryBaseFragment.GalleryParams params) {
+    public static MediaFoldersBrowserFragment newInstance(GalleryBaseFragment.GalleryParams params) {
         MediaFoldersBrowserFragment fragment = new MediaFoldersBrowserFragment();
         fragment.setArguments(GalleryFoldersFragment.createArguments(params));
         return fragment;
