@@ -20,7 +20,7 @@ import kotlinx.coroutines.CompletedExceptionally as s
  * Runs [block] right away in the calling thread with the thread context of [completion] in place,
  * then resumes [completion] with the result unless the block suspended.
  */
-internal fun <T> a(block: suspend () -> T, completion: Continuation<T>) {
+internal fun <T> startCoroutineUndispatched(block: suspend () -> T, completion: Continuation<T>) {
     // Runs before the block, so it also happens when the block throws straight away.
     probeCoroutineCreated(completion)
     val value = try {
@@ -48,9 +48,9 @@ internal fun <T> a(block: suspend () -> T, completion: Continuation<T>) {
 }
 
 /**
- * Same as [a], for a block with a receiver.
+ * Same as the [startCoroutineUndispatched] above, for a block with a receiver.
  */
-internal fun <R, T> b(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
+internal fun <R, T> startCoroutineUndispatched(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
     probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
@@ -73,7 +73,7 @@ internal fun <R, T> b(block: suspend R.() -> T, receiver: R, completion: Continu
  * Runs [block] right away in the calling thread without touching the thread context,
  * then resumes [completion] with the result unless the block suspended.
  */
-internal fun <T> c(block: suspend () -> T, completion: Continuation<T>) {
+internal fun <T> startCoroutineUnintercepted(block: suspend () -> T, completion: Continuation<T>) {
     probeCoroutineCreated(completion)
     val value = try {
         (block as (Continuation<T>) -> Any?).invoke(completion)
@@ -89,9 +89,9 @@ internal fun <T> c(block: suspend () -> T, completion: Continuation<T>) {
 }
 
 /**
- * Same as [c], for a block with a receiver.
+ * Same as the [startCoroutineUnintercepted] above, for a block with a receiver.
  */
-internal fun <R, T> d(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
+internal fun <R, T> startCoroutineUnintercepted(block: suspend R.() -> T, receiver: R, completion: Continuation<T>) {
     probeCoroutineCreated(completion)
     val value = try {
         (block as (R, Continuation<T>) -> Any?).invoke(receiver, completion)
@@ -108,7 +108,7 @@ internal fun <R, T> d(block: suspend R.() -> T, receiver: R, completion: Continu
  * Runs [block] directly with [scope] as its continuation and returns its result,
  * or [COROUTINE_SUSPENDED] if the block suspended or the scope still waits for its children.
  */
-internal fun <T, R> e(
+internal fun <T, R> startUndispatchedOrReturn(
     scope: u<T>,
     receiver: R,
     block: suspend R.() -> T

@@ -18,14 +18,14 @@ class UndispatchedStartTest {
 
     @Test
     fun blockResultResumesTheCompletion() {
-        a(suspend { 42 }, completion)
+        startCoroutineUndispatched(suspend { 42 }, completion)
 
         assertEquals(listOf(Result.success(42)), results)
     }
 
     @Test
     fun throwingBlockFailsTheCompletionOnce() {
-        d<String, Int>({ throw IllegalStateException(this) }, "boom", completion)
+        startCoroutineUnintercepted<String, Int>({ throw IllegalStateException(this) }, "boom", completion)
 
         assertEquals(1, results.size)
         assertEquals("boom", results[0].exceptionOrNull()!!.message)
@@ -33,10 +33,10 @@ class UndispatchedStartTest {
 
     @Test
     fun scopeReturnsTheValueOrThrowsTheFailure() {
-        assertEquals(7, e(ScopeCoroutine(EmptyCoroutineContext, completion), Unit) { 7 })
+        assertEquals(7, startUndispatchedOrReturn(ScopeCoroutine(EmptyCoroutineContext, completion), Unit) { 7 })
 
         val failure = runCatching {
-            e<Int, Unit>(ScopeCoroutine(EmptyCoroutineContext, completion), Unit) { throw IllegalStateException("no") }
+            startUndispatchedOrReturn<Int, Unit>(ScopeCoroutine(EmptyCoroutineContext, completion), Unit) { throw IllegalStateException("no") }
         }.exceptionOrNull()
         assertTrue(failure is IllegalStateException)
         assertTrue(results.isEmpty())
