@@ -19,11 +19,11 @@ import com.my.mail.R
 import ru.pelraro.utils.DeviceUtils
 
 class BonusCardView : FrameLayout {
-    private val r: Float
+    private val cornerRadius: Float
     private val shadowHorizontalOffset: Float
     private val shadowVerticalOffset: Float
-    private val r2: Float
-    private val r1: Float
+    private val cutoutRadius: Float
+    private val dotRadius: Float
     private val path: Path
     private val cutoutPath1: Path
     private val cornerPathTL: Path
@@ -48,11 +48,11 @@ class BonusCardView : FrameLayout {
         // Software layer: setShadowLayer on shapes is drawn only in software before API 28, and
         // the CLEAR xfermode needs its own layer to erase to transparent rather than black.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        r = context.resources.getDimension(R.dimen.bonus_offline_rounded_corners_radius)
+        cornerRadius = context.resources.getDimension(R.dimen.bonus_offline_rounded_corners_radius)
         shadowHorizontalOffset = context.resources.getDimension(R.dimen.bonus_offline_card_shadow_horizontal_offset)
         shadowVerticalOffset = context.resources.getDimension(R.dimen.bonus_offline_card_shadow_vertical_offset)
-        r2 = context.resources.getDimension(R.dimen.bonus_offline_card_cutoff_radius)
-        r1 = context.resources.getDimension(R.dimen.bonus_offline_card_small_circle_radius)
+        cutoutRadius = context.resources.getDimension(R.dimen.bonus_offline_card_cutoff_radius)
+        dotRadius = context.resources.getDimension(R.dimen.bonus_offline_card_small_circle_radius)
 
         path = Path()
         cutoutPath1 = Path()
@@ -120,24 +120,24 @@ class BonusCardView : FrameLayout {
     // Card outline with rounded corners and a semicircular cutout on each side
     private fun buildCardPath() {
         path.reset()
-        path.moveTo(cardLeft + r, cardTop)
-        path.lineTo(cardRight - r, cardTop)
+        path.moveTo(cardLeft + cornerRadius, cardTop)
+        path.lineTo(cardRight - cornerRadius, cardTop)
         // Angles are in degrees clockwise from +x, so 270 is the top of a circle and 90 is the
         // bottom.
-        path.arcTo(cardRight - 2 * r, cardTop, cardRight, cardTop + 2 * r, 270f, 90f, false)
-        path.lineTo(cardRight, cutoutY - r2)
+        path.arcTo(cardRight - 2 * cornerRadius, cardTop, cardRight, cardTop + 2 * cornerRadius, 270f, 90f, false)
+        path.lineTo(cardRight, cutoutY - cutoutRadius)
         // A negative sweep runs the circle's left half (top, left, bottom) inward, which notches
         // the right edge. The circle's centre is on the edge itself.
-        path.arcTo(cardRight - r2, cutoutY - r2, cardRight + r2, cutoutY + r2, 270f, -180f, false)
-        path.lineTo(cardRight, cardBottom - r)
-        path.arcTo(cardRight - 2 * r, cardBottom - 2 * r, cardRight, cardBottom, 0f, 90f, false)
-        path.lineTo(cardLeft + r, cardBottom)
-        path.arcTo(cardLeft, cardBottom - 2 * r, cardLeft + 2 * r, cardBottom, 90f, 90f, false)
-        path.lineTo(cardLeft, cutoutY + r2)
+        path.arcTo(cardRight - cutoutRadius, cutoutY - cutoutRadius, cardRight + cutoutRadius, cutoutY + cutoutRadius, 270f, -180f, false)
+        path.lineTo(cardRight, cardBottom - cornerRadius)
+        path.arcTo(cardRight - 2 * cornerRadius, cardBottom - 2 * cornerRadius, cardRight, cardBottom, 0f, 90f, false)
+        path.lineTo(cardLeft + cornerRadius, cardBottom)
+        path.arcTo(cardLeft, cardBottom - 2 * cornerRadius, cardLeft + 2 * cornerRadius, cardBottom, 90f, 90f, false)
+        path.lineTo(cardLeft, cutoutY + cutoutRadius)
         // The same goes for the left notch: from the bottom through the right side to the top.
-        path.arcTo(cardLeft - r2, cutoutY - r2, cardLeft + r2, cutoutY + r2, 90f, -180f, false)
-        path.lineTo(cardLeft, cardTop + r)
-        path.arcTo(cardLeft, cardTop, cardLeft + 2 * r, cardTop + 2 * r, 180f, 90f, false)
+        path.arcTo(cardLeft - cutoutRadius, cutoutY - cutoutRadius, cardLeft + cutoutRadius, cutoutY + cutoutRadius, 90f, -180f, false)
+        path.lineTo(cardLeft, cardTop + cornerRadius)
+        path.arcTo(cardLeft, cardTop, cardLeft + 2 * cornerRadius, cardTop + 2 * cornerRadius, 180f, 90f, false)
         path.close()
     }
 
@@ -146,14 +146,14 @@ class BonusCardView : FrameLayout {
         cutoutPath1.reset()
         // Starts at the inner point of the right notch. cardTop + cutoutY matches the cutoutY used
         // in buildCardPath only while cardTop stays 0.
-        cutoutPath1.moveTo(cardRight - r2, cardTop + cutoutY)
-        cutoutPath1.arcTo(cardRight - r2, cardTop + cutoutY - r2, cardRight + r2, cardTop + cutoutY + r2, 180f, -90f, false)
-        cutoutPath1.lineTo(cardRight, cardBottom - r)
-        cutoutPath1.arcTo(cardRight - 2 * r, cardBottom - 2 * r, cardRight, cardBottom, 0f, 90f, false)
-        cutoutPath1.lineTo(cardLeft + r, cardBottom)
-        cutoutPath1.arcTo(cardLeft, cardBottom - 2 * r, cardLeft + 2 * r, cardBottom, 90f, 90f, false)
-        cutoutPath1.lineTo(cardLeft, cardTop + cutoutY + r2)
-        cutoutPath1.arcTo(cardLeft - r2, cardTop + cutoutY - r2, cardLeft + r2, cardTop + cutoutY + r2, 90f, -90f, false)
+        cutoutPath1.moveTo(cardRight - cutoutRadius, cardTop + cutoutY)
+        cutoutPath1.arcTo(cardRight - cutoutRadius, cardTop + cutoutY - cutoutRadius, cardRight + cutoutRadius, cardTop + cutoutY + cutoutRadius, 180f, -90f, false)
+        cutoutPath1.lineTo(cardRight, cardBottom - cornerRadius)
+        cutoutPath1.arcTo(cardRight - 2 * cornerRadius, cardBottom - 2 * cornerRadius, cardRight, cardBottom, 0f, 90f, false)
+        cutoutPath1.lineTo(cardLeft + cornerRadius, cardBottom)
+        cutoutPath1.arcTo(cardLeft, cardBottom - 2 * cornerRadius, cardLeft + 2 * cornerRadius, cardBottom, 90f, 90f, false)
+        cutoutPath1.lineTo(cardLeft, cardTop + cutoutY + cutoutRadius)
+        cutoutPath1.arcTo(cardLeft - cutoutRadius, cardTop + cutoutY - cutoutRadius, cardLeft + cutoutRadius, cardTop + cutoutY + cutoutRadius, 90f, -90f, false)
         // Closing draws a straight line across the dot row to the right notch's inner point.
         cutoutPath1.close()
     }
@@ -161,50 +161,50 @@ class BonusCardView : FrameLayout {
     // Row of 20 evenly spaced dots between the two side cutouts
     private fun drawDots(canvas: Canvas) {
         val w = canvas.width.toFloat()
-        // 20 dots of diameter 2*r1 sit in 21 equal gaps between the notch edges. Example: w=360,
-        // offset 20, r2=12, r1=3 gives (360-40-24-120)/21 ≈ 8.4. There is no lower bound, so a
-        // narrow view gives a negative gap and the dots overlap.
-        val segmentWidth = (w - shadowHorizontalOffset * 2 - r2 * 2 - r1 * 40) / 21
-        var dotStart = shadowHorizontalOffset + r2 + segmentWidth + r1
+        // 20 dots of diameter 2*dotRadius sit in 21 equal gaps between the notch edges. Example:
+        // w=360, offset 20, cutoutRadius=12, dotRadius=3 gives (360-40-24-120)/21 ≈ 8.4. There is
+        // no lower bound, so a narrow view gives a negative gap and the dots overlap.
+        val segmentWidth = (w - shadowHorizontalOffset * 2 - cutoutRadius * 2 - dotRadius * 40) / 21
+        var dotStart = shadowHorizontalOffset + cutoutRadius + segmentWidth + dotRadius
 
         for (i in 0 until 20) {
-            canvas.drawCircle(dotStart, cutoutY, r1, bgPaint)
-            dotStart += 2 * r1 + segmentWidth
+            canvas.drawCircle(dotStart, cutoutY, dotRadius, bgPaint)
+            dotStart += 2 * dotRadius + segmentWidth
         }
     }
 
     // Clears the side cutouts and the areas outside the rounded corners
     private fun drawCorners(canvas: Canvas) {
-        canvas.drawCircle(shadowHorizontalOffset, cutoutY, r2, arcPaint)
-        canvas.drawCircle(canvas.width - shadowHorizontalOffset, cutoutY, r2, arcPaint)
+        canvas.drawCircle(shadowHorizontalOffset, cutoutY, cutoutRadius, arcPaint)
+        canvas.drawCircle(canvas.width - shadowHorizontalOffset, cutoutY, cutoutRadius, arcPaint)
 
         cornerPathTL.reset()
         // Each corner path is the sliver between the square corner and the rounded arc. These
         // paths are reset and rebuilt on every draw.
         cornerPathTL.moveTo(cardLeft, cardTop)
-        cornerPathTL.lineTo(cardLeft + r, cardTop)
-        cornerPathTL.arcTo(cardLeft, cardTop, cardLeft + 2 * r, cardTop + 2 * r, 270f, -90f, false)
+        cornerPathTL.lineTo(cardLeft + cornerRadius, cardTop)
+        cornerPathTL.arcTo(cardLeft, cardTop, cardLeft + 2 * cornerRadius, cardTop + 2 * cornerRadius, 270f, -90f, false)
         cornerPathTL.close()
         canvas.drawPath(cornerPathTL, arcPaint)
 
         cornerPathBL.reset()
         cornerPathBL.moveTo(cardLeft, cardBottom)
-        cornerPathBL.lineTo(cardLeft, cardBottom - r)
-        cornerPathBL.arcTo(cardLeft, cardBottom - 2 * r, cardLeft + 2 * r, cardBottom, 180f, -90f, false)
+        cornerPathBL.lineTo(cardLeft, cardBottom - cornerRadius)
+        cornerPathBL.arcTo(cardLeft, cardBottom - 2 * cornerRadius, cardLeft + 2 * cornerRadius, cardBottom, 180f, -90f, false)
         cornerPathBL.close()
         canvas.drawPath(cornerPathBL, arcPaint)
 
         cornerPathBR.reset()
         cornerPathBR.moveTo(cardRight, cardBottom)
-        cornerPathBR.lineTo(cardRight, cardBottom - r)
-        cornerPathBR.arcTo(cardRight - 2 * r, cardBottom - 2 * r, cardRight, cardBottom, 0f, 90f, false)
+        cornerPathBR.lineTo(cardRight, cardBottom - cornerRadius)
+        cornerPathBR.arcTo(cardRight - 2 * cornerRadius, cardBottom - 2 * cornerRadius, cardRight, cardBottom, 0f, 90f, false)
         cornerPathBR.close()
         canvas.drawPath(cornerPathBR, arcPaint)
 
         cornerPathTR.reset()
         cornerPathTR.moveTo(cardRight, cardTop)
-        cornerPathTR.lineTo(cardRight, cardTop + r)
-        cornerPathTR.arcTo(cardRight - 2 * r, cardTop, cardRight, cardTop + 2 * r, 0f, -90f, false)
+        cornerPathTR.lineTo(cardRight, cardTop + cornerRadius)
+        cornerPathTR.arcTo(cardRight - 2 * cornerRadius, cardTop, cardRight, cardTop + 2 * cornerRadius, 0f, -90f, false)
         cornerPathTR.close()
         canvas.drawPath(cornerPathTR, arcPaint)
     }
