@@ -10881,7 +10881,7 @@ public class AppSettings2 implements AppSettings {
          * Has no set flags and no merge, so every setter replaces its value outright.
          */
         public static class Descriptor implements AppSettings.Config.AppendingQueryParamsRule {
-            private String id2;
+            private String urlValidationPattern;
             private String id;
             private String name = "";
             /**
@@ -10897,8 +10897,8 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getUrlValidationPattern() {
-                // Returns id2, the field that setTitle writes.
-                return id2;
+                // Returns urlValidationPattern, the field that setTitle writes.
+                return urlValidationPattern;
             }
 
             @Override
@@ -10938,7 +10938,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             public void setTitle(String title) {
-                this.id2 = title;
+                this.urlValidationPattern = title;
             }
 
             public void setId(String id) {
