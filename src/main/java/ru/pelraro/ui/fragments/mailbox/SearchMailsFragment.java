@@ -1158,19 +1158,19 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
             MailAppDependencies
                     .analytics(getContext()).metaThreadToolbarView(hasUnreadMessages(), getScreen());
         }
-        final CustomSearchToolbar a = getToolbar();
+        final CustomSearchToolbar searchToolbar = getToolbar();
         // The toolbar height is only known after layout, and the slide-in needs it as its starting
         // offset. toolbarInitialized makes this setup run once per fragment instance.
-        a.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        searchToolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (!toolbarInitialized) {
                     toolbarInitialized = true;
 
-                    a.setTitle("");
-                    a.setNavigationClickListener(toolbarNavigationClickListener);
-                    a.showSearchField();
-                    a.setEditMode(isEditState());
+                    searchToolbar.setTitle("");
+                    searchToolbar.setNavigationClickListener(toolbarNavigationClickListener);
+                    searchToolbar.showSearchField();
+                    searchToolbar.setEditMode(isEditState());
 
                     if (firstLaunch) {
                         // Starts one full height above its place. For example, with a height of 56
@@ -1180,7 +1180,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
                     } else {
                         refreshSuggestions();
                     }
-                    a.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    searchToolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
