@@ -3,7 +3,7 @@ package ru.pelraro.portalwidget.data
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.Dispatchers as o0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.pelraro.portalwidget.host.MailAccountData
 import ru.pelraro.portalwidget.host.PortalWidgetHost
@@ -41,13 +41,13 @@ class WidgetRepository(
     }
 
     /**
-     * Weather and currencies load concurrently on the o0.b() context. Each one skips the network
+     * Weather and currencies load concurrently on the Dispatchers.IO context. Each one skips the network
      * only on a runtime-cache hit; preferences are not consulted here. A failure in either async
      * cancels the scope and is rethrown to the caller.
      */
     suspend fun loadInformersData(): WidgetData {
         return coroutineScope {
-            withContext(o0.IO) {
+            withContext(Dispatchers.IO) {
                 val weatherDeferred: Deferred<WeatherData> = async {
                     val weatherData = localDataSource.getCachedWeatherData()
                     if (weatherData != null) {

@@ -1,7 +1,7 @@
 package ru.pelraro.ui.addressbook.lastseen
 
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers as o0
+import kotlinx.coroutines.Dispatchers
 import ru.pelraro.ui.addressbook.lastseen.ContactPresenter as LastSeenManager
 import kotlinx.coroutines.withContext
 import ru.pelraro.config.Configuration
@@ -123,7 +123,7 @@ internal class LastSeenManagerImpl(
 
     private suspend fun notifyOnRefreshLastSeenInfo(usersLastSeenInfo: UsersLastSeenInfo) {
         log.e("Notify on success refresh last seen info")
-        withContext(o0.Main) {
+        withContext(Dispatchers.Main) {
             listeners.forEach {
                 it.onLastSeenLoaded(usersLastSeenInfo)
             }
