@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import io.reactivex.disposables.CompositeDisposable as b
-import io.reactivex.disposables.Disposable as c
+import io.reactivex.disposables.Disposable
 
 // True only for a non-null view whose visibility is VISIBLE.
 private val View?.isVisible: Boolean
@@ -53,7 +53,7 @@ fun View?.applyAnimation(animationResource: Int) {
 }
 
 fun ValueAnimator.bind(disposable: b) {
-    disposable.add(object : c {
+    disposable.add(object : Disposable {
         override fun dispose() {
             cancel()
         }
@@ -231,7 +231,7 @@ fun ValueAnimator.withEndAction(action: () -> Unit): ValueAnimator {
 }
 
 fun ViewPropertyAnimator.bind(disposable: b) {
-    disposable.add(object : c {
+    disposable.add(object : Disposable {
         private var disposed = false
 
         override fun dispose() {

@@ -12,7 +12,7 @@ import com.vk.superapp.bridges.dto.VkAlertData
 import com.vk.superapp.bridges.dto.WebAppBottomSheetData
 import com.vk.superapp.bridges.dto.WebStoryBoxData
 import io.reactivex.Completable as a
-import io.reactivex.disposables.Disposable as c
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
@@ -46,7 +46,7 @@ interface SuperappUiRouterBridge {
      * It method called when story box required open
      */
     @Keep
-    fun openStoryBox(json: JSONObject, data: WebStoryBoxData): c?
+    fun openStoryBox(json: JSONObject, data: WebStoryBoxData): Disposable?
 
     /**
      * It method called when open friends catalog

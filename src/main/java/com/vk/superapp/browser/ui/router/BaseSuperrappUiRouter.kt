@@ -11,7 +11,7 @@ import com.vk.superapp.bridges.dto.WebAppBottomSheetData
 import com.vk.superapp.bridges.dto.WebStoryBoxData
 import com.vk.superapp.browser.ui.VkBrowserFragment
 import io.reactivex.Completable
-import io.reactivex.disposables.Disposable as c
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 open class BaseSuperrappUiRouter : StackSuperrappUiRouter<Fragment>() {
@@ -64,7 +64,7 @@ open class BaseSuperrappUiRouter : StackSuperrappUiRouter<Fragment>() {
     override fun openListFriends(isMulti: Boolean) {
     }
 
-    override fun openStoryBox(box: JSONObject, data: WebStoryBoxData): c? {
+    override fun openStoryBox(box: JSONObject, data: WebStoryBoxData): Disposable? {
         return null
     }
 
