@@ -11,7 +11,7 @@ import com.vk.superapp.bridges.dto.ScopeItem
 import com.vk.superapp.bridges.dto.VkAlertData
 import com.vk.superapp.bridges.dto.WebAppBottomSheetData
 import com.vk.superapp.bridges.dto.WebStoryBoxData
-import io.reactivex.Completable as a
+import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
@@ -40,7 +40,7 @@ interface SuperappUiRouterBridge {
      * It method called when open article by link
      */
     @Keep
-    fun openArticle(json: JSONObject, isOpenNewScreen: Boolean): a
+    fun openArticle(json: JSONObject, isOpenNewScreen: Boolean): Completable
 
     /**
      * It method called when story box required open

@@ -15,7 +15,7 @@ import com.vk.superapp.browser.internal.utils.statusbar.StatusNavBarController
 import com.vk.superapp.browser.ui.router.VkWebAppOpenCallback
 import com.vk.superapp.browser.ui.router.VkWebAppPermissionCallback
 
-import io.reactivex.Completable as a
+import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable as b
 
 import java.io.UnsupportedEncodingException
@@ -27,7 +27,7 @@ interface VkUiView {
 
     @Throws(JSONException::class)
     fun addToFavorites()
-    fun openArticle(params: JSONObject): a
+    fun openArticle(params: JSONObject): Completable
     fun share(url: String)
     fun showPrivateGroupConfirmDialog(groupInfo: WebGroupShortInfo)
     fun showAddToHomeScreenDialog()
