@@ -16,7 +16,7 @@ import com.vk.auth.enterphone.choosecountry.Country
 import com.vk.auth.main.AuthStatSender
 import com.vk.auth.terms.TermsPresenter
 import com.vk.registration.funnels.RegistrationFunnel
-import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Suppresses Kotlin's LeakingThis warning for this open class.
@@ -29,7 +29,7 @@ open class EnterNamePresenter(
         private val needTerms: Boolean
 ) : BaseAuthPresenter<EnterNameView>(), TermsPresenter {
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     /**
      * The setter trims and re-validates. The initial value from signUpData bypasses the setter, so

@@ -13,7 +13,7 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 // True only for a non-null view whose visibility is VISIBLE.
@@ -52,7 +52,7 @@ fun View?.applyAnimation(animationResource: Int) {
     this?.startAnimation(AnimationUtils.loadAnimation(this.context, animationResource))
 }
 
-fun ValueAnimator.bind(disposable: b) {
+fun ValueAnimator.bind(disposable: CompositeDisposable) {
     disposable.add(object : Disposable {
         override fun dispose() {
             cancel()
@@ -230,7 +230,7 @@ fun ValueAnimator.withEndAction(action: () -> Unit): ValueAnimator {
     return this
 }
 
-fun ViewPropertyAnimator.bind(disposable: b) {
+fun ViewPropertyAnimator.bind(disposable: CompositeDisposable) {
     disposable.add(object : Disposable {
         private var disposed = false
 

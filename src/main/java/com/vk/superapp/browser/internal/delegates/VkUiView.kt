@@ -16,7 +16,7 @@ import com.vk.superapp.browser.ui.router.VkWebAppOpenCallback
 import com.vk.superapp.browser.ui.router.VkWebAppPermissionCallback
 
 import io.reactivex.Completable
-import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.UnsupportedEncodingException
 
@@ -54,7 +54,7 @@ interface VkUiView {
 
     fun sendPayload(appId: Long, groupId: Long, payload: String)
 
-    fun getDisposables(): b
+    fun getDisposables(): CompositeDisposable
 
     fun getData(): VkUiData
 
