@@ -10,7 +10,7 @@ import com.vk.auth.api.models.ConfirmPhoneResponse
 import com.vk.auth.api.models.SignUpResult
 import com.vk.auth.enterphone.choosecountry.Country
 import io.reactivex.Observable as k
-import io.reactivex.Single as s
+import io.reactivex.Single
 
 interface SignUpModel : AuthModel {
 
@@ -26,7 +26,7 @@ interface SignUpModel : AuthModel {
     /**
      * The pair holds the minimum age first and the maximum age second.
      */
-    fun getMinMaxAge(country: Country?): s<Pair<Int, Int>>
+    fun getMinMaxAge(country: Country?): Single<Pair<Int, Int>>
 
     companion object {
         // 14 is the lower bound for the official age.

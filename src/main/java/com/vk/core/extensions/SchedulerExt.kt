@@ -3,7 +3,7 @@ package com.vk.core.extensions
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable as k
-import io.reactivex.Single as s
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -14,7 +14,7 @@ fun <T> k<T>.schedule(
     observer: Scheduler = AndroidSchedulers.mainThread()
 ): k<T> = subscribeOn(subscriber).observeOn(observer)
 
-fun <T> s<T>.schedule(
+fun <T> Single<T>.schedule(
     subscriber: Scheduler = Schedulers.io(),
     observer: Scheduler = AndroidSchedulers.mainThread()
-): s<T> = subscribeOn(subscriber).observeOn(observer)
+): Single<T> = subscribeOn(subscriber).observeOn(observer)

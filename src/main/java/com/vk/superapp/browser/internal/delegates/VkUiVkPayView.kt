@@ -4,12 +4,12 @@ import android.content.Intent
 
 import com.vk.superapp.browser.internal.delegates.presenters.VkPayPresenter
 
-import io.reactivex.Single as s
+import io.reactivex.Single
 
 internal interface VkUiVkPayView : VkUiView {
     interface Presenter : VkUiView.Presenter {
         fun setPayToken(token: String)
-        fun checkTokens(tokens: Array<String>): s<Boolean>
+        fun checkTokens(tokens: Array<String>): Single<Boolean>
         fun addVirtualCard(
             cardholderName: String,
             lastDigits: String,

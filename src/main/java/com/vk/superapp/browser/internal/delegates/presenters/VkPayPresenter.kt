@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import com.vk.superapp.bridges.superappGooglePayBridge
 import com.vk.superapp.browser.internal.delegates.VkUiVkPayView
-import io.reactivex.Single as s
+import io.reactivex.Single
 import org.json.JSONException
 
 internal class VkPayPresenter(override val view: VkUiVkPayView) : VkUiPresenter(view), VkUiVkPayView.Presenter {
@@ -42,7 +42,7 @@ internal class VkPayPresenter(override val view: VkUiVkPayView) : VkUiPresenter(
         view.unregisterActivityResult()
     }
 
-    override fun checkTokens(tokens: Array<String>): s<Boolean> {
+    override fun checkTokens(tokens: Array<String>): Single<Boolean> {
         // The client is initialized before tokens are checked.
         view.initializeVkPayClient()
         return superappGooglePayBridge.canAddCard(tokens)
