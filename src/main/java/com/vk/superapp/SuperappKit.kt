@@ -18,7 +18,7 @@ import com.vk.superapp.bridges.SuperappGooglePayBridge
 import com.vk.superapp.bridges.internal.DefaultSuperappInternalUiBridge
 import com.vk.superapp.bridges.internal.SuperappInternalUiBridge
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable as k
+import io.reactivex.Observable
 import java.io.IOException
 import java.util.concurrent.ExecutionException
 
@@ -66,7 +66,7 @@ object SuperappKit {
         // The subscription is dropped, so a started request can't be cancelled here. A null
         // callback silently discards the result. A Throwable that is not an Exception is wrapped,
         // so fail always receives an Exception.
-        k
+        Observable
             .fromCallable { executeSync(request) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import com.vk.auth.main.VkAuthState
 import com.vk.auth.utils.ValidatePhoneUtils
 import com.vk.auth.utils.VkPhoneFormatUtils
 import com.vk.auth.verification.base.CodeState
-import io.reactivex.Observable as k
+import io.reactivex.Observable
 
 open class EnterPhoneAuthPresenter(sid: String, authState: VkAuthState) : BaseAuthPresenter<EnterPhoneView>(), EnterPhonePresenter {
 
@@ -63,7 +63,7 @@ open class EnterPhoneAuthPresenter(sid: String, authState: VkAuthState) : BaseAu
             }
         }
 
-        override fun validatePhone(country: Country, phone: String): k<ValidatePhoneResult> {
+        override fun validatePhone(country: Country, phone: String): Observable<ValidatePhoneResult> {
             // The sid comes from the fragment arguments. The client credentials and libverify
             // preference come from the model.
             val command = ValidatePhoneCommand(sid, phone, false, model.clientId, model.clientSecret, model.useLibVerify())

@@ -9,7 +9,7 @@ import com.vk.auth.api.models.AuthResult
 import com.vk.auth.api.models.ConfirmPhoneResponse
 import com.vk.auth.api.models.SignUpResult
 import com.vk.auth.enterphone.choosecountry.Country
-import io.reactivex.Observable as k
+import io.reactivex.Observable
 import io.reactivex.Single
 
 interface SignUpModel : AuthModel {
@@ -17,11 +17,11 @@ interface SignUpModel : AuthModel {
     val libVerifySignUpService: String
     val passwordMinLength: Int
 
-    fun signUp(command: SignUpCommand): k<SignUpResult>
-    fun confirmPhone(command: ValidatePhoneConfirmCommand): k<ConfirmPhoneResponse>
+    fun signUp(command: SignUpCommand): Observable<SignUpResult>
+    fun confirmPhone(command: ValidatePhoneConfirmCommand): Observable<ConfirmPhoneResponse>
     fun uploadAvatar(authResult: AuthResult, avatarFileUri: Uri)
-    fun checkName(command: CheckNameCommand): k<Boolean>
-    fun guessUserSex(command: GuessUserSexCommand): k<GuessUserSexCommand.Gender>
+    fun checkName(command: CheckNameCommand): Observable<Boolean>
+    fun guessUserSex(command: GuessUserSexCommand): Observable<GuessUserSexCommand.Gender>
 
     /**
      * The pair holds the minimum age first and the maximum age second.

@@ -10,7 +10,7 @@ import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.browser.internal.utils.VkAppsTokenStorage
 import com.vk.superapp.core.api.models.WebAuthAnswer
 import io.reactivex.subjects.BehaviorSubject as b
-import io.reactivex.Observable as k
+import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.concurrent.ExecutionException
 
@@ -26,7 +26,7 @@ internal class AuthTokenLoader(private val getAuth: () -> AuthData) {
         return createOAuthUri(getAuth(), sourceUrl, appId, scope, redirectUrl, null, false, false)
     }
 
-    internal fun getCached(url: String, appId: Long, scope: String): k<WebAuthAnswer>? {
+    internal fun getCached(url: String, appId: Long, scope: String): Observable<WebAuthAnswer>? {
         val appIdByUrl = tokenStorage.getAppIdByUrl(url)
         val appAuthScope = tokenStorage.getAppAuthScope(appId)
         return if (appIdByUrl == appId && appAuthScope == scope) {
