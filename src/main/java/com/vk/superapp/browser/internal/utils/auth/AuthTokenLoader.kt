@@ -9,7 +9,7 @@ import com.vk.superapp.bridges.dto.AuthData
 import com.vk.superapp.bridges.superappApi
 import com.vk.superapp.browser.internal.utils.VkAppsTokenStorage
 import com.vk.superapp.core.api.models.WebAuthAnswer
-import io.reactivex.subjects.BehaviorSubject as b
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
 import org.json.JSONObject
 import java.util.concurrent.ExecutionException
@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutionException
 internal class AuthTokenLoader(private val getAuth: () -> AuthData) {
 
     private val tokenStorage = VkAppsTokenStorage()
-    private var authSubject: b<WebAuthAnswer>? = null
+    private var authSubject: BehaviorSubject<WebAuthAnswer>? = null
 
     fun createOAuthUri(sourceUrl: String?, data: JSONObject): Uri {
         val appId = data.optString("app_id")
@@ -52,7 +52,7 @@ internal class AuthTokenLoader(private val getAuth: () -> AuthData) {
                 authSubject = null
             } else {
                 val accessToken = tokenStorage.getAppAuthToken(userId = userId, appId = appIdByUrl, scope = appAuthScope)
-                authSubject = b.create()
+                authSubject = BehaviorSubject.create()
                 if (accessToken != null) {
                     authSubject?.onNext(WebAuthAnswer(accessToken, emptyMap()))
                     authSubject?.onComplete()
