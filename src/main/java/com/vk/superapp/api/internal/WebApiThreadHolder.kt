@@ -2,7 +2,7 @@ package com.vk.superapp.api.internal
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
-import io.reactivex.ObservableEmitter as m
+import io.reactivex.ObservableEmitter
 
 open class WebApiThreadHolder : Cancellable, Disposable {
 
@@ -16,7 +16,7 @@ open class WebApiThreadHolder : Cancellable, Disposable {
      * Records the calling thread so that a later cancel can interrupt it.
      */
     @Synchronized
-    fun bind(e: m<*>) {
+    fun bind(e: ObservableEmitter<*>) {
         e.setCancellable(this)
         boundThread = Thread.currentThread()
         bound = true
@@ -43,7 +43,7 @@ open class WebApiThreadHolder : Cancellable, Disposable {
     }
 
     @Synchronized
-    fun unbind(e: m<*>) {
+    fun unbind(e: ObservableEmitter<*>) {
         // unbind does not reset isCancelled, so isDisposed stays true after a cancel.
         bound = false
         e.setCancellable(null)
