@@ -15,7 +15,7 @@ import com.vk.superapp.core.utils.WebLogger
 import org.json.JSONObject
 import ru.pelraro.auth.sdk.AuthError
 import ru.pelraro.auth.sdk.MailRuAuthSdk
-import ru.pelraro.auth.sdk.AuthResult as b
+import ru.pelraro.auth.sdk.AuthResult
 import ru.ok.android.sdk.OkListener
 
 class OAuthServicePresenter(
@@ -27,12 +27,12 @@ class OAuthServicePresenter(
         return@f try {
             // The Boolean from this SDK call becomes the handler's result.
             MailRuAuthSdk.getInstance().handleActivityResult(requestCode, resultCode, data,
-                object : ru.pelraro.auth.sdk.MailRuCallback<b, AuthError> {
+                object : ru.pelraro.auth.sdk.MailRuCallback<AuthResult, AuthError> {
                     override fun onError(error: AuthError) {
                         view?.showErrorMessage(error.errorReason)
                     }
 
-                    override fun onResult(result: b) {
+                    override fun onResult(result: AuthResult) {
                         doAuth(
                             VkAuthState.byExternalOAuthService(
                                 "mail_ru",
