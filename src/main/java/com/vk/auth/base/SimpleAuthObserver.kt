@@ -6,12 +6,12 @@ import com.vk.auth.main.VkAuthState
 import com.vk.superapp.core.api.models.AuthAnswer
 import com.vk.superapp.core.api.models.BanInfo
 import com.vk.superapp.core.api.models.SignUpField
-import io.reactivex.observers.DisposableObserver as b
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Every hook is a no-op, so subclasses override only the outcomes they handle.
  */
-open class SimpleAuthObserver : b<AuthResult>() {
+open class SimpleAuthObserver : DisposableObserver<AuthResult>() {
     override fun onNext(authResult: AuthResult) = Unit
 
     /**
