@@ -3,7 +3,7 @@ package com.vk.auth.utils
 import android.annotation.SuppressLint
 import com.vk.auth.enterphone.choosecountry.Country
 import com.vk.auth.internal.AuthLibBridge
-import io.reactivex.schedulers.Schedulers as a
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 internal class VkAuthCountryProvider {
@@ -17,7 +17,7 @@ internal class VkAuthCountryProvider {
     init {
         AuthLibBridge.signUpModel
             .predictCountry()
-            .subscribeOn(a.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { this.country = it },
                 { country = Country.DEFAULT })
