@@ -10,11 +10,11 @@ import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlinx.coroutines.RECOVER_STACK_TRACES
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
-import kotlinx.coroutines.internal.ScopeCoroutine as u
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.recoverStackTrace
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.unboxState
-import kotlinx.coroutines.CompletedExceptionally as s
+import kotlinx.coroutines.CompletedExceptionally
 
 /**
  * Runs [block] right away in the calling thread with the thread context of [completion] in place,
@@ -109,7 +109,7 @@ internal fun <R, T> startCoroutineUnintercepted(block: suspend R.() -> T, receiv
  * or [COROUTINE_SUSPENDED] if the block suspended or the scope still waits for its children.
  */
 internal fun <T, R> startUndispatchedOrReturn(
-    scope: u<T>,
+    scope: ScopeCoroutine<T>,
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -117,7 +117,7 @@ internal fun <T, R> startUndispatchedOrReturn(
     var result: Any? = null
     // A throw is not rethrown here. It is turned into a result, so it takes the same completion
     // path as a normal value.
-    try { result = (block as (R, Continuation<T>) -> Any?).invoke(receiver, scope) } catch (e: Throwable) { result = s(e) }
+    try { result = (block as (R, Continuation<T>) -> Any?).invoke(receiver, scope) } catch (e: Throwable) { result = CompletedExceptionally(e) }
     return if (result === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED // just return, then coroutine is suspended
     else {
         // Only reached when the block finished without suspending. The returned state decides
@@ -126,7 +126,7 @@ internal fun <T, R> startUndispatchedOrReturn(
         if (state === COMPLETING_WAITING_CHILDREN) { // ok -- need to suspend, scope has not completed
             COROUTINE_SUSPENDED
         } else {
-            if (state is s) { // completed with an exception
+            if (state is CompletedExceptionally) { // completed with an exception
                 val uCont = scope.uCont
                 throw if (RECOVER_STACK_TRACES && uCont is kotlin.coroutines.jvm.internal.CoroutineStackFrame) recoverStackTrace(state.cause, uCont) else state.cause
             } else {
