@@ -817,20 +817,20 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        LOG.d("onPageScrolled, v = " + v + ", i2 = " + i2);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        LOG.d("onPageScrolled, positionOffset = " + positionOffset + ", positionOffsetPixels = " + positionOffsetPixels);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         checkAdapterInitialized();
         refreshFragmentIfVisible();
         clearNotifications();
         // The pager can hold more pages than headers (getCount vs getHeaderCount). Positions at or
         // past getHeaderCount have no header and only set atEnd, which syncViewPagerWithAdapter
         // reads later.
-        if (i < adapter.getHeaderCount()) {
-            HeaderInfo headerInfo = adapter.getHeaderAt(i);
+        if (position < adapter.getHeaderCount()) {
+            HeaderInfo headerInfo = adapter.getHeaderAt(position);
             // The header is re-selected and the result updated only when the page shows a
             // different mail than the adapter already has.
             if (!headerInfo.getMailMessageId().equals(adapter.getCurrentMailId())) {
@@ -849,7 +849,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         if (getMailView() != null) {
             final MailViewFragment currentView = getMailView();
             // A swiped-to page's menu shows at once; the pager makes the page primary only when its scroll settles.
-            adapter.setPrimaryItem(viewPager, i, currentView);
+            adapter.setPrimaryItem(viewPager, position, currentView);
             currentView.saveMessage();
             // A letter loaded before its page was swiped to counts as read once it shows.
             if (currentView.getContentState() == MailViewFragment.State.RENDERED) {
