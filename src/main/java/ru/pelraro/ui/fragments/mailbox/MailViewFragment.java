@@ -2205,9 +2205,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void cancelPendingLoad(long j) {
+    private void cancelPendingLoad(long millis) {
         ResponseTimeEvaluator responseTimeEvaluator = new ResponseTimeEvaluator();
-        String formatDelay = responseTimeEvaluator.formatDelay(j);
+        String formatDelay = responseTimeEvaluator.formatDelay(millis);
         // Only loads that are not fast are reported as read delays.
         if (!responseTimeEvaluator.isFastResponse()) {
             MailAppDependencies.analytics(getAnalyticsContext()).messageViewRead(formatDelay);
@@ -2227,10 +2227,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void updateScrollAnalytics(int i2) {
+    private void updateScrollAnalytics(int contentHeight) {
         // Scroll events need a listener and a positive content height. Otherwise nothing is sent
         // and the fallback only logs.
-        if (analyticsListener != null && i2 > 0) {
+        if (analyticsListener != null && contentHeight > 0) {
             // Before the first layout pass, actionsView can report a measured height of 0 even
             // when attachments exist, which would understate the scroll range. It is measured here
             // with AT_MOST (Integer.MIN_VALUE) against the parent width. This happens only when
@@ -2243,10 +2243,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             }
             int measuredHeight = actionsView.getMeasuredHeight();
             // The result is how far the reader can still scroll past the visible frame, clamped at
-            // zero. For example, i2 = 2000, content 300, actions 120, attachment holder 200 and
+            // zero. For example, contentHeight = 2000, content container 300, actions 120, attachment holder 200 and
             // container 1500 give 2000 + 300 + 120 + 200 - 1500 = 1120. If the sum is below the
             // container height, the result is 0.
-            int max = Math.max(0, i2 + contentContainer.getHeight() + measuredHeight + attachmentsHolder.getView().getHeight() - messageContainer.getHeight());
+            int max = Math.max(0, contentHeight + contentContainer.getHeight() + measuredHeight + attachmentsHolder.getView().getHeight() - messageContainer.getHeight());
             sendScrollEvents(messageContainer.getScrollContainerY(), max);
             return;
         }
@@ -2259,14 +2259,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private AttachPagerAdapter.AttachHolder createAttachHolder(int i2, AttachInformation attachInformation) {
-        return new AttachPagerAdapter.AttachHolder(attachInformation, findPreviewInfo(attachInformation, i2), true);
+    private AttachPagerAdapter.AttachHolder createAttachHolder(int position, AttachInformation attachInformation) {
+        return new AttachPagerAdapter.AttachHolder(attachInformation, findPreviewInfo(attachInformation, position), true);
     }
 
 
-    private void sendScrollEvents(int i2, int i3) {
-        ScrollAnalyticsType.MESSAGE_VIEW_SCROLL.sendEventIfNeeded(i2, i3, this);
-        ScrollAnalyticsType.MESSAGE_VIEW_SMART_REPLY_SHOWN.sendEventIfNeeded(i2, i3, this);
+    private void sendScrollEvents(int scrollY, int maxScrollY) {
+        ScrollAnalyticsType.MESSAGE_VIEW_SCROLL.sendEventIfNeeded(scrollY, maxScrollY, this);
+        ScrollAnalyticsType.MESSAGE_VIEW_SMART_REPLY_SHOWN.sendEventIfNeeded(scrollY, maxScrollY, this);
     }
 
 
@@ -2314,15 +2314,15 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void trackMessageLeave(long j) {
-        MailAppDependencies.analytics(getAnalyticsContext()).messageLeave(getAccount(), getMessageId(), j);
+    private void trackMessageLeave(long millis) {
+        MailAppDependencies.analytics(getAnalyticsContext()).messageLeave(getAccount(), getMessageId(), millis);
         // Leaving the message also reports the read delay for the same duration.
-        cancelPendingLoad(j);
+        cancelPendingLoad(millis);
     }
 
 
-    private void trackReplyWithoutSmartReply(boolean z, boolean z2) {
-        MailAppDependencies.analytics(getContext()).replyWithoutSmartReply(isSmartReplyActive(), z, z2);
+    private void trackReplyWithoutSmartReply(boolean beenViewed, boolean isDefault) {
+        MailAppDependencies.analytics(getContext()).replyWithoutSmartReply(isSmartReplyActive(), beenViewed, isDefault);
     }
 
 
