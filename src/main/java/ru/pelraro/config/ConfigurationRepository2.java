@@ -104,21 +104,21 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
                 .execute(arbiter)
                 .map(new NullSafeMapper<Object, Object>() {
                     @Override
-                    public Object convertNonNull(Object obj) {
-                        if (obj instanceof ConfigurationBundle) {
+                    public Object convertNonNull(Object result) {
+                        if (result instanceof ConfigurationBundle) {
                             // Types the server did not return are filled from local storage before
                             // the merge. A failed local read adds a null entry, and
                             // mergeConfigurations skips it.
-                            loadMissingTypes((ConfigurationBundle) obj);
+                            loadMissingTypes((ConfigurationBundle) result);
                         }
-                        return obj;
+                        return result;
                     }
                 })
                 .map(new NullSafeMapper<Object, CommandStatus<Configuration>>() {
                     @Override
-                    public CommandStatus<Configuration> convertNonNull(Object obj) {
-                        if (obj instanceof ConfigurationBundle) {
-                            ConfigurationBundle configurationBundle = (ConfigurationBundle) obj;
+                    public CommandStatus<Configuration> convertNonNull(Object result) {
+                        if (result instanceof ConfigurationBundle) {
+                            ConfigurationBundle configurationBundle = (ConfigurationBundle) result;
                             AppSettings2 appSettings2 = mergeConfigurations(configurationBundle.getPairs(), mergedConfiguration);
                             MailAppConfiguration configuration = new MailAppConfiguration(appSettings2, configurationBundle.getPairs(),
                                     StorageProvider.getStorage(context), getTimeUtils());
@@ -126,8 +126,8 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
                             // succeeds.
                             configuration.setIssueTime(System.currentTimeMillis());
                             return new CommandStatus.OK<>(configuration);
-                        } else if (obj instanceof CommandStatus.ERROR || obj instanceof CommandStatus.CANCELLED) {
-                            logLoadError((CommandStatus) obj, "Unable to load configuration from server");
+                        } else if (result instanceof CommandStatus.ERROR || result instanceof CommandStatus.CANCELLED) {
+                            logLoadError((CommandStatus) result, "Unable to load configuration from server");
                         }
                         // Any result that is not a bundle becomes ERROR, so the current
                         // configuration is kept.
@@ -275,8 +275,8 @@ public class ConfigurationRepository2 extends ConfigurationRepository implements
         // effect.
         return loadConfiguration().map(new ObservableFuture.ResultMapper() {
             @Override
-            public Object convert(Object obj) {
-                CommandStatus<Configuration> result = (CommandStatus<Configuration>) obj;
+            public Object convert(Object loadResult) {
+                CommandStatus<Configuration> result = (CommandStatus<Configuration>) loadResult;
                 notifyConfigurationReceived(result);
                 return result;
             }
