@@ -45,7 +45,7 @@ public final class ResponseTimeEvaluator implements LogEvaluator {
     }
 
     @Override
-    public String evaluate(Object obj) {
-        return formatDelay(((Number) obj).longValue());
+    public String evaluate(Object value) {
+        return formatDelay(((Number) value).longValue());
     }
 }
