@@ -87,9 +87,9 @@ public interface ScreenComponentFactory extends ComponentFactory {
     PaymentsSectionPresenter createPresenter(PaymentsSectionPresenter.PaymentsSectionView2 paymentsSection);
 
     /**
-     * The string travels with the viewer and URI provider; its role is not fixed here.
+     * url is the address of the image the viewer loads.
      */
-    PhotoContract createImageViewerPresenter(PhotoContract.ImageViewerView imageViewerView, PhotoContract.UriProvider uriProvider, String str);
+    PhotoContract createImageViewerPresenter(PhotoContract.ImageViewerView imageViewerView, PhotoContract.UriProvider uriProvider, String url);
 
     PortalHintsMarker createPortalHints(AccessErrorListener accessErrorListener);
 
