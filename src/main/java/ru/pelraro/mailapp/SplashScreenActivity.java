@@ -770,13 +770,13 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         setContentView(R.layout.splash_screen);
         this.dataManager = CommonDataManager.from(getApplicationContext());
         this.accountManager = Authenticator.getAccountManagerWrapper(this);
-        boolean z = true;
+        boolean postResumeAccessed = true;
         // postResumeAccessed survives recreation. The config listener is registered only on a
         // fresh pass, so a recreated splash does not schedule processIntent again.
         if (savedInstanceState == null || !savedInstanceState.getBoolean("extra_post_resume_accessed")) {
-            z = false;
+            postResumeAccessed = false;
         }
-        this.postResumeAccessed = z;
+        this.postResumeAccessed = postResumeAccessed;
         if (!this.postResumeAccessed) {
             InitConfigurationRepoManager.getInstance(getApplicationContext()).addListener(new WeakActivityConfigListener(this));
         }
