@@ -9,7 +9,7 @@ import ru.pelraro.portal.portal.ServiceMatcher;
 public interface SessionCallbacks {
     boolean isActive();
 
-    boolean isAllowed(String str);
+    boolean isAllowed(String phrase);
 
     boolean isEmpty();
 
