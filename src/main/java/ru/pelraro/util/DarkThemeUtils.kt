@@ -60,7 +60,7 @@ class DarkThemeUtils(private val appContext: Context) {
             /**
              * An unknown name gives null, and callers fall back to the config default.
              */
-            fun findByPrefName(str: String): DarkThemeSetting? = values().firstOrNull { it.prefName == str }
+            fun findByPrefName(prefName: String): DarkThemeSetting? = values().firstOrNull { it.prefName == prefName }
         }
     }
 
@@ -69,7 +69,7 @@ class DarkThemeUtils(private val appContext: Context) {
         NONE("none");
 
         companion object {
-            fun findByPrefVal(str: String): DarkThemeEnabledDesign? = values().firstOrNull { it.prefVal == str }
+            fun findByPrefVal(prefVal: String): DarkThemeEnabledDesign? = values().firstOrNull { it.prefVal == prefVal }
         }
     }
 
