@@ -97,15 +97,15 @@ class LeelooUniversalLoginScreenFragment : UniversalLoginScreenFragment(), AuthR
         super.onDestroyView()
     }
 
-    override fun showLoginError(str: String) {
-        passwordErrorView.showError(str)
-        errorView.showError(str)
+    override fun showLoginError(message: String) {
+        passwordErrorView.showError(message)
+        errorView.showError(message)
     }
 
-    override fun showErrorAndReset(str: String, grantVisible: Boolean) {
+    override fun showErrorAndReset(message: String, grantVisible: Boolean) {
         resetInput()
-        passwordErrorView.showError(str)
-        errorView.showError(str)
+        passwordErrorView.showError(message)
+        errorView.showError(message)
     }
 
     override fun initScreens() {
