@@ -19,9 +19,9 @@ enum class WayToOpenNewEmail(val analyticsName: String) {
 
     companion object {
         @JvmStatic
-        fun from(str: String): WayToOpenNewEmail? {
+        fun from(name: String): WayToOpenNewEmail? {
             return try {
-                WayToOpenNewEmail.valueOf(str)
+                WayToOpenNewEmail.valueOf(name)
             } catch(e: IllegalArgumentException) {
                 null
             }
