@@ -163,8 +163,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // listener attached would subtract the offset again on every layout.
         addOnLayoutChangeListener(object : OnLayoutChangeListener {
             override fun onLayoutChange(
-                view: View, i: Int, i1: Int, i2: Int, i3: Int, i4: Int, i5: Int, i6: Int,
-                i7: Int
+                view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int,
+                oldBottom: Int
             ) {
                 // Convert the circle center from window coordinates to this view's coordinates
                 getLocationInWindow(viewCoordinates)
