@@ -64,13 +64,13 @@ class AdLocation : Serializable {
         name = ""
     }
 
-    private fun convertFromString(str: String): Collection<Long> {
-        if (str.isEmpty()) {
+    private fun convertFromString(value: String): Collection<Long> {
+        if (value.isEmpty()) {
             return emptyList()
         }
         try {
             // One bad token drops the whole list, e.g. "3,x" yields an empty list, not [3].
-            return str.split(',').map { it.toLong() }
+            return value.split(',').map { it.toLong() }
         } catch (e: NumberFormatException) {
             LOG.w("Parsing filter failed!", e)
             return emptyList()
