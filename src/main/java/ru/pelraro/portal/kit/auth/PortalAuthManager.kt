@@ -140,9 +140,9 @@ class PortalAuthManager(private val dataManager: MailContentManager,
                 else -> HostAccountInfo.AccountType.UNKNOWN
             }
 
-    private fun parseBirthdate(str: String): Birthdate? {
+    private fun parseBirthdate(birthdate: String): Birthdate? {
         // Expects epoch milliseconds. Non-numeric, zero or negative values give null.
-        val timestamp = str.toLongOrNull()?.takeIf { it > 0 } ?: return null
+        val timestamp = birthdate.toLongOrNull()?.takeIf { it > 0 } ?: return null
         // Read in GMT so the date does not shift with the device time zone. For example, 86400000
         // gives 2 January 1970.
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
