@@ -252,11 +252,11 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     }
 
     /**
-     * The error is sent to analytics and recorded before retrying. The int value goes only to the
+     * The error is sent to analytics and recorded before retrying. errorCode goes only to the
      * log.
      */
-    public void handleError(FlurryAdNative nativeAd, FlurryAdErrorType type, int i) {
-        logger.d("onError type : " + type + " i = " + i);
+    public void handleError(FlurryAdNative nativeAd, FlurryAdErrorType type, int errorCode) {
+        logger.d("onError type : " + type + " errorCode = " + errorCode);
         logErrorEvent(type);
         lastError = type;
         retryFetch();
@@ -392,12 +392,12 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
         }
 
         @Override
-        public void onError(FlurryAdNative nativeAd, FlurryAdErrorType type, int i) {
+        public void onError(FlurryAdNative nativeAd, FlurryAdErrorType type, int errorCode) {
             final FlurryBannerBinder binder = binderRef.get();
             if (binder == null) {
                 return;
             }
-            binder.handleError(nativeAd, type, i);
+            binder.handleError(nativeAd, type, errorCode);
         }
 
         @Override
