@@ -42,9 +42,9 @@ public class FolderMoveAdapter extends BaseFoldersListAdapter<MailBoxFolder, Bas
     }
 
     @Override
-    protected void fillHolder(final MailBoxFolder folder, final View view, int i, final ViewHolder holder) {
-        super.fillHolder(folder, view, i, holder);
+    protected void fillHolder(final MailBoxFolder folder, final View view, int position, final ViewHolder holder) {
+        super.fillHolder(folder, view, position, holder);
         // Keeps the row's look in step with isEnabled for the same position.
-        view.setEnabled(isEnabled(i));
+        view.setEnabled(isEnabled(position));
     }
 }

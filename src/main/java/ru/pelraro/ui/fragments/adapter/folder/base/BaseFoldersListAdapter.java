@@ -61,8 +61,8 @@ public abstract class BaseFoldersListAdapter<T extends BaseFolder, H extends Bas
         this.layoutId = layoutId;
     }
 
-    public T getItem(int i) {
-        return items.get(i);
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -71,20 +71,20 @@ public abstract class BaseFoldersListAdapter<T extends BaseFolder, H extends Bas
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Positions at or past the end return -1 instead of reading from the list.
-        return i<items.size() ? getItem(i).getId(): -1;
+        return position<items.size() ? getItem(position).getId(): -1;
     }
 
     protected abstract H createViewHolder(View view);
 
-    protected void bindHolder(T folder, View view, int i, H holder) {
-        fillHolder(folder, view, i, holder);
+    protected void bindHolder(T folder, View view, int position, H holder) {
+        fillHolder(folder, view, position, holder);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        T folder = getItem(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        T folder = getItem(position);
         if (folder != null) {
             if (view == null) {
                 // Inflated with no parent, so the layout params on the layout's root are not
@@ -101,15 +101,15 @@ public abstract class BaseFoldersListAdapter<T extends BaseFolder, H extends Bas
                 holder.label = (TextView) view.findViewById(R.id.text);
                 view.setTag(holder);
             }
-            bindHolder(folder, view, i, holder);
+            bindHolder(folder, view, position, holder);
         }
         // The position goes under its own key so it does not replace the holder stored in the
         // plain tag.
-        view.setTag(R.id.folder_list, i);
+        view.setTag(R.id.folder_list, position);
         return view;
     }
 
-    protected void fillHolder(T folder, View view, int i, H holder) {
+    protected void fillHolder(T folder, View view, int position, H holder) {
         holder.folder = folder;
         applyFolderTag(folder, view);
         log.v("Folder set. Name:" + holder.folder.getName() + ", isSubfolder: " + holder.folder.isSubFolder());
