@@ -52,8 +52,8 @@ public class CarouselLayoutManager extends LinearLayoutManager {
      * Looks up the laid-out view for the adapter position and returns null when there is none.
      * The holder is cached in the view tag, and any non-null tag is cast to AccountItemHolder.
      */
-    private AccountItemHolder getItemHolder(int i) {
-        View view = findViewByPosition(i);
+    private AccountItemHolder getItemHolder(int position) {
+        View view = findViewByPosition(position);
         if (view == null) {
             return null;
         }
@@ -93,22 +93,22 @@ public class CarouselLayoutManager extends LinearLayoutManager {
         }
     }
 
-    private void applyEdgeTransform(int dx, int i, float leftViewScale, float rightViewScale) {
+    private void applyEdgeTransform(int dx, int position, float leftViewScale, float rightViewScale) {
         // Items left of the fully visible run use the scale computed for offset + dx, and items on
         // the right use offset - dx.
-        if (i < findFirstCompletelyVisibleItemPosition()) {
-            applyLeftTransform(dx, i, rightViewScale);
-        } else if (i > findLastCompletelyVisibleItemPosition()) {
-            applyRightTransform(dx, i, leftViewScale);
+        if (position < findFirstCompletelyVisibleItemPosition()) {
+            applyLeftTransform(dx, position, rightViewScale);
+        } else if (position > findLastCompletelyVisibleItemPosition()) {
+            applyRightTransform(dx, position, leftViewScale);
         }
     }
 
-    private void applyLeftTransform(int dx, int i, float nextViewScale) {
+    private void applyLeftTransform(int dx, int position, float nextViewScale) {
 
         // Clamped to [minScale, 1], so interpolated values outside that range never reach the
         // views.
         float nextScale = Math.max(Math.min(nextViewScale, 1), minScale);
-        AccountItemHolder itemHolder = getItemHolder(i);
+        AccountItemHolder itemHolder = getItemHolder(position);
         int cornerViewHeight = itemHolder.cornerView.getHeight();
         float cornerViewScale = itemHolder.cornerView.getScaleY();
 
@@ -126,9 +126,9 @@ public class CarouselLayoutManager extends LinearLayoutManager {
         itemHolder.cornerView.setTranslationY(translation);
     }
 
-    private void applyRightTransform(int dx, int i, float nextViewScale) {
+    private void applyRightTransform(int dx, int position, float nextViewScale) {
         float nextScale = Math.max(Math.min(nextViewScale, 1), minScale);
-        AccountItemHolder itemHolder = getItemHolder(i);
+        AccountItemHolder itemHolder = getItemHolder(position);
         float cornerViewScale = itemHolder.cornerView.getScaleY();
         float scaleDelta = cornerViewScale - Math.min(nextViewScale, 1);
         scaleDelta *= (dx > 0) ? 1 : -1;
