@@ -199,9 +199,9 @@ public abstract class CompositeAdapter<S> extends RecyclerView.Adapter<RecyclerV
         getPositionConverter().unregisterObserver(observer);
     }
 
-    private long getItemIdOffset(final int i) {
+    private long getItemIdOffset(final int adapterIndex) {
         // Example: index 2 with local id 7 gives 8589934599 (2^33 + 7).
-        return (long) i << 32;
+        return (long) adapterIndex << 32;
     }
 
     /**
