@@ -91,13 +91,13 @@ public class FiltersAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return filters.get(i);
+    public Object getItem(int position) {
+        return filters.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
