@@ -48,10 +48,10 @@ public class AccountManagerPickerActivity extends BaseToolbarActivity implements
                 .accountManagerDialogOpened(buildAccountsJson(accounts));
     }
 
-    private void selectAccount(int i) {
-        // The account is read again from the launch intent, so position i must index the same
+    private void selectAccount(int position) {
+        // The account is read again from the launch intent, so position must index the same
         // array the adapter shows.
-        selectedAccount = getAccounts()[i];
+        selectedAccount = getAccounts()[position];
         String email = selectedAccount;
 
         // The service type is derived from the address itself.
