@@ -42,13 +42,13 @@ public class FolderListAdapter extends ArrayAdapter<String> implements SpinnerAd
     }
 
 
-    private void bindDropDownItem(DropDownItemHolder holder, int i) {
-        String label = items.get(i);
+    private void bindDropDownItem(DropDownItemHolder holder, int position) {
+        String label = items.get(position);
         // A null label skips binding, so a recycled row keeps its previous text and state.
         if (label != null) {
             // Only the last entry counts as current. It is highlighted and drawn in the
             // current-folder color.
-            boolean isCurrent = i == items.size() - 1;
+            boolean isCurrent = position == items.size() - 1;
             holder.label.setText(label);
             holder.label.setHighlighted(isCurrent);
             holder.icon.setSelected(isCurrent);
