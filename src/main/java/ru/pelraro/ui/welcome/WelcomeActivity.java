@@ -390,7 +390,7 @@ public class WelcomeActivity extends BaseMailActivity
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             log.d("smartlock onConnectionSuspended");
         }
     }
