@@ -295,12 +295,12 @@ class ContactCardFragment : BaseMailFragment(),
         toolbar.setTitle(fullName)
     }
 
-    override fun onItemClicked(i: Int, alreadyExistFroms: String) {
+    override fun onItemClicked(filterAlreadyExistSize: Int, alreadyExistFroms: String) {
         val context = requireContext()
         val resources = context.resources
-        // i picks the plural form and alreadyExistFroms fills the format argument.
+        // filterAlreadyExistSize picks the plural form and alreadyExistFroms fills the format argument.
         val text = String.format(
-            resources.getQuantityString(R.plurals.filterAlreadyExist, i),
+            resources.getQuantityString(R.plurals.filterAlreadyExist, filterAlreadyExistSize),
             alreadyExistFroms
         )
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
