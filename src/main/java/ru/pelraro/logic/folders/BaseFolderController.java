@@ -133,8 +133,8 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
         recyclerView.invalidate();
     }
 
-    public String intToString(int i) {
-        return String.valueOf(i);
+    public String intToString(int value) {
+        return String.valueOf(value);
     }
 
     /**
