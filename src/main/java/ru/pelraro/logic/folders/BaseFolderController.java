@@ -300,7 +300,7 @@ public abstract class BaseFolderController<T extends MailItem2<?>, V, ID extends
     public interface Callback<R> {
         void onRefreshed(R result);
 
-        void onProgress(long l);
+        void onProgress(long progress);
 
         void onFailed(ListState kind);
     }
