@@ -609,10 +609,10 @@ public abstract class BaseMailMessagesAdapter<V extends MailItem2<?>, T extends 
 
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // Only the two appearance keys change the row layout. Other preference changes are
             // ignored.
-            if ("prefs_key_appearance_avatar".equals(s) || "prefs_key_appearance_snippets".equals(s)) {
+            if ("prefs_key_appearance_avatar".equals(key) || "prefs_key_appearance_snippets".equals(key)) {
                 updateViewMode();
                 notifyDataSetChanged();
             }
