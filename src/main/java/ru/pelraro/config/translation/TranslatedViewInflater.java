@@ -104,15 +104,15 @@ public class TranslatedViewInflater {
          * default path.
          */
         @Override
-        public View onCreateView(String s, Context context, AttributeSet attributeSet) {
+        public View onCreateView(String name, Context context, AttributeSet attributeSet) {
             return null;
         }
 
         @Override
-        public View onCreateView(View view, String s, Context context, AttributeSet attributeSet) {
+        public View onCreateView(View view, String name, Context context, AttributeSet attributeSet) {
             // The delegate may return null for tags it does not handle, which lets the chain move
             // on.
-            View createdView = delegate.createView(view, s, context, attributeSet);
+            View createdView = delegate.createView(view, name, context, attributeSet);
             applier.apply(createdView, attributeSet);
             return createdView;
         }
@@ -127,7 +127,7 @@ public class TranslatedViewInflater {
         }
 
         @Override
-        public View onCreateView(String s, Context context, AttributeSet attributeSet) {
+        public View onCreateView(String name, Context context, AttributeSet attributeSet) {
             return null;
         }
 
@@ -164,7 +164,7 @@ public class TranslatedViewInflater {
         }
 
         @Override
-        public View onCreateView(String s, Context context, AttributeSet attributeSet) {
+        public View onCreateView(String name, Context context, AttributeSet attributeSet) {
             return null;
         }
 
