@@ -188,10 +188,10 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         protected MailContentManager.StringListener getCallHandler(final WebViewNewMailFragment fragment) {
             return new MailContentManager.StringListener() {
                 @Override
-                public void onResult(String s) {
+                public void onResult(String result) {
                     // This uses the fragment handed to getCallHandler, not the one captured in the
                     // constructor.
-                    fragment.loadHtml(s);
+                    fragment.loadHtml(result);
                 }
             };
         }
