@@ -65,8 +65,8 @@ class InterstitialAdBanner(context: Context, banner: Interstitial, refreshable: 
             mailboxCallbacks?.onBannerLoaded()
         }
 
-        override fun onNoAd(s: String, interstitialAd: InterstitialAd) {
-            log.d("AdLoadingListener.onNoAd() param = $s")
+        override fun onNoAd(reason: String, interstitialAd: InterstitialAd) {
+            log.d("AdLoadingListener.onNoAd() param = $reason")
 
             //fire listener
             mailboxCallbacks?.onBannerLoadFailed()
