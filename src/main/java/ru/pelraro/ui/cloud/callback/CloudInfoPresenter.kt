@@ -42,10 +42,10 @@ class CloudInfoPresenter(interactorFactory: AppComponent,
     }
 
     override fun onItemSelected(cloudInfo: CloudInfo) {
-        val s = appCloudInfoProvider.getAccountStatus(cloudInfo)
+        val accountStatus = appCloudInfoProvider.getAccountStatus(cloudInfo)
         // Analytics is sent before the view reacts, and both read the checker's installed flag at
         // this moment.
-        analytics.sendOpenAppCloudAnalytic(s, appCloudInfoProvider.isCloudInstalled)
+        analytics.sendOpenAppCloudAnalytic(accountStatus, appCloudInfoProvider.isCloudInstalled)
         view.onItemChecked(cloudInfo, appCloudInfoProvider.isCloudInstalled)
     }
 }
