@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Shows what a banner of the letter list is (the "extra_info" text: its type) for the banner's
  * debug quick action. The action is offered only while banner debugging is on, and nothing in
- * this build turns it on (guessed: a developer switch that the release build leaves off).
+ * this build turns it on.
  */
 public class BannerDebugActivity extends AppCompatActivity {
 

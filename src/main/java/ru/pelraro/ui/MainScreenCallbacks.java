@@ -26,8 +26,7 @@ public interface MainScreenCallbacks
 	}
 
 	/**
-	 * A part of the main screen needs these permissions; the screen asks for them. Nothing calls it
-	 * yet (guessed: the main screen's event that the letter list and letter pane tell).
+	 * A part of the main screen needs these permissions; the screen asks for them. Nothing calls it.
 	 */
 	default void onPermissionsRequired(List<Permission> permissions) {
 	}

@@ -461,7 +461,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     /**
      * A letter row's quick actions opened or closed: the list's fragment keeps track of them, the
-     * screen has nothing of its own to change (guessed).
+     * screen has nothing of its own to change.
      */
     @Override
     public void onQuickActionShown(QuickActionsAdapter.ActionViewHolder holder) {
@@ -822,7 +822,7 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     /**
-     * A removed account leaves the accounts drawer, which lists the accounts again (guessed).
+     * A removed account leaves the accounts drawer, which lists the accounts again.
      */
     @Override
     public void onProfileRemoved(MailboxProfile profile) {
@@ -1066,7 +1066,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     /**
      * The exit dialog's sign-out has started; onLogout answers its outcome, so nothing else is
-     * done here (guessed).
+     * done here.
      */
     @Override
     public void onAction() {

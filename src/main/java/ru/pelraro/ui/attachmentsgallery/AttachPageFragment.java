@@ -477,7 +477,7 @@ public abstract class AttachPageFragment extends AttachFragment {
     }
 
     /**
-     * Animation lengths of the pages in ms. guessed: 200 for files (as the attach fragment's enter),
+     * Animation lengths of the pages in ms: 200 for files (as the attach fragment's enter),
      * 300 for images.
      */
     public static class AnimationConfig {

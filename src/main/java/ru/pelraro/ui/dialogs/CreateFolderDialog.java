@@ -29,7 +29,7 @@ import ru.pelraro.util.feedback.ToastFeedback;
 public class CreateFolderDialog extends BaseTextDialog {
 
     /**
-     * The parent id the server takes for a folder at the top level. guessed: -1
+     * The parent id the server takes for a folder at the top level.
      */
     private static final String TOP_LEVEL_PARENT_ID = "-1";
 

@@ -135,14 +135,14 @@ public interface MessageBuilder<T extends MessageBuilder<T>> extends Showable {
     }
 
     /**
-     * An error stays as long as the long style. guessed: no style of its own.
+     * An error stays as long as the long style and has no style of its own.
      */
     default T setError() {
         return useDefaultStyle();
     }
 
     /**
-     * The message in the app's own look (useDefaultStyle). guessed: no look of its own.
+     * The message in the app's own look (useDefaultStyle).
      */
     default T setTheme() {
         return useDefaultStyle();

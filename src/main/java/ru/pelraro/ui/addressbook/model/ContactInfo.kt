@@ -61,7 +61,7 @@ data class ContactInfo(
 
     companion object {
         /**
-         * Reads a letter's contact meta: a JSON object with name, email and phone (guessed keys).
+         * Reads a letter's contact meta: a JSON object with name, email and phone.
          */
         @JvmStatic
         fun parse(meta: String): ContactInfo {

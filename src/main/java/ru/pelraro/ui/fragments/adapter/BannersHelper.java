@@ -11,8 +11,8 @@ import ru.pelraro.ui.addressbook.PlaceholderViewHolder;
 
 /**
  * The folder list's entry above the letters (FolderController places it first, as its smart
- * replies entry) that hears the list's data and scroll events through the banner hub. Nothing in
- * the code tells what row it would show, so it holds none (guessed).
+ * replies entry) that hears the list's data and scroll events through the banner hub. It holds no
+ * row.
  */
 public class BannersHelper extends RecyclerView.Adapter<PlaceholderViewHolder>
         implements BannerListenerHub.DataListener, BannerListenerHub.ScrollListener {

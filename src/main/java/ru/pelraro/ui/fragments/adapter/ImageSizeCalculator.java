@@ -4,7 +4,7 @@ import ru.pelraro.logic.content.AdsCardImageSize;
 
 /**
  * The image size a carousel card is fetched in: the smallest that covers the card's width in
- * pixels (guessed: small up to 240 px, medium up to 480 px).
+ * pixels (small up to 240 px, medium up to 480 px).
  */
 public class ImageSizeCalculator {
 

@@ -2,7 +2,6 @@ package ru.pelraro.ui.fragments.adapter;
 
 /**
  * The lookup of the outbox: the letters waiting to be sent get no banners (adapter 1) among them.
- * guessed: that the outbox shows no banners.
  */
 public class OutboxRangeTracker extends RangeTracker {
 

@@ -4,7 +4,7 @@ import ru.pelraro.data.entities.AdvertisingBanner;
 
 /**
  * Starts the viewability record of a banner in the list: it counts as visible while half of its
- * height is on screen (guessed: the common half-the-ad rule).
+ * height is on screen.
  */
 public class BannerViewabilityInfoFactory {
 

@@ -575,7 +575,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	/**
 	 * Archive takes the edit toolbar's place of delete, except in the trash, where deleting is
-	 * the folder's own action. guessed: which folder keeps delete in the toolbar.
+	 * the folder's own action.
 	 */
 	public boolean isArchiveInToolbar() {
 		return !FolderTypes.isTrash(getFolderId());

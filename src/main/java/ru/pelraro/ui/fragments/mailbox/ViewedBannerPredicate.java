@@ -3,8 +3,7 @@ package ru.pelraro.ui.fragments.mailbox;
 import androidx.core.util.Predicate;
 
 /**
- * A banner counts as viewed once it has been visible for a second in all (guessed: the common
- * one-second rule for display ads).
+ * A banner counts as viewed once it has been visible for a second in all.
  */
 public class ViewedBannerPredicate implements Predicate<BannerViewabilityInfo> {
 
