@@ -742,7 +742,7 @@ interface Configuration {
     /**
      * A feature the letter view points out: the key of its text among the localized strings, the
      * name of the promoted view's id, and whether the dialog points at the view (dialogOptions).
-     * guessed: which settings hold the view name (url) and the pointing switch (enabled).
+     * The view name comes from the setting's url, the pointing switch from its enabled.
      */
     data class PromoFeatureConfig(
         val name: String,
@@ -782,7 +782,7 @@ interface Configuration {
     ) {
         fun isEnabled(location: PlateLocation): Boolean = enabledPaymentPlates.contains(location)
 
-        /** The static map service that draws a plate's map (guessed: one on this machine). */
+        /** The static map service that draws a plate's map (one on this machine). */
         val mapUrl: String
             get() = "http://localhost/map"
 

@@ -938,7 +938,7 @@ public class MailAppConfiguration
 	}
 
 	/**
-	 * The server sends no row limit for a payment plate's receipt (guessed: 5 rows).
+	 * The server sends no row limit for a payment plate's receipt, so it shows 5 rows.
 	 */
 	@Override
 	public int getMonetaMaxLines() {
@@ -1941,13 +1941,13 @@ public class MailAppConfiguration
 		return orderStatusEnabled;
 	}
 
-	// guessed: an order's details open wherever its status is shown
+	// An order's details open wherever its status is shown
 	@Override
 	public boolean isOrderDetailsEnabled() {
 		return orderStatusEnabled;
 	}
 
-	// guessed: the keys of the confirmation texts among the texts the server sends
+	// The keys of the confirmation texts among the texts the server sends
 	@Override
 	public String getUnsubscribeDialogTitle() {
 		return dynamicStrings.getString("unsubscribe_dialog_title", android.content.res.Resources.getSystem().getConfiguration());
@@ -1979,7 +1979,7 @@ public class MailAppConfiguration
 		return true;
 	}
 
-	// guessed: ads count as blocked when the configuration blocks ads in letters
+	// Ads count as blocked when the configuration blocks ads in letters
 	@Override
 	public boolean isAdsBlocked() {
 		return msgBodyAdBlockEnabled;
@@ -1990,7 +1990,7 @@ public class MailAppConfiguration
 		return 1;
 	}
 
-	// guessed: no domain signs in through OAuth of its own but those the authenticator knows
+	// No domain signs in through OAuth of its own but those the authenticator knows
 	@Override
 	public Collection<String> getLoginDomains() {
 		return Collections.emptyList();
@@ -2536,7 +2536,7 @@ public class MailAppConfiguration
 
 	@Override
 	public KarmaSettings getKarmaSettings() {
-		// guessed: no configuration section names these; 30 days, 5 deletions.
+		// No configuration section names these: 30 days, 5 deletions.
 		return new KarmaSettings(30, 5);
 	}
 

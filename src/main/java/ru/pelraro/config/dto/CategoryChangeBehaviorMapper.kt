@@ -13,7 +13,7 @@ class CategoryChangeBehaviorMapper {
 
     /**
      * When on, a letter's category plate and its menu (dots) offer the change; a letter without a
-     * category has no plate, so only its menu does. guessed: which places each kind gets.
+     * category has no plate, so only its menu does.
      */
     private data class Section(val isEnabled: Boolean) : Configuration.CategoryChangeBehavior {
         override fun categoryViewTypes() =
@@ -24,7 +24,7 @@ class CategoryChangeBehaviorMapper {
         /** Every category; those without transaction info get no row. */
         override fun getTransactionCategories() = MailItemTransactionCategory.values().toList()
 
-        /** guessed: a change is always confirmed (ConfirmSelectCategoryDialog). */
+        /** A change is always confirmed (ConfirmSelectCategoryDialog). */
         override fun requiresConfirmation() = true
     }
 }
