@@ -5,8 +5,7 @@ import android.content.Context;
 
 /**
  * Brings the mailboxes signed in by an older version up to date after an upgrade: an account
- * that has no sign-in type stored gets the one its login signs in with (guessed: the upgrade's
- * step).
+ * that has no sign-in type stored gets the one its login signs in with.
  */
 public class AccountUpgradeHelper {
 

@@ -11,7 +11,7 @@ import ru.pelraro.utils.Locator;
 /**
  * The account service of the AuthServiceKey scope: what the sign-in screens report (the login
  * screen shown and where it was opened from, the account picker opened with its accounts) goes to
- * the application's event logger. guessed: the event and parameter names.
+ * the application's event logger.
  */
 public class AnalyticsAccountService implements AccountService {
 

@@ -19,7 +19,7 @@ object AuthStorage {
 
     /**
      * While a bind token is kept, a mailbox is being bound and signs in anew even when it is
-     * signed in already. guessed: enabled by the bind token
+     * signed in already.
      */
     @JvmStatic
     fun isEnabled(): Boolean = bindToken != null

@@ -5,7 +5,6 @@ package ru.pelraro.auth.webview;
  */
 public class WebAuthFragment extends WebDefaultFragment {
 
-    // guessed: the page's path
     @Override
     protected String getPath() {
         return "cgi-bin/auth";

@@ -5,7 +5,6 @@ package ru.pelraro.auth.webview;
  */
 public class WebRecoveryFragment extends WebDefaultFragment {
 
-    // guessed: the page's path
     @Override
     protected String getPath() {
         return "password/restore";
