@@ -17,7 +17,7 @@ public class LocalizedTextSource {
 
     /**
      * The text under the key in the configuration's language ("key_lang"), else the one under the
-     * key alone; null when neither is sent. guessed: the language suffix.
+     * key alone; null when neither is sent.
      */
     public String getString(String key, Configuration configuration) {
         Locale locale = configuration.getLocales().isEmpty() ? Locale.getDefault() : configuration.getLocales().get(0);

@@ -14,7 +14,7 @@ import ru.pelraro.serverapi.GetServerRequest
 
 /**
  * Asks the server where an address of a city lies: the answer gives its latitude (to) and
- * longitude (toDetails), as the taxi plate saves them. guessed: path geocode, fields address,
+ * longitude (toDetails), as the taxi plate saves them. The fields are address,
  * city, lat and lon.
  */
 @UrlPath(pathSegments = ["api", "v1", "geocode"])

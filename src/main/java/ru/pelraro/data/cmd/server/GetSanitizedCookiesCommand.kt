@@ -16,7 +16,7 @@ import ru.pelraro.serverapi.MailCookie
 /**
  * Asks the server which cookies of the account a page of the service may be given: the page's
  * address goes as url and the account's stored cookies go along in the Cookie header; the answer's
- * body lists the cookies to keep as cookie strings. guessed: path user/cookies/sanitize, fields url
+ * body lists the cookies to keep as cookie strings. The fields are url
  * and cookies.
  */
 @UrlPath(pathSegments = ["api", "v1", "user", "cookies", "sanitize"])

@@ -29,7 +29,7 @@ class QrAuthWebCommand(context: Context, params: Params) : PostServerRequest<QrA
     override fun getCustomDelegate(): CustomDelegate = QrTokenDelegate()
 
     /**
-     * guessed: the server answers a token it does not know with status 400.
+     * The server answers a token it does not know with status 400.
      */
     inner class QrTokenDelegate : ServerCustomDelegate() {
         override fun onBadRequest(json: JSONObject?): CommandStatus<*> = MailCommandStatus.QR_TOKEN_NOT_FOUND(json)

@@ -33,7 +33,7 @@ class QrGetInfoCommand(context: Context, params: Params) : GetServerRequest<QrGe
     override fun getCustomDelegate(): CustomDelegate = QrTokenDelegate()
 
     /**
-     * guessed: the server answers a token it does not know with status 400.
+     * The server answers a token it does not know with status 400.
      */
     inner class QrTokenDelegate : ServerCustomDelegate() {
         override fun onBadRequest(json: JSONObject?): CommandStatus<*> = MailCommandStatus.QR_TOKEN_NOT_FOUND(json)

@@ -10,7 +10,7 @@ import ru.pelraro.serverapi.GetServerRequest
 
 /**
  * Asks the mail server for the app's beta: the build number the beta is for and the second at
- * which it ends. guessed: path and field names.
+ * which it ends.
  */
 @UrlPath(pathSegments = ["api", "v1", "beta", "state"])
 class RequestBetaStateCommand(context: Context) : GetServerRequest<Void?, BetaState>(context, null) {

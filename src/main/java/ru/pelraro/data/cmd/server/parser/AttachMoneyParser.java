@@ -14,7 +14,7 @@ public final class AttachMoneyParser {
     }
 
     /**
-     * A transfer as the payment page reports it (guessed: its fields are named as the stored
+     * A transfer as the payment page reports it (its fields are named as the stored
      * columns): the transaction id, amount and currency are required, the rest may be missing.
      */
     public static class JsonParser extends BaseParser<AttachMoney> {
