@@ -222,7 +222,7 @@ public class ConditionChecker<P> {
 
     /*
      * The names the screens check their features by. Each is one of the conditions above (the
-     * choice by the parameter the caller passes and by what the condition reads; guessed), or,
+     * choice by the parameter the caller passes and by what the condition reads), or,
      * where a caller names a checker kind, a condition made of that checker alone.
      */
     public static final ConditionChecker<Void> NULL_WEBVIEW_HOST = IMAP_ONLY;

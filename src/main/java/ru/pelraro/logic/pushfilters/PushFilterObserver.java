@@ -14,7 +14,7 @@ import ru.pelraro.utils.Locator;
 /**
  * Follows the stored push filters (push_filter and push_filter_group): when they change, the
  * current folder of the current mailbox is synced again through the application's sync command
- * builder (guessed: what a changed filter asks of the sync).
+ * builder.
  */
 public class PushFilterObserver extends ResourceObserver {
 

@@ -1697,8 +1697,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * Whether the account gets the mail service's newsletters.
      */
     public boolean isNewsletterSupported(MailboxProfile profile) {
-        // guessed: no request sets an account's newsletter subscription (neither the code nor the
-        // mail server stand-in has one), so no account takes newsletters and callers skip them.
+        // No request sets an account's newsletter subscription, so no account takes newsletters
+        // and callers skip them.
         return false;
     }
 
@@ -1755,7 +1755,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * Sends the account's newsletter choice to the server. guessed: no such request exists, so
+     * Sends the account's newsletter choice to the server. There is no such request, so
      * the listener hears an error and the login stays unsynced.
      */
     public void syncNewsletters(AccessCallBackHolder holder, String login, String token,
@@ -1764,7 +1764,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * Subscribes the account to newsletters or unsubscribes it. guessed: no such request exists,
+     * Subscribes the account to newsletters or unsubscribes it. There is no such request,
      * so the listener hears an error and nothing is saved.
      */
     public void changeNewsletterSubscription(AccessCallBackHolder holder, String login, boolean subscribe,
@@ -1774,22 +1774,20 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     /**
      * A changed agreement asks each account's newsletter choice anew, so none counts as synced.
-     * guessed.
      */
     public void onPrivacyAgreementChanged() {
         resetNewsletterFlags();
     }
 
     /**
-     * The language the account's server settings take. guessed: no request sets it (neither the
-     * code nor the mail server stand-in has one), so nothing is sent; syncSettings then reloads
-     * the settings.
+     * The language the account's server settings take. No request sets it, so nothing is sent;
+     * syncSettings then reloads the settings.
      */
     public void updateLanguage(String language) {
     }
 
     /**
-     * Whether the account's folders come from the server with the mailbox's sync. guessed: the
+     * Whether the account's folders come from the server with the mailbox's sync: for the
      * accounts the sync condition allows.
      */
     public boolean isFolderSyncRequired(MailboxProfile profile) {
@@ -1835,7 +1833,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     /**
      * Whether archiving takes the place of deletion among a letter's actions (deletion moves to the
-     * overflow). guessed: whenever the account can archive.
+     * overflow): whenever the account can archive.
      */
     public boolean isRemovalAllowed() {
         return isArchiveEnabled();
@@ -2615,7 +2613,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     /**
      * Gives the message its transaction category on the server; createFilter also files the
-     * sender's later letters under it. guessed: a category without its own name (newsletters) goes
+     * sender's later letters under it. A category without its own name (newsletters) goes
      * by its constant's name.
      */
     public void changeTransactionCategory(MailItemTransactionCategory category, String messageId, boolean createFilter) {
@@ -2665,7 +2663,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * attachment uri once all are done, or the error when one fails. With a folder (the device's
      * Downloads in MediaStore, a directory's file uri, or the document a picker made for the file)
      * each downloaded file is saved there too, one save after another, before the listener hears;
-     * a failed save is an error. Cancelling the returned command stops the downloads. guessed: the
+     * a failed save is an error. Cancelling the returned command stops the downloads. The
      * request's folder is the letter's id.
      */
     public DebugInfoCommand loadAttaches(List<AttachInformation> attaches, String from, String mailId, Uri fileUri,

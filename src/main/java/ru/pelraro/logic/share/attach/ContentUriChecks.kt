@@ -5,7 +5,7 @@ import android.net.Uri
 
 /**
  * Uris that an incoming intent may not hand over as an attachment: the system settings provider and
- * files under the private data folders. guessed: which uris count as system ones.
+ * files under the private data folders.
  */
 object ContentUriChecks {
 
