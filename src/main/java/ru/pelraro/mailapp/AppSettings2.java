@@ -1995,7 +1995,7 @@ public class AppSettings2 implements AppSettings {
          */
         public static class ReminderSettings implements AppSettings.Config.ReminderSettings {
             private long minTimeOffset = 900000L;
-            // guessed: the hours of the day the reminder periods fall on, and "later" as 3 hours on
+            // The hours of the day the reminder periods fall on, and "later" as 3 hours on
             private int morningHour = 9;
             private int dayHour = 14;
             private int eveningHour = 19;

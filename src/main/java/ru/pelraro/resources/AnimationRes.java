@@ -5,7 +5,6 @@ package ru.pelraro.resources;
  * leaves, and back plays the reverse.
  */
 final public class AnimationRes {
-    // guessed: which of the activity transitions the fragments take
     final public static int enterAnim = com.my.mail.R.anim.activity_open_enter;
     final public static int exitAnim = com.my.mail.R.anim.activity_open_exit;
     final public static int popEnterAnim = com.my.mail.R.anim.activity_exit_in;

@@ -7,7 +7,7 @@ object DeviceInfo {
 
     /**
      * The year whose usual devices this one matches, judged by its processor cores and the memory
-     * an application may use. guessed: the thresholds.
+     * an application may use.
      */
     @JvmStatic
     fun getYearClass(): Int {

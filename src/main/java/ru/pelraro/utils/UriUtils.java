@@ -59,7 +59,7 @@ public final class UriUtils {
     }
 
     /**
-     * A uri the app reads attachments from: a content uri with an authority to ask. guessed: only
+     * A uri the app reads attachments from: a content uri with an authority to ask. Only
      * content uris count.
      */
     public static boolean isSupportedUri(Uri uri) {

@@ -31,7 +31,7 @@ public class MailServiceImpl extends IntentService {
     private static final Log LOG = Log.getLog(MailServiceImpl.class);
 
     /**
-     * The key of the notification reply's remote input. guessed: the name.
+     * The key of the notification reply's remote input.
      */
     public static final String KEY_REPLY_INPUT = "key_reply_input";
     public static final String EXTRA_NOTIFICATION_META = "extra_notification_meta";

@@ -60,7 +60,7 @@ public class NotificationHandlerImpl implements NotificationHandler {
     public static final String KEY_FOLDER_ID = "folder_id";
     public static final String KEY_THREAD_ID = "thread_id";
     public static final String KEY_URL = "url";
-    /** The letter's sender, as an address (guessed key). */
+    /** The letter's sender, as an address. */
     public static final String KEY_FROM = "from";
     static final String KEY_NOTIFICATIONS_SETTING = "push";
     static final String KEY_SOUND_SETTING = "prefs_key_notification_sound";

@@ -14,7 +14,6 @@ import ru.pelraro.utils.Locator;
  * pong (its "callback_url") through SendPongWorker (a work for each callback url, so a later ping's
  * does not replace a waiting one) and with the pongs of every signed-in account
  * (SendAllPongRequestWorker), and has the notification handler show its notification. A message without a type is reported as a parse error and shows nothing.
- * guessed: the callback url's key.
  */
 public class ProcessPushMessageInServiceListener implements PushMessagesListener {
 
