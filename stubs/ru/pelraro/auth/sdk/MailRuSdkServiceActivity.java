@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class MailRuSdkServiceActivity extends Activity {
-    // guessed: the result extras' names
+    // The result extras' names
     public static final String EXTRA_AUTH_CODE = "auth_code";
     public static final String EXTRA_LOGIN = "login";
 

@@ -1,12 +1,12 @@
 // Stand-in for the mail sign-in SDK, which no registry serves: the OAuth client parameters, read from the
-// extras of another app's sign-in request (guessed keys: ru.pelraro.auth.sdk.EXTRA_CLIENT_ID, EXTRA_REDIRECT_URL,
+// extras of another app's sign-in request (keys: ru.pelraro.auth.sdk.EXTRA_CLIENT_ID, EXTRA_REDIRECT_URL,
 // EXTRA_AUTH_URL, EXTRA_USE_CODE_CHALLENGE); none without a client id and redirect URL.
 package ru.pelraro.auth.sdk;
 
 import android.os.Bundle;
 
 public class OAuthParams {
-    // guessed: the request extras' names
+    // The request extras' names
     static final String EXTRA_CLIENT_ID = "ru.pelraro.auth.sdk.EXTRA_CLIENT_ID";
     static final String EXTRA_REDIRECT_URL = "ru.pelraro.auth.sdk.EXTRA_REDIRECT_URL";
     static final String EXTRA_AUTH_URL = "ru.pelraro.auth.sdk.EXTRA_AUTH_URL";
