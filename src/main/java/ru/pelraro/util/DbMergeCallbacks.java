@@ -2,7 +2,7 @@ package ru.pelraro.util;
 
 /**
  * The audience measurement's links, located through the Locator. The measurement SDK is not in
- * this build (no registry serves it), so no one is measured and there is no opt-out page.
+ * this build, so no one is measured and there is no opt-out page.
  */
 public class DbMergeCallbacks {
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 /**
  * The tasks CommonDataManager runs once the accounts are loaded at start, after the notification
- * channels of the logins are set up and before sync starts. No first-commit code names a task for
- * it, so it runs none.
+ * channels of the logins are set up and before sync starts. It holds no task, so it runs none.
  */
 final class StartupTasks {
 
