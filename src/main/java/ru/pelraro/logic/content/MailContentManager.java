@@ -320,7 +320,7 @@ public interface MailContentManager {
 
     void clearCache();
 
-    void cancelDownload(long storageId);
+    void switchToFolder(long folderId);
 
     void loadFolders(String login, Handler2<FoldersListener> listener);
 
@@ -759,10 +759,10 @@ public interface MailContentManager {
     CommandFuture<List<Contact>> getContactsWithPhones() throws AccessibilityException;
 
     /**
-     * Makes the folder current (cancelDownload is the first commit's name for this step).
+     * Makes the folder current (switchToFolder).
      */
     default void setCurrentFolder(long folderId) {
-        cancelDownload(folderId);
+        switchToFolder(folderId);
     }
 
     default void setCurrentProfile(MailboxProfile profile) {

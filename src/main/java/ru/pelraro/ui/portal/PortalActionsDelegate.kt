@@ -54,6 +54,6 @@ class PortalActionsDelegate(
         if (folder.id == 0L)
             selectProfileOrFinish()
         else
-            dataManager.cancelDownload(0L)
+            dataManager.switchToFolder(0L)
     }
 }

@@ -24,7 +24,7 @@ class PortalIntentHandler(private val activity: Activity,
 
         dataManager.setDefaultProfile(mailbox)
         // Runs after the profile switch, for the folder named by the push or intent.
-        dataManager.cancelDownload(folderId)
+        dataManager.switchToFolder(folderId)
     }
 
     private fun clearPushNotification() {

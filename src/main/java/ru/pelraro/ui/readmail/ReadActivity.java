@@ -922,7 +922,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
 
     @Override
     public void onFolderLoginCancelled(MailBoxFolder mailBoxFolder) {
-        getDataManager().cancelDownload(0L);
+        getDataManager().switchToFolder(0L);
         if (isPushLaunch()) {
             final Intent intent = new Intent();
             final Class<?> classActivity = getLocatedHelper().isEmpty() ?

@@ -1051,7 +1051,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void cancelDownload(long folderId) {
+    public void switchToFolder(long folderId) {
         // The folder id is stored even without a valid profile. The refresh and the prefetcher
         // notice run only for a valid profile and a changed id.
         long prevFolderId = mailboxContext.getFolderId();
@@ -1861,7 +1861,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     /**
      * Does nothing without a profile. If the current folder id is neither virtual nor cached, the
-     * context moves to the default folder through cancelDownload.
+     * context moves to the default folder through switchToFolder.
      */
     public void checkCurrentFolder() {
         boolean folderExists;
@@ -1874,7 +1874,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             long oldFolderId = mailboxContext.getFolderId();
             MailBoxFolder folder = findDefaultFolder(application);
             log.w(String.format("Folder with id %d not found in cache. Changing to folder %s (%d)", Long.valueOf(oldFolderId), folder.getName(), folder.getId()));
-            cancelDownload(folder.getId());
+            switchToFolder(folder.getId());
         }
     }
 
@@ -2110,7 +2110,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
      * Moves the current account to that folder (a changed folder refreshes the lists).
      */
     public void setCurrentFolderId(long folderId) {
-        cancelDownload(folderId);
+        switchToFolder(folderId);
     }
 
     /**
