@@ -320,10 +320,10 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
                     .withoutAllFoldersAccessCheck()
                     .load();
             AdvertisingSettingsEvaluator evaluator = new AdvertisingSettingsEvaluator(getContext());
-            // The argument is ignored. The event is sent when isEnabled() is false, that is when
+            // The argument is ignored. The event is sent when isDisabled() is false, that is when
             // isAdsDisabled returned false, and the data is then "0".
             String data = evaluator.evaluate(null);
-            if (!evaluator.isEnabled()) {
+            if (!evaluator.isDisabled()) {
                 MailAppDependencies.analytics(getContext()).loadAdvertising(data);
             }
         } catch (AccessibilityException e) {
@@ -827,7 +827,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
     }
 
     /**
-     * Gives "null" when ads are disabled in settings, else "0". isEnabled returns the flag stored
+     * Gives "null" when ads are disabled in settings, else "0". isDisabled returns the flag stored
      * by evaluate, so it is meaningful only after evaluate.
      */
     static class AdvertisingSettingsEvaluator implements LogEvaluator<String> {
@@ -839,7 +839,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             mContext = context;
         }
 
-        public boolean isEnabled() {
+        public boolean isDisabled() {
             return mIsDisabled;
         }
 
