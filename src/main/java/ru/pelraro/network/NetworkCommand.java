@@ -146,8 +146,8 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             }
             onPrepareUri(builder);
 
-            // The service takes its url through setContentType and starts the request in closeStream.
-            service.setContentType(builder.build().toString());
+            // The service takes its url through setUrl and starts the request in closeStream.
+            service.setUrl(builder.build().toString());
             service.closeStream();
             service.setConnectTimeout(TIMEOUT_MS);
             service.setReadTimeout(TIMEOUT_MS);

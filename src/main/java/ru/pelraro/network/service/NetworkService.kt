@@ -8,7 +8,7 @@ import java.io.InputStream
 interface NetworkService {
     fun addRequestProperty(name: String, value: String)
     fun fetchContentLength(params: RequestParams): Long
-    fun setContentType(contentType: String)
+    fun setUrl(url: String)
     fun getRequestProperty(name: String): String?
     fun getRequestProperties(): Map<String, List<String>>
     @Throws(IOException::class)

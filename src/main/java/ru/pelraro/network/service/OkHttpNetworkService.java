@@ -86,8 +86,8 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public void setContentType(String contentType) {
-        url = contentType;
+    public void setUrl(String url) {
+        this.url = url;
 
     }
 
