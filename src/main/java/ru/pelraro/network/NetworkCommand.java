@@ -146,9 +146,8 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             }
             onPrepareUri(builder);
 
-            // The service takes its url through setUrl and starts the request in closeStream.
             service.setUrl(builder.build().toString());
-            service.closeStream();
+            service.newRequest();
             service.setConnectTimeout(TIMEOUT_MS);
             service.setReadTimeout(TIMEOUT_MS);
             HostConfig config = getClass().getAnnotation(HostConfig.class);

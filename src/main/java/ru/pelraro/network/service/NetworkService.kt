@@ -17,7 +17,7 @@ interface NetworkService {
     @Throws(IOException::class)
     fun getResponseCode(): Int
     @Throws(IOException::class)
-    fun closeStream()
+    fun newRequest()
     fun getResponseMessage(): String
     fun setRequestProperty(name: String, value: String?)
     fun disconnect()

@@ -92,7 +92,7 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     /**
-     * Throws until closeStream has created the client builder.
+     * Throws until newRequest has created the client builder.
      */
     @Override
     public void setConnectTimeout(int timeout) {
@@ -119,7 +119,7 @@ public class OkHttpNetworkService implements NetworkService {
      * https URL.
      */
     @Override
-    public void closeStream() {
+    public void newRequest() {
         requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         responseHeaders = null;
