@@ -18,7 +18,7 @@ interface NetworkService {
     fun getResponseCode(): Int
     @Throws(IOException::class)
     fun newRequest()
-    fun getResponseMessage(): String
+    fun getUrl(): String
     fun setRequestProperty(name: String, value: String?)
     fun disconnect()
     fun setDoOutput(doOutput: Boolean)

@@ -212,7 +212,7 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public String getResponseMessage() {
+    public String getUrl() {
         return url;
     }
 
