@@ -153,7 +153,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
             HostConfig config = getClass().getAnnotation(HostConfig.class);
             String userAgent = hostProvider.getUserAgent();
             if (userAgent != null && (config == null || config.needUserAgent())) {
-                service.addRequestProperty("User-Agent", userAgent);
+                service.setHeader("User-Agent", userAgent);
             }
             for (NameValuePair pair : headers) {
                 service.setRequestProperty(pair.getName(), pair.getValue());

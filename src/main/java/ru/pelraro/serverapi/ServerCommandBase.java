@@ -90,7 +90,7 @@ public abstract class ServerCommandBase<P, R> extends NetworkCommand<P, R> imple
             String token = AccountManager.get(getContext()).peekAuthToken(new Account(login, "com.my.mail"),
                     "ru.pelraro.mpop.token");
             if (token != null) {
-                service.addRequestProperty("Cookie", new MailCookie("Mpop", token, null, false, false).toCookiePair());
+                service.setHeader("Cookie", new MailCookie("Mpop", token, null, false, false).toCookiePair());
             }
         }
     }

@@ -6,7 +6,7 @@ import java.io.IOException
 import java.io.InputStream
 
 interface NetworkService {
-    fun addRequestProperty(name: String, value: String)
+    fun setHeader(name: String, value: String)
     fun fetchContentLength(params: RequestParams): Long
     fun setUrl(url: String)
     fun getRequestProperty(name: String): String?

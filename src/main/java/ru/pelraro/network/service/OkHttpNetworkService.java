@@ -148,7 +148,7 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public void addRequestProperty(String key, String value) {
+    public void setHeader(String key, String value) {
         if (requestBuilder != null) {
             requestBuilder.header(key, value);
         } else {
