@@ -156,7 +156,7 @@ public abstract class NetworkCommand<P, R> extends Command<P, CommandStatus<?>> 
                 service.setHeader("User-Agent", userAgent);
             }
             for (NameValuePair pair : headers) {
-                service.setRequestProperty(pair.getName(), pair.getValue());
+                service.addHeader(pair.getName(), pair.getValue());
             }
             NetworkService.RequestMethod method = post.isEmpty()
                     ? getRequestMethod() : NetworkService.RequestMethod.POST;

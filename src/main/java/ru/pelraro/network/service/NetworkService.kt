@@ -19,7 +19,7 @@ interface NetworkService {
     @Throws(IOException::class)
     fun newRequest()
     fun getUrl(): String
-    fun setRequestProperty(name: String, value: String?)
+    fun addHeader(name: String, value: String?)
     fun disconnect()
     fun setDoOutput(doOutput: Boolean)
     fun setRequestMethod(method: RequestMethod)

@@ -157,7 +157,7 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public void setRequestProperty(String key, String value) {
+    public void addHeader(String key, String value) {
         if (requestBuilder != null) {
             requestBuilder.addHeader(key, value);
         } else {
