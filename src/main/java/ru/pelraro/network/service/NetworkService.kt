@@ -9,7 +9,7 @@ interface NetworkService {
     fun setHeader(name: String, value: String)
     fun fetchContentLength(params: RequestParams): Long
     fun setUrl(url: String)
-    fun getRequestProperty(name: String): String?
+    fun getResponseHeader(name: String): String?
     fun getRequestProperties(): Map<String, List<String>>
     @Throws(IOException::class)
     fun connect()

@@ -254,7 +254,7 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public String getRequestProperty(String key) {
+    public String getResponseHeader(String key) {
         if (response != null) {
             return response.header(key);
         } else {
