@@ -21,7 +21,7 @@ interface NetworkService {
     fun getUrl(): String
     fun addHeader(name: String, value: String?)
     fun disconnect()
-    fun setDoOutput(doOutput: Boolean)
+    fun setFollowRedirects(followRedirects: Boolean)
     fun setRequestMethod(method: RequestMethod)
     fun getContentEncoding(): String
     fun setConnectTimeout(timeoutMs: Int)

@@ -77,9 +77,9 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public void setDoOutput(boolean doOutput) {
+    public void setFollowRedirects(boolean followRedirects) {
         if (clientBuilder != null) {
-            clientBuilder.followRedirects(doOutput);
+            clientBuilder.followRedirects(followRedirects);
         } else {
             throw new IllegalStateException("Builder is null");
         }
