@@ -27,7 +27,7 @@ interface NetworkService {
     fun setConnectTimeout(timeoutMs: Int)
     @Throws(IOException::class)
     fun getInputStream(): InputStream
-    fun getHeader(params: RequestParams): ContentType
+    fun getContentType(params: RequestParams): ContentType
     fun setFixedLength(length: Long)
     fun setReadTimeout(timeoutMs: Int)
     fun setPayload(body: RequestBody)

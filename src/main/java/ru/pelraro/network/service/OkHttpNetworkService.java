@@ -166,7 +166,7 @@ public class OkHttpNetworkService implements NetworkService {
     }
 
     @Override
-    public ContentType getHeader(RequestParams payload) {
+    public ContentType getContentType(RequestParams payload) {
         // Builds a separate body each call, only to read its media type.
         MediaType type = payload.accept(bodyFactory).contentType();
         if (type != null) {
