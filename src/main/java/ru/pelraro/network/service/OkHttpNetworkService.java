@@ -58,7 +58,7 @@ public class OkHttpNetworkService implements NetworkService {
      * Snapshot of the request headers taken in setPayload; getRequestProperties prefers it over
      * rebuilding the request.
      */
-    private Map<String, List<String>> responseHeaders = null;
+    private Map<String, List<String>> requestHeadersSnapshot = null;
 
     private static final Log log = Log.getLog(OkHttpNetworkService.class);
 
@@ -122,7 +122,7 @@ public class OkHttpNetworkService implements NetworkService {
     public void newRequest() {
         requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        responseHeaders = null;
+        requestHeadersSnapshot = null;
         // newBuilder() shares the base client's connection pool and dispatcher, so the per-request
         // settings below do not change the shared client.
         clientBuilder = client.newBuilder();
@@ -133,7 +133,7 @@ public class OkHttpNetworkService implements NetworkService {
     @Override
     public void setPayload(RequestBody2 payload) {
         // Taken before the body is set, so the snapshot holds only the explicit headers.
-        responseHeaders = getRequestHeaders();
+        requestHeadersSnapshot = getRequestHeaders();
         // OkHttp rejects a body on GET and HEAD and requires one for POST and PUT, so the method
         // must be set to match the payload first.
         requestBuilder.method(method.name(), payload.accept(bodyFactory));
@@ -246,8 +246,8 @@ public class OkHttpNetworkService implements NetworkService {
     @Override
     public Map<String, List<String>> getRequestProperties() {
         // Falls back to the live builder headers when no payload has been set yet.
-        if (responseHeaders != null) {
-            return responseHeaders;
+        if (requestHeadersSnapshot != null) {
+            return requestHeadersSnapshot;
         } else {
             return getRequestHeaders();
         }
