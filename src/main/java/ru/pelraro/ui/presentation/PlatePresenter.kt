@@ -21,7 +21,7 @@ interface PlatePresenter {
     }
 
     /**
-     * Every part except type, imageInfo, isDismissible and imageRes is nullable.
+     * Every part except type, imageInfo, isDismissible and backgroundColor is nullable.
      */
     interface PlateViewModel {
         val closeButton: CloseButton?
@@ -36,7 +36,7 @@ interface PlatePresenter {
         val imageUrl: String?
         val imageInfo: ImageInfo
         val isDismissible: Boolean
-        val imageRes: Int
+        val backgroundColor: Int
 
         interface TextBlock {
             val title: String?

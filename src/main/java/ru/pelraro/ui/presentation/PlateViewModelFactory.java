@@ -57,7 +57,7 @@ public abstract class PlateViewModelFactory {
         }
 
         @Override
-        public int getImageRes() {
+        public int getBackgroundColor() {
             return backgroundColor;
         }
 

@@ -159,7 +159,7 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
      */
     fun bind(plateHolder: BannerViews, plate: PlateViewModel) {
         setPlateTypeTag(plate.type, plateHolder.getSecondButton())
-        setCardBackground(plateHolder.getCardView(), plate.imageRes)
+        setCardBackground(plateHolder.getCardView(), plate.backgroundColor)
         bindText(plateHolder.getSummaryView(), plate.header)
         bindText(plateHolder.getTitleView(), plate.text)
         bindText(plateHolder.getSubtitleView(), plate.body)
