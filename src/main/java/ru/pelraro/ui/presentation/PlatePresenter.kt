@@ -30,7 +30,7 @@ interface PlatePresenter {
         val body: TextBlock?
         val header: TextBlock?
         val text: TextBlock?
-        val description: String?
+        val avatar: String?
         val type: String
         val image: Drawable?
         val imageUrl: String?

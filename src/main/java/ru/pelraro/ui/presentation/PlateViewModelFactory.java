@@ -52,7 +52,7 @@ public abstract class PlateViewModelFactory {
 
         @Nullable
         @Override
-        public String getDescription() {
+        public String getAvatar() {
             return avatar;
         }
 

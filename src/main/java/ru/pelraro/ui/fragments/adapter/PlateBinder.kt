@@ -134,7 +134,7 @@ abstract class PlateBinder(private val presenter: PlatePresenter) {
         // margins change, using a separate top margin for the no-image layout.
         when (plate.imageInfo) {
             ImageInfo.URL -> loadImageUrl(image, plate.imageUrl)
-            ImageInfo.AVATAR -> loadAvatar(image, plate.description)
+            ImageInfo.AVATAR -> loadAvatar(image, plate.avatar)
             ImageInfo.DRAWABLE -> image.setImageDrawable(plate.image)
             else -> {
                 image.setImageDrawable(null)
