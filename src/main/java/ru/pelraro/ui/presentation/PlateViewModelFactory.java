@@ -344,19 +344,19 @@ public abstract class PlateViewModelFactory {
         static class PlateTextImpl implements TextBlock {
             private String title;
             private String subtitle;
-            private int gravity;
+            private int textColor;
 
             public static PlateTextBuilder newBuilder() {
                 return new PlateTextImpl().new PlateTextBuilder();
             }
 
             /**
-             * Returns the value passed to setGravity, which text() fills with the resolved theme
+             * Returns the value passed to setTextColor, which text() fills with the resolved theme
              * text colour.
              */
             @Override
             public int getTextColor() {
-                return gravity;
+                return textColor;
             }
 
 
@@ -372,8 +372,8 @@ public abstract class PlateViewModelFactory {
                     return this;
                 }
 
-                public PlateTextBuilder setGravity(int color) {
-                    PlateTextImpl.this.gravity = color;
+                public PlateTextBuilder setTextColor(int color) {
+                    PlateTextImpl.this.textColor = color;
                     return this;
                 }
 
@@ -584,7 +584,7 @@ public abstract class PlateViewModelFactory {
             final PlateThemeColors textColor = new PlateThemeColors(plateTheme, R.color.leeloo_plate_text_light, R.color.leeloo_plate_text_dark);
             builder.setTitle(textInfo.getText());
             builder.setSubtitle(textInfo.getFormattedText());
-            builder.setGravity(textColor.resolveColor(context));
+            builder.setTextColor(textColor.resolveColor(context));
         }
         return builder.build();
     }
