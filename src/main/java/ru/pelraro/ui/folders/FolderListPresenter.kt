@@ -70,15 +70,15 @@ class FolderListPresenter(
         return adapter.itemCount
     }
 
-    fun setupRecyclerView(foldersRecycleView: RecyclerView) {
-        foldersRecycleView.layoutManager = LinearLayoutManager(fragment.requireContext())
-        foldersRecycleView.adapter = adapter
+    fun setupRecyclerView(foldersRecyclerView: RecyclerView) {
+        foldersRecyclerView.layoutManager = LinearLayoutManager(fragment.requireContext())
+        foldersRecyclerView.adapter = adapter
 
         // Folder rows report clicks and menu taps to this class. Header rows go to headerListener.
         adapter.setHolderListener(EnumHolderType.FOLDER, this)
         adapter.setHolderListener(EnumHolderType.HEADER, headerListener)
 
-        foldersRecycleView.addItemDecoration(StickyHeaderDecoration(foldersRecycleView))
+        foldersRecyclerView.addItemDecoration(StickyHeaderDecoration(foldersRecyclerView))
     }
 
     fun releasePresenter() {
