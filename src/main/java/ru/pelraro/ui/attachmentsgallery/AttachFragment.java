@@ -458,7 +458,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
 
     private void showPermissionDeniedState() {
         setViewsVisibilityImmediate(true, getUnknownFileView(), getPermissionContainer(), getFileSizeView());
-        setViewsVisibility(false, getErrorLoadingView(), getProgressBar(), getErrorTextView(), getOpenButton(), getCancelButton(), getUnsupportedFormatView());
+        setViewsVisibility(false, getErrorLoadingView(), getProgressBar(), getProgressMessageView(), getOpenButton(), getCancelButton(), getUnsupportedFormatView());
     }
 
     /**
@@ -709,7 +709,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         return attachHolder.getPreviewInfo();
     }
 
-    protected final TextView getErrorTextView() {
+    protected final TextView getProgressMessageView() {
         return progressMessage;
     }
 

@@ -469,7 +469,7 @@ public abstract class AttachPageFragment extends AttachFragment {
     }
 
     protected TextView getProgressText() {
-        return getErrorTextView();
+        return getProgressMessageView();
     }
 
     protected RelativeLayout getAnimatedLayout() {
