@@ -68,7 +68,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
                 if (externalSelectionListener != null) {
                     externalSelectionListener.onItemClick(holder);
                 }
-                itemStateNotifier.trackOpenedPlates(holder);
+                analytics.trackOpenedPlates(holder);
             }
         }
     };
@@ -107,7 +107,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
      */
     private boolean authorizedAccess;
     private final AccessCheckedAction accessChecker;
-    private final MailsListAnalytics itemStateNotifier;
+    private final MailsListAnalytics analytics;
     protected MailHolder mailHolder;
     private final PlatesFactory platesFactory;
     private ClickListener<MailItemHolder> externalSelectionListener;
@@ -122,7 +122,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
         this.platesFactory = platesFactory;
         authorizedAccess = dataManager.isAuthorized();
         accessChecker = new AccessCheckedAction(ctx, dataManager);
-        itemStateNotifier = new MailsListAnalytics(ctx);
+        analytics = new MailsListAnalytics(ctx);
     }
 
     private boolean isSpecialFolder(V mailItem) {
@@ -320,7 +320,7 @@ public abstract class SelectableMailItemsAdapter<V extends MailItem<?> & MailIte
     }
 
     protected MailsListAnalytics getAnalytics() {
-        return itemStateNotifier;
+        return analytics;
     }
 
     /** The list's fragment: its selection listener, when that is a fragment. */
