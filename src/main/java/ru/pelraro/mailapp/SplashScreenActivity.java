@@ -379,8 +379,8 @@ public class SplashScreenActivity extends AccessActivity implements Interstitial
         private void hideView(Activity activity, int viewId) {
             View progressView = activity.findViewById(viewId);
             if (progressView != null) {
-                // 8 is View.GONE, so the hidden views also stop taking layout space.
-                progressView.setVisibility(8);
+                // The hidden views are GONE, so they also stop taking layout space.
+                progressView.setVisibility(View.GONE);
             }
         }
 

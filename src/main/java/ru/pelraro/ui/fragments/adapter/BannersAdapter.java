@@ -279,14 +279,14 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         @Override
         public void showLoading() {
-            this.progressText.setVisibility(0);
-            this.progressBar.setVisibility(0);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void showContent() {
-            this.progressText.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.progressText.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
@@ -321,14 +321,14 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         @Override
         public void showLoading() {
-            this.progressText.setVisibility(0);
-            this.progressBar.setVisibility(0);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void showContent() {
-            this.progressText.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.progressText.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
@@ -379,8 +379,8 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         @Override
         public void showLoading() {
-            this.progressBar.setVisibility(0);
-            this.progressText.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.progressText.setVisibility(View.VISIBLE);
             // bringToFront keeps the progress views drawn above the media view while loading.
             this.progressBar.bringToFront();
             this.progressText.bringToFront();
@@ -388,8 +388,8 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         @Override
         public void showContent() {
-            this.progressText.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.progressText.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
@@ -452,38 +452,38 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
          */
         @Override
         public void showLoading() {
-            this.progressText.setVisibility(0);
-            this.progressBar.setVisibility(0);
-            this.adIcon.setVisibility(4);
-            this.install.setVisibility(4);
-            this.additionalInfo.setVisibility(4);
-            this.nativeAdsIcon.setVisibility(4);
-            this.nativeAdsAgeRestrictions.setVisibility(4);
-            this.appType.setVisibility(4);
-            this.socialRating.setVisibility(4);
-            this.voteNumber.setVisibility(4);
-            this.nativeAdsMediaView.setVisibility(4);
-            this.subject.setVisibility(4);
-            this.snippet.setVisibility(4);
-            this.label.setVisibility(4);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.adIcon.setVisibility(View.INVISIBLE);
+            this.install.setVisibility(View.INVISIBLE);
+            this.additionalInfo.setVisibility(View.INVISIBLE);
+            this.nativeAdsIcon.setVisibility(View.INVISIBLE);
+            this.nativeAdsAgeRestrictions.setVisibility(View.INVISIBLE);
+            this.appType.setVisibility(View.INVISIBLE);
+            this.socialRating.setVisibility(View.INVISIBLE);
+            this.voteNumber.setVisibility(View.INVISIBLE);
+            this.nativeAdsMediaView.setVisibility(View.INVISIBLE);
+            this.subject.setVisibility(View.INVISIBLE);
+            this.snippet.setVisibility(View.INVISIBLE);
+            this.label.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void showContent() {
-            this.progressText.setVisibility(4);
-            this.progressBar.setVisibility(4);
-            this.adIcon.setVisibility(0);
-            this.install.setVisibility(0);
-            this.additionalInfo.setVisibility(0);
-            this.nativeAdsIcon.setVisibility(0);
-            this.nativeAdsAgeRestrictions.setVisibility(0);
-            this.appType.setVisibility(0);
-            this.socialRating.setVisibility(0);
-            this.voteNumber.setVisibility(0);
-            this.nativeAdsMediaView.setVisibility(0);
-            this.subject.setVisibility(0);
-            this.snippet.setVisibility(0);
-            this.label.setVisibility(0);
+            this.progressText.setVisibility(View.INVISIBLE);
+            this.progressBar.setVisibility(View.INVISIBLE);
+            this.adIcon.setVisibility(View.VISIBLE);
+            this.install.setVisibility(View.VISIBLE);
+            this.additionalInfo.setVisibility(View.VISIBLE);
+            this.nativeAdsIcon.setVisibility(View.VISIBLE);
+            this.nativeAdsAgeRestrictions.setVisibility(View.VISIBLE);
+            this.appType.setVisibility(View.VISIBLE);
+            this.socialRating.setVisibility(View.VISIBLE);
+            this.voteNumber.setVisibility(View.VISIBLE);
+            this.nativeAdsMediaView.setVisibility(View.VISIBLE);
+            this.subject.setVisibility(View.VISIBLE);
+            this.snippet.setVisibility(View.VISIBLE);
+            this.label.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -576,7 +576,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
             this.disclaimerCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    CarouselBannerHolder.this.disclaimerDialogView.setVisibility(8);
+                    CarouselBannerHolder.this.disclaimerDialogView.setVisibility(View.GONE);
                 }
             });
         }
@@ -595,16 +595,16 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
 
         @Override
         public void showLoading() {
-            this.baseView.setVisibility(4);
-            this.progressText.setVisibility(0);
-            this.progressBar.setVisibility(0);
+            this.baseView.setVisibility(View.INVISIBLE);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void showContent() {
-            this.progressText.setVisibility(8);
-            this.progressBar.setVisibility(8);
-            this.baseView.setVisibility(0);
+            this.progressText.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
+            this.baseView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -654,13 +654,13 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         @Override
         public void showLoading() {
             super.showLoading();
-            this.label.setVisibility(4);
+            this.label.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void showContent() {
             super.showContent();
-            this.label.setVisibility(0);
+            this.label.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -780,30 +780,30 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         }
 
         /**
-         * INVISIBLE (4) keeps the space of the text and button so the row height does not change
-         * when content arrives. The Google ad view is GONE (8) in both states.
+         * INVISIBLE keeps the space of the text and button so the row height does not change
+         * when content arrives. The Google ad view is GONE in both states.
          */
         @Override
         public void showLoading() {
-            this.progressText.setVisibility(0);
-            this.progressBar.setVisibility(0);
-            this.subject.setVisibility(4);
-            this.snippet.setVisibility(4);
-            this.install.setVisibility(4);
-            this.googleAdLabel.setVisibility(4);
-            this.googleAdView.setVisibility(8);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.subject.setVisibility(View.INVISIBLE);
+            this.snippet.setVisibility(View.INVISIBLE);
+            this.install.setVisibility(View.INVISIBLE);
+            this.googleAdLabel.setVisibility(View.INVISIBLE);
+            this.googleAdView.setVisibility(View.GONE);
         }
 
         @Override
         public void showContent() {
-            this.progressText.setVisibility(4);
-            this.progressBar.setVisibility(4);
-            this.subject.setVisibility(0);
-            this.snippet.setVisibility(0);
-            this.install.setVisibility(0);
+            this.progressText.setVisibility(View.INVISIBLE);
+            this.progressBar.setVisibility(View.INVISIBLE);
+            this.subject.setVisibility(View.VISIBLE);
+            this.snippet.setVisibility(View.VISIBLE);
+            this.install.setVisibility(View.VISIBLE);
             // The Google label is GONE in the content state but only INVISIBLE while loading.
-            this.googleAdLabel.setVisibility(8);
-            this.googleAdView.setVisibility(8);
+            this.googleAdLabel.setVisibility(View.GONE);
+            this.googleAdView.setVisibility(View.GONE);
         }
 
         @Override
@@ -861,13 +861,13 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         @Override
         public void showLoading() {
             super.showLoading();
-            this.avatarIcon.setVisibility(4);
+            this.avatarIcon.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void showContent() {
             super.showContent();
-            this.avatarIcon.setVisibility(0);
+            this.avatarIcon.setVisibility(View.VISIBLE);
         }
 
         @Override

@@ -2216,8 +2216,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void hideLoadingView() {
-        // 8 is View.GONE. The plate manager is created only once loading has finished.
-        bottomSpacer.setVisibility(8);
+        // The plate manager is created only once loading has finished.
+        bottomSpacer.setVisibility(View.GONE);
         createPlateManager();
     }
 
@@ -2568,8 +2568,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void bindAttachments() {
         if (hasAttachments()) {
-            // 0 is View.VISIBLE. The 8 in the else branch is View.GONE.
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setItemAnimator(new SimpleAnimation());
             if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new AttachItemDecoration(getActivity()));
@@ -2599,12 +2598,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             AttachmentsAdapter adapter = attachAdapter = new MailAttachmentsAdapter(getActivity(), allAttachments,
                     getHeaderInfo().getAccountName(), this, attachSelectionListener, AttachLocation.MAIL_READ);
             recyclerView.setAdapter(adapter);
-            actionsView.setVisibility(0);
+            actionsView.setVisibility(View.VISIBLE);
             // The count adds money attachments to the regular list. For example, 3 files, 1 link
             // and 2 money items show 6. The list passed to the formatter excludes money items.
             attachCountText.setText(AttachInfoUtils.getAttachmentsCountText(requireContext(), list.size() + attachMoney.size(), list));
         } else {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 
