@@ -158,8 +158,7 @@ public abstract class BaseAuthFragment2 extends Fragment implements AuthCallback
     }
 
     protected void showToast(String msg) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getActivity(), msg, 0).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     protected void showErrorMessage(String msg) {

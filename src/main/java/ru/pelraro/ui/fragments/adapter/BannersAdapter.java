@@ -118,8 +118,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
                 intent.putExtra("extra_info", controller.getTypeName());
                 context.startActivity(intent);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, "Ads not found", 0).show();
+                Toast.makeText(context, "Ads not found", Toast.LENGTH_SHORT).show();
             }
         }
     }
