@@ -2399,9 +2399,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    // 1 is WebSettings.MIXED_CONTENT_NEVER_ALLOW, 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
     private int getMixedContentMode() {
-        return !getConfiguration().isMixedContentAllowed() ? 1 : 0;
+        return !getConfiguration().isMixedContentAllowed() ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
     }
 
 
@@ -2476,8 +2475,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private static String getEmailText(String link, int hitType) {
-        // 4 is WebView.HitTestResult.EMAIL_TYPE
-        if (link != null && hitType == 4) {
+        if (link != null && hitType == WebView.HitTestResult.EMAIL_TYPE) {
             return link;
         }
         // A mailto link is reduced to its address. Any other link or hit type yields null.
