@@ -48,7 +48,7 @@ class DynamicShortcuts(private val context: Context) {
 
     fun removeContactShortcuts() {
         // ShortcutManager exists only from API 25, so on older devices this does nothing.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             if (shortcutManager != null) {
                 val oldShortcuts = shortcutManager.dynamicShortcuts
@@ -64,7 +64,7 @@ class DynamicShortcuts(private val context: Context) {
     fun removeMyselfShortcut() = removeShortcutById(ShortcutType.WRITE_TO_MYSELF.id)
 
     private fun removeShortcutById(id: String) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val manager = context.getSystemService(ShortcutManager::class.java)
             if (manager != null) {
                 val shortcut = findShortcutById(manager.dynamicShortcuts, id)
@@ -77,7 +77,7 @@ class DynamicShortcuts(private val context: Context) {
 
     // Rebuilds the dynamic shortcuts: default ones first, then whatever the callback appends.
     private fun replaceDynamicShortcuts(collectShortcuts: (MutableList<ShortcutInfo>, MutableList<ShortcutInfo>, Int) -> Unit) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             if (shortcutManager != null) {
                 val oldShortcuts = shortcutManager.dynamicShortcuts

@@ -138,7 +138,7 @@ class AuthAvatarPickerActivity : AppCompatActivity() {
         fun isRuntimePermissionsAvailable(context: Context): Boolean {
             // Runtime permissions apply only when both the app's target SDK and the device API
             // level are 23 or higher.
-            return context.applicationInfo.targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23
+            return context.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         }
     }
 

@@ -111,7 +111,7 @@ class BonusWelcomeFragment : Fragment() {
     }
 
     private fun fromHtmlCompat(html: String): Spanned {
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Legacy mode matches the parsing of the deprecated single-argument call.
             Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {

@@ -4949,7 +4949,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 {
                     // On API 28 and above, save-as-PDF goes through the same path as print; older
                     // versions use the separate saveAsPdf flow.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         printMessage();
                     } else {
                         saveAsPdf();
