@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.FragmentActivity
 import com.my.mail.R
@@ -106,7 +107,7 @@ enum class CustomPlateButtonAction : PlateAction {
     },
     PIN_APP_WIDGET {
         // Marked for API 26, so callers must only reach it on Android 8.0 or later.
-        @TargetApi(26)
+        @TargetApi(Build.VERSION_CODES.O)
         override fun execute(plate: Plate, activity: FragmentActivity) {
             PortalWidgetHost.refreshWidget(activity)
         }

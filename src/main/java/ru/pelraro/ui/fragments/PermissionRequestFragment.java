@@ -2,6 +2,7 @@ package ru.pelraro.ui.fragments;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,7 +23,7 @@ public class PermissionRequestFragment extends BaseMailboxFragment {
     private PermissionFragmentListener listener;
     private long lastRequestTime;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void askPermissions(List<Permission> permissions, RequestCode requestCode) {
         // Recorded before the request so onRequestPermissionsResult can measure how quickly the

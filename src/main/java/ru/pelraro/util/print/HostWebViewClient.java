@@ -2,6 +2,7 @@ package ru.pelraro.util.print;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebViewClient;
 
 import com.my.mail.R;
@@ -22,7 +23,7 @@ public class HostWebViewClient extends WebViewBase {
                         .runWithParams(ConditionChecker.PROFILE_FLAG_DAUTH) ? R.string.null_webview_base_host : R.string.webview_base_host)).toString();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void attachClient(WebViewClient webClient) {
         applyWebViewClient(webClient);
     }

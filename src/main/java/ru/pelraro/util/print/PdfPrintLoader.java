@@ -3,6 +3,7 @@ package ru.pelraro.util.print;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -37,7 +38,7 @@ public class PdfPrintLoader extends AsyncTaskLoader<String> {
      * Requests A3 pages with zero minimum margins at 300x400 dpi. The old attributes are built
      * empty.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private PrintDelegateAdapter.PrintRequest createPrintRequest() {
         PrintAttributes.MediaSize mediaSize = PrintAttributes.MediaSize.ISO_A3;
         PrintAttributes.Margins margins = new PrintAttributes.Margins(0,0,0,0);
@@ -84,7 +85,7 @@ public class PdfPrintLoader extends AsyncTaskLoader<String> {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public String loadInBackground() {
         // Without callbacks the wrapped adapter cannot lay out or write, so nothing is saved.

@@ -2,6 +2,7 @@ package ru.pelraro.util.print;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -22,7 +23,7 @@ import java.util.List;
  * here through reflection on internal classes of android.print.PrintManager. This lets a caller
  * drive layout and write directly.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class PrintDelegateAdapter extends PrintDocumentAdapter {
     private final PrintDocumentAdapter wrappedAdapter;
     private LayoutResultCallback layoutCallback;
