@@ -181,12 +181,12 @@ public class ExpandableViewGroup extends ViewGroup implements ViewScroller.Callb
 
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // A new touch stops a running animation so the finger takes over at the current position.
-        if (event.getActionMasked() == 0 && !scroller.isFinished()) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !scroller.isFinished()) {
             scroller.abortAnimation();
         }
         // A touch that starts below the revealed content is not intercepted, so the views
         // underneath receive it.
-        return (event.getActionMasked() == 0 && event.getY() > ((float) getExpandedOffset())) ? false : gestureDetector.onTouchEvent(event);
+        return (event.getActionMasked() == MotionEvent.ACTION_DOWN && event.getY() > ((float) getExpandedOffset())) ? false : gestureDetector.onTouchEvent(event);
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -226,7 +226,7 @@ public class ExpandableViewGroup extends ViewGroup implements ViewScroller.Callb
     public boolean onTouchEvent(MotionEvent event) {
         // A down event counts only over the revealed part. Returning false there means the rest of
         // that gesture is not delivered.
-        if (event.getActionMasked() == 0) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (event.getY() < expandProgress * ((double) getContentHeight())) {
                 return true;
             }
