@@ -3,6 +3,8 @@ package ru.pelraro.util.analytics.logger.radar;
 import android.content.Context;
 import android.net.Uri;
 
+import java.net.HttpURLConnection;
+
 import ru.pelraro.mailbox.cmd.CommandPlaceholder;
 import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.network.HostConfig;
@@ -92,7 +94,7 @@ public class UploadRadarEventsCommand extends ServerCommandBase<UploadRadarEvent
             public CommandStatus<?> process() {
                 // Only an exact 200 counts as success; any other code, including other 2xx, yields
                 // ERROR, which makes the group command report failure.
-                if (getResponse().getStatusCode() != 200) {
+                if (getResponse().getStatusCode() != HttpURLConnection.HTTP_OK) {
                    return new CommandStatus.ERROR<>();
                 }
                 return new CommandStatus.OK<>();
