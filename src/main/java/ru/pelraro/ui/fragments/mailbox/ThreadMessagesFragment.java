@@ -371,13 +371,12 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         return threadAction && commentEntity;
     }
     /**
-     * -1 is Activity.RESULT_OK. A confirmed thread action closes the screen and passes the undo
-     * on.
+     * A confirmed thread action closes the screen and passes the undo on.
      */
     @Override
     public void onActivityResult(RequestCode requestCode, int resultCode, Intent data) {
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (isThreadActionCode(requestCode)) {
                 getActivity().finish();
                 handleUndoIntent(data);
