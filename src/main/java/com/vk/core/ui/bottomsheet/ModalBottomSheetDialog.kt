@@ -30,6 +30,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.vk.core.extensions.doOnLayout
 import com.vk.core.extensions.hasScrollingContent
 import com.vk.core.extensions.isGone
@@ -264,9 +265,9 @@ class ModalBottomSheetDialog internal constructor(
         behavior = ModalBottomSheetBehavior<ViewGroup>(contentSnapStrategy).apply {
             setBottomSheetCallback(bottomSheetCallbackImpl)
             setHideable(hideable)
-            // The sheet starts in state 5, the same state dismiss uses. showRunnable moves it out
-            // of 5 after show, so the sheet slides in.
-            state = 5
+            // The sheet starts hidden, the same state dismiss uses. showRunnable moves it out
+            // of STATE_HIDDEN after show, so the sheet slides in.
+            state = BottomSheetBehavior.STATE_HIDDEN
         }
         (bottomSheet.layoutParams as CoordinatorLayout.LayoutParams).behavior = behavior
         applyMaxWidth()
@@ -526,9 +527,9 @@ class ModalBottomSheetDialog internal constructor(
     private var negativeButtonText: CharSequence = ""
     var cancelBehaviorState: Int = -1
         get() {
-            // Zero or a negative value falls back to 5, so the default of -1 cancels when the
-            // sheet reaches state 5.
-            return if (field <= 0) 5 else field
+            // Zero or a negative value falls back to STATE_HIDDEN, so the default of -1 cancels
+            // when the sheet is hidden.
+            return if (field <= 0) BottomSheetBehavior.STATE_HIDDEN else field
         }
     private var negativeButtonListener: ModalDialogInterface.OnClickListener? = null
     private var toolbarEndClickListener: ((View) -> Unit)? = null
@@ -672,10 +673,10 @@ class ModalBottomSheetDialog internal constructor(
             return
         }
 
-        // This drops a pending show step so that it cannot move the sheet back out of state 5.
+        // This drops a pending show step so that it cannot move the sheet back out of STATE_HIDDEN.
         handler.removeCallbacks(showRunnable)
         behavior?.setHideable(true)
-        behavior?.state = 5
+        behavior?.state = BottomSheetBehavior.STATE_HIDDEN
         hideRequested = true
     }
 
@@ -711,13 +712,13 @@ class ModalBottomSheetDialog internal constructor(
      */
     private val showRunnable = Runnable {
         behavior?.apply {
-            // Only a sheet still in state 5 is opened. It goes to 3 when skipCollapsed or
-            // expandedOnAppear is set, and to 4 otherwise.
-            if (state == 5) {
+            // Only a sheet still hidden is opened. It is expanded when skipCollapsed or
+            // expandedOnAppear is set, and collapsed otherwise.
+            if (state == BottomSheetBehavior.STATE_HIDDEN) {
                 state = if (!skipCollapsed && !expandedOnAppear) {
-                    4
+                    BottomSheetBehavior.STATE_COLLAPSED
                 } else {
-                    3
+                    BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }
