@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.my.mail.R
 import ru.pelraro.portal.app.adapter.RecyclerViewScrollListener
 import ru.pelraro.portal.kit.backdrop.ViewDelegate
@@ -44,10 +45,10 @@ class BackdropController(
     private var fadeListener: BackdropFadeDelegate? = null
     private var backdropEnabled = false
     /**
-     * The last known backdrop state. It stays 4 until initViews reads the real one, and layoutId
-     * returns it.
+     * The last known backdrop state. It stays STATE_COLLAPSED until initViews reads the real one,
+     * and layoutId returns it.
      */
-    private var backdropState = 4
+    private var backdropState = BottomSheetBehavior.STATE_COLLAPSED
     private var sheetExpanded = false
 
     init {
@@ -74,8 +75,8 @@ class BackdropController(
         val toolbarLayout = activity.findViewById<ViewGroup>(R.id.toolbar_layout)
         val frontLayout = activity.findViewById<FrontLayout>(R.id.front_layout)
         this.frontLayout = frontLayout
-        // The front layout starts hidden. sheetCallback shows it at state 3 and hides it again at
-        // state 4.
+        // The front layout starts hidden. sheetCallback shows it at STATE_EXPANDED and hides it
+        // again at STATE_COLLAPSED.
         visibilityHelper.setVisible(this.frontLayout, false)
         val backLayout = activity.findViewById<BackLayout>(R.id.back_layout)
         val topFadeColor = ContextCompat.getColor(activity.applicationContext, R.color.backdrop_top_fade_front_layout)
@@ -139,12 +140,12 @@ class BackdropController(
 
     private val sheetCallback = object : BackdropListener {
         override fun onBackdropAttached(bottomSheet: View, state: Int) {
-            // Returning to state 4 also brings the toolbar back and clears sheetExpanded.
-            if (state == 4) {
+            // Returning to STATE_COLLAPSED also brings the toolbar back and clears sheetExpanded.
+            if (state == BottomSheetBehavior.STATE_COLLAPSED) {
                 visibilityHelper.setVisible(frontLayout, false)
                 toolbarAnimator.showToolbar(true, false)
                 sheetExpanded = false
-            } else if (state == 3) {
+            } else if (state == BottomSheetBehavior.STATE_EXPANDED) {
                 visibilityHelper.setVisible(frontLayout, true)
             }
             backdropState = state
@@ -191,7 +192,7 @@ class BackdropController(
 
     /**
      * Nothing happens until createView has supplied a RecyclerView. Enabling opens the front
-     * layout and moves the sheet to state 4; disabling only closes the front layout.
+     * layout and moves the sheet to STATE_COLLAPSED; disabling only closes the front layout.
      */
     override fun onEnabledChanged(enabled: Boolean) {
         if (recyclerView != null) {
@@ -200,7 +201,7 @@ class BackdropController(
             }
             if (enabled) {
                 frontLayout?.setOpenState(true)
-                backdropLayout?.setState(4)
+                backdropLayout?.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }
     }
@@ -220,8 +221,8 @@ class BackdropController(
     }
 
     /**
-     * attach always runs, but a saved state is applied only when a bundle exists. State 3 also
-     * hides the backdrop and shows the front layout.
+     * attach always runs, but a saved state is applied only when a bundle exists.
+     * STATE_EXPANDED also hides the backdrop and shows the front layout.
      */
     override fun restoreState(savedInstanceState: Bundle?) {
         backdropLayout?.attach()
@@ -230,7 +231,7 @@ class BackdropController(
             // Uses the same key as onSaveInstanceState. A bundle without the key yields 0.
             backdropState = savedInstanceState.getInt("extra_backdrop_state")
             backdropLayout?.setState(backdropState)
-            if (backdropState == 3) {
+            if (backdropState == BottomSheetBehavior.STATE_EXPANDED) {
                 hideBackdrop()
                 visibilityHelper.setVisible(frontLayout, true)
             }
