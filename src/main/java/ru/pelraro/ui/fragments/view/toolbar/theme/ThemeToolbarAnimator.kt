@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.my.mail.R
 import ru.pelraro.logic.design.theme.ThemeImageView
 import ru.pelraro.portal.kit.backdrop.ViewDelegate
@@ -146,9 +147,9 @@ class ThemeToolbarAnimator(
     }
 
     private fun updateBackdrop() {
-        // A custom view delegate in state 3 follows the system dark theme only
+        // A custom view delegate whose sheet is expanded follows the system dark theme only
         val isBackdropEnabled = when {
-            customTheme?.state == 3 -> DarkThemeUtils.isDarkThemeEnabled(activity)
+            customTheme?.state == BottomSheetBehavior.STATE_EXPANDED -> DarkThemeUtils.isDarkThemeEnabled(activity)
             // && binds tighter than ||. So themeOn alone enables the backdrop, while the system
             // dark theme enables it only when keepLightHeader is false.
             themeOn || DarkThemeUtils.isDarkThemeEnabled(activity) && !keepLightHeader -> true
