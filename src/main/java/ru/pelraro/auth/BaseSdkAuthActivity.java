@@ -198,8 +198,8 @@ public abstract class BaseSdkAuthActivity extends AppCompatActivity implements A
 
     private View createProgressLayout() {
         FrameLayout frameLayout = new FrameLayout(this, null, 0);
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         ProgressBar progressBar = new ProgressBar(this);
         frameLayout.addView(progressBar, layoutParams);
         return frameLayout;

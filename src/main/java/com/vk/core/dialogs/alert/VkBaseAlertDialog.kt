@@ -102,7 +102,7 @@ open class VkBaseAlertDialog protected constructor(
                     customView = inflater.inflate(customLayoutResId!!, customContent, false)
                 }
                 customView?.let { customView ->
-                    customContent.addView(customView, ViewGroup.LayoutParams(-1, -2))
+                    customContent.addView(customView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
                     (customView as? ViewGroup)?.let { viewGroup ->
                         for (i in 0 until viewGroup.childCount) {
