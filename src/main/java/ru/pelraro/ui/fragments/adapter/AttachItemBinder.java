@@ -1,6 +1,7 @@
 package ru.pelraro.ui.fragments.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -237,9 +238,9 @@ public class AttachItemBinder {
         // background.
         if (attachInformation != null) {
             holder.internalContainer.setVisibility(View.VISIBLE);
-            // Color 0 is fully transparent. It removes the placeholder background left by an
-            // earlier null bind.
-            holder.container.setBackgroundColor(0);
+            // A transparent color removes the placeholder background left by an earlier null
+            // bind.
+            holder.container.setBackgroundColor(Color.TRANSPARENT);
             int attachHash = attachInformation.hashCode();
             holder.itemView.setTag(R.id.attach_hash_tag, attachHash);
             bindItem(holder, attachInformation);
