@@ -478,7 +478,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
             }
 
             BannersAdapter bannersAdapter = bannersAdapterWrapper.getBannersAdapter();
-            if (firstVisiblePosition != -1 && lastVisiblePosition != -1) {
+            if (firstVisiblePosition != RecyclerView.NO_POSITION && lastVisiblePosition != RecyclerView.NO_POSITION) {
                 List<Integer> bannersPositions = bannersAdapterWrapper.getIdsInRange(firstVisiblePosition, lastVisiblePosition);
                 int count = bannersAdapter.getItemCount();
                 for (int bannerAdapterPosition : bannersPositions) {

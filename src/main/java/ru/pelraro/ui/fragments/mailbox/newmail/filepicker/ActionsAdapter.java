@@ -124,10 +124,10 @@ public class ActionsAdapter extends RecyclerView.Adapter<ActionsAdapter.ActionVi
 
         @Override
         public void onClick(View v) {
-            // The position is -1 (NO_POSITION) while the holder is unbound or a layout is pending.
+            // The position is NO_POSITION while the holder is unbound or a layout is pending.
             // Clicks are ignored then.
             int position = getAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 ((AttachAction) actions.get(position)).perform(presenter);
             }
         }
