@@ -413,9 +413,7 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 	private AppAlertDialog createTooManyAttachmentsDialog(DialogInterface.OnClickListener onSendClicked) {
 		AppAlertDialog.Builder builder = new AppAlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.error);
-		// The 100 shown here is written out, not read from USER_MAX_ATTACHMENTS, so both must
-		// change together.
-		builder.setMessage(getString(R.string.new_letter_too_many_attachments, String.valueOf(100)));
+		builder.setMessage(getString(R.string.new_letter_too_many_attachments, String.valueOf(USER_MAX_ATTACHMENTS)));
 		builder.setCancelable(true);
 		builder.setPositiveButton(R.string.new_letter_send, onSendClicked);
 		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1627,9 +1625,9 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 				long size = entry.getFileSizeInBytes();
 				if (size >= 20) {
 					boolean sizeOverflow = curWeight + size > maxCloudAttachesWeight;
-					// The 100th counted entry still fits and the 101st goes to CLOUD. The same 100
-					// appears in USER_MAX_ATTACHMENTS and in createTooManyAttachmentsDialog.
-					boolean countOverflow = curSmallAttachesCount + 1 > 100;
+					// The 100th counted entry still fits and the 101st goes to CLOUD, the same
+					// USER_MAX_ATTACHMENTS limit that createTooManyAttachmentsDialog shows.
+					boolean countOverflow = curSmallAttachesCount + 1 > USER_MAX_ATTACHMENTS;
 					entry.setUploadType(sizeOverflow || countOverflow ? UploadType.CLOUD : UploadType.DEFAULT);
 					curWeight += size;
 					curSmallAttachesCount++;
