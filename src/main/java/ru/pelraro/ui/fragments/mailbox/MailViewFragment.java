@@ -1702,10 +1702,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     /**
-     * Gives 0 when the web view has no hit test result.
+     * Gives UNKNOWN_TYPE when the web view has no hit test result.
      */
     private int getHitTestType() {
-        int type = 0;
+        int type = WebView.HitTestResult.UNKNOWN_TYPE;
         WebView.HitTestResult result = webView.getHitTestResult();
         if (result != null) {
             type = result.getType();
