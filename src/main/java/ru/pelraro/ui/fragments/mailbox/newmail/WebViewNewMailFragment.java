@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -249,10 +250,10 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         return Locator.from(getContext()).locate(ConfigurationRepository.class).getConfiguration();
     }
 
-    // 0 = MIXED_CONTENT_ALWAYS_ALLOW, 1 = MIXED_CONTENT_NEVER_ALLOW
     private int getMixedContentMode() {
-        // The configuration flag is inverted here: allowed gives 0, and anything else gives 1.
-        return !getConfiguration().isMixedContentAllowed() ? 1 : 0;
+        // The configuration flag is inverted here: allowed gives MIXED_CONTENT_ALWAYS_ALLOW, and
+        // anything else gives MIXED_CONTENT_NEVER_ALLOW.
+        return !getConfiguration().isMixedContentAllowed() ? WebSettings.MIXED_CONTENT_NEVER_ALLOW : WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
     }
 
     private void loadHtml(String html) {
