@@ -36,20 +36,20 @@ object OsUtil {
     fun isAtLeastMarshmallow(): Boolean = isAtLeastVersion(Build.VERSION_CODES.M)
 
     @JvmStatic
-    fun isAtLeastNougat(): Boolean = isAtLeastVersion(24)
+    fun isAtLeastNougat(): Boolean = isAtLeastVersion(Build.VERSION_CODES.N)
 
     @JvmStatic
-    fun isAtLeastNougatMR1(): Boolean = isAtLeastVersion(25)
+    fun isAtLeastNougatMR1(): Boolean = isAtLeastVersion(Build.VERSION_CODES.N_MR1)
 
     @JvmStatic
     fun isAtLeastOreo(): Boolean = isAtLeastVersion(Build.VERSION_CODES.O)
 
     @JvmStatic
-    fun isAtLeastOreoMR1(): Boolean = isAtLeastVersion(27)
+    fun isAtLeastOreoMR1(): Boolean = isAtLeastVersion(Build.VERSION_CODES.O_MR1)
 
     @JvmStatic
     fun isAtLeastPie(): Boolean = isAtLeastVersion(Build.VERSION_CODES.P)
 
     @JvmStatic
-    fun isAtLeastQ(): Boolean = isAtLeastVersion(29)
+    fun isAtLeastQ(): Boolean = isAtLeastVersion(Build.VERSION_CODES.Q)
 }
