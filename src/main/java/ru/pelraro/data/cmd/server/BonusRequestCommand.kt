@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import androidx.preference.PreferenceManager
+import java.net.HttpURLConnection
 import org.json.JSONException
 import org.json.JSONObject
 import ru.pelraro.auth.AuthenticatorConfig
@@ -89,8 +90,7 @@ class BonusRequestCommand(context: Context, mailboxContext: MailboxContext) : Ge
     ) : BonusResponseProcessorBase(baseResponse, baseDelegate) {
 
         override fun processResponse(responseStatus: Int): CommandStatus<*> = when (responseStatus) {
-            // Unauthorized
-            401 -> {
+            HttpURLConnection.HTTP_UNAUTHORIZED -> {
                 val qualifier = if (AuthenticatorConfig.getInstance().isTokenAuthorization()) "token" else "user"
                 customDelegate.onUnauthorized(qualifier)
             }
