@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.animation.AccelerateInterpolator
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.concurrent.CopyOnWriteArrayList
 import ru.pelraro.logic.design.theme.ThemeImageView
 import ru.pelraro.portal.app.adapter.ReplyViewAnalytics.Callback as ThemeChangeListener
@@ -88,8 +89,8 @@ class ThemeAnimator(
 
     private fun updateStatusBar() {
         val isDark = when (backDropDelegate.layoutId) {
-            // in mode 3 the status bar only follows the night mode setting
-            3 -> ThemeUtils.isNightMode(activity)
+            // while the sheet is expanded the status bar only follows the night mode setting
+            BottomSheetBehavior.STATE_EXPANDED -> ThemeUtils.isNightMode(activity)
             else -> if (!isThemeOn && (!ThemeUtils.isNightMode(activity) || keepBackdrop))
                 false else true
         }
