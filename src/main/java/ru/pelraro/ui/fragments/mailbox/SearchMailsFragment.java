@@ -1117,11 +1117,11 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     }
 
     /**
-     * An id of -1 means there is no such view. Only a view that is a BottomBarOperationsHost is
+     * An id of View.NO_ID means there is no such view. Only a view that is a BottomBarOperationsHost is
      * returned, otherwise null.
      */
     public MassOperationsCallbacks findMassOperationsCallbacks(View view, int id) {
-        final View include = id != -1 ? view.findViewById(id) : null;
+        final View include = id != View.NO_ID ? view.findViewById(id) : null;
         return include instanceof BottomBarOperationsHost ? (BottomBarOperationsHost) include : null;
     }
 

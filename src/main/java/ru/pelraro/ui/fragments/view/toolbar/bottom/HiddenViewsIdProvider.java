@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.my.mail.R;
 
 /**
- * Gives the id of the mass-operations bar a mail list screen hides and shows, or -1 if it has
- * none.
+ * Gives the id of the mass-operations bar a mail list screen hides and shows, or View.NO_ID if
+ * it has none.
  */
 public class HiddenViewsIdProvider {
 
@@ -26,11 +26,11 @@ public class HiddenViewsIdProvider {
      */
     public int provideId(Fragment fragment, ReplacingHiddenViewVariant variant, View root) {
         if (variant != null) {
-            return -1;
+            return View.NO_ID;
         }
         int id = R.id.search_mass_operations_toolbar;
         if (root != null && root.findViewById(id) == null) {
-            return -1;
+            return View.NO_ID;
         }
         return id;
     }
