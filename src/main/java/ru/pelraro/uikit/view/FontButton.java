@@ -14,7 +14,7 @@ import ru.pelraro.x.Styleable;
  */
 public class FontButton extends Button {
     protected String fontName = null;
-    protected int textStyle = 0;
+    protected int textStyle = Typeface.NORMAL;
 
     public FontButton(Context context) {
         this(context, null);
@@ -38,7 +38,7 @@ public class FontButton extends Button {
         final int[] ATTR_TEXT_STYLE = { android.R.attr.textStyle };
         final TypedArray attribsTextStyle = getContext().obtainStyledAttributes(attrs, ATTR_TEXT_STYLE);
         if (attribsTextStyle != null) {
-            textStyle = attribsTextStyle.getInt(0, 0);
+            textStyle = attribsTextStyle.getInt(0, Typeface.NORMAL);
             attribsTextStyle.recycle();
         }
 

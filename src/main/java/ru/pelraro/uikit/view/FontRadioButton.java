@@ -12,7 +12,7 @@ import ru.pelraro.x.Styleable;
 
 public class FontRadioButton extends RadioButton {
     protected String fontName = null;
-    protected int textStyle = 0;
+    protected int textStyle = Typeface.NORMAL;
 
 
     public FontRadioButton(Context context) {
@@ -36,8 +36,8 @@ public class FontRadioButton extends RadioButton {
         final int[] ATTR_TEXT_STYLE = { android.R.attr.textStyle };
         final TypedArray attribsTextStyle = getContext().obtainStyledAttributes(attrs, ATTR_TEXT_STYLE);
         if (attribsTextStyle != null) {
-            // Typeface style flags, 0 (normal) when textStyle is not set.
-            textStyle = attribsTextStyle.getInt(0, 0);
+            // Typeface style flags, NORMAL when textStyle is not set.
+            textStyle = attribsTextStyle.getInt(0, Typeface.NORMAL);
             attribsTextStyle.recycle();
         }
 

@@ -12,7 +12,7 @@ import ru.pelraro.x.Styleable;
 public class FontTextView extends TextView {
     protected String regularFont = null;
     protected String boldFont = null;
-    protected int textStyle = 0;
+    protected int textStyle = Typeface.NORMAL;
     private boolean autoHeight = false;
 
     public FontTextView(Context context) {
@@ -87,7 +87,7 @@ public class FontTextView extends TextView {
         final TypedArray attribsTextStyle =
                 getContext().obtainStyledAttributes(attrs, ATTR_TEXT_STYLE);
         if (attribsTextStyle != null) {
-            textStyle = attribsTextStyle.getInt(0, 0);
+            textStyle = attribsTextStyle.getInt(0, Typeface.NORMAL);
             attribsTextStyle.recycle();
         }
 
