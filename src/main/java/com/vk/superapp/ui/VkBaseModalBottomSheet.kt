@@ -153,9 +153,8 @@ internal abstract class VkBaseModalBottomSheet : BottomSheetDialogFragment() {
                     it.systemUiVisibility = if (lightNavigationBar) {
                         flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                     } else {
-                        // 0x10 is the value of View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, so this
-                        // clears the bit set in the other branch.
-                        flags and 0x10.inv()
+                        // This clears the bit set in the other branch.
+                        flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
                     }
                 }
             }
