@@ -1598,11 +1598,11 @@ public class NewMailFragment extends AbstractWebViewHandlerFragment
 		final List<MailAttacheEntry> attaches = getAttachmentsEditor().getNewAttachments();
 
 		if (isLargeAttachmentsAllowed()) {
-			// Byte budget for DEFAULT uploads is 26214400 minus the size of the attachments
-			// already on the message. Existing attachments of 6214400 bytes leave 20000000 bytes
-			// for new ones.
+			// Byte budget for DEFAULT uploads is MAX_ATTACHMENTS_SIZE (26214400) minus the size of
+			// the attachments already on the message. Existing attachments of 6214400 bytes leave
+			// 20000000 bytes for new ones.
 			long maxCloudAttachesWeight =
-					26214400 - attachmentsEditor.calcSize(attachmentsEditor.getExistingAttachments());
+					AttachmentsSizeValidator.MAX_ATTACHMENTS_SIZE - attachmentsEditor.calcSize(attachmentsEditor.getExistingAttachments());
 			long curWeight = 0;
 			long curSmallAttachesCount = 0;
 
