@@ -196,7 +196,7 @@ public abstract class BaseAuthFragment2 extends Fragment implements AuthCallback
 
     protected void focusAndShowKeyboard(View v) {
         v.requestFocus();
-        ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(v, 1);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void startAuth(String email, String password, Authenticator.Type type) {
