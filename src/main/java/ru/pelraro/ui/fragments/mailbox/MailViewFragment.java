@@ -593,7 +593,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private MailPlatesPresenter middlePlate;
     private boolean attachmentsHidden;
     private MailPlatesPresenter bottomPlate;
-    private TaxiPlateDelegate plateState;
+    private TaxiPlateDelegate taxiPlateDelegate;
     private LetterView letterTop;
     private LetterView letterMiddle;
     private LetterView letterBottom;
@@ -3439,8 +3439,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public TaxiPlateDelegate getProgressController() {
-        return plateState;
+    public TaxiPlateDelegate getTaxiPlateDelegate() {
+        return taxiPlateDelegate;
     }
 
 
@@ -4716,7 +4716,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bottomPlate = platePresenterFactory.createFinesPresenter(this, this, requireActivity(), platesFactory);
         plateFourth = platePresenterFactory.createMobilePaymentPresenter(this, this, requireActivity(), platesFactory);
         plateFifth = platePresenterFactory.createMonetaPresenter(this, this, requireActivity(), this, platesFactory);
-        plateState = platePresenterFactory.createPlatesDisplay(this);
+        taxiPlateDelegate = platePresenterFactory.createPlatesDisplay(this);
         LOG.d("onAttach");
     }
 

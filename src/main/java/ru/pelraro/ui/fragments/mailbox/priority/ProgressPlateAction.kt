@@ -8,20 +8,20 @@ class ProgressPlateAction(private val priority: Int, private val host: ProgressP
 
     override fun isApplicable(): Boolean {
         // Applicability depends on isTaxiAvailable, not on plate visibility.
-        return host.getProgressController().isTaxiAvailable()
+        return host.getTaxiPlateDelegate().isTaxiAvailable()
     }
 
     override fun apply() {
         // Applying cancels requests and does not remove the view. Only remove() does that.
-        host.getProgressController().cancelRequests()
+        host.getTaxiPlateDelegate().cancelRequests()
     }
 
     override fun remove() {
-        host.getProgressController().removeTaxiView()
+        host.getTaxiPlateDelegate().removeTaxiView()
     }
 
     interface ProgressPlateHost {
 
-        fun getProgressController(): TaxiPlateDelegate
+        fun getTaxiPlateDelegate(): TaxiPlateDelegate
     }
 }
