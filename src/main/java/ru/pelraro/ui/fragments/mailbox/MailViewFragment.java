@@ -605,7 +605,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private View adBarView;
     private ToolbarManager pageController;
     private View bottomSpacer;
-    private View bottomBarView;
+    private View toggleView;
     private View emptyStateView;
     private View errorView;
     private View ccBlock;
@@ -2747,12 +2747,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         final int hideButtonWidth = (int) (encryptToggle.getPaddingLeft() + encryptToggle.getPaddingRight() +
                 Math.max(encryptToggle.getPaint().measureText(getString(R.string.mailbox_hide).toUpperCase()),
                         encryptToggle.getPaint().measureText(getString(R.string.mailbox_show).toUpperCase())));
-        bottomBarView.setMinimumWidth(hideButtonWidth);
+        toggleView.setMinimumWidth(hideButtonWidth);
     }
 
 
     private void setupHideToggle() {
-        if (bottomBarView != null) {
+        if (toggleView != null) {
             encryptToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, final boolean checked) {
@@ -3304,7 +3304,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         contentContainer = (ViewGroup) inflater.inflate(R.layout.mailview_header, null);
         categoryContainer = contentContainer.findViewById(R.id.notice_container);
         attachContainer = contentContainer.findViewById(R.id.payment_plate_container);
-        bottomBarView = inflater.inflate(R.layout.mailview_toggle_view, null);
+        toggleView = inflater.inflate(R.layout.mailview_toggle_view, null);
 
         messageContainer = view.findViewById(R.id.mailbox_mailmessage_content_view);
         messageContainer.setScrollListener(scrollRegistry);
@@ -3365,7 +3365,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         flagButton.setImageDrawable(createUnreadIcon(requireContext()));
         flagButton.setOnClickListener(new PrintClickListener());
 
-        encryptToggle = bottomBarView.findViewById(R.id.toggle_btn);
+        encryptToggle = toggleView.findViewById(R.id.toggle_btn);
         // The toggle starts disabled.
         encryptToggle.setEnabled(false);
         updateHideButtonWidth();
@@ -4508,13 +4508,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     protected void bindFromHeader(HeaderInfo settings, boolean swap) {
         findFromAddressBlock();
-        // bottomBarView may be null. In that case bindLetterViewHeader substitutes an empty view.
-        bindLetterViewHeader(LetterViewType.FROM, settings.getFrom(), com.my.mail.R.string.mailbox_from, bottomBarView, null);
+        // toggleView may be null. In that case bindLetterViewHeader substitutes an empty view.
+        bindLetterViewHeader(LetterViewType.FROM, settings.getFrom(), com.my.mail.R.string.mailbox_from, toggleView, null);
     }
 
 
-    protected View getFromHeaderBlock() {
-        return bottomBarView;
+    protected View getToggleView() {
+        return toggleView;
     }
 
 
