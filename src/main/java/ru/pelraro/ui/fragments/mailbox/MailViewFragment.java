@@ -610,7 +610,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private View errorView;
     private View ccBlock;
     private boolean bannersVisible;
-    private ToggleButton encryptToggle;
+    private ToggleButton toggleButton;
     private SmartReplyActionDelegate<MailViewFragment> attachHolderAdapter;
     private TextView dateView;
     private MailPlatesController<MailViewFragment> plateFactory;
@@ -2744,16 +2744,16 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * padding 16 + 16 with labels 60 and 72 px gives 104.
      */
     private void updateHideButtonWidth() {
-        final int hideButtonWidth = (int) (encryptToggle.getPaddingLeft() + encryptToggle.getPaddingRight() +
-                Math.max(encryptToggle.getPaint().measureText(getString(R.string.mailbox_hide).toUpperCase()),
-                        encryptToggle.getPaint().measureText(getString(R.string.mailbox_show).toUpperCase())));
+        final int hideButtonWidth = (int) (toggleButton.getPaddingLeft() + toggleButton.getPaddingRight() +
+                Math.max(toggleButton.getPaint().measureText(getString(R.string.mailbox_hide).toUpperCase()),
+                        toggleButton.getPaint().measureText(getString(R.string.mailbox_show).toUpperCase())));
         toggleView.setMinimumWidth(hideButtonWidth);
     }
 
 
     private void setupHideToggle() {
         if (toggleView != null) {
-            encryptToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, final boolean checked) {
                     // The hidden block is inflated on first toggle only. Recipients are bound
@@ -2770,7 +2770,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                         final View toggle = button;
                         ViewGroup.LayoutParams lp = toggle.getLayoutParams();
                         // Width fits the label now shown, upper-cased, plus padding.
-                        final int hideButtonWidth = (int) (encryptToggle.getPaddingLeft() + encryptToggle.getPaddingRight() + encryptToggle.getPaint().measureText((checked ? encryptToggle.getTextOn() : encryptToggle.getTextOff()).toString().toUpperCase()));
+                        final int hideButtonWidth = (int) (toggleButton.getPaddingLeft() + toggleButton.getPaddingRight() + toggleButton.getPaint().measureText((checked ? toggleButton.getTextOn() : toggleButton.getTextOff()).toString().toUpperCase()));
                         lp.width = hideButtonWidth;
                         toggle.setLayoutParams(lp);
                     } else {
@@ -3365,9 +3365,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         flagButton.setImageDrawable(createUnreadIcon(requireContext()));
         flagButton.setOnClickListener(new PrintClickListener());
 
-        encryptToggle = toggleView.findViewById(R.id.toggle_btn);
+        toggleButton = toggleView.findViewById(R.id.toggle_btn);
         // The toggle starts disabled.
-        encryptToggle.setEnabled(false);
+        toggleButton.setEnabled(false);
         updateHideButtonWidth();
         contentContainer2 = contentContainer.findViewById(R.id.from_to_layout);
         inflater.inflate(getFromToLayoutResId(), contentContainer2, true);
@@ -6062,7 +6062,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 LoadSenderInfoEvent senderInfoEvent = new LoadSenderInfoEvent(fragment);
                 fragment.getEventDispatcher().dispatch(senderInfoEvent);
                 fragment.mailPresenter.onMailOpened(fragment.headerInfo.getMailMessageId());
-                fragment.encryptToggle.setEnabled(true);
+                fragment.toggleButton.setEnabled(true);
                 fragment.showFastReply();
                 PriorityDispatcher.attach(fragment.buildAttachHandlers());
                 // This state always moves straight on to RENDERED once the loaded message is
