@@ -606,7 +606,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ToolbarManager pageController;
     private View bottomSpacer;
     private View toggleView;
-    private View emptyStateView;
+    private View progressBar;
     private View errorView;
     private View ccBlock;
     private boolean bannersVisible;
@@ -1396,7 +1396,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Only the empty-state view stays visible. Actions, error, content, spacer and ad bar are
         // hidden.
         actionsView.setVisibility(View.GONE);
-        emptyStateView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         contentView.setVisibility(View.GONE);
         bottomSpacer.setVisibility(View.GONE);
@@ -3341,7 +3341,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         messageContainer.setHeader(contentContainer);
         setActionModeActive(false);
-        emptyStateView = contentContainer.findViewById(R.id.progress_bar);
+        progressBar = contentContainer.findViewById(R.id.progress_bar);
 
         errorView = contentContainer.findViewById(R.id.retry_block);
         contentView = contentContainer.findViewById(R.id.retry);
@@ -4246,7 +4246,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     void showWebView() {
         if (webView != null) {
-            emptyStateView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             if (shouldShowWebViewHeader()) {
                 contentContainer.setVisibility(View.VISIBLE);
             } else {
