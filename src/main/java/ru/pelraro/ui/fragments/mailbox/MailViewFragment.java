@@ -598,7 +598,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private LetterView letterMiddle;
     private LetterView letterBottom;
     private MuteNotificationPlateController plateManager;
-    private View contentView;
+    private View retryView;
     private PromoteMenuController actionBarController;
     private View contentView2;
     private PromoManager promoDialog;
@@ -1398,7 +1398,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         actionsView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
-        contentView.setVisibility(View.GONE);
+        retryView.setVisibility(View.GONE);
         bottomSpacer.setVisibility(View.GONE);
         adBarView.setVisibility(View.GONE);
     }
@@ -1834,7 +1834,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     /**
-     * contentView is only ever made visible here and never hidden. The web view is always hidden,
+     * retryView is only ever made visible here and never hidden. The web view is always hidden,
      * whatever messagePresents is.
      */
     private void showMessageUi(boolean messagePresents) {
@@ -1844,7 +1844,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         errorView.setVisibility(View.VISIBLE);
         adBarView.setVisibility(View.VISIBLE);
         if (messagePresents) {
-            contentView.setVisibility(View.VISIBLE);
+            retryView.setVisibility(View.VISIBLE);
         }
         mailPresenter.onMailLoaded(headerInfo.getMailMessageId());
         webView.setVisibility(View.GONE);
@@ -3344,10 +3344,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         progressBar = contentContainer.findViewById(R.id.progress_bar);
 
         errorView = contentContainer.findViewById(R.id.retry_block);
-        contentView = contentContainer.findViewById(R.id.retry);
+        retryView = contentContainer.findViewById(R.id.retry);
         // The retry view reloads with loadMessage(false), while the access-denied block's
         // enter_password button reloads with loadMessage(true).
-        contentView.setOnClickListener(onHideImagesClick);
+        retryView.setOnClickListener(onHideImagesClick);
         bottomSpacer = contentContainer.findViewById(R.id.access_denied_block);
         bottomSpacer.findViewById(R.id.enter_password).setOnClickListener(closeClickListener);
         adBarView = contentContainer.findViewById(R.id.unable_to_load_message);
