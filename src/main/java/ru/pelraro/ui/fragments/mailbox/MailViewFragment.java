@@ -600,7 +600,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private MuteNotificationPlateController plateManager;
     private View retryView;
     private PromoteMenuController actionBarController;
-    private View contentView2;
+    private View showImagesView;
     private PromoManager promoDialog;
     private View adBarView;
     private ToolbarManager pageController;
@@ -3268,8 +3268,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void enableImages() {
         // Hides the show-images bar and lets the web view fetch images, both automatic and network
         // images.
-        if (contentView2 != null) {
-            contentView2.setVisibility(View.GONE);
+        if (showImagesView != null) {
+            showImagesView.setVisibility(View.GONE);
         }
         if (webView != null) {
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -3309,10 +3309,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         messageContainer = view.findViewById(R.id.mailbox_mailmessage_content_view);
         messageContainer.setScrollListener(scrollRegistry);
         messageContainer.setNeedDrawBody(true);
-        contentView2 = contentContainer.findViewById(R.id.show_images_layout);
+        showImagesView = contentContainer.findViewById(R.id.show_images_layout);
         // The show-images bar starts hidden. enableImages hides it again once images are allowed.
-        contentView2.setVisibility(View.GONE);
-        contentView2.setOnClickListener(onImagesButtonClick);
+        showImagesView.setVisibility(View.GONE);
+        showImagesView.setOnClickListener(onImagesButtonClick);
 
         FragmentActivity activity = requireActivity();
         // The activity must implement ToolbarHost, because the cast on the next line depends on
@@ -4105,8 +4105,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onContentLoaded() {
-        if (contentView2 != null) {
-            contentView2.setVisibility(View.VISIBLE);
+        if (showImagesView != null) {
+            showImagesView.setVisibility(View.VISIBLE);
         }
         // Image loading is switched off and network images are blocked on every content load, so
         // remote images do not load until something turns these settings back on.
