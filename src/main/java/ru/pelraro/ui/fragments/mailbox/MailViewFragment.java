@@ -602,7 +602,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private PromoteMenuController actionBarController;
     private View showImagesView;
     private PromoManager promoDialog;
-    private View adBarView;
+    private View unableToLoadView;
     private ToolbarManager pageController;
     private View bottomSpacer;
     private View toggleView;
@@ -1400,7 +1400,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         errorView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
         bottomSpacer.setVisibility(View.GONE);
-        adBarView.setVisibility(View.GONE);
+        unableToLoadView.setVisibility(View.GONE);
     }
 
 
@@ -1842,7 +1842,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         updateContentVisibility();
         invalidateToolbar();
         errorView.setVisibility(View.VISIBLE);
-        adBarView.setVisibility(View.VISIBLE);
+        unableToLoadView.setVisibility(View.VISIBLE);
         if (messagePresents) {
             retryView.setVisibility(View.VISIBLE);
         }
@@ -3099,7 +3099,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         updateContentVisibility();
         getToolbarPlate();
         actionsView.setVisibility(View.GONE);
-        adBarView.setVisibility(View.GONE);
+        unableToLoadView.setVisibility(View.GONE);
         bottomSpacer.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
         TextView messageView = (TextView) bottomSpacer.findViewById(R.id.message_in_protected_folder);
@@ -3350,7 +3350,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         retryView.setOnClickListener(onHideImagesClick);
         bottomSpacer = contentContainer.findViewById(R.id.access_denied_block);
         bottomSpacer.findViewById(R.id.enter_password).setOnClickListener(closeClickListener);
-        adBarView = contentContainer.findViewById(R.id.unable_to_load_message);
+        unableToLoadView = contentContainer.findViewById(R.id.unable_to_load_message);
         attachCountText = contentContainer.findViewById(R.id.mailbox_attach_count_label);
         actionsView = contentContainer.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
         fromView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_theme);
