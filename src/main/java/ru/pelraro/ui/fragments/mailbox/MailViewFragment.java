@@ -604,7 +604,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private PromoManager promoDialog;
     private View unableToLoadView;
     private ToolbarManager pageController;
-    private View bottomSpacer;
+    private View accessDeniedBlock;
     private View toggleView;
     private View progressBar;
     private View errorView;
@@ -1399,7 +1399,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
-        bottomSpacer.setVisibility(View.GONE);
+        accessDeniedBlock.setVisibility(View.GONE);
         unableToLoadView.setVisibility(View.GONE);
     }
 
@@ -2217,7 +2217,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void hideLoadingView() {
         // The plate manager is created only once loading has finished.
-        bottomSpacer.setVisibility(View.GONE);
+        accessDeniedBlock.setVisibility(View.GONE);
         createPlateManager();
     }
 
@@ -3100,9 +3100,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         getToolbarPlate();
         actionsView.setVisibility(View.GONE);
         unableToLoadView.setVisibility(View.GONE);
-        bottomSpacer.setVisibility(View.VISIBLE);
+        accessDeniedBlock.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        TextView messageView = (TextView) bottomSpacer.findViewById(R.id.message_in_protected_folder);
+        TextView messageView = (TextView) accessDeniedBlock.findViewById(R.id.message_in_protected_folder);
         messageView.setText(getProtectedFolderMessage());
         contentContainer2.setVisibility(View.GONE);
 
@@ -3348,8 +3348,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The retry view reloads with loadMessage(false), while the access-denied block's
         // enter_password button reloads with loadMessage(true).
         retryView.setOnClickListener(onHideImagesClick);
-        bottomSpacer = contentContainer.findViewById(R.id.access_denied_block);
-        bottomSpacer.findViewById(R.id.enter_password).setOnClickListener(closeClickListener);
+        accessDeniedBlock = contentContainer.findViewById(R.id.access_denied_block);
+        accessDeniedBlock.findViewById(R.id.enter_password).setOnClickListener(closeClickListener);
         unableToLoadView = contentContainer.findViewById(R.id.unable_to_load_message);
         attachCountText = contentContainer.findViewById(R.id.mailbox_attach_count_label);
         actionsView = contentContainer.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
