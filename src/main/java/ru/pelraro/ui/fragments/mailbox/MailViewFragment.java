@@ -603,7 +603,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private View showImagesView;
     private PromoManager promoDialog;
     private View unableToLoadView;
-    private ToolbarManager pageController;
+    private ToolbarManager toolbarManager;
     private View accessDeniedBlock;
     private View toggleView;
     private View progressBar;
@@ -829,9 +829,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void updateToolbarIcon() {
         // The page controller is refreshed before its theme is read, so the icon matches the
         // current theme. The background is set only when the activity implements DrawableListener.
-        pageController.refresh();
+        toolbarManager.refresh();
         if (getActivity() instanceof DrawableListener) {
-            int iconRes = pageController.getToolbarConfiguration().getIconRes();
+            int iconRes = toolbarManager.getToolbarConfiguration().getIconRes();
             ((DrawableListener) getActivity()).setBackground(
                     AppCompatResources.getDrawable(getActivity(), iconRes));
         }
@@ -3318,7 +3318,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The activity must implement ToolbarHost, because the cast on the next line depends on
         // it.
         CastUtils.checkedCastTo(activity, ToolbarHost.class);
-        pageController = ((ToolbarHost) activity).getToolbarManager();
+        toolbarManager = ((ToolbarHost) activity).getToolbarManager();
         updateToolbarIcon();
 
         webView = messageContainer.getWebView();
@@ -4803,7 +4803,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // calls from stacking duplicate items.
         if (isVisible()) {
             menu.clear();
-            inflater.inflate(pageController.getToolbarConfiguration().getMenuResId(), menu);
+            inflater.inflate(toolbarManager.getToolbarConfiguration().getMenuResId(), menu);
             inflater.inflate(com.my.mail.R.menu.mailview_additional_actions, menu);
             super.onCreateOptionsMenu(menu, inflater);
             ActionBar actionBar = findActionBar();
@@ -4818,7 +4818,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 // Items without an icon are skipped, and the rest are tinted with the theme's
                 // non-highlighted icon color.
                 if (drawable != null) {
-                    DrawableCompat.setTint(drawable, pageController.getToolbarConfiguration().getCheckedColor(false));
+                    DrawableCompat.setTint(drawable, toolbarManager.getToolbarConfiguration().getCheckedColor(false));
                 }
             }
             actionBarController.onMenuInflated(actionRegistry);
