@@ -601,7 +601,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private View retryView;
     private PromoteMenuController actionBarController;
     private View showImagesView;
-    private PromoManager promoDialog;
+    private PromoManager promoManager;
     private View unableToLoadView;
     private ToolbarManager toolbarManager;
     private View accessDeniedBlock;
@@ -4748,7 +4748,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         initFromBundle(savedInstanceState);
         application = (MailApplication) getActivity().getApplicationContext();
         actionBarController = new PromoteMenuController(this);
-        promoDialog = PromoManager.PromoManagerFactory.create(getAnalyticsContext());
+        promoManager = PromoManager.PromoManagerFactory.create(getAnalyticsContext());
         dataManager = CommonDataManager.from(getActivity());
         plateManager = new MuteNotificationPlateController(getAnalyticsContext());
         initPresenters();
@@ -5108,7 +5108,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void onDataReady() {
         if (canShowContent()) {
-            promoDialog.attach(this);
+            promoManager.attach(this);
         }
     }
 
