@@ -611,7 +611,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private View ccBlock;
     private boolean bannersVisible;
     private ToggleButton toggleButton;
-    private SmartReplyActionDelegate<MailViewFragment> attachHolderAdapter;
+    private SmartReplyActionDelegate<MailViewFragment> smartReplyActionDelegate;
     private TextView dateView;
     private MailPlatesController<MailViewFragment> plateFactory;
     private LinearLayout categoryContainer;
@@ -1274,7 +1274,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Auto-measure lets the FlowLayoutManager size the list to its chips. The view is inflated
         // with no parent.
         smartReplyView.setLayoutManager(layoutManager);
-        SmartReplyAdapter smartReplyAdapter = new SmartReplyAdapter(suggestedList, attachHolderAdapter);
+        SmartReplyAdapter smartReplyAdapter = new SmartReplyAdapter(suggestedList, smartReplyActionDelegate);
         smartReplyView.setAdapter(smartReplyAdapter);
 
         int horizontalOffset = getResources().getDimensionPixelOffset(R.dimen.smart_reply_items_horizontal_offset);
@@ -3950,14 +3950,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // footer view are applied, so the container receives the footer that already includes it.
         if (smartReplies.size() > 0) {
             isWebViewPending = smartReplies.get(0).isDefault();
-            attachHolderAdapter = new SmartReplyActionDelegate<>(this, getHeaderInfo());
+            smartReplyActionDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo());
             View view = createSmartReplyView(extractSmartReplies(smartReplies));
             attachmentsHolder.setSlotView(view, BannerSlot.SMART_REPLY);
             trackSmartReplyOpened();
             attachmentsHolder.setBottomOffset(getAdBarHeight());
             messageContainer.setFooter(attachmentsHolder.getFooterView());
-            attachHolderAdapter.setProfile(content);
-            attachHolderAdapter.setSmartReplyFlags(isSmartReplyActive(), canShowAdsBanner());
+            smartReplyActionDelegate.setProfile(content);
+            smartReplyActionDelegate.setSmartReplyFlags(isSmartReplyActive(), canShowAdsBanner());
         }
     }
 
