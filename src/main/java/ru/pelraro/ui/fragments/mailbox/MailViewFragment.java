@@ -613,7 +613,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ToggleButton toggleButton;
     private SmartReplyActionDelegate<MailViewFragment> smartReplyActionDelegate;
     private TextView dateView;
-    private MailPlatesController<MailViewFragment> plateFactory;
+    private MailPlatesController<MailViewFragment> platesController;
     private LinearLayout categoryContainer;
     private ViewGroup attachContainer;
     private View actionsView;
@@ -3414,7 +3414,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onBundleReceived(Bundle outState) {
-        plateFactory.onCreate(outState);
+        platesController.onCreate(outState);
     }
 
 
@@ -3434,7 +3434,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onPaymentMethodSelected(PaymentMethod paymentMethod, Bundle extras) {
-        plateFactory.onPaymentMethodSelected(paymentMethod, extras);
+        platesController.onPaymentMethodSelected(paymentMethod, extras);
     }
 
 
@@ -3752,7 +3752,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onAttachmentsUpdated() {
-        plateFactory.onAttachmentsUpdated();
+        platesController.onAttachmentsUpdated();
     }
 
 
@@ -4268,7 +4268,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void onAttachmentsLoaded() {
-        plateFactory.onAttachmentsLoaded();
+        platesController.onAttachmentsLoaded();
     }
 
 
@@ -4569,7 +4569,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Google Pay results go to the plates controller whatever the result code, and return
         // early. So neither super.handleActivityResult nor handleResultIntent runs for them.
         if (requestCode == RequestCode.GOOGLE_PAY) {
-            plateFactory.onActivityResult(resultCode, data);
+            platesController.onActivityResult(resultCode, data);
             return;
         }
         // Only RESULT_OK and RESULT_CANCELED are switched on here. Any other result code goes
@@ -4708,7 +4708,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         PlatePresenterFactory platePresenterFactory = new DefaultPlatePresenterFactory();
         // The plate presenters are built in onAttach, not onCreate. onCreate calls onRestoreState
         // on each of them, so they must exist by then.
-        MailPlatesController<MailViewFragment> controller = plateFactory = new MailPlatesController<>(this,
+        MailPlatesController<MailViewFragment> controller = platesController = new MailPlatesController<>(this,
                 requireActivity(), InteractorObtainerProvider.from(this), getAccessCallback(activity));
         PlatesFactory platesFactory = controller.getPresenter();
         plateFirst = platePresenterFactory.createReceiptPresenter(this, this, requireActivity(), this, platesFactory);
@@ -5223,7 +5223,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void savePlatesState(Bundle bundle) {
-        plateFactory.onSaveState(bundle);
+        platesController.onSaveState(bundle);
     }
 
 
