@@ -616,7 +616,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private MailPlatesController<MailViewFragment> platesController;
     private LinearLayout categoryContainer;
     private ViewGroup attachContainer;
-    private View actionsView;
+    private View attachCounterView;
     private AnalyticsEventListener analyticsListener;
     private ReadHost mailPresenter;
     private HeaderInfo headerInfo;
@@ -1395,7 +1395,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void showEmptyState() {
         // Only the empty-state view stays visible. Actions, error, content, spacer and ad bar are
         // hidden.
-        actionsView.setVisibility(View.GONE);
+        attachCounterView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
@@ -2231,17 +2231,17 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Scroll events need a listener and a positive content height. Otherwise nothing is sent
         // and the fallback only logs.
         if (analyticsListener != null && contentHeight > 0) {
-            // Before the first layout pass, actionsView can report a measured height of 0 even
+            // Before the first layout pass, attachCounterView can report a measured height of 0 even
             // when attachments exist, which would understate the scroll range. It is measured here
             // with AT_MOST (Integer.MIN_VALUE) against the parent width. This happens only when
             // the adapter has items.
-            if (attachAdapter != null && attachAdapter.getItemCount() > 0 && actionsView.getMeasuredHeight() == 0) {
-                View view = (View) actionsView.getParent();
+            if (attachAdapter != null && attachAdapter.getItemCount() > 0 && attachCounterView.getMeasuredHeight() == 0) {
+                View view = (View) attachCounterView.getParent();
                 // 1073741823 is the largest size a MeasureSpec can carry
-                actionsView.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), Integer.MIN_VALUE),
+                attachCounterView.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), Integer.MIN_VALUE),
                         View.MeasureSpec.makeMeasureSpec(1073741823, Integer.MIN_VALUE));
             }
-            int measuredHeight = actionsView.getMeasuredHeight();
+            int measuredHeight = attachCounterView.getMeasuredHeight();
             // The result is how far the reader can still scroll past the visible frame, clamped at
             // zero. For example, contentHeight = 2000, content container 300, actions 120, attachment holder 200 and
             // container 1500 give 2000 + 300 + 120 + 200 - 1500 = 1120. If the sum is below the
@@ -2596,7 +2596,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             AttachmentsAdapter adapter = attachAdapter = new MailAttachmentsAdapter(getActivity(), allAttachments,
                     getHeaderInfo().getAccountName(), this, attachSelectionListener, AttachLocation.MAIL_READ);
             recyclerView.setAdapter(adapter);
-            actionsView.setVisibility(View.VISIBLE);
+            attachCounterView.setVisibility(View.VISIBLE);
             // The count adds money attachments to the regular list. For example, 3 files, 1 link
             // and 2 money items show 6. The list passed to the formatter excludes money items.
             attachCountText.setText(AttachInfoUtils.getAttachmentsCountText(requireContext(), list.size() + attachMoney.size(), list));
@@ -3098,7 +3098,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void showProtectedFolderMessage() {
         updateContentVisibility();
         getToolbarPlate();
-        actionsView.setVisibility(View.GONE);
+        attachCounterView.setVisibility(View.GONE);
         unableToLoadView.setVisibility(View.GONE);
         accessDeniedBlock.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
@@ -3352,7 +3352,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         accessDeniedBlock.findViewById(R.id.enter_password).setOnClickListener(closeClickListener);
         unableToLoadView = contentContainer.findViewById(R.id.unable_to_load_message);
         attachCountText = contentContainer.findViewById(R.id.mailbox_attach_count_label);
-        actionsView = contentContainer.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
+        attachCounterView = contentContainer.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
         fromView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_theme);
         dateView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_date);
 
@@ -6795,7 +6795,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (attachAdapter == null) {
             attachCountText.setText(null);
         }
-        actionsView.setVisibility(hasAttachments() ? View.VISIBLE : View.GONE);
+        attachCounterView.setVisibility(hasAttachments() ? View.VISIBLE : View.GONE);
     }
 
     private boolean isAttachLinkNoticeShown() {
