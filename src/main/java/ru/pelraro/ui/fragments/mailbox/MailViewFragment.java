@@ -620,7 +620,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private AnalyticsEventListener analyticsListener;
     private ReadHost mailPresenter;
     private HeaderInfo headerInfo;
-    private TextView fromView;
+    private TextView subjectView;
     private View footerForward;
     private LinearLayout contentContainer2;
     private TextView attachCountText;
@@ -1898,7 +1898,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     /**
-     * Returns early when there is no content yet or when the views are not created; fromView
+     * Returns early when there is no content yet or when the views are not created; subjectView
      * serves as the marker for created views. The header is bound before attachments and body, and
      * the message is saved last.
      */
@@ -1906,7 +1906,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (messageContent == null) {
             return;
         }
-        if (fromView == null) {
+        if (subjectView == null) {
             return;
         }
         LOG.d("loaded messageContent = " + messageContent.getId());
@@ -2978,8 +2978,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (TextUtils.isEmpty(subject)) {
             subject = getString(R.string.mailbox_mailmessage_empty_subject);
         }
-        fromView.setText(subject);
-        fromView.setOnLongClickListener(new ClipboardToast(R.string.clipboard_label_subject, subject));
+        subjectView.setText(subject);
+        subjectView.setOnLongClickListener(new ClipboardToast(R.string.clipboard_label_subject, subject));
     }
 
 
@@ -3353,7 +3353,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         unableToLoadView = contentContainer.findViewById(R.id.unable_to_load_message);
         attachCountText = contentContainer.findViewById(R.id.mailbox_attach_count_label);
         attachCounterView = contentContainer.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
-        fromView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_theme);
+        subjectView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_theme);
         dateView = contentContainer.findViewById(R.id.mailbox_mailmessage_content_date);
 
         flagCheckbox = contentContainer.findViewById(R.id.mailbox_mailmessage_content_flagged);
