@@ -627,7 +627,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ViewGroup headerContainer;
     private RelativeLayout headerLayout;
     private MailMessageContainer messageContainer;
-    private MailViewImagePresenter actionsController;
+    private MailViewImagePresenter imagePresenter;
     private MailWebView mailWebView;
     private CommonDataManager dataManager;
     private MailContentPresenter mailContentPresenter;
@@ -700,7 +700,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // Analytics are recorded before the images are requested, keyed by the mail identity
             // string.
             MailAppDependencies.analytics(getContext()).showImagesBtnPressed(getMailIdentity().toString());
-            actionsController.showImages();
+            imagePresenter.showImages();
         }
     };
     /* Reloads the money attachments of the shown message when they change. */
@@ -2912,7 +2912,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void loadImagesIfNeeded() {
         if (messageContent != null && (messageContent.hasImages() || messageContent.hasInlineAttaches())) {
-            actionsController.onContentHasImages();
+            imagePresenter.onContentHasImages();
         }
     }
 
@@ -4728,13 +4728,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         hasPendingLoad = savedInstanceState != null;
         // The image presenter is created before the saved-state branch because that branch may
         // call restoreState on it.
-        actionsController = createImagePresenter(new ImagesPreferences(PreferenceManager.getDefaultSharedPreferences(getContext()), getContext()), this);
+        imagePresenter = createImagePresenter(new ImagesPreferences(PreferenceManager.getDefaultSharedPreferences(getContext()), getContext()), this);
         if (savedInstanceState != null) {
             attachInformation = (Attach) savedInstanceState.getSerializable("selected_attach");
             setMenuVisibility(savedInstanceState.getBoolean("menu_visibility"));
             MailViewImagePresenterImpl.State state = savedInstanceState.getParcelable(EXTRA_IMAGE_STATE);
             if (state != null) {
-                actionsController.restoreState(state);
+                imagePresenter.restoreState(state);
             }
             // All five plate presenters restore from the same bundle. Any new presenter needs a
             // matching call here and in onDestroyView.
@@ -4830,7 +4830,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onDestroy() {
         super.onDestroy();
         LOG.d("onDestroy");
-        actionsController.onDestroy();
+        imagePresenter.onDestroy();
         if (bannerBinder != null) {
             bannerBinder.destroy();
         }
@@ -5067,7 +5067,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             applyState(pending);
             previousState = null;
         }
-        actionsController.onResume();
+        imagePresenter.onResume();
         AdBannerHolder holder = bannerHelper;
         if (holder != null) {
             holder.getAdView().resume();
@@ -5085,7 +5085,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bundle.putSerializable(KEY_SELECTED_ATTACH, attachInformation);
         bundle.putBoolean(KEY_MENU_VISIVILITY, isMenuVisible());
         bundle.putBoolean(KEY_DARK_THEME, darkModeOn);
-        bundle.putParcelable(KEY_IMAGE_LOADER_STATE, actionsController.saveState());
+        bundle.putParcelable(KEY_IMAGE_LOADER_STATE, imagePresenter.saveState());
         // All five plate presenters write into the same bundle and are called without null checks.
         // They must all exist before state can be saved.
         plateFirst.onSaveState(bundle);
