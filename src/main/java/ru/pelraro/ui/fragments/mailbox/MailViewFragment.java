@@ -783,7 +783,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ViewController viewController;
     private AttachInformation pendingAttachInformation = null;
     private EmailActionPopupWindow popup;
-    private ReceiptView adContainer;
+    private ReceiptView receiptView;
     private boolean settingsApplied;
     private boolean contactPermissionRequested;
 
@@ -3719,11 +3719,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public ReceiptView getReceiptView(RecipientInfo recipient, View.OnClickListener listener) {
         // One ReceiptView is created lazily and then reused, rebound on every call. Every caller
         // gets the same instance, so an earlier binding is overwritten.
-        if (adContainer == null) {
-            adContainer = new ReceiptView(getContext());
+        if (receiptView == null) {
+            receiptView = new ReceiptView(getContext());
         }
-        adContainer.bind(recipient, listener);
-        return adContainer;
+        receiptView.bind(recipient, listener);
+        return receiptView;
     }
 
 
