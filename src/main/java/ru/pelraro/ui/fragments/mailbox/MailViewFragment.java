@@ -723,7 +723,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 headerInfo = HeaderFactory.withMarks(headerInfo, message.isUnread(), message.isFlagged());
                 setCheckedEnabled(headerInfo.isNew());
                 setFlaggedChecked(headerInfo.isFlagged());
-                bannerRenderer.scheduleReminder(message.getSnoozeDate());
+                reminderView.scheduleReminder(message.getSnoozeDate());
             }
         }
     };
@@ -755,7 +755,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private boolean ampBodyReady = false;
     private boolean contentReadyHandled;
-    private LetterReminderView bannerRenderer;
+    private LetterReminderView reminderView;
     private boolean contentShown;
     private ContentDelegate contentDelegate;
     private PrintWebViewClient webViewClient;
@@ -2686,7 +2686,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (activity == null || headerInfo == null) {
             return null;
         }
-        boolean isReminderActive = (bannerRenderer != null && bannerRenderer.isReminderActive());
+        boolean isReminderActive = (reminderView != null && reminderView.isReminderActive());
         actionRegistry = new MailViewActionResolver(activity)
                 .resolve(headerInfo, messageContent, fromExpanded, isReminderActive, getDarkThemeEnabled(), isAmpMode());
         // The options menu is rebuilt after the plate set changes.
@@ -3543,7 +3543,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public void onDateSelected(Date fromAccountTime, Date fingerPrintTime, String eventId) {
         // Only the second date reaches datePresenter, as epoch milliseconds. The first date and
         // eventId are not used.
-        bannerRenderer.rescheduleReminder(fingerPrintTime.getTime());
+        reminderView.rescheduleReminder(fingerPrintTime.getTime());
     }
 
 
@@ -4230,7 +4230,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // A reminder time of -1 is treated as no reminder. The banner is only shown when
             // storage is available.
             if (headerInfo.getReminderTime() != -1) {
-                bannerRenderer.scheduleReminder(headerInfo.getReminderTime());
+                reminderView.scheduleReminder(headerInfo.getReminderTime());
             }
         }
         // All five plates are refreshed here, including bottomPlate, which none of the plate
@@ -4598,7 +4598,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     attachActionHelper.cancel(attachAdapter, trId);
                     break;
                 case LETTER_REMINDER:
-                    bannerRenderer.handleResult(data);
+                    reminderView.handleResult(data);
                     break;
                 default:
                     break;
@@ -4753,7 +4753,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         plateManager = new MuteNotificationPlateController(getAnalyticsContext());
         initPresenters();
         setHasOptionsMenu(true);
-        bannerRenderer = new LetterReminderView(this);
+        reminderView = new LetterReminderView(this);
         dkimBannerHelper = new DkimWarningDelegate(getActivity(), getConfiguration());
         createPlateManager();
     }
@@ -4999,7 +4999,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 }
             case R.id.toolbar_mailview_action_remind:
                 {
-                    bannerRenderer.showReminderDialog();
+                    reminderView.showReminderDialog();
                     return true;
                 }
             case R.id.toolbar_mailview_action_unsubscribe:
