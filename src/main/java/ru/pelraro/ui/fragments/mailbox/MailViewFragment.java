@@ -765,7 +765,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private RecyclerView attachesRecyclerView;
     private LetterView fromAddressBlock;
     private View containerView;
-    private PrintDelegateAdapter bitmapCache;
+    private PrintDelegateAdapter printAdapter;
 
     /**
      * Bundle keys for saved instance state. KEY_IMAGE_LOADER_STATE is package-visible so other
@@ -4308,7 +4308,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     public void printMessage(PrintDocumentAdapter printDocumentAdapter) {
         // The print adapter is stored before the message loader restarts.
-        bitmapCache = new PrintDelegateAdapter(getActivity(), printDocumentAdapter);
+        printAdapter = new PrintDelegateAdapter(getActivity(), printDocumentAdapter);
         restartMessageLoader();
     }
 
@@ -4793,7 +4793,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         String subject = TextUtils.isEmpty(subjectRaw)
                 ? getString(com.my.mail.R.string.mailbox_mailmessage_empty_subject) : subjectRaw;
         Context analyticsLogger = getAnalyticsContext();
-        return new PdfPrintLoader(analyticsLogger, bitmapCache, subject);
+        return new PdfPrintLoader(analyticsLogger, printAdapter, subject);
     }
 
 
