@@ -682,7 +682,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private Map<String, List<String>> extraHeaders = Collections.emptyMap();
     private AnalyticsEventBuffer analyticsRegistry = new AnalyticsEventBuffer();
-    private View.OnClickListener onHideImagesClick = new View.OnClickListener() {
+    private View.OnClickListener onRetryClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             loadMessage(false);
@@ -3347,7 +3347,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         retryView = contentContainer.findViewById(R.id.retry);
         // The retry view reloads with loadMessage(false), while the access-denied block's
         // enter_password button reloads with loadMessage(true).
-        retryView.setOnClickListener(onHideImagesClick);
+        retryView.setOnClickListener(onRetryClick);
         accessDeniedBlock = contentContainer.findViewById(R.id.access_denied_block);
         accessDeniedBlock.findViewById(R.id.enter_password).setOnClickListener(closeClickListener);
         unableToLoadView = contentContainer.findViewById(R.id.unable_to_load_message);
