@@ -688,7 +688,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             loadMessage(false);
         }
     };
-    private View.OnClickListener closeClickListener = new View.OnClickListener() {
+    private View.OnClickListener onEnterPasswordClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             loadMessage(true);
@@ -3349,7 +3349,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // enter_password button reloads with loadMessage(true).
         retryView.setOnClickListener(onRetryClick);
         accessDeniedBlock = contentContainer.findViewById(R.id.access_denied_block);
-        accessDeniedBlock.findViewById(R.id.enter_password).setOnClickListener(closeClickListener);
+        accessDeniedBlock.findViewById(R.id.enter_password).setOnClickListener(onEnterPasswordClick);
         unableToLoadView = contentContainer.findViewById(R.id.unable_to_load_message);
         attachCountText = contentContainer.findViewById(R.id.mailbox_attach_count_label);
         attachCounterView = contentContainer.findViewById(R.id.mailbox_mailcontent_attachcounter_view);
