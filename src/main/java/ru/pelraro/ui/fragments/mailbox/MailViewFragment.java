@@ -721,7 +721,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             ru.pelraro.data.entities.MailMessage message = dataManager.findMessage(headerInfo.getMailMessageId(), headerInfo.getAccountName());
             if (message != null && flagButton != null) {
                 headerInfo = HeaderFactory.withMarks(headerInfo, message.isUnread(), message.isFlagged());
-                setCheckedEnabled(headerInfo.isNew());
+                setUnreadChecked(headerInfo.isNew());
                 setFlaggedChecked(headerInfo.isFlagged());
                 reminderView.scheduleReminder(message.getSnoozeDate());
             }
@@ -1603,7 +1603,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     /**
      * The button is enabled whatever the checked value is.
      */
-    private void setCheckedEnabled(boolean value) {
+    private void setUnreadChecked(boolean value) {
         flagButton.setChecked(value);
         flagButton.setEnabled(true);
     }
@@ -2879,7 +2879,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         setSubject(headerInfo.getSubject());
         setActionsEnabled(headerInfo.isComparableWithMailMessage());
         setFlaggedChecked(headerInfo.isFlagged());
-        setCheckedEnabled(headerInfo.isNew());
+        setUnreadChecked(headerInfo.isNew());
         String date = DateFormatter.getInstance().format(headerInfo.getTime(), getActivity().getApplicationContext());
         dateView.setText(date);
         dateView.setOnLongClickListener(new ClipboardToast(R.string.clipboard_label_date, date));
@@ -4219,7 +4219,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The header itself is always replaced first, so later getters see the new values.
         if (flagButton != null && flagCheckbox != null) {
             setActionsEnabled(this.headerInfo.isComparableWithMailMessage());
-            setCheckedEnabled(this.headerInfo.isNew());
+            setUnreadChecked(this.headerInfo.isNew());
             setFlaggedChecked(this.headerInfo.isFlagged());
         }
         if (isChangeCategoryDialogShown()) {
@@ -5290,7 +5290,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Only new messages are marked. The local unread state is cleared first, then UNREAD_UNSET
         // is sent through the access processor.
         if (headerInfo.isNew()) {
-            setCheckedEnabled(false);
+            setUnreadChecked(false);
             getAccessExecutor().execute(new MarkMessageEvent(this, MarkOperation.UNREAD_UNSET, createEditorFactory()));
         }
     }
