@@ -587,7 +587,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private MailPlatesPresenter plateFirst;
     private PrintWebViewClient printWebViewClient;
     private MailPlatesPresenter plateFourth;
-    private CheckableImageView flagButton;
+    private CheckableImageView unreadButton;
     private MailPlatesPresenter plateFifth;
     private CheckableImageView flagCheckbox;
     private MailPlatesPresenter middlePlate;
@@ -719,7 +719,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         @Override
         public void onChanged() {
             ru.pelraro.data.entities.MailMessage message = dataManager.findMessage(headerInfo.getMailMessageId(), headerInfo.getAccountName());
-            if (message != null && flagButton != null) {
+            if (message != null && unreadButton != null) {
                 headerInfo = HeaderFactory.withMarks(headerInfo, message.isUnread(), message.isFlagged());
                 setUnreadChecked(headerInfo.isNew());
                 setFlaggedChecked(headerInfo.isFlagged());
@@ -1496,7 +1496,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void setActionsEnabled(boolean isEnabled) {
         // The flag button and the flag checkbox are always enabled and disabled together.
-        flagButton.setEnabled(isEnabled);
+        unreadButton.setEnabled(isEnabled);
         flagCheckbox.setEnabled(isEnabled);
     }
 
@@ -1604,8 +1604,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * The button is enabled whatever the checked value is.
      */
     private void setUnreadChecked(boolean value) {
-        flagButton.setChecked(value);
-        flagButton.setEnabled(true);
+        unreadButton.setChecked(value);
+        unreadButton.setEnabled(true);
     }
 
 
@@ -3106,7 +3106,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         messageView.setText(getProtectedFolderMessage());
         contentContainer2.setVisibility(View.GONE);
 
-        flagButton.setEnabled(false);
+        unreadButton.setEnabled(false);
         flagCheckbox.setEnabled(false);
 
         // The presenter records the message as protected before the subject is replaced and plates
@@ -3361,9 +3361,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Both header buttons ignore clicks once the fragment has no activity.
         flagCheckbox.setOnClickListener(new SafeClickListener());
 
-        flagButton = contentContainer.findViewById(R.id.mailbox_mailmessage_content_readed);
-        flagButton.setImageDrawable(createUnreadIcon(requireContext()));
-        flagButton.setOnClickListener(new PrintClickListener());
+        unreadButton = contentContainer.findViewById(R.id.mailbox_mailmessage_content_readed);
+        unreadButton.setImageDrawable(createUnreadIcon(requireContext()));
+        unreadButton.setOnClickListener(new PrintClickListener());
 
         toggleButton = toggleView.findViewById(R.id.toggle_btn);
         // The toggle starts disabled.
@@ -4217,7 +4217,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         unsubscribe();
         // The action views may not exist yet, so their state is only synced when both are present.
         // The header itself is always replaced first, so later getters see the new values.
-        if (flagButton != null && flagCheckbox != null) {
+        if (unreadButton != null && flagCheckbox != null) {
             setActionsEnabled(this.headerInfo.isComparableWithMailMessage());
             setUnreadChecked(this.headerInfo.isNew());
             setFlaggedChecked(this.headerInfo.isFlagged());
