@@ -1837,7 +1837,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * retryView is only ever made visible here and never hidden. The web view is always hidden,
      * whatever messagePresents is.
      */
-    private void showMessageUi(boolean messagePresents) {
+    private void showLoadError(boolean messagePresents) {
         setToolbarCustomView(null);
         updateContentVisibility();
         invalidateToolbar();
@@ -6081,7 +6081,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         LOAD_ERROR {
             @Override
             void apply(MailViewFragment fragment) {
-                fragment.showMessageUi(fragment.isRead);
+                fragment.showLoadError(fragment.isRead);
             }
         },
 
