@@ -1392,9 +1392,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
 
-    private void showEmptyState() {
-        // Only the empty-state view stays visible. Actions, error, content, spacer and ad bar are
-        // hidden.
+    private void showProgressBar() {
+        // Only the progress bar stays visible. The attachment counter, error block, retry button,
+        // access-denied block and unable-to-load message are hidden.
         attachCounterView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
@@ -6040,14 +6040,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             @Override
             void apply(MailViewFragment fragment) {
                 fragment.hideLoadingView();
-                fragment.showEmptyState();
+                fragment.showProgressBar();
             }
         },
 
         LOADED_CONTENT_OK {
             @Override
             void apply(MailViewFragment fragment) {
-                fragment.showEmptyState();
+                fragment.showProgressBar();
                 // Content that belongs to a different message than the header is dropped and
                 // reported to analytics, so that the wrong letter is not rendered.
                 if (fragment.messageContent != null && !fragment.messageContent.getId().equals(fragment.headerInfo.getMailMessageId())) {
