@@ -1070,8 +1070,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         public void onClick(View v) {
-            // The action menu is closed before the contact screen opens.
-            closeActionMenu();
+            // The contact tap is tracked before the contact screen opens.
+            trackContactTap();
             openContactActivity(actionItem);
         }
     }
@@ -2496,7 +2496,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void closeActionMenu() {
+    private void trackContactTap() {
         MailAppDependencies.analytics(getContext()).messageAction("contactTap");
     }
 
