@@ -2200,7 +2200,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void hidePromo() {
+    private void trackContactNotificationClose() {
         MailAppDependencies.analytics(getContext()).contactNotificationAction("close");
     }
 
@@ -2222,7 +2222,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void showPromo() {
+    private void trackContactNotificationView() {
         MailAppDependencies.analytics(getContext()).contactNotificationView();
     }
 
@@ -4468,7 +4468,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         promoView.findViewById(com.my.mail.R.id.close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hidePromo();
+                trackContactNotificationClose();
                 promoView.setVisibility(View.GONE);
                 // The plate is marked read only when the user closes it. Each call to this method
                 // also reports it as shown again.
@@ -4476,7 +4476,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             }
         });
         plateManager.onPlateShown();
-        showPromo();
+        trackContactNotificationView();
     }
 
 
