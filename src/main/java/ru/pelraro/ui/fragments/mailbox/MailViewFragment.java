@@ -1892,7 +1892,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void loadReadEmailAds() {
+    private void markReadEmailScreenVisited() {
         dataManager.getAdsManager().markScreenVisited(AdsManager.Screen.READ_EMAIL);
     }
 
@@ -2728,9 +2728,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (!ampMode) {
             updateContentVisibility();
         }
-        // Unsubscribing comes before the new ads load and banners are shown.
+        // Unsubscribing comes before the read-email screen is marked visited and banners are shown.
         unsubscribe();
-        loadReadEmailAds();
+        markReadEmailScreenVisited();
         updateBannersVisibility();
         showBannersIfNeeded();
 
