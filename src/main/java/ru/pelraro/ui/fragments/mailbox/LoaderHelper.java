@@ -13,18 +13,18 @@ public class LoaderHelper {
     /**
      * Drops any time not taken yet and starts timing now.
      */
-    public void cancel() {
+    public void startTiming() {
         startTime = SystemClock.elapsedRealtime();
     }
 
-    public boolean hasRequest() {
+    public boolean isTiming() {
         return startTime >= 0;
     }
 
     /**
      * The time in milliseconds since timing started; timing stops.
      */
-    public long getRequestId() {
+    public long takeElapsedMillis() {
         long elapsed = SystemClock.elapsedRealtime() - startTime;
         startTime = -1;
         return elapsed;

@@ -4165,14 +4165,14 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public void cancelLoading() {
-        loaderHelper.cancel();
+        loaderHelper.startTiming();
     }
 
 
     public void checkPendingAction() {
         // Does nothing when there is no pending leave event.
-        if (loaderHelper.hasRequest()) {
-            trackMessageLeave(loaderHelper.getRequestId());
+        if (loaderHelper.isTiming()) {
+            trackMessageLeave(loaderHelper.takeElapsedMillis());
         }
     }
 
@@ -4836,8 +4836,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
         // An outstanding loader request is cancelled so it does not deliver to a destroyed
         // fragment.
-        if (loaderHelper.hasRequest()) {
-            cancelPendingLoad(loaderHelper.getRequestId());
+        if (loaderHelper.isTiming()) {
+            cancelPendingLoad(loaderHelper.takeElapsedMillis());
         }
     }
 
@@ -6891,7 +6891,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * The letter shows for the first time: the time it is read starts.
      */
     private void onFirstContentReady() {
-        loaderHelper.cancel();
+        loaderHelper.startTiming();
     }
 
     /**
