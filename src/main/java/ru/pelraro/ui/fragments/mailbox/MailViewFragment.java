@@ -2205,7 +2205,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    private void cancelPendingLoad(long millis) {
+    private void trackReadDelay(long millis) {
         ResponseTimeEvaluator responseTimeEvaluator = new ResponseTimeEvaluator();
         String formatDelay = responseTimeEvaluator.formatDelay(millis);
         // Only loads that are not fast are reported as read delays.
@@ -2317,7 +2317,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void trackMessageLeave(long millis) {
         MailAppDependencies.analytics(getAnalyticsContext()).messageLeave(getAccount(), getMessageId(), millis);
         // Leaving the message also reports the read delay for the same duration.
-        cancelPendingLoad(millis);
+        trackReadDelay(millis);
     }
 
 
@@ -4834,10 +4834,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (bannerBinder != null) {
             bannerBinder.destroy();
         }
-        // An outstanding loader request is cancelled so it does not deliver to a destroyed
-        // fragment.
+        // While the letter is still being timed, the time it was read is reported as a read delay.
         if (loaderHelper.isTiming()) {
-            cancelPendingLoad(loaderHelper.takeElapsedMillis());
+            trackReadDelay(loaderHelper.takeElapsedMillis());
         }
     }
 
