@@ -188,14 +188,14 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     /**
-     * The fragment showing the current mail has its loading cancelled, and every other fragment
+     * The fragment showing the current mail starts timing its reading, and every other fragment
      * checks its pending action. This runs on every pager layout change and on resume.
      */
     private void updateFragmentsSelection() {
         final String currentMailId = getCurrentMailId();
         for (MailViewFragment fragment : getMailViewFragments()) {
             if (currentMailId != null && currentMailId.equals(fragment.getCurrentMessageId())) {
-                fragment.cancelLoading();
+                fragment.startReadTiming();
             } else {
                 fragment.checkPendingAction();
             }

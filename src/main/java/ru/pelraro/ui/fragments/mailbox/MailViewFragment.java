@@ -4164,7 +4164,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    public void cancelLoading() {
+    public void startReadTiming() {
         loaderHelper.startTiming();
     }
 
