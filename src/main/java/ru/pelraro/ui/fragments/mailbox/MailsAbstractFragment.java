@@ -1160,7 +1160,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		final Activity activity = getActivity();
 		if (activity != null) {
 			if (activity instanceof DrawableListener) {
-				ToolbarConfiguration configuration = this.getThemeProvider().getToolbarConfiguration();
+				ToolbarConfiguration configuration = this.getToolbarManager().getToolbarConfiguration();
 				Drawable icon = AppCompatResources.getDrawable(activity, configuration.getIconRes());
 				if (icon != null) {
 					icon.setTint(configuration.getTintColor(false));
@@ -1172,7 +1172,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		}
 	}
 
-	protected abstract ToolbarManager getThemeProvider();
+	protected abstract ToolbarManager getToolbarManager();
 
 	/**
 	 * Uses the field directly and calls host, so this must run while attached with a controller in
@@ -1329,7 +1329,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	}
 
 	public Drawable getBackgroundDrawable() {
-		return getThemeProvider().getToolbarConfiguration().getBackground(this);
+		return getToolbarManager().getToolbarConfiguration().getBackground(this);
 	}
 
 	/**

@@ -341,7 +341,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
     }
 
     @Override
-    protected ToolbarManager getThemeProvider() {
+    protected ToolbarManager getToolbarManager() {
         return getToolbarHost().getToolbarManager();
     }
 
@@ -359,7 +359,7 @@ public class MailsFragment extends SnackbarMailboxFragment implements BaseFolder
      * The host built its toolbar: the list's title and menu go on it.
      */
     public void onToolbarReady() {
-        getThemeProvider().refresh();
+        getToolbarManager().refresh();
         invalidateMenu();
     }
 

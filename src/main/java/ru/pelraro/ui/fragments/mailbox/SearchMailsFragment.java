@@ -471,7 +471,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         if (toolbarInitialized && getToolbar().isSearchMode()) {
             toolbar.setEditMode(isEditState());
             if (isEditState()) {
-                int resId = getThemeProvider().getToolbarConfiguration().getEditModeIcon();
+                int resId = getToolbarManager().getToolbarConfiguration().getEditModeIcon();
                 getToolbar().setNavigationIcon(resId);
                 getToolbar().getBackButton().setVisibility(View.VISIBLE);
                 showEditModeToolbar();
@@ -1236,7 +1236,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     }
 
     @Override
-    protected ToolbarManager getThemeProvider() {
+    protected ToolbarManager getToolbarManager() {
         return toolbarPresenter;
     }
 
@@ -1627,7 +1627,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     @Override
     public Drawable getBackgroundDrawable() {
         if (getScreenHost().isRootScreen()) {
-            final int bgRes = getThemeProvider().getToolbarConfiguration().getEditModeIcon();
+            final int bgRes = getToolbarManager().getToolbarConfiguration().getEditModeIcon();
             return getResources().getDrawable(bgRes);
         } else {
             return super.getBackgroundDrawable();

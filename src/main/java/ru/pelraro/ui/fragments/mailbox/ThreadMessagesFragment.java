@@ -604,7 +604,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The activity must be a ToolbarHost and an AppearanceHolder. The toolbar manager is set
-        // up before super, since getThemeProvider, invalidateMenu and onCreateOptionsMenu read it.
+        // up before super, since getToolbarManager, invalidateMenu and onCreateOptionsMenu read it.
         CastUtils.checkedCastTo(getActivity(), ToolbarHost.class);
         threadHeaderController = ((ToolbarHost) getActivity()).getToolbarManager();
         threadHeaderController.initialize();
@@ -705,7 +705,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
 
     @Override
-    protected ToolbarManager getThemeProvider() {
+    protected ToolbarManager getToolbarManager() {
         return threadHeaderController;
     }
 
