@@ -70,20 +70,20 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
     protected void exitEditModeWith(DisablingEditModeReason reason, boolean animated) {
         super.exitEditModeWith(reason, animated);
         // Edit mode ended, so the adapter is told to switch visibility back with false.
-        getMessageAdapter().notifyVisibilityChanged(false, animated);
+        getBannerListenerHub().notifyVisibilityChanged(false, animated);
     }
 
     @Override
     protected void enterEditModeWith(EnablingEditModeReason reason, boolean animated) {
         super.enterEditModeWith(reason, animated);
-        getMessageAdapter().notifyVisibilityChanged(true, animated);
+        getBannerListenerHub().notifyVisibilityChanged(true, animated);
     }
 
     @Override
     protected void detachFolderAdapter(BaseFolderController controller) {
         super.detachFolderAdapter(controller);
         // Listeners are cleared only after super has detached the folder adapter.
-        getMessageAdapter().clearListeners();
+        getBannerListenerHub().clearListeners();
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
     protected abstract String getAnalyticsScreenName();
 
     @Override
-    protected BannerListenerHub getMessageAdapter() {
+    protected BannerListenerHub getBannerListenerHub() {
         // The cast chain only works if the RecyclerView adapter is a DelegatingAdapter whose
         // delegate is a CompositeAdapter with BannerListenerHub state. Any other setup throws
         // ClassCastException.
@@ -109,7 +109,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
      */
     private void attachDecoration() {
         getRecyclerView().addItemDecoration(decoration);
-        getMessageAdapter().addAdvertisingListener(decoration);
+        getBannerListenerHub().addAdvertisingListener(decoration);
     }
 
     private void resetDecorationTracking() {
@@ -198,7 +198,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
      */
     private void resetBanners() {
         flushBanners();
-        getMessageAdapter().notifyReset();
+        getBannerListenerHub().notifyReset();
     }
 
     private void showBanners(BannersContent bannersContent) {
@@ -207,8 +207,8 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
         flushBanners();
         attachDecoration();
         // The banners adapter closes banners through this list's click listeners.
-        getMessageAdapter().notifyMailboxChanged(this);
-        getMessageAdapter().notifyContentLoaded(bannersContent);
+        getBannerListenerHub().notifyMailboxChanged(this);
+        getBannerListenerHub().notifyContentLoaded(bannersContent);
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
     private void detachDecoration() {
         getRecyclerView().invalidateItemDecorations();
         getRecyclerView().removeItemDecoration(decoration);
-        getMessageAdapter().removeAdvertisingListener(decoration);
+        getBannerListenerHub().removeAdvertisingListener(decoration);
     }
 
     /**
@@ -339,8 +339,8 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
      */
     protected void refreshBanners() {
         flushBanners();
-        getMessageAdapter().notifyReset();
-        getMessageAdapter().clearListeners();
+        getBannerListenerHub().notifyReset();
+        getBannerListenerHub().clearListeners();
         reportViewedMessagesCount(decoration.getShownCount());
         decoration.resetMaxVisible();
     }
@@ -385,7 +385,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
 
     @Override
     public View.OnClickListener getBannerClickListener(AdvertisingBanner banner) {
-        return new BannerCloseClickListener(banner, getMessageAdapter(),
+        return new BannerCloseClickListener(banner, getBannerListenerHub(),
                 getAdsManager().getTracker(getAdLocation().getType()).forProvider(banner.getCurrentProvider()));
     }
 

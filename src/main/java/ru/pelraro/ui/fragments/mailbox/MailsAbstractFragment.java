@@ -485,7 +485,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	public void notifyAdapterChanged() {
 		if (recyclerView.getAdapter() != null) {
-			BannerListenerHub messageAdapter = getMessageAdapter();
+			BannerListenerHub messageAdapter = getBannerListenerHub();
 			messageAdapter.notifyQuickActionsUpdated();
 		}
 	}
@@ -623,9 +623,9 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		setHeaderInfo(pendingHeaderInfo);
 		ViewTreeObserver observer = recyclerView.getViewTreeObserver();
 		observer.addOnPreDrawListener(preDrawListener);
-		getMessageAdapter().addQuickActionListener(this);
+		getBannerListenerHub().addQuickActionListener(this);
 		if (savedState != null) {
-			getMessageAdapter().notifyRestoreState(savedState);
+			getBannerListenerHub().notifyRestoreState(savedState);
 		}
 	}
 
@@ -637,7 +637,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	protected void detachFolderAdapter(BaseFolderController folderController) {
 		ViewTreeObserver observer = recyclerView.getViewTreeObserver();
 		observer.removeOnPreDrawListener(preDrawListener);
-		getMessageAdapter().removeQuickActionListener(this);
+		getBannerListenerHub().removeQuickActionListener(this);
 	}
 
 	protected void enterMetaThreadEdit() {
@@ -673,15 +673,15 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		}
 	}
 
-	protected BannerListenerHub getMessageAdapter() {
-		return getMessageAdapter(getFolderController());
+	protected BannerListenerHub getBannerListenerHub() {
+		return getBannerListenerHub(getFolderController());
 	}
 
 	/**
 	 * The banners hub of the given controller's list; createFolder reads it from the controller it
 	 * has just made, before the fragment holds that controller.
 	 */
-	protected BannerListenerHub getMessageAdapter(BaseFolderController<?, ?, ?> controller) {
+	protected BannerListenerHub getBannerListenerHub(BaseFolderController<?, ?, ?> controller) {
 		CompositeAdapter adapter =
 				(CompositeAdapter) controller.getAdapterWrapper().getWrappedAdapter();
 		return (BannerListenerHub) adapter.getState();
@@ -1009,7 +1009,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		if (controller instanceof ThreadController) {
 			((ThreadController) controller).getThreadAdapter().saveState(outState);
 		}
-		getMessageAdapter().notifySaveState(outState);
+		getBannerListenerHub().notifySaveState(outState);
 		infoProvider.saveState(outState);
 	}
 

@@ -464,7 +464,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
      */
     private void updateToolbarState(boolean itemsSelected, boolean unreadMessages) {
         CustomSearchToolbar toolbar = getToolbar();
-        getMessageAdapter().updateSelection(itemsSelected, unreadMessages);
+        getBannerListenerHub().updateSelection(itemsSelected, unreadMessages);
 
         updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
 

@@ -281,8 +281,8 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         if (folderPresenter.getAdapter() instanceof SelectableMailItemsAdapter){
             ((SelectableMailItemsAdapter) folderPresenter.getAdapter()).setSelectionListener(this);
         }
-        getMessageAdapter(folderPresenter).setCallbacks(this);
-        getMessageAdapter(folderPresenter).setBannerActionListener(new AdsMailboxFragment.BannerActionListener());
+        getBannerListenerHub(folderPresenter).setCallbacks(this);
+        getBannerListenerHub(folderPresenter).setBannerActionListener(new AdsMailboxFragment.BannerActionListener());
         return folderPresenter;
     }
     @Override
