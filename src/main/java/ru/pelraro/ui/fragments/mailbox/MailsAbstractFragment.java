@@ -136,7 +136,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	private RefreshListener refreshListener;
 	private SnippetsScrollListener scrollListener;
 	private Bundle savedState;
-	protected MailPlatesController<MailsAbstractFragment> eventDispatcher;
+	protected MailPlatesController<MailsAbstractFragment> platesController;
 	private MailsListAnalytics infoProvider;
 	private HeaderInfo pendingHeaderInfo;
 	private boolean editTutorialShown;
@@ -231,7 +231,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	};
 
 	public PlatesFactory getPlatesHolder() {
-		return eventDispatcher.getPresenter();
+		return platesController.getPresenter();
 	}
 
 	public void refreshFolderCounter() {
@@ -399,12 +399,12 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	@Override
 	public void onPaymentConfirmed(Bundle bundle) {
-		eventDispatcher.onPaymentConfirmed(bundle);
+		platesController.onPaymentConfirmed(bundle);
 	}
 
 	@Override
 	public void onPaymentMethodSelected(PaymentMethod method, Bundle bundle) {
-		eventDispatcher.onPaymentMethodSelected(method, bundle);
+		platesController.onPaymentMethodSelected(method, bundle);
 	}
 
 	/**
@@ -631,7 +631,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	@Override
 	public void pauseMailPlates() {
-		eventDispatcher.onPause();
+		platesController.onPause();
 	}
 
 	protected void detachFolderAdapter(BaseFolderController folderController) {
@@ -659,7 +659,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	@Override
 	public void startMailPlates() {
-		eventDispatcher.onStart();
+		platesController.onStart();
 	}
 
 	public long getFolderId() {
@@ -1208,7 +1208,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	@Override
 	public void onSaveState(Bundle outState) {
-		eventDispatcher.onSaveState(outState);
+		platesController.onSaveState(outState);
 	}
 
 	/**
@@ -1279,7 +1279,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		host = (MailViewCallbacks) activity;
 		infoProvider = new MailsListAnalytics(activity);
 		prefetchDelay = ConfigurationRepository.getInstance(activity).getConfiguration().getPrefetcherDelayConfig();
-		eventDispatcher = new MailPlatesController<>(
+		platesController = new MailPlatesController<>(
 				this,
 				requireActivity(),
 				InteractorObtainerProvider.from(this),
@@ -1372,7 +1372,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 			return;
 		}
 		if (requestCode == RequestCode.GOOGLE_PAY) {
-			eventDispatcher.onActivityResult(resultCode, data);
+			platesController.onActivityResult(resultCode, data);
 			return;
 		}
 		if (resultCode == Activity.RESULT_OK) {
