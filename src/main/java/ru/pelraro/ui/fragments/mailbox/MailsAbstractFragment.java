@@ -137,7 +137,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	private SnippetsScrollListener scrollListener;
 	private Bundle savedState;
 	protected MailPlatesController<MailsAbstractFragment> platesController;
-	private MailsListAnalytics infoProvider;
+	private MailsListAnalytics listAnalytics;
 	private HeaderInfo pendingHeaderInfo;
 	private boolean editTutorialShown;
 	private ToolbarConfigurationProvider toolbarHost;
@@ -1010,7 +1010,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 			((ThreadController) controller).getThreadAdapter().saveState(outState);
 		}
 		getBannerListenerHub().notifySaveState(outState);
-		infoProvider.saveState(outState);
+		listAnalytics.saveState(outState);
 	}
 
 	private boolean isRealSelectAll() {
@@ -1094,7 +1094,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 
 	/**
 	 * savedState is assigned before restoreEditState, which reads it, and editTutorialShown is
-	 * restored before it feeds the edit-mode decision below. infoProvider comes from onAttach.
+	 * restored before it feeds the edit-mode decision below. listAnalytics comes from onAttach.
 	 */
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -1103,7 +1103,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 			savedState = savedInstanceState;
 			editTutorialShown = savedInstanceState.getBoolean(EXTRA_META_THREAD_EDIT_TUTORIAL);
 			restoreEditState();
-			infoProvider.restoreState(savedInstanceState);
+			listAnalytics.restoreState(savedInstanceState);
 			BaseFolderController<?, ?, ?> controller = getFolderController();
 			if (controller instanceof ThreadController) {
 				((ThreadController) controller).getThreadAdapter().restoreState(savedInstanceState);
@@ -1277,7 +1277,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		visibleIdsCollector = new VisibleIdsCollector();
 		CastUtils.checkedCastTo(activity, MailViewCallbacks.class);
 		host = (MailViewCallbacks) activity;
-		infoProvider = new MailsListAnalytics(activity);
+		listAnalytics = new MailsListAnalytics(activity);
 		prefetchDelay = ConfigurationRepository.getInstance(activity).getConfiguration().getPrefetcherDelayConfig();
 		platesController = new MailPlatesController<>(
 				this,
@@ -1734,7 +1734,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 					cancelPrefetch();
 					MailsAbstractFragment.this.notifyAdapterChanged();
 				}
-				infoProvider.trackVisibleMessages(recyclerView, MailsAbstractFragment.this.getAdapter2());
+				listAnalytics.trackVisibleMessages(recyclerView, MailsAbstractFragment.this.getAdapter2());
 			}
 		}
 	}
