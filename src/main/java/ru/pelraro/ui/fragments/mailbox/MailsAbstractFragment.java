@@ -132,7 +132,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	private CommonDataManager dataManager;
 	ViewGroup rootGroup;
 	private ViewTreeObserver.OnPreDrawListener progressOffsetListener;
-	private PrefetchCondition contentHolder;
+	private PrefetchCondition prefetchCondition;
 	private RefreshListener refreshListener;
 	private SnippetsScrollListener scrollListener;
 	private Bundle savedState;
@@ -1022,8 +1022,8 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	 * the unregister in onPause refer to one object.
 	 */
 	PrefetchCondition createPrefetchObserver() {
-		if (contentHolder == null) {
-			contentHolder = new PrefetchCondition() {
+		if (prefetchCondition == null) {
+			prefetchCondition = new PrefetchCondition() {
 				@Override
 				public boolean canPrefetch() {
 					// Prefetch is allowed only outside edit state, when the list is scrolled off
@@ -1055,7 +1055,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 				}
 			};
 		}
-		return contentHolder;
+		return prefetchCondition;
 	}
 
 	private SnippetsScrollListener createScrollListener() {
