@@ -5,5 +5,5 @@ package ru.pelraro.ui.fragments;
  */
 public interface BannerVisibilityListener {
 
-    void onBannerHidden(long bannerId);
+    void onBannerViewed(long bannerId);
 }

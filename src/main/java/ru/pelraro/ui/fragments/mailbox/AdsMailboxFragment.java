@@ -189,7 +189,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
      * event for that single id.
      */
     @Override
-    public void onBannerHidden(long vkBannerId) {
+    public void onBannerViewed(long vkBannerId) {
         getAdsManager().getTracker(getAdLocation().getType()).withBannerIds(vkBannerId).view().send();
     }
 
@@ -522,7 +522,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
                     // refreshed in its adapter.
                     if (callback != null && !shownBannerIds.contains(itemId) && visibilityFilter.test(bannerInfo)) {
                         shownBannerIds.add(itemId);
-                        callback.onBannerHidden(itemId);
+                        callback.onBannerViewed(itemId);
                         bannersAdapter.refreshBanner(banner);
                     }
                 }
