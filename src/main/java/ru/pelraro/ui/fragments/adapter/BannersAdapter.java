@@ -1206,7 +1206,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
         }
         // findController does not create a presenter, unlike controllerFor.
         if (banner.canBeClosed() && findController(banner).shouldShow()) {
-            View.OnClickListener closeClickListener = this.mailboxView.getBannerClickListener(banner);
+            View.OnClickListener closeClickListener = this.mailboxView.getBannerCloseClickListener(banner);
             actions.add(new QuickActionsAdapter.ActionItem(R.drawable.ic_list_banner_close_contrast, closeClickListener));
         }
         return actions;

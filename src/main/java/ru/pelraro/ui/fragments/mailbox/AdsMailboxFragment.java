@@ -384,7 +384,7 @@ public abstract class AdsMailboxFragment extends MailsAbstractFragment implement
     }
 
     @Override
-    public View.OnClickListener getBannerClickListener(AdvertisingBanner banner) {
+    public View.OnClickListener getBannerCloseClickListener(AdvertisingBanner banner) {
         return new BannerCloseClickListener(banner, getBannerListenerHub(),
                 getAdsManager().getTracker(getAdLocation().getType()).forProvider(banner.getCurrentProvider()));
     }

@@ -9,5 +9,5 @@ import ru.pelraro.data.entities.AdvertisingBanner;
  */
 public interface MailboxView {
 
-    View.OnClickListener getBannerClickListener(AdvertisingBanner banner);
+    View.OnClickListener getBannerCloseClickListener(AdvertisingBanner banner);
 }
