@@ -147,7 +147,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     private View tabsLayout;
     private SlidingTabLayout slidingTabs;
     private SearchTabAdapter searchTypeTabs;
-    private ToolbarManager toolbarPresenter;
+    private ToolbarManager toolbarManager;
     private MassOperationsCallbacks massOperationsToolbar;
     private DarkenTouchListener darkenTouchListener;
     private ObjectAnimator darkenAnimator;
@@ -183,7 +183,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
 
     private void findAdvancedSearchViews() {
         advancedSearchButton = (ImageButton) rootView2.findViewById(R.id.advanced_search);
-        advancedSearchButton.setImageResource(toolbarPresenter.getToolbarConfiguration().getAdvancedSearchIcon());
+        advancedSearchButton.setImageResource(toolbarManager.getToolbarConfiguration().getAdvancedSearchIcon());
         advancedFiltersView = (AdvancedFiltersView) rootView2.findViewById(R.id.advanced_search_view);
     }
 
@@ -209,10 +209,10 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         toolbar = (CustomSearchToolbar) rootView2.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ToolbarConfiguration configuration = new ToolbarThemeProvider3(getContext()).createConfiguration();
-        toolbarPresenter = new ToolbarBinder().bind(getActivity(), configuration, toolbar);
+        toolbarManager = new ToolbarBinder().bind(getActivity(), configuration, toolbar);
         getToolbar().inflateMenu(configuration.getMenuResId());
-        toolbarPresenter.attachDivider(rootView2.findViewById(R.id.toolbar_divider));
-        toolbarPresenter.attachRoot(rootView2);
+        toolbarManager.attachDivider(rootView2.findViewById(R.id.toolbar_divider));
+        toolbarManager.attachRoot(rootView2);
     }
 
     /**
@@ -476,7 +476,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
                 getToolbar().getBackButton().setVisibility(View.VISIBLE);
                 showEditModeToolbar();
             } else {
-                int resId = toolbarPresenter.getToolbarConfiguration().getNavigationIcon();
+                int resId = toolbarManager.getToolbarConfiguration().getNavigationIcon();
                 getToolbar().setNavigationIcon(resId);
             }
         }
@@ -1070,12 +1070,12 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         if (getToolbar().isSearchMode()) {
             super.onCreateOptionsMenu(menu, inflater);
         } else {
-            inflater.inflate(toolbarPresenter.getToolbarConfiguration().getMenuRes(), menu);
+            inflater.inflate(toolbarManager.getToolbarConfiguration().getMenuRes(), menu);
         }
     }
 
     /**
-     * The order here matters. initToolbar creates toolbarPresenter, which findAdvancedSearchViews
+     * The order here matters. initToolbar creates toolbarManager, which findAdvancedSearchViews
      * reads for the button icon. initSearchTabs must run before restoreState, which selects a tab.
      * restoreState runs before setupSearchField adds the text watcher, so restoring the text here
      * does not darken the screen.
@@ -1089,7 +1089,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         findAdvancedSearchViews();
         updateAdvancedFiltersState();
         initSearchTabs();
-        toolbarPresenter.applyTheme();
+        toolbarManager.applyTheme();
 
         snackbarHost = new SnackbarPresenter((ViewGroup) rootView2.findViewById(R.id.coordinator_layout), inflater, getContext(), R.id.search_mass_operations_toolbar);
 
@@ -1135,7 +1135,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
             if (isEditState()) {
                 super.onOptionsItemSelected(item);
                 if (!getAdapter2().isSelectionMode()) {
-                    int resId = toolbarPresenter.getToolbarConfiguration().getNavigationIcon();
+                    int resId = toolbarManager.getToolbarConfiguration().getNavigationIcon();
                     getToolbar().setNavigationIcon(resId);
                 }
             } else {
@@ -1237,7 +1237,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
 
     @Override
     protected ToolbarManager getToolbarManager() {
-        return toolbarPresenter;
+        return toolbarManager;
     }
 
     /**
