@@ -81,7 +81,7 @@ import ru.pelraro.utils.Locator;
 @LogConfig(logLevel = Level.V, logTag = "ThreadMessagesFragment")
 public class ThreadMessagesFragment extends SnackbarMailboxFragment implements LoadRepresentationEvent.Callback,ThreadActionHandler,AttachContentView{
     private static final Log LOG = Log.getLog(ThreadMessagesFragment.class);
-    private ToolbarManager threadHeaderController;
+    private ToolbarManager toolbarManager;
     private ThreadHeaderAdapter threadMessagesPresenter;
     private ThreadMarkPresenter messageMarkController;
     private ActionMenu threadActionMenu;
@@ -409,7 +409,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // The background comes from the toolbar theme and is applied before super rebuilds the
         // menu. It is skipped when the activity is not a DrawableListener.
         if (getActivity() instanceof DrawableListener) {
-            int background = threadHeaderController.getToolbarConfiguration().getIconRes();
+            int background = toolbarManager.getToolbarConfiguration().getIconRes();
             ((DrawableListener) getActivity()).setBackground(AppCompatResources.getDrawable(getActivity(), background));
         }
         super.invalidateMenu();
@@ -587,7 +587,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // Outside selection mode only. Relies on the activity implementing DrawableListener, since
         // the cast here is unconditional.
         if (!isEditState()) {
-            ToolbarConfiguration toolbarConfiguration = threadHeaderController.getToolbarConfiguration();
+            ToolbarConfiguration toolbarConfiguration = toolbarManager.getToolbarConfiguration();
             MenuActionIcons menuPlace = toolbarConfiguration.getMenuActionIcons();
             int iconRes = toolbarConfiguration.getMenuIconColor(false);
             new ActionMenuBuilder(menuPlace).buildMenu(threadActionMenu, menu, iconRes);
@@ -606,11 +606,11 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         // The activity must be a ToolbarHost and an AppearanceHolder. The toolbar manager is set
         // up before super, since getToolbarManager, invalidateMenu and onCreateOptionsMenu read it.
         CastUtils.checkedCastTo(getActivity(), ToolbarHost.class);
-        threadHeaderController = ((ToolbarHost) getActivity()).getToolbarManager();
-        threadHeaderController.initialize();
+        toolbarManager = ((ToolbarHost) getActivity()).getToolbarManager();
+        toolbarManager.initialize();
         CastUtils.checkedCastTo(getActivity(), AppearanceHolder.class);
-        threadHeaderController.setTheme(((AppearanceHolder) getActivity()).getAppearance().getToolbarTheme());
-        threadHeaderController.refresh();
+        toolbarManager.setTheme(((AppearanceHolder) getActivity()).getAppearance().getToolbarTheme());
+        toolbarManager.refresh();
         super.onViewCreated(view, savedInstanceState);
         getFolderController();
         updateActionBarIcon();
@@ -706,7 +706,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
     @Override
     protected ToolbarManager getToolbarManager() {
-        return threadHeaderController;
+        return toolbarManager;
     }
 
     /**
