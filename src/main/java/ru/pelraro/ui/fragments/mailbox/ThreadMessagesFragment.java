@@ -82,7 +82,7 @@ import ru.pelraro.utils.Locator;
 public class ThreadMessagesFragment extends SnackbarMailboxFragment implements LoadRepresentationEvent.Callback,ThreadActionHandler,AttachContentView{
     private static final Log LOG = Log.getLog(ThreadMessagesFragment.class);
     private ToolbarManager toolbarManager;
-    private ThreadHeaderAdapter threadMessagesPresenter;
+    private ThreadHeaderAdapter threadHeaderAdapter;
     private ThreadMarkPresenter messageMarkController;
     private ActionMenu threadActionMenu;
     private ThreadActionHandler threadActionsDelegate;
@@ -113,7 +113,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
     @Override
     public void openAttachment(MailMessageContent attach, String contentId, int threadPos) {
-        threadMessagesPresenter.showAttach(attach,contentId,threadPos);
+        threadHeaderAdapter.showAttach(attach,contentId,threadPos);
     }
     /**
      * Clears push notifications for this thread only, keyed by its thread id. Posted on every
@@ -211,7 +211,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         super.exitEditModeWith(reason, isScrollNeeded);
         getFolderController();
         // Header actions are enabled again once selection ends.
-        threadMessagesPresenter.setEnabled2(true);
+        threadHeaderAdapter.setEnabled2(true);
     }
 
     @Override
@@ -219,12 +219,12 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         super.enterEditModeWith(reason, isScrollNeeded);
         getFolderController();
         // Header actions stay off while messages are being selected.
-        threadMessagesPresenter.setEnabled2(false);
+        threadHeaderAdapter.setEnabled2(false);
     }
 
     @Override
     public void saveAttachment(MailMessageContent attach, AttachInformation name, int threadPos) {
-       threadMessagesPresenter.showAttachInfo(attach,name,threadPos);
+       threadHeaderAdapter.showAttachInfo(attach,name,threadPos);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         messageMarkController.move(getThreadFolderId(), getThreadId());
     }
     /**
-     * Assigns threadMessagesPresenter; the fragment's presenter calls need this to have run first.
+     * Assigns threadHeaderAdapter; the fragment's presenter calls need this to have run first.
      * The hosting activity must implement FastReplyResolver, which is checked before the cast.
      */
     private ru.pelraro.logic.folders.BaseFolderController<?, ?, ?> createFolderPresenter() {
@@ -303,10 +303,10 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
         CastUtils.checkedCastTo(fragmentActivity, FastReplyResolver.class);
         FastReplyResolver fastReplyResolver = (FastReplyResolver) fragmentActivity;
         ThreadController threadController = new ThreadController(this, swipeRefreshLayout, folderCallback, this, folderListener, threadModel, this, fastReplyResolver, platesHolder);
-        threadMessagesPresenter = threadController.getThreadAdapter();
-        threadMessagesPresenter.setOverflowClickListener(headerPopupListener);
-        threadMessagesPresenter.setUnreadClickListener(readStateListener);
-        threadMessagesPresenter.setFlagClickListener(flagClickListener);
+        threadHeaderAdapter = threadController.getThreadAdapter();
+        threadHeaderAdapter.setOverflowClickListener(headerPopupListener);
+        threadHeaderAdapter.setUnreadClickListener(readStateListener);
+        threadHeaderAdapter.setFlagClickListener(flagClickListener);
         return threadController;
     }
 
@@ -553,7 +553,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     public void showThread(ThreadModel threadModel) {
         getArguments().putParcelable("thread_model", threadModel);
-        threadMessagesPresenter.setThreadModel(threadModel);
+        threadHeaderAdapter.setThreadModel(threadModel);
     }
     @Override
     public void onQuickActionHidden(QuickActionsAdapter.ActionViewHolder holder) {
@@ -566,7 +566,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
     @Override
     public boolean isFlagged() {
-        return threadMessagesPresenter.getThreadModel().isFlagged();
+        return threadHeaderAdapter.getThreadModel().isFlagged();
     }
 
     @Override
@@ -625,7 +625,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     public void onDestroyView() {
         // The presenter is released before super tears the view down.
-        threadMessagesPresenter.releaseCallbacks();
+        threadHeaderAdapter.releaseCallbacks();
         super.onDestroyView();
     }
 
@@ -670,7 +670,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
     @Override
     public void onRetry() {
-        threadMessagesPresenter.releaseCallbacks();
+        threadHeaderAdapter.releaseCallbacks();
     }
     @Override
     public void archive() {
