@@ -83,7 +83,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     private static final Log LOG = Log.getLog(ThreadMessagesFragment.class);
     private ToolbarManager toolbarManager;
     private ThreadHeaderAdapter threadHeaderAdapter;
-    private ThreadMarkPresenter messageMarkController;
+    private ThreadMarkPresenter threadMarkPresenter;
     private ActionMenu threadActionMenu;
     private ThreadActionHandler threadActionsDelegate;
     /**
@@ -287,7 +287,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
     @Override
     public void move() {
-        messageMarkController.move(getThreadFolderId(), getThreadId());
+        threadMarkPresenter.move(getThreadFolderId(), getThreadId());
     }
     /**
      * Assigns threadHeaderAdapter; the fragment's presenter calls need this to have run first.
@@ -435,24 +435,24 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
 
     public void flagThread() {
-        messageMarkController.mark(MarkOperation.FLAG_SET, getThreadId());
+        threadMarkPresenter.mark(MarkOperation.FLAG_SET, getThreadId());
     }
 
     private void unflagThread() {
-        messageMarkController.mark(MarkOperation.FLAG_UNSET, getThreadId());
+        threadMarkPresenter.mark(MarkOperation.FLAG_UNSET, getThreadId());
     }
     /**
      * Marking read means clearing the unread flag, so UNREAD_UNSET is used.
      */
     private void markThreadRead() {
-        messageMarkController.mark(MarkOperation.UNREAD_UNSET, getThreadId());
+        threadMarkPresenter.mark(MarkOperation.UNREAD_UNSET, getThreadId());
     }
 
     /**
      * Marking unread sets the unread flag.
      */
     private void markThreadUnread() {
-        messageMarkController.mark(MarkOperation.UNREAD_SET, getThreadId());
+        threadMarkPresenter.mark(MarkOperation.UNREAD_SET, getThreadId());
     }
 
     @Override
@@ -534,7 +534,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Both exist only from here on. Header actions go through a logger tagged "header".
-        messageMarkController = new ThreadMarkPresenterImpl(this);
+        threadMarkPresenter = new ThreadMarkPresenterImpl(this);
         threadActionsDelegate = ThreadEditActionLogger.forHeader(getContext(), this);
     }
 
@@ -640,7 +640,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     public void delete() {
         // An empty message list together with the thread id acts on the thread as a whole.
-        messageMarkController.delete(Collections.emptyList(), getThreadId());
+        threadMarkPresenter.delete(Collections.emptyList(), getThreadId());
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -674,7 +674,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     }
     @Override
     public void archive() {
-        messageMarkController.archive(getThreadId());
+        threadMarkPresenter.archive(getThreadId());
     }
     @Override
     public void toggleFlag() {
@@ -693,7 +693,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
 
     @Override
     public void markAsSpam() {
-        messageMarkController.markAsSpam(getThreadId());
+        threadMarkPresenter.markAsSpam(getThreadId());
     }
     /**
      * The popup uses the header delegate, so its actions are logged as "header". It drops below
