@@ -873,10 +873,10 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     @Override
-    public void onBottomLineClicked() {
+    public void onForwardClicked() {
         MailViewFragment mailView = getMailView();
         if (mailView != null) {
-            mailView.onBottomLineClicked();
+            mailView.onForwardClicked();
         }
     }
 
@@ -1182,9 +1182,9 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     @Override
-    public void onMenuDismissed() {
+    public void onReplyToSenderClicked() {
         if (getMailView() != null) {
-            getMailView().onMenuDismissed();
+            getMailView().onReplyToSenderClicked();
         }
     }
 
@@ -1197,9 +1197,9 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     @Override
-    public void onMenuShown() {
+    public void onReplyAllClicked() {
         if (getMailView() != null) {
-            getMailView().onMenuShown();
+            getMailView().onReplyAllClicked();
         }
     }
 

@@ -468,7 +468,7 @@ public class ThreadMessagesActivity
     }
 
     @Override
-    public void onBottomLineClicked() {
+    public void onForwardClicked() {
         HeaderInfo headerInfo = getCurrentHeaderInfo();
         if (headerInfo != null) {
             MailAppDependencies.analytics(getApplicationContext())
@@ -489,7 +489,7 @@ public class ThreadMessagesActivity
     }
 
     @Override
-    public void onMenuShown() {
+    public void onReplyAllClicked() {
         // Reply-all uses the selected message or falls back to the first one.
         HeaderInfo headerInfo = getCurrentHeaderInfo();
         if (headerInfo != null) {
@@ -506,7 +506,7 @@ public class ThreadMessagesActivity
     }
 
     @Override
-    public void onMenuDismissed() {
+    public void onReplyToSenderClicked() {
         // Reply uses the selected message or falls back to the first one, as reply-all does.
         HeaderInfo headerInfo = getCurrentHeaderInfo();
         if (headerInfo != null) {

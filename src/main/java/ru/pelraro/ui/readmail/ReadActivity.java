@@ -897,7 +897,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     @Override
-    public void onBottomLineClicked() {
+    public void onForwardClicked() {
         MailViewFragment mailViewFragment = getMailView();
         if (mailViewFragment != null) {
             mailViewFragment.forwardMessage();
@@ -905,18 +905,18 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     }
 
     @Override
-    public void onMenuShown() {
+    public void onReplyAllClicked() {
         MailViewFragment mailViewFragment = getMailView();
         if (mailViewFragment != null) {
-            mailViewFragment.onMenuShown();
+            mailViewFragment.onReplyAllClicked();
         }
     }
 
     @Override
-    public void onMenuDismissed() {
+    public void onReplyToSenderClicked() {
         MailViewFragment mailViewFragment = getMailView();
         if (mailViewFragment != null) {
-            mailViewFragment.onMenuDismissed();
+            mailViewFragment.onReplyToSenderClicked();
         }
     }
 

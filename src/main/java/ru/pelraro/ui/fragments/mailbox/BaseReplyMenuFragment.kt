@@ -58,9 +58,9 @@ abstract class BaseReplyMenuFragment : BaseFragment(), ScreenCallbacks {
 
     interface ReplyMenuHost {
         fun getAnchorView(): View?
-        fun onMenuShown()
-        fun onMenuDismissed()
-        fun onBottomLineClicked()
+        fun onReplyAllClicked()
+        fun onReplyToSenderClicked()
+        fun onForwardClicked()
     }
 
     enum class Mode {

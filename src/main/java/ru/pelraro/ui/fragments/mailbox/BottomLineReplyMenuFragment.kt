@@ -131,17 +131,17 @@ open class BottomLineReplyMenuFragment : FastReplyMenuFragment(), ScreenCallback
 		forwardButton = ReplyActionButton(view.findViewById(R.id.forward)).apply {
 			setTitle(R.string.mailbox_mailmessage_action_move_forvard)
 			setIcon(R.drawable.ic_bottom_action_forward)
-			setClickListener(View.OnClickListener { getReplyMenuListener()?.onBottomLineClicked() })
+			setClickListener(View.OnClickListener { getReplyMenuListener()?.onForwardClicked() })
 		}
 		replyButton = ReplyActionButton(view.findViewById(R.id.reply)).apply {
 			setTitle(R.string.mailbox_reply_all_to_sender)
 			setIcon(R.drawable.ic_bottom_action_reply)
-			setClickListener(View.OnClickListener { getReplyMenuListener()?.onMenuDismissed() })
+			setClickListener(View.OnClickListener { getReplyMenuListener()?.onReplyToSenderClicked() })
 		}
 		replyAllButton = ReplyActionButton(view.findViewById(R.id.reply_all)).apply {
 			setTitle(R.string.mailbox_reply_all_to_all)
 			setIcon(R.drawable.ic_bottom_action_reply_all)
-			setClickListener(View.OnClickListener { getReplyMenuListener()?.onMenuShown() })
+			setClickListener(View.OnClickListener { getReplyMenuListener()?.onReplyAllClicked() })
 		}
 	}
 

@@ -6619,18 +6619,18 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
     /**
-     * The reply menu's reply-all action, as its host hands it on (onMenuShown, as the thread
+     * The reply menu's reply-all action, as its host hands it on (onReplyAllClicked, as the thread
      * screen's host names it too).
      */
-    public void onMenuShown() {
+    public void onReplyAllClicked() {
         replyAll();
     }
 
     /**
-     * The reply menu's reply-to-sender action (onMenuDismissed, as the thread screen's host names
+     * The reply menu's reply-to-sender action (onReplyToSenderClicked, as the thread screen's host names
      * it).
      */
-    public void onMenuDismissed() {
+    public void onReplyToSenderClicked() {
         reply();
     }
 
@@ -6641,7 +6641,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         markMessageRead();
     }
 
-    public void onBottomLineClicked() {
+    public void onForwardClicked() {
         forwardMessage();
     }
 

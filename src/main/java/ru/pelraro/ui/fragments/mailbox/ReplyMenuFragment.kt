@@ -322,16 +322,16 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         }
 
         /**
-         * With reply-all available the click reports onMenuShown; without it the button acts as
-         * reply-to-sender and reports onMenuDismissed.
+         * With reply-all available the click reports onReplyAllClicked; without it the button acts as
+         * reply-to-sender and reports onReplyToSenderClicked.
          */
         override fun onClick(v: View) {
             log.d("MainActionButton.onClick")
             super.onClick(v)
             if (hasReplyAllAction()) {
-                replyMenuHost.onMenuShown()
+                replyMenuHost.onReplyAllClicked()
             } else {
-                replyMenuHost.onMenuDismissed()
+                replyMenuHost.onReplyToSenderClicked()
             }
         }
     }
@@ -348,7 +348,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         override fun onClick(v: View) {
             log.d("ReplyActionButton.onClick()")
             super.onClick(v)
-            replyMenuHost.onMenuDismissed()
+            replyMenuHost.onReplyToSenderClicked()
         }
     }
 
@@ -364,7 +364,7 @@ open class ReplyMenuFragment : FastReplyMenuFragment(), FloatingActionsMenu.OnFl
         override fun onClick(v: View) {
             log.d("ForwardActionButton.onClick")
             super.onClick(v)
-            replyMenuHost.onBottomLineClicked()
+            replyMenuHost.onForwardClicked()
         }
     }
 
