@@ -595,7 +595,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private MailPlatesPresenter bottomPlate;
     private TaxiPlateDelegate taxiPlateDelegate;
     private LetterView letterTop;
-    private LetterView letterMiddle;
+    private LetterView toLetterView;
     private LetterView letterBottom;
     private MuteNotificationPlateController plateManager;
     private View retryView;
@@ -3514,7 +3514,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected LetterView getToLetterView() {
-        return letterMiddle;
+        return toLetterView;
     }
 
 
@@ -4650,7 +4650,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void findToAddressBlock() {
-        letterMiddle = (LetterView) contentContainer.findViewById(com.my.mail.R.id.to_addr_block);
+        toLetterView = (LetterView) contentContainer.findViewById(com.my.mail.R.id.to_addr_block);
     }
 
 
