@@ -596,7 +596,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private TaxiPlateDelegate taxiPlateDelegate;
     private LetterView letterTop;
     private LetterView toLetterView;
-    private LetterView letterBottom;
+    private LetterView ccLetterView;
     private MuteNotificationPlateController plateManager;
     private View retryView;
     private PromoteMenuController actionBarController;
@@ -4324,7 +4324,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected LetterView getCcLetterView() {
-        return letterBottom;
+        return ccLetterView;
     }
 
 
@@ -4339,7 +4339,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void findCcAddrBlock() {
-        letterBottom = (LetterView) contentContainer.findViewById(com.my.mail.R.id.cc_addr_block);
+        ccLetterView = (LetterView) contentContainer.findViewById(com.my.mail.R.id.cc_addr_block);
     }
 
 
