@@ -567,7 +567,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private static final Log LOG = Log.getLog(MailViewFragment.class);
     private Collection<AttachCloudStock> attachCloudStocks;
-    private View footerContainer;
+    private View toDivider;
     private boolean isRead;
     private RecyclerView recyclerView;
     private boolean hasPendingLoad;
@@ -3579,8 +3579,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
 
-    protected View getFooterContainer() {
-        return footerContainer;
+    protected View getToDividerView() {
+        return toDivider;
     }
 
 
@@ -4498,10 +4498,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             setupLetterView(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc);
             findCcDivider();
             ccBlock.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
-            // This assigns footerContainer, whose visibility then follows whether the To field is
+            // This assigns toDivider, whose visibility then follows whether the To field is
             // empty.
             findToDivider();
-            footerContainer.setVisibility(TextUtils.isEmpty(messageContent.getTo()) ? View.GONE : View.VISIBLE);
+            toDivider.setVisibility(TextUtils.isEmpty(messageContent.getTo()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -4551,7 +4551,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected void findToDivider() {
-        footerContainer = contentContainer.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
+        toDivider = contentContainer.findViewById(com.my.mail.R.id.to_addr_block_top_divider);
     }
 
 
