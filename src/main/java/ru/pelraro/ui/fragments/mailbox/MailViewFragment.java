@@ -742,7 +742,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private boolean ampMode;
     private PrefetchCondition scrollChecker;
     private MailWebView webView;
-    private View footerContainer2;
+    private View hiddenBlock;
 
     private BannersContent banners;
 
@@ -1169,7 +1169,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Prefers a header built from the loaded message over the stored headerInfo. Recipients
         // are bound only once the footer container exists.
         bindFromHeader(mailMessageContent != null ? buildHeaderInfo(mailMessageContent) : headerInfo, false);
-        if (footerContainer2 != null) {
+        if (hiddenBlock != null) {
             bindRecipients();
         }
     }
@@ -2759,11 +2759,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     // The hidden block is inflated on first toggle only. Recipients are bound
                     // right after inflating, because bindHeaderInfo rebinds them only once the
                     // block exists.
-                    if (footerContainer2 == null) {
+                    if (hiddenBlock == null) {
                         LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutRes(), contentContainer2, true);
-                        footerContainer2 = contentContainer2.findViewById(R.id.hidden_block);
+                        hiddenBlock = contentContainer2.findViewById(R.id.hidden_block);
                         bindRecipients();
-                        viewHidingHelper = new ViewHidingHelper(footerContainer2);
+                        viewHidingHelper = new ViewHidingHelper(hiddenBlock);
                     }
 
                     if (toggleFooterVisibility(checked)) {
@@ -2887,7 +2887,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         setupHideToggle();
         // Only rebinds if the hidden block was already inflated; otherwise inflation binds
         // recipients later.
-        if (footerContainer2 != null) {
+        if (hiddenBlock != null) {
             bindRecipients();
         }
     }
@@ -3861,7 +3861,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The current visibility is read from the footer view itself. The method returns false
         // without calling the helper when the footer is already in the requested state. Otherwise
         // it returns the helper's result. The web view is invalidated first in every case.
-        boolean curState = footerContainer2.getVisibility() == View.VISIBLE;
+        boolean curState = hiddenBlock.getVisibility() == View.VISIBLE;
         if (curState && !visible) {
             return viewHidingHelper.hide();
         }
