@@ -622,7 +622,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private HeaderInfo headerInfo;
     private TextView subjectView;
     private View footerForward;
-    private LinearLayout contentContainer2;
+    private LinearLayout fromToLayout;
     private TextView attachCountText;
     private ViewGroup headerContainer;
     private RelativeLayout headerLayout;
@@ -2760,8 +2760,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                     // right after inflating, because bindHeaderInfo rebinds them only once the
                     // block exists.
                     if (hiddenBlock == null) {
-                        LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutRes(), contentContainer2, true);
-                        hiddenBlock = contentContainer2.findViewById(R.id.hidden_block);
+                        LayoutInflater.from(getContext()).inflate(getHiddenBlockLayoutRes(), fromToLayout, true);
+                        hiddenBlock = fromToLayout.findViewById(R.id.hidden_block);
                         bindRecipients();
                         viewHidingHelper = new ViewHidingHelper(hiddenBlock);
                     }
@@ -3104,7 +3104,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         webView.setVisibility(View.GONE);
         TextView messageView = (TextView) accessDeniedBlock.findViewById(R.id.message_in_protected_folder);
         messageView.setText(getProtectedFolderMessage());
-        contentContainer2.setVisibility(View.GONE);
+        fromToLayout.setVisibility(View.GONE);
 
         unreadButton.setEnabled(false);
         flagCheckbox.setEnabled(false);
@@ -3369,11 +3369,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The toggle starts disabled.
         toggleButton.setEnabled(false);
         updateHideButtonWidth();
-        contentContainer2 = contentContainer.findViewById(R.id.from_to_layout);
-        inflater.inflate(getFromToLayoutResId(), contentContainer2, true);
+        fromToLayout = contentContainer.findViewById(R.id.from_to_layout);
+        inflater.inflate(getFromToLayoutResId(), fromToLayout, true);
         // headerLayout lives inside the from/to layout, so it can only be looked up after that
         // layout is inflated. bindHeaderInfo then needs all header views to be in place.
-        headerLayout = contentContainer2.findViewById(R.id.from_addr_block_container);
+        headerLayout = fromToLayout.findViewById(R.id.from_addr_block_container);
         bannerContainer = contentContainer.findViewById(R.id.read_msg_ad_block);
         bindHeaderInfo(headerInfo, false);
         recyclerView = contentContainer.findViewById(R.id.attachments_gallery);
