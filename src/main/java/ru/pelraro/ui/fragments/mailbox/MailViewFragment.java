@@ -614,7 +614,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private SmartReplyActionDelegate<MailViewFragment> smartReplyActionDelegate;
     private TextView dateView;
     private MailPlatesController<MailViewFragment> platesController;
-    private LinearLayout categoryContainer;
+    private LinearLayout noticeContainer;
     private ViewGroup attachContainer;
     private View attachCounterView;
     private AnalyticsEventListener analyticsListener;
@@ -2271,13 +2271,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private View getCategoryNoticeView() {
-        View findViewWithTag = categoryContainer.findViewWithTag("CHANGE_CATEGORY_DLG");
+        View findViewWithTag = noticeContainer.findViewWithTag("CHANGE_CATEGORY_DLG");
         if (findViewWithTag == null) {
-            findViewWithTag = LayoutInflater.from(getActivity()).inflate(com.my.mail.R.layout.change_category_notice, categoryContainer, false);
+            findViewWithTag = LayoutInflater.from(getActivity()).inflate(com.my.mail.R.layout.change_category_notice, noticeContainer, false);
             findViewWithTag.setTag("CHANGE_CATEGORY_DLG");
             // The notice is inserted at index 0 so it sits above other category views. The tag
             // lets later calls reuse it instead of adding a duplicate.
-            categoryContainer.addView(findViewWithTag, 0);
+            noticeContainer.addView(findViewWithTag, 0);
         }
         return findViewWithTag;
     }
@@ -2960,7 +2960,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private boolean isChangeCategoryDialogShown() {
-        View view = categoryContainer.findViewWithTag("CHANGE_CATEGORY_DLG");
+        View view = noticeContainer.findViewWithTag("CHANGE_CATEGORY_DLG");
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
@@ -3207,7 +3207,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     public ViewGroup getPlatesContainer() {
-        return categoryContainer;
+        return noticeContainer;
     }
 
 
@@ -3302,7 +3302,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // The header is inflated without a parent and later handed to messageContainer.setHeader,
         // so the layout root's own params are not applied here.
         contentContainer = (ViewGroup) inflater.inflate(R.layout.mailview_header, null);
-        categoryContainer = contentContainer.findViewById(R.id.notice_container);
+        noticeContainer = contentContainer.findViewById(R.id.notice_container);
         attachContainer = contentContainer.findViewById(R.id.payment_plate_container);
         toggleView = inflater.inflate(R.layout.mailview_toggle_view, null);
 
@@ -3485,7 +3485,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                                 R.drawable.ic_arrow_down, getResources().getColor(R.color.icon_secondary));
                         isPlateShown = true;
                     } else {
-                        categoryContainer.removeAllViews();
+                        noticeContainer.removeAllViews();
                     }
                     break;
                 case NO_CATEGORY:
@@ -3496,7 +3496,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                                 true, true, getResources().getColor(R.color.contrast_primary), -1, -1);
                         isPlateShown = true;
                     } else {
-                        categoryContainer.removeAllViews();
+                        noticeContainer.removeAllViews();
                     }
                     break;
                 default:
@@ -4035,7 +4035,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void removeFromContainer(View removeView) {
-        categoryContainer.removeView(removeView);
+        noticeContainer.removeView(removeView);
     }
 
 
@@ -5228,7 +5228,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void addCategoryPlateView(View plateContentView) {
-        categoryContainer.addView(plateContentView);
+        noticeContainer.addView(plateContentView);
     }
 
 
@@ -6798,7 +6798,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
     private boolean isAttachLinkNoticeShown() {
-        return categoryContainer.findViewWithTag("ATTACH_LINK_NOTICE") != null;
+        return noticeContainer.findViewWithTag("ATTACH_LINK_NOTICE") != null;
     }
 
     /**
@@ -6812,7 +6812,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
     private boolean needsAttachmentsNotice() {
-        return !attachCloudStocks.isEmpty() && categoryContainer.findViewWithTag("ATTACHMENTS_NOTICE") == null;
+        return !attachCloudStocks.isEmpty() && noticeContainer.findViewWithTag("ATTACHMENTS_NOTICE") == null;
     }
 
     private void showAttachmentsNotice() {
@@ -6823,7 +6823,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         TextView notice = new TextView(getContext());
         notice.setTag(tag);
         notice.setText(text);
-        categoryContainer.addView(notice);
+        noticeContainer.addView(notice);
     }
 
     /**
