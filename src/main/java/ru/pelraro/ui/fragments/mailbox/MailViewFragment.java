@@ -615,7 +615,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private TextView dateView;
     private MailPlatesController<MailViewFragment> platesController;
     private LinearLayout noticeContainer;
-    private ViewGroup attachContainer;
+    private ViewGroup paymentPlateContainer;
     private View attachCounterView;
     private AnalyticsEventListener analyticsListener;
     private ReadHost mailPresenter;
@@ -3260,7 +3260,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * found and removed.
      */
     public ViewGroup getRootContainer() {
-        return attachContainer;
+        return paymentPlateContainer;
     }
 
 
@@ -3303,7 +3303,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // so the layout root's own params are not applied here.
         contentContainer = (ViewGroup) inflater.inflate(R.layout.mailview_header, null);
         noticeContainer = contentContainer.findViewById(R.id.notice_container);
-        attachContainer = contentContainer.findViewById(R.id.payment_plate_container);
+        paymentPlateContainer = contentContainer.findViewById(R.id.payment_plate_container);
         toggleView = inflater.inflate(R.layout.mailview_toggle_view, null);
 
         messageContainer = view.findViewById(R.id.mailbox_mailmessage_content_view);
@@ -3446,10 +3446,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void removeRedesignedPlate(View view) {
-        attachContainer.removeView(view);
+        paymentPlateContainer.removeView(view);
         // The plate container collapses once its last plate is removed.
-        if (attachContainer.getChildCount() == 0) {
-            attachContainer.setVisibility(View.GONE);
+        if (paymentPlateContainer.getChildCount() == 0) {
+            paymentPlateContainer.setVisibility(View.GONE);
         }
     }
 
@@ -4028,8 +4028,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public void addPlate(View view) {
-        attachContainer.addView(view);
-        attachContainer.setVisibility(View.VISIBLE);
+        paymentPlateContainer.addView(view);
+        paymentPlateContainer.setVisibility(View.VISIBLE);
     }
 
 
@@ -6615,7 +6615,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     @Override
     public void showPlate(View plate) {
         plate.setVisibility(View.VISIBLE);
-        attachContainer.setVisibility(View.VISIBLE);
+        paymentPlateContainer.setVisibility(View.VISIBLE);
     }
 
     /**
