@@ -608,7 +608,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private View toggleView;
     private View progressBar;
     private View errorView;
-    private View ccBlock;
+    private View ccDivider;
     private boolean bannersVisible;
     private ToggleButton toggleButton;
     private SmartReplyActionDelegate<MailViewFragment> smartReplyActionDelegate;
@@ -4329,12 +4329,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     protected View getCcDividerView() {
-        return ccBlock;
+        return ccDivider;
     }
 
 
     protected void findCcDivider() {
-        ccBlock = contentContainer.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
+        ccDivider = contentContainer.findViewById(com.my.mail.R.id.cc_addr_block_top_divider);
     }
 
 
@@ -4497,7 +4497,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             findCcAddrBlock();
             setupLetterView(LetterViewType.CC, messageContent.getCC(), com.my.mail.R.string.mailbox_cc);
             findCcDivider();
-            ccBlock.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
+            ccDivider.setVisibility(TextUtils.isEmpty(messageContent.getCC()) ? View.GONE : View.VISIBLE);
             // This assigns toDivider, whose visibility then follows whether the To field is
             // empty.
             findToDivider();
