@@ -779,7 +779,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private LetterView fromLetterView;
     private MailViewInteractor mailViewInteractor;
     private MailViewLifecycleHandler lifecycleHandler = new MailViewLifecycleHandler();
-    private ProgressDialog bannerController;
+    private ProgressDialog progressDialog;
     private ViewController viewController;
     private AttachInformation pendingAttachInformation = null;
     private EmailActionPopupWindow popup;
