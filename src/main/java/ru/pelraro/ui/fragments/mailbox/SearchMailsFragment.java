@@ -188,9 +188,9 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     }
 
     /**
-     * Only runs StatusBarHelper.setup on the activity.
+     * Only runs StatusBarHelper.applyLeelooStyle on the activity.
      */
-    private void dismissKeyboard() {
+    private void applyStatusBarStyle() {
         StatusBarHelper.applyLeelooStyle(requireActivity());
     }
 
@@ -1085,7 +1085,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         rootView2 = super.onCreateView(inflater, container, savedInstanceState);
         setupProgressOffset(rootGroup);
         initToolbar();
-        dismissKeyboard();
+        applyStatusBarStyle();
         findAdvancedSearchViews();
         updateAdvancedFiltersState();
         initSearchTabs();
