@@ -239,7 +239,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
      */
     private void onDataReady() {
         getSwipeRefresh().setRefreshing(false);
-        updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
+        updateMassOperationsToolbar(getAdapter2().getItemCount() > 0, hasUnreadMessages());
     }
 
     private boolean isAdvancedSearchVisible() {
@@ -390,7 +390,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
     /**
      * Does nothing until onCreateView has found the mass-operations toolbar.
      */
-    private void updateEmptyState(boolean hasItems, boolean unreadMessages) {
+    private void updateMassOperationsToolbar(boolean hasItems, boolean unreadMessages) {
         if (massOperationsToolbar != null) {
             final DisplayOptions displayOptions = new DisplayOptionsImpl();
             displayOptions.setEditMode(isEditState());
@@ -466,7 +466,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
         CustomSearchToolbar toolbar = getToolbar();
         getBannerListenerHub().updateSelection(itemsSelected, unreadMessages);
 
-        updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
+        updateMassOperationsToolbar(getAdapter2().getItemCount() > 0, hasUnreadMessages());
 
         if (toolbarInitialized && getToolbar().isSearchMode()) {
             toolbar.setEditMode(isEditState());
@@ -527,7 +527,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     applySearch();
-                    updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
+                    updateMassOperationsToolbar(getAdapter2().getItemCount() > 0, hasUnreadMessages());
                     // With the panel open, search start is tracked when the panel is collapsed
                     // instead, in AdvancedToggleClickListener.
                     if (!isAdvancedSearchVisible()) {
@@ -743,7 +743,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
             }
             applySearch();
             searchAnalytics.trackSearchStart(getContext(), searchQuery);
-            updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
+            updateMassOperationsToolbar(getAdapter2().getItemCount() > 0, hasUnreadMessages());
             hideSoftInput();
 
             MailAppDependencies.analytics(getContext()).searchEvent("Suggest_tap", getCurrentType());
@@ -1444,7 +1444,7 @@ public class SearchMailsFragment extends MailsAbstractFragment implements Callba
 
     @Override
     public void onFailed(ListState newState) {
-        updateEmptyState(getAdapter2().getItemCount() > 0, hasUnreadMessages());
+        updateMassOperationsToolbar(getAdapter2().getItemCount() > 0, hasUnreadMessages());
     }
 
     /**
