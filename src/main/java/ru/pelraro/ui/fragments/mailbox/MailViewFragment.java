@@ -1769,7 +1769,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // toggle, so two calls restore the previous mode.
         darkModeOn = !darkModeOn;
         webView.toggleDarkTheme(getContext(), getDarkThemeEnabled());
-        createPlateManager();
+        resolveToolbarActions();
         MailAppDependencies.analytics(getContext()).toggleMailDarkMode(getDarkThemeEnabled(), getNightModeSetting());
     }
 
@@ -1917,7 +1917,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         marksObserver.onChanged();
         refreshAttachments();
         loadMessageBody();
-        actionBarController.onMessageLoaded(createPlateManager());
+        actionBarController.onMessageLoaded(resolveToolbarActions());
         saveMessage();
     }
 
@@ -2216,9 +2216,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void hideLoadingView() {
-        // The plate manager is created only once loading has finished.
+        // The toolbar actions are resolved only once loading has finished.
         accessDeniedBlock.setVisibility(View.GONE);
-        createPlateManager();
+        resolveToolbarActions();
     }
 
 
@@ -2681,7 +2681,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     /**
      * Returns null and keeps the previous actionRegistry when there is no activity or header info.
      */
-    private Resolution createPlateManager() {
+    private Resolution resolveToolbarActions() {
         Activity activity = getActivity();
         if (activity == null || headerInfo == null) {
             return null;
@@ -2689,7 +2689,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         boolean isReminderActive = (reminderView != null && reminderView.isReminderActive());
         actionRegistry = new MailViewActionResolver(activity)
                 .resolve(headerInfo, messageContent, fromExpanded, isReminderActive, getDarkThemeEnabled(), isAmpMode());
-        // The options menu is rebuilt after the plate set changes.
+        // The options menu is rebuilt after the toolbar actions change.
         activity.invalidateOptionsMenu();
         return actionRegistry;
     }
@@ -3114,11 +3114,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         mailPresenter.onCurrentMailUpdated(headerInfo.getMailMessageId());
         errorView.setVisibility(View.GONE);
         setSubject(null);
-        // Attach plate tasks are removed before createPlateManager resolves the new plate set.
+        // Attach plate tasks are removed before resolveToolbarActions resolves the new toolbar actions.
         for (PlateTask task : buildAttachHandlers()) {
             task.remove();
         }
-        createPlateManager();
+        resolveToolbarActions();
     }
 
 
@@ -4150,13 +4150,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     protected void onLetterViewsChanged(LetterViewType letterViewType, List<AddressViewModel> addressViewModels) {
         // Only a non-empty FROM list counts, and only its first address decides. The menu is
-        // rebuilt from createPlateManager when the stalled-sender state flips. Otherwise the
+        // rebuilt from resolveToolbarActions when the stalled-sender state flips. Otherwise the
         // existing actionRegistry is reapplied.
         if(letterViewType == LetterViewType.FROM && !addressViewModels.isEmpty()) {
             boolean hasStalledSender = addressViewModels.get(0).isMuted();
             if(fromExpanded != hasStalledSender) {
                 fromExpanded = hasStalledSender;
-                actionBarController.onLayoutDone(createPlateManager());
+                actionBarController.onLayoutDone(resolveToolbarActions());
             } else {
                 actionBarController.onLayoutDone(actionRegistry);
             }
@@ -4240,7 +4240,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         bottomPlate.refresh();
         plateFourth.refresh();
         plateFifth.refresh();
-        actionBarController.onToolbarShown(createPlateManager());
+        actionBarController.onToolbarShown(resolveToolbarActions());
     }
 
 
@@ -4755,7 +4755,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         setHasOptionsMenu(true);
         reminderView = new LetterReminderView(this);
         dkimBannerHelper = new DkimWarningDelegate(getActivity(), getConfiguration());
-        createPlateManager();
+        resolveToolbarActions();
     }
 
 
@@ -6926,7 +6926,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void updateMenuResolution() {
         if (getActivity() != null) {
-            actionBarController.onLayoutDone(createPlateManager());
+            actionBarController.onLayoutDone(resolveToolbarActions());
         }
     }
 
