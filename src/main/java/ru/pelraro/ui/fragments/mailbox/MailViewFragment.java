@@ -583,7 +583,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private BottomSheetController bottomSheetController;
     private String fromAddress;
     private boolean darkModeOn;
-    private boolean fromExpanded;
+    private boolean senderMuted;
     private MailPlatesPresenter plateFirst;
     private PrintWebViewClient printWebViewClient;
     private MailPlatesPresenter plateFourth;
@@ -2688,7 +2688,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         }
         boolean isReminderActive = (reminderView != null && reminderView.isReminderActive());
         actionRegistry = new MailViewActionResolver(activity)
-                .resolve(headerInfo, messageContent, fromExpanded, isReminderActive, getDarkThemeEnabled(), isAmpMode());
+                .resolve(headerInfo, messageContent, senderMuted, isReminderActive, getDarkThemeEnabled(), isAmpMode());
         // The options menu is rebuilt after the toolbar actions change.
         activity.invalidateOptionsMenu();
         return actionRegistry;
@@ -4154,8 +4154,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // existing actionRegistry is reapplied.
         if(letterViewType == LetterViewType.FROM && !addressViewModels.isEmpty()) {
             boolean hasStalledSender = addressViewModels.get(0).isMuted();
-            if(fromExpanded != hasStalledSender) {
-                fromExpanded = hasStalledSender;
+            if(senderMuted != hasStalledSender) {
+                senderMuted = hasStalledSender;
                 actionBarController.onLayoutDone(resolveToolbarActions());
             } else {
                 actionBarController.onLayoutDone(actionRegistry);
