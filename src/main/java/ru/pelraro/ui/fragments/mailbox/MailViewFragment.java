@@ -579,7 +579,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private MenuVisibilityListener menuVisibilityListener;
     private AdBannerBinder adBannerBinder;
     private DkimWarningDelegate dkimBannerHelper;
-    private BannerSlotHolder<BannerSlot> attachmentsHolder;
+    private BannerSlotHolder<BannerSlot> bannerSlotHolder;
     private BottomSheetController bottomSheetController;
     private String fromAddress;
     private boolean darkModeOn;
@@ -1188,12 +1188,12 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     private void unsubscribe() {
         // The footer state is only applied when content is shown and the message has loaded. The
-        // bottom offset and the footer are always set, so attachmentsHolder must not be null here.
+        // bottom offset and the footer are always set, so bannerSlotHolder must not be null here.
         if (canShowContent() && getMailMessageContent() != null) {
-            getFooterState().apply(getContext(), headerInfo.getFrom(), getContactInfo(), this, attachmentsHolder);
+            getFooterState().apply(getContext(), headerInfo.getFrom(), getContactInfo(), this, bannerSlotHolder);
         }
-        attachmentsHolder.setBottomOffset(getAdBarHeight());
-        messageContainer.setFooter(attachmentsHolder.getFooterView());
+        bannerSlotHolder.setBottomOffset(getAdBarHeight());
+        messageContainer.setFooter(bannerSlotHolder.getFooterView());
     }
 
 
@@ -1610,7 +1610,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private boolean isSmartReplyEnabled() {
-        return attachmentsHolder.contains(BannerSlot.SMART_REPLY);
+        return bannerSlotHolder.contains(BannerSlot.SMART_REPLY);
     }
 
 
@@ -2246,7 +2246,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             // zero. For example, contentHeight = 2000, content container 300, actions 120, attachment holder 200 and
             // container 1500 give 2000 + 300 + 120 + 200 - 1500 = 1120. If the sum is below the
             // container height, the result is 0.
-            int max = Math.max(0, contentHeight + contentContainer.getHeight() + measuredHeight + attachmentsHolder.getView().getHeight() - messageContainer.getHeight());
+            int max = Math.max(0, contentHeight + contentContainer.getHeight() + measuredHeight + bannerSlotHolder.getView().getHeight() - messageContainer.getHeight());
             sendScrollEvents(messageContainer.getScrollContainerY(), max);
             return;
         }
@@ -2407,13 +2407,13 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void onAdvertisingParametersLoaded(AdvertisingParameters advertisingParameters, AdvertisingBanner advertisingBanner) {
         // When banners are blocked, no slot view, binder or scroll listener is set up.
         if (!isBannerShowingBlocked()) {
-            attachmentsHolder.setSlotView(bannerHelper.getContainer(), BannerSlot.DFP_AD_BAR);
+            bannerSlotHolder.setSlotView(bannerHelper.getContainer(), BannerSlot.DFP_AD_BAR);
             // Only a DFP banner gets here (showAdBanner), and its binder is the Google one.
             bannerBinder = new GoogleReadEmailBannerBinder(getContext(), dataManager.getAdsManager(), advertisingBanner);
             bannerBinder.setParameters(advertisingParameters);
             AdBannerBinder binder = bannerBinder;
             AdBannerBinder.BindParams bindParams = AdBannerBinder.BindParams.forContainer(bannerHelper.getAdView());
-            bindParams.setSlotsHolder(attachmentsHolder::computeViewRect);
+            bindParams.setSlotsHolder(bannerSlotHolder::computeViewRect);
             addExtraHeaders(bindParams);
             binder.bindSurface(bindParams);
             // The tracker comes from the binder just created, so this must follow binder creation.
@@ -2421,7 +2421,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             scrollRegistry.register(ScrollRegistry.Position.ITALIA_AD, new AdapterScrollListener(bannerBinder.getImpressionHandler()));
             // The bottom padding sums the FAB size, twice the reply menu margin and the ad
             // padding. For example, 56 + 2 * 16 + 24 = 112 px.
-            attachmentsHolder.setBottomPadding(getAdBottomPadding());
+            bannerSlotHolder.setBottomPadding(getAdBottomPadding());
         }
     }
 
@@ -2674,7 +2674,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * because integer division drops the half pixel.
      */
     private int getSmartReplyScrollOffset() {
-        return attachmentsHolder.getOffset(BannerSlot.SMART_REPLY) + attachmentsHolder.getHeight(BannerSlot.SMART_REPLY) / 2;
+        return bannerSlotHolder.getOffset(BannerSlot.SMART_REPLY) + bannerSlotHolder.getHeight(BannerSlot.SMART_REPLY) / 2;
     }
 
 
@@ -3394,7 +3394,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         // Each created view registers a new ContainerScrollListener on the fragment-wide
         // scrollRegistry.
-        attachmentsHolder = new BannerSlotHolder<>(requireActivity(), this);
+        bannerSlotHolder = new BannerSlotHolder<>(requireActivity(), this);
         scrollRegistry.register(ScrollRegistry.Position.MESSAGE_SHOWED, new ContainerScrollListener());
         initAdView();
         return view;
@@ -3952,10 +3952,10 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             isWebViewPending = smartReplies.get(0).isDefault();
             smartReplyActionDelegate = new SmartReplyActionDelegate<>(this, getHeaderInfo());
             View view = createSmartReplyView(extractSmartReplies(smartReplies));
-            attachmentsHolder.setSlotView(view, BannerSlot.SMART_REPLY);
+            bannerSlotHolder.setSlotView(view, BannerSlot.SMART_REPLY);
             trackSmartReplyOpened();
-            attachmentsHolder.setBottomOffset(getAdBarHeight());
-            messageContainer.setFooter(attachmentsHolder.getFooterView());
+            bannerSlotHolder.setBottomOffset(getAdBarHeight());
+            messageContainer.setFooter(bannerSlotHolder.getFooterView());
             smartReplyActionDelegate.setProfile(content);
             smartReplyActionDelegate.setSmartReplyFlags(isSmartReplyActive(), canShowAdsBanner());
         }
@@ -5534,7 +5534,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         public void removeBanner() {
-            attachmentsHolder.clearSlot(BannerSlot.BOTTOM_AD_BAR);
+            bannerSlotHolder.clearSlot(BannerSlot.BOTTOM_AD_BAR);
         }
 
         @Override
@@ -5544,8 +5544,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         public void showBanner(BannersAdapter.ListBannerHolder holder) {
-            attachmentsHolder.setSlotView(holder.itemView, BannerSlot.BOTTOM_AD_BAR);
-            attachmentsHolder.setBottomOffset(getAdBarHeight());
+            bannerSlotHolder.setSlotView(holder.itemView, BannerSlot.BOTTOM_AD_BAR);
+            bannerSlotHolder.setBottomOffset(getAdBarHeight());
         }
 
 
@@ -5739,7 +5739,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         void positionBanner(BannersAdapter.BannerHolder holder, RectF rect) {
-            attachmentsHolder.computeViewRect(holder.itemView, rect);
+            bannerSlotHolder.computeViewRect(holder.itemView, rect);
         }
     }
 
@@ -6558,7 +6558,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 				// This shifts scrollY by the attachments container height minus the smart reply
 				// offset. Example: height 800, offset 200 and scrollY 700 give 100, which is then
 				// checked against the scroll threshold.
-				return scrollY - (fragment.attachmentsHolder.getContainer().getHeight() - fragment.getSmartReplyScrollOffset());
+				return scrollY - (fragment.bannerSlotHolder.getContainer().getHeight() - fragment.getSmartReplyScrollOffset());
 			}
 
 			@Override
