@@ -12,7 +12,7 @@ import ru.pelraro.logic.cmd.MarkOperation;
  */
 public interface MailboxSource {
 
-    MailsAbstractFragment.MailClickListener createFolderActionListener(String mailId);
+    MailsAbstractFragment.MailClickListener createArchiveListener(String mailId);
 
     MailsAbstractFragment.MailClickListener createMarkOperationListener(MarkOperation operation, String mailId);
 

@@ -190,7 +190,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 	 */
 	private final MailboxSource clickListenerFactory = new MailboxSource() {
 		@Override
-		public MailClickListener createFolderActionListener(String mailId) {
+		public MailClickListener createArchiveListener(String mailId) {
 			return new MarkAsReadListener(mailId);
 		}
 
