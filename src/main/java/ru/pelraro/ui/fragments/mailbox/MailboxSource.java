@@ -16,7 +16,7 @@ public interface MailboxSource {
 
     MailsAbstractFragment.MailClickListener createMarkOperationListener(MarkOperation operation, String mailId);
 
-    MailsAbstractFragment.MailClickListener createFlagActionListener(String mailId);
+    MailsAbstractFragment.MailClickListener createMoveListener(String mailId);
 
     MailsAbstractFragment.MailClickListener createReadStateListener(String mailId);
 

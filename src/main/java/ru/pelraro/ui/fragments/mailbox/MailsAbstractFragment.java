@@ -200,7 +200,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		}
 
 		@Override
-		public MailClickListener createFlagActionListener(String mailId) {
+		public MailClickListener createMoveListener(String mailId) {
 			return new FlagActionListener(mailId);
 		}
 
