@@ -18,7 +18,7 @@ public interface MailboxSource {
 
     MailsAbstractFragment.MailClickListener createMoveListener(String mailId);
 
-    MailsAbstractFragment.MailClickListener createReadStateListener(String mailId);
+    MailsAbstractFragment.MailClickListener createNoSpamListener(String mailId);
 
     MailsAbstractFragment.MailClickListener createSelectedMarkListener(MarkOperation markOperation, String mailId);
 
@@ -48,7 +48,7 @@ public interface MailboxSource {
     }
 
     default View.OnClickListener notSpamAction(String mailId) {
-        return createReadStateListener(mailId);
+        return createNoSpamListener(mailId);
     }
 
     default View.OnClickListener deleteAction(String mailId) {

@@ -205,7 +205,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		}
 
 		@Override
-		public MailClickListener createReadStateListener(String mailId) {
+		public MailClickListener createNoSpamListener(String mailId) {
 			return new ReadStateListener(mailId);
 		}
 
