@@ -22,7 +22,7 @@ public interface MailboxSource {
 
     MailsAbstractFragment.MailClickListener createSelectedMarkListener(MarkOperation markOperation, String mailId);
 
-    MailsAbstractFragment.MailClickListener createArchiveActionListener(String mailId);
+    MailsAbstractFragment.MailClickListener createSpamListener(String mailId);
 
     MailsAbstractFragment.MailClickListener createMarkAsReadListener(String mailId);
 
@@ -44,7 +44,7 @@ public interface MailboxSource {
     }
 
     default View.OnClickListener spamAction(String mailId) {
-        return createArchiveActionListener(mailId);
+        return createSpamListener(mailId);
     }
 
     default View.OnClickListener notSpamAction(String mailId) {

@@ -215,7 +215,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		}
 
 		@Override
-		public MailClickListener createArchiveActionListener(String mailId) {
+		public MailClickListener createSpamListener(String mailId) {
 			return new ArchiveActionListener(mailId);
 		}
 
