@@ -24,7 +24,7 @@ public interface MailboxSource {
 
     MailsAbstractFragment.MailClickListener createSpamListener(String mailId);
 
-    MailsAbstractFragment.MailClickListener createMarkAsReadListener(String mailId);
+    MailsAbstractFragment.MailClickListener createDeleteListener(String mailId);
 
     MailsAbstractFragment.MailClickListener createWriteListener(int action, String mailId);
 
@@ -52,7 +52,7 @@ public interface MailboxSource {
     }
 
     default View.OnClickListener deleteAction(String mailId) {
-        return createMarkAsReadListener(mailId);
+        return createDeleteListener(mailId);
     }
 
     default View.OnClickListener flagAction(MarkOperation operation, String mailId) {

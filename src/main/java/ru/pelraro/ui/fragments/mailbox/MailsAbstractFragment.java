@@ -220,7 +220,7 @@ public abstract class MailsAbstractFragment extends MailboxFragment<RefreshCallb
 		}
 
 		@Override
-		public MailClickListener createMarkAsReadListener(String mailId) {
+		public MailClickListener createDeleteListener(String mailId) {
 			return new FolderActionListener(mailId);
 		}
 
