@@ -618,7 +618,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private ViewGroup paymentPlateContainer;
     private View attachCounterView;
     private AnalyticsEventListener analyticsListener;
-    private ReadHost mailPresenter;
+    private ReadHost readHost;
     private HeaderInfo headerInfo;
     private TextView subjectView;
     private View footerForward;
@@ -1846,7 +1846,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         if (messagePresents) {
             retryView.setVisibility(View.VISIBLE);
         }
-        mailPresenter.onMailLoaded(headerInfo.getMailMessageId());
+        readHost.onMailLoaded(headerInfo.getMailMessageId());
         webView.setVisibility(View.GONE);
     }
 
@@ -2062,8 +2062,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * makes the web view measure again against the new padding.
      */
     private void setActionModeActive(boolean isActive) {
-        if (contentContainer != null && mailPresenter != null) {
-            int paddingTop = mailPresenter.getHeaderTopMargin(isActive);
+        if (contentContainer != null && readHost != null) {
+            int paddingTop = readHost.getHeaderTopMargin(isActive);
             contentContainer.setPadding(contentContainer.getPaddingLeft(), paddingTop,
                     contentContainer.getPaddingRight(), contentContainer.getPaddingBottom());
             webView.requestLayout();
@@ -3111,7 +3111,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         // The presenter records the message as protected before the subject is replaced and plates
         // are rebuilt.
-        mailPresenter.onCurrentMailUpdated(headerInfo.getMailMessageId());
+        readHost.onCurrentMailUpdated(headerInfo.getMailMessageId());
         errorView.setVisibility(View.GONE);
         setSubject(null);
         // Attach plate tasks are removed before resolveToolbarActions resolves the new toolbar actions.
@@ -3924,7 +3924,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     public boolean isContentReady() {
         // All three must hold: this message is the one the presenter has open, the fragment is
         // resumed, and content may be shown.
-        return mailPresenter.isCurrentMail(headerInfo.getMailMessageId()) && isResumed() && canShowContent();
+        return readHost.isCurrentMail(headerInfo.getMailMessageId()) && isResumed() && canShowContent();
     }
 
 
@@ -4702,7 +4702,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // This checks that the host activity implements ReadHost before the unchecked cast on
         // the next line.
         CastUtils.checkedCastTo(activity, ReadHost.class);
-        mailPresenter = (ReadHost) activity;
+        readHost = (ReadHost) activity;
         webViewClient = new PrintWebViewClient(this);
         getActivityComponent(activity).register(createLoadObserver());
         PlatePresenterFactory platePresenterFactory = new DefaultPlatePresenterFactory();
@@ -5033,7 +5033,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         // Nothing is prepared while the fragment is hidden, so the presenter and menu resolution
         // are only applied for the visible fragment.
         if (isVisible()) {
-            mailPresenter.hideFloatingMenu();
+            readHost.hideFloatingMenu();
             LOG.d("onPrepareOptionsMenu, " + headerInfo.getSubject());
             MenuResolutionApplier menuAction = new MenuResolutionApplier(getAnalyticsContext());
             menuAction.applyToMenu(menu, actionRegistry);
@@ -5405,7 +5405,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             messageId = info.getMailMessageId();
         }
         if (messageId != null) {
-            ReadHost presenter = mailPresenter;
+            ReadHost presenter = readHost;
             if (presenter != null && presenter.isCurrentMail(messageId)) {
                 clearMessageNotification();
             }
@@ -6060,7 +6060,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 fragment.unsubscribe();
                 LoadSenderInfoEvent senderInfoEvent = new LoadSenderInfoEvent(fragment);
                 fragment.getEventDispatcher().dispatch(senderInfoEvent);
-                fragment.mailPresenter.onMailOpened(fragment.headerInfo.getMailMessageId());
+                fragment.readHost.onMailOpened(fragment.headerInfo.getMailMessageId());
                 fragment.toggleButton.setEnabled(true);
                 fragment.showFastReply();
                 PriorityDispatcher.attach(fragment.buildAttachHandlers());
@@ -6116,7 +6116,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
                 // The web view is resumed only when there is message content to show.
                 fragment.webView.onResume();
             }
-            fragment.mailPresenter.onStartUpdate();
+            fragment.readHost.onStartUpdate();
         }
 
         public void onViewCreated(MailViewFragment fragment) {
@@ -6831,7 +6831,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      */
     private void onContentSet() {
         if (headerInfo != null) {
-            mailPresenter.onMailLoaded(headerInfo.getMailMessageId());
+            readHost.onMailLoaded(headerInfo.getMailMessageId());
         }
     }
 
@@ -6939,8 +6939,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
      * the letter on the server.
      */
     private void onAmpFormSubmitted() {
-        if (mailPresenter != null) {
-            mailPresenter.onStartUpdate();
+        if (readHost != null) {
+            readHost.onStartUpdate();
         }
     }
 
