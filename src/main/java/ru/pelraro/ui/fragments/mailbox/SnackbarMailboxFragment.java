@@ -23,7 +23,7 @@ import ru.pelraro.utils.Locator;
  */
 public abstract class SnackbarMailboxFragment extends AdsMailboxFragment implements ProgressObserver<SendMessageProgressStatus>, SnackbarController {
 
-    private SendingMessageSnackBarUpdater contentController;
+    private SendingMessageSnackBarUpdater sendingSnackBarUpdater;
     protected QueuedSnackBarUpdater snackBarHelper;
 
     @Override
@@ -59,9 +59,9 @@ public abstract class SnackbarMailboxFragment extends AdsMailboxFragment impleme
 
     @Override
     public void updateProgress(SendMessageProgressStatus status) {
-        // contentController exists only after onCreateView; earlier calls throw
+        // sendingSnackBarUpdater exists only after onCreateView; earlier calls throw
         // NullPointerException.
-        contentController.onStatusUpdated(status);
+        sendingSnackBarUpdater.onStatusUpdated(status);
     }
 
     @Override
@@ -80,14 +80,14 @@ public abstract class SnackbarMailboxFragment extends AdsMailboxFragment impleme
         } else {
             snackBarHelper = new SnackbarPresenter(coordinatorLayout, inflater, getContext());
         }
-        contentController = new SendingMessageSnackBarUpdater(getContext(), snackBarHelper);
+        sendingSnackBarUpdater = new SendingMessageSnackBarUpdater(getContext(), snackBarHelper);
         return root;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        contentController.attachProgressListener(this);
+        sendingSnackBarUpdater.attachProgressListener(this);
         snackBarHelper.onInit();
     }
 
@@ -96,7 +96,7 @@ public abstract class SnackbarMailboxFragment extends AdsMailboxFragment impleme
         super.onStop();
         // Sending status is cleared and the listener detached from the relay, so no progress
         // arrives while stopped.
-        contentController.clearSendingStatus();
+        sendingSnackBarUpdater.clearSendingStatus();
         snackBarHelper.dismiss();
         Locator.from(getContext()).locate(SendMessageProgressRelay.class).detachListener(this);
     }
