@@ -72,7 +72,7 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
     }
 
     private void registerItemTypes() {
-        BannerBindersRegistry registry = getTrackingHelper();
+        BannerBindersRegistry registry = getBindersRegistry();
         registry.registerBinder(BaseBannerHolder.class, new AdViewBinder<BaseBannerHolder>(ad));
         registry.registerBinder(IconBannerHolder.class, new ExtendedAdViewBinder(ad));
         LabelBinder labelBinder = LabelBinder.create();

@@ -27,7 +27,7 @@ public abstract class BannerPresenter<T extends BannersAdapter.BannerHolder> {
      */
     private boolean enabled = true;
     private BindingHelper bindingHelper = new BindingHelper();
-    private BannerBindersRegistry trackingHelper = new BannerBindersRegistry();
+    private BannerBindersRegistry bindersRegistry = new BannerBindersRegistry();
 
     protected abstract void bindViews();
 
@@ -79,7 +79,7 @@ public abstract class BannerPresenter<T extends BannersAdapter.BannerHolder> {
         holder.banner = banner;
         bindViews();
         bindingHelper.bind(holder);
-        trackingHelper.bind(holder);
+        bindersRegistry.bind(holder);
     }
 
     public void onRecycled() {
@@ -134,8 +134,8 @@ public abstract class BannerPresenter<T extends BannersAdapter.BannerHolder> {
         return -1;
     }
 
-    protected BannerBindersRegistry getTrackingHelper() {
-        return trackingHelper;
+    protected BannerBindersRegistry getBindersRegistry() {
+        return bindersRegistry;
     }
 
     public Context getContext() {

@@ -45,7 +45,7 @@ public class DisclaimerNativeBannerBinder extends NativeAdBannerBinder {
         CardClickListener<AdsCard> cardClickListener = new CardClickHandler();
         View.OnClickListener disclaimerClick = new DisclaimerClickListener();
         View.OnClickListener detailsListener = new DetailsClickListener();
-        final BannerBindersRegistry bannerBinders = getTrackingHelper();
+        final BannerBindersRegistry bannerBinders = getBindersRegistry();
         BannerBinder bannerBinder = BannerBinder.forBanner(getBanner());
         bannerBinder.setClickListener(installClickListener);
         bannerBinders.registerBinder(BannersAdapter.ListBannerHolder.class, bannerBinder);

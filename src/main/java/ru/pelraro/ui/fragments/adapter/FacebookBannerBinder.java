@@ -66,7 +66,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
     }
 
     private void attachMedia() {
-        nativeAd.registerContentProviders(getTrackingHelper());
+        nativeAd.registerContentProviders(getBindersRegistry());
     }
 
     private static String getFallbackPlacementId(Context context, AdsProvider provider) {

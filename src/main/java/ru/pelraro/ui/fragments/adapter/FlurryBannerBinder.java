@@ -108,7 +108,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
 
     private void bindAdapterItem() {
         final NativeAdItemFactory factory = NativeAdItemFactory.create(nativeAd);
-        getTrackingHelper().register(BannersAdapter.ListBannerHolder.class, factory);
+        getBindersRegistry().register(BannersAdapter.ListBannerHolder.class, factory);
     }
 
     /**

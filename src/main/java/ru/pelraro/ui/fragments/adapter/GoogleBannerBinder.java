@@ -86,7 +86,7 @@ public class GoogleBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     }
 
     private void registerHolderFactories() {
-        BannerBindersRegistry registry = getTrackingHelper();
+        BannerBindersRegistry registry = getBindersRegistry();
         registry.registerBinder(BannersAdapter.ListBannerHolder.class, ListBinderFactory.create(nativeAd));
         registry.registerBinder(BannersAdapter.AvatarBannerHolder.class, new AvatarBannerBinder());
         GoogleBigBannerBinder bigBannerBinder = GoogleBigBannerBinder.create(nativeAd);

@@ -129,7 +129,7 @@ public class NativeAdBannerBinder extends BannerPresenter<BannersAdapter.ListBan
     }
 
     void registerClickHandlers() {
-        final BannerBindersRegistry bannerBinders = getTrackingHelper();
+        final BannerBindersRegistry bannerBinders = getBindersRegistry();
         BannerBinder bannerBinder = BannerBinder.forBanner(getBanner());
         // Only this binder sets a default CTA title. The disclaimer subclass leaves it unset.
         bannerBinder.setDefaultCtaTitle(getContext().getString(R.string.install));
