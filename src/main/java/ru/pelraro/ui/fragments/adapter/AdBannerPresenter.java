@@ -202,7 +202,7 @@ public class AdBannerPresenter extends BaseBannerBinder<ListBannerHolder> {
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getDebugInfo() {
         return ad.isLoading() ? describeAd(ad) : "ads_not_found";
     }
 

@@ -170,7 +170,7 @@ public abstract class BannerPresenter<T extends BannersAdapter.BannerHolder> {
         return R.string.advertising;
     }
 
-    protected abstract String getTypeName();
+    protected abstract String getDebugInfo();
 
     protected int getItemBackgroundRes() {
         return R.drawable.selectable_item_bg_border;

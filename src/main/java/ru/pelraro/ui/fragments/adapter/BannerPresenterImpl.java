@@ -176,8 +176,8 @@ public class BannerPresenterImpl extends BannerPresenter<BannersAdapter.BannerHo
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getDebugInfo() {
         BannerPresenter current = getDelegate();
-        return current == null ? "none" : current.getTypeName();
+        return current == null ? "none" : current.getDebugInfo();
     }
 }

@@ -115,7 +115,7 @@ public class BannersAdapter extends QuickActionsAdapter<BannerHolder> implements
             BannerPresenter controller = this.bannerControllers.get(this.banner);
             // No activity is started unless the presenter exists and is trackable.
             if (controller != null && controller.isTrackable()) {
-                intent.putExtra("extra_info", controller.getTypeName());
+                intent.putExtra("extra_info", controller.getDebugInfo());
                 context.startActivity(intent);
             } else {
                 Toast.makeText(context, "Ads not found", Toast.LENGTH_SHORT).show();

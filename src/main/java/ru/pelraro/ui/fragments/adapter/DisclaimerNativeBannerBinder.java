@@ -60,9 +60,9 @@ public class DisclaimerNativeBannerBinder extends NativeAdBannerBinder {
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getDebugInfo() {
         // Extends the parent's description with the disclaimer and label fields.
-        return new StringBuilder(super.getTypeName())
+        return new StringBuilder(super.getDebugInfo())
                 .append("\ndisclaimerTitle: ").append(getProvider().getDisclaimerTitle())
                 .append("\ndisclaimerDescription: ").append(getProvider().getDisclaimerDescription())
                 .append("\nadvertisingLabel:").append(getProvider().getAdvertisingLabel())

@@ -224,7 +224,7 @@ public class FacebookBannerBinder extends BaseBannerBinder<BannersAdapter.ListBa
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getDebugInfo() {
         return new StringBuilder()
                 .append("placementId: ")
                 .append(getPlacementId())

@@ -327,7 +327,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
      * Debug description built from the asset values; every value is null while there is no ad.
      */
     @Override
-    public String getTypeName() {
+    public String getDebugInfo() {
         return "mNativeAd{" +
                 "headline=" + getAssetValue(nativeAd, "headline") +
                 ", summary=" + getAssetValue(nativeAd, "summary") +

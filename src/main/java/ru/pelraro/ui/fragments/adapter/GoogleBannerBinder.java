@@ -300,7 +300,7 @@ public class GoogleBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getDebugInfo() {
         // Reads nativeAd, so it needs a loaded ad.
         return "placementId: " + getPlacementId(getProvider()) + "\n" + nativeAd.describe();
     }

@@ -183,7 +183,7 @@ public class NativeAdBannerBinder extends BannerPresenter<BannersAdapter.ListBan
      * Multi-line description of the provider's fields, one "name: value" pair per line.
      */
     @Override
-    protected String getTypeName() {
+    protected String getDebugInfo() {
         AdsProvider provider = getProvider();
         return "placementId: " + provider.getPlacementId()
                 + "\ntitle: " + provider.getTitle()

@@ -76,7 +76,7 @@ public class SectionHolder extends BannerPresenter<BannersAdapter.ParallaxBanner
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getDebugInfo() {
         AdsProvider provider = getProvider();
         return "parallax placementId: " + (provider != null ? provider.getPlacementId() : null);
     }
