@@ -22,11 +22,11 @@ import ru.pelraro.utils.CastUtils;
  */
 public class DisclaimerNativeBannerBinder extends NativeAdBannerBinder {
 
-    private AdBannerListener dialogProvider;
+    private AdBannerListener adListener;
     protected DisclaimerNativeBannerBinder(Context context, Activity activity, AdvertisingBanner banner, AdLocation.Type adLocationType,
-                                           AdBannerListener dialogProvider) {
+                                           AdBannerListener adListener) {
         super(context, activity, banner, adLocationType);
-        this.dialogProvider = dialogProvider;
+        this.adListener = adListener;
     }
 
     @Override
@@ -50,9 +50,9 @@ public class DisclaimerNativeBannerBinder extends NativeAdBannerBinder {
         bannerBinder.setClickListener(installClickListener);
         bannerBinders.registerBinder(BannersAdapter.ListBannerHolder.class, bannerBinder);
         bannerBinders.registerBinder(BannersAdapter.AvatarBannerHolder.class, new AvatarClickBinder(installClickListener));
-        // dialogProvider is passed to the carousel binder when handlers are registered, so it must
+        // adListener is passed to the carousel binder when handlers are registered, so it must
         // be set by the constructor first.
-        CarouselBinder carouselBannerBinder = CarouselBinder.create(getContext(), getBanner(), dialogProvider);
+        CarouselBinder carouselBannerBinder = CarouselBinder.create(getContext(), getBanner(), adListener);
         carouselBannerBinder.setCardClickListener(cardClickListener);
         carouselBannerBinder.setDisclaimerClickListener(disclaimerClick);
         carouselBannerBinder.setDetailsClickListener(detailsListener);
