@@ -62,7 +62,7 @@ public interface AdBannerBinder {
     final class BindParams implements AdSurface {
         private final View view;
         private final Map<String, List<String>> customAdAttributes = new HashMap<>();
-        private VisibleRectProvider slotsHolder;
+        private VisibleRectProvider adPositionProvider;
 
         private BindParams(View view) {
             this.view = view;
@@ -72,8 +72,8 @@ public interface AdBannerBinder {
             return new BindParams(view);
         }
 
-        public void setSlotsHolder(VisibleRectProvider slotsHolder) {
-            this.slotsHolder = slotsHolder;
+        public void setAdPositionProvider(VisibleRectProvider adPositionProvider) {
+            this.adPositionProvider = adPositionProvider;
         }
 
         @Override
@@ -83,7 +83,7 @@ public interface AdBannerBinder {
 
         @Override
         public VisibleRectProvider getAdPositionProvider() {
-            return slotsHolder;
+            return adPositionProvider;
         }
 
         @Override

@@ -2413,7 +2413,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
             bannerBinder.setParameters(advertisingParameters);
             AdBannerBinder binder = bannerBinder;
             AdBannerBinder.BindParams bindParams = AdBannerBinder.BindParams.forContainer(bannerHelper.getAdView());
-            bindParams.setSlotsHolder(bannerSlotHolder::computeViewRect);
+            bindParams.setAdPositionProvider(bannerSlotHolder::computeViewRect);
             addExtraHeaders(bindParams);
             binder.bindSurface(bindParams);
             // The tracker comes from the binder just created, so this must follow binder creation.
