@@ -28,7 +28,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
     private static final Log LOG = Log.getLog(BannersAdapterWrapper.class);
 
     private final VisibleRangeTracker rangeTracker = new VisibleRangeTracker();
-    private MetaThreadsSequence bannerState = new MetaThreadsSequence();
+    private MetaThreadsSequence metaThreadsSequence = new MetaThreadsSequence();
     private BaseMailMessagesAdapter<?, ?> mailAdapter;
     private BannersAdapter bannersAdapter;
     private MetaThreadsAdapter metaThreadsAdapter;
@@ -194,7 +194,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
             hub.addQuickActionsListener(this.metaThreadsAdapter);
             hub.addVisibilityListener(this.metaThreadsAdapter);
             this.metaThreadsAdapter.setSelectionListener(new QuickActionsListener(this.metaThreadsAdapter));
-            // Meta-threads take slot 2, keyed by item id, and are placed according to bannerState.
+            // Meta-threads take slot 2, keyed by item id, and are placed according to metaThreadsSequence.
             getPositionConverter().insertAdapter(
                     2,
                     new PositionMapperBase.IdProvider(this.metaThreadsAdapter) {
@@ -203,7 +203,7 @@ public class BannersAdapterWrapper extends CompositeAdapter<BannerListenerHub> i
                             return getAdapter().getItemId(position);
                         }
                     },
-                    this.bannerState);
+                    this.metaThreadsSequence);
         }
     }
 
