@@ -20,14 +20,14 @@ class QuickActionState  {
      */
     private int scrollerMsg = -1;
     private TouchSettings touchSettings;
-    private QuickActionView.ScrollGestureListener scrollState;
+    private QuickActionView.ScrollGestureListener scrollGestureListener;
     private GestureDetector gestureDetector;
     private QuickActionView.ActionInfo action;
 
     public QuickActionState(Context ctx) {
         touchSettings = new TouchSettings(ctx);
-        scrollState = new QuickActionView.ScrollGestureListener();
-        gestureDetector = new GestureDetector(ctx, scrollState);
+        scrollGestureListener = new QuickActionView.ScrollGestureListener();
+        gestureDetector = new GestureDetector(ctx, scrollGestureListener);
         action = new QuickActionView.ActionInfo();
     }
 
@@ -38,7 +38,7 @@ class QuickActionState  {
     public QuickActionState(QuickActionView view) {
         touchSettings = view.getTouchSettings();
         gestureDetector = view.getGestureDetector();
-        scrollState = view.getScrollGestureListener();
+        scrollGestureListener = view.getScrollGestureListener();
         action = view.getActionInfo();
     }
 
@@ -102,8 +102,8 @@ class QuickActionState  {
         return lastX;
     }
 
-    QuickActionView.ScrollGestureListener getScrollState() {
-        return scrollState;
+    QuickActionView.ScrollGestureListener getScrollGestureListener() {
+        return scrollGestureListener;
     }
 
     TouchSettings getTouchSettings() {
