@@ -92,7 +92,7 @@ public abstract class NewMailFragmentFactory extends NewMailFragment {
         return getNewMailParameters().getHeaderInfo();
     }
 
-    protected MailMessageContent getMessageContainer2() {
+    protected MailMessageContent getMessageContent() {
         return content;
     }
 

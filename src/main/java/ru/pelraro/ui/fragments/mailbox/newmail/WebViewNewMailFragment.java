@@ -365,8 +365,8 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
         Context context = getContext().getApplicationContext();
         HtmlBodyFactory htmlBodyFactory = getHtmlBodyFactory();
         HtmlBodyFactory.AttachmentInfo attachmentInfo = HtmlBodyFactory.AttachmentInfo.of(
-                htmlBodyFactory.getHeaderFactory().createAttachInfo(context, getMessageContainer2()));
-        return htmlBodyFactory.getBodyHtml(context, bodyText, getLogin(), getLocale(), getMessageContainer2(),
+                htmlBodyFactory.getHeaderFactory().createAttachInfo(context, getMessageContent()));
+        return htmlBodyFactory.getBodyHtml(context, bodyText, getLogin(), getLocale(), getMessageContent(),
                 attachmentInfo, true);
     }
 
@@ -392,7 +392,7 @@ public abstract class WebViewNewMailFragment extends NewMailFragmentFactory impl
     }
 
     protected String getAttachMetadata2() {
-        return getBodyFactory().getAttachMetadata(getContext(), getMessageContainer2());
+        return getBodyFactory().getAttachMetadata(getContext(), getMessageContent());
     }
 
     @Override
