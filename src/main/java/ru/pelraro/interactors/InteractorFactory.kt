@@ -214,7 +214,7 @@ class InteractorFactory(
 
     override fun getPlatesNavigator(): PaymentActions {
         return obtainer.obtain(PaymentActionsImpl::class.java) {
-            PaymentActionsImpl(featureSupportProvider = accessor, portalRouter = dataManager)
+            PaymentActionsImpl(featureSupportProvider = accessor, dataManager = dataManager)
         }
     }
 

@@ -18,7 +18,7 @@ import ru.pelraro.ui.fragments.InteractorAccessor
  */
 class PaymentActionsImpl(
     private val featureSupportProvider: InteractorAccessor,
-    private val portalRouter: MailContentManager
+    private val dataManager: MailContentManager
 ) : BasePresenter(), PaymentActions {
 
     private val paymentCallback: StateHolder<Unit> = createEvent()
@@ -30,7 +30,7 @@ class PaymentActionsImpl(
      */
     override fun openPaymentLink(messageId: String, folderId: Long, threadId: String?) {
         val params = RequestPaymentMetaUpdateCommandGroup.RequestMetaParams(
-            portalRouter.applicationContext, portalRouter.mailboxContext, messageId, folderId, threadId
+            dataManager.applicationContext, dataManager.mailboxContext, messageId, folderId, threadId
         )
         RequestPaymentMetaUpdateCommandGroup(params)
             .execute(ExecutorProviderHolder.getProvider())
@@ -54,6 +54,6 @@ class PaymentActionsImpl(
      * The payment of the letter's plate has started: its meta awaits the payment's check.
      */
     override fun showPaymentDetails(account: String, mailId: String, folderId: Long?, type: MailPaymentsMeta.Type, plateIndex: Int) {
-        portalRouter.updatePaymentStatus(account, mailId, folderId, MailPaymentsMeta.Status.AWAITING, type, plateIndex)
+        dataManager.updatePaymentStatus(account, mailId, folderId, MailPaymentsMeta.Status.AWAITING, type, plateIndex)
     }
 }
