@@ -488,7 +488,7 @@ abstract class AbstractPlatePresenter(
     }
 
     override fun openPayment(messageId: String, threadId: Long, folderId: String?) {
-        interactor.openPaymentLink(messageId, threadId, folderId)
+        interactor.requestPaymentMetaUpdate(messageId, threadId, folderId)
     }
 
     protected fun getFormattedString(resourceId: Int, vararg formatArgs: Any): String {

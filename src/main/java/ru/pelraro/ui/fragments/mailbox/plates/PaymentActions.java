@@ -11,10 +11,10 @@ import ru.pelraro.arch.state.StateHolder;
 public interface PaymentActions {
     StateHolder<Unit> getPaymentCallback();
 
-    void openPaymentLink(String link, long folderId, String mailId);
+    void requestPaymentMetaUpdate(String link, long folderId, String mailId);
 
     /**
-     * folderId is a boxed Long here, so it may be null, unlike in openPaymentLink.
+     * folderId is a boxed Long here, so it may be null, unlike in requestPaymentMetaUpdate.
      */
     void showPaymentDetails(String account, String mailId, Long folderId, MailPaymentsMeta.Type type, int plateIndex);
 }

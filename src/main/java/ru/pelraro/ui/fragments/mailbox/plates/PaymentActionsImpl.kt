@@ -28,7 +28,7 @@ class PaymentActionsImpl(
     /**
      * Asks the server for the letter's payment meta again (the plate's status refresh).
      */
-    override fun openPaymentLink(messageId: String, folderId: Long, threadId: String?) {
+    override fun requestPaymentMetaUpdate(messageId: String, folderId: Long, threadId: String?) {
         val params = RequestPaymentMetaUpdateCommandGroup.RequestMetaParams(
             dataManager.applicationContext, dataManager.mailboxContext, messageId, folderId, threadId
         )
