@@ -288,7 +288,7 @@ abstract class AbstractPlatePresenter(
 
     override fun onSaveState(bundle: Bundle?) {
         paymentsMeta?.let { meta ->
-            interactor.showPaymentDetails(
+            interactor.markPaymentAwaiting(
                 infoProvider.getCurrency(),
                 infoProvider.getDescription(),
                 infoProvider.getFolderId(),

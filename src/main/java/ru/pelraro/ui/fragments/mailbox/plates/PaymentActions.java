@@ -6,7 +6,7 @@ import ru.pelraro.logic.content.MailPaymentsMeta;
 import ru.pelraro.arch.state.StateHolder;
 
 /**
- * Payment calls a plate makes to open a link or show details.
+ * Payment calls a plate makes to refresh the letter's payment meta or mark its payment as awaiting.
  */
 public interface PaymentActions {
     StateHolder<Unit> getPaymentCallback();
@@ -16,5 +16,5 @@ public interface PaymentActions {
     /**
      * folderId is a boxed Long here, so it may be null, unlike in requestPaymentMetaUpdate.
      */
-    void showPaymentDetails(String account, String mailId, Long folderId, MailPaymentsMeta.Type type, int plateIndex);
+    void markPaymentAwaiting(String account, String mailId, Long folderId, MailPaymentsMeta.Type type, int plateIndex);
 }

@@ -53,7 +53,7 @@ class PaymentActionsImpl(
     /**
      * The payment of the letter's plate has started: its meta awaits the payment's check.
      */
-    override fun showPaymentDetails(account: String, mailId: String, folderId: Long?, type: MailPaymentsMeta.Type, plateIndex: Int) {
+    override fun markPaymentAwaiting(account: String, mailId: String, folderId: Long?, type: MailPaymentsMeta.Type, plateIndex: Int) {
         dataManager.updatePaymentStatus(account, mailId, folderId, MailPaymentsMeta.Status.AWAITING, type, plateIndex)
     }
 }

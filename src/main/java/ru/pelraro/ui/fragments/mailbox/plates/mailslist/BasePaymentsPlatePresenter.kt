@@ -73,10 +73,10 @@ internal abstract class BasePaymentsPlatePresenter<T>(
 
     override fun onResult(bundle: Bundle?) {
         val extras = bundle?.let { GooglePayExtras.fromBundle(it) }
-        // Extras exist only when the chooser was opened from here. On restore the payment details
-        // are reopened instead of the chooser.
+        // Extras exist only when the chooser was opened from here. On restore the payment is marked
+        // as awaiting instead of reopening the chooser.
         if (extras != null) {
-            interactor.showPaymentDetails(
+            interactor.markPaymentAwaiting(
                 extras.messageId,
                 extras.threadId,
                 extras.folderId,
