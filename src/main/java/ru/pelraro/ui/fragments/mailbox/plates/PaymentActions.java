@@ -11,7 +11,7 @@ import ru.pelraro.arch.state.StateHolder;
 public interface PaymentActions {
     StateHolder<Unit> getPaymentCallback();
 
-    void requestPaymentMetaUpdate(String link, long folderId, String mailId);
+    void requestPaymentMetaUpdate(String messageId, long folderId, String threadId);
 
     /**
      * folderId is a boxed Long here, so it may be null, unlike in requestPaymentMetaUpdate.
