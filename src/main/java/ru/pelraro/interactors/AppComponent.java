@@ -34,7 +34,7 @@ public interface AppComponent extends DynamicFeatureProvider {
 
 
     FastReplyPresenterView getFastReplyComponent();
-    PaymentActions getPlatesNavigator();
+    PaymentActions getPaymentActions();
     FeeCalculatorSource getFeeCalculator();
 
     AccountsView getMailboxComponent();

@@ -212,7 +212,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getPlatesNavigator(): PaymentActions {
+    override fun getPaymentActions(): PaymentActions {
         return obtainer.obtain(PaymentActionsImpl::class.java) {
             PaymentActionsImpl(featureSupportProvider = accessor, dataManager = dataManager)
         }

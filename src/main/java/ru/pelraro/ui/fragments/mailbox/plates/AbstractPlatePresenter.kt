@@ -53,7 +53,7 @@ abstract class AbstractPlatePresenter(
      * and then calls onStatusRequestFailed.
      */
     init {
-        interactor = interactorFactory.getPlatesNavigator()
+        interactor = interactorFactory.getPaymentActions()
         ObservableBinder.bind(interactor.paymentCallback) {
             view.setProgress(R.string.mailview_plate_update_payment_status_failed)
             onStatusRequestFailed()

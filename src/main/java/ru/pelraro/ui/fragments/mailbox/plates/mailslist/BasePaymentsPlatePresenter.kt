@@ -41,7 +41,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
     protected val mailsListConfig = configuration.mailsListPaymentPlatesConfig
     private val googlePayConfig = configuration.googlePayPaymentPlatesConfig
 
-    private val interactor = interactorFactory.getPlatesNavigator()
+    private val interactor = interactorFactory.getPaymentActions()
 
     override fun isEnabled(): Boolean {
         return closePlateDelegate.isEnabled()
