@@ -391,7 +391,7 @@ abstract class AbstractPlatePresenter(
     }
 
     protected open fun openUrl(url: String) {
-        platesNavigator.onOpen(url)
+        platesNavigator.openInPaymentActivity(url)
     }
 
     override fun onPayByCard(

@@ -7,7 +7,7 @@ import ru.pelraro.webcomponent.chrometabs.CustomTabOpener
 
 class ExternalUrlOpener(
     private val appContext: Context) : PlateCallbacks {
-    override fun onOpen(url: String) {
+    override fun openInPaymentActivity(url: String) {
         with(Intent(appContext, PaymentActivity::class.java)) {
             putExtra("extra_url", url)
             // Needed because appContext is not an Activity: starting an activity from a

@@ -5,7 +5,7 @@ package ru.pelraro.ui.fragments.mailbox.plates.callbacks;
  */
 public interface PlateCallbacks {
 
-    void onOpen(String label);
+    void openInPaymentActivity(String label);
 
     void onDismiss(String label);
 

@@ -141,7 +141,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
 
     protected open fun openPaymentUrl(paymentUrl: String, skin: String) {
         val url = PaymentUrlBuilder.buildPaymentUrl(paymentUrl, skin)
-        navigator.onOpen(url)
+        navigator.openInPaymentActivity(url)
     }
 
     protected fun handleByGooglePay(
