@@ -17,7 +17,7 @@ class ExternalUrlOpener(
         }
     }
 
-    override fun onDismiss(url: String) {
+    override fun openInCustomTab(url: String) {
         with(CustomTabOpener(url)) {
             setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             open(appContext)

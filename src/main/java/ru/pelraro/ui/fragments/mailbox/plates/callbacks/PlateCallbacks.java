@@ -7,6 +7,6 @@ public interface PlateCallbacks {
 
     void openInPaymentActivity(String label);
 
-    void onDismiss(String label);
+    void openInCustomTab(String label);
 
 }

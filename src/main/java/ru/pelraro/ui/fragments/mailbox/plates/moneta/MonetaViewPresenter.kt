@@ -212,7 +212,7 @@ class MonetaViewPresenter(
     override fun openPaymentUrl(paymentUrl: String) {
         // MOS_RU payment URLs are passed to the navigator instead of the base handling.
         if (isMosRuSkin(paymentsMeta)) {
-            platesNavigator.onDismiss(paymentUrl)
+            platesNavigator.openInCustomTab(paymentUrl)
         } else {
             super.openPaymentUrl(paymentUrl)
         }

@@ -77,9 +77,9 @@ internal class PaymentPlatePresenter(private val view: PaymentsPlate.PaymentsFor
     }
 
     override fun openPaymentUrl(paymentUrl: String, skin: String) {
-        // Mos.ru hands the URL to the navigator's dismiss callback instead of the base opening it.
+        // Mos.ru hands the URL to the navigator's custom tab opener instead of the base opening it.
         if (skin == PayFromLetterPlate.MOS_RU.skin) {
-            navigator.onDismiss(paymentUrl)
+            navigator.openInCustomTab(paymentUrl)
         } else {
             super.openPaymentUrl(paymentUrl, skin)
         }
