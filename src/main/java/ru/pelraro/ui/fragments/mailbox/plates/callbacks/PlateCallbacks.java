@@ -1,12 +1,12 @@
 package ru.pelraro.ui.fragments.mailbox.plates.callbacks;
 
 /**
- * Both callbacks identify the plate only by its label string.
+ * Both calls open the given url: in the payment activity or in a custom tab.
  */
 public interface PlateCallbacks {
 
-    void openInPaymentActivity(String label);
+    void openInPaymentActivity(String url);
 
-    void openInCustomTab(String label);
+    void openInCustomTab(String url);
 
 }
