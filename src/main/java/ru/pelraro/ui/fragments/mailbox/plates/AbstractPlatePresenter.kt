@@ -473,7 +473,7 @@ abstract class AbstractPlatePresenter(
             configuration.redesignPaymentPlatesConfig.isMapEnabled
     }
 
-    override fun formatCount(width: Int, height: Int): String {
+    override fun buildMapUrl(width: Int, height: Int): String {
         // With no meta yet, this returns an empty string instead of a map URL.
         val meta = paymentsMeta ?: return ""
         val options = configuration.redesignPaymentPlatesConfig

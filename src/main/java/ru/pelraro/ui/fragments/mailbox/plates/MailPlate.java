@@ -83,7 +83,7 @@ public interface MailPlate {
 
     void bind();
 
-    String formatCount(int resId, int count);
+    String buildMapUrl(int width, int height);
 
     String getAccount();
 

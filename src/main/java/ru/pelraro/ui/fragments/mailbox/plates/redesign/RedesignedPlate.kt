@@ -278,7 +278,7 @@ class RedesignedPlate @JvmOverloads constructor(
                 v.removeOnLayoutChangeListener(this)
                 val width = v.width
                 val height = v.height
-                val url = presenter?.formatCount(width, height)
+                val url = presenter?.buildMapUrl(width, height)
                 val imageLoader = resolveImageLoader()
                 // With no URL or no loader (no account), the map is hidden rather than left as an
                 // empty slot.
