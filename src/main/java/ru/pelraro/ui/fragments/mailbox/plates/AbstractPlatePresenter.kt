@@ -422,7 +422,7 @@ abstract class AbstractPlatePresenter(
         openUrl(buildPaymentUrl(paymentUrl))
     }
 
-    override fun setPlateIndex(index: Int) {
+    override fun onPhotoClicked(index: Int) {
         LOG.i("onPhotoClicked! Index = $index")
         val photos = paymentsMeta?.photos
         // The index must lie within 0 until photos.size. An empty or null list is rejected before

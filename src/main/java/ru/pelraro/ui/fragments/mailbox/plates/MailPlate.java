@@ -115,7 +115,7 @@ public interface MailPlate {
 
     void setLoading(boolean isLoading);
 
-    void setPlateIndex(int index);
+    void onPhotoClicked(int index);
 
     void show();
 

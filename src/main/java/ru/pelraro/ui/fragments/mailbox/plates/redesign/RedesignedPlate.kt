@@ -189,7 +189,7 @@ class RedesignedPlate @JvmOverloads constructor(
     }
 
     override fun onItemClick(position: Int) {
-        presenter?.setPlateIndex(position)
+        presenter?.onPhotoClicked(position)
     }
 
     private fun bindBackground(model: RedesignViewModel) {
