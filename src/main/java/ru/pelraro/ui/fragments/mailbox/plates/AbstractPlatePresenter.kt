@@ -302,7 +302,7 @@ abstract class AbstractPlatePresenter(
         return R.string.pay_action
     }
 
-    override fun startAnimation() {
+    override fun onRedesignedReceiptClicked() {
         LOG.i("onShowPaymentReceiptFromRedesignedPlateClicked")
         val linkReceipt = paymentsMeta?.linkReceiptPaid
         if (linkReceipt.isNullOrBlank()) {

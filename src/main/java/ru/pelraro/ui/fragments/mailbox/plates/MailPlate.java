@@ -121,7 +121,7 @@ public interface MailPlate {
 
     void hide();
 
-    void startAnimation();
+    void onRedesignedReceiptClicked();
 
     void update();
 

@@ -184,7 +184,7 @@ class RedesignedPlate @JvmOverloads constructor(
                 presenter?.refresh()
                 showProgress()
             }
-            PaymentStatus.Paid -> presenter?.startAnimation()
+            PaymentStatus.Paid -> presenter?.onRedesignedReceiptClicked()
         }
     }
 
