@@ -264,7 +264,7 @@ abstract class AbstractPlatePresenter(
             meta.expirationText?.isNotBlank() == true
     }
 
-    override fun bind() {
+    override fun onMapClicked() {
         LOG.i("onMapClicked!")
         paymentsMeta?.let { meta ->
             val mapUrl = PaymentMapHelper.getMapLink(meta)

@@ -81,7 +81,7 @@ public interface MailPlate {
         }
     }
 
-    void bind();
+    void onMapClicked();
 
     String buildMapUrl(int width, int height);
 

@@ -166,7 +166,7 @@ class RedesignedPlate @JvmOverloads constructor(
     }
 
     private fun setupClickListeners() {
-        mapView.setOnClickListener { presenter?.bind() }
+        mapView.setOnClickListener { presenter?.onMapClicked() }
         primaryButton.setOnClickListener { handleButtonClick() }
         googlePayButton.setOnClickListener { presenter?.onPause() }
         changePaymentMethodView.setOnClickListener {
