@@ -449,7 +449,7 @@ abstract class AbstractPlatePresenter(
         }
     }
 
-    override fun show() {
+    override fun onRedesignedPayButtonClicked() {
         LOG.i("onPayButtonFromRedesignedPlateClicked")
         paymentsMeta?.let { meta ->
             openPaymentUrl(meta.paymentUrl)

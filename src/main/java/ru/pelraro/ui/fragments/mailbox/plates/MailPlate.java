@@ -117,7 +117,7 @@ public interface MailPlate {
 
     void onPhotoClicked(int index);
 
-    void show();
+    void onRedesignedPayButtonClicked();
 
     void hide();
 

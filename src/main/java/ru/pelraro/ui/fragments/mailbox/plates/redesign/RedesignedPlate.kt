@@ -179,7 +179,7 @@ class RedesignedPlate @JvmOverloads constructor(
 
     private fun handleButtonClick() {
         when (state) {
-            is PaymentStatus.ActionStatus -> presenter?.show()
+            is PaymentStatus.ActionStatus -> presenter?.onRedesignedPayButtonClicked()
             PaymentStatus.Idle -> {
                 presenter?.refresh()
                 showProgress()
