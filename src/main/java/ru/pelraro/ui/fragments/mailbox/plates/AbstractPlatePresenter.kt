@@ -281,7 +281,7 @@ abstract class AbstractPlatePresenter(
         return dataManager.activeLogin
     }
 
-    override fun onPause() {
+    override fun onGooglePayButtonClicked() {
         LOG.i("onGooglePayButtonClicked!")
         paymentsMeta?.let(::startGooglePay)
     }

@@ -99,7 +99,7 @@ public interface MailPlate {
 
     void onDestroyView();
 
-    void onPause();
+    void onGooglePayButtonClicked();
 
     void onSelected();
 

@@ -110,7 +110,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             presenter.hide()
         }
         findViewById<RelativeLayout>(ViewIds.google_pay_button).setOnClickListener {
-            presenter.onPause()
+            presenter.onGooglePayButtonClicked()
         }
         findViewById<FontTextView>(ViewIds.show_order_or_update_status).setOnClickListener {
             // In Idle, a tap shows the spinner and disables the label so the status is not

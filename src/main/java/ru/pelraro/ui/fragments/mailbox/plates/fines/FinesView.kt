@@ -47,7 +47,7 @@ class FinesView : DropDownPlate {
         // UninitializedPropertyAccessException.
         findCachedView(ViewIds.plate_touch_area).setOnClickListener { presenter.onSelected() }
         (findCachedView(ViewIds.payButton) as FontButton).setOnClickListener { presenter.hide() }
-        findCachedView(ViewIds.google_pay_button).setOnClickListener { presenter.onPause() }
+        findCachedView(ViewIds.google_pay_button).setOnClickListener { presenter.onGooglePayButtonClicked() }
 
         (findCachedView(ViewIds.show_photo_or_update_status_or_check_fines) as FontTextView).setOnClickListener {
             // This label is shared by three actions, and plateState picks which one a tap

@@ -33,7 +33,7 @@ class MonetaViewPresenter(
 
     override fun onPayClick() = hide()
 
-    override fun onGooglePayClick() = onPause()
+    override fun onGooglePayClick() = onGooglePayButtonClicked()
 
     override fun showReceipt() = onAnimationEnd()
 

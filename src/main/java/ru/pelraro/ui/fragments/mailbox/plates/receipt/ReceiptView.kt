@@ -56,7 +56,7 @@ class ReceiptView : DropDownPlate {
             presenter.hide()
         }
         findViewById<RelativeLayout>(R.id.google_pay_button).setOnClickListener {
-            presenter.onPause()
+            presenter.onGooglePayButtonClicked()
         }
         // One view serves two actions. In an action state it opens the receipt, and in Idle it
         // asks for a status refresh. Paid hides this view, so the empty branch is never reached

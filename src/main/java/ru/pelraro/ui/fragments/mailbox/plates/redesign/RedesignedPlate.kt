@@ -168,7 +168,7 @@ class RedesignedPlate @JvmOverloads constructor(
     private fun setupClickListeners() {
         mapView.setOnClickListener { presenter?.onMapClicked() }
         primaryButton.setOnClickListener { handleButtonClick() }
-        googlePayButton.setOnClickListener { presenter?.onPause() }
+        googlePayButton.setOnClickListener { presenter?.onGooglePayButtonClicked() }
         changePaymentMethodView.setOnClickListener {
             // Switching payment method swaps the visibility of the primary and the Google Pay
             // button.
