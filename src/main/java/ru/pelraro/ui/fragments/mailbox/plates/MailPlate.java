@@ -119,7 +119,7 @@ public interface MailPlate {
 
     void onRedesignedPayButtonClicked();
 
-    void hide();
+    void onPayButtonClicked();
 
     void onRedesignedReceiptClicked();
 

@@ -107,7 +107,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             presenter.onSelected()
         }
         findViewById<FontButton>(ViewIds.buyButton).setOnClickListener{
-            presenter.hide()
+            presenter.onPayButtonClicked()
         }
         findViewById<RelativeLayout>(ViewIds.google_pay_button).setOnClickListener {
             presenter.onGooglePayButtonClicked()

@@ -69,7 +69,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
         analytics.onAbandonedCartShowOrderClicked(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }
 
-    override fun hide() {
+    override fun onPayButtonClicked() {
         paymentsMeta?.let { requestPayment(it) }
         analytics.onAbandonedCartBuyButtonClicked(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }

@@ -46,7 +46,7 @@ class FinesView : DropDownPlate {
         // presenter is lateinit, so a tap before it is assigned throws
         // UninitializedPropertyAccessException.
         findCachedView(ViewIds.plate_touch_area).setOnClickListener { presenter.onSelected() }
-        (findCachedView(ViewIds.payButton) as FontButton).setOnClickListener { presenter.hide() }
+        (findCachedView(ViewIds.payButton) as FontButton).setOnClickListener { presenter.onPayButtonClicked() }
         findCachedView(ViewIds.google_pay_button).setOnClickListener { presenter.onGooglePayButtonClicked() }
 
         (findCachedView(ViewIds.show_photo_or_update_status_or_check_fines) as FontTextView).setOnClickListener {

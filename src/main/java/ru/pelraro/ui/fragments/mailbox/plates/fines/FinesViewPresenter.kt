@@ -299,7 +299,7 @@ open class FinesViewPresenter(
         )
     }
 
-    override fun hide() {
+    override fun onPayButtonClicked() {
         paymentsMeta?.let {
             requestPayment(it)
         }

@@ -128,7 +128,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
         //empty
     }
 
-    override fun hide() = onPayClick()
+    override fun onPayButtonClicked() = onPayClick()
 
     override fun onAnimationEnd() = showReceipt()
 

@@ -31,7 +31,7 @@ class MonetaViewPresenter(
 
     override fun getView(): MonetaPlate.MonetaPlateView = view
 
-    override fun onPayClick() = hide()
+    override fun onPayClick() = onPayButtonClicked()
 
     override fun onGooglePayClick() = onGooglePayButtonClicked()
 
@@ -191,7 +191,7 @@ class MonetaViewPresenter(
         )
     }
 
-    override fun hide() {
+    override fun onPayButtonClicked() {
         // A payment is requested only when meta exists, but the click is logged either way.
         paymentsMeta?.let { mailPaymentsMeta ->
             requestPayment(mailPaymentsMeta)

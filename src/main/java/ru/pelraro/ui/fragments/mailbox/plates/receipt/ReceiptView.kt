@@ -53,7 +53,7 @@ class ReceiptView : DropDownPlate {
             presenter.onCloseClick()
         }
         findViewById<FontButton>(R.id.payBtn).setOnClickListener {
-            presenter.hide()
+            presenter.onPayButtonClicked()
         }
         findViewById<RelativeLayout>(R.id.google_pay_button).setOnClickListener {
             presenter.onGooglePayButtonClicked()

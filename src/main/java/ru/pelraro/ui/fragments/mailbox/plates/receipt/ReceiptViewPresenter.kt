@@ -180,7 +180,7 @@ open class ReceiptViewPresenter(
         return view
     }
 
-    override fun hide() {
+    override fun onPayButtonClicked() {
         paymentsMeta?.run {
             requestPayment(this)
             view.hideReceipt()
