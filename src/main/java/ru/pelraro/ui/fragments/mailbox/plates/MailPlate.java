@@ -93,7 +93,7 @@ public interface MailPlate {
 
     boolean isPaymentVisible(MailPaymentsMeta meta);
 
-    void onAnimationEnd();
+    void onPaymentReceiptClicked();
 
     void onAttach();
 

@@ -128,7 +128,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // anyway.
             when (val status = paymentStatus) {
                 is PaymentStatus.ActionStatus -> presenter.release()
-                PaymentStatus.Paid -> presenter.onAnimationEnd()
+                PaymentStatus.Paid -> presenter.onPaymentReceiptClicked()
                 else -> {}
             }
         }

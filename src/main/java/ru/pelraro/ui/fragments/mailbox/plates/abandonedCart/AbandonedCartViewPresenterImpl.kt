@@ -125,7 +125,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
 
     override fun isMailFrom(skin: String): Boolean = skin == PayFromLetterPlate.ABANDONED_CART_VIEW.skin
 
-    override fun onAnimationEnd() {
+    override fun onPaymentReceiptClicked() {
         // The click event is sent even when there is no receipt link to open.
         paymentsMeta?.receiptUrl?.let {
             view.openUrl(it)

@@ -72,7 +72,7 @@ class FinesView : DropDownPlate {
         findCachedView(ViewIds.more_about_payment_touch_area).setOnClickListener {
             when (plateState) {
                 is PaymentStatus.ActionStatus -> presenter.release()
-                PaymentStatus.Paid -> presenter.onAnimationEnd()
+                PaymentStatus.Paid -> presenter.onPaymentReceiptClicked()
                 else -> {
                 }
             }

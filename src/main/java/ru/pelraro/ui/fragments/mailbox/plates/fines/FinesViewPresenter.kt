@@ -325,7 +325,7 @@ open class FinesViewPresenter(
         }
     }
 
-    override fun onAnimationEnd() {
+    override fun onPaymentReceiptClicked() {
         // A missing receipt link is only logged; the analytics event is sent either way.
         paymentsMeta?.receiptUrl?.takeIf { it.isNotBlank() }?.let {
             LOG.i("Opening link receipt paid in browser")

@@ -130,7 +130,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
 
     override fun onPayButtonClicked() = onPayClick()
 
-    override fun onAnimationEnd() = showReceipt()
+    override fun onPaymentReceiptClicked() = showReceipt()
 
     override fun isMailFrom(skin: String): Boolean = skin == PayFromLetterPlate.MOBILES_PAYMENT_VIEW.skin
 

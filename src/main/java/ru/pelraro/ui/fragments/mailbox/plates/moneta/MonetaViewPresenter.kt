@@ -35,7 +35,7 @@ class MonetaViewPresenter(
 
     override fun onGooglePayClick() = onGooglePayButtonClicked()
 
-    override fun showReceipt() = onAnimationEnd()
+    override fun showReceipt() = onPaymentReceiptClicked()
 
     /**
      * Read once, at construction. A blank URL makes isPaymentVisible false, so the plate is never
@@ -305,7 +305,7 @@ class MonetaViewPresenter(
         }
     }
 
-    override fun onAnimationEnd() {
+    override fun onPaymentReceiptClicked() {
         // Shows the receipt only when a URL exists. The event is logged regardless.
         paymentsMeta?.receiptUrl?.let { receiptUrl ->
             view.showTitle(receiptUrl)

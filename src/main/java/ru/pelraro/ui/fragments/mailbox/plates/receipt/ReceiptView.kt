@@ -80,7 +80,7 @@ class ReceiptView : DropDownPlate {
         findViewById<View>(R.id.more_about_payment_touch_area).setOnClickListener {
             when (paymentStatus) {
                 is PaymentStatus.ActionStatus -> presenter.release()
-                PaymentStatus.Paid -> presenter.onAnimationEnd()
+                PaymentStatus.Paid -> presenter.onPaymentReceiptClicked()
                 else -> {
                 }
             }

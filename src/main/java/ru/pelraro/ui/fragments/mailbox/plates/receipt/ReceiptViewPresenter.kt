@@ -191,7 +191,7 @@ open class ReceiptViewPresenter(
         analytics.onReceiptViewPayButtonClicked(merchantOrUnknown, id, statusName, account, placeOfShowingName)
     }
 
-    override fun onAnimationEnd() {
+    override fun onPaymentReceiptClicked() {
         // The link is shown only if one is present, but analytics fires either way.
         paymentsMeta?.linkPaymentReceipt?.run { view.openUrl(this) }
         analytics.onReceiptViewShowPaymentReceiptClicked(getReceiptActionName(), merchantOrUnknown, id, statusName, account, placeOfShowingName)
