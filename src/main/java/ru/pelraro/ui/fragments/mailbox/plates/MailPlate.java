@@ -107,7 +107,7 @@ public interface MailPlate {
 
     void refresh();
 
-    void release();
+    void onFindOutMoreClicked();
 
     void restoreState(Bundle bundle);
 

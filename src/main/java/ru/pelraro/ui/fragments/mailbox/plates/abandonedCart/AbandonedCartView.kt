@@ -127,7 +127,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // Idle has no branch, so a tap does nothing in that state. The area is hidden then
             // anyway.
             when (val status = paymentStatus) {
-                is PaymentStatus.ActionStatus -> presenter.release()
+                is PaymentStatus.ActionStatus -> presenter.onFindOutMoreClicked()
                 PaymentStatus.Paid -> presenter.onPaymentReceiptClicked()
                 else -> {}
             }

@@ -135,7 +135,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
 
     override fun getPayButtonTitle(meta: MailPaymentsMeta): Int = R.string.abandoned_cart_view_buy_btn
 
-    override fun release() {
+    override fun onFindOutMoreClicked() {
         paymentsMeta?.let { openUrl(it.moreInfoUrl!!) }
         analytics.onAbandonedCartFindOutMoreClicked(merchantOrUnknown, plateName, statusName, account, placeOfShowingName)
     }

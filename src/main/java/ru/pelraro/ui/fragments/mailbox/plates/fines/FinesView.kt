@@ -71,7 +71,7 @@ class FinesView : DropDownPlate {
 
         findCachedView(ViewIds.more_about_payment_touch_area).setOnClickListener {
             when (plateState) {
-                is PaymentStatus.ActionStatus -> presenter.release()
+                is PaymentStatus.ActionStatus -> presenter.onFindOutMoreClicked()
                 PaymentStatus.Paid -> presenter.onPaymentReceiptClicked()
                 else -> {
                 }

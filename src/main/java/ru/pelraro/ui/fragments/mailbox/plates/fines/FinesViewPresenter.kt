@@ -421,7 +421,7 @@ open class FinesViewPresenter(
         )
     }
 
-    override fun release() {
+    override fun onFindOutMoreClicked() {
         paymentsMeta?.run {
             // findOutMoreUrl is non-blank only for metas that passed isPaymentVisible.
             openUrl(findOutMoreUrl!!)

@@ -124,7 +124,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
             }?.let { true }
                     ?: false
 
-    override fun release() {
+    override fun onFindOutMoreClicked() {
         //empty
     }
 

@@ -207,7 +207,7 @@ class MonetaViewPresenter(
         )
     }
 
-    override fun release() {}
+    override fun onFindOutMoreClicked() {}
 
     override fun openPaymentUrl(paymentUrl: String) {
         // MOS_RU payment URLs are passed to the navigator instead of the base handling.

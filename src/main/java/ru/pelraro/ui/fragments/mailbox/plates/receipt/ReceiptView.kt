@@ -79,7 +79,7 @@ class ReceiptView : DropDownPlate {
         // payment receipt. Idle hides this area.
         findViewById<View>(R.id.more_about_payment_touch_area).setOnClickListener {
             when (paymentStatus) {
-                is PaymentStatus.ActionStatus -> presenter.release()
+                is PaymentStatus.ActionStatus -> presenter.onFindOutMoreClicked()
                 PaymentStatus.Paid -> presenter.onPaymentReceiptClicked()
                 else -> {
                 }

@@ -160,7 +160,7 @@ open class ReceiptViewPresenter(
         }
     }
 
-    override fun release() {
+    override fun onFindOutMoreClicked() {
         paymentsMeta?.run {
             openUrl(findOutMoreUrl!!)
         }
