@@ -55,7 +55,7 @@ abstract class AbstractPlatePresenter(
     init {
         interactor = interactorFactory.getPaymentActions()
         ObservableBinder.bind(interactor.paymentCallback) {
-            view.setProgress(R.string.mailview_plate_update_payment_status_failed)
+            view.showFeedback(R.string.mailview_plate_update_payment_status_failed)
             onStatusRequestFailed()
         }
     }

@@ -43,7 +43,7 @@ public interface MailPlate {
 
         void openPhotos(List<String> photos, int position);
 
-        void setProgress(int progress);
+        void showFeedback(int messageId);
 
         void showEmpty();
 

@@ -43,7 +43,7 @@ abstract class MailPlatesPresenter(
 
     protected val configuration = ConfigurationRepository.from(activity).configuration
 
-    override fun setProgress(@StringRes messageId: Int) {
+    override fun showFeedback(@StringRes messageId: Int) {
         FeedbackService.obtain(activity).createBuilder()
                 .setTextResource(messageId)
                 .show()

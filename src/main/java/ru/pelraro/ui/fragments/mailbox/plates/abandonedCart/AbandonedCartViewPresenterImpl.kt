@@ -103,7 +103,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
                                 // shows it then, but repeated attaches while still in ERROR do
                                 // not.
                                 if (oldStatus != Status.ERROR) {
-                                    view.setProgress(R.string.mailview_plate_payment_failed)
+                                    view.showFeedback(R.string.mailview_plate_payment_failed)
                                 }
                             }
                             Status.AWAITING -> view.onCartEmpty()

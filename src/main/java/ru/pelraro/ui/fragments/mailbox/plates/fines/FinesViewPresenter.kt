@@ -473,7 +473,7 @@ open class FinesViewPresenter(
                     // The error message is shown only on a transition into ERROR, so re-attaching
                     // with a status that is still ERROR does not repeat it.
                     if (oldPlate != MailPaymentsMeta.Status.ERROR) {
-                        view.setProgress(R.string.mailview_plate_payment_failed)
+                        view.showFeedback(R.string.mailview_plate_payment_failed)
                     }
                 }
                 else -> Unit

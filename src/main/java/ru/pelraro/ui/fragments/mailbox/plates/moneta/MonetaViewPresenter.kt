@@ -266,7 +266,7 @@ class MonetaViewPresenter(
                     // The failure message appears only on entering ERROR, not on repeated ERROR
                     // updates.
                     if (oldStatus != MailPaymentsMeta.Status.ERROR) {
-                        view.setProgress(R.string.mailview_plate_payment_failed)
+                        view.showFeedback(R.string.mailview_plate_payment_failed)
                     }
                 }
                 else -> {}

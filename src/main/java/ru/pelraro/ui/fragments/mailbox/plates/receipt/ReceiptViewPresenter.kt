@@ -144,7 +144,7 @@ open class ReceiptViewPresenter(
                             // Shown only when entering ERROR, so reattaching while still failed
                             // does not repeat the message.
                             if (oldStatus != MailPaymentsMeta.Status.ERROR) {
-                                view.setProgress(R.string.mailview_plate_payment_failed)
+                                view.showFeedback(R.string.mailview_plate_payment_failed)
                             }
                         }
                         else -> {
