@@ -109,9 +109,9 @@ public interface MailPlate {
 
     void onFindOutMoreClicked();
 
-    void restoreState(Bundle bundle);
-
     void saveState(Bundle bundle);
+
+    void restoreState(Bundle bundle);
 
     void setLoading(boolean isLoading);
 

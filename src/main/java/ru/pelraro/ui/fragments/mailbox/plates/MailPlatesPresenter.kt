@@ -111,11 +111,11 @@ abstract class MailPlatesPresenter(
     }
 
     open fun onRestoreState(state: Bundle) {
-        plateCallbacks.saveState(state)
+        plateCallbacks.restoreState(state)
     }
 
     open fun onSaveState(state: Bundle) {
-        plateCallbacks.restoreState(state)
+        plateCallbacks.saveState(state)
     }
 
     /**

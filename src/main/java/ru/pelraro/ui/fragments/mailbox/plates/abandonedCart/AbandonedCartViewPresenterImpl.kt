@@ -27,7 +27,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
 
     override fun getView(): AbandonedCartPlate.AbandonedCartPlateView = view
 
-    override fun restoreState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         // The view's expanded flag is read only while it is shown. Otherwise the last value kept
         // in extras is written, defaulting to collapsed.
         if (view.isShown()) {
@@ -37,7 +37,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
                 extras.getBoolean("extra_is_abandoned_cart_view_content_expanded", false))
     }
 
-    override fun saveState(state: Bundle) {
+    override fun restoreState(state: Bundle) {
         // Copies the expanded flag from the bundle into extras, where setLoading reads it when
         // building the cart model.
         extras.putBoolean("extra_is_abandoned_cart_view_content_expanded",

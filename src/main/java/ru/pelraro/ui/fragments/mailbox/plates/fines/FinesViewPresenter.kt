@@ -99,7 +99,7 @@ open class FinesViewPresenter(
                 setHasPhotos(meta.photos.isNotEmpty())
                 setState(getPlateState(meta))
                 setHasReceipt(!meta.receiptUrl.isNullOrBlank())
-                // The expanded state comes from extras filled by restoreState or saveState; it
+                // The expanded state comes from extras filled by saveState or restoreState; it
                 // defaults to collapsed.
                 setExpanded(extras.getBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, false))
                 setDiscountApplied(hasValidPaymentLink(meta))
@@ -436,7 +436,7 @@ open class FinesViewPresenter(
         )
     }
 
-    override fun restoreState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         // Only the old plate reports expansion. Otherwise the last stored value is kept and
         // written out below.
         view.takeIf { it.isOldPlate }?.let {
@@ -495,7 +495,7 @@ open class FinesViewPresenter(
         }
     }
 
-    override fun saveState(state: Bundle) {
+    override fun restoreState(state: Bundle) {
         extras.putBoolean(
             EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED,
             state.getBoolean(EXTRA_IS_FINES_VIEW_CONTENT_EXPANDED, false)

@@ -58,7 +58,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
      * the view is visible; otherwise the last stored value is kept, and false is written if none
      * was ever stored.
      */
-    override fun restoreState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         getView().apply {
             if (this.isVisible()) {
                 extras.putBoolean("extra_is_mobiles_payment_view_content_expanded", this.isExpanded())
@@ -70,7 +70,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
      * Loads the expanded flag from state into extras, where setLoading reads it. A missing key
      * becomes false.
      */
-    override fun saveState(state: Bundle) {
+    override fun restoreState(state: Bundle) {
         extras.putBoolean("extra_is_mobiles_payment_view_content_expanded",
                 state.getBoolean("extra_is_mobiles_payment_view_content_expanded", false))
     }

@@ -129,7 +129,7 @@ class MonetaViewPresenter(
         return mailPaymentsMeta?.skin == PayFromLetterPlate.MOS_RU.skin
     }
 
-    override fun restoreState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         // Copies the live expansion into extras only while view.isLoading. Otherwise the value
         // already in extras is written, or false if there is none.
         if (view.isLoading) {
@@ -145,7 +145,7 @@ class MonetaViewPresenter(
      * Always stores the key, defaulting to false. After this, readExpandState returns COLLAPSED
      * instead of UNDEFINED.
      */
-    override fun saveState(state: Bundle) {
+    override fun restoreState(state: Bundle) {
         extras.putBoolean(
             "extra_is_moneta_view_content_expanded",
             state.getBoolean("extra_is_moneta_view_content_expanded", false)

@@ -37,13 +37,13 @@ open class ReceiptViewPresenter(
 
     private val helpersStorage: HelperProvider = StorageProviderImpl.from(context).helpersStorage
 
-    override fun saveState(state: Bundle) {
+    override fun restoreState(state: Bundle) {
         // Copies the expansion flag from the given bundle into extras. A missing key reads as
         // false, which means collapsed.
         extras.putBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, state.getBoolean(EXTRA_IS_RECEIPT_VIEW_CONTENT_EXPANDED, false))
     }
 
-    override fun restoreState(out: Bundle) {
+    override fun saveState(out: Bundle) {
         // Only a receipt that is on screen reports its live expansion. Otherwise the value already
         // in extras is written out, or false if none was saved.
         if (view.isReceiptShown()) {
