@@ -59,14 +59,14 @@ class AttachPreviewPresenter(
     override fun downloadAttach(messageId: String, folderId: Long, attach: AttachInformation, position: Int, index: Int) {
         val downloadSizeAlways = null
         interactor.loadAttach(messageId, position, downloadSizeAlways, attach)
-        analytics.onAttachPreviewFromListClicked(index, messageId, folderId, getAttachType())
+        analytics.onAttachPreviewFromListClicked(index, messageId, folderId, getAccount())
     }
 
     override fun openAttach(messageId: String, folderId: Long, attach: AttachInformation, position: Int, index: Int) {
-        analytics.onAttachPreviewFromListLongClicked(index, messageId, folderId, getAttachType())
+        analytics.onAttachPreviewFromListLongClicked(index, messageId, folderId, getAccount())
     }
 
-    override fun getAttachType(): String = dataManager.activeLogin ?: ""
+    override fun getAccount(): String = dataManager.activeLogin ?: ""
 
     override fun isAttachable(message: MailItem<*>): Boolean {
         // Both the message flag and the configured folder allow-list must pass.

@@ -5,7 +5,7 @@ import ru.pelraro.logic.content.MailItem;
 
 public interface AttachesPlateCallbacks {
 
-    String getAttachType();
+    String getAccount();
 
     /**
      * Opening and downloading take the same arguments; the plate content id and grid position

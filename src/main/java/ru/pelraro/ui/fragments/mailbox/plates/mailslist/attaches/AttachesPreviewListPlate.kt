@@ -87,7 +87,7 @@ class AttachesPreviewListPlate(context: Context, presenterFactory: ScreenCompone
         if (d.attaches.isNotEmpty()) {
             val adapter = AttachesAdapter(
                 context,
-                presenter.getAttachType(),
+                presenter.getAccount(),
                 createClickListener(item),
                 d.attaches
             )
