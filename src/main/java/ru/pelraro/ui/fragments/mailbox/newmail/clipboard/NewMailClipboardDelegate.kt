@@ -79,7 +79,7 @@ class NewMailClipboardDelegate(private val snackbarHolder: SnackbarController,
 
     override fun getItemProvider(): ClipboardItemProvider = SystemClipboardSource(context)
 
-    override fun getCurrentText(): String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
+    override fun getDefaultInputMethod(): String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setItemText(email: String) {

@@ -42,7 +42,7 @@ public interface NewMailClipboardPresenter {
 
 		void copyToClipboard(String text);
 
-		String  getCurrentText();
+		String  getDefaultInputMethod();
 
 		ClipboardItemProvider getItemProvider();
 	}

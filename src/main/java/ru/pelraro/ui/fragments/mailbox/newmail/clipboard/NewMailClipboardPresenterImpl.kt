@@ -87,7 +87,7 @@ class NewMailClipboardPresenterImpl(private val view: NewMailClipboardPresenter.
 
     private fun isInputTypeCompatible(): Boolean {
         try {
-            val current: String? = view.currentText
+            val current: String? = view.defaultInputMethod
             log.d("User's default input type: $current")
 
             // A null or blank value, or any exception below, counts as incompatible, so no suggest
