@@ -9,15 +9,15 @@ import ru.pelraro.arch.presenter.BasePresenter
 
 class TaxiPlateRepository(private val accessor: ContentAccessor,
                           private val dataManager: MailContentManager) : BasePresenter(), TaxiPlatePresenter {
-    private val mapPlates: StateHolder<TaxiResult> = createState()
-    private val marketPlates: StateHolder<TaxiResult> = createState()
+    private val taxiState: StateHolder<TaxiResult> = createState()
+    private val taxiStateLive: StateHolder<TaxiResult> = createState()
 
-    override fun getTaxiState() = mapPlates
+    override fun getTaxiState() = taxiState
 
-    override fun getTaxiStateLive() = marketPlates
+    override fun getTaxiStateLive() = taxiStateLive
 
     /**
-     * Results from this load go to marketPlates, which getTaxiStateLive exposes.
+     * Results from this load go to taxiStateLive, which getTaxiStateLive exposes.
      */
     override fun bindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
@@ -34,7 +34,7 @@ class TaxiPlateRepository(private val accessor: ContentAccessor,
 
     /**
      * This runs the same load as bindTaxi, and only the destination differs: results go to
-     * mapPlates, which getTaxiState exposes.
+     * taxiState, which getTaxiState exposes.
      */
     override fun unbindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
