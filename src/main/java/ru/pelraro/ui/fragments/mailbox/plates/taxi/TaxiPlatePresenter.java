@@ -17,6 +17,6 @@ public interface TaxiPlatePresenter {
      */
     void bindTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
 
-    void unbindTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
+    void loadTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
 
 }

@@ -36,7 +36,7 @@ class TaxiPlateRepository(private val accessor: ContentAccessor,
      * This runs the same load as bindTaxi, and only the destination differs: results go to
      * taxiState, which getTaxiState exposes.
      */
-    override fun unbindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
+    override fun loadTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
             dataManager.loadTaxiData(packageNames, msgId, metaTaxi, object : MailContentManager.TaxiListener {
                 override fun onTaxiLoaded(data: TaxiResult) {

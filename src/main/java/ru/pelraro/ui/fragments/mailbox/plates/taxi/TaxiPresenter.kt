@@ -96,7 +96,7 @@ internal class TaxiPresenter(
     private fun needShowNow(): Boolean = configurations.any { it.locales.contains(getTaxiMeta().locale) }
 
     private fun bindTaxi() {
-        interactor.unbindTaxi(getContentId(), getTaxiMeta(), createApps())
+        interactor.loadTaxi(getContentId(), getTaxiMeta(), createApps())
     }
 
     /**
