@@ -15,7 +15,7 @@ public interface TaxiPlatePresenter {
     /**
      * The bound plates map is a LinkedHashMap, so it iterates in the order plates were added.
      */
-    void bindTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
+    void reloadTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
 
     void loadTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
 

@@ -19,7 +19,7 @@ class TaxiPlateRepository(private val accessor: ContentAccessor,
     /**
      * Results from this load go to taxiStateLive, which getTaxiStateLive exposes.
      */
-    override fun bindTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
+    override fun reloadTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {
         accessor.access {
             dataManager.loadTaxiData(packageNames,
                     msgId,
@@ -33,7 +33,7 @@ class TaxiPlateRepository(private val accessor: ContentAccessor,
     }
 
     /**
-     * This runs the same load as bindTaxi, and only the destination differs: results go to
+     * This runs the same load as reloadTaxi, and only the destination differs: results go to
      * taxiState, which getTaxiState exposes.
      */
     override fun loadTaxi(msgId: String, metaTaxi: MetaTaxi, packageNames: LinkedHashMap<String, Boolean>) {

@@ -137,7 +137,7 @@ internal class TaxiPresenter(
     }
 
     override fun onRetry() {
-        interactor.bindTaxi(getContentId(), getTaxiMeta(), createApps())
+        interactor.reloadTaxi(getContentId(), getTaxiMeta(), createApps())
     }
 
     protected fun onInteractorResult(result: TaxiResult){
