@@ -13,10 +13,10 @@ public interface TaxiPlatePresenter {
     StateHolder<TaxiResult> getTaxiStateLive();
 
     /**
-     * The bound plates map is a LinkedHashMap, so it iterates in the order plates were added.
+     * The package names map is a LinkedHashMap, so it iterates in the order the names were added.
      */
-    void reloadTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
+    void reloadTaxi(String msgId, MetaTaxi metaTaxi, LinkedHashMap<String, Boolean> packageNames);
 
-    void loadTaxi(String from, MetaTaxi taxi, LinkedHashMap<String, Boolean> boundPlates);
+    void loadTaxi(String msgId, MetaTaxi metaTaxi, LinkedHashMap<String, Boolean> packageNames);
 
 }
