@@ -136,7 +136,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
                 Uri.parse("geo:0,0?q=${Uri.encode(taxi.readableAddress + ", " + taxi.locale)}")))
     }
 
-    fun isTaxiAvailable() = presenter.isLoading()
+    fun isTaxiAvailable() = presenter.isTaxiPlateEnabled()
 
     fun removeTaxiView() {
         findTaxiLayout()?.let { fragment.platesContainer.removeView(it) }

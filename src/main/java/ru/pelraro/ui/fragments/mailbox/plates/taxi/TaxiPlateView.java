@@ -10,7 +10,7 @@ public interface TaxiPlateView {
 
     void onHide();
 
-    boolean isLoading();
+    boolean isTaxiPlateEnabled();
 
     void onRetry();
 

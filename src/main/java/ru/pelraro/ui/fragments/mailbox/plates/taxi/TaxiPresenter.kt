@@ -125,7 +125,7 @@ internal class TaxiPresenter(
     /**
      * Returns false whenever content or taxi meta is missing, whatever the config flag says.
      */
-    override fun isLoading(): Boolean {
+    override fun isTaxiPlateEnabled(): Boolean {
         val mailMessageContent = contentProvider.mailMessageContent
         return if (mailMessageContent != null && mailMessageContent.getTaxiMeta() != null)
             configurationRepository.configuration.isTaxiPlateEnabled else false
