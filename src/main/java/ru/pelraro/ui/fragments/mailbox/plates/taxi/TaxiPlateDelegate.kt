@@ -82,7 +82,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
                 null, false).apply {
             tag = "taxi_tag"
             findViewById<View>(R.id.show_on_map).setOnClickListener {
-                presenter.onHide()
+                presenter.onShowOnMapClicked()
             }
             findViewById<TextView>(R.id.address).text = text
         }

@@ -8,7 +8,7 @@ public interface TaxiPlateView {
 
     void onShow();
 
-    void onHide();
+    void onShowOnMapClicked();
 
     boolean isTaxiPlateEnabled();
 

@@ -131,7 +131,7 @@ internal class TaxiPresenter(
             configurationRepository.configuration.isTaxiPlateEnabled else false
     }
 
-    override fun onHide() {
+    override fun onShowOnMapClicked() {
         analytics.trackMapOpened()
         view.onTaxiSelected(getTaxiMeta())
     }
