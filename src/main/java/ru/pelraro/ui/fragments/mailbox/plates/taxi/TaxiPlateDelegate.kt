@@ -95,7 +95,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
         if (retry.visibility == View.GONE) {
             applyCallButtonLayout(taxi)
         }
-        retry.setOnClickListener { presenter.onRetry() }
+        retry.setOnClickListener { presenter.onOpenTaxiAppClicked() }
     }
 
     override fun onError(address: String) {

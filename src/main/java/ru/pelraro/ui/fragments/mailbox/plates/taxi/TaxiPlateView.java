@@ -12,7 +12,7 @@ public interface TaxiPlateView {
 
     boolean isTaxiPlateEnabled();
 
-    void onRetry();
+    void onOpenTaxiAppClicked();
 
     interface TaxiPlateListener {
 

@@ -136,7 +136,7 @@ internal class TaxiPresenter(
         view.onTaxiSelected(getTaxiMeta())
     }
 
-    override fun onRetry() {
+    override fun onOpenTaxiAppClicked() {
         interactor.reloadTaxi(getContentId(), getTaxiMeta(), createApps())
     }
 
