@@ -76,7 +76,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
     }
 
     /**
-     * Inflated without a parent; onError supplies the layout params when it adds the view.
+     * Inflated without a parent; showTaxiView supplies the layout params when it adds the view.
      */
     private fun createTaxiView(text: String) = LayoutInflater.from(fragment.activity).inflate(R.layout.taxi_view,
                 null, false).apply {
@@ -98,7 +98,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
         retry.setOnClickListener { presenter.onOpenTaxiAppClicked() }
     }
 
-    override fun onError(address: String) {
+    override fun showTaxiView(address: String) {
         fragment.platesContainer.addView(createTaxiView(address), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 

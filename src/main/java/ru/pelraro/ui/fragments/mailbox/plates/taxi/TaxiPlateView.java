@@ -28,9 +28,9 @@ public interface TaxiPlateView {
         void onOrderDetails(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
 
         /**
-         * The error arrives as a String, not as an exception.
+         * The address arrives as readable text.
          */
-        void onError(String error);
+        void showTaxiView(String address);
 
     }
 

@@ -115,7 +115,7 @@ internal class TaxiPresenter(
     }
 
     override fun onShow() {
-        view.onError(getTaxiMeta().readableAddress)
+        view.showTaxiView(getTaxiMeta().readableAddress)
         if (needShowNow()) {
             bindTaxi()
         }
