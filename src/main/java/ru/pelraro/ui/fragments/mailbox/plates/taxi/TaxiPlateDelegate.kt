@@ -87,10 +87,10 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
             findViewById<TextView>(R.id.address).text = text
         }
 
-    override fun onCancel() {
+    override fun showOpenTaxiAppButton() {
         val taxi = findTaxiLayout() ?: return
         val retry = taxi.findViewById<Button>(R.id.open_taxi_app)
-        // The call-button layout is applied only while the button is still GONE. Later cancels
+        // The call-button layout is applied only while the button is still GONE. Later calls
         // only rebind the click.
         if (retry.visibility == View.GONE) {
             applyCallButtonLayout(taxi)

@@ -18,7 +18,7 @@ public interface TaxiPlateView {
 
         void onTaxiSelected(MetaTaxi currentTaxi);
 
-        void onCancel();
+        void showOpenTaxiAppButton();
 
         /**
          * Confirming an order and opening its details take the same address, taxi and config.

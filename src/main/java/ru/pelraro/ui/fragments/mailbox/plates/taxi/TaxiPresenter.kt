@@ -83,7 +83,7 @@ internal class TaxiPresenter(
             if (it.hasTo()) {
                 if (findInstalledApp(it) != null || findAppToInstall(it) != null) {
                     analytics.trackButtonShown()
-                    view.onCancel()
+                    view.showOpenTaxiAppButton()
                 }
             }
         }
