@@ -129,7 +129,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
         fragment.activity?.startActivity(intent)
     }
 
-    override fun onTaxiSelected(taxi: MetaTaxi) {
+    override fun showOnMap(taxi: MetaTaxi) {
         // The 0,0 coordinates defer to the q search. Address and locale are encoded together as
         // one query.
         fragment.activity?.startActivity(Intent(Intent.ACTION_VIEW,

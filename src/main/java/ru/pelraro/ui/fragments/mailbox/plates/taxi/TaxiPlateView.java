@@ -16,7 +16,7 @@ public interface TaxiPlateView {
 
     interface TaxiPlateListener {
 
-        void onTaxiSelected(MetaTaxi currentTaxi);
+        void showOnMap(MetaTaxi currentTaxi);
 
         void showOpenTaxiAppButton();
 

@@ -133,7 +133,7 @@ internal class TaxiPresenter(
 
     override fun onShowOnMapClicked() {
         analytics.trackMapOpened()
-        view.onTaxiSelected(getTaxiMeta())
+        view.showOnMap(getTaxiMeta())
     }
 
     override fun onOpenTaxiAppClicked() {
