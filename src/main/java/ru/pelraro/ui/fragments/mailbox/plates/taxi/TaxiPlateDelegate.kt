@@ -102,7 +102,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
         fragment.platesContainer.addView(createTaxiView(address), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun onOrderDetails(address: SavedAddress,
+    override fun openTaxiApp(address: SavedAddress,
                                 taxi: MetaTaxi,
                                 config: Configuration.TaxiPlateConfig) {
         // A non-empty template URL takes precedence. Otherwise the app is launched by package, and

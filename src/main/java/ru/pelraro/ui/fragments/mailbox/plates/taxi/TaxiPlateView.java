@@ -25,7 +25,7 @@ public interface TaxiPlateView {
          */
         void onOrderConfirmed(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
 
-        void onOrderDetails(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
+        void openTaxiApp(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
 
         /**
          * The address arrives as readable text.

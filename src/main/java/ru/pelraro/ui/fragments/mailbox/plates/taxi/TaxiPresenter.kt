@@ -107,7 +107,7 @@ internal class TaxiPresenter(
     protected fun handleResult(result: TaxiResult) {
         findInstalledApp(result)?.let {
             analytics.trackTaxiRequested()
-            view.onOrderDetails(currentResult?.to!!, getTaxiMeta(), config(it))
+            view.openTaxiApp(currentResult?.to!!, getTaxiMeta(), config(it))
         } ?: findAppToInstall(result)?.let {
             analytics.trackMarketOpened()
             view.onOrderConfirmed(currentResult?.to!!, getTaxiMeta(), config(it))
