@@ -117,7 +117,7 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
         if (intent != null) fragment.activity?.startActivity(intent)
     }
 
-    override fun onOrderConfirmed(address: SavedAddress,
+    override fun openTaxiAppInMarket(address: SavedAddress,
                                   taxi: MetaTaxi,
                                   config: Configuration.TaxiPlateConfig) {
         // Falls back to a Play Market intent when the template is null or empty.

@@ -21,9 +21,9 @@ public interface TaxiPlateView {
         void showOpenTaxiAppButton();
 
         /**
-         * Confirming an order and opening its details take the same address, taxi and config.
+         * Opening the taxi app and opening its market page take the same address, taxi and config.
          */
-        void onOrderConfirmed(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
+        void openTaxiAppInMarket(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
 
         void openTaxiApp(SavedAddress address, MetaTaxi taxi, Configuration.TaxiPlateConfig taxiPlateConfig);
 

@@ -110,7 +110,7 @@ internal class TaxiPresenter(
             view.openTaxiApp(currentResult?.to!!, getTaxiMeta(), config(it))
         } ?: findAppToInstall(result)?.let {
             analytics.trackMarketOpened()
-            view.onOrderConfirmed(currentResult?.to!!, getTaxiMeta(), config(it))
+            view.openTaxiAppInMarket(currentResult?.to!!, getTaxiMeta(), config(it))
         }
     }
 
