@@ -44,7 +44,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
         public void onConnected() {
             nativeAd = createNativeAd();
             nativeAd.fetchAd();
-            refreshLoader();
+            unregisterReadyCallback();
         }
     };
 
@@ -168,7 +168,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
                 );
     }
 
-    private void refreshLoader() {
+    private void unregisterReadyCallback() {
         NetworkStateWatcher.get(getContext()).unregister(readyCallback);
     }
 
@@ -191,7 +191,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
         if (nativeAd != null) {
             nativeAd.removeTrackingView();
         }
-        refreshLoader();
+        unregisterReadyCallback();
         super.clearHolder();
     }
 
@@ -222,7 +222,7 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     @Override
     protected void notifyError(String message) {
         if (getHolder() != null) {
-            refreshLoader();
+            unregisterReadyCallback();
         }
         super.notifyError(message);
     }
