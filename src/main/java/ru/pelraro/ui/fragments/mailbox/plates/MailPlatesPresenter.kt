@@ -37,7 +37,7 @@ abstract class MailPlatesPresenter(
 
     private var redesignedPlate: RedesignedPlate? = null
 
-    protected abstract val plateCallbacks: MailPlate
+    protected abstract val platePresenter: MailPlate
 
     protected abstract val plateView: AbstractPlate?
 
@@ -50,7 +50,7 @@ abstract class MailPlatesPresenter(
     }
 
     open fun setRefreshing(refresh: Boolean) {
-        plateCallbacks.setLoading(refresh)
+        platePresenter.setLoading(refresh)
     }
 
     override fun getSender(): String = host.getSender()
@@ -74,18 +74,18 @@ abstract class MailPlatesPresenter(
     }
 
     fun onDestroyView() {
-        plateCallbacks.onDestroyView()
+        platePresenter.onDestroyView()
     }
 
     /**
      * The letter's header changed: the plate reads its data again and redraws, without asking for the status.
      */
     open fun refresh() {
-        plateCallbacks.onAttach()
+        platePresenter.onAttach()
     }
 
     open fun onStop() {
-        plateCallbacks.onAttach()
+        platePresenter.onAttach()
     }
 
     open fun removeRedesignedPlate() {
@@ -111,11 +111,11 @@ abstract class MailPlatesPresenter(
     }
 
     open fun onRestoreState(state: Bundle) {
-        plateCallbacks.restoreState(state)
+        platePresenter.restoreState(state)
     }
 
     open fun onSaveState(state: Bundle) {
-        plateCallbacks.saveState(state)
+        platePresenter.saveState(state)
     }
 
     /**
@@ -217,14 +217,14 @@ abstract class MailPlatesPresenter(
 
     override fun openPayment() {
         // Currency, folder and description are read from host at call time, not cached.
-        plateCallbacks.openPayment(getCurrency(), host.getFolderId(), host.getDescription())
+        platePresenter.openPayment(getCurrency(), host.getFolderId(), host.getDescription())
     }
 
     override fun getDescription(): String = host.getDescription()
 
     /**
      * A shown redesigned plate is rebound in place. Otherwise any old plate is removed, and a new
-     * one is wired to plateCallbacks and added through viewOwner.
+     * one is wired to platePresenter and added through viewOwner.
      */
     override fun bindViewModel(model: RedesignViewModel) {
         redesignedPlate?.takeIf { it.isShown }
@@ -237,7 +237,7 @@ abstract class MailPlatesPresenter(
         removeRedesignedPlate()
 
         redesignedPlate = RedesignedPlate(activity).apply {
-            presenter = plateCallbacks
+            presenter = platePresenter
             bind(model)
 
             viewOwner.addPlate(this)

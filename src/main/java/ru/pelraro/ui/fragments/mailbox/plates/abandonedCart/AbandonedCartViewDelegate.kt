@@ -48,7 +48,7 @@ class AbandonedCartViewDelegate(host: MailPlatesPresenter.MailPlateHost,
         }
     }
 
-    override val plateCallbacks: AbandonedCartPlate
+    override val platePresenter: AbandonedCartPlate
         get() = presenter
 
     override val plateView: AbandonedCartView?

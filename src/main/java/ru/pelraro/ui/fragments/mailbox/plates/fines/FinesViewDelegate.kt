@@ -25,7 +25,7 @@ class FinesViewDelegate(host: MailPlateHost,
             presenterFactory.createFinesPlate(this, this, activity.applicationContext, placeOfShowing)
     private var view: FinesView? = null
 
-    override val plateCallbacks: FinesPlate
+    override val platePresenter: FinesPlate
         get() = presenter
 
     override val plateView: FinesView?

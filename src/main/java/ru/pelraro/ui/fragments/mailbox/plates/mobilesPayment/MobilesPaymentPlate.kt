@@ -27,7 +27,7 @@ class MobilesPaymentPlate(host: MailPlatesPresenter.MailPlateHost,
         return presenterFactory.createMobilePaymentPlate(this, this, activity.applicationContext, placeOfShowing)
     }
 
-    override val plateCallbacks: MobilesPaymentMailPlate get() = presenter
+    override val platePresenter: MobilesPaymentMailPlate get() = presenter
 
     override val plateView: MobilesPaymentView? get() = view
 

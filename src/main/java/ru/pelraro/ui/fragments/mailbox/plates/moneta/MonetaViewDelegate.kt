@@ -36,7 +36,7 @@ class MonetaViewDelegate(
      */
     private val presenter: MonetaPlate = createPresenter(presenterFactory)
 
-    override val plateCallbacks: MonetaPlate
+    override val platePresenter: MonetaPlate
         get() = presenter
 
     private fun createPresenter(presenterFactory: PlatesFactory): MonetaPlate = presenterFactory.createMonetaPlate(

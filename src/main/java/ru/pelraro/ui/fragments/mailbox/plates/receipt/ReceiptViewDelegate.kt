@@ -38,7 +38,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
     private fun createPresenter(presenterFactory: PlatesFactory): ReceiptPlate =
             presenterFactory.createReceiptPlate(this, this, activity.applicationContext, placeOfShowing)
 
-    override val plateCallbacks: ReceiptPlate get() = presenter
+    override val platePresenter: ReceiptPlate get() = presenter
     override val plateView: ReceiptView? get() = receiptView
     override fun onClose() {
         receiptView?.showUpdatingState()
