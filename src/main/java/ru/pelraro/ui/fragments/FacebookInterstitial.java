@@ -91,9 +91,9 @@ public class FacebookInterstitial extends InterstitialController implements Inte
     @Override
     public void onError(Ad ad, AdError adError) {
         log.d("onError : " + ad + " AdError : " + adError.getErrorMessage() + " code : " + adError.getErrorCode());
-        AdBannerListener bannerBinder = getListener();
-        if (bannerBinder != null && !isCancelled()) {
-            bannerBinder.onAdFailed();
+        AdBannerListener listener = getListener();
+        if (listener != null && !isCancelled()) {
+            listener.onAdFailed();
         }
         // Errors are logged to analytics even after cancel; only the listener callback is
         // suppressed.
