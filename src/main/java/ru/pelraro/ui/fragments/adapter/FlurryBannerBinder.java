@@ -65,10 +65,10 @@ public class FlurryBannerBinder extends BaseBannerBinder<BannersAdapter.ListBann
     private void bindNativeAd() {
         String imageUrl = getAssetValue(nativeAd, "secHqImage");
         BindingHelper creator = getBindingHelper();
-        BannerStyler simpleBinder = BannerStyler.create(getBanner(), getContext());
-        simpleBinder.withButtonBackgroundRes(getButtonBackgroundRes());
-        simpleBinder.withSlot(getItemBackgroundRes());
-        creator.register(BannersAdapter.ListBannerHolder.class, simpleBinder);
+        BannerStyler listItemStyler = BannerStyler.create(getBanner(), getContext());
+        listItemStyler.withButtonBackgroundRes(getButtonBackgroundRes());
+        listItemStyler.withSlot(getItemBackgroundRes());
+        creator.register(BannersAdapter.ListBannerHolder.class, listItemStyler);
         AvatarBinder avatarBinder = AvatarBinder.create(getBanner());
         avatarBinder.setImageUrl(imageUrl);
         creator.register(BannersAdapter.AvatarBannerHolder.class, avatarBinder);
