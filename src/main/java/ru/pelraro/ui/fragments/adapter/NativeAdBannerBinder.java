@@ -137,9 +137,9 @@ public class NativeAdBannerBinder extends BannerPresenter<BannersAdapter.ListBan
         bannerBinder.setClickListener(installClickListener);
         bannerBinders.registerBinder(BannersAdapter.ListBannerHolder.class, bannerBinder);
         bannerBinders.registerBinder(BannersAdapter.AvatarBannerHolder.class, new AvatarClickBinder(installClickListener));
-        LabelBinder tapOnLabelTracker = LabelBinder.create();
-        tapOnLabelTracker.setLabelConfig(getLabelRes());
-        bannerBinders.registerBinder(BannersAdapter.LabelBannerHolder.class, tapOnLabelTracker);
+        LabelBinder labelBinder = LabelBinder.create();
+        labelBinder.setLabelConfig(getLabelRes());
+        bannerBinders.registerBinder(BannersAdapter.LabelBannerHolder.class, labelBinder);
         bannerBinders.registerBinder(BannersAdapter.RbBigBannerHolder.class, new ProviderInfoBinder<>(getBanner().getCurrentProvider()));
     }
 
