@@ -89,13 +89,13 @@ class TaxiPlateDelegate(private val fragment: MailViewFragment) : TaxiPlateView.
 
     override fun showOpenTaxiAppButton() {
         val taxi = findTaxiLayout() ?: return
-        val retry = taxi.findViewById<Button>(R.id.open_taxi_app)
+        val openTaxiAppButton = taxi.findViewById<Button>(R.id.open_taxi_app)
         // The call-button layout is applied only while the button is still GONE. Later calls
         // only rebind the click.
-        if (retry.visibility == View.GONE) {
+        if (openTaxiAppButton.visibility == View.GONE) {
             applyCallButtonLayout(taxi)
         }
-        retry.setOnClickListener { presenter.onOpenTaxiAppClicked() }
+        openTaxiAppButton.setOnClickListener { presenter.onOpenTaxiAppClicked() }
     }
 
     override fun showTaxiView(address: String) {
