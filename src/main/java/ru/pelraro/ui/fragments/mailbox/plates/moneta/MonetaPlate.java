@@ -18,7 +18,7 @@ public interface MonetaPlate extends MailPlate {
 
     interface MonetaPlateView extends MailPlate.PlateView {
 
-        void setLoading(boolean loading);
+        void showPaidState(boolean hasReceipt);
 
         void showPayment(MonetaViewModel viewModel);
 

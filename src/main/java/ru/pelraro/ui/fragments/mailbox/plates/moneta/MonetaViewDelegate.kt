@@ -51,8 +51,8 @@ class MonetaViewDelegate(
         monetaView?.showPaymentInProgress()
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        monetaView?.showPaidState(isLoading)
+    override fun showPaidState(hasReceipt: Boolean) {
+        monetaView?.showPaidState(hasReceipt)
     }
 
     override fun setStatus(buttonState: PaymentStatus.ActionView) {

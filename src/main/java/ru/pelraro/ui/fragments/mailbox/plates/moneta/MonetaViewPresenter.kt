@@ -258,7 +258,7 @@ class MonetaViewPresenter(
         paymentMeta?.let { newPaymentMeta ->
             when (newPaymentMeta.status) {
                 // The flag passed is whether a non-blank receipt URL exists.
-                MailPaymentsMeta.Status.SUCCESS -> view.setLoading(!newPaymentMeta.receiptUrl.isNullOrBlank())
+                MailPaymentsMeta.Status.SUCCESS -> view.showPaidState(!newPaymentMeta.receiptUrl.isNullOrBlank())
                 MailPaymentsMeta.Status.DEFAULT -> view.setStatus(getPlateButtonState(newPaymentMeta))
                 MailPaymentsMeta.Status.AWAITING -> view.onCancel()
                 MailPaymentsMeta.Status.ERROR -> {
