@@ -28,7 +28,7 @@ public interface MonetaPlate extends MailPlate {
          */
         void setStatus(PaymentStatus.ActionView statusContent);
 
-        void onCancel();
+        void showPaymentInProgress();
     }
 
     /**

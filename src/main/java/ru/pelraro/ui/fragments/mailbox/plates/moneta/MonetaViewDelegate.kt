@@ -47,7 +47,7 @@ class MonetaViewDelegate(
         placeOfShowing
     )
 
-    override fun onCancel() {
+    override fun showPaymentInProgress() {
         monetaView?.showPaymentInProgress()
     }
 

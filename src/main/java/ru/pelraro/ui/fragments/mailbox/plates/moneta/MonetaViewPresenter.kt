@@ -260,7 +260,7 @@ class MonetaViewPresenter(
                 // The flag passed is whether a non-blank receipt URL exists.
                 MailPaymentsMeta.Status.SUCCESS -> view.showPaidState(!newPaymentMeta.receiptUrl.isNullOrBlank())
                 MailPaymentsMeta.Status.DEFAULT -> view.setStatus(getPlateButtonState(newPaymentMeta))
-                MailPaymentsMeta.Status.AWAITING -> view.onCancel()
+                MailPaymentsMeta.Status.AWAITING -> view.showPaymentInProgress()
                 MailPaymentsMeta.Status.ERROR -> {
                     view.setStatus(getPlateButtonState(newPaymentMeta))
                     // The failure message appears only on entering ERROR, not on repeated ERROR
