@@ -8,7 +8,7 @@ public interface MonetaPlate extends MailPlate {
 
     void refresh();
 
-    void refresh2();
+    void openPaymentCenter();
 
     void onPayClick();
 

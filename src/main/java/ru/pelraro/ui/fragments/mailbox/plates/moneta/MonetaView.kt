@@ -62,7 +62,7 @@ class MonetaView : DropDownPlate {
             }
         }
         findViewById<TextView>(ViewIds.refresh_button).setOnClickListener {
-            presenter.refresh2()
+            presenter.openPaymentCenter()
         }
     }
 

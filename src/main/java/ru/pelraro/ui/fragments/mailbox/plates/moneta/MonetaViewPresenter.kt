@@ -178,7 +178,7 @@ class MonetaViewPresenter(
         }
     }
 
-    override fun refresh2() {
+    override fun openPaymentCenter() {
         openUrl(paymentCenterUrl)
 
         analytics.onMonetaViewPaymentCenterOpened(
