@@ -54,7 +54,7 @@ abstract class AbstractMailsListPaymentPlate<T>(context: Context) : BaseMailsLis
             closeButton.setOnClickListener {
                 // The plate is hidden locally before the presenter is told.
                 root.visibility = View.GONE
-                presenter.showMessage(
+                presenter.onCloseButtonClicked(
                     message.mailMessageId,
                     message.mailThreadId,
                     message.isThreadRepresentation,

@@ -61,7 +61,7 @@ internal abstract class BasePaymentsPlatePresenter<T>(
         return m != null && closePlateDelegate.canShowPlate(messageId, threadId)
     }
 
-    override fun showMessage(messageId: String, threadId: String?, isRead: Boolean, skin: String, merchant: String, status: String) {
+    override fun onCloseButtonClicked(messageId: String, threadId: String?, isRead: Boolean, skin: String, merchant: String, status: String) {
         // The closed flag is written before analytics, so the plate stays hidden even if reporting
         // fails.
         closePlateDelegate.markPlateClosed(messageId, threadId, isRead)

@@ -18,7 +18,7 @@ public interface PaymentsPlateDelegate<T> {
      */
     void showPayment(String from, String uid, long aid, String category, String action, String text, String toAddress, String bankName, String bankAccount, MailPaymentsMeta.Type type, String amount, String orderId);
 
-    void showMessage(String title, String text, boolean success, String nid, String send, String link);
+    void onCloseButtonClicked(String title, String text, boolean success, String nid, String send, String link);
 
     MailItemTransactionCategory.TransactionInfo getCategory();
 
