@@ -9,7 +9,7 @@ import ru.pelraro.logic.content.MailPaymentsMeta;
  */
 public interface PaymentsPlateDelegate<T> {
 
-    boolean canPay(MailPaymentsMeta meta, String email, String phone);
+    boolean canPay(MailPaymentsMeta meta, String messageId, String threadId);
 
     T createViewModel(MailPaymentsMeta meta);
 
@@ -18,7 +18,7 @@ public interface PaymentsPlateDelegate<T> {
      */
     void showPayment(String from, String uid, long aid, String category, String action, String text, String toAddress, String bankName, String bankAccount, MailPaymentsMeta.Type type, String amount, String orderId);
 
-    void onCloseButtonClicked(String title, String text, boolean success, String nid, String send, String link);
+    void onCloseButtonClicked(String messageId, String threadId, boolean isRead, String skin, String merchant, String status);
 
     MailItemTransactionCategory.TransactionInfo getCategory();
 
