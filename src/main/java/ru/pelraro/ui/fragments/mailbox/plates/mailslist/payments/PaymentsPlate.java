@@ -8,7 +8,7 @@ public interface PaymentsPlate extends PaymentsPlateDelegate<PaymentsViewModel> 
      * Same shape as SnippetFormatter but a separate type, so the two cannot be swapped.
      */
     interface PaymentsFormatter {
-        String format(int position, Object... args);
+        String format(int id, Object... args);
     }
 
     String getHeader();

@@ -11,7 +11,7 @@ public interface SnippetPlate extends PaymentsPlateDelegate<PaymentsPlateItem> {
         /**
          * The formatter takes a position plus any number of format arguments.
          */
-        String format(int position, Object... args);
+        String format(int id, Object... args);
     }
 
 }
