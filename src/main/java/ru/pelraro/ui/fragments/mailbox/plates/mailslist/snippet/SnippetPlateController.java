@@ -7,7 +7,7 @@ public interface SnippetPlateController extends SnippetPlate {
      */
     interface SnippetPlateListener extends SnippetPlate.SnippetFormatter {
 
-    void onSnippetChanged(String conversation);
+    void onSnippetChanged(String snippet);
     }
 
     /**
