@@ -15,7 +15,7 @@ public interface ReceiptPlate extends MailPlate {
 
     interface ReceiptPlateView extends MailPlate.PlateView {
 
-        void onClose();
+        void showUpdatingState();
 
         void setVisible(boolean visible);
 

@@ -40,7 +40,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
 
     override val platePresenter: ReceiptPlate get() = presenter
     override val plateView: ReceiptView? get() = receiptView
-    override fun onClose() {
+    override fun showUpdatingState() {
         receiptView?.showUpdatingState()
     }
 

@@ -68,7 +68,7 @@ open class ReceiptViewPresenter(
         PayFromLetterPlate.RECEIPT_VIEW.skin == skin
 
     override fun onCloseClick() {
-        view.onClose()
+        view.showUpdatingState()
     }
 
     override fun onSelected() {
@@ -135,7 +135,7 @@ open class ReceiptViewPresenter(
                     when (status) {
                         MailPaymentsMeta.Status.SUCCESS -> view.setVisible(!it.linkPaymentReceipt.isNullOrBlank())
                         // Waiting for payment closes the plate.
-                        MailPaymentsMeta.Status.AWAITING -> view.onClose()
+                        MailPaymentsMeta.Status.AWAITING -> view.showUpdatingState()
                         MailPaymentsMeta.Status.DEFAULT -> {
                             view.setAmount(getReceiptButtonTextRes(it), getPlateButtonState(it))
                         }
