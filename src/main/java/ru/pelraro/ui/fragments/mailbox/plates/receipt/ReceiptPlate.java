@@ -17,12 +17,12 @@ public interface ReceiptPlate extends MailPlate {
 
         void showUpdatingState();
 
-        void setVisible(boolean visible);
+        void showPaidState(boolean hasReceipt);
 
         void setTitle(String title);
 
         /**
-         * Carries its own visibility flag in addition to setVisible.
+         * Carries its own visibility flag in addition to showPaidState.
          */
         void showReceipt(ReceiptViewModel receiptViewModel, boolean visible);
 

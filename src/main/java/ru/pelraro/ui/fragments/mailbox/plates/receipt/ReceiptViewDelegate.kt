@@ -44,7 +44,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
         receiptView?.showUpdatingState()
     }
 
-    override fun setVisible(hasReceipt: Boolean) {
+    override fun showPaidState(hasReceipt: Boolean) {
         receiptView?.showPaidState(hasReceipt)
     }
 

@@ -133,7 +133,7 @@ open class ReceiptViewPresenter(
                 if (isPaymentVisible(it)) {
                     val status = it.status
                     when (status) {
-                        MailPaymentsMeta.Status.SUCCESS -> view.setVisible(!it.linkPaymentReceipt.isNullOrBlank())
+                        MailPaymentsMeta.Status.SUCCESS -> view.showPaidState(!it.linkPaymentReceipt.isNullOrBlank())
                         // Waiting for payment closes the plate.
                         MailPaymentsMeta.Status.AWAITING -> view.showUpdatingState()
                         MailPaymentsMeta.Status.DEFAULT -> {
