@@ -19,7 +19,7 @@ public interface ReceiptPlate extends MailPlate {
 
         void showPaidState(boolean hasReceipt);
 
-        void setTitle(String title);
+        void openAttachPart(String partId);
 
         /**
          * Carries its own visibility flag in addition to showPaidState.

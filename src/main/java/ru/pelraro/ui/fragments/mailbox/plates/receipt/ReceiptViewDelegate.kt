@@ -58,7 +58,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
 
     override fun getReceiptText(): String = host.getReceiptText()
     override fun isReceiptShown(): Boolean = receiptView?.isShown == true
-    override fun setTitle(partId: String) {
+    override fun openAttachPart(partId: String) {
         attachOwner.attachPart(partId)
     }
 

@@ -85,7 +85,7 @@ open class ReceiptViewPresenter(
                 // linkReceipt wins over partId. getReceiptButtonTextRes and getReceiptActionName
                 // use the same order.
                 linkReceipt != null -> view.setDate(linkReceipt!!)
-                partId != null -> view.setTitle(partId!!)
+                partId != null -> view.openAttachPart(partId!!)
                 else -> LOG.w("Neither linkReceipt nor partId is presented in the MailRuBillMeta!")
             }
         }
