@@ -26,7 +26,7 @@ public interface ReceiptPlate extends MailPlate {
          */
         void showReceipt(ReceiptViewModel receiptViewModel, boolean visible);
 
-        void hideReceipt();
+        void hideLawyersText();
 
         /**
          * The price is a boxed Integer, so the type admits null and callers may pass it.

@@ -83,7 +83,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
     /**
      * Only hides the lawyers text and leaves the plate in place.
      */
-    override fun hideReceipt() {
+    override fun hideLawyersText() {
         receiptView?.hideLawyersText()
     }
 

@@ -183,7 +183,7 @@ open class ReceiptViewPresenter(
     override fun onPayButtonClicked() {
         paymentsMeta?.run {
             requestPayment(this)
-            view.hideReceipt()
+            view.hideLawyersText()
             // After this, the lawyer text stays hidden for this owner, because the preference is
             // now false.
             markLawyerTextShown()
