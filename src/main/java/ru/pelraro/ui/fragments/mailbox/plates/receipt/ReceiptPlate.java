@@ -31,7 +31,7 @@ public interface ReceiptPlate extends MailPlate {
         /**
          * The price is a boxed Integer, so the type admits null and callers may pass it.
          */
-        void setAmount(Integer price, PaymentStatus.ActionView status);
+        void showAction(Integer actionText, PaymentStatus.ActionView actionView);
 
         void setDate(String date);
 

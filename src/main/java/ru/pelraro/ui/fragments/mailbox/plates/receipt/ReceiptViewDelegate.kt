@@ -87,7 +87,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
         receiptView?.hideLawyersText()
     }
 
-    override fun setAmount(@StringRes actionText: Int?, actionView: PaymentStatus.ActionView) {
+    override fun showAction(@StringRes actionText: Int?, actionView: PaymentStatus.ActionView) {
         receiptView?.showAction(actionText, actionView)
     }
 

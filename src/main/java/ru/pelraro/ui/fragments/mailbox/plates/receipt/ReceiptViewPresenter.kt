@@ -137,10 +137,10 @@ open class ReceiptViewPresenter(
                         // Waiting for payment closes the plate.
                         MailPaymentsMeta.Status.AWAITING -> view.showUpdatingState()
                         MailPaymentsMeta.Status.DEFAULT -> {
-                            view.setAmount(getReceiptButtonTextRes(it), getPlateButtonState(it))
+                            view.showAction(getReceiptButtonTextRes(it), getPlateButtonState(it))
                         }
                         MailPaymentsMeta.Status.ERROR -> {
-                            view.setAmount(getReceiptButtonTextRes(it), getPlateButtonState(it))
+                            view.showAction(getReceiptButtonTextRes(it), getPlateButtonState(it))
                             // Shown only when entering ERROR, so reattaching while still failed
                             // does not repeat the message.
                             if (oldStatus != MailPaymentsMeta.Status.ERROR) {
