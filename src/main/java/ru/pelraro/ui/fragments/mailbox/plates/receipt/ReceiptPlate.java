@@ -33,7 +33,7 @@ public interface ReceiptPlate extends MailPlate {
          */
         void showAction(Integer actionText, PaymentStatus.ActionView actionView);
 
-        void setDate(String date);
+        void downloadFile(String url);
 
         boolean isReceiptShown();
     }

@@ -95,7 +95,7 @@ internal class ReceiptViewDelegate(host: MailPlateHost,
      * Queues url with the system DownloadManager, which shows a notification on completion.
      * Nothing happens if the service is unavailable.
      */
-    override fun setDate(url: String) {
+    override fun downloadFile(url: String) {
         (activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?)?.let {
             val request = DownloadManager.Request(Uri.parse(url)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             it.enqueue(request)

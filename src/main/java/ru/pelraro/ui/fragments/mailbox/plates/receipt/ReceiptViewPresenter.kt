@@ -84,7 +84,7 @@ open class ReceiptViewPresenter(
             when {
                 // linkReceipt wins over partId. getReceiptButtonTextRes and getReceiptActionName
                 // use the same order.
-                linkReceipt != null -> view.setDate(linkReceipt!!)
+                linkReceipt != null -> view.downloadFile(linkReceipt!!)
                 partId != null -> view.openAttachPart(partId!!)
                 else -> LOG.w("Neither linkReceipt nor partId is presented in the MailRuBillMeta!")
             }
