@@ -29,7 +29,7 @@ public interface ReceiptPlate extends MailPlate {
         void hideLawyersText();
 
         /**
-         * The price is a boxed Integer, so the type admits null and callers may pass it.
+         * The action text is a boxed Integer, so the type admits null and callers may pass it.
          */
         void showAction(Integer actionText, PaymentStatus.ActionView actionView);
 
