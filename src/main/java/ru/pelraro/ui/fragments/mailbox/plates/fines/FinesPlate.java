@@ -9,7 +9,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus;
 public interface FinesPlate extends MailPlate {
 
     public interface FinesPlateView extends PlateView {
-        void onPayButtonClick();
+        void showUpdatingStatus();
 
         /**
          * Payment state depends on both the paid flag and isGisNumberValid, passed together.

@@ -44,7 +44,7 @@ class FinesViewDelegate(host: MailPlateHost,
         }
     }
 
-    override fun onPayButtonClick() {
+    override fun showUpdatingStatus() {
         view?.showUpdatingStatus()
     }
 

@@ -452,7 +452,7 @@ open class FinesViewPresenter(
         paymentsMeta?.takeIf { isPaymentVisible(it) }?.also { meta ->
             when (meta.status) {
                 MailPaymentsMeta.Status.AWAITING ->
-                    view.onPayButtonClick()
+                    view.showUpdatingStatus()
                 MailPaymentsMeta.Status.SUCCESS -> {
                     var isPaidWithDiscount = false
                     // The discount flag can only become true when both paidDate and
