@@ -18,7 +18,7 @@ public interface FinesPlate extends MailPlate {
 
         void showFine(FineInfo fineInfo);
 
-        void showFines(boolean isPaid, PaymentStatus.ActionView actionView);
+        void showActionView(boolean isPaid, PaymentStatus.ActionView actionView);
 
         /**
          * Whether the plate on screen is the old fines plate, not the redesigned one.

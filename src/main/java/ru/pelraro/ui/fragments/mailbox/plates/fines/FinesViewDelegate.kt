@@ -52,7 +52,7 @@ class FinesViewDelegate(host: MailPlateHost,
         view?.showCheckedState(isPaid, isGisNumberValid)
     }
 
-    override fun showFines(isPaid: Boolean, actionView: PaymentStatus.ActionView) {
+    override fun showActionView(isPaid: Boolean, actionView: PaymentStatus.ActionView) {
         view?.showActionView(isPaid, actionView)
     }
 

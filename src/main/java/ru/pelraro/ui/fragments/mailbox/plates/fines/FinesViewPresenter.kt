@@ -467,9 +467,9 @@ open class FinesViewPresenter(
                     view.setPaymentState(meta.receiptUrl?.isNotBlank() == true, isPaidWithDiscount)
                 }
                 MailPaymentsMeta.Status.DEFAULT ->
-                    view.showFines(meta.photos.isNotEmpty(), buildPayButtonState(meta))
+                    view.showActionView(meta.photos.isNotEmpty(), buildPayButtonState(meta))
                 MailPaymentsMeta.Status.ERROR -> {
-                    view.showFines(meta.photos.isNotEmpty(), buildPayButtonState(meta))
+                    view.showActionView(meta.photos.isNotEmpty(), buildPayButtonState(meta))
                     // The error message is shown only on a transition into ERROR, so re-attaching
                     // with a status that is still ERROR does not repeat it.
                     if (oldPlate != MailPaymentsMeta.Status.ERROR) {
