@@ -28,5 +28,5 @@ public interface FinesPlate extends MailPlate {
 
     void onFinesLoaded();
 
-    void onPayClick();
+    void onShowPhotosClicked();
 }

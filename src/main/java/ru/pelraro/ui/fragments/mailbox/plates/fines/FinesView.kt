@@ -28,7 +28,7 @@ class FinesView : DropDownPlate {
     private var discountApplied: Boolean = false
     private var viewCache: HashMap<Int, View>? = null
     /**
-     * The plate starts in ActionStatus, so taps before the first bind are sent to onPayClick.
+     * The plate starts in ActionStatus, so taps before the first bind are sent to onShowPhotosClicked.
      */
     private var plateState: PaymentStatus = PaymentStatus.ActionStatus()
     private var skin: Configuration.GibddPlateSkin = Configuration.GibddPlateSkin.COMPACT
@@ -54,7 +54,7 @@ class FinesView : DropDownPlate {
             // triggers. That means every show* method must set plateState before the user can tap
             // again.
             when (plateState) {
-                is PaymentStatus.ActionStatus -> presenter.onPayClick()
+                is PaymentStatus.ActionStatus -> presenter.onShowPhotosClicked()
                 PaymentStatus.Idle -> {
                     // Progress is shown and the label disabled before calling the presenter, so
                     // repeated taps do nothing until the presenter answers with a show* method,

@@ -285,7 +285,7 @@ open class FinesViewPresenter(
         }.orEmpty()
     }
 
-    override fun onPayClick() {
+    override fun onShowPhotosClicked() {
         paymentsMeta?.let {
             view.openPhotos(it.photos, 0)
         }
