@@ -26,7 +26,7 @@ public interface FinesPlate extends MailPlate {
         boolean isOldPlate();
     }
 
-    void onFinesLoaded();
+    void onCheckFinesClicked();
 
     void onShowPhotosClicked();
 }

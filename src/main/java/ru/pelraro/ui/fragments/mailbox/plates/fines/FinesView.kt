@@ -63,7 +63,7 @@ class FinesView : DropDownPlate {
                     setActionEnabled(false)
                     presenter.update()
                 }
-                PaymentStatus.Paid -> presenter.onFinesLoaded()
+                PaymentStatus.Paid -> presenter.onCheckFinesClicked()
                 else -> {
                 }
             }

@@ -409,7 +409,7 @@ open class FinesViewPresenter(
         )
     }
 
-    override fun onFinesLoaded() {
+    override fun onCheckFinesClicked() {
         openUrl(configuration.finesPaymentUrl)
         analytics.onFinesViewCheckFinesClicked(
             merchant,
