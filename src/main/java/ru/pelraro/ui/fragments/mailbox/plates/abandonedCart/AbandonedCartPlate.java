@@ -10,9 +10,9 @@ public interface AbandonedCartPlate extends MailPlate {
 
     public interface AbandonedCartPlateView extends PlateView {
         /**
-         * onCartEmpty is a cart-specific callback, separate from the inherited showEmpty.
+         * showPaymentInProgress is a cart-specific callback, separate from the inherited showEmpty.
          */
-        void onCartEmpty();
+        void showPaymentInProgress();
 
         void setCartEnabled(boolean enable);
 

@@ -56,7 +56,7 @@ class AbandonedCartViewDelegate(host: MailPlatesPresenter.MailPlateHost,
 
     override fun isShown(): Boolean = view?.isShown == true
 
-    override fun onCartEmpty() {
+    override fun showPaymentInProgress() {
         view?.setPaymentInProgress()
     }
 

@@ -106,7 +106,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
                                     view.showFeedback(R.string.mailview_plate_payment_failed)
                                 }
                             }
-                            Status.AWAITING -> view.onCartEmpty()
+                            Status.AWAITING -> view.showPaymentInProgress()
                             else -> { }
                         }
                         // No status-change event on the first load (oldStatus null), only on a
