@@ -14,7 +14,7 @@ public interface AbandonedCartPlate extends MailPlate {
          */
         void showPaymentInProgress();
 
-        void setCartEnabled(boolean enable);
+        void showPaidState(boolean hasReceipt);
 
         void showCart(AbandonedCartViewModel viewModel);
 

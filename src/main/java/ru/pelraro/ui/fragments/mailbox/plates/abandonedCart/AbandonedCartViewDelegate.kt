@@ -60,9 +60,9 @@ class AbandonedCartViewDelegate(host: MailPlatesPresenter.MailPlateHost,
         view?.setPaymentInProgress()
     }
 
-    override fun setCartEnabled(enabled: Boolean) {
+    override fun showPaidState(hasReceipt: Boolean) {
         // The flag is passed on as whether to show the receipt link.
-        view?.setPaymentBought(enabled)
+        view?.setPaymentBought(hasReceipt)
     }
 
     override fun showMailList(actionView: PaymentStatus.ActionView) {

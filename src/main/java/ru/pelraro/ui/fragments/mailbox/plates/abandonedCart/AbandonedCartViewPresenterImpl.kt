@@ -94,7 +94,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
                     ?.takeIf(::isPaymentVisible)
                     ?.also { meta ->
                         when (meta.status) {
-                            Status.SUCCESS -> view.setCartEnabled(!meta.receiptUrl.isNullOrBlank())
+                            Status.SUCCESS -> view.showPaidState(!meta.receiptUrl.isNullOrBlank())
                             Status.DEFAULT -> view.showMailList(getPlateButtonState(meta))
                             Status.ERROR -> {
                                 view.showMailList(getPlateButtonState(meta))
