@@ -18,7 +18,7 @@ public interface AbandonedCartPlate extends MailPlate {
 
         void showCart(AbandonedCartViewModel viewModel);
 
-        void showMailList(PaymentStatus.ActionView actionView);
+        void showActionState(PaymentStatus.ActionView actionView);
 
         boolean isShown();
     }

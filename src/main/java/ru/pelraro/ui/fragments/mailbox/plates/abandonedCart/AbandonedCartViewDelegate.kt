@@ -65,7 +65,7 @@ class AbandonedCartViewDelegate(host: MailPlatesPresenter.MailPlateHost,
         view?.setPaymentBought(hasReceipt)
     }
 
-    override fun showMailList(actionView: PaymentStatus.ActionView) {
+    override fun showActionState(actionView: PaymentStatus.ActionView) {
         view?.setActionState(actionView)
     }
 

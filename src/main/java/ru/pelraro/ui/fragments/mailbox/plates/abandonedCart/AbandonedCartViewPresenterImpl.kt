@@ -95,9 +95,9 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
                     ?.also { meta ->
                         when (meta.status) {
                             Status.SUCCESS -> view.showPaidState(!meta.receiptUrl.isNullOrBlank())
-                            Status.DEFAULT -> view.showMailList(getPlateButtonState(meta))
+                            Status.DEFAULT -> view.showActionState(getPlateButtonState(meta))
                             Status.ERROR -> {
-                                view.showMailList(getPlateButtonState(meta))
+                                view.showActionState(getPlateButtonState(meta))
                                 // The failure message appears only when the status moves into
                                 // ERROR. On the first attach oldStatus is null, so an ERROR status
                                 // shows it then, but repeated attaches while still in ERROR do
