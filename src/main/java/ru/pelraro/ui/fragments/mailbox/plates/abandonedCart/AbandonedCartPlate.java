@@ -4,7 +4,7 @@ import ru.pelraro.ui.fragments.mailbox.plates.MailPlate;
 import ru.pelraro.ui.fragments.mailbox.plates.PaymentStatus;
 
 /**
- * Adds a cart view and refreshCart on top of the common plate contract.
+ * Adds a cart view and onShowOrderClicked on top of the common plate contract.
  */
 public interface AbandonedCartPlate extends MailPlate {
 
@@ -23,5 +23,5 @@ public interface AbandonedCartPlate extends MailPlate {
         boolean isShown();
     }
 
-    void refreshCart();
+    void onShowOrderClicked();
 }

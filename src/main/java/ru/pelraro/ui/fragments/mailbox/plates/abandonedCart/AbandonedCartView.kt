@@ -120,7 +120,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 setActionEnabled(false)
                 presenter.update()
             } else {
-                presenter.refreshCart()
+                presenter.onShowOrderClicked()
             }
         }
         findViewById<View>(ViewIds.more_about_payment_touch_area).setOnClickListener {

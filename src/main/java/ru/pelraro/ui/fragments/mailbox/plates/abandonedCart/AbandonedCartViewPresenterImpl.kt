@@ -62,7 +62,7 @@ internal class AbandonedCartViewPresenterImpl(private val view: AbandonedCartPla
                 }
     }
 
-    override fun refreshCart() {
+    override fun onShowOrderClicked() {
         paymentsMeta?.let { meta ->
             view.openUrl(meta.orderUrl ?: return)
         }
