@@ -13,7 +13,7 @@ public interface MobilesPaymentMailPlate extends MailPlate {
      */
     interface MobilesPaymentPlateListener extends MailPlate.PlateView {
 
-        void onMobilePaymentClick(MobilesPaymentViewModel mobilesPaymentViewModel);
+        void showMobilesPayment(MobilesPaymentViewModel mobilesPaymentViewModel);
 
     }
 

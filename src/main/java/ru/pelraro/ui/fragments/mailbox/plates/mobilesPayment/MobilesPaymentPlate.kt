@@ -37,8 +37,8 @@ class MobilesPaymentPlate(host: MailPlatesPresenter.MailPlateHost,
         return meta != null && isPlateAvailable(meta) && presenter.isPaymentVisible(meta)
     }
 
-    override fun onMobilePaymentClick(model: MobilesPaymentViewModel) {
-        // Each click detaches the old view and builds a fresh one. The presenter is set before
+    override fun showMobilesPayment(model: MobilesPaymentViewModel) {
+        // Each call detaches the old view and builds a fresh one. The presenter is set before
         // hand-off so the view's click listeners can use it.
         clearPreviousPlate()
         val plateView = MobilesPaymentView(activity)

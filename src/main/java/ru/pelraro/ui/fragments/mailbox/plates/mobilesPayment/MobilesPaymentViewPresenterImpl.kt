@@ -41,7 +41,7 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
     }
 
     private fun showMobilesView(model: MobilesPaymentViewModel) {
-        getView().onMobilePaymentClick(model)
+        getView().showMobilesPayment(model)
         analytics.onMobilesViewShown(merchantOrUnknown, paymentId, getAccount(), placeOfShowingName)
     }
 
