@@ -132,7 +132,7 @@ public class SlideStackActivity extends TwoPanelActivity
     private ToolBarAnimator.Listener panelCallback;
 
     private MailsFragment mailsFragment;
-    private StatusBarInsetHelper secondaryPanel;
+    private StatusBarInsetHelper statusBarInsetHelper;
     private FadableViewsController sidePanel;
 
     private ActionBarConfig actionBarConfig = ActionBarConfig.STANDARD;
@@ -332,8 +332,8 @@ public class SlideStackActivity extends TwoPanelActivity
     public int getTopOffset(boolean showLastMail) {
         // In two-pane mode the offset also covers the status bar height applied by the inset
         // helper.
-        return secondaryPanel != null
-                ? super.getTopOffset(showLastMail) + secondaryPanel.getStatusBarHeight()
+        return statusBarInsetHelper != null
+                ? super.getTopOffset(showLastMail) + statusBarInsetHelper.getStatusBarHeight()
                 : super.getTopOffset(showLastMail);
     }
 
@@ -986,8 +986,8 @@ public class SlideStackActivity extends TwoPanelActivity
         // The status bar inset helper only exists in two-pane mode; getTopOffset checks it for
         // null.
         if (hasTwoPanes) {
-            secondaryPanel = createTwoPaneController();
-            secondaryPanel.applyWindowInsets();
+            statusBarInsetHelper = createTwoPaneController();
+            statusBarInsetHelper.applyWindowInsets();
         }
         sidePanel = new FadableViewsController(this);
         defaultTheme = BackgroundDesign.BACKGROUND;
