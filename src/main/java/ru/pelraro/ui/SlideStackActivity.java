@@ -283,7 +283,7 @@ public class SlideStackActivity extends TwoPanelActivity
         return new EditModeTutorialController(this);
     }
 
-    private StatusBarInsetHelper createTwoPaneController() {
+    private StatusBarInsetHelper createStatusBarInsetHelper() {
         return new StatusBarInsetHelper(this);
     }
 
@@ -986,7 +986,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // The status bar inset helper only exists in two-pane mode; getTopOffset checks it for
         // null.
         if (hasTwoPanes) {
-            statusBarInsetHelper = createTwoPaneController();
+            statusBarInsetHelper = createStatusBarInsetHelper();
             statusBarInsetHelper.applyWindowInsets();
         }
         sidePanel = new FadableViewsController(this);
