@@ -133,7 +133,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     private MailsFragment mailsFragment;
     private StatusBarInsetHelper statusBarInsetHelper;
-    private FadableViewsController sidePanel;
+    private FadableViewsController fadableViewsController;
 
     private ActionBarConfig actionBarConfig = ActionBarConfig.STANDARD;
     private ToolbarManager toolbarController;
@@ -473,7 +473,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onContentLoaded() {
-        sidePanel.showFadableViews();
+        fadableViewsController.showFadableViews();
     }
 
     @Override
@@ -989,7 +989,7 @@ public class SlideStackActivity extends TwoPanelActivity
             statusBarInsetHelper = createStatusBarInsetHelper();
             statusBarInsetHelper.applyWindowInsets();
         }
-        sidePanel = new FadableViewsController(this);
+        fadableViewsController = new FadableViewsController(this);
         defaultTheme = BackgroundDesign.BACKGROUND;
         asFragmentActivity();
         CastUtils.checkedCastTo(this, ThemeListener.class);
@@ -1168,7 +1168,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onContentEmpty() {
-        sidePanel.hideFadableViews();
+        fadableViewsController.hideFadableViews();
     }
 
     @Override
