@@ -128,7 +128,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     private EditModeTutorialController tutorialController;
     private BackdropController toolbarPresenter;
-    private ToolBarAnimator menuPanel;
+    private ToolBarAnimator toolBarAnimator;
     private ToolBarAnimator.Listener panelCallback;
 
     private MailsFragment mailsFragment;
@@ -304,10 +304,10 @@ public class SlideStackActivity extends TwoPanelActivity
      */
     @Override
     public ToolBarAnimator getTitleBar() {
-        if (menuPanel == null) {
-            menuPanel = createToolbarPanel(false);
+        if (toolBarAnimator == null) {
+            toolBarAnimator = createToolbarPanel(false);
         }
-        return menuPanel;
+        return toolBarAnimator;
     }
 
     @Override
@@ -886,7 +886,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // hidden and the animator is rebuilt around the action mode bar.
         getMailsFragment().exitEditMode();
         findViewById(R.id.toolbar_layout).setVisibility(View.INVISIBLE);
-        menuPanel = createToolbarPanel(true);
+        toolBarAnimator = createToolbarPanel(true);
         ActionModeCallbacks callbacks = getActionModeCallbacks();
         if (callbacks != null) {
             callbacks.onActionModeStarted();
@@ -897,7 +897,7 @@ public class SlideStackActivity extends TwoPanelActivity
     @Override
     public void onActionModeFinished() {
         findViewById(R.id.toolbar_layout).setVisibility(View.VISIBLE);
-        menuPanel = createToolbarPanel(false);
+        toolBarAnimator = createToolbarPanel(false);
         ActionModeCallbacks callbacks = getActionModeCallbacks();
         if (callbacks != null) {
             callbacks.onActionModeFinished();
