@@ -130,7 +130,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
 
     private ScrollableViewPager viewPager;
     private ActionModeCallbacks menuController;
-    private ToolBarAnimator actionModeController;
+    private ToolBarAnimator toolBarAnimator;
 
     private boolean atEnd = false;
 
@@ -672,7 +672,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
 
         @Override
         public void setToolbarVisible(boolean visible) {
-            actionModeController.update(visible, visible);
+            toolBarAnimator.update(visible, visible);
         }
     }
 
@@ -692,10 +692,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
      */
     @Override
     public ToolBarAnimator getTitleBar() {
-        if (actionModeController == null) {
-            actionModeController = createToolbarController(false);
+        if (toolBarAnimator == null) {
+            toolBarAnimator = createToolbarController(false);
         }
-        return actionModeController;
+        return toolBarAnimator;
     }
 
     /**
@@ -942,20 +942,20 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
     @Override
     public void onActionModeStarted() {
         getSupportActionBar().hide();
-        actionModeController = createToolbarController(true);
+        toolBarAnimator = createToolbarController(true);
         getMailView().onActionModeChanged();
         menuController.onActionModeStarted();
-        actionModeController.restore();
+        toolBarAnimator.restore();
     }
 
     @Override
     public void onActionModeFinished() {
         getSupportActionBar().show();
-        actionModeController = createToolbarController(false);
+        toolBarAnimator = createToolbarController(false);
         getMailView().onActionModeChanged();
 
         menuController.onActionModeFinished();
-        actionModeController.restore();
+        toolBarAnimator.restore();
     }
 
     /**
