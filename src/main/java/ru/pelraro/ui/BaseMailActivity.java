@@ -89,7 +89,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
 
     protected AccessDelegate controller;
     private SessionCallbacks locatedHelper;
-    private BundleAnalyzer stateSaver;
+    private BundleAnalyzer bundleAnalyzer;
     private ActivityAccessHost fragmentNavigator;
     private CommonDataManager dataManager;
     private ThemeChangeRecreator resumeHelper;
@@ -600,7 +600,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
         // when the parent class and restored fragments start.
         TranslatedViewInflater.installCompatFactory(this);
         locatedHelper = Locator.locate(this, SessionCallbacks.class);
-        stateSaver = new BundleAnalyzer(this);
+        bundleAnalyzer = new BundleAnalyzer(this);
 
         dataManager = CommonDataManager.from(getApplicationContext());
         LOG3.d("onCreate, saveInstanceState = " + savedInstanceState);
@@ -711,13 +711,13 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
     protected void onSaveInstanceState(Bundle outState) {
         LOG3.d("onSaveInstanceState " + this);
 
-        // Saved before super so it is in the bundle that stateSaver inspects. onCreate reads it
+        // Saved before super so it is in the bundle that bundleAnalyzer inspects. onCreate reads it
         // back under the same key.
         if (setAccountEvent != null) {
             outState.putSerializable("set_account_event", setAccountEvent);
         }
         super.onSaveInstanceState(outState);
-        stateSaver.analyzeBundle(outState);
+        bundleAnalyzer.analyzeBundle(outState);
     }
 
     @Override

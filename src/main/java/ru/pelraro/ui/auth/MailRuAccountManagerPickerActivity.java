@@ -16,7 +16,7 @@ import ru.pelraro.util.log.LogConfig;
 
 @LogConfig(logLevel = Level.D, logTag = "MailRuAccountManagerPickerActivity")
 public class MailRuAccountManagerPickerActivity extends AccountManagerPickerActivity {
-    private BundleAnalyzer stateSaver;
+    private BundleAnalyzer bundleAnalyzer;
     private ThemeChangeRecreator resumeTracker;
 
     @Override
@@ -27,7 +27,7 @@ public class MailRuAccountManagerPickerActivity extends AccountManagerPickerActi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        stateSaver = new BundleAnalyzer(this);
+        bundleAnalyzer = new BundleAnalyzer(this);
         // Installed before super.onCreate so the factory is in place before the layout that
         // findViewById reads below is inflated.
         TranslatedViewInflater.installCompatFactory(this);
@@ -47,6 +47,6 @@ public class MailRuAccountManagerPickerActivity extends AccountManagerPickerActi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        stateSaver.analyzeBundle(outState);
+        bundleAnalyzer.analyzeBundle(outState);
     }
 }

@@ -61,7 +61,7 @@ import ru.pelraro.utils.Locator;
 @LogConfig(logLevel = Level.D, logTag = "MailRuLoginActivity")
 public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLoginScreenFragment.ExternalAccountHost,
         AuthStepListener {
-    private BundleAnalyzer stateSaver;
+    private BundleAnalyzer bundleAnalyzer;
     private ThemeChangeRecreator resumeTracker;
     private AuthStep universalPresenter;
 
@@ -352,7 +352,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        stateSaver = new BundleAnalyzer(this);
+        bundleAnalyzer = new BundleAnalyzer(this);
         TranslatedViewInflater.installCompatFactory(this);
         DarkThemeUtils.syncWithContext(this);
         // Created before super.onCreate. getLayoutId2 and createServiceFragment dereference it and
@@ -398,7 +398,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        stateSaver.analyzeBundle(outState);
+        bundleAnalyzer.analyzeBundle(outState);
     }
 
     @Override

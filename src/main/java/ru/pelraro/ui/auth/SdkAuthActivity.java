@@ -37,7 +37,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
 
     private PinLockController pinController;
     private ThemeChangeRecreator activityHelper;
-    private BundleAnalyzer stateSaver;
+    private BundleAnalyzer bundleAnalyzer;
 
     @Override
     protected AuthPresenter2 createPresenter(OAuthParams params) {
@@ -76,7 +76,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
         TranslatedViewInflater.installCompatFactory(this);
         DarkThemeUtils.syncWithContext(this);
         // Created before super.onCreate; it inspects the bundle written in onSaveInstanceState.
-        stateSaver = new BundleAnalyzer(this);
+        bundleAnalyzer = new BundleAnalyzer(this);
         super.onCreate(savedInstanceState);
         MailRuAuthSdk.getInstance().setEnabled(false);
         activityHelper = new ThemeChangeRecreator(this);
@@ -98,7 +98,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Runs after super has filled outState, so the whole saved state is inspected.
-        stateSaver.analyzeBundle(outState);
+        bundleAnalyzer.analyzeBundle(outState);
     }
 
     public static class AccountPickerDialog extends AccountSelectionDialog {
