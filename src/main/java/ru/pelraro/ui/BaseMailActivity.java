@@ -92,7 +92,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
     private BundleAnalyzer bundleAnalyzer;
     private ActivityAccessHost fragmentNavigator;
     private CommonDataManager dataManager;
-    private ThemeChangeRecreator resumeHelper;
+    private ThemeChangeRecreator themeChangeRecreator;
     private ScreenComponentFactory mailHelper;
     private SetAccountEvent setAccountEvent;
 
@@ -353,7 +353,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
     }
 
     protected void notifyResumeHelper() {
-        resumeHelper.recreateIfThemeChanged();
+        themeChangeRecreator.recreateIfThemeChanged();
     }
 
     protected void runDataManagerCheck() throws AccessibilityException {
@@ -636,7 +636,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
             SyncScheduler.from(this).syncAccounts(dataManager.getAccounts());
         }
         super.onCreate(savedInstanceState);
-        resumeHelper = new ThemeChangeRecreator(this);
+        themeChangeRecreator = new ThemeChangeRecreator(this);
         // Visitors are accepted only when recreating from saved state.
         if (savedInstanceState != null) {
             controller.acceptVisitors();

@@ -17,7 +17,7 @@ import ru.pelraro.util.log.LogConfig;
 @LogConfig(logLevel = Level.D, logTag = "MailRuAccountManagerPickerActivity")
 public class MailRuAccountManagerPickerActivity extends AccountManagerPickerActivity {
     private BundleAnalyzer bundleAnalyzer;
-    private ThemeChangeRecreator resumeTracker;
+    private ThemeChangeRecreator themeChangeRecreator;
 
     @Override
     public Resources getResources() {
@@ -32,7 +32,7 @@ public class MailRuAccountManagerPickerActivity extends AccountManagerPickerActi
         // findViewById reads below is inflated.
         TranslatedViewInflater.installCompatFactory(this);
         super.onCreate(savedInstanceState);
-        resumeTracker = new ThemeChangeRecreator(this);
+        themeChangeRecreator = new ThemeChangeRecreator(this);
         PictureBackgroundLoader.create(this, (ImageView) findViewById(R.id.picture_background), R.color.bg_placeholder).load();
     }
 
@@ -40,7 +40,7 @@ public class MailRuAccountManagerPickerActivity extends AccountManagerPickerActi
     protected void onResume() {
         // The theme check runs before super.onResume so a recreate can start before the rest of
         // resume work.
-        resumeTracker.recreateIfThemeChanged();
+        themeChangeRecreator.recreateIfThemeChanged();
         super.onResume();
     }
 

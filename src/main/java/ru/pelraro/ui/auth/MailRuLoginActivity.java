@@ -62,7 +62,7 @@ import ru.pelraro.utils.Locator;
 public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLoginScreenFragment.ExternalAccountHost,
         AuthStepListener {
     private BundleAnalyzer bundleAnalyzer;
-    private ThemeChangeRecreator resumeTracker;
+    private ThemeChangeRecreator themeChangeRecreator;
     private AuthStep universalPresenter;
 
     private ConfigurationRepository getConfigurationProvider() {
@@ -359,7 +359,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
         // would throw if reached while it is still null.
         universalPresenter = new LoginScreenFactory(this).createLoginScreen();
         super.onCreate(savedInstanceState);
-        resumeTracker = new ThemeChangeRecreator(this);
+        themeChangeRecreator = new ThemeChangeRecreator(this);
         setLoginChecker(new DefaultLoginChecker());
         // Initialized only after super.onCreate has set up the activity.
         universalPresenter.initialize();
@@ -391,7 +391,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
 
     @Override
     protected void onResume() {
-        resumeTracker.recreateIfThemeChanged();
+        themeChangeRecreator.recreateIfThemeChanged();
         super.onResume();
     }
 

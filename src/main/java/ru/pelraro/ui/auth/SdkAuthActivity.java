@@ -36,7 +36,7 @@ import ru.pelraro.util.log.LogConfig;
 public class SdkAuthActivity extends BaseSdkAuthActivity {
 
     private PinLockController pinController;
-    private ThemeChangeRecreator activityHelper;
+    private ThemeChangeRecreator themeChangeRecreator;
     private BundleAnalyzer bundleAnalyzer;
 
     @Override
@@ -79,7 +79,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
         bundleAnalyzer = new BundleAnalyzer(this);
         super.onCreate(savedInstanceState);
         MailRuAuthSdk.getInstance().setEnabled(false);
-        activityHelper = new ThemeChangeRecreator(this);
+        themeChangeRecreator = new ThemeChangeRecreator(this);
         pinController = new PinLockController(this, savedInstanceState);
     }
 
@@ -87,7 +87,7 @@ public class SdkAuthActivity extends BaseSdkAuthActivity {
     protected void onResume() {
         // The theme check runs before super.onResume, so a theme change recreates the activity
         // before resuming further.
-        activityHelper.recreateIfThemeChanged();
+        themeChangeRecreator.recreateIfThemeChanged();
         super.onResume();
         BaseMailActivity.applySecureFlag(this);
         // PIN authorization is checked on every resume, not only on first start.
