@@ -93,7 +93,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
     private ActivityAccessHost fragmentNavigator;
     private CommonDataManager dataManager;
     private ThemeChangeRecreator themeChangeRecreator;
-    private ScreenComponentFactory mailHelper;
+    private ScreenComponentFactory presenterFactory;
     private SetAccountEvent setAccountEvent;
 
     /**
@@ -434,8 +434,8 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
         return getOrientation();
     }
 
-    protected final ScreenComponentFactory getMailHelper() {
-        return mailHelper;
+    protected final ScreenComponentFactory getPresenterFactory() {
+        return presenterFactory;
     }
 
     /**
@@ -621,7 +621,7 @@ public class BaseMailActivity extends AnalyticActivity implements FolderLoginLis
             }
         });
         controller = new AccessDelegate(accessWrapper, interactorAccessor, fragmentNavigator);
-        mailHelper = ScreenFactory.createPresenterFactory(this,
+        presenterFactory = ScreenFactory.createPresenterFactory(this,
                 AdsComponentFactory.createAdsInteractor(this, InteractorObtainerProvider.from(this), getInteractorAccessor()));
 
         // A restored pending event is re-attached to this instance. Launch tracking and account

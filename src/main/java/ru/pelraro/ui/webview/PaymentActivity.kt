@@ -85,7 +85,7 @@ class PaymentActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // scannerView is lateinit, so calling openUrl before this point would throw.
-        scannerView = ScannerInstallScreen(this, mailHelper)
+        scannerView = ScannerInstallScreen(this, presenterFactory)
     }
 
     /**
