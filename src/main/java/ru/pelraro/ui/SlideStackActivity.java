@@ -535,7 +535,7 @@ public class SlideStackActivity extends TwoPanelActivity
     }
 
     @Override
-    public QueuedSnackBarUpdater getSnackbarView() {
+    public QueuedSnackBarUpdater getSnackbarController() {
         return snackbarManager;
     }
 

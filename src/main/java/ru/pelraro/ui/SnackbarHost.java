@@ -7,6 +7,6 @@ import ru.pelraro.snackbar.SnackbarController;
  */
 public interface SnackbarHost {
 
-    SnackbarController getSnackbarView();
+    SnackbarController getSnackbarController();
 
 }

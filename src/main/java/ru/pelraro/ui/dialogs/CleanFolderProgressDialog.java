@@ -52,7 +52,7 @@ public class CleanFolderProgressDialog extends MessageDialog {
         // A snackbar is only available when the host activity implements SnackbarHost. Otherwise
         // an error shows only as sound and dismissal.
         if (activity instanceof SnackbarHost) {
-            snackbarManager = ((SnackbarHost) activity).getSnackbarView();
+            snackbarManager = ((SnackbarHost) activity).getSnackbarController();
         }
     }
 
