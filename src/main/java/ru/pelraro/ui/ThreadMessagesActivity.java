@@ -295,7 +295,7 @@ public class ThreadMessagesActivity
 	 * the screen has one.
 	 */
 	@Override
-	public FastReplyActions getFastReplyParams() {
+	public FastReplyActions getFastReplyActions() {
 		return replyMenuProxy;
 	}
 

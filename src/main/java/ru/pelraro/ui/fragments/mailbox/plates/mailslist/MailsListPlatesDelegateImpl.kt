@@ -117,7 +117,7 @@ internal class MailsListPlatesDelegateImpl(private val supportedPlates: List<Mai
                         threadModel.hasSmartReply,
                         threadModel.lastMessageId!!,
                         threadModel.mailThreadId,
-                        fastReplyResolver.getFastReplyParams(),
+                        fastReplyResolver.getFastReplyActions(),
                         presenterFactory1
                     )
                 )

@@ -10,5 +10,5 @@ public interface FastReplyResolver {
 
     boolean isFastReplyEnabled();
 
-    FastReplyActions getFastReplyParams();
+    FastReplyActions getFastReplyActions();
 }
