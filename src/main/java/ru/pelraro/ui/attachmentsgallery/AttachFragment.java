@@ -506,19 +506,19 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
     }
 
     private void notifyLoadingEnd() {
-        if (getAnimationCallback() != null) {
-            getAnimationCallback().onLoadingEnd();
+        if (getLoadingListener() != null) {
+            getLoadingListener().onLoadingEnd();
         }
     }
 
     private void notifyLoadingStart() {
-        if (getAnimationCallback() != null) {
-            getAnimationCallback().onLoadingStart();
+        if (getLoadingListener() != null) {
+            getLoadingListener().onLoadingStart();
         }
     }
 
     @Nullable
-    public AttachSaveTarget.LoadingListener getAnimationCallback() {
+    public AttachSaveTarget.LoadingListener getLoadingListener() {
         return loadingListener;
     }
 
