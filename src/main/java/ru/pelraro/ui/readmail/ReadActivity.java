@@ -478,7 +478,7 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
      * Assumes the wrapped adapter is a CompositeAdapter whose state is a BannerListenerHub, and
      * throws ClassCastException otherwise. Returns null before the adapter is set.
      */
-    public BannerListenerHub getFragmentAdapter() {
+    public BannerListenerHub getBannerListenerHub() {
         if (adapter == null) {
             return null;
         }
@@ -1022,10 +1022,10 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
         // waiting for the first data change.
         adapterObserver.onChanged();
 
-        // Saved adapter state is restored only on re-creation. getFragmentAdapter is non-null here
+        // Saved adapter state is restored only on re-creation. getBannerListenerHub is non-null here
         // because the adapter was just set.
         if (bundle != null) {
-            getFragmentAdapter().notifyRestoreState(bundle);
+            getBannerListenerHub().notifyRestoreState(bundle);
         }
         // The header page listener is only attached in single-pane layout.
         if (!isSlideStackEnabled()) {
@@ -1077,9 +1077,9 @@ public abstract class ReadActivity extends ReadAnalyticsActivity implements
             throw new IllegalArgumentException("OnSaveInstanceState mAdapter.getCurrentHeader is null");
         }
         outState.putParcelable("current_header", getCurrentHeader());
-        final BannerListenerHub fragmentAdapter = getFragmentAdapter();
-        if (fragmentAdapter != null) {
-            fragmentAdapter.notifySaveState(outState);
+        final BannerListenerHub bannerListenerHub = getBannerListenerHub();
+        if (bannerListenerHub != null) {
+            bannerListenerHub.notifySaveState(outState);
         }
     }
 
