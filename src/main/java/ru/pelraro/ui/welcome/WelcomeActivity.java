@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseMailActivity
     private WelcomeFragmentChain tutorial;
     private GoogleApiClient googleApiClient;
 
-    private ConfigurationRepository getLoginConfig() {
+    private ConfigurationRepository getConfigurationRepository() {
         return Locator.from(this).locate(ConfigurationRepository.class);
     }
 
@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseMailActivity
 
     @Override
     public LoginSuggestFragment.LoginSuggestSettings getSettings() {
-        return new LoginSuggestSettingsImpl(getLoginConfig().getConfiguration());
+        return new LoginSuggestSettingsImpl(getConfigurationRepository().getConfiguration());
     }
 
     @Override
