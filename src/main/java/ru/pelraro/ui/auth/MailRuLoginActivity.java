@@ -63,7 +63,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
         AuthStepListener {
     private BundleAnalyzer bundleAnalyzer;
     private ThemeChangeRecreator themeChangeRecreator;
-    private AuthStep universalPresenter;
+    private AuthStep loginScreen;
 
     private ConfigurationRepository getConfigurationProvider() {
         return Locator.from(getApplicationContext()).locate(ConfigurationRepository.class);
@@ -252,7 +252,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
         EmailServiceResources.MailServiceResources serviceResources = EmailServiceResources.MailServiceResources.fromString(emailServiceResources, "com.my.mail");
         // When the universal screen is required it takes priority over the requested service type.
         if (isTwoStepAuthRequired()) {
-            return universalPresenter.getFragment();
+            return loginScreen.getFragment();
         }
         return isMailRuService(serviceResources) ? new MailTwoStepLoginScreenFragment() : new LoginFragment();
     }
@@ -308,8 +308,8 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
 
     @Override
     protected int getLayoutId2() {
-        // Reads universalPresenter, so this must not run before onCreate assigns it.
-        return universalPresenter.getLayout();
+        // Reads loginScreen, so this must not run before onCreate assigns it.
+        return loginScreen.getLayout();
     }
 
     @Override
@@ -357,12 +357,12 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
         DarkThemeUtils.syncWithContext(this);
         // Created before super.onCreate. getLayoutId2 and createServiceFragment dereference it and
         // would throw if reached while it is still null.
-        universalPresenter = new LoginScreenFactory(this).createLoginScreen();
+        loginScreen = new LoginScreenFactory(this).createLoginScreen();
         super.onCreate(savedInstanceState);
         themeChangeRecreator = new ThemeChangeRecreator(this);
         setLoginChecker(new DefaultLoginChecker());
         // Initialized only after super.onCreate has set up the activity.
-        universalPresenter.initialize();
+        loginScreen.initialize();
         Configuration configuration = ConfigurationRepository.from(getApplication()).getConfiguration();
         runServiceFlow();
         // Runs after the service flow has started. It is also rechecked against isFinishing in
@@ -433,7 +433,7 @@ public class MailRuLoginActivity extends LoginActivity implements MailTwoStepLog
 
     @Override
     public void onStepResult(ColorScheme colorScheme) {
-        universalPresenter.onAuthResult(colorScheme);
+        loginScreen.onAuthResult(colorScheme);
     }
 
     @Override
