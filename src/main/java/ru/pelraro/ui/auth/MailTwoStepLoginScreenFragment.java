@@ -62,7 +62,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
     protected View loginLayout;
     protected View signInSmsButton;
     protected View socialLoginButtons;
-    protected ProgressController.KeyboardListener progressListener = new ContainerVisibilityListener();
+    protected ProgressController.KeyboardListener keyboardListener = new ContainerVisibilityListener();
     protected View addAccountContainer;
     protected FontButton proceedButton;
 
@@ -591,7 +591,7 @@ public class MailTwoStepLoginScreenFragment extends BaseLoginScreenFragment impl
             forgotPasswordView.setVisibility(View.VISIBLE);
             // On the login step the add-account container hides while the keyboard is shown and
             // returns when it hides.
-            progressController.setKeyboardListener(progressListener);
+            progressController.setKeyboardListener(keyboardListener);
         }
 
         @Override

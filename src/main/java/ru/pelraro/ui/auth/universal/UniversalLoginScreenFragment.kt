@@ -125,7 +125,7 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
         super.onCreate(savedInstanceState)
         // Set in onCreate, which runs before onCreateView; subclasses supply another listener
         // through createRestoreCallback.
-        progressListener = createRestoreCallback()
+        keyboardListener = createRestoreCallback()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
