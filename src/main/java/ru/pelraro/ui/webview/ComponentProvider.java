@@ -2,7 +2,7 @@ package ru.pelraro.ui.webview;
 
 public interface ComponentProvider {
 
-    PaymentsLoader getMenuHolder();
+    PaymentsLoader getPaymentsLoader();
 
     AttachLoader getToolbarStyle();
 }

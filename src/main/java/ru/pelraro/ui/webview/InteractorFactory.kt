@@ -17,7 +17,7 @@ class InteractorFactory(
         AttachLoaderImpl(dataManager, interactorAccessor)
     }
 
-    override fun getMenuHolder(): PaymentsLoader = obtainer.obtain(PhotoViewInteractor::class.java) {
+    override fun getPaymentsLoader(): PaymentsLoader = obtainer.obtain(PhotoViewInteractor::class.java) {
         PhotoViewInteractor(dataManager, interactorAccessor)
     }
 

@@ -22,7 +22,7 @@ internal class ShowPhotosDelegate(private val context: Context,
      * Bound once at construction. Results arrive later from requestPhotos through the callback
      * state.
      */
-    private val photoViewInteractor: PaymentsLoader = interactorFactory.getMenuHolder().apply {
+    private val photoViewInteractor: PaymentsLoader = interactorFactory.getPaymentsLoader().apply {
         ObservableBinder.bind<PaymentsLoader.PaymentsResult>(callback) { result ->
             when (result) {
                 is PaymentsLoader.PaymentsResult.Success -> showPhotos(result.message, result.paymentType,
