@@ -4,5 +4,5 @@ public interface ComponentProvider {
 
     PaymentsLoader getPaymentsLoader();
 
-    AttachLoader getToolbarStyle();
+    AttachLoader getAttachLoader();
 }

@@ -13,7 +13,7 @@ class InteractorFactory(
         private val interactorAccessor: InteractorAccessor,
         private val dataManager: MailContentManager) : ComponentProvider {
 
-    override fun getToolbarStyle(): AttachLoader = obtainer.obtain(AttachLoaderImpl::class.java) {
+    override fun getAttachLoader(): AttachLoader = obtainer.obtain(AttachLoaderImpl::class.java) {
         AttachLoaderImpl(dataManager, interactorAccessor)
     }
 

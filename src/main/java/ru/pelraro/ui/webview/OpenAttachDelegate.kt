@@ -13,7 +13,7 @@ internal class OpenAttachDelegate(private val listener: AttachContentView,
      * The result binding is made once, at construction. On success, attachId takes precedence over
      * attachInfo, and if both are null nothing happens. Any error goes to listener.onRetry.
      */
-    private val interactor: AttachLoader = interactorFactory.getToolbarStyle().apply {
+    private val interactor: AttachLoader = interactorFactory.getAttachLoader().apply {
         ObservableBinder.bind<Either<AttachLoader.LoadResult, Unit>>(loadResultCallback) { result ->
             when (result) {
                 is Either.OutcomeSuccess -> if (result.value.attachId != null) {
