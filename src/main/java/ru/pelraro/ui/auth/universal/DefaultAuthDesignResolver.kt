@@ -16,8 +16,8 @@ class DefaultAuthDesignResolver : UniversalAuthView {
      * The primary error is shown under the password field and the secondary one under the login
      * field.
      */
-    override fun getPrimaryAction(view: View): AuthErrorView = InputErrorHolder(view.findViewById<TextInputLayout>(R.id.error_password_input))
-    override fun getSecondaryAction(view: View): AuthErrorView = InputErrorHolder(view.findViewById<TextInputLayout>(R.id.error_login_input))
+    override fun getPrimaryErrorView(view: View): AuthErrorView = InputErrorHolder(view.findViewById<TextInputLayout>(R.id.error_password_input))
+    override fun getSecondaryErrorView(view: View): AuthErrorView = InputErrorHolder(view.findViewById<TextInputLayout>(R.id.error_login_input))
     override fun getTheme(): TwoStepAuthPresenter.View.Theme = TwoStepAuthPresenter.View.Theme.UNIVERSAL_WINDOW
     /**
      * Single-step login: the two-step flow is turned off.

@@ -6,11 +6,11 @@ import ru.pelraro.auth.AuthErrorView;
 import ru.pelraro.ui.auth.TwoStepAuthPresenter;
 
 /**
- * Contract for the universal auth screen's two actions, step mode and theme.
+ * Contract for the universal auth screen's two error views, step mode and theme.
  */
 public interface UniversalAuthView {
-    AuthErrorView getPrimaryAction(View layout);
-    AuthErrorView getSecondaryAction(View layout);
+    AuthErrorView getPrimaryErrorView(View layout);
+    AuthErrorView getSecondaryErrorView(View layout);
     boolean isTwoStep();
     TwoStepAuthPresenter.View.Theme getTheme();
 }

@@ -70,11 +70,11 @@ open class UniversalLoginScreenFragment : MailTwoStepLoginScreenFragment() {
     }
 
     protected override fun createPrimaryErrorView(view: View): AuthErrorView {
-        return authDesignResolver.getPrimaryAction(view)
+        return authDesignResolver.getPrimaryErrorView(view)
     }
 
     protected override fun createErrorView(view: View): AuthErrorView {
-        return authDesignResolver.getSecondaryAction(view)
+        return authDesignResolver.getSecondaryErrorView(view)
     }
 
     override fun initScreens() {

@@ -34,14 +34,14 @@ public class DefaultAuthDesignResolverTest {
         layout.addView(login);
 
         UniversalAuthView resolver = new UniversalAuthFactory().create();
-        AuthErrorView primary = resolver.getPrimaryAction(layout);
+        AuthErrorView primary = resolver.getPrimaryErrorView(layout);
         primary.showError("wrong password");
         assertEquals("wrong password", password.getError().toString());
         assertNull(login.getError());
         primary.hideError();
         assertNull(password.getError());
 
-        resolver.getSecondaryAction(layout).showError("no such login");
+        resolver.getSecondaryErrorView(layout).showError("no such login");
         assertEquals("no such login", login.getError().toString());
         assertFalse(resolver.isTwoStep());
         assertEquals(TwoStepAuthPresenter.View.Theme.UNIVERSAL_WINDOW, resolver.getTheme());
