@@ -379,7 +379,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     @Override
     public Drawable getSectionIcon(int position) {
         String letter = getInitialLetter(contacts.get(position).getContact());
-        return letterIconProvider.createView(letter);
+        return letterIconProvider.createLetterDrawable(letter);
     }
 
     @Override

@@ -41,7 +41,7 @@ internal class LetterDrawableFactoryImpl(context: Context) : ViewFactory {
         return FontLoader.getTypeface(context, "fonts/" + FontTextView.fontFileNameOf(fonts))
     }
 
-    override fun createView(letter: String): LetterDrawable =
+    override fun createLetterDrawable(letter: String): LetterDrawable =
             LetterDrawable(letter, createPaint()).apply {
                 // Bounds start at the origin. Callers translate the canvas to position the letter.
                 setBounds(0, 0, width, height)

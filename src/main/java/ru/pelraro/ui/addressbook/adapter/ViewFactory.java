@@ -6,5 +6,5 @@ public interface ViewFactory {
     /**
      * Builds the letter drawable shown for the given name.
      */
-    LetterDrawable createView(String name);
+    LetterDrawable createLetterDrawable(String name);
 }
