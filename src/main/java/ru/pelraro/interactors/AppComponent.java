@@ -25,7 +25,7 @@ import ru.pelraro.ui.webview.AttachLoader;
  * getters below.
  */
 public interface AppComponent extends DynamicFeatureProvider {
-    MostPriorityContactsView getConfig();
+    MostPriorityContactsView getMostPriorityContactsComponent();
 
     AccountInfoProvider getSubComponent();
     PortalOptionInteractor getPromoProvider();

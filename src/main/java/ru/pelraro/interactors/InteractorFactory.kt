@@ -90,7 +90,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getConfig(): MostPriorityContactsView {
+    override fun getMostPriorityContactsComponent(): MostPriorityContactsView {
         return obtainer.obtain(MostPriorityContactsPresenter::class.java) {
             // getCurrentLogin() is called once, when this presenter is built, and the result is
             // passed in as currentAccount.

@@ -27,7 +27,7 @@ class NewEmailPopupPresenter(
         isEnabled: Boolean
 ): NewEmailPopupView {
 
-    private val interactor = interactorFactory.config
+    private val interactor = interactorFactory.mostPriorityContactsComponent
     /**
      * Fixed at construction, so later config or flag changes do not alter the offered actions.
      */
