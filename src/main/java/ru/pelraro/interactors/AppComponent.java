@@ -57,7 +57,7 @@ public interface AppComponent extends DynamicFeatureProvider {
      */
     AddressBookViewModel createContactCard(ContactInfo mSelectedContact);
 
-    AttachLoader getWebViewFactory();
+    AttachLoader getAttachLoader();
 
     AuthFailureSource getPortalRouter();
     /**

@@ -84,7 +84,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getWebViewFactory(): AttachLoader {
+    override fun getAttachLoader(): AttachLoader {
         return obtainer.obtain(AttachLoaderImpl::class.java) {
             AttachLoaderImpl(dataManager = dataManager, accessor = accessor)
         }

@@ -24,7 +24,7 @@ class AttachPreviewPresenter(
     private val dataManager: MailContentManager
 ) : AttachesPlateCallbacks {
 
-    private val interactor = interactorFactory.webViewFactory
+    private val interactor = interactorFactory.attachLoader
     private val previewsConfig: Configuration.MailsListAttachPreviewsConfig = configuration.mailsListAttachPreviewsConfig
     /**
      * Keyed by mailMessageId. Only showAttachMenu writes to it, and entries are never removed.
