@@ -38,7 +38,7 @@ public interface AppComponent extends DynamicFeatureProvider {
     FeeCalculatorSource getFeeCalculator();
 
     AccountsView getMailboxComponent();
-    CopyFoldersContract getPaymentScreen();
+    CopyFoldersContract getCopyFoldersComponent();
     AddressBookContract getSecondaryAddressBookSelector();
     AddressBookContract getAddressBookSelector();
     MarusiaViewModel getMarusiaComponent();

@@ -146,7 +146,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getPaymentScreen(): CopyFoldersContract {
+    override fun getCopyFoldersComponent(): CopyFoldersContract {
         return obtainer.obtain(CopyFoldersPresenter::class.java) {
             CopyFoldersPresenter(dataManager, accessor)
         }

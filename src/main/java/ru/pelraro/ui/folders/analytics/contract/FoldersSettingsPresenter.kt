@@ -18,7 +18,7 @@ class FoldersSettingsPresenter(
     private val dataManager: MailContentManager
 ) : FolderListContract {
 
-    private val interactor = interactorFactory.paymentScreen
+    private val interactor = interactorFactory.copyFoldersComponent
 
     init {
         // Registered once at construction, so every folder load for the lifetime of this presenter
