@@ -30,7 +30,7 @@ public interface AppComponent extends DynamicFeatureProvider {
     AccountInfoProvider getSubComponent();
     PortalOptionInteractor getPromoProvider();
     TaxiPlatePresenter getPlatesComponent();
-    AdsView getAppState();
+    AdsView getAdsComponent();
 
 
     FastReplyPresenterView getFastReplyComponent();

@@ -183,7 +183,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getAppState(): AdsView {
+    override fun getAdsComponent(): AdsView {
         return obtainer.obtain(AdsPresenter::class.java) {
             AdsPresenter(
                 mailAnalytics = analytics,

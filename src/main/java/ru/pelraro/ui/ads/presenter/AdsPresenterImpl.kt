@@ -15,7 +15,7 @@ class AdsPresenterImpl(
     context: Context
 ) : AdsPresenter {
 
-    private val interactor: AdsInteractor = interactorFactory.appState
+    private val interactor: AdsInteractor = interactorFactory.adsComponent
 
     init {
         interactor.state.observe { state ->
