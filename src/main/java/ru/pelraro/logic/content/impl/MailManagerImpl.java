@@ -45,14 +45,14 @@ public class MailManagerImpl implements MailManager {
      */
     public class MailMessagesActions extends UndoableOperation {
         private String[] messageIds;
-        private final DaoFactory settings;
+        private final DaoFactory daoFactory;
 
         public MailMessagesActions(String[] messageIds) {
             super(dataManager.getApplication(), (CommonDataManager) dataManager);
             // Defensive copy, so later changes to the caller's array do not reach the commands. A
             // null array throws NullPointerException.
             this.messageIds = Arrays.copyOf(messageIds, messageIds.length);
-            settings = StateKeeperFactory.getInstance(getContext()).getDaoFactory();
+            daoFactory = StateKeeperFactory.getInstance(getContext()).getDaoFactory();
         }
 
         <V> MailBoxTask executeWithUndo(Command<?, ?> command, Class<V> returnClass, boolean cancelUndoIfAlreadySubmitedAsSilent)
@@ -89,7 +89,7 @@ public class MailManagerImpl implements MailManager {
             LOG.d("move mails : " + Arrays.toString(messageIds) + " dst folder " + dstFolderId);
             // Only this call passes true for the already-submitted-as-silent flag. The other
             // actions pass false through submitUndoable.
-            return executeWithUndo(new MoveMessagesCommand(dataManager.getApplication(), getMailboxContext(), settings,
+            return executeWithUndo(new MoveMessagesCommand(dataManager.getApplication(), getMailboxContext(), daoFactory,
                     dstFolderId, 4, messageIds), MailMessage.class, true);
         }
 
@@ -101,7 +101,7 @@ public class MailManagerImpl implements MailManager {
             accessChecker.addExtraFolders(0);
             LOG.d("unspam submit");
 
-            return submitUndoable(new MoveMessagesCommand(dataManager.getApplication(), getMailboxContext(), settings,
+            return submitUndoable(new MoveMessagesCommand(dataManager.getApplication(), getMailboxContext(), daoFactory,
                     0, 2, messageIds), MailMessage.class);
         }
 
@@ -126,7 +126,7 @@ public class MailManagerImpl implements MailManager {
             accessChecker.addExtraFolders(dataManager.getLastSyncTime());
             accessChecker.addExtraFolders(950);
 
-            return submitUndoable(new MoveMessagesCommand(dataManager.getApplication(), getMailboxContext(), settings,
+            return submitUndoable(new MoveMessagesCommand(dataManager.getApplication(), getMailboxContext(), daoFactory,
                     950, 2, messageIds), MailMessage.class);
         }
 
