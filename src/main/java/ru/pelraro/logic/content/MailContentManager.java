@@ -593,7 +593,7 @@ public interface MailContentManager {
 
     boolean isProfileEnabled(MailboxProfile profile);
 
-    ObservableMailbox getMailboxContext(AccessCallBackHolder holder);
+    ObservableMailbox getMailboxCounter(AccessCallBackHolder holder);
 
     boolean isPushEnabled(String login);
 

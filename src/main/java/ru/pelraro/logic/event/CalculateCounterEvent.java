@@ -28,7 +28,7 @@ FragmentUseCaseEvent<T, CounterUseCase.Listener, CounterUseCase> {
 
 	@Override
 	protected CounterUseCase createUseCase(AccessCallBackHolder holder, MailContentManager dataManager) {
-		return dataManager.getMailboxContext(holder);
+		return dataManager.getMailboxCounter(holder);
 	}
 
 	@Override

@@ -2059,7 +2059,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public FolderListLoader getMailboxContext(AccessCallBackHolder listenerCallBackHolder) {
+    public FolderListLoader getMailboxCounter(AccessCallBackHolder listenerCallBackHolder) {
         return new FolderListLoader(this, observableContent, createContentAccessor(listenerCallBackHolder));
     }
 
