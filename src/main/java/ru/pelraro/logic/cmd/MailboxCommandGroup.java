@@ -108,7 +108,7 @@ public class MailboxCommandGroup extends CommandGroup2 {
     private static String[] withListed(Object answer, List<String> threadIds, Set<String> held) {
         Object letters = answer instanceof CommandStatus.OK ? ((CommandStatus.OK<?>) answer).getData() : null;
         if (letters instanceof FolderListResponse) {
-            for (Object letter : ((FolderListResponse<?, ?, ?>) letters).getThreads()) {
+            for (Object letter : ((FolderListResponse<?, ?, ?>) letters).getItems()) {
                 if (threadIds.contains(((MailMessage) letter).getMailThreadId())) {
                     held.add(((MailMessage) letter).getId());
                 }

@@ -122,7 +122,7 @@ public abstract class MessagesLoadCommand<T> extends CacheCommand<LoadMailsParam
             return;
         }
         FolderListResponse<T, MailBoxFolder, ?> response = (FolderListResponse<T, MailBoxFolder, ?>) command;
-        messages = new ArrayList<>(response.getThreads());
+        messages = new ArrayList<>(response.getItems());
         updateServerLastMessageId(messages);
         updateMessagesLastModified(folder, response.getLastModified2());
         List<MailBoxFolder> folders = new ArrayList<>(response.getFolders());

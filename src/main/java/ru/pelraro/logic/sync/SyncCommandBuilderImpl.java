@@ -201,7 +201,7 @@ public class SyncCommandBuilderImpl implements SyncCommandBuilder {
                 merge.addCommand(new MergeFolders(context, new MergeChunkToDb.Params<>(
                         new ArrayList<>((Collection<MailBoxFolder>) page.getFolders()), params.getAccount())));
             }
-            merge.addCommand(itemsMerge.apply(new ArrayList<>(page.getThreads())));
+            merge.addCommand(itemsMerge.apply(new ArrayList<>(page.getItems())));
             if (params.getContainerId() == 0L && params.getOffset() == 0 && isThreaded(params.getMailboxContext(), 0L)) {
                 merge.addCommand(new SyncMetaThreadsCommand(context, params.getMailboxContext()));
             }

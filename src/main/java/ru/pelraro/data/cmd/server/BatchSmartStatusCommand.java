@@ -90,7 +90,7 @@ public class BatchSmartStatusCommand<T> extends MailServerCommand<BatchSmartStat
         }
 
         @Override
-        public Collection<T> getThreads() {
+        public Collection<T> getItems() {
             return items;
         }
 

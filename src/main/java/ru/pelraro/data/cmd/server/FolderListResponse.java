@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface FolderListResponse<T, F, G> extends ServerLoadCommand<T, F> {
 
-    Collection<T> getThreads();
+    Collection<T> getItems();
 
     List<G> getFolderInfos();
 

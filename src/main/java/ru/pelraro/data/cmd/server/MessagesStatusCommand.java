@@ -141,7 +141,7 @@ public class MessagesStatusCommand extends MailServerCommand<MessagesStatusComma
         }
 
         @Override
-        public Collection<MailMessage> getThreads() {
+        public Collection<MailMessage> getItems() {
             return messages;
         }
 

@@ -127,7 +127,7 @@ public class ThreadStatusCommand extends MailServerCommand<ThreadStatusCommand.P
         }
 
         @Override
-        public Collection<MailThread> getThreads() {
+        public Collection<MailThread> getItems() {
             return this.threads;
         }
 
