@@ -66,7 +66,7 @@ public class CommandGroupExecutor implements CommandExecutor {
     }
 
     @Override
-    public <R> ObservableFuture<R> execute(CommandDescriptor pool, Priority priority, Callable<R> callable) {
+    public <R> ObservableFuture<R> execute(CommandDescriptor descriptor, Priority priority, Callable<R> callable) {
         lock.readLock().lock();
         try {
             if (!enabled) {
@@ -107,7 +107,7 @@ public class CommandGroupExecutor implements CommandExecutor {
             lock.readLock().unlock();
         }
         // Tasks submitted from a pool thread run on the fallback executor, outside the lock
-        return fallbackExecutor.execute(pool, priority, callable);
+        return fallbackExecutor.execute(descriptor, priority, callable);
     }
 
     @Override
