@@ -452,15 +452,15 @@ import ru.pelraro.utils.StorageUtils;
             ((CheckableLinearLayout) holder.itemView).setChecked(isSelected);
         }
 
-        private void setIcon(ImageView holder, File file) {
+        private void setIcon(ImageView imageView, File file) {
             // Requiring dot > 0 gives names that start with their only dot, like ".nomedia", the
             // default icon. The extension keeps its dot: "a.pdf" gives ".pdf".
             int dot = file.getName().lastIndexOf(".");
             if (dot > 0) {
                 String ext = file.getName().substring(dot);
-                holder.setImageResource(iconResolver.getFileType(ext, context).getIconResource());
+                imageView.setImageResource(iconResolver.getFileType(ext, context).getIconResource());
             } else {
-                holder.setImageResource(R.drawable.ic_file_default);
+                imageView.setImageResource(R.drawable.ic_file_default);
             }
         }
 
