@@ -90,10 +90,10 @@ public abstract class AbstractTransport implements TransportApi {
     }
 
     @Override
-    public CommandGroup2 createSend(Context context, MailboxContext mailboxContext, FragmentDetachEvent sendParams, ProgressObserver<UploadProgress> progressFactory) {
+    public CommandGroup2 createSend(Context context, MailboxContext mailboxContext, FragmentDetachEvent sendParams, ProgressObserver<UploadProgress> progress) {
         // sendParams must not be null: its toString is logged before the command is built.
         LOG.d("Create send command with params " + sendParams.toString());
-        return sender.create(context, mailboxContext, sendParams, progressFactory);
+        return sender.create(context, mailboxContext, sendParams, progress);
     }
 
     @Override

@@ -100,8 +100,8 @@ public class HttpTransportComposite implements TransportApi {
      * except createLogout.
      */
     @Override
-    public CommandGroup2 createSend(Context context, MailboxContext mailboxContext, FragmentDetachEvent sendParams, ProgressObserver<UploadProgress> progressFactory) {
-        return getTornadoTransport().createSend(context, mailboxContext, sendParams, progressFactory);
+    public CommandGroup2 createSend(Context context, MailboxContext mailboxContext, FragmentDetachEvent sendParams, ProgressObserver<UploadProgress> progress) {
+        return getTornadoTransport().createSend(context, mailboxContext, sendParams, progress);
     }
 
     @Override
