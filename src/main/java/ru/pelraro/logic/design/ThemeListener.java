@@ -6,7 +6,7 @@ public interface ThemeListener {
     /**
      * Receives the theme bean after the theme changes.
      */
-    void onThemeChanged(ThemeBean controller);
+    void onThemeChanged(ThemeBean theme);
 
     /**
      * The themes were worked out again (their settings changed); it may be told off the main
