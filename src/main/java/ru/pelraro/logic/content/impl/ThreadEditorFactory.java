@@ -106,8 +106,8 @@ public class ThreadEditorFactory implements EditorProvider {
         }
 
         @Override
-        public MailBoxTask mark(MarkOperation markFlagGenerator) throws AccessibilityException {
-            return submitUndoable(new MarkThreadsDbCmd(getContext(), new MarkThreadsDbCmd.Params(markFlagGenerator, threadIds,
+        public MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException {
+            return submitUndoable(new MarkThreadsDbCmd(getContext(), new MarkThreadsDbCmd.Params(markOperation, threadIds,
                     getUserLogin(), folderId)), MailThreadRepresentation.class);
         }
 
