@@ -124,8 +124,8 @@ public class ShrinkCommand extends Command<Void, CommandStatus<?>> {
         TimeProvider2 timeProvider = TimeUtils.Companion.from(context);
         ShrinkPolicy shrinkPolicy = new ShrinkPolicy(AppSettings.getEntityClasses(),
                 new ShrinkPolicy.AgeFilter(timeProvider, TimeUnit.DAYS.toMillis(period)), this.context);
-        DatabaseCleanupCommand.Params builder = new DatabaseCleanupCommand.Params(databaseHelper, shrinkPolicy);
-        return new ShrinkDbCommand(context, builder);
+        DatabaseCleanupCommand.Params params = new DatabaseCleanupCommand.Params(databaseHelper, shrinkPolicy);
+        return new ShrinkDbCommand(context, params);
     }
 
     private List<String> getMailboxLogins() {
