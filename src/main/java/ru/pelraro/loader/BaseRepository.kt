@@ -41,7 +41,7 @@ open class BaseRepository<ID, R>(val context: Context, val dataManager: CommonDa
     private fun hasNewEmails(): Boolean {
         // A null login is replaced so the lookup still runs instead of failing.
         val meta = dataManager.settingsStore.getMetaThread(dataManager.activeLogin
-            ?: "", dataManager.lastSyncTime)
+            ?: "", dataManager.activeFolderId)
         // Missing meta data and a zero count both mean no new emails.
         return meta != null && meta.newEmailsCount > 0
     }

@@ -77,8 +77,8 @@ class AccessErrorHandler(
 
     private suspend fun handleFolderException(holder: AccessCallbackHolderWrapper,
                                               exception: FolderAccess.FolderAccessException): Boolean {
-        // The data manager's last sync time is logged alongside the denial.
-        LOG.e("folder access exception " + dataManager.lastSyncTime)
+        // The data manager's active folder id is logged alongside the denial.
+        LOG.e("folder access exception " + dataManager.activeFolderId)
         val folder = exception.inaccessibleFolder
         holder.onFolderAccessDenied(folder)
         return true

@@ -568,7 +568,7 @@ public interface MailContentManager {
     void searchWithFilter(String query, AccessCallBackHolder holder, FilterParameters filter, String filterId,
             Handler2<PairListener> listener) throws AccessibilityException;
 
-    long getLastSyncTime();
+    long getActiveFolderId();
 
     void loadAliases(Handler2<AliasesListener> listener);
 

@@ -108,7 +108,7 @@ public abstract class MailItemsEvent<T extends MailItem2<?>, ID extends Serializ
 		CommonDataManager dataManager = getDataManager();
 		// The list is cleared only when a receiver and a data manager both exist and this
 		// comparison holds.
-		if (receiver != null && dataManager != null && dataManager.getLastSyncTime() == folder.getId()){
+		if (receiver != null && dataManager != null && dataManager.getActiveFolderId() == folder.getId()){
 			clearList(receiver);
 		}
 	}

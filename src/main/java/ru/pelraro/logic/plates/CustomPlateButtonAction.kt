@@ -41,7 +41,7 @@ enum class CustomPlateButtonAction : PlateAction {
         override fun execute(plate: Plate, activity: FragmentActivity) {
             val fm = activity.supportFragmentManager
             val controller = CommonDataManager.from(activity)
-            val folderId = controller.lastSyncTime
+            val folderId = controller.activeFolderId
             val unreadMessagesCount = unreadCountForFolder(controller, folderId)
             // The tap is tracked before the dialog opens.
             PlateActionTracker(activity.applicationContext, plate.id).track()

@@ -329,7 +329,7 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
     }
 
     private void refreshCurrentFolder(SendMessageReason sendMessageReason) {
-        final long currentFolderId = dataManager.getLastSyncTime();
+        final long currentFolderId = dataManager.getActiveFolderId();
         // The value is captured now and used after 500 ms on the main looper. The SCHEDULE branch
         // calls the data manager immediately on the calling thread.
         if (currentFolderId == 500001L || currentFolderId == 500000L) {

@@ -45,7 +45,7 @@ class SmartReplyEvent(
             // rather than the current one.
             val editorFactory: EditorFactory =
                 EditorFactory.MailsEditorFactory(arrayOf(msgId), emptyList())
-            (editorFactory.edit(service.dataManager).withCustomProfile(MailboxProfile(account,null)) as EditorRequestImpl).withTarget(this).withAccessCallBack(accessCallBackHolder).withoutAccessCheck(service.dataManager.lastSyncTime).mark(MarkOperation.UNREAD_UNSET)
+            (editorFactory.edit(service.dataManager).withCustomProfile(MailboxProfile(account,null)) as EditorRequestImpl).withTarget(this).withAccessCallBack(accessCallBackHolder).withoutAccessCheck(service.dataManager.activeFolderId).mark(MarkOperation.UNREAD_UNSET)
         }
         showReplyChoices(accessCallBackHolder)
         log.d("Access finished in SmartReplyEvent")

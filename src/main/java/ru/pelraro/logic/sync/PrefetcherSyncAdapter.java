@@ -57,7 +57,7 @@ class PrefetcherSyncAdapter extends AbstractThreadedSyncAdapter {
             MailboxProfile mailbox = findProfileByLogin(account.name, dataManager);
             if (mailbox != null) {
                 BaseMailboxContext ctx = new BaseMailboxContext(mailbox);
-                ctx.setFolderId(dataManager.getLastSyncTime());
+                ctx.setFolderId(dataManager.getActiveFolderId());
                 event.getEventHandler(prefetcher.getPrefetcherState(account), account, extras).handle(ctx);
             }
         }

@@ -213,7 +213,7 @@ public class AdsManagerImpl implements AdsManager {
 
 
         private boolean isFolderAllowed(BannersContent content) {
-            return content.getSettings().isFolderAllowed(dataManager.getLastSyncTime());
+            return content.getSettings().isFolderAllowed(dataManager.getActiveFolderId());
         }
 
         /**

@@ -570,7 +570,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     private void initPrefetcherState() {
         final MailboxProfile profile = getCurrentProfile().getProfile();
         if (profile != null) {
-            prefetcherStateListener.setFolder(getLastSyncTime());
+            prefetcherStateListener.setFolder(getActiveFolderId());
         }
     }
 
@@ -745,7 +745,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         Account account = new Account(login, "com.my.mail");
         String userData = AccountManager.get(getApplication()).getUserData(account, "type");
         return runWithParams(ConditionChecker.OAUTH_TYPE, new ConditionChecker.AuthTypeInfo(hasCurrentAccountRecords(), userData)) &&
-                (getLastSyncTime() != 500009L);
+                (getActiveFolderId() != 500009L);
     }
 
     @Override
@@ -1303,7 +1303,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     public boolean isSettingsEnabled() {
         MailboxContext ctx = getCurrentProfile();
         String login = ctx.getProfile().getLogin();
-        return BaseSettingsActivity.shouldShowSettings(getApplication(), login, hasCurrentAccountRecords(), getLastSyncTime());
+        return BaseSettingsActivity.shouldShowSettings(getApplication(), login, hasCurrentAccountRecords(), getActiveFolderId());
     }
 
 
@@ -1958,7 +1958,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public long getLastSyncTime() {
+    public long getActiveFolderId() {
         // Returns the folder id held by the mailbox context, or 0 without one.
         BaseMailboxContext context = this.mailboxContext;
         if (context != null) {

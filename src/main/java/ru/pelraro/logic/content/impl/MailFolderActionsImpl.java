@@ -66,7 +66,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         @Override
         public MailBoxTask moveToFolder(long dstFolderId) throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
-            accessChecker.addExtraFolders(dataManager.getLastSyncTime());
+            accessChecker.addExtraFolders(dataManager.getActiveFolderId());
             // The destination folder is checked as well.
             accessChecker.addExtraFolders(dstFolderId);
 
@@ -76,7 +76,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         @Override
         public MailBoxTask unspam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
-            accessChecker.addExtraFolders(dataManager.getLastSyncTime());
+            accessChecker.addExtraFolders(dataManager.getActiveFolderId());
             accessChecker.addExtraFolders(0);
 
             return submitUndoable(buildMoveAction(0), MailBoxFolder.class);
@@ -84,7 +84,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
 
         @Override
         public MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException {
-            getAccessChecker().addExtraFolders(dataManager.getLastSyncTime());
+            getAccessChecker().addExtraFolders(dataManager.getActiveFolderId());
             return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory()
                     .createAction(dataManager.getApplication(), getMailboxContext(), MarkFoldersParams.of(folders, markOperation)), MailBoxFolder.class);
         }
@@ -98,7 +98,7 @@ public class MailFolderActionsImpl implements MailFolderManager {
         @Override
         public MailBoxTask markAsSpam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
-            accessChecker.addExtraFolders(dataManager.getLastSyncTime());
+            accessChecker.addExtraFolders(dataManager.getActiveFolderId());
             accessChecker.addExtraFolders(950);
 
             // The same id is used for the checked folder and the destination.

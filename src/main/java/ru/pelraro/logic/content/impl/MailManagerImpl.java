@@ -71,7 +71,7 @@ public class MailManagerImpl implements MailManager {
          * wrapped in a mark command so it takes the undo path.
          */
         public MailMessagesActions applyFlags() throws AccessibilityException {
-            getAccessChecker().addExtraFolders(dataManager.getLastSyncTime());
+            getAccessChecker().addExtraFolders(dataManager.getActiveFolderId());
 
             Application appContext = dataManager.getApplication();
             SetMessagesFlagCommand action = new SetMessagesFlagCommand(appContext,
@@ -83,7 +83,7 @@ public class MailManagerImpl implements MailManager {
         @Override
         public MailBoxTask moveToFolder(long dstFolderId) throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
-            accessChecker.addExtraFolders(dataManager.getLastSyncTime());
+            accessChecker.addExtraFolders(dataManager.getActiveFolderId());
             accessChecker.addExtraFolders(dstFolderId);
 
             LOG.d("move mails : " + Arrays.toString(messageIds) + " dst folder " + dstFolderId);
@@ -97,7 +97,7 @@ public class MailManagerImpl implements MailManager {
         public MailBoxTask unspam() throws AccessibilityException {
             LOG.d("unspam start");
             FilteredFolderCommand accessChecker = getAccessChecker();
-            accessChecker.addExtraFolders(dataManager.getLastSyncTime());
+            accessChecker.addExtraFolders(dataManager.getActiveFolderId());
             accessChecker.addExtraFolders(0);
             LOG.d("unspam submit");
 
@@ -107,7 +107,7 @@ public class MailManagerImpl implements MailManager {
 
         @Override
         public MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException {
-            getAccessChecker().addExtraFolders(dataManager.getLastSyncTime());
+            getAccessChecker().addExtraFolders(dataManager.getActiveFolderId());
             return submitUndoable(new MarkMessagesCommand(dataManager.getApplication(), getMailboxContext(),
                             markOperation, messageIds), MailMessage.class);
         }
@@ -123,7 +123,7 @@ public class MailManagerImpl implements MailManager {
         @Override
         public MailBoxTask markAsSpam() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
-            accessChecker.addExtraFolders(dataManager.getLastSyncTime());
+            accessChecker.addExtraFolders(dataManager.getActiveFolderId());
             accessChecker.addExtraFolders(950);
 
             return submitUndoable(new MoveMessagesCommand(dataManager.getApplication(), getMailboxContext(), daoFactory,

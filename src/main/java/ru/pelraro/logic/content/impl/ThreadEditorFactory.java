@@ -32,7 +32,7 @@ public class ThreadEditorFactory implements EditorProvider {
 
     @Override
     public EditorRequestImpl<? extends EditorRequestImpl<?>> createEditor(String[] threadIds) {
-        return createOperation(Arrays.asList(threadIds), mailbox.getLastSyncTime());
+        return createOperation(Arrays.asList(threadIds), mailbox.getActiveFolderId());
     }
 
     /**

@@ -27,7 +27,7 @@ class FolderHolderFactory(
             FolderViewHolder.FolderHolderParams(
                 adapter.configuration.maxFolderNestingLevel,
                 adapter.itemCount,
-                adapter.dataManager.lastSyncTime
+                adapter.dataManager.activeFolderId
             )
         )
         return FolderViewHolder(inflateLayout(R.layout.leeloo_folder_list_item))
