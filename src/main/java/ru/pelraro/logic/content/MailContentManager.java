@@ -113,7 +113,7 @@ public interface MailContentManager {
 
     void loadIdsAsync(ThumbnailGroup group, Handler2<IdsListener> idsCallback);
 
-    ObservableFuture<CommandStatus<?>> getSyncStatus();
+    ObservableFuture<CommandStatus<?>> sendRadarLogs();
 
     void logoutProfile(MailboxProfile profile, LogoutListener listener);
 

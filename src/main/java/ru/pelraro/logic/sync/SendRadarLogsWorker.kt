@@ -44,7 +44,7 @@ class SendRadarLogsWorker(context: Context, params: WorkerParameters) : Worker(c
         return try {
             // Only an OK status counts as success; any other status or any exception gives failure
             // with no retry.
-            val status = manager.getSyncStatus().getOrThrow()
+            val status = manager.sendRadarLogs().getOrThrow()
             if (status is CommandStatus.OK) Result.success() else Result.failure()
         } catch (exc: Exception) {
             log.e("SendRadarLogsWorker error", exc)

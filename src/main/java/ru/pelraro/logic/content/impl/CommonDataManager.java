@@ -729,7 +729,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getSyncStatus() {
+    public ObservableFuture<CommandStatus<?>> sendRadarLogs() {
         SendRadarLogsWorker.RadarLogsCommand command = new SendRadarLogsWorker.RadarLogsCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
