@@ -138,7 +138,7 @@ public interface MailContentManager {
      */
     void setPushEnabled(String login, boolean pushEnabled, PairBooleanListener callback);
 
-    ObservableFuture<CommandStatus<?>> getCommandStatus();
+    ObservableFuture<CommandStatus<?>> syncCancelledTransactions();
 
     /**
      * Returns a DebugInfoCommand, while the result itself arrives through the

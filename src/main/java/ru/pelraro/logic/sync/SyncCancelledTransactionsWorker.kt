@@ -54,7 +54,7 @@ class SyncCancelledTransactionsWorker(context: Context, params: WorkerParameters
         return try {
             // Only an OK status counts as success; any other status or any exception gives
             // failure, which WorkManager does not retry.
-            val status = manager.getCommandStatus().getOrThrow()
+            val status = manager.syncCancelledTransactions().getOrThrow()
             if (status is CommandStatus.OK) Result.success() else Result.failure()
         } catch (exc: Exception) {
             log.e("SyncCancelledTransactionsWorker error", exc)

@@ -1162,7 +1162,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getCommandStatus() {
+    public ObservableFuture<CommandStatus<?>> syncCancelledTransactions() {
         SyncCancelledTransactionsWorker.CancelledTransactionsCommand command = new SyncCancelledTransactionsWorker.CancelledTransactionsCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
