@@ -183,7 +183,7 @@ public interface MailContentManager {
 
     ObservableFuture<CommandStatus<?>> getSyncCommand();
 
-    ObservableFuture<CommandStatus<?>> getDeleteStatus();
+    ObservableFuture<CommandStatus<?>> checkPushToken();
 
     boolean isProfileValid(MailboxProfile profile);
 

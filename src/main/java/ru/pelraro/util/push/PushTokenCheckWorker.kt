@@ -25,7 +25,7 @@ class PushTokenCheckWorker(context: Context, params: WorkerParameters) : Worker(
     override fun doWork(): Result {
         val manager = ManagerListeners.openManager(applicationContext)
         return try {
-            val status = manager.getDeleteStatus().getOrThrow()
+            val status = manager.checkPushToken().getOrThrow()
             when (status) {
                 is CommandStatus.OK -> Result.success()
                 else -> Result.failure()

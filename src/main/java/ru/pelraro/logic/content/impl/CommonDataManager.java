@@ -1452,7 +1452,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getDeleteStatus() {
+    public ObservableFuture<CommandStatus<?>> checkPushToken() {
         PushTokenCheckCommand command = new PushTokenCheckCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
