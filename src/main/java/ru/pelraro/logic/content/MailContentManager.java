@@ -357,7 +357,7 @@ public interface MailContentManager {
 
     CloudInfo getProfileSettings(MailboxContext profile);
 
-    ObservableFuture<CommandStatus<?>> getUpdateStatus();
+    ObservableFuture<CommandStatus<?>> sendAllPongRequests();
 
     void requestPermission(String login, boolean requestPermission, ResultCallback resultCallback);
 

@@ -28,7 +28,7 @@ class SendAllPongRequestWorker(context: Context, params: WorkerParameters) : Wor
     override fun doWork(): Result {
         val manager = ManagerListeners.openManager(applicationContext)
         return try {
-            val status = manager.getUpdateStatus().getOrThrow()
+            val status = manager.sendAllPongRequests().getOrThrow()
             when (status) {
                 is CommandStatus.OK -> Result.success()
                 else -> Result.failure()

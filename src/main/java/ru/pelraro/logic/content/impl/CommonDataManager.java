@@ -797,7 +797,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getUpdateStatus() {
+    public ObservableFuture<CommandStatus<?>> sendAllPongRequests() {
         SendAllPongRequestWorker.SendPongRequestCommand command = new SendAllPongRequestWorker.SendPongRequestCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
