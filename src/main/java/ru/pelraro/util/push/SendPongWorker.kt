@@ -20,7 +20,7 @@ class SendPongWorker(context: Context, workerParameters: WorkerParameters, priva
         return try {
             // Runs the manager command for params.callbackUrl. A non-OK status or an exception
             // ends as failure, which WorkManager does not retry.
-            val status = manager.getMailboxCommand(params.callbackUrl).getOrThrow()
+            val status = manager.sendPong(params.callbackUrl).getOrThrow()
             when (status) {
                 is CommandStatus.OK -> Result.success()
                 else -> Result.failure()

@@ -882,7 +882,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getMailboxCommand(String authUrl) {
+    public ObservableFuture<CommandStatus<?>> sendPong(String authUrl) {
         SendPongCmd.PongCommandParams params = new SendPongCmd.PongCommandParams(new PongUrl(authUrl));
         PreparePongCmd prepareCommand = new PreparePongCmd(getApplication(), Uri.parse(authUrl));
         SendPongCmd command = new SendPongCmd(getApplication(), params, prepareCommand);
