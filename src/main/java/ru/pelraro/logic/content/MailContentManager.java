@@ -433,7 +433,7 @@ public interface MailContentManager {
 
     void loadStringValue(Handler2<TextSuccessListener> listener);
 
-    ObservableFuture<?> getCommandForAccount(String login);
+    ObservableFuture<?> prefetchSmartReplies(String login);
 
     void registerContentObserver(ContentObserver handler);
 

@@ -24,7 +24,7 @@ internal class PushSmartRepliesPrefetchWorker(context: Context,
     override fun doWork(): Result {
         val mailContentManager = ManagerListeners.openManager(applicationContext)
         return try {
-            mailContentManager.getCommandForAccount(params.account).getOrThrow()
+            mailContentManager.prefetchSmartReplies(params.account).getOrThrow()
             Result.success()
         } catch (e: Exception) {
             log.e("PushSmartRepliesPrefetchWorker error", e)

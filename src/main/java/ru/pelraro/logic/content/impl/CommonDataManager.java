@@ -1291,7 +1291,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<?> getCommandForAccount(String accountName) {
+    public ObservableFuture<?> prefetchSmartReplies(String accountName) {
         // The profile is built from the account name alone.
         PrefetchSmartRepliesCommand command = new PrefetchSmartRepliesCommand(
                 getApplication(),
