@@ -119,7 +119,7 @@ public interface MailContentManager {
 
     void uploadAttach(File path, AttachInformation attach, Handler2<SimpleResultListener> listener);
 
-    ObservableFuture<CommandStatus<?>> getStatusCommand();
+    ObservableFuture<CommandStatus<?>> sendStorageAnalytics();
 
     /**
      * The flag comes before the login here, the reverse of setPushEnabled. Because the two types

@@ -711,7 +711,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getStatusCommand() {
+    public ObservableFuture<CommandStatus<?>> sendStorageAnalytics() {
         StorageAnalyticsCommand command = new StorageAnalyticsCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }

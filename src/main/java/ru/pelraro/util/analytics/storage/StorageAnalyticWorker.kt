@@ -21,7 +21,7 @@ class StorageAnalyticWorker(context: Context, params: WorkerParameters) : Worker
         val managerListeners = ManagerListeners.openManager(applicationContext)
         return try {
             // Any status other than OK, or any exception, gives failure() and never retry().
-            if (managerListeners.statusCommand.getOrThrow() is CommandStatus.OK) ListenableWorker.Result.success() else ListenableWorker.Result.failure()
+            if (managerListeners.sendStorageAnalytics().getOrThrow() is CommandStatus.OK) ListenableWorker.Result.success() else ListenableWorker.Result.failure()
         } catch (e: Exception) {
             log.e("StorageAnalyticWorker error", e)
             ListenableWorker.Result.failure()
