@@ -181,7 +181,7 @@ public interface MailContentManager {
 
     void startSync();
 
-    ObservableFuture<CommandStatus<?>> getSyncCommand();
+    ObservableFuture<CommandStatus<?>> shrink();
 
     ObservableFuture<CommandStatus<?>> checkPushToken();
 

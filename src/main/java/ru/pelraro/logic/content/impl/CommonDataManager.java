@@ -803,7 +803,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> getSyncCommand() {
+    public ObservableFuture<CommandStatus<?>> shrink() {
         ShrinkCommand command = new ShrinkCommand(getApplication());
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }

@@ -15,12 +15,12 @@ class ShrinkWorker(context: Context, params: WorkerParameters) : Worker(context,
     private val log = Log.getLog(ShrinkWorker::class)
 
     /**
-     * Success only when syncCommand resolves to CommandStatus.OK. Any other status, or any
+     * Success only when shrink() resolves to CommandStatus.OK. Any other status, or any
      * exception, ends as failure rather than retry.
      */
     override fun doWork(): Result = with(ManagerListeners.openManager(applicationContext)) {
         try {
-            if (syncCommand.getOrThrow() is CommandStatus.OK) Result.success()
+            if (shrink().getOrThrow() is CommandStatus.OK) Result.success()
             else Result.failure()
         } catch (e: Exception) {
             log.e("ShrinkWorker error", e)
