@@ -530,7 +530,7 @@ public interface MailContentManager {
 
     boolean isDataReady();
 
-    boolean isSyncRunning();
+    boolean isNetworkConnected();
 
     void forwardMessage(AccessCallBackHolder holder, String messageId, String to, String comment,
             Handler2<ProgressRequestListener> listener) throws AccessibilityException;

@@ -2054,7 +2054,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public boolean isSyncRunning() {
+    public boolean isNetworkConnected() {
         return ConnectivityChecker.isConnected(getApplication());
     }
 

@@ -101,8 +101,8 @@ open class MailCommandResultListener(mDataManager: MailContentManager, private v
             val error: HeaderEventError = mapStatusToError(status)
             resultHandler.handle(object : Callback<HeaderEventListener> {
                 override fun call(callee: HeaderEventListener) {
-                    // isSyncRunning is read when the callback runs, not when the command finished.
-                    callee.onError(error, dataManager.isSyncRunning)
+                    // isNetworkConnected is read when the callback runs, not when the command finished.
+                    callee.onError(error, dataManager.isNetworkConnected)
                 }
             })
         }

@@ -28,7 +28,7 @@ public class LoadingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (dataManager.isSyncRunning()) {
+        if (dataManager.isNetworkConnected()) {
             paint.setColor(ContextCompat.getColor(parent.getContext(), R.color.contrast_primary));
             float height = STRIP_HEIGHT_DP * parent.getResources().getDisplayMetrics().density;
             canvas.drawRect(0, parent.getHeight() - height, parent.getWidth(), parent.getHeight(), paint);
