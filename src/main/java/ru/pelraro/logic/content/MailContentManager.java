@@ -287,7 +287,7 @@ public interface MailContentManager {
 
     ObservableFuture<CommandStatus<?>> loginWithBundle(Bundle login);
 
-    void setLastUpdateTime(String login, long time);
+    void snoozeMessage(String messageId, long time);
 
     void setLastSyncDate(Date date);
 

@@ -1221,9 +1221,9 @@ public class DataManagerImpl extends CommonDataManager {
      * As the reminder uses it: snoozes the message of that id (first argument) until the time.
      */
     @Override
-    public void setLastUpdateTime(String login, long time) {
+    public void snoozeMessage(String messageId, long time) {
         if (getCurrentProfile().getProfile() != null) {
-            runCommand(new ChangeSnoozeSyncCommandGroup(getApplication(), getCurrentProfile(), login, time, false));
+            runCommand(new ChangeSnoozeSyncCommandGroup(getApplication(), getCurrentProfile(), messageId, time, false));
         }
     }
 

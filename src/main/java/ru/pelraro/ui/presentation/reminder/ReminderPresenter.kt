@@ -18,7 +18,7 @@ class ReminderPresenter(
     private var remindAt: Long? = null
 
     fun snooze(remindTime: Long) {
-        dataManager.setLastUpdateTime(messageId, resolveRemindTime(remindTime))
+        dataManager.snoozeMessage(messageId, resolveRemindTime(remindTime))
     }
 
     fun scheduleSnooze(remindTime: Long) {
@@ -26,7 +26,7 @@ class ReminderPresenter(
     }
 
     fun snoozeWithAnalytics(remindTime: Long) {
-        dataManager.setLastUpdateTime(messageId, resolveRemindTime(remindTime))
+        dataManager.snoozeMessage(messageId, resolveRemindTime(remindTime))
         analytics.trackSnooze(timeProvider.currentTimeMillis, remindTime)
     }
 
