@@ -355,7 +355,7 @@ public interface MailContentManager {
 
     void postTask(Runnable task);
 
-    CloudInfo getProfileSettings(MailboxContext profile);
+    CloudInfo getCloudInfo(MailboxContext profile);
 
     ObservableFuture<CommandStatus<?>> sendAllPongRequests();
 

@@ -1475,7 +1475,7 @@ public class DataManagerImpl extends CommonDataManager {
      * The cloud quota kept with the context's account, or null when none is kept.
      */
     @Override
-    public CloudInfo getProfileSettings(MailboxContext profile) {
+    public CloudInfo getCloudInfo(MailboxContext profile) {
         if (profile == null || profile.getProfile() == null) {
             return null;
         }
@@ -1487,7 +1487,7 @@ public class DataManagerImpl extends CommonDataManager {
      */
     @Override
     public void processResult(MailboxContext profile, TransactionListener listener, AccessCallBackHolder holder) {
-        CloudInfo info = getProfileSettings(profile);
+        CloudInfo info = getCloudInfo(profile);
         if (info != null) {
             listener.onSuccess(info);
         } else {

@@ -45,7 +45,7 @@ class CloudPresenter(
         // On error the stored settings of the synced mailbox are marked empty, and IdleState is
         // published only while that mailbox is still the current one.
         override fun onError() {
-            dataManager.getProfileSettings(mailboxContext)?.let {
+            dataManager.getCloudInfo(mailboxContext)?.let {
                 it.setEmpty(true)
                 if (mailboxContext == dataManager.mailboxContext) {
                     publishState(it)
@@ -72,7 +72,7 @@ class CloudPresenter(
             if (dataManager.isProfileSelected(mailboxContext)) {
                 requestMailboxSync(mailboxContext)
             } else {
-                dataManager.getProfileSettings(mailboxContext)?.let {
+                dataManager.getCloudInfo(mailboxContext)?.let {
                     publishState(it)
                 }
             }
