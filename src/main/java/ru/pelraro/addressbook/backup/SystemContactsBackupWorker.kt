@@ -39,7 +39,7 @@ internal class SystemContactsBackupWorker(context: Context, workerParameters: Wo
         return try {
             // Only OutcomeSuccess maps to success, and any other outcome fails. A throw from
             // getOrThrow is caught below and also fails.
-            if (manager.folderUpdates.getOrThrow() is Either.OutcomeSuccess<*, *>) {
+            if (manager.uploadSystemContacts().getOrThrow() is Either.OutcomeSuccess<*, *>) {
                 Result.success()
             } else {
                 Result.failure()

@@ -283,7 +283,7 @@ public interface MailContentManager {
      * Kotlin Unit has exactly one instance, so the pair carries no data. Only the completion of
      * the future is a signal.
      */
-    ObservableFuture<Either<Unit, Unit>> getFolderUpdates();
+    ObservableFuture<Either<Unit, Unit>> uploadSystemContacts();
 
     ObservableFuture<CommandStatus<?>> loginWithBundle(Bundle login);
 

@@ -985,7 +985,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<Either<Unit, Unit>> getFolderUpdates() {
+    public ObservableFuture<Either<Unit, Unit>> uploadSystemContacts() {
         UploadSystemContactsCommand command = new UploadSystemContactsCommand(getApplication());
         return (ObservableFuture) command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
