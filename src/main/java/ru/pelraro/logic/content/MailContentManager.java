@@ -328,7 +328,7 @@ public interface MailContentManager {
 
     void addAccount(Account addedAccount, String password, Bundle extras);
 
-    void renameAccount(String login, Handler2<NameListener> listener);
+    void terminateSessions(String login, Handler2<NameListener> listener);
 
     AdsManager getAdsManager();
 

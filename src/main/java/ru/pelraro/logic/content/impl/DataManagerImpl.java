@@ -1379,7 +1379,7 @@ public class DataManagerImpl extends CommonDataManager {
      * As the security screen uses it: ends the account's other sessions on the server.
      */
     @Override
-    public void renameAccount(final String login, final Handler2<NameListener> listener) {
+    public void terminateSessions(final String login, final Handler2<NameListener> listener) {
         executeCommand(new TerminateSessionsCommand(getApplication(), login), command -> {
             listener.handle(on -> {
                 if (command.getResult() instanceof CommandStatus.OK) {

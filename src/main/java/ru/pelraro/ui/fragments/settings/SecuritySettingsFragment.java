@@ -169,7 +169,7 @@ public class SecuritySettingsFragment extends BaseMailFragment implements Snackb
 
         @Override
         public void access(AccessCallBackHolder accessCallBackHolder) throws AccessibilityException {
-            getDataManagerOrThrow().renameAccount(mLogin, this);
+            getDataManagerOrThrow().terminateSessions(mLogin, this);
         }
 
         @Override
