@@ -244,7 +244,7 @@ public interface MailContentManager {
     void markAsSpam(AccessCallBackHolder holder, String folderId, boolean spam, Handler2<ActionListener> listener)
             throws AccessibilityException;
 
-    void applyPalette(MailPalette palette, String login, Handler2<StringListener> listener);
+    void applyPalette(MailPalette palette, String bodyHtml, Handler2<StringListener> listener);
 
     void addProfileEventListener(ProfileEventListener listener);
 

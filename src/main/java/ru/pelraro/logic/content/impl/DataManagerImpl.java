@@ -1027,8 +1027,8 @@ public class DataManagerImpl extends CommonDataManager {
      * background and link colours, and the dark colour scheme when the palette asks for it.
      */
     @Override
-    public void applyPalette(MailPalette palette, String login, Handler2<StringListener> listener) {
-        final String html = login == null ? "" : login;
+    public void applyPalette(MailPalette palette, String bodyHtml, Handler2<StringListener> listener) {
+        final String html = bodyHtml == null ? "" : bodyHtml;
         final String style = "<style>body{background-color:" + toCssColor(palette.getColorBg()) + ";"
                 + (palette.getDarkThemeEnabled() ? "color-scheme:dark;" : "")
                 + "}a{color:" + toCssColor(palette.getColorLink()) + ";}</style>";
