@@ -295,7 +295,7 @@ public interface MailContentManager {
 
     List<MailBoxFolder> getFolders(AccessCallBackHolder holder) throws AccessibilityException;
 
-    void logTransaction(MailItemTransactionCategory category, String login, boolean exception);
+    void setMessageCategory(MailItemTransactionCategory category, String messageId, boolean addFilter);
 
     void fetchMessageCount(AccessCallBackHolder holder, String folderId, Handler2<ProgressRequestListener> listener)
             throws AccessibilityException;

@@ -1228,15 +1228,15 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * As the category screen uses it: gives the message of that id (login argument) the
+     * As the category screen uses it: gives the message of that id (messageId argument) the
      * category; the flag asks for a filter too.
      */
     @Override
-    public void logTransaction(MailItemTransactionCategory category, String login, boolean exception) {
+    public void setMessageCategory(MailItemTransactionCategory category, String messageId, boolean addFilter) {
         String categoryName = category.getTransactionInfo() != null
                 ? category.getTransactionInfo().getCategoryName() : category.name().toLowerCase(Locale.ENGLISH);
         runCommand(new ChangeCategoryCommand(getApplication(), getCurrentProfile(),
-                new ChangeMailCategorySyncInfo(exception, categoryName, false, login, getActiveLogin())));
+                new ChangeMailCategorySyncInfo(addFilter, categoryName, false, messageId, getActiveLogin())));
     }
 
     /**

@@ -147,12 +147,12 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
     }
 
     private void applyTransactionCategory(MailItemTransactionCategory category) {
-        // With confirmation, only the view is told. Without it, the transaction is logged, the
+        // With confirmation, only the view is told. Without it, the category is set on the message, the
         // view is reset and the listener is notified.
         if (behavior.requiresConfirmation()) {
             view.onTransactionCategorySelected(category);
         } else {
-            CommonDataManager.getMailContentManager(context).logTransaction(category, headerInfo.getMailMessageId(), false);
+            CommonDataManager.getMailContentManager(context).setMessageCategory(category, headerInfo.getMailMessageId(), false);
             view.onMetaThreadCategorySelected(null);
             listener.onTransactionCategoryChosen(category);
         }
