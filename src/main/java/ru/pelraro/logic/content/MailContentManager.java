@@ -146,7 +146,7 @@ public interface MailContentManager {
      */
     DebugInfoCommand prepareAttachments(List<MailAttacheEntry> entries, Handler2<AttachScalesListener> listener);
 
-    void setSyncEnabled(String login, boolean enabled);
+    void setCategoryEnabled(String messageId, boolean enabled);
 
     void markFolderRead(AccessCallBackHolder holder, MailBoxFolder folder, Handler2<TextListener> listener)
             throws AccessibilityException;

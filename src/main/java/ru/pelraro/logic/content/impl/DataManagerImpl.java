@@ -611,10 +611,10 @@ public class DataManagerImpl extends CommonDataManager {
      * Turning it off drops the transaction category of the message of that id.
      */
     @Override
-    public void setSyncEnabled(String login, boolean enabled) {
+    public void setCategoryEnabled(String messageId, boolean enabled) {
         if (!enabled) {
             runCommand(new ChangeCategoryCommand(getApplication(), getCurrentProfile(),
-                    new ChangeMailCategorySyncInfo(false, null, true, login, getActiveLogin())));
+                    new ChangeMailCategorySyncInfo(false, null, true, messageId, getActiveLogin())));
         }
     }
 

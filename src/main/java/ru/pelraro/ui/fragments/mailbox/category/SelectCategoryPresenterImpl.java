@@ -135,12 +135,12 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
 
     private void applyNoCategory() {
         // With confirmation, a null transaction category asks the view to confirm removal. Without
-        // it, sync is disabled for the message at once.
+        // it, the message's category is dropped at once.
         if (behavior.requiresConfirmation()) {
             view.onTransactionCategorySelected(null);
         } else {
             view.onMetaThreadCategorySelected(null);
-            CommonDataManager.getMailContentManager(context).setSyncEnabled(headerInfo.getMailMessageId(), false);
+            CommonDataManager.getMailContentManager(context).setCategoryEnabled(headerInfo.getMailMessageId(), false);
             logAddAction("no_category");
             listener.onCategoryRemoved();
         }
