@@ -458,7 +458,7 @@ public interface MailContentManager {
 
     boolean isAccountValid(String login);
 
-    void removeAccount(String login);
+    void unsnoozeMessage(String messageId);
 
     void setSearchEnabled(String login, boolean enabled);
 

@@ -2015,13 +2015,13 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * As the reminder uses it: takes the reminder off the message of that id (login argument), on
+     * As the reminder uses it: takes the reminder off the message of that id (messageId argument), on
      * the phone and on the server.
      */
     @Override
-    public void removeAccount(String login) {
+    public void unsnoozeMessage(String messageId) {
         if (getCurrentProfile().getProfile() != null) {
-            runCommand(new ChangeSnoozeSyncCommandGroup(getApplication(), getCurrentProfile(), login, 0, true));
+            runCommand(new ChangeSnoozeSyncCommandGroup(getApplication(), getCurrentProfile(), messageId, 0, true));
         }
     }
 

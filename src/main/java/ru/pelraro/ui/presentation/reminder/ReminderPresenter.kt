@@ -53,7 +53,7 @@ class ReminderPresenter(
     }
 
     fun cancelReminder() {
-        dataManager.removeAccount(messageId)
+        dataManager.unsnoozeMessage(messageId)
         analytics.trackCancel(timeProvider.currentTimeMillis, remindAt)
     }
 
