@@ -197,12 +197,12 @@ public interface MailContentManager {
 
     void registerMailboxListener(ContentDataObserver listener);
 
-    void createFolder(String folderName, AccessCallBackHolder holder, String parentId, String data,
+    void updateAccountInfo(String login, AccessCallBackHolder holder, String firstName, String lastName,
             Handler2<ErrorSuccessListener> listener) throws AccessibilityException;
 
     /**
-     * A new folder of the current account, on the server and in the base (createFolder, under its
-     * one caller's meaning, changes the names of an account).
+     * A new folder of the current account, on the server and in the base (updateAccountInfo changes the
+     * names of an account).
      */
     void addFolder(AccessCallBackHolder holder, String folderName, String parentId,
             Handler2<ErrorSuccessListener> listener) throws AccessibilityException;

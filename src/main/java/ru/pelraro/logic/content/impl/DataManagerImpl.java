@@ -861,14 +861,14 @@ public class DataManagerImpl extends CommonDataManager {
      * in its account data.
      */
     @Override
-    public void createFolder(final String folderName, AccessCallBackHolder holder, String parentId, String data,
+    public void updateAccountInfo(final String login, AccessCallBackHolder holder, String firstName, String lastName,
             final Handler2<ErrorSuccessListener> listener) throws AccessibilityException {
         checkAuth();
         AccountManagerWrapper manager = Authenticator.getAccountManagerWrapper(getApplication());
-        Account account = new Account(folderName, "com.my.mail");
-        manager.setUserData(account, "account_key_first_name", parentId);
-        manager.setUserData(account, "account_key_last_name", data);
-        notifyResourceChangedOnMain(MailboxProfile.getContentUri(folderName));
+        Account account = new Account(login, "com.my.mail");
+        manager.setUserData(account, "account_key_first_name", firstName);
+        manager.setUserData(account, "account_key_last_name", lastName);
+        notifyResourceChangedOnMain(MailboxProfile.getContentUri(login));
         listener.handle(on -> on.onSuccess());
     }
 

@@ -245,7 +245,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
 
         @Override
         public void access(AccessCallBackHolder requestAccess) throws AccessibilityException {
-            getDataManagerOrThrow().createFolder(mAccountInfo.getLogin(), requestAccess, mAccountInfo.getFirstName(), mAccountInfo.getLastName(),
+            getDataManagerOrThrow().updateAccountInfo(mAccountInfo.getLogin(), requestAccess, mAccountInfo.getFirstName(), mAccountInfo.getLastName(),
                     this);
         }
 
