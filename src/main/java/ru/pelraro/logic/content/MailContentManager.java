@@ -259,11 +259,11 @@ public interface MailContentManager {
     void clearAccountData(String login);
 
     /**
-     * index is a boxed Long and may be passed as null, while payAmount is a primitive int and
+     * folderId is a boxed Long and may be passed as null, while index is a primitive int and
      * always has a value.
      */
-    void updatePaymentStatus(String login, String token, Long index, MailPaymentsMeta.Status status,
-            MailPaymentsMeta.Type type, int payAmount);
+    void updatePaymentStatus(String messageId, String threadId, Long folderId, MailPaymentsMeta.Status status,
+            MailPaymentsMeta.Type type, int index);
 
     <P> boolean runWithParamsForLogin(String login, ConditionChecker<P> condition, P... params);
 

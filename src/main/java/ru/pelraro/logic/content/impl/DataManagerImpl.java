@@ -1072,14 +1072,14 @@ public class DataManagerImpl extends CommonDataManager {
      * argument), its thread (second) and folder (third), at that index of the meta.
      */
     @Override
-    public void updatePaymentStatus(String login, String token, Long index, MailPaymentsMeta.Status status,
-            MailPaymentsMeta.Type type, int payAmount) {
+    public void updatePaymentStatus(String messageId, String threadId, Long folderId, MailPaymentsMeta.Status status,
+            MailPaymentsMeta.Type type, int index) {
         String account = getActiveLogin();
         if (account == null) {
             return;
         }
         runCommand(new UpdatePaymentStatusCommand(getApplication(),
-                new UpdatePaymentStatusCommand.Params(account, login, token, index, status, type, payAmount)));
+                new UpdatePaymentStatusCommand.Params(account, messageId, threadId, folderId, status, type, index)));
     }
 
     /**
