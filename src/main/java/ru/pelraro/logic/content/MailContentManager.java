@@ -391,7 +391,7 @@ public interface MailContentManager {
     void updateFolderContent(AccessCallBackHolder holder, MailBoxFolder folder, Handler2<StatusListener> listener)
             throws AccessibilityException;
 
-    void updateFilters(List<String> addedFilters, List<String> removedFilters, boolean notify);
+    void notifyMailsChanged(List<String> mailIds, List<String> threadIds, boolean notify);
 
     DebugInfoCommand uploadAvatar(String path, AccessCallBackHolder holder, String login,
             ProgressObserver<ChangeAvatarCommand.Progress> observer, Handler2<AvatarListener> listener)

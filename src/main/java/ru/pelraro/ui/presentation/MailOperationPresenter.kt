@@ -81,7 +81,7 @@ MailContentManager.CompletionListener, OperationModel {
     }
 
     /**
-     * The operation executes whether or not loading is true. Filters update only when it is true,
+     * The operation executes whether or not loading is true. notifyMailsChanged runs only when it is true,
      * so the flag passed there is always true.
      */
     override fun setLoading(loading: Boolean) {
@@ -89,7 +89,7 @@ MailContentManager.CompletionListener, OperationModel {
             operation.execute(dataManager, completionHandler, holder)
         }
         if (loading) {
-            dataManager.updateFilters(operation.editorFactory!!.mailsIds,
+            dataManager.notifyMailsChanged(operation.editorFactory!!.mailsIds,
                     operation.editorFactory!!.threadsIds,
                     loading)
         }

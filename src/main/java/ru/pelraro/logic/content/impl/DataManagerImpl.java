@@ -1547,8 +1547,8 @@ public class DataManagerImpl extends CommonDataManager {
      * the mails and threads of the lists change.
      */
     @Override
-    public void updateFilters(List<String> addedFilters, List<String> removedFilters, boolean notify) {
-        if (notify && !(addedFilters.isEmpty() && removedFilters.isEmpty())) {
+    public void notifyMailsChanged(List<String> mailIds, List<String> threadIds, boolean notify) {
+        if (notify && !(mailIds.isEmpty() && threadIds.isEmpty())) {
             notifyMailboxUpdated();
         }
     }
