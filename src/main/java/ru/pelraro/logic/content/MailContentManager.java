@@ -484,7 +484,7 @@ public interface MailContentManager {
 
     ObservableContent getContentObservable(AccessCallBackHolder holder, boolean force);
 
-    void logoutAccount(String login);
+    void applyContactsSync(String authority);
 
     CommandFuture<List<Contact>> getContactsList() throws AccessibilityException;
 

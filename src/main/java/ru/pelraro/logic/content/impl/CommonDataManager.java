@@ -2176,10 +2176,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     /**
      * The current account syncs that content authority (the address book's contacts) from now
-     * on, and a sync of it starts (logoutAccount is the name the data manager gives it).
+     * on, and a sync of it starts (applyContactsSync is the name the data manager gives it).
      */
     public void syncAuthority(String authority) {
-        logoutAccount(authority);
+        applyContactsSync(authority);
     }
 
     /**

@@ -2114,16 +2114,16 @@ public class DataManagerImpl extends CommonDataManager {
      * sync of it starts; off, the account no longer syncs it.
      */
     @Override
-    public void logoutAccount(String login) {
+    public void applyContactsSync(String authority) {
         String current = getActiveLogin();
         if (current == null) {
             return;
         }
         android.accounts.Account account = new android.accounts.Account(current, "com.my.mail");
         boolean on = getPreferences().getBoolean("addressbook_sync", false);
-        android.content.ContentResolver.setSyncAutomatically(account, login, on);
+        android.content.ContentResolver.setSyncAutomatically(account, authority, on);
         if (on) {
-            android.content.ContentResolver.requestSync(account, login, new android.os.Bundle());
+            android.content.ContentResolver.requestSync(account, authority, new android.os.Bundle());
         }
     }
 

@@ -52,7 +52,7 @@ class MailSettingsFragment : BaseMailFragment() {
         val sharedPrefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
         if (Permission.READ_CONTACTS.isGranted(context) && Permission.WRITE_CONTACTS.isGranted(context)) {
-            CommonDataManager.from(context).logoutAccount(ContactsProvider.CONTACTS_AUTHORITY)
+            CommonDataManager.from(context).applyContactsSync(ContactsProvider.CONTACTS_AUTHORITY)
             sharedPrefs.edit().putBoolean("addressbook_sync", true).apply()
         } else {
             sharedPrefs.edit().putBoolean("addressbook_sync", false).apply()

@@ -102,7 +102,7 @@ class MailSettingsViewFactory(val fragment: Fragment) :
             permissions.add(Permission.READ_CONTACTS)
         }
         if (permissions.isEmpty()) {
-            CommonDataManager.from(fragment.context).logoutAccount("com.android.contacts")
+            CommonDataManager.from(fragment.context).applyContactsSync("com.android.contacts")
         } else {
             val names = Permission.permissionsToNames(fragment.context, permissions)
             fragment.requestPermissions(names, RequestCode.GET_CONTACTS_PERMISSION.id())
