@@ -504,7 +504,7 @@ public interface MailContentManager {
     ObservablePage<MailboxSearch, List<MailItem2<?>>> searchThreads(AccessCallBackHolder holder,
             MailboxSearch search, boolean forceLoad, boolean cancelOldTask);
 
-    void loadNames(List<String> emails, Handler2<StringsCompletionListener> callback);
+    void loadAssetTexts(List<String> assetNames, Handler2<StringsCompletionListener> callback);
 
     void cancelOperations();
 

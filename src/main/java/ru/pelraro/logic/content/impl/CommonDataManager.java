@@ -2642,7 +2642,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     /**
-     * The pages an AMP letter runs in ship with the app (loadNames reads them from the assets), so
+     * The pages an AMP letter runs in ship with the app (loadAssetTexts reads them from the assets), so
      * there is nothing to fetch: the listener hears at once that they are ready.
      */
     public void loadAmpResources(Handler2<CompletionListener> listener) {

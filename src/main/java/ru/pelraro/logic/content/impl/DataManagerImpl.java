@@ -2231,12 +2231,12 @@ public class DataManagerImpl extends CommonDataManager {
      * Its caller passes names of bundled asset files: each one found is read as text, in order.
      */
     @Override
-    public void loadNames(final List<String> emails, final Handler2<StringsCompletionListener> callback) {
+    public void loadAssetTexts(final List<String> assetNames, final Handler2<StringsCompletionListener> callback) {
         executeCommand(new DatabaseTask<List<String>>() {
             @Override
             protected List<String> query() {
                 List<String> texts = new ArrayList<>();
-                for (String name : emails) {
+                for (String name : assetNames) {
                     try (java.util.Scanner scanner = new java.util.Scanner(getApplication().getAssets().open(name), "UTF-8")) {
                         texts.add(scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "");
                     } catch (java.io.IOException e) {

@@ -5641,7 +5641,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             List<String> optimalUrl = new ArrayList<>();
             optimalUrl.add("iframe.html");
-            getDataManagerOrThrow().loadNames(optimalUrl, this);
+            getDataManagerOrThrow().loadAssetTexts(optimalUrl, this);
         }
 
         @Override
