@@ -537,7 +537,7 @@ public interface MailContentManager {
 
     CommandFuture<List<Contact>> loadContacts(int offset) throws AccessibilityException;
 
-    void setMessageFlag(long messageId, String flagId, boolean on);
+    void moveMessageToFolder(long folderId, String messageId, boolean on);
 
     void loadRequests(List<ContentRequest> requests, Handler2<ContentRequestsListener> listener);
 

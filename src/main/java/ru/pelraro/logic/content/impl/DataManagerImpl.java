@@ -2399,12 +2399,12 @@ public class DataManagerImpl extends CommonDataManager {
      * to that folder, the stored one and the server's, as a move the user picked.
      */
     @Override
-    public void setMessageFlag(long messageId, String flagId, boolean on) {
-        MailBoxFolder folder = findFolder(null, messageId);
+    public void moveMessageToFolder(long folderId, String messageId, boolean on) {
+        MailBoxFolder folder = findFolder(null, folderId);
         if (folder != null) {
             runCommand(new ru.pelraro.logic.cmd.MoveMessagesCommand(getApplication(), getCurrentProfile(),
                     ru.pelraro.util.StateKeeperFactory.getInstance(getApplication()).getDaoFactory(),
-                    folder.getId(), 4, new String[]{flagId}));
+                    folder.getId(), 4, new String[]{messageId}));
         }
     }
 

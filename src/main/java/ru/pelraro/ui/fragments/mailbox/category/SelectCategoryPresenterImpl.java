@@ -128,7 +128,7 @@ public class SelectCategoryPresenterImpl implements SelectCategoryPresenter {
 
     private void applyMetaThreadCategory(MetaThreadCategory category) {
         view.onMetaThreadCategorySelected(category);
-        CommonDataManager.getMailContentManager(context).setMessageFlag(category.getCategoryInfo().getFolderId(), headerInfo.getMailMessageId(), true);
+        CommonDataManager.getMailContentManager(context).moveMessageToFolder(category.getCategoryInfo().getFolderId(), headerInfo.getMailMessageId(), true);
         listener.onMetaThreadCategoryChosen(category);
         logAddAction(category.toString());
     }
