@@ -650,7 +650,7 @@ public interface MailContentManager {
     /**
      * A raw CommandFuture like loadFilters, so the result type is unchecked.
      */
-    CommandFuture getPaymentsStatus() throws AccessibilityException;
+    CommandFuture getSearchSuggestions() throws AccessibilityException;
 
     ObservableFuture<CommandStatus<?>> fetchProfile(Bundle mailboxChange);
 

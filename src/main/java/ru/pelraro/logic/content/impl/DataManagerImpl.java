@@ -2832,7 +2832,7 @@ public class DataManagerImpl extends CommonDataManager {
      * The search screen's suggestions (its only caller reads them from the command).
      */
     @Override
-    public ru.pelraro.errors.interceptor.CommandFuture getPaymentsStatus()
+    public ru.pelraro.errors.interceptor.CommandFuture getSearchSuggestions()
             throws ru.pelraro.logic.content.AccessibilityException {
         checkAuth();
         ru.pelraro.logic.cmd.SearchSuggestionsCommand command = new ru.pelraro.logic.cmd.SearchSuggestionsCommand(getApplication());

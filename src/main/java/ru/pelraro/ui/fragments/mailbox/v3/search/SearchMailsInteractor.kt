@@ -34,7 +34,7 @@ class SearchMailsInteractor(private val accessor: InteractorAccessor,
 
     fun requestSearchSuggestion() {
         interactor.execute { errorHandler, networkHandler ->
-            val futureCommand = dataManager.paymentsStatus
+            val futureCommand = dataManager.searchSuggestions
             val result = futureCommand.future.await()
             val command = futureCommand.command
             // Errors go to errorHandler; CommandInterceptor gets the network handler and this
