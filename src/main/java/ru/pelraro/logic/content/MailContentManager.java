@@ -695,7 +695,7 @@ public interface MailContentManager {
 
     ObservableFuture<CommandStatus<?>> handleOrderPush(OrderPush pushMessage);
 
-    void setAccountStatus(String login, boolean disabled, Handler2<CompletionListener> listener);
+    void setSenderMuted(String sender, boolean mute, Handler2<CompletionListener> listener);
 
     /**
      * The result is reported through IdListener, which gets both onStarted and onFinished with an

@@ -2255,10 +2255,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void setAccountStatus(String recipient, boolean enabled, final Handler2<CompletionListener> handler) {
+    public void setSenderMuted(String sender, boolean mute, final Handler2<CompletionListener> handler) {
         new PlateActionTracker(getApplication(), "mute_notification_plate_id").track();
         executeCommand(new ChangeLocalNotificationFilterDbCmd(application,
-                new ChangeLocalNotificationFilterDbCmd.Params(getActiveLogin(), recipient, enabled)), new CommandListener() {
+                new ChangeLocalNotificationFilterDbCmd.Params(getActiveLogin(), sender, mute)), new CommandListener() {
             @Override
             public void onCommandDone(Command command) {
                 handler.handle(new Callback<CompletionListener>() {

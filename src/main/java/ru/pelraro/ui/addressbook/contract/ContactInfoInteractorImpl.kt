@@ -96,7 +96,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
 
     override fun setSearchEnabled(shouldMute: Boolean) {
         executor.execute { _, _ ->
-            dataManager.setAccountStatus(contactInfo.email, shouldMute, EmptyCallHandler())
+            dataManager.setSenderMuted(contactInfo.email, shouldMute, EmptyCallHandler())
             stateModel.muted = shouldMute
             contactInfo.isMuted = shouldMute
             updateAvailableActions()

@@ -5491,7 +5491,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
-            getDataManagerOrThrow().setAccountStatus(mAddress, mNeedMute, this);
+            getDataManagerOrThrow().setSenderMuted(mAddress, mNeedMute, this);
         }
 
         private MuteUserAccessEvent(MailViewFragment mailViewFragment, String address, boolean needMute) {
