@@ -689,7 +689,7 @@ public interface MailContentManager {
 
     String getActiveLogin();
 
-    String getAccountName();
+    String getCurrentThemeName();
 
     AccountManagerPinStorage getPinSettings();
 

@@ -95,7 +95,7 @@ class ThemeManagerImpl(
             log.d("Theme loading")
             return
         }
-        val activeTheme = dataManager.accountName ?: "default"
+        val activeTheme = dataManager.currentThemeName ?: "default"
         if (activeThemeName == activeTheme && !force) {
             log.d("theme are equals: force - {$force} and activeTheme - $activeTheme")
             return

@@ -2887,7 +2887,7 @@ public class DataManagerImpl extends CommonDataManager {
 
     /** The current account's theme, the name the themes page stored on its profile (ThemeManagerImpl). */
     @Override
-    public String getAccountName() {
+    public String getCurrentThemeName() {
         return getCurrentTheme();
     }
 
