@@ -684,7 +684,7 @@ public interface MailContentManager {
 
     SettingsStore getSettingsStore();
 
-    void syncContacts(ContentResolver contentResolver, List<String> permissionRejectedMessages,
+    void loadAttachEntries(ContentResolver contentResolver, List<String> files,
             AttachEntriesListener listener);
 
     String getActiveLogin();

@@ -1463,8 +1463,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void syncContacts(ContentResolver contentResolver, List<String> contacts, final AttachEntriesListener iterator) {
-        executeCommand(new LoadAttachEntriesCommand(contentResolver, contacts), new CommandListener() {
+    public void loadAttachEntries(ContentResolver contentResolver, List<String> files, final AttachEntriesListener iterator) {
+        executeCommand(new LoadAttachEntriesCommand(contentResolver, files), new CommandListener() {
             @Override
             public void onCommandDone(Command command) {
                 final LoadAttachEntriesCommand loadAttachEntriesCommand = (LoadAttachEntriesCommand) command;
