@@ -257,7 +257,7 @@ class InteractorFactory(
 
     override fun getPaymentSection(): PaymentsSectionViewModel {
         return obtainer.obtain(PaymentsSectionViewModelImpl::class.java) {
-            // getListener() is read once, when this view model is built, and that result is kept
+            // getServiceMatcher() is read once, when this view model is built, and that result is kept
             // as portalInteractor.
             PaymentsSectionViewModelImpl(
                 dataManager = dataManager,
@@ -266,7 +266,7 @@ class InteractorFactory(
                 unpaidBillsInfoProvider = unpaidBillsInfoProvider,
                 analytics = analytics,
                 paymentCenterManager = paymentCenterManager,
-                serviceModeResolver = portalManager.getListener()
+                serviceModeResolver = portalManager.getServiceMatcher()
             )
         }
     }

@@ -28,7 +28,7 @@ class MarusiaView(
     private val isMarusiaEnabled: Boolean
         get() {
             return (dataManager.getCurrentProfile()
-                .runWithParams(ConditionChecker.httpChecker, activity) && portalManager.listener.matches(DualModeService.MARUSIA))
+                .runWithParams(ConditionChecker.httpChecker, activity) && portalManager.serviceMatcher.matches(DualModeService.MARUSIA))
         }
 
     override fun showErrorRes(res: Int) {

@@ -21,7 +21,7 @@ public interface SessionCallbacks {
 
     boolean isVisible();
 
-    ServiceMatcher getListener();
+    ServiceMatcher getServiceMatcher();
 
     /**
      * Whether the portal mode is on, as isEnabled answers.

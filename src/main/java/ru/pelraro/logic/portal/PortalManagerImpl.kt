@@ -97,7 +97,7 @@ internal class PortalManagerImpl(private val context: Context) : SessionCallback
         }
     }
 
-    override fun getListener(): ServiceMatcher = serviceFilter
+    override fun getServiceMatcher(): ServiceMatcher = serviceFilter
 
     override fun isTabletLayout(): Boolean = context.resources.getBoolean(com.my.mail.R.bool.is_tablet)
 

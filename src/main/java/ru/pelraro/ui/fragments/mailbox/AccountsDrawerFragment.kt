@@ -183,7 +183,7 @@ class AccountsDrawerFragment : BaseAccessFragment(),
         cloudSectionView = CloudSectionView(applicationContext, requireActivity(), this, presenterFactory)
         paymentsSectionView = PaymentsSectionView(activity, presenterFactory)
         marusiaView = MarusiaView(requireActivity(), dataManager, presenterFactory, portalManager)
-        optionsView = LeelooOptionsView(applicationContext, requireActivity(), dataManager, sections, portalManager.listener)
+        optionsView = LeelooOptionsView(applicationContext, requireActivity(), dataManager, sections, portalManager.serviceMatcher)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
