@@ -117,7 +117,7 @@ public interface MailContentManager {
 
     void logoutProfile(MailboxProfile profile, LogoutListener listener);
 
-    void uploadAttach(File path, AttachInformation attach, Handler2<SimpleResultListener> listener);
+    void saveAttachToDownloads(File path, AttachInformation attach, Handler2<SimpleResultListener> listener);
 
     ObservableFuture<CommandStatus<?>> sendStorageAnalytics();
 

@@ -2037,7 +2037,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         @Override
         public void access(AccessCallBackHolder dao) throws AccessibilityException {
             super.access(dao);
-            getDataManagerOrThrow().uploadAttach(mSource, mAttachInfo, this);
+            getDataManagerOrThrow().saveAttachToDownloads(mSource, mAttachInfo, this);
             onEventComplete();
         }
 

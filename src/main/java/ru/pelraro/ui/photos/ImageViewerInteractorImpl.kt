@@ -111,7 +111,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
         val fileUri = Uri.fromFile(file)
         val fileToWrite = MailAttacheEntryLocalFile(file.length(), file.name, fileUri)
 
-        dataManager.uploadAttach(file, fileToWrite,
+        dataManager.saveAttachToDownloads(file, fileToWrite,
                 object : MailContentManager.Handler2<MailContentManager.SimpleResultListener> {
                     override fun handle(callback: MailContentManager.Callback<MailContentManager.SimpleResultListener>?) {
                         callback?.call(object : MailContentManager.SimpleResultListener {
@@ -192,7 +192,7 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
         log.i("saveToDownloads!")
         savedFile?.also { source ->
             accessor.execute {
-                // With scoped storage, uploadAttach saves to downloads without the storage
+                // With scoped storage, saveAttachToDownloads saves to downloads without the storage
                 // permission. Otherwise the file is copied under its cached name once
                 // WRITE_EXTERNAL_STORAGE is granted.
                 if (DeviceUtils.hasScopedStorage()) {

@@ -545,7 +545,7 @@ public class DataManagerImpl extends CommonDataManager {
      * Saves the file into the device's Downloads under the attach's name and type.
      */
     @Override
-    public void uploadAttach(File path, AttachInformation attach, final Handler2<SimpleResultListener> listener) {
+    public void saveAttachToDownloads(File path, AttachInformation attach, final Handler2<SimpleResultListener> listener) {
         final SaveAttachmentToDownloadsCommand command = new SaveAttachmentToDownloadsCommand(
                 getApplication().getContentResolver(), new SaveAttachmentToDownloadsCommand.Params(attach, path));
         handOnResult(command, listener, (on, result) -> {
