@@ -285,7 +285,7 @@ public interface MailContentManager {
      */
     ObservableFuture<Either<Unit, Unit>> uploadSystemContacts();
 
-    ObservableFuture<CommandStatus<?>> loginWithBundle(Bundle login);
+    ObservableFuture<CommandStatus<?>> syncSynchronously(Bundle task);
 
     void snoozeMessage(String messageId, long time);
 

@@ -22,9 +22,9 @@ class SyncSystemContactsWorker(context: Context, workerParams: WorkerParameters,
         val args = params.extra!!.value()
 
         return try {
-            // Only an OK status from loginWithBundle is success; any other status or exception
+            // Only an OK status from syncSynchronously is success; any other status or exception
             // ends the work as failure.
-            val status = ManagerListeners.openManager(applicationContext).loginWithBundle(args).getOrThrow()
+            val status = ManagerListeners.openManager(applicationContext).syncSynchronously(args).getOrThrow()
             if (status is CommandStatus.OK) Result.success() else Result.failure()
         } catch (exc: Exception) {
             log.e("SyncSystemContactsWorker error", exc)

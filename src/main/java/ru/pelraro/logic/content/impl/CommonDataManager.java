@@ -1580,7 +1580,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> loginWithBundle(Bundle parameters) {
+    public ObservableFuture<CommandStatus<?>> syncSynchronously(Bundle parameters) {
         SynchronousSyncCommand command = new SynchronousSyncCommand(getApplication(), parameters);
         return command.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
