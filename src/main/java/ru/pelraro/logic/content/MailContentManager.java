@@ -652,7 +652,7 @@ public interface MailContentManager {
      */
     CommandFuture getSearchSuggestions() throws AccessibilityException;
 
-    ObservableFuture<CommandStatus<?>> fetchProfile(Bundle mailboxChange);
+    ObservableFuture<CommandStatus<?>> syncOffline(Bundle task);
 
     MailboxContext getCurrentProfile();
 

@@ -23,7 +23,7 @@ class OfflineSyncWorker(context: Context, workerParams: WorkerParameters, privat
         return try {
             // Only an OK status counts as success; any other status or any exception ends the work
             // with failure and no retry.
-            val status = manager.fetchProfile(args).getOrThrow()
+            val status = manager.syncOffline(args).getOrThrow()
             if (status is CommandStatus.OK) Result.success() else Result.failure()
         } catch (exc: Exception) {
             log.e("OfflineSyncWorker error", exc)

@@ -1001,7 +1001,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public ObservableFuture<CommandStatus<?>> fetchProfile(Bundle bundle) {
+    public ObservableFuture<CommandStatus<?>> syncOffline(Bundle bundle) {
         final OfflineSyncCommand obj = new OfflineSyncCommand(getApplication(), bundle);
         return obj.execute(Locator.locate(getApplication(), RequestArbiter.class));
     }
