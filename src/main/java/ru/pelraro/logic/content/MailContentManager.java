@@ -167,7 +167,7 @@ public interface MailContentManager {
     void deleteAttachById(AccessCallBackHolder holder, long id, Handler2<SimpleResultListener> callback)
             throws AccessibilityException;
 
-    void loadFolderViews(String login, Handler2<ViewListener> listener);
+    void loadAddressViewModels(String addresses, Handler2<ViewListener> listener);
 
     void setProfileActive(MailboxContext profile, boolean setDefault);
 

@@ -40,7 +40,7 @@ object BrowseContactAddressBookListener : SerializableAddressBookListener {
         }
         // The lookup runs through CommonDataManager and reports back to AddressLoadHandler, which
         // keeps the activity so it can open the card later.
-        CommonDataManager.from(activity.applicationContext).loadFolderViews(contact.contact.email, AddressLoadHandler<Any>(activity, contact))
+        CommonDataManager.from(activity.applicationContext).loadAddressViewModels(contact.contact.email, AddressLoadHandler<Any>(activity, contact))
     }
 
     private fun showContactInfo(activity: Activity, contactCard: ContactItem, address: AddressViewModel) {

@@ -749,9 +749,9 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void loadFolderViews(final String type, final Handler2<ViewListener> iterator) {
+    public void loadAddressViewModels(final String addresses, final Handler2<ViewListener> iterator) {
         executeCommand(new LoadAddressViewModelsDbCmd(
-                application, new LoadAddressViewModelsDbCmd.Params(getActiveLogin(), type)), new CommandListener() {
+                application, new LoadAddressViewModelsDbCmd.Params(getActiveLogin(), addresses)), new CommandListener() {
             @Override
             public void onCommandDone(Command command) {
                 final List result = new ArrayList<>();

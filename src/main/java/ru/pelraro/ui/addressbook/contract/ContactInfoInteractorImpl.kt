@@ -193,7 +193,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
     private fun updateMutedState() {
         if (contactInfo.email != null) {
             executor.execute { _, _ ->
-                dataManager.loadFolderViews(contactInfo.email, object : MailContentManager.Handler2<MailContentManager.ViewListener> {
+                dataManager.loadAddressViewModels(contactInfo.email, object : MailContentManager.Handler2<MailContentManager.ViewListener> {
                     override fun handle(callback: MailContentManager.Callback<MailContentManager.ViewListener>) {
                         callback.call(object : MailContentManager.ViewListener {
                             override fun onCompleted(list: MutableList<AddressViewModel>?) {

@@ -4381,7 +4381,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
         @Override
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
-            getDataManagerOrThrow().loadFolderViews(mAddresses, this);
+            getDataManagerOrThrow().loadAddressViewModels(mAddresses, this);
         }
 
         private LoadAddressesAccessEvent(MailViewFragment fragment, LetterViewType letterViewType, String addresses) {
