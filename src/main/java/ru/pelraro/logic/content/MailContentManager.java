@@ -520,7 +520,7 @@ public interface MailContentManager {
 
     void refreshFolder(MailBoxFolder folder, Handler2<CompletionListener> listener);
 
-    void loadBooleanSetting(String key, Handler2<BooleanListener> listener);
+    void checkNotInContacts(String email, Handler2<BooleanListener> listener);
 
     void loadFilter(String login, String filterId, Handler2<FilterListener> listener);
 

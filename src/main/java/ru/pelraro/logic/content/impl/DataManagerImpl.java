@@ -2279,18 +2279,18 @@ public class DataManagerImpl extends CommonDataManager {
     }
 
     /**
-     * The key is a letter's sender (the read screen's add-contact offer): true when the address
+     * The email is a letter's sender (the read screen's add-contact offer): true when the address
      * book holds no contact with that address, so the sender is one to offer for the contacts.
      * While none of the account's contacts are stored (the address book screen not yet opened),
      * they are loaded first as that screen loads them.
      */
     @Override
-    public void loadBooleanSetting(String key, Handler2<BooleanListener> listener) {
+    public void checkNotInContacts(String email, Handler2<BooleanListener> listener) {
         runInBackground(() -> {
                     if (queryContacts(getActiveLogin(), 0, 1).isEmpty()) {
                         saveServerContacts(requestArbiter, getActiveLogin());
                     }
-                    return new GetContactInfoCmd(getApplication(), new GetContactInfoCmd.ContactQuery(key,
+                    return new GetContactInfoCmd(getApplication(), new GetContactInfoCmd.ContactQuery(email,
                             GetContactInfoCmd.QueryColumn.EMAIL)).execute(requestArbiter).getOrThrow() == null;
                 },
                 value -> listener.handle(on -> on.onResult(value)), () -> {

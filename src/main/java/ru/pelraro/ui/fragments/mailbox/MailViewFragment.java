@@ -519,9 +519,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         public void access(AccessCallBackHolder holder) throws AccessibilityException {
             final MailViewFragment fragment = getOwnerOrThrow();
             // Without message content there is no sender to query, so the event completes at once
-            // instead of loading a setting.
+            // instead of checking the contacts.
             if (fragment.getMailMessageContent() != null) {
-                getDataManagerOrThrow().loadBooleanSetting(fragment.getMailMessageContent().getFrom(), this);
+                getDataManagerOrThrow().checkNotInContacts(fragment.getMailMessageContent().getFrom(), this);
             } else {
                 onEventComplete();
             }
