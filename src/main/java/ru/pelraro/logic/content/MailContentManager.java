@@ -256,7 +256,7 @@ public interface MailContentManager {
     void updateMessage(AccessCallBackHolder holder, String messageId, String from, String to,
             Handler2<CompletionListener> listener) throws AccessibilityException;
 
-    void clearAccountData(String login);
+    void setCurrentTheme(String theme);
 
     /**
      * folderId is a boxed Long and may be passed as null, while index is a primitive int and

@@ -37,8 +37,8 @@ internal class ThemePickerPresenter(context: Context,
     override fun showTheme(theme: String) {
         val login = getDataManager().currentLogin
         if (login != null) {
-            // Account data is cleared before the theme update command runs.
-            getDataManager().clearAccountData(theme)
+            // The current profile's theme is set before the theme update command runs.
+            getDataManager().setCurrentTheme(theme)
             // The command executes on the RequestArbiter found through Locator.
             UpdateMailboxThemeCmd(context, login, theme).execute(Locator.locate(context, RequestArbiter::class.java))
         }

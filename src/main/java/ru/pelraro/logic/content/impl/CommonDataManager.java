@@ -1458,8 +1458,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void clearAccountData(String login) {
-        mailboxContext.setTheme(login);
+    public void setCurrentTheme(String theme) {
+        mailboxContext.setTheme(theme);
     }
 
     @Override
