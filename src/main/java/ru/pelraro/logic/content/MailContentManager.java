@@ -187,7 +187,7 @@ public interface MailContentManager {
 
     boolean isProfileValid(MailboxProfile profile);
 
-    void deleteMessage(long storageId);
+    void requestFolderSync(long folderId);
 
     void stopSync();
 

@@ -336,11 +336,11 @@ public class SendMessagesCommandGroup extends CommandGroup2 implements AlreadyDo
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dataManager.deleteMessage(currentFolderId);
+                    dataManager.requestFolderSync(currentFolderId);
                 }
             }, 500);
         } else if (sendMessageReason == SendMessageReason.SCHEDULE) {
-            dataManager.deleteMessage(500014L);
+            dataManager.requestFolderSync(500014L);
         }
     }
 

@@ -809,12 +809,12 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public void deleteMessage(long id) {
-        LoadMailsParams params = new LoadMailsParams<>(getCurrentProfile(), Long.valueOf(id), 0, 10, 1L, true, false, false);
+    public void requestFolderSync(long folderId) {
+        LoadMailsParams params = new LoadMailsParams<>(getCurrentProfile(), Long.valueOf(folderId), 0, 10, 1L, true, false, false);
         SyncCommandBuilder builder = SyncCommandBuilder.from(getApplication());
         Command cmd;
-        boolean isThreadedFolder = ThreadPreferenceActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(id);
-        // Uses the threads command only when threads are enabled both globally and for this id;
+        boolean isThreadedFolder = ThreadPreferenceActivity.isThreadsEnabled(getApplication()) && MailBoxFolder.isThreadEnabled(folderId);
+        // Uses the threads command only when threads are enabled both globally and for this folder;
         // otherwise it uses the mails command. It runs without a listener.
         if (isThreadedFolder) {
             cmd = builder.createThreadsCommand(params);
