@@ -171,7 +171,7 @@ public interface MailContentManager {
 
     void setProfileActive(MailboxContext profile, boolean setDefault);
 
-    void loadAttachMoney(int count, Handler2<AttachMoneyListener> listener);
+    void loadAttachMoney(int id, Handler2<AttachMoneyListener> listener);
 
     void renameMailbox(String newName, SuccessListener successCallback);
 

@@ -764,12 +764,12 @@ public class DataManagerImpl extends CommonDataManager {
      * The money attachment stored under that id for the current account.
      */
     @Override
-    public void loadAttachMoney(final int count, final Handler2<AttachMoneyListener> listener) {
+    public void loadAttachMoney(final int id, final Handler2<AttachMoneyListener> listener) {
         final String login = getActiveLogin();
         loadInBackground(() -> {
             Dao<AttachMoney, Integer> dao = getDao(AttachMoney.class);
             return dao.queryBuilder().where()
-                    .eq(AttachMoney.COL_NAME_GENERATED_ID, new SelectArg(count))
+                    .eq(AttachMoney.COL_NAME_GENERATED_ID, new SelectArg(id))
                     .and().eq(AttachMoney.COL_NAME_ACCOUNT, new SelectArg(login))
                     .query();
         }, listener, (on, money) -> on.onSuccess(money), on -> on.onError());
