@@ -711,7 +711,7 @@ public interface MailContentManager {
      */
     String getCurrentLogin();
 
-    boolean isAuthenticated();
+    boolean isThreadsEnabled();
 
     /**
      * The known profile of that login.

@@ -58,7 +58,7 @@ internal class MailItemsLoader<T : MailItem<*>, ID>(private val dataManager: Mai
     }
 
     private fun shouldLoadCounts(id: ID, refresh: Boolean): Boolean = ((id is Long) && FolderTypes.isIncoming(id))
-            && dataManager.isAuthenticated && refresh
+            && dataManager.isThreadsEnabled && refresh
 
     private fun loadWithCounts(items: List<T>, cacheCount: Long,
                                hasMoreItems: Boolean, listener: LoaderListener<ItemsPage<T>>) {

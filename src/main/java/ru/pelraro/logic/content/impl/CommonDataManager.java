@@ -1855,7 +1855,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
         currentThreadId = threadId;
     }
 
-    public boolean isAuthenticated() {
+    public boolean isThreadsEnabled() {
         return ThreadPreferenceActivity.isThreadsEnabled(getApplication(), getCurrentProfile().getProfile());
     }
 
