@@ -380,7 +380,7 @@ public interface MailContentManager {
 
     MailBoxFolder findFolder(AccessCallBackHolder holder, long folderId);
 
-    MailThreadLoader getFolderInfo(AccessCallBackHolder holder, long folderId, String login);
+    MailThreadLoader getThreadLoader(AccessCallBackHolder holder, long folderId, String threadId);
 
     void refreshProfile(MailboxContext profile, Handler2<CompletionListener> listener);
 

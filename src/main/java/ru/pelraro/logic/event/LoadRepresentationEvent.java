@@ -80,7 +80,7 @@ public class LoadRepresentationEvent<T extends MailboxBaseFragment & LoadReprese
 	@Override
 	protected MailThreadLoader createUseCase(AccessCallBackHolder holder, MailContentManager dataManager) {
 		// Folder id and thread id come from the params given at construction.
-		return dataManager.getFolderInfo(
+		return dataManager.getThreadLoader(
 				holder, mParams.getFolderId(), mParams.getThreadId());
 	}
 

@@ -1187,8 +1187,8 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public MailThreadLoader getFolderInfo(AccessCallBackHolder listenerCallBackHolder, long mailId, String accountName) {
-        return new MailThreadLoader(this, observableContent, createContentAccessor(listenerCallBackHolder), mailId, accountName);
+    public MailThreadLoader getThreadLoader(AccessCallBackHolder listenerCallBackHolder, long folderId, String threadId) {
+        return new MailThreadLoader(this, observableContent, createContentAccessor(listenerCallBackHolder), folderId, threadId);
     }
 
     @Override
