@@ -241,7 +241,7 @@ public interface MailContentManager {
 
     List<Filter> getFilters(String login);
 
-    void markAsSpam(AccessCallBackHolder holder, String folderId, boolean spam, Handler2<ActionListener> listener)
+    void markAsSpam(AccessCallBackHolder holder, String messageId, boolean spam, Handler2<ActionListener> listener)
             throws AccessibilityException;
 
     void applyPalette(MailPalette palette, String bodyHtml, Handler2<StringListener> listener);

@@ -1006,10 +1006,10 @@ public class DataManagerImpl extends CommonDataManager {
      * Moves the message of that id to the spam folder (950), or back to the incoming one (0).
      */
     @Override
-    public void markAsSpam(AccessCallBackHolder holder, String folderId, boolean spam,
+    public void markAsSpam(AccessCallBackHolder holder, String messageId, boolean spam,
             final Handler2<ActionListener> listener) throws AccessibilityException {
         checkAuth();
-        updateMessageFolder(folderId, spam ? 950L : 0L, getActiveLogin(), new SimpleResultListener() {
+        updateMessageFolder(messageId, spam ? 950L : 0L, getActiveLogin(), new SimpleResultListener() {
             @Override
             public void onError() {
                 listener.handle(on -> on.onError());
