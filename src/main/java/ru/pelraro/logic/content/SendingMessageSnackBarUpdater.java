@@ -23,14 +23,14 @@ import ru.pelraro.utils.Locator;
 public class SendingMessageSnackBarUpdater{
 
     private static final Log log = Log.getLog(EditMailFragment.class);
-    private SnackbarController snackBarView;
+    private SnackbarController snackbarController;
     private Context context;
     private SnackbarParams snackBar;
     private SendMessageProgressStatus status;
 
 
-    public SendingMessageSnackBarUpdater(Context context, SnackbarController snackBar) {
-        snackBarView = snackBar;
+    public SendingMessageSnackBarUpdater(Context context, SnackbarController snackbarController) {
+        this.snackbarController = snackbarController;
         this.context = context;
     }
 
@@ -193,7 +193,7 @@ public class SendingMessageSnackBarUpdater{
     private void dismissSnackbar() {
         if (snackBar != null) {
             // snackBar is reset so the next show enqueues a fresh one.
-            snackBarView.dismiss2(snackBar);
+            snackbarController.dismiss2(snackBar);
             snackBar = null;
         }
     }
@@ -251,11 +251,11 @@ public class SendingMessageSnackBarUpdater{
 
     private void showNewSnackbar(SnackbarParams params){
         snackBar = params;
-        snackBarView.enqueue(params);
+        snackbarController.enqueue(params);
     }
 
     private void updateSnackbar(SnackbarParams params){
-        snackBarView.replace2(snackBar, params);
+        snackbarController.replace2(snackBar, params);
         snackBar = params;
     }
 
