@@ -26,7 +26,7 @@ public interface EventFactory
 	<T extends MailboxBaseFragment & CalculateCounterEvent.Callback> CalculateCounterEvent<T> createCalculateCounter(T fragment);
 
 	<T extends MailboxBaseFragment & LoadRepresentationEvent.Callback>
-	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName);
+	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String threadId);
 
 	<T extends BaseDialog & LoadRealFoldersEvent.Callback> LoadRealFoldersEvent<T> createRealFoldersLoad(T receiver);
 

@@ -106,10 +106,10 @@ public class EventFactoryImpl implements EventFactory
 
 	@Override
 	public <T extends MailboxBaseFragment & LoadRepresentationEvent.Callback>
-	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String folderName)
+	LoadRepresentationEvent<T> createRepresentationLoad(T fragment, long folderId, String threadId)
 	{
-		// Folder id and name are wrapped together into one Params value.
-		return fragment.getEventCache().obtain(fragment, LoadRepresentationEvent.class, new LoadRepresentationEvent.Params(folderId, folderName), new EventCreator<T, LoadRepresentationEvent.Params, LoadRepresentationEvent<T>>()
+		// Folder id and thread id are wrapped together into one Params value.
+		return fragment.getEventCache().obtain(fragment, LoadRepresentationEvent.class, new LoadRepresentationEvent.Params(folderId, threadId), new EventCreator<T, LoadRepresentationEvent.Params, LoadRepresentationEvent<T>>()
 		{
 			@Override
 			public LoadRepresentationEvent<T> create(T fragment, LoadRepresentationEvent.Params params)
