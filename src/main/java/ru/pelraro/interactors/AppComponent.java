@@ -65,5 +65,5 @@ public interface AppComponent extends DynamicFeatureProvider {
      */
     PhotoSelectionView createPhotoLoader(String searchQuery, ImageLoader imageLoader);
 
-    PaymentFeaturesSource getPaymentFeatures();
+    PaymentFeaturesSource getFolderActionsComponent();
 }

@@ -98,7 +98,7 @@ class InteractorFactory(
         }
     }
 
-    override fun getPaymentFeatures(): FolderActionsContract {
+    override fun getFolderActionsComponent(): FolderActionsContract {
         return obtainer.obtain(FolderActionsPresenter::class.java) {
             FolderActionsPresenter(componentsProvider = dataManager, accessor = accessor)
         }

@@ -17,7 +17,7 @@ class FolderActionsPresenter(
     configurationRepository: ConfigurationRepository
 ) : FolderActionsView {
 
-    private val interactor = interactorFactory.paymentFeatures
+    private val interactor = interactorFactory.folderActionsComponent
 
     override fun onViewCreated() {
         interactor.foldersCallback.observe { snapshot -> view.showFolders(snapshot.folders.filterNot { it.isSystem }) }
