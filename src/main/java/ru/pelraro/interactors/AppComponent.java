@@ -61,9 +61,9 @@ public interface AppComponent extends DynamicFeatureProvider {
 
     AuthFailureSource getPortalRouter();
     /**
-     * Builds a photo picker for the query, using the given image loader.
+     * Builds an image viewer for the image url, using the given image loader.
      */
-    PhotoSelectionView createPhotoLoader(String searchQuery, ImageLoader imageLoader);
+    PhotoSelectionView createImageViewer(String imageUrl, ImageLoader imageLoader);
 
     PaymentFeaturesSource getFolderActionsComponent();
 }

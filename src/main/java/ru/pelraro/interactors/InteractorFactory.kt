@@ -162,7 +162,7 @@ class InteractorFactory(
      * As with contactInfo above, imageUrl and imageLoader reach the instance only through the
      * lambda and are not part of the key.
      */
-    override fun createPhotoLoader(imageUrl: String, imageLoader: ImageLoader): PhotoSelectionView {
+    override fun createImageViewer(imageUrl: String, imageLoader: ImageLoader): PhotoSelectionView {
         return obtainer.obtain(ImageViewerInteractorImpl::class.java) {
             ImageViewerInteractorImpl(
                 accessor = accessor,

@@ -18,7 +18,7 @@ class ImageViewerPresenterImpl(
     interactorFactory: AppComponent
 ) : PhotoContract {
 
-    private val interactor: PhotoSelectionView = interactorFactory.createPhotoLoader(url, imageLoader)
+    private val interactor: PhotoSelectionView = interactorFactory.createImageViewer(url, imageLoader)
 
     /**
      * Observers are registered before the fragment calls onViewReady, so nothing emitted
