@@ -219,9 +219,9 @@ public interface MailContentManager {
 
     /**
      * Like the other methods here that return an observable, this one declares no
-     * AccessibilityException. offset is a boxed Long, so null compiles as an argument.
+     * AccessibilityException. folderId is a boxed Long, so null compiles as an argument.
      */
-    ObservablePage<Long, List<MailItem2<?>>> loadThreadsPage(AccessCallBackHolder holder, Long offset, boolean force);
+    ObservablePage<Long, List<MailItem2<?>>> loadThreadsPage(AccessCallBackHolder holder, Long folderId, boolean force);
 
     ObservableFuture<CommandStatus<?>> sendPong(String login);
 

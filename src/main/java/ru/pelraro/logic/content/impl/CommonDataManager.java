@@ -875,10 +875,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public PageLoader<Long, List<MailItem2<?>>> loadThreadsPage(AccessCallBackHolder listenerCallBackHolder, Long date, boolean page) {
+    public PageLoader<Long, List<MailItem2<?>>> loadThreadsPage(AccessCallBackHolder listenerCallBackHolder, Long folderId, boolean page) {
         return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
                 60,
-                date, page, repositoryFactory.createFolderRepository());
+                folderId, page, repositoryFactory.createFolderRepository());
     }
 
     @Override
