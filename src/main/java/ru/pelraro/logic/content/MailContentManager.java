@@ -626,9 +626,9 @@ public interface MailContentManager {
             boolean cancelOldTask);
 
     /**
-     * offset is a boxed Long, so null compiles as an argument.
+     * folderId is a boxed Long, so null compiles as an argument.
      */
-    ObservablePage<Long, List<MailItem2<?>>> loadThreadsBatch(AccessCallBackHolder holder, Long offset,
+    ObservablePage<Long, List<MailItem2<?>>> loadThreadsBatch(AccessCallBackHolder holder, Long folderId,
             boolean cancelOldTask);
 
     void uploadFile(String path, String prevPath, Uri targetUri, String createdData, Handler2<UriListener> listener);

@@ -1425,10 +1425,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public PageLoader<Long, List<MailItem2<?>>> loadThreadsBatch(AccessCallBackHolder listenerCallBackHolder, Long accountName, boolean bBatch) {
+    public PageLoader<Long, List<MailItem2<?>>> loadThreadsBatch(AccessCallBackHolder listenerCallBackHolder, Long folderId, boolean bBatch) {
         return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
                 60,
-                accountName, bBatch, repositoryFactory.createThreadRepository());
+                folderId, bBatch, repositoryFactory.createThreadRepository());
 
     }
 
