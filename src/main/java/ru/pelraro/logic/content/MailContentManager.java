@@ -620,9 +620,9 @@ public interface MailContentManager {
     void setDefaultProfile(MailboxProfile profile);
 
     /**
-     * offset is a boxed Long, so null compiles as an argument.
+     * threadId is a boxed Long, so null compiles as an argument.
      */
-    ObservablePage<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder holder, Long offset,
+    ObservablePage<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder holder, Long threadId,
             boolean cancelOldTask);
 
     /**

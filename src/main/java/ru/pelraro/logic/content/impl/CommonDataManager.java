@@ -1433,10 +1433,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public PageLoader<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder listenerCallBackHolder, Long accountName, boolean bMessages) {
+    public PageLoader<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder listenerCallBackHolder, Long threadId, boolean bMessages) {
         return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
                 60,
-                accountName, bMessages, repositoryFactory.createMetaThreadRepository());
+                threadId, bMessages, repositoryFactory.createMetaThreadRepository());
     }
 
     @Override
