@@ -3532,35 +3532,35 @@ public class AppSettings2 implements AppSettings {
              * These three defaults are the shared immutable empty list. Replace them through the
              * setters instead of adding to them.
              */
-            private List<String> values = Collections.emptyList();
-            private List<String> includes = Collections.emptyList();
-            private List<String> excludes = Collections.emptyList();
+            private List<String> buttons = Collections.emptyList();
+            private List<String> categories = Collections.emptyList();
+            private List<String> buttonsForWear = Collections.emptyList();
 
             @Override
             public List<String> getCategories() {
-                return includes;
+                return categories;
             }
 
             @Override
             public List<String> getButtons() {
-                return values;
+                return buttons;
             }
 
             @Override
             public List<String> getButtonsForWear() {
-                return excludes;
+                return buttonsForWear;
             }
 
             public void setCategories(List<String> value) {
-                includes = value;
+                categories = value;
             }
 
             public void setButtonsForWear(List<String> value) {
-                excludes = value;
+                buttonsForWear = value;
             }
 
             public void setButtons(List<String> value) {
-                values = value;
+                buttons = value;
             }
 
             public void setType(String value) {
