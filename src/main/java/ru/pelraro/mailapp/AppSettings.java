@@ -2284,7 +2284,7 @@ public interface AppSettings {
 
             Boolean isLinkEnabled();
 
-            boolean isLowQualitySet();
+            boolean isLinkEnabledSet();
 
             Boolean isChatEnabled();
 

@@ -13016,8 +13016,8 @@ public class AppSettings2 implements AppSettings {
          * merge. Calling a setter with the default value blocks that.
          */
         public static class QualityConfig implements AppSettings.Config.QualityConfig {
-            private Boolean lowQuality = Boolean.FALSE;
-            private boolean lowQualitySet = false;
+            private Boolean linkEnabled = Boolean.FALSE;
+            private boolean linkEnabledSet = false;
             private Boolean sendReport = Boolean.FALSE;
             private boolean sendReportSet = false;
             private Boolean enabledFlag = Boolean.FALSE;
@@ -13067,8 +13067,8 @@ public class AppSettings2 implements AppSettings {
              */
             @Override
             public void merge(AppSettings.Config.QualityConfig other) {
-                if (!lowQualitySet && other.isLowQualitySet()) {
-                    setLowQuality(other.isLinkEnabled());
+                if (!linkEnabledSet && other.isLinkEnabledSet()) {
+                    setLinkEnabled(other.isLinkEnabled());
                 }
                 if (!sendReportSet && other.isSendReportSet()) {
                     setSendReport(other.isPopupEnabled());
@@ -13174,12 +13174,12 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isLinkEnabled() {
-                return lowQuality;
+                return linkEnabled;
             }
 
             @Override
-            public boolean isLowQualitySet() {
-                return lowQualitySet;
+            public boolean isLinkEnabledSet() {
+                return linkEnabledSet;
             }
 
             @Override
@@ -13222,9 +13222,9 @@ public class AppSettings2 implements AppSettings {
                 this.strictMode = strictMode;
             }
 
-            public void setLowQuality(Boolean lowQuality) {
-                lowQualitySet = true;
-                this.lowQuality = lowQuality;
+            public void setLinkEnabled(Boolean linkEnabled) {
+                linkEnabledSet = true;
+                this.linkEnabled = linkEnabled;
             }
 
             public void setCacheOnly(Boolean cacheOnly) {

@@ -603,7 +603,7 @@ public class DTOConfigurationJsonParser {
             JSONObject json = configJson.getJSONObject("callsConfig");
             AppSettings2.Config.QualityConfig calls = (AppSettings2.Config.QualityConfig) config.getQualityConfig();
             if (json.has("linkEnabled")) {
-                calls.setLowQuality(json.getBoolean("linkEnabled"));
+                calls.setLinkEnabled(json.getBoolean("linkEnabled"));
             }
             if (json.has("popupEnabled")) {
                 calls.setSendReport(json.getBoolean("popupEnabled"));
