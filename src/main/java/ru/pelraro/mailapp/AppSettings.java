@@ -2268,7 +2268,7 @@ public interface AppSettings {
 
             Boolean isPopupEnabled();
 
-            boolean isSendReportSet();
+            boolean isPopupEnabledSet();
 
             boolean isStrictModeSet();
 

@@ -13018,8 +13018,8 @@ public class AppSettings2 implements AppSettings {
         public static class QualityConfig implements AppSettings.Config.QualityConfig {
             private Boolean linkEnabled = Boolean.FALSE;
             private boolean linkEnabledSet = false;
-            private Boolean sendReport = Boolean.FALSE;
-            private boolean sendReportSet = false;
+            private Boolean popupEnabled = Boolean.FALSE;
+            private boolean popupEnabledSet = false;
             private Boolean enabledFlag = Boolean.FALSE;
             private boolean enabledFlagSet = false;
             private Boolean autoRetry = Boolean.TRUE;
@@ -13070,8 +13070,8 @@ public class AppSettings2 implements AppSettings {
                 if (!linkEnabledSet && other.isLinkEnabledSet()) {
                     setLinkEnabled(other.isLinkEnabled());
                 }
-                if (!sendReportSet && other.isSendReportSet()) {
-                    setSendReport(other.isPopupEnabled());
+                if (!popupEnabledSet && other.isPopupEnabledSet()) {
+                    setPopupEnabled(other.isPopupEnabled());
                 }
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
                     setEnabledFlag(other.isAccountMenuEnabled());
@@ -13134,12 +13134,12 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isPopupEnabled() {
-                return sendReport;
+                return popupEnabled;
             }
 
             @Override
-            public boolean isSendReportSet() {
-                return sendReportSet;
+            public boolean isPopupEnabledSet() {
+                return popupEnabledSet;
             }
 
             @Override
@@ -13251,9 +13251,9 @@ public class AppSettings2 implements AppSettings {
                 this.timeoutSeconds = timeoutSeconds;
             }
 
-            public void setSendReport(Boolean sendReport) {
-                sendReportSet = true;
-                this.sendReport = sendReport;
+            public void setPopupEnabled(Boolean popupEnabled) {
+                popupEnabledSet = true;
+                this.popupEnabled = popupEnabled;
             }
 
             public void setShowBanner(Boolean showBanner) {

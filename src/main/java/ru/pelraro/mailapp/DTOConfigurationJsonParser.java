@@ -606,7 +606,7 @@ public class DTOConfigurationJsonParser {
                 calls.setLinkEnabled(json.getBoolean("linkEnabled"));
             }
             if (json.has("popupEnabled")) {
-                calls.setSendReport(json.getBoolean("popupEnabled"));
+                calls.setPopupEnabled(json.getBoolean("popupEnabled"));
             }
             if (json.has("accountMenuEnabled")) {
                 calls.setEnabledFlag(json.getBoolean("accountMenuEnabled"));
