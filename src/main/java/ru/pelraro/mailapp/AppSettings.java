@@ -2252,7 +2252,7 @@ public interface AppSettings {
 
             String getVideoPriority();
 
-            boolean isAutoRetrySet();
+            boolean isViewfinderEnabledSet();
 
             void merge(QualityConfig other);
 

@@ -13022,8 +13022,8 @@ public class AppSettings2 implements AppSettings {
             private boolean popupEnabledSet = false;
             private Boolean enabledFlag = Boolean.FALSE;
             private boolean enabledFlagSet = false;
-            private Boolean autoRetry = Boolean.TRUE;
-            private boolean autoRetrySet = false;
+            private Boolean viewfinderEnabled = Boolean.TRUE;
+            private boolean viewfinderEnabledSet = false;
             private String badQualityLabel = "bad_quality";
             private boolean badQualityLabelSet = false;
             private Boolean strictMode = Boolean.FALSE;
@@ -13056,8 +13056,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isAutoRetrySet() {
-                return autoRetrySet;
+            public boolean isViewfinderEnabledSet() {
+                return viewfinderEnabledSet;
             }
 
             /**
@@ -13076,8 +13076,8 @@ public class AppSettings2 implements AppSettings {
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
                     setEnabledFlag(other.isAccountMenuEnabled());
                 }
-                if (!autoRetrySet && other.isAutoRetrySet()) {
-                    setAutoRetry(other.isViewfinderEnabled());
+                if (!viewfinderEnabledSet && other.isViewfinderEnabledSet()) {
+                    setViewfinderEnabled(other.isViewfinderEnabled());
                 }
                 if (!badQualityLabelSet && other.isBadQualityLabelSet()) {
                     setBadQualityLabel(other.getVideoPriority());
@@ -13119,7 +13119,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isViewfinderEnabled() {
-                return autoRetry;
+                return viewfinderEnabled;
             }
 
             @Override
@@ -13266,9 +13266,9 @@ public class AppSettings2 implements AppSettings {
                 this.badQualityLabel = badQualityLabel;
             }
 
-            public void setAutoRetry(Boolean autoRetry) {
-                autoRetrySet = true;
-                this.autoRetry = autoRetry;
+            public void setViewfinderEnabled(Boolean viewfinderEnabled) {
+                viewfinderEnabledSet = true;
+                this.viewfinderEnabled = viewfinderEnabled;
             }
 
             public void setEnabledFlag(Boolean enabledFlag) {

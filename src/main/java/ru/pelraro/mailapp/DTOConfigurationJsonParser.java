@@ -612,7 +612,7 @@ public class DTOConfigurationJsonParser {
                 calls.setEnabledFlag(json.getBoolean("accountMenuEnabled"));
             }
             if (json.has("viewfinderEnabled")) {
-                calls.setAutoRetry(json.getBoolean("viewfinderEnabled"));
+                calls.setViewfinderEnabled(json.getBoolean("viewfinderEnabled"));
             }
             if (json.has("videoPriority")) {
                 calls.setBadQualityLabel(json.getString("videoPriority"));
