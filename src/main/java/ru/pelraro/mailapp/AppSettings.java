@@ -2294,7 +2294,7 @@ public interface AppSettings {
 
             Boolean isP2pOutgoingEnabled();
 
-            boolean isBadQualityLabelSet();
+            boolean isVideoPrioritySet();
 
             boolean isPreferCacheSet();
         }

@@ -13024,8 +13024,8 @@ public class AppSettings2 implements AppSettings {
             private boolean enabledFlagSet = false;
             private Boolean viewfinderEnabled = Boolean.TRUE;
             private boolean viewfinderEnabledSet = false;
-            private String badQualityLabel = "bad_quality";
-            private boolean badQualityLabelSet = false;
+            private String videoPriority = "bad_quality";
+            private boolean videoPrioritySet = false;
             private Boolean strictMode = Boolean.FALSE;
             private boolean strictModeSet = false;
             private Boolean preferCache = Boolean.FALSE;
@@ -13052,7 +13052,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getVideoPriority() {
-                return badQualityLabel;
+                return videoPriority;
             }
 
             @Override
@@ -13079,8 +13079,8 @@ public class AppSettings2 implements AppSettings {
                 if (!viewfinderEnabledSet && other.isViewfinderEnabledSet()) {
                     setViewfinderEnabled(other.isViewfinderEnabled());
                 }
-                if (!badQualityLabelSet && other.isBadQualityLabelSet()) {
-                    setBadQualityLabel(other.getVideoPriority());
+                if (!videoPrioritySet && other.isVideoPrioritySet()) {
+                    setVideoPriority(other.getVideoPriority());
                 }
                 if (!strictModeSet && other.isStrictModeSet()) {
                     setStrictMode(other.isJoinEnabled());
@@ -13203,8 +13203,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isBadQualityLabelSet() {
-                return badQualityLabelSet;
+            public boolean isVideoPrioritySet() {
+                return videoPrioritySet;
             }
 
             @Override
@@ -13261,9 +13261,9 @@ public class AppSettings2 implements AppSettings {
                 this.showBanner = showBanner;
             }
 
-            public void setBadQualityLabel(String badQualityLabel) {
-                badQualityLabelSet = true;
-                this.badQualityLabel = badQualityLabel;
+            public void setVideoPriority(String videoPriority) {
+                videoPrioritySet = true;
+                this.videoPriority = videoPriority;
             }
 
             public void setViewfinderEnabled(Boolean viewfinderEnabled) {

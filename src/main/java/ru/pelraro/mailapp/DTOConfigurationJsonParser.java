@@ -615,7 +615,7 @@ public class DTOConfigurationJsonParser {
                 calls.setViewfinderEnabled(json.getBoolean("viewfinderEnabled"));
             }
             if (json.has("videoPriority")) {
-                calls.setBadQualityLabel(json.getString("videoPriority"));
+                calls.setVideoPriority(json.getString("videoPriority"));
             }
             if (json.has("joinEnabled")) {
                 calls.setStrictMode(json.getBoolean("joinEnabled"));
