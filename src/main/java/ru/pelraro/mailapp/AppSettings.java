@@ -2270,7 +2270,7 @@ public interface AppSettings {
 
             boolean isPopupEnabledSet();
 
-            boolean isStrictModeSet();
+            boolean isJoinEnabledSet();
 
             boolean isTimeoutSecondsSet();
 

@@ -13026,8 +13026,8 @@ public class AppSettings2 implements AppSettings {
             private boolean viewfinderEnabledSet = false;
             private String videoPriority = "bad_quality";
             private boolean videoPrioritySet = false;
-            private Boolean strictMode = Boolean.FALSE;
-            private boolean strictModeSet = false;
+            private Boolean joinEnabled = Boolean.FALSE;
+            private boolean joinEnabledSet = false;
             private Boolean preferCache = Boolean.FALSE;
             private boolean preferCacheSet = false;
             private Boolean showBanner = Boolean.TRUE;
@@ -13082,8 +13082,8 @@ public class AppSettings2 implements AppSettings {
                 if (!videoPrioritySet && other.isVideoPrioritySet()) {
                     setVideoPriority(other.getVideoPriority());
                 }
-                if (!strictModeSet && other.isStrictModeSet()) {
-                    setStrictMode(other.isJoinEnabled());
+                if (!joinEnabledSet && other.isJoinEnabledSet()) {
+                    setJoinEnabled(other.isJoinEnabled());
                 }
                 if (!preferCacheSet && other.isPreferCacheSet()) {
                     setPreferCache(other.isChatEnabled());
@@ -13124,7 +13124,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isJoinEnabled() {
-                return strictMode;
+                return joinEnabled;
             }
 
             @Override
@@ -13143,8 +13143,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isStrictModeSet() {
-                return strictModeSet;
+            public boolean isJoinEnabledSet() {
+                return joinEnabledSet;
             }
 
             @Override
@@ -13217,9 +13217,9 @@ public class AppSettings2 implements AppSettings {
                 this.preferCache = preferCache;
             }
 
-            public void setStrictMode(Boolean strictMode) {
-                strictModeSet = true;
-                this.strictMode = strictMode;
+            public void setJoinEnabled(Boolean joinEnabled) {
+                joinEnabledSet = true;
+                this.joinEnabled = joinEnabled;
             }
 
             public void setLinkEnabled(Boolean linkEnabled) {

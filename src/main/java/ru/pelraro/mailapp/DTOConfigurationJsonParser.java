@@ -618,7 +618,7 @@ public class DTOConfigurationJsonParser {
                 calls.setVideoPriority(json.getString("videoPriority"));
             }
             if (json.has("joinEnabled")) {
-                calls.setStrictMode(json.getBoolean("joinEnabled"));
+                calls.setJoinEnabled(json.getBoolean("joinEnabled"));
             }
             if (json.has("chatEnabled")) {
                 calls.setPreferCache(json.getBoolean("chatEnabled"));
