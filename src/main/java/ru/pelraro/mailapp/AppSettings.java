@@ -2296,7 +2296,7 @@ public interface AppSettings {
 
             boolean isVideoPrioritySet();
 
-            boolean isPreferCacheSet();
+            boolean isChatEnabledSet();
         }
 
 

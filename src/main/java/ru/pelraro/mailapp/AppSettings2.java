@@ -13028,8 +13028,8 @@ public class AppSettings2 implements AppSettings {
             private boolean videoPrioritySet = false;
             private Boolean joinEnabled = Boolean.FALSE;
             private boolean joinEnabledSet = false;
-            private Boolean preferCache = Boolean.FALSE;
-            private boolean preferCacheSet = false;
+            private Boolean chatEnabled = Boolean.FALSE;
+            private boolean chatEnabledSet = false;
             private Boolean showBanner = Boolean.TRUE;
             private boolean showBannerSet = false;
             private Boolean cacheOnly = Boolean.FALSE;
@@ -13085,8 +13085,8 @@ public class AppSettings2 implements AppSettings {
                 if (!joinEnabledSet && other.isJoinEnabledSet()) {
                     setJoinEnabled(other.isJoinEnabled());
                 }
-                if (!preferCacheSet && other.isPreferCacheSet()) {
-                    setPreferCache(other.isChatEnabled());
+                if (!chatEnabledSet && other.isChatEnabledSet()) {
+                    setChatEnabled(other.isChatEnabled());
                 }
                 if (!showBannerSet && other.isShowBannerSet()) {
                     setShowBanner(other.isQualitySurveyEnabled());
@@ -13184,7 +13184,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isChatEnabled() {
-                return preferCache;
+                return chatEnabled;
             }
 
             @Override
@@ -13208,13 +13208,13 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isPreferCacheSet() {
-                return preferCacheSet;
+            public boolean isChatEnabledSet() {
+                return chatEnabledSet;
             }
 
-            public void setPreferCache(Boolean preferCache) {
-                preferCacheSet = true;
-                this.preferCache = preferCache;
+            public void setChatEnabled(Boolean chatEnabled) {
+                chatEnabledSet = true;
+                this.chatEnabled = chatEnabled;
             }
 
             public void setJoinEnabled(Boolean joinEnabled) {

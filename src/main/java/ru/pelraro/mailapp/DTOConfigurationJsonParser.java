@@ -621,7 +621,7 @@ public class DTOConfigurationJsonParser {
                 calls.setJoinEnabled(json.getBoolean("joinEnabled"));
             }
             if (json.has("chatEnabled")) {
-                calls.setPreferCache(json.getBoolean("chatEnabled"));
+                calls.setChatEnabled(json.getBoolean("chatEnabled"));
             }
             if (json.has("qualitySurveyEnabled")) {
                 calls.setShowBanner(json.getBoolean("qualitySurveyEnabled"));
