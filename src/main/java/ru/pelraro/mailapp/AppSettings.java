@@ -2288,7 +2288,7 @@ public interface AppSettings {
 
             Boolean isChatEnabled();
 
-            boolean isShowBannerSet();
+            boolean isQualitySurveyEnabledSet();
 
             Integer getP2pRingingTimeout();
 

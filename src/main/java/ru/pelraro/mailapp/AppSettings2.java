@@ -13030,8 +13030,8 @@ public class AppSettings2 implements AppSettings {
             private boolean joinEnabledSet = false;
             private Boolean chatEnabled = Boolean.FALSE;
             private boolean chatEnabledSet = false;
-            private Boolean showBanner = Boolean.TRUE;
-            private boolean showBannerSet = false;
+            private Boolean qualitySurveyEnabled = Boolean.TRUE;
+            private boolean qualitySurveyEnabledSet = false;
             private Boolean cacheOnly = Boolean.FALSE;
             private boolean cacheOnlySet = false;
             private Boolean fallback = Boolean.FALSE;
@@ -13062,8 +13062,8 @@ public class AppSettings2 implements AppSettings {
 
             /**
              * Twelve independent checks, so their order does not affect the outcome. Example: with
-             * only showBanner=FALSE set here, and showBanner=TRUE and timeoutSeconds=30 set on the
-             * other side, the result is showBanner FALSE and timeoutSeconds 30.
+             * only qualitySurveyEnabled=FALSE set here, and qualitySurveyEnabled=TRUE and timeoutSeconds=30 set on the
+             * other side, the result is qualitySurveyEnabled FALSE and timeoutSeconds 30.
              */
             @Override
             public void merge(AppSettings.Config.QualityConfig other) {
@@ -13088,8 +13088,8 @@ public class AppSettings2 implements AppSettings {
                 if (!chatEnabledSet && other.isChatEnabledSet()) {
                     setChatEnabled(other.isChatEnabled());
                 }
-                if (!showBannerSet && other.isShowBannerSet()) {
-                    setShowBanner(other.isQualitySurveyEnabled());
+                if (!qualitySurveyEnabledSet && other.isQualitySurveyEnabledSet()) {
+                    setQualitySurveyEnabled(other.isQualitySurveyEnabled());
                 }
                 if (!cacheOnlySet && other.isCacheOnlySet()) {
                     setCacheOnly(other.isP2pEnabled());
@@ -13129,7 +13129,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isQualitySurveyEnabled() {
-                return showBanner;
+                return qualitySurveyEnabled;
             }
 
             @Override
@@ -13188,8 +13188,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isShowBannerSet() {
-                return showBannerSet;
+            public boolean isQualitySurveyEnabledSet() {
+                return qualitySurveyEnabledSet;
             }
 
             @Override
@@ -13256,9 +13256,9 @@ public class AppSettings2 implements AppSettings {
                 this.popupEnabled = popupEnabled;
             }
 
-            public void setShowBanner(Boolean showBanner) {
-                showBannerSet = true;
-                this.showBanner = showBanner;
+            public void setQualitySurveyEnabled(Boolean qualitySurveyEnabled) {
+                qualitySurveyEnabledSet = true;
+                this.qualitySurveyEnabled = qualitySurveyEnabled;
             }
 
             public void setVideoPriority(String videoPriority) {

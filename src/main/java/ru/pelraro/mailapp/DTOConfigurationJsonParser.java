@@ -624,7 +624,7 @@ public class DTOConfigurationJsonParser {
                 calls.setChatEnabled(json.getBoolean("chatEnabled"));
             }
             if (json.has("qualitySurveyEnabled")) {
-                calls.setShowBanner(json.getBoolean("qualitySurveyEnabled"));
+                calls.setQualitySurveyEnabled(json.getBoolean("qualitySurveyEnabled"));
             }
             if (json.has("p2pEnabled")) {
                 calls.setCacheOnly(json.getBoolean("p2pEnabled"));
