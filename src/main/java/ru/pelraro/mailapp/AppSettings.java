@@ -2248,7 +2248,7 @@ public interface AppSettings {
 
 
         interface QualityConfig {
-            boolean isCacheOnlySet();
+            boolean isP2pEnabledSet();
 
             String getVideoPriority();
 

@@ -13032,8 +13032,8 @@ public class AppSettings2 implements AppSettings {
             private boolean chatEnabledSet = false;
             private Boolean qualitySurveyEnabled = Boolean.TRUE;
             private boolean qualitySurveyEnabledSet = false;
-            private Boolean cacheOnly = Boolean.FALSE;
-            private boolean cacheOnlySet = false;
+            private Boolean p2pEnabled = Boolean.FALSE;
+            private boolean p2pEnabledSet = false;
             private Boolean fallback = Boolean.FALSE;
             private boolean fallbackSet = false;
             /**
@@ -13046,8 +13046,8 @@ public class AppSettings2 implements AppSettings {
             private Integer timeoutSeconds = 60;
             private boolean timeoutSecondsSet = false;
             @Override
-            public boolean isCacheOnlySet() {
-                return cacheOnlySet;
+            public boolean isP2pEnabledSet() {
+                return p2pEnabledSet;
             }
 
             @Override
@@ -13091,8 +13091,8 @@ public class AppSettings2 implements AppSettings {
                 if (!qualitySurveyEnabledSet && other.isQualitySurveyEnabledSet()) {
                     setQualitySurveyEnabled(other.isQualitySurveyEnabled());
                 }
-                if (!cacheOnlySet && other.isCacheOnlySet()) {
-                    setCacheOnly(other.isP2pEnabled());
+                if (!p2pEnabledSet && other.isP2pEnabledSet()) {
+                    setP2pEnabled(other.isP2pEnabled());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
                     setFallback(other.isP2pOutgoingEnabled());
@@ -13164,7 +13164,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isP2pEnabled() {
-                return cacheOnly;
+                return p2pEnabled;
             }
 
             @Override
@@ -13227,9 +13227,9 @@ public class AppSettings2 implements AppSettings {
                 this.linkEnabled = linkEnabled;
             }
 
-            public void setCacheOnly(Boolean cacheOnly) {
-                cacheOnlySet = true;
-                this.cacheOnly = cacheOnly;
+            public void setP2pEnabled(Boolean p2pEnabled) {
+                p2pEnabledSet = true;
+                this.p2pEnabled = p2pEnabled;
             }
 
             /**

@@ -627,7 +627,7 @@ public class DTOConfigurationJsonParser {
                 calls.setQualitySurveyEnabled(json.getBoolean("qualitySurveyEnabled"));
             }
             if (json.has("p2pEnabled")) {
-                calls.setCacheOnly(json.getBoolean("p2pEnabled"));
+                calls.setP2pEnabled(json.getBoolean("p2pEnabled"));
             }
             if (json.has("p2pOutgoingEnabled")) {
                 calls.setFallback(json.getBoolean("p2pOutgoingEnabled"));
