@@ -2258,7 +2258,7 @@ public interface AppSettings {
 
             boolean isEnabledFlagSet();
 
-            boolean isFallbackSet();
+            boolean isP2pOutgoingEnabledSet();
 
             Boolean isViewfinderEnabled();
 

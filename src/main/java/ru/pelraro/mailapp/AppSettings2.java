@@ -13034,8 +13034,8 @@ public class AppSettings2 implements AppSettings {
             private boolean qualitySurveyEnabledSet = false;
             private Boolean p2pEnabled = Boolean.FALSE;
             private boolean p2pEnabledSet = false;
-            private Boolean fallback = Boolean.FALSE;
-            private boolean fallbackSet = false;
+            private Boolean p2pOutgoingEnabled = Boolean.FALSE;
+            private boolean p2pOutgoingEnabledSet = false;
             /**
              * Arrays.asList gives a fixed-size list, so add and remove throw
              * UnsupportedOperationException while set still works. Each instance builds its own
@@ -13094,8 +13094,8 @@ public class AppSettings2 implements AppSettings {
                 if (!p2pEnabledSet && other.isP2pEnabledSet()) {
                     setP2pEnabled(other.isP2pEnabled());
                 }
-                if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.isP2pOutgoingEnabled());
+                if (!p2pOutgoingEnabledSet && other.isP2pOutgoingEnabledSet()) {
+                    setP2pOutgoingEnabled(other.isP2pOutgoingEnabled());
                 }
                 // The other side's list replaces the default entirely. Entries are not combined,
                 // and the list object is shared afterwards.
@@ -13113,8 +13113,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isFallbackSet() {
-                return fallbackSet;
+            public boolean isP2pOutgoingEnabledSet() {
+                return p2pOutgoingEnabledSet;
             }
 
             @Override
@@ -13199,7 +13199,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isP2pOutgoingEnabled() {
-                return fallback;
+                return p2pOutgoingEnabled;
             }
 
             @Override
@@ -13241,9 +13241,9 @@ public class AppSettings2 implements AppSettings {
                 this.trustedDomains = trustedDomains;
             }
 
-            public void setFallback(Boolean fallback) {
-                fallbackSet = true;
-                this.fallback = fallback;
+            public void setP2pOutgoingEnabled(Boolean p2pOutgoingEnabled) {
+                p2pOutgoingEnabledSet = true;
+                this.p2pOutgoingEnabled = p2pOutgoingEnabled;
             }
 
             public void setTimeoutSeconds(Integer timeoutSeconds) {

@@ -630,7 +630,7 @@ public class DTOConfigurationJsonParser {
                 calls.setP2pEnabled(json.getBoolean("p2pEnabled"));
             }
             if (json.has("p2pOutgoingEnabled")) {
-                calls.setFallback(json.getBoolean("p2pOutgoingEnabled"));
+                calls.setP2pOutgoingEnabled(json.getBoolean("p2pOutgoingEnabled"));
             }
             if (json.has("p2pOutgoingDomains")) {
                 calls.setTrustedDomains(strings(json.getJSONArray("p2pOutgoingDomains")));
