@@ -10783,10 +10783,10 @@ public class AppSettings2 implements AppSettings {
              * setPattern runs.
              */
             private String pattern;
-            private String host = "";
+            private String action = "";
             private String label = "";
             /**
-             * A new HashMap per instance, so callers may add headers to it without affecting other
+             * A new HashMap per instance, so callers may add entries to it without affecting other
              * instances. Once setHeaders runs, the map is the caller's own object.
              */
             private Map<String, String> headers = new HashMap<>();
@@ -10794,7 +10794,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getAction() {
-                return host;
+                return action;
             }
 
             @Override
@@ -10816,8 +10816,8 @@ public class AppSettings2 implements AppSettings {
                 this.label = label;
             }
 
-            public void setHost(String host) {
-                this.host = host;
+            public void setAction(String action) {
+                this.action = action;
             }
 
             public void setHeaders(Map<String, String> headers) {

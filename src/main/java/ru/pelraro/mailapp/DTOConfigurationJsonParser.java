@@ -912,7 +912,7 @@ public class DTOConfigurationJsonParser {
             JSONObject json = array.getJSONObject(i);
             AppSettings2.Config.Filter2 rule = new AppSettings2.Config.Filter2();
             rule.setPattern(json.getString("pattern"));
-            rule.setHost(json.optString("action"));
+            rule.setAction(json.optString("action"));
             rule.setHint(json.optString("component"));
             rule.setHeaders(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
             rule.setLabel(json.optString("extra"));
