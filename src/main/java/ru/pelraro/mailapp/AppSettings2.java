@@ -10790,7 +10790,7 @@ public class AppSettings2 implements AppSettings {
              * instances. Once setHeaders runs, the map is the caller's own object.
              */
             private Map<String, String> headers = new HashMap<>();
-            private String hint = "";
+            private String component = "";
 
             @Override
             public String getAction() {
@@ -10799,7 +10799,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getComponent() {
-                return hint;
+                return component;
             }
 
             @Override
@@ -10833,8 +10833,8 @@ public class AppSettings2 implements AppSettings {
                 this.pattern = pattern;
             }
 
-            public void setHint(String hint) {
-                this.hint = hint;
+            public void setComponent(String component) {
+                this.component = component;
             }
 
             private String path = "", query = "";

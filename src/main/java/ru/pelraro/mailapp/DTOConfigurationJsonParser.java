@@ -913,7 +913,7 @@ public class DTOConfigurationJsonParser {
             AppSettings2.Config.Filter2 rule = new AppSettings2.Config.Filter2();
             rule.setPattern(json.getString("pattern"));
             rule.setAction(json.optString("action"));
-            rule.setHint(json.optString("component"));
+            rule.setComponent(json.optString("component"));
             rule.setHeaders(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
             rule.setLabel(json.optString("extra"));
             result.add(rule);
