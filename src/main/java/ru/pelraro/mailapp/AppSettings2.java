@@ -10787,9 +10787,9 @@ public class AppSettings2 implements AppSettings {
             private String label = "";
             /**
              * A new HashMap per instance, so callers may add entries to it without affecting other
-             * instances. Once setHeaders runs, the map is the caller's own object.
+             * instances. Once setParamsMapping runs, the map is the caller's own object.
              */
-            private Map<String, String> headers = new HashMap<>();
+            private Map<String, String> paramsMapping = new HashMap<>();
             private String component = "";
 
             @Override
@@ -10804,7 +10804,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Map<String, String> getParamsMapping() {
-                return headers;
+                return paramsMapping;
             }
 
             @Override
@@ -10820,8 +10820,8 @@ public class AppSettings2 implements AppSettings {
                 this.action = action;
             }
 
-            public void setHeaders(Map<String, String> headers) {
-                this.headers = headers;
+            public void setParamsMapping(Map<String, String> paramsMapping) {
+                this.paramsMapping = paramsMapping;
             }
 
             @Override
@@ -10849,7 +10849,7 @@ public class AppSettings2 implements AppSettings {
              * filter.
              */
             public Map<String, String> getHeaders() {
-                return headers;
+                return paramsMapping;
             }
 
             public void setQuery(String query) {

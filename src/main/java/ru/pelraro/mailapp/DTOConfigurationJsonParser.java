@@ -914,7 +914,7 @@ public class DTOConfigurationJsonParser {
             rule.setPattern(json.getString("pattern"));
             rule.setAction(json.optString("action"));
             rule.setComponent(json.optString("component"));
-            rule.setHeaders(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
+            rule.setParamsMapping(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
             rule.setLabel(json.optString("extra"));
             result.add(rule);
         }
