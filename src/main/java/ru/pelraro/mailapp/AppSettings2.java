@@ -10784,7 +10784,7 @@ public class AppSettings2 implements AppSettings {
              */
             private String pattern;
             private String action = "";
-            private String label = "";
+            private String extra = "";
             /**
              * A new HashMap per instance, so callers may add entries to it without affecting other
              * instances. Once setParamsMapping runs, the map is the caller's own object.
@@ -10809,11 +10809,11 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getExtra() {
-                return label;
+                return extra;
             }
 
-            public void setLabel(String label) {
-                this.label = label;
+            public void setExtra(String extra) {
+                this.extra = extra;
             }
 
             public void setAction(String action) {

@@ -915,7 +915,7 @@ public class DTOConfigurationJsonParser {
             rule.setAction(json.optString("action"));
             rule.setComponent(json.optString("component"));
             rule.setParamsMapping(json.has("paramsMapping") ? stringMap(json.getJSONObject("paramsMapping")) : new HashMap<String, String>());
-            rule.setLabel(json.optString("extra"));
+            rule.setExtra(json.optString("extra"));
             result.add(rule);
         }
         return result;
