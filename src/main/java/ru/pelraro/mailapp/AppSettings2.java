@@ -10897,7 +10897,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getUrlValidationPattern() {
-                // Returns urlValidationPattern, the field that setTitle writes.
+                // Returns urlValidationPattern, the field that setUrlValidationPattern writes.
                 return urlValidationPattern;
             }
 
@@ -10937,7 +10937,7 @@ public class AppSettings2 implements AppSettings {
                 return name;
             }
 
-            public void setTitle(String title) {
+            public void setUrlValidationPattern(String title) {
                 this.urlValidationPattern = title;
             }
 

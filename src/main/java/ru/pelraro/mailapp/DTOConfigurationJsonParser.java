@@ -868,7 +868,7 @@ public class DTOConfigurationJsonParser {
             JSONObject json = array.getJSONObject(i);
             AppSettings2.Config.Descriptor rule = new AppSettings2.Config.Descriptor();
             rule.setName(json.getString("name"));
-            rule.setTitle(json.getString("urlValidationPattern"));
+            rule.setUrlValidationPattern(json.getString("urlValidationPattern"));
             rule.setId(json.optString("targetUrlLocation"));
             rule.setParams(stringMap(json.getJSONObject("queryParams")));
             result.add(rule);
