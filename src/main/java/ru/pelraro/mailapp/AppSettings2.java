@@ -10882,7 +10882,7 @@ public class AppSettings2 implements AppSettings {
          */
         public static class Descriptor implements AppSettings.Config.AppendingQueryParamsRule {
             private String urlValidationPattern;
-            private String id;
+            private String targetUrlLocation;
             private String name = "";
             /**
              * The immutable empty default stays in place until setTags stores the caller's list,
@@ -10903,8 +10903,8 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getTargetUrlLocation() {
-                // Returns the value passed to setId. This class has no separate url field.
-                return id;
+                // Returns the value passed to setTargetUrlLocation. This class has no separate url field.
+                return targetUrlLocation;
             }
 
             @Override
@@ -10941,8 +10941,8 @@ public class AppSettings2 implements AppSettings {
                 this.urlValidationPattern = title;
             }
 
-            public void setId(String id) {
-                this.id = id;
+            public void setTargetUrlLocation(String targetUrlLocation) {
+                this.targetUrlLocation = targetUrlLocation;
             }
         }
 

@@ -869,7 +869,7 @@ public class DTOConfigurationJsonParser {
             AppSettings2.Config.Descriptor rule = new AppSettings2.Config.Descriptor();
             rule.setName(json.getString("name"));
             rule.setUrlValidationPattern(json.getString("urlValidationPattern"));
-            rule.setId(json.optString("targetUrlLocation"));
+            rule.setTargetUrlLocation(json.optString("targetUrlLocation"));
             rule.setParams(stringMap(json.getJSONObject("queryParams")));
             result.add(rule);
         }
