@@ -10885,10 +10885,10 @@ public class AppSettings2 implements AppSettings {
             private String targetUrlLocation;
             private String name = "";
             /**
-             * The immutable empty default stays in place until setTags stores the caller's list,
+             * The immutable empty default stays in place until setRequiredAttributes stores the caller's list,
              * which is kept by reference.
              */
-            private List<String> tags = Collections.emptyList();
+            private List<String> requiredAttributes = Collections.emptyList();
             /**
              * Each instance starts with its own mutable map. setParams replaces it with the
              * caller's map, and getQueryParams returns whichever map is current, live.
@@ -10909,7 +10909,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public List<String> getRequiredAttributes() {
-                return tags;
+                return requiredAttributes;
             }
 
             @Override
@@ -10928,8 +10928,8 @@ public class AppSettings2 implements AppSettings {
                 this.extras = extras;
             }
 
-            public void setTags(List<String> tags) {
-                this.tags = tags;
+            public void setRequiredAttributes(List<String> requiredAttributes) {
+                this.requiredAttributes = requiredAttributes;
             }
 
             @Override
