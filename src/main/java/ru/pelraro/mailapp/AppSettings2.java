@@ -10890,10 +10890,10 @@ public class AppSettings2 implements AppSettings {
              */
             private List<String> requiredAttributes = Collections.emptyList();
             /**
-             * Each instance starts with its own mutable map. setParams replaces it with the
+             * Each instance starts with its own mutable map. setQueryParams replaces it with the
              * caller's map, and getQueryParams returns whichever map is current, live.
              */
-            private Map<String, String> extras = new HashMap<>();
+            private Map<String, String> queryParams = new HashMap<>();
 
             @Override
             public String getUrlValidationPattern() {
@@ -10914,7 +10914,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Map<String, String> getQueryParams() {
-                return extras;
+                return queryParams;
             }
 
             public void setName(String name) {
@@ -10924,8 +10924,8 @@ public class AppSettings2 implements AppSettings {
             /**
              * Keeps the passed map itself rather than a copy of its entries.
              */
-            public void setParams(Map<String, String> extras) {
-                this.extras = extras;
+            public void setQueryParams(Map<String, String> queryParams) {
+                this.queryParams = queryParams;
             }
 
             public void setRequiredAttributes(List<String> requiredAttributes) {

@@ -870,7 +870,7 @@ public class DTOConfigurationJsonParser {
             rule.setName(json.getString("name"));
             rule.setUrlValidationPattern(json.getString("urlValidationPattern"));
             rule.setTargetUrlLocation(json.optString("targetUrlLocation"));
-            rule.setParams(stringMap(json.getJSONObject("queryParams")));
+            rule.setQueryParams(stringMap(json.getJSONObject("queryParams")));
             result.add(rule);
         }
         return result;
