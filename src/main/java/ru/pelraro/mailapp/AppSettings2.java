@@ -10937,8 +10937,8 @@ public class AppSettings2 implements AppSettings {
                 return name;
             }
 
-            public void setUrlValidationPattern(String title) {
-                this.urlValidationPattern = title;
+            public void setUrlValidationPattern(String urlValidationPattern) {
+                this.urlValidationPattern = urlValidationPattern;
             }
 
             public void setTargetUrlLocation(String targetUrlLocation) {
