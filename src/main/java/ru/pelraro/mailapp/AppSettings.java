@@ -2107,7 +2107,7 @@ public interface AppSettings {
 
             Boolean isEnabledForNew();
 
-            boolean isAutoSyncSet();
+            boolean isPortalModeEnabledSet();
 
             Boolean isWithPromoDialog();
 

@@ -11697,8 +11697,8 @@ public class AppSettings2 implements AppSettings {
          * so the order of the checks does not change the result.
          */
         public static class ProfileSettings implements AppSettings.Config.PortalSettings {
-            private Boolean autoSync = Boolean.FALSE;
-            private boolean isAutoSyncSet = false;
+            private Boolean portalModeEnabled = Boolean.FALSE;
+            private boolean isPortalModeEnabledSet = false;
             private Boolean notify = Boolean.FALSE;
             private boolean isNotifySet = false;
             private Integer retry = 4;
@@ -11744,7 +11744,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isPortalModeEnabled() {
-                return autoSync;
+                return portalModeEnabled;
             }
 
             @Override
@@ -11808,8 +11808,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isAutoSyncSet() {
-                return isAutoSyncSet;
+            public boolean isPortalModeEnabledSet() {
+                return isPortalModeEnabledSet;
             }
 
             @Override
@@ -11902,9 +11902,9 @@ public class AppSettings2 implements AppSettings {
                 return isTrustedSet;
             }
 
-            public void setAutoSync(Boolean autoSync) {
-                this.autoSync = autoSync;
-                this.isAutoSyncSet = true;
+            public void setPortalModeEnabled(Boolean portalModeEnabled) {
+                this.portalModeEnabled = portalModeEnabled;
+                this.isPortalModeEnabledSet = true;
             }
 
             public void setNotify(Boolean notify) {
@@ -11984,8 +11984,8 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public void merge(AppSettings.Config.PortalSettings other) {
-                if (!isAutoSyncSet && other.isAutoSyncSet()) {
-                    setAutoSync(other.isPortalModeEnabled());
+                if (!isPortalModeEnabledSet && other.isPortalModeEnabledSet()) {
+                    setPortalModeEnabled(other.isPortalModeEnabled());
                 }
                 if (!isNotifySet && other.isNotifySet()) {
                     setNotify(other.isEnabledForNew());
