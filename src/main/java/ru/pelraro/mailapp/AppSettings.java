@@ -2111,7 +2111,7 @@ public interface AppSettings {
 
             Boolean isWithPromoDialog();
 
-            boolean isNotifySet();
+            boolean isEnabledForNewSet();
 
             boolean isRetryCountSet();
 

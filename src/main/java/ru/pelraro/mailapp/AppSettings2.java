@@ -11699,8 +11699,8 @@ public class AppSettings2 implements AppSettings {
         public static class ProfileSettings implements AppSettings.Config.PortalSettings {
             private Boolean portalModeEnabled = Boolean.FALSE;
             private boolean isPortalModeEnabledSet = false;
-            private Boolean notify = Boolean.FALSE;
-            private boolean isNotifySet = false;
+            private Boolean enabledForNew = Boolean.FALSE;
+            private boolean isEnabledForNewSet = false;
             private Integer retry = 4;
             private boolean isRetrySet = false;
             private Boolean offline = Boolean.FALSE;
@@ -11749,7 +11749,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isEnabledForNew() {
-                return notify;
+                return enabledForNew;
             }
 
             @Override
@@ -11813,8 +11813,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isNotifySet() {
-                return isNotifySet;
+            public boolean isEnabledForNewSet() {
+                return isEnabledForNewSet;
             }
 
             @Override
@@ -11907,9 +11907,9 @@ public class AppSettings2 implements AppSettings {
                 this.isPortalModeEnabledSet = true;
             }
 
-            public void setNotify(Boolean notify) {
-                this.notify = notify;
-                this.isNotifySet = true;
+            public void setEnabledForNew(Boolean enabledForNew) {
+                this.enabledForNew = enabledForNew;
+                this.isEnabledForNewSet = true;
             }
 
             public void setRetryCount(Integer retry) {
@@ -11987,8 +11987,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isPortalModeEnabledSet && other.isPortalModeEnabledSet()) {
                     setPortalModeEnabled(other.isPortalModeEnabled());
                 }
-                if (!isNotifySet && other.isNotifySet()) {
-                    setNotify(other.isEnabledForNew());
+                if (!isEnabledForNewSet && other.isEnabledForNewSet()) {
+                    setEnabledForNew(other.isEnabledForNew());
                 }
                 if (!isRetrySet && other.isRetryCountSet()) {
                     setRetryCount(other.getMaxFragmentsCount());
