@@ -2129,7 +2129,7 @@ public interface AppSettings {
 
             String getSwitcherMode();
 
-            boolean isOfflineSet();
+            boolean isWithPromoDialogSet();
 
             boolean isDebugSet();
 

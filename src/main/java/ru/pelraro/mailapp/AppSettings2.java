@@ -11703,8 +11703,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isEnabledForNewSet = false;
             private Integer retry = 4;
             private boolean isRetrySet = false;
-            private Boolean offline = Boolean.FALSE;
-            private boolean isOfflineSet = false;
+            private Boolean withPromoDialog = Boolean.FALSE;
+            private boolean isWithPromoDialogSet = false;
             private Boolean debug = Boolean.FALSE;
             private boolean isDebugSet = false;
             private Boolean verbose = Boolean.FALSE;
@@ -11759,7 +11759,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isWithPromoDialog() {
-                return offline;
+                return withPromoDialog;
             }
 
             @Override
@@ -11823,8 +11823,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isOfflineSet() {
-                return isOfflineSet;
+            public boolean isWithPromoDialogSet() {
+                return isWithPromoDialogSet;
             }
 
             @Override
@@ -11917,9 +11917,9 @@ public class AppSettings2 implements AppSettings {
                 this.isRetrySet = true;
             }
 
-            public void setOffline(Boolean offline) {
-                this.offline = offline;
-                this.isOfflineSet = true;
+            public void setWithPromoDialog(Boolean withPromoDialog) {
+                this.withPromoDialog = withPromoDialog;
+                this.isWithPromoDialogSet = true;
             }
 
             public void setDebug(Boolean debug) {
@@ -11993,8 +11993,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isRetrySet && other.isRetryCountSet()) {
                     setRetryCount(other.getMaxFragmentsCount());
                 }
-                if (!isOfflineSet && other.isOfflineSet()) {
-                    setOffline(other.isWithPromoDialog());
+                if (!isWithPromoDialogSet && other.isWithPromoDialogSet()) {
+                    setWithPromoDialog(other.isWithPromoDialog());
                 }
                 if (!isDebugSet && other.isDebugSet()) {
                     setDebug(other.isLeaveButtonEnabled());
