@@ -2131,7 +2131,7 @@ public interface AppSettings {
 
             boolean isWithPromoDialogSet();
 
-            boolean isDebugSet();
+            boolean isLeaveButtonEnabledSet();
 
             Boolean isAppsChooserInSettingsEnabled();
 

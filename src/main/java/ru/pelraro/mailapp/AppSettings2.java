@@ -11705,8 +11705,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isRetrySet = false;
             private Boolean withPromoDialog = Boolean.FALSE;
             private boolean isWithPromoDialogSet = false;
-            private Boolean debug = Boolean.FALSE;
-            private boolean isDebugSet = false;
+            private Boolean leaveButtonEnabled = Boolean.FALSE;
+            private boolean isLeaveButtonEnabledSet = false;
             private Boolean verbose = Boolean.FALSE;
             private boolean isVerboseSet = false;
             private String syncMode = "manual";
@@ -11764,7 +11764,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isLeaveButtonEnabled() {
-                return debug;
+                return leaveButtonEnabled;
             }
 
             @Override
@@ -11828,8 +11828,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isDebugSet() {
-                return isDebugSet;
+            public boolean isLeaveButtonEnabledSet() {
+                return isLeaveButtonEnabledSet;
             }
 
             @Override
@@ -11922,9 +11922,9 @@ public class AppSettings2 implements AppSettings {
                 this.isWithPromoDialogSet = true;
             }
 
-            public void setDebug(Boolean debug) {
-                this.debug = debug;
-                this.isDebugSet = true;
+            public void setLeaveButtonEnabled(Boolean leaveButtonEnabled) {
+                this.leaveButtonEnabled = leaveButtonEnabled;
+                this.isLeaveButtonEnabledSet = true;
             }
 
             public void setVerbose(Boolean verbose) {
@@ -11996,8 +11996,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isWithPromoDialogSet && other.isWithPromoDialogSet()) {
                     setWithPromoDialog(other.isWithPromoDialog());
                 }
-                if (!isDebugSet && other.isDebugSet()) {
-                    setDebug(other.isLeaveButtonEnabled());
+                if (!isLeaveButtonEnabledSet && other.isLeaveButtonEnabledSet()) {
+                    setLeaveButtonEnabled(other.isLeaveButtonEnabled());
                 }
                 if (!isVerboseSet && other.isVerboseSet()) {
                     setVerbose(other.isEnterButtonEnabled());

@@ -559,7 +559,7 @@ public class DTOConfigurationJsonParser {
             AppSettings2.Config.ProfileSettings portal = (AppSettings2.Config.ProfileSettings) config.getPortalSettings();
             portal.setVerbose(json.getBoolean("enterButtonEnabled"));
             if (json.has("leaveButtonEnabled")) {
-                portal.setDebug(json.getBoolean("leaveButtonEnabled"));
+                portal.setLeaveButtonEnabled(json.getBoolean("leaveButtonEnabled"));
             }
             if (json.has("appsChooserInSettingsEnabled")) {
                 portal.setCompact(json.getBoolean("appsChooserInSettingsEnabled"));
