@@ -2135,7 +2135,7 @@ public interface AppSettings {
 
             Boolean isAppsChooserInSettingsEnabled();
 
-            boolean isVerboseSet();
+            boolean isEnterButtonEnabledSet();
 
             boolean isSyncModeSet();
 

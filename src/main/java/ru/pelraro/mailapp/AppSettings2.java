@@ -11707,8 +11707,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isWithPromoDialogSet = false;
             private Boolean leaveButtonEnabled = Boolean.FALSE;
             private boolean isLeaveButtonEnabledSet = false;
-            private Boolean verbose = Boolean.FALSE;
-            private boolean isVerboseSet = false;
+            private Boolean enterButtonEnabled = Boolean.FALSE;
+            private boolean isEnterButtonEnabledSet = false;
             private String syncMode = "manual";
             private boolean isSyncModeSet = false;
             private Boolean compact = Boolean.FALSE;
@@ -11769,7 +11769,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isEnterButtonEnabled() {
-                return verbose;
+                return enterButtonEnabled;
             }
 
             @Override
@@ -11833,8 +11833,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isVerboseSet() {
-                return isVerboseSet;
+            public boolean isEnterButtonEnabledSet() {
+                return isEnterButtonEnabledSet;
             }
 
             @Override
@@ -11927,9 +11927,9 @@ public class AppSettings2 implements AppSettings {
                 this.isLeaveButtonEnabledSet = true;
             }
 
-            public void setVerbose(Boolean verbose) {
-                this.verbose = verbose;
-                this.isVerboseSet = true;
+            public void setEnterButtonEnabled(Boolean enterButtonEnabled) {
+                this.enterButtonEnabled = enterButtonEnabled;
+                this.isEnterButtonEnabledSet = true;
             }
 
             public void setSyncMode(String syncMode) {
@@ -11999,8 +11999,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isLeaveButtonEnabledSet && other.isLeaveButtonEnabledSet()) {
                     setLeaveButtonEnabled(other.isLeaveButtonEnabled());
                 }
-                if (!isVerboseSet && other.isVerboseSet()) {
-                    setVerbose(other.isEnterButtonEnabled());
+                if (!isEnterButtonEnabledSet && other.isEnterButtonEnabledSet()) {
+                    setEnterButtonEnabled(other.isEnterButtonEnabled());
                 }
                 if (!isSyncModeSet && other.isSyncModeSet()) {
                     setSyncMode(other.getSwitcherMode());

@@ -557,7 +557,7 @@ public class DTOConfigurationJsonParser {
         if (configJson.has("portalSettings")) {
             JSONObject json = configJson.getJSONObject("portalSettings");
             AppSettings2.Config.ProfileSettings portal = (AppSettings2.Config.ProfileSettings) config.getPortalSettings();
-            portal.setVerbose(json.getBoolean("enterButtonEnabled"));
+            portal.setEnterButtonEnabled(json.getBoolean("enterButtonEnabled"));
             if (json.has("leaveButtonEnabled")) {
                 portal.setLeaveButtonEnabled(json.getBoolean("leaveButtonEnabled"));
             }
