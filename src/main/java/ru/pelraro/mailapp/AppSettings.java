@@ -2137,7 +2137,7 @@ public interface AppSettings {
 
             boolean isEnterButtonEnabledSet();
 
-            boolean isSyncModeSet();
+            boolean isSwitcherModeSet();
 
             boolean isCompactSet();
 

@@ -11709,8 +11709,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isLeaveButtonEnabledSet = false;
             private Boolean enterButtonEnabled = Boolean.FALSE;
             private boolean isEnterButtonEnabledSet = false;
-            private String syncMode = "manual";
-            private boolean isSyncModeSet = false;
+            private String switcherMode = "manual";
+            private boolean isSwitcherModeSet = false;
             private Boolean compact = Boolean.FALSE;
             private boolean isCompactSet = false;
             private String tag = "";
@@ -11774,7 +11774,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getSwitcherMode() {
-                return syncMode;
+                return switcherMode;
             }
 
             @Override
@@ -11838,8 +11838,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isSyncModeSet() {
-                return isSyncModeSet;
+            public boolean isSwitcherModeSet() {
+                return isSwitcherModeSet;
             }
 
             @Override
@@ -11932,9 +11932,9 @@ public class AppSettings2 implements AppSettings {
                 this.isEnterButtonEnabledSet = true;
             }
 
-            public void setSyncMode(String syncMode) {
-                this.syncMode = syncMode;
-                this.isSyncModeSet = true;
+            public void setSwitcherMode(String switcherMode) {
+                this.switcherMode = switcherMode;
+                this.isSwitcherModeSet = true;
             }
 
             public void setCompact(Boolean compact) {
@@ -12002,8 +12002,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isEnterButtonEnabledSet && other.isEnterButtonEnabledSet()) {
                     setEnterButtonEnabled(other.isEnterButtonEnabled());
                 }
-                if (!isSyncModeSet && other.isSyncModeSet()) {
-                    setSyncMode(other.getSwitcherMode());
+                if (!isSwitcherModeSet && other.isSwitcherModeSet()) {
+                    setSwitcherMode(other.getSwitcherMode());
                 }
                 if (!isCompactSet && other.isCompactSet()) {
                     setCompact(other.isAppsChooserInSettingsEnabled());
