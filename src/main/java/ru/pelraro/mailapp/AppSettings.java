@@ -2139,7 +2139,7 @@ public interface AppSettings {
 
             boolean isSwitcherModeSet();
 
-            boolean isCompactSet();
+            boolean isAppsChooserInSettingsEnabledSet();
 
             boolean isTagSet();
 

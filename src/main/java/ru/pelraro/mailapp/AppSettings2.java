@@ -11711,8 +11711,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isEnterButtonEnabledSet = false;
             private String switcherMode = "manual";
             private boolean isSwitcherModeSet = false;
-            private Boolean compact = Boolean.FALSE;
-            private boolean isCompactSet = false;
+            private Boolean appsChooserInSettingsEnabled = Boolean.FALSE;
+            private boolean isAppsChooserInSettingsEnabledSet = false;
             private String tag = "";
             private boolean isTagSet = false;
             /**
@@ -11779,7 +11779,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isAppsChooserInSettingsEnabled() {
-                return compact;
+                return appsChooserInSettingsEnabled;
             }
 
             @Override
@@ -11843,8 +11843,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isCompactSet() {
-                return isCompactSet;
+            public boolean isAppsChooserInSettingsEnabledSet() {
+                return isAppsChooserInSettingsEnabledSet;
             }
 
             @Override
@@ -11937,9 +11937,9 @@ public class AppSettings2 implements AppSettings {
                 this.isSwitcherModeSet = true;
             }
 
-            public void setCompact(Boolean compact) {
-                this.compact = compact;
-                this.isCompactSet = true;
+            public void setAppsChooserInSettingsEnabled(Boolean appsChooserInSettingsEnabled) {
+                this.appsChooserInSettingsEnabled = appsChooserInSettingsEnabled;
+                this.isAppsChooserInSettingsEnabledSet = true;
             }
 
             public void setTag(String tag) {
@@ -12005,8 +12005,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isSwitcherModeSet && other.isSwitcherModeSet()) {
                     setSwitcherMode(other.getSwitcherMode());
                 }
-                if (!isCompactSet && other.isCompactSet()) {
-                    setCompact(other.isAppsChooserInSettingsEnabled());
+                if (!isAppsChooserInSettingsEnabledSet && other.isAppsChooserInSettingsEnabledSet()) {
+                    setAppsChooserInSettingsEnabled(other.isAppsChooserInSettingsEnabled());
                 }
                 if (!isTagSet && other.isTagSet()) {
                     setTag(other.getDefaultService());

@@ -562,7 +562,7 @@ public class DTOConfigurationJsonParser {
                 portal.setLeaveButtonEnabled(json.getBoolean("leaveButtonEnabled"));
             }
             if (json.has("appsChooserInSettingsEnabled")) {
-                portal.setCompact(json.getBoolean("appsChooserInSettingsEnabled"));
+                portal.setAppsChooserInSettingsEnabled(json.getBoolean("appsChooserInSettingsEnabled"));
             }
         }
         // The account drawer header's Restore key (ConditionChecker.RESTORE_KEY).
