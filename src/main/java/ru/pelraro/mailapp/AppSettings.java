@@ -2141,7 +2141,7 @@ public interface AppSettings {
 
             boolean isAppsChooserInSettingsEnabledSet();
 
-            boolean isTagSet();
+            boolean isDefaultServiceSet();
 
             boolean isServicesSet();
 

@@ -11713,8 +11713,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isSwitcherModeSet = false;
             private Boolean appsChooserInSettingsEnabled = Boolean.FALSE;
             private boolean isAppsChooserInSettingsEnabledSet = false;
-            private String tag = "";
-            private boolean isTagSet = false;
+            private String defaultService = "";
+            private boolean isDefaultServiceSet = false;
             /**
              * Arrays.asList returns a fixed-size list, and getServices hands out this same list. A
              * caller's add or remove therefore throws UnsupportedOperationException until
@@ -11784,7 +11784,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getDefaultService() {
-                return tag;
+                return defaultService;
             }
 
             @Override
@@ -11848,8 +11848,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isTagSet() {
-                return isTagSet;
+            public boolean isDefaultServiceSet() {
+                return isDefaultServiceSet;
             }
 
             @Override
@@ -11942,9 +11942,9 @@ public class AppSettings2 implements AppSettings {
                 this.isAppsChooserInSettingsEnabledSet = true;
             }
 
-            public void setTag(String tag) {
-                this.tag = tag;
-                this.isTagSet = true;
+            public void setDefaultService(String defaultService) {
+                this.defaultService = defaultService;
+                this.isDefaultServiceSet = true;
             }
 
             public void setServices(List<String> services) {
@@ -12008,8 +12008,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isAppsChooserInSettingsEnabledSet && other.isAppsChooserInSettingsEnabledSet()) {
                     setAppsChooserInSettingsEnabled(other.isAppsChooserInSettingsEnabled());
                 }
-                if (!isTagSet && other.isTagSet()) {
-                    setTag(other.getDefaultService());
+                if (!isDefaultServiceSet && other.isDefaultServiceSet()) {
+                    setDefaultService(other.getDefaultService());
                 }
                 if (!isServicesSet && other.isServicesSet()) {
                     setServices(other.getServicesOrder());
