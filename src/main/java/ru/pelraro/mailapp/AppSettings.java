@@ -2157,7 +2157,7 @@ public interface AppSettings {
 
             boolean isExtraServicesSet();
 
-            boolean isStickySet();
+            boolean isUseLayerTypeRefreshSet();
 
             Boolean isShowDisabledServiceInMenu();
 

@@ -11726,8 +11726,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isAppSet = false;
             private List<String> extraServices = Collections.emptyList();
             private boolean isExtraServicesSet = false;
-            private Boolean sticky = Boolean.FALSE;
-            private boolean isStickySet = false;
+            private Boolean useLayerTypeRefresh = Boolean.FALSE;
+            private boolean isUseLayerTypeRefreshSet = false;
             private Boolean enabled = Boolean.TRUE;
             private boolean isEnabledSet = false;
             /**
@@ -11804,7 +11804,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isUseLayerTypeRefresh() {
-                return sticky;
+                return useLayerTypeRefresh;
             }
 
             @Override
@@ -11868,8 +11868,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isStickySet() {
-                return isStickySet;
+            public boolean isUseLayerTypeRefreshSet() {
+                return isUseLayerTypeRefreshSet;
             }
 
             @Override
@@ -11962,9 +11962,9 @@ public class AppSettings2 implements AppSettings {
                 this.isExtraServicesSet = true;
             }
 
-            public void setSticky(Boolean sticky) {
-                this.sticky = sticky;
-                this.isStickySet = true;
+            public void setUseLayerTypeRefresh(Boolean useLayerTypeRefresh) {
+                this.useLayerTypeRefresh = useLayerTypeRefresh;
+                this.isUseLayerTypeRefreshSet = true;
             }
 
             public void setEnabled(Boolean enabled) {
@@ -12020,8 +12020,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isExtraServicesSet && other.isExtraServicesSet()) {
                     setExtraServices(other.getDisabledServices());
                 }
-                if (!isStickySet && other.isStickySet()) {
-                    setSticky(other.isUseLayerTypeRefresh());
+                if (!isUseLayerTypeRefreshSet && other.isUseLayerTypeRefreshSet()) {
+                    setUseLayerTypeRefresh(other.isUseLayerTypeRefresh());
                 }
                 if (!isEnabledSet && other.isEnabledSet()) {
                     setEnabled(other.isCloudDomainsFilteringEnabled());
