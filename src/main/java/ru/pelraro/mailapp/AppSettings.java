@@ -2167,7 +2167,7 @@ public interface AppSettings {
 
             boolean isAccountsSet();
 
-            boolean isTrustedSet();
+            boolean isShowDisabledServiceInMenuSet();
         }
 
 

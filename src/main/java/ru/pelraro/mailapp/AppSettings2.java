@@ -11736,8 +11736,8 @@ public class AppSettings2 implements AppSettings {
              */
             private List<String> accounts = Arrays.asList("mail", "gmail");
             private boolean isAccountsSet = false;
-            private Boolean trusted = Boolean.FALSE;
-            private boolean isTrustedSet = false;
+            private Boolean showDisabledServiceInMenu = Boolean.FALSE;
+            private boolean isShowDisabledServiceInMenuSet = false;
 
             public ProfileSettings() {
             }
@@ -11894,12 +11894,12 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isShowDisabledServiceInMenu() {
-                return trusted;
+                return showDisabledServiceInMenu;
             }
 
             @Override
-            public boolean isTrustedSet() {
-                return isTrustedSet;
+            public boolean isShowDisabledServiceInMenuSet() {
+                return isShowDisabledServiceInMenuSet;
             }
 
             public void setPortalModeEnabled(Boolean portalModeEnabled) {
@@ -11977,9 +11977,9 @@ public class AppSettings2 implements AppSettings {
                 this.isAccountsSet = true;
             }
 
-            public void setTrusted(Boolean trusted) {
-                this.trusted = trusted;
-                this.isTrustedSet = true;
+            public void setShowDisabledServiceInMenu(Boolean showDisabledServiceInMenu) {
+                this.showDisabledServiceInMenu = showDisabledServiceInMenu;
+                this.isShowDisabledServiceInMenuSet = true;
             }
 
             @Override
@@ -12029,8 +12029,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isAccountsSet && other.isAccountsSet()) {
                     setAccounts(other.getCloudDomains());
                 }
-                if (!isTrustedSet && other.isTrustedSet()) {
-                    setTrusted(other.isShowDisabledServiceInMenu());
+                if (!isShowDisabledServiceInMenuSet && other.isShowDisabledServiceInMenuSet()) {
+                    setShowDisabledServiceInMenu(other.isShowDisabledServiceInMenu());
                 }
             }
         }
