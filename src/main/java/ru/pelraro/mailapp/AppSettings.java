@@ -2165,7 +2165,7 @@ public interface AppSettings {
 
             boolean isEnabledSet();
 
-            boolean isAccountsSet();
+            boolean isCloudDomainsSet();
 
             boolean isShowDisabledServiceInMenuSet();
         }

@@ -11732,10 +11732,10 @@ public class AppSettings2 implements AppSettings {
             private boolean isEnabledSet = false;
             /**
              * This is the same fixed-size list as services: add and remove on the list returned by
-             * getAccounts throw until setAccounts replaces it.
+             * getCloudDomains throw until setCloudDomains replaces it.
              */
-            private List<String> accounts = Arrays.asList("mail", "gmail");
-            private boolean isAccountsSet = false;
+            private List<String> cloudDomains = Arrays.asList("mail", "gmail");
+            private boolean isCloudDomainsSet = false;
             private Boolean showDisabledServiceInMenu = Boolean.FALSE;
             private boolean isShowDisabledServiceInMenuSet = false;
 
@@ -11884,12 +11884,12 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public List<String> getCloudDomains() {
-                return accounts;
+                return cloudDomains;
             }
 
             @Override
-            public boolean isAccountsSet() {
-                return isAccountsSet;
+            public boolean isCloudDomainsSet() {
+                return isCloudDomainsSet;
             }
 
             @Override
@@ -11972,9 +11972,9 @@ public class AppSettings2 implements AppSettings {
                 this.isEnabledSet = true;
             }
 
-            public void setAccounts(List<String> accounts) {
-                this.accounts = accounts;
-                this.isAccountsSet = true;
+            public void setCloudDomains(List<String> cloudDomains) {
+                this.cloudDomains = cloudDomains;
+                this.isCloudDomainsSet = true;
             }
 
             public void setShowDisabledServiceInMenu(Boolean showDisabledServiceInMenu) {
@@ -12026,8 +12026,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isEnabledSet && other.isEnabledSet()) {
                     setEnabled(other.isCloudDomainsFilteringEnabled());
                 }
-                if (!isAccountsSet && other.isAccountsSet()) {
-                    setAccounts(other.getCloudDomains());
+                if (!isCloudDomainsSet && other.isCloudDomainsSet()) {
+                    setCloudDomains(other.getCloudDomains());
                 }
                 if (!isShowDisabledServiceInMenuSet && other.isShowDisabledServiceInMenuSet()) {
                     setShowDisabledServiceInMenu(other.isShowDisabledServiceInMenu());
