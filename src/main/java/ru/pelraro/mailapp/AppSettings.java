@@ -2155,7 +2155,7 @@ public interface AppSettings {
 
             boolean isAppNameSet();
 
-            boolean isExtraServicesSet();
+            boolean isDisabledServicesSet();
 
             boolean isUseLayerTypeRefreshSet();
 

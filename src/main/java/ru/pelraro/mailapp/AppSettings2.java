@@ -11724,8 +11724,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isServicesSet = false;
             private String app = "MailApp";
             private boolean isAppSet = false;
-            private List<String> extraServices = Collections.emptyList();
-            private boolean isExtraServicesSet = false;
+            private List<String> disabledServices = Collections.emptyList();
+            private boolean isDisabledServicesSet = false;
             private Boolean useLayerTypeRefresh = Boolean.FALSE;
             private boolean isUseLayerTypeRefreshSet = false;
             private Boolean enabled = Boolean.TRUE;
@@ -11799,7 +11799,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public List<String> getDisabledServices() {
-                return extraServices;
+                return disabledServices;
             }
 
             @Override
@@ -11863,8 +11863,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isExtraServicesSet() {
-                return isExtraServicesSet;
+            public boolean isDisabledServicesSet() {
+                return isDisabledServicesSet;
             }
 
             @Override
@@ -11957,9 +11957,9 @@ public class AppSettings2 implements AppSettings {
                 this.isAppSet = true;
             }
 
-            public void setExtraServices(List<String> extraServices) {
-                this.extraServices = extraServices;
-                this.isExtraServicesSet = true;
+            public void setDisabledServices(List<String> disabledServices) {
+                this.disabledServices = disabledServices;
+                this.isDisabledServicesSet = true;
             }
 
             public void setUseLayerTypeRefresh(Boolean useLayerTypeRefresh) {
@@ -12017,8 +12017,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isAppSet && other.isAppNameSet()) {
                     setAppName(other.getStartService());
                 }
-                if (!isExtraServicesSet && other.isExtraServicesSet()) {
-                    setExtraServices(other.getDisabledServices());
+                if (!isDisabledServicesSet && other.isDisabledServicesSet()) {
+                    setDisabledServices(other.getDisabledServices());
                 }
                 if (!isUseLayerTypeRefreshSet && other.isUseLayerTypeRefreshSet()) {
                     setUseLayerTypeRefresh(other.isUseLayerTypeRefresh());
