@@ -2113,7 +2113,7 @@ public interface AppSettings {
 
             boolean isEnabledForNewSet();
 
-            boolean isRetryCountSet();
+            boolean isMaxFragmentsCountSet();
 
             Boolean isLeaveButtonEnabled();
 

@@ -11701,8 +11701,8 @@ public class AppSettings2 implements AppSettings {
             private boolean isPortalModeEnabledSet = false;
             private Boolean enabledForNew = Boolean.FALSE;
             private boolean isEnabledForNewSet = false;
-            private Integer retry = 4;
-            private boolean isRetrySet = false;
+            private Integer maxFragmentsCount = 4;
+            private boolean isMaxFragmentsCountSet = false;
             private Boolean withPromoDialog = Boolean.FALSE;
             private boolean isWithPromoDialogSet = false;
             private Boolean leaveButtonEnabled = Boolean.FALSE;
@@ -11754,7 +11754,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getMaxFragmentsCount() {
-                return retry;
+                return maxFragmentsCount;
             }
 
             @Override
@@ -11818,8 +11818,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isRetryCountSet() {
-                return isRetrySet;
+            public boolean isMaxFragmentsCountSet() {
+                return isMaxFragmentsCountSet;
             }
 
             @Override
@@ -11912,9 +11912,9 @@ public class AppSettings2 implements AppSettings {
                 this.isEnabledForNewSet = true;
             }
 
-            public void setRetryCount(Integer retry) {
-                this.retry = retry;
-                this.isRetrySet = true;
+            public void setMaxFragmentsCount(Integer maxFragmentsCount) {
+                this.maxFragmentsCount = maxFragmentsCount;
+                this.isMaxFragmentsCountSet = true;
             }
 
             public void setWithPromoDialog(Boolean withPromoDialog) {
@@ -11990,8 +11990,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isEnabledForNewSet && other.isEnabledForNewSet()) {
                     setEnabledForNew(other.isEnabledForNew());
                 }
-                if (!isRetrySet && other.isRetryCountSet()) {
-                    setRetryCount(other.getMaxFragmentsCount());
+                if (!isMaxFragmentsCountSet && other.isMaxFragmentsCountSet()) {
+                    setMaxFragmentsCount(other.getMaxFragmentsCount());
                 }
                 if (!isWithPromoDialogSet && other.isWithPromoDialogSet()) {
                     setWithPromoDialog(other.isWithPromoDialog());
