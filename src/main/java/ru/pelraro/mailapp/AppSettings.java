@@ -2153,7 +2153,7 @@ public interface AppSettings {
 
             Boolean isCloudDomainsFilteringEnabled();
 
-            boolean isAppNameSet();
+            boolean isStartServiceSet();
 
             boolean isDisabledServicesSet();
 

@@ -11722,8 +11722,8 @@ public class AppSettings2 implements AppSettings {
              */
             private List<String> services = Arrays.asList("marusia", "mailapp", "addressbook");
             private boolean isServicesSet = false;
-            private String app = "MailApp";
-            private boolean isAppSet = false;
+            private String startService = "MailApp";
+            private boolean isStartServiceSet = false;
             private List<String> disabledServices = Collections.emptyList();
             private boolean isDisabledServicesSet = false;
             private Boolean useLayerTypeRefresh = Boolean.FALSE;
@@ -11794,7 +11794,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public String getStartService() {
-                return app;
+                return startService;
             }
 
             @Override
@@ -11858,8 +11858,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isAppNameSet() {
-                return isAppSet;
+            public boolean isStartServiceSet() {
+                return isStartServiceSet;
             }
 
             @Override
@@ -11952,9 +11952,9 @@ public class AppSettings2 implements AppSettings {
                 this.isServicesSet = true;
             }
 
-            public void setAppName(String app) {
-                this.app = app;
-                this.isAppSet = true;
+            public void setStartService(String startService) {
+                this.startService = startService;
+                this.isStartServiceSet = true;
             }
 
             public void setDisabledServices(List<String> disabledServices) {
@@ -12014,8 +12014,8 @@ public class AppSettings2 implements AppSettings {
                 if (!isServicesSet && other.isServicesSet()) {
                     setServices(other.getServicesOrder());
                 }
-                if (!isAppSet && other.isAppNameSet()) {
-                    setAppName(other.getStartService());
+                if (!isStartServiceSet && other.isStartServiceSet()) {
+                    setStartService(other.getStartService());
                 }
                 if (!isDisabledServicesSet && other.isDisabledServicesSet()) {
                     setDisabledServices(other.getDisabledServices());
