@@ -2351,7 +2351,7 @@ public interface AppSettings {
 
             boolean isLimitHoursSet();
 
-            boolean isSecondarySet();
+            boolean isHasMenuItemSet();
 
             void merge(ContactsExportSettings other);
 

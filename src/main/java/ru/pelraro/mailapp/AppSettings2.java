@@ -12642,8 +12642,8 @@ public class AppSettings2 implements AppSettings {
             private boolean enabledSet = false;
             private Integer limitHours = 168;
             private boolean limitHoursSet = false;
-            private Boolean secondary = Boolean.FALSE;
-            private boolean secondarySet = false;
+            private Boolean hasMenuItem = Boolean.FALSE;
+            private boolean hasMenuItemSet = false;
             private Boolean fallback = Boolean.TRUE;
             private boolean fallbackSet = false;
             @Override
@@ -12658,7 +12658,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isHasMenuItem() {
-                return secondary;
+                return hasMenuItem;
             }
 
             @Override
@@ -12667,8 +12667,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isSecondarySet() {
-                return secondarySet;
+            public boolean isHasMenuItemSet() {
+                return hasMenuItemSet;
             }
 
             /**
@@ -12683,8 +12683,8 @@ public class AppSettings2 implements AppSettings {
                 if (!limitHoursSet && other.isLimitHoursSet()) {
                     setLimitHours(other.getUploadPeriodInHours());
                 }
-                if (!secondarySet && other.isSecondarySet()) {
-                    setSecondary(other.isHasMenuItem());
+                if (!hasMenuItemSet && other.isHasMenuItemSet()) {
+                    setHasMenuItem(other.isHasMenuItem());
                 }
                 if (!fallbackSet && other.isFallbackSet()) {
                     setFallback(other.isForceExport());
@@ -12711,9 +12711,9 @@ public class AppSettings2 implements AppSettings {
                 return enabled;
             }
 
-            public void setSecondary(Boolean secondary) {
-                secondarySet = true;
-                this.secondary = secondary;
+            public void setHasMenuItem(Boolean hasMenuItem) {
+                hasMenuItemSet = true;
+                this.hasMenuItem = hasMenuItem;
             }
 
             public void setFallback(Boolean fallback) {

@@ -505,7 +505,7 @@ public class DTOConfigurationJsonParser {
             JSONObject json = configJson.getJSONObject("contactsExport");
             AppSettings2.Config.ToggleSetting export = (AppSettings2.Config.ToggleSetting) config.getContactsExport();
             export.setEnabled(json.getBoolean("enabled"));
-            export.setSecondary(json.getBoolean("hasMenuItem"));
+            export.setHasMenuItem(json.getBoolean("hasMenuItem"));
             export.setFallback(json.getBoolean("forceExport"));
             export.setLimitHours(json.getInt("uploadPeriodInHours"));
         }
