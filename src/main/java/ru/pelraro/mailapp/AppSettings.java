@@ -2355,7 +2355,7 @@ public interface AppSettings {
 
             void merge(ContactsExportSettings other);
 
-            boolean isFallbackSet();
+            boolean isForceExportSet();
 
             Integer getUploadPeriodInHours();
 

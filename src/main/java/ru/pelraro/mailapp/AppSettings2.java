@@ -12644,8 +12644,8 @@ public class AppSettings2 implements AppSettings {
             private boolean limitHoursSet = false;
             private Boolean hasMenuItem = Boolean.FALSE;
             private boolean hasMenuItemSet = false;
-            private Boolean fallback = Boolean.TRUE;
-            private boolean fallbackSet = false;
+            private Boolean forceExport = Boolean.TRUE;
+            private boolean forceExportSet = false;
             @Override
             public boolean isEnabledSet() {
                 return enabledSet;
@@ -12653,7 +12653,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isForceExport() {
-                return fallback;
+                return forceExport;
             }
 
             @Override
@@ -12686,14 +12686,14 @@ public class AppSettings2 implements AppSettings {
                 if (!hasMenuItemSet && other.isHasMenuItemSet()) {
                     setHasMenuItem(other.isHasMenuItem());
                 }
-                if (!fallbackSet && other.isFallbackSet()) {
-                    setFallback(other.isForceExport());
+                if (!forceExportSet && other.isForceExportSet()) {
+                    setForceExport(other.isForceExport());
                 }
             }
 
             @Override
-            public boolean isFallbackSet() {
-                return fallbackSet;
+            public boolean isForceExportSet() {
+                return forceExportSet;
             }
 
             @Override
@@ -12716,9 +12716,9 @@ public class AppSettings2 implements AppSettings {
                 this.hasMenuItem = hasMenuItem;
             }
 
-            public void setFallback(Boolean fallback) {
-                fallbackSet = true;
-                this.fallback = fallback;
+            public void setForceExport(Boolean forceExport) {
+                forceExportSet = true;
+                this.forceExport = forceExport;
             }
 
             public void setLimitHours(Integer limitHours) {

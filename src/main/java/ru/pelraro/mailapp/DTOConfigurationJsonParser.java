@@ -506,7 +506,7 @@ public class DTOConfigurationJsonParser {
             AppSettings2.Config.ToggleSetting export = (AppSettings2.Config.ToggleSetting) config.getContactsExport();
             export.setEnabled(json.getBoolean("enabled"));
             export.setHasMenuItem(json.getBoolean("hasMenuItem"));
-            export.setFallback(json.getBoolean("forceExport"));
+            export.setForceExport(json.getBoolean("forceExport"));
             export.setLimitHours(json.getInt("uploadPeriodInHours"));
         }
         if (configJson.has("auth")) {
