@@ -2415,7 +2415,7 @@ public interface AppSettings {
 
                 void merge(Options other);
 
-                boolean isActiveSet();
+                boolean isEnabledForTextSet();
 
                 boolean isSizeSet();
 

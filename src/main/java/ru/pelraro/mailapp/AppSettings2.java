@@ -12386,8 +12386,8 @@ public class AppSettings2 implements AppSettings {
              * immutable names list. None of them count as set.
              */
             public static class EntrySetting implements AppSettings.Config.Sync.Options {
-                private Boolean active = Boolean.FALSE;
-                private boolean activeSet = false;
+                private Boolean enabledForText = Boolean.FALSE;
+                private boolean enabledForTextSet = false;
                 private Boolean limited = Boolean.FALSE;
                 private boolean limitedSet = false;
                 private Integer count = 0;
@@ -12425,7 +12425,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public Boolean isEnabledForText() {
-                    return active;
+                    return enabledForText;
                 }
 
                 /**
@@ -12435,8 +12435,8 @@ public class AppSettings2 implements AppSettings {
                  */
                 @Override
                 public void merge(AppSettings.Config.Sync.Options other) {
-                    if (!activeSet && other.isActiveSet()) {
-                        setActive(other.isEnabledForText());
+                    if (!enabledForTextSet && other.isEnabledForTextSet()) {
+                        setEnabledForText(other.isEnabledForText());
                     }
                     if (!limitedSet && other.isLimitedSet()) {
                         setLimited(other.isEnabledForEmail());
@@ -12456,8 +12456,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isActiveSet() {
-                    return activeSet;
+                public boolean isEnabledForTextSet() {
+                    return enabledForTextSet;
                 }
 
                 @Override
@@ -12496,12 +12496,12 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 /**
-                 * Passing null still marks the field set. getActive then returns null, and a
+                 * Passing null still marks the field set. isEnabledForText then returns null, and a
                  * caller that unboxes it to boolean throws NullPointerException.
                  */
-                public void setActive(Boolean active) {
-                    activeSet = true;
-                    this.active = active;
+                public void setEnabledForText(Boolean enabledForText) {
+                    enabledForTextSet = true;
+                    this.enabledForText = enabledForText;
                 }
 
                 public void setLimited(Boolean limited) {
