@@ -2423,7 +2423,7 @@ public interface AppSettings {
 
                 Integer getEmailSuggestTtlInSeconds();
 
-                boolean isLimitedSet();
+                boolean isEnabledForEmailSet();
 
                 boolean isCountSet();
             }

@@ -12388,8 +12388,8 @@ public class AppSettings2 implements AppSettings {
             public static class EntrySetting implements AppSettings.Config.Sync.Options {
                 private Boolean enabledForText = Boolean.FALSE;
                 private boolean enabledForTextSet = false;
-                private Boolean limited = Boolean.FALSE;
-                private boolean limitedSet = false;
+                private Boolean enabledForEmail = Boolean.FALSE;
+                private boolean enabledForEmailSet = false;
                 private Integer count = 0;
                 private boolean countSet = false;
                 private Integer size = 5;
@@ -12420,7 +12420,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public Boolean isEnabledForEmail() {
-                    return limited;
+                    return enabledForEmail;
                 }
 
                 @Override
@@ -12438,8 +12438,8 @@ public class AppSettings2 implements AppSettings {
                     if (!enabledForTextSet && other.isEnabledForTextSet()) {
                         setEnabledForText(other.isEnabledForText());
                     }
-                    if (!limitedSet && other.isLimitedSet()) {
-                        setLimited(other.isEnabledForEmail());
+                    if (!enabledForEmailSet && other.isEnabledForEmailSet()) {
+                        setEnabledForEmail(other.isEnabledForEmail());
                     }
                     if (!countSet && other.isCountSet()) {
                         setCount(other.getEmailSuggestTtlInSeconds());
@@ -12476,8 +12476,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isLimitedSet() {
-                    return limitedSet;
+                public boolean isEnabledForEmailSet() {
+                    return enabledForEmailSet;
                 }
 
                 @Override
@@ -12504,9 +12504,9 @@ public class AppSettings2 implements AppSettings {
                     this.enabledForText = enabledForText;
                 }
 
-                public void setLimited(Boolean limited) {
-                    limitedSet = true;
-                    this.limited = limited;
+                public void setEnabledForEmail(Boolean enabledForEmail) {
+                    enabledForEmailSet = true;
+                    this.enabledForEmail = enabledForEmail;
                 }
 
                 public void setNames(List<String> names) {

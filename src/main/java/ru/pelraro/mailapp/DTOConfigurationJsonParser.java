@@ -884,7 +884,7 @@ public class DTOConfigurationJsonParser {
     private static AppSettings.Config.Sync parseClipboardSuggests(JSONObject json) throws JSONException {
         AppSettings2.Config.WrapperSetting.EntrySetting entry = new AppSettings2.Config.WrapperSetting.EntrySetting();
         entry.setEnabledForText(json.getBoolean("enabledForText"));
-        entry.setLimited(json.getBoolean("enabledForEmail"));
+        entry.setEnabledForEmail(json.getBoolean("enabledForEmail"));
         if (json.has("emailSuggestTtlInSeconds")) {
             entry.setCount(json.getInt("emailSuggestTtlInSeconds"));
         }
