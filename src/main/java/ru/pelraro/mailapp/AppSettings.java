@@ -2425,7 +2425,7 @@ public interface AppSettings {
 
                 boolean isEnabledForEmailSet();
 
-                boolean isCountSet();
+                boolean isEmailSuggestTtlInSecondsSet();
             }
         }
 

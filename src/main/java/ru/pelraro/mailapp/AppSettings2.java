@@ -12390,8 +12390,8 @@ public class AppSettings2 implements AppSettings {
                 private boolean enabledForTextSet = false;
                 private Boolean enabledForEmail = Boolean.FALSE;
                 private boolean enabledForEmailSet = false;
-                private Integer count = 0;
-                private boolean countSet = false;
+                private Integer emailSuggestTtlInSeconds = 0;
+                private boolean emailSuggestTtlInSecondsSet = false;
                 private Integer size = 5;
                 private boolean sizeSet = false;
                 private Integer maxSize = 300;
@@ -12441,8 +12441,8 @@ public class AppSettings2 implements AppSettings {
                     if (!enabledForEmailSet && other.isEnabledForEmailSet()) {
                         setEnabledForEmail(other.isEnabledForEmail());
                     }
-                    if (!countSet && other.isCountSet()) {
-                        setCount(other.getEmailSuggestTtlInSeconds());
+                    if (!emailSuggestTtlInSecondsSet && other.isEmailSuggestTtlInSecondsSet()) {
+                        setEmailSuggestTtlInSeconds(other.getEmailSuggestTtlInSeconds());
                     }
                     if (!sizeSet && other.isSizeSet()) {
                         setSize(other.getTextSuggestTtlInSeconds());
@@ -12472,7 +12472,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public Integer getEmailSuggestTtlInSeconds() {
-                    return count;
+                    return emailSuggestTtlInSeconds;
                 }
 
                 @Override
@@ -12481,8 +12481,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isCountSet() {
-                    return countSet;
+                public boolean isEmailSuggestTtlInSecondsSet() {
+                    return emailSuggestTtlInSecondsSet;
                 }
 
                 public void setMaxSize(Integer maxSize) {
@@ -12490,9 +12490,9 @@ public class AppSettings2 implements AppSettings {
                     this.maxSize = maxSize;
                 }
 
-                public void setCount(Integer count) {
-                    countSet = true;
-                    this.count = count;
+                public void setEmailSuggestTtlInSeconds(Integer emailSuggestTtlInSeconds) {
+                    emailSuggestTtlInSecondsSet = true;
+                    this.emailSuggestTtlInSeconds = emailSuggestTtlInSeconds;
                 }
 
                 /**

@@ -886,7 +886,7 @@ public class DTOConfigurationJsonParser {
         entry.setEnabledForText(json.getBoolean("enabledForText"));
         entry.setEnabledForEmail(json.getBoolean("enabledForEmail"));
         if (json.has("emailSuggestTtlInSeconds")) {
-            entry.setCount(json.getInt("emailSuggestTtlInSeconds"));
+            entry.setEmailSuggestTtlInSeconds(json.getInt("emailSuggestTtlInSeconds"));
         }
         if (json.has("textSuggestTtlInSeconds")) {
             entry.setSize(json.getInt("textSuggestTtlInSeconds"));
