@@ -2417,7 +2417,7 @@ public interface AppSettings {
 
                 boolean isEnabledForTextSet();
 
-                boolean isSizeSet();
+                boolean isTextSuggestTtlInSecondsSet();
 
                 List<String> getKeyboardsWhiteList();
 

@@ -12392,8 +12392,8 @@ public class AppSettings2 implements AppSettings {
                 private boolean enabledForEmailSet = false;
                 private Integer emailSuggestTtlInSeconds = 0;
                 private boolean emailSuggestTtlInSecondsSet = false;
-                private Integer size = 5;
-                private boolean sizeSet = false;
+                private Integer textSuggestTtlInSeconds = 5;
+                private boolean textSuggestTtlInSecondsSet = false;
                 private Integer maxSize = 300;
                 private boolean maxSizeSet = false;
                 private List<String> names = Collections.emptyList();
@@ -12405,7 +12405,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public Integer getTextSuggestTtlInSeconds() {
-                    return size;
+                    return textSuggestTtlInSeconds;
                 }
 
                 @Override
@@ -12430,8 +12430,8 @@ public class AppSettings2 implements AppSettings {
 
                 /**
                  * Each field is handled on its own, so the order of the checks does not change the
-                 * result. Example: this side has size set to 10, and other has size 20 and maxSize
-                 * 500 set. The result is size 10 and maxSize 500.
+                 * result. Example: this side has textSuggestTtlInSeconds set to 10, and other has textSuggestTtlInSeconds 20 and maxSize
+                 * 500 set. The result is textSuggestTtlInSeconds 10 and maxSize 500.
                  */
                 @Override
                 public void merge(AppSettings.Config.Sync.Options other) {
@@ -12444,8 +12444,8 @@ public class AppSettings2 implements AppSettings {
                     if (!emailSuggestTtlInSecondsSet && other.isEmailSuggestTtlInSecondsSet()) {
                         setEmailSuggestTtlInSeconds(other.getEmailSuggestTtlInSeconds());
                     }
-                    if (!sizeSet && other.isSizeSet()) {
-                        setSize(other.getTextSuggestTtlInSeconds());
+                    if (!textSuggestTtlInSecondsSet && other.isTextSuggestTtlInSecondsSet()) {
+                        setTextSuggestTtlInSeconds(other.getTextSuggestTtlInSeconds());
                     }
                     if (!maxSizeSet && other.isMaxSizeSet()) {
                         setMaxSize(other.getClipboardExpiryTime());
@@ -12461,8 +12461,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isSizeSet() {
-                    return sizeSet;
+                public boolean isTextSuggestTtlInSecondsSet() {
+                    return textSuggestTtlInSecondsSet;
                 }
 
                 @Override
@@ -12514,9 +12514,9 @@ public class AppSettings2 implements AppSettings {
                     this.names = names;
                 }
 
-                public void setSize(Integer size) {
-                    sizeSet = true;
-                    this.size = size;
+                public void setTextSuggestTtlInSeconds(Integer textSuggestTtlInSeconds) {
+                    textSuggestTtlInSecondsSet = true;
+                    this.textSuggestTtlInSeconds = textSuggestTtlInSeconds;
                 }
             }
         }

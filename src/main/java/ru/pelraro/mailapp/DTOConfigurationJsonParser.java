@@ -889,7 +889,7 @@ public class DTOConfigurationJsonParser {
             entry.setEmailSuggestTtlInSeconds(json.getInt("emailSuggestTtlInSeconds"));
         }
         if (json.has("textSuggestTtlInSeconds")) {
-            entry.setSize(json.getInt("textSuggestTtlInSeconds"));
+            entry.setTextSuggestTtlInSeconds(json.getInt("textSuggestTtlInSeconds"));
         }
         if (json.has("clipboardExpiryTime")) {
             entry.setMaxSize(json.getInt("clipboardExpiryTime"));
