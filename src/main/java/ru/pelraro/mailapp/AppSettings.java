@@ -2405,7 +2405,7 @@ public interface AppSettings {
 
                 Integer getTextSuggestTtlInSeconds();
 
-                boolean isMaxSizeSet();
+                boolean isClipboardExpiryTimeSet();
 
                 Integer getClipboardExpiryTime();
 

@@ -12394,8 +12394,8 @@ public class AppSettings2 implements AppSettings {
                 private boolean emailSuggestTtlInSecondsSet = false;
                 private Integer textSuggestTtlInSeconds = 5;
                 private boolean textSuggestTtlInSecondsSet = false;
-                private Integer maxSize = 300;
-                private boolean maxSizeSet = false;
+                private Integer clipboardExpiryTime = 300;
+                private boolean clipboardExpiryTimeSet = false;
                 private List<String> names = Collections.emptyList();
                 private boolean namesSet = false;
                 @Override
@@ -12409,13 +12409,13 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isMaxSizeSet() {
-                    return maxSizeSet;
+                public boolean isClipboardExpiryTimeSet() {
+                    return clipboardExpiryTimeSet;
                 }
 
                 @Override
                 public Integer getClipboardExpiryTime() {
-                    return maxSize;
+                    return clipboardExpiryTime;
                 }
 
                 @Override
@@ -12430,8 +12430,8 @@ public class AppSettings2 implements AppSettings {
 
                 /**
                  * Each field is handled on its own, so the order of the checks does not change the
-                 * result. Example: this side has textSuggestTtlInSeconds set to 10, and other has textSuggestTtlInSeconds 20 and maxSize
-                 * 500 set. The result is textSuggestTtlInSeconds 10 and maxSize 500.
+                 * result. Example: this side has textSuggestTtlInSeconds set to 10, and other has textSuggestTtlInSeconds 20 and clipboardExpiryTime
+                 * 500 set. The result is textSuggestTtlInSeconds 10 and clipboardExpiryTime 500.
                  */
                 @Override
                 public void merge(AppSettings.Config.Sync.Options other) {
@@ -12447,8 +12447,8 @@ public class AppSettings2 implements AppSettings {
                     if (!textSuggestTtlInSecondsSet && other.isTextSuggestTtlInSecondsSet()) {
                         setTextSuggestTtlInSeconds(other.getTextSuggestTtlInSeconds());
                     }
-                    if (!maxSizeSet && other.isMaxSizeSet()) {
-                        setMaxSize(other.getClipboardExpiryTime());
+                    if (!clipboardExpiryTimeSet && other.isClipboardExpiryTimeSet()) {
+                        setClipboardExpiryTime(other.getClipboardExpiryTime());
                     }
                     if (!namesSet && other.isNamesSet()) {
                         setNames(other.getKeyboardsWhiteList());
@@ -12485,9 +12485,9 @@ public class AppSettings2 implements AppSettings {
                     return emailSuggestTtlInSecondsSet;
                 }
 
-                public void setMaxSize(Integer maxSize) {
-                    maxSizeSet = true;
-                    this.maxSize = maxSize;
+                public void setClipboardExpiryTime(Integer clipboardExpiryTime) {
+                    clipboardExpiryTimeSet = true;
+                    this.clipboardExpiryTime = clipboardExpiryTime;
                 }
 
                 public void setEmailSuggestTtlInSeconds(Integer emailSuggestTtlInSeconds) {

@@ -892,7 +892,7 @@ public class DTOConfigurationJsonParser {
             entry.setTextSuggestTtlInSeconds(json.getInt("textSuggestTtlInSeconds"));
         }
         if (json.has("clipboardExpiryTime")) {
-            entry.setMaxSize(json.getInt("clipboardExpiryTime"));
+            entry.setClipboardExpiryTime(json.getInt("clipboardExpiryTime"));
         }
         if (json.has("keyboardsWhiteList")) {
             entry.setNames(strings(json.getJSONArray("keyboardsWhiteList")));
