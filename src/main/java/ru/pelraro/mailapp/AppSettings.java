@@ -2401,7 +2401,7 @@ public interface AppSettings {
 
 
             interface Options {
-                boolean isNamesSet();
+                boolean isKeyboardsWhiteListSet();
 
                 Integer getTextSuggestTtlInSeconds();
 

@@ -12396,11 +12396,11 @@ public class AppSettings2 implements AppSettings {
                 private boolean textSuggestTtlInSecondsSet = false;
                 private Integer clipboardExpiryTime = 300;
                 private boolean clipboardExpiryTimeSet = false;
-                private List<String> names = Collections.emptyList();
-                private boolean namesSet = false;
+                private List<String> keyboardsWhiteList = Collections.emptyList();
+                private boolean keyboardsWhiteListSet = false;
                 @Override
-                public boolean isNamesSet() {
-                    return namesSet;
+                public boolean isKeyboardsWhiteListSet() {
+                    return keyboardsWhiteListSet;
                 }
 
                 @Override
@@ -12450,8 +12450,8 @@ public class AppSettings2 implements AppSettings {
                     if (!clipboardExpiryTimeSet && other.isClipboardExpiryTimeSet()) {
                         setClipboardExpiryTime(other.getClipboardExpiryTime());
                     }
-                    if (!namesSet && other.isNamesSet()) {
-                        setNames(other.getKeyboardsWhiteList());
+                    if (!keyboardsWhiteListSet && other.isKeyboardsWhiteListSet()) {
+                        setKeyboardsWhiteList(other.getKeyboardsWhiteList());
                     }
                 }
 
@@ -12467,7 +12467,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public List<String> getKeyboardsWhiteList() {
-                    return names;
+                    return keyboardsWhiteList;
                 }
 
                 @Override
@@ -12509,9 +12509,9 @@ public class AppSettings2 implements AppSettings {
                     this.enabledForEmail = enabledForEmail;
                 }
 
-                public void setNames(List<String> names) {
-                    namesSet = true;
-                    this.names = names;
+                public void setKeyboardsWhiteList(List<String> keyboardsWhiteList) {
+                    keyboardsWhiteListSet = true;
+                    this.keyboardsWhiteList = keyboardsWhiteList;
                 }
 
                 public void setTextSuggestTtlInSeconds(Integer textSuggestTtlInSeconds) {

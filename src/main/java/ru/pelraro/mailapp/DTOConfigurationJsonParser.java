@@ -895,7 +895,7 @@ public class DTOConfigurationJsonParser {
             entry.setClipboardExpiryTime(json.getInt("clipboardExpiryTime"));
         }
         if (json.has("keyboardsWhiteList")) {
-            entry.setNames(strings(json.getJSONArray("keyboardsWhiteList")));
+            entry.setKeyboardsWhiteList(strings(json.getJSONArray("keyboardsWhiteList")));
         }
         AppSettings2.Config.WrapperSetting suggests = new AppSettings2.Config.WrapperSetting();
         suggests.setEntry(entry);
