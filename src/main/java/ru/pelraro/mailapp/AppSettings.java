@@ -3820,7 +3820,7 @@ public interface AppSettings {
 
 
             interface TwoStepAuthSettings {
-                boolean isPopupSet();
+                boolean isSkipDomainChooserSet();
 
                 boolean isJavascriptSet();
 

@@ -18933,7 +18933,7 @@ public class AppSettings2 implements AppSettings {
       }
 
       public static class WebViewSettings implements AppSettings.Config.Authorization.TwoStepAuthSettings {
-        private Boolean popupEnabled;
+        private Boolean skipDomainChooser;
         private Boolean javascriptEnabled;
         private String position;
         private Boolean debuggable;
@@ -18946,24 +18946,24 @@ public class AppSettings2 implements AppSettings {
         private boolean debuggableSet;
         private boolean allowFileAccessSet;
         private boolean scrollableSet;
-        private boolean popupSet;
+        private boolean skipDomainChooserSet;
         private boolean positionSet;
         private boolean urlSet;
         private boolean universalScreenSet;
 
         @Override
         public Boolean isSkipDomainChooser() {
-          return popupEnabled;
+          return skipDomainChooser;
         }
 
-        public void setPopupEnabled(Boolean popupEnabled) {
-          this.popupSet = true;
-          this.popupEnabled = popupEnabled;
+        public void setSkipDomainChooser(Boolean skipDomainChooser) {
+          this.skipDomainChooserSet = true;
+          this.skipDomainChooser = skipDomainChooser;
         }
 
         @Override
-        public boolean isPopupSet() {
-          return popupSet;
+        public boolean isSkipDomainChooserSet() {
+          return skipDomainChooserSet;
         }
 
         @Override
@@ -19075,8 +19075,8 @@ public class AppSettings2 implements AppSettings {
          * Defaults are written with the Set flags false, so merge can replace each of them.
          */
         public WebViewSettings() {
-          this.popupEnabled = false;
-          this.popupSet = false;
+          this.skipDomainChooser = false;
+          this.skipDomainChooserSet = false;
           this.javascriptEnabled = false;
           this.javascriptSet = false;
           this.position = "top";
@@ -19094,8 +19094,8 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public void merge(AppSettings.Config.Authorization.TwoStepAuthSettings customProvider) {
-          if (!popupSet && customProvider.isPopupSet()) {
-            setPopupEnabled(customProvider.isSkipDomainChooser());
+          if (!skipDomainChooserSet && customProvider.isSkipDomainChooserSet()) {
+            setSkipDomainChooser(customProvider.isSkipDomainChooser());
           }
           if (!javascriptSet && customProvider.isJavascriptSet()) {
             // The provider's JavaScript flag is read through isEnabled(), which returns
