@@ -3822,7 +3822,7 @@ public interface AppSettings {
             interface TwoStepAuthSettings {
                 boolean isSkipDomainChooserSet();
 
-                boolean isJavascriptSet();
+                boolean isEnabledSet();
 
                 boolean isAllowFileAccessSet();
 

@@ -18934,7 +18934,7 @@ public class AppSettings2 implements AppSettings {
 
       public static class WebViewSettings implements AppSettings.Config.Authorization.TwoStepAuthSettings {
         private Boolean skipDomainChooser;
-        private Boolean javascriptEnabled;
+        private Boolean enabled;
         private String position;
         private Boolean debuggable;
         private Boolean scrollable;
@@ -18942,7 +18942,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean allowFileAccess;
         private Boolean universalScreenEnabled = false;
 
-        private boolean javascriptSet;
+        private boolean enabledSet;
         private boolean debuggableSet;
         private boolean allowFileAccessSet;
         private boolean scrollableSet;
@@ -18968,17 +18968,17 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public Boolean isEnabled() {
-          return javascriptEnabled;
+          return enabled;
         }
 
-        public void setJavascriptEnabled(Boolean javascriptEnabled) {
-          this.javascriptSet = true;
-          this.javascriptEnabled = javascriptEnabled;
+        public void setEnabled(Boolean enabled) {
+          this.enabledSet = true;
+          this.enabled = enabled;
         }
 
         @Override
-        public boolean isJavascriptSet() {
-          return javascriptSet;
+        public boolean isEnabledSet() {
+          return enabledSet;
         }
 
         @Override
@@ -19077,8 +19077,8 @@ public class AppSettings2 implements AppSettings {
         public WebViewSettings() {
           this.skipDomainChooser = false;
           this.skipDomainChooserSet = false;
-          this.javascriptEnabled = false;
-          this.javascriptSet = false;
+          this.enabled = false;
+          this.enabledSet = false;
           this.position = "top";
           this.positionSet = false;
           this.debuggable = false;
@@ -19097,10 +19097,10 @@ public class AppSettings2 implements AppSettings {
           if (!skipDomainChooserSet && customProvider.isSkipDomainChooserSet()) {
             setSkipDomainChooser(customProvider.isSkipDomainChooser());
           }
-          if (!javascriptSet && customProvider.isJavascriptSet()) {
-            // The provider's JavaScript flag is read through isEnabled(), which returns
-            // javascriptEnabled.
-            setJavascriptEnabled(customProvider.isEnabled());
+          if (!enabledSet && customProvider.isEnabledSet()) {
+            // The provider's two-step sign-in flag is read through isEnabled(), which returns
+            // enabled.
+            setEnabled(customProvider.isEnabled());
           }
           if (!positionSet && customProvider.isPositionSet()) {
             setPosition(customProvider.getLoginButtonPosition());

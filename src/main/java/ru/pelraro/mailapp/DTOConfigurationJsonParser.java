@@ -513,7 +513,7 @@ public class DTOConfigurationJsonParser {
             JSONObject json = configJson.getJSONObject("auth").getJSONObject("twoStepAuth");
             AppSettings2.Config.AuthSettings.WebViewSettings twoStep =
                     (AppSettings2.Config.AuthSettings.WebViewSettings) config.getAuth().getTwoStepAuth();
-            twoStep.setJavascriptEnabled(json.getBoolean("enabled"));
+            twoStep.setEnabled(json.getBoolean("enabled"));
             twoStep.setPosition(json.getString("loginButtonPosition"));
             if (json.has("universalScreenEnabled")) {
                 twoStep.setUniversalScreenEnabled(json.getBoolean("universalScreenEnabled"));
