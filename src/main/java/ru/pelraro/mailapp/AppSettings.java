@@ -3824,7 +3824,7 @@ public interface AppSettings {
 
                 boolean isEnabledSet();
 
-                boolean isAllowFileAccessSet();
+                boolean isUseProviderInfoSet();
 
                 Boolean isSkipDomainChooser();
 

@@ -18939,12 +18939,12 @@ public class AppSettings2 implements AppSettings {
         private Boolean debuggable;
         private Boolean scrollable;
         private String url;
-        private Boolean allowFileAccess;
+        private Boolean useProviderInfo;
         private Boolean universalScreenEnabled = false;
 
         private boolean enabledSet;
         private boolean debuggableSet;
-        private boolean allowFileAccessSet;
+        private boolean useProviderInfoSet;
         private boolean scrollableSet;
         private boolean skipDomainChooserSet;
         private boolean positionSet;
@@ -18983,17 +18983,17 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public Boolean isUseProviderInfo() {
-          return allowFileAccess;
+          return useProviderInfo;
         }
 
-        public void setAllowFileAccess(Boolean allowFileAccess) {
-          this.allowFileAccessSet = true;
-          this.allowFileAccess = allowFileAccess;
+        public void setUseProviderInfo(Boolean useProviderInfo) {
+          this.useProviderInfoSet = true;
+          this.useProviderInfo = useProviderInfo;
         }
 
         @Override
-        public boolean isAllowFileAccessSet() {
-          return allowFileAccessSet;
+        public boolean isUseProviderInfoSet() {
+          return useProviderInfoSet;
         }
 
         @Override
@@ -19088,8 +19088,8 @@ public class AppSettings2 implements AppSettings {
           // The default domain of a login typed without one: the mail service's own.
           this.url = "pelraro.ru";
           this.urlSet = false;
-          this.allowFileAccess = false;
-          this.allowFileAccessSet = false;
+          this.useProviderInfo = false;
+          this.useProviderInfoSet = false;
         }
 
         @Override
@@ -19114,8 +19114,8 @@ public class AppSettings2 implements AppSettings {
           if (!urlSet && customProvider.isUrlSet()) {
             setUrl(customProvider.getDefaultDomain());
           }
-          if (!allowFileAccessSet && customProvider.isAllowFileAccessSet()) {
-            setAllowFileAccess(customProvider.isUseProviderInfo());
+          if (!useProviderInfoSet && customProvider.isUseProviderInfoSet()) {
+            setUseProviderInfo(customProvider.isUseProviderInfo());
           }
           if (!universalScreenSet && customProvider.isUniversalScreenSet()) {
             setUniversalScreenEnabled(customProvider.isUniversalScreenEnabled());
