@@ -3828,7 +3828,7 @@ public interface AppSettings {
 
                 Boolean isSkipDomainChooser();
 
-                boolean isPositionSet();
+                boolean isLoginButtonPositionSet();
 
                 Boolean isUseProviderInfo();
 

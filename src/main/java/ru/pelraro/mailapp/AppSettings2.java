@@ -18935,7 +18935,7 @@ public class AppSettings2 implements AppSettings {
       public static class WebViewSettings implements AppSettings.Config.Authorization.TwoStepAuthSettings {
         private Boolean skipDomainChooser;
         private Boolean enabled;
-        private String position;
+        private String loginButtonPosition;
         private Boolean debuggable;
         private Boolean scrollable;
         private String url;
@@ -18947,7 +18947,7 @@ public class AppSettings2 implements AppSettings {
         private boolean useProviderInfoSet;
         private boolean scrollableSet;
         private boolean skipDomainChooserSet;
-        private boolean positionSet;
+        private boolean loginButtonPositionSet;
         private boolean urlSet;
         private boolean universalScreenSet;
 
@@ -18998,17 +18998,17 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public String getLoginButtonPosition() {
-          return position;
+          return loginButtonPosition;
         }
 
-        public void setPosition(String position) {
-          this.positionSet = true;
-          this.position = position;
+        public void setLoginButtonPosition(String loginButtonPosition) {
+          this.loginButtonPositionSet = true;
+          this.loginButtonPosition = loginButtonPosition;
         }
 
         @Override
-        public boolean isPositionSet() {
-          return positionSet;
+        public boolean isLoginButtonPositionSet() {
+          return loginButtonPositionSet;
         }
 
         @Override
@@ -19079,8 +19079,8 @@ public class AppSettings2 implements AppSettings {
           this.skipDomainChooserSet = false;
           this.enabled = false;
           this.enabledSet = false;
-          this.position = "top";
-          this.positionSet = false;
+          this.loginButtonPosition = "top";
+          this.loginButtonPositionSet = false;
           this.debuggable = false;
           this.debuggableSet = false;
           this.scrollable = false;
@@ -19102,8 +19102,8 @@ public class AppSettings2 implements AppSettings {
             // enabled.
             setEnabled(customProvider.isEnabled());
           }
-          if (!positionSet && customProvider.isPositionSet()) {
-            setPosition(customProvider.getLoginButtonPosition());
+          if (!loginButtonPositionSet && customProvider.isLoginButtonPositionSet()) {
+            setLoginButtonPosition(customProvider.getLoginButtonPosition());
           }
           if (!debuggableSet && customProvider.isDebuggableSet()) {
             setDebuggable(customProvider.isImmediateCodeAuthEnabled());

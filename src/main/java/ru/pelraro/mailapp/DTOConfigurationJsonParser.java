@@ -514,7 +514,7 @@ public class DTOConfigurationJsonParser {
             AppSettings2.Config.AuthSettings.WebViewSettings twoStep =
                     (AppSettings2.Config.AuthSettings.WebViewSettings) config.getAuth().getTwoStepAuth();
             twoStep.setEnabled(json.getBoolean("enabled"));
-            twoStep.setPosition(json.getString("loginButtonPosition"));
+            twoStep.setLoginButtonPosition(json.getString("loginButtonPosition"));
             if (json.has("universalScreenEnabled")) {
                 twoStep.setUniversalScreenEnabled(json.getBoolean("universalScreenEnabled"));
             }
