@@ -3832,7 +3832,7 @@ public interface AppSettings {
 
                 Boolean isUseProviderInfo();
 
-                boolean isUrlSet();
+                boolean isDefaultDomainSet();
 
                 boolean isDebuggableSet();
 

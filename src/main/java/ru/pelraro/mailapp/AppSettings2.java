@@ -18938,7 +18938,7 @@ public class AppSettings2 implements AppSettings {
         private String loginButtonPosition;
         private Boolean debuggable;
         private Boolean scrollable;
-        private String url;
+        private String defaultDomain;
         private Boolean useProviderInfo;
         private Boolean universalScreenEnabled = false;
 
@@ -18948,7 +18948,7 @@ public class AppSettings2 implements AppSettings {
         private boolean scrollableSet;
         private boolean skipDomainChooserSet;
         private boolean loginButtonPositionSet;
-        private boolean urlSet;
+        private boolean defaultDomainSet;
         private boolean universalScreenSet;
 
         @Override
@@ -19013,17 +19013,17 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public String getDefaultDomain() {
-          return url;
+          return defaultDomain;
         }
 
-        public void setUrl(String url) {
-          this.urlSet = true;
-          this.url = url;
+        public void setDefaultDomain(String defaultDomain) {
+          this.defaultDomainSet = true;
+          this.defaultDomain = defaultDomain;
         }
 
         @Override
-        public boolean isUrlSet() {
-          return urlSet;
+        public boolean isDefaultDomainSet() {
+          return defaultDomainSet;
         }
 
         @Override
@@ -19086,8 +19086,8 @@ public class AppSettings2 implements AppSettings {
           this.scrollable = false;
           this.scrollableSet = false;
           // The default domain of a login typed without one: the mail service's own.
-          this.url = "pelraro.ru";
-          this.urlSet = false;
+          this.defaultDomain = "pelraro.ru";
+          this.defaultDomainSet = false;
           this.useProviderInfo = false;
           this.useProviderInfoSet = false;
         }
@@ -19111,8 +19111,8 @@ public class AppSettings2 implements AppSettings {
           if (!scrollableSet && customProvider.isScrollableSet()) {
             setScrollable(customProvider.isTwoStepCodeAuthEnabled());
           }
-          if (!urlSet && customProvider.isUrlSet()) {
-            setUrl(customProvider.getDefaultDomain());
+          if (!defaultDomainSet && customProvider.isDefaultDomainSet()) {
+            setDefaultDomain(customProvider.getDefaultDomain());
           }
           if (!useProviderInfoSet && customProvider.isUseProviderInfoSet()) {
             setUseProviderInfo(customProvider.isUseProviderInfo());

@@ -519,7 +519,7 @@ public class DTOConfigurationJsonParser {
                 twoStep.setUniversalScreenEnabled(json.getBoolean("universalScreenEnabled"));
             }
             if (json.has("defaultDomain")) {
-                twoStep.setUrl(json.getString("defaultDomain"));
+                twoStep.setDefaultDomain(json.getString("defaultDomain"));
             }
             // The saved device credential offered at sign-in (Smart Lock).
             JSONObject smartLock = configJson.getJSONObject("auth").optJSONObject("smartLock");
