@@ -3834,7 +3834,7 @@ public interface AppSettings {
 
                 boolean isDefaultDomainSet();
 
-                boolean isDebuggableSet();
+                boolean isImmediateCodeAuthEnabledSet();
 
                 Boolean isImmediateCodeAuthEnabled();
 

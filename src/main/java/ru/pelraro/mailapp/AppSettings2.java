@@ -18936,14 +18936,14 @@ public class AppSettings2 implements AppSettings {
         private Boolean skipDomainChooser;
         private Boolean enabled;
         private String loginButtonPosition;
-        private Boolean debuggable;
+        private Boolean immediateCodeAuthEnabled;
         private Boolean scrollable;
         private String defaultDomain;
         private Boolean useProviderInfo;
         private Boolean universalScreenEnabled = false;
 
         private boolean enabledSet;
-        private boolean debuggableSet;
+        private boolean immediateCodeAuthEnabledSet;
         private boolean useProviderInfoSet;
         private boolean scrollableSet;
         private boolean skipDomainChooserSet;
@@ -19028,17 +19028,17 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public Boolean isImmediateCodeAuthEnabled() {
-          return debuggable;
+          return immediateCodeAuthEnabled;
         }
 
-        public void setDebuggable(Boolean debuggable) {
-          this.debuggableSet = true;
-          this.debuggable = debuggable;
+        public void setImmediateCodeAuthEnabled(Boolean immediateCodeAuthEnabled) {
+          this.immediateCodeAuthEnabledSet = true;
+          this.immediateCodeAuthEnabled = immediateCodeAuthEnabled;
         }
 
         @Override
-        public boolean isDebuggableSet() {
-          return debuggableSet;
+        public boolean isImmediateCodeAuthEnabledSet() {
+          return immediateCodeAuthEnabledSet;
         }
 
         @Override
@@ -19081,8 +19081,8 @@ public class AppSettings2 implements AppSettings {
           this.enabledSet = false;
           this.loginButtonPosition = "top";
           this.loginButtonPositionSet = false;
-          this.debuggable = false;
-          this.debuggableSet = false;
+          this.immediateCodeAuthEnabled = false;
+          this.immediateCodeAuthEnabledSet = false;
           this.scrollable = false;
           this.scrollableSet = false;
           // The default domain of a login typed without one: the mail service's own.
@@ -19105,8 +19105,8 @@ public class AppSettings2 implements AppSettings {
           if (!loginButtonPositionSet && customProvider.isLoginButtonPositionSet()) {
             setLoginButtonPosition(customProvider.getLoginButtonPosition());
           }
-          if (!debuggableSet && customProvider.isDebuggableSet()) {
-            setDebuggable(customProvider.isImmediateCodeAuthEnabled());
+          if (!immediateCodeAuthEnabledSet && customProvider.isImmediateCodeAuthEnabledSet()) {
+            setImmediateCodeAuthEnabled(customProvider.isImmediateCodeAuthEnabled());
           }
           if (!scrollableSet && customProvider.isScrollableSet()) {
             setScrollable(customProvider.isTwoStepCodeAuthEnabled());
