@@ -3848,7 +3848,7 @@ public interface AppSettings {
 
                 Boolean isTwoStepCodeAuthEnabled();
 
-                boolean isScrollableSet();
+                boolean isTwoStepCodeAuthEnabledSet();
 
                 Boolean isUniversalScreenEnabled();
 

@@ -18937,7 +18937,7 @@ public class AppSettings2 implements AppSettings {
         private Boolean enabled;
         private String loginButtonPosition;
         private Boolean immediateCodeAuthEnabled;
-        private Boolean scrollable;
+        private Boolean twoStepCodeAuthEnabled;
         private String defaultDomain;
         private Boolean useProviderInfo;
         private Boolean universalScreenEnabled = false;
@@ -18945,7 +18945,7 @@ public class AppSettings2 implements AppSettings {
         private boolean enabledSet;
         private boolean immediateCodeAuthEnabledSet;
         private boolean useProviderInfoSet;
-        private boolean scrollableSet;
+        private boolean twoStepCodeAuthEnabledSet;
         private boolean skipDomainChooserSet;
         private boolean loginButtonPositionSet;
         private boolean defaultDomainSet;
@@ -19043,17 +19043,17 @@ public class AppSettings2 implements AppSettings {
 
         @Override
         public Boolean isTwoStepCodeAuthEnabled() {
-          return scrollable;
+          return twoStepCodeAuthEnabled;
         }
 
-        public void setScrollable(Boolean scrollable) {
-          this.scrollableSet = true;
-          this.scrollable = scrollable;
+        public void setTwoStepCodeAuthEnabled(Boolean twoStepCodeAuthEnabled) {
+          this.twoStepCodeAuthEnabledSet = true;
+          this.twoStepCodeAuthEnabled = twoStepCodeAuthEnabled;
         }
 
         @Override
-        public boolean isScrollableSet() {
-          return scrollableSet;
+        public boolean isTwoStepCodeAuthEnabledSet() {
+          return twoStepCodeAuthEnabledSet;
         }
 
         @Override
@@ -19083,8 +19083,8 @@ public class AppSettings2 implements AppSettings {
           this.loginButtonPositionSet = false;
           this.immediateCodeAuthEnabled = false;
           this.immediateCodeAuthEnabledSet = false;
-          this.scrollable = false;
-          this.scrollableSet = false;
+          this.twoStepCodeAuthEnabled = false;
+          this.twoStepCodeAuthEnabledSet = false;
           // The default domain of a login typed without one: the mail service's own.
           this.defaultDomain = "pelraro.ru";
           this.defaultDomainSet = false;
@@ -19108,8 +19108,8 @@ public class AppSettings2 implements AppSettings {
           if (!immediateCodeAuthEnabledSet && customProvider.isImmediateCodeAuthEnabledSet()) {
             setImmediateCodeAuthEnabled(customProvider.isImmediateCodeAuthEnabled());
           }
-          if (!scrollableSet && customProvider.isScrollableSet()) {
-            setScrollable(customProvider.isTwoStepCodeAuthEnabled());
+          if (!twoStepCodeAuthEnabledSet && customProvider.isTwoStepCodeAuthEnabledSet()) {
+            setTwoStepCodeAuthEnabled(customProvider.isTwoStepCodeAuthEnabled());
           }
           if (!defaultDomainSet && customProvider.isDefaultDomainSet()) {
             setDefaultDomain(customProvider.getDefaultDomain());
