@@ -2676,7 +2676,7 @@ public interface AppSettings {
 
             boolean isHideDelaySet();
 
-            boolean isStartDelaySet();
+            boolean isMorningSet();
 
             boolean isMinDelaySet();
 

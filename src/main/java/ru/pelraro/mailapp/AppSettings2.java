@@ -14026,8 +14026,8 @@ public class AppSettings2 implements AppSettings {
         public static class Intervals implements AppSettings.Config.QuietHours {
             private Boolean enabledFlag = Boolean.FALSE;
             private boolean enabledFlagSet = false;
-            private Integer startDelay = 9;
-            private boolean startDelaySet = false;
+            private Integer morning = 9;
+            private boolean morningSet = false;
             private Integer showDelay = 13;
             private boolean showDelaySet = false;
             private Integer maxDelay = 19;
@@ -14050,8 +14050,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isStartDelaySet() {
-                return startDelaySet;
+            public boolean isMorningSet() {
+                return morningSet;
             }
 
             @Override
@@ -14068,8 +14068,8 @@ public class AppSettings2 implements AppSettings {
                 if (!enabledFlagSet && other.isEnabledFlagSet()) {
                     setEnabledFlag(other.isEnabled());
                 }
-                if (!startDelaySet && other.isStartDelaySet()) {
-                    setStartDelay(other.getMorning());
+                if (!morningSet && other.isMorningSet()) {
+                    setMorning(other.getMorning());
                 }
                 if (!showDelaySet && other.isShowDelaySet()) {
                     setShowDelay(other.getAfternoon());
@@ -14115,7 +14115,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getMorning() {
-                return startDelay;
+                return morning;
             }
 
             @Override
@@ -14168,9 +14168,9 @@ public class AppSettings2 implements AppSettings {
                 this.minDelay = minDelay;
             }
 
-            public void setStartDelay(Integer startDelay) {
-                this.startDelaySet = true;
-                this.startDelay = startDelay;
+            public void setMorning(Integer morning) {
+                this.morningSet = true;
+                this.morning = morning;
             }
         }
 
