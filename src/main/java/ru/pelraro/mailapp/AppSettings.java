@@ -2698,7 +2698,7 @@ public interface AppSettings {
 
             boolean isRepeatDelaySet();
 
-            boolean isShowDelaySet();
+            boolean isAfternoonSet();
 
             Integer getIntervalInMinutes();
         }

@@ -14028,8 +14028,8 @@ public class AppSettings2 implements AppSettings {
             private boolean enabledFlagSet = false;
             private Integer morning = 9;
             private boolean morningSet = false;
-            private Integer showDelay = 13;
-            private boolean showDelaySet = false;
+            private Integer afternoon = 13;
+            private boolean afternoonSet = false;
             private Integer maxDelay = 19;
             private boolean maxDelaySet = false;
             private Integer repeatDelay = 60;
@@ -14071,8 +14071,8 @@ public class AppSettings2 implements AppSettings {
                 if (!morningSet && other.isMorningSet()) {
                     setMorning(other.getMorning());
                 }
-                if (!showDelaySet && other.isShowDelaySet()) {
-                    setShowDelay(other.getAfternoon());
+                if (!afternoonSet && other.isAfternoonSet()) {
+                    setAfternoon(other.getAfternoon());
                 }
                 if (!maxDelaySet && other.isMaxDelaySet()) {
                     setMaxDelay(other.getEvening());
@@ -14090,7 +14090,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getAfternoon() {
-                return showDelay;
+                return afternoon;
             }
 
             @Override
@@ -14124,8 +14124,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isShowDelaySet() {
-                return showDelaySet;
+            public boolean isAfternoonSet() {
+                return afternoonSet;
             }
 
             @Override
@@ -14138,9 +14138,9 @@ public class AppSettings2 implements AppSettings {
                 return enabledFlag;
             }
 
-            public void setShowDelay(Integer showDelay) {
-                this.showDelaySet = true;
-                this.showDelay = showDelay;
+            public void setAfternoon(Integer afternoon) {
+                this.afternoonSet = true;
+                this.afternoon = afternoon;
             }
 
             public void setHideDelay(Integer hideDelay) {
