@@ -2692,7 +2692,7 @@ public interface AppSettings {
 
             Boolean isEnabled();
 
-            boolean isMaxDelaySet();
+            boolean isEveningSet();
 
             Integer getDelayInMinutes();
 

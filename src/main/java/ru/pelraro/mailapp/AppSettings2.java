@@ -14030,8 +14030,8 @@ public class AppSettings2 implements AppSettings {
             private boolean morningSet = false;
             private Integer afternoon = 13;
             private boolean afternoonSet = false;
-            private Integer maxDelay = 19;
-            private boolean maxDelaySet = false;
+            private Integer evening = 19;
+            private boolean eveningSet = false;
             private Integer repeatDelay = 60;
             private boolean repeatDelaySet = false;
             private Integer minDelay = 5;
@@ -14074,8 +14074,8 @@ public class AppSettings2 implements AppSettings {
                 if (!afternoonSet && other.isAfternoonSet()) {
                     setAfternoon(other.getAfternoon());
                 }
-                if (!maxDelaySet && other.isMaxDelaySet()) {
-                    setMaxDelay(other.getEvening());
+                if (!eveningSet && other.isEveningSet()) {
+                    setEvening(other.getEvening());
                 }
                 if (!repeatDelaySet && other.isRepeatDelaySet()) {
                     setRepeatDelay(other.getDiffInMinutes());
@@ -14109,8 +14109,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isMaxDelaySet() {
-                return maxDelaySet;
+            public boolean isEveningSet() {
+                return eveningSet;
             }
 
             @Override
@@ -14130,7 +14130,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getEvening() {
-                return maxDelay;
+                return evening;
             }
 
             @Override
@@ -14158,9 +14158,9 @@ public class AppSettings2 implements AppSettings {
                 this.enabledFlag = enabledFlag;
             }
 
-            public void setMaxDelay(Integer maxDelay) {
-                this.maxDelaySet = true;
-                this.maxDelay = maxDelay;
+            public void setEvening(Integer evening) {
+                this.eveningSet = true;
+                this.evening = evening;
             }
 
             public void setMinDelay(Integer minDelay) {
