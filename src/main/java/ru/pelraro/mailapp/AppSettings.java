@@ -2696,7 +2696,7 @@ public interface AppSettings {
 
             Integer getDelayInMinutes();
 
-            boolean isRepeatDelaySet();
+            boolean isDiffInMinutesSet();
 
             boolean isAfternoonSet();
 

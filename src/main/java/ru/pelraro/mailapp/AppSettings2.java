@@ -14032,8 +14032,8 @@ public class AppSettings2 implements AppSettings {
             private boolean afternoonSet = false;
             private Integer evening = 19;
             private boolean eveningSet = false;
-            private Integer repeatDelay = 60;
-            private boolean repeatDelaySet = false;
+            private Integer diffInMinutes = 60;
+            private boolean diffInMinutesSet = false;
             private Integer minDelay = 5;
             private boolean minDelaySet = false;
             private Integer hideDelay = 60;
@@ -14077,8 +14077,8 @@ public class AppSettings2 implements AppSettings {
                 if (!eveningSet && other.isEveningSet()) {
                     setEvening(other.getEvening());
                 }
-                if (!repeatDelaySet && other.isRepeatDelaySet()) {
-                    setRepeatDelay(other.getDiffInMinutes());
+                if (!diffInMinutesSet && other.isDiffInMinutesSet()) {
+                    setDiffInMinutes(other.getDiffInMinutes());
                 }
                 if (!minDelaySet && other.isMinDelaySet()) {
                     setMinDelay(other.getDelayInMinutes());
@@ -14105,7 +14105,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getDiffInMinutes() {
-                return repeatDelay;
+                return diffInMinutes;
             }
 
             @Override
@@ -14119,8 +14119,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isRepeatDelaySet() {
-                return repeatDelaySet;
+            public boolean isDiffInMinutesSet() {
+                return diffInMinutesSet;
             }
 
             @Override
@@ -14148,9 +14148,9 @@ public class AppSettings2 implements AppSettings {
                 this.hideDelay = hideDelay;
             }
 
-            public void setRepeatDelay(Integer repeatDelay) {
-                this.repeatDelaySet = true;
-                this.repeatDelay = repeatDelay;
+            public void setDiffInMinutes(Integer diffInMinutes) {
+                this.diffInMinutesSet = true;
+                this.diffInMinutes = diffInMinutes;
             }
 
             public void setEnabledFlag(Boolean enabledFlag) {
