@@ -2674,7 +2674,7 @@ public interface AppSettings {
         interface QuietHours {
             boolean isEnabledFlagSet();
 
-            boolean isHideDelaySet();
+            boolean isIntervalInMinutesSet();
 
             boolean isMorningSet();
 

@@ -14036,8 +14036,8 @@ public class AppSettings2 implements AppSettings {
             private boolean diffInMinutesSet = false;
             private Integer minDelay = 5;
             private boolean minDelaySet = false;
-            private Integer hideDelay = 60;
-            private boolean hideDelaySet = false;
+            private Integer intervalInMinutes = 60;
+            private boolean intervalInMinutesSet = false;
 
             @Override
             public boolean isEnabledFlagSet() {
@@ -14045,8 +14045,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isHideDelaySet() {
-                return hideDelaySet;
+            public boolean isIntervalInMinutesSet() {
+                return intervalInMinutesSet;
             }
 
             @Override
@@ -14083,8 +14083,8 @@ public class AppSettings2 implements AppSettings {
                 if (!minDelaySet && other.isMinDelaySet()) {
                     setMinDelay(other.getDelayInMinutes());
                 }
-                if (!hideDelaySet && other.isHideDelaySet()) {
-                    setHideDelay(other.getIntervalInMinutes());
+                if (!intervalInMinutesSet && other.isIntervalInMinutesSet()) {
+                    setIntervalInMinutes(other.getIntervalInMinutes());
                 }
             }
 
@@ -14100,7 +14100,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getIntervalInMinutes() {
-                return hideDelay;
+                return intervalInMinutes;
             }
 
             @Override
@@ -14143,9 +14143,9 @@ public class AppSettings2 implements AppSettings {
                 this.afternoon = afternoon;
             }
 
-            public void setHideDelay(Integer hideDelay) {
-                this.hideDelaySet = true;
-                this.hideDelay = hideDelay;
+            public void setIntervalInMinutes(Integer intervalInMinutes) {
+                this.intervalInMinutesSet = true;
+                this.intervalInMinutes = intervalInMinutes;
             }
 
             public void setDiffInMinutes(Integer diffInMinutes) {
