@@ -3038,7 +3038,7 @@ public interface AppSettings {
 
                 String getForceEnabledPattern();
 
-                boolean isTitleSet();
+                boolean isForceEnabledPatternSet();
             }
         }
 

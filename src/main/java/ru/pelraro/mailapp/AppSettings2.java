@@ -16670,8 +16670,8 @@ public class AppSettings2 implements AppSettings {
              * set. forcedValue is the one field that starts non-empty.
              */
             public static class StatusSetting implements AppSettings.Config.Folder.Status {
-                private String title = "";
-                private boolean titleSet = false;
+                private String forceEnabledPattern = "";
+                private boolean forceEnabledPatternSet = false;
                 private String subtitle = "";
                 private boolean subtitleSet = false;
                 private String hint = "";
@@ -16701,8 +16701,8 @@ public class AppSettings2 implements AppSettings {
                  */
                 @Override
                 public void merge(AppSettings.Config.Folder.Status other) {
-                    if (!titleSet && other.isTitleSet()) {
-                        setTitle(other.getForceEnabledPattern());
+                    if (!forceEnabledPatternSet && other.isForceEnabledPatternSet()) {
+                        setForceEnabledPattern(other.getForceEnabledPattern());
                     }
                     if (!subtitleSet && other.isSubtitleSet()) {
                         setSubtitle(other.getForceDisabledPattern());
@@ -16732,12 +16732,12 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public String getForceEnabledPattern() {
-                    return title;
+                    return forceEnabledPattern;
                 }
 
                 @Override
-                public boolean isTitleSet() {
-                    return titleSet;
+                public boolean isForceEnabledPatternSet() {
+                    return forceEnabledPatternSet;
                 }
 
                 public void setForcedValue(String forcedValue) {
@@ -16750,9 +16750,9 @@ public class AppSettings2 implements AppSettings {
                     this.subtitle = subtitle;
                 }
 
-                public void setTitle(String title) {
-                    this.titleSet = true;
-                    this.title = title;
+                public void setForceEnabledPattern(String forceEnabledPattern) {
+                    this.forceEnabledPatternSet = true;
+                    this.forceEnabledPattern = forceEnabledPattern;
                 }
 
                 public void setHint(String hint) {

@@ -429,7 +429,7 @@ public class DTOConfigurationJsonParser {
             JSONObject statusJson = metaThreads.optJSONObject("status");
             AppSettings2.Config.FolderSetting.StatusSetting status = new AppSettings2.Config.FolderSetting.StatusSetting();
             if (statusJson != null) {
-                status.setTitle(statusJson.optString("forceEnabledPattern"));
+                status.setForceEnabledPattern(statusJson.optString("forceEnabledPattern"));
                 status.setSubtitle(statusJson.optString("forceDisabledPattern"));
                 status.setHint(statusJson.optString("useUiFlagPattern"));
                 status.setForcedValue(statusJson.optString("defaultStatus", status.getDefaultStatus()));
