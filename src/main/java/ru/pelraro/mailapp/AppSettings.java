@@ -3024,7 +3024,7 @@ public interface AppSettings {
             interface Status {
                 String getDefaultStatus();
 
-                boolean isSubtitleSet();
+                boolean isForceDisabledPatternSet();
 
                 boolean isForcedValueSet();
 

@@ -16672,8 +16672,8 @@ public class AppSettings2 implements AppSettings {
             public static class StatusSetting implements AppSettings.Config.Folder.Status {
                 private String forceEnabledPattern = "";
                 private boolean forceEnabledPatternSet = false;
-                private String subtitle = "";
-                private boolean subtitleSet = false;
+                private String forceDisabledPattern = "";
+                private boolean forceDisabledPatternSet = false;
                 private String hint = "";
                 private boolean hintSet = false;
                 private String forcedValue = "force_disabled";
@@ -16686,8 +16686,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isSubtitleSet() {
-                    return subtitleSet;
+                public boolean isForceDisabledPatternSet() {
+                    return forceDisabledPatternSet;
                 }
 
                 @Override
@@ -16696,7 +16696,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 /**
-                 * Title, subtitle, hint and forcedValue each move only from a flagged field into
+                 * Title, forceDisabledPattern, hint and forcedValue each move only from a flagged field into
                  * an unflagged one.
                  */
                 @Override
@@ -16704,8 +16704,8 @@ public class AppSettings2 implements AppSettings {
                     if (!forceEnabledPatternSet && other.isForceEnabledPatternSet()) {
                         setForceEnabledPattern(other.getForceEnabledPattern());
                     }
-                    if (!subtitleSet && other.isSubtitleSet()) {
-                        setSubtitle(other.getForceDisabledPattern());
+                    if (!forceDisabledPatternSet && other.isForceDisabledPatternSet()) {
+                        setForceDisabledPattern(other.getForceDisabledPattern());
                     }
                     if (!hintSet && other.isHintSet()) {
                         setHint(other.getUseUiFlagPattern());
@@ -16722,7 +16722,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public String getForceDisabledPattern() {
-                    return subtitle;
+                    return forceDisabledPattern;
                 }
 
                 @Override
@@ -16745,9 +16745,9 @@ public class AppSettings2 implements AppSettings {
                     this.forcedValue = forcedValue;
                 }
 
-                public void setSubtitle(String subtitle) {
-                    this.subtitleSet = true;
-                    this.subtitle = subtitle;
+                public void setForceDisabledPattern(String forceDisabledPattern) {
+                    this.forceDisabledPatternSet = true;
+                    this.forceDisabledPattern = forceDisabledPattern;
                 }
 
                 public void setForceEnabledPattern(String forceEnabledPattern) {

@@ -430,7 +430,7 @@ public class DTOConfigurationJsonParser {
             AppSettings2.Config.FolderSetting.StatusSetting status = new AppSettings2.Config.FolderSetting.StatusSetting();
             if (statusJson != null) {
                 status.setForceEnabledPattern(statusJson.optString("forceEnabledPattern"));
-                status.setSubtitle(statusJson.optString("forceDisabledPattern"));
+                status.setForceDisabledPattern(statusJson.optString("forceDisabledPattern"));
                 status.setHint(statusJson.optString("useUiFlagPattern"));
                 status.setForcedValue(statusJson.optString("defaultStatus", status.getDefaultStatus()));
             }
