@@ -3030,7 +3030,7 @@ public interface AppSettings {
 
                 void merge(Status other);
 
-                boolean isHintSet();
+                boolean isUseUiFlagPatternSet();
 
                 String getForceDisabledPattern();
 

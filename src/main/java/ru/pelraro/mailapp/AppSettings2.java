@@ -16674,8 +16674,8 @@ public class AppSettings2 implements AppSettings {
                 private boolean forceEnabledPatternSet = false;
                 private String forceDisabledPattern = "";
                 private boolean forceDisabledPatternSet = false;
-                private String hint = "";
-                private boolean hintSet = false;
+                private String useUiFlagPattern = "";
+                private boolean useUiFlagPatternSet = false;
                 private String forcedValue = "force_disabled";
                 private boolean forcedValueSet = false;
 
@@ -16696,7 +16696,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 /**
-                 * Title, forceDisabledPattern, hint and forcedValue each move only from a flagged field into
+                 * Title, forceDisabledPattern, useUiFlagPattern and forcedValue each move only from a flagged field into
                  * an unflagged one.
                  */
                 @Override
@@ -16707,8 +16707,8 @@ public class AppSettings2 implements AppSettings {
                     if (!forceDisabledPatternSet && other.isForceDisabledPatternSet()) {
                         setForceDisabledPattern(other.getForceDisabledPattern());
                     }
-                    if (!hintSet && other.isHintSet()) {
-                        setHint(other.getUseUiFlagPattern());
+                    if (!useUiFlagPatternSet && other.isUseUiFlagPatternSet()) {
+                        setUseUiFlagPattern(other.getUseUiFlagPattern());
                     }
                     if (!forcedValueSet && other.isForcedValueSet()) {
                         setForcedValue(other.getDefaultStatus());
@@ -16716,8 +16716,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isHintSet() {
-                    return hintSet;
+                public boolean isUseUiFlagPatternSet() {
+                    return useUiFlagPatternSet;
                 }
 
                 @Override
@@ -16727,7 +16727,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public String getUseUiFlagPattern() {
-                    return hint;
+                    return useUiFlagPattern;
                 }
 
                 @Override
@@ -16755,9 +16755,9 @@ public class AppSettings2 implements AppSettings {
                     this.forceEnabledPattern = forceEnabledPattern;
                 }
 
-                public void setHint(String hint) {
-                    this.hintSet = true;
-                    this.hint = hint;
+                public void setUseUiFlagPattern(String useUiFlagPattern) {
+                    this.useUiFlagPatternSet = true;
+                    this.useUiFlagPattern = useUiFlagPattern;
                 }
             }
         }

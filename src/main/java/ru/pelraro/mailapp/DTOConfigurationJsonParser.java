@@ -431,7 +431,7 @@ public class DTOConfigurationJsonParser {
             if (statusJson != null) {
                 status.setForceEnabledPattern(statusJson.optString("forceEnabledPattern"));
                 status.setForceDisabledPattern(statusJson.optString("forceDisabledPattern"));
-                status.setHint(statusJson.optString("useUiFlagPattern"));
+                status.setUseUiFlagPattern(statusJson.optString("useUiFlagPattern"));
                 status.setForcedValue(statusJson.optString("defaultStatus", status.getDefaultStatus()));
             }
             setting.setStatus(status);
