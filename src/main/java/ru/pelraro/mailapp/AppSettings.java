@@ -3026,7 +3026,7 @@ public interface AppSettings {
 
                 boolean isForceDisabledPatternSet();
 
-                boolean isForcedValueSet();
+                boolean isDefaultStatusSet();
 
                 void merge(Status other);
 

@@ -16676,13 +16676,13 @@ public class AppSettings2 implements AppSettings {
                 private boolean forceDisabledPatternSet = false;
                 private String useUiFlagPattern = "";
                 private boolean useUiFlagPatternSet = false;
-                private String forcedValue = "force_disabled";
-                private boolean forcedValueSet = false;
+                private String defaultStatus = "force_disabled";
+                private boolean defaultStatusSet = false;
 
 
                 @Override
                 public String getDefaultStatus() {
-                    return forcedValue;
+                    return defaultStatus;
                 }
 
                 @Override
@@ -16691,12 +16691,12 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isForcedValueSet() {
-                    return forcedValueSet;
+                public boolean isDefaultStatusSet() {
+                    return defaultStatusSet;
                 }
 
                 /**
-                 * Title, forceDisabledPattern, useUiFlagPattern and forcedValue each move only from a flagged field into
+                 * Title, forceDisabledPattern, useUiFlagPattern and defaultStatus each move only from a flagged field into
                  * an unflagged one.
                  */
                 @Override
@@ -16710,8 +16710,8 @@ public class AppSettings2 implements AppSettings {
                     if (!useUiFlagPatternSet && other.isUseUiFlagPatternSet()) {
                         setUseUiFlagPattern(other.getUseUiFlagPattern());
                     }
-                    if (!forcedValueSet && other.isForcedValueSet()) {
-                        setForcedValue(other.getDefaultStatus());
+                    if (!defaultStatusSet && other.isDefaultStatusSet()) {
+                        setDefaultStatus(other.getDefaultStatus());
                     }
                 }
 
@@ -16740,9 +16740,9 @@ public class AppSettings2 implements AppSettings {
                     return forceEnabledPatternSet;
                 }
 
-                public void setForcedValue(String forcedValue) {
-                    this.forcedValueSet = true;
-                    this.forcedValue = forcedValue;
+                public void setDefaultStatus(String defaultStatus) {
+                    this.defaultStatusSet = true;
+                    this.defaultStatus = defaultStatus;
                 }
 
                 public void setForceDisabledPattern(String forceDisabledPattern) {

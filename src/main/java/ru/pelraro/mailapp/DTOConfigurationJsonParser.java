@@ -432,7 +432,7 @@ public class DTOConfigurationJsonParser {
                 status.setForceEnabledPattern(statusJson.optString("forceEnabledPattern"));
                 status.setForceDisabledPattern(statusJson.optString("forceDisabledPattern"));
                 status.setUseUiFlagPattern(statusJson.optString("useUiFlagPattern"));
-                status.setForcedValue(statusJson.optString("defaultStatus", status.getDefaultStatus()));
+                status.setDefaultStatus(statusJson.optString("defaultStatus", status.getDefaultStatus()));
             }
             setting.setStatus(status);
         }
