@@ -3916,7 +3916,7 @@ public interface AppSettings {
 
             List<String> getForbiddenBundleKeys();
 
-            boolean isRetainMaxCountSet();
+            boolean isActivityBundleConsiderableSizeSet();
 
             void merge(RetainSettingsApi other);
 

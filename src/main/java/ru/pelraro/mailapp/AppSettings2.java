@@ -19646,11 +19646,11 @@ public class AppSettings2 implements AppSettings {
     }
 
     public static class RetainSettings implements RetainSettingsApi {
-      private Integer retainMaxCount;
+      private Integer activityBundleConsiderableSize;
       private Integer retainCount;
       private List<String> retainPatterns;
 
-      private boolean retainMaxCountSet;
+      private boolean activityBundleConsiderableSizeSet;
       private boolean retainCountSet;
       private boolean retainPatternsSet;
 
@@ -19671,17 +19671,17 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public Integer getActivityBundleConsiderableSize() {
-        return retainMaxCount;
+        return activityBundleConsiderableSize;
       }
 
-      public void setRetainMaxCount(Integer retainMaxCount) {
-        this.retainMaxCountSet = true;
-        this.retainMaxCount = retainMaxCount;
+      public void setActivityBundleConsiderableSize(Integer activityBundleConsiderableSize) {
+        this.activityBundleConsiderableSizeSet = true;
+        this.activityBundleConsiderableSize = activityBundleConsiderableSize;
       }
 
       @Override
-      public boolean isRetainMaxCountSet() {
-        return retainMaxCountSet;
+      public boolean isActivityBundleConsiderableSizeSet() {
+        return activityBundleConsiderableSizeSet;
       }
 
       @Override
@@ -19701,10 +19701,10 @@ public class AppSettings2 implements AppSettings {
 
       public RetainSettings() {
         // Both counts start as -1 rather than null, so the getters return a number even when
-        // nothing was set. Use isRetainMaxCountSet and isRetainCountSet to tell a default from an
+        // nothing was set. Use isActivityBundleConsiderableSizeSet and isRetainCountSet to tell a default from an
         // explicit value.
-        this.retainMaxCount = -1;
-        this.retainMaxCountSet = false;
+        this.activityBundleConsiderableSize = -1;
+        this.activityBundleConsiderableSizeSet = false;
         this.retainCount = -1;
         this.retainCountSet = false;
         // Arrays.asList gives a fixed-size list. Elements can be replaced, but add or remove
@@ -19715,8 +19715,8 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public void merge(RetainSettingsApi customProvider) {
-        if (!retainMaxCountSet && customProvider.isRetainMaxCountSet()) {
-          setRetainMaxCount(customProvider.getActivityBundleConsiderableSize());
+        if (!activityBundleConsiderableSizeSet && customProvider.isActivityBundleConsiderableSizeSet()) {
+          setActivityBundleConsiderableSize(customProvider.getActivityBundleConsiderableSize());
         }
         if (!retainCountSet && customProvider.isRetainCountSet()) {
           setRetainCount(customProvider.getFragmentBundleConsiderableSize());
