@@ -3920,7 +3920,7 @@ public interface AppSettings {
 
             void merge(RetainSettingsApi other);
 
-            boolean isRetainCountSet();
+            boolean isFragmentBundleConsiderableSizeSet();
         }
 
 

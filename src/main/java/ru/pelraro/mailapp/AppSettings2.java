@@ -19647,11 +19647,11 @@ public class AppSettings2 implements AppSettings {
 
     public static class RetainSettings implements RetainSettingsApi {
       private Integer activityBundleConsiderableSize;
-      private Integer retainCount;
+      private Integer fragmentBundleConsiderableSize;
       private List<String> retainPatterns;
 
       private boolean activityBundleConsiderableSizeSet;
-      private boolean retainCountSet;
+      private boolean fragmentBundleConsiderableSizeSet;
       private boolean retainPatternsSet;
 
       @Override
@@ -19686,27 +19686,27 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public Integer getFragmentBundleConsiderableSize() {
-        return retainCount;
+        return fragmentBundleConsiderableSize;
       }
 
-      public void setRetainCount(Integer retainCount) {
-        this.retainCountSet = true;
-        this.retainCount = retainCount;
+      public void setFragmentBundleConsiderableSize(Integer fragmentBundleConsiderableSize) {
+        this.fragmentBundleConsiderableSizeSet = true;
+        this.fragmentBundleConsiderableSize = fragmentBundleConsiderableSize;
       }
 
       @Override
-      public boolean isRetainCountSet() {
-        return retainCountSet;
+      public boolean isFragmentBundleConsiderableSizeSet() {
+        return fragmentBundleConsiderableSizeSet;
       }
 
       public RetainSettings() {
         // Both counts start as -1 rather than null, so the getters return a number even when
-        // nothing was set. Use isActivityBundleConsiderableSizeSet and isRetainCountSet to tell a default from an
+        // nothing was set. Use isActivityBundleConsiderableSizeSet and isFragmentBundleConsiderableSizeSet to tell a default from an
         // explicit value.
         this.activityBundleConsiderableSize = -1;
         this.activityBundleConsiderableSizeSet = false;
-        this.retainCount = -1;
-        this.retainCountSet = false;
+        this.fragmentBundleConsiderableSize = -1;
+        this.fragmentBundleConsiderableSizeSet = false;
         // Arrays.asList gives a fixed-size list. Elements can be replaced, but add or remove
         // throws UnsupportedOperationException.
         this.retainPatterns = Arrays.asList("access_callback_.*", "serialization_detector_.*", "android:support:fragments");
@@ -19718,8 +19718,8 @@ public class AppSettings2 implements AppSettings {
         if (!activityBundleConsiderableSizeSet && customProvider.isActivityBundleConsiderableSizeSet()) {
           setActivityBundleConsiderableSize(customProvider.getActivityBundleConsiderableSize());
         }
-        if (!retainCountSet && customProvider.isRetainCountSet()) {
-          setRetainCount(customProvider.getFragmentBundleConsiderableSize());
+        if (!fragmentBundleConsiderableSizeSet && customProvider.isFragmentBundleConsiderableSizeSet()) {
+          setFragmentBundleConsiderableSize(customProvider.getFragmentBundleConsiderableSize());
         }
         if (!retainPatternsSet && customProvider.isRetainPatternsSet()) {
           setRetainPatterns(customProvider.getForbiddenBundleKeys());
