@@ -3908,7 +3908,7 @@ public interface AppSettings {
 
 
         interface RetainSettingsApi {
-            boolean isRetainPatternsSet();
+            boolean isForbiddenBundleKeysSet();
 
             Integer getActivityBundleConsiderableSize();
 

@@ -19648,25 +19648,25 @@ public class AppSettings2 implements AppSettings {
     public static class RetainSettings implements RetainSettingsApi {
       private Integer activityBundleConsiderableSize;
       private Integer fragmentBundleConsiderableSize;
-      private List<String> retainPatterns;
+      private List<String> forbiddenBundleKeys;
 
       private boolean activityBundleConsiderableSizeSet;
       private boolean fragmentBundleConsiderableSizeSet;
-      private boolean retainPatternsSet;
+      private boolean forbiddenBundleKeysSet;
 
       @Override
-      public boolean isRetainPatternsSet() {
-        return retainPatternsSet;
+      public boolean isForbiddenBundleKeysSet() {
+        return forbiddenBundleKeysSet;
       }
 
       @Override
       public List<String> getForbiddenBundleKeys() {
-        return retainPatterns;
+        return forbiddenBundleKeys;
       }
 
-      public void setRetainPatterns(List<String> retainPatterns) {
-        this.retainPatternsSet = true;
-        this.retainPatterns = retainPatterns;
+      public void setForbiddenBundleKeys(List<String> forbiddenBundleKeys) {
+        this.forbiddenBundleKeysSet = true;
+        this.forbiddenBundleKeys = forbiddenBundleKeys;
       }
 
       @Override
@@ -19709,8 +19709,8 @@ public class AppSettings2 implements AppSettings {
         this.fragmentBundleConsiderableSizeSet = false;
         // Arrays.asList gives a fixed-size list. Elements can be replaced, but add or remove
         // throws UnsupportedOperationException.
-        this.retainPatterns = Arrays.asList("access_callback_.*", "serialization_detector_.*", "android:support:fragments");
-        this.retainPatternsSet = false;
+        this.forbiddenBundleKeys = Arrays.asList("access_callback_.*", "serialization_detector_.*", "android:support:fragments");
+        this.forbiddenBundleKeysSet = false;
       }
 
       @Override
@@ -19721,8 +19721,8 @@ public class AppSettings2 implements AppSettings {
         if (!fragmentBundleConsiderableSizeSet && customProvider.isFragmentBundleConsiderableSizeSet()) {
           setFragmentBundleConsiderableSize(customProvider.getFragmentBundleConsiderableSize());
         }
-        if (!retainPatternsSet && customProvider.isRetainPatternsSet()) {
-          setRetainPatterns(customProvider.getForbiddenBundleKeys());
+        if (!forbiddenBundleKeysSet && customProvider.isForbiddenBundleKeysSet()) {
+          setForbiddenBundleKeys(customProvider.getForbiddenBundleKeys());
         }
       }
     }
