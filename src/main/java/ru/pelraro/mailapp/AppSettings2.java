@@ -16696,7 +16696,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 /**
-                 * Title, forceDisabledPattern, useUiFlagPattern and defaultStatus each move only from a flagged field into
+                 * forceEnabledPattern, forceDisabledPattern, useUiFlagPattern and defaultStatus each move only from a flagged field into
                  * an unflagged one.
                  */
                 @Override
