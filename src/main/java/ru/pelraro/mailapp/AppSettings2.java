@@ -15562,29 +15562,13 @@ public class AppSettings2 implements AppSettings {
 			public static class ViewOptionsImpl
 					implements ViewOptions {
 
-				private SelectAllOption textOption = new SelectAllOptionImpl();
-
-				private boolean textOptionSet = false;
-
-				private TextOption selectAll = new TextOptionImpl();
+				private SelectAllOption selectAll = new SelectAllOptionImpl();
 
 				private boolean selectAllSet = false;
 
-				/**
-				 * {@inheritDoc}
-				 */
-				@Override
-				public boolean isSelectAllSet() {
-						return this.selectAllSet;
-					}
+				private TextOption textOption = new TextOptionImpl();
 
-				/**
-				 * {@inheritDoc}
-				 */
-				@Override
-				public SelectAllOption getSelectAll() {
-						return this.textOption;
-					}
+				private boolean textOptionSet = false;
 
 				/**
 				 * {@inheritDoc}
@@ -15598,8 +15582,24 @@ public class AppSettings2 implements AppSettings {
 				 * {@inheritDoc}
 				 */
 				@Override
-				public TextOption getTextOption() {
+				public SelectAllOption getSelectAll() {
 						return this.selectAll;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public boolean isSelectAllSet() {
+						return this.selectAllSet;
+					}
+
+				/**
+				 * {@inheritDoc}
+				 */
+				@Override
+				public TextOption getTextOption() {
+						return this.textOption;
 					}
 
 				/**
@@ -15608,28 +15608,28 @@ public class AppSettings2 implements AppSettings {
 				@Override
 				public void merge(
 						ViewOptions source) {
-					this.textOption.merge(source.getSelectAll());
-					this.selectAll.merge(source.getTextOption());
+					this.selectAll.merge(source.getSelectAll());
+					this.textOption.merge(source.getTextOption());
 				}
 
 				/**
 				 * Настройки кнопки выбрать все.
-				 * @param textOption - {@link SelectAllOption} Настройки кнопки выбрать все.
+				 * @param selectAll - {@link SelectAllOption} Настройки кнопки выбрать все.
 				 */
 				public void setSelectAll(
-						SelectAllOption textOption) {
-					this.textOptionSet = true;
-					this.textOption = textOption;
+						SelectAllOption selectAll) {
+					this.selectAllSet = true;
+					this.selectAll = selectAll;
 				}
 
 				/**
 				 * Настройки кнопки текст.
-				 * @param selectAll - {@link TextOption} Настройки кнопки текст.
+				 * @param textOption - {@link TextOption} Настройки кнопки текст.
 				 */
-				public void setText(
-						TextOption selectAll) {
-					this.selectAllSet = true;
-					this.selectAll = selectAll;
+				public void setTextOption(
+						TextOption textOption) {
+					this.textOptionSet = true;
+					this.textOption = textOption;
 				}
 
 				public static class SelectAllOptionImpl 
