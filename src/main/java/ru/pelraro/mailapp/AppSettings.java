@@ -2460,7 +2460,7 @@ public interface AppSettings {
 
             Boolean isCreateNewEventEnabled();
 
-            boolean isFirstSet();
+            boolean isEmailToMyselfEnabledSet();
 
             Boolean isEnabled();
 

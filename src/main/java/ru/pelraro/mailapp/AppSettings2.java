@@ -12527,8 +12527,8 @@ public class AppSettings2 implements AppSettings {
         public static class StatusSetting implements AppSettings.Config.AssistantSettings {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet = false;
-            private Boolean first = Boolean.TRUE;
-            private boolean firstSet = false;
+            private Boolean emailToMyselfEnabled = Boolean.TRUE;
+            private boolean emailToMyselfEnabledSet = false;
             private Boolean second = Boolean.TRUE;
             private boolean secondSet = false;
             private Boolean third = Boolean.TRUE;
@@ -12547,7 +12547,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isEmailToMyselfEnabled() {
-                return first;
+                return emailToMyselfEnabled;
             }
 
             @Override
@@ -12566,16 +12566,16 @@ public class AppSettings2 implements AppSettings {
             }
 
             /**
-             * Fields merge independently. Example: with only level set here, and first=FALSE and
-             * level=5 set on the other side, the result is level 3 kept and first FALSE.
+             * Fields merge independently. Example: with only level set here, and emailToMyselfEnabled=FALSE and
+             * level=5 set on the other side, the result is level 3 kept and emailToMyselfEnabled FALSE.
              */
             @Override
             public void merge(AppSettings.Config.AssistantSettings other) {
                 if (!enabledSet && other.isEnabledSet()) {
                     setEnabled(other.isEnabled());
                 }
-                if (!firstSet && other.isFirstSet()) {
-                    setFirst(other.isEmailToMyselfEnabled());
+                if (!emailToMyselfEnabledSet && other.isEmailToMyselfEnabledSet()) {
+                    setEmailToMyselfEnabled(other.isEmailToMyselfEnabled());
                 }
                 if (!secondSet && other.isSecondSet()) {
                     setSecond(other.isCreateNewTaskEnabled());
@@ -12594,8 +12594,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isFirstSet() {
-                return firstSet;
+            public boolean isEmailToMyselfEnabledSet() {
+                return emailToMyselfEnabledSet;
             }
 
             @Override
@@ -12623,9 +12623,9 @@ public class AppSettings2 implements AppSettings {
                 this.second = second;
             }
 
-            public void setFirst(Boolean first) {
-                firstSet = true;
-                this.first = first;
+            public void setEmailToMyselfEnabled(Boolean emailToMyselfEnabled) {
+                emailToMyselfEnabledSet = true;
+                this.emailToMyselfEnabled = emailToMyselfEnabled;
             }
 
             public void setEnabled(Boolean enabled) {
