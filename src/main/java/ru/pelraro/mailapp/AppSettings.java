@@ -2446,7 +2446,7 @@ public interface AppSettings {
         interface AssistantSettings {
             boolean isEnabledSet();
 
-            boolean isSecondSet();
+            boolean isCreateNewTaskEnabledSet();
 
             Boolean isEmailToMyselfEnabled();
 

@@ -12529,8 +12529,8 @@ public class AppSettings2 implements AppSettings {
             private boolean enabledSet = false;
             private Boolean emailToMyselfEnabled = Boolean.TRUE;
             private boolean emailToMyselfEnabledSet = false;
-            private Boolean second = Boolean.TRUE;
-            private boolean secondSet = false;
+            private Boolean createNewTaskEnabled = Boolean.TRUE;
+            private boolean createNewTaskEnabledSet = false;
             private Boolean third = Boolean.TRUE;
             private boolean thirdSet = false;
             private Integer level = 3;
@@ -12541,8 +12541,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isSecondSet() {
-                return secondSet;
+            public boolean isCreateNewTaskEnabledSet() {
+                return createNewTaskEnabledSet;
             }
 
             @Override
@@ -12557,7 +12557,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isCreateNewTaskEnabled() {
-                return second;
+                return createNewTaskEnabled;
             }
 
             @Override
@@ -12577,8 +12577,8 @@ public class AppSettings2 implements AppSettings {
                 if (!emailToMyselfEnabledSet && other.isEmailToMyselfEnabledSet()) {
                     setEmailToMyselfEnabled(other.isEmailToMyselfEnabled());
                 }
-                if (!secondSet && other.isSecondSet()) {
-                    setSecond(other.isCreateNewTaskEnabled());
+                if (!createNewTaskEnabledSet && other.isCreateNewTaskEnabledSet()) {
+                    setCreateNewTaskEnabled(other.isCreateNewTaskEnabled());
                 }
                 if (!thirdSet && other.isThirdSet()) {
                     setThird(other.isCreateNewEventEnabled());
@@ -12618,9 +12618,9 @@ public class AppSettings2 implements AppSettings {
                 this.third = third;
             }
 
-            public void setSecond(Boolean second) {
-                secondSet = true;
-                this.second = second;
+            public void setCreateNewTaskEnabled(Boolean createNewTaskEnabled) {
+                createNewTaskEnabledSet = true;
+                this.createNewTaskEnabled = createNewTaskEnabled;
             }
 
             public void setEmailToMyselfEnabled(Boolean emailToMyselfEnabled) {
