@@ -2454,7 +2454,7 @@ public interface AppSettings {
 
             Boolean isCreateNewTaskEnabled();
 
-            boolean isThirdSet();
+            boolean isCreateNewEventEnabledSet();
 
             void merge(AssistantSettings other);
 

@@ -12531,8 +12531,8 @@ public class AppSettings2 implements AppSettings {
             private boolean emailToMyselfEnabledSet = false;
             private Boolean createNewTaskEnabled = Boolean.TRUE;
             private boolean createNewTaskEnabledSet = false;
-            private Boolean third = Boolean.TRUE;
-            private boolean thirdSet = false;
+            private Boolean createNewEventEnabled = Boolean.TRUE;
+            private boolean createNewEventEnabledSet = false;
             private Integer level = 3;
             private boolean levelSet = false;
             @Override
@@ -12561,8 +12561,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isThirdSet() {
-                return thirdSet;
+            public boolean isCreateNewEventEnabledSet() {
+                return createNewEventEnabledSet;
             }
 
             /**
@@ -12580,8 +12580,8 @@ public class AppSettings2 implements AppSettings {
                 if (!createNewTaskEnabledSet && other.isCreateNewTaskEnabledSet()) {
                     setCreateNewTaskEnabled(other.isCreateNewTaskEnabled());
                 }
-                if (!thirdSet && other.isThirdSet()) {
-                    setThird(other.isCreateNewEventEnabled());
+                if (!createNewEventEnabledSet && other.isCreateNewEventEnabledSet()) {
+                    setCreateNewEventEnabled(other.isCreateNewEventEnabled());
                 }
                 if (!levelSet && other.isLevelSet()) {
                     setLevel(other.getContactsCount());
@@ -12590,7 +12590,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isCreateNewEventEnabled() {
-                return third;
+                return createNewEventEnabled;
             }
 
             @Override
@@ -12613,9 +12613,9 @@ public class AppSettings2 implements AppSettings {
                 this.level = level;
             }
 
-            public void setThird(Boolean third) {
-                thirdSet = true;
-                this.third = third;
+            public void setCreateNewEventEnabled(Boolean createNewEventEnabled) {
+                createNewEventEnabledSet = true;
+                this.createNewEventEnabled = createNewEventEnabled;
             }
 
             public void setCreateNewTaskEnabled(Boolean createNewTaskEnabled) {
