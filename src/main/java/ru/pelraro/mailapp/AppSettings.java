@@ -2450,7 +2450,7 @@ public interface AppSettings {
 
             Boolean isEmailToMyselfEnabled();
 
-            boolean isLevelSet();
+            boolean isContactsCountSet();
 
             Boolean isCreateNewTaskEnabled();
 

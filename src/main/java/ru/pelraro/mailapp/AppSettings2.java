@@ -12533,8 +12533,8 @@ public class AppSettings2 implements AppSettings {
             private boolean createNewTaskEnabledSet = false;
             private Boolean createNewEventEnabled = Boolean.TRUE;
             private boolean createNewEventEnabledSet = false;
-            private Integer level = 3;
-            private boolean levelSet = false;
+            private Integer contactsCount = 3;
+            private boolean contactsCountSet = false;
             @Override
             public boolean isEnabledSet() {
                 return enabledSet;
@@ -12551,8 +12551,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isLevelSet() {
-                return levelSet;
+            public boolean isContactsCountSet() {
+                return contactsCountSet;
             }
 
             @Override
@@ -12566,8 +12566,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             /**
-             * Fields merge independently. Example: with only level set here, and emailToMyselfEnabled=FALSE and
-             * level=5 set on the other side, the result is level 3 kept and emailToMyselfEnabled FALSE.
+             * Fields merge independently. Example: with only contactsCount set here, and emailToMyselfEnabled=FALSE and
+             * contactsCount=5 set on the other side, the result is contactsCount 3 kept and emailToMyselfEnabled FALSE.
              */
             @Override
             public void merge(AppSettings.Config.AssistantSettings other) {
@@ -12583,8 +12583,8 @@ public class AppSettings2 implements AppSettings {
                 if (!createNewEventEnabledSet && other.isCreateNewEventEnabledSet()) {
                     setCreateNewEventEnabled(other.isCreateNewEventEnabled());
                 }
-                if (!levelSet && other.isLevelSet()) {
-                    setLevel(other.getContactsCount());
+                if (!contactsCountSet && other.isContactsCountSet()) {
+                    setContactsCount(other.getContactsCount());
                 }
             }
 
@@ -12605,12 +12605,12 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getContactsCount() {
-                return level;
+                return contactsCount;
             }
 
-            public void setLevel(Integer level) {
-                levelSet = true;
-                this.level = level;
+            public void setContactsCount(Integer contactsCount) {
+                contactsCountSet = true;
+                this.contactsCount = contactsCount;
             }
 
             public void setCreateNewEventEnabled(Boolean createNewEventEnabled) {
