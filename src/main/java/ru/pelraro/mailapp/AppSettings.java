@@ -3784,7 +3784,7 @@ public interface AppSettings {
 
             boolean isLoginUrlSet();
 
-            boolean isCookieSettingsSet();
+            boolean isTwoStepAuthSet();
 
             Boolean isPhoneLoginEnabled();
 

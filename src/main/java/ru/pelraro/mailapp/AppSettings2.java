@@ -18690,7 +18690,7 @@ public class AppSettings2 implements AppSettings {
 
     public static class AuthSettings implements AppSettings.Config.Authorization {
 
-      private AppSettings.Config.Authorization.TwoStepAuthSettings cookieSettings;
+      private AppSettings.Config.Authorization.TwoStepAuthSettings twoStepAuth;
       private Boolean webView;
       private Boolean cookies;
       private String loginUrl;
@@ -18711,22 +18711,22 @@ public class AppSettings2 implements AppSettings {
       private boolean enabledSet;
       private boolean excludePatternSet;
       private boolean includePatternSet;
-      private boolean cookieSettingsSet;
+      private boolean twoStepAuthSet;
       private boolean flagsSet;
       private boolean consentSet;
 
       @Override
       public AppSettings.Config.Authorization.TwoStepAuthSettings getTwoStepAuth() {
-        return cookieSettings;
+        return twoStepAuth;
       }
 
       /**
        * Replacing the object also drops any fields already merged into the old one. Later merges
        * fill gaps in the new object only.
        */
-      public void setCookieSettings(AppSettings.Config.Authorization.TwoStepAuthSettings cookieSettings) {
-        this.cookieSettingsSet = true;
-        this.cookieSettings = cookieSettings;
+      public void setTwoStepAuth(AppSettings.Config.Authorization.TwoStepAuthSettings twoStepAuth) {
+        this.twoStepAuthSet = true;
+        this.twoStepAuth = twoStepAuth;
       }
 
       @Override
@@ -18844,8 +18844,8 @@ public class AppSettings2 implements AppSettings {
         this.consent = consent;
       }
       @Override
-      public boolean isCookieSettingsSet() {
-        return cookieSettingsSet;
+      public boolean isTwoStepAuthSet() {
+        return twoStepAuthSet;
       }
       @Override
       public boolean isConsentSet() {
@@ -18873,8 +18873,8 @@ public class AppSettings2 implements AppSettings {
        * would make merge skip those fields.
        */
       public AuthSettings() {
-        this.cookieSettings = new WebViewSettings();
-        this.cookieSettingsSet = false;
+        this.twoStepAuth = new WebViewSettings();
+        this.twoStepAuthSet = false;
         this.webView = false;
         this.webViewSet = false;
         this.cookies = false;
@@ -18901,10 +18901,10 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public void merge(AppSettings.Config.Authorization customProvider) {
-        // The three nested objects are merged on every call, whatever cookieSettingsSet, flagsSet
+        // The three nested objects are merged on every call, whatever twoStepAuthSet, flagsSet
         // and consentSet say. Per-field precedence is left to each nested merge. The provider must
         // return non-null nested objects here, or the call throws NullPointerException.
-        this.cookieSettings.merge(customProvider.getTwoStepAuth());
+        this.twoStepAuth.merge(customProvider.getTwoStepAuth());
         if (!webViewSet && customProvider.isWebViewSet()) {
           setWebView(customProvider.isSettingsEnabled());
         }
@@ -18926,7 +18926,7 @@ public class AppSettings2 implements AppSettings {
         if (!includePatternSet && customProvider.isIncludePatternSet()) {
           setIncludePattern(customProvider.getNewLoginSuppressedOauth());
         }
-        // Merged in place, like cookieSettings. This instance keeps its own nested objects and
+        // Merged in place, like twoStepAuth. This instance keeps its own nested objects and
         // only reads from the provider's.
         this.flags.merge(customProvider.getSmartLock());
         this.consent.merge(customProvider.getAccountManager());
