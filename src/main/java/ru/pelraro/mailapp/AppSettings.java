@@ -3762,7 +3762,7 @@ public interface AppSettings {
 
             boolean isFlagsSet();
 
-            boolean isWebViewSet();
+            boolean isSettingsEnabledSet();
 
             boolean isCookiesSet();
 

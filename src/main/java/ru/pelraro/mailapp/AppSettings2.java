@@ -18691,7 +18691,7 @@ public class AppSettings2 implements AppSettings {
     public static class AuthSettings implements AppSettings.Config.Authorization {
 
       private AppSettings.Config.Authorization.TwoStepAuthSettings twoStepAuth;
-      private Boolean webView;
+      private Boolean settingsEnabled;
       private Boolean cookies;
       private String loginUrl;
       private Boolean secure;
@@ -18704,7 +18704,7 @@ public class AppSettings2 implements AppSettings {
 
 
 
-      private boolean webViewSet;
+      private boolean settingsEnabledSet;
       private boolean cookiesSet;
       private boolean loginUrlSet;
       private boolean secureSet;
@@ -18746,12 +18746,12 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public Boolean isSettingsEnabled() {
-        return webView;
+        return settingsEnabled;
       }
 
       @Override
-      public boolean isWebViewSet() {
-        return webViewSet;
+      public boolean isSettingsEnabledSet() {
+        return settingsEnabledSet;
       }
 
       @Override
@@ -18852,9 +18852,9 @@ public class AppSettings2 implements AppSettings {
         return consentSet;
       }
 
-      public void setWebView(Boolean webView) {
-        this.webViewSet = true;
-        this.webView = webView;
+      public void setSettingsEnabled(Boolean settingsEnabled) {
+        this.settingsEnabledSet = true;
+        this.settingsEnabled = settingsEnabled;
       }
 
       public void setLoginUrl(String loginUrl) {
@@ -18875,8 +18875,8 @@ public class AppSettings2 implements AppSettings {
       public AuthSettings() {
         this.twoStepAuth = new WebViewSettings();
         this.twoStepAuthSet = false;
-        this.webView = false;
-        this.webViewSet = false;
+        this.settingsEnabled = false;
+        this.settingsEnabledSet = false;
         this.cookies = false;
         this.cookiesSet = false;
         this.loginUrl = "https://account.example/login?opener=androidapp";
@@ -18905,8 +18905,8 @@ public class AppSettings2 implements AppSettings {
         // and consentSet say. Per-field precedence is left to each nested merge. The provider must
         // return non-null nested objects here, or the call throws NullPointerException.
         this.twoStepAuth.merge(customProvider.getTwoStepAuth());
-        if (!webViewSet && customProvider.isWebViewSet()) {
-          setWebView(customProvider.isSettingsEnabled());
+        if (!settingsEnabledSet && customProvider.isSettingsEnabledSet()) {
+          setSettingsEnabled(customProvider.isSettingsEnabled());
         }
         if (!cookiesSet && customProvider.isCookiesSet()) {
           setCookies(customProvider.isRedesignEnabled());
