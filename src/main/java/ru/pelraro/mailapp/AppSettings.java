@@ -3764,7 +3764,7 @@ public interface AppSettings {
 
             boolean isSettingsEnabledSet();
 
-            boolean isCookiesSet();
+            boolean isRedesignEnabledSet();
 
             String getExistingLoginSuppressedOauth();
 

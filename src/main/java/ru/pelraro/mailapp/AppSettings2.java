@@ -18692,7 +18692,7 @@ public class AppSettings2 implements AppSettings {
 
       private AppSettings.Config.Authorization.TwoStepAuthSettings twoStepAuth;
       private Boolean settingsEnabled;
-      private Boolean cookies;
+      private Boolean redesignEnabled;
       private String loginUrl;
       private Boolean secure;
       private Boolean enabled;
@@ -18705,7 +18705,7 @@ public class AppSettings2 implements AppSettings {
 
 
       private boolean settingsEnabledSet;
-      private boolean cookiesSet;
+      private boolean redesignEnabledSet;
       private boolean loginUrlSet;
       private boolean secureSet;
       private boolean enabledSet;
@@ -18756,12 +18756,12 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public Boolean isRedesignEnabled() {
-        return cookies;
+        return redesignEnabled;
       }
 
       @Override
-      public boolean isCookiesSet() {
-        return cookiesSet;
+      public boolean isRedesignEnabledSet() {
+        return redesignEnabledSet;
       }
 
       @Override
@@ -18862,9 +18862,9 @@ public class AppSettings2 implements AppSettings {
         this.loginUrl = loginUrl;
       }
 
-      public void setCookies(Boolean cookies) {
-        this.cookiesSet = true;
-        this.cookies = cookies;
+      public void setRedesignEnabled(Boolean redesignEnabled) {
+        this.redesignEnabledSet = true;
+        this.redesignEnabled = redesignEnabled;
       }
 
       /**
@@ -18877,8 +18877,8 @@ public class AppSettings2 implements AppSettings {
         this.twoStepAuthSet = false;
         this.settingsEnabled = false;
         this.settingsEnabledSet = false;
-        this.cookies = false;
-        this.cookiesSet = false;
+        this.redesignEnabled = false;
+        this.redesignEnabledSet = false;
         this.loginUrl = "https://account.example/login?opener=androidapp";
         this.loginUrlSet = false;
         this.secure = false;
@@ -18908,8 +18908,8 @@ public class AppSettings2 implements AppSettings {
         if (!settingsEnabledSet && customProvider.isSettingsEnabledSet()) {
           setSettingsEnabled(customProvider.isSettingsEnabled());
         }
-        if (!cookiesSet && customProvider.isCookiesSet()) {
-          setCookies(customProvider.isRedesignEnabled());
+        if (!redesignEnabledSet && customProvider.isRedesignEnabledSet()) {
+          setRedesignEnabled(customProvider.isRedesignEnabled());
         }
         if (!loginUrlSet && customProvider.isLoginUrlSet()) {
           setLoginUrl(customProvider.getCodeAuthUrl());
