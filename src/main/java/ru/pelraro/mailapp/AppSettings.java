@@ -3770,7 +3770,7 @@ public interface AppSettings {
 
             boolean isEnabledSet();
 
-            boolean isSecureSet();
+            boolean isPhoneLoginEnabledSet();
 
             boolean isExcludePatternSet();
 

@@ -18694,7 +18694,7 @@ public class AppSettings2 implements AppSettings {
       private Boolean settingsEnabled;
       private Boolean redesignEnabled;
       private String loginUrl;
-      private Boolean secure;
+      private Boolean phoneLoginEnabled;
       private Boolean enabled;
       private String excludePattern;
       private String includePattern;
@@ -18707,7 +18707,7 @@ public class AppSettings2 implements AppSettings {
       private boolean settingsEnabledSet;
       private boolean redesignEnabledSet;
       private boolean loginUrlSet;
-      private boolean secureSet;
+      private boolean phoneLoginEnabledSet;
       private boolean enabledSet;
       private boolean excludePatternSet;
       private boolean includePatternSet;
@@ -18779,19 +18779,19 @@ public class AppSettings2 implements AppSettings {
         return enabledSet;
       }
 
-      public void setSecure(Boolean secure) {
-        this.secureSet = true;
-        this.secure = secure;
+      public void setPhoneLoginEnabled(Boolean phoneLoginEnabled) {
+        this.phoneLoginEnabledSet = true;
+        this.phoneLoginEnabled = phoneLoginEnabled;
       }
 
       @Override
       public Boolean isPhoneLoginEnabled() {
-        return secure;
+        return phoneLoginEnabled;
       }
 
       @Override
-      public boolean isSecureSet() {
-        return secureSet;
+      public boolean isPhoneLoginEnabledSet() {
+        return phoneLoginEnabledSet;
       }
 
       public void setExcludePattern(String pattern) {
@@ -18881,8 +18881,8 @@ public class AppSettings2 implements AppSettings {
         this.redesignEnabledSet = false;
         this.loginUrl = "https://account.example/login?opener=androidapp";
         this.loginUrlSet = false;
-        this.secure = false;
-        this.secureSet = false;
+        this.phoneLoginEnabled = false;
+        this.phoneLoginEnabledSet = false;
         this.enabled = true;
         this.enabledSet = false;
         // This pattern matches no string at all. The lookahead (?!.*) fails at every position
@@ -18914,8 +18914,8 @@ public class AppSettings2 implements AppSettings {
         if (!loginUrlSet && customProvider.isLoginUrlSet()) {
           setLoginUrl(customProvider.getCodeAuthUrl());
         }
-        if (!secureSet && customProvider.isSecureSet()) {
-          setSecure(customProvider.isPhoneLoginEnabled());
+        if (!phoneLoginEnabledSet && customProvider.isPhoneLoginEnabledSet()) {
+          setPhoneLoginEnabled(customProvider.isPhoneLoginEnabled());
         }
         if (!enabledSet && customProvider.isEnabledSet()) {
           setEnabled(customProvider.isRegistrationEnabled());
