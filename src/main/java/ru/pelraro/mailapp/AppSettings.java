@@ -2053,7 +2053,7 @@ public interface AppSettings {
 
                 boolean isValuesSet();
 
-                boolean isLabelSet();
+                boolean isLogTagRegexSet();
 
                 boolean isEnabledSet();
             }

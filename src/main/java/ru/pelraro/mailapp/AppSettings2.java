@@ -11517,14 +11517,14 @@ public class AppSettings2 implements AppSettings {
             }
 
             /**
-             * Starts disabled, with an empty label and an immutable empty values list, all unset.
+             * Starts disabled, with an empty logTagRegex and an immutable empty values list, all unset.
              * merge takes each from other only while its own flag is still false.
              */
             public static class FolderRule implements AppSettings.Config.Attachment.AttachmentOption {
                 private Boolean enabled = Boolean.FALSE;
                 private boolean isEnabled = false;
-                private String label = "";
-                private boolean isLabel = false;
+                private String logTagRegex = "";
+                private boolean isLogTagRegexSet = false;
                 private List<String> values = Collections.emptyList();
                 private boolean isValues = false;
 
@@ -11539,8 +11539,8 @@ public class AppSettings2 implements AppSettings {
                         setEnabled(other.isLoggingEnabled());
                     }
 
-                    if (!isLabel && other.isLabelSet()) {
-                        setLabel(other.getLogTagRegex());
+                    if (!isLogTagRegexSet && other.isLogTagRegexSet()) {
+                        setLogTagRegex(other.getLogTagRegex());
                     }
 
                     if (!isValues && other.isValuesSet()) {
@@ -11550,7 +11550,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public String getLogTagRegex() {
-                    return label;
+                    return logTagRegex;
                 }
 
                 @Override
@@ -11564,8 +11564,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isLabelSet() {
-                    return isLabel;
+                public boolean isLogTagRegexSet() {
+                    return isLogTagRegexSet;
                 }
 
                 @Override
@@ -11578,9 +11578,9 @@ public class AppSettings2 implements AppSettings {
                     this.values = values;
                 }
 
-                public void setLabel(String value) {
-                    isLabel = true;
-                    this.label = value;
+                public void setLogTagRegex(String value) {
+                    isLogTagRegexSet = true;
+                    this.logTagRegex = value;
                 }
 
                 public void setEnabled(Boolean value) {
