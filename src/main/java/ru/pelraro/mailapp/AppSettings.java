@@ -2051,7 +2051,7 @@ public interface AppSettings {
 
                 Boolean isLoggingEnabled();
 
-                boolean isValuesSet();
+                boolean isAmpFallbackLogTagsSet();
 
                 boolean isLogTagRegexSet();
 

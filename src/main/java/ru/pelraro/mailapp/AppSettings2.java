@@ -11517,7 +11517,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             /**
-             * Starts disabled, with an empty logTagRegex and an immutable empty values list, all unset.
+             * Starts disabled, with an empty logTagRegex and an immutable empty ampFallbackLogTags list, all unset.
              * merge takes each from other only while its own flag is still false.
              */
             public static class FolderRule implements AppSettings.Config.Attachment.AttachmentOption {
@@ -11525,12 +11525,12 @@ public class AppSettings2 implements AppSettings {
                 private boolean isEnabled = false;
                 private String logTagRegex = "";
                 private boolean isLogTagRegexSet = false;
-                private List<String> values = Collections.emptyList();
-                private boolean isValues = false;
+                private List<String> ampFallbackLogTags = Collections.emptyList();
+                private boolean isAmpFallbackLogTagsSet = false;
 
                 @Override
                 public List<String> getAmpFallbackLogTags() {
-                    return values;
+                    return ampFallbackLogTags;
                 }
 
                 @Override
@@ -11543,8 +11543,8 @@ public class AppSettings2 implements AppSettings {
                         setLogTagRegex(other.getLogTagRegex());
                     }
 
-                    if (!isValues && other.isValuesSet()) {
-                        setValues(other.getAmpFallbackLogTags());
+                    if (!isAmpFallbackLogTagsSet && other.isAmpFallbackLogTagsSet()) {
+                        setAmpFallbackLogTags(other.getAmpFallbackLogTags());
                     }
                 }
 
@@ -11559,8 +11559,8 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 @Override
-                public boolean isValuesSet() {
-                    return isValues;
+                public boolean isAmpFallbackLogTagsSet() {
+                    return isAmpFallbackLogTagsSet;
                 }
 
                 @Override
@@ -11573,9 +11573,9 @@ public class AppSettings2 implements AppSettings {
                     return isEnabled;
                 }
 
-                public void setValues(List<String> values) {
-                    isValues = true;
-                    this.values = values;
+                public void setAmpFallbackLogTags(List<String> ampFallbackLogTags) {
+                    isAmpFallbackLogTagsSet = true;
+                    this.ampFallbackLogTags = ampFallbackLogTags;
                 }
 
                 public void setLogTagRegex(String value) {
