@@ -11522,7 +11522,7 @@ public class AppSettings2 implements AppSettings {
              */
             public static class FolderRule implements AppSettings.Config.Attachment.AttachmentOption {
                 private Boolean enabled = Boolean.FALSE;
-                private boolean isEnabled = false;
+                private boolean isEnabledSet = false;
                 private String logTagRegex = "";
                 private boolean isLogTagRegexSet = false;
                 private List<String> ampFallbackLogTags = Collections.emptyList();
@@ -11535,7 +11535,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public void merge(AppSettings.Config.Attachment.AttachmentOption other) {
-                    if (!isEnabled && other.isEnabledSet()) {
+                    if (!isEnabledSet && other.isEnabledSet()) {
                         setEnabled(other.isLoggingEnabled());
                     }
 
@@ -11570,7 +11570,7 @@ public class AppSettings2 implements AppSettings {
 
                 @Override
                 public boolean isEnabledSet() {
-                    return isEnabled;
+                    return isEnabledSet;
                 }
 
                 public void setAmpFallbackLogTags(List<String> ampFallbackLogTags) {
@@ -11584,7 +11584,7 @@ public class AppSettings2 implements AppSettings {
                 }
 
                 public void setEnabled(Boolean value) {
-                    isEnabled = true;
+                    isEnabledSet = true;
                     this.enabled = value;
                 }
             }
