@@ -13406,7 +13406,7 @@ public class AppSettings2 implements AppSettings {
                         private String optionValue = "";
                         private String optionHint = "";
                         private String optionIcon = "";
-                        private String optionLabel = "";
+                        private String optionUrl = "";
 
                         @Override
                         public String getThumbUrl() {
@@ -13425,7 +13425,7 @@ public class AppSettings2 implements AppSettings {
 
                         @Override
                         public String getUrl() {
-                            return optionLabel;
+                            return optionUrl;
                         }
 
                         public void setIcon(String icon) {
@@ -13449,8 +13449,8 @@ public class AppSettings2 implements AppSettings {
                             this.optionValue = value;
                         }
 
-                        public void setLabel(String label) {
-                            this.optionLabel = label;
+                        public void setUrl(String url) {
+                            this.optionUrl = url;
                         }
                     }
                 }

@@ -708,7 +708,7 @@ public class DTOConfigurationJsonParser {
             for (int j = 0; images != null && j < images.length(); j++) {
                 AppSettings2.Config.Panel.Tab.Layout2.Option image = new AppSettings2.Config.Panel.Tab.Layout2.Option();
                 image.setName(images.getJSONObject(j).getString("name"));
-                image.setLabel(images.getJSONObject(j).getString("url"));
+                image.setUrl(images.getJSONObject(j).getString("url"));
                 light.add(image);
             }
             ((AppSettings2.Config.Panel.Tab.Layout2) theme.getLight()).setOptions(light);
