@@ -13405,12 +13405,12 @@ public class AppSettings2 implements AppSettings {
                         private String optionName = "";
                         private String optionValue = "";
                         private String optionHint = "";
-                        private String optionIcon = "";
+                        private String optionThumbUrl = "";
                         private String optionUrl = "";
 
                         @Override
                         public String getThumbUrl() {
-                            return optionIcon;
+                            return optionThumbUrl;
                         }
 
                         @Override
@@ -13428,8 +13428,8 @@ public class AppSettings2 implements AppSettings {
                             return optionUrl;
                         }
 
-                        public void setIcon(String icon) {
-                            this.optionIcon = icon;
+                        public void setThumbUrl(String thumbUrl) {
+                            this.optionThumbUrl = thumbUrl;
                         }
 
                         public void setName(String name) {
