@@ -13403,7 +13403,7 @@ public class AppSettings2 implements AppSettings {
                      */
                     public static class Option implements AppSettings.Config.Menu2.MenuItem.Primary.Entry {
                         private String optionName = "";
-                        private String optionValue = "";
+                        private String optionPreviewUrl = "";
                         private String optionHint = "";
                         private String optionThumbUrl = "";
                         private String optionUrl = "";
@@ -13415,7 +13415,7 @@ public class AppSettings2 implements AppSettings {
 
                         @Override
                         public String getPreviewUrl() {
-                            return optionValue;
+                            return optionPreviewUrl;
                         }
 
                         @Override
@@ -13445,8 +13445,8 @@ public class AppSettings2 implements AppSettings {
                             return optionName;
                         }
 
-                        public void setValue(String value) {
-                            this.optionValue = value;
+                        public void setPreviewUrl(String previewUrl) {
+                            this.optionPreviewUrl = previewUrl;
                         }
 
                         public void setUrl(String url) {
