@@ -13480,7 +13480,7 @@ public class AppSettings2 implements AppSettings {
                         private String actionValue = "";
                         private String actionHint = "";
                         private String actionIcon = "";
-                        private String actionLabel = "";
+                        private String actionUrl = "";
 
                         @Override
                         public String getThumbUrl() {
@@ -13499,7 +13499,7 @@ public class AppSettings2 implements AppSettings {
 
                         @Override
                         public String getUrl() {
-                            return actionLabel;
+                            return actionUrl;
                         }
 
                         public void setIcon(String icon) {
@@ -13523,8 +13523,8 @@ public class AppSettings2 implements AppSettings {
                             this.actionValue = value;
                         }
 
-                        public void setLabel(String label) {
-                            this.actionLabel = label;
+                        public void setUrl(String url) {
+                            this.actionUrl = url;
                         }
                     }
                 }

@@ -717,7 +717,7 @@ public class DTOConfigurationJsonParser {
             for (int j = 0; images != null && j < images.length(); j++) {
                 AppSettings2.Config.Panel.Tab.Actions.Action2 image = new AppSettings2.Config.Panel.Tab.Actions.Action2();
                 image.setName(images.getJSONObject(j).getString("name"));
-                image.setLabel(images.getJSONObject(j).getString("url"));
+                image.setUrl(images.getJSONObject(j).getString("url"));
                 dark.add(image);
             }
             ((AppSettings2.Config.Panel.Tab.Actions) theme.getDark()).setActionList(dark);
