@@ -13479,12 +13479,12 @@ public class AppSettings2 implements AppSettings {
                         private String actionName = "";
                         private String actionValue = "";
                         private String actionHint = "";
-                        private String actionIcon = "";
+                        private String actionThumbUrl = "";
                         private String actionUrl = "";
 
                         @Override
                         public String getThumbUrl() {
-                            return actionIcon;
+                            return actionThumbUrl;
                         }
 
                         @Override
@@ -13502,8 +13502,8 @@ public class AppSettings2 implements AppSettings {
                             return actionUrl;
                         }
 
-                        public void setIcon(String icon) {
-                            this.actionIcon = icon;
+                        public void setThumbUrl(String thumbUrl) {
+                            this.actionThumbUrl = thumbUrl;
                         }
 
                         public void setName(String name) {
