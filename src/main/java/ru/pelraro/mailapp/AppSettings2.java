@@ -13477,7 +13477,7 @@ public class AppSettings2 implements AppSettings {
                      */
                     public static class Action2 implements AppSettings.Config.Menu2.MenuItem.Secondary.Entry {
                         private String actionName = "";
-                        private String actionValue = "";
+                        private String actionPreviewUrl = "";
                         private String actionHint = "";
                         private String actionThumbUrl = "";
                         private String actionUrl = "";
@@ -13489,7 +13489,7 @@ public class AppSettings2 implements AppSettings {
 
                         @Override
                         public String getPreviewUrl() {
-                            return actionValue;
+                            return actionPreviewUrl;
                         }
 
                         @Override
@@ -13519,8 +13519,8 @@ public class AppSettings2 implements AppSettings {
                             return actionName;
                         }
 
-                        public void setValue(String value) {
-                            this.actionValue = value;
+                        public void setPreviewUrl(String previewUrl) {
+                            this.actionPreviewUrl = previewUrl;
                         }
 
                         public void setUrl(String url) {
