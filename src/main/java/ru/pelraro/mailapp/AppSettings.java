@@ -2974,7 +2974,7 @@ public interface AppSettings {
 
 
         interface CounterSettings {
-            boolean isStartDelaySet();
+            boolean isSubjectLimitInSymbolsSet();
 
             void merge(CounterSettings other);
 

@@ -16765,18 +16765,18 @@ public class AppSettings2 implements AppSettings {
         public static class TimingSetting implements AppSettings.Config.CounterSettings {
             private Boolean enabled = Boolean.FALSE;
             private boolean enabledSet = false;
-            private Integer startDelay = 1000;
-            private boolean startDelaySet = false;
+            private Integer subjectLimitInSymbols = 1000;
+            private boolean subjectLimitInSymbolsSet = false;
             private Integer retryLimit = 3;
             private boolean retryLimitSet = false;
 
             @Override
-            public boolean isStartDelaySet() {
-                return startDelaySet;
+            public boolean isSubjectLimitInSymbolsSet() {
+                return subjectLimitInSymbolsSet;
             }
 
             /**
-             * Only unset fields are filled. startDelay and retryLimit keep their initial 1000 and
+             * Only unset fields are filled. subjectLimitInSymbols and retryLimit keep their initial 1000 and
              * 3 until one of them is set here or arrives through a merge.
              */
             @Override
@@ -16784,8 +16784,8 @@ public class AppSettings2 implements AppSettings {
                 if (!enabledSet && other.isEnabledSet()) {
                     setEnabled(other.isEnabledInSettings());
                 }
-                if (!startDelaySet && other.isStartDelaySet()) {
-                    setStartDelay(other.getSubjectLimitInSymbols());
+                if (!subjectLimitInSymbolsSet && other.isSubjectLimitInSymbolsSet()) {
+                    setSubjectLimitInSymbols(other.getSubjectLimitInSymbols());
                 }
                 if (!retryLimitSet && other.isRetryLimitSet()) {
                     setRetryLimit(other.getSubjectsMaxLines());
@@ -16799,7 +16799,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getSubjectLimitInSymbols() {
-                return startDelay;
+                return subjectLimitInSymbols;
             }
 
             @Override
@@ -16822,9 +16822,9 @@ public class AppSettings2 implements AppSettings {
                 this.enabled = enabled;
             }
 
-            public void setStartDelay(Integer startDelay) {
-                this.startDelaySet = true;
-                this.startDelay = startDelay;
+            public void setSubjectLimitInSymbols(Integer subjectLimitInSymbols) {
+                this.subjectLimitInSymbolsSet = true;
+                this.subjectLimitInSymbols = subjectLimitInSymbols;
             }
 
             public void setRetryLimit(Integer retryLimit) {
