@@ -2982,7 +2982,7 @@ public interface AppSettings {
 
             Integer getSubjectLimitInSymbols();
 
-            boolean isRetryLimitSet();
+            boolean isSubjectsMaxLinesSet();
 
             boolean isEnabledSet();
 

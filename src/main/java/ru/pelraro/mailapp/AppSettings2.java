@@ -16767,8 +16767,8 @@ public class AppSettings2 implements AppSettings {
             private boolean enabledSet = false;
             private Integer subjectLimitInSymbols = 1000;
             private boolean subjectLimitInSymbolsSet = false;
-            private Integer retryLimit = 3;
-            private boolean retryLimitSet = false;
+            private Integer subjectsMaxLines = 3;
+            private boolean subjectsMaxLinesSet = false;
 
             @Override
             public boolean isSubjectLimitInSymbolsSet() {
@@ -16776,7 +16776,7 @@ public class AppSettings2 implements AppSettings {
             }
 
             /**
-             * Only unset fields are filled. subjectLimitInSymbols and retryLimit keep their initial 1000 and
+             * Only unset fields are filled. subjectLimitInSymbols and subjectsMaxLines keep their initial 1000 and
              * 3 until one of them is set here or arrives through a merge.
              */
             @Override
@@ -16787,8 +16787,8 @@ public class AppSettings2 implements AppSettings {
                 if (!subjectLimitInSymbolsSet && other.isSubjectLimitInSymbolsSet()) {
                     setSubjectLimitInSymbols(other.getSubjectLimitInSymbols());
                 }
-                if (!retryLimitSet && other.isRetryLimitSet()) {
-                    setRetryLimit(other.getSubjectsMaxLines());
+                if (!subjectsMaxLinesSet && other.isSubjectsMaxLinesSet()) {
+                    setSubjectsMaxLines(other.getSubjectsMaxLines());
                 }
             }
 
@@ -16803,8 +16803,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isRetryLimitSet() {
-                return retryLimitSet;
+            public boolean isSubjectsMaxLinesSet() {
+                return subjectsMaxLinesSet;
             }
 
             @Override
@@ -16814,7 +16814,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getSubjectsMaxLines() {
-                return retryLimit;
+                return subjectsMaxLines;
             }
 
             public void setEnabled(Boolean enabled) {
@@ -16827,9 +16827,9 @@ public class AppSettings2 implements AppSettings {
                 this.subjectLimitInSymbols = subjectLimitInSymbols;
             }
 
-            public void setRetryLimit(Integer retryLimit) {
-                this.retryLimitSet = true;
-                this.retryLimit = retryLimit;
+            public void setSubjectsMaxLines(Integer subjectsMaxLines) {
+                this.subjectsMaxLinesSet = true;
+                this.subjectsMaxLines = subjectsMaxLines;
             }
         }
 
