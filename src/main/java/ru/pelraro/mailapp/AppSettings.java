@@ -2997,7 +2997,7 @@ public interface AppSettings {
 
             boolean isShowInSettingsSet();
 
-            boolean isSyncEnabledSet();
+            boolean isNewCounterEnabledSet();
 
             boolean isStatusSet();
 

@@ -16538,8 +16538,8 @@ public class AppSettings2 implements AppSettings {
             private boolean showInMenuSet = false;
             private Boolean showInSettings = Boolean.FALSE;
             private boolean showInSettingsSet = false;
-            private Boolean syncEnabled = Boolean.FALSE;
-            private boolean syncEnabledSet = false;
+            private Boolean newCounterEnabled = Boolean.FALSE;
+            private boolean newCounterEnabledSet = false;
 
             public FolderSetting() {
             }
@@ -16551,7 +16551,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isNewCounterEnabled() {
-                return syncEnabled;
+                return newCounterEnabled;
             }
 
             @Override
@@ -16560,8 +16560,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isSyncEnabledSet() {
-                return syncEnabledSet;
+            public boolean isNewCounterEnabledSet() {
+                return newCounterEnabledSet;
             }
 
             @Override
@@ -16626,8 +16626,8 @@ public class AppSettings2 implements AppSettings {
                 if (!showInSettingsSet && other.isShowInSettingsSet()) {
                     setShowInSettings(other.isCollapsingEnabled());
                 }
-                if (!syncEnabledSet && other.isSyncEnabledSet()) {
-                    setSyncEnabled(other.isNewCounterEnabled());
+                if (!newCounterEnabledSet && other.isNewCounterEnabledSet()) {
+                    setNewCounterEnabled(other.isNewCounterEnabled());
                 }
             }
 
@@ -16660,9 +16660,9 @@ public class AppSettings2 implements AppSettings {
                 this.status = status;
             }
 
-            public void setSyncEnabled(Boolean syncEnabled) {
-                this.syncEnabledSet = true;
-                this.syncEnabled = syncEnabled;
+            public void setNewCounterEnabled(Boolean newCounterEnabled) {
+                this.newCounterEnabledSet = true;
+                this.newCounterEnabled = newCounterEnabled;
             }
 
             /**
