@@ -3012,7 +3012,7 @@ public interface AppSettings {
 
             Status getStatus();
 
-            boolean isShowInMenuSet();
+            boolean isBoldDomainsEnabledSet();
 
             Boolean isBoldDomainsEnabled();
 

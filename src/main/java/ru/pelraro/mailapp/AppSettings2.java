@@ -16534,8 +16534,8 @@ public class AppSettings2 implements AppSettings {
              */
             private AppSettings.Config.Folder.Status status = new StatusSetting();
             private boolean statusSet = false;
-            private Boolean showInMenu = Boolean.FALSE;
-            private boolean showInMenuSet = false;
+            private Boolean boldDomainsEnabled = Boolean.FALSE;
+            private boolean boldDomainsEnabledSet = false;
             private Boolean showInSettings = Boolean.FALSE;
             private boolean showInSettingsSet = false;
             private Boolean newCounterEnabled = Boolean.FALSE;
@@ -16590,13 +16590,13 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isShowInMenuSet() {
-                return showInMenuSet;
+            public boolean isBoldDomainsEnabledSet() {
+                return boldDomainsEnabledSet;
             }
 
             @Override
             public Boolean isBoldDomainsEnabled() {
-                return showInMenu;
+                return boldDomainsEnabled;
             }
 
             @Override
@@ -16620,8 +16620,8 @@ public class AppSettings2 implements AppSettings {
                 }
                 // The status is always merged field by field.
                 this.status.merge(other.getStatus());
-                if (!showInMenuSet && other.isShowInMenuSet()) {
-                    setShowInMenu(other.isBoldDomainsEnabled());
+                if (!boldDomainsEnabledSet && other.isBoldDomainsEnabledSet()) {
+                    setBoldDomainsEnabled(other.isBoldDomainsEnabled());
                 }
                 if (!showInSettingsSet && other.isShowInSettingsSet()) {
                     setShowInSettings(other.isCollapsingEnabled());
@@ -16641,9 +16641,9 @@ public class AppSettings2 implements AppSettings {
                 this.folders = folders;
             }
 
-            public void setShowInMenu(Boolean showInMenu) {
-                this.showInMenuSet = true;
-                this.showInMenu = showInMenu;
+            public void setBoldDomainsEnabled(Boolean boldDomainsEnabled) {
+                this.boldDomainsEnabledSet = true;
+                this.boldDomainsEnabled = boldDomainsEnabled;
             }
 
             public void setEnabled(Boolean enabled) {
