@@ -2995,7 +2995,7 @@ public interface AppSettings {
 
             Boolean isNewCounterEnabled();
 
-            boolean isShowInSettingsSet();
+            boolean isCollapsingEnabledSet();
 
             boolean isNewCounterEnabledSet();
 

@@ -16536,8 +16536,8 @@ public class AppSettings2 implements AppSettings {
             private boolean statusSet = false;
             private Boolean boldDomainsEnabled = Boolean.FALSE;
             private boolean boldDomainsEnabledSet = false;
-            private Boolean showInSettings = Boolean.FALSE;
-            private boolean showInSettingsSet = false;
+            private Boolean collapsingEnabled = Boolean.FALSE;
+            private boolean collapsingEnabledSet = false;
             private Boolean newCounterEnabled = Boolean.FALSE;
             private boolean newCounterEnabledSet = false;
 
@@ -16555,8 +16555,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isShowInSettingsSet() {
-                return showInSettingsSet;
+            public boolean isCollapsingEnabledSet() {
+                return collapsingEnabledSet;
             }
 
             @Override
@@ -16601,7 +16601,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isCollapsingEnabled() {
-                return showInSettings;
+                return collapsingEnabled;
             }
 
             /**
@@ -16623,17 +16623,17 @@ public class AppSettings2 implements AppSettings {
                 if (!boldDomainsEnabledSet && other.isBoldDomainsEnabledSet()) {
                     setBoldDomainsEnabled(other.isBoldDomainsEnabled());
                 }
-                if (!showInSettingsSet && other.isShowInSettingsSet()) {
-                    setShowInSettings(other.isCollapsingEnabled());
+                if (!collapsingEnabledSet && other.isCollapsingEnabledSet()) {
+                    setCollapsingEnabled(other.isCollapsingEnabled());
                 }
                 if (!newCounterEnabledSet && other.isNewCounterEnabledSet()) {
                     setNewCounterEnabled(other.isNewCounterEnabled());
                 }
             }
 
-            public void setShowInSettings(Boolean showInSettings) {
-                this.showInSettingsSet = true;
-                this.showInSettings = showInSettings;
+            public void setCollapsingEnabled(Boolean collapsingEnabled) {
+                this.collapsingEnabledSet = true;
+                this.collapsingEnabled = collapsingEnabled;
             }
 
             public void setFolders(List<Long> folders) {
