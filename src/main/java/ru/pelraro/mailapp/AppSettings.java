@@ -3889,7 +3889,7 @@ public interface AppSettings {
         interface QrLoginSettingsApi {
             boolean isHelpUrlSet();
 
-            boolean isQrEnabledSet();
+            boolean isWebAuthEnabledSet();
 
             void merge(QrLoginSettingsApi other);
 

@@ -19388,9 +19388,9 @@ public class AppSettings2 implements AppSettings {
     public static class QrLoginSettings implements QrLoginSettingsApi {
       private Boolean loginEnabled;
       private String helpUrl;
-      private Boolean qrEnabled;
+      private Boolean webAuthEnabled;
       private Boolean noAccount;
-      private boolean qrEnabledSet;
+      private boolean webAuthEnabledSet;
       private boolean noAccountSet;
       private boolean loginEnabledSet;
       private boolean helpUrlSet;
@@ -19399,8 +19399,8 @@ public class AppSettings2 implements AppSettings {
 
       public QrLoginSettings() {
         // Unlike most settings here, every QR flag defaults to TRUE.
-        this.qrEnabled = Boolean.TRUE;
-        this.qrEnabledSet = false;
+        this.webAuthEnabled = Boolean.TRUE;
+        this.webAuthEnabledSet = false;
         this.noAccount = Boolean.TRUE;
         this.noAccountSet = false;
         this.loginEnabled = Boolean.TRUE;
@@ -19416,14 +19416,14 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public boolean isQrEnabledSet() {
-        return qrEnabledSet;
+      public boolean isWebAuthEnabledSet() {
+        return webAuthEnabledSet;
       }
 
       @Override
       public void merge(QrLoginSettingsApi other) {
-        if (!qrEnabledSet && other.isQrEnabledSet()) {
-          setQrEnabled(other.isWebAuthEnabled());
+        if (!webAuthEnabledSet && other.isWebAuthEnabledSet()) {
+          setWebAuthEnabled(other.isWebAuthEnabled());
         }
 
         if (!noAccountSet && other.isNoAccountSet()) {
@@ -19439,9 +19439,9 @@ public class AppSettings2 implements AppSettings {
         }
       }
 
-      public void setQrEnabled(Boolean enabled) {
-        this.qrEnabledSet = true;
-        this.qrEnabled = enabled;
+      public void setWebAuthEnabled(Boolean enabled) {
+        this.webAuthEnabledSet = true;
+        this.webAuthEnabled = enabled;
       }
 
 
@@ -19462,7 +19462,7 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public Boolean isWebAuthEnabled() {
-        return qrEnabled;
+        return webAuthEnabled;
       }
 
       @Override
