@@ -3903,7 +3903,7 @@ public interface AppSettings {
 
             Boolean isShowDomainWarning();
 
-            boolean isLoginEnabledSet();
+            boolean isShowDomainWarningSet();
         }
 
 

@@ -19386,13 +19386,13 @@ public class AppSettings2 implements AppSettings {
     }
 
     public static class QrLoginSettings implements QrLoginSettingsApi {
-      private Boolean loginEnabled;
+      private Boolean showDomainWarning;
       private String helpUrl;
       private Boolean webAuthEnabled;
       private Boolean noAccount;
       private boolean webAuthEnabledSet;
       private boolean noAccountSet;
-      private boolean loginEnabledSet;
+      private boolean showDomainWarningSet;
       private boolean helpUrlSet;
 
 
@@ -19403,8 +19403,8 @@ public class AppSettings2 implements AppSettings {
         this.webAuthEnabledSet = false;
         this.noAccount = Boolean.TRUE;
         this.noAccountSet = false;
-        this.loginEnabled = Boolean.TRUE;
-        this.loginEnabledSet = false;
+        this.showDomainWarning = Boolean.TRUE;
+        this.showDomainWarningSet = false;
         this.helpUrl = "https://help.example/account/login/qr#noaccount";
         this.helpUrlSet = false;
       }
@@ -19430,8 +19430,8 @@ public class AppSettings2 implements AppSettings {
           setNoAccount(other.isShowConfirmWarning());
         }
 
-        if (!loginEnabledSet && other.isLoginEnabledSet()) {
-          setLoginEnabled(other.isShowDomainWarning());
+        if (!showDomainWarningSet && other.isShowDomainWarningSet()) {
+          setShowDomainWarning(other.isShowDomainWarning());
         }
 
         if (!helpUrlSet && other.isHelpUrlSet()) {
@@ -19450,9 +19450,9 @@ public class AppSettings2 implements AppSettings {
         this.helpUrl = url;
       }
 
-      public void setLoginEnabled(Boolean enabled) {
-        this.loginEnabledSet = true;
-        this.loginEnabled = enabled;
+      public void setShowDomainWarning(Boolean enabled) {
+        this.showDomainWarningSet = true;
+        this.showDomainWarning = enabled;
       }
 
       public void setNoAccount(Boolean enabled) {
@@ -19467,7 +19467,7 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public Boolean isShowDomainWarning() {
-        return loginEnabled;
+        return showDomainWarning;
       }
 
       @Override
@@ -19486,8 +19486,8 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public boolean isLoginEnabledSet() {
-        return loginEnabledSet;
+      public boolean isShowDomainWarningSet() {
+        return showDomainWarningSet;
       }
     }
 
