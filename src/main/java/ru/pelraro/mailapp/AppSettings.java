@@ -3897,7 +3897,7 @@ public interface AppSettings {
 
             String getHelpUrl();
 
-            boolean isNoAccountSet();
+            boolean isShowConfirmWarningSet();
 
             Boolean isShowConfirmWarning();
 

@@ -19389,9 +19389,9 @@ public class AppSettings2 implements AppSettings {
       private Boolean showDomainWarning;
       private String helpUrl;
       private Boolean webAuthEnabled;
-      private Boolean noAccount;
+      private Boolean showConfirmWarning;
       private boolean webAuthEnabledSet;
-      private boolean noAccountSet;
+      private boolean showConfirmWarningSet;
       private boolean showDomainWarningSet;
       private boolean helpUrlSet;
 
@@ -19401,8 +19401,8 @@ public class AppSettings2 implements AppSettings {
         // Unlike most settings here, every QR flag defaults to TRUE.
         this.webAuthEnabled = Boolean.TRUE;
         this.webAuthEnabledSet = false;
-        this.noAccount = Boolean.TRUE;
-        this.noAccountSet = false;
+        this.showConfirmWarning = Boolean.TRUE;
+        this.showConfirmWarningSet = false;
         this.showDomainWarning = Boolean.TRUE;
         this.showDomainWarningSet = false;
         this.helpUrl = "https://help.example/account/login/qr#noaccount";
@@ -19426,8 +19426,8 @@ public class AppSettings2 implements AppSettings {
           setWebAuthEnabled(other.isWebAuthEnabled());
         }
 
-        if (!noAccountSet && other.isNoAccountSet()) {
-          setNoAccount(other.isShowConfirmWarning());
+        if (!showConfirmWarningSet && other.isShowConfirmWarningSet()) {
+          setShowConfirmWarning(other.isShowConfirmWarning());
         }
 
         if (!showDomainWarningSet && other.isShowDomainWarningSet()) {
@@ -19455,9 +19455,9 @@ public class AppSettings2 implements AppSettings {
         this.showDomainWarning = enabled;
       }
 
-      public void setNoAccount(Boolean enabled) {
-        this.noAccountSet = true;
-        this.noAccount = enabled;
+      public void setShowConfirmWarning(Boolean enabled) {
+        this.showConfirmWarningSet = true;
+        this.showConfirmWarning = enabled;
       }
 
       @Override
@@ -19472,7 +19472,7 @@ public class AppSettings2 implements AppSettings {
 
       @Override
       public Boolean isShowConfirmWarning() {
-        return noAccount;
+        return showConfirmWarning;
       }
 
       @Override
@@ -19481,8 +19481,8 @@ public class AppSettings2 implements AppSettings {
       }
 
       @Override
-      public boolean isNoAccountSet() {
-        return noAccountSet;
+      public boolean isShowConfirmWarningSet() {
+        return showConfirmWarningSet;
       }
 
       @Override
