@@ -4063,7 +4063,7 @@ public interface AppSettings {
 
             Integer getMaxShowLimit();
 
-            boolean isIntervalSet();
+            boolean isMaxShowLimitSet();
 
             Boolean isForceServiceChooser();
 

@@ -20019,8 +20019,8 @@ public class AppSettings2 implements AppSettings {
             private boolean hoursSet = false;
             private Boolean repeat = Boolean.FALSE;
             private boolean repeatSet = false;
-            private Integer interval = 1;
-            private boolean intervalSet = false;
+            private Integer maxShowLimit = 1;
+            private boolean maxShowLimitSet = false;
 
             @Override
             public boolean isEnabledSet() {
@@ -20029,12 +20029,12 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Integer getMaxShowLimit() {
-                return this.interval;
+                return this.maxShowLimit;
             }
 
             @Override
-            public boolean isIntervalSet() {
-                return this.intervalSet;
+            public boolean isMaxShowLimitSet() {
+                return this.maxShowLimitSet;
             }
 
             @Override
@@ -20076,8 +20076,8 @@ public class AppSettings2 implements AppSettings {
                 if (!this.repeatSet && source.isRepeatSet()) {
                     setRepeat(source.isForceServiceChooser());
                 }
-                if (!this.intervalSet && source.isIntervalSet()) {
-                    setInterval(source.getMaxShowLimit());
+                if (!this.maxShowLimitSet && source.isMaxShowLimitSet()) {
+                    setMaxShowLimit(source.getMaxShowLimit());
                 }
             }
 
@@ -20101,9 +20101,9 @@ public class AppSettings2 implements AppSettings {
                 this.repeat = repeat;
             }
 
-            public void setInterval(Integer interval) {
-                this.intervalSet = true;
-                this.interval = interval;
+            public void setMaxShowLimit(Integer maxShowLimit) {
+                this.maxShowLimitSet = true;
+                this.maxShowLimit = maxShowLimit;
             }
 
             public void setMinutes(Integer minutes) {
