@@ -4077,7 +4077,7 @@ public interface AppSettings {
 
             Integer getMinimumDelay();
 
-            boolean isRepeatSet();
+            boolean isForceServiceChooserSet();
 
             void merge(ServiceChooserSettings other);
 

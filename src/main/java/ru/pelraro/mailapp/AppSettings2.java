@@ -20017,8 +20017,8 @@ public class AppSettings2 implements AppSettings {
              */
             private List<Integer> hours = Arrays.asList(9, 12, 15, 18);
             private boolean hoursSet = false;
-            private Boolean repeat = Boolean.FALSE;
-            private boolean repeatSet = false;
+            private Boolean forceServiceChooser = Boolean.FALSE;
+            private boolean forceServiceChooserSet = false;
             private Integer maxShowLimit = 1;
             private boolean maxShowLimitSet = false;
 
@@ -20039,7 +20039,7 @@ public class AppSettings2 implements AppSettings {
 
             @Override
             public Boolean isForceServiceChooser() {
-                return this.repeat;
+                return this.forceServiceChooser;
             }
 
             @Override
@@ -20058,8 +20058,8 @@ public class AppSettings2 implements AppSettings {
             }
 
             @Override
-            public boolean isRepeatSet() {
-                return this.repeatSet;
+            public boolean isForceServiceChooserSet() {
+                return this.forceServiceChooserSet;
             }
 
             @Override
@@ -20073,8 +20073,8 @@ public class AppSettings2 implements AppSettings {
                 if (!this.hoursSet && source.isHoursSet()) {
                     setHours(source.getTimePoints());
                 }
-                if (!this.repeatSet && source.isRepeatSet()) {
-                    setRepeat(source.isForceServiceChooser());
+                if (!this.forceServiceChooserSet && source.isForceServiceChooserSet()) {
+                    setForceServiceChooser(source.isForceServiceChooser());
                 }
                 if (!this.maxShowLimitSet && source.isMaxShowLimitSet()) {
                     setMaxShowLimit(source.getMaxShowLimit());
@@ -20096,9 +20096,9 @@ public class AppSettings2 implements AppSettings {
                 this.enabled = enabled;
             }
 
-            public void setRepeat(Boolean repeat) {
-                this.repeatSet = true;
-                this.repeat = repeat;
+            public void setForceServiceChooser(Boolean forceServiceChooser) {
+                this.forceServiceChooserSet = true;
+                this.forceServiceChooser = forceServiceChooser;
             }
 
             public void setMaxShowLimit(Integer maxShowLimit) {
