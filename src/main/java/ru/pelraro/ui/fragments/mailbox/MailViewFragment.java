@@ -827,7 +827,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     }
 
     private void updateToolbarIcon() {
-        // The page controller is refreshed before its theme is read, so the icon matches the
+        // The toolbar manager is refreshed before its theme is read, so the icon matches the
         // current theme. The background is set only when the activity implements DrawableListener.
         toolbarManager.refresh();
         if (getActivity() instanceof DrawableListener) {
@@ -1167,7 +1167,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
     private void openContactInfo() {
         MailMessageContent mailMessageContent = messageContent;
         // Prefers a header built from the loaded message over the stored headerInfo. Recipients
-        // are bound only once the footer container exists.
+        // are bound only once the hidden block exists.
         bindFromHeader(mailMessageContent != null ? buildHeaderInfo(mailMessageContent) : headerInfo, false);
         if (hiddenBlock != null) {
             bindRecipients();
@@ -1495,7 +1495,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void setActionsEnabled(boolean isEnabled) {
-        // The flag button and the flag checkbox are always enabled and disabled together.
+        // The unread button and the flag checkbox are always enabled and disabled together.
         unreadButton.setEnabled(isEnabled);
         flagCheckbox.setEnabled(isEnabled);
     }
@@ -1765,7 +1765,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     private void toggleDarkMode() {
-        // The flag is flipped before the web view and the plates are rebuilt. Each call is a
+        // The flag is flipped before the web view and the toolbar actions are resolved. Each call is a
         // toggle, so two calls restore the previous mode.
         darkModeOn = !darkModeOn;
         webView.toggleDarkTheme(getContext(), getDarkThemeEnabled());
@@ -1834,7 +1834,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     /**
-     * retryView is only ever made visible here and never hidden. The web view is always hidden,
+     * retryView is only ever made visible here; showProgressBar hides it. The web view is always hidden,
      * whatever messagePresents is.
      */
     private void showLoadError(boolean messagePresents) {
@@ -3109,8 +3109,8 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
         unreadButton.setEnabled(false);
         flagCheckbox.setEnabled(false);
 
-        // The presenter records the message as protected before the subject is replaced and plates
-        // are rebuilt.
+        // The read host records the message as protected before the subject is replaced and the
+        // toolbar actions are resolved.
         readHost.onCurrentMailUpdated(headerInfo.getMailMessageId());
         errorView.setVisibility(View.GONE);
         setSubject(null);
@@ -3922,7 +3922,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
     @Override
     public boolean isContentReady() {
-        // All three must hold: this message is the one the presenter has open, the fragment is
+        // All three must hold: this message is the one the read host has open, the fragment is
         // resumed, and content may be shown.
         return readHost.isCurrentMail(headerInfo.getMailMessageId()) && isResumed() && canShowContent();
     }
