@@ -10,7 +10,7 @@ public interface AbandonedCartPlate extends MailPlate {
 
     public interface AbandonedCartPlateView extends PlateView {
         /**
-         * showPaymentInProgress is a cart-specific callback, separate from the inherited showEmpty.
+         * Shows the payment as in progress, while it awaits its check.
          */
         void showPaymentInProgress();
 

@@ -23,8 +23,8 @@ public interface MonetaPlate extends MailPlate {
         void showPayment(MonetaViewModel viewModel);
 
         /**
-         * Status arrives as a PaymentStatus.ActionView, the same type the receipt plate uses for
-         * amounts.
+         * Status arrives as a PaymentStatus.ActionView, the same type the receipt plate's showAction
+         * takes.
          */
         void setStatus(PaymentStatus.ActionView statusContent);
 

@@ -22,7 +22,7 @@ public interface ReceiptPlate extends MailPlate {
         void openAttachPart(String partId);
 
         /**
-         * Carries its own visibility flag in addition to showPaidState.
+         * The flag says whether the lawyers text is shown.
          */
         void showReceipt(ReceiptViewModel receiptViewModel, boolean visible);
 

@@ -134,7 +134,7 @@ open class ReceiptViewPresenter(
                     val status = it.status
                     when (status) {
                         MailPaymentsMeta.Status.SUCCESS -> view.showPaidState(!it.linkPaymentReceipt.isNullOrBlank())
-                        // Waiting for payment closes the plate.
+                        // Waiting for payment shows the updating state.
                         MailPaymentsMeta.Status.AWAITING -> view.showUpdatingState()
                         MailPaymentsMeta.Status.DEFAULT -> {
                             view.showAction(getReceiptButtonTextRes(it), getPlateButtonState(it))
