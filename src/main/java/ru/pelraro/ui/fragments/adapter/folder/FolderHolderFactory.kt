@@ -20,7 +20,7 @@ class FolderHolderFactory(
         LayoutInflater.from(context).inflate(layoutRes, null, false)
 
     private fun createFolderViewHolder(): RecyclerView.ViewHolder {
-        // Params are stored on the adapter, not the holder; itemCount and lastSyncTime are read
+        // Params are stored on the adapter, not the holder; itemCount and activeFolderId are read
         // when the holder is created, not when it is bound.
         adapter.setHolderParams(
             EnumHolderType.FOLDER,

@@ -23,9 +23,9 @@ class FolderViewHolder(view: View) : BaseHolder<FolderListItem>(view) {
 
     /**
      * What every folder row of one list shares: the deepest nesting shown, the number of rows and
-     * the time of the last sync.
+     * the id of the active folder.
      */
-    class FolderHolderParams(val maxNestingLevel: Int, val itemCount: Int, val lastSyncTime: Long) : HolderParams
+    class FolderHolderParams(val maxNestingLevel: Int, val itemCount: Int, val activeFolderId: Long) : HolderParams
 
     private val nameView: TextView = view.findViewById(R.id.folder_name)
     private val countView: TextView = view.findViewById(R.id.folder_count)
