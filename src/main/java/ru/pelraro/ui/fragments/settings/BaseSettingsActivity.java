@@ -145,10 +145,11 @@ public abstract class BaseSettingsActivity extends SettingsActivity {
     }
 
     /**
-     * Settings are offered for a signed-in account once it holds mail or has synced.
+     * Settings are offered for a signed-in account once it holds mail or its active folder id is
+     * above 0.
      */
-    public static boolean shouldShowSettings(Context context, String login, boolean hasRecords, long lastSyncTime) {
-        return shouldShowFolderSettings(context, login, hasRecords || lastSyncTime > 0);
+    public static boolean shouldShowSettings(Context context, String login, boolean hasRecords, long activeFolderId) {
+        return shouldShowFolderSettings(context, login, hasRecords || activeFolderId > 0);
     }
 
     public static boolean shouldShowFolderSettings(Context context, String login, boolean hasRecords) {
