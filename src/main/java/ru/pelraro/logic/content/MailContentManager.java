@@ -620,9 +620,9 @@ public interface MailContentManager {
     void setDefaultProfile(MailboxProfile profile);
 
     /**
-     * threadId is a boxed Long, so null compiles as an argument.
+     * folderId is a boxed Long, so null compiles as an argument.
      */
-    ObservablePage<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder holder, Long threadId,
+    ObservablePage<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder holder, Long folderId,
             boolean cancelOldTask);
 
     /**

@@ -1433,10 +1433,10 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
     }
 
     @Override
-    public PageLoader<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder listenerCallBackHolder, Long threadId, boolean bMessages) {
+    public PageLoader<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder listenerCallBackHolder, Long folderId, boolean bMessages) {
         return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
                 60,
-                threadId, bMessages, repositoryFactory.createMetaThreadRepository());
+                folderId, bMessages, repositoryFactory.createMetaThreadRepository());
     }
 
     @Override
