@@ -16,9 +16,10 @@ public interface EventFactory
 	SearchMessagesEvent createSearchMessages(MailboxFragment fragment,
 			MailboxSearch mailboxSearch, boolean withLocalResult);
 	/**
-	 * The thread id is a Long here but a String in createMessageListInThread.
+	 * Takes the folder id (a Long) whose threads are listed, while createMessageListInThread takes
+	 * a thread id (a String).
 	 */
-	ThreadRepresentationListEvent createThreadRepresentationList(MailboxFragment fragment, Long threadId);
+	ThreadRepresentationListEvent createThreadRepresentationList(MailboxFragment fragment, Long folderId);
 	MessageListInThreadEvent createMessageListInThread(MailboxFragment fragment, String threadId);
 
 	<T extends MailboxBaseFragment & LoadHeaderInfoEvent.Callback> LoadHeaderInfoEvent<T> createHeaderInfoLoad(T fragment, HeaderInfo headerInfo);

@@ -46,10 +46,10 @@ public class EventFactoryImpl implements EventFactory
 	}
 
 	@Override
-	public ThreadRepresentationListEvent createThreadRepresentationList(MailboxFragment fragment, Long threadId)
+	public ThreadRepresentationListEvent createThreadRepresentationList(MailboxFragment fragment, Long folderId)
 	{
 		// Thread representation always allows meta threads.
-		return fragment.getEventCache().obtain(fragment, ThreadRepresentationListEvent.class, new MailItemsEvent.Params<>(threadId, true), new EventCreator<MailboxFragment, MailItemsEvent.Params<Long>, ThreadRepresentationListEvent>()
+		return fragment.getEventCache().obtain(fragment, ThreadRepresentationListEvent.class, new MailItemsEvent.Params<>(folderId, true), new EventCreator<MailboxFragment, MailItemsEvent.Params<Long>, ThreadRepresentationListEvent>()
 		{
 			@Override
 			public ThreadRepresentationListEvent create(MailboxFragment fragment, MailItemsEvent.Params<Long> folderParams)
