@@ -223,7 +223,7 @@ public interface MailContentManager {
      */
     ObservablePage<Long, List<MailItem2<?>>> loadThreadsPage(AccessCallBackHolder holder, Long folderId, boolean force);
 
-    ObservableFuture<CommandStatus<?>> sendPong(String login);
+    ObservableFuture<CommandStatus<?>> sendPong(String authUrl);
 
     void loadAttachLinks(AccessCallBackHolder holder, MailMessageContent content,
             Handler2<AttachLinksListener> listener) throws AccessibilityException;
