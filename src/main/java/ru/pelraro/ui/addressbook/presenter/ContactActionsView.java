@@ -34,9 +34,10 @@ public interface ContactActionsView {
         void onCallCancelled();
         void onCopyValue(String label, String value);
         /**
-         * Takes the action as an int rather than an Action constant.
+         * Some senders have a filter already: filterAlreadyExistSize is their number and
+         * alreadyExistFroms lists them, one a line.
          */
-        void onItemClicked(int action, String value);
+        void onItemClicked(int filterAlreadyExistSize, String alreadyExistFroms);
         void onEmailClicked(String value);
         void onLinkClicked(String value);
         /**
