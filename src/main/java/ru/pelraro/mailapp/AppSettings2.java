@@ -12382,8 +12382,9 @@ public class AppSettings2 implements AppSettings {
                 this.entry = entry;
             }
             /**
-             * Defaults are active FALSE, limited FALSE, count 0, size 5, maxSize 300 and an empty
-             * immutable names list. None of them count as set.
+             * Defaults are enabledForText FALSE, enabledForEmail FALSE, emailSuggestTtlInSeconds 0,
+             * textSuggestTtlInSeconds 5, clipboardExpiryTime 300 and an empty immutable
+             * keyboardsWhiteList. None of them count as set.
              */
             public static class EntrySetting implements AppSettings.Config.Sync.Options {
                 private Boolean enabledForText = Boolean.FALSE;
@@ -12521,7 +12522,8 @@ public class AppSettings2 implements AppSettings {
             }
         }
         /**
-         * Defaults are enabled FALSE, first, second and third TRUE, and level 3. Only explicit
+         * Defaults are enabled FALSE, emailToMyselfEnabled, createNewTaskEnabled and
+         * createNewEventEnabled TRUE, and contactsCount 3. Only explicit
          * setter calls or a merge mark them set.
          */
         public static class StatusSetting implements AppSettings.Config.AssistantSettings {
@@ -12634,7 +12636,7 @@ public class AppSettings2 implements AppSettings {
             }
         }
         /**
-         * Defaults are enabled FALSE, limitHours 168, secondary FALSE and fallback TRUE. Going by
+         * Defaults are enabled FALSE, limitHours 168, hasMenuItem FALSE and forceExport TRUE. Going by
          * its name, 168 hours is 7 × 24, one week.
          */
         public static class ToggleSetting implements AppSettings.Config.ContactsExportSettings {
@@ -14020,7 +14022,7 @@ public class AppSettings2 implements AppSettings {
 
         /**
          * An enabled flag and six delays, each merged on its own. No ordering between the delays
-         * is enforced; for example, setMinDelay(100) with the default maxDelay of 19 is accepted
+         * is enforced; for example, setMinDelay(100) with the default evening of 19 is accepted
          * as is.
          */
         public static class Intervals implements AppSettings.Config.QuietHours {
@@ -16667,7 +16669,7 @@ public class AppSettings2 implements AppSettings {
 
             /**
              * The same flag rule applies here: merge fills only the fields this status has not
-             * set. forcedValue is the one field that starts non-empty.
+             * set. defaultStatus is the one field that starts non-empty.
              */
             public static class StatusSetting implements AppSettings.Config.Folder.Status {
                 private String forceEnabledPattern = "";
