@@ -4104,11 +4104,11 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onContentLoaded() {
+    public void disableImages() {
         if (showImagesView != null) {
             showImagesView.setVisibility(View.VISIBLE);
         }
-        // Image loading is switched off and network images are blocked on every content load, so
+        // Image loading is switched off and network images are blocked on every call, so
         // remote images do not load until something turns these settings back on.
         WebView currentWebView = webView;
         if (currentWebView != null) {

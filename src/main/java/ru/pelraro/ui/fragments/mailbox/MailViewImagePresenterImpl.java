@@ -27,7 +27,7 @@ public class MailViewImagePresenterImpl implements MailViewImagePresenter {
         if (imagesShown || preferences.shouldLoadImages()) {
             view.enableImages();
         } else {
-            view.onContentLoaded();
+            view.disableImages();
         }
     }
 

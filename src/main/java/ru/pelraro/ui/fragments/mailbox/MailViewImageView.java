@@ -14,5 +14,5 @@ public interface MailViewImageView {
     /**
      * The letter's images are blocked and the "show images" bar is shown.
      */
-    void onContentLoaded();
+    void disableImages();
 }

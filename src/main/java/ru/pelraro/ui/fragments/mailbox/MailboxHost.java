@@ -36,7 +36,7 @@ public interface MailboxHost {
 
     void onFileSelected(String fileName);
 
-    void onContentLoaded();
+    void disableImages();
 
     void refreshContent();
 
