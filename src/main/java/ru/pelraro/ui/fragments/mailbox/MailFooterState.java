@@ -37,7 +37,7 @@ public enum MailFooterState {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPlateActionClicked();
+                    listener.onAddContactClicked();
                 }
             });
             return button;
@@ -56,7 +56,7 @@ public enum MailFooterState {
     public interface FooterListener {
         void onUnsubscribe();
 
-        void onPlateActionClicked();
+        void onAddContactClicked();
     }
 
     abstract View createActionView(Context context, String from, ContactInfo contactInfo, FooterListener listener);

@@ -5336,7 +5336,7 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
 
 
     @Override
-    public void onPlateActionClicked() {
+    public void onAddContactClicked() {
         handlePlateAction();
     }
 
