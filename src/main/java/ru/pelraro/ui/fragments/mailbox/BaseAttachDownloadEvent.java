@@ -41,9 +41,9 @@ public abstract class BaseAttachDownloadEvent<T extends BaseMailFragment>
     }
 
     /**
-     * data: the saved file's path; filename: its content uri.
+     * filePath: the saved file's path; fileUri: its content uri.
      */
-    abstract void onSuccess(T fragment, String data, Uri filename);
+    abstract void onSuccess(T fragment, String filePath, Uri fileUri);
 
     @Override
     protected MailContentManager.ProgressListener getCallHandler(T owner) {

@@ -2147,9 +2147,9 @@ public class MailViewFragment extends AbstractWebViewHandlerFragment
          * through openIntentSafely(), which also covers a null intent.
          */
         @Override
-        void onSuccess(MailViewFragment mailViewFragment, String data, Uri filename) {
+        void onSuccess(MailViewFragment mailViewFragment, String filePath, Uri fileUri) {
             AttachIntentFactory builder = new AttachIntentFactory(mailViewFragment.getActivity(), "image/*");
-            Intent intent = mAction.perform(builder, filename);
+            Intent intent = mAction.perform(builder, fileUri);
             mailViewFragment.openIntentSafely(intent);
         }
     }
