@@ -19,7 +19,7 @@ import ru.pelraro.mailbox.cmd.Command;
  */
 abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessCheckedAction<T> implements EditorRequestImpl<T> {
     private MailContentManager.Handler2<MailContentManager.CompletionListener> dialogConfig;
-    private UndoableSubmitter manager;
+    private UndoableSubmitter submitter;
     private boolean silent;
     private UndoPreparedListener undoListener;
     private boolean undoEnabled;
@@ -63,7 +63,7 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
 
     <V> MailBoxTask submitUndoable(Command<?, ?> command, Class<V> cls) throws AccessibilityException {
         // setSubmitter must be called before any submission.
-        UndoableSubmitter submitter = this.manager;
+        UndoableSubmitter submitter = this.submitter;
         if (submitter != null) {
             MailBoxTask task = submitter.submit(command, cls);
             if (!undoEnabled) {
@@ -85,8 +85,8 @@ abstract class UndoableOperation<T extends UndoableOperation<?>> extends AccessC
     }
 
     @Override
-    public T setSubmitter(UndoableSubmitter manager) {
-        this.manager = manager;
+    public T setSubmitter(UndoableSubmitter submitter) {
+        this.submitter = submitter;
         return thisImpl();
     }
 
