@@ -64,9 +64,9 @@ public class ThreadEditorFactory implements EditorProvider {
         <V> MailBoxTask executeCommand(Command<?, ?> command, Class<V> returnValue, boolean pending) throws AccessibilityException {
             // The source folder is added to the access check, and the check runs before the
             // command group is built.
-            FilteredFolderCommand applicableFolders = getAccessChecker();
-            applicableFolders.addExtraFolders(folderId);
-            applicableFolders.run();
+            FilteredFolderCommand accessChecker = getAccessChecker();
+            accessChecker.addExtraFolders(folderId);
+            accessChecker.run();
             CommandGroup2 group = new MailboxCommandGroup(getContext(), getMailboxContext());
             group.addCommand(command);
             // This must call super.submitUndoable. The override below calls back into executeCommand,
