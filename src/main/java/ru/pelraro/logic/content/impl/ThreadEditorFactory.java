@@ -61,7 +61,7 @@ public class ThreadEditorFactory implements EditorProvider {
             return getMailboxContext().getProfile();
         }
 
-        <V> MailBoxTask executeCommand(Command<?, ?> command, Class<V> returnValue, boolean pending) throws AccessibilityException {
+        <V> MailBoxTask executeCommand(Command<?, ?> command, Class<V> cls, boolean pending) throws AccessibilityException {
             // The source folder is added to the access check, and the check runs before the
             // command group is built.
             FilteredFolderCommand accessChecker = getAccessChecker();
@@ -71,7 +71,7 @@ public class ThreadEditorFactory implements EditorProvider {
             group.addCommand(command);
             // This must call super.submitUndoable. The override below calls back into executeCommand,
             // so calling it here would recurse without end.
-            MailBoxTask operation = super.submitUndoable(group, returnValue);
+            MailBoxTask operation = super.submitUndoable(group, cls);
             // pending is true only for moves and false for marks.
             operation.setUndoPreparedListener(new JustUndoPreparedListener(ThreadEditorFactory.this.mailbox, getMailboxContext().getProfile().getLogin(), pending, getUndoListener()));
             return operation;
