@@ -33,7 +33,7 @@ import ru.pelraro.utils.Locator;
  * processing.
  */
 public class MetaThreadRepository implements MetaThreadManager {
-    private final CommonDataManager accountProvider;
+    private final CommonDataManager dataManager;
     /**
      * Holds only the latest processMailItems command; each new call cancels the previous one.
      */
@@ -47,19 +47,19 @@ public class MetaThreadRepository implements MetaThreadManager {
         private final List<MetaThread> threads;
 
         public MetaThreadOperations(List<MetaThread> list) {
-            super(MetaThreadRepository.this.accountProvider.getApplication(), MetaThreadRepository.this.accountProvider);
+            super(MetaThreadRepository.this.dataManager.getApplication(), MetaThreadRepository.this.dataManager);
             this.threads = list;
         }
 
         private Command<?, ?> buildMoveAction(long folderId) {
             return SyncActionType.CHANGE_MAIL_FOLDER_MOVE.getAddActionsFactory()
-                    .createAction(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MoveActionParams.create(this.threads, folderId));
+                    .createAction(MetaThreadRepository.this.dataManager.getApplication(), getMailboxContext(), MoveActionParams.create(this.threads, folderId));
         }
 
         public MailBoxTask moveToTrash() throws AccessibilityException {
             FilteredFolderCommand accessChecker = getAccessChecker();
             // The access check also covers the current folder and the fixed target id 500002.
-            accessChecker.addExtraFolders(MetaThreadRepository.this.accountProvider.getCurrentFolderId());
+            accessChecker.addExtraFolders(MetaThreadRepository.this.dataManager.getCurrentFolderId());
             accessChecker.addExtraFolders(500002L);
             return submitUndoable(buildMoveAction(500002L), MetaThread.class);
         }
@@ -68,7 +68,7 @@ public class MetaThreadRepository implements MetaThreadManager {
         MailBoxTask submitUndoable(Command command, Class cls) throws AccessibilityException {
             // Always passes justUndo as false to the undo listener. Once the server has the edit,
             // the meta threads are synced again, so their rows show it.
-            Application application = MetaThreadRepository.this.accountProvider.getApplication();
+            Application application = MetaThreadRepository.this.dataManager.getApplication();
             MailboxCommandGroup edit = new MailboxCommandGroup(application, getMailboxContext());
             edit.addCommand(command);
             edit.addCommand(new SyncMetaThreadsCommand(application, getMailboxContext()));
@@ -77,7 +77,7 @@ public class MetaThreadRepository implements MetaThreadManager {
 
         @Override
         public MailBoxTask mark(MarkOperation markOperation) throws AccessibilityException {
-            return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().createAction(MetaThreadRepository.this.accountProvider.getApplication(), getMailboxContext(), MarkActionParams.create(this.threads, markOperation)), MetaThread.class);
+            return submitUndoable(SyncActionType.CHANGE_MAIL_FOLDER_MARK.getAddActionsFactory().createAction(MetaThreadRepository.this.dataManager.getApplication(), getMailboxContext(), MarkActionParams.create(this.threads, markOperation)), MetaThread.class);
         }
 
         @Override
@@ -117,13 +117,13 @@ public class MetaThreadRepository implements MetaThreadManager {
             MailBoxTask result = super.submitUndoable(command, cls);
             // The listener is bound to the current login and silent flag as they are at submit
             // time.
-            result.setUndoPreparedListener(new JustUndoPreparedListener(MetaThreadRepository.this.accountProvider, getMailboxContext().getProfile().getLogin(), justUndo, isSilent()));
+            result.setUndoPreparedListener(new JustUndoPreparedListener(MetaThreadRepository.this.dataManager, getMailboxContext().getProfile().getLogin(), justUndo, isSilent()));
             return result;
         }
     }
 
-    public MetaThreadRepository(CommonDataManager dataManagerStatus) {
-        this.accountProvider = dataManagerStatus;
+    public MetaThreadRepository(CommonDataManager dataManager) {
+        this.dataManager = dataManager;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MetaThreadRepository implements MetaThreadManager {
 
     @Override
     public MetaThread getMetaThread(String account, long id) {
-        return this.accountProvider.getAccountCache().getMetaThreadCache().get(id, account);
+        return this.dataManager.getAccountCache().getMetaThreadCache().get(id, account);
     }
 
     @Override
@@ -144,16 +144,16 @@ public class MetaThreadRepository implements MetaThreadManager {
             // processed.
             observableFuture.cancel();
         }
-        this.pendingCommand = new MetaThreadItemsCmd<>(this.accountProvider.getApplication(), this.accountProvider.getCurrentLogin(), this.accountProvider.getCurrentFolderId(), list)
-                .execute(Locator.locate(this.accountProvider.getApplication(), RequestArbiter.class));
+        this.pendingCommand = new MetaThreadItemsCmd<>(this.dataManager.getApplication(), this.dataManager.getCurrentLogin(), this.dataManager.getCurrentFolderId(), list)
+                .execute(Locator.locate(this.dataManager.getApplication(), RequestArbiter.class));
         return this.pendingCommand;
     }
 
     @Override
     public ObservableFuture<List<MetaThread>> loadMetaThreads() {
-        List<MetaThread> metaThreads = this.accountProvider.getAccountCache().getMetaThreadCache().getAll();
-        String accountName = this.accountProvider.getCurrentLogin();
-        Application application = this.accountProvider.getApplication();
+        List<MetaThread> metaThreads = this.dataManager.getAccountCache().getMetaThreadCache().getAll();
+        String accountName = this.dataManager.getCurrentLogin();
+        Application application = this.dataManager.getApplication();
         // Only an empty cache triggers the database load, even when the database holds nothing
         // either.
         if (!metaThreads.isEmpty()) {
