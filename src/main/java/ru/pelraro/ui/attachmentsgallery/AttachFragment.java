@@ -151,7 +151,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
     private LoadState loader;
     private AttachPagerAdapter.AttachHolder attachHolder;
     private boolean restored = false;
-    private EnumSet<Permission> grantedPermissions = EnumSet.noneOf(Permission.class);
+    private EnumSet<Permission> deniedPermissions = EnumSet.noneOf(Permission.class);
     private long downloadedFileSize = 0;
     @Nullable
     private AttachSaveTarget.LoadingListener loadingListener;
@@ -204,9 +204,9 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
 
     private void enterOrShowContent(View containerView, final Bundle savedInstanceState) {
         // The enter animation is skipped when the preview has not been measured, or when a
-        // permission is recorded in grantedPermissions. In both cases content is shown straight
+        // permission is recorded in deniedPermissions. In both cases content is shown straight
         // away.
-        if (!isMeasured() || hasPermissions()) {
+        if (!isMeasured() || hasDeniedPermissions()) {
             log.d("ImageFragment: bitmap. not measured");
             showContent(savedInstanceState, containerView);
         } else {
@@ -462,12 +462,12 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
     }
 
     /**
-     * matchesAll is true for an empty set, so hasPermissions() is required for this to mean "every
+     * matchesAll is true for an empty set, so hasDeniedPermissions() is required for this to mean "every
      * recorded permission is now granted".
      */
     private boolean hasAllPermissionsGranted() {
-        return hasPermissions()
-                && IterableUtils.matchesAll(grantedPermissions, new Predicate<Permission>() {
+        return hasDeniedPermissions()
+                && IterableUtils.matchesAll(deniedPermissions, new Predicate<Permission>() {
             @Override
             public boolean evaluate(Permission permission) {
                 return permission.isGranted(getContext());
@@ -786,8 +786,8 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         }
     }
 
-    protected boolean hasPermissions() {
-        return !grantedPermissions.isEmpty();
+    protected boolean hasDeniedPermissions() {
+        return !deniedPermissions.isEmpty();
     }
 
     public void saveAs() {
@@ -878,7 +878,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         if (!animatingExit && !exitRequested) {
             enableOptionsMenu();
         }
-        if (hasPermissions() && isResumed()) {
+        if (hasDeniedPermissions() && isResumed()) {
             showHostUi();
         }
         updateTitle();
@@ -887,7 +887,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
             // Permissions granted outside the app, for example in settings, are noticed when the
             // page becomes visible. The record is then cleared and the attach reloads.
             if (hasAllPermissionsGranted()) {
-                grantedPermissions.clear();
+                deniedPermissions.clear();
                 reloadAttach();
             }
         }
@@ -913,7 +913,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
 
     @Override
     public void showPermissionRationale(Permission permission) {
-        grantedPermissions.clear();
+        deniedPermissions.clear();
         setViewsVisibility(false, getPermissionContainer());
         reloadAttach();
         if (getAttachHost() != null && getUserVisibleHint()) {
@@ -953,7 +953,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
     public void requestPermissionAgain(Permission permission) {
         // The permission is recorded even when the fragment is detached. The denied state is shown
         // only when the fragment is added.
-        grantedPermissions.add(permission);
+        deniedPermissions.add(permission);
         if (isAdded()) {
             showPermissionDeniedState();
         }
@@ -1011,7 +1011,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
     }
 
     public boolean canOpenPreview() {
-        return getPreviewInfo() != null && !restored && grantedPermissions.isEmpty();
+        return getPreviewInfo() != null && !restored && deniedPermissions.isEmpty();
     }
 
     public AnimatingView getAnimatingView() {
@@ -1379,7 +1379,7 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         if (!needShowErrorArea(instanceState) && isFileReady()) {
             log.d("ImageFragment: bitmap. restore views. show content");
             showFileContent();
-        } else if (hasPermissions()) {
+        } else if (hasDeniedPermissions()) {
             log.d("ImageFragment: bitmap. restore views. show permission denied");
             showPermissionDeniedState();
         } else if (!needShowErrorArea(instanceState)) {
@@ -1542,8 +1542,8 @@ public abstract class AttachFragment extends BaseMailFragment implements Immerse
         public void onClick(View view) {
             // The button asks only for the recorded permissions and does nothing when none are
             // recorded.
-            if (!grantedPermissions.isEmpty()) {
-                askPermissions(new ArrayList<>(grantedPermissions), RequestCode.LOAD_ATTACH_PERMISSION);
+            if (!deniedPermissions.isEmpty()) {
+                askPermissions(new ArrayList<>(deniedPermissions), RequestCode.LOAD_ATTACH_PERMISSION);
             }
         }
     }
