@@ -98,7 +98,7 @@ public class ImageFragment extends AttachPageFragment {
                 @Override
                 public void onGlobalLayout() {
                     imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    imageView.setDrawable(new BitmapDrawable(getResources(), decodedBitmap.bitmap), decodedBitmap.sampleSize);
+                    imageView.setDrawable(new BitmapDrawable(getResources(), decodedBitmap.bitmap), decodedBitmap.rotationDegrees);
                 }
             });
         }
@@ -449,16 +449,16 @@ public class ImageFragment extends AttachPageFragment {
     }
 
     /**
-     * The value stored as sampleSize is the EXIF rotation in degrees (see doInBackground), and it
-     * is passed as the second argument of setDrawable.
+     * rotationDegrees is the EXIF rotation in degrees (see doInBackground), and it is passed as
+     * the second argument of setDrawable.
      */
     private static class DecodedBitmap {
         final Bitmap bitmap;
-        final int sampleSize;
+        final int rotationDegrees;
 
-        private DecodedBitmap(Bitmap bitmap, int sampleSize) {
+        private DecodedBitmap(Bitmap bitmap, int rotationDegrees) {
             this.bitmap = bitmap;
-            this.sampleSize = sampleSize;
+            this.rotationDegrees = rotationDegrees;
         }
     }
 
@@ -597,9 +597,9 @@ public class ImageFragment extends AttachPageFragment {
                     throw throwableBuilder.build(MemoryStats.collect(getFragment().getContext()));
                 }
             }
-            // The EXIF orientation converted to degrees travels in the sampleSize field.
-            int sampleSize = ImageResizeUtils.getRotationDegrees(ImageResizeUtils.getExifOrientation(file.getAbsolutePath()));
-            return new DecodedBitmap(decodedFile, sampleSize);
+            // The EXIF orientation converted to degrees travels in the rotationDegrees field.
+            int rotationDegrees = ImageResizeUtils.getRotationDegrees(ImageResizeUtils.getExifOrientation(file.getAbsolutePath()));
+            return new DecodedBitmap(decodedFile, rotationDegrees);
         }
 
         @Override
@@ -608,7 +608,7 @@ public class ImageFragment extends AttachPageFragment {
             // error view.
             if (decoded.bitmap != null) {
                 fragment.decodedBitmap = decoded;
-                fragment.getImageView().setDrawable(new BitmapDrawable(fragment.getResources(), decoded.bitmap), decoded.sampleSize);
+                fragment.getImageView().setDrawable(new BitmapDrawable(fragment.getResources(), decoded.bitmap), decoded.rotationDegrees);
                 log.d("bitmap. postexecute image is set");
                 fragment.showContentView();
             } else {
