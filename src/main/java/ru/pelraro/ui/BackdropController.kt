@@ -46,7 +46,7 @@ class BackdropController(
     private var backdropEnabled = false
     /**
      * The last known backdrop state. It stays STATE_COLLAPSED until initViews reads the real one,
-     * and layoutId returns it.
+     * and state returns it.
      */
     private var backdropState = BottomSheetBehavior.STATE_COLLAPSED
     private var sheetExpanded = false
@@ -59,7 +59,7 @@ class BackdropController(
     private val bottomBarHeight = activity.resources.getDimensionPixelSize(R.dimen.bottom_bar_height)
     private val bottomBarShadow = activity.resources.getDimensionPixelSize(R.dimen.bottom_bar_shadow)
 
-    override val layoutId: Int
+    override val state: Int
         get() = backdropState
 
     fun setBottomToolbar(bottomToolbar: BottomToolbar) {

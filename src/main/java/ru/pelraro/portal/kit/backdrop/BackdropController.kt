@@ -218,9 +218,9 @@ class BackdropController(private val activity: Activity,
     }
 
     /**
-     * This returns the current sheet state (3 or 4), not a layout resource.
+     * This returns the current sheet state (3 or 4).
      */
-    override val layoutId: Int
+    override val state: Int
         get() = backdropState
 
     override fun destroyView() {
@@ -355,10 +355,10 @@ class BackdropController(private val activity: Activity,
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val layoutId = backdropLayout?.getState()
+        val state = backdropLayout?.getState()
         // Nothing is written when the sheet was never created, so restoreState later reads 0.
-        if (layoutId != null) {
-            outState.putInt(STATE, layoutId)
+        if (state != null) {
+            outState.putInt(STATE, state)
         }
     }
 
@@ -409,7 +409,7 @@ class BackdropController(private val activity: Activity,
         // backdrop sheet states
         private const val STATE_EXPANDED = 3
         /**
-         * These values are saved in the instance state bundle and returned by layoutId, so they
+         * These values are saved in the instance state bundle and returned by state, so they
          * must stay stable.
          */
         private const val STATE_COLLAPSED = 4

@@ -7,19 +7,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Lifecycle hooks for one view part; createView also receives the hosting RecyclerView. layoutId
- * is a property so that Kotlin parts override it as one (Java reads getLayoutId()).
+ * Lifecycle hooks for one view part; createView also receives the hosting RecyclerView. state
+ * is a property so that Kotlin parts override it as one (Java reads getState()).
  */
 interface ViewDelegate {
     fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?, recyclerView: RecyclerView)
 
     fun destroyView()
 
-    val layoutId: Int
-
-    /** The backdrop sheet's state, which both backdrops hand out as layoutId (3 open, 4 closed). */
+    /** The backdrop sheet's state, which both backdrops hand out (3 open, 4 closed). */
     val state: Int
-        get() = layoutId
 
     fun setVisible(visible: Boolean)
 

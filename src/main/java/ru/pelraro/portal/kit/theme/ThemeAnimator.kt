@@ -88,7 +88,7 @@ class ThemeAnimator(
     }
 
     private fun updateStatusBar() {
-        val isDark = when (backDropDelegate.layoutId) {
+        val isDark = when (backDropDelegate.state) {
             // while the sheet is expanded the status bar only follows the night mode setting
             BottomSheetBehavior.STATE_EXPANDED -> ThemeUtils.isNightMode(activity)
             else -> if (!isThemeOn && (!ThemeUtils.isNightMode(activity) || keepBackdrop))
