@@ -26,5 +26,5 @@ interface AddressBookViewModel {
     val saveContactEvent: StateHolder<SaveContactEvent>
     fun setSearchEnabled(value: Boolean)
     fun clearFilter()
-    fun hideKeyboard()
+    fun addFilter()
 }

@@ -103,7 +103,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
         }
     }
 
-    override fun hideKeyboard() {
+    override fun addFilter() {
         executor.execute { _, networkHandler ->
             val email = contactInfo.email ?: return@execute
             val filterParams = FilterParameters.FilterParametersBuilder().apply {

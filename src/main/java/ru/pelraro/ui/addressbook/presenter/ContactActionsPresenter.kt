@@ -84,7 +84,7 @@ class ContactActionsPresenter(private val view: Callbacks, interactorFactory: Ap
             Action.VIDEO_CALL -> onVideoCall()
             Action.TURN_ON_NOTIFICATION -> setSearchEnabled(false)
             Action.TURN_OFF_NOTIFICATION -> setSearchEnabled(true)
-            Action.ADD_FILTER -> hideKeyboard()
+            Action.ADD_FILTER -> addFilter()
             Action.FIND_FOR_MESSAGES -> searchMessages()
             Action.SAVE_CONTACT -> clearFilter()
             Action.MORE -> showMore()
@@ -130,8 +130,8 @@ class ContactActionsPresenter(private val view: Callbacks, interactorFactory: Ap
         viewModel.clearFilter();
     }
 
-    private fun hideKeyboard() {
-        viewModel.hideKeyboard();
+    private fun addFilter() {
+        viewModel.addFilter();
     }
     //endregion
 }
