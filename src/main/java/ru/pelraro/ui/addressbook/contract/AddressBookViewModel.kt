@@ -25,6 +25,6 @@ interface AddressBookViewModel {
     val filterWindow: StateHolder<FilterWindowState>
     val saveContactEvent: StateHolder<SaveContactEvent>
     fun setSearchEnabled(value: Boolean)
-    fun clearFilter()
+    fun saveContact()
     fun addFilter()
 }

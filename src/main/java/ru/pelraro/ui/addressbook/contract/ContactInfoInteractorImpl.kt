@@ -133,7 +133,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
     override val saveContactEvent: StateHolder<SaveContactEvent>
         get() = contactCardEvent
 
-    override fun clearFilter() {
+    override fun saveContact() {
         // The event carries the contactInfo current at the time of the call.
         saveContactEvent.setValue(SaveContactEvent(contactInfo))
     }

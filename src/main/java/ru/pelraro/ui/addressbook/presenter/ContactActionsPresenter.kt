@@ -86,7 +86,7 @@ class ContactActionsPresenter(private val view: Callbacks, interactorFactory: Ap
             Action.TURN_OFF_NOTIFICATION -> setSearchEnabled(true)
             Action.ADD_FILTER -> addFilter()
             Action.FIND_FOR_MESSAGES -> searchMessages()
-            Action.SAVE_CONTACT -> clearFilter()
+            Action.SAVE_CONTACT -> saveContact()
             Action.MORE -> showMore()
             else -> {
             }
@@ -126,8 +126,8 @@ class ContactActionsPresenter(private val view: Callbacks, interactorFactory: Ap
         view.onMoreRequested()
     }
 
-    private fun clearFilter() {
-        viewModel.clearFilter();
+    private fun saveContact() {
+        viewModel.saveContact();
     }
 
     private fun addFilter() {
