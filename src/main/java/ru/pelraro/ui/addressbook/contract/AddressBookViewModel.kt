@@ -24,7 +24,7 @@ interface AddressBookViewModel {
     val actions: StateHolder<List<Action>>
     val filterWindow: StateHolder<FilterWindowState>
     val saveContactEvent: StateHolder<SaveContactEvent>
-    fun setSearchEnabled(value: Boolean)
+    fun setMuted(value: Boolean)
     fun saveContact()
     fun addFilter()
 }

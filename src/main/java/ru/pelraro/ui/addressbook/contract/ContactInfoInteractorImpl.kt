@@ -94,7 +94,7 @@ class ContactInfoInteractorImpl(private val dataManager: MailContentManager,
     override val filters: StateHolder<List<AddressBookFilter>>
         get() = contactItemsEvent
 
-    override fun setSearchEnabled(shouldMute: Boolean) {
+    override fun setMuted(shouldMute: Boolean) {
         executor.execute { _, _ ->
             dataManager.setSenderMuted(contactInfo.email, shouldMute, EmptyCallHandler())
             stateModel.muted = shouldMute

@@ -82,8 +82,8 @@ class ContactActionsPresenter(private val view: Callbacks, interactorFactory: Ap
             Action.WRITE_EMAIL -> callNumber()
             Action.VOICE_CALL -> onVoiceCall()
             Action.VIDEO_CALL -> onVideoCall()
-            Action.TURN_ON_NOTIFICATION -> setSearchEnabled(false)
-            Action.TURN_OFF_NOTIFICATION -> setSearchEnabled(true)
+            Action.TURN_ON_NOTIFICATION -> setMuted(false)
+            Action.TURN_OFF_NOTIFICATION -> setMuted(true)
             Action.ADD_FILTER -> addFilter()
             Action.FIND_FOR_MESSAGES -> searchMessages()
             Action.SAVE_CONTACT -> saveContact()
@@ -93,8 +93,8 @@ class ContactActionsPresenter(private val view: Callbacks, interactorFactory: Ap
         }
     }
 
-    private fun setSearchEnabled(enabled: Boolean) {
-        viewModel.setSearchEnabled(enabled)
+    private fun setMuted(muted: Boolean) {
+        viewModel.setMuted(muted)
     }
 
     private fun searchMessages() {
