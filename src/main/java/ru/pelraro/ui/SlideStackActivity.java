@@ -127,7 +127,7 @@ public class SlideStackActivity extends TwoPanelActivity
     private static final Log LOG = Log.getLog(SlideStackActivity.class);
 
     private EditModeTutorialController tutorialController;
-    private BackdropController toolbarPresenter;
+    private BackdropController backdropController;
     private ToolBarAnimator toolBarAnimator;
     private ToolBarAnimator.Listener panelCallback;
 
@@ -325,7 +325,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public ViewDelegate getPortal() {
-        return toolbarPresenter;
+        return backdropController;
     }
 
     @Override
@@ -434,7 +434,7 @@ public class SlideStackActivity extends TwoPanelActivity
         // attaches only reach the base class.
         if (mailsFragment == null) {
             mailsFragment = getMailsFragment();
-            toolbarPresenter.attachMailsList(mailsFragment.getMailsList());
+            backdropController.attachMailsList(mailsFragment.getMailsList());
         }
         super.onMailsFragmentAttached();
     }
@@ -763,7 +763,7 @@ public class SlideStackActivity extends TwoPanelActivity
      * is added last, so its notifications see the restored state.
      */
     private void applyThemeAndRestore(ThemeManager themeManager, Bundle savedInstanceState) {
-        themeAnimator.setCustomTheme(toolbarPresenter);
+        themeAnimator.setCustomTheme(backdropController);
         restoreThemeToolbar(savedInstanceState);
         themeManager.addListener(defaultTheme, designListener);
     }
@@ -798,7 +798,7 @@ public class SlideStackActivity extends TwoPanelActivity
         if (enabled) {
             getTitleBar().update(true, hasMailView());
         }
-        toolbarPresenter.onEnabledChanged(enabled);
+        backdropController.onEnabledChanged(enabled);
         getSupportActionBar().invalidateOptionsMenu();
     }
 
@@ -981,8 +981,8 @@ public class SlideStackActivity extends TwoPanelActivity
         snackbarManager = new SnackbarPresenter(coordinatorLayout, getLayoutInflater(), this);
         // getTitleBar creates the toolbar animator here, so the container and toolbar layout views
         // must already exist.
-        toolbarPresenter = new BackdropController(this, bottomSheet, toolbar, getTitleBar(), toolbarTheme);
-        toolbarPresenter.initViews(savedInstanceState, coordinatorLayout);
+        backdropController = new BackdropController(this, bottomSheet, toolbar, getTitleBar(), toolbarTheme);
+        backdropController.initViews(savedInstanceState, coordinatorLayout);
         // The status bar inset helper only exists in two-pane mode; getTopOffset checks it for
         // null.
         if (hasTwoPanes) {
@@ -1104,7 +1104,7 @@ public class SlideStackActivity extends TwoPanelActivity
         getDataManager().unregisterProfileListener(this);
         getDataManager().unregisterObserver(dataObserver);
         appUpdateManager.pause();
-        toolbarPresenter.detachListener();
+        backdropController.detachListener();
     }
 
     @Override
@@ -1131,7 +1131,7 @@ public class SlideStackActivity extends TwoPanelActivity
         updateActionBarConfig();
         sendAccountAccessEvents();
         appUpdateManager.resume();
-        toolbarPresenter.attachListener();
+        backdropController.attachListener();
         applyDesignTheme();
     }
 
