@@ -149,7 +149,7 @@ public class SlideStackActivity extends TwoPanelActivity
     private DesignProvider designManager;
     private WeakReference<ThemeListener> designListener;
     private PermissionRequester permissionRequester;
-    private FragmentDrawerLookup drawerState;
+    private FragmentDrawerLookup drawerDelegate;
     private DrawerNavigatorProxy navigationHelper;
     private final ListenerGroup popupListeners = new ListenerGroup();
     private NewEmailPopup newLetterPopup;
@@ -386,7 +386,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public DrawerDelegate getDrawerDelegate() {
-        return drawerState;
+        return drawerDelegate;
     }
 
     @Override
@@ -417,7 +417,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void onBackClicked() {
-        BottomDrawerFragment sheet = drawerState.getDrawerFragment();
+        BottomDrawerFragment sheet = drawerDelegate.getDrawerFragment();
         if (sheet != null) {
             sheet.collapse();
         }
@@ -602,7 +602,7 @@ public class SlideStackActivity extends TwoPanelActivity
         themeAnimator = new ThemeToolbarAnimator(this, bottomSheet,
                 toolbarTheme, themeImageView, getSupportActionBar(),
                 toolbarController, savedInstanceState == null && !getIntent().hasExtra("extra_meta_thread_folder"),
-                hasTwoPanes, drawerState, themeManager.getCurrentTheme(),
+                hasTwoPanes, drawerDelegate, themeManager.getCurrentTheme(),
                 getLocatedHelper().isTabletLayout() && themeManager.isCustomTheme());
     }
 
@@ -705,7 +705,7 @@ public class SlideStackActivity extends TwoPanelActivity
             return;
         }
         themeAnimator.restoreState(savedInstanceState);
-        if (!drawerState.isDrawerExpanded()) {
+        if (!drawerDelegate.isDrawerExpanded()) {
             bottomSheet.setEnabledFor("backdrop", savedInstanceState.getBoolean("backdrop_tag"));
         }
     }
@@ -806,7 +806,7 @@ public class SlideStackActivity extends TwoPanelActivity
     public void onRefreshRequested() {
         // The guard keeps a second account drawer from being stacked on the back stack. State loss
         // is allowed, so a request after onSaveInstanceState is still committed.
-        if (drawerState.isAccountDrawerOpened()) {
+        if (drawerDelegate.isAccountDrawerOpened()) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -921,7 +921,7 @@ public class SlideStackActivity extends TwoPanelActivity
     public void onBackPressed() {
         // An expanded drawer takes back first. Next comes the list fragment, and only then the
         // current mode.
-        if (drawerState.isDrawerExpanded()) {
+        if (drawerDelegate.isDrawerExpanded()) {
             super.onBackPressed();
             return;
         }
@@ -955,7 +955,7 @@ public class SlideStackActivity extends TwoPanelActivity
         AppInitializer.getInstance(getApplicationContext()).ensureStarted();
         tutorialController = createTutorialController();
         bottomSheet = new WindowStatusController(this);
-        drawerState = new FragmentDrawerLookup(this);
+        drawerDelegate = new FragmentDrawerLookup(this);
         super.onCreate(savedInstanceState);
         navigationHelper = new DrawerNavigatorFactory().create(this);
         // setContentView must come before any findViewById below, including the lazily created
@@ -1190,7 +1190,7 @@ public class SlideStackActivity extends TwoPanelActivity
 
     @Override
     public void refresh() {
-        AccountsDrawerFragment drawer = drawerState.getDrawerFragment();
+        AccountsDrawerFragment drawer = drawerDelegate.getDrawerFragment();
         if (drawer != null) {
             drawer.refreshAccounts();
         }
