@@ -142,7 +142,7 @@ open class WebViewPresenter2 @JvmOverloads constructor(
         subscribeTitleEvent()
 
         view.setLoading(true)
-        getInteractor().setMixedContentMode2(WebViewInteractor.MixedContentMode.ALWAYS_ALLOW)
+        getInteractor().setMixedContentMode2(WebViewInteractor.MixedContentMode.NEVER_ALLOW)
         getInteractor().setAcceptThirdPartyCookies3(isDomStorageEnabled)
 
         getInteractor().userAgent = UserAgentConfigurator.appendUserAgent(getInteractor().userAgent, context)

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.my.mail.R;
@@ -66,6 +68,17 @@ public class CallLinkFromLetterTest {
         WebView call = calls.findViewById(R.id.authorized_web_view);
         SlideStackActivityTest.idleUntil(() -> shadowOf(call).getLastLoadedUrl() != null);
         assertTrue(shadowOf(call).getLastLoadedUrl(), shadowOf(call).getLastLoadedUrl().startsWith(CALL));
+    }
+
+    /** The calls page, a secure page, loads none of the insecure scripts or styles that it may name. */
+    @Test
+    public void callsPageKeepsOutInsecureContent() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(application, "bob@example.org", "bob-pass");
+        Intent link = new Intent(application, CallsWebViewActivity.class).setData(Uri.parse(CALL));
+        CallsWebViewActivity calls = Robolectric.buildActivity(CallsWebViewActivity.class, link).setup().get();
+        WebView call = calls.findViewById(R.id.authorized_web_view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, call.getSettings().getMixedContentMode());
     }
 
     /** The write button's Call opens the served calls page at the stand-in; the page's toolbar arrow closes it. */
