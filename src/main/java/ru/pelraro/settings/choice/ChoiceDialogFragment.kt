@@ -6,17 +6,23 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import ru.pelraro.settings.R
 import ru.pelraro.settings.ui.DialogProvider
 
-internal class ChoiceDialogFragment(
-    private val titleRes: Int,
-    private val entriesRes: Int,
-    private val valuesRes: Int,
-    private val prefName: String,
-    private val defValue: String
-): DialogFragment() {
+internal class ChoiceDialogFragment(): DialogFragment() {
+
+    constructor(titleRes: Int, entriesRes: Int, valuesRes: Int, prefName: String, defValue: String) : this() {
+        arguments = bundleOf("title_res" to titleRes, "entries_res" to entriesRes, "values_res" to valuesRes,
+            "pref_name" to prefName, "def_value" to defValue)
+    }
+
+    private val titleRes get() = requireArguments().getInt("title_res")
+    private val entriesRes get() = requireArguments().getInt("entries_res")
+    private val valuesRes get() = requireArguments().getInt("values_res")
+    private val prefName get() = requireArguments().getString("pref_name")
+    private val defValue get() = requireArguments().getString("def_value")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context: Context = this.context!!

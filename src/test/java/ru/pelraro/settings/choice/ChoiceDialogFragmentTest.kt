@@ -44,4 +44,24 @@ class ChoiceDialogFragmentTest {
 
         assertEquals(listOf(activity.resources.getStringArray(android.R.array.emailAddressTypes)[1]), received)
     }
+
+    @Test
+    fun theDialogComesBackWithItsChoicesAfterARotation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val host = Host()
+        controller.get().supportFragmentManager.beginTransaction().add(host, "host").commitNow()
+        host.helper.show(ChoiceDialogFragment(android.R.string.ok, android.R.array.emailAddressTypes,
+            android.R.array.emailAddressTypes, "pref", ""), DialogProvider.DialogRequestKey(1, "pref"),
+            object : DialogProvider.DialogResultListener {
+                override fun onDialogResult(requestKey: DialogProvider.DialogRequestKey, data: Bundle) = Unit
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("pref") as ChoiceDialogFragment
+        val entries = controller.get().resources.getStringArray(android.R.array.emailAddressTypes)
+        assertEquals(entries.size, (restored.dialog as AlertDialog).listView.count)
+    }
 }
