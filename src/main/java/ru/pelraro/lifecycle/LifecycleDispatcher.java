@@ -14,6 +14,10 @@ public final class LifecycleDispatcher implements LifecycleListener {
      */
     private final HashSet<LifecycleListener> listeners = new HashSet<LifecycleListener>();
 
+    public void addListener(LifecycleListener listener) {
+        listeners.add(listener);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         for (LifecycleListener listener : listeners) {
