@@ -28,11 +28,11 @@ internal class BottomBarState(private val bottomBar: BottomBarManager) : BottomB
     }
 
     override fun onShown() {
-        shown = false
+        shown = true
     }
 
     override fun onHidden() {
-        shown = true
+        shown = false
     }
 
     override fun onSlide(offset: Float, animationType: AnimationType) {}
