@@ -3880,7 +3880,7 @@ public class AppSettings2 implements AppSettings {
         private boolean galleriesSet;
         private Boolean muted;
         private boolean mutedSet;
-        private Boolean compact;
+        private Boolean compact = Boolean.FALSE;
         private boolean compactSet;
         private Boolean expanded;
         private boolean expandedSet;
@@ -3898,7 +3898,7 @@ public class AppSettings2 implements AppSettings {
         private boolean linkSet;
         private String language;
         private boolean languageSet;
-        private Boolean locked;
+        private Boolean locked = Boolean.FALSE;
         private boolean lockedSet;
         private Boolean silent;
         private boolean silentSet;

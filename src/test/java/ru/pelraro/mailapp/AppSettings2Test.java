@@ -1,6 +1,7 @@
 package ru.pelraro.mailapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -29,5 +30,13 @@ public class AppSettings2Test {
         assertEquals("it", newer.getConfig().getCountry());
         assertEquals("new", newer.getConfig().getSupportUrl());
         assertEquals(1, newer.getConfig().getGlideCacheSizeKb());
+    }
+
+    @Test
+    public void unsetLockedAndCompactReadFalse() {
+        AppSettings2.Config config = new AppSettings2.Config();
+
+        assertFalse(config.isLocked());
+        assertFalse(config.isCompact());
     }
 }
