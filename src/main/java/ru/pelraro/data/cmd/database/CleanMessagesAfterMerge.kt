@@ -1,11 +1,12 @@
 package ru.pelraro.data.cmd.database
 
+import android.content.Context
 import com.j256.ormlite.dao.Dao
 import ru.pelraro.data.cmd.database.CommandResult.CommonResponse
 import ru.pelraro.data.entities.MailMessage
 import ru.pelraro.data.entities.MailThread
 
-class CleanMessagesAfterMerge protected constructor() : DatabaseCommand<CleanMessagesAfterMerge.Params, MailMessage, String>(null, null, null) {
+class CleanMessagesAfterMerge(context: Context, params: Params) : DatabaseCommand<CleanMessagesAfterMerge.Params, MailMessage, String>(context, MailMessage::class.java, params) {
 
     // Deletes the folder's threaded messages whose thread no longer exists
     override fun executeOn(dao: Dao<MailMessage, String>): CommonResponse<MailMessage, String> {
