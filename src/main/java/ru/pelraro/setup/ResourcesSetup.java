@@ -37,10 +37,9 @@ public class ResourcesSetup implements SetupStep {
             @Override
             public void onLoaded() {
                 ConfigurationRepository config = ConfigurationRepository.from(app);
-                // Acts only when dynamic translations are enabled; otherwise resources keep their
-                // earlier state and no update runs.
+                applyResourceConfig(app, config.getConfiguration());
+                // The translations update runs only when dynamic translations are enabled.
                 if (config.getConfiguration().isDynamicTranslationsEnabled()) {
-                    applyResourceConfig(app, config.getConfiguration());
                     // Runs on every config load with translations enabled, so an update starts
                     // each time.
                     TranslationsUpdater translationsUpdater = new TranslationsUpdater(app.getApplicationContext(),

@@ -24,7 +24,9 @@ public class DynamicResourcesTest {
 
     @Test
     public void configStringsReplaceBundledOnesOnceConfigModeIsLeft() {
-        DynamicResources resources = ((MailApplication) RuntimeEnvironment.getApplication()).getResources();
+        // Fresh resources, in config mode: the started application's have left it with its configuration's load.
+        MailApplication app = (MailApplication) RuntimeEnvironment.getApplication();
+        DynamicResources resources = new DynamicResources(app, app.getResources());
         String name = resources.getResourceEntryName(R.string.app_name);
         String bundled = resources.getString(R.string.app_name);
         new ResourcesStorage(resources, true).apply(Collections.singletonList(new StringResEntry(name, "Server")));
