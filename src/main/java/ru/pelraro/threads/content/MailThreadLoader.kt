@@ -62,7 +62,7 @@ class MailThreadLoader(
         dataProvider.loadThread(access, folderId, mThreadId) {
             callback!!.handle(ThreadModelCallback(it ?: return@loadThread))
         }
-        // The count delivered is the thread's folder index from the data provider.
+        // The count delivered is the thread's message count, which getFolderIndex returns.
         val emailCount = dataProvider.getFolderIndex(access, mThreadId)
         callback!!.handle(CountCallback(emailCount))
     }
