@@ -131,8 +131,8 @@ public class TestMailApplication extends MailApplication {
     }
 
     /**
-     * The database helpers, per authority and the address book's, are held for the whole process;
-     * each test's application starts on its own fresh database.
+     * The database helpers, per authority and the address book's, and the grants' Room database are
+     * held for the whole process; each test's application starts on its own fresh database.
      */
     private static void forgetDatabaseHelpers() {
         try {
@@ -142,6 +142,9 @@ public class TestMailApplication extends MailApplication {
             java.lang.reflect.Field contacts = ru.pelraro.data.contact.ContactsProvider.class.getDeclaredField("sHelper");
             contacts.setAccessible(true);
             contacts.set(null, null);
+            java.lang.reflect.Field room = ru.pelraro.room.RoomDB.class.getDeclaredField("instance");
+            room.setAccessible(true);
+            room.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

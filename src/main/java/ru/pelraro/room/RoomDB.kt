@@ -1,10 +1,13 @@
 package ru.pelraro.room
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import ru.pelraro.folders.dao.FolderGrantDao
+import ru.pelraro.folders.entity.FolderGrantsDbDto
 
+@Database(entities = [FolderGrantsDbDto::class], version = 1)
 abstract class RoomDB: RoomDatabase() {
     companion object {
         @Volatile
