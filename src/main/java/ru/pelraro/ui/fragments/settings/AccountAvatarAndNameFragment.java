@@ -230,7 +230,7 @@ public class AccountAvatarAndNameFragment extends BaseMailFragment implements Av
     }
 
     /**
-     * Sends both names for one login through createFolder. A server error restores the previous
+     * Sends both names for one login through updateAccountInfo. A server error restores the previous
      * names, which were stored locally before this event was queued.
      */
     private static class UpdateAccountInfoEvent extends FragmentAccessEvent<AccountAvatarAndNameFragment, ErrorSuccessListener> {
