@@ -1,5 +1,6 @@
 package ru.pelraro.ui.addressbook
 
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -110,10 +111,14 @@ class ContactCardFragment : BaseMailFragment(),
         presenter = presenterFactory.createContactActions(this, contactInfo)
     }
 
-    private fun putPhones(baseIntent: Intent, phones: List<String>) = phones.iterator()
-        .forEach { phone ->
-            baseIntent.putExtra(CONTACT_PHONE_TAG, phone)
-        }
+    // Each phone is a row of its own in the editor's data list, so none replaces another.
+    private fun putPhones(baseIntent: Intent, phones: List<String>) = baseIntent.putParcelableArrayListExtra(
+        ContactsContract.Intents.Insert.DATA, phones.mapTo(ArrayList()) { phone ->
+            ContentValues().apply {
+                put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+                put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
+            }
+        })
 
     private fun setupBottomSheet(rootView: FrameLayout) {
         val bottomSheetBehavior = BottomSheetBehavior.from(rootView)
@@ -474,7 +479,6 @@ class ContactCardFragment : BaseMailFragment(),
 
     companion object {
         private const val CONTACT_INFO_KEY: String = "contact_info_key"
-        private const val CONTACT_PHONE_TAG: String = "phone"
         private const val CONTACT_CARD_SHEET_EXPANDED: String = "contact_card_sheet_expanded_key"
         private const val FROM_KEY: String = "from_key"
         private const val EXTRA_SEARCH_QUERY: String = "extra_search_query"

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Intents.Insert;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -152,6 +154,39 @@ public class StoredContactsTest {
         Activity write = Screens.start(application, shadowOf(card).getNextStartedActivity());
         idleUntil(() -> Screens.shows(write, "carol@example.org"));
         assertTrue(SlideStackActivityTest.texts(write.getWindow().getDecorView()).toString(), Screens.shows(write, "carol@example.org"));
+    }
+
+    /** Carol's card's save on device hands each of her two phones to the contacts editor. */
+    @Test
+    public void cardsSaveOnDeviceHandsEveryPhoneToTheContactsEditor() throws Exception {
+        Activity portal = openAddressBookFromOptionsMenu(application);
+        for (String phone : List.of("+70000000011", "+70000000012")) {
+            ContentValues values = new ContentValues();
+            values.put("phone_number", phone);
+            application.getContentResolver().insert(Contact.CONTENT_URI.buildUpon().appendPath("contact_phones")
+                    .appendPath(LOGIN).appendPath("carol@example.org").build(), values);
+        }
+        Screens.clickableAbove(Screens.find(portal.getWindow().getDecorView(), "Carol Jones")).performClick();
+        idleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
+        Activity card = Screens.start(application, shadowOf(portal).getNextStartedActivity());
+        idleUntil(() -> Screens.shows(card, "+70000000012"));
+        idleUntil(() -> ServerContactsTest.offered(card, "contact_card_action_save_contact") != null);
+        ServerContactsTest.offered(card, "contact_card_action_save_contact").performClick();
+        idle();
+
+        // The phones the editor reads: those of its phone keys and those of its data rows.
+        Intent editor = shadowOf(card).getNextStartedActivity();
+        List<String> phones = new ArrayList<>();
+        for (String key : List.of(Insert.PHONE, Insert.SECONDARY_PHONE, Insert.TERTIARY_PHONE)) {
+            if (editor.hasExtra(key)) {
+                phones.add(editor.getStringExtra(key));
+            }
+        }
+        List<ContentValues> rows = editor.getParcelableArrayListExtra(Insert.DATA);
+        for (ContentValues row : rows == null ? List.<ContentValues>of() : rows) {
+            phones.add(row.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        }
+        assertEquals(List.of("+70000000011", "+70000000012"), phones);
     }
 
     /** The texts of the rows the write screen's To offers for the typed letters. */
