@@ -59,11 +59,11 @@ class FolderListPresenter(
     }
 
     fun onStart() {
-        folderHelper.stopTracking()
+        folderHelper.startTracking()
     }
 
     fun onStop() {
-        folderHelper.startTracking()
+        folderHelper.stopTracking()
     }
 
     override fun getFolderCount(): Int {
