@@ -40,6 +40,7 @@ abstract class BaseReadEmailBannerBinder(
      * last stored, possibly null.
      */
     final override fun bindSurface(surface: AdBannerBinder.AdSurface) {
+        bannerView = surface.view
         prepareSurface(surface)
         sendRequestEvents(banner, parameters, surface.customAdAttributes)
     }

@@ -2,9 +2,11 @@ package ru.pelraro.ui.fragments.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import java.lang.reflect.Proxy;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.analytics.EventLogger;
+import ru.pelraro.data.entities.AdsProvider;
 import ru.pelraro.data.entities.AdvertisingBanner;
 import ru.pelraro.data.entities.AdvertisingParameters;
 import ru.pelraro.logic.content.AdsManager;
@@ -49,8 +52,12 @@ public class BaseReadEmailBannerBinderTest {
         Map<String, ? extends List<String>> attributes;
 
         Binder() {
+            this(new AdvertisingBanner());
+        }
+
+        Binder(AdvertisingBanner banner) {
             super(app, (AdsManager) Proxy.newProxyInstance(AdsManager.class.getClassLoader(),
-                    new Class<?>[]{AdsManager.class}, (proxy, method, args) -> null), new AdvertisingBanner());
+                    new Class<?>[]{AdsManager.class}, (proxy, method, args) -> null), banner);
         }
 
         @Override
@@ -74,9 +81,9 @@ public class BaseReadEmailBannerBinderTest {
         }
     }
 
-    private AdBannerBinder.AdSurface surface(Map<String, List<String>> attributes) {
+    private AdBannerBinder.AdSurface surface(View view, Map<String, List<String>> attributes) {
         return new AdBannerBinder.AdSurface() {
-            public View getView() { return null; }
+            public View getView() { return view; }
             public AdBannerBinder.VisibleRectProvider getAdPositionProvider() { return null; }
             public Map<String, List<String>> getCustomAdAttributes() { return attributes; }
         };
@@ -89,7 +96,7 @@ public class BaseReadEmailBannerBinderTest {
         AdvertisingParameters parameters = new AdvertisingParameters();
         binder.setParameters(parameters);
 
-        binder.bindSurface(surface(attributes));
+        binder.bindSurface(surface(null, attributes));
 
         assertSame(parameters, binder.requested);
         assertSame(attributes, binder.attributes);
@@ -98,8 +105,21 @@ public class BaseReadEmailBannerBinderTest {
 
     @Test
     public void requestWithoutParametersIsLoggedAsNull() {
-        new Binder().bindSurface(surface(Collections.emptyMap()));
+        new Binder().bindSurface(surface(null, Collections.emptyMap()));
 
         assertEquals("AdGooRequest_event null/null", log.get(1));
+    }
+
+    @Test
+    public void bannerThatNeverArrivesIsHiddenAfterTheProvidersDelay() {
+        AdvertisingBanner banner = new AdvertisingBanner();
+        banner.setAdsProviders(Collections.singletonList(new AdsProvider()));
+        banner.moveToNext();
+        View view = new View(app);
+
+        new Binder(banner).bindSurface(surface(view, Collections.emptyMap()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, view.getVisibility());
     }
 }
