@@ -107,7 +107,7 @@ abstract class MailPlatesPresenter(
      * Hides the plate view; the priority tasks hide a plate while another one is shown.
      */
     open fun hidePlate() {
-        plateView?.let { viewOwner.hideRedesignedPlate(it) }
+        plateView?.let { viewOwner.removeRedesignedPlate(it) }
     }
 
     open fun onRestoreState(state: Bundle) {

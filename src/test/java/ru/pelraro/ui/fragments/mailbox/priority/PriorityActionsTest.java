@@ -47,4 +47,23 @@ public class PriorityActionsTest {
         flag.remove();
         assertEquals(List.of("callback", "flag"), calls);
     }
+
+    /** A task standing for a shown plate: applicable, telling what is done to it. */
+    private static PlateTask shownPlate(String name, int priority, List<String> calls) {
+        return new PlateTask() {
+            public boolean isApplicable() { return true; }
+            public void apply() { calls.add("apply " + name); }
+            public int getPriority() { return priority; }
+            public void remove() { calls.add("remove " + name); }
+        };
+    }
+
+    @Test
+    public void twoShownPlatesKeepOnlyTheOneOfTheTopPriority() {
+        List<String> calls = new ArrayList<>();
+
+        PriorityDispatcher.attach(List.of(shownPlate("taxi", 999, calls), shownPlate("receipt", 1000, calls)));
+
+        assertEquals(List.of("apply receipt", "remove taxi"), calls);
+    }
 }
