@@ -124,15 +124,15 @@ enum class CustomPlateButtonAction : PlateAction {
             if (Permission.READ_CONTACTS.isGranted(activity)) {
                 startContactsBackup(activity)
             } else {
-                // Otherwise the upload starts only from the granted callback, and nothing is set
-                // for denial.
+                // Otherwise the upload starts only once the permission is granted (the dismissed
+                // callback), and nothing is set for denial.
                 PermissionInteractorFactory(
                     activity.application,
                     InteractorObtainerProvider.from(activity)
                 )
                     .createInteractor()
                     .requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS)) {
-                        granted {
+                        dismissed {
                             startContactsBackup(activity)
                         }
                     }

@@ -1,10 +1,15 @@
 package ru.pelraro.logic.plates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -20,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import ru.pelraro.addressbook.backup.ContactsBackupWorker;
 import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.data.entities.MailBoxFolder;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -28,6 +35,7 @@ import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.writemail.ServerMailbox;
+import ru.pelraro.utils.Locator;
 
 /**
  * The mark-all-as-read plate button on the main screen against the mail server stand-in: its
@@ -91,5 +99,23 @@ public class MarkAllAsReadPlateTest {
 
         assertEquals(0, unreadInTheServersInbox());
         assertEquals(0, inbox(activity).getUnreadMessagesCount());
+    }
+
+    /** The upload-contacts plate button asks for the contacts; granted, the contacts backup is on. */
+    @Test
+    public void uploadContactsPlateButtonTurnsTheBackupOnOnceContactsAreGranted() {
+        SlideStackActivity activity = Robolectric.buildActivity(SlideStackActivity.class,
+                new Intent(application, SlideStackActivity.class)).setup().get();
+        PermissionPlate plate = new PermissionPlate();
+        plate.setId("Contacts");
+
+        CustomPlateButtonAction.ENABLE_UPLOAD_CONTACTS.execute(plate, activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(Locator.locate(application, ContactsBackupWorker.class).create().isEnabled());
     }
 }
