@@ -42,6 +42,7 @@ class SwipeDetector {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 swiped = false
+                swiping = false
                 // The down event is kept because zones hit-test its raw coordinates, so the zone
                 // is picked by where the gesture started.
                 downEvent = event
@@ -57,7 +58,8 @@ class SwipeDetector {
                 return false
             }
             MotionEvent.ACTION_MOVE -> {
-                // After one dispatch, further moves are swallowed until ACTION_UP clears swiping.
+                // After one dispatch, further moves are swallowed until ACTION_UP or the next
+                // ACTION_DOWN clears swiping.
                 if (swiping || downEvent == null) {
                     return true
                 }

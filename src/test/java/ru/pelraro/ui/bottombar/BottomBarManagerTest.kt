@@ -1,5 +1,6 @@
 package ru.pelraro.ui.bottombar
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import org.junit.Assert.assertEquals
@@ -50,5 +51,32 @@ class BottomBarManagerTest {
 
         assertEquals(listOf("shown", "hidden"), events)
         assertEquals(AnimationType.HIDING, slides.last())
+    }
+
+    @Test
+    fun swipeFiresAfterAGestureLiftedBelowTheBar() {
+        var ups = 0
+        manager.addSwipeRule { it.setUpAction { ups++ } }
+        layOutWithBar()
+
+        swipe(100f, 750f, 780f, liftY = 810f)
+        swipe(100f, 750f, 720f)
+
+        assertEquals(1, ups)
+    }
+
+    // The shown bar is 100 high at the bottom of a 400x800 root, so it spans y 700..800 and x 0..400.
+    private fun layOutWithBar() {
+        manager.setMiddleView(View(context).apply { layoutParams = FrameLayout.LayoutParams(100, 100) })
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 400, 800)
+        manager.show()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun swipe(x: Float, fromY: Float, toY: Float, liftY: Float = toY) {
+        listOf(MotionEvent.ACTION_DOWN to fromY, MotionEvent.ACTION_MOVE to toY, MotionEvent.ACTION_UP to liftY)
+            .forEach { (action, y) -> root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)) }
     }
 }
