@@ -190,7 +190,7 @@ class SwipeDetector {
             ) callback?.fireUp()
         }
 
-        fun setCallback(swipeCallback: SwipeCallback) {
+        fun setCallback(swipeCallback: SwipeCallback?) {
             callback = swipeCallback
         }
 
@@ -206,10 +206,12 @@ class SwipeDetector {
 
         fun addCallback(swipeCallback: SwipeCallback) {
             first.setCallback(swipeCallback)
+            second.setCallback(swipeCallback)
         }
 
         fun removeCallback(swipeCallback: SwipeCallback) {
-            second.setCallback(swipeCallback)
+            first.setCallback(null)
+            second.setCallback(null)
         }
 
         fun dispatchDown(e: MotionEvent) {

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import ru.pelraro.ui.swipe.AlwaysValid
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,20 @@ class BottomBarManagerTest {
 
         assertEquals(listOf("shown", "hidden"), events)
         assertEquals(AnimationType.HIDING, slides.last())
+    }
+
+    @Test
+    fun swipeRuleCoversTheWholeBarUntilRemoved() {
+        var ups = 0
+        manager.addSwipeRule { it.setUpAction { ups++ } }
+        layOutWithBar()
+
+        swipe(300f, 750f, 720f)
+        assertEquals(1, ups)
+        manager.removeSwipeRule(AlwaysValid.INSTANCE) { }
+        swipe(100f, 750f, 720f)
+        swipe(300f, 750f, 720f)
+        assertEquals(1, ups)
     }
 
     @Test
