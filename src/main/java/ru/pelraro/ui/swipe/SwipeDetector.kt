@@ -163,7 +163,7 @@ class SwipeDetector {
                     e.rawX.toInt(),
                     e.rawY.toInt()
                 )
-            ) callback?.fireRight()
+            ) callback?.fireDown()
         }
 
         fun notifyLeft(e: MotionEvent) {
@@ -179,7 +179,7 @@ class SwipeDetector {
                     e.rawX.toInt(),
                     e.rawY.toInt()
                 )
-            ) callback?.fireDown()
+            ) callback?.fireRight()
         }
 
         fun notifyUp(e: MotionEvent) {

@@ -55,6 +55,17 @@ class BottomBarManagerTest {
     }
 
     @Test
+    fun downwardSwipeFiresTheDownAction() {
+        var downs = 0
+        manager.addSwipeRule { it.setDownAction { downs++ } }
+        layOutWithBar()
+
+        swipe(100f, 750f, 780f)
+
+        assertEquals(1, downs)
+    }
+
+    @Test
     fun swipeRuleCoversTheWholeBarUntilRemoved() {
         var ups = 0
         manager.addSwipeRule { it.setUpAction { ups++ } }
