@@ -216,8 +216,8 @@ abstract class MailPlatesPresenter(
     override fun isRedesignedPlateVisible() = redesignedPlate?.visibility == View.VISIBLE
 
     override fun openPayment() {
-        // Currency, folder and description are read from host at call time, not cached.
-        platePresenter.openPayment(getCurrency(), host.getFolderId(), host.getDescription())
+        // The letter's id and folder are read from host at call time, not cached; no thread is named.
+        platePresenter.openPayment(host.getMessageId(), host.getFolderId(), null)
     }
 
     override fun getDescription(): String = host.getDescription()

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.config.ConfiguredPlatesTest;
 import ru.pelraro.host.ShadowStandInServerApplication;
@@ -99,6 +100,18 @@ public class LetterPlatesTest {
         assertTrue(String.valueOf(started), String.valueOf(started.getStringExtra("extra_url")).startsWith("http://127.0.0.1/pay/105"));
         assertTrue(ShadowStandInServerApplication.server().recorded().toString(),
                 ShadowStandInServerApplication.server().recorded().stream().noneMatch(r -> r.contains("payment/letter/init")));
+    }
+
+    /** A plate's payment asks the server for the meta of its own letter again, which the server has: no failure shows. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void plateOpenPaymentAsksTheMetaOfItsLetter() throws Exception {
+        CommonReadActivity activity = openRendered("Electricity bill for November");
+        activity.getMailView().getContactPlate().openPayment();
+        SlideStackActivityTest.idleAWhile();
+
+        String failed = activity.getString(R.string.mailview_plate_update_payment_status_failed);
+        assertEquals(false, Screens.shows(activity, failed) || failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The shown dialog fragment of that class in the manager or in its fragments' child managers; null for none. */
@@ -283,4 +296,5 @@ public class LetterPlatesTest {
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
     }
+
 }
