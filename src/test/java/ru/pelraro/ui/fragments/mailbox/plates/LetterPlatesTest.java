@@ -297,4 +297,14 @@ public class LetterPlatesTest {
         }
     }
 
+    /** The top-up plate tells the balance threshold of its letter's meta. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void topUpPlateShowsItsThreshold() throws Exception {
+        CommonReadActivity activity = openInArchive("Top up your phone");
+        SlideStackActivityTest.idleUntil(() -> plateShown(activity, "115", MobilesPaymentView.class) != null);
+
+        List<String> texts = SlideStackActivityTest.texts(plateShown(activity, "115", MobilesPaymentView.class));
+        assertTrue(texts.toString(), texts.contains("Balance below 5.00"));
+    }
 }

@@ -88,9 +88,9 @@ class MobilesPaymentViewPresenterImpl(private val view: MobilesPaymentPlateListe
         }?.let { paymentMeta ->
             paymentMeta.imageLink?.let { imageLink ->
                 paymentMeta.description?.let { description ->
-                    val value = paymentMeta.value
+                    val value = paymentMeta.value.orEmpty()
                     val isExpanded = extras.getBoolean("extra_is_mobiles_payment_view_content_expanded", false)
-                    MobilesPaymentViewModel(imageLink, description, value, isExpanded)
+                    MobilesPaymentViewModel(value, description, imageLink, isExpanded)
                 }
             }
         }?.let {
