@@ -231,7 +231,7 @@ class BackdropController(private val activity: Activity,
 
     override fun onAppStarted(appId: String) {
         if (PortalKit.getAppId() == appId) {
-            backdropLayout?.detach()
+            backdropLayout?.attach()
         }
     }
 
