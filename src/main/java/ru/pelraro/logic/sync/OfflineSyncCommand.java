@@ -72,17 +72,20 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
         }
     }
 
-    private void executeSyncCommand(CacheCommand syncComand, ExecutorProvider executor) {
+    private boolean executeSyncCommand(CacheCommand syncComand, ExecutorProvider executor) {
         if (syncComand == null) {
             LOG.d("No command will be executed");
-            return;
+            return true;
         }
 
         ObservableFuture future = syncComand.execute(executor);
         try {
-            future.getOrThrow();
+            // The sync's own status: any but OK is a failed sync.
+            Object result = future.getOrThrow();
+            return !(result instanceof CommandStatus) || result instanceof CommandStatus.OK;
         } catch (InterruptedException | ExecutionException | CancellationException e) {
             LOG.d("error", e);
+            return false;
         } catch (Throwable th) {
             LOG.e("Unexpected error", th);
             throw th;
@@ -108,7 +111,9 @@ public class OfflineSyncCommand extends Command<Bundle, CommandStatus<?>> {
         BaseMailboxContext mailboxContext = BaseMailboxContext.fromAccount(account, context);
 
         CacheCommand syncCommand = createSyncCommand(getParams(), mailboxContext);
-        executeSyncCommand(syncCommand, executor);
+        if (!executeSyncCommand(syncCommand, executor)) {
+            return new CommandStatus.ERROR<>();
+        }
         LOG.d("Exiting offline changes sync with RESULT_SUCCESS");
         return new CommandStatus.OK<>();
     }

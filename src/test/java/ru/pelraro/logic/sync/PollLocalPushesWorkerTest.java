@@ -1,10 +1,13 @@
 package ru.pelraro.logic.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -30,6 +33,8 @@ import ru.pelraro.auth.SignedInAccount;
 import ru.pelraro.data.dao.OrmContentProvider;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 
@@ -69,6 +74,21 @@ public class PollLocalPushesWorkerTest {
 
         assertTrue(subjects(letters).toString(), subjects(letters).contains("Photos from the weekend"));
         assertTrue(subjects(letters).toString(), subjects(letters).contains("Contract draft"));
+    }
+
+    /** An account's offline sync (the poll's push check) that the server does not answer is no success. */
+    @Test
+    public void offlineSyncWithTheServerDownIsNotOk() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SignedInAccount.signIn(context, "alice@example.org", "alice-pass");
+        ShadowStandInServerApplication.stopServer();
+        Bundle task = new Bundle();
+        task.putParcelable("bundle_account", new Account("alice@example.org", "com.my.mail"));
+        task.putString("sync_type_extra", "sync_type_push_messages");
+
+        CommandStatus<?> status = CommonDataManager.from(context).syncOffline(task).getOrThrow();
+
+        assertFalse(status.toString(), status instanceof CommandStatus.OK);
     }
 
     /** The cached letters of the account's inbox, by subject. */
