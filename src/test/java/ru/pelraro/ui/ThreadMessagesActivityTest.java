@@ -217,6 +217,23 @@ public class ThreadMessagesActivityTest {
         assertFalse(SlideStackActivityTest.texts(toolbar).toString(), SlideStackActivityTest.texts(toolbar).contains("1"));
     }
 
+    /** Leaving the conversation tells of no error. */
+    @Test
+    public void leavingTheThreadShowsNoError() throws Exception {
+        SlideStackActivity main = SlideStackActivityTest.mainScreenShowing(application, "Re: Trip plans");
+        SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "Re: Trip plans").performClick();
+        org.robolectric.android.controller.ActivityController<ThreadMessagesActivity> controller =
+                Robolectric.buildActivity(ThreadMessagesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SlideStackActivityTest.idleUntil(() -> Collections.frequency(SlideStackActivityTest.texts(controller.get().findViewById(R.id.recycler_view)), "Re: Trip plans") == 2);
+
+        controller.pause().stop().destroy();
+        SlideStackActivityTest.idleAWhile();
+        String error = application.getString(R.string.unknown_error);
+        assertFalse(error.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                || SlideStackActivityTest.texts(main.getWindow().getDecorView()).contains(error)
+                || SlideStackActivityTest.texts(controller.get().getWindow().getDecorView()).contains(error));
+    }
+
     private static org.json.JSONArray sentLetters() throws Exception {
         return ru.pelraro.ui.writemail.ServerMailbox.letters(ShadowStandInServerApplication.server(),
                 SlideStackActivityTest.LOGIN, ru.pelraro.ui.writemail.ServerMailbox.SENT);

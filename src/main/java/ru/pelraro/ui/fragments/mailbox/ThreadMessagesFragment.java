@@ -625,7 +625,7 @@ public class ThreadMessagesFragment extends SnackbarMailboxFragment implements L
     @Override
     public void onDestroyView() {
         // The presenter is released before super tears the view down.
-        threadHeaderAdapter.releaseCallbacks();
+        threadHeaderAdapter.stopCallbacks();
         super.onDestroyView();
     }
 
