@@ -304,6 +304,7 @@ open class AddressBookFragment : BaseMailFragment(), ContactListView.AddressBook
     }
 
     override fun onLoadFinished() {
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(activity).apply {
             setMessage(requireActivity().getString(R.string.mailbox_progress_load_addressbook))
             show()

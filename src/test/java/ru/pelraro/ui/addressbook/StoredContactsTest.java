@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Intents.Insert;
@@ -27,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -43,6 +48,7 @@ import ru.pelraro.ui.options.LeelooOptionsViewTest;
 import ru.pelraro.ui.fragments.mailbox.newmail.CompoundLetterView;
 import ru.pelraro.ui.writemail.WriteActivity;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
 import ru.pelraro.ui.SlideStackActivityTest;
 
 /**
@@ -97,6 +103,27 @@ public class StoredContactsTest {
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("carol@example.org", shadowOf(activity).getResultIntent().getStringExtra("contact_email"));
+    }
+
+    /** The contacts access refused: the loads that the answer and the return to the list start leave no progress dialog up. */
+    @Test
+    public void refusedContactsAccessLeavesNoProgressDialogUp() throws Exception {
+        ActivityController<AddressBookActivity> controller = Robolectric.buildActivity(AddressBookActivity.class,
+                AddressBookActivity.Companion.createIntent(application)).setup();
+        AddressBookActivity activity = controller.get();
+        idleUntil(() -> SlideStackActivityTest.texts(activity.getWindow().getDecorView()).contains("Carol Jones"));
+        Screens.clickableAbove(Screens.find(activity.getWindow().getDecorView(),
+                application.getString(R.string.contacts_permission_text))).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+
+        // The system's permission screen pauses the list, answers and resumes it.
+        controller.pause();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        Waiting.until(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
     }
 
     /** The portal screen the options menu's contacts entry on the main screen starts, once it lists Carol. */
