@@ -82,7 +82,7 @@ class FolderListPresenter(
     }
 
     fun releasePresenter() {
-        presenter.onRefresh()
+        presenter.onRelease()
     }
 
     fun clearListener() {

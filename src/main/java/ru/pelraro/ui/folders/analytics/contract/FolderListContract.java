@@ -34,7 +34,7 @@ public interface FolderListContract {
         void selectFolder(BaseFolder folder);
     }
 
-    void onRefresh();
+    void onRelease();
 
     void onFolderSelected(long adapterPosition);
 }

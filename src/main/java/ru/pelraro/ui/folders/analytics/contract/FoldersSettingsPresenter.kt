@@ -28,8 +28,8 @@ class FoldersSettingsPresenter(
         interactor.reload()
     }
 
-    override fun onRefresh() {
-        interactor.reload()
+    override fun onRelease() {
+        interactor.foldersCallback.removeObservers()
     }
 
     fun buildFolderItems(allFolders: List<MailBoxFolder>): List<FolderListItem> {
