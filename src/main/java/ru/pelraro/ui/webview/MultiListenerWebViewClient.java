@@ -18,7 +18,7 @@ public class MultiListenerWebViewClient extends WebViewClient {
     /**
      * A link the page opens is offered to the interceptors in their order; the first that takes it
      * handles it (onPageUrl) and keeps the web view from loading it. Each page that starts loading
-     * is shown to all of them.
+     * is handled by every one of them that takes it.
      */
     public MultiListenerWebViewClient(List<? extends UrlInterceptor> interceptors) {
         this.interceptors = new ArrayList<>(interceptors);
@@ -39,7 +39,9 @@ public class MultiListenerWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         for (UrlInterceptor interceptor : interceptors) {
-            interceptor.onPageUrl(url);
+            if (interceptor.shouldOverrideUrl(url)) {
+                interceptor.onPageUrl(url);
+            }
         }
     }
 

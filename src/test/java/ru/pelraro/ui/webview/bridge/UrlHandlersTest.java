@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.pelraro.ui.webview.MultiListenerWebViewClient;
+
 @RunWith(RobolectricTestRunner.class)
 public class UrlHandlersTest {
 
@@ -108,5 +110,15 @@ public class UrlHandlersTest {
         });
         handler.onPageUrl("internal-api://success");
         assertEquals("[error]", calls.toString());
+    }
+
+    @Test
+    public void aStartingPageGoesOnlyToTheInterceptorsThatTakeIt() {
+        List<String> closed = new ArrayList<>();
+        MultiListenerWebViewClient client = new MultiListenerWebViewClient(
+                java.util.Collections.singletonList(new CloseHandler(() -> closed.add("closed"))));
+        client.onPageStarted(null, "https://example.org/page", null);
+        client.onPageStarted(null, "internal-api://close", null);
+        assertEquals("[closed]", closed.toString());
     }
 }
