@@ -132,8 +132,8 @@ class CircleCheckDrawable(context: Context, text: String = "1") : StateListDrawa
             canvas.drawArc(arcBounds, 0f, 360f, false, strokePaint)
             // Draws text in the center
             textPaint.getTextBounds(text, 0, text.length, textBounds)
-            val x = bounds.height() / 2f - textBounds.exactCenterX()
-            val y = bounds.width() / 2f - textBounds.exactCenterY()
+            val x = bounds.exactCenterX() - textBounds.exactCenterX()
+            val y = bounds.exactCenterY() - textBounds.exactCenterY()
             canvas.drawText(text, x, y, textPaint)
         }
 
@@ -148,8 +148,8 @@ class CircleCheckDrawable(context: Context, text: String = "1") : StateListDrawa
             super.onBoundsChange(bounds)
             val inset = (this.bounds.width() - 2 * padding) / 4f
             arcBounds.set(
-                bounds.top + padding + inset,
                 bounds.left + padding + inset,
+                bounds.top + padding + inset,
                 bounds.right - padding - inset,
                 bounds.bottom - padding - inset
             )
