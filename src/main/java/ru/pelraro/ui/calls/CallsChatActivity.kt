@@ -106,6 +106,5 @@ class CallsChatActivity : CallsBaseWebViewActivity<CallsView, CallsWebInteractor
 
     class ChatListenerBinder : Binder() {
         var listener: ChatListener? = null
-            private set
     }
 }
