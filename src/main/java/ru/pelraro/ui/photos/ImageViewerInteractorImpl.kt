@@ -44,7 +44,8 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
     private val photoFileHolder = createEvent<File>()
 
     /**
-     * One thread, so bitmap saves run one at a time and off the loader callback.
+     * One thread, so bitmap saves run one at a time and off the loader callback; it ends once the
+     * interactor is destroyed and the saves already queued are done.
      */
     private val executor = Executors.newSingleThreadExecutor()
 
@@ -70,9 +71,12 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
                                          dataSource: DataSource?,
                                          isFirstResource: Boolean): Boolean {
                 log.i("Resource is ready!")
-                // The bitmap is published at once without waiting for the disk write.
-                executor.submit {
-                    saveBitmap(resource)
+                // The bitmap is published at once without waiting for the disk write. A load that
+                // ends after the interactor is destroyed saves nothing.
+                if (!executor.isShutdown) {
+                    executor.submit {
+                        saveBitmap(resource)
+                    }
                 }
                 permissionGrantedHolder.setValue(false)
                 bitmapHolder.setValue(resource)
@@ -267,6 +271,11 @@ class ImageViewerInteractorImpl(private val accessor: InteractorAccessor,
         // Set to true before the download. Both load callbacks set it back to false.
         permissionGrantedHolder.setValue(true)
         downloadImage()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
     }
 
     companion object {
