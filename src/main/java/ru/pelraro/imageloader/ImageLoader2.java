@@ -211,6 +211,11 @@ public class ImageLoader2 {
         @Override
         public void loadBitmap(String url, boolean skipMemoryCache,
                 com.bumptech.glide.request.RequestListener<android.graphics.Bitmap> listener) {
+            // A loader built without a context has none to load in; the listener is told the load failed.
+            if (mContext == null) {
+                listener.onLoadFailed(new GlideException("No context to load " + url), url, null, false);
+                return;
+            }
             Glide.with(mContext).asBitmap().load(url).skipMemoryCache(skipMemoryCache).listener(listener).submit();
         }
 
