@@ -22,9 +22,9 @@ class AddressBookActivity : BaseMailActivity(), ContactActionListener, ToolbarCo
     private lateinit var toolbarConfiguration: ToolbarConfiguration
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Set before the fragment attaches, as it reads the configuration in onAttach.
+        // Set before the fragment attaches, as a fragment restored in super.onCreate may read it.
         toolbarConfiguration = ToolbarThemeProvider3(applicationContext).createConfiguration()
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.single_app_activity)
         if (savedInstanceState == null) {
             val self = intent.getStringExtra(EXTRA_SELF_EMAIL)
