@@ -8,12 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import ru.pelraro.registration.validator.UserDataValidator;
+import ru.pelraro.utils.ResourceProvider;
+import ru.pelraro.utils.ResourceProviders;
 
 /**
  * Asks for a new first or last name of an account, prefilled with the current one. The validator
  * checks the entered name: a name that fails keeps the dialog open with the validator's text on
  * the field; a passing one goes to the target as RESULT_OK with the login, the new and the
- * previous name (arg_login, arg_name, arg_prev_name).
+ * previous name (arg_login, arg_name, arg_prev_name). A dialog made again from its saved state
+ * builds its validator anew from the validator's class (arg_validator).
  */
 public class ChangeNameDialog extends BaseTextDialog {
 
@@ -24,6 +27,7 @@ public class ChangeNameDialog extends BaseTextDialog {
         Bundle args = createArgs(title, 0);
         args.putString("arg_login", login);
         args.putString("arg_prev_name", name);
+        args.putString("arg_validator", validator == null ? null : validator.getClass().getName());
         ChangeNameDialog dialog = new ChangeNameDialog();
         dialog.setArguments(args);
         dialog.validator = validator;
@@ -49,8 +53,17 @@ public class ChangeNameDialog extends BaseTextDialog {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void submitName() {
         String name = getInputField().getText().toString().trim();
+        if (validator == null && getArguments().getString("arg_validator") != null) {
+            try {
+                validator = (UserDataValidator<String>) Class.forName(getArguments().getString("arg_validator"))
+                        .getConstructor(ResourceProvider.class).newInstance(ResourceProviders.from(requireContext()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (validator != null) {
             UserDataValidator.Result result = validator.getValidationResult(name);
             if (result.isError()) {

@@ -2,6 +2,7 @@ package ru.pelraro.ui.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -14,7 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.my.mail.R;
 
+import ru.pelraro.registration.validator.NameValidator;
 import ru.pelraro.ui.RequestCode;
+import ru.pelraro.utils.ResourceProviders;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,25 @@ public class DialogsTest {
 
         assertEquals(RequestCode.CONTEXT_MENU, host.requestCode);
         assertEquals(3, WebViewMenu.getClickedItem(host.data).getId());
+    }
+
+    @Test
+    public void changeNameDialogMadeAgainStillRefusesANameWithADigit() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light);
+        Host host = controller.setup().get();
+        ChangeNameDialog.newInstance(R.string.first_name_title, "a@b.c", "Ann",
+                new NameValidator(ResourceProviders.from(host))).show(host.getSupportFragmentManager(), "name");
+        ShadowLooper.idleMainLooper();
+        host = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        ChangeNameDialog dialog = (ChangeNameDialog) host.getSupportFragmentManager().findFragmentByTag("name");
+        dialog.getInputField().setText("Ann1");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(host.data);
+        assertTrue(dialog.getDialog().isShowing());
     }
 
     @Test
