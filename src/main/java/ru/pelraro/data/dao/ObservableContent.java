@@ -18,7 +18,7 @@ public class ObservableContent {
 
     public synchronized void observe(final ContentObserver observer) {
         if (mObservers.containsKey(observer)) {
-            return;
+            release(observer);
         }
         ResourceObserver resourceObserver = new ResourceObserver(observer.getContentTypes()) {
             @Override

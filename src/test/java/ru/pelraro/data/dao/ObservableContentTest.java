@@ -58,4 +58,17 @@ public class ObservableContentTest {
         observable.notifyResourceChanged(Uri.withAppendedPath(MailMessage.CONTENT_URI, "5"));
         assertEquals(1, observer.changes);
     }
+
+    @Test
+    public void anObserverDroppedByACleanupIsRegisteredAgainWhenObservedAgain() {
+        ResourceObservable observable = new ResourceObservable();
+        ObservableContent content = new ObservableContent(observable);
+        CountingObserver observer = new CountingObserver();
+        content.observe(observer);
+        observable.notifyCleanedUp(MailMessage.CONTENT_URI);
+
+        content.observe(observer);
+        observable.notifyResourceChanged(Uri.withAppendedPath(MailMessage.CONTENT_URI, "5"));
+        assertEquals(1, observer.changes);
+    }
 }
