@@ -2,7 +2,9 @@ package ru.pelraro.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import com.my.mail.R;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -31,8 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.pelraro.auth.SignedInAccount;
+import ru.pelraro.data.cmd.imap.FastReplyAnalytics;
+import ru.pelraro.data.entities.MailboxProfile;
 import ru.pelraro.host.ShadowStandInServerApplication;
+import ru.pelraro.logic.auth.GetAccessTokenByRefreshToken;
 import ru.pelraro.logic.content.impl.CommonDataManager;
+import ru.pelraro.mailbox.cmd.CommandStatus;
+import ru.pelraro.mailbox.cmd.DefaultExecutorProvider;
 import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.options.LeelooOptionsViewTest;
@@ -189,5 +197,21 @@ public class AppliedConfigurationTest {
         assertNotNull(access);
         assertEquals(access, accounts.peekAuthToken(alice, "ru.pelraro.oauth2.refresh"));
         assertNull(accounts.peekAuthToken(bob, "ru.pelraro.oauth2.access"));
+    }
+
+    @Test
+    public void aTokenRequestTheServerDoesNotAnswerIsNoRefusedRefreshToken() throws Exception {
+        AccountManager accounts = AccountManager.get(application);
+        Account alice = SignedInAccount.signIn(application, "alice@example.org", "alice-pass");
+        accounts.setAuthToken(alice, "ru.pelraro.oauth2.refresh", accounts.peekAuthToken(alice, "ru.pelraro.mpop.token"));
+        waitForTheServedConfiguration(application);
+        idleUntil(() -> CommonDataManager.from(application).getProfiles().size() == 1);
+        List<MailboxProfile> profiles = CommonDataManager.from(application).getProfiles();
+        ShadowStandInServerApplication.stopServer();
+
+        Object result = new FastReplyAnalytics(application, profiles).execute(new DefaultExecutorProvider()).getOrThrow();
+
+        assertNotSame(GetAccessTokenByRefreshToken.BadRefreshTokenError.INSTANCE, result);
+        assertTrue(String.valueOf(result), result instanceof CommandStatus.ERROR);
     }
 }

@@ -21,12 +21,14 @@ import ru.pelraro.mailbox.cmd.CommandStatus;
 import ru.pelraro.mailbox.cmd.ExecutorProvider;
 import ru.pelraro.network.CommandCallback;
 import ru.pelraro.network.NetworkCommand;
+import ru.pelraro.network.NetworkCommandStatus;
 
 /**
  * Refreshes the OAuth tokens of the mailbox profiles at the configuration's OAuth URL: each profile
  * whose account holds a refresh token asks for a new access token with it, and the answer's tokens
  * are kept with the account, where the transports read them. A profile without a refresh token is
- * left alone. The result is OK, or BadRefreshTokenError when the server refused a refresh token.
+ * left alone. The result is OK, BadRefreshTokenError when the server refused a refresh token (an
+ * unauthorized answer), or else the failed request's own status.
  */
 public class FastReplyAnalytics extends Command<List<MailboxProfile>, CommandStatus<?>> {
 
@@ -64,7 +66,8 @@ public class FastReplyAnalytics extends Command<List<MailboxProfile>, CommandSta
                 accountManager.setAuthToken(account, ACCESS_TOKEN, tokens.optString("access_token"));
                 accountManager.setAuthToken(account, REFRESH_TOKEN, tokens.optString("refresh_token", refreshToken));
             } else {
-                result = GetAccessTokenByRefreshToken.BadRefreshTokenError.INSTANCE;
+                result = status instanceof NetworkCommandStatus.NO_AUTH
+                        ? GetAccessTokenByRefreshToken.BadRefreshTokenError.INSTANCE : (CommandStatus<?>) status;
             }
         }
         return result;
