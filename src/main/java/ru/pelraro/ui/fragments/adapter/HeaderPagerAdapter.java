@@ -47,6 +47,8 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
      * letter views moved when the headers change.
      */
     private List<String> shownIds = new ArrayList<>();
+    private final FragmentManager fragmentManager;
+    private Fragment primaryItem;
 
     private final RecyclerView.AdapterDataObserver contentObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -78,6 +80,7 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
     public HeaderPagerAdapter(Context context, FragmentManager fragmentManager, HeaderInfo currentHeader,
                               ThreadsAdapter threadsAdapter, HeadersAccessorFragment headersAccessor) {
         super(fragmentManager);
+        this.fragmentManager = fragmentManager;
         this.currentHeader = currentHeader;
         this.openedHeader = currentHeader;
         this.threadsAdapter = threadsAdapter;
@@ -175,14 +178,25 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
         return POSITION_NONE;
     }
 
-    /**
-     * The current page's menu shows. A letter view made where another letter's page was takes that
-     * page's saved state, with its hidden menu, after it was made primary; the next pass shows it.
-     */
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
-        ((Fragment) object).setMenuVisibility(true);
+        primaryItem = (Fragment) object;
+    }
+
+    /**
+     * Only the current page's menu shows. A letter view made where another letter's page was takes
+     * that page's saved state, with its shown or hidden menu, when the pass's pages are made, after
+     * the primary was chosen; so each pass ends by showing the primary's menu alone.
+     */
+    @Override
+    public void finishUpdate(@NonNull ViewGroup container) {
+        super.finishUpdate(container);
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof MailViewFragment) {
+                fragment.setMenuVisibility(fragment == primaryItem);
+            }
+        }
     }
 
     public AdapterWrapper<ThreadsAdapter> getContentAdapter() {
