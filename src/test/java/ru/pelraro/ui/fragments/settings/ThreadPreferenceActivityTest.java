@@ -112,7 +112,9 @@ public class ThreadPreferenceActivityTest {
         options.performItemClick(options.getChildAt(1), 1, options.getItemIdAtPosition(1));
 
         screen.restart().start().resume();
-        AppliedConfigurationTest.idleUntil(() -> !inboxTexts(screen.get()).contains("Mailings"));
+        // The list starts empty on its new source (no Mailings row yet): the wait is for its letters.
+        AppliedConfigurationTest.idleUntil(() -> !inboxTexts(screen.get()).contains("Mailings")
+                && inboxTexts(screen.get()).contains("Photos from the weekend"));
         assertTrue(inboxTexts(screen.get()).contains("Photos from the weekend"));
 
         screen.pause().stop();
