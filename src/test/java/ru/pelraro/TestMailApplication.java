@@ -35,12 +35,13 @@ public class TestMailApplication extends MailApplication {
     /**
      * The test's end is the process's end: the arbiter's and WorkManager's pools stop, as they do
      * when the process dies (left running, every test's pools would stay with the one JVM until
-     * the system refuses it new threads).
+     * the system refuses it new threads). The arbiter's commands are given time to end, so none
+     * still running (a command group's own commands) posts its result into the next test.
      */
     @Override
     public void onTerminate() {
         awaitAsyncSetups();
-        Locator.from(this).locate(RequestArbiter.class).stopAndAwait(200, TimeUnit.MILLISECONDS);
+        Locator.from(this).locate(RequestArbiter.class).stopAndAwait(2, TimeUnit.SECONDS);
         WorkManagerImpl workManager = WorkManagerImpl.getInstance();
         if (workManager != null) {
             for (Executor executor : new Executor[] {workManager.getConfiguration().getExecutor(),
