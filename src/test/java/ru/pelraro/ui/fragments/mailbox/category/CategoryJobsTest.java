@@ -46,7 +46,6 @@ import ru.pelraro.config.AppliedConfigurationTest;
 import ru.pelraro.data.entities.MailMessage;
 import ru.pelraro.host.ShadowStandInServerApplication;
 import ru.pelraro.logic.content.MailItemTransactionCategory;
-import ru.pelraro.logic.content.impl.CommonDataManager;
 import ru.pelraro.logic.header.HeaderFactory;
 import ru.pelraro.logic.sync.MessageModeLoadTest;
 import ru.pelraro.ui.CommonReadActivity;
@@ -54,6 +53,7 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.SlideStackActivityTest;
 import ru.pelraro.ui.ThreadMessagesActivity;
 import ru.pelraro.ui.fragments.mailbox.MailViewFragment;
+import ru.pelraro.ui.fragments.mailbox.ThreadMessagesFragment;
 import ru.pelraro.ui.readmail.ReadJobsTest;
 
 /**
@@ -179,8 +179,12 @@ public class CategoryJobsTest {
 
         pull(main);
         ThreadMessagesActivity conversation = ReadJobsTest.openConversation(main, "Contract draft");
-        // The pull brings the conversations; the letter's category is stored once its letters' list answers.
-        idleUntil(() -> CommonDataManager.from(context).findMessage("106", LOGIN).getTransactionCategory() == MailItemTransactionCategory.ORDER);
+        // The pull brings the conversations; the letter's category is stored once its letters' list
+        // answers, and its row, whose letter the tap opens, has it once the list has read it again.
+        ThreadMessagesFragment letters = (ThreadMessagesFragment) conversation.getSupportFragmentManager()
+                .findFragmentByTag("thread_messages_fragment");
+        idleUntil(() -> letters.getDisplayedMessages().stream().anyMatch(shown -> "106".equals(shown.getId())
+                && shown.getTransactionCategory() == MailItemTransactionCategory.ORDER));
         CommonReadActivity again = ReadJobsTest.openLetterOfConversation(conversation, "dave@example.org");
         idleUntil(() -> texts(again.findViewById(R.id.notice_container)).contains("Orders"));
         assertTrue(texts(again.findViewById(R.id.notice_container)).contains("Orders"));
