@@ -20,6 +20,9 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.my.mail.R;
 
 import java.time.Duration;
@@ -45,6 +48,7 @@ import ru.pelraro.ui.SlideStackActivity;
 import ru.pelraro.ui.fragments.settings.application.ApplicationSettingsActivity;
 import ru.pelraro.ui.settings.ProtectionSettingsActivity;
 import ru.pelraro.ui.writemail.Screens;
+import ru.pelraro.ui.writemail.Waiting;
 
 /**
  * The PIN: set in the protection settings, asked for by the validation screen (when the main
@@ -76,6 +80,17 @@ public class PinJobsTest {
                     activity.getPackageName())).performClick();
             idle();
         }
+    }
+
+    /**
+     * Types the PIN on a validation step and waits for its check, which runs in the background:
+     * the screen closes, or the next step replaces this one.
+     */
+    private static void typeToCheck(FragmentActivity activity, String digits) throws Exception {
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        type(activity, digits);
+        Waiting.until(() -> activity.isFinishing()
+                || activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != step);
     }
 
     /** The protection settings' PIN entry opens the set-PIN screen; the PIN is typed twice there. */
@@ -130,11 +145,11 @@ public class PinJobsTest {
         PinValidateActivity validate = Robolectric.buildActivity(PinValidateActivity.class).setup().get();
         idle();
 
-        type(validate, "9999");
+        typeToCheck(validate, "9999");
         assertFalse(validate.isFinishing());
         assertEquals(validate.getString(R.string.pin_error), ((TextView) validate.findViewById(R.id.pin_message)).getText());
 
-        type(validate, "1234");
+        typeToCheck(validate, "1234");
         assertTrue(validate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(validate).getResultCode());
     }
@@ -147,7 +162,7 @@ public class PinJobsTest {
         idle();
         for (int round = 1; round <= 2; round++) {
             for (int i = 0; i < 5; i++) {
-                type(validate, "9999");
+                typeToCheck(validate, "9999");
             }
             assertEquals("round " + round, validate.getString(R.string.error_pin_enter_overflow, "30"),
                     ((TextView) validate.findViewById(R.id.error)).getText().toString());
@@ -198,7 +213,7 @@ public class PinJobsTest {
         PinChangeActivity validate = Robolectric.buildActivity(PinChangeActivity.class, check).setup().get();
         idle();
         for (int i = 0; i < 10 && validate.findViewById(R.id.pin_button_forgot) == null; i++) {
-            type(validate, "9999");
+            typeToCheck(validate, "9999");
         }
         assertNotNull("Forgot your PIN? never showed", validate.findViewById(R.id.pin_button_forgot));
         validate.findViewById(R.id.pin_button_forgot).performClick();
@@ -236,7 +251,7 @@ public class PinJobsTest {
     public void withThePinEnteredTheMainScreenAsksForItAgainOnReturnToTheApp() throws Exception {
         Intent pin = startMainScreenWithPin();
         ActivityController<PinValidateActivity> validate = Robolectric.buildActivity(PinValidateActivity.class, pin).setup();
-        type(validate.get(), "1234");
+        typeToCheck(validate.get(), "1234");
         validate.pause().stop().destroy();
         shadowOf(main).receiveResult(pin, shadowOf(validate.get()).getResultCode(), null);
         idle();
