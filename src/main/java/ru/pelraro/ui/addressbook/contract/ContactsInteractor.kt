@@ -23,7 +23,8 @@ import ru.pelraro.ui.addressbook.model.UsersLastSeenInfo
  * The address book's interactor, under the contract's names as its presenter uses them:
  * hideLoading publishes the list's settings (the accounts, the callable domains, the e-mail to
  * myself row, the e-mail line, last-seen info and the calls promo); showEmptyView shows the stored
- * contacts; loadContacts loads them from the server (a Refresh event before, a Retry event after);
+ * contacts unless the server's have been shown meanwhile; loadContacts loads them from the server (a
+ * Refresh event before, a Retry event after);
  * showError asks the system to sync the contacts of the given authority; showContacts loads the
  * last-seen info of the contacts on screen and publishes them with it.
  */
@@ -89,8 +90,14 @@ open class ContactsInteractor(
     override fun showEmptyView() {
         executor.execute { _, _ ->
             val stored = dataManager.contactsList.future.getOrThrow().map { ContactItem(it, NO_LAST_SEEN) }
-            shownContacts = stored
-            loadState.setValue(ContactsLoadState.CacheState(stored))
+            // Both loads run at once: stored contacts read before the server's answer was shown
+            // are older than it and must not replace it.
+            synchronized(loadState) {
+                if (loadState.value !is ContactsLoadState.NetworkState) {
+                    shownContacts = stored
+                    loadState.setValue(ContactsLoadState.CacheState(stored))
+                }
+            }
         }
     }
 
@@ -99,8 +106,10 @@ open class ContactsInteractor(
         executor.execute { _, _ ->
             try {
                 val loaded = getActualContactViewStates()
-                shownContacts = loaded
-                loadState.setValue(ContactsLoadState.NetworkState(loaded))
+                synchronized(loadState) {
+                    shownContacts = loaded
+                    loadState.setValue(ContactsLoadState.NetworkState(loaded))
+                }
             } finally {
                 events.setValue(ContactsEvent.Retry)
             }
