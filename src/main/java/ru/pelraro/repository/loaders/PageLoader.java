@@ -10,6 +10,7 @@ import ru.pelraro.loader.RepositoryListener;
 import ru.pelraro.logic.content.AccessCallBackHolder;
 import ru.pelraro.logic.content.AccessibilityException;
 import ru.pelraro.logic.content.ContentAccessor;
+import ru.pelraro.logic.content.DataManagerAccess;
 import ru.pelraro.logic.content.FolderAccess;
 import ru.pelraro.logic.content.HeaderEventError;
 import ru.pelraro.logic.content.ListState;
@@ -28,6 +29,7 @@ public class PageLoader<K, V> implements ObservablePage<K, V>, ContentObserver {
 
     private final ContentAccessor accessor;
     private final ObservableContent observableContent;
+    private final MailContentManager dataManager;
     private final int pageSize;
     private final K key;
     private final boolean force;
@@ -36,10 +38,11 @@ public class PageLoader<K, V> implements ObservablePage<K, V>, ContentObserver {
     private int limit;
     private ListState lastState = new ListState(false, false, false);
 
-    public PageLoader(ContentAccessor accessor, ObservableContent observableContent, int pageSize, K key,
-            boolean force, ContentRepository<K, V> repository) {
+    public PageLoader(ContentAccessor accessor, ObservableContent observableContent, MailContentManager dataManager,
+            int pageSize, K key, boolean force, ContentRepository<K, V> repository) {
         this.accessor = accessor;
         this.observableContent = observableContent;
+        this.dataManager = dataManager;
         this.pageSize = pageSize;
         this.key = key;
         this.force = force;
@@ -116,6 +119,9 @@ public class PageLoader<K, V> implements ObservablePage<K, V>, ContentObserver {
                 } catch (FolderAccess.FolderAccessException e) {
                     // A locked folder: the holder's listener asks its password, then runs the request again.
                     holder.notifyFolderAccessDenied(e.getInaccessibleFolder());
+                } catch (DataManagerAccess.DataManagerNotReadyException e) {
+                    // Asked before the data manager is initialised: the holder's listener runs the request again once it is.
+                    holder.notifyDataManagerNotReady(dataManager);
                 } catch (AccessibilityException e) {
                     // The holder was told why access was refused.
                 }

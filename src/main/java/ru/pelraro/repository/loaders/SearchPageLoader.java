@@ -19,7 +19,7 @@ public class SearchPageLoader extends PageLoader<MailboxSearch, List<MailItem2<?
     public SearchPageLoader(ContentAccessor accessor, ObservableContent observableContent, CommonDataManager dataManager,
             int pageSize, MailboxSearch search, boolean force,
             ContentRepository<MailboxSearch, List<MailItem2<?>>> repository) {
-        super(accessor, observableContent, pageSize, search, force, repository);
+        super(accessor, observableContent, dataManager, pageSize, search, force, repository);
         this.dataManager = dataManager;
     }
 }

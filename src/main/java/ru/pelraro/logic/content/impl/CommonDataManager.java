@@ -876,7 +876,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public PageLoader<Long, List<MailItem2<?>>> loadThreadsPage(AccessCallBackHolder listenerCallBackHolder, Long folderId, boolean page) {
-        return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
+        return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent, this,
                 60,
                 folderId, page, repositoryFactory.createFolderRepository());
     }
@@ -1426,7 +1426,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public PageLoader<Long, List<MailItem2<?>>> loadThreadsBatch(AccessCallBackHolder listenerCallBackHolder, Long folderId, boolean bBatch) {
-        return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
+        return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent, this,
                 60,
                 folderId, bBatch, repositoryFactory.createThreadRepository());
 
@@ -1434,7 +1434,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
 
     @Override
     public PageLoader<Long, List<MailItem2<?>>> loadMessagesPage(AccessCallBackHolder listenerCallBackHolder, Long folderId, boolean bMessages) {
-        return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
+        return new PageLoader<Long, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent, this,
                 60,
                 folderId, bMessages, repositoryFactory.createMetaThreadRepository());
     }
@@ -1446,7 +1446,7 @@ public abstract class CommonDataManager extends ResourceObservable implements Ma
             return new SearchPageLoader(createContentAccessor(listenerCallBackHolder), observableContent, this, 100,
                     search, page, repositoryFactory.createMailboxSearchRepository());
         }
-        return new PageLoader<MailboxSearch, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent,
+        return new PageLoader<MailboxSearch, List<MailItem2<?>>>(createContentAccessor(listenerCallBackHolder), observableContent, this,
                 60,
                 search, page, repositoryFactory.createMailboxSearchRepository());
     }
