@@ -876,7 +876,11 @@ public class ReadJobsTest {
 
         ((View) unread).performClick();
         ((View) flagged).performClick();
-        Waiting.until(() -> unread.isChecked() && flagged.isChecked());
+        // The list's row shows the marks once the folder's letters are read again after they are stored.
+        Waiting.until(() -> unread.isChecked() && flagged.isChecked() && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest
+                .rowShowing(main.findViewById(R.id.recycler_view), "You won a prize").findViewById(R.id.unread).getVisibility()
+                && View.VISIBLE == ru.pelraro.ui.SlideStackActivityTest
+                .rowShowing(main.findViewById(R.id.recycler_view), "You won a prize").findViewById(R.id.flag).getVisibility());
         assertTrue(unread.isChecked());
         assertTrue(flagged.isChecked());
         View row = ru.pelraro.ui.SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), "You won a prize");
