@@ -1079,9 +1079,11 @@ public class ReadJobsTest {
     public void galleryDownloadsTheOpenedFileFromTheServer() throws Exception {
         AttachmentGalleryActivity gallery = openGalleryOnPhotos();
         String content = "beach.jpg\nharbour.jpg\nsunset.jpg\n";
+        // The page takes the download's last progress after the file is written.
         Waiting.until(() -> {
             try {
-                return !filesHolding(context.getCacheDir().getParentFile(), content).isEmpty();
+                return !filesHolding(context.getCacheDir().getParentFile(), content).isEmpty()
+                        && ((TextView) gallery.findViewById(R.id.progress_message)).getText().toString().startsWith("33 B / 33 B");
             } catch (Exception e) {
                 return false;
             }
