@@ -68,7 +68,9 @@ public class LetterPlatesTest {
         SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), subject).performClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class, intent).setup().get();
-        SlideStackActivityTest.idleUntil(() -> activity.getMailView() != null
+        // The pager makes the letter's page again once it has the folder's letters: the page waited for is that one.
+        SlideStackActivityTest.idleUntil(() -> activity.getAdapter() != null && activity.getAdapter().getHeaderCount() > 1
+                && activity.getMailView() != null
                 && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED
                 && activity.getMailView().getView().findViewById(R.id.payBtn) != null);
         return activity;
@@ -235,7 +237,10 @@ public class LetterPlatesTest {
         SlideStackActivityTest.pickInDrawer(main, "Archive");
         SlideStackActivityTest.idleUntil(() -> SlideStackActivityTest.texts(main.findViewById(R.id.recycler_view)).contains(subject));
         SlideStackActivityTest.rowShowing(main.findViewById(R.id.recycler_view), subject).performClick();
-        return Robolectric.buildActivity(CommonReadActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        CommonReadActivity activity = Robolectric.buildActivity(CommonReadActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        // The pager makes the letter's page again once it has the folder's letters.
+        SlideStackActivityTest.idleUntil(() -> activity.getAdapter() != null && activity.getAdapter().getHeaderCount() > 1);
+        return activity;
     }
 
     /** The taxi letter shows the ride's address from its taxi meta; Show on map opens the address on a map. */
