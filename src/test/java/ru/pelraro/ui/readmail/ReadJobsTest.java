@@ -205,7 +205,8 @@ public class ReadJobsTest {
                 new Intent(context, SlideStackActivity.class)).setup().get();
         Waiting.until(() -> texts(main.findViewById(R.id.recycler_view)).contains("Photos from the weekend"));
         CommonReadActivity activity = open(tapped(id, subject));
-        Waiting.until(() -> activity.getAdapter() != null && activity.getAdapter().getCurrentPosition() >= 0
+        // The pager makes the letter's page again once the folder's letters are in: the wait is for that page.
+        Waiting.until(() -> activity.getAdapter() != null && activity.getAdapter().getHeaderCount() > 1
                 && activity.getMailView() != null && activity.getMailView().getContentState() == MailViewFragment.State.RENDERED);
         return activity;
     }
